@@ -1,0 +1,28 @@
+package at.privatra.sdk.token.hms;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Ends registration once the card list has been fetched. An error and a result both report
+ * success, because the registration itself had already completed.
+ */
+final class CardsFetchCallback implements BCTokenManager.BCTokenResultCallback<List<BCTokenCardDto>> {
+
+    public final RegistrationTask task;
+
+    public CardsFetchCallback(RegistrationTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onError(@NotNull BCTokenException e) {
+        task.manager.notifySuccessCallback(task.callback);
+    }
+
+    @Override
+    public void onResult(@NotNull List<BCTokenCardDto> bcTokenCardDtos) {
+        task.manager.notifySuccessCallback(task.callback);
+    }
+}

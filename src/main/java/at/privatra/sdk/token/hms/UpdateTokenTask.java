@@ -1,0 +1,56 @@
+package at.privatra.sdk.token.hms;
+
+import android.text.TextUtils;
+
+import at.privatra.sdk.core.BCBackgroundTask;
+
+/**
+ * Reports an approval decision for a payment request. The result is always true, and failures
+ * reach handleError as exceptions.
+ */
+final class UpdateTokenTask extends BCBackgroundTask<Void, Boolean> {
+    public final String barcode;
+    public final BCTokenManager.BCTokenResultCallback<Boolean> callback;
+    public final BCTokenManagerImpl manager;
+    public final BCPaymentRequest session;
+    public final int amount;
+    public final int type;
+
+    public UpdateTokenTask(BCTokenManagerImpl bCTokenManagerImpl, String str, BCPaymentRequest bCPaymentRequest, int i, int i2, BCTokenManager.BCTokenResultCallback<Boolean> bCTokenResultCallback) {
+        this.manager = bCTokenManagerImpl;
+        this.barcode = str;
+        this.session = bCPaymentRequest;
+        this.amount = i;
+        this.type = i2;
+        this.callback = bCTokenResultCallback;
+    }
+
+    @Override
+    public final Boolean handleBackground(Void... voidArr) throws Exception {
+        // A null or empty barcode selects submitOrderApproval, which takes no barcode and puts
+        // amount last.
+        if (!TextUtils.isEmpty(this.barcode)) {
+            BCTokenManagerImpl.getRestClient(this.manager).approveOrder(BCTokenManagerImpl.getSession(this.manager).getAuthToken(), this.amount, this.session.getId(), this.barcode, ApprovalStatusMapper.approvalStatusFromCode(this.type));
+        } else {
+            BCTokenManagerImpl.getRestClient(this.manager).submitOrderApproval(BCTokenManagerImpl.getSession(this.manager).getAuthToken(), this.session.getId(), ApprovalStatusMapper.approvalStatusFromCode(this.type), this.amount);
+        }
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    public final void handleError(Exception exception) {
+        BCLog.e("BCTokenManager", exception.getMessage());
+        // The callback is optional. On error the exception message is only logged, and the
+        // callback is notified through CallbackNotifier.
+        if (this.callback != null) {
+            CallbackNotifier.notifyError(this.callback);
+        }
+    }
+
+    @Override
+    public final void handleResult(Boolean bool) {
+        if (this.callback != null) {
+            this.callback.onResult(bool);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package at.privatra.sdk.ui.web.business.models
+
+/**
+ * Produced by `map` from BCTokenNoNetworkException.
+ */
+internal object BCUiWebNetworkError : BCUiWebError()

@@ -1,0 +1,11 @@
+package at.privatra.sdk.ui.web.business.notification
+
+/**
+ * Chooses delivery: INTERNAL goes to in-process relays, EXTERNAL goes out as a local broadcast,
+ * and ALL does both.
+ */
+internal enum class BCUiWebEventType {
+    INTERNAL,
+    EXTERNAL,
+    ALL
+}

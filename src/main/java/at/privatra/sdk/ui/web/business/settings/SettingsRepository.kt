@@ -1,0 +1,11 @@
+package at.privatra.sdk.ui.web.business.settings
+
+/**
+ * Reading config throws until it has been set.
+ */
+internal interface SettingsRepository {
+    var config: BCUiWebConfig
+    val loyaltyData: String?
+    val userAgent: String
+    val isTestEnvironment: Boolean
+}

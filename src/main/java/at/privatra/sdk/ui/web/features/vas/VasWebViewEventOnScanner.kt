@@ -1,0 +1,5 @@
+package at.privatra.sdk.ui.web.features.vas
+
+import at.privatra.sdk.ui.web.business.notification.BCUiWebEventType
+
+object VasWebViewEventOnScanner : VasWebViewEvent(eventType = BCUiWebEventType.INTERNAL)

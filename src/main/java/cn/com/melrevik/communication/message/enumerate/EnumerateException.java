@@ -1,0 +1,4 @@
+package cn.com.melrevik.communication.message.enumerate;
+
+public class EnumerateException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package cn.com.melrevik.communication.message.exception;
+
+public class MessageRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,34 @@
+package cn.com.melrevik.communication.message.tagvalue;
+
+public class StringValueHandler4asc
+  implements StringValueHandler
+{
+  public String getTagvalue(byte[] tagValue)
+  {
+    try
+    {
+      if ((tagValue != null) && (tagValue.length >= 1)) {
+        return new String(tagValue);
+      }
+    }
+    catch (AsciiConversionError localAsciiConversionExcetpion)
+    {
+    }
+    return null;
+  }
+
+  public byte[] setTagValue(String tagValue)
+  {
+    if (tagValue == null) {
+      return null;
+    }
+    try
+    {
+      return tagValue.getBytes();
+    }
+    catch (AsciiConversionError localAsciiConversionExcetpion)
+    {
+      return null;
+    }
+  }
+}

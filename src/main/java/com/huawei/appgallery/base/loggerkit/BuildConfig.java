@@ -1,0 +1,36 @@
+package com.huawei.appgallery.base.loggerkit;
+
+public final class BuildConfig {
+    /**
+     * Whether it is the Debugging mode.
+     */
+    public static final boolean DEBUG = false;
+
+    /**
+     * Application package name.
+     */
+    public static final String APPLICATION_ID = "com.huawei.appgallery.base.loggerkit";
+
+    /**
+     * Deprecated, use APPLICATION_ID instead.
+     */
+    @Deprecated
+    public static final String DEPRECATED_APPLICATION_ID = "com.huawei.appgallery.base.loggerkit";
+
+    /**
+     * Build type, release or debug.
+     */
+    public static final String BUILD_TYPE = "release";
+
+    /**
+     * The variant's flavor
+     */
+    public static final String FLAVOR = "";
+
+    public static final int VERSION_CODE = -1;
+
+    /**
+     * The version name.
+     */
+    public static final String VERSION_NAME = "12_4_1_104";
+}

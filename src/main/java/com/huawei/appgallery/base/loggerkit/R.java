@@ -1,0 +1,4 @@
+package com.huawei.appgallery.base.loggerkit;
+
+public final class R {
+}

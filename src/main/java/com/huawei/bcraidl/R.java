@@ -1,0 +1,4 @@
+package com.huawei.bcraidl;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.huawei.hmf;
+
+public final class R {
+}

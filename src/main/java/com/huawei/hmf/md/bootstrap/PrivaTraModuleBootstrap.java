@@ -1,0 +1,20 @@
+package com.huawei.hmf.md.bootstrap;
+
+import com.huawei.hmf.repository.Repository;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.wallet.business.privatra.PrivaTraDefine;
+
+public final class PrivaTraModuleBootstrap {
+    // Registers this module and its APIs with the repository.
+    public static final void b(Repository rt) {
+        // Nothing is added to the builder, so PrivaTra registers with no interface entries at all.
+        ApiSet api = ApiSet.b().f();
+        new ModuleProviderWrapper(new PrivaTraDefine(), 1).a(rt, a(), api);
+    }
+
+    // Module name.
+    public static final String a() {
+        return "PrivaTra";
+    }
+}

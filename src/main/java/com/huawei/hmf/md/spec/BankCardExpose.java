@@ -1,0 +1,7 @@
+package com.huawei.hmf.md.spec;
+
+/**
+ * Empty final class with no members or behaviour of its own.
+ */
+public final class BankCardExpose {
+}

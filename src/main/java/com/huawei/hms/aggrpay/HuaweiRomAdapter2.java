@@ -1,0 +1,22 @@
+package com.huawei.hms.aggrpay;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import com.huawei.android.view.WindowManagerEx;
+import com.huawei.hms.support.log.HMSLog;
+
+public class HuaweiRomAdapter2 implements RomAdapter2 {
+    @Override
+    public void applyDisplaySideMode(Activity activity) {
+        // A null activity is logged and ignored instead of throwing.
+        if (activity == null) {
+            HMSLog.e("HuaweiRomAdapter", "activity is null");
+            return;
+        }
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        // Uses the WindowManagerEx wrapper from com.huawei, not com.hihonor.
+        WindowManagerEx.LayoutParamsEx layoutEx = new WindowManagerEx.LayoutParamsEx(layoutParams);
+        layoutEx.setDisplaySideMode(1);
+    }
+}

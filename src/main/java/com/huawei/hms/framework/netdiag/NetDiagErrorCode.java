@@ -1,0 +1,7 @@
+package com.huawei.hms.framework.netdiag;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface NetDiagErrorCode {
+}

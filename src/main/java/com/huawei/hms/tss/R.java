@@ -1,0 +1,60 @@
+package com.huawei.hms.tss;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class array {
+        private array() {
+        }
+
+        public static final int huawei_module_network_services = 2130903057;
+    }
+
+    public static final class color {
+        private color() {
+        }
+
+        public static final int emui_color_gray_1 = 2131100536;
+        public static final int emui_color_gray_10 = 2131100537;
+        public static final int emui_color_gray_7 = 2131100544;
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static final int enable_service_text = 2131497432;
+    }
+
+    public static final class layout {
+        private layout() {
+        }
+
+        public static final int activity_endisable_service = 2131689840;
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int hms_apk_not_installed_hints = 2131430941;
+        public static final int hms_bindfaildlg_message = 2131430942;
+        public static final int hms_bindfaildlg_title = 2131430943;
+        public static final int hms_confirm = 2131430944;
+        public static final int hms_is_spoof = 2131430945;
+        public static final int hms_spoof_hints = 2131430948;
+        public static final int networkkit_dnkeeper_domain = 2131434530;
+        public static final int networkkit_httpdns_domain = 2131434531;
+        public static final int spec_ip_0 = 2131439462;
+        public static final int spec_ip_1 = 2131439463;
+        public static final int spec_ip_2 = 2131439464;
+    }
+
+    public static final class style {
+        private style() {
+        }
+
+        public static final int Base_Translucent = 2132017467;
+    }
+}

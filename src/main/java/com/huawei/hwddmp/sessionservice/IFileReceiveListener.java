@@ -1,0 +1,6 @@
+package com.huawei.hwddmp.sessionservice;
+
+public interface IFileReceiveListener {
+
+    void onFilesReceived(Session session, String[] dirsList);
+}

@@ -1,0 +1,6 @@
+package com.huawei.hwddmp.sessionservice;
+
+public interface IFileSendListener {
+
+    void onFileSendEvent(Session session, int index, String dirsList);
+}

@@ -1,0 +1,34 @@
+package com.huawei.membership.business.medal.contracts.response;
+
+/**
+ * One step of a medal series, held in MedalInfo.seriesProcessInfo. An absent level reads as 0.
+ */
+public class MedalSeriesProcessInfo {
+    private int level;
+    private String levelShortName;
+    private String medalID;
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public String getLevelShortName() {
+        return this.levelShortName;
+    }
+
+    public String getMedalID() {
+        return this.medalID;
+    }
+
+    public void setLevel(int i) {
+        this.level = i;
+    }
+
+    public void setLevelShortName(String str) {
+        this.levelShortName = str;
+    }
+
+    public void setMedalID(String str) {
+        this.medalID = str;
+    }
+}

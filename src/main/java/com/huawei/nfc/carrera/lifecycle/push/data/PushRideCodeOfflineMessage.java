@@ -1,0 +1,21 @@
+package com.huawei.nfc.carrera.lifecycle.push.data;
+
+public class PushRideCodeOfflineMessage
+{
+  public static final String USER_ID = "userId";
+  public static final String UN_ACTIVE_QRCODE = "unActiveQrcode";
+  /**
+   * qrCode is the only field. USER_ID and UN_ACTIVE_QRCODE have no matching field.
+   */
+  public String qrCode;
+  
+  public String getQrCode()
+  {
+    return this.qrCode;
+  }
+  
+  public void setQrCode(String qrCode)
+  {
+    this.qrCode = qrCode;
+  }
+}

@@ -1,0 +1,19 @@
+package com.huawei.nfc.carrera.logic.api;
+
+import com.huawei.nfc.carrera.logic.cardoperate.response.InitCupSceneInfoCallback;
+import com.huawei.wallet.business.financialcommon.api.callback.InitCUPCardOperatorCallback;
+import com.huawei.wallet.business.financialcommon.api.callback.InstallCUPSSDCallback;
+
+/**
+ * prepareInit takes no callback and returns nothing, so callers get no completion signal from it.
+ */
+public interface BankCardOperateInitInstApi {
+    void prepareInit();
+
+    void initCupCardOperator(InitCUPCardOperatorCallback callback);
+
+    void installCupSsd(InstallCUPSSDCallback initInstallCupCallback);
+
+    void queryCupSceneInfo(boolean isCache, InitCupSceneInfoCallback callback);
+
+}

@@ -1,0 +1,491 @@
+package com.huawei.nfc.carrera.logic.bankcardinfo.model;
+
+import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
+import com.huawei.nfc.carrera.logic.oversea.model.DBEUOBBankAccountInfo;
+import com.huawei.wallet.model.unicard.UniCardInfo;
+import com.huawei.wallet.util.CommonUtil;
+
+import java.io.Serializable;
+
+/**
+ * Serializable card model. Fields are public but also have accessors, so writes can bypass the
+ * setters, including updateCardStatus.
+ */
+public class BaseCardInfo implements Serializable
+{
+    /**
+     * Changing this value stops previously serialized instances from deserializing.
+     */
+    private static final long serialVersionUID = -5780641420108031810L;
+    
+    public BaseCardInfo()
+    {
+        super();
+    }
+    
+    /**
+     * 卡状态
+     */
+    public int cardStatus;
+    
+    public String cardTag;
+    
+    public boolean isDefault;
+    
+    public String cardAlias;
+    
+    public String cardArt;
+    
+    /** 卡描述 **/
+    public String cardDesc;
+    
+    public String userId;
+    
+    public String referenceId;
+    
+    public String hwMPanId;
+    
+    /** 银行id **/
+    public String bankIssuerId;
+    
+    /** 卡号 **/
+    public String cardNo;
+    
+    /** 卡分类 **/
+    public int cardType;
+    
+    /** 账户组ID **/
+    public int cardGroup;
+    
+    /** 卡包卡ID **/
+    public String walletCardId;
+    
+    public int cardCount;
+    
+    public String aid;
+    
+    public String cardTheme;
+    
+    /** 是否是用来标识被选择卡的标识位 */
+    public boolean isSelected;
+    
+    /** 背景图片 **/
+    public String cardPic;
+    
+    /** 是否可转让 **/
+    public boolean isTransferable;
+    
+    public boolean isSwipeable;
+    
+    public long lastTimestamp;
+    
+    /**
+     * 卡标题
+     */
+    public String title;
+    
+    public String bankCardAppId;
+    
+    public String bankProductId;
+    
+    public boolean isHidden;
+    
+    /** 用户卡昵称 **/
+    public String cardNickname;
+    
+    /**
+     * A null input yields an empty card with status 0, group 0 and not default. Fields not copied
+     * here, such as cardNo, title and cardPic, stay null or 0.
+     */
+    public static BaseCardInfo fromUniCardInfo(UniCardInfo cardInfo)
+    {
+        BaseCardInfo result = new BaseCardInfo();
+        if (cardInfo != null)
+        {
+            result.setDefault(cardInfo.isDefault());
+            result.setAid(cardInfo.getAid());
+            result.setBankIssuerId(cardInfo.getBankIssuerID());
+            result.setReferenceId(cardInfo.getReferenceId());
+            result.setHwMPanId(cardInfo.getHwMPanId());
+            result.setBankProductId(cardInfo.getBankProductID());
+            // cardGroup is still 0 at this point because it is set below, so the flag from
+            // updateCardStatus is false here. It is discarded anyway, so only the stored status
+            // matters.
+            result.updateCardStatus(cardInfo.getCardStatus());
+            result.setLastTimestamp(cardInfo.getLastTimestamp());
+            result.setCardGroup(cardInfo.getCardGroup());
+            result.setCardType(cardInfo.getCardType());
+            result.setWalletCardId(cardInfo.getWalletCardId());
+        }
+        return result;
+    }
+    
+    /**
+     * A null input yields an empty UniCardInfo. For any non-null card, the bank card support type
+     * is always set to 1.
+     */
+    public static UniCardInfo toUniCardInfo(BaseCardInfo baseCardInfo)
+    {
+        UniCardInfo result = new UniCardInfo();
+        if (baseCardInfo != null)
+        {
+            result.setDefault(baseCardInfo.isDefault());
+            result.setAid(baseCardInfo.getAid());
+            result.setBankIssuerID(baseCardInfo.getBankIssuerId());
+            result.setReferenceId(baseCardInfo.getReferenceId());
+            result.setHwMPanId(baseCardInfo.getHwMPanId());
+            result.setBankProductID(baseCardInfo.getBankProductId());
+            result.setCardStatus(baseCardInfo.getCardStatus());
+            result.setLastTimestamp(baseCardInfo.getLastTimestamp());
+            result.setCardGroup(baseCardInfo.getCardGroup());
+            result.setType(baseCardInfo.getCardType());
+            result.setBankCardSuportType(1);
+            result.setWalletCardId(baseCardInfo.getWalletCardId());
+        }
+        return result;
+    }
+    
+    /**
+     * Only group 1 cards can be available. Special bank cards, EUOB accounts, and any card when
+     * isDeviceUnsupported() is false need status 0. Every other case accepts status 2 or 10000.
+     */
+    public boolean isAvailableForPayment()
+    {
+        if (!isPrimaryGroup())
+        {
+            return false;
+        }
+        
+        if (isSpecialBankCard())
+        {
+            return cardStatus == 0;
+        }
+        
+        // isEuobAccount also checks group 1, which always holds at this point, so only its type
+        // test matters here.
+        if (isEuobAccount())
+        {
+            return cardStatus == 0;
+        }
+        
+        // The order matters: the two type checks above take precedence over the device check.
+        if (!CommonUtil.isDeviceUnsupported())
+        {
+            return cardStatus == 0;
+        }
+        
+        // 其余情况下状态 2 和 10000 均视为可用
+        return cardStatus == 2
+                || cardStatus == 10000;
+    }
+    
+    public boolean isPrimaryGroup()
+    {
+        return 1 == getCardGroup();
+    }
+    
+    public boolean isDefault()
+    {
+        return this.isDefault;
+    }
+    
+    /**
+     * True only for group 1 with status 3. The same status in another group gives false.
+     */
+    public boolean isStatusThree()
+    {
+        return isPrimaryGroup() && 3 == cardStatus;
+    }
+    
+    /**
+     * Depends on the runtime subclass, so a plain BaseCardInfo with group 1 is never an EUOB
+     * account.
+     */
+    public boolean isEuobAccount()
+    {
+        return this instanceof DBEUOBBankAccountInfo && 1 == getCardGroup();
+    }
+    
+    public boolean isTransferable()
+    {
+        return this.isTransferable;
+    }
+    
+    public boolean isSwipeable()
+    {
+        return this.isSwipeable;
+    }
+    
+    public boolean isHidden()
+    {
+        return this.isHidden;
+    }
+    
+    /**
+     * Decided by the subclass field cardStatus2 equal to 15. The cardStatus field is not
+     * consulted.
+     */
+    public boolean isSpecialBankCard()
+    {
+        return this instanceof DBBankCardInfo && ((DBBankCardInfo) this).getCardStatus2() == 15;
+    }
+    
+    public void setSelected(boolean isSelected)
+    {
+        this.isSelected = isSelected;
+    }
+    
+    public void setAid(String aid)
+    {
+        this.aid = aid;
+    }
+    
+    public void setCardTag(String cardTag)
+    {
+        this.cardTag = cardTag;
+    }
+    
+    public void setCardNo(String cardNo)
+    {
+        this.cardNo = cardNo;
+    }
+    
+    public void setCardNickname(String cardNickname)
+    {
+        this.cardNickname = cardNickname;
+    }
+    
+    public void setCardGroup(int cardGroup)
+    {
+        this.cardGroup = cardGroup;
+    }
+    
+    /**
+     * Always stores the new status. Returns true only when the card is in group 2 and the status
+     * changes into 2 from another value. For example, group 2 from 0 to 2 gives true, while 2 to 2
+     * or group 1 gives false.
+     */
+    public boolean updateCardStatus(int status)
+    {
+        boolean result = 2 == cardGroup && 2 != this.cardStatus && 2 == status;
+        // The assignment must follow the check above, or the old status would be lost before
+        // comparison.
+        this.cardStatus = status;
+        return result;
+    }
+    
+    public void setCardType(int cardType)
+    {
+        this.cardType = cardType;
+    }
+    
+    public void setCardCount(int cardCount)
+    {
+        this.cardCount = cardCount;
+    }
+    
+    public void setDefault(boolean isDefault)
+    {
+        this.isDefault = isDefault;
+    }
+    
+    public void setReferenceId(String referenceId)
+    {
+        this.referenceId = referenceId;
+    }
+    
+    public void setCardAlias(String cardAlias)
+    {
+        this.cardAlias = cardAlias;
+    }
+    
+    public void setCardArt(String cardArt)
+    {
+        this.cardArt = cardArt;
+    }
+    
+    public void setCardDesc(String cardDesc)
+    {
+        this.cardDesc = cardDesc;
+    }
+    
+    public void setHwMPanId(String hwMPanId)
+    {
+        this.hwMPanId = hwMPanId;
+    }
+    
+    public void setBankIssuerId(String bankIssuerId)
+    {
+        this.bankIssuerId = bankIssuerId;
+    }
+    
+    public void setTransferable(boolean isTransferable)
+    {
+        this.isTransferable = isTransferable;
+    }
+    
+    public void setSwipeable(boolean isSwipeable)
+    {
+        this.isSwipeable = isSwipeable;
+    }
+    
+    public void setBankCardAppId(String bankCardAppId)
+    {
+        this.bankCardAppId = bankCardAppId;
+    }
+    
+    public String getAid()
+    {
+        return aid;
+    }
+    
+    public void setBankProductId(String bankProductId)
+    {
+        this.bankProductId = bankProductId;
+    }
+    
+    public void setLastTimestamp(long lastTimestamp)
+    {
+        this.lastTimestamp = lastTimestamp;
+    }
+    
+    public String getCardTag()
+    {
+        return this.cardTag;
+    }
+    
+    public String getCardNo()
+    {
+        return this.cardNo;
+    }
+    
+    public void setHidden(boolean isHidden)
+    {
+        this.isHidden = isHidden;
+    }
+    
+    public String getCardNickname()
+    {
+        return this.cardNickname;
+    }
+    
+    public void setCardPic(String cardPic)
+    {
+        this.cardPic = cardPic;
+    }
+    
+    public int getCardGroup()
+    {
+        return this.cardGroup;
+    }
+    
+    public void setCardTheme(String cardTheme)
+    {
+        this.cardTheme = cardTheme;
+    }
+    
+    public int getCardStatus()
+    {
+        return this.cardStatus;
+    }
+    
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+    
+    public int getCardType()
+    {
+        return this.cardType;
+    }
+    
+    public void setWalletCardId(String walletCardId)
+    {
+        this.walletCardId = walletCardId;
+    }
+    
+    public int getCardCount()
+    {
+        return this.cardCount;
+    }
+    
+    public String getReferenceId()
+    {
+        return this.referenceId;
+    }
+    
+    public String getCardAlias()
+    {
+        return this.cardAlias;
+    }
+    
+    public String getCardArt()
+    {
+        return this.cardArt;
+    }
+    
+    public String getCardDesc()
+    {
+        return this.cardDesc;
+    }
+    
+    public String getHwMPanId()
+    {
+        return this.hwMPanId;
+    }
+    
+    public String getBankIssuerId()
+    {
+        return this.bankIssuerId;
+    }
+    
+    public String getBankCardAppId()
+    {
+        return this.bankCardAppId;
+    }
+    
+    public String getBankProductId()
+    {
+        return this.bankProductId;
+    }
+    
+    public long getLastTimestamp()
+    {
+        return this.lastTimestamp;
+    }
+    
+    public String getCardPic()
+    {
+        return this.cardPic;
+    }
+    
+    public String getCardTheme()
+    {
+        return this.cardTheme;
+    }
+    
+    public String getTitle()
+    {
+        return this.title;
+    }
+    
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
+    }
+    
+    public String getUserId()
+    {
+        return this.userId;
+    }
+    
+    public String getWalletCardId()
+    {
+        return this.walletCardId;
+    }
+    
+    public boolean isSelected()
+    {
+        return this.isSelected;
+    }
+}

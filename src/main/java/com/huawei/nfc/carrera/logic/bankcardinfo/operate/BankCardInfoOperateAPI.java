@@ -1,0 +1,70 @@
+package com.huawei.nfc.carrera.logic.bankcardinfo.operate;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.exception.WalletException;
+import com.huawei.wallet.base.WalletProcessTraceBase;
+
+import java.util.ArrayList;
+
+/**
+ * Store of bank cards typed on T. Queries return T directly. Most mutators throw WalletException,
+ * but updateCardGroup declares none.
+ */
+public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletProcessTraceBase
+{
+    
+    void refreshCards() throws WalletException;
+    
+    boolean containsCard(T card);
+    
+    /**
+     * 查询cardNo
+     */
+    T queryCardByCardNo(String cardNo);
+    
+    boolean canTransferCard(String refId, String userIdStr, int nfcStatus);
+    
+    /**
+     * Takes both the old and the new group, unlike updateCombinationGroup, which takes only the
+     * new one.
+     */
+    void updateCardGroup(String referenceId, int oldGroup, int newGroup);
+    
+    void updateCardNickname(String referenceId, String newNickname) throws WalletException;
+    
+    void updateLastTimestamp(String referenceId, long timestamps) throws WalletException;
+    
+    void updateCardTheme(String referenceId, int cardTheme) throws WalletException;
+    
+    T getSelectedCard();
+    
+    void setCardSelected(String referenceId, boolean isSelected) throws WalletException;
+    
+    void updateCardType(int type, String referenceId) throws WalletException;
+    
+    void removeCard(String referenceId) throws WalletException;
+    
+    T getDefaultCard();
+    
+    ArrayList<T> getAllCards();
+    
+    boolean isCardExists(String cardNo);
+    
+    void updateCardStatus(String referenceId, int status) throws WalletException;
+    
+    T queryCardByReference(String referenceId);
+    
+    T queryCardByWalletId(String walletCardId);
+    
+    T queryCardByPanId(String panId);
+    
+    void updateCard(T cardInfo) throws WalletException;
+    
+    void deleteCardByAid(String referenceId) throws WalletException;
+    
+    /**
+     * Takes a referenceId. The combination variant of this method takes mPanID instead.
+     */
+    void setDefaultCard(String referenceId) throws WalletException;
+    
+}

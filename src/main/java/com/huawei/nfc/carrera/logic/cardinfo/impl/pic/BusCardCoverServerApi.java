@@ -1,0 +1,36 @@
+package com.huawei.nfc.carrera.logic.cardinfo.impl.pic;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardinfo.callback.CardArtCallBack;
+import com.huawei.wallet.customview.cardpackage.reversion.view.TrafficGifLogoProvider;
+
+public interface BusCardCoverServerApi {
+    void clearCache();
+
+    void deleteCardCover(String issuerId);
+
+    void downloadCardArt(String issuerId, String url, CardArtCallBack cardArtCallBack);
+
+    String getCardArtDefault(String issuerId);
+
+    String getCardArtFilePath(String issuerId);
+
+    String getCardArtPath(String issuerId, String url);
+
+    /**
+     * Implementations with no URL lookup inherit this, so callers get an empty string rather than
+     * null.
+     */
+    default String getCardArtUrl(String issuerId) {
+        return "";
+    }
+
+    String getCardLogoPath(String issuerId);
+
+    TrafficGifLogoProvider getTrafficGifLogoProvider(Context context, String issuerId);
+
+    TrafficGifLogoProvider getTrafficGifLogoProviderForIssuer(Context context, String issuerId, String productId);
+
+    void refreshCardCovers();
+}

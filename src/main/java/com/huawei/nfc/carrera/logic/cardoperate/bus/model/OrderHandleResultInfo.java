@@ -1,0 +1,178 @@
+package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
+
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.TransferOrder;
+
+import java.io.Serializable;
+
+/**
+ * Serializable together with its queryOrder and transferOrder. Serializing an instance where
+ * either is non-null needs that class to be Serializable, or writeObject throws
+ * NotSerializableException.
+ */
+public class OrderHandleResultInfo implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    public int issueCardOrderCount;
+    
+    public String orderId;
+    
+    public QueryOrder queryOrder;
+
+    public int rechargeOrderCount;
+
+    public int refundOrderCount;
+
+    public int resultCode;
+
+    public String resultMessage;
+
+    public String tradeNo;
+    
+    public int totalOrderCount;
+    
+    public TransferOrder transferOrder;
+
+    /**
+     * All counts and resultCode start at 0, and all references start null.
+     */
+    public OrderHandleResultInfo()
+    {
+
+    }
+
+    /**
+     * totalOrderCount is stored as passed, not computed from the other three. For example, (5, 2,
+     * 1, 1) keeps 5 even though the parts add to 4.
+     */
+    public OrderHandleResultInfo(int totalOrderCount, int rechargeOrderCount, int issueCardOrderCount,
+            int refundOrderCount)
+    {
+        this.totalOrderCount = totalOrderCount;
+        this.rechargeOrderCount = rechargeOrderCount;
+        this.issueCardOrderCount = issueCardOrderCount;
+        this.refundOrderCount = refundOrderCount;
+    }
+
+    public OrderHandleResultInfo(int totalOrderCount, int rechargeOrderCount, int issueCardOrderCount,
+            int refundOrderCount, QueryOrder queryOrder)
+    {
+        this.totalOrderCount = totalOrderCount;
+        this.rechargeOrderCount = rechargeOrderCount;
+        this.issueCardOrderCount = issueCardOrderCount;
+        this.refundOrderCount = refundOrderCount;
+        this.queryOrder = queryOrder;
+    }
+
+    public int getResultCode()
+    {
+        return resultCode;
+    }
+
+    public int getIssueCardOrderCount()
+    {
+        return issueCardOrderCount;
+    }
+
+    public String getTradeNo()
+    {
+        return tradeNo;
+    }
+
+    public String getResultMessage()
+    {
+        return resultMessage;
+    }
+
+    public QueryOrder getQueryOrder()
+    {
+        return queryOrder;
+    }
+
+    public String getOrderId()
+    {
+        return orderId;
+    }
+
+    public int getRechargeOrderCount()
+    {
+        return rechargeOrderCount;
+    }
+
+    public int getRefundOrderCount()
+    {
+        return refundOrderCount;
+    }
+
+    public int getTotalOrderCount()
+    {
+        return totalOrderCount;
+    }
+    
+    public TransferOrder getTransferOrder()
+    {
+        return transferOrder;
+    }
+
+    public void setResultCode(int resultCode)
+    {
+        this.resultCode = resultCode;
+    }
+
+    public void setIssueCardOrderCount(int issueCardOrderCount)
+    {
+        this.issueCardOrderCount = issueCardOrderCount;
+    }
+
+    public void setTradeNo(String tradeNo)
+    {
+        this.tradeNo = tradeNo;
+    }
+
+    public void setResultMessage(String resultMessage)
+    {
+        this.resultMessage = resultMessage;
+    }
+
+    public void setQueryOrder(QueryOrder queryOrder)
+    {
+        this.queryOrder = queryOrder;
+    }
+
+    public void setOrderId(String orderId)
+    {
+        this.orderId = orderId;
+    }
+
+    public void setRechargeOrderCount(int rechargeOrderCount)
+    {
+        this.rechargeOrderCount = rechargeOrderCount;
+    }
+
+    public void setRefundOrderCount(int refundOrderCount)
+    {
+        this.refundOrderCount = refundOrderCount;
+    }
+
+    public void setTotalOrderCount(int totalOrderCount)
+    {
+        this.totalOrderCount = totalOrderCount;
+    }
+
+    public void setTransferOrder(TransferOrder transferOrder)
+    {
+        this.transferOrder = transferOrder;
+    }
+
+    /**
+     * Prints only the four counts. orderId, tradeNo, resultCode, resultMessage and the order
+     * objects are left out.
+     */
+    @Override
+    public String toString()
+    {
+        return "OrderHandleResultInfo [totalOrderCnt=" + totalOrderCount + ", rechargeOrderCnt=" + rechargeOrderCount
+                + ", issueCardOrderCnt=" + issueCardOrderCount + ", refundOrderCnt=" + refundOrderCount + "]";
+    }
+}

@@ -1,0 +1,79 @@
+package com.huawei.nfc.carrera.logic.cardoperate.cup.install;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardoperate.cup.api.CUPCardOperatorApi;
+import com.huawei.nfc.carrera.logic.ese.ESEApiFactory;
+import com.huawei.nfc.carrera.logic.spi.unionpay.response.CUPEncryptResponse;
+import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
+import com.huawei.nfc.carrera.server.card.model.CipheredCardInfo;
+import com.huawei.nfc.request.ApplyBankCardRequest;
+import com.huawei.nfc.response.ApplyBankCardResponse;
+import com.huawei.wallet.business.financialcommon.api.bean.OpenCardInfo;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.utils.StringUtil;
+
+/**
+ * Applies for a new bank card. The request sends the encrypted card data together with the eSE
+ * CPLC and the channel details from the open-card info.
+ */
+public class InstallCupCardTask extends BaseInstallCupCardTask {
+    public InstallCupCardTask(Context context, OpenCardInfo info, HandleInstallCardResultTask resultTask, CUPCardOperatorApi cardOperatorApi1) {
+        super(context, info, resultTask, cardOperatorApi1);
+        this.logTag = "InstallCupCardTask";
+    }
+
+    @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
+    public <T extends ApplyBankCardRequest> T buildApplyRequest(CUPEncryptResponse encrypt, HianalyticsSceneInfo scene) {
+        LogC.info(this.logTag, "get ApplyBankCardRequest");
+        ApplyBankCardRequest request = new ApplyBankCardRequest();
+        // The CPLC is queried from the eSE each time a request is built.
+        request.setCplc(ESEApiFactory.createEseApi(this.context).queryCplc());
+        request.setApplyChannel("01");
+        // The encrypted card data is paired with the transaction id from the open-card info.
+        request.setCipheredCardInfo(new CipheredCardInfo(encrypt.getEncryptedData(), this.cardInfo.getTransactionId()));
+        request.setTokenId(this.cardInfo.getTokenId());
+        request.setChannelType(this.cardInfo.getChannelType());
+        request.setShowTips(this.cardInfo.isShowTips());
+        return (T) request;
+    }
+
+    @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
+    public <T extends ApplyBankCardRequest> ApplyBankCardResponse sendApplyRequest(T request) {
+        return this.cardOperatorApi.applyBankCard(request);
+    }
+
+    @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
+    public String getServiceId() {
+        return "Wallet_021005";
+    }
+
+    @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
+    public String getInputInfo() {
+        StringBuilder inputInfoStr = new StringBuilder();
+        // The input info always starts with the service code, followed by "|".
+        inputInfoStr.append(this.cardInfo.getServiceCode());
+        inputInfoStr.append("|");
+        if (this.cardInfo.getOpenType() == 2) {
+            inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+        } else if (this.cardInfo.getOpenType() == 3) {
+            // Type 3 uses "serviceCode|authCode|cardHolder|cardFaceUrl" when either the auth code
+            // or the card holder is non-empty. A null partner is appended as "null", for example
+            // "S|123|null|u". Otherwise the format is "serviceCode|cardFaceUrl". Other open types
+            // return null.
+            if (!StringUtil.isEmpty(this.cardInfo.getAuthCode(), true) || !StringUtil.isEmpty(this.cardInfo.getCardHolder(), true)) {
+                inputInfoStr.append(this.cardInfo.getAuthCode());
+                inputInfoStr.append("|");
+                inputInfoStr.append(this.cardInfo.getCardHolder());
+                inputInfoStr.append("|");
+                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+            } else {
+                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+            }
+        } else {
+            LogC.warn(this.logTag, getSubProcessPrefix() + "getInputInfoStr, illegal card type: " + this.cardInfo.getOpenType(), false);
+            return null;
+        }
+        return inputInfoStr.toString();
+    }
+}

@@ -1,0 +1,496 @@
+package com.huawei.nfc.carrera.logic.dbmanager;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.nfc.carrera.server.card.response.SimpleAreaInfo;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.utils.JSONHelper;
+import com.huawei.wallet.utils.StringUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Ride code card entry for one city, built from server JSON. Sorting follows SimpleAreaInfo first
+ * and then cardSort; equality depends only on cityID and cardId.
+ */
+public class RideCodeInfoItem extends SimpleAreaInfo {
+    public static final String logTag = "RideCodeInfoItem";
+    /**
+     * Maps agreement title to url. It is filled by parseAgreement and stays null until an
+     * "agreement" key has been parsed.
+     */
+    public Map agreements;
+    public String authorizedPartyName;
+    public String cardAlias;
+    public String cardDesc;
+    public int cardSort;
+    public boolean checked;
+    public String cityCode;
+    public String consumeFeedbackUrl;
+    public String consumeHotLineNumber;
+    public String cardId;
+    public String cardName;
+    public String discounts;
+    public String deviceName;
+    public String extraInfo;
+    public String honorClientVersion;
+    public String hotLineNumber;
+    public String issuerId;
+    public String merchantName;
+    public int needRegister;
+    public int outServiceSwitch;
+    /**
+     * Defaults to 1, and fromJson keeps this value when the JSON type reads as -1.
+     */
+    public int type = 1;
+    public int priority;
+    public String reserved;
+    public String serialNumber;
+    public boolean serviceEnabled;
+    public String serviceId;
+    public String serviceScope;
+    public int status;
+    public String transitQRCodeCfgEntry1;
+    public String walletClientVersion;
+    public String opId;
+
+    public RideCodeInfoItem(String cityID, String cityName, String cityNamePinyin) {
+        this.cityID = cityID;
+        this.cityName = cityName;
+        this.cityNamePinyin = cityNamePinyin;
+    }
+
+    public RideCodeInfoItem() {
+    }
+
+    /**
+     * Never returns null: a null object yields an item holding only defaults. If a JSONException
+     * stops parsing, fields set before it stay and the rest keep their defaults. The reserved
+     * string is stored raw, and parseReservedJson must be called separately to expand it.
+     */
+    public static RideCodeInfoItem fromJson(JSONObject jsonObject) {
+        RideCodeInfoItem rideCodeInfoItem = new RideCodeInfoItem();
+        if (jsonObject == null) {
+            return rideCodeInfoItem;
+        }
+        try {
+            rideCodeInfoItem.setCityID(JSONHelper.optString(jsonObject, "cityId"));
+            rideCodeInfoItem.setCityName(JSONHelper.optString(jsonObject, "cityName"));
+            rideCodeInfoItem.setCityNamePinyin(JSONHelper.optString(jsonObject, "cityNamePinyin"));
+            rideCodeInfoItem.setCardId(JSONHelper.optString(jsonObject, "cardId"));
+            rideCodeInfoItem.setSerialNumber(JSONHelper.optString(jsonObject, ""));
+            rideCodeInfoItem.setCardName(JSONHelper.optString(jsonObject, "cardName"));
+            rideCodeInfoItem.setCardDesc(JSONHelper.optString(jsonObject, "cardDesc"));
+            rideCodeInfoItem.setStatus(JSONHelper.optInt(jsonObject, "status"));
+            rideCodeInfoItem.setWalletClientVersion(JSONHelper.optString(jsonObject, "walletClientVersion"));
+            rideCodeInfoItem.setHonorClientVersion(JSONHelper.optString(jsonObject, "honorClientVersion"));
+            // keep the default type when the json has none
+            if (JSONHelper.optInt(jsonObject, "type") != -1) {
+                rideCodeInfoItem.setType(JSONHelper.optInt(jsonObject, "type"));
+            }
+            rideCodeInfoItem.setNeedRegister(JSONHelper.optInt(jsonObject, "needRegister"));
+            rideCodeInfoItem.setServiceScope(JSONHelper.optString(jsonObject, "serviceScope"));
+            rideCodeInfoItem.setServiceId(JSONHelper.optString(jsonObject, "serviceId"));
+            rideCodeInfoItem.setReserved(JSONHelper.optString(jsonObject, "reserved"));
+            rideCodeInfoItem.setOpId(JSONHelper.optString(jsonObject, "opId"));
+            rideCodeInfoItem.setIssuerId(JSONHelper.optString(jsonObject, "issuerId"));
+            rideCodeInfoItem.setDeviceName(JSONHelper.optString(jsonObject, "deviceName"));
+            parseOutServiceSwitch(jsonObject, rideCodeInfoItem);
+            // serviceEnabled is always false after parsing, whatever the JSON holds.
+            rideCodeInfoItem.setServiceEnabled(false);
+        } catch (JSONException e) {
+            LogC.error(logTag, "RideCodeInfoItem buildFromCodeJson error");
+        }
+        return rideCodeInfoItem;
+    }
+
+    /**
+     * Integer.decode accepts hex, octal and a sign, so "0x10" and "#10" give 16, "010" gives 8 and
+     * "-3" gives -3. An empty or unparseable value leaves outServiceSwitch unchanged, which is 0
+     * on a new item.
+     */
+    public static void parseOutServiceSwitch(JSONObject jsonObject, RideCodeInfoItem rideCodeInfoItem) {
+        try {
+            String switchValue = JSONHelper.optString(jsonObject, "outServiceSwitch");
+            if (!TextUtils.isEmpty(switchValue)) {
+                rideCodeInfoItem.setOutServiceSwitch(Integer.decode(switchValue).intValue());
+            }
+        } catch (NumberFormatException e) {
+            LogC.error(logTag, "RideCodeInfoItem parse serviceSwitch exception");
+        } catch (JSONException e2) {
+            LogC.error(logTag, "RideCodeInfoItem parse json exception");
+        }
+    }
+
+    public int getNeedRegister() {
+        return this.needRegister;
+    }
+
+    public String getOpId() {
+        return this.opId;
+    }
+
+    public String getCityCode() {
+        return this.cityCode;
+    }
+
+    public String getReserved() {
+        return this.reserved;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public String getServiceId() {
+        return this.serviceId;
+    }
+
+    public String getServiceScope() {
+        return this.serviceScope;
+    }
+
+    public int getOutServiceSwitch() {
+        return this.outServiceSwitch;
+    }
+
+    public int getCardSort() {
+        return this.cardSort;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public String getTransitQRCodeCfgEntry1() {
+        return this.transitQRCodeCfgEntry1;
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+
+    public String getWalletClientVersion() {
+        return this.walletClientVersion;
+    }
+
+    public boolean isServiceEnabled() {
+        return this.serviceEnabled;
+    }
+
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    /**
+     * Builds a title-to-url map from the "agreement" array. Entries with an empty title or url are
+     * left out, and a repeated title keeps the last url. Without the key the current map is kept;
+     * with it the map is replaced, possibly by an empty one. A non-array value or a non-object
+     * element throws JSONException.
+     */
+    public final void parseAgreement(JSONObject jsonObject) throws JSONException {
+        Map hashMap = new HashMap();
+        if (jsonObject.has("agreement")) {
+            JSONArray jsonArray = jsonObject.getJSONArray("agreement");
+            if (jsonArray == null) {
+                return;
+            }
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject entry = jsonArray.getJSONObject(i);
+                String title = JSONHelper.optString(entry, "title");
+                String url = JSONHelper.optString(entry, "url");
+                if (!(StringUtil.isEmpty(title, true) || StringUtil.isEmpty(url, true))) {
+                    hashMap.put(title, url);
+                }
+            }
+            setAgreements(hashMap);
+        }
+    }
+
+    /**
+     * Each entry carrying "discounts" overwrites the previous value, so the last such entry wins.
+     * Without any such entry, discounts is left unchanged.
+     */
+    public final void parseCardDesc(JSONObject jsonObject) throws JSONException {
+        if (jsonObject.has("card_desc")) {
+            JSONArray jsonArray = jsonObject.getJSONArray("card_desc");
+            if (jsonArray == null) {
+                return;
+            }
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject entry = jsonArray.getJSONObject(i);
+                if (entry != null && entry.has("discounts")) {
+                    setDiscounts(entry.getString("discounts"));
+                }
+            }
+        }
+    }
+
+    /**
+     * Expands the reserved JSON string into separate fields and does nothing when it is empty.
+     * Fields are set in order, so a JSONException partway through leaves earlier fields updated
+     * and later ones unchanged, including agreements and discounts.
+     */
+    public final void parseReservedJson() {
+        if (!StringUtil.isEmpty(this.reserved, true)) {
+            try {
+                JSONObject reservedJson = new JSONObject(this.reserved);
+                setAuthorizedPartyName(JSONHelper.optString(reservedJson, "authorizedPartyName"));
+                setHotLineNumber(JSONHelper.optString(reservedJson, "hotLineNumber"));
+                setConsumeHotLineNumber(JSONHelper.optString(reservedJson, "consumeHotLineNumber"));
+                setConsumeFeedbackUrl(JSONHelper.optString(reservedJson, "consumeFeedbackUrl"));
+                setMerchantName(JSONHelper.optString(reservedJson, "merchantName"));
+                // This value decides the order of items that tie in compareTo.
+                setCardSort(JSONHelper.optInt(reservedJson, "cardSort"));
+                setCardAlias(JSONHelper.optString(reservedJson, "cardAlias"));
+                setTransitQRCodeCfgEntry1(JSONHelper.optString(reservedJson, "transitQRCodeCfgEntry1"));
+                parseAgreement(reservedJson);
+                parseCardDesc(reservedJson);
+            } catch (JSONException e) {
+                LogC.errorWithFlagRaw(logTag, " parseReservedJson, JSONException", false);
+            }
+        }
+    }
+
+    public void setAgreements(Map map) {
+        this.agreements = map;
+    }
+
+    public void setCardAlias(String str) {
+        this.cardAlias = str;
+    }
+
+    public void setAuthorizedPartyName(String str) {
+        this.authorizedPartyName = str;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
+    public void setCardName(String str) {
+        this.cardName = str;
+    }
+
+    public void setConsumeFeedbackUrl(String str) {
+        this.consumeFeedbackUrl = str;
+    }
+
+    public void setConsumeHotLineNumber(String str) {
+        this.consumeHotLineNumber = str;
+    }
+
+    public void setCardDesc(String str) {
+        this.cardDesc = str;
+    }
+
+    /**
+     * Ties in the superclass order are broken by ascending cardSort. For example, cardSort 2
+     * against 5 gives -3, so this item sorts first. An argument of another type keeps the
+     * superclass result.
+     */
+    @Override
+    public int compareTo(@NonNull SimpleAreaInfo simpleAreaInfo) {
+        int compareTo = super.compareTo(simpleAreaInfo);
+        if (compareTo != 0) {
+            return compareTo;
+        }
+        if (simpleAreaInfo instanceof RideCodeInfoItem) {
+            return this.cardSort - ((RideCodeInfoItem) simpleAreaInfo).cardSort;
+        }
+        return compareTo;
+    }
+
+    public void setDeviceName(String str) {
+        this.deviceName = str;
+    }
+
+    public void setDiscounts(String string) {
+        this.discounts = string;
+    }
+
+    public void setServiceEnabled(boolean z) {
+        this.serviceEnabled = z;
+    }
+
+    public void setHonorClientVersion(String str) {
+        this.honorClientVersion = str;
+    }
+
+    public void setHotLineNumber(String str) {
+        this.hotLineNumber = str;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        boolean z = false;
+        if (this == obj) {
+            return true;
+        }
+        if (obj != null && getClass() == obj.getClass()) {
+            RideCodeInfoItem rideCodeInfoItem = (RideCodeInfoItem) obj;
+            if (this.cityID == null) {
+                return false;
+            }
+            if (this.cardId == null && rideCodeInfoItem.cardId == null) {
+                return this.cityID.equals(rideCodeInfoItem.cityID);
+            }
+            if (this.cardId == null) {
+                return false;
+            }
+            if (this.cityID.equals(rideCodeInfoItem.cityID) && this.cardId.equals(rideCodeInfoItem.cardId)) {
+                z = true;
+            }
+            return z;
+        }
+        return false;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+
+    public void setExtraInfo(String str) {
+        this.extraInfo = str;
+    }
+
+    public void setChecked(boolean z) {
+        this.checked = z;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    public void setSerialNumber(String str) {
+        this.serialNumber = str;
+    }
+
+    public void setMerchantName(String str) {
+        this.merchantName = str;
+    }
+
+    public Map getAgreements() {
+        return this.agreements;
+    }
+
+    public void setNeedRegister(int i) {
+        this.needRegister = i;
+    }
+
+    public String getCardAlias() {
+        return this.cardAlias;
+    }
+
+    public String getAuthorizedPartyName() {
+        return this.authorizedPartyName;
+    }
+
+    public void setOpId(String str) {
+        this.opId = str;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCityCode(String str) {
+        this.cityCode = str;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public void setReserved(String str) {
+        this.reserved = str;
+    }
+
+    public String getConsumeFeedbackUrl() {
+        return this.consumeFeedbackUrl;
+    }
+
+    public void setType(int i) {
+        this.type = i;
+    }
+
+    public String getConsumeHotLineNumber() {
+        return this.consumeHotLineNumber;
+    }
+
+    public void setServiceId(String str) {
+        this.serviceId = str;
+    }
+
+    public String getCardDesc() {
+        return this.cardDesc;
+    }
+
+    public void setServiceScope(String str) {
+        this.serviceScope = str;
+    }
+
+    public String getDeviceName() {
+        return this.deviceName;
+    }
+
+    public void setOutServiceSwitch(int i) {
+        this.outServiceSwitch = i;
+    }
+
+    public String getDiscounts() {
+        return this.discounts;
+    }
+
+    public String getHonorClientVersion() {
+        return this.honorClientVersion;
+    }
+
+    public void setCardSort(int i) {
+        this.cardSort = i;
+    }
+
+    public String getHotLineNumber() {
+        return this.hotLineNumber;
+    }
+
+    public void setStatus(int i) {
+        this.status = i;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public void setTransitQRCodeCfgEntry1(String str) {
+        this.transitQRCodeCfgEntry1 = str;
+    }
+
+    public String getExtraInfo() {
+        return this.extraInfo;
+    }
+
+    public void setPriority(int i) {
+        this.priority = i;
+    }
+
+    public String getSerialNumber() {
+        return this.serialNumber;
+    }
+
+    public void setWalletClientVersion(String str) {
+        this.walletClientVersion = str;
+    }
+
+    public String getMerchantName() {
+        return this.merchantName;
+    }
+}

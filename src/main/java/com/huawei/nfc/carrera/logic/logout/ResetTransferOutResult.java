@@ -1,0 +1,64 @@
+package com.huawei.nfc.carrera.logic.logout;
+
+/**
+ * Holder with public fields and matching accessors. Nothing is checked: resultCode stays 0 and the
+ * strings stay null until set.
+ */
+public class ResetTransferOutResult
+{
+  public String cardId;
+  public String message;
+  public String orderId;
+  public int resultCode;
+  public String transferId;
+
+  public String getCardId()
+  {
+    return this.cardId;
+  }
+
+  public String getMessage()
+  {
+    return this.message;
+  }
+
+  public String getOrderId()
+  {
+    return this.orderId;
+  }
+
+  public int getResultCode()
+  {
+    return this.resultCode;
+  }
+
+  public String getTransferId()
+  {
+    return this.transferId;
+  }
+
+  public void setCardId(String paramString)
+  {
+    this.cardId = paramString;
+  }
+
+  public void setMessage(String paramString)
+  {
+    this.message = paramString;
+  }
+
+  public void setOrderId(String paramString)
+  {
+    this.orderId = paramString;
+  }
+
+  public void setResultCode(int paramInt)
+  {
+    this.resultCode = paramInt;
+  }
+
+  public void setTransferId(String paramString)
+  {
+    this.transferId = paramString;
+  }
+}

@@ -1,0 +1,101 @@
+package com.huawei.nfc.carrera.logic.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Plain holder for one app entry. Fields are public, so the getters and setters add no checks and
+ * can be bypassed. icon holds a loaded bitmap while iconUrl keeps its source; nothing here keeps
+ * the two in step. versionCode stays 0 until set.
+ */
+public class AppInfo {
+    public String appId;
+    public String category;
+    public String description;
+    public Bitmap icon;
+    public String iconUrl;
+    public String packageName;
+    public String subtitle;
+    public String title;
+    public String url;
+    public int versionCode;
+
+    public Bitmap getIcon() {
+        return this.icon;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public int getVersionCode() {
+        return this.versionCode;
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.icon = icon;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+}

@@ -1,0 +1,243 @@
+package com.huawei.nfc.carrera.logic.oversea.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.crypto.NFCAesManager;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.model.unicard.UniCardInfo;
+
+/**
+ * Bank card record whose cardStatus2 marks the payment scheme. The checks below treat 12 as
+ * HuaweiPay and 13 as PetalPay.
+ */
+public class DBBankCardInfo
+  extends BaseCardInfo
+  implements Cloneable
+{
+  public static final String TAG = "DBBankCardInfo";
+  private static final long serialVersionUID = -4065850287714032753L;
+  public int cardStatus2;
+  public String cardNo3;
+  public String cardName;
+  public long lastTimestamp2;
+  public String referenceId2;
+  public String bankProductId2;
+  public String encryptedCardData;
+  public boolean defaultCard;
+  public boolean petalPayEnabled;
+  public String walletCardId2;
+  
+  /**
+   * True only for a DBBankCardInfo whose cardStatus2 is 13. Null or any other BaseCardInfo subtype
+   * gives false.
+   */
+  public static boolean isPetalPayCardInfo(BaseCardInfo cardInfo)
+  {
+    return (cardInfo != null) && ((cardInfo instanceof DBBankCardInfo)) && (13 == ((DBBankCardInfo)cardInfo).getCardStatus2());
+  }
+  
+  public static boolean isPetalPayCard(UniCardInfo uniCardInfo, Context context)
+  {
+    if ((uniCardInfo == null) || (TextUtils.isEmpty(uniCardInfo.getAid()))) {
+      return false;
+    }
+    return isPetalPayAid(uniCardInfo.getAid(), context);
+  }
+  
+  /**
+   * The context argument is not used; the lookup goes through BaseCommonContext instead.
+   */
+  public static boolean isPetalPayAid(String aid, Context context)
+  {
+    return isPetalPayCardInfo(queryCardInfo(aid));
+  }
+  
+  /**
+   * Looks up by AID first. If nothing is found, it retries with the same string as an FPAN digest.
+   * An empty string returns null without any lookup.
+   */
+  public static BaseCardInfo queryCardInfo(String aid)
+  {
+    if (TextUtils.isEmpty(aid)) {
+      return null;
+    }
+    BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(BaseCommonContext.getContext(), aid);
+    if (cardInfo == null) {
+      return WalletCardInfoManagerUtil.getCardInfoByFpanDigest(BaseCommonContext.getContext(), aid);
+    }
+    return cardInfo;
+  }
+  
+  public static boolean isHuaweiPayCardInfo(BaseCardInfo cardInfo)
+  {
+    return (cardInfo != null) && ((cardInfo instanceof DBBankCardInfo)) && (12 == ((DBBankCardInfo)cardInfo).getCardStatus2());
+  }
+  
+  public static boolean isHuaweiPayCard(UniCardInfo uniCardInfo)
+  {
+    if ((uniCardInfo == null) || (TextUtils.isEmpty(uniCardInfo.getAid()))) {
+      return false;
+    }
+    return isHuaweiPayAid(uniCardInfo.getAid());
+  }
+  
+  public static boolean isHuaweiPayAid(String aid)
+  {
+    return isHuaweiPayCardInfo(queryCardInfo(aid));
+  }
+  
+  public boolean isPetalPay()
+  {
+    return 13 == this.cardStatus2;
+  }
+  
+  public void setReferenceId2(String referenceId2)
+  {
+    this.referenceId2 = referenceId2;
+  }
+  
+  public void setWalletCardId2(String walletCardId2)
+  {
+    this.walletCardId2 = walletCardId2;
+  }
+  
+  public void setDefaultCard(boolean defaultCard)
+  {
+    this.defaultCard = defaultCard;
+  }
+  
+  public void setLastTimestamp2(long lastTimestamp2)
+  {
+    this.lastTimestamp2 = lastTimestamp2;
+  }
+  
+  public void setCardNo2(String cardNo)
+  {
+    this.cardNo3 = cardNo;
+  }
+  
+  public void setCardName(String cardName)
+  {
+    this.cardName = cardName;
+  }
+  
+  public void setCardStatus2(int cardStatus2)
+  {
+    this.cardStatus2 = cardStatus2;
+  }
+  
+  public void setPetalPayEnabled(boolean petalPayEnabled)
+  {
+    this.petalPayEnabled = petalPayEnabled;
+  }
+  
+  public void setBankProductId2(String bankProductId2)
+  {
+    this.bankProductId2 = bankProductId2;
+  }
+  
+  public void setEncryptedCardData(String cardData)
+  {
+    // Only the ciphertext is stored, and getDecryptedCardData decrypts it on every read.
+    this.encryptedCardData = NFCAesManager.getInstance().encrypt(cardData);
+  }
+  
+  @Override
+  public DBBankCardInfo clone()
+  {
+    try
+    {
+      return (DBBankCardInfo)super.clone();
+    }
+    catch (CloneNotSupportedException e)
+    {
+      LogC.e(TAG, "DBBankCardInfo CloneNotSupportedException , clone CloneNotSupportedException");
+      return null;
+    }
+  }
+  
+  public String getReferenceId2()
+  {
+    return this.referenceId2;
+  }
+  
+  public String getWalletCardId2()
+  {
+    return this.walletCardId2;
+  }
+  
+  public long getLastTimestamp2()
+  {
+    return this.lastTimestamp2;
+  }
+  
+  // Replaces the digit at position flag of the card status with subStatus.
+  public int updateCardStatus(int flag, int subStatus)
+  {
+    // Reads the inherited status, not cardStatus2.
+    int status = getCardStatus();
+    LogC.info(TAG, "getBankCardStatus begin from " + status + ",flag is :" + flag + ",subStatus is :" + subStatus);
+    char[] digits = String.valueOf(status).toCharArray();
+    // flag counts digits from the left and must be 1 to 4, so the leading digit is never replaced.
+    // For example, status 1000 with flag 2 and subStatus 3 gives 1030. Arguments out of range
+    // leave the digits unchanged.
+    if ((flag > 0) && (flag < 5) && (subStatus >= 0) && (subStatus <= 3)) {
+      digits[flag] = String.valueOf(subStatus).toCharArray()[0];
+    }
+    try
+    {
+      // Raising a digit can pass Integer.MAX_VALUE. For example, 2147483647 with flag 1 and
+      // subStatus 3 becomes 2347483647. The parse then fails and the old status is returned.
+      return Integer.parseInt(String.valueOf(digits));
+    }
+    catch (NumberFormatException e)
+    {
+      LogC.e(TAG, "getBankCardStatus newStatus is not number " + status + ",flag is :" + flag + ",subStatus is :" + subStatus);
+    }
+    return status;
+  }
+  
+  public String getCardNo2()
+  {
+    return this.cardNo3;
+  }
+  
+  public String getCardName()
+  {
+    return this.cardName;
+  }
+  
+  public int getCardStatus2()
+  {
+    return this.cardStatus2;
+  }
+  
+  public String getBankProductId2()
+  {
+    return this.bankProductId2;
+  }
+  
+  public String getDecryptedCardData()
+  {
+    return NFCAesManager.getInstance().decrypt(this.encryptedCardData);
+  }
+  
+  public boolean isDefaultCard()
+  {
+    return this.defaultCard;
+  }
+  
+  public boolean isHuaweiPay()
+  {
+    return 12 == this.cardStatus2;
+  }
+  
+  public boolean isPetalPayEnabled()
+  {
+    return this.petalPayEnabled;
+  }
+}

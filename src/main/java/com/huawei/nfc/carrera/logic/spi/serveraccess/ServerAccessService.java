@@ -1,0 +1,104 @@
+package com.huawei.nfc.carrera.logic.spi.serveraccess;
+
+import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ApplyVirtualRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ApplyVirtualRollBackRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.CheckCardVirtualizationEligibilityRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ConsumeConformRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.DeleteAppletRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.DownloadAndInstallAppletRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.PersonalizeAppletRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.TransCardCancelRestoreRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.VirtualConsumeRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.VirtualRollBackRequest;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.ApplyVirtualResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.ApplyVirtualRollBackResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.BaseResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.CheckCardVirtualizationEligibilityResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.ConsumeConformResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.DeleteAppletResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.DownloadAndInstallAppletResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.PersonalizeAppletResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.ServerAccessGetSystemTimeResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.TransCardCancelRestoreResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.VirtualConsumeResponse;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.VirtualRollBackResponse;
+import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
+import com.huawei.nfc.carrera.server.card.request.CancelFreeCardOpenRequest;
+import com.huawei.nfc.carrera.server.card.request.DoCardSessionRequest;
+import com.huawei.nfc.carrera.server.card.response.CancelFreeCardOpenResponse;
+import com.huawei.nfc.carrera.server.card.response.DoCardSessionResponse;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Contract for server access operations. Each call pairs one request type with its own response
+ * type. How requests reach the server is left to implementations.
+ */
+public interface ServerAccessService {
+    ApplyVirtualResponse applyVirtual(ApplyVirtualRequest applyVirtualRequest);
+
+    /**
+     * Rollback counterpart of applyVirtual. It takes its own request type rather than the original
+     * ApplyVirtualRequest.
+     */
+    ApplyVirtualRollBackResponse applyVirtualRollBack(ApplyVirtualRollBackRequest applyVirtualRollBackRequest);
+
+    CancelFreeCardOpenResponse cancelFreeCardOpen(CancelFreeCardOpenRequest cancelFreeCardOpenRequest);
+
+    CheckCardVirtualizationEligibilityResponse checkCardVirtualizationEligibility(
+            CheckCardVirtualizationEligibilityRequest checkCardVirtualizationEligibilityRequest);
+
+    ConsumeConformResponse consumeConform(ConsumeConformRequest consumeConformRequest);
+
+    /**
+     * Builds a JSONObject from the APDU list together with the response, channel and error info.
+     * This declaration fixes only the inputs, not which keys appear in the result.
+     */
+    JSONObject buildApduJson(List<ServerAccessAPDU> apduList, BaseResponse response, ChannelID channelId,
+            ErrorInfo errorInfo);
+
+    DeleteAppletResponse deleteApplet(DeleteAppletRequest deleteAppletRequest);
+
+    /**
+     * Same call as deleteApplet with an explicit slot added. downloadAndInstallApplet and
+     * personalizeApplet follow the same plain/WithSlot pairing.
+     */
+    DeleteAppletResponse deleteAppletWithSlot(DeleteAppletRequest deleteAppletRequest, int slot);
+
+    DoCardSessionResponse doCardSession(DoCardSessionRequest doCardSessionRequest);
+
+    DownloadAndInstallAppletResponse downloadAndInstallApplet(
+            DownloadAndInstallAppletRequest downloadAndInstallAppletRequest);
+
+    DownloadAndInstallAppletResponse downloadAndInstallAppletWithSlot(
+            DownloadAndInstallAppletRequest downloadAndInstallAppletRequest, int slot);
+
+    /**
+     * This is the only call here that takes no request argument.
+     */
+    ServerAccessGetSystemTimeResponse getServerSystemTime();
+
+    PersonalizeAppletResponse personalizeApplet(PersonalizeAppletRequest personalizeAppletRequest);
+
+    PersonalizeAppletResponse personalizeAppletWithSlot(PersonalizeAppletRequest personalizeAppletRequest, int slot);
+
+    /**
+     * Takes thirteen arguments, several of them adjacent Strings (issuerId, aid, transactionId,
+     * cardId, description), so callers must keep the argument order exact. needReport is a boxed
+     * Boolean and may be null, unlike the primitive isRetry.
+     */
+    void reportServerAccessResult(String commandType, List<ServerAccessAPDU> apduList, BaseResponse response,
+            Map<String, String> params, String issuerId, String aid, ChannelID channelId, Boolean needReport,
+            String transactionId, String cardId, String description, boolean isRetry, ErrorInfo errorInfo);
+
+    TransCardCancelRestoreResponse transCardCancelRestore(TransCardCancelRestoreRequest transCardCancelRestoreRequest);
+
+    VirtualConsumeResponse virtualConsume(VirtualConsumeRequest virtualConsumeRequest);
+
+    VirtualRollBackResponse virtualRollBack(VirtualRollBackRequest virtualRollBackRequest);
+}

@@ -1,0 +1,114 @@
+package com.huawei.nfc.carrera.logic.spi.serveraccess.model;
+
+import java.io.Serializable;
+
+/**
+ * Changing serialVersionUID stops previously serialized transfers from being read back. All data
+ * fields are nullable Strings.
+ */
+public class TransferOrder implements Serializable {
+    /**
+     * CODE_10 and CODE_11 are ints, while the other codes and the status field are Strings.
+     * Comparing them with status needs an explicit conversion, and equals() between an Integer and
+     * a String is always false.
+     */
+    public static final int CODE_10 = 10;
+    public static final int CODE_11 = 11;
+    public static final String CODE_1001 = "1001";
+    public static final String CODE_1002 = "1002";
+    public static final String CODE_1003 = "1003";
+    public static final String CODE_1101 = "1101";
+    public static final String CODE_1102 = "1102";
+    private static final long serialVersionUID = -2101533440019057460L;
+
+    public String transferNo;
+    public String transferAmount;
+    public String payeeId;
+    public String userId;
+    public String cardId;
+    public String bizOrderId;
+    public String status;
+    public String payerCardNo;
+    public String remark;
+    public String channel;
+
+    public String getBizOrderId() {
+        return this.bizOrderId;
+    }
+
+    public String getPayeeId() {
+        return this.payeeId;
+    }
+
+    public String getTransferNo() {
+        return this.transferNo;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public String getChannel() {
+        return this.channel;
+    }
+
+    public String getTransferAmount() {
+        return this.transferAmount;
+    }
+
+    public String getRemark() {
+        return this.remark;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getPayerCardNo() {
+        return this.payerCardNo;
+    }
+
+    public void setBizOrderId(String bizOrderId) {
+        this.bizOrderId = bizOrderId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setPayeeId(String payeeId) {
+        this.payeeId = payeeId;
+    }
+
+    public void setTransferNo(String transferNo) {
+        this.transferNo = transferNo;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setTransferAmount(String transferAmount) {
+        this.transferAmount = transferAmount;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setPayerCardNo(String payerCardNo) {
+        this.payerCardNo = payerCardNo;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.nfc.carrera.logic.spi.serveraccess.request;
+
+public class TransferInRequest extends BaseRequest {
+}

@@ -1,0 +1,45 @@
+package com.huawei.nfc.carrera.logic.spi.serveraccess.response;
+
+import com.huawei.nfc.carrera.server.card.FaceAndLogicNumApi;
+
+/**
+ * The logical and face numbers are readable through FaceAndLogicNumApi. tradeNo is reachable only
+ * through this class.
+ */
+public class CloudTransferInResponse extends BaseResponse implements FaceAndLogicNumApi {
+
+    private String logicNo;
+    private String tradeNo;
+    private String faceNo;
+
+    public CloudTransferInResponse() {
+    }
+
+    @Override
+    public void setLogicNo(String logicNo) {
+        this.logicNo = logicNo;
+    }
+
+    @Override
+    public String getLogicNo() {
+        return this.logicNo;
+    }
+
+    @Override
+    public void setFaceNo(String faceNo) {
+        this.faceNo = faceNo;
+    }
+
+    @Override
+    public String getFaceNo() {
+        return this.faceNo;
+    }
+
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
+    }
+
+    public String getTradeNo() {
+        return this.tradeNo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.nfc.carrera.logic.spi.serveraccess.response;
+
+/**
+ * Adds no fields of its own and carries only what BaseResponse holds.
+ */
+public class VirtualRollBackResponse extends BaseResponse {
+}

@@ -1,0 +1,18 @@
+package com.huawei.nfc.carrera.logic.swipe.listener;
+
+public abstract interface SwipeDoneCallback
+{
+  public abstract void onSwipeAborted(byte[] data, byte[] extraData);
+  
+  public abstract void onSwipeCancelled(byte[] data, byte[] extraData);
+  
+  /**
+   * Unlike the other outcomes, this one carries text fields instead of extraData, matching
+   * SwipeTransactionResult.setSuccessWithInfo.
+   */
+  public abstract void onSwipeDoneWithInfo(byte[] data, String extraInfo, String traceId, String message);
+  
+  public abstract void onSwipeError(byte[] data);
+  
+  public abstract void onSwipeSuccess(byte[] data, byte[] extraData);
+}

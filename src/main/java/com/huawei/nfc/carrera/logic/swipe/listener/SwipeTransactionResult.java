@@ -1,0 +1,163 @@
+package com.huawei.nfc.carrera.logic.swipe.listener;
+
+import android.text.TextUtils;
+
+/**
+ * Mutable swipe outcome. Byte arrays are copied in and out, so callers never share them with this
+ * object, and the getters never return null.
+ */
+public class SwipeTransactionResult
+{
+  public static final int STATUS_ABORTED = -2;
+  public static final int STATUS_CANCELLED = -1;
+  public static final int STATUS_ERROR = 2;
+  public static final int STATUS_FINISHED = 1;
+  public static final int STATUS_SUCCESS = 0;
+  public static final int STATUS_UNKNOWN = 99;
+  public byte[] data;
+  public byte[] extraData;
+  public String message;
+  public int resultCode;
+  public String traceId;
+  public String extraInfo;
+
+  public SwipeTransactionResult()
+  {
+    initialize();
+  }
+
+  /**
+   * Resets only resultCode and the byte arrays. message, traceId and extraInfo keep their values
+   * across reset.
+   */
+  public final void initialize()
+  {
+    // 99 is STATUS_UNKNOWN until a setter records an outcome.
+    this.resultCode = 99;
+    this.data = new byte[0];
+    this.extraData = new byte[0];
+  }
+
+  public byte[] getData()
+  {
+    if (null != this.data)
+      return (byte[])this.data.clone();
+    return new byte[0];
+  }
+
+  public byte[] getExtraData()
+  {
+    if (null != this.extraData)
+      return (byte[])this.extraData.clone();
+    return new byte[0];
+  }
+
+  public String getMessage()
+  {
+    return this.message;
+  }
+
+  public String getExtraInfo()
+  {
+    return this.extraInfo;
+  }
+
+  public int getResultCode()
+  {
+    return this.resultCode;
+  }
+
+  public String getTraceId()
+  {
+    return this.traceId;
+  }
+
+  public boolean isCancelled()
+  {
+    return -1 == this.resultCode;
+  }
+
+  public void reset()
+  {
+    initialize();
+  }
+
+  public void setAborted()
+  {
+    this.resultCode = -2;
+  }
+
+  public void setCancelled()
+  {
+    this.resultCode = -1;
+  }
+
+  public void setCancelledWithData(byte[] data, byte[] extraData)
+  {
+    this.resultCode = -1;
+    if (null != data)
+      this.data = ((byte[])data.clone());
+    if (null != extraData)
+      this.extraData = ((byte[])extraData.clone());
+  }
+
+  /**
+   * Unlike setSuccess, a null here clears data to an empty array.
+   */
+  public void setData(byte[] data)
+  {
+    if (null != data)
+      this.data = ((byte[])data.clone());
+    else
+      this.data = new byte[0];
+  }
+
+  public void setExtraData(byte[] extraData)
+  {
+    if (null != extraData)
+      this.extraData = ((byte[])extraData.clone());
+    else
+      this.extraData = new byte[0];
+  }
+
+  /**
+   * Records STATUS_ERROR (2). A null data keeps the previous bytes.
+   */
+  public void setPartialResult(byte[] data)
+  {
+    this.resultCode = 2;
+    if (null != data)
+      this.data = ((byte[])data.clone());
+  }
+
+  public void setResultCode(int resultCode)
+  {
+    this.resultCode = resultCode;
+  }
+
+  public void setSuccess(byte[] data, byte[] extraData)
+  {
+    this.resultCode = 0;
+    if (null != data)
+      this.data = ((byte[])data.clone());
+    if (null != extraData)
+      this.extraData = ((byte[])extraData.clone());
+  }
+
+  /**
+   * Records STATUS_FINISHED (1), not STATUS_SUCCESS. Null or empty strings leave earlier values in
+   * place.
+   */
+  public void setSuccessWithInfo(byte[] data, String extraInfo, String traceId, String message)
+  {
+    this.resultCode = 1;
+    if (null != data)
+      this.data = ((byte[])data.clone());
+    if (!TextUtils.isEmpty(message))
+      this.message = message;
+    if (!TextUtils.isEmpty(traceId))
+      this.traceId = traceId;
+    if (!TextUtils.isEmpty(extraInfo))
+      this.extraInfo = extraInfo;
+  }
+}

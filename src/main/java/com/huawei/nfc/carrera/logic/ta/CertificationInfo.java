@@ -1,0 +1,37 @@
+package com.huawei.nfc.carrera.logic.ta;
+
+/**
+ * Plain holder with no copying or validation. Setters accept null and getters return fields as
+ * stored.
+ */
+public class CertificationInfo {
+    public String certificateData;
+
+    public String certificateNo;
+
+    public String certificateType;
+
+    public String getCertificateData() {
+        return certificateData;
+    }
+
+    public String getCertificateNo() {
+        return certificateNo;
+    }
+
+    public String getCertificateType() {
+        return certificateType;
+    }
+
+    public void setCertificateData(String certificateData) {
+        this.certificateData = certificateData;
+    }
+
+    public void setCertificateNo(String certificateNo) {
+        this.certificateNo = certificateNo;
+    }
+
+    public void setCertificateType(String certificateType) {
+        this.certificateType = certificateType;
+    }
+}

@@ -1,0 +1,1093 @@
+package com.huawei.nfc.carrera.logic.ta;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.exception.WalletException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaAccountNotExistException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaBadParammeterException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaCardAlreadyExistException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaCardNotExistException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaCardNumReachMaxException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaDefaultCardNotExistException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaFingerIdNotExistException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException.WalletTaSystemErrorException;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.security.AesUtils;
+import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.util.CommonUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Facade over TaManagerApi that forwards nearly every call to the static delegate. The delegate is
+ * chosen by device type and is shared by every WalletTaManager object. Forwarding methods do not
+ * null-check the delegate, so it must already be set. The constructor guarantees this for any
+ * instance returned by getInstance.
+ */
+public final class WalletTaManager implements TaManagerApi {
+    public static final String BANK_CARD_NUM_KEY = "bank_card_num_in_ta";
+    public static final String CA_FILE_NAME = "huawei_wallet_ca";
+    public static final String CA_MATES_FILE_NAME = "huawei_wallet_ca_mates";
+    public static final String CA_MATES_LIB_NAME = "libhuawei_wallet_ca_mates.so";
+    public static final int CBC_MODE = 1;
+    public static final String CBC_TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    public static final String CARD_NUM_KEY = "card_num_in_ta";
+    public static final int ENCRYPT_DECRYPT_MODE_DEFAULT = 0;
+    public static final int GCM_MODE = 2;
+    public static final String GCM_TRANSFORMATION = "AES/GCM/NoPadding";
+    public static final String KEY_RANDOM_STR = "Huawei@WalletKit";
+    public static final String MERCHANT_CARD_NUM_KEY = "merchant_bank_card_num_in_ta";
+    public static final String TAG = "WalletTaManager";
+    public static final String TASEC_FILE_VERSION_KEY = "tasec_file_ver";
+    /**
+     * Guards creation and clearing of the singleton, and the cached account check in
+     * checkAccountExists.
+     */
+    public static final Object LOCK = new Object();
+    /**
+     * Static and volatile, so a replacement made by setWalletTaManager or by the re-init in
+     * getInstance is seen by all threads and all instances at once.
+     */
+    public static volatile TaManagerApi delegate = null;
+    public static volatile WalletTaManager instance = null;
+    /**
+     * Last result of checkAccountExists. It is read and written only under LOCK.
+     */
+    public volatile boolean LAST_ACCOUNT_CHECK_RESULT = false;
+    public String processPrefix = "";
+
+    /**
+     * Constructing any instance reselects the static delegate, so it also replaces the delegate
+     * used by existing instances.
+     */
+    public WalletTaManager(Context context) {
+        setWalletTaManager(context);
+    }
+
+    /**
+     * Picks OtherDeviceTaManager when PhoneDeviceUtil.isOtherPhone() is true and
+     * WalletTaManagerObject otherwise. The assignment does not take LOCK.
+     */
+    public static void setWalletTaManager(Context context) {
+        LogC.infoWithFlag(TAG, "begin to setWalletTaManager.", false);
+        if (PhoneDeviceUtil.isOtherPhone()) {
+            delegate = OtherDeviceTaManager.getInstance(context);
+        } else {
+            delegate = WalletTaManagerObject.getInstance(context);
+        }
+    }
+
+    /**
+     * Resets the delegate's session and drops the singleton, but keeps the delegate. The next
+     * getInstance builds a new instance, whose constructor selects the delegate again.
+     */
+    public static void unInit() {
+        LogC.infoWithFlag(TAG, "begin to unInitTA in WalletTaManager::unInitTA", false);
+        synchronized (LOCK) {
+            if (delegate != null) {
+                delegate.resetSession();
+            }
+            instance = null;
+        }
+    }
+
+    /**
+     * Double-checked creation. The volatile instance field lets the null check outside the lock
+     * see a fully constructed object. The re-init step runs outside the lock and on every call
+     * where isReinit is true.
+     */
+    public static WalletTaManager getInstance(Context context, boolean isReinit) {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    LogC.infoWithFlag(TAG, "begin to new WalletTaManager when WalletTaManager::getInstance.", false);
+                    instance = new WalletTaManager(context);
+                }
+            }
+        }
+        // A delegate that reports isSupported() false is fetched again from WalletTaManagerObject.
+        // This never happens on devices where isOtherPhone() is true, so OtherDeviceTaManager is
+        // never replaced here.
+        if (isReinit && delegate != null && !delegate.isSupported() && !PhoneDeviceUtil.isOtherPhone()) {
+            LogC.infoWithFlag(TAG, "begin to re-initTA when WalletTaManager::getInstance", false);
+            delegate = WalletTaManagerObject.getInstance(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns false while no delegate has been chosen, and does not create one.
+     */
+    public static boolean getInitFlag() {
+        if (delegate == null) {
+            LogC.infoWithFlag(TAG, "getInitFlag and instance == null", false);
+            return false;
+        }
+        boolean initFlag = delegate.isSupported();
+        LogC.infoWithFlag(TAG, "getInitFlag " + initFlag, false);
+        return initFlag;
+    }
+
+    /**
+     * Returns the constant KEY_RANDOM_STR, the same value on every call.
+     */
+    public static String getWalletKey() {
+        return KEY_RANDOM_STR;
+    }
+
+    public static String generateRandomKey() {
+        return AesUtils.generateHexRandom(8);
+    }
+
+    /**
+     * The second getInstance call happens only if the first one returned null.
+     */
+    public static WalletTaManager getOrInitInstance(Context context) {
+        instance = getInstance(context, true);
+        return instance == null ? getInstance(context, true) : instance;
+    }
+
+    @Override
+    public void setSyncTime(long syncTime) throws WalletTaSystemErrorException {
+        delegate.setSyncTime(syncTime);
+    }
+
+    @Override
+    public boolean checkCardStatus(String cardNumber, String transInfo, int txnResultCode) {
+        return delegate.checkCardStatus(cardNumber, transInfo, txnResultCode);
+    }
+
+    @Override
+    public String getSeid() throws WalletTaSystemErrorException {
+        return delegate.getSeid();
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return delegate.isInitialized();
+    }
+
+    @Override
+    public void removeCardByAid(String cardAid) throws WalletTaSystemErrorException {
+        delegate.removeCardByAid(cardAid);
+    }
+
+    @Override
+    public void resetTa() throws WalletTaSystemErrorException {
+        delegate.resetTa();
+    }
+
+    @Override
+    public long getTimestamp() throws WalletTaSystemErrorException {
+        return delegate.getTimestamp();
+    }
+
+    @Override
+    public void bindCardAccount(String cardAid, String accountId) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.bindCardAccount(cardAid, accountId);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return delegate.isSupported();
+    }
+
+    @Override
+    public int processTransaction(int type, int para0, String aid, String para1, int para2, int max) throws WalletTaException {
+        return delegate.processTransaction(type, para0, aid, para1, para2, max);
+    }
+
+    @Override
+    public void setCardPin(String aid, String pin) throws WalletTaSystemErrorException {
+        delegate.setCardPin(aid, pin);
+    }
+
+    @Override
+    public void setDefaultCardFlag(boolean isDefCard) throws WalletTaSystemErrorException {
+        delegate.setDefaultCardFlag(isDefCard);
+    }
+
+    @Override
+    public void setLimit(int maxTranNum) throws WalletTaSystemErrorException {
+        delegate.setLimit(maxTranNum);
+    }
+
+    @Override
+    public String getCardField(String aid) throws WalletTaSystemErrorException {
+        return delegate.getCardField(aid);
+    }
+
+    /**
+     * Any result that is not a TACardInfo, including null, maps to null rather than failing the
+     * cast.
+     */
+    @Override
+    public TACardInfo queryCardByWalletId(String referenceChipId) {
+        BaseCardInfo info = delegate.queryCardByWalletId(referenceChipId);
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getCardList() {
+        return delegate.getCardList();
+    }
+
+    @Override
+    public void setActiveCard(String cardAid) throws WalletTaSystemErrorException {
+        delegate.setActiveCard(cardAid);
+    }
+
+    @Override
+    public void setFingerEnabled(boolean fvBio, int fidLevel) throws WalletTaSystemErrorException {
+        delegate.setFingerEnabled(fvBio, fidLevel);
+    }
+
+    @Override
+    public PASSPublicKey getPassPublicKey(int cardType) throws WalletTaSystemErrorException {
+        return delegate.getPassPublicKey(cardType);
+    }
+
+    @Override
+    public void clearAllData() {
+        delegate.clearAllData();
+    }
+
+    @Override
+    public void setServerTime(long serverTime) throws WalletTaSystemErrorException {
+        delegate.setServerTime(serverTime);
+    }
+
+    @Override
+    public Long getLastUpdateTime() throws WalletTaSystemErrorException {
+        return delegate.getLastUpdateTime();
+    }
+
+    @Override
+    public int getCardCount() throws WalletTaSystemErrorException {
+        return delegate.getCardCount();
+    }
+
+    @Override
+    public TACardInfo getCardByAid(String aid) {
+        return delegate.getCardByAid(aid);
+    }
+
+    @Override
+    public TACardInfo queryCardByAid(String cardAid) {
+        BaseCardInfo info = delegate.queryCardByAid(cardAid);
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public String getAccountId() throws WalletTaSystemErrorException {
+        return delegate.getAccountId();
+    }
+
+    @Override
+    public String getSessionId() throws WalletTaSystemErrorException {
+        return delegate.getSessionId();
+    }
+
+    @Override
+    public long addCarKey(CarKeyTaInfo carkeyInfo) {
+        return delegate.addCarKey(carkeyInfo);
+    }
+
+    @Override
+    public void unlockTa() throws WalletTaSystemErrorException {
+        delegate.unlockTa();
+    }
+
+    @Override
+    public long getExpireTime() throws WalletTaSystemErrorException {
+        return delegate.getExpireTime();
+    }
+
+    @Override
+    public void setCardState(int balance, String indexId, int tokenStatus) throws WalletTaSystemErrorException {
+        delegate.setCardState(balance, indexId, tokenStatus);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> findCardsByAccount(String accountId) {
+        return delegate.findCardsByAccount(accountId);
+    }
+
+    @Override
+    public String getUserIdentifier() throws WalletTaSystemErrorException {
+        return delegate.getUserIdentifier();
+    }
+
+    @Override
+    public String getPhoneNumber() throws WalletTaSystemErrorException {
+        return delegate.getPhoneNumber();
+    }
+
+    @Override
+    public void setMode(int nfcMode) throws WalletTaSystemErrorException {
+        delegate.setMode(nfcMode);
+    }
+
+    @Override
+    public TACardInfo queryCardByReference(String referenceId) {
+        BaseCardInfo info = delegate.queryCardByReference(referenceId);
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public void renameCard(String cardAid, String newName) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.renameCard(cardAid, newName);
+    }
+
+    @Override
+    public void deleteSeed(String tokenId) throws WalletTaSystemErrorException {
+        delegate.deleteSeed(tokenId);
+    }
+
+    @Override
+    public long updateCarKey(String carId, CarKeyTaInfo carkeyInfo) {
+        return delegate.updateCarKey(carId, carkeyInfo);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> findCardsByType(String cardType) {
+        return delegate.findCardsByType(cardType);
+    }
+
+    @Override
+    public String generateOrder(int orderId, int nObtainMode, int tntLimit, String cardAid, String bookingId, String rideLevel, String detailJson) throws WalletTaSystemErrorException, WalletTaDefaultCardNotExistException, WalletTaCardNotExistException {
+        return delegate.generateOrder(orderId, nObtainMode, tntLimit, cardAid, bookingId, rideLevel, detailJson);
+    }
+
+    @Override
+    public void initPayment(int nSourceType, int nCardType, String cardAid, String time, String balance, int nLogNum) throws WalletTaException {
+        delegate.initPayment(nSourceType, nCardType, cardAid, time, balance, nLogNum);
+    }
+
+    @Override
+    public boolean hasCard(String cardAid) {
+        return delegate.hasCard(cardAid);
+    }
+
+    @Override
+    public String getCardToken(String cardAid) throws WalletTaSystemErrorException {
+        return delegate.getCardToken(cardAid);
+    }
+
+    /**
+     * This does not forward to the delegate, so calling it on the instance changes nothing. The
+     * delegate's session is reset through unInit().
+     */
+    @Override
+    public void resetSession() {
+    }
+
+    @Override
+    public String getDeviceId() throws WalletTaSystemErrorException {
+        return delegate.getDeviceId();
+    }
+
+    @Override
+    public String getTaVersion() throws WalletTaSystemErrorException {
+        return delegate.getTaVersion();
+    }
+
+    @Override
+    public void setDeviceKey(String token) throws WalletTaSystemErrorException {
+        delegate.setDeviceKey(token);
+    }
+
+    @Override
+    public void checkParam(String token) throws WalletTaSystemErrorException, WalletTaBadParammeterException {
+        delegate.checkParam(token);
+    }
+
+    @Override
+    public boolean containsCard(TACardInfo card) {
+        return delegate.containsCard(card);
+    }
+
+    @Override
+    public int[] getFingerIds(int cardType) throws WalletTaFingerIdNotExistException, WalletTaSystemErrorException {
+        return delegate.getFingerIds(cardType);
+    }
+
+    @Override
+    public void initTa() throws WalletTaSystemErrorException {
+        delegate.initTa();
+    }
+
+    @Override
+    public byte[] getChallenge() {
+        return delegate.getChallenge();
+    }
+
+    @Override
+    public void setToken(String cMode) throws WalletTaSystemErrorException {
+        delegate.setToken(cMode);
+    }
+
+    @Override
+    public void writeRecord(int nSourceType, int nCardType, int mode, String aid, String cardAid, String devId, int devSvrId) throws WalletTaException {
+        delegate.writeRecord(nSourceType, nCardType, mode, aid, cardAid, devId, devSvrId);
+    }
+
+    @Override
+    public void setCardRank(String cardAid, int layer) throws WalletTaSystemErrorException {
+        delegate.setCardRank(cardAid, layer);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> findCardsByBank(String category) {
+        return delegate.findCardsByBank(category);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getCardsWithFinger() {
+        return delegate.getCardsWithFinger();
+    }
+
+    @Override
+    public void verifyCard() throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.verifyCard();
+    }
+
+    @Override
+    public void setNotifyEnabled(boolean cardEnabled) {
+        delegate.setNotifyEnabled(cardEnabled);
+    }
+
+    @Override
+    public int getPinRetry() throws WalletTaSystemErrorException {
+        return delegate.getPinRetry();
+    }
+
+    @Override
+    public int getCardStatus() throws WalletTaSystemErrorException {
+        return delegate.getCardStatus();
+    }
+
+    /**
+     * Only the declared subclasses are rethrown. Any other WalletException is logged and
+     * swallowed, so the caller sees a normal return. The specific catch clauses must stay above
+     * the WalletException clause, because Java rejects a subclass catch placed after its
+     * superclass.
+     */
+    @Override
+    public void refreshCards() throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.refreshCards();
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public void updateCardStatus(String aid, int cardStatus) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.updateCardStatus(aid, cardStatus);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public OfflinePaymentSeed getOfflineSeed(String cardAid, String counter, long expected) throws WalletTaSystemErrorException {
+        return delegate.getOfflineSeed(cardAid, counter, expected);
+    }
+
+    @Override
+    public long bindDevice(String ownerName, String phoneNumber, String phoneModel) {
+        return delegate.bindDevice(ownerName, phoneNumber, phoneModel);
+    }
+
+    @Override
+    public void updateCard(TACardInfo card) throws WalletTaCardAlreadyExistException, WalletTaCardNumReachMaxException, WalletTaBadParammeterException, WalletTaSystemErrorException {
+        try {
+            delegate.updateCard(card);
+        } catch (WalletTaCardAlreadyExistException e) {
+            throw e;
+        } catch (WalletTaCardNumReachMaxException e2) {
+            throw e2;
+        } catch (WalletTaBadParammeterException e3) {
+            throw e3;
+        } catch (WalletTaSystemErrorException e4) {
+            throw e4;
+        } catch (WalletException e5) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public void setDefaultCard(String cardAid) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.setDefaultCard(cardAid);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getBackupCards() {
+        return delegate.getBackupCards();
+    }
+
+    @Override
+    public void deleteCardByAid(String cardAid) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.deleteCardByAid(cardAid);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public void setAlias(String cardAid) throws WalletTaSystemErrorException {
+        delegate.setAlias(cardAid);
+    }
+
+    /**
+     * Uses the fixed key from getWalletKey(). That key reaches the delegate only when encryptData
+     * is 0.
+     */
+    @Deprecated
+    public String decryptPass(String cmdType, String transType, int encryptData) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        LogC.error(TAG, "this decryptPass method is deprecated");
+        return decryptPassInternal(cmdType, transType, getWalletKey(), encryptData);
+    }
+
+    @Override
+    public void updateCardGroup(String aid, int publicKey, int ta) {
+        delegate.updateCardGroup(aid, publicKey, ta);
+    }
+
+    @Override
+    public void writeFile(int fileType, String fileName, String fileContent) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        delegate.writeFile(fileType, fileName, fileContent);
+    }
+
+    @Override
+    public void updateCardNickname(String aid, String nickname) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.updateCardNickname(aid, nickname);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    /**
+     * This forwards to checkCardStatus, not to a transfer-specific call. packageName is passed as
+     * transInfo and requestCode as txnResultCode.
+     */
+    @Override
+    public boolean canTransferCard(String cardAid, String packageName, int requestCode) {
+        return delegate.checkCardStatus(cardAid, packageName, requestCode);
+    }
+
+    @Override
+    public TACardInfo getCardByNumber(String aid) {
+        return delegate.getCardByNumber(aid);
+    }
+
+    @Override
+    public boolean isCardExists(String cardAid) {
+        return delegate.isCardExists(cardAid);
+    }
+
+    @Override
+    public int getErrorCount() throws WalletTaSystemErrorException {
+        return delegate.getErrorCount();
+    }
+
+    @Override
+    public CertificationInfo getCertificate() throws WalletTaSystemErrorException {
+        return delegate.getCertificate();
+    }
+
+    @Override
+    public TACardInfo getDefaultCard() {
+        BaseCardInfo info = delegate.getDefaultCard();
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public byte[] getRandom() {
+        return delegate.getRandom();
+    }
+
+    @Override
+    public String getSerial() throws WalletTaSystemErrorException {
+        return delegate.getSerial();
+    }
+
+    @Override
+    public void setUserName(String token) throws WalletTaSystemErrorException {
+        delegate.setUserName(token);
+    }
+
+    @Override
+    public void setCode(int key, String cardType) throws WalletTaException {
+        delegate.setCode(key, cardType);
+    }
+
+    /**
+     * keyStr reaches the delegate only when encryptData is 0; any other value sends an empty key
+     * and passes encryptData as the request type. The fourth argument is always 0. For example,
+     * encryptData 0 gives encryptWithKey(cmdType, transType, keyStr, 0, 0), and encryptData 2
+     * gives encryptWithKey(cmdType, transType, "", 0, 2).
+     */
+    public String decryptPassInternal(String cmdType, String transType, String keyStr, int encryptData) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        if (encryptData == 0) {
+            return delegate.encryptWithKey(cmdType, transType, keyStr, 0, encryptData);
+        }
+        return delegate.encryptWithKey(cmdType, transType, "", 0, encryptData);
+    }
+
+    @Override
+    public long signTransaction(String bookingId, int offsetY, int deviceId, String travelTime, byte[] resetTimeSec) {
+        return delegate.signTransaction(bookingId, offsetY, deviceId, travelTime, resetTimeSec);
+    }
+
+    @Override
+    public OfflinePaymentSeed getOfflineSeedByType(String cardAid, String endKey, int forceExpire, int devTypeParam) throws WalletTaSystemErrorException {
+        return delegate.getOfflineSeedByType(cardAid, endKey, forceExpire, devTypeParam);
+    }
+
+    @Override
+    public void setCardDetail(String cardAid, String cardInfo) throws WalletTaSystemErrorException {
+        delegate.setCardDetail(cardAid, cardInfo);
+    }
+
+    @Override
+    public String getCountryCode() throws WalletTaSystemErrorException {
+        return delegate.getCountryCode();
+    }
+
+    @Override
+    public SM2PublicKey getSm2PublicKey() throws WalletTaSystemErrorException {
+        return delegate.getSm2PublicKey();
+    }
+
+    @Override
+    public void setCardEnabled(String aid, boolean cardEnabled) throws WalletTaSystemErrorException {
+        delegate.setCardEnabled(aid, cardEnabled);
+    }
+
+    @Override
+    public void updateCardType(int cardNumber, String aid) throws WalletTaSystemErrorException, WalletTaDefaultCardNotExistException, WalletTaCardNotExistException {
+        try {
+            delegate.updateCardType(cardNumber, aid);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletTaDefaultCardNotExistException e3) {
+            throw e3;
+        } catch (WalletException e4) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public long computeMac(String cardAid, String packageName, long makedStartMs, String obj) {
+        return delegate.computeMac(cardAid, packageName, makedStartMs, obj);
+    }
+
+    @Override
+    public void removeCardRecord(String aid) throws WalletTaSystemErrorException {
+        delegate.removeCardRecord(aid);
+    }
+
+    /**
+     * Uses the fixed key from getWalletKey(). That key reaches the delegate only when encryptData
+     * is 0.
+     */
+    @Deprecated
+    public String encryptPass(String cmdType, String transType, int encryptData) throws WalletTaSystemErrorException {
+        LogC.error(TAG, "this encryptPass method is deprecated");
+        return encryptPassInternal(cmdType, transType, getWalletKey(), encryptData);
+    }
+
+    @Override
+    public void clearCache() throws WalletTaSystemErrorException {
+        delegate.clearCache();
+    }
+
+    @Override
+    public String getFingerName(int fidLevel) throws WalletTaSystemErrorException {
+        return delegate.getFingerName(fidLevel);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getAllCardsSorted() {
+        return delegate.getAllCardsSorted();
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getDefaultCards() {
+        return delegate.getDefaultCards();
+    }
+
+    @Override
+    public String encryptData(String key, String keyLength, String data, int maxPrimes, int featureVersion) throws WalletTaSystemErrorException {
+        return delegate.encryptData(key, keyLength, data, maxPrimes, featureVersion);
+    }
+
+    @Override
+    public void setCardPassword(String cardPassword) throws WalletTaSystemErrorException {
+        delegate.setCardPassword(cardPassword);
+    }
+
+    @Override
+    public void changeCardPin(String pin, String cardNumber) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.changeCardPin(pin, cardNumber);
+    }
+
+    @Override
+    public OfflinePaymentSeed getOfflineSeedWithKey(String cardAid, String height, byte[] width, int seedId, int token, long timestamp) throws WalletTaSystemErrorException {
+        return delegate.getOfflineSeedWithKey(cardAid, height, width, seedId, token, timestamp);
+    }
+
+    @Override
+    public void setCardLock(String balance, boolean options) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.setCardLock(balance, options);
+    }
+
+    /**
+     * Arguments are passed by position and not by name: doTime becomes cardAid, cardAid becomes
+     * height, packageName becomes width, isFlipped becomes seedId, and childState becomes
+     * timestamp. The token is fixed at 1.
+     */
+    public OfflinePaymentSeed createOfflinePaymentSeed(String doTime, String cardAid, byte[] packageName, int isFlipped, long childState) throws WalletTaSystemErrorException {
+        return getOfflineSeedWithKey(doTime, cardAid, packageName, isFlipped, 1, childState);
+    }
+
+    /**
+     * Same key rule as decryptPassInternal, but it goes through encryptData(key, keyLength, data,
+     * maxPrimes, featureVersion). keyStr lands in the data slot only when encryptData is 0,
+     * otherwise "" is sent there, and maxPrimes is always 0.
+     */
+    public String encryptPassInternal(String cmdType, String transType, String keyStr, int encryptData) throws WalletTaSystemErrorException {
+        if (encryptData == 0) {
+            return delegate.encryptData(cmdType, transType, keyStr, 0, encryptData);
+        }
+        return delegate.encryptData(cmdType, transType, "", 0, encryptData);
+    }
+
+    @Override
+    public void writeConfig(int fileType, int order, String cardAid, String fileName) throws WalletTaException {
+        delegate.writeConfig(fileType, order, cardAid, fileName);
+    }
+
+    @Override
+    public void closeSession() {
+        delegate.closeSession();
+    }
+
+    @Override
+    public int verifyPin(String balance, String cardNumber, int order) throws WalletTaSystemErrorException {
+        return delegate.verifyPin(balance, cardNumber, order);
+    }
+
+    @Override
+    public byte[] getCardKey(String cardId) throws WalletTaSystemErrorException {
+        return delegate.getCardKey(cardId);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getCardsInUse() {
+        return delegate.getCardsInUse();
+    }
+
+    @Override
+    public int getFailedAttempts() throws WalletTaSystemErrorException {
+        return delegate.getFailedAttempts();
+    }
+
+    @Override
+    public void removeFinger(int indexID) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.removeFinger(indexID);
+    }
+
+    @Override
+    public boolean isCardValid(TACardInfo carInfo) {
+        return delegate.isCardValid(carInfo);
+    }
+
+    @Override
+    public long computeSignature(String appsName, int rm, String buffer, String transType) {
+        return delegate.computeSignature(appsName, rm, buffer, transType);
+    }
+
+    @Override
+    public TACardInfo getCardByName(String name) {
+        return delegate.getCardByName(name);
+    }
+
+    @Override
+    public TACardInfo getSelectedCard() {
+        BaseCardInfo info = delegate.getSelectedCard();
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public void setRetryCount(int count) throws WalletTaSystemErrorException {
+        delegate.setRetryCount(count);
+    }
+
+    @Override
+    public void setCardLabel(String aid, String label) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.setCardLabel(aid, label);
+    }
+
+    @Override
+    public int getFingerCount() throws WalletTaSystemErrorException {
+        return delegate.getFingerCount();
+    }
+
+    @Override
+    public void updateCardTheme(String aid, int style) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.updateCardTheme(aid, style);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public void updateFingerData(int fidLevel, int indexID, int[] cardAlreadyParams, String fv, String tag) throws WalletTaSystemErrorException {
+        delegate.updateFingerData(fidLevel, indexID, cardAlreadyParams, fv, tag);
+    }
+
+    @Override
+    public void removeCard(String aid) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.removeCard(aid);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public void resetProcessPrefix() {
+        delegate.resetProcessPrefix();
+    }
+
+    @Override
+    public void setExpireTime(long expireTime) throws WalletTaSystemErrorException {
+        delegate.setExpireTime(expireTime);
+    }
+
+    @Override
+    public void setSerialFlag(String aid, boolean isSelected) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.setSerialFlag(aid, isSelected);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public String encryptWithKey(String cmdType, String transType, String keyStr, int encryptData, int reqType) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        return delegate.encryptWithKey(cmdType, transType, keyStr, encryptData, reqType);
+    }
+
+    @Override
+    public void setCountryCode(String countryCode) throws WalletTaSystemErrorException {
+        delegate.setCountryCode(countryCode);
+    }
+
+    @Override
+    public void setProcessPrefix(String cmdType, String transType) {
+        delegate.setProcessPrefix(cmdType, transType);
+    }
+
+    @Override
+    public void setSerial(String serial) throws WalletTaSystemErrorException {
+        delegate.setSerial(serial);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getEnabledCards() {
+        return delegate.getEnabledCards();
+    }
+
+    @Override
+    public void setSessionKey(String sessionKey) throws WalletTaSystemErrorException {
+        delegate.setSessionKey(sessionKey);
+    }
+
+    @Override
+    public void setFingerState(int verified) throws WalletTaSystemErrorException {
+        delegate.setFingerState(verified);
+    }
+
+    @Override
+    public void setCardLimit(String cardNumber, int limit) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        delegate.setCardLimit(cardNumber, limit);
+    }
+
+    @Override
+    public String getCardInfo(String cardNumber) throws WalletTaSystemErrorException {
+        return delegate.getCardInfo(cardNumber);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getAllCards() {
+        return delegate.getAllCards();
+    }
+
+    @Override
+    public int getFingerLimit() throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        return delegate.getFingerLimit();
+    }
+
+    @Override
+    public void recordPayment(String appsName, String cardCIN, int rm, int nSMSSignMode, long transdLen, OfflinePaymentSeed offlinePaymentSeed, long timestamp) throws WalletTaSystemErrorException {
+        delegate.recordPayment(appsName, cardCIN, rm, nSMSSignMode, transdLen, offlinePaymentSeed, timestamp);
+    }
+
+    @Override
+    public void writeKey(String fileName, byte[] keyStored) throws WalletTaSystemErrorException {
+        delegate.writeKey(fileName, keyStored);
+    }
+
+    @Override
+    public void updateLastTimestamp(String appsName, long timestamp) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        try {
+            delegate.updateLastTimestamp(appsName, timestamp);
+        } catch (WalletTaCardNotExistException e) {
+            throw e;
+        } catch (WalletTaSystemErrorException e2) {
+            throw e2;
+        } catch (WalletException e3) {
+            LogC.error(TAG, "unknow WalletException");
+        }
+    }
+
+    @Override
+    public TACardInfo queryCardByPanId(String panId) {
+        BaseCardInfo info = delegate.queryCardByPanId(panId);
+        if (info == null || !(info instanceof TACardInfo)) {
+            return null;
+        }
+        return (TACardInfo) info;
+    }
+
+    @Override
+    public void setDebugMode(boolean enabled) {
+        delegate.setDebugMode(enabled);
+    }
+
+    /**
+     * Same as recordPayment, with the timestamp fixed at 0.
+     */
+    public void updateCardWithSeed(String appsName, String cardCIN, int rm, int nSMSSignMode, long transdLen, OfflinePaymentSeed offlinePaymentSeed) throws WalletTaSystemErrorException {
+        delegate.recordPayment(appsName, cardCIN, rm, nSMSSignMode, transdLen, offlinePaymentSeed, 0);
+    }
+
+    @Override
+    public String getOwnerName() throws WalletTaSystemErrorException {
+        return delegate.getOwnerName();
+    }
+
+    /**
+     * Only devices for which CommonUtil.isDeviceUnsupported() is true consult the delegate. On
+     * every other device this returns true without calling the delegate and without touching the
+     * cached result, but it still records true under MATCH_ACCOUNT.
+     */
+    @Override
+    public boolean checkAccountExists(String accountId) throws WalletTaAccountNotExistException, WalletTaSystemErrorException {
+        boolean isAccountExists = true;
+        if (CommonUtil.isDeviceUnsupported()) {
+            synchronized (LOCK) {
+                // A previous positive result is reused while the account is still marked as checked.
+                if (this.LAST_ACCOUNT_CHECK_RESULT && AccountManager.getInstance().isCheckedUserAccount(accountId)) {
+                    LogC.infoWithFlag(TAG, "return last check result", false);
+                    // This early return skips the MATCH_ACCOUNT preference write at the end, so
+                    // that stored flag keeps whatever an earlier full check wrote.
+                    return true;
+                }
+                // If the delegate throws, the exception leaves before the cache is updated, so
+                // LAST_ACCOUNT_CHECK_RESULT keeps its previous value.
+                isAccountExists = delegate.checkAccountExists(accountId);
+                // A false result is cached too, so the next call cannot take the shortcut above
+                // and queries the delegate again.
+                this.LAST_ACCOUNT_CHECK_RESULT = isAccountExists;
+                if (isAccountExists) {
+                    // Marking the account as checked, together with the cached true result, is
+                    // what lets the next call for this account return early.
+                    AccountManager.getInstance().setCheckedUserAccount(true);
+                } else {
+                    LogC.info(TAG, "flushMerchantCard checkUserAccount init 0");
+                    // When the account is not found, the stored merchant card count is reset to 0.
+                    NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putInt(MERCHANT_CARD_NUM_KEY, 0);
+                }
+            }
+        }
+        NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.MATCH_ACCOUNT", isAccountExists);
+        return isAccountExists;
+    }
+
+    @Override
+    public int countCardsByType(String cardType, String cardStatus, int cardFormat) throws WalletTaSystemErrorException {
+        return delegate.countCardsByType(cardType, cardStatus, cardFormat);
+    }
+
+    @Override
+    public String getSessionToken() throws WalletTaSystemErrorException {
+        return delegate.getSessionToken();
+    }
+}

@@ -1,0 +1,67 @@
+package com.huawei.nfc.carrera.server.card.request;
+
+/**
+ * Encryption request that pairs a card number with a logic card number and a session id.
+ */
+public class DynamicEncryptionRequest
+  extends CardServerBaseRequest
+{
+  public String cardNo;
+  public String logicCardNo;
+  /**
+   * encryptType is an int, so an unset request sends 0.
+   */
+  public int encryptType;
+  public String data;
+  public String sessionId;
+  
+  public String getCardNo()
+  {
+    return this.cardNo;
+  }
+  
+  public int getEncryptType()
+  {
+    return this.encryptType;
+  }
+  
+  public String getSessionId()
+  {
+    return this.sessionId;
+  }
+  
+  public String getLogicCardNo()
+  {
+    return this.logicCardNo;
+  }
+  
+  public String getData()
+  {
+    return this.data;
+  }
+  
+  public void setCardNo(String cardNo)
+  {
+    this.cardNo = cardNo;
+  }
+  
+  public void setEncryptType(int encryptType)
+  {
+    this.encryptType = encryptType;
+  }
+  
+  public void setSessionId(String sessionId)
+  {
+    this.sessionId = sessionId;
+  }
+  
+  public void setLogicCardNo(String logicCardNo)
+  {
+    this.logicCardNo = logicCardNo;
+  }
+  
+  public void setData(String data)
+  {
+    this.data = data;
+  }
+}

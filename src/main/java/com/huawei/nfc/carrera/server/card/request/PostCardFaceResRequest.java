@@ -1,0 +1,53 @@
+package com.huawei.nfc.carrera.server.card.request;
+
+public class PostCardFaceResRequest
+  extends CardServerBaseRequest
+{
+  public String cardFaceId;
+  /**
+   * status starts at -1, so a request sent without setStatus carries -1, not 0.
+   */
+  public int status = -1;
+  public String resultMsg;
+  public String logicCardNo;
+  
+  public int getStatus()
+  {
+    return this.status;
+  }
+  
+  public String getResultMsg()
+  {
+    return this.resultMsg;
+  }
+  
+  public void setStatus(int status)
+  {
+    this.status = status;
+  }
+  
+  public void setResultMsg(String resultMsg)
+  {
+    this.resultMsg = resultMsg;
+  }
+  
+  public String getCardFaceId()
+  {
+    return this.cardFaceId;
+  }
+  
+  public String getLogicCardNo()
+  {
+    return this.logicCardNo;
+  }
+  
+  public void setCardFaceId(String cardFaceId)
+  {
+    this.cardFaceId = cardFaceId;
+  }
+  
+  public void setLogicCardNo(String logicCardNo)
+  {
+    this.logicCardNo = logicCardNo;
+  }
+}

@@ -1,0 +1,53 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+/**
+ * Enrolled card returned by the server. All fields start null, and nothing here checks the format
+ * of cardNo or cardStatus.
+ */
+public class ReadCardEnrollBean {
+    public String enrollId;
+    public String cardNo;
+    public String cardName;
+    public String cardImageUrl;
+    public String cardStatus;
+
+    public String getEnrollId() {
+        return this.enrollId;
+    }
+
+    public String getCardStatus() {
+        return this.cardStatus;
+    }
+
+    public String getCardImageUrl() {
+        return this.cardImageUrl;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public String getCardNo() {
+        return this.cardNo;
+    }
+
+    public void setEnrollId(String enrollId) {
+        this.enrollId = enrollId;
+    }
+
+    public void setCardStatus(String cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setCardImageUrl(String cardImageUrl) {
+        this.cardImageUrl = cardImageUrl;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}

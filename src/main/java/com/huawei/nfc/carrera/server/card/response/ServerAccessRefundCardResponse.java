@@ -1,0 +1,16 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+/**
+ * Refund-card response that carries just the server's next-step string.
+ */
+public class ServerAccessRefundCardResponse extends ServerAccessBaseResponse {
+    private String nextStep;
+
+    public void setNextStep(String str) {
+        this.nextStep = str;
+    }
+
+    public String getNextStep() {
+        return this.nextStep;
+    }
+}

@@ -1,0 +1,47 @@
+package com.huawei.nfc.carrera.ui.carddetail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * 自定义viewpager, 可控制左右滑动
+ *
+ */
+public class CustomScrollViewPager extends ViewPager {
+    /**
+     * Starts false. While false, neither touch hook claims events, so the pager does not page by
+     * swipe and children still get touches.
+     */
+    public boolean scrollable = false;
+
+    public CustomScrollViewPager(@NonNull Context context) {
+        super(context);
+    }
+
+    public CustomScrollViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Returns the flag directly without calling super, so ViewPager's own drag handling never
+     * runs.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return scrollable;
+    }
+
+    public void setScrollable(boolean flag) {
+        this.scrollable = flag;
+    }
+}

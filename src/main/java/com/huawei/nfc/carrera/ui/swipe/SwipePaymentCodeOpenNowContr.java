@@ -1,0 +1,5 @@
+package com.huawei.nfc.carrera.ui.swipe;
+
+public interface SwipePaymentCodeOpenNowContr {
+    void onPaymentCodeOpenNow();
+}

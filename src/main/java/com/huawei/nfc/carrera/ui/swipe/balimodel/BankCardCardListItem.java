@@ -1,0 +1,82 @@
+package com.huawei.nfc.carrera.ui.swipe.balimodel;
+
+import android.graphics.Bitmap;
+
+import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
+
+/**
+ * Card list entry with display fields for the swipe screen. CardData.toBankCardItem fills it from
+ * a plain CardListItem.
+ */
+public class BankCardCardListItem extends CardListItem {
+    public String cardSubtitle;
+    /**
+     * Two image slots, both null until setCardImages replaces the array.
+     */
+    public Bitmap[] cardImages = new Bitmap[2];
+    public String cardTitle;
+    public boolean isChecked;
+    public boolean isPayQrToken;
+    public boolean isPinned;
+    public boolean isRecommended;
+
+    public String getCardSubtitle() {
+        return this.cardSubtitle;
+    }
+
+    public Bitmap[] getCardImages() {
+        // Returns a copy of the array. The Bitmaps inside are shared because array clone is
+        // shallow.
+        return (Bitmap[]) this.cardImages.clone();
+    }
+
+    public String getCardTitle() {
+        return this.cardTitle;
+    }
+
+    public boolean isChecked() {
+        return this.isChecked;
+    }
+
+    public boolean isPayQrToken() {
+        return this.isPayQrToken;
+    }
+
+    public boolean isPinned() {
+        return this.isPinned;
+    }
+
+    public boolean isRecommended() {
+        return this.isRecommended;
+    }
+
+    public void setCardSubtitle(String str) {
+        this.cardSubtitle = str;
+    }
+
+    public void setCardImages(Bitmap[] bitmapArr) {
+        // Keeps a shallow copy, so its length replaces the two-slot default. A null argument
+        // throws NullPointerException.
+        this.cardImages = (Bitmap[]) bitmapArr.clone();
+    }
+
+    public void setChecked(boolean checked) {
+        this.isChecked = checked;
+    }
+
+    public void setPayQrToken(boolean payQrToken) {
+        this.isPayQrToken = payQrToken;
+    }
+
+    public void setCardTitle(String str) {
+        this.cardTitle = str;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.isPinned = pinned;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.isRecommended = recommended;
+    }
+}

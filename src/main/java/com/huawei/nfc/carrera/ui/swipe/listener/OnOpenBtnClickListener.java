@@ -1,0 +1,8 @@
+package com.huawei.nfc.carrera.ui.swipe.listener;
+
+/**
+ * Click callback with no arguments; implementers keep whatever state they need.
+ */
+public interface OnOpenBtnClickListener {
+    void onClick3();
+}

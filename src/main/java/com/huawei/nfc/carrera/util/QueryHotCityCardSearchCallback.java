@@ -1,0 +1,8 @@
+package com.huawei.nfc.carrera.util;
+
+/**
+ * Receives the hot cities offered for card search.
+ */
+public interface QueryHotCityCardSearchCallback {
+    void onHotCityCardSearchResult(String[] hotCities);
+}

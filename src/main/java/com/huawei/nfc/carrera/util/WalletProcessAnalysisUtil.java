@@ -1,0 +1,123 @@
+package com.huawei.nfc.carrera.util;
+
+import android.text.TextUtils;
+
+import com.huawei.nfc.carrera.util.logger.ProcessDurationInfo;
+import com.huawei.nfc.carrera.util.logger.ProcessDurationLogger;
+import com.huawei.wallet.commonbase.log.LogC;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WalletProcessAnalysisUtil {
+    public static final String logTag = "WalletProc";
+
+    public static long lastMarkTime = 0;
+    public static long firstMarkTime = 0;
+    public static ConcurrentHashMap<String, ProcessDurationLogger> loggerMap = new ConcurrentHashMap<>();
+    public static boolean firstRound = true;
+
+    // Logs time since the previous mark and since the first mark; restarts timing after 5 seconds
+    public static long markTime(String tag, String step, long time, boolean resetAfterFirstRound, boolean endFirstRound) {
+        // Once the first round has ended, this flag makes every call start a new round.
+        if (!firstRound && resetAfterFirstRound) {
+            lastMarkTime = 0;
+        }
+        long startTime = firstMarkTime;
+        if (time - startTime > 5000) {
+            lastMarkTime = 0;
+        }
+        long previousTime = lastMarkTime;
+        // Zero means no round in progress; placeholders replace the costs.
+        if (previousTime == 0) {
+            LogC.debugWithFlag(tag, "process cost time: --|--|" + step, false);
+            firstMarkTime = time;
+            lastMarkTime = time;
+            return 0L;
+        }
+        long totalCost = time - startTime;
+        LogC.debugWithFlag(tag, "process cost time: " + (time - previousTime) + "|" + totalCost + "|" + step, false);
+        lastMarkTime = time;
+        // Checked only on non-first marks, so a round-opening mark never ends the first round.
+        if (endFirstRound) {
+            firstRound = false;
+        }
+        return totalCost;
+    }
+
+    public static void endProcess(String processId, String step, String extInfo, ProcessDurationInfo processDurationInfo) {
+        ProcessDurationLogger processDurationLogger;
+        // Ids that are empty or under 10 characters are ignored here and in the other process
+        // methods.
+        if (TextUtils.isEmpty(processId) || processId.length() < 10 || (processDurationLogger = loggerMap.get(processId)) == null) {
+            return;
+        }
+        processDurationLogger.logStep(processId, step, extInfo, processDurationInfo, true);
+        // Removed after the final step, so a later step with this id builds a new, unstarted
+        // logger.
+        removeLogger(processId);
+    }
+
+    public static void markProcess(String step) {
+        markProcessTime(logTag, step);
+    }
+
+    public static void markProcessTime(String name, String step) {
+        // The step gets the "--|--|" prefix, so a round's first mark logs "--|--|--|--|step".
+        markTime(name, "--|--|" + step, System.currentTimeMillis(), false, false);
+    }
+
+    public static void putLogger(String processId, ProcessDurationLogger logger) {
+        // Only loggers already started are stored.
+        if (TextUtils.isEmpty(processId) || processId.length() < 10 || logger == null || !logger.isStarted()) {
+            return;
+        }
+        loggerMap.put(processId, logger);
+    }
+
+    public static void recordProcess(String processId, String step) {
+        recordProcessStep(processId, step, false);
+    }
+
+    public static void recordProcessStep(String processId, String step, boolean isNewLogger) {
+        if (TextUtils.isEmpty(processId) || processId.length() < 10) {
+            return;
+        }
+        ProcessDurationLogger processDurationLogger = loggerMap.get(processId);
+        // Created on demand without starting it unless isNewLogger is set.
+        if (processDurationLogger == null) {
+            processDurationLogger = new ProcessDurationLogger(processId);
+            loggerMap.put(processId, processDurationLogger);
+        }
+        if (isNewLogger && !processDurationLogger.isStarted()) {
+            // Card type 0.
+            startProcess(processId, 0, "forceInit");
+        }
+        processDurationLogger.logStep(processId, step, "", null, false);
+    }
+
+    public static void removeLogger(String processId) {
+        loggerMap.remove(processId);
+    }
+
+    public static void startProcess(String processId, int cardType, String type) {
+        ProcessDurationLogger processDurationLogger;
+        if (TextUtils.isEmpty(processId) || processId.length() < 10) {
+            return;
+        }
+        // More than 10 entries clears the whole map, dropping every unfinished process, not just
+        // old ones.
+        if (loggerMap.size() > 10) {
+            loggerMap.clear();
+        }
+        ProcessDurationLogger processDurationLogger2 = loggerMap.get(processId);
+        if (processDurationLogger2 == null) {
+            ProcessDurationLogger processDurationLogger3 = new ProcessDurationLogger(processId);
+            loggerMap.put(processId, processDurationLogger3);
+            processDurationLogger = processDurationLogger3;
+        } else {
+            processDurationLogger = processDurationLogger2;
+        }
+        // Called on existing loggers as well as new ones.
+        processDurationLogger.startRecord(type, cardType, true);
+    }
+}

@@ -1,0 +1,330 @@
+package com.huawei.nfc.carrera.util.nfc;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.huawei.wallet.commonbase.log.LogC;
+
+/**
+ * Static entry point for NFC queries and actions. It keeps no state of its own; every method
+ * forwards to whatever impl holds at the moment of the call.
+ */
+public final class NfcUtil {
+    public static final int MODE_ZERO = 0;
+
+    public static final int MODE_TWO = 2;
+
+    public static final int VALUE_ZERO = 0;
+
+    public static final int VALUE_MINUS_ONE = -1;
+
+    public static final int VALUE_ONE = 1;
+
+    public static final int VALUE_TWO = 2;
+
+    public static final int VALUE_ELEVEN = 11;
+
+    public static final int VALUE_TWELVE = 12;
+
+    public static final String CARD_TYPE_BANK_CARD = "BankCard";
+
+    /**
+     * Volatile so a replacement implementation assigned on one thread is seen by calls made on
+     * other threads. It starts as WalletNfcUtil.getInstance().
+     */
+    public static volatile NfcUtilApi impl = WalletNfcUtil.getInstance();
+
+    /**
+     * get available card count
+     * @param context
+     * @param type
+     * @return
+     */
+    public static int getAvailableCardCount(Context context, int type){
+        return impl.getAvailableCardCount(context, type);
+    }
+
+    /**
+     * clear nfc cache
+     * @param context
+     */
+    public static void clearNfcCache(Context context){
+        impl.clearNfcCache(context);
+    }
+
+
+    /**
+     * isNfcAvailable
+     * @param mContext
+     * @return
+     */
+    public static boolean isNfcAvailable(Context mContext) {
+        return impl.isNfcAvailable(mContext);
+    }
+
+
+    /**
+     * isNfcSwitchOn
+     * @param context
+     * @return
+     */
+    public static boolean isNfcSwitchOn(Context context) {
+        return impl.isNfcSwitchOn(context);
+    }
+
+    /**
+     * checkCardEligibility
+     * @param aid
+     * @param context
+     * @param isDealWithOldAid
+     * @param currentPackage
+     * @return
+     */
+    public static boolean checkCardEligibility(String aid, Context context,
+                                               boolean isDealWithOldAid, String currentPackage){
+        return impl.checkCardEligibility(aid, context, isDealWithOldAid, currentPackage);
+    }
+
+    /**
+     * init nfc impl
+     * @param context
+     */
+    public static void initNfcModule(Context context){
+        impl.initNfcModule(context);
+    }
+
+    /**
+     * showNfcSettingPage
+     * @param activity
+     */
+    public static void showNfcSettingPage(Activity activity) {
+        impl.showNfcSettingPage(activity);
+    }
+
+    /**
+     * Return values and behaviour are whatever the current impl decides; the facade adds no
+     * checks.
+     */
+    public static void startNfcService(Context context) {
+        impl.startNfcService(context);
+    }
+
+    /**
+     * get Nfc State
+     *
+     * @return
+     */
+    public static int getNfcState() {
+        return impl.getNfcState();
+    }
+
+    /**
+     * get Nfc Support Level
+     *
+     * @return
+     */
+    public static int getNfcSupportLevel(Context mContext) {
+        return impl.getNfcSupportLevel(mContext);
+    }
+
+    /**
+     * Checking NFC switch status
+     *
+     * @param mContext
+     * @return
+     */
+    public static boolean isNfcOpened(Context mContext) {
+        // Returns false with a warning when impl has been set to null.
+        if (impl != null) {
+            return impl.isNfcOpened(mContext);
+        }
+        LogC.warn("NfcUtil error", "instance is null", false);
+        return false;
+    }
+
+    /**
+     * setWalletNfcEnabled
+     *
+     * @param context
+     * @param isEnabled
+     * @return
+     */
+    public static boolean setWalletNfcEnabled(Context context, boolean isEnabled) {
+        // The boolean result comes straight from the implementation, so its meaning follows that
+        // implementation.
+        return impl.setWalletNfcEnabled(context, isEnabled);
+    }
+
+    /**
+     * is device support NFC
+     *
+     * @return
+     */
+    public static boolean isNfcDeviceSupported() {
+        return impl.isNfcDeviceSupported();
+    }
+
+    /**
+     * is HCE supported
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isHceSupported(Context context) {
+        return impl.isHceSupported(context);
+    }
+
+    /**
+     * walletSupported
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isWalletSupported(Context context) {
+        return impl.isWalletSupported(context);
+    }
+
+    /**
+     * isSecureElementReady
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isSecureElementReady(Context context) {
+        return impl.isSecureElementReady(context);
+    }
+
+    /**
+     * is supported Card category
+     *
+     * @param context
+     * @param cardCategoremsg
+     * @return
+     */
+    public static boolean isCardSupported(Context context, String cardCategoremsg) {
+        // The category string is passed through unchanged; the implementation decides which
+        // categories are supported.
+        return impl.isCardSupported(context, cardCategoremsg);
+    }
+
+    /**
+     * isPaymentDefault
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isPaymentDefault(Context context) {
+        return impl.isPaymentDefault(context);
+    }
+
+    /**
+     * Get Security Chips Status
+     *
+     * @param context
+     * @return
+     */
+    public static int getSeStatus(Context context) {
+        return impl.getSeStatus(context);
+    }
+
+    /**
+     * Query chip running status
+     *
+     * @param context
+     * @param etType
+     * @return int
+     */
+    public static int queryCardStatus(Context context, int etType) {
+        return impl.queryCardStatus(context, etType);
+    }
+
+
+    /**
+     * isCardEmulationReady
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isCardEmulationReady(Context context) {
+        return impl.isCardEmulationReady(context);
+    }
+
+    /**
+     * isNfcAbilityReady
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isNfcAbilityReady(Context context) {
+        return impl.isNfcAbilityReady(context);
+    }
+
+    /**
+     * is multi level Security
+     *
+     * @param context
+     * @param securityLevel
+     * @return
+     */
+    public static boolean isFeatureEnabled(Context context, int securityLevel) {
+        return impl.isFeatureEnabled(context, securityLevel);
+    }
+
+    /**
+     * set active Nfc Payment
+     *
+     * @param context
+     * @param isEnabled
+     * @return
+     */
+    public static boolean setPaymentEnabled(Context context, boolean isEnabled) {
+        return impl.setPaymentEnabled(context, isEnabled);
+    }
+
+    /**
+     * check Nfc permission
+     *
+     * @param context
+     * @param isEnabled
+     * @param isAlertDialog
+     * @return
+     */
+    public static boolean checkNfcPermission(Context context, boolean isEnabled, boolean isAlertDialog) {
+        return impl.checkNfcPermission(context, isEnabled, isAlertDialog);
+    }
+
+    /**
+     * isSeInitialized
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isSeInitialized(Context context) {
+        return impl.isSeInitialized(context);
+    }
+
+    /**
+     * refreshCardData
+     *
+     * @param path
+     * @param context
+     */
+    public static void refreshCardData(String path, Context context) {
+        // The path argument is handed to the implementation as its first parameter.
+        impl.refreshCardData(path, context);
+    }
+
+    /**
+     * update Card State
+     *
+     * @param aid
+     * @param context
+     * @param isDealWithOldAid
+     * @param currentPackageName
+     */
+    public static void updateCardState(String aid, Context context, boolean isDealWithOldAid,
+                                       String currentPackageName) {
+        // Arguments are passed through unchanged in the same order.
+        impl.updateCardState(aid, context, isDealWithOldAid, currentPackageName);
+    }
+}

@@ -1,0 +1,242 @@
+package com.huawei.nfc.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.huawei.nfc.carrera.lifecycle.push.NFCPushServiceManagerApi;
+import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
+import com.huawei.nfc.carrera.logic.api.CommunityWishApi;
+import com.huawei.nfc.carrera.logic.api.NFCOpenApi;
+import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
+import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.BusCardCoverServerApi;
+import com.huawei.nfc.carrera.logic.lostmanager.CardLostManagerApi;
+import com.huawei.nfc.carrera.ui.certificate.ICertificationManagerUtil;
+import com.huawei.nfc.openapi.impl.HwNFCOpenApi;
+import com.huawei.protocol.BankCardPassengerCodeManagerApi;
+import com.huawei.protocol.BaseBankCardManagerApi;
+import com.huawei.protocol.BaseHuaweiCardManagerApi;
+import com.huawei.protocol.BasePayChangeManagerApi;
+import com.huawei.protocol.CrossDeviceOperatorApi;
+import com.huawei.protocol.PassCardManagerApi;
+import com.huawei.protocol.RouterPetalPayManagerApi;
+import com.huawei.protocol.StandardCardManagerApi;
+import com.huawei.protocol.SuperAccessCardManagerApi;
+import com.huawei.protocol.SwipeCardManagerApi;
+import com.huawei.protocol.TransportationCardManagerApi;
+import com.huawei.protocol.TransportationRideCodeManagerApi;
+import com.huawei.protocol.WalletCardArtApi;
+import com.huawei.protocol.WalletCommonManagerApi;
+import com.huawei.protocol.defa.HuaweiCardManagerDefaultApi;
+import com.huawei.wallet.base.bundle.dcep.DcepManagerApi;
+import com.huawei.wallet.base.bundle.veltefen.VelteFenManagerApi;
+import com.huawei.wallet.base.bundle.hce.HceManagerApi;
+import com.huawei.wallet.base.bundle.garrador.GarraDorManagerApi;
+import com.huawei.wallet.base.bundle.ocr.OcrManagerApi;
+import com.huawei.wallet.base.crossdevice.api.CrossDeviceRunnableApi;
+import com.huawei.wallet.base.crossdevice.api.CrossDeviceWearApi;
+import com.huawei.wallet.commonbase.router.LocalRouter;
+import com.huawei.wallet.commonbase.router.RouterRequest;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+
+/**
+ * Static lookups of wallet managers through LocalRouter. Every getter builds a new RouterRequest
+ * from a domain, provider, action and register class, routes it with no callback, and reads one
+ * named object from the response. These are plain strings matched only at run time. Renaming a
+ * provider, action, register class or result key still compiles, but the lookup stops working with
+ * no compile error.
+ */
+public class Router {
+    public static final String TAG = "Router";
+
+    /**
+     * A plain cast passes a null result through as null. It throws ClassCastException if the
+     * stored object has another type. Most getters below follow this pattern, so their callers
+     * must handle null themselves.
+     */
+    public static TransportationCardManagerApi getTransportationCardManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("TransportationCardManagerProvider").action("TransportationCardManagerCreateAction").registerClass("com.huawei.wallet.router.TransportationCardManagerProviderRegister"), null).getObject("TransportationCardManager");
+        return (TransportationCardManagerApi) obj;
+    }
+
+    public static TransportationRideCodeManagerApi getTransportationRideCodeManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("TransportationRideCodeManagerProvider").action("TransportationRideCodeManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.ridecode.TransportationRideCodeManagerProviderRegister"), null).getObject("TransportationRideCodeManager");
+        return (TransportationRideCodeManagerApi) obj;
+    }
+
+    public static WalletCommonManagerApi getWalletCommonManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("WalletCommonManagerProvider").action("WalletCommonManagerCreateAction").registerClass("com.huawei.wallet.router.WalletCommonManagerProviderRegister"), null).getObject("WalletCommonManager");
+        return (WalletCommonManagerApi) obj;
+    }
+
+    public static BaseBankCardManagerApi getBaseBankCardManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("BaseBankCardManagerProvider").action("BaseBankCardManagerCreateAction").registerClass("com.huawei.wallet.business.financialapi.api.route.BaseBankCardManagerProviderRegister"), null).getObject("BaseBankCardManager");
+        return (BaseBankCardManagerApi) obj;
+    }
+
+    public static BankCardPassengerCodeManagerApi getBankCardPassengerCodeManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("BankCardPassengerCodeManagerProvider").action("BankCardPassengerCodeManagerCreateAction").registerClass("com.huawei.wallet.router.BankCardPassengerCodeManagerProviderRegister"), null).getObject("BankCardPassengerCodeManager");
+        return (BankCardPassengerCodeManagerApi) obj;
+    }
+
+    public static BusCardCoverServerApi getBusCardCoverServer(Context context) {
+        // Uses the same provider and action names as getWalletCardArt. Only the domain, register
+        // class and result key tell the two apart, so these must be changed together.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.cardart.sdk").provider("CardArtProvider").action("CardServerCreateAction").registerClass("com.huawei.wallet.cardart.sync.api.CardArtSDKProviderRegister"), null).getObject("CardArtServerSDK");
+        return (BusCardCoverServerApi) obj;
+    }
+
+    public static CardAndIssuerInfoCacheApi getCardAndIssuerInfoCache(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CardAndIssuerInfoCacheProvider").action("CardAndIssuerInfoCacheCreateAction").registerClass("com.huawei.wallet.router.CardAndIssuerInfoCacheProviderRegister"), null).getObject("CardAndIssuerInfoCache");
+        return (CardAndIssuerInfoCacheApi) obj;
+    }
+
+    public static WalletCardArtApi getWalletCardArt(Context context) {
+        // Uses the card art domain without the .sdk suffix that getBusCardCoverServer uses, and
+        // the key CardArtServer rather than CardArtServerSDK.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.cardart").provider("CardArtProvider").action("CardServerCreateAction").registerClass("com.huawei.wallet.cardart.api.CardArtProviderRegister"), null).getObject("CardArtServer");
+        return (WalletCardArtApi) obj;
+    }
+
+    public static CardInfoManagerApi getCardInfoManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CardInfoManagerProvider").action("CardInfoManagerCreateAction").registerClass("com.huawei.wallet.router.CardInfoManagerProviderRegister"), null).getObject("CardInfoManager");
+        return (CardInfoManagerApi) obj;
+    }
+
+    public static CardLostManagerApi getCardLostManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CardLostManagerProvider").action("CardLostManagerCreateAction").registerClass("com.huawei.wallet.router.CardLostManagerProviderRegister"), null).getObject("CardLostManager");
+        return (CardLostManagerApi) obj;
+    }
+
+    public static ICertificationManagerUtil getCertificationManagerUtil(Context context) {
+        // The result key ICertificateManagerImpl is not the returned interface name. It must equal
+        // the key the provider stores the object under.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CertificateProvider").action("CertificateAction").registerClass("com.huawei.nfc.carrera.ui.certificate.CertificateProviderRegister"), null).getObject("ICertificateManagerImpl");
+        return (ICertificationManagerUtil) obj;
+    }
+
+    public static CommunityWishApi getCommunityWish(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CommunityWishProvider").action("CommunityWishAction").registerClass("com.huawei.wallet.accesscard.route.CommunityWishProviderReister"), null).getObject("CommunityWishUtil");
+        return (CommunityWishApi) obj;
+    }
+
+    public static CrossDeviceOperatorApi getCrossDeviceOperator(Context context) {
+        // Shares its provider and register class with getCrossDeviceRunnable. Only the action and
+        // result key decide which of the two objects comes back.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CrossDeviceRunnableProvider").action("CrossDeviceCardOperatorAction").registerClass("com.huawei.wallet.router.CrossDeviceRunnableRegister"), null).getObject("CrossDeviceOperator");
+        return (CrossDeviceOperatorApi) obj;
+    }
+
+    public static CrossDeviceRunnableApi getCrossDeviceRunnable(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CrossDeviceRunnableProvider").action("CrossDeviceRunnableAction").registerClass("com.huawei.wallet.router.CrossDeviceRunnableRegister"), null).getObject("CrossDeviceRunnable");
+        return (CrossDeviceRunnableApi) obj;
+    }
+
+    public static CrossDeviceWearApi getCrossDeviceWear(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("CrossDeviceWearManagerProvider").action("CrossDeviceWearManagerCreateAction").registerClass("com.huawei.wallet.router.CrossDeviceWearManagerProviderRegister"), null).getObject("CrossDeviceWearManager");
+        // Unlike the plain-cast getters, an absent object or one of another type gives null here
+        // instead of an exception.
+        if (obj instanceof CrossDeviceWearApi) {
+            return (CrossDeviceWearApi) obj;
+        }
+        return null;
+    }
+
+    public static DcepManagerApi getDcepManager() {
+        // Has no Context parameter. The request uses whatever context BaseCommonContext holds at
+        // call time, as do the DCEP, eID link, HCE, live detect and OCR getters.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(BaseCommonContext.getInstance().getContext()).domain("com.huawei.wallet.nfc").provider("DcepManagerProvider").action("DcepManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.dcep.DcepManagerProviderRegister"), null).getObject("DcepManager");
+        return (DcepManagerApi) obj;
+    }
+
+    public static VelteFenManagerApi getVelteFenManager() {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(BaseCommonContext.getInstance().getContext()).domain("com.huawei.wallet.nfc").provider("VelteFenManagerProvider").action("VelteFenManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.veltefen.VelteFenProviderManagerRegister"), null).getObject("VelteFenManager");
+        return (VelteFenManagerApi) obj;
+    }
+
+    public static HceManagerApi getHceManager() {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(BaseCommonContext.getInstance().getContext()).domain("com.huawei.wallet.nfc").provider("HceManagerProvider").action("HceManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.hce.HceManagerProviderRegister"), null).getObject("HceManager");
+        return (HceManagerApi) obj;
+    }
+
+    public static BaseHuaweiCardManagerApi getBaseHuaweiCardManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("BaseHuaweiCardManagerProvider").action("BaseHuaweiCardManagerCreateAction").registerClass("com.huawei.wallet.business.financialapi.api.route.BaseHuaweiCardMangerProviderRegister"), null).getObject("BaseHuaweiCardManager");
+        // Never returns null: an absent object is replaced by HuaweiCardManagerDefaultApi, so
+        // callers need no null check. An object of another type still throws at the cast.
+        if (obj != null) {
+            return (BaseHuaweiCardManagerApi) obj;
+        }
+        return new HuaweiCardManagerDefaultApi();
+    }
+
+    public static HwNFCOpenApi getHwNFCOpen(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("HwNFCOpenApiProvider").action("HwNFCOpenApiCreateAction").registerClass("com.huawei.wallet.router.HwNFCOpenApiProviderRegister"), null).getObject("HwNFCOpenApi");
+        // Follows the same null-on-mismatch rule as getCrossDeviceWear.
+        if (obj instanceof HwNFCOpenApi) {
+            return (HwNFCOpenApi) obj;
+        }
+        return null;
+    }
+
+    public static GarraDorManagerApi getGarraDorManager() {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(BaseCommonContext.getInstance().getContext()).domain("com.huawei.wallet.nfc").provider("GarraDorManagerProvider").action("GarraDorManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.garrador.GarraDorProviderManagerRegister"), null).getObject("GarraDorManager");
+        return (GarraDorManagerApi) obj;
+    }
+
+    public static NFCOpenApi getNFCOpenApi(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("NFCOpenApiProvider").action("NFCOpenApiCreateAction").registerClass("com.huawei.wallet.router.NFCOpenApiProviderRegister"), null).getObject("NFCOpenApi");
+        return (NFCOpenApi) obj;
+    }
+
+    public static NFCPushServiceManagerApi getNFCPushServiceManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("NFCPushServiceManagerProvider").action("NFCPushServiceManagerCreateAction").registerClass("com.huawei.wallet.router.NFCPushServiceManagerProviderRegister"), null).getObject("NFCPushServiceManager");
+        return (NFCPushServiceManagerApi) obj;
+    }
+
+    public static OcrManagerApi getOcrManager() {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(BaseCommonContext.getInstance().getContext()).domain("com.huawei.wallet.nfc").provider("OcrManagerProvider").action("OcrManagerCreateAction").registerClass("com.huawei.wallet.base.bundle.ocr.OcrManagerProviderRegister"), null).getObject("OcrManager");
+        return (OcrManagerApi) obj;
+    }
+
+    public static PassCardManagerApi getPassCardManager(Context context) {
+        Context applicationContext = context;
+        // An Activity is swapped for its application context, so this request never carries the
+        // Activity itself. Any other Context, such as a Service or the application, is passed as
+        // given.
+        if (context instanceof Activity) {
+            applicationContext = context.getApplicationContext();
+        }
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(applicationContext).domain("com.huawei.wallet.nfc").provider("PassCardManagerProvider").action("PassCardManagerCreateAction").registerClass("com.huawei.wallet.router.PassCardManagerProviderRegister"), null).getObject("PassCardManager");
+        return (PassCardManagerApi) obj;
+    }
+
+    public static BasePayChangeManagerApi getBasePayChangeManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("BasePayChangeManagerProvider").action("BasePayChangeManagerCreateAction").registerClass("com.huawei.wallet.business.financialapi.api.route.BasePayChangeMangerProviderRegister"), null).getObject("BasePayChangeManager");
+        return (BasePayChangeManagerApi) obj;
+    }
+
+    public static RouterPetalPayManagerApi getRouterPetalPayManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("PetalPayManagerProvider").action("PetalPayManagerCreateAction").registerClass("com.huawei.wallet.business.financialapi.api.route.PetalPayManagerProviderRegister"), null).getObject("PetalPayManager");
+        return (RouterPetalPayManagerApi) obj;
+    }
+
+    public static StandardCardManagerApi getStandardCardManager(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("StandardCardProvider").action("StandardCardAction").registerClass("com.huawei.wallet.standardcard.router.StandardCardProviderRegister"), null).getObject("StandardCardManager");
+        return (StandardCardManagerApi) obj;
+    }
+
+    public static SuperAccessCardManagerApi getSuperAccessCardManager(Context context) {
+        // The result key starts in lower case and must match the provider's key exactly. A missing
+        // or mistyped object gives null rather than an exception.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("SuperAccessProvider").action("SuperAccessAction").registerClass("com.huawei.wallet.superaccesscard.route.SuperAccessProviderReister"), null).getObject("superAccessUtil");
+        if (obj instanceof SuperAccessCardManagerApi) {
+            return (SuperAccessCardManagerApi) obj;
+        }
+        return null;
+    }
+
+    public static SwipeCardManagerApi getSwipeCardManager(Context context) {
+        // Routed to its own swipe card domain, not the NFC domain most getters here share.
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.swipecard").provider("SwipeCardManagerProvider").action("SwipeCardManagerCreateAction").registerClass("com.huawei.wallet.swipecard.router.SwipeCardManagerProviderRegister"), null).getObject("SwipeCardManager");
+        return (SwipeCardManagerApi) obj;
+    }
+}

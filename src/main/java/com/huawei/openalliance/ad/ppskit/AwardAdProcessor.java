@@ -1,0 +1,516 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.huawei.openalliance.ad.ppskit.analysis.AnalysisReporter;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdContentData;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.Ad30;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.Content;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.MetaData;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.ParamFromServer;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.VideoInfo;
+import com.huawei.openalliance.ad.ppskit.beans.parameter.AdSlotParam;
+import com.huawei.openalliance.ad.ppskit.beans.server.AdContentRsp;
+import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
+import com.huawei.openalliance.ad.ppskit.handlers.AppConfig2;
+import com.huawei.openalliance.ad.ppskit.handlers.ContentRecordDbHandler;
+import com.huawei.openalliance.ad.ppskit.handlers.ContentRecordDispatcher;
+import com.huawei.openalliance.ad.ppskit.utils.AdRequestTracker;
+import com.huawei.openalliance.ad.ppskit.utils.AppUtils;
+import com.huawei.openalliance.ad.ppskit.utils.CacheCleaner;
+import com.huawei.openalliance.ad.ppskit.utils.CollectionUtils;
+import com.huawei.openalliance.ad.ppskit.utils.ContentDurationUtils;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+import com.huawei.openalliance.ad.ppskit.utils.LogMasker;
+import com.huawei.openalliance.ad.ppskit.utils.MapUtils;
+import com.huawei.openalliance.ad.ppskit.utils.TaskExecutor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 激励广告内容的处理器
+ */
+public class AwardAdProcessor implements AdContentCallback2 {
+
+    private static final String TAG = "AwardAdProcessor";
+
+    private Context context;
+
+    private AdLoadListener adListener;
+
+    /**
+     * 内容数据访问封装
+     */
+    protected ContentDao contentDao;
+
+    private ContentRecordDao contentRecordCache;
+
+    private AppInfoHelper downloadManager;
+
+    private AdEventReporter analysisReporter;
+
+    private String requestId;
+
+    private AdContentRsp contentRsp;
+
+    private long requestTime;
+
+    /**
+     * 缓存广告位标识
+     */
+    private String cacheAdId;
+
+    /**
+     * 是否需要缓存广告
+     */
+    private boolean needCache = false;
+
+    private boolean restricted;
+
+    public AwardAdProcessor(Context context, AdLoadListener listener) {
+        init(context, listener, false);
+    }
+
+    public AwardAdProcessor(Context context, AdLoadListener listener,
+                            boolean needCache) {
+        init(context, listener, needCache);
+    }
+
+    private void init(Context context, AdLoadListener listener,
+                      boolean needCache) {
+        this.context = context;
+        this.adListener = listener;
+        this.downloadManager = AppInfoHelper.a(context);
+        this.contentRecordCache = new ContentRecordCacheImpl(context);
+        this.contentDao = ContentRecordDbHandler.a(context);
+        this.analysisReporter = new AnalysisReporter(context);
+        this.needCache = needCache;
+        this.restricted = ConsentManager2.a(context).c();
+    }
+
+    /**
+     * 处理广告内容数据请求结果
+     */
+    public void parseResponse(String slotId, AdContentRsp response,
+                              AdSlotParam adSlotParam, boolean cacheResultIsEmpty) {
+        AdLogger.b(TAG, "parser");
+        // One timestamp per response, used both as the cache insert time and as each cached
+        // record's time, so all records from one response share it.
+        requestTime = System.currentTimeMillis();
+        String posId = null;
+        // The position id prefers the caller's slot parameter and falls back to the response. It
+        // stays null when both are absent, and it is only used for reporting.
+        if (adSlotParam != null && !TextUtils.isEmpty(adSlotParam.J())) {
+            posId = adSlotParam.J();
+        } else if (response != null) {
+            posId = response.n();
+        }
+        if (response == null) {
+            // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
+            if (!needCache || !cacheResultIsEmpty) {
+                // 499 marks a missing response and 204 below marks a response without usable ads.
+                // Both report outcome 0 with the fixed type 7 used throughout this class.
+                if (adListener != null) {
+                    adListener.onAdFailed(499);
+                    analysisReporter.reportPairFlags(slotId, posId,
+                            7, cacheAdId, 0, needCache, false);
+                }
+            }
+            AdLogger.c(TAG, "response is null");
+            return;
+        }
+        contentRsp = response;
+        List<Ad30> ads = response.d();
+        Map<String, List<AdContentData>> ret = new HashMap<>(4);
+        ArrayList<ContentRecord> records = new ArrayList<ContentRecord>();
+        // Fetched once per response and stamped on every record built from it.
+        byte[] userId = AppUtils.c(context);
+        if (CollectionUtils.a(ads)) {
+            AdLogger.b(TAG, "response ads is isEmpty");
+            // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
+            if (!needCache || !cacheResultIsEmpty) {
+                if (adListener != null) {
+                    adListener.onAdFailed(204);
+                    analysisReporter.reportPairFlags(slotId, posId,
+                            7, cacheAdId, 0, needCache, false);
+                }
+            }
+        } else {
+            for (Ad30 ad30 : ads) {
+                String adId = ad30.a();
+                int retcode = ad30.b();
+                // A non-200 code is only logged; the ad's contents are still processed.
+                if (200 != retcode) {
+                    AdLogger.b(TAG, "ad failed, retcode30: %s, slotId: %s.",
+                            retcode, adId);
+                }
+                String adTag = ad30.g();
+                AppConfig2.a(context).o(slotId, adTag);
+                // needCache is recomputed per ad from slot config and consent, overwriting the
+                // constructor flag. The value left after the last ad decides the cache write, the
+                // listener gating and the tracker call below. When restricted is true, this always
+                // turns caching off.
+                needCache = AppConfig2.a(context).aH(slotId) && !restricted;
+                AdLogger.b(TAG, "isNeedCacheAds: %s ", needCache);
+                List<AdContentData> adContentDatas = buildContentList(records,
+                        slotId, ad30, userId, needCache, cacheResultIsEmpty);
+                // Ads whose contents all fail validation are left out, so an empty map means every
+                // ad was filtered.
+                if (!CollectionUtils.a(adContentDatas)) {
+                    ret.put(adId, adContentDatas);
+                }
+            }
+
+            // Every non-v3 record is saved here even when caching is off; v3 records went to the
+            // dispatcher instead.
+            contentDao.a(records, null);
+            if (needCache) {
+                contentRecordCache.updateBatch(records,
+                        "insre", requestTime);
+            }
+            // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
+            if (!needCache || !cacheResultIsEmpty) {
+                if (this.adListener != null) {
+                    // No ad survived filtering, which is reported as 204 like an empty response.
+                    if (MapUtils.a(ret)) {
+                        AdLogger.b(TAG, "onAdFailed: %s",
+                                204);
+                        adListener.onAdFailed(204);
+                        analysisReporter.reportPairFlags(slotId, posId,
+                                7, cacheAdId, 0, needCache, false);
+
+                    } else {
+                        AdLogger.b(TAG, "onAdsLoaded");
+                        adListener.onAdsLoaded(ret);
+                        analysisReporter.reportPairFlags(slotId, posId,
+                                7, cacheAdId, 1, needCache, false);
+                    }
+                }
+            }
+        }
+
+        // The timestamped tracker call is used only when caching is on. It also runs for a
+        // response with no ads, but not for a null response.
+        if (!needCache) {
+            AdRequestTracker.a(context, 7,
+                    response.e(), slotId);
+        } else {
+            AdRequestTracker.a(context, 7,
+                    response.e(), slotId, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Converts one ad's contents into records and listener data, appending records to persist to
+     * the caller's list. When caching, the returned list holds only the first valid content, or
+     * nothing if the cache result is empty. Otherwise it holds all valid contents. Returns null
+     * when the ad has no id or no contents.
+     */
+    private List<AdContentData> buildContentList(ArrayList<ContentRecord> records,
+                                                 String slotId, Ad30 ad30,
+                                                 byte[] userId, boolean isNeedCacheAds,
+                                                 boolean cacheResultIsEmpty) {
+        if (ad30 == null || TextUtils.isEmpty(ad30.a())) {
+            return null;
+        }
+        String adId = ad30.a();
+        List<Content> contentList = ad30.c();
+        String adSource = ad30.g();
+
+        // 如果没有内容，不缓存
+        if (CollectionUtils.a(contentList)) {
+            AdLogger.c(TAG, "content is null" + adId);
+            return null;
+        }
+
+        ContentRecordDispatcher contentRecordDispatcher = new ContentRecordDispatcher(context);
+        List<AdContentData> adContentData = new ArrayList<>(4);
+        // isFirst flips only after a content passes validation, so skipped contents do not count
+        // as first.
+        boolean isFirst = true;
+        for (Content content : contentList) {
+            if (content == null) {
+                continue;
+            }
+
+            if (contentRsp != null) {
+                content.a(contentRsp.k(), 7);
+            }
+
+            MetaData metaData = content.c();
+            // The metadata is serialized back onto the content before validation. Validation may
+            // rewrite it again after loading VAST info.
+            String metaDataStr = JsonUtils2.b(metaData);
+            content.b(metaDataStr);
+            if (metaData == null || !isValidAwardContent(content)) {
+                AdLogger.d(TAG, "content is invalid:" + content.f());
+                continue;
+            }
+
+            ContentRecord record = ContentRecordFactory.a(slotId,
+                    requestId, adId, content, 7,
+                    adSource);
+            if (record != null) {
+                record.a(userId);
+                record.C(contentRsp.n());
+                record.ai(contentRsp.z());
+                record.F(contentRsp.q());
+                record.H(contentRsp.s());
+                record.I(contentRsp.t());
+                record.q(contentRsp.x());
+                String sign = CacheKeyUtils.i(record.S());
+                record.d(sign);
+                if (isNeedCacheAds) {
+                    record.e(requestTime);
+
+                    // 设置广告缓存时长
+                    Pair<Long, Long> effectiveTime = ContentDurationUtils.a(content);
+                    if (effectiveTime != null) {
+                        // Narrows the record's window to its overlap with the content's effective
+                        // period: the later start and the earlier end win. Example: a record at
+                        // 100–500 and content at 200–400 gives 200–400. A non-positive content end
+                        // leaves the record's end unchanged.
+                        long startTime = effectiveTime.first;
+                        long endTime = effectiveTime.second;
+                        long originalStartTime = record.m();
+                        long originalEndTime = record.l();
+                        record.c(originalStartTime > startTime ? originalStartTime : startTime);
+                        if (endTime > 0) {
+                            record.b(originalEndTime < endTime ? originalEndTime : endTime);
+                        }
+                    }
+                }
+                if (content.C() != null) {
+                    record.D(content.C().a());
+                    record.m(content.C().b());
+                }
+            }
+
+            AdContentData contentData = AdContentData.a(
+                    this.context, record);
+            // 需要缓存广告时，只返回第一条广告（缓存结果为空时不返回）；不需要缓存时返回全部广告
+            if (isNeedCacheAds && isFirst && !cacheResultIsEmpty) {
+                adContentData.add(contentData);
+                AdLogger.a(TAG, "return first rewardAd content: %s", contentData.i());
+            } else if (!isNeedCacheAds) {
+                adContentData.add(contentData);
+            }
+
+            // Non-v3 contents get their video downloaded and are saved by the caller. v3 contents
+            // go to the dispatcher and never enter records.
+            if (!isVersion3(content.V())) {
+                downloadVideo(metaData.b(), content.f(), adId, content.H(), isNeedCacheAds);
+                records.add(record);
+            } else {
+                contentRecordDispatcher.a(record,
+                        record.aV(), record.aX());
+            }
+
+            // Runs for every valid content, v3 included.
+            cacheResources(metaData);
+            isFirst = false;
+        }
+        return adContentData;
+    }
+
+    private void cacheResources(MetaData metaData) {
+        if (metaData == null || metaData.I() == null) {
+            return;
+        }
+        CacheCleaner.a(this.context, metaData.I());
+    }
+
+    private void downloadVideo(VideoInfo videoInfo, String contentId,
+                               String templateId, Integer eventType, boolean isSync) {
+        if (videoInfo == null) {
+            return;
+        }
+        // The caching flag picks the executor, k() when caching and d() otherwise. The same flag
+        // reaches startVideoDownload as isPreLoad.
+        if (isSync) {
+            TaskExecutor.k(new Runnable() {
+                @Override
+                public void run() {
+                    startVideoDownload(videoInfo, contentId, templateId, eventType, isSync);
+                }
+            });
+        } else {
+            TaskExecutor.d(new Runnable() {
+                @Override
+                public void run() {
+                    startVideoDownload(videoInfo, contentId, templateId, eventType, isSync);
+                }
+            });
+        }
+    }
+
+    /**
+     * 设置请求ID
+     */
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /**
+     * 广告内容请求监听回调，处理解析结果
+     */
+    @Override
+    public void onAdContentResult(String slotId, AdContentRsp response) {
+        parseResponse(slotId, response, null, false);
+    }
+
+    /**
+     * 从缓存中获取广告
+     */
+    public boolean loadCachedAds(boolean isNeedCacheAds, String slotId, List<String> list, int mode, long downLoadedTime) {
+        // Serves ads from the cache table, returning true only when a listener exists and at least
+        // one id found a record. cacheAdId is taken from the first id even when caching is off, so
+        // later reports from parseResponse carry it.
+        String posId = null;
+        if (!CollectionUtils.a(list)) {
+            cacheAdId = list.get(0);
+        }
+
+        if (!isNeedCacheAds) {
+            AdLogger.b(TAG, "Do not Need cache ad");
+            return false;
+        }
+
+        if (CollectionUtils.a(list)) {
+            AdLogger.b(TAG, "adIds is null");
+            return false;
+        }
+
+        Map<String, List<AdContentData>> ret = new HashMap<>(4);
+        for (String adIds : list) {
+            // Each id is looked up independently and missing ones are skipped. When several hit,
+            // posId comes from the last one found.
+            ContentRecord contentRecord = contentRecordCache.queryRecordByKey(slotId, mode, adIds, downLoadedTime);
+            if (contentRecord != null) {
+                AdLogger.b(TAG, "return cache content %s ", contentRecord.h());
+                AdContentData adContentData = AdContentData.a(context, contentRecord);
+                List<AdContentData> adContentDatas = new ArrayList<>(4);
+                posId = adContentData.Y();
+                adContentDatas.add(adContentData);
+                if (!CollectionUtils.a(adContentDatas)) {
+                    ret.put(adIds, adContentDatas);
+                }
+            }
+        }
+
+        // 如果需要从缓存中读广告，且可以读到广告则直接广告加载成功
+        if (this.adListener != null) {
+            if (!ret.isEmpty()) {
+                adListener.onAdsLoaded(ret);
+                analysisReporter.reportPairFlags(slotId, posId,
+                        mode, cacheAdId, 1, isNeedCacheAds, true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * A content is valid with a non-empty id, positive j(), metadata, and server params whose b()
+     * or c() is non-empty. v3 content stops there. Any other content needs a video, built from
+     * VAST info when none is given, with positive c() and d() below 200 * 1024 * 1024 =
+     * 209,715,200.
+     */
+    private boolean isValidAwardContent(Content content) {
+        if (content == null
+                || TextUtils.isEmpty(content.f())
+                || content.j() <= 0) {
+            return false;
+        }
+
+        MetaData metaData = content.c();
+        if (metaData == null) {
+            return false;
+        }
+
+        ParamFromServer paramFromServer =
+                JsonUtils2.b(content.m(),
+                        ParamFromServer.class);
+        if (paramFromServer == null || (TextUtils.isEmpty(paramFromServer.b())
+                && TextUtils.isEmpty(paramFromServer.c()))) {
+            return false;
+        }
+        //v3单独处理
+        if (isVersion3(content.V())) {
+            AdLogger.b(TAG, "v3 data");
+            return true;
+        }
+
+        VideoInfo videoInfo = metaData.b();
+        String vastInfo = metaData.H();
+        if (videoInfo == null && !TextUtils.isEmpty(vastInfo)) {
+            AdLogger.b(TAG, "use vastInfo");
+            // Loading VAST info fills the metadata's video, so the content's serialized copy is
+            // refreshed to match.
+            VastInfoLoader.a(metaData, VastInfoLoader.a(metaData,
+                    7, content.e()), 7, false);
+            content.b(JsonUtils2.b(metaData));
+            videoInfo = metaData.b();
+        }
+
+        return !(videoInfo == null || videoInfo.c() <= 0
+                || videoInfo.d() >= 200 * 1024 * 1024);
+    }
+
+    private boolean isVersion3(Integer versionCode) {
+        return versionCode != null
+                && 3 == versionCode.intValue();
+    }
+
+    /**
+     * Static bridge that starts a download on the given instance in the caller's thread.
+     */
+    public static void invokeDownload(AwardAdProcessor instance, VideoInfo videoInfo,
+                                      String contentId, String templateId,
+                                      Integer eventType, boolean isPreLoad) {
+        instance.startVideoDownload(videoInfo, contentId, templateId, eventType, isPreLoad);
+    }
+
+    private void startVideoDownload(VideoInfo videoInfo, String contentId,
+                                    String templateId, Integer eventType, boolean isPreLoad) {
+        AdLogger.a(TAG, "download reward video:%s",
+                LogMasker.a(videoInfo.a()));
+        boolean isForceIdentify = false;
+        // Forced identification applies only to non-preload downloads whose video sets m() to 1.
+        if (!isPreLoad && videoInfo.m() == 1) {
+            isForceIdentify = true;
+        }
+        DownloadConfig downloadConfig;
+        downloadConfig = new DownloadConfig(videoInfo.a(),
+                videoInfo.d(), videoInfo.j() == 0, videoInfo.h(),
+                null, isForceIdentify, 1, contentId,
+                templateId, 7, false);
+        downloadConfig.setResultCode(eventType);
+        downloadConfig.setMode("insre");
+        downloadManager.a(downloadConfig);
+    }
+
+    public interface AdLoadListener {
+        /**
+         * 广告加载完成
+         *
+         * @param ads slotId -> adContentData
+         */
+        void onAdsLoaded(Map<String, List<AdContentData>> ads);
+
+        /**
+         * 广告加载失败
+         *
+         * @param errorCode 错误码
+         */
+        void onAdFailed(int errorCode);
+    }
+
+
+}

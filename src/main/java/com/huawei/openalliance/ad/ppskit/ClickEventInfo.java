@@ -1,0 +1,557 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.text.TextUtils;
+
+import com.huawei.openalliance.ad.ppskit.inter.data.MaterialClickInfo;
+
+/**
+ * Click record built by Builder. Fields assigned only in the constructor are final. clickType,
+ * clicked, needRecord, timestamp, componentName, deepLink, landingUrl and contentId can still
+ * change through setters after construction.
+ */
+public class ClickEventInfo {
+    public static final String TAG = "ClickEventInfo";
+    private final int adType;
+    private final Integer adEnvironment;
+    /**
+     * These boxed position and size fields stay null when their builder setter is never called.
+     */
+    private Integer areaHeight;
+    private Integer areaWidth;
+    private Integer areaX;
+    private Integer areaY;
+    private Boolean clicked;
+    private String clickComponent;
+    /**
+     * The initializers on clickTimes, clickType and needRecord are always overwritten by the
+     * constructor with the builder's values.
+     */
+    private int clickTimes = 0;
+    private String clickType = "click";
+    private String componentName;
+    private final String contentKey;
+    /**
+     * The builder has no contentId, so this stays null until setContentId is called.
+     */
+    private String contentId;
+    private Integer downX;
+    private Integer downY;
+    private final int duration;
+    private String landingUrl;
+    private String deepLink;
+    private final Boolean sensitive;
+    private final String slotId;
+    private boolean needRecord = true;
+    private final MaterialClickInfo materialClickInfo;
+    private final int requestType;
+    private Integer upX;
+    private Integer upY;
+    private Long timestamp;
+    private Integer viewHeight;
+    private Integer viewWidth;
+    private Integer realWidth;
+    private Integer realHeight;
+    private final int height;
+    private final int width;
+
+    /**
+     * Null when neither the builder nor setTimestamp supplied a value.
+     */
+    public Long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public String getDeepLink() {
+        return this.deepLink;
+    }
+
+    public String getComponentName() {
+        return this.componentName;
+    }
+
+    public String getContentId() {
+        return this.contentId;
+    }
+
+    /**
+     * Never returns null. A null or unset clicked reads as false.
+     */
+    public Boolean getClicked() {
+        Boolean bool = this.clicked;
+        return bool != null && bool.booleanValue();
+    }
+
+    public void setLandingUrl(String str) {
+        this.landingUrl = str;
+    }
+
+    public void setClicked(Boolean bool) {
+        this.clicked = bool;
+    }
+
+    public void setComponentName(String str) {
+        this.componentName = str;
+    }
+
+    public void setContentId(String str) {
+        this.contentId = str;
+    }
+
+    public void setClickType(String str) {
+        this.clickType = str;
+    }
+
+    public boolean getNeedRecord() {
+        return this.needRecord;
+    }
+
+    public void setTimestamp(Long l) {
+        this.timestamp = l;
+    }
+
+    public void setDeepLink(String str) {
+        this.deepLink = str;
+    }
+
+    public void setNeedRecord(boolean z) {
+        this.needRecord = z;
+    }
+
+    /**
+     * Copies each builder field once. Values set on the builder afterwards do not affect this
+     * instance. The MaterialClickInfo object itself is shared by reference, not copied.
+     */
+    public ClickEventInfo(Builder builder) {
+        this.requestType = Builder.getRequestType(builder);
+        this.adType = Builder.getAdType(builder);
+        this.contentKey = Builder.getContentKey(builder);
+        this.adEnvironment = Builder.getAdEnvironment(builder);
+        this.materialClickInfo = Builder.getMaterialClickInfo(builder);
+        this.slotId = Builder.getSlotId(builder);
+        this.timestamp = Builder.getTimestamp(builder);
+        this.sensitive = Builder.getSensitive(builder);
+        this.width = Builder.getWidth(builder);
+        this.height = Builder.getHeight(builder);
+        this.duration = Builder.getDuration(builder);
+        this.clickTimes = Builder.getClickTimes(builder);
+        this.needRecord = Builder.getNeedRecord(builder);
+        this.clickType = Builder.getClickType(builder);
+        this.clicked = Builder.getClicked(builder);
+        this.componentName = Builder.getComponentName(builder);
+        this.deepLink = Builder.getDeepLink(builder);
+        this.landingUrl = Builder.getLandingUrl(builder);
+        this.clickComponent = Builder.getClickComponent(builder);
+        this.viewWidth = Builder.getViewWidth(builder);
+        this.viewHeight = Builder.getViewHeight(builder);
+        this.realWidth = Builder.getRealWidth(builder);
+        this.realHeight = Builder.getRealHeight(builder);
+        this.areaX = Builder.getAreaX(builder);
+        this.areaY = Builder.getAreaY(builder);
+        this.areaWidth = Builder.getAreaWidth(builder);
+        this.areaHeight = Builder.getAreaHeight(builder);
+        this.downX = Builder.getDownX(builder);
+        this.downY = Builder.getDownY(builder);
+        this.upX = Builder.getUpX(builder);
+        this.upY = Builder.getUpY(builder);
+    }
+
+    public int getRequestType() {
+        return this.requestType;
+    }
+
+    public int getAdType() {
+        return this.adType;
+    }
+
+    public String getContentKey() {
+        return this.contentKey;
+    }
+
+    /**
+     * Null when the builder never set it.
+     */
+    public Integer getAdEnvironment() {
+        return this.adEnvironment;
+    }
+
+    public MaterialClickInfo getMaterialClickInfo() {
+        return this.materialClickInfo;
+    }
+
+    public String getSlotId() {
+        return this.slotId;
+    }
+
+    /**
+     * Null when the builder never set it, so callers must not unbox it directly.
+     */
+    public Boolean getSensitive() {
+        return this.sensitive;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public int getDuration() {
+        return this.duration;
+    }
+
+    public int getClickTimes() {
+        return this.clickTimes;
+    }
+
+    public String getClickType() {
+        return this.clickType;
+    }
+
+    public String getLandingUrl() {
+        return this.landingUrl;
+    }
+
+    /**
+     * Defaults are clickType "click", needRecord true and duration 1. width, height, adType,
+     * requestType and clickTimes start at 0. All other fields start as null.
+     */
+    public static class Builder {
+        private Integer adEnvironment;
+        private String clickComponent;
+        private String componentName;
+        private Integer downX;
+        private Integer downY;
+        private Integer upX;
+        private Integer upY;
+        private String clickType = "click";
+        private MaterialClickInfo materialClickInfo = null;
+        private String landingUrl;
+        private boolean needRecord = true;
+        private Boolean clicked;
+        private int adType = 0;
+        private String slotId = null;
+        private Long timestamp = null;
+        private int requestType = 0;
+        private Integer viewWidth;
+        private String contentKey;
+        private int clickTimes = 0;
+        private Boolean sensitive = null;
+        private String deepLink;
+        private int height = 0;
+        private int width = 0;
+        /**
+         * Duration starts at 1, unlike the other int defaults, which start at 0.
+         */
+        private int duration = 1;
+        private Integer viewHeight;
+        private Integer realWidth;
+        private Integer realHeight;
+        private Integer areaX;
+        private Integer areaY;
+        private Integer areaWidth;
+        private Integer areaHeight;
+
+        /**
+         * Static reads of private builder state, used by the ClickEventInfo constructor.
+         */
+        public static MaterialClickInfo getMaterialClickInfo(Builder builder) {
+            return builder.materialClickInfo;
+        }
+
+        public static int getWidth(Builder builder) {
+            return builder.width;
+        }
+
+        public static int getHeight(Builder builder) {
+            return builder.height;
+        }
+
+        public static int getDuration(Builder builder) {
+            return builder.duration;
+        }
+
+        public static int getClickTimes(Builder builder) {
+            return builder.clickTimes;
+        }
+
+        public Builder setWidth(int i) {
+            this.width = i;
+            return this;
+        }
+
+        public Builder setHeight(int i) {
+            this.height = i;
+            return this;
+        }
+
+        public Builder setDuration(int i) {
+            this.duration = i;
+            return this;
+        }
+
+        public Builder setClickTimes(int i) {
+            this.clickTimes = i;
+            return this;
+        }
+
+        public Builder setAreaX(Integer num) {
+            this.areaX = num;
+            return this;
+        }
+
+        public Builder setAreaY(Integer num) {
+            this.areaY = num;
+            return this;
+        }
+
+        public Builder setAreaWidth(Integer num) {
+            this.areaWidth = num;
+            return this;
+        }
+
+        public Builder setAreaHeight(Integer num) {
+            this.areaHeight = num;
+            return this;
+        }
+
+        public Builder setRealWidth(Integer num) {
+            this.realWidth = num;
+            return this;
+        }
+
+        public Builder setRealHeight(Integer num) {
+            this.realHeight = num;
+            return this;
+        }
+
+        public Builder setViewWidth(Integer num) {
+            this.viewWidth = num;
+            return this;
+        }
+
+        public Builder setViewHeight(Integer num) {
+            this.viewHeight = num;
+            return this;
+        }
+
+        public Builder setDownX(Integer num) {
+            this.downX = num;
+            return this;
+        }
+
+        public Builder setDownY(Integer num) {
+            this.downY = num;
+            return this;
+        }
+
+        public Builder setUpX(Integer num) {
+            this.upX = num;
+            return this;
+        }
+
+        public Builder setUpY(Integer num) {
+            this.upY = num;
+            return this;
+        }
+
+        public Builder setRequestType(int i) {
+            this.requestType = i;
+            return this;
+        }
+
+        public Builder setAdType(int i) {
+            this.adType = i;
+            return this;
+        }
+
+        public Builder setAdEnvironment(Integer num) {
+            this.adEnvironment = num;
+            return this;
+        }
+
+        public Builder setMaterialClickInfo(MaterialClickInfo materialClickInfo) {
+            this.materialClickInfo = materialClickInfo;
+            return this;
+        }
+
+        public Builder setTimestamp(Long l) {
+            this.timestamp = l;
+            return this;
+        }
+
+        public Builder setSensitive(Boolean bool) {
+            this.sensitive = bool;
+            return this;
+        }
+
+        public Builder setClicked(Boolean bool) {
+            this.clicked = bool;
+            return this;
+        }
+
+        public Builder setNeedRecord(boolean z) {
+            this.needRecord = z;
+            return this;
+        }
+
+        /**
+         * Each call creates a new instance. The builder can be reused, and a later build sees any
+         * values set in between.
+         */
+        public ClickEventInfo build() {
+            return new ClickEventInfo(this);
+        }
+
+        public static Integer getAreaX(Builder builder) {
+            return builder.areaX;
+        }
+
+        public static Integer getAreaY(Builder builder) {
+            return builder.areaY;
+        }
+
+        public static Integer getViewWidth(Builder builder) {
+            return builder.viewWidth;
+        }
+
+        public static Integer getViewHeight(Builder builder) {
+            return builder.viewHeight;
+        }
+
+        public static Integer getUpX(Builder builder) {
+            return builder.upX;
+        }
+
+        public static Integer getAreaWidth(Builder builder) {
+            return builder.areaWidth;
+        }
+
+        public static Integer getUpY(Builder builder) {
+            return builder.upY;
+        }
+
+        public static Integer getAreaHeight(Builder builder) {
+            return builder.areaHeight;
+        }
+
+        public static Integer getDownX(Builder builder) {
+            return builder.downX;
+        }
+
+        public static Integer getDownY(Builder builder) {
+            return builder.downY;
+        }
+
+        public static int getRequestType(Builder builder) {
+            return builder.requestType;
+        }
+
+        public static int getAdType(Builder builder) {
+            return builder.adType;
+        }
+
+        public static Integer getAdEnvironment(Builder builder) {
+            return builder.adEnvironment;
+        }
+
+        public static Integer getRealWidth(Builder builder) {
+            return builder.realWidth;
+        }
+
+        public static Integer getRealHeight(Builder builder) {
+            return builder.realHeight;
+        }
+
+        public static Boolean getClicked(Builder builder) {
+            return builder.clicked;
+        }
+
+        public static String getClickType(Builder builder) {
+            return builder.clickType;
+        }
+
+        public static String getDeepLink(Builder builder) {
+            return builder.deepLink;
+        }
+
+        public static String getLandingUrl(Builder builder) {
+            return builder.landingUrl;
+        }
+
+        public Builder setComponentName(String str) {
+            this.componentName = str;
+            return this;
+        }
+
+        public static String getComponentName(Builder builder) {
+            return builder.componentName;
+        }
+
+        public Builder setContentKey(String str) {
+            this.contentKey = str;
+            return this;
+        }
+
+        public static String getContentKey(Builder builder) {
+            return builder.contentKey;
+        }
+
+        public Builder setSlotId(String str) {
+            this.slotId = str;
+            return this;
+        }
+
+        public Builder setDeepLink(String str) {
+            this.deepLink = str;
+            return this;
+        }
+
+        public Builder setLandingUrl(String str) {
+            this.landingUrl = str;
+            return this;
+        }
+
+        public static String getSlotId(Builder builder) {
+            return builder.slotId;
+        }
+
+        public static Boolean getSensitive(Builder builder) {
+            return builder.sensitive;
+        }
+
+        public static Long getTimestamp(Builder builder) {
+            return builder.timestamp;
+        }
+
+        /**
+         * A null passed here is copied as is and replaces the "click" default.
+         */
+        public Builder setClickType(String str) {
+            this.clickType = str;
+            return this;
+        }
+
+        public static boolean getNeedRecord(Builder builder) {
+            return builder.needRecord;
+        }
+
+        /**
+         * Null or empty input is logged and ignored. The previous value is kept, or null if none
+         * was ever set.
+         */
+        public Builder setClickComponent(String str) {
+            if (TextUtils.isEmpty(str)) {
+                AdLogger.info(ClickEventInfo.TAG, "clickComponent is invalid");
+            } else {
+                this.clickComponent = str;
+            }
+            return this;
+        }
+
+        public static String getClickComponent(Builder builder) {
+            return builder.clickComponent;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+/**
+ * rpt easter egg click event.
+ *
+ */
+public class EasterEggClickEventCmd extends ReportEventCmd {
+    public EasterEggClickEventCmd() {
+        super("rptEsterEggClickEvent");
+    }
+
+    @Override
+    public void handleCommand(Context context, String callerPkgName,
+            String callerSdkVersion, String params, IPPSResultCallback callback) {
+        AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
+        ClickEventInfo.Builder eventInfoBuilder = fillReport(
+                new ClickEventInfo.Builder(), eventReport);
+        eventInfoBuilder.setEventType("easterEggClick");
+        eventTask.reportCallbackInfo(eventInfoBuilder.build());
+        sendResult(callback);
+    }
+}

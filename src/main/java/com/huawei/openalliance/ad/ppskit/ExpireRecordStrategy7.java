@@ -1,0 +1,28 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.openalliance.ad.ppskit.handlers.AppConfig2;
+
+/**
+ * Purges type 7 records older than the content's record retention time.
+ */
+public class ExpireRecordStrategy7 extends BaseFrequencyStrategy {
+
+    private static final int TYPE = 7;
+
+    public ExpireRecordStrategy7(Context context) {
+        super(context);
+    }
+
+    @Override
+    public long getDuration(String contentId) {
+        AppInfoService cache = AppConfig2.getInstance(context);
+        return cache.getRecordRetentionTime(contentId);
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+}

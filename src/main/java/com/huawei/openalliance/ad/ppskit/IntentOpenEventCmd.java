@@ -1,0 +1,28 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+public class IntentOpenEventCmd extends ReportEventCmd {
+
+    public IntentOpenEventCmd() {
+        super("rptIntentOpenEvt");
+    }
+
+    @Override
+    public void handleCommand(Context context, String callerPkgName,
+            String callerSdkVersion,  String params,
+            IPPSResultCallback callback) {
+        AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
+        String eventType = eventReport.getEventType();
+        if (eventType != null) {
+            eventTask.reportStringCodes(eventType, eventReport.getIntentDestination(),
+                    eventReport.getIntentFailReason());
+        }
+        sendResult(callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+public class LandingEventCmd extends ReportEventCmd {
+
+    public LandingEventCmd() {
+        super("rptLandingEvent");
+    }
+
+    @Override
+    public void handleCommand(Context context, String callerPkgName,
+            String callerSdkVersion, String params, IPPSResultCallback callback) {
+        AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
+        eventTask.reportStringFlag(eventReport.getEventType(), eventReport.getDetailInfo(),
+                eventReport.getReportNow() == null ? false : eventReport.getReportNow().booleanValue());
+        sendResult(callback);
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.openalliance.ad.ppskit;
+
+/**
+ * Start and stop hooks with no arguments or results.
+ */
+public interface Lifecycle2 {
+
+    void start();
+
+    void stop();
+}

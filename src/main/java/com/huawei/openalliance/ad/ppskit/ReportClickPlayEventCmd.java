@@ -1,0 +1,26 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+public class ReportClickPlayEventCmd extends ReportEventCmd {
+
+    private static final String commandName = "CmdReportClickPlayEvent";
+
+    public ReportClickPlayEventCmd() {
+        super("reportClickPlayEvent");
+    }
+
+    @Override
+    public void handleCommand(Context context, String callerPkgName,
+            String callerSdkVersion, String params, IPPSResultCallback callback) {
+        AdLogger.debug(commandName, commandName);
+        AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
+        eventTask.onError();
+        sendResult(callback);
+    }
+}

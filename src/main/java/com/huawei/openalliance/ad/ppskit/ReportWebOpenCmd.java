@@ -1,0 +1,23 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+public class ReportWebOpenCmd extends ReportEventCmd {
+
+    public ReportWebOpenCmd() {
+        super("reportWebOpen");
+    }
+
+    @Override
+    public void handleCommand(Context context, String callerPkgName,
+            String callerSdkVersion, String params, IPPSResultCallback callback) {
+        AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
+        eventTask.onClick();
+        sendResult(callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.openalliance.ad.ppskit;
+
+/**
+ * Marker interface with no methods, used as the ContentHolder type bound.
+ */
+public interface ResponseData {
+}

@@ -1,0 +1,26 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import android.content.Context;
+
+import com.huawei.android.hms.ppskit.IPPSResultCallback;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+
+/**
+ * 上报应用打开事件
+ */
+public class RptAppOpenEvtCmd extends ReportEventCmd {
+
+    public RptAppOpenEvtCmd() {
+        super("rptAppOpenEvt");
+    }
+
+    @Override
+    public void execute(Context context, String adId, String pkgName, String content,
+        IPPSResultCallback callback) {
+        AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
+        EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
+        reporter.reportCode(report.getEventType());
+        notifySuccess(callback);
+    }
+}

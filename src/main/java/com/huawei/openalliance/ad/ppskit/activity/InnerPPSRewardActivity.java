@@ -1,0 +1,27 @@
+package com.huawei.openalliance.ad.ppskit.activity;
+
+import android.content.Intent;
+
+import com.huawei.openalliance.ad.ppskit.AdLogger;
+
+public class InnerPPSRewardActivity extends PPSRewardActivity{
+
+    @Override
+    public String getTag() {
+        return "InnerPPSRewardActivity";
+    }
+
+    @Override
+    public String getCallerPackageName() {
+        try {
+            Intent intent = getIntent();
+            if (intent != null) {
+                return intent.getStringExtra("caller_package_name");
+            }
+        } catch (Throwable throwable) {
+            AdLogger.warn(getTag(), "get caller error:" + throwable.getClass().getSimpleName());
+        }
+        return super.getCallerPackageName();
+    }
+
+}

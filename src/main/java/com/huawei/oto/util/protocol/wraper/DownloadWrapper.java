@@ -1,0 +1,25 @@
+package com.huawei.oto.util.protocol.wraper;
+
+/**
+ * On success, DownloadUtil hands savePath to the callback in place of the response message.
+ */
+public class DownloadWrapper extends RequestWrapper<String> {
+    public String savePath;
+    public String fileName;
+
+    public String getSavePath() {
+        return this.savePath;
+    }
+
+    public void setSavePath(String str) {
+        this.savePath = str;
+    }
+
+    public String getFileName() {
+        return this.fileName;
+    }
+
+    public void setFileName(String str) {
+        this.fileName = str;
+    }
+}

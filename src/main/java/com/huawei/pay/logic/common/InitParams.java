@@ -1,0 +1,712 @@
+package com.huawei.pay.logic.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.android.hwpay.service.ServiceManager;
+import com.huawei.pay.R;
+import com.huawei.pay.logic.biometric.securityenhance.SecurityEnhancePayParams;
+import com.huawei.pay.model.MyPayType;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.model.ReportEntity;
+import com.huawei.pay.model.ShiftCaChannelReport;
+import com.huawei.pay.model.WalletInfo;
+import com.huawei.pay.server.payapi.model.BankPayEntity;
+import com.huawei.pay.server.payapi.model.SecurityObj;
+import com.huawei.pay.server.payapi.util.Util;
+import com.huawei.pay.util.common.MoneyUtils;
+import com.huawei.wallet.canstant.Configurations;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Request parameters for a payment flow. Pay type info, report entity and channel report are not
+ * held here: they live in ServiceManager, keyed by walletPackage, so every InitParams and every
+ * clone with the same walletPackage shares them.
+ */
+public class InitParams extends SecurityEnhancePayParams implements Cloneable {
+    public static final String INIT_PARAMS_KEY = "initParams";
+    public static final int PAY_TYPE_10 = 10;
+    public static final int PAY_TYPE_11 = 11;
+    public static final int PAY_TYPE_12 = 12;
+    public static final int PAY_TYPE_13 = 13;
+    public static final int PAY_TYPE_14 = 14;
+    public static final String TAG = "InitParams";
+    public static final String ZERO_AMOUNT = "0.00";
+    /**
+     * contains() boxes payType to an Integer, so list order does not matter. Types 13 and 14 also
+     * count as special, see isSpecialPayType.
+     */
+    public static final List<Integer> SUPPORTED_PAY_TYPES = Arrays.asList(
+            PAY_TYPE_11, PAY_TYPE_10, PAY_TYPE_13, PAY_TYPE_14, PAY_TYPE_12);
+    private static final long serialVersionUID = -4304004536697338733L;
+
+    public boolean needRealName;
+
+    public boolean needSms;
+
+    /**
+     * nonce
+     */
+    public String securityKey;
+
+    /**
+     * 放入Intent前会被加密
+     */
+    public String secretData;
+
+    public boolean directPay;
+
+    public String bindId;
+
+    public RequestLedgerInfo ledgerInfo;
+
+    public int sceneCode;
+
+    public PayEvent payEvent;
+
+    public boolean initialized = false;
+
+    public boolean autoSelectCard = false;
+
+    /**
+     * 私密字段当前是否已加密
+     */
+    public boolean encrypted = false;
+
+    public boolean skipPayment = false;
+
+    public boolean pwdVerified = false;
+
+    public int payType = 0;
+
+    public String walletPackage;
+
+    public String transactionId;
+
+    public String extraData;
+
+    /**
+     * 创建入参
+     *
+     * @param context  上下文context
+     * @param ledgerId ledgerId
+     * @return {@link InitParams}
+     */
+    public static InitParams createWithContext(Context context, String ledgerId) {
+        // Builds a recharge request with a fixed amount of "0.01" and trade sign "H0". Event code
+        // 2 makes isRechargeEvent return true.
+        InitParams initParams = new InitParams();
+        initParams.applicationId = Configurations.getApplicationId();
+        initParams.userId = Configurations.getUserId();
+        initParams.productName = context.getString(R.string.self_product_name);
+        initParams.productDesc = context.getString(R.string.self_product_desc);
+        initParams.userName = context.getString(R.string.self_username);
+        initParams.channelId = "com.huawei.android.hwpay";
+        initParams.requestId = Util.generateTimestampId();
+        initParams.tradeSign = "H0";
+        initParams.sign = "0";
+        initParams.merchantKey = ledgerId;
+        initParams.amount = "0.01";
+        initParams.payMode = 0;
+        initParams.payEvent = new PayEvent(initParams.walletPackage, 2);
+        return initParams;
+    }
+
+    /**
+     * 创建Init Params入参
+     *
+     * @param channelId 渠道ID
+     * @return 请求入参
+     */
+    public static InitParams createForPackage(String channelId) {
+        // Sets only the channel, identity and pay mode. All other fields keep their defaults.
+        InitParams initParams = new InitParams();
+        initParams.channelId = channelId;
+        initParams.applicationId = Configurations.getApplicationId();
+        initParams.userId = Configurations.getUserId();
+        initParams.payMode = 0;
+        return initParams;
+    }
+
+    /**
+     * 是否免密支付
+     *
+     * @param initParams 请求实体
+     * @return 是否免密支付
+     */
+    public static boolean isAmountWithinLimit(InitParams initParams) {
+        // Returns false unless a merchant key is set, wallet info exists for it, no-password
+        // payment is enabled and a PIN is set.
+        if (initParams == null || TextUtils.isEmpty(initParams.merchantKey)) {
+            return false;
+        }
+        WalletInfoManager instance = WalletInfoManager.getInstance();
+        String str = initParams.merchantKey;
+        WalletInfo walletInfo = instance.getWalletInfo(str);
+        if (walletInfo == null) {
+            return false;
+        }
+        SecurityObj securityObj = walletInfo.securityObj;
+        if (securityObj == null || !securityObj.isNoPassEnabled() || !walletInfo.pinSet) {
+            return false;
+        }
+        // The amount is parsed to a long before the comparison with the client limit, so both must
+        // use the same unit.
+        return MoneyUtils.parseMoneyToLong(initParams.amount)
+                <= walletInfo.securityObj.noPassLimitClient;
+    }
+
+    /**
+     * 获取合并支付信息
+     *
+     * @return {@link MyPayType.CombinationPayInfo}
+     */
+    public MyPayType.CombinationPayInfo getCombinationPayInfo() {
+        return getPayTypeInfo().getCombinationPayInfo();
+    }
+
+    /**
+     * 获取bindId
+     *
+     * @return bindId
+     */
+    public String getBindId() {
+        return bindId;
+    }
+
+    /**
+     * 获取myPayType
+     *
+     * @return MyPayType
+     */
+    public MyPayType getPayTypeInfo() {
+        // Creates and registers an empty MyPayType on first use, so this never returns null. Later
+        // calls with the same walletPackage get that shared instance.
+        if (ServiceManager.getMyPayType(walletPackage) == null) {
+            MyPayType myPayType = new MyPayType();
+            ServiceManager.putMyPayType(walletPackage, myPayType);
+            return myPayType;
+        }
+        return ServiceManager.getMyPayType(walletPackage);
+    }
+
+    /**
+     * 是否直接支付
+     *
+     * @return 是否是直接支付
+     */
+    public boolean isDirectPay() {
+        return directPay;
+    }
+
+    /**
+     * 获取支付类型码
+     *
+     * @return payTypeInfo
+     */
+    public int getPayTypeCode() {
+        return getPayTypeInfo().getPayType();
+    }
+
+    /**
+     * 获取上报实体类
+     *
+     * @return ReportEntity
+     */
+    public ReportEntity getReportEntity() {
+        // Lazily creates and registers the report entity for this walletPackage, like
+        // getPayTypeInfo.
+        if (ServiceManager.getReportEntity(walletPackage) == null) {
+            ReportEntity reportEntityNew = new ReportEntity();
+            ServiceManager.addReportEntity(walletPackage, reportEntityNew);
+            return reportEntityNew;
+        }
+        return ServiceManager.getReportEntity(walletPackage);
+    }
+
+    /**
+     * 获取ledgerInfo
+     *
+     * @return RequestLedgerInfo
+     */
+    public RequestLedgerInfo getLedgerInfo() {
+        return ledgerInfo;
+    }
+
+    /**
+     * 获取 SceneCode
+     *
+     * @return sceneCode
+     */
+    public int getSceneCode() {
+        return sceneCode;
+    }
+
+    /**
+     * getChannelReport
+     *
+     * @return ShiftCaChannelReport
+     */
+    public ShiftCaChannelReport getChannelReport() {
+        // Lazily creates the channel report and stores it through setChannelReport under
+        // walletPackage.
+        if (ServiceManager.getShiftCaChannelInfo(walletPackage) == null) {
+            ShiftCaChannelReport shiftCaChannelInfoNew = new ShiftCaChannelReport();
+            setChannelReport(shiftCaChannelInfoNew);
+            return shiftCaChannelInfoNew;
+        }
+        return ServiceManager.getShiftCaChannelInfo(walletPackage);
+    }
+
+    /**
+     * setupWithContext
+     *
+     * @param context      上下文
+     * @param ledgerId     账本ID
+     * @param initYueAmout 金额
+     */
+    public void setupWithContext(Context context, String ledgerId, String initYueAmout) {
+        // A null ledger id or null amount keeps the value already set, but setPayDetail below
+        // still receives the raw ledgerId.
+        if (ledgerId != null) {
+            merchantKey = ledgerId;
+        }
+        applicationId = Configurations.getApplicationId();
+        userId = Configurations.getUserId();
+        if (initYueAmout != null) {
+            amount = initYueAmout;
+        }
+        // Both product name and description use the recharge string.
+        productName = context.getString(R.string.hwpay_hcoin_recharge);
+        productDesc = context.getString(R.string.hwpay_hcoin_recharge);
+        userName = context.getString(R.string.self_username);
+        channelId = "com.huawei.android.hwpay";
+
+        requestId = Util.generateTimestampId();
+        tradeSign = "H0";
+        // 默认payMode
+        payMode = 0;
+        // Defaults walletPackage before any call that keys shared state by it.
+        if (TextUtils.isEmpty(walletPackage)) {
+            walletPackage = "com.huawei.wallet";
+        }
+        setPayDetail(ledgerId);
+        setOutSign2("2");
+    }
+
+    /**
+     * 特殊业务（tradeSign 为 H8 或 H9）
+     *
+     * @return true or false
+     */
+    public boolean isSpecialService() {
+        // Only trade signs "H8" and "H9" count as special.
+        return "H8".equals(tradeSign)
+                || "H9".equals(tradeSign);
+    }
+
+    /**
+     * isChinaAccount
+     *
+     * @return boolean
+     */
+    public boolean isChinaAccount() {
+        return "CN"
+                .equals(AccountManager.getInstance().getAccountInfo2().getServiceCountryCode());
+    }
+
+    /**
+     * isRechargeEvent
+     *
+     * @return boolean
+     */
+    public boolean isRechargeEvent() {
+        return payEvent != null && payEvent.getEventCode() == 2;
+    }
+
+    /**
+     * 返回流程是否获取过密码
+     *
+     * @return boolean
+     */
+    public boolean isPwdVerified() {
+        return pwdVerified;
+    }
+
+    /**
+     * 返回流程是否获取短信验证码
+     *
+     * @return boolean
+     */
+    public boolean isNeedSms() {
+        return needSms;
+    }
+
+    /**
+     * 是否跳过支付
+     *
+     * @return true or false
+     */
+    public boolean isSkipPayment() {
+        return skipPayment;
+    }
+
+    /**
+     * 检查请求数据是否准备好
+     *
+     * @return true or false
+     */
+    public boolean isReadyToPay() {
+        // Both the merchant key and notifyUrl must be non-empty.
+        return !TextUtils.isEmpty(merchantKey) && !TextUtils.isEmpty(notifyUrl);
+    }
+
+    /**
+     * isSpecialPayType
+     *
+     * @return boolean
+     */
+    public boolean isSpecialPayType() {
+        return PAY_TYPE_13 == payType || PAY_TYPE_14 == payType;
+    }
+
+    /**
+     * 是否支持支付类型
+     *
+     * @return true or false
+     */
+    public boolean isSupportedPayType() {
+        return SUPPORTED_PAY_TYPES.contains(payType);
+    }
+
+    /**
+     * isNeedRealName
+     *
+     * @return boolean
+     */
+    public boolean isNeedRealName() {
+        return needRealName;
+    }
+
+    /**
+     * fillReport
+     *
+     * @param entity 上报实体类
+     */
+    public void fillReport(ReportEntity entity) {
+        // Takes the bank entity from the same place getBankEntity picks, so the event code decides
+        // which entity is reported.
+        entity.updatePayInfo(getBankEntity(), requestId, productName, userName,
+                String.valueOf(getPayTypeCode()));
+    }
+
+    /**
+     * 设置银行卡信息
+     *
+     * @param bankLabel 银行卡实体信息
+     */
+    public void setBankEntity(BankPayEntity bankLabel) {
+        // Event code 11 keeps the bank entity on this object. Any other code, or no event, stores
+        // it in the shared MyPayType. getBankEntity must use the same test, or it reads from the
+        // other place.
+        if (payEvent != null && PAY_TYPE_11 == payEvent.getEventCode()) {
+            bankPayEntity = bankLabel;
+        } else {
+            getPayTypeInfo().setBankPayEntity(bankLabel);
+        }
+    }
+
+    /**
+     * 设置支付类型
+     *
+     * @param i 支付类型
+     */
+    public void setPayType(int i) {
+        payType = i;
+    }
+
+    /**
+     * 设置签名信息
+     *
+     * @param pid 支付Id
+     */
+    public void setSignInfo(String pid) {
+        getPayTypeInfo().setPid(pid);
+    }
+
+    /**
+     * 设置bindId
+     *
+     * @param bindId 绑定Id
+     */
+    public void setBindId(String bindId) {
+        this.bindId = bindId;
+    }
+
+    /**
+     * 设置是否验证密码
+     *
+     * @param pwdVerified 是否验证密码
+     */
+    public void setPwdVerified(boolean pwdVerified) {
+        this.pwdVerified = pwdVerified;
+    }
+
+    /**
+     * 获取金额信息
+     *
+     * @return 金额
+     */
+    @Override
+    public String getAmount() {
+        // Never returns null: a null amount comes back as an empty string.
+        if (TextUtils.isEmpty(amount)) {
+            return "";
+        }
+        return amount;
+    }
+
+    /**
+     * 设置是否需要短信验证码
+     *
+     * @param needSms 是否需要短信验证码
+     */
+    public void setNeedSms(boolean needSms) {
+        this.needSms = needSms;
+    }
+
+    /**
+     * setPayTypeInfo
+     *
+     * @param myPayType MyPayType
+     */
+    public void setPayTypeInfo(MyPayType myPayType) {
+        // Replaces the MyPayType shared by every InitParams with this walletPackage.
+        ServiceManager.putMyPayType(walletPackage, myPayType);
+    }
+
+    /**
+     * 是否跳过支付
+     *
+     * @param skipPayment true or false
+     */
+    public void setSkipPayment(boolean skipPayment) {
+        this.skipPayment = skipPayment;
+    }
+
+    /**
+     * 设置是否直接支付
+     *
+     * @param directPay 是否直接支付
+     */
+    public void setDirectPay(boolean directPay) {
+        this.directPay = directPay;
+    }
+
+    /**
+     * 设置分期
+     *
+     * @param installment 分期
+     */
+    public void setInstallment(int installment) {
+        // Writes the installment value into MyPayType's pay type, which getPayTypeCode then
+        // returns.
+        getPayTypeInfo().setPayType(installment);
+    }
+
+    /**
+     * 设置上报实体类
+     *
+     * @param reportEntity 上报实体类
+     */
+    public void setReportEntity(ReportEntity reportEntity) {
+        ServiceManager.addReportEntity(walletPackage, reportEntity);
+    }
+
+    /**
+     * 设置ledgerInfo类
+     *
+     * @param ledgerInfo ledgerInfo类
+     */
+    public void setLedgerInfo(RequestLedgerInfo ledgerInfo) {
+        this.ledgerInfo = ledgerInfo;
+    }
+
+    /**
+     * 设置SceneCode
+     *
+     * @param sceneCode SceneCode
+     */
+    public void setSceneCode(int sceneCode) {
+        this.sceneCode = sceneCode;
+    }
+
+    /**
+     * setChannelReport
+     *
+     * @param shiftCaChannelInfo ShiftCaChannelReport
+     */
+    public void setChannelReport(ShiftCaChannelReport shiftCaChannelInfo) {
+        ServiceManager.putShiftCaChannelInfo(walletPackage, shiftCaChannelInfo);
+    }
+
+    /**
+     * 设置是否需要实名认证
+     *
+     * @param needRealName 是否需要实名认证
+     */
+    public void setNeedRealName(boolean needRealName) {
+        this.needRealName = needRealName;
+    }
+
+    @Override
+    public String getNonce() {
+        // The nonce is stored in securityKey.
+        return securityKey;
+    }
+
+    @Override
+    public void setNonce(String str) {
+        securityKey = str;
+    }
+
+    @Override
+    public InitParams clone() throws CloneNotSupportedException {
+        // Shallow copy. Reference fields such as payEvent and ledgerInfo are shared with the
+        // original, and shared ServiceManager state follows walletPackage.
+        return (InitParams) super.clone();
+    }
+
+    /**
+     * 获取实际支付金额
+     *
+     * @return 实际支付金额
+     */
+    public String getActualPayAmount() {
+        // Prefers the amount on the report entity, then this request's amount. With neither set,
+        // "0.00" becomes "000", which parses to 0.
+        String actualPayAmount = getReportEntity().getAmount();
+
+        if (TextUtils.isEmpty(actualPayAmount)) {
+            actualPayAmount = getAmount();
+            if (TextUtils.isEmpty(actualPayAmount)) {
+                actualPayAmount = ZERO_AMOUNT;
+                actualPayAmount = actualPayAmount.replace(".", "");
+            }
+        }
+
+        try {
+            // Succeeds only for whole-number strings such as "100". A decimal string like "0.01"
+            // throws, and the unformatted string is kept and returned.
+            long amountLong = Long.parseLong(actualPayAmount);
+            actualPayAmount = MoneyUtils.formatFenAsAmount(amountLong);
+        } catch (NumberFormatException e) {
+            LogC.infoWithFlag(TAG, "getActualPayAmout convert to Long exception", false);
+        }
+
+        if (!TextUtils.isEmpty(actualPayAmount)) {
+            return actualPayAmount;
+        }
+
+        // Reached only when the value above ends up empty. Pay type code 23 takes its amount from
+        // payDescription, matching getAmountByType.
+        if (23 == getPayTypeCode()
+                && !TextUtils.isEmpty(payDescription)) {
+            return MoneyUtils.getGroupedAmount(payDescription);
+        }
+
+        return MoneyUtils.getGroupedAmount(amount);
+    }
+
+    public String getAmountByType(int payTypeCode, InitParams initParams) {
+        // Pay type code 23 carries its amount in payDescription instead of amount.
+        if (23 == payTypeCode) {
+            return initParams.getPayDescription();
+        }
+
+        return initParams.getAmount();
+    }
+
+    /**
+     * 获取银行卡短标签
+     *
+     * @return 银行卡标签
+     */
+    public String getBankLabel() {
+        return getBankEntity().getDisplayCardName();
+    }
+
+    /**
+     * 获取银行卡类型
+     *
+     * @return 银行卡类型（银行卡卡号）
+     */
+    public String getBankType() {
+        return getBankEntity().getCardNo();
+    }
+
+    /**
+     * 获取银行卡信息
+     *
+     * @return {@link BankPayEntity}
+     */
+    public BankPayEntity getBankEntity() {
+        // Must stay in step with setBankEntity: event code 11 reads the field on this object,
+        // anything else reads the shared MyPayType.
+        if (payEvent != null && PAY_TYPE_11 == payEvent.getEventCode()) {
+            return bankPayEntity;
+        }
+        return getPayTypeInfo().getBankPayEntity();
+    }
+
+    /**
+     * 转换为bundle
+     *
+     * @return 请求入参Bundle
+     */
+    public Bundle toBundle() {
+        // Bundle keys differ from field names: merchantKey goes out as accountId, notifyUrl as
+        // accessToken, channelId as packageName and tradeSign as serviceCatalog. sign, signType,
+        // sdkChannel and CallingPid are fixed values.
+        Bundle bundle = new Bundle();
+        bundle.putString("accountId", merchantKey);
+        bundle.putString("accessToken", notifyUrl);
+        bundle.putString("userID", userId);
+        bundle.putString("applicationID", applicationId);
+        bundle.putString("amount", amount);
+        bundle.putString("productName", productName);
+        bundle.putString("productDesc", productDesc);
+        bundle.putString("userName", userName);
+        bundle.putString("packageName", channelId);
+        bundle.putString("requestId", requestId);
+        bundle.putString("serviceCatalog", tradeSign);
+        bundle.putString("sign", "sign");
+        bundle.putString("signType", "RSA256");
+        bundle.putInt("sdkChannel", 0);
+        bundle.putString("CallingPid", "com.huawei.wallet");
+        return bundle;
+    }
+
+    /**
+     * 获取付款类型
+     *
+     * @return 付款类型
+     */
+    public int getPayType() {
+        return payType;
+    }
+
+    /**
+     * 获取支付类型名称
+     *
+     * @return payTypeInfo.getPid()
+     */
+    public String getPayTypeName() {
+        return getPayTypeInfo().getPid();
+    }
+}

@@ -1,0 +1,193 @@
+package com.huawei.pay.model;
+
+/**
+ * Plain holder for one payment card's display and state data; all fields are public and the
+ * accessors add no checks.
+ */
+public class PaymentAccoutInfo
+{
+  /**
+   * Status codes are strings, so compare them to cardStatus with equals rather than parsing; "-1"
+   * is a valid code alongside "0" to "7".
+   */
+  public static final String STATUS_0 = "0";
+  public static final String STATUS_1 = "1";
+  public static final String STATUS_2 = "2";
+  public static final String STATUS_3 = "3";
+  public static final String STATUS_4 = "4";
+  public static final String STATUS_5 = "5";
+  public static final String STATUS_6 = "6";
+  public static final String STATUS_7 = "7";
+  public static final String STATUS_MINUS_1 = "-1";
+  public String bankIcon;
+  public String bankIconUrl;
+  public String bankName;
+  public String cardAlias;
+  public String cardBin;
+  public String cardDesc;
+  public String cardId;
+  public String cardImage;
+  /**
+   * Holds one of the STATUS_ strings above; nothing here checks that the value is one of them.
+   */
+  public String cardStatus;
+  public String cardTail;
+  public String cardType;
+  /**
+   * Starts unchecked; defaultCard, enabled and supportQuickPay also default to false until set.
+   */
+  public boolean checked = false;
+  public boolean defaultCard;
+  public boolean enabled;
+  public boolean supportQuickPay;
+
+  public String getBankIcon()
+  {
+    return this.bankIcon;
+  }
+
+  public String getBankIconUrl()
+  {
+    return this.bankIconUrl;
+  }
+
+  public String getBankName()
+  {
+    return this.bankName;
+  }
+
+  public String getCardAlias()
+  {
+    return this.cardAlias;
+  }
+
+  public String getCardBin()
+  {
+    return this.cardBin;
+  }
+
+  public String getCardDesc()
+  {
+    return this.cardDesc;
+  }
+
+  public String getCardId()
+  {
+    return this.cardId;
+  }
+
+  public String getCardImage()
+  {
+    return this.cardImage;
+  }
+
+  public String getCardStatus()
+  {
+    return this.cardStatus;
+  }
+
+  public String getCardTail()
+  {
+    return this.cardTail;
+  }
+
+  public String getCardType()
+  {
+    return this.cardType;
+  }
+
+  public boolean isChecked()
+  {
+    return this.checked;
+  }
+
+  public boolean isDefaultCard()
+  {
+    return this.defaultCard;
+  }
+
+  public boolean isEnabled()
+  {
+    return this.enabled;
+  }
+
+  public boolean isSupportQuickPay()
+  {
+    return this.supportQuickPay;
+  }
+
+  public void setBankIcon(String bankIcon)
+  {
+    this.bankIcon = bankIcon;
+  }
+
+  public void setBankIconUrl(String bankIconUrl)
+  {
+    this.bankIconUrl = bankIconUrl;
+  }
+
+  public void setBankName(String bankName)
+  {
+    this.bankName = bankName;
+  }
+
+  public void setCardAlias(String cardAlias)
+  {
+    this.cardAlias = cardAlias;
+  }
+
+  public void setCardBin(String cardBin)
+  {
+    this.cardBin = cardBin;
+  }
+
+  public void setCardDesc(String cardDesc)
+  {
+    this.cardDesc = cardDesc;
+  }
+
+  public void setCardId(String cardId)
+  {
+    this.cardId = cardId;
+  }
+
+  public void setCardImage(String cardImage)
+  {
+    this.cardImage = cardImage;
+  }
+
+  public void setCardStatus(String cardStatus)
+  {
+    this.cardStatus = cardStatus;
+  }
+
+  public void setCardTail(String cardTail)
+  {
+    this.cardTail = cardTail;
+  }
+
+  public void setCardType(String cardType)
+  {
+    this.cardType = cardType;
+  }
+
+  public void setChecked(boolean checked)
+  {
+    this.checked = checked;
+  }
+
+  public void setDefaultCard(boolean defaultCard)
+  {
+    this.defaultCard = defaultCard;
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
+
+  public void setSupportQuickPay(boolean supportQuickPay)
+  {
+    this.supportQuickPay = supportQuickPay;
+  }
+}

@@ -1,0 +1,35 @@
+package com.huawei.pay.server.payapi.base;
+
+import com.huawei.wallet.utils.SecureCommonUtil;
+
+import java.io.IOException;
+import java.util.concurrent.TimeoutException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+public abstract class BaseBiz {
+    public abstract String request() throws JSONException, ClientProtocolException, IOException, TimeoutException;
+
+    /** Builds an id of the form "<current millis>_<six-digit random number>". */
+    public static String generateRequestId() {
+        // The sum and modulo keep the value in 0..999999; values below 100000 are raised by
+        // 100000, e.g. 4321 becomes 104321.
+        int random = (SecureCommonUtil.getSecureRandom().nextInt(1000000) + 1000000) % 1000000;
+        int suffix = random < 100000 ? random + 100000 : random;
+        return System.currentTimeMillis() + "_" + suffix;
+    }
+
+    public String getBizName() {
+        return "";
+    }
+
+    public void onFailure(String error) {
+    }
+
+    public void onFinish(String resultCode) {
+    }
+
+    public void onStart() {
+    }
+}

@@ -1,0 +1,303 @@
+package com.huawei.pay.server.payapi.iface.bankcard;
+
+/**
+ * Plain holder for the inputs of a card-binding request. Every field is public and each setter
+ * stores its value as given. Null, empty or badly formatted values pass through unchanged, and
+ * direct field writes bypass the setters.
+ */
+public class BindCardParams
+{
+    /**
+     * Flag value "Y", public so callers can compare against one constant.
+     */
+    public static final String YES_FLAG = "Y";
+    
+    public String userId;
+    
+    public String certNo;
+    
+    public String bankAccount;
+    
+    public String mobile;
+    
+    public String cardNo;
+    
+    public String bankCode;
+    
+    public String holderName;
+    
+    public String password;
+    
+    public String verifyCode;
+    
+    public String smsCode;
+    
+    public String requestId;
+    
+    public String cardBrand;
+    
+    public String cardType;
+    
+    public String expireDate;
+    
+    public String bindType;
+    
+    public String cardToken;
+    
+    public String merchantId;
+    
+    public String channel;
+    
+    public String version;
+    
+    public String orderId;
+    
+    public String sessionId;
+    
+    public String issuer;
+    
+    public String reserved;
+    
+    public String extInfo;
+    
+    /**
+     * Starts as an empty string, so getExtra returns "" rather than null until setExtra stores
+     * something else. Every other String field here starts null.
+     */
+    public String extra = "";
+    
+    /**
+     * Defaults to false, like isAuthorized. The accessors follow the boolean bean pattern, so
+     * tools see these properties as newCard and authorized.
+     */
+    public boolean isNewCard;
+    
+    public boolean isAuthorized = false;
+    
+    public String getCardType() {
+        return this.cardType;
+    }
+    
+    public String getOrderId() {
+        return this.orderId;
+    }
+    
+    public String getPassword() {
+        return this.password;
+    }
+    
+    public String getCertNo() {
+        return this.certNo;
+    }
+    
+    public String getSmsCode() {
+        return this.smsCode;
+    }
+    
+    public String getReserved() {
+        return this.reserved;
+    }
+    
+    public String getMerchantId() {
+        return this.merchantId;
+    }
+    
+    public String getVersion() {
+        return this.version;
+    }
+    
+    public String getExtra() {
+        return this.extra;
+    }
+    
+    public String getUserId() {
+        return this.userId;
+    }
+    
+    public String getCardNo() {
+        return this.cardNo;
+    }
+    
+    public String getSessionId() {
+        return this.sessionId;
+    }
+    
+    public String getHolderName() {
+        return this.holderName;
+    }
+    
+    public String getCardBrand() {
+        return this.cardBrand;
+    }
+    
+    public String getBindType() {
+        return this.bindType;
+    }
+    
+    public String getExpireDate() {
+        return this.expireDate;
+    }
+    
+    public String getVerifyCode() {
+        return this.verifyCode;
+    }
+    
+    public String getCardToken() {
+        return this.cardToken;
+    }
+    
+    public String getChannel() {
+        return this.channel;
+    }
+    
+    public String getIssuer() {
+        return this.issuer;
+    }
+    
+    public String getRequestId() {
+        return this.requestId;
+    }
+    
+    public String getBankAccount() {
+        return this.bankAccount;
+    }
+    
+    public String getBankCode() {
+        return this.bankCode;
+    }
+    
+    public String getMobile() {
+        return this.mobile;
+    }
+    
+    public String getExtInfo() {
+        return this.extInfo;
+    }
+    
+    /**
+     * Named after the field rather than getNewCard; setNewCard is its pair.
+     */
+    public boolean isNewCard() {
+        return this.isNewCard;
+    }
+    
+    public boolean isAuthorized() {
+        return this.isAuthorized;
+    }
+    
+    public void setCardType(final String cardType) {
+        this.cardType = cardType;
+    }
+    
+    public void setOrderId(final String orderId) {
+        this.orderId = orderId;
+    }
+    
+    public void setPassword(final String password) {
+        this.password = password;
+    }
+    
+    public void setCertNo(final String certNo) {
+        this.certNo = certNo;
+    }
+    
+    public void setSmsCode(final String smsCode) {
+        this.smsCode = smsCode;
+    }
+    
+    public void setReserved(final String reserved) {
+        this.reserved = reserved;
+    }
+    
+    public void setMerchantId(final String merchantId) {
+        this.merchantId = merchantId;
+    }
+    
+    public void setVersion(final String version) {
+        this.version = version;
+    }
+    
+    public void setExtra(final String extra) {
+        this.extra = extra;
+    }
+    
+    /**
+     * The setter drops the "is" prefix, so the bean property is newCard although the field is
+     * isNewCard.
+     */
+    public void setNewCard(final boolean isNewCard) {
+        this.isNewCard = isNewCard;
+    }
+    
+    public void setUserId(final String userId) {
+        this.userId = userId;
+    }
+    
+    public void setCardNo(final String cardNo) {
+        this.cardNo = cardNo;
+    }
+    
+    public void setSessionId(final String sessionId) {
+        this.sessionId = sessionId;
+    }
+    
+    public void setHolderName(final String holderName) {
+        this.holderName = holderName;
+    }
+    
+    public void setCardBrand(final String cardBrand) {
+        this.cardBrand = cardBrand;
+    }
+    
+    public void setBindType(final String bindType) {
+        this.bindType = bindType;
+    }
+    
+    public void setExpireDate(final String expireDate) {
+        this.expireDate = expireDate;
+    }
+    
+    public void setVerifyCode(final String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+    
+    public void setCardToken(final String cardToken) {
+        this.cardToken = cardToken;
+    }
+    
+    public void setChannel(final String channel) {
+        this.channel = channel;
+    }
+    
+    public void setIssuer(final String issuer) {
+        this.issuer = issuer;
+    }
+    
+    public void setRequestId(final String requestId) {
+        this.requestId = requestId;
+    }
+    
+    public void setBankAccount(final String bankAccount) {
+        this.bankAccount = bankAccount;
+    }
+    
+    public void setBankCode(final String bankCode) {
+        this.bankCode = bankCode;
+    }
+    
+    /**
+     * Pairs with isAuthorized(). Because of the false default, a params object stays unauthorized
+     * until this is called with true.
+     */
+    public void setAuthorized(final boolean isAuthorized) {
+        this.isAuthorized = isAuthorized;
+    }
+    
+    public void setMobile(final String mobile) {
+        this.mobile = mobile;
+    }
+    
+    public void setExtInfo(final String extInfo) {
+        this.extInfo = extInfo;
+    }
+}

@@ -1,0 +1,61 @@
+package com.huawei.pay.server.payapi.iface.verifypwdorquiz;
+
+import com.huawei.pay.server.payapi.iface.PayPassResponseBase;
+
+public class VerifyPwdOrQuizResponse extends PayPassResponseBase
+{
+    /**
+     * Every constructor keeps this fixed default until setMerchantId or a direct field write
+     * replaces it, and serviceCode starts null.
+     */
+    public String merchantId = "73301166470";
+    
+    public String serviceCode;
+    
+    /**
+     * <br> 构造函数
+     */
+    public VerifyPwdOrQuizResponse()
+    {
+        // All constructors delegate to PayPassResponseBase and leave both fields at their
+        // defaults.
+        super();
+    }
+    
+    /**
+     * <br> 构造函数
+     */
+    public VerifyPwdOrQuizResponse(String errorCode)
+    {
+        super(errorCode);
+    }
+    
+    /**
+     * <br> 构造函数
+     */
+    public VerifyPwdOrQuizResponse(String errorCode, String respDesc, String httpErrorCode)
+    {
+        super(errorCode, respDesc, httpErrorCode);
+    }
+    
+    public String getMerchantId()
+    {
+        return merchantId;
+    }
+    
+    public String getServiceCode()
+    {
+        return serviceCode;
+    }
+    
+    public void setMerchantId(String merchantId)
+    {
+        this.merchantId = merchantId;
+    }
+    
+    public void setServiceCode(String serviceCode)
+    {
+        this.serviceCode = serviceCode;
+    }
+    
+}

@@ -1,0 +1,90 @@
+package com.huawei.pay.ui.card.bindcardmvp;
+
+import android.os.Handler;
+
+import com.huawei.pay.logic.common.BankCardBaseManager;
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.server.payapi.iface.bankcard.BindCardParams;
+import com.huawei.pay.server.payapi.model.BankPayEntity;
+import com.huawei.pay.server.payapi.util.Util;
+import com.huawei.pay.ui.card.bindcardmvp.base.IBindCardPresenter;
+import com.huawei.pay.ui.card.bindcardmvp.base.IBindCardView;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.model.account.AccountInfo;
+
+/**
+ * 绑卡
+ */
+public class BindCardEntryPresenter implements IBindCardPresenter {
+    public static final String TAG = "BindCardEntryPresenter";
+
+    public static final String ERROR_CODE_PARAMS_NULL = "3003";
+
+    public IBindCardView view;
+
+    public BindCardEntryPresenter(IBindCardView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void onCardBindResult(String cardStatus, String panList) {
+        // Always reports "0"; cardStatus and panList are not read.
+        view.showErrorCode("0");
+    }
+
+    @Override
+    public void bindCard(String cardToken, InitParams initParams, Handler handler, int successCode, int failCode) {
+        doBindCard(cardToken, initParams, handler, successCode, failCode);
+    }
+
+    /**
+     * 填充初始化参数
+     *
+     * @param params 初始化参数
+     */
+    public final void fillInitParams(InitParams params) {
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();
+        if (accountInfo != null) {
+            params.setUserId(accountInfo.getUserId());
+        }
+        params.setTimestampId(Util.generateTimestampId());
+
+        // BankPayEntity对象为新建对象
+        BankPayEntity bankPayEntity = new BankPayEntity();
+        params.setBankEntity(bankPayEntity);
+    }
+
+    /**
+     * 请求服务端绑卡, 最终结果返回在handler对应的结果码中
+     *
+     * @param params       初始参数
+     * @param handler      结果处理handler, 主要处理结果码
+     * @param successCode  绑卡成功时返回的结果码
+     * @param failCode     绑卡失败时返回的结果码
+     */
+    public final void doBindCard(String cardToken, InitParams params, Handler handler, int successCode,
+                                    int failCode) {
+        // Overwrites the user id (only when an account is present), the timestamp id and the bank
+        // entity on the caller's params before the request is built, so any values the caller put
+        // there for these are replaced.
+        fillInitParams(params);
+
+        BindCardParams bindCardParams = BankCardBaseManager.getInstance().buildBindCardParams(params);
+        // When no request can be built, the view gets "3003" and the handler receives neither
+        // successCode nor failCode.
+        if (bindCardParams == null) {
+            LogC.infoWithFlag(TAG, "WP bindCardParams is null.", false);
+            view.showErrorCode(ERROR_CODE_PARAMS_NULL);
+            return;
+        }
+        // The token goes onto the built request, not onto InitParams, so it has to be set after
+        // buildBindCardParams.
+        bindCardParams.setCardToken(cardToken);
+        BankCardBaseManager.getInstance().requestBindCard(bindCardParams, handler, successCode, failCode);
+    }
+}

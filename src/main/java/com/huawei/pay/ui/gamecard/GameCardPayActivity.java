@@ -1,0 +1,135 @@
+package com.huawei.pay.ui.gamecard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.pay.R;
+import com.huawei.pay.business.request.callback.PayRequestCallback;
+import com.huawei.pay.business.request.event.PayResultEvent;
+import com.huawei.pay.business.request.event.PayResultListener;
+import com.huawei.pay.entity.PayResultInfo;
+import com.huawei.pay.util.PayCache;
+import com.huawei.pay.util.PayLog;
+import com.huawei.pay.ui.CommonBaseActivity;
+import com.huawei.pay.ui.PayDialogFragment;
+import com.huawei.pay.ui.util.ActivityUtil;
+
+/**
+ * Pays with the card given in the pay type. Only request type 1 is handled; any other type closes
+ * the screen.
+ */
+public class GameCardPayActivity extends CommonBaseActivity implements PayResultListener {
+    private static final String TAG = GameCardPayActivity.class.getSimpleName();
+    /**
+     * Set once a payment is started. onPayFinish and onPayCancel close the screen only when it is
+     * true.
+     */
+    private boolean isPaying = false;
+    PayRequestCallback payCallback = new GameCardPayCallback(this);
+
+    static void showNoteDialog(GameCardPayActivity activity, int dialogId, String message) {
+        activity.showFragmentTransactionDialog(PayDialogFragment.newInstance(dialogId,
+                activity.getResources().getString(R.string.huaweipay_note), message, "",
+                activity.getResources().getString(R.string.confirm), false));
+    }
+
+    @Override
+    public final void onErrorCode(int rtnCode) {
+        super.onErrorCode(rtnCode);
+        // Only these two codes trigger a follow-up here: the first retries auth, the second
+        // refreshes the pay info.
+        if (101018 == rtnCode) {
+            retryAuth(true);
+        } else if (102417 == rtnCode) {
+            refreshPayInfo();
+        }
+    }
+
+    @Override
+    public final void onPayResult(PayResultEvent resultEvent, PayResultInfo payResult) {
+        // Events for other pids are ignored. Statuses 1 and 2 close the screen with RESULT_OK
+        // (-1).
+        if (this.mInitParams.pid != null && this.mInitParams.pid.equals(resultEvent.getPid())) {
+            if (1 == resultEvent.getStatus() || 2 == resultEvent.getStatus()) {
+                setResult(-1);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onPayFinish(int rtnCode) {
+        super.onPayFinish(rtnCode);
+        if (101018 == rtnCode) {
+            if (this.isPaying) {
+                finish();
+            }
+        } else if (102417 == rtnCode && this.isPaying) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onPayCancel(int rtnCode) {
+        super.onPayCancel(rtnCode);
+        if (101018 == rtnCode) {
+            if (this.isPaying) {
+                finish();
+            }
+        } else if (102417 == rtnCode && this.isPaying) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        boolean isCanPay;
+        super.onCreate(savedInstanceState);
+        Intent localIntent = getIntent();
+        // A missing intent, missing extras or a null pay type all close the screen.
+        if (localIntent == null) {
+            isCanPay = false;
+        } else {
+            Bundle extras = localIntent.getExtras();
+            if (extras == null) {
+                isCanPay = false;
+            } else if (this.mInitParams.myPayType == null) {
+                PayLog.e("gamecard myPayType is null", false);
+                isCanPay = false;
+            } else {
+                isCanPay = true;
+            }
+        }
+        if (isCanPay) {
+            // The key is TAG plus the pid, so each payment has its own registration.
+            PayCache.resultDispatcher.register(TAG + this.mInitParams.pid, this);
+            if (1 == this.mInitParams.requestInfo.requestType) {
+                ActivityUtil.initWindow(this, true);
+                this.isPaying = true;
+                String cardInfo = this.mInitParams.myPayType.cardInfo;
+                String cardExt = this.mInitParams.myPayType.cardExtInfo;
+                if (TextUtils.isEmpty(cardInfo)) {
+                    PayLog.e("please input cardInfo", false);
+                    // isPaying was just set, so this branch always finishes.
+                    if (this.isPaying) {
+                        finish();
+                        return;
+                    }
+                    return;
+                }
+                // Pay mode and channel are written to the shared params before startPay.
+                this.mInitParams.payMode = 3;
+                this.mInitParams.channelName = "YeePay";
+                PayLog.d("hwpaysdk", " cardInfo : " + cardInfo, true);
+                // Without extra card info, a fixed default extension string is sent.
+                startPay(this.payCallback, "3", cardInfo, TextUtils.isEmpty(cardExt) ? "Iffullydespose=0" : cardExt);
+                return;
+            }
+            PayLog.e("only support to pay", false);
+            finish();
+            return;
+        }
+        finish();
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.petaljsbsdk;
+
+public final class R {
+    private R() {
+    }
+}

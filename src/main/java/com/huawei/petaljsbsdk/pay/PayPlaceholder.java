@@ -1,0 +1,4 @@
+package com.huawei.petaljsbsdk.pay;
+
+public class PayPlaceholder {
+}

@@ -1,0 +1,36 @@
+package com.huawei.petalpay;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.huawei.petalpay.checkout.request.createorder.resp.BankAgreement;
+import com.huawei.petalpay.checkout.request.withholdcreate.resp.ContractInfo;
+
+import java.util.List;
+
+/**
+ * Parameter bundle for the contract page. Fields are public and assigned directly, and the getters
+ * return them as set, so any may be null.
+ */
+public final class ContractPageParams {
+    public Context context;
+    public String sceneTag;
+    public String orderId;
+    public TextView titleView;
+    public List<String> contractNos;
+    public List<ContractInfo> contractInfos;
+    public List<BankAgreement> bankAgreements;
+    public ContractClickListener agreementCallback;
+
+    public final ContractClickListener getAgreementCallback() {
+        return this.agreementCallback;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final TextView getTitleView() {
+        return this.titleView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay;
+
+/**
+ * 默认Dialog配置
+ */
+public final class DefaultDialogConfig implements DialogFactory.DialogConfig {
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay;
+
+/**
+ *拦截器接口
+ */
+public interface InterceptorListener {
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

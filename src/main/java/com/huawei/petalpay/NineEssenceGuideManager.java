@@ -1,0 +1,34 @@
+package com.huawei.petalpay;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+public final class NineEssenceGuideManager {
+    /**
+     * Opens the fill-in guide dialog. The chosen option comes back under the key
+     * "jumpFillNineEssence".
+     */
+    public static void showGuideFillNineEssenceDialog(@NonNull final Activity activity, @NonNull ResultInfo2 resultInfo2, @NonNull final ResultCallback2 resultCallback2) {
+        PetalPayLogger.logWithTag("NineEssenceGuideManager", "showGuideFillNineEssenceDialog, come in.", false);
+        Bundle bundle = new Bundle();
+        // The bundle keys are what the "fillNineEssenceDialog" reads. The ResultInfo2 fields map
+        // to them one to one.
+        bundle.putString("title", resultInfo2.code);
+        LoggerModule loggerModule = LoggerModule.LoggerHolder.instance;
+        bundle.putBoolean("isRegister", loggerModule.isRegister);
+        bundle.putBoolean("transactionRestrict", resultInfo2.enabled);
+        bundle.putString("restrictAmount", resultInfo2.name);
+        bundle.putBoolean("tenThousandLimitFlag", resultInfo2.selected);
+        loggerModule.showDialog(activity, "fillNineEssenceDialog", bundle, new DialogCallback() {
+            @Override // com.huawei.petalpay.DialogCallback
+            public void onCallBack(int i, Bundle bundle) {
+                Bundle bundle2 = new Bundle();
+                // The dialog's integer result is forwarded unchanged.
+                bundle2.putInt("jumpFillNineEssence", i);
+                resultCallback2.onResult(bundle2);
+            }
+        });
+    }
+}

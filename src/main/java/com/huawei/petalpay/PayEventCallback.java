@@ -1,0 +1,7 @@
+package com.huawei.petalpay;
+
+/**
+ * PayEventCallback
+ */
+public interface PayEventCallback {
+}

@@ -1,0 +1,33 @@
+package com.huawei.petalpay;
+
+import com.huawei.petalpay.checkout.request.createorder.resp.PaymentType;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator over PaymentType that sorts default entries first, then number ascending. A null
+ * on either side compares as equal.
+ */
+public final class PaymentTypeComparator2 implements Comparator {
+    @Override
+    public int compare(Object obj, Object obj2) {
+        PaymentType paymentType = (PaymentType) obj;
+        PaymentType paymentType2 = (PaymentType) obj2;
+
+        if (paymentType == null || paymentType2 == null) {
+            return 0;
+        }
+        // 默认方式排在前面
+        int compareResult = Boolean.compare(paymentType.isDefault(), paymentType2.isDefault());
+        // Boolean.compare is positive when only the first entry is default. That maps to -1, so it
+        // sorts first.
+        if (compareResult > 0) {
+            return -1;
+        } else if (compareResult < 0) {
+            return 1;
+        } else {
+            // 按number升序
+            return paymentType.getNumber() - paymentType2.getNumber();
+        }
+    }
+}

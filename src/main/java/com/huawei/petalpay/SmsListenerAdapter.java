@@ -1,0 +1,33 @@
+package com.huawei.petalpay;
+
+import com.huawei.petalpay.checkout.pay.common.fragment.SmsCodeDialogFragment;
+import com.huawei.petalpay.userapi.api.callback.SmsReceiver;
+
+import java.util.regex.Pattern;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Passes a received SMS code into the dialog fragment given at construction. onReceiver takes no
+ * action.
+ */
+public final class SmsListenerAdapter implements SmsReceiver.SmsListener {
+    public final SmsCodeDialogFragment fragment;
+
+    public SmsListenerAdapter(SmsCodeDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceiver(String str, String str2) {
+        Pattern pattern = PetalPayLogger.MASK_PATTERN;
+    }
+
+    @Override
+    public void onReceiverSmsCode(String str) {
+        InfoLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver onReceiverSmsCode ", false);
+
+        JoinPoint.StaticPart staticPart = SmsCodeDialogFragment.onClickPoint;
+        this.fragment.fillSmsCode(str);
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.petalpay;
+
+import com.huawei.petalpay.checkout.request.base.CheckoutClient;
+import com.huawei.petalpay.checkout.request.base.ErrorMessage;
+
+/**
+ * Handles the outcome of parental authorization for the withhold flow.
+ */
+public final class WithholdAuthorizeCallback implements ParentAuthorizeManager.AuthorizeCallback {
+
+    public final WithholdPresenter2 presenter;
+
+    public WithholdAuthorizeCallback(WithholdPresenter2 withholdPresenter2) {
+        this.presenter = withholdPresenter2;
+    }
+
+    @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
+    public void onAuthorizeCancel() {
+        // Cancelling ends the flow with return code 30000.
+        this.presenter.baseView.finishWithResult("30000", "parentAuthorize cancel");
+    }
+
+    @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
+    public void onAuthorizeFail(String code, String message) {
+        // The failure code and message are shown as they arrived.
+        this.presenter.baseView.showErrorMsgDialog(code, message);
+    }
+
+    @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
+    public void onAuthorizeSuccess() {
+        // The flag is set before the process starts so the process can read it.
+        InnerParamsUtil.setNeedGuidePetalLogin(this.presenter.cacheKey, true);
+        WithholdPresenter2 withholdPresenter = this.presenter;
+        // Continue with the withhold process once the parent has authorized
+        PetalPayLogger.logWithTag("WithholdPresenter", "start processAfterAuthorize", false);
+        withholdPresenter.getActivity();
+        // Network and SDK initialisation must happen before ProcessLauncher starts.
+        CheckoutClient.initNetworkKt();
+        SdkInitHelper.init(withholdPresenter.getActivity());
+        SdkInitHelper.initActivity(withholdPresenter.getActivity());
+        PetalPayLogger.logWithTag("WithholdPresenter", "startWithholdProcess come in", false);
+        LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
+        stepBuilder.cacheKey = withholdPresenter.cacheKey;
+        stepBuilder.stepName = "petalpay_launch_step_4";
+        // Milliseconds since launch for this cacheKey. For example, a start of 1000 and a now of
+        // 1850 records 850.
+        stepBuilder.elapsedMillis = System.currentTimeMillis() - LaunchTracker.getStartTime(withholdPresenter.cacheKey);
+        stepBuilder.sceneDesc = "in startWithholdProcess, startProcess with sceneType: " + withholdPresenter.sceneType;
+        LaunchStep launchStep = stepBuilder.build();
+        ReportEvent.Builder eventBuilder = new ReportEvent.Builder();
+        eventBuilder.resultCode = "0";
+        eventBuilder.eventName = "PetalPay_checkout_launch";
+        eventBuilder.action = "start";
+        eventBuilder.bizType = "withhold";
+        eventBuilder.sceneId = "scene_petal_checkout_withhold";
+        eventBuilder.errorCode = "0";
+        // Queued rather than sent immediately.
+        eventBuilder.reportNow = false;
+        LaunchTracker.reportStep(launchStep, eventBuilder, false, false);
+        String launcherTag = ProcessLauncher.TAG;
+        // WithholdProcessCallback routes the process result back to this presenter.
+        ProcessLauncher.InstanceHolder.instance.start(withholdPresenter.getActivity(), new WithholdProcessCallback(withholdPresenter));
+    }
+
+    @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
+    public void onGetUserFail(ErrorMessage errorMessage) {
+        this.presenter.baseView.showErrorMsgDialog(errorMessage.getErrorCode(), errorMessage.obtainDisplayMsg());
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.petalpay.jsb.adapter.browser;
+
+/**
+ * JSB Proxy Module R
+ */
+public final class R {
+    private R() { }
+}

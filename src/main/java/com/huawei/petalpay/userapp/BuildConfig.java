@@ -1,0 +1,3 @@
+package com.huawei.petalpay.userapp;
+
+public final class BuildConfig {}

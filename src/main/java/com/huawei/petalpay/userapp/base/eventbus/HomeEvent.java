@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.base.eventbus;
+
+/**
+ * 首页事件类
+ */
+public class HomeEvent {
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.auth.http.service;
+
+/**
+ * Declares no methods, so callers use AuthServiceImp directly.
+ */
+public interface AuthService {
+}

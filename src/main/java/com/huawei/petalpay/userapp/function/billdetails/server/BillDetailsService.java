@@ -1,0 +1,8 @@
+package com.huawei.petalpay.userapp.function.billdetails.server;
+
+/**
+ * 账单详情service
+ *
+ */
+public interface BillDetailsService {
+}

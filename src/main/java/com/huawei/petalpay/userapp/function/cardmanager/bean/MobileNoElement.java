@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.cardmanager.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class MobileNoElement {
+}

@@ -1,0 +1,6 @@
+package com.huawei.petalpay.userapp.function.detail.ui.manager;
+
+public abstract class Manager {
+    public Manager() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.petalpay.userapp.function.eddfile.http.server;
+
+/**
+ * File upload service
+ *
+ */
+
+public interface EddUploadFileService {
+
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.redpacket.service;
+
+/**
+ * Coupon service.
+ */
+public interface CouponService {
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.redpacket.service;
+
+/**
+ * red packet service.
+ */
+public interface IRedPacketService {
+}

@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.register.util;
+
+/**
+ * Declares no constants or methods.
+ */
+public class RegisterConstant {
+}

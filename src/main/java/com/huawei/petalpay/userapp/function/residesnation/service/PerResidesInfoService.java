@@ -1,0 +1,9 @@
+package com.huawei.petalpay.userapp.function.residesnation.service;
+
+/**
+ * PerResidesInfoService.
+ *
+ */
+public interface PerResidesInfoService {
+
+}

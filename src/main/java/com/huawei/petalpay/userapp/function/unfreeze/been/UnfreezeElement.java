@@ -1,0 +1,7 @@
+package com.huawei.petalpay.userapp.function.unfreeze.been;
+
+/**
+ * unfreeze element.
+ */
+public class UnfreezeElement {
+}

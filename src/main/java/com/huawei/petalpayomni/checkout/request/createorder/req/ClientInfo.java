@@ -1,0 +1,47 @@
+package com.huawei.petalpayomni.checkout.request.createorder.req;
+
+import com.huawei.petalpayomni.ContextHolder;
+import com.huawei.petalpayomni.VersionUtils;
+
+public class ClientInfo {
+
+    /**
+     * App基本信息类型
+     */
+    private String clientType;
+
+    /**
+     * App端版本号
+     */
+    private String clientVersion;
+
+    /**
+     * Builds a new instance on each call. The type is always "APP_CASHIER", and the version comes
+     * from the app's version name.
+     */
+    public static ClientInfo getClientInfo() {
+        ClientInfo info = new ClientInfo();
+        info.setClientType("APP_CASHIER");
+
+        String versionName = VersionUtils.getVersionName(ContextHolder.Holder.ContextHolder.context);
+
+        info.setClientVersion(versionName);
+        return info;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public String getClientVersion() {
+        return clientVersion;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public void setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.protocol;
+
+import android.content.Context;
+
+import com.huawei.wallet.base.WalletProcessTraceBase;
+
+public interface SwipeCardManagerApi extends WalletProcessTraceBase {
+    void bindSwipeCard(Context context, String cardNum);
+
+    void openSwipeCardList(Context context);
+
+    void refreshSwipeCards(Context context);
+
+    /**
+     * Both change callbacks default to no-ops, so implementations override only those they need.
+     */
+    default void onSwipeCardChanged(String url, String cardMark) {
+    }
+
+    default void onSwipeCardError(int errorCode, String cardMark) {
+    }
+}

@@ -1,0 +1,528 @@
+package com.huawei.protocol;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.nfc.carrera.logic.appletcardinfo.hci.HciResultWidgetBean;
+import com.huawei.nfc.carrera.logic.appletcardinfo.model.ApduCommandList;
+import com.huawei.nfc.carrera.logic.appletcardinfo.result.AppletCardResult;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.AddSwipeGiftCardListener;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.PromoCardDeleteListener;
+import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
+import com.huawei.nfc.carrera.logic.cardinfo.model.ConsumeHciInfo;
+import com.huawei.nfc.carrera.logic.cardinfo.model.SupportedTrafficCardListItem;
+import com.huawei.nfc.carrera.logic.cardinfo.model.promomodel.GiftCardListItem;
+import com.huawei.nfc.carrera.logic.cardinfo.model.promomodel.PromoUniCardInfo;
+import com.huawei.nfc.carrera.logic.model.NolTrafficTicketInfo;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.server.card.model.AutoRecharge;
+import com.huawei.nfc.carrera.server.card.request.QueryTransFuncConfigRequest;
+import com.huawei.nfc.carrera.server.card.response.QueryTransFuncConfigResponse;
+import com.huawei.pay.ui.baseactivity.BaseActivity;
+import com.huawei.server.agreement.QueryLicenseCallback;
+import com.huawei.wallet.base.callback.WalletResultCallBack;
+import com.huawei.wallet.opencard.guide.QueryServiceCardCallback;
+import com.huawei.wallet.util.CallBack;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+/**
+ * 交通卡片的集中处理
+ */
+public interface TransportationCardManagerApi {
+    /**
+     * 上海交通卡换汽车票的开关
+     * 关闭
+     */
+    int BUS_TICKET_SWITCH_OFF = 0;
+
+    /**
+     * 上海交通卡换汽车票的开关
+     * 开启
+     */
+    int BUS_TICKET_SWITCH_ON = 1;
+
+    /**
+     * Success code paired with RESULT_ERROR (2). Neither value is 0, so an int field left at its
+     * default matches neither constant.
+     */
+    int RESULT_NORMAL = 1;
+
+    /**
+     * 报错
+     */
+    int RESULT_ERROR = 2;
+
+    /**
+     * 删除nfc卡片时查下是否需清除二维码
+     *
+     * @param context context
+     */
+    void clearRideCode(Context context);
+
+    /**
+     * 获取公交卡标识
+     *
+     * @param context context
+     * @param cardId 卡id
+     * @return 返回公交卡标识
+     */
+    Optional<ConsumeHciInfo> getConsumeHciInfo(Context context, String cardId);
+
+    /**
+     * 轻快换乘广播状态更新
+     *
+     * @param amount      amount
+     * @param entranceNfcStatus  entranceNfcStatus
+     */
+    void updateBroadcastState(int amount, long entranceNfcStatus);
+
+    /**
+     * 刷新交通卡
+     *
+     * @param context             context
+     * @param enterStationInfo    enterStationInfo
+     * @param handler             handler
+     * @param entranceNfcStatus   entranceNfcStatus
+     */
+    void refreshTrafficCard(Context context, CardListItem enterStationInfo, Handler handler, int entranceNfcStatus);
+
+
+    /**
+     * @param context   context
+     * @param cardId    cardId
+     * @param rebate    rebate
+     * @param handler   handler
+     * @param errorList errorList
+     * @param eventCode eventCode
+     */
+    void reportCardEvent(Context context, String cardId, String rebate, String handler,
+        String errorList, int eventCode);
+
+    /**
+     * 通知保持轻快换乘
+     *
+     * @param context      context
+     * @param cardId       cardId
+     * @param code         code
+     * @param rebate       rebate
+     * @param businessName businessName
+     */
+    void notifyTransferState(Context context, String cardId, boolean code, String rebate, int businessName);
+
+    /**
+     * 判断卡片创建类型
+     *
+     * @param context context
+     * @param cardId  cardId
+     * @return 返回对应版本信息
+     */
+    String getCardCreateType(Context context, String cardId);
+
+    /**
+     * 交通卡换乘
+     *
+     * @param context    context
+     * @param repayType  repayType
+     * @param detectType detectType
+     * @param cardId     cardId
+     * @param creditCard creditCard
+     * @param oldCardId  oldCardId
+     */
+    void switchTransferCard(Context context, int repayType, int detectType, String cardId,
+        String creditCard, String oldCardId);
+
+    /**
+     * 保持轻快换乘数据
+     *
+     * @param context  context
+     * @param cityId   cityId
+     * @param cardName cardName
+     */
+    void saveTransferData(Context context, String cityId, String cardName);
+
+
+    /**
+     * 检查城市
+     *
+     * @param context context
+     * @return boolean
+     */
+    boolean checkCity(Context context);
+
+    /**
+     * 根据卡id查询信息
+     *
+     * @param context context
+     * @param cardId  cardId
+     * @return cardExt
+     */
+    String queryCardExtInfo(Context context, String cardId);
+
+    /**
+     * 获取轻快换乘信息
+     *
+     * @param context context
+     */
+    boolean hasTransferInfo(Context context);
+
+    /**
+     * 是否能开启百次换乘
+     *
+     * @param context context
+     */
+    boolean canEnableTransfer(Context context);
+
+    /**
+     * 轻快换乘 在仅有杭州通卡的情况下 需要插入hce卡
+     *
+     * @param context context
+     * @param repayType repayType
+     */
+    boolean needInsertHceCard(Context context, int repayType);
+
+    /**
+     * 刷新当前换乘进度
+     *
+     * @param context   context
+     * @param cardId    cardId
+     */
+    void refreshTransferProgress(Context context, String cardId);
+
+    /**
+     * 检查换乘状态
+     *
+     * @param context context
+     * @param cardId   cardId
+     */
+    boolean checkTransferStatus(Context context, String cardId);
+
+    /**
+     * 进行TA应用分类查询
+     *
+     * @param context      context
+     * @param creditCardId creditCardId
+     * @param interAid     interAid
+     * @return AppletCardResult AppletCardResult
+     */
+    AppletCardResult<ApduCommandList> queryAppletApduCommands(Context context, String creditCardId, String interAid);
+
+    /**
+     * 处理交通广播
+     *
+     * @param context      context
+     * @param consumeHciInfo consumeHciInfo
+     * @param cardArea       cardArea
+     * @param cardListItem   cardListItem
+     * @return boolean boolean
+     */
+    boolean handleTrafficBroadcast(Context context, ConsumeHciInfo consumeHciInfo, String cardArea, CardListItem cardListItem);
+
+    /**
+     * 获取交通卡hci信息
+     *
+     * @param context      context
+     * @param consumeHciInfo consumeHciInfo
+     * @param cardArea       cardArea
+     * @return boolean boolean.
+     */
+    boolean handleHciInfo(Context context, ConsumeHciInfo consumeHciInfo, String cardArea);
+
+    /**
+     * 获取公交卡标识
+     *
+     * @param context context
+     * @param cardId  cardId
+     * @return TACardInfo
+     */
+    TACardInfo getTaCardInfo(Context context, String cardId);
+
+    /**
+     * 根据公交卡主信息查询hci信息
+     *
+     * @param context      context
+     * @param cardInfoData cardInfoData
+     * @param cardId       cardId
+     * @param cardAid      cardAid
+     */
+    void queryHciInfo(Context context, String cardInfoData, ConsumeHciInfo cardId,
+        HciResultWidgetBean cardAid);
+
+    /**
+     * 获取上海交通卡是否可以换汽车票开关的值
+     *
+     * @return 开启or关闭
+     */
+    default boolean isBusTicketSwitchOn(Context context, String cardId) {
+        // The default ignores both arguments and always reports the switch as off.
+        // BUS_TICKET_SWITCH_ON and BUS_TICKET_SWITCH_OFF are not read here.
+        return false;
+    }
+
+    /**
+     * 查询运营侧配置的交通卡的功能项
+     *
+     * @param request request
+     * @param context context
+     * @return QueryTransFuncConfigResponse
+     */
+    QueryTransFuncConfigResponse queryTransFuncConfig(QueryTransFuncConfigRequest request, Context context);
+
+    /**
+     * 跳转到二维码界面
+     */
+    void jumpToRideCodePage(Context context, HashMap<String, String> hashMap);
+
+
+
+    /**
+     * 清除标志位
+     */
+    void clearFlag(Context context, String cardId);
+    
+    /**
+     * 轻快换乘后去清除轻快换乘二维码
+     */
+    void clearTransferRideCode(Context context, QueryServiceCardCallback queryServiceCardCallback);
+
+    /**
+     * 更新是否开始轻快换乘，数据缓存到本地
+     */
+    void updateTransferState(Context context);
+ 
+    /**
+     * get nol trip card info
+     *
+     * @param context context
+     * @param cardAid cardAid
+     * @return nol trip card info
+     */
+    Optional<NolTrafficTicketInfo> getNolTrafficTicketInfo(Context context, String cardAid);
+
+    /**
+     * 判断手表的type，true为交通，false为二维码
+     * @param context context
+     * @param type type
+     * @return boolean
+     */
+    boolean isTrafficType(Context context, String type);
+
+    /**
+     * query kepler card from cloud
+     *
+     * @param context Context context
+     * @param callback QueryServiceCardCallback
+     */
+    void queryKeplerCard(Context context, QueryServiceCardCallback callback);
+
+    /**
+     *  query 快通卡 自动充值的查询接口。
+     */
+    default String queryAutoRecharge(String cardId, String physicsCardId) {
+        // The default result is the empty string, not null, so callers can use string methods on
+        // it without a null check.
+        return "";
+    }
+
+    /**
+     * query service card
+     *
+     * @param context Context context
+     * @param callback QueryServiceCardCallback
+     */
+    void queryServiceCard(Context context, QueryServiceCardCallback callback);
+
+    /**
+     * operate wear card
+     *
+     * @param context Context context
+     * @param callerPackageName callerPackageName
+     * @param wearOperateSource wearOperateSource
+     * @param callback WalletResultCallBack
+     */
+    void operateWearCard(Context context, String callerPackageName, String wearOperateSource, @NonNull WalletResultCallBack<String> callback);
+
+    /**
+     * Navigation defaults such as this one do nothing, so an implementation that does not override
+     * them leaves the user on the current screen.
+     */
+    default void openCardDetail(String cardId, String source, Activity activity) {}
+
+    /**
+     * Card lifecycle notifications (added, updated, deleted) are no-ops by default, so an
+     * implementation may override any one of them alone.
+     */
+    default void onCardAdded(String cardId) {}
+
+    default void addSwipeGiftCard(Activity activity, PromoUniCardInfo info, AddSwipeGiftCardListener listener) {}
+
+    /**
+     * Without an override, every card id reports -1, whether or not the card exists.
+     */
+    default int getCardStatus(String cardId) {
+        return -1;
+    }
+
+    default void openCardRecharge(String cardId, String source, Activity activity) {}
+
+    /**
+     * A new mutable HashMap is returned on each call, so a caller may add entries without
+     * affecting other callers.
+     */
+    default Map<String, SupportedTrafficCardListItem> getSupportedTrafficCards(Context context) {
+        return new HashMap<>();
+    }
+
+    default void openCardRefund(String cardId, String source, Activity activity) {}
+
+    /**
+     * Returns a fresh, empty PromoUniCardInfo rather than null. Nothing from the item is copied
+     * into it.
+     */
+    default PromoUniCardInfo convertToPromoCard(Context context, GiftCardListItem item) {
+        return new PromoUniCardInfo();
+    }
+
+    default void onCardDeleted(String cardId) {}
+
+    /**
+     * The default never invokes the callback, so a caller waiting on it gets no result.
+     */
+    default void queryLicense(Activity activity, String cardId, String licenseType, QueryLicenseCallback callback) {}
+
+    /**
+     * This method has no default, so every implementation must answer it directly.
+     */
+    boolean isCardExist(Context context, String cardId);
+
+    List<AutoRecharge> getAutoRechargeList(Context context);
+
+    /**
+     * The default ignores the anchor and returns a window with no content view. It never returns
+     * null.
+     */
+    default PopupWindow createPopupWindow(Context context, View anchor) {
+        return new PopupWindow();
+    }
+
+    /**
+     * 默认回调空列表
+     */
+    default void queryTaCardInfos(Context context, CallBack<List<TACardInfo>> callback) {
+        // The callback is used without a null check, so it must be non-null. The list passed is
+        // immutable, and adding to it throws UnsupportedOperationException.
+        callback.onResult(Collections.emptyList());
+    }
+
+    default void setTransferEnabled(boolean enabled) {}
+
+    /**
+     * This default and isCardOpened report false, so cards count as neither special nor opened
+     * unless overridden.
+     */
+    default boolean isSpecialCard(String cardId) {
+        return false;
+    }
+
+    /**
+     * This method is abstract with no fallback view, so every implementation must build its own
+     * holders.
+     */
+    RecyclerView.ViewHolder createViewHolder(Context context, int viewType, ViewGroup parent);
+
+    default void showCardGuide(Activity activity, View anchorView, View contentView, String cardId) {}
+
+    default void onCardUpdated(String cardId) {}
+
+    default boolean isCardOpened(String cardId) {
+        return false;
+    }
+
+    /**
+     * Like queryLicense, this default never calls the callback.
+     */
+    default void queryOpenedServiceCard(Context context, QueryServiceCardCallback callback) {}
+
+    default void openCardMove(String cardId, String source, Activity activity) {}
+
+    default void addPromoCard(Context context, PromoUniCardInfo info, WalletResultCallBack<Boolean> callback) {
+        // Unlike queryTaCardInfos, this default tolerates a null callback. The result passed is
+        // null, not Boolean.FALSE, so the receiver must null-check before unboxing.
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+
+    default void updateCardIds(List<String> cardIds) {}
+
+    default void removeCardCache(String cardId) {}
+
+    default void queryPromoCard(String cardId, WalletResultCallBack<PromoUniCardInfo> callback) {
+        // Reports a null card whenever a callback is given. The card id is ignored.
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+
+    default void onConsumeHci(ConsumeHciInfo info) {}
+
+    void startAutoRecharge(Activity activity, AutoRecharge autoRecharge, int requestCode);
+
+    default void openCardPage(Activity activity, String cardId, String source) {}
+
+    void syncServiceCard(Context context, QueryServiceCardCallback callback);
+
+    boolean isTrafficCardSupported(Context context);
+
+    /**
+     * The default builds nothing and returns the empty string for any input.
+     */
+    default String buildCardParams(String cardId, String issuerId, String cityCode, String source, String extra) {
+        return "";
+    }
+
+    default void deletePromoCard(BaseActivity activity, PromoUniCardInfo info, PromoCardDeleteListener listener) {}
+
+    /**
+     * The default never calls back with a verdict, so a caller gated on the callback does not
+     * proceed.
+     */
+    default void checkCardOperation(Activity activity, String cardId, String source, CallBack<Boolean> callback) {}
+
+    default void checkPromoCardState(Context context, String cardId, WalletResultCallBack<Boolean> callback) {
+        // The default answer is a negative one, boxed as Boolean.FALSE, rather than the null used
+        // by addPromoCard and queryPromoCard.
+        if (callback != null) {
+            callback.onResult(Boolean.FALSE);
+        }
+    }
+
+    default void reportEvent(Context context, String eventId, String value) {}
+
+    String getCardName(Context context, String cardId, int type);
+
+    default void refreshCard(String cardId) {}
+
+    /**
+     * Returns a fresh mutable map on each call. It stays empty unless overridden.
+     */
+    default Map<String, String> getReportParams(Context context, int type, String cardId, String source) {
+        return new HashMap<>();
+    }
+
+    /**
+     * This method has no default, so implementations must always return the list themselves.
+     */
+    List<CardListItem> getCardList(Context context);
+}

@@ -1,0 +1,221 @@
+package com.huawei.protocol.model;
+
+/**
+ * Card data holder with public fields, so the setters can be bypassed. Every field starts as null,
+ * 0 or false until set.
+ */
+public class SwipeMarketPaymentCardBean {
+    /**
+     * A key string only. This bean never reads or writes it.
+     */
+    public static final String MARKET_PAYMENT_CARD_NUM_KEY = "market_payment_card_num";
+    public String cardAlias;
+    public String cardBank;
+    public String cardExpiry;
+    /**
+     * Typed as Object, so readers must check and cast the actual type.
+     */
+    public Object cardExtra;
+    public String cardHolder;
+    public boolean cardEnabled;
+    public String cardImage;
+    public String cardIssuer;
+    /**
+     * Defaults to 0 when never set. It is an int, unlike the String status field.
+     */
+    public int cardLevel;
+    public String cardLastFour;
+    public String cardName;
+    /**
+     * The full number is held as a plain String with no masking here. cardLastFour is set
+     * separately and is never derived from it.
+     */
+    public String cardNumber;
+    public String cardNumberAlias;
+    public String cardPhone;
+    public String cardRemark;
+    public String cardSerial;
+    public String cardStatus;
+    public String cardTitle;
+    /**
+     * Stored and returned exactly as given. This class does no formatting or checks.
+     */
+    public String cardToken;
+    public String cardType;
+    public String cardUrl;
+
+    public void setCardSerial(String cardSerial) {
+        this.cardSerial = cardSerial;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardLevel(int cardLevel) {
+        this.cardLevel = cardLevel;
+    }
+
+    public void setCardToken(String cardToken) {
+        this.cardToken = cardToken;
+    }
+
+    public void setCardExpiry(String cardExpiry) {
+        this.cardExpiry = cardExpiry;
+    }
+
+    public void setCardEnabled(boolean cardEnabled) {
+        this.cardEnabled = cardEnabled;
+    }
+
+    public void setCardStatus(String cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setCardUrl(String cardUrl) {
+        this.cardUrl = cardUrl;
+    }
+
+    public void setCardPhone(String cardPhone) {
+        this.cardPhone = cardPhone;
+    }
+
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
+    }
+
+    public void setCardExtra(Object cardExtra) {
+        this.cardExtra = cardExtra;
+    }
+
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setCardIssuer(String cardIssuer) {
+        this.cardIssuer = cardIssuer;
+    }
+
+    public void setCardBank(String cardBank) {
+        this.cardBank = cardBank;
+    }
+
+    public void setCardRemark(String cardRemark) {
+        this.cardRemark = cardRemark;
+    }
+
+    public void setCardNumberAlias(String cardNumberAlias) {
+        this.cardNumberAlias = cardNumberAlias;
+    }
+
+    public String getCardTitle() {
+        return this.cardTitle;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public String getCardLastFour() {
+        return this.cardLastFour;
+    }
+
+    public String getCardImage() {
+        return this.cardImage;
+    }
+
+    public String getCardSerial() {
+        return this.cardSerial;
+    }
+
+    public String getCardNumber() {
+        return this.cardNumber;
+    }
+
+    public int getCardLevel() {
+        return this.cardLevel;
+    }
+
+    public String getCardToken() {
+        return this.cardToken;
+    }
+
+    public String getCardExpiry() {
+        return this.cardExpiry;
+    }
+
+    public String getCardStatus() {
+        return this.cardStatus;
+    }
+
+    public String getCardUrl() {
+        return this.cardUrl;
+    }
+
+    public String getCardPhone() {
+        return this.cardPhone;
+    }
+
+    public boolean isCardEnabled() {
+        return this.cardEnabled;
+    }
+
+    public String getCardAlias() {
+        return this.cardAlias;
+    }
+
+    public Object getCardExtra() {
+        return this.cardExtra;
+    }
+
+    public String getCardHolder() {
+        return this.cardHolder;
+    }
+
+    public String getCardType() {
+        return this.cardType;
+    }
+
+    public String getCardIssuer() {
+        return this.cardIssuer;
+    }
+
+    public String getCardBank() {
+        return this.cardBank;
+    }
+
+    public String getCardRemark() {
+        return this.cardRemark;
+    }
+
+    public String getCardNumberAlias() {
+        return this.cardNumberAlias;
+    }
+
+    /**
+     * Reads the same field as isCardEnabled, so both always return the same value.
+     */
+    public boolean isCardEnabledFlag() {
+        return this.cardEnabled;
+    }
+
+    public void setCardTitle(String cardTitle) {
+        this.cardTitle = cardTitle;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setCardLastFour(String cardLastFour) {
+        this.cardLastFour = cardLastFour;
+    }
+
+    public void setCardImage(String cardImage) {
+        this.cardImage = cardImage;
+    }
+}

@@ -1,0 +1,55 @@
+package com.huawei.server.agreement;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.utils.StringUtil;
+
+/**
+ * Holds one agreement entry: a type, a return code that defaults to 0, and its content.
+ */
+public class AgreementInfo {
+
+    public static final String LOG_TAG = "AgreementInfo";
+
+    public static final int INVALID_TYPE = 999;
+
+    public int type;
+
+    public int returnCode = 0;
+
+    public String content;
+
+    public int getType() {
+        return this.type;
+    }
+
+    public int getReturnCode() {
+        return this.returnCode;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    /**
+     * Validity depends only on content; type and returnCode are not checked.
+     */
+    public boolean isValid() {
+        if (StringUtil.o(this.content, true)) {
+            LogC.m(LOG_TAG, "param invalid - type:" + this.type, false);
+            return false;
+        }
+        return true;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

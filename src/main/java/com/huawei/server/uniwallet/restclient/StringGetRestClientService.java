@@ -1,0 +1,26 @@
+package com.huawei.server.uniwallet.restclient;
+
+import com.huawei.hms.framework.network.restclient.Submit;
+import com.huawei.hms.framework.network.restclient.annotate.ClientConfig;
+import com.huawei.hms.framework.network.restclient.annotate.GET;
+import com.huawei.hms.framework.network.restclient.annotate.HeaderMap;
+import com.huawei.hms.framework.network.restclient.annotate.QueryMap;
+import com.huawei.hms.framework.network.restclient.annotate.Url;
+import com.huawei.hms.framework.network.restclient.hwhttp.ClientConfiguration;
+
+import java.util.Map;
+
+/**
+ * GET calls whose response body comes back as a raw String. The URL is supplied per call, and the
+ * map entries become query parameters.
+ */
+public interface StringGetRestClientService {
+    @GET
+    Submit<String> get(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, String> uriParams);
+
+    /**
+     * Same as get, plus a ClientConfiguration that applies only to this request.
+     */
+    @GET
+    Submit<String> getWithConfig(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, String> uriParams, @ClientConfig ClientConfiguration clientConfiguration);
+}

@@ -1,0 +1,7 @@
+package com.huawei.wallet;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,9 @@
+package com.huawei.wallet.accesscard.logic.model;
+
+/**
+ * Plain holder; both fields stay null until a caller assigns them.
+ */
+public class QueryAccessStatusInfo {
+    public String statusCode;
+    public String statusText;
+}

@@ -1,0 +1,6 @@
+package com.huawei.wallet.accesscard.ui.swipecardqrment;
+
+public interface TicketCloseListener
+{
+    void onTicketClose();
+}

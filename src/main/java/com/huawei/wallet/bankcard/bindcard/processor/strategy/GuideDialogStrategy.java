@@ -1,0 +1,53 @@
+package com.huawei.wallet.bankcard.bindcard.processor.strategy;
+
+import android.app.Activity;
+
+import com.huawei.wallet.bankcard.bindcard.model.GuideBindCardInfo;
+import com.huawei.wallet.bankcard.bindcard.processor.BaseProcessor;
+import com.huawei.wallet.bankcard.bindcard.processor.task.PetalBindCardTask;
+import com.huawei.wallet.bankcard.convergence.report.ConvergenceBindCardReportUtils;
+import com.huawei.wallet.bankcard.convergence.ui.GuideOpenPetalOrHPayDialog;
+
+/**
+ * usePetal selects both the dialog variant and the step that q starts next.
+ */
+public class GuideDialogStrategy extends BaseProcessor {
+
+    public boolean usePetal = true;
+
+    public GuideDialogStrategy(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void o(GuideBindCardInfo guideBindCardInfo) {
+        super.o(guideBindCardInfo);
+        Activity activity = this.b.get();
+        ConvergenceBindCardReportUtils.q(guideBindCardInfo.d());
+        new GuideOpenPetalOrHPayDialog(activity, guideBindCardInfo, this.usePetal, (num, str) -> {
+            k("resultCode is " + num + ",message is " + str);
+            // Result code 0 moves on through m. Any other code ends the flow with h(false).
+            if (num.intValue() == 0) {
+                m();
+            } else {
+                h(false);
+            }
+        });
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // The next step gets the same info e, running either the Petal task or the HPay checker.
+        if (this.usePetal) {
+            this.a = new PetalBindCardTask(this.b.get());
+        } else {
+            this.a = new HPCheckerStrategy(this.b.get());
+        }
+        this.a.o(this.e);
+    }
+
+    public void setUsePetal(boolean z) {
+        this.usePetal = z;
+    }
+}

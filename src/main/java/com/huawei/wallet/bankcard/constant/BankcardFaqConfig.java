@@ -1,0 +1,16 @@
+package com.huawei.wallet.bankcard.constant;
+
+/**
+ * Holds one FAQ value. The field is public, so it can be set without the setter.
+ */
+public class BankcardFaqConfig {
+    public String faq;
+
+    public String getFaq() {
+        return this.faq;
+    }
+
+    public void setFaq(String faq) {
+        this.faq = faq;
+    }
+}

@@ -1,0 +1,41 @@
+package com.huawei.wallet.bankcard.privatra.view.base;
+
+import android.os.Bundle;
+
+import com.huawei.pay.ui.baseactivity.BaseActivity;
+import com.huawei.wallet.bankcard.privatra.PrivaTraSdkOperator;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.lifecycle.AppStateManager;
+import com.huawei.wallet.logic.lifecycle.MyLifeCycleCallback;
+
+import unnamed.BaseActivityAppStateListener;
+
+/**
+ * Base for Blue Code screens built on BaseActivity. Each instance registers an app state listener
+ * so the Blue Code SDK gets locked when the app goes to the background.
+ */
+public class PrivaTraBaseActivity extends BaseActivity {
+    private MyLifeCycleCallback.AppStateListener appStateListener = new BaseActivityAppStateListener(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers after super.onCreate, so base setup is complete before any background callback
+        // can reach this activity.
+        AppStateManager.getInstance().addAppStateListener(this.appStateListener);
+    }
+
+    private void lockSdkInBackground() {
+        LogC.i(getClass().getName(), "enterBackground ", false);
+        // Locks only when the SDK reports unlocked, so repeated background events do not call
+        // lockSdk again.
+        if (PrivaTraSdkOperator.getInstance(getBaseContext()).isUnlocked()) {
+            PrivaTraSdkOperator.getInstance(getBaseContext()).lockSdk();
+        }
+    }
+
+    // Entry point for the app state listener to reach the private handler.
+    public static void callLockSdkInBackground(PrivaTraBaseActivity activity) {
+        activity.lockSdkInBackground();
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.wallet.bankcard.server.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * This request carries only cplc and deviceId. Both may be null.
+ */
+@KeepNotProguard
+public class GetBankCardListRequest extends CardServerBaseRequest {
+    private String cplc;
+    private String deviceId;
+
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public void setCplc(String str) {
+        this.cplc = str;
+    }
+
+    public void setDeviceId(String str) {
+        this.deviceId = str;
+    }
+}

@@ -1,0 +1,13 @@
+package com.huawei.wallet.base;
+
+import com.huawei.wallet.base.common.marketing.server.IMarketingImpl;
+import com.huawei.wallet.base.common.marketing.server.IMarketingManager;
+
+public class WalletBase {
+    /**
+     * Each call builds a new IMarketingImpl, so callers never share an instance.
+     */
+    public static IMarketingManager createMarketingManager() {
+        return new IMarketingImpl();
+    }
+}

@@ -1,0 +1,33 @@
+package com.huawei.wallet.base.bi.bean;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class ScrollTimeBean {
+    private int downScrollTimes;
+    private int upScrollTimes;
+
+    /**
+     * The first argument is the up count and the second the down count.
+     */
+    public ScrollTimeBean(int i, int i2) {
+        this.upScrollTimes = i;
+        this.downScrollTimes = i2;
+    }
+
+    public int getDownScrollTimes() {
+        return this.downScrollTimes;
+    }
+
+    public int getUpScrollTimes() {
+        return this.upScrollTimes;
+    }
+
+    public void setDownScrollTimes(int i) {
+        this.downScrollTimes = i;
+    }
+
+    public void setUpScrollTimes(int i) {
+        this.upScrollTimes = i;
+    }
+}

@@ -1,0 +1,40 @@
+package com.huawei.wallet.base.pass.server.issue;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardinfo.impl.QuerySupportedCardListTask;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.wallet.commonbase.log.LogC;
+
+/**
+ * Resolves the intelligent fence switch flag from the one issuer of type 6 whose id is
+ * ISSUER_SWITCH_KEY.
+ */
+public class QueryIntelligentFenceSwitchTask extends
+		QuerySupportedCardListTask<String> {
+	public static final String TAG = "QueryLogoutDeleteCardSwitchTask";
+
+	public static final String ISSUER_SWITCH_KEY = "intelligentFenceSwitch";
+	
+	public QueryIntelligentFenceSwitchTask(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public String buildCardFromIssuer(IssuerInfoItem issuerInfoItem) {
+		return buildCardFromIssuerAndFlag(issuerInfoItem, "-1");
+	}
+
+	@Override
+	public String buildCardFromIssuerAndFlag(IssuerInfoItem issuerInfoItem, String flag) {
+		// Both the type and the exact id must match; null input or any other issuer gives null.
+		if (issuerInfoItem != null && issuerInfoItem.getIssuerType() == 6
+				&& issuerInfoItem.getIssuerId().equals(ISSUER_SWITCH_KEY)) {
+			LogC.info(TAG, "getSupportedCard INTELLIGENT_FENCE_SWITCH_SSUERID issuersAndFlag is " + flag);
+			return flag;
+		} else {
+			return null;
+		}
+	}
+}

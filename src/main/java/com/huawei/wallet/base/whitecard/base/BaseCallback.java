@@ -1,0 +1,46 @@
+package com.huawei.wallet.base.whitecard.base;
+
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+
+/**
+ * 这里是所有callback的基类
+ */
+
+public interface BaseCallback {
+    /**
+     * RESULT_OK is 0, and the failure codes here are all negative, including RESULT_CODE_UNKNOWN.
+     */
+    int RESULT_OK = 0;
+    int RESULT_FAILED = -1;
+    int RESULT_CODE_UNKNOWN = -999;
+    int STATE_CODE_2 = 2;
+
+    //统一结果码值错误码
+    int RESULT_CODE_MINUS_3 = -3;
+    int RESULT_CODE_MINUS_4 = -4;
+    int RESULT_CODE_MINUS_5 = -5;
+
+    int RESULT_CODE_MINUS_401 = -401;
+    int RESULT_CODE_MINUS_408 = -408;
+
+    /**
+     * State codes are positive, so they never collide with the result codes above.
+     */
+    int STATE_CODE_8 = 8;
+    int STATE_CODE_9 = 9;
+    int STATE_CODE_10 = 10;
+    int STATE_CODE_11 = 11;
+    int STATE_CODE_12 = 12;
+    int STATE_CODE_13 = 13;
+    int STATE_CODE_14 = 14;
+
+    /**
+     * 结果回调
+     */
+    void onError(int resultCode, ErrorInfo errorInfo);
+
+    /**
+     * 进度条回调
+     */
+    void onStateChanged(int stateCode);
+}

@@ -1,0 +1,40 @@
+package com.huawei.wallet.base.whitecard.logic.task.pass;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
+import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.base.whitecard.base.WhiteCardBaseTask;
+import com.huawei.wallet.base.whitecard.logic.operator.common.WhiteCardOperatorApi;
+
+import java.util.List;
+
+/**
+ * Task built from a card id, sign data and APDU list; only the context, operator and result
+ * handler are kept.
+ */
+public class RequestAccessCardSecTask extends WhiteCardBaseTask {
+    private BaseResultHandler handler;
+
+    public RequestAccessCardSecTask(Context context, WhiteCardOperatorApi operator, String cardId, String signData, List<ServerAccessAPDU> apduList, BaseResultHandler handler) {
+        super(context, operator, "");
+        this.handler = handler;
+    }
+
+    /**
+     * A missing issuer or operator is reported to the handler as -3 with no data.
+     */
+    public void excuteAction(IssuerInfoItem issuerInfoItem) {
+        if (issuerInfoItem == null || this.operator == null) {
+            this.handler.handleResult(-3, null);
+            return;
+        }
+        acquireTrafficCardTaskWakelock();
+        releaseTrafficCardTaskWakelock();
+    }
+
+    public String getTaskName() {
+        return RequestAccessCardSecTask.class.getSimpleName();
+    }
+}

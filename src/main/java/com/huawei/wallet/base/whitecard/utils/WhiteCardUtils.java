@@ -1,0 +1,98 @@
+package com.huawei.wallet.base.whitecard.utils;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.utils.SecureCommonUtil;
+import com.huawei.wallet.utils.log.LogErrorConstant;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 摘要与请求ID工具
+ */
+
+public class WhiteCardUtils {
+    public static final String TAG = "WhiteCardUtils";
+
+    /**
+     * 字节转16进制
+     */
+    public static String bytesToHex(byte[] bytes) {
+        // Masking with 0xFF keeps each byte in 0 to 255, so negative bytes do not sign-extend.
+        // One-digit values get a leading 0, e.g. 0x0A gives "0a". The output is lowercase and
+        // twice the input length.
+        StringBuffer hexStringBuffer = new StringBuffer();
+        int temp;
+        for (int i = 0; i < bytes.length; i++) {
+            temp = bytes[i] & 0xFF;
+            String hexString = Integer.toHexString(temp);
+            if (hexString.length() == 1) {
+                //1得到一位的进行补0操作
+                hexStringBuffer.append("0");
+            }
+            hexStringBuffer.append(hexString);
+        }
+        return hexStringBuffer.toString();
+    }
+
+    /**
+     * 计算sha256摘要
+     * @return 16进制摘要字符串
+     */
+    @SuppressWarnings("PMD.AvoidPrintStackTrace")
+    public static String sha256Hex(String keyStr) {
+        byte[] bt;
+        try {
+            // UTF-8 is a charset every Java platform must support, so this catch is not reached in
+            // practice.
+            bt = keyStr.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            LogC.errorWithFlagRaw(TAG, "encrypt error.",false);
+            return null;
+        }
+
+        MessageDigest md;
+        try {
+            md = MessageDigest.getInstance("SHA-256");
+            md.update(bt);
+        } catch (NoSuchAlgorithmException e) {
+            String message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
+            LogC.logMetadata(TAG, "no algorith", 907118114, message,false);
+            return null;
+        }
+        // The digest is 32 bytes, so the result is 64 lowercase hex characters.
+        return bytesToHex(md.digest());
+    }
+
+    /**
+     * 计算sha256摘要
+     * @return 16进制摘要字符串
+     */
+    @SuppressWarnings("PMD.AvoidPrintStackTrace")
+    public static String sha256HexOfBytes(byte[] data) {
+        MessageDigest md = null;
+        try {
+            md = MessageDigest.getInstance("SHA-256");
+            md.update(data);
+        } catch (NoSuchAlgorithmException e) {
+            String message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
+            LogC.logMetadata(TAG, "no algorith", 907118114, message,false);
+            return null;
+        }
+        return bytesToHex(md.digest());
+    }
+
+    /**
+     * The suffix is always seven digits. nextInt gives 0 to 9999999, and values below 1000000 gain
+     * 1000000, so 42 becomes 1000042. The id is the millisecond time followed by those digits.
+     */
+    public static String generateRequestId() {
+        int nextInt = SecureCommonUtil.getSecureRandom().nextInt(10000000);
+        nextInt = (nextInt + 10000000) % 10000000;
+        if (nextInt < 1000000) {
+            nextInt += 1000000;
+        }
+        return "" + System.currentTimeMillis() + nextInt;
+    }
+}

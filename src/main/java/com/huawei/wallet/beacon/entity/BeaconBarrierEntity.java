@@ -1,0 +1,58 @@
+package com.huawei.wallet.beacon.entity;
+
+public class BeaconBarrierEntity {
+    private int id;// 自增
+    private String organizationPassId;
+    private String passTypeIdentifier;// 卡ID
+    private String passTypeGroup;// 组ID
+    private String beaconType;// 协议类型
+    private String beaconBarrierLable;// 标识
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getOrganizationPassId() {
+        return organizationPassId;
+    }
+
+    public void setOrganizationPassId(String organizationPassId) {
+        this.organizationPassId = organizationPassId;
+    }
+
+    public String getPassTypeIdentifier() {
+        return passTypeIdentifier;
+    }
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public String getPassTypeGroup() {
+        return passTypeGroup;
+    }
+
+    public void setPassTypeGroup(String passTypeGroup) {
+        this.passTypeGroup = passTypeGroup;
+    }
+
+    public String getBeaconType() {
+        return beaconType;
+    }
+
+    public void setBeaconType(String beaconType) {
+        this.beaconType = beaconType;
+    }
+
+    public String getBeaconBarrierLable() {
+        return beaconBarrierLable;
+    }
+
+    public void setBeaconBarrierLable(String beaconBarrierLable) {
+        this.beaconBarrierLable = beaconBarrierLable;
+    }
+}

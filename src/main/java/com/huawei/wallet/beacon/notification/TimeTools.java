@@ -1,0 +1,37 @@
+package com.huawei.wallet.beacon.notification;
+
+import com.huawei.wallet.commonbase.log.LogC;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeTools {
+    public static boolean isSameDay(long currentTimeMills, long dbBeaconTimeMills) {
+        boolean isSameDay = false;
+        try {
+            Calendar currentTime = Calendar.getInstance();
+            Calendar dbBeaconTime = Calendar.getInstance();
+            SimpleDateFormat formatCurrentTime = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+            SimpleDateFormat formatDbBeaconTime = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+            Date currentTimeDate = formatCurrentTime.parse(formatCurrentTime.format(Long.valueOf(currentTimeMills)));
+            Date dbBeaconTimeDate = formatDbBeaconTime.parse(formatDbBeaconTime.format(Long.valueOf(dbBeaconTimeMills)));
+            currentTime.setTime(currentTimeDate);
+            dbBeaconTime.setTime(dbBeaconTimeDate);
+            isSameDay = isSameCalendarDay(currentTime, dbBeaconTime);
+            LogC.i("TimeTools", "isSameDay = " + isSameDay, false);
+            return isSameDay;
+        } catch (ParseException e) {
+            LogC.e("TimeTools", "date parse ParseException", false);
+            return isSameDay;
+        } catch (Exception e2) {
+            LogC.e("TimeTools", "date parse error", false);
+            return isSameDay;
+        }
+    }
+
+    private static boolean isSameCalendarDay(Calendar currentTime, Calendar dbBeaconTime) {
+        return currentTime != null && dbBeaconTime != null && currentTime.get(0) == dbBeaconTime.get(0) && currentTime.get(1) == dbBeaconTime.get(1) && currentTime.get(6) == dbBeaconTime.get(6);
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.wallet.bill;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.huawei.wallet.bill";
+
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,63 @@
+package com.huawei.wallet.ble.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable pair of card id and name. The parcel constructor and writeToParcel must use the same
+ * field order.
+ */
+public class PassCardInfo implements Parcelable {
+    public static final Parcelable.Creator<PassCardInfo> CREATOR = new Parcelable.Creator<PassCardInfo>() {
+        @Override
+        public PassCardInfo createFromParcel(Parcel parcel) {
+            return new PassCardInfo(parcel);
+        }
+
+        @Override
+        public PassCardInfo[] newArray(int i) {
+            return new PassCardInfo[i];
+        }
+    };
+    public String cardId;
+    public String cardName;
+
+    public PassCardInfo() {
+    }
+
+    /**
+     * Reads cardId, then cardName, the order writeToParcel writes them. Reordering either side
+     * swaps the two values.
+     */
+    public PassCardInfo(Parcel parcel) {
+        this.cardId = parcel.readString();
+        this.cardName = parcel.readString();
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
+    public void setCardName(String str) {
+        this.cardName = str;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flag) {
+        parcel.writeString(this.cardId);
+        parcel.writeString(this.cardName);
+    }
+}

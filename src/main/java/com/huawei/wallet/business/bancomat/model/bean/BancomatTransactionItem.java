@@ -1,0 +1,136 @@
+package com.huawei.wallet.business.bancomat.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Transaction row where amounts, dates and times stay as strings with no parsing. The fixed
+ * serialVersionUID lets stored instances still deserialize after compatible field changes, so
+ * leave it unchanged.
+ */
+public class BancomatTransactionItem implements Serializable {
+    private static final long serialVersionUID = -5705792667914943502L;
+    public String amount;
+    public String category;
+    public String channel;
+    public String currency;
+    public String date;
+    public String description;
+    public String merchantName;
+    public String reference;
+    /**
+     * Defaults to false. It is independent of description, which getDescriptionWithoutRefund
+     * checks on its own.
+     */
+    public boolean refunded = false;
+    public String status;
+    public String time;
+    public String transactionId;
+
+    public String getAmount() {
+        return this.amount;
+    }
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public String getChannel() {
+        return this.channel;
+    }
+
+    public String getCurrency() {
+        return this.currency;
+    }
+
+    public String getDate() {
+        return this.date;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    /**
+     * Cuts at the first case-sensitive "refund" and keeps the text before it, trailing space
+     * included: "Coffee refund 2" gives "Coffee ". Without the word, the whole description is
+     * returned. description must be set before calling.
+     */
+    public String getDescriptionWithoutRefund() {
+        if (this.description.contains("refund")) {
+            return this.description.substring(0, this.description.indexOf("refund"));
+        }
+        return this.description;
+    }
+
+    public String getMerchantName() {
+        return this.merchantName;
+    }
+
+    public String getReference() {
+        return this.reference;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public String getTime() {
+        return this.time;
+    }
+
+    public String getTransactionId() {
+        return this.transactionId;
+    }
+
+    public boolean isRefunded() {
+        return this.refunded;
+    }
+
+    public void setAmount(String str) {
+        this.amount = str;
+    }
+
+    public void setCategory(String str) {
+        this.category = str;
+    }
+
+    public void setChannel(String str) {
+        this.channel = str;
+    }
+
+    public void setCurrency(String str) {
+        this.currency = str;
+    }
+
+    public void setDate(String str) {
+        this.date = str;
+    }
+
+    public void setDescription(String str) {
+        this.description = str;
+    }
+
+    public void setMerchantName(String str) {
+        this.merchantName = str;
+    }
+
+    public void setReference(String str) {
+        this.reference = str;
+    }
+
+    public void setRefunded(boolean z) {
+        this.refunded = z;
+    }
+
+    public void setStatus(String str) {
+        this.status = str;
+    }
+
+    public void setTime(String str) {
+        this.time = str;
+    }
+
+    public void setTransactionId(String str) {
+        this.transactionId = str;
+    }
+}

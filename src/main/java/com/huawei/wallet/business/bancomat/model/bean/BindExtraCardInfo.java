@@ -1,0 +1,56 @@
+package com.huawei.wallet.business.bancomat.model.bean;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Card details held as plain strings. Here cardArts is a single string rather than the CardArts
+ * type, and no field is checked.
+ */
+@KeepNotProguard
+public class BindExtraCardInfo {
+    private String cardArts;
+    private String cardName;
+    private String issuerId;
+    private String lastDigits;
+    private String spanRefId;
+
+    public String getCardArts() {
+        return this.cardArts;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public String getLastDigits() {
+        return this.lastDigits;
+    }
+
+    public String getSpanRefId() {
+        return this.spanRefId;
+    }
+
+    public void setCardArts(String str) {
+        this.cardArts = str;
+    }
+
+    public void setCardName(String str) {
+        this.cardName = str;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+
+    public void setLastDigits(String str) {
+        this.lastDigits = str;
+    }
+
+    public void setSpanRefId(String str) {
+        this.spanRefId = str;
+    }
+}

@@ -1,0 +1,95 @@
+package com.huawei.wallet.business.bancomat.model.bean;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Base holder of the six card-art resource ids. BancomatCardArtsInfo extends it and reads these
+ * protected fields directly.
+ */
+@KeepNotProguard
+public class CardArts {
+    protected String bankLogoResourceId;
+    protected String cardBackgroundCombinedResourceId;
+    protected String cardBackgroundResourceId;
+    protected String cardIconResourceId;
+    protected String coBrandLogoResourceId;
+    protected String schemeLogoResourceId;
+
+    public String getBankLogoResourceId() {
+        return this.bankLogoResourceId;
+    }
+
+    public String getCardBackgroundCombinedResourceId() {
+        return this.cardBackgroundCombinedResourceId;
+    }
+
+    public String getCardBackgroundResourceId() {
+        return this.cardBackgroundResourceId;
+    }
+
+    public String getCardIconResourceId() {
+        return this.cardIconResourceId;
+    }
+
+    public String getCoBrandLogoResourceId() {
+        return this.coBrandLogoResourceId;
+    }
+
+    public String getSchemeLogoResourceId() {
+        return this.schemeLogoResourceId;
+    }
+
+    public void setBankLogoResourceId(String str) {
+        this.bankLogoResourceId = str;
+    }
+
+    public void setCardBackgroundCombinedResourceId(String str) {
+        this.cardBackgroundCombinedResourceId = str;
+    }
+
+    public void setCardBackgroundResourceId(String str) {
+        this.cardBackgroundResourceId = str;
+    }
+
+    public void setCardIconResourceId(String str) {
+        this.cardIconResourceId = str;
+    }
+
+    public void setCoBrandLogoResourceId(String str) {
+        this.coBrandLogoResourceId = str;
+    }
+
+    /**
+     * Maps a key spelled like a field name to that field's setter, so ("bankLogoResourceId", "r7")
+     * sets bankLogoResourceId to "r7". Keys are case-sensitive and unknown keys are ignored. A
+     * null key throws NullPointerException, as switch on a String does.
+     */
+    public void setResourceValue(String str, String resourceId) {
+        switch (str){
+            case "cardBackgroundCombinedResourceId":
+                setCardBackgroundCombinedResourceId(resourceId);
+                return;
+            case "bankLogoResourceId":
+                setBankLogoResourceId(resourceId);
+                return;
+            case "coBrandLogoResourceId":
+                setCoBrandLogoResourceId(resourceId);
+                return;
+            case "schemeLogoResourceId":
+                setSchemeLogoResourceId(resourceId);
+                return;
+            case "cardBackgroundResourceId":
+                setCardBackgroundResourceId(resourceId);
+                return;
+            case "cardIconResourceId":
+                setCardIconResourceId(resourceId);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void setSchemeLogoResourceId(String str) {
+        this.schemeLogoResourceId = str;
+    }
+}

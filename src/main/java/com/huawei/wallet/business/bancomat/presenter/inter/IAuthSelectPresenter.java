@@ -1,0 +1,17 @@
+package com.huawei.wallet.business.bancomat.presenter.inter;
+
+/**
+ * Presenter contract for choosing an authentication method by type and subtype, then confirming or
+ * cancelling.
+ */
+public interface IAuthSelectPresenter {
+    void cancelAuthSelection();
+
+    void confirmAuthSelection();
+
+    void loadAuthMethods();
+
+    void onBackClick();
+
+    void selectAuthMethod(String authType, String authSubType);
+}

@@ -1,0 +1,3 @@
+package com.huawei.wallet.business.bankcardcommon;
+
+public final class BuildConfig {}

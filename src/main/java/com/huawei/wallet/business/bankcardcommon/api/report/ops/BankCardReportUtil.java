@@ -1,0 +1,182 @@
+package com.huawei.wallet.business.bankcardcommon.api.report.ops;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.log.LogUtil;
+import com.huawei.wallet.commonbase.properties.WalletSystemProperties;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.report.WalletHiAnalytics;
+import com.huawei.wallet.utils.StringUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import tasks.BankCardReportTask;
+
+public final class BankCardReportUtil {
+    /**
+     * A single worker thread runs queued reports one at a time, in the order reportEvent submits
+     * them, away from the caller's thread.
+     */
+    private static Executor executor = Executors.newSingleThreadExecutor();
+
+    public enum EventResult {
+        SUCCESS,
+        FAIL,
+        CANCEL
+    }
+
+    private BankCardReportUtil() {
+    }
+
+    private static Context getAppContext() {
+        return BaseCommonContext.getInstance().getApplicationContext();
+    }
+
+    /**
+     * Hands the work to a BankCardReportTask on the single executor. A null reportParam is dropped
+     * and nothing is reported.
+     */
+    public static void reportEvent(@NonNull String str, @NonNull String str2, @NonNull EventResult eventResult, @NonNull ReportParam reportParam) {
+        if (reportParam != null) {
+            executor.execute(new BankCardReportTask(str, reportParam, str2, eventResult));
+        }
+    }
+
+    /**
+     * Builds the analytics map in insertion order and sends it with str as the event key. Null
+     * fields in reportParam are put as null values.
+     */
+    private static void buildAndReport(String str, ReportParam reportParam, String str2, EventResult eventResult) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Epoch milliseconds as a decimal string.
+        linkedHashMap.put("logtime", System.currentTimeMillis() + "");
+        linkedHashMap.put("cplc", ESEInfoManager.getInstance(getAppContext()).queryCplc());
+        linkedHashMap.put("scene_id", str);
+        linkedHashMap.put("scene_name", reportParam.getSceneName());
+        linkedHashMap.put("issue_id", reportParam.getIssueId());
+        IssuerInfoItem findIssuerInfo = findIssuerInfo(reportParam.getIssueId(), reportParam.getCardId());
+        // issue_name and issue_type are omitted entirely when no issuer is found. They are not put
+        // as empty values.
+        if (findIssuerInfo != null) {
+            linkedHashMap.put("issue_name", findIssuerInfo.getIssueName());
+            linkedHashMap.put("issue_type", String.valueOf(findIssuerInfo.getIssuerType()));
+        }
+        linkedHashMap.put("card_provider", String.valueOf(resolveIssuerType(reportParam.getCardProvider(), findIssuerInfo)));
+        linkedHashMap.put("entrance", reportParam.getEntrance());
+        linkedHashMap.put("event_id", str2);
+        linkedHashMap.put("event_name", reportParam.getEventName());
+        linkedHashMap.put("event_result", buildEventResultCode(eventResult, str2));
+        // Codes are sent as decimal strings, so a code that was never set reads as "0".
+        linkedHashMap.put("internal_errcode", reportParam.getInternalErrcode() + "");
+        linkedHashMap.put("external_errcode", reportParam.getExternalErrcode() + "");
+        linkedHashMap.put("event_result_des", reportParam.getEventResultDes());
+        linkedHashMap.put("original_des", reportParam.getOriginalDes());
+        linkedHashMap.put("environment", WalletSystemProperties.getInstance().getProperty("ENVIRONMENT", "product"));
+        putResultFlags(linkedHashMap, reportParam, eventResult);
+        // The log buffer is attached only to FAIL and CANCEL reports.
+        if (eventResult != EventResult.SUCCESS) {
+            linkedHashMap.put("log", LogUtil.getLog());
+        }
+        if (!TextUtils.isEmpty(reportParam.getSrcTranId())) {
+            linkedHashMap.put("srcTranID", reportParam.getSrcTranId());
+        }
+        LogC.i("BankCardReport", "scene_id = " + str + "  event_id = " + str2 + "  event_name = " + reportParam.getEventName() + " eventResult = " + eventResult + " errorCode :" + reportParam.getInternalErrcode() + ":" + reportParam.getExternalErrcode() + " errorDesc = " + reportParam.getEventResultDes(), false);
+        WalletHiAnalytics.onEvent(0, str, linkedHashMap);
+    }
+
+    /**
+     * sceneResult_flag is 1 for every FAIL or CANCEL, and for SUCCESS only when reportFlag is set.
+     * When the flag is 1, scene_result is 0 for SUCCESS, -1 for FAIL and -2 for CANCEL.
+     */
+    private static void putResultFlags(Map<String, String> map, ReportParam reportParam, EventResult eventResult) {
+        if (reportParam.isReportFlag() || eventResult == EventResult.FAIL || eventResult == EventResult.CANCEL) {
+            map.put("sceneResult_flag", "1");
+            if (EventResult.SUCCESS == eventResult) {
+                map.put("scene_result", "0");
+            } else if (EventResult.FAIL == eventResult) {
+                map.put("scene_result", "-1");
+            } else if (EventResult.CANCEL == eventResult) {
+                map.put("scene_result", "-2");
+            } else {
+                LogC.i("BankCardReportUtil", "unreachable case", false);
+            }
+        } else {
+            map.put("sceneResult_flag", "0");
+        }
+    }
+
+    /**
+     * A nonzero provider from the caller wins. A value of 0 counts as unset and is replaced by the
+     * issuer's provider when an issuer is known.
+     */
+    private static int resolveIssuerType(int i, IssuerInfoItem issuerInfoItem) {
+        if (i != 0 || issuerInfoItem == null) {
+            return i;
+        }
+        return issuerInfoItem.getCardProvider();
+    }
+
+    // Looks up the issuer by its id, falling back to the issuer of the given card
+    private static IssuerInfoItem findIssuerInfo(String str, String str2) {
+        // An empty issuer id skips the direct lookup and goes straight to the card fallback.
+        IssuerInfoItem issuerInfoItem = TextUtils.isEmpty(str) ? null : Router.getIssuerInfoManager(getAppContext()).queryIssuerInfo(str);
+        if (issuerInfoItem == null && !TextUtils.isEmpty(str2)) {
+            BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(getAppContext()).getCardInfo(str2);
+            if (cardInfo != null) {
+                issuerInfoItem = Router.getIssuerInfoManager(getAppContext()).queryIssuerInfo(cardInfo.getIssuerId());
+            }
+        }
+        return issuerInfoItem;
+    }
+
+    /**
+     * SUCCESS gives "0". Otherwise the event id gets a suffix: for example,
+     * "wallet_021_get_card_info" becomes "wallet_021_get_card_info001" on FAIL and
+     * "wallet_021_get_card_info002" on CANCEL.
+     */
+    private static String buildEventResultCode(EventResult eventResult, String str) {
+        if (eventResult == EventResult.SUCCESS) {
+            return "0";
+        }
+        return eventResult == EventResult.FAIL ? str + "001" : str + "002";
+    }
+
+    /**
+     * With errorInfo, the external code is the parsed server code, with Integer.MIN_VALUE passed
+     * as parseInt's default, and the description joins desc and detail with "|". A null part shows
+     * as the text null. Without errorInfo, i fills both codes and str fills the description. The
+     * same param is mutated and returned.
+     */
+    public static ReportParam fillErrorInfo(@NonNull ReportParam reportParam, int i, ErrorInfo errorInfo, String str) {
+        if (errorInfo != null) {
+            reportParam.setExternalErrcode(StringUtil.parseInt(errorInfo.getErrorCode(), Integer.MIN_VALUE));
+            reportParam.setInternalErrcode(i);
+            reportParam.setEventResultDes(errorInfo.getErrorDesc() + "|" + errorInfo.getErrorDetail());
+        } else {
+            reportParam.setExternalErrcode(i);
+            reportParam.setInternalErrcode(i);
+            reportParam.setEventResultDes(str);
+        }
+        return reportParam;
+    }
+
+    /**
+     * Builds and sends on the calling thread, unlike reportEvent.
+     */
+    public static void sendReport(String str, ReportParam reportParam, String str2, EventResult eventResult) {
+        buildAndReport(str, reportParam, str2, eventResult);
+    }
+}

@@ -1,0 +1,131 @@
+package com.huawei.wallet.business.bankcardcommon.api.report.ops;
+
+/**
+ * Mutable set of report fields. Int fields start at 0, which resolveIssuerType treats as an unset
+ * card provider, and string fields start at null, which the report sends as null values.
+ */
+public class ReportParam {
+    private String cardId;
+    private int cardProvider;
+    private String entrance;
+    private String eventName;
+    private String eventResultDes;
+    private int externalErrcode;
+    private int internalErrcode;
+    private String issueId;
+    private String originalDes;
+    private boolean reportFlag;
+    private String sceneName;
+    private String srcTranId;
+
+    /**
+     * Passing true makes a SUCCESS report carry sceneResult_flag 1 and scene_result 0. FAIL and
+     * CANCEL carry the flag regardless.
+     */
+    public ReportParam(boolean z) {
+        this.reportFlag = z;
+    }
+
+    public ReportParam() {
+        this.reportFlag = false;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
+    public String getEntrance() {
+        return this.entrance;
+    }
+
+    public void setEntrance(String str) {
+        this.entrance = str;
+    }
+
+    public String getIssueId() {
+        return this.issueId;
+    }
+
+    public void setIssueId(String str) {
+        this.issueId = str;
+    }
+
+    public int getInternalErrcode() {
+        return this.internalErrcode;
+    }
+
+    public void setInternalErrcode(int i) {
+        this.internalErrcode = i;
+    }
+
+    public int getExternalErrcode() {
+        return this.externalErrcode;
+    }
+
+    public void setExternalErrcode(int i) {
+        this.externalErrcode = i;
+    }
+
+    public String getEventResultDes() {
+        return this.eventResultDes;
+    }
+
+    public void setEventResultDes(String str) {
+        this.eventResultDes = str;
+    }
+
+    public int getCardProvider() {
+        return this.cardProvider;
+    }
+
+    public void setCardProvider(int i) {
+        this.cardProvider = i;
+    }
+
+    public boolean isReportFlag() {
+        return this.reportFlag;
+    }
+
+    public void setReportFlag(boolean z) {
+        this.reportFlag = z;
+    }
+
+    public String getSrcTranId() {
+        return this.srcTranId;
+    }
+
+    /**
+     * Sets the value read by getSrcTranId. It is reported as srcTranID only when non-empty.
+     */
+    public void setSrcTranIdValue(String str) {
+        this.srcTranId = str;
+    }
+
+    public String getSceneName() {
+        return this.sceneName;
+    }
+
+    public void setSceneName(String str) {
+        this.sceneName = str;
+    }
+
+    public String getEventName() {
+        return this.eventName;
+    }
+
+    public void setEventName(String str) {
+        this.eventName = str;
+    }
+
+    public String getOriginalDes() {
+        return this.originalDes;
+    }
+
+    public void setOriginalDes(String str) {
+        this.originalDes = str;
+    }
+}

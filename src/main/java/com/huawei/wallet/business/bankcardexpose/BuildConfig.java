@@ -1,0 +1,4 @@
+package com.huawei.wallet.business.bankcardexpose;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.huawei.wallet.business.bankcardresource;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.huawei.wallet.business.curve;
+
+/**
+ * Android gradle build config.
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.huawei.wallet.business.curve";
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,38 @@
+package com.huawei.wallet.business.financialapi.api;
+
+import android.content.Context;
+
+import com.huawei.server.uniwallet.base.CommonCallback;
+
+public interface IUmpsService {
+
+    void initUmps(Context context);
+
+    void releaseUmps();
+
+    void openUmpsCard(Context context, int from);
+
+    void removeUmpsCard(String cardId);
+
+    void queryUmpsCard(String cardId);
+
+    String getUmpsStatus();
+
+    /**
+     * Returns a boxed Boolean, which can be null, unlike the primitive results elsewhere.
+     */
+    Boolean isUmpsSupported();
+
+    /**
+     * The outcome arrives through commonCallback.
+     */
+    void enableOrDisableSwipeHceService(boolean isEnabled, CommonCallback commonCallback);
+
+    /**
+     * The card is given by number, chId and account digest together.
+     */
+    boolean isUmpsCardBound(Context context, String cardNumber, String chId, String cardAcctDigest);
+
+    void openUmpsWithType(Context context, int from, String cardId);
+
+}

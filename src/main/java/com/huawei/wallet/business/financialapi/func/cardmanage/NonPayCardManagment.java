@@ -1,0 +1,53 @@
+package com.huawei.wallet.business.financialapi.func.cardmanage;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.exception.WalletException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.base.WalletProcessTrace;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+
+/**
+ * Removes one non-payment card, identified by refId, and reports the outcome as a boolean instead
+ * of throwing.
+ */
+public class NonPayCardManagment extends WalletProcessTrace {
+    public Context context;
+    public String refId;
+
+    public NonPayCardManagment(Context context, String refID) {
+        this.context = context;
+        this.refId = refID;
+    }
+
+    private Context getAppContext() {
+        return BaseCommonContext.getInstance().getContext();
+    }
+
+    public boolean removeNonPayCard() {
+        try {
+            LogC.logInfo("NullifyNonPayCardTask", getSubProcessPrefix() + "doTaDelete,removeCard by the mRefID", false);
+            // The process prefix is set before removal and reset after it. If removal throws, both
+            // the reset and the "bankCard" change notice are skipped.
+            WalletCardInfoManagerUtil.getInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
+            WalletCardInfoManagerUtil.getInstance(this.context).removeCard(this.refId);
+            WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
+            // This notice goes through the shared application context, not the context given to
+            // the constructor.
+            Router.getInstance(getAppContext()).notifyCardChanged("bankCard");
+            return true;
+        } catch (WalletTaException.WalletTaCardNotExistException e) {
+            LogC.logInfo("NullifyNonPayCardTask", getSubProcessPrefix() + "WalletTaCardNotExistException", false);
+            return false;
+        } catch (WalletTaException.WalletTaSystemErrorException e2) {
+            LogC.logError("NullifyNonPayCardTask", getSubProcessPrefix() + "WalletTaSystemErrorException", false);
+            return false;
+        } catch (WalletException e3) {
+            LogC.logError("NullifyNonPayCardTask", "WalletException", false);
+            return false;
+        }
+    }
+}

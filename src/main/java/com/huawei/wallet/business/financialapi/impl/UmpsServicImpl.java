@@ -1,0 +1,66 @@
+package com.huawei.wallet.business.financialapi.impl;
+
+import android.content.Context;
+
+import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.server.uniwallet.base.CommonCallback;
+import com.huawei.wallet.business.financialapi.api.IUmpsService;
+import com.huawei.wallet.business.financialapi.util.ModuleUtil;
+
+@ApiDefine(uri = IUmpsService.class)
+public class UmpsServicImpl implements IUmpsService {
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public boolean isUmpsCardBound(Context context, String str, String str2, String str3) {
+        return ModuleUtil.getUmpsApi().isUmpsCardBound(context, str, str2, str3);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void openUmpsCard(Context context, int i) {
+        ModuleUtil.getUmpsApi().openUmpsCard(context, i);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public String getUmpsStatus() {
+        return ModuleUtil.getUmpsApi().getUmpsStatus();
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public Boolean isUmpsSupported() {
+        // The Boolean is returned boxed, exactly as the api gives it. No default is substituted.
+        return ModuleUtil.getUmpsApi().isUmpsSupported();
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void enableOrDisableSwipeHceService(boolean z, CommonCallback commonCallback) {
+        ModuleUtil.getUmpsApi().enableOrDisableSwipeHceService(z, commonCallback);
+    }
+
+    /**
+     * initUmps and releaseUmps are independent calls. Nothing here records whether init ran, so
+     * pairing them is left to callers.
+     */
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void initUmps(Context context) {
+        ModuleUtil.getUmpsApi().initUmps(context);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void releaseUmps() {
+        ModuleUtil.getUmpsApi().releaseUmps();
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void removeUmpsCard(String str) {
+        ModuleUtil.getUmpsApi().removeUmpsCard(str);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void queryUmpsCard(String str) {
+        ModuleUtil.getUmpsApi().queryUmpsCard(str);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void openUmpsWithType(Context context, int i, String str) {
+        ModuleUtil.getUmpsApi().openUmpsWithType(context, i, str);
+    }
+}

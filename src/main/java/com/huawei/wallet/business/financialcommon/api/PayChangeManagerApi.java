@@ -1,0 +1,169 @@
+package com.huawei.wallet.business.financialcommon.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.huawei.protocol.listener.CoinPayResultCallBack;
+import com.huawei.protocol.listener.PayChangeCoinPayInfoCallback;
+import com.huawei.protocol.listener.PayChangeQrCodeOpenListener;
+import com.huawei.wallet.business.financialcommon.api.bean.PayChangeCommonInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.ZeroQuotaWithDrawalInfo;
+import com.huawei.wallet.business.financialcommon.api.callback.CloneBindCardCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeAccountInfoWithoutBalanceCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeAccoutInfoCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeCommonCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBaseCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QueryPayTypeCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QuerySupportPayChangeCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.SetPayTypeCallback;
+import com.huawei.wallet.business.financialcommon.api.callback.SupportPayChangeCallBack;
+import com.huawei.wallet.business.financialcommon.api.model.CoinBankInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Default methods here are no-ops or fixed answers; implementations override them to get real
+ * behaviour.
+ */
+public interface PayChangeManagerApi {
+    void submitPayChangeInfo(Activity activity, PayChangeCommonInfo payChangeCommonInfo, int code);
+
+    /**
+     * The first parameter only needs a Context, not an Activity.
+     */
+    void setPayType(Context activity, String type, String cardNo,String id, SetPayTypeCallback callback);
+
+    /**
+     * No-op by default.
+     */
+    default void showZeroQuotaWithdraw(Activity activity, ZeroQuotaWithDrawalInfo withdrawalInfo) {
+    }
+
+    /**
+     * Takes two card number strings; their order must match the implementation.
+     */
+    void queryAccountInfo(Context context, String cardNo, int type, String cardNo2, PayChangeAccoutInfoCallBack callback);
+
+    void queryPayChangeAccountInfo(Context context, PayChangeAccoutInfoCallBack callback);
+
+    void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack);
+
+    void bindPayChange(Activity activity, String productAid, String cardNo ,String from, int code);
+
+    void startPayChange(Activity activity, PayChangeCommonInfo info ,int requestCode);
+
+    /**
+     * Parameters come in an untyped map, so keys and value types are not checked at compile time.
+     */
+    void startPayChangeWithParams(Activity activity, int requestCode, Map<String, Object> params);
+
+    void openPayChangePage(Activity activity, String cardNo, String aid);
+
+    CoinBankInfo getCoinBankInfo(String incomeCardType);
+
+    void startCoinPay(Activity activity, Map<String, String> aidData);
+
+    void payWithCoin(Map<String, Object> parameters, CoinPayResultCallBack callback);
+
+    void handlePayChangeBundle(Activity activity, Bundle bundle);
+
+    void clearPayChangeCache(String cardNo);
+
+    void onPayChangeResult(Activity activity, int resultCode, Bundle data);
+
+    void queryCoinPayInfo(Context context, boolean useDefaultCard, PayChangeCoinPayInfoCallback callback);
+
+    void queryAccountInfoWithFlag(Context context, boolean useDefaultCard, PayChangeAccoutInfoCallBack callback);
+
+    void payWithCoinAsync(Map<String, Object> parameters, CoinPayResultCallBack callback);
+
+    /**
+     * Requires a HashMap specifically, not any Map.
+     */
+    void queryAccountInfoByMap(Context context, HashMap<String, Object> paramsMap, PayChangeAccoutInfoCallBack callback);
+
+    void openPayChangeDetail(Activity activity, Bundle data);
+
+    void queryAccountWithoutBalance(Context context, PayChangeAccountInfoWithoutBalanceCallBack callback);
+
+    void onPayChangeCancel(Activity activity, int resultCode, Bundle data);
+
+    void handlePayChangeIntent(Context context, Intent data);
+
+    /**
+     * useDefaultCard is a boxed Boolean, so callers may pass null; implementations must not unbox
+     * it without a check.
+     */
+    void checkSupportPayChange(Context context, Boolean useDefaultCard, String cardNo, SupportPayChangeCallBack callback);
+
+    void openQrCode(Activity activity, Bundle data, PayChangeQrCodeOpenListener payChangeQrCodeOpenListener);
+
+    void queryPayType(Context context, String callback, String cardNo, String aid, QueryPayTypeCallBack type);
+
+    void openPayChangeHome(Activity activity);
+
+    void scanQrCode(Context context, String realCardNo, String aid, QRCodeBaseCallBack callback);
+
+    void commitPayChange(Activity activity, PayChangeCommonInfo info, PayChangeCommonCallBack callback);
+
+    void unbindPayChange(Activity activity, String productAid);
+
+    void setCoinPayCallback(CoinPayResultCallBack callBack);
+
+    /**
+     * The show methods below do nothing unless overridden.
+     */
+    default void showPayChangeHint(Activity activity, String content, String url) {
+    }
+    default void showCoinPayDialog(Activity activity, String content, String url, String bindCardNo) {
+    }
+    default void showPayChangeTip(Activity activity, String content, String url) {
+    }
+    default void showPayTypeDialog(Activity activity, String realCardNo){
+    }
+    /**
+     * Returns null by default, not an empty list, so callers must check for null before iterating.
+     */
+    default List<String> getPayChangeList(Context context){
+        return null;
+    };
+    default void showBindCardDialog(Activity activity, BindCardInfo bindCardInfo, String realCardNo, String cardNo) {
+    }
+    default void showPayChangeError(Activity activity, String content) {
+    }
+
+    default void showPayChangeConfirm(Activity activity, String content, String url) {
+    }
+
+    default void onPayChangeFailed(Activity activity, String errorInfo) {
+
+    }
+
+    /**
+     * Reports false unless an implementation overrides it.
+     */
+    default boolean isPayChangeEnabled(Context context) {
+        return false;
+    }
+
+    void exitPayChange(Activity activity);
+
+    void cloneBindCard(Activity activity, String selfAid, String productAid, CloneBindCardCallBack cloneBindCardCallBack);
+
+    /**
+     * Returns a list keyed by a local order id; how an unknown id is answered is up to the
+     * implementation.
+     */
+    List<String> getPayTypeList(String localOrderId);
+
+    void finishPayChange(Activity activity, int resultCode);
+
+    void refreshPayChange(Activity activity);
+
+    void deletePayChange(Context context, String cardNo);
+}

@@ -1,0 +1,24 @@
+package com.huawei.wallet.business.financialcommon.api.base.inter;
+
+import android.os.Bundle;
+
+import com.huawei.wallet.business.financialcommon.api.base.mvp.IBaseView;
+
+/**
+ * View for entering a card number; it shows the number and restores its saved state.
+ */
+public interface IInputCardNumView extends IBaseView {
+    /**
+     * show card number
+     *
+     * @param cardNumber input card
+     */
+    void showCardNumber(String cardNumber);
+
+    /**
+     * restore view state
+     *
+     * @param savedInstanceState state
+     */
+    void restoreViewState(Bundle savedInstanceState);
+}

@@ -1,0 +1,432 @@
+package com.huawei.wallet.business.financialcommon.api.bean;
+
+import java.io.Serializable;
+
+/**
+ * Plain carrier for open-card data. Every field is public, so values can be set directly or
+ * through the accessors with the same effect. The nested migrateData and cloneEntity types both
+ * implement Serializable, so they are written out with this object.
+ */
+public class OpenCardInfo implements Serializable {
+
+    /**
+     * Changing this UID breaks reading instances serialized with the current one.
+     */
+    private static final long serialVersionUID = 1097142397199484772L;
+
+    public String phoneNumber;
+
+    public String cardNo;
+
+    public String refId;
+
+    public String deviceId;
+
+    public String signKey;
+
+    public String orderId;
+
+    public String bankCode;
+
+    public String serviceCode;
+
+    public String productId;
+
+    public String tokenId;
+
+    public String bizCode;
+
+    public String sessionId;
+
+    public String appId;
+
+    public String cardHolder;
+
+    public String cardName;
+
+    public String cardTypeName;
+
+    public String cardBrand;
+
+    public String bankName;
+
+    public String authCode;
+
+    public String cardCategory;
+
+    public String cardFaceUrl;
+
+    public String cardImageUrl;
+
+    public String cardTemplate;
+
+    public String transactionId;
+
+    public String cardStatus;
+
+    public String cardBin;
+
+    public boolean autoSign;
+
+    public String cardAlias;
+
+    public boolean needAgreement;
+
+    /**
+     * showTips is the only field with a non-default initial value: it starts true, while autoSign
+     * and needAgreement start false and the int fields start at 0.
+     */
+    public boolean showTips = true;
+
+    public String cardNickname;
+
+    public String callbackUrl;
+
+    public String issuerName;
+
+    public String source;
+
+    public String scene;
+
+    /**
+     * Within migrateData only cardNumber is held encrypted, through its setter. The strings in
+     * this class, such as signKey and authCode, are stored as given.
+     */
+    public MigrateBankCardIntentData migrateData;
+
+    /**
+     * The nested objects are stored by reference, and the getters return the same instances, so
+     * changes made through them affect this object.
+     */
+    public WalletCloneCardsBaseEntity cloneEntity;
+
+    /**
+     * channelType, openType and openCardStep have no range checks here. An unset value reads as 0,
+     * which cannot be told apart from an explicit 0.
+     */
+    public int channelType;
+
+    public int openType;
+
+    public int openCardStep;
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public String getCardBin() {
+        return cardBin;
+    }
+
+    public String getCardNickname() {
+        return cardNickname;
+    }
+
+    public String getCardAlias() {
+        return cardAlias;
+    }
+
+    public MigrateBankCardIntentData getMigrateData() {
+        return migrateData;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getCardCategory() {
+        return cardCategory;
+    }
+
+    public String getCardTemplate() {
+        return cardTemplate;
+    }
+
+    public String getCardFaceUrl() {
+        return cardFaceUrl;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getCardStatus() {
+        return cardStatus;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public boolean isAutoSign() {
+        return autoSign;
+    }
+
+    public boolean isNeedAgreement() {
+        return needAgreement;
+    }
+
+    public boolean isShowTips() {
+        return showTips;
+    }
+
+    public void setAutoSign(boolean autoSign) {
+        this.autoSign = autoSign;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public void setSignKey(String signKey) {
+        this.signKey = signKey;
+    }
+
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+    }
+
+    public void setCardTypeName(String cardTypeName) {
+        this.cardTypeName = cardTypeName;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setNeedAgreement(boolean needAgreement) {
+        this.needAgreement = needAgreement;
+    }
+
+    public void setServiceCode(String serviceCode) {
+        this.serviceCode = serviceCode;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getSignKey() {
+        return signKey;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public String getBizCode() {
+        return bizCode;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardTypeName() {
+        return cardTypeName;
+    }
+
+    public void setCloneEntity(WalletCloneCardsBaseEntity cloneEntity) {
+        this.cloneEntity = cloneEntity;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public String getCardBrand() {
+        return cardBrand;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getServiceCode() {
+        return serviceCode;
+    }
+
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setCardImageUrl(String cardImageUrl) {
+        this.cardImageUrl = cardImageUrl;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setOpenCardStep(int openCardStep) {
+        this.openCardStep = openCardStep;
+    }
+
+    public WalletCloneCardsBaseEntity getCloneEntity() {
+        return cloneEntity;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setChannelType(int channelType) {
+        this.channelType = channelType;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getCardHolder() {
+        return cardHolder;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setCardBin(String cardBin) {
+        this.cardBin = cardBin;
+    }
+
+    public String getCardImageUrl() {
+        return cardImageUrl;
+    }
+
+    public void setCardNickname(String cardNickname) {
+        this.cardNickname = cardNickname;
+    }
+
+    public String getCallbackUrl() {
+        return callbackUrl;
+    }
+
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
+    }
+
+    public int getOpenCardStep() {
+        return openCardStep;
+    }
+
+    public void setMigrateData(MigrateBankCardIntentData migrateData) {
+        this.migrateData = migrateData;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getIssuerName() {
+        return issuerName;
+    }
+
+    public void setCardCategory(String cardCategory) {
+        this.cardCategory = cardCategory;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setCardTemplate(String cardTemplate) {
+        this.cardTemplate = cardTemplate;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public void setCardFaceUrl(String cardFaceUrl) {
+        this.cardFaceUrl = cardFaceUrl;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public void setCardStatus(String cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setShowTips(boolean showTips) {
+        this.showTips = showTips;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.wallet.business.financialcommon.api.model;
+
+/**
+ * Plain holder pairing a bank name with an issuer id; both stay null until set.
+ */
+public class CoinBankInfo {
+
+    public String bankName;
+
+    public String issuerId;
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+}

@@ -1,0 +1,109 @@
+package com.huawei.wallet.business.financialcommon.api.model;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+import java.io.Serializable;
+
+/**
+ * Serializable without an explicit serialVersionUID, so the JVM computes one from the class
+ * structure; adding or changing members stops earlier serialized forms from being read.
+ */
+@KeepNotProguard
+public class PetalInfo implements Serializable {
+    private String eidName;
+    /**
+     * The three flags default to false until set.
+     */
+    private boolean hasRegisterPetalAccount;
+    private boolean hasSetPayPwd;
+    private String idNum;
+    private String mobileNo;
+    private String petalBankCode;
+    private String petalBankLogo;
+    private String petalBankName;
+    /**
+     * The accessors keep the field's spelling: getPetalBardType and setPetalBardType.
+     */
+    private String petalBardType;
+    private boolean petalHasQueryRealName;
+
+    public String getEidName() {
+        return this.eidName;
+    }
+
+    public String getIdNum() {
+        return this.idNum;
+    }
+
+    public String getMobileNo() {
+        return this.mobileNo;
+    }
+
+    public String getPetalBankCode() {
+        return this.petalBankCode;
+    }
+
+    public String getPetalBankLogo() {
+        return this.petalBankLogo;
+    }
+
+    public String getPetalBankName() {
+        return this.petalBankName;
+    }
+
+    public String getPetalBardType() {
+        return this.petalBardType;
+    }
+
+    public boolean isHasRegisterPetalAccount() {
+        return this.hasRegisterPetalAccount;
+    }
+
+    public boolean isHasSetPayPwd() {
+        return this.hasSetPayPwd;
+    }
+
+    public boolean isPetalHasQueryRealName() {
+        return this.petalHasQueryRealName;
+    }
+
+    public void setEidName(String str) {
+        this.eidName = str;
+    }
+
+    public void setHasRegisterPetalAccount(boolean z) {
+        this.hasRegisterPetalAccount = z;
+    }
+
+    public void setHasSetPayPwd(boolean z) {
+        this.hasSetPayPwd = z;
+    }
+
+    public void setIdNum(String str) {
+        this.idNum = str;
+    }
+
+    public void setMobileNo(String str) {
+        this.mobileNo = str;
+    }
+
+    public void setPetalBankCode(String str) {
+        this.petalBankCode = str;
+    }
+
+    public void setPetalBankLogo(String str) {
+        this.petalBankLogo = str;
+    }
+
+    public void setPetalBankName(String str) {
+        this.petalBankName = str;
+    }
+
+    public void setPetalBardType(String str) {
+        this.petalBardType = str;
+    }
+
+    public void setPetalHasQueryRealName(boolean z) {
+        this.petalHasQueryRealName = z;
+    }
+}

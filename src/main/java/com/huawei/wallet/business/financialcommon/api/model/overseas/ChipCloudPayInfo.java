@@ -1,0 +1,67 @@
+package com.huawei.wallet.business.financialcommon.api.model.overseas;
+
+/**
+ * Plain holder for chip cloud pay data. Fields are public, so the accessors are not the only way
+ * in. chipPayEnabled starts false until set.
+ */
+public class ChipCloudPayInfo {
+    /**
+     * Holds the ":" separator string. Nothing in this class joins or splits fields with it.
+     */
+    public static final String SEPARATOR = ":";
+    public boolean chipPayEnabled;
+    public String cardToken;
+    public String expiryDate;
+    public String payload;
+    public String sessionId;
+
+    public String signature;
+
+    public String getCardToken() {
+        return cardToken;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public boolean getChipPayEnabled() {
+        return this.chipPayEnabled;
+    }
+
+    public void setCardToken(String cardToken) {
+        this.cardToken = cardToken;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setChipPayEnabled(boolean isChipEnabled) {
+        this.chipPayEnabled = isChipEnabled;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+}

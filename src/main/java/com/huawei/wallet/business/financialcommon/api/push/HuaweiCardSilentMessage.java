@@ -1,0 +1,89 @@
+package com.huawei.wallet.business.financialcommon.api.push;
+
+/**
+ * 用于静默push事件的解析
+ */
+public class HuaweiCardSilentMessage {
+    /**
+     * 是否静默的key
+     */
+    public static final String SP_SILENT_SAVE = "sp_silent_save";
+
+    /**
+     * 静默类型的key
+     */
+    public static final String SP_SILENT_CODE = "sp_silent_code";
+
+    /**
+     * 静默id的key
+     */
+    public static final String ID_SILENT = "id_silent";
+
+    /**
+     * 静默推送是否保持
+     */
+    public String silentSave;
+
+    /**
+     * 敏捷推送类型
+     */
+    public String silentFlag;
+
+    /**
+     * 敏捷推送功能的类型
+     */
+    public String silentId;
+
+    /**
+     * 敏捷推送功能的具体事件组
+     */
+    public String silentCode;
+
+    /**
+     * Leaves every field null; callers fill them through the setters.
+     */
+    public HuaweiCardSilentMessage() {
+
+    }
+
+    /**
+     * Sets only the id and code; silentSave and silentFlag stay null until their setters are
+     * called.
+     */
+    public HuaweiCardSilentMessage(String str, String str2) {
+        this.silentId = str;
+        this.silentCode = str2;
+    }
+
+    public String getSilentSave() {
+        return this.silentSave;
+    }
+
+    public String getSilentId() {
+        return this.silentId;
+    }
+
+    public String getSilentFlag() {
+        return this.silentFlag;
+    }
+
+    public String getSilentCode() {
+        return this.silentCode;
+    }
+
+    public void setSilentSave(String str) {
+        this.silentSave = str;
+    }
+
+    public void setSilentId(String str) {
+        this.silentId = str;
+    }
+
+    public void setSilentFlag(String str) {
+        this.silentFlag = str;
+    }
+
+    public void setSilentCode(String str) {
+        this.silentCode = str;
+    }
+}

@@ -1,0 +1,44 @@
+package com.huawei.wallet.business.financialcommon.api.util;
+
+import android.content.Context;
+
+import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
+import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
+import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
+import com.huawei.wallet.commonbase.router.LocalRouter;
+import com.huawei.wallet.commonbase.router.RouterRequest;
+
+/**
+ * hpay中API，获取到后调用相应的接口
+ */
+public class FinancialRouter {
+    public static BankCardManagerApi getBankCardManager(Context context) {
+        RouterRequest routerRequest = new RouterRequest(context).setDomain("com.huawei.wallet.nfc")
+            .setProvider("BankCardManagerProvider")
+            .setAction("BankCardManagerCreateAction")
+            .setRegisterClass("com.huawei.wallet.router.BankCardManagerProviderRegister");
+
+        // The cast throws ClassCastException if the object under this key is not a
+        // BankCardManagerApi.
+        return (BankCardManagerApi) LocalRouter.getInstance().route(routerRequest, null).getObject("BankCardManager");
+    }
+
+    public static HuaweiCardManagerApi getHuaweiCardManager(Context context) {
+        RouterRequest routerRequest = new RouterRequest(context).setDomain("com.huawei.wallet.nfc")
+            .setProvider("HuaweiCardManagerProvider")
+            .setAction("HuaweiCardManagerCreateAction")
+            .setRegisterClass("com.huawei.wallet.business.huaweicard.api.route.HuaweiCardMangerProviderRegister");
+
+        return (HuaweiCardManagerApi) LocalRouter.getInstance().route(routerRequest, null)
+            .getObject("HuaweiCardManager");
+    }
+
+    public static PayChangeManagerApi getPayChangeManager(Context context) {
+        RouterRequest routerRequest = new RouterRequest(context).setDomain("com.huawei.wallet.nfc")
+            .setProvider("PayChangeManagerProvider")
+            .setAction("PayChangeManagerCreateAction")
+            .setRegisterClass("com.huawei.wallet.router.PayChangeMangerProviderRegister");
+
+        return (PayChangeManagerApi) LocalRouter.getInstance().route(routerRequest, null).getObject("PayChangeManager");
+    }
+}

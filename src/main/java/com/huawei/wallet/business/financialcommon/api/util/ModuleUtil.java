@@ -1,0 +1,12 @@
+package com.huawei.wallet.business.financialcommon.api.util;
+
+import com.huawei.hmf.repository.ComponentRepository;
+
+public final class ModuleUtil {
+    /**
+     * str is passed to lookup unchanged, and the result is typed by cls.
+     */
+    public static <T> T getModuleApi(String str, Class<T> cls) {
+        return ComponentRepository.b().lookup(str).b(cls);
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.wallet.business.huaweicard.base.event;
+
+public class BindCardListLengthEvent {
+    public int length;
+
+    /**
+     * The length is stored as given, with no check for negative values.
+     */
+    public BindCardListLengthEvent(int i) {
+        this.length = i;
+    }
+
+    public int getLength() {
+        return this.length;
+    }
+
+    public void setLength(int i) {
+        this.length = i;
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.wallet.business.huaweicard.base.event;
+
+public class HcardViewSelectChangeEvent {
+    public String selectValue;
+    public boolean selected;
+
+    /**
+     * This form leaves selected false. Use the two-argument constructor to report a selection.
+     */
+    public HcardViewSelectChangeEvent(String str) {
+        this.selectValue = str;
+    }
+
+    public HcardViewSelectChangeEvent(String str, boolean selected) {
+        this.selectValue = str;
+        this.selected = selected;
+    }
+
+    public String getSelectValue() {
+        return this.selectValue;
+    }
+
+    public boolean getSelected() {
+        return this.selected;
+    }
+
+    public void setSelectValue(String str) {
+        this.selectValue = str;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

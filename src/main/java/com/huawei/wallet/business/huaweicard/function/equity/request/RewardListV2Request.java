@@ -1,0 +1,22 @@
+package com.huawei.wallet.business.huaweicard.function.equity.request;
+
+import com.huawei.wallet.business.huaweicard.base.request.HuaweiCardBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class RewardListV2Request extends HuaweiCardBaseRequest {
+    /**
+     * Adds no fields of its own; all request data comes from the base request.
+     */
+    public RewardListV2Request(String bankId) {
+        super(bankId);
+    }
+
+    public RewardListV2Request(String bankId, String cardFlag) {
+        super(bankId, cardFlag);
+    }
+
+    public RewardListV2Request(String bankId, int bizCardType, String cardFlag, String bankCardFaceId, String subType) {
+        super(bankId, bizCardType, cardFlag, bankCardFaceId, subType);
+    }
+}

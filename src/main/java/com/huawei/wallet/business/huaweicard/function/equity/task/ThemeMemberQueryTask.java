@@ -1,0 +1,61 @@
+package com.huawei.wallet.business.huaweicard.function.equity.task;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
+import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.function.equity.request.ThemeMemberQueryRequest;
+import com.huawei.wallet.business.huaweicard.function.equity.response.ThemeMemberQueryResponse;
+import com.huawei.wallet.business.huaweicard.function.equity.service.ThirdAppMemberCardServiceImpl;
+import com.huawei.wallet.business.huaweicard.mvp.base.ResultCall;
+import com.huawei.wallet.commonbase.thread.WalletRunnable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Queries theme member status and passes the response to callback. If the weak context has been
+ * cleared, it only logs and returns, so the callback is never called.
+ */
+public class ThemeMemberQueryTask implements WalletRunnable {
+
+    public static final String TAG = "ThemeMemberQueryTask";
+
+    public WeakReference<Context> contextRef;
+
+    public ResultCall<ThemeMemberQueryResponse> callback;
+
+    public ThemeMemberQueryRequest request;
+
+    public ThemeMemberQueryTask(Context context, ResultCall<ThemeMemberQueryResponse> callback, ThemeMemberQueryRequest request) {
+        // Held weakly so that a queued task does not keep the caller's context alive.
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+        this.request = request;
+    }
+
+
+    @Override
+    public void run() {
+        // Read once so the null check and the service call use the same context.
+        Context context = contextRef.get();
+        if (context == null) {
+            LogHuaweiCard.h(TAG, "context is null", false);
+            return;
+        }
+        ThirdAppMemberCardServiceImpl service = new ThirdAppMemberCardServiceImpl(context);
+        // Unlike the cashback sign-up task, request is not replaced when null; it goes to the
+        // service as given.
+        CardServerBaseResponse result = service.queryThemeMemberStatus(request);
+        if (result == null) {
+            // no server answer: report a generic failure code
+            result = new ThemeMemberQueryResponse();
+            result.returnCode = -99;
+        }
+        // The raw cast is needed because result is typed as the base response. The callback gets
+        // the service's response or one with returnCode -99.
+        if (null != callback) {
+            ((ResultCall) callback).onResult(result);
+        }
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.huawei.wallet.business.huaweicard.function.opencard.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.wallet.business.huaweicard.R;
+import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
+import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
+import com.huawei.wallet.ui.ocr.BaseOcrUploadFragment;
+
+/**
+ * 获取ocr的fragment
+ */
+public class EidOcrFragment extends BaseOcrUploadFragment {
+    /**
+     * The default constructor keeps SCAN_TYPE_DEFAULT. A fragment the system recreates goes
+     * through the no-arg constructor, so a type given to the int constructor is not restored then.
+     */
+    public static final String TAG = "EidOcrFragment";
+
+    public BaseMvpActivity activity;
+
+    public static final int SCAN_TYPE_EID = 1;
+
+    public static final int SCAN_TYPE_ALT = 2;
+
+    public static final int SCAN_TYPE_DEFAULT = 0;
+
+    public int scanType;
+
+    public EidOcrFragment() {
+        this(SCAN_TYPE_DEFAULT);
+    }
+
+    public EidOcrFragment(int type) {
+        scanType = type;
+    }
+
+    /**
+     * activity is set only when the host is an Activity, and stays null otherwise. Every click
+     * handler below then skips its BI report.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            activity = (BaseMvpActivity) context;
+        }
+        LogHuaweiCard.info(TAG, "attach", false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogHuaweiCard.info(TAG, "create", false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+        @Nullable Bundle savedInstanceState) {
+        LogHuaweiCard.info(TAG, "create view", false);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LogHuaweiCard.info(TAG, "destroy view", false);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        LogHuaweiCard.info(TAG, "detach", false);
+    }
+
+    /**
+     * Passes the flags straight to the base class's editScanType. The single-classify form is for
+     * callers that don't split cover and portrait.
+     */
+    public void applyScanType(boolean forceEnableUpload, boolean needClassify) {
+        editScanType(forceEnableUpload, needClassify);
+    }
+
+    public void applyScanTypeWithExtra(boolean forceEnableUpload, boolean needCoverClassify,
+        boolean needPortraitClassify) {
+        editScanType(forceEnableUpload, needCoverClassify, needPortraitClassify);
+    }
+
+    /**
+     * Only SCAN_TYPE_EID gets its own hint. SCAN_TYPE_ALT and any other value fall to the else
+     * branch, which logs and uses the base hint like SCAN_TYPE_DEFAULT.
+     */
+    @Override
+    public String setUploadHintMain() {
+        if (scanType == SCAN_TYPE_EID) {
+            return getString(R.string.huaweicard_subcard_eid_main_hint);
+        } else if (scanType == SCAN_TYPE_DEFAULT) {
+            return super.setUploadHintMain();
+        } else {
+            LogHuaweiCard.info(TAG, "no this case,please check", false);
+            return super.setUploadHintMain();
+        }
+    }
+
+    /**
+     * Click avatar add.
+     */
+    @Override
+    public void clickAvatarAdd() {
+        super.clickAvatarAdd();
+        if (null == activity) {
+            return;
+        }
+        BusinessBiUtil.reportAction(activity, "action_click_avatar_add", activity.getIntentBankId(), null);
+    }
+
+    /**
+     * Click avatar delete.
+     */
+    @Override
+    public void clickAvatarDelete() {
+        super.clickAvatarDelete();
+        if (null == activity) {
+            return;
+        }
+        BusinessBiUtil.reportAction(activity, "action_click_avatar_delete", activity.getIntentBankId(), null);
+    }
+
+    /**
+     * Click emblem add.
+     */
+    @Override
+    public void clickEmblemAdd() {
+        super.clickEmblemAdd();
+        if (null == activity) {
+            return;
+        }
+        BusinessBiUtil.reportAction(activity, "action_click_emblem_add", activity.getIntentBankId(), null);
+    }
+
+    /**
+     * Click emblem delete.
+     */
+    @Override
+    public void clickEmblemDelete() {
+        super.clickEmblemDelete();
+        if (null == activity) {
+            return;
+        }
+        BusinessBiUtil.reportAction(activity, "action_click_emblem_delete", activity.getIntentBankId(), null);
+    }
+
+    /**
+     * Click submit btn.
+     */
+    @Override
+    public void clickSubmitBtn() {
+        super.clickSubmitBtn();
+        // The card comparison runs before the null check. instanceof is false for a null activity,
+        // so nothing is called on null here. resultFace and resultBack come from the base fragment
+        // after super.clickSubmitBtn().
+        if (activity instanceof IActiveStep) {
+            ((IActiveStep) activity).compareIdCards(resultFace, resultBack);
+        }
+        if (null == activity) {
+            return;
+        }
+        BusinessBiUtil.reportAction(activity, "action_click_submit_btn", activity.getIntentBankId(), null);
+    }
+
+}

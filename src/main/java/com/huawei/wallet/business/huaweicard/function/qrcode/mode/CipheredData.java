@@ -1,0 +1,28 @@
+package com.huawei.wallet.business.huaweicard.function.qrcode.mode;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Both fields hold already-encrypted text. cvn2 stays null when no CVN2 was entered.
+ */
+@KeepNotProguard
+public class CipheredData {
+    private String cardInfo;
+    private String cvn2;
+
+    public String getCardInfo() {
+        return this.cardInfo;
+    }
+
+    public String getCvn2() {
+        return this.cvn2;
+    }
+
+    public void setCardInfo(String str) {
+        this.cardInfo = str;
+    }
+
+    public void setCvn2(String str) {
+        this.cvn2 = str;
+    }
+}

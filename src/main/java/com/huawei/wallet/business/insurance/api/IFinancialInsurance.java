@@ -1,0 +1,7 @@
+package com.huawei.wallet.business.insurance.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IFinancialInsurance {
+}

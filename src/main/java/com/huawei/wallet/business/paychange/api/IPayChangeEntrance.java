@@ -1,0 +1,182 @@
+package com.huawei.wallet.business.paychange.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.huawei.protocol.listener.CoinPayResultCallBack;
+import com.huawei.protocol.listener.PayChangeQrCodeOpenListener;
+import com.huawei.wallet.business.financialcommon.api.base.inter.NavigationBaseFragment;
+import com.huawei.wallet.business.financialcommon.api.bean.PayChangeCommonInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.ZeroQuotaWithDrawalInfo;
+import com.huawei.wallet.business.financialcommon.api.callback.CloneBindCardCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.CoinBalanceCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeAccountInfoWithoutBalanceCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeAccoutInfoCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.PayChangeCommonCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBaseCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QueryPayTypeCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QuerySupportPayChangeCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.SetPayTypeCallback;
+import com.huawei.wallet.business.financialcommon.api.callback.SupportPayChangeCallBack;
+import com.huawei.wallet.business.financialcommon.api.model.CoinBankInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * PayChange Entrance Interface
+ *
+ */
+public interface IPayChangeEntrance {
+
+    /**
+     * Reports both through the boolean return and the callback. bindOp is a boxed Boolean, so it
+     * can be null as well as true or false.
+     */
+    boolean checkSupportPayChange(Context context, Boolean bindOp, String cardInfo, SupportPayChangeCallBack callBack);
+
+    void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack);
+
+    void queryAccountInfoCached(Context context, PayChangeAccoutInfoCallBack callBack);
+
+    void queryAccountInfo(Context context, String cardState, int queryType, String bankId,
+            PayChangeAccoutInfoCallBack callBack);
+
+    void queryAccountInfoByIds(Context context, List<String> cardInfoIdList, PayChangeAccoutInfoCallBack callBack);
+
+    /**
+     * params is declared as a HashMap rather than a Map, so callers must pass that concrete type.
+     */
+    void queryAccountInfoWithParams(Context context, HashMap<String, Object> params,
+            PayChangeAccoutInfoCallBack callBack);
+
+    // Without Balance Query
+    void queryAccountInfoNoBalance(Context context, PayChangeAccountInfoWithoutBalanceCallBack callBack);
+
+    void queryCoinBalance(Context context, CoinBalanceCallBack coinBalanceCallBack);
+
+    void payWithCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+
+    void submitCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+
+    void refundCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+
+    void openPageWithBundle(Activity activity, int requestCode, Bundle bundle);
+
+    void openPageForResult(Activity activity, int requestCode, Bundle bundle);
+
+    void openPageByUrl(Activity at, String schema);
+
+    void openHomePage(Activity activity);
+
+    void openPageByType(Activity activity, int type);
+
+    void clonePetalPayAccount(Activity activity, String cardInfo, String cardToken,
+            CloneBindCardCallBack cloneBindCardCallBack);
+
+    void jumpToCoinPay(Activity activity, String issueBankName, String cardInfo);
+
+    void jumpToOpenAccount(Activity activity, String issueBankId, String targetCardId);
+
+    void jumpToPayChangeDetail(Activity activity, String issueBankId, String targetCardId);
+
+    void openPageWithCode(Activity activity, int requestCode, Bundle bundle);
+
+    void openWebPage(Activity activity, String url);
+
+    /**
+     * open specific page
+     *
+     * @param activity base activity
+     * @param map params
+     */
+    void openFinancialRoute(Activity activity, Map<String, String> map);
+
+    void startCommonAction(Activity activity, PayChangeCommonInfo commonInfo, int payType);
+
+    void executeCommonCall(Activity activity, PayChangeCommonInfo commonInfo, PayChangeCommonCallBack callBack);
+
+    void launchCommonPage(Activity activity, PayChangeCommonInfo commonInfo, int viewCode);
+
+    void openAccountPage(Activity activity);
+
+    void openGuidePage(Activity activity);
+
+    void openAgreement(Activity activity, String url);
+
+    void queryQRCode(Context context, String cardBankId, String cardInfoId, QRCodeBaseCallBack qrCodePayDataCallBack);
+
+    void queryPayType(Context context, String actionType, String amount, String payee,
+            final QueryPayTypeCallBack callBack);
+
+    NavigationBaseFragment getPayChangeFragment();
+
+    void openRedPacketPage(Activity activity);
+
+    void openWithdrawPage(Activity activity);
+
+    void openRechargePage(Activity activity, Bundle b);
+
+    void openMergePage(Activity activity);
+
+    void openAccountDialog(Activity activity, String title, String info, String action);
+
+    void setPayType(Context context, String payType, String laopanId, String cardInfoId, SetPayTypeCallback callback);
+
+    CoinBankInfo getCoinBankInfo(String issuer);
+
+    void openAccountDetail(Activity activity, String intentInfo);
+
+    /**
+     * Defaults to doing nothing, so implementations without a zero-quota withdrawal prompt need
+     * not override it.
+     */
+    default void showZeroQuotaWithdrawal(Activity activity, ZeroQuotaWithDrawalInfo zeroQuotaWithDrawalInfo) {
+    }
+
+    void openBundlePage(Activity activity, Bundle bundleInfo);
+
+    boolean isPayChangeEnabled(Context context);
+
+    void openPayChangeWebView(Activity activity, String route, String titleNodeId);
+
+    /**
+     * Defaults to false without reading the context, so callers see "not open" unless an
+     * implementation overrides this.
+     */
+    default boolean isPetalPayOpen(Context mContext) {
+        return false;
+    }
+
+    void bindCard(Activity act, BindCardInfo bindCardInfo, String accountId, String cardId);
+
+    void openCardDetail(Activity activity, String cardId);
+
+    void removeCard(String cardId);
+
+    void removeAccount(Context context, Intent intent);
+
+    /**
+     * Defaults to null rather than an empty list; callers must null-check the result before
+     * iterating.
+     */
+    default List<String> getSupportedPayTypes(Context context) {
+        return null;
+    }
+
+    void openPayTypePage(Activity activity, String navId);
+
+    /**
+     * Defaults to a no-op; the param string is ignored unless an implementation overrides this.
+     */
+    default void openPageWithParam(Activity activity, String param) {
+    }
+
+    void openQrCodePage(Activity activity, Bundle bundle, PayChangeQrCodeOpenListener listener);
+
+    void startTransfer(Activity activity, String from, String to, String amount, int transferType);
+}

@@ -1,0 +1,59 @@
+package com.huawei.wallet.business.paychange.base.util;
+
+import android.content.Context;
+
+import com.huawei.pay.util.FileUtil;
+import com.huawei.wallet.utils.IOUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+public final class AssetsReadUtil {
+    public static final String OTP_CODE_REGEX = "OtpCodeRegex";
+    public static final String OTP_CODE_REGEX_BACK_UP = "OtpCodeRegexBackUp";
+    public static final String TAG_ASSETS_READ_UTIL = "AssetsReadUtil";
+
+    public static String readAssetFile(Context context, String str) {
+        return FileUtil.readFileToString(str);
+    }
+
+    /**
+     * Looks up one key in the bundled constants.properties asset, read as UTF-8. Returns "" when
+     * context is null or reading fails. Returns null when the key is absent, since
+     * Properties.getProperty gives null for a missing key.
+     */
+    public static String readConstantProp(Context context, String str) {
+        String str2 = "";
+        String str3 = TAG_ASSETS_READ_UTIL;
+        InputStream inputStream = null;
+        InputStreamReader inputStreamReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            LogPayChange.error(str3, "start read", false);
+            if (context == null) {
+                LogPayChange.error(str3, "readConstantProp context is null", false);
+            } else {
+                inputStream = context.getResources().getAssets().open("constants.properties");
+                inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+                bufferedReader = new BufferedReader(inputStreamReader);
+                Properties properties = new Properties();
+                properties.load(bufferedReader);
+                str2 = properties.getProperty(str);
+            }
+        } catch (IOException e) {
+            LogPayChange.error(str3, "IOException", false);
+        } finally {
+            // Closed from the outermost wrapper inward: buffered reader, then its reader, then the
+            // raw asset stream.
+            IOUtils.closeReader(bufferedReader);
+            IOUtils.closeReader(inputStreamReader);
+            IOUtils.closeStream(inputStream);
+        }
+        return str2;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.huawei.wallet.business.paychange.base.util;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+public final class GlideUtils {
+
+    /**
+     * The ImageView must hold a drawable. mutate() keeps the tint from reaching other drawables
+     * that share its state. setTint takes a color value, not a resource id.
+     */
+    public static void tintImageView(ImageView imageView, int colorId) {
+        Drawable wrapDrawable = DrawableCompat.wrap(imageView.getDrawable().mutate());
+        DrawableCompat.setTint(wrapDrawable, colorId);
+        imageView.setImageDrawable(wrapDrawable);
+    }
+}

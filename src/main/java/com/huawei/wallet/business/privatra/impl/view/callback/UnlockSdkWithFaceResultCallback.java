@@ -1,0 +1,65 @@
+package com.huawei.wallet.business.privatra.impl.view.callback;
+
+import at.privatra.sdk.token.hms.BCTokenException;
+import at.privatra.sdk.token.hms.BCTokenFingerprintException;
+import at.privatra.sdk.token.hms.BCTokenManager;
+
+import com.huawei.wallet.business.privatra.impl.util.PrivaTraReportUtil;
+import com.tencent.soter.core.biometric.FaceManager;
+
+public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFingerprintCallback {
+
+    public FaceManager.AuthenticationCallback authCallback;
+
+    public String tag;
+
+    public UnlockSdkWithFaceResultCallback(FaceManager.AuthenticationCallback authCallback, String tag) {
+        this.authCallback = authCallback;
+        this.tag = tag;
+    }
+
+    /**
+     * 指纹认证错误回调
+     */
+    @Override
+    public void onAuthenticationError(BCTokenFingerprintException exception) {
+        PrivaTraReportUtil.info(tag, "onAuthenticationError");
+        authCallback.onAuthenticationError(exception.getErrorCode(), exception.getMessage());
+    }
+
+    /**
+     * 指纹认证失败回调
+     */
+    @Override
+    public void onAuthenticationFailed(BCTokenFingerprintException exception) {
+        PrivaTraReportUtil.info(tag, "onAuthenticationFailed");
+        authCallback.onAuthenticationError(exception.getErrorCode(), exception.getMessage());
+    }
+
+    /**
+     * 指纹认证成功回调
+     */
+    @Override
+    public void onAuthenticationSucceeded() {
+        PrivaTraReportUtil.info(tag, "onAuthenticationSucceeded");
+    }
+
+    /**
+     * 指纹解锁异常回调
+     */
+    @Override
+    public void onUnlockError(BCTokenException exception) {
+        PrivaTraReportUtil.info(tag, "onUnlockError");
+        /*解锁异常，通知认证失败*/
+        authCallback.onAuthenticationFailed();
+    }
+
+    /**
+     * 指纹解锁结果回调
+     */
+    @Override
+    public void onUnlockResult(Boolean isUnlock) {
+        PrivaTraReportUtil.info(tag, "onUnlockResult isUnlock = " + isUnlock);
+        authCallback.onAuthenticationSucceeded(null);
+    }
+}

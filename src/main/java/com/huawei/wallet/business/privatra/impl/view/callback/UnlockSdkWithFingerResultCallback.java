@@ -1,0 +1,69 @@
+package com.huawei.wallet.business.privatra.impl.view.callback;
+
+import at.privatra.sdk.token.hms.BCTokenException;
+import at.privatra.sdk.token.hms.BCTokenFingerprintException;
+import at.privatra.sdk.token.hms.BCTokenManager;
+
+import com.huawei.pay.server.impl.fingerprint.CheckFpPasswdCallback;
+import com.huawei.wallet.business.privatra.impl.PrivaTraSdkOperator;
+import com.huawei.wallet.business.privatra.impl.util.PrivaTraReportUtil;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+
+public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCTokenFingerprintCallback {
+
+    public String tag;
+
+    public CheckFpPasswdCallback checkCallback;
+
+    public UnlockSdkWithFingerResultCallback(CheckFpPasswdCallback callback, String tag) {
+        this.tag = tag;
+        this.checkCallback = callback;
+    }
+
+    @Override
+    public void onAuthenticationError(BCTokenFingerprintException exception) {
+        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationError");
+        PrivaTraReportUtil.error("startFpPassCheck onAuthenticationError " + exception);
+        if (exception != null && exception.getErrorCode() == 7) {
+            PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
+                    .setLockoutTime(System.currentTimeMillis());
+            if (checkCallback != null) {
+                checkCallback.onNoMatch(13);
+            }
+        }
+    }
+
+    @Override
+    public void onAuthenticationFailed(BCTokenFingerprintException exception) {
+        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationFailed");
+        PrivaTraReportUtil.error("startFpPassCheck onAuthenticationFailed " + exception);
+        if (checkCallback != null) {
+            checkCallback.onNoMatch(12);
+        }
+    }
+
+    @Override
+    public void onAuthenticationSucceeded() {
+        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationSucceeded");
+        if (checkCallback == null) {
+            return;
+        }
+        checkCallback.onIdentified(-1, null);
+        PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
+                .onFingerprintVerified();
+    }
+
+    @Override
+    public void onUnlockError(BCTokenException exception) {
+        PrivaTraReportUtil.info(tag, "startFpPassCheck onUnlockError");
+        PrivaTraReportUtil.error("startFpPassCheck onUnlockError " + exception);
+        if (checkCallback != null) {
+            checkCallback.onNoMatch(12);
+        }
+    }
+
+    @Override
+    public void onUnlockResult(Boolean isUnlock) {
+        PrivaTraReportUtil.info(tag, "startFpPassCheck onUnlockResult : " + isUnlock);
+    }
+}

@@ -1,0 +1,484 @@
+package com.huawei.wallet.card;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.cardoperate.BankCardOperateLogic;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
+import com.huawei.nfc.carrera.logic.model.NullifyCardParam;
+import com.huawei.nfc.carrera.logic.oversea.manager.DBCombinationBankCardManager;
+import com.huawei.nfc.carrera.logic.oversea.model.DBCombinationBankCardInfo;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
+import com.huawei.nfc.carrera.server.card.impl.CardServer;
+import com.huawei.nfc.carrera.server.card.request.CardStatusQueryRequest;
+import com.huawei.nfc.carrera.server.card.response.CardStatusItem;
+import com.huawei.nfc.carrera.server.card.response.CardStatusQueryResponse;
+import com.huawei.nfc.carrera.ui.dialog.DialogUtils;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.bankcard.checker.callback.Callback;
+import com.huawei.wallet.bankcard.token2onecard.http.model.Token2Reserved;
+import com.huawei.wallet.base.WalletProcessTrace;
+import com.huawei.wallet.business.financialcommon.api.overseas.delete.NullifyCardResultCallback;
+import com.huawei.wallet.commonbase.collections.ListUtils;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.commonbase.thread.WalletRunnable;
+import com.huawei.wallet.nfc.bankcard.paymentcode.ui.unionpaydic.BankCardCommonUtil;
+import com.huawei.wallet.util.CardNumUtil;
+import com.huawei.wallet.util.CardUtil;
+import com.huawei.wallet.utils.AccountComonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+public class TACardRepairManager extends WalletProcessTrace {
+    private static final String TAG = "TACardRepairManager";
+
+    private static final String AID_PREFIX = "A";
+
+    private static final String BIND_TYPE = "2";
+
+    public static final String REPAIR_TAG = "repair_tag_";
+
+    // Online cards that not exist in TA
+    private List<CardStatusItem> taDispearBankCardList = new ArrayList<>();
+
+    private int taDispearBankCardNuliffyTimes = 0;
+
+    private int taDispearBankCardNuliffySuccessTimes = 0;
+
+    private Context context;
+
+    private HwProgressDialogInterface progress;
+
+    public class TABankCardCheckRunnable implements WalletRunnable {
+        @Override
+        public void run() {
+            LogC.m(TAG, getSubProcessPrefix() + "Start to execute nfc.get.list.card.", false);
+            CardStatusQueryRequest cardQueryReq = new CardStatusQueryRequest();
+            cardQueryReq.setCplc(ESEInfoManager.a(context).B5());
+            cardQueryReq.setFlag("2");
+            CardServer cardServer = new CardServer(context);
+            CardStatusQueryResponse cardQueryRsp = cardServer.l0(cardQueryReq);
+            if (cardQueryRsp == null || cardQueryRsp.h() == null
+                    || cardQueryRsp.h().size() <= 0) {
+                return;
+            }
+
+            for (CardStatusItem cardInfo : cardQueryRsp.h()) {
+                repairCardCheck(cardInfo);
+            }
+        }
+
+    }
+
+    public class TABankCardNullifyWaiter implements WalletRunnable {
+
+        private Callback callback;
+
+        public TABankCardNullifyWaiter(Callback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            // Polls at most 5 times, 3 s apart, so it waits about 15 s at most for every card in
+            // the list to report a nullify result. It runs alongside deleteBankCard's loop and
+            // reads counters that the nullify callbacks increment.
+            int counter = 5;
+            // Wait until all cards have a nullify result or the counter runs out.
+            while (counter > 0
+                    && taDispearBankCardNuliffyTimes < taDispearBankCardList.size()) {
+                try {
+                    LogC.m(TAG, getSubProcessPrefix() + "TABankCardNullifyWaiter counter "
+                            + counter + ",nullifyTimes " + taDispearBankCardNuliffyTimes,
+                            false);
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    LogC.j(TAG,
+                            getSubProcessPrefix()
+                                    + "TABankCardNullifyWaiter sleep failed while hit " + "" + ""
+                                    + "exception", false);
+                }
+                counter--;
+            }
+
+            try {
+                // Extra settling time grows with each successful nullify. For example, 2 successes
+                // give 10000 + 2 * 10000 = 30 s. An empty list still waits 10 s.
+                Thread.sleep(10000 + taDispearBankCardNuliffySuccessTimes * 10000);
+            } catch (InterruptedException e) {
+                LogC.j(TAG, getSubProcessPrefix()
+                        + "TABankCardNullifyWaiter sleep failed hit exception.", false);
+            }
+
+            // The dialog closes and the state resets whatever the results were, so the next check
+            // starts from an empty list and zero counters.
+            DialogUtils.h(progress);
+            taDispearBankCardNuliffySuccessTimes = 0;
+            taDispearBankCardNuliffyTimes = 0;
+            taDispearBankCardList.clear();
+
+            if (callback != null) {
+                // Always reports 0, even if some nullify calls failed or never answered.
+                callback.a(0, 0, "");
+            }
+        }
+    }
+
+    public TACardRepairManager(Context context) {
+        this.context = context;
+    }
+
+    public void deleteBankCard(String title) {
+        deleteBankCard(title, null);
+    }
+
+    public void deleteBankCard(String title, Callback callback) {
+        if (context == null) {
+            LogC.m(TAG, getSubProcessPrefix() + "deleteBankCard and context is null.", false);
+            return;
+        }
+        LogC.m(TAG, getSubProcessPrefix() + "Start to deleteBankCard.", false);
+
+        List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList =
+                DBCombinationBankCardManager.Yd(context)
+                        .w();
+        progress = DialogUtils.g(context, progress, title);
+        // The waiter starts before any nullify request is sent. It stops as soon as the result
+        // count reaches the list size.
+        ThreadPoolFactory.b(10010, TAG, "deleteBankCard",
+                new TABankCardNullifyWaiter(callback));
+        // A WalletTaException ends the whole loop. The remaining cards get no nullify request, and
+        // the waiter waits out its counter for them.
+        try {
+            for (CardStatusItem cardItem : taDispearBankCardList) {
+                TACardInfo taCardInfo =
+                        WalletTaManager.w0(context).h6(cardItem.b());
+
+                // Only cards absent from TA, or present with status 100, are nullified. Other
+                // cards in the list are skipped.
+                if (taCardInfo == null || (100 == taCardInfo
+                        .h())) {
+                    LogC.m(TAG,
+                            getSubProcessPrefix() + "Stat to delete card which is not exist in "
+                                    + "" + "TA " + cardItem.b(),
+                            false);
+
+                    boolean isTemporarilyFlag = taCardInfo == null;
+                    // A card absent from TA gets a temporary entry written first. If nullify
+                    // fails, the callback removes it again by aid.
+                    if (isTemporarilyFlag) {
+                        taCardInfo = createTACardInfo(cardItem,
+                                dbCombinationBankCardInfoList);
+                        WalletTaManager.w0(context)
+                                .U(taCardInfo);
+                    }
+                    nullifyCard(taCardInfo, cardItem.b(), isTemporarilyFlag);
+                }
+            }
+        } catch (WalletTaException e) {
+            LogC.m(TAG, getSubProcessPrefix()
+                    + "Delete card from se failed while hit exception in " + "deleteBankCard"
+                    + ".", false);
+        }
+    }
+
+    public void checkTaBankCard() {
+        // Cleared before the early returns, so a stale list is never reported after a failed
+        // precondition.
+        taDispearBankCardList.clear();
+        if (context == null) {
+            LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard and context is null.", false);
+            return;
+        }
+        // 1.check the necessary conditions
+        if (!AccountComonUtil.s()) {
+            LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but not internal.", false);
+            return;
+        }
+
+        if (!WalletTaManager.w0(context).D6()) {
+            LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
+            return;
+        }
+        if (WalletTaManager.w0(context).w() == null) {
+            LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
+            return;
+        }
+
+        // The check runs on a worker thread, so taDispearBankCardList fills only after this method
+        // returns.
+        ThreadPoolFactory.b(10010, TAG, "checkTaBankCard",
+                new TABankCardCheckRunnable());
+    }
+
+    private TACardInfo createTACardInfo(CardStatusItem cardItem,
+            List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList) {
+        TACardInfo taCardInfo = new TACardInfo();
+        taCardInfo.K(cardItem.b());
+        Token2Reserved token2Reserved = null;
+        if (!TextUtils.isEmpty(cardItem.z())) {
+            try {
+                token2Reserved = new Gson().fromJson(cardItem.z(),
+                        Token2Reserved.class);
+            } catch (JsonSyntaxException e) {
+                LogC.e(TAG, "deleteBankCard Token2Reserved exception");
+            }
+        }
+        // Bind type "2" keeps an empty refId. nullifyCard then adds the aid to the request.
+        if (token2Reserved != null
+                && TextUtils.equals(token2Reserved.getBindType(), BIND_TYPE)) {
+            // When the bind type is 2, the refId is empty
+            taCardInfo.T("");
+
+        } else {
+            // add refId
+            String refId = REPAIR_TAG + System.currentTimeMillis();
+            taCardInfo.T(refId);
+        }
+
+        // A combination card matching on f(), p() and G() supplies the refId. It overrides either
+        // value above, but only if it is non-empty and CardUtil.j rejects it.
+        Optional<DBCombinationBankCardInfo> combinationCardInfoOpt =
+                dbCombinationBankCardInfoList.stream().filter(
+                        combinationCardInfo -> TextUtils.equals(cardItem.f(), combinationCardInfo.o())
+                                && TextUtils.equals(cardItem.p(), combinationCardInfo.r())
+                                && cardItem.G() == combinationCardInfo.i())
+                        .findFirst();
+        if (combinationCardInfoOpt.orElse(null) != null) {
+            String cloundRefId =
+                    combinationCardInfoOpt.orElse(null).l();
+            if (!TextUtils.isEmpty(cloundRefId) && !CardUtil.j(cloundRefId)) {
+                taCardInfo.T(cloundRefId);
+            }
+        }
+        taCardInfo.Q(cardItem.G());
+        taCardInfo.O(1);
+        // Status 100 is the value the other checks in this class treat as temporarily in TA.
+        taCardInfo.P(100);
+        taCardInfo.Y(cardItem.p());
+        taCardInfo.U(cardItem.f());
+        taCardInfo.W(CardNumUtil.a(cardItem.f()));
+        taCardInfo.c0(cardItem.x());
+
+        return taCardInfo;
+    }
+
+    public void deleteDuplicateCards(List<TACardInfo> allTaCardInfos) {
+        if (ListUtils.b(allTaCardInfos)) {
+            return;
+        }
+
+        Map<String, TACardInfo> cardInfoMap = new HashMap<>();
+        for (TACardInfo taCardInfo : allTaCardInfos) {
+            // Only entries with g() == 1 take part. The rest are neither removed nor kept in the
+            // map.
+            if (taCardInfo.g() != 1) {
+                continue;
+            }
+            // Entries with an empty refId never enter the map. If they have an aid and
+            // BankCardCommonUtil.q0 rejects them, they are removed from TA.
+            if (TextUtils.isEmpty(taCardInfo.l())) {
+                if (!TextUtils.isEmpty(taCardInfo.c())) {
+                    // when aid is dirty data, delete it from ta.
+                    if (!BankCardCommonUtil.q0(taCardInfo)) {
+                        try {
+                            WalletTaManager.w0(context)
+                                    .a6(taCardInfo.c());
+                            BaseHianalyticsUtil.h(TAG,
+                                    "remove dirty data " + taCardInfo.c());
+                        } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException
+                                .WalletTaSystemErrorException exception) {
+                            LogC.k(TAG, "deleteDuplicateCards removeCard failed");
+                        }
+                    }
+
+                }
+                continue;
+            }
+
+            // The first card seen for a refId is kept until a later duplicate displaces it.
+            TACardInfo oldCard = cardInfoMap.get(taCardInfo.l());
+            if (oldCard == null) {
+                cardInfoMap.put(taCardInfo.l(), taCardInfo);
+                continue;
+            }
+
+            // A newer card whose aid starts with "A" replaces the kept one, even if the kept one
+            // also starts with "A".
+            if (!TextUtils.isEmpty(taCardInfo.c())
+                    && taCardInfo.c().startsWith(AID_PREFIX)) {
+                deleteDuplicateCard(oldCard);
+                cardInfoMap.put(taCardInfo.l(), taCardInfo);
+                continue;
+            }
+
+            // A kept card whose aid starts with "A" wins over a newer card without that prefix.
+            if (!TextUtils.isEmpty(oldCard.c())
+                    && oldCard.c().startsWith(AID_PREFIX)) {
+                deleteDuplicateCard(taCardInfo);
+                continue;
+            }
+
+            // With no "A" prefix on either aid, the kept card stays unless its h() is 93 or 94. In
+            // that case the newer card replaces it.
+            if (93 != oldCard.h()
+                    && 94 != oldCard.h()) {
+                deleteDuplicateCard(taCardInfo);
+                continue;
+            }
+
+            deleteDuplicateCard(oldCard);
+            cardInfoMap.put(taCardInfo.l(), taCardInfo);
+        }
+    }
+
+    private void deleteDuplicateCard(TACardInfo taCardInfo) {
+        // Removal failures are only logged and reported. The caller goes on to the next duplicate.
+        try {
+            WalletTaManager.w0(context)
+                    .a6(taCardInfo.c());
+            LogC.m(TAG, "removeCardByAid success " + taCardInfo.c(), false);
+            BaseHianalyticsUtil.h(TAG,
+                    "removeCardByAid success aid is " + taCardInfo.c() + " refId is "
+                            + taCardInfo.l());
+        } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException
+                .WalletTaSystemErrorException exception) {
+            LogC.m(TAG,
+                    "removeCardByAid failed " + taCardInfo.c(), false);
+            BaseHianalyticsUtil.h(TAG,
+                    "removeCardByAid failed aid is " + taCardInfo.c() + " refId is "
+                            + taCardInfo.l());
+        }
+    }
+
+    /**
+     * Server flags "0", "00" and "3" mark a card as possibly abnormal.
+     */
+    private boolean errorStatusCheck(String flag) {
+        return "0".equals(flag) || "00".equals(flag) || "3".equals(flag);
+    }
+
+    private void nullifyCard(final TACardInfo taCardInfo, final String aid,
+            final boolean isTemporarilyTa) {
+        NullifyCardParam param = new NullifyCardParam();
+        param.o(taCardInfo.l());
+        param.l(13);
+        param.q("HandSet");
+        // Without a refId, the aid is the only identifier sent with the request.
+        if (TextUtils.isEmpty(taCardInfo.l())) {
+            param.j(taCardInfo.c());
+        }
+        NullifyCardResultCallback nullifyCardResultCallback =
+                (int resultCode, ErrorInfo errorInfo) -> {
+                    // Every result is counted, success or failure. TABankCardNullifyWaiter
+                    // compares this count with the list size.
+                    taDispearBankCardNuliffyTimes++;
+                    if (resultCode == 0) {
+                        taDispearBankCardNuliffySuccessTimes++;
+                    } else {
+                        // Only a temporary entry written by deleteBankCard is rolled back.
+                        // Existing status-100 entries stay in TA.
+                        if (isTemporarilyTa) {
+                            try {
+                                WalletTaManager.w0(context)
+                                        .a6(
+                                                aid);
+                            } catch (WalletTaException.WalletTaCardNotExistException
+                                    | WalletTaException.WalletTaSystemErrorException exception) {
+                                LogC.e(TAG, getSubProcessPrefix()
+                                        + "Nullify TemporarilyTa removeCardByAid error");
+                            }
+
+                        }
+                    }
+
+                    LogC.k(TAG, getSubProcessPrefix() + "Nullify result " + resultCode
+                            + ",isTemporarilyTa: " + isTemporarilyTa);
+                    BaseHianalyticsUtil.h(TAG,
+                            "Repairing local abnormal bankcard,aid: " + aid
+                                    + ",resultCode: "
+                                    + resultCode + ",isTemporarilyTa: " + isTemporarilyTa);
+                };
+        BankCardOperateLogic.O(context).q6(param,
+                nullifyCardResultCallback);
+    }
+
+    private void repairCardCheck(CardStatusItem cardStateItem) {
+        // Check if probable abnormal card preliminarily
+        boolean possibleAbnormalCardPre = false;
+        boolean isTemporarilyToken = false;
+        // The preliminary check needs status 1 to 4, a 32-character aid, and an error flag from
+        // errorStatusCheck.
+        if ((cardStateItem.G() == 1 || cardStateItem.G() == 2
+                || cardStateItem.G() == 3 || cardStateItem.G() == 4)
+                && !TextUtils.isEmpty(cardStateItem.b()) && cardStateItem.b().length()
+                == 32
+                && errorStatusCheck(cardStateItem.B())) {
+            possibleAbnormalCardPre = true;
+        }
+
+        BaseCardInfo taCardInfo = WalletTaManager.w0(context).h6(
+                cardStateItem.b());
+        // A null result or status 100 counts as not properly in TA.
+        if (taCardInfo == null || (100 == taCardInfo.h())) {
+            isTemporarilyToken = true;
+        }
+
+        // 1. Find card with an abnormal status which is not in TA or only temporarily in TA
+        if (possibleAbnormalCardPre && isTemporarilyToken) {
+            LogC.m(TAG,
+                    "Find card which is not exist in TA " + cardStateItem.b(), false);
+            String issuerId = cardStateItem.p();
+            if (TextUtils.isEmpty(issuerId)) {
+                // The 32-character length checked above makes this substring valid. It takes the 8
+                // characters at offsets 18 to 25 of the aid.
+                issuerId = cardStateItem.b().substring(18, 18 + 8);
+            }
+
+            if (TextUtils.isEmpty(issuerId)) {
+                LogC.m(TAG,
+                        getSubProcessPrefix()
+                                + "Ignore the card with no issuerId and illegal aid.",
+                        false);
+                return;
+            }
+
+            // 2. If the issuer's number is 13, mark this card
+            IssuerInfoItem issuerInfo =
+                    Router.d(context)
+                            .b(issuerId);
+            // Cards from issuers other than type 13 are found but not queued for deletion.
+            if (issuerInfo != null && issuerInfo.l0()
+                    == 13) {
+                taDispearBankCardList.add(cardStateItem);
+            }
+        }
+    }
+
+    public List<CardStatusItem> getTaDispearBankCardList() {
+        // Returns the live list, which the worker thread may still be filling and which the waiter
+        // clears after deletion.
+        return taDispearBankCardList;
+    }
+
+    @Override
+    public void setProcessPrefix(String processId, String processPrefix) {
+        // The given prefix is ignored, so log lines from this class always use the fixed class
+        // prefix.
+        super.setProcessPrefix(processId, "TACardRepairManager|");
+    }
+}

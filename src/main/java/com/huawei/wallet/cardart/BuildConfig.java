@@ -1,0 +1,10 @@
+package com.huawei.wallet.cardart;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.huawei.wallet.cardart";
+
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,382 @@
+package com.huawei.wallet.cardart.model.runnable;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
+import com.huawei.nfc.carrera.logic.util.TrafficCoverProductsUtils;
+import com.huawei.wallet.cardart.bean.TrafficCoverItem;
+import com.huawei.wallet.cardart.model.BaseLoadResModel;
+import com.huawei.wallet.cardart.model.callback.TrafficCardFaceModelCallBack;
+import com.huawei.wallet.cardart.sync.bean.CardBean;
+import com.huawei.wallet.cardart.sync.bean.TrafficCardFaceItem;
+import com.huawei.wallet.cardart.sync.model.database.TrafficCardFaceDbManager;
+import com.huawei.wallet.cardart.sync.model.manager.InvokeParamsManager;
+import com.huawei.wallet.cardart.util.CardArtUtils;
+import com.huawei.wallet.cardart.viewmodel.data.DownLoadData;
+import com.huawei.wallet.commonbase.collections.ListUtils;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Builds the card-face groups for mainService from local data and passes them to the callback. All
+ * the work runs on whatever thread invokes run().
+ */
+public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel implements Runnable {
+    public static final String logTag = "LoadGateWayLocalBindingResRunnable";
+    public final Context context;
+
+    public final TrafficCardFaceModelCallBack callBack;
+
+    public List<String> bindingIds;
+
+    // 根据CardFaceGroup、CardFaceProductId排序
+    public Comparator<TrafficCardFaceItem> cardFaceComparator = (o1, o2) -> compareCardFaceItems(o1, o2);
+
+    /**
+     * constructor
+     *
+     * @param context    context
+     * @param service    string
+     * @param trafficCardFaceModelCallBack TrafficCardFaceModelCallBack
+     */
+    public LoadGateWayLocalBindingResRunnable(Context context, String service,
+                                              final TrafficCardFaceModelCallBack trafficCardFaceModelCallBack) {
+        super(service);
+        this.context = context;
+        this.callBack = trafficCardFaceModelCallBack;
+    }
+
+    @Override
+    public void run() {
+        // The callback receives the groups in a fixed order: "general", then "default", then
+        // "inValid".
+        List<Pair<String, List<TrafficCoverItem>>> coverGroups = new ArrayList<>();
+
+        // Only items that pass getFilterItems reach the general group. Each one is wrapped with
+        // its applied and download state.
+        List<TrafficCardFaceItem> items = getCardFaceItems();
+        List<TrafficCoverItem> generalCoverList = new ArrayList<>();
+        for (final TrafficCardFaceItem item : items) {
+            TrafficCoverItem trafficCoverItem = updateItemBindingData(item);
+            generalCoverList.add(trafficCoverItem);
+        }
+        // 此时coverGroups尚为空
+        Collections.sort(coverGroups, generalFirstComparator);
+        // This add comes after the sort, so the order of the three groups is set only by these add
+        // calls.
+        coverGroups.add(new Pair<>("general", generalCoverList));
+
+        List<TrafficCoverItem> defaultCoverList = getDefaultCovers();
+        coverGroups.add(new Pair<>("default", defaultCoverList));
+
+        List<TrafficCoverItem> invalidCoverList = getInvalidCovers();
+        coverGroups.add(new Pair<>("inValid", invalidCoverList));
+
+        callBack.onCardFacesLoaded(coverGroups);
+    }
+
+    /**
+     * Creates one default cover per card bean of the main service. Returns an empty list when
+     * there are no beans, and drops beans that createDefaultCover rejects.
+     */
+    public final List<TrafficCoverItem> getDefaultCovers() {
+        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCardBeans(mainService);
+
+        List<TrafficCoverItem> defaultCoverList = new ArrayList<>();
+        if (ListUtils.isEmpty(cardBeanList)) {
+            return defaultCoverList;
+        }
+        for (CardBean cardBean : cardBeanList) {
+            String cardFaceId = cardBean.getCardFaceId();
+            // Both lookups are keyed by the bean's card face id.
+            String faceId = TrafficCardFaceDbManager.getInstance(context).getCardNumByFace(cardFaceId);
+            String solidBindingId = TrafficCardFaceDbManager.getInstance(context).getSolidBinding(cardFaceId);
+            String logInfo = "loadDefaultCover faceId is " + faceId + ",solidFaceId:" + solidBindingId;
+            LogC.info(logTag, logInfo);
+            // The same text is logged and also reported as an analytics event, once per bean.
+            BaseHianalyticsUtil.reportEvent("huawei_card_face", 2, logInfo);
+            TrafficCoverItem trafficCoverItem = createDefaultCover(cardBean, faceId, solidBindingId);
+            if (trafficCoverItem != null) {
+                defaultCoverList.add(trafficCoverItem);
+            }
+        }
+        return defaultCoverList;
+    }
+
+    /**
+     * Returns null when the bean is null or has an empty card type, so callers must skip null
+     * results.
+     */
+    public final TrafficCoverItem createDefaultCover(CardBean cardBean, String faceId, String solidFaceId) {
+        if (cardBean == null || TextUtils.isEmpty(cardBean.getCardType())) {
+            LogC.info(logTag, "defaultCoverFactory param error");
+            return null;
+        }
+        TrafficCardFaceItem faceItem = new TrafficCardFaceItem();
+        faceItem.setCardFaceId(cardBean.getCardFaceId());
+        faceItem.setCardFaceName(cardBean.getName());
+        faceItem.setCardFaceDesc(cardBean.getName());
+        faceItem.setCardType(cardBean.getCardType());
+        TrafficCoverItem coverItem = new TrafficCoverItem(faceItem);
+        coverItem.setCardArtResource(cardBean.getCardArtResource());
+        DownLoadData downLoadData = new DownLoadData();
+        // When no card number is found for this face, the default cover counts as applied with
+        // download status 2. Otherwise its status is 1.
+        if (TextUtils.isEmpty(faceId)) {
+            LogC.info(logTag, "TrafficCardFaceModel run default cover is applied");
+            downLoadData.setDownloadStatus(2);
+            coverItem.setApplied(true);
+        } else {
+            downLoadData.setDownloadStatus(1);
+        }
+        coverItem.setDownLoadData(downLoadData);
+        // The "solid" category is set only when a solid binding exists. Otherwise the item keeps
+        // its own default category.
+        if (!TextUtils.isEmpty(solidFaceId)) {
+            coverItem.setCardFaceCategory("solid");
+        }
+        return coverItem;
+    }
+
+    /**
+     * Every stored binding goes through the same filter as the general list, so only bindings that
+     * pass all the checks in getFilterItems appear here.
+     */
+    public final List<TrafficCoverItem> getInvalidCovers() {
+        List<TrafficCoverItem> invalidCoverList = new ArrayList<>();
+        TrafficCardFaceDbManager coverManager = TrafficCardFaceDbManager.getInstance(context);
+        List<TrafficCardFaceItem> faceItemList = getFilterItems(coverManager.getAllBindings());
+        for (TrafficCardFaceItem faceItem : faceItemList) {
+            invalidCoverList.add(new TrafficCoverItem(faceItem));
+        }
+        return invalidCoverList;
+    }
+
+    private List<TrafficCardFaceItem> getCardFaceItems() {
+        List<TrafficCardFaceItem> resultList = queryCardFaceList(context);
+        List<TrafficCardFaceItem> faceItems = getFilterItems(resultList);
+
+        return faceItems;
+    }
+
+    /**
+     * Keeps items whose face record exists locally, whose service equals mainService and that are
+     * not solid cards. Items with status 99 are then kept without further checks. All others must
+     * be free (type 1), pass isForWallet and not be city-blocked. A null resultList throws
+     * NullPointerException in the loop.
+     */
+    public final List<TrafficCardFaceItem> getFilterItems(
+            List<TrafficCardFaceItem> resultList) {
+        List<TrafficCardFaceItem> list = new ArrayList<>();
+        TrafficCardFaceDbManager coverManager = TrafficCardFaceDbManager.getInstance(context);
+        for (TrafficCardFaceItem item : resultList) {
+            TrafficCardFaceItem faceItem = coverManager.getCardFaceByFaceId(item.getCardFaceId());
+            if (faceItem == null) {
+                LogC.info(logTag, "LoadLocalBindingResRunnable run faceItem == null");
+                continue;
+            }
+
+            if (!TextUtils.equals(item.getService(), mainService)) {
+                LogC.info(logTag, "getCardFaceItems mainService not equals");
+                continue;
+            }
+
+            if (CardArtUtils.isSolidCard(faceItem)) {
+                LogC.info(logTag, "getCardFaceItems solid card need not show");
+                continue;
+            }
+
+            // Status 99 bypasses the free, wallet and city checks, but the end date is still
+            // copied from the binding.
+            if (item.getStatus() == 99) {
+                faceItem.setEndDate(item.getEndDate());
+                list.add(faceItem);
+                continue;
+            }
+            if (faceItem.getCardFaceType() != 1) {
+                // 现目前只下载免费卡面
+                LogC.info(logTag, "LoadLocalBindingResRunnable run not free");
+                continue;
+            }
+
+            // 过滤签发卡ProductId
+            if (!CardArtUtils.isForWallet(item)) {
+                LogC.info(logTag, "item not for wallet ");
+                continue;
+            }
+
+            // 过滤送卡开卡功能b端推送卡.
+            if (isBlockedByCity(faceItem)) {
+                LogC.info(logTag, "item has fastApp");
+                continue;
+            }
+            // The stored face record is returned, not the input item, so only the end date comes
+            // from the input.
+            faceItem.setEndDate(item.getEndDate());
+            list.add(faceItem);
+        }
+
+        return list;
+    }
+
+    /**
+     * Returns true only when both the preference value and the product id are non-blank and the
+     * product id occurs inside the preference string. The match is by substring, not by exact list
+     * entry.
+     */
+    public final boolean isBlockedByCity(TrafficCardFaceItem faceItem) {
+        // 过滤送卡开卡功能b端推送卡.
+        String bindingCardFaceIds =
+                NFCPreferences.getInstance(context).getString("COVER_CITY_BLOCK_SERVICECARD",
+                        null);
+        String productId = faceItem.getCardFaceProductId();
+        return !StringUtil.isEmpty(bindingCardFaceIds, true)
+                && !StringUtil.isEmpty(productId, true)
+                && bindingCardFaceIds.contains(productId);
+    }
+
+    /**
+     * Sets applied and status 2 when cardNums contains one of the main service's card beans.
+     * Otherwise the status is 1 if the product is not opened, else 0.
+     */
+    public final TrafficCoverItem updateItemBindingData(
+            TrafficCardFaceItem cardFaceItem) {
+        TrafficCoverItem coverItem = new TrafficCoverItem(cardFaceItem);
+        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCardBeans(mainService);
+        List<String> cardNums = TrafficCardFaceDbManager.getInstance(context).getBoundCardNums(cardFaceItem.getCardFaceId());
+
+        // If either list is empty, the method falls through to the opened-product check.
+        if (!ListUtils.isEmpty(cardBeanList) && !ListUtils.isEmpty(cardNums)) {
+            for (CardBean cardBean : cardBeanList) {
+                if (cardNums.contains(cardBean)) {
+                    coverItem.setApplied(true);
+                    coverItem.setDownloadStatus(2);
+                    return coverItem;
+                }
+            }
+        }
+
+        // 判断开常规卡
+        if (CardArtUtils.isProductNotOpened(context, cardFaceItem)) {
+            LogC.printInfo(logTag, "updateItemBindingData prodcutid is not opened", false);
+            coverItem.setDownloadStatus(1);
+        } else {
+            coverItem.setDownloadStatus(0);
+        }
+        return coverItem;
+    }
+
+    /**
+     * general分组最前，其余已开通分组优先
+     */
+    public Comparator generalFirstComparator =
+            new Comparator<Pair<String, List<TrafficCoverItem>>>() {
+                @Override
+                public int compare(
+                        Pair<String, List<TrafficCoverItem>> o1,
+                        Pair<String, List<TrafficCoverItem>> o2) {
+                    // "general" sorts ahead of every other group. The remaining groups are ordered
+                    // by compareGroups.
+                    if (TextUtils.equals(o1.first, "general")) {
+                        return -1;
+                    }
+                    if (TextUtils.equals(o2.first, "general")) {
+                        return 1;
+                    }
+                    // 判断分组是否开卡
+                    return compareGroups(o1.first, o2.first);
+                }
+
+                // Groups with a supported client id come first. Two supported groups are ordered
+                // by ascending TA card time, and two unsupported groups compare equal.
+                public final int compareGroups(String clientId1, String clientId2) {
+                    boolean supportClientId1 = TrafficCoverProductsUtils.isSupportClientId(context, clientId1);
+                    boolean supportClientId2 = TrafficCoverProductsUtils.isSupportClientId(context, clientId2);
+                    if (supportClientId1 && !supportClientId2) {
+                        return -1;
+                    }
+                    if (!supportClientId1 && supportClientId2) {
+                        return 1;
+                    }
+                    // 均已开通的分组，按time升序排列
+                    if (supportClientId1 && supportClientId2) {
+                        // A client id with no entry in the info list keeps time 0, so it sorts
+                        // first among supported groups.
+                        long time1 = 0;
+                        long time2 = 0;
+                        List<TACardInfo> infoList = TrafficCoverProductsUtils.getTACardInfos(context);
+                        for (BaseCardInfo taCardInfo : infoList) {
+                            // Every entry needs a non-null client id. Because of the else-if, one
+                            // entry sets at most one of the two times.
+                            if (taCardInfo.getClientId().equals(clientId1)) {
+                                time1 = taCardInfo.getTime();
+                            } else if (taCardInfo.getClientId().equals(clientId2)) {
+                                time2 = taCardInfo.getTime();
+                            }
+                        }
+                        // Example: times 5 and 9 give -4, so clientId1 sorts first.
+                        return (int) (time1 - time2);
+                    }
+                    return 0;
+                }
+            };
+
+    /**
+     * Only two items that are both in group 2 are ordered, by product id, which must then be
+     * non-null. Any other pair returns 0 when the groups match and 1 when they differ.
+     */
+    public static int compareCardFaceItems(TrafficCardFaceItem o1, TrafficCardFaceItem o2) {
+        if (o1.getCardFaceGroup() == 2
+                && o2.getCardFaceGroup() == 2) {
+            return o1.getCardFaceProductId().compareTo(o2.getCardFaceProductId());
+        } else {
+            return o1.getCardFaceGroup() == o2.getCardFaceGroup() ? 0 : 1;
+        }
+    }
+
+    /**
+     * Divide a list into several group by a customized comparator.
+     * Notice: entities in different groups should be able to be comparable
+     * by the comparator, otherwise the results are unspecified.
+     *
+     * @param collection the list to divide
+     * @param cmp        the comparator
+     * @param <T>        the element type
+     * @return the list after group
+     */
+    public static <T> List<List<T>> groupBy(Collection<T> collection, Comparator<? super T> cmp) {
+        // Each element joins the first group whose first element compares equal to it, or else
+        // starts a new group. Groups and their members keep encounter order. Example: group values
+        // 1, 3, 1 give [[1, 1], [3]].
+        List<List<T>> r = new ArrayList<List<T>>();
+
+        outter:
+        for (T t : collection) {
+            for (int i = 0; i < r.size(); i++)
+
+                if (cmp.compare(t, (r.get(i)).get(0)) == 0) {
+                    r.get(i).add(t);
+                    // Skips straight to the next element so this one is not also placed in a new
+                    // group.
+                    continue outter;
+                }
+
+            List<T> l = new ArrayList<T>();
+            r.add(l);
+            l.add(t);
+        }
+
+        return r;
+    }
+}

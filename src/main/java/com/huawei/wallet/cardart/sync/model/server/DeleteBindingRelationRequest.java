@@ -1,0 +1,57 @@
+package com.huawei.wallet.cardart.sync.model.server;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Body fields for deleteBindingRelation. DeleteBindingRelationTask sends each one only when it is
+ * non-blank, so a null or blank field leaves its key out.
+ */
+@KeepNotProguard
+public class DeleteBindingRelationRequest extends CardServerBaseRequest {
+    private String cardFaceId;
+    private String cardType;
+    private String flag;
+    private String logicCardNo;
+    private String service;
+
+    public String getFlag() {
+        return this.flag;
+    }
+
+    public String getCardFaceId() {
+        return this.cardFaceId;
+    }
+
+    public String getService() {
+        return this.service;
+    }
+
+    public String getCardType() {
+        return this.cardType;
+    }
+
+    public String getLogicCardNo() {
+        return this.logicCardNo;
+    }
+
+    public void setFlag(String str) {
+        this.flag = str;
+    }
+
+    public void setCardFaceId(String str) {
+        this.cardFaceId = str;
+    }
+
+    public void setService(String str) {
+        this.service = str;
+    }
+
+    public void setCardType(String str) {
+        this.cardType = str;
+    }
+
+    public void setLogicCardNo(String str) {
+        this.logicCardNo = str;
+    }
+}

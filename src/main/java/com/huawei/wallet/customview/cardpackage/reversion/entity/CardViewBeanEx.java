@@ -1,0 +1,307 @@
+package com.huawei.wallet.customview.cardpackage.reversion.entity;
+
+import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
+import com.huawei.wallet.customview.cardpackage.CardViewBean;
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable model for one card-package entry; every field is public, so the setters below are
+ * not the only way state changes.
+ */
+public class CardViewBeanEx implements Serializable {
+    /**
+     * Changing this value makes instances serialized with the old value fail to deserialize with
+     * InvalidClassException.
+     */
+    private static final long serialVersionUID = 3841497988951234027L;
+
+    public String title;
+    public int type;
+    public int sortIndex;
+    public boolean expanded;
+    public boolean hidden;
+    public BaseServiceCardBean serviceCard;
+    public int order;
+    public int level;
+    public String subtitle;
+    public int height;
+    public int position;
+    public boolean selected;
+    public int width;
+    public int top;
+    public String cardNo;
+    public String cardName;
+    public String description;
+    public String cardCode;
+    public int status;
+    public boolean visible;
+    public int statusCode;
+    public CardViewBean viewBean;
+    public CardBean cardBean;
+    public InvoiceBean invoice;
+    public String extra;
+    public boolean enabled;
+    public boolean locked;
+    public boolean clickable;
+    public boolean animated;
+    public int[] colors;
+
+    public CardViewBeanEx() {
+        // clickable and animated default to true; the other booleans, including visible and
+        // enabled, start false, ints start at 0 and strings null.
+        this.clickable = true;
+        this.animated = true;
+        // Three entries of 16777215 each, which is 0xFFFFFF, so getColors returns a non-null array
+        // unless setColors is given null.
+        this.colors = new int[]{16777215, 16777215, 16777215};
+    }
+
+    public boolean isAnimated() {
+        return this.animated;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public boolean isExpanded() {
+        return this.expanded;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setCardName(String str) {
+        this.cardName = str;
+    }
+
+    public void setCardCode(String str) {
+        this.cardCode = str;
+    }
+
+    public void setDescription(String str) {
+        this.description = str;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setServiceCard(BaseServiceCardBean baseServiceCardBean) {
+        this.serviceCard = baseServiceCardBean;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setCardBean(CardBean cardBean) {
+        this.cardBean = cardBean;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setViewBean(CardViewBean cardViewBean) {
+        this.viewBean = cardViewBean;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void setCardNo(String str) {
+        this.cardNo = str;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /**
+     * Keeps the caller's array itself, not a copy; later changes to that array show through
+     * getColors.
+     */
+    public void setColors(int[] iArr) {
+        this.colors = iArr;
+    }
+
+    public void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getTop() {
+        return this.top;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public void setInvoice(InvoiceBean invoiceBean) {
+        this.invoice = invoiceBean;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public String getCardCode() {
+        return this.cardCode;
+    }
+
+    public void setExtra(String str) {
+        this.extra = str;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public BaseServiceCardBean getServiceCard() {
+        return this.serviceCard;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public CardBean getCardBean() {
+        return this.cardBean;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public CardViewBean getViewBean() {
+        return this.viewBean;
+    }
+
+    public String getCardNo() {
+        return this.cardNo;
+    }
+
+    /**
+     * Returns the stored array itself, so writing into it alters this bean.
+     */
+    public int[] getColors() {
+        return this.colors;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public InvoiceBean getInvoice() {
+        return this.invoice;
+    }
+
+    public int getOrder() {
+        return this.order;
+    }
+
+    public String getExtra() {
+        return this.extra;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public int getSortIndex() {
+        return this.sortIndex;
+    }
+
+    public int getStatusCode() {
+        return this.statusCode;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    public boolean isClickable() {
+        return this.clickable;
+    }
+}

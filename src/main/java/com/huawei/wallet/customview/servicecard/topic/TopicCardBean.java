@@ -1,0 +1,162 @@
+package com.huawei.wallet.customview.servicecard.topic;
+
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
+import java.util.List;
+
+/**
+ * Topic card data filled by TopicCardJsonAdapter from common fields. The fields are public and
+ * also have accessors.
+ */
+public class TopicCardBean extends BaseServiceCardBean {
+    public List<ServiceCardItem> items;
+
+    public String detailUrl;
+
+    public String deadLine;
+
+    public String title;
+
+    public String footer;
+
+    public String description;
+
+    public String styleType;
+
+    /**
+     * Sum of the items' defaultNum values, set when optionsList is bound. It is not recomputed
+     * when items are replaced through setItems.
+     */
+    public int totalCount;
+
+    public int priority;
+
+    public String getDeadLine() {
+        return deadLine;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public List<TopicCardBean.ServiceCardItem> getItems() {
+        return items;
+    }
+
+    public String getStyleType() {
+        return styleType;
+    }
+
+    public String getFooter() {
+        return footer;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setDeadLine(String deadLine) {
+        this.deadLine = deadLine;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public void setItems(List<ServiceCardItem> items) {
+        this.items = items;
+    }
+
+    public void setStyleType(String styleType) {
+        this.styleType = styleType;
+    }
+
+    public void setFooter(String footer) {
+        this.footer = footer;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * One selectable option. The adapter fills itemId, value and defaultNum; defaultNum stays 0
+     * when the JSON omits it.
+     */
+    public static class ServiceCardItem {
+        public String itemId;
+
+        public String value;
+
+        public int defaultNum;
+
+        public int limit;
+
+        public int count;
+
+        public String getItemId() {
+            return itemId;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public int getDefaultNum() {
+            return defaultNum;
+        }
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setItemId(String itemId) {
+            this.itemId = itemId;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public void setDefaultNum(int defaultNum) {
+            this.defaultNum = defaultNum;
+        }
+
+        public void setLimit(int limit) {
+            this.limit = limit;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.huawei.wallet.customview.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    /**
+     * Deprecated. It passes the same arguments to UiUtil.dpToPx.
+     */
+    @Deprecated
+    public static int dpToPx(Context context, float dps) {
+        return UiUtil.dpToPx(context, dps);
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.wallet.eidcard.server.logic;
+
+/**
+ * Receives the card key string for the eID card.
+ */
+public interface EidCardKeyCallBack {
+    void onCardKeyReceive(String cardKey);
+}

@@ -1,0 +1,59 @@
+package com.huawei.wallet.eidcard.storage;
+
+import com.huawei.wallet.idcard.R;
+
+public class EidCache {
+    public static volatile EidCache instance = null;
+    public static final byte[] LOCK = new byte[0];
+    public String encodedTag = "534E4E3A0065004900445E947528";
+    /**
+     * Defaults to false until setEnabled is called. All fields are public and mutable on the one
+     * shared instance.
+     */
+    public boolean enabled = false;
+    public String appletAid = "A000000003454944";
+    public int logoResId = R.raw.img_eid_tui_logo;
+
+    /**
+     * Double-checked locking. The volatile instance field keeps the second thread from seeing a
+     * partly built object. LOCK is a zero-length array used only as a monitor.
+     */
+    public static EidCache getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new EidCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getEncodedTag() {
+        return this.encodedTag;
+    }
+
+    public String getAppletAid() {
+        return this.appletAid;
+    }
+
+    public int getLogoResId() {
+        return this.logoResId;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setAppletAid(String str) {
+        this.appletAid = str;
+    }
+
+    public void setLogoResId(int i) {
+        this.logoResId = i;
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+}

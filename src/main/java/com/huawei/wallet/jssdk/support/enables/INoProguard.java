@@ -1,0 +1,8 @@
+package com.huawei.wallet.jssdk.support.enables;
+
+/**
+ * 标记接口
+ */
+public interface INoProguard {
+
+}

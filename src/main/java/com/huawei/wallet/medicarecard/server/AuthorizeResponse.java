@@ -1,0 +1,10 @@
+package com.huawei.wallet.medicarecard.server;
+
+import com.huawei.server.uniwallet.response.CardServerBaseResponse;
+
+/**
+ * AuthorizeTask AuthorizeResponse
+ *
+ */
+public class AuthorizeResponse extends CardServerBaseResponse {
+}

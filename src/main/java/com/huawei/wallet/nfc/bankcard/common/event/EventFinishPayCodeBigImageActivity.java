@@ -1,0 +1,9 @@
+package com.huawei.wallet.nfc.bankcard.common.event;
+
+/**
+ * Marker event with no payload; the type alone is the signal.
+ */
+public class EventFinishPayCodeBigImageActivity {
+    public EventFinishPayCodeBigImageActivity() {
+    }
+}

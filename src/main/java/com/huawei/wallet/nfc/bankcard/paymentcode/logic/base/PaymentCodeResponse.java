@@ -1,0 +1,39 @@
+package com.huawei.wallet.nfc.bankcard.paymentcode.logic.base;
+
+/**
+ * Holds a numeric status and a message. The no-argument constructor leaves code at 0, which equals
+ * STATUS_SUCCESS, so an unset response reads as success.
+ */
+public class PaymentCodeResponse {
+
+    public static final int STATUS_SUCCESS = 0;
+    public static final int STATUS_PENDING = 3;
+    public static final int STATUS_TIMEOUT = 5;
+    public static final int STATUS_CANCELED = 7;
+    public static final int STATUS_CODE_100 = 100;
+    public static final int STATUS_CODE_200 = 200;
+    public static final int STATUS_CODE_201 = 201;
+    public static final int STATUS_CODE_300 = 300;
+    public int code;
+    public String message;
+
+    public PaymentCodeResponse() {
+    }
+
+    public PaymentCodeResponse(int i, String str) {
+        this.code = i;
+        this.message = str;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setCode(int i) {
+        this.code = i;
+    }
+}

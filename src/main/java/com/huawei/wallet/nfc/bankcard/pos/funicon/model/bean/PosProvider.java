@@ -1,0 +1,128 @@
+package com.huawei.wallet.nfc.bankcard.pos.funicon.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson bean for one entry of the provider list. Every field stays a string exactly as the JSON
+ * sends it, isStopService and sequence included; nothing here parses or checks them.
+ */
+public class PosProvider {
+    /**
+     * Each field is bound to a JSON key by SerializedName, so renaming a field leaves the wire
+     * format alone but changing an annotation does not.
+     */
+    @SerializedName("desktopIcon")
+    private String desktopIcon;
+    @SerializedName("introduce")
+    private String introduce;
+    @SerializedName("isStopService")
+    private String isStopService;
+    @SerializedName("linkName")
+    private String linkName;
+    @SerializedName("logo")
+    private String logo;
+    @SerializedName("name")
+    private String name;
+    /**
+     * The presenter builds the preference key "is_support_provider_" plus this id to decide
+     * whether the entry is shown.
+     */
+    @SerializedName("providerId")
+    private String providerId;
+    @SerializedName("publicKey")
+    private String publicKey;
+    @SerializedName("redirectUrl")
+    private String redirectUrl;
+    @SerializedName("sequence")
+    private String sequence;
+    @SerializedName("supportControlList")
+    private String supportControlList;
+
+    public String getDesktopIcon() {
+        return this.desktopIcon;
+    }
+
+    public String getIntroduce() {
+        return this.introduce;
+    }
+
+    public String getIsStopService() {
+        return this.isStopService;
+    }
+
+    public String getLinkName() {
+        return this.linkName;
+    }
+
+    public String getLogo() {
+        return this.logo;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getProviderId() {
+        return this.providerId;
+    }
+
+    public String getPublicKey() {
+        return this.publicKey;
+    }
+
+    public String getRedirectUrl() {
+        return this.redirectUrl;
+    }
+
+    public String getSequence() {
+        return this.sequence;
+    }
+
+    public String getSupportControlList() {
+        return this.supportControlList;
+    }
+
+    public void setDesktopIcon(String str) {
+        this.desktopIcon = str;
+    }
+
+    public void setIntroduce(String str) {
+        this.introduce = str;
+    }
+
+    public void setIsStopService(String str) {
+        this.isStopService = str;
+    }
+
+    public void setLinkName(String str) {
+        this.linkName = str;
+    }
+
+    public void setLogo(String str) {
+        this.logo = str;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setProviderId(String str) {
+        this.providerId = str;
+    }
+
+    public void setPublicKey(String str) {
+        this.publicKey = str;
+    }
+
+    public void setRedirectUrl(String str) {
+        this.redirectUrl = str;
+    }
+
+    public void setSequence(String str) {
+        this.sequence = str;
+    }
+
+    public void setSupportControlList(String str) {
+        this.supportControlList = str;
+    }
+}

@@ -1,0 +1,36 @@
+package com.huawei.wallet.oversea.apply.bankcard.model.http.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class ApplyBankCardGetOpenIdRequest extends CardServerBaseRequest {
+
+    private boolean dataToTableFlag;
+    private String module;
+    private String spId;
+
+    public String getModule() {
+        return this.module;
+    }
+
+    public String getSpId() {
+        return this.spId;
+    }
+
+    public boolean isDataToTableFlag() {
+        return this.dataToTableFlag;
+    }
+
+    public void setDataToTableFlag(boolean z) {
+        this.dataToTableFlag = z;
+    }
+
+    public void setModule(String str) {
+        this.module = str;
+    }
+
+    public void setSpId(String str) {
+        this.spId = str;
+    }
+}

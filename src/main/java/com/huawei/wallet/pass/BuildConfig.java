@@ -1,0 +1,7 @@
+package com.huawei.wallet.pass;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.huawei.wallet.pass";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+}

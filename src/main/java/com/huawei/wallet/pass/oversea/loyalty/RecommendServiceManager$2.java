@@ -1,0 +1,61 @@
+package com.huawei.wallet.pass.oversea.loyalty;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.customview.oversea.recommend.RecommendServiceCardJsonAdapter;
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
+import java.util.List;
+
+import unnamed.RecommendServiceItemClickListener;
+
+/**
+ * Runnable posted to the UI thread that binds the queried service list to the card group.
+ */
+public class RecommendServiceManager$2
+  implements Runnable
+{
+  final RecommendServiceManager this$0;
+  final List serviceItems;
+
+  RecommendServiceManager$2(RecommendServiceManager paramRecommendServiceManager, List paramList)
+  {
+    this.this$0 = paramRecommendServiceManager;
+    this.serviceItems = paramList;
+  }
+
+  public void run()
+  {
+    List paramList = this.serviceItems;
+    // A null or empty list hides the hot section (8 = View.GONE) rather than showing an empty
+    // group.
+    if ((paramList == null) || (paramList.size() <= 0))
+    {
+      LogC.i("RecommendServiceManager", "showServiceItems FunView is gone", false);
+      if (this.this$0.cardGroup != null)
+        this.this$0.cardGroup.setHotVisibility(8);
+    }
+    else if (this.this$0.cardGroup != null)
+    {
+      // Data and the click listener are set before visibility becomes 0 (View.VISIBLE), so the
+      // group is filled when it appears.
+      List localList = new RecommendServiceCardJsonAdapter().getDataFromJson(this.serviceItems);
+      this.this$0.cardGroup.setServiceCardGroupData(localList);
+      this.this$0.cardGroup.setOnItemClickListener(new RecommendServiceItemClickListener(this));
+      this.this$0.cardGroup.setHotVisibility(0);
+    }
+  }
+
+  private void handleServiceCardClick(BaseServiceCardBean paramBaseServiceCardBean)
+  {
+    // Every click from this group is tagged with the dictionary name pass_membership before the
+    // service card handles it.
+    paramBaseServiceCardBean.setDicName("pass_membership");
+    this.this$0.serviceCard.setServicecardClickWithTitle(this.this$0.activity, paramBaseServiceCardBean);
+  }
+
+  // Called by the item click listener to forward a clicked card.
+  public static void dispatchServiceCardClick(RecommendServiceManager$2 paramRunnable, BaseServiceCardBean paramBaseServiceCardBean)
+  {
+    paramRunnable.handleServiceCardClick(paramBaseServiceCardBean);
+  }
+}

@@ -1,0 +1,41 @@
+package com.huawei.wallet.pass.oversea.offer.clicklistener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.customview.click.WalletClickListener;
+import com.huawei.wallet.pass.oversea.offer.model.OfferBean;
+import com.huawei.wallet.pass.ticket.ui.TicketPassDetailActivity;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
+
+/**
+ * Click handler for an offer list item; opens the pass detail screen for the bound offer.
+ */
+public class OfferListListener extends WalletClickListener {
+    private OfferBean offerBean;
+
+    public OfferListListener(Context context, OfferBean offerBean2) {
+        super(context);
+        this.offerBean = offerBean2;
+    }
+
+    public void onClickItem(View v) {
+        try {
+            Intent intent = new Intent(this.mContext, TicketPassDetailActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK, needed because mContext may not be an Activity.
+            intent.addFlags(268435456);
+            intent.putExtra("PassType", this.offerBean.getPassTypeId());
+            intent.putExtra("PassId", this.offerBean.getPassId());
+            SafeStartActivityUtil.startActivity(this.mContext, intent);
+            LogC.i("OfferListListener", "onClick is startActivity -> TicketPassDetailActivity", false);
+        } catch (RuntimeException e) {
+            LogC.i("OfferListListener", "RuntimeException", false);
+        }
+    }
+
+    public String setTag() {
+        return "OfferListListener";
+    }
+}

@@ -1,0 +1,199 @@
+package com.huawei.wallet.pass.ticket.common.model.bean;
+
+import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
+
+/**
+ * Ticket card model built from a stored pass. Fields are public and the setters do no checks, so
+ * every field except backgroundColor and valid can be null until it is filled.
+ */
+public class DeveloperTicketBean extends CardBean {
+    public String authorizationToken;
+
+    /**
+     * Default colour kept when the pass has no background_color field. TicketAdapter overwrites it
+     * when that key is present. It is stored as a string, so parsing it is left to the reader.
+     */
+    public String backgroundColor = "0xFF5366E2";
+
+    public String beginTime;
+
+    public String companyName;
+
+    public String endTime;
+
+    public String extraText;
+
+    public String logo;
+
+    public String passData;
+
+    public String passId;
+
+    public String passStyleIdentifier;
+
+    public String passType;
+
+    public String passTypeIdentifier;
+
+    public String picUrl;
+
+    public String serialNumber;
+
+    public String ticketId;
+
+    public String title;
+
+    /**
+     * Starts true. Only a reasonCode of "1000" or "2000" in TicketAdapter sets it false, and
+     * nothing shown sets it back.
+     */
+    public boolean valid = true;
+
+    /**
+     * The value goes straight to CardBean. TicketAdapter passes "" and the trusteeship path passes
+     * null.
+     */
+    public DeveloperTicketBean(String str) {
+        super(str);
+    }
+
+    public DeveloperTicketBean(int i) {
+        super(i);
+    }
+
+    public void setPassId(String str) {
+        this.passId = str;
+    }
+
+    public void setPassStyleIdentifier(String str) {
+        this.passStyleIdentifier = str;
+    }
+
+    public void setPassType(String str) {
+        this.passType = str;
+    }
+
+    public void setPassTypeIdentifier(String str) {
+        this.passTypeIdentifier = str;
+    }
+
+    public void setSerialNumber(String str) {
+        this.serialNumber = str;
+    }
+
+    public void setTicketId(String str) {
+        this.ticketId = str;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public String getExtraText() {
+        return this.extraText;
+    }
+
+    public String getAuthorizationToken() {
+        return this.authorizationToken;
+    }
+
+    public String getBackgroundColor() {
+        return this.backgroundColor;
+    }
+
+    public String getPicUrl() {
+        return this.picUrl;
+    }
+
+    public String getBeginTime() {
+        return this.beginTime;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getEndTime() {
+        return this.endTime;
+    }
+
+    public String getPassData() {
+        return this.passData;
+    }
+
+    public String getPassId() {
+        return this.passId;
+    }
+
+    public String getLogo() {
+        return this.logo;
+    }
+
+    public String getCompanyName() {
+        return this.companyName;
+    }
+
+    public boolean isValid() {
+        return this.valid;
+    }
+
+    public String getPassStyleIdentifier() {
+        return this.passStyleIdentifier;
+    }
+
+    public String getPassType() {
+        return this.passType;
+    }
+
+    public String getPassTypeIdentifier() {
+        return this.passTypeIdentifier;
+    }
+
+    public String getSerialNumber() {
+        return this.serialNumber;
+    }
+
+    public String getTicketId() {
+        return this.ticketId;
+    }
+
+    public void setExtraText(String str) {
+        this.extraText = str;
+    }
+
+    public void setAuthorizationToken(String str) {
+        this.authorizationToken = str;
+    }
+
+    public void setBackgroundColor(String str) {
+        this.backgroundColor = str;
+    }
+
+    public void setPicUrl(String str) {
+        this.picUrl = str;
+    }
+
+    public void setBeginTime(String str) {
+        this.beginTime = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setEndTime(String str) {
+        this.endTime = str;
+    }
+
+    public void setLogo(String str) {
+        this.logo = str;
+    }
+
+    public void setCompanyName(String str) {
+        this.companyName = str;
+    }
+
+    public void setPassData(String str) {
+        this.passData = str;
+    }
+}

@@ -1,0 +1,63 @@
+package com.huawei.wallet.pass.ticket.common.ui.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.huawei.uikit.phone.hwadvancedcardview.widget.HwAdvancedCardView;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.pass.R;
+import com.huawei.wallet.pass.common.base.BasePassByJwtActivity;
+import com.huawei.wallet.pass.ticket.common.ui.view.OverseaTransitTicketBasicView;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
+
+public class AddTransitPassByJwtActivity extends BasePassByJwtActivity {
+    public static final String TAG = "AddTransitPassByJwtActivity";
+
+    public OverseaTransitTicketBasicView transitTicketView;
+
+    public HwAdvancedCardView contentCardView;
+
+    @Override
+    public Class getDetailActivityClass() {
+        return TicketPassDetailActivity.class;
+    }
+
+    @Override
+    public void setupCardView(View view) {
+        // The view argument is ignored; the card is looked up by id in the inflated layout.
+        contentCardView = (HwAdvancedCardView) findViewById(R.id.content_view);
+    }
+
+    @Override
+    public View createCardContent() {
+        // Keeps a reference to the content view so that bindPassData() can fill it later.
+        transitTicketView = new OverseaTransitTicketBasicView(this);
+        return transitTicketView;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // This runs only when the activity handles the change itself and is not recreated, so card
+        // margins are recomputed here.
+        super.onConfigurationChanged(newConfig);
+        adjustCardMargins(contentCardView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        LogC.m(TAG, "Transit onCreate begin", false);
+        // The layout is inflated before super.onCreate() so that contentView is already set while
+        // the base onCreate() runs.
+        contentView = LayoutInflater.from(this).inflate(R.layout.activity_add_jwt_base_ticket_and_coupon, null);
+        super.onCreate(savedInstanceState);
+        adjustCardMargins(contentCardView);
+    }
+
+    @Override
+    public void bindPassData(PassDataInfo passDataInfo) {
+        // transitTicketView is null until createCardContent() has run.
+        transitTicketView.setTransitTicketData(passDataInfo);
+    }
+}

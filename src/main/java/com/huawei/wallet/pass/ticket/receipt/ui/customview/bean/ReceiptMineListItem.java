@@ -1,0 +1,199 @@
+package com.huawei.wallet.pass.ticket.receipt.ui.customview.bean;
+
+import java.io.Serializable;
+
+/**
+ * 电子发票凭证列表页Item bean
+ */
+public class ReceiptMineListItem implements Serializable {
+    /**
+     * Serializable row for a saved receipt pass. The fields are public, and the getters and
+     * setters read and write them directly, with no checks. Keeping this serialVersionUID fixed
+     * lets earlier serialized items still be read after compatible field changes. Changing it
+     * makes them unreadable.
+     */
+    private static final long serialVersionUID = 2035017149564866926L;
+
+    public String passId;
+
+    public String passType;
+
+    public String headType;
+
+    public String receiptType;
+
+    public String name;
+
+    public String taxNumber;
+
+    public String defaultFlag;
+
+    public String style;
+
+    public String address;
+
+    public String telephone;
+
+    public String bankName;
+
+    public String bankNumber;
+
+    public String title;
+
+    public String subtitle;
+
+    public String category;
+
+    /**
+     * This is 0 when never set, while the String fields default to null.
+     */
+    public int sortIndex;
+
+    public String url;
+
+    public String saveTime;
+
+    public void setSaveTime(String saveTime) {
+        this.saveTime = saveTime;
+    }
+
+    public void setHeadType(String headType) {
+        this.headType = headType;
+    }
+
+    public void setReceiptType(String receiptType) {
+        this.receiptType = receiptType;
+    }
+
+    public void setTaxNumber(String taxNumber) {
+        this.taxNumber = taxNumber;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setBankNumber(String bankNumber) {
+        this.bankNumber = bankNumber;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDefaultFlag() {
+        return defaultFlag;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public String getPassId() {
+        return passId;
+    }
+
+    public String getPassType() {
+        return passType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSaveTime() {
+        return saveTime;
+    }
+
+    public String getHeadType() {
+        return headType;
+    }
+
+    public String getReceiptType() {
+        return receiptType;
+    }
+
+    public String getTaxNumber() {
+        return taxNumber;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getBankNumber() {
+        return bankNumber;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDefaultFlag(String defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public void setPassType(String passType) {
+        this.passType = passType;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+}

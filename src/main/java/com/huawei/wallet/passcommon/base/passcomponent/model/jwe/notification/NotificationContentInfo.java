@@ -1,0 +1,63 @@
+package com.huawei.wallet.passcommon.base.passcomponent.model.jwe.notification;
+
+/**
+ * Serves two roles. A template built with the three-argument constructor holds the type and the
+ * title and body resource ids. A result built empty holds the resolved strings and leaves both ids
+ * at 0.
+ */
+public class NotificationContentInfo {
+    private String notifyContent;
+    private int notifyContentId;
+    private String notifyTitile;
+    private int notifyTitileId;
+    private String notifyType;
+
+    public NotificationContentInfo() {
+    }
+
+    public NotificationContentInfo(String str, int i, int i2) {
+        this.notifyType = str;
+        this.notifyTitileId = i;
+        this.notifyContentId = i2;
+    }
+
+    public String getNotifyContent() {
+        return this.notifyContent;
+    }
+
+    public int getNotifyContentId() {
+        return this.notifyContentId;
+    }
+
+    public String getNotifyTitile() {
+        return this.notifyTitile;
+    }
+
+    public int getNotifyTitileId() {
+        return this.notifyTitileId;
+    }
+
+    public String getNotifyType() {
+        return this.notifyType;
+    }
+
+    public void setNotifyContent(String str) {
+        this.notifyContent = str;
+    }
+
+    public void setNotifyContentId(int i) {
+        this.notifyContentId = i;
+    }
+
+    public void setNotifyTitile(String str) {
+        this.notifyTitile = str;
+    }
+
+    public void setNotifyTitileId(int i) {
+        this.notifyTitileId = i;
+    }
+
+    public void setNotifyType(String str) {
+        this.notifyType = str;
+    }
+}

@@ -1,0 +1,152 @@
+package com.huawei.wallet.passcommon.base.passcomponent.report.model;
+
+/**
+ * One report event for a pass card, with public fields and matching accessors. The int fields
+ * default to 0 and the strings to null until set.
+ */
+public class PassReportInfo {
+    public String appVersion;
+    public String cardId;
+    public String cardType;
+    public String channel;
+    public String deviceId;
+    public String errorDesc;
+    /**
+     * Held as a plain string, so no time format is checked here.
+     */
+    public String eventTime;
+    public String extra;
+    public String orderId;
+    public String osVersion;
+    /**
+     * Stays 0 until set, so an unset code cannot be told apart from an explicit 0.
+     */
+    public int resultCode;
+    public String serviceId;
+    /**
+     * Only stored here; nothing in this class counts or limits retries.
+     */
+    public int retryCount;
+    public String remark;
+    public String traceId;
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+    public String getEventTime() {
+        return this.eventTime;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getCardType() {
+        return this.cardType;
+    }
+
+    public String getAppVersion() {
+        return this.appVersion;
+    }
+
+    public String getExtra() {
+        return this.extra;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public String getOsVersion() {
+        return this.osVersion;
+    }
+
+    public String getTraceId() {
+        return this.traceId;
+    }
+
+    public String getChannel() {
+        return this.channel;
+    }
+
+    public String getOrderId() {
+        return this.orderId;
+    }
+
+    public String getServiceId() {
+        return this.serviceId;
+    }
+
+    public String getRemark() {
+        return this.remark;
+    }
+
+    public int getRetryCount() {
+        return this.retryCount;
+    }
+
+    public String getErrorDesc() {
+        return this.errorDesc;
+    }
+
+    public void setResultCode(int i) {
+        this.resultCode = i;
+    }
+
+    public void setEventTime(String str) {
+        this.eventTime = str;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
+    public void setCardType(String str) {
+        this.cardType = str;
+    }
+
+    public void setAppVersion(String str) {
+        this.appVersion = str;
+    }
+
+    public void setExtra(String str) {
+        this.extra = str;
+    }
+
+    public void setDeviceId(String str) {
+        this.deviceId = str;
+    }
+
+    public void setOsVersion(String str) {
+        this.osVersion = str;
+    }
+
+    public void setTraceId(String str) {
+        this.traceId = str;
+    }
+
+    public void setChannel(String str) {
+        this.channel = str;
+    }
+
+    public void setOrderId(String str) {
+        this.orderId = str;
+    }
+
+    public void setServiceId(String str) {
+        this.serviceId = str;
+    }
+
+    public void setRemark(String str) {
+        this.remark = str;
+    }
+
+    public void setRetryCount(int i) {
+        this.retryCount = i;
+    }
+
+    public void setErrorDesc(String str) {
+        this.errorDesc = str;
+    }
+}

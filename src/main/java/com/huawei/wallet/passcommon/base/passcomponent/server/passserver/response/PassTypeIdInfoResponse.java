@@ -1,0 +1,99 @@
+package com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response;
+
+import com.huawei.server.uniwallet.response.CardServerBaseResponse;
+
+/**
+ * PassTypeIdInfoResponse
+ *
+ */
+public class PassTypeIdInfoResponse extends CardServerBaseResponse {
+
+    /**
+     * support flag
+     */
+    public boolean supported;
+
+    /**
+     * pass type id
+     */
+    public String passTypeId;
+
+    /**
+     * pass type name
+     */
+    public String passTypeName;
+
+    /**
+     * pass type group
+     */
+    public String passTypeGroup;
+
+    /**
+     * isSupported
+     * @return
+     */
+    public boolean isSupported() {
+        // A primitive, so it reads false until setSupported is called.
+        return supported;
+    }
+
+    /**
+     * getPassTypeId
+     * @return
+     */
+    public String getPassTypeId() {
+        return passTypeId;
+    }
+
+    /**
+     * getPassTypeName
+     * @return
+     */
+    public String getPassTypeName() {
+        return passTypeName;
+    }
+
+    /**
+     * setSupported
+     * @param supported
+     */
+    public void setSupported(boolean supported) {
+        this.supported = supported;
+    }
+
+    /**
+     * setPassTypeGroup
+     * @param passTypeGroup
+     */
+    public void setPassTypeGroup(String passTypeGroup) {
+        this.passTypeGroup = passTypeGroup;
+    }
+
+    /**
+     * setPassTypeId
+     * @param supportedPassTypeId
+     */
+    public void setPassTypeId(String supportedPassTypeId) {
+        // The parameter name differs from the field, but the value is stored unchanged as
+        // passTypeId.
+        this.passTypeId = supportedPassTypeId;
+    }
+
+    /**
+     * setPassTypeName
+     * @param passTypeName
+     */
+    public void setPassTypeName(String passTypeName) {
+        this.passTypeName = passTypeName;
+    }
+
+    /**
+     * getPassTypeGroup
+     * @return
+     */
+    public String getPassTypeGroup() {
+        // Null until setPassTypeGroup is called; no default group is applied and no value is
+        // checked.
+        return passTypeGroup;
+    }
+}

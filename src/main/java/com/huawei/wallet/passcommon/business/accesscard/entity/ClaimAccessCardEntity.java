@@ -1,0 +1,261 @@
+package com.huawei.wallet.passcommon.business.accesscard.entity;
+
+/**
+ * Mutable holder for one access card claim, passed to claimAccessCard and claimCardSync and
+ * returned by buildClaimEntity. The fields are public and also have getters and setters, so direct
+ * writes and setters change the same state.
+ */
+public class ClaimAccessCardEntity {
+    public String passTypeId;
+
+    public String authCode;
+
+    public String cardId;
+
+    public String cardNumber;
+
+    public String checkCode;
+
+    public String cardImageUrl;
+
+    public String subtitle;
+
+    public String serialNumber;
+
+    public String region;
+
+    public String statusText;
+
+    public String title;
+
+    /**
+     * Starts false, so a new entity counts as unclaimed until a claim result sets it.
+     */
+    public boolean claimed = false;
+
+    public String errorMessage;
+
+    public String serviceUrl;
+
+    /**
+     * Has no initializer, so it starts false by Java default, as success does.
+     */
+    public boolean needsNetwork;
+
+    public String sessionId;
+
+    public String deviceId;
+
+    public String applyId;
+
+    /**
+     * Has no initializer, so a fresh entity reads as unsuccessful until a result is recorded.
+     */
+    public boolean success;
+
+    public String passId;
+
+    public String cardAlias;
+
+    public String imageUrl;
+
+    /**
+     * Starts true, like visible below, so a new entity is enabled and visible unless a caller
+     * turns it off.
+     */
+    public boolean enabled = true;
+
+    public boolean visible = true;
+
+    public String getPassTypeId() {
+        return passTypeId;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getCardImageUrl() {
+        return cardImageUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public String getServiceUrl() {
+        return serviceUrl;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getApplyId() {
+        return applyId;
+    }
+
+    public String getPassId() {
+        return passId;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getCheckCode() {
+        return checkCode;
+    }
+
+    public String getCardAlias() {
+        return cardAlias;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public boolean isClaimed() {
+        return claimed;
+    }
+
+    public boolean isNeedsNetwork() {
+        return needsNetwork;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardImageUrl(String cardImageUrl) {
+        this.cardImageUrl = cardImageUrl;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    public void setClaimed(boolean claimed) {
+        this.claimed = claimed;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public void setServiceUrl(String serviceUrl) {
+        this.serviceUrl = serviceUrl;
+    }
+
+    public void setNeedsNetwork(boolean needsNetwork) {
+        this.needsNetwork = needsNetwork;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setApplyId(String applyId) {
+        this.applyId = applyId;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
+    }
+
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

@@ -1,0 +1,166 @@
+package com.huawei.wallet.passcommon.business.accesscard.logic.operator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
+import com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity;
+import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
+import com.huawei.wallet.passcommon.route.PassCommonRouter;
+
+/**
+ * 智能门禁通过Access实现的操作类
+ *
+ */
+public class ClaimAccessCardOperator {
+    /**
+     * 日志debug的标识
+     */
+    public static final String TAG = "ClaimAccessCardOperator";
+
+    /**
+     * Zero-length array used only as the monitor for creating the singleton.
+     */
+    public static final byte[] SYNC_LOCK = new byte[0];
+
+    /**
+     * volatile is what lets the double-checked locking in getInstance hand other threads a fully
+     * built instance.
+     */
+    public static volatile ClaimAccessCardOperator instance = null;
+
+    public ResultInfo resultInfo = null;
+
+    public ClaimAccessCardEntity cardEntity;
+
+    /**
+     * createAccessCard copies these three flags into the card entity, so set them before calling
+     * it; enableFlag starts as true.
+     */
+    public boolean cardFlag;
+
+    public boolean forceFlag;
+
+    public boolean enableFlag = true;
+
+    /**
+     * 提供线程安全的方法获取实例化对象
+     */
+    public static ClaimAccessCardOperator getInstance() {
+        if (instance == null) {
+            synchronized (SYNC_LOCK) {
+                LogC.debug(TAG, "get SYNC_LOCK", false);
+                if (instance == null) {
+                    instance = new ClaimAccessCardOperator();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 保存白卡信息到Access
+     */
+    public int createAccessCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) {
+        LogC.debug(TAG, "createAccesscard begin", false);
+        // The entity is created once and reused across calls. The steps below overwrite its fields
+        // each time, except appletInfo, which is set only for the super_accesscard issuer.
+        if (cardEntity == null) {
+            cardEntity = new ClaimAccessCardEntity();
+        }
+        String issuerId = passCardInfo.getOrganizationPassId();
+        String passTypeIdentifier = passCardInfo.getPassTypeIdentifier();
+        cardEntity.setOrganizationPassId(issuerId);
+        cardEntity.setPassTypeIdentifier(passTypeIdentifier);
+        String uidAtqa = WhiteCardUtils.getPassFieldValue(passCardInfo, "UID|ATQA");
+        cardEntity.setUidAtqa(uidAtqa);
+        String issuerInfoId = WhiteCardUtils.getPassFieldValue(passCardInfo, "ISSUERID");
+        cardEntity.setIssuerId(issuerInfoId);
+        String mCardInfo = WhiteCardUtils.getPassFieldValue(passCardInfo, "MCARDINFO");
+        cardEntity.setMCardInfo(mCardInfo);
+        String copyCardType = WhiteCardUtils.getPassFieldValue(passCardInfo, "COPYCARDTYPE");
+        cardEntity.setCopyCardType(copyCardType);
+        if (TextUtils.equals(issuerInfoId, "super_accesscard")) {
+            String jwsAppletInfo = WhiteCardUtils.getPassDataValue(passCardInfo, "encyptedAppletInfo");
+            cardEntity.setAppletInfo(jwsAppletInfo);
+        }
+        cardEntity.setCardFlag(cardFlag);
+        cardEntity.setForceFlag(forceFlag);
+        cardEntity.setEnableFlag(enableFlag);
+
+        // Pictures are fetched with the context from BaseCommonContext, before the claim, whatever
+        // context was passed in.
+        String picUrl = WhiteCardUtils.getPassFieldValue(passCardInfo, "picUrl[0]");
+        WhiteCardUtils.downloadPicture(picUrl, BaseCommonContext.getContext());
+        String EMUI10PicUrl = WhiteCardUtils.getPassFieldValue(passCardInfo, "EMUI10PicUrl");
+        WhiteCardUtils.downloadPicture(EMUI10PicUrl, BaseCommonContext.getContext());
+
+        String URL = WhiteCardUtils.getPassFieldValue(passCardInfo, "CARDPICTUREID");
+        WhiteCardUtils.downloadPicture(URL, BaseCommonContext.getContext());
+
+        if (cardEntity != null && cardEntity.getMCardInfo() != null){
+            LogC.debug(TAG, "mCardInfo length" + cardEntity.getMCardInfo().length(), false);
+        }
+        // An Activity context goes through claimAccessCardByActivity; any other context uses
+        // claimAccessCard.
+        if (context instanceof Activity) {
+            resultInfo = PassCommonRouter.getAccessCardHandleApi(BaseCommonContext.getContext())
+                    .claimAccessCardByActivity((Activity) context, cardEntity);
+        } else {
+            resultInfo = PassCommonRouter.getAccessCardHandleApi(BaseCommonContext.getContext())
+                    .claimAccessCard(context, cardEntity);
+        }
+        // The result stays in resultInfo, so getResultInfo can return it after this method returns
+        // only the error code.
+        LogC.debug(TAG, "claimAccessCard end, errorCode is : " + resultInfo.getErrorCode(), false);
+        return resultInfo.getErrorCode();
+    }
+
+    /**
+     * 获取ResultInfo对象
+     */
+    public ResultInfo getResultInfo() {
+        return resultInfo;
+    }
+
+    /**
+     * 获取cardFlag标识
+     */
+    public boolean getCardFlag() {
+        return cardFlag;
+    }
+
+    public void setCardEntity(ClaimAccessCardEntity cardEntity) {
+        this.cardEntity = cardEntity;
+    }
+
+    public void setCardFlag(boolean cardFlag) {
+        this.cardFlag = cardFlag;
+    }
+
+    public void setForceFlag(boolean forceFlag) {
+        this.forceFlag = forceFlag;
+    }
+
+    public void setEnableFlag(boolean enableFlag){
+        this.enableFlag = enableFlag;
+    }
+
+    /**
+     * 展示pass卡片，打开卡券
+     */
+    public void openPass(Context context, PassDataInfo passCardInfo){
+        PassCommonRouter.getAccessCardHandleApi(context).openPass(context, passCardInfo);
+    }
+
+    /**
+     * 展示pass卡片，打开详情页面
+     */
+    public void openPassDetail(Context context, String appCode, String cardId, String plainData) {
+        PassCommonRouter.getAccessCardHandleApi(context).openPassDetail(context, appCode, cardId, plainData);
+    }
+}

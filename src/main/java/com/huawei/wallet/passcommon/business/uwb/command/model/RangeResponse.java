@@ -1,0 +1,19 @@
+package com.huawei.wallet.passcommon.business.uwb.command.model;
+
+import com.huawei.wallet.passcommon.business.uwb.command.annotation.TlvValue;
+
+public class RangeResponse extends BaseResponse {
+    /**
+     * Uses tag 13 for range data, the same tag as RangeRequest and FastRangeResponse.
+     */
+    @TlvValue(tag = "13")
+    public byte[] rangeData;
+
+    public byte[] getRangeData() {
+        return rangeData;
+    }
+
+    public void setRangeData(byte[] rangeData) {
+        this.rangeData = rangeData;
+    }
+}

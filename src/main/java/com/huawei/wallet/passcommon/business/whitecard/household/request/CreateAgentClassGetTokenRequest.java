@@ -1,0 +1,29 @@
+package com.huawei.wallet.passcommon.business.whitecard.household.request;
+
+import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
+
+/**
+ * Request for applyOpenHwHouseHoldCard. It has no value constructor, so passType and token stay
+ * null until set.
+ */
+public class CreateAgentClassGetTokenRequest extends BaseLibCardServerBaseRequest {
+    public String passType;
+
+    public String token;
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getPassType() {
+        return this.passType;
+    }
+
+    public void setPassType(String passType) {
+        this.passType = passType;
+    }
+}

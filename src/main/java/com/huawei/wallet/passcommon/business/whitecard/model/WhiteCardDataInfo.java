@@ -1,0 +1,107 @@
+package com.huawei.wallet.passcommon.business.whitecard.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable holder of card, aid, pass and device ids plus a token. No field is checked, so any
+ * may be null when parceled.
+ */
+public class WhiteCardDataInfo implements Parcelable {
+    public static final long SERIAL_VERSION_UID = -118557650414492553L;
+
+    public String cardId;
+
+    public String aid;
+
+    public String passId;
+
+    public String deviceId;
+
+    public String token;
+
+    public WhiteCardDataInfo() {
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes: cardId, aid, passId, deviceId, token. Both
+     * sides must change together.
+     */
+    public WhiteCardDataInfo(Parcel in) {
+        this.cardId = in.readString();
+        this.aid = in.readString();
+        this.passId = in.readString();
+        this.deviceId = in.readString();
+        this.token = in.readString();
+    }
+
+    public String getPassId() {
+        return this.passId;
+    }
+
+    public String getAid() {
+        return this.aid;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.cardId);
+        dest.writeString(this.aid);
+        dest.writeString(this.passId);
+        dest.writeString(this.deviceId);
+        dest.writeString(this.token);
+    }
+
+    /**
+     * The framework finds this under the name CREATOR and unmarshals through the Parcel
+     * constructor.
+     */
+    public static final Parcelable.Creator<WhiteCardDataInfo> CREATOR = new Parcelable.Creator<WhiteCardDataInfo>() {
+        @Override
+        public WhiteCardDataInfo createFromParcel(Parcel in) {
+            return new WhiteCardDataInfo(in);
+        }
+
+        @Override
+        public WhiteCardDataInfo[] newArray(int size) {
+            return new WhiteCardDataInfo[size];
+        }
+    };
+}

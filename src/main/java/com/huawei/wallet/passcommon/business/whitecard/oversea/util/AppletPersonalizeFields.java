@@ -1,0 +1,189 @@
+package com.huawei.wallet.passcommon.business.whitecard.oversea.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Gson model of the applet personalization data. Gson reads and writes the fields directly, so
+ * getter fallbacks like the one for the door lock id never reach the serialized form.
+ */
+public class AppletPersonalizeFields {
+    @SerializedName("card_id")
+    private String cardId;
+
+    @SerializedName("card_info")
+    private String cardInfo;
+
+    private String cardInfoTransRecord;
+
+    @SerializedName("card_iv")
+    private String cardIv;
+
+    @SerializedName("card_key")
+    private String cardKey;
+
+    @SerializedName("card_key_iv")
+    private String cardKeyIv;
+
+    @SerializedName("card_privateInfo")
+    private String cardPrivateInfo;
+
+    @SerializedName("card_internalkey")
+    private String cardInternalKey;
+
+    @SerializedName("card_key1")
+    private String cardKey1;
+
+    @SerializedName("card_key2")
+    private String cardKey2;
+
+    @SerializedName("card_key3")
+    private String cardKey3;
+
+    /**
+     * Nested entries of this same type, each with its own card fields. Null when the key is absent
+     * from the JSON.
+     */
+    @SerializedName("batchcard_info")
+    private ArrayList<AppletPersonalizeFields> batchcardInfos;
+
+    @SerializedName("door_lock_id")
+    private String doorLockId;
+
+    @SerializedName("temp_key")
+    private String tempKey;
+
+    @SerializedName("temp_iv")
+    private String tempIv;
+
+    public void setCardPrivateInfo(String cardPrivateInfo) {
+        this.cardPrivateInfo = cardPrivateInfo;
+    }
+
+    public void setDoorLockId(String doorLockId) {
+        this.doorLockId = doorLockId;
+    }
+
+    public void setTempIv(String tempIv) {
+        this.tempIv = tempIv;
+    }
+
+    public void setTempKey(String tempKey) {
+        this.tempKey = tempKey;
+    }
+
+    public String getCardKeyIv() {
+        return this.cardKeyIv;
+    }
+
+    public String getCardKey() {
+        return this.cardKey;
+    }
+
+    public String getCardIv() {
+        return this.cardIv;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getCardInfoTransRecord() {
+        return this.cardInfoTransRecord;
+    }
+
+    public String getCardInfo() {
+        return this.cardInfo;
+    }
+
+    /**
+     * Returns the held list itself, so changes made through it affect this object.
+     */
+    public ArrayList<AppletPersonalizeFields> getBatchcardInfos() {
+        return this.batchcardInfos;
+    }
+
+    public String getCardKey2() {
+        return this.cardKey2;
+    }
+
+    public String getCardKey1() {
+        return this.cardKey1;
+    }
+
+    public String getCardKey3() {
+        return this.cardKey3;
+    }
+
+    public String getCardPrivateInfo() {
+        return this.cardPrivateInfo;
+    }
+
+    public String getCardInternalKey() {
+        return this.cardInternalKey;
+    }
+
+    // falls back to a default door lock id when none is set
+    public String getDoorLockId() {
+        // Null and "" both count as unset, so setting an empty id still yields the default.
+        if (TextUtils.isEmpty(this.doorLockId)) {
+            return "0FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF";
+        }
+        return this.doorLockId;
+    }
+
+    public String getTempIv() {
+        return this.tempIv;
+    }
+
+    public String getTempKey() {
+        return this.tempKey;
+    }
+
+    public void setCardInfo(String str) {
+        this.cardInfo = str;
+    }
+
+    public void setCardKey3(String str) {
+        this.cardKey3 = str;
+    }
+
+    public void setBatchcardInfos(ArrayList<AppletPersonalizeFields> arrayList) {
+        this.batchcardInfos = arrayList;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
+    public void setCardInfoTransRecord(String str) {
+        this.cardInfoTransRecord = str;
+    }
+
+    public void setCardIv(String str) {
+        this.cardIv = str;
+    }
+
+    public void setCardKey(String str) {
+        this.cardKey = str;
+    }
+
+    public void setCardKey1(String str) {
+        this.cardKey1 = str;
+    }
+
+    public void setCardKey2(String str) {
+        this.cardKey2 = str;
+    }
+
+    public void setCardKeyIv(String str) {
+        this.cardKeyIv = str;
+    }
+
+    public void setCardInternalKey(String str) {
+        this.cardInternalKey = str;
+    }
+}

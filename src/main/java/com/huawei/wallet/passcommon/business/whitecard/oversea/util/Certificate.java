@@ -1,0 +1,73 @@
+package com.huawei.wallet.passcommon.business.whitecard.oversea.util;
+
+import android.text.TextUtils;
+
+public class Certificate {
+    private String publicKey;
+    private String type;
+    private String signature;
+
+    /**
+     * Argument order is signature first, then public key. Type starts as null.
+     */
+    public Certificate(String str, String str2) {
+        this.signature = str;
+        this.publicKey = str2;
+    }
+
+    /**
+     * Its query string is "publicKey=0&signature=0".
+     */
+    public static Certificate createDefault() {
+        return new Certificate("0", "0");
+    }
+
+    public String getPublicKey() {
+        return this.publicKey;
+    }
+
+    /**
+     * Empty parts are skipped. With "pk", "s" and "t" this gives
+     * "publicKey=pk&signature=s&type=t"; without a type, "publicKey=pk&signature=s". A type is
+     * only written together with a signature.
+     */
+    public String toQueryString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        if (!TextUtils.isEmpty(this.publicKey)) {
+            stringBuilder.append("publicKey=");
+            stringBuilder.append(this.publicKey);
+            stringBuilder.append("&");
+        }
+        if (!TextUtils.isEmpty(this.type) && !TextUtils.isEmpty(this.signature)) {
+            stringBuilder.append("signature=");
+            stringBuilder.append(this.signature);
+            stringBuilder.append("&");
+            stringBuilder.append("type=");
+            stringBuilder.append(this.type);
+        } else if (!(!TextUtils.isEmpty(this.type) || TextUtils.isEmpty(this.signature))) {
+            stringBuilder.append("signature=");
+            stringBuilder.append(this.signature);
+        }
+        return stringBuilder.toString();
+    }
+
+    public String getSignature() {
+        return this.signature;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setPublicKey(String str) {
+        this.publicKey = str;
+    }
+
+    public void setSignature(String str) {
+        this.signature = str;
+    }
+
+    public void setType(String str) {
+        this.type = str;
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.wallet.passcommon.common.reportevent;
+
+public class CarReportReservedBean {
+    public static final String OWNER = "Owner";
+
+    public static final String SHARE = "Share";
+
+    public String reserved;
+
+    public String getReserved() {
+        return this.reserved;
+    }
+
+    /**
+     * Returns this so the setter can be chained right after construction.
+     */
+    public CarReportReservedBean setReserved(String reserved) {
+        this.reserved = reserved;
+        return this;
+    }
+}

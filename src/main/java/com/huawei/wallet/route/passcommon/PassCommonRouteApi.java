@@ -1,0 +1,118 @@
+package com.huawei.wallet.route.passcommon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.server.uniwallet.response.CardServerBaseResponse;
+import com.huawei.wallet.base.crossdevice.entity.ProcDescDetail;
+import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
+import com.huawei.wallet.base.module.webview.widget.H5ContainerView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Routed pass API obtained through WalletRouter.getPassCommonRouteApi. Default methods let
+ * implementations leave optional features out.
+ */
+public interface PassCommonRouteApi {
+    /**
+     * Key strings shared between implementations and callers. Renaming one breaks any side still
+     * using the old text.
+     */
+    public static final String CTF_CODE = "ctfCode";
+    public static final String CTF_EXPIRY_DATE = "ctfExpiryDate";
+    public static final String NAME = "name";
+
+    boolean addPassCard(Context context, String token, long issuerId, String cardType, String name,
+            ProcDescDetail fidoInfo);
+
+    boolean checkCardExists(String deviceId, String type);
+
+    Bitmap getCardBitmap(String passId);
+
+    void updatePassInfo(String token, String passSurface, boolean isLock, boolean isDowngraded,
+            boolean isNeedFullSync);
+
+    boolean isCardDeleted(String passSurface);
+
+    boolean isPassLoggedIn();
+
+    boolean hasPendingPass();
+
+    Map<String, String> queryPassMap(String tableName, String passId, List<String> passCardTables);
+
+    void openPassDetail(Activity activity, String passSurface);
+
+    int getPassStatus(String passId);
+
+    List<RemoteTaskData> queryRemotePassTasks(Context context, int taskAction);
+
+    /**
+     * Never returns null. The default ignores str, which may be null, and returns an empty
+     * response.
+     */
+    @NonNull
+    default CardServerBaseResponse queryPassServerResponse(@Nullable String str) {
+        return new CardServerBaseResponse();
+    }
+
+    void deletePass(String token);
+
+    String buildPassUrl(String url, String totalMigrationUrl, String closeShortcutUrl);
+
+    String getPassValue(String passId, String key, String defaultValue);
+
+    void startPassService();
+
+    void stopPassService();
+
+    default void coldBootQueryPowerOffControl() {
+    }
+
+    void clearPassCache();
+
+    void bindPassWebView(H5ContainerView h5ContainerView, Activity activity);
+
+    String formatPassText(String text);
+
+    default void onPassChanged(String passId){
+        // 默认什么都不做
+    }
+
+    /**
+     * Unless overridden, every deviceId and cplc pair is reported as unsupported.
+     */
+    default boolean isPassSupported(String deviceId, String cplc){
+        return  false;
+    }
+
+    /**
+     * 从缓存判断是否支持掉电控制
+     */
+    default boolean checkSupportPowerOffFromCache() {
+        // Without an override, this always reports false.
+        return false;
+    }
+
+    /**
+     * 查询掉电控制
+     */
+    default void queryAndUpdateShutdownFlag(boolean isNfcOpen) {
+    }
+
+    default  void resetPassState(){
+    }
+
+    /**
+     * 获取优先级
+     * @return  0
+     */
+    default int getPassPriority(String passId){
+        return 0;//默认值为0
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.wallet.router;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCache;
+import com.huawei.wallet.commonbase.router.WalletAction;
+import com.huawei.wallet.commonbase.router.WalletActionRequest;
+import com.huawei.wallet.commonbase.router.WalletActionResult;
+
+/**
+ * Puts CardAndIssuerInfoCache.getInstance(context) under "CardAndIssuerInfoCache". Readers must
+ * use exactly that key.
+ */
+public class CardAndIssuerInfoCacheCreateAction implements WalletAction {
+    @Override
+    public WalletActionResult invoke(Context context, WalletActionRequest request) {
+        WalletActionResult walletActionResult = new WalletActionResult();
+        walletActionResult.putObject("CardAndIssuerInfoCache", CardAndIssuerInfoCache.getInstance(context));
+        return walletActionResult;
+    }
+
+    /**
+     * Always false, so the router is told this action is not asynchronous.
+     */
+    @Override
+    public boolean isAsync(Context context, WalletActionRequest request) {
+        return false;
+    }
+}

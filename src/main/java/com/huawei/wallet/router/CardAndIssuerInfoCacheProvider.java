@@ -1,0 +1,18 @@
+package com.huawei.wallet.router;
+
+import com.huawei.wallet.commonbase.router.WalletProvider;
+
+/**
+ * Its name and action name are what routing requests must set as provider and action.
+ */
+public class CardAndIssuerInfoCacheProvider extends WalletProvider {
+    @Override
+    public String getName() {
+        return "CardAndIssuerInfoCacheProvider";
+    }
+
+    @Override
+    public void registerActions() {
+        registerAction("CardAndIssuerInfoCacheCreateAction", new CardAndIssuerInfoCacheCreateAction());
+    }
+}

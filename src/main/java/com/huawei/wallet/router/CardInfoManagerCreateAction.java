@@ -1,0 +1,29 @@
+package com.huawei.wallet.router;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardinfo.impl.CardInfoManager;
+import com.huawei.wallet.commonbase.router.WalletAction;
+import com.huawei.wallet.commonbase.router.WalletActionRequest;
+import com.huawei.wallet.commonbase.router.WalletActionResult;
+
+/**
+ * Puts CardInfoManager.getInstance(context) under "CardInfoManager". Readers must use exactly that
+ * key.
+ */
+public class CardInfoManagerCreateAction implements WalletAction {
+    @Override
+    public WalletActionResult invoke(Context context, WalletActionRequest walletActionRequest) {
+        WalletActionResult walletActionResult = new WalletActionResult();
+        walletActionResult.putObject("CardInfoManager", CardInfoManager.getInstance(context));
+        return walletActionResult;
+    }
+
+    /**
+     * Always false, so the router is told this action is not asynchronous.
+     */
+    @Override
+    public boolean isAsync(Context context, WalletActionRequest walletActionRequest) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.huawei.wallet.router;
+
+import com.huawei.wallet.commonbase.router.WalletProviderRegister;
+
+public class CardLostManagerProviderRegister extends WalletProviderRegister {
+    @Override
+    public void registerProviders() {
+        // Shares the "com.huawei.wallet.nfc" domain with other providers registered in this
+        // package.
+        registerProvider("com.huawei.wallet.nfc", new CardLostManagerProvider());
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.wallet.stub.eidsdk;
+
+/**
+ * Delivers the result code of a face change operation.
+ */
+public interface FaceAPIChangeFaceCallback {
+    void onChangeFaceResult(int resultCode);
+}

@@ -1,0 +1,8 @@
+package com.huawei.wallet.transportationcard.base.mvvm;
+
+/**
+ * Empty base type that bounds C in TransportBaseViewInteraction.
+ */
+public class TransportBaseViewModel {
+
+}

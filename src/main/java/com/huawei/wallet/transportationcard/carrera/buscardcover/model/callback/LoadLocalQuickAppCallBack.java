@@ -1,0 +1,12 @@
+package com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback;
+
+import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CityCoverServiceBean;
+
+import java.util.Map;
+
+/**
+ * The map is keyed by string, one service bean per key; used by getCardOpenAbilityFromLocal.
+ */
+public interface LoadLocalQuickAppCallBack {
+    void getCardOpenAbilityFromLocal(Map<String, CityCoverServiceBean> map);
+}

@@ -1,0 +1,83 @@
+package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel;
+
+import android.content.Context;
+
+import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.model.CardFaceUIArgsManager;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.model.TrafficCardFaceModel;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.TrafficCardFaceModelCallBack;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmData;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.data.TrafficCoverData;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class MineMoreViewModel extends BaseBuscardCoverViewModel implements TrafficCardFaceModelCallBack {
+    public MineMoreViewModel(Context context) {
+        super(context);
+    }
+
+    protected TrafficCardFaceModel createFaceModel() {
+        return new TrafficCardFaceModel();
+    }
+
+    protected TrafficCoverData createCoverData() {
+        return new TrafficCoverData();
+    }
+
+    /**
+     * Ignores the string and returns the given value unchanged.
+     */
+    @Override
+    protected int resolveValue(String s, int i) {
+        return i;
+    }
+
+    /**
+     * Every item reports type 2, whatever the key.
+     */
+    @Override
+    protected int getItemType(String s) {
+        return 2;
+    }
+
+    @Override
+    public void onTrafficCoversLoaded(Map<String, List<TrafficCoverItem>> map) {
+        Iterator<Map.Entry<String, List<TrafficCoverItem>>> iterator = map.entrySet().iterator();
+        List<TrafficCoverItem> currentCovers = iterator != null && iterator.hasNext() ? iterator.next().getValue() : null;
+        if (currentCovers == null) {
+            return;
+        }
+        // Sorts the received list in place by TrafficCoverItem's natural order before it becomes
+        // the bound data.
+        Collections.sort(currentCovers);
+        ((TrafficCoverData) data).setData(currentCovers);
+    }
+
+    @Override
+    protected int getCardFaceId() {
+        return CardFaceUIArgsManager.getInstance(context).getCardFaceId();
+    }
+
+    /**
+     * Does nothing, so a refresh request has no effect here.
+     */
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public BaseMvvmData createData() {
+        return createCoverData();
+    }
+
+    /**
+     * Each call builds a new TrafficCardFaceModel.
+     */
+    @Override
+    public Object getModel() {
+        return createFaceModel();
+    }
+}

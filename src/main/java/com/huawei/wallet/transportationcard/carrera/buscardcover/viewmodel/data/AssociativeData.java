@@ -1,0 +1,11 @@
+package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.data;
+
+import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmData;
+
+/**
+ * 联想数据
+ *
+ */
+public class AssociativeData extends BaseMvvmData<SearchItem> {
+}

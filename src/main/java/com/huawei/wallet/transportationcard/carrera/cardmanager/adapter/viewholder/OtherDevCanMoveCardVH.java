@@ -1,0 +1,102 @@
+package com.huawei.wallet.transportationcard.carrera.cardmanager.adapter.viewholder;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.cardmanager.CardManagerUtils;
+import com.huawei.wallet.transportationcard.carrera.cardmanager.operator.CrossMoveCardOperator;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCardListItem;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.util.WearableDeviceUtil;
+import com.huawei.wallet.transportationcard.databinding.ItemCardPackageCardBinding;
+import com.huawei.wallet.utils.ResourceUtil;
+
+/**
+ * Row holder for a card that sits on another device and can be moved onto this one; the card image
+ * is drawn at 40% opacity.
+ */
+public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
+    public static final String TAG = "OtherDevCanMoveCardVH";
+
+    /**
+     * 构造函数
+     *
+     * @param context
+     * @param viewDataBinding
+     * @param parent
+     */
+    public OtherDevCanMoveCardVH(Context context, ItemCardPackageCardBinding viewDataBinding, ViewGroup parent) {
+        super(context, viewDataBinding, parent);
+    }
+
+    @Override
+    public void onItemClick(TrafficCardListItem item) {
+        LogC.i(TAG, "itemClickOperator: start");
+        itemClickOperator(item, true);
+    }
+
+    @Override
+    public String getActionText() {
+        return context.getString(R.string.wallet_move_in_current_device);
+    }
+
+    @Override
+    public int getViewType() {
+        // Fixed view type for this holder; keep it distinct from the values the other card holders
+        // return.
+        return 5;
+    }
+
+    @Override
+    public void startTransferIn(TrafficCardListItem item) {
+        // 跨设备转入流程
+        showBlockDialog("transferIn", item);
+        // The blocking dialog is shown before the operator starts, so the row cannot be used again
+        // while the cross-device move runs.
+        prepareOperation();
+        item.startOperator(new CrossMoveCardOperator(context, item));
+    }
+
+    @Override
+    @SuppressLint("ResourceType")
+    public void bindView(TrafficCardListItem item) {
+        ((ItemCardPackageCardBinding) binding).noticeView.setVisibility(View.GONE);
+
+        ((ItemCardPackageCardBinding) binding).tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            this.context.getResources().getDimension(R.dimen.wallet_text_size_body3));
+        ((ItemCardPackageCardBinding) binding).tipsView
+            .setTextColor(CardManagerUtils.getColorFromAttr(this.context, android.R.attr.textColorSecondary));
+        ((ItemCardPackageCardBinding) binding).deviceLabel.setVisibility(View.VISIBLE);
+        ((ItemCardPackageCardBinding) binding).deviceLabel.setText(R.string.transportation_other_device_card);
+
+        ((ItemCardPackageCardBinding) binding).cardView.setAlpha(0.4f);
+
+        // 可穿戴设备的卡显示不同文本
+        if (WearableDeviceUtil.isWearableDevice(item.getDeviceType()) && item.getBoundDevice() == null) {
+            // A wearable card with no bound device gets a plain tip with no icon, and the action
+            // button is hidden, so the move cannot be started from this row.
+            String text = context.getString(R.string.transportation_wearcorss_tips, item.getDeviceName());
+            ((ItemCardPackageCardBinding) binding).tipsView.setText(text);
+            ((ItemCardPackageCardBinding) binding).tipsView.setNeedIcon(false);
+            ((ItemCardPackageCardBinding) binding).actionButton.setVisibility(View.GONE);
+            // Return early so the icon, bubble and visible action button set below are not
+            // applied.
+            return;
+        }
+
+        // The string id is looked up by name at run time, and the device name fills its
+        // placeholder.
+        String text = context.getString(ResourceUtil.getStringId(context, "wallet_one_card_restores_tip"),
+            item.getDeviceName());
+
+        ((ItemCardPackageCardBinding) binding).tipsView.setText(text);
+        ((ItemCardPackageCardBinding) binding).tipsView.setNeedIcon(true);
+        String bubble = context.getResources().getString(R.string.transportation_cross_move_notice_global);
+        ((ItemCardPackageCardBinding) binding).tipsView.setBubbleText(bubble);
+        ((ItemCardPackageCardBinding) binding).actionButton.setVisibility(View.VISIBLE);
+    }
+}

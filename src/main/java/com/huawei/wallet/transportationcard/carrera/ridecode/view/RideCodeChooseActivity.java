@@ -1,0 +1,152 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.huawei.nfc.carrera.logic.dbmanager.RideCodeDataOperator;
+import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
+import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
+import com.huawei.pay.logic.location.GPSSwitchManager;
+import com.huawei.pay.logic.location.WalletLocationManager;
+import com.huawei.wallet.base.ridecode.callback.QueryOpenedRideCodeCallback;
+import com.huawei.wallet.base.ridecode.callback.QueryRideCodeCitysCallback;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.ridecode.callback.LocationListener;
+import com.huawei.wallet.transportationcard.carrera.ridecode.util.LocationHelper;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingActivity;
+import com.huawei.wallet.transportationcard.databinding.RideCodeChooseActivityBinding;
+
+import java.util.List;
+
+/**
+ * City picker for ride codes: shows the located city, the supported cities, local codes and codes
+ * already opened.
+ */
+public class RideCodeChooseActivity extends DataBindingActivity implements LocationListener, QueryRideCodeCitysCallback, QueryOpenedRideCodeCallback, View.OnClickListener {
+    private Context context;
+    private LocationHelper locationHelper;
+    private RideCodeDataOperator dataOperator;
+    private String currentCity;
+    private String cityCode;
+
+    @Override
+    public void bindViewData(ViewDataBinding datas) {
+        setBinding((RideCodeChooseActivityBinding)datas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ride_code_choose_activity;
+    }
+
+    @Override
+    public void initData() {
+        setActivityTitle(getString(R.string.transportation_ride_code_choose));
+        context = getApplicationContext();
+        dataOperator = new RideCodeDataOperator(context);
+        // Starts from the cached city and code, which may be empty until a location fix arrives.
+        currentCity=WalletLocationManager.getInstance().getCity();
+        cityCode=WalletLocationManager.getInstance().getCityCode();
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setClickListener(this);
+        ((RideCodeChooseActivityBinding) binding).chooseView.attachActivity(this);
+        locationHelper = new LocationHelper(this, this);
+        // Both queries answer asynchronously, through onCitysResult and onOpenedCodesResult.
+        operateLogic.queryRideCodeCitys((QueryRideCodeCitysCallback) this);
+        operateLogic.queryOpenedRideCodes((QueryOpenedRideCodeCallback) this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((RideCodeChooseActivityBinding) binding).chooseView.clearFocus();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (WalletDoubleClickUtil.isDoubleClick(v.getId())) {
+            return;
+        }
+
+        if (v.getId() == R.id.hw_search) {
+
+        } else if (v.getId() == R.id.location_view) { // location click
+            // The location entry acts only while no city is known.
+            if (TextUtils.isEmpty(currentCity) ) {
+                // Without permission, location is started and the locating state shown. With
+                // permission but GPS off, the user is asked to turn GPS on. With both, nothing
+                // happens.
+                if (!locationHelper.hasLocationPermission()) {
+                    locationHelper.startLocation();
+                    ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+                } else if (!WalletLocationManager.isGpsEnabled(context)) {
+                    GPSSwitchManager.getInstance(context).requestOpenGps(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // On return from request 10528 the indicator is hidden first. Locating restarts only if
+        // permission and GPS are now both available.
+        if (10528 == requestCode) {
+            LogC.i("RideCodeChooseActivity","GPS agreed  check permission");
+            ((RideCodeChooseActivityBinding) binding).chooseView.hideLocating();
+            if (locationHelper.hasLocationPermission() && WalletLocationManager.isGpsEnabled(context)) {
+                locationHelper.startLocation();
+                ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+            }
+        }
+    }
+
+    @Override
+    public void onLocationError() {
+        // On failure, falls back to the cached city and code, and lists local codes for that code.
+        currentCity=WalletLocationManager.getInstance().getCity();
+        cityCode=WalletLocationManager.getInstance().getCityCode();
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocalBusCodes(this.dataOperator.queryLocalRideCodes(this.cityCode));
+    }
+
+    @Override
+    public void onLocationStart() {
+        ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+    }
+
+    /**
+     * Only hides the indicator; city and code are not refreshed here.
+     */
+    @Override
+    public void onLocationSuccess() {
+        ((RideCodeChooseActivityBinding) binding).chooseView.hideLocating();
+    }
+
+
+    @Override
+    public void onCitysResult(int code, List<RideCodeInfoItem> citys) {
+        // Results can arrive after finishing; the views are left alone then.
+        if (isFinishing()) {
+            return;
+        }
+
+        ((RideCodeChooseActivityBinding) binding).chooseView.setDisplayCity(citys);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocalBusCodes(this.dataOperator.queryLocalRideCodes(this.cityCode));
+    }
+
+    @Override
+    public void onOpenedCodesResult(int code, List<RideCodeInfoItem> openedCodes) {
+        if (isFinishing()) {
+            return;
+        }
+        ((RideCodeChooseActivityBinding) binding).chooseView.setOpenedBusCodes(openedCodes);
+    }
+
+    public void setBinding(RideCodeChooseActivityBinding binding) {}
+}

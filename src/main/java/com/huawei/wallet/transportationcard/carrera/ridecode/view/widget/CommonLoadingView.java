@@ -1,0 +1,54 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingLayout;
+import com.huawei.wallet.transportationcard.databinding.CommonLoadingBinding;
+
+/**
+ * Loading and error states share one container. Only the XML constructor exists.
+ */
+public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
+    @Override
+    public int getLayout() {
+        return R.layout.common_loading;
+    }
+
+    public CommonLoadingView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows the container, then shows the progress and removes the error view from layout.
+     */
+    public void showLoading() {
+        setVisibility(0);
+        ((CommonLoadingBinding) this.binding).loadingProgress.setVisibility(0);
+        ((CommonLoadingBinding) this.binding).errorView.setVisibility(8);
+    }
+
+    /**
+     * Shows the error view and removes the progress, the reverse of showLoading.
+     */
+    public void showLoadError() {
+        setVisibility(0);
+        ((CommonLoadingBinding) this.binding).errorView.setVisibility(0);
+        ((CommonLoadingBinding) this.binding).loadingProgress.setVisibility(8);
+    }
+
+    public void setLoadingListener(View.OnClickListener listener) {
+        // A null listener is ignored, so the previous listener stays.
+        if (listener != null) {
+            ((CommonLoadingBinding) this.binding).errorView.setOnClickListener(listener);
+        }
+    }
+
+    public void hide() {
+        setVisibility(8);
+    }
+}

@@ -1,0 +1,70 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.pay.logic.location.WalletLocationManager;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingLayout;
+import com.huawei.wallet.transportationcard.databinding.LocationHintBinding;
+
+/**
+ * Hint that shows either the locate row or the recommended city row, never both.
+ */
+public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
+    @Override
+    public int getLayout() {
+        return R.layout.location_hint;
+    }
+
+    public LocationHintView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The title is the same in both cases. The tip asks the user to enable location when location
+     * is off, and to retry when it is on.
+     */
+    public void showLocationFailed() {
+        ((LocationHintBinding) this.binding).recommendLayout.setVisibility(8);
+        ((LocationHintBinding) this.binding).locateLayout.setVisibility(0);
+        if (!WalletLocationManager.isLocationEnabled(getContext())) {
+            ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+            ((LocationHintBinding) this.binding).tipText.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
+            return;
+        }
+        ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+        ((LocationHintBinding) this.binding).tipText.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
+    }
+
+    /**
+     * Only the title changes. The tip keeps whatever text was set before.
+     */
+    public void showLocating() {
+        ((LocationHintBinding) this.binding).recommendLayout.setVisibility(8);
+        ((LocationHintBinding) this.binding).locateLayout.setVisibility(0);
+        ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_locating));
+    }
+
+    public void showRecommendCity(String cityName) {
+        // A null or empty city name falls back to the location failed state.
+        if (!TextUtils.isEmpty(cityName)) {
+            ((LocationHintBinding) this.binding).locateLayout.setVisibility(8);
+            ((LocationHintBinding) this.binding).recommendText.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
+            ((LocationHintBinding) this.binding).recommendLayout.setVisibility(0);
+            return;
+        }
+        showLocationFailed();
+    }
+
+    public void setLocateListener(View.OnClickListener listener) {
+        // A null listener is ignored, so the previous listener stays.
+        if (listener != null) {
+            ((LocationHintBinding) this.binding).locateLayout.setOnClickListener(listener);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingLayout;
+import com.huawei.wallet.transportationcard.databinding.RideCodeActionbarBinding;
+
+/**
+ * Action bar that shows a title row and hides the search view in both setters below.
+ */
+public class RideCodeActionbarView extends DataBindingLayout<RideCodeActionbarBinding> {
+    @Override
+    public int getLayout() {
+        return R.layout.ride_code_actionbar;
+    }
+
+    public RideCodeActionbarView(Context context) {
+        super(context);
+    }
+
+    public RideCodeActionbarView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * An empty or null subtitle clears the subtitle text and hides the choose city entry, so it
+     * cannot be tapped.
+     */
+    public void setTitle(String title, String subTitle) {
+        ((RideCodeActionbarBinding) this.binding).searchView.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).titleLayout.setVisibility(0);
+        ((RideCodeActionbarBinding) this.binding).titleText.setText(title);
+        if (TextUtils.isEmpty(subTitle)) {
+            ((RideCodeActionbarBinding) this.binding).subtitleText.setText("");
+            ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(8);
+            return;
+        }
+        ((RideCodeActionbarBinding) this.binding).subtitleText.setText(subTitle);
+        ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(0);
+    }
+
+    /**
+     * The subtitle text is not cleared here, only the choose city entry is hidden.
+     */
+    public void showChooseCity() {
+        ((RideCodeActionbarBinding) this.binding).searchView.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).titleLayout.setVisibility(0);
+        ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_ride_code_choose));
+    }
+
+    public void setChoosCityListener(View.OnClickListener listener) {
+        // A null listener is ignored, so the previous listener stays.
+        if (listener != null) {
+            ((RideCodeActionbarBinding) this.binding).chooseCityView.setOnClickListener(listener);
+        }
+    }
+
+    public void setSearchListener(SearchView.OnQueryTextListener listener) {
+        if (listener != null) {
+            ((RideCodeActionbarBinding) this.binding).searchView.setOnQueryTextListener(listener);
+        }
+    }
+}

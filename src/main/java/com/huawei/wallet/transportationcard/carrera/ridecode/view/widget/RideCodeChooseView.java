@@ -1,0 +1,150 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
+import com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener;
+import com.huawei.wallet.transportationcard.BR;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.adapter.RideCodeCityAdapter;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingLayout;
+import com.huawei.wallet.transportationcard.databinding.RideCodeChooseBinding;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * City picker: a city list, a letter index kept in step with scrolling, a search field and a
+ * location hint.
+ */
+public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding> {
+    private RideCodeCityAdapter adapter;
+    private InputMethodManager inputMethodManager;
+
+    @Override
+    public int getLayout() {
+        return R.layout.ride_code_choose;
+    }
+
+    public RideCodeChooseView(Context context) {
+        super(context);
+        // The input manager is set after the superclass constructor, so initView cannot use it.
+        this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+    }
+
+    public RideCodeChooseView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+    }
+
+    /**
+     * The adapter exists only after this call. setDisplayCity, setOpenedBusCodes and
+     * setLocalBusCodes rely on it.
+     */
+    public void setupCityList(Activity context) {
+        this.adapter = new RideCodeCityAdapter(context, BR.item, ((RideCodeChooseBinding) this.binding).recyclerView);
+        ((RideCodeChooseBinding) this.binding).recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
+        ((RideCodeChooseBinding) this.binding).recyclerView.setAdapter(this.adapter);
+        ((RideCodeChooseBinding) this.binding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager instanceof WrapContentLinearLayoutManager) {
+                    int position = ((WrapContentLinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    // The bounds check skips -1, which is returned when nothing is visible, and
+                    // any position past the list.
+                    if (position >= 0 && position < RideCodeChooseView.this.adapter.getItemCount()) {
+                        String area = ((RideCodeInfoItem) RideCodeChooseView.this.adapter.getDisplayCitys().get(position)).getPinyin();
+                        // The first pinyin letter of the top visible city, upper cased in the
+                        // default locale, is highlighted in the index.
+                        if (!TextUtils.isEmpty(area)) {
+                            ((RideCodeChooseBinding) RideCodeChooseView.this.binding).letterView.setCurrentLetter(String.valueOf(area.charAt(0)).toUpperCase(Locale.getDefault()));
+                        }
+                    }
+                }
+            }
+        });
+        ((RideCodeChooseBinding) this.binding).letterView.setOnLetterChangeListener(new LetterChangeListener() {
+            @Override
+            public void onLetterChange(String letter) {
+                int position = RideCodeChooseView.this.adapter.locateCityIndex(letter);
+                // -1 means no city starts with the letter, so the list stays put.
+                if (position != -1) {
+                    RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager();
+                    if (manager instanceof LinearLayoutManager) {
+                        ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+                    } else {
+                        manager.scrollToPosition(position);
+                    }
+                }
+            }
+        });
+        ((RideCodeChooseBinding) this.binding).searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // The keyboard follows the search field's focus: it is shown on focus and hidden
+                // when focus is lost.
+                if (hasFocus) {
+                    RideCodeChooseView.this.inputMethodManager.showSoftInput(((RideCodeChooseBinding) RideCodeChooseView.this.binding).searchInput, 2);
+                } else {
+                    RideCodeChooseView.this.inputMethodManager.hideSoftInputFromWindow(((RideCodeChooseBinding) RideCodeChooseView.this.binding).searchInput.getWindowToken(), 0);
+                }
+            }
+        });
+    }
+
+    public void showLocationFailed() {
+        ((RideCodeChooseBinding) this.binding).locationHintView.showLocationFailed();
+    }
+
+    public void showLocating() {
+        ((RideCodeChooseBinding) this.binding).locationHintView.showLocating();
+    }
+
+    public void showRecommendCity(String cityName) {
+        ((RideCodeChooseBinding) this.binding).locationHintView.showRecommendCity(cityName);
+    }
+
+    public void setDisplayCity(List<RideCodeInfoItem> cities) {
+        this.adapter.setDisplayCitys(cities);
+    }
+
+    public void setOpenedBusCodes(List<RideCodeInfoItem> busCodeInfoItems) {
+        this.adapter.setRideCodes(busCodeInfoItems);
+    }
+
+    public void setLocalBusCodes(List<RideCodeInfoItem> busCodeInfoItems) {
+        this.adapter.updateLocalRideCodes(busCodeInfoItems);
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        // The same listener is used for the search field and the locate row, so it must tell the
+        // two views apart. Null is ignored.
+        if (listener != null) {
+            ((RideCodeChooseBinding) this.binding).searchInput.setOnClickListener(listener);
+            ((RideCodeChooseBinding) this.binding).locationHintView.setLocateListener(listener);
+        }
+    }
+
+    /**
+     * Clearing focus from the search field also hides the keyboard through its focus listener. The
+     * letter index is reset.
+     */
+    @Override
+    public void clearFocus() {
+        ((RideCodeChooseBinding) this.binding).searchInput.clearFocus();
+        ((RideCodeChooseBinding) this.binding).letterView.reset();
+    }
+}

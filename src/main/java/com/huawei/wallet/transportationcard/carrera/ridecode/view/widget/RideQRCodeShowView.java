@@ -1,0 +1,89 @@
+package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.DataBindingLayout;
+import com.huawei.wallet.transportationcard.databinding.RideCodeShowBinding;
+
+/**
+ * Ride-code screen holding the success, failed and loading views plus a code-info row and an empty
+ * placeholder.
+ */
+public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
+    public RideQRCodeShowView(Context context) {
+        super(context);
+    }
+
+    public RideQRCodeShowView(Context context, @Nullable AttributeSet attr) {
+        super(context, attr);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.ride_code_show;
+    }
+
+    /**
+     * Empty or null text is ignored by the success view, which keeps the previous text.
+     */
+    public void showQrCode(String qrCodeString) {
+        ((RideCodeShowBinding) this.binding).successView.setDisplayText(qrCodeString);
+    }
+
+    /**
+     * Exactly one of the info row and the empty placeholder is visible after this call. A null
+     * item shows the placeholder.
+     */
+    public void showCodeInfo(RideCodeInfoItem codeInfoItem) {
+        if (codeInfoItem != null) {
+            ((RideCodeShowBinding) this.binding).titleText.setText(codeInfoItem.getTitle());
+            ((RideCodeShowBinding) this.binding).subtitleText.setText(codeInfoItem.getSubtitle());
+            ((RideCodeShowBinding) this.binding).codeInfoLayout.setVisibility(0);
+            ((RideCodeShowBinding) this.binding).emptyLayout.setVisibility(8);
+            return;
+        }
+        ((RideCodeShowBinding) this.binding).codeInfoLayout.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).emptyLayout.setVisibility(0);
+    }
+
+    /**
+     * Leaves only the loading view visible.
+     */
+    public void showLoadingState() {
+        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(0);
+    }
+
+    public void hideContentState(RideCodeInfoItem codeInfoItem) {
+        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(8);
+    }
+
+    public void hideAllStates(RideCodeInfoItem codeInfoItem) {
+        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(8);
+    }
+
+    /**
+     * One listener is shared by five views, including the QR image and both refresh buttons. A
+     * null listener changes nothing.
+     */
+    public void setClickListener(View.OnClickListener listener) {
+        if (listener != null) {
+            ((RideCodeShowBinding) this.binding).successView.setClickListener(listener);
+            ((RideCodeShowBinding) this.binding).failedView.setRefreshListener(listener);
+            ((RideCodeShowBinding) this.binding).tipLayout.setOnClickListener(listener);
+            ((RideCodeShowBinding) this.binding).codeInfoLayout.setOnClickListener(listener);
+            ((RideCodeShowBinding) this.binding).emptyLayout.setOnClickListener(listener);
+        }
+    }
+}

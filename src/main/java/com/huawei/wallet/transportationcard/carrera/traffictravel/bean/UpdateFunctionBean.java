@@ -1,0 +1,30 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.bean;
+
+import com.huawei.nfc.carrera.logic.dbmanager.TrafficCardFuncConfigItem;
+
+import java.util.List;
+
+public class UpdateFunctionBean {
+    public List<TrafficCardFuncConfigItem> functionConfigs;
+
+    /**
+     * Starts as "" rather than null. functionConfigs, by contrast, stays null until it is set.
+     */
+    public String version = "";
+
+    public List<TrafficCardFuncConfigItem> getFunctionConfigs() {
+        return this.functionConfigs;
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
+
+    public void setFunctionConfigs(List<TrafficCardFuncConfigItem> functionConfigs) {
+        this.functionConfigs = functionConfigs;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,42 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
+
+public class AutoRechargeEvent {
+    public boolean cancelled;
+    public boolean enabled;
+    public boolean suspended;
+
+    /**
+     * Only the enabled flag comes from the caller. A new event always starts neither suspended nor
+     * cancelled, whatever its enabled value.
+     */
+    public AutoRechargeEvent(boolean z) {
+        this.enabled = z;
+        this.suspended = false;
+        this.cancelled = false;
+    }
+
+    public boolean getCancelled() {
+        return this.cancelled;
+    }
+
+    public boolean getSuspended() {
+        return this.suspended;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public void setCancelled(boolean z) {
+        this.cancelled = z;
+    }
+
+    public void setSuspended(boolean z) {
+        this.suspended = z;
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+}

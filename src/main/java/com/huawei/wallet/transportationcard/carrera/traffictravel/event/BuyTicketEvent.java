@@ -1,0 +1,20 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
+
+/**
+ * Result holder with only a success flag. A failure carries no reason.
+ */
+public class BuyTicketEvent {
+    public boolean succeeded;
+
+    public BuyTicketEvent(boolean z) {
+        this.succeeded = z;
+    }
+
+    public boolean getSucceeded() {
+        return this.succeeded;
+    }
+
+    public void setSucceeded(boolean z) {
+        this.succeeded = z;
+    }
+}

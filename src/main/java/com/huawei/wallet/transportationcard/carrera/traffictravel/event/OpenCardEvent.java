@@ -1,0 +1,31 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
+
+public class OpenCardEvent {
+    public String message;
+    public boolean succeeded;
+
+    /**
+     * The message is stored as given and may be null. Nothing ties it to the success flag.
+     */
+    public OpenCardEvent(boolean z, String str) {
+        this.succeeded = z;
+        this.message = str;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public boolean getSucceeded() {
+        return this.succeeded;
+    }
+
+    public void setMessage(String str) {
+        this.message = str;
+    }
+
+    public void setSucceeded(boolean z) {
+        this.succeeded = z;
+    }
+
+}

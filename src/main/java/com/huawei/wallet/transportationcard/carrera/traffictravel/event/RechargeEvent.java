@@ -1,0 +1,21 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
+
+/**
+ * Result holder with only a success flag. A failure carries no reason.
+ */
+public class RechargeEvent {
+    public boolean succeeded;
+
+    public RechargeEvent(boolean z) {
+        this.succeeded = z;
+    }
+
+    public boolean getSucceeded() {
+        return this.succeeded;
+    }
+
+    public void setSucceeded(boolean z) {
+        this.succeeded = z;
+    }
+
+}

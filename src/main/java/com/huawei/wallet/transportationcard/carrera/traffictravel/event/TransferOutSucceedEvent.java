@@ -1,0 +1,21 @@
+package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
+
+/**
+ * The flag can still be false despite the class name, so readers must check it.
+ */
+public class TransferOutSucceedEvent {
+    public boolean succeeded;
+
+    public TransferOutSucceedEvent(boolean z) {
+        this.succeeded = z;
+    }
+
+    public boolean getSucceeded() {
+        return this.succeeded;
+    }
+
+    public void setSucceeded(boolean z) {
+        this.succeeded = z;
+    }
+
+}

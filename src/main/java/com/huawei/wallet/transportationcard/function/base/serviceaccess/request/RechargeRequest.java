@@ -1,0 +1,109 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.request.BaseRequest;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.utils.ProductConfigUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+
+/**
+ * Recharge request. The constructor fills the device and account fields itself, so callers pass
+ * only the session, order, channel, token and PIN.
+ */
+public class RechargeRequest
+        extends BaseRequest
+{
+
+    public static final String TYPE_NORMAL = "0";
+
+    public static final String TYPE_REFUND = "1";
+
+    public static final String TYPE_RECHARGE = "1";
+
+    public static final String TYPE_OTHER = "3";
+
+    /**
+     * accountId and productVersion stay null unless set. setTransactionId and setAid in the
+     * constructor write the base fields, not these.
+     */
+    public String accountId = null;
+
+    public String deviceId4;
+
+    public String platform;
+
+    public String productVersion = null;
+
+    /**
+     * Primitive int, so it reads 0 until setTerminalType is called.
+     */
+    public int terminalType;
+
+    public RechargeRequest(String sessionId, String orderNo, String sourceChannel, String accessToken, String pinCode)
+    {
+        setSessionId(sessionId);
+        setOrderNo(orderNo);
+        setPinCode(pinCode);
+        setSourceChannel(sourceChannel);
+        setAccessToken(accessToken);
+        // notifyUrl is always the fixed text "Android", whatever arguments are passed.
+        setNotifyUrl("Android");
+        setSignature(PhoneDeviceUtil.getProductModelName());
+        setAppletId(PhoneDeviceUtil.getDefaultPhoneModel());
+        setAid(ProductConfigUtil.getProductVersion());
+        setTransactionId(NFCAccountManager.getAccountName2());
+        setRequestToken(PhoneDeviceUtil.getDeviceNumberOrRandom(BaseCommonContext.getContext()));
+    }
+
+    /**
+     * getDeviceId6 reads deviceId4, the field that setDeviceId4 writes.
+     */
+    public String getDeviceId6() {
+        return this.deviceId4;
+    }
+
+    public int getTerminalType()
+    {
+        return this.terminalType;
+    }
+
+    public String getAccountId()
+    {
+        return this.accountId;
+    }
+
+    public String getPlatform()
+    {
+        return this.platform;
+    }
+
+    public String getProductVersion()
+    {
+        return this.productVersion;
+    }
+
+    public void setDeviceId4(String deviceId)
+    {
+        this.deviceId4 = deviceId;
+    }
+
+    public void setTerminalType(int terminalType)
+    {
+        this.terminalType = terminalType;
+    }
+
+    public void setAccountId(String accountId)
+    {
+        this.accountId = accountId;
+    }
+
+    public void setPlatform(String platform)
+    {
+        this.platform = platform;
+    }
+
+    public void setProductVersion(String productVersion)
+    {
+        this.productVersion = productVersion;
+    }
+}

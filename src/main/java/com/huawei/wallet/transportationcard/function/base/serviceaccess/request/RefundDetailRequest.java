@@ -1,0 +1,78 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+
+/**
+ * Request for a refund detail query. Only cplc and issuerId are set at construction; appletAid,
+ * extraInfo, orderType and userId stay null until their setters run.
+ */
+public class RefundDetailRequest extends CardServerBaseRequest {
+    public String appletAid;
+
+    public String cplc;
+
+    public String extraInfo;
+
+    public String issuerId;
+
+    public String orderType;
+
+    public String userId;
+
+    /**
+     * The first argument is cplc and the second is issuerId. Both are strings, so swapping them
+     * still compiles.
+     */
+    public RefundDetailRequest(String str, String str2) {
+        this.cplc = str;
+        this.issuerId = str2;
+    }
+
+    public String getExtraInfo() {
+        return this.extraInfo;
+    }
+
+    public void setExtraInfo(String str) {
+        this.extraInfo = str;
+    }
+
+    public String getAppletAid() {
+        return this.appletAid;
+    }
+
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public String getOrderType() {
+        return this.orderType;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setAppletAid(String str) {
+        this.appletAid = str;
+    }
+
+    public void setCplc(String str) {
+        this.cplc = str;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+
+    public void setOrderType(String str) {
+        this.orderType = str;
+    }
+
+    public void setUserId(String str) {
+        this.userId = str;
+    }
+}

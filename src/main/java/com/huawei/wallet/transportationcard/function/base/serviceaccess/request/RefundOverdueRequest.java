@@ -1,0 +1,34 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+
+public class RefundOverdueRequest extends CardServerBaseRequest {
+    public String extraInfo;
+
+    public String issuerId;
+
+    /**
+     * The issuer id comes first and extraInfo second, which is a different order from
+     * RefundDetailRequest, where cplc leads.
+     */
+    public RefundOverdueRequest(String str, String str2) {
+        this.issuerId = str;
+        this.extraInfo = str2;
+    }
+
+    public String getExtraInfo() {
+        return this.extraInfo;
+    }
+
+    public void setExtraInfo(String str) {
+        this.extraInfo = str;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+}

@@ -1,0 +1,120 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.logic.tsm.business.BaseRequest;
+
+/**
+ * Extends the tsm.business BaseRequest rather than the serveraccess one, and overrides getCplc and
+ * setCplc so they use this class's own cplc field.
+ */
+public class SAQueryAutoRefundOrderRequest extends BaseRequest {
+    public String appletAid;
+
+    /**
+     * A primitive boolean, so this is false unless setAutoRefundEnabled(true) is called.
+     */
+    public boolean autoRefundEnabled;
+
+    public String cplc;
+
+    public String issuerId;
+
+    public String logicCardNo;
+
+    public String orderId;
+
+    public String orderType;
+
+    public String partnerId;
+
+    /**
+     * Integer rather than int, so pageSize stays null when unset instead of defaulting to 0.
+     */
+    public Integer pageSize;
+
+    public String payChannel;
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public Integer getPageSize() {
+        return this.pageSize;
+    }
+
+    public String getOrderType() {
+        return this.orderType;
+    }
+
+    public String getPayChannel() {
+        return this.payChannel;
+    }
+
+    public String getOrderId() {
+        return this.orderId;
+    }
+
+    public String getLogicCardNo() {
+        return this.logicCardNo;
+    }
+
+    public String getPartnerId() {
+        return this.partnerId;
+    }
+
+    /**
+     * Returns the field declared here without calling the parent implementation.
+     */
+    @Override
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public String getAppletAid() {
+        return this.appletAid;
+    }
+
+    public boolean isAutoRefundEnabled() {
+        return this.autoRefundEnabled;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+
+    public void setPageSize(Integer num) {
+        this.pageSize = num;
+    }
+
+    public void setOrderType(String str) {
+        this.orderType = str;
+    }
+
+    public void setPayChannel(String str) {
+        this.payChannel = str;
+    }
+
+    public void setOrderId(String str) {
+        this.orderId = str;
+    }
+
+    public void setLogicCardNo(String str) {
+        this.logicCardNo = str;
+    }
+
+    public void setPartnerId(String str) {
+        this.partnerId = str;
+    }
+
+    public void setAutoRefundEnabled(boolean z) {
+        this.autoRefundEnabled = z;
+    }
+
+    public void setAppletAid(String str) {
+        this.appletAid = str;
+    }
+
+    @Override
+    public void setCplc(String str) {
+        this.cplc = str;
+    }
+}

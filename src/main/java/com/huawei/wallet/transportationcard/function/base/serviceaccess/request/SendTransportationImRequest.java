@@ -1,0 +1,31 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.server.card.request.SendImRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class SendTransportationImRequest extends SendImRequest {
+    /**
+     * A primitive long, so balance reads 0 when never set and cannot be told apart from a real
+     * zero.
+     */
+    private long balance;
+
+    private String logicCardNo;
+
+    public long getBalance() {
+        return this.balance;
+    }
+
+    public String getLogicCardNo() {
+        return this.logicCardNo;
+    }
+
+    public void setBalance(long j) {
+        this.balance = j;
+    }
+
+    public void setLogicCardNo(String str) {
+        this.logicCardNo = str;
+    }
+}

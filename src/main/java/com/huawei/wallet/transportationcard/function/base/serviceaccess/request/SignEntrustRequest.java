@@ -1,0 +1,139 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+
+/**
+ * There is no constructor, so every field is null until its setter runs. type can only be set
+ * through setTypeByFlag.
+ */
+public class SignEntrustRequest extends CardServerBaseRequest {
+    public String cplc;
+
+    public String entrustId;
+
+    public String issuerId;
+
+    public String logicCardNo;
+
+    /**
+     * The Integer bounds stay null unless set, so an omitted bound is distinct from 0.
+     */
+    public Integer maxTimes;
+
+    public Integer minTimes;
+
+    public String payChannel;
+
+    public String reserved;
+
+    public String sessionId;
+
+    public String signData;
+
+    public String signNo;
+
+    public String type;
+
+    public String getReserved() {
+        return this.reserved;
+    }
+
+    public String getSignData() {
+        return this.signData;
+    }
+
+    public String getSignNo() {
+        return this.signNo;
+    }
+
+    public Integer getMaxTimes() {
+        return this.maxTimes;
+    }
+
+    public String getEntrustId() {
+        return this.entrustId;
+    }
+
+    public Integer getMinTimes() {
+        return this.minTimes;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public String getLogicCardNo() {
+        return this.logicCardNo;
+    }
+
+    public String getPayChannel() {
+        return this.payChannel;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setReserved(String str) {
+        this.reserved = str;
+    }
+
+    public void setSignData(String str) {
+        this.signData = str;
+    }
+
+    public void setSignNo(String str) {
+        this.signNo = str;
+    }
+
+    public void setMaxTimes(Integer num) {
+        this.maxTimes = num;
+    }
+
+    public void setEntrustId(String str) {
+        this.entrustId = str;
+    }
+
+    public void setMinTimes(Integer num) {
+        this.minTimes = num;
+    }
+
+    public void setCplc(String str) {
+        this.cplc = str;
+    }
+
+    public void setIssuerId(String str) {
+        this.issuerId = str;
+    }
+
+    public void setLogicCardNo(String str) {
+        this.logicCardNo = str;
+    }
+
+    public void setPayChannel(String str) {
+        this.payChannel = str;
+    }
+
+    /**
+     * true sets type to "1" and false sets it to "2". Because there is no plain setType, type
+     * stays null until this method is called.
+     */
+    public void setTypeByFlag(boolean z) {
+        if (z)
+            this.type = "1";
+        else
+            this.type = "2";
+    }
+
+    public void setSessionId(String str) {
+        this.sessionId = str;
+    }
+}

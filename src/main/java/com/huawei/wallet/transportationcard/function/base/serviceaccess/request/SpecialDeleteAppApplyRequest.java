@@ -1,0 +1,47 @@
+package com.huawei.wallet.transportationcard.function.base.serviceaccess.request;
+
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class SpecialDeleteAppApplyRequest extends CardServerBaseRequest {
+    /**
+     * Business type codes 1 to 4. Neither the constructor nor setBizType checks a value against
+     * them, so any int is stored.
+     */
+    public static final int DELETE_BIZ_TYPE_DEVICE_LOSS = 2;
+
+    public static final int DELETE_BIZ_TYPE_DEVICE_REPAIRS = 1;
+
+    public static final int DELETE_BIZ_TYPE_DEVICE_SOLD = 4;
+
+    public static final int DELETE_BIZ_TYPE_WITHOUT_BALANCE = 3;
+
+    private int bizType;
+
+    private String cardNo;
+
+    /**
+     * Takes the card number and one of the DELETE_BIZ_TYPE codes.
+     */
+    public SpecialDeleteAppApplyRequest(String str, int i) {
+        this.cardNo = str;
+        this.bizType = i;
+    }
+
+    public int getBizType() {
+        return this.bizType;
+    }
+
+    public String getCardNo() {
+        return this.cardNo;
+    }
+
+    public void setBizType(int i) {
+        this.bizType = i;
+    }
+
+    public void setCardNo(String str) {
+        this.cardNo = str;
+    }
+}

@@ -1,0 +1,128 @@
+package com.huawei.wallet.transportationcard.function.nol.model;
+
+/**
+ * Environment values as boxed Integers, null until set. The fields are public, and no setter
+ * checks a range, so a value such as timeZone or localTime holds whatever the caller stored,
+ * including null. Unboxing an unset one throws NullPointerException.
+ */
+public class BeanEnvironment {
+    public Integer zoneCode;
+
+    public Integer stationCode;
+
+    public Integer terminalCode;
+
+    public Integer deviceType;
+
+    public Integer deviceId;
+
+    public Integer firmwareVersion;
+
+    public Integer hardwareVersion;
+
+    public Integer appletVersion;
+
+    public Integer sessionKey;
+
+    public Integer localTime;
+
+    public Integer timeZone;
+
+    public Integer locale;
+
+    public void setLocale(Integer locale) {
+        this.locale = locale;
+    }
+
+    public Integer getDeviceId() {
+        return deviceId;
+    }
+
+    public Integer getDeviceType() {
+        return deviceType;
+    }
+
+    public Integer getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    public Integer getSessionKey() {
+        return sessionKey;
+    }
+
+    public Integer getLocalTime() {
+        return localTime;
+    }
+
+    public Integer getTerminalCode() {
+        return terminalCode;
+    }
+
+    public Integer getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public Integer getTimeZone() {
+        return timeZone;
+    }
+
+    public Integer getLocale() {
+        return locale;
+    }
+
+    public Integer getZoneCode() {
+        return zoneCode;
+    }
+
+    public Integer getAppletVersion() {
+        return appletVersion;
+    }
+
+    public Integer getStationCode() {
+        return stationCode;
+    }
+
+    public void setDeviceId(Integer deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceType(Integer deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setHardwareVersion(Integer hardwareVersion) {
+        this.hardwareVersion = hardwareVersion;
+    }
+
+    public void setSessionKey(Integer sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setLocalTime(Integer localTime) {
+        this.localTime = localTime;
+    }
+
+    public void setTerminalCode(Integer terminalCode) {
+        this.terminalCode = terminalCode;
+    }
+
+    public void setFirmwareVersion(Integer firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public void setTimeZone(Integer timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public void setZoneCode(Integer zoneCode) {
+        this.zoneCode = zoneCode;
+    }
+
+    public void setAppletVersion(Integer appletVersion) {
+        this.appletVersion = appletVersion;
+    }
+
+    public void setStationCode(Integer stationCode) {
+        this.stationCode = stationCode;
+    }
+}

@@ -1,0 +1,30 @@
+package com.huawei.wallet.transportationridecode.serviceaccess.response;
+
+import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
+import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
+
+import java.util.List;
+
+/**
+ * Plain holder for a list of ride codes and a page token. Both stay null until their setters run.
+ */
+public class GetRideCodeResponse extends ServerAccessBaseResponse {
+    public List<RideCodeInfoItem> rideCodes;
+    public String pageToken;
+
+    public List<RideCodeInfoItem> getRideCodes() {
+        return this.rideCodes;
+    }
+
+    public String getPageToken() {
+        return this.pageToken;
+    }
+
+    public void setRideCodes(List<RideCodeInfoItem> list) {
+        this.rideCodes = list;
+    }
+
+    public void setPageToken(String str) {
+        this.pageToken = str;
+    }
+}

@@ -1,0 +1,239 @@
+package com.huawei.wallet.ui;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.huawei.pay.app.stack.ActivityManager2;
+import com.huawei.pay.bean.PayErrorInfo;
+import com.huawei.pay.bean.PayInitParams;
+import com.huawei.pay.core.account.AccountManager;
+import com.huawei.pay.core.service.PayServiceFactory;
+import com.huawei.pay.request.task.report.PayResultReporter;
+import com.huawei.pay.ui.common.ActivityUtil;
+import com.huawei.pay.ui.common.DialogFactory;
+import com.huawei.pay.ui.common.ToastUtils;
+import com.huawei.pay.util.AppEnvironment;
+import com.huawei.pay.util.DensityUtils;
+import com.huawei.pay.util.PayLog;
+import com.huawei.wallet.R;
+import com.huawei.wallet.data.account.AccountInfo2;
+import com.huawei.wallet.service.HuaweiPayService;
+import com.huawei.wallet.support.account.AccountUtil;
+import com.huawei.wallet.support.stats.LifecycleTracker;
+
+public class BaseActivity extends FragmentActivity {
+    public static final String INTENT_INITPARAMS = "initParams";
+
+    protected LinearLayout parentBodyLinearLayout = null;
+
+    protected RelativeLayout parentHeadRelativeLayout = null;
+
+    protected AlertDialog progressDialog = null;
+
+    public Context mContext = null;
+
+    public PayInitParams mInitParams = null;
+
+    public void cancelProgress() {
+        if ((this != null) && (!isFinishing()) &&
+                (this.progressDialog != null)) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+    }
+
+    public void checkHuaweiIdPassword() {
+        AccountInfo2 accountInfo = AccountManager.getAccountInfo(this.mInitParams.accountId);
+        if (accountInfo != null) {
+            checkHuaweiIdPassword(accountInfo.userId);
+        } else {
+            PayLog.error("HwWallet", "error: accountInfo == null", false);
+        }
+    }
+
+    public void checkHuaweiIdPassword(String userId) {
+        AccountManager.getInstance().checkPassword(this, new PasswordCheckCallback(this));
+    }
+
+    protected void exitPay(PayErrorInfo info) {
+        String callingPid = this.mInitParams.callingPid;
+        if (callingPid != null) {
+            if (info != null) {
+                HuaweiPayService.pendingResults.put(callingPid, info.toString());
+            } else if (HuaweiPayService.pendingResults.get(callingPid) == null) {
+                PayLog.error("HwWallet", "null result", false);
+
+                PayErrorInfo cancelInfo = new PayErrorInfo(callingPid, this.mInitParams.userName, this.mInitParams.requestId, this.mInitParams.amount,
+                        DensityUtils.getCurrentTime());
+
+                cancelInfo.returnCode = "30099";
+                cancelInfo.errMsg = getResources().getString(R.string.returnCode30099des);
+
+                HuaweiPayService.pendingResults.put(callingPid, cancelInfo.toString());
+            }
+
+            // Wake the service thread waiting for this caller's result
+            Object myLock = HuaweiPayService.pendingLocks.get(callingPid);
+
+            if (myLock != null)
+                synchronized (myLock) {
+                    myLock.notifyAll();
+                }
+        }
+    }
+
+    protected PayInitParams getInitParamsFromIntent() {
+        return (PayInitParams) getIntent().getSerializableExtra("initParams");
+    }
+
+    public PayApplication getPayApplication() {
+        return (PayApplication) getApplication();
+    }
+
+    public boolean isShowingProgress() {
+        return (this.progressDialog != null) && (this.progressDialog.isShowing());
+    }
+
+    public void onCheckPasswordError() {
+    }
+
+    public void onCheckPasswordSuccess() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityUtil.setup(this, false);
+        ActivityManager2.getInstance().register(this);
+
+        if (!AppEnvironment.isActionBarEnabled()) {
+            requestWindowFeature(1);
+        }
+        this.mContext = getApplicationContext();
+        this.mInitParams = getInitParamsFromIntent();
+        if (this.mInitParams == null) {
+            this.mInitParams = new PayInitParams();
+        }
+        TextUtils.isEmpty(this.mInitParams.callingPid);
+
+        initParentView();
+    }
+
+    @Override
+    public void onDestroy() {
+        AccountManager.getInstance();
+        AccountUtil.unregister(this);
+        if (this.progressDialog != null)
+            this.progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LifecycleTracker.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LifecycleTracker.onResume(this);
+    }
+
+    public void reportResult(PayInitParams mInitParams, Handler handler, int transType, int token) {
+        PayResultReporter reporter = (PayResultReporter) PayServiceFactory.create(0, this, mInitParams);
+        reporter.report(handler, transType, token);
+    }
+
+    private void initParentView() {
+        super.setContentView(R.layout.huaweipay_base_main_layout);
+        this.parentHeadRelativeLayout = ((RelativeLayout) findViewById(R.id.base_main_head_linearlayout));
+        this.parentBodyLinearLayout = ((LinearLayout) findViewById(R.id.base_main_body_linearlayout));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        this.parentBodyLinearLayout.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutResID, this.parentBodyLinearLayout);
+        this.parentBodyLinearLayout.setVisibility(0);
+    }
+
+    public void setInitParamsToIntent(Intent intent, PayInitParams params) {
+        intent.putExtra("initParams", params);
+    }
+
+    protected void showFragmentTransactionDialog(DialogFragment dialogFragment) {
+        try {
+            if (!isFinishing()) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(dialogFragment, "alertdialog");
+                ft.commitAllowingStateLoss();
+            }
+        } catch (IllegalStateException e) {
+            PayLog.error("hwpaysdk", "IllegalStateException", false);
+        }
+    }
+
+    public void showHead(int titleResId) {
+        if (AppEnvironment.isActionBarEnabled()) {
+            ActionBar bar = getActionBar();
+            if (bar != null)
+                bar.setTitle(titleResId);
+        } else {
+            this.parentHeadRelativeLayout.setVisibility(0);
+            ((TextView) findViewById(R.id.hwpay_top_title)).setText(titleResId);
+        }
+    }
+
+    public void showHead(String title) {
+        if (AppEnvironment.isActionBarEnabled()) {
+            ActionBar bar = getActionBar();
+            if (bar != null)
+                bar.setTitle(title);
+        } else {
+            this.parentHeadRelativeLayout.setVisibility(0);
+            ((TextView) findViewById(R.id.hwpay_top_title)).setText(title);
+        }
+    }
+
+    public void showProgress(String message) {
+        showProgress(message, false, null);
+    }
+
+    public void showProgress(String message, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
+        if (!isFinishing())
+
+            if (isShowingProgress()) {
+                this.progressDialog.setMessage(message);
+            } else {
+                this.progressDialog = DialogFactory.createProgressDialog(this);
+                this.progressDialog.setMessage(message);
+                this.progressDialog.setCanceledOnTouchOutside(false);
+                this.progressDialog.setCancelable(isCancelable);
+                if (cancelListener != null)
+                    this.progressDialog.setOnCancelListener(cancelListener);
+                this.progressDialog.show();
+            }
+    }
+
+    public void showToast(int resId) {
+        ToastUtils.show(this, resId, 0);
+    }
+
+    public void showToast(String text) {
+        ToastUtils.showText(this, text, 0);
+    }
+}

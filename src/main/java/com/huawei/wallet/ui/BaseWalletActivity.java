@@ -1,0 +1,56 @@
+package com.huawei.wallet.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.logic.common.ParamsEncryptUtil;
+import com.huawei.pay.ui.baseactivity.BaseActivity;
+
+import java.io.Serializable;
+
+/**
+ * After onCreate, initParams is never null: it comes from the intent, from saved state, or from a
+ * new empty instance.
+ */
+public class BaseWalletActivity extends BaseActivity {
+    public static final String INIT_PARAMS_STATE_KEY = "SaveInstanceState_initparams";
+
+    public static final String BILL_ITEM_KEY = "billItem";
+
+    public InitParams initParams;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            initParams = getInitParamsFromIntent();
+            // Only intent params are decrypted. Params restored from saved state are used as they
+            // are.
+            ParamsEncryptUtil.decryptInitParamsIfNeeded(initParams);
+        } else {
+            Serializable obj = savedInstanceState.getSerializable(INIT_PARAMS_STATE_KEY);
+            // The instanceof check already rejects null.
+            if ((obj != null) && (obj instanceof InitParams)) {
+                initParams = (InitParams) obj;
+            }
+        }
+
+        if (initParams == null) {
+            initParams = new InitParams();
+        }
+
+        if (TextUtils.isEmpty(initParams.walletPackage)) {
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so a recreated activity restores the same params instead of reading the intent
+        // again.
+        if (initParams != null) {
+            outState.putSerializable(INIT_PARAMS_STATE_KEY, initParams);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.wallet.ui;
+
+public abstract interface IMainAcitivityCallback
+{
+  /**
+   * Request codes 10001 to 10005. Keep them distinct from each other and from other request codes
+   * the activity uses.
+   */
+  public static final int REQUEST_CODE_1 = 10001;
+  public static final int REQUEST_CODE_2 = 10002;
+  public static final int REQUEST_CODE_3 = 10003;
+  public static final int REQUEST_CODE_4 = 10004;
+  public static final int REQUEST_CODE_5 = 10005;
+
+  public abstract boolean hasPendingAction();
+
+  public abstract boolean isBusy();
+
+  public abstract void onBackPressedHandled();
+
+  public abstract void onCardActionResult(String paramString1, boolean paramBoolean, String paramString2);
+
+  public abstract void onNfcStateChanged(boolean paramBoolean);
+
+  public abstract void onPageResumed();
+
+  public abstract void onRefreshRequested();
+
+  public abstract void onTabSelected(int paramInt);
+
+  public abstract int resolveTabIndex(int paramInt);
+
+  public abstract void setLoadingVisible(boolean paramBoolean);
+}

@@ -1,0 +1,69 @@
+package com.huawei.wallet.usercenter.setting.convincesetting;
+
+import android.app.Activity;
+
+import com.huawei.server.consent.ConsentBaseManager;
+import com.huawei.server.consent.ConsentRecord;
+import com.huawei.server.consent.ConsentRecordWithStatus;
+import com.huawei.wallet.commonbase.log.LogC;
+
+import unnamed.HideSubItemsRunnable;
+
+/**
+ * Applies the queried consent to the screen. Every view change is posted to the UI thread.
+ */
+public class MarketingNotificationSettingActivity$2 implements ConsentBaseManager.QueryCallback {
+    final MarketingNotificationSettingActivity outer;
+    final Activity val$activity;
+
+    MarketingNotificationSettingActivity$2(MarketingNotificationSettingActivity outer, Activity activity) {
+        this.outer = outer;
+        this.val$activity = activity;
+    }
+
+    @Override
+    public void onResult(final ConsentRecordWithStatus status) {
+        // Once the activity is finishing, no update is applied.
+        if (this.val$activity == null || this.val$activity.isFinishing()) {
+            LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent activity is isFinishing");
+            return;
+        }
+        if (status != null) {
+            this.val$activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    ConsentRecord consentRecord = status.getLatestSignRecord();
+                    if (consentRecord != null) {
+                        boolean isAgree = consentRecord.isAgree();
+                        LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent isAgree: " + isAgree + " subConsent:" + consentRecord.getSubConsent());
+                        // The bitwise | evaluates all three getters but gives the same result as
+                        // ||.
+                        MarketingNotificationSettingActivity$2.this.outer.mainSwitch.setChecked((consentRecord.getPushConsent() | consentRecord.getEmailConsent()) | consentRecord.getSmsConsent());
+                        MarketingNotificationSettingActivity$2.this.outer.pushSwitch.setChecked(consentRecord.getPushConsent());
+                        MarketingNotificationSettingActivity$2.this.outer.emailSwitch.setChecked(consentRecord.getEmailConsent());
+                        MarketingNotificationSettingActivity$2.this.outer.smsSwitch.setChecked(consentRecord.getSmsConsent());
+                        // Sub-item visibility follows the record's agree flag, not the channel
+                        // switches.
+                        MarketingNotificationSettingActivity$2.this.outer.setSubItemsVisible(isAgree);
+                        return;
+                    }
+                    // With no signed record, the sub items are hidden and the switches keep their
+                    // cached state.
+                    MarketingNotificationSettingActivity$2.this.outer.setSubItemsVisible(false);
+                    LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent consentRecord is null");
+                }
+            });
+        } else {
+            // A null status means the query failed, and the sub items are hidden.
+            this.val$activity.runOnUiThread(new HideSubItemsRunnable(this));
+            LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent query fail");
+        }
+    }
+
+    private void hideSubItems() {
+        outer.setSubItemsVisible(false);
+    }
+
+    public static void forwardHideSubItems(MarketingNotificationSettingActivity$2 callback) {
+        callback.hideSubItems();
+    }
+}

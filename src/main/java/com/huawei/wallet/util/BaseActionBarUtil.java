@@ -1,0 +1,259 @@
+package com.huawei.wallet.util;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.huawei.base.R;
+import com.huawei.cp3.widget.WidgetBuilder;
+import com.huawei.pay.ui.util.UiUtil;
+import com.huawei.platform.ImmersionStyleUtil;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.utils.BaseEnvironmentUtil;
+import com.huawei.wallet.utils.ReflectionUtils;
+
+import java.lang.reflect.Field;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+
+/**
+ * Action bar helpers that find views by platform "android" id names. When a view is absent, most
+ * helpers do nothing.
+ */
+public class BaseActionBarUtil {
+    public static final int SHADOW_COLOR = -436207616;
+    public static final int DEFAULT_MARGIN = 16;
+    public static final float FLOAT_EPSILON = 1.0E-6F;
+    /**
+     * Evaluated once when the class is initialised; later environment changes are not seen.
+     */
+    public static final int ENVIRONMENT_TYPE = BaseEnvironmentUtil.getEnvironment();
+    public static final String TAG = "BaseActionBarUtil";
+
+    public BaseActionBarUtil() {
+    }
+
+    /**
+     * API 23 is required because callers pass colors from Activity.getColor(int).
+     */
+    @TargetApi(23)
+    public static final void tintActionBarIcon(Activity activity, int color, String name) {
+        ImageView actionBarDown = (ImageView) activity.findViewById(Resources.getSystem()
+                .getIdentifier(name, "id", "android"));
+        if (actionBarDown != null) {
+            actionBarDown.setColorFilter(color);
+        }
+
+    }
+
+    @TargetApi(23)
+    public static final void setIcon1PrimaryColor(Activity activity) {
+        tintActionBarIcon(activity, activity.getColor(R.color.wallet_color_primary), "icon1");
+    }
+
+
+    @TargetApi(23)
+    public static final void resetIcon1Color(Activity activity) {
+        // -1 is opaque white as an ARGB int, which is the value used to reset the tint.
+        tintActionBarIcon(activity, -1, "icon1");
+    }
+
+    @TargetApi(23)
+    public static final void setIcon2PrimaryColor(Activity activity) {
+        tintActionBarIcon(activity, activity.getColor(R.color.wallet_color_primary), "icon2");
+    }
+
+    @TargetApi(23)
+    public static final void resetIcon2Color(Activity activity) {
+        tintActionBarIcon(activity, -1, "icon2");
+    }
+
+    @TargetApi(23)
+    public static final void adjustActionBarTitleWidth(Activity activity) {
+        TextView titleTextView = (TextView) activity.
+                findViewById(Resources.getSystem().getIdentifier("action_bar_title", "id", "android"));
+        if (titleTextView != null) {
+            // Width is the screen width minus 120dp. On a 1080px screen at density 3 that is 1080
+            // - 360 = 720px.
+            titleTextView.setWidth(UiUtil
+                    .getScreenWidth(activity) - UiUtil.convertDpToPx(activity, 120.0F));
+            // 19 is Gravity.CENTER_VERTICAL (16) combined with Gravity.LEFT (3).
+            titleTextView.setGravity(19);
+        }
+
+    }
+
+    @TargetApi(23)
+    public static final void resetUpIconColor(Activity activity) {
+        tintActionBarIcon(activity, -1, "up");
+    }
+
+    @TargetApi(23)
+    public static final void setUpIconPrimaryColor(Activity activity) {
+        tintActionBarIcon(activity, activity.getColor(R.color.wallet_color_primary), "up");
+    }
+
+    public static TextView getActionBarTitleView(Activity activity) {
+        TextView titleView = (TextView) activity.
+                findViewById(Resources.getSystem().getIdentifier("action_bar_title", "id", "android"));
+        return titleView;
+    }
+
+    /**
+     * Returns the size in pixels, or -1 when no title view can be found or read.
+     */
+    public static float getActionBarTitleSize(Activity activity) {
+        TextView titleView = getActionBarTitleView(activity);
+        if (titleView != null) {
+            return titleView.getTextSize();
+        } else {
+            View actionBarView = activity.findViewById(Resources.getSystem()
+                    .getIdentifier("action_bar", "id", "android"));
+            if (actionBarView == null) {
+                return -1.0F;
+            } else {
+                try {
+                    // getDeclaredField looks only at the runtime class, not its superclasses. A
+                    // missing field ends up in the NoSuchFieldException branch and -1 is returned.
+                    final Field titleField = actionBarView.getClass().getDeclaredField("mTitleView");
+                    AccessController.doPrivileged(new PrivilegedAction() {
+                        @Override
+                        public Object run() {
+                            titleField.setAccessible(true);
+                            return null;
+                        }
+                    });
+                    titleView = (TextView) titleField.get(actionBarView);
+                } catch (NoSuchFieldException e) {
+                    LogC.e("BaseActionBarUtil", "getActionBarTitleSize NoSuchFieldException");
+                } catch (SecurityException e) {
+                    LogC.e("BaseActionBarUtil", "getActionBarTitleSize SecurityException");
+                } catch (RuntimeException e) {
+                    LogC.e("BaseActionBarUtil", "getActionBarTitleSize RuntimeException");
+                } catch (Exception e) {
+                    LogC.e("BaseActionBarUtil", "getActionBarTitleSize Exception");
+                }
+
+                return titleView != null ? titleView.getTextSize() : -1.0F;
+            }
+        }
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        int themeType = ThemeUtil.getThemeType(context.getApplicationContext(), R.color.hw_theme_value);
+        return themeType == 101;
+    }
+
+
+    /**
+     * Only on EMUI 4.0 is the immersion color fetched by reflection. Otherwise, or when either
+     * call returns null, -1 is returned.
+     */
+    public static int getImmersionForegroundColor() {
+        if (WidgetBuilder.isEmui40()) {
+            Class[] params = new Class[]{Context.class};
+            Object primaryColorObj = ReflectionUtils.invokeStaticMethod(ImmersionStyleUtil.getImmersionStyleClassName()
+                    , "getPrimaryColor", params, BaseCommonContext.getInstance().getContext());
+            if (primaryColorObj != null) {
+                int primaryColorInt = ((Integer) primaryColorObj).intValue();
+                Object fontColorObj = ReflectionUtils.invokeStaticMethodByArgs(
+                        ImmersionStyleUtil.getImmersionStyleClassName()
+                        , "getSuggestionForgroundColorStyle", new Object[]{primaryColorInt});
+                if (fontColorObj != null) {
+                    return ((Integer) fontColorObj).intValue();
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    public static SpannableString buildColoredTitle(CharSequence title, Context context) {
+        SpannableString colorTitle = new SpannableString(title);
+        colorTitle.setSpan(new ForegroundColorSpan(context.getResources()
+                .getColor(R.color.emui_color_text_primary)), 0, colorTitle.length(), 33);
+        return colorTitle;
+    }
+
+    public static void setIcon2ContentDescription(Activity activity, String description) {
+        ImageView actionBarExpandRight = (ImageView) activity.findViewById(Resources.getSystem()
+                .getIdentifier("icon2", "id", "android"));
+        if (actionBarExpandRight != null) {
+            actionBarExpandRight.setContentDescription(description);
+        }
+
+    }
+
+    public static void setDefaultIcon2ContentDescription(Activity activity) {
+        ImageView actionBarExpandRight = (ImageView) activity.findViewById(Resources.getSystem()
+                .getIdentifier("icon2", "id", "android"));
+        if (actionBarExpandRight != null) {
+            actionBarExpandRight.setContentDescription(activity.getString(R.string.wb_actionbar_right_image_description));
+        }
+
+    }
+
+    public static void setToolbarTitleSize(final Context context, final Toolbar toolbar) {
+        if (context != null && toolbar != null) {
+            float screenTitleTextSize = UiUtil.getActionBarTitleSize();
+            float maxTitleTextSize = context.getResources()
+                    .getDimensionPixelSize(R.dimen.commen_margin_20dp);
+            float defaultTitleTextSize = context.getResources()
+                    .getDimensionPixelSize(R.dimen.text_size_18sp);
+            float titleTextSize;
+            // fall back to the default size when the screen size is unset or equals the default
+            if (!(screenTitleTextSize <= 0.0F)
+                    && !(Math.abs(screenTitleTextSize - defaultTitleTextSize) < FLOAT_EPSILON)) {
+                // Caps the screen size at the 20dp dimension. At density 3, with max 60px and
+                // default 54px: 72px gives 60, 57px stays 57, and 0 or 54px falls back to 54.
+                if (screenTitleTextSize >= maxTitleTextSize) {
+                    titleTextSize = maxTitleTextSize;
+                } else {
+                    titleTextSize = screenTitleTextSize;
+                }
+            } else {
+                titleTextSize = defaultTitleTextSize;
+            }
+
+            try {
+                // Reads the private title view of the Toolbar. If the field or access fails, the
+                // error is logged and the size is left unchanged.
+                final Field field = toolbar.getClass().getDeclaredField("mTitleTextView");
+                AccessController.doPrivileged(new PrivilegedAction() {
+                    @Override
+                    public Object run() {
+                        field.setAccessible(true);
+                        return null;
+                    }
+                });
+                TextView textView = (TextView) field.get(toolbar);
+                if (textView != null) {
+                    // The value is already in pixels. The default sp unit would scale it a second
+                    // time.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
+                }
+            } catch (NoSuchFieldException e) {
+                LogC.e("BaseActionBarUtil", "setToolBarTitleSize NoSuchFieldException");
+            } catch (SecurityException e) {
+                LogC.e("BaseActionBarUtil", "setToolBarTitleSize SecurityException");
+            } catch (RuntimeException e) {
+                LogC.e("BaseActionBarUtil", "setToolBarTitleSize RuntimeException");
+            } catch (Exception e) {
+                LogC.e("BaseActionBarUtil", "setToolBarTitleSize Exception");
+            }
+
+        } else {
+            // A null context or toolbar is only logged; nothing else happens.
+            LogC.logError("BaseActionBarUtil", "setToolBarTitleSize param error");
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package com.huawei.wallet.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.nfc.carrera.logic.oversea.manager.DBCombinationBankCardManager;
+import com.huawei.nfc.carrera.logic.oversea.model.DBCombinationBankCardInfo;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.utils.StringUtil;
+
+import java.util.List;
+
+public class CardUtil {
+    public static final String CARD_ID_PREFIX = "A";
+    public static final String LOG_TAG = "UserCenterBase:CardUtil";
+
+    /**
+     * Results follow the log texts: 0 not supported, 1 supported, 2 enabled. The result is always
+     * 0 when CommonUtil.H() is false.
+     */
+    public static int checkNfcCardCapacity(String walletCardId) {
+        if (!CommonUtil.H()) {
+            LogC.k(LOG_TAG, "checkNfcCardCapacity nonpay phone");
+            return 0;
+        } else if (StringUtil.o(walletCardId, true)) {
+            LogC.e(LOG_TAG, "checkNfcCardCapacity walletCardId is null");
+            return 0;
+        } else {
+            DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+            if (bankCardInfo == null) {
+                LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is null");
+                return 0;
+            } else if (bankCardInfo.r0() == 0) {
+                LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is not support");
+                return 0;
+            } else if (TextUtils.isEmpty(bankCardInfo.c())) {
+                return 1;
+            } else {
+                // Returns 2 only when r0() and h() are both 2 and p0() is non-blank without the
+                // PayQrToken_ prefix; otherwise returns 1.
+                if (bankCardInfo.r0() == 2 && bankCardInfo.h() == 2) {
+                    if (!StringUtil.o(bankCardInfo.p0(), true) && !isPayQrTokenCard(bankCardInfo.p0())) {
+                        LogC.k(LOG_TAG, "checkNfcCardCapacity enabled");
+                        return 2;
+                    }
+                }
+                LogC.k(LOG_TAG, "checkNfcCardCapacity support");
+                return 1;
+            }
+        }
+    }
+
+    /**
+     * There is no CommonUtil.H() check here. The result is 0 only when both r0() and u0() are 0.
+     * u0() is tested first, so either status of 2 enables the card.
+     */
+    public static int checkOnlinePayCardCapacity(String walletCardId) {
+        if (StringUtil.o(walletCardId, true)) {
+            LogC.e(LOG_TAG, "checkOnlinePayCardCapacity walletCardId is null");
+            return 0;
+        }
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+        if (bankCardInfo == null) {
+            LogC.e(LOG_TAG, "checkOnlinePayCardCapacity bankCardInfo is null");
+            return 0;
+        } else if (bankCardInfo.r0() == 0 && bankCardInfo.u0() == 0) {
+            LogC.e(LOG_TAG, "checkOnlinePayCardCapacity bankCardInfo is not support");
+            return 0;
+        } else if (bankCardInfo.u0() == 2) {
+            LogC.k(LOG_TAG, "checkOnlinePayCardCapacity enabled, petal");
+            return 2;
+        } else if (bankCardInfo.r0() == 2) {
+            LogC.k(LOG_TAG, "checkOnlinePayCardCapacity enabled, huaweiPay");
+            return 2;
+        } else {
+            LogC.k(LOG_TAG, "checkOnlinePayCardCapacity support");
+            return 1;
+        }
+    }
+
+    /**
+     * A system error from Nb() is logged and treated as no stored id, giving false.
+     */
+    public static boolean checkOpenCardUserid(Context mContext, String mUserId) {
+        String openCardUserid = null;
+        boolean isSameUser = false;
+        try {
+            openCardUserid = WalletTaManager.w0(mContext).Nb();
+        } catch (WalletTaException.WalletTaSystemErrorException e) {
+            LogC.j(LOG_TAG, " checkOpenCardUserid, WalletTaSystemErrorException", false);
+        }
+        if (!StringUtil.o(openCardUserid, true)) {
+            if (openCardUserid.equals(mUserId)) {
+                isSameUser = true;
+            }
+            if (isSameUser) {
+                LogC.m(LOG_TAG, " checkOpenCardUserid, account is same with the openCardUserid", false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * With r0() at 2: on an H() phone, 2 needs a non-blank q(), or a valid c() together with h()
+     * of 2, because && binds tighter than ||. Off an H() phone, h() of 0 gives 2.
+     */
+    public static int checkQrCodeCardCapacity(String walletCardId) {
+        if (StringUtil.o(walletCardId, true)) {
+            LogC.e(LOG_TAG, "checkQrCodeCardCapacity walletCardId is null");
+            return 0;
+        }
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+        if (bankCardInfo == null) {
+            LogC.e(LOG_TAG, "checkQrCodeCardCapacity bankCardInfo is null");
+            return 0;
+        } else if (bankCardInfo.r0() == 0 || !bankCardInfo.H()) {
+            LogC.e(LOG_TAG, "checkQrCodeCardCapacity bankCardInfo is not support");
+            return 0;
+        } else if (bankCardInfo.r0() != 2) {
+            LogC.k(LOG_TAG, "checkQrCodeCardCapacity support, hwp status not enable.");
+            return 1;
+        } else {
+            boolean isPayPhone = CommonUtil.H();
+            if (isPayPhone && (!StringUtil.o(bankCardInfo.q(), true) || isValidCardId(bankCardInfo.c()) && bankCardInfo.h() == 2)) {
+                LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, pay");
+                return 2;
+            } else if (isPayPhone || bankCardInfo.h() != 0) {
+                LogC.k(LOG_TAG, "checkQrCodeCardCapacity support");
+                return 1;
+            } else {
+                LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, nonPay");
+                return 2;
+            }
+        }
+    }
+
+    /**
+     * Valid means exactly 32 characters starting with "A", for example "A" followed by 31
+     * characters.
+     */
+    public static boolean isValidCardId(String cardId) {
+        return !TextUtils.isEmpty(cardId) && cardId.length() == 32 && cardId.startsWith(CARD_ID_PREFIX);
+    }
+
+    /**
+     * Order matters. A stored id match accepts first. An empty TA list then binds mUserId and
+     * accepts before the blank-user check, so a blank id can pass there. Next, any TA card with
+     * the same user id binds and accepts.
+     */
+    public static boolean checkUserOpenCard(Context mContext, String mUserId) {
+        if (checkOpenCardUserid(mContext, mUserId)) {
+            return true;
+        }
+        List<TACardInfo> taList = WalletTaManager.w0(mContext).w();
+        if (taList == null || taList.isEmpty()) {
+            LogC.m(LOG_TAG, " checkCardList, ta card list is empty", false);
+            setOpenCardUserid(mContext, mUserId);
+            return true;
+        } else if (StringUtil.o(mUserId, true)) {
+            LogC.j(LOG_TAG, " checkUserOpenCard, user account is empty", false);
+            return false;
+        } else {
+            for (TACardInfo cardInfo : taList) {
+                String userId = cardInfo.x();
+                logUserId(userId, cardInfo.i());
+                if (mUserId.equals(userId)) {
+                    LogC.m(LOG_TAG, " checkUserOpenCard, have card which has same accout", false);
+                    setOpenCardUserid(mContext, mUserId);
+                    return true;
+                }
+            }
+            try {
+                if (WalletTaManager.w0(mContext).y6(mUserId)) {
+                    LogC.m(LOG_TAG, " checkUserOpenCard, bank card has same account", false);
+                    // Here f7 runs inside the try, so its system error rejects the caller.
+                    // setOpenCardUserid only logs that error.
+                    WalletTaManager.w0(mContext).f7(mUserId);
+                    return true;
+                }
+            } catch (WalletTaException.WalletTaAccountNotExistException e) {
+                LogC.j(LOG_TAG, " checkUserOpenCard, bank card account is empty", false);
+                return false;
+            } catch (WalletTaException.WalletTaSystemErrorException e2) {
+                LogC.j(LOG_TAG, " checkUserOpenCard, WalletTaSystemErrorException", false);
+                return false;
+            }
+            LogC.j(LOG_TAG, " checkUserOpenCard, no any card which has same accout", false);
+            return false;
+        }
+    }
+
+    /**
+     * Strips at most one kind of prefix, PayPetal_ first. For example, "PayPetal_123" gives "123".
+     * replace removes every occurrence, not only the leading one.
+     */
+    public static String stripCardPrefix(String walletCardId) {
+        if (isPayPetalCard(walletCardId)) {
+            return walletCardId.replace("PayPetal_", "");
+        }
+        if (isPayQrTokenCard(walletCardId)) {
+            return walletCardId.replace("PayQrToken_", "");
+        }
+        return walletCardId;
+    }
+
+    public static boolean isHotelCompositeCard(Context context, String referenceId) {
+        if (!TextUtils.equals(referenceId, "key_hotel_composite_card")) {
+            return false;
+        }
+        LogC.k(LOG_TAG, "[WhiteCard] hotel composite membership card");
+        return true;
+    }
+
+    public static boolean isPayPetalCard(String cardId) {
+        return !TextUtils.isEmpty(cardId) && cardId.startsWith("PayPetal_");
+    }
+
+    public static boolean isPayQrTokenCard(String cardId) {
+        return !TextUtils.isEmpty(cardId) && cardId.startsWith("PayQrToken_");
+    }
+
+    /**
+     * Only the last 4 characters are logged, for example "user12345" gives "2345". Ids of 4 or
+     * fewer characters are never logged.
+     */
+    public static void logUserId(String userId, int cardType) {
+        if (!StringUtil.o(userId, true)) {
+            int userIdLength = userId.length();
+            if (userIdLength > 4) {
+                LogC.c(LOG_TAG, " logUserid, card " + cardType + "|" + userId.substring(userIdLength - 4, userIdLength), false);
+            }
+        }
+    }
+
+    /**
+     * A system error is only logged, and callers go on as if the id were stored.
+     */
+    public static void setOpenCardUserid(Context mContext, String mUserId) {
+        try {
+            WalletTaManager.w0(mContext).f7(mUserId);
+        } catch (WalletTaException.WalletTaSystemErrorException e) {
+            LogC.j(LOG_TAG, " setOpenCardUserid, WalletTaSystemErrorException", false);
+        }
+    }
+}

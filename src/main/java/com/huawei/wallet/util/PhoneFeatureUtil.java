@@ -1,0 +1,93 @@
+package com.huawei.wallet.util;
+
+import android.content.Context;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.platform.PlatformConfigUtil;
+import com.huawei.wallet.platform.RomVersionUtil;
+import com.huawei.wallet.platform.SystemPropertiesExUtil;
+import com.huawei.wallet.utils.StringUtil;
+
+public class PhoneFeatureUtil {
+    public static final String LOG_TAG = "WalletBase:PhoneFeatureUtil";
+    public static final String GESTURE_NAV_SETTING = "secure_gesture_navigation";
+
+    /**
+     * Always false: this feature is never treated as unsupported.
+     */
+    public static boolean isUnsupportedFeatureOne() {
+        return false;
+    }
+
+    public static boolean isUnsupportedFeatureTwo() {
+        return false;
+    }
+
+    public static boolean isFingerPrintPowerBtn() {
+        boolean isPowerBtn = false;
+        String value;
+        try {
+            // ROMs below API 17 get false before any property is read.
+            if (RomVersionUtil.isRomBelowApi17()) {
+                LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn return false, EMUI_SDK_INT < EMUI_9_0 ", false);
+                return false;
+            }
+            value = SystemPropertiesExUtil.get(PlatformConfigUtil.getFpTypeProperty(), "");
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn value: " + value, false);
+        } catch (NoClassDefFoundError | NoSuchMethodError e) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn NoClassDefFoundError or NoSuchMethodError exception.", false);
+            return false;
+        } catch (Exception e) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn exception.", false);
+            return false;
+        }
+        if (StringUtil.isEmpty(value, true)) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn value is empty", false);
+            return false;
+        }
+        // Only the first comma-separated field counts: "3,0" gives "3", whose low bit makes the
+        // result true; "2" gives false.
+        String typeStr = value.split(",")[0].trim();
+        LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn, typeStr: " + typeStr, false);
+        if (StringUtil.isEmpty(typeStr, false)) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn typeStr is empty", false);
+            return false;
+        }
+        try {
+            // the lowest bit of the fingerprint type marks a sensor in the power button
+            if ((Integer.parseInt(typeStr) & 1) == 1) {
+                isPowerBtn = true;
+            }
+            return isPowerBtn;
+        } catch (NumberFormatException e) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn NumberFormatException", false);
+            return false;
+        } catch (Exception e) {
+            LogC.infoWithFlag(LOG_TAG, "isFingerPrintPowerBtn exception.", false);
+            return false;
+        }
+    }
+
+    public static boolean isGestureNavEnabled(Context context) {
+        // True only when the secure setting is exactly 1; an unset setting reads as 0. A null
+        // context or a SecurityException gives false.
+        boolean isGestureNav = true;
+        if (context != null) {
+            try {
+                if (CommonUtil.getSettingsSecureInt(context, GESTURE_NAV_SETTING, 0) != 1) {
+                    isGestureNav = false;
+                }
+                return isGestureNav;
+            } catch (SecurityException e) {
+                LogC.errorWithFlagRaw(LOG_TAG, "isGestureNav SecurityException", false);
+                return false;
+            }
+        }
+        LogC.errorWithFlagRaw(LOG_TAG, "isGestureNav context is null", false);
+        return false;
+    }
+
+    public static boolean isDoubleClickPowerBtnSupported() {
+        return DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClickPowerBtn();
+    }
+}

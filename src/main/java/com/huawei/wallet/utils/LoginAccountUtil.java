@@ -1,0 +1,40 @@
+package com.huawei.wallet.utils;
+
+import android.content.Context;
+
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountLoginCallback;
+import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.model.account.AccountInfo;
+import com.huawei.wallet.storage.sp.NFCPreferences;
+
+public class LoginAccountUtil {
+    public static final String TAG = "com.huawei.wallet.utils.LoginAccountUtil";
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void loginTourist(final Context loginContext, String str) {
+        // Starts an account login with false as the flag. Only success records
+        // tourist_traffic_login as true; an error just logs its code and leaves the preference as
+        // it was.
+        AccountManager.getInstance().loginHWAccountNeedPage(loginContext,
+                false,
+                new AccountLoginCallback() {
+
+                    @Override
+                    public void onLoginSuccess(AccountInfo accountInfo) {
+                        LogC.info(LoginAccountUtil.getTag(), "TrafficMainActivity tourist login success");
+                        // The preference store is reached through the application context, not the
+                        // login context itself.
+                        NFCPreferences.getInstance(loginContext.getApplicationContext()).putBoolean("tourist_traffic_login", true);
+                    }
+
+                    @Override
+                    public void onLoginError(int n) {
+                        LogC.info(LoginAccountUtil.getTag(), "TrafficMainActivity tourist login error: " + n);
+                    }
+                });
+    }
+}

@@ -1,0 +1,80 @@
+package com.huawei.wallet.vmall.bean.ui;
+
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
+/**
+ * Filled by VmallProductServiceCardJsonAdapter, one field per common-field key. A field whose key
+ * is absent stays null.
+ */
+public class VmallProductServiceBean extends BaseServiceCardBean {
+
+    /**
+     * Comes from the "bgImageUrl" key.
+     */
+    public String backgroundUrl;
+    /**
+     * Comes from the "productName4" key.
+     */
+    public String extraText;
+    public String imageUrl;
+    public String jumpUrl;
+    public String subTitle;
+    public String tag;
+    public String title;
+
+    public String getBackgroundUrl() {
+        return this.backgroundUrl;
+    }
+
+    public String getExtraText() {
+        return this.extraText;
+    }
+
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public void setBackgroundUrl(String str) {
+        this.backgroundUrl = str;
+    }
+
+    public void setExtraText(String str) {
+        this.extraText = str;
+    }
+
+    public void setImageUrl(String str) {
+        this.imageUrl = str;
+    }
+
+    public String getJumpUrl() {
+        return this.jumpUrl;
+    }
+
+    public String getSubTitle() {
+        return this.subTitle;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setJumpUrl(String str) {
+        this.jumpUrl = str;
+    }
+
+    public void setSubTitle(String str) {
+        this.subTitle = str;
+    }
+
+    public void setTag(String str) {
+        this.tag = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.walletblecarkeysdk;
+
+public final class R {
+}

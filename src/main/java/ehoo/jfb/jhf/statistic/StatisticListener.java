@@ -1,0 +1,5 @@
+package ehoo.jfb.jhf.statistic;
+
+interface StatisticListener {
+	public void onStatisticListener(String type);
+}

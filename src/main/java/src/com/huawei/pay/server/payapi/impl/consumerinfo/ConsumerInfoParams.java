@@ -1,0 +1,22 @@
+package com.huawei.pay.server.payapi.impl.consumerinfo;
+
+import com.huawei.pay.logic.biometric.securityenhance.SecurityEnhanceRequestParamsBase;
+import com.huawei.pay.server.payapi.model.SecurityObj;
+
+/**
+ * 个人相关信息设置接口的入参
+ */
+
+public class ConsumerInfoParams extends SecurityEnhanceRequestParamsBase {
+
+    /**
+     * 服务标识
+     */
+    public String fingerStatus;
+
+    /**
+     * 安全相关信息，包括PayPassObj等内容
+     */
+    public SecurityObj securityObj;
+
+}

@@ -1,0 +1,5 @@
+package util.codec;
+
+public interface Readiness {
+	boolean isReady();
+}

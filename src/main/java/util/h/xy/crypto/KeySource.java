@@ -1,0 +1,5 @@
+package util.h.xy.crypto;
+
+public interface KeySource extends Releasable {
+    byte[] getKey();
+}

@@ -1,0 +1,4 @@
+package util.h.xy.crypto;
+
+public interface ReleasableHandle extends Releasable {
+}

@@ -1,0 +1,5 @@
+package util.keys;
+
+public interface ByteConsumer {
+	void accept(byte[] data);
+}

@@ -1,0 +1,6 @@
+package util.payload;
+
+public interface ResultCallback2 {
+
+    void onResult(String result);
+}

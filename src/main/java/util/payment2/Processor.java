@@ -1,0 +1,5 @@
+package util.payment2;
+
+public interface Processor<R, P> {
+    public P process(R object);
+}

@@ -1,0 +1,7 @@
+package util.transport.api;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface Disposable2 {
+}
