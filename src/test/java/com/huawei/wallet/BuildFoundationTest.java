@@ -1,0 +1,34 @@
+package com.huawei.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.huawei.dcep.base.util.money.DcepMoneyUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The build's ground: the resource package that aapt made loads under Robolectric, and
+ * first-commit code of the compile set runs on the Android classes. The application class stays
+ * the platform's until HiWalletApplication's closure is in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BuildFoundationTest {
+
+    @Test
+    public void appResourcesLoadAndCompiledCodeRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("Wallet", app.getString(R.string.app_name));
+        assertEquals("com.huawei.wallet", app.getPackageName());
+
+        assertEquals("12.50", DcepMoneyUtil.formatCash("12.5"));
+        assertEquals("", DcepMoneyUtil.formatCash("-1"));
+        assertEquals(1234, DcepMoneyUtil.cashYuanString2FenInt("12.34"));
+    }
+}
