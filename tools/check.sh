@@ -3,7 +3,8 @@
 # ../shared/errors-by-part reads.
 #   tools/check.sh                 whole tree: every .java of src/main/java and stubs/
 #   tools/check.sh DIR|FILE ...    one part: only the named files' bodies (-implicit:none)
-# The log goes to $LOG (default target/check.log). Run `mvn -q generate-sources` once first.
+# The log goes to $LOG (default target/check.log); $HEAP sets javac's heap (default 12g).
+# Run `mvn -q generate-sources` once first.
 set -uo pipefail
 cd "$(dirname "$0")/.."
 LOG=${LOG:-target/check.log}
@@ -12,6 +13,10 @@ if [ ! -s "$CP_FILE" ] || [ pom.xml -nt "$CP_FILE" ]; then
   mvn -q -B dependency:build-classpath -Dmdep.outputFile="$CP_FILE" >/dev/null || exit 1
 fi
 CP="target/classes:$(cat "$CP_FILE")"
+# lombok is the one annotation processor the build runs
+LOMBOK=$(tr ':' '\n' < "$CP_FILE" | grep '/lombok-' | head -1)
+PROC=(-proc:none)
+[ -n "$LOMBOK" ] && PROC=(-processorpath "$LOMBOK")
 SRC=src/main/java:stubs:target/generated-sources/r
 FILES=$(mktemp)
 OUT=$(mktemp -d)
@@ -23,7 +28,7 @@ else
   IMPLICIT=(-implicit:none)
 fi
 echo "checking $(wc -l < "$FILES") files; log: $LOG"
-javac -J-Xmx12g -J-Xss8m -d "$OUT" -cp "$CP" -sourcepath "$SRC" -encoding UTF-8 -proc:none \
+javac -J-Xmx${HEAP:-12g} -J-Xss8m -d "$OUT" -cp "$CP" -sourcepath "$SRC" -encoding UTF-8 "${PROC[@]}" \
   -nowarn -Xmaxerrs 10000000 -Xmaxwarns 0 "${IMPLICIT[@]}" @"$FILES" > "$LOG" 2>&1
 grep -E '^[0-9]+ errors?$' "$LOG" || echo "no errors"
 rm -rf "$OUT" "$FILES"

@@ -1,7 +1,7 @@
 package com.huawei.oto.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Window;
 
 import com.huawei.oto.system.context.AppContextManager;

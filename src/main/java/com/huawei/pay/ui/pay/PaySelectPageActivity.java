@@ -2,7 +2,7 @@ package com.huawei.pay.ui.pay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.widget.Toast;
 
 import com.huawei.pay.core.store.ChannelConfigStore;

@@ -3,7 +3,7 @@ package com.huawei.pay.ui.recharge;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;

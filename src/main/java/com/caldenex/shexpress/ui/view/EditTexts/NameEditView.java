@@ -1,7 +1,7 @@
 package com.caldenex.shexpress.ui.view.EditTexts;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.caldenex.foundation.android.common.utils.UrlUtils;
