@@ -26,6 +26,9 @@ public class BuildFoundationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Wallet", app.getString(R.string.app_name));
         assertEquals("com.huawei.wallet", app.getPackageName());
+        // an id that a first-commit R.java fixes resolves to its resource (res/values/public.xml)
+        assertEquals("hmscore_app_name",
+                app.getResources().getResourceEntryName(com.huawei.hmscore.R.string.hmscore_app_name));
 
         assertEquals("12.50", DcepMoneyUtil.formatCash("12.5"));
         assertEquals("", DcepMoneyUtil.formatCash("-1"));
