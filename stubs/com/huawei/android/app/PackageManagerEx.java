@@ -1,0 +1,17 @@
+// Stand-in for the system's PackageManagerEx (app): a plain device has no vendor system features.
+package com.huawei.android.app;
+
+import android.content.pm.FeatureInfo;
+
+public final class PackageManagerEx {
+    private PackageManagerEx() {
+    }
+
+    public static boolean hasHwSystemFeature(String feature) {
+        return false;
+    }
+
+    public static FeatureInfo[] getHwSystemAvailableFeatures() {
+        return new FeatureInfo[0];
+    }
+}

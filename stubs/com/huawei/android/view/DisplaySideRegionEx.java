@@ -1,0 +1,11 @@
+// Stand-in for the system's DisplaySideRegionEx: the curved side edges of the display; a plain
+// display has none.
+package com.huawei.android.view;
+
+import android.graphics.Rect;
+
+public class DisplaySideRegionEx {
+    public Rect getSafeInsets() {
+        return new Rect();
+    }
+}

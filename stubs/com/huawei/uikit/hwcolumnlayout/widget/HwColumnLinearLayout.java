@@ -1,0 +1,51 @@
+// Stand-in for the UI kit's HwColumnLinearLayout: a LinearLayout that, on screens wider than a
+// phone's four columns, keeps its width to the column grid's content span.
+package com.huawei.uikit.hwcolumnlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.widget.LinearLayout;
+
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
+
+public class HwColumnLinearLayout extends LinearLayout {
+    private static final int CONTENT_TYPE = 3;
+
+    private final HwColumnSystem columnSystem;
+    private int windowWidth;
+    private float density;
+
+    public HwColumnLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public HwColumnLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HwColumnLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        columnSystem = new HwColumnSystem(context, CONTENT_TYPE);
+    }
+
+    /** Lays the grid over a window of the given size instead of the screen. */
+    public void configureColumn(int width, int height, float density) {
+        this.windowWidth = width;
+        this.density = density;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        columnSystem.updateWidth(windowWidth > 0 ? windowWidth : metrics.widthPixels,
+                density > 0 ? density : metrics.density);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        int limit = columnSystem.x();
+        if (columnSystem.z() > 4 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && size > limit) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.getMode(widthMeasureSpec));
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
