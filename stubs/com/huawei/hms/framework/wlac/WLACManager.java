@@ -1,0 +1,23 @@
+// Stand-in for the mobile-services SDK's network acceleration (WLAC) manager. The acceleration
+// service is not rebuilt: it stays inactive (status 0).
+package com.huawei.hms.framework.wlac;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.common.ContextHolder;
+
+public final class WLACManager {
+    private static final WLACManager INSTANCE = new WLACManager();
+
+    public static WLACManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String config) {
+        ContextHolder.setAppContext(context);
+    }
+
+    public int getWlacStatus() {
+        return 0;
+    }
+}

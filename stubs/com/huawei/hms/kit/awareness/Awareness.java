@@ -1,0 +1,13 @@
+// Stand-in for the mobile-services SDK's awareness entry (see BarrierClient).
+package com.huawei.hms.kit.awareness;
+
+import android.content.Context;
+
+public final class Awareness {
+    private Awareness() {
+    }
+
+    public static BarrierClient getBarrierClient(Context context) {
+        return new BarrierClient();
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in helper for the mobile-services SDK's account sign-in: there is no account server, so
+// sign-in answers with one local account named by a setting: the system properties
+// hms.account.uid and hms.account.name, else the keys "uid" and "name" of the app's
+// SharedPreferences file "hms_local_account". Signing out is remembered there until the next
+// interactive sign-in.
+package com.huawei.hms.support.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.huawei.hms.framework.common.ContextHolder;
+import com.huawei.hms.support.account.result.AuthAccount;
+
+import java.util.Locale;
+import java.util.UUID;
+
+public final class LocalAccount {
+    /** Status code of a sign-in with no account to sign in. */
+    public static final int NOT_SIGNED_IN = 2001;
+    private static final String PREFS = "hms_local_account";
+    private static final String KEY_SIGNED_OUT = "signed_out";
+
+    private LocalAccount() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        Context c = context != null ? context : ContextHolder.getAppContext();
+        return c == null ? null : c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The configured account if it is signed in, else null. */
+    public static AuthAccount current(Context context) {
+        SharedPreferences sp = prefs(context);
+        if (sp != null && sp.getBoolean(KEY_SIGNED_OUT, false)) {
+            return null;
+        }
+        return configured(sp);
+    }
+
+    /** An interactive sign-in: signs the configured account in; null when none is configured. */
+    public static AuthAccount signIn(Context context) {
+        SharedPreferences sp = prefs(context);
+        AuthAccount account = configured(sp);
+        if (account != null && sp != null) {
+            sp.edit().putBoolean(KEY_SIGNED_OUT, false).apply();
+        }
+        return account;
+    }
+
+    public static void signOut(Context context) {
+        SharedPreferences sp = prefs(context);
+        if (sp != null) {
+            sp.edit().putBoolean(KEY_SIGNED_OUT, true).apply();
+        }
+    }
+
+    private static AuthAccount configured(SharedPreferences sp) {
+        String uid = System.getProperty("hms.account.uid");
+        String name = System.getProperty("hms.account.name");
+        if (TextUtils.isEmpty(uid) && sp != null) {
+            uid = sp.getString("uid", null);
+            name = sp.getString("name", null);
+        }
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+        AuthAccount account = new AuthAccount();
+        account.uid = uid;
+        account.openId = uid;
+        account.unionId = uid;
+        account.displayName = TextUtils.isEmpty(name) ? uid : name;
+        account.accessToken = UUID.randomUUID().toString();
+        account.authorizationCode = UUID.randomUUID().toString();
+        String country = Locale.getDefault().getCountry();
+        account.countryCode = country;
+        account.serviceCountryCode = country;
+        return account;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ID auth SDK's result callback.
+package com.huawei.hwidauth.api;
+
+public interface ResultCallBack<T> {
+    void onResult(T result);
+}
