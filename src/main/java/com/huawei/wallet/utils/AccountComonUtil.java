@@ -21,6 +21,7 @@ import com.huawei.pay.logic.agreement.FetchCountryCodeHelp;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.logic.account.AccountLoginCallback;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.AccountStateListener;
@@ -643,4 +644,215 @@ public class AccountComonUtil
         LogC.infoWithFlag(LOG_TAG, "isTouristChina false", false);
         return false;
     }
+
+    /**
+     * Whether the user is signed in with a Huawei account on this device.
+     */
+    public static boolean isLoggedIn() {
+        return AccountManager.getInstance().isAccountLogin(BaseCommonContext.getInstance().getContext());
+    }
+
+    /**
+     * A restricted account may not use payment features: a child account or a tourist.
+     */
+    public static boolean isRestrictedAccount() {
+        return isChildAccount() || isTouristAccount();
+    }
+
+    /**
+     * Starts the Huawei account sign-in; waiters of waitForAccountLogin hear the end.
+     */
+    public static void login(Activity activity, Fragment fragment, int requestCode) {
+        Context context = activity != null ? activity : BaseCommonContext.getAppContext();
+        AccountManager.getInstance().loginHWAccount(context, new AccountLoginCallback() {
+            @Override
+            public void onLoginSuccess(AccountInfo accountInfo) {
+                notifyLoginFinished(0);
+            }
+
+            @Override
+            public void onLoginError(int errorCode) {
+                LogC.info(LOG_TAG, "login failed, request " + requestCode + ", error " + errorCode);
+                notifyLoginFinished(errorCode);
+            }
+        });
+    }
+
+    // Other names under which callers ask the same questions about the account.
+    public static boolean isChina() { return isChina2(); }
+    public static boolean isChinaAccount() { return isChina2(); }
+    public static boolean isChinaRegion() { return isChina2(); }
+    public static boolean isChinaMode() { return isChina2(); }
+    public static boolean isChinaGlobal() { return isChina2(); }
+    public static boolean isDomestic() { return isChina2(); }
+    public static boolean isDomesticAccount() { return isChina2(); }
+    public static boolean isDomesticRegion() { return isChina2(); }
+    public static boolean isDomesticService() { return isChina2(); }
+    public static boolean isDomesticSite() { return isChina2(); }
+    public static boolean isInternal() { return isChina2(); }
+    public static boolean isInternalAccount() { return isChina2(); }
+    public static boolean isServiceInChina() { return isChina2(); }
+    public static boolean isSupportedRegion() { return isChina2(); }
+    public static boolean isServiceRegionSupported() { return isChina2(); }
+    public static boolean isCloudServiceAccount() { return isChina2(); }
+    public static boolean isConvergenceAccount() { return isChina2(); }
+    public static boolean s() { return isChina2(); }
+    public static boolean isChina(Context context) { return isChinaByContext(context); }
+    public static boolean isChinaAccount(Context context) { return isChinaByContext(context); }
+    public static boolean isChinaRegion(Context context) { return isChinaByContext(context); }
+    public static boolean isChinaUser(Context context) { return isChinaByContext(context); }
+    public static boolean isDomesticAccount(Context context) { return isChinaByContext(context); }
+    public static boolean isDomesticService(Context context) { return isChinaByContext(context); }
+    public static boolean isChineseEnvironment(Context context) { return isChinaByContext(context); }
+    public static boolean t(Context context) { return isChinaByContext(context); }
+    public static boolean z(Context context) { return isChinaByContext(context); }
+    public static boolean isOversea() { return !isChina2(); }
+    public static boolean isOverseaRegion() { return !isChina2(); }
+    public static boolean isOverseasRegistration() { return !isChina2(); }
+    public static boolean isInBlackCountry() { return !isChina2(); }
+    public static boolean isRestrictedRegion() { return !isChina2(); }
+    public static boolean isChinaVersion() { return WalletPackageUtil.getInstance().isChinaVersion(); }
+    public static boolean isInternalVersion() { return WalletPackageUtil.getInstance().isChinaVersion(); }
+    public static boolean isOverseaVersion() { return !WalletPackageUtil.getInstance().isChinaVersion(); }
+    public static boolean isLogin() { return isLoggedIn(); }
+    public static boolean isAccountLogin() { return isLoggedIn(); }
+    public static boolean isAccountLoggedIn() { return isLoggedIn(); }
+    public static boolean hasLoginAccount() { return isLoggedIn(); }
+    public static boolean hasSignedIn() { return isLoggedIn(); }
+    public static boolean isSystemAccountLogin() { return isLoggedIn(); }
+    public static boolean isAccountAvailable() { return isLoggedIn(); }
+    public static boolean isAccountStateValid() { return isLoggedIn(); }
+    public static boolean isAccountValid() { return isLoggedIn(); }
+    public static boolean isHmsAccountMode() { return isLoggedIn(); }
+    public static boolean isAccountLogin(Context context) { return AccountManager.getInstance().isAccountLogin(context); }
+    public static boolean hasLoginAccount(Context context) { return AccountManager.getInstance().isAccountLogin(context); }
+    public static boolean isAccountValid(Context context) { return AccountManager.getInstance().isAccountLogin(context); }
+    public static boolean isAccountMatched(Context context) { return AccountManager.getInstance().isAccountLogin(context); }
+    public static boolean needLogin() { return needAccountLogin(); }
+    public static boolean needsAccountAuth() { return needAccountLogin(); }
+    public static boolean isNeedAccountVerify() { return needAccountLogin(); }
+    public static boolean isAccountVerified() { return !isAccessTokenInvalid(); }
+    public static boolean isChild() { return isChildAccount(); }
+    public static boolean isChildMode() { return isChildAccount(); }
+    public static boolean isKidsMode() { return isChildAccount(); }
+    public static boolean isYoungAccount() { return isChildAccount(); }
+    public static boolean isYoungMode() { return isChildAccount(); }
+    public static boolean r() { return isChildAccount(); }
+    public static boolean A() { return isChildAccount(); }
+    public static boolean isGuest() { return isTouristAccount(); }
+    public static boolean isLocalAccount() { return isTouristAccount(); }
+    public static boolean isTourist(Context context) { return isTouristChina(context) && isTouristAccount(); }
+    public static boolean isAccountRestricted() { return isRestrictedAccount(); }
+    public static boolean isLimitedAccount() { return isRestrictedAccount(); }
+    public static boolean isSpecialAccount() { return isRestrictedAccount(); }
+    public static boolean isAccountCheckEnabled() { return isRestrictedAccount(); }
+    public static boolean isLimitedAccountBlocked() { return isRestrictedAccount(); }
+    public static boolean isNonPayMode() { return isRestrictedAccount(); }
+    public static boolean isHideAdSetting() { return isRestrictedAccount(); }
+    public static boolean isFeedbackDisabled() { return isRestrictedAccount(); }
+    public static boolean isPetalGuideDisabled() { return isRestrictedAccount(); }
+    public static boolean shouldHideMineTab() { return isRestrictedAccount(); }
+    public static boolean shouldSkipLocation() { return isRestrictedAccount(); }
+    public static boolean isAccountSupported() { return !isRestrictedAccount(); }
+    public static boolean isAccountEligible() { return !isRestrictedAccount(); }
+    public static boolean isLimitedAccountAllowed() { return !isRestrictedAccount(); }
+    public static boolean isChildCouponAllowed() { return !isRestrictedAccount(); }
+    public static boolean isLocationAuthAllowed() { return !isRestrictedAccount(); }
+    public static boolean isServiceEnabled() { return !isRestrictedAccount(); }
+    public static boolean isCardManagementEnabled() { return !isRestrictedAccount(); }
+    public static boolean isCardOpeningSupported() { return !isRestrictedAccount(); }
+    public static boolean isSupportCup() { return !isRestrictedAccount(); }
+    public static boolean isSupportHuaweiPaySp() { return !isRestrictedAccount(); }
+    public static boolean isSupportSlidePay() { return !isRestrictedAccount(); }
+    public static boolean isRideCodeEnabled() { return !isRestrictedAccount(); }
+    public static boolean isCombinationEnabled() { return !isRestrictedAccount(); }
+    public static boolean isFilterRecordEnabled() { return !isRestrictedAccount(); }
+    public static boolean isFaqEnabled() { return !isRestrictedAccount(); }
+    public static boolean isPaymentGuideEnabled() { return !isRestrictedAccount(); }
+    public static boolean isSmsValidityEnabled() { return !isRestrictedAccount(); }
+    public static boolean allowAnyCardNo() { return !isRestrictedAccount(); }
+    public static boolean canShare() { return !isRestrictedAccount(); }
+    public static boolean needRealNameAuth() { return !isRestrictedAccount(); }
+    public static boolean isNeedCheckCertificate() { return !isRestrictedAccount(); }
+    public static boolean isSafeSideSupported() { return !isRestrictedAccount(); }
+    public static boolean isAddCardEnabled(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isAuthManagerSupported(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isBusinessMapCheckNeeded(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isPayTips(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isPrivacyStatementEnabled(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isShowRecommendCard(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isFullMode(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean isCreditCardMode(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    public static boolean shouldOpenCardList(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }
+    // Settings pages and layouts that only the Chinese version shows.
+    public static boolean isCardPackageTab() { return isChina2(); }
+    public static boolean isCardTypeLabelSupported() { return isChina2(); }
+    public static boolean isDefaultSwitchOn() { return isChina2(); }
+    public static boolean isNeedPageMargin() { return isChina2(); }
+    public static boolean isPersonalSettingMode() { return isChina2(); }
+    public static boolean isSingleBiometricMode() { return isChina2(); }
+    public static boolean isSkipNoticeVersion() { return isChina2(); }
+    public static boolean isStartFromMainPage() { return isChina2(); }
+    public static boolean isSubTextVisible() { return isChina2(); }
+    public static boolean shouldJumpToMainPage() { return isChina2(); }
+    public static boolean shouldShowCardType() { return isChina2(); }
+    public static boolean useDirectAuth() { return isChina2(); }
+    public static boolean useKeysTitle() { return isChina2(); }
+    public static boolean useWalletAccessTitle() { return isChina2(); }
+    public static boolean isAccountFeatureEnabled(Context context) { return isChinaByContext(context); }
+    public static boolean isTextStatusIconEnabled(Context context) { return isChinaByContext(context); }
+    public static boolean needShowFiling(Context context) { return isChinaByContext(context); }
+    public static boolean shouldUseTextTag(Context context) { return isChinaByContext(context); }
+    public static boolean useSmoothCorner(Context context) { return isChinaByContext(context); }
+    public static boolean isCameraUnavailable(Context context) { return !BaseLibUtil.hasPermission(context, "android.permission.CAMERA"); }
+    public static boolean isThirdPartyDevice() { return PhoneDeviceUtil.isOtherPhone(); }
+    public static String getGuardianAccount() { return getGuardianAccount2(); }
+    public static String i() { return getGuardianAccount2(); }
+    public static String getGuardianUserId() { return getGuardianUserId2(); }
+    public static String j() { return getGuardianUserId2(); }
+    public static int getSiteId() { return getSiteId2(); }
+    public static int n() { return getSiteId2(); }
+    public static List<Scope> getScopeList() { return getAuthScopes(); }
+    public static Intent k(Context context) { return createVerifyPasswordIntent(context); }
+    /**
+     * The account app's authorization page for the wallet: the password check of type 3 with the
+     * wallet's client id, the request startDirectAuth sends in-process.
+     */
+    public static Intent getAuthIntent(Context context) {
+        Intent intent = createVerifyPasswordIntent(context);
+        intent.putExtra(VERIFY_PWD_TYPE_KEY, 3);
+        String hwidAppId = AGConnectServicesConfig.fromContext(BaseCommonContext.getAppContext()).getString(APP_ID_CONFIG_KEY);
+        intent.putExtra(CLIENT_ID_KEY, TextUtils.isEmpty(hwidAppId) ? DEFAULT_CLIENT_ID : hwidAppId);
+        intent.putExtra(SITE_ID_KEY, getSiteId2());
+        return intent;
+    }
+
+    /** The page where the user binds the security phone that the account info then carries. */
+    public static Intent getAccountInfoIntent(Context context) { return createBindSecurityMobileIntent(context); }
+
+    /** The account fields asked for after the security phone page returns. */
+    public static List<String> getAccountInfoParams() {
+        return java.util.Arrays.asList("userID", "securityPhone", "countryCode", "serviceCountryCode", "displayName");
+    }
+
+    public static String getSecurityPhone(String countryCode, Bundle countryCodeMap) { return getSecurityPhone2(countryCode, countryCodeMap); }
+    // Sign-in and the checks of the password or the guardian.
+    public static void startLogin(Activity activity, Fragment fragment, int requestCode) { login(activity, fragment, requestCode); }
+    public static void startLoginForResult(Activity activity, Fragment fragment, int requestCode) { login(activity, fragment, requestCode); }
+    public static void startAccountVerify(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
+    public static void startAccountAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
+    public static void startDirectAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
+    public static void startRealNameAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
+    public static void requestChildAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void requestGuardianAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void showChildAccountAuthDialog(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void startChildAccountAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void startChildAccountVerify(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void startChildAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void startGuardianAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void verifyChildAccount(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void verifyChildGuardianPsw(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void verifyGuardian(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void verifyGuardianPassword(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
+    public static void startAuthorization() { loginAccountByTokenInvalid(); }
 }

@@ -291,4 +291,26 @@ public class CommonAegisAESManager {
             return decoded;
         }
     }
+
+    // Other names under which callers use the persistent key and its encryption.
+    public static CommonAegisAESManager i() { return getInstance(); }
+    public String encrypt(String content) { return encryptAegisPersistentString(content); }
+    public String encryptAegisPersistent(String content) { return encryptAegisPersistentString(content); }
+    public String aegisE(String content) { return encryptAegisPersistentString(content); }
+    public String e(String content) { return encryptAegisPersistentString(content); }
+    public String decrypt(String content) { return decryptAegisPersistentString(content); }
+    public String descryptAegisPersistent(String content) { return decryptAegisPersistentString(content); }
+    public String c(String content) { return decryptAegisPersistentString(content); }
+    public String convert(String content) { return decryptAegisPersistentString(content); }
+    public byte[] encrypt(byte[] content) { return encryptAegisPersistentBytes(content); }
+    public byte[] encryptAegisPersistent(byte[] content) { return encryptAegisPersistentBytes(content); }
+    public byte[] decrypt(byte[] content) { return decryptAegisPersistentBytes(content); }
+    public String getKey() { return getAegisKey(); }
+    public String getAesKey() { return getAegisKey(); }
+    public String getPersistentAesKey() { return getAegisKey(); }
+
+    /**
+     * A new random AES key as hex, not the persistent one.
+     */
+    public String generateAesKey() { return generateRandomHex(AES_KEY_LENGTH); }
 }

@@ -23,6 +23,9 @@ public final class EMUIBuildUtil {
     public static final int EMUI_API_LEVEL = isEmuiRom() ? RomUtil.getRomSdkInt() : 0;
     public static final String BUILD_DISPLAY_VERSION = getBuildDisplayVersion();
     public static final String EMUI_ROM_VERSION = getEmuiRomVersion();
+    // Other names under which callers read the ROM version.
+    public static final String ROM_VERSION = EMUI_ROM_VERSION;
+    public static final String e = EMUI_ROM_VERSION;
 
     public static boolean isEmui() {
         return IS_EMUI;
@@ -162,6 +165,10 @@ public final class EMUIBuildUtil {
      */
     public static class VERSION {
         public static final String EMUI_DISPLAY_VERSION = EMUIBuildUtil.BUILD_DISPLAY_VERSION;
+        public static final String EMUI_SYS_VERSION = EMUIBuildUtil.EMUI_ROM_VERSION;
         public static final int EMUI_API_LEVEL = EMUIBuildUtil.EMUI_API_LEVEL;
     }
+
+    public static boolean compareRomVer(String version, String otherVersion) { return compareRomVersion(version, otherVersion); }
+    public static boolean a(String version, String otherVersion) { return compareRomVersion(version, otherVersion); }
 }

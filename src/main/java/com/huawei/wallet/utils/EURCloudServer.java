@@ -219,7 +219,7 @@ public class EURCloudServer {
         }
 
         @Override
-        public void onResult(final int resultCode, final int resultType, int secondaryCode, final OrderHandleResultInfo resultInfo, ErrorInfo errorInfo) {
+        public void onUnfinishedOrderHandled(final int resultCode, final int resultType, int secondaryCode, final OrderHandleResultInfo resultInfo, ErrorInfo errorInfo) {
             LogC.info(EURCloudServer.TAG,"queryAndHandleUnfinishedOrderCallback + resultCode :" + resultCode + "resultType :" + resultType);
             EURCloudServer.handleOrderResult(resultCode, this.issuerId, this.progressDialog);
         }

@@ -312,4 +312,7 @@ public class EncryptRsa {
         analyticValues.put("log", result);
         WalletHiAnalytics.reportOperationEvent(0, "Wallet_CommonBase_01", analyticValues);
     }
+
+    public byte[] getPublicKey(String alias) { return getPublicKeyEncoded(alias); }
+    public byte[] decrypt(byte[] byteArray, String keyAlias) { return decryptByteArray(byteArray, keyAlias); }
 }

@@ -222,4 +222,30 @@ public class ExtendServiceUtil {
     public void setTipCloseTime(long closeTime) {
         UserCenterPreferences.getInstance(this.context).putLong("extend_service_tip_close_time", closeTime);
     }
+
+    // Other names: the extend services are on (every feature behind them follows the switch), and
+    // the card the service pages work on.
+    public static ExtendServiceUtil i(Context context) { return getInstance(context); }
+    public boolean e() { return isExtendServiceOpen(); }
+    public boolean isExtendServiceEnabled() { return isExtendServiceOpen(); }
+    public boolean isEnabled() { return isExtendServiceOpen(); }
+    public boolean isOpen() { return isExtendServiceOpen(); }
+    public boolean isServiceOpen() { return isExtendServiceOpen(); }
+    public boolean isServiceEnabled() { return isExtendServiceOpen(); }
+    public boolean isExtendService() { return isExtendServiceOpen(); }
+    public boolean isExtendMode() { return isExtendServiceOpen(); }
+    public boolean hasExtendService() { return isExtendServiceOpen(); }
+    public boolean isSupported() { return isExtendServiceOpen(); }
+    public boolean isSupportExtendService() { return isExtendServiceOpen(); }
+    public boolean isSupportAiCard() { return isExtendServiceOpen(); }
+    public boolean isSupportApplyCreditCard() { return isExtendServiceOpen(); }
+    public boolean isSupportMembership() { return isExtendServiceOpen(); }
+    public boolean isSupportSilverMerchant() { return isExtendServiceOpen(); }
+    public boolean isLicenseCardSupported() { return isExtendServiceOpen(); }
+    public boolean isHuaweiCardStateOpen() { return isExtendServiceOpen(); }
+    public boolean isRenovateNotCheck() { return !isExtendServiceOpen(); }
+    public static UniCardInfo l() { return getCachedCardInfo(); }
+    public static void saveCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }
+    public static void setCurrentCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }
+    public static void setCurrentUniCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }
 }

@@ -547,4 +547,25 @@ public class FastSDKUtils {
         FastSDKUtils.downloadEngineWithCallback(context, null);
         return false;
     }
+
+    // Other names under which callers open quick apps.
+    public static void launchFastAppByDeeplink(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
+    public static void openDeepLink(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
+    public static void openFastApp(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
+    public static void A(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
+    public static String m() { return getFastAppPackageName(); }
+
+    /**
+     * The label of the quick app engine, "" when it is not installed.
+     */
+    public static String getFastAppName() {
+        Context context = BaseCommonContext.getContext();
+        PackageInfo info = context == null ? null : getPackageInfo(context, getFastAppPackageName());
+        if (info == null || info.applicationInfo == null) {
+            return "";
+        }
+        return String.valueOf(context.getPackageManager().getApplicationLabel(info.applicationInfo));
+    }
+
+    public static String l() { return getFastAppName(); }
 }

@@ -94,4 +94,8 @@ public final class GsonUtils {
         }
         return null;
     }
+
+    public static <T> T fromJsonString(String json, Class<T> clazz) { return fromJson(json, clazz); }
+    public static <T> T b(String json, Class<T> clazz) { return fromJson(json, clazz); }
+    public static <T> T fromJson4(Object src, Class<T> clazz) { return fromJson(src, clazz); }
 }

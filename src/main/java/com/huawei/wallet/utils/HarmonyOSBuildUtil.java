@@ -107,4 +107,7 @@ public class HarmonyOSBuildUtil {
         // 0 is passed as the default value.
         return SystemPropertiesExUtil.getInt("hw_sc.build.os.apiversion", VERSION_CODE_BASE);
     }
+
+    public static boolean isHarmonyOS() { return isHarmonyOs(); }
+    public static boolean b() { return isHarmonyOs(); }
 }

@@ -56,4 +56,7 @@ public class HiAnalysisInitUtils {
     public static void setAnalyticsEnabled(boolean enable) {
         analyticsEnabled = enable;
     }
+
+    public static void reportEvent(String strTag, String strContent) { reportInfoEvent(strTag, strContent); }
+    public static void onEvent(String strTag, String strContent) { reportInfoEvent(strTag, strContent); }
 }

@@ -148,4 +148,11 @@ public class HwSecureScreen {
             applyClearHwFlags(layoutParams);
         }
     }
+
+    // Other names: prepare the reflection once, and mark a window secure.
+    public static HwSecureScreen init() { return getInstance(); }
+    public static HwSecureScreen initSecureScreen() { return getInstance(); }
+    public static HwSecureScreen c() { return getInstance(); }
+    public static void setSecureScreen(Window window, boolean isSecure) { setSecure(window, isSecure); }
+    public static void g(Window window, boolean isSecure) { setSecure(window, isSecure); }
 }

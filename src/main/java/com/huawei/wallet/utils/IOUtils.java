@@ -228,4 +228,15 @@ public class IOUtils {
     public static InputStream toInputStream(byte[] buffer) throws IOException {
         return new ByteArrayInputStream(buffer);
     }
+
+    // Other names under which callers close streams and delete files.
+    public static void closeStream(Closeable closeable) { closeQuietly(closeable); }
+    public static void closeReader(Closeable closeable) { closeQuietly(closeable); }
+    public static void closeOutputStream(Closeable closeable) { closeQuietly(closeable); }
+    public static void closeOutputQuietly(Closeable closeable) { closeQuietly(closeable); }
+    public static void f(Closeable closeable) { closeQuietly(closeable); }
+    public static void closeInputStream(InputStream input) { closeQuietly(input); }
+    public static boolean deleteDirectory(File file) { return deleteRecursively(file); }
+    public static boolean k(File file) { return deleteRecursively(file); }
+    public static void deleteSharedPrefFiles(File file, Context context) { clearSharedPreferencesFiles(file, context); }
 }

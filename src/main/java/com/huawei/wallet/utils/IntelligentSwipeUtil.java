@@ -20,4 +20,14 @@ public class IntelligentSwipeUtil {
         }
         return result;
     }
+
+    // Other names of the same switch.
+    public static boolean isIntelligentSwipeEnabled() { return isEnabled(); }
+    public static boolean isIntelligentSwipeOn() { return isEnabled(); }
+    public static boolean isIsIntelligentSwitchOn() { return isEnabled(); }
+    public static boolean isIntelligentSwipeOpen() { return isEnabled(); }
+    public static boolean isIntelligentSwipe() { return isEnabled(); }
+    public static boolean isSwitchClosed() { return !isEnabled(); }
+    public static void setSwitchOn(boolean on) { setEnabled(on); }
+    public static void setIntelligentSwitch(int state) { setEnabled(state == 1); }
 }

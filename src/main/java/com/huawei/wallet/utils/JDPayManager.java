@@ -184,6 +184,14 @@ public class JDPayManager {
         }
     }
 
+    /**
+     * The device description JD Pay wants with an order: brand, model and OS version of this phone,
+     * as PhoneDeviceUtil describes it.
+     */
+    public String getDeviceInfo(Context context) {
+        return com.huawei.wallet.utils.device.PhoneDeviceUtil.getDeviceInfo(context);
+    }
+
     public boolean isPaying() {
         return mIsPaying;
     }

@@ -52,7 +52,7 @@ public class JumpActivityUtil
      */
     public static void jumpToServiceManager(String issuerId, boolean isFromHwPay)
     {
-        Context context = BaseCommonContext.getApplicationContext();
+        Context context = BaseCommonContext.getAppContext();
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(context, ServiceManagerActivity.class);
         intent.putExtra("issuerId", issuerId);
@@ -66,7 +66,7 @@ public class JumpActivityUtil
      */
     public static void showBindBusResult(String failDesc, int newResultCode, String failReason, int oprType, String issuerId, boolean needRetry, boolean openCard, boolean isRechargeFail, ErrorInfo errorInfo, String channel)
     {
-        Context context = BaseCommonContext.getApplicationContext();
+        Context context = BaseCommonContext.getAppContext();
         SafeBundle bundle = new SafeBundle();
         bundle.putString("fail_desc", failDesc);
         bundle.putInt("new_result_code", newResultCode);
@@ -94,4 +94,8 @@ public class JumpActivityUtil
         intent.putExtra("traffic_card_issue_request_id", requestId);
         SafeStartTransActivityUtil.startTransActivity(context, intent);
     }
+
+    public static void jumpByType(Context context, String issuerId, String dealType) { jumpToTrafficMainWithDealType(context, issuerId, dealType); }
+    public static void jumpToIssuerRecharge(Context context, String issuerId) { jumpToTrafficMainWithDealType(context, issuerId, "recharge"); }
+    public static void jumpToSupportCards(Context context) { jumpToBindBusCardSwitch(context); }
 }

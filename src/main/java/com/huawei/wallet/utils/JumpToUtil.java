@@ -58,4 +58,9 @@ public class JumpToUtil
             LogC.errorWithThrowableFlag("JumpToUtil", "JumpToUtil goIntoWebsite:", e, false);
         }
     }
+
+    public static void jump(Context context, String webSite) { openWebsite(context, webSite); }
+    public static void goIntoWebsite(Context context, String webSite) { openWebsite(context, webSite); }
+    public static void callPhone(Context context, String phoneNumber) { dialPhone(context, phoneNumber); }
+    public static void callServiceHotLine(Context context, String phoneNumber) { dialPhone(context, phoneNumber); }
 }

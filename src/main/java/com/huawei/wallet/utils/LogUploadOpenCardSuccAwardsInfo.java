@@ -205,4 +205,21 @@ public class LogUploadOpenCardSuccAwardsInfo extends WalletProcessTrace {
         return info.iconUrl;
     }
 
+
+    // Other names under which callers read the award: it is promoted for its issuer, titled by
+    // its name and described by its display text.
+    public String getPromotionId() { return this.issuerId; }
+    public String Kd() { return this.issuerId; }
+    public String getAwardsTitle() { return this.awardName; }
+    public String Gd() { return this.awardName; }
+    public String getAwardsDesc() { return this.displayText; }
+    public String Od() { return this.displayText; }
+    public long getTimestamp() { return this.createTime; }
+    public long Md() { return this.createTime; }
+    public HuaweiCoinInfo getHuaweiCoinInfo() { return this.coinInfo; }
+    public HuaweiCoinInfo Fd() { return this.coinInfo; }
+    public String getUploadObsPath() { return this.uploadConfigPath; }
+    public String getMaterialName() { return this.iconUrl; }
+    public void requestAwardsIcon(Handler handler) { processAwardsInfo(handler); }
+    public void Qd(Handler handler) { processAwardsInfo(handler); }
 }

@@ -37,4 +37,32 @@ public class LoginAccountUtil {
                     }
                 });
     }
+
+    /**
+     * Signs in with the Huawei account for the scene; the callback hears the end.
+     */
+    public static void login(Context context, String scene, AccountLoginCallback callback) {
+        LogC.info(getTag(), "login for " + scene, false);
+        AccountManager.getInstance().loginHWAccount(context, callback);
+    }
+
+    /**
+     * Signs in for the scene when the caller has nothing to do afterwards; the outcome is only
+     * logged.
+     */
+    public static void login(Context context, final String scene) {
+        login(context, scene, new AccountLoginCallback() {
+            @Override
+            public void onLoginSuccess(AccountInfo accountInfo) {
+                LogC.info(getTag(), "login success for " + scene, false);
+            }
+
+            @Override
+            public void onLoginError(int errorCode) {
+                LogC.info(getTag(), "login error for " + scene + ", code " + errorCode, false);
+            }
+        });
+    }
+
+    public static void b(Context context, String scene) { loginTourist(context, scene); }
 }

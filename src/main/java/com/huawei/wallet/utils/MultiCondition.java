@@ -68,6 +68,22 @@ public class MultiCondition {
         this.completedFlags = 0;
     }
 
+    // Other names under which callers report a finished task and start over.
+    public void notifyCondition(int flag) { completeTask(flag); }
+    public void markDone(int flag) { completeTask(flag); }
+    public void signal(int flag) { completeTask(flag); }
+    public void satisfy(int flag) { completeTask(flag); }
+    public void setFlag(int flag) { completeTask(flag); }
+    public void setCondition(int flag) { completeTask(flag); }
+    public void complete(int flag) { completeTask(flag); }
+    public void setConditionMet(int flag) { completeTask(flag); }
+    public void setConditionDone(int flag) { completeTask(flag); }
+    public void meetCondition(int flag) { completeTask(flag); }
+    public void meet(int flag) { completeTask(flag); }
+    public void b(int flag) { completeTask(flag); }
+    public void resetFlags() { reset(); }
+    public void c() { reset(); }
+
     public interface Callback {
         void onComplete();
     }

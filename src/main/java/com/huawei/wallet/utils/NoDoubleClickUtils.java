@@ -24,4 +24,9 @@ public final class NoDoubleClickUtils
         NoDoubleClickUtils.lastClickTime = now;
         return duration <= milliseconds;
     }
+
+    // Other names under which callers ask whether a click follows the last one too closely.
+    public static boolean isFastDoubleClick() { return isDoubleClick(); }
+    public static boolean isFastClick() { return isDoubleClick(); }
+    public static boolean a() { return isDoubleClick(); }
 }

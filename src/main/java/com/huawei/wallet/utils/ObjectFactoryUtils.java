@@ -88,4 +88,6 @@ public class ObjectFactoryUtils {
             return new HashMap<>();
         }
     }
+
+    public static <K, V> Map<K, V> createObject(String className) { return loadRegisterObjectMap(className); }
 }

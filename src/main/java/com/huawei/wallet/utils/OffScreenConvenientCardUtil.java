@@ -32,4 +32,9 @@ public class OffScreenConvenientCardUtil
     {
         this.offScreen = offScreen;
     }
+
+    public void updateSupportState(boolean offScreen) { setOffScreen(offScreen); }
+    public boolean isOffScreen() { return getOffScreen(); }
+    public boolean isEnabled() { return getOffScreen(); }
+    public boolean isConvenientCardEnabled() { return getOffScreen(); }
 }

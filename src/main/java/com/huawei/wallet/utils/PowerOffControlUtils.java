@@ -47,4 +47,6 @@ public class PowerOffControlUtils {
             passCommonApi.queryAndUpdateShutdownFlag(shutdownFlag);
         }
     }
+
+    public static boolean isLaunchWalletWhenShutdown() { return isSupportPowerOff(); }
 }

@@ -24,4 +24,8 @@ public class PowerOffSwipeCardsUtils {
         BaseHianalyticsUtil.reportEvent("PowerOff", "setLaunchWalletWhenShutdown flag = " + launchWallet);
         LogC.debug(TAG, "setLaunchWalletWhenShutdown end", false);
     }
+
+    public static void setLaunchWalletWhenShutdown(boolean launchWallet) { updateLaunchWalletWhenShutdown(launchWallet); }
+    public static void setPowerOffSupported(boolean supported) { updateLaunchWalletWhenShutdown(supported); }
+    public static void onServiceFinished() { notifyWalletFinished(); }
 }

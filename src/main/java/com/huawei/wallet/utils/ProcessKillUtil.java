@@ -29,4 +29,7 @@ public class ProcessKillUtil {
         LogC.info(TAG, " exit current pid");
         Process.killProcess(Process.myPid());
     }
+
+    public static void killProcess(String source) { killWalletProcess(source); }
+    public static void c(String source) { killWalletProcess(source); }
 }

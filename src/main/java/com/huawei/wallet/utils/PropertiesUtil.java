@@ -33,4 +33,6 @@ public class PropertiesUtil {
         }
         return value;
     }
+
+    public static String readAssetProperty(Context context, String fileName, String key) { return getProperty(context, fileName, key); }
 }

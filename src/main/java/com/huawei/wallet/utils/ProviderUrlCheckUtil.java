@@ -77,4 +77,7 @@ public class ProviderUrlCheckUtil {
     public static boolean checkProvider(Uri uri, Activity activity) {
         return isTrustedProvider(uri, (Context) activity);
     }
+
+    public static boolean isUrlLegal(Uri uri, Context context) { return isTrustedProvider(uri, context); }
+    public static boolean isTrustedProviderByActivity(Uri uri, Activity activity) { return checkProvider(uri, activity); }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.huawei.wallet.commonbase.log.LogC;
 
-public class QrCodeUtils {
+public class QrCodeUtils extends com.huawei.wallet.commonbase.utils.QrCodeUtils {
     public static final String TAG = "QrCodeUtils";
     /**
      * Volatile so that a flag set on one thread is seen by readers on other threads.
@@ -39,4 +39,14 @@ public class QrCodeUtils {
     public static Bitmap createQrBitmap(String url, int pixX, int pixY) {
         return com.huawei.wallet.commonbase.utils.QrCodeUtils.createQrBitmap(url, pixX, pixY);
     }
+
+    // Other names under which callers use the scan kit flag and draw codes.
+    public static boolean isInitialized() { return isScanKitInit(); }
+    public static boolean e() { return isScanKitInit(); }
+    public static void init(boolean initialized) { setScanKitInit(initialized); }
+    public static void f(boolean initialized) { setScanKitInit(initialized); }
+    public static Bitmap a(Bitmap qrCode, Bitmap logo) { return addLogo(qrCode, logo); }
+    public static Bitmap b(String content, int width, int height) { return createOneDCode(content, width, height); }
+    public static Bitmap c(String content, int width, int height) { return createQRCode(content, width, height); }
+    public static Bitmap createQRCodeTheme(String content, int width, int height) { return createQRCode(content, width, height); }
 }

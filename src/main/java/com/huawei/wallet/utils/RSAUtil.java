@@ -184,4 +184,12 @@ public final class RSAUtil {
             return null;
         }
     }
+
+    // Other names under which callers use the same encryption and keys.
+    public static String encryptToBase64ByPublicKey(byte[] data, PublicKey publicKey, int flags, String transformation) { return encryptToStrByPublic(data, publicKey, flags, transformation); }
+    public static String encryptDataByPublicKey(byte[] data, PublicKey publicKey, int flags, String transformation) { return encryptToStrByPublic(data, publicKey, flags, transformation); }
+    public static String encrypt(byte[] data, PublicKey publicKey, int flags, String transformation) { return encryptToStrByPublic(data, publicKey, flags, transformation); }
+    public static byte[] decryptData(byte[] data, PrivateKey privateKey, String transformation) { return decrypt(data, privateKey, transformation); }
+    public static PublicKey getPublicKey(String keyString, int flags) { return parsePublicKey(keyString, flags); }
+    public static PublicKey keyStrToPublicKey(String keyString, int flags) { return parsePublicKey(keyString, flags); }
 }

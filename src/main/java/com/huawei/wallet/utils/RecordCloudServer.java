@@ -228,4 +228,11 @@ public class RecordCloudServer {
         PortDicsManager.getInstance(context).asyncQueryDics(request, callback);
     }
 
+    /**
+     * The trade record page asks for the message configured for its issuer: the issuer id is the
+     * msg part of the dictionary item name.
+     */
+    public static void queryConfig(Context context, String issuerId, QueryDicsResponseCallback<String> callback) {
+        queryDealRecordMessage(context, issuerId, callback);
+    }
 }

@@ -38,6 +38,14 @@ public class ReportBiTransIdManager {
     }
 
     /**
+     * The BI sequence id handed to H5 pages: the session id, so every event of one session shares
+     * it, unlike getTransId, which callers replace per transaction.
+     */
+    public static String getBiSequenceId() {
+        return getSessionTransId();
+    }
+
+    /**
      * Format is "Wallet_" + up to 25 hex characters + the current time in milliseconds. A 13-digit
      * timestamp gives an id of up to 45 characters.
      */

@@ -42,4 +42,12 @@ public class ResetTransferOutUtil {
                 UserCenterCommonBasePreferences.getInstance(BaseCommonContext.getAppContext());
         preferences.putLong(KEY_VALID_TS, timeout);
     }
+
+    /**
+     * The agreement check in OperateReportSwitchUtil counts a still valid reset-transfer-out window
+     * as acceptance: the window is only opened for a user who had accepted before the reset.
+     */
+    public static boolean isAcceptAgreement() { return isResetTransferOutValid(); }
+    public static boolean isResetTransferOut() { return isResetTransferOutValid(); }
+    public static void b(long timeout) { setResetTransferOutValidTs(timeout); }
 }

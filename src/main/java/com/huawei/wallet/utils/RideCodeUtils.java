@@ -74,4 +74,9 @@ public class RideCodeUtils
       return;
     }
   }
+
+  // Names used by the ride code order list: amounts first, then the trip title.
+  public static void prepareConsumeRecord(RideCodeConsumeRecordItem item) { convertAmounts(item); }
+
+  public static void fillConsumeRecord(Context context, RideCodeConsumeRecordItem item) { applyTripTitle(context, item); }
 }

@@ -193,6 +193,75 @@ public class SafeStartActivityUtil
         }
     }
 
+    /**
+     * Starts from an activity when the context is one, else as a plain context start.
+     */
+    public static void startActivity(Context context, Intent intent)
+    {
+        startActivity(context, intent, null);
+    }
+
+    public static void startActivity(Context context, Intent intent, String errTag)
+    {
+        startActivityWithOptions(context, intent, null, errTag);
+    }
+
+    public static void startActivityWithOptions(Context context, Intent intent, Bundle bundle)
+    {
+        startActivityWithOptions(context, intent, bundle, null);
+    }
+
+    public static void startActivityWithOptions(Context context, Intent intent, Bundle bundle, String errTag)
+    {
+        if (context instanceof Activity)
+        {
+            startActivityWithTag((Activity) context, intent, bundle, errTag);
+        }
+        else
+        {
+            startContextActivityWithTag(context, intent, bundle, errTag);
+        }
+    }
+
+    // Other names that callers start activities under.
+    public static void safeStartActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void safeStartActivity(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
+    public static void startActivitySafely(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityByActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityByContext(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityFrom(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityFromActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityFromContext(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityWithContext(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startExternalActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startImplicitActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void launchActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void D(Context context, Intent intent) { startActivity(context, intent); }
+    public static void J(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startActivityOrLog(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
+    public static void startActivityWithInfo(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
+    public static void startActivityWithTag(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
+    public static void startContextActivity(Context context, Intent intent, Bundle bundle) { startContextActivityWithBundle(context, intent, bundle); }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, String errTag) { startActivityForResultWithErrTag(activity, intent, requestCode, errTag); }
+    public static void startActivityForResultWithInfo(Activity activity, Intent intent, int requestCode, String errTag) { startActivityForResultWithErrTag(activity, intent, requestCode, errTag); }
+    public static void safeStartActivityForResult(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
+    public static void P(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) { startSupportFragmentForResultPlain(fragment, intent, requestCode); }
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode, String errTag) { startSupportFragmentForResultWithErrTag(fragment, intent, requestCode, errTag); }
+    public static void startFragmentActivityForResult(Fragment fragment, Intent intent, int requestCode, String errTag) { startSupportFragmentForResultWithErrTag(fragment, intent, requestCode, errTag); }
+
+    /**
+     * The package of the task the app runs in, which is the caller's when another app started it.
+     */
+    public static String getCallingPackageName(Context context)
+    {
+        return getTopPackageName(context);
+    }
+
+    public static String getCallerPackage(Context context) { return getTopPackageName(context); }
+
     public static void startActivityPlain(Activity activity, Intent intent)
     {
         startActivityWithTag(activity, intent, null, null);

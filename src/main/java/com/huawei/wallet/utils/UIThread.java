@@ -151,4 +151,28 @@ public class UIThread {
     public static long setBlockMainUiUntil(long blockMainUiUntil) {
         return blockMainUITime = blockMainUiUntil;
     }
+
+    /**
+     * A static long field of a class, read by reflection; the default when it cannot be read.
+     */
+    public static long getReflectLong(String className, String fieldName, long defaultValue) {
+        try {
+            return Class.forName(className).getField(fieldName).getLong(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogC.infoWithFlag(TAG, "getReflectLong failed: " + e.getClass().getSimpleName(), false);
+            return defaultValue;
+        }
+    }
+
+    // Other names under which callers post to the main thread and ask for the block delay.
+    public static boolean isMainThread() { return isOnMainThread(); }
+    public static boolean isOnUiThread() { return isOnMainThread(); }
+    public static void runOnUiThread(Runnable runnable) { runOnUIThread(runnable); }
+    public static void k(Runnable runnable) { runOnUIThread(runnable); }
+    public static void post(Runnable runnable) { postDelayedOnMain(runnable, 0); }
+    public static void postDelayed(Runnable runnable, long delayTime) { postDelayedOnMain(runnable, delayTime); }
+    public static void runOnUiThreadDelayed(Runnable runnable, long delayTime) { postDelayedOnMain(runnable, delayTime); }
+    public static void runOnUiThreadWithTag(Runnable runnable, String msnInfo, String deviceNo) { postUnblocked(runnable, msnInfo, deviceNo); }
+    public static long getTaskName(String msnInfo, String deviceNo) { return getBlockDelay(msnInfo, deviceNo); }
+    public static void setUiThreadMode(int time) { blockMainUI(time); }
 }

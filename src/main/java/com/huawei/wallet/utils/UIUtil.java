@@ -395,6 +395,9 @@ public class UIUtil
     UIThread.runOnUiThreadWithTag(paramRunnable, paramString1, paramString2);
   }
   
+  /** Runs on the UI thread only while the given activity context is still alive. */
+  public static void runOnUiThread(Context context, Runnable runnable) { runOnUiThreadIfAlive(context, runnable); }
+
   public static void runOnUiThreadIfAlive(Context paramContext, Runnable paramRunnable)
   {
     if (((paramContext instanceof Activity)) && (!((Activity)paramContext).isFinishing()) && (!((Activity)paramContext).isDestroyed()))
@@ -499,4 +502,117 @@ public class UIUtil
   {
     UIThread.setUiThreadMode(paramInt);
   }
+
+  // Other names that callers use for the same work.
+  public static boolean isMainThread() { return UIThread.isOnMainThread(); }
+  public static boolean isUIThread() { return UIThread.isOnMainThread(); }
+  public static boolean isUiThread() { return UIThread.isOnMainThread(); }
+  public static boolean m() { return UIThread.isOnMainThread(); }
+  public static boolean shouldCommitNow() { return UIThread.isOnMainThread(); }
+  public static boolean shouldKeepTasks() { return isAnyActivityInMultiWindowMode(); }
+  public static void u(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void runOnMainThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void runOnUIThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void runOnMain(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void postToMainThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void postToUiThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void execute(Runnable runnable) { UIThread.runOnUIThread(runnable); }
+  public static void post(Runnable runnable) { UIThread.post(runnable); }
+  public static void postDelayed(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
+  public static void postDelayedOnUi(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
+  public static void postDelayedOnUiThread(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
+  public static void runOnUIThread(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
+  public static void v(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
+  public static void runOnActivityUiThread(Context context, Runnable runnable) { runOnUiThreadIfAlive(context, runnable); }
+  public static void t(Context context, Runnable runnable) { runOnUiThreadIfAlive(context, runnable); }
+  public static long getDelayTime(String msnInfo, String deviceNo, long divideTime) { return UIThread.getBlockedDelay(msnInfo, deviceNo, divideTime); }
+  public static long getRemainingDelay(String msnInfo, String deviceNo) { return UIThread.getBlockDelay(msnInfo, deviceNo); }
+  public static void sendInitTimeout(int time) { UIThread.blockMainUI(time); }
+  public static void preventRepeatClick(int time) { UIThread.blockMainUI(time); }
+  public static void setClickDelay(int time) { UIThread.blockMainUI(time); }
+  public static void setDuration(int time) { UIThread.blockMainUI(time); }
+
+  public static String formatNumber(long number) { return formatInternationalLong(number); }
+  public static String getFormatInternationalLong(long number) { return formatInternationalLong(number); }
+  public static String getDefaultAmountText() { return formatDefaultAmount(); }
+  public static String getDefaultMoneyText() { return formatDefaultAmount(); }
+  public static String getDefaultValue() { return formatDefaultAmount(); }
+  public static int getIdentifier(String className, String fieldName) { return getReflectIntField(className, fieldName); }
+
+  public static void setHwSecureFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setSecureFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setSecureWindow(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setWindowSecure(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setWindowProtection(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setAndroidSecureFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setWindowFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void B(Window window, boolean secure) { setScreenSecure(window, secure); }
+  public static void setLargeScreenMode(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
+  public static void setImmersiveStatusBar(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
+  public static void setWindowStyle(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
+
+  public static void setStatusBarColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
+  public static void setBarColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
+  public static void setBackgroundColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
+  public static void w(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
+  public static void setStatusBarStyle(Activity activity) { setThemeBackgroundColor(activity); }
+  public static void initStatusBar(Activity activity) { setThemeBackgroundColor(activity); }
+  public static void initWindowStyle(Activity activity) { setThemeBackgroundColor(activity); }
+  public static void x(Activity activity) { setThemeBackgroundColor(activity); }
+
+  // Dark icons on a light status or navigation bar, light icons otherwise.
+  public static void setStatusBarTextDark(Window window, boolean dark)
+  {
+    setSystemUiFlag(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, dark);
+  }
+
+  public static void setNavigationBarTextDark(Window window, boolean dark)
+  {
+    setSystemUiFlag(window, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, dark);
+  }
+
+  private static void setSystemUiFlag(Window window, int flag, boolean set)
+  {
+    if (window == null) {
+      return;
+    }
+    View decorView = window.getDecorView();
+    int flags = decorView.getSystemUiVisibility();
+    decorView.setSystemUiVisibility(set ? (flags | flag) : (flags & ~flag));
+  }
+
+  public static void initVerHorSwitch(Activity activity) { initOrientationSwitch(activity); }
+  public static boolean isSupportHorVerSwitch(Activity activity) { return isOrientationFree(activity); }
+  public static void setWindowingMode(Activity activity, int mode) { requestWindowingMode(activity, mode); }
+  public static boolean isInMultiWindowMode(Activity activity) { return isActivityInMultiWindowMode(activity); }
+  public static boolean isNarrowWindow(Activity activity) { return isActivityInMultiWindowMode(activity); }
+  public static boolean isSingleColumnMode(Activity activity) { return isActivityInMultiWindowMode(activity); }
+  public static boolean isFoldScreen(Context context) { return PhoneDeviceUtil.isFlipPhone(); }
+  public static boolean isWideScreen(Context context) { return PhoneDeviceUtil.isPad() || !isPortrait(context); }
+  public static boolean isNarrowScreen(Context context) { return !isWideScreen(context); }
+
+  public static boolean isLargeFontScale(Context context)
+  {
+    return context != null && context.getResources().getConfiguration().fontScale > 1.0f;
+  }
+
+  // Pages on a pad or in landscape drop the side insets of their content.
+  public static void setPadPageOffset(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLandscapeLayout(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLandscapeMargin(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLayoutForOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLayoutForTablet(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLayoutOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptLayoutWidth(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adaptOrientationLayout(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adjustLayoutForOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adjustLayoutMargin(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adjustOrientationLayout(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void adjustViewWidth(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void setScrollViewOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void D(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
+  public static void resetButtonMargin(Activity activity, View view) { resetButtonWidth(activity, view); }
+  public static void adaptLandscapeButton(Activity activity, View view) { resetButtonWidth(activity, view); }
+  public static void adjustButtonLayout(Activity activity, View view) { resetButtonWidth(activity, view); }
 }

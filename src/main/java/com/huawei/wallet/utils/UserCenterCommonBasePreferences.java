@@ -94,4 +94,27 @@ public final class UserCenterCommonBasePreferences
     }
     this.sharedPreferences.edit().putString(paramString1, paramString2).apply();
   }
+
+  // Other names under which callers read and write these preferences.
+  public static UserCenterCommonBasePreferences w(Context paramContext) { return getInstance(paramContext); }
+
+  public boolean getValue(String key, boolean defValue) { return isInitialized() ? this.sharedPreferences.getBoolean(key, defValue) : defValue; }
+  public boolean getBooleanValue(String key, boolean defValue) { return getValue(key, defValue); }
+  /** A stored flag such as the elder mode switch; defValue when unset. */
+  public boolean showGiftCardEnableDialog(String key, boolean defValue) { return getValue(key, defValue); }
+  public String getValue(String key, String defValue) { return isInitialized() ? this.sharedPreferences.getString(key, defValue) : defValue; }
+  public boolean hasKey(String key) { return isInitialized() && this.sharedPreferences.contains(key); }
+  public void setValue(String key, boolean value) { putBoolean(key, value); }
+  public void putBooleanValue(String key, boolean value) { putBoolean(key, value); }
+  public void putBoolean12(String key, boolean value) { putBoolean(key, value); }
+  public void setValue(String key, String value) { putString(key, value); }
+  public void saveString(String key, String value) { putString(key, value); }
+  public void putInt11(String key, int value) { putInt(key, value); }
+
+  public void removeKey(String key)
+  {
+    if (isInitialized()) {
+      this.sharedPreferences.edit().remove(key).apply();
+    }
+  }
 }

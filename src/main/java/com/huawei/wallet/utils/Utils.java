@@ -51,8 +51,8 @@ public class Utils
       {
         ThreadPoolFactory.execute(10060, "Utils", "MESSAGE_SERVERS", () -> {
           VisionBase localObject = new CardDetector(paramAnonymousContext.getApplicationContext());
-          boolean bool1 = localObject.prepareService();
-          boolean bool2 = localObject.prepare();
+          int bool1 = localObject.prepareService();
+          int bool2 = localObject.prepare();
           String str = "GetOCRVersionRunnable prepareService = " + bool1 + " prepare = " + bool2;
           LogC.debug("Utils", str, false);
         });
@@ -72,4 +72,12 @@ public class Utils
       }
     });
   }
+
+  // Other names: the character checks and the start of the OCR service with its handler.
+  public static boolean isChineseChar(char c) { return isCjkOrFullWidthChar(c); }
+  public static boolean isChinese(char c) { return isCjkOrFullWidthChar(c); }
+  public static void setHandler(Context context, Handler handler) { initOcrService(context, handler); }
+  public static void registerHandler(Context context, Handler handler) { initOcrService(context, handler); }
+  public static void c(Context context, Handler handler) { initOcrService(context, handler); }
+  public static void clearHandler() { clearVisionCache(); }
 }

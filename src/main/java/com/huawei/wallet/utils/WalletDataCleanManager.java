@@ -166,4 +166,7 @@ public class WalletDataCleanManager
     cleanFeedbackLogs(paramContext);
     clearServiceCardData(paramContext);
   }
+
+  public static void a(Context paramContext) { cleanBasicData(paramContext); }
+  public static void b(Context paramContext) { repairCleanData(paramContext); }
 }

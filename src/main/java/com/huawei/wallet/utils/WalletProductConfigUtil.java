@@ -333,6 +333,11 @@ public class WalletProductConfigUtil implements ProductConfigUtilApi {
         return jwsResult;
     }
 
+    /** The last safety detect JWS, "" or null before any successful check. */
+    public String getSafetyDetectData() { return getJwsResult(); }
+
+    public void requestSafetyDetect(String source, CommTwoCallback<Integer, String> callback, boolean needUpDate) { querySafetyDetect(source, callback, needUpDate); }
+
     public final boolean localRootCheck(boolean isNetWorkAvailable) {
         LogC.infoWithFlag("WalletProductConfigUtil", "localRootCheck", false);
         boolean isRoot;

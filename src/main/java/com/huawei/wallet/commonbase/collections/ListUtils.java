@@ -1,6 +1,7 @@
 package com.huawei.wallet.commonbase.collections;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class ListUtils
@@ -45,5 +46,13 @@ public class ListUtils
             }
         }
         return sb.toString();
+    }
+
+    public static boolean b(final Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(final Collection<?> collection) {
+        return !b(collection);
     }
 }

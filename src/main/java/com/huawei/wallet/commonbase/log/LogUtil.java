@@ -9,6 +9,7 @@ import com.huawei.wallet.applog.AppLogApi;
 import com.huawei.wallet.applog.bean.AppLog;
 import com.huawei.wallet.applog.bean.MetadataBundle;
 import com.huawei.wallet.commonbase.properties.WalletSystemProperties;
+import com.huawei.wallet.logic.analytics.OperateReportSwitchUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -225,6 +226,16 @@ public class LogUtil
         AppLogApi.info(fullTag, "I", formattedMsg);
     }
     
+    public static void warn(String tag, String msg, Throwable throwable, boolean sensitive) {
+        if (TextUtils.isEmpty(msg) && throwable == null) {
+            return;
+        }
+        String formattedMsg = formatMessage(tag, msg, throwable, sensitive);
+        String fullTag = buildTag(tag);
+        Log.w(fullTag, formattedMsg);
+        AppLogApi.warn(fullTag, formattedMsg);
+    }
+
     public static void setUploadEnabled(final boolean uploadEnabled) {
         LogUtil.uploadEnabled = uploadEnabled;
     }
@@ -439,5 +450,50 @@ public class LogUtil
             }
         }
         return "";
+    }
+
+    // Other names under which callers log and read the log.
+    public static void d(String tag, String msg, boolean sensitive) { debug(tag, msg, sensitive); }
+    public static void d(String tag, String msg, Throwable throwable, boolean sensitive) { debugWithThrowable(tag, msg, throwable, sensitive); }
+    public static void verbose(String tag, String msg, boolean sensitive) { debug(tag, msg, sensitive); }
+    public static void debug(String tag, String msg, Throwable throwable, boolean sensitive) { debugWithThrowable(tag, msg, throwable, sensitive); }
+    public static void i(String tag, String msg, boolean sensitive) { info(tag, msg, sensitive); }
+    public static void i(String tag, String msg, Throwable throwable, boolean sensitive) { infoWithThrowable(tag, msg, throwable, sensitive); }
+    public static void info(String tag, String msg, Throwable throwable, boolean sensitive) { infoWithThrowable(tag, msg, throwable, sensitive); }
+    public static void error(String tag, String msg, boolean sensitive) { error(tag, msg, null, sensitive); }
+    public static void e(String tag, String msg, Throwable throwable, boolean sensitive) { error(tag, msg, throwable, sensitive); }
+    public static void exception(String tag, String msg, Throwable throwable, boolean sensitive) { error(tag, msg, throwable, sensitive); }
+
+    public static MetadataBundle createBundle(int id) { return createMetadata(id); }
+    public static MetadataBundle createMetadataBundle(int id) { return createMetadata(id); }
+    public static MetadataBundle getMetadataBundle(int id) { return createMetadata(id); }
+
+    public static void log(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, boolean sensitive, boolean reportFlag) { logWithMetadata(tag, msg, throwable, id, bundle, sensitive, reportFlag); }
+    public static void report(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, boolean sensitive, boolean reportFlag) { logWithMetadata(tag, msg, throwable, id, bundle, sensitive, reportFlag); }
+    public static void reportError(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, boolean sensitive, boolean reportFlag) { logWithMetadata(tag, msg, throwable, id, bundle, sensitive, reportFlag); }
+    public static void errorAndReport(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, boolean sensitive, boolean reportFlag) { logWithMetadata(tag, msg, throwable, id, bundle, sensitive, reportFlag); }
+    public static void writeMetadataLog(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, boolean sensitive, boolean reportFlag) { logWithMetadata(tag, msg, throwable, id, bundle, sensitive, reportFlag); }
+
+    public static void uploadLog(String tag, String msg, Throwable throwable, int id, MetadataBundle bundle, Map<String, String> map, boolean sensitive, boolean reportFlag) {
+        logInternalWithMap(tag, msg, throwable, id, bundle, map, sensitive, reportFlag);
+    }
+
+    public static void initLog(Context context, String appName, String logPrefix, boolean uploadEnabled) { init(context, appName, logPrefix, uploadEnabled); }
+
+    public static String getLog() { return getLogContent(); }
+    public static String getLogInfo() { return getLogContent(); }
+    public static String toSting() { return getLogContent(); }
+    public static String x() { return getLogContent(); }
+
+    public static boolean isDebugMode() { return isDebugBuild(); }
+    public static boolean o() { return isDebugBuild(); }
+    public static boolean p() { return isDebugBuild(); }
+    public static boolean isDebugLogEnable() { return isLoggable(); }
+
+    /**
+     * Logs may leave the device only once the user accepted the agreement.
+     */
+    public static boolean isHasAgreeLicense() {
+        return OperateReportSwitchUtil.isAcceptAgreement();
     }
 }

@@ -135,6 +135,22 @@ public class Logger
         LogUtil.error(this.tag, msg, null, sensitive);
     }
     
+    public static Builder tag(final String tag) {
+        return tagBuilder(tag);
+    }
+
+    public void i(final String msg, final boolean sensitive) {
+        LogUtil.info(this.tag, msg, sensitive);
+    }
+
+    public void warn(final String msg, final boolean sensitive) {
+        LogUtil.warn(this.tag, msg, null, sensitive);
+    }
+
+    public void w(final String msg, final boolean sensitive) {
+        warn(msg, sensitive);
+    }
+    
     public static class Builder
     {
         public String prefix;

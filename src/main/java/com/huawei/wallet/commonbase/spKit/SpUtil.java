@@ -341,4 +341,8 @@ public class SpUtil {
 
         return result;
     }
+
+    public void cleanSp() {
+        clearAll();
+    }
 }

@@ -205,4 +205,12 @@ class ThreadPoolBaseManager {
             }
         }
     }
+
+    public ExecutorService getThreadPoolExecutor() {
+        return executor;
+    }
+
+    public void c(Runnable runnable) {
+        execute(runnable);
+    }
 }

@@ -101,6 +101,12 @@ public class ThreadPoolFactory {
     public static final int MANAGER_MAX_POOL_SIZE = 10;
 
     /**
+     * How many tasks one caller should keep in flight at once on the unbounded common pool (for
+     * example with a semaphore): the size of the manager pool.
+     */
+    public static final int MAX_THREAD_NUM = MANAGER_POOL_SIZE;
+
+    /**
      * execute runnable in other thread functionally.
      *
      * @param type     thread specialized type, such as common, background.
@@ -276,5 +282,32 @@ public class ThreadPoolFactory {
                 return null;
         }
     }
+
+    // Other names under which callers run, delay and submit tasks.
+    public static void execute(int type, String group, String name, Runnable runnable) { executeByType(type, group, name, runnable); }
+    public static void b(int type, String group, String name, Runnable runnable) { executeByType(type, group, name, runnable); }
+
+    public static void execute(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void executeDelay(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void executeOn(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void executeWith(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void executeInPool(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void executeOnExecutor(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void scheduleDelayed(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void scheduleTask(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void submitWithExecutor(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+    public static void c(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
+
+    public static long getDefaultDelay() { return computeRandomDelay(); }
+    public static long getDelayTime() { return computeRandomDelay(); }
+    public static long getDefaultExecutor() { return computeRandomDelay(); }
+    public static long getExecutor() { return computeRandomDelay(); }
+    public static long getDefaultPool() { return computeRandomDelay(); }
+    public static long d() { return computeRandomDelay(); }
+
+    public static Future<?> submit(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
+    public static Future<?> submitTask(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
+    public static Future<?> submitWithFuture(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
+    public static Future<?> h(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
 
 }

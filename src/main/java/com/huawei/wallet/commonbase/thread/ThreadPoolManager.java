@@ -40,4 +40,8 @@ public final class ThreadPoolManager extends ThreadPoolBaseManager {
         }
         return instance;
     }
+
+    public static ThreadPoolManager k() {
+        return getInstance();
+    }
 }

@@ -138,4 +138,19 @@ public class WalletHandlerManager {
         fetchPassThread.start();
         fetchPassHandler = new Handler(fetchPassThread.getLooper());
     }
+
+    /**
+     * A handler of the main thread.
+     */
+    public Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    // Other names: the general worker handler is the report handler; the account looper serves
+    // work that needs a looper of its own.
+    public Handler getHandler() { return reportHandler; }
+    public Handler createHandler() { return new Handler(getAccountLooper()); }
+    public Handler d() { return reportHandler; }
+    public Looper getWorkLooper() { return getAccountLooper(); }
+    public Looper getAlipayLooper() { return getAccountLooper(); }
 }

@@ -40,4 +40,6 @@ public class CommonJsonHelper {
 
         return -1L;
     }
+
+    public static String getString(JSONObject jsonObject, String key) throws JSONException { return optString(jsonObject, key); }
 }

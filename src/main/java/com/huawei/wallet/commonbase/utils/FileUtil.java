@@ -166,4 +166,9 @@ public class FileUtil {
         }
         return "";
     }
+
+    // Other names under which callers check files and read assets.
+    public static boolean isFileExist(String filePath) { return isFileExists(filePath); }
+    public static boolean f(String filePath) { return isFileExists(filePath); }
+    public static String g(AssetManager assetManager, String fileName) { return readAssetFile(assetManager, fileName); }
 }

@@ -47,7 +47,7 @@ public class ZipOverseaUtils {
     public static void onPackageFail(PackageLogsCallBack packageLogsCallBack) {
         LogC.info(TAG, "Package logs fail!", false);
         if (packageLogsCallBack != null) {
-            packageLogsCallBack.onFail();
+            packageLogsCallBack.onPackageFail();
         }
     }
 

@@ -32,7 +32,7 @@ public class ZipUtils {
     public static void onPackageFail(PackageLogsCallBack packageLogsCallBack) {
         LogC.info(TAG, "Package logs fail!", false);
         if (packageLogsCallBack != null) {
-            packageLogsCallBack.onFail();
+            packageLogsCallBack.onPackageFail();
         }
     }
 
@@ -177,4 +177,6 @@ public class ZipUtils {
             closeStreams(zipOutputStream, bufferedOutputStream, outputStream);
         }
     }
+
+    public static void d(String filesPath, String zipFilePath, PackageLogsCallBack packageLogsCallBack) { zipFiles(filesPath, zipFilePath, packageLogsCallBack); }
 }

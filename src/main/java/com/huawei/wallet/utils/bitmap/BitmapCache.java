@@ -84,11 +84,11 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             // name, and nothing is loaded.
             final String hashKey = hashKey(url);
             if (!StringUtil.isEmpty(hashKey, true)) {
-                RequestBuilder<File> builder = Glide.F(context).v().i(url);
+                RequestBuilder<File> builder = Glide.with(context).downloadOnly().load(url);
                 if (requestOptions != null) {
                     builder.apply(requestOptions);
                 }
-                builder.G(new RequestListener<File>() {
+                builder.listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<File> target, boolean isFirstResource) {
                         // Returning false lets Glide handle the failure as usual. Nothing is
@@ -103,7 +103,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                         BitmapCache.cacheFile(context, file, hashKey);
                         return false;
                     }
-                }).T();
+                }).preload();
             }
         }
     }
@@ -332,4 +332,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     public static void saveImageToLocal(Context context, String url) {
         saveImageToLocalWithOptions(context, url, null);
     }
+
+    public static String getLocalPath(Context context, String url) { return getLocalCachePathForUrl(context, url); }
+    public static void cacheImage(Context context, String url) { saveImageToLocal(context, url); }
 }

@@ -342,4 +342,16 @@ public final class BitmapLruCacheForLocal {
             LOCK.unlock();
         }
     }
+
+    // Other names under which callers load, cache and release bitmaps.
+    public Bitmap getBitmap(String path) { return getDefaultBitmap(path); }
+    public Bitmap loadBitmap(String path) { return getDefaultBitmap(path); }
+    public Bitmap decodeBitmapFromSDCard(String path) { return decodeBitmap(path); }
+    public Bitmap getBitmapFromCacheWithType(String key, String imageSizeType) { return getBitmapFromCache(key, imageSizeType); }
+    public void addBitmapToCache(Bitmap bitmap, String key) { addCacheBitmap(bitmap, key); }
+    public void removeBitmaps(HashSet<String> keys) { releaseBitmaps(keys); }
+    public void releaseBitmapList(HashSet<String> keys) { releaseBitmaps(keys); }
+    public void releaseBitmapList(HashSet<String> keys, String imageSizeType) { releaseBitmaps(keys, imageSizeType); }
+    public String getWidthAndHeightFormBitmapType(String imageSizeType) { return getImageSizeValue(imageSizeType); }
+    public String putWidthAndHeightToBitmapType(String imageSizeType, int width, int height) { return putImageSize(imageSizeType, width, height); }
 }

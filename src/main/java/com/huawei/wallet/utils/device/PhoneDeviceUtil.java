@@ -19,6 +19,7 @@ import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalUtil;
 import com.huawei.pay.logic.agreement.FetchCountryCodeHelp;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.analytics.OperateReportSwitchUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -798,4 +799,292 @@ public class PhoneDeviceUtil {
     public static void reportTssResult(String groupId, String desc) {
         reportOperationEvent(groupId, desc);
     }
+
+    /**
+     * The account device type that goes with getDeviceIdentifier's id: "9" for a UDID, "11" for a
+     * VUDID, "0" for an IMEI.
+     */
+    public static String getDeviceType(Context context) {
+        String type = getDeviceIdentifierType(context);
+        if (TYPE_UDID.equals(type)) {
+            return String.valueOf(DEVICE_TYPE_UDID);
+        }
+        return TYPE_VUDID.equals(type) ? String.valueOf(ID_TYPE_VUDID) : String.valueOf(ID_TYPE_IMEI);
+    }
+
+    /**
+     * The decrypted VUDID that requestVudid stored, or "" when there is none.
+     */
+    public static String getVudid(Context context) {
+        String stored = getVudid();
+        return TextUtils.isEmpty(stored) ? "" : CommonAegisAESManager.getInstance().decrypt(stored);
+    }
+
+    /**
+     * The service country code, or PLACEHOLDER_CODE when none is known.
+     */
+    public static String getCountryCodeOrPlaceholder() {
+        String code = getServiceCountryCode();
+        return TextUtils.isEmpty(code) ? PLACEHOLDER_CODE : code;
+    }
+
+    public static String getBluetoothName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String name = Settings.Secure.getString(context.getContentResolver(), KEY_BLUETOOTH_NAME);
+        return name == null ? "" : name;
+    }
+
+    public static String getSimOperator(Context context) {
+        TelephonyManager manager = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getSimOperator();
+    }
+
+    /**
+     * "tablet" or "watch" in ro.build.characteristics marks those device classes; everything else
+     * is a phone.
+     */
+    public static boolean isPad() {
+        return SystemProperties.get("ro.build.characteristics", "").contains("tablet");
+    }
+
+    public static boolean isWatch() {
+        return SystemProperties.get("ro.build.characteristics", "").contains("watch");
+    }
+
+    public static boolean isPhone() {
+        return !isPad() && !isWatch();
+    }
+
+    public static boolean isChinaRom() {
+        return WalletPackageUtil.getInstance().isChinaVersion();
+    }
+
+    // The notch of the screen as {width, height}, from the ROM's HwNotchSizeUtil; {0, 0} without one.
+    public static int[] getNotchSize() {
+        try {
+            Object size = Class.forName("com.huawei.android.util.HwNotchSizeUtil").getMethod("getNotchSize").invoke(null);
+            if (size instanceof int[] && ((int[]) size).length >= 2) {
+                return (int[]) size;
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogC.info(TAG, "getNotchSize, no notch util");
+        }
+        return new int[] {0, 0};
+    }
+
+    public static boolean isNotchScreen() {
+        return getNotchSize()[1] > 0;
+    }
+
+    // Other names under which callers read the same values.
+    public static String getDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getDeviceId(Context context, boolean isServerStrategy) { return getDeviceIdentifier(context); }
+    public static String getDeviceId() { return getDeviceIdentifier(BaseCommonContext.getContext()); }
+    public static String getDeviceIdentifier() { return getDeviceIdentifier(BaseCommonContext.getContext()); }
+    public static String getClientId() { return getDeviceIdentifier(BaseCommonContext.getContext()); }
+    public static String getDeviceId(int slot) { return MultiCardFactory.getInstance().getDeviceId(slot); }
+    public static String getDeviceID(Context context) { return getDeviceIdentifier(context); }
+    public static String getVudidOrDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getDefaultDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getRawDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getDeviceIdForQuery(Context context) { return getDeviceIdentifier(context); }
+    public static String getRegisteredDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getSecureDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getUniqueDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getDeviceUuid(Context context) { return getDeviceIdentifier(context); }
+    public static String C(Context context) { return getDeviceIdentifier(context); }
+    public static String J(Context context) { return getDeviceIdentifier(context); }
+    public static String K(Context context) { return getDeviceIdentifier(context); }
+    public static String h(Context context) { return getDeviceIdentifier(context); }
+    public static String i(Context context) { return getDeviceIdentifier(context); }
+    public static String k(Context context) { return getDeviceIdentifier(context); }
+    public static String getDeviceIdWithFallback(Context context) { return getUdidOrDeviceId(context); }
+    public static String getUuidOrUdid(Context context) { return getUdidOrDeviceId(context); }
+    public static String getAlternateDeviceId(Context context) { return getFallbackDeviceId(context); }
+    public static String getBackupDeviceId(Context context) { return getFallbackDeviceId(context); }
+    public static String getSecondaryDeviceId(Context context) { return getFallbackDeviceId(context); }
+    public static String getOldDeviceId(Context context) { return getFallbackDeviceId(context); }
+    public static String getNonPayDeviceId(Context context) { return getFallbackDeviceId(context); }
+    public static String getDeviceNumberFromApi(Context context) { return getDeviceNumber(context); }
+    public static String j(Context context) { return getDeviceNumber(context); }
+    public static String getImei(Context context) { return getWalletPhoneId(context); }
+    public static String getAnyDeviceId(Context context) { return getCountryCodeOrPlaceholder(); }
+
+    public static String getDeviceTypeName(Context context) { return getDeviceIdentifierType(context); }
+    public static String getDeviceIdType(Context context) { return getDeviceIdentifierType(context); }
+    public static String getDeviceIdType() { return getDeviceIdentifierType(BaseCommonContext.getContext()); }
+    public static String getUdidType(Context context) { return getDeviceIdentifierType(context); }
+    public static String getUuidType(Context context) { return getDeviceIdentifierType(context); }
+    public static String getPreferredIdType(Context context) { return getDeviceIdentifierType(context); }
+    public static String getDeviceType() { return getDeviceType(BaseCommonContext.getContext()); }
+    public static String n(Context context) { return getDeviceType(context); }
+    public static String getApiBluetoothName(Context context) { return getBluetoothName(context); }
+    public static String u(Context context) { return getSimOperator(context); }
+
+    public static String getUdidValue(Context context) { return getUdid(context); }
+    public static String getUDID(Context context) { return getUdid(context); }
+    public static String getUdidDefault(Context context) { return getUdidNew(context); }
+    public static String getUDID812(Context context) { return getUdidNew(context, true); }
+    public static String getUdid812(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
+    public static String getUdid(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
+    public static String L(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
+    public static String getCachedVudid() { return getVudid(); }
+    public static String getVUdid(Context context) { return getVudid(context); }
+    public static void initVudid(Context context) { requestVudid(context); }
+    public static void initDeviceInfo(Context context) { requestVudid(context); }
+    public static void N(Context context, TriggerOtherTasks triggerTasks) { requestVudid(context, triggerTasks); }
+    public static String getRequestToken(Context context) { return getDeviceToken(context); }
+    public static String getTokenId(Context context) { return getDeviceToken(context); }
+    public static String getEmsn(Context context) { return getDeviceCode(context); }
+
+    public static String getSerialNumber(Context context) { return getSerialNumber(); }
+    public static String getSerialNumber3() { return getSerialNumber(); }
+    public static String getDeviceSerialNumber() { return getSerialNumber(); }
+    public static String getDeviceSn() { return getSerialNumber(); }
+    public static String getDeviceSn(Context context) { return getSerialNumber(); }
+    public static String getDeviceSerial(Context context) { return getSerialNumber(); }
+    public static String loadDeviceSerial(Context context) { return getSerialNumber(); }
+
+    public static String getDefaultPhoneModel() { return getDeviceModel(); }
+    public static String getDeviceModel(Context context) { return getDeviceModel(); }
+    public static String loadDeviceModel(Context context) { return getDeviceModel(); }
+    public static String getModel() { return getDeviceModel(); }
+    public static String getPhoneModel() { return getDeviceModel(); }
+    public static String getTerminal() { return getDeviceModel(); }
+    public static String getTerminalType() { return getDeviceModel(); }
+    public static String getTerminalType(Context context) { return getDeviceModel(); }
+    public static String l() { return getDeviceModel(); }
+    public static String w() { return getDeviceModel(); }
+    public static String getModelForBrand() { return getBrandModel(); }
+    public static String getHardwareModel() { return getHwModel(); }
+    public static String getSubTerminal() { return getHwModel(); }
+    public static String getProductModelName() { return getDeviceLabel(); }
+    public static String getManufacturerName() { return Build.MANUFACTURER; }
+    public static String getFingerprint() { return Build.FINGERPRINT; }
+    public static String getRomVersion() { return getBuildInfo(); }
+    public static String o() { return getBuildInfo(); }
+    public static String getSystemVersion() { return getDeviceVersion(); }
+    public static String getSystemType() { return getSystemInfo(); }
+    public static int getOsVersionCode() { return Build.VERSION.SDK_INT; }
+    public static int getVersionSDKInt() { return Build.VERSION.SDK_INT; }
+    public static String getLanguage5() { return getLanguage(); }
+    public static String getTimestamp() { return String.valueOf(System.currentTimeMillis()); }
+    public static String getDeviceInfo() { return queryDeviceInfo(BaseCommonContext.getContext()); }
+    public static String getDeviceInfo(Context context) { return queryDeviceInfo(context); }
+    public static String loadDeviceInfo(Context context) { return queryDeviceInfo(context); }
+    public static String F() { return queryDeviceInfo(BaseCommonContext.getContext()); }
+    public static int[] getScreenSize() { return getNotchSize(); }
+    public static int[] getApiScreenSize() { return getDeviceSize(); }
+    public static String getDeviceInfoByIndex(int length) { return getRandomString(length); }
+    public static String generateRandomId(int length) { return getRandomString(length); }
+    public static String generateRandomString(int length) { return getRandomString(length); }
+    public static String getNumUUID(int length) { return getRandomString(length); }
+
+    /** True when this device lacks what the wallet cards need (no NFC). */
+    public static boolean V() { return !isDeviceSupported(); }
+
+    /** The CPLC of this device's secure element, or null/"" when it cannot be read. */
+    public static String getCplc(Context context) {
+        return com.huawei.nfc.carrera.logic.ese.ESEApiFactory.getInstance(context).queryCplc();
+    }
+
+    /**
+     * This device described the way the cross-device lists describe remote ones, so that
+     * Device.isCurrentDevice() holds for it.
+     */
+    public static com.huawei.wallet.base.crossdevice.entity.Device getLocalDevice(Context context) {
+        com.huawei.wallet.base.crossdevice.entity.Device device = new com.huawei.wallet.base.crossdevice.entity.Device();
+        device.setDeviceId(getDeviceIdentifier(context));
+        device.setDeviceType(getDeviceIdentifierType(context));
+        device.setSn(getSerialNumber());
+        device.setCplc1(getCplc(context));
+        device.setTerminal(getDeviceModel());
+        device.setTermiCommuName(getDeviceName());
+        device.setRomVersion(getBuildInfo());
+        device.setClientVersion(String.valueOf(PackageUtil.getVersionCode(context)));
+        return device;
+    }
+
+    public static boolean isHonor() { return isHonorDevice(); }
+    public static boolean isHuawei() { return isHuaweiDevice(); }
+    public static boolean isOppo() { return isOppoDevice(); }
+    public static boolean isVivo() { return isVivoDevice(); }
+    public static boolean isXiaomi() { return isXiaomiDevice(); }
+    public static boolean isSamsung() { return isSamsungDevice(); }
+    public static boolean isNubiaOrZte() { return isNubiaOrZteDevice(); }
+    public static boolean isPartnerPhone() { return isHonorDevice(); }
+    public static boolean isPpsPrivacyDevice() { return isHuaweiDevice(); }
+    public static boolean isPadDevice() { return isPad(); }
+    public static boolean isTablet() { return isPad(); }
+    public static boolean isTabletDevice() { return isPad(); }
+    public static boolean isLargeScreen() { return isPad(); }
+    public static boolean isListStyleDevice() { return isPad(); }
+    public static boolean isCompactAccountLayout() { return isPad(); }
+    public static boolean isFoldableDevice() { return isFlipPhone(); }
+    public static boolean isNfcAntennaLocationOne() { return isSpecialNfcLocation(); }
+    public static boolean isAlwaysTrue() { return isCompatibleDevice(); }
+    public static boolean isLifecycleForeground() { return isAppVisible(); }
+    public static boolean isRunForeground() { return isAppVisible(); }
+    public static boolean isEmuiStyle() { return isEmui(); }
+    public static boolean isSystemActionBarDevice() { return isEmui(); }
+    public static boolean prefersSystemActionBar() { return isEmui(); }
+    public static boolean isStatusBarColorEnabled() { return isEmui(); }
+    public static boolean shouldSkipEmui10Window() { return !isEmui(); }
+    public static boolean isPsdDevice() { return isFProjectDevice(); }
+    public static boolean isPsdStyle() { return isFProjectDevice(); }
+    public static boolean isFeatureDevice() { return isFProjectDevice(); }
+    public static boolean isOverseaVersion() { return !isChinaRom(); }
+    public static boolean isOverseaDevice() { return !isChinaRom(); }
+    public static boolean isSupportDevice() { return isDeviceSupported(); }
+    public static boolean isSupportedDevice() { return isDeviceSupported(); }
+    public static boolean isSupportPay() { return isHuaweiPayPhone(); }
+    public static boolean isSupportHuaweiPay() { return isHuaweiPayPhone(); }
+    public static boolean isSupportNfc() { return !isNoNfcModel(); }
+    public static boolean isOtherPhoneWithContext(Context context) { return isOtherPhone(context); }
+
+    // Features that other (non Huawei/Honor) phones lack or show differently.
+    public static boolean isThirdPartyPhone() { return isOtherPhone(); }
+    public static boolean isThirdPartyDevice() { return isOtherPhone(); }
+    public static boolean isOtherDevice() { return isOtherPhone(); }
+    public static boolean isThirdDevice() { return isOtherPhone(); }
+    public static boolean isNotHuaweiPhone() { return isOtherPhone(); }
+    public static boolean isSecondaryDevice() { return isOtherPhone(); }
+    public static boolean isRestrictedDevice() { return isOtherPhone(); }
+    public static boolean isRestrictedMode() { return isOtherPhone(); }
+    public static boolean isLimitedDevice() { return isOtherPhone(); }
+    public static boolean isSpecialDevice() { return isOtherPhone(); }
+    public static boolean isExcludedDevice() { return isOtherPhone(); }
+    public static boolean isElderModeExcludedDevice() { return isOtherPhone(); }
+    public static boolean isUnsupportedDevice() { return isOtherPhone(); }
+    public static boolean isUnsupportedPayDevice() { return isOtherPhone(); }
+    public static boolean isUnsupportedSwipeDevice() { return isOtherPhone(); }
+    public static boolean isNfcRestrictedDevice() { return isOtherPhone(); }
+    public static boolean isPhoneRestricted() { return isOtherPhone(); }
+    public static boolean isLiteDevice() { return isOtherPhone(); }
+    public static boolean isLiteHmsDevice() { return isOtherPhone(); }
+    public static boolean isSimpleUiDevice() { return isOtherPhone(); }
+    public static boolean isHideLayerDevice() { return isOtherPhone(); }
+    public static boolean isTransportCardHidden() { return isOtherPhone(); }
+    public static boolean isExpandServiceHidden() { return isOtherPhone(); }
+    public static boolean isTabListUnsupported() { return isOtherPhone(); }
+    public static boolean isSecureCameraUnsupported() { return isOtherPhone(); }
+    public static boolean isSnUnavailable() { return isOtherPhone(); }
+    public static boolean needBottomPadding() { return isOtherPhone(); }
+    public static boolean needsKeyboardPatch() { return isOtherPhone(); }
+    public static boolean needDeviceType() { return isOtherPhone(); }
+    public static boolean useOriginalUrl() { return isOtherPhone(); }
+    public static boolean shouldKeepFirstUrl() { return isOtherPhone(); }
+    public static boolean h0() { return isOtherPhone(); }
+    public static boolean Z() { return isOtherPhone(); }
+    public static boolean isPrimaryDevice() { return !isOtherPhone(); }
+    public static boolean isDefaultCardKind() { return !isOtherPhone(); }
+    public static boolean isMineCardDevice() { return !isOtherPhone(); }
+    public static boolean isServiceAgreementDevice() { return !isOtherPhone(); }
+    public static boolean isSupportBackup() { return !isOtherPhone(); }
+    public static boolean isPassBackupSupported() { return !isOtherPhone(); }
+    public static boolean isSupportResetClearCard() { return !isOtherPhone(); }
+    public static boolean isSupportAidRfConfig() { return !isOtherPhone(); }
+    public static boolean isThirdPhoneHuaweiCardSupported() { return !isOtherPhone(); }
 }

@@ -51,4 +51,9 @@ public interface PhoneDeviceUtilApi {
     int getDeviceLevel();
 
     String getDeviceCode(Context context);
+
+    // Other names under which callers read the same ids.
+    default String getUdidWithFlag(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
+    default String getUdidValue(Context context) { return getUdid(context); }
+    default String getBiDeviceIdValue(Context context) { return PhoneDeviceUtil.getBiDeviceId(context); }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.server.uniwallet.util.Util;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.utils.ReportBiTransIdManager;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.lang.reflect.AccessibleObject;
@@ -143,4 +144,24 @@ public class ExpandReportUtil {
         }
         return result;
     }
+
+    // Other names: start sources and report ids are kept only in formal builds.
+    public static ExpandReportUtil a() { return getInstance(); }
+    public static void init() { refreshDeviceId(); }
+    public static void setSource(String source) { overrideStartSource(source); }
+    public static void setStartSource(String source) { overrideStartSource(source); }
+    public static void reportSource(String source) { overrideStartSource(source); }
+    public static void reportCallerPackage(String packageName) { overrideStartSource(packageName); }
+    public static void g(String source) { overrideStartSource(source); }
+    public static void setSource(Context context, boolean isLaunch) { updateStartSource(context, isLaunch); }
+    public static void reportStart(Context context, boolean isLaunch) { updateStartSource(context, isLaunch); }
+    public boolean isEnabled() { return isFormalBuild; }
+    public boolean isReportEnabled() { return isFormalBuild; }
+    public boolean shouldUpdateSource() { return isFormalBuild; }
+    public boolean i() { return isFormalBuild; }
+    public String getSessionId() { return getDeviceId(); }
+    public String getExtraExpandInfo() { return getDeviceId(); }
+    public String getExpandInfo() { return getStartSource(); }
+    public String getTransactionId() { return ReportBiTransIdManager.getTransId(); }
+    public String getRequestId() { return ReportBiTransIdManager.generateTransId(); }
 }

@@ -135,4 +135,16 @@ public class LogErrorConstant {
         }
         return map;
     }
+
+    // Other names under which callers build the same location and error map.
+    public static Map<String, String> getLocalAndErrMap(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> buildErrorInfo(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> buildErrorDetail(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> buildErrorMessage(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> formatErrorInfo(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> getErrorDesc(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> getErrorInfo(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> getErrorMessage(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> build(String location, String error) { return buildErrorParams(location, error); }
+    public static Map<String, String> a(String location, String error) { return buildErrorParams(location, error); }
 }

@@ -235,4 +235,62 @@ public class AddressNameMgr {
         }
         return AddressConstant.WALLET_GATEWAY_SERVER;
     }
+
+    /**
+     * The address of a command of a service: the service's server address with the client query;
+     * the request task names the command itself (in its body, or in the path of a RESTful url).
+     * The params are not part of the address.
+     */
+    public String getAddress(String cmdName, String serviceClassName, String[] params, Context context) {
+        return getAddressWithAccount(cmdName, serviceClassName, null, context);
+    }
+
+    public String c(String cmdName, String serviceClassName, String[] params, Context context) {
+        return getAddress(cmdName, serviceClassName, params, context);
+    }
+
+    /** The RESTful address of a uri of a service: the uri takes the place of the gateway path. */
+    public String getAddressByUri(String uri, String serviceClassName, Map<String, String> map, Context context) {
+        return getRestfulAddress(uri, serviceClassName, map, context);
+    }
+
+    /** The server name a command of a service goes to; getDomainAddress turns it into a url. */
+    public String getAddress(String cmdName, String serviceClassName) {
+        return mapServiceName(cmdName, serviceClassName);
+    }
+
+    /** The bare server url (no client query) of a server name. */
+    public String getDomainAddress(Context context, String serverName) {
+        return getGrsUrl(context, serverName);
+    }
+
+    public String getFeedBackReportAddress(Context context, String serverName) {
+        return getGrsUrl(context, serverName);
+    }
+
+    /** The bare server url (no client query) of a server name; callers add paths and the query. */
+    public static String getAddress(Context context, String serverName) {
+        return getGrsUrl(context, serverName);
+    }
+
+    public static String f(Context context, String serverName) { return getGrsUrl(context, serverName); }
+
+    public static String getGrsUrlSync(Context context, String serverName) { return getGrsUrl(context, serverName); }
+
+    public static String getUrlByProductLine(Context context, String productLine) { return getGrsUrl(context, productLine); }
+
+    public static AddressNameMgr g() { return getInstance(); }
+
+    // Other names under which callers append the client query to a url they built.
+    public static String h() { return getClientQuery(); }
+
+    public static String getUrlSuffix() { return getClientQuery(); }
+
+    public static String getAddressSuffix() { return getClientQuery(); }
+
+    public static String getSuffix() { return getClientQuery(); }
+
+    public static String getUrlParams() { return getClientQuery(); }
+
+    public static String getSignAddress() { return getClientQuery(); }
 }
