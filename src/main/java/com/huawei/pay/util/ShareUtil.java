@@ -926,7 +926,7 @@ public class ShareUtil {
     public static void jumpToWeibo(Context context, String imagePathTmp, String descTmp, String urlTmp, String titleTmp) {
         try {
             final Context tmpContext = context;
-            final File imgFile = Glide.with(context).o().load(imagePathTmp).submit().get();
+            final File imgFile = Glide.with(context).asFile().load(imagePathTmp).submit().get();
             final String title = titleTmp;
             final String desc = descTmp;
             final String url = urlTmp;

@@ -110,7 +110,7 @@ public class CardBaseActivity extends BasePayActivity {
                 LogC.info(TAG, "activity is null", false);
                 return;
             }
-            dispatchMessage(activity, msg);
+            CardBaseActivity.dispatchMessage(activity, msg);
         }
     }
 

@@ -463,14 +463,14 @@ public class DcepPwdDialogFragment extends BaseLifeCycleReportDialogFragment imp
             }
 
             BusEvent<String> event = new BusEvent<String>(MSG_VERIFY_FAIL, "password verify failed : " + msgInfo);
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         } else {
             LogC.info(TAG, "msg.obj is not VerifyPwdOrQuizResponse.", false);
             if (!Util.isNetworkAvailable(getActivity())) {
                 ToastManager.showToast(getActivity(), R.string.huaweipay_network_error);
             }
             BusEvent<String> event = new BusEvent<String>(MSG_VERIFY_FAIL, "password verify failed : msg.obj is not VerifyPwdOrQuizResponse");
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -470,7 +470,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
                 // In the blank-card case shareUrl doubles as the image source. future.get()
                 // blocks, so it runs on a pool thread. Until the load completes, or if it fails,
                 // hasBlankCardBitmap() stays false and sharing uses the URL-based paths.
-                Future<Bitmap> future = Glide.F(getApplicationContext()).m().i(shareUrl).V();
+                Future<Bitmap> future = Glide.with(getApplicationContext()).asBitmap().load(shareUrl).submit();
                 try {
                     blankCardBitmap = future.get();
                     LogC.m(TAG, "ShareDialogActivity mBlankcardBitmap ：" + blankCardBitmap, false);

@@ -196,11 +196,11 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.buscard_trade_info_loading_layout);
         linearLayout.setVisibility(0);
         if (this.shareFrom == 0) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Skipping the memory cache makes every open fetch the picture again rather than reuse
             // an earlier bitmap.
             options.skipMemoryCache(true);
-            Glide.with(getApplicationContext()).load(this.shareUrl).apply(options).G(new RequestListener<Drawable>() {
+            Glide.with(getApplicationContext()).load(this.shareUrl).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     LogC.infoWithFlag(SharePicViewActivity.TAG, "mSharePic loaded failed", false);

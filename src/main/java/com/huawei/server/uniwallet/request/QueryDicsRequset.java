@@ -1,0 +1,64 @@
+package com.huawei.server.uniwallet.request;
+
+/**
+ * Query of a server dictionary: its name and, optionally, one item of it.
+ */
+public class QueryDicsRequset extends BaseLibCardServerBaseRequest {
+    private String dicName;
+    private String itemName;
+    private boolean virtualCard;
+    private boolean enableDefault;
+    private boolean featuredCoupon;
+    private boolean scheduled;
+
+    public String getDicName() {
+        return this.dicName;
+    }
+
+    public void setDicName(String dicName) {
+        this.dicName = dicName;
+    }
+
+    public String getItemName() {
+        return this.itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public boolean isVirtualCard() {
+        return this.virtualCard;
+    }
+
+    public void setVirtualCard(boolean virtualCard) {
+        this.virtualCard = virtualCard;
+    }
+
+    public boolean isEnableDefault() {
+        return this.enableDefault;
+    }
+
+    public void setEnableDefault(boolean enableDefault) {
+        this.enableDefault = enableDefault;
+    }
+
+    public boolean isFeaturedCoupon() {
+        return this.featuredCoupon;
+    }
+
+    public void setFeaturedCoupon(boolean featuredCoupon) {
+        this.featuredCoupon = featuredCoupon;
+    }
+
+    /**
+     * Scheduled queries run on the scheduled pool.
+     */
+    public boolean isScheduled() {
+        return this.scheduled;
+    }
+
+    public void setScheduled(boolean scheduled) {
+        this.scheduled = scheduled;
+    }
+}
