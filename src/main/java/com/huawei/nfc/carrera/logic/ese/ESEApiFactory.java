@@ -20,4 +20,16 @@ public class ESEApiFactory {
         // first created.
         return ESEInfoManager.getInstance(context);
     }
+
+    public static ESEInfoManagerApi createESEApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static ESEInfoManagerApi createEseApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static ESEInfoManagerApi createESEInfoManagerApi(Context context) {
+        return getInstance(context);
+    }
 }

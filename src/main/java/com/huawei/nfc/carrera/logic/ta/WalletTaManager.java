@@ -120,6 +120,14 @@ public final class WalletTaManager implements TaManagerApi {
         return instance;
     }
 
+    public static WalletTaManager getInstance(Context context) {
+        return getInstance(context, false);
+    }
+
+    public static WalletTaManager w0(Context context) {
+        return getInstance(context);
+    }
+
     /**
      * Returns false while no delegate has been chosen, and does not create one.
      */

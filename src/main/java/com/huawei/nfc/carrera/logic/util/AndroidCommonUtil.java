@@ -179,7 +179,7 @@ public final class AndroidCommonUtil {
             if (qrCodeResult == null) {
                 eventResult = new QrCodeResult();
             }
-            EventBus.f().q(eventResult);
+            EventBus.getDefault().post(eventResult);
             return true;
         } else {
             return false;

@@ -488,4 +488,567 @@ public class BaseCardInfo implements Serializable
     {
         return this.isSelected;
     }
+    private String accountId;
+    private String accountUserId;
+    private int activeStatus;
+    private String appletVersion;
+    private String balance;
+    private int cardCategory;
+    private String cardFlag;
+    private int cardGroupType;
+    private String cardId;
+    private String cardKey;
+    private String cardLastDigit;
+    private String cardName;
+    private String cardNum;
+    private String cardNumSuffix;
+    private String cardNumber;
+    private String cardRefId;
+    private String cardSource;
+    private int cardSubType;
+    private String clientId;
+    private String defaultCardType;
+    private String deleteFlag;
+    private String description;
+    private String deviceCardNumber;
+    private String displayCardNum;
+    private String dpanDigest;
+    private String dpanFour;
+    private String dpanId;
+    private String fpanDigest;
+    private String fpanFour;
+    private String issuerId;
+    private int issuerType;
+    private String last4Dpan;
+    private String last4Fpan;
+    private String lastDigits;
+    private String mpanId;
+    private String name;
+    private String nickName;
+    private String nullifyErrorCode;
+    private String passGroup;
+    private String passId;
+    private String payCardType;
+    private String payChangeFlag;
+    private int payMode;
+    private String productId;
+    private String productInfoId;
+    private String productType;
+    private String qrCodeIssuerId;
+    private String qrTokenId;
+    private String refId;
+    private int status;
+    private long statusUpdateTime;
+    private String supportType;
+    private String taBalance;
+    private String taCardId;
+    private String taTerminal;
+    private String time;
+    private String tokenId;
+    private String tokenType;
+    private int transferStatus;
+    private String uid;
+    private long updateTime;
+    private String userid;
+    private String virtualCardNum;
+    private String walletCardData;
+    private boolean activated;
+    private boolean activeCard;
+    private boolean available;
+    private boolean bankCard;
+    private boolean deleting;
+    private boolean invalid;
+    private boolean needRefund;
+    private boolean newApplet;
+    private boolean openUpCode;
+    private boolean remoteEnabled;
+    private boolean supportContactless;
+    private boolean supportQrCode;
+    private boolean unusable;
+    private boolean accountCard;
+    private int activeMode;
+    private int cardBankType;
+    private int jumpSource;
+    private String nfcPan;
+    private String originalCardNum;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getAccountUserId() {
+        return accountUserId;
+    }
+
+    public int getActiveStatus() {
+        return activeStatus;
+    }
+
+    public String getAppletVersion() {
+        return appletVersion;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public int getCardCategory() {
+        return cardCategory;
+    }
+
+    public void setCardCategory(int cardCategory) {
+        this.cardCategory = cardCategory;
+    }
+
+    public String getCardFlag() {
+        return cardFlag;
+    }
+
+    public int getCardGroupType() {
+        return cardGroupType;
+    }
+
+    public void setCardGroupType(int cardGroupType) {
+        this.cardGroupType = cardGroupType;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String getCardKey() {
+        return cardKey;
+    }
+
+    public String getCardLastDigit() {
+        return cardLastDigit;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getCardNum() {
+        return cardNum;
+    }
+
+    public String getCardNumSuffix() {
+        return cardNumSuffix;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getCardRefId() {
+        return cardRefId;
+    }
+
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
+    }
+
+    public String getCardSource() {
+        return cardSource;
+    }
+
+    public void setCardSource(String cardSource) {
+        this.cardSource = cardSource;
+    }
+
+    public int getCardSubType() {
+        return cardSubType;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getDefaultCardType() {
+        return defaultCardType;
+    }
+
+    public String getDeleteFlag() {
+        return deleteFlag;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDeviceCardNumber() {
+        return deviceCardNumber;
+    }
+
+    public String getDisplayCardNum() {
+        return displayCardNum;
+    }
+
+    public String getDpanDigest() {
+        return dpanDigest;
+    }
+
+    public void setDpanDigest(String dpanDigest) {
+        this.dpanDigest = dpanDigest;
+    }
+
+    public String getDpanFour() {
+        return dpanFour;
+    }
+
+    public void setDpanFour(String dpanFour) {
+        this.dpanFour = dpanFour;
+    }
+
+    public String getDpanId() {
+        return dpanId;
+    }
+
+    public String getFpanDigest() {
+        return fpanDigest;
+    }
+
+    public String getFpanFour() {
+        return fpanFour;
+    }
+
+    public void setFpanFour(String fpanFour) {
+        this.fpanFour = fpanFour;
+    }
+
+    public String getHwMpanId() {
+        return hwMPanId;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public int getIssuerType() {
+        return issuerType;
+    }
+
+    public void setIssuerType(int issuerType) {
+        this.issuerType = issuerType;
+    }
+
+    public String getLast4Dpan() {
+        return last4Dpan;
+    }
+
+    public String getLast4Fpan() {
+        return last4Fpan;
+    }
+
+    public String getLastDigits() {
+        return lastDigits;
+    }
+
+    public void setLastDigits(String lastDigits) {
+        this.lastDigits = lastDigits;
+    }
+
+    public String getMpanId() {
+        return mpanId;
+    }
+
+    public void setMpanId(String mpanId) {
+        this.mpanId = mpanId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getNullifyErrorCode() {
+        return nullifyErrorCode;
+    }
+
+    public String getPassGroup() {
+        return passGroup;
+    }
+
+    public String getPassId() {
+        return passId;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public String getPayCardType() {
+        return payCardType;
+    }
+
+    public String getPayChangeFlag() {
+        return payChangeFlag;
+    }
+
+    public int getPayMode() {
+        return payMode;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductInfoId() {
+        return productInfoId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getQrCodeIssuerId() {
+        return qrCodeIssuerId;
+    }
+
+    public String getQrTokenId() {
+        return qrTokenId;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getStatusUpdateTime() {
+        return statusUpdateTime;
+    }
+
+    public void setStatusUpdateTime(long statusUpdateTime) {
+        this.statusUpdateTime = statusUpdateTime;
+    }
+
+    public String getSupportType() {
+        return supportType;
+    }
+
+    public String getTaBalance() {
+        return taBalance;
+    }
+
+    public String getTaCardId() {
+        return taCardId;
+    }
+
+    public String getTaTerminal() {
+        return taTerminal;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public String getTokenType() {
+        return tokenType;
+    }
+
+    public int getTransferStatus() {
+        return transferStatus;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getVirtualCardNum() {
+        return virtualCardNum;
+    }
+
+    public String getWalletCardData() {
+        return walletCardData;
+    }
+
+    public boolean isActivated() {
+        return activated;
+    }
+
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public boolean isActiveCard() {
+        return activeCard;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isBankCard() {
+        return bankCard;
+    }
+
+    public boolean isDefaultCard() {
+        return isDefault;
+    }
+
+    public void setDefaultCard(boolean defaultCard) {
+        this.isDefault = defaultCard;
+    }
+
+    public boolean isDeleting() {
+        return deleting;
+    }
+
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    public boolean isNeedRefund() {
+        return needRefund;
+    }
+
+    public void setNeedRefund(boolean needRefund) {
+        this.needRefund = needRefund;
+    }
+
+    public boolean isNewApplet() {
+        return newApplet;
+    }
+
+    public boolean isOpenUpCode() {
+        return openUpCode;
+    }
+
+    public boolean isRemoteEnabled() {
+        return remoteEnabled;
+    }
+
+    public boolean isSupportContactless() {
+        return supportContactless;
+    }
+
+    public boolean isSupportQrCode() {
+        return supportQrCode;
+    }
+
+    public boolean isUnusable() {
+        return unusable;
+    }
+
+    public void setAccountCard(boolean accountCard) {
+        this.accountCard = accountCard;
+    }
+
+    public void setActiveMode(int activeMode) {
+        this.activeMode = activeMode;
+    }
+
+    public void setCardBankType(int cardBankType) {
+        this.cardBankType = cardBankType;
+    }
+
+    public void setJumpSource(int jumpSource) {
+        this.jumpSource = jumpSource;
+    }
+
+    public void setNfcPan(String nfcPan) {
+        this.nfcPan = nfcPan;
+    }
+
+    public void setOriginalCardNum(String originalCardNum) {
+        this.originalCardNum = originalCardNum;
+    }
+
+    public int h() {
+        return getCardStatus();
+    }
+
+    public boolean P(int status) {
+        return updateCardStatus(status);
+    }
+
+    public int g() {
+        return getCardGroupType();
+    }
+
+    public int i() {
+        return getCardType();
+    }
+
+    public String t() {
+        return getBankIssuerId();
+    }
+
+    public String x() {
+        return getUserId();
+    }
+
+    public String r() {
+        return getIssuerId();
+    }
+
+    public String c() {
+        return getAid();
+    }
+
+    public String l() {
+        return getReferenceId();
+    }
+
+    public boolean z() {
+        return isActivated();
+    }
+
+    public boolean C() {
+        return isDefaultCard();
+    }
+
+    public void J(boolean isDefault) {
+        setDefault(isDefault);
+    }
 }

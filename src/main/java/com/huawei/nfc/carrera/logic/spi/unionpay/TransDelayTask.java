@@ -23,6 +23,6 @@ public class TransDelayTask implements Runnable {
     @Override
     public void run() {
         LogC.info(logTag, "Start to notify EventQueryTransation, tokenType " + tokenType, false);
-        EventBus.f().q(this.event);
+        EventBus.getDefault().post(this.event);
     }
 }

@@ -81,12 +81,12 @@ public class FieldOffTimeoutManager
 
     public static void postDigitalKeyOpOut() {
         LogC.i(TAG, "receiveFiledOffMsg, send EVENTBUS_DIGITAL_KEY_OP_OUT", false);
-        EventBus.f().q(new MessageEvent(1002));
+        EventBus.getDefault().post(new MessageEvent(1002));
     }
 
     public static void postAccessOutTip() {
         LogC.i(TAG, "receiveFiledOffMsg, send EVENTBUS_ACCESS_OUT_TIP", false);
-        EventBus.f().q(new MessageEvent(1001));
+        EventBus.getDefault().post(new MessageEvent(1001));
     }
 
     private void startTimer() {

@@ -454,7 +454,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
                 // qualify. A disabled petal guide always gives false.
                 boolean isGoToPetal = TextUtils.equals(item.getIsSupport(), "true") &&
                         TextUtils.equals(item.getIsSign(), "false") && !AccountComonUtil.isPetalGuideDisabled();
-                EventBus.getDefault().t(new EventConvergence("isGuidePetalPay", isGoToPetal));
+                EventBus.getDefault().postSticky(new EventConvergence("isGuidePetalPay", isGoToPetal));
             } else {
                 LogC.info(logTag, "dealWithConvengence other channel");
             }
@@ -946,7 +946,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             return;
         }
 
-        EventBus.getDefault().t(new EventConvergence("isGuidePetalPay", migrateApplicationResponse.isGuidePetalPay()));
+        EventBus.getDefault().postSticky(new EventConvergence("isGuidePetalPay", migrateApplicationResponse.isGuidePetalPay()));
         BankCardCommonUtil.recordInstallTime(refId);
         waitForDownload(refId, productId);
     }

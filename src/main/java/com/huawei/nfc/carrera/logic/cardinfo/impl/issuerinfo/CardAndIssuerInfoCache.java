@@ -1,0 +1,85 @@
+package com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo;
+
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * In-memory cache of the issuer and card product rows of the card database, loaded on first use.
+ */
+public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
+    private static volatile CardAndIssuerInfoCache instance;
+    private final WalletCardInfoDBManager dbManager;
+    private final Map<String, IssuerInfoItem> issuerInfoMap = new ConcurrentHashMap<>();
+    private final Map<String, CardProductInfoItem> productInfoMap = new ConcurrentHashMap<>();
+
+    private CardAndIssuerInfoCache(Context context) {
+        dbManager = WalletCardInfoDBManager.getInstance(context);
+    }
+
+    public static CardAndIssuerInfoCache getInstance(Context context) {
+        if (instance == null) {
+            synchronized (CardAndIssuerInfoCache.class) {
+                if (instance == null) {
+                    instance = new CardAndIssuerInfoCache(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void loadLocalIssuerInfo() {
+        issuerInfoMap.clear();
+        List<IssuerInfoItem> items = dbManager.queryIssuerInfos();
+        if (items != null) {
+            for (IssuerInfoItem item : items) {
+                if (item != null && item.getIssuerId() != null) {
+                    issuerInfoMap.put(item.getIssuerId(), item);
+                }
+            }
+        }
+    }
+
+    public synchronized void loadLocalCardProductInfo() {
+        productInfoMap.clear();
+        List<CardProductInfoItem> items = dbManager.queryCardProductInfos();
+        if (items != null) {
+            for (CardProductInfoItem item : items) {
+                if (item != null && item.getProductId() != null) {
+                    productInfoMap.put(item.getProductId(), item);
+                }
+            }
+        }
+    }
+
+    @Override
+    public Map<String, IssuerInfoItem> getIssuerInfoMap() {
+        if (issuerInfoMap.isEmpty()) {
+            loadLocalIssuerInfo();
+        }
+        return issuerInfoMap;
+    }
+
+    @Override
+    public IssuerInfoItem getIssuerInfo(String issuerId) {
+        return issuerId == null ? null : getIssuerInfoMap().get(issuerId);
+    }
+
+    @Override
+    public IssuerInfoItem getIssuerInfoItem(String issuerId) {
+        return getIssuerInfo(issuerId);
+    }
+
+    public CardProductInfoItem getCardProductInfo(String productId) {
+        if (productInfoMap.isEmpty()) {
+            loadLocalCardProductInfo();
+        }
+        return productId == null ? null : productInfoMap.get(productId);
+    }
+}

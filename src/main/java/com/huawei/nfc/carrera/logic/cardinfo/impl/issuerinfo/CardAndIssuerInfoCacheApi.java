@@ -1,0 +1,17 @@
+package com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo;
+
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+
+import java.util.Map;
+
+public interface CardAndIssuerInfoCacheApi {
+    Map<String, IssuerInfoItem> getIssuerInfoMap();
+
+    IssuerInfoItem getIssuerInfoItem(String issuerId);
+
+    IssuerInfoItem getIssuerInfo(String issuerId);
+
+    default Map<String, IssuerInfoItem> d() {
+        return getIssuerInfoMap();
+    }
+}

@@ -1,0 +1,87 @@
+package com.huawei.nfc.carrera.logic.cardinfo.model;
+
+public class BankIssuerInfo {
+    private String appInfos;
+    private String bankAgreementUrl;
+    private String contactNumber;
+    private String crebitContactNumber;
+    private String creditTcUrl;
+    private String creditWebsite;
+    private String debitContactNumber;
+    private String debitTcUrl;
+    private int inputFree;
+    private int inputSubFree;
+    private String issuerId;
+    private String issuerName;
+    private String logoIcon;
+    private String mode;
+    private String policyUrl;
+
+    public String getAppInfos() {
+        return appInfos;
+    }
+
+    public String getBankAgreementUrl() {
+        return bankAgreementUrl;
+    }
+
+    public String getContactNumber() {
+        return contactNumber;
+    }
+
+    public String getCrebitContactNumber() {
+        return crebitContactNumber;
+    }
+
+    public String getCreditTcUrl() {
+        return creditTcUrl;
+    }
+
+    public String getCreditWebsite() {
+        return creditWebsite;
+    }
+
+    public String getDebitContactNumber() {
+        return debitContactNumber;
+    }
+
+    public String getDebitTcUrl() {
+        return debitTcUrl;
+    }
+
+    public int getInputFree() {
+        return inputFree;
+    }
+
+    public int getInputSubFree() {
+        return inputSubFree;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getIssuerName() {
+        return issuerName;
+    }
+
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
+    }
+
+    public String getLogoIcon() {
+        return logoIcon;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String getPolicyUrl() {
+        return policyUrl;
+    }
+}

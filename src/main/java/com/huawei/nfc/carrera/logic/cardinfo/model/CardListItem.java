@@ -1,0 +1,252 @@
+package com.huawei.nfc.carrera.logic.cardinfo.model;
+
+import com.huawei.wallet.model.unicard.UniCardInfo;
+
+public class CardListItem {
+    private String addressType;
+    private String aid;
+    private String balanceBeforeSwipe;
+    private String cardCategory;
+    private int cardGroup;
+    private String cardIconLocalPath;
+    private String cardIconObsPath;
+    private int cardType;
+    private UniCardInfo extendObj;
+    private String faceUrl;
+    private String fontColor;
+    private String fpanFour;
+    private String issuerId;
+    private String keyInfoStr;
+    private String name;
+    private boolean needAuthWhiteCard;
+    private String productId;
+    private String referenceId;
+    private String smartLockId;
+    private long statusUpdateTime;
+    private String subName;
+    private int type;
+    private String whitePassTypeID;
+    private boolean isDefault;
+    private boolean dualClickConvenientCard;
+    private boolean groupTypeBus;
+    private boolean needAuth;
+    private boolean offScreenConvenientCard;
+    private boolean convenientDualClickCard;
+    private boolean convenientOffScreenCard;
+
+    public String getAddressType() {
+        return addressType;
+    }
+
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getBalanceBeforeSwipe() {
+        return balanceBeforeSwipe;
+    }
+
+    public void setBalanceBeforeSwipe(String balanceBeforeSwipe) {
+        this.balanceBeforeSwipe = balanceBeforeSwipe;
+    }
+
+    public String getCardCategory() {
+        return cardCategory;
+    }
+
+    public void setCardCategory(String cardCategory) {
+        this.cardCategory = cardCategory;
+    }
+
+    public int getCardGroup() {
+        return cardGroup;
+    }
+
+    public void setCardGroup(int cardGroup) {
+        this.cardGroup = cardGroup;
+    }
+
+    public String getCardIconLocalPath() {
+        return cardIconLocalPath;
+    }
+
+    public void setCardIconLocalPath(String cardIconLocalPath) {
+        this.cardIconLocalPath = cardIconLocalPath;
+    }
+
+    public String getCardIconObsPath() {
+        return cardIconObsPath;
+    }
+
+    public void setCardIconObsPath(String cardIconObsPath) {
+        this.cardIconObsPath = cardIconObsPath;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public UniCardInfo getExtendObj() {
+        return extendObj;
+    }
+
+    public void setExtendObj(UniCardInfo extendObj) {
+        this.extendObj = extendObj;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
+    public String getFontColor() {
+        return fontColor;
+    }
+
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
+    public String getFpanFour() {
+        return fpanFour;
+    }
+
+    public void setFpanFour(String fpanFour) {
+        this.fpanFour = fpanFour;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getKeyInfoStr() {
+        return keyInfoStr;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean getNeedAuthWhiteCard() {
+        return needAuthWhiteCard;
+    }
+
+    public void setNeedAuthWhiteCard(boolean needAuthWhiteCard) {
+        this.needAuthWhiteCard = needAuthWhiteCard;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public String getSmartLockId() {
+        return smartLockId;
+    }
+
+    public void setSmartLockId(String smartLockId) {
+        this.smartLockId = smartLockId;
+    }
+
+    public long getStatusUpdateTime() {
+        return statusUpdateTime;
+    }
+
+    public void setStatusUpdateTime(long statusUpdateTime) {
+        this.statusUpdateTime = statusUpdateTime;
+    }
+
+    public String getSubName() {
+        return subName;
+    }
+
+    public void setSubName(String subName) {
+        this.subName = subName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getWhitePassTypeID() {
+        return whitePassTypeID;
+    }
+
+    public void setWhitePassTypeID(String whitePassTypeID) {
+        this.whitePassTypeID = whitePassTypeID;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public boolean isDualClickConvenientCard() {
+        return dualClickConvenientCard;
+    }
+
+    public boolean isGroupTypeBus() {
+        return groupTypeBus;
+    }
+
+    public boolean isNeedAuth() {
+        return needAuth;
+    }
+
+    public void setNeedAuth(boolean needAuth) {
+        this.needAuth = needAuth;
+    }
+
+    public boolean isOffScreenConvenientCard() {
+        return offScreenConvenientCard;
+    }
+
+    public void setConvenientDualClickCard(boolean convenientDualClickCard) {
+        this.convenientDualClickCard = convenientDualClickCard;
+    }
+
+    public void setConvenientOffScreenCard(boolean convenientOffScreenCard) {
+        this.convenientOffScreenCard = convenientOffScreenCard;
+    }
+}

@@ -1,0 +1,103 @@
+package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
+
+public class TrafficActivityInfo {
+    private String activityCodes;
+    private String activityContent;
+    private String amountInfo;
+    private int errorCode;
+    private String extraInfo;
+    private String issueCardCosts;
+    private String issueStdAmounts;
+    private String ledger;
+    private String nolAmountInfo;
+    private String payAmounts;
+    private String rateDataList;
+    private String rateList;
+    private String rechargeActAmounts;
+    private String rechargeAmounts;
+    private String rechargeEnabled;
+    private String rechargeStdAmounts;
+    private int resultCode;
+    private String sessionId;
+    private String uuids;
+
+    public String getActivityCodes() {
+        return activityCodes;
+    }
+
+    public String getActivityContent() {
+        return activityContent;
+    }
+
+    public String getAmountInfo() {
+        return amountInfo;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getIssueCardCosts() {
+        return issueCardCosts;
+    }
+
+    public String getIssueStdAmounts() {
+        return issueStdAmounts;
+    }
+
+    public String getLedger() {
+        return ledger;
+    }
+
+    public String getNolAmountInfo() {
+        return nolAmountInfo;
+    }
+
+    public String getPayAmounts() {
+        return payAmounts;
+    }
+
+    public String getRateDataList() {
+        return rateDataList;
+    }
+
+    public String getRateList() {
+        return rateList;
+    }
+
+    public String getRechargeActAmounts() {
+        return rechargeActAmounts;
+    }
+
+    public String getRechargeAmounts() {
+        return rechargeAmounts;
+    }
+
+    public String getRechargeEnabled() {
+        return rechargeEnabled;
+    }
+
+    public String isRechargeEnabled() {
+        return rechargeEnabled;
+    }
+
+    public String getRechargeStdAmounts() {
+        return rechargeStdAmounts;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getUuids() {
+        return uuids;
+    }
+}

@@ -1,0 +1,650 @@
+package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
+
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.TransferOrder;
+import java.util.List;
+
+public class TrafficOrder {
+    private String aliPayInfo;
+    private String appCode;
+    private String appOrders;
+    private String appletVersion;
+    private String applyOrder;
+    private String applyOrderList;
+    private List<ApplyOrder> applyOrders;
+    private String bindCardInfo;
+    private String bizContent;
+    private String busOrderInfo;
+    private String businessInfo;
+    private String businessOrder;
+    private String cardExtra;
+    private String cardNo;
+    private String cardOrderType;
+    private String cityCode;
+    private String coinPayData;
+    private String coinPayInfo;
+    private String consumerMessageMap;
+    private String extraInfo;
+    private String extraParams;
+    private boolean hasUnusedIssueOrder;
+    private String huaweiPayInfo;
+    private String hwOrderNo;
+    private String isUiMode;
+    private String issuerId;
+    private String noPayTip;
+    private String openCardParams;
+    private int openScene;
+    private String openType;
+    private String orderDetail;
+    private String orderExt;
+    private String orderId;
+    private String orderInfo;
+    private List<QueryOrder> orderList;
+    private String orderNo;
+    private String orderRecord;
+    private String orderRequest;
+    private String orderResult;
+    private int orderType;
+    private String oriCaller;
+    private String originalCaller;
+    private String partnerOrder;
+    private String payChannelInfo;
+    private PayInfo payInfo;
+    private String payOrder;
+    private int payType;
+    private String paymentInfo;
+    private String paymentOrder;
+    private String phoneNum;
+    private String phoneNumber;
+    private List<QueryOrder> queryOrderList;
+    private List<QueryOrder> queryOrders;
+    private int rechargeAmount;
+    private String reqId;
+    private String requestInfo;
+    private String requestOrder;
+    private String requestSource;
+    private String sourceChannel;
+    private String spId;
+    private String spIdForOpen;
+    private String status;
+    private String thirdPayOrder;
+    private TransferOrder transferOrder;
+    private String uiMode;
+    private String unionOrder;
+    private String unionPayInfo;
+    private String unionPayOrderInfo;
+    private String unusedIssueOrders;
+    private String virtualCardNo;
+    private String virtualType;
+    private String wXPayInfo;
+    private String wxPayInfo;
+    private boolean baseDistinctOrder;
+    private boolean cardControl;
+    private boolean coinPay;
+    private boolean duplicateApply;
+    private boolean finished;
+    private boolean freeOrder;
+    private boolean needRecharge;
+    private boolean newPayVersion;
+    private boolean noPayOrder;
+    private boolean open;
+    private boolean queryOrderMode;
+    private boolean skipIssue;
+    private boolean subscriptionOrder;
+    private int amount;
+    private String appId;
+    private boolean autoQuery;
+    private int balance;
+    private String businessNo;
+    private String businessRemark;
+    private int cardType;
+    private String channel;
+    private boolean hasOrder;
+    private boolean hasUnfinishedOrder;
+    private boolean hasValidOrder;
+    private boolean historyOrder;
+    private String issueMode;
+    private String merchantId;
+    private boolean needActivate;
+    private boolean needRefund;
+    private int orderCount;
+    private String orderData;
+    private String orderDesc;
+    private int orderFrom;
+    private String orderSource;
+    private String partnerId;
+    private String payMode;
+    private boolean preIssue;
+    private boolean recharge;
+    private String tradeValue;
+    private String transactionId;
+
+    public String getAliPayInfo() {
+        return aliPayInfo;
+    }
+
+    public String getAppCode() {
+        return appCode;
+    }
+
+    public String getAppOrders() {
+        return appOrders;
+    }
+
+    public String getAppletVersion() {
+        return appletVersion;
+    }
+
+    public String getApplyOrder() {
+        return applyOrder;
+    }
+
+    public String getApplyOrderList() {
+        return applyOrderList;
+    }
+
+    public List<ApplyOrder> getApplyOrders() {
+        return applyOrders;
+    }
+
+    public void setApplyOrders(List<ApplyOrder> applyOrders) {
+        this.applyOrders = applyOrders;
+    }
+
+    public String getBindCardInfo() {
+        return bindCardInfo;
+    }
+
+    public String getBizContent() {
+        return bizContent;
+    }
+
+    public String getBusOrderInfo() {
+        return busOrderInfo;
+    }
+
+    public String getBusinessInfo() {
+        return businessInfo;
+    }
+
+    public String getBusinessOrder() {
+        return businessOrder;
+    }
+
+    public String getCardExtra() {
+        return cardExtra;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardOrderType() {
+        return cardOrderType;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getCoinPayData() {
+        return coinPayData;
+    }
+
+    public String getCoinPayInfo() {
+        return coinPayInfo;
+    }
+
+    public String getConsumerMessageMap() {
+        return consumerMessageMap;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String getExtraParams() {
+        return extraParams;
+    }
+
+    public boolean getHasUnusedIssueOrder() {
+        return hasUnusedIssueOrder;
+    }
+
+    public void setHasUnusedIssueOrder(boolean hasUnusedIssueOrder) {
+        this.hasUnusedIssueOrder = hasUnusedIssueOrder;
+    }
+
+    public String getHuaweiPayInfo() {
+        return huaweiPayInfo;
+    }
+
+    public String getHwOrderNo() {
+        return hwOrderNo;
+    }
+
+    public String getIsUiMode() {
+        return isUiMode;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getNoPayTip() {
+        return noPayTip;
+    }
+
+    public String getOpenCardParams() {
+        return openCardParams;
+    }
+
+    public int getOpenScene() {
+        return openScene;
+    }
+
+    public String getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(String openType) {
+        this.openType = openType;
+    }
+
+    public String getOrderDetail() {
+        return orderDetail;
+    }
+
+    public String getOrderExt() {
+        return orderExt;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public List<QueryOrder> getOrderList() {
+        return orderList;
+    }
+
+    public void setOrderList(List<QueryOrder> orderList) {
+        this.orderList = orderList;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getOrderRecord() {
+        return orderRecord;
+    }
+
+    public String getOrderRequest() {
+        return orderRequest;
+    }
+
+    public String getOrderResult() {
+        return orderResult;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getOriCaller() {
+        return oriCaller;
+    }
+
+    public String getOriginalCaller() {
+        return originalCaller;
+    }
+
+    public String getPartnerOrder() {
+        return partnerOrder;
+    }
+
+    public String getPayChannelInfo() {
+        return payChannelInfo;
+    }
+
+    public PayInfo getPayInfo() {
+        return payInfo;
+    }
+
+    public void setPayInfo(PayInfo payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public String getPayOrder() {
+        return payOrder;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public String getPaymentInfo() {
+        return paymentInfo;
+    }
+
+    public String getPaymentOrder() {
+        return paymentOrder;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public List<QueryOrder> getQueryOrderList() {
+        return queryOrderList;
+    }
+
+    public void setQueryOrderList(List<QueryOrder> queryOrderList) {
+        this.queryOrderList = queryOrderList;
+    }
+
+    public List<QueryOrder> getQueryOrders() {
+        return queryOrders;
+    }
+
+    public void setQueryOrders(List<QueryOrder> queryOrders) {
+        this.queryOrders = queryOrders;
+    }
+
+    public int getRechargeAmount() {
+        return rechargeAmount;
+    }
+
+    public void setRechargeAmount(int rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
+    }
+
+    public String getReqId() {
+        return reqId;
+    }
+
+    public String getRequestInfo() {
+        return requestInfo;
+    }
+
+    public String getRequestOrder() {
+        return requestOrder;
+    }
+
+    public String getRequestSource() {
+        return requestSource;
+    }
+
+    public String getSourceChannel() {
+        return sourceChannel;
+    }
+
+    public String getSpId() {
+        return spId;
+    }
+
+    public void setSpId(String spId) {
+        this.spId = spId;
+    }
+
+    public String getSpIdForOpen() {
+        return spIdForOpen;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getThirdPayOrder() {
+        return thirdPayOrder;
+    }
+
+    public TransferOrder getTransferOrder() {
+        return transferOrder;
+    }
+
+    public void setTransferOrder(TransferOrder transferOrder) {
+        this.transferOrder = transferOrder;
+    }
+
+    public String getUiMode() {
+        return uiMode;
+    }
+
+    public String getUnionOrder() {
+        return unionOrder;
+    }
+
+    public String getUnionPayInfo() {
+        return unionPayInfo;
+    }
+
+    public String getUnionPayOrderInfo() {
+        return unionPayOrderInfo;
+    }
+
+    public String getUnusedIssueOrders() {
+        return unusedIssueOrders;
+    }
+
+    public String getVirtualCardNo() {
+        return virtualCardNo;
+    }
+
+    public String getVirtualType() {
+        return virtualType;
+    }
+
+    public String getWXPayInfo() {
+        return wXPayInfo;
+    }
+
+    public String getWxPayInfo() {
+        return wxPayInfo;
+    }
+
+    public boolean isBaseDistinctOrder() {
+        return baseDistinctOrder;
+    }
+
+    public boolean isCardControl() {
+        return cardControl;
+    }
+
+    public boolean isCoinPay() {
+        return coinPay;
+    }
+
+    public boolean isDuplicateApply() {
+        return duplicateApply;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isFreeOrder() {
+        return freeOrder;
+    }
+
+    public boolean isNeedRecharge() {
+        return needRecharge;
+    }
+
+    public boolean isNewPayVersion() {
+        return newPayVersion;
+    }
+
+    public boolean isNoPayOrder() {
+        return noPayOrder;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public boolean isQueryOrderMode() {
+        return queryOrderMode;
+    }
+
+    public void setQueryOrderMode(boolean queryOrderMode) {
+        this.queryOrderMode = queryOrderMode;
+    }
+
+    public boolean isSkipIssue() {
+        return skipIssue;
+    }
+
+    public boolean isSubscriptionOrder() {
+        return subscriptionOrder;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAutoQuery(boolean autoQuery) {
+        this.autoQuery = autoQuery;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void setBusinessNo(String businessNo) {
+        this.businessNo = businessNo;
+    }
+
+    public void setBusinessRemark(String businessRemark) {
+        this.businessRemark = businessRemark;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setHasOrder(boolean hasOrder) {
+        this.hasOrder = hasOrder;
+    }
+
+    public void setHasUnfinishedOrder(boolean hasUnfinishedOrder) {
+        this.hasUnfinishedOrder = hasUnfinishedOrder;
+    }
+
+    public void setHasValidOrder(boolean hasValidOrder) {
+        this.hasValidOrder = hasValidOrder;
+    }
+
+    public void setHistoryOrder(boolean historyOrder) {
+        this.historyOrder = historyOrder;
+    }
+
+    public void setIssueMode(String issueMode) {
+        this.issueMode = issueMode;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public void setNeedActivate(boolean needActivate) {
+        this.needActivate = needActivate;
+    }
+
+    public void setNeedRefund(boolean needRefund) {
+        this.needRefund = needRefund;
+    }
+
+    public void setOrderCount(int orderCount) {
+        this.orderCount = orderCount;
+    }
+
+    public void setOrderData(String orderData) {
+        this.orderData = orderData;
+    }
+
+    public void setOrderDesc(String orderDesc) {
+        this.orderDesc = orderDesc;
+    }
+
+    public void setOrderFrom(int orderFrom) {
+        this.orderFrom = orderFrom;
+    }
+
+    public void setOrderSource(String orderSource) {
+        this.orderSource = orderSource;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public void setPayMode(String payMode) {
+        this.payMode = payMode;
+    }
+
+    public void setPreIssue(boolean preIssue) {
+        this.preIssue = preIssue;
+    }
+
+    public void setRecharge(boolean recharge) {
+        this.recharge = recharge;
+    }
+
+    public void setTradeValue(String tradeValue) {
+        this.tradeValue = tradeValue;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.nfc.carrera.logic.spi.fm.request;
+
+public class ApplyRechargeOrderRequest {
+    private String actCode;
+    private int amount;
+    private int mode;
+
+    public String getActCode() {
+        return actCode;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+}

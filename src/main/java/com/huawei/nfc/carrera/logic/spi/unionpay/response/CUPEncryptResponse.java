@@ -1,0 +1,34 @@
+package com.huawei.nfc.carrera.logic.spi.unionpay.response;
+
+public class CUPEncryptResponse {
+    private String encryptData;
+    private String encryptedData;
+    private String encryptedStr;
+    private String errorCode;
+    private int resultCode;
+    private String standardCode;
+
+    public String getEncryptData() {
+        return encryptData;
+    }
+
+    public String getEncryptedData() {
+        return encryptedData;
+    }
+
+    public String getEncryptedStr() {
+        return encryptedStr;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getStandardCode() {
+        return standardCode;
+    }
+}

@@ -1,0 +1,133 @@
+package com.huawei.nfc.carrera.logic.ta;
+
+public class TATrustedStorageInfo {
+    private String carKeyPairs;
+    private int certUploadFlag;
+    private long checkEidTime;
+    private long checkNetLastTimes;
+    private String countryCode;
+    private String defaultCardRefId;
+    private String eseLockTimes;
+    private long fpQuickPayTime;
+    private String lastOfflineTimeStr;
+    private String openCardUserId;
+    private int resetFactoryFlag;
+    private String routerInfo;
+    private String shortcutCardSwitchStatus;
+    private String userConfigInfo;
+    private String openCardUserid;
+    private int shortcutCardSwitch;
+    private int visaTransPinFlag;
+
+    public String getCarKeyPairs() {
+        return carKeyPairs;
+    }
+
+    public void setCarKeyPairs(String carKeyPairs) {
+        this.carKeyPairs = carKeyPairs;
+    }
+
+    public int getCertUploadFlag() {
+        return certUploadFlag;
+    }
+
+    public void setCertUploadFlag(int certUploadFlag) {
+        this.certUploadFlag = certUploadFlag;
+    }
+
+    public long getCheckEidTime() {
+        return checkEidTime;
+    }
+
+    public void setCheckEidTime(long checkEidTime) {
+        this.checkEidTime = checkEidTime;
+    }
+
+    public long getCheckNetLastTimes() {
+        return checkNetLastTimes;
+    }
+
+    public void setCheckNetLastTimes(long checkNetLastTimes) {
+        this.checkNetLastTimes = checkNetLastTimes;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getDefaultCardRefId() {
+        return defaultCardRefId;
+    }
+
+    public void setDefaultCardRefId(String defaultCardRefId) {
+        this.defaultCardRefId = defaultCardRefId;
+    }
+
+    public String getEseLockTimes() {
+        return eseLockTimes;
+    }
+
+    public long getFpQuickPayTime() {
+        return fpQuickPayTime;
+    }
+
+    public void setFpQuickPayTime(long fpQuickPayTime) {
+        this.fpQuickPayTime = fpQuickPayTime;
+    }
+
+    public String getLastOfflineTimeStr() {
+        return lastOfflineTimeStr;
+    }
+
+    public void setLastOfflineTimeStr(String lastOfflineTimeStr) {
+        this.lastOfflineTimeStr = lastOfflineTimeStr;
+    }
+
+    public String getOpenCardUserId() {
+        return openCardUserId;
+    }
+
+    public int getResetFactoryFlag() {
+        return resetFactoryFlag;
+    }
+
+    public void setResetFactoryFlag(int resetFactoryFlag) {
+        this.resetFactoryFlag = resetFactoryFlag;
+    }
+
+    public String getRouterInfo() {
+        return routerInfo;
+    }
+
+    public void setRouterInfo(String routerInfo) {
+        this.routerInfo = routerInfo;
+    }
+
+    public String getShortcutCardSwitchStatus() {
+        return shortcutCardSwitchStatus;
+    }
+
+    public String getUserConfigInfo() {
+        return userConfigInfo;
+    }
+
+    public void setUserConfigInfo(String userConfigInfo) {
+        this.userConfigInfo = userConfigInfo;
+    }
+
+    public void setOpenCardUserid(String openCardUserid) {
+        this.openCardUserid = openCardUserid;
+    }
+
+    public void setShortcutCardSwitch(int shortcutCardSwitch) {
+        this.shortcutCardSwitch = shortcutCardSwitch;
+    }
+
+    public void setVisaTransPinFlag(int visaTransPinFlag) {
+        this.visaTransPinFlag = visaTransPinFlag;
+    }
+}

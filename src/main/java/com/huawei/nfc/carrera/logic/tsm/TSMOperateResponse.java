@@ -1,0 +1,88 @@
+package com.huawei.nfc.carrera.logic.tsm;
+
+public class TSMOperateResponse {
+    private String apduError;
+    private String apduStatus;
+    private String description;
+    private int errorCode;
+    private String errorDesc;
+    private int errorType;
+    private int externalErrorCode;
+    private String internalErrorCode;
+    private String lastCommand;
+    private String originResultCode;
+    private String responseCode;
+    private String responseMsg;
+    private int resultCode;
+    private String resultDesc;
+    private String resultMsg;
+    private String standardCode;
+
+    public String getApduError() {
+        return apduError;
+    }
+
+    public String getApduStatus() {
+        return apduStatus;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public int getErrorType() {
+        return errorType;
+    }
+
+    public int getExternalErrorCode() {
+        return externalErrorCode;
+    }
+
+    public String getInternalErrorCode() {
+        return internalErrorCode;
+    }
+
+    public String getLastCommand() {
+        return lastCommand;
+    }
+
+    public String getOriginResultCode() {
+        return originResultCode;
+    }
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMsg() {
+        return responseMsg;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultDesc() {
+        return resultDesc;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+
+    public String getStandardCode() {
+        return standardCode;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.nfc.carrera.logic.tsm.bean;
+
+public class CommonRequestParams {
+    private String functionCallId;
+    private String seid;
+    private String serviceId;
+
+    public String getFunctionCallId() {
+        return functionCallId;
+    }
+
+    public String getSeid() {
+        return seid;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+}
