@@ -63,7 +63,7 @@ public class PetalOmniServiceImpl extends IPetalPayOmniService.Stub {
         String jsonSanitize = "";
         try {
             // A sanitizing failure is logged and parsing goes on with the initial value.
-            jsonSanitize = JsonSanitizer.v(paramsJson);
+            jsonSanitize = JsonSanitizer.sanitize(paramsJson);
         } catch (Throwable e) {
             AnalyticsHelper.log("CommonUtil", "jsonSanitize occurs exception", true);
         }

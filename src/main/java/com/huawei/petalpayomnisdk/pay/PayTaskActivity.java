@@ -126,7 +126,7 @@ public class PayTaskActivity extends BaseActivity {
             if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
                 try {
-                    payResult = gson.fromJson(JsonSanitizer.v(json), PayResult.class);
+                    payResult = gson.fromJson(JsonSanitizer.sanitize(json), PayResult.class);
                 } catch (Exception e) {
                     SdkLogger.log("PayTaskActivity", "payResult json exception", null, false);
                 }
@@ -269,7 +269,7 @@ public class PayTaskActivity extends BaseActivity {
             return sysInfoMap;
         }
         try {
-            sysInfoMap = gson.fromJson(JsonSanitizer.v(sysInfo), new TypeToken<HashMap<String, String>>() {
+            sysInfoMap = gson.fromJson(JsonSanitizer.sanitize(sysInfo), new TypeToken<HashMap<String, String>>() {
             }.getType());
         } catch (Throwable e) {
             SdkLogger.log("PayTaskActivity", "throwable occur", null, false);

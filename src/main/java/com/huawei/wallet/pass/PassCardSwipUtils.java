@@ -86,7 +86,7 @@ public class PassCardSwipUtils {
             boolean result = TextUtils.equals(desData, "0020");
             if (!result) {
                 LogC.k(TAG, "[WhiteCard] jumpToBlankCardActivity, swipe card failed");
-                EventBus.f().q(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 return;
             }
             // Set before the lookups, so it stays set even when the owner card turns out to be
@@ -104,7 +104,7 @@ public class PassCardSwipUtils {
             TACardInfo ownerCardInfo = WalletTAProxy.a(context, passType, passId);
             if (ownerCardInfo == null) {
                 LogC.k(TAG, "[WhiteCard] start write mifare blank card activity, ownerCardInfo is empty");
-                EventBus.f().q(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 return;
             } else {
                 startWhiteCardEmpowerActivity(context, messageEvent, subPassInfo, ownerCardInfo);
@@ -131,7 +131,7 @@ public class PassCardSwipUtils {
             if (activity.getClass().getName().equals("com.huawei.wallet.accesscard.ui.WhiteCardEmpowerActivity") && !activity.isDestroyed() && !activity.isFinishing()) {
                 LogC.m(TAG, "[WhiteCard] WhiteCardEmpowerActivity has created", false);
                 messageEvent.setData(subPassInfo.t());
-                EventBus.f().q(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 return;
             }
         }

@@ -598,4 +598,63 @@ public class WalletHiAnalytics {
             }
         }, eventId);
     }
+
+    /**
+     * The caller's parameters as the report methods take them: keys and values as text, in the
+     * caller's order.
+     */
+    private static LinkedHashMap<String, String> toParams(Map<?, ?> params) {
+        LinkedHashMap<String, String> result = new LinkedHashMap<>();
+        if (params != null) {
+            for (Map.Entry<?, ?> entry : params.entrySet()) {
+                result.put(String.valueOf(entry.getKey()), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
+        }
+        return result;
+    }
+
+    // The other names under which callers report: plain events go out as BI events, log events
+    // as VOC events (they keep the "log" keys), chart events as operation events.
+    public static void onEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void reportEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onBIEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onReport(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onReportWithMap(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onEventMap(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void report(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void reportEventResult(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onSceneEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onEventWithMap(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onSummaryEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onHomeEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onMineEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void reportMapEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void recordEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void onReportEvent(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void t(int type, String eventId, Map<?, ?> params) { reportBiEvent(type, eventId, toParams(params)); }
+    public static void y(int type, String eventId, Map<?, ?> params) { reportOperationEventForVoc(type, eventId, toParams(params)); }
+    public static void reportLogEvent(int type, String eventId, Map<?, ?> params) { reportOperationEventForVoc(type, eventId, toParams(params)); }
+    public static void onLogEvent(int type, String eventId, Map<?, ?> params) { reportOperationEventForVoc(type, eventId, toParams(params)); }
+    public static void reportInfo(int type, String eventId, Map<?, ?> params) { reportOperationEventForVoc(type, eventId, toParams(params)); }
+    public static void reportError(int type, String eventId, Map<?, ?> params) { reportOperationEventForVoc(type, eventId, toParams(params)); }
+    public static void w(int type, String eventId, Map<?, ?> params) { reportStreamEvent(type, eventId, toParams(params)); }
+    public static void onOperationEventForChart(int type, String eventId, Map<?, ?> params) { reportOperationEvent(type, eventId, toParams(params)); }
+    public static void reportOperationEventForChart(int type, String eventId, Map<?, ?> params) { reportOperationEvent(type, eventId, toParams(params)); }
+    public static void reportChartEvent(int type, String eventId, Map<?, ?> params) { reportOperationEvent(type, eventId, toParams(params)); }
+    public static void onChartEvent(int type, String eventId, Map<?, ?> params) { reportOperationEvent(type, eventId, toParams(params)); }
+    public static void x(int type, String eventId, Map<?, ?> params, boolean isImmediately) { reportOperationEventForChart(type, eventId, toParams(params), isImmediately); }
+    public static void onEventImmediately(int type, String eventId, Map<?, ?> params) { reportOperationEventForChart(type, eventId, toParams(params), true); }
+    public static void onPause(int type, String eventId, Map<?, ?> params) { reportPause(type, eventId, toParams(params)); }
+    public static void onResume(int type, String eventId, Map<?, ?> params) { reportResume(type, eventId, toParams(params)); }
+    public static void onBIEvent(int type, String eventId, String params) { reportBaseEvent(type, eventId, params); }
+    public static void onEvent(int type, String eventId, String params) { reportBaseEvent(type, eventId, params); }
+    public static void reportEvent(int type, String eventId, String params) { reportBaseEvent(type, eventId, params); }
+    public static void onReport(int type, String eventId, String params) { reportBaseEvent(type, eventId, params); }
+    public static void onReport() { scheduleReport(); }
+    public static void flush() { scheduleReport(); }
+    public static void flushEvents() { scheduleReport(); }
+    public static void report() { scheduleReport(); }
+    public static void E() { clearCachedData(); }
+    public static void release() { clearCachedData(); }
+    public static boolean isInited() { return isInitialized(); }
 }

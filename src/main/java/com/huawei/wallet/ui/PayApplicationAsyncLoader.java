@@ -174,7 +174,7 @@ public class PayApplicationAsyncLoader {
             // Only a NullPointerException on the thread with exactly this name triggers the event
             // post and the card service stop. Every other crash falls through with no action.
             if ("VideoCaptureCamera2_CameraThread".equals(thread.getName()) && "java.lang.NullPointerException".equals(exceptionName)) {
-                EventBus.getDefault().q(new WebRtcExceptionEvent("webRtc error", "web_rtc_channel_crash_handler"));
+                EventBus.getDefault().post(new WebRtcExceptionEvent("webRtc error", "web_rtc_channel_crash_handler"));
                 ComponentRepository.b().lookup("FinancialServiceApi").b(IHuaweiCardService.class).stopCardService();
                 LogC.warn(TAG, "the webrtc error event is post", false);
             }
@@ -351,7 +351,7 @@ public class PayApplicationAsyncLoader {
     }
 
     public static void initGlide() {
-        Glide.F(getAppContext());
+        Glide.with(getAppContext());
     }
 
     public static void initLogging(Context context) {

@@ -67,7 +67,7 @@ public class PersonalDialogUtil implements HighLightTextUtil.ClickSpanCallBackLi
     private void clickSettingBtn() {
         LogC.info(TAG, "personalDialogCancelListener setting");
         closeDialog();
-        EventBus.getDefault().q(new TrafficDiversionEvent(true));
+        EventBus.getDefault().post(new TrafficDiversionEvent(true));
         // isShowPersonalDialog requires this flag to be true, so clearing it keeps the dialog from
         // appearing again.
         setAdKeyFlagInSpWithUid(IS_FIRST_ENTER_WALLET, false);
@@ -91,7 +91,7 @@ public class PersonalDialogUtil implements HighLightTextUtil.ClickSpanCallBackLi
     private void clickAgreeBtn() {
         LogC.info(TAG, "personalDialogClickListener agree");
         closeDialog();
-        EventBus.getDefault().q(new TrafficDiversionEvent(true));
+        EventBus.getDefault().post(new TrafficDiversionEvent(true));
         setAdKeyFlagInSpWithUid(IS_FIRST_ENTER_WALLET, false);
         UserCenterPreferences.getInstance(mActivity).putBoolean("welcome_page_checkbox_status", true);
         WalletPersonalHiAnalyticsUtil.reportButtonClick(mActivity, "personal_dialog_button_click", "agree_button");

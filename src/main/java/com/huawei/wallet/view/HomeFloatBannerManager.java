@@ -339,7 +339,7 @@ public class HomeFloatBannerManager {
                         // Matches "gif" anywhere in the URL, not only as a suffix. Such URLs load
                         // through Glide; all others go through WalletImageLoader.
                         if (str.contains("gif")) {
-                            Glide.with(HomeFloatBannerManager.this.activity).p().load(str).into(HomeFloatBannerManager.this.bannerImage);
+                            Glide.with(HomeFloatBannerManager.this.activity).asGif().load(str).into(HomeFloatBannerManager.this.bannerImage);
                         } else {
                             WalletImageLoader.loadImage(new WalletImageRequest("HomeFloatBannerManager_showFloatBanner_iv_banner", HomeFloatBannerManager.this.activity, HomeFloatBannerManager.this.bannerImage).setUrl(str));
                         }

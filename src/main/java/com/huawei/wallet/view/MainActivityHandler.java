@@ -445,7 +445,7 @@ public class MainActivityHandler extends Handler {
                     // SIZE_ORIGINAL loads the image at source resolution rather than at the
                     // target's size.
                     Glide.with(mainActivity).load(currentUrls.get(currentIndex))
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
@@ -460,7 +460,7 @@ public class MainActivityHandler extends Handler {
                 } else {
                     LogC.printDebug(TAG, "VersionGuide, loadImage: config change, currentIndex == 0, load picture. ");
                     Glide.with(mainActivity).load(currentUrls.get(currentIndex))
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH)
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .into(new SimpleTarget<Drawable>() {
@@ -477,7 +477,7 @@ public class MainActivityHandler extends Handler {
                 LogC.printDebug(TAG, "VersionGuide, loadImage: currentIndex != 0, load picture from url. ");
                 Glide.with(mainActivity)
                         .load(currentUrls.get(currentIndex))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
@@ -724,7 +724,7 @@ public class MainActivityHandler extends Handler {
             LogC.printInfo(TAG, "VersionGuide, prepareVersionGuideImage mainActivity is finished ");
         } else {
             for (String url : prepareUrls) {
-                Glide.with(mainActivity).load(url).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH).U(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                Glide.with(mainActivity).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
         }
     }

@@ -1505,7 +1505,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (bottomNavigationView != null) {
             bottomNavigationView.release();
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void checkChangedChildMode(Activity activity) {
@@ -2367,7 +2367,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             // call. When it is true the 102 refresh event is not posted, so the NFC init in
             // refreshFragmentEvent is not triggered from here.
             if (!fromRoot) {
-                EventBus.getDefault().q(new RefreshFragmentEvent(102));
+                EventBus.getDefault().post(new RefreshFragmentEvent(102));
             }
             UploadLicenseVersionManager.h(activity);
             AgreementManager.F(activity);

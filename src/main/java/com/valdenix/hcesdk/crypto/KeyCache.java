@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 public class KeyCache {
     public static LoadingCache<String, DesKey> cache = CacheBuilder.newBuilder()
-            .D(20L)
-            .h(300L, TimeUnit.SECONDS)
+            .maximumSize(20L)
+            .expireAfterWrite(300L, TimeUnit.SECONDS)
             .removalListener(new RemovalListener<String, DesKey>() {
                 @Override
                 public void onRemoval(RemovalNotification<String, DesKey> removalNotification) {

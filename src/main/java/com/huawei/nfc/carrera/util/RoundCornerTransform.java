@@ -93,7 +93,7 @@ public class RoundCornerTransform implements Transformation<Bitmap> {
     public final Bitmap createRoundedBitmap(float targetWidth, Bitmap source, int width, int height) {
         radius *= (height / targetWidth); // use the same ration with card
 
-        Bitmap result = bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
 
         // Falls back to a fresh ARGB_8888 bitmap when the pool yields none.
         if (result == null) {

@@ -165,7 +165,7 @@ public class SwipeActivityCardfacePpsAdUtil {
         float dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.commen_margin_20dp);
         RoundCornerTransform roundCornerTransform = new RoundCornerTransform(context, dimensionPixelSize);
         roundCornerTransform.setCornerFlags(true, true, true, true);
-        WalletImageLoader.loadImage(new WalletImageRequest("SwipeActivity_card_face_pps_ad_img", context, hwImageView2).setUrl(str).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).transform(roundCornerTransform)).setListener(new RequestListener<Drawable>() {
+        WalletImageLoader.loadImage(new WalletImageRequest("SwipeActivity_card_face_pps_ad_img", context, hwImageView2).setUrl(str).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(roundCornerTransform)).setListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                 LogC.error(SwipeActivityCardfacePpsAdUtil.TAG, "createNativeView onLoadFailed...");

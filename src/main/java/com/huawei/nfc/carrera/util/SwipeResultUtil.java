@@ -318,7 +318,7 @@ public class SwipeResultUtil {
         SendOpenTipsEvent tipsEvent = new SendOpenTipsEvent();
         tipsEvent.setErrCode(TIPS_ERROR_CODE);
         tipsEvent.setCardListItem(currentCardItem);
-        EventBus.getDefault().q(tipsEvent);
+        EventBus.getDefault().post(tipsEvent);
         return textBuider.toString();
     }
 

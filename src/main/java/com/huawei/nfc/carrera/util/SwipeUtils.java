@@ -392,7 +392,7 @@ public class SwipeUtils {
      */
     public static void loadImg(ImageInfo imageInfo, ImageView imageView) {
         try {
-            Glide.with(imageView.getContext()).load(imageInfo.getUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)).into(imageView);
+            Glide.with(imageView.getContext()).load(imageInfo.getUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(imageView);
         } catch (Exception e) {
             Log.e(TAG, "loadImg Exception");
         }

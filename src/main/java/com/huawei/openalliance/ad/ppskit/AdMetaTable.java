@@ -39,7 +39,7 @@ public final class AdMetaTable extends Table {
   public SizeTable config(SizeTable obj) { int o = __offset(10); return o != 0 ? obj.wrapAt(__indirect(o + bb_pos), bb) : null; }
   public int adsCount() { int o = __offset(12); return o != 0 ? __vector_len(o) : 0; }
   public AdPayload.AdPayloadVector ads() { return ads(new AdPayload.AdPayloadVector()); }
-  public AdPayload.AdPayloadVector ads(AdPayload.AdPayloadVector obj) { int o = __offset(12); return o != 0 ? obj.reset(__vector(o), 4, bb) : null; }
+  public AdPayload.AdPayloadVector ads(AdPayload.AdPayloadVector obj) { int o = __offset(12); return o != 0 ? obj.resetVector(__vector(o), 4, bb) : null; }
   public AdPayload ads(int j) { return ads(new AdPayload(), j); }
   /**
    * j is not bounds checked and must stay below adsCount(). Element j sits j * 4 bytes into the

@@ -422,10 +422,10 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         // Built once per class load, before PetalReporter.doInit; used by the onCreate and
         // onBackPressed reporting.
         Factory factory = new Factory("PetalPayBaseActivity.java", PetalPayBaseActivity.class);
-        onCreateTjp = factory.V("method-execution", factory.S("4", "onCreate",
+        onCreateTjp = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate",
             "com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity", "android.os.Bundle", "savedInstanceState", "", "void"
         ), 357);
-        onBackPressedTjp = factory.V("method-execution", factory.S("1", "onBackPressed",
+        onBackPressedTjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBackPressed",
             "com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity", "", "", "", "void"
         ), 2376);
     }
@@ -587,7 +587,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
     @Override
     @ReportEvent(actionType = 1, event = "onBack")
     public void onBackPressed() {
-        JoinPoint joinPoint = Factory.E(onBackPressedTjp, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onBackPressedTjp, this, this);
         try {
             super.onBackPressed();
         } finally {
@@ -783,7 +783,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
     public void onCreate(Bundle savedInstanceState) {
         // The reporter hook runs before super.onCreate, so it fires even if base setup later
         // fails.
-        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.F(onCreateTjp, this, this, savedInstanceState));
+        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.makeJP(onCreateTjp, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
         registerToTraceMap();
         // mContext is the application context, not this activity, and it stays null until this
@@ -1415,7 +1415,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
 
         {
             Factory factory = new Factory("PetalPayBaseActivity.java", getClass());
-            onClickTjp = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity$1",
+            onClickTjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity$1",
                 "android.view.View", "v", "", "void"), 1973);
         }
 
@@ -1428,7 +1428,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         public void onClick(View view) {
             // Reporting sits in finally, so the click is recorded even when no popup exists or
             // showing it throws.
-            JoinPoint joinPointThis = Factory.F(onClickTjp, this, this, view);
+            JoinPoint joinPointThis = Factory.makeJP(onClickTjp, this, this, view);
             try {
                 if (mMenuPop != null) {
                     mMenuPop.showMenuPop(view);
@@ -1484,8 +1484,8 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
             }
             baseAlertDialog = null;
         }
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         PetalPayActivityManager.getManager().removeActivity(this);
         UITool.removeActivityFromManager(this);
@@ -1834,7 +1834,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         VerifyPassEvent verifyPassEvent = new VerifyPassEvent();
         verifyPassEvent.setActivityTag(getVerifyPassEventTag());
         verifyPassEvent.setMessageType("type_cancel_activity");
-        EventBus.f().q(verifyPassEvent);
+        EventBus.getDefault().post(verifyPassEvent);
     }
 
     /**
@@ -1845,7 +1845,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         VerifyPassEvent verifyPassEvent = new VerifyPassEvent();
         verifyPassEvent.setActivityTag(getVerifyPassEventTag());
         verifyPassEvent.setMessageType("type_verify_again");
-        EventBus.f().q(verifyPassEvent);
+        EventBus.getDefault().post(verifyPassEvent);
     }
 
     /**
@@ -1927,8 +1927,8 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         if (intent == null) {
             intent = new Intent();
         }
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         intent.setClass(this, VerifyPayPwdActivity.class);

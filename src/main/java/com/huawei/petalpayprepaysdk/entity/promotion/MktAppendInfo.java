@@ -24,7 +24,7 @@ public class MktAppendInfo
         {
             // The anonymous TypeToken subclass captures MktAppendInfo as the target type.
             mktAppendInfo = gson.fromJson(
-                    JsonSanitizer.v(jsonStr), new TypeToken<MktAppendInfo>()
+                    JsonSanitizer.sanitize(jsonStr), new TypeToken<MktAppendInfo>()
                     {
                     }.getType());
         }

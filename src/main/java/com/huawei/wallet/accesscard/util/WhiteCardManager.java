@@ -93,14 +93,14 @@ public class WhiteCardManager
                 // overwritten with false.
                 preferences.saveBoolean("request_ykt_isShow", true);
                 messageEvent.setSelected(true);
-                EventBus.getDefault().q(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
             else
             {
                 LogC.infoWithFlag(TAG, "onecardList == null 或为为空", false);
                 preferences.saveBoolean("request_ykt_isShow", false);
                 messageEvent.setSelected(false);
-                EventBus.getDefault().q(new WhiteCardMessageEvent());
+                EventBus.getDefault().post(new WhiteCardMessageEvent());
             }
         }
     };

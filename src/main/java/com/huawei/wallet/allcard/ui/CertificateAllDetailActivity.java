@@ -2387,7 +2387,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         // post to the handler.
         localHandler = new LocalHandler(this);
         toastHelper = new FakeToastHelper(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Views are looked up before listeners are attached to them.
         initView();
         initListener();
@@ -2411,7 +2411,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     @Override
     public void onDestroy() {
         WalletActivityManager.removeActivity(this);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         FaceAPICommon.release();
         Handler handler = localHandler;
         if (handler != null) {

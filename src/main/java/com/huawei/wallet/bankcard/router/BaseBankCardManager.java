@@ -180,7 +180,7 @@ public class BaseBankCardManager implements BaseBankCardManagerApi {
         }
         // A recycled bitmap is not posted, so the receiver never gets one that cannot be drawn.
         if (cardImage != null && !cardImage.isRecycled()) {
-            EventBus.getDefault().q(new BusEvent<>(9, cardImage));
+            EventBus.getDefault().post(new BusEvent<>(9, cardImage));
         }
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }

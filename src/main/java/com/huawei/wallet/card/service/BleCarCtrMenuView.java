@@ -265,7 +265,7 @@ public class BleCarCtrMenuView extends RelativeLayout {
             SendOpenTipsEvent sendOpenTipsEvent = new SendOpenTipsEvent();
             sendOpenTipsEvent.setTipText("1");
             sendOpenTipsEvent.setCardListItem(this.mCardListItem);
-            EventBus.getDefault().q(sendOpenTipsEvent);
+            EventBus.getDefault().post(sendOpenTipsEvent);
             ((SwipeActivity) this.mContext).refreshConfigInfo(false);
         }
     }

@@ -461,7 +461,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
             data.putInt("sourcePassType", this.sourcePassType);
             // The bundle carries the password only in encrypted form.
             data.putString("sourcePassWd", CommonAegisAESManager.getInstance().encrypt(this.sourcePassWd));
-            EventBus.getDefault().t(new BusEvent<>(10, data));
+            EventBus.getDefault().postSticky(new BusEvent<>(10, data));
             retryToCloneBankCard();
         }
     }

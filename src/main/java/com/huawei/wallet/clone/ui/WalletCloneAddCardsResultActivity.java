@@ -1863,7 +1863,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             BusEvent event =
                     new BusEvent<Bundle>(10, emvCardInfo);
             EventBus.getDefault()
-                    .t(event);
+                    .postSticky(event);
             this.retryToCloneBankCard();
         }
     }

@@ -1904,7 +1904,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             obj.putInt("sourcePassType", sourcePassType);
             String pwdTemp = CommonAegisAESManager.getInstance().encrypt(sourcePassword);
             obj.putString("sourcePassWd", pwdTemp);
-            EventBus.getDefault().t(new BusEvent<>(10, obj));
+            EventBus.getDefault().postSticky(new BusEvent<>(10, obj));
             checkOtherLocalCards();
         } else {
             LogC.print(TAG, "onPayPassVerifySuccess pwd is null", false);

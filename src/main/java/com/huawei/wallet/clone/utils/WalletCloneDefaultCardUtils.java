@@ -218,7 +218,7 @@ public class WalletCloneDefaultCardUtils {
             if (entity.getCardType() == 11 && url.contains(".gif") && entity.getNFCCardsInfoEntity() != null) {
                 TrafficGifLogoProvider mGifLogoProvider = Router.getInstance(context).getTrafficGifLogoProvider(context, entity.getProductId(), entity.getNFCCardsInfoEntity().getCardNumber());
                 if (mGifLogoProvider != null) {
-                    requestBuilder = Glide.with(context).p().load(url).skipMemoryCache(false);
+                    requestBuilder = Glide.with(context).asGif().load(url).skipMemoryCache(false);
                     ((RequestBuilder) requestBuilder.apply(imgOptions).transform(new TrafficGifIconTransformation(context, mGifLogoProvider))).into(imgCard);
                     return;
                 }

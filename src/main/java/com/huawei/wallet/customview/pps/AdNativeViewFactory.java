@@ -203,10 +203,10 @@ public class AdNativeViewFactory {
             .error(R.drawable.servicecard_default_image);
 
         Glide.with(context)
-            .k(options)
+            .applyDefaultRequestOptions(options)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .G(new RequestListener<Drawable>() {
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .listener(new RequestListener<Drawable>() {
                 // Both callbacks only log and return false, so Glide still puts the result or the
                 // error drawable on the target itself.
                 @Override
@@ -224,7 +224,7 @@ public class AdNativeViewFactory {
                 }
             })
             .into(view)
-            .k();
+            .clearOnDetach();
     }
 
     public static boolean isActivityDestroyed(Activity activity) {

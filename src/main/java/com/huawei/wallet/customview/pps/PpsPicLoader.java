@@ -151,8 +151,8 @@ public class PpsPicLoader
         } else {
             LogC.infoWithFlag(TAG, "GridPpsAd CutomView gridCachePic is null", false);
         }
-        ((RequestBuilder) Glide.with(context).load(url).apply(options).diskCacheStrategy(DiskCacheStrategy.b))
-                .G(new RequestListener<Drawable>() {
+        ((RequestBuilder) Glide.with(context).load(url).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -191,8 +191,8 @@ public class PpsPicLoader
         } else {
             LogC.infoWithFlag(TAG, "GridPpsAd CutomView gridCachePic is null", false);
         }
-        ((RequestBuilder) Glide.with(context).load(url).apply(options).diskCacheStrategy(DiskCacheStrategy.b))
-                .G(new RequestListener<Drawable>() {
+        ((RequestBuilder) Glide.with(context).load(url).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

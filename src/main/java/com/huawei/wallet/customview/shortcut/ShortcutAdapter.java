@@ -196,7 +196,7 @@ public class ShortcutAdapter extends BaseAdapter {
                             .setListener(new GifShowOnceADayListener(viewHolder.c, shortcutItem.getType()
                                     .getIconFlag())));
         } else {
-            RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)
+            RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
                     .placeholder(iconResId);
             WalletImageLoader.loadImage(
                     new WalletImageRequest(false, "ShortcutAdapter_getView_dynamicgrid_image", parent.getContext(),

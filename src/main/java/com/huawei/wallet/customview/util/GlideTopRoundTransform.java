@@ -28,7 +28,7 @@ public class GlideTopRoundTransform extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The result of TransformationUtils.b is then given rounded top corners.
-        return roundTopCorners(pool, TransformationUtils.b(pool, toTransform, outWidth, outHeight));
+        return roundTopCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GlideTopRoundTransform extends BitmapTransformation {
         }
         int width = source.getWidth();
         int height = source.getHeight();
-        Bitmap bitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // A new bitmap is made when pool.d returns null.
         if (bitmap == null) {
             roundedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

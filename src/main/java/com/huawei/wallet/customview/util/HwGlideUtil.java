@@ -114,7 +114,7 @@ public class HwGlideUtil {
     public static void preloadImage(Context context, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
             try {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).diskCacheStrategy(DiskCacheStrategy.c)).preload();
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
             } catch (IllegalArgumentException e) {
                 // The catches go from narrowest to widest, as Java requires. All three only log,
                 // so the caller sees no failure.
@@ -152,7 +152,7 @@ public class HwGlideUtil {
             // The result is cast to File and handed to onDownloadSuccess. Only ExecutionException
             // and InterruptedException become onDownloadFailed; any other exception thrown here
             // reaches the caller.
-            downloadCallBack.onDownloadSuccess((File) Glide.with(context).load(url).r(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            downloadCallBack.onDownloadSuccess((File) Glide.with(context).load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
         } catch (ExecutionException e) {
             downloadCallBack.onDownloadFailed();
             LogC.error(TAG, "saveImagePath catch ExecutionException", false);
@@ -178,9 +178,9 @@ public class HwGlideUtil {
         if (!TextUtils.isEmpty(url) && isViewAndContextValid(context, imageView)) {
             try {
                 if (requestOptions != null) {
-                    ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.c)).apply(requestOptions).into(imageView);
+                    ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)).apply(requestOptions).into(imageView);
                 } else {
-                    ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+                    ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageView);
                 }
             } catch (IllegalArgumentException e) {
                 LogC.error(TAG, "loadCacheImage  IllegalArgumentException", false);
@@ -199,7 +199,7 @@ public class HwGlideUtil {
             LogC.info(TAG, "url is null or context is null", false);
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(drawable)).placeholder(placeholder)).fallback(placeholder)).error(placeholder)).diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(drawable)).placeholder(placeholder)).fallback(placeholder)).error(placeholder)).diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageView);
     }
 
     @Deprecated
@@ -209,7 +209,7 @@ public class HwGlideUtil {
             LogC.info(TAG, "url is null or context is null", false);
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(loadGifParamBean.getGifPath())).placeholder(loadGifParamBean.getWidth())).fallback(loadGifParamBean.getWidth())).error(loadGifParamBean.getWidth())).diskCacheStrategy(DiskCacheStrategy.a)).G(new RequestListener<GifDrawable>() {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(loadGifParamBean.getGifPath())).placeholder(loadGifParamBean.getWidth())).fallback(loadGifParamBean.getWidth())).error(loadGifParamBean.getWidth())).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<GifDrawable>() {
             public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
@@ -242,7 +242,7 @@ public class HwGlideUtil {
             LogC.info(TAG, "url is null or context is null", false);
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(url)).placeholder(drawable)).fallback(drawable)).error(drawable)).diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asGif().load(url)).placeholder(drawable)).fallback(drawable)).error(drawable)).diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageView);
     }
 
     @Deprecated
@@ -264,7 +264,7 @@ public class HwGlideUtil {
                 builder.apply(requestOptions);
             }
             if (requestListener != null) {
-                builder.G(requestListener);
+                builder.listener(requestListener);
             }
             builder.into(imageView);
         } catch (IllegalArgumentException e) {
@@ -294,7 +294,7 @@ public class HwGlideUtil {
                 builder.apply(requestOptions);
             }
             if (requestListener != null) {
-                builder.G(requestListener);
+                builder.listener(requestListener);
             }
             builder.into(imageView);
         } catch (IllegalArgumentException e) {
@@ -337,10 +337,10 @@ public class HwGlideUtil {
                     }
                 };
                 if (requestOptions == null) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).G(loadListener)).diskCacheStrategy(DiskCacheStrategy.d)).into(backgroundTarget);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(backgroundTarget);
                     return;
                 }
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).G(loadListener)).diskCacheStrategy(DiskCacheStrategy.d)).apply(requestOptions).into(backgroundTarget);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(requestOptions).into(backgroundTarget);
             } catch (IllegalArgumentException e) {
                 LogC.error(TAG, "glide image  IllegalArgumentException : ", false);
             } catch (RuntimeException e) {
@@ -363,7 +363,7 @@ public class HwGlideUtil {
         } else if (imageView == null) {
             LogC.error(TAG, "loadImage have context/picture/imageView/options imageView is null.", false);
         } else if ((picture instanceof String) || (picture instanceof Bitmap) || (picture instanceof Drawable)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(picture).apply(requestOptions)).diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(picture).apply(requestOptions)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         } else {
             LogC.warn(TAG, "loadImage picture is not String or Bitmap or Drawable.");
         }
@@ -384,11 +384,11 @@ public class HwGlideUtil {
             try {
                 // Every request is wrapped in LocalRequestListener, so failures are reported even
                 // when the caller passes no listener.
-                RequestBuilder builder = Glide.with(context).load(url).G(new LocalRequestListener(requestListener));
+                RequestBuilder builder = Glide.with(context).load(url).listener(new LocalRequestListener(requestListener));
                 if (requestOptions != null) {
                     builder.apply(requestOptions);
                 }
-                ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+                ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
             } catch (IllegalArgumentException e) {
                 LogC.error(TAG, "glide image  IllegalArgumentException : ", false);
             } catch (RuntimeException e) {
@@ -488,7 +488,7 @@ public class HwGlideUtil {
 
     @Deprecated
     public static void loadLocalImage(Context context, String path, ImageView imageView, RequestOptions requestOptions) {
-        loadLocalImageWithStrategy(context, path, imageView, requestOptions, DiskCacheStrategy.b);
+        loadLocalImageWithStrategy(context, path, imageView, requestOptions, DiskCacheStrategy.NONE);
     }
 
     @Deprecated
@@ -523,7 +523,7 @@ public class HwGlideUtil {
             return;
         }
         try {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path).apply(requestOptions)).diskCacheStrategy(DiskCacheStrategy.d)).into(new CustomTarget<Drawable>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path).apply(requestOptions)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(new CustomTarget<Drawable>() {
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                     LogC.debug(HwGlideUtil.TAG, "loadFileImg onResourceReady", false);
                     loadCallBack.onResourceReady(drawable);

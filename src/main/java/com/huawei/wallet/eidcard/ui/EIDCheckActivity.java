@@ -698,7 +698,7 @@ public class EIDCheckActivity extends CtidExportActivity {
                 return;
             }
 
-            dispatchMessage(checkPassActivity, msg);
+            EIDCheckActivity.dispatchMessage(checkPassActivity, msg);
         }
     }
 }// com.huawei.wallet.eidcard.ui.EIDCheckActivity

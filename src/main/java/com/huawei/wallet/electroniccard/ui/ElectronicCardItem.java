@@ -44,7 +44,7 @@ public class ElectronicCardItem extends LinearLayout {
             if (electronicCard.getLogo() > 0) {
                 icon.setImageResource(electronicCard.getLogo());
             } else {
-                Glide.with(this.context).load_4(electronicCard.getUrl()).into(icon);
+                Glide.with(this.context).load(electronicCard.getUrl()).into(icon);
             }
 
             typeView.setText(electronicCard.getCardName());
@@ -78,7 +78,7 @@ public class ElectronicCardItem extends LinearLayout {
         if (electronicCard.getLogo() > 0) {
             icon.setImageResource(electronicCard.getLogo());
         } else {
-            Glide.with(context).load_4(electronicCard.getUrl()).into(icon);
+            Glide.with(context).load(electronicCard.getUrl()).into(icon);
         }
 
         typeView.setText(electronicCard.getCardName());

@@ -42,7 +42,7 @@ public class HwGlideModule extends AppGlideModule {
             // strict verifier requires the certificate name to match the host, and a wildcard
             // covers only one label.
             OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(15, TimeUnit.SECONDS).readTimeout(60000, TimeUnit.MILLISECONDS).sslSocketFactory(SecureSSLSocketFactoryNew.f(context, SecureCommonUtil.getSecureRandom()), new SecureX509TrustManager(context)).hostnameVerifier(new StrictHostnameVerifier()).build();
-            registry.y(GlideUrl.class, InputStream.class, new OkHttpModelLoader.LoaderFactory(client));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpModelLoader.LoaderFactory(client));
         } catch (IOException e) {
             // Only the debug-level call carries the exception message. The error-level call logs
             // fixed text.

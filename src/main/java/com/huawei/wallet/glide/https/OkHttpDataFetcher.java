@@ -80,10 +80,10 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override // com.bumptech.glide.load.data.DataFetcher
     public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> dataCallback) {
-        Request.Builder requestBuilder = new Request.Builder().url(this.glideUrl.h());
+        Request.Builder requestBuilder = new Request.Builder().url(this.glideUrl.toStringUrl());
         // Every header stored on the GlideUrl is copied onto the request. addHeader appends rather
         // than replaces.
-        for (Map.Entry<String, String> entry : this.glideUrl.e().entrySet()) {
+        for (Map.Entry<String, String> entry : this.glideUrl.getHeaders().entrySet()) {
             requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
         Request request = requestBuilder.build();

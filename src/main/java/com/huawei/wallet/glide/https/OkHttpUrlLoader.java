@@ -77,7 +77,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
                                                @NonNull Options options) {
         // The GlideUrl itself is the cache key, so equal URLs share cached results.
-        return new LoadData<InputStream>(model, new OkHttpStreamFetcher(callFactory, model));
+        return new LoadData<InputStream>(model, new OkHttpDataFetcher(callFactory, model));
     }
 
     /**

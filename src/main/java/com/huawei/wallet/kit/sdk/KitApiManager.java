@@ -69,6 +69,8 @@ public class KitApiManager {
         return instance;
     }
 
+    public static KitApiManager j(Context context) { return getInstance(context); }
+
     public interface KitResponseCallBack {
         void onResult(int retCode, KitHmsResponse kitHmsResponse);
     }
@@ -233,4 +235,8 @@ public class KitApiManager {
             callBack.onResult(SUCCESS_CODE, response);
         }
     }
+
+    // Other names under which callers clear the account on logout.
+    public void logout(String accountInfo) { clearAccountInfo(accountInfo); }
+    public void i(String accountInfo) { clearAccountInfo(accountInfo); }
 }

@@ -51,6 +51,10 @@ public class CopyCardNumClickListener implements View.OnClickListener {
         this.editText = editText;
     }
 
+    public void bindEditText(EditText editText) {
+        setEditText(editText);
+    }
+
     @Override
     @HAInstrumented
     public void onClick(View view) {

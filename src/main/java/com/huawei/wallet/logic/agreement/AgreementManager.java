@@ -283,8 +283,8 @@ public class AgreementManager {
         // 900150000, while the preference allows it and the card type is supported.
         boolean canShowConvenientCard = isShowConvenientCardGuide && isSupportConvenientCard
             && appVersionCode >= 900140000 && appVersionCode < 900150000;
-        EventBus.f()
-                .q(new MainPageDialogEvent(1,
+        EventBus.getDefault()
+                .post(new MainPageDialogEvent(1,
                         canShowConvenientCard));
     }
 

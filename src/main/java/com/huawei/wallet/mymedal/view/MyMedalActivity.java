@@ -115,7 +115,7 @@ public class MyMedalActivity extends BaseWalletActivity implements MyMedalContra
         // Glide rejects loads for a destroyed activity, and isDestroyed needs API 17. Below API 17
         // the background is never loaded.
         if (Build.VERSION.SDK_INT >= 17 && !isDestroyed()) {
-            Glide.with(this).load(getResources().getDrawable(R.drawable.img_card_privilege)).apply(new RequestOptions().ˏ(new GlideRoundTransform(8))).into(headBgImage);
+            Glide.with(this).load(getResources().getDrawable(R.drawable.img_card_privilege)).apply(new RequestOptions().transform(new GlideRoundTransform(8))).into(headBgImage);
         } else {
             LogC.i(TAG, "MyMedalActivity initHeadBg glide load fail : activity is destroyed ", false);
         }

@@ -372,7 +372,7 @@ public class DcepSwipeUtil {
         // the full hex string and never reaches the callback, "02" counts as success, "0A" as
         // failure, and anything else is only logged.
         if (dataStr.startsWith(VALUE_PREFIX)) {
-            EventBus.getDefault().q(new MessageEvent(2, dataStr));
+            EventBus.getDefault().post(new MessageEvent(2, dataStr));
         }
         else if (dataStr.startsWith(CREDIT_PREFIX)) {
             callback.onSwipeSuccess(apdu, originData);
@@ -525,7 +525,7 @@ public class DcepSwipeUtil {
                         super.onAnimationEnd(drawable);
 
                         EventBus.getDefault()
-                                .q(new MessageEvent(3));
+                                .post(new MessageEvent(3));
                         // The callback unregisters itself, so MessageEvent code 3 is emitted once
                         // per loaded GIF.
                         gifDrawable.unregisterAnimationCallback(this);

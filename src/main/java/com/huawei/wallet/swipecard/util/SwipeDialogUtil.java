@@ -235,11 +235,11 @@ public class SwipeDialogUtil {
         };
         // The dark-theme image is picked when the action bar reports a dark theme.
         if (BaseActionBarUtil.isDarkTheme(activity)) {
-            Glide.with(view).load(SwipeCardCloudRes.DOUBLE_CLICK_GUIDE_IMG_DARK).G(requestListener)
-                    .diskCacheStrategy(DiskCacheStrategy.c).into(diclickImg);
+            Glide.with(view).load(SwipeCardCloudRes.DOUBLE_CLICK_GUIDE_IMG_DARK).listener(requestListener)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(diclickImg);
         } else {
-            Glide.with(view).load(SwipeCardCloudRes.DOUBLE_CLICK_GUIDE_IMG).G(requestListener)
-                    .diskCacheStrategy(DiskCacheStrategy.c).into(diclickImg);
+            Glide.with(view).load(SwipeCardCloudRes.DOUBLE_CLICK_GUIDE_IMG).listener(requestListener)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(diclickImg);
         }
         alertDialog.setCustomContentView(view);
     }

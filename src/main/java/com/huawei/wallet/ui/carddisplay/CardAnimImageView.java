@@ -413,7 +413,7 @@ public class CardAnimImageView extends ImageView {
         super(context);
         setScaleType(ImageView.ScaleType.FIT_XY);
         this.context = context;
-        RequestOptions requestOptions = new RequestOptions().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions requestOptions = new RequestOptions().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageLoader.loadImage(new WalletImageRequest("CardAnimImageView_constructor_this", this.context, this).setImageUrl(imageUrl)
             .setRequestOptions(requestOptions));
         if (roundCorner) {
@@ -1024,7 +1024,7 @@ public class CardAnimImageView extends ImageView {
                 .setImageUrl(cardImagePath).setRequestOptions(options));
             return;
         }
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageLoader.loadImage(new WalletImageRequest("CardAnimImageView_loadTrafficGifCardWithLogo_this", context, imageView).setImageUrl(cardImagePath)
             .setRequestOptions(options));
     }

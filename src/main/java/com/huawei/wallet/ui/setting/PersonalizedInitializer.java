@@ -92,7 +92,7 @@ public class PersonalizedInitializer {
         Context context = BaseCommonContext.getContext();
         // The preference writes below follow the event and the legacy-preference migration, in
         // this order.
-        EventBus.getDefault().q(new TrafficDiversionEvent(true));
+        EventBus.getDefault().post(new TrafficDiversionEvent(true));
         PersonalDialogUtil.migrateLegacyPreferences(context);
         PersonalDialogUtil.saveAdSwitch("is_first_enter_wallet", false);
         UserCenterPreferences.getInstance(context).putBoolean("personalRecommendationSwitch", true);

@@ -19,7 +19,7 @@ public class InterceptorManager implements Interceptor {
     public final boolean intercept(String url) {
         // A null or empty url always counts as intercepted, before any interceptor is asked.
         if (TextUtils.isEmpty(url)) {
-            LoggerFactory.f().c("InterceptorManager", "invalid url");
+            LoggerFactory.getTraceLogger().warn("InterceptorManager", "invalid url");
             return true;
         }
 

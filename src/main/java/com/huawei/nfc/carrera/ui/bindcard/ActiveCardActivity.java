@@ -190,7 +190,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         if (14 == this.entranceType) {
             Intent intent = new Intent("com.huawei.wallet.nfc.NOTIFY_SHORTCUT_SET_BIND_CARD_SUCCESS");
             intent.putExtra("card_group", 1);
-            EventBus.getDefault().q(intent);
+            EventBus.getDefault().post(intent);
         }
         // Entry 500015 closes without a success page. Entries 500005, 500012 and 500013 go on to
         // the login and pay-password check. Every other entry opens a success page.
@@ -564,7 +564,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         // finishing the card detail screen.
         if (UnionAccountInfoUtil.isLoginDialogShown()) {
             LogC.i(LOG_TAG, this.activeLogPrefix + "finish CardInfoDetailChinaActivity.", false);
-            EventBus.getDefault().q(new BusEvent<>(6, ""));
+            EventBus.getDefault().post(new BusEvent<>(6, ""));
         }
     }
 

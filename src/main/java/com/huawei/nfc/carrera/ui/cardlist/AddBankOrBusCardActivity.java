@@ -753,7 +753,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             return;
         }
 
-        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.c).into(target);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(target);
     }
 
     @Override
@@ -1692,7 +1692,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             return;
         }
 
-        Glide.with(this).p().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.c).into(midImageView);
+        Glide.with(this).asGif().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(midImageView);
     }
 
     /**
@@ -2702,7 +2702,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
 
         onCreateCheck();
         updateKeysState();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         hideBackupLayoutIfNeeded();
 
@@ -2747,7 +2747,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         HuaweiCardUtil.release();
         SwipeDialogUtil.setDialogShowing(false);
         QuickSwipeUtil.getInstance().setFromLockScreen(false);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         SecureKeyboardUtil.release();
         super.onDestroy();
     }

@@ -140,7 +140,7 @@ public class AddBankOrBusCardUtil {
             // The bitmap is posted on the event bus, not put in the intent; a recycled bitmap is
             // skipped because it can no longer be drawn.
             if (!(bitmap == null || bitmap.isRecycled())) {
-                EventBus.f().q(new BusEvent(9, bitmap));
+                EventBus.getDefault().post(new BusEvent(9, bitmap));
             }
             String processPrefix = cardBiInfo.getProcessPrefix();
             LogC.infoWithFlag(TAG, processPrefix + "Add captured card info from camera.", false);

@@ -463,7 +463,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new RoundedCorners(UiUtil.dpToPx(context, 12.0F)))
                 .placeholder(R.drawable.accesscard_default_pic)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (TextUtils.isEmpty(cardImageUrl)) {
             presenter.setAccessCardDefaultImage(context, taCard, item, holder.cardImage, requestOptions);
         } else {
@@ -495,7 +495,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final void bindDcepCard(CardListItem item, DCEPHolder holder) {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(DcepSwipeCardViewUtil.getDefaultResId())
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageRequest picRequest = new WalletImageRequest(
                 "BaliAdapter_disPlayDCEPCard_ivCard", context, holder.cardImage)
                 .setUrl(DcepSwipeCardViewUtil.getSwipeCardPicUrl(item.getIssuerId()))
@@ -1004,10 +1004,10 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TrafficGifLogoProvider provider = Router.getTrafficCardApi(context).getTrafficLogoProvider(
                     context, item.getProductId());
             if (provider != null) {
-                Glide.with(context).p().load(imageUrl).apply(requestOptions).transform(
+                Glide.with(context).asGif().load(imageUrl).apply(requestOptions).transform(
                         new TrafficGifIconTransformation(context, provider)).into(ivCard);
             } else {
-                Glide.with(context).p().load(imageUrl).apply(requestOptions).into(ivCard);
+                Glide.with(context).asGif().load(imageUrl).apply(requestOptions).into(ivCard);
             }
         }
     }

@@ -1391,8 +1391,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         LogC.a(TAG, "setSwipeFeedbackShow isMiFareBlankCard:" + this.isBlankCard);
 
         if (!isFinishing() && !isDestroyed()) {
-            Glide.I(this).i(SwipeCardCloudRes.i).E(this.successFeedbackIcon);
-            Glide.I(this).i(SwipeCardCloudRes.j).E(this.failFeedbackIcon);
+            Glide.with(this).load(SwipeCardCloudRes.i).into(this.successFeedbackIcon);
+            Glide.with(this).load(SwipeCardCloudRes.j).into(this.failFeedbackIcon);
         }
         this.feedbackContentText.setText(getResources().getString(R.string.swipe_card_feedback_content_new));
         boolean showFlag = SwipeUtils.r(this, this.uniCardInfo.getAid());
@@ -1603,7 +1603,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // drop animation is not started.
         this.totalBitmapCount = dropResourceSet.size();
         for (String picUrl : dropResourceSet) {
-            Glide.I(this).m().i(picUrl).diskCacheStrategy(DiskCacheStrategy.c).B(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(picUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int bitmapWidth = resource.getWidth();
@@ -2223,7 +2223,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void startCardGifAnim(HwImageView stateImageView) {
-        Glide.F(PayCommonContext.b().a()).p().i(SwipeCardCloudRes.c).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.c).G(new DcepSwipeUtil.GifListener()).E(stateImageView);
+        Glide.with(PayCommonContext.b().a()).asGif().load(SwipeCardCloudRes.c).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new DcepSwipeUtil.GifListener()).into(stateImageView);
         // The banner content is fetched 270 ms after the state GIF starts.
         this.stateImage.postDelayed(() -> showAfterLoad(stateImageView), 270L);
         if (canLoadAd()) {
@@ -2477,7 +2477,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         UiUtil.d(view, 0, 0, 0, 0);
         UIUtil.x(this);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         SwipeResultCommonDataManager.l(false);
         queryNoDoubleCountLimit();
@@ -2528,7 +2528,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         cancelTimeCountDown();
 
         // Pairs with the registration in onCreate.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         ScreenUtil.j(false);
         if (this.desktopShortcutManager != null) {
             this.desktopShortcutManager.l();
@@ -2784,7 +2784,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    Glide.I(SwipeResultActivity.this).i(SwipeCardCloudRes.e).diskCacheStrategy(DiskCacheStrategy.c).E(SwipeResultActivity.this.cashBackAnimImage);
+                    Glide.with(SwipeResultActivity.this).load(SwipeCardCloudRes.e).diskCacheStrategy(DiskCacheStrategy.DATA).into(SwipeResultActivity.this.cashBackAnimImage);
                 }
             });
         }

@@ -41,7 +41,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     private static void preClinit() {
         Factory factory = new Factory("ThirdPayActivity.java", ThirdPayActivity.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.checkout.pay.view.ThirdPayActivity", "android.os.Bundle", "savedInstance", "", "void"), 54);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.checkout.pay.view.ThirdPayActivity", "android.os.Bundle", "savedInstance", "", "void"), 54);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
     @Override
     public void onCreate(Bundle bundle) {
         // The reporter aspect is notified before any other onCreate work.
-        JoinPoint joinPoint = Factory.F(ajc$tjp_0, this, this, bundle);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, bundle);
         ReporterAspectJ.aspectOf().onActivityOnCreate(joinPoint);
         PetalPayLogger.logWithTag(TAG, "onCreate", false);
         super.onCreate(bundle);

@@ -104,7 +104,7 @@ public interface IBasePromotion {
         }
         try {
             // Only the string this call returns is parsed, not the raw showMsg.
-            String sanShowMsg = JsonSanitizer.v(showMsg);
+            String sanShowMsg = JsonSanitizer.sanitize(showMsg);
             JSONObject showMsgJson = new JSONObject(sanShowMsg);
             // optString gives an empty string when the key is absent. Non-string values come back
             // in string form.

@@ -98,7 +98,7 @@ public class BaseUserAppActivity extends BaseMvpActivity implements ResultCall<G
                         // 结束准备短信验证activity
                         SmsCodeEvent event = new SmsCodeEvent();
                         event.setMessageType("type_cancel_sms_activity");
-                        EventBus.getDefault().q(event);
+                        EventBus.getDefault().post(event);
                         setVerifyInProgress(BaseUserAppActivity.this, false);
                     }
                     // Cancels only when hasShowPD is set, and resets it so a later success does
@@ -148,7 +148,7 @@ public class BaseUserAppActivity extends BaseMvpActivity implements ResultCall<G
                             SmsCodeEvent event = new SmsCodeEvent();
                             event.setMessageType("type_verify_FACE_UPPER_LIMIT");
                             event.setResult(response.getDisplayMsg());
-                            EventBus.getDefault().q(event);
+                            EventBus.getDefault().post(event);
                             setVerifyInProgress(BaseUserAppActivity.this, false);
                         } else {
                             cancelVerify();
@@ -166,7 +166,7 @@ public class BaseUserAppActivity extends BaseMvpActivity implements ResultCall<G
                         SmsCodeEvent event = new SmsCodeEvent();
                         event.setMessageType("type_verify_sms_again");
                         event.setResult(response.getDisplayMsg());
-                        EventBus.getDefault().q(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -191,8 +191,8 @@ public class BaseUserAppActivity extends BaseMvpActivity implements ResultCall<G
 
     public void startVerify(boolean needSms, String encryptedPwdToken) {
         // Guarded so a repeated startVerify skips the second EventBus call.
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         verifyInProgress = true;
         // Request code 1231 links the OTP page to onActivityResult. There, 118 reports cancel (3)
@@ -306,7 +306,7 @@ public class BaseUserAppActivity extends BaseMvpActivity implements ResultCall<G
     @Override
     public void onDestroy() {
         // Runs on every destroy, whether or not startVerify ran.
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -326,7 +326,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The join point is built before super.onCreate, so the aspect sees the call on entry.
-        JoinPoint joinPoint = Factory.F(onCreatePoint, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(onCreatePoint, this, this, savedInstanceState);
         ReporterAspectJ.aspectOf().onActivityOnCreate(joinPoint);
         super.onCreate(savedInstanceState);
         // Both layouts must contain every id looked up in bindViews.
@@ -581,7 +581,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private void onRetryNetClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(loadingViewClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(loadingViewClickPoint, this, this, view);
             try {
                 startEnvInspection();
             } finally {
@@ -1866,7 +1866,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private void onSupportCardHintClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(supportCardHintClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(supportCardHintClickPoint, this, this, view);
             try {
                 reporter.reportEventByCode(10);
                 boolean isOpenMode = BindCardHelper.isNetsUnionMode(bindCardParam.getScene());
@@ -1906,7 +1906,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onIdTypeClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(eventClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(eventClickPoint, this, this, view);
             try {
                 showIdTypeDialog();
             } finally {
@@ -2185,7 +2185,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private void onAssignUnionClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(assignUnionClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(assignUnionClickPoint, this, this, view);
             try {
                 reporter.reportEventByCode(4);
                 if (accountManager.isAccountOpen()) {
@@ -2216,7 +2216,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private void onSubmitClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(submitButtonClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(submitButtonClickPoint, this, this, view);
             try {
                 updateReportBankInfo();
                 reporter.reportEventByCode(11);
@@ -2314,7 +2314,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onMotionBackClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(transitionStartClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(transitionStartClickPoint, this, this, view);
             try {
                 collapseInputCard();
             } finally {
@@ -2589,7 +2589,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onMotionSceneClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(motionSceneClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(motionSceneClickPoint, this, this, view);
             try {
                 delayShowKeyboard(view);
                 expandInputCard();
@@ -2625,7 +2625,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onFocusEditClick(View editText) {
         try {
-            JoinPoint joinPoint = Factory.F(delayShowKeyboardPoint, this, this, editText);
+            JoinPoint joinPoint = Factory.makeJP(delayShowKeyboardPoint, this, this, editText);
             try {
                 requestFocusWithKeyBoard(editText);
             } finally {
@@ -2711,7 +2711,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onPromotionRecClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(promotionRecClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(promotionRecClickPoint, this, this, view);
             try {
                 showPromotionSelectDialog();
             } finally {
@@ -2867,7 +2867,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void onMobileFieldClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(inputIdNoClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(inputIdNoClickPoint, this, this, view);
             try {
                 mobileEdit.requestFocus();
             } finally {
@@ -2944,37 +2944,37 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private static void initStaticParts() {
         Factory factory = new Factory("PetalPayBindCardActivity.java", PetalPayBindCardActivity.class);
-        onCreatePoint = factory.V("method-execution",
-                factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity",
+        onCreatePoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 411);
-        delayShowKeyboardPoint = factory.V("method-execution", factory.S("1002", "lambda$delayShowKeyBoard$38",
+        delayShowKeyboardPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$delayShowKeyBoard$38",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "editText", "", "void"), 1445);
-        loadingViewClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initLoadingView$2",
+        loadingViewClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initLoadingView$2",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 548);
-        submitButtonClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initSubmitButton$25",
+        submitButtonClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initSubmitButton$25",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 1072);
-        motionSceneClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initMotionScene$23",
+        motionSceneClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initMotionScene$23",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "v", "", "void"), 1013);
-        transitionStartClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initMotionScene$22",
+        transitionStartClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initMotionScene$22",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 1010);
-        supportCardHintClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initSupportCardHint$21",
+        supportCardHintClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initSupportCardHint$21",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 990);
-        assignUnionClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initAssignUnionLayout$19",
+        assignUnionClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initAssignUnionLayout$19",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 950);
-        inputIdNoClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initInputIdNoEditText$17",
+        inputIdNoClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initInputIdNoEditText$17",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 909);
-        eventClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initEvent$16",
+        eventClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initEvent$16",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 882);
-        promotionRecClickPoint = factory.V("method-execution", factory.S("1002", "lambda$initPromotionRecLayout$5",
+        promotionRecClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initPromotionRecLayout$5",
                 "com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity", "android.view.View",
                 "view", "", "void"), 638);
     }

@@ -559,26 +559,26 @@ public class ViewPack {
         // Static parts for the camera, ID scan, long-press paste and paste-result handlers. They
         // are built once at class load and reused for every report.
         Factory factory = new Factory("ViewPack.java", ViewPack.class);
-        scanStaticPart = factory.V("method-execution", factory.S("100a",
+        scanStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("100a",
                 "lambda$initBankCardNoText$3", "com.huawei.petalpay.userapp.function.bindcard.ViewPack",
                 "android.app.Activity:java.lang.Runnable:android.view.View",
                 "activity:onScanAction:v", "", "void"), 256);
-        idScanStaticPart = factory.V("method-execution", factory.S("100a",
+        idScanStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("100a",
                 "lambda$initIdNoScanText$2", "com.huawei.petalpay.userapp.function.bindcard.ViewPack",
                 "com.huawei.petalpay.usercommon.walletapi.widget.ClearEditTextWithLine:androidx.activity.ComponentActivity:com.huawei.petalpay.userapi.impl.walletwrapper.dalravex.PetalPayOcrHelper:android.view.View",
                 "inputIdnNoEt:activity:helper:v", "", "void"), 147);
-        pasteStaticPart = factory.V("method-execution", factory.S("100a",
+        pasteStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("100a",
                 "lambda$initSupportLongClickPaste$5", "com.huawei.petalpay.userapp.function.bindcard.ViewPack",
                 "android.app.Activity:androidx.arch.core.util.Function:com.huawei.petalpay.userapi.api.callback.Caller$One:android.view.View:android.view.View",
                 "activity:contentChecker:onPasteResult:view:v", "", "boolean"), 387);
-        pasteResultStaticPart = factory.V("method-execution", factory.S("100a",
+        pasteResultStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("100a",
                 "lambda$initSupportLongClickPaste$4", "com.huawei.petalpay.userapp.function.bindcard.ViewPack",
                 "com.huawei.petalpay.userapi.api.callback.Caller$One:java.lang.String:android.view.View",
                 "onPasteResult:input:var1", "", "void"), 401);
     }
 
     private static void requestCameraPermission(Activity context, Runnable nextAction, View cameraClickView) {
-        JoinPoint makeJP = Factory.H(scanStaticPart, null, null, new Object[]{context, nextAction, cameraClickView});
+        JoinPoint makeJP = Factory.makeJP(scanStaticPart, null, null, new Object[]{context, nextAction, cameraClickView});
         // The report in finally is sent even if the permission request throws.
         try {
             PetalPayPermissionsManager.getInstance().simpleRequestPermission(context,
@@ -590,7 +590,7 @@ public class ViewPack {
 
     private static void onIdNoScanClick(
             ClearEditTextWithLine inputIdnNoEt, ComponentActivity activity, PetalPayOcrHelper helper, View view) {
-        JoinPoint makeJP = Factory.H(idScanStaticPart, null, null,
+        JoinPoint makeJP = Factory.makeJP(idScanStaticPart, null, null,
             new Object[]{inputIdnNoEt, activity, helper, view});
         try {
             // A disabled field returns early, but the click is still reported through finally.
@@ -609,7 +609,7 @@ public class ViewPack {
 
     private static boolean onPasteLongClick(Activity context, Function contentChecker,
             Caller.One onPasteResult, View contentView, View v) {
-        JoinPoint makeJP = Factory.H(pasteStaticPart, null, null,
+        JoinPoint makeJP = Factory.makeJP(pasteStaticPart, null, null,
             new Object[]{context, contentChecker, onPasteResult, contentView, v});
         try {
             // Returning false lets the view's default long-press handling run. That happens for an
@@ -648,7 +648,7 @@ public class ViewPack {
     }
 
     private static void invokePasteResult(Caller.One onPasteResult, String result, View pasteButtonClickView) {
-        JoinPoint makeJP = Factory.H(pasteResultStaticPart, null, null,
+        JoinPoint makeJP = Factory.makeJP(pasteResultStaticPart, null, null,
             new Object[]{onPasteResult, result, pasteButtonClickView});
         try {
             // The report in finally is sent even if onPasteResult throws.

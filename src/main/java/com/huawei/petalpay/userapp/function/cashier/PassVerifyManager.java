@@ -18,7 +18,7 @@ public final class PassVerifyManager {
     private static final byte[] lock = new byte[0];
 
     private PassVerifyManager() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class PassVerifyManager {
         root.setMessageType(event.getMessageType());
         root.setContent(event.getContent());
         if (TextUtils.equals(fromCashType, "type_cancel_activity") || TextUtils.equals(fromCashType, "type_verify_again")) {
-            EventBus.f().q(root);
+            EventBus.getDefault().post(root);
         }
     }
 
@@ -82,7 +82,7 @@ public final class PassVerifyManager {
         root.setVerifyType(event.getVerifyType());
         // Only the three "type_collect_*" message types go on to the bus call.
         if (TextUtils.equals("type_collect_pass", event.getMessageType()) || TextUtils.equals("type_collect_cancel", event.getMessageType()) || TextUtils.equals("type_collect_forget", event.getMessageType())) {
-            EventBus.f().q(root);
+            EventBus.getDefault().post(root);
         }
     }
 }

@@ -166,7 +166,7 @@ public class PetalPayCardManager {
         // The result is not returned here. It arrives later through onEvent, which compares event
         // data against the busiType set below.
         LogPetalPay.info(TAG, "startCashierCardEntranceActivity ");
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         busiType = busType;
         SafeIntent mIntent = new SafeIntent(new Intent());
         mIntent.putExtra(BUSI_TYPE, busType);
@@ -198,7 +198,7 @@ public class PetalPayCardManager {
         if (!TextUtils.isEmpty(busiType) && !TextUtils.equals(busiType, event.getData())) {
             return;
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (resultCallBack != null) {
             LogPetalPay.info(TAG, "successCallback ");
             resultCallBack.onResult(event.getCode(), event.getExtras());

@@ -115,7 +115,7 @@ public class PayPassConfirmActivity extends PetalPayPassBaseActivity implements 
 
     private static void initJoinPoint() {
         Factory factory = new Factory("PayPassConfirmActivity.java", PayPassConfirmActivity.class);
-        onCreateJoinPoint = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.usercommon.ui.passwords.PayPassConfirmActivity", "android.os.Bundle", "bundle", "", "void"), 167);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.usercommon.ui.passwords.PayPassConfirmActivity", "android.os.Bundle", "bundle", "", "void"), 167);
     }
 
     private Fragment getOrRestoreConfirmFragment(Bundle bundle) {
@@ -602,7 +602,7 @@ public class PayPassConfirmActivity extends PetalPayPassBaseActivity implements 
     @Override
     public void onCreate(Bundle bundle) {
         // Reports the onCreate join point before any other work in this method.
-        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.F(onCreateJoinPoint, this, this, bundle));
+        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.makeJP(onCreateJoinPoint, this, this, bundle));
 
         super.onCreate(bundle);
         showHead(R.string.petalpay_common_set_password_title);
@@ -613,13 +613,13 @@ public class PayPassConfirmActivity extends PetalPayPassBaseActivity implements 
             finish();
             return;
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         initFragment(bundle);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         LogPetalPay.info(TAG, "onDestroy end");
     }

@@ -100,7 +100,7 @@ public class PetalUtil {
      */
     public static String jsonSanitize(String getJsonString) {
         try {
-            return JsonSanitizer.v(getJsonString);
+            return JsonSanitizer.sanitize(getJsonString);
         } catch (Throwable t) {
             LogPetalPay.error(TAG, "jsonSanitize : " + t.getMessage(), true);
             return "";

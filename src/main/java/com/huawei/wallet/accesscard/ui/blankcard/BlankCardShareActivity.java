@@ -370,7 +370,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
     public final void loadShareImage(String url) {
         LogC.infoWithFlag(LOG_TAG, "[blankCard]setShareImg", false);
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // The memory cache is skipped so the picture is loaded again rather than served from a
         // cached bitmap.
         requestOptions.skipMemoryCache(true);

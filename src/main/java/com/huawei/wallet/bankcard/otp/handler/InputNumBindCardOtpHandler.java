@@ -228,7 +228,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
         if (entranceType == 14) {
             Intent matchCardIntent = new Intent("com.huawei.wallet.nfc.NOTIFY_SHORTCUT_SET_BIND_CARD_SUCCESS");
             matchCardIntent.putExtra("card_group", 1);
-            EventBus.getDefault().q(matchCardIntent);
+            EventBus.getDefault().post(matchCardIntent);
         }
         if (entranceType == 74) {
             BaseCardInfo baseCardInfo = DBCombinationBankCardManager.getInstance(context)
@@ -401,7 +401,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
         // After a shown login dialog, BusEvent 6 is posted once the success page starts.
         if (UnionAccountInfoUtil.isLoginDialogShown()) {
             LogC.infoWithFlag(tag, processPrefix + "finish CardInfoDetailChinaActivity.", false);
-            EventBus.getDefault().q(new BusEvent<>(6, ""));
+            EventBus.getDefault().post(new BusEvent<>(6, ""));
         }
     }
 

@@ -320,7 +320,7 @@ public class NoNumBindCardOtpHandler extends BankCardOtpBaseHandler implements T
         // Only entrance types matched by isStatus69Or71 also get a bus event with id 5 carrying
         // the result. Type 63 relies on the activity result alone.
         if (BatchCardUtil.isStatus69Or71(businessInfo.getBiInfo().getEntranceType())) {
-            EventBus.f().q(new BusEvent<>(5, result));
+            EventBus.getDefault().post(new BusEvent<>(5, result));
         }
         // Built from the launching intent, so its extras go back along with
         // clone_token2_otp_result. A result code of -1 equals Activity.RESULT_OK.

@@ -247,7 +247,7 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
                 msg.setIntent(intent);
                 msg.setRequestCode(101010);
                 msg.setResultCode(Activity.RESULT_OK);
-                EventBus.f().q(msg);
+                EventBus.getDefault().post(msg);
                 return;
             }
             DBCombinationBankCardManager dBCombinationBankCardManager =

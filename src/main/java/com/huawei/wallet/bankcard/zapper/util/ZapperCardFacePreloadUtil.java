@@ -90,7 +90,7 @@ public class ZapperCardFacePreloadUtil {
      * RESOURCE caches the decoded image on disk.
      */
     private static void preloadCardFace(String url) {
-        ((RequestBuilder) Glide.with(BaseCommonContext.getApplication()).load_4(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).preload();
+        ((RequestBuilder) Glide.with(BaseCommonContext.getApplication()).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).preload();
     }
 
     public static void startCardFacePreload() {

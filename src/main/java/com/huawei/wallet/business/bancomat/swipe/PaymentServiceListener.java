@@ -101,7 +101,7 @@ public final class PaymentServiceListener implements ContactlessPaymentServiceLi
         // The stored timeout is whole seconds, truncated: 30500 ms is stored as 30.
         state = State.STATE_WAIT_AUTH;
         // Callback event to UI
-        EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_AUTHENTICATION_REQUIRED));
+        EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_AUTHENTICATION_REQUIRED));
     }
 
     /**
@@ -121,11 +121,11 @@ public final class PaymentServiceListener implements ContactlessPaymentServiceLi
             // Out-of-keys is checked first and wins over any state. A failure after
             // onTransactionStarted but before authentication is a transport error; anything else
             // is a general error.
-            EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_OUT_OF_LUK));
+            EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_OUT_OF_LUK));
         } else if (State.STATE_TRANSACTION_STARTED == state) {
-            EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSPORT_ERROR));
+            EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSPORT_ERROR));
         } else {
-            EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_ERROR));
+            EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_ERROR));
         }
         // Init state
         state = State.STATE_NONE;
@@ -151,7 +151,7 @@ public final class PaymentServiceListener implements ContactlessPaymentServiceLi
         // Set timeout callback
         activatedPaymentService.setCVMResetTimeoutListener(new MyCVMResetTimeoutListener());
         // Callback event to UI
-        EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_READY_TO_TAP));
+        EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_READY_TO_TAP));
     }
 
     @Override
@@ -174,11 +174,11 @@ public final class PaymentServiceListener implements ContactlessPaymentServiceLi
             LogC.info(TAG, "pos transaction completed");
             // Reaching STATE_WAIT_AUTH or later means the user was asked to authenticate, so this
             // is a POS payment; a transaction that never asked counts as transport.
-            EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSACTION_COMPLETED));
+            EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSACTION_COMPLETED));
         } else {
             // Transport
             LogC.info(TAG, "transportation transaction completed");
-            EventBus.f().q(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSPORT_TRANSACTION_COMPLETED));
+            EventBus.getDefault().post(new BancomatPaymentEvent(BancomatPaymentEvent.State.STATE_ON_TRANSPORT_TRANSACTION_COMPLETED));
         }
         // init state
         state = State.STATE_NONE;

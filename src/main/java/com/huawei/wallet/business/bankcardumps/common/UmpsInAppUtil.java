@@ -124,7 +124,7 @@ public class UmpsInAppUtil {
         public void onSuccess(AppCardRollResponse rollRsp) {
             LogC.infoWithFlag(UmpsInAppUtil.getLogTag(), "bind no pay in-app card success", false);
             BankCardBusEvent cardBusEvent = new BankCardBusEvent(0);
-            EventBus.f().q(cardBusEvent);
+            EventBus.getDefault().post(cardBusEvent);
             LogUploadTask.saveResponseAwardsInfo("umps no pay apply card", ApplyCardPresenter.toCardServerResponse(rollRsp), rollRsp.getVirtualCardMetadata().getRefId());
             // The bank card list is refreshed before the success screen opens.
             Router.getCardInfoManager(this.context).refreshCardList("bankCard");

@@ -600,7 +600,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             new NfcTokenApplyServiceImpl(null).openCard(context, new OpenCardCallback(context, bankId), setting);
             // EntranceEvent(true) is posted right after openCard is started, without waiting for
             // its result.
-            EventBus.getDefault().q(new EntranceEvent(true));
+            EventBus.getDefault().post(new EntranceEvent(true));
             return;
         }
         // Reached only when neither status change matched. Unlike the two branches above, setFirst
@@ -716,7 +716,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                         // The event carries the bankId derived from cardNo, not the bankId in the
                         // server response.
                         HcardViewSelectChangeEvent event = new HcardViewSelectChangeEvent(cardType, true);
-                        EventBus.getDefault().t(event);
+                        EventBus.getDefault().postSticky(event);
                     }
                 });
             }

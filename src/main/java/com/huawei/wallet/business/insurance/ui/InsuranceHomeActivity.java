@@ -252,11 +252,11 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 if (!isCompactScreen()) {
                     if (!this.defaultImageUrls.isEmpty()) {
                         this.versionGuideImage.setVisibility(0);
-                        Glide.with(getApplicationContext()).load(this.defaultImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.d).into(this.versionGuideImage);
+                        Glide.with(getApplicationContext()).load(this.defaultImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
                     }
                 } else if (!this.screenImageUrls.isEmpty()) {
                     this.versionGuideImage.setVisibility(0);
-                    Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.d).into(this.versionGuideImage);
+                    Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
                 }
                 // #7F000000 is black with alpha 0x7F, about 50% opacity
                 this.versionGuideLayout.setBackgroundColor(Color.parseColor("#7F000000"));
@@ -555,12 +555,12 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         if (!isFinishing()) {
             if (!this.defaultImageUrls.isEmpty()) {
                 for (String url : this.defaultImageUrls) {
-                    Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.d).override(Integer.MIN_VALUE, Integer.MIN_VALUE).T();
+                    Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
                 }
             }
             if (!this.screenImageUrls.isEmpty()) {
                 for (String url2 : this.screenImageUrls) {
-                    Glide.with(this).load(url2).diskCacheStrategy(DiskCacheStrategy.d).override(Integer.MIN_VALUE, Integer.MIN_VALUE).T();
+                    Glide.with(this).load(url2).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).preload();
                 }
             }
         }
@@ -637,10 +637,10 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         showVersionGuideImage();
         if (!isCompactScreen()) {
             if (!this.defaultImageUrls.isEmpty()) {
-                Glide.with(getApplicationContext()).load(this.defaultImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.d).into(this.versionGuideImage);
+                Glide.with(getApplicationContext()).load(this.defaultImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
             }
         } else if (!this.screenImageUrls.isEmpty()) {
-            Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.d).into(this.versionGuideImage);
+            Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
         }
         // Skip removes any pending guide messages and hides the label, overlay and image together
         this.versionGuideSkip.setVisibility(0);

@@ -132,12 +132,12 @@ public class ItemAdapter {
                 if (!NetworkUtil.isNetworkConnected(imageView.getContext())) {
                     WalletImageLoader.loadImage(new WalletImageRequest("ItemAdapter_setSrc_imageView", imageView.getContext(), imageView).setResId(R.drawable.default_cover).setRequestOptions(requestOptions));
                 } else if (!z || cardArtResource.getLogoProvider() == null) {
-                    Glide.with(imageView.getContext()).load(resourceName).apply(requestOptions).Y(UIUtil.buildRoundedImageRequest(imageView.getContext(), R.drawable.default_cover, i)).G(new ShadowListener(shadowImgView)).into(imageView);
+                    Glide.with(imageView.getContext()).load(resourceName).apply(requestOptions).thumbnail(UIUtil.buildRoundedImageRequest(imageView.getContext(), R.drawable.default_cover, i)).listener(new ShadowListener(shadowImgView)).into(imageView);
                 } else {
-                    Glide.with(imageView.getContext()).p().load(resourceName).apply(requestOptions).transform(new TrafficGifIconTransformation(imageView.getContext(), cardArtResource.getLogoProvider())).into(imageView);
+                    Glide.with(imageView.getContext()).asGif().load(resourceName).apply(requestOptions).transform(new TrafficGifIconTransformation(imageView.getContext(), cardArtResource.getLogoProvider())).into(imageView);
                 }
             } else {
-                Glide.with(imageView.getContext()).load(cardArtResource.getBitmap()).G(new ShadowListener(shadowImgView)).into(imageView);
+                Glide.with(imageView.getContext()).load(cardArtResource.getBitmap()).listener(new ShadowListener(shadowImgView)).into(imageView);
             }
         }
     }

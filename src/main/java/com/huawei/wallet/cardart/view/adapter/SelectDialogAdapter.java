@@ -96,7 +96,7 @@ public class SelectDialogAdapter extends BaseMvvmRecyclerViewAdapter {
             TrafficGifLogoProvider trafficGifLogoProvider =
                 Router.getBusCardCoverServer(context).getLogoProvider(context, item.getCardLogoUrl());
             RequestOptions options =
-                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).transform(
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(
                     new TrafficGifIconTransformation(context, trafficGifLogoProvider));
             WalletImageRequest request = new WalletImageRequest("SelectDialogAdapter" + "_"
                 + "handleBindViewHolder" + "_" + "faceView", context, icon)

@@ -74,7 +74,7 @@ public class MulitItemPresent implements BaseCoverItemPresent<ItemBean> {
         if (coverItem == null) {
             LogC.info(TAG, "MulitItemPresent onDownLoadClick itembean is not item");
         } else if (!"inValid".equals(itemBean.getName())) {
-            EventBus.f().q(new HideKeyboardEvent());
+            EventBus.getDefault().post(new HideKeyboardEvent());
             this.viewModel.onItemButtonClick(view, coverItem, i, this.sourceType);
         }
     }

@@ -95,4 +95,56 @@ public interface IServiceCard {
     boolean isServiceCardSupported(Context context, String itemName);
 
     List<String> queryCardStatus(Context context, String group, String itemName);
+
+    // The names under which callers ask for the same services.
+    default void asyncQueryServiceCardList(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryCardData(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void syncQueryServiceCardList(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void getServiceCardData(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void getServiceCard(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void getServiceCardList(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void getCardDataFromServer(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryServiceCard(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryServiceCardById(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryServiceCardData(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void requestServiceCardData(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryCards(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void queryServiceCards(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default void D(Context context, String itemName, String busiData, IServiceCardCallBack callBack) { requestServiceCard(context, itemName, busiData, callBack); }
+    default List<String> syncQueryServiceCardList(Context context, String itemName, String busiData) { return queryServiceCardNames(context, itemName, busiData); }
+    default List<String> getServiceCardData(Context context, String itemName, String busiData) { return queryServiceCardNames(context, itemName, busiData); }
+    default List<String> queryServiceCards(Context context, ServiceCardQueryParams queryParams) { return queryServiceCardList(context, queryParams); }
+    default List<String> v(Context context, ServiceCardQueryParams queryParams) { return queryServiceCardList(context, queryParams); }
+    default void asyncQueryTestIdProjectIds(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) { requestTestIds(context, itemName, busiData, application, callBack); }
+    default void queryCardDataByTestId(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) { requestTestIds(context, itemName, busiData, application, callBack); }
+    default void queryCardsByTestId(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) { requestTestIds(context, itemName, busiData, application, callBack); }
+    default void queryTestIdServiceCards(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) { requestTestIds(context, itemName, busiData, application, callBack); }
+    default void getServiceCardListWithTestId(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) { requestTestIds(context, itemName, busiData, application, callBack); }
+    default void asyncQueryTestId(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack callBack) { syncServiceCard(context, itemName, busiData, testProjectId, callBack); }
+    default void queryAbTestParams(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack callBack) { syncServiceCard(context, itemName, busiData, testProjectId, callBack); }
+    default void queryTestId(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack callBack) { syncServiceCard(context, itemName, busiData, testProjectId, callBack); }
+    default void getTestId(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack callBack) { syncServiceCard(context, itemName, busiData, testProjectId, callBack); }
+    default void requestCallbackParams(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack callBack) { syncServiceCard(context, itemName, busiData, testProjectId, callBack); }
+    default void getMarketingServiceCard(Context context, String projectId, String callerPkg, String cardId, IServiceCardCallBack callBack) { queryServiceCardDetail(context, projectId, callerPkg, cardId, callBack); }
+    default void asyncPagingQueryServiceCardList(Context context, ServiceCardRequestParams requestParams) { sendServiceCardRequest(context, requestParams); }
+    default void requestData(Context context, ServiceCardRequestParams requestParams) { sendServiceCardRequest(context, requestParams); }
+    default void setServicecardClickWithTitle(Activity activity, BaseServiceCardBean bean) { jumpToServiceCard(activity, bean); }
+    default void setServicecardClick(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void handleCardClick(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void handleCardBean(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void onServiceCardClick(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void clickServiceCard(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void jumpBySubRedirectUrl(Activity activity, BaseServiceCardBean bean) { openServiceCard(activity, bean); }
+    default void handleServiceCardClick(Context context, BaseServiceCardBean bean, String source) { showServiceCard(context, bean, source); }
+    default void startReport(Context context, String serviceCardId) { clearServiceCard(context, serviceCardId); }
+    default void reportServiceCardClick(Context context, String serviceCardId) { clearServiceCard(context, serviceCardId); }
+    default void onServiceCardClick(Context context, String serviceCardId) { clearServiceCard(context, serviceCardId); }
+    default void onServiceCardClicked(Context context, String serviceCardId) { clearServiceCard(context, serviceCardId); }
+    default void reportServiceCard(Context context, String eventId, String extendInfo) { removeServiceCard(context, eventId, extendInfo); }
+    default void saveServiceCardClick(Context context, String eventId, String extendInfo) { removeServiceCard(context, eventId, extendInfo); }
+    default void saveValue(Context context, String eventId, String extendInfo) { removeServiceCard(context, eventId, extendInfo); }
+    default void addMore() { prepareServiceCards(); }
+    default void addAll() { clearCache(); }
+    default void clearServiceCards() { reset(); }
+    default WalletModuleInitializer getInitializer() { return getModuleInitializer(); }
 }

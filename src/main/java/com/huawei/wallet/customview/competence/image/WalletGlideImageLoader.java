@@ -203,7 +203,7 @@ public class WalletGlideImageLoader {
         requestBuilder.apply(option);
 
         WalletRequestListener requestListener = new WalletRequestListener(retry, requestBuilder, iv, listener, url);
-        requestBuilder.G(requestListener);
+        requestBuilder.listener(requestListener);
 
         try {
             requestBuilder.into(iv);
@@ -241,7 +241,7 @@ public class WalletGlideImageLoader {
 
         url = replaceUrl(url);
         RequestBuilder<Drawable> builder =
-                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.d);
+                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (option != null) {
             builder.apply(option);
         }
@@ -252,7 +252,7 @@ public class WalletGlideImageLoader {
         if (type != 0) {
             builder.signature(new IntKey(type));
         }
-        builder.G(new WalletGlideRequestListener(null));
+        builder.listener(new WalletGlideRequestListener(null));
 
         builder.into(new CustomTarget<Drawable>() {
             @Override
@@ -272,7 +272,7 @@ public class WalletGlideImageLoader {
 
     public static boolean preloadUrl(@NonNull Context context, @NonNull String url) {
         url = replaceUrl(url);
-        ((RequestBuilder<Drawable>) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.d)).T();
+        ((RequestBuilder<Drawable>) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).preload();
 
         return true;
     }
@@ -388,14 +388,14 @@ public class WalletGlideImageLoader {
         }
 
         url = replaceUrl(url);
-        RequestBuilder<Bitmap> builder = Glide.with(context).m().load(url);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(url);
         int type = WalletImageUpdateManager.getInstance().getServerConfigValue(url);
         // The signature must match the one used by later display loads, or the bitmap fetched here
         // would be stored under a different cache key.
         if (type != 0) { // 0 means default
             builder.signature(new IntKey(type));
         }
-        Future<Bitmap> future = builder.V();
+        Future<Bitmap> future = builder.submit();
         Bitmap bitmap = null;
 
         try {
@@ -427,7 +427,7 @@ public class WalletGlideImageLoader {
         }
         // default disk cache strategy
         if (!option.isDiskCacheStrategySet()) {
-            option.diskCacheStrategy(DiskCacheStrategy.a);
+            option.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         int type = WalletImageUpdateManager.getInstance().getServerConfigValue(url);

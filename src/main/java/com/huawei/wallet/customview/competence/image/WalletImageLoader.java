@@ -109,7 +109,7 @@ public class WalletImageLoader
     }
     try
     {
-      RequestBuilder localRequestBuilder = Glide.with(BaseCommonContext.getContext()).v().load(paramString);
+      RequestBuilder localRequestBuilder = Glide.with(BaseCommonContext.getContext()).downloadOnly().load(paramString);
       // A non-zero server version becomes the request signature, which is part of Glide's cache
       // key, so raising the version fetches a fresh copy; 0 keeps the plain url key.
       int i = WalletImageUpdateManager.getInstance().getServerConfigValue(paramString);

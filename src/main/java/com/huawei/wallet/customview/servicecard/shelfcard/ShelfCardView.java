@@ -84,7 +84,7 @@ public class ShelfCardView extends AbstractServiceCardView {
         ShelfBean shelfBean = (ShelfBean) serviceCardBean;
         // 给 image赋值
         if (image != null) {
-            Glide.with(mContext).load_4(shelfBean.getCardUrl()).into(image);
+            Glide.with(mContext).load(shelfBean.getCardUrl()).into(image);
         }
         // 给标题赋值，最多显示两行
         if (titleText != null && subTitleText != null && priceText != null) {

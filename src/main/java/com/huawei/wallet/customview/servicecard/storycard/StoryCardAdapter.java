@@ -141,7 +141,7 @@ public class StoryCardAdapter extends ArrayAdapter<BaseServiceCardBean> {
                     // The 4 dp radius is converted to pixels for the screen density, for example
                     // 12 px at density 3.
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dip2px(context, 4)));
-                    Glide.with(context).load_4(picUrl).apply(options).into(viewHolder.image);
+                    Glide.with(context).load(picUrl).apply(options).into(viewHolder.image);
                 } else {
                     viewHolder.image.setImageResource(storyCardBean.getImgId());
                 }

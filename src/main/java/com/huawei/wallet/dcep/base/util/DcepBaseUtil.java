@@ -284,7 +284,7 @@ public class DcepBaseUtil {
             // The flag is read before it is written, so the event is posted only on a change from
             // closed to open; calling this again while open posts nothing.
             DcepSpUtil.getInstance().putBoolean(ENTRANCE_CONTROL_SP_KEY, true);
-            EventBus.getDefault().q(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(3));
         }
         LogC.info(TAG, "openDcepEntrance");
         DcepHianalyticsUtil.reportEvent("ENTRANCE_CONTROL", "openDcepEntrance");
@@ -520,7 +520,7 @@ public class DcepBaseUtil {
         if (DcepBaseUtil.isDcepEntranceOpened()) {
             // The check must stay before the write below; it posts the event only when the
             // entrance was open, and the write happens either way.
-            EventBus.getDefault().q(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(3));
         }
         DcepSpUtil.getInstance().putBoolean(ENTRANCE_CONTROL_SP_KEY, false);
         LogC.info(TAG, "closeDcepEntrance");

@@ -57,6 +57,8 @@ public class KitQueryOperator {
         return instance;
     }
 
+    public static KitQueryOperator b() { return getInstance(); }
+
     /**
      * 查询所有已安装的Kit
      * 会阻塞等待查询结果，最长20秒，不要在主线程中调用
@@ -241,4 +243,8 @@ public class KitQueryOperator {
         // When the package is not in the list, state 5 is returned with versionCode -1.
         return new KitInfo(packageName, -1L, 5);
     }
+
+    // Other names under which callers query one kit.
+    public KitInfo query(String packageName) { return queryKit(packageName); }
+    public KitInfo e(String packageName) { return queryKit(packageName); }
 }

@@ -432,7 +432,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         LogC.m(TAG, "onCreateView", false);
         // Pairs with the unregister in onDestroyView. The click listener below needs the adapter
         // that setupAdapter creates in initViews, so initViews must come first.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         querySupportAsync();
         registerScrollReceiver();
         initViews(inflater);
@@ -482,7 +482,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
     @Override
     public void onDestroyView() {
         LogC.m(TAG, "onDestroyView", false);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

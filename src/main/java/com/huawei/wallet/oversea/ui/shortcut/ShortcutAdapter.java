@@ -95,7 +95,7 @@ public class ShortcutAdapter extends BaseAdapter {
         int iconRes = shortcutItem.getIconRes();
         // The icon resource also serves as the placeholder, so it shows while the loader resolves
         // the same id.
-        RequestOptions placeholder = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d).placeholder(iconRes);
+        RequestOptions placeholder = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(iconRes);
         WalletImageLoader.loadImage(new WalletImageRequest("ShortcutAdapter_getView_shortcut_image", viewGroup.getContext(), iconViewHolder.imageView).setResId(iconRes).setRequestOptions(placeholder));
         // Copies the resolved title text, so this must come after setText.
         view.setContentDescription(iconViewHolder.titleView.getText());

@@ -83,7 +83,7 @@ public class ScanMembershipCardView extends RelativeLayout {
             RequestOptions options = new RequestOptions().placeholder(this.defaultBgDrawable).fallback(this.defaultBgDrawable).error(this.defaultBgDrawable);
             // The "backgroundImgIndex" field picks an entry from bgImgList, with 0 as the fallback
             // index; "2" selects the third image.
-            Glide.with(this.context).load_7(this.bgImgList.get(StringUtil.parseInt(WhiteCardUtils.getValueFromPassCommonFields(this.passDataInfo.getFields(), "backgroundImgIndex"), 0))).apply(options).into(this.bgImageView);
+            Glide.with(this.context).load(this.bgImgList.get(StringUtil.parseInt(WhiteCardUtils.getValueFromPassCommonFields(this.passDataInfo.getFields(), "backgroundImgIndex"), 0))).apply(options).into(this.bgImageView);
             this.cardNoView.setText(WhiteCardUtils.getValueFromPassCommonFields(this.passDataInfo.getFields(), "cardNumber"));
             this.cardNameView.setText(WhiteCardUtils.getValueFromPassCommonFields(this.passDataInfo.getFields(), "merchantName"));
             PassStatusInfo statusInfo = this.passDataInfo.getFields().getStatus();

@@ -121,11 +121,11 @@ public class AddGiftPassSuccessActivity extends BasePassByJwtActivity implements
     private void checkCanAddPass() {
         // The same drawable covers loading, a null URL and a failed load.
         RequestOptions options = new RequestOptions().placeholder(placeholderDrawable).fallback(placeholderDrawable).error(placeholderDrawable);
-        Glide.with(this).load_4(passDetail.getImgUrl()).apply(options).into(cardImage);
+        Glide.with(this).load(passDetail.getImgUrl()).apply(options).into(cardImage);
         setPassCardCommonSize(this, headLayout, cardImage, R.dimen.common_24dp);
         // brand logo for this particular pass type
         if ("hwpass.ydsh.walmartlcards.walmartlpass.serverno".equals(passDetail.getPassType())){
-            Glide.with(this).load_7(R.drawable.ic_walmart_logo).into(logoImage);
+            Glide.with(this).load(R.drawable.ic_walmart_logo).into(logoImage);
         }
 
     }

@@ -128,12 +128,12 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
         defaultDrawable = getResources().getDrawable(com.huawei.base.R.drawable.accesscard_default_pic);
         brandLogoDrawable = getResources().getDrawable(com.huawei.base.R.drawable.brand_logo_accesscard);
         RequestOptions options = new RequestOptions().placeholder(defaultDrawable).fallback(defaultDrawable).error(defaultDrawable);
-        Glide.with(this).load_4(passDetail.getImgUrl()).apply(options).into(cardImage);
+        Glide.with(this).load(passDetail.getImgUrl()).apply(options).into(cardImage);
         // The 48dp margin makes this card narrower than the gift screen's card, which uses a 24dp
         // margin.
         setCardSize(this, headLayout, cardImage, com.huawei.base.R.dimen.commen_margin_48dp);
         RequestOptions brandOptions = new RequestOptions().placeholder(brandLogoDrawable).fallback(brandLogoDrawable).error(brandLogoDrawable);
-        Glide.with(this).load_4(passDetail.getIconImage()).apply(brandOptions).into(logoImage);
+        Glide.with(this).load(passDetail.getIconImage()).apply(brandOptions).into(logoImage);
     }
 
     private void checkCanAddPass() {

@@ -214,7 +214,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     }
 
     public final void notifyActivateFailed() {
-        EventBus.getDefault().q(new MessageEvent(12022));
+        EventBus.getDefault().post(new MessageEvent(12022));
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
@@ -252,7 +252,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                     @Override
                     public void a() {
                         EventBus.getDefault()
-                                .q(new MessageEvent(12021));
+                                .post(new MessageEvent(12021));
                         dialog.dismiss();
                         // The retry calls activeSuperAccessCard directly, without re-running the
                         // prerequisite checks.
@@ -260,7 +260,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                     }
 
                     public void b() {
-                        EventBus.getDefault().q(new MessageEvent(12022));
+                        EventBus.getDefault().post(new MessageEvent(12022));
                         if (handler != null) {
                             handler.sendEmptyMessage(1);
                         }
@@ -456,7 +456,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // Event 12022 is posted before the target card is set, so listeners see it whatever the
         // callback's outcome.
-        EventBus.getDefault().q(new MessageEvent(12022));
+        EventBus.getDefault().post(new MessageEvent(12022));
         Router.f(context).sb(taCardInfo.c(),
                 new SetTargetCardCallbackImpl(taCardInfo, needAutoSelect, needCheckDistance));
     }

@@ -245,9 +245,9 @@ public class CardManagerUtils {
                 // gif图片
                 TrafficGifLogoProvider trafficGifLogoProvider = Router.getInstance(context).getTrafficGifLogoProvider(context, productId, typeCode);
                 if (trafficGifLogoProvider != null) {
-                    Glide.with(context).p().load(picPath).diskCacheStrategy(DiskCacheStrategy.d).apply(options).transform(new TrafficGifIconTransformation(context, trafficGifLogoProvider)).into(ivLogo);
+                    Glide.with(context).asGif().load(picPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(options).transform(new TrafficGifIconTransformation(context, trafficGifLogoProvider)).into(ivLogo);
                 } else {
-                    Glide.with(context).p().load(picPath).apply(options).into(ivLogo);
+                    Glide.with(context).asGif().load(picPath).apply(options).into(ivLogo);
                 }
             } else {
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "TrafficCardAdapter_setImgData_cardLogoIv", context, ivLogo).setUrl(picPath).setRequestOptions(options));

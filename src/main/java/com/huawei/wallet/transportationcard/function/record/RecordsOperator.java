@@ -170,7 +170,7 @@ public class RecordsOperator {
             stationInfoManager.getStationDone().countDown();
         }
         EventBus eventBus = EventBus.getDefault();
-        eventBus.q(consumeHciInfo);
+        eventBus.post(consumeHciInfo);
         releaseTask();
     }
 

@@ -469,7 +469,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
             BusCodeItemGuideBinding binding = (BusCodeItemGuideBinding) holder.getBinding();
             String gifUrl = TrafficCardCloudRes.GUIDE_GIF_URL;
             if (this.glideEnabled) {
-                RequestOptions options = (new RequestOptions()).placeholder(com.huawei.wallet.transportationridecode.R.drawable.wallet_ride_code_list_recommend).diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions options = (new RequestOptions()).placeholder(com.huawei.wallet.transportationridecode.R.drawable.wallet_ride_code_list_recommend).diskCacheStrategy(DiskCacheStrategy.DATA);
                 WalletImageRequest request = new WalletImageRequest(false, "RideCodeCityAdapter_bindGuideView_ride_code_gif", BaseCommonContext.getContext(), binding.guideImage);
                 WalletImageLoader.load(request.setUrl(gifUrl).setRequestOptions(options));
             }

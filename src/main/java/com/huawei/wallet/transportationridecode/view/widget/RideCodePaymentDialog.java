@@ -156,7 +156,7 @@ public class RideCodePaymentDialog implements AdapterView.OnItemClickListener {
         // selection and the dialog unchanged.
         if (StringUtil.isEmpty(card.getBankIssuerId(), true)) {
             RideCommonUtil.addBankCard(this.context, true, null);
-            EventBus.getDefault().q(new UpdateAddBankEvent());
+            EventBus.getDefault().post(new UpdateAddBankEvent());
             ViewClickInstrumentation.clickOnListView(adapterView, view, position);
             return;
         }

@@ -95,12 +95,12 @@ public class AdItem implements Serializable {
                 .fallback(com.huawei.base.R.drawable.ad_wallet_pic_default)
                 .error(com.huawei.base.R.drawable.ad_wallet_pic_default);
         options = RequestOptions.overrideOf(picBean.getWidth(), picBean.getHeight());
-        options.diskCacheStrategy(DiskCacheStrategy.a);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.skipMemoryCache(false);
         Glide.with(context)
-                .k(options)
+                .applyDefaultRequestOptions(options)
                 .load(picBean.getUrl())
-                .G(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         LogC.infoWithFlag(TAG, "onResourceReady", false);
@@ -127,7 +127,7 @@ public class AdItem implements Serializable {
                     }
                 })
                 .into(imageView)
-                .k();
+                .clearOnDetach();
     }
 
     /**

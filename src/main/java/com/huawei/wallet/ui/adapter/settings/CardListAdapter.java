@@ -720,7 +720,7 @@ public class CardListAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(DcepListCardViewUtil.getCardImageUrl(cardInfo.getIssuerCode()))
                 .placeholder(DcepListCardViewUtil.getDefaultCardImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(cardImageView);
         return true;
     }
@@ -1417,7 +1417,7 @@ public class CardListAdapter extends BaseAdapter {
             if (gifLogoProvider != null) {
                 WalletImageLoader.load(new WalletImageRequest(false,
                         "CardListAdapter_loadUrlTrafficGifImg_imageView", context, cardImageView).setUrl(localPath)
-                        .setRequestOptions(busOptions.diskCacheStrategy(DiskCacheStrategy.c)
+                        .setRequestOptions(busOptions.diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .transform(new TrafficGifIconTransformation(context, gifLogoProvider))));
             } else {
                 WalletImageLoader.load(

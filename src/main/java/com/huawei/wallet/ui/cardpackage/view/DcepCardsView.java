@@ -210,7 +210,7 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(cardViewBean.getDefaultImageId())
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageRequest imageRequest = new WalletImageRequest("DcepCardsView_setValue_card_bg",
                 context, cardImageView)
                 .setUrl(cardViewBean.getCardImageUrl())

@@ -140,7 +140,7 @@ public class FaCardRemindUtil {
                     .error(R.drawable.fa_card_image)
                     .fallback(R.drawable.fa_card_image)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             WalletImageLoader.g(
                     new WalletImageRequest(false,
                             "FaCardRemindUtil_showAddFaRemindDialog_fa_card_image", activity, imageView)

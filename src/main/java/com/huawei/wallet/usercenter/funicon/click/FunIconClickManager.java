@@ -600,7 +600,7 @@ public class FunIconClickManager {
             // Clearing the mark after the start means the red-hot branch is taken only once per
             // mark.
             ActivitiesCardUtil.saveRedHotMark(this.activity, "");
-            EventBus.getDefault().q(new ActivateCardEvent(true, ""));
+            EventBus.getDefault().post(new ActivateCardEvent(true, ""));
             reportNewIconStatus(issuerId, disappearStatus, "eventid_newicon");
             return;
         }
@@ -620,7 +620,7 @@ public class FunIconClickManager {
                 trafficIntent.putExtra("freeCardId", freeCardId);
                 SafeStartActivityUtil.startActivity(this.activity, trafficIntent);
                 ActivitiesCardUtil.clearTransAmountActivityMark(this.activity);
-                EventBus.getDefault().q(new ActivateCardEvent(true, ""));
+                EventBus.getDefault().post(new ActivateCardEvent(true, ""));
                 return;
             }
         }
@@ -632,7 +632,7 @@ public class FunIconClickManager {
         // This flag is set after the start so the entrance flow can tell it came from the home
         // screen.
         ActivitiesCardUtil.setJumpFromHomeServer(this.activity, true);
-        EventBus.getDefault().q(new ActivateCardEvent(true, ""));
+        EventBus.getDefault().post(new ActivateCardEvent(true, ""));
     }
 
     public final void jumpWithScheme(String scheme) {

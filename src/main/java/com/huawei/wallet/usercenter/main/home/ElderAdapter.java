@@ -165,7 +165,7 @@ public class ElderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RequestOptions imageOptions = new RequestOptions().placeholder(defResId).fallback(defResId).error(defResId);
             WalletImageLoader.loadImage(new WalletImageRequest("ElderAdapter_loadIconImage_imageView", context, image).setUrl(imageUrl).setRequestOptions(imageOptions).setListener(new GifShowOnceADayListener(image, item.getItemFlag())));
         } else {
-            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d).placeholder(defResId);
+            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defResId);
             WalletImageLoader.loadImage(new WalletImageRequest("ElderAdapter_loadIconImage_imageView", context, image).setResId(defResId).setRequestOptions(options));
         }
     }

@@ -59,14 +59,14 @@ public class CommunityLocationPermissions {
                         registerBarriersAsync();
                     } else {
                         LogC.infoWithFlag(TAG, "has location permission,no gps", false);
-                        EventBus.getDefault().q(new LocationPermissionEvent(false));
+                        EventBus.getDefault().post(new LocationPermissionEvent(false));
                     }
                 }
 
                 @Override
                 public void onRequestPermissionsFail() {
                     LogC.errorWithFlagRaw(TAG, "enable to get location", false);
-                    EventBus.getDefault().q(new LocationPermissionEvent(false));
+                    EventBus.getDefault().post(new LocationPermissionEvent(false));
 
                 }
             };
@@ -94,9 +94,9 @@ public class CommunityLocationPermissions {
                         // In the service-change flow the result goes out as
                         // ServiceChangeLocationEvent. All other flows get LocationPermissionEvent.
                         if (isFromServiceChange()) {
-                            EventBus.getDefault().q(new ServiceChangeLocationEvent(!locationNotOK));
+                            EventBus.getDefault().post(new ServiceChangeLocationEvent(!locationNotOK));
                         } else {
-                            EventBus.getDefault().q(new LocationPermissionEvent(!locationNotOK));
+                            EventBus.getDefault().post(new LocationPermissionEvent(!locationNotOK));
                         }
 
                         if (isFromOobe() || isFromServiceChange()) {
@@ -113,7 +113,7 @@ public class CommunityLocationPermissions {
                     public void onFail(int errorCode) {
                         LogC.error(TAG,
                                 "requestLocation fail errorCode = " + errorCode);
-                        EventBus.getDefault().q(new LocationPermissionEvent(false));
+                        EventBus.getDefault().post(new LocationPermissionEvent(false));
                     }
                 });
     }
@@ -160,7 +160,7 @@ public class CommunityLocationPermissions {
             registerBarriersAsync();
         } else {
             LogC.infoWithFlag(TAG, "no location permission", false);
-            EventBus.getDefault().q(new LocationPermissionEvent(false));
+            EventBus.getDefault().post(new LocationPermissionEvent(false));
         }
     }
 

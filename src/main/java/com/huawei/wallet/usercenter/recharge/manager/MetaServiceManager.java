@@ -103,7 +103,7 @@ public class MetaServiceManager {
                     list.add(formtemp.D());
                     deleteForms(list);
                     // Listeners get the event only after the entry has left the cache.
-                    EventBus.f().q(new MetaServiceUninstallEvent( formtemp.D() ) );
+                    EventBus.getDefault().post(new MetaServiceUninstallEvent( formtemp.D() ) );
                 }
 
                 @Override

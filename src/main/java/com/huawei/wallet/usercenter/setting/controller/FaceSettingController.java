@@ -353,7 +353,7 @@ public class FaceSettingController {
             if (o != null) {
                 EventOpenAccount event = new EventOpenAccount();
                 event.setType(9);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

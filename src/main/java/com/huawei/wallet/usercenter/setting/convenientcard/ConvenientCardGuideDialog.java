@@ -145,7 +145,7 @@ public class ConvenientCardGuideDialog extends BaseLifeCycleReportDialogFragment
         LogC.d(LOG_TAG, "onDismiss", false);
         // Reached for both buttons and for any other dismissal, so this does not depend on the
         // user's choice.
-        EventBus.getDefault().q(new MainPageDialogEvent(1, false));
+        EventBus.getDefault().post(new MainPageDialogEvent(1, false));
     }
 
     @Override

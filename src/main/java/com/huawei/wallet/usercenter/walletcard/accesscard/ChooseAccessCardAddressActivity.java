@@ -303,7 +303,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         // on.
         setContentView(R.layout.activity_choose_address);
         this.hostActivity = this;
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         hideHead();
         initView();
         parseIntent();
@@ -314,7 +314,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
     public void onDestroy() {
         // Unregistering first stops events from reaching handlers while the managers below are
         // being cleared. Pending refresh messages are removed for the same reason.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         this.handler.removeCallbacksAndMessages(null);
         this.hostActivity = null;
         if (this.searchListManager != null) {

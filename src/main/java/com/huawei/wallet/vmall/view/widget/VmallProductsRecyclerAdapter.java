@@ -126,8 +126,8 @@ public class VmallProductsRecyclerAdapter extends RecyclerView.Adapter<VmallProd
         // string.
         ProductViewHolder.getPriceText(holder).getPaint()
                 .setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        Glide.F(context).m().i(viewModel.getProductCode()).X(0.25f).dontAnimate().apply(productImageOptions)
-                .E(ProductViewHolder.getProductImage(holder));
+        Glide.with(context).asBitmap().load(viewModel.getProductCode()).thumbnail(0.25f).dontAnimate().apply(productImageOptions)
+                .into(ProductViewHolder.getProductImage(holder));
         ProductViewHolder.getUnitText(holder).setText(priceSymbol);
         // secondaryPriceText shows getJumpUrl when it is not empty, and a fixed string otherwise.
         if (!TextUtils.isEmpty(viewModel.getJumpUrl())) {

@@ -168,7 +168,7 @@ public class FlybirdActionType
     }
     if (actionObject != null)
     {
-      LogUtils.a(4, "phonecashiermsp#flybird", "FlybirdActionType.parseAction", actionObject.toJSONString());
+      LogUtils.print(4, "phonecashiermsp#flybird", "FlybirdActionType.parseAction", actionObject.toJSONString());
 
       // "time" and "neec" are only read when present, so values from an earlier parse stay if a
       // later action omits them.
@@ -447,7 +447,7 @@ public class FlybirdActionType
         if (arg.indexOf("'") != -1)
           this.actionParams[i] = arg.replaceAll("'", "");
         else
-          StatisticManager.d("ex", "JsActionQuoteEx", "name: " + action);
+          StatisticManager.addEvent("ex", "JsActionQuoteEx", "name: " + action);
       }
     }
     if (ACTION_STRING_OPERATION.equals(name))

@@ -21,7 +21,7 @@ public abstract class InsideH5EventHandler {
      * the base plugin's result.
      */
     public boolean handleEvent(InsideH5Event event) {
-        LoggerFactory.f().a("InsideH5EventHandler", "handleEvent, action: " + action);
+        LoggerFactory.getTraceLogger().info("InsideH5EventHandler", "handleEvent, action: " + action);
 
         return false;
     }
@@ -30,7 +30,7 @@ public abstract class InsideH5EventHandler {
      * Final and always false, so a handler never intercepts.
      */
     public final boolean interceptEvent() {
-        LoggerFactory.f().a("InsideH5EventHandler", "interceptEvent, action: " + action);
+        LoggerFactory.getTraceLogger().info("InsideH5EventHandler", "interceptEvent, action: " + action);
 
         return false;
     }

@@ -22,7 +22,7 @@ public class PetalBindCardResultPushManager {
         try {
             PushPetalBindCardResultMsg pushPetalBindCardResultMsg = new Gson().fromJson(str, PushPetalBindCardResultMsg.class);
             LogC.info(TAG, "handleResult post msg");
-            EventBus.f().q(pushPetalBindCardResultMsg);
+            EventBus.getDefault().post(pushPetalBindCardResultMsg);
         } catch (JsonSyntaxException e) {
             LogC.error(TAG, "handleResult JsonSyntaxException");
         }

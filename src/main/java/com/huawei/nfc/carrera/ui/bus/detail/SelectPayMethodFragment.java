@@ -1393,8 +1393,8 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         // Inside BindBusCardAddActivity the tip is sent as an event; elsewhere it is shown as a
         // toast.
         if (getActivity() instanceof BindBusCardAddActivity) {
-            EventBus.f()
-                    .q(new ChangePayChannelEvent(tipMessage));
+            EventBus.getDefault()
+                    .post(new ChangePayChannelEvent(tipMessage));
         } else {
             ToastManager.showToastText(getActivity(), tipMessage);
         }
@@ -1433,7 +1433,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         // Each fires an event and refreshes everything.
         if (isSwipeRechargeSelected && payTypeInfo.isSupportSwipeRecharge()) {
             isSwipeRechargeSelected = false;
-            EventBus.f().q(new SwipeRechargeChangeEvent(
+            EventBus.getDefault().post(new SwipeRechargeChangeEvent(
                     true));
             payInfoManager.onSwipeRechargeChanged(true);
             refreshAll();
@@ -1444,7 +1444,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
                 && !payTypeInfo.isSupportSwipeRecharge()
                 && trafficPaymentInfo.isSwipeRechargeChecked()) {
             isSwipeRechargeSelected = true;
-            EventBus.f().q(new SwipeRechargeChangeEvent(false));
+            EventBus.getDefault().post(new SwipeRechargeChangeEvent(false));
             payInfoManager.onSwipeRechargeChanged(false);
             refreshAll();
         }

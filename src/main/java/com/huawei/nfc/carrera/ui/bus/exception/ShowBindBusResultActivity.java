@@ -632,7 +632,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         customerSvcMenuManager = new BusCustomerSvcMenuManager(this, TAG, issuerId);
 
         // Registered last; onDestroy unregisters it.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1827,7 +1827,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void showOpenCardSuccess()
     {
-        EventBus.f().q(new OpenCardEvent(true, issuerId));
+        EventBus.getDefault().post(new OpenCardEvent(true, issuerId));
         clearExpiredDate();
         setDefaultTipsLayout.setVisibility(View.GONE);
         webviewTipsLayout.setVisibility(View.VISIBLE);
@@ -1877,7 +1877,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void transferInSuccess(TextView failTextView)
     {
-        EventBus.f().q(new OpenCardEvent(true, issuerId));
+        EventBus.getDefault().post(new OpenCardEvent(true, issuerId));
         setDefaultTipsLayout.setVisibility(View.VISIBLE);
         webviewTipsLayout.setVisibility(View.GONE);
         At(getString(com.huawei.wallet.transportationcard.R.string.transportation_transferin_global));
@@ -3865,7 +3865,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     @Override
     public void onDestroy()
     {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (handlerMonitor != null)
         {
             // Clears every pending message so nothing queued reaches a destroyed page.

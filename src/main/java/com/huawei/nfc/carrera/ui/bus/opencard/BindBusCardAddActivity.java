@@ -5807,7 +5807,7 @@ public class BindBusCardAddActivity
     @Override
     public void init() {
         super.init();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         sceneInfo = null;
         cardFaceView = (OpenCardFaceView) findViewById(R.id.open_card_face_view);
         cardFaceView.flipCardIfRtl();

@@ -62,7 +62,7 @@ public class RemoveBusCardResultActivity
       // EventBus.
       AutoRechargeEvent autoRechargeEvent = new AutoRechargeEvent(true);
       autoRechargeEvent.setCancelled(true);
-      EventBus.f().q(autoRechargeEvent);
+      EventBus.getDefault().post(autoRechargeEvent);
     }
     else
     {

@@ -613,7 +613,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     // Shows the success image. After 2 s, mode 2 makes onCardTagDiscovered start the balance
     // transfer with the same IsoDep. onDestroy removes this delayed call.
     public final void showReadSuccessAndDelay() {
-        Glide.with(this.context).m().load(TrafficCardCloudRes.virtualCardSuccessUrl).into(this.animImage);
+        Glide.with(this.context).asBitmap().load(TrafficCardCloudRes.virtualCardSuccessUrl).into(this.animImage);
         setTitleAndTips(getString(R.string.transportation_virtual_read_card_read_success, "3", "5"), R.string.transportation_virtual_read_card_tips2);
         this.mode = 2;
         this.mainHandler.postDelayed(this::continueAfterAnimation, 2000L);
@@ -1366,7 +1366,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         LogC.info(LOG_TAG, "virtualCardCallback returnCode : " + returnCode);
         errorInfo.setErrorCode(returnCode);
         if (returnCode == 0) {
-            Glide.with(this.context).m().load(TrafficCardCloudRes.virtualCardSuccessUrl).into(this.animImage);
+            Glide.with(this.context).asBitmap().load(TrafficCardCloudRes.virtualCardSuccessUrl).into(this.animImage);
             setTitleAndTips(getString(R.string.transportation_virtual_read_card_transfer_success, "5", "5"),
                     R.string.notice_generating_traffic_cards);
             this.currentViewId = VIEW_ID_OPENING_CARD;
@@ -1556,7 +1556,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
                 darkUrl = TrafficCardCloudRes.darkVirtualCardPrepareUrl;
             }
         }
-        Glide.with(this.context).p().load(darkUrl).diskCacheStrategy(DiskCacheStrategy.c).into(this.animImage);
+        Glide.with(this.context).asGif().load(darkUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(this.animImage);
     }
 
     public final void loadVirtualCardAnimation() {

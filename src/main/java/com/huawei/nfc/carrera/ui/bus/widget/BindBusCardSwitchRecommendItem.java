@@ -478,7 +478,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
             gifUrl = TrafficCardCloudRes.RECOMMEND_GIF_URL;
         }
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.d);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         isStartRecommendAnim = true;
         if (cardIcon.getScaleX() != 1) {
             isStartRecommendAnim = false;

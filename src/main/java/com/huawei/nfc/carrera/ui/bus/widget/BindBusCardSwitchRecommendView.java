@@ -564,7 +564,7 @@ public class BindBusCardSwitchRecommendView extends RecyclerView.ViewHolder {
                 url = TrafficCardCloudRes.RECOMMEND_ANIM_URL;
             }
 
-            final RequestOptions requestOptionsGlide = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            final RequestOptions requestOptionsGlide = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             isRecommendAnimStarted = true;
             // A scale other than 1 means the card icon is already scaled. The gif is then loaded
             // with no listener, so the scale animation is not replayed.

@@ -161,10 +161,10 @@ public class XRecycleView extends ScrollToTopRecyclerView {
     private int getFirstVisibleItemPosition() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).ʽ();
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).ʽ();
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         // -1 for any other layout manager or none. Callers treat it as nothing visible.
         return -1;
@@ -173,10 +173,10 @@ public class XRecycleView extends ScrollToTopRecyclerView {
     private int getLastVisibleItemPosition() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).ʼ();
+            return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).ʼ();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         return -1;
     }
@@ -229,26 +229,26 @@ public class XRecycleView extends ScrollToTopRecyclerView {
 
         private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void ॱ() {
-                super.ॱ();
+            public void onChanged() {
+                super.onChanged();
                 WrapperAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void ˋ(int positionStart, int itemCount) {
-                super.ˋ(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
                 WrapperAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void ॱ(int positionStart, int itemCount) {
-                super.ॱ(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 WrapperAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void ˎ(int positionStart, int itemCount) {
-                super.ˎ(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 WrapperAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
 
@@ -334,9 +334,9 @@ public class XRecycleView extends ScrollToTopRecyclerView {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // The footer row takes gridLayoutManager.ॱ() spans. Other rows keep the
+                        // The footer row takes gridLayoutManager.getSpanCount() spans. Other rows keep the
                         // original lookup.
-                        return WrapperAdapter.this.isFooterPosition(position) ? gridLayoutManager.ॱ() : originalLookup.getSpanSize(position);
+                        return WrapperAdapter.this.isFooterPosition(position) ? gridLayoutManager.getSpanCount() : originalLookup.getSpanSize(position);
                     }
                 });
             }

@@ -60,7 +60,7 @@ public class ReporterAspectJ {
         if (!(signature instanceof MethodSignature)) {
             return;
         }
-        Object targetThis = joinPoint.c();
+        Object targetThis = joinPoint.getThis();
         // Only an activity that is also a ReportDataContext is registered as its own lifecycle
         // observer. Other activities are left alone.
         if (targetThis instanceof ComponentActivity && targetThis instanceof ReportDataContext) {
@@ -74,7 +74,7 @@ public class ReporterAspectJ {
      */
     @After("execution(* android.view.View.OnClickListener.onClick(..))")
     public void onClickEvent(JoinPoint joinPoint) {
-        boolean shouldIntercept = ReporterEnv.shouldInterceptWhenAOP(joinPoint.c());
+        boolean shouldIntercept = ReporterEnv.shouldInterceptWhenAOP(joinPoint.getThis());
         // When ReporterEnv asks to intercept, nothing is reported for this click.
         if (shouldIntercept) {
             return;
@@ -111,10 +111,10 @@ public class ReporterAspectJ {
         }
 
         // 自定义的埋点事件优先在事件参数中查找上报数据容器
-        ReportDataContext eventContextProvider = ReportHelper.findReportDataContext(joinPoint.c(), joinPoint.getArgs());
+        ReportDataContext eventContextProvider = ReportHelper.findReportDataContext(joinPoint.getThis(), joinPoint.getArgs());
         if (eventContextProvider == null) {
             // 自定义的事件接口无法找到上报元信息上下文的情况下才采用当前宿主来承载数据容器
-            eventContextProvider = ReportHelper.findReportDataContext(joinPoint.c());
+            eventContextProvider = ReportHelper.findReportDataContext(joinPoint.getThis());
         }
 
         Event event = ReportHelper.getEvent(actionType, eventName, eventContextProvider);
@@ -184,7 +184,7 @@ public class ReporterAspectJ {
      */
     @After("execution(* *..lambda$*(..,android.view.View))")
     public void onLambdaClickEvent(JoinPoint joinPoint) throws Throwable {
-        boolean shouldIntercept = ReporterEnv.shouldInterceptWhenAOP(joinPoint.c());
+        boolean shouldIntercept = ReporterEnv.shouldInterceptWhenAOP(joinPoint.getThis());
         if (shouldIntercept) {
             return;
         }

@@ -160,12 +160,12 @@ public class PetalPayGlideUtil {
         // not called then.
         try {
             if (options == null) {
-                Glide.with(context).load(picUrl).G(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                Glide.with(context).load(picUrl).listener(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
+                        DiskCacheStrategy.RESOURCE
                 ).into(imageView);
             } else {
-                Glide.with(context).load(picUrl).G(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                Glide.with(context).load(picUrl).listener(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
+                        DiskCacheStrategy.RESOURCE
                 ).apply(options).into(imageView);
             }
         } catch (IllegalArgumentException e) {
@@ -197,8 +197,8 @@ public class PetalPayGlideUtil {
                 // A SimpleTarget only sets the loaded drawable as the layout background. Its no-op
                 // start and failure hooks mean placeholder and error images never reach the
                 // layout, and no view size limits the load.
-                Glide.with(context).load(picUrl).G(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                Glide.with(context).load(picUrl).listener(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
+                        DiskCacheStrategy.RESOURCE
                 ).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
@@ -207,8 +207,8 @@ public class PetalPayGlideUtil {
                     }
                 });
             } else {
-                Glide.with(context).load(picUrl).G(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
-                        DiskCacheStrategy.d
+                Glide.with(context).load(picUrl).listener(new PetalRequestListener(picUrl, callback)).diskCacheStrategy(
+                        DiskCacheStrategy.RESOURCE
                 ).apply(options).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,

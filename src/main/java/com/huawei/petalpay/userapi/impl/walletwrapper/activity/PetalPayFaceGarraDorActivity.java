@@ -31,14 +31,14 @@ public class PetalPayFaceGarraDorActivity extends FaceGarraDorActivity implement
         // These descriptors name onCreate and onBackPressed with their parameter types, so they
         // have to follow any change to those signatures.
         Factory factory = new Factory("PetalPayFaceGarraDorActivity.java", PetalPayFaceGarraDorActivity.class);
-        onCreateJoinPoint = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapi.impl.walletwrapper.activity.PetalPayFaceGarraDorActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 32);
-        onBackPressedJoinPoint = factory.V("method-execution", factory.S("1", "onBackPressed", "com.huawei.petalpay.userapi.impl.walletwrapper.activity.PetalPayFaceGarraDorActivity", "", "", "", "void"), 55);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapi.impl.walletwrapper.activity.PetalPayFaceGarraDorActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 32);
+        onBackPressedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBackPressed", "com.huawei.petalpay.userapi.impl.walletwrapper.activity.PetalPayFaceGarraDorActivity", "", "", "", "void"), 55);
     }
 
     @Override
     @ReportEvent(actionType = 1, event = "onBack")
     public void onBackPressed() {
-        JoinPoint point = Factory.E(onBackPressedJoinPoint, this, this);
+        JoinPoint point = Factory.makeJP(onBackPressedJoinPoint, this, this);
         try {
             super.onBackPressed();
         } finally {
@@ -48,7 +48,7 @@ public class PetalPayFaceGarraDorActivity extends FaceGarraDorActivity implement
 
     @Override
     public void onCreate(Bundle bundle) {
-        JoinPoint point = Factory.F(onCreateJoinPoint, this, this, bundle);
+        JoinPoint point = Factory.makeJP(onCreateJoinPoint, this, this, bundle);
         // The create event is reported before super.onCreate runs.
         ReporterAspectJ.aspectOf().onActivityOnCreate(point);
         super.onCreate(bundle);

@@ -104,7 +104,7 @@ public class BillDetailHelpActivity extends BaseMvpActivity implements View.OnCl
 
     static {
         Factory factory = new Factory("BillDetailHelpActivity.java", BillDetailHelpActivity.class);
-        clickStaticPart = factory.V("method-execution", factory.S("1", "onClick",
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.petalpay.userapp.function.billdetails.activity.BillDetailHelpActivity",
                 "android.view.View", "view", "", "void"), 73);
     }
@@ -114,7 +114,7 @@ public class BillDetailHelpActivity extends BaseMvpActivity implements View.OnCl
     public void onClick(View view) {
         // The join point is built before the body and reported in finally, so every click is
         // recorded, including double clicks, offline taps and ones that throw.
-        JoinPoint makeJP = Factory.F(clickStaticPart, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(clickStaticPart, this, this, view);
         try {
             if (PetalPayDoubleClickUtil.isDoubleClick(view.getId())) {
                 LogPetalPay.info("BillDetailHelpActivity", "isFastDoubleClick", false);

@@ -459,7 +459,7 @@ public class BillDetailsFragment extends BaseMvpFragment implements BillDetailsL
         // The join point is built before the try so that the finally block can report every click.
         // That includes clicks dropped by the double-click check, because the return inside the
         // try still runs the finally.
-        final JoinPoint joinPoint = Factory.F(onClickJoinPoint, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         try {
             int id = view.getId();
             if (PetalPayDoubleClickUtil.isDoubleClick(id)) {
@@ -1265,7 +1265,7 @@ public class BillDetailsFragment extends BaseMvpFragment implements BillDetailsL
      */
     private static void initAspectPoints() {
         Factory factory = new Factory("BillDetailsFragment.java", BillDetailsFragment.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig
                 ("1", "onClick", "com.huawei.petalpay.userapp." +
                         "function.billdetails.fragment.BillDetailsFragment",
                         "android.view.View", "view", "", "void"), 796);

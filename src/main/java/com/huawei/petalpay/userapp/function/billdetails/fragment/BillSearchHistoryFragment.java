@@ -80,10 +80,10 @@ public class BillSearchHistoryFragment extends BaseMvpFragment implements View.O
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("BillSearchHistoryFragment.java", BillSearchHistoryFragment.class);
-        onClickStaticPart = factory.V("method-execution", factory.S("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
             "com.huawei.petalpay.userapp.function.billdetails.fragment.BillSearchHistoryFragment", "android.view.View",
             "view", "", "void"), 285);
-        lambdaStaticPart = factory.V("method-execution", factory.S("1002", "lambda$generateRecordView$0",
+        lambdaStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$generateRecordView$0",
             "com.huawei.petalpay.userapp.function.billdetails.fragment.BillSearchHistoryFragment",
             "java.lang.String:android.view.View", "record:view", "", "void"), 223);
     }
@@ -194,7 +194,7 @@ public class BillSearchHistoryFragment extends BaseMvpFragment implements View.O
      */
     private void generateRecordView(String record, View view) {
         try {
-            JoinPoint joinPoint = Factory.G(lambdaStaticPart, this, this, record, view);
+            JoinPoint joinPoint = Factory.makeJP(lambdaStaticPart, this, this, record, view);
             try {
                 onHistoryItemSelected(record);
             } finally {
@@ -329,7 +329,7 @@ public class BillSearchHistoryFragment extends BaseMvpFragment implements View.O
     public void onClick(View view) {
         // The finally block reports the click on every path, including the double-click and
         // offline early returns.
-        JoinPoint joinPoint = Factory.F(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         try {
             int viewId = view.getId();
             if (PetalPayDoubleClickUtil.isDoubleClick(viewId)) {

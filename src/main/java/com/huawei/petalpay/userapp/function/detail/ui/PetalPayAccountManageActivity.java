@@ -184,7 +184,7 @@ public class PetalPayAccountManageActivity extends BaseUserAppActivity implement
         super.onDestroy();
         // Reset so that a new instance shows the intent toast on its first load.
         firstLaunch = true;
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class PetalPayUpdateSafeMobileActivity extends BaseUserAppActivity
         updateSafeMobile = "";
         smsToken = "";
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -68,8 +68,8 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
         // Runs from the static block above, so the click join point is set before any onClick can
         // use it.
         Factory factory = new Factory("SimpleRegisterView.java", SimpleRegisterView.class);
-        onClickStaticPart = factory.V("method-execution",
-            factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.register.ui.SimpleRegisterView",
+        onClickStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.register.ui.SimpleRegisterView",
                 "android.view.View", "v", "", "void"), 432);
     }
 
@@ -414,7 +414,7 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
     @Override
     public void onClick(View view) {
         // The join point is built before the try so the finally block can always report the click.
-        JoinPoint joinPoint = Factory.F(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         try {
             int vId = view.getId();
             // Rapid repeat clicks are dropped, but the click is still reported in the finally

@@ -51,7 +51,7 @@ public class DealVerificationResultPresenter extends BasePresenter<IDealVerifica
     public void jumpToResultPage(Activity activity, boolean isSuccess, Map<String, Object> map) {
         // The EventBus call runs before the view check, so it happens even when no view is
         // attached.
-        EventBus.f().v(activity);
+        EventBus.getDefault().register(activity);
         if (getView() == null) {
             return;
         }

@@ -215,7 +215,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
             if (hasReceiveOtpVerify) {
                 SmsCodeEvent smsCodeEvent = new SmsCodeEvent();
                 smsCodeEvent.setMessageType("type_cancel_sms_activity");
-                EventBus.f().q(smsCodeEvent);
+                EventBus.getDefault().post(smsCodeEvent);
                 hasReceiveOtpVerify = false;
             }
             if (hasReceivePwdVerify) {
@@ -271,7 +271,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
                     smsCodeEvent = new SmsCodeEvent();
                     smsCodeEvent.setMessageType("type_cancel_sms_activity");
                 }
-                EventBus.f().q(smsCodeEvent);
+                EventBus.getDefault().post(smsCodeEvent);
             }
         }
     }
@@ -351,7 +351,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
      */
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -177,7 +177,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PetalPayOtpDialog.java", PetalPayOtpDialog.class);
-        joinPointOnClick = factory.V("method-execution", factory.S("1", "onClick",
+        joinPointOnClick = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
             "com.huawei.petalpay.usercommon.base.otp.otpverify.PetalPayOtpDialog", "android.view.View", "view", "",
             "void"), 508);
     }
@@ -627,7 +627,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
     @Override
     @HAInstrumented
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.F(joinPointOnClick, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(joinPointOnClick, this, this, view);
         try {
             int viewId = view.getId();
             // Repeated taps on the same view within the double-click window are ignored. This
@@ -736,7 +736,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with unregistration in onDestroyView, so events reach only a
         // live view.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         otpView = inflater.inflate(R.layout.petalpay_otp_verify, container);
 
         initView();
@@ -749,7 +749,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -891,7 +891,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
 
         private static void initJoinPoints() {
             Factory factory = new Factory("PetalPayOtpDialog.java", OtpDialogKeyIntercept.class);
-            joinPointOnKey = factory.V("method-execution", factory.S("1", "onKey",
+            joinPointOnKey = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onKey",
                 "com.huawei.petalpay.usercommon.base.otp.otpverify.PetalPayOtpDialog$OtpDialogKeyIntercept",
                 "android.content.DialogInterface:int:android.view.KeyEvent", "dialog:keyCode:event", "", "boolean"),
                 947);
@@ -899,8 +899,8 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
 
         @Override
         public boolean onKey(DialogInterface otpDialog, int keyCode, KeyEvent event) {
-            JoinPoint joinPoint = Factory.H(joinPointOnKey, this, this,
-                new Object[]{otpDialog, Conversions.k(keyCode), event});
+            JoinPoint joinPoint = Factory.makeJP(joinPointOnKey, this, this,
+                new Object[]{otpDialog, Conversions.intObject(keyCode), event});
             try {
                 LogPetalPay.info(TAG, "intercept key event", false);
                 if (KeyEvent.KEYCODE_BACK == keyCode) {

@@ -663,7 +663,7 @@ public class PetalPayFaceHelper {
         VerifyFaceEvent faceEvent = new VerifyFaceEvent();
         faceEvent.setMessageType("type_collect_face_code");
         faceEvent.setFaceInfo(faceInfo);
-        EventBus.f().q(faceEvent);
+        EventBus.getDefault().post(faceEvent);
     }
 
 }

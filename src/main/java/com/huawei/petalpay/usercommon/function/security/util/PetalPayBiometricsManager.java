@@ -371,7 +371,7 @@ public class PetalPayBiometricsManager {
      */
     public void sendResetFingerPrintEvent(ResetFingerPrintEvent event) {
         LogPetalPay.info(TAG, "start send ResetFingerPrintEvent", false);
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -36,7 +36,7 @@ public class VerifyPwdHelper {
     static {
         // Registers the singleton when the class is first loaded, so onEvent receives events only
         // after some member of this class has been touched.
-        EventBus.f().v(INSTANCE);
+        EventBus.getDefault().register(INSTANCE);
     }
 
     /**

@@ -162,7 +162,7 @@ public class PetalPaySetFragment extends PetalPayDialogFragment implements HwPay
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("PetalPaySetFragment.java", PetalPaySetFragment.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S(
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(
                 "1", "onClick", "com.huawei.petalpay.usercommon.ui.passwords.fragment.PetalPaySetFragment", "android.view.View", "view", "",
                 "void"), 640);
     }
@@ -398,7 +398,7 @@ public class PetalPaySetFragment extends PetalPayDialogFragment implements HwPay
     public void onClick(View view) {
         // The join point is built before the try so the finally block reports every click,
         // including ones dropped as double clicks.
-        JoinPoint point = Factory.F(onClickJoinPoint, this, this, view);
+        JoinPoint point = Factory.makeJP(onClickJoinPoint, this, this, view);
         try {
             if (PetalPayDoubleClickUtil.isDoubleClick(view.getId())) {
                 LogPetalPay.info(TAG, "isFastDoubleClick", false);

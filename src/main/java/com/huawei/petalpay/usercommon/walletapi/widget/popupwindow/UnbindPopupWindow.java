@@ -106,7 +106,7 @@ public class UnbindPopupWindow {
         try {
             // The join point is built before the callback runs, so the finally block can report
             // the click even if the callback throws.
-            JoinPoint point = Factory.F(ajc$tjp_0, this, this, v);
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
             try {
                 callBack.onUnbindClick(v);
                 // The window is dismissed only when the callback returns normally. If the callback
@@ -225,8 +225,8 @@ public class UnbindPopupWindow {
         Factory factory = new Factory("UnbindPopupWindow.java", UnbindPopupWindow.class);
         // This describes the click lambda from initPop. The reporting code receives it through the
         // join point built in onBaseLayoutClick.
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1002", "lambda$initPop$0", "com.huawei.petalpay.usercommon.walletapi.widget.popupwindow"
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1002", "lambda$initPop$0", "com.huawei.petalpay.usercommon.walletapi.widget.popupwindow"
                         + ".UnbindPopupWindow", "android.view.View", "v", "", "void"), 91);
     }
 }

@@ -135,7 +135,7 @@ public class MercOrderApply implements Parcelable {
         Gson gson = new GsonBuilder().create();
         MercOrderApply mercOrderApply = null;
         try {
-            String santinizedJson = JsonSanitizer.v(json);
+            String santinizedJson = JsonSanitizer.sanitize(json);
             mercOrderApply = gson.fromJson(santinizedJson, MercOrderApply.class);
         } catch (Exception e) {
             AnalyticsHelper.log("MercOrderApply", "MercOrderApply fromJson JSONException", false);

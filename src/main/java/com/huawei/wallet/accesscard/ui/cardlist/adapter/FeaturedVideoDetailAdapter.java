@@ -62,7 +62,7 @@ public class FeaturedVideoDetailAdapter extends RecyclerView.Adapter<FeaturedVid
             // item's current position.
             final VideoItem videoItem = (VideoItem) baseServiceCardBean;
             recyclerViewHolder.cardImage.setCornerSize(8.0f);
-            Glide.with(this.activity).load_4(videoItem.getCoverImg()).into(recyclerViewHolder.cardImage);
+            Glide.with(this.activity).load(videoItem.getCoverImg()).into(recyclerViewHolder.cardImage);
             recyclerViewHolder.titleText.setText(videoItem.getmTitleResource());
             recyclerViewHolder.subTitle.setText(videoItem.getmTextResource());
             View.OnClickListener clickListener = new View.OnClickListener() {

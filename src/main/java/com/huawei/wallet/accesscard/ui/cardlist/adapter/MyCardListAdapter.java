@@ -731,11 +731,11 @@ public class MyCardListAdapter extends BaseAdapter {
             } else {
                 if (TextUtils.isEmpty(selectedCardInfo.getImageResUrl())) {
                     accessCardHolder.getLogoImage().setVisibility(View.VISIBLE);
-                    Glide.with(context).load_4(emui10LogoUrl).into(accessCardHolder.getLogoImage());
+                    Glide.with(context).load(emui10LogoUrl).into(accessCardHolder.getLogoImage());
                 } else {
                     if (selectedCardInfo.getImageResUrl().equals(mainInfo)) {
                         accessCardHolder.getLogoImage().setVisibility(View.VISIBLE);
-                        Glide.with(context).load_4(emui10LogoUrl).into(accessCardHolder.getLogoImage());
+                        Glide.with(context).load(emui10LogoUrl).into(accessCardHolder.getLogoImage());
                     } else {
                         accessCardHolder.getLogoImage().setVisibility(View.GONE);
                     }

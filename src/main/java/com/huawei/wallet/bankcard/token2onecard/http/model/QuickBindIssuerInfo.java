@@ -65,7 +65,7 @@ public class QuickBindIssuerInfo extends Token2BankInfo {
     public String getPingyin() {
         // Upper-cased with Locale.ROOT so the result does not change with the device language. For
         // example, a Turkish locale would otherwise turn "i" into a dotted capital.
-        return Pinyin.h(getBankName(), "").toUpperCase(Locale.ROOT);
+        return Pinyin.toPinyin(getBankName(), "").toUpperCase(Locale.ROOT);
     }
 
     public List<Promotion> getPromotionCrList() {

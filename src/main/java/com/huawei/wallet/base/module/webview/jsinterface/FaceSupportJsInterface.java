@@ -19,7 +19,7 @@ public class FaceSupportJsInterface extends BaseJSInterface {
         LogC.printInfo(logTag, "enter faceSupportJsInterface configCameraAttribute,param is" + isHasFacePlug, false);
         // The flag travels only inside a PensionEvent passed to the default EventBus instance;
         // nothing is returned to the page.
-        EventBus.getDefault().q(new PensionEvent(isHasFacePlug));
+        EventBus.getDefault().post(new PensionEvent(isHasFacePlug));
     }
 
     @Override

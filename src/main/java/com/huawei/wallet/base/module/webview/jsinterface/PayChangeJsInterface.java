@@ -19,7 +19,7 @@ public class PayChangeJsInterface extends BaseJSInterface {
         LogC.printInfo(logTag, "enter faceSupportJsInterface configCameraAttribute,param is" + isHasFacePlug, false);
         // Posts the same PensionEvent type as FaceSupportJsInterface, so both bridges reach the
         // same EventBus subscribers.
-        EventBus.getDefault().q(new PensionEvent(isHasFacePlug));
+        EventBus.getDefault().post(new PensionEvent(isHasFacePlug));
     }
 
     @Override

@@ -131,7 +131,7 @@ public class WalletAuthJsInterface extends BaseJSInterface {
             return;
         }
 
-        EventBus.getDefault().q(new AuthEvent(status, number));
+        EventBus.getDefault().post(new AuthEvent(status, number));
     }
 
     public static class AuthEvent {

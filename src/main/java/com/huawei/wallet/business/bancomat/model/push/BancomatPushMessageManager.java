@@ -144,7 +144,7 @@ public class BancomatPushMessageManager {
                     WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).deleteCardByDigitalId(digitalCardId);
                     BankCardBusEvent busEvent = new BankCardBusEvent(BancomatPushMsg.DELETE_CARD.ordinal());
                     busEvent.setEventData(SdkOperatorResult.SDK_OPERATOR_SUCCESS);
-                    EventBus.f().q(busEvent);
+                    EventBus.getDefault().post(busEvent);
                 } catch (WalletException e) {
                     LogC.infoWithFlag(TAG, "delete card WalletException", false);
                 }
@@ -214,13 +214,13 @@ public class BancomatPushMessageManager {
         BancomatBackUpCardManager.getInstance().resetQueried();
         BankCardBusEvent deleteCardEvent = new BankCardBusEvent(BancomatPushMsg.DELETE_CARD.ordinal());
         deleteCardEvent.setEventData(status);
-        EventBus.f().q(deleteCardEvent);
+        EventBus.getDefault().post(deleteCardEvent);
     }
 
     public final void handleCardDigitized(SdkOperatorResult status) {
         BankCardBusEvent busEvent = new BankCardBusEvent(BancomatPushMsg.DIGITIZE_CARD.ordinal());
         busEvent.setEventData(status);
-        EventBus.f().q(busEvent);
+        EventBus.getDefault().post(busEvent);
     }
 
     public final void handleCardReplenished(String tokenizedCardId, SdkOperatorResult status) {
@@ -252,7 +252,7 @@ public class BancomatPushMessageManager {
         }
         BankCardBusEvent busEvent = new BankCardBusEvent(BancomatPushMsg.RESUME_CARD.ordinal());
         busEvent.setEventData(status);
-        EventBus.f().q(busEvent);
+        EventBus.getDefault().post(busEvent);
     }
 
     public final void handleCardSuspended(String tokenizedCardId, SdkOperatorResult status) {
@@ -270,7 +270,7 @@ public class BancomatPushMessageManager {
                     // The suspend event is posted only if the status write succeeded.
                     if (updateCardStatus(digitalCardId, 99)) {
                         BankCardBusEvent busEvent = new BankCardBusEvent(BancomatPushMsg.SUSPEND_CARD.ordinal());
-                        EventBus.f().q(busEvent);
+                        EventBus.getDefault().post(busEvent);
                     }
                 }
             }

@@ -135,7 +135,7 @@ public class AddCardFragment extends BusBaseV4Fragment {
         // Glide rejects loads bound to a destroyed activity, so no request starts once the
         // activity is finishing or gone.
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
-            Glide.with(this).load(baseUrl).diskCacheStrategy(DiskCacheStrategy.c).into(target);
+            Glide.with(this).load(baseUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(target);
         }
     }
 

@@ -71,7 +71,7 @@ public class BackUpFragment extends BusBaseV4Fragment {
         // Glide rejects loads bound to a destroyed activity, so nothing is requested once it is
         // finishing or gone.
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
-            Glide.with(this).load(baseUrl).diskCacheStrategy(DiskCacheStrategy.c).into(target);
+            Glide.with(this).load(baseUrl).diskCacheStrategy(DiskCacheStrategy.DATA).into(target);
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import privileged.SetAccessibleAction;
+import com.huawei.petalpay.SetAccessibleAction;
 
 /**
  * Static helpers for the card-entry forms: field validation, expiry and country pickers, info

@@ -154,7 +154,7 @@ public final class GlideUtils {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(
                         new CustomTarget<Bitmap>() {
                             @Override
@@ -176,7 +176,7 @@ public final class GlideUtils {
     public static void loadImageWithSignature(Context context, String url, ImageView imgv) {
         RequestOptions options =
                 new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .skipMemoryCache(true)
                         .signature(new CustSignature());
         WalletImageRequest walletImageRequest =

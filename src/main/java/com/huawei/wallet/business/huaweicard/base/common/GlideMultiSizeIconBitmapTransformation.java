@@ -86,7 +86,7 @@ public class GlideMultiSizeIconBitmapTransformation extends BitmapTransformation
         // Only images exactly three times as tall as they are wide take the offset path. For
         // example, 100x300 takes it, while 100x299 or 300x100 takes the call below.
         if (toTransform.getWidth() * 3 != toTransform.getHeight()) {
-            return TransformationUtils.f(pool, toTransform, outWidth, outHeight);
+            return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
         }
         // The larger ratio makes the scaled image cover both target sides. For example, 100x300
         // into 200x200 gives scale = max(2.0, 0.67) = 2, so the image becomes 200x600.
@@ -95,7 +95,7 @@ public class GlideMultiSizeIconBitmapTransformation extends BitmapTransformation
         // 目标宽高中较小的一个
         int smallSize = Math.min(outWidth, outHeight);
         // 创建输出图像，宽高均为smallSize，格式同原图像
-        Bitmap result = pool.d(smallSize, smallSize, toTransform.getConfig());
+        Bitmap result = pool.get(smallSize, smallSize, toTransform.getConfig());
         Matrix m = new Matrix();
         m.setScale(scale, scale);
         // 偏移级别0、1、2分别对应图像的上部、中部和底部

@@ -228,7 +228,7 @@ public final class HuaweiCardPageJumpUtil {
      */
     public static void finishActiveWebView(WalletWebViewActivity walletWebViewActivity) {
         ActiveFinishEvent event = new ActiveFinishEvent();
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
         walletWebViewActivity.finish();
     }
 
@@ -238,7 +238,7 @@ public final class HuaweiCardPageJumpUtil {
      */
     public static void finishActiveWebViewOnBack(WalletWebViewActivity walletWebViewActivity) {
         ActiveFinishEvent event = new ActiveFinishEvent();
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
         walletWebViewActivity.finish();
     }
 

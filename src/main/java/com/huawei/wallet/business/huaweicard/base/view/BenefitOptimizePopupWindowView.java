@@ -159,7 +159,7 @@ public class BenefitOptimizePopupWindowView extends PopupWindow {
         if (hwAppVipBg != null) {
             // -2147483648 is Integer.MIN_VALUE, which Glide treats as original size. RGB_565 uses
             // 2 bytes per pixel and has no alpha channel.
-            WalletImageRequest imgRequest = (new WalletImageRequest("BenefitOptimizePopupWindow_setImageViewResource_hwAppVipBg", this.context, hwAppVipBg)).setUrl(vipBgUrl).setRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.a).override(-2147483648, -2147483648).format(DecodeFormat.PREFER_RGB_565).placeholder(R.color.transpaent));
+            WalletImageRequest imgRequest = (new WalletImageRequest("BenefitOptimizePopupWindow_setImageViewResource_hwAppVipBg", this.context, hwAppVipBg)).setUrl(vipBgUrl).setRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).override(-2147483648, -2147483648).format(DecodeFormat.PREFER_RGB_565).placeholder(R.color.transpaent));
             WalletImageLoader.loadImage(imgRequest);
         }
         this.scrollView.post(() -> scrollVipImageToTop());

@@ -79,7 +79,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
     @JavascriptInterface
     public void configCameraAttribute(boolean attribute) {
         LogHuaweiCard.h(LOG_TAG, "enter configCameraAttribute,param is " + attribute, false);
-        EventBus.f().q(new CarPaymentEvent(attribute));
+        EventBus.getDefault().post(new CarPaymentEvent(attribute));
     }
 
     /**
@@ -100,7 +100,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         if (!TextUtils.isEmpty(errorFlag) && "true".equals(errorFlag)) {
             //此设备不支持webRtc
             LogHuaweiCard.h(LOG_TAG, "from the sp cache,the web rtc is not support in this device", false);
-            EventBus.f().q(new WebRtcExceptionEvent("webRtc error", "web_rtc_channel_sp_cache"));
+            EventBus.getDefault().post(new WebRtcExceptionEvent("webRtc error", "web_rtc_channel_sp_cache"));
         }
     }
 
@@ -119,7 +119,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         LogHuaweiCard.h(LOG_TAG, "getSelectResult isSelect is " + value, false);
         // Stored per card and read back by setSelectResult.
         HuaweiCardSPUtil.getInstance(BaseCommonContext.a()).putBooleanMultiBank("huawei_authorize_promotion", value, cardId);
-        EventBus.f().q(new SelectResultEvent(value));
+        EventBus.getDefault().post(new SelectResultEvent(value));
     }
 
     /**

@@ -102,7 +102,7 @@ public class DrainageActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(new DrainageFinishEvent());
+        EventBus.getDefault().post(new DrainageFinishEvent());
     }
 
     private void initData() {

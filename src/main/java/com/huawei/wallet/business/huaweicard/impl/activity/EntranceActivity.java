@@ -120,7 +120,7 @@ public class EntranceActivity extends BaseMvpActivity implements EntranceView, U
 
     @Override
     public void init() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         // record basic information
         SafeIntent mIntent = new SafeIntent(getIntent());
@@ -255,7 +255,7 @@ public class EntranceActivity extends BaseMvpActivity implements EntranceView, U
     @Override
     public void showDirectEntrance() {
         recordStep("support2Tab", 1);
-        EventBus.f().q(
+        EventBus.getDefault().post(
             new HcardViewSelectChangeEvent(
                 HuaweiCardSPUtil.getInstance(this).getDecryptedString("huawei_card_bank", "")));
 
@@ -287,7 +287,7 @@ public class EntranceActivity extends BaseMvpActivity implements EntranceView, U
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean isNetworkAvailable() {

@@ -182,7 +182,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
         }
         ImageView imageView = (ImageView) findViewById(R.id.iv_activity_entrance_check_failed_banner);
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         WalletImageLoader.load(new WalletImageRequest("EntranceCheckFailedActivity_initView_ivEntranceCheckBanner", this.mContext, imageView).setUrl(HuaweiCardCloudRes.scanBannerImage).setRequestOptions(requestOptions));
         ImageSizeMangerUtil.adjustSize(this, imageView);
         if (this.checkFailedParam.getDrainageInfos() != null) {

@@ -916,7 +916,7 @@ public final class PaychangeJumpPageUtil {
         param.put("isSupportBankFund", false);
         param.put("isSupportPrecharge", false);
         PayChangeLiteUtil.openHwCardLiteWithParam(activity, param);
-        EventBus.getDefault().q(new ConvCardChangeEvent()
+        EventBus.getDefault().post(new ConvCardChangeEvent()
                 .setCardId(account).setCardNumber("paychange_main_page_open_account_start").setChanged(true));
     }
 

@@ -51,7 +51,7 @@ public class SyncUpdateBankBalanceUtil {
                                     .setAccountBalance(response.getBankId(), response.getAccountBalance());
                             UpdateMergeDataEvent updateMergeDataEvent = new UpdateMergeDataEvent();
                             updateMergeDataEvent.setStatus(0);
-                            EventBus.f().q(updateMergeDataEvent);
+                            EventBus.getDefault().post(updateMergeDataEvent);
                             Intent intent = new Intent();
                             intent.setAction("upDateBalanceAction");
                             LocalBroadcastManager.getInstance(BaseCommonContext.getContext()).sendBroadcast(intent);
@@ -89,7 +89,7 @@ public class SyncUpdateBankBalanceUtil {
                             }
                             UpdateMergeDataEvent updateMergeDataEvent = new UpdateMergeDataEvent();
                             updateMergeDataEvent.setStatus(0);
-                            EventBus.f().q(updateMergeDataEvent);
+                            EventBus.getDefault().post(updateMergeDataEvent);
                             Intent intent = new Intent();
                             intent.setAction("upDateBalanceAction");
                             LocalBroadcastManager.getInstance(BaseCommonContext.getContext()).sendBroadcast(intent);

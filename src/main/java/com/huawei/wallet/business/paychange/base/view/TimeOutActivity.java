@@ -115,7 +115,7 @@ public class TimeOutActivity extends BasePayActivity implements View.OnClickList
                 getString(R.string.paychange_petal_open_bank_account_title_new), headTitle)) {
             // q is given a ConvCardChangeEvent carrying bankId and a fixed refresh marker as the
             // card number.
-            EventBus.getDefault().q(
+            EventBus.getDefault().post(
                     new ConvCardChangeEvent()
                             .setCardId(bankId)
                             .setCardNumber(

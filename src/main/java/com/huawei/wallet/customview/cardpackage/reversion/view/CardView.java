@@ -203,13 +203,13 @@ public class CardView extends LinearLayout
 
                 // Loaded through Glide directly so the icon transformation can be applied on top
                 // of the shared options.
-                Glide.F(context)
-                        .p()
-                        .i(WalletGlideImageLoader.replaceUrl(cardViewBean.getCardImageUrl()))
+                Glide.with(context)
+                        .asGif()
+                        .load(WalletGlideImageLoader.replaceUrl(cardViewBean.getCardImageUrl()))
                         .apply(requestOptions)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(gifIconTransformation)
-                        .E(cardImg);
+                        .into(cardImg);
             }
             else
             {

@@ -55,7 +55,7 @@ public class DcepCardsView extends CardView {
         // shown until the URL loads.
         RequestBuilder<Drawable> placeholder =
                 Glide.with(this.viewContext).load(cardViewBean.getCardImageUrl()).placeholder(cardViewBean.getDefaultImageId());
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.a;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
         placeholder.diskCacheStrategy(diskCacheStrategy).into(this.cardImage);
         this.cardLayout.setContentDescription(cardViewBean.getCardName());
         CardPackageCommonUtils.updateDefaultAngelImage(this.viewContext, this.defaultImage, cardViewBean.isDefault());

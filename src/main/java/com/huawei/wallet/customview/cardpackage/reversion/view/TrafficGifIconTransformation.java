@@ -61,7 +61,7 @@ public class TrafficGifIconTransformation extends BitmapTransformation {
     public Bitmap transform(@NonNull BitmapPool poolBitMap, @NonNull Bitmap drawBitMap, int outWidth, int outHeight) {
         // The output has the source's size and config, not outWidth/outHeight. The source is drawn
         // first so the icons land on top of it.
-        Bitmap bitmap = poolBitMap.d(drawBitMap.getWidth(), drawBitMap.getHeight(), getBitmapConfig(drawBitMap));
+        Bitmap bitmap = poolBitMap.get(drawBitMap.getWidth(), drawBitMap.getHeight(), getBitmapConfig(drawBitMap));
         Canvas canvas = new Canvas(bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawBitmap(drawBitMap, new Matrix(), paint);

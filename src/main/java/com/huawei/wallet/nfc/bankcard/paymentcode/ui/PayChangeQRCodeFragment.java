@@ -510,7 +510,7 @@ public class PayChangeQRCodeFragment
                 // The bus event is posted on both failure and success, before any UI work.
                 // runOnUiThread keeps the toasts on the main thread whichever thread delivers the
                 // callback.
-                EventBus.f().q(new BusEvent<>(2, ""));
+                EventBus.getDefault().post(new BusEvent<>(2, ""));
                 mActivity.runOnUiThread(()->showChangePayTypeFailed());
             }
 
@@ -522,7 +522,7 @@ public class PayChangeQRCodeFragment
             @Override
             public void onSuccess(List<PayTypeInfo> list) {
                 LogC.info(TAG, "getPayTypeInfoListFromNet successfully.", false);
-                EventBus.f().q(new BusEvent<>(2, ""));
+                EventBus.getDefault().post(new BusEvent<>(2, ""));
                 // A null or empty list counts as failure and shows the same toast as a network
                 // error.
                 if (list != null && !list.isEmpty()) {

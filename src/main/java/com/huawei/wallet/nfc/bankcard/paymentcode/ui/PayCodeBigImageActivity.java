@@ -114,7 +114,7 @@ public class PayCodeBigImageActivity extends BaseReportFragmentActivity {
             getWindow().addFlags(524288);
         }
         HwSecureScreen.getInstance().setSecure(getWindow(), true);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Only onCreate sets this flag, but every onStop clears it, so it stays false after a stop
         // and restart.
         UsingQrCodeUtil.setSwitchPwdChecked(true);
@@ -155,7 +155,7 @@ public class PayCodeBigImageActivity extends BaseReportFragmentActivity {
     public void onDestroy() {
         // Teardown order: unsubscribe, dismiss the dialogs, clear the current-activity reference,
         // then remove this activity from the manager after super.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         dismissDialogs();
         BankCardCommonUtil.setCurrentActivity(null);
         super.onDestroy();

@@ -64,8 +64,8 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
         new MemberShipListPresenter(this, this);
         // The activity registers itself only if not yet registered, and unregisters in onDestroy.
         // This lets onEvent receive posted Bundles.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -98,7 +98,7 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (this.mineProductsPresenter != null) {
             this.mineProductsPresenter.onDestroyView();
         }

@@ -115,7 +115,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         mainTitle.setText(cardName);
         subTitle.setText(safeIntent.getStringExtra("content"));
-        Glide.with(mContext).load_4(safeIntent.getStringExtra("url")).into(cardImage);
+        Glide.with(mContext).load(safeIntent.getStringExtra("url")).into(cardImage);
         if (safeIntent.getBooleanExtra("showRetryScan", false)) {
             retryScanView.setVisibility(View.VISIBLE);
         }

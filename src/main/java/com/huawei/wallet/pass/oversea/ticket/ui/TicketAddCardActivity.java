@@ -119,7 +119,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         }
         this.mainTitle.setText(title);
         this.subTitle.setText(this.safeIntent.getStringExtra("content"));
-        Glide.with(this.mContext).load_4(this.safeIntent.getStringExtra("url")).into(this.cardImage);
+        Glide.with(this.mContext).load(this.safeIntent.getStringExtra("url")).into(this.cardImage);
         this.barCodeImage =  findViewById(R.id.scan_result_bar_code_img);
         this.qrCodeImage =  findViewById(R.id.scan_result_qr_code_img);
         // Closes the screen when classId or issuerId is missing. In that case the scan code is

@@ -162,7 +162,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (couponsPresenter != null) {
             couponsPresenter.onDestroy();
         }
@@ -313,8 +313,8 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
             }
         });
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -967,7 +967,7 @@ public class WhiteCardUtils {
                     public void run() {
                         try {
                             String newUrl = WalletGlideImageLoader.r(url);
-                            Glide.F(context).i(newUrl).r(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            Glide.with(context).load(newUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         } catch (Exception e) {
                             LogC.m(TAG, "WhiteCardUtils downloadImage Exception ", false);
                         }

@@ -51,9 +51,9 @@ public class ImageAdapter {
             Glide.with(context).load(Integer.valueOf(R.drawable.bus_card_default)).into(imageView);
             return;
         }
-        RequestOptions requestOptions = new RequestOptions().ॱ(R.drawable.bus_card_default);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.bus_card_default);
         String url = trafficCoverItem.getImageUrl();
-        Glide.with(context).load(url).ˋ(R.drawable.ic_default).apply(requestOptions).into(imageView);
+        Glide.with(context).load(url).error(R.drawable.ic_default).apply(requestOptions).into(imageView);
     }
 
     public void bindClickListener() {

@@ -81,7 +81,7 @@ public class RideCodeAdapterOperate
       adapter.notifyItemRangeChanged(paramInt1, localList.size() + 1);
       // A negative offset means the parent row is not among the attached children, so its arrow is
       // left alone.
-      int i = paramInt1 - ((LinearLayoutManager)recyclerView.getLayoutManager()).ʽ();
+      int i = paramInt1 - ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
       if (i >= 0)
       {
         View localView = recyclerView.getChildAt(i);
@@ -135,7 +135,7 @@ public class RideCodeAdapterOperate
         @Override
         public void onAnimationsFinished()
         {
-          if (((LinearLayoutManager)recyclerView.getLayoutManager()).ʼ() <= paramInt + i) {
+          if (((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= paramInt + i) {
             recyclerView.scrollToPosition(paramInt + i);
           }
         }

@@ -1026,7 +1026,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
                 this.pendantVisible = true;
                 this.closeIconVisible = pendantBean.getCloseIcon();
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.d);
+                options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // The image only becomes visible once PicRequestListener reports that the load
                 // succeeded; until then its visibility is unchanged.
                 WalletImageLoader.load(new WalletImageRequest(false, "showTrafficPendantView", this.context, this.pendantImage)

@@ -155,7 +155,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
                             WalletImageRequest request = new WalletImageRequest(
                                     false, "TrafficCardAdapter_setImgData_imgView",
                                     context, cardLogoIv).setUrl(path);
-                            finalRequestOptions = finalRequestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                            finalRequestOptions = finalRequestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                             finalRequestOptions = finalRequestOptions.transform(
                                     new TrafficGifIconTransformation(context, finalGifLogoProvider));
                             request.setRequestOptions(finalRequestOptions);

@@ -384,13 +384,13 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending show data, empty and error messages so none touches the views after
         // destroy.
         Handler handler = this.handler;

@@ -224,7 +224,7 @@ public class ActivityManageOperate {
                             // only when at least one card counted.
                             ActivitiesCardUtil.setActivityCardFlag(context, count > 0);
                             if (count > 0) {
-                                EventBus.getDefault().q(new ActivateCardEvent(true, status));
+                                EventBus.getDefault().post(new ActivateCardEvent(true, status));
                             }
                         }
                     }

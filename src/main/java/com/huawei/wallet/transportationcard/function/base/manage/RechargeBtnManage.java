@@ -1475,13 +1475,13 @@ public class RechargeBtnManage extends BaseManage
         RequestOptions requestOptionsPH = new RequestOptions().placeholder(
             DcepSwipeCardViewUtil.getPlaceholder());
         RequestOptions requestOptionsRadius = RequestOptions.bitmapTransform(roundedCorners)
-            .diskCacheStrategy(DiskCacheStrategy.a);
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
         // GIF URLs are loaded directly with Glide, and other URLs go through WalletImageLoader.
         // Both use 8 dp rounded corners.
         if (url.contains(".gif"))
         {
             Glide.with(mContext)
-                .p()
+                .asGif()
                 .load(url)
                 .apply(requestOptionsRadius)
                 .into(imageView);

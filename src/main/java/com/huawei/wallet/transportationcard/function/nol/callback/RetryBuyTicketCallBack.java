@@ -73,7 +73,7 @@ public class RetryBuyTicketCallBack implements QueryAndHandleUnfinishedOrderCall
         // A success with any other operateAction only closes the dialog and opens no page.
         if (10002 == operateAction) {
             //通知购票成功
-            EventBus.getDefault().q(new BuyTicketEvent(true));
+            EventBus.getDefault().post(new BuyTicketEvent(true));
             SafeIntent intent = new SafeIntent(new Intent());
 
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");

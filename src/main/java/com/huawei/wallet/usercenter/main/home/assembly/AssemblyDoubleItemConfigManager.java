@@ -150,7 +150,7 @@ public class AssemblyDoubleItemConfigManager {
         // Integer.MIN_VALUE keeps the image's original size
         RequestOptions options = new RequestOptions().format(
                 DecodeFormat.PREFER_RGB_565).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         String leftUrl = item.getLeftPicUrl();
         if (ThemeUtil.isDarkTheme(context)
                 && !TextUtils.isEmpty(item.getLeftDarkPicUrl())) {

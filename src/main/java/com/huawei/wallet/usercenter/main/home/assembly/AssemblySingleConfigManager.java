@@ -305,7 +305,7 @@ public class AssemblySingleConfigManager {
         bindBackground(frame, item);
         // Integer.MIN_VALUE is Glide's original-size value, so images are not resized to the view.
         // RGB_565 uses 2 bytes per pixel instead of 4.
-        RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // The dark-mode picture is used only when it is set; otherwise the light picture is used
         // in both themes.
         if (!ThemeUtil.isDarkMode(this.context) || TextUtils.isEmpty(item.getLeftDarkPicUrl())) {
@@ -467,7 +467,7 @@ public class AssemblySingleConfigManager {
     }
 
     public void unregister() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void refreshYieldOnUiThread(Activity activity) {

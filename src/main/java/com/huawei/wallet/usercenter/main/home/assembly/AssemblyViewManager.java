@@ -383,7 +383,7 @@ public class AssemblyViewManager implements ViewManager {
         RecommendGoodsReportUtil.reportExposure(view, data);
         setBackground(view, data);
         RequestOptions options = new RequestOptions().format(
-            DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.d);
+            DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         String url;
         if ((ThemeUtil.isDarkTheme(context)) &&
             (!TextUtils.isEmpty(data.getLeftDarkPicUrl()))) {

@@ -195,7 +195,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
                 if (obj != null && (obj instanceof MessageBean)) {
                     MessageBean messageBean = (MessageBean) obj;
                     deleteAndRefreshMessage(messageBean);
-                    EventBus.getDefault().q(messageBean);
+                    EventBus.getDefault().post(messageBean);
                 }
             } else if (i != 7) {
                 LogC.info(TAG, "handMsg else");

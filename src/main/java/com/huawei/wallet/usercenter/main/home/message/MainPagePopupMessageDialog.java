@@ -458,7 +458,7 @@ public class MainPagePopupMessageDialog {
                         .error(R.drawable.img_popup_msg_image)
                         .fallback(R.drawable.img_popup_msg_image)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .diskCacheStrategy(DiskCacheStrategy.d);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 final WalletImageRequest imageRequest = new WalletImageRequest(false,
                         logTag + "_showPopupDialog_img_popup_msg_image", this.context, popupImage);
                 WalletImageLoader.g(imageRequest.s(messageBean.getMsgContentBean().getHeroImage())

@@ -243,7 +243,7 @@ public class LifeFloatBannerManager {
                         // Any URL containing "gif" anywhere, not only as the extension, takes the
                         // Glide path. All others go through WalletImageLoader.
                         if (imageUrl.contains(LifeFloatBannerManager.GIF_FORMAT)) {
-                            Glide.C(LifeFloatBannerManager.this.activity).p().i(imageUrl).B(LifeFloatBannerManager.this.bannerImage);
+                            Glide.with(LifeFloatBannerManager.this.activity).asGif().load(imageUrl).into(LifeFloatBannerManager.this.bannerImage);
                             return;
                         }
                         WalletImageLoader.load(new WalletImageRequest("LifeFloatBannerManager_showFloatBanner_iv_banner_life", LifeFloatBannerManager.this.activity, LifeFloatBannerManager.this.bannerImage).setUrl(imageUrl));

@@ -70,7 +70,7 @@ public class LifeFeaturedServiceView extends AbstractServiceCardView {
             try {
                 // A throw here is only logged. The icon keeps whatever it showed before, and title
                 // and tips are still set below.
-                Glide.with(this.mContext).load_4(lifeFeaturedServiceBean.getIconUrl()).apply(requestOptions).into(this.iconView);
+                Glide.with(this.mContext).load(lifeFeaturedServiceBean.getIconUrl()).apply(requestOptions).into(this.iconView);
             } catch (RuntimeException e) {
                 LogC.e(LifeFeaturedServiceView.class.getSimpleName(), "getView RuntimeException, item is " + lifeFeaturedServiceBean.getTitle(), false);
             } catch (Exception e2) {

@@ -146,7 +146,7 @@ public class PreOrderPayActivity extends PayActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The report hook runs before super.onCreate, with the join point built in the static
         // block.
-        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.F(onCreateJoinPoint, this, this, savedInstanceState));
+        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
     }
 
@@ -169,7 +169,7 @@ public class PreOrderPayActivity extends PayActivity {
     private static void initJoinPoints() {
         Factory factory = new Factory("PreOrderPayActivity.java", PreOrderPayActivity.class);
         // The signature strings describe onCreate and must match it if that method changes.
-        onCreateJoinPoint = factory.V("method-execution", factory.S("4", "onCreate",
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate",
                 "com.huawei.petalpay.checkout.pay.view.preorder.view.PreOrderPayActivity", "android.os.Bundle",
                 "savedInstanceState", "", "void"), 68);
     }

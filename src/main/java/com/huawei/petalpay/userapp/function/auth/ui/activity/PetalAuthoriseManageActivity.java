@@ -112,7 +112,7 @@ public class PetalAuthoriseManageActivity extends BaseUserAppActivity implements
     @Override
     public void onClick(View view) {
         // Created before the try so that the finally block can always report it.
-        JoinPoint makeJP = Factory.F(ajc$tjp_1, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_1, this, this, view);
         try {
             // A repeated tap on the same view id is ignored but still reported.
             if (PetalPayDoubleClickUtil.isDoubleClick(view.getId())) {
@@ -133,7 +133,7 @@ public class PetalAuthoriseManageActivity extends BaseUserAppActivity implements
 
     @Override
     public void onCreate(Bundle bundle) {
-        JoinPoint makeJP = Factory.F(ajc$tjp_0, this, this, bundle);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, bundle);
         // The aspect is notified before super.onCreate runs.
         ReporterAspectJ.aspectOf().onActivityOnCreate(makeJP);
         super.onCreate(bundle);
@@ -173,7 +173,7 @@ public class PetalAuthoriseManageActivity extends BaseUserAppActivity implements
         // Registers join point metadata for onCreate and onClick. The names and parameter types
         // must match those methods.
         Factory factory = new Factory("PetalAuthoriseManageActivity.java", PetalAuthoriseManageActivity.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.auth.ui.activity.PetalAuthoriseManageActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 46);
-        ajc$tjp_1 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.auth.ui.activity.PetalAuthoriseManageActivity", "android.view.View", "view", "", "void"), 101);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.auth.ui.activity.PetalAuthoriseManageActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 46);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.auth.ui.activity.PetalAuthoriseManageActivity", "android.view.View", "view", "", "void"), 101);
     }
 }

@@ -843,7 +843,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
     @Override
     @HAInstrumented
     public void onClick(View v) {
-        JoinPoint point = Factory.F(onClickStaticPart, this, this, v);
+        JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
         try {
             int resId = v.getId();
             // Double clicks are tracked per view id.
@@ -1833,14 +1833,14 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     private static void preClinit() {
         Factory factory = new Factory("PetalPayAddCardActivity.java", PetalPayAddCardActivity.class);
-        onCreateStaticPart = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 351);
-        onClickStaticPart = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.view.View", "v", "", "void"), 1645);
-        lambdaStaticPart = factory.V("method-execution", factory.S("1002", "lambda$setListener$1", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.view.View", "v", "", "void"), 773);
+        onCreateStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 351);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.view.View", "v", "", "void"), 1645);
+        lambdaStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$setListener$1", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardActivity", "android.view.View", "v", "", "void"), 773);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        JoinPoint point = Factory.F(onCreateStaticPart, this, this, savedInstanceState);
+        JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
         // Reported before super.onCreate, like the overlay ban below.
         ReporterAspectJ.aspectOf().onActivityOnCreate(point);
         SecureKeyboardUtil.setBanOverLayActivity(this);
@@ -1908,7 +1908,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     private void onScanClick(View v) {
         try {
-            JoinPoint point = Factory.F(lambdaStaticPart, this, this, v);
+            JoinPoint point = Factory.makeJP(lambdaStaticPart, this, this, v);
             try {
                 if (PetalPayDoubleClickUtil.isDoubleClick(v.getId())) {
                     LogPetalPay.info(TAG, "click isFastDoubleClick", false);

@@ -65,7 +65,7 @@ public class PetalPayMercBindCardManageActivity
 
     static {
         Factory factory = new Factory("PetalPayMercBindCardManageActivity.java", PetalPayMercBindCardManageActivity.class);
-        onClickStaticPart = factory.V(JoinPoint.METHOD_EXECUTION, factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayMercBindCardManageActivity", "android.view.View", "view", "", "void"), 242);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayMercBindCardManageActivity", "android.view.View", "view", "", "void"), 242);
     }
 
     private BindAndRecommendCardListPresenter presenter;
@@ -239,7 +239,7 @@ public class PetalPayMercBindCardManageActivity
             }
         } finally {
             // In finally so the click is reported even when an early return is taken above.
-            ReporterAspectJ.aspectOf().onClickEvent(Factory.F(onClickStaticPart, this, this, view));
+            ReporterAspectJ.aspectOf().onClickEvent(Factory.makeJP(onClickStaticPart, this, this, view));
             ViewClickInstrumentation.clickOnView(view);
         }
     }

@@ -72,7 +72,7 @@ public class PetalPayOpenAccountSuccessActivity extends BaseUserAppActivity impl
                 JumpPageCommonUtil.jumpToBindBankCard(this,0);
             }
         } finally {
-            ReporterAspectJ.aspectOf().onClickEvent(Factory.F(onClickStaticPart, this, this, view));
+            ReporterAspectJ.aspectOf().onClickEvent(Factory.makeJP(onClickStaticPart, this, this, view));
             ViewClickInstrumentation.clickOnView(view);
         }
     }
@@ -147,6 +147,6 @@ public class PetalPayOpenAccountSuccessActivity extends BaseUserAppActivity impl
 
     static {
         Factory factory = new Factory("PetalPayOpenAccountSuccessActivity.java", PetalPayOpenAccountSuccessActivity.class);
-        onClickStaticPart = factory.V(JoinPoint.METHOD_EXECUTION, factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayOpenAccountSuccessActivity", "android.view.View", "v", "", "void"), 106);
+        onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayOpenAccountSuccessActivity", "android.view.View", "v", "", "void"), 106);
     }
 }

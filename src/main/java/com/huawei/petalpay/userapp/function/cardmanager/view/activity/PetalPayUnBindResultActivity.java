@@ -104,7 +104,7 @@ public class PetalPayUnBindResultActivity extends BaseUserAppActivity implements
         // Entry from "iap_card_list" skips the success event and the account-management jump and
         // only returns the result. A failed unbind never triggers either.
         if (unbindResult && !TextUtils.equals(entranceType, "iap_card_list")) {
-            EventBus.f().q("unbind_success");
+            EventBus.getDefault().post("unbind_success");
             JumpPageCommonUtil.jumpToAccountManage(this);
         }
         Intent newIntent = new Intent();

@@ -137,14 +137,14 @@ public class PetalPayBalanceDetailActivity extends BaseUserAppActivity implement
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("PetalPayBalanceDetailActivity.java", PetalPayBalanceDetailActivity.class);
-        onCreateJoinPoint = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.detail.ui.activity.PetalPayBalanceDetailActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 114);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.detail.ui.activity.PetalPayBalanceDetailActivity", "android.view.View", "view", "", "void"), 231);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.detail.ui.activity.PetalPayBalanceDetailActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 114);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.detail.ui.activity.PetalPayBalanceDetailActivity", "android.view.View", "view", "", "void"), 231);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The report is made before super.onCreate runs.
-        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.F(onCreateJoinPoint, this, this, savedInstanceState));
+        ReporterAspectJ.aspectOf().onActivityOnCreate(Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState));
         super.onCreate(savedInstanceState);
     }
 
@@ -363,7 +363,7 @@ public class PetalPayBalanceDetailActivity extends BaseUserAppActivity implement
     @Override
     public void onClick(View view) {
         // Created before the try so the finally block can always report it.
-        JoinPoint protect = Factory.F(onClickJoinPoint, this, this, view);
+        JoinPoint protect = Factory.makeJP(onClickJoinPoint, this, this, view);
         try {
             int id = view.getId();
             // A fast double click is dropped, but the finally block still reports it.

@@ -500,8 +500,8 @@ public class PetalPayAccountInfoActivity extends BaseUserAppActivity implements 
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("PetalPayAccountInfoActivity.java", PetalPayAccountInfoActivity.class);
-        onCreateJoinPoint = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.detail.ui.modified.PetalPayAccountInfoActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 206);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.detail.ui.modified.PetalPayAccountInfoActivity", "android.view.View", "view", "", "void"), 357);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.detail.ui.modified.PetalPayAccountInfoActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 206);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.detail.ui.modified.PetalPayAccountInfoActivity", "android.view.View", "view", "", "void"), 357);
     }
 
     private void checkCustomerStatus() {
@@ -975,7 +975,7 @@ public class PetalPayAccountInfoActivity extends BaseUserAppActivity implements 
     public void onClick(View view) {
         // The join point is built before the try so the finally block can always report the click,
         // even after an early return.
-        JoinPoint makeJP = Factory.F(onClickJoinPoint, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(onClickJoinPoint, this, this, view);
         try {
             int id = view.getId();
             // Repeated taps on the same view id within the utility's window are ignored.
@@ -1072,7 +1072,7 @@ public class PetalPayAccountInfoActivity extends BaseUserAppActivity implements 
     // ==================== onCreate / onDestroy ====================
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        JoinPoint makeJP = Factory.F(onCreateJoinPoint, this, this, savedInstanceState);
+        JoinPoint makeJP = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
         // The create event is reported before super.onCreate().
         ReporterAspectJ.aspectOf().onActivityOnCreate(makeJP);
         super.onCreate(savedInstanceState);

@@ -313,7 +313,7 @@ public class PetalPayAssetsActivity extends BaseUserAppActivity implements View.
     public void onClick(View view) {
         // Created before the try so the finally block reports every click, including ignored
         // double clicks and clicks whose handling throws.
-        JoinPoint point = Factory.F(clickStaticPart, this, this, view);
+        JoinPoint point = Factory.makeJP(clickStaticPart, this, this, view);
         try {
             // A repeated click on the same view inside the double-click window is ignored but
             // still reported.
@@ -782,7 +782,7 @@ public class PetalPayAssetsActivity extends BaseUserAppActivity implements View.
     private static void ajc$preClinit() {
         // Builds the static join point that onClick reports with.
         Factory factory = new Factory("PetalPayAssetsActivity.java", PetalPayAssetsActivity.class);
-        clickStaticPart = factory.V("method-execution", factory.S("1", "onClick",
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity", "android.view.View",
                 "v", "", "void"), 492);
     }

@@ -269,8 +269,8 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
     private static void ajc$preClinit() {
         Factory factory = new Factory("PetalPayUnfreezeSelectActivity.java", PetalPayUnfreezeSelectActivity.class);
         ajc$tjp_0 = factory
-                .V("method-execution",
-                        factory.S("1", "onClick",
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick",
                                 "com.huawei.petalpay.userapp.function.unfreeze.ui.activity.PetalPayUnfreezeSelectActivity",
                                 "android.view.View", "v", "", "void"),
                         245);
@@ -279,7 +279,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
     @Override
     @HAInstrumented
     public void onClick(View view) {
-        JoinPoint joinPointStatic_0 = Factory.F(ajc$tjp_0, this, this, view);
+        JoinPoint joinPointStatic_0 = Factory.makeJP(ajc$tjp_0, this, this, view);
         // The finally block runs the click reporting even when a fast double click is ignored or a
         // branch throws.
         try {

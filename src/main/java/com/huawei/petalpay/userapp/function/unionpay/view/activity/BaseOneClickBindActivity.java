@@ -795,7 +795,7 @@ public abstract class BaseOneClickBindActivity extends BaseUserAppActivity imple
         if (unionCardPresenter != null) {
             unionCardPresenter.releaseHandler();
         }
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // The shared bind cache is cleared only by the page that owns the controller. A
         // configuration change is skipped, because the recreated activity still needs the cached
         // controller, view holder and reporter.

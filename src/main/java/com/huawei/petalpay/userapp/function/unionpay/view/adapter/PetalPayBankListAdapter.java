@@ -217,7 +217,7 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
     private static void ajc$preClinit() {
         Factory factory = new Factory("PetalPayBankListAdapter.java",
                 PetalPayBankListAdapter.class);
-        clickPointcut = factory.V("method-execution", factory.S("1002", "lambda$setListener$0",
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$setListener$0",
                 "com.huawei.petalpay.userapp.function.unionpay.view.adapter.PetalPayBankListAdapter",
                 "int:android.view.View", "position:v", "", "void"), 286);
 
@@ -232,7 +232,7 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
     private void onClickLayout(int position, View view) {
         // The join point is built before any early return, so the finally block can report every
         // click, including double clicks and clicks on an empty list.
-        final JoinPoint joinPoint = Factory.G(clickPointcut, this, this, Conversions.k(position), view);
+        final JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, Conversions.intObject(position), view);
         try {
             // 防暴力点击
             if (onBankItemCallBack != null) {

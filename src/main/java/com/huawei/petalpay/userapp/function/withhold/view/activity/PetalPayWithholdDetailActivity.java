@@ -174,8 +174,8 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
      */
     private static void ajc$preClinit() {
         Factory factory = new Factory("PetalPayWithholdDetailActivity.java", PetalPayWithholdDetailActivity.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 283);
-        ajc$tjp_1 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity", "android.view.View", "v", "", "void"), 585);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 283);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity", "android.view.View", "v", "", "void"), 585);
     }
 
     private Spannable createShutDownTipsSpan() {
@@ -818,7 +818,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
     @Override
     @HAInstrumented
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.F(ajc$tjp_1, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_1, this, this, v);
         try {
             if (NoDoubleClickUtils.isFastDoubleClick()) {
                 LogPetalPay.warn(TAG, "onClick isFastDoubleClick", false);
@@ -912,7 +912,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        JoinPoint makeJP = Factory.F(ajc$tjp_0, this, this, savedInstanceState);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
         ReporterAspectJ.aspectOf().onActivityOnCreate(makeJP);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {

@@ -217,7 +217,7 @@ public final class RestClientUtil {
             jo.put(RESULT_CODE, code);
             jo.put(RESULT_DES, errDesc);
             jo.put(RESUTE_EXTEND, extend);
-            return gson.fromJson(JsonSanitizer.v(jo.toString()), responseClass);
+            return gson.fromJson(JsonSanitizer.sanitize(jo.toString()), responseClass);
         } catch (JSONException | JsonSyntaxException | IllegalArgumentException | UnsupportedOperationException e) {
             LogPetalPay.error(TAG, "convert gson to bean failed. Exception", false);
             // The second attempt keeps the code and displayMsg but replaces resultDesc with this
@@ -229,7 +229,7 @@ public final class RestClientUtil {
                     jo.put(RESULT_CODE, code);
                     jo.put(RESULT_DES, msg);
                     jo.put(RESUTE_EXTEND, extend);
-                    return gson.fromJson(JsonSanitizer.v(jo.toString()), responseClass);
+                    return gson.fromJson(JsonSanitizer.sanitize(jo.toString()), responseClass);
                 } catch (JSONException | JsonSyntaxException | IllegalArgumentException | UnsupportedOperationException ex) {
                     LogPetalPay.error(TAG, "convert gson to bean failed.", false);
                 }
@@ -256,14 +256,14 @@ public final class RestClientUtil {
             // A parsed body is converted whole, so desc, including any key suffix added in
             // handleResponse, has no effect on the bean.
             if (jsonResponse != null) {
-                return gson.fromJson(JsonSanitizer.v(jsonResponse.toString()), responseClass);
+                return gson.fromJson(JsonSanitizer.sanitize(jsonResponse.toString()), responseClass);
             }
 
             // The fallback text uses single quotes and a ';' separator, so it only parses as
             // lenient JSON. returnCode and desc go in unescaped, and a quote inside either one
             // sends the call on to readErrorResponse. For example, "-99" with an empty desc gives
             // {resultCode:'-99';resultDesc:'unknown exception'}.
-            return gson.fromJson(JsonSanitizer.v("{" + RESULT_CODE + ":'" + returnCode + "';" + RESULT_DES + ":'"
+            return gson.fromJson(JsonSanitizer.sanitize("{" + RESULT_CODE + ":'" + returnCode + "';" + RESULT_DES + ":'"
                     + (!TextUtils.isEmpty(desc) ? desc : "unknown exception") + "'}"), responseClass);
         } catch (JsonSyntaxException | IllegalArgumentException | UnsupportedOperationException e) {
             LogPetalPay.error(TAG, "convert gson to bean failed. Exception", false);

@@ -117,7 +117,7 @@ public class PetalPayOTPActivity extends PetalPayBaseActivity implements DialogD
         smsCodeEvent.setMessageType("type_collect_sms_code");
         smsCodeEvent.setRequestNo(requestNo);
         smsCodeEvent.setVerifyCodeNo(verifyCodeNo);
-        EventBus.f().q(smsCodeEvent);
+        EventBus.getDefault().post(smsCodeEvent);
         // Only request types "8" and "2" close the activity once the code is handed on. For other
         // types it stays until the dialog is dismissed or a face upload succeeds.
         if (TextUtils.equals(otpVerifyType, "8")

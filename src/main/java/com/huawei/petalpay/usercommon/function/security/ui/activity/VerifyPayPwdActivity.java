@@ -204,8 +204,8 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
         Factory factory = new Factory("VerifyPayPwdActivity.java", VerifyPayPwdActivity.class);
         // The strings describe onCreate(Bundle) of this class. They must be updated by hand if the
         // method or class is renamed.
-        return factory.V("method-execution",
-                factory.S("4", "onCreate",
+        return factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate",
                         "com.huawei.petalpay.usercommon.function.security.ui.activity.VerifyPayPwdActivity",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 266);
     }
@@ -369,7 +369,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
         event.setMessageType(type);
         event.setContent(data);
         event.setVerifyType(verifyType);
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     private void checkVerifyType() {
@@ -678,7 +678,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
                     isActivityCancel = true;
                     VerifyPwdHelper.removeCallbackByTag(activityTag);
                     // Sends PayStatusEvent(2), then closes after 500 ms through the handler.
-                    EventBus.f().q(new PayStatusEvent(2));
+                    EventBus.getDefault().post(new PayStatusEvent(2));
                     handler.postDelayed(VerifyPayPwdActivity.this::finishNotAnimation, PAY_SUCCESS_FINISH_TIME_INTERVAL);
                 }
             });
@@ -738,7 +738,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
             // When auto close is off, the activity stays open and only PayStatusEvent(1) is sent.
             // When it is on but needVerify is false, nothing here finishes the activity.
             if (!autoCloseOnVerifySuccess) {
-                EventBus.f().q(new PayStatusEvent(1));
+                EventBus.getDefault().post(new PayStatusEvent(1));
             } else {
                 if (needVerify) {
                     finishNotAnimation();
@@ -1240,7 +1240,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The reporter is told about onCreate before super.onCreate runs.
-        JoinPoint joinPoint = Factory.F(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
+        JoinPoint joinPoint = Factory.makeJP(ON_CREATE_JOIN_POINT, this, this, savedInstanceState);
         ReporterAspectJ.aspectOf().onActivityOnCreate(joinPoint);
         SecureKeyboardUtil.setBanOverLayActivity(this);
         LogPetalPay.info(TAG, "onCreate", false);
@@ -1261,7 +1261,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
                 return;
             }
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // The presenter must exist before actionStart, because querySecurityInfo -> updateFp calls
         // isNeedUpdateFingerList on it.
         updateFpListPresenter = new UpdateFpListPresenter(mContext, this);
@@ -1275,7 +1275,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
         // The shared custom view is cleared so that a later instance does not pick up this one's
         // view.
         PassCusViewManager.getInstance(mContext).setCustomView(null);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -102,13 +102,13 @@ public class BaseVerifyBioFragment extends PetalPayDialogFragment {
 
         // Paired with the unregister in onDestroy. Without it, events could reach a destroyed
         // fragment.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -259,8 +259,8 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("VerifyPayPwdFragment.java", VerifyPayPwdFragment.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.petalpay.usercommon.function.security.ui.fragment.VerifyPayPwdFragment", "android.view.View", "view", "", "void"), 735);
-        ajc$tjp_1 = factory.V("method-execution", factory.S("1002", "lambda$onCreateView$0", "com.huawei.petalpay.usercommon.function.security.ui.fragment.VerifyPayPwdFragment", "android.content.DialogInterface:int:android.view.KeyEvent", "dialog1:keyCode:event", "", "boolean"), 488);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.petalpay.usercommon.function.security.ui.fragment.VerifyPayPwdFragment", "android.view.View", "view", "", "void"), 735);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$onCreateView$0", "com.huawei.petalpay.usercommon.function.security.ui.fragment.VerifyPayPwdFragment", "android.content.DialogInterface:int:android.view.KeyEvent", "dialog1:keyCode:event", "", "boolean"), 488);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
         mPayStatusManager = new PayStatusManager();
         createTimekeeper();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.petalpay_fragment_paypwd_dialog, null);
         portraitLayout = mView.findViewById(R.id.pwd_portrait);
@@ -653,7 +653,7 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
     private boolean onDialogKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
         // The join point is built before the try so the finally block can report it on every
         // return path.
-        JoinPoint joinPoint = Factory.H(ajc$tjp_1, this, this, new Object[]{dialog1, Conversions.k(keyCode), event});
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{dialog1, Conversions.intObject(keyCode), event});
         try {
             boolean isProcessed = false;
             // Only the back key's ACTION_DOWN is consumed; the matching ACTION_UP returns false.
@@ -699,7 +699,7 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
     public void onClick(View view) {
         // The finally block reports the click and instruments the view even when the method
         // returns early for blocked or double clicks.
-        JoinPoint joinPoint = Factory.F(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         try {
             // Clicks are ignored while a verification or security query is in flight.
             if (!mIsCanClick) {
@@ -790,7 +790,7 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
         // lets the host activity recognise the result.
         VerifyForgetEvent verifyForgetEvent = new VerifyForgetEvent();
         verifyForgetEvent.setClickResetPwd(true);
-        EventBus.f().q(verifyForgetEvent);
+        EventBus.getDefault().post(verifyForgetEvent);
         SafeIntent intent = new SafeIntent(null);
         intent.setClass(getActivity(), VerifyForgetPwdActivity.class);
         intent.putExtra("encryptNameBundleKey", encryptRealName);
@@ -1133,7 +1133,7 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
         // Typed digits are wiped from the buffer when the fragment is destroyed.
         StringUtil.clearStringBuilder(pwdBuilder);
         unregisterTimeKeeperObserver();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1269,13 +1269,13 @@ public class VerifyPayPwdFragment extends PetalPayDialogFragment implements View
                                     // 拉起忘记密码界面
                                     SmsCodeEvent smsCodeEvent = new SmsCodeEvent();
                                     smsCodeEvent.setMessageType("type_cancel_sms_activity");
-                                    EventBus.f().q(smsCodeEvent);
+                                    EventBus.getDefault().post(smsCodeEvent);
                                     gotoForgetPage();
                                 } else {
                                     SmsCodeEvent smsCodeEvent = new SmsCodeEvent();
                                     smsCodeEvent.setMessageType("type_verify_sms_again");
                                     smsCodeEvent.setResult(result.getDisplayMsg());
-                                    EventBus.f().q(smsCodeEvent);
+                                    EventBus.getDefault().post(smsCodeEvent);
                                 }
                             });
         }

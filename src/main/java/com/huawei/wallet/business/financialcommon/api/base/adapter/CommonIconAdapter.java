@@ -78,7 +78,7 @@ public class CommonIconAdapter extends RecyclerView.Adapter<CommonIconAdapter.Vi
         // Only the URL length is logged, not the URL itself.
         LogC.debug(LOG_TAG, "try to load img...|iconUrlLength: " + url.length(), false);
         WalletImageRequest request =
-                new WalletImageRequest(LOG_TAG, context, holder.iconView).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)).setUrl(url);
+                new WalletImageRequest(LOG_TAG, context, holder.iconView).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).setUrl(url);
         WalletImageLoader.load(request);
     }
 

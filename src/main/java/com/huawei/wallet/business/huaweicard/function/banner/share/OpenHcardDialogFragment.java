@@ -183,7 +183,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
                 // The user icon is shown circle-cropped. With no icon URL, the layout's default
                 // image stays.
                 WalletImageRequest request = new WalletImageRequest("OpenHcardDialogFragment_initData_userIcon", getActivity(), this.userIcon).setUrl(this.shareInfo.getUserIcon());
-                RequestOptions cacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions cacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
                 WalletImageLoader.load(request.setRequestOptions(RequestOptions.circleCropTransform()));
             }
             if (!TextUtils.isEmpty(this.shareInfo.getPosterImage())) {

@@ -470,7 +470,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             if (!TextUtils.isEmpty(shareInfo.getUserIcon())) {
                 WalletImageRequest request = new WalletImageRequest("OpenHcardDialogFragment_initData_userIcon",
                         getActivity(), userIcon).s(shareInfo.getUserIcon());
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
                 // The user icon is circle-cropped.
                 WalletImageLoader.g(request.p(RequestOptions.circleCropTransform()));
             }

@@ -381,7 +381,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
         WalletImageRequest request = new WalletImageRequest("CashWithdrawalActivity_loadImage_"
                 + "cashWithdrawalBackground", getContext(), backgroundAddPicture)
                 .setUrl(HuaweiCardCloudRes.CASH_WITHDRAWAL_BACKGROUND).setRequestOptions(
-                        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
+                        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .placeholder(R.color.transpaent));
         WalletImageLoader.load(request);
         if (RtlUtil.isRtl()) {

@@ -211,8 +211,8 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
     }
 
     private void applyProductStyles() {
-        WalletImageLoader.loadImage(new WalletImageRequest("LoanActivity_loadImage_firstProductBackground", getContext(), this.firstProductBackground).setUrl(HuaweiCardCloudRes.loanBackgroundOneImage).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
-        WalletImageLoader.loadImage(new WalletImageRequest("LoanActivity_loadImage_secondProductBackground", getContext(), this.secondProductBackground).setUrl(HuaweiCardCloudRes.loanBackgroundTwoImage).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("LoanActivity_loadImage_firstProductBackground", getContext(), this.firstProductBackground).setUrl(HuaweiCardCloudRes.loanBackgroundOneImage).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("LoanActivity_loadImage_secondProductBackground", getContext(), this.secondProductBackground).setUrl(HuaweiCardCloudRes.loanBackgroundTwoImage).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
         // In right-to-left layouts the badges switch to mirrored drawables, and the icons and
         // backgrounds are flipped with a 180° Y rotation.
         if (RtlUtil.isRtlLayout()) {

@@ -448,7 +448,7 @@ public class CardLifeCycleActivity extends BaseMvpActivity implements View.OnCli
         lock_reasons.add("1");
         HuaweiCardSPUtil.getInstance(this).putListByBank("huawei_lock_reason",
             lock_reasons, getIntentBankId());
-        EventBus.getDefault().q(new CardFreezeEvent(true));
+        EventBus.getDefault().post(new CardFreezeEvent(true));
         finish();
         HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true,
             getString(R.string.huaweicard_freeze_card),

@@ -92,7 +92,7 @@ public final class CardLostActiveResult
                     event.setUpdateFragmentProactive(true);
                     event.setBankId(bankId);
                     event.setHcardUserResponse(userInfo);
-                    EventBus.f().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 else
                 {

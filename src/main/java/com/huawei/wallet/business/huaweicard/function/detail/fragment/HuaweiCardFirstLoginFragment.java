@@ -98,7 +98,7 @@ public class HuaweiCardFirstLoginFragment extends WalletBaseFragment
         WalletImageLoader.loadImage(
             new WalletImageRequest("HuaweiCardFirstLoginFragment_initView_imageView", getActivity(), loginImage)
                 .setUrl(HuaweiCardCloudRes.FIRST_LOGIN_IMAGE_URL)
-                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
 
         setExtraFuncVisible(true);
         setExtraFuncText(getString(R.string.huaweicard_first_login_btn));
@@ -297,7 +297,7 @@ public class HuaweiCardFirstLoginFragment extends WalletBaseFragment
         if (fromType == TYPE_FRAGMENT) {
             LogHuaweiCard.info(TAG210, "riskVerifySuccess fragment", false);
             // Fragment跳过来的
-            EventBus.f().q(new EntranceEvent(true));
+            EventBus.getDefault().post(new EntranceEvent(true));
 
         }
         else if (fromType == TYPE_ACTIVITY) {

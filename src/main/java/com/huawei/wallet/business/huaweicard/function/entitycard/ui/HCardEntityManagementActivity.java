@@ -134,12 +134,12 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
         }else{
             this.activeStatusPresenter.queryActiveStatus(this.getIntentBankId());
         }
-        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardApply",this.getContext(),this.applyImage).setUrl(HuaweiCardCloudRes.APPLY_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
-        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardActive",this.getContext(),this.activateImage).setUrl(HuaweiCardCloudRes.ACTIVE_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardApply",this.getContext(),this.applyImage).setUrl(HuaweiCardCloudRes.APPLY_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardActive",this.getContext(),this.activateImage).setUrl(HuaweiCardCloudRes.ACTIVE_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
     }
 
     private void initEvent() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.applyNextButton.setOnClickListener(this);
         this.activateNextButton.setOnClickListener(this);
     }
@@ -537,7 +537,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         BusinessBiUtil.reportAction(this, "action_entity_card_management_finish",this.getIntentBankId(),null);
     }
 

@@ -280,7 +280,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
         WalletImageLoader.load(new WalletImageRequest(
                 "EquityActivity_initView_imgEquityHeaderBkg", getContext(), equityHeaderBkg)
                 .setUrl(HuaweiCardCloudRes.EQUITY_HEADER_BKG_URL)
-                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
+                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                         .placeholder(R.color.transpaent)));
         initFragments();
         setupViewPager();

@@ -225,11 +225,11 @@ public class EquityStatusActivity extends BaseMvpActivity implements IEquityStat
         // Slots are filled by index, so layer order follows REWARD_BG_IMAGES no matter which load
         // finishes first.
         BitmapDrawable[] drawables = new BitmapDrawable[REWARD_BG_IMAGES.length];
-        RequestBuilder<Bitmap> builder = Glide.I(this).m()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         for (int position = 0; position < REWARD_BG_IMAGES.length; position++) {
             final int pos = position;
-            builder.i(REWARD_BG_IMAGES[position]).B(new CustomTarget<Bitmap>() {
+            builder.load(REWARD_BG_IMAGES[position]).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);

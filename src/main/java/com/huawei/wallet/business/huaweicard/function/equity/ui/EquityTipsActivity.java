@@ -44,7 +44,7 @@ public class EquityTipsActivity extends BaseMvpActivity {
         WalletImageRequest request =
                 new WalletImageRequest("EquityTipsActivity_initView_componentImage1", getContext(), image);
         request.setUrl(HuaweiCardCloudRes.addHuaweiCardPrivilegeImage)
-                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c));
+                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA));
         WalletImageLoader.loadImage(request);
         finishButton = findViewById(R.id.card_result_page_finish);
         resultText = findViewById(R.id.iv_result);

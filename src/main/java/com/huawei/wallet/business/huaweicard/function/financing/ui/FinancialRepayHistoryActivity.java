@@ -102,7 +102,7 @@ public class FinancialRepayHistoryActivity extends BaseMvpActivity implements Fi
         incomeTipText.setText(incomeTip);
         WalletImageLoader.loadImage(new WalletImageRequest("FinancialRepayHistoryActivity_initData_mImageHistory",
                 getContext(), historyImage).setUrl(HuaweiCardCloudRes.FINANCIAL_HISTORY_ICON)
-                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
+                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                         .placeholder(R.color.transpaent)));
         // Uses the amount passed in the intent, not one from the query response.
         amountText.setText(formatAmount(coinAccountAmount));

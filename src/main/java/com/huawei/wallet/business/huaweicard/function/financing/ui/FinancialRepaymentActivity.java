@@ -566,12 +566,12 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         WalletImageRequest ivTitleBgRequest =
             new WalletImageRequest("FinancialRepaymentActivity_initRec_ivTitleBg", getContext(), this.ivTitleBg).setUrl(HuaweiCardCloudRes.FINANCIAL_TITLE_BG);
         WalletImageLoader.loadImage(
-            ivTitleBgRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+            ivTitleBgRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
         // Piggy bank picture
         WalletImageRequest ivPigTitleRequest =
             new WalletImageRequest("FinancialRepaymentActivity_initRec_ivPigTitle", getContext(), this.imagePigTitle).setUrl(HuaweiCardCloudRes.FINANCIAL_PIG_TITLE);
         WalletImageLoader.loadImage(
-            ivPigTitleRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+            ivPigTitleRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
 
         // Query the guide jump dictionary in the open page
         this.repayPresenter.loadDictionary("financial_open_rule_web");

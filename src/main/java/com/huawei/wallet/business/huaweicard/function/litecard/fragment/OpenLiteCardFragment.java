@@ -179,7 +179,7 @@ public class OpenLiteCardFragment extends WalletBaseFragment
         WalletImageLoader.loadImage(
                 new WalletImageRequest(TAG + "_initView_liteImageView", getContext(), backgroundImage)
                         .setUrl(HuaweiCardCloudRes.openLiteCardBgImage).setRequestOptions(
-                        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)));
+                        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)));
 
         // The reward list arrives in queryRewardPackageSuccess and fills the grid.
         rewardPresenter.queryRewardPackageList("LITE", 0, "", "", "");
@@ -584,7 +584,7 @@ public class OpenLiteCardFragment extends WalletBaseFragment
         super.onDestroy();
         // The event is posted only when an EntranceActivity existed when the apply started.
         if (entranceActive) {
-            EventBus.f().q(new DrainageFinishEvent());
+            EventBus.getDefault().post(new DrainageFinishEvent());
         }
     }
 }

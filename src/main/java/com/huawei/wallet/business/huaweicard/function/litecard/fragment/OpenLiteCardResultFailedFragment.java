@@ -54,7 +54,7 @@ public class OpenLiteCardResultFailedFragment extends WalletBaseFragment {
         LogHuaweiCard.debug(TAG, "initialize image url done...| url = " + imageUrl, false);
         ImageView imageView = layout.findViewById(R.id.iv_open_card_result_card_face);
         // fitCenter keeps the whole card face visible inside the image view.
-        RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageLoader.loadImage(
                 new WalletImageRequest(TAG, requireContext(), imageView).setUrl(imageUrl).setRequestOptions(options));
 

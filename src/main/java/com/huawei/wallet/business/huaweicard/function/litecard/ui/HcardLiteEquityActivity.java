@@ -349,7 +349,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
 
         WalletImageLoader.load(new WalletImageRequest(TAG + "_initView_imgEquityHeaderBkg", getContext(),
                 equityHeaderBkgView).setUrl(HuaweiCardCloudRes.LITE_EQUITY_HEADER_BKG).setRequestOptions(
-                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
 
         // Must be created before initData, which reads the cached card response from this manager.
         smallHcardViewPagerManager = new SmallHcardViewPagerManager(this);

@@ -515,7 +515,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         if (!TalkBackUtils.isTalkBackEnabled(this)) {
             startAutoScroll(START_DELAY_MS);
         }
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         openLiteCard();
     }
 
@@ -546,7 +546,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         if (requestCode == REQUEST_CODE_EID) {
             if (resultCode == 11000) {
                 // 关闭整个流程
-                EventBus.getDefault().q(new OpenCardProcessEvent());
+                EventBus.getDefault().post(new OpenCardProcessEvent());
                 finish();
             } else if (resultCode == 11001) {
                 // 上传失败，重新采集
@@ -562,7 +562,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
             }
         } else if (requestCode == 100) {
             if (resultCode != 200) {
-                EventBus.getDefault().q(new OpenCardProcessEvent());
+                EventBus.getDefault().post(new OpenCardProcessEvent());
                 finish();
                 return;
             }
@@ -592,7 +592,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
             // This stops further ticks from being scheduled after the page is gone.
             autoScrollTimer.cancel();
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

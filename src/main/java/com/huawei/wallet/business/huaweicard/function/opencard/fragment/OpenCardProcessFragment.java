@@ -181,8 +181,8 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
         bannerImgView.requestBanner();
         hideRightImg();
         // EntranceEvent(true) is sent again on every onResume, not only here.
-        EventBus.getDefault().q(new OpenCardProcessEvent());
-        EventBus.getDefault().q(new EntranceEvent(true));
+        EventBus.getDefault().post(new OpenCardProcessEvent());
+        EventBus.getDefault().post(new EntranceEvent(true));
     }
 
     @Override
@@ -242,6 +242,6 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().q(new EntranceEvent(true));
+        EventBus.getDefault().post(new EntranceEvent(true));
     }
 }

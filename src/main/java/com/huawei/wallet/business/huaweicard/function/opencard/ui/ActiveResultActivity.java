@@ -122,7 +122,7 @@ public class ActiveResultActivity extends BaseMvpActivity implements CardDetailQ
      * the home page, both with business_scence=after_active. It then closes this page.
      */
     public final void returnToEntrance() {
-        EventBus.getDefault().q(new EntranceEvent(true));
+        EventBus.getDefault().post(new EntranceEvent(true));
         SafeIntent safeIntent = createAfterActiveIntent();
         LogHuaweiCard.info(TAG, "Is from third: " + isFromThird, false);
         if (isFromThird) {
@@ -249,9 +249,9 @@ public class ActiveResultActivity extends BaseMvpActivity implements CardDetailQ
         }
         // Sent after either outcome. A LITE card goes to the card tab for bank CGB with a refresh
         // event. All other results leave through returnToEntrance.
-        EventBus.getDefault().q(new ActiveFinishEvent());
+        EventBus.getDefault().post(new ActiveFinishEvent());
         if (hCardBasicInfo != null && "LITE".equals(hCardBasicInfo.getBankId())) {
-            EventBus.getDefault().q(new ConvCardChangeEvent().setCardId("CGB").setCardNumber("paychange_main_page_refresh_from_hcard_active_success"));
+            EventBus.getDefault().post(new ConvCardChangeEvent().setCardId("CGB").setCardNumber("paychange_main_page_refresh_from_hcard_active_success"));
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.putExtra("bankId", "CGB");
             HuaweiCardPageJumpUtil.getInstance().jumpToWalletHuaweiCardTab(this, "PayChange", safeIntent);

@@ -801,7 +801,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
         EntranceEvent event = new EntranceEvent("HUAWEICARD_MAIN_NEW");
         event.setUpdateFragmentProactive(true);
         event.setUpdateFragmentWholeInfo(true);
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
         runOnUiThread(() -> showApplySuccess());
     }
 

@@ -720,7 +720,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             new WalletImageRequest("IdentityActivity_showPrivilege_privilegeBankLogo", this,
                 bankLogoImage);
         WalletImageLoader.load(imageRequest.setUrl(bankIconUrl).setRequestOptions(
-            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
 
         String bankName;
         // Any bank id other than "CITIC" gets the second bank name.
@@ -773,7 +773,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             phoneEditText.setText(readUserNum);
         }
         initListener();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         MSG_SHOW_LOADING.report("HuaweiCard_001", "HuaweiCard_001008", "0",
             "enter identity activity", "", "0",
             getIntentBankId(), null);

@@ -588,7 +588,7 @@ public class NewInputInformActivity extends BaseMvpActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         SecureKeyboardUtil.enableSecureKeyboard(this);
 
@@ -603,7 +603,7 @@ public class NewInputInformActivity extends BaseMvpActivity
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (companyFragment == null) {
             return;
         }
@@ -1276,7 +1276,7 @@ public class NewInputInformActivity extends BaseMvpActivity
      * Glide callbacks are posted back through runOnUiThread before views are touched.
      */
     public final void loadRetainSample(String imageUrl) {
-        Glide.with(getContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.d)
+        Glide.with(getContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(new CustomTarget<Bitmap>() {
 
             @Override

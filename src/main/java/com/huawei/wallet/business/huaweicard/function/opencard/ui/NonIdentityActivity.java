@@ -287,7 +287,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         String bankLogoUrl = HuaweiCardSPUtil.getInstance(this).getStringMultiBank("huawei_card_bank_url", "", rewardPackage.getBankId());
         WalletImageLoader.load(new WalletImageRequest(TAG300 + "_showPrivilege_privilegeBankLogo", this,
             privilegeBankLogo).setUrl(bankLogoUrl)
-            .setOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+            .setOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
         String bankName;
         // Any bank id other than "CITIC" is shown with the CGB name.
         if ("CITIC".equals(rewardPackage.getBankId())) {
@@ -547,7 +547,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         updateNextButtonState(false, 0);
         fillIdentifyInfo();
         initListener();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         MSG_SHOW_LOADING.reportEvent("HuaweiCard_001", "HuaweiCard_001008", "0",
             "enter non identity activity", "", "0", getIntentBankId(), null);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();

@@ -1034,7 +1034,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
                         intent.setFlags(536870912);
                         NonIdentityBindCardActivity.this.startActivity(intent);
-                        EventBus.getDefault().q(new OpenCardProcessEvent());
+                        EventBus.getDefault().post(new OpenCardProcessEvent());
                         NonIdentityBindCardActivity.this.finish();
                     } else {
                         NonIdentityBindCardActivity.this.cancelProgress();
@@ -1084,7 +1084,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                 // onTakeoverConfirmSuccess, then the page closes.
                 intent.setFlags(536870912);
                 NonIdentityBindCardActivity.this.startActivity(intent);
-                EventBus.getDefault().q(new OpenCardProcessEvent());
+                EventBus.getDefault().post(new OpenCardProcessEvent());
                 NonIdentityBindCardActivity.this.finish();
             }
         });

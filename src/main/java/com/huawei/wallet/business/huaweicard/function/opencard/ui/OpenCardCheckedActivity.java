@@ -47,10 +47,10 @@ public class OpenCardCheckedActivity extends CommonBaseActivity {
         setContentView(R.layout.huawei_card_container);
         setTitle(R.string.huaweicard_opencard_title);
         addFragment();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // 开卡成功后，注销其他已经打开的页面
-        EventBus.f().q(new OpenCardResultEvent());
-        EventBus.f().q(new EntranceEvent(true));
+        EventBus.getDefault().post(new OpenCardResultEvent());
+        EventBus.getDefault().post(new EntranceEvent(true));
     }
 
     private void addFragment() {
@@ -97,7 +97,7 @@ public class OpenCardCheckedActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

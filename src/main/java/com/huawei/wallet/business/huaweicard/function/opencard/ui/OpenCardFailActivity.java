@@ -82,7 +82,7 @@ public class OpenCardFailActivity extends CommonBaseActivity {
      */
     public final void closeOtherPage() {
         if (needCloseOtherPage) {
-            EventBus.f().q(new OpenCardProcessEvent());
+            EventBus.getDefault().post(new OpenCardProcessEvent());
         } else {
             LogHuaweiCard.info(TAG, "this case no need to close other page", false);
         }

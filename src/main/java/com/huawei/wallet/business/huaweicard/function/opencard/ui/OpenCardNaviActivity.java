@@ -56,7 +56,7 @@ public class OpenCardNaviActivity extends CommonBaseActivity {
         setContentView(R.layout.huawei_card_container);
         setTitle(R.string.huaweicard_opencard_title);
         initData();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class OpenCardNaviActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -94,7 +94,7 @@ public class OpenCardProcessActivity extends CommonBaseActivity {
      * entrance home. Both back paths run this.
      */
     private void closeProcess() {
-        EventBus.f().q(new OpenCardProcessEvent());
+        EventBus.getDefault().post(new OpenCardProcessEvent());
         EntranceJump.jumpToHome(this);
     }
 

@@ -89,7 +89,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
         initAutoFillSmsCode();
         // Called after initView, once the next button has been looked up.
         otpHelper.bindView(this, R.id.next_step_button);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
             }
             // Runs for every non-null response, including an empty or unrecognised status where no
             // page is opened.
-            EventBus.f().q(new OpenCardSilentEvent());
+            EventBus.getDefault().post(new OpenCardSilentEvent());
         }
     }
 

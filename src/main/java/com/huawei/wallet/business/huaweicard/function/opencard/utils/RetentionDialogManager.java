@@ -189,7 +189,7 @@ public class RetentionDialogManager {
 
                     WalletImageRequest request = new WalletImageRequest(TAG + REGEX_SHORTCUT_IMG_URL, context,
                             ivApplyStay).setUrl(HuaweiCardCloudRes.applyStayDialogImage).setRequestOptions(
-                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c));
+                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA));
                     WalletImageLoader.loadImage(request);
 
                     hwDialogInterface.setCustomContentView(contentView);

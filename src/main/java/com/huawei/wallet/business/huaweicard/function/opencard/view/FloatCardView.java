@@ -156,14 +156,14 @@ public class FloatCardView
 
     public final void loadImages() {
         RequestOptions darkCircleImageOptions = new RequestOptions();
-        darkCircleImageOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        darkCircleImageOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         WalletImageLoader.load(
                 new WalletImageRequest("FloatCardView_setImage_mCardDarkSide", getContext(),
                         darkSideImage)
                         .setUrl(HuaweiCardCloudRes.financialPayChangeIcon)
                         .setOptions(darkCircleImageOptions));
         RequestOptions brightSidesImageOptions = new RequestOptions();
-        brightSidesImageOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        brightSidesImageOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         WalletImageLoader.load(
                 new WalletImageRequest("FloatCardView_setImage_mBrightSides", getContext(),
                         brightSideImage)

@@ -111,7 +111,7 @@ public class NoCardTipDialog {
     public static void onPositiveClick(CommonBaseDialogFragment.OnClickListener closeListener,
                                        CommonBaseDialogFragment dialog) {
         dialog.dismissAllowingStateLoss();
-        EventBus.getDefault().q(new OpenCardNaviEvent(true));
+        EventBus.getDefault().post(new OpenCardNaviEvent(true));
         if (closeListener != null) {
             closeListener.onClick(dialog);
         }
@@ -120,7 +120,7 @@ public class NoCardTipDialog {
     public static void onNegativeClick(CommonBaseDialogFragment.OnClickListener closeListener,
                                        CommonBaseDialogFragment dialog) {
         dialog.dismissAllowingStateLoss();
-        EventBus.getDefault().q(new OpenCardNaviEvent(true));
+        EventBus.getDefault().post(new OpenCardNaviEvent(true));
         if (closeListener != null) {
             closeListener.onClick(dialog);
         }
@@ -128,7 +128,7 @@ public class NoCardTipDialog {
 
     public static void onDismissClick(CommonBaseDialogFragment dialog) {
         dialog.dismissAllowingStateLoss();
-        EventBus.getDefault().q(new OpenCardNaviEvent(true));
+        EventBus.getDefault().post(new OpenCardNaviEvent(true));
     }
 
     public static void jumpBackToNavi(BaseActivity activity) {

@@ -87,7 +87,7 @@ public class OpenCardAnimView extends BaseMvpView {
     }
 
     private void loadFrame(String imageUrl, int frameIndex) {
-        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.d).into(new CustomTarget<Drawable>() {
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (resource == null) {

@@ -151,7 +151,7 @@ public class AutoRepayBindCardAddSuccessFragment extends BaseMvpFragment impleme
             LogHuaweiCard.info(TAG, "the bundle should not be null!", false);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_auto_repay_setting_banner);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(HuaweiCardCloudRes.autoRepaySettingIcon).fitCenter()).diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(HuaweiCardCloudRes.autoRepaySettingIcon).fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageView);
     }
 
     @Override

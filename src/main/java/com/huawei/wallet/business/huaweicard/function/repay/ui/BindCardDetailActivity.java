@@ -338,13 +338,13 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         // Registered after super.onCreate and unregistered in onDestroy, so events reach this
         // activity only while it exists.
         super.onCreate(bundle);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener

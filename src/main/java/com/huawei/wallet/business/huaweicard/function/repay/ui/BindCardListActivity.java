@@ -414,7 +414,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         // No BindCardListLengthEvent is created for a null or empty list. The count covers bound
         // cards only, not extra cards.
         if (!(this.bindCardList == null || this.bindCardList.size() == 0)) {
-            EventBus.getDefault().q(new BindCardListLengthEvent(this.bindCardList.size()));
+            EventBus.getDefault().post(new BindCardListLengthEvent(this.bindCardList.size()));
         }
         BusinessBiUtil.reportAction(this, "action_repayment_exit_bind_card_list_page", getIntentBankId(),
                 null);

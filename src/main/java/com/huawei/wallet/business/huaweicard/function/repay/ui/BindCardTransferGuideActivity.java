@@ -137,7 +137,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
                 new WalletImageRequest("BindCardTransferGuideActivity_init_guideIv", this,
                         (ImageView) findViewById(R.id.iv_guide))
                         .setUrl(HuaweiCardCloudRes.BIND_CARD_TRANSFER_GUIDE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(
-                                DiskCacheStrategy.c)));
+                                DiskCacheStrategy.DATA)));
         HwButton hwButton = (HwButton) findViewById(R.id.btn_next);
         hwButton.setOnClickListener(view -> onNextClick(bindCardExtend, view));
         ((HwButton) findViewById(R.id.btn_close)).setOnClickListener(view -> onCloseClick(view));

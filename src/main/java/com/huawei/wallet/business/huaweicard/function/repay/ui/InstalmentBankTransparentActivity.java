@@ -165,7 +165,7 @@ public class InstalmentBankTransparentActivity extends BaseMvpActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including the early no-network exit and each result branch.
-        EventBus.getDefault().q(new DrainageFinishEvent());
+        EventBus.getDefault().post(new DrainageFinishEvent());
     }
 
     @Override

@@ -244,7 +244,7 @@ public class RepayInstalmentActivity extends BaseMvpActivity implements View.OnC
                 liteCardUpdateEvent.setResult(LiteCardUpdateEvent.EventResult.INSTALLMENT_FAILED);
             }
             LogHuaweiCard.info(TAG, "send LiteCardUpdateEvent...", false);
-            EventBus.f().q(liteCardUpdateEvent);
+            EventBus.getDefault().post(liteCardUpdateEvent);
         }
         setResult(-1);
         finish();

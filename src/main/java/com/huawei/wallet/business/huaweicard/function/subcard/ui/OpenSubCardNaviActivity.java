@@ -147,7 +147,7 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
         setTitle(R.string.huaweicard_detail_subcard);
         initData();
         initView();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Applies the application context's configuration to this activity's Resources. This
         // undoes the font scale and density overrides from getResources before the page goes away.
         Configuration configuration = BaseCommonContext.getContext().getResources().getConfiguration();
@@ -327,7 +327,7 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
     public final void loadHomeBackground() {
         // The image is applied only when loading succeeds. onLoadCleared does nothing, so the view
         // keeps the last drawable it was given.
-        Glide.F(homeBgView.getContext()).i(HuaweiCardCloudRes.subCardBgImage).B(new CustomTarget<Drawable>() {
+        Glide.with(homeBgView.getContext()).load(HuaweiCardCloudRes.subCardBgImage).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 homeBgView.setImageDrawable(resource);

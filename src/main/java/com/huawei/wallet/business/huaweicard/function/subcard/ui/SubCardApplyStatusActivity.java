@@ -69,7 +69,7 @@ public class SubCardApplyStatusActivity extends BaseMvpActivity {
         LogHuaweiCard.debug(TAG, "finish result page", false);
         // Posted before any navigation, so OpenSubCardNaviActivity finishes whether or not the
         // application succeeded.
-        EventBus.f().q(new OpenSubCardEvent());
+        EventBus.getDefault().post(new OpenSubCardEvent());
         if (applySuccess) {
             SafeIntent safeIntent = new SafeIntent(null);
             safeIntent.setClass(SubCardApplyStatusActivity.this, SubCardManagementActivity.class);
@@ -104,7 +104,7 @@ public class SubCardApplyStatusActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        EventBus.f().q(new OpenSubCardEvent());
+        EventBus.getDefault().post(new OpenSubCardEvent());
         super.onBackPressed();
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.putExtra(QUICK_APPROVAL_PROCESS_KEY, QUICK_APPROVAL_VALUE);

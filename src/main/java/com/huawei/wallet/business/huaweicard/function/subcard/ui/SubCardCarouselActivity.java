@@ -217,7 +217,7 @@ public class SubCardCarouselActivity extends BaseMvpActivity implements SubCardA
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().q(new OpenSubCardEvent());
+        EventBus.getDefault().post(new OpenSubCardEvent());
         finish();
     }
 

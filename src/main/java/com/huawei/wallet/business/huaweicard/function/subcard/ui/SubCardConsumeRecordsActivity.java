@@ -149,7 +149,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
     private void initData() {
         Glide.with(getContext())
                 .load(HuaweiCardCloudRes.SUBCARD_BAK_IMAGE)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,

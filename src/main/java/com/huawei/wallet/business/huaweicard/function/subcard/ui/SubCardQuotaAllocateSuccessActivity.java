@@ -85,7 +85,7 @@ public class SubCardQuotaAllocateSuccessActivity extends BaseMvpActivity {
                 getContext(), mSubCardImage)
                 .setUrl(HuaweiCardCloudRes.subcardSuccessImage).setRequestOptions(
                 new RequestOptions().diskCacheStrategy(
-                    DiskCacheStrategy.c).placeholder(R.color.transpaent)));
+                    DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
 
         mConfirmButton = findViewById(R.id.btn_equity_to_use);
         mConfirmButton.setOnClickListener(this);

@@ -231,8 +231,8 @@ public class ZeroQuotaCardReapproveSuccessFragment extends WalletBaseFragment {
         // The background is fetched as a file and decoded here so that its nine-patch chunk can be
         // read. An image without a chunk, or one that fails to decode, keeps the layout's default
         // background.
-        Glide.with(this).o().i(HuaweiCardCloudRes.REAPPROVAL_RESULT_BG_IMAGE)
-            .diskCacheStrategy(DiskCacheStrategy.c)
+        Glide.with(this).asFile().load(HuaweiCardCloudRes.REAPPROVAL_RESULT_BG_IMAGE)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(new CustomTarget<File>() {
                 @Override
                 public void onResourceReady(@NonNull File resource,

@@ -97,7 +97,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
     WalletImageLoader.load(
         new WalletImageRequest(TAG, getContext(), cardImage)
             .url(HuaweiCardCloudRes.ZERO_QUOTA_CARD_IMG)
-            .options(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+            .options(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
   }
 
   /**

@@ -364,7 +364,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
                 break;
             case 1003:
             case 1004:
-                EventBus.getDefault().q(new OpenCardNaviEvent());
+                EventBus.getDefault().post(new OpenCardNaviEvent());
                 hideDialogFragment();
                 // For 1003 and 1004, obj must be a String or null, or the cast throws.
                 finishWithResult(msg.arg2, (String) msg.obj);
@@ -442,13 +442,13 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
             "DepositLineActivity_initRec_ivTitleBg", getContext(), titleBgImage)
             .setUrl(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_TITLE_BG);
         WalletImageLoader.load(request
-            .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
+            .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.color.transpaent)));
 
         WalletImageLoader.load(new WalletImageRequest(
             "DepositLineActivity_initRec_ivTitleBg2", getContext(), titleBgImage2)
             .setUrl(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_TITLE_BG2)
-            .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
+            .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.color.transpaent)));
     }
 
@@ -585,7 +585,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
     public final void loadBackground() {
         Glide.with(getContext())
             .load(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_BACKGROUND)
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource,

@@ -42,7 +42,7 @@ public class CardManagementSettingHandler extends DefaultHandler {
         // CLEAR_TOP with SINGLE_TOP brings back an existing management page rather than opening a
         // second one.
         accInformation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        EventBus.getDefault().q(new HuaweiCardManagementEvent());
+        EventBus.getDefault().post(new HuaweiCardManagementEvent());
         SafeStartActivityUtil.startActivityPlain(activity, accInformation);
 
         // Web views are closed by class-name strings, so renaming those classes silently stops

@@ -674,7 +674,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             // records.
             if (TextUtils.equals("0", code)) {
                updateUploadState(UPLOAD_STATE_SUCCESS);
-               EventBus.f().q(new PayChangeMessageEvent("PAYCHANGE_LOAN_RECORDS_REFLESH"));
+               EventBus.getDefault().post(new PayChangeMessageEvent("PAYCHANGE_LOAN_RECORDS_REFLESH"));
                LogPayChange.h(TAG, "reflesh loan records by eventbus", false);
             } else {
                updateUploadState(UPLOAD_STATE_FAILED);

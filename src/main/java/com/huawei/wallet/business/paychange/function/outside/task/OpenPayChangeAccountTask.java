@@ -269,7 +269,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             LogPayChange.d(TAG, "query main page Info failed, error code = " + errorCode, false);
             return;
         }
-        EventBus.f().q(new ConvCardChangeEvent()
+        EventBus.getDefault().post(new ConvCardChangeEvent()
                 .d(commonInfo.getBankId())
                 .f("paychange_main_page_refresh_open_account_from_third_success"));
     }

@@ -484,7 +484,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             ZeroBuyActionEvent event = new ZeroBuyActionEvent();
             event.setAction("action_refresh_list_cancel");
             event.setPrechargeOrder(prechargeOrder);
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
             refreshOrderViews();
         } else {
             LogPayChange.info(TAG, "updateOrderStatus null", false);
@@ -504,7 +504,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             ZeroBuyActionEvent event = new ZeroBuyActionEvent();
             event.setAction("action_refresh_list_cancel");
             event.setPrechargeOrder(prechargeOrder);
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
             refreshOrderViews();
         }
 
@@ -528,7 +528,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                 ZeroBuyActionEvent event = new ZeroBuyActionEvent();
                 event.setAction("action_refresh_list_delete");
                 event.setPrechargeOrder(prechargeOrder);
-                EventBus.getDefault().q(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
         }, 300L);

@@ -636,7 +636,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
                 if (!openScreenUrls.isEmpty()) {
                     versionGuideImageView.setVisibility(View.VISIBLE);
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     WalletImageLoader.loadImage(
                             new WalletImageRequest("LoanListActivity_adapterImageView_meng_rl_imageview", this,
                                     versionGuideImageView).setUrl(openScreenUrls.peek()).setRequestOptions(requestOptions));
@@ -645,7 +645,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
                 if (!openScreenUrlsAlt.isEmpty()) {
                     versionGuideImageView.setVisibility(View.VISIBLE);
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     WalletImageLoader.loadImage(
                             new WalletImageRequest("LoanListActivity_adapterImageView_meng_rl_imageview", this,
                                     versionGuideImageView).setUrl(openScreenUrlsAlt.peek()).setRequestOptions(requestOptions));
@@ -946,7 +946,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
         if (!isCompactLayout()) {
             if (!openScreenUrls.isEmpty()) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 WalletImageLoader.loadImage(new WalletImageRequest(
                         "LoanListActivity_loadVersionGuideViewComponents_rl_imageview", this,
                         this.versionGuideImageView).setUrl(openScreenUrls.peek()).setRequestOptions(requestOptions));
@@ -954,7 +954,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
         } else {
             if (!openScreenUrlsAlt.isEmpty()) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 WalletImageLoader.loadImage(new WalletImageRequest(
                         "LoanListActivity_loadVersionGuideViewComponents_rl_imageview", this,
                         this.versionGuideImageView).setUrl(openScreenUrlsAlt.peek()).setRequestOptions(requestOptions));

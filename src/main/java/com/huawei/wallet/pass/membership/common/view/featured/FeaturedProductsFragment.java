@@ -993,7 +993,7 @@ public class FeaturedProductsFragment
         LogC.info("FeaturedProductsFragment", "refreshLocation city = " + cityName, false);
         Bundle bundle = new Bundle();
         bundle.putString("cityCode", this.cityCode);
-        EventBus.getDefault().q(bundle);
+        EventBus.getDefault().post(bundle);
     }
     
     @Override

@@ -82,7 +82,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
     public BaseDataBindingViewHolder createBindingViewHolder(ViewGroup viewGroup, int i) {
         // Item type 1 inflates the head layout and 2 the content layout. Any other type falls
         // through to the sub-content layout, so an unknown type gets the sub row.
-        ViewDataBinding binding = DataBindingUtil.ˋ(LayoutInflater.from(this.context).inflate(i == 1 ? R.layout.buscode_item_head : i == 2 ? R.layout.buscode_item_content : R.layout.buscode_item_sub_content, viewGroup, false));
+        ViewDataBinding binding = DataBindingUtil.bind(LayoutInflater.from(this.context).inflate(i == 1 ? R.layout.buscode_item_head : i == 2 ? R.layout.buscode_item_content : R.layout.buscode_item_sub_content, viewGroup, false));
         return new BaseDataBindingViewHolder(binding);
     }
 

@@ -7132,7 +7132,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
         RequestOptions diskCacheStrategy = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d);
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         WalletImageRequest walletImageRequest = new WalletImageRequest(
             false, "showTrafficPendant", activity.getApplicationContext(), pendantImage);

@@ -83,7 +83,7 @@ public class CouponMerchantServiceCardView extends AbstractServiceCardView {
             // A failure here is only logged. The title and description below are still set, so a
             // bad image never blanks the text.
             try {
-                Glide.with(mContext).load_4(mainSubTitleBean.getCardImgdUrl()).apply(placeholder)
+                Glide.with(mContext).load(mainSubTitleBean.getCardImgdUrl()).apply(placeholder)
                         .into(iconView);
             } catch (RuntimeException e) {
                 LogC.e("CouponMerchantServiceCardView", "getView RuntimeException, item is "

@@ -70,7 +70,7 @@ public class FeatureServiceCardView extends AbstractServiceCardView {
                     .error(R.drawable.shape_gray_unipaycoupon);
             // A failure here is only logged, and the icon keeps its placeholder state.
             try {
-                Glide.with(mContext).load_4(mainSubTitleBean.getCardImgdUrl()).apply(placeholder)
+                Glide.with(mContext).load(mainSubTitleBean.getCardImgdUrl()).apply(placeholder)
                         .into(iconView);
             } catch (RuntimeException e) {
                 LogC.e("FeatureServiceCardView", "getView RuntimeException, item is "

@@ -30,7 +30,7 @@ public class ActionOfActiveResultHandler extends AbsActionHandler {
         // result page starts.
         EntranceEvent event = new EntranceEvent("HUAWEICARD_MAIN_NEW");
         event.setUpdateFragmentProactive(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
 
         String bankId = deeplinkData.getBankId();
         // A null or empty bank ID falls back to the decrypted value stored under

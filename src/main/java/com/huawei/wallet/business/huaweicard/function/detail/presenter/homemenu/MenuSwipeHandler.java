@@ -31,7 +31,7 @@ public class MenuSwipeHandler extends AbsHomeMenuBaseHandler {
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
     public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // The event carries bankId and cardFlag. No activity is started from this handler.
-        EventBus.getDefault().q(new SwipeCardNoticeEvent(this.bankId, this.cardFlag));
+        EventBus.getDefault().post(new SwipeCardNoticeEvent(this.bankId, this.cardFlag));
     }
 
     public MenuSwipeHandler(@NonNull Activity activity, @NonNull String cardId, String cardFlag) {

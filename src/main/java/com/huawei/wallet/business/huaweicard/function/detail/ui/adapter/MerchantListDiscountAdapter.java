@@ -128,7 +128,7 @@ public class MerchantListDiscountAdapter<T> extends BaseAdapter {
             // The loaded drawable goes into a CustomTarget, not the view directly. That lets the
             // code check the view first.
             Glide.with(context).load(iconUrl).diskCacheStrategy(
-                    DiskCacheStrategy.c).apply(options).into(new CustomTarget<Drawable>() {
+                    DiskCacheStrategy.DATA).apply(options).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource,
                                             @Nullable Transition<? super Drawable> transition) {

@@ -160,7 +160,7 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
                 new Handler().postDelayed(() -> {
                     switchListener.onSwitchResult(bankDetails.get(position).getBankId());
                 }, 300);
-                EventBus.getDefault().q(new HcardViewSelectChangeEvent(bankDetails.get(position).getBankId()));
+                EventBus.getDefault().post(new HcardViewSelectChangeEvent(bankDetails.get(position).getBankId()));
             }
 
             @Override
@@ -253,7 +253,7 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
                 logoColor = R.color.card_package_white_90;
             }
             WalletImageLoader.loadImage(new WalletImageRequest("SmallHcardViewPagerManager_getShowCard_hcardBg", activity, bgImage)
-                    .setUrl(imageUrl).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+                    .setUrl(imageUrl).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
             cardNumberText.setTextColor(activity.getResources().getColor(logoColor));
 
             // The bank logo is drawn only over the default backgrounds, never over custom card
@@ -415,7 +415,7 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
 
         WalletImageLoader.loadImage(new WalletImageRequest("SmallHcardViewPagerManager_setBankLogo_hcardBankLogo", activity, bankLogo)
                 .setUrl(url)
-                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+                .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
     }
 
     public final void loadCustomCardImage(Context context, String url, ImageView imageView) {

@@ -48,7 +48,7 @@ public class BasicInfoDialogFragment extends DialogFragment {
         // Only http and https URLs are loaded. A null, empty or local value leaves the icon as the
         // layout defines it.
         if (URLUtil.isNetworkUrl(this.iconUrl)) {
-            WalletImageLoader.load(new WalletImageRequest("BasicInfoDialogFragment_onActivityCreated_ivIcon", getContext(), (ImageView) this.rootView.findViewById(R.id.iv_fbid_icon)).setUrl(this.iconUrl).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)));
+            WalletImageLoader.load(new WalletImageRequest("BasicInfoDialogFragment_onActivityCreated_ivIcon", getContext(), (ImageView) this.rootView.findViewById(R.id.iv_fbid_icon)).setUrl(this.iconUrl).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
         }
         // A null or empty title or description leaves the layout's own text in place.
         if (!TextUtils.isEmpty(this.title)) {

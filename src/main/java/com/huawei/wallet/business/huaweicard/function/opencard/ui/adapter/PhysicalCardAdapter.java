@@ -135,8 +135,8 @@ public class PhysicalCardAdapter extends RecyclerView.Adapter<PhysicalCardAdapte
         // The GIF path returns early, so frame URLs are never loaded for a card that has a GIF.
         if (!TextUtils.isEmpty(currentCard.getGifUrls())) {
             Glide.with(ViewHolder.getCardImage(holder).getContext())
-                .p()
-                .load(currentCard.getGifUrls()).diskCacheStrategy(DiskCacheStrategy.d)
+                .asGif()
+                .load(currentCard.getGifUrls()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(currentCard.getRadius())))
                 .into(ViewHolder.getCardImage(holder));
             return;

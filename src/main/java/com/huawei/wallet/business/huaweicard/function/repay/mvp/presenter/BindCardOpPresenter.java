@@ -212,7 +212,7 @@ public class BindCardOpPresenter extends BasePresenter<BindCardOpView> {
                             event.setSecondText(resultCode);
                             event.setFirstText(errorCode);
                             event.setThirdText(errorDesc);
-                            EventBus.f().q(event);
+                            EventBus.getDefault().post(event);
                             return;
                         }
                         // On SUCCESS, errorDesc is parsed three times, once per field. For
@@ -301,7 +301,7 @@ public class BindCardOpPresenter extends BasePresenter<BindCardOpView> {
                             delEvent.setFirstText(resultCode);
                             delEvent.setSecondText(errorCode);
                             delEvent.setThirdText(errorDesc);
-                            EventBus.f().q(delEvent);
+                            EventBus.getDefault().post(delEvent);
                             return;
                         }
                         if ("SUCCESS".equalsIgnoreCase(resultCode)) {

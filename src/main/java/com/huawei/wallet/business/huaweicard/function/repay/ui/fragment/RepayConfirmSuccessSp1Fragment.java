@@ -75,7 +75,7 @@ public class RepayConfirmSuccessSp1Fragment extends WalletBaseFragment {
         Glide.with(this)
                 .load(HuaweiCardCloudRes.autoRepaySettingIcon)
                 .fitCenter()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(bannerImageView);
 
         // 去设置 按钮

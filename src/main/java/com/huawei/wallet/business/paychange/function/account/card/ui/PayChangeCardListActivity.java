@@ -833,7 +833,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
                 LogPayChange.logDebug(LOG_TAG, "PayChangeCardListActivity is null.", false);
                 return;
             }
-            dispatchMessage(activity, msg);
+            PayChangeCardListActivity.dispatchMessage(activity, msg);
         }
     }
 }

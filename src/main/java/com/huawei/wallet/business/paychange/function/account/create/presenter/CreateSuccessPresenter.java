@@ -108,7 +108,7 @@ public class CreateSuccessPresenter implements CreateSuccessPresenterInterface {
             return false;
         }
         SaveMainDataResponseUtil.saveMainData(response);
-        EventBus.getDefault().q(new ConvCardChangeEvent().setCardId(bankId)
+        EventBus.getDefault().post(new ConvCardChangeEvent().setCardId(bankId)
             .setCardNumber("paychange_main_page_refresh_open_account_success"));
         if (viewInterface == null || viewInterface.get() == null) {
             LogPayChange.logWarn(TAG, "saveAccountInfo viewInterface is null", false);

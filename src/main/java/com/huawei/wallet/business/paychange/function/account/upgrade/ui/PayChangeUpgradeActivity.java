@@ -802,7 +802,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
         // Its 3009 matches RESULT_SUCCESS.
         this.jumpCountDown = new JumpCountDown(this, this.resultDescText, 3 * 1000, 1000, 3009);
         this.jumpCountDown.start();
-        EventBus.getDefault().q(new ConvCardChangeEvent().setCardId(this.bankId11)
+        EventBus.getDefault().post(new ConvCardChangeEvent().setCardId(this.bankId11)
                 .setCardNumber("paychange_main_page_refresh_upgrade_account_success"));
         setResult(RESULT_SUCCESS);
     }

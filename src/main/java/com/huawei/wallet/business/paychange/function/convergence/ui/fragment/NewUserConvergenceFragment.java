@@ -451,7 +451,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
             SafeStartActivityUtil.startActivity(fragmentActivity, intent);
         }
         // Posted after either path has been started.
-        EventBus.getDefault().q((new ConvCardChangeEvent()).setCardId(bankId)
+        EventBus.getDefault().post((new ConvCardChangeEvent()).setCardId(bankId)
                 .setCardNumber("paychange_main_page_open_account_start"));
     }
 

@@ -97,7 +97,7 @@ public class TransferContactAdapter extends BaseAdapter {
         } else {
             // Without a contact bitmap the default head image is loaded, so a recycled row never
             // keeps the previous contact's picture.
-            Glide.with(context).load_7(R.drawable.ic_head_image_default).into(viewHolder.icon);
+            Glide.with(context).load(R.drawable.ic_head_image_default).into(viewHolder.icon);
         }
         // The title shows only on the first row and where the head word differs from the row
         // above, so each run of equal head words gets one header.

@@ -160,7 +160,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
     private void bindCommonReceipt(ReceiptMineListItem paramReceiptMineListItem) {
         this.passType = paramReceiptMineListItem.getPassType();
         this.passId = paramReceiptMineListItem.getPassId();
-        Glide.with(this).load_4(paramReceiptMineListItem.getReceiptIconPath()).into(this.iconView);
+        Glide.with(this).load(paramReceiptMineListItem.getReceiptIconPath()).into(this.iconView);
         setTextOrHide(this.titleView, paramReceiptMineListItem.getReceiptTitle());
         setTextOrHide(this.sellerView, paramReceiptMineListItem.getReceiptSeller());
         setTextOrHide(this.purchaserView, paramReceiptMineListItem.getReceiptBuyer());
@@ -197,7 +197,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         } else {
             this.detailLayout.setVisibility(8);
         }
-        Glide.with(this).load_7(paramReceiptMineListItem.getReceiptIconRes()).into(this.iconView);
+        Glide.with(this).load(paramReceiptMineListItem.getReceiptIconRes()).into(this.iconView);
         setTextOrHide(this.titleView, getResources().getString(R.string.pass_receipt_type_nuonuo));
         setTextOrHide(this.sellerView, paramReceiptMineListItem.getReceiptSeller());
         setTextOrHide(this.purchaserView, paramReceiptMineListItem.getReceiptBuyer());

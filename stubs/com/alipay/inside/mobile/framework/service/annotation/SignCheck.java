@@ -1,0 +1,13 @@
+// Stand-in for com.alipay.inside.mobile.framework.service.annotation.SignCheck (the Alipay Inside
+// RPC framework): marks an RPC whose request is signed.
+package com.alipay.inside.mobile.framework.service.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SignCheck {
+}
