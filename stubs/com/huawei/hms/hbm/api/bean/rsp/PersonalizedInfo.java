@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the service message kit's PersonalizedInfo answer (read with JSON).
+ */
+package com.huawei.hms.hbm.api.bean.rsp;
+
+public class PersonalizedInfo {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the wearable engine's paired device.
+ */
+package com.huawei.wearengine.device;
+
+public class Device {
+    private String name;
+    private boolean connected;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+}
