@@ -374,10 +374,10 @@ public class AutoOpenNfcSettingActivity extends BaseWalletActivity implements Vi
      */
     public final void reportAutoNfcMode(String resultInfo) {
         BaseHianalyticsUtil.reportDescriptionWithLog("auto_nfc_mode", 2, resultInfo);
-        Map<String, Object> paramMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("result_info", resultInfo);
-        paramMap.put("check_auto_nfc_status", Integer.valueOf(nfcMode));
-        paramMap.put("check_auto_nfc_from", 2);
+        paramMap.put("check_auto_nfc_status", String.valueOf(nfcMode));
+        paramMap.put("check_auto_nfc_from", "2");
         WalletReportUtil.reportBIEvent("auto_nfc_mode", paramMap);
     }
 

@@ -239,4 +239,45 @@ public class Router {
         Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.swipecard").provider("SwipeCardManagerProvider").action("SwipeCardManagerCreateAction").registerClass("com.huawei.wallet.swipecard.router.SwipeCardManagerProviderRegister"), null).getObject("SwipeCardManager");
         return (SwipeCardManagerApi) obj;
     }
+
+    // Other names callers use for the lookups above.
+    public static CardInfoManagerApi getCardInfoManagerApi(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static CardAndIssuerInfoCacheApi getCardAndIssuerInfoCacheApi(Context context) {
+        return getCardAndIssuerInfoCache(context);
+    }
+
+    public static SuperAccessCardManagerApi getSuperAccessCardManagerApi(Context context) {
+        return getSuperAccessCardManager(context);
+    }
+
+    public static TransportationCardManagerApi getTransportationCardManagerApi(Context context) {
+        return getTransportationCardManager(context);
+    }
+
+    public static CardLostManagerApi getCardLostManagerApi(Context context) {
+        return getCardLostManager(context);
+    }
+
+    public static BankCardPassengerCodeManagerApi getBankCardPassengerCodeManagerApi(Context context) {
+        return getBankCardPassengerCodeManager(context);
+    }
+
+    public static WalletCommonManagerApi getWalletCommonManagerApi(Context context) {
+        return getWalletCommonManager(context);
+    }
+
+    public static NFCOpenApi getNfcOpenApi(Context context) {
+        return getNFCOpenApi(context);
+    }
+
+    public static WalletCardArtApi getWalletCardArtApi(Context context) {
+        return getWalletCardArt(context);
+    }
+
+    public static TransportationRideCodeManagerApi getRideCodeApi(Context context) {
+        return getTransportationRideCodeManager(context);
+    }
 }

@@ -21,13 +21,13 @@ public class SwipeCardResultCouponsAdapter extends BaseServiceCardAdapter {
     }
 
     @Override // com.huawei.wallet.customview.servicecard.mainsubtitle.BaseServiceCardAdapter
-    public ServiceCardViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         // The view type argument is unused, so every row gets the same fresh item view.
         return new ViewHolder(new SwipeCardResultPictureItem(this.context), this);
     }
 
     @Override // com.huawei.wallet.customview.servicecard.mainsubtitle.BaseServiceCardAdapter
-    public void bindViewHolder(ServiceCardViewHolder serviceCardViewHolder, int i) {
+    public void bindItemViewHolder(ServiceCardViewHolder serviceCardViewHolder, int i) {
         BaseServiceCardBean baseServiceCardBean = this.items.get(i);
         // A bean or holder of another type is logged and the row left unbound, instead of throwing
         // on the cast.

@@ -2,6 +2,8 @@ package com.huawei.wallet.base;
 
 import com.huawei.wallet.base.common.marketing.server.IMarketingImpl;
 import com.huawei.wallet.base.common.marketing.server.IMarketingManager;
+import com.huawei.wallet.base.pass.IPassManager;
+import com.huawei.wallet.base.pass.IPassManagerImpl;
 
 public class WalletBase {
     /**
@@ -9,5 +11,9 @@ public class WalletBase {
      */
     public static IMarketingManager createMarketingManager() {
         return new IMarketingImpl();
+    }
+
+    public static IPassManager createPassManager() {
+        return new IPassManagerImpl();
     }
 }

@@ -108,4 +108,15 @@ public class HiWalletCloudResConstants {
             "/HiWallet/cloudRes/img_cardpackage_banner_nonfc_pad_new.webp";
 
     public static final String emptyTrafficImage = "/HiWallet/cloudRes/ic_empty_traffic.png";
+
+    // Other names under which the guide and first-start screens read the same resources.
+    public static final String DOUBLE_CLICK_GUIDE_VIDEO = doubleClickVideo;
+    public static final String DOUBLE_CLICK_GUIDE_VIDEO_DARK = doubleClickDarkVideo;
+    public static final String ADD_CARD_VIDEO = addCardNewVideo;
+    public static final String ADD_CARD_VIDEO_TV = addCardVideo;
+    public static final String ADD_CARD_IMAGE = addCardNewPng;
+    public static final String OOBE_SYNC_VIDEO_URL = addCardVideo;
+    public static final String OOBE_SYNC_VIDEO_DARK_URL = addCardDarkVideo;
+    public static final String OOBE_SYNC_IMAGE_PATH = addCardPng;
+    public static final String P = faCardImage;
 }

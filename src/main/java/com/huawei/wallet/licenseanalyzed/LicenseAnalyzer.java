@@ -255,4 +255,9 @@ public class LicenseAnalyzer {
         ReportUtil.newBuilder(LOGTAG).reportBi().reportLog("resultCode = " + resultCodeBi + ", msg：" + msg)
                 .setContext(BaseCommonContext.getContext()).report();
     }
+
+    // Other names under which callers analyse, build and report.
+    public static Pair analyze(LicenseAnalyzedStrategy cardType, Bitmap bitmap) { return analyzeWithStrategy(cardType, bitmap); }
+    public static OCRPassDataInfo buildDataInfo(Context context, DrivingPermit permit, Bitmap mainPicture, Bitmap minorPicture, boolean hiAreWatermarkEnable) { return buildDrivingPassData(context, permit, mainPicture, minorPicture, hiAreWatermarkEnable); }
+    public static void reportResult(int resultCodeBi, String msg) { reportDrivingAnalyzeResult(resultCodeBi, msg); }
 }

@@ -188,4 +188,13 @@ public class MultiLangOperate {
             }
         }).start();
     }
+
+    // Other names under which callers resolve texts and refresh the store.
+    public String getLocalizedText(String text) { return resolveMultiLang(text); }
+    public String getText(String text) { return resolveMultiLang(text); }
+    public String getString(String text) { return resolveMultiLang(text); }
+    public String getMultiLangText(String text) { return resolveMultiLang(text); }
+    public boolean contains(String text) { return isMultiLangKey(text); }
+    public void refresh() { queryRemoteIfNeeded(); }
+    public void syncLanguageData() { queryRemoteIfNeeded(); }
 }

@@ -194,4 +194,17 @@ public class PollingTask {
             PollingTask.this.handler.sendEmptyMessageDelayed(100, PollingTask.this.interval);
         }
     }
+
+    // Other names under which callers build and drive a polling task.
+    public static PollingTask builder() { return create(); }
+    public PollingTask setType(int flags) { return setFlags(flags); }
+    public PollingTask setMode(int flags) { return setFlags(flags); }
+    public PollingTask setOnPoll(TaskListener listener) { return setTaskListener(listener); }
+    public void next() { notifyTaskFinished(); }
+    public void continuePolling() { notifyTaskFinished(); }
+    public void cancel() { stop(); }
+    public PollingTask setMaxTimes(int maxCount) { return setMaxCount(maxCount); }
+    public PollingTask setDelay(int interval) { return setInterval(interval); }
+    public PollingTask setOnOverLimit(OverLimitListener listener) { return setOverLimitListener(listener); }
+    public void finish() { stop(); }
 }

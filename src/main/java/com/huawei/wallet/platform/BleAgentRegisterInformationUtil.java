@@ -44,4 +44,8 @@ public class BleAgentRegisterInformationUtil {
     public Object getAgentInformation() {
         return agentInformation;
     }
+
+    public Object toRegisterInfo() { return getAgentInformation(); }
+
+    public Object a() { return getAgentInformation(); }
 }

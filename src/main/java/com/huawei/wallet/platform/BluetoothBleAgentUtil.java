@@ -68,4 +68,8 @@ public class BluetoothBleAgentUtil {
         }
         return -1;
     }
+
+    public int sendToBleAgent(Object bleAgentInformationList) { return updateBleAgentInformation(bleAgentInformationList); }
+
+    public int a(Object bleAgentInformationList) { return updateBleAgentInformation(bleAgentInformationList); }
 }

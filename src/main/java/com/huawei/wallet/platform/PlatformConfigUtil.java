@@ -151,4 +151,12 @@ public class PlatformConfigUtil {
             return "msc.config.support_hnpki";
         }
     }
+
+    // Other names under which callers read the property keys.
+    public static String getNavBarOverrideKey() { return getQemuMainkeysProperty(); }
+    public static String getNavigationBarPropertyKey() { return getQemuMainkeysProperty(); }
+    public static String getFoldScreenPropertyKey() { return getFoldDispProperty(); }
+    public static String getSafeSidePropertyKey() { return getCurvedSideDispProperty(); }
+    public static String getCountryCodeKey() { return getOptbProperty(); }
+    public static String getRegionPropertyKey() { return getOptbProperty(); }
 }

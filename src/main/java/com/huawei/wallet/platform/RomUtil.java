@@ -82,4 +82,10 @@ public class RomUtil {
         }
         return currentMagicUIVersion >= magic6Version;
     }
+
+    public static String getEmuiVersion() { return getRomVersionName(); }
+
+    public static String getBuildExClassName() { return getBuildClassName(); }
+
+    public static String getRomClassName() { return getBuildClassName(); }
 }

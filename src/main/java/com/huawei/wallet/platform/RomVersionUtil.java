@@ -1,10 +1,13 @@
 package com.huawei.wallet.platform;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.HarmonyOSBuildUtil;
 import com.huawei.wallet.utils.ReflectionUtils;
+
+import java.util.Locale;
 
 /**
  * Every isRomAbove/isRomBelow pair reads EMUI_SDK_INT. On the com.hihonor path, Above is always
@@ -550,4 +553,31 @@ public class RomVersionUtil {
         }
         return HarmonyOSBuildUtil.getHarmonyApiVersion() >= 8;
     }
+
+    // Other names under which callers ask about the ROM. An EMUI ROM is one that reports an EMUI
+    // level; EMUI 9.0, 9.1, 10 and 11 are levels 17, 19, 21 and 25, and HarmonyOS 3.0 is API 8.
+    public static boolean isEmuiRom() { return getEmuiSdkInt() != INVALID_VALUE; }
+    public static boolean isEmui() { return isEmuiRom(); }
+    public static boolean isHuaweiRom() { return isEmuiRom(); }
+    public static boolean isHonorRom() { return isNewHonorApi(); }
+    public static boolean isNewHonor() { return isNewHonorApi(); }
+    public static boolean isMagicVersion() { return getMagicSdkInt() != INVALID_VALUE; }
+    public static boolean isNonHuaweiManufacturer() { return !"HUAWEI".equalsIgnoreCase(Build.MANUFACTURER); }
+    public static String getEmuiVersion() { return getSystemProperty("ro.build.version.emui"); }
+    public static int getSdkVersion() { return Build.VERSION.SDK_INT; }
+    public static boolean isBelowEmui9() { return isRomBelowApi17(); }
+    public static boolean isLessThanEMUI91() { return isRomBelowApi19(); }
+    public static boolean isBelowEmui10() { return isRomBelowApi21(); }
+    public static boolean isAboveEMUI11() { return isRomAboveApi25(); }
+    public static boolean isHarmonyOs30() { return isHarmonyOsAtLeast8(); }
+    public static boolean e0() { return isHarmonyOsAtLeast8(); }
+    /**
+     * Texts that carry a Chinese and a second-language part use the second one outside Chinese.
+     */
+    public static boolean isSecondaryLanguage() { return !"zh".equals(Locale.getDefault().getLanguage()); }
+    /**
+     * Reading shared files needs the storage permission only below Android 13.
+     */
+    public static boolean needReadStoragePermission() { return Build.VERSION.SDK_INT < 33; }
+    public static boolean needStoragePermissionTip() { return needReadStoragePermission(); }
 }

@@ -115,4 +115,17 @@ public class SearchbarAutoHideAnimationReflectUtil {
             ReflectionUtils.invokeMethod(getInstance(), SEARCHBAR_CLASS_NAME, "startAnimation", new Object[]{Boolean.valueOf(isAnim)});
         }
     }
+
+    // Other names under which the list code drives the animation: the object itself, touch
+    // events, list scrolling, and showing (hidden false) or hiding the bar.
+    public Object createAnimation() { return getInstance(); }
+    public boolean handleTouchEvent(MotionEvent event) { return handleMotionEvent(event); }
+    public void setAutoHideEnabled(boolean enabled) { setListScrollEnabled(enabled); }
+    public void setSearchBarHidden(boolean hidden) {
+        if (hidden) {
+            startAnimation(true);
+        } else {
+            cancelAnimation(true);
+        }
+    }
 }

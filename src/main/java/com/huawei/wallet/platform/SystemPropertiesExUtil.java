@@ -134,4 +134,8 @@ public class SystemPropertiesExUtil {
             return getIntViaReflection(key, def);
         }
     }
+
+    public static String a(String key) { return get(key); }
+
+    public static boolean c(String key, boolean def) { return getBoolean(key, def); }
 }

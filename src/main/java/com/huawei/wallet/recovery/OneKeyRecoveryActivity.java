@@ -143,7 +143,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
                 cardActivationSwitch.activate();
                 // May be null if the repair tab was never created. onNfcRestarted is then skipped.
                 if (OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment() != null) {
-                    OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment().onNfcRestarted();
+                    OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment().showRecoverySuccess();
                 }
             }
         }
@@ -270,7 +270,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
      * restart NFC after NFC is shutting down
      */
     @Override
-    public void onKeyRestartNFCSwitch() {
+    public void onNfcRestartRequested() {
         // The router is released on a pool thread, so it runs at the same time as the restart
         // below, not before it.
         ThreadPoolFactory.execute(10010, TAG, "oneKeyRecovery", () -> {
@@ -316,7 +316,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
                     // The delayed callback can arrive after the user leaves. It does nothing once
                     // the activity is finishing or the repair fragment is absent.
                     if (!OneKeyRecoveryActivity.this.isFinishing() && OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment() != null) {
-                        OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment().onNfcRestarted();
+                        OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment().showRecoverySuccess();
                     }
                 }
             };
@@ -397,7 +397,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
             // -1 is Activity.RESULT_OK. Any other result for request 1001 is ignored.
             if (-1 == resultCode) {
                 if (!isFinishing() && this.recoveryFragmentManager.getToRepairFragment() != null) {
-                    this.recoveryFragmentManager.getToRepairFragment().onActivityResultOk();
+                    this.recoveryFragmentManager.getToRepairFragment().startRepair();
                 }
             }
         }

@@ -119,4 +119,10 @@ public class QrCodeBiEventReportUtil {
             pendingEnterType = type;
         }
     }
+
+    // Other names under which callers report the same events.
+    public static void report(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
+    public static void reportEvent(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
+    public static void b(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
+    public static void report(String eventId, String errorCode, String appBadgeNumber) { reportBadgeEvent(eventId, errorCode, appBadgeNumber); }
 }

@@ -83,4 +83,10 @@ public class StandardCardReportManager {
         LogC.infoWithFlag(LOG_TAG, "onReportForCardIssueProcess success.", false);
         WalletHiAnalytics.reportBaseEvent(0, ISSUE_PROCESS_EVENT_ID, reportContent.toString());
     }
+
+    // Other names under which callers report the same events.
+    public static HianalyticsSceneInfo buildEvent(String eventCode, String abilityName, int result) { return getSceneInfo(eventCode, abilityName, result); }
+    public void reportStandardCardYunwei(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardId) { reportCardIssueScene(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardId); }
+    public void reportResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardId) { reportCardIssueScene(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardId); }
+    public void reportStandardCardYunying(Context context, String processId, String clientId, String cardId, String errCode, String cardType, String issueId) { reportCardIssueProcess(context, processId, clientId, cardId, errCode, cardType, issueId); }
 }

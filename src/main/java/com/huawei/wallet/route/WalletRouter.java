@@ -32,4 +32,11 @@ public class WalletRouter {
         return (PassTableOperatorRouteApi) LocalRouter.getInstance().route(routerRequest, null)
                 .getObject("PassTableOperator");
     }
+
+    // Other names under which callers look the same services up.
+    public static PassCommonRouteApi route(Context context) { return getPassCommonRouteApi(context); }
+    public static PassCommonRouteApi a(Context context) { return getPassCommonRouteApi(context); }
+    public static PassTableOperatorRouteApi b(Context context) { return getPassTableOperatorRouteApi(context); }
+    public static PassTableOperatorRouteApi getPassTableOperatorApi(Context context) { return getPassTableOperatorRouteApi(context); }
+    public static PassTableOperatorRouteApi getPassTableOperatorServerApi(Context context) { return getPassTableOperatorRouteApi(context); }
 }

@@ -200,7 +200,7 @@ public class SafeStateCheckTask {
         // The absolute difference lets a timestamp in the future count as fresh. A missing
         // timestamp of 0 is always stale. Fetched 13 hours ago: 46,800,000 ms ≥ 43,200,000, so
         // stale.
-        boolean result = Math.abs(NFCPreferences.getInstance(this.appContext).getLong(KEY_ROOT_CHECK_TIMESTAMP, 0L).longValue() - nowTime) < 43200000L;
+        boolean result = Math.abs(NFCPreferences.getInstance(this.appContext).getLong(KEY_ROOT_CHECK_TIMESTAMP, 0L) - nowTime) < 43200000L;
         LogC.infoWithFlag(TAG, "checkCacheValueResult valid is " + result, false);
         return result;
     }

@@ -39,4 +39,8 @@ public class AesCbcHelper {
             return new byte[0];
         }
     }
+
+    public static byte[] encrypt(byte[] data, byte[] keyBytes, byte[] ivBytes) { return encryptCbc(data, keyBytes, ivBytes); }
+
+    public static byte[] decrypt(byte[] data, byte[] keyBytes, byte[] ivBytes) { return decryptCbc(data, keyBytes, ivBytes); }
 }

@@ -105,4 +105,12 @@ public class EncryptionUtil {
         }
         return dicMap;
     }
+
+    // Other names under which callers encrypt with the same keys.
+    public static String encrypt(String data) { return encryptWithTradeKey(data); }
+    public static String rsaEncrypt(String data) { return encryptWithTradeKey(data); }
+    public static String generateAesKeyFinancial(String data) { return encryptWithFinancialKey(data); }
+    public static String encryptKeyInfo(String data) { return encryptWithFinancialKey(data); }
+    public static String getKey(String key) { return getPublicKey(key); }
+    public static String getPublicKey(String folder, String key) { return getPublicKeyFromPrefs(folder, key); }
 }

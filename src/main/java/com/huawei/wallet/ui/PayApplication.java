@@ -129,8 +129,8 @@ public class PayApplication extends Application {
         // Relies on appContext, which onCreate assigns before this method runs.
         AppContext.setContext(appContext);
         AppContext.getInstance().init(this);
-        PayApplicationAsyncLoader.loadCommon(this, processName);
-        PayApplicationAsyncLoader.loadMainProcess(this, processName);
+        PayApplicationAsyncLoader.doAsyncInit(this, processName);
+        PayApplicationAsyncLoader.initProviderRegisterAsync(this, processName);
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(appContext));
         // A LanguagePlugin failure is only logged, so the rest of main-process startup still runs.
         try {
@@ -146,10 +146,10 @@ public class PayApplication extends Application {
      * NfcService Process init job.
      */
     public final void initNfcServiceProcess() {
-        PayApplicationAsyncLoader.initNfcService();
+        PayApplicationAsyncLoader.registerAllProviders();
         WalletInitializer initializer = new WalletInitializer(this);
         registerModules(initializer);
-        PayApplicationAsyncLoader.loadCommon(this, processName);
+        PayApplicationAsyncLoader.doAsyncInit(this, processName);
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(appContext));
     }
 
@@ -311,7 +311,7 @@ public class PayApplication extends Application {
                 WalletHiAnalyticsManager.init(this);
                 break;
             case TYPE_WALLET_REPORT:
-                PayApplicationAsyncLoader.loadDefault();
+                PayApplicationAsyncLoader.disableComponentAsync();
                 break;
             // The shield process gets only the common initialisation.
             case TYPE_WALLET_SHIELD:
@@ -320,12 +320,12 @@ public class PayApplication extends Application {
                 startKeepAlive();
                 break;
             case TYPE_WALLET_FM_NFCOS_SERVICE:
-                PayApplicationAsyncLoader.loadDefault();
+                PayApplicationAsyncLoader.disableComponentAsync();
                 WalletHiAnalyticsManager.init(this);
                 break;
             default:
                 // Reached for type -1, e.g. the core, container and player processes.
-                PayApplicationAsyncLoader.loadDefault();
+                PayApplicationAsyncLoader.disableComponentAsync();
                 WalletHiAnalyticsManager.init(this);
                 break;
         }

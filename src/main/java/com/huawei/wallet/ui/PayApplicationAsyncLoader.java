@@ -312,7 +312,7 @@ public class PayApplicationAsyncLoader {
                     // Crash reporting and the WebRTC handling run only after the license is
                     // agreed. The crash notice is attempted regardless, and showCrashNotice itself
                     // limits it to "Local" builds.
-                    if (LicenseDialogFragmentUtil.isLicenseAgreed(PayApplicationAsyncLoader.getAppContext())) {
+                    if (LicenseDialogFragmentUtil.isNoticeAccepted(PayApplicationAsyncLoader.getAppContext())) {
                         PayApplicationAsyncLoader.handleWebRtcCrashIfNeeded(thread, throwable);
                         CrashHandler.getInstance().handleCrash(throwable, PayApplicationAsyncLoader.SUBTHREAD_CRASH_KEY);
                     }
@@ -323,7 +323,7 @@ public class PayApplicationAsyncLoader {
                 public void b(Throwable throwable) {
                     LogC.warn(PayApplicationAsyncLoader.getTag(), "onBandageExceptionHappened,  " + throwable.getMessage(), false);
                     LogC.logThrowable(PayApplicationAsyncLoader.getTag(), "onBandageExceptionHappened", throwable, false);
-                    if (LicenseDialogFragmentUtil.isLicenseAgreed(PayApplicationAsyncLoader.getAppContext())) {
+                    if (LicenseDialogFragmentUtil.isNoticeAccepted(PayApplicationAsyncLoader.getAppContext())) {
                         CrashHandler.getInstance().handleCrash(throwable, PayApplicationAsyncLoader.MAIN_THREAD_CRASH_KEY);
                     }
                     PayApplicationAsyncLoader.showCrashNoticeIfLocal();

@@ -25,4 +25,8 @@ public class ShakeCheck {
         }
         return result;
     }
+
+    public boolean whetherResponseClick() {
+        return allowTrigger();
+    }
 }

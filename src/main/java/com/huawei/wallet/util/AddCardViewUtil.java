@@ -199,7 +199,7 @@ public class AddCardViewUtil {
                 .submit();
 
         ReportUtil.newBuilder(guideReportPage)
-                .report()
+                .toAnalytics()
                 .setContext(context)
                 .addParam("type", type)
                 .addParam("reportDes", addCardDes)
@@ -215,7 +215,7 @@ public class AddCardViewUtil {
                 .submit();
 
         ReportUtil.newBuilder(guideReportPage)
-                .report()
+                .toAnalytics()
                 .setContext(context)
                 .addParam("type", type)
                 .addParam("reportDes", detailDes)
@@ -234,7 +234,7 @@ public class AddCardViewUtil {
                 .submit();
 
         ReportUtil.newBuilder(guideReportPage)
-                .report()
+                .toAnalytics()
                 .setContext(context)
                 .addParam("reportDes", showGuideDes)
                 .addParam("from", from)

@@ -89,4 +89,25 @@ public class AutoNfcOpenUtil {
                 .putBoolean("auto_enable_nfc_wallet", isAutoOpenNfcWallet);
     }
 
+
+    public static boolean isSupportAutoNfc() { return isAutoOpenNfcView(); }
+    public static boolean isSupported() { return isAutoOpenNfcView(); }
+    public static boolean isSupportAutoOpen() { return isAutoOpenNfcView(); }
+    public static boolean isAlwaysOnMode() { return isAutoEnableNfc(); }
+    public static boolean isAlwaysOn() { return isAutoEnableNfc(); }
+    public static boolean isAutoOpenNfc() { return isAutoOpenNfcActive(); }
+    public static boolean isAutoNfcOpen() { return isAutoOpenNfcActive(); }
+    public static boolean isOpen() { return isAutoOpenNfcActive(); }
+    public static boolean isAutoOpenDialogSupported() { return shouldShowAutoNfcDialog(); }
+    public static boolean isShowThreeCheckBoxDialog() { return shouldShowAutoNfcDialog(); }
+    public static boolean useThreeOptionDialog() { return shouldShowAutoNfcDialog(); }
+    public static boolean isThreeOptionDialogEnabled() { return shouldShowAutoNfcDialog(); }
+    public static int getAutoNfcMode() { return getAutoNfcStatus(); }
+    public static int a() { return getAutoNfcStatus(); }
+    public static void setAlwaysOn(boolean isOn) { setAutoEnableNfc(isOn); }
+    public static void setAlwaysOnMode(boolean isOn) { setAutoEnableNfc(isOn); }
+    public static void setAlwaysOpenNfc(boolean isOn) { setAutoEnableNfc(isOn); }
+    public static void setAlwaysOnSelected(boolean isOn) { setAutoEnableNfc(isOn); }
+    public static void setAutoNfcOpen(boolean isOn) { setAutoEnableNfcWallet(isOn); }
+    public static void setOnlyWalletOpenNfc(boolean isOn) { setAutoEnableNfcWallet(isOn); }
 }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -255,5 +256,54 @@ public class BaseActionBarUtil {
             // A null context or toolbar is only logged; nothing else happens.
             LogC.logError("BaseActionBarUtil", "setToolBarTitleSize param error");
         }
+    }
+
+    public static boolean isDarkMode(Context context) { return isDarkTheme(context); }
+    public static boolean getDarkTheme(Context context) { return isDarkTheme(context); }
+    public static boolean k(Context context) { return isDarkTheme(context); }
+    public static boolean isNightMode(Context context) { return isDarkTheme(context); }
+    public static boolean isDarkBackground(Context context) { return isDarkTheme(context); }
+    public static boolean isLightBackground(Context context) { return !isDarkTheme(context); }
+    public static boolean isLargeScreen(Context context) { return PhoneDeviceUtil.isPad(); }
+    public static boolean isPad(Context context) { return PhoneDeviceUtil.isPad(); }
+    public static boolean isWideScreen(Context context) { return PhoneDeviceUtil.isPad(); }
+    public static boolean isRtlLayout(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+    public static SpannableString formatTitle(CharSequence title, Context context) { return buildColoredTitle(title, context); }
+    public static SpannableString getTitleSpannable(CharSequence title, Context context) { return buildColoredTitle(title, context); }
+    public static SpannableString getSpannableTitle(CharSequence title, Context context) { return buildColoredTitle(title, context); }
+    public static SpannableString createTitleSpan(CharSequence title, Context context) { return buildColoredTitle(title, context); }
+    public static TextView getTitleView(Activity activity) { return getActionBarTitleView(activity); }
+    public static TextView getTitleTextView(Activity activity) { return getActionBarTitleView(activity); }
+    public static void changeActionBarUpIconBlack(Activity activity) { resetUpIconColor(activity); }
+    public static void changeActionBarIcon1Black(Activity activity) { resetIcon1Color(activity); }
+    public static void changeActionBarRightIconBlack(Activity activity) { resetIcon2Color(activity); }
+    public static void setRightIconContentDescription(Activity activity, String description) { setIcon2ContentDescription(activity, description); }
+
+    /** True when the activity's window shows a bottom navigation bar view (HwBottomNavigationView or alike). */
+    public static boolean hasBottomNavigation(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        return findBottomNavigation(activity.getWindow().peekDecorView());
+    }
+
+    private static boolean findBottomNavigation(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getClass().getSimpleName().contains("BottomNavigationView")) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findBottomNavigation(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

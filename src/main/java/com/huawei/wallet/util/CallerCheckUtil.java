@@ -162,4 +162,6 @@ public class CallerCheckUtil {
         int keepLeftRightLen = (int) (((double) signature.length()) * 0.35d);
         return signature.substring(0, keepLeftRightLen) + "****" + signature.substring(signature.length() - keepLeftRightLen);
     }
+
+    public static boolean isSignatureValid(String packageName) { return checkCallerByPackageName(packageName); }
 }

@@ -7,10 +7,12 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -1111,4 +1113,209 @@ public class CommonUtil {
         connection.setHostnameVerifier(mVericer);
     }
 
+
+    // Device abilities and the build's payment support, under the names the callers use.
+
+    private static boolean hasFeature(String feature) {
+        Context context = BaseCommonContext.getContext();
+        return context != null && context.getPackageManager().hasSystemFeature(feature);
+    }
+
+    public static boolean isNfcSupported() {
+        return hasFeature(PackageManager.FEATURE_NFC);
+    }
+
+    public static boolean isSupportNfc() { return isNfcSupported(); }
+    public static boolean isDeviceSupportNfc() { return isNfcSupported(); }
+    public static boolean supportsNfc() { return isNfcSupported(); }
+    public static boolean hasNfc() { return isNfcSupported(); }
+    public static boolean isNfcDevice() { return isNfcSupported(); }
+    public static boolean isNfcPhone() { return isNfcSupported(); }
+    public static boolean isNfcAvailable() { return isNfcSupported(); }
+    public static boolean isSupportNfcCard() { return isNfcSupported(); }
+    public static boolean isNfcCardSupported() { return isNfcSupported(); }
+
+    /**
+     * Whether NFC is switched on.
+     */
+    public static boolean T() {
+        Context context = BaseCommonContext.getContext();
+        NfcAdapter adapter = context == null ? null : NfcAdapter.getDefaultAdapter(context);
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
+     * Whether the device has an embedded secure element.
+     */
+    public static boolean isEseSupported() {
+        return hasFeature(PackageManager.FEATURE_SE_OMAPI_ESE);
+    }
+
+    public static boolean isSupportEse() { return isEseSupported(); }
+    public static boolean hasSecureElement() { return isEseSupported(); }
+    public static boolean isSeSupported() { return isEseSupported(); }
+    public static boolean isEseDevice() { return isEseSupported(); }
+    public static boolean hasEse() { return isEseSupported(); }
+    public static boolean isChipCardSupported() { return isEseSupported(); }
+
+    /**
+     * Whether cards can be emulated by the host (HCE).
+     */
+    public static boolean isSupportHce() {
+        return hasFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION);
+    }
+
+    public static boolean isSupportHCE() { return isSupportHce(); }
+    public static boolean isHceMode() { return isSupportHce(); }
+    public static boolean isHceDevice() { return isSupportHce(); }
+    public static boolean isHceSwipeMode() { return isSupportHce(); }
+
+    /**
+     * A phone whose product configuration enables the NFC payment service.
+     */
+    public static boolean isHuaweiPayPhone() {
+        return PhoneDeviceUtil.isHuaweiPayPhone();
+    }
+
+    public static boolean H() { return isHuaweiPayPhone(); }
+    public static boolean isPaySupported() { return isHuaweiPayPhone(); }
+    public static boolean isPayVersion() { return isHuaweiPayPhone(); }
+    public static boolean isSupportPay() { return isHuaweiPayPhone(); }
+    public static boolean isSupportHuaweiPay() { return isHuaweiPayPhone(); }
+    public static boolean isHuaweiPay() { return isHuaweiPayPhone(); }
+    public static boolean isPayPhone() { return isHuaweiPayPhone(); }
+    public static boolean isPayEnabled() { return isHuaweiPayPhone(); }
+    public static boolean isDeviceSupported() { return isHuaweiPayPhone(); }
+    public static boolean isHuaweiPayEnabled() { return isHuaweiPayPhone(); }
+    public static boolean isSupportHwPay() { return isHuaweiPayPhone(); }
+    public static boolean checkHuaweiPay() { return isHuaweiPayPhone(); }
+    public static boolean isPayMode() { return isHuaweiPayPhone(); }
+    public static boolean isNfcPaySupported() { return isHuaweiPayPhone(); }
+    public static boolean isSupportDevice() { return isHuaweiPayPhone(); }
+    public static boolean isNoPayVersion() { return !isHuaweiPayPhone(); }
+    public static boolean isNonPayBuild() { return !isHuaweiPayPhone(); }
+    public static boolean isNonPayMode() { return !isHuaweiPayPhone(); }
+
+    public static boolean isDomesticVersion() { return AccountComonUtil.isChina2(); }
+    public static boolean isDomesticVersion(Context context) { return AccountComonUtil.isChinaByContext(context); }
+    public static boolean isChinaVersion() { return isDomesticVersion(); }
+    public static boolean isInChina() { return isDomesticVersion(); }
+    public static boolean isChinaRegion() { return isDomesticVersion(); }
+    public static boolean isOverseaVersion() { return !isDomesticVersion(); }
+    public static boolean isOversea() { return !isDomesticVersion(); }
+    public static boolean isOverseaRegion() { return !isDomesticVersion(); }
+
+    public static boolean isLargeScreen() { return PhoneDeviceUtil.isPad(); }
+    public static boolean isTablet() { return PhoneDeviceUtil.isPad(); }
+    public static boolean isPhone() { return PhoneDeviceUtil.isPhone(); }
+    public static boolean isEmui() { return PhoneDeviceUtil.isEmui(); }
+    public static boolean isEmuiSystem(Context context) { return PhoneDeviceUtil.isEmui(); }
+    public static boolean isNxpChip() { return isNxpDevice(); }
+    public static boolean isMateS() { return isCrrDevice(); }
+    public static boolean isMateSNotSupport() { return isCrrDevice(); }
+    public static boolean isMateSNotSupported() { return isCrrDevice(); }
+    public static boolean isMateSNotSupportVersion() { return isCrrDevice(); }
+
+    public static String getLanguage() { return LanguageUtil.getLanguage(); }
+    public static String getCurrentLanguage() { return LanguageUtil.getLanguage(); }
+    public static String getLanguageCode() { return LanguageUtil.getLanguage(); }
+    public static String getLanguageTag() { return LanguageUtil.getLocaleTag(true); }
+    public static String getCountry() { return getCountryCode(); }
+    public static String p() { return getCountryCode(); }
+    public static String q() { return getServiceCountryCode(); }
+    public static int getPid() { return getMyPid(); }
+
+    public static String encodeSHA256(String data) { return sha256Hex(data); }
+    public static String hash(String data) { return sha256Hex(data); }
+    public static String digest(String data) { return sha256Hex(data); }
+    public static String getHash(String data) { return sha256Hex(data); }
+    public static String getHashValue(String data) { return sha256Hex(data); }
+    public static String hashString(String data) { return sha256Hex(data); }
+    public static String hashKey(String data) { return sha256Hex(data); }
+    public static String getStorageKey(String data) { return sha256Hex(data); }
+    public static String convertKey(String data) { return sha256Hex(data); }
+    public static String getCardQueryKey(String cardNo) { return sha256Hex(cardNo); }
+    public static String encodeCardNo(String cardNo) { return sha256Hex(cardNo); }
+    public static String l(String cardNo) { return sha256Hex(cardNo); }
+    public static String getSignContent(String data) { return sha256Hex(data); }
+
+    public static String encrypt(String data) { return encryptWithAegis(data); }
+    public static String decrypt(String data) { return decryptWithAegis(data); }
+    public static String j(String data) { return decryptWithAegis(data); }
+
+    /**
+     * Keeps the last four characters and masks the rest with '*'.
+     */
+    public static String maskCardNumber(String cardNo) {
+        if (TextUtils.isEmpty(cardNo) || cardNo.length() <= 4) {
+            return cardNo;
+        }
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < cardNo.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(cardNo.substring(cardNo.length() - 4)).toString();
+    }
+
+    public static String maskCardNo(String cardNo) { return maskCardNumber(cardNo); }
+    public static String desensitize(String cardNo) { return maskCardNumber(cardNo); }
+    public static String convertCardNo(String cardNo) { return maskCardNumber(cardNo); }
+
+    public static String addUrlParam(String url, String key, String value) { return addUrlParams(url, key, value); }
+    public static String appendQueryParameter(String url, String key, String value) { return addUrlParams(url, key, value); }
+    public static String formatUrl(String url) { return addLanguageInUrl(url); }
+    public static String buildCommonUrl(String url) { return addLanguageInUrl(url); }
+    public static String appendUrlParams(String url) { return addLanguageInUrl(url); }
+
+    public static int getSettingsInt(Context context, String key, int defaultValue) { return getSettingsSecureInt(context, key, defaultValue); }
+    public static int getSecureSettingInt(Context context, String key, int defaultValue) { return getSettingsSecureInt(context, key, defaultValue); }
+    public static String getSettingsString(Context context, String key) { return getSettingsSecureString(context, key); }
+    public static int getGlobalInt(Context context, String key, int defaultValue) { return getSettingsGlobalInt(context, key, defaultValue); }
+    public static int getGlobalSettingInt(Context context, String key, int defaultValue) { return getSettingsGlobalInt(context, key, defaultValue); }
+    public static String getSettingValue(Context context, String key) { return getSettingsGlobalString(context, key); }
+    public static String getGlobalSetting(Context context, String key) { return getSettingsGlobalString(context, key); }
+    public static void putGlobalSetting(Context context, String key, String value) { putGlobalString(context, key, value); }
+    public static void writeProperty(Context context, String key, String value) { putGlobalString(context, key, value); }
+    public static void writeToContentResolver(ContentResolver resolver, String key, String value) { putStringToGlobalSettings(resolver, key, value); }
+
+    /**
+     * Hours a service card list stays fresh, as the server last set it (24 until then).
+     */
+    public static int getServiceCardIntervalTime() {
+        return NFCPreferences.getInstance(BaseCommonContext.getContext()).getInt(serviceCardCacheTimeKey, 24);
+    }
+
+    public static void setServiceCardCacheTime(int hours) {
+        NFCPreferences.getInstance(BaseCommonContext.getContext()).putInt(serviceCardCacheTimeKey, hours);
+    }
+
+    public static int getCacheValidTime() { return getServiceCardIntervalTime(); }
+    public static int getCacheExpireTime() { return getServiceCardIntervalTime(); }
+    public static boolean isTimeIntervalOuter(long startTime, long endTime, int hours) { return isIntervalExpired(startTime, endTime, hours); }
+    public static boolean isTimeIntervalOuter(long startTime, long endTime) { return isIntervalExpired(startTime, endTime, getServiceCardIntervalTime()); }
+    public static boolean isExpired(long startTime, long endTime, int hours) { return isIntervalExpired(startTime, endTime, hours); }
+    public static boolean isCacheExpired(long startTime, long endTime, int hours) { return isIntervalExpired(startTime, endTime, hours); }
+
+    public static void setBitmapBackground(Context context, Bitmap bitmap, RelativeLayout layout, int radius) { changeItemBackground(context, bitmap, layout, radius); }
+    public static void setCardBackgroundFromBitmap(Context context, Bitmap bitmap, RelativeLayout layout, int radius) { changeItemBackground(context, bitmap, layout, radius); }
+    public static void genBackgroundColor(Context context, Bitmap bitmap, RelativeLayout layout, int radius, CallBack<GradientDrawable> callBack) { applyBitmapBackground(context, bitmap, layout, radius, callBack); }
+
+    public static void showServerResponErrView(Context context) { showServerErrView(context); }
+    public static void showServerResponseErrorView(Context context) { showServerErrView(context); }
+    public static void showServerBusyDialog(Context context) { showServerErrView(context); }
+    public static void handleServerBusy(Context context) { showServerErrView(context); }
+    public static void showServerErrorView(Context context, String reason) { showServerResponseError(context, reason); }
+
+    public static void backToWalletMain(Context context, Bundle targetFragment) { startWalletHomeIfNotTop(context, targetFragment); }
+    public static void startWalletFromBackground(Context context, Bundle targetFragment) { startWalletHomeIfNotTop(context, targetFragment); }
+    public static void startWalletMainActivityIfNotExist(Context context, Bundle targetFragment) { startWalletHomeIfNotTop(context, targetFragment); }
+
+    public static String filterSupportBusinessServices(String serviceList) { return processSupportBusinessByIssuer(serviceList); }
+    public static <T> String toJson7(T object) { return toJson(object); }
+    public static int parseIntOrDefault(String number) { return strToInt(number); }
+    public static boolean isActivityRunning(Context context, String activityName) { return isActivityOnTop(context, activityName); }
+    public static boolean needCameraPermission(Context context) { return isCameraPermissionDenied(context); }
+    public static boolean checkCameraPermission(Context context) { return !isCameraPermissionDenied(context); }
+    public static void reportLossModeEvent(String key, String desc) { reportLossModeAsync(key, desc); }
+    public static boolean isRemoteLockOn(Context context) { return isPhoneLost(context); }
 }

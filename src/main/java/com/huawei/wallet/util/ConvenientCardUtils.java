@@ -464,4 +464,7 @@ public class ConvenientCardUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
+
+    public static boolean j(CardListItem item) { return isDualClickCardGroup(item); }
+    public static boolean l(CardListItem item) { return isOffScreenCardGroup(item); }
 }

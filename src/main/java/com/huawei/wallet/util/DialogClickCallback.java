@@ -6,5 +6,14 @@ package com.huawei.wallet.util;
 public interface DialogClickCallback {
     void onClickCancel();
 
-    void onClickOk();
+    default void onClickOk() {
+        onClickConfirm();
+    }
+
+    default void onClickConfirm() {
+        a();
+    }
+
+    default void a() {
+    }
 }

@@ -531,4 +531,32 @@ public class DoubleClickPowerBtnUtil {
     public interface QueryCallback {
         void onResult(boolean isSupported);
     }
+
+    public static boolean isDoubleClickEnabled(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickOpen(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickPowerSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isSwitchOpen(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickPowerEnabled(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickPowerBtnOn(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickPowerBtnOpen(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean getDoubleClickPowerBtnStatus(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isUiStatusOn(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean isDoubleClickSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
+    public static boolean h(Context context) { return isUiPowerBtnEnabled(context); }
+    public static int getSwitchStatus(Context context, boolean isUiSwitch) { return getPowerBtnStatus(context, isUiSwitch); }
+    public static boolean setDoubleClickPowerBtnStatus(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setDoubleClickEnabled(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setDoubleClickPowerEnabled(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setDoubleClickPowerBtnEnable(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setDoubleClickPowerBtnSwitch(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setDoubleClickSwitch(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setSwitch(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setSwitchOn(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean resetSwitch(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean r(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
+    public static boolean setRomDoubleClickSwitch(Context context, boolean isEnabled) { return setRomSwitch(context, isEnabled); }
+    public boolean isSupportDoubleClick() { return isSupportDoubleClickPowerBtn(); }
+    public void resetChecked() { resetSupportCheck(); }
+    public static void refreshStatus(Context context) { syncSwitchStatus(context); }
 }

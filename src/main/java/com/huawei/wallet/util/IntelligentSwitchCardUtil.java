@@ -4805,4 +4805,43 @@ public class IntelligentSwitchCardUtil {
 
         return false;
     }
+
+    public static boolean isIntelligentSwitchOn(Context context) { return isSwitchOn(context); }
+    public static boolean isIntelligentSwitchOpen(Context context) { return isSwitchOn(context); }
+    public static boolean isIntelligentSwitchOpen() { return isSwitchOn(BaseCommonContext.getContext()); }
+    public static boolean isIntelligentSwitchEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean isIntelligentSwitchCardOn(Context context) { return isSwitchOn(context); }
+    public static boolean isSmartSwitchEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean isSmartSwitchMode(Context context) { return isSwitchOn(context); }
+    public static boolean isSwitchCardEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean isAutoSwitchCardEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean isIntelCardEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean isSmartSwipeEnabled(Context context) { return isSwitchOn(context); }
+    public static boolean g1(Context context) { return isSwitchOn(context); }
+    public static boolean h1(Context context) { return isSwitchOn(context); }
+    public static boolean isSupportIntelligentSwitch(Context context) { return isIntelligentSwitchSupported(context); }
+    public static boolean isSmartSwitchSupported(Context context) { return isIntelligentSwitchSupported(context); }
+    public static boolean isSwitchCardSupported(Context context) { return isIntelligentSwitchSupported(context); }
+    public static boolean isSupportedByRom(Context context) { return isIntelligentSwitchSupported(context); }
+    public static boolean isIntelligentDefaultSupported(Context context) { return isIntelligentSwitchSupported(context); }
+    public static boolean setIntelligentSwitchState(Context context, int switchState) { return setIntelligentSwitchStatus(context, switchState); }
+    public static boolean S1(Context context, int switchState) { return setIntelligentSwitchStatus(context, switchState); }
+    public static boolean isCloudIntelligentSwitchOn(Context context) { return isCloudSwitchOn(context); }
+    public static boolean isGeoFenceSwitchOn(Context context) { return isGeoFenceOn(context); }
+    public static boolean isFenceSwitchOn(Context context) { return isGeoFenceOn(context); }
+    public static boolean isLocationSwitchOn(Context context) { return isLocationBasedSwitchOn(context); }
+    public static boolean isLocationBasedSwitchEnabled(Context context) { return isLocationBasedSwitchOn(context); }
+    public static boolean isAidInWhiteList(Context context, String aid) { return isAidInAidWhiteList(context, aid); }
+    public static boolean isAccountMatched(Context context, TACardInfo cardInfo) { return !isAccountMismatch(context, cardInfo); }
+    public static String getBeaconActivatedAid(Context context) { return getBeaconFenceAid(context); }
+    public static String getBeaconAid(Context context) { return getBeaconFenceAid(context); }
+
+    public static void setNeedResetSwitchCard(boolean flag) { setResetDefaultCardFlag(flag); }
+    public static boolean isAccessCardSwitchEnabled(Context context) { return isAccessCardPoiEnable(context); }
+    public static List<TACardInfo> getSwitchCardList(Context context) { return getAllSupportedAidList(context); }
+    public static String getRecommendCardStr(Context context) { return getAidStringFromTa(context); }
+    public static List<TACardInfo> filterSwitchCardList(Context context, ArrayList<TACardInfo> cardList) {
+        List<TACardInfo> traffic = getSupportedTrafficCardList(context, cardList);
+        return traffic == null ? new ArrayList<TACardInfo>() : traffic;
+    }
 }

@@ -259,4 +259,28 @@ public class KeyguardUtil {
         acquireWakeLock(activity, str, true, 10000);
         checkKeyguardRestricted(activity, true);
     }
+
+    public static boolean isKeyguardLocked(Context context) { return isScreenLocked(context); }
+    public static boolean isLocked(Context context) { return isScreenLocked(context); }
+    public static boolean isDeviceLocked(Context context) { return isScreenLocked(context); }
+    public static boolean i(Context context) { return isScreenLocked(context); }
+    public static boolean isScreenUnlocked(Context context) { return !isScreenLocked(context); }
+    public static boolean isSecureMode(Context context) { return isKeyguardLockedAndSecure(context); }
+    public static boolean isOnScreen(Context context) { return isScreenOn(context); }
+    public static void showWhenLocked(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void setShowWhenLocked(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void applyKeyguardFlags(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void setKeyguardFlags(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void showOnLockScreen(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void a(Activity activity) { showWhenLockedAndScreenOn(activity); }
+    public static void unlock(Activity activity) { checkKeyguardRestricted(activity, true); }
+    public static void dismissKeyguard(Activity activity) { checkKeyguardRestricted(activity, true); }
+    public static void requestDismissKeyguard(Activity activity) { checkKeyguardRestricted(activity, true); }
+    public static void requestUnlock(Activity activity) { checkKeyguardRestricted(activity, true); }
+    public static void handleKeyguard(Activity activity) { checkKeyguardRestricted(activity, false); }
+    public static void awaken(Activity activity) { awakenScreenDefault(activity); }
+    public static void awakenWhenScreenOn(Activity activity) { awakenScreenDefault(activity); }
+    public static void wakeUpScreen(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
+    public static void setWindowFlags(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
+    public static void b(Activity activity, String tag, boolean isReference, long ttl) { awakenScreen(activity, tag, isReference, ttl); }
 }

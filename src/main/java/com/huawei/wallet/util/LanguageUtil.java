@@ -199,4 +199,29 @@ public class LanguageUtil {
     public static boolean isUyghur() {
         return "ug".equals(getLanguage());
     }
+
+    public static String getLanguage3() { return getLanguage(); }
+    public static String getCurrentLanguage() { return getLanguage(); }
+    public static String getSystemLanguage() { return getLanguage(); }
+    public static String getSystemLanguage(Context context) { return getLanguage(); }
+    public static String getLanguageTag() { return getLocaleTag(true); }
+    public static String getLanguageTag(boolean isCompany) { return getLocaleTag(isCompany); }
+    public static String f(boolean isCompany) { return getLocaleTag(isCompany); }
+    public static String getLocaleString() { return getLocaleTag(true); }
+    public static String getLocaleName() { return getLocaleTag(true); }
+    public static String getLanguageAndRegion() { return getLanguageAndCountry(); }
+    public static String getSysLanguageAndCountry() { return getLanguageAndCountry(); }
+    public static String getComma() { return getSeparator(); }
+    public static String getCountry() { return Locale.getDefault().getCountry(); }
+    public static boolean isChineseLanguage() { return isChinese(); }
+    public static boolean isSimplifiedChinese() { return isChinese() && !isTraditionalChinese(); }
+    public static boolean isTraditionalChinese() {
+        String script = Locale.getDefault().getScript();
+        String country = Locale.getDefault().getCountry();
+        return isChinese() && ("Hant".equals(script) || "TW".equals(country) || "HK".equals(country) || "MO".equals(country));
+    }
+    public static boolean isDE() { return isGerman(); }
+    public static boolean isJapan() { return isJapanese(); }
+    public static boolean isArabicLanguage() { return isArabic(); }
+    public static boolean isTibetanLanguage() { return isTibetan(); }
 }

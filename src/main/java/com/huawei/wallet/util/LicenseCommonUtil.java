@@ -658,4 +658,58 @@ public class LicenseCommonUtil {
         setAgreementSpanWithColor(spannableString, activity, 104, str, i);
         setAgreementSpanWithColor(spannableString, activity, 10005, str2, i);
     }
+
+    // The licence state under the names the callers use; each still reads the stored acceptance.
+
+    public static boolean isLicenseAgreed() { return isAcceptAgreement(); }
+    public static boolean isLicenseAgreed(Context context) { return isAcceptAgreementForLicense(context); }
+    public static boolean isLicenseAccepted() { return isAcceptAgreement(); }
+    public static boolean isLicenseAccepted(Context context) { return isAcceptAgreementForLicense(context); }
+    public static boolean o() { return isAcceptAgreement(); }
+    public static boolean v(Context context) { return isAcceptAgreementForLicense(context); }
+    public static boolean isAgreementAccepted() { return isAcceptAgreement(); }
+    public static boolean hasAcceptedAgreement() { return isAcceptAgreement(); }
+    public static boolean isAgreed() { return isAcceptAgreement(); }
+    public static boolean isAgreementAgreed() { return isAcceptAgreement(); }
+    public static boolean isAgreeLicense() { return isAcceptAgreement(); }
+    public static boolean hasAgreedLicense() { return isAcceptAgreement(); }
+    public static boolean isLicenseValid() { return isAcceptAgreement(); }
+    public static void saveAcceptAgreementFlag() { saveAcceptAgreementFlagToSp(); }
+    public static void acceptAgreement() { saveAcceptAgreementFlagToSp(); }
+    public static void clearAcceptAgreementFlag() { clearAcceptAgreementFlagFromSp(); }
+
+    public static boolean isChinaCountry(Context context) { return isChinaSite(context); }
+    public static boolean isChinaCountry() { return isChinaSite(getAppContext()); }
+    public static boolean isChina(Context context) { return isChinaSite(context); }
+    public static boolean isCnSite(Context context) { return isChinaSite(context); }
+    public static boolean isChinaServiceArea(Context context) { return isChinaSite(context); }
+    public static boolean isChinaRegion() { return isChinaSite(getAppContext()); }
+    public static boolean isOversea() { return !isChinaSite(getAppContext()); }
+    public static boolean isInEuCountry() { return isAspiegelSite(); }
+    public static boolean isEuArea() { return isAspiegelSite(); }
+    public static boolean isEuSite() { return isAspiegelSite(); }
+    public static boolean isAspigelOperationCenter() { return isAspiegelSite(); }
+    public static boolean isInAalaCountry() { return isAalaSite(); }
+    public static boolean isRuCountry(Context context) { return isRussia(context); }
+    public static boolean isRuSite(Context context) { return isRussia(context); }
+
+    public static String getCountryCode() { return getServiceCountryCode(); }
+    public static String getCountryCode(Context context) { return queryServiceCountryCode(context); }
+    public static String getServiceCountryCodeFromRom() { return getLocalCountryCode(); }
+    public static String getCountryCodeUpper() { return upper(getLocalCountryCode()); }
+    public static String getServiceCountryCodeUpper() { return upper(getServiceCountryCode()); }
+
+    private static String upper(String code) {
+        return code == null ? "" : code.toUpperCase(Locale.ROOT);
+    }
+
+    public static void setLicenseClickSpan(SpannableString spannableString, int color, Activity activity, String licenseNote,
+        String privacyStatement) {
+        setAgreementSpans(spannableString, color, activity, licenseNote, privacyStatement);
+    }
+
+    public static void setLicenseClickSpans(SpannableString spannableString, int color, Activity activity, String licenseNote,
+        String privacyStatement) {
+        setAgreementSpans(spannableString, color, activity, licenseNote, privacyStatement);
+    }
 }

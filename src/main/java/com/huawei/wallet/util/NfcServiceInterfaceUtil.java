@@ -855,4 +855,16 @@ public class NfcServiceInterfaceUtil {
         LogC.infoWithFlag(LOG_TAG, "getNfcAdapter, adapter is null, return null.", false);
         return null;
     }
+
+    public static boolean activateAid(Context context, String aid) { return activateByNfcService(context, aid); }
+    public static boolean deactivateAid(Context context, String aid) { return deactivateByNfcService(context, aid); }
+    public static boolean isInterfaceAvailable(Context context) { return isIntelligentSwitchCardSupportByRom(context); }
+    public static boolean setIntelligentSwitchStatus(Context context, int status) { return setIntelligentSwitchStatusToNfcService(context, status); }
+    public static Boolean setCfgPara(Context context, String cfgInfo) { return setCfgParaToNfcService(context, cfgInfo); }
+    public static Boolean setDefaultAid(Context context, String aid) { return setDefaultAidToNfcService(context, aid); }
+    public static boolean notifyCardMatchInfo(Context context, String notifyInfo, int resultCode) { return notifyCardMatchInfoAccordLocation(context, notifyInfo, resultCode); }
+    public static boolean notifySetAidWhiteList(Context context, int type) { return notifyNfcSetAidWhiteList(context, type); }
+    public static void notifySwipeCardStatus(Context context, String aid, int status) { notifyNfcSwipeCardStatus(context, aid, status); }
+    public static void notifyAccessCardUid(Context context, String aid, String uid) { notifyNfcAccessCardUid(context, aid, uid); }
+    public static void notifyBusCardInOutStationStatus(Context context, String aid, int status) { notifyNfcBusCardInOutStationStatus(context, aid, status); }
 }

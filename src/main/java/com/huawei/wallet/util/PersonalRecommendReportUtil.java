@@ -86,4 +86,7 @@ public class PersonalRecommendReportUtil {
     public static void reportSwitchEvent(boolean isOpen) {
         reportEvent(EVENT_ID_SWITCH, isOpen ? MSG_SWITCH_OPEN : MSG_SWITCH_CLOSE);
     }
+
+    public static void recordDrawCodes(String drawCodes) { reportDrawListEvent(drawCodes); }
+    public static void reportDrawCodes(Context context, String drawCodes) { reportDrawList(context, drawCodes); }
 }

@@ -90,4 +90,25 @@ public class PhoneFeatureUtil {
     public static boolean isDoubleClickPowerBtnSupported() {
         return DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClickPowerBtn();
     }
+
+    public static boolean isSupportDoubleClikcPowerBtn() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isDoubleClickPowerSupported() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isSupportDoubleClickPowerBtn() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isSupportDoubleClickPower() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isSupportDoubleClick() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isDoubleClickSupported() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isDoubleClickFeatureSupported() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isDoublePressPowerSupported() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isDoubleTapSupported() { return isDoubleClickPowerBtnSupported(); }
+
+    /**
+     * Whether a default payment card can be chosen: a phone with the NFC payment service.
+     */
+    public static boolean isSupportDefaultCard() { return CommonUtil.isHuaweiPayPhone(); }
+    public static boolean isSupportDefaultCardList() { return isSupportDefaultCard(); }
+    public static boolean isDefaultCardListSupported() { return isSupportDefaultCard(); }
+    public static boolean isDefaultCardIdSupported() { return isSupportDefaultCard(); }
+    public static boolean isDefaultCardCheckSupported() { return isSupportDefaultCard(); }
+    public static boolean isSupportDefaultCardSetting() { return isSupportDefaultCard(); }
+    public static boolean isSupportShortcutCard() { return DoubleClickPowerBtnUtil.getInstance().isShortcutCardEnabled(); }
 }

@@ -25,4 +25,12 @@ public final class PreferencesUtil extends BaseSharedPreferences {
         }
         return instance;
     }
+
+    public static PreferencesUtil w(Context context, String subSpName) {
+        return getInstance(context, subSpName);
+    }
+
+    public boolean h(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
 }

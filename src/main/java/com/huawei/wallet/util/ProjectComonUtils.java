@@ -134,4 +134,9 @@ public class ProjectComonUtils {
         lastClickTime = currentTime;
         return true;
     }
+
+    /** Refuel and similar domestic projects are offered to China users only. */
+    public static boolean isProjectSupported(Context context) {
+        return isChinaUserByLogin(context);
+    }
 }

@@ -142,4 +142,14 @@ public class RomUtil {
             return result;
         }
     }
+
+    public static boolean isChinaRom() { return isChina(); }
+    public static boolean isSupportNFCSwipe(Context context) { return isSupportNfcSwipe(context); }
+
+    public static boolean isEmuiRom() { return PhoneDeviceUtil.isEmui(); }
+
+    /**
+     * A device set to Russia.
+     */
+    public static boolean isRuVersion() { return "RU".equalsIgnoreCase(LicenseCommonUtil.getLocalCountryCode()); }
 }

@@ -30,4 +30,8 @@ public class RtlUtil {
         LogC.debug(TAG, "isRtlLayout result " + isRtl + " and language is " + Locale.getDefault().getLanguage(), false);
         return isRtl;
     }
+
+    public static boolean isRtl() { return isRtlLayout(); }
+    public static boolean b() { return isRtlLayout(); }
+    public static boolean a() { return isRtlLanguage(); }
 }

@@ -11,7 +11,7 @@ public interface ServiceCardStatisticCallBack {
     /**
      * index is the position of a single card.
      */
-    void onStatistic(int index);
+    void onCardCountReported(int index);
 
-    void onServiceCardsStatistic(List<BaseServiceCardBean> cards);
+    void onServiceCardsReported(List<BaseServiceCardBean> cards);
 }

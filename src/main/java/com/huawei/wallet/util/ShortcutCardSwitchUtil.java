@@ -284,4 +284,6 @@ public class ShortcutCardSwitchUtil {
             }
         }
     }
+
+    public static boolean isShortcutCardSwitchOpen(Context context) { return isShortcutCardOpen(context); }
 }

@@ -555,4 +555,21 @@ public class TalkBackUtils {
         accessibilityEvent.getText().add(text);
         accessibilityManager.sendAccessibilityEvent(accessibilityEvent);
     }
+
+    public static boolean isTalkBackEnabled(Context context) { return isScreenReaderEnabled(context); }
+    public static boolean isTalkBackEnabled() { return isScreenReaderEnabled(BaseCommonContext.getContext()); }
+    public static boolean isTalkBackOpen(Context context) { return isScreenReaderEnabled(context); }
+    public static boolean j(Context context) { return isScreenReaderEnabled(context); }
+    public static String getTalkBackState() { return getScreenReaderState(); }
+    public static void announce(String text) { announceForAccessibility(text); }
+    public static void speak(String text) { announceForAccessibility(text); }
+    public static void s(String text) { announceForAccessibility(text); }
+    public static String toSpeakText(String digits) { return replaceDigitsWithSpaces(digits); }
+    public static String formatCardNum(String digits) { return replaceDigitsWithSpaces(digits); }
+    public static void setAccessibilityClassName(View view, String className) { setClassNameDelegate(view, className); }
+    public static void setClassName(View view, String className) { setClassNameDelegate(view, className); }
+    public static void requestAccessibilityFocus(View view) { focusForScreenReader(view.getContext(), view); }
+    public static void requestAccessibilityFocus(Context context, View view) { focusForScreenReader(context, view); }
+    public static void setAccessibilityFocus(Context context, View view) { focusForScreenReader(context, view); }
+    public static void focusView(View view) { focusForScreenReader(view.getContext(), view); }
 }

@@ -191,4 +191,10 @@ public class WalletAgreementUtil {
         // runs once, or again if it stops before this line.
         UserCenterPreferences.getInstance(getAppContext()).putInt(SCHEME_VERSION_KEY, 1);
     }
+
+    public static boolean isAgreementAccepted() { return isAllAgreementsAccepted(); }
+    public static boolean isBasicAgreementAccepted() { return isAllAgreementsAccepted(); }
+    public static void setAcceptAgreement(boolean flag) { setAgreementAccepted(flag); }
+    public static void setAgreementFlag(boolean flag) { setAgreementAccepted(flag); }
+    public static void setAcceptBasicAgreement(boolean flag) { setAgreementAccepted(flag); }
 }

@@ -182,4 +182,8 @@ public class WalletPublicEntranceCommonUtil {
         WalletHandlerManager.getInstance().getReportHandler().post(() -> onReportActiveness(context, userId, currentActivity, willGoActivity, channelSource, channelSourceDetail));
         WalletReportUtil.reportCommonParameterBi(currentActivity);
     }
+
+    public static void reportEntrance(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) {
+        handEntryCommonOperations(currentActivity, willGoActivity, channelSource, channelSourceDetail);
+    }
 }

@@ -377,4 +377,27 @@ public class WalletReportUtil {
             LogC.e(TAG, "reportCommonParameterBi RuntimeException", false);
         }
     }
+
+    public static void reportBIEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void reportBiEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void reportEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void report(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void onEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void reportOperationEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void reportEventLog(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void i(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
+    public static void reportOperationEventForChart(String eventId, LinkedHashMap<String, String> params) { onOperationEventForChart(eventId, params); }
+    public static void reportOperationEventForVoc(String eventId, LinkedHashMap<String, String> params) { onOperationEventForVoc(eventId, params); }
+    public static String maskMiddle(String value) { return maskString(value); }
+    public static String getEntranceSource(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static String getCallerInfo(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static String getReportSource(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static String getSource(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static String getCallingPackage(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static String getDefaultSource(Activity activity) { return getActivityExternalPackageName(activity); }
+    public static void m(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
+    public static void reportActivityJump(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
+    public static void reportClick(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
+    public static void reportPageEvent(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
+    public static void recordActivityName(String currentActivity) { reportCommonParameterBi(currentActivity); }
 }

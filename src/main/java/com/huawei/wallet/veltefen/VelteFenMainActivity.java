@@ -40,7 +40,7 @@ public class VelteFenMainActivity extends CtidBaseActivity {
 
     private void initView() {
         linkAppsViewManager = new LinkAppsViewManager(this, decorView);
-        linkAppsViewManager.initView();
+        linkAppsViewManager.loadData();
     }
 
     public final void loadAccountInfo() {
@@ -120,7 +120,7 @@ public class VelteFenMainActivity extends CtidBaseActivity {
             LogC.errorWithFlagRaw(TAG, "msg.obj is not Bitmap", false);
         }
         if (bitmap != null) {
-            linkAppsViewManager.setHeadBitmap(bitmap);
+            linkAppsViewManager.setAccountIcon(bitmap);
         } else {
             LogC.errorWithFlagRaw(TAG, "bitmap is null", false);
         }

@@ -1,6 +1,6 @@
 package com.caldenex.shexpress.ui.activity;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 
 public abstract class BaseSecurityActivity extends BaseActivity {
 

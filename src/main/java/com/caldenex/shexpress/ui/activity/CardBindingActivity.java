@@ -3,7 +3,7 @@ package com.caldenex.shexpress.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.bean.Agreement;
 import com.caldenex.shexpress.bean.QueryCardBankType;
 import com.caldenex.shexpress.ui.view.AgreementView;

@@ -2,7 +2,7 @@ package com.caldenex.shexpress.ui.activity;
 
 import android.view.View;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.bean.BaseBean;
 import com.caldenex.shexpress.bean.ShortMsgLoginCheck;
 import com.caldenex.shexpress.ui.view.EditTexts.AuthCodeViews;

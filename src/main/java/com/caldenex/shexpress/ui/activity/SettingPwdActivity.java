@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldenex.shexpress.app.ActivityStack;
-import com.caldenex.shexpress.app.router.ActivityRouter;
+import com.caldenex.shexpress.core.router.ActivityRouter;
 import com.caldenex.shexpress.ui.view.EditTexts.CharsPwdViews;
 import com.caldenex.shexpress.util.LoadingDialog;
 import com.caldenex.shexpress.util.StringUtils;

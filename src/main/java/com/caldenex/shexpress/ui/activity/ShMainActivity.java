@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.core.router.ActivityRouter;
 import com.caldenex.shexpress.ui.fragment.MainAssetsFragment;
 import com.caldenex.shexpress.ui.fragment.MainFinancialFragment;

@@ -1,6 +1,6 @@
 package com.caldenex.shexpress.ui.activity;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.bean.Register;
 import com.caldenex.shexpress.bean.ShortMsgLoginCheck;
 import com.caldenex.shexpress.bean.ShortMsgValidate;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.caldenex.foundation.android.utils.network.NetworkMonitor;
 import com.caldenex.shexpress.AppContext;
-import com.caldenex.shexpress.utils.HttpRequest;
-import com.caldenex.shexpress.utils.LoadingDialog;
-import com.caldenex.shexpress.utils.RequestParams;
-import com.caldenex.shexpress.utils.ToastUtil;
+import com.caldenex.shexpress.util.HttpRequest;
+import com.caldenex.shexpress.util.LoadingDialog;
+import com.caldenex.shexpress.util.RequestParams;
+import com.caldenex.shexpress.util.ToastUtil;
 import com.caldenex.shexpress.bean.AssetsStock;
 import com.caldenex.shexpress.bean.OrderRedeem;
 import com.caldenex.shexpress.bean.Product;

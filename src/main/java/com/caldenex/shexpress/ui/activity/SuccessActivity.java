@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.caldenex.shexpress.stack.ActivityStack;
-import com.caldenex.shexpress.stack.router.ActivityRouter;
-import com.caldenex.shexpress.utils.AccountFormatter;
+import com.caldenex.shexpress.app.ActivityStack;
+import com.caldenex.shexpress.core.router.ActivityRouter;
+import com.caldenex.shexpress.util.AccountFormatter;
 import com.caldenex.shexpress.bean.OpenEAcct;
 
 /**

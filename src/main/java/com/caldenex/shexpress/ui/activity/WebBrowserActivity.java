@@ -7,9 +7,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.AppConfig2;
-import com.caldenex.shexpress.utils.ToastUtil;
+import com.caldenex.shexpress.util.ToastUtil;
 import com.caldenex.shexpress.ui.view.MosWebView;
 
 public class WebBrowserActivity extends BaseActivity {

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.caldenex.shexpress.AppBootstrap;
-import com.caldenex.shexpress.AppConfig;
+import com.caldenex.shexpress.config.AppConfig;
 
 import java.util.logging.Level;
 

@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 
 import com.caldenex.shexpress.AppBootstrap;
 import com.caldenex.shexpress.AppContext;
-import com.caldenex.shexpress.common.ResourceHelper;
-import com.caldenex.shexpress.core.AppComponents;
-import com.caldenex.shexpress.core.PreferenceStore;
+import com.caldenex.shexpress.util.ResourceHelper;
+import com.caldenex.shexpress.config.AppComponents;
+import com.caldenex.shexpress.config.PreferenceStore;
 
 import java.lang.reflect.Field;
 

@@ -98,4 +98,125 @@ public class WalletDoubleClickUtil {
             return true;
         }
     }
+
+    // Other names callers use for the checks above.
+    public static boolean isDoubleClick(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean d(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean isFastDoubleClick(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean isFastClick(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean isFastClickById(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean isDoubleClickById(int key) {
+        return isRepeatIntClick(key);
+    }
+
+    public static boolean isDoubleClick(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isFastClick(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isFastDoubleClick(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isFastClickByTag(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isDoubleClickByTag(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isFastClickForKey(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isFastClickByKey(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean f(String key) {
+        return isRepeatStringClick(key);
+    }
+
+    public static boolean isDoubleClick(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean isFastClick(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickWithin(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickWithInterval(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickById(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean e(int key, long duration) {
+        return isRepeatIntClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClick(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean g(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isFastDoubleClick(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickByTag(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isFastClick(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickWithin(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickInInterval(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isDoubleClickInGroup(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isRepeatStringClick(String key, long duration) {
+        return isRepeatStringClickWithin(key, duration);
+    }
+
+    public static boolean isFastClick() {
+        return isRepeatGlobalClick();
+    }
 }

@@ -24,6 +24,22 @@ public class LivingPaymentCardEntity {
 
     public String cardType;
 
+    public String paymentCode;
+
+    public String paymentType;
+
+    public String paymentGroup;
+
+    public String paymentItem;
+
+    public String paymentCompany;
+
+    public String distCardNo;
+
+    public String city;
+
+    public String groupId;
+
     public String getCardBank() {
         return this.cardBank;
     }
@@ -86,5 +102,41 @@ public class LivingPaymentCardEntity {
 
     public void setCardType(String cardType) {
         this.cardType = cardType;
+    }
+
+    public String getPaymentCode() {
+        return paymentCode;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public String getPaymentGroup() {
+        return paymentGroup;
+    }
+
+    public String getPaymentItem() {
+        return paymentItem;
+    }
+
+    public String getPaymentCompany() {
+        return paymentCompany;
+    }
+
+    public String getDistCardNo() {
+        return distCardNo;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setPaymentGroup(String paymentGroup) {
+        this.paymentGroup = paymentGroup;
     }
 }

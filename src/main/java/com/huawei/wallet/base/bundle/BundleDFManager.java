@@ -946,6 +946,195 @@ public class BundleDFManager {
         activity = null;
     }
 
+    // Other names under which callers use this manager.
+    public static BundleDFManager z() {
+        return getInstance();
+    }
+
+    public boolean isMainPackage() {
+        return isFullPackage();
+    }
+
+    public boolean isInstalledInHost() {
+        return isFullPackage();
+    }
+
+    public void handleLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void onInstallFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportError(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void c0(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportLoadFail(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportLoadError(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportFeatureLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportEvent(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void onLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void onFeatureLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void logLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleInstallFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleFeatureLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleBundleError(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public boolean isBundleInstalled(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isInstalled(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isFeatureInstalled(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isApkLoaded(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isLoaded(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean A(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public static boolean E(Context context) {
+        return checkFullPackage(context);
+    }
+
+    public static boolean isNotPrecastBuild(Context context) {
+        return checkFullPackage(context);
+    }
+
+    public static boolean isFullPackage(Context context) {
+        return checkFullPackage(context);
+    }
+
+    public static boolean isBundleInstalled(Context context) {
+        return checkFullPackage(context);
+    }
+
+    public static boolean isFeatureInstalled(Context context) {
+        return checkFullPackage(context);
+    }
+
+    public static boolean isBundleMode(Context context) {
+        return !checkFullPackage(context);
+    }
+
+    public static boolean isDynamicBundle(Context context) {
+        return !checkFullPackage(context);
+    }
+
+    public void loadBundle(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void loadFeature(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void loadModule(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void loadDynamicFeature(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void installModule(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void installBundle(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void P(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void loadBundle(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadFeature(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadModule(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadDynamicFeature(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadFeatureModule(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void Q(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
     public void logNotReady(String type, String errorMsg) {
         LogC.errorWithFlag(type, errorMsg + ":dynamic feature is not ready", false);
     }

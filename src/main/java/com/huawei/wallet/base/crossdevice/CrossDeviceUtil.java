@@ -58,12 +58,12 @@ import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.QueryPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.wallet.base.pass.storage.file.PassFileOperation;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.utils.OpenCardUtil;
-import com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.server.response.CanAddCardResponse;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -1099,7 +1099,7 @@ public class CrossDeviceUtil {
      */
     private static boolean isSpaceAvailable(Context context, String passGroup, int cardType) {
         LogC.i("CrossDeviceUtil", "checkAccessSpace start");
-        boolean useNxpSpace = OpenCardUtil.isNeedCheckNXPSpace(context);
+        boolean useNxpSpace = OpenCardUtil.isNeedCheckNxpSpace(context);
         if (useNxpSpace) {
             return OpenCardSpaceUtils.isNXPSpaceEnough(context, passGroup, cardType);
         }

@@ -148,4 +148,24 @@ public class HandleResult implements Parcelable {
     public void setResDes(String str) {
         this.resDes = str;
     }
+
+    public String getResultDesc() {
+        return getResDes();
+    }
+
+    public int getNewResultCode() {
+        return getNewCode();
+    }
+
+    public void setNewResultCode(int code) {
+        setNewCode(code);
+    }
+
+    public String getBalance() {
+        return getBal();
+    }
+
+    public boolean getRefundIssueFee() {
+        return isRefFee();
+    }
 }

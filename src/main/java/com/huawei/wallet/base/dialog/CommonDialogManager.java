@@ -27,4 +27,16 @@ public class CommonDialogManager {
             }
         }
     }
+
+    public void showOnlyOwnerUseDialog(Context context, DialogInterface.OnClickListener listener) {
+        showOnlyOwnerDialog(context, listener);
+    }
+
+    public void showNotOwnerDialog(Context context, DialogInterface.OnClickListener listener) {
+        showOnlyOwnerDialog(context, listener);
+    }
+
+    public void showDialog(Context context, DialogInterface.OnClickListener listener) {
+        showOnlyOwnerDialog(context, listener);
+    }
 }

@@ -25,7 +25,7 @@ import com.huawei.wallet.base.pass.storage.file.PassFileManager;
 import com.huawei.wallet.base.pass.storage.file.PassFileOperation;
 import com.huawei.wallet.base.pass.util.PassAccountUtil;
 import com.huawei.wallet.base.pass.util.PassUtil;
-import com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.logic.operator.WriteWhiteCardOperator;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;

@@ -432,4 +432,8 @@ public class JumpClickManager {
             LogC.e(TAG, "jumpWithClickBean context not activity");
         }
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
 }

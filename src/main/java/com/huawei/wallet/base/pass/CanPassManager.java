@@ -14,7 +14,7 @@ import com.huawei.wallet.base.pass.logic.passsupport.PassVersionControl;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
-import com.huawei.wallet.base.pass.model.PassStatusInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo;
 import com.huawei.wallet.base.pass.model.ReserveInfo;
 import com.huawei.wallet.base.pass.shieldcard.ShieldCardManager;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;

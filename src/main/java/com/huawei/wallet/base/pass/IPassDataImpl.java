@@ -90,4 +90,8 @@ public class IPassDataImpl
     public String getPassStyle() {
         return null;
     }
+
+    public String getPassDataJson() {
+        return getPassData();
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.huawei.wallet.base.pass.model.InvoiceResponseInfo;
 import com.huawei.wallet.base.pass.model.PassAccessResponseInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
-import com.huawei.wallet.base.pass.model.PassStatusInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo;
 import com.huawei.wallet.base.pass.model.overseas.QueryPassStatusInfo;
 import com.huawei.wallet.walletkit.report.ReportWalletKitEventConstant;
 

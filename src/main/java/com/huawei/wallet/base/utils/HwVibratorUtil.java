@@ -16,6 +16,22 @@ public class HwVibratorUtil {
 
     public static final String VIBRATOR_TYPE_COMMON_FAIL = VibratorExUtil.getHwVibratorTypeCommonFail1();
 
+    public static final String EFFECT_SUCCESS = VIBRATOR_TYPE_COMMON_SUCCESS;
+
+    public static final String EFFECT_FAIL = VIBRATOR_TYPE_COMMON_FAIL;
+
+    public static boolean isEMUI11() {
+        return isNotEmui11Rom();
+    }
+
+    public static boolean isSupportHwVibrator() {
+        return new VibratorExUtil().isSupportHwVibrator2(VIBRATOR_TYPE_COMMON_SUCCESS);
+    }
+
+    public static void vibrate(String vibrateType) {
+        startVibrate(vibrateType);
+    }
+
     public static boolean isNotEmui11Rom() {
         boolean isEmui11Rom = !RomVersionUtil.isRomBelowApi25();
         LogC.info(TAG, "isEMUI11 = " + isEmui11Rom);

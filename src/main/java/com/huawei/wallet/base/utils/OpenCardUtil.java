@@ -456,4 +456,29 @@ public class OpenCardUtil {
         }
         return UserCenterPreferences.getInstance(context).getBoolean(WALLET_NEED_CHECK_NXP_SPACE, false);
     }
+
+    // Other names under which callers use these checks.
+    public static void isNeedCheckNXPSpace(Context context, CheckNXPSpaceCallback callback) {
+        asyncIsNeedCheckNxpSpace(context, callback);
+    }
+
+    public static void checkNxpSpace(Context context, CheckNXPSpaceCallback callback) {
+        asyncIsNeedCheckNxpSpace(context, callback);
+    }
+
+    public static void checkNXPSpace(Context context, CheckNXPSpaceCallback callback) {
+        asyncIsNeedCheckNxpSpace(context, callback);
+    }
+
+    public static CanAddCardResponse judgeCanAddCard(Context context, int cardSize) {
+        return canAddCard(context, cardSize);
+    }
+
+    public static void judgeCanAddCard(Context context, int cardSize, CanAddCardCallback callback) {
+        judgeCanAddCardAsync(context, cardSize, callback);
+    }
+
+    public static void checkCanAddCard(Context context, int cardSize, CanAddCardCallback callback) {
+        judgeCanAddCardAsync(context, cardSize, callback);
+    }
 }

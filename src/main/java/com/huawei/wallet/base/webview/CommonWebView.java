@@ -772,4 +772,16 @@ public class CommonWebView extends AWebViewRootViewCallBack {
         }
         return buildConfig;
     }
+
+    public void syncShowProgressBar() {
+        webViewHandler.post(this::showProgressBar);
+    }
+
+    public void sysncHideProgressBar() {
+        webViewHandler.post(this::hideProgressBar);
+    }
+
+    public void sysncJudgeShowNetErrorOrUrlContent() {
+        postJudgeNetError();
+    }
 }

@@ -22,7 +22,7 @@ import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.base.pass.util.PassAegisAESManager;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.whitecard.base.CapUpdateCallback;
-import com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.logic.operator.DeleteWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.logic.operator.WriteWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.model.BackUpWhiteDataInfo;

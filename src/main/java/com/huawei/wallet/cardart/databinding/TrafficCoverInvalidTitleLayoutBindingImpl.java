@@ -181,7 +181,7 @@ public class TrafficCoverInvalidTitleLayoutBindingImpl extends TrafficCoverInval
     }
 
     @Override // com.huawei.wallet.cardart.generated.callback.OnClickListener.Listener
-    public final void onItemClick(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         // Both variables are read at click time. A null morePresent makes the click a no-op, while
         // a null item is still passed on.
         MorePresent morePresent = this.morePresent;

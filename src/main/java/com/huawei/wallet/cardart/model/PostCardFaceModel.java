@@ -323,7 +323,7 @@ public abstract class PostCardFaceModel {
         }
         TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(this.context);
         List<String> boundCardNos = dbManager.queryBoundCardNos(trafficCardFaceItem.getCardFaceId());
-        List<CardBean> cardList = InvokeParamsManager.getInstance().getCardList(this.mainService);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.mainService);
         ArrayList<String> arrayList = new ArrayList<>();
         if (!ListUtils.isEmpty(cardList)) {
             LogC.info(TAG, "dealApplingTagNoTargetCard list size " + cardList.size());
@@ -445,7 +445,7 @@ public abstract class PostCardFaceModel {
         CardBean groupProductItem = trafficCoverItem2.getGroupProductItem();
         if (groupProductItem == null) {
             LogC.info("PostCardFaceModel", "postCardFace groupProductItem null");
-            if (ListUtils.isEmpty(InvokeParamsManager.getInstance().getCardList(this.mainService))) {
+            if (ListUtils.isEmpty(InvokeParamsManager.getInstance().getCards(this.mainService))) {
                 showErrorDialog(this.context.getString(R.string.transportation_traffic_cover_not_apply_global));
             } else {
                 selectCardForApply(trafficCoverItem2);

@@ -107,9 +107,9 @@ public class SearchModel extends BaseModel {
 		handler.removeCallbacks(this.associativeWordRunnable);
 		this.associativeWordRunnable = new GetAssociativeWordRunnable(context,
 				str, this.serviceName,
-				new GetAssociativeWordRunnable.GetAssociativeWordsCallBack() {
+				new GetAssociativeWordRunnable.AssociativeCallBack() {
 					@Override
-					public void onAssociativeWordsCallBack(
+					public void onResult(
 							List<SearchItem> searchItems) {
 						onAssociativeWordsResult(searchItems);
 					}
@@ -143,8 +143,8 @@ public class SearchModel extends BaseModel {
 		List localList1 = DicItemManager
 				.getInstance(BaseCommonContext.getInstance().getContext())
 				.getDicList(HOTKEY_DICNAME, SEARCH_HOTKEY_DICNAME,
-						new DicItemManager.ItemParser() {
-							public List<String> parseDicItemValue(
+						new DicItemManager.DicConverter<String>() {
+							public List<String> convert(
 									String paramAnonymousString) {
 								return parseHistory(paramAnonymousString);
 							}
@@ -244,8 +244,8 @@ public class SearchModel extends BaseModel {
 				if (!localIterator.hasNext()) {
 					handler.post(new SearchCoverRunnable(context,
 							this.serviceName, searchItem,
-							new SearchCoverRunnable.SearchCoverRunnableCallBack() {
-								public void onSearchCoverCallBack(
+							new SearchCoverRunnable.SearchCoverCallBack() {
+								public void onSearchResult(
 										List<TrafficCoverItem> paramAnonymousList) {
 									onCoverSearchResult(paramAnonymousList);
 								}

@@ -251,10 +251,10 @@ public class TrafficCoverUtils {
         if (invokeParams.containsKey(CardArtConstant.OpenFuncParamsKey.IS_VIP)) {
             // Only keys present are applied. A value that is not an Integer throws
             // ClassCastException.
-            InvokeParamsManager.getInstance().setIsVip((Integer) invokeParams.get(CardArtConstant.OpenFuncParamsKey.IS_VIP));
+            InvokeParamsManager.getInstance().setInvokeMode((Integer) invokeParams.get(CardArtConstant.OpenFuncParamsKey.IS_VIP));
         }
         if (invokeParams.containsKey(CardArtConstant.OpenFuncParamsKey.SORT_TYPE)) {
-            InvokeParamsManager.getInstance().setSortType((Integer) invokeParams.get(CardArtConstant.OpenFuncParamsKey.SORT_TYPE));
+            InvokeParamsManager.getInstance().setListMode((Integer) invokeParams.get(CardArtConstant.OpenFuncParamsKey.SORT_TYPE));
         }
     }
 

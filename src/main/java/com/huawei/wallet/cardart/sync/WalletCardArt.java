@@ -136,7 +136,7 @@ public class WalletCardArt {
         }
         // The beans are not put in the intent. They are stored under mainService just before the
         // activity starts, so they must share the key the intent carries.
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         SafeIntent safeIntent = new SafeIntent(new Intent());
         // One mainService value opens its own market activity; every other value opens the
         // bus-card market.
@@ -166,7 +166,7 @@ public class WalletCardArt {
             BundleDFManager.getInstance().handleLoadFailure(TAG, "jump to BuscardCoverMarketActivity");
             return;
         }
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClassName(context, "com.huawei.wallet.cardart.view.BusCardMoreActivity");
         safeIntent.putExtra("mainService", mainService);
@@ -180,7 +180,7 @@ public class WalletCardArt {
             BundleDFManager.getInstance().handleLoadFailure(TAG, "jump to BuscardCoverMarketActivity");
             return;
         }
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClassName(context, "com.huawei.wallet.cardart.view.BuscardMyCoverActivity");
         safeIntent.putExtra("mainService", mainService);
@@ -193,7 +193,7 @@ public class WalletCardArt {
             BundleDFManager.getInstance().handleLoadFailure(TAG, "jump to BuscardCoverMarketActivity");
             return;
         }
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         // Invoke params are applied before the activity starts, together with the beans.
         TrafficCoverUtils.applyInvokeParams(invokeParams);
         SafeIntent safeIntent = new SafeIntent(new Intent());
@@ -260,7 +260,7 @@ public class WalletCardArt {
             return false;
         }
         // The beans are stored before the bundle loads, so they stay set even if the load fails.
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         if (context instanceof Activity) {
             context = BaseCommonContext.getInstance().getContext();
         } else if (context == null) {
@@ -317,7 +317,7 @@ public class WalletCardArt {
             context = BaseCommonContext.getInstance().getContext();
         }
         SyncTask syncTask = new SyncTask(cardKey, callback);
-        SyncDataModel.getInstance().addSyncTask(context, syncTask);
+        SyncDataModel.getInstance().syncCardFaceBinding(context, syncTask);
         return true;
     }
 
@@ -453,14 +453,14 @@ public class WalletCardArt {
         }
 
         CardArtInfo info = new CardArtInfo();
-        info.setCoverPath(coverPath);
+        info.setCardArtPath(coverPath);
         info.setLogoType(logoType);
-        info.setSubCoverPath(subCoverPath);
+        info.setSubCardArtPath(subCoverPath);
         info.setCardFaceId(trafficCardFaceItem.getCardFaceId());
 
         info.setCardFaceImageId(trafficCardFaceItem.getCardFaceImageId());
         info.setCardFaceLittleUrl(trafficCardFaceItem.getCardFaceLittleUrl());
-        info.setCardFaceCallbackParam(trafficCardFaceItem.getCardFaceCallbackParam());
+        info.setCallbackParam(trafficCardFaceItem.getCardFaceCallbackParam());
         String coverBindingInfo = "getCardArtInfo success, faceId is " + cardFaceId;
         LogC.info(TAG, coverBindingInfo);
         BaseHianalyticsUtil.reportDescription("huawei_card_face", 2, coverBindingInfo);
@@ -474,7 +474,7 @@ public class WalletCardArt {
     public CardArtInfo getSolidCardArtInfo(String logicCardNo) {
         Context context = BaseCommonContext.getInstance().getContext();
         TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(context);
-        TrafficCardFaceItem cardFaceItem = dbManager.queryCardFaceItem(logicCardNo);
+        TrafficCardFaceItem cardFaceItem = dbManager.getCardFaceByFaceId(logicCardNo);
         // LinkedHashMap keeps the name before the id in the report.
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         if (cardFaceItem != null) {
@@ -491,7 +491,7 @@ public class WalletCardArt {
      */
     public void jumpToAlbumDetail(String mainService, String albumId, String title, ArrayList<CardBean> cardBeans, CardArtConstant.PageType pageType) {
         Context finalContext = BaseCommonContext.getInstance().getContext();
-        InvokeParamsManager.getInstance().putCardBeans(mainService, cardBeans);
+        InvokeParamsManager.getInstance().setCards(mainService, cardBeans);
         BundleDFManager.getInstance().loadBundle("DFBusiness", object -> dispatchJumpToAlbumDetail(finalContext, title, albumId, mainService, pageType, object));
     }
 

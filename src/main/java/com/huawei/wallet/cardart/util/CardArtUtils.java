@@ -49,7 +49,7 @@ public class CardArtUtils {
     public static final String GIF_EXTENSION = "gif";
 
     /**
-     * Returns false for a null item. When InvokeParamsManager.e().g() returns 2, every cover is
+     * Returns false for a null item. When InvokeParamsManager.getInstance().getInvokeMode() returns 2, every cover is
      * shown and the display rules are not checked. Otherwise both rule checks below must pass.
      */
     public static boolean isCoverDisplayable(TrafficCoverItem item) {
@@ -57,7 +57,7 @@ public class CardArtUtils {
             LogC.k(LOG_TAG, "cantDisPlayToUser: error params");
             return false;
         }
-        if (InvokeParamsManager.e().g() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             return true;
         }
 
@@ -81,7 +81,7 @@ public class CardArtUtils {
             LogC.k(LOG_TAG, "cantDisPlayToUser: error params");
             return false;
         }
-        if (InvokeParamsManager.e().g() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             return true;
         }
 
@@ -290,7 +290,7 @@ public class CardArtUtils {
      */
     public static List<String> getCardIdList(String logicCardNo) {
         List<String> cardIDList = new ArrayList<>();
-        List<CardBean> cardList = InvokeParamsManager.e().d(logicCardNo);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(logicCardNo);
         if (ListUtils.b(cardList)) {
             return cardIDList;
         }
@@ -354,7 +354,7 @@ public class CardArtUtils {
             LogC.k(LOG_TAG, "handlerCardFaceItems coverItems is null");
             return;
         }
-        List<CardBean> cardList = InvokeParamsManager.e().d(logicCardNo);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(logicCardNo);
         if (ListUtils.b(cardList)) {
             LogC.k(LOG_TAG, "handlerCardFaceItems cardList is null");
             return;

@@ -298,7 +298,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         // A default cover shows the bound card's own bitmap, copied onto the item's resource. With
         // no matching card in the list, no image is loaded.
         if (isDefaultCover()) {
-            List<CardBean> cardList = InvokeParamsManager.getInstance().getCardList(this.serviceName);
+            List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.serviceName);
             for (int i = 0; i < cardList.size(); i++) {
                 CardBean cardBean = cardList.get(i);
                 if (cardBean != null && TextUtils.equals(targetBean.getAssociationId(), cardBean.getAssociationId())) {
@@ -659,7 +659,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             // From search results the item may have no card. The first card for the service is
             // used and stored on the item, so later steps see the same card.
             if (cardBean == null && this.pageType == CardArtConstant.PageType.SEARCH_RESULT) {
-                List<CardBean> cardList = InvokeParamsManager.getInstance().getCardList(this.serviceName);
+                List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.serviceName);
                 if (!ListUtils.isEmpty(cardList)) {
                     cardBean = cardList.get(0);
                     this.coverItem.setGroupProductItem(cardBean);

@@ -677,7 +677,7 @@ public class BusCardMoreActivity extends NFCBaseActivity implements
         // Only the first group of the result is shown.
         List<TrafficCoverItem> itemList = params.get(0).second;
 
-        List<CardBean> cardBeans = InvokeParamsManager.getInstance().getCardBeans(mainService);
+        List<CardBean> cardBeans = InvokeParamsManager.getInstance().getCards(mainService);
 
         // Without card beans for this service, items get no action button and a "common" group
         // product.

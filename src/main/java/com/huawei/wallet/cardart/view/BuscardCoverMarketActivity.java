@@ -100,7 +100,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
             finish();
             return;
         }
-        List<CardBean> beans = InvokeParamsManager.getInstance().getCardBeans(mainService);
+        List<CardBean> beans = InvokeParamsManager.getInstance().getCards(mainService);
         initMyCover();
         initActionBar2();
         // initSearchBar calls presenter, so presenter must already be set when init runs.

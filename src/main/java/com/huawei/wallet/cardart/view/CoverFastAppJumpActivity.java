@@ -131,7 +131,7 @@ public class CoverFastAppJumpActivity extends NFCBaseActivity implements Activit
      */
     public final CardBean findMatchingCard() {
         CardBean target = null;
-        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCardBeanList(mainService);
+        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCards(mainService);
         for (CardBean cardBean : cardBeanList) {
             if (TextUtils.equals(productId, cardBean.getCardSubtitle())) {
                 target = cardBean;

@@ -554,7 +554,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             finish();
             return;
         }
-        List<CardBean> cardList = InvokeParamsManager.getInstance().getCardBeans(this.mainService);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.mainService);
         initMyCoverButton();
         initToolbar();
         initSearchView();

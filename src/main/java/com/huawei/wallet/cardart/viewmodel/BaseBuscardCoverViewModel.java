@@ -156,7 +156,7 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
         int itemCount = getVisibleItemCount(blockItem.getName(), coverItemList.size());
         // With no invoke params registered for this name, every shown item hides its button and
         // gets a "common" CardBean. This changes the TrafficCoverItem objects passed in.
-        boolean isCommon = ListUtils.isEmpty(InvokeParamsManager.getInstance().getInvokeParams(name));
+        boolean isCommon = ListUtils.isEmpty(InvokeParamsManager.getInstance().getCards(name));
         for (int i = 0; i < itemCount; i++) {
             ItemBean item = new ItemBean();
             TrafficCoverItem trafficCoverItem = coverItemList.get(i);

@@ -208,7 +208,7 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
             }
         });
         // Bound cards are read once for the whole block, not once per item.
-        List<CardBean> cardList = InvokeParamsManager.getInstance().getCardBeans(this.name);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.name);
         for (int i = 0; i < items.size(); i++) {
             ItemBean subItem = new ItemBean();
             TrafficCoverItem coverItem = items.get(i);

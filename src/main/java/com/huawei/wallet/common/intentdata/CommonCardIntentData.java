@@ -43,4 +43,8 @@ public class CommonCardIntentData implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public static CommonCardIntentData parse(Intent intent) { return fromIntent(intent); }
+
+    public boolean isRestricted() { return getSelected(); }
 }

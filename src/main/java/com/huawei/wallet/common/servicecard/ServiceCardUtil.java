@@ -62,7 +62,7 @@ public class ServiceCardUtil {
                 if (!itemProjectIdsKey.contains(itemName) || TextUtils.isEmpty((CharSequence) itemProjectIds.get(itemName))) {
                     shouldRemove = true;
                 } else {
-                    loadItemProjectIds().put(itemProjectIds.get(itemName), itemName);
+                    ITEM_PARENT_MAPPING.put(itemProjectIds.get(itemName), itemName);
                     projectIdBuffer.append(((String) itemProjectIds.get(itemName)) + '|');
                 }
             }

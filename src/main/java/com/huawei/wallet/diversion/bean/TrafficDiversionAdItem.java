@@ -270,4 +270,19 @@ public class TrafficDiversionAdItem extends BaseServiceCardBean {
     public void setAdImageUrl(String adImageUrl) {
         this.adImageUrl = adImageUrl;
     }
+
+    // The card's JSON fields, each kept in the field that the tab and bubble code reads.
+    public void setPlacementLocation(String value) { setJumpUrl(value); }
+    public void setDialogIcon(String value) { setAdType(value); }
+    public void setPresencePriority(String value) { setAdTag(value); }
+    public void setDiversionAdType(String value) { setAdDesc(value); }
+    public void setNavigationIcon(String value) { setPackageName(value); }
+    public void setNavigationIconType(String value) { setIconUrl(value); }
+    public void setNavigationBubble(String value) { setTargetUrl(value); }
+    public void setNavigationEffect(String value) { setTrackingId(value); }
+    public void setAutomicClearInterval(String value) { setButtonText(value); }
+    public void setNavigationPeriod(String value) { setDeepLink(value); }
+    public void setDialogJumpLink(String value) { setActionText(value); }
+    public void setNavigationResident(String value) { setAdTitle(value); }
+    public void setDynamicInterval(String value) { setAdImageUrl(value); }
 }

@@ -303,7 +303,7 @@ public class TrafficDiversionTabManager {
         if (TextUtils.equals(lifeTitle, tabName)) {
             return classifyAndSelect(lifeGroupItems, tabName);
         }
-        if (FinancialServiceModuleUtil.getFinancialConvergenceService().isHuaweiCardTab(tabName)) {
+        if (FinancialServiceModuleUtil.getFinancialConvergenceService().isConvergenceCard(tabName)) {
             return classifyAndSelect(huaweiCardGroupItems, tabName);
         }
         if (TextUtils.equals(borrowTitle, tabName)) {

@@ -110,4 +110,6 @@ public class TrafficDiversionReportUtil {
     public void reportDiversionClick(String eventId) {
         reportWalletEvent(eventId);
     }
+
+    public void report(String eventId, String content) { reportHianalytics(eventId, content); }
 }

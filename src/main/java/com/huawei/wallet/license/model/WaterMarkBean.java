@@ -100,4 +100,37 @@ public class WaterMarkBean {
     public void setWidth(int width) {
         this.width = width;
     }
+
+    public int spacing;
+
+    public int textSize;
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    // The names under which the drawing code reads the start point, the line height, the lines
+    // and the picture.
+    public int getStartX() { return getOffsetX(); }
+    public void setStartX(int startX) { setOffsetX(startX); }
+    public int getStartY() { return getOffsetY(); }
+    public void setStartY(int startY) { setOffsetY(startY); }
+    public int getMaxHeight() { return getHeight(); }
+    public void setMaxHeight(int maxHeight) { setHeight(maxHeight); }
+    public List<String> getTextList() { return getLines(); }
+    public void setTextList(List<String> textList) { setLines(textList); }
+    public Bitmap getBitmap() { return getWatermarkImage(); }
+    public void setBitmap(Bitmap bitmap) { setWatermarkImage(bitmap); }
 }

@@ -50,4 +50,8 @@ public abstract class EditorAndDetailLayoutFactory {
     public interface ChangeToDetailStyle {
         void toDetailStyle();
     }
+
+    public View getItemView(@NonNull String viewKey) { return getView(viewKey); }
+
+    public void initLayout(Context context, ViewGroup viewGroup) { buildLayout(context, viewGroup); }
 }

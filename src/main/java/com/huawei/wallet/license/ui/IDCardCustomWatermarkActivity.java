@@ -139,7 +139,7 @@ public class IDCardCustomWatermarkActivity extends IDBaseActivity implements Vie
         // A missing extra becomes "".
         this.frontPhoto = byteToString(safeIntent.getByteArrayExtra(FRONT_PHOTO_KEY));
         this.backPhoto = byteToString(safeIntent.getByteArrayExtra(BACK_PHOTO_KEY));
-        this.licenseImage = LicenseContant.getLicenseImage();
+        this.licenseImage = LicenseContant.getLicense();
         return !TextUtils.isEmpty(this.frontPhoto) || !TextUtils.isEmpty(this.licenseImage);
     }
 
@@ -507,7 +507,7 @@ public class IDCardCustomWatermarkActivity extends IDBaseActivity implements Vie
         ShareDialog.dismissDialog();
         // This clears the license image in LicenseContant on every pause. this.licenseImage keeps
         // its own copy, which is read only in checkIntentData.
-        LicenseContant.setLicenseImage(null);
+        LicenseContant.setLicense(null);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.huawei.wallet.license.view.GenderSelectView;
 
 /**
  * Builds the ID card form rows: name, ID number, birth date, gender and validity. Each row is
- * registered in viewMap under "name", "licenseNo", "birth", "genderSelectView" and "validdate",
+ * registered in views under "name", "licenseNo", "birth", "genderSelectView" and "validdate",
  * and lookups must use exactly these keys.
  */
 public class IDCardEditorAndDetailLayoutFactory extends EditorAndDetailLayoutFactory {
@@ -25,7 +25,7 @@ public class IDCardEditorAndDetailLayoutFactory extends EditorAndDetailLayoutFac
         licenseMessageTextView.setMaxLength(12);
         licenseMessageTextView.getContentEditText().setId(R.id.idcard_name_id);
         viewGroup.addView(licenseMessageTextView);
-        viewMap.put("name", licenseMessageTextView);
+        views.put("name", licenseMessageTextView);
         LicenseMessageTextView licenseMessageTextView2 = new LicenseMessageTextView(context);
         licenseMessageTextView2.setTitleAndHint(R.string.hwpay_cardinfo_id_card_id_num, 0, R.string.id_license_tip_only_letter_and_number, 0);
         licenseMessageTextView2.setMaxLength(18);
@@ -34,7 +34,7 @@ public class IDCardEditorAndDetailLayoutFactory extends EditorAndDetailLayoutFac
         licenseMessageTextView2.getContentEditText().setId(R.id.idcard_licenseNo_id);
         licenseMessageTextView2.getCopyImage().setId(R.id.license_copy_id);
         viewGroup.addView(licenseMessageTextView2);
-        viewMap.put("licenseNo", licenseMessageTextView2);
+        views.put("licenseNo", licenseMessageTextView2);
         LicenseMessageTextView licenseMessageTextView3 = new LicenseMessageTextView(context);
         // Birth date and validity are picker rows. They are not focusable in touch mode, and their
         // copy button becomes an arrow with no click listener.
@@ -43,10 +43,10 @@ public class IDCardEditorAndDetailLayoutFactory extends EditorAndDetailLayoutFac
         licenseMessageTextView3.setFocusableInTouchMode(false);
         licenseMessageTextView3.getContentEditText().setId(R.id.idcard_birth_id);
         viewGroup.addView(licenseMessageTextView3);
-        viewMap.put("birth", licenseMessageTextView3);
+        views.put("birth", licenseMessageTextView3);
         GenderSelectView genderSelectView = new GenderSelectView(context);
         viewGroup.addView(genderSelectView);
-        viewMap.put("genderSelectView", genderSelectView);
+        views.put("genderSelectView", genderSelectView);
         LicenseMessageTextView licenseMessageTextView4 = new LicenseMessageTextView(context);
         licenseMessageTextView4.setTitleAndHint(R.string.id_hkandmacao_validity, 8, R.string.id_other_license_pic_select, 0);
         licenseMessageTextView4.setCopyImageBackground(R.drawable.ic_arrow_right);
@@ -55,6 +55,6 @@ public class IDCardEditorAndDetailLayoutFactory extends EditorAndDetailLayoutFac
         licenseMessageTextView4.setFocusableInTouchMode(false);
         licenseMessageTextView4.getContentEditText().setId(R.id.idcard_validdate_id);
         viewGroup.addView(licenseMessageTextView4);
-        viewMap.put("validdate", licenseMessageTextView4);
+        views.put("validdate", licenseMessageTextView4);
     }
 }

@@ -125,7 +125,7 @@ public class LicensePhotoActivity extends IDBaseActivity implements View.OnClick
      */
     private void showShareDialog() {
         ShareDialog.setNeedsBitmapProcessing(mCompositeFlag);
-        ShareDialog.setPdfMode(mIsPdfFormat);
+        ShareDialog.setNeedsSavePdf(mIsPdfFormat);
         ShareDialog.setSharePdfListener(() -> onSharePdf());
         ShareDialog.showDialog(this, getCompositeBitmap(), !mIsShowA4Photo);
         CertificateUtils.reportShareEvent(mTypeFlag, getApplicationContext(), mIsShowA4Photo);
@@ -325,7 +325,7 @@ public class LicensePhotoActivity extends IDBaseActivity implements View.OnClick
         }
         LinkedList<Bitmap> linkedList = mWaterMarkBitmapList;
         if (linkedList != null && linkedList.size() > 0) {
-            mBanner.setBitmapData(mWaterMarkBitmapList);
+            mBanner.setPhotos(mWaterMarkBitmapList);
         } else {
             LogC.warn(TAG, "setIDCardWaterMark compositeBp is null", false);
         }
@@ -444,7 +444,7 @@ public class LicensePhotoActivity extends IDBaseActivity implements View.OnClick
             }
             LinkedList<Bitmap> linkedList = mWaterMarkBitmapList;
             if (linkedList != null && linkedList.size() > 0) {
-                mBanner.setBitmapData(mWaterMarkBitmapList);
+                mBanner.setPhotos(mWaterMarkBitmapList);
             } else {
                 LogC.warn(TAG, "setIDCardWaterMark compositeBp is null", false);
             }
@@ -456,7 +456,7 @@ public class LicensePhotoActivity extends IDBaseActivity implements View.OnClick
                 // The photo on the current banner page is handed to the custom watermark screen
                 // through a static holder rather than the intent. The guard keeps get() from
                 // throwing on an empty path list.
-                LicenseContant.setWaterMarkPhotoPath(mPhotoPathList.get(mCurrentPosition));
+                LicenseContant.setLicense(mPhotoPathList.get(mCurrentPosition));
             }
             SafeStartActivityUtil.startActivityForResult(this, safeIntent, REQUEST_CODE_CUSTOM_WATERMARK);
         } else {
@@ -1012,11 +1012,11 @@ public class LicensePhotoActivity extends IDBaseActivity implements View.OnClick
         mWaterMarkList = getWaterMarkList();
         IDCardPhotoWaterMarkAdapter waterMarkAdapter = new IDCardPhotoWaterMarkAdapter(this, mWaterMarkList);
         mWaterMarkListView.setAdapter(waterMarkAdapter);
-        waterMarkAdapter.setOnItemClickListener(position -> onWaterMarkSelected(waterMarkAdapter, position));
+        waterMarkAdapter.setListener(position -> onWaterMarkSelected(waterMarkAdapter, position));
         List<String> formatList = Arrays.asList(new String[]{"JPG", "PDF"});
         IDCardPhotoWaterMarkAdapter formatAdapter = new IDCardPhotoWaterMarkAdapter(this, formatList);
         mFormatListView.setAdapter(formatAdapter);
-        formatAdapter.setOnItemClickListener(position -> onFormatSelected(formatAdapter, formatList, position));
+        formatAdapter.setListener(position -> onFormatSelected(formatAdapter, formatList, position));
     }
 
     public final void setPhotoTitle(int current, int total) {

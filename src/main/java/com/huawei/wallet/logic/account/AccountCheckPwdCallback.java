@@ -7,11 +7,21 @@ public interface AccountCheckPwdCallback {
     /**
      * on pwd verified
      */
-    void onPasswordVerified();
+    default void onPasswordVerified() {
+        onCheckPwdSuccess();
+    }
+
+    default void onCheckPwdSuccess() {
+    }
 
     /**
      * on pwd check failed
      * @param errorCode error code
      */
-    void onPasswordCheckFailed(int errorCode);
+    default void onPasswordCheckFailed(int errorCode) {
+        onCheckPwdError(errorCode);
+    }
+
+    default void onCheckPwdError(int errorCode) {
+    }
 }

@@ -9,7 +9,12 @@ public interface AccountGetATCallback {
      *
      * @param accessToken access token string
      */
-    void onTokenReceived(String accessToken);
+    default void onTokenReceived(String accessToken) {
+        onGetATSuccess(accessToken);
+    }
+
+    default void onGetATSuccess(String accessToken) {
+    }
 
     /**
      * on get access token fail
@@ -17,5 +22,10 @@ public interface AccountGetATCallback {
      * @param errorCode error code
      * @param desc      description
      */
-    void onTokenFailed(int errorCode, String desc);
+    default void onTokenFailed(int errorCode, String desc) {
+        onGetATError(errorCode, desc);
+    }
+
+    default void onGetATError(int errorCode, String desc) {
+    }
 }

@@ -11,10 +11,36 @@ public interface AccountGetHeadBitmapCallback {
      *
      * @param bitmap head Bitmap
      */
-    void onHeadBitmapReceived( Bitmap bitmap);
+    default void onHeadBitmapReceived(Bitmap bitmap) {
+        onGetHeadBitmapSuccess(bitmap);
+    }
+
+    default void onGetHeadBitmapSuccess(Bitmap bitmap) {
+        onSuccess(bitmap);
+    }
+
+    default void onSuccess(Bitmap bitmap) {
+        a(bitmap);
+    }
+
+    default void a(Bitmap bitmap) {
+    }
 
     /**
      * on get head Bitmap fail
      */
-    void onHeadBitmapFailed();
+    default void onHeadBitmapFailed() {
+        onGetHeadBitmapError();
+    }
+
+    default void onGetHeadBitmapError() {
+        onFailed();
+    }
+
+    default void onFailed() {
+        c();
+    }
+
+    default void c() {
+    }
 }

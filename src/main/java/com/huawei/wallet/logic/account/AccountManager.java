@@ -2599,4 +2599,175 @@ public class AccountManager extends AccountConst {
             isGettingAt = false;
         }
     }
+
+    // The account and its state under the names the callers use.
+
+    public AccountInfo getAccountInfo() { return mAccountInfo; }
+    public AccountInfo c0() { return mAccountInfo; }
+    public AccountInfo getCurrentAccountInfo() { return mAccountInfo; }
+    public AccountInfo getUserInfo() { return mAccountInfo; }
+
+    public static AccountManager h0() { return getInstance(); }
+
+    public String getUserId() { return mAccountInfo.getUserId(); }
+    public String getAccountId() { return getUserId(); }
+    public String b0() { return getUserId(); }
+    public String getUid() { return getUserId(); }
+    public String getLoginUserId() { return getUserId(); }
+    public String getCachedUserId() { return getUserId(); }
+    public String getAccountUserId() { return getUserId(); }
+    public String getProcessNum() { return getUserId(); }
+    public String getUserId(Context context) { return getCurrentUserId(context); }
+    public String getAccountId(Context context) { return getCurrentUserId(context); }
+    public String getUid(Context context) { return getCurrentUserId(context); }
+    public String getUidFromCache(Context context) { return getCurrentUserId(context); }
+    public String getCachedUserId(Context context) { return getCurrentUserId(context); }
+    public String getAccountUserId(Context context) { return getCurrentUserId(context); }
+    public String queryUserId(Context context) { return getCurrentUserId(context); }
+    public String getUserIdByContext(Context context) { return getCurrentUserId(context); }
+    public String getCurrentAccountId(Context context) { return getCurrentUserId(context); }
+    public String getUserIdFromContext(Context context) { return getCurrentUserId(context); }
+    public String getPayAccount(Context context) { return getCurrentUserId(context); }
+    public String m0(Context context) { return getCurrentUserId(context); }
+    public String n0(Context context) { return getCurrentUserId(context); }
+    public String getStoredUserId(Context context) { return getUserIdFromPreferences(context); }
+    public String getUserIdFromSp(Context context) { return getUserIdFromPreferences(context); }
+    public String getAccountName() { return mAccountInfo.getAccountName(); }
+    public String getAccountName(Context context) { return getAccountName(); }
+    public String getLoginAccountName(Context context) { return getAccountName(); }
+    public String getHuaweiAccount(Context context) { return getAccountName(); }
+    public String getAccount() { return getAccountName(); }
+    public String getSeId() { return getDeviceId(BaseCommonContext.getContext()); }
+    public String getCplc(Context context) { return com.huawei.wallet.util.HiessChipUtil.getCplc(context); }
+
+    public boolean isUserIdNotEmpty() { return isAccountLoggedIn(); }
+    public boolean hasUserId() { return isAccountLoggedIn(); }
+    public boolean isValidAccount() { return isAccountLoggedIn(); }
+    public boolean isLogin() { return isAccountLoggedIn(); }
+    public boolean isLoggedIn() { return isAccountLoggedIn(); }
+    public boolean isLogin(Context context) { return isAccountLogin(context); }
+    public boolean isLoggedIn(Context context) { return isAccountLogin(context); }
+    public boolean hasLoginHWAccount(Context context) { return isAccountLogin(context); }
+    public boolean hasLoginHwAccount(Context context) { return isAccountLogin(context); }
+    public boolean hasLoginAccount(Context context) { return isAccountLogin(context); }
+    public boolean hasAccount(Context context) { return isAccountLogin(context); }
+    public boolean hasLoggedIn(Context context) { return isAccountLogin(context); }
+    public boolean hasLogin(Context context) { return isAccountLogin(context); }
+    public boolean isLocalLogin(Context context) { return isAccountLogin(context); }
+    public boolean checkLogin(Context context) { return isAccountLogin(context); }
+    public boolean isHwAccountReady(Context context) { return isAccountLogin(context); }
+    public boolean hasAccountInfo(Context context) { return isAccountLogin(context); }
+    public boolean isFullAccountEnabled(Context context) { return isAccountLogin(context); }
+    public boolean p0(Context context) { return isAccountLogin(context); }
+    public boolean canLogin(Context context) { return isLoginEnabled(context); }
+    public boolean hasServiceToken(Context context) { return !TextUtils.isEmpty(mAccountInfo.getServiceToken()); }
+    public int getAccountState() { return getLoginErrorCode(); }
+
+    /**
+     * Whether the account's service country is outside China.
+     */
+    public boolean isOversea(Context context) {
+        String country = mAccountInfo.getServiceCountryCode();
+        return !TextUtils.isEmpty(country) && !"CN".equalsIgnoreCase(country);
+    }
+
+    public boolean isOverseaAccount(Context context) { return isOversea(context); }
+    public boolean isHwIdInstalled(Context context) { return AccountComonUtil.isHwidPackageInstalled(); }
+    public boolean isAccountSupported(Context context) { return AccountComonUtil.isAccountSupported(); }
+
+    /**
+     * Opens the app market's page of the account app.
+     */
+    public void installHwId(Context context) {
+        com.huawei.wallet.logic.down.AppDownManager.getInstance(context).downloadApp("com.huawei.hwid");
+    }
+
+    public void login(Context context) { loginHWAccount(context, new NoProcessAccountCallback()); }
+    public void login(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
+    public void login(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
+    public void loginHwAccount(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
+    public void L0(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
+    public void U0(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
+    public void checkHWAccount(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
+    public void loadAccountInfo(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
+    public void silentLogin(Context context, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, true); }
+    public void loginHwAccountNeedPage(Context context, boolean isForceNoPage, AccountLoginCallback callback) { loginHWAccountNeedPage(context, isForceNoPage, callback); }
+    public void loginHWAccountNeedAuth(Context context, AccountLoginCallback callback) { loginHWAccountInternal(context, callback, false, true); }
+    public void getAccountInfoAsync(Context context, AccountLoginCallback callback) { loginHWAccountIfNeeded(context, callback); }
+    public void requestUserInfo(Context context, AccountLoginCallback callback) { loginHWAccountIfNeeded(context, callback); }
+    public void checkAccountInfo(Context context, AccountLoginCallback callback) { loginHWAccountForceRefresh(context, callback); }
+
+    public void loginAsync(Context context, AccountLoginCallback callback) {
+        loginHWAccount(context, callback == null ? new NoProcessAccountCallback() : callback);
+    }
+
+    public void checkPassword(Context context, AccountCheckPwdCallback callback) { checkAccountPassword(context, callback); }
+    public void checkPassword(Context context, String userId, AccountCheckPwdCallback callback) { checkHwIdPassword(context, userId, callback); }
+    public void getHeadBitmap(Context context, boolean queryNet, AccountGetHeadBitmapCallback callback) { loadAccountHeadBitmap(context, queryNet, callback); }
+    public void Z(Context context, AccountGetHeadBitmapCallback callback) { getAccountHeadBitmap(context, callback); }
+    public void queryAccountPhone(Context context, AccountPhoneHeadCallback callback) { getAccountMoreInfo(context, callback); }
+
+    public boolean addAccountStateListener(AccountStateListener listener) { return registerAccountStateListener(listener); }
+    public boolean removeAccountStateListener(AccountStateListener listener) { return unregisterAccountStateListener(listener); }
+    public boolean addAccountInfoListener(AccountInfoListener listener) { return registerAccountInfoListener(listener); }
+    public boolean removeAccountInfoListener(AccountInfoListener listener) { return unregisterAccountInfoListener(listener); }
+
+    public void init(Context context) { initAccountManager(context); }
+    public void uninit() { destroyAccount(); }
+    public void refreshAccountState() { refreshAccountMoreInfo(BaseCommonContext.getContext()); }
+    public void refreshAccountInfo(Context context) { refreshAccountMoreInfo(context); }
+    public void setIsLoginFalse() { clearLoginingFlags(); }
+    public void clearIsLogin() { clearLoginingFlags(); }
+    public void clearAccountInfo() { removeAccountData(BaseCommonContext.getContext()); }
+    public void clearAccountInfo(Context context) { removeAccountData(context); }
+    public void o1(Context context) { removeAccountData(context); }
+    public void T() { resetChildModeAndAccountType(); }
+    public void v1(boolean checked) { setCheckedUserAccount(checked); }
+    public void saveRealNameInfo(String realName, String idType, String idNo) { setRealInfo(realName, idType, idNo); }
+    public void saveAccountInfo(String accountInfoJson) { parseAccountInfo(accountInfoJson); }
+
+    /**
+     * The answer of the page opened to bind the security phone.
+     */
+    public void notifyAccountInfoResult(int resultCode, String securityPhone) {
+        handleSecurityPhoneResult(resultCode, securityPhone);
+    }
+
+    /**
+     * A changed password voids the access token, so the next request refreshes it.
+     */
+    public void setPasswordChanged(boolean isChanged) {
+        if (isChanged) {
+            atUpdateTime.set(0);
+        }
+    }
+
+    public void sendLogoutIntent(Context context, Intent data, int resultCode, AccountSetLogoutIntentCallback callback) {
+        setLogoutIntent(context, data, resultCode, callback);
+    }
+
+    /**
+     * Starts the page for a result once the account is signed in.
+     */
+    public void startActivityWithAccount(Activity activity, Intent intent, int requestCode, AccountLoginCallback callback) {
+        loginHWAccount(activity, new AccountLoginCallback() {
+            @Override
+            public void onLoginSuccess(AccountInfo accountInfo) {
+                activity.startActivityForResult(intent, requestCode);
+                if (callback != null) {
+                    callback.onLoginSuccess(accountInfo);
+                }
+            }
+
+            @Override
+            public void onLoginError(int errorCode) {
+                if (callback != null) {
+                    callback.onLoginError(errorCode);
+                }
+            }
+        });
+    }
+
+    public boolean isAccountLoggedIn(Context context) { return isAccountLogin(context); }
+    public void login(Context context, boolean isNeedAuth, boolean isLoginByAidl, String tag) { signInByAidl(context, isNeedAuth, isLoginByAidl, tag); }
 }

@@ -564,4 +564,24 @@ public class SupportBusinessManager {
             });
         }
     }
+
+    public static SupportBusinessManager g(Context context) { return getInstance(context); }
+    public boolean isSupportBusiness(String flag, String supportBusiness) { return isSupportBusinessFor(flag, supportBusiness); }
+    public boolean isSupport(String flag, String supportBusiness) { return isSupportBusinessFor(flag, supportBusiness); }
+    public boolean isSupportBusiness(String flag) { return isFlagSupported(flag); }
+    public boolean isSuuportZapper() { return isZapperSupported(); }
+    public boolean isSupportZapper() { return isZapperSupported(); }
+    public boolean isSupportBancomat() { return isBancomatSupported(); }
+    public boolean isSupportPrivaTra() { return isPrivaTraSupported(); }
+    public boolean isSupportBlueAccount() { return isPrivaTraSupported(); }
+    public boolean isSupportOverSeaPayCode() { return isOverseaPayCodeSupported(); }
+    public boolean isSupportHceQrCode() { return isHceQrCodeSupported(); }
+    public boolean isSupportHceBiz() { return isHcePaySupported(); }
+    public boolean isSupportEuob() { return isEuropeOpenBankAccountSupported(); }
+    public boolean isEurope() { return isEuropeOpenBankAccountSupported(); }
+    public boolean isSupportNoPayBiz() { return isOfflineBankCardSupported(); }
+    public boolean k() { return isHcePaySupported(); }
+    public boolean x() { return isOfflineBankCardSupported(); }
+    public boolean r() { return isOverseaPayCodeSupported(); }
+    public boolean D() { return isOfflineBankCardSupported(); }
 }

@@ -50,14 +50,14 @@ public class PpsAdIdDBHelper extends BaseDBHelper<PpsAdIdEntity> {
     }
 
     @Override
-    public SqlInfo getInsertSqlInfo(PpsAdIdEntity appPermission) {
+    public SqlInfo buildInsertSql(PpsAdIdEntity appPermission) {
         return new SqlInfo(
                 "insert into " + PpsAdIdConstants.tableName + " (cardType, bannerAdId, cardFaceAdid) values (?, ?, ?)",
                 new Object[]{appPermission.getCardType(), appPermission.getBannerAdId(), appPermission.getCardFaceAdid()});
     }
 
     @Override
-    public SqlInfo getUpdateSqlInfo(PpsAdIdEntity appPermission) {
+    public SqlInfo buildUpdateSql(PpsAdIdEntity appPermission) {
         return null;
     }
 }

@@ -64,7 +64,7 @@ public class PpsAdIdDatabase {
         }
 
         @Override
-        public void beforeDBCreate() {
+        public void onDbNotExist() {
             // A null context only skips the log; nothing else happens before creation.
             if (this.context == null) {
                 return;

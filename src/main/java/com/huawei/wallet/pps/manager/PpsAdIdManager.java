@@ -36,7 +36,7 @@ public class PpsAdIdManager {
                     LogC.info(PpsAdIdManager.tag, "callback or cardType is null");
                     return;
                 }
-                PpsAdIdEntity ppsAdId = PpsAdIdDBHelper.getInstance(context).queryOne("where cardType = ?", null, new String[]{cardType});
+                PpsAdIdEntity ppsAdId = PpsAdIdDBHelper.getInstance(context).findFirst("where cardType = ?", null, new String[]{cardType});
                 if (ppsAdId != null) {
                     callback.onResult(ppsAdId);
                 } else {
@@ -63,7 +63,7 @@ public class PpsAdIdManager {
                 // Clearing first stops card types that were dropped from the dictionary from
                 // surviving.
                 PpsAdIdDBHelper.getInstance(context).delete(null, null);
-                boolean isSaveOk = PpsAdIdDBHelper.getInstance(context).insertList(adIdList);
+                boolean isSaveOk = PpsAdIdDBHelper.getInstance(context).saveAll(adIdList);
                 // The flag is set even when insertList reports failure, so later loads are still
                 // delayed.
                 NFCPreferences.getInstance(context).putBoolean("has_load_pps_from_dic", true);
@@ -120,7 +120,7 @@ public class PpsAdIdManager {
      * already has rows, the card type is reported as having none.
      */
     public final void queryByCardType(Context context, String cardType, QueryPpsAdIdCallback callback) {
-        if (ListUtils.isEmpty(PpsAdIdDBHelper.getInstance(context).queryList(null, null, null))) {
+        if (ListUtils.isEmpty(PpsAdIdDBHelper.getInstance(context).findAll(null, null, null))) {
             List<PpsAdIdEntity> adIdList = readAdIdListFromDic(context);
             if (ListUtils.isEmpty(adIdList)) {
                 LogC.infoWithFlag(tag, "ppsAdIdListFromDics is null", false);
@@ -129,7 +129,7 @@ public class PpsAdIdManager {
             }
             LogC.infoWithFlag(tag, "adIdList will insert DB, size is " + adIdList.size(), false);
             PpsAdIdDBHelper.getInstance(context).delete(null, null);
-            PpsAdIdDBHelper.getInstance(context).insertList(adIdList);
+            PpsAdIdDBHelper.getInstance(context).saveAll(adIdList);
             for (PpsAdIdEntity adIdEntity : adIdList) {
                 // Matches against the parsed list rather than the table, so the answer does not
                 // depend on insertList succeeding.

@@ -120,12 +120,12 @@ public class HiAnalyticsReportFailManager {
      * info and a JSON syntax error gives null; dealReportEvent accepts both.
      */
     public static HiAnalyticsDBInfo dealReportInfo(Gson gson, HiAnalyticsReportFailInfoItem hiAnalyticsReportFailInfoItem) {
-        if (gson == null || hiAnalyticsReportFailInfoItem == null || TextUtils.isEmpty(hiAnalyticsReportFailInfoItem.getReportInfo())) {
+        if (gson == null || hiAnalyticsReportFailInfoItem == null || TextUtils.isEmpty(hiAnalyticsReportFailInfoItem.getTransId())) {
             LogC.infoWithFlag(logTag, "dealReportInfo start error. ", false);
             return new HiAnalyticsDBInfo();
         }
         try {
-            HiAnalyticsDBInfo hiAnalyticsDBInfo = gson.fromJson(CommonAegisAESManager.getInstance().decrypt(hiAnalyticsReportFailInfoItem.getReportInfo()), HiAnalyticsDBInfo.class);
+            HiAnalyticsDBInfo hiAnalyticsDBInfo = gson.fromJson(CommonAegisAESManager.getInstance().decrypt(hiAnalyticsReportFailInfoItem.getTransId()), HiAnalyticsDBInfo.class);
             if (hiAnalyticsDBInfo == null) {
                 LogC.infoWithFlag(logTag, "dealReportInfo hiAnalyticsFailReportInfo error. ", false);
                 return new HiAnalyticsDBInfo();
@@ -182,7 +182,7 @@ public class HiAnalyticsReportFailManager {
      * Loads every row only to count them. A null result counts as 0.
      */
     public static int queryDbCount() {
-        List<HiAnalyticsReportFailInfoItem> items = HiAnalyticsDBManager.getInstance().queryAll();
+        List<HiAnalyticsReportFailInfoItem> items = HiAnalyticsDBManager.getInstance().queryItems();
         if (items == null) {
             return 0;
         }
@@ -229,7 +229,7 @@ public class HiAnalyticsReportFailManager {
         hiAnalyticsDBInfo.setReportClientVersion(clientVersion);
         String json = new Gson().toJson(hiAnalyticsDBInfo);
         HiAnalyticsReportFailInfoItem hiAnalyticsReportFailInfoItem = new HiAnalyticsReportFailInfoItem();
-        hiAnalyticsReportFailInfoItem.setReportInfo(json);
+        hiAnalyticsReportFailInfoItem.setTransId(json);
         // Only the first save in the process reads the count from the table. Later saves trust the
         // cached counter.
         if (firstQuery) {
@@ -241,7 +241,7 @@ public class HiAnalyticsReportFailManager {
         // leaves 9901, and the insert makes it 9902. A negative result is recounted from the
         // table.
         if (failCount > 10000) {
-            HiAnalyticsDBManager.getInstance().deleteFirst("100");
+            HiAnalyticsDBManager.getInstance().deleteFirstItem(100);
             int count = failCount - 100;
             if (count < 0) {
                 count = queryDbCount();
@@ -249,7 +249,7 @@ public class HiAnalyticsReportFailManager {
             failCount = count;
             LogC.infoWithFlag(logTag, "ReportHiAnalytics_01_middle count is the Maximum. = " + failCount, false);
         }
-        HiAnalyticsDBManager.getInstance().insert(hiAnalyticsReportFailInfoItem);
+        HiAnalyticsDBManager.getInstance().insertItem(hiAnalyticsReportFailInfoItem);
         failCount++;
     }
 
@@ -304,7 +304,7 @@ public class HiAnalyticsReportFailManager {
                                         break;
                                     }
                                     // Drains in batches of 100, read from the front of the table.
-                                    List<HiAnalyticsReportFailInfoItem> list = HiAnalyticsDBManager.getInstance().queryFirst("100");
+                                    List<HiAnalyticsReportFailInfoItem> list = HiAnalyticsDBManager.getInstance().getItemsWithLimit("100");
                                     if (list == null || list.size() == 0) {
                                         break;
                                     }
@@ -315,7 +315,7 @@ public class HiAnalyticsReportFailManager {
                                     // Deletes as many rows as were read, once every one has been
                                     // dispatched. A row is removed whether or not its replay
                                     // reached the server.
-                                    HiAnalyticsDBManager.getInstance().deleteFirst("" + size);
+                                    HiAnalyticsDBManager.getInstance().deleteFirstItem(size);
                                     int remaining = HiAnalyticsReportFailManager.getFailCount() - size;
                                     // If the counter would go negative (50 cached, 100 read), it
                                     // is recounted from the table.

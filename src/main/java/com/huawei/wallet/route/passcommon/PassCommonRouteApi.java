@@ -115,4 +115,19 @@ public interface PassCommonRouteApi {
     default int getPassPriority(String passId){
         return 0;//默认值为0
     }
+
+    // Other names under which callers use the same services.
+    default String getPassGroup(String passTypeId) { return formatPassText(passTypeId); }
+    default CardServerBaseResponse verifyRealName(String personInfo) { return queryPassServerResponse(personInfo); }
+    default void startGeofence() { startPassService(); }
+    default void stopGeofence() { stopPassService(); }
+    default String getPassAttribute(String passTypeId, String passId, String fieldId) { return getPassValue(passTypeId, passId, fieldId); }
+    default String queryPassFieldValue(String passId, String passTypeId, String fieldId) { return getPassValue(passTypeId, passId, fieldId); }
+    default int querySupportStatus(String passGroup) { return getPassPriority(passGroup); }
+    default int getConfigFlag(String passGroup) { return getPassPriority(passGroup); }
+    default int i(String passGroup) { return getPassPriority(passGroup); }
+    /**
+     * A pass group is supported when it has a support version.
+     */
+    default boolean getSupportStatus(String passGroup) { return getPassPriority(passGroup) > 0; }
 }

@@ -473,7 +473,7 @@ public class FaceAPIUseJar {
         try {
             LogC.debug("IDCard:FaceJar", "eidSignInfo signDataLen:" + signDataLen, false);
             len[VALUE_ZERO] = 0;
-            resultCode = SliceTA.signInfo(getServiceManager(), 1, signDataBuffer, signDataLen, signedData, len);
+            resultCode = SliceTA.getSignInfo(getServiceManager(), 1, signDataBuffer, signDataLen, signedData, len);
         } catch (Exception e) {
             LogC.warn("IDCard:FaceJar", "eidSignInfo Exception");
             signServiceData.onSignServiceResult(1004, null);
@@ -1093,7 +1093,7 @@ public class FaceAPIUseJar {
             // Cleared before the call so the trimming below never uses a length left from an
             // earlier call.
             len[VALUE_ZERO] = 0;
-            resultCode = SliceTA.signInfo(getServiceManager(), 0, signDataBuffer, signDataLen, signedData, len);
+            resultCode = SliceTA.getSignInfo(getServiceManager(), 0, signDataBuffer, signDataLen, signedData, len);
         } catch (Exception e) {
             LogC.error("IDCard:FaceJar", "eidSignInfo Exception");
             callback.onSignServiceResult(1004, null);

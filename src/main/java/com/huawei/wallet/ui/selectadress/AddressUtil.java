@@ -118,4 +118,16 @@ public class AddressUtil {
         }
         return "";
     }
+
+    public String getProvinceCode(String provinceName) {
+        return getProvinceLabel(provinceName);
+    }
+
+    public String getCityCode(String cityName) {
+        return getCityLabel(cityName);
+    }
+
+    public String getCityCode(String provinceName, String cityName) {
+        return getCityLabelInProvince(provinceName, cityName);
+    }
 }

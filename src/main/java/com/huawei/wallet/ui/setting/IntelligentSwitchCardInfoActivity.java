@@ -272,7 +272,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                         showCardList(data, listItems);
                         // Read after showCardList because the adapter is created there on the
                         // first load.
-                        this.defaultCardPosition = this.cardListAdapter.getDefaultPosition(listItems);
+                        this.defaultCardPosition = this.cardListAdapter.findDefaultPosition(listItems);
                         this.selectedPosition = this.defaultCardPosition;
                     } else {
                         showAddCardLayout();

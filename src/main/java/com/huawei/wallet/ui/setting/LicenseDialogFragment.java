@@ -191,7 +191,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
      * @return the result
      */
     public static boolean isLicenseAgreed(Context context) {
-        return LicenseDialogFragmentUtil.isLicenseAgreed(context);
+        return LicenseDialogFragmentUtil.isNoticeAccepted(context);
     }
 
     /*
@@ -845,7 +845,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
         unInitTaWhenSignAgreement();
         // Only a full-service agreement starts the async application loader.
         if (isFullService) {
-            PayApplicationAsyncLoader.startAsyncLoad();
+            PayApplicationAsyncLoader.initDataAfterAgreeLicense();
         }
         // True only when logged in, account info exists and its country code is non-empty.
         // Otherwise user-agree starts on the next login.
@@ -1348,7 +1348,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
                 LogC.info(TAG, "agreeButtonClick to checkCorePermissions", false);
                 mAgreeSource = TAG + "_agreeButtonClick";
                 // Passes this fragment as the TriggerOtherTasks callback. The TSS success or
-                // failure result comes back through triggerOtherTasks.
+                // failure result comes back through onTrigger.
                 PhoneDeviceUtil.requestVudid(getCommonContext(), this);
                 // Must be true before completeAgreementSetup. The value is read by
                 // processAgreementAccepted, and again later when the resource callback calls
@@ -1464,7 +1464,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
      * @param type type
      */
     @Override
-    public void triggerOtherTasks(PhoneDeviceUtil.TriggerType type) {
+    public void onTrigger(PhoneDeviceUtil.TriggerType type) {
         LogC.info(TAG, "triggerDelayMethod is begin");
         // Only TSS success or failure starts the delayed tasks; other trigger types are ignored.
         if (type == PhoneDeviceUtil.TriggerType.TRIGGER_TSS_REQUEST_SUCCESS ||

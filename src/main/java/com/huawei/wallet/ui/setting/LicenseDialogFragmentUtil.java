@@ -56,7 +56,7 @@ public class LicenseDialogFragmentUtil {
         }
     }
 
-    public static void toMainActivity(LicenseDialogFragment fragment, LicenseDialogFragment.IFinishListener listener) {
+    public static void startMainActivity(LicenseDialogFragment fragment, LicenseDialogFragment.IFinishListener listener) {
         if (fragment == null) {
             return;
         }

@@ -932,9 +932,9 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             }
             if (listItems.size() > 0) {
                 showCardListAdapter(listItems);
-                // The same index seeds both positions. -1 from getDefaultPosition means no default
+                // The same index seeds both positions. -1 from findDefaultPosition means no default
                 // and triggers the automatic pick in checkSelectPosition.
-                this.previousPosition = this.cardAdapter.getDefaultPosition(listItems);
+                this.previousPosition = this.cardAdapter.findDefaultPosition(listItems);
                 this.selectPosition = this.previousPosition;
                 checkSelectPosition(listItems);
             } else {

@@ -213,7 +213,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 cardListAdapter.setSupportShortcutCard(false);
                 defaultPosition = -1;
             } else {
-                defaultPosition = cardListAdapter.getDefaultPosition(list);
+                defaultPosition = cardListAdapter.findDefaultPosition(list);
             }
             cardListAdapter.refreshListViewData(list);
             if (tipsLayout != null) {

@@ -136,11 +136,11 @@ public class SplashActivity extends BaseReportActivity {
         IHiAd hiAd = HiAd.getInstance(this);
         hiAd.initLog(true, Log.DEBUG);
         hiAd.enableUserInfo(true);
-        hiAd.requestConfig(AdConsts.getSplashAdid());
+        hiAd.requestConfig(AdConsts.getSplashAdId());
 
         AdSlotParam.Builder paramBuilder = new AdSlotParam.Builder();
         List<String> adIds = new ArrayList<>(1);
-        adIds.add(AdConsts.getSplashAdid());
+        adIds.add(AdConsts.getSplashAdId());
         paramBuilder.setAdIds(adIds).setDeviceType(deviceType).setOrientation(orientation)
                 .setTest(false);
 

@@ -57,7 +57,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * request has finished, success or failure, and always on a pool thread.
      */
     @Override
-    public void b0(PhoneDeviceUtil.TriggerType type) {
+    public void onTrigger(PhoneDeviceUtil.TriggerType type) {
         LogC.k(TAG, "triggerDelayMethod is begin");
         if (type == PhoneDeviceUtil.TriggerType.TRIGGER_TSS_REQUEST_SUCCESS ||
                 type == PhoneDeviceUtil.TriggerType.TRIGGER_TSS_REQUEST_FAILURE) {

@@ -4,7 +4,7 @@ package com.huawei.wallet.util.faq;
  * Reports the result of a feedback key check: success, or an error with a message.
  */
 public interface CheckFeedbackKeyCallback {
-    void onError(String message);
+    void onFailure();
 
-    void onSuccess();
+    void onSuccess(String initKey);
 }

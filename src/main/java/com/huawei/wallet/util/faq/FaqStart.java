@@ -209,6 +209,10 @@ public class FaqStart {
         return Uri.parse(sb.toString());
     }
 
+    public final String buildUriString() {
+        return buildUri().toString();
+    }
+
     /**
      * The constructor fills in defaults, and the setters chain to override them before build().
      */

@@ -41,6 +41,13 @@ public class ReportUtil {
     }
 
 
+    public static Builder create(String eventId) { return newBuilder(eventId); }
+    public static Builder build(String eventId) { return newBuilder(eventId); }
+    public static Builder newReport(String eventId) { return newBuilder(eventId); }
+    public static Builder event(String eventId) { return newBuilder(eventId); }
+    public static Builder createEvent(String eventId) { return newBuilder(eventId); }
+    public static Builder a(String eventId) { return newBuilder(eventId); }
+
     public static Builder newBuilder(String eventId) {
         return new Builder(eventId);
     }
@@ -183,6 +190,44 @@ public class ReportUtil {
             this.type = TYPE_LOG;
             params.put("desc", desc);
             return this;
+        }
+
+        public Builder g(String desc) { return setLogDesc(desc); }
+        public Builder setDescription(String desc) { return setLogDesc(desc); }
+        public Builder description(String desc) { return setLogDesc(desc); }
+        public Builder setMessage(String desc) { return setLogDesc(desc); }
+        public Builder message(String desc) { return setLogDesc(desc); }
+        public Builder setContent(String desc) { return setLogDesc(desc); }
+        public Builder content(String desc) { return setLogDesc(desc); }
+        public Builder setDetail(String desc) { return setLogDesc(desc); }
+        public Builder detail(String desc) { return setLogDesc(desc); }
+        public Builder toPrimary() { return setBiType(); }
+        public Builder toAnalytics() { return setBiType(); }
+        public Builder operation() { return setChartType(); }
+        public Builder log(String desc) { return setLogDesc(desc); }
+        public Builder setEventInfo(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
+        public Builder asEvent() { return setBiType(); }
+        public Builder asAnalyticsEvent() { return setBiType(); }
+        public Builder toSecondary() { return setChartType(); }
+        public Builder asResultEvent() { return setChartType(); }
+        public Builder withContext(Context context) { return addNfcParams(context); }
+        public Builder withCommonParams(Context context) { return addNfcParams(context); }
+        public Builder addCommonParams(Context context) { return addNfcParams(context); }
+        public Builder setContext(Context context) { return addNfcParams(context); }
+        public Builder context(Context context) { return addNfcParams(context); }
+        public Builder put(String key, String value) { return addParam(key, value); }
+        public void submit() { report(); }
+        public void d() { report(); }
+
+        public void reportMessage(String desc) {
+            setLogDesc(desc).report();
+        }
+
+        public void reportBi() {
+            setBiType().report();
         }
 
         public ReportUtil build() {

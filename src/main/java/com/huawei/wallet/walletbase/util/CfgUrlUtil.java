@@ -22,6 +22,13 @@ public class CfgUrlUtil {
         return getConfiguredUrl(BaseCommonContext.getInstance().getContext(), "wallet.url.contentcenter");
     }
 
+    /**
+     * The address under which the cloud resources (card pictures and the like) are served.
+     */
+    public static String getBaseUrl() {
+        return getContentCenterUrl();
+    }
+
     // Looks the url up in the dictionary first, then falls back to cfg.properties
     public static String getConfiguredUrl(Context context, String key) {
         // Returns null, not "", both here and when neither source has the key, so callers must

@@ -67,4 +67,6 @@ public class HpPowerURLUtil {
 
         return "";
     }
+
+    public static String getQueryParameter(String url, String param) { return getQueryParamFromUrl(url, param); }
 }

@@ -151,4 +151,20 @@ public class UrlUtil {
         // Same value as PUSH_AGENT_PACKAGE.
         return "com.huawei.android.pushagent".equals(packageName);
     }
+
+    // Other names under which callers read the same values.
+    public static String getQueryParameter(String key, Uri uri) { return getSchemeParameterValue(key, uri); }
+    public static String getQueryValue(String key, Uri uri) { return getSchemeParameterValue(key, uri); }
+    public static String getSourceType(Activity activity) { return getExternalPackageName(activity); }
+    public static String getReferrerPackage(Activity activity) { return getExternalPackageName(activity); }
+    public static String getCallingPackage(Activity activity) { return getExternalPackageName(activity); }
+    public static String getJumpDescription(Activity activity) { return getChannelName(activity); }
+    public static String getReferrerUrl(Activity activity) { return getChannelName(activity); }
+    public static String getReferrer(Activity activity) { return getChannelName(activity); }
+    public static boolean isFromPush(Activity activity) { return isPushAgentActivity(activity); }
+    public static String getQaUrl() { return getWalletHelpUrl(); }
+    public static String getBusCardQaUrl() { return getWalletHelpUrl(); }
+    public static String getDefaultHelpUrl() { return getWalletHelpUrl(); }
+    public static String getHwPayIntroductionUrl() { return getHpPayInstructionUrl(); }
+    public static String getHuaweiPayIntroductionUrl() { return getHpPayInstructionUrl(); }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.caldenex.foundation.android.common.util.UrlUtils;
+import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.foundation.android.ui.DismissClickListener;
 
 import java.util.ArrayList;

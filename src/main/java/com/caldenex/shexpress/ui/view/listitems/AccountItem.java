@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldenex.foundation.android.ui.view.ListItemView;
 import com.caldenex.shexpress.AppContext;
-import com.caldenex.shexpress.common.ResourceHelper;
+import com.caldenex.shexpress.util.ResourceHelper;
 
 /**
  * Getters return null until findViews runs after inflation.

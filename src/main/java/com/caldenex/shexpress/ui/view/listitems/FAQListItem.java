@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldenex.foundation.android.ui.view.ListItemView;
-import com.caldenex.shexpress.common.ResourceHelper;
+import com.caldenex.shexpress.util.ResourceHelper;
 
 public class FAQListItem extends LinearLayout implements ListItemView {
 

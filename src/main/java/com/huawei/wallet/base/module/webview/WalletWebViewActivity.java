@@ -227,6 +227,10 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
     public JSBBridge jsBridge;
 
+    public WalletWebViewIntentData intentData;
+
+    public H5ContainerView containerView;
+
     public static final String SHARE_DESCRIPTION_KEY = "share_description";
 
     public static final String SHARE_WB_DESCRIPTION_KEY = "share_wb_description";
@@ -807,6 +811,63 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         }
     }
 
+    // Other names under which callers start this screen.
+    public static void startWalletWebViewActivity(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void start(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void startWebView(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void launch(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void startWebViewActivity(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void Ov(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void startWebViewWithDefaults(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static void startWalletWebViewActivity(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void start(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void startWebView(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void startWebViewWithOption(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void startWebViewPage(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void startForResult(Activity activity, WalletWebViewIntentData data, int requestCode) {
+        startWalletWebViewForResult(activity, data, requestCode);
+    }
+
+    public static void Qv(Activity activity, WalletWebViewIntentData data, int requestCode) {
+        startWalletWebViewForResult(activity, data, requestCode);
+    }
+
     /**
      * @param activity                presenter activity
      * @param walletWebViewIntentData configuration info
@@ -1151,7 +1212,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         if (containerView.getWebView() != null
                 && containerView.getWebView().getWebChromeClient() != null
                 && !intentData.isShowFullScreenProgress()) {
-            containerView.getWebView().resetProgress();
+            containerView.getWebView().setProgressbarProgress(0);
         }
     }
 
@@ -1258,14 +1319,14 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             for (BaseJSInterface jsInterface : intentData.getJsObjList()) {
                 jsInterface.setWebViewAndActivity(containerView.getWebView(), this);
                 LogC.info(TAG, "register jsObject : " + jsInterface.getJSInterfaceName());
-                containerView.getWebView().addJsObject(jsInterface);
+                containerView.getWebView().addJsInterface(jsInterface);
             }
         }
         if (!StringUtil.isEmpty(url, true) && url.contains(RECHARGE_H5_FLAG) && url.contains(PRODUCT_HANDLING_CMCC_FLAG)) {
             LogC.i(TAG, "this is isRechargeDiscounts.", false);
             DiscountTrafficJSInterface discountTrafficJSInterface = new DiscountTrafficJSInterface();
             discountTrafficJSInterface.setWebViewAndActivity(containerView.getWebView(), this);
-            containerView.getWebView().addJsObject(discountTrafficJSInterface);
+            containerView.getWebView().addJsInterface(discountTrafficJSInterface);
         }
         // add user agent to containerView
         if (!TextUtils.isEmpty(intentData.getUserAgent())) {

@@ -361,4 +361,21 @@ public class WalletWebViewActivityUtil {
         WalletHiAnalytics.reportBiEvent(0, SCENE_ID, eventMap);
         WalletHiAnalytics.reportOperationEvent(0, SCENE_ID, eventMap);
     }
+
+    // Other names under which callers ask for the page's JS interfaces.
+    public static List<BaseJSInterface> getJsInterfaces(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> getJsObjList(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> getAwardJsObj(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static void reportError(String str) {
+        logWebViewLog(str);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.wallet.base.pass.constants.PassDBConstants;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.PassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.wallet.commonbase.log.LogC;

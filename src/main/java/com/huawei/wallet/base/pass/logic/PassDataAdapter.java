@@ -7,7 +7,7 @@ import com.google.gson.JsonIOException;
 import com.huawei.wallet.base.pass.model.PassDataField;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
-import com.huawei.wallet.base.pass.model.overseas.PassStatusInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.PassStatusInfo;
 import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.base.pass.storage.file.PassFileManager;
 import com.huawei.wallet.base.pass.util.PassAesManager;

@@ -20,7 +20,7 @@ import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.PassQueryManager;
 import com.huawei.wallet.base.pass.callback.ObtainEncryptPathCallback;
-import com.huawei.wallet.base.pass.callback.PassDataLoadCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.callback.PassDataLoadCallback;
 import com.huawei.wallet.base.pass.manager.AddPassManager;
 import com.huawei.wallet.base.pass.storage.db.MainSubTableInfo;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;

@@ -11,7 +11,7 @@ import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.PassQueryManager;
 import com.huawei.wallet.base.pass.logic.PassDataQueryManager;
-import com.huawei.wallet.base.pass.model.PassStatusInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo;
 import com.huawei.wallet.base.pass.model.overseas.QueryPassStatusInfo;
 import com.huawei.wallet.base.pass.storage.db.MainSubTableInfo;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.pass.model;
 
+
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo;
 import java.util.List;
 
 /**

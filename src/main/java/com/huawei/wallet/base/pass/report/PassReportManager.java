@@ -12,14 +12,14 @@ import com.huawei.wallet.base.hicloud.util.HiCloudUtil;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.logic.FetchPassTypeIdManager;
-import com.huawei.wallet.base.pass.model.PassReportInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.report.model.PassReportInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.PassReportResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassReportResponse;
 import com.huawei.wallet.base.pass.storage.db.MainSubTableInfo;
 import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.wallet.base.pass.util.PassUtil;
-import com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 

@@ -1,20 +1,20 @@
 package com.huawei.wallet.base.pass.server;
 
-import com.huawei.wallet.base.pass.model.PassReportInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.report.model.PassReportInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
-import com.huawei.wallet.base.pass.server.request.GetPosInfoRequest;
-import com.huawei.wallet.base.pass.server.response.DeleteLocalTrusteeshipResponse;
-import com.huawei.wallet.base.pass.server.response.DeletePassPushResponse;
-import com.huawei.wallet.base.pass.server.response.GetPassTokenResponse;
-import com.huawei.wallet.base.pass.server.response.GetPosInfoResponse;
-import com.huawei.wallet.base.pass.server.response.LoadPassTrusteeshipResponse;
-import com.huawei.wallet.base.pass.server.response.PassAllHmsCardsResponse;
-import com.huawei.wallet.base.pass.server.response.PassReportResponse;
-import com.huawei.wallet.base.pass.server.response.PassTypeIdInfoResponse;
-import com.huawei.wallet.base.pass.server.response.QueryPassPushResponse;
-import com.huawei.wallet.base.pass.server.response.QueryPassTrusteeshipResponse;
-import com.huawei.wallet.base.pass.server.response.ReportWalletKitEventResponse;
-import com.huawei.wallet.base.pass.server.response.VerifyPassSignResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.request.GetPosInfoRequest;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.DeleteLocalTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.DeletePassPushResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.GetPassTokenResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.GetPosInfoResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.LoadPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassAllHmsCardsResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassReportResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.QueryPassPushResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.ReportWalletKitEventResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.VerifyPassSignResponse;
 import com.huawei.wallet.walletkit.report.ReportWalletKitEventBean;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.huawei.pay.util.crypto.Md5Util;
 import com.huawei.server.dics.PortDicsManager;
 import com.huawei.server.dics.request.DefaultQueryDicsRequest;
 import com.huawei.wallet.base.hicloud.PassFactoryManager;
-import com.huawei.wallet.base.pass.callback.PassDataLoadCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.callback.PassDataLoadCallback;
 import com.huawei.wallet.base.pass.logic.FetchPassTypeIdManager;
 import com.huawei.wallet.base.pass.logic.PassDataAdapter;
 import com.huawei.wallet.base.pass.logic.PassDataQueryManager;
@@ -34,10 +34,10 @@ import com.huawei.wallet.base.pass.model.PassPushInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.model.ReserveInfo;
 import com.huawei.wallet.base.pass.model.SupportedPassItem;
-import com.huawei.wallet.base.pass.model.overseas.PassStatusInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.PassStatusInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
 import com.huawei.wallet.base.pass.server.issue.QuerySupportedPassListTask;
-import com.huawei.wallet.base.pass.server.response.QueryPassPushResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.QueryPassPushResponse;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;
 import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;
@@ -1051,9 +1051,9 @@ public class PassUtil {
      * types are decided by the car key pairs first, and all other types by the TA card status
      * alone.
      */
-    public static com.huawei.wallet.base.pass.model.PassStatusInfo passStatusInfoStatusByTA(Context context, String passType, String passID) {
+    public static com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo passStatusInfoStatusByTA(Context context, String passType, String passID) {
         LogC.i(TAG, "[WhiteCard]passStatusInfoStatusByTA: enter with passType:" + passType, false);
-        com.huawei.wallet.base.pass.model.PassStatusInfo status = new com.huawei.wallet.base.pass.model.PassStatusInfo();
+        com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo status = new com.huawei.wallet.passcommon.base.passcomponent.model.PassStatusInfo();
         status.setPassId(passID);
         TACardInfo cardInfo = WalletTAProxy.getTAInfo(context, passType, passID);
         if (StandardCardOperator.isStandardCardPass(passType)) {

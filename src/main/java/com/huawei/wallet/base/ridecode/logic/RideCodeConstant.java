@@ -114,4 +114,12 @@ public class RideCodeConstant {
             return this.name;
         }
     }
+
+    /**
+     * Which list of the ride code page an item click came from.
+     */
+    public enum ClickEventSource {
+        LINE,
+        STATION
+    }
 }

@@ -139,4 +139,9 @@ public class BuildConfig
     {
         this.canGoBack = canGoBack;
     }
+
+    public void setNeedShare(boolean needShare)
+    {
+        setShareSupported(needShare);
+    }
 }

@@ -9,10 +9,10 @@ import com.huawei.wallet.base.whitecard.server.request.GetTokenRequest;
 import com.huawei.wallet.base.whitecard.server.request.GetWhiteCardAidRequest;
 import com.huawei.wallet.base.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
 import com.huawei.wallet.base.whitecard.server.response.CanAddCardResponse;
-import com.huawei.wallet.base.whitecard.server.response.EncryptFileResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetTokenResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetWhiteCardAidResponse;
-import com.huawei.wallet.base.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.EncryptFileResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetTokenResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetWhiteCardAidResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
 
 /**
  * Gives white-card callers one entry point; every call is passed unchanged to a WalletPassServer.

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.whitecard.utils;
 
+import com.huawei.wallet.base.utils.LPositon;
+
 import android.text.TextUtils;
 import android.util.Log;
 

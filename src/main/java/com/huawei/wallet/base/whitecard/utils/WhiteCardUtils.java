@@ -1,5 +1,12 @@
 package com.huawei.wallet.base.whitecard.utils;
 
+import com.huawei.wallet.base.pass.IPassData;
+import com.huawei.wallet.base.pass.IPassDataImpl;
+import com.huawei.wallet.base.pass.IPassManagerImpl;
+import com.huawei.wallet.base.pass.model.PassDataField;
+import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
+import com.huawei.wallet.base.pass.model.PassDataInfo;
+import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.SecureCommonUtil;
 import com.huawei.wallet.utils.log.LogErrorConstant;
@@ -12,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
  * 摘要与请求ID工具
  */
 
-public class WhiteCardUtils {
+public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils {
     public static final String TAG = "WhiteCardUtils";
 
     /**
@@ -94,5 +101,44 @@ public class WhiteCardUtils {
             nextInt += 1000000;
         }
         return "" + System.currentTimeMillis() + nextInt;
+    }
+
+    public static String bytes2Hex(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /**
+     * The stored pass of the type and number, parsed; null when there is none.
+     */
+    public static PassDataInfo getPassData(String passType, String passId) {
+        IPassData passData = new IPassManagerImpl().getPassData(passType, passId);
+        if (!(passData instanceof IPassDataImpl)) {
+            return null;
+        }
+        String json = ((IPassDataImpl) passData).getPassData();
+        return json == null || json.trim().isEmpty() ? null : PassUtil.jsonToObject(json, PassDataInfo.class);
+    }
+
+    public static String getCommonFields(PassDataInfo passDataInfo, String key) {
+        return passDataInfo == null ? null : getValueFromPassCommonFields(passDataInfo.getFields(), key);
+    }
+
+    public static String getValueFromPassCommonFields(String passType, String passId, String key) {
+        return getCommonFields(getPassData(passType, passId), key);
+    }
+
+    /**
+     * The value of the first common field with the key; null when there is none.
+     */
+    public static String getValueFromPassCommonFields(PassDataField fields, String key) {
+        if (fields == null || fields.getCommonFields() == null) {
+            return null;
+        }
+        for (PassDataFieldInfo item : fields.getCommonFields()) {
+            if (item != null && key != null && key.equals(item.getKey())) {
+                return item.getValue();
+            }
+        }
+        return null;
     }
 }

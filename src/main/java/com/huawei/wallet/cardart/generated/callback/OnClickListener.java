@@ -14,7 +14,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     public final int position;
 
     public interface Listener {
-        void onViewClick(int position, View view);
+        void _internalCallbackOnClick(int position, View view);
     }
 
     public OnClickListener(Listener listener, int position) {
@@ -25,7 +25,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     @Override
     @HAInstrumented
     public void onClick(View view) {
-        this.listener.onViewClick(this.position, view);
+        this.listener._internalCallbackOnClick(this.position, view);
         ViewClickInstrumentation.clickOnView(view);
     }
 }

@@ -10,7 +10,7 @@ public class CardFaceItemComparatorFactory {
      * Returns null unless the sort type is 1, so callers must handle a null comparator.
      */
     public static Comparator createComparator() {
-        if (InvokeParamsManager.getInstance().getSortType() == 1){
+        if (InvokeParamsManager.getInstance().getListMode() == 1){
             return new ZeroLastComparator();
         }
         return null;

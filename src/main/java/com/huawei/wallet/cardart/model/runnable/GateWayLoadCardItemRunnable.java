@@ -73,7 +73,7 @@ public class GateWayLoadCardItemRunnable implements WalletRunnable {
         List<SelectCardItem> enableList = new ArrayList<>();
         List<SelectCardItem> checkedList = new ArrayList<>();
         List<SelectCardItem> disableList = new ArrayList<>();
-        List<CardBean> cardList = InvokeParamsManager.getInstance().getCardList(productId);
+        List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(productId);
         if (!ListUtils.isEmpty(cardList)) {
             for (CardBean item : cardList) {
                 String cardType = item.getGroupProductId();

@@ -81,7 +81,7 @@ public class HuaweiCardLoadCardItemRunnable implements WalletRunnable {
         List<SelectCardItem> disableItems = new ArrayList<>();
         List<SelectCardItem> notSupportItems = new ArrayList<>();
 
-        List<CardBean> cardArrayList = InvokeParamsManager.getInstance().getCardList("huaweiCard");
+        List<CardBean> cardArrayList = InvokeParamsManager.getInstance().getCards("huaweiCard");
         if (!ListUtils.isEmpty(cardArrayList)) {
             for (CardBean card : cardArrayList) {
                 String productId = card.getProductId();

@@ -91,7 +91,7 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
      * there are no beans, and drops beans that createDefaultCover rejects.
      */
     public final List<TrafficCoverItem> getDefaultCovers() {
-        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCardBeans(mainService);
+        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCards(mainService);
 
         List<TrafficCoverItem> defaultCoverList = new ArrayList<>();
         if (ListUtils.isEmpty(cardBeanList)) {
@@ -253,7 +253,7 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
     public final TrafficCoverItem updateItemBindingData(
             TrafficCardFaceItem cardFaceItem) {
         TrafficCoverItem coverItem = new TrafficCoverItem(cardFaceItem);
-        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCardBeans(mainService);
+        List<CardBean> cardBeanList = InvokeParamsManager.getInstance().getCards(mainService);
         List<String> cardNums = TrafficCardFaceDbManager.getInstance(context).getBoundCardNums(cardFaceItem.getCardFaceId());
 
         // If either list is empty, the method falls through to the opened-product check.

@@ -97,7 +97,7 @@ public class DisplayRuleData extends BaseObservable implements Parcelable {
      */
     @Bindable
     public boolean isEnabled() {
-        if (InvokeParamsManager.getInstance().getInvokeType() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             return true;
         }
         return enabled.get();
@@ -105,7 +105,7 @@ public class DisplayRuleData extends BaseObservable implements Parcelable {
 
     @Bindable
     public boolean isPriceVisible() {
-        if (InvokeParamsManager.getInstance().getInvokeType() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             return false;
         }
         return priceVisible.get();
@@ -113,7 +113,7 @@ public class DisplayRuleData extends BaseObservable implements Parcelable {
 
     @Bindable
     public boolean isInStock() {
-        if (InvokeParamsManager.getInstance().getInvokeType() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             return true;
         }
         return inStock.get();
@@ -125,7 +125,7 @@ public class DisplayRuleData extends BaseObservable implements Parcelable {
      * both ways.
      */
     public void updateDisplayRules(int stockNum) {
-        if (InvokeParamsManager.getInstance().getInvokeType() == 2) {
+        if (InvokeParamsManager.getInstance().getInvokeMode() == 2) {
             visible.set(true);
             enabled.set(true);
             priceVisible.set(false);

@@ -147,4 +147,6 @@ public interface IServiceCard {
     default void addAll() { clearCache(); }
     default void clearServiceCards() { reset(); }
     default WalletModuleInitializer getInitializer() { return getModuleInitializer(); }
+
+    default void reportClick(Context context, String eventId, String extendInfo) { removeServiceCard(context, eventId, extendInfo); }
 }

@@ -5,7 +5,20 @@ package com.huawei.wallet.common.servicecard.api;
  * code.
  */
 public interface IServiceCardTestIdCallBack<T> {
-    void onError(String errorCode);
+    // Either pair of names may be overridden; each hands on to the other.
+    default void onError(String errorCode) {
+        callError(errorCode);
+    }
 
-    void onSuccess(T results, String testIds);
+    default void onSuccess(T results, String testIds) {
+        callSuccess(results, testIds);
+    }
+
+    default void callError(String errorCode) {
+        onError(errorCode);
+    }
+
+    default void callSuccess(T results, String testIds) {
+        onSuccess(results, testIds);
+    }
 }

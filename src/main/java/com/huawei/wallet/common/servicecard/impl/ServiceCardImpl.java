@@ -140,14 +140,14 @@ public class ServiceCardImpl implements IServiceCard {
     public void requestTestIds(Context context, String itemName, String busiData, String application, IServiceCardTestIdCallBack callBack) {
         LogC.k(TAG, "[" + itemName + "] asyncQueryTestIdProjectIds begin");
         QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-        manager.queryTestIdProjectIdsAsync(itemName, busiData, application, callBack);
+        manager.asyncQueryTestIdProjectIds(itemName, busiData, application, callBack);
     }
 
     @Override
     public void syncServiceCard(Context context, String itemName, String busiData, String testProjectId, IServiceCardCallBack listener) {
         LogC.m(TAG, "asyncQueryTestId begin.", false);
         QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-        manager.queryTestIdAsync(itemName, busiData, testProjectId, listener);
+        manager.asyncQueryTestId(itemName, busiData, testProjectId, listener);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ServiceCardImpl implements IServiceCard {
         // A new manager replaces the old one, so the paging calls below always act on the most
         // recent request.
         this.queryManager = new QueryServiceCardListManager(context);
-        this.queryManager.asyncPagingQueryCardList("ServiceCard", requestParams);
+        this.queryManager.asyncPagingQueryServiceCardList("ServiceCard", requestParams);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ServiceCardImpl implements IServiceCard {
     public void queryServiceCardStatus(Context context, String projectId, String cityCode, IServiceCardCallBack listener) {
         LogC.m(TAG, "asyncQueryServiceCardsInCity begin: " + cityCode, false);
         QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-        manager.queryCardsInCityAsync(projectId, cityCode, listener);
+        manager.asyncQueryServiceCardsInCity(projectId, cityCode, listener);
     }
 
     @Override
@@ -322,21 +322,21 @@ public class ServiceCardImpl implements IServiceCard {
     @Override
     public void updateCardCount(int start, int end) {
         if (this.queryManager != null) {
-            this.queryManager.addMoreInRange(start, end);
+            this.queryManager.addMoreByRange(start, end);
         }
     }
 
     @Override
     public void clearCache() {
         if (this.queryManager != null) {
-            this.queryManager.addAllCards();
+            this.queryManager.addAll();
         }
     }
 
     @Override
     public void prepareServiceCards() {
         if (this.queryManager != null) {
-            this.queryManager.addMoreCards();
+            this.queryManager.addMore();
         }
     }
 
@@ -434,7 +434,7 @@ public class ServiceCardImpl implements IServiceCard {
      */
     public final void queryWithCallBack(Context context, String itemName, String busiData, IServiceCardCallBack callBack, HashMap<String, Object> map) {
         QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-        manager.queryCardListByDicAsync("ServiceCard", itemName, busiData, callBack, map);
+        manager.asyncQueryServiceCardListWithOptions("ServiceCard", itemName, busiData, callBack, map);
     }
 
     /**
@@ -443,7 +443,7 @@ public class ServiceCardImpl implements IServiceCard {
      */
     public final List<String> queryInternal(Context context, String itemName, String busiData, HashMap<String, Object> externalParams, boolean isTest) {
         QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-        return manager.querySyncServiceCardWithOptions("ServiceCard", itemName, busiData, externalParams, isTest);
+        return manager.synQueryServiceCardWithOptions("ServiceCard", itemName, busiData, externalParams, isTest);
     }
 
     /**
@@ -464,7 +464,7 @@ public class ServiceCardImpl implements IServiceCard {
         @Override
         public List<String> call() throws Exception {
             QueryServiceCardListManager manager = new QueryServiceCardListManager(context);
-            return manager.querySyncServiceCard("ServiceCard", this.itemName, this.busiData);
+            return manager.synQueryServiceCard("ServiceCard", this.itemName, this.busiData);
         }
     }
 }

@@ -109,4 +109,12 @@ public class ServiceCardRequestParams {
     public void setCardType(String cardType) {
         this.cardType = cardType;
     }
+
+    // Other names under which the check-in screen fills the request: the scene is the item, the
+    // batch size the minimum count.
+    public void setScene(String itemName) { setItemName(itemName); }
+    public void setProjectGroup(String itemName) { setItemName(itemName); }
+    public void setCallback(IServiceCardCallBack callback) { setCallBack(callback); }
+    public void setServiceCardAddMoreListener(IServiceCardAddMoreListener listener) { setAddMoreListener(listener); }
+    public void setAddOnceCount(int count) { setMinCount(count); }
 }

@@ -197,7 +197,7 @@ public class Sm2Manager
             ECPublicKeyParameters pubKey = new ECPublicKeyParameters(p, domainParameters);
             // Each encryption draws fresh randomness for C1, so the same content gives different
             // ciphertext on every call.
-            sm2Engine.init(true, new ParametersWithRandom(pubKey, PetalPaySecureUtil.getSecureRandom()));
+            sm2Engine.init(true, new ParametersWithRandom(pubKey, PetalPaySecureUtil.newSecureRandom()));
             // 原始数据
             byte[] sourceData = content.getBytes(StandardCharsets.UTF_8);
             // 密文数据
@@ -324,7 +324,7 @@ public class Sm2Manager
             // the static block.
             Signature signature = Signature.getInstance("SM3withSM2", "BC");
             signature.setParameter(sm2ParameterSpec);
-            signature.initSign(privateKey, PetalPaySecureUtil.getSecureRandom());
+            signature.initSign(privateKey, PetalPaySecureUtil.newSecureRandom());
             signature.update(srcData, 0, srcData.length);
             byte[] signed = signature.sign();
             return signed;

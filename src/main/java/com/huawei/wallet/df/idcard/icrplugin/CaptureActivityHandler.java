@@ -124,7 +124,7 @@ public class CaptureActivityHandler extends Handler {
                 MLFrame frame = MLFrame.fromBitmap(cardBitmap);
                 frame.setRecMode(1);
                 int analyseResult = TalkBackUtils.checkCardBias(MLObjectAnalyseUtil.detectObjectBorder(frame),
-                    ViewUtils.getCardRectBasedOnScreenSize(ViewUtils.getAdapterScreenSizeExcludingNavBar(activity),
+                    ViewUtils.getCardRect(ViewUtils.getAdapterScreenSizeExcludingNavBar(activity),
                         CARD_ASPECT_RATIO, ViewUtils.isLandscape(activity)));
                 LogC.info(TAG, "broadCastByAnalyseResult result " + analyseResult);
                 // Results 1 to 6 have their own announcements. Anything else speaks the generic

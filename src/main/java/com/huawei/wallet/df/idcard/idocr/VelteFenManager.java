@@ -62,11 +62,11 @@ public class VelteFenManager implements VelteFenManagerApi {
                 // A front-side result goes in the second argument of buildOcrPassDataInfo and a
                 // back-side result in the third. The other slot stays null.
                 if (isFront) {
-                    resultListener.accept(MLCnIcrUtils.buildOcrPassDataInfo(context,
+                    resultListener.accept(MLCnIcrUtils.buildPassDataInfo(context,
                             MLCnIcrUtils.formatIcrCaptureResult(captureResult),
                             null), isFront);
                 } else {
-                    resultListener.accept(MLCnIcrUtils.buildOcrPassDataInfo(context, null,
+                    resultListener.accept(MLCnIcrUtils.buildPassDataInfo(context, null,
                             MLCnIcrUtils.formatIcrCaptureResult(captureResult)),
                             isFront);
                 }
@@ -90,12 +90,12 @@ public class VelteFenManager implements VelteFenManagerApi {
             @Override
             public void onSuccess(MLCnIcrCaptureResult result) {
                 if (isFront) {
-                    resultListener.accept(MLCnIcrUtils.buildOcrPassDataInfo(context,
-                            MLCnIcrUtils.formatCaptureResult(result),
+                    resultListener.accept(MLCnIcrUtils.buildPassDataInfo(context,
+                            MLCnIcrUtils.formatCnIcrCaptureResult(result),
                             null), isFront);
                 } else {
-                    resultListener.accept(MLCnIcrUtils.buildOcrPassDataInfo(context, null,
-                            MLCnIcrUtils.formatCaptureResult(result)),
+                    resultListener.accept(MLCnIcrUtils.buildPassDataInfo(context, null,
+                            MLCnIcrUtils.formatCnIcrCaptureResult(result)),
                             isFront);
                 }
             }

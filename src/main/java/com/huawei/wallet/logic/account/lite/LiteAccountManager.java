@@ -806,7 +806,7 @@ public class LiteAccountManager {
         }
 
         @Override
-        public void onResult5(int resultCode) {
+        public void onResult(int resultCode) {
             // Success is judged by AT validity after the refresh, not by resultCode. resultCode is
             // only passed on in the error.
             LiteAccountManager liteAccountInfo = LiteAccountManager.getInstance();
@@ -830,7 +830,7 @@ public class LiteAccountManager {
         }
 
         @Override
-        public void onResult5(int resultCode) {
+        public void onResult(int resultCode) {
             if (resultCode == 0) {
                 LogC.logInfo(TAG,
                     "AccountsByTypeCallbackForNewSDK,"
@@ -851,7 +851,7 @@ public class LiteAccountManager {
         }
 
         @Override
-        public void onResult5(int resultCode) {
+        public void onResult(int resultCode) {
             // Any nonzero refresh result is reported as 111111.
             if (resultCode != 0) {
                 LogC.logInfo(TAG, "getAccountMoreInfoFromHwID and refreshAT resultCode "
@@ -928,4 +928,12 @@ public class LiteAccountManager {
         LogC.logWarning(str, param + ":this is third party phone, not support", false);
     }
 
+
+    public void onAuthAppResult(int resultCode) { postOAuthSignInResult(resultCode); }
+    public void onSignInFailed(int resultCode) { postOAuthSignInResult(resultCode); }
+    public void onAuthCodeReceived(String authCode) { postOauthLogin(authCode); }
+    public void setSignInEnabled(boolean isEnabled) { setAuthorizing(isEnabled); }
+    public void openOldAccountManager(Activity activity, LiteCallback callback) { openAccountManagerLegacy(activity, callback); }
+    public void signIn(boolean isShowDialog, ResultCallback<SignInResult> callback) { getAccessToken(isShowDialog, callback); }
+    public void getAccessTokenFromHwID(AccountGetATCallback callback) { getAccessTokenFromHWID(callback); }
 }

@@ -5,4 +5,8 @@ package com.huawei.wallet.logic.account.lite;
  */
 public interface LiteCallback {
     void onResult(int resultCode);
+
+    default void onResult5(int resultCode) {
+        onResult(resultCode);
+    }
 }

@@ -57,4 +57,28 @@ public class OverSeasPreferences extends BaseSharedPreferences {
         }
         editor.commit();
     }
+
+    public static OverSeasPreferences w(Context context) {
+        return getInstance(context);
+    }
+
+    public String x(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public void o(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setStringValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public void putStringValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public boolean getBooleanValue(String key) {
+        return getBoolean(key, false);
+    }
 }

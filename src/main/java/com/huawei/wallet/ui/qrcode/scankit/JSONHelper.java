@@ -14,4 +14,16 @@ public final class JSONHelper {
     public static String getStringOrNull(JSONObject jsonObject, String str) throws JSONException {
         return jsonObject.has(str) ? jsonObject.getString(str) : null;
     }
+
+    public static int getInt(JSONObject jsonObject, String str) throws JSONException {
+        return getIntOrDefault(jsonObject, str);
+    }
+
+    public static int a(JSONObject jsonObject, String str) throws JSONException {
+        return getIntOrDefault(jsonObject, str);
+    }
+
+    public static String getString(JSONObject jsonObject, String str) throws JSONException {
+        return getStringOrNull(jsonObject, str);
+    }
 }

@@ -77,6 +77,8 @@ public class CfgUrlManager {
         return instance;
     }
 
+    public static CfgUrlManager g(Context context) { return getInstance(context); }
+
     /**
      * force skips the time throttle but not the agreement check.
      */
@@ -182,7 +184,7 @@ public class CfgUrlManager {
 
     public final void putLongToSp(String key, long value) {
         CfgUrlPreferences preferences = CfgUrlPreferences.getInstance(this.appContext, "wallet.cfg.url");
-        if (!preferences.putLongSync(key, value)) {
+        if (!preferences.putLong(key, value)) {
             LogC.errorWithFlagRaw("CfgUrlManager", "putLong fail, itemName is " + key, false);
         }
 
@@ -190,7 +192,7 @@ public class CfgUrlManager {
 
     public final void putStringToSp(String key, String value) {
         CfgUrlPreferences preferences = CfgUrlPreferences.getInstance(this.appContext, "wallet.cfg.url");
-        if (!preferences.putStringSync(key, value)) {
+        if (!preferences.putString(key, value)) {
             LogC.errorWithFlagRaw("CfgUrlManager", "putString fail, itemName is " + key, false);
         }
 
@@ -350,4 +352,20 @@ public class CfgUrlManager {
 
         return value;
     }
+
+    // Other names under which callers read and refresh the configured values.
+    public void queryCfgUrl(String itemName, QueryCfgUrlDicCallback callback) { queryDicItem(itemName, callback); }
+    public void queryUrl(String itemName, QueryCfgUrlDicCallback callback) { queryDicItem(itemName, callback); }
+    public void queryConfig(String itemName, QueryCfgUrlDicCallback callback) { queryDicItem(itemName, callback); }
+    public String getUrl(String itemName) { return queryDicItemFromSp(itemName); }
+    public String getCachedUrl(String itemName) { return queryDicItemFromSp(itemName); }
+    public String getCfgUrl(String itemName) { return queryDicItemFromSp(itemName); }
+    public String getConfig(String itemName) { return queryDicItemFromSp(itemName); }
+    public String getConfigValue(String itemName) { return queryDicItemFromSp(itemName); }
+    public String s(String itemName) { return queryDicItemFromSp(itemName); }
+    public void refresh() { queryDicAsync(false); }
+    public void refreshConfig() { queryDicAsync(false); }
+    public void loadConfigUrls() { queryDicAsync(false); }
+    public void refreshUrlConfig(boolean useDayInterval) { queryDicAsync(useDayInterval); }
+    public void refreshUrl(String itemName) { queryDic(itemName); }
 }

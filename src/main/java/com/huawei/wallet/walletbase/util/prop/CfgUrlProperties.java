@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 /**
@@ -501,4 +502,42 @@ public class CfgUrlProperties {
     public static String getZhoujiFastviewSign(Context context) {
         return PropertiesUtil.getProperty(context, CONFIG_FILE_NAME, ZHOUJI_FASTVIEW_SIGN);
     }
+
+    // Other names under which callers read the same entries.
+    public static String getPayChangeAgreementUrl(Context context) { return getPachangeAgreementUrl(context); }
+    public static String Q(Context context) { return getPachangeAgreementUrl(context); }
+    public static String getPayChangePrivacyUrl(Context context) { return getPachangePrivacyUrl(context); }
+    public static String R(Context context) { return getPachangePrivacyUrl(context); }
+    public static String getPaychangeLicensePolicyUrl(Context context) { return getPaychangePrivacyAgreementUrl(context); }
+    public static String getGiftCardAuthToken(Context context) { return getWalmartGiftAuthToken(context); }
+    public static String P(Context context) { return getPassDefaultImagePrefix(context); }
+    public static String getUrlPassDefaultImagePrefix(Context context) { return getPassDefaultImagePrefix(context); }
+    public static String getProperty(Context context, String keyName) { return getUrlByKey(context, keyName); }
+    public static String getValue(Context context, String keyName) { return getUrlByKey(context, keyName); }
+    public static String G(Context context, String keyName) { return getUrlByKey(context, keyName); }
+    public static String getDiContentUrl(Context context) { return getContentCenterUrl(context); }
+    public static String getPolicyUrl(Context context) { return getPrivacyStatementUrl(context); }
+    public static String getPolicyStatementUrl(Context context) { return getPrivacyStatementUrl(context); }
+    public static String getServicePrivacyStatementUrl(Context context) { return getPrivacyStatementUrl(context); }
+    public static String getPolicyNoticeUrl(Context context) { return getWalletPersonalInfoUrl(context); }
+    public static String getPolicyTermsUrl(Context context) { return getUserAgreementUrl(context); }
+    public static String getAgreementUrl(Context context) { return getUserAgreementUrl(context); }
+    public static String getVersionedAgreementUrl(Context context) { return getWalletAgreementUpdateUrl(context); }
+    /**
+     * The statements as configured, without the account's country prefix.
+     */
+    public static String getDirectPolicyUrl(Context context) { return getThirdPartyPrivacyUrl(context); }
+    public static String getDirectAgreementUrl(Context context) { return PropertiesUtil.getProperty(context, CONFIG_FILE_NAME, USER_AGREEMENT_THIRD_PARTY_URL); }
+    public static String getPrimaryUrl(Context context) { return getUpfastRepaymentDeeplink(context); }
+    public static String getSecondaryUrl(Context context) { return getUpfastRepaymentSign(context); }
+    public static String getLegacyPetalPayAgreementUrl(Context context) { return getPetalPayAgreementUrl(context); }
+    public static String getLegacyPetalLoanAgreementUrl(Context context) { return getPetalLoanAgreementUrl(context); }
+    public static String getAgreementBaseUrl(Context context) { return getHuaweiCardAgreementUrl(context); }
+    public static String getOtherEntityUrl(Context context) { return getOtherEntityAuthToken(context); }
+    public static String getOtherLicenseUrl(Context context) { return getOtherLicenseAuthToken(context); }
+    public static String getAuthorizationToken(Context context) { return getPassportAuthToken(context); }
+    public static String getMembershipAuthToken(BaseCommonContext commonContext) { return getScanMembershipAuthToken(commonContext.getContext()); }
+    public static String getQrcodeUrl(Context context) { return getHuaweiQrcodeFlag(context); }
+    public static String getAdLearnMoreUrl(Context context) { return getAdSettingLearnMoreUrl(context); }
+    public static String getPersonalizedSettingUrl(Context context) { return getPersonalizedSettingSubtitleUrl(context); }
 }

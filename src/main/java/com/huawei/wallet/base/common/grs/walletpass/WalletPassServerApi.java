@@ -14,11 +14,11 @@ import com.huawei.nfc.carrera.server.card.response.ServerAccessPersonalizeApplet
 import com.huawei.nfc.carrera.server.card.response.WhiteCardPassMonitorResponse;
 import com.huawei.nfc.carrera.server.card.response.WhiteCardStoreResponse;
 import com.huawei.wallet.base.pass.server.request.PassTypeIdInfoRequest;
-import com.huawei.wallet.base.pass.server.response.PassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
 import com.huawei.wallet.base.whitecard.server.request.CanAddCardRequest;
 import com.huawei.wallet.base.whitecard.server.request.EncryptFileRequest;
 import com.huawei.wallet.base.whitecard.server.request.GetPassNumberRequest;
-import com.huawei.wallet.base.whitecard.server.request.GetPassTypeIdInfoRequest;
+import com.huawei.wallet.passcommon.business.whitecard.server.request.GetPassTypeIdInfoRequest;
 import com.huawei.wallet.base.whitecard.server.request.GetTokenRequest;
 import com.huawei.wallet.base.whitecard.server.request.GetWhiteCardAidRequest;
 import com.huawei.wallet.base.whitecard.server.request.PassSecretRequest;
@@ -26,15 +26,15 @@ import com.huawei.wallet.base.whitecard.server.request.PostNewPassRequest;
 import com.huawei.wallet.base.whitecard.server.request.QueryCardstoreModuleRequest;
 import com.huawei.wallet.base.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
 import com.huawei.wallet.base.whitecard.server.response.CanAddCardResponse;
-import com.huawei.wallet.base.whitecard.server.response.EncryptFileResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetPassNumberResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetPassTypeIdInfoResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetTokenResponse;
-import com.huawei.wallet.base.whitecard.server.response.GetWhiteCardAidResponse;
-import com.huawei.wallet.base.whitecard.server.response.PassSecretResponse;
-import com.huawei.wallet.base.whitecard.server.response.PostNewPassResponse;
-import com.huawei.wallet.base.whitecard.server.response.QueryCardstoreModuleResponse;
-import com.huawei.wallet.base.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.EncryptFileResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetPassNumberResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetPassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetTokenResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.GetWhiteCardAidResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.PassSecretResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.PostNewPassResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.QueryCardstoreModuleResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
 
 /**
  * Server operations for passes and card applets. Each takes one request object and returns its own

@@ -49,7 +49,7 @@ public class WalletAuthJsInterface extends BaseJSInterface {
         }
         String url = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
 
-        if (!JSWhiteListUtil.isPhoneNumberAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasSecurityPhoneAccess(url)) {
             LogC.error(TAG, "getLocalNumber no right to get phoneNumber");
             return "";
         }
@@ -73,7 +73,7 @@ public class WalletAuthJsInterface extends BaseJSInterface {
         }
         String url = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
 
-        if (!JSWhiteListUtil.isPhoneNumberAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasSecurityPhoneAccess(url)) {
             LogC.error(TAG, "saveAuthNumber no right to get phoneNumber");
             return;
         }
@@ -94,7 +94,7 @@ public class WalletAuthJsInterface extends BaseJSInterface {
             return "";
         }
         String url = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
-        if (!JSWhiteListUtil.isPhoneNumberAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasSecurityPhoneAccess(url)) {
             LogC.error(TAG, "getAuthNumber no right to get phoneNumber");
             return "";
         }

@@ -103,7 +103,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     @JavascriptInterface
     public String getAddress() {
         LogC.infoWithFlag(logTag, "getAddress", false);
-        if (!JSWhiteListUtil.isLocationAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasLocationAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         locationLatch = new CountDownLatch(1);
@@ -165,7 +165,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     @JavascriptInterface
     public String getAddressList(String query, String filter) {
         LogC.infoWithFlag(logTag, "getAddressList", false);
-        if (!JSWhiteListUtil.isLocationAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasLocationAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         locationLatch = new CountDownLatch(1);
@@ -203,7 +203,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public String getCplc() {
-        if (!JSWhiteListUtil.isCplcAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasGetCplcAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         String cplc = ESEApiFactory.createESEApi(getApplication()).getCplc();
@@ -237,7 +237,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public String getHostIp() {
-        if (!JSWhiteListUtil.isHostIpAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasGetHostIpAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         return SystemUtil.getHostIp();
@@ -245,7 +245,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public String getLocation() {
-        if (!JSWhiteListUtil.isLocationAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasLocationAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         JSONObject jSONObject = new JSONObject();
@@ -262,7 +262,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public String getPersonalRecommendationSwitch() {
-        if (!JSWhiteListUtil.isRecommendationSwitchAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasRecommendationSwitchAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         return UserCenterPreferences.getInstance(getApplication().getApplicationContext()).getBoolean("personalRecommendationSwitch", false) ? "1" : "0";
@@ -299,7 +299,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     @JavascriptInterface
     public String getRiskToken() {
         LogC.info(logTag, "getRiskToken");
-        if (!JSWhiteListUtil.isRiskTokenAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasRiskTokenAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
         return SafetyDetectMgr.getInstance().getRiskTokenSync();
@@ -317,7 +317,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public boolean isAppInstalled(String packageName) {
-        if (!JSWhiteListUtil.isPackageInfoAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasInstalledAppInfoAccess(getUrl())) {
             return false;
         }
         boolean installed = PackageUtil.isAppInstalled(getApplication(), packageName);
@@ -530,7 +530,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     @JavascriptInterface
     public void openGPSLocation() {
         LogC.infoWithFlag(logTag, "openGPSLocation", false);
-        if (JSWhiteListUtil.isLocationAllowed(getUrl()) && !WalletLocationUtil.isGpsEnabled()) {
+        if (JSWhiteListUtil.hasLocationAccess(getUrl()) && !WalletLocationUtil.isGpsEnabled()) {
             // 8963 is the request code used for the location settings screen
             ActivityResultNotifier.getInstance().registerObserver(activityResultMsg -> {
                 if (activityResultMsg.getRequestCode() != 8963) {
@@ -553,7 +553,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
         final WebView attachedWebView = getAttachedWebView();
         if (attachedWebView == null) {
             LogC.errorWithFlag(logTag, "requestCameraAndVideoPermission WebView is none", false);
-        } else if (!JSWhiteListUtil.isCameraPermissionAllowed(getUrl())) {
+        } else if (!JSWhiteListUtil.hasRequestCameraPermissionAccess(getUrl())) {
             final String str = "This page can not request camera and record audio permission";
             LogC.errorWithFlagRaw(logTag, "This page can not request camera and record audio permission", false);
             attachedWebView.post(() -> WalletBasicInfoJSInterface.logJsError(attachedWebView, str));
@@ -567,7 +567,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     @JavascriptInterface
     public String searchPositionInSpecArea(String query, String cityValue, String pageSize, String pageIndex, String countryCode) {
         try {
-            if (!JSWhiteListUtil.isSiteSearchAllowed(getUrl())) {
+            if (!JSWhiteListUtil.hasSearchPositionAccess(getUrl())) {
                 return "invalid access, plean add this url to js access whitelist";
             }
             String labelByValue = new AddressUtil(getApplication()).getLabelByValue(cityValue);
@@ -652,7 +652,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public int getVersionCode(final String packageName) {
-        if (!JSWhiteListUtil.isPackageInfoAllowed(getUrl())) {
+        if (!JSWhiteListUtil.hasInstalledAppInfoAccess(getUrl())) {
             return -1;
         }
         if (TextUtils.isEmpty(packageName)) {

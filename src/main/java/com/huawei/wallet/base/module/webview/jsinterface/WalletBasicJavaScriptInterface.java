@@ -69,7 +69,7 @@ public class WalletBasicJavaScriptInterface extends BaseJSInterface {
         }
 
         String url = getUrl();
-        if (!JSWhiteListUtil.isClipboardAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasCopyDataAccess(url)) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class WalletBasicJavaScriptInterface extends BaseJSInterface {
     @JavascriptInterface
     public String getClipboardData() {
         String url = getUrl();
-        if (!JSWhiteListUtil.isClipboardAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasCopyDataAccess(url)) {
             return "";
         }
 
@@ -125,7 +125,7 @@ public class WalletBasicJavaScriptInterface extends BaseJSInterface {
     @JavascriptInterface
     public void clearClipboard() {
         String url = getUrl();
-        if (!JSWhiteListUtil.isClipboardAccessAllowed(url)) {
+        if (!JSWhiteListUtil.hasCopyDataAccess(url)) {
             return;
         }
         UIUtil.runOnUiThread(() -> clearClipboardData());

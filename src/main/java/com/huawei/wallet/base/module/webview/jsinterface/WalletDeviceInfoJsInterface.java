@@ -26,7 +26,7 @@ public class WalletDeviceInfoJsInterface extends BaseJSInterface {
 
     @JavascriptInterface
     public String getUDID() {
-        if (JSWhiteListUtil.isDeviceInfoAccessAllowed(getUrl())) {
+        if (JSWhiteListUtil.hasUdidAccess(getUrl())) {
             return PhoneDeviceUtil.getUdid(BaseCommonContext.getContext());
         }
         return "invalid access, plean add this url to js access whitelist";

@@ -188,6 +188,10 @@ public class PrivacyAndUserAgreementWebViewActivity extends BaseActivity {
         onBackPressed();
     }
 
+    public static void launch(Context context, String url, String title, int style) {
+        start(context, url, title, style);
+    }
+
     public static void start(Context context, String str, String str2, int i) {
         startWithLocalFlag(context, str, str2, i, false);
     }

@@ -28,4 +28,8 @@ public class CheckOwnerUtil {
         }
         return false;
     }
+
+    public static boolean isNotOwner(Context context) {
+        return !isOwner();
+    }
 }

@@ -603,4 +603,7 @@ public class JSWhiteListUtil {
         }
     }
 
+    public static String getWebViewUrl(WebView webView) {
+        return getWebViewCurrentUrl(webView);
+    }
 }

@@ -633,4 +633,20 @@ public class H5ContainerView extends FrameLayout {
             }
         }
     }
+
+    public void startLoad() {
+        load();
+    }
+
+    public void loadPage() {
+        load();
+    }
+
+    public void loadData() {
+        load();
+    }
+
+    public void loadUrl() {
+        load();
+    }
 }

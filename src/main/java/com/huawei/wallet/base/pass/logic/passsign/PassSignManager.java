@@ -7,10 +7,10 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.huawei.wallet.base.common.grs.walletpass.WalletPassServer;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.VerifyPassSignResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.VerifyPassSignResponse;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.whitecard.server.request.EncryptFileRequest;
-import com.huawei.wallet.base.whitecard.server.response.EncryptFileResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.EncryptFileResponse;
 import com.huawei.wallet.base.whitecard.utils.Base64Util;
 import com.huawei.wallet.commonbase.log.LogC;
 

@@ -28,8 +28,8 @@ import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.GetPassTokenResponse;
-import com.huawei.wallet.base.pass.server.response.QueryPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.GetPassTokenResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.wallet.base.pass.storage.file.PassFileOperation;
 import com.huawei.wallet.base.pass.third.server.ConnPassServer;
@@ -195,7 +195,7 @@ public class BackupRecoveryUtil {
             LogC.i("BackupRecoveryUtil", "[WhiteCard]getWhiteCardListExceptUserid true", false);
             return false;
         }
-        if (OpenCardUtil.isNeedCheckNXPSpace(context)) {
+        if (OpenCardUtil.isNeedCheckNxpSpace(context)) {
             canOpen = OpenCardSpaceUtils.isNXPSpaceEnough(context, issuerId, cardType);
         } else {
             CanAddCardResponse response = WhiteCardUtils.canOpenCard(context, issuerId, cardType);
@@ -552,7 +552,7 @@ public class BackupRecoveryUtil {
             LogC.i("BackupRecoveryUtil", "[WhiteCard]canOpenAccessCard failed access is max num", false);
             return false;
         }
-        if (OpenCardUtil.isNeedCheckNXPSpace(context)) {
+        if (OpenCardUtil.isNeedCheckNxpSpace(context)) {
             canOpen = OpenCardSpaceUtils.isNXPSpaceEnough(context, issuerId, cardType);
             LogC.i("BackupRecoveryUtil", "[WhiteCard]canOpenAccessCard isNXPSpaceEnough = " + canOpen, false);
         } else {

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.pass.logic.trusteeship;
 
+
+import com.huawei.wallet.passcommon.base.passtrusteeship.TrusteeshipUiCallback;
 import android.content.Context;
 import android.os.Handler;
 

@@ -8,7 +8,7 @@ import com.huawei.wallet.base.pass.logic.passresponse.PassResponseManager;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.LoadPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.LoadPassTrusteeshipResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 

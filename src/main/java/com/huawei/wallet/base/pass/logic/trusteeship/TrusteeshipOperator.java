@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.pass.logic.trusteeship;
 
+
+import com.huawei.wallet.passcommon.base.passtrusteeship.QueryTrusteeshipPassManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +14,7 @@ import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.QueryPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.base.pass.templatepass.PassServerDealOperator;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.commonbase.log.LogC;

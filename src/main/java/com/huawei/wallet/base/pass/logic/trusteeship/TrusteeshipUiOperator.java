@@ -1,5 +1,9 @@
 package com.huawei.wallet.base.pass.logic.trusteeship;
 
+
+
+import com.huawei.wallet.passcommon.base.passtrusteeship.TrusteeshipUiCallback;
+import com.huawei.wallet.passcommon.base.passtrusteeship.QueryTrusteeshipPassManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.nfc.carrera.server.card.impl.HttpConnTask;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.wallet.base.pass.server.request.ReportWalletKitEventRequest;
-import com.huawei.wallet.base.pass.server.response.ReportWalletKitEventResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.ReportWalletKitEventResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.huawei.wallet.base.pass.server.request;
 
 import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
-import com.huawei.wallet.base.pass.model.PassReportInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.report.model.PassReportInfo;
 
 import java.util.List;
 

@@ -1,13 +1,15 @@
 package com.huawei.wallet.base.pass.server.task;
 
+
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.task.DeletePassPushTask;
 import android.content.Context;
 
 import com.huawei.server.uniwallet.impl.BaseWalletTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
-import com.huawei.wallet.base.pass.model.PassCardInfo;
-import com.huawei.wallet.base.pass.server.response.PassAllHmsCardsResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassCardInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassAllHmsCardsResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;

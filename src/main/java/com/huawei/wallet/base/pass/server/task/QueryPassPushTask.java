@@ -7,7 +7,7 @@ import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.model.PassPushInfo;
 import com.huawei.wallet.base.pass.server.request.QueryPassPushRequest;
-import com.huawei.wallet.base.pass.server.response.QueryPassPushResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.QueryPassPushResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 

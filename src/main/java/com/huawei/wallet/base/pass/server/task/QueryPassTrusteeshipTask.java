@@ -7,7 +7,7 @@ import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.request.QueryPassTrusteeshipRequest;
-import com.huawei.wallet.base.pass.server.response.QueryPassTrusteeshipResponse;
+import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;

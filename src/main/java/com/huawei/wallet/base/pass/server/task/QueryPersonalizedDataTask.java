@@ -6,7 +6,7 @@ import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.server.uniwallet.HttpConnTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.wallet.base.pass.server.request.QueryPersonalizedDataRequest;
-import com.huawei.wallet.base.pass.server.response.QueryPersonalizedDateResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.QueryPersonalizedDateResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import org.json.JSONException;

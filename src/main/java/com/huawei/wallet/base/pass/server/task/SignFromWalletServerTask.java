@@ -9,7 +9,7 @@ import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.server.uniwallet.HttpConnTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.wallet.base.pass.server.request.SignFromWalletServerRequest;
-import com.huawei.wallet.base.pass.server.response.SignFromWalletServerResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.SignFromWalletServerResponse;
 import com.huawei.wallet.canstant.BaseConfigrations;
 import com.huawei.wallet.commonbase.log.LogC;
 

@@ -6,7 +6,7 @@ import com.huawei.server.uniwallet.impl.BaseWalletTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.server.request.VerifyPassSignRequest;
-import com.huawei.wallet.base.pass.server.response.VerifyPassSignResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.VerifyPassSignResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.utils.StringUtil;

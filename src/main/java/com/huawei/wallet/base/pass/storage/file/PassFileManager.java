@@ -28,7 +28,7 @@ import com.huawei.wallet.base.pass.model.PassDataField;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.VerifyPassSignResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.VerifyPassSignResponse;
 import com.huawei.wallet.base.pass.storage.db.MainSubTableInfo;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;
 import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;

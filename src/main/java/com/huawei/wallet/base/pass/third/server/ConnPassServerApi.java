@@ -1,9 +1,9 @@
 package com.huawei.wallet.base.pass.third.server;
 
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
-import com.huawei.wallet.base.pass.third.server.request.BindRebatePassCardRequest;
-import com.huawei.wallet.base.pass.third.server.request.DynamicUpdatePassDataRequest;
-import com.huawei.wallet.base.pass.third.server.request.RebatePassCardRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.BindRebatePassCardRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.DynamicUpdatePassDataRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.RebatePassCardRequest;
 import com.huawei.wallet.base.pass.third.server.response.BindRebatePassCardResponse;
 import com.huawei.wallet.base.pass.third.server.response.DynamicUpdatePassDataResponse;
 import com.huawei.wallet.base.pass.third.server.response.RebatePassCardResponse;

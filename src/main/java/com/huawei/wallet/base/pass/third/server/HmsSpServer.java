@@ -8,11 +8,11 @@ import com.huawei.wallet.base.pass.third.server.hmstask.HmsSpServerRequestCreate
 import com.huawei.wallet.base.pass.third.server.hmstask.HmsSpServerTokenTask;
 import com.huawei.wallet.base.pass.third.server.hmstask.HmsSpServerUnRegistrationTask;
 import com.huawei.wallet.base.pass.third.server.hmstask.base.HmsBaseHttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerPersonalizeRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerRegistrationRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerReqCreateParamsReq;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerTokenRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerUnRegistrationRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerPersonalizeRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerRegistrationRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerReqCreateParamsReq;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerTokenRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerUnRegistrationRequest;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerPersonalizeResponse;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerRegistrationResponse;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerReqCreateParamsRes;

@@ -24,6 +24,7 @@ import com.huawei.wallet.utils.UIUtil;
  */
 public class PassWordConfirmActivity extends SecuritySettingsBaseActivity
         implements PayPasswordSetFragment.PayPasswordSetCallback, PayAlertDialogFragment.AlertDialogListener {
+    private Fragment myFragment;
     private String expectedPassword;
 
     @Override

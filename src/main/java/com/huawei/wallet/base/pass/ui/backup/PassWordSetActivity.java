@@ -24,6 +24,7 @@ import com.huawei.wallet.utils.UIUtil;
  */
 public class PassWordSetActivity extends SecuritySettingsBaseActivity
         implements PayPasswordSetFragment.PayPasswordSetCallback, PayAlertDialogFragment.AlertDialogListener {
+    private Fragment myFragment;
     private static final String logTag = PassWordSetActivity.class.getSimpleName();
     private String checkPwd;
 

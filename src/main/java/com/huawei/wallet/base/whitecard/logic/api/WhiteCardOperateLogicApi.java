@@ -6,8 +6,8 @@ import com.huawei.wallet.base.Payment.LivingPaymentCardEntity;
 import com.huawei.wallet.base.accesscard.entity.ClaimAccessCardEntity;
 import com.huawei.wallet.base.pass.ModifyNFCCardCallBack;
 import com.huawei.wallet.base.whitecard.base.BaseCallback;
-import com.huawei.wallet.base.whitecard.base.ResultCallBack;
-import com.huawei.wallet.base.whitecard.base.WhiteCardAidCallback;
+import com.huawei.wallet.passcommon.business.whitecard.base.ResultCallBack;
+import com.huawei.wallet.passcommon.business.whitecard.base.WhiteCardAidCallback;
 import com.huawei.wallet.base.whitecard.logic.WhiteCardCallBack;
 import com.huawei.wallet.walletkit.report.ReportWalletKitEventConstant;
 

@@ -17,7 +17,7 @@ import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.report.PassReportManager;
 import com.huawei.wallet.base.pass.server.AmberHousePersonalizeData;
 import com.huawei.wallet.base.pass.server.request.QueryPersonalizedDataRequest;
-import com.huawei.wallet.base.pass.server.response.QueryPersonalizedDateResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.QueryPersonalizedDateResponse;
 import com.huawei.wallet.base.pass.server.task.QueryPersonalizedDataTask;
 import com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo;

@@ -12,8 +12,8 @@ import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.wallet.base.pass.model.PassAccessResponseInfo;
-import com.huawei.wallet.base.whitecard.base.BaseOperator;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
+
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -37,14 +39,14 @@ import com.huawei.wallet.base.pass.model.PassResponseInfo;
 import com.huawei.wallet.base.pass.report.PassReportManager;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.whitecard.WalletTAProxy;
-import com.huawei.wallet.base.whitecard.base.BaseOperator;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.base.whitecard.model.AFLFile;
 import com.huawei.wallet.base.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.base.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
-import com.huawei.wallet.base.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
-import com.huawei.wallet.base.whitecard.utils.ErrorInfoCreator;
-import com.huawei.wallet.base.whitecard.utils.WhiteCardCommandSwitchUtils;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
+import com.huawei.wallet.passcommon.business.whitecard.utils.ErrorInfoCreator;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardCommandSwitchUtils;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;

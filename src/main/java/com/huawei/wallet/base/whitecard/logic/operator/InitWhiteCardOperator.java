@@ -3,8 +3,8 @@ package com.huawei.wallet.base.whitecard.logic.operator;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
-import com.huawei.wallet.base.whitecard.base.BaseOperator;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.base.whitecard.exception.WhiteCardOperatorException;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.walletkit.report.ReportWalletKitEventConstant;

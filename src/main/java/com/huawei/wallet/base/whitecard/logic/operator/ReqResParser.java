@@ -3,15 +3,15 @@ package com.huawei.wallet.base.whitecard.logic.operator;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.util.StringUtil;
-import com.huawei.wallet.base.pass.third.server.request.ConfirmPersonalizeRequest;
-import com.huawei.wallet.base.pass.third.server.request.ConfirmRegisterRequest;
-import com.huawei.wallet.base.pass.third.server.request.ConfirmTransactionRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.ConfirmPersonalizeRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.ConfirmRegisterRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.ConfirmTransactionRequest;
 import com.huawei.wallet.base.pass.third.server.request.RequestPersonalizeRequest;
-import com.huawei.wallet.base.pass.third.server.request.RequestRegisterRequest;
-import com.huawei.wallet.base.pass.third.server.request.body.ConfirmPersonalizeRequestBoby;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.RequestRegisterRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.ConfirmPersonalizeRequestBoby;
 import com.huawei.wallet.base.pass.third.server.response.RequestPersonalizeResponse;
 import com.huawei.wallet.base.pass.third.server.response.RequestRegisterResponse;
-import com.huawei.wallet.base.whitecard.oversea.util.Certificate;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import org.json.JSONException;

@@ -12,9 +12,9 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
 import com.huawei.oto.util.StringUtil;
 import com.huawei.wallet.base.pass.model.PassAccessResponseInfo;
-import com.huawei.wallet.base.whitecard.base.BaseOperator;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
-import com.huawei.wallet.base.whitecard.utils.WhiteCardCommandSwitchUtils;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardCommandSwitchUtils;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 

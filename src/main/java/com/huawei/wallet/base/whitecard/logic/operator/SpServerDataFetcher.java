@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
+
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -27,14 +29,14 @@ import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.model.LinkDevicePass;
 import com.huawei.wallet.base.pass.third.server.ConnPassServer;
 import com.huawei.wallet.base.pass.third.server.HmsSpServer;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerPersonalizeRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerRegistrationRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerReqCreateParamsReq;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerTokenRequest;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerUnRegistrationRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerPersonalizeRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerRegistrationRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerReqCreateParamsReq;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerTokenRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerUnRegistrationRequest;
 import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerPersonalizeBody;
-import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerReqCreateParamsBody;
-import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerRequestBody;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerReqCreateParamsBody;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerRequestBody;
 import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerUnregisterBody;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerPersonalizeResponse;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerRegistrationResponse;
@@ -46,7 +48,7 @@ import com.huawei.wallet.base.pass.util.RSAControlUtil;
 import com.huawei.wallet.base.whitecard.base.BaseCallback;
 import com.huawei.wallet.base.whitecard.logic.WhiteCardOperateLogic;
 import com.huawei.wallet.base.whitecard.oversea.util.AppletPrivateKeyUtils;
-import com.huawei.wallet.base.whitecard.oversea.util.Certificate;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
 import com.huawei.wallet.base.whitecard.oversea.util.WhiteCardApduUtils;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;

@@ -9,7 +9,7 @@ import com.huawei.wallet.base.pass.IPassManager;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.model.LinkDevicePass;
 import com.huawei.wallet.base.pass.server.request.QueryPersonalizedDataRequest;
-import com.huawei.wallet.base.pass.server.response.QueryPersonalizedDateResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.QueryPersonalizedDateResponse;
 import com.huawei.wallet.base.pass.server.task.QueryPersonalizedDataTask;
 import com.huawei.wallet.commonbase.log.LogC;
 

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
+
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -33,17 +35,17 @@ import com.huawei.wallet.base.pass.model.WhiteCardDataInfo;
 import com.huawei.wallet.base.pass.report.PassReportManager;
 import com.huawei.wallet.base.pass.server.AmberHousePersonalizeData;
 import com.huawei.wallet.base.whitecard.WalletTAProxy;
-import com.huawei.wallet.base.whitecard.base.BaseOperator;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.base.whitecard.logic.WhiteCardCallBack;
 import com.huawei.wallet.base.whitecard.model.AFLFile;
 import com.huawei.wallet.base.whitecard.oversea.util.AppletPersonalizeFields;
 import com.huawei.wallet.base.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.base.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
-import com.huawei.wallet.base.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
 import com.huawei.wallet.base.whitecard.utils.TLV;
 import com.huawei.wallet.base.whitecard.utils.TlvUtils;
-import com.huawei.wallet.base.whitecard.utils.WhiteCardCommandSwitchUtils;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardCommandSwitchUtils;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;

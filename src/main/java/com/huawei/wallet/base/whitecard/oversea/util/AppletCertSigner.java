@@ -12,7 +12,7 @@ import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.wallet.base.pass.server.request.SignFromWalletServerRequest;
-import com.huawei.wallet.base.pass.server.response.SignFromWalletServerResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.SignFromWalletServerResponse;
 import com.huawei.wallet.base.pass.server.task.SignFromWalletServerTask;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.server.config.AddressNameMgr;

@@ -10,7 +10,7 @@ import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.wallet.base.whitecard.utils.Base64Util;
-import com.huawei.wallet.base.whitecard.utils.WhiteCardCommandSwitchUtils;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardCommandSwitchUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.io.UnsupportedEncodingException;

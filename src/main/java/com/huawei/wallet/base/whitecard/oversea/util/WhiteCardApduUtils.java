@@ -9,7 +9,7 @@ import com.huawei.nfc.carrera.logic.apdu.model.ApduCommand;
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.apdu.util.OmaUtil;
-import com.huawei.wallet.base.whitecard.utils.WhiteCardCommandSwitchUtils;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardCommandSwitchUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

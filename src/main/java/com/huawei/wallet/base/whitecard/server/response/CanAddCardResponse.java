@@ -57,4 +57,12 @@ public class CanAddCardResponse extends ServerAccessBaseResponse {
                 ", resultCode=" + resultCode +
                 '}';
     }
+
+    public boolean isAllowOpenCard() {
+        return getAllowOpenCard();
+    }
+
+    public boolean isWarnFlag() {
+        return getWarnFlag();
+    }
 }

@@ -7,7 +7,7 @@ import com.huawei.nfc.carrera.server.card.impl.HttpConnTask;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.wallet.base.whitecard.server.request.PassSecretRequest;
-import com.huawei.wallet.base.whitecard.server.response.PassSecretResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.PassSecretResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import org.json.JSONException;

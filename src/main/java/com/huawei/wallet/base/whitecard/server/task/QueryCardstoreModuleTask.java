@@ -6,7 +6,7 @@ import com.huawei.nfc.carrera.server.card.impl.HttpConnTask;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.wallet.base.whitecard.server.request.QueryCardstoreModuleRequest;
-import com.huawei.wallet.base.whitecard.server.response.QueryCardstoreModuleResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.QueryCardstoreModuleResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import org.json.JSONException;

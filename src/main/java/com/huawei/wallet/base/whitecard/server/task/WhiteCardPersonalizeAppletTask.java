@@ -8,7 +8,7 @@ import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.wallet.base.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
-import com.huawei.wallet.base.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.WhiteCardPersonalizeAppletResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;

@@ -46,6 +46,10 @@ public class InvokeParamsManager {
         }
     }
 
+    public void put(String service, List<CardBean> cards) {
+        setCards(service, cards);
+    }
+
     public void setInvokeMode(int mode) {
         this.invokeMode = mode;
     }

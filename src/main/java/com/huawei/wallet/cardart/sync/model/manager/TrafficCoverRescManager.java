@@ -55,7 +55,7 @@ public class TrafficCoverRescManager {
      * database binding, then scans all stored card number binds. Returns null for an empty
      * logicNo, a recorded miss, or when nothing resolves; that last case is recorded as a miss.
      */
-    public TrafficCardFaceItem getTrafficCoverItem(String logicNo) {
+    public TrafficCardFaceItem getCardFaceItem(String logicNo) {
         LogC.info(GLOBLE_BASE_TAG, "getTrafficCoverItem: start");
         if (TextUtils.isEmpty(logicNo)) {
             LogC.info(GLOBLE_BASE_TAG, "getTrafficCoverItem: error params");
@@ -132,7 +132,7 @@ public class TrafficCoverRescManager {
         if (cardBindingInfos != null && cardBindingInfos.containsKey(logicCardNo)) {
             cardBindingInfos.remove(logicCardNo);
         }
-        getTrafficCoverItem(logicCardNo);
+        getCardFaceItem(logicCardNo);
     }
 
     public void addBinding(String logicCardNo, TrafficCardFaceItem item) {

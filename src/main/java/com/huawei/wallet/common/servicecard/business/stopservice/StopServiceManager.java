@@ -29,7 +29,7 @@ public class StopServiceManager {
      */
     public StopServiceBean getStopServiceCardData(String cardType, String strPromotionId, String passType) {
         LogC.info(TAG, "getStopServiceCardData begin", false);
-        List<String> stringList = new QueryServiceCardListManager(this.context).querySyncServiceCard("ServiceCard", cardType, strPromotionId);
+        List<String> stringList = new QueryServiceCardListManager(this.context).synQueryServiceCard("ServiceCard", cardType, strPromotionId);
         if (stringList == null || stringList.size() <= 0) {
             LogC.info(TAG, "ServiceCard.json is null", false);
             return null;
@@ -44,7 +44,7 @@ public class StopServiceManager {
      */
     public StopServiceBean getWhiteCardStopServiceCard(String cardType, String strPromotionId, String passType) {
         LogC.info(TAG, "getWhiteCardStopServiceCard begin", false);
-        List<String> stringList = new QueryServiceCardListManager(this.context).querySyncServiceCard("ServiceCard", cardType, strPromotionId);
+        List<String> stringList = new QueryServiceCardListManager(this.context).synQueryServiceCard("ServiceCard", cardType, strPromotionId);
         if (stringList == null || stringList.size() <= 0) {
             LogC.info(TAG, "getWhiteCardStopServiceCard.json is null", false);
             return null;

@@ -811,4 +811,18 @@ public class ServicecardClickManager {
         jumpClickBean.setScheme(substring);
         jumpClickManager.startJumpActivity(this.activity, jumpClickBean);
     }
+
+    // Other names under which callers open a card's target: "#h5/" targets with their title,
+    // any other target through its redirect URL.
+    public void handleH5Click(BaseServiceCardBean bean) { clickServicecardItemWithTitle(bean); }
+    public void jumpToH5(BaseServiceCardBean bean) { clickServicecardItemWithTitle(bean); }
+    public void jumpH5Page(BaseServiceCardBean bean) { clickServicecardItemWithTitle(bean); }
+    public void clickH5ServiceCard(BaseServiceCardBean bean) { clickServicecardItemWithTitle(bean); }
+    public void handleClick(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
+    public void jumpToPage(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
+    public void jumpPage(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
+    public void clickServiceCard(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
+    public void E(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
+    public static void handleUrlClick(Context context, String url, String title) { launchUrl(context, url, title); }
+    public static void jumpByUrl(Context context, String url, String title) { launchUrl(context, url, title); }
 }

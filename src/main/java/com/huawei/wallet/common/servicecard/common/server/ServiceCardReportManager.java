@@ -69,7 +69,7 @@ public class ServiceCardReportManager {
      * report keeps its previous values.
      */
     public static void applyAbTestStrategy(ServiceCardClickReport serviceCardClickReport, String currentProjectId) {
-        StrategyInfo testInfo = AbTestWalletUiTopManager.getInstance().getStrategyInfo(currentProjectId);
+        StrategyInfo testInfo = AbTestWalletUiTopManager.getInstance().getProjectStrategy(currentProjectId);
         if (testInfo != null) {
             serviceCardClickReport.setStrategyId(testInfo.getStrategyId());
             serviceCardClickReport.setBucketId(testInfo.getBucketId());
@@ -93,7 +93,7 @@ public class ServiceCardReportManager {
      * finds a non-empty project id.
      */
     public static void fillProjectInfo(String paramId, ServiceCardClickReport serviceCardReport) {
-        ProjectGroupDBInfo info = ServiceCardAllDBManager.getInstance().queryProjectGroup(paramId);
+        ProjectGroupDBInfo info = ServiceCardAllDBManager.getInstance().queryProjectGroupByServiceCardId(paramId);
         if (info != null) {
             String projectId = info.getProjectId();
             if (!TextUtils.isEmpty(projectId)) {
@@ -116,13 +116,13 @@ public class ServiceCardReportManager {
         ServiceCardDBInfo serviceCardDBInfo = queryServiceCardInfo(valueToHA);
         if (serviceCardDBInfo != null) {
             String serviceCardId = serviceCardDBInfo.getPassNumber();
-            String passTypeData = serviceCardDBInfo.getPassData();
+            String passTypeData = serviceCardDBInfo.getPassType();
             serviceCardClickReport.setPassType(getPassTypeIdFromData(passTypeData));
             serviceCardClickReport.setPassNumber(serviceCardId);
             // Common info and project info are filled before the trans id, and all of this happens
             // before serialization, so the JSON carries every field.
             fillCommonReportInfo(context, serviceCardClickReport);
-            String paramId = serviceCardDBInfo.getParamId();
+            String paramId = serviceCardDBInfo.getServiceCardId();
             fillProjectInfo(paramId, serviceCardClickReport);
             serviceCardClickReport.setTransId(ReportBiTransIdManager.getTransId());
             try {
@@ -170,12 +170,12 @@ public class ServiceCardReportManager {
                 if (serviceCardId != null) {
                     ServiceCardDBInfo serviceCardDBInfo = queryServiceCardInfo(serviceCardId);
                     if (serviceCardDBInfo != null) {
-                        String passTypeData = serviceCardDBInfo.getPassData();
+                        String passTypeData = serviceCardDBInfo.getPassType();
                         serviceCardExposeReport.setPassType(getPassTypeIdFromData(passTypeData));
                         // Exposures never carry a pass number, unlike click reports.
                         serviceCardExposeReport.setPassNumber("");
                         fillCommonReportInfo(context, serviceCardExposeReport);
-                        String paramId = serviceCardDBInfo.getParamId();
+                        String paramId = serviceCardDBInfo.getServiceCardId();
                         fillProjectInfo(paramId, serviceCardExposeReport);
                         serviceCardExposeReport.setTransId(ReportBiTransIdManager.getTransId());
                     }
@@ -225,7 +225,7 @@ public class ServiceCardReportManager {
     }
 
     public static ServiceCardDBInfo queryServiceCardInfo(String valueToHA) {
-        return ServiceCardAllDBManager.getInstance().queryServiceCard(valueToHA);
+        return ServiceCardAllDBManager.getInstance().queryServiceCardByServiceCardId(valueToHA);
     }
 
     public static String extractSourcePrefix(String url) {
@@ -412,4 +412,8 @@ public class ServiceCardReportManager {
             }
         }
     }
+
+    // Other names under which the swipe screens report exposure and clicks.
+    public static void reportServiceCardExposure(Context context, String eventId, List<ServiceCardClickReport> reports) { reportExposeServiceCardAsync(context, eventId, reports); }
+    public static void reportServiceCardClick(Context context, String valueToHA, String url) { startReport(context, valueToHA, url); }
 }

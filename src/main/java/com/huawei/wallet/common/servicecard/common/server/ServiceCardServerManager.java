@@ -102,7 +102,7 @@ public class ServiceCardServerManager {
         // Logged-out users may only query white-listed project ids, and the request's ids are
         // overwritten with the filtered list.
         if (!AccountManager.getInstance().isLoggedIn(context)) {
-            String inWhiteList = QueryProjectIdWhiteList.filterProjectIds(context, request.getProjectIds());
+            String inWhiteList = QueryProjectIdWhiteList.filterProjectIds(request.getProjectIds());
             // Returns null with no server call when ids were given but none passed the filter. A
             // request with no ids still goes ahead.
             if (TextUtils.isEmpty(inWhiteList) && !TextUtils.isEmpty(request.getProjectIds())) {
@@ -136,7 +136,7 @@ public class ServiceCardServerManager {
             public void run() {
                 // The search is reported before the network call, so it is recorded even if the
                 // query fails.
-                ServiceCardReportManager.reportSearchCity("asyncQueryServiceCardIdInCity start , cityCode = " + request.getCityCode() + ", projectGroup = " + request.getProjectGroup());
+                ServiceCardReportManager.reportSearchCity("asyncQueryServiceCardIdInCity start , cityCode = " + request.getCityCode() + ", projectGroup = " + request.getProjectName());
                 String url = AddressNameMgr.getInstance().getAddressByUri("api/v1/client/getItemProjectIds", "WalletTrusteeship", null, mContext);
                 QueryServiceCardInCityResponse response = new QueryServiceCardInCityTask(mContext, url).processTask(request);
                 if (callback != null) {
@@ -239,11 +239,11 @@ public class ServiceCardServerManager {
             List<ServiceCardProject> rankingList;
             // Cache hits report return code 0 and make no network call. The list may still be
             // null.
-            boolean isCache = RankingListCacheManager.getInstance(context).hasCache(request.getProjectIds());
+            boolean isCache = RankingListCacheManager.getInstance(context).isNeedFetchFromCacheByProjectId(request.getProjectIds());
             if (isCache) {
-                rankingList = RankingListCacheManager.getInstance(context).getRankingList(request.getProjectIds());
+                rankingList = RankingListCacheManager.getInstance(context).getCachedCardsByProjectId(request.getProjectIds());
                 response.setReturnCode(0);
-                response.setRankingList(rankingList);
+                response.setProjects(rankingList);
                 LogC.debug(TAG, "[" + randomNo + "] queryServiceCardList getRankingList from cache begin, data size:" + (rankingList != null ? rankingList.size() : 0));
             } else {
                 LogC.info(TAG, "[" + randomNo + "] queryServiceCardList getRankingList from server begin", false);

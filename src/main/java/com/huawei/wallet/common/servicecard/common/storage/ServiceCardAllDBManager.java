@@ -136,22 +136,22 @@ public class ServiceCardAllDBManager {
         }
         switch (num) {
             case 0:
-                conditionDBInfo.v(value);
+                conditionDBInfo.setIntervalDays(value);
                 break;
             case 1:
-                conditionDBInfo.C(value);
+                conditionDBInfo.setScheduledWeekDay(value);
                 break;
             case 2:
-                conditionDBInfo.y(value);
+                conditionDBInfo.setRankingNo(value);
                 break;
             case 3:
-                conditionDBInfo.B(value);
+                conditionDBInfo.setScheduledPeriod(value);
                 break;
             case 4:
-                conditionDBInfo.t(value);
+                conditionDBInfo.setDisplayCountLimit(value);
                 break;
             case 5:
-                conditionDBInfo.A(value);
+                conditionDBInfo.setScheduledDate(value);
                 break;
             default:
                 return assembleFieldItem(key, value, conditionDBInfo);
@@ -162,25 +162,25 @@ public class ServiceCardAllDBManager {
     public final boolean assembleFieldItem(String key, String value, ServiceCardConditionDBInfo conditionDBInfo) {
         switch (key) {
             case "cardConditions":
-                conditionDBInfo.q(value);
+                conditionDBInfo.setCardConditions(value);
                 break;
             case "validDate":
-                conditionDBInfo.F(value);
+                conditionDBInfo.setValidDate(value);
                 break;
             case "invalidDate":
-                conditionDBInfo.u(value);
+                conditionDBInfo.setInvalidDate(value);
                 break;
             case "cardType":
-                conditionDBInfo.r(value);
+                conditionDBInfo.setCardType(value);
                 break;
             case "cityCode":
-                conditionDBInfo.s(value);
+                conditionDBInfo.setCityCode(value);
                 break;
             case "service":
-                conditionDBInfo.D(value);
+                conditionDBInfo.setService(value);
                 break;
             case "reserveConditions":
-                conditionDBInfo.z(value);
+                conditionDBInfo.setReserveConditions(value);
                 break;
             // An unknown key is logged and reported as not assembled. It does not throw, so the
             // remaining append fields are still processed.
@@ -208,7 +208,7 @@ public class ServiceCardAllDBManager {
         try {
             // The card number is set before parsing, so serviceCard must be non-null whenever the
             // detail is non-empty.
-            conditionDBInfo.E(serviceCard.getCardNo());
+            conditionDBInfo.setServiceCardId(serviceCard.getCardNo());
             // 解析 ServiceCardDetail 中的数据字段dataObject
             serviceCardDetailObj = new JSONObject(serviceCardDetailJSON);
             boolean isAssembled = assembleFields(serviceCardDetailObj, conditionDBInfo);
@@ -236,14 +236,14 @@ public class ServiceCardAllDBManager {
             LogC.m(TAG, "changeToServiceCardDBInfo ,null == serviceCard", false);
             return info;
         }
-        info.n(serviceCard.getPassNumber());
-        info.o(serviceCard.getPassToken());
-        info.p(serviceCard.getPassType());
-        info.s(serviceCard.getCardNo());
-        info.t(serviceCard.getWebServiceURL());
-        info.m(serviceCard.getLastUpdateTime());
-        info.r(serviceCardDetailData);
-        info.q(serviceCard.getRuleResult());
+        info.setPassNumber(serviceCard.getPassNumber());
+        info.setPassToken(serviceCard.getPassToken());
+        info.setPassType(serviceCard.getPassType());
+        info.setServiceCardId(serviceCard.getCardNo());
+        info.setWebServiceURL(serviceCard.getWebServiceURL());
+        info.setLastUpdateTime(serviceCard.getLastUpdateTime());
+        info.setServiceCard(serviceCardDetailData);
+        info.setRuleResult(serviceCard.getRuleResult());
         return info;
     }
 
@@ -261,12 +261,12 @@ public class ServiceCardAllDBManager {
             LogC.j(TAG, "null == project || null == serviceCard", false);
             return null;
         }
-        groupDBInfo.i(projectGroup);
-        groupDBInfo.j(project.getProjectId());
-        groupDBInfo.l(serviceCard.getCardNo());
-        groupDBInfo.h(project.getLastUpdateTime());
-        groupDBInfo.m(project.getStatus());
-        groupDBInfo.k(serviceCard.getRanking());
+        groupDBInfo.setProjectGroup(projectGroup);
+        groupDBInfo.setProjectId(project.getProjectId());
+        groupDBInfo.setServiceCardId(serviceCard.getCardNo());
+        groupDBInfo.setLastUpdateTime(project.getLastUpdateTime());
+        groupDBInfo.setStatus(project.getStatus());
+        groupDBInfo.setRanking(serviceCard.getRanking());
         return groupDBInfo;
     }
 
@@ -276,11 +276,11 @@ public class ServiceCardAllDBManager {
     public void clearTables() {
         if (null != projectGroupTableOperator) {
             LogC.m(TAG, "null != serviceCardProjectGroupTableOperator", false);
-            projectGroupTableOperator.c();
+            projectGroupTableOperator.deleteAll();
         }
         if (null != serviceCardTableOperator) {
             LogC.m(TAG, "null != serviceCardTableOperator", false);
-            serviceCardTableOperator.c();
+            serviceCardTableOperator.deleteAll();
         }
     }
 
@@ -298,17 +298,17 @@ public class ServiceCardAllDBManager {
         // local entry can then match, each one also goes through the single-item call.
         if (null == serviceCards || serviceCards.size() < 1) {
             LogC.m(TAG, "[" + projectGroup + "] deleteProjectServiceByCompare delete all items", false);
-            projectGroupTableOperator.v(projectGroup, projectId);
+            projectGroupTableOperator.deleteByProjectGroupAndProjectId(projectGroup, projectId);
         }
 
         if (null != serviceCardProjectDBInfoLocalArr && serviceCardProjectDBInfoLocalArr.size() > 0) {
             for (ProjectGroupDBInfo itemLocal : serviceCardProjectDBInfoLocalArr) {
                 // The value passed is compared with each server card number, which costs local
                 // times server comparisons.
-                boolean isExisted = isExistInServiceCard(itemLocal.f(), serviceCards);
+                boolean isExisted = isExistInServiceCard(itemLocal.getServiceCardId(), serviceCards);
                 if (!isExisted) {
                     LogC.m(TAG, "[" + projectGroup + "] deleteProjectServiceByCompare" + " delete single item", false);
-                    projectGroupTableOperator.t(projectGroup, projectId, itemLocal.f());
+                    projectGroupTableOperator.deleteByGroupProjectAndCard(projectGroup, projectId, itemLocal.getServiceCardId());
                 }
             }
         }
@@ -319,7 +319,7 @@ public class ServiceCardAllDBManager {
      * @param serviceCardId 服务卡id
      */
     public void deleteServiceCard(String serviceCardId) {
-        serviceCardTableOperator.v(serviceCardId);
+        serviceCardTableOperator.deleteByServiceCardId(serviceCardId);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ServiceCardAllDBManager {
      * @param serviceCardId 服务卡id
      */
     public void deleteServiceCardCondition(String serviceCardId) {
-        serviceCardConditionTableOperator.t(serviceCardId);
+        serviceCardConditionTableOperator.deleteByServiceCardId(serviceCardId);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ServiceCardAllDBManager {
      * @return serviceCardProjectDBInfoLocalArr 本地ProjectGroupDBInfo项目信息
      */
     public final List<ProjectGroupDBInfo> queryProjectGroups(String projectGroup, String projectId) {
-        return projectGroupTableOperator.d(new String[]{"projectGroup", "projectId"},
+        return projectGroupTableOperator.getAllItems2(new String[]{"projectGroup", "projectId"},
                 new String[]{projectGroup, projectId}, "lastUpdateTime",false);
     }
 
@@ -349,7 +349,7 @@ public class ServiceCardAllDBManager {
      * @return serviceCardProjectDBInfoLocalArr 项目组数据
      */
     public ProjectGroupDBInfo queryProjectGroupByServiceCardId(String serviceCardId) {
-        List<ProjectGroupDBInfo> groupDBInfos = projectGroupTableOperator.d(new String[]{"serviceCardId"},
+        List<ProjectGroupDBInfo> groupDBInfos = projectGroupTableOperator.getAllItems2(new String[]{"serviceCardId"},
                 new String[]{serviceCardId}, "lastUpdateTime", false);
         // Several rows may share the id; only the first one returned is used.
         if (groupDBInfos != null && groupDBInfos.size() > 0) {
@@ -367,11 +367,11 @@ public class ServiceCardAllDBManager {
     public ServiceCardDBInfo queryServiceCardByPassType(String passType) {
         // Every service card row is read and its JSON parsed until one matches, so the cost grows
         // with the table size. The first match in the order returned by the query wins.
-        List<ServiceCardDBInfo> serviceCardProjectDBInfos = serviceCardTableOperator.d(null, null,
+        List<ServiceCardDBInfo> serviceCardProjectDBInfos = serviceCardTableOperator.getAllItems2(null, null,
                 "lastUpdateTime", false);
         if (null != serviceCardProjectDBInfos && serviceCardProjectDBInfos.size() > 0) {
             for (ServiceCardDBInfo item : serviceCardProjectDBInfos) {
-                String serviceCardDataJSON = item.h();
+                String serviceCardDataJSON = item.getServiceCard();
                 if (isDataMatched(serviceCardDataJSON, passType, "passTypeIdentifier")) {
                     return item;
                 }
@@ -389,11 +389,11 @@ public class ServiceCardAllDBManager {
     public ServiceCardDBInfo queryServiceCardByServiceCardId(String serviceCardId) {
         // Same scan as queryServiceCardByPassType, matching on the serviceCardId inside the stored
         // JSON instead of the column value.
-        List<ServiceCardDBInfo> serviceCardProjectDBInfos = serviceCardTableOperator.d(null, null,
+        List<ServiceCardDBInfo> serviceCardProjectDBInfos = serviceCardTableOperator.getAllItems2(null, null,
                 "lastUpdateTime", false);
         if (null != serviceCardProjectDBInfos && serviceCardProjectDBInfos.size() > 0) {
             for (ServiceCardDBInfo item : serviceCardProjectDBInfos) {
-                String serviceCardDataJSON = item.h();
+                String serviceCardDataJSON = item.getServiceCard();
                 if (isServiceCardIdMatched(serviceCardDataJSON, serviceCardId)) {
                     return item;
                 }
@@ -481,7 +481,7 @@ public class ServiceCardAllDBManager {
      */
     public List<ServiceCardDBInfo> queryDownloadedServiceCardsByParams(List<String> otherServiceCardIds,
                                                                        HashMap<String, Object> otherParams) {
-        List<ServiceCardDBInfo> downloadedServiceCardDBInfos = serviceCardTableOperator.F
+        List<ServiceCardDBInfo> downloadedServiceCardDBInfos = serviceCardTableOperator.queryDownloadedCards
                 (otherServiceCardIds, "ranking", true, otherParams);
         LogC.m(TAG, "queryDownloadedServiceCard ," + "downloadedServiceCardDBInfos size is " +
                 downloadedServiceCardDBInfos.size(), false);
@@ -495,7 +495,7 @@ public class ServiceCardAllDBManager {
      * @return ServiceCardDBInfo
      */
     public List<ServiceCardDBInfo> queryNoDownloadServiceCards(List<String> otherServiceCardIds) {
-        List<ServiceCardDBInfo> noDownloadServiceCardDBInfos = serviceCardTableOperator.H(otherServiceCardIds, "ranking", true);
+        List<ServiceCardDBInfo> noDownloadServiceCardDBInfos = serviceCardTableOperator.queryProjectCards(otherServiceCardIds, "ranking", true);
         LogC.m(TAG, "queryNoDownloadServiceCard ," + "noDownloadServiceCardDBInfos size is " +
                 noDownloadServiceCardDBInfos.size(), false);
         return noDownloadServiceCardDBInfos;
@@ -520,48 +520,48 @@ public class ServiceCardAllDBManager {
         cardDBInfo = changeToServiceCardDBInfo(serviceCard, serviceCardDetailData);
         // Existence is decided by serviceCardId only. When several rows match, only the first one
         // returned supplies the carried-over values.
-        List<ServiceCardDBInfo> serviceCardDBInfos = serviceCardTableOperator.d(new String[]{"serviceCardId"},
+        List<ServiceCardDBInfo> serviceCardDBInfos = serviceCardTableOperator.getAllItems2(new String[]{"serviceCardId"},
                 new String[]{serviceCardId}, "lastUpdateTime", false);
         if (null != serviceCardDBInfos && serviceCardDBInfos.size() > 0) {
             // An empty incoming detail keeps the stored detail, so a list refresh that carries no
             // detail does not overwrite what is already in the row.
             if (TextUtils.isEmpty(serviceCardDetailData)) {
-                cardDBInfo.r(serviceCardDBInfos.get(0).h());
+                cardDBInfo.setServiceCard(serviceCardDBInfos.get(0).getServiceCard());
             }
             // These two values come from the stored row rather than from the server card, so an
             // update keeps them.
-            cardDBInfo.k(serviceCardDBInfos.get(0).a());
-            cardDBInfo.l(serviceCardDBInfos.get(0).b());
-            serviceCardTableOperator.r(cardDBInfo, new String[]{"serviceCardId"},
+            cardDBInfo.setDisplayCount(serviceCardDBInfos.get(0).getDisplayCount());
+            cardDBInfo.setLastDisplayTime(serviceCardDBInfos.get(0).getLastDisplayTime());
+            serviceCardTableOperator.updateItem(cardDBInfo, new String[]{"serviceCardId"},
                     new String[]{serviceCardId});
         } else {
             if (!TextUtils.isEmpty(serviceCardDetailData)) {
                 String errLog =
-                        "[" + projectGroup + "] updateServiceCard insert serviceCardData, do not happen" + ", serviceCardId : " + cardDBInfo.i();
+                        "[" + projectGroup + "] updateServiceCard insert serviceCardData, do not happen" + ", serviceCardId : " + cardDBInfo.getServiceCardId();
                 LogC.m(TAG, errLog, false);
                 ReportUtil.a(REPORT_KEY_UPDATE_SERVICECARD).g(errLog).i();
             } else {
-                serviceCardTableOperator.l(cardDBInfo);
+                serviceCardTableOperator.insertItem(cardDBInfo);
             }
         }
         // Conditions are derived from the row's detail, which may be the carried-over value. With
         // no detail at all there is nothing to derive, and the condition table is left unchanged.
-        if (TextUtils.isEmpty(cardDBInfo.h())) {
+        if (TextUtils.isEmpty(cardDBInfo.getServiceCard())) {
             return;
         }
-        conditionDBInfo = changeToServiceCardConditionDBInfo(serviceCard, cardDBInfo.h());
+        conditionDBInfo = changeToServiceCardConditionDBInfo(serviceCard, cardDBInfo.getServiceCard());
         if (conditionDBInfo == null) {
             LogC.c(TAG, "changeToServiceCardConditionDBInfo conditionDBInfo is null", false);
             return;
         }
         // No sort column is passed because only existence is checked here.
-        List<ServiceCardConditionDBInfo> conditionDBInfos = serviceCardConditionTableOperator.d(new String[]{"serviceCardId"},
+        List<ServiceCardConditionDBInfo> conditionDBInfos = serviceCardConditionTableOperator.getAllItems2(new String[]{"serviceCardId"},
                 new String[]{serviceCardId}, null, false);
         if (null != conditionDBInfos && conditionDBInfos.size() > 0) {
-            serviceCardConditionTableOperator.r(conditionDBInfo, new String[]{"serviceCardId"},
+            serviceCardConditionTableOperator.updateItem(conditionDBInfo, new String[]{"serviceCardId"},
                     new String[]{serviceCardId});
         } else {
-            serviceCardConditionTableOperator.l(conditionDBInfo);
+            serviceCardConditionTableOperator.insertItem(conditionDBInfo);
         }
     }
 
@@ -595,7 +595,7 @@ public class ServiceCardAllDBManager {
         // serviceCard and serviceCardProject must be non-null. Their getters are called here,
         // before the null check inside changeToProjectGroupDBInfo.
         List<ProjectGroupDBInfo> serviceCardProjectDBInfos =
-                projectGroupTableOperator.d(new String[]{"projectGroup", "projectId", "serviceCardId"},
+                projectGroupTableOperator.getAllItems2(new String[]{"projectGroup", "projectId", "serviceCardId"},
                         new String[]{projectGroup, serviceCardProject.getProjectId(), serviceCard.getCardNo()}, "lastUpdateTime", false);
         ProjectGroupDBInfo changedServiceCardProjectDBInfo = changeToProjectGroupDBInfo(projectGroup,
                 serviceCardProject, serviceCard);
@@ -608,10 +608,10 @@ public class ServiceCardAllDBManager {
             }
             LogC.m(TAG, "[" + projectGroup + "] updateServiceCardProjectGroup, serviceCardProjectDBInfos size is " +
                     serviceCardProjectDBInfos.size(), false);
-            projectGroupTableOperator.r(changedServiceCardProjectDBInfo, new String[]{"projectGroup", "projectId", "serviceCardId"},
+            projectGroupTableOperator.updateItem(changedServiceCardProjectDBInfo, new String[]{"projectGroup", "projectId", "serviceCardId"},
                     new String[]{projectGroup, serviceCardProject.getProjectId(), serviceCard.getCardNo()});
         } else {
-            projectGroupTableOperator.l(changedServiceCardProjectDBInfo);
+            projectGroupTableOperator.insertItem(changedServiceCardProjectDBInfo);
         }
     }
 
@@ -629,11 +629,11 @@ public class ServiceCardAllDBManager {
         if (ListUtils.b(serviceCardProjects)) {
             LogC.e(TAG, "[" + projectGroup + "] updateServiceCardProjects, null == projects " +
                     "&& projects.size() < 1");
-            projectGroupTableOperator.u(projectGroup);
+            projectGroupTableOperator.deleteByProjectGroup(projectGroup);
         } else {
             // 获取数据库中所有的项目组ServiceCardProjectDBInfo
             List<ProjectGroupDBInfo> serviceCardProjectDBInfoLocalArr =
-                    projectGroupTableOperator.d(new String[]{"projectGroup"}, new String[]{projectGroup},
+                    projectGroupTableOperator.getAllItems2(new String[]{"projectGroup"}, new String[]{projectGroup},
                             null, false);
             List<ProjectGroupDBInfo> serviceCardProjectDBInfos = null;
 
@@ -660,9 +660,9 @@ public class ServiceCardAllDBManager {
                     }
                 }
                 //此时先插入服务
-                serviceCardTableOperator.m(serviceCardDBInfos);
+                serviceCardTableOperator.insertItems(serviceCardDBInfos);
                 // 插入项目组
-                projectGroupTableOperator.m(serviceCardProjectDBInfos);
+                projectGroupTableOperator.insertItems(serviceCardProjectDBInfos);
                 LogC.m(TAG, "[" + projectGroup + "] updateServiceCardProjects insert end, all finish", false);
                 return;
             }
@@ -675,7 +675,7 @@ public class ServiceCardAllDBManager {
                 if (null == serviceCards || serviceCards.size() < 1) {
                     LogC.j(TAG, "[" + projectGroup + "] " +
                             "updateServiceCardProjects delete invalid data, serviceCards is null", false);
-                    projectGroupTableOperator.v(projectGroup, projectId);
+                    projectGroupTableOperator.deleteByProjectGroupAndProjectId(projectGroup, projectId);
                     break;
                 }
                 // Local entries are read again for each project, so the comparison below sees only
@@ -695,7 +695,7 @@ public class ServiceCardAllDBManager {
                         LogC.j(TAG, "[" + projectGroup + "] " +
                                 "updateServiceCardProjects delete invalid data, status = 0," +
                                 " serviceCardId = " + cardNo, false);
-                        projectGroupTableOperator.t(projectGroup, projectId, cardNo);
+                        projectGroupTableOperator.deleteByGroupProjectAndCard(projectGroup, projectId, cardNo);
                     } else if (1 == status) {
                         //  status为1走下载数据逻辑
                         updateServiceCardProjectGroup(projectGroup, item, itemServerProject);
@@ -729,7 +729,7 @@ public class ServiceCardAllDBManager {
             LogC.m(TAG, "[" + label + "] updateServiceCardDisplayData in new thread", false);
             // The result is only logged; the caller of updateServiceCardDisplayData never learns
             // whether the write succeeded.
-            final boolean flag = tableOperator.t(displayInfos);
+            final boolean flag = tableOperator.batchUpdateDisplayInfo(displayInfos);
             LogC.m(TAG, "[" + label + "] updateServiceCardDisplayData end，result = " + flag, false);
         }
     }

@@ -191,7 +191,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
                 ToastManager.showToast(IDCardAddActivity.this, IDCardAddActivity.this.getString(R.string.id_idcard_license_rec_failed_global), 1);
                 return;
             }
-            OcrResultInfo resultInfo = MLCnIcrUtils.fromMlCaptureResult(result);
+            OcrResultInfo resultInfo = MLCnIcrUtils.formatCnIcrCaptureResult(result);
             dealOcrResult(resultInfo);
         }
     };
@@ -266,7 +266,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
                 ToastManager.showToast(IDCardAddActivity.this, IDCardAddActivity.this.getString(R.string.id_idcard_license_rec_failed_global), 1);
                 return;
             }
-            OcrResultInfo resultInfo = MLCnIcrUtils.fromCaptureResult(result);
+            OcrResultInfo resultInfo = MLCnIcrUtils.formatIcrCaptureResult(result);
             dealOcrResult(resultInfo);
         }
     };
@@ -681,7 +681,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
             reportAnalyzeResult(1, "result is null");
             return;
         }
-        OcrResultInfo resultInfo = MLCnIcrUtils.fromMlIdCard(card);
+        OcrResultInfo resultInfo = MLCnIcrUtils.formatAnalyzeAlbumResult(card);
         dealOcrResult(resultInfo);
     }
 

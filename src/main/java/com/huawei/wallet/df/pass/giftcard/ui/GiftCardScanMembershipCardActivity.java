@@ -48,8 +48,8 @@ public class GiftCardScanMembershipCardActivity extends ScanBaseActivity impleme
     }
 
     private void initView() {
-        scanTipView.setText(getResources().getString(R.string.ps_gift_card_content_tip));
-        scanTitleView.setText(R.string.ps_membership_gift_card_head);
+        contentTextView.setText(getResources().getString(R.string.ps_gift_card_content_tip));
+        titleView.setText(R.string.ps_membership_gift_card_head);
     }
 
     public final void initEvent() {

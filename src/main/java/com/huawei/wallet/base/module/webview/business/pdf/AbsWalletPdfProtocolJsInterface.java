@@ -39,7 +39,7 @@ public abstract class AbsWalletPdfProtocolJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public String getProtocol() {
-        if (!JSWhiteListUtil.hasBridgeAccess(getUrl(), "js_bridge_pdf_protocol")) {
+        if (!JSWhiteListUtil.checkUrlHasAccessRight(getUrl(), "js_bridge_pdf_protocol")) {
             LogC.error(TAG, "the url isn't correct...", false);
             return "";
         }
@@ -53,7 +53,7 @@ public abstract class AbsWalletPdfProtocolJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void onConfirm(String data) {
-        if (!JSWhiteListUtil.hasBridgeAccess(getUrl(), "js_bridge_pdf_protocol")) {
+        if (!JSWhiteListUtil.checkUrlHasAccessRight(getUrl(), "js_bridge_pdf_protocol")) {
             LogC.error(TAG, "the url isn't correct...", false);
             return;
         }

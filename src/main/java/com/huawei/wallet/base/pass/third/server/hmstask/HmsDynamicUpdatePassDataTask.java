@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.third.server.hmstask.base.HmsBaseHttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.DynamicUpdatePassDataRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.DynamicUpdatePassDataRequest;
 import com.huawei.wallet.base.pass.third.server.response.DynamicUpdatePassDataResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.server.uniwallet.HttpConnTask;
 import com.huawei.wallet.base.pass.model.PassResponseInfo;
-import com.huawei.wallet.base.pass.third.server.request.PassMonitorRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.PassMonitorRequest;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.GsonBuilder;
 import com.huawei.server.uniwallet.HttpConnTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerPersonalizeRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerPersonalizeRequest;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerPersonalizeResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 

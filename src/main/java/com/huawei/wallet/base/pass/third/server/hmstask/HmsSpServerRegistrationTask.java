@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.gson.GsonBuilder;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.server.uniwallet.HttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerRegistrationRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerRegistrationRequest;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerRegistrationResponse;
-import com.huawei.wallet.base.whitecard.oversea.util.Certificate;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.Map;

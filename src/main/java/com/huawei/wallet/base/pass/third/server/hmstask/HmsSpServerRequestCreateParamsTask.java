@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.GsonBuilder;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.server.uniwallet.HttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.HmsSpServerReqCreateParamsReq;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerReqCreateParamsReq;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerReqCreateParamsRes;
 import com.huawei.wallet.commonbase.log.LogC;
 

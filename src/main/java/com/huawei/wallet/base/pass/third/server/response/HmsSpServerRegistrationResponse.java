@@ -1,6 +1,6 @@
 package com.huawei.wallet.base.pass.third.server.response;
 
-import com.huawei.wallet.base.whitecard.oversea.util.Certificate;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
 
 /**
  * Registration result; the only added data is the certificate.

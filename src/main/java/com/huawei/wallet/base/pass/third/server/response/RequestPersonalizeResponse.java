@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.wallet.base.whitecard.oversea.util.AppletPrivateKeyUtils;
-import com.huawei.wallet.base.whitecard.oversea.util.Certificate;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.util.CommonUtil;
 

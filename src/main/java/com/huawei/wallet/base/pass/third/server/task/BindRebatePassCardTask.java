@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.third.server.hmstask.base.HmsBaseHttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.BindRebatePassCardRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.BindRebatePassCardRequest;
 import com.huawei.wallet.base.pass.third.server.response.BindRebatePassCardResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.third.server.hmstask.base.HmsBaseHttpConnTask;
-import com.huawei.wallet.base.pass.third.server.request.RebatePassCardRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.RebatePassCardRequest;
 import com.huawei.wallet.base.pass.third.server.response.RebatePassCardResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.third.server.BaseConnPassTask;
-import com.huawei.wallet.base.pass.third.server.request.RegisterMonitorRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.RegisterMonitorRequest;
 import com.huawei.wallet.base.pass.third.server.response.UpdatePassListResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;

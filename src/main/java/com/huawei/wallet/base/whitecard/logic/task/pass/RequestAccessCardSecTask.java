@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
-import com.huawei.wallet.base.whitecard.base.BaseResultHandler;
-import com.huawei.wallet.base.whitecard.base.WhiteCardBaseTask;
-import com.huawei.wallet.base.whitecard.logic.operator.common.WhiteCardOperatorApi;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.base.WhiteCardBaseTask;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.common.WhiteCardOperatorApi;
 
 import java.util.List;
 

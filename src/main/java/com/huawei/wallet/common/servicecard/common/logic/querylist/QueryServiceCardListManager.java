@@ -145,7 +145,7 @@ public class QueryServiceCardListManager {
                 LogC.infoPlain(TAG, "[" + itemName + "] asyncQueryDic end, result is success, projectIds = " + projectIds);
                 if (TextUtils.isEmpty(projectIds)) {
                     LogC.error(TAG, "[" + itemName + "] asyncQueryDics end, result is success, projectIds is empty");
-                    callBackManager.notifyFail(itemName, params.getCallBack(), "WSC_90002", serviceCardStrings);
+                    callBackManager.onCallError(itemName, params.getCallBack(), "WSC_90002", serviceCardStrings);
                     return;
                 }
                 queryPageServiceCardListByProjectId(projectIds, params);
@@ -154,7 +154,7 @@ public class QueryServiceCardListManager {
             @Override
             public void onFail(int status) {
                 LogC.warn(TAG, "[" + itemName + "] asyncQueryDic end, result is fail, status is " + status, false);
-                callBackManager.notifyFail(itemName, params.getCallBack(), "WSC_90003" + status, serviceCardStrings);
+                callBackManager.onCallError(itemName, params.getCallBack(), "WSC_90003" + status, serviceCardStrings);
             }
         });
     }
@@ -266,8 +266,8 @@ public class QueryServiceCardListManager {
         new DownLoadServiceCardManager(this.context, ".servicecard", this.projectIdGroup).downLoadServiceCards(downloadList);
         // The callback receives the full list for projectIdList, not just the cards added in this
         // call.
-        List<String> strings = getServiceCardStrings(this.dbManager.queryServiceCards(this.projectIdList), this.projectIdGroup);
-        this.callBackManager.notifySuccess(this.requestParams.getItemName(), this.requestParams.getCallBack(), strings);
+        List<String> strings = getServiceCardStrings(this.dbManager.queryDownloadedServiceCards(this.projectIdList), this.projectIdGroup);
+        this.callBackManager.onCallSuccess(this.requestParams.getItemName(), this.requestParams.getCallBack(), strings);
         // The position moves past the requested end even when the loop stopped early at the list
         // size. Example: 10 pending cards, position 8 and minCount 5 download 8 and 9, the
         // position becomes 14 and finish() is called.
@@ -299,12 +299,12 @@ public class QueryServiceCardListManager {
                 LogC.infoPlain(TAG, "[" + itemName + "] asyncQueryDic end, result is success, projectIds = " + projectIds);
                 if (TextUtils.isEmpty(projectIds)) {
                     LogC.error(TAG, "[" + itemName + "] asyncQueryDics end, result is success, projectIds is empty");
-                    callBackManager.notifyFail(itemName, callBack, "WSC_90002", serviceCardStrings);
+                    callBackManager.onCallError(itemName, callBack, "WSC_90002", serviceCardStrings);
                     return;
                 }
                 // Ids are saved so getProjectIdFromDic can fall back to them when the dic cache is
                 // empty.
-                RankingListCacheManager.getInstance(context).saveProjectIds(itemName, projectIds);
+                RankingListCacheManager.getInstance(context).addProjectGroup(itemName, projectIds);
                 queryServiceCardListByProjectId(itemName, projectIds, busiData, callBack, options);
             }
 
@@ -312,8 +312,8 @@ public class QueryServiceCardListManager {
             public void onFail(int status) {
                 String message = "[" + itemName + "] asyncQueryDic end, result is fail, status is " + status;
                 LogC.warn(TAG, message, false);
-                callBackManager.notifyFail(itemName, callBack, "WSC_90003" + status, serviceCardStrings);
-                ServiceCardReportManager.reportQueryError(message);
+                callBackManager.onCallError(itemName, callBack, "WSC_90003" + status, serviceCardStrings);
+                ServiceCardReportManager.reportServiceCardId(message);
             }
         });
     }
@@ -341,7 +341,7 @@ public class QueryServiceCardListManager {
             public void onError(String errorCode) {
                 LogC.info(TAG, "[" + itemName + "] asyncQueryServiceCardsInCity errorCode = " + errorCode, false);
                 callBack.onError("WSC_90006");
-                ServiceCardReportManager.reportCityQuery("[" + itemName + "] asyncQueryServiceCardsInCity error = " + errorCode + ", cityCode = " + cityCode);
+                ServiceCardReportManager.reportSearchCity("[" + itemName + "] asyncQueryServiceCardsInCity error = " + errorCode + ", cityCode = " + cityCode);
             }
         });
     }
@@ -361,11 +361,11 @@ public class QueryServiceCardListManager {
                 // deliver that type here.
                 if (response == null) {
                     LogC.warn(TAG, "null == response ", false);
-                    callBackManager.notifyTestIdFail(callBack, "WSC_90005", null);
+                    callBackManager.onCallErrorWithoutTestId(callBack, "WSC_90005", null);
                     return;
                 }
                 String strategyId = ((QueryTestIdResponse) response).getStrategyId();
-                callBackManager.notifyTestIdSuccess(callBack, strategyId);
+                callBackManager.onTestIdSuccess(callBack, strategyId);
             }
         });
     }
@@ -375,20 +375,20 @@ public class QueryServiceCardListManager {
         LogC.info(TAG, "[" + projectIdGroup + "] asyncQueryTestIdProjectIds begin", false);
         ServiceCardServerManager serverManager = new ServiceCardServerManager(this.context, null);
         QueryTestIdProjectIdsRequest request = new QueryTestIdProjectIdsRequest();
-        request.setProjectIdGroup(projectIdGroup);
+        request.setTestId(projectIdGroup);
         serverManager.queryTestIdProjectIds(request, new ServiceCardServerCallback() {
             @Override
             public void onResult(Object response) {
                 String projectIds = null;
                 if (response == null) {
                     LogC.warn(TAG, "[" + projectIdGroup + "] null == response ", false);
-                    callBackManager.notifyTestIdProjectsFail(projectIdGroup, callBack, "WSC_90005", null);
+                    callBackManager.onTestIdCallError(projectIdGroup, callBack, "WSC_90005", null);
                     return;
                 }
                 List<Strategy> strategies = ((QueryTestIdProjectIdsResponse) response).getStrategies();
                 if (strategies == null || strategies.size() < 1) {
                     LogC.error(TAG, "[" + projectIdGroup + "] asyncQueryTestIdProjectIds (null == data || data.size() < 1");
-                    callBackManager.notifyTestIdProjectsFail(projectIdGroup, callBack, "WSC_90005", null);
+                    callBackManager.onTestIdCallError(projectIdGroup, callBack, "WSC_90005", null);
                     return;
                 }
                 // When several strategies match, the last one's projectIds win. When none match,
@@ -412,19 +412,19 @@ public class QueryServiceCardListManager {
     public final String getProjectIdFromDic(String dicName, String itemName) {
         String projectIds;
         if ("ServiceCard".equalsIgnoreCase(dicName)) {
-            projectIds = AbTestWalletUiTopManager.getInstance().getProjectIds(itemName);
+            projectIds = AbTestWalletUiTopManager.getInstance().getProjectId(itemName);
         } else {
             projectIds = null;
         }
         if (!TextUtils.isEmpty(projectIds)) {
             return projectIds;
         }
-        if (RankingListCacheManager.getInstance(this.context).isProjectIdCacheValid(itemName) && EnvironmentUtil.isDicCacheEnabled()) {
+        if (RankingListCacheManager.getInstance(this.context).isKnownDicItem(itemName) && EnvironmentUtil.isDicCacheEnabled()) {
             String cachedIds = GetDicUtil.getDicFromCache(dicName, itemName);
             LogC.infoPlain(TAG, "[" + itemName + "] getProjectIdFromDic query dic from cache, projectIds = " + cachedIds);
             // An empty dic cache falls back to the ids saved by
             // RankingListCacheManager.saveProjectIds.
-            return TextUtils.isEmpty(cachedIds) ? RankingListCacheManager.getInstance(this.context).getCachedProjectIds(itemName) : cachedIds;
+            return TextUtils.isEmpty(cachedIds) ? RankingListCacheManager.getInstance(this.context).getDicId(itemName) : cachedIds;
         }
         return GetDicUtil.getDic(dicName, itemName);
     }
@@ -452,9 +452,9 @@ public class QueryServiceCardListManager {
             // Stored cards are returned at once. The server is refreshed on a pool thread only
             // when ranking cache is not supported for the item or the data is stale.
             if (dbStrings.size() > 0) {
-                if (!RankingListCacheManager.getInstance(this.context).isRankingCacheSupported(itemName)
-                        || ServiceCardUtil.getBooleanValue("isNeedQueryServerWhenSync", options, true)) {
-                    if (RankingListCacheManager.getInstance(this.context).isRankingCacheSupported(itemName)) {
+                if (!RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)
+                        || ServiceCardUtil.getBooleanOrDefault("isNeedQueryServerWhenSync", options, true)) {
+                    if (RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)) {
                         // The query time is saved before the background update runs, so calls
                         // within the interval treat the data as fresh even if that update fails.
                         UserCenterPreferences.getInstance(this.context).putLong(TIME_PREFIX + itemName + "_" + projectIds, System.currentTimeMillis());
@@ -486,8 +486,8 @@ public class QueryServiceCardListManager {
         List<ServiceCardProject> projects;
         // A cached ranking list is used only when it is non-empty. Otherwise the list is fetched
         // from the server synchronously. A null result yields an empty string list.
-        if (RankingListCacheManager.getInstance(this.context).hasRankingListCache(itemName)) {
-            projects = RankingListCacheManager.getInstance(this.context).getCachedRankingList(itemName);
+        if (RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)) {
+            projects = RankingListCacheManager.getInstance(this.context).getCachedCardsByGroupId(itemName);
             LogC.infoPlain(TAG, "[" + itemName + "] synQueryServiceCardByProjectIds getRankingList from cache begin, data size:" + (projects != null ? projects.size() : 0));
             if (projects == null || projects.size() == 0) {
                 String message = "[" + itemName + "] syncGetRankingListFromServer begin, because cache is empty";
@@ -506,7 +506,7 @@ public class QueryServiceCardListManager {
             HashMap<String, Object> options) {
         List<String> idList = projectIds != null ? Arrays.asList(projectIds.split("\\|")) : new ArrayList<String>();
         ArrayList<String> emptyList = new ArrayList<>();
-        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryServiceCardsWithOptions(idList, options);
+        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryDownloadedServiceCardsByParams(idList, options);
         int size = ListUtils.isEmpty(dbInfos) ? 0 : dbInfos.size();
         LogC.infoPlain(TAG, "[" + itemName + "] synQueryServiceCardByProjectIdsFromDB before network request, dbInfo.size() = " + size);
         if (size < 1) {
@@ -558,7 +558,7 @@ public class QueryServiceCardListManager {
         request.setBusiData(busiData);
         request.setHasLocalData(hasLocalData);
         request.setExtInfo("");
-        QueryServiceCardListResponse response = ServiceCardServerManager.syncQueryRankingList(itemName, request);
+        QueryServiceCardListResponse response = ServiceCardServerManager.queryServiceCardListSync(itemName, request);
         if (response != null && response.getReturnCode() == 0) {
             return response.getProjects();
         }
@@ -602,7 +602,7 @@ public class QueryServiceCardListManager {
                 LogC.info(TAG, message, false);
                 ReportUtil.create("report_key_update_servicecard").setMessage(message).report();
                 this.dbManager.deleteServiceCard(info.getServiceCardId());
-                this.dbManager.deleteServiceCardFile(info.getServiceCardId());
+                this.dbManager.deleteServiceCardCondition(info.getServiceCardId());
             } else {
                 validInfos.add(dbInfos.get(i));
             }
@@ -625,8 +625,8 @@ public class QueryServiceCardListManager {
         }
         // Nothing is written back when options sets isPreLoad to true. With null options isPreLoad
         // counts as false.
-        if (isSave && !ServiceCardUtil.getBooleanValue("isPreLoad", options, false)) {
-            this.dbManager.updateServiceCardGroup(validInfos, itemName);
+        if (isSave && !ServiceCardUtil.getBooleanOrDefault("isPreLoad", options, false)) {
+            this.dbManager.updateServiceCardDisplayData(validInfos, itemName);
         }
         LogC.infoPlain(TAG, "[" + itemName + "] getServiceCardStringList end, size = " + serviceCardList.size());
         // The list is filtered last, so cards whose conditions fail are dropped even though they
@@ -643,7 +643,7 @@ public class QueryServiceCardListManager {
         LogC.info(TAG, "[" + itemName + "] getStringsFromServiceCardProjects begin", false);
         // Projects are saved before the download query, because the download list is read back
         // from the database.
-        this.dbManager.saveServiceCardProjects(itemName, projects, isSave);
+        this.dbManager.updateServiceCardProjects(itemName, projects, isSave);
         List<String> projectIds = new ArrayList<>();
         List<ServiceCardDBInfo> dbInfos = new ArrayList<>();
         if (projects != null && projects.size() > 0) {
@@ -652,7 +652,7 @@ public class QueryServiceCardListManager {
             }
             LogC.infoPlain(TAG, "[" + itemName + "] getStringsFromServiceCardProjects projectIdList size is " + projectIds.size());
             DownLoadServiceCardManager downLoadServiceCardManager = new DownLoadServiceCardManager(this.context, ".servicecard", itemName);
-            List<ServiceCardDBInfo> downloadInfos = this.dbManager.queryDownloadServiceCards(projectIds);
+            List<ServiceCardDBInfo> downloadInfos = this.dbManager.queryNoDownloadServiceCards(projectIds);
             ServiceCardRequestParams params = this.requestParams;
             // requestParams is set only by asyncPagingQueryServiceCardList. When it is set, only
             // the first page is downloaded and the rest stays in needDownloadInfos for addMore and
@@ -692,9 +692,9 @@ public class QueryServiceCardListManager {
             }
             // Reads all cards for the ids, not only the ones downloaded now, so cards that were
             // already stored are included.
-            dbInfos = this.dbManager.queryServiceCardsWithOptions(projectIds, options);
+            dbInfos = this.dbManager.queryDownloadedServiceCardsByParams(projectIds, options);
             LogC.infoPlain(TAG, "[" + itemName + "] getStringsFromServiceCardProjects finished, size = " + dbInfos.size());
-            if (RankingListCacheManager.getInstance(this.context).isRankingCacheSupported(itemName)) {
+            if (RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)) {
                 UserCenterPreferences.getInstance(this.context).putInt(SIZE_PREFIX + itemName, dbInfos.size());
             }
         } else {
@@ -708,15 +708,15 @@ public class QueryServiceCardListManager {
         LogC.info(TAG, "[" + itemName + "] handleDownLoadServiceCardTestIdResponse begin", false);
         if (result == null) {
             LogC.warn(TAG, "null == response,projectIDGroup is  " + itemName, false);
-            this.callBackManager.notifyTestIdProjectsFail(itemName, callBack, "WSC_90005", this.serviceCardStrings);
+            this.callBackManager.onTestIdCallError(itemName, callBack, "WSC_90005", this.serviceCardStrings);
         } else if (!(result instanceof QueryServiceCardListResponse)) {
             LogC.warn(TAG, "[" + itemName + "] handleDownLoadServiceCardTestIdResponse !(response instanceof QueryServiceCardListResponse)", false);
-            this.callBackManager.notifyTestIdProjectsFail(itemName, callBack, "WSC_90006", this.serviceCardStrings);
+            this.callBackManager.onTestIdCallError(itemName, callBack, "WSC_90006", this.serviceCardStrings);
         } else {
             QueryServiceCardListResponse response = (QueryServiceCardListResponse) result;
             if (response.getReturnCode() != 0) {
                 LogC.warn(TAG, "[" + itemName + "] handleDownLoadServiceCardTestIdResponse returnCode is " + response.getReturnCode(), false);
-                this.callBackManager.notifyTestIdProjectsFail(itemName, callBack, "WSC_90004" + response.getReturnCode(), this.serviceCardStrings);
+                this.callBackManager.onTestIdCallError(itemName, callBack, "WSC_90004" + response.getReturnCode(), this.serviceCardStrings);
                 return;
             }
             List<ServiceCardProject> projects = response.getProjects();
@@ -727,7 +727,7 @@ public class QueryServiceCardListManager {
             // The test-id success callback is keyed by projectIds, while the failure callbacks use
             // itemName.
             List<String> filteredStrings = filterServiceCardStrings(convertProjectsToStrings(itemName, projects, true), itemName);
-            this.callBackManager.notifyTestIdProjectsSuccess(projectIds, callBack, filteredStrings);
+            this.callBackManager.onTestIdCallSuccess(projectIds, callBack, filteredStrings);
         }
     }
 
@@ -737,8 +737,8 @@ public class QueryServiceCardListManager {
         if (response == null) {
             String message = "[" + itemName + "] handleGetRankingListResponse response is null";
             LogC.warn(TAG, message, false);
-            this.callBackManager.notifyFail(itemName, callBack, "WSC_90005", this.serviceCardStrings);
-            ServiceCardReportManager.reportQueryError(message);
+            this.callBackManager.onCallError(itemName, callBack, "WSC_90005", this.serviceCardStrings);
+            ServiceCardReportManager.reportServiceCardId(message);
             return;
         }
         // Any non-zero code is appended to the failure code and passed to the callback. The cached
@@ -747,8 +747,8 @@ public class QueryServiceCardListManager {
         if (returnCode != 0) {
             String message = "[" + itemName + "] handleGetRankingListResponse returnCode = " + returnCode;
             LogC.error(TAG, message);
-            this.callBackManager.notifyFail(itemName, callBack, "WSC_90004" + returnCode, this.serviceCardStrings);
-            ServiceCardReportManager.reportQueryError(message);
+            this.callBackManager.onCallError(itemName, callBack, "WSC_90004" + returnCode, this.serviceCardStrings);
+            ServiceCardReportManager.reportServiceCardId(message);
             return;
         }
         List<ServiceCardProject> projects = response.getProjects();
@@ -757,10 +757,10 @@ public class QueryServiceCardListManager {
         if (ListUtils.isEmpty(projects)) {
             String message = "[" + itemName + "] handleGetRankingListResponse data is null";
             LogC.warn(TAG, message, false);
-            ServiceCardReportManager.reportQueryError(message);
+            ServiceCardReportManager.reportServiceCardId(message);
         }
         List<String> strings = getStringsFromServiceCardProjects(itemName, projects, true, options);
-        this.callBackManager.notifySuccessWithOptions(itemName, callBack, strings, options);
+        this.callBackManager.onCallSuccessWithTimeout(itemName, callBack, strings, options);
     }
 
     /**
@@ -773,7 +773,7 @@ public class QueryServiceCardListManager {
         if (isRechargeServiceCard) {
             LogC.infoPlain(TAG, "handleLocalDataCallback, this serviceCard not callback.");
         } else {
-            this.callBackManager.notifySuccessWithOptions(itemName, callBack, this.serviceCardStrings, options);
+            this.callBackManager.onCallSuccessWithTimeout(itemName, callBack, this.serviceCardStrings, options);
         }
     }
 
@@ -783,7 +783,7 @@ public class QueryServiceCardListManager {
      * count changed.
      */
     public final boolean isNeedQueryServerWhenDataIsNotNull(String itemName, String ids, List<ServiceCardDBInfo> dbInfo) {
-        if (!RankingListCacheManager.getInstance(this.context).isRankingCacheSupported(itemName)) {
+        if (!RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)) {
             return true;
         }
         if (ListUtils.isEmpty(dbInfo)) {
@@ -824,7 +824,7 @@ public class QueryServiceCardListManager {
             if (BATCH_PROJECTS.containsKey(project.getProjectId())) {
                 ProjectInfo projectInfo = BATCH_PROJECTS.get(project.getProjectId());
                 List<String> strings = convertProjectsToStrings(projectInfo.getServiceCardName(), Arrays.asList(project), true);
-                this.callBackManager.notifySuccess(projectInfo.getServiceCardName(), projectInfo.getCallback(), strings);
+                this.callBackManager.onCallSuccess(projectInfo.getServiceCardName(), projectInfo.getCallback(), strings);
                 boolean hasCallback = projectInfo.getCallback() != null;
                 LogC.info(TAG, "[" + projectInfo.getServiceCardName() + "] queryBatchServiceCardListFromServer, with callback " + hasCallback, false);
             }
@@ -846,7 +846,7 @@ public class QueryServiceCardListManager {
         // project with no mapping ends the loop, so later projects in the same response are not
         // delivered.
         for (ServiceCardProject project : response.getProjects()) {
-            String itemName = (String) ServiceCardUtil.getProjectIdItemMap().get(project.getProjectId());
+            String itemName = (String) ServiceCardUtil.getItemParentMap().get(project.getProjectId());
             if (TextUtils.isEmpty(itemName)) {
                 LogC.warn(TAG, "processBatchServiceCard itemName is null", false);
                 return;
@@ -854,7 +854,7 @@ public class QueryServiceCardListManager {
             List<String> strings = convertProjectsToStrings(itemName, Arrays.asList(project), true);
             // Each project is converted and saved on its own, so the callback for an item gets
             // only that project's cards.
-            this.callBackManager.notifySuccess(itemName, callBacks.get(itemName), strings);
+            this.callBackManager.onCallSuccess(itemName, callBacks.get(itemName), strings);
             LogC.info(TAG, "processResponseData end, data size=" + response.getProjects().size() + ", cost " + (System.currentTimeMillis() - currentTimeMillis) + "ms", false);
         }
     }
@@ -880,7 +880,7 @@ public class QueryServiceCardListManager {
         List<DicItem> items = response.dicItems;
         // Dic items are saved before the ids are joined, so later batch calls can read them from
         // the dic cache.
-        ServiceCardUtil.saveDicItems(items);
+        ServiceCardUtil.saveItemProjectIds(items);
         StringBuilder sb = new StringBuilder();
         Iterator<DicItem> it = items.iterator();
         // Each value is followed by "|", so the result keeps a trailing separator. Example: values
@@ -923,7 +923,7 @@ public class QueryServiceCardListManager {
      */
     public final QueryServiceCardListResponse batchQueryServiceCardList(String ids) {
         if (!AccountManager.getInstance().isAccountLogin(this.context)) {
-            String whiteListIds = QueryProjectIdWhiteList.filterProjectIds(this.context, ids);
+            String whiteListIds = QueryProjectIdWhiteList.filterProjectIds(ids);
             if (TextUtils.isEmpty(whiteListIds) && !TextUtils.isEmpty(ids)) {
                 LogC.infoPlain(TAG, "queryBatchServiceCardListFromServer: no project id in white list");
                 return null;
@@ -946,7 +946,7 @@ public class QueryServiceCardListManager {
         request.setProjectIds(projectIds);
         request.setBusiData(params.getBusiData());
         request.setExtInfo("");
-        serverManager.queryRankingList(itemName, request, new ServiceCardServerCallback<QueryServiceCardListResponse>() {
+        serverManager.queryServiceCardListAsync(itemName, request, new ServiceCardServerCallback<QueryServiceCardListResponse>() {
             @Override
             public void onResult(QueryServiceCardListResponse response) {
                 LogC.info(TAG, "[" + itemName + "] queryPageServiceCardListFromServer getRankingList success", false);
@@ -958,12 +958,12 @@ public class QueryServiceCardListManager {
     public final void queryPageServiceCardListByProjectId(String projectIds, ServiceCardRequestParams params) {
         String itemName = params.getItemName();
         List<String> idList = projectIds != null ? Arrays.asList(projectIds.split("\\|")) : new ArrayList<String>();
-        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryServiceCards(idList);
+        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryDownloadedServiceCards(idList);
         int size = ListUtils.isEmpty(dbInfos) ? 0 : dbInfos.size();
         LogC.infoPlain(TAG, "[" + itemName + "] queryServiceCardListByProjectId query db before network request, size = " + size);
         if (size > 0) {
             this.serviceCardStrings = getServiceCardStrings(dbInfos, itemName);
-            this.callBackManager.notifySuccess(itemName, params.getCallBack(), this.serviceCardStrings);
+            this.callBackManager.onCallSuccess(itemName, params.getCallBack(), this.serviceCardStrings);
         }
         // Stored cards are sent first. The server is queried only for this add mode, so other
         // modes use stored data only.
@@ -975,7 +975,7 @@ public class QueryServiceCardListManager {
     public final void queryServiceCardListByProjectId(String itemName, String projectIds, String busiData,
             IServiceCardCallBack callBack, HashMap<String, Object> options) {
         List<String> idList = projectIds != null ? Arrays.asList(projectIds.split("\\|")) : new ArrayList<String>();
-        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryServiceCardsWithOptions(idList, options);
+        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryDownloadedServiceCardsByParams(idList, options);
         int size = ListUtils.isEmpty(dbInfos) ? 0 : dbInfos.size();
         LogC.infoPlain(TAG, "[" + itemName + "] queryServiceCardListByProjectId query db before network request, size = " + size);
         if (size > 0) {
@@ -1001,7 +1001,7 @@ public class QueryServiceCardListManager {
                 return;
             }
         }
-        if (RankingListCacheManager.getInstance(this.context).isRankingCacheSupported(itemName)) {
+        if (RankingListCacheManager.getInstance(this.context).isNeedFetchFromCacheByGroupId(itemName)) {
             UserCenterPreferences.getInstance(this.context).putLong(TIME_PREFIX + itemName + "_" + projectIds, System.currentTimeMillis());
         }
         // hasLocalData tells the server whether cards for these ids were already stored.
@@ -1031,7 +1031,7 @@ public class QueryServiceCardListManager {
         if (TextUtils.equals("key_car_byd_open", itemName)) {
             request.setNeedRuleResult(Boolean.TRUE);
         }
-        new ServiceCardServerManager(this.context, null).queryRankingList(itemName, request, callback);
+        new ServiceCardServerManager(this.context, null).queryServiceCardListAsync(itemName, request, callback);
     }
 
     public final void queryServiceCardListTestIdByProjectId(String itemName, String projectIds, String busiData,
@@ -1039,12 +1039,12 @@ public class QueryServiceCardListManager {
         List<String> idList = projectIds != null ? Arrays.asList(projectIds.split("\\|")) : new ArrayList<String>();
         // Stored cards go out first, and the server is then always queried, so the test-id
         // callback can receive two successes.
-        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryServiceCards(idList);
+        List<ServiceCardDBInfo> dbInfos = this.dbManager.queryDownloadedServiceCards(idList);
         int size = ListUtils.isEmpty(dbInfos) ? 0 : dbInfos.size();
         LogC.infoPlain(TAG, "[" + itemName + "] queryServiceCardListTestIdByProjectId query db before network request, size = " + size);
         if (size > 0) {
             List<String> strings = getServiceCardStrings(dbInfos, itemName);
-            this.callBackManager.notifyTestIdProjectsSuccess(projectIds, callBack, strings);
+            this.callBackManager.onTestIdCallSuccess(projectIds, callBack, strings);
         }
         queryServiceCardListTestIdFromServer(itemName, projectIds, busiData, callBack);
     }
@@ -1069,20 +1069,20 @@ public class QueryServiceCardListManager {
             final IServiceCardCallBack callBack) {
         if (TextUtils.isEmpty(cityCode)) {
             LogC.info(TAG, "[" + itemName + "] cityCode is empty, cancel query city", false);
-            ServiceCardReportManager.reportCityQuery("[" + itemName + "]queryServiceCardsInCity end , cityCode is empty");
+            ServiceCardReportManager.reportSearchCity("[" + itemName + "]queryServiceCardsInCity end , cityCode is empty");
             callBack.onSuccess(cardStrings);
             return;
         }
         ServiceCardServerManager serverManager = new ServiceCardServerManager(this.context);
         QueryServiceCardInCityRequest request = new QueryServiceCardInCityRequest();
         request.setCityCode(cityCode);
-        request.setServiceCardName(itemName);
-        serverManager.queryServiceCardsInCity(request, new ServiceCardServerCallback() {
+        request.setProjectName(itemName);
+        serverManager.asyncQueryServiceCardIdInCity(request, new ServiceCardServerCallback() {
             @Override
             public void onResult(Object result) {
                 if (result == null) {
                     callBack.onError("WSC_90005");
-                    ServiceCardReportManager.reportCityQuery("[" + itemName + "] queryServiceCardsInCity end error = WSC_90005, cityCode = " + cityCode);
+                    ServiceCardReportManager.reportSearchCity("[" + itemName + "] queryServiceCardsInCity end error = WSC_90005, cityCode = " + cityCode);
                     callBack.onSuccess(cardStrings);
                     return;
                 }
@@ -1090,12 +1090,12 @@ public class QueryServiceCardListManager {
                     List<String> cityStrings = getServiceCardsInCity((QueryServiceCardInCityResponse) result, cityCode, itemName);
                     cardStrings.addAll(cityStrings);
                     callBack.onSuccess(cardStrings);
-                    ServiceCardReportManager.reportCityQuery("[" + itemName + "]queryServiceCardsInCity end success, cityCode = " + cityCode);
+                    ServiceCardReportManager.reportSearchCity("[" + itemName + "]queryServiceCardsInCity end success, cityCode = " + cityCode);
                 } else {
                     callBack.onError("WSC_90006");
                     String message = "[" + itemName + "]queryServiceCardsInCity end error = WSC_90006, cityCode = " + cityCode;
                     callBack.onSuccess(cardStrings);
-                    ServiceCardReportManager.reportCityQuery(message);
+                    ServiceCardReportManager.reportSearchCity(message);
                 }
             }
         });
@@ -1108,7 +1108,7 @@ public class QueryServiceCardListManager {
         if (response.getReturnCode() != 0) {
             return new ArrayList<>();
         }
-        ServiceCardReportManager.reportCityQuery("[" + itemName + "]queryServiceCardsInCity success , cityCode = " + cityCode);
+        ServiceCardReportManager.reportSearchCity("[" + itemName + "]queryServiceCardsInCity success , cityCode = " + cityCode);
         List<ServiceCardsInCity> cities = response.getCities();
         if (cities == null) {
             return new ArrayList<>();
@@ -1130,7 +1130,7 @@ public class QueryServiceCardListManager {
         LogC.debug(TAG, "[" + itemName + "] asyncQueryServiceCardsInCity queryIds : " + queryIds, false);
         if (TextUtils.isEmpty(queryIds)) {
             LogC.info(TAG, "[" + itemName + "] queryIds is empty, cancel query", false);
-            ServiceCardReportManager.reportCityQuery("[" + itemName + "] queryServiceCardsInCity end , cityCode is empty");
+            ServiceCardReportManager.reportSearchCity("[" + itemName + "] queryServiceCardsInCity end , cityCode is empty");
             return new ArrayList<>();
         }
         // Runs the batch ranking query synchronously on the thread that delivered the city
@@ -1156,9 +1156,9 @@ public class QueryServiceCardListManager {
                 ArrayList<String> itemNames = new ArrayList<>(callBacks.keySet());
                 // Dic cache first. The server dic query runs only when the cache gives no ids, and
                 // an empty result there ends the run with no callback.
-                String projectIds = ServiceCardUtil.getProjectIdsFromDicCache(ServiceCardUtil.getDicCacheMap(), itemNames);
+                String projectIds = ServiceCardUtil.buildProjectIdString(ServiceCardUtil.loadItemProjectIds(), itemNames);
                 if (TextUtils.isEmpty(projectIds)) {
-                    JSONArray dicArray = ServiceCardUtil.toDicItemArray(itemNames);
+                    JSONArray dicArray = ServiceCardUtil.buildBatchDicRequest(itemNames);
                     projectIds = queryBatchProjectIdsFromServer(dicArray);
                     if (TextUtils.isEmpty(projectIds)) {
                         LogC.warn(TAG, "batchQueryProjectList projectIds is null", false);
@@ -1231,7 +1231,7 @@ public class QueryServiceCardListManager {
             // Every condition is checked and logged, and one failure is enough to drop the card.
             boolean isAddData = true;
             for (ServiceCardDataFieldInfo fieldInfo : appendFields) {
-                if (!ServiceCardConditionUtil.isConditionSatisfied(this.context, fieldInfo)) {
+                if (!ServiceCardConditionUtil.isConditionFieldSatisfied(this.context, fieldInfo)) {
                     isAddData = false;
                     LogC.info(TAG_FILTER, "ServiceCard condition is not satisfy ,projectIDGroup is " + serviceCardName, false);
                 } else {

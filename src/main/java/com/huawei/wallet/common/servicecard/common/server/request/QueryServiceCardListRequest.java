@@ -62,4 +62,45 @@ public class QueryServiceCardListRequest extends BaseLibCardServerBaseRequest {
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
+
+    public String busiData;
+
+    public String extInfo;
+
+    public String lastUpdateTime;
+
+    /**
+     * With local data to show, the server query can wait a moment.
+     */
+    public boolean hasLocalData;
+
+    public String getBusiData() {
+        return this.busiData;
+    }
+
+    public void setBusiData(String busiData) {
+        this.busiData = busiData;
+    }
+
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
+    }
+
+    public String getLastUpdateTime() {
+        return this.lastUpdateTime;
+    }
+
+    public void setHasLocalData(boolean hasLocalData) {
+        this.hasLocalData = hasLocalData;
+    }
+
+    public boolean isDelayed() {
+        return this.hasLocalData;
+    }
+
+    // The ids travel as the comma-separated projectId; the rule results are asked for with the
+    // flag that the task sends as nonFilterFlag.
+    public String getProjectIds() { return getProjectId(); }
+    public void setProjectIds(String projectIds) { setProjectId(projectIds); }
+    public void setNeedRuleResult(Boolean needRuleResult) { setDefaultFlag(needRuleResult); }
 }

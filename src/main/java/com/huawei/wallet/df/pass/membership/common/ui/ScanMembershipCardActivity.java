@@ -91,9 +91,9 @@ public class ScanMembershipCardActivity extends ScanBaseActivity implements View
 
     private void initView() {
         if (safeIntent != null && "china_card_add".equals(safeIntent.getStringExtra("jumpType"))) {
-            contentView.setText(getResources().getString(R.string.ps_membership_scan_card_content_tip));
+            contentTextView.setText(getResources().getString(R.string.ps_membership_scan_card_content_tip));
         } else {
-            contentView.setText(getResources().getString(R.string.ps_membership_content_tip));
+            contentTextView.setText(getResources().getString(R.string.ps_membership_content_tip));
         }
         titleView.setText(R.string.ps_membership_membership_card_head);
     }

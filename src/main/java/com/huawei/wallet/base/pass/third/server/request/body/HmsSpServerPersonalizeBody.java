@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.pass.third.server.request.body;
 
+
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerRequestBody;
 /**
  * Request body for personalization whose sign string adds five personalization fields to the
  * shared request fields.

@@ -70,7 +70,7 @@ public class ScanTicketCardActivity extends ScanBaseActivity implements View.OnC
     }
 
     private void initView() {
-        contentView.setText(getResources().getString(R.string.ps_trans_ticket_content_tip));
+        contentTextView.setText(getResources().getString(R.string.ps_trans_ticket_content_tip));
         titleView.setText(R.string.ps_membership_ticket_head);
     }
 

@@ -1,0 +1,69 @@
+package com.huawei.wallet.storage.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/**
+ * Large cached configuration and list data. The first caller's context builds the singleton.
+ */
+public final class WalletBigDataPreferences extends BaseSharedPreferences {
+    private static final byte[] LOCK = new byte[0];
+
+    private static volatile WalletBigDataPreferences instance;
+
+    private WalletBigDataPreferences(Context context) {
+        super(context, "wallet_big_data_preferences");
+    }
+
+    public static WalletBigDataPreferences getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new WalletBigDataPreferences(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static WalletBigDataPreferences x(Context context) {
+        return getInstance(context);
+    }
+
+    public static WalletBigDataPreferences z(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Writes every entry through one editor; a null or empty map writes nothing.
+     */
+    public void putValues(Map<String, String> values) {
+        if (!isValid() || values == null || values.isEmpty()) {
+            return;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
+    }
+
+    public String B(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public String D(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public void n(String key, String value) {
+        putString(key, value);
+    }
+
+    public void o(String key, String value) {
+        putString(key, value);
+    }
+
+}
