@@ -1,11 +1,11 @@
 package com.huawei.scanall;
 
-import scanall.sdk.internal.DefaultAppInfo;
+import scan.base.core.DefaultAppInfo;
 import scanall.sdk.internal.init.SdkInitializer;
 import scanall.sdk.internal.scan.EventNotifier;
 import scanall.sdk.internal.scan.ScanController;
 import scanall.sdk.internal.util.PropertiesReader;
-import scanall.sdk.internal.util.SystemUtils;
+import scan.base.core.util.SystemUtils;
 
 import android.app.Activity;
 import android.app.Application;

@@ -3,7 +3,7 @@ package com.huawei.scanall.activity;
 import scanlib.base.core.log.Logger;
 import scanlib.base.core.handler.ScanHandler;
 import scanlib.base.core.util.ActivityHelper;
-import scanlib.base.core.util.SystemUtils;
+import scan.base.core.util.SystemUtils;
 
 import android.content.Intent;
 import android.net.Uri;

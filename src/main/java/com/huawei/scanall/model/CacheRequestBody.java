@@ -1,6 +1,6 @@
 package com.huawei.scanall.model;
 
-import scanlib.base.core.DefaultAppInfo;
+import scan.base.core.DefaultAppInfo;
 
 import com.huawei.scanall.AppConfig;
 

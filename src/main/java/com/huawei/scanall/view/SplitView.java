@@ -1,6 +1,6 @@
 package com.huawei.scanall.view;
 
-import scanall.app.common.util.SystemUtils;
+import scan.base.core.util.SystemUtils;
 import scanall.app.common.widget.RingView;
 
 import android.content.Context;

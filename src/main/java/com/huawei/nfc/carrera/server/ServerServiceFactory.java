@@ -25,4 +25,29 @@ public class ServerServiceFactory {
     public static FileDownloadApi createFileDownloadApi(Context context) {
         return new FileDownloadImpl(context);
     }
+
+    // Other names callers use for the factories above; a null tag means the default module.
+    public static CardServerApi createServerService(Context context) {
+        return createDefaultCardServer(context);
+    }
+
+    public static CardServerApi createServerService(Context context, String tag) {
+        return tag == null ? createDefaultCardServer(context) : createCardServer(context, tag);
+    }
+
+    public static CardServerApi createCardServerApi(Context context) {
+        return createDefaultCardServer(context);
+    }
+
+    public static CardServerApi createCardServerApi(Context context, String tag) {
+        return createServerService(context, tag);
+    }
+
+    public static CardServerApi createServerApi(Context context, String tag) {
+        return createServerService(context, tag);
+    }
+
+    public static CardServerApi getServerService(Context context) {
+        return createDefaultCardServer(context);
+    }
 }

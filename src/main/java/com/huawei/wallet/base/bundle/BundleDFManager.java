@@ -1135,6 +1135,110 @@ public class BundleDFManager {
         loadDFModuleNoActivity(moduleName, callback);
     }
 
+    public void showLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportInstallFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportInstallFail(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportDownloadFail(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void reportBundleFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void recordFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void onModuleLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void onBundleLoadFailed(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void logError(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleModuleLoadFailure(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleModuleError(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleLoadFail(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public void handleBundleUnavailable(String type, String errorMsg) {
+        logNotReady(type, errorMsg);
+    }
+
+    public boolean isModuleLoaded(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isDynamicFeatureInstalled(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public boolean isBundleLoaded(String moduleName) {
+        return isModuleInstalled(moduleName);
+    }
+
+    public static boolean supportDynamicFeature(Context context) {
+        return !checkFullPackage(context);
+    }
+
+    public static boolean isSupportDynamicFeature(Context context) {
+        return !checkFullPackage(context);
+    }
+
+    public void requestBundle(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void loadFeatureForActivity(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void installDynamicFeature(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void checkAndInstall(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void checkAndDownload(Activity activity, String moduleName, CommonCallback callback) {
+        loadDFModule(activity, moduleName, callback);
+    }
+
+    public void requestModule(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadPlugin(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void loadBundleInBackground(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
     public void logNotReady(String type, String errorMsg) {
         LogC.errorWithFlag(type, errorMsg + ":dynamic feature is not ready", false);
     }

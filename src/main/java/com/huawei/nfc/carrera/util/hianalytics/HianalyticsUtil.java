@@ -296,4 +296,216 @@ public class HianalyticsUtil
   {
     reportMap("Wallet_api", map);
   }
+
+  // Other names callers use for the reports above.
+  public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportEvent(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportEventInfo(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportResult(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void d(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void endScene(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void report(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportSceneStep(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportSceneEvent(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportSceneEnd(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportRechargeResult(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
+  {
+    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
+  }
+
+  public static void reportEvent(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void reportLog(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void reportInfo(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void g(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void reportMessage(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void reportAnalysis(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void report(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void logEvent(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void logAnalysis(String eventId, String content)
+  {
+    reportSegmented(eventId, content);
+  }
+
+  public static void reportEvent(String eventId, Map<String, String> map)
+  {
+    reportMap(eventId, new LinkedHashMap<>(map));
+  }
+
+  public static void reportLog(String eventId, Map<String, String> map)
+  {
+    reportMap(eventId, new LinkedHashMap<>(map));
+  }
+
+  public static void startStamp(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void startScene(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void beginScene(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void reportStart(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void reportSceneStart(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void markSceneStart(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void prepareSceneInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void prepareReport(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void initSceneInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void o(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setStartTime(System.currentTimeMillis());
+  }
+
+  public static void endScene(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void updateEndTime(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void reportSceneInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    if (sceneInfo != null)
+      HianalyticsManage.getInstance().reportSceneInfo(sceneInfo);
+  }
+
+  public static HianalyticsSceneInfo buildEvent(String sceneId, String sceneName, int sceneType)
+  {
+    return createSceneInfo(sceneId, sceneName, sceneType);
+  }
+
+  public static HianalyticsSceneInfo a(String sceneId, String sceneName, int sceneType)
+  {
+    return createSceneInfo(sceneId, sceneName, sceneType);
+  }
+
+  public static void setSceneOrderNo(HianalyticsSceneInfo sceneInfo, String orderId)
+  {
+    setOrderId(sceneInfo, orderId);
+  }
+
+  public static void setOrderNumber(HianalyticsSceneInfo sceneInfo, String orderId)
+  {
+    setOrderId(sceneInfo, orderId);
+  }
+
+  public static void onEvent(LinkedHashMap<String, String> map)
+  {
+    reportWallet(map);
+  }
 }

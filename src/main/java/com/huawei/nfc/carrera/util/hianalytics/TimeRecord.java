@@ -54,6 +54,49 @@ public class TimeRecord
   public long writeEndTime;
   public long writeStartTime;
 
+  public long applyOrderEnd;
+  public long applyOrderEndTime;
+  public long applyOrderStart;
+  public long applyOrderStartTime;
+  public long backupEndTime;
+  public long backupStartTime;
+  public long checkEndTime;
+  public long checkStartTime;
+  public long clickPayTime;
+  public long createSSDEndTime;
+  public long createSSDStartTime;
+  public long createSsdEndTime;
+  public long createSsdStartTime;
+  public long deleteCardEndTime;
+  public long deleteCardStartTime;
+  public long downloadEnd;
+  public long downloadInstallEndTime;
+  public long downloadInstallStartTime;
+  public long downloadStart;
+  public long issueAndRechageCardEndTime;
+  public long issueCardEndTime;
+  public long issueCardStartTimeAfterPaySuccess;
+  public long issueEndTime;
+  public long issueSuccessTime;
+  public long openEndTime;
+  public long payOrderEndTime;
+  public long payOrderStartTime;
+  public long personalizeEndTime;
+  public long personalizeStartTime;
+  public long rechargeEndTime;
+  public long rechargeStartTime;
+  public long rechargeToSEEndTime;
+  public long rechargeToSEStartTime;
+  public long removeEndTime;
+  public long removeStartTime;
+  public long restoreEnd;
+  public long restoreStart;
+  public long startTime;
+  public long totalEnd;
+  public long totalEndTime;
+  public long totalStart;
+  public long totalStartTime;
+
   public static TimeRecord getInstance()
   {
     return instance;
@@ -404,5 +447,440 @@ public class TimeRecord
   public void setWriteStartTime(long time)
   {
     this.writeStartTime = time;
+  }
+
+  public long getApplyOrderEnd()
+  {
+    return this.applyOrderEnd;
+  }
+
+  public void setApplyOrderEnd(long applyOrderEnd)
+  {
+    this.applyOrderEnd = applyOrderEnd;
+  }
+
+  public long getApplyOrderEndTime()
+  {
+    return this.applyOrderEndTime;
+  }
+
+  public void setApplyOrderEndTime(long applyOrderEndTime)
+  {
+    this.applyOrderEndTime = applyOrderEndTime;
+  }
+
+  public long getApplyOrderStart()
+  {
+    return this.applyOrderStart;
+  }
+
+  public void setApplyOrderStart(long applyOrderStart)
+  {
+    this.applyOrderStart = applyOrderStart;
+  }
+
+  public long getApplyOrderStartTime()
+  {
+    return this.applyOrderStartTime;
+  }
+
+  public void setApplyOrderStartTime(long applyOrderStartTime)
+  {
+    this.applyOrderStartTime = applyOrderStartTime;
+  }
+
+  public long getBackupEndTime()
+  {
+    return this.backupEndTime;
+  }
+
+  public void setBackupEndTime(long backupEndTime)
+  {
+    this.backupEndTime = backupEndTime;
+  }
+
+  public long getBackupStartTime()
+  {
+    return this.backupStartTime;
+  }
+
+  public void setBackupStartTime(long backupStartTime)
+  {
+    this.backupStartTime = backupStartTime;
+  }
+
+  public long getCheckEndTime()
+  {
+    return this.checkEndTime;
+  }
+
+  public void setCheckEndTime(long checkEndTime)
+  {
+    this.checkEndTime = checkEndTime;
+  }
+
+  public long getCheckStartTime()
+  {
+    return this.checkStartTime;
+  }
+
+  public void setCheckStartTime(long checkStartTime)
+  {
+    this.checkStartTime = checkStartTime;
+  }
+
+  public long getClickPayTime()
+  {
+    return this.clickPayTime;
+  }
+
+  public void setClickPayTime(long clickPayTime)
+  {
+    this.clickPayTime = clickPayTime;
+  }
+
+  public long getCreateSSDEndTime()
+  {
+    return this.createSSDEndTime;
+  }
+
+  public void setCreateSSDEndTime(long createSSDEndTime)
+  {
+    this.createSSDEndTime = createSSDEndTime;
+  }
+
+  public long getCreateSSDStartTime()
+  {
+    return this.createSSDStartTime;
+  }
+
+  public void setCreateSSDStartTime(long createSSDStartTime)
+  {
+    this.createSSDStartTime = createSSDStartTime;
+  }
+
+  public long getCreateSsdEndTime()
+  {
+    return this.createSsdEndTime;
+  }
+
+  public void setCreateSsdEndTime(long createSsdEndTime)
+  {
+    this.createSsdEndTime = createSsdEndTime;
+  }
+
+  public long getCreateSsdStartTime()
+  {
+    return this.createSsdStartTime;
+  }
+
+  public void setCreateSsdStartTime(long createSsdStartTime)
+  {
+    this.createSsdStartTime = createSsdStartTime;
+  }
+
+  public long getDeleteCardEndTime()
+  {
+    return this.deleteCardEndTime;
+  }
+
+  public void setDeleteCardEndTime(long deleteCardEndTime)
+  {
+    this.deleteCardEndTime = deleteCardEndTime;
+  }
+
+  public long getDeleteCardStartTime()
+  {
+    return this.deleteCardStartTime;
+  }
+
+  public void setDeleteCardStartTime(long deleteCardStartTime)
+  {
+    this.deleteCardStartTime = deleteCardStartTime;
+  }
+
+  public long getDownloadEnd()
+  {
+    return this.downloadEnd;
+  }
+
+  public void setDownloadEnd(long downloadEnd)
+  {
+    this.downloadEnd = downloadEnd;
+  }
+
+  public long getDownloadInstallEndTime()
+  {
+    return this.downloadInstallEndTime;
+  }
+
+  public void setDownloadInstallEndTime(long downloadInstallEndTime)
+  {
+    this.downloadInstallEndTime = downloadInstallEndTime;
+  }
+
+  public long getDownloadInstallStartTime()
+  {
+    return this.downloadInstallStartTime;
+  }
+
+  public void setDownloadInstallStartTime(long downloadInstallStartTime)
+  {
+    this.downloadInstallStartTime = downloadInstallStartTime;
+  }
+
+  public long getDownloadStart()
+  {
+    return this.downloadStart;
+  }
+
+  public void setDownloadStart(long downloadStart)
+  {
+    this.downloadStart = downloadStart;
+  }
+
+  public long getIssueAndRechageCardEndTime()
+  {
+    return this.issueAndRechageCardEndTime;
+  }
+
+  public void setIssueAndRechageCardEndTime(long issueAndRechageCardEndTime)
+  {
+    this.issueAndRechageCardEndTime = issueAndRechageCardEndTime;
+  }
+
+  public long getIssueCardEndTime()
+  {
+    return this.issueCardEndTime;
+  }
+
+  public void setIssueCardEndTime(long issueCardEndTime)
+  {
+    this.issueCardEndTime = issueCardEndTime;
+  }
+
+  public long getIssueCardStartTimeAfterPaySuccess()
+  {
+    return this.issueCardStartTimeAfterPaySuccess;
+  }
+
+  public void setIssueCardStartTimeAfterPaySuccess(long issueCardStartTimeAfterPaySuccess)
+  {
+    this.issueCardStartTimeAfterPaySuccess = issueCardStartTimeAfterPaySuccess;
+  }
+
+  public long getIssueEndTime()
+  {
+    return this.issueEndTime;
+  }
+
+  public void setIssueEndTime(long issueEndTime)
+  {
+    this.issueEndTime = issueEndTime;
+  }
+
+  public long getIssueSuccessTime()
+  {
+    return this.issueSuccessTime;
+  }
+
+  public void setIssueSuccessTime(long issueSuccessTime)
+  {
+    this.issueSuccessTime = issueSuccessTime;
+  }
+
+  public long getOpenEndTime()
+  {
+    return this.openEndTime;
+  }
+
+  public void setOpenEndTime(long openEndTime)
+  {
+    this.openEndTime = openEndTime;
+  }
+
+  public long getPayOrderEndTime()
+  {
+    return this.payOrderEndTime;
+  }
+
+  public void setPayOrderEndTime(long payOrderEndTime)
+  {
+    this.payOrderEndTime = payOrderEndTime;
+  }
+
+  public long getPayOrderStartTime()
+  {
+    return this.payOrderStartTime;
+  }
+
+  public void setPayOrderStartTime(long payOrderStartTime)
+  {
+    this.payOrderStartTime = payOrderStartTime;
+  }
+
+  public long getPersonalizeEndTime()
+  {
+    return this.personalizeEndTime;
+  }
+
+  public void setPersonalizeEndTime(long personalizeEndTime)
+  {
+    this.personalizeEndTime = personalizeEndTime;
+  }
+
+  public long getPersonalizeStartTime()
+  {
+    return this.personalizeStartTime;
+  }
+
+  public void setPersonalizeStartTime(long personalizeStartTime)
+  {
+    this.personalizeStartTime = personalizeStartTime;
+  }
+
+  public long getRechargeEndTime()
+  {
+    return this.rechargeEndTime;
+  }
+
+  public void setRechargeEndTime(long rechargeEndTime)
+  {
+    this.rechargeEndTime = rechargeEndTime;
+  }
+
+  public long getRechargeStartTime()
+  {
+    return this.rechargeStartTime;
+  }
+
+  public void setRechargeStartTime(long rechargeStartTime)
+  {
+    this.rechargeStartTime = rechargeStartTime;
+  }
+
+  public long getRechargeToSEEndTime()
+  {
+    return this.rechargeToSEEndTime;
+  }
+
+  public void setRechargeToSEEndTime(long rechargeToSEEndTime)
+  {
+    this.rechargeToSEEndTime = rechargeToSEEndTime;
+  }
+
+  public long getRechargeToSEStartTime()
+  {
+    return this.rechargeToSEStartTime;
+  }
+
+  public void setRechargeToSEStartTime(long rechargeToSEStartTime)
+  {
+    this.rechargeToSEStartTime = rechargeToSEStartTime;
+  }
+
+  public long getRemoveEndTime()
+  {
+    return this.removeEndTime;
+  }
+
+  public void setRemoveEndTime(long removeEndTime)
+  {
+    this.removeEndTime = removeEndTime;
+  }
+
+  public long getRemoveStartTime()
+  {
+    return this.removeStartTime;
+  }
+
+  public void setRemoveStartTime(long removeStartTime)
+  {
+    this.removeStartTime = removeStartTime;
+  }
+
+  public long getRestoreEnd()
+  {
+    return this.restoreEnd;
+  }
+
+  public void setRestoreEnd(long restoreEnd)
+  {
+    this.restoreEnd = restoreEnd;
+  }
+
+  public long getRestoreStart()
+  {
+    return this.restoreStart;
+  }
+
+  public void setRestoreStart(long restoreStart)
+  {
+    this.restoreStart = restoreStart;
+  }
+
+  public long getStartTime()
+  {
+    return this.startTime;
+  }
+
+  public void setStartTime(long startTime)
+  {
+    this.startTime = startTime;
+  }
+
+  public long getTotalEnd()
+  {
+    return this.totalEnd;
+  }
+
+  public void setTotalEnd(long totalEnd)
+  {
+    this.totalEnd = totalEnd;
+  }
+
+  public long getTotalEndTime()
+  {
+    return this.totalEndTime;
+  }
+
+  public void setTotalEndTime(long totalEndTime)
+  {
+    this.totalEndTime = totalEndTime;
+  }
+
+  public long getTotalStart()
+  {
+    return this.totalStart;
+  }
+
+  public void setTotalStart(long totalStart)
+  {
+    this.totalStart = totalStart;
+  }
+
+  public long getTotalStartTime()
+  {
+    return this.totalStartTime;
+  }
+
+  public void setTotalStartTime(long totalStartTime)
+  {
+    this.totalStartTime = totalStartTime;
+  }
+
+  public static TimeRecord create()
+  {
+    return new TimeRecord();
+  }
+
+  public void reset()
+  {
+    clearTimeRecord();
+  }
+
+  public void clear()
+  {
+    clearTimeRecord();
   }
 }

@@ -327,4 +327,66 @@ public final class NfcUtil {
         // Arguments are passed through unchanged in the same order.
         impl.updateCardState(aid, context, isDealWithOldAid, currentPackageName);
     }
+
+    // Other names callers use for the switch checks above.
+    public static boolean isNfcEnabled(Context context) {
+        return isNfcOpened(context);
+    }
+
+    public static boolean isNfcOpen(Context context) {
+        return isNfcOpened(context);
+    }
+
+    public static boolean isEnabledNFC(Context context) {
+        return isNfcOpened(context);
+    }
+
+    public static boolean isNfcOn(Context context) {
+        return isNfcOpened(context);
+    }
+
+    public static boolean isEnabledNfc(Context context) {
+        return isNfcOpened(context);
+    }
+
+    public static boolean isNfcEnabledByRouter(Context context) {
+        return isNfcOpened(context);
+    }
+
+    /** With needCheck false the switch is not looked at and counts as on. */
+    public static boolean isNfcEnabled(Context context, boolean needCheck) {
+        return !needCheck || isNfcOpened(context);
+    }
+
+    public static boolean isNfcOpen(Context context, boolean needCheck) {
+        return !needCheck || isNfcOpened(context);
+    }
+
+    public static boolean isEnabledNFC(Context context, boolean needCheck) {
+        return !needCheck || isNfcOpened(context);
+    }
+
+    public static boolean isEnabled(Context context, boolean needCheck) {
+        return !needCheck || isNfcOpened(context);
+    }
+
+    public static boolean openNfc(Context context) {
+        return setWalletNfcEnabled(context, true);
+    }
+
+    public static boolean enableNfc(Context context) {
+        return setWalletNfcEnabled(context, true);
+    }
+
+    public static boolean enableNFC(Context context) {
+        return setWalletNfcEnabled(context, true);
+    }
+
+    public static boolean disableNfc(Context context) {
+        return setWalletNfcEnabled(context, false);
+    }
+
+    public static boolean closeNfc(Context context) {
+        return setWalletNfcEnabled(context, false);
+    }
 }

@@ -14,6 +14,7 @@ import com.huawei.wallet.utils.log.LogErrorConstant;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 
 /**
  * 摘要与请求ID工具
@@ -64,7 +65,7 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
             md = MessageDigest.getInstance("SHA-256");
             md.update(bt);
         } catch (NoSuchAlgorithmException e) {
-            String message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
+            Map<String, String> message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
             LogC.logMetadata(TAG, "no algorith", 907118114, message,false);
             return null;
         }
@@ -83,7 +84,7 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
             md = MessageDigest.getInstance("SHA-256");
             md.update(data);
         } catch (NoSuchAlgorithmException e) {
-            String message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
+            Map<String, String> message = LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256");
             LogC.logMetadata(TAG, "no algorith", 907118114, message,false);
             return null;
         }

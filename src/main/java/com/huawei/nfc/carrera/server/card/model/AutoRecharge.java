@@ -250,4 +250,35 @@ public class AutoRecharge {
         int TYPE_THREE = 3;
         int TYPE_TWO = 2;
     }
+
+    private String threshold;
+
+    public void setThreshold(String threshold) {
+        this.threshold = threshold;
+    }
+    private String cardNo;
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+    private String autoRechargeFlag;
+
+    public void setAutoRechargeFlag(String autoRechargeFlag) {
+        this.autoRechargeFlag = autoRechargeFlag;
+    }
+    private String entrustAppId;
+
+    public String getEntrustAppId() {
+        return this.entrustAppId;
+    }
+    private String cardType;
+
+    public String getCardType() {
+        return this.cardType;
+    }
+    private String balanceDeposit;
+
+    public String getBalanceDeposit() {
+        return this.balanceDeposit;
+    }
 }

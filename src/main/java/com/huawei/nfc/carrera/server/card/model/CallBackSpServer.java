@@ -32,4 +32,15 @@ public class CallBackSpServer {
     public void setSpId(String spId) {
         this.spId = spId;
     }
+
+    private String deviceIdType;
+
+    public void setDeviceIdType(String deviceIdType) {
+        this.deviceIdType = deviceIdType;
+    }
+    private Boolean callBack;
+
+    public void setCallBack(Boolean callBack) {
+        this.callBack = callBack;
+    }
 }

@@ -37,4 +37,15 @@ public final class CaptureMethod {
     public static void useUnknown() {
         currentMethod = UNKNOWN;
     }
+
+    private String cameraMode;
+
+    public void setCameraMode(String cameraMode) {
+        this.cameraMode = cameraMode;
+    }
+    private String defaultValue;
+
+    public String getDefault() {
+        return this.defaultValue;
+    }
 }

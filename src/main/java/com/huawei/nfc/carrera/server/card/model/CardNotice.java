@@ -143,4 +143,35 @@ public class CardNotice {
         return "CardNotice{issuerId='" + this.issuerId + '\'' + ", beginTime='" + this.beginTime
                 + '\'' + ", endTime='" + this.endTime + '\'' + ", title='" + this.title + '\'' + ", content='" + this.content + '\'' + ", clickUrl='***'" + ", type='" + this.type + '\'' + ", status='" + this.status + '\'' + ", noticeType='" + this.noticeType + '\'' + '}';
     }
+
+    private String url;
+
+    public String getUrl() {
+        return this.url;
+    }
+    private String noticeTitle;
+
+    public void setNoticeTitle(String noticeTitle) {
+        this.noticeTitle = noticeTitle;
+    }
+    private String noticeText;
+
+    public void setNoticeText(String noticeText) {
+        this.noticeText = noticeText;
+    }
+    private String startTime;
+
+    public String getStartTime() {
+        return this.startTime;
+    }
+    private String link;
+
+    public String getLink() {
+        return this.link;
+    }
+    private String category;
+
+    public String getCategory() {
+        return this.category;
+    }
 }

@@ -110,4 +110,10 @@ public class LabelInfo extends BaseServiceCardBean implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    private String tagIds;
+
+    public String getTagIds() {
+        return this.tagIds;
+    }
 }

@@ -130,4 +130,16 @@ public class PayChannel implements Comparable<PayChannel>, Serializable {
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
+
+    private String thresholdAmount;
+
+    public String getThresholdAmount() {
+        return this.thresholdAmount;
+    }
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
 }

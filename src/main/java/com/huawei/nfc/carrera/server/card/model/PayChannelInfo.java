@@ -92,4 +92,25 @@ public class PayChannelInfo implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
+
+    private String walletVersion;
+
+    public void setWalletVersion(String walletVersion) {
+        this.walletVersion = walletVersion;
+    }
+    private String payChannel;
+
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
+    }
+    private String healthVersion;
+
+    public void setHealthVersion(String healthVersion) {
+        this.healthVersion = healthVersion;
+    }
+    private boolean defaultValue;
+
+    public void setDefault(boolean defaultValue) {
+        this.defaultValue = defaultValue;
+    }
 }

@@ -162,4 +162,10 @@ public class PayTypeInfo
   {
     this.swipeRechargePayTips = swipeRechargePayTips;
   }
+
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return this.disabled;
+    }
 }

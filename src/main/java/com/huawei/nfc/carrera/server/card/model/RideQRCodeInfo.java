@@ -341,4 +341,53 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
     public void setReferenceIds(String referenceIds) {
         this.referenceIds = referenceIds;
     }
+
+    private String cityCode;
+
+    public String getCityCode() {
+        return this.cityCode;
+    }
+    private String refId;
+
+    public String getRefId() {
+        return this.refId;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+    private String value;
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+    private int sourceType;
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+    private int deviceStatus;
+
+    public int getDeviceStatus() {
+        return this.deviceStatus;
+    }
+
+    public void setDeviceStatus(int deviceStatus) {
+        this.deviceStatus = deviceStatus;
+    }
+    private String referenceId;
+
+    public String getReferenceId() {
+        return this.referenceId;
+    }
+    private String issuerId;
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+    private String consumeStatus;
+
+    public String getConsumeStatus() {
+        return this.consumeStatus;
+    }
 }

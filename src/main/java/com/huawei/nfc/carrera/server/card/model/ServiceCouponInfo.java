@@ -795,4 +795,40 @@ public class ServiceCouponInfo implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    private String threshold;
+
+    public String getThreshold() {
+        return this.threshold;
+    }
+    private String description;
+
+    public String getDescription() {
+        return this.description;
+    }
+    private String thresholdAmount;
+
+    public String getThresholdAmount() {
+        return this.thresholdAmount;
+    }
+    private String subTitle;
+
+    public String getSubTitle() {
+        return this.subTitle;
+    }
+    private String couponPlatform;
+
+    public String getCouponPlatform() {
+        return this.couponPlatform;
+    }
+    private String couponCardId;
+
+    public String getCouponCardId() {
+        return this.couponCardId;
+    }
+    private String batchId;
+
+    public String getBatchId() {
+        return this.batchId;
+    }
 }

@@ -209,4 +209,10 @@ public class StationInfo implements Parcelable {
         parcel.writeString(stationName);
         parcel.writeString(remark);
     }
+
+    private String upDownType;
+
+    public void setUpDownType(String upDownType) {
+        this.upDownType = upDownType;
+    }
 }

@@ -78,4 +78,20 @@ public class AccessCardReportLocationRequest
   {
     this.serviceType = serviceType;
   }
+
+    private String posType;
+
+    public String getPosType() {
+        return this.posType;
+    }
+    private String operResult;
+
+    public String getOperResult() {
+        return this.operResult;
+    }
+    private String eventType;
+
+    public String getEventType() {
+        return this.eventType;
+    }
 }

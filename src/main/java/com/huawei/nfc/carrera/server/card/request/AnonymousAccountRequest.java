@@ -80,4 +80,10 @@ public class AnonymousAccountRequest
       this.cardNo = cardNo;
     }
   }
+
+    private String cards;
+
+    public String getCards() {
+        return this.cards;
+    }
 }

@@ -87,4 +87,14 @@ public class ApplyReadCardEnrollRequest
   {
     this.timeStamp = timeStamp;
   }
+
+    private String oriAppId;
+
+    public String getOriAppId() {
+        return this.oriAppId;
+    }
+
+    public void setOriAppId(String oriAppId) {
+        this.oriAppId = oriAppId;
+    }
 }

@@ -30,4 +30,10 @@ public class CommunityLocationRequest
   {
     this.deviceId = deviceId;
   }
+
+    private String eventType;
+
+    public String getEventType() {
+        return this.eventType;
+    }
 }

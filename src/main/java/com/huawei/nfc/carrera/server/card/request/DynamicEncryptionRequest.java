@@ -64,4 +64,30 @@ public class DynamicEncryptionRequest
   {
     this.data = data;
   }
+
+    private String keyIdx;
+
+    public String getKeyIdx() {
+        return this.keyIdx;
+    }
+    private String extraInfo;
+
+    public String getExtraInfo() {
+        return this.extraInfo;
+    }
+    private String encType;
+
+    public String getEncType() {
+        return this.encType;
+    }
+    private String encOption;
+
+    public String getEncOption() {
+        return this.encOption;
+    }
+    private String dynParams;
+
+    public String getDynParams() {
+        return this.dynParams;
+    }
 }

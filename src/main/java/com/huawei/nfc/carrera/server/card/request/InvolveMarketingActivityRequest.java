@@ -112,4 +112,10 @@ public class InvolveMarketingActivityRequest
   {
     this.trigger = trigger;
   }
+
+    private boolean needRiskToken;
+
+    public void setNeedRiskToken(boolean needRiskToken) {
+        this.needRiskToken = needRiskToken;
+    }
 }

@@ -28,4 +28,10 @@ public class PostCardTemplateRequest
   {
     this.templateData = templateData;
   }
+
+    private String templateId;
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
 }

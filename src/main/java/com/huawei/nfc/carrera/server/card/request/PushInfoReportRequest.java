@@ -164,4 +164,30 @@ public class PushInfoReportRequest
      */
     SUPPORT,  NOT_SUPPORT,  UNKOWN;
   }
+
+    private String tokenType;
+
+    public void setTokenType(String tokenType) {
+        this.tokenType = tokenType;
+    }
+    private boolean supportNewMessage;
+
+    public void setSupportNewMessage(boolean supportNewMessage) {
+        this.supportNewMessage = supportNewMessage;
+    }
+    private String pushToken;
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+    private String deviceIdType;
+
+    public void setDeviceIdType(String deviceIdType) {
+        this.deviceIdType = deviceIdType;
+    }
+    private String deviceId;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
 }

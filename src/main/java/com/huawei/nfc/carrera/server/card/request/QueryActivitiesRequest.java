@@ -37,4 +37,10 @@ public class QueryActivitiesRequest
   {
     return "QueryActivitiesRequest{srcTransID='" + getSrcTransactionID() + '\'' + ",types='" + this.types + '\'' + ", activityCode='" + this.activityCode + '\'' + '}';
   }
+
+    private boolean needRiskToken;
+
+    public void setNeedRiskToken(boolean needRiskToken) {
+        this.needRiskToken = needRiskToken;
+    }
 }

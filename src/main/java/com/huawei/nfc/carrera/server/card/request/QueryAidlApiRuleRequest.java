@@ -17,4 +17,14 @@ public class QueryAidlApiRuleRequest
   {
     this.apiRule = apiRule;
   }
+
+    private String packageName;
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
 }

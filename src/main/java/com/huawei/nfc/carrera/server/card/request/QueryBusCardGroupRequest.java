@@ -35,4 +35,10 @@ public class QueryBusCardGroupRequest
   {
     this.timeStamp = timeStamp;
   }
+
+    private String productGroupId;
+
+    public String getProductGroupId() {
+        return this.productGroupId;
+    }
 }

@@ -59,4 +59,10 @@ public class QueryCardProductInfoRequest
   {
     this.version = version;
   }
+
+    private String paramMaps;
+
+    public String getParamMaps() {
+        return this.paramMaps;
+    }
 }

@@ -17,4 +17,15 @@ public class QueryCardTemplateRequest
   {
     this.cardTemplateId = cardTemplateId;
   }
+
+    private String cardEvent;
+
+    public void setCardEvent(String cardEvent) {
+        this.cardEvent = cardEvent;
+    }
+    private String eventName;
+
+    public String getEventName() {
+        return this.eventName;
+    }
 }

@@ -517,4 +517,55 @@ public class CardStatusItem
   {
     this.productId = paramString;
   }
+
+    private String status;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+    private String secondCardNo;
+
+    public void setSecondCardNo(String secondCardNo) {
+        this.secondCardNo = secondCardNo;
+    }
+    private String rate;
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+    private String orderNo;
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+    private String factAmount;
+
+    public void setFactAmount(String factAmount) {
+        this.factAmount = factAmount;
+    }
+    private String balance;
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+    private String aid;
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+    private String conflictInfo;
+
+    public String getConflictInfo() {
+        return this.conflictInfo;
+    }
+    private String cardNum;
+
+    public String getCardNum() {
+        return this.cardNum;
+    }
 }

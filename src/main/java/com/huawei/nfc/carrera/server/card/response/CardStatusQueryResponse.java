@@ -96,4 +96,15 @@ public class CardStatusQueryResponse
   {
     this.updateTime = paramLong;
   }
+
+    private String items;
+
+    public String getItems() {
+        return this.items;
+    }
+    private String count;
+
+    public String getCount() {
+        return this.count;
+    }
 }

@@ -111,4 +111,52 @@ public class IssueRuleBean
   {
     this.ruleType = paramString;
   }
+
+    private String walletAppVersion;
+
+    public void setWalletAppVersion(String walletAppVersion) {
+        this.walletAppVersion = walletAppVersion;
+    }
+    private String visible;
+
+    public String getVisible() {
+        return this.visible;
+    }
+
+    public void setVisible(String visible) {
+        this.visible = visible;
+    }
+    private String issuerId;
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+    private String exclude;
+
+    public String getExclude() {
+        return this.exclude;
+    }
+
+    public void setExclude(String exclude) {
+        this.exclude = exclude;
+    }
+    private String entranceAllowed;
+
+    public void setEntranceAllowed(String entranceAllowed) {
+        this.entranceAllowed = entranceAllowed;
+    }
+    private String authApp;
+
+    public void setAuthApp(String authApp) {
+        this.authApp = authApp;
+    }
+    private String advanced;
+
+    public String getAdvanced() {
+        return this.advanced;
+    }
+
+    public void setAdvanced(String advanced) {
+        this.advanced = advanced;
+    }
 }

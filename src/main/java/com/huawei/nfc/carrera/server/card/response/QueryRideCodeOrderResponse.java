@@ -26,5 +26,10 @@ public class QueryRideCodeOrderResponse extends CardServerBaseResponse
     {
         this.consumeList = consumeList;
     }
-    
+
+    private String orderList;
+
+    public String getOrderList() {
+        return this.orderList;
+    }
 }

@@ -47,5 +47,15 @@ public class QueryRideCodeStationListResponse extends CardServerBaseResponse
     {
         this.stationInfoList = stationInfoList;
     }
-    
+
+    private String stationList;
+
+    public String getStationList() {
+        return this.stationList;
+    }
+    private String lineList;
+
+    public String getLineList() {
+        return this.lineList;
+    }
 }

@@ -49,5 +49,15 @@ public class QueryRideCodeUnfinishedBusinessResponse extends CardServerBaseRespo
     {
         this.unfinishedTripList = unfinishedTripList;
     }
-    
+
+    private String recordList;
+
+    public String getRecordList() {
+        return this.recordList;
+    }
+    private String orderList;
+
+    public String getOrderList() {
+        return this.orderList;
+    }
 }

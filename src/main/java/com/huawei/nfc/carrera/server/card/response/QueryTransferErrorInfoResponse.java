@@ -106,4 +106,73 @@ public class QueryTransferErrorInfoResponse extends CardServerBaseResponse {
     public void setTransferNo(String transferNo) {
         this.transferNo = transferNo;
     }
+
+    private String errorReason;
+
+    public String getErrorReason() {
+        return this.errorReason;
+    }
+
+    public void setErrorReason(String errorReason) {
+        this.errorReason = errorReason;
+    }
+    private String suggest;
+
+    public String getSuggest() {
+        return this.suggest;
+    }
+
+    public void setSuggest(String suggest) {
+        this.suggest = suggest;
+    }
+    private String reasonDetail;
+
+    public String getReasonDetail() {
+        return this.reasonDetail;
+    }
+
+    public void setReasonDetail(String reasonDetail) {
+        this.reasonDetail = reasonDetail;
+    }
+    private String tips;
+
+    public String getTips() {
+        return this.tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+    private String suggestNew;
+
+    public String getSuggestNew() {
+        return this.suggestNew;
+    }
+
+    public void setSuggestNew(String suggestNew) {
+        this.suggestNew = suggestNew;
+    }
+    private String customButton;
+
+    public String getCustomButton() {
+        return this.customButton;
+    }
+
+    public void setCustomButton(String customButton) {
+        this.customButton = customButton;
+    }
+    private String buttonType;
+
+    public String getButtonType() {
+        return this.buttonType;
+    }
+
+    public void setButtonType(String buttonType) {
+        this.buttonType = buttonType;
+    }
+    private String errorSuggest;
+
+    public String getErrorSuggest() {
+        return this.errorSuggest;
+    }
 }

@@ -50,4 +50,15 @@ public class QueryUnionPayPushResponse extends CardServerBaseResponse {
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
     }
+
+    private String pushMsg;
+
+    public String getPushMsg() {
+        return this.pushMsg;
+    }
+    private String pushMessage;
+
+    public String getPushMessage() {
+        return this.pushMessage;
+    }
 }

@@ -66,5 +66,10 @@ public class QueryUserCouponInfoResponse extends ServerAccessBaseResponse
     {
         this.serviceCouponInfoList = serviceCouponInfoList;
     }
-    
+
+    private String couponInfos;
+
+    public String getCouponInfos() {
+        return this.couponInfos;
+    }
 }

@@ -55,4 +55,15 @@ public class RFConfServerInfo {
         // they are.
         return "RFConfServerInfo{issuerId='" + this.issuerId + '\'' + ", model='" + this.model + '\'' + ", romVersion='" + this.romVersion + '\'' + ", rfURL='***'" + ", timestamp=" + this.timestamp + '}';
     }
+
+    private String rf;
+
+    public void setRf(String rf) {
+        this.rf = rf;
+    }
+    private String deviceModel;
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
 }

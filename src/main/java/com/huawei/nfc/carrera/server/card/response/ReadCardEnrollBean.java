@@ -50,4 +50,38 @@ public class ReadCardEnrollBean {
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
     }
+
+    private String oriAppId;
+
+    public String getOriAppId() {
+        return this.oriAppId;
+    }
+
+    public void setOriAppId(String oriAppId) {
+        this.oriAppId = oriAppId;
+    }
+    private String issuerId;
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+    private String createTime;
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+    private String bindAppPkg;
+
+    public void setBindAppPkg(String bindAppPkg) {
+        this.bindAppPkg = bindAppPkg;
+    }
+    private String appId;
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
 }

@@ -166,4 +166,20 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
     public String toString() {
         return "RecommandIssuerInfo{cityCode='" + this.cityCode + '\'' + ", cityName='" + this.cityName + '\'' + ", cityPinyinName='" + this.cityPinyinName + '\'' + ", recommendIssuer1='" + this.recommendIssuer1 + '\'' + ", RecommendIssuer2=" + this.recommendIssuer2 + '\'' + ", RecommendIssuer3=" + this.recommendIssuer3 + '\'' + ", RecommendIssuer4=" + this.recommendIssuer4 + '\'' + ", RecommendIssuer5=" + this.recommendIssuer5 + '\'' + ", lastModified=" + this.lastModified + '\'' + '}';
     }
+
+    private String issuerIds;
+
+    public String getIssuerIds() {
+        return this.issuerIds;
+    }
+    private String issuerId;
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+    private String backupIssuerId;
+
+    public String getBackupIssuerId() {
+        return this.backupIssuerId;
+    }
 }

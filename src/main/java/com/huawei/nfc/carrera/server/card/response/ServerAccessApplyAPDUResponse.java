@@ -64,4 +64,10 @@ public class ServerAccessApplyAPDUResponse extends ServerAccessBaseResponse impl
     public void setNextStep(String nextStep) {
         this.nextStep = nextStep;
     }
+
+    private String reserved;
+
+    public String getReserved() {
+        return this.reserved;
+    }
 }

@@ -31,4 +31,38 @@ public class ServerAccessDownloadAndInstallAppletResponse extends ServerAccessBa
     public void setNextStep(String nextStep) {
         this.nextStep = nextStep;
     }
+
+    private int resultCode;
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+    private String srcTransactionId;
+
+    public String getSrcTransactionId() {
+        return this.srcTransactionId;
+    }
+
+    public void setSrcTransactionId(String srcTransactionId) {
+        this.srcTransactionId = srcTransactionId;
+    }
+    private String flag;
+
+    public String getFlag() {
+        return this.flag;
+    }
+    private String fdwDownloadFlag;
+
+    public String getFdwDownloadFlag() {
+        return this.fdwDownloadFlag;
+    }
+    private String executeFlag;
+
+    public String getExecuteFlag() {
+        return this.executeFlag;
+    }
 }

@@ -70,4 +70,20 @@ public class ServerAccessPersonalizeAppletResponse extends ServerAccessBaseRespo
     public void setNextStep(String nextStep) {
         this.nextStep = nextStep;
     }
+
+    private String signTransactionId;
+
+    public String getSignTransactionId() {
+        return this.signTransactionId;
+    }
+    private String personalizeData;
+
+    public String getPersonalizeData() {
+        return this.personalizeData;
+    }
+    private String instanceAid;
+
+    public String getInstanceAid() {
+        return this.instanceAid;
+    }
 }

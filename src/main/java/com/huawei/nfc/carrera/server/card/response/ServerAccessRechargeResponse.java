@@ -13,4 +13,15 @@ public class ServerAccessRechargeResponse extends ServerAccessBaseResponse {
     public String getRechargeOrderNo() {
         return this.rechargeOrderNo;
     }
+
+    private String srcTranId;
+
+    public void setSrcTranId(String srcTranId) {
+        this.srcTranId = srcTranId;
+    }
+    private int invokeIntervalTime;
+
+    public void setInvokeIntervalTime(int invokeIntervalTime) {
+        this.invokeIntervalTime = invokeIntervalTime;
+    }
 }

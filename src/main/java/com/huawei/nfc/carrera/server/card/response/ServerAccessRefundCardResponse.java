@@ -13,4 +13,10 @@ public class ServerAccessRefundCardResponse extends ServerAccessBaseResponse {
     public String getNextStep() {
         return this.nextStep;
     }
+
+    private int invokeIntervalTime;
+
+    public void setInvokeIntervalTime(int invokeIntervalTime) {
+        this.invokeIntervalTime = invokeIntervalTime;
+    }
 }

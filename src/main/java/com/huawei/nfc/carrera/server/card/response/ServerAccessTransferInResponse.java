@@ -9,4 +9,10 @@ public class ServerAccessTransferInResponse extends ServerAccessBaseResponse {
     public void setTransferInOrderNo(String transferInOrderNo) {
         this.transferInOrderNo = transferInOrderNo;
     }
+
+    private String srcTranId;
+
+    public void setSrcTranId(String srcTranId) {
+        this.srcTranId = srcTranId;
+    }
 }

@@ -41,4 +41,15 @@ public class ServerAccessVirtualCardResponse extends ServerAccessBaseResponse {
     public void setNextStep(String nextStep) {
         this.nextStep = nextStep;
     }
+
+    private String appCode;
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+    private int apduCount;
+
+    public void setApduCount(int apduCount) {
+        this.apduCount = apduCount;
+    }
 }

@@ -83,4 +83,20 @@ public class SimpleAreaInfo implements Comparable<SimpleAreaInfo> {
     public void setCityShortName(String cityShortName) {
         this.cityShortName = cityShortName;
     }
+
+    private String pinyin;
+
+    public String getPinyin() {
+        return this.pinyin;
+    }
+    private String areaName;
+
+    public String getAreaName() {
+        return this.areaName;
+    }
+    private String areaCode;
+
+    public String getAreaCode() {
+        return this.areaCode;
+    }
 }

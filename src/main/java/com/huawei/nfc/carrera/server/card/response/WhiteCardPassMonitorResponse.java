@@ -30,4 +30,10 @@ public class WhiteCardPassMonitorResponse extends ServerAccessBaseResponse {
     public void setMonitorMessage(String monitorMessage) {
         this.monitorMessage = monitorMessage;
     }
+
+    private String returnsign;
+
+    public void setReturnsign(String returnsign) {
+        this.returnsign = returnsign;
+    }
 }

@@ -51,4 +51,15 @@ public class WhiteCardStoreResponse extends com.huawei.server.uniwallet.response
     public void setPassData(String passData) {
         this.passData = passData;
     }
+
+    private String seriesNumber;
+
+    public void setSeriesNumber(String seriesNumber) {
+        this.seriesNumber = seriesNumber;
+    }
+    private String passTypeIdentifier;
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
 }

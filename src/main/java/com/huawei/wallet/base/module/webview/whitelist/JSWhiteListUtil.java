@@ -606,4 +606,45 @@ public class JSWhiteListUtil {
     public static String getWebViewUrl(WebView webView) {
         return getWebViewCurrentUrl(webView);
     }
+
+    // Other names under which callers ask these checks.
+    public static boolean canGetCplc(String url) {
+        return hasGetCplcAccess(url);
+    }
+
+    public static boolean canGetDeviceId(String url) {
+        return hasGetDeviceIdAccess(url);
+    }
+
+    public static boolean canGetSecurityPhone(String url) {
+        return hasSecurityPhoneAccess(url);
+    }
+
+    public static boolean canGetUserId(String url) {
+        return hasUserIdAccess(url);
+    }
+
+    public static boolean canGetLocationInfo(String url) {
+        return hasLocationAccess(url);
+    }
+
+    public static boolean canGetAccessToken(String url) {
+        return hasGetAccessTokenAccess(url);
+    }
+
+    public static boolean isUrlInWhiteList(String url, String bridgeName) {
+        return checkUrlHasAccessRight(url, bridgeName);
+    }
+
+    public static String getUrl(WebView webView) {
+        return getWebViewCurrentUrl(webView);
+    }
+
+    public static void refreshWhiteList(boolean needBlock, boolean shouldCheckCountryCode) {
+        syncWhiteListInternal(needBlock, shouldCheckCountryCode);
+    }
+
+    public static void loadWhiteList() {
+        syncWhiteListIfExpired();
+    }
 }

@@ -1,0 +1,40 @@
+// Stand-in for com.garrador.view.RoundProgressBarView (the partner's face-liveness SDK): a ring
+// that fills with the progress.
+package com.garrador.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RoundProgressBarView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private int progress;
+    private int max = 100;
+
+    public RoundProgressBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(8f);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    public void setMaxProgress(int max) {
+        this.max = max;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float inset = paint.getStrokeWidth() / 2;
+        oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        canvas.drawArc(oval, -90f, max <= 0 ? 0f : 360f * progress / max, false, paint);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.valdenix.hcesdk.api.listeners.CardStatusNotifier (the partner's HCE payment
+// SDK): a listener the host registers with the SDK.
+package com.valdenix.hcesdk.api.listeners;
+
+public interface CardStatusNotifier {
+}

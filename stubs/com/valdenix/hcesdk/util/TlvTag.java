@@ -1,0 +1,75 @@
+// Stand-in for com.valdenix.hcesdk.util.TlvTag (the partner's HCE payment SDK): the EMV tags the
+// SDK reads and writes. The DF tags hold the SDK's own card data.
+package com.valdenix.hcesdk.util;
+
+public enum TlvTag {
+    AMOUNT_AUTHORISED("9F02"),
+    AMOUNT_OTHER("9F03"),
+    APPLICAION_CURRENCY_CODE("9F51"),
+    APPLICATION_EXPIRATION_DATE("5F24"),
+    APPLICATION_FILE_LOCATOR("94"),
+    APPLICATION_INTERCHANGE_PROFILE("82"),
+    APPLICATION_TRANSACTION_COUNTER("9F36"),
+    CARDHOLDER_NAME("5F20"),
+    CARDHOLDER_VERIFICATION_LIST("8E"),
+    CARD_ADDITIONAL_PROCESSING("9F68"),
+    CARD_AUTHENTICATION_DATA("9F69"),
+    CARD_CVM_LIMIT("9F6B"),
+    CARD_TRANSACTION_QUALIFIERS("9F6C"),
+    CARD_VALUE_ADD_INDICATOR("DF05"),
+    CDOL1("8C"),
+    CDOL2("8D"),
+    CERTIFICATE_AUTHORITY_PUBLIC_KEY_INDEX("8F"),
+    CRYPTOGRAM_INFORMATION_DATA("9F27"),
+    CRYPTOGRAM_VERSION_NO("DF01"),
+    DIGITAL_WALLET_PROVIDER_ID("DF03"),
+    DOMAIN_KEY_INDEX("DF02"),
+    EMV_PROPRIETARY_TEMPLATE("70"),
+    ICC_PRIVATE_KEY("DF04"),
+    ICC_PUBLIC_KEY_CERTIFICATE("9F46"),
+    ICC_PUBLIC_KEY_EXPONENT("9F47"),
+    ICC_PUBLIC_KEY_REMAINDER("9F48"),
+    ISSUER_APPLICATION_DATA("9F10"),
+    ISSUER_PUBLIC_KEY_CERTIFICATE("90"),
+    ISSUER_PUBLIC_KEY_EXPONENT("9F32"),
+    ISSUER_PUBLIC_KEY_REMAINDER("92"),
+    LAST_ONLINE_ATC("9F13"),
+    OFFLINE_PURCHASE_AMOUNT_AVAILABLE("9F5D"),
+    PDOL("9F38"),
+    PRIMARY_ACCOUNT_NUMBER("5A"),
+    PRIMARY_ACCOUN_NUMBER_SEQUENCE("5F34"),
+    PRODUCT_IDENTIFICATION("9F63"),
+    SDA_TAG_LIST("9F4A"),
+    SIGNED_DYNAMIC_APPLICATION_DATA("9F4B"),
+    SIGNED_STATIC_APPLICATION_DATA("93"),
+    TERMINAL_COUNTRY_CODE("9F1A"),
+    TERMINAL_TRANSACTION_QUALIFIERS("9F66"),
+    TERMINAL_VERIFICATION_RESULTS("95"),
+    TOKEN_REQUESTER_ID("9F19"),
+    TRACK2_EQUIVALENT_DATA("57"),
+    TRANSACTION_CURRENCY_CODE("5F2A"),
+    TRANSACTION_DATE("9A"),
+    TRANSACTION_TYPE("9C"),
+    UNPREDICTABLE_NUMBER("9F37"),
+    VLP_AVAILABLE_FUNDS("9F79"),
+    /** Any tag the SDK does not name. */
+    UNKNOWN("");
+
+    /** The tag in hex, as it is written. */
+    public final String hex;
+    public final String code;
+
+    TlvTag(String hex) {
+        this.hex = hex;
+        this.code = hex;
+    }
+
+    public static TlvTag fromHex(String hex) {
+        for (TlvTag t : values()) {
+            if (t.hex.equalsIgnoreCase(hex)) {
+                return t;
+            }
+        }
+        return UNKNOWN;
+    }
+}
