@@ -105,4 +105,8 @@ public class MoneyUtil {
     public static String formatTwoDecimals(double d) {
         return new DecimalFormat("0.00").format(d);
     }
+
+    public static String fenToYuan(long fen) {
+        return fenToYuanString(fen);
+    }
 }

@@ -78,4 +78,12 @@ public final class BasePreferences {
     public void putBoolean(String key, boolean data) {
         this.preferences.edit().putBoolean(key, data).commit();
     }
+
+    public void putString2(String key, String data) {
+        putString(key, data);
+    }
+
+    public void putBoolean2(String key, boolean data) {
+        putBoolean(key, data);
+    }
 }

@@ -299,7 +299,7 @@ public class ServiceCouponInfo implements Serializable {
                 }
                 // Set whenever the key is present, even when every entry was dropped. In that case
                 // the list is empty, not null.
-                channel.setPayChannels(payChannels);
+                channel.setChannelInfos(payChannels);
             }
             return channel;
         } catch (JSONException e) {

@@ -14,21 +14,19 @@ public class ServerAccessCloudTransferInResponse extends ServerAccessBaseRespons
     private String transferOrderId;
 
     @Override
-    public String getLogicNum() {
+    public String getLogicCardNo() {
         return this.logicNum;
     }
 
     @Override
-    public void setLogicNum(String logicNum) {
+    public void setLogicCardNo(String logicNum) {
         this.logicNum = logicNum;
     }
 
-    @Override
     public String getFaceNum() {
         return this.faceNum;
     }
 
-    @Override
     public void setFaceNum(String faceNum) {
         this.faceNum = faceNum;
     }

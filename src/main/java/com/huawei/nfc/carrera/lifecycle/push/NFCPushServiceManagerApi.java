@@ -1,0 +1,14 @@
+package com.huawei.nfc.carrera.lifecycle.push;
+
+/**
+ * The push service of the NFC cards: the push token and the push messages it receives.
+ */
+public interface NFCPushServiceManagerApi {
+    boolean uploadPushToken(String pushToken);
+
+    void requestPushToken();
+
+    void receivePushToken(String pushToken);
+
+    void receivePushMessage(String msgContent);
+}

@@ -1,0 +1,4 @@
+package com.huawei.nfc.carrera.lifecycle.push.data;
+
+public class BankCUPPushProcesser {
+}

@@ -1,0 +1,4 @@
+package com.huawei.nfc.carrera.server.card.model;
+
+public class ServerAccessCutoverInfo {
+}

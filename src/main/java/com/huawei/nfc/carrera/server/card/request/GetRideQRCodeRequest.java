@@ -1,0 +1,4 @@
+package com.huawei.nfc.carrera.server.card.request;
+
+public class GetRideQRCodeRequest extends CardServerBaseRequest {
+}

@@ -1,0 +1,13 @@
+package com.huawei.nfc.carrera.server.card.request;
+
+public class QueryUserJoinActivityRequest extends CardServerBaseRequest {
+    private String activityCode;
+
+    public String getActivityCode() {
+        return this.activityCode;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
+}

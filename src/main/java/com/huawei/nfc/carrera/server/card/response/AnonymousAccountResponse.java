@@ -1,0 +1,50 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+import java.util.ArrayList;
+
+public class AnonymousAccountResponse extends CardServerBaseResponse {
+    private ArrayList userPublicInfos;
+    private int resultCode;
+
+    public ArrayList getUserPublicInfos() {
+        return this.userPublicInfos;
+    }
+
+    public void setUserPublicInfos(ArrayList userPublicInfos) {
+        this.userPublicInfos = userPublicInfos;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public static class UserPublicInfo {
+        private String userId;
+        private String mobile;
+        private String email;
+
+        public String getUserId() {
+            return this.userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getMobile() {
+            return this.mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getEmail() {
+            return this.email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.HuaweiCoinInfo;
+
+/**
+ * Base of the card server responses: the wallet server's code and description, plus the error
+ * details, transaction id and standard code that card operations read back, and the award
+ * (lottery or coin) that an opened card may bring.
+ */
+public class CardServerBaseResponse extends com.huawei.server.uniwallet.response.CardServerBaseResponse {
+    public String responseType;
+    public String openCardLotteryResult;
+    public String triggerOpencardID;
+    public String promotionId;
+    public String uploadObsPath;
+    public String uploadConfigPath;
+    public String materialName;
+    public HuaweiCoinInfo hwCoinInfo;
+    public int resultCode;
+    public int originResultCode;
+    public int localApduResultCode;
+    private ErrorInfo errorInfo;
+    private String transactionId;
+    private String standardCode;
+
+    public CardServerBaseResponse() {
+    }
+
+    public CardServerBaseResponse(int returnCode, String resultDesc) {
+        this.returnCode = returnCode;
+        this.returnDesc = resultDesc;
+    }
+
+    public String getResultDesc() {
+        return this.returnDesc;
+    }
+
+    public ErrorInfo getErrorInfo() {
+        return this.errorInfo;
+    }
+
+    public void setErrorInfo(ErrorInfo errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+
+    public String getTransactionId() {
+        return this.transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getStandardCode() {
+        return this.standardCode;
+    }
+
+    public void setStandardCode(String standardCode) {
+        this.standardCode = standardCode;
+    }
+}

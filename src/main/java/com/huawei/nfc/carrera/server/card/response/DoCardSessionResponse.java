@@ -1,0 +1,22 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
+import java.util.List;
+
+public class DoCardSessionResponse extends CardServerBaseResponse {
+    private List<ServerAccessAPDU> apduList;
+    private int resultCode;
+    private String nextStep;
+
+    public List<ServerAccessAPDU> getApduList() {
+        return this.apduList;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getNextStep() {
+        return this.nextStep;
+    }
+}

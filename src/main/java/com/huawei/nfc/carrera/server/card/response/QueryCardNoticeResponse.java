@@ -1,0 +1,5 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+public class QueryCardNoticeResponse extends CardServerBaseResponse {
+    public String notices;
+}

@@ -1,0 +1,5 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+public class QuerySupportHuaweiPayResponse extends CardServerBaseResponse {
+    public String isSupport;
+}

@@ -1,0 +1,9 @@
+package com.huawei.nfc.carrera.server.card.response;
+
+public class QueryTransAmountActivityResponse extends CardServerBaseResponse {
+    private String denomination;
+
+    public String getDenomination() {
+        return this.denomination;
+    }
+}
