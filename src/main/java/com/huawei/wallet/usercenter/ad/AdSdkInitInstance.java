@@ -47,6 +47,10 @@ public class AdSdkInitInstance {
      * The instance is cached even when setup was skipped, so later calls never retry. Only the
      * first caller's context is used.
      */
+    public static void init(Context context) {
+        getInstance(context);
+    }
+
     public static AdSdkInitInstance getInstance(Context context) {
         if (instance == null) {
             synchronized (AdSdkInitInstance.class) {

@@ -100,6 +100,14 @@ public class PreLoadLocalDataManager {
         return instance;
     }
 
+    public static void preload() {
+        getInstance().asyncLoadWalletCache();
+    }
+
+    public void clear() {
+        clearCache();
+    }
+
     public final void asyncLoadWalletCache() {
         LogC.infoWithFlag(TAG, "asyncGetWalletCacheDatas begin isGetWalletCacheDatas " + lastLoadTime, false);
         // Example: after a load at 8000 ms, a call at 10000 ms is dropped (gap 2000), while a call

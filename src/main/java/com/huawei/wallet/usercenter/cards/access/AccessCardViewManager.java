@@ -138,7 +138,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
 
     private void loadCachedCards() {
         LogC.i("AccessCardViewManager", "preLoadView begin", false);
-        this.cachedCardBeans = new WalletCacheGsonHelper().jsonToList(PreLoadLocalDataManager.getInstance().getDecryptDataValue("key_key_data_value"));
+        this.cachedCardBeans = new WalletCacheGsonHelper().jsonToList(PreLoadLocalDataManager.getInstance().getDecryptedDataValue("key_key_data_value"));
         // The decrypted cache is read on a pool thread, but the view may only be touched on the UI
         // thread.
         this.activity.runOnUiThread(new CacheApplyTask(this));
@@ -173,7 +173,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
         // Must come first. It removes unsupported park cards from the caller's list in place, so
         // they are neither cached nor counted.
         removeUnsupportedParkCards(cardViewBeans);
-        PreLoadLocalDataManager.getInstance().updateEncryptionCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(cardViewBeans));
+        PreLoadLocalDataManager.getInstance().updateEncryptedCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(cardViewBeans));
         this.cardBeans = AccessCardsDataAdapter.changeCardViewBeanToCardBean(cardViewBeans);
         // Errors are only logged so that the view still updates. notActiveCardCount then keeps its
         // previous value.
@@ -202,7 +202,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
             LogC.i("AccessCardViewManager", "refresh() cardBeans is null or empty", false);
             return;
         }
-        PreLoadLocalDataManager.getInstance().updateEncryptionCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(this.cardViewBeans));
+        PreLoadLocalDataManager.getInstance().updateEncryptedCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(this.cardViewBeans));
         this.cardBeans = AccessCardsDataAdapter.changeCardViewBeanToCardBean(this.cardViewBeans);
         this.cardGroupView.setItemClickListener(new AccessCardDetailClickListener(this.activity, this.cardBeans));
         updateCardView();

@@ -176,7 +176,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
             // Raw card beans are cached, not view beans, so preLoadLocalView converts the cached
             // data again.
             String cardsJson = WalletCacheGsonHelper.toJson(this.cardBeans);
-            PreLoadLocalDataManager.getInstance().putData(CARD_DATA_KEY, cardsJson);
+            PreLoadLocalDataManager.getInstance().updateCacheItem(CARD_DATA_KEY, cardsJson);
             // list2 must be non-null; its size is the not-activated count.
             this.mNotActiveCardNumber = list2.size();
             LogC.log(LOG_TAG, "call notActiveCardNumber size :" + this.mNotActiveCardNumber);
@@ -205,7 +205,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         LogC.debug(LOG_TAG, "preLoadView begin", false);
         // The cache is read and converted on a pool thread; only the view update goes to the UI
         // thread.
-        final List<CardViewBeanEx> convertCardBeans = this.cardBeanUtil.convertCardBeans(WalletCacheGsonHelper.fromJson(PreLoadLocalDataManager.getInstance().getData(CARD_DATA_KEY)), false);
+        final List<CardViewBeanEx> convertCardBeans = this.cardBeanUtil.convertCardBeans(WalletCacheGsonHelper.fromJson(PreLoadLocalDataManager.getInstance().getDataValue(CARD_DATA_KEY)), false);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -263,7 +263,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
             LogC.debug(LOG_TAG, "refresh() cardBeans is null or empty", false);
             return;
         }
-        PreLoadLocalDataManager.getInstance().putData(CARD_DATA_KEY, WalletCacheGsonHelper.toJson(this.cardBeans));
+        PreLoadLocalDataManager.getInstance().updateCacheItem(CARD_DATA_KEY, WalletCacheGsonHelper.toJson(this.cardBeans));
         if (AccountPreferences.getInstance(this.activity).getBoolean("child_mode_on", Boolean.FALSE)) {
             LogC.debug(LOG_TAG, "refresh child mode is true", false);
         }

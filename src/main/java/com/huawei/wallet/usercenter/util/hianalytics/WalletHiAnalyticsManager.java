@@ -23,6 +23,10 @@ public class WalletHiAnalyticsManager {
     /**
      * 初始化HiAnalytics
      */
+    public static void init(Context context) {
+        initHiAnalytics(context);
+    }
+
     public static void initHiAnalytics(Context context) {
         // The agreement state is read once, on the calling thread. Accepting later needs another
         // call.

@@ -1173,7 +1173,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // Page duration is measured from onCreate.
         long currentTime = System.currentTimeMillis() - this.mStartTime;
         CardPackageReportUtils.reportPageDuration(this.mContext, "CardPackageActivity", String.valueOf(currentTime));
-        PreLoadLocalDataManager.getInstance().clear();
+        PreLoadLocalDataManager.getInstance().clearCache();
         CardPackageUtils.CARD_CACHE.clear();
         this.mPresenter.destroy();
         if (!ListUtils.isEmpty(this.fragments)) {

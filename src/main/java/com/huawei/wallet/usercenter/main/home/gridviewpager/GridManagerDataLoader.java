@@ -133,6 +133,10 @@ public class GridManagerDataLoader
      * Rebuilds the visible list from a copy and assigns the copy at the end. The list previously
      * handed out is therefore never modified while others may be iterating it.
      */
+    public void preloadData() {
+        getData();
+    }
+
     public synchronized void refreshItemList() {
         // An empty list triggers one load. If it is still empty afterwards, there is nothing to
         // refresh.

@@ -14,7 +14,7 @@ public class CardAreaWalletModuleInitializer
   implements WalletModuleInitializer, OnSqliteUpdateListener
 {
   @Override
-  public void loadProperties(Properties properties) {}
+  public void setProperties(Properties properties) {}
   
   @Override
   public void onUpdate(SQLiteDatabase database, int oldVersion, int newVersion)

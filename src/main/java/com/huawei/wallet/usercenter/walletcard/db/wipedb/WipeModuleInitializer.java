@@ -27,7 +27,7 @@ public class WipeModuleInitializer implements WalletModuleInitializer, OnSqliteU
     }
 
     @Override
-    public void loadProperties(Properties properties) {
+    public void setProperties(Properties properties) {
     }
 
     @Override

@@ -146,7 +146,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
                 // This key holds raw CardBean JSON, written by saveCache, so it needs conversion;
                 // false marks the activated list. Writing the result back lets the next call find
                 // it at the second source.
-                this.cardViewBeanList = this.cardBeanUtil.convertToCardViewBeanExList(WalletCacheGsonHelper.toCardBeanList(PreLoadLocalDataManager.getInstance().getData(str)), false);
+                this.cardViewBeanList = this.cardBeanUtil.convertToCardViewBeanExList(WalletCacheGsonHelper.toCardBeanList(PreLoadLocalDataManager.getInstance().getDataValue(str)), false);
                 AccessCardAddedDataUtil.setAccessCards(this.cardViewBeanList);
             }
             String str2 = notActivateDataKey + "_" + SHA.b(userId);
@@ -154,7 +154,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             if (ListUtils.isEmpty(this.notActivateCards) && ListUtils.isEmpty(this.notActivateCards = AccessCardAddedDataUtil.getNotActivateCards())) {
                 // This key holds serialized CardViewBeanEx objects, written by saveCache, so no
                 // conversion is needed.
-                this.notActivateCards = WalletCacheGsonHelper.toCardViewBeanExList(PreLoadLocalDataManager.getInstance().getData(str2));
+                this.notActivateCards = WalletCacheGsonHelper.toCardViewBeanExList(PreLoadLocalDataManager.getInstance().getDataValue(str2));
                 AccessCardAddedDataUtil.setNotActivateCards(this.notActivateCards);
             }
         }
@@ -269,10 +269,10 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         dataCache.put(str3, this.cardViewBeanList);
         dataCache.put(str4, this.notActivateCards);
         String cardJson = WalletCacheGsonHelper.toJson(list);
-        PreLoadLocalDataManager.getInstance().putData(str3, cardJson);
+        PreLoadLocalDataManager.getInstance().updateCacheItem(str3, cardJson);
         PreLoadLocalDataManager.getInstance().saveData(str3, cardJson);
         String notActivateJson = WalletCacheGsonHelper.toJson(this.notActivateCards);
-        PreLoadLocalDataManager.getInstance().putData(str4, notActivateJson);
+        PreLoadLocalDataManager.getInstance().updateCacheItem(str4, notActivateJson);
         PreLoadLocalDataManager.getInstance().saveData(str4, notActivateJson);
         // preLoadLocalData reads this key with a default of true.
         UserCenterPreferences.getInstance(BaseCommonContext.getContext()).remove("isNeedPreLoadAccessData");
