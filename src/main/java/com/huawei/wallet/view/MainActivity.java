@@ -999,7 +999,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void initNfcInfo(boolean isLogin) {
-        getActivityDataLoader().initNfcInfo(isLogin);
+        getMainActivityDataLoader().initNfcInfo(isLogin);
     }
 
     public final void initInTrafficSubThread() {
@@ -1165,7 +1165,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
 
         public final void refreshMainPageView() {
-            activityRef.get().getMainView().refreshPage();
+            activityRef.get().getMainActivityView().refreshPage();
         }
 
         @Override
@@ -1625,7 +1625,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         LogC.infoLog(TAG, "mainActivity onResume", false);
 
         if (!ExtendServiceUtil.getInstance(this).isOpen() || AccountComonUtil.isChildAccount()) {
-            AccountChildModeManager.checkChildMode(this.getActivityContext(), result -> handleChildModeCallback(result));
+            AccountChildModeManager.checkChildMode(this.getContext(), result -> handleChildModeCallback(result));
         }
         mainView.refreshMainView(this);
         if (PhoneDeviceUtil.isThirdPartyPhone()) {
@@ -1721,9 +1721,9 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         LogC.infoLog(TAG, " onSaveInstanceState", false);
         super.onSaveInstanceState(outState);
         LogC.infoLog(TAG, "onSaveInstanceState enter", false);
-        if (getMainView() != null) {
+        if (getMainActivityView() != null) {
             LogC.infoLog(TAG, "onSaveInstanceState appOnDestroy", false);
-            getMainView().onSaveInstanceState(outState);
+            getMainActivityView().onSaveInstanceState(outState);
         }
     }
 
@@ -2894,20 +2894,20 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public Handler getActivityHandler() {
+    public Handler getHandler() {
         LogC.verbose(TAG, " getActivityHandle ", false);
         return activityHandler;
     }
 
     @Override
-    public MainActivityView getMainView() {
-        LogC.verbose(TAG, " getMainView ", false);
+    public MainActivityView getMainActivityView() {
+        LogC.verbose(TAG, " getMainActivityView ", false);
         return mainView;
     }
 
     @Override
-    public IMainAcitivityCallback getIMainActivityCallback() {
-        LogC.verbose(TAG, " getIMainActivityCallback ", false);
+    public IMainAcitivityCallback getMainActivityCallback() {
+        LogC.verbose(TAG, " getMainActivityCallback ", false);
         return this;
     }
 
@@ -2931,7 +2931,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public void onTouristRefresh() {
+    public void onRefresh() {
         LogC.infoLog(TAG, "tourist mode begin to refresh data", false);
         initMainContent(null, true);
     }
@@ -2954,20 +2954,20 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public Context getActivityContext() {
-        LogC.verbose(TAG, " getActivityContext ", false);
+    public Context getContext() {
+        LogC.verbose(TAG, " getContext ", false);
         return this;
     }
 
     @Override
-    public MainActivityDataLoader getActivityDataLoader() {
-        LogC.verbose(TAG, " getActivityDataLoader ", false);
+    public MainActivityDataLoader getMainActivityDataLoader() {
+        LogC.verbose(TAG, " getMainActivityDataLoader ", false);
         return dataLoader;
     }
 
     @Override
-    public MainActivityState getActivityState() {
-        LogC.verbose(TAG, " getActivityState ", false);
+    public MainActivityState getMainActivityState() {
+        LogC.verbose(TAG, " getMainActivityState ", false);
         return mainState;
     }
 
@@ -3161,5 +3161,15 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
          * 版本配置通道回调接口
          */
         void onVersionPassGroupReady();
+    }
+
+    @Override
+    public void initMainViews() {
+        initMainContent(null, true);
+    }
+
+    @Override
+    public boolean isInForeground() {
+        return mainState.isForeground();
     }
 }

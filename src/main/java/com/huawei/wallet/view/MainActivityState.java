@@ -104,4 +104,50 @@ class MainActivityState
     {
         this.resumed = a1;
     }
+
+    public boolean exitApp;
+
+    public boolean logout;
+
+    public boolean restored;
+
+    public boolean started;
+
+    public boolean startFinished;
+
+    public boolean isExitApp()
+    {
+        return this.exitApp;
+    }
+
+    public void setExitApp(boolean exitApp)
+    {
+        this.exitApp = exitApp;
+    }
+
+    /** True once the app exit is requested or the activity is finishing. */
+    public boolean isExiting()
+    {
+        return this.exitApp || this.finishing;
+    }
+
+    public void setLogout(boolean logout)
+    {
+        this.logout = logout;
+    }
+
+    public void setRestored(boolean restored)
+    {
+        this.restored = restored;
+    }
+
+    public void setStarted(boolean started)
+    {
+        this.started = started;
+    }
+
+    public void setStartFinished(boolean startFinished)
+    {
+        this.startFinished = startFinished;
+    }
 }

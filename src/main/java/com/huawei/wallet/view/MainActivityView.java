@@ -745,10 +745,10 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     public void hideVersionGuideViews() {
         // Removing both the dismiss runnable and the pending message stops a delayed dismiss from
         // running after the guide is hidden.
-        if (mainActivityInterface.getActivity().mainHandler != null) {
-            mainActivityInterface.getActivity().mainHandler.removeCallbacks(
+        if (mainActivityInterface.getActivity().getHandler() != null) {
+            mainActivityInterface.getActivity().getHandler().removeCallbacks(
                     mainActivityInterface.getActivity().dismissRunnable);
-            mainActivityInterface.getActivity().mainHandler.removeMessages(202190801);
+            mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
             versionGuideLayout.setVisibility(View.GONE);
             versionGuideStep.setVisibility(View.GONE);
             versionGuideRootLayout.setVisibility(View.GONE);
@@ -829,10 +829,10 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                     @Override
                     public void onClick(View view) {
                         LogC.infoWithFlag(TAG, "VersionGuide, version guide skip click", false);
-                        if (mainActivityInterface.getActivity().mainHandler != null) {
-                            mainActivityInterface.getActivity().mainHandler.removeCallbacks(
+                        if (mainActivityInterface.getActivity().getHandler() != null) {
+                            mainActivityInterface.getActivity().getHandler().removeCallbacks(
                                     mainActivityInterface.getActivity().dismissRunnable);
-                            mainActivityInterface.getActivity().mainHandler.removeMessages(202190801);
+                            mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
                             versionGuideLayout.setVisibility(View.GONE);
                             versionGuideStep.setVisibility(View.GONE);
                             versionGuideRootLayout.setVisibility(View.GONE);
@@ -850,16 +850,16 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                     @Override
                     public void onClick(View view) {
                         LogC.infoWithFlag(TAG, "VersionGuide, version guide picture click", false);
-                        if (mainActivityInterface.getActivity().mainHandler != null) {
-                            mainActivityInterface.getActivity().mainHandler.removeCallbacks(
+                        if (mainActivityInterface.getActivity().getHandler() != null) {
+                            mainActivityInterface.getActivity().getHandler().removeCallbacks(
                                     mainActivityInterface.getActivity().dismissRunnable);
-                            mainActivityInterface.getActivity().mainHandler.removeMessages(202190801);
+                            mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
                             // The pending dismiss is cancelled and the same message is sent at
                             // once, so the handler's path for it runs now instead of after the
                             // delay.
                             Message msg = new Message();
                             msg.what = 202190801;
-                            mainActivityInterface.getActivity().mainHandler.sendMessage(msg);
+                            mainActivityInterface.getActivity().getHandler().sendMessage(msg);
                             VersionGuideBiUtil.report("version_guide_picture_click",
                                     mainActivityInterface.getActivity());
                         }

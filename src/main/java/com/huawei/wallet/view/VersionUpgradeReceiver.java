@@ -20,7 +20,7 @@ class VersionUpgradeReceiver implements WalletUpgradeInfoCallback {
     public void onCancelUpgradeWhenForce() {
         // A cancel during a forced upgrade only posts message 10 after 230 ms. The activity's
         // handler acts on it later.
-        this.activity.mainHandler.sendEmptyMessageDelayed(10, 230L);
+        this.activity.getHandler().sendEmptyMessageDelayed(10, 230L);
     }
 
     @Override
@@ -40,10 +40,10 @@ class VersionUpgradeReceiver implements WalletUpgradeInfoCallback {
     }
 
     /**
-     * Uses the activity passed in, not the field. Sends nothing while its mainHandler is null.
+     * Uses the activity passed in, not the field. Sends nothing while its handler is null.
      */
     public void postDelayedMessage(MainActivity activity) {
-        Handler handler = activity.mainHandler;
+        Handler handler = activity.getHandler();
         if (handler != null) {
             handler.sendEmptyMessageDelayed(4, 700L);
         }

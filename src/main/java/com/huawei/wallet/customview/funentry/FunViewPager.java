@@ -490,7 +490,7 @@ public class FunViewPager extends LinearLayout {
                 + "columns # lines # center = " + numColumns + " # " + numLines + " # " + centered);
     }
 
-    public void applyConfiguration(Configuration newConfig, int daXiDiStatus) {
+    public void onConfigurationChanged(Configuration newConfig, int daXiDiStatus) {
         LogC.info(TAG, "onConfigurationChanged, start # "
                 + "daXiDiStatus : " + daXiDiStatus);
         adjustLayoutForDevice();

@@ -97,4 +97,8 @@ public class AccessibilityUtil {
         strUpperEnTxt = text;
         return strUpperEnTxt;
     }
+
+    public static void setContentDescription(View view, String description) {
+        setAccessibleDescription(view, description);
+    }
 }

@@ -10,4 +10,8 @@ public class DensityUtil {
     public static int dpToPx(Context context, float dps) {
         return UiUtil.dpToPx(context, dps);
     }
+
+    public static int dip2px(Context context, float dps) {
+        return dpToPx(context, dps);
+    }
 }

@@ -104,4 +104,8 @@ public class ScreenUtil {
     public static void setFromScreenLocked(boolean fromScreenLocked) {
         ScreenUtil.fromScreenLocked = fromScreenLocked;
     }
+
+    public static int getScreenWith(Activity activity) {
+        return getScreenWidth(activity);
+    }
 }

@@ -59,4 +59,12 @@ public class ThemeUtil {
         // Only THEME_DARK counts, so an unrecognised marker value reads as not dark.
         return ThemeUtil.getThemeType(context.getApplicationContext(), R.color.hw_theme_value) == ThemeUtil.THEME_DARK;
     }
+
+    public static boolean isDarkMode(Context context) {
+        return isDarkTheme(context);
+    }
+
+    public static boolean getDarkTheme(Context context) {
+        return isDarkTheme(context);
+    }
 }

@@ -1483,4 +1483,49 @@ public class UiUtil {
             v.setContentDescription(strText);
         }
     }
+
+    // Names callers use for the helpers above.
+    public static int dp2px(Context context, float dp) { return dpToPx(context, dp); }
+    public static int dipToPx(Context context, float dp) { return dpToPx(context, dp); }
+    public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
+    public static int g(Context context, float dp) { return dpToPx(context, dp); }
+    public static int px2dp(Context context, float px) { return pxToDp(context, px); }
+    public static boolean isRtl() { return isRtlLayout(); }
+    public static boolean isLayoutRtl() { return isRtlLayout(); }
+    public static DisplayMetrics getDisplayMetrics(Context context) { return context.getResources().getDisplayMetrics(); }
+    public static void adapterViewPadding(View view, int left, int top, int right, int bottom) { setPaddingWithSafeSide(view, left, top, right, bottom); }
+    public static void setViewPadding(View view, int left, int top, int right, int bottom) { view.setPadding(left, top, right, bottom); }
+    public static void setPadding(View view, int left, int top, int right, int bottom) { view.setPadding(left, top, right, bottom); }
+    public static boolean x(Context context) { return isPad(context); }
+    public static boolean getPhoneIsPad(Context context) { return isPad(context); }
+    public static boolean isTablet(Context context) { return isPad(context); }
+    public static boolean isTablet() { return isPad(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+    public static boolean isLargeScreen(Context context) { return getScreenStatus(context) == 1; }
+    public static boolean isWideScreen(Context context) { return getScreenStatus(context) == 1; }
+    public static boolean isLargeScreen() { return WalletPhoneStateUtil.isLargeScreen(); }
+    public static int getScreenType(Context context) { return getScreenStatus(context); }
+    public static int E(Context context) { return getScreenStatus(context); }
+    public static int getScreenMode(Context context) { return getScreenStatus(context); }
+    public static int getScreenType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getScreenMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getFoldState(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int G(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getDaXiDiStatus(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getFoldStatus(Context context) { return getScreenStatus(context); }
+    public static int getScreenWidth(Context context, Configuration cfg) { return getScreenWidthByConfig(context, cfg); }
+    public static int getScreenWidth(Context context) { return getDisplayMetrics(context).widthPixels; }
+    public static int getScreenHeight(Context context) { return getDisplayMetrics(context).heightPixels; }
+    public static int getOrientation(Context context) { return context.getResources().getConfiguration().orientation; }
+    public static int s(Context context) { return getOrientation(context); }
+    public static int getScreenOrientation(Context context) { return getOrientation(context); }
+    public static boolean isColorStringValid(String str) { return isValidColorString(str); }
+    public static boolean isValidColor(String str) { return isValidColorString(str); }
+    public static boolean isColorString(String str) { return isValidColorString(str); }
+    public static boolean isColorValid(String str) { return isValidColorString(str); }
+    public static int getExtraMargin() { return getSafeSideDistance(); }
+    public static int getHorizontalMargin() { return getSafeSideDistance(); }
+    public static int getSideMargin() { return getSafeSideDistance(); }
+    public static int z() { return getSafeSideDistance(); }
+    public static boolean isDisplayModeGlobalFull() { return isFoldableDisplayModeFull(); }
+    public static boolean isGlobalFullScreen() { return isFoldableDisplayModeFull(); }
 }

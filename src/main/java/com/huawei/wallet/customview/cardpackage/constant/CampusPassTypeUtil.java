@@ -43,4 +43,10 @@ public class CampusPassTypeUtil {
 
        return card_type.startsWith(CAMPUS_CARD_PREFIX);
     }
+
+    // Names callers use for the checks above.
+    public static boolean isCampusPassType(String cardType) { return isCampusPackage(cardType); }
+    public static boolean isCampusPass(String cardType) { return isCampusPackage(cardType); }
+    public static boolean a(String cardType) { return isCampusPackage(cardType); }
+    public static boolean isCampusCard(String cardType) { return isCampusCardPackage(cardType); }
 }

@@ -302,7 +302,7 @@ public class WalletGlideImageLoader {
         LogC.info(TAG, "updatePassImageUrlConfig imageUrlMap size is " + imageUrlMap.size());
     }
 
-    public static void updatePassImageUrlConfig(String imageUrl) {
+    public static void updateImageUrlConfig(String imageUrl) {
         if (null == imageUrl) {
             return;
         }
@@ -321,7 +321,7 @@ public class WalletGlideImageLoader {
         updatePassImageUrlMap(config.getUrlMap());
     }
 
-    public static HashMap<String, String> getUrlMap() {
+    public static HashMap<String, String> getUrlReplaceMap() {
         return urlMap;
     }
 

@@ -131,7 +131,7 @@ public class WalletImageLoader
   
   public static boolean loadViewImage(Context paramContext, View paramView, String paramString, RequestOptions paramRequestOptions)
   {
-    return WalletGlideImageLoader.loadViewImage(paramContext, paramView, paramString, paramRequestOptions);
+    return WalletGlideImageLoader.loadBackground(paramContext, paramView, paramString, paramRequestOptions);
   }
   
   public static boolean loadImage(WalletImageRequest paramWalletImageRequest)
@@ -200,7 +200,7 @@ public class WalletImageLoader
     }
     // May add localPath's bitmap as the error placeholder before the network load starts.
     RequestOptions requestOptions = updateErrorOptions(paramWalletImageRequest);
-    boolean bool = WalletGlideImageLoader.loadBackground(paramWalletImageRequest.getKey(), paramWalletImageRequest.getContext(), paramWalletImageRequest.getImageView(), str, requestOptions, paramWalletImageRequest.getListener(), paramWalletImageRequest.isUseDiskCache());
+    boolean bool = WalletGlideImageLoader.loadUrl(paramWalletImageRequest.getKey(), paramWalletImageRequest.getContext(), paramWalletImageRequest.getImageView(), str, requestOptions, paramWalletImageRequest.getListener(), paramWalletImageRequest.isUseDiskCache());
     // Caching is scheduled only when Glide accepted the request and the cache is allowed. It runs
     // 10 seconds later off the main thread, because loadResToCache blocks.
     if (bool && canUseCache(paramWalletImageRequest)) {
@@ -345,4 +345,8 @@ public class WalletImageLoader
     }
     return requestOptions1;
   }
+
+  // Names callers use for loadImage.
+  public static boolean load(WalletImageRequest request) { return loadImage(request); }
+  public static boolean g(WalletImageRequest request) { return loadImage(request); }
 }

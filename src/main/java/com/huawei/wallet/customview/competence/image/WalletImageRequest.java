@@ -166,4 +166,12 @@ public class WalletImageRequest
     this.width = paramInt;
     return this;
   }
+
+  // Names callers use for the setters above.
+  public WalletImageRequest s(String url) { return setUrl(url); }
+  public WalletImageRequest url(String url) { return setUrl(url); }
+  public WalletImageRequest setImageUrl(String url) { return setUrl(url); }
+  public WalletImageRequest p(RequestOptions options) { return setRequestOptions(options); }
+  public WalletImageRequest setOptions(RequestOptions options) { return setRequestOptions(options); }
+  public WalletImageRequest setResourceId(int resId) { return setResId(resId); }
 }

@@ -122,7 +122,7 @@ public class WalletImageUpdateManager
    * Does nothing until the agreement is accepted. Otherwise localConfig is loaded on a background
    * thread, and a server refresh is forced right after.
    */
-  public void init()
+  public void checkUpdate()
   {
     if (!OperateReportSwitchUtil.isAcceptAgreement())
     {

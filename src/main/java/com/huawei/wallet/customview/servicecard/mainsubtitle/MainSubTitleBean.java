@@ -102,4 +102,12 @@ public class MainSubTitleBean extends BaseServiceCardBean {
     public void setJumpType(String jumpType) {
         this.jumpType = jumpType;
     }
+
+    public String getCardImgdUrl() {
+        return getImageUrl();
+    }
+
+    public void setCardImgdUrl(String imageUrl) {
+        setImageUrl(imageUrl);
+    }
 }

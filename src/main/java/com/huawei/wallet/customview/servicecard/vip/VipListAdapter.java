@@ -36,12 +36,12 @@ public class VipListAdapter extends BaseServiceCardAdapter {
     public VipListAdapter(Context context) {
         super(context);
         // The screen-reader state is read once, here. A later change does not affect which holder
-        // constructor createViewHolder picks or whether bindClickListeners attaches listeners.
+        // constructor createItemViewHolder picks or whether bindClickListeners attaches listeners.
         accessibilityEnabled = AccessibilityUtil.isScreenReaderEnabled(context);
     }
 
     @Override
-    public void bindViewHolder(ServiceCardViewHolder holder, int pos) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int pos) {
         BaseServiceCardBean bean = items.get(pos);
         if (!(bean instanceof MainSubTitleBean)) {
             LogC.errorWithFlagRaw("VipListAdapter", "onBindViewHolder bean no instanceof MainSubTitleBean", false);
@@ -90,7 +90,7 @@ public class VipListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // With a screen reader on, the holder is built without the adapter, so bindClickListeners
         // attaches the button listeners itself.
         if (accessibilityEnabled) {

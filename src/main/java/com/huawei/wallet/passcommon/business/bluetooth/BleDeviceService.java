@@ -283,7 +283,7 @@ public class BleDeviceService extends Service {
                 public void onProcedureStatus(@NonNull String procedureId, @NonNull String deviceId,
                     BleProcedureStatus procedureStatus) {
                     try {
-                        listener.reportStatus(procedureId, deviceId, procedureStatus);
+                        listener.onProcedureStatus(procedureId, deviceId, procedureStatus);
                     } catch (Exception exception) {
                         LogC.e(TAG, "onProcedureChange: catch exception!");
                     }
@@ -294,7 +294,7 @@ public class BleDeviceService extends Service {
                     try {
                         // If the remote call fails, the result is false, the same answer as a
                         // verification the client rejected.
-                        return listener.verifyDevice(procedureId, deviceState, deviceId);
+                        return listener.onDataResponse(procedureId, deviceState, deviceId);
                     } catch (Exception exception) {
                         LogC.e(TAG, "onCommandExecute: catch exception!");
                         return false;
@@ -306,7 +306,7 @@ public class BleDeviceService extends Service {
                     try {
                         // If the remote call fails, the result is false, so the APDU is reported
                         // as not handled.
-                        return listener.onApduReceive(apduCommandJson, deviceId);
+                        return listener.releaseLockAfterGetValue(apduCommandJson, deviceId);
                     } catch (Exception exception) {
                         LogC.e(TAG, "onApduReceive: catch exception!");
                         return false;
@@ -316,7 +316,7 @@ public class BleDeviceService extends Service {
                 @Override
                 public void onDeviceStatusChanged(@NonNull String apduRsp, @NonNull String deviceState, int reason) {
                     try {
-                        listener.notifyEvent(apduRsp, deviceState, reason);
+                        listener.onResult(apduRsp, deviceState, reason);
                     } catch (Exception exception) {
                         LogC.e(TAG, "onStateChange: catch exception!");
                     }

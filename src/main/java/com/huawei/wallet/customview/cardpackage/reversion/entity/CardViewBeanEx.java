@@ -304,4 +304,10 @@ public class CardViewBeanEx implements Serializable {
     public boolean isClickable() {
         return this.clickable;
     }
+
+    // Names callers use for the members above.
+    public CardViewBean getCardViewBean() { return getViewBean(); }
+    public void setCardViewBean(CardViewBean cardViewBean) { setViewBean(cardViewBean); }
+    public int getCardType() { return getType(); }
+    public void setCardType(int type) { setType(type); }
 }

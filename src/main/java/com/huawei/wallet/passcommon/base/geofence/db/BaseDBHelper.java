@@ -40,6 +40,10 @@ public abstract class BaseDBHelper<T> {
     }
 
     public boolean exists(String whereClause, String[] whereArgs) {
+        return isExist(whereClause, whereArgs);
+    }
+
+    public boolean delete(String whereClause, String[] whereArgs) {
         return this.dbManager.deleteEntity(getTableName(), whereClause, whereArgs);
     }
 

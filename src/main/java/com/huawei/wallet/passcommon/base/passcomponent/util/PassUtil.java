@@ -1805,6 +1805,26 @@ public class PassUtil {
         return content.substring(0, keepLength) + "****" + content.substring(length - keepLength);
     }
 
+    public static String maskMiddle(String content) {
+        return maskString(content);
+    }
+
+    public static String anonymize(String content) {
+        return maskString(content);
+    }
+
+    public static String maskPassId(String content) {
+        return maskString(content);
+    }
+
+    public static String mask(String content) {
+        return maskString(content);
+    }
+
+    public static String c(String content) {
+        return maskString(content);
+    }
+
     /**
      * Clears both values by writing empty strings rather than removing the keys.
      */

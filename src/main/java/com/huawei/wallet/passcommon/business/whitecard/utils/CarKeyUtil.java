@@ -1059,6 +1059,18 @@ public class CarKeyUtil {
             && passType.startsWith("hwpass.stdcarkey");
     }
 
+    public static boolean isIcceCarKeyType(String passType) {
+        return isIcceCarKey(passType);
+    }
+
+    public static boolean isCarKeyPassType(String passType) {
+        return isCarKey(passType);
+    }
+
+    public static boolean isCarKeyActivated(String passType, String passId) {
+        return isCarKeyActive(passType, passId);
+    }
+
     /**
      * The result always starts with "0226" and a TLV of tag "00", value "00". Only a payload of
      * exactly two hex digits other than "00" adds TLV "01" with the upper-cased payload and TLV

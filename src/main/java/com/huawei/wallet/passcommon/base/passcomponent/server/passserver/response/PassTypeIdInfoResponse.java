@@ -27,6 +27,8 @@ public class PassTypeIdInfoResponse extends CardServerBaseResponse {
      * pass type group
      */
     public String passTypeGroup;
+    public String reserve;
+    public boolean enableNFC;
 
     /**
      * isSupported
@@ -95,5 +97,13 @@ public class PassTypeIdInfoResponse extends CardServerBaseResponse {
         // Null until setPassTypeGroup is called; no default group is applied and no value is
         // checked.
         return passTypeGroup;
+    }
+
+    public String getReserve() {
+        return reserve;
+    }
+
+    public boolean isEnableNFC() {
+        return enableNFC;
     }
 }

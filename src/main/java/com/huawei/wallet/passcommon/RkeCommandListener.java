@@ -1,0 +1,78 @@
+package com.huawei.wallet.passcommon;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback: the response to a remote keyless entry command.
+ */
+public interface RkeCommandListener extends IInterface {
+    String DESCRIPTOR = "com.huawei.wallet.passcommon.RkeCommandListener";
+
+    void onResponse(String response) throws RemoteException;
+
+    abstract class Stub extends Binder implements RkeCommandListener {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static RkeCommandListener asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof RkeCommandListener ? (RkeCommandListener) local : new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code != FIRST_CALL_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            onResponse(data.readString());
+            reply.writeNoException();
+            return true;
+        }
+
+        private static class Proxy implements RkeCommandListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onResponse(String response) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(response);
+                    remote.transact(FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
