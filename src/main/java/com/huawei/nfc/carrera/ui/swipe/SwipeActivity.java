@@ -2037,6 +2037,11 @@ public class SwipeActivity extends VerifyPasswordActivity
         HarmonyMultiWindowUtil.processPasswdAuthDialog(this, this.mInitParams, listener);
     }
 
+    /** The fingerprint page hands its listener on when the user turns to the password. */
+    public void updateFingerPrintListener(VerifyFingerPrintResultListener listener) {
+        verifyByPasswordDialog(listener);
+    }
+
     /**
      * When swipeEnabled is false, the calling thread blocks until payPasswordLatch is released. An
      * interrupt is only logged, and the method goes on as if released.
@@ -6907,8 +6912,8 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     @Override
-    public boolean setWindowBackground() {
-        return false;
+    public void setWindowBackground() {
+        // Keeps the window background as the layout sets it.
     }
 
     /**

@@ -80,7 +80,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
         this.closeLayout.setLayoutParams(layoutParam1);
     }
 
-    private void onCardNameClicked(View v) {
+    public void onCardNameClicked(View v) {
         LogC.i(TAG, "initView name ane balance onClick");
         getSwipCardPaymentListener().onChannelClick();
     }
@@ -115,7 +115,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
         this.activity.runOnUiThread(new SetCardNameRunnable(this, str));
     }
 
-    private void setCardNameText(String str) {
+    public void setCardNameText(String str) {
         if (this.cardNameAndNumber == null) {
             LogC.e(TAG, "cardNameAndBalance == null");
             return;
@@ -166,7 +166,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
      * Makes the QR image, barcode and card name visible (0). Each view is checked for null on its
      * own, so one missing view does not stop the others.
      */
-    private void showFailedLayout() {
+    public void showFailedLayout() {
         if (this.qrcodeImage != null) {
             LogC.i(TAG, "showCodeView qrcodeImage set visible");
             this.qrcodeImage.setVisibility(0);
@@ -196,7 +196,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     /**
      * Hides the loading layout; after destory it only logs.
      */
-    private void showAccountInvalidTips() {
+    public void showAccountInvalidTips() {
         if (this.loadingLayout != null) {
             LogC.i(TAG, "hideLoadingView loadingLayout set invisible");
             this.loadingLayout.setVisibility(4);
@@ -213,7 +213,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
      * Shows the failed layout and hides the QR image, barcode and card name with INVISIBLE, so the
      * layout does not shift.
      */
-    private void enableQrCodeMode() {
+    public void enableQrCodeMode() {
         if (this.failedLayout != null) {
             LogC.i(TAG, "showReTryRequestView failedLayout set visible");
             this.failedLayout.setVisibility(0);

@@ -144,6 +144,15 @@ public class SwipeCardUtils {
     public static final String ACCESS_AND_KEY_GUIDE_ACTIVITY = "com.huawei.wallet.accesscard.ui.AccessAndKeyGuideActivity";
     public static final String ADD_BANK_OR_BUS_CARD_ACTIVITY = "com.huawei.nfc.carrera.ui.cardlist.AddBankOrBusCardActivity";
     public static final String BALI_SWIPE_ACTIVITY = "com.huawei.nfc.carrera.ui.swipe.BaliSwipeActivity";
+
+    public static boolean isSwipeActivityOnTop(Context context) {
+        return DcepBaseUtil.isSwipeActivityOnTop(context);
+    }
+
+    /** Whether the app runs for a swipe: a swipe screen is on top. */
+    public static boolean isSwipeCardScene() {
+        return isSwipeActivityOnTop(BaseCommonContext.getContext());
+    }
     public static final String BIND_BUS_CARD_SWITCH_ACTIVITY = "com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity";
     /**
      * Can become null after clearCardState, and so can cardIdList.

@@ -4238,6 +4238,18 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * true gives the default card and false the target card; either may be null.
      */
     @Nullable
+    public boolean getCurrentFlag() {
+        return isDefaultCard;
+    }
+
+    public CardListItem getCurrentCard(boolean flag) {
+        return getCardByFlag(flag);
+    }
+
+    public final void refreshPromoCards() {
+        addPromoCard();
+    }
+
     public CardListItem getCardByFlag(boolean flag) {
         if (flag) {
             return getDefaultCard();
@@ -5384,7 +5396,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     /**
-     * Paired with onAnimationChanged, which re-enables ads and clears isAnimRunning once the
+     * Paired with onVisibilityChanged, which re-enables ads and clears isAnimRunning once the
      * animation settles.
      */
     @Override
@@ -5557,7 +5569,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * runs.
      */
     @Override
-    public void onAnimationChanged(boolean isCollapse) {
+    public void onVisibilityChanged(boolean isCollapse) {
         this.isCollapsed = isCollapse;
         logDebug("onAllAnimateEnd,isCollapse " + isCollapse + ", isScrollEnable " + this.isScrollEnabled);
         if (this.animationListener != null) {

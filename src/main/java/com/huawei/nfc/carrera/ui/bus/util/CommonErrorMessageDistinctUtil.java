@@ -35,6 +35,15 @@ public class CommonErrorMessageDistinctUtil {
         return Instance.getSharedInstance();
     }
 
+    public static String getErrorMessage(Context context, int errorCode) {
+        return getErrorMessage(context, errorCode, false, null, null);
+    }
+
+    /** The message for a code that all card flows share, or null for the caller's own codes. */
+    public String getCommonErrorMessage(Context context, int errorCode) {
+        return getErrorMessage(context, errorCode);
+    }
+
     /**
      * getErrorMessage
      *

@@ -264,6 +264,14 @@ public class OpenCardAndRechargeUtils {
         }
     }
 
+    public static void setButtonEnabled(View view, boolean enable) {
+        setButtonEnableAndAlpha(view, enable);
+    }
+
+    public static void setButtonEnable(View view, boolean enable) {
+        setButtonEnableAndAlpha(view, enable);
+    }
+
     public static void setButtonEnableAndAlpha(View view, boolean enable) {
         if (view == null) {
             LogC.info(TAG, "setBtnEnableAndAlpha btn is null");

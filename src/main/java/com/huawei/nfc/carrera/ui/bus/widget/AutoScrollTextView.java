@@ -349,6 +349,16 @@ public class AutoScrollTextView
             started = true;
         }
     }
+
+    public void startAutoRun()
+    {
+        start();
+    }
+
+    public void startScroll()
+    {
+        start();
+    }
     
     public class Rotate3dAnimation
         extends Animation

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ActionProvider;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
