@@ -414,7 +414,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             if (TextUtils.isEmpty(accountStatus)) {
                 // The in-memory status comes first. The shared preferences copy is only a
                 // fallback.
-                accountStatus = PayChangeSPUtil.getInstance(context).getString("paychange_account_status", "");
+                accountStatus = PayChangeSPUtil.getInstance(context).getStringValue("paychange_account_status", "");
             }
             // An unparsable or empty status becomes -1. Any negative value, or status 8, forces a
             // server query. Example: cached "2" with ["accountStatus"] returns "2" and an empty
@@ -1367,9 +1367,9 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
      * null into -99. Balance is not filled in, and remark is always empty.
      */
     public final PaymentAccoutInfo buildPaymentAccountInfo(QueryMainDataResponse response, String bankId) {
-        SaveMainDataResponseUtil.e(response);
-        MainPageAccountInfo mainPageAccountInfo = SaveMainDataResponseUtil.a(bankId, response.getMainPageAccountInfos());
-        MainPageUserInfo mainPageUserInfo = SaveMainDataResponseUtil.b(bankId, response.getMainPageUserInfos());
+        SaveMainDataResponseUtil.saveMainData(response);
+        MainPageAccountInfo mainPageAccountInfo = SaveMainDataResponseUtil.findAccountInfo(bankId, response.getMainPageAccountInfos());
+        MainPageUserInfo mainPageUserInfo = SaveMainDataResponseUtil.findUserInfo(bankId, response.getMainPageUserInfos());
         if (TextUtils.equals("-1", mainPageAccountInfo.getStatus()) || TextUtils.isEmpty(mainPageUserInfo.getName())) {
             return null;
         }

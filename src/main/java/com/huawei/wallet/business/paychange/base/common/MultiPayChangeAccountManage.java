@@ -88,11 +88,11 @@ public class MultiPayChangeAccountManage {
         }
         for (MultiBankAccountInfo bankAccountInfo : accountInfoList) {
             MainPageAccountInfo accountInfo = bankAccountInfo.getMainPageAccountInfo();
-            String accountBanlance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getAccountBalance());
-            String fundBanlance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getMfundBalance());
-            String lockBanlance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getMarginBalance());
-            String lockAmount = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getLockAmount());
-            String zeroQuotaBalance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getZeroQuotaBalance());
+            String accountBanlance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getAccountBalance());
+            String fundBanlance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getMfundBalance());
+            String lockBanlance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getMarginBalance());
+            String lockAmount = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getLockAmount());
+            String zeroQuotaBalance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getZeroQuotaBalance());
             if (!TextUtils.isEmpty(accountBanlance)) {
                 balances.add(accountBanlance);
             }
@@ -131,8 +131,8 @@ public class MultiPayChangeAccountManage {
                 continue;
             }
             MainPageAccountInfo accountInfo = bankAccountInfo.getMainPageAccountInfo();
-            String fundBanlance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getMfundBalance());
-            String lockAmount = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getLockAmount());
+            String fundBanlance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getMfundBalance());
+            String lockAmount = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getLockAmount());
             if (!TextUtils.isEmpty(fundBanlance)) {
                 balances.add(fundBanlance);
             }
@@ -160,7 +160,7 @@ public class MultiPayChangeAccountManage {
                     fundAsset = ZERO_AMOUNT;
                 }
                 totalFundAssets = PaychangeMoneyUtil.getInstance().add(totalFundAssets,
-                        PaychangeMoneyUtil.getInstance().formatAmount(fundAsset));
+                        PaychangeMoneyUtil.getInstance().formatThousands(fundAsset));
             }
         }
         return totalFundAssets;
@@ -179,7 +179,7 @@ public class MultiPayChangeAccountManage {
                     lastIncome = ZERO_AMOUNT;
                 }
                 totalLastIncome = PaychangeMoneyUtil.getInstance().add(totalLastIncome,
-                        PaychangeMoneyUtil.getInstance().formatAmount(lastIncome));
+                        PaychangeMoneyUtil.getInstance().formatThousands(lastIncome));
             }
         }
         return totalLastIncome;
@@ -200,7 +200,7 @@ public class MultiPayChangeAccountManage {
             LogPayChange.logInfo(TAG, "zeroQuotaBalance is empty. ", false);
             zeroQuotaBalance = ZERO_AMOUNT;
         }
-        return PaychangeMoneyUtil.getInstance().formatAmount(zeroQuotaBalance);
+        return PaychangeMoneyUtil.getInstance().formatThousands(zeroQuotaBalance);
     }
 
     /**
@@ -812,7 +812,7 @@ public class MultiPayChangeAccountManage {
      * Account balance plus fund balance; an empty fund balance counts as "0.00".
      */
     public String getAvailableBalance(String bankId) {
-        String accountBalance = PaychangeMoneyUtil.getInstance().formatAmount(getAccountBalance(bankId));
+        String accountBalance = PaychangeMoneyUtil.getInstance().formatThousands(getAccountBalance(bankId));
         String fundBalance = getFundBalance(bankId);
         return PaychangeMoneyUtil.getInstance().add(accountBalance, fundBalance);
     }
@@ -860,13 +860,13 @@ public class MultiPayChangeAccountManage {
         MainPageAccountInfo mainPageAccountInfo = queryMainPageAccountInfo(bankId);
         String accountBanlance = mainPageAccountInfo.getAccountBalance();
         if (adjustType == ADJUST_ADD) {
-            String oldBanlance = PaychangeMoneyUtil.getInstance().formatAmount(mainPageAccountInfo.getAccountBalance());
+            String oldBanlance = PaychangeMoneyUtil.getInstance().formatThousands(mainPageAccountInfo.getAccountBalance());
             String newBanlance = PaychangeMoneyUtil.getInstance().add(oldBanlance, amount);
             accountBanlance = PaychangeMoneyUtil.getInstance().filterAmount(newBanlance);
             LogPayChange.logInfo(TAG, "upDateAccountBanlance add", false);
         } else if (adjustType == ADJUST_MINUS) {
             String filterAmount = PaychangeMoneyUtil.getInstance().filterAmount(amount);
-            accountBanlance = PaychangeMoneyUtil.getInstance().subtract(mainPageAccountInfo.getAccountBalance(), filterAmount, true);
+            accountBanlance = PaychangeMoneyUtil.getInstance().subtract2(mainPageAccountInfo.getAccountBalance(), filterAmount, true);
             LogPayChange.logInfo(TAG, "upDateAccountBanlance minus", false);
         } else {
             LogPayChange.logInfo(TAG, "upDateAccountBanlance type " + adjustType, false);
@@ -937,7 +937,7 @@ public class MultiPayChangeAccountManage {
         if (TextUtils.isEmpty(fundAmount)) {
             fundAmount = ZERO_AMOUNT;
         }
-        return PaychangeMoneyUtil.getInstance().formatAmount(fundAmount);
+        return PaychangeMoneyUtil.getInstance().formatThousands(fundAmount);
     }
 
     public String getFundLastIncome(String bankId) {
@@ -947,7 +947,7 @@ public class MultiPayChangeAccountManage {
         if (TextUtils.isEmpty(lastIncome)) {
             lastIncome = ZERO_AMOUNT;
         }
-        return PaychangeMoneyUtil.getInstance().formatAmount(lastIncome);
+        return PaychangeMoneyUtil.getInstance().formatThousands(lastIncome);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class MultiPayChangeAccountManage {
         if (!Util.isListEmpty(accountInfoList)) {
             for (MultiBankAccountInfo item : accountInfoList) {
                 MainPageAccountInfo accountInfo = item.getMainPageAccountInfo();
-                String accountBanlance = PaychangeMoneyUtil.getInstance().formatAmount(accountInfo.getAccountBalance());
+                String accountBanlance = PaychangeMoneyUtil.getInstance().formatThousands(accountInfo.getAccountBalance());
                 totalBalance = PaychangeMoneyUtil.getInstance().add(totalBalance, accountBanlance);
             }
         }

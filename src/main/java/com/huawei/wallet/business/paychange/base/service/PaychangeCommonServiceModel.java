@@ -237,12 +237,12 @@ public class PaychangeCommonServiceModel extends BasePayChangeService {
                 return;
             }
             if (TextUtils.equals("1016132", resp.getErrorCode())) {
-                PayChangeSPUtil.getInstance(this.context).putString("paychange_account_status", "8");
+                PayChangeSPUtil.getInstance(this.context).putStringValue("paychange_account_status", "8");
                 MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
                 LogPayChange.logWarn(PaychangeCommonServiceModel.TAG, "paychange account status update:8", false);
             }
             if (TextUtils.equals("1016130", resp.getErrorCode())) {
-                PayChangeSPUtil.getInstance(this.context).putString("paychange_account_status", "9");
+                PayChangeSPUtil.getInstance(this.context).putStringValue("paychange_account_status", "9");
                 MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
                 LogPayChange.logWarn(PaychangeCommonServiceModel.TAG, "paychange account status update:8", false);
             }
@@ -255,7 +255,7 @@ public class PaychangeCommonServiceModel extends BasePayChangeService {
         public final void updateAccountStatus(QueryMainDataResponse resp) {
             if (!SaveMainDataResponseUtil.hasUserInfo(resp) || !SaveMainDataResponseUtil.hasAccountInfo(resp)) {
                 PaychangeInfoCache.getInstance(this.context).clearAllCacheInfo();
-                PayChangeSPUtil.getInstance(this.context).putString("paychange_account_status", "-1");
+                PayChangeSPUtil.getInstance(this.context).putStringValue("paychange_account_status", "-1");
                 MultiPayChangeAccountManage.getInstance().updateAccountStatus("-1");
                 LogPayChange.logWarn(PaychangeCommonServiceModel.TAG, "paychange account status update:-1", false);
             }

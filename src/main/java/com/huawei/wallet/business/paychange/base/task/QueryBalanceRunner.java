@@ -87,7 +87,7 @@ public class QueryBalanceRunner implements WalletRunnable {
                 PayChangeSPUtil.getInstance(context).getStringValue("payChange_balance_sp", "0.00"));
 
         String balance = PaychangeMoneyUtil.getInstance().add(finaceBalance, globalBalance);
-        return "" + PaychangeMoneyUtil.getInstance().formatAmount(balance);
+        return "" + PaychangeMoneyUtil.getInstance().formatThousands(balance);
     }
 
     public final void saveMainData(QueryMainDataResponse response) {
@@ -158,20 +158,20 @@ public class QueryBalanceRunner implements WalletRunnable {
                     // This code also marks the account status as 8, both in preferences and in the
                     // account manager.
                     if (TextUtils.equals("1016132", queryResponse.getErrorCode())) {
-                        PayChangeSPUtil.getInstance(context).putString7("paychange_account_status", "8");
+                        PayChangeSPUtil.getInstance(context).putStringValue("paychange_account_status", "8");
                         MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
                         LogPayChange.logWarn(TAG, "paychange account status update:8", false);
                     }
 
                     if (TextUtils.equals("1016130", queryResponse.getErrorCode())) {
-                        PayChangeSPUtil.getInstance(context).putString7("paychange_account_status", "9");
+                        PayChangeSPUtil.getInstance(context).putStringValue("paychange_account_status", "9");
                         MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
                         LogPayChange.logWarn(TAG, "paychange account status update:8", false);
                     }
                 }
                 // The result is written back encrypted on every path, so the next cached read sees
                 // it.
-                PayChangeSPUtil.getInstance(context).putString7("payChange_balance_sp",
+                PayChangeSPUtil.getInstance(context).putStringValue("payChange_balance_sp",
                         CommonAegisAESManager.getInstance().encryptAegisPersistentString(balance));
 
                 LogPayChange.logWarn(TAG, "queryBalance start one end", false);
@@ -228,7 +228,7 @@ public class QueryBalanceRunner implements WalletRunnable {
                         // The annual yield is stored per bank only when the reply carries fund
                         // info.
                         if (null != mfundInfo) {
-                            MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "payChange_fund_annualized_yield_sp",
+                            MutilPayChangeSPUtil.getInstance(context).putString(bankId, "payChange_fund_annualized_yield_sp",
                                     mfundInfo.getAnnualYield());
                         }
                     }

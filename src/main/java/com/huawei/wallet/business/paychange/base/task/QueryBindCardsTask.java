@@ -93,7 +93,7 @@ public class QueryBindCardsTask implements WalletRunnable {
             List<BindCardInfo> toBindCards = response.getUnBindCards();
             toBeBoundCardsOperator.updateToBeBindCards(bankId, toBindCards);
             // Set only after a successful sync, per bank.
-            MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId, "hava_query_bindcards", true);
+            MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId, "hava_query_bindcards", true);
 
             // The amount is boxed, so it is checked for null before unboxing.
             if (response.getMaxRechargeAmount() != null) {
@@ -102,7 +102,7 @@ public class QueryBindCardsTask implements WalletRunnable {
                 // earlier stored value.
                 if (max_recharge_amount > 0) {
                     String enMaxrecharge = CommonAegisAESManager.getInstance().encryptAegisPersistentString(String.valueOf(max_recharge_amount));
-                    MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "max_recharge_amount",
+                    MutilPayChangeSPUtil.getInstance(context).putString(bankId, "max_recharge_amount",
                             enMaxrecharge);
                 }
 

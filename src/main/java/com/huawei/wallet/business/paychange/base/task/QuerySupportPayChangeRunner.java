@@ -171,10 +171,10 @@ public class QuerySupportPayChangeRunner implements Runnable {
         if (cacheEnabled) {
             PayChangeSPUtil.getInstance(context).setSupportPayChange(context, isSupport);
             PayChangeSPUtil.getInstance(context)
-                    .putString("is_support_paychange",
+                    .putStringValue("is_support_paychange",
                             String.valueOf(isSupport));
             PayChangeSPUtil.getInstance(context)
-                    .putString(PaychangeSPConstant.LAST_CACHE_TIME_MILLIONS_KEY,
+                    .putStringValue(PaychangeSPConstant.LAST_CACHE_TIME_MILLIONS_KEY,
                             "" + System.currentTimeMillis());
             LogPayChange.info(TAG, "supportPayChange cache update!" + System
                     .currentTimeMillis(), false);
@@ -224,7 +224,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
         long currentTime = System.currentTimeMillis();
         String preTime =
                 PayChangeSPUtil.getInstance(context)
-                        .getString(PaychangeSPConstant.LAST_CACHE_TIME_MILLIONS_KEY, "");
+                        .getStringValue(PaychangeSPConstant.LAST_CACHE_TIME_MILLIONS_KEY, "");
         if (!TextUtils.isEmpty(preTime)) {
             long preTimeInMillion = 0;
             try {
@@ -258,7 +258,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
         LogPayChange.info(TAG, "queryAccountStatus", false);
         // check the locally cached account status
         String resultFromLocal =
-                PayChangeSPUtil.getInstance(context).getString("paychange_account_status", null);
+                PayChangeSPUtil.getInstance(context).getStringValue("paychange_account_status", null);
         LogPayChange.info(TAG, "the local state is " + resultFromLocal, false);
         accountLatch = new CountDownLatch(1);
         // With a valid cached status, the latch is released at once and the server query runs with
@@ -276,7 +276,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
             // Read again after the wait rather than reusing the value read before the server query
             // started.
             resultFromLocal = PayChangeSPUtil.getInstance(context)
-                    .getString("paychange_account_status", null);
+                    .getStringValue("paychange_account_status", null);
             if (isCountedDown) {
                 return resultFromLocal;
             }
@@ -346,7 +346,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
             return;
         }
         String currentSupport = PayChangeSPUtil.getInstance(context)
-                .getString("is_support_paychange", "");
+                .getStringValue("is_support_paychange", "");
         LogPayChange.info(TAG, "querySupport isSupport in sp is " + currentSupport, false);
         // Most later branches call back only when currentSupport is empty, so a cached answer is
         // not reported twice in one run.
@@ -385,7 +385,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
                 callBack.onSupportMap(supportResult);
             }
             PayChangeSPUtil.getInstance(context)
-                    .putString("is_support_paychange",
+                    .putStringValue("is_support_paychange",
                             "false");
             return;
         }
@@ -410,7 +410,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
             }
             supportResult.put(KEY_IS_SWITCH_ON, true);
             PayChangeSPUtil.getInstance(context)
-                    .putString("is_support_paychange",
+                    .putStringValue("is_support_paychange",
                             String.valueOf(isSupport));
             PayChangeSPUtil.getInstance(context).setPayChangeSwitchOn(context, true);
             if (!isSupport) {
@@ -422,7 +422,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
                     callBack.onSupportMap(supportResult);
                 }
                 PayChangeSPUtil.getInstance(context)
-                        .putString("is_support_paychange",
+                        .putStringValue("is_support_paychange",
                                 "false");
                 return;
             }

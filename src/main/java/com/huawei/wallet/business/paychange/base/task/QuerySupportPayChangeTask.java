@@ -284,19 +284,19 @@ public class QuerySupportPayChangeTask implements WalletRunnable {
         // The error codes are compared independently, so only the matching branch writes the
         // stored status.
         if (TextUtils.equals("1016130", response.getErrorCode())) {
-            PayChangeSPUtil.getInstance(context).putString7(
+            PayChangeSPUtil.getInstance(context).putStringValue(
                     "paychange_account_status", "9");
             MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
             LogPayChange.logInfo(TAG, "paychange account status update:9", false);
         }
         if (TextUtils.equals("1016132", response.getErrorCode())) {
-            PayChangeSPUtil.getInstance(context).putString7(
+            PayChangeSPUtil.getInstance(context).putStringValue(
                     "paychange_account_status", "8");
             MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
             LogPayChange.logInfo(TAG, "paychange account status update:8", false);
         }
         if (TextUtils.equals("1016107", response.getErrorCode())) {
-            PayChangeSPUtil.getInstance(context).putString7(
+            PayChangeSPUtil.getInstance(context).putStringValue(
                     "paychange_account_status", "-1");
             MultiPayChangeAccountManage.getInstance().updateAccountStatus("-1");
             LogPayChange.logInfo(TAG, "paychange account status update:-1", false);
@@ -310,7 +310,7 @@ public class QuerySupportPayChangeTask implements WalletRunnable {
                 //清空cache数据
                 PaychangeInfoCache.getInstance(context).clearAllCacheInfo();
                 //状态为未申请
-                PayChangeSPUtil.getInstance(context).putString7(
+                PayChangeSPUtil.getInstance(context).putStringValue(
                         "paychange_account_status", "-1");
                 MultiPayChangeAccountManage.getInstance().updateAccountStatus("-1");
                 LogPayChange.logInfo(TAG, "paychange account status update:-1", false);
@@ -329,7 +329,7 @@ public class QuerySupportPayChangeTask implements WalletRunnable {
         if (supportPayChange != null) {
             this.supportPayChange = supportPayChange;
             // 查询IsSupportPayChange结果进行缓存
-            MutilPayChangeSPUtil.getInstance(context).putString6("",
+            MutilPayChangeSPUtil.getInstance(context).putString("",
                     "is_support_paychange_sp", String.valueOf(supportPayChange));
         }
     }

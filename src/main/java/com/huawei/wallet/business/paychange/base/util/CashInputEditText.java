@@ -145,7 +145,7 @@ public class CashInputEditText extends ClearEditTextWithLine {
             String inputResult = editable.toString();
             // Editing inside afterTextChanged fires the watcher again, so trimming repeats until
             // the amount is below the limit.
-            if (PaychangeMoneyUtil.getInstance().parseAmount(inputResult) >= MAX_CASH_AMOUNT) {
+            if (PaychangeMoneyUtil.getInstance().centsToYuan(inputResult) >= MAX_CASH_AMOUNT) {
                 editable.delete(editable.length() - 1, editable.length());
             }
         }

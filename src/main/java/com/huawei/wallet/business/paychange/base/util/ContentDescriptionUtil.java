@@ -37,7 +37,7 @@ public class ContentDescriptionUtil {
         }
         // The formatted amount is wrapped in add_mode_pay_number with money signs stripped, so
         // TalkBack reads it as a plain number.
-        String dailyLimit = PaychangeMoneyUtil.getInstance().formatAmount(rechargeDailyLimit);
+        String dailyLimit = PaychangeMoneyUtil.getInstance().formatThousands(rechargeDailyLimit);
         rechargeDailyDesc = context.getResources()
                 .getString(R.string.add_mode_pay_number, removeMoneySymbol(dailyLimit));
         return rechargeDailyDesc;

@@ -681,7 +681,7 @@ public class PayChangeCommonUtil {
         if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getServiceHotline(bankId), true)) {
             return;
         }
-        PayChangeBiReportUtil.reportBiEvent(context, LOG_TAG, bankId, "success",
+        PayChangeBiReportUtil.reportOpenBi(context, LOG_TAG, bankId, "success",
             "action_paychange_accountmanage_detail_hotline");
         Uri uri = Uri.parse(TEL_TEXT + MultiPayChangeAccountManage.getInstance().getServiceHotline(bankId));
         SafeStartActivityUtil.startActivity(context, new SafeIntent(new Intent(Intent.ACTION_DIAL, uri)));

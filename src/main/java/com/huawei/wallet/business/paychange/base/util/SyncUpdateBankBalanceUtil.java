@@ -84,7 +84,7 @@ public class SyncUpdateBankBalanceUtil {
                             // Without fund info the stored annual yield keeps its previous value.
                             if (mfundInfo != null) {
                                 MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext())
-                                        .putString6(bankId, "payChange_fund_annualized_yield_sp",
+                                        .putString(bankId, "payChange_fund_annualized_yield_sp",
                                                 mfundInfo.getAnnualYield());
                             }
                             UpdateMergeDataEvent updateMergeDataEvent = new UpdateMergeDataEvent();

@@ -115,7 +115,7 @@ public class CommonBaseActivity extends BaseActivity {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
-            LogPayChange.d(TAG, "catch exception while regeisterNetworkReceiver...", false);
+            LogPayChange.debug(TAG, "catch exception while regeisterNetworkReceiver...", false);
             LogPayChange.a(TAG, "exception:", e, false);
             CrashHandler.a().d(e, CRASH_BUSINESS_KEY);
         }
@@ -554,7 +554,7 @@ public class CommonBaseActivity extends BaseActivity {
             // stopped-in-progress rather than stopped.
             unregisterReceiver(networkReceiver);
         } catch (Exception e) {
-            LogPayChange.d(TAG, "catch exception while unregisterReceiver...", false);
+            LogPayChange.debug(TAG, "catch exception while unregisterReceiver...", false);
             LogPayChange.a(TAG, "exception:", e, false);
             CrashHandler.a().d(e, CRASH_BUSINESS_KEY);
         }

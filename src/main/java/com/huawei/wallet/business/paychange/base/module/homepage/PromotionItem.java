@@ -40,7 +40,7 @@ public class PromotionItem extends AdCommonParams {
         try {
             this.extension = (new Gson()).fromJson(getReserved(), Extension.class);
         } catch (JsonSyntaxException jsonSyntaxException) {
-            LogPayChange.d("PromotionItem", "getExtension ex", false);
+            LogPayChange.debug("PromotionItem", "getExtension ex", false);
         }
         return this.extension;
     }

@@ -76,62 +76,62 @@ public final class PaychangeInfoCache {
         // Removes every preference group first and the card table rows last. clearCache takes
         // OPERATION_LOCK itself.
         LogPayChange.logWarn(TAG, "deleteAllCacheInfo", false);
-        PayChangeSPUtil.getInstance(context).remove("paychange_account_status");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_account_status");
         LogPayChange.logWarn(TAG, "paychange account status update:removed info", false);
         MultiPayChangeAccountManage.getInstance().clearMultiBankAccountInfo();
         // 是否隐藏余额
         NFCPreferences.getInstance(context).remove("paychange_whether_hide_balance");
         MutilPayChangeSPUtil.getInstance(context).clearAllCache();
         // 存款余额是否隐藏
-        PayChangeSPUtil.getInstance(context).remove("paychange_whether_hide_balance_deposit");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_whether_hide_balance_deposit");
         // 单笔限额
-        PayChangeSPUtil.getInstance(context).remove("max_recharge_amount");
+        PayChangeSPUtil.getInstance(context).removeValue("max_recharge_amount");
         // 查询绑定卡记录
-        PayChangeSPUtil.getInstance(context).remove("hava_query_bindcards");
+        PayChangeSPUtil.getInstance(context).removeValue("hava_query_bindcards");
         // METHOD_RECHARGE
-        PayChangeSPUtil.getInstance(context).remove("choose_method_recharge");
+        PayChangeSPUtil.getInstance(context).removeValue("choose_method_recharge");
         // METHOD_WITHDRAW
-        PayChangeSPUtil.getInstance(context).remove("choose_method_withdraw");
+        PayChangeSPUtil.getInstance(context).removeValue("choose_method_withdraw");
         // METHOD_TRANSFER
-        PayChangeSPUtil.getInstance(context).remove("choose_method_transfer");
+        PayChangeSPUtil.getInstance(context).removeValue("choose_method_transfer");
         // METHOD_SUBS
-        PayChangeSPUtil.getInstance(context).remove("choose_method_subs");
+        PayChangeSPUtil.getInstance(context).removeValue("choose_method_subs");
         // METHOD_UNSUBS
-        PayChangeSPUtil.getInstance(context).remove("choose_method_unsubs");
+        PayChangeSPUtil.getInstance(context).removeValue("choose_method_unsubs");
         // SUPPORT_CONDITION_PAYCHANGE_BALANCE_SP
         OverSeasPreferences.getInstance(context).remove("support_condition_paychange_balance");
         // 清除余额信息
-        PayChangeSPUtil.getInstance(context).remove("payChange_balance_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_balance_sp");
         // 清除基金信息
-        PayChangeSPUtil.getInstance(context).remove("payChange_fund_annualized_yield_sp");
-        PayChangeSPUtil.getInstance(context).remove("payChange_support_fund");
-        PayChangeSPUtil.getInstance(context).remove("payChange_fund_is_subscribe");
-        PayChangeSPUtil.getInstance(context).remove("paychange_first_enter");
-        PayChangeSPUtil.getInstance(context).remove("payChange_support_deposit");
-        PayChangeSPUtil.getInstance(context).remove("payChange_deposit_last_income_sp");
-        PayChangeSPUtil.getInstance(context).remove("payChange_deposit_last_rate_sp");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_sign_status_sp");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_income_sp");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_balance");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_payment_days");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_interest_rate");
-        PayChangeSPUtil.getInstance(context).remove("paychange_deposit_settlement_rule");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_fund_annualized_yield_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_support_fund");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_fund_is_subscribe");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_first_enter");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_support_deposit");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_deposit_last_income_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_deposit_last_rate_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_sign_status_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_income_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_balance");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_payment_days");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_interest_rate");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_deposit_settlement_rule");
         // 是否已参与营销活动
-        PayChangeSPUtil.getInstance(context).remove("HaveJoinedPromotion");
+        PayChangeSPUtil.getInstance(context).removeValue("HaveJoinedPromotion");
         clearZeroBuyCache();
 
         // 贷款相关信息清理
         clearLoanCache();
         // isSupportMobile
-        PayChangeSPUtil.getInstance(context).remove("is_support_mobile");
+        PayChangeSPUtil.getInstance(context).removeValue("is_support_mobile");
         // 是否支持还款
-        PayChangeSPUtil.getInstance(context).remove("is_support_repayment");
+        PayChangeSPUtil.getInstance(context).removeValue("is_support_repayment");
         // 失效日期
-        PayChangeSPUtil.getInstance(context).remove("payChange_invalidDate");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_invalidDate");
         // 套餐数据使用量
-        PayChangeSPUtil.getInstance(context).remove("payChange_merge_package_consume");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_merge_package_consume");
         // 套餐
-        PayChangeSPUtil.getInstance(context).remove("payChange_merge_package");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_merge_package");
         clearCache();
     }
 
@@ -166,27 +166,27 @@ public final class PaychangeInfoCache {
      * Only removes preference entries and touches no table, so it takes no lock.
      */
     public final void clearLoanCache() {
-        PayChangeSPUtil.getInstance(context).remove("payChange_support_loan");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_support_loan");
         // 签约状态
-        PayChangeSPUtil.getInstance(context).remove("payChange_sign_status");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_sign_status_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("payChange_sign_status");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_sign_status_sp");
         // 贷款剩余可用额度
-        PayChangeSPUtil.getInstance(context).remove("loan_remain_amount");
+        PayChangeSPUtil.getInstance(context).removeValue("loan_remain_amount");
         // 贷款下次还款金额
-        PayChangeSPUtil.getInstance(context).remove("Next_Repay_Amount");
+        PayChangeSPUtil.getInstance(context).removeValue("Next_Repay_Amount");
         // 贷款下次还款日
-        PayChangeSPUtil.getInstance(context).remove("Next_repay_date");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_kyed");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_zed");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_rlv");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_nlv");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_repaystatus");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_codeid");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_codeid");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_nextsigndate");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_repayamount");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_isfirst");
-        PayChangeSPUtil.getInstance(context).remove("paychange_loan_have_repayamount");
+        PayChangeSPUtil.getInstance(context).removeValue("Next_repay_date");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_kyed");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_zed");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_rlv");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_nlv");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_repaystatus");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_codeid");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_codeid");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_nextsigndate");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_repayamount");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_isfirst");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_loan_have_repayamount");
     }
 
     /**
@@ -212,13 +212,13 @@ public final class PaychangeInfoCache {
 
     public final void clearZeroBuyCache() {
         // 0元购签约状态
-        PayChangeSPUtil.getInstance(context).remove("paychange_zerobuy_sign_status_sp");
+        PayChangeSPUtil.getInstance(context).removeValue("paychange_zerobuy_sign_status_sp");
         // 版本是否支持预充值能力
-        PayChangeSPUtil.getInstance(context).remove("versionIsSupportPrecharge");
+        PayChangeSPUtil.getInstance(context).removeValue("versionIsSupportPrecharge");
         // 账户是否支持预充值
-        PayChangeSPUtil.getInstance(context).remove("bankIsSupportPrecharge");
+        PayChangeSPUtil.getInstance(context).removeValue("bankIsSupportPrecharge");
         // 预充值能力是否开通
-        PayChangeSPUtil.getInstance(context).remove("isSupportPrecharge");
+        PayChangeSPUtil.getInstance(context).removeValue("isSupportPrecharge");
     }
 
     /**

@@ -202,7 +202,7 @@ public class AutoScrollNoticeView extends ViewSwitcher implements ViewSwitcher.V
         rightImageView.setImageResource(rightImageRes);
         // The icon is tinted white in dark theme to match the white text from createStyledText.
         if (BaseActionBarUtil.isDarkTheme(context)) {
-            GlideUtils.tintImage(rightImageView, Color.WHITE);
+            GlideUtils.tintImageView(rightImageView, Color.WHITE);
         }
         showNext();
     }

@@ -55,7 +55,7 @@ public class PayChangeBenefitUtil {
         String dicDataSync = GetDicUtil.getDicDataSync("paychange.dic", "benefit_url");
         // A null or empty dictionary value is stored too, but the check above still treats it as a
         // miss, so the dictionary is read again on every call until it returns text.
-        PayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putString("paychange_benefit_url", dicDataSync);
+        PayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putStringValue("paychange_benefit_url", dicDataSync);
         return dicDataSync;
     }
 

@@ -307,7 +307,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     // An empty status or "-1" counts as no account, and the red-package query is skipped. With an
     // account, the query runs only when the cached support flag is true.
     if (!TextUtils.isEmpty(this.payChangeStatus) && !TextUtils.equals("-1", this.payChangeStatus)) {
-      this.supportRedPackage = PayChangeSPUtil.getInstance(this).getBoolean("payChange_support_package", false);
+      this.supportRedPackage = PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_package", false);
       LogPayChange.info(TAG, "isSupportRedpackage" + this.supportRedPackage, false);
       if (this.supportRedPackage) {
         if (this.redPackageQueryPresenter == null) {
@@ -339,11 +339,11 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
    * stripped.
    */
   private void refreshCashBalance() {
-    String cashBalance = PayChangeSPUtil.getInstance(this).getString("cash_payChange_package", "");
+    String cashBalance = PayChangeSPUtil.getInstance(this).getStringValue("cash_payChange_package", "");
     if (TextUtils.isEmpty(cashBalance)) {
       cashBalance = "0";
     }
-    this.cashBalanceView.setText(PaychangeMoneyUtil.getInstance().cashFen2Yuan(cashBalance).replace("¥", ""));
+    this.cashBalanceView.setText(PaychangeMoneyUtil.getInstance().centsToYuan(cashBalance).replace("¥", ""));
   }
 
   private void loadAd() {
@@ -360,7 +360,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     if (!NoDoubleClickUtils.isFastDoubleClick()) {
       int id = view.getId();
       if (R.id.consumeLayout == id) {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, TAG, "", "0", "action_paychange_click_activity_consume");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "0", "action_paychange_click_activity_consume");
         // Same no-account rule as loadRedPackageInfo. Without an account, the click offers the
         // open-account dialog (DIALOG_WHAT_CONSUME) instead of opening the deposit page.
         if (TextUtils.isEmpty(this.payChangeStatus) || TextUtils.equals("-1", this.payChangeStatus)) {
@@ -371,7 +371,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
           SafeStartActivityUtil.startActivity(this, safeIntentDep);
         }
       } else if (R.id.cashLayout == id) {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, TAG, "", "0", "action_paychange_click_activity_cash");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "0", "action_paychange_click_activity_cash");
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClass(this, ActivityAccountBillActivity.class);
         safeIntent.putExtra("accountStatus", this.accountStatus);
@@ -443,12 +443,12 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     this.accountStatus = queryResponse.getAccountStatus();
     // A zero balance is cached as an empty string, and refreshCashBalance shows that as "0". Any
     // other balance is cached as the raw string from the response.
-    if (!PaychangeMoneyUtil.getInstance().isZero(accountbalance)) {
+    if (!PaychangeMoneyUtil.getInstance().isZeroAmount(accountbalance)) {
       LogPayChange.info(TAG, "CASH BALANCE1", false);
-      PayChangeSPUtil.getInstance(this).putString("cash_payChange_package", accountbalance);
+      PayChangeSPUtil.getInstance(this).putStringValue("cash_payChange_package", accountbalance);
     } else {
       LogPayChange.info(TAG, "CASH BALANCE2", false);
-      PayChangeSPUtil.getInstance(this).putString("cash_payChange_package", "");
+      PayChangeSPUtil.getInstance(this).putStringValue("cash_payChange_package", "");
     }
     Message message = Message.obtain();
     message.what = 1;
@@ -482,13 +482,13 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     // other value is cached as a formatted yuan string together with the reformatted invalid date.
     if (!TextUtils.isEmpty(queryResponse.getLapsedAmount())) {
       String lapsedAmount = String.valueOf(queryResponse.getLapsedAmount());
-      String hingeLapsedAmount = PaychangeMoneyUtil.getInstance().formatCashThousandWithUnit(PaychangeMoneyUtil.getInstance().cashFen2Yuan(lapsedAmount));
+      String hingeLapsedAmount = PaychangeMoneyUtil.getInstance().formatCashThousandWithUnit(PaychangeMoneyUtil.getInstance().centsToYuan(lapsedAmount));
       if (!"0".equals(lapsedAmount)) {
-        PayChangeSPUtil.getInstance(this).putString("payChange_package", hingeLapsedAmount);
-        PayChangeSPUtil.getInstance(this).putString("payChange_invalidDate", invalidDate);
+        PayChangeSPUtil.getInstance(this).putStringValue("payChange_package", hingeLapsedAmount);
+        PayChangeSPUtil.getInstance(this).putStringValue("payChange_invalidDate", invalidDate);
       } else {
-        PayChangeSPUtil.getInstance(this).putString("payChange_package", "");
-        PayChangeSPUtil.getInstance(this).putString("payChange_invalidDate", "");
+        PayChangeSPUtil.getInstance(this).putStringValue("payChange_package", "");
+        PayChangeSPUtil.getInstance(this).putStringValue("payChange_invalidDate", "");
       }
     }
     Message message = Message.obtain();
@@ -545,7 +545,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
    * computed for every message but is used only by codes 1 and 2.
    */
   private void handleUiMessage(Message msg) {
-    String cashBalance = PaychangeMoneyUtil.getInstance().cashFen2Yuan(String.valueOf(msg.obj)).replace("¥", "");
+    String cashBalance = PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(msg.obj)).replace("¥", "");
     int i = msg.what;
     if (i == 1) {
       this.cashBalanceView.setText(cashBalance);
@@ -621,7 +621,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack
   public void onAdBannerClick(int position) {
     LogPayChange.info(TAG, " onAdBannerClick position: " + position, false);
-    PayChangeBiReportUtil.reportOpenPayChangeScenes(this, TAG, "", "0", "action_paychange_click_activity_ad");
+    PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "0", "action_paychange_click_activity_ad");
     // The position indexes promotionItems, which is the list handed to notifyLikeBannerRefresh.
     PaychangeJumpPageUtil.getInstance().judgeJumpPage(this, this.promotionItems.get(position));
   }

@@ -156,7 +156,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         });
 
         if (BaseActionBarUtil.getDarkTheme(this)) {
-            GlideUtils.tintDrawable(emptyImage, Color.WHITE);
+            GlideUtils.tintImageView(emptyImage, Color.WHITE);
         }
     }
 

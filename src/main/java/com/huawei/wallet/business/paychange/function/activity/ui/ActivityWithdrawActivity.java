@@ -140,7 +140,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             super.handleMessage(msg);
             ActivityWithdrawActivity activity = activityRef.get();
             if (activity == null) {
-                LogPayChange.d(LOG_TAG, "ActivityFragment is null.", false);
+                LogPayChange.debug(LOG_TAG, "ActivityFragment is null.", false);
                 return;
             }
             activity.handlerMsg(msg);
@@ -168,7 +168,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      */
     private void handlerMsg(Message msg) {
         if (msg == null) {
-            LogPayChange.d(LOG_TAG, "Message is null.", false);
+            LogPayChange.debug(LOG_TAG, "Message is null.", false);
             return;
         }
         switch (msg.what) {
@@ -400,7 +400,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
                     getResources().getString(R.string.hwpay_about_know), null, false);
             return;
         }
-        KeyBoardUtils.a(this);
+        KeyBoardUtils.hideSoftInput(this);
         showPayPassPrompt();
     }
 
@@ -467,11 +467,11 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void showNoAccount() {
-        KeyBoardUtils.c(withdrawInput, this);
+        KeyBoardUtils.showSoftInput(withdrawInput, this);
     }
 
     public final void showWithdrawSuccess() {
-        PayChangeBiReportUtil.g(this, LOG_TAG, bankId,
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId,
                 "success", "action_paychange_click_activity_cash_withdraw_result");
         LogPayChange.h(LOG_TAG, "showWithdrawSuccessPage", false);
         cancelProgress();

@@ -219,7 +219,7 @@ public class ActivityAwardDialog extends DialogFragment implements View.OnClickL
             if (context != null) {
                 // Stores false under the key ActivityAwardManager reads with a default of true.
                 // Later reminders then carry no content text.
-                MutilPayChangeSPUtil.getInstance(context).putBoolean6("", "payChange_isShowActivityAwardRemind", false);
+                MutilPayChangeSPUtil.getInstance(context).putBoolean("", "payChange_isShowActivityAwardRemind", false);
             }
         } else {
             LogPayChange.logWarn(TAG, "other", false);

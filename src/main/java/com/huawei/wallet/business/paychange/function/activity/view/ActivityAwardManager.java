@@ -45,7 +45,7 @@ public class ActivityAwardManager {
     public void initialize() {
         awardCount = 0;
         // Defaults to true until the dialog's "not remind" button stores false.
-        showRemind = spUtil.getBoolean2("", "payChange_isShowActivityAwardRemind", true);
+        showRemind = spUtil.getBoolean("", "payChange_isShowActivityAwardRemind", true);
         queryAwards();
     }
 

@@ -50,7 +50,7 @@ public class FinanceNavPresenter implements IFinanceContractPresenter.FinanceNav
     private void reportEvent(String event, String returnCode, String description, String SysCode, String result) {
         // Every event is grouped under "Wallet_paychange_012"; 012004 covers opening finance,
         // 012005 the description query.
-        PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_012", event), returnCode, description, SysCode, result);
+        PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_012", event), returnCode, description, SysCode, result);
     }
 
     @Override

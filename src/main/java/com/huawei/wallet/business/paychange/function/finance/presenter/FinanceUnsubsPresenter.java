@@ -173,8 +173,8 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     }
                     if (response.getReturnCode() == 0) {
                         LogPayChange.info(FinanceUnsubsPresenter.TAG, "queryUnsubsInfo success.", false);
-                        view.showUnsubsLimit(PaychangeMoneyUtil.getInstance().formatAmount(String.valueOf(response.getTodayLimitLeft())), PaychangeMoneyUtil
-                                .getInstance().formatAmount(String.valueOf(response.getDayLimit())));
+                        view.showUnsubsLimit(PaychangeMoneyUtil.getInstance().formatThousands(String.valueOf(response.getTodayLimitLeft())), PaychangeMoneyUtil
+                                .getInstance().formatThousands(String.valueOf(response.getDayLimit())));
                     }
                     FinanceUnsubsPresenter.this.reportResponseBi(response, "Wallet_paychange_015003", false);
                     return;
@@ -210,7 +210,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         if (response.getReturnCode() != 0) {
             resultFlag = "-1";
         }
-        PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEventId("Wallet_paychange_015", biCode), String.valueOf(response
+        PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_015", biCode), String.valueOf(response
                 .getReturnCode()), response.getResultDesc(), response.getErrorCode(), resultFlag);
     }
 
@@ -505,7 +505,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         String balance = MultiPayChangeAccountManage.getInstance().getBalance(view.getBankId());
         // If parseAmount gives 10000 for the balance and 3000 for the amount, "7000" is stored.
         // The value is saved as the plain long, not reformatted.
-        long rechargeBalance = PaychangeMoneyUtil.getInstance().parseAmount(balance) - PaychangeMoneyUtil.getInstance().parseAmount(tranOrderId);
+        long rechargeBalance = PaychangeMoneyUtil.getInstance().centsToYuan(balance) - PaychangeMoneyUtil.getInstance().centsToYuan(tranOrderId);
         MultiPayChangeAccountManage.getInstance().setBalance(view.getBankId(), String.valueOf(rechargeBalance));
     }
 }

@@ -500,7 +500,7 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
         }
         // The chosen bind id is saved per bank id under "choose_method_subs" before the request is
         // sent. It is saved whatever the result turns out to be.
-        MutilPayChangeSPUtil.getInstance(this.contextRef.get()).putString6(view.getBankId6(), "choose_method_subs", card.getBindId());
+        MutilPayChangeSPUtil.getInstance(this.contextRef.get()).putString(view.getBankId6(), "choose_method_subs", card.getBindId());
 
         ThreadPoolFactory.executeByType(10010, "SubscribePresenter", "subscribe",
             new WalletRunnable() {

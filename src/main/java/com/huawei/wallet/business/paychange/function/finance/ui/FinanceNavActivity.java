@@ -361,6 +361,6 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
      * Every event here is built under the group id "Wallet_paychange_012".
      */
     private void reportBiEvent(String eventID, String resultCode, String resultDesc, String eventName, String errorCode) {
-        PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_012", eventID), resultCode, resultDesc, eventName, errorCode);
+        PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_012", eventID), resultCode, resultDesc, eventName, errorCode);
     }
 }

@@ -167,7 +167,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         mPresenter.queryFundLimit();
         mPresenter.queryArrivalTime();
 
-        showBalanceNotice(PaychangeMoneyUtil.getInstance().formatAmount(mBalance));
+        showBalanceNotice(PaychangeMoneyUtil.getInstance().formatThousands(mBalance));
 
         BindCardRuleUtil.queryBindCardRule(bankId, null);
         initAuthorizedDialog();
@@ -295,7 +295,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
 
     public final void updateArriveWayByAmount(String amountNum) {
         // Empty input counts as 0, which keeps T0 available.
-        int amount = StringUtil.isEmpty(amountNum, true) ? 0 : PaychangeMoneyUtil.getInstance().parseAmount(amountNum);
+        int amount = StringUtil.isEmpty(amountNum, true) ? 0 : PaychangeMoneyUtil.getInstance().centsToYuan(amountNum);
         // Strictly greater, so an amount exactly equal to the limit still allows T0.
         if (amount > mLimitAmount) {
             disableT0Arrival();
@@ -305,9 +305,9 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     }
 
     public final boolean isOverBalance(String amountNum) {
-        int amount = PaychangeMoneyUtil.getInstance().parseAmount(amountNum);
+        int amount = PaychangeMoneyUtil.getInstance().centsToYuan(amountNum);
         // The "!= 0" test keeps empty or zero input from ever being flagged as over the balance.
-        return amount > PaychangeMoneyUtil.getInstance().parseAmount(this.mBalance) && amount != 0;
+        return amount > PaychangeMoneyUtil.getInstance().centsToYuan(this.mBalance) && amount != 0;
     }
 
     /**
@@ -501,7 +501,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // Keeps the upper result block at least a third of the screen tall.
         mResultPart1.setMinimumHeight(ScreenUtil.getScreenHeight(this) / 3);
         mResultDesc.setText(R.string.paychange_unsubs_success);
-        mResultValue.setText(PaychangeMoneyUtil.getInstance().formatAmount(mMoneyInput.getNumberText()));
+        mResultValue.setText(PaychangeMoneyUtil.getInstance().formatThousands(mMoneyInput.getNumberText()));
 
         TimeLineAdapter adapter = new TimeLineAdapter(getContext(), 3);
         adapter.addItem(true, getString(R.string.paychange_unsubs_result_progress1), null);
@@ -629,7 +629,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         } else if (id == R.id.paychange_fund_unsubscribe_way) {
             // With no cards the row shows "use new card" and tapping it does nothing.
             if (!(this.mCardList == null || this.mCardList.isEmpty())) {
-                KeyBoardUtils.hideKeyboard(this);
+                KeyBoardUtils.hideSoftInput(this);
                 this.mPresenter.chooseCard(this, this.mSelectedBindId);
             }
         } else if (id == R.id.paychange_unsubscribe_rusult_end) {
@@ -645,8 +645,8 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public final void checkAmountThenSubmit() {
         // Only a positive amount proceeds to password entry. Zero or empty input shows a tip
         // instead.
-        if (PaychangeMoneyUtil.getInstance().parseAmount(mMoneyInput.getNumberText()) > 0) {
-            KeyBoardUtils.hideKeyboard(this);
+        if (PaychangeMoneyUtil.getInstance().centsToYuan(mMoneyInput.getNumberText()) > 0) {
+            KeyBoardUtils.hideSoftInput(this);
             showPasswordInput();
             return;
         }
@@ -748,7 +748,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public void setInscreenRemoteViews() {
         RemoteViews inScreenRemoteLayout = new RemoteViews(getPackageName(), R.layout.paychange_pwd_increen_tradevalue_bank);
         String amountNum = this.mMoneyInput.getNumberText();
-        String amountString = PaychangeMoneyUtil.getInstance().formatAmount(amountNum);
+        String amountString = PaychangeMoneyUtil.getInstance().formatThousands(amountNum);
         inScreenRemoteLayout.setTextViewText(R.id.paychange_pwd_tradeValue, amountString);
         inScreenRemoteLayout.setTextColor(R.id.paychange_pwd_tradeValue, getResources().getColor(R.color.wallet_white, getTheme()));
         if (this.mDefaultCard != null) {
@@ -773,7 +773,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public void setPwdCustomerView() {
         LogPayChange.info(TAG, "setPwdCustomerView ", false);
         String amountNum = this.mMoneyInput.getNumberText();
-        String amountString = PaychangeMoneyUtil.getInstance().formatAmount(amountNum);
+        String amountString = PaychangeMoneyUtil.getInstance().formatThousands(amountNum);
         // Inflated against the window root for layout params but not attached. The base class uses
         // it through pwdCustomerView.
         View rootView = LayoutInflater.from(this)
@@ -834,7 +834,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // Next requires a non-zero amount, one payout way checked, and an amount within the
         // balance.
         boolean amountChecked = mMoneyInput != null
-            && PaychangeMoneyUtil.getInstance().parseAmount(mMoneyInput.getNumberText()) != 0;
+            && PaychangeMoneyUtil.getInstance().centsToYuan(mMoneyInput.getNumberText()) != 0;
         boolean arriveWayChecked = mT0ArrivalCb.isChecked() || mTnArrivalCb.isChecked();
         mNextBtn.setEnabled(amountChecked && arriveWayChecked && !mTotalTooBig);
     }
@@ -843,10 +843,10 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         this.mArrivalAmount = arrivalAmount;
         // The T0 limit replaces the default of 1000000. An amount that is already typed is only
         // re-checked against the new limit at the next text change.
-        this.mLimitAmount = PaychangeMoneyUtil.getInstance().parseAmount(arrivalAmount);
+        this.mLimitAmount = PaychangeMoneyUtil.getInstance().centsToYuan(arrivalAmount);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-        String fundAmount = PaychangeMoneyUtil.getInstance().formatAmount(this.mArrivalAmount);
+        String fundAmount = PaychangeMoneyUtil.getInstance().formatThousands(this.mArrivalAmount);
         String arrivalMoneyDesc = String.format(Locale.ROOT, getString(R.string.paychange_unsubs_arrival_T0_desc), fundAmount);
         ssb.append(arrivalMoneyDesc);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -855,8 +855,8 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
             public void onClick(@NonNull View widget) {
                 // Tapping the limit fills in the smaller of the limit and the balance. When they
                 // are equal, the limit is used.
-                if (PaychangeMoneyUtil.getInstance().parseAmount(FinanceUnsubsActivity.this.mArrivalAmount)
-                    > PaychangeMoneyUtil.getInstance().parseAmount(FinanceUnsubsActivity.this.mBalance)) {
+                if (PaychangeMoneyUtil.getInstance().centsToYuan(FinanceUnsubsActivity.this.mArrivalAmount)
+                    > PaychangeMoneyUtil.getInstance().centsToYuan(FinanceUnsubsActivity.this.mBalance)) {
                     FinanceUnsubsActivity.this.mMoneyInput.setText(FinanceUnsubsActivity.this.mBalance);
                     FinanceUnsubsActivity.this.mMoneyInput.setSelection(FinanceUnsubsActivity.this.mMoneyInput.getText().length());
                 } else {

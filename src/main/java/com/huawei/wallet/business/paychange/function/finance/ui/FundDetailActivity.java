@@ -200,7 +200,7 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
         annualYield = response.getMfundInfo().getAnnualYield();
         millionYield = response.getMfundInfo().getMillionYield();
         // The new annual yield is stored under the bank id returned by getBankId6.
-        MutilPayChangeSPUtil.getInstance(this).putString6(getBankId6(), "payChange_fund_annualized_yield_sp", annualYield);
+        MutilPayChangeSPUtil.getInstance(this).putString(getBankId6(), "payChange_fund_annualized_yield_sp", annualYield);
         // The fields are assigned before posting, so the runnable reads the updated values on the
         // UI thread.
         runOnUiThread(new Runnable() {

@@ -1252,7 +1252,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
 
     public final void reportSceneInfo(PayChangeSceneInfo info, String resultCode,
                                  String resultDesc, String failReason) {
-        PayChangeBiReportUtil.reportScene(info, resultCode, resultDesc, "", failReason);
+        PayChangeBiReportUtil.updateSceneInfo(info, resultCode, resultDesc, "", failReason);
     }
 
     /**

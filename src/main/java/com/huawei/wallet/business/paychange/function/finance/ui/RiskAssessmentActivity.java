@@ -127,7 +127,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
      */
     private void processMessage(Message message) {
         if (message == null) {
-            LogPayChange.d(TAG, "Message is null.", false);
+            LogPayChange.debug(TAG, "Message is null.", false);
             return;
         }
 

@@ -261,7 +261,7 @@ public class SubscribeActivity
         String balanceStr = String.format(Locale.ROOT, getResources().getString(R.string.paychange_more_bank_account_withdraw_balance_whith_unit), balance);
         balanceText.setText(balanceStr);
         // With a zero balance, "subscribe all" is greyed out and made unclickable.
-        if (PaychangeMoneyUtil.getInstance().parseAmount(balance) == 0) {
+        if (PaychangeMoneyUtil.getInstance().centsToYuan(balance) == 0) {
             allSubscribeText.setClickable(false);
             allSubscribeText.setTextColor(getResources().getColor(R.color.emui_color_secondary, getTheme()));
         }
@@ -298,7 +298,7 @@ public class SubscribeActivity
 
     @Override
     public void showSubscribeFailure(String errorMsg) {
-        PayChangeBiReportUtil.reportEvent(this, TAG, bankId, "0", "action_paychange_fund_subscribe_result");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "0", "action_paychange_fund_subscribe_result");
         LogPayChange.info(TAG, "subscribe success.", false);
         Message message = Message.obtain();
         message.what = 2001;
@@ -347,7 +347,7 @@ public class SubscribeActivity
         }
         // The limit tip and button state are recomputed because switching card changes which limit
         // applies to the amount already typed.
-        int rechargeNum = PaychangeMoneyUtil.getInstance().parseAmount(amountInput.getNumberText().trim());
+        int rechargeNum = PaychangeMoneyUtil.getInstance().centsToYuan(amountInput.getNumberText().trim());
         checkLimitTips(rechargeNum);
         refreshNextButtonState(rechargeNum);
     }
@@ -497,7 +497,7 @@ public class SubscribeActivity
                 public void afterTextChanged(Editable s) {
                     LogPayChange.info(TAG, "afterTextChanged s: " + s.toString(), false);
                     int rechargeNum = PaychangeMoneyUtil.getInstance()
-                        .parseAmount(amountInputOf(SubscribeActivity.this).getNumberText());
+                        .centsToYuan(amountInputOf(SubscribeActivity.this).getNumberText());
                     checkLimitTipsOf(SubscribeActivity.this, rechargeNum);
                     refreshNextButtonStateOf(SubscribeActivity.this, rechargeNum);
                 }
@@ -717,7 +717,7 @@ public class SubscribeActivity
      * password verification first, so the keyboard is hidden beforehand.
      */
     public final void showBankSelection() {
-        PayChangeBiReportUtil.reportEvent(this, TAG, bankId, "", "action_paychange_fund_subscribe_choose_bank");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_fund_subscribe_choose_bank");
         if (bindCardList == null || bindCardList.isEmpty()) {
             return;
         }
@@ -860,7 +860,7 @@ public class SubscribeActivity
         resultLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         resultDesc.setText(R.string.paychange_finance_subscribe_success);
-        subscribeValue.setText(PaychangeMoneyUtil.getInstance().formatMoney(amountInput.getNumberText()));
+        subscribeValue.setText(PaychangeMoneyUtil.getInstance().formatThousands(amountInput.getNumberText()));
         resultImage.setImageResource(R.drawable.ic_successful_normal);
         fingerOpened = FingerInfoController.isFingerprintOpened(AccountManager.getInstance().getUserId());
         walletPwdSet = WalletInfoManager.isPasswordSet(AccountManager.getInstance().getUserId());
@@ -940,7 +940,7 @@ public class SubscribeActivity
         if (viewId == R.id.set_network_button) {
             BaseLibUtil.openNetworkSettings(this);
         } else if (viewId == R.id.paychange_next_btn) {
-            PayChangeBiReportUtil.reportEvent(this, TAG, bankId, "", "action_paychange_fund_subscribe_confirm");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_fund_subscribe_confirm");
             // Cleared so that a prompt left pending by the over-limit action does not hijack a
             // normal subscription.
             isPayPassPending = false;
@@ -965,7 +965,7 @@ public class SubscribeActivity
             amountInput.setText(balance);
             amountInput.setSelection(amountInput.getText().toString().length());
         } else if (viewId == R.id.finance_subscribe_checkbox) {
-            int rechargeNum = PaychangeMoneyUtil.getInstance().parseAmount(amountInput.getNumberText().trim());
+            int rechargeNum = PaychangeMoneyUtil.getInstance().centsToYuan(amountInput.getNumberText().trim());
             refreshNextButtonState(rechargeNum);
         } else {
             LogPayChange.info(TAG, "onClick other viewId", false);
@@ -1019,7 +1019,7 @@ public class SubscribeActivity
     @Override
     public void showSubscribeConfirm(String errorCode, String errorCodeMsg, String causeCodeMsg) {
         LogPayChange.info(TAG, "The request fail, errorCode: " + errorCode, false);
-        PayChangeBiReportUtil.reportEvent(this, TAG, bankId, errorCodeMsg, "action_paychange_fund_subscribe_result");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, errorCodeMsg, "action_paychange_fund_subscribe_result");
         this.runOnUiThread(() -> showFailResult(errorCode, causeCodeMsg, errorCodeMsg));
     }
 
@@ -1077,7 +1077,7 @@ public class SubscribeActivity
         switch (defaultCard.getCardType()) {
             // Card type "99" is the wallet balance, limited by the available balance.
             case "99":
-                if (PaychangeMoneyUtil.getInstance().parseAmount(balance) < rechargeNum) {
+                if (PaychangeMoneyUtil.getInstance().centsToYuan(balance) < rechargeNum) {
                     limitTips.setVisibility(View.VISIBLE);
                     limitTips.setText(R.string.paychange_bank_account_withdraw_balance_isnot_enough);
                 } else {
@@ -1098,7 +1098,7 @@ public class SubscribeActivity
                 } else {
                     // The over-limit tip carries an action that marks the next password prompt as
                     // pending and opens it.
-                    if (PaychangeMoneyUtil.getInstance().parseAmount(rechargeLimit) < rechargeNum) {
+                    if (PaychangeMoneyUtil.getInstance().centsToYuan(rechargeLimit) < rechargeNum) {
                         LargeAmountOverLimitUtil
                                 .showRechargeOrBindTips(this, limitTips, type, rechargeLimit,
                                         () -> {
@@ -1138,7 +1138,7 @@ public class SubscribeActivity
         }
         LogPayChange.info(TAG, "subscribe setPwdCustomerView", false);
         String rechargeNum = amountInput.getNumberText().trim();
-        String rechargeNum2 = PaychangeMoneyUtil.getInstance().formatMoney(rechargeNum);
+        String rechargeNum2 = PaychangeMoneyUtil.getInstance().formatThousands(rechargeNum);
         View inscreenView = LayoutInflater.from(this).inflate(R.layout.paychange_pwd_tradevalue_bank,
                 (ViewGroup) this.findViewById(android.R.id.content).getRootView(), false);
         ImageView bankIcon = inscreenView.findViewById(R.id.pwd_bank_icon);
@@ -1184,7 +1184,7 @@ public class SubscribeActivity
         }
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.paychange_pwd_increen_tradevalue_bank);
         String rechargeNum = amountInput.getNumberText().trim();
-        String rechargeNum2 = PaychangeMoneyUtil.getInstance().formatMoney(rechargeNum);
+        String rechargeNum2 = PaychangeMoneyUtil.getInstance().formatThousands(rechargeNum);
         views.setTextViewText(R.id.paychange_pwd_tradeValue, rechargeNum2);
         views.setTextColor(R.id.paychange_pwd_tradeValue, getResources().getColor(R.color.wallet_white, getTheme()));
         if (defaultCard != null) {

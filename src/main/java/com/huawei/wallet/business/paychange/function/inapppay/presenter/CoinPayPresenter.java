@@ -287,7 +287,7 @@ public class CoinPayPresenter implements ICoinPayPresenter {
                         request.setQueryType("CONSUME");
                         CoinOnlinePayTypeQueryResponse response = CoinPayServiceImpl.getInstance(view.getContext()).queryPayType(request);
                         if (response == null) {
-                            LogPayChange.d(TAG, "coinPayTypeQuery response is null", false);
+                            LogPayChange.debug(TAG, "coinPayTypeQuery response is null", false);
                             response = new CoinOnlinePayTypeQueryResponse();
                             response.setReturnCode(-99);
                         }

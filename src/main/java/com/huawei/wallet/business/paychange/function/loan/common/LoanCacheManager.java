@@ -25,7 +25,7 @@ public final class LoanCacheManager {
      */
     public static boolean getWhetherSignLoan(Context mContext) {
         // Returns false when nothing has been stored under this key.
-        return PayChangeSPUtil.getInstance(mContext).getBoolean("paychange_loan_sign_status_sp", false);
+        return PayChangeSPUtil.getInstance(mContext).getBooleanValue("paychange_loan_sign_status_sp", false);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class LoanCacheManager {
     public static String getLoanSignStatus(Context context) {
         // Returns "0" when nothing is stored. The same key is written by setLoanSignStatus and
         // saveLoanAccountInfo.
-        return PayChangeSPUtil.getInstance(context).getString("payChange_sign_status", "0");
+        return PayChangeSPUtil.getInstance(context).getStringValue("payChange_sign_status", "0");
     }
 
     /**
@@ -46,7 +46,7 @@ public final class LoanCacheManager {
      * @param signStatusId sign status
      */
     public static void setLoanSignStatus(Context context, String signStatusId) {
-        PayChangeSPUtil.getInstance(context).putString("payChange_sign_status", signStatusId);
+        PayChangeSPUtil.getInstance(context).putStringValue("payChange_sign_status", signStatusId);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class LoanCacheManager {
     public static String getLoanRemainAmount(Context context) {
         // Stored values are ciphertext. The "0" default means nothing was stored, so it is
         // returned without decrypting.
-        String temp = PayChangeSPUtil.getInstance(context).getString("loan_remain_amount", "0");
+        String temp = PayChangeSPUtil.getInstance(context).getStringValue("loan_remain_amount", "0");
         if (!"0".equals(temp)) {
             temp = CommonAegisAESManager.getInstance().descryptAegisPersistent(temp);
         }
@@ -71,7 +71,7 @@ public final class LoanCacheManager {
      */
     public static String getNextRepayAmout(Context context) {
         // An empty result means no amount has been stored, and it is returned as is.
-        String temp = PayChangeSPUtil.getInstance(context).getString("Next_Repay_Amount", "");
+        String temp = PayChangeSPUtil.getInstance(context).getStringValue("Next_Repay_Amount", "");
         if (!TextUtils.isEmpty(temp)) {
             temp = CommonAegisAESManager.getInstance().descryptAegisPersistent(temp);
         }
@@ -84,7 +84,7 @@ public final class LoanCacheManager {
      * @param context context
      */
     public static boolean haveRepayAmount(Context context) {
-        return PayChangeSPUtil.getInstance(context).getBoolean("paychange_loan_have_repayamount", false);
+        return PayChangeSPUtil.getInstance(context).getBooleanValue("paychange_loan_have_repayamount", false);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class LoanCacheManager {
      */
     public static String getNextRepayDate(Context context) {
         // The date is stored as plain text, unlike the amounts.
-        return PayChangeSPUtil.getInstance(context).getString("Next_repay_date", "");
+        return PayChangeSPUtil.getInstance(context).getStringValue("Next_repay_date", "");
     }
 
     /**
@@ -135,23 +135,23 @@ public final class LoanCacheManager {
                 return;
             }
             String signStatus = loanSignInfo.getSignStatus();
-            PayChangeSPUtil.getInstance(context).putString("payChange_sign_status", signStatus);
+            PayChangeSPUtil.getInstance(context).putStringValue("payChange_sign_status", signStatus);
             String refuseCode = loanSignInfo.getRefuseCode();
             // An empty refuse code does not overwrite the one already stored.
             if (!TextUtils.isEmpty(refuseCode)) {
-                PayChangeSPUtil.getInstance(context).putString("payChange_refuse_status", refuseCode);
+                PayChangeSPUtil.getInstance(context).putStringValue("payChange_refuse_status", refuseCode);
             }
 
             String remainAmount = loanSignInfo.getRemainAmount();
-            PayChangeSPUtil.getInstance(context).putString("loan_remain_amount", CommonAegisAESManager.getInstance().encryptAegisPersistent(remainAmount));
+            PayChangeSPUtil.getInstance(context).putStringValue("loan_remain_amount", CommonAegisAESManager.getInstance().encryptAegisPersistent(remainAmount));
 
             String repayAmount = loanSignInfo.getRepayAmount();
             // True when the repay amount is not zero according to PaychangeMoneyUtil.
-            PayChangeSPUtil.getInstance(context).putBoolean("paychange_loan_have_repayamount", !PaychangeMoneyUtil.getInstance().isZero(repayAmount));
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_isoffline", response.getIsOffline());
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_offlineAnnounce", response.getOfflineAnnounce());
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_isTransPeriod", response.getIsTransPeriod());
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_transPeriodAnno", response.getTransPeriodAnno());
+            PayChangeSPUtil.getInstance(context).putBooleanValue("paychange_loan_have_repayamount", !PaychangeMoneyUtil.getInstance().isZeroAmount(repayAmount));
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_isoffline", response.getIsOffline());
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_offlineAnnounce", response.getOfflineAnnounce());
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_isTransPeriod", response.getIsTransPeriod());
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_transPeriodAnno", response.getTransPeriodAnno());
 
             // kyed holds the remaining amount and zed the total amount, both stored as given.
             String kyed = loanSignInfo.getRemainAmount();
@@ -165,11 +165,11 @@ public final class LoanCacheManager {
             }
             String nlv = PaychangeNumberUtil.numberScale(loanSignInfo.getAnnualRate());
             String tempnextSignDate = loanSignInfo.getNextSignDate();
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_kyed", kyed);
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_zed", zed);
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_rlv", rlv);
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_nlv", nlv);
-            PayChangeSPUtil.getInstance(context).putString("paychange_loan_nextsigndate", tempnextSignDate);
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_kyed", kyed);
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_zed", zed);
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_rlv", rlv);
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_nlv", nlv);
+            PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_nextsigndate", tempnextSignDate);
         }
     }
 
@@ -182,10 +182,10 @@ public final class LoanCacheManager {
     public static void saveNextRepayInfo(Context context, CoinLoanRepayNextplanQueryResponse response) {
         // The amount is encrypted before storing. The date is stored as plain text.
         String nextRepayAmount = response.getNextRepayAmount();
-        PayChangeSPUtil.getInstance(context).putString("Next_Repay_Amount", CommonAegisAESManager.getInstance().encryptAegisPersistent(nextRepayAmount));
+        PayChangeSPUtil.getInstance(context).putStringValue("Next_Repay_Amount", CommonAegisAESManager.getInstance().encryptAegisPersistent(nextRepayAmount));
 
         String nextRepayDate = response.getNextRepayDate();
-        PayChangeSPUtil.getInstance(context).putString("Next_repay_date", nextRepayDate);
+        PayChangeSPUtil.getInstance(context).putStringValue("Next_repay_date", nextRepayDate);
     }
 
     /**
@@ -195,6 +195,6 @@ public final class LoanCacheManager {
      */
     public static boolean signedProdInTransPeriod(Context context) {
         // True only when the stored value is exactly "true". A missing value reads as "".
-        return "true".equals(PayChangeSPUtil.getInstance(context).getString("paychange_loan_isTransPeriod", ""));
+        return "true".equals(PayChangeSPUtil.getInstance(context).getStringValue("paychange_loan_isTransPeriod", ""));
     }
 }

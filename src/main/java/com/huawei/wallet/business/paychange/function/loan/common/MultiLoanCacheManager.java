@@ -54,15 +54,15 @@ public final class MultiLoanCacheManager {
         // The sign status is written even when null, overwriting the old value. The refuse code is
         // written only when non-empty, so an earlier refuse code survives an empty one.
         MutilPayChangeSPUtil.getInstance(context)
-                .putString6(bankId, "payChange_sign_status", status);
+                .putString(bankId, "payChange_sign_status", status);
         String refuseCode = tempSignInfo .getRefuseCode();
         if (!TextUtils.isEmpty(refuseCode)) {
             MutilPayChangeSPUtil.getInstance(context)
-                    .putString6(bankId, "payChange_refuse_status", refuseCode);
+                    .putString(bankId, "payChange_refuse_status", refuseCode);
         }
 
         String remain = tempSignInfo.getRemainAmount();
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "loan_remain_amount",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "loan_remain_amount",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(remain));
 
         // store repayAmount into sp
@@ -70,15 +70,15 @@ public final class MultiLoanCacheManager {
         // Stores only whether a repayment is due, not the amount. hasRepayAmount reads this flag
         // back.
         boolean isZero =  PaychangeMoneyUtil.getInstance().isZeroAmount(repayAmount);
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "paychange_loan_have_repayamount", !isZero);
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 "paychange_loan_isoffline", response.getIsOffline());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 "paychange_loan_offlineAnnounce", response.getOfflineAnnounce());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 "paychange_loan_isTransPeriod", response.getIsTransPeriod());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 "paychange_loan_transPeriodAnno", response.getTransPeriodAnno());
 
         // kyed repeats the remaining amount already stored under loan_remain_amount.
@@ -94,16 +94,16 @@ public final class MultiLoanCacheManager {
         String nlv = PaychangeNumberUtil.formatTwoDecimals(tempSignInfo.getAnnualRate());
 
         String nextSignDate = tempSignInfo.getNextSignDate();
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_loan_kyed",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_loan_kyed",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(kyed));
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_loan_zed",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_loan_zed",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(zed));
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_loan_rlv",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_loan_rlv",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(rlv));
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_loan_nlv",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_loan_nlv",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(nlv));
 
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 "paychange_loan_nextsigndate",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(nextSignDate));
     }
@@ -165,7 +165,7 @@ public final class MultiLoanCacheManager {
     public static String getRemainAmount(Context context, String bankId) {
         // The default '0' is returned without decrypting. Any other stored value is treated as
         // encrypted.
-        String remainAmount = MutilPayChangeSPUtil.getInstance(context).getString11(bankId, "loan_remain_amount", "0");
+        String remainAmount = MutilPayChangeSPUtil.getInstance(context).getString(bankId, "loan_remain_amount", "0");
         if (!"0".equals(remainAmount)) {
             remainAmount = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
                     remainAmount);
@@ -179,17 +179,17 @@ public final class MultiLoanCacheManager {
         String repayAmount = response.getNextRepayAmount();
         // The amount is stored encrypted, but the date below is stored plain. The matching getters
         // decrypt only the amount.
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "Next_Repay_Amount",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "Next_Repay_Amount",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(repayAmount));
 
         // store Repay Date
         String repayDate = response.getNextRepayDate();
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "Next_repay_date", repayDate);
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "Next_repay_date", repayDate);
     }
 
     public static String getNextRepayAmount(Context context, String bankId) {
         // The empty default skips decryption.
-        String repayAmount = MutilPayChangeSPUtil.getInstance(context).getString11(bankId, "Next_Repay_Amount", "");
+        String repayAmount = MutilPayChangeSPUtil.getInstance(context).getString(bankId, "Next_Repay_Amount", "");
         if (!TextUtils.isEmpty(repayAmount)) {
             repayAmount = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
                     repayAmount);
@@ -199,16 +199,16 @@ public final class MultiLoanCacheManager {
 
     public static String getNextRepayDate(Context context, String bankId) {
         // get Repay Date
-        return MutilPayChangeSPUtil.getInstance(context).getString11(bankId, "Next_repay_date", "");
+        return MutilPayChangeSPUtil.getInstance(context).getString(bankId, "Next_repay_date", "");
     }
 
     public static void saveSignStatus(Context context, String status, String bankId) {
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "payChange_sign_status", status);
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "payChange_sign_status", status);
     }
 
     public static String getSignStatus(Context context, String bankId) {
         // Returns '0' when no status has been stored.
-        return MutilPayChangeSPUtil.getInstance(context).getString11(bankId, "payChange_sign_status", "0");
+        return MutilPayChangeSPUtil.getInstance(context).getString(bankId, "payChange_sign_status", "0");
     }
 
     public static int getNextSignDays(Context context, String bankId) {
@@ -230,18 +230,18 @@ public final class MultiLoanCacheManager {
     public static boolean isLoanSigned(Context context, String bankId) {
         // This boolean key is separate from the string status written by saveSignStatus and
         // cacheAccountQuery. Nothing in this class writes it.
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId,
                 "paychange_loan_sign_status_sp", false);
     }
 
     public static boolean hasRepayAmount(Context context, String bankId) {
         // is has repayAmount
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId,
                 "paychange_loan_have_repayamount", false);
     }
 
     public static boolean isTransPeriod(Context context, String bankId) {
-        String isTransPeriod = MutilPayChangeSPUtil.getInstance(context).getString11(bankId,
+        String isTransPeriod = MutilPayChangeSPUtil.getInstance(context).getString(bankId,
                 "paychange_loan_isTransPeriod", "");
         // Only the exact lowercase string 'true' counts. 'TRUE', an empty string or a missing
         // value gives false.

@@ -284,7 +284,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.matureThisMonthLayout.setVisibility(View.VISIBLE);
             this.matureThisMonthLine.setVisibility(View.VISIBLE);
             this.matureThisMonthAmount.setText(
-                PaychangeMoneyUtil.getInstance().formatMoney(PaychangeMoneyUtil.getInstance().parseAmount(this.matureTotalAmount)));
+                PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.matureTotalAmount)));
         }
 
         if (this.nextRepayDetails != null && !this.nextRepayDetails.isEmpty()) {
@@ -292,7 +292,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.borrowThisMonthLayout.setVisibility(View.VISIBLE);
             this.borrowThisMonthTime
                 .setText(getString(R.string.paychange_loan_repayment_automatic_deduction, this.nextRepayDate));
-            this.borrowThisMonthAmount.setText(PaychangeMoneyUtil.getInstance().formatMoney(PaychangeMoneyUtil.getInstance().parseAmount(this.nextRepayAmount)));
+            this.borrowThisMonthAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.nextRepayAmount)));
         }
 
         if (this.overdueDetails != null && !this.overdueDetails.isEmpty()) {
@@ -300,7 +300,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.overdueThisMonthLayout.setVisibility(View.VISIBLE);
             this.dividerOne.setVisibility(View.VISIBLE);
             this.overdueThisMonthAmount.setText(
-                PaychangeMoneyUtil.getInstance().formatMoney(PaychangeMoneyUtil.getInstance().parseAmount(this.overdueTotalAmount)));
+                PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.overdueTotalAmount)));
             // The overdue flag feeds isBorrowDisabled, so the button state must be refreshed after
             // it changes.
             this.overdue = true;
@@ -472,7 +472,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
                     && !TextUtils.isEmpty(this.loanSignInfo.getProductInfo().getMaxQuota())) {
                     this.availableCreditView.setText(
                         PaychangeMoneyUtil.getInstance().formatQuota(
-                            PaychangeMoneyUtil.getInstance().parseAmount(this.loanSignInfo.getProductInfo().getMaxQuota())));
+                            PaychangeMoneyUtil.getInstance().centsToYuan(this.loanSignInfo.getProductInfo().getMaxQuota())));
                 }
                 if (this.loanSignInfo != null && this.loanSignInfo.getProductInfo() != null
                     && !TextUtils.isEmpty(this.loanSignInfo.getProductInfo().getProductName())) {
@@ -1075,7 +1075,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public void showAccountInfo(CoinLoanAccountQueryResponse response) {
         MultiLoanCacheManager.saveAccountInfo(this, response, this.getBankId6());
         this.runOnUiThread(() -> CoinLoanBorrowActivity.this.onAccountQuerySuccessUi(response));
-        PayChangeBiReportUtil.report(this, TAG, this.bankId, "success",
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success",
             "action_paychange_loanborrow_account_query");
     }
 
@@ -1108,7 +1108,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     @Override
     public void showBorrowProgress() {
         this.runOnUiThread(this::onAccountQueryFailUi);
-        PayChangeBiReportUtil.report(this, TAG, this.bankId, "fail",
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail",
             "action_paychange_loanborrow_account_query");
     }
 
@@ -1146,7 +1146,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             } else {
                 this.runOnUiThread(CoinLoanBorrowActivity.this::refreshBorrowUi);
             }
-            PayChangeBiReportUtil.report(this, TAG, this.bankId, "success",
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success",
                 "action_paychange_loanborrow_query_debit_info");
         }
     }
@@ -1178,7 +1178,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         // Fields are parsed on the calling thread and the views are refreshed on the UI thread.
         this.runOnUiThread(() -> CoinLoanBorrowActivity.this.refreshRepayViews());
 
-        PayChangeBiReportUtil.report(this, TAG, this.bankId, "success",
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success",
             "action_paychange_loanborrow_query_repay_nextplan");
     }
 
@@ -1214,7 +1214,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public void showEmpty() {
         // A failed next-plan query leaves the repay button disabled.
         this.runOnUiThread(this::resetRepayButton);
-        PayChangeBiReportUtil.report(this, TAG, this.bankId, "fail",
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail",
             "action_paychange_loanborrow_query_repay_nextplan");
     }
 
@@ -1226,7 +1226,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public void onQueryFailed() {
         LogPayChange.info(TAG, "queryDebitInfoFail", false);
         this.runOnUiThread(this::onDebitInfoFailUi);
-        PayChangeBiReportUtil.report(this, TAG, this.bankId, "fail",
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail",
             "action_paychange_loanborrow_query_debit_info");
     }
 

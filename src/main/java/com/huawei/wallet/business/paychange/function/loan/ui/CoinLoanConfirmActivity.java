@@ -323,7 +323,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         // The discount row is shown only for a non-empty preferential amount, with a leading "- ".
         if (!PaychangeMoneyUtil.getInstance().isEmptyAmount(this.interestPreferAmount)) {
             discountDesc.setVisibility(0);
-            discountValue.setText("- " + PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(this.interestPreferAmount)));
+            discountValue.setText("- " + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.interestPreferAmount)));
         }
     }
 
@@ -407,16 +407,16 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
     }
 
     public final void reportApplyBi(CoinLoanApplyResponse applyResponse) {
-        PayChangeSceneInfo info = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_019", "Wallet_paychange_019006");
+        PayChangeSceneInfo info = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_019", "Wallet_paychange_019006");
         info.setBankId(this.bankId);
         // A return code of -99 is reported as a missing response, with an empty error code and
         // result "-1".
         if (-99 == applyResponse.getReturnCode()) {
-            PayChangeBiReportUtil.reportResult(info, String.valueOf(applyResponse.getReturnCode()), "CoinLoanApplyResponse is null", "", "-1");
+            PayChangeBiReportUtil.updateSceneInfo(info, String.valueOf(applyResponse.getReturnCode()), "CoinLoanApplyResponse is null", "", "-1");
             return;
         }
         // The result flag is "0" only for return code 0.
-        PayChangeBiReportUtil.reportResult(info, String.valueOf(applyResponse.getReturnCode()), applyResponse.getResultDesc(), applyResponse.getErrorCode(), applyResponse.getReturnCode() == 0 ? "0" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(info, String.valueOf(applyResponse.getReturnCode()), applyResponse.getResultDesc(), applyResponse.getErrorCode(), applyResponse.getReturnCode() == 0 ? "0" : "-1");
     }
 
     @Override

@@ -322,7 +322,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
         long currentTimeMillis = System.currentTimeMillis();
         long j = 0;
         try {
-            String j2 = PayChangeSPUtil.getInstance(this).getString("CoinLoadsmsVweifyTime", "0");
+            String j2 = PayChangeSPUtil.getInstance(this).getStringValue("CoinLoadsmsVweifyTime", "0");
             if (!TextUtils.isEmpty(j2)) {
                 j = Long.parseLong(j2);
             }

@@ -167,7 +167,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
 
     @Override
     public void setPwdCustomerView() {
-        String p = PaychangeMoneyUtil.getInstance().formatPayAmount(PaychangeMoneyUtil.getInstance().convertAmount(this.totalAmount));
+        String p = PaychangeMoneyUtil.getInstance().formatPayAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount));
         View inflate = LayoutInflater.from(this).inflate(R.layout.paychange_pwd_tradevalue_bank, null);
         TextView textView = (TextView) inflate.findViewById(R.id.paychange_pwd_tradeValue);
         TextView textView2 = (TextView) inflate.findViewById(R.id.paychange_pwd_bankcard_name_and_num);
@@ -212,11 +212,11 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         }
         // Amounts arrive as strings and are converted before formatting. A missing key gives "".
         this.totalAmount = extras.getString(TOTAL_AMOUNT_KEY, "");
-        this.paymentAmountText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(PaychangeMoneyUtil.getInstance().convertAmount(this.totalAmount)));
+        this.paymentAmountText.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount)));
         this.totalPrincipal = extras.getString(TOTAL_PRINCIPAL_KEY, "");
-        this.remainCapitalText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().convertAmount(this.totalPrincipal)));
+        this.remainCapitalText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalPrincipal)));
         this.totalInterest = extras.getString(TOTAL_INTEREST_KEY, "");
-        this.remainInterestText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().convertAmount(this.totalInterest)));
+        this.remainInterestText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalInterest)));
         this.repayApplyPresenter = new LoanRepayApplyPresenter(this);
         this.loanNoList = extras.getStringArrayList(LOAN_NO_LIST_KEY);
         this.loanAmountList = extras.getStringArrayList(LOAN_AMOUNT_LIST_KEY);
@@ -242,7 +242,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         } else {
             this.repayApplyPresenter.repayApply(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
         }
-        PayChangeBiReportUtil.reportEvent(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
     }
 
     @Override
@@ -275,7 +275,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         this.errorMsg = coinLoanRepayApplyResponse.getErrorCodeMsg(null);
         this.causeMsg = coinLoanRepayApplyResponse.getCauseCodeMsg("");
         this.errorCode = coinLoanRepayApplyResponse.getErrorCode();
-        PayChangeBiReportUtil.reportEvent(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
     }
 
     public final void setServiceByText() {
@@ -300,7 +300,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
                 finish();
                 return;
             }
-            String s = PaychangeMoneyUtil.getInstance().formatDisplayAmount(PaychangeMoneyUtil.getInstance().convertAmount(this.totalAmount));
+            String s = PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount));
             Intent safeIntent = new SafeIntent(new Intent());
             Bundle bundle = new Bundle();
             ArrayList<NextRepayDetails> arrayList = new ArrayList<>();

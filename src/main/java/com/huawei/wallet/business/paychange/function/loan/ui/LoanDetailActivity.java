@@ -340,18 +340,18 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          try {
             Uri uriImg = data.getData();
             if (uriImg == null) {
-               LogPayChange.d(TAG, "onActivityResult getData is null", false);
+               LogPayChange.debug(TAG, "onActivityResult getData is null", false);
                return;
             }
             final String[] fileName = {MediaStore.Images.Media.DATA};
             ContentResolver resolver = getContentResolver();
             if (resolver == null) {
-               LogPayChange.d(TAG, "onActivityResult resolver is null", false);
+               LogPayChange.debug(TAG, "onActivityResult resolver is null", false);
                return;
             }
             Cursor cursor = resolver.query(uriImg, fileName, null, null, null);
             if (cursor == null) {
-               LogPayChange.d(TAG, "onActivityResult cursor is null", false);
+               LogPayChange.debug(TAG, "onActivityResult cursor is null", false);
                return;
             }
             //移动到第一行
@@ -498,7 +498,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       try {
          photoFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
       } catch (IOException ex) {
-         LogPayChange.d(TAG, "enterTakePicture IOException", false);
+         LogPayChange.debug(TAG, "enterTakePicture IOException", false);
       }
       if (cameraIntent.resolveActivity(this.getPackageManager()) != null) {
          if (photoFile != null) {
@@ -507,7 +507,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
                // gets RESULT_OK back and not the file.
                cameraPhotoPath = photoFile.getCanonicalPath();
             } catch (IOException ioException) {
-               LogPayChange.d(TAG, "getCanonicalPath IOException", false);
+               LogPayChange.debug(TAG, "getCanonicalPath IOException", false);
                cameraPhotoPath = "";
             }
             cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -517,7 +517,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             SafeStartActivityUtil.P(LoanDetailActivity.this, cameraIntent, REQUEST_CAPTURE_IMAGE);
          }
       } else {
-         LogPayChange.d(TAG, " photoFile == null", false);
+         LogPayChange.debug(TAG, " photoFile == null", false);
       }
    }
 

@@ -156,7 +156,7 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
         this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
         this.listView.setPullToRefreshListener(this);
         if (BaseActionBarUtil.isDarkMode(this)) {
-            GlideUtils.tintImage(this.noLoanImage, -1);
+            GlideUtils.tintImageView(this.noLoanImage, -1);
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -144,7 +144,7 @@ public class RepayHistoryRecordActivity extends BaseActivity implements LoanRepa
         this.adapter = new RePayRecordAdapter(this, this.records);
         this.listView.setAdapter(this.adapter);
         if (BaseActionBarUtil.isDarkMode(this)) {
-            GlideUtils.tintImage(this.noLoanImage, -1);
+            GlideUtils.tintImageView(this.noLoanImage, -1);
         }
         // The first page asks for 12 rows, but showRepayQuery compares against 10. For example, a
         // first page of 11 rows leaves paging on.

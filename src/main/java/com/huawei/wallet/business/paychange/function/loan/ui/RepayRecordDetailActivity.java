@@ -75,7 +75,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
             String amount = bundle.i0("repayAmount");
             if (!TextUtils.isEmpty(amount)) {
                 // The amount is parsed and reformatted, with a yuan sign put in front.
-                this.mAmountText.setText("¥" + PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(amount)));
+                this.mAmountText.setText("¥" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(amount)));
             }
             String transType = bundle.i0("repayType");
             if (!TextUtils.isEmpty(transType)) {

@@ -139,7 +139,7 @@ public class FundProductRecycleAdapter extends RecyclerView.Adapter<FundProductR
                         item.getBankId()));
                 // Every bind writes the yield under the bank id, so a later fund from the same
                 // bank overwrites it.
-                MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getContext()).putString6(
+                MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getContext()).putString(
                         item.getBankId(), "payChange_fund_annualized_yield_sp", item.getAnnualYield());
             }
 

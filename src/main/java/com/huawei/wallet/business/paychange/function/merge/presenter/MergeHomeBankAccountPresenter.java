@@ -70,7 +70,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 */
 	public void checkNeedShowDialog() {
 		if (isDetached()) {
-			LogPayChange.e(TAG, "checkNeedShowDialog", false);
+			LogPayChange.error(TAG, "checkNeedShowDialog", false);
 			return;
 		}
 		checkNeedShowDialogOld();
@@ -79,7 +79,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	private void checkNeedShowDialogOld() {
 		IHomeBankAccountView view = getView();
 		if(null == view || null == this.getContext() || view.getViewActivity() == null) {
-			LogPayChange.e(TAG, "checkNeedShowDialogOld, activity is null", false);
+			LogPayChange.error(TAG, "checkNeedShowDialogOld, activity is null", false);
 			return;
 		}
 		// The main data is loaded only with a network connection, but queryLicense runs either
@@ -96,7 +96,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 */
 	public void loadMainInfo(final String passWd, final int dialogType) {
 		if (!NetworkUtil.isNetworkConnected(getAppContext())) {
-			LogPayChange.i(TAG, "No network", false);
+			LogPayChange.info(TAG, "No network", false);
 			this.showPageWithError(NETWORK_ERROR_CODE, R.string.card_network_fail,
 					R.drawable.paychange_detail_suspend_notify);
 			return;
@@ -122,13 +122,13 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 
 	private void handleQueryMainInfoResult(QueryMainDataResponse response){
 		if(isDetached()) {
-			LogPayChange.i(TAG, "queryMainpageInfo|isDetached", false);
+			LogPayChange.info(TAG, "queryMainpageInfo|isDetached", false);
 			return;
 		}
 		// A return code of 0 is the only success; every other code goes to showMainDataFailed.
 		if (0 == response.getReturnCode()) {
 			if (getView() == null) {
-				LogPayChange.e(TAG, "queryMainpageInfo getView is null", false);
+				LogPayChange.error(TAG, "queryMainpageInfo getView is null", false);
 				return;
 			}
 			// Resetting here lets password failures after a successful load get the full number of
@@ -137,7 +137,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 			getView().showMainData(response);
 		} else {
 			if (getView() == null) {
-				LogPayChange.i(TAG, "getView is null", false);
+				LogPayChange.info(TAG, "getView is null", false);
 				return;
 			}
 			getView().showMainDataFailed(response);
@@ -155,7 +155,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 */
 	private void handleProductOfflineNotices(ArrayList<ProductOfflineNotice> productOfflineNoticeList, String messageEventKey) {
 		if (isDetached()) {
-			LogPayChange.e(TAG, "handleProductOfflineNotices", false);
+			LogPayChange.error(TAG, "handleProductOfflineNotices", false);
 			return;
 		}
 		if (Util.isEmpty(productOfflineNoticeList)) {
@@ -187,10 +187,10 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 				default:
 					break;
 			}
-			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putBankValue(offlineNotice.getBankId(), isOfflineSP, offlineNotice.getIsOffline());
-			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putBankValue(offlineNotice.getBankId(), offlineAnnounceSP, offlineNotice.getOfflineAnnounce());
-			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putBankValue(offlineNotice.getBankId(), isTransPeriodSP, offlineNotice.getIsTransPeriod());
-			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putBankValue(offlineNotice.getBankId(), transperiodannoSP, offlineNotice.getTransPeriodAnno());
+			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putString(offlineNotice.getBankId(), isOfflineSP, offlineNotice.getIsOffline());
+			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putString(offlineNotice.getBankId(), offlineAnnounceSP, offlineNotice.getOfflineAnnounce());
+			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putString(offlineNotice.getBankId(), isTransPeriodSP, offlineNotice.getIsTransPeriod());
+			MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance()).putString(offlineNotice.getBankId(), transperiodannoSP, offlineNotice.getTransPeriodAnno());
 			// The event is posted only after all four values for this bank id have been written.
 			sendOfflineEvent(messageEventKey, offlineNotice.getBankId());
 		}
@@ -203,7 +203,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 */
 	public void showProductOfflineNotice() {
 		if (isDetached()) {
-			LogPayChange.e(TAG, "showProductOfflineNotice", false);
+			LogPayChange.error(TAG, "showProductOfflineNotice", false);
 			return;
 		}
 		QueryFinanceAccountRequest request = new QueryFinanceAccountRequest();
@@ -233,15 +233,15 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 * 1016130 and 1016132 re-prompt for the password. Any other error shows an error page.
 	 */
 	public void handleQueryMainInfoFail(final QueryMainDataResponse response) {
-		LogPayChange.i(TAG, "handleQueryMaininfoFail", false);
+		LogPayChange.info(TAG, "handleQueryMaininfoFail", false);
 		IHomeBankAccountView view = getView();
 		if(null == view) {
-			LogPayChange.e(TAG, "view is null", false);
+			LogPayChange.error(TAG, "view is null", false);
 			return;
 		}
 		final Activity viewActivity = view.getViewActivity();
 		if (null == response || response.getErrorInfo() == null || viewActivity == null) {
-			LogPayChange.e(TAG, "handleQueryMaininfoFail params illegal", false);
+			LogPayChange.error(TAG, "handleQueryMaininfoFail params illegal", false);
 			return;
 		}
 		ErrorInfo errorInfo = response.getErrorInfo();
@@ -262,10 +262,10 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 						@Override
 						public void run() {
 							if (null == getView() || PayChangeCommonUtil.isActivityDestroyed(viewActivity)) {
-								LogPayChange.e(TAG, "activity destory", false);
+								LogPayChange.error(TAG, "activity destory", false);
 								return;
 							}
-							LogPayChange.i(TAG, "delay verify password", false);
+							LogPayChange.info(TAG, "delay verify password", false);
 							Intent intent = new com.huawei.secure.android.common.intent.SafeIntent(new Intent());
 							intent.setClass(getAppContext(), FinancialAuthActivity.class);
 							if (viewActivity != null) {
@@ -316,12 +316,12 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 				new GetFinancialTokenCallback() {
 					@Override
 					public void onFailed(String returnCode) {
-						LogPayChange.e(TAG, "queryMainpageInfo|getToken fail ", false);
+						LogPayChange.error(TAG, "queryMainpageInfo|getToken fail ", false);
 					}
 
 					@Override
 					public void onSuccess(String authToken) {
-						LogPayChange.i(TAG, "queryMainpageInfo|getToken success", false);
+						LogPayChange.info(TAG, "queryMainpageInfo|getToken success", false);
 						// Only a non-empty token is stored, and it is encrypted first.
 						// queryMainInfo still runs when the token is empty.
 						if (!TextUtils.isEmpty(authToken)) {
@@ -349,7 +349,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 * R.id.stop_service_view.
 	 */
 	public void showPageWithError(int errorCode, int errorMsg, int errorIcon) {
-		LogPayChange.i(TAG, "showPageWithError reason = " + errorCode, false);
+		LogPayChange.info(TAG, "showPageWithError reason = " + errorCode, false);
 		if (getView() == null || getView().getContentView() == null) {
 			return;
 		}
@@ -361,10 +361,10 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	public void clickCancelButton() {
 		// Finishes the hosting activity, and only when both view and activity are present.
 		if (getView() == null || getView().getViewActivity() == null) {
-			LogPayChange.e(TAG, "clickCancelButton getView null", false);
+			LogPayChange.error(TAG, "clickCancelButton getView null", false);
 			return;
 		}
-		LogPayChange.i(TAG, "click clickCancelButton", false);
+		LogPayChange.info(TAG, "click clickCancelButton", false);
 		getView().getViewActivity().finish();
 	}
 }

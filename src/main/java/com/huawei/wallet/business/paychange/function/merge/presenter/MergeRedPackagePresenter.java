@@ -57,16 +57,16 @@ public class MergeRedPackagePresenter extends BasePresenter<IMergeRedPackageView
 						ActivityAwardQueryResponse response =
 								new ActivityServiceImpl(getContext()).queryAward(request);
 						if (null == response) {
-							LogPayChange.e(TAG, "ActivityAwardQueryResponse is null.", false);
+							LogPayChange.error(TAG, "ActivityAwardQueryResponse is null.", false);
 							response = new ActivityAwardQueryResponse();
 							response.returnCode = -99;
 						}
 						if (getView() == null) {
-							LogPayChange.e(TAG, "queryRepackageAllAmount getView is null.", false);
+							LogPayChange.error(TAG, "queryRepackageAllAmount getView is null.", false);
 							return;
 						}
 						if (response.returnCode == 0) {
-							LogPayChange.i(TAG, "queryRepackageAllAmount success.", false);
+							LogPayChange.info(TAG, "queryRepackageAllAmount success.", false);
 							// A non-empty received balance takes priority over summing the award
 							// list. A balance that cannot be parsed shows as 0.
 							if (!TextUtils.isEmpty(response.getReceivedBalance())) {
@@ -78,7 +78,7 @@ public class MergeRedPackagePresenter extends BasePresenter<IMergeRedPackageView
 								getView().showRedPackageCount(computeAwardTotal(response.getActivityAwardList()));
 							}
 						} else {
-							LogPayChange.i(TAG, "queryRepackageAllAmount fail.", false);
+							LogPayChange.info(TAG, "queryRepackageAllAmount fail.", false);
 							getView().showRedPackageCount(0);
 						}
 					}

@@ -563,7 +563,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
     public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse verifyPwdOrQuizResponse) {
         LogPayChange.logDebug(logTag, "onPayPassVerifyFail errorCode = " + errorCode, false);
         // Marks the next entry as a first entry again, then closes the page.
-        PayChangeSPUtil.getInstance(getContext()).putBoolean("paychange_first_enter", true);
+        PayChangeSPUtil.getInstance(getContext()).putBooleanValue("paychange_first_enter", true);
         finish();
     }
 
@@ -573,7 +573,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
         LogPayChange.logWarn(logTag, "onPayPassVerifySuccess", false);
         // Clears the first-enter flag and reloads main info, passing through the verify type and
         // result code.
-        PayChangeSPUtil.getInstance(getContext()).putBoolean("paychange_first_enter", false);
+        PayChangeSPUtil.getInstance(getContext()).putBooleanValue("paychange_first_enter", false);
         refreshHeadView();
         bankAccountPresenter.loadMainInfo(verifyFailType, resultCode);
     }

@@ -210,7 +210,7 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
         signSource = CoinConstants.SignSource.formString(theComingSource);
         if (signSource == CoinConstants.SignSource.UNKNOWN) {
             LogPayChange.error(TAG, "Bad bind source restored in " + theComingSource, false);
-            PayChangeBiReportUtil.reportInvalidSource(theComingSource, TAG, "initIntentData", bankId);
+            PayChangeBiReportUtil.reportPassedInSourceMissing(theComingSource, TAG, "initIntentData", bankId);
         }
         LogPayChange.debug(TAG, "Using source: " + signSource.value, false);
         // The source and business type come from the shared AccountDataSave store, not from this

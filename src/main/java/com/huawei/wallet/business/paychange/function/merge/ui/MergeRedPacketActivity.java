@@ -474,7 +474,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         LogPayChange.info(TAG, "get red envelopeNum is: "+redPacketCount, false);
         // The count is cached so refreshRedEnvelopeSize can show it on the next resume before the
         // new query returns.
-        PayChangeSPUtil.getInstance(this).putString("paychange_redPacketSize", String.valueOf(redPacketCount));
+        PayChangeSPUtil.getInstance(this).putStringValue("paychange_redPacketSize", String.valueOf(redPacketCount));
         runOnUiThread(this::updateRedEnvelopeTab);
     }
 
@@ -550,7 +550,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         // plain title is shown and the cached value is left as is.
         if (TextUtils.equals(resultCode, "000000")) {
             int size = bundle.getInt("queryCouponDetail_size");
-            PayChangeSPUtil.getInstance(mContext).putString("paychange_couponSize", String.valueOf(size));
+            PayChangeSPUtil.getInstance(mContext).putStringValue("paychange_couponSize", String.valueOf(size));
             runOnUiThread(() -> updateCouponCount(size));
         } else {
             LogPayChange.error(TAG, "queryCouponSize is failed: " + resultCode,false);
@@ -563,7 +563,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
      * open. A cached "0" shows the plain title, and an empty cache leaves the title unchanged.
      */
     public final void refreshCouponSize() {
-        String sizeStr = PayChangeSPUtil.getInstance(this).getString("paychange_couponSize", "");
+        String sizeStr = PayChangeSPUtil.getInstance(this).getStringValue("paychange_couponSize", "");
         if (!TextUtils.isEmpty(sizeStr)) {
             if (TextUtils.equals(sizeStr, "0")) {
                 subTabWidget.N(couponTabIndex).n(getString(tabTitleIds[couponTabIndex]));
@@ -571,7 +571,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
                 subTabWidget.N(couponTabIndex).n(getString(tabTitleIds[couponTabIndex]) + "(" + sizeStr + ")");
             }
         }
-        if (PayChangeSPUtil.getInstance(this).getBoolean("is_open_petal_pay_sp", false)) {
+        if (PayChangeSPUtil.getInstance(this).getBooleanValue("is_open_petal_pay_sp", false)) {
             Router.getInstance(mContext).queryCouponSize(mContext, this::onCouponSizeQueried);
         } else {
             LogPayChange.info(TAG, "getCouponSize petalpay unregistered",false);
@@ -595,7 +595,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
      */
     public final void refreshCoupon() {
         LogPayChange.info(TAG, "refreshCoupon ",false);
-        if (PayChangeSPUtil.getInstance(this).getBoolean("is_open_petal_pay_sp", false)) {
+        if (PayChangeSPUtil.getInstance(this).getBooleanValue("is_open_petal_pay_sp", false)) {
             String at = Router.getInstance(mContext).queryPetalPayAT(mContext);
             if (TextUtils.isEmpty(at)) {
                 Router.getInstance(mContext).loginPetalAccount(this, REQUEST_CODE_PETAL_LOGIN);
@@ -702,7 +702,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
     }
 
     public final void refreshRedEnvelopeSize() {
-        String sizeStr = PayChangeSPUtil.getInstance(this).getString("paychange_redPacketSize", "");
+        String sizeStr = PayChangeSPUtil.getInstance(this).getStringValue("paychange_redPacketSize", "");
         LogPayChange.info(TAG, "getRedEnvelope size is: "+sizeStr, false);
         if (!TextUtils.isEmpty(sizeStr)) {
             if (TextUtils.equals(sizeStr, "0")) {
@@ -737,7 +737,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
      * openPetalPayAccount.
      */
     public final void queryPetalPayStatus() {
-        if (PayChangeSPUtil.getInstance(this).getBoolean("is_open_petal_pay_sp", false)) {
+        if (PayChangeSPUtil.getInstance(this).getBooleanValue("is_open_petal_pay_sp", false)) {
             LogPayChange.info(TAG, "queryPetalPayStatus, balanceAccount is open",false);
             return;
         }

@@ -78,7 +78,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
      * eID auth and its negative button finishes.
      */
     public final void queryLoanAccount() {
-        PayChangeBiReportUtil.reportClickEvent(mContext, TAG, bankId, "success", "action_paychange_homepage_click_loan");
+        PayChangeBiReportUtil.reportOpenBi(mContext, TAG, bankId, "success", "action_paychange_homepage_click_loan");
         if ("3".equals(MultiPayChangeAccountManage.getInstance().getAccountStatus(bankId))) {
             showDialogTip(UPGRADE_DIALOG_WHAT,
                     null, getResources().getString(MultiPayChangeAccountManage.getInstance().getUpgradeTipResId(), getResources().getString(R.string.paychange_loan_title)),

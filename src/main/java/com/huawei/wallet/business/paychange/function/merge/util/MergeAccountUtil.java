@@ -204,7 +204,7 @@ public class MergeAccountUtil {
             return;
         }
         final LinkedHashMap<String, String> mapSource = getReportEnterSourceMap(activity.getIntent());
-        PayChangeBiReportUtil.reportEvent("enter_pay_change_home", activity, mapSource);
+        PayChangeBiReportUtil.reportEnterSourceBi("enter_pay_change_home", activity, mapSource);
     }
 
     public static void reportSimResult(boolean isCarrierSupport, boolean isMatch, String mobileNumber) {

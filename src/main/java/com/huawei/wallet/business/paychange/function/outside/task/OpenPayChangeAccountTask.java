@@ -110,7 +110,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             }
         } else {
             if (commonInfo.getParams() == null) {
-                LogPayChange.d(TAG, "checkCoinAccountAddress params is null", false);
+                LogPayChange.debug(TAG, "checkCoinAccountAddress params is null", false);
                 return;
             }
             SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
@@ -120,7 +120,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             // Addresses shorter than 6 characters are not sent to the server, and the callback
             // gets 0, the same as a pass.
             if (address.length() < 6) {
-                LogPayChange.d(TAG, "The address length is less than 6", false);
+                LogPayChange.debug(TAG, "The address length is less than 6", false);
                 if (callBack != null) {
                     callBack.a(0, null, null);
                 }
@@ -163,7 +163,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         // A missing OTP produces a NoOTP scene report carrying the current stack as JSON, and the
         // method returns without a callback.
         if (request.getOtpInfo() == null) {
-            LogPayChange.d(TAG, "OTP field is null!", false);
+            LogPayChange.debug(TAG, "OTP field is null!", false);
             PayChangeSceneInfo sceneInfo = new PayChangeSceneInfo();
             sceneInfo.m(TAG);
             sceneInfo.k(NO_OTP);
@@ -210,7 +210,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     private void requestOtp() {
         if (commonInfo.getParams() == null) {
-            LogPayChange.d(TAG, "otpApply params is null", false);
+            LogPayChange.debug(TAG, "otpApply params is null", false);
             return;
         }
         LogPayChange.h(TAG, "otpApply start", false);
@@ -266,7 +266,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             if (response != null) {
                 errorCode = String.valueOf(response.getReturnCode());
             }
-            LogPayChange.d(TAG, "query main page Info failed, error code = " + errorCode, false);
+            LogPayChange.debug(TAG, "query main page Info failed, error code = " + errorCode, false);
             return;
         }
         EventBus.getDefault().post(new ConvCardChangeEvent()
@@ -331,7 +331,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     public final PayChangeRiskInfo buildRiskInfo(String cardType) {
         if (TextUtils.isEmpty(cardType)) {
-            LogPayChange.d(TAG, "buildRiskInfo getContext is null", false);
+            LogPayChange.debug(TAG, "buildRiskInfo getContext is null", false);
             return null;
         }
         String os = "unknow";
@@ -346,7 +346,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
 
     public final void checkBankNum() {
         if (commonInfo.getParams() == null) {
-            LogPayChange.d(TAG, "checkBankNum params is null", false);
+            LogPayChange.debug(TAG, "checkBankNum params is null", false);
             return;
         }
         LogPayChange.h(TAG, "checkBankNum start", false);
@@ -396,7 +396,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     public final void onBankVerified(int bankVerifyRealForOld, ErrorInfo errorInfo, Map map) {
         if (bankVerifyRealForOld == 1) {
-            LogPayChange.d(TAG, "invalid bankId\uff0c apply account failed. next step stopped! bankId is "
+            LogPayChange.debug(TAG, "invalid bankId\uff0c apply account failed. next step stopped! bankId is "
                     + commonInfo.getBankId(), false);
         } else {
             registerAccount();
@@ -473,7 +473,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     public final void createAccount() {
         if (commonInfo.getParams() == null) {
-            LogPayChange.d(TAG, "registerForPayChange params is null", false);
+            LogPayChange.debug(TAG, "registerForPayChange params is null", false);
             return;
         }
         BankAccountModel
@@ -487,7 +487,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     public final void reportCreateAccountBi(OpenAccountResponse response) {
         if (response == null) {
-            LogPayChange.d(TAG, "reportCreateAccountBi response is null", false);
+            LogPayChange.debug(TAG, "reportCreateAccountBi response is null", false);
             return;
         }
         final String code = String.valueOf(response.getReturnCode());
@@ -565,7 +565,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         LogPayChange.h(TAG, "openPayChangeAccountTask start", false);
         // A null commonInfo stops the task before anything is saved.
         if (commonInfo == null) {
-            LogPayChange.d(TAG, "info or params is null", false);
+            LogPayChange.debug(TAG, "info or params is null", false);
             return;
         }
         // These calls run for every action before dispatch, including an action that matches none

@@ -168,7 +168,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
         PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_021", sceneId);
         sceneInfo.setBankId(this.commonInfo.getBankId());
         sceneInfo.setSource(this.commonInfo.getSource());
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, returnCode, resultDesc, errorCode, resultCode);
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, returnCode, resultDesc, errorCode, resultCode);
     }
 
     @Override

@@ -177,7 +177,7 @@ implements WalletRunnable {
         // one.
         if (cardRollResponse.getReturnCode() != 0) {
             this.handleCallBackFail(cardRollResponse.getErrorCode() + "", cardRollResponse.getResultDesc());
-            PayChangeBiReportUtil.report(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
+            PayChangeBiReportUtil.reportCommanderBi(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
             return;
         }
         // Only PayChangeNonPayQRCodeCallBack receivers learn about a controlled device; the block
@@ -225,7 +225,7 @@ implements WalletRunnable {
         NfcHianalyticsUtil.reportEvent(this.context, "bind_non_pay_paychange_card_success", issuerName, this.issuerId, this.cardType);
         FinancialRouter.getInstance(this.context).refreshCardList();
         this.handleCallBackSuccess();
-        PayChangeBiReportUtil.report(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
+        PayChangeBiReportUtil.reportCommanderBi(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
     }
 
     /**
@@ -428,6 +428,6 @@ implements WalletRunnable {
         cardRollResponse.setReturnCode(-9);
         cardRollResponse.setResultDesc(errorMsg);
         cardRollResponse.setResultCode(-98);
-        PayChangeBiReportUtil.report(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
+        PayChangeBiReportUtil.reportCommanderBi(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
     }
 }

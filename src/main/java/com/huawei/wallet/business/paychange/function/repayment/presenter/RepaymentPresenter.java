@@ -128,7 +128,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         // response callback and the success page always read from a non-null object.
         PayTypeInfo safePayTypeInfo = payTypeInfo;
         if (payTypeInfo == null) {
-            LogPayChange.d(TAG, "Pay type is null, use default", false);
+            LogPayChange.debug(TAG, "Pay type is null, use default", false);
             safePayTypeInfo = new PayTypeInfo();
         }
         // This final copy exists only so the response lambda can capture it.
@@ -185,7 +185,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
      */
     public final void loadPetalCards(boolean needRefresh, BindCardInfo bindCardInfo) {
         if (view == null || view.getContext() == null) {
-            LogPayChange.d(TAG, "Context is null", false);
+            LogPayChange.debug(TAG, "Context is null", false);
             return;
         }
         if (needRefresh) {
@@ -217,7 +217,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         // formatted here, before it reaches the bundles and the success page.
         handleRepayResponse(coinCreditRepayResponse,
                 TextUtils.equals("BANKCARD", payTypeInfo.getPayType()) ? payTypeInfo.getExtend4() : "",
-                PaychangeMoneyUtil.getInstance().formatAmount(cashAmount), payTypeInfo);
+                PaychangeMoneyUtil.getInstance().formatThousands(cashAmount), payTypeInfo);
     }
 
     public final void handleRepayResponse(CoinCreditRepayResponse coinCreditRepayResponse, String issuerId,

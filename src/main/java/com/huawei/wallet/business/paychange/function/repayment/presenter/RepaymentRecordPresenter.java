@@ -36,7 +36,7 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
     public String buildRecordSummary(List<RepaymentRecords> repaymentRecordsList) {
         // A null or empty list gives "". Otherwise this returns the itemId of the last record.
         if (repaymentRecordsList == null || repaymentRecordsList.size() < 1) {
-            LogPayChange.d(TAG, "queryLastBindId list is null", false);
+            LogPayChange.debug(TAG, "queryLastBindId list is null", false);
             return "";
         }
         return repaymentRecordsList.get(repaymentRecordsList.size() - 1).getItemId();
@@ -49,7 +49,7 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
         // different one gets a second header.
         List<RepaymentRecords> showRecordList = new ArrayList<>();
         if (originalRecords == null || originalRecords.size() < 1) {
-            LogPayChange.d(TAG, "resetShowHeadData list is null", false);
+            LogPayChange.debug(TAG, "resetShowHeadData list is null", false);
             return showRecordList;
         }
         String headStr = "";
@@ -84,7 +84,7 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
                 CreditRepayInfoQueryResponse repayAmountResponse = service.queryRepayRecord(creditRepayInfoQueryRequest);
                 // A null response becomes -99, so it takes the failure path and is still reported.
                 if (repayAmountResponse == null) {
-                    LogPayChange.d(TAG, "CoinLoanRepayRepayAmountResponse is null.", false);
+                    LogPayChange.debug(TAG, "CoinLoanRepayRepayAmountResponse is null.", false);
                     repayAmountResponse = new CreditRepayInfoQueryResponse();
                     repayAmountResponse.returnCode = -99;
                 }
@@ -119,15 +119,15 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
         List<RepaymentRecords> recordList = new ArrayList<>();
         List<MonthlyRepayTrade> monthlyRepayTrades = creditRepayInfoQueryResponse.getMonthlyRepayTrades();
         if (monthlyRepayTrades == null || monthlyRepayTrades.size() < 1) {
-            LogPayChange.d(TAG, "buildList list is null.", false);
+            LogPayChange.debug(TAG, "buildList list is null.", false);
             return recordList;
         }
         int switchSize = monthlyRepayTrades.size();
-        LogPayChange.d(TAG, "buildList list is " + switchSize, false);
+        LogPayChange.debug(TAG, "buildList list is " + switchSize, false);
         for (int i = 0; i < switchSize; i++) {
             MonthlyRepayTrade bean = monthlyRepayTrades.get(i);
             if (bean.getRepayInfos() != null) {
-                LogPayChange.d(TAG, "buildList getRepayInfos is " + bean.getRepayInfos().size(), false);
+                LogPayChange.debug(TAG, "buildList getRepayInfos is " + bean.getRepayInfos().size(), false);
                 for (RepayInfo repayInfo : bean.getRepayInfos()) {
                     RepaymentRecords record = new RepaymentRecords();
                     record.setDate(bean.getDate());
@@ -162,14 +162,14 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
         if (creditRepayInfoQueryResponse == null) {
             return;
         }
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_020",
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_020",
                 "Wallet_paychange_020002");
         if (view != null) {
             sceneInfo.setBankId(view.getBankId6());
         }
         // The last argument is "" on success and "-1" otherwise. Without a view, the scene has no
         // bank id.
-        PayChangeBiReportUtil.reportResult(sceneInfo, String.valueOf(creditRepayInfoQueryResponse.getReturnCode()),
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(creditRepayInfoQueryResponse.getReturnCode()),
                 creditRepayInfoQueryResponse.getResultDesc(), creditRepayInfoQueryResponse.getErrorCode(),
                 creditRepayInfoQueryResponse.getReturnCode() == 0 ? "" : "-1");
     }

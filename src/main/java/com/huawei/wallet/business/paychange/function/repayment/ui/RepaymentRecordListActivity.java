@@ -99,7 +99,7 @@ public class RepaymentRecordListActivity extends CoinMultiCommonBaseActivity imp
         emptyLayout.setVisibility(View.GONE);
         emptyImage = (ImageView) findViewById(R.id.repayment_record_list_empty_image);
         if (BaseActionBarUtil.isDarkTheme(this)) {
-            GlideUtils.tintImage(emptyImage, -1);
+            GlideUtils.tintImageView(emptyImage, -1);
         }
     }
 

@@ -200,11 +200,11 @@ public class TradePresenter implements TradePresenterInterface<Integer> {
         // can preselect it. Other types are only logged and still submitted.
         switch (CoinConstants.OtpType.formString(tradeType)) {
             case RECHARGE:
-                MutilPayChangeSPUtil.getInstance(contextRef.get()).putString6(view.getBankId6(),
+                MutilPayChangeSPUtil.getInstance(contextRef.get()).putString(view.getBankId6(),
                         "choose_method_recharge", bindCard.getBindId());
                 break;
             case WITHDRAW_CASH:
-                MutilPayChangeSPUtil.getInstance(contextRef.get()).putString6(view.getBankId6(),
+                MutilPayChangeSPUtil.getInstance(contextRef.get()).putString(view.getBankId6(),
                         "choose_method_withdraw", bindCard.getBindId());
                 break;
             default:

@@ -514,7 +514,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             eidName = CommonAegisAESManager.getInstance().decrypt(safeExtras.getString("eidName"));
             String amount =
                 CommonAegisAESManager.getInstance().decrypt(safeExtras.getString("paychange_balance"));
-            paychangeBalance = PaychangeMoneyUtil.getInstance().convertFenToYuan(amount);
+            paychangeBalance = PaychangeMoneyUtil.getInstance().centsToYuan(amount);
             accountType = safeExtras.getString("account_type");
             sourcePage = safeExtras.getString("source_page");
             rechargeValue = safeExtras.getString(RECHARGE_VALUE_KEY);
@@ -889,9 +889,9 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
      */
     public final void addLimitValues(BindCardInfo e) {
         singleLimitMaxList.add(
-            Integer.valueOf(PaychangeMoneyUtil.getInstance().convertYuanToFen(getSingleRechargeLimit(e))));
+            Integer.valueOf(PaychangeMoneyUtil.getInstance().yuanToCents(getSingleRechargeLimit(e))));
         singleDayLimitMaxList.add(
-            Integer.valueOf(PaychangeMoneyUtil.getInstance().convertYuanToFen(getDayRechargeLimit(e))));
+            Integer.valueOf(PaychangeMoneyUtil.getInstance().yuanToCents(getDayRechargeLimit(e))));
         // o2 - o1 cannot overflow here because the values come from limit conversions that are
         // non-negative in practice.
         singleLimitMaxList.sort((o1, o2) -> o2 - o1);
@@ -922,7 +922,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // rechargeValue is given in the convertFenToYuan input unit. With needCalculateAmount, the
         // amount is filled by showNeedRechargeTips instead.
         if (!TextUtils.isEmpty(rechargeValue) && !needCalculateAmount) {
-            rechargeMoneyInput.setText(PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue));
+            rechargeMoneyInput.setText(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue));
             rechargeMoneyInput.setSelection(rechargeMoneyInput.getText()
                 .toString()
                 .length());
@@ -1007,7 +1007,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         super.onResume();
         if (showingWindow) {
             LogPayChange.logWarn(TAG, "isShowWindow", false);
-            KeyBoardUtils.hideKeyboard(this);
+            KeyBoardUtils.hideSoftInput(this);
         }
     }
     
@@ -1241,7 +1241,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             return;
         }
         
-        long amount = PaychangeMoneyUtil.getInstance().convertYuanToFenLong(rechargeMoneyInput.getText().toString());
+        long amount = PaychangeMoneyUtil.getInstance().yuanToCentsLong(rechargeMoneyInput.getText().toString());
         // 充值不能是0
         if (amount == 0) {
             showDialogTip(20001, null, getResources()
@@ -1255,7 +1255,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         if (amount < minRechargeAmount) {
             showDialogTip(0, null,
                 getResources().getString(R.string.paychange_recharge_less_mimvalue,
-                    PaychangeMoneyUtil.getInstance().convertFenToYuan(String.valueOf(minRechargeAmount))),
+                    PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(minRechargeAmount))),
                 getResources().getString(R.string.hwpay_about_know), null, false);
             return;
         }
@@ -1269,14 +1269,14 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             ? selectedCardInfo.getRechargeDayLimitNew() : selectedCardInfo.getRechargeLimit();
         
         if (!TextUtils.isEmpty(rechargeDayLimit)
-            && amount > PaychangeMoneyUtil.getInstance().convertYuanToFen(rechargeDayLimit)) {
+            && amount > PaychangeMoneyUtil.getInstance().yuanToCents(rechargeDayLimit)) {
             showDialogTip(EXCEED_BANK_LIMIT_CODE, null,
                 getResources().getString(R.string.paychange_recharge_exceed_bank_limit, rechargeDayLimit),
                 getResources().getString(R.string.hwpay_about_know), null, false);
             return;
         }
         
-        KeyBoardUtils.hideKeyboard(this);
+        KeyBoardUtils.hideSoftInput(this);
         showPayPassPrompt();
         
         PayChangeBiReportUtil.reportPaychangeOpenProcess(this, getReportParams(), "action_paychange_recharge_ok");
@@ -1291,7 +1291,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             hideLoading();
             return;
         }
-        KeyBoardUtils.hideKeyboard(this);
+        KeyBoardUtils.hideSoftInput(this);
         // Makes onResume hide the keyboard when the user returns from the chooser.
         showingWindow = true;
         tradePresenter.showErrorDialog(this, selectedBindId);
@@ -1422,10 +1422,10 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         intentNextResult.putExtra(TRADE_STATUS_EXTRA, true);
         // The new balance is the old balance plus the input, both converted. Example: 150000 +
         // 20000 = 170000, then converted back for display.
-        int currentBalance = (PaychangeMoneyUtil.getInstance().convertYuanToFen(paychangeBalance)
-            + PaychangeMoneyUtil.getInstance().convertYuanToFen(rechargeMoneyInput.getText()
+        int currentBalance = (PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance)
+            + PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText()
             .toString()));
-        String resultBalance = PaychangeMoneyUtil.getInstance().convertFenToYuan(currentBalance + "");
+        String resultBalance = PaychangeMoneyUtil.getInstance().centsToYuan(currentBalance + "");
         intentNextResult.putExtra(TRADE_BALANCE_EXTRA, resultBalance);
         intentNextResult.putExtra(EID_NAME_EXTRA, eidName);
         intentNextResult.putExtra("bankId", bankId);
@@ -1753,14 +1753,14 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         // Several steps below set applyButton's enabled state one after another; the last matching
         // branch decides the final state.
-        rechargeAmount = PaychangeMoneyUtil.getInstance().convertYuanToFen(rechargeMoneyInput.getText()
+        rechargeAmount = PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText()
             .toString());
         // Third-class accounts: the balance plus this amount may not exceed
         // THIRD_ACCOUNT_MAX_AMOUNT. Example: 150000 + 60000 = 210000 > 200000, so the button is
         // disabled.
         if ("3".equals(accountType)) {
             // 三类账户限制
-            if (PaychangeMoneyUtil.getInstance().convertYuanToFen(paychangeBalance) + rechargeAmount > THIRD_ACCOUNT_MAX_AMOUNT) {
+            if (PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance) + rechargeAmount > THIRD_ACCOUNT_MAX_AMOUNT) {
                 applyButton.setEnabled(false);
                 updateThirdAccountTips(true);
             } else {
@@ -1834,7 +1834,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             String rechargeLimit = !TextUtils.isEmpty(bindCardList.get(index).getRechargeLimitNew())
                 ? bindCardList.get(index).getRechargeLimitNew()
                 : bindCardList.get(index).getRechargeLimit();
-            int rechargeamount = PaychangeMoneyUtil.getInstance().convertYuanToFen(rechargeMoneyInput.getText().toString());
+            int rechargeamount = PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText().toString());
             
             // A blank limit means no limit: the button depends only on a debit card and a non-zero
             // amount.
@@ -1848,7 +1848,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                     applyButton.setEnabled(false);
                 }
             } else {
-                if (rechargeamount > PaychangeMoneyUtil.getInstance().convertYuanToFen(rechargeLimit)
+                if (rechargeamount > PaychangeMoneyUtil.getInstance().yuanToCents(rechargeLimit)
                     && !PhoneDeviceUtil.isOtherPhone()) {
                     LogPayChange.logWarn(TAG, "has limit money", false);
                     LargeAmountOverLimitUtil.showOverLimitTips(this, thirdLimitDesc,
@@ -1920,15 +1920,15 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             // 服务器下发了最大充值金额时，以其为准
             if (maxRechargeAmount != Integer.MAX_VALUE) {
                 thirdMaxBalanceAmount =
-                    maxRechargeAmount + PaychangeMoneyUtil.getInstance().convertYuanToFen(paychangeBalance);
+                    maxRechargeAmount + PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance);
             }
-            if (rechargeamount + PaychangeMoneyUtil.getInstance().convertYuanToFen(paychangeBalance) > thirdMaxBalanceAmount) {
+            if (rechargeamount + PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance) > thirdMaxBalanceAmount) {
                 // The dialog always quotes THIRD_ACCOUNT_MAX_AMOUNT, even when a server maximum
                 // set the cap.
                 showDialogTip(THIRD_LIMIT_DIALOG_TYPE,
                     getString(R.string.paychange_recharge_3accounttype_limit_title),
                     getString(R.string.paychange_recharge_3accounttype_limit_tips,
-                        PaychangeMoneyUtil.getInstance().convertFenToYuan(String.valueOf(THIRD_ACCOUNT_MAX_AMOUNT))), getString(
+                        PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(THIRD_ACCOUNT_MAX_AMOUNT))), getString(
                         R.string.paychange_upgrade_header), getString(R.string.paychange_recharge_3accounttype_limit_re_enter),
                     false);
                 return true;
@@ -2170,7 +2170,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     @Override
     public void performOneProtocolClick(String protocol) {
         LogPayChange.logWarn(TAG, "performOneProtocolClick", false);
-        rechargeMoneyInput.setText(PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue));
+        rechargeMoneyInput.setText(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue));
         rechargeMoneyInput.setSelection(rechargeMoneyInput.getText()
             .toString()
             .length());
@@ -2396,15 +2396,15 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             
             String thirdBalanceLimit =
                 PaychangeMoneyUtil.getInstance().formatCurrencyAmount(
-                    PaychangeMoneyUtil.getInstance().convertFenToYuan(String.valueOf(200000)));
+                    PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(200000)));
             String balaceText = PaychangeMoneyUtil.getInstance().formatCurrencyAmount(paychangeBalance);
             // The remaining room under the cap. Example: 200000 - 150000 = 50000, which "re-enter"
             // fills into the input.
-            final int remainedAmount = 200000 - PaychangeMoneyUtil.getInstance().convertYuanToFen(paychangeBalance);
-            final String maxNum = PaychangeMoneyUtil.getInstance().convertFenToYuan(String.valueOf(remainedAmount));
+            final int remainedAmount = 200000 - PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance);
+            final String maxNum = PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(remainedAmount));
             String orientationBalance =
                 PaychangeMoneyUtil.getInstance().formatCurrencyAmount(
-                    PaychangeMoneyUtil.getInstance().convertFenToYuan(String.valueOf(remainedAmount)));
+                    PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(remainedAmount)));
             String thirdLimitNotice =
                 isOverLimit ? String.format(Locale.ROOT, exceedLimitTips,
                     orientationBalance) : String.format(Locale.ROOT, exceedLimitTips,
@@ -2468,13 +2468,13 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         LogPayChange.logWarn(TAG, "setNeedRechargeValueTips.", false);
         needRechargeTipsView.setVisibility(View.GONE);
         if (isFromZeroBuy || needCalculateAmount) {
-            String nowRechargeValue = PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue);
+            String nowRechargeValue = PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue);
             if (needCalculateAmount) {
                 // The amount to fill is the target minus the balance. Example: 30000 - 12000 =
                 // 18000. When it is zero or less, the input is cleared and no tip is shown.
                 long nowRechargeAmount =
-                    PaychangeMoneyUtil.getInstance().convertYuanToFenLong(nowRechargeValue)
-                        - PaychangeMoneyUtil.getInstance().convertYuanToFenLong(paychangeBalance);
+                    PaychangeMoneyUtil.getInstance().yuanToCentsLong(nowRechargeValue)
+                        - PaychangeMoneyUtil.getInstance().yuanToCentsLong(paychangeBalance);
                 if (nowRechargeAmount <= 0) {
                     rechargeMoneyInput.setText("");
                     return;
@@ -2482,7 +2482,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                 // rechargeValue is overwritten with the calculated difference, so the tip and the
                 // input use the same value.
                 rechargeValue = String.valueOf(nowRechargeAmount);
-                nowRechargeValue = PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue);
+                nowRechargeValue = PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue);
                 rechargeMoneyInput.setText(nowRechargeValue);
                 rechargeMoneyInput.setSelection(rechargeMoneyInput.getText()
                     .toString()
@@ -2495,10 +2495,10 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                         .getString(R.string.paychange_bank_account_zero_recharge_not_enough_tips),
                     PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance().formatTipsAmount(paychangeBalance)),
                     PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance()
-                        .formatTipsAmount(PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue))));
+                        .formatTipsAmount(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
             setClickableLicenseText(needRechargeTipsView, RechargeActivity.this, tips,
                 PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance()
-                    .formatTipsAmount(PaychangeMoneyUtil.getInstance().convertFenToYuan(rechargeValue))));
+                    .formatTipsAmount(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
         }
     }
     
@@ -2508,7 +2508,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // UI thread.
         bankId = response.getBankId();
         eidName = response.getName();
-        paychangeBalance = PaychangeMoneyUtil.getInstance().convertFenToYuan(response.getAccountBalance());
+        paychangeBalance = PaychangeMoneyUtil.getInstance().centsToYuan(response.getAccountBalance());
         accountType = response.getAccountType();
         runOnUiThread(this::refreshAccountInfo);
     }

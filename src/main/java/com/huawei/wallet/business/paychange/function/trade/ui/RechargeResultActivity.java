@@ -133,13 +133,13 @@ public class RechargeResultActivity extends BaseMvpActivity
         // 获取来源页面，在充值成功后跳转下一个充值页面，继承之前的来源页面值
         sourcePage = bundle.getString(TradeViewInterface.SOURCE_PAGE_KEY);
         if (StringUtil.n(balance)) {
-            LogPayChange.d(TAG, "No balance passed in!", false);
+            LogPayChange.debug(TAG, "No balance passed in!", false);
             PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil
-                    .a("Wallet_paychange_006", "Wallet_paychange_006006");
+                    .getSceneInfo("Wallet_paychange_006", "Wallet_paychange_006006");
             // Reported under currentBankId, which is the inherited value, not the bankId extra
             // read a few lines below.
             sceneInfo.w(currentBankId);
-            PayChangeBiReportUtil.f(sceneInfo, "-99", "No balance passed in", "", "");
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, "-99", "No balance passed in", "", "");
         }
 
         eidName = bundle.getString("rechargeEidName");
@@ -162,7 +162,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             LogPayChange
                     .k(TAG, "Bad source passed in " + theComingSource + ", use default " + signSource.value,
                             false);
-            PayChangeBiReportUtil.j(theComingSource, TAG, "initData", bankId);
+            PayChangeBiReportUtil.reportPassedInSourceMissing(theComingSource, TAG, "initData", bankId);
         } else {
             signSource = temp;
         }
@@ -391,6 +391,6 @@ public class RechargeResultActivity extends BaseMvpActivity
     @Override
     public void onQueryAccountFailed(int resultCode, String exception, ErrorInfo errorInfo) {
         // Failure is only logged; the balance passed in by the intent stays visible.
-        LogPayChange.d(TAG, "query payCharge Account is Failed", false);
+        LogPayChange.debug(TAG, "query payCharge Account is Failed", false);
     }
 }

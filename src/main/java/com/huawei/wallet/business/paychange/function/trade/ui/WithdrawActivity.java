@@ -252,7 +252,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
     private void showWithdrawSuccessPage() {
         LogPayChange.info(LOG_TAG, "showWithdrawSuccessPage", false);
         String bankName = selectedCardInfo.getIssuerName();
-        PayChangeBiReportUtil.reportAction(this, LOG_TAG, bankId, TextUtils.isEmpty(bankName) ? "" : bankName, "action_paychange_withdraw_done");
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId, TextUtils.isEmpty(bankName) ? "" : bankName, "action_paychange_withdraw_done");
         cancelProgress();
         resultLayout.setVisibility(View.VISIBLE);
         withdrawPageLayout.setVisibility(View.GONE);
@@ -418,10 +418,10 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
                 return;
             }
         }
-        KeyBoardUtils.hideKeyboard(this);
+        KeyBoardUtils.hideSoftInput(this);
         // 开始支付验证
         this.startPayVerify();
-        PayChangeBiReportUtil.reportAction(this, LOG_TAG, bankId, "", "action_paychange_withdraw_ok");
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId, "", "action_paychange_withdraw_ok");
     }
 
     /**
@@ -538,13 +538,13 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
      */
     public final void reportOtpVerifyResult(int resultCode, String errorCode) {
         PayChangeReportManage.getInstance().setEndTime(System.currentTimeMillis());
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_006",
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_006",
                 "Wallet_paychange_006008");
         sceneInfo.setBankId(bankId);
         String description = resultCode == 0 ? "withdraw otp verify success" : "withdraw otp verify fail";
         String errorReason = resultCode == 0 ? "" : errorCode;
         String resultString = resultCode == 0 ? "0" : "-1";
-        PayChangeBiReportUtil.reportSceneResult(sceneInfo, String.valueOf(resultCode), description, errorReason, resultString);
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(resultCode), description, errorReason, resultString);
         UIUtil.runOnUiThreadDelayed(() -> resetReportTime(), 200);
     }
 
@@ -968,7 +968,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
                 }
             }
         } else if (viewId == R.id.layout_withdraw_bankcard) {
-            PayChangeBiReportUtil.reportAction(this, LOG_TAG, bankId, "", "action_paychange_withdraw_choose_bank");
+            PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId, "", "action_paychange_withdraw_choose_bank");
             bankCardLayout.requestFocus();
             bankCardLayout.setFocusable(true);
             // With no cards, tapping the row goes straight to adding a card. Otherwise the card
@@ -977,7 +977,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             if (hasNoPaychangeCardList) {
                 hideLoading();
             } else {
-                KeyBoardUtils.hideKeyboard(this);
+                KeyBoardUtils.hideSoftInput(this);
                 tradePresenter.showErrorDialog(this, selectedBindId);
             }
         } else if (viewId == R.id.paychange_withdraw_rusult_end) {

@@ -238,7 +238,7 @@ public class TradeUtil {
         PayChangeReportManage.getInstance().recordEndTime(System.currentTimeMillis());
         // orderType must not be null. The RECHARGE value maps to scene 006003, and every other
         // order type maps to 006007.
-        PayChangeSceneInfo scene = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_006",
+        PayChangeSceneInfo scene = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_006",
                 orderType.equals(CoinConstants.OtpType.RECHARGE.value)
                         ? "Wallet_paychange_006003"
                         : "Wallet_paychange_006007");
@@ -247,7 +247,7 @@ public class TradeUtil {
         // errorParam must not be null. "SUCCESS" reports code "0", text "<orderType> SUCCESS" and
         // status "0". Anything else reports errorParam as the code, "<orderType> <errorCode>" as
         // the text, and status "-1".
-        PayChangeBiReportUtil.reportResult(scene, errorParam.equals("SUCCESS") ? "0" : errorParam,
+        PayChangeBiReportUtil.updateSceneInfo(scene, errorParam.equals("SUCCESS") ? "0" : errorParam,
                 errorParam.equals("SUCCESS") ? orderType + " " + errorParam : orderType + " " + errorCode, errorMsg,
                 !"SUCCESS".equals(errorParam) ? "-1" : "0");
         // The reset runs 200 ms later on the main handler, not inline, so report state stays

@@ -198,7 +198,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
      * Otherwise the last field is "0" for success and "-1" for anything else.
      */
     private void reportQueryEvent(CoinPaymentQueryResponse response) {
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.buildEvent("Wallet_paychange_007", "Wallet_paychange_007007");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_007", "Wallet_paychange_007007");
         if (-99 == response.getReturnCode()) {
             PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(response.getReturnCode()), "CoinPaymentQueryResponse is null", "", "-1");
             return;
@@ -206,7 +206,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
         String str = String.valueOf(response.getReturnCode());
         String resultDesc = response.getResultDesc();
         String errorCode = response.getErrorCode();
-        PayChangeBiReportUtil.reportEventInfo(sceneInfo, str, resultDesc, errorCode, response.getReturnCode() == 0 ? "0" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, str, resultDesc, errorCode, response.getReturnCode() == 0 ? "0" : "-1");
     }
 
     /**

@@ -140,7 +140,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         }
         // The presenter is given the balance converted from fen to yuan with cashFen2Yuan, while
         // this class keeps it in fen.
-        this.transferPresenter = new TransferPresenter(this, getContext(), "transferConfirm", this.amount, PaychangeMoneyUtil.getInstance().cashFen2Yuan(this.balance));
+        this.transferPresenter = new TransferPresenter(this, getContext(), "transferConfirm", this.amount, PaychangeMoneyUtil.getInstance().centsToYuan(this.balance));
         this.transferPresenter.getBindBankCards();
     }
 
@@ -187,7 +187,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
             @Override // com.huawei.wallet.business.paychange.base.util.DoubleClickListener
             public void onSingleClick() {
                 if (!TextUtils.isEmpty(CoinConfirmDetailActivity.this.deviceUdid)) {
-                    KeyBoardUtils.hideSoftKeyboard(CoinConfirmDetailActivity.this.getActivity());
+                    KeyBoardUtils.hideSoftInput(CoinConfirmDetailActivity.this.getActivity());
                     CoinConfirmDetailActivity.this.transferPresenter.chooseBankCards(CoinConfirmDetailActivity.this.bankSelectLayout);
                 }
             }

@@ -437,8 +437,8 @@ public class TransferDetailActivity extends CommonBaseActivity
         // before the compare. An amount above the balance shows the limit notice and disables the
         // button.
         if (("99").equals(defaultCard.getCardType())) {
-            if (PaychangeMoneyUtil.getInstance().cashYuan2Fen(amountEdit.getText().toString())
-                    > PaychangeMoneyUtil.getInstance().cashYuan2Fen(balance)) {
+            if (PaychangeMoneyUtil.getInstance().yuanToCents(amountEdit.getText().toString())
+                    > PaychangeMoneyUtil.getInstance().yuanToCents(balance)) {
                 this.limitNotifyText.setVisibility(View.VISIBLE);
                 this.transferButton.setEnabled(false);
             } else if (TextUtils.isEmpty(amountEdit.getText().toString())) {
@@ -564,7 +564,7 @@ public class TransferDetailActivity extends CommonBaseActivity
             return;
         }
         int rechargeFen = PaychangeMoneyUtil.getInstance()
-                .cashYuan2Fen(amountEdit.getText().toString());
+                .yuanToCents(amountEdit.getText().toString());
         // Repeats the zero check from onClick, so this method is also safe to call on its own.
         if (rechargeFen == 0) {
             showDialogTip(0, null,
@@ -576,7 +576,7 @@ public class TransferDetailActivity extends CommonBaseActivity
         // The amount is compared with the card's per-transaction limit. The exceed message reuses
         // the recharge wording, with the recharge title replaced by the transfer wording.
         if (rechargeFen > PaychangeMoneyUtil.getInstance()
-                .cashYuan2Fen(defaultCard.getRechargeLimit())) {
+                .yuanToCents(defaultCard.getRechargeLimit())) {
             String limitError = getResources()
                     .getString(R.string.paychange_recharge_exceed_bank_limit,
                             defaultCard.getRechargeLimit());
@@ -674,10 +674,10 @@ public class TransferDetailActivity extends CommonBaseActivity
         // A result of 1 is reported as success with code "0"; anything else is reported as a
         // failure with code "-1".
         if (otpRes == 1) {
-            PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent(otpKey, otpValue), "0",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo(otpKey, otpValue), "0",
                     "OTP Success", "", "0");
         } else {
-            PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent(otpKey, otpValue), "-1",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo(otpKey, otpValue), "-1",
                     "OTP Fail", "", "-1");
         }
     }
@@ -700,12 +700,12 @@ public class TransferDetailActivity extends CommonBaseActivity
                         verifyToken, verifyType, "");  // 调用默认卡接口
                 // Remembers the chosen source, so the next time the page opens,
                 // handleBindCardMessage preselects it.
-                PayChangeSPUtil.getInstance(this).putString("choose_method_transfer", "paychangebindcard");
+                PayChangeSPUtil.getInstance(this).putStringValue("choose_method_transfer", "paychangebindcard");
 
             } else {
                 transferPresenter.transferFromBank(transferAmount, explainText,
                         verifyToken, verifyType, defaultCard.getBindId());  // 调用银行卡接口
-                PayChangeSPUtil.getInstance(this).putString("choose_method_transfer", defaultCard.getBindId());
+                PayChangeSPUtil.getInstance(this).putStringValue("choose_method_transfer", defaultCard.getBindId());
             }
         } else {
             LogPayChange.info(TAG, "Transfer addCard verify success.", false);
@@ -822,7 +822,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                 // Restores the source saved in onPayPassVerifySuccess under
                 // "choose_method_transfer". The selector falls back to the list contents when
                 // nothing is saved.
-                String bindId = PayChangeSPUtil.getInstance(this).getString("choose_method_transfer", "");
+                String bindId = PayChangeSPUtil.getInstance(this).getStringValue("choose_method_transfer", "");
                 selectedCardIndex = PayChangeCommonUtil.getBindCardByBindId(bindCardListAll, bindId);
                 showDefaultCard(bindCardListAll.get(selectedCardIndex));
             } else {

@@ -109,7 +109,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
         searchIcon = (ImageView)findViewById(R.id.paychange_search_icon);
         if (BaseActionBarUtil.getDarkTheme(this))
         {
-            GlideUtils.tintDrawable(searchIcon, Color.WHITE);
+            GlideUtils.tintImageView(searchIcon, Color.WHITE);
         }
         transferTo = (TextView)findViewById(R.id.paychange_transfer_to);
         transferToLayout =

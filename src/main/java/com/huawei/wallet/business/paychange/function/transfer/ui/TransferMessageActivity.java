@@ -89,7 +89,7 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
         noMessageIcon = (ImageView)findViewById(R.id.no_message_icon);
         if (BaseActionBarUtil.getDarkTheme(this))
         {
-            GlideUtils.tintDrawable(noMessageIcon, Color.WHITE);
+            GlideUtils.tintImageView(noMessageIcon, Color.WHITE);
         }
     }
     

@@ -277,8 +277,8 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
      * run re-queries the detail URL.
      */
     public final void refreshOrderViews() {
-        bondTotalText.setText(PaychangeMoneyUtil.getInstance().formatAmount(
-                PaychangeMoneyUtil.getInstance().parseAmount(prechargeOrder.getPrechargeAmt())));
+        bondTotalText.setText(PaychangeMoneyUtil.getInstance().formatThousands(
+                PaychangeMoneyUtil.getInstance().centsToYuan(prechargeOrder.getPrechargeAmt())));
         statusText.setText(ZeroUtil.getOrderStatusText(mContext, prechargeOrder.getOrderStatus()));
         setTextAlignByRtl(statusText);
         orderNoText.setText(getDisplayOrderId());
@@ -301,8 +301,8 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
         productText.setText(prechargeOrder.getProductName());
         setTextAlignByRtl(productText);
         priceText.setText(
-                PaychangeMoneyUtil.getInstance().formatAmount(
-                        PaychangeMoneyUtil.getInstance().parseAmount(prechargeOrder.getProductPrice())));
+                PaychangeMoneyUtil.getInstance().formatThousands(
+                        PaychangeMoneyUtil.getInstance().centsToYuan(prechargeOrder.getProductPrice())));
         setTextAlignByRtl(priceText);
         updateActionButtons();
         updateProductViews();
@@ -575,8 +575,8 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                 // no penalty was returned.
                 penaltyAmt = info.getPenaltyAmt().trim();
                 productPeriodItemLayout.setVisibility(View.VISIBLE);
-                productPeriodText.setText(PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil
-                        .getInstance().parseAmount(info.getPenaltyAmt().trim())));
+                productPeriodText.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil
+                        .getInstance().centsToYuan(info.getPenaltyAmt().trim())));
             }
         }
 
@@ -643,7 +643,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                     // price; other orders go to the withdraw screen with unSignType "1".
                     if (ZeroUtil.isMemberService(prechargeOrder.getProductType())) {
                         detailPresenter.withdrawMemberService(this, PaychangeMoneyUtil.getInstance()
-                                .parseAmount(prechargeOrder.getProductPrice()));
+                                .centsToYuan(prechargeOrder.getProductPrice()));
                     } else {
                         jumpToWithdrawActivity("1");
                     }

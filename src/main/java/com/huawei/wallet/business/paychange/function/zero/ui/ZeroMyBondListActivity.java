@@ -182,7 +182,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
     // 特惠推广；确保预充已开通，并且不是从scheme跳转过来
     private void initFooterView() {
         boolean isSupportPrecharge = MutilPayChangeSPUtil.getInstance(mContext)
-            .getBoolean2(bankId, "isSupportPrecharge", false);
+            .getBoolean(bankId, "isSupportPrecharge", false);
         LogPayChange.logWarn(TAG, "initFooterView isSupportPrecharge = " + isSupportPrecharge + " isFromScheme = "
             + fromScheme, false);
         adLayout = findViewById(R.id.ad_layout);
@@ -329,11 +329,11 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
      */
     public final void queryAccountPrechargeBalance() {
         boolean isSupportPrecharge = MutilPayChangeSPUtil.getInstance(mContext)
-            .getBoolean2(bankId, "isSupportPrecharge", false);
+            .getBoolean(bankId, "isSupportPrecharge", false);
         LogPayChange.logWarn(TAG, "queryAccountPrechargeBalance isSupportPrecharge = " + isSupportPrecharge, false);
         String balanceCache = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
             MutilPayChangeSPUtil.getInstance(mContext)
-                .getString11(getBankId6(), "payChange_zerobuy_bond", ""));
+                .getString(getBankId6(), "payChange_zerobuy_bond", ""));
         showBondError(balanceCache);
         if (presenter != null && isSupportPrecharge && PayChangeCommonUtil.isBankAccountOpened(bankId)) {
             LogPayChange.logWarn(TAG, "queryAccountPrechargeBalance", false);
@@ -409,7 +409,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
     @Override
     public void onPullFromEnd() {
         boolean isSupportPrecharge = MutilPayChangeSPUtil.getInstance(mContext)
-            .getBoolean2(bankId, "isSupportPrecharge", false);
+            .getBoolean(bankId, "isSupportPrecharge", false);
         // Without precharge support or an opened bank account, no query is sent. Loading more is
         // disabled, and the adapter is still set so the list is drawn empty.
         if (!isSupportPrecharge || !PayChangeCommonUtil.isBankAccountOpened(bankId)) {

@@ -299,7 +299,7 @@ public class ZeroUtil {
             return;
         }
         LogPayChange.info(TAG, "JumpFQA", false);
-        PayChangeBiReportUtil.reportEvent(context, TAG, source, "success", "action_paychange_homepage_click_help");
+        PayChangeBiReportUtil.reportOpenBi(context, TAG, source, "success", "action_paychange_homepage_click_help");
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
         walletWebViewIntentData.setTitle(context.getString(R.string.paychange_zero_buy));
         walletWebViewIntentData.setShareEnable(false);

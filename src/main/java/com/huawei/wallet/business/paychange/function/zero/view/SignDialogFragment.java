@@ -273,7 +273,7 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
             LogPayChange.logWarn(TAG, "handleNoLongNotice isChecked = " + this.noticeCheckBox.isChecked(), false);
             // Stored per bankId under "isShowSignDialog" with the checkbox state. It is skipped
             // when initView has not bound the checkbox.
-            MutilPayChangeSPUtil.getInstance(getActivity()).putBoolean6(this.bankId, "isShowSignDialog", this.noticeCheckBox.isChecked());
+            MutilPayChangeSPUtil.getInstance(getActivity()).putBoolean(this.bankId, "isShowSignDialog", this.noticeCheckBox.isChecked());
         }
     }
 }

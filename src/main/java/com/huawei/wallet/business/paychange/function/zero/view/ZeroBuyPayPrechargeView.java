@@ -368,7 +368,7 @@ public class ZeroBuyPayPrechargeView extends LinearLayout implements View.OnClic
         // which compares as a shortfall against any positive precharge amount.
         balance = CommonAegisAESManager.getInstance()
             .decryptAegisPersistentString(MutilPayChangeSPUtil.getInstance(mContext)
-                .getString11(account, "payChange_balance_sp", "0.00"));
+                .getString(account, "payChange_balance_sp", "0.00"));
         balanceText.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(balance));
 
         Object[] formatArgs = new Object[1];

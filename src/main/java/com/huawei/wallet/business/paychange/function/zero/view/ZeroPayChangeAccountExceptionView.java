@@ -264,7 +264,7 @@ public class ZeroPayChangeAccountExceptionView extends LinearLayout implements V
         logoImage.setImageResource(R.drawable.ic_done_big);
         // 深色主题下将图标着色为白色
         if (ThemeUtil.isDarkTheme(context)) {
-            GlideUtils.tintImage(logoImage, 0xffffffff);
+            GlideUtils.tintImageView(logoImage, 0xffffffff);
         }
     }
 

@@ -188,7 +188,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             CoinConstants.SignSource signSource = CoinConstants.SignSource.formString(bindSource);
             if (signSource == CoinConstants.SignSource.UNKNOWN) {
                 LogPayChange.error(LOG_TAG, "Bind source is illegal! " + bindSource, false);
-                PayChangeBiReportUtil.reportIllegalBindSource(bindSource, LOG_TAG, "addPayChangeBindCard", this.addPayChangeCardInterface.getBankId6());
+                PayChangeBiReportUtil.reportPassedInSourceMissing(bindSource, LOG_TAG, "addPayChangeBindCard", this.addPayChangeCardInterface.getBankId6());
             } else {
                 addPayChangeCardRequest.setBindSource(signSource.value);
             }
@@ -222,7 +222,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             // add-card failure text.
             this.addPayChangeCardInterface.showCardVerifyInfo(addBindCard.getErrorCode(), addBindCard.getCauseCodeMsg(null), addBindCard.getErrorCodeMsg(this.addPayChangeCardInterface.getContext().getString(R.string.paychange_management_addcard_fail)));
             reportBindCardResult(addBindCard, map);
-            PayChangeBiReportUtil.reportActionResult(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), "fail", "action_paychange_bind_card");
+            PayChangeBiReportUtil.reportOpenBi(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), "fail", "action_paychange_bind_card");
         }
     }
 
@@ -242,7 +242,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             this.addPayChangeCardInterface.showErrorMessage(checkBankNum.getErrorCode(), checkBankNum.getErrorCodeMsg(this.addPayChangeCardInterface.getContext().getString(R.string.card_open_account_error_bankNum)));
         }
         reportCheckBankNumResult(checkBankNum);
-        PayChangeBiReportUtil.reportActionResult(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), checkBankNum.getReturnCode() == 0 ? "success" : "fail", "action_paychange_check_card_number");
+        PayChangeBiReportUtil.reportOpenBi(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), checkBankNum.getReturnCode() == 0 ? "success" : "fail", "action_paychange_check_card_number");
     }
 
     /**
@@ -262,12 +262,12 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         getCodeRequest.setBankId(addPayChangeCardOtpInfo.getBankId());
         getCodeRequest.setTrxNo(addPayChangeCardOtpInfo.getTrxNo());
         GetCodeResponse applyOtpCode = new CommonServiceImp(this.addPayChangeCardInterface.getContext()).applyOtpCode(getCodeRequest);
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_026", "Wallet_paychange_026001");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026", "Wallet_paychange_026001");
         sceneInfo.setBankId(addPayChangeCardOtpInfo.getBankId());
         boolean isSuccess = applyOtpCode.getReturnCode() == 0;
         // The BI description always carries the supported protocols as JSON. The server error text
         // and transaction id are added only on failure.
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, isSuccess ? "0" : "-1", "request: " + this.gson.toJson(addPayChangeCardOtpInfo.getSupportedProtocols()) + "| desc:" + (isSuccess ? "" : applyOtpCode.getResultDesc() + "| tid: " + getCodeRequest.getTransactionId()), isSuccess ? "" : applyOtpCode.getErrorCode(), isSuccess ? "0" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, isSuccess ? "0" : "-1", "request: " + this.gson.toJson(addPayChangeCardOtpInfo.getSupportedProtocols()) + "| desc:" + (isSuccess ? "" : applyOtpCode.getResultDesc() + "| tid: " + getCodeRequest.getTransactionId()), isSuccess ? "" : applyOtpCode.getErrorCode(), isSuccess ? "0" : "-1");
         // This runs before the return-code check, so a failed response can also receive the
         // fallback ID. In release, the empty ID is only reported and the response is passed on
         // unchanged.
@@ -277,9 +277,9 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             if (!EnvironmentUtil.isReleaseEnvironment()) {
                 applyOtpCode.setCodeId(DEFAULT_CODE_ID);
             } else {
-                PayChangeSceneInfo lostCodeSceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_020", "Wallet_paychange_020005");
+                PayChangeSceneInfo lostCodeSceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_020", "Wallet_paychange_020005");
                 lostCodeSceneInfo.setBankId(addPayChangeCardOtpInfo.getBankId());
-                PayChangeBiReportUtil.reportSceneInfo(lostCodeSceneInfo, "-99", "Bad Code ID from server", "", "");
+                PayChangeBiReportUtil.updateSceneInfo(lostCodeSceneInfo, "-99", "Bad Code ID from server", "", "");
             }
         }
         // Success depends on the return code alone, not on the code ID being present.
@@ -291,7 +291,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             this.addPayChangeCardInterface.showMessageDialog(applyOtpCode.getErrorCode(), applyOtpCode.getErrorCodeMsg(this.addPayChangeCardInterface.getContext().getString(R.string.paychange_open_account_error_code)));
         }
         reportGetCodeResult(applyOtpCode);
-        PayChangeBiReportUtil.reportActionResult(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), isSuccess ? "success" : "fail", "action_paychange_get_otp_code");
+        PayChangeBiReportUtil.reportOpenBi(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), isSuccess ? "success" : "fail", "action_paychange_get_otp_code");
     }
 
     /**
@@ -337,7 +337,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
             LogPayChange.info(LOG_TAG, "onActivityResult|REQUEST_CODE_TIME_OUT|default", false);
         }
         reportBindCardProcessResult(result, errorCode, errorMsg, map);
-        PayChangeBiReportUtil.reportActionResult(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), result, "action_paychange_bind_card_process");
+        PayChangeBiReportUtil.reportOpenBi(this.addPayChangeCardInterface.getContext(), LOG_TAG, this.addPayChangeCardInterface.getBankId6(), result, "action_paychange_bind_card_process");
     }
 
     /**
@@ -400,7 +400,7 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         if (addPayChangeCardResponse == null) {
             return;
         }
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_003", "Wallet_paychange_003003");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", "Wallet_paychange_003003");
         // Bank and issuer come from the bind map, not from the view.
         sceneInfo.setBankId(map.get("bankId"));
         sceneInfo.setIssuerId(map.get("issuerId"));
@@ -408,11 +408,11 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         if (addPayChangeCardInterface != null) {
             sceneInfo.setCardType(addPayChangeCardInterface.getCardType());
         }
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, String.valueOf(addPayChangeCardResponse.getReturnCode()), addPayChangeCardResponse.getResultDesc(), addPayChangeCardResponse.getErrorCode(), addPayChangeCardResponse.getReturnCode() == 0 ? "0" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(addPayChangeCardResponse.getReturnCode()), addPayChangeCardResponse.getResultDesc(), addPayChangeCardResponse.getErrorCode(), addPayChangeCardResponse.getReturnCode() == 0 ? "0" : "-1");
     }
 
     public final void reportBindCardProcessResult(String result, String errorCode, String errorMsg, Map<String, String> map) {
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_003", "Wallet_paychange_003003");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", "Wallet_paychange_003003");
         sceneInfo.setBankId(map.get("bankId"));
         sceneInfo.setIssuerId(map.get("issuerId"));
         AddPayChangeCardInterface addPayChangeCardInterface = this.addPayChangeCardInterface;
@@ -422,20 +422,20 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         // The result is non-blank here because handleBindCardResult returns early on blank. The
         // comparison is case-sensitive, so anything but exactly "SUCCESS" is reported with its own
         // text as the code and "-1".
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, result.equals("SUCCESS") ? "0" : result, errorMsg, errorCode, !"SUCCESS".equals(result) ? "-1" : "0");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, result.equals("SUCCESS") ? "0" : result, errorMsg, errorCode, !"SUCCESS".equals(result) ? "-1" : "0");
     }
 
     public final void reportQueryBankCardInfoResult(PayChangeResponse payChangeResponse) {
         if (payChangeResponse == null) {
             return;
         }
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_003", "Wallet_paychange_003006");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", "Wallet_paychange_003006");
         MultiBaseViewInterface viewInterface = this.addPayChangeCardInterface;
         if (viewInterface != null) {
             sceneInfo.setBankId(viewInterface.getBankId6());
             sceneInfo.setCardType(this.addPayChangeCardInterface.getCardType());
         }
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, String.valueOf(payChangeResponse.getReturnCode()), payChangeResponse.getResultDesc(), payChangeResponse.getErrorCode(), payChangeResponse.getReturnCode() == 0 ? "0" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(payChangeResponse.getReturnCode()), payChangeResponse.getResultDesc(), payChangeResponse.getErrorCode(), payChangeResponse.getReturnCode() == 0 ? "0" : "-1");
     }
 
     public final void reportCheckBankNumResult(CoinCheckCardResponse coinCheckCardResponse) {
@@ -444,12 +444,12 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         }
         AddPayChangeCardInterface addPayChangeCardInterface = this.addPayChangeCardInterface;
         if (addPayChangeCardInterface != null) {
-            PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_003", "Wallet_paychange_003001");
+            PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", "Wallet_paychange_003001");
             sceneInfo.setBankId(addPayChangeCardInterface.getBankId6());
             sceneInfo.setCardType(addPayChangeCardInterface.getCardType());
             // This report uses "success" as its success flag, where the other reports use "0" or
             // "".
-            PayChangeBiReportUtil.reportSceneInfo(sceneInfo, String.valueOf(coinCheckCardResponse.getReturnCode()), coinCheckCardResponse.getResultDesc(), coinCheckCardResponse.getErrorCode(), coinCheckCardResponse.getReturnCode() == 0 ? "success" : "-1");
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(coinCheckCardResponse.getReturnCode()), coinCheckCardResponse.getResultDesc(), coinCheckCardResponse.getErrorCode(), coinCheckCardResponse.getReturnCode() == 0 ? "success" : "-1");
         }
     }
 
@@ -457,10 +457,10 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         if (getCodeResponse == null) {
             return;
         }
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_003", "Wallet_paychange_003002");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", "Wallet_paychange_003002");
         sceneInfo.setBankId(this.addPayChangeCardInterface.getBankId6());
         sceneInfo.setCardType(this.addPayChangeCardInterface.getCardType());
         // An empty string is the success flag here.
-        PayChangeBiReportUtil.reportSceneInfo(sceneInfo, String.valueOf(getCodeResponse.getReturnCode()), getCodeResponse.getResultDesc(), getCodeResponse.getErrorCode(), getCodeResponse.getReturnCode() == 0 ? "" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(getCodeResponse.getReturnCode()), getCodeResponse.getResultDesc(), getCodeResponse.getErrorCode(), getCodeResponse.getReturnCode() == 0 ? "" : "-1");
     }
 }

@@ -25,7 +25,7 @@ public class BindCardRulePresenter extends BasePresenter<IBindCardRuleView> impl
         } else {
             BindCardRuleUtil.queryBindCardRules(getView().getBankId6(), new ResultCall<CoinBindCardRulesQueryResponse>() {
                 public final void deliverBindCardRule(CoinBindCardRule coinBindCardRule) {
-                    BindCardRulePresenter.this.getView().showBindCardRule(coinBindCardRule);
+                    BindCardRulePresenter.this.getView().onBindCardRuleResult(coinBindCardRule);
                 }
 
                 @Override

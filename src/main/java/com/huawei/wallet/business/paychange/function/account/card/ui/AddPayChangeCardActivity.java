@@ -732,8 +732,8 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         remindDateDialog = new RemindDateDialog(this);
 
         if (BaseActionBarUtil.isDarkMode(mContext)) {
-            GlideUtils.tintImage(validTimeIcon, Color.WHITE);
-            GlideUtils.tintImage(securityCodeIcon, Color.WHITE);
+            GlideUtils.tintImageView(validTimeIcon, Color.WHITE);
+            GlideUtils.tintImageView(securityCodeIcon, Color.WHITE);
         }
 
         cardNumInput = (InputBankNumEditText) findViewById(R.id.add_card_bank);

@@ -507,7 +507,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
 
             // whether show the cgb bank increase quota
             MutilPayChangeSPUtil.getInstance(getContext())
-                .putBoolean6("CGB", "paychange_cgb_increase_quota_tip", false);
+                .putBoolean("CGB", "paychange_cgb_increase_quota_tip", false);
             PayChangeConvMainFragment.setIncreaseQuotaTipShown(true);
         } else {
             showDialogTip(0, null, getString(PayChangeConstant.SERVER_ERROR_RES_ID),

@@ -79,7 +79,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 } else {
                     LogPayChange.info("InputBankPresenter", "queryBankList fail", false);
                     handleNoSupportBank(bankListResp);
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(view.getContext(), "InputBankPresenter",
+                    PayChangeBiReportUtil.reportOpenBi(view.getContext(), "InputBankPresenter",
                         "", bankListResp.getErrorCode(), "action_paychange_choosebank");
                 }
 
@@ -109,7 +109,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
             return;
         }
         // The last argument is empty on success and -1 on failure.
-        PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+        PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
             "Wallet_paychange_001002"), String.valueOf(bankListRsp.getReturnCode()),
             bankListRsp.getResultDesc(), bankListRsp.getErrorCode(),
             (bankListRsp.getReturnCode() == 0) ? "" : "-1");
@@ -141,7 +141,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                     LogPayChange.info("InputBankPresenter", "checkBankNum fail", false);
                     view.setErrorTipForBankNum(checkNumResp.getErrorCodeMsg(view.getContext().getResources()
                         .getString(R.string.paychange_error_system_error)));
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(view.getContext(), "InputBankPresenter",
+                    PayChangeBiReportUtil.reportOpenBi(view.getContext(), "InputBankPresenter",
                         bankId, checkNumResp.getErrorCodeMsg(view.getContext().getResources()
                             .getString(R.string.paychange_error_system_error)), "action_paychange_checkbanknum");
                 }
@@ -163,9 +163,9 @@ public class InputBankPresenter implements InputBankPresenterInterface {
         }
         // Stored even when the check fails. A missing issuer id overwrites any earlier value with
         // an empty string.
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateIssuerId",
+        AccountDataSave.getInstance().putEncrypted("accountCreateIssuerId",
             TextUtils.isEmpty(checkNumResp.getIssuerId()) ? "" : checkNumResp.getIssuerId());
-        PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+        PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
             "Wallet_paychange_001003"), String.valueOf(checkNumResp.getReturnCode()),
             checkNumResp.getResultDesc(), checkNumResp.getErrorCode(),
             (checkNumResp.getReturnCode() != 0) ? "-1" : "");
@@ -205,7 +205,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                     LogPayChange.info("InputBankPresenter", "checkBankNum fail", false);
                     view.setErrorTipForBankNum(checkNumResp.getErrorCodeMsg(view.getContext().getResources()
                         .getString(R.string.paychange_error_system_error)));
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(view.getContext(), "InputBankPresenter",
+                    PayChangeBiReportUtil.reportOpenBi(view.getContext(), "InputBankPresenter",
                         dataMap.get("accountCreateBankId"),
                         checkNumResp.getErrorCodeMsg(view.getContext().getResources()
                             .getString(R.string.paychange_error_system_error)), "action_paychange_checkbanknum");
@@ -263,9 +263,9 @@ public class InputBankPresenter implements InputBankPresenterInterface {
 
         // Once the next screen is started, both the bank choice and the card number check are
         // reported with code 0.
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(view.getContext(), "InputBankPresenter",
+        PayChangeBiReportUtil.reportOpenBi(view.getContext(), "InputBankPresenter",
             dataMap.get("accountCreateBankId"), "0", "action_paychange_choosebank");
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(view.getContext(), "InputBankPresenter",
+        PayChangeBiReportUtil.reportOpenBi(view.getContext(), "InputBankPresenter",
             dataMap.get("accountCreateBankId"), "0", "action_paychange_checkbanknum");
     }
 

@@ -98,7 +98,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         this.bankVV2 = localBundle.getString("accountCreateBankVV2");
         this.bankPeriod = localBundle.getString("accountCreateBankPeriod");
         // Clears any stored account status before a new attempt starts.
-        PayChangeSPUtil.getInstance(this.view.getContext()).putString("paychange_account_status", null);
+        PayChangeSPUtil.getInstance(this.view.getContext()).putStringValue("paychange_account_status", null);
         LogPayChange.info("InputPersonPresenter", "paychange account status update:info cleared", false);
         ThreadPoolManager.getInstance().execute(new CreateAccountTask(this, paramMap));
     }
@@ -296,13 +296,13 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
                 String str2 = paramOpenAccountResponse.getErrorCodeMsg(str1);
                 showOpenAccountFailure(str2);
                 reportOpenAccountResult(paramOpenAccountResponse);
-                String str3 = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyImageNo");
+                String str3 = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyImageNo");
                 Activity localActivity = this.view.getActivity();
                 AccountDataSave localAccountDataSave = AccountDataSave.getInstance();
-                String str4 = localAccountDataSave.getValueByKeyWithAES("accountCreateBankId");
+                String str4 = localAccountDataSave.getDecrypted("accountCreateBankId");
                 AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
                 // The stored bank id is itself used as the key for this second lookup.
-                String str5 = localAccountDataSave2.getValueByKeyWithAES(str4);
+                String str5 = localAccountDataSave2.getDecrypted(str4);
                 String str7;
                 // "3" means no image number was saved and "2" means one was. The goTo methods
                 // below report with the same mapping.
@@ -314,7 +314,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
                 AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
 
                 String str6 = "InputPersonPresenter";
-                String str8 = localAccountDataSave3.getValueByKeyWithAES("saveDataBundleKeySource");
+                String str8 = localAccountDataSave3.getDecrypted("saveDataBundleKeySource");
                 PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity, str6, str5, str2, str7, str8);
             }
         }
@@ -340,8 +340,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         }else {
             str5 = "-1";
         }
-        PayChangeBiReportUtil.reportEventInfo(
-                PayChangeBiReportUtil.buildEvent("Wallet_paychange_001", "Wallet_paychange_001007"),
+        PayChangeBiReportUtil.updateSceneInfo(
+                PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001", "Wallet_paychange_001007"),
                 str2, str3, str4, str5);
         PayChangeReportManage.getInstance().clearTime();
     }
@@ -443,8 +443,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         }else {
             str5 = "-1";
         }
-        PayChangeBiReportUtil.reportEventInfo(
-                PayChangeBiReportUtil.buildEvent("Wallet_paychange_001", "Wallet_paychange_001005"),
+        PayChangeBiReportUtil.updateSceneInfo(
+                PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001", "Wallet_paychange_001005"),
                 str2, str3, str4, str5);
     }
 
@@ -483,12 +483,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             return;
         }
         AccountDataSave localAccountDataSave1 = AccountDataSave.getInstance();
-        String str1 = localAccountDataSave1.getValueByKeyWithAES("payChangeBundleKeyImageNo");
+        String str1 = localAccountDataSave1.getDecrypted("payChangeBundleKeyImageNo");
         Activity localActivity1 = this.view.getActivity();
         AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
-        String str2 = localAccountDataSave2.getValueByKeyWithAES("accountCreateBankId");
+        String str2 = localAccountDataSave2.getDecrypted("accountCreateBankId");
         AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
-        String str3 = localAccountDataSave3.getValueByKeyWithAES(str2);
+        String str3 = localAccountDataSave3.getDecrypted(str2);
         String str5;
         if (TextUtils.isEmpty(str1)){
             str5 = "3";
@@ -498,7 +498,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         AccountDataSave localAccountDataSave4 = AccountDataSave.getInstance();
 
         String str4 = "InputPersonPresenter";
-        String str6 = localAccountDataSave4.getValueByKeyWithAES("saveDataBundleKeySource");
+        String str6 = localAccountDataSave4.getDecrypted("saveDataBundleKeySource");
         PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity1, str4, str3, "0", str5, str6);
         Bundle localBundle = new Bundle();
         localBundle.putInt("type", 2);
@@ -533,12 +533,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         Activity localActivity = this.view.getActivity();
         SafeStartActivityUtil.startActivityForResult(localActivity, localSafeIntent, 4);
         AccountDataSave localAccountDataSave1 = AccountDataSave.getInstance();
-        String str1 = localAccountDataSave1.getValueByKeyWithAES("payChangeBundleKeyImageNo");
+        String str1 = localAccountDataSave1.getDecrypted("payChangeBundleKeyImageNo");
         Activity localActivity1 = this.view.getActivity();
         AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
-        String str2 = localAccountDataSave2.getValueByKeyWithAES("accountCreateBankId");
+        String str2 = localAccountDataSave2.getDecrypted("accountCreateBankId");
         AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
-        String str3 = localAccountDataSave3.getValueByKeyWithAES(str2);
+        String str3 = localAccountDataSave3.getDecrypted(str2);
         String str5;
         if (TextUtils.isEmpty(str1)){
             str5 = "3";
@@ -548,7 +548,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         AccountDataSave localAccountDataSave4 = AccountDataSave.getInstance();
 
         String str4 = "InputPersonPresenter";
-        String str6 = localAccountDataSave4.getValueByKeyWithAES("saveDataBundleKeySource");
+        String str6 = localAccountDataSave4.getDecrypted("saveDataBundleKeySource");
         PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity1, str4, str3, "Opening", str5, str6);
     }
 
@@ -564,12 +564,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         Activity localActivity1 = this.view.getActivity();
         PayChangeCommonUtil.jumpToResultPage(localActivity1, false, str2, str1, paramString);
         AccountDataSave localAccountDataSave1 = AccountDataSave.getInstance();
-        String str3 = localAccountDataSave1.getValueByKeyWithAES("payChangeBundleKeyImageNo");
+        String str3 = localAccountDataSave1.getDecrypted("payChangeBundleKeyImageNo");
         Activity localActivity2 = this.view.getActivity();
         AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
-        String str4 = localAccountDataSave2.getValueByKeyWithAES("accountCreateBankId");
+        String str4 = localAccountDataSave2.getDecrypted("accountCreateBankId");
         AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
-        String str5 = localAccountDataSave3.getValueByKeyWithAES(str4);
+        String str5 = localAccountDataSave3.getDecrypted(str4);
         String str7;
         if (TextUtils.isEmpty(str3)){
             str7 = "3";
@@ -579,7 +579,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         AccountDataSave localAccountDataSave4 = AccountDataSave.getInstance();
 
         String str6 = "InputPersonPresenter";
-        String str8 = localAccountDataSave4.getValueByKeyWithAES("saveDataBundleKeySource");
+        String str8 = localAccountDataSave4.getDecrypted("saveDataBundleKeySource");
         PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity2, str6, str5, paramString, str7, str8);
     }
 
@@ -602,12 +602,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         Activity localActivity1 = this.view.getActivity();
         SafeStartActivityUtil.startActivityForResult(localActivity1, localSafeIntent, 4);
         AccountDataSave localAccountDataSave1 = AccountDataSave.getInstance();
-        String str3 = localAccountDataSave1.getValueByKeyWithAES("payChangeBundleKeyImageNo");
+        String str3 = localAccountDataSave1.getDecrypted("payChangeBundleKeyImageNo");
         Activity localActivity2 = this.view.getActivity();
         AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
-        String str4 = localAccountDataSave2.getValueByKeyWithAES("accountCreateBankId");
+        String str4 = localAccountDataSave2.getDecrypted("accountCreateBankId");
         AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
-        String str5 = localAccountDataSave3.getValueByKeyWithAES(str4);
+        String str5 = localAccountDataSave3.getDecrypted(str4);
         String str7;
         if (TextUtils.isEmpty(str3)){
             str7 = "3";
@@ -617,7 +617,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         AccountDataSave localAccountDataSave4 = AccountDataSave.getInstance();
 
         String str6 = "InputPersonPresenter";
-        String str8 = localAccountDataSave4.getValueByKeyWithAES("saveDataBundleKeySource");
+        String str8 = localAccountDataSave4.getDecrypted("saveDataBundleKeySource");
         PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity2, str6, str5, "TimeOut", str7, str8);
     }
 

@@ -165,12 +165,12 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
      * returnInvokePage stay false.
      */
     private void initData() {
-        if (!TextUtils.isEmpty(AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankId"))) {
+        if (!TextUtils.isEmpty(AccountDataSave.getInstance().getDecrypted("accountCreateBankId"))) {
             LogPayChange.info(TAG, "init from cash", false);
-            this.bankId = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankId");
-            this.sourcePage = AccountDataSave.getInstance().getValueByKeyWithAES("saveDataBundleKeySource");
+            this.bankId = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
+            this.sourcePage = AccountDataSave.getInstance().getDecrypted("saveDataBundleKeySource");
             // Only the exact string "true" turns suggestion on.
-            if (TextUtils.equals("true", AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateIsSuggest"))) {
+            if (TextUtils.equals("true", AccountDataSave.getInstance().getDecrypted("accountCreateIsSuggest"))) {
                 this.isSuggest = true;
             } else {
                 this.isSuggest = false;
@@ -189,10 +189,10 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
                 // A missing source defaults to "open" before it is cached.
                 this.sourcePage = "open";
             }
-            AccountDataSave.getInstance().putKeyAndValueWithAES("saveDataBundleKeySource", this.sourcePage);
+            AccountDataSave.getInstance().putEncrypted("saveDataBundleKeySource", this.sourcePage);
             // Stored without AES. goToDetailOrReturn reads it back with getValueByKey, so the
             // plain and AES accessors must stay paired.
-            AccountDataSave.getInstance().putKeyAndValue("saveDataBundleBankType", safeIntent.getExtras().getString("saveDataBundleBankType", ""));
+            AccountDataSave.getInstance().put("saveDataBundleBankType", safeIntent.getExtras().getString("saveDataBundleBankType", ""));
             // Suggestion is on whenever the launcher supplied a bank id.
             this.isSuggest = !StringUtil.isEmpty(this.bankId, true);
             this.returnInvokePage = safeIntent.getExtras().getBoolean("returnInvokePage");
@@ -288,11 +288,11 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
     @Override
     public void onBackPressed() {
         LogPayChange.info(TAG, "onBackPressed", false);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, TAG, "", "", "action_paychange_back_press");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "", "action_paychange_back_press");
         setResult(RESULT_CODE_CANCEL);
         // Clearing the cache makes the next launch read intent extras instead of this flow's saved
         // bank id and source.
-        AccountDataSave.getInstance().clearDataMap();
+        AccountDataSave.getInstance().clear();
         finish();
         super.onBackPressed();
     }
@@ -301,7 +301,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
     public void onHomeRetrunArrowClick() {
         LogPayChange.info(TAG, "onHomeRetrunArrowClick", false);
         setResult(RESULT_CODE_CANCEL);
-        AccountDataSave.getInstance().clearDataMap();
+        AccountDataSave.getInstance().clear();
         finish();
         super.onHomeRetrunArrowClick();
     }
@@ -346,7 +346,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         safeIntent.putExtra("dataBundleKey", bundle);
         // Request code 1 matches the bank-input branch in onActivityResult.
         SafeStartActivityUtil.startActivityForResult(this, safeIntent, 1);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, TAG, "", "0", "action_paychange_agreelincense");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "0", "action_paychange_agreelincense");
     }
 
     @Override
@@ -463,7 +463,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         safeIntent.setClass(this, PayChangeDetailActivity.class);
         safeIntent.putExtra("sourceType", "homeToDetail");
         // A bank type saved at launch tells the detail page that the flow came from repayment.
-        if (!TextUtils.isEmpty(AccountDataSave.getInstance().getValueByKey("saveDataBundleBankType"))) {
+        if (!TextUtils.isEmpty(AccountDataSave.getInstance().get("saveDataBundleBankType"))) {
             safeIntent.putExtra("openCardBundleBusiness", RepaymentNavActivity.class.getSimpleName());
         }
         SafeStartActivityUtil.startActivity(this, safeIntent);

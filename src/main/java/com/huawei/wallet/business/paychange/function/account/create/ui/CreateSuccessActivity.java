@@ -159,7 +159,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         // still be null.
         if (TextUtils.isEmpty(this.bankId)) {
             LogPayChange.info(TAG, "initData not found bankId in bundle data ", false);
-            this.bankId = AccountDataSave.getInstance().getValue("bankId");
+            this.bankId = AccountDataSave.getInstance().get("bankId");
         }
         LogPayChange.info(TAG, "initData bankId " + this.bankId, false);
     }
@@ -279,23 +279,23 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
                         finishWithResult(7);
                         return;
                     } else {
-                        PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_payment_code");
+                        PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_payment_code");
                         finishWithResult(5);
                         return;
                     }
                 }
                 return;
             }
-            PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_withdraw");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_withdraw");
             finishWithResult(4);
             return;
         }
-        PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_recharge");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_recharge");
         finishWithResult(2);
     }
 
     public final void openDepositProduct() {
-        PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_deposit");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_deposit");
         LogPayChange.info(TAG, "enter  deposit", false);
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClass(this, DepositProductActivity.class);
@@ -376,8 +376,8 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     public final void updateProductViews(boolean isThirdAccount) {
         LogPayChange.info(TAG, "isThirdAccount is " + isThirdAccount, false);
         if (isThirdAccount) {
-            boolean isSupportFund = PayChangeSPUtil.getInstance(getContext()).getBoolean("payChange_support_fund", false);
-            boolean isSupportDeposit = PayChangeSPUtil.getInstance(getContext()).getBoolean("payChange_support_deposit", false);
+            boolean isSupportFund = PayChangeSPUtil.getInstance(getContext()).getBooleanValue("payChange_support_fund", false);
+            boolean isSupportDeposit = PayChangeSPUtil.getInstance(getContext()).getBooleanValue("payChange_support_deposit", false);
             this.financeProductView.setVisibility(isSupportFund ? 0 : 8);
             this.depositProductView.setVisibility(isSupportDeposit ? 0 : 8);
             if (isSupportDeposit == isSupportFund) {
@@ -450,26 +450,26 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_done");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_done");
             onDoneClick();
         } else if (id == R.id.open_account_success_recharge_btn) {
-            PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_upgrade");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_upgrade");
             finishWithResult(6);
         } else if (id == R.id.open_account_success_know_btn) {
             finishWithResult(3);
         } else if (id == R.id.open_account_products_finance) {
-            PayChangeBiReportUtil.reportEvent(this, TAG, AccountDataSave.getInstance().getValue("bankId"), "0", "action_paychange_finance");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, AccountDataSave.getInstance().get("bankId"), "0", "action_paychange_finance");
             LogPayChange.info(TAG, "enter  finance", false);
             Intent safeIntent = new SafeIntent(new Intent());
             safeIntent.setClass(this, PaychangeExchangeActivity.class);
             Bundle bundle = new Bundle();
             // The fund support flag is passed as the string "true" or "false", while the deposit
             // flag goes as a boolean.
-            bundle.putString("support", String.valueOf(PayChangeSPUtil.getInstance(this).getBoolean("payChange_support_fund", false)));
+            bundle.putString("support", String.valueOf(PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_fund", false)));
             bundle.putString("bankId", this.bankId);
             bundle.putString("accountTypeBundleKey", MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId));
             bundle.putString("eidName", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getEidName(this.bankId)));
-            bundle.putBoolean("bundle_isSignDeposit", PayChangeSPUtil.getInstance(this).getBoolean("payChange_support_deposit", false));
+            bundle.putBoolean("bundle_isSignDeposit", PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_deposit", false));
             safeIntent.putExtras(bundle);
             SafeStartActivityUtil.safeStartActivity(this, safeIntent);
         } else if (id == R.id.open_account_products_deposit) {

@@ -283,7 +283,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
             {
                 this.suggestBankId = this.bankId;
             }
-            this.sourceType = AccountDataSave.getInstance().getValueByKeyWithAES("saveDataBundleKeySource");
+            this.sourceType = AccountDataSave.getInstance().getDecrypted("saveDataBundleKeySource");
             if ("product_redpocket_open".equals(this.sourceType) || "product_voucher_open".equals(this.sourceType))
             {
                 this.isRedPocketOrVoucher = true;
@@ -354,7 +354,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         if (true == NetworkUtil.isNetworkConnected(this))
         {
             showNoNetView(false);
-            presenter.queryBankList(number, isReadSavedData, AccountDataSave.getInstance().getValueByKey("saveDataBundleBankType"));
+            presenter.queryBankList(number, isReadSavedData, AccountDataSave.getInstance().get("saveDataBundleBankType"));
         }
         else
         {
@@ -429,7 +429,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
             {
                 if (hasFocus)
                 {
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(InputBankActivity.this,
+                    PayChangeBiReportUtil.reportOpenBi(InputBankActivity.this,
                             "InputBankActivity", "", "", "action_paychange_input_phone");
                 }
             }
@@ -539,7 +539,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                 if (hasFocus)
                 {
                     InputBankActivity.this.lastCardNum = InputBankActivity.this.bankNumEdit.getCardNum().trim();
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(InputBankActivity.this,
+                    PayChangeBiReportUtil.reportOpenBi(InputBankActivity.this,
                             "InputBankActivity", "", "", "action_paychange_input_bank_card_num");
                 }
                 InputBankActivity.this.cardNumFocused = hasFocus;
@@ -603,7 +603,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         else if (viewId == R.id.open_account_bank_support)
         {
             LogPayChange.info("InputBankActivity", "open_account_bank_support", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputBankActivity", "", "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                     "action_paychange_support_bank");
             SafeIntent bankIntent = new SafeIntent(new Intent());
             bankIntent.setClass(this, LicenseAgreeActivity.class);
@@ -617,7 +617,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         }
         else if (viewId == R.id.open_account_next_btn)
         {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputBankActivity", "", "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                     "action_paychange_next_step");
             // Checks run in this order, and the first failure sets its tip and stops. Card is
             // empty or under 16 digits, phone is not 11 characters or not a valid number, then for
@@ -680,7 +680,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         }
         else
         {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputBankActivity", "", "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                     "action_paychange_camera_scan");
             // 10 is the request code of the camera permission
             if (!requestPermission("android.permission.CAMERA", 10))
@@ -751,7 +751,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     public void onHomeRetrunArrowClick()
     {
         LogPayChange.info("InputBankActivity", "onHomeRetrunArrowClick", false);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputBankActivity", "", "",
+        PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                 "action_paychange_back_press");
         saveInputData();
         // 11001 tells the caller to restore its own saved input.
@@ -762,7 +762,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     public void onBackPressed()
     {
         LogPayChange.info("InputBankActivity", "onBackPressed", false);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputBankActivity", "", "",
+        PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                 "action_paychange_back_press");
         saveInputData();
         setResult(11001, new SafeIntent(new Intent()));
@@ -806,29 +806,29 @@ public class InputBankActivity extends BaseFriendPermissionActivity
      */
     private void saveInputData()
     {
-        String lastBankId = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankId");
+        String lastBankId = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
         if (!TextUtils.equals(this.bankId, lastBankId))
         {
-            AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateTrxNo", "");
+            AccountDataSave.getInstance().putEncrypted("accountCreateTrxNo", "");
         }
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankId", this.bankId);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateSuggestBankId", this.suggestBankId);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateIsSuggest", this.isSuggest + "");
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountEidBankCardNumber",
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankId", this.bankId);
+        AccountDataSave.getInstance().putEncrypted("accountCreateSuggestBankId", this.suggestBankId);
+        AccountDataSave.getInstance().putEncrypted("accountCreateIsSuggest", this.isSuggest + "");
+        AccountDataSave.getInstance().putEncrypted("accountEidBankCardNumber",
                 this.bankNumEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountEidBankCardNumberError",
+        AccountDataSave.getInstance().putEncrypted("accountEidBankCardNumberError",
                 this.bankNumTip.getError() == null ? "" : this.bankNumTip.getError().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankMobile",
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankMobile",
                 this.phoneEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankMobileError",
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankMobileError",
                 this.phoneTip.getError() == null ? "" : this.phoneTip.getError().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankVV2",
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankVV2",
                 this.vv2Edit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankPeriod", this.period);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankPeriodTxt",
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankPeriod", this.period);
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankPeriodTxt",
                 this.periodEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateTrxNo", this.trxNo);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankType", this.cardType);
+        AccountDataSave.getInstance().putEncrypted("accountCreateTrxNo", this.trxNo);
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankType", this.cardType);
     }
 
     /**
@@ -839,19 +839,19 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     private void restoreInputData()
     {
         this.bankNumEdit.setText("");
-        String cardNumber = AccountDataSave.getInstance().getValueByKeyWithAES("accountEidBankCardNumber");
+        String cardNumber = AccountDataSave.getInstance().getDecrypted("accountEidBankCardNumber");
         this.bankNumEdit.setText(cardNumber);
         this.bankNumTip
-                .setError(AccountDataSave.getInstance().getValueByKeyWithAES("accountEidBankCardNumberError"));
-        this.phoneEdit.setText(AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankMobile"));
-        this.phoneTip.setError(AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankMobileError"));
-        this.vv2Edit.setText(AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankVV2"));
-        this.periodEdit.setText(AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankPeriodTxt"));
-        this.period = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankPeriod");
-        this.trxNo = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateTrxNo");
-        this.cardType = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankType");
+                .setError(AccountDataSave.getInstance().getDecrypted("accountEidBankCardNumberError"));
+        this.phoneEdit.setText(AccountDataSave.getInstance().getDecrypted("accountCreateBankMobile"));
+        this.phoneTip.setError(AccountDataSave.getInstance().getDecrypted("accountCreateBankMobileError"));
+        this.vv2Edit.setText(AccountDataSave.getInstance().getDecrypted("accountCreateBankVV2"));
+        this.periodEdit.setText(AccountDataSave.getInstance().getDecrypted("accountCreateBankPeriodTxt"));
+        this.period = AccountDataSave.getInstance().getDecrypted("accountCreateBankPeriod");
+        this.trxNo = AccountDataSave.getInstance().getDecrypted("accountCreateTrxNo");
+        this.cardType = AccountDataSave.getInstance().getDecrypted("accountCreateBankType");
         // A stored flag overrides the intent only when present.
-        String isSuggestStr = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateIsSuggest").trim();
+        String isSuggestStr = AccountDataSave.getInstance().getDecrypted("accountCreateIsSuggest").trim();
         if (!TextUtils.isEmpty(isSuggestStr))
         {
             this.isSuggest = TextUtils.equals(isSuggestStr, "true");
@@ -1069,7 +1069,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                     return;
                 }
             }else{
-                String lastBankId = AccountDataSave.getInstance().getValueByKeyWithAES("accountCreateBankId");
+                String lastBankId = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
                 if (!TextUtils.isEmpty(lastBankId))
                 {
                     LogPayChange.info("InputBankActivity", "keep same bankId for last select", false);
@@ -1106,13 +1106,13 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     {
         if (!TextUtils.equals(this.bankId, bankInfo.getBankId()))
         {
-            AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyImageNo", "");
+            AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyImageNo", "");
         }
         this.bankId = bankInfo.getBankId();
         if(!TextUtils.isEmpty(this.bankNumEdit.getCardNum()) && !this.isSuggest){
             this.presenter.checkBankNum(this.bankNumEdit.getCardNum().trim(), this.bankId);
         }
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountCreateBankId", this.bankId);
+        AccountDataSave.getInstance().putEncrypted("accountCreateBankId", this.bankId);
         showBriefList(bankInfo.getBrief());
         showBankLicense(bankInfo.getBankId(), bankInfo.getBankLicense(), bankInfo.getHwPayLicenseUrl());
     }

@@ -291,9 +291,9 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
             @Override
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(InputPersonActivity.this,
+                    PayChangeBiReportUtil.reportOpenBi(InputPersonActivity.this,
                         "InputPersonActivity",
-                        AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+                        AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
                         "action_paychange_input_id_card");
                 }
             }
@@ -349,15 +349,15 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         } else if (viewId == R.id.open_account_job || viewId == R.id.open_account_tip_job
                 || viewId == R.id.open_account_tip_job_layout) {
             LogPayChange.info("InputPersonActivity", "open_account_job", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
                 "action_paychange_click_job");
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.setClass(this, OccupationActivity.class);
             SafeStartActivityUtil.startActivityForResult(this, safeIntent, 3);
         } else if (viewId == R.id.open_account_next_btn) {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
                 "action_paychange_open_account");
             // The checks run in order and stop at the first failure. Only the id-card and age
             // failures mark the id field, which also blocks the button through isInputComplete.
@@ -380,14 +380,14 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
             // For a third-party account whose bank id is not the one compared here, the upload
             // prompt is skipped. This goes straight through the "no upload" path, which starts
             // OTP.
-            if (openThirdAcct && !"ICBC".equals(AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID))) {
+            if (openThirdAcct && !"ICBC".equals(AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID))) {
                 onAlertDialogNegativeClick(1);
                 return;
             }
             // When no image has been uploaded, a type 1 dialog asks for one. The bank id compared
             // here gets its own text and negative label, and its negative click does nothing.
             if (StringUtil.isEmpty(imageNo, true)) {
-                if (!"ICBC".equals(AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID))) {
+                if (!"ICBC".equals(AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID))) {
                     showDialogTip(1, getResources().getString(R.string.paychange_tip_message),
                         getResources().getString(R.string.paychange_open_account_dialog_no_upload),
                         getResources().getString(R.string.paychange_open_account_dialog_upload_btn),
@@ -404,20 +404,20 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
                 return;
             } else {
                 if (eidHighLevel) {
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                        AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "0",
+                    PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                        AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "0",
                         "action_paychange_checkpersoninfo_eid_high");
                 } else {
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                        AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "0",
+                    PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                        AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "0",
                         "action_paychange_checkpersoninfo_eid_medium");
                 }
                 checkPayPassword();
             }
         } else if (viewId == R.id.tv_go_to_ocr) {
             LogPayChange.info("InputPersonActivity", "open_account_idcard_ocr", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
                 "action_paychange_idcard_ocr");
             presenter.goToOCRActivity(getIntent(), nameEdit.getText().toString().trim(), 1);
         } else {
@@ -520,19 +520,19 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         // Code, id and channel are stored even when empty, but the account is created only when
         // both code and id are non-blank. The err argument is only received, not used.
         if (!StringUtil.isEmpty(code, true) && !StringUtil.isEmpty(id, true)) {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity", "", "0",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity", "", "0",
                 "action_paychange_getsmscode");
-            PayChangeBiReportUtil.reportEventInfo(
-                PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+            PayChangeBiReportUtil.updateSceneInfo(
+                PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
                 "Wallet_paychange_001006"), "0",
                 "open paychange get code success", "0", "");
             submitAccountCreate();
         } else {
             LogPayChange.info("InputPersonActivity", "onOtpCodeInputComplete|code is null", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity", "", "1",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity", "", "1",
                 "action_paychange_getsmscode");
-            PayChangeBiReportUtil.reportEventInfo(
-                PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+            PayChangeBiReportUtil.updateSceneInfo(
+                PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
                 "Wallet_paychange_001006"), "-1",
                 "open paychange get code fail", "-1", "-1");
         }
@@ -543,7 +543,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         // 开户请求数据准备
         saveFormToStore();
         Map<String, String> buildParam = buildCreateAccountParams();
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity", "", "0",
+        PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity", "", "0",
             "action_paychange_applyinfo");
         presenter.doCreateAccount(new SafeIntent(getIntent()), buildParam);
     }
@@ -589,8 +589,8 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         if (dialogType == 1 || dialogType == 2) {
             LogPayChange.info("InputPersonActivity", "open_account_idcard_ocr", false);
             presenter.goToOCRActivity(new SafeIntent(getIntent()), nameEdit.getText().toString().trim(), 1);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
                 "action_paychange_upload");
         }
     }
@@ -604,15 +604,15 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         super.onAlertDialogNegativeClick(dialogType);
         if (dialogType == 1) {
             // ICBC不走此流程
-            if ("ICBC".equals(AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID))) {
+            if ("ICBC".equals(AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID))) {
                 return;
             }
             checkPayPassword();
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "0",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "0",
                 "action_paychange_checkpersoninfo_eid_low");
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "0",
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "0",
                 "action_paychange_no_upload");
         } else if (dialogType == 2) {
             // Declining a re-upload after an error resets all upload-derived fields, and the
@@ -696,15 +696,15 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
                 return true;
             }
             fillFromEid(data);
-            PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
                 "Wallet_paychange_001004"), "0", "eid image upload success", "", "");
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "0", "action_paychange_eidotp");
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "0", "action_paychange_eidotp");
         } else if (resultCode == 501) {
-            PayChangeBiReportUtil.reportEventInfo(PayChangeBiReportUtil.buildEvent("Wallet_paychange_001",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001",
                 "Wallet_paychange_001004"), "-1", "user cancel", "", "-2");
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-                AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "Upload eid Fail", "action_paychange_eidotp");
+            PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+                AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "Upload eid Fail", "action_paychange_eidotp");
         } else {
             LogPayChange.info("InputPersonActivity", "onActivityResult|REQUEST_CODE_OCR other", false);
         }
@@ -782,8 +782,8 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
 
     @Override
     public void onBackPressed() {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-            AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+        PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+            AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
             "action_paychange_back_press");
         saveFormToStore();
         LogPayChange.info("InputPersonActivity", "onBackPressed", false);
@@ -796,8 +796,8 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
 
     @Override
     public void onHomeRetrunArrowClick() {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, "InputPersonActivity",
-            AccountDataSave.getInstance().getValueByKeyWithAES(ACCOUNT_CREATE_BANK_ID), "",
+        PayChangeBiReportUtil.reportOpenBi(this, "InputPersonActivity",
+            AccountDataSave.getInstance().getDecrypted(ACCOUNT_CREATE_BANK_ID), "",
             "action_paychange_back_press");
         LogPayChange.info("InputPersonActivity", "onHomeRetrunArrowClick", false);
         saveFormToStore();
@@ -808,39 +808,39 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
 
     private void saveFormToStore() {
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("payChangeBundleKeyCertId", idCardEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyCertIdError",
+            .putEncrypted("payChangeBundleKeyCertId", idCardEdit.getText().toString());
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyCertIdError",
             idCardErrorTip.getError() == null ? "" : idCardErrorTip.getError().toString());
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("payChangeBundleKeyEidName", nameEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyEidNameError",
+            .putEncrypted("payChangeBundleKeyEidName", nameEdit.getText().toString());
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyEidNameError",
             nameErrorTip.getError() == null ? "" : nameErrorTip.getError().toString());
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("payChangeBundleKeyCompanyName", companyName);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyAddress", address);
+            .putEncrypted("payChangeBundleKeyCompanyName", companyName);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyAddress", address);
         String addressInfoStr
                 = TextUtils.isEmpty(addressInfo.getAddress()) ? "" : new Gson().toJson(addressInfo);
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("payChangeBundleKeyAddressInfo", addressInfoStr);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyProvince", province);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyCity", city);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyDistrict", district);
+            .putEncrypted("payChangeBundleKeyAddressInfo", addressInfoStr);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyProvince", province);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyCity", city);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyDistrict", district);
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("payChangeBundleKeyCertValidStartDate", certValidStartDate);
+            .putEncrypted("payChangeBundleKeyCertValidStartDate", certValidStartDate);
         AccountDataSave.getInstance()
-                .putKeyAndValueWithAES("payChangeBundleKeyCertValidEndDate", certValidEndDate);
+                .putEncrypted("payChangeBundleKeyCertValidEndDate", certValidEndDate);
         AccountDataSave.getInstance()
-            .putKeyAndValueWithAES("accountJobName", jobEdit.getText().toString());
-        AccountDataSave.getInstance().putKeyAndValueWithAES("accountJobNo", jobNo);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeyImageNo", imageNo);
-        AccountDataSave.getInstance().putKeyAndValueWithAES("payChangeBundleKeySex", sex);
+            .putEncrypted("accountJobName", jobEdit.getText().toString());
+        AccountDataSave.getInstance().putEncrypted("accountJobNo", jobNo);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeyImageNo", imageNo);
+        AccountDataSave.getInstance().putEncrypted("payChangeBundleKeySex", sex);
         // The countdown is stored without AES, unlike every other field here.
-        AccountDataSave.getInstance().putKeyAndValue(COUNTDOWN_BUNDLE_KEY, "" + countdownSeconds);
+        AccountDataSave.getInstance().put(COUNTDOWN_BUNDLE_KEY, "" + countdownSeconds);
     }
 
     private void restoreFormFromStore() {
         // 填补Store中的数值
-        String certId = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyCertId");
+        String certId = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyCertId");
         idCardEdit.setText(certId);
         if (!TextUtils.isEmpty(certId)) {
             idCardEdit.setSelection(certId.length());
@@ -854,31 +854,31 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
             }
         }
         idCardErrorTip.setError(
-            AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyCertIdError"));
-        nameEdit.setText(AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyEidName"));
+            AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyCertIdError"));
+        nameEdit.setText(AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyEidName"));
         nameErrorTip.setError(
-            AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyEidNameError"));
+            AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyEidNameError"));
         address = AccountDataSave.getInstance()
-            .getValueByKeyWithAES("payChangeBundleKeyAddress");
-        province = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyProvince");
-        city = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyCity");
-        district = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyDistrict");
+            .getDecrypted("payChangeBundleKeyAddress");
+        province = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyProvince");
+        city = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyCity");
+        district = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyDistrict");
         certValidStartDate = AccountDataSave.getInstance()
-            .getValueByKeyWithAES("payChangeBundleKeyCertValidStartDate");
+            .getDecrypted("payChangeBundleKeyCertValidStartDate");
         certValidEndDate =
-                AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyCertValidEndDate");
-        jobEdit.setText(AccountDataSave.getInstance().getValueByKeyWithAES("accountJobName"));
-        jobNo = AccountDataSave.getInstance().getValueByKeyWithAES("accountJobNo");
-        imageNo = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyImageNo");
-        sex = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeySex");
-        companyName = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyCompanyName");
-        String addressInfoStr = AccountDataSave.getInstance().getValueByKeyWithAES("payChangeBundleKeyAddressInfo");
+                AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyCertValidEndDate");
+        jobEdit.setText(AccountDataSave.getInstance().getDecrypted("accountJobName"));
+        jobNo = AccountDataSave.getInstance().getDecrypted("accountJobNo");
+        imageNo = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyImageNo");
+        sex = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeySex");
+        companyName = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyCompanyName");
+        String addressInfoStr = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyAddressInfo");
         if (!TextUtils.isEmpty(addressInfoStr)) {
             // Unlike the upload bundle, the stored address info is plain JSON under the AES store,
             // so it is parsed without an extra decrypt.
             addressInfo = new Gson().fromJson(addressInfoStr, AddressInfo.class);
         }
-        String countstr = AccountDataSave.getInstance().getValueByKey(COUNTDOWN_BUNDLE_KEY);
+        String countstr = AccountDataSave.getInstance().get(COUNTDOWN_BUNDLE_KEY);
         if (StringUtil.isEmpty(countstr, true)) {
             countdownSeconds = 59;
         } else {

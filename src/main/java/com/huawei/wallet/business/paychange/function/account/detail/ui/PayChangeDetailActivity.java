@@ -297,7 +297,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      * until the pay password check succeeds.
      */
     private void checkFirstEnter() {
-        if (PayChangeSPUtil.getInstance(this).getBoolean("paychange_first_enter", true)) {
+        if (PayChangeSPUtil.getInstance(this).getBooleanValue("paychange_first_enter", true)) {
             boolean isHomeToDetail = !StringUtil.isEmpty(sourceType, true)
                     && sourceType.equals("homeToDetail");
             if (isHomeToDetail) {
@@ -309,7 +309,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                     intent.setClass(PayChangeDetailActivity.this, FinancialAuthActivity.class);
                     SafeStartActivityUtil.startActivityForResult(this, intent, 12201);
                 }
-                PayChangeSPUtil.getInstance(this).putBoolean("paychange_first_enter", false);
+                PayChangeSPUtil.getInstance(this).putBooleanValue("paychange_first_enter", false);
             } else {
                 // The result is handled in onPayPassVerifySuccess or onPayPassVerifyFail, which
                 // key off this pending action.
@@ -344,7 +344,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             jumpToUpgrade();
         } else if (item.getItemId() == R.id.message_account_manage) {
             LogPayChange.info(PREFIX_TAG, "click account manage", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "success", "action_paychange_homepage_click_account_manage");
             PaychangeJumpPageUtil.getInstance().jumpToAccountManagerPage(this, PREFIX_TAG);
         } else if (item.getItemId() == R.id.message_bind_card) {
@@ -356,7 +356,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             jumpToBindCard();
         } else if (item.getItemId() == R.id.message_benefit) {
             LogPayChange.info(PREFIX_TAG, "click benefit", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "success", "action_paychange_homepage_click_welfare");
             PayChangeBenefitUtil.loadPayChageBenfitPageForResult(this, 52904);
         } else if (item.getItemId() == R.id.message_problem) {
@@ -368,7 +368,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
     private void jumpToHelp() {
         LogPayChange.info(PREFIX_TAG, "jumpToCardListActivity", false);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_help");
         WalletWebViewIntentData webViewIntentData = new WalletWebViewIntentData();
         webViewIntentData.setTitle(getString(R.string.paychange_name));
@@ -385,7 +385,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
     private void jumpToBindCard() {
         LogPayChange.info(PREFIX_TAG, "jumpToCardListActivity", false);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_bind_card");
         SafeIntent cardListIntent = new SafeIntent(new Intent());
         cardListIntent.putExtra("bankId", bankId);
@@ -524,7 +524,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(accountName)) {
             LogPayChange.info(PREFIX_TAG, "onClick Recharge param empty", false);
             ToastManager.show(this, R.string.paychange_error_net_busy);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "fail", "action_paychange_homepage_click_recharge");
             return;
         }
@@ -539,7 +539,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
         intent.setClass(this, RechargeActivity.class);
         SafeStartActivityUtil.startActivity(this, intent);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_recharge");
     }
 
@@ -549,12 +549,12 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(accountName) || TextUtils.isEmpty(accountBalance)) {
             LogPayChange.info(PREFIX_TAG, "onClick Withdraws param empty", false);
             ToastManager.show(this, R.string.paychange_error_net_busy);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "fail", "action_paychange_homepage_click_withdraw");
             return;
         }
         jumpToWithdraw();
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_withdraw");
     }
 
@@ -570,7 +570,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             CommonDialogManager dialogManager = new CommonDialogManager();
             dialogManager.showOnlyOwnerUseDialog(this, null);
             LogC.i(PREFIX_TAG, "!ProductConfigUtil.isOwner()", false);
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "fail isOwner",
                     "action_paychange_homepage_click_pay");
             return;
@@ -578,7 +578,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
         // Type "3" accounts cannot open card payment and are offered the upgrade instead.
         if ("3".equals(accountType)) {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+            PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "fail, account is third type",
                     "action_paychange_homepage_click_pay");
             showUpgradeDialog(getString(R.string.paychange_bill_item_desc_change_card));
@@ -589,7 +589,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             cardPresenter = new PayChangeCardPresenter(this, this);
         }
         cardPresenter.cardViewClick();
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_pay");
     }
 
@@ -697,7 +697,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     private void jumpToUpgrade() {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_upgrade");
 
         EidInfoBean eidInfoBean = new EidInfoBean();
@@ -720,7 +720,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             LogPayChange.info(PREFIX_TAG, "first enter success", false);
             // The flag is cleared before querying. The verified password and its result type are
             // passed on as the query token.
-            PayChangeSPUtil.getInstance(getContext()).putBoolean("paychange_first_enter", false);
+            PayChangeSPUtil.getInstance(getContext()).putBooleanValue("paychange_first_enter", false);
             queryMainPage(payPassword, verifyResult);
         } else {
             LogPayChange.info(PREFIX_TAG, "PayChangeDetialActivity passWd verify success other.", false);
@@ -738,7 +738,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             LogPayChange.info(PREFIX_TAG, "first enter fail", false);
             // If verification fails on first entry, the flag is put back and the page closes. The
             // next entry asks again.
-            PayChangeSPUtil.getInstance(getContext()).putBoolean("paychange_first_enter", true);
+            PayChangeSPUtil.getInstance(getContext()).putBooleanValue("paychange_first_enter", true);
             finish();
         }
         super.onPayPassVerifyFail(bizErrorCode, verifyResult);
@@ -752,7 +752,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         // This runs after loadAccountInfo, so the stored preference wins over the account
         // manager's type. When nothing is stored the type becomes "", and then neither the upgrade
         // check nor the card check sees type "3".
-        accountType = PayChangeSPUtil.getInstance(this).getString("paychange_account_type", "");
+        accountType = PayChangeSPUtil.getInstance(this).getStringValue("paychange_account_type", "");
         invalidateOptionsMenu();
     }
 
@@ -764,7 +764,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         LogPayChange.info(PREFIX_TAG, "onRestart", false);
         super.onRestart();
         LogPayChange.info(PREFIX_TAG, "onRestart,countNum :" + retryCount.get(), false);
-        boolean isFirstEnter = PayChangeSPUtil.getInstance(this).getBoolean("paychange_first_enter", true);
+        boolean isFirstEnter = PayChangeSPUtil.getInstance(this).getBooleanValue("paychange_first_enter", true);
         // While the first-enter check is still pending, the password flow drives the first query,
         // so restarting must not query.
         if (isFirstEnter) {
@@ -982,8 +982,8 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
         // These flags are read after the account update. The runnable below uses their values as
         // stored at this point.
-        supportLoan = PayChangeSPUtil.getInstance(this).getBoolean("payChange_support_loan", false);
-        loanSigned = PayChangeSPUtil.getInstance(this).getBoolean("paychange_loan_sign_status_sp", false);
+        supportLoan = PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_loan", false);
+        loanSigned = PayChangeSPUtil.getInstance(this).getBooleanValue("paychange_loan_sign_status_sp", false);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1417,7 +1417,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         String title = bestList.get(position).getBrief();
         String url = bestList.get(position).getForwordUrl();
         PaychangeJumpPageUtil.getInstance().jumpToWebActivity(this, title, url);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success, title:" + title + ",url:" + url,
                 "action_paychange_homepage_click_banner");
     }
@@ -1433,7 +1433,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         String title = likeList.get(position).getBrief();
         String url = likeList.get(position).getForwordUrl();
         PaychangeJumpPageUtil.getInstance().jumpToWebActivity(this, title, url);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
+        PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success, title:" + title + ",url:" + url,
                 "action_paychange_homepage_click_adlike");
     }

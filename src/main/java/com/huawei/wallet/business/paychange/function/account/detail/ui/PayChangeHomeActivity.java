@@ -314,7 +314,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onBannerClick(int i) {
         LogPayChange.info(LOG_TAG, " onAdBannerClick position: " + i, false);
-        PayChangeBiReportUtil.reportClickEvent(this, LOG_TAG, "", "0", "action_paychange_unopened_click_adlike");
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "0", "action_paychange_unopened_click_adlike");
         // i indexes likeList, so refreshCategories must have filled it and i must be within its
         // size.
         PaychangeJumpPageUtil.getInstance().jumpToPromotion(this, this.likeList.get(i));
@@ -486,7 +486,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
             finish();
             return;
         }
-        PayChangeBiReportUtil.reportClickEvent(this, LOG_TAG, "", "0", "action_paychange_unopened_click_open");
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "0", "action_paychange_unopened_click_open");
         jumpToCreateAccount(i);
     }
 
@@ -495,7 +495,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.home_open_account_btn) {
-            PayChangeBiReportUtil.reportClickEvent(this, LOG_TAG, "", "0", "action_paychange_unopened_click_open");
+            PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "0", "action_paychange_unopened_click_open");
             jumpToCreateAccount(id);
         } else if (id == R.id.home_top_ad_image && (this.openAccountButton.getVisibility() == 0 || isHCardLiteSupported())) {
             LogPayChange.info(LOG_TAG, "onClick home_top_ad_image", false);
@@ -605,7 +605,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         // Account data is cleared every time the home page comes back to the front.
-        AccountDataSave.getInstance().clearDataMap();
+        AccountDataSave.getInstance().clear();
         LogPayChange.info(LOG_TAG, "onResume|clearDataMap", false);
     }
 

@@ -81,7 +81,7 @@ public class CoinLoanProductQueryCacheUtil {
      */
     public static ArrayList<LoanProductInfo> readCache() {
         String cacheJsonString =
-                MutilPayChangeSPUtil.getInstance(getAppContext()).getString11("", CACHE_KEY, "");
+                MutilPayChangeSPUtil.getInstance(getAppContext()).getString("", CACHE_KEY, "");
         ArrayList<LoanProductInfo> cacheLoanProductsTotal = new ArrayList<>();
         // 1 * 3600 * 1000 = 3,600,000 ms, a one-hour lifetime. The timestamp is kept under its own
         // key, apart from the cached data.
@@ -160,7 +160,7 @@ public class CoinLoanProductQueryCacheUtil {
     public static void writeCache(List<LoanProductInfo> productsList) {
         try {
             Gson gson = new Gson();
-            MutilPayChangeSPUtil.getInstance(getAppContext()).putString6("", CACHE_KEY, gson.toJson(productsList));
+            MutilPayChangeSPUtil.getInstance(getAppContext()).putString("", CACHE_KEY, gson.toJson(productsList));
             // The timestamp is refreshed only for non-empty lists, so an empty write does not
             // extend the validity of earlier data.
             if (!Util.isListEmpty(productsList)) {

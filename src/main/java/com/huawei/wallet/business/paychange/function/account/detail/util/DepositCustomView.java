@@ -99,7 +99,7 @@ public class DepositCustomView extends CustomProductView {
      */
     public final String formatRate(String rate) {
         String settlementRule = MutilPayChangeSPUtil.getInstance(getContext())
-                .getString11(getBankId(), "paychange_deposit_settlement_rule", "");
+                .getString(getBankId(), "paychange_deposit_settlement_rule", "");
         if (TextUtils.equals(settlementRule, "2")) {
             return getResources().getString(R.string.paychange_cmbc_deposit_earlier_rate) + " ("
                     + getResources().getString(R.string.paychange_deposit_floor_rule) + ")";

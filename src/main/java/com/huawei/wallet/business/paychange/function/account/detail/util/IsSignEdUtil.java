@@ -22,12 +22,12 @@ public class IsSignEdUtil {
     public static boolean isDepositSigned(Context context, String bankId) {
         // The deposit status is stored as the string "1" or "0" by saveAccountInfo. The default
         // "-1" and any other value read as not signed.
-        String isSignDeposit = MutilPayChangeSPUtil.getInstance(context).getString11(bankId, "paychange_deposit_sign_status_sp", "-1");
+        String isSignDeposit = MutilPayChangeSPUtil.getInstance(context).getString(bankId, "paychange_deposit_sign_status_sp", "-1");
         return TextUtils.equals(isSignDeposit, "1");
     }
 
     public static boolean isLoanSigned(Context context, String bankId) {
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId,
                 "paychange_loan_sign_status_sp", false);
     }
 
@@ -35,17 +35,17 @@ public class IsSignEdUtil {
      * 判断0购是否开通
      */
     public static boolean isZeroBuySigned(Context context, String bankId) {
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId,
                 "paychange_zerobuy_sign_status_sp", false);
     }
 
     public static boolean isZeroQuotaSigned(Context context, String bankId) {
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId,
                 "paychange_zeroquota_sign_status_sp", false);
     }
 
     public static boolean isFundSubscribed(Context context, String bankId) {
-        return MutilPayChangeSPUtil.getInstance(context).getBoolean2(bankId, "payChange_fund_is_subscribe", false);
+        return MutilPayChangeSPUtil.getInstance(context).getBoolean(bankId, "payChange_fund_is_subscribe", false);
     }
 
     /**
@@ -61,18 +61,18 @@ public class IsSignEdUtil {
         }
 
         String bankId = mainPageAccountInfo.getBankId();
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_account_status", mainPageAccountInfo.getStatus());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_account_type", mainPageAccountInfo.getAccountType());
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_account_status", mainPageAccountInfo.getStatus());
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_account_type", mainPageAccountInfo.getAccountType());
         LogPayChange.logWarn(TAG, bankId + " account status update:" + mainPageAccountInfo.getStatus(), false);
 
         // 【安全适配】账户余额加密存储，且为账户维度数据
         String isDepositSigned = PaychangeMoneyUtil.getInstance().centsToYuan(mainPageAccountInfo.getAccountBalance());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "payChange_balance_sp",
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "payChange_balance_sp",
                 CommonAegisAESManager.getInstance().encryptAegisPersistentString(isDepositSigned));
 
         // 账户维度保存
         boolean isSignDeposit = TRUE_VALUE.equalsIgnoreCase(mainPageAccountInfo.getIsSignDeposit());
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId, "paychange_deposit_sign_status_sp", isSignDeposit ? "1" : "0");
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId, "paychange_deposit_sign_status_sp", isSignDeposit ? "1" : "0");
 
         // These flags go through Boolean.valueOf, so only "true", ignoring case, is stored as
         // true. A missing field overwrites an earlier true with false.
@@ -91,7 +91,7 @@ public class IsSignEdUtil {
         } catch (NumberFormatException error) {
             LogPayChange.logDebug(TAG, "isSignPrecharge is illegal", false);
         }
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "paychange_zerobuy_sign_status_sp", isSignZeroBuy);
         boolean isSignZeroQuota = false;
         try {
@@ -99,7 +99,7 @@ public class IsSignEdUtil {
         } catch (NumberFormatException error) {
             LogPayChange.logDebug(TAG, "isSignZeroQuota is illegal", false);
         }
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "paychange_zeroquota_sign_status_sp", isSignZeroQuota);
 
         // 保存0额活期余额，已加密

@@ -33,7 +33,7 @@ public class IsSupportUtil {
     public static boolean isBankSupportPrecharge(String bankId) {
         return MutilPayChangeSPUtil.getInstance(
                 BaseCommonContext.getInstance().getAppContext())
-                .getBoolean2(bankId,
+                .getBoolean(bankId,
                         "bankIsSupportPrecharge",
                         false);
     }
@@ -44,7 +44,7 @@ public class IsSupportUtil {
      */
     public static List<BankFlagInfo> getBankFlagInfos(String bankId) {
         String bankFlagInfoSp = MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext())
-                .getString11(bankId, PaychangeSPConstant.SINGLE_BANK_FLAG_INFO_KEY, "");
+                .getString(bankId, PaychangeSPConstant.SINGLE_BANK_FLAG_INFO_KEY, "");
         List<BankFlagInfo> bankFlagInfoList = null;
         try {
             // Gson needs the full generic list type to build BankFlagInfo elements instead of
@@ -59,7 +59,7 @@ public class IsSupportUtil {
     }
 
     public static boolean isAddressCheckSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean(bankId,
                 "is_support_address_check", false);
     }
     /**
@@ -69,7 +69,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isRepaymentSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "is_support_repayment", false);
     }
 
@@ -80,7 +80,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isDepositSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "payChange_support_deposit", false);
     }
 
@@ -91,7 +91,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isFundSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "payChange_support_fund", false);
     }
 
@@ -102,7 +102,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isLoanSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "payChange_support_loan", false);
     }
 
@@ -113,7 +113,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isMobileSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "is_support_mobile", false);
     }
 
@@ -121,7 +121,7 @@ public class IsSupportUtil {
      * Payment support is one global flag, stored under the empty bank id and not per bank.
      */
     public static boolean isPaymentSupported() {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean2("", "is_support_payment_sp", false);
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean("", "is_support_payment_sp", false);
     }
 
     /**
@@ -138,7 +138,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isPackageSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "payChange_support_package", false);
     }
 
@@ -149,7 +149,7 @@ public class IsSupportUtil {
      * @return 结果
      */
     public static boolean isAddressUpdateSupported(String bankId) {
-        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean2(bankId,
+        return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext()).getBoolean(bankId,
                 "is_support_update_address", false);
     }
 
@@ -158,7 +158,7 @@ public class IsSupportUtil {
      * false and overwrites an earlier true.
      */
     public static void saveSupportFlag(Context context, String bankId, String flag, String key) {
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId, key, Boolean.valueOf(flag));
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId, key, Boolean.valueOf(flag));
     }
 
     public static void saveBankFlagInfos(Context context, String bankId, List<BankFlagInfo> bankFlagInfos) {
@@ -168,12 +168,12 @@ public class IsSupportUtil {
             LogC.e(TAG, "saveBankFlagInfoInSp failed, params are invalid!");
             return;
         }
-        MutilPayChangeSPUtil.getInstance(context).putString6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putString(bankId,
                 PaychangeSPConstant.SINGLE_BANK_FLAG_INFO_KEY, new Gson().toJson(bankFlagInfos));
     }
 
     public static void savePaymentSupport(boolean isSupport) {
-        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBoolean6("", "is_support_payment_sp", isSupport);
+        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBoolean("", "is_support_payment_sp", isSupport);
     }
 
     /**
@@ -224,11 +224,11 @@ public class IsSupportUtil {
                 = Boolean.valueOf(mainPageSupportInfo.getVersionIsSupportPrecharge());
         boolean isSupportBankZeroBuy
                 = Boolean.valueOf(mainPageSupportInfo.getBankIsSupportPrecharge());
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "versionIsSupportPrecharge", isSupportVersionZeroBuy);
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "bankIsSupportPrecharge", isSupportBankZeroBuy);
-        MutilPayChangeSPUtil.getInstance(context).putBoolean6(bankId,
+        MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId,
                 "isSupportPrecharge", isSupportBankZeroBuy && isSupportVersionZeroBuy);
         saveSupportFlag(context, bankId, mainPageSupportInfo.getIsSupportCashBonus(),
                 "payChange_support_cash_bonus");
@@ -256,7 +256,7 @@ public class IsSupportUtil {
      */
     public static boolean isVersionPrecharge(String bankId) {
         return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getAppContext())
-                .getBoolean2(bankId,
+                .getBoolean(bankId,
                         "versionIsSupportPrecharge",
                         false);
     }

@@ -67,7 +67,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
      * encrypted before it goes into the intent; bankId is passed as is.
      */
     public final void onHuaweiPaySupportResult(Boolean isHuaweiPaySupported) {
-        LogPayChange.w(TAG, "is Support HuaweiPay:" + isHuaweiPaySupported, false);
+        LogPayChange.warn(TAG, "is Support HuaweiPay:" + isHuaweiPaySupported, false);
         if (isHuaweiPaySupported) {
             SafeIntent jumpShowIntent = new SafeIntent(new Intent());
             jumpShowIntent.setClass(PayChangeBankDetailActivity.this, PayChangeAddCardActivity.class);
@@ -115,7 +115,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
      */
     @Override
     public void showLoading() {
-        LogPayChange.w(TAG, "jumpAddCardActivity", false);
+        LogPayChange.warn(TAG, "jumpAddCardActivity", false);
         Router.getBaseBankCardManager(getContext()).checkHuaweiPaySupport(isHuaweiPaySupported -> onHuaweiPaySupportResult(isHuaweiPaySupported));
     }
 
@@ -127,7 +127,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
     public final void startPayProcess() {
         if (!ProductConfigUtil.isFeatureSupported()) {
             new CommonDialogManager().showOnlyOwnerDialog(this, null);
-            LogPayChange.w(TAG, "!ProductConfigUtil.isOwner()", false);
+            LogPayChange.warn(TAG, "!ProductConfigUtil.isOwner()", false);
             return;
         }
         if (TextUtils.equals(MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId), "3")) {
@@ -137,7 +137,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
             return;
         }
         if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId), true) && StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId), true)) {
-            LogPayChange.w(TAG, "type is null", false);
+            LogPayChange.warn(TAG, "type is null", false);
             return;
         }
         PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success", "action_paychange_accountmanage_detail_pay");
@@ -165,12 +165,12 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
             // 3009 restarts the pay flow so the user continues after the upgrade. 3011 and other
             // codes are only logged. super is always called.
             if (resultCode == 3009) {
-                LogPayChange.w(TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_FAILED", false);
+                LogPayChange.warn(TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_FAILED", false);
                 startPayProcess();
             } else if (resultCode == 3011) {
-                LogPayChange.w(TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_FAILED", false);
+                LogPayChange.warn(TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_FAILED", false);
             } else {
-                LogPayChange.w(TAG, "onActivityResult requestCode = " + requestCode, false);
+                LogPayChange.warn(TAG, "onActivityResult requestCode = " + requestCode, false);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -178,13 +178,13 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
 
     @Override
     public void onAlertDialogNegativeClick(int what) {
-        LogPayChange.w(TAG, "AlertDialogPositiveClick what is " + what, false);
+        LogPayChange.warn(TAG, "AlertDialogPositiveClick what is " + what, false);
         super.onAlertDialogNegativeClick(what);
     }
 
     @Override
     public void onAlertDialogPositiveClick(int what) {
-        LogPayChange.w(TAG, "AlertDialogPositiveClick what is " + what, false);
+        LogPayChange.warn(TAG, "AlertDialogPositiveClick what is " + what, false);
         // Only the upgrade dialog leads to eID verification. Other dialog ids fall through to
         // super.
         if (what == ACTIVITY_UPGRADE_REQUEST) {
@@ -199,31 +199,31 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
         // A repeat click on the same view id is dropped. clickOnView is still called on both
         // paths, so instrumentation records every click.
         if (WalletDoubleClickUtil.isRepeatIntClick(v.getId())) {
-            LogPayChange.d(TAG, "copyCardNum fast", false);
+            LogPayChange.debug(TAG, "copyCardNum fast", false);
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
         int i = v.getId();
         if (i == R.id.bank_detail_num_btn) {
-            LogPayChange.w(TAG, "onClick|bank_detail_num_btn", false);
+            LogPayChange.warn(TAG, "onClick|bank_detail_num_btn", false);
             // The copy button is shown only after password verification, so this copies the
             // grouped full number, not the masked one.
             AccountManageUtil.copyCardNum(this, this.mContext, this.textView1.getText().toString(), this.bankId);
         } else if (i == R.id.bank_detail_num_look) {
-            LogPayChange.w(TAG, "onClick|bank_detail_num_look", false);
+            LogPayChange.warn(TAG, "onClick|bank_detail_num_look", false);
             showPayPassPrompt();
         } else if (i == R.id.bank_detail_pay_layout) {
-            LogPayChange.w(TAG, "onClick|bank_detail_pay_layout", false);
+            LogPayChange.warn(TAG, "onClick|bank_detail_pay_layout", false);
             startPayProcess();
         } else if (i == R.id.bank_detail_code_layout) {
-            LogPayChange.w(TAG, "onClick|bank_detail_code_layout", false);
+            LogPayChange.warn(TAG, "onClick|bank_detail_code_layout", false);
             PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success", "action_paychange_accountmanage_detail_qrcode");
             PaychangeJumpPageUtil.getInstance().jumpToPaymentCodeWithCheck(this, this.bankId);
         } else if (i == R.id.bank_detail_hot_line) {
-            LogPayChange.w(TAG, "onClick|bank_detail_hot_line", false);
+            LogPayChange.warn(TAG, "onClick|bank_detail_hot_line", false);
             PayChangeCommonUtil.callBankHotline(this, this.bankId);
         } else {
-            LogPayChange.w(TAG, "onClick|default", false);
+            LogPayChange.warn(TAG, "onClick|default", false);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -244,7 +244,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
 
     @Override
     public void onPayPassVerifyFail(String responseCode, VerifyPwdOrQuizResponse rsp) {
-        LogPayChange.w(TAG, "onPayPassVerifyFail errorCode = " + responseCode, false);
+        LogPayChange.warn(TAG, "onPayPassVerifyFail errorCode = " + responseCode, false);
         super.onPayPassVerifyFail(responseCode, rsp);
         // View changes are posted to the UI thread. A failed verification always falls back to the
         // masked number.
@@ -258,7 +258,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
 
     @Override
     public void onPayPassVerifySuccess(String cardNumber, int verifyType) {
-        LogPayChange.w(TAG, "DepositEvaluationResultActivity passWd verify success.", false);
+        LogPayChange.warn(TAG, "DepositEvaluationResultActivity passWd verify success.", false);
         super.onPayPassVerifySuccess(cardNumber, verifyType);
         runOnUiThread(new Runnable() {
             @Override

@@ -372,7 +372,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
 
 
     @Override
-    public void showBindCardRule(CoinBindCardRule bean) {
+    public void onBindCardRuleResult(CoinBindCardRule bean) {
         LogPayChange.logWarn(TAG, "showBindCardRule", false);
         showPauseTip(bean);
     }
@@ -1162,9 +1162,9 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             balanceHidden ? R.drawable.paychange_black_close_eye
                 : R.drawable.paychange_black_open_eye);
         if (BaseActionBarUtil.isDarkTheme(mContext)) {
-            GlideUtils.setImageTint(eyeImageView, Color.WHITE);
+            GlideUtils.tintImageView(eyeImageView, Color.WHITE);
         } else {
-            GlideUtils.setImageTint(eyeImageView, Color.BLACK);
+            GlideUtils.tintImageView(eyeImageView, Color.BLACK);
         }
         ContentDescriptionUtil.setEyeContentDescription(mContext, balanceHidden, eyeImageView);
         refreshBalance();
@@ -1542,9 +1542,9 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             lastIncomeView.setText(incomeText);
         }
         if (BaseActionBarUtil.isDarkTheme(mContext)) {
-            GlideUtils.setImageTint(eyeImageView, Color.WHITE);
+            GlideUtils.tintImageView(eyeImageView, Color.WHITE);
         } else {
-            GlideUtils.setImageTint(eyeImageView, Color.BLACK);
+            GlideUtils.tintImageView(eyeImageView, Color.BLACK);
         }
         ContentDescriptionUtil.setEyeContentDescription(mContext, balanceHidden, findViewById(R.id.more_bank_hide_layout));
     }
@@ -1731,7 +1731,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     public final void showWithdrawDialog() {
         // The amount is parsed, reformatted, and stripped of the yuan sign (U+00A5), because the
         // dialog string supplies its own currency text.
-        amountText = PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(amountText));
+        amountText = PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(amountText));
         amountText = amountText.replace("\u00a5", "");
         // CMBC uses its own tip string. Every other bank shares the generic one.
         if (TextUtils.equals(bankId, "CMBC")) {

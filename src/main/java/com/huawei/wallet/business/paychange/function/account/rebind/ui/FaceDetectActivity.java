@@ -153,7 +153,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
             transactionId = intent.getStringExtra(EXTRA_TRANSACTION_ID);
         }
         if (transactionId == null) {
-            LogPayChange.d(TAG, "transaction id is null!plz check param", false);
+            LogPayChange.debug(TAG, "transaction id is null!plz check param", false);
         }
         ArrayList<String> asyncIds = intent.getStringArrayListExtra(EXTRA_ASYNCHRONOUS_ID);
         // Both ids are taken only when exactly two are passed; otherwise both stay null for
@@ -289,7 +289,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
 
     @Override
     public void onFaceDetectFailed(final String errCode, final String cause, final String errMsg) {
-        LogPayChange.d(TAG, "face detect failed", false);
+        LogPayChange.debug(TAG, "face detect failed", false);
         // May be called from a worker thread, so the dialog is built on the UI thread.
         runOnUiThread(() -> handleFaceFailure(errCode, cause, errMsg));
     }

@@ -98,7 +98,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SecureKeyboardUtil.initSecureKeyboard(this);
-        LogPayChange.i(TAG, "onCreate", false);
+        LogPayChange.info(TAG, "onCreate", false);
         initData();
         initPresenter();
     }
@@ -124,7 +124,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         // Without a mobile number for this bank, the code request and OTP dialog have no number to
         // use, so the page finishes with RESULT_FAILURE.
         if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getMobileNumber(bankId), true)) {
-            LogPayChange.i(TAG, "initData has null data", false);
+            LogPayChange.info(TAG, "initData has null data", false);
             finishWithCancel();
         }
     }
@@ -137,13 +137,13 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
     @Override
     public void onBack() {
         // Backing out of the OTP dialog ends the flow with RESULT_FAILURE.
-        LogPayChange.d(TAG, "onOtpVerifyBack", false);
+        LogPayChange.debug(TAG, "onOtpVerifyBack", false);
         finishWithCancel();
     }
 
     @Override
     public void onAccountResumeCodeSuccess(String msg, String codeId) {
-        LogPayChange.i(TAG, "getAccountResumeCodeSuccess", false);
+        LogPayChange.info(TAG, "getAccountResumeCodeSuccess", false);
         this.codeId = codeId;
         // The dialog is shown through the main-looper handler, so this callback may come from any
         // thread.
@@ -154,14 +154,14 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onAccountResumeCodeFail(GetCodeResponse getCodeResponse) {
-        LogPayChange.i(TAG, "getAccountResumeCodeFail", false);
+        LogPayChange.info(TAG, "getAccountResumeCodeFail", false);
         showFailureDialog(getCodeResponse.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
                 getCodeResponse.getErrorCode(), getCodeResponse.getCauseCodeMsg(null));
     }
 
     @Override
     public void onUnfreezeAccountSuccess(String transactionId, String msg) {
-        LogPayChange.i(TAG, "unfreezeAccountSuccess", false);
+        LogPayChange.info(TAG, "unfreezeAccountSuccess", false);
         // The transaction id is kept for requestResumeCode and the OTP dialog bundle.
         this.transactionId = transactionId;
         PaychangeJumpPageUtil.getInstance().jumpToFaceRecharge(this, transactionId, 10010, bankId);
@@ -169,27 +169,27 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onUnfreezeAccountFail(UnfreezeAccountResponse response) {
-        LogPayChange.i(TAG, "unfreezeAccountFail", false);
+        LogPayChange.info(TAG, "unfreezeAccountFail", false);
         showFailureDialog(response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
                 response.getErrorCode(), response.getCauseCodeMsg(null));
     }
 
     @Override
     public void onOtpVerifyResumeSuccess() {
-        LogPayChange.i(TAG, "otpVerifyResumeSuccess", false);
+        LogPayChange.info(TAG, "otpVerifyResumeSuccess", false);
     }
 
     @Override
     public void onOtpVerifyResumeFail(int resultCode, String errCode) {
-        LogPayChange.i(TAG, "otpVerifyResumeFail", false);
+        LogPayChange.info(TAG, "otpVerifyResumeFail", false);
     }
 
     @Override
     public void onVerifyResponse(OtpVerifyResponse response) {
-        LogPayChange.d(TAG, "onOtpVerifyComplete|OtpVerifyResponse", false);
+        LogPayChange.debug(TAG, "onOtpVerifyComplete|OtpVerifyResponse", false);
         String serverErrorMsg = getString(PayChangeConstant.SERVER_ERROR_RES_ID);
         if (response == null) {
-            LogPayChange.d(TAG, "OtpVerifyResponse is null.", false);
+            LogPayChange.debug(TAG, "OtpVerifyResponse is null.", false);
             // A null response is replaced by one with returnCode -99. It then takes the failure
             // path and is still reported below.
             response = new OtpVerifyResponse();
@@ -208,7 +208,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onDialogDismiss() {
-        LogPayChange.d(TAG, "onDialogDismiss", false);
+        LogPayChange.debug(TAG, "onDialogDismiss", false);
         // Closing the OTP or result dialog ends the flow with RESULT_FAILURE.
         finishWithCancel();
     }
@@ -220,7 +220,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogPayChange.i(TAG, "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode, false);
+        LogPayChange.info(TAG, "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode, false);
         // The result code is ignored here: the outcome given to the caller depends only on
         // unfreezeSuccess, which showUnfreezeSuccess sets and showFailureDialog clears. Execution
         // continues into the checks below.
@@ -241,7 +241,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
             if (200 == resultCode && data != null) {
                 String desc = safeIntent.getStringExtra("extra_face_recharge_data");
                 if (TextUtils.isEmpty(desc)) {
-                    LogPayChange.d(TAG, "onActivityResult desc is empty", false);
+                    LogPayChange.debug(TAG, "onActivityResult desc is empty", false);
                     finishWithCancel();
                 } else {
                     try {
@@ -256,7 +256,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
                         if (otpType == CoinConstants.OtpType.UNKNOWN) {
                             throw new JSONException("Otp type is " + otpTypeStr + " is unknown");
                         }
-                        LogPayChange.i(TAG, "isNeedAuth: " + isNeedAuth + "  otpType: " + otpType, false);
+                        LogPayChange.info(TAG, "isNeedAuth: " + isNeedAuth + "  otpType: " + otpType, false);
                         // Only the exact string "true" asks for a second OTP step. A missing or
                         // different value counts as already unfrozen.
                         if ("true".equals(isNeedAuth)) {
@@ -270,7 +270,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
                         showFailureDialog(mContext.getString(PayChangeConstant.SERVER_ERROR_RES_ID),
                                 String.valueOf(-99),
                                 mContext.getString(R.string.bankcard_pos_server_error));
-                        LogPayChange.d(TAG, "JSONException when parse desc", false);
+                        LogPayChange.debug(TAG, "JSONException when parse desc", false);
                     }
                 }
             } else if (205 == resultCode) {
@@ -359,11 +359,11 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
     }
 
     public final void reportOtpResult(int result) {
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_004",
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_004",
                 "Wallet_paychange_004003");
         sceneInfo.setBankId(bankId);
         // Only a result of 1 is reported as success. Every other value is reported as "-1".
-        PayChangeBiReportUtil.reportEvent(sceneInfo, result == 1 ? "0" : "-1",
+        PayChangeBiReportUtil.updateSceneInfo(sceneInfo, result == 1 ? "0" : "-1",
                 result == 1 ? "OTP Success" : "OTP Fail", "",
                 result == 1 ? "0" : "-1");
     }
@@ -379,7 +379,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onPayPassVerifySuccess(String token, int operateType) {
-        LogPayChange.i(TAG, "onPayPassVerifySuccess", false);
+        LogPayChange.info(TAG, "onPayPassVerifySuccess", false);
         // The token is passed to the presenter before the base class handles the success.
         presenter.applyResume(token, operateType);
         super.onPayPassVerifySuccess(token, operateType);
@@ -387,7 +387,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
     @Override
     public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse response) {
-        LogPayChange.i(TAG, "onPayPassVerifyFail", false);
+        LogPayChange.info(TAG, "onPayPassVerifyFail", false);
         // A failed payment password check ends the flow with RESULT_FAILURE.
         finishWithCancel();
         super.onPayPassVerifyFail(errorCode, response);
@@ -419,7 +419,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
             // If the activity has already been collected, the message is dropped.
             UnfreezeAccountActivity activity = activityRef.get();
             if (activity == null) {
-                LogPayChange.d(TAG, "PayChangeDetailActivity is null.", false);
+                LogPayChange.debug(TAG, "PayChangeDetailActivity is null.", false);
                 return;
             }
             activity.handlerMsg(msg);

@@ -150,7 +150,7 @@ public class ActivityAwardRecyclerAdapter extends RecyclerView.Adapter<ActivityA
         if (!TextUtils.isEmpty(awardList.get(position).getAmount())) {
             // The amount is read as fen and converted to yuan for the title. An empty amount
             // leaves the title unchanged.
-            String amount = PaychangeMoneyUtil.getInstance().cashFen2Yuan(awardList.get(position).getAmount());
+            String amount = PaychangeMoneyUtil.getInstance().centsToYuan(awardList.get(position).getAmount());
             holder.awardTitle.setText(
                     context.getString(R.string.paychange_activity_award_item_title, awardList.get(position).getMerchantName(), amount));
         }

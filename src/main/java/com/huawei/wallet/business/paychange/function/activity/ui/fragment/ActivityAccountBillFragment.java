@@ -114,7 +114,7 @@ public class ActivityAccountBillFragment
 
         listView.setAdapter(adapter);
         if (BaseActionBarUtil.isDarkMode(getActivity())) {
-            GlideUtils.tintImage(noDataImage, Color.WHITE);
+            GlideUtils.tintImageView(noDataImage, Color.WHITE);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -364,7 +364,7 @@ public class ActivityAccountBillFragment
             // Messages are handled only while the weak reference still yields the fragment.
             // Otherwise they are logged and dropped.
             if (accountBillFragment == null) {
-                LogPayChange.d(TAG, "ActivityAccountBillFragment is null.", false);
+                LogPayChange.debug(TAG, "ActivityAccountBillFragment is null.", false);
             } else {
                 handleUiMessage(msg);
             }

@@ -202,7 +202,7 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
      */
     public final void jumpToZeroBuy() {
         boolean isSignZeroBuy = MutilPayChangeSPUtil.getInstance(activity)
-            .getBoolean2(bankId, "paychange_zerobuy_sign_status_sp", false);
+            .getBoolean(bankId, "paychange_zerobuy_sign_status_sp", false);
         if (isSignZeroBuy) {
             SafeIntent intent = new SafeIntent(new Intent());
             intent.putExtra("bankId", bankId);

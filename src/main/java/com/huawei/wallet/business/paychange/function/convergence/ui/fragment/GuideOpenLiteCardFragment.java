@@ -75,7 +75,7 @@ public class GuideOpenLiteCardFragment extends Fragment implements View.OnClickL
                 .setEventName("paychange_main_page_open_account_start").setNeedRefresh(true));
         } else if (R.id.open_lite_card_cancel_btn == id) {
             // The dismissal is saved under the fixed bank key "CGB", not under bankId.
-            MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBankValue(
+            MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putString(
                 "CGB", "paychange_user_select_open_lite",
                 SELECTED_VALUE);
             liteCardLayout.setVisibility(View.GONE);

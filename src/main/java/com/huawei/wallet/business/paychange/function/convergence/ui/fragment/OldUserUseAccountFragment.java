@@ -580,9 +580,9 @@ public class OldUserUseAccountFragment extends Fragment implements View.OnClickL
         // The tint follows BaseActionBarUtil's dark check, while the drawable above follows
         // ThemeUtil's.
         if (BaseActionBarUtil.isDarkTheme(mContext)) {
-            GlideUtils.tintImage(mHideEyeView, Color.WHITE);
+            GlideUtils.tintImageView(mHideEyeView, Color.WHITE);
         } else {
-            GlideUtils.tintImage(mHideEyeView, Color.BLACK);
+            GlideUtils.tintImageView(mHideEyeView, Color.BLACK);
         }
 
         if (mIsHideInfo) {

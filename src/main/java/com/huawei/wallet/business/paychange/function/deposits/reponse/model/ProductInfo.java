@@ -54,7 +54,7 @@ public class ProductInfo implements Cloneable {
             // is not reached.
             obj = super.clone();
         } catch (CloneNotSupportedException e) {
-            LogPayChange.d("productinfo", "CloneNotSupportedException", false);
+            LogPayChange.debug("productinfo", "CloneNotSupportedException", false);
             // The fallback object is not a copy: all its fields are null or 0.
             obj = new ProductInfo();
         }

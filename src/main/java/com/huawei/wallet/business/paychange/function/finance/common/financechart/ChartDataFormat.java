@@ -101,10 +101,10 @@ public final class ChartDataFormat {
                         // Amounts go through formatAmount and are then parsed back; an unparsable
                         // result plots as 0.
                         chartData.setValue(StringUtil.parseFloat(
-                                PaychangeMoneyUtil.getInstance().formatAmount(signInfo.getIncome()), 0f));
+                                PaychangeMoneyUtil.getInstance().formatThousands(signInfo.getIncome()), 0f));
                     } else {
                         chartData.setValue(StringUtil.parseFloat(
-                                PaychangeMoneyUtil.getInstance().formatAmount(signInfo.getInterestAmount()), 0f));
+                                PaychangeMoneyUtil.getInstance().formatThousands(signInfo.getInterestAmount()), 0f));
                     }
                 }
             } else {

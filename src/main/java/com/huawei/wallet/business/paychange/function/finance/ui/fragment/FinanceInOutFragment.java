@@ -198,7 +198,7 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
         this.adapter = new FinanceDetailAdapter(getActivity(), this.billList);
         this.listView.setAdapter(this.adapter);
         if (BaseActionBarUtil.isDarkTheme(getActivity())) {
-            GlideUtils.tintImage(this.noDataImage, -1);
+            GlideUtils.tintImageView(this.noDataImage, -1);
         }
     }
 

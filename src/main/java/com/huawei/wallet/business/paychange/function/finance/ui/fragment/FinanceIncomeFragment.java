@@ -182,7 +182,7 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
         this.adapter = new FinanceDetailAdapter(getActivity(), this.billList);
         this.listView.setAdapter(this.adapter);
         if (BaseActionBarUtil.isDarkTheme(getActivity())) {
-            GlideUtils.tintImage(this.noDataImage, -1);
+            GlideUtils.tintImageView(this.noDataImage, -1);
         }
     }
 

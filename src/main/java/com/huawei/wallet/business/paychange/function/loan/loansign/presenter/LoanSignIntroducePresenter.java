@@ -31,7 +31,7 @@ public class LoanSignIntroducePresenter implements LoanSignIntroduceContract.Pre
 				CoinLoanProductResponse response = (new CoinLoanServiceImpl(view.getContext())).queryProduct(request);
 				// With no response, the view still gets a non-null response, carrying code -99.
 				if (null == response) {
-					LogPayChange.d(TAG, "CoinLoanRepayRepayAmountResponse is null.", false);
+					LogPayChange.debug(TAG, "CoinLoanRepayRepayAmountResponse is null.", false);
 					response = new CoinLoanProductResponse();
 					response.returnCode = -99;
 				}

@@ -96,7 +96,7 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
                     LoanSignVerifySmsActivity.setCodeId(LoanSignVerifySmsActivity.this, !TextUtils.isEmpty(codeID) ? codeID : "");
 
                     MutilPayChangeSPUtil.getInstance(LoanSignVerifySmsActivity.this)
-                        .putString6(LoanSignVerifySmsActivity.getBankId(LoanSignVerifySmsActivity.this), "paychange_loan_codeid",
+                        .putString(LoanSignVerifySmsActivity.getBankId(LoanSignVerifySmsActivity.this), "paychange_loan_codeid",
                             LoanSignVerifySmsActivity.getCodeId(LoanSignVerifySmsActivity.this));
                     LoanSignVerifySmsActivity.setVerifyPassed(LoanSignVerifySmsActivity.this, true);
                     break;
@@ -196,7 +196,7 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
         OtpInfo otpInfo = new OtpInfo();
         otpInfo.setCodeId(
             TextUtils.isEmpty(pendingSmsCode)
-                ? MutilPayChangeSPUtil.getInstance(this).getString11(bankId, "paychange_loan_codeid", "")
+                ? MutilPayChangeSPUtil.getInstance(this).getString(bankId, "paychange_loan_codeid", "")
                 : pendingSmsCode);
         otpInfo.setOtpValue(smsCode);
         // Only the five location fields are copied into a fresh SignReqInfo. Any other field of

@@ -92,7 +92,7 @@ public class CoinLoanProductAdapter extends BaseAdapter {
             holder.dailyRate.setText(info.getDailyRate());
             // The yuan sign and surrounding spaces are stripped before parsing. For example, "¥
             // 5000" becomes "5000". getMaxQuota must not be null.
-            holder.amount.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(PaychangeMoneyUtil.getInstance().parseAmount(info.getMaxQuota().replace("¥", "").trim())));
+            holder.amount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(info.getMaxQuota().replace("¥", "").trim())));
             holder.tips.setText(info.getTips());
         }
         return view;

@@ -153,8 +153,8 @@ public class LoanDetailListAdapter extends BaseAdapter {
                 holder.statusText.setText(textId.intValue());
             }
         }
-        holder.loanAmount.setText(PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(this.records.get(position).getLoanAmount())));
-        holder.remainAmount.setText(PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(this.records.get(position).getRemainCapAmount())));
+        holder.loanAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getLoanAmount())));
+        holder.remainAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getRemainCapAmount())));
         holder.period.setText(LoanUtil.formatDate(this.records.get(position).getRepayStartDate()) + "-" + LoanUtil.formatDate(this.records.get(position).getRepayEndDate()));
         // A non-numeric method falls back to 0, and values outside 1 to 3 leave the method text
         // unset.

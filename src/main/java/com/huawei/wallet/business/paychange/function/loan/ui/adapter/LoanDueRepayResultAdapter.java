@@ -68,7 +68,7 @@ public class LoanDueRepayResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // The amount is reformatted for display and inserted into the record-amount format string.
-        holder.amountText.setText(this.context.getResources().getString(R.string.paychange_loan_record_amount, PaychangeMoneyUtil.getInstance().formatDisplayAmount(PaychangeMoneyUtil.getInstance().parseAmount(this.results.get(position).getRepayTotalAmount()))));
+        holder.amountText.setText(this.context.getResources().getString(R.string.paychange_loan_record_amount, PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.results.get(position).getRepayTotalAmount()))));
         holder.loanNoText.setText(this.results.get(position).getLoanNo());
         if (this.repaySuccess) {
             holder.statusText.setText(this.context.getResources().getString(R.string.paychange_loan_repayment_repay_success));

@@ -103,8 +103,8 @@ public class LoanRecordAdapter extends BaseAdapter {
         // put in front.
         holder.amountText.setText(context.getResources()
                 .getString(R.string.paychange_loan_record_amount, "¥" + PaychangeMoneyUtil.getInstance()
-                        .formatCashThousand(
-                                PaychangeMoneyUtil.getInstance().cashFen2Yuan(records.get(position).getLoanAmount()))));
+                        .formatThousands(
+                                PaychangeMoneyUtil.getInstance().centsToYuan(records.get(position).getLoanAmount()))));
         String startTime = LoanUtil.getLoanDate(records.get(position).getRepayStartDate());
         String endTime = LoanUtil.getLoanDate(records.get(position).getRepayEndDate());
         String time = startTime + "-" + endTime;

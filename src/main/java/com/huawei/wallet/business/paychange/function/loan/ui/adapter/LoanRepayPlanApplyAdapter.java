@@ -222,11 +222,11 @@ public class LoanRepayPlanApplyAdapter extends BaseAdapter {
         bindStatus(holder, position);
         // Both amounts pass through convertAmount and then formatAmount. Only the remaining amount
         // gets the "¥" prefix.
-        holder.amount.setText(PaychangeMoneyUtil.getInstance().formatAmount(
-                PaychangeMoneyUtil.getInstance().convertAmount(records.get(position).getLoanAmount())));
+        holder.amount.setText(PaychangeMoneyUtil.getInstance().formatThousands(
+                PaychangeMoneyUtil.getInstance().centsToYuan(records.get(position).getLoanAmount())));
         holder.remainAmount.setText(
-                "¥" + PaychangeMoneyUtil.getInstance().formatAmount(
-                        PaychangeMoneyUtil.getInstance().convertAmount(records.get(position).getRemainCapAmount())));
+                "¥" + PaychangeMoneyUtil.getInstance().formatThousands(
+                        PaychangeMoneyUtil.getInstance().centsToYuan(records.get(position).getRemainCapAmount())));
         holder.date.setText(
                 LoanUtil.formatDate(records.get(position).getRepayStartDate()) + "-"
                         + LoanUtil.formatDate(records.get(position).getRepayEndDate()));

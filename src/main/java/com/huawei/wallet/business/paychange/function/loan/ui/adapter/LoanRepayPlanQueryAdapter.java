@@ -104,7 +104,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         if (position == 0 && !PaychangeMoneyUtil.getInstance().isZeroOrEmpty(amount)) {
             holder.interestDiscount.setVisibility(View.VISIBLE);
             String discount = PaychangeMoneyUtil.getInstance().formatDiscount(
-                    PaychangeMoneyUtil.getInstance().convertAmount(amount));
+                    PaychangeMoneyUtil.getInstance().centsToYuan(amount));
             holder.interestDiscount.setText(
                     context.getString(R.string.paychange_loan_interest_discount, discount));
         } else {
@@ -119,19 +119,19 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
             holder.penaltyInterest.setVisibility(View.VISIBLE);
             holder.penaltyInterest.setText(
                     context.getResources().getString(R.string.paychange_loan_repay_plan_penalty_interest)
-                            + PaychangeMoneyUtil.getInstance().formatMoney(
-                                    PaychangeMoneyUtil.getInstance().convertAmount(penaltyInterest)));
+                            + PaychangeMoneyUtil.getInstance().formatThousands(
+                                    PaychangeMoneyUtil.getInstance().centsToYuan(penaltyInterest)));
         }
         // Rows whose status is not "2" and whose remainder is not negative show the remainder with
         // the "¥" prefix in primary colours, including a remainder of 0. All other rows use the
         // gray labelled form.
         if (!"2".equals(plans.get(position).getStatus()) && restAmount >= 0) {
             holder.amount.setText(
-                    "¥" + PaychangeMoneyUtil.getInstance().formatAmount(
-                            PaychangeMoneyUtil.getInstance().convertAmount(restAmount + "")));
+                    "¥" + PaychangeMoneyUtil.getInstance().formatThousands(
+                            PaychangeMoneyUtil.getInstance().centsToYuan(restAmount + "")));
             applyPrimaryStyle(holder);
         } else {
-            showRepaidStatus(holder, PaychangeMoneyUtil.getInstance().convertAmount(restAmount + ""));
+            showRepaidStatus(holder, PaychangeMoneyUtil.getInstance().centsToYuan(restAmount + ""));
         }
         // Runs after the style is chosen so that a "-1" row is always gray, even when the primary
         // style was just applied.
@@ -154,18 +154,18 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         String capitalAmount;
         String interestAmount;
         if ("2".equals(plans.get(position).getStatus())) {
-            capitalAmount = PaychangeMoneyUtil.getInstance().formatMoney(PaychangeMoneyUtil.getInstance()
-                    .convertAmount(plans.get(position).getCapitalAmount()));
-            interestAmount = PaychangeMoneyUtil.getInstance().formatMoney(PaychangeMoneyUtil.getInstance()
-                    .convertAmount(plans.get(position).getInterestAmount()));
+            capitalAmount = PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance()
+                    .centsToYuan(plans.get(position).getCapitalAmount()));
+            interestAmount = PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance()
+                    .centsToYuan(plans.get(position).getInterestAmount()));
         } else {
-            capitalAmount = PaychangeMoneyUtil.getInstance().formatMoney(
-                    PaychangeMoneyUtil.getInstance().convertAmount(
-                            PaychangeMoneyUtil.getInstance().subtract(plans.get(position).getCapitalAmount(),
+            capitalAmount = PaychangeMoneyUtil.getInstance().formatThousands(
+                    PaychangeMoneyUtil.getInstance().centsToYuan(
+                            PaychangeMoneyUtil.getInstance().subtract2(plans.get(position).getCapitalAmount(),
                                     plans.get(position).getRepayCapitalAmount(), true)));
-            interestAmount = PaychangeMoneyUtil.getInstance().formatMoney(
-                    PaychangeMoneyUtil.getInstance().convertAmount(
-                            PaychangeMoneyUtil.getInstance().subtract(plans.get(position).getInterestAmount(),
+            interestAmount = PaychangeMoneyUtil.getInstance().formatThousands(
+                    PaychangeMoneyUtil.getInstance().centsToYuan(
+                            PaychangeMoneyUtil.getInstance().subtract2(plans.get(position).getInterestAmount(),
                                     plans.get(position).getRepayInterestAmount(), true)));
         }
         holder.desc.setText(
@@ -242,7 +242,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
      */
     public final void showRepaidStatus(ViewHolder holder, String amout) {
         holder.amount.setText(
-                PaychangeMoneyUtil.getInstance().formatMoney(amout) + "("
+                PaychangeMoneyUtil.getInstance().formatThousands(amout) + "("
                         + context.getResources().getString(R.string.paychange_loan_record_type3) + ")");
         applyGrayStyle(holder);
     }

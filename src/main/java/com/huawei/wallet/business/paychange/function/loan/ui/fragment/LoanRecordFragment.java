@@ -121,7 +121,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
         adapter = new LoanRecordAdapter(getActivity(), loanRecords);
         listView.setAdapter(adapter);
         if (BaseActionBarUtil.getDarkTheme(getActivity())) {
-            GlideUtils.tintDrawable(noLoanImage, -1);
+            GlideUtils.tintImageView(noLoanImage, -1);
         }
         // Clicked positions are one ahead of loanRecords, so each record is read at position - 1.
         // Positions past the list size are ignored.
@@ -148,7 +148,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
                 }
                 String loanAmount = loanRecords.get(position - 1).getLoanAmount();
                 bundle.putString("mLoanAmount",
-                        PaychangeMoneyUtil.getInstance().cashFen2Yuan(loanAmount));
+                        PaychangeMoneyUtil.getInstance().centsToYuan(loanAmount));
                 // Same "start-end" date format as the adapter row.
                 bundle.putString("mLoanTime", LoanUtil.getLoanDate(loanRecords.get(position - 1)
                         .getRepayStartDate()) + "-" + LoanUtil.getLoanDate(loanRecords.get(position - 1)
@@ -241,7 +241,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
         } else {
             uiHandler.sendEmptyMessage(2);
         }
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(getContext(), "RepayRecordFragment",
+        PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment",
                 PayChangeAccountManage.getInstance().getAccountBankId(), "success",
                 "action_paychange_loanrepay_query_repayment_info");
     }
@@ -249,7 +249,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
     @Override
     public void loanQueryFail(CoinLoanQueryResponse coinLoanQueryResponse) {
         uiHandler.sendEmptyMessage(2);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(getContext(), "RepayRecordFragment",
+        PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment",
                 PayChangeAccountManage.getInstance().getAccountBankId(), "fail",
                 "action_paychange_loanrepay_query_repayment_info");
     }

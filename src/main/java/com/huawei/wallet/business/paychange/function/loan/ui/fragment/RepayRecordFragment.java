@@ -109,7 +109,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
         this.adapter = new RePayRecordAdapter(getActivity(), this.repayRecords);
         this.listView.setAdapter(this.adapter);
         if (BaseActionBarUtil.getDarkTheme(getActivity())) {
-            GlideUtils.tintDrawable(this.noLoanImage, -1);
+            GlideUtils.tintImageView(this.noLoanImage, -1);
         }
         // The first request starts at an empty index and asks for 12 records. Later pages ask for
         // 10, and a page counts as the last one when it holds fewer than 10 records.
@@ -189,12 +189,12 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
             // A response with no record list is handled the same way as a failed query.
             this.uiHandler.sendEmptyMessage(2);
         }
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_loanrepay_query_debit_info");
+        PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_loanrepay_query_debit_info");
     }
 
     public void repayQueryFail(CoinRepayQueryResponse response) {
         this.uiHandler.sendEmptyMessage(2);
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "fail", "action_paychange_loanrepay_query_debit_info");
+        PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "fail", "action_paychange_loanrepay_query_debit_info");
     }
 
     /**

@@ -70,7 +70,7 @@ public class AutoFillSmsCodeHelper {
             public void onRequestPermissionsResult(int[] permissionsResults) {
                 if (permissionsResults != null && permissionsResults.length > 0
                         && permissionsResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogPayChange.i("SmsCodeHelper have permission to read sms", false);
+                    LogPayChange.info("SmsCodeHelper have permission to read sms", false);
                     // The baseline query runs on a pool thread and is posted back through handler.
                     // The observer is registered straight away, so until the baseline lands sms is
                     // null and extractCode accepts any message.
@@ -118,7 +118,7 @@ public class AutoFillSmsCodeHelper {
         }
         ContentResolver resolver = activity.getContentResolver();
         if (resolver == null) {
-            LogPayChange.d(TAG, "Get content resolver failed, could not register", false);
+            LogPayChange.debug(TAG, "Get content resolver failed, could not register", false);
             return;
         }
         resolver.registerContentObserver(uri, true, smsContent);

@@ -121,7 +121,7 @@ public class IncreaseQuotaTipView extends RelativeLayout implements View.OnClick
         if (R.id.close_view == id) {
             tipLayout.setVisibility(View.GONE);
             // The dismissal is saved in preferences, not only hidden for this screen.
-            MutilPayChangeSPUtil.getInstance(context).putBoolean6("CGB", "paychange_cgb_increase_quota_tip",
+            MutilPayChangeSPUtil.getInstance(context).putBoolean("CGB", "paychange_cgb_increase_quota_tip",
                     false);
         } else if (R.id.btn_increase_quota == id) {
             String accountName =

@@ -202,7 +202,7 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
     public boolean isFirstEnter() {
         String key = "paychange_first_enter";
         // When the key has never been written, the result is true.
-        boolean isFirst = MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean2("", key, true);
+        boolean isFirst = MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).getBoolean("", key, true);
         LogPayChange.logWarn(TAG, "isSameAsMultipleLine isFirstEnter = " + isFirst, false);
         return isFirst;
     }
@@ -247,7 +247,7 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
         if (BaseActionBarUtil.isDarkMode(detailActivity)) {
             // The eye is tinted only in dark mode; in light mode the drawable keeps its own
             // colours.
-            GlideUtils.tintImage(mBalanceEyeIv, Color.WHITE);
+            GlideUtils.tintImageView(mBalanceEyeIv, Color.WHITE);
         }
     }
 

@@ -165,7 +165,7 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
         LogPayChange.info(TAG, "onClick", false);
         // The report is sent before the launch. The bank id goes in the intent both inside the
         // product and as its own extra.
-        PayChangeBiReportUtil.reportEvent(mActivityRef.get(), TAG, data.getBankId(), "success",
+        PayChangeBiReportUtil.reportOpenBi(mActivityRef.get(), TAG, data.getBankId(), "success",
             "action_paychange_homepage_click_loan");
         SafeIntent intent = new SafeIntent(new Intent(mActivityRef.get(), MultiBankLoanPreActivity.class));
         intent.putExtra("loanProduct", data);

@@ -198,7 +198,7 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
         if (TextUtils.equals(resultStr, RESULT_SUCCESS)) {
             // A missing size key yields 0, which is stored and reported like any other size.
             int size = bundle.getInt("queryCouponDetail_size");
-            PayChangeSPUtil.getInstance(getContext()).putString("paychange_couponSize", String.valueOf(size));
+            PayChangeSPUtil.getInstance(getContext()).putStringValue("paychange_couponSize", String.valueOf(size));
             notifyCouponSize(size);
         } else {
             LogPayChange.error(TAG, "queryCouponSize is failed: " + resultStr, false);

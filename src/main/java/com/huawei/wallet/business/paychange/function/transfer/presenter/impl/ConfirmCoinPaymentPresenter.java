@@ -128,13 +128,13 @@ public class ConfirmCoinPaymentPresenter implements ConfirmCoinPaymentInterface 
     }
 
     private void reportConfirmResult(CoinPaymentConfirmResponse queryResponse) {
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.buildEvent("Wallet_paychange_007", "Wallet_paychange_007005");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_007", "Wallet_paychange_007005");
         // The -99 set for a null response reports a fixed description and an empty error code.
         // Otherwise the last field is "0" for returnCode 0 and "-1" for anything else.
         if (-99 == queryResponse.getReturnCode()) {
-            PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode()), "CoinPaymentConfirmResponse is null", "", "-1");
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode()), "CoinPaymentConfirmResponse is null", "", "-1");
         } else {
-            PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode())
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode())
                     , queryResponse.getResultDesc(), queryResponse.getErrorCode(), queryResponse.getReturnCode() == 0 ? "0" : "-1");
         }
     }

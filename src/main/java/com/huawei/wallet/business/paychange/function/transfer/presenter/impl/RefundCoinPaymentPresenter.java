@@ -66,13 +66,13 @@ public class RefundCoinPaymentPresenter implements RefundCoinPaymentInterface {
 
 
     private void reportRefundResult(CoinPaymentRefundResponse queryResponse) {
-        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.buildEvent("Wallet_paychange_007", "Wallet_paychange_007006");
+        PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_007", "Wallet_paychange_007006");
         // A -99 return code reports a fixed description and an empty error code. Otherwise the
         // result flag is "0" only for returnCode 0; for example, 5 reports "-1".
         if (-99 == queryResponse.getReturnCode()) {
-            PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode()), "CoinPaymentRefundResponse is null", "", "-1");
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode()), "CoinPaymentRefundResponse is null", "", "-1");
         } else {
-            PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode())
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(queryResponse.getReturnCode())
                     , queryResponse.getResultDesc(), queryResponse.getErrorCode(),  queryResponse.getReturnCode() == 0 ? "0" : "-1");
         }
     }

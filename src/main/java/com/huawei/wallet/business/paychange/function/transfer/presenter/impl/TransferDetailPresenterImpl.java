@@ -298,14 +298,14 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     }
 
     private void reportOtpBi(GetCodeResponse response) {
-        PayChangeSceneInfo dataMapForBi = PayChangeBiReportUtil.buildEvent("Wallet_paychange_007", "Wallet_paychange_007003");
+        PayChangeSceneInfo dataMapForBi = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_007", "Wallet_paychange_007003");
         // -99 is the marker set in applyOtpCode for a null service reply, so there is no server
         // description or error code to report.
         if (-99 == response.getReturnCode()) {
-            PayChangeBiReportUtil.reportEventInfo(dataMapForBi, String.valueOf(response.getReturnCode()), "CardServerBaseResponse is null", "", "-1");
+            PayChangeBiReportUtil.updateSceneInfo(dataMapForBi, String.valueOf(response.getReturnCode()), "CardServerBaseResponse is null", "", "-1");
             return;
         }
-        PayChangeBiReportUtil.reportEventInfo(dataMapForBi, String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(), response.getReturnCode() == 0 ? "" : "-1");
+        PayChangeBiReportUtil.updateSceneInfo(dataMapForBi, String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(), response.getReturnCode() == 0 ? "" : "-1");
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         getView().setPayButtonEnabled(true);
         LogPayChange.info(getLogTag(), "goToCancelAccountActivity bankId = " + getView().getBankId6(), false);
         // The click is reported before the cancellation page opens.
-        PayChangeBiReportUtil.reportClickEvent(getView().getContext(), TAG, getView().getBankId6(), "success",
+        PayChangeBiReportUtil.reportOpenBi(getView().getContext(), TAG, getView().getBankId6(), "success",
                 "action_paychange_accountmanage_click_cancel_account");
         Intent intent = new SafeIntent(new Intent());
         intent.setClass(getAppContext(), CancelAccountActivity.class);
@@ -249,7 +249,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             LogPayChange.error("IZeroTransitPresenter", "onClick Recharge param empty", false);
             getView().showErrorDialog(-99,
                     BaseCommonContext.getInstance().getResources().getString(PayChangeConstant.DEFAULT_ERROR_RES_ID));
-            PayChangeBiReportUtil.reportClickEvent(getView().getActivity(), "IZeroTransitPresenter", bankId, "fail",
+            PayChangeBiReportUtil.reportOpenBi(getView().getActivity(), "IZeroTransitPresenter", bankId, "fail",
                     "action_paychange_homepage_click_recharge");
             return;
         }
@@ -269,7 +269,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         intent.putExtra("bankId", getView().getBankId6());
         intent.setClass(getView().getActivity(), RechargeActivity.class);
         SafeStartActivityUtil.startActivity(getView().getActivity(), intent);
-        PayChangeBiReportUtil.reportClickEvent(getView().getContext(), "IZeroTransitPresenter", bankId, "success",
+        PayChangeBiReportUtil.reportOpenBi(getView().getContext(), "IZeroTransitPresenter", bankId, "success",
                 "action_paychange_homepage_click_recharge");
     }
 
@@ -684,7 +684,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             // The local account amount is updated from the order's precharge amount only when the
             // view still holds an order.
             String prechargeAmount =
-                PaychangeMoneyUtil.getInstance().formatAmount(getView().getPrechargeOrder().getPrechargeAmt());
+                PaychangeMoneyUtil.getInstance().formatThousands(getView().getPrechargeOrder().getPrechargeAmt());
             MultiPayChangeAccountManage.getInstance().updateAmount(getView().getBankId6(),
                     prechargeAmount, 2);
         }

@@ -199,9 +199,9 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
      */
     public final String buildAmountText(String fundFlow, String amount) {
         if (TextUtils.equals(fundFlow, "IN")) {
-            return this.context.getString(R.string.paychange_bill_info_ammount_in_new, new Object[]{PaychangeMoneyUtil.getInstance().formatAmount(amount)});
+            return this.context.getString(R.string.paychange_bill_info_ammount_in_new, new Object[]{PaychangeMoneyUtil.getInstance().formatThousands(amount)});
         }
-        return this.context.getString(R.string.paychange_bill_info_ammount_out_new, new Object[]{PaychangeMoneyUtil.getInstance().formatAmount(amount)});
+        return this.context.getString(R.string.paychange_bill_info_ammount_out_new, new Object[]{PaychangeMoneyUtil.getInstance().formatThousands(amount)});
     }
 
     /**
@@ -279,9 +279,9 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
     public final String buildMonthlyIncomeText(int orderType, String amount) {
         String normalizedAmount = PaychangeMoneyUtil.getInstance().normalizeAmount(amount);
         if (orderType == 12) {
-            return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_income_recharge, PaychangeMoneyUtil.getInstance().formatAmount(normalizedAmount));
+            return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_income_recharge, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
         }
-        return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_income_common, PaychangeMoneyUtil.getInstance().formatAmount(normalizedAmount));
+        return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_income_common, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
     }
 
     /**
@@ -290,9 +290,9 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
     public final String buildMonthlyExpenseText(int orderType, String amount) {
         String normalizedAmount = PaychangeMoneyUtil.getInstance().normalizeAmount(amount);
         if (orderType == 12) {
-            return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_expenditure_withdraw, PaychangeMoneyUtil.getInstance().formatAmount(normalizedAmount));
+            return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_expenditure_withdraw, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
         }
-        return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_expenditure_common, PaychangeMoneyUtil.getInstance().formatAmount(normalizedAmount));
+        return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_expenditure_common, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
     }
 
     public final String buildRedEnvelopeDesc(String fundFlow) {

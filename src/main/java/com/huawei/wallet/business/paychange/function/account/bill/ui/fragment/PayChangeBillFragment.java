@@ -212,7 +212,7 @@ public class PayChangeBillFragment extends PayChangeLazyLoadFragment implements 
         this.listView.setAdapter(this.adapter);
         this.listView.setDividerHeight(0);
         if (BaseActionBarUtil.isDarkTheme(getActivity())) {
-            GlideUtils.tintImage(this.emptyBillImage, Color.WHITE);
+            GlideUtils.tintImageView(this.emptyBillImage, Color.WHITE);
         }
         this.amountLayout = (LinearLayout) parent.findViewById(R.id.lay_amount);
         this.incomeText = (TextView) parent.findViewById(R.id.monthly_income);

@@ -375,16 +375,16 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
     }
 
     public final void reportOtpCodeResult(GetCodeResponse response) {
-        PayChangeSceneInfo bi = PayChangeBiReportUtil.createSceneInfo("Wallet_paychange_005",
+        PayChangeSceneInfo bi = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_005",
                 "Wallet_paychange_005002");
         bi.setBankId(view.getBankId6());
         // -99 is the code given to a null response, so the description is fixed text rather than
         // read from the response.
         if (-99 == response.getReturnCode()) {
-            PayChangeBiReportUtil.reportResult(bi, String.valueOf(response.getReturnCode()), "GetCodeResponse is null", "",
+            PayChangeBiReportUtil.updateSceneInfo(bi, String.valueOf(response.getReturnCode()), "GetCodeResponse is null", "",
                     "-1");
         } else {
-            PayChangeBiReportUtil.reportResult(bi, String.valueOf(response.getReturnCode()), response.getResultDesc(),
+            PayChangeBiReportUtil.updateSceneInfo(bi, String.valueOf(response.getReturnCode()), response.getResultDesc(),
                     response.getErrorCode(), response.getReturnCode() == 0
                             ? "" : "-1");
         }
@@ -420,7 +420,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
                 FinancialRouter.getCardApi(this.context)
                         .deleteCard(this.view.getBankId6(), PayChangeCancelAccountPresenter.cardDeleteCallback);
             }
-            PayChangeBiReportUtil.reportAction(context, TAG, this.view.getBankId6(),
+            PayChangeBiReportUtil.reportOpenBi(context, TAG, this.view.getBankId6(),
                     "success",
                     "action_paychange_account_cancel");
 
@@ -431,13 +431,13 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
             // Still pending: TimeOutActivity is started with request code 4 to show a waiting
             // page.
             startTimeOutActivity();
-            PayChangeBiReportUtil.reportAction(context, TAG, this.view.getBankId6(),
+            PayChangeBiReportUtil.reportOpenBi(context, TAG, this.view.getBankId6(),
                     "timeout",
                     "action_paychange_account_cancel");
         } else if ("FAIL".equalsIgnoreCase(status)) {
             LogPayChange.info(TAG, "onActivityResult|REQUEST_CODE_TIME_OUT|fail", false);
             handleCancelResult(-99, errorCode, errorMsg, statusDes);
-            PayChangeBiReportUtil.reportAction(context, TAG, this.view.getBankId6(),
+            PayChangeBiReportUtil.reportOpenBi(context, TAG, this.view.getBankId6(),
                     errorMsg, "action_paychange_account_cancel");
         } else {
             LogPayChange.info(TAG, "onActivityResult|REQUEST_CODE_TIME_OUT|default", false);
@@ -459,20 +459,20 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
                 LogPayChange.info(TAG, "doCheckPayChangeCancel success", false);
                 // On success the verdict JSON travels in errorMsg, not in statusDes.
                 handleCancelCheckResponse(0, statusDes, "", errorMsg);
-                PayChangeBiReportUtil.reportAction(context, TAG, cardId,
+                PayChangeBiReportUtil.reportOpenBi(context, TAG, cardId,
                         "success",
                         "action_paychange_account_cancel_check");
                 break;
             case "FAIL":
                 LogPayChange.info(TAG, "doCheckPayChangeCancel failed", false);
                 handleCancelCheckResponse(-99, statusDes, errorCode, errorMsg);
-                PayChangeBiReportUtil.reportAction(context, TAG, cardId, errorMsg,
+                PayChangeBiReportUtil.reportOpenBi(context, TAG, cardId, errorMsg,
                         "action_paychange_account_cancel_check");
                 break;
             case "PROCESS":
                 LogPayChange.info(TAG, "doCheckPayChangeCancel process", false);
                 handleCancelCheckResponse(-99, statusDes, errorCode, errorMsg);
-                PayChangeBiReportUtil.reportAction(context, TAG, cardId,
+                PayChangeBiReportUtil.reportOpenBi(context, TAG, cardId,
                         "timeout",
                         "action_paychange_account_cancel_check");
                 break;

@@ -504,7 +504,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
 
         @HAInstrumented
         public final void handleSignUpodClick(BindCardInfo bindCardInfo, View view) {
-            PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEvent("Wallet_paychange_026",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026",
                     "Wallet_paychange_026004"), "0", "Sign UPOD for " + bindCardInfo.getBankId() + "/" + signSource, "", "0");
 
             LogPayChange.info(TAG, "Sign UPOD for " + bindCardInfo.getBankId(), false);
@@ -516,7 +516,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
 
         @HAInstrumented
         public final void handleSignCupsClick(BindCardInfo bindCardInfo, View view) {
-            PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEvent("Wallet_paychange_026",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026",
                     "Wallet_paychange_026003"), "0", "Sign CUPS for " + bindCardInfo.getBankId() + "/" + signSource, "", "0");
 
             LogPayChange.info(TAG, "Sign CUPS for " + bindCardInfo.getBankId(), false);
@@ -540,7 +540,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEvent("Wallet_paychange_026",
+            PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026",
                     "Wallet_paychange_026002"), "0", "Not supported, go add for " + signSource, "", "0");
 
             addCardCallback.run();
@@ -594,10 +594,10 @@ public class PayChangeCardListAdapter extends BaseAdapter {
                         || bindCardInfo.getSignProtocolList().contains(CoinConstants.SupportedProtocol.OLD_UPOD)) {
                     policyActionTipsView.setText(
                             BaseCommonContext.getContext().getString(R.string.paychange_increase_quota_num,
-                                    PaychangeMoneyUtil.formatMoney(bindCardInfo.getRechargeLimit()),
-                                    PaychangeMoneyUtil.formatMoney(bindCardInfo.getRechargeDayLimit()),
-                                    PaychangeMoneyUtil.formatMoney(bindCardInfo.getRechargeLimitNew()),
-                                    PaychangeMoneyUtil.formatMoney(bindCardInfo.getRechargeDayLimitNew())));
+                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeLimit()),
+                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeDayLimit()),
+                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeLimitNew()),
+                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeDayLimitNew())));
 
                     policyActionTextView.setText(R.string.paychange_increase_quota);
                     policyArrowView.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
             }
 
             if (signPolicyPresenter == null) {
-                PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEvent("Wallet_paychange_026",
+                PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026",
                         "Wallet_paychange_026005"), "1", "Presenter is null" + bindCardInfo.getBankId() + "/" + signSource, "-99", "-1");
                 LogPayChange.error(TAG, "Presenter is null", false);
                 return;
@@ -653,7 +653,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
             // The source was copied into the holder when the row was inflated. A null or UNKNOWN
             // value blocks signing.
             if (signSource == null || signSource == CoinConstants.SignSource.UNKNOWN) {
-                PayChangeBiReportUtil.report(PayChangeBiReportUtil.buildEvent("Wallet_paychange_026",
+                PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_026",
                         "Wallet_paychange_026005"), "1", "Source is bad of " + signSource, "-99", "-1");
                 LogPayChange.error(TAG, "Source is bad of " + signSource, false);
                 return;

@@ -63,7 +63,7 @@ public class MainPageService extends BasePayChangeService {
     /**
      * 主页查询同步方法
      */
-    private void queryMainPageSync(Context context, ResultCall resultCall) {
+    public void queryMainPageSync(Context context, ResultCall resultCall) {
         CommonServiceImp commonService = new CommonServiceImp(context);
         QueryMainDataRequest request = new QueryMainDataRequest();
         QueryMainDataResponse response = commonService.queryMainData(request);
@@ -95,11 +95,11 @@ public class MainPageService extends BasePayChangeService {
     /**
      * 查询基金同步方法
      */
-    private static void queryFundSync(Context context, ResultCall resultCall) {
+    public static void queryFundSync(Context context, ResultCall resultCall) {
         QueryFinanceAccountRequest request = new QueryFinanceAccountRequest();
         // The fund query is tied to this device's UDID.
         request.setDeviceId(PhoneDeviceUtil.getUDID(context));
-        QueryFinanceAccountResponse response = PayChangeFinanceServiceImp.getInstance(context).queryFundAccount(request);
+        QueryFinanceAccountResponse response = PayChangeFinanceServiceImp.getInstance(context).queryFinanceAccount(request);
         // A null reply becomes returnCode -99 so the callback always receives a response.
         if (response == null) {
             LogPayChange.error("MainPageService", "queryFundCloud response is null.", false);
@@ -123,7 +123,7 @@ public class MainPageService extends BasePayChangeService {
     /**
      * 查询存款数据
      */
-    private static void queryDepositSync(Context context, ResultCall resultCall) {
+    public static void queryDepositSync(Context context, ResultCall resultCall) {
         DepositAccountQueryRequest request = new DepositAccountQueryRequest();
         request.setDeviceId(PhoneDeviceUtil.getUDID(context));
         DepositServiceImpl action = new DepositServiceImpl(context);
@@ -151,7 +151,7 @@ public class MainPageService extends BasePayChangeService {
     /**
      * 查询贷款数据
      */
-    private static void queryLoanSync(Context context, ResultCall resultCall) {
+    public static void queryLoanSync(Context context, ResultCall resultCall) {
         CoinLoanAccountQueryRequest request = new CoinLoanAccountQueryRequest();
         CoinLoanSignServiceImpl action = new CoinLoanSignServiceImpl(context);
         CoinLoanAccountQueryResponse response = action.coinLoanAccountQuery(request);

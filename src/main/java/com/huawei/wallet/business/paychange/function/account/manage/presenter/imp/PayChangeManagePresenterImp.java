@@ -347,7 +347,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
         } else {
             this.viewInterface.onQueryResult(false, response);
         }
-        PayChangeBiReportUtil.report(response, "Wallet_paychange_001", "Wallet_paychange_001008", request.getBankId());
+        PayChangeBiReportUtil.reportCommanderBi(response, "Wallet_paychange_001", "Wallet_paychange_001008", request.getBankId());
     }
 
     @Override

@@ -242,16 +242,16 @@ public class DepositMainActivity extends CommonBaseActivity
 
         yesterdayIncome = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
                 MutilPayChangeSPUtil.getInstance(this)
-                        .getString11(
+                        .getString(
                                 bankId, "payChange_deposit_last_income_sp", "0.00"));
         currentRate = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
-                MutilPayChangeSPUtil.getInstance(this).getString11(bankId,
+                MutilPayChangeSPUtil.getInstance(this).getString(bankId,
                         "payChange_deposit_last_rate_sp", "0.00"));
         totalIncome = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
-                MutilPayChangeSPUtil.getInstance(this).getString11(bankId,
+                MutilPayChangeSPUtil.getInstance(this).getString(bankId,
                         "paychange_deposit_income_sp", "0.00"));
         balance = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
-                MutilPayChangeSPUtil.getInstance(this).getString11(bankId,
+                MutilPayChangeSPUtil.getInstance(this).getString(bankId,
                         "paychange_deposit_balance", "0.00"));
     }
 
@@ -384,11 +384,11 @@ public class DepositMainActivity extends CommonBaseActivity
         refreshServiceText();
         normalizeBalanceValues();
         rateText.setText(currentRate + "%");
-        if (!MutilPayChangeSPUtil.getInstance(this).getBoolean2(bankId, "paychange_whether_hide_balance_deposit", false)) {
+        if (!MutilPayChangeSPUtil.getInstance(this).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false)) {
             LogPayChange.logWarn(TAG, "Show the balance", false);
-            balanceText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(balance));
-            incomeText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(totalIncome));
-            yesterdayIncomeText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(yesterdayIncome));
+            balanceText.setText(PaychangeMoneyUtil.getInstance().formatThousands(balance));
+            incomeText.setText(PaychangeMoneyUtil.getInstance().formatThousands(totalIncome));
+            yesterdayIncomeText.setText(PaychangeMoneyUtil.getInstance().formatThousands(yesterdayIncome));
             hideBalanceButton.setImageResource(R.drawable.paychange_icon_open_eye);
         } else {
             LogPayChange.logWarn(TAG, "hide the balance", false);
@@ -410,7 +410,7 @@ public class DepositMainActivity extends CommonBaseActivity
         }
 
         if (DepositCommonUtil.hasJoinedPromotion("2", promotionUserInfo)) {
-            MutilPayChangeSPUtil.getInstance(this).putBoolean6(bankId, "HaveJoinedPromotion", true);
+            MutilPayChangeSPUtil.getInstance(this).putBoolean(bankId, "HaveJoinedPromotion", true);
             if(PaychangeDateUtil.isExpired(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US))) {
                 promotionNotifyLayout.setVisibility(View.GONE);
                 return;
@@ -421,7 +421,7 @@ public class DepositMainActivity extends CommonBaseActivity
             }
             promotionNotifyLayout.setVisibility(View.VISIBLE);
             String productName = promotionUserInfo.getPromotionName();
-            String promotionAmt = PaychangeMoneyUtil.getInstance().formatAmount(promotionUserInfo.getPromotionAmount());
+            String promotionAmt = PaychangeMoneyUtil.getInstance().formatThousands(promotionUserInfo.getPromotionAmount());
             // The displayed promoted amount is capped at the balance. For example, a promotion
             // amount of 5000.00 with a balance of 3200.00 shows 3200.00 in both places of the
             // notice.
@@ -438,7 +438,7 @@ public class DepositMainActivity extends CommonBaseActivity
             promotionNotifyText.setText(getResources().getString(R.string.paychange_deposit_promotion_success_notify, productName, promotionAmt, startTime, endTime, promotionAmt, PaychangeNumberUtil.formatPercentWithScale(promotionInterest, 2)));
             return;
         }
-        MutilPayChangeSPUtil.getInstance(this).putBoolean6(bankId, "HaveJoinedPromotion", false);
+        MutilPayChangeSPUtil.getInstance(this).putBoolean(bankId, "HaveJoinedPromotion", false);
 
         // Stored here because gotoPromotionPage sends it to the promotion screen. The join button
         // only gets its listener below, after productInfo has been checked for null.
@@ -510,7 +510,7 @@ public class DepositMainActivity extends CommonBaseActivity
      */
     public final String getCurrentRate() {
         List<DepositRate> depositRateList = DepositCommonUtil.parseDepositRates(MutilPayChangeSPUtil.getInstance(this)
-            .getString11(bankId, "paychange_deposit_interest_rate", ""));
+            .getString(bankId, "paychange_deposit_interest_rate", ""));
 
         String currentRate = "0.00";
         if (!depositRateList.isEmpty()) {
@@ -649,7 +649,7 @@ public class DepositMainActivity extends CommonBaseActivity
         refreshListView.setHeadContentView(headView);
         traceAdapter = new TraceListAdapter(this, recordList);
         refreshListView.setAdapter(traceAdapter);
-        traceAdapter.setAmountVisible(MutilPayChangeSPUtil.getInstance(this).getBoolean2(bankId, "paychange_whether_hide_balance_deposit", false));
+        traceAdapter.setAmountVisible(MutilPayChangeSPUtil.getInstance(this).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false));
         refreshListView.setPullToRefreshListener(this);
         // Pulling is disabled, so onPullFromStart and onPullFromEnd only log.
         refreshListView.setMode(PullToRefreshListView.Mode.DISABLED);
@@ -933,7 +933,7 @@ public class DepositMainActivity extends CommonBaseActivity
      */
     @HAInstrumented
     public final void onHideBalanceClick(View view) {
-        if (!MutilPayChangeSPUtil.getInstance(this.mContext).getBoolean2(bankId, "paychange_whether_hide_balance_deposit", true)) {
+        if (!MutilPayChangeSPUtil.getInstance(this.mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", true)) {
             LogPayChange.logWarn("HideClick", "hide the balance", false);
             traceAdapter.setAmountVisible(false);
             traceAdapter.notifyDataSetChanged();
@@ -941,16 +941,16 @@ public class DepositMainActivity extends CommonBaseActivity
             incomeText.setText(mContext.getString(R.string.paychange_six_asterisk));
             yesterdayIncomeText.setText(mContext.getString(R.string.paychange_six_asterisk));
             hideBalanceButton.setImageResource(R.drawable.paychange_icon_close_eye);
-            MutilPayChangeSPUtil.getInstance(this.mContext).putBoolean6(bankId, "paychange_whether_hide_balance_deposit", true);
+            MutilPayChangeSPUtil.getInstance(this.mContext).putBoolean(bankId, "paychange_whether_hide_balance_deposit", true);
         } else {
             LogPayChange.logWarn("HideClick", "Show the balance", false);
             traceAdapter.setAmountVisible(true);
             traceAdapter.notifyDataSetChanged();
-            balanceText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(balance));
-            incomeText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(totalIncome));
-            yesterdayIncomeText.setText(PaychangeMoneyUtil.getInstance().formatDisplayAmount(yesterdayIncome));
+            balanceText.setText(PaychangeMoneyUtil.getInstance().formatThousands(balance));
+            incomeText.setText(PaychangeMoneyUtil.getInstance().formatThousands(totalIncome));
+            yesterdayIncomeText.setText(PaychangeMoneyUtil.getInstance().formatThousands(yesterdayIncome));
             hideBalanceButton.setImageResource(R.drawable.paychange_icon_open_eye);
-            MutilPayChangeSPUtil.getInstance(this.mContext).putBoolean6(bankId, "paychange_whether_hide_balance_deposit", false);
+            MutilPayChangeSPUtil.getInstance(this.mContext).putBoolean(bankId, "paychange_whether_hide_balance_deposit", false);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1034,8 +1034,8 @@ public class DepositMainActivity extends CommonBaseActivity
         // stored and the offline info and notice are still refreshed.
         if ("1".equals(signStatus)) {
             accountBalance = response.getBalance();
-            balance = PaychangeMoneyUtil.getInstance().formatAmount(accountBalance);
-            totalIncome = PaychangeMoneyUtil.getInstance().formatAmount(response.getTotalIncome());
+            balance = PaychangeMoneyUtil.getInstance().formatThousands(accountBalance);
+            totalIncome = PaychangeMoneyUtil.getInstance().formatThousands(response.getTotalIncome());
             if (TextUtils.isEmpty(totalIncome) || TextUtils.equals("0",
                     totalIncome)) {
                 totalIncome = "0.00";

@@ -146,7 +146,7 @@ public class DepositProductDetailActivity extends CommonBaseActivity implements 
             super.handleMessage(msg);
             DepositProductDetailActivity activity = activityRef.get();
             if (activity == null) {
-                LogPayChange.d(LOG_TAG, "DepositMainActivity is null.", false);
+                LogPayChange.debug(LOG_TAG, "DepositMainActivity is null.", false);
                 return;
             }
 

@@ -249,9 +249,9 @@ public class DepositProfitActivity extends CommonBaseActivity
         // on either background.
         boolean isNightMode = BaseActionBarUtil.isNightMode(mContext);
         if (isNightMode) {
-            GlideUtils.setImageTint(noDataImage, Color.WHITE);
+            GlideUtils.tintImageView(noDataImage, Color.WHITE);
         } else {
-            GlideUtils.setImageTint(noDataImage, Color.GRAY);
+            GlideUtils.tintImageView(noDataImage, Color.GRAY);
         }
     }
 

@@ -162,10 +162,10 @@ public class DepositRedPacketActivity extends BaseMvpActivity implements RedPack
             BankAccountUtil.getInstance().saveMergePackageConsume(this, lapsedAmount, bankId);
             if (!ZERO_AMOUNT.equals(lapsedAmount)) {
                 MutilPayChangeSPUtil.getInstance(this)
-                    .putString6(bankId, "payChange_invalidDate", invalidDate);
+                    .putString(bankId, "payChange_invalidDate", invalidDate);
             } else {
                 MutilPayChangeSPUtil.getInstance(this)
-                    .putString6(bankId, "payChange_invalidDate", "");
+                    .putString(bankId, "payChange_invalidDate", "");
             }
             // The "%1$s" placeholder is replaced by the formatted date, which can be "" if the
             // server date is empty.

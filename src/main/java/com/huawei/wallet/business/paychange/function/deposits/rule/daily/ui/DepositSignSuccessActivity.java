@@ -94,7 +94,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
             @HAInstrumented
             public void onClick(View view) {
                 LogPayChange.b(LOG_TAG, "finish result page", false);
-                PayChangeBiReportUtil.g(mContext, LOG_TAG, bankId, "success",
+                PayChangeBiReportUtil.reportOpenBi(mContext, LOG_TAG, bankId, "success",
                         "action_paychange_deposit_sign_success_click");
                 // Set before leaving so that a countdown still running does not call
                 // returnWithBankId a second time from onFinish. The timer itself is not cancelled

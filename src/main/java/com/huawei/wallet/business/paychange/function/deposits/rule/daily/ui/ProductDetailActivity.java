@@ -104,7 +104,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
             @Override
             @HAInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PayChangeBiReportUtil.reportEvent(mContext, "ProductDetailActivity", bankId, "checkbox is " + isChecked, "action_paychange_deposit_agree_license");
+                PayChangeBiReportUtil.reportOpenBi(mContext, "ProductDetailActivity", bankId, "checkbox is " + isChecked, "action_paychange_deposit_agree_license");
                 // The sign button is enabled exactly while the agreement box is checked.
                 updateSignButtonState();
                 ViewClickInstrumentation.clickOnView(buttonView);
@@ -185,7 +185,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
     @HAInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.btn_sign) {
-            PayChangeBiReportUtil.reportEvent(mContext, "ProductDetailActivity", bankId, "success", "action_paychange_deposit_sign_click");
+            PayChangeBiReportUtil.reportOpenBi(mContext, "ProductDetailActivity", bankId, "success", "action_paychange_deposit_sign_click");
             LogPayChange.info(TAG, "onClick|sign", false);
             checkAccountAndSign();
         }
@@ -405,7 +405,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
 
     @Override
     public void performOneProtocolClick(String protocolName) {
-        PayChangeBiReportUtil.reportEvent(mContext, "ProductDetailActivity", bankId, "success", "action_paychange_deposit_license_read");
+        PayChangeBiReportUtil.reportOpenBi(mContext, "ProductDetailActivity", bankId, "success", "action_paychange_deposit_license_read");
         LogPayChange.info(TAG, "performOneProtocolClick", false);
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(this, LicenseAgreeActivity.class);

@@ -241,18 +241,18 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         }
         // 加载上一次保存的数据，包括 昨日收益 当前费率 余额
         // 昨日收益
-        getableIncome = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString11(bankId, "payChange_deposit_last_income_sp", "0.00"));
+        getableIncome = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString(bankId, "payChange_deposit_last_income_sp", "0.00"));
         // 上一次的利率
-        currentRate = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString11(bankId, "payChange_deposit_last_rate_sp", "0.00"));
+        currentRate = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString(bankId, "payChange_deposit_last_rate_sp", "0.00"));
         // 余额
-        balance = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString11(bankId, "paychange_deposit_balance", "0.00"));
+        balance = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString(bankId, "paychange_deposit_balance", "0.00"));
         // 总计待返收益
-        totalIncome = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString11(bankId, "paychange_deposit_income_sp", "0.00"));
+        totalIncome = CommonAegisAESManager.getInstance().decrypt(MutilPayChangeSPUtil.getInstance(this).getString(bankId, "paychange_deposit_income_sp", "0.00"));
 
         // 资金归集日
-        paymentDays = MutilPayChangeSPUtil.getInstance(mContext).getString11(bankId, "paychange_deposit_payment_days", "");
+        paymentDays = MutilPayChangeSPUtil.getInstance(mContext).getString(bankId, "paychange_deposit_payment_days", "");
         //利率
-        reachedInterestRate = MutilPayChangeSPUtil.getInstance(mContext).getString11(bankId, "paychange_deposit_interest_rate", "");
+        reachedInterestRate = MutilPayChangeSPUtil.getInstance(mContext).getString(bankId, "paychange_deposit_interest_rate", "");
     }
 
     /**
@@ -349,9 +349,9 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         // -1 and -7829368 are the values of Color.WHITE and Color.GRAY, used as the empty-state
         // icon tint for dark and light mode.
         if (BaseActionBarUtil.isDarkMode(mContext)) {
-            GlideUtils.setImageTint(noDataImage, -1);
+            GlideUtils.tintImageView(noDataImage, -1);
         } else {
-            GlideUtils.setImageTint(noDataImage, -7829368);
+            GlideUtils.tintImageView(noDataImage, -7829368);
         }
         // Only CMBC shows the rate row and the payment-day grid. dayAdapter is created only here,
         // and refreshBalanceView relies on that for CMBC.
@@ -746,14 +746,14 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
      */
     @HAInstrumented
     public final void toggleBalanceVisibility(View v) {
-        if (!MutilPayChangeSPUtil.getInstance(mContext).getBoolean2(bankId, "paychange_whether_hide_balance_deposit", true)) {
+        if (!MutilPayChangeSPUtil.getInstance(mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", true)) {
             // 隐藏金额
             LogPayChange.logWarn("HideClick", "hide the balance", false);
             balanceTextView.setText(mContext.getString(R.string.paychange_six_asterisk));
             incomeReturnTextView.setText(mContext.getString(R.string.paychange_six_asterisk));
             getableIncomeTextView.setText(mContext.getString(R.string.paychange_six_asterisk));
             hideBalanceIcon.setImageResource(R.drawable.paychange_icon_close_eye);
-            MutilPayChangeSPUtil.getInstance(mContext).putBoolean6(bankId, "paychange_whether_hide_balance_deposit", true);
+            MutilPayChangeSPUtil.getInstance(mContext).putBoolean(bankId, "paychange_whether_hide_balance_deposit", true);
         } else {
             // 展示金额
             LogPayChange.logWarn("HideClick", "Show the balance", false);
@@ -761,7 +761,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             incomeReturnTextView.setText(PaychangeMoneyUtil.getInstance().formatThousands(totalIncome));
             getableIncomeTextView.setText(PaychangeMoneyUtil.getInstance().formatThousands(getableIncome));
             hideBalanceIcon.setImageResource(R.drawable.paychange_icon_open_eye);
-            MutilPayChangeSPUtil.getInstance(mContext).putBoolean6(bankId, "paychange_whether_hide_balance_deposit", false);
+            MutilPayChangeSPUtil.getInstance(mContext).putBoolean(bankId, "paychange_whether_hide_balance_deposit", false);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -783,7 +783,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             dayAdapter.setSelection(nextIncomeDate, nextIncome);
         }
         // 是否隐藏显示费用
-        if (!MutilPayChangeSPUtil.getInstance(this).getBoolean2(bankId, "paychange_whether_hide_balance_deposit", false)) {
+        if (!MutilPayChangeSPUtil.getInstance(this).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false)) {
             // 展示金额
             LogPayChange.logWarn(TAG, "Show the balance", false);
             balanceTextView.setText(PaychangeMoneyUtil.getInstance().formatThousands(balance));

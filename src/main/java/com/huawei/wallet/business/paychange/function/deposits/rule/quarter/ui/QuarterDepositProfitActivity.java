@@ -125,7 +125,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
             // The raw amount is first formatted, then converted to its display form and prefixed
             // with the yuan sign.
             interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().toDisplayAmount(PaychangeMoneyUtil
-                .getInstance().formatAmount(intent.getStringExtra("payChangeBundleKeyNextIncome"))));
+                .getInstance().formatThousands(intent.getStringExtra("payChangeBundleKeyNextIncome"))));
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("payChangeBundleKeyNextIncomeDate"))) {
@@ -181,7 +181,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
             public void onPageSelected(int i) {
                 subTabWidget.setSubTabSelected(i);
                 // Reported on every page change, with the new position and the current bankId.
-                PayChangeBiReportUtil.reportEvent(mContext, TAG, bankId,
+                PayChangeBiReportUtil.reportOpenBi(mContext, TAG, bankId,
                     "select position is " + i, "action_paychange_deposit_detail_tab_click");
             }
 
@@ -379,7 +379,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH_PROFIT:
-                    interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().formatAmount(nextIncome));
+                    interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().formatThousands(nextIncome));
                     recentIncomeDateText.setText(ChartDataFormat.formatDate(nextIncomeDate,
                         "yyyy-MM-dd", "yyyy/MM/dd", nextIncomeDate));
                     break;

@@ -1103,7 +1103,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_get_code) {
-            PayChangeBiReportUtil.reportEvent(this, TAG, bankId, "", "action_paychange_get_otp_code");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_get_otp_code");
             requestPhoneCode();
         } else if (R.id.ic_valid_time == id) {
             BankAccountUtil.getInstance().showValidTimeTip(this);
@@ -1117,7 +1117,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
                 remindDateDialog.showDialog();
             }
         } else if (id == R.id.add_card_next_btn) {
-            PayChangeBiReportUtil.reportEvent(this, TAG, bankId, "", "action_paychange_next_step");
+            PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_next_step");
             // checkInputValid runs first so every field error is shown. The code match is only
             // checked once the fields are valid.
             if (checkInputValid() && checkCodeMatch()) {
@@ -1247,7 +1247,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
             }
         } else if (id == R.id.et_add_card_phone) {
             if (hasFocus) {
-                PayChangeBiReportUtil.reportEvent(this, TAG, "", "", "action_paychange_bindcard_input_phone");
+                PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "", "action_paychange_bindcard_input_phone");
             }
         } else if (id == R.id.et_add_card_securitycode) {
             if (!hasFocus) {

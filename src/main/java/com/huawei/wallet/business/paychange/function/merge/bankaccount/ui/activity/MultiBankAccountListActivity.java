@@ -788,7 +788,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
         // A successful load replaces the counter with 0. This re-arms the password retries in
         // showMainData and lets onRestart reload again.
         retryCount = new AtomicInteger(0);
-        MutilPayChangeSPUtil.getInstance(getContext()).putBoolean6("", "paychange_first_enter", false);
+        MutilPayChangeSPUtil.getInstance(getContext()).putBoolean("", "paychange_first_enter", false);
     }
 
     public final boolean isBankStopService() {

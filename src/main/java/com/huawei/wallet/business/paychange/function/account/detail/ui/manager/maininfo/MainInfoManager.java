@@ -124,7 +124,7 @@ public class MainInfoManager extends Manager {
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.setClass((Context) MainInfoManager.this.activityRef.get(), PayChangeMonthlyTradeActivity.class);
                     SafeStartActivityUtil.startActivity(activity, intent);
-                    PayChangeBiReportUtil.reportOpenPayChangeScenes((Context) MainInfoManager.this.activityRef.get(), "MainInfoManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_show_bill");
+                    PayChangeBiReportUtil.reportOpenBi((Context) MainInfoManager.this.activityRef.get(), "MainInfoManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_show_bill");
                 }
             });
             this.redEnvelopeText.setOnClickListener(new DoubleClickListener() {
@@ -155,18 +155,18 @@ public class MainInfoManager extends Manager {
     public void showMainInfo() {
         CommonBaseActivity activity = this.activityRef.get();
         if (activity != null) {
-            String ba = PayChangeSPUtil.getInstance(this.activityRef.get()).getString("payChange_balance_sp", "");
+            String ba = PayChangeSPUtil.getInstance(this.activityRef.get()).getStringValue("payChange_balance_sp", "");
             ba = CommonAegisAESManager.getInstance().descryptAegisPersistent(ba);
             String balanceFen = PayChangeAccountManage.getInstance().getAccountBalance();
             // The decrypted cached balance wins. The account balance, which is in fen, is
             // converted and used only when the cache is empty, and "0.00" is used when both are
             // empty.
             if (TextUtils.isEmpty(ba)) {
-                ba = TextUtils.isEmpty(balanceFen) ? "0.00" : PaychangeMoneyUtil.getInstance().cashFen2Yuan(balanceFen);
+                ba = TextUtils.isEmpty(balanceFen) ? "0.00" : PaychangeMoneyUtil.getInstance().centsToYuan(balanceFen);
             }
             this.balance = ba;
-            this.fundBalance = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.activityRef.get()).getString("payChange_fund_balance_sp", "0.00"));
-            this.isFundSubscribed = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("payChange_fund_is_subscribe", false);
+            this.fundBalance = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.activityRef.get()).getStringValue("payChange_fund_balance_sp", "0.00"));
+            this.isFundSubscribed = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("payChange_fund_is_subscribe", false);
             this.hideBalance = NFCPreferences.getInstance(this.activityRef.get()).getBoolean("paychange_whether_hide_balance", false);
             this.displayBalance = this.balance;
             // The fund breakdown appears only for subscribed users with a non-empty fund amount.
@@ -185,9 +185,9 @@ public class MainInfoManager extends Manager {
             }
             // When the hidden flag is set, all three amounts show the same masking string instead
             // of a formatted value.
-            this.totalBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatCashThousand(this.displayBalance));
-            this.paychangeBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatCashThousand(this.balance));
-            this.fundBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatCashThousand(this.fundBalance));
+            this.totalBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatThousands(this.displayBalance));
+            this.paychangeBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatThousands(this.balance));
+            this.fundBalanceText.setText(this.hideBalance ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatThousands(this.fundBalance));
             this.hideInfoBtn.setImageResource(this.hideBalance ? R.drawable.paychange_icon_close_eye : R.drawable.paychange_icon_open_eye);
             // These controls are shown again here because doNotShowBalance hides them. The red
             // icon is left to showRedpackageIcon.
@@ -221,7 +221,7 @@ public class MainInfoManager extends Manager {
         NFCPreferences.getInstance(this.activityRef.get()).putBoolean("paychange_whether_hide_balance", !balanceHided);
         this.homePageManager.refreshManager("maininfoManagerName");
         this.homePageManager.refreshManager("productlistManagerName");
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this.activityRef.get(), "MainInfoManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", balanceHided ? "action_paychange_homepage_show_amount" : "action_paychange_homepage_hide_amount");
+        PayChangeBiReportUtil.reportOpenBi(this.activityRef.get(), "MainInfoManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", balanceHided ? "action_paychange_homepage_show_amount" : "action_paychange_homepage_hide_amount");
     }
 
     /**

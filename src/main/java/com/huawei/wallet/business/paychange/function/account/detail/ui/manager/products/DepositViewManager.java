@@ -68,7 +68,7 @@ public class DepositViewManager extends ProductViewManager {
         CommonBaseActivity activity = this.mActivityRef.get();
         if (activity != null) {
             boolean signed = false;
-            if (TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("paychange_deposit_sign_status_sp", "-1"), "1")) {
+            if (TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("paychange_deposit_sign_status_sp", "-1"), "1")) {
                 signed = true;
             }
             this.isSignDeposit = signed;
@@ -87,7 +87,7 @@ public class DepositViewManager extends ProductViewManager {
                 holder.productIncomeRoot.setVisibility(0);
                 holder.productIncome.setVisibility(0);
                 holder.productIncomeLabel.setVisibility(0);
-                String dipositIncome = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("payChange_deposit_last_income_sp", "0.00"));
+                String dipositIncome = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("payChange_deposit_last_income_sp", "0.00"));
                 // The last income is stored encrypted and is decrypted before display. When income
                 // is hidden, the mask text replaces it.
                 holder.productIncome.setText(this.isHideIncome ? this.starText : dipositIncome);
@@ -95,7 +95,7 @@ public class DepositViewManager extends ProductViewManager {
                 holder.productIncomeLabel.setTextColor(activity.getResources().getColor(R.color.paychange_product_deposit_slogan));
                 // Settlement rule "2" switches the label to expected income. Any other value shows
                 // yesterday's earnings, including the empty value seen before the first query.
-                if (TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("paychange_deposit_settlement_rule", ""), "2")) {
+                if (TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("paychange_deposit_settlement_rule", ""), "2")) {
                     holder.productIncomeLabel.setText(R.string.paychange_cmbc_deposit_expected_income);
                 } else {
                     holder.productIncomeLabel.setText(R.string.paychange_exchange_yesterday_earnings);
@@ -122,7 +122,7 @@ public class DepositViewManager extends ProductViewManager {
     @Override
     public void refreshView() {
         LogPayChange.info("DepositViewManager", "refreshView", false);
-        this.isSignDeposit = TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("paychange_deposit_sign_status_sp", "-1"), "1");
+        this.isSignDeposit = TextUtils.equals(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("paychange_deposit_sign_status_sp", "-1"), "1");
         boolean isAccountCreat = !"-1".equals(PayChangeAccountManage.getInstance().getAccountStatus());
         if (isAccountCreat) {
             queryDepositAccount(PhoneDeviceUtil.getUDID(this.mActivityRef.get()));
@@ -133,7 +133,7 @@ public class DepositViewManager extends ProductViewManager {
     public void onProdctClickNotOpened() {
         CommonBaseActivity activity = this.mActivityRef.get();
         if (activity != null) {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(activity, "DepositViewManager", "", "0", "action_paychange_unopened_click_deposit");
+            PayChangeBiReportUtil.reportOpenBi(activity, "DepositViewManager", "", "0", "action_paychange_unopened_click_deposit");
             LogPayChange.info("DepositViewManager", "enter open deposit", false);
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(activity, DepositProductActivity.class);
@@ -146,10 +146,10 @@ public class DepositViewManager extends ProductViewManager {
     public void onProductClick() {
         CommonBaseActivity activity = this.mActivityRef.get();
         if (activity != null) {
-            PayChangeBiReportUtil.reportOpenPayChangeScenes(this.mActivityRef.get(), "DepositViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_deposit");
+            PayChangeBiReportUtil.reportOpenBi(this.mActivityRef.get(), "DepositViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_deposit");
             LogPayChange.info("DepositViewManager", "deposit product click", false);
-            String signStatus = PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("paychange_deposit_sign_status_sp", "-1");
-            String balance = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getString("payChange_balance_sp", "0.00"));
+            String signStatus = PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("paychange_deposit_sign_status_sp", "-1");
+            String balance = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("payChange_balance_sp", "0.00"));
             String accountBankId = PayChangeAccountManage.getInstance().getAccountBankId();
             String phoneNo = PayChangeAccountManage.getInstance().getAccountMobile();
             int accountReason = PayChangeAccountManage.getInstance().queryAccountStatusForDetail();
@@ -157,7 +157,7 @@ public class DepositViewManager extends ProductViewManager {
             SafeIntent intent;
             if ("1".equals(signStatus)) {
                 // The settlement rule is saved by the deposit query; wait for it if missing
-                if (TextUtils.isEmpty(PayChangeSPUtil.getInstance(activity).getString("paychange_deposit_settlement_rule", ""))) {
+                if (TextUtils.isEmpty(PayChangeSPUtil.getInstance(activity).getStringValue("paychange_deposit_settlement_rule", ""))) {
                     LogPayChange.info("DepositViewManager", "onProductClick sp is empty need wait, begin", false);
                     try {
                         // Blocks the calling thread until the first query finishes, whether it

@@ -68,7 +68,7 @@ public class FundViewManager extends ProductViewManager {
         }
         // The subscription flag is read again on every bind, and it counts as not subscribed until
         // a stored value says otherwise.
-        isSubscribed = PayChangeSPUtil.getInstance(mActivityRef.get()).getBoolean("payChange_fund_is_subscribe", false);
+        isSubscribed = PayChangeSPUtil.getInstance(mActivityRef.get()).getBooleanValue("payChange_fund_is_subscribe", false);
 
         holder.productTitle.setText(R.string.paychange_fund_title);
         holder.productTitle.setTextColor(activity.getResources().getColor(R.color.paychange_product_fund_title));
@@ -87,7 +87,7 @@ public class FundViewManager extends ProductViewManager {
             holder.productIncomeLabel.setVisibility(View.VISIBLE);
             holder.productIncome.setTextColor(activity.getResources().getColor(R.color.paychange_product_fund_title));
             holder.productIncomeLabel.setTextColor(activity.getResources().getColor(R.color.paychange_product_fund_slogan));
-            String incomeText = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(mActivityRef.get()).getString("payChange_fund_lasIncome_balance_sp", "0.00"));
+            String incomeText = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(mActivityRef.get()).getStringValue("payChange_fund_lasIncome_balance_sp", "0.00"));
             // The real amount is replaced by the mask text whenever income hiding is on.
             holder.productIncome.setText(isHideIncome ? starText : incomeText);
             holder.productIncomeLabel.setText(R.string.paychange_exchange_yesterday_earnings);
@@ -123,7 +123,7 @@ public class FundViewManager extends ProductViewManager {
             return;
         }
 
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(activity, "FundViewManager", "", "0", "action_paychange_unopened_click_finance");
+        PayChangeBiReportUtil.reportOpenBi(activity, "FundViewManager", "", "0", "action_paychange_unopened_click_finance");
 
         SafeIntent closeIntent = new SafeIntent(new Intent());
         closeIntent.setClass(activity, PaychangeFundListActivity.class);
@@ -140,18 +140,18 @@ public class FundViewManager extends ProductViewManager {
         if (activity == null) {
             return;
         }
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(mActivityRef.get(), "FundViewManager",PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_finance");
+        PayChangeBiReportUtil.reportOpenBi(mActivityRef.get(), "FundViewManager",PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_finance");
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(mActivityRef.get(), PaychangeExchangeActivity.class);
         Bundle bundle = new Bundle();
         // The boolean is sent as the string "true" or "false", not as a boolean extra.
-        bundle.putString("support", String.valueOf(PayChangeSPUtil.getInstance(mActivityRef.get()).getBoolean("payChange_support_fund", false)));
+        bundle.putString("support", String.valueOf(PayChangeSPUtil.getInstance(mActivityRef.get()).getBooleanValue("payChange_support_fund", false)));
         bundle.putString("accountTypeBundleKey", PayChangeAccountManage.getInstance().getAccountType());
         bundle.putString("accountCreateBankId", PayChangeAccountManage.getInstance().getAccountBankId());
         bundle.putString("eidName", CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeAccountManage.getInstance().getAccountName()));
         // A deposit counts as signed only when the stored status is exactly "1". When nothing is
         // stored, the default "0" gives false.
-        bundle.putBoolean("bundle_isSignDeposit", "1".equals(PayChangeSPUtil.getInstance(mActivityRef.get()).getString("paychange_deposit_sign_status_sp", "0")));
+        bundle.putBoolean("bundle_isSignDeposit", "1".equals(PayChangeSPUtil.getInstance(mActivityRef.get()).getStringValue("paychange_deposit_sign_status_sp", "0")));
         intent.putExtras(bundle);
         SafeStartActivityUtil.startActivity(activity, intent);
 
@@ -180,7 +180,7 @@ public class FundViewManager extends ProductViewManager {
             public void run() {
                 QueryFinanceAccountRequest request = new QueryFinanceAccountRequest();
                 request.setDeviceId(PhoneDeviceUtil.getUDID(mActivityRef.get()));
-                QueryFinanceAccountResponse response = PayChangeFinanceServiceImp.getInstance(mActivityRef.get()).queryFundAccount(request);
+                QueryFinanceAccountResponse response = PayChangeFinanceServiceImp.getInstance(mActivityRef.get()).queryFinanceAccount(request);
                 // A null result becomes a code of -99, so the check below only needs one test and
                 // any failure leaves the stored values unchanged.
                 if (response == null) {
@@ -209,27 +209,27 @@ public class FundViewManager extends ProductViewManager {
         }
         String lastIncome = PayChangeCommonUtil.centConversionToDollar(response.getLastIncome());
         // Income is stored encrypted, and initProductView decrypts it under the same key.
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("payChange_fund_lasIncome_balance_sp", CommonAegisAESManager.getInstance().encryptAegisPersistent(lastIncome));
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("payChange_fund_lasIncome_balance_sp", CommonAegisAESManager.getInstance().encryptAegisPersistent(lastIncome));
 
         String balance;
         // An empty balance is stored as "0.00" without going through the fen-to-yuan conversion.
         if (TextUtils.isEmpty(response.getBalance())) {
             balance = "0.00";
         } else {
-            balance = PaychangeMoneyUtil.getInstance().cashFen2Yuan(response.getBalance());
+            balance = PaychangeMoneyUtil.getInstance().centsToYuan(response.getBalance());
         }
 
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("payChange_fund_balance_sp", CommonAegisAESManager.getInstance().encryptAegisPersistent(balance));
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("payChange_fund_balance_sp", CommonAegisAESManager.getInstance().encryptAegisPersistent(balance));
 
         // The offline and transfer-period flags and notices are stored as plain strings, without
         // encryption.
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("paychange_fund_isoffline", response.getIsOffline());
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("paychange_fund_isoffline", response.getIsOffline());
 
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("paychange_fund_offlineannounce", response.getOfflineAnnounce());
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("paychange_fund_offlineannounce", response.getOfflineAnnounce());
 
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("paychange_fund_istransperiod", response.getIsTransPeriod());
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("paychange_fund_istransperiod", response.getIsTransPeriod());
 
-        PayChangeSPUtil.getInstance(mActivityRef.get()).putString("paychange_fund_transperiodanno", response.getTransPeriodAnno());
+        PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("paychange_fund_transperiodanno", response.getTransPeriodAnno());
     }
 
     private void refreshOnUiThread() {

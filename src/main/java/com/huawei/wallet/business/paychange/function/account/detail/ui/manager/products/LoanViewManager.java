@@ -78,7 +78,7 @@ public class LoanViewManager extends ProductViewManager {
         nextRepayDate = LoanCacheManager.getNextRepayDate(mActivityRef.get());
         // Used both for drawing the tile (statuses "2", "4", "5") and for the click target (status
         // "4").
-        hasRepayAmount = !PaychangeMoneyUtil.getInstance().isZero(nextRepayAmount);
+        hasRepayAmount = !PaychangeMoneyUtil.getInstance().isZeroAmount(nextRepayAmount);
 
         viewHolder.productTitle.setText(R.string.paychange_loan_title);
         viewHolder.productTitle.setTextColor(activity.getResources().getColor(R.color.paychange_product_loan_title));
@@ -116,7 +116,7 @@ public class LoanViewManager extends ProductViewManager {
         }
         // The report is sent before the account-type check, so a click is recorded even when only
         // the upgrade dialog follows.
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this.mActivityRef.get(), "LoanViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_loan");
+        PayChangeBiReportUtil.reportOpenBi(this.mActivityRef.get(), "LoanViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_loan");
         // Accounts of type "3" get the upgrade dialog and never reach the status switch below.
         if ("3".equals(PayChangeAccountManage.getInstance().getAccountType())) {
             activity.showDialogTip(6, null, activity.getString(PayChangeAccountManage.getInstance().getUpdateMessage(), new Object[]{activity.getString(R.string.paychange_loan_title)}), activity.getString(R.string.paychange_manage_status_upgrade), activity.getString(R.string.paychange_cancle), false, true);
@@ -164,7 +164,7 @@ public class LoanViewManager extends ProductViewManager {
      */
     private int getNextSignDays() {
         int result = 30;
-        String nextSignDataStr = PayChangeSPUtil.getInstance(mActivityRef.get()).getString("paychange_loan_nextsigndate", "");
+        String nextSignDataStr = PayChangeSPUtil.getInstance(mActivityRef.get()).getStringValue("paychange_loan_nextsigndate", "");
         if (!TextUtils.isEmpty(nextSignDataStr)) {
             Date date = new Date(System.currentTimeMillis());
             // Locale.US keeps the digits and the yyyy-MM-dd form fixed on every device locale, so
@@ -180,7 +180,7 @@ public class LoanViewManager extends ProductViewManager {
     @Override
     public void refreshView() {
         String accountStatus = PayChangeAccountManage.getInstance().getAccountStatus();
-        isLoanSigned = PayChangeSPUtil.getInstance(mActivityRef.get()).getBoolean("paychange_loan_sign_status_sp", false);
+        isLoanSigned = PayChangeSPUtil.getInstance(mActivityRef.get()).getBooleanValue("paychange_loan_sign_status_sp", false);
         // The repay plan is fetched only for a signed loan on an account whose status is not "-1".
         // Otherwise the cached values stay as they are.
         if (isLoanSigned && !"-1".equals(accountStatus)) {
@@ -297,7 +297,7 @@ public class LoanViewManager extends ProductViewManager {
      * loan amount. Both are masked with asterisks when isHideIncome is set.
      */
     private void applyBorrowedView(View itemView, ProductListAdapter.ViewHolder viewHolder, boolean isOnly, CommonBaseActivity activity) {
-        String zoneStr = PaychangeMoneyUtil.getInstance().cashFen2Yuan(nextRepayAmount);
+        String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
         itemView.setBackgroundResource(R.drawable.mainpage_product_loan_basebg);
         viewHolder.productSlogan.setVisibility(View.GONE);
         viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));
         } else {
-            String canUseAmont = PaychangeMoneyUtil.getInstance().cashFen2Yuan(LoanCacheManager.getLoanRemainAmount(this.mActivityRef.get()));
+            String canUseAmont = PaychangeMoneyUtil.getInstance().centsToYuan(LoanCacheManager.getLoanRemainAmount(this.mActivityRef.get()));
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : canUseAmont);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_applay_amount_canuse));
         }
@@ -342,7 +342,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
             viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
             viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
-            String zoneStr = PaychangeMoneyUtil.getInstance().cashFen2Yuan(nextRepayAmount);
+            String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
             String date = PaychangeDateUtil.getInstance().dateFormat(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));
@@ -375,7 +375,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productSlogan.setVisibility(View.GONE);
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
             viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
-            String zoneStr = PaychangeMoneyUtil.getInstance().cashFen2Yuan(nextRepayAmount);
+            String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
             String date = PaychangeDateUtil.getInstance().dateFormat(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class LoanViewManager extends ProductViewManager {
      * empty bank id.
      */
     private void startProductList(CommonBaseActivity activity, boolean isOpenService) {
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(activity, "LoanViewManager", "", "0", "action_paychange_unopened_click_loan");
+        PayChangeBiReportUtil.reportOpenBi(activity, "LoanViewManager", "", "0", "action_paychange_unopened_click_loan");
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(activity, CoinLoanProductListActivity.class);
         Bundle bundle = new Bundle();

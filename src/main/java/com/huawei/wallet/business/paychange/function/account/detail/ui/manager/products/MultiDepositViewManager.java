@@ -108,7 +108,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
             viewHolder.incomeView.setTextColor(activity.getResources()
                      .getColor(R.color.wallet_revision_theme_color));
             viewHolder.incomeView.setText(hideBalance ? asteriskText
-                     : "+" + PaychangeMoneyUtil.getInstance().formatMoney(lastIncome));
+                     : "+" + PaychangeMoneyUtil.getInstance().formatThousands(lastIncome));
             String  depositSettlementRule = MutilPayChangeSPUtil.getInstance(activity)
                      .getString(getBankId6(),  "paychange_deposit_settlement_rule", "");
             // Only rule "2" changes the label. An absent rule, stored as "", falls back to

@@ -69,10 +69,10 @@ public class MultiFundViewManager extends MultiProductViewManager {
             viewHolder.incomeLabelView.setText(R.string.paychange_bankaccount_yesterday_earnings);
             viewHolder.incomeView.setTextColor(activity.getResources().getColor(R.color.wallet_revision_theme_color));
             viewHolder.incomeView.setText(hideBalance ? asteriskText
-                    : "+" + PaychangeMoneyUtil.getInstance().formatMoney(lastIncome));
+                    : "+" + PaychangeMoneyUtil.getInstance().formatThousands(lastIncome));
             String balance = MultiPayChangeAccountManage.getInstance().getFundBalance(getBankId6());
             viewHolder.balanceView.setText(hideBalance ? asteriskText
-                    : PaychangeMoneyUtil.getInstance().formatMoney(balance));
+                    : PaychangeMoneyUtil.getInstance().formatThousands(balance));
         }
         // The yield subtitle is bound whether or not the fund is subscribed.
         annualizedYield = MutilPayChangeSPUtil.getInstance(activity)

@@ -68,7 +68,7 @@ public class MultiLoanViewManager extends MultiProductViewManager {
         // The query only runs when the stored sign flag is true and the account status is not
         // "-1". A null status passes the check.
         signed = MutilPayChangeSPUtil.getInstance(activityRef.get())
-                .getBoolean2(getBankId6(), "paychange_loan_sign_status_sp", false);
+                .getBoolean(getBankId6(), "paychange_loan_sign_status_sp", false);
         if (signed && !"-1".equals(accountStatus)) {
             queryRepayNextPlan();
         }

@@ -184,7 +184,7 @@ public class MultiProductListManager extends Manager {
         boolean hasRepayAmount = MultiLoanCacheManager.hasRepayAmount(contextRef.get(), bankId);
         // A missing flag counts as true, so a supported loan shows until the flag is stored as
         // false.
-        boolean hasLoanProd = MutilPayChangeSPUtil.getInstance(contextRef.get()).getBoolean2(bankId,
+        boolean hasLoanProd = MutilPayChangeSPUtil.getInstance(contextRef.get()).getBoolean(bankId,
                 "paychange_loan_have_valid_prod", true);
 
         // An outstanding repay amount shows the card regardless of support or sign state.
@@ -212,15 +212,15 @@ public class MultiProductListManager extends Manager {
         if (isVisible || isZeroBuyVis) {
             listView.setVisibility(View.VISIBLE);
             MutilPayChangeSPUtil.getInstance(contextRef.get())
-                    .putBoolean6(bankId, "paychange_show_deposit", depositVisible);
+                    .putBoolean(bankId, "paychange_show_deposit", depositVisible);
             MutilPayChangeSPUtil.getInstance(contextRef.get())
-                    .putBoolean6(bankId, "paychange_show_fund", fundVisible);
+                    .putBoolean(bankId, "paychange_show_fund", fundVisible);
             MutilPayChangeSPUtil.getInstance(contextRef.get())
-                    .putBoolean6(bankId, "payChange_show_loan", loanVisible);
+                    .putBoolean(bankId, "payChange_show_loan", loanVisible);
             MutilPayChangeSPUtil.getInstance(contextRef.get())
-                    .putBoolean6(bankId, "payChange_show_zerobuy", zeroBuyVisible);
+                    .putBoolean(bankId, "payChange_show_zerobuy", zeroBuyVisible);
             MutilPayChangeSPUtil.getInstance(contextRef.get())
-                    .putBoolean6(bankId, "payChange_show_zeroquota", zeroQuotaVisible);
+                    .putBoolean(bankId, "payChange_show_zeroquota", zeroQuotaVisible);
         } else {
             listView.setVisibility(View.GONE);
         }

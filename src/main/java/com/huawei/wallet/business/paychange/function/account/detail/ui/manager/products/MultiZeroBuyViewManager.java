@@ -150,7 +150,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
             // Shows "0.00" until a bond has been stored for this bank.
             String depositAmount = MutilPayChangeSPUtil.getInstance(activity).getString(getBankId6(), "payChange_zerobuy_bond", "0.00");
 
-            String balance = PaychangeMoneyUtil.getInstance().formatAmount(depositAmount);
+            String balance = PaychangeMoneyUtil.getInstance().formatThousands(depositAmount);
             // With the balance eye closed the amount is replaced by the asterisk text.
             viewHolder.incomeView.setText(hideBalance ? asteriskText : balance);
 
@@ -216,7 +216,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
             LogPayChange.info(TAG, "handleProductClick just wait a minute", false);
             return;
         }
-        PayChangeBiReportUtil.reportEvent(activity, TAG, getBankId6(), "success", "action_paychange_homepage_click_zerobuy");
+        PayChangeBiReportUtil.reportOpenBi(activity, TAG, getBankId6(), "success", "action_paychange_homepage_click_zerobuy");
         LogPayChange.info(TAG, "zerobuy product click", false);
         // Re-read from preferences so the click follows the stored sign state.
         isSigned = MutilPayChangeSPUtil.getInstance(activity).getBoolean(getBankId6(), "paychange_zerobuy_sign_status_sp", false);

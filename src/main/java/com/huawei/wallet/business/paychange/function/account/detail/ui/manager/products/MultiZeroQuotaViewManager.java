@@ -51,7 +51,7 @@ public class MultiZeroQuotaViewManager extends MultiProductViewManager {
             // Shows "0.00" until a query has stored a balance for this bank.
             String depositAmount = MutilPayChangeSPUtil.getInstance(activity).getString(getBankId6(), "payChange_zeroquota_balance", DEFAULT_BALANCE);
 
-            String balance = PaychangeMoneyUtil.getInstance().formatAmount(depositAmount);
+            String balance = PaychangeMoneyUtil.getInstance().formatThousands(depositAmount);
             viewHolder.incomeView.setText(hideBalance ? asteriskText : balance);
         } else {
             showDefaultInfo(viewHolder);

@@ -192,16 +192,16 @@ public class ProductListManager extends Manager {
      * only when the stored status is exactly "1"; an absent value reads as "-1".
      */
     private void refreshSupportFlags() {
-        this.depositSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("payChange_support_deposit", false);
-        this.depositSigned = TextUtils.equals(PayChangeSPUtil.getInstance(this.contextRef.get()).getString("paychange_deposit_sign_status_sp", "-1"), "1");
+        this.depositSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("payChange_support_deposit", false);
+        this.depositSigned = TextUtils.equals(PayChangeSPUtil.getInstance(this.contextRef.get()).getStringValue("paychange_deposit_sign_status_sp", "-1"), "1");
         this.depositVisible = this.depositSupported || this.depositSigned;
-        this.fundSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("payChange_support_fund", false);
-        this.fundSubscribed = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("payChange_fund_is_subscribe", false);
+        this.fundSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("payChange_support_fund", false);
+        this.fundSubscribed = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("payChange_fund_is_subscribe", false);
         this.fundVisible = this.fundSupported || this.fundSubscribed;
         this.refreshLoanFlags();
-        this.repaymentVisible = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("is_support_repayment", false);
-        this.prechargeSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("isSupportPrecharge", false);
-        this.zeroBuySigned = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("paychange_zerobuy_sign_status_sp", false);
+        this.repaymentVisible = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("is_support_repayment", false);
+        this.prechargeSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("isSupportPrecharge", false);
+        this.zeroBuySigned = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("paychange_zerobuy_sign_status_sp", false);
         this.zeroBuyVisible = this.prechargeSupported || this.zeroBuySigned;
         // With nothing visible the grid is hidden and the show flags keep their earlier values.
         // Repayment never writes a show flag.
@@ -209,10 +209,10 @@ public class ProductListManager extends Manager {
             this.productGrid.setVisibility(View.GONE);
         } else {
             this.productGrid.setVisibility(View.VISIBLE);
-            PayChangeSPUtil.getInstance(this.contextRef.get()).putBoolean("paychange_show_deposit", this.depositVisible);
-            PayChangeSPUtil.getInstance(this.contextRef.get()).putBoolean("paychange_show_fund", this.fundVisible);
-            PayChangeSPUtil.getInstance(this.contextRef.get()).putBoolean("payChange_show_loan", this.loanVisible);
-            PayChangeSPUtil.getInstance(this.contextRef.get()).putBoolean("payChange_show_zerobuy", this.zeroBuyVisible);
+            PayChangeSPUtil.getInstance(this.contextRef.get()).putBooleanValue("paychange_show_deposit", this.depositVisible);
+            PayChangeSPUtil.getInstance(this.contextRef.get()).putBooleanValue("paychange_show_fund", this.fundVisible);
+            PayChangeSPUtil.getInstance(this.contextRef.get()).putBooleanValue("payChange_show_loan", this.loanVisible);
+            PayChangeSPUtil.getInstance(this.contextRef.get()).putBooleanValue("payChange_show_zerobuy", this.zeroBuyVisible);
         }
     }
 
@@ -222,11 +222,11 @@ public class ProductListManager extends Manager {
      * last case also needs valid products, which reads as true if never stored.
      */
     private void refreshLoanFlags() {
-        this.loanSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("payChange_support_loan", false);
+        this.loanSupported = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("payChange_support_loan", false);
         boolean signedAndValid = LoanCacheManager.signedProdInTransPeriod(this.contextRef.get());
         boolean signedLoan = LoanCacheManager.getWhetherSignLoan(this.activityRef.get());
         boolean hasRepayAmount = LoanCacheManager.haveRepayAmount(this.contextRef.get());
-        boolean hasValidProds = PayChangeSPUtil.getInstance(this.contextRef.get()).getBoolean("paychange_loan_have_valid_prod", true);
+        boolean hasValidProds = PayChangeSPUtil.getInstance(this.contextRef.get()).getBooleanValue("paychange_loan_have_valid_prod", true);
         this.loanVisible = hasRepayAmount || this.loanSupported && signedLoan && signedAndValid || (this.singleProductMode ? this.loanSupported && hasValidProds : this.loanSupported);
     }
 

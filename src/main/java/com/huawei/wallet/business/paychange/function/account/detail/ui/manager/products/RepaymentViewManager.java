@@ -73,7 +73,7 @@ public class RepaymentViewManager extends ProductViewManager {
         }
 
         // The unopened click is reported, then a dialog asks the user to open the account.
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(activity, "RepaymentViewManager", "", "0", "action_paychange_unopened_click_repayment");
+        PayChangeBiReportUtil.reportOpenBi(activity, "RepaymentViewManager", "", "0", "action_paychange_unopened_click_repayment");
         activity.showDialogTip(11000, activity.getResources().getString(R.string.paychange_home_open_title_tips), activity.getResources().getString(R.string.paychange_home_open_tips), activity.getResources().getString(R.string.paychange_immediately_opened), activity.getResources().getString(R.string.paychange_home_not_opened), false, true);
 
     }
@@ -86,7 +86,7 @@ public class RepaymentViewManager extends ProductViewManager {
         }
 
         // Reports the click with the current account's bank id before navigating.
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(this.mActivityRef.get(), "RepaymentViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_repayment");
+        PayChangeBiReportUtil.reportOpenBi(this.mActivityRef.get(), "RepaymentViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_repayment");
         LogPayChange.info("RepaymentViewManager", "onProductClick start activity", false);
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(this.mActivityRef.get(), RepaymentNavActivity.class);

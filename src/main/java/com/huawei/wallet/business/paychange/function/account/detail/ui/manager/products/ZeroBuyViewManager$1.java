@@ -29,7 +29,7 @@ public class ZeroBuyViewManager$1 implements Runnable {
         // The bond is saved encrypted before the view update, because the card reads it back from
         // preferences. On failure the previously stored bond stays.
         if (response.returnCode == 0) {
-            PayChangeSPUtil.getInstance(this.this$0.activity).putString("payChange_zerobuy_bond", CommonAegisAESManager.getInstance().encryptAegisPersistent(response.getTotalMargins()));
+            PayChangeSPUtil.getInstance(this.this$0.activity).putStringValue("payChange_zerobuy_bond", CommonAegisAESManager.getInstance().encryptAegisPersistent(response.getTotalMargins()));
             this.this$0.updateAccountView(response);
         } else {
             LogPayChange.info("ZeroBuyViewManager", "queryZeroBuy fail.", false);

@@ -102,7 +102,7 @@ public class ZeroBuyViewManager extends ProductViewManager {
         }
         // Sign status is re-read from preferences on every bind instead of trusting the field, so
         // the card follows the latest stored state.
-        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBoolean("paychange_zerobuy_sign_status_sp", false);
+        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBooleanValue("paychange_zerobuy_sign_status_sp", false);
 
         productViewHolder.productTitle.setText(R.string.paychange_zero_buy);
         productViewHolder.productTitle.setTextColor(activity.getResources().getColor(R.color.paychange_product_zerobuy_title));
@@ -120,8 +120,8 @@ public class ZeroBuyViewManager extends ProductViewManager {
             productViewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
             // The bond is stored encrypted, and the default is encrypted too, so the first-run
             // value goes through the same decrypt, convert and format steps.
-            String ecryptZeroBond = PayChangeSPUtil.getInstance(activity).getString("payChange_zerobuy_bond", CommonAegisAESManager.getInstance().encryptAegisPersistent("0.00"));
-            String showZeroBond = PaychangeMoneyUtil.getInstance().formatCashThousand(PaychangeMoneyUtil.getInstance().cashFen2Yuan(CommonAegisAESManager.getInstance().descryptAegisPersistent(ecryptZeroBond)));
+            String ecryptZeroBond = PayChangeSPUtil.getInstance(activity).getStringValue("payChange_zerobuy_bond", CommonAegisAESManager.getInstance().encryptAegisPersistent("0.00"));
+            String showZeroBond = PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(CommonAegisAESManager.getInstance().descryptAegisPersistent(ecryptZeroBond)));
 
             // When income is hidden the star mask replaces the amount, but the colours and label
             // are still applied.
@@ -154,10 +154,10 @@ public class ZeroBuyViewManager extends ProductViewManager {
             LogPayChange.info("ZeroBuyViewManager", "refreshView get null" + isSignZeroBuy, false);
             return;
         }
-        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBoolean("paychange_zerobuy_sign_status_sp", false);
+        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBooleanValue("paychange_zerobuy_sign_status_sp", false);
         LogPayChange.info("ZeroBuyViewManager", "refreshView isSignZeroBuy = " + isSignZeroBuy, false);
         String accountState = PayChangeAccountManage.getInstance().getAccountStatus();
-        boolean isSupportPrecharge = PayChangeSPUtil.getInstance(activity).getBoolean("isSupportPrecharge", false);
+        boolean isSupportPrecharge = PayChangeSPUtil.getInstance(activity).getBooleanValue("isSupportPrecharge", false);
         // Account status "-1" or no signature takes the ad path. That path uses one latch count,
         // released when the H5 link lookup finishes.
         if ("-1".equals(accountState) || !isSignZeroBuy) {
@@ -167,7 +167,7 @@ public class ZeroBuyViewManager extends ProductViewManager {
             loadAdData();
         } else {
             // A true value under this key suppresses the sign dialog.
-            boolean isNoLongerShowDialog = PayChangeSPUtil.getInstance(activity).getBoolean("isShowSignDialog", false);
+            boolean isNoLongerShowDialog = PayChangeSPUtil.getInstance(activity).getBooleanValue("isShowSignDialog", false);
             LogPayChange.info("ZeroBuyViewManager", "refreshView isNoLongerShowDialog = " + isNoLongerShowDialog, false);
             // The latch count equals the number of queries started. It is one for the account
             // query alone, or two when the pending-order query also runs.
@@ -196,11 +196,11 @@ public class ZeroBuyViewManager extends ProductViewManager {
             LogPayChange.info("ZeroBuyViewManager", "handleProductClick just wait a minute", false);
             return;
         }
-        PayChangeBiReportUtil.reportOpenPayChangeScenes(activity, "ZeroBuyViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_zerobuy");
+        PayChangeBiReportUtil.reportOpenBi(activity, "ZeroBuyViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_zerobuy");
         LogPayChange.info("ZeroBuyViewManager", "zerobuy product click", false);
         // The sign state is read again here, so the branch follows the stored value even if it
         // changed after the last refresh.
-        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBoolean("paychange_zerobuy_sign_status_sp", false);
+        isSignZeroBuy = PayChangeSPUtil.getInstance(activity).getBooleanValue("paychange_zerobuy_sign_status_sp", false);
         if (isSignZeroBuy) {
             //如果已经签约了体验金产品，等待查询结束后跳转到我的体验金列表页
             LogPayChange.info("ZeroBuyViewManager", "onProductClick sp is empty need wait, begin", false);

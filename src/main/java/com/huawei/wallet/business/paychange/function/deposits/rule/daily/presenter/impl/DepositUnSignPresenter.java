@@ -116,7 +116,7 @@ public class DepositUnSignPresenter implements DepositUnSignPresenterInterface {
 
                     // The sign status is written as "0" rather than removed, so readers find an
                     // explicit unsigned state.
-                    MutilPayChangeSPUtil.getInstance(view.getContext()).putString6(view.getBankId6(),
+                    MutilPayChangeSPUtil.getInstance(view.getContext()).putString(view.getBankId6(),
                             "paychange_deposit_sign_status_sp", "0");
 
                     // 清理总收益

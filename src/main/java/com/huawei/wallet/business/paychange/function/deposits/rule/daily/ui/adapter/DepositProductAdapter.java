@@ -145,7 +145,7 @@ public class DepositProductAdapter extends BaseAdapter {
     public final void bindPromotion(ViewHolder holder, int position) {
         ProductInfo productInfo = productList.get(position);
         boolean isJoin = MutilPayChangeSPUtil.getInstance(context)
-            .getBoolean2(productInfo.getBankId(), "HaveJoinedPromotion", false);
+            .getBoolean(productInfo.getBankId(), "HaveJoinedPromotion", false);
         if (isJoin) {
             return;
         }

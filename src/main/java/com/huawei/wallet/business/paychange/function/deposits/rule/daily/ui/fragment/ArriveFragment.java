@@ -164,7 +164,7 @@ public class ArriveFragment extends Fragment implements RedPackageBillQueryViewI
 
     private void initView() {
         supportsRedPackage = MutilPayChangeSPUtil.getInstance(getActivity())
-            .getBoolean2(bankId, "payChange_support_package", false);
+            .getBoolean(bankId, "payChange_support_package", false);
         LogPayChange.logWarn(TAG, "isSupportRedpackage" + supportsRedPackage, false);
         presenter = new RedPackageBillQueryPresenter(this);
 
@@ -176,7 +176,7 @@ public class ArriveFragment extends Fragment implements RedPackageBillQueryViewI
         listView.setAdapter(adapter);
 
         if (BaseActionBarUtil.isDarkTheme(getActivity())) {
-            GlideUtils.tintImage(noDataImage, Color.WHITE);
+            GlideUtils.tintImageView(noDataImage, Color.WHITE);
         }
         // List positions run one ahead of redPackageList indices, so each row reads the entry at
         // clickPosition - 1.

@@ -138,7 +138,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
     private void initView() {
         MutilPayChangeSPUtil changeSPUtil = MutilPayChangeSPUtil.getInstance(getActivity());
         String currentBankId = this.bankId;
-        this.supportRedPackage = changeSPUtil.getBoolean2(currentBankId, "payChange_support_package", false);
+        this.supportRedPackage = changeSPUtil.getBoolean(currentBankId, "payChange_support_package", false);
         LogPayChange.logWarn(TAG, "isSupportRedpackage" + this.supportRedPackage, false);
         this.presenter = new RedPackageBillQueryPresenter(this);
         // Only loading at the end is enabled. onPullFromStart only logs.
@@ -147,7 +147,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
         this.adapter = new RedpackageConsumeAdapter(getActivity(), this.tradeInfos);
         this.listView.setAdapter(this.adapter);
         if (BaseActionBarUtil.isDarkTheme(getActivity())) {
-            GlideUtils.tintImage(this.noDataImage, -1);
+            GlideUtils.tintImageView(this.noDataImage, -1);
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

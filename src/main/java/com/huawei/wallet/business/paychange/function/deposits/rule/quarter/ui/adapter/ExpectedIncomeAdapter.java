@@ -103,10 +103,10 @@ public class ExpectedIncomeAdapter extends BaseAdapter {
             if (BaseActionBarUtil.isDarkTheme(context)) {
                 // -1 is the ARGB int for opaque white, giving a light icon on dark themes.
                 // -16777216 below is opaque black.
-                GlideUtils.tintImage(ViewHolder.getNoDataImage(holder), -1);
+                GlideUtils.tintImageView(ViewHolder.getNoDataImage(holder), -1);
             }
             else {
-                GlideUtils.tintImage(ViewHolder.getNoDataImage(holder), -16777216);
+                GlideUtils.tintImageView(ViewHolder.getNoDataImage(holder), -16777216);
             }
             ViewHolder.getContentLayout(holder).setVisibility(View.GONE);
             ViewHolder.getNoDataLayout(holder).setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class ExpectedSumAdapter extends BaseAdapter {
     public static void adjustTopMargin(ViewHolder holder) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.recordImage.getLayoutParams();
         params.topMargin = holder.dateText.getMeasuredHeight() / 2;
-        LogPayChange.i("height is " + holder.dateText.getMeasuredHeight(), false);
+        LogPayChange.info("height is " + holder.dateText.getMeasuredHeight(), false);
     }
 
     public static class ViewHolder {

@@ -96,7 +96,7 @@ public class BankAccountListView extends ListView {
         // When balances are hidden, a fixed asterisk string replaces the sum, so no digits are
         // shown.
         totalBalanceText.setText(isBalanceHidden ? this.context.getString(R.string.paychange_six_asterisk)
-                : PaychangeMoneyUtil.getInstance().formatMoney(sum));
+                : PaychangeMoneyUtil.getInstance().formatThousands(sum));
 
         // The icon and its accessibility description follow the same hidden flag, so they always
         // agree.

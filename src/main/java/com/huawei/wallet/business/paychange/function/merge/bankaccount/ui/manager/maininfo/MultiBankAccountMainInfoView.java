@@ -130,11 +130,11 @@ public class MultiBankAccountMainInfoView extends Manager {
             .toDisplayAmount(accountInfo.getMainPageAccountInfo().getAccountBalance());
         // Both balance fields follow the one hidden flag read above.
         viewHolder.balanceText.setText(isBalanceHidden ? activity.getString(R.string.paychange_six_asterisk)
-            : PaychangeMoneyUtil.getInstance().formatMoney(amount));
+            : PaychangeMoneyUtil.getInstance().formatThousands(amount));
         // 更新可用余额
         String availiableAmmount = MultiPayChangeAccountManage.getInstance().getAvailableBalance(bankId);
         viewHolder.availableBalanceText.setText(isBalanceHidden ? activity.getString(R.string.paychange_six_asterisk)
-            : PaychangeMoneyUtil.getInstance().formatMoney(availiableAmmount));
+            : PaychangeMoneyUtil.getInstance().formatThousands(availiableAmmount));
 
     }
 }

@@ -1,0 +1,11 @@
+package com.huawei.wallet.business.paychange.function.deposits.request;
+
+import com.huawei.wallet.business.paychange.function.transfer.request.CommonBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Deposit account query request: the fields its callers set, sent as JSON.
+ */
+@KeepNotProguard
+public class DepositAccountQueryRequest extends CommonBaseRequest {
+}

@@ -1,0 +1,11 @@
+package com.huawei.wallet.business.paychange.function.deposits.request;
+
+import com.huawei.wallet.business.paychange.function.transfer.request.CommonBaseRequest;
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+/**
+ * Deposit desc query request: the fields its callers set, sent as JSON.
+ */
+@KeepNotProguard
+public class DepositDescQueryRequest extends CommonBaseRequest {
+}
