@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK's marker of classes kept unobfuscated.
+ */
+package com.huawei.openalliance.ad.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface DataKeep {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's HTTP response.
+ */
+package com.huawei.openalliance.ad.ppskit.net.http;
+
+public class Response {
+}

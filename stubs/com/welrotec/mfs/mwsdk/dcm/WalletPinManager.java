@@ -1,0 +1,24 @@
+// Stand-in for com.welrotec.mfs.mwsdk.dcm.WalletPinManager (the partner's mobile payment SDK):
+// holds the host's wallet PIN service. The SDK's PIN store is not rebuilt, so setting a PIN fails
+// through the service's listener.
+package com.welrotec.mfs.mwsdk.dcm;
+
+public final class WalletPinManager {
+    private static final WalletPinManager INSTANCE = new WalletPinManager();
+    private AbstractWalletPinService service;
+
+    public static WalletPinManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void bindAbstractWalletPinService(AbstractWalletPinService service) {
+        this.service = service;
+    }
+
+    public void invokeSetWalletPin() {
+        WalletPinEventListener listener = service == null ? null : service.setupListener();
+        if (listener != null) {
+            listener.onError(WalletPinErrorCode.PIN_SET_FAILED, "wallet PIN not available");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.welrotec.mfs.mwsdk.mobilegateway.listener.MGDigitizationListener (the partner's
+// mobile payment SDK): a listener of the mobile gateway.
+package com.welrotec.mfs.mwsdk.mobilegateway.listener;
+
+public interface MGDigitizationListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.welrotec.mfs.mwsdk.provisioning.listener.AuthenticationStateListener (the
+// partner's mobile payment SDK): a listener of the provisioning service.
+package com.welrotec.mfs.mwsdk.provisioning.listener;
+
+public interface AuthenticationStateListener {
+}

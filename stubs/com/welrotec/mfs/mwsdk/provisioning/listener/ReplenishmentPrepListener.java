@@ -1,0 +1,7 @@
+// Stand-in for com.welrotec.mfs.mwsdk.provisioning.listener.ReplenishmentPrepListener (the
+// partner's mobile payment SDK): a listener of the provisioning service.
+package com.welrotec.mfs.mwsdk.provisioning.listener;
+
+public interface ReplenishmentPrepListener {
+    void onPreparationComplete();
+}
