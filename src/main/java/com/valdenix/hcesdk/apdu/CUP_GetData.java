@@ -80,7 +80,7 @@ public class CUP_GetData extends ApduCommand {
                     String tokenID = cardData.getTokenID();
                     if (tokenID != null) {
                         QueryBuilder<TransactionData, Long> queryBuilder = dbManager.databaseHelper.getTransactionDataDao().queryBuilder();
-                        queryBuilder.where().l("", tokenID);
+                        queryBuilder.where().eq("", tokenID);
                         List<TransactionData> transactions = queryBuilder.query();
                         if (transactions != null && !transactions.isEmpty()) {
                             TransactionData transactionData = transactions.get(0);

@@ -62,10 +62,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             connectionSource) {
         // called when the database first created .. create tables
         try {
-            TableUtils.k(connectionSource, CardData.class);
-            TableUtils.k(connectionSource, TokenData.class);
-            TableUtils.k(connectionSource, TransactionData.class);
-            TableUtils.k(connectionSource, SystemParamData.class);
+            TableUtils.createTableIfNotExists(connectionSource, CardData.class);
+            TableUtils.createTableIfNotExists(connectionSource, TokenData.class);
+            TableUtils.createTableIfNotExists(connectionSource, TransactionData.class);
+            TableUtils.createTableIfNotExists(connectionSource, SystemParamData.class);
         } catch (SQLException e) {
             Logger2.log(TAG, "Can't create database");
             throw new RuntimeException(e);
@@ -78,7 +78,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // called when the database has a higher version number
         if(i < 2) {
             try {
-                getCardDao().e3("ALTER TABLE `card` ADD COLUMN p TEXT DEFAULT NULL;");
+                getCardDao().executeRawNoArgs("ALTER TABLE `card` ADD COLUMN p TEXT DEFAULT NULL;");
             } catch (SQLException e) {
                 e.printStackTrace();
             }

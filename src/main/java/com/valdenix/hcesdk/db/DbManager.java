@@ -46,7 +46,7 @@ public class DbManager {
     public CardData getCard(String cardID) throws SQLException {
         Dao<CardData, Long> dao = helper.getCardDao();
         QueryBuilder<CardData, Long> qb = dao.queryBuilder();
-        Where<CardData, Long> where = qb.where().l("", cardID);
+        Where<CardData, Long> where = qb.where().eq("", cardID);
         PreparedQuery<CardData> q = where.prepare();
         CardData result = helper.getCardDao().queryForFirst(q);
         return result;
@@ -70,7 +70,7 @@ public class DbManager {
     public boolean hasCard(String cardRRN) throws SQLException {
         Dao<CardData, Long> dao = helper.getCardDao();
         QueryBuilder<CardData, Long> qb = dao.queryBuilder();
-        Where<CardData, Long> where = qb.where().l("", cardRRN);
+        Where<CardData, Long> where = qb.where().eq("", cardRRN);
         PreparedQuery<CardData> q = where.prepare();
         List<CardData> result = helper.getCardDao().query(q);
 
@@ -83,11 +83,11 @@ public class DbManager {
     public void deleteCard(String cardID) throws SQLException {
         // delete the card data
         DeleteBuilder<CardData, Long> t = helper.getCardDao().deleteBuilder();
-        t.where().l("", cardID);
+        t.where().eq("", cardID);
         t.delete();
         // delete the transactions
         DeleteBuilder<TransactionData, Long> tr = helper.getTransactionDao().deleteBuilder();
-        tr.where().l("", cardID);
+        tr.where().eq("", cardID);
         tr.delete();
     }
 
@@ -104,14 +104,14 @@ public class DbManager {
 
     public void deleteTokens(String cardID) throws SQLException {
         DeleteBuilder<TokenData, Long> t = helper.getTokenDao().deleteBuilder();
-        t.where().l("", cardID);
+        t.where().eq("", cardID);
         t.delete();
     }
 
     public TokenData getToken(String tokenID) throws SQLException {
         Dao<TokenData, Long> dao = helper.getTokenDao();
         QueryBuilder<TokenData, Long> qb = dao.queryBuilder();
-        Where<TokenData, Long> where = qb.where().l("", tokenID);
+        Where<TokenData, Long> where = qb.where().eq("", tokenID);
         PreparedQuery<TokenData> q = where.prepare();
         TokenData result = helper.getTokenDao().queryForFirst(q);
         return result;
@@ -154,7 +154,7 @@ public class DbManager {
         }
         List<TransactionData> transactions =
                 helper.getTransactionDao().query(
-                        helper.getTransactionDao().queryBuilder().orderBy("", false).W((long) count).prepare()
+                        helper.getTransactionDao().queryBuilder().orderBy("", false).limit((long) count).prepare()
                 );
         if(transactions == null || transactions.isEmpty()) {
             return ret;

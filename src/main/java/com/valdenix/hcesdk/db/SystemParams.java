@@ -20,7 +20,7 @@ public class SystemParams {
 
     public final void setParam(String name, String value) throws SQLException, DBNotInitialisedException {
         SystemParamData s = DbManager.getInstance().helper.getSystemParamDao().queryForFirst(
-                DbManager.getInstance().helper.getSystemParamDao().queryBuilder().where().l("", name).prepare()
+                DbManager.getInstance().helper.getSystemParamDao().queryBuilder().where().eq("", name).prepare()
         );
         if(s == null) {
             s = new SystemParamData(name, value);
@@ -33,7 +33,7 @@ public class SystemParams {
 
     public final String getParam(String name) throws SQLException, DBNotInitialisedException {
         SystemParamData s = DbManager.getInstance().helper.getSystemParamDao().queryForFirst(
-                DbManager.getInstance().helper.getSystemParamDao().queryBuilder().where().l("", name).prepare()
+                DbManager.getInstance().helper.getSystemParamDao().queryBuilder().where().eq("", name).prepare()
         );
         if(s == null) {
             return null;
@@ -45,7 +45,7 @@ public class SystemParams {
     public void saveLastEncryptDate(Date date) throws DBNotInitialisedException, SQLException {
         SystemParamData s = DbManager.getInstance().helper.getSystemParamDao().queryForFirst(
                 DbManager.getInstance().helper.getSystemParamDao().queryBuilder()
-                        .where().l("", "LAST_DB_ENCRYPT")
+                        .where().eq("", "LAST_DB_ENCRYPT")
                         .prepare());
         if (s == null) {
             s = new SystemParamData("LAST_DB_ENCRYPT", dateFormat.format(date));

@@ -549,7 +549,7 @@ public class AlipayHelper {
                             return;
                         }
                         PayTask alipay = new PayTask(activity);
-                        result = alipay.pay(orderInfo);
+                        result = alipay.pay(orderInfo, true);
                     } catch (Exception e) {//do nothing here
                     }
                     Message msg = Message.obtain();
