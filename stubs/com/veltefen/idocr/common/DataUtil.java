@@ -42,11 +42,7 @@ public final class DataUtil {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    public static String resolveHost(String host) {
-        try {
-            return InetAddress.getByName(host).getHostAddress();
-        } catch (UnknownHostException e) {
-            return null;
-        }
+    public static String resolveHost(String host) throws UnknownHostException {
+        return InetAddress.getByName(host).getHostAddress();
     }
 }
