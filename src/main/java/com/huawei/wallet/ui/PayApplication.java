@@ -128,7 +128,7 @@ public class PayApplication extends Application {
 
         // Relies on appContext, which onCreate assigns before this method runs.
         AppContext.setContext(appContext);
-        AppContext.getInstance().init(this);
+        AppContext.getInstance().setApplication(this);
         PayApplicationAsyncLoader.doAsyncInit(this, processName);
         PayApplicationAsyncLoader.initProviderRegisterAsync(this, processName);
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(appContext));
@@ -139,7 +139,7 @@ public class PayApplication extends Application {
         } catch (Exception e) {
             LogC.info(LOG_TAG, "new LanguagePlugin().appOnCreate failed", false);
         }
-        ApiManager.getApi(IPhoneServiceApi.class).init(this);
+        ApiManager.getInstance(IPhoneServiceApi.class).init(this);
     }
 
     /***
@@ -171,7 +171,7 @@ public class PayApplication extends Application {
     }
 
     public static void initProvider() {
-        ProviderExplicitInitializer.initialize(appContext);
+        ProviderExplicitInitializer.onCreate(appContext);
     }
 
     /**
@@ -347,7 +347,7 @@ public class PayApplication extends Application {
         initializer.addModule(ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getInitializer());
         initializer.addModule(new FaCardFunctionInitializer());
         // Every module must be added before this call.
-        initializer.initialize();
+        initializer.start();
     }
 
     public void initCommon() {
@@ -420,7 +420,7 @@ public class PayApplication extends Application {
                 } else {
                     LogC.info(LOG_TAG, "TRIM_MEMORY_UI_HIDDEN the packagename is not wallet, "
                             + "reset gesture flag.", false);
-                    GestureGuideUtil.setGestureFlag(false);
+                    GestureGuideUtil.setGestureVerified(false);
                 }
             } else {
                 // No tasks returned means the flag is left unchanged.

@@ -267,7 +267,7 @@ public class PayApplicationAsyncLoader {
     }
 
     public static void showCrashNotice() {
-        String buildConfig = Util.getMetaDataValue(getAppContext(), "wallet_build_config");
+        String buildConfig = Util.getMetaData(getAppContext(), "wallet_build_config");
         // The notice activity starts only when the wallet_build_config meta-data contains "Local".
         // A missing value never shows it.
         if (!TextUtils.isEmpty(buildConfig) && buildConfig.contains("Local")) {
@@ -283,7 +283,7 @@ public class PayApplicationAsyncLoader {
         if (ruleSize == 0) {
             QrCodeBiEventReportUtil.reportEvent("Wallet_363002", "", "", "Start download by application");
             LogC.debug(TAG, "CodeValuePlatform.updateScanValueCode start");
-            ApiManager.getApi(IScanKitApi.class).updateCodeValueRulesImmediately();
+            ApiManager.getInstance(IScanKitApi.class).updateCodeValueRulesImmediately();
         } else {
             LogC.debug(TAG, "CodeValuePlatform.updateScanValueCode don't start " + ruleSize);
         }
@@ -298,7 +298,7 @@ public class PayApplicationAsyncLoader {
     }
 
     public static void initActivityProtect() {
-        String buildConfig = Util.getMetaDataValue(getAppContext(), "wallet_build_config");
+        String buildConfig = Util.getMetaData(getAppContext(), "wallet_build_config");
         LogC.info(TAG, "initActivityProtect buildConfig is " + buildConfig, false);
         // Protection is installed unless the build config contains "Snapshot". A missing or empty
         // build config also installs it.
@@ -338,7 +338,7 @@ public class PayApplicationAsyncLoader {
      */
     public static void initSystemInfoIfUnlocked() {
         if (!KeyguardUtil.isKeyguardLocked(getAppContext())) {
-            SystemInfoUtil.init();
+            SystemInfoUtil.loadDicsFromSp();
         }
     }
 
@@ -435,7 +435,7 @@ public class PayApplicationAsyncLoader {
     }
 
     public static void initFinancialApi() {
-        ApiManager.register(FinancialApi.class, FinancialServiceModuleUtil.getFinancialService());
+        ApiManager.putInstance(FinancialApi.class, FinancialServiceModuleUtil.getFinancialService());
         FinancialServiceModuleUtil.getFinancialService().init();
         LogC.debug("cardCount_" + TAG, "initRegisterApiIml is register finish");
         // The flag is set last, so it stays false if register or init throws. Readers see true
@@ -454,8 +454,8 @@ public class PayApplicationAsyncLoader {
     }
 
     public static void loadDataAfterLicense() {
-        WaletBaseDataLoader.loadData();
-        SafetyDetectMgr.getInstance().init();
+        WaletBaseDataLoader.initInBackground();
+        SafetyDetectMgr.getInstance().scheduleInit();
         ComponentRepository.b().lookup("FinancialServiceApi").b(IPetalPayService.class).initPetalPayAfterAgreeLicense(appContext);
         ProductConfigUtil.refreshProductConfig();
         BankCardAsyncDataLoader.loadData(appContext);
@@ -464,7 +464,7 @@ public class PayApplicationAsyncLoader {
         initPassImageUrlConfig();
         EidCardViewManager.preloadCardView(null);
         OpenAccessCardOperator.init();
-        AsyncDeleteCardTaskExecuter.executeDelayed(10000L);
+        AsyncDeleteCardTaskExecuter.scheduleAsyncDeleteCard(10000L);
     }
 
     public static void doPreInitForHomePage() {
@@ -523,7 +523,7 @@ public class PayApplicationAsyncLoader {
         // PortDics, the AES key and the device modules are set up only when the license is
         // accepted and the package is exactly com.huawei.wallet.
         if (isLicenseAccepted && "com.huawei.wallet".equals(packageName)) {
-            PortDicsManager.getInstance(getAppContext()).init();
+            PortDicsManager.getInstance(getAppContext()).ensureDictionariesLoaded();
             // The persistent AES key is fetched on its own pool task. Its ordering relative to
             // initDeviceRelatedModules and the rest of this method is therefore not fixed.
             ThreadPoolFactory.execute(10010, TAG, "getPersistentAesKey", PayApplicationAsyncLoader::initPersistentAesKey);
@@ -580,7 +580,7 @@ public class PayApplicationAsyncLoader {
                     AddPassManager.getInstance().init();
                 }
             }
-            NetworkUtil.init(getAppContext());
+            NetworkUtil.initWlacAsync(getAppContext());
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             NetWorkStateChangedReceiver netWorkStateChangedReceiver = new NetWorkStateChangedReceiver();
             // CONNECTIVITY_CHANGE has to be registered at runtime on current Android versions. A

@@ -266,7 +266,7 @@ public class SearchResultCoverItemLayoutBindingImpl extends SearchResultCoverIte
                     dirtyFlags |= trafficCoverItemNeedShowBtn ? 0x20000L : 0x10000L;
                 }
                 if (trafficCoverItemDisplayRuleData != null) {
-                    trafficCoverItemDisplayRuleDataIsEnable = trafficCoverItemDisplayRuleData.isEnable();
+                    trafficCoverItemDisplayRuleDataIsEnable = trafficCoverItemDisplayRuleData.isEnabled();
                 } else {
                     trafficCoverItemDisplayRuleDataIsEnable = false;
                 }
@@ -377,7 +377,7 @@ public class SearchResultCoverItemLayoutBindingImpl extends SearchResultCoverIte
             this.actionButton.setVisibility(actionButtonVisibility);
         }
         if ((dirtyFlags & 0x208L) != 0L) {
-            ItemAdapter.loadImg(this.coverImage, trafficCoverItemCardArtResource);
+            ItemAdapter.setImageSrc(this.coverImage, trafficCoverItemCardArtResource);
             // Category sets the label's content. Its visibility is driven separately by
             // AppliedData below.
             ItemAdapter.setInUseFlag(this.mboundView2, trafficCoverItemCardFaceCategory);
@@ -388,7 +388,7 @@ public class SearchResultCoverItemLayoutBindingImpl extends SearchResultCoverIte
             this.mboundView2.setVisibility(trafficCoverItemAppliedDataIsAppliedVisibility);
         }
         if ((dirtyFlags & 0x24aL) != 0L) {
-            ItemAdapter.setProgress(this.actionButton, trafficCoverItemDownLoadDataProgress);
+            ItemAdapter.setDownloadPosition(this.actionButton, trafficCoverItemDownLoadDataProgress);
         }
         if ((dirtyFlags & 0x28aL) != 0L) {
             // Status drives both the button state and its text, so both are refreshed together.

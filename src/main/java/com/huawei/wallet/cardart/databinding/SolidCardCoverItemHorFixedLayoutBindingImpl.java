@@ -222,7 +222,7 @@ public class SolidCardCoverItemHorFixedLayoutBindingImpl extends SolidCardCoverI
                 long enableFlags = dirtyFlags & 0x95L;
                 if (enableFlags != 0L) {
                     if (trafficCoverItemDisplayRuleData != null) {
-                        trafficCoverItemDisplayRuleDataIsEnable = trafficCoverItemDisplayRuleData.isEnable();
+                        trafficCoverItemDisplayRuleDataIsEnable = trafficCoverItemDisplayRuleData.isEnabled();
                     } else {
                         trafficCoverItemDisplayRuleDataIsEnable = false;
                     }
@@ -332,7 +332,7 @@ public class SolidCardCoverItemHorFixedLayoutBindingImpl extends SolidCardCoverI
             this.mboundView3.setVisibility(trafficCoverItemDisplayRuleDataIsDisabledVisibility);
         }
         if ((dirtyFlags & 0x84L) != 0L) {
-            ItemAdapter.loadImg(this.cardImage, trafficCoverItemCardArtResource);
+            ItemAdapter.setImageSrc(this.cardImage, trafficCoverItemCardArtResource);
             ItemAdapter.setInUseFlag(this.mboundView2, trafficCoverItemCardFaceCategory);
             TextViewBindingAdapter.setText(this.mboundView4, trafficCoverItemCardFaceDisplayName);
             // setPrice receives the whole item, which may be null here.

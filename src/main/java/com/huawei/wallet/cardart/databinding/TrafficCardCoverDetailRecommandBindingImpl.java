@@ -277,8 +277,8 @@ public class TrafficCardCoverDetailRecommandBindingImpl extends TrafficCardCover
         // Every write is gated by the same mask that computed its value. This keeps placeholder
         // nulls and zeros from reaching the views.
         if ((dirtyFlags & 0x104L) != 0) {
-            ItemAdapter.loadCardArt(this.mCardImage, cardArtResource);
-            ItemAdapter.setCardFaceCategory(this.mboundView2, cardFaceCategory);
+            ItemAdapter.setImageSrc(this.mCardImage, cardArtResource);
+            ItemAdapter.setInUseFlag(this.mboundView2, cardFaceCategory);
             TextViewBindingAdapter.setText(this.mboundView3, cardFaceName);
             this.mProgressButton.setVisibility(buttonVisibility);
         }
@@ -286,13 +286,13 @@ public class TrafficCardCoverDetailRecommandBindingImpl extends TrafficCardCover
             this.mboundView2.setVisibility(categoryVisibility);
         }
         if ((dirtyFlags & 0x115L) != 0) {
-            ItemAdapter.setButtonProgress(this.mProgressButton, progress);
+            ItemAdapter.setDownloadPosition(this.mProgressButton, progress);
         }
         if ((dirtyFlags & 0x125L) != 0) {
             ItemAdapter.setButtonStatus(this.mProgressButton, status);
         }
         if ((dirtyFlags & 0x145L) != 0) {
-            ItemAdapter.setButtonText(this.mProgressButton, buttonText);
+            ItemAdapter.setDownloadLabel(this.mProgressButton, buttonText);
             // setContentDescription exists from API 4, so the description mirrors the button text
             // only on those builds.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

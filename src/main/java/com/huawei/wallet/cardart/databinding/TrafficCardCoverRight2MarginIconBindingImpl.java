@@ -252,7 +252,7 @@ public class TrafficCardCoverRight2MarginIconBindingImpl extends TrafficCardCove
 
                         if (coverItemDownLoadData != null) {
                             // read coverItem.downLoadData.label
-                            coverItemDownLoadDataLable = coverItemDownLoadData.getLabel();
+                            coverItemDownLoadDataLable = coverItemDownLoadData.getButtonText();
                         }
                 }
                 if ((dirtyFlags & 0x125L) != 0) {

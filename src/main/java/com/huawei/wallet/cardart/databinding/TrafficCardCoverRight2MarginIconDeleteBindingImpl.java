@@ -211,7 +211,7 @@ public class TrafficCardCoverRight2MarginIconDeleteBindingImpl extends TrafficCa
 
                         if (coverItemDownLoadData != null) {
                             // read coverItem.downLoadData.label
-                            coverItemDownLoadDataLable = coverItemDownLoadData.getLabel();
+                            coverItemDownLoadDataLable = coverItemDownLoadData.getButtonText();
                         }
                 }
                 if ((dirtyFlags & 0x125L) != 0) {

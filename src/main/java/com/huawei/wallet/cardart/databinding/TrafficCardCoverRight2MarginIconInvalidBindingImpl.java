@@ -246,17 +246,17 @@ public class TrafficCardCoverRight2MarginIconInvalidBindingImpl extends TrafficC
                 // 0x20, which matches 0x125 but not 0x115 or 0x145, so the image and text are left
                 // alone.
                 if ((dirtyFlags & 0x115L) != 0 && trafficCoverItemDownLoadData != null) {
-                    trafficCoverItemDownLoadImage = trafficCoverItemDownLoadData.getDownLoadImage();
+                    trafficCoverItemDownLoadImage = trafficCoverItemDownLoadData.getStatus();
                 } else {
                     trafficCoverItemDownLoadImage = 0;
                 }
                 if ((dirtyFlags & 0x145L) != 0 && trafficCoverItemDownLoadData != null) {
-                    trafficCoverItemDownLoadText = trafficCoverItemDownLoadData.getDownLoadText();
+                    trafficCoverItemDownLoadText = trafficCoverItemDownLoadData.getButtonText();
                 } else {
                     trafficCoverItemDownLoadText = null;
                 }
                 if ((dirtyFlags & 0x125L) != 0 && trafficCoverItemDownLoadData != null) {
-                    trafficCoverItemDownLoadProgress = trafficCoverItemDownLoadData.getDownLoadProgress();
+                    trafficCoverItemDownLoadProgress = trafficCoverItemDownLoadData.getProgress();
                 } else {
                     trafficCoverItemDownLoadProgress = 0;
                 }
@@ -276,7 +276,7 @@ public class TrafficCardCoverRight2MarginIconInvalidBindingImpl extends TrafficC
 
                 boolean trafficCoverItemAppliedDataAppliedCard;
                 if (trafficCoverItemAppliedData != null) {
-                    trafficCoverItemAppliedDataAppliedCard = trafficCoverItemAppliedData.isAppliedCard();
+                    trafficCoverItemAppliedDataAppliedCard = trafficCoverItemAppliedData.isApplied();
                 } else {
                     trafficCoverItemAppliedDataAppliedCard = false;
                 }
@@ -344,7 +344,7 @@ public class TrafficCardCoverRight2MarginIconInvalidBindingImpl extends TrafficC
         }
 
         if ((dirtyFlags & 0x104L) != 0) {
-            ItemAdapter.setCardArt(this.cardImage, trafficCoverItemCardArtResource);
+            ItemAdapter.setImageSrc(this.cardImage, trafficCoverItemCardArtResource);
             TextViewBindingAdapter.setText(this.mboundView3, trafficCoverItemCardFaceName);
             TextViewBindingAdapter.setText(this.mboundView4, validDataText);
         }
@@ -352,13 +352,13 @@ public class TrafficCardCoverRight2MarginIconInvalidBindingImpl extends TrafficC
             this.mboundView2.setVisibility(appliedCardVisibility);
         }
         if ((dirtyFlags & 0x115L) != 0) {
-            ItemAdapter.setDownLoadImage(this.progressButton, trafficCoverItemDownLoadImage);
+            ItemAdapter.setButtonStatus(this.progressButton, trafficCoverItemDownLoadImage);
         }
         if ((dirtyFlags & 0x125L) != 0) {
-            ItemAdapter.setDownLoadProgress(this.progressButton, trafficCoverItemDownLoadProgress);
+            ItemAdapter.setDownloadPosition(this.progressButton, trafficCoverItemDownLoadProgress);
         }
         if ((dirtyFlags & 0x145L) != 0) {
-            ItemAdapter.setDownLoadText(this.progressButton, trafficCoverItemDownLoadText);
+            ItemAdapter.setDownloadLabel(this.progressButton, trafficCoverItemDownLoadText);
             // setContentDescription exists only from API level 4, so the description is set only
             // where the method is available.
             if(getBuildSdkInt() >= 4) {

@@ -255,14 +255,14 @@ public class TrafficCardCoverRight3MarginBindingImpl extends TrafficCardCoverRig
                 updateRegistration(0, coverItemDownLoadData);
 
                 if ((dirtyFlags & 0x95L) != 0 && coverItemDownLoadData != null) {
-                    coverItemDownLoadImage = coverItemDownLoadData.getDownLoadImage();
+                    coverItemDownLoadImage = coverItemDownLoadData.getStatus();
                 } else {
                     coverItemDownLoadImage = 0;
                 }
                 // Example: a change of progress only sets 0x20. That matches 0xa5 but not 0x95, so
                 // only the progress and its description are updated.
                 if ((dirtyFlags & 0xa5L) != 0 && coverItemDownLoadData != null) {
-                    coverItemDownLoadProgress = coverItemDownLoadData.getDownLoadProgress();
+                    coverItemDownLoadProgress = coverItemDownLoadData.getProgress();
                 } else {
                     coverItemDownLoadProgress = 0;
                 }
@@ -281,7 +281,7 @@ public class TrafficCardCoverRight3MarginBindingImpl extends TrafficCardCoverRig
 
                 boolean coverItemAppliedDataAppliedCard;
                 if (coverItemAppliedData != null) {
-                    coverItemAppliedDataAppliedCard = coverItemAppliedData.isAppliedCard();
+                    coverItemAppliedDataAppliedCard = coverItemAppliedData.isApplied();
                 } else {
                     coverItemAppliedDataAppliedCard = false;
                 }
@@ -341,8 +341,8 @@ public class TrafficCardCoverRight3MarginBindingImpl extends TrafficCardCoverRig
         }
 
         if ((dirtyFlags & 0x84L) != 0) {
-            ItemAdapter.setCardArt(this.cardImage, coverItemCardArtResource);
-            ItemAdapter.setCardFaceCategory(this.mboundView2, coverItemCardFaceCategory);
+            ItemAdapter.setImageSrc(this.cardImage, coverItemCardArtResource);
+            ItemAdapter.setInUseFlag(this.mboundView2, coverItemCardFaceCategory);
             TextViewBindingAdapter.setText(this.mboundView3, coverItemCardFaceName);
             TextViewBindingAdapter.setText(this.mboundView4, validDataText);
             // The button is GONE when isNeedShowBtn is false, but the download image and progress
@@ -353,13 +353,13 @@ public class TrafficCardCoverRight3MarginBindingImpl extends TrafficCardCoverRig
             this.mboundView2.setVisibility(appliedCardVisibility);
         }
         if ((dirtyFlags & 0x95L) != 0) {
-            ItemAdapter.setDownLoadImage(this.actionButton, coverItemDownLoadImage);
+            ItemAdapter.setButtonStatus(this.actionButton, coverItemDownLoadImage);
         }
         if ((dirtyFlags & 0xa5L) != 0) {
             // The progress value and its description are always written together from the same
             // number.
-            ItemAdapter.updateProgress(this.actionButton, coverItemDownLoadProgress);
-            ItemAdapter.updateProgressDescription(this.actionButton, coverItemDownLoadProgress);
+            ItemAdapter.setDownloadPosition(this.actionButton, coverItemDownLoadProgress);
+            ItemAdapter.setDownloadText(this.actionButton, coverItemDownLoadProgress);
         }
     }
     // dirty flag

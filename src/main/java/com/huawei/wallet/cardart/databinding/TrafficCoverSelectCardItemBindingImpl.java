@@ -124,10 +124,10 @@ public class TrafficCoverSelectCardItemBindingImpl extends TrafficCoverSelectCar
             isSelected = false;
             isEnabled = false;
         }
-        CardArtResource selectedCardArt = (flags & 64) != 0 && selectCardItem != null ? selectCardItem.getSelectedCardArt() : null;
+        CardArtResource selectedCardArt = (flags & 64) != 0 && selectCardItem != null ? selectCardItem.getCardIconResource() : null;
         String cardColor = (flags & 512) != 0 && selectCardItem != null ? selectCardItem.getCardColor() : null;
-        CardArtResource cardArt = (flags & 32) != 0 && selectCardItem != null ? selectCardItem.getCardArt() : null;
-        String selectedDescription = (flags & 1024) != 0 && selectCardItem != null ? selectCardItem.getSelectedDescription() : null;
+        CardArtResource cardArt = (flags & 32) != 0 && selectCardItem != null ? selectCardItem.getCardArtResource() : null;
+        String selectedDescription = (flags & 1024) != 0 && selectCardItem != null ? selectCardItem.getCardDesc() : null;
         boolean clickable;
         // An enabled item stays clickable only while it is not checked.
         if ((4096 & flags) != 0) {

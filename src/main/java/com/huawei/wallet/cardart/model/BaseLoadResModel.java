@@ -161,13 +161,13 @@ public class BaseLoadResModel {
             RefreshCardLogoRunnable runnable = new RefreshCardLogoRunnable(context, issueType, cardLogoColor, objects);
             ThreadPoolFactory.execute(10010, TAG, "drawCardLogo", runnable);
         } else {
-            BitmapProvider bitmapProvider = BitmapProviderFactory.getProvider(this.mainService);
+            BitmapProvider bitmapProvider = BitmapProviderFactory.createBitmapProvider(this.mainService);
             // Only a traffic provider receives the issuer type, color and product id. Any other
             // provider is passed to drawCardLogo as returned.
             if (bitmapProvider instanceof TrafficBitmapProvider) {
-                ((TrafficBitmapProvider) bitmapProvider).setIssuerType(issueType);
-                ((TrafficBitmapProvider) bitmapProvider).setLogoColor(cardLogoColor);
-                ((TrafficBitmapProvider) bitmapProvider).setProductId(productId);
+                ((TrafficBitmapProvider) bitmapProvider).setCardType(issueType);
+                ((TrafficBitmapProvider) bitmapProvider).setPicIndex(cardLogoColor);
+                ((TrafficBitmapProvider) bitmapProvider).setPicName(productId);
             }
             CoverDrawLogoSingleModel.getInstance().drawCardLogo(context, this.mainService, productId, cardFaceId, bitmapProvider);
         }
@@ -271,11 +271,11 @@ public class BaseLoadResModel {
         // 修改完成包装成coverItem
         for (TrafficCardFaceItem cardFaceItem : spaCardFaceItems) {
             // Items not meant for the wallet, or not displayable, are left out of the result.
-            if (!CardArtUtils.isForWallet(cardFaceItem)) {
+            if (!CardArtUtils.isWalletFaceItem(cardFaceItem)) {
                 LogC.info(TAG, "item not for wallet ");
                 continue;
             }
-            if (!CardArtUtils.canDisplay(cardFaceItem, false)) {
+            if (!CardArtUtils.isCardFaceAvailable(cardFaceItem, false)) {
                 LogC.info(TAG, "updataItemStatus: item cant display");
                 continue;
             }

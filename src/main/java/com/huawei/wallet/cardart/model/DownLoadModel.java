@@ -120,7 +120,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
             // Only status 0 from the apply step starts the actual download, with this model as its
             // callback.
             this.coverItem.setDownloadStatus(0);
-            ThreadPoolFactory.execute(10010, TAG, "startDownLoad", new DownLoadTask(this.context, this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceId(), this.coverItem.getCardArtResource().getUrl(), this));
+            ThreadPoolFactory.execute(10010, TAG, "startDownLoad", new DownLoadTask(this.context, this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceId(), this.coverItem.getCardArtResource().getResourceName(), this));
             return;
         }
         DownLoadResultCallBack downLoadResultCallBack2 = this.resultCallBack;
@@ -194,7 +194,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
                 request2.setCardFaceId(DownLoadModel.this.coverItem.getCardFaceId());
                 request2.setFlag(this.postFlag);
                 request2.setMainService(DownLoadModel.this.mainService);
-                url = ServerUtil.getUrl(DownLoadModel.this.context, "/api/v1/client/postCardFaceResource", "WalletGateway");
+                url = ServerUtil.buildServerUrl(DownLoadModel.this.context, "/api/v1/client/postCardFaceResource", "WalletGateway");
                 response = new GateWayPostTask(DownLoadModel.this.context, url).processTask(request2);
             }
             // flag 2 with code 105100104 is treated as success as well
@@ -271,7 +271,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
                 this.coverItem.setDownloadStatus(4);
                 return;
             }
-            ThreadPoolFactory.execute(10010, "DownLoadModel", "startDownLoad", new DownLoadTask(this.context, this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceId(), this.coverItem.getCardArtResource().getUrl(), this));
+            ThreadPoolFactory.execute(10010, "DownLoadModel", "startDownLoad", new DownLoadTask(this.context, this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceId(), this.coverItem.getCardArtResource().getResourceName(), this));
             // Other types download directly, starting from progress 0.
             this.coverItem.getDownLoadData().setProgress(0);
             return;

@@ -58,20 +58,20 @@ public class GateWayCardArtModel extends TrafficCardFaceModel {
         List<TrafficCoverItem> coverItems = new ArrayList<>();
         String cardNo = "";
         // With no card or an empty logical card number, no card face counts as applied or bound.
-        String id = cardBean != null ? cardBean.getLogicCardNo() : cardNo;
+        String id = cardBean != null ? cardBean.getCardId() : cardNo;
         if (!TextUtils.isEmpty(id)) {
             // New protocol versions read the applied card face id; older ones read the binding
             // table. The result is a card face id despite the variable name.
             if (CardArtUtils.isNewProtocolVersion(protocolVersion)) {
-                cardNo = TrafficCardFaceDbManager.getInstance(context).queryAppliedCardFaceId(id);
+                cardNo = TrafficCardFaceDbManager.getInstance(context).getCardNumByProduct(id);
             } else {
-                cardNo = TrafficCardFaceDbManager.getInstance(context).queryBindingCardFaceId(id);
+                cardNo = TrafficCardFaceDbManager.getInstance(context).getCardNumByFace(id);
             }
         }
         // items must not be null. Entries that fail the validity check are dropped, so the result
         // may be shorter or empty.
         for (TrafficCardFaceItem item : items) {
-            if (CardArtUtils.isValidCardFace(item, Boolean.FALSE)) {
+            if (CardArtUtils.isCardFaceAvailable(item, Boolean.FALSE)) {
                 item.setCardFaceDisplayName(item.getCardFaceName());
                 // The material prefix is added only when asked for and a context is present;
                 // otherwise the plain name is shown.
@@ -81,7 +81,7 @@ public class GateWayCardArtModel extends TrafficCardFaceModel {
                 TrafficCoverItem coverItem = new TrafficCoverItem(item);
                 // Only items with stock above zero are tracked as changed.
                 if (updateChange && coverItem.getCardFaceStockNum() > 0) {
-                    TrafficCoverItemChangeManager.getInstance().addChangedItem(coverItem);
+                    TrafficCoverItemChangeManager.getInstance().addNeedUpdateItemToMap(coverItem);
                 }
                 int status = getDownloadStatus(context, cardNo, item);
                 coverItem.setDownloadStatus(status);

@@ -47,7 +47,7 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
             trafficCardFaceItem.setCardType(recoverItem.getCardType());
             applyCardFaceItem(trafficCardFaceItem, callBack);
         } else {
-            showCardFaceUrlDialog(recoverItem.getCardArtResource().getUrl());
+            showCardFaceUrlDialog(recoverItem.getCardArtResource().getResourceName());
         }
         LogC.info(TAG, "handleRecoverDefault End");
     }
@@ -61,14 +61,14 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
         LogC.info(TAG, "dealApplingTagNoTargetCard start");
         // Card numbers stored for this face are cut down to those currently known for the service.
         // An empty known list empties it. Example: stored [A, B, C] and known [A, B] leave [A, B].
-        List<String> cardNoList = trafficCardFaceDbManager.queryCardNoList(cardFaceId);
+        List<String> cardNoList = trafficCardFaceDbManager.getBoundCardNums(cardFaceId);
         List<CardBean> list = InvokeParamsManager.getInstance().getCards(this.serviceName);
         List<String> bindcardlist = new ArrayList<>();
         if (!ListUtils.isEmpty(list)) {
             LogC.info(TAG, "dealApplingTagNoTargetCard list size " + list.size());
             ListIterator<CardBean> cardBeanListIterator = list.listIterator();
             while (cardBeanListIterator.hasNext()) {
-                bindcardlist.add(cardBeanListIterator.next().getLogicCardNo());
+                bindcardlist.add(cardBeanListIterator.next().getCardId());
             }
         }
         if (!ListUtils.isEmpty(cardNoList)) {
@@ -116,6 +116,6 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
 
     @Override
     public CardServerBaseResponse sendRequest(PostCardFaceResRequest postRequest) {
-        return new GateWayPostTask(this.context, ServerUtil.getUrl(this.context, "/api/v1/client/postCardFaceResource", "WalletGateway")).processTask(postRequest);
+        return new GateWayPostTask(this.context, ServerUtil.buildServerUrl(this.context, "/api/v1/client/postCardFaceResource", "WalletGateway")).processTask(postRequest);
     }
 }

@@ -169,7 +169,7 @@ public abstract class PostCardFaceModel {
         this.productId = TrafficCoverProductsUtils.getProductId(cardFaceProductId);
         String faceId = TrafficCoverProductsUtils.getCardFaceId(this.context, cardFaceProductId);
         this.cardProductInfo = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfo(cardFaceProductId);
-        TrafficCardFaceItem faceItem = TrafficCardFaceDbManager.getInstance(this.context).queryCardFace(faceId);
+        TrafficCardFaceItem faceItem = TrafficCardFaceDbManager.getInstance(this.context).getCardFaceByFaceId(faceId);
         if (faceItem != null) {
             applyCardFaceItem(faceItem, applyCardFaceCallBack);
             return;
@@ -190,7 +190,7 @@ public abstract class PostCardFaceModel {
             this.trafficCoverItem.setLogicCardNo(str2);
             this.trafficCoverItem.setUpDateFlag(1);
             bindCardFace(this.trafficCoverItem, true);
-            CardArtUtils.updateCoverItem(this.context, this.trafficCoverItem);
+            CardArtUtils.markCoverApplied(this.context, this.trafficCoverItem);
             if (this.applyCallBack != null) {
                 this.applyCallBack.onApplied(this.productId);
             }
@@ -198,15 +198,15 @@ public abstract class PostCardFaceModel {
     }
 
     public void saveCardFaceItem() {
-        TrafficCardFaceDbManager.getInstance(this.context).saveCardFace(this.trafficCoverItem);
+        TrafficCardFaceDbManager.getInstance(this.context).insertCardFace(this.trafficCoverItem);
     }
 
     public void applyCardArt(Context context2, String str) {
-        applyCardFaceItem(TrafficCardFaceDbManager.getInstance(this.context).queryCardFace(str), null);
+        applyCardFaceItem(TrafficCardFaceDbManager.getInstance(this.context).getCardFaceByFaceId(str), null);
     }
 
     public void applyCardArtWithType(Context context2, String str, String str2) {
-        TrafficCardFaceItem faceItem = TrafficCardFaceDbManager.getInstance(this.context).queryCardFace(str2);
+        TrafficCardFaceItem faceItem = TrafficCardFaceDbManager.getInstance(this.context).getCardFaceByFaceId(str2);
         if (faceItem == null) {
             LogC.info("PostCardFaceModel", "cancelCardArt faceItem is null");
             return;
@@ -234,7 +234,7 @@ public abstract class PostCardFaceModel {
     public final void showCardFaceDialog() {
         if (this.trafficCoverItem != null && this.trafficCoverItem.getCardArtResource() != null) {
             if (TextUtils.equals("key", this.mainService)) {
-                showCardFaceUrlDialog(this.trafficCoverItem.getCardArtResource().getUrl());
+                showCardFaceUrlDialog(this.trafficCoverItem.getCardArtResource().getResourceName());
                 return;
             }
             if (this.trafficCoverItem.getCardArtResource().getBitmap() != null) {
@@ -322,13 +322,13 @@ public abstract class PostCardFaceModel {
             applyCardFaceCallBack.onApplied(trafficCardFaceItem.getCardFaceId());
         }
         TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(this.context);
-        List<String> boundCardNos = dbManager.queryBoundCardNos(trafficCardFaceItem.getCardFaceId());
+        List<String> boundCardNos = dbManager.getBoundCardNums(trafficCardFaceItem.getCardFaceId());
         List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.mainService);
         ArrayList<String> arrayList = new ArrayList<>();
         if (!ListUtils.isEmpty(cardList)) {
             LogC.info(TAG, "dealApplingTagNoTargetCard list size " + cardList.size());
             for (CardBean cardBean : cardList) {
-                arrayList.add(cardBean.getLogicCardNo());
+                arrayList.add(cardBean.getCardId());
             }
         }
         if (!ListUtils.isEmpty(boundCardNos)) {
@@ -346,13 +346,13 @@ public abstract class PostCardFaceModel {
         String logicCardNo = trafficCardFaceItem.getLogicCardNo();
         // mark the binding as removed by suffixing the logic card number
         trafficCardFaceItem.setLogicCardNo(logicCardNo + "delete_binding_logic_no");
-        dbManager.updateBindingRelation(logicCardNo, trafficCardFaceItem);
+        dbManager.updateCardNumBind(logicCardNo, trafficCardFaceItem);
         TrafficCoverRescManager.getInstance(this.context).removeCardResource(logicCardNo);
         unApplyForSetDefaultArt(trafficCardFaceItem);
     }
 
     public void clearCardFaceBinding(TrafficCardFaceItem trafficCardFaceItem) {
-        TrafficCardFaceDbManager.getInstance(this.context).deleteBindingByCardNo(trafficCardFaceItem.getLogicCardNo());
+        TrafficCardFaceDbManager.getInstance(this.context).deleteCardNumBindsByCard(trafficCardFaceItem.getLogicCardNo());
     }
 
     /**
@@ -398,7 +398,7 @@ public abstract class PostCardFaceModel {
             createDialog.show();
             final ViewGroup.LayoutParams layoutParams = roundCornersImageView.getLayoutParams();
             roundCornersImageView.post(() -> adjustCardFaceHeight(roundCornersImageView, layoutParams));
-            CardArtUtils.setNeedRefresh(this.context, true);
+            CardArtUtils.sendCardCoverChangedBroadcast(this.context, true);
         }
     }
 
@@ -426,7 +426,7 @@ public abstract class PostCardFaceModel {
             createDialog.show();
             final ViewGroup.LayoutParams layoutParams = roundCornersImageView.getLayoutParams();
             roundCornersImageView.post(() -> adjustCardFaceHeightAsync(roundCornersImageView, layoutParams));
-            CardArtUtils.setNeedRefresh(this.context, true);
+            CardArtUtils.sendCardCoverChangedBroadcast(this.context, true);
         }
     }
 
@@ -456,9 +456,9 @@ public abstract class PostCardFaceModel {
                 showErrorDialog(this.context.getString(R.string.transportation_traffic_cover_not_apply_global));
                 return;
             }
-            this.productId = groupProductItem.getProductId();
+            this.productId = groupProductItem.getCardType();
             this.cardType = groupProductItem.getCardType();
-            String logicCardNo = groupProductItem.getLogicCardNo();
+            String logicCardNo = groupProductItem.getCardId();
             // Runs before the fields below are set, so any user id, card number, flag or card type
             // the subclass sets there is overwritten.
             prepareCoverItem(trafficCoverItem2);
@@ -467,7 +467,7 @@ public abstract class PostCardFaceModel {
             trafficCoverItem2.setUpDateFlag(4);
             trafficCoverItem2.setCardType(this.cardType);
             bindCardFace(trafficCoverItem2, false);
-            CardArtUtils.updateCoverItem(this.context, this.trafficCoverItem);
+            CardArtUtils.markCoverApplied(this.context, this.trafficCoverItem);
             if (applyCardFaceCallBack != null) {
                 applyCardFaceCallBack.onApplied(trafficCoverItem2.getCardFaceProductId());
             }
@@ -536,7 +536,7 @@ public abstract class PostCardFaceModel {
                 }
                 // For solid-card sources the apply is only reported to analytics. No dialog is
                 // shown, whatever the result.
-                if (CardArtUtils.isFromSolidCard(PostCardFaceModel.this.cardSource)) {
+                if (CardArtUtils.isSolidCategory(PostCardFaceModel.this.cardSource)) {
                     PostCardFaceModel postCardFaceModel = PostCardFaceModel.this;
                     postCardFaceModel.reportCardFaceEvent("CALL_SET_SOLID_CARDFACE_APPLY", postCardFaceModel.trafficCoverItem.getCardFaceName(), PostCardFaceModel.this.trafficCoverItem.getCardFaceId());
                     return;
@@ -599,7 +599,7 @@ public abstract class PostCardFaceModel {
                 if (callBack != null) {
                     callBack.onResult(i);
                 }
-                CardArtUtils.setNeedRefresh(PostCardFaceModel.this.context, true);
+                CardArtUtils.sendCardCoverChangedBroadcast(PostCardFaceModel.this.context, true);
             }
 
             @Override
@@ -704,7 +704,7 @@ public abstract class PostCardFaceModel {
      */
     public void bindCardFace(TrafficCoverItem trafficCoverItem2, boolean z) {
         TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(this.context);
-        String lastFaceId = dbManager.queryBoundFaceId(trafficCoverItem2.getLogicCardNo());
+        String lastFaceId = dbManager.getCardNumByProduct(trafficCoverItem2.getLogicCardNo());
         LogC.info(TAG, "addBindingRelate lastFaceId " + lastFaceId);
         if (TextUtils.equals(lastFaceId, trafficCoverItem2.getCardFaceId())) {
             LogC.info(TAG, "dealApplyCoverLogic: lastFaceId equals current");
@@ -719,8 +719,8 @@ public abstract class PostCardFaceModel {
         }
         // Local state is written first, and the server request follows asynchronously. A failed
         // request therefore leaves the local binding in place.
-        dbManager.saveCardFace(trafficCoverItem2);
-        TrafficCardFaceDbManager.getInstance(this.context).saveBindingRelation(trafficCoverItem2);
+        dbManager.insertCardFace(trafficCoverItem2);
+        TrafficCardFaceDbManager.getInstance(this.context).saveCardNumBind(trafficCoverItem2);
         Router.getInstance(this.context).notifyCardChanged("transportationCard");
         TrafficCoverRescManager.getInstance(this.context).bindResource(trafficCoverItem2.getLogicCardNo(), trafficCoverItem2);
         // With no previous face only an apply is sent. Otherwise the old face is unapplied first.
@@ -746,10 +746,10 @@ public abstract class PostCardFaceModel {
             }
             if (!(this.trafficCoverItem == null || this.isPreview)) {
                 intent.putExtra("share_title", this.trafficCoverItem.getCardFaceName());
-                intent.putExtra("share_url", this.trafficCoverItem.getCardArtResource().getShareUrl());
-                intent.putExtra("share_content_dic_name", DicNameFactory.getDicName(this.mainService, this.trafficCoverItem.getCardFaceCategory()));
+                intent.putExtra("share_url", this.trafficCoverItem.getCardArtResource().getResourceName());
+                intent.putExtra("share_content_dic_name", DicNameFactory.getCardFaceDicName(this.mainService, this.trafficCoverItem.getCardFaceCategory()));
             }
-            intent.putExtra("share_content_dic_key", DicNameFactory.getDicKey(this.mainService));
+            intent.putExtra("share_content_dic_key", DicNameFactory.getShareDic(this.mainService));
             intent.setClassName("com.huawei.wallet", "com.huawei.pay.ui.setting.SharePicViewActivity");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the context need
             // not be an Activity.

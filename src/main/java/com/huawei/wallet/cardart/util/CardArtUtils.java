@@ -61,11 +61,11 @@ public class CardArtUtils {
             return true;
         }
 
-        if (!item.getDisplayRuleData().e()) {
+        if (!item.getDisplayRuleData().isVisible()) {
             return false;
         }
 
-        if (!item.getDisplayRuleData().c()) {
+        if (!item.getDisplayRuleData().isEnabled()) {
             return false;
         }
         return true;
@@ -193,7 +193,7 @@ public class CardArtUtils {
      * the image with rounded corners as Base64.
      */
     public static String encodeImageToBase64(Context context, String path) {
-        Bitmap src = UiUtil.p(context, path);
+        Bitmap src = UiUtil.decodeFileBitmap(context, path);
         if (src == null) {
             LogC.k(LOG_TAG, "TrafficCoverUtils encodeImageToBase64 decode failed");
             return null;
@@ -208,7 +208,7 @@ public class CardArtUtils {
         final RectF rectF = new RectF(mRect);
 
         float radius = com.huawei.wallet.customview.util.UiUtil.y(context, R.dimen.wallet_corner_radius_mediums);
-        float roundPx = UiUtil.r(context, radius); // convert dp to pixels
+        float roundPx = UiUtil.dp2px(context, radius); // convert dp to pixels
         paint.setAntiAlias(true);
         // Clears to fully transparent, so any pixel outside the mask stays see-through.
         canvas.drawARGB(0, 0, 0, 0);
@@ -265,7 +265,7 @@ public class CardArtUtils {
      */
     public static int getAvailableWidthDp(Context context, float leftDistance, float rightDistance) {
         WindowManager window = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        return window.getDefaultDisplay().getWidth() - UiUtil.r(context, leftDistance) - UiUtil.r(context, rightDistance);
+        return window.getDefaultDisplay().getWidth() - UiUtil.dp2px(context, leftDistance) - UiUtil.dp2px(context, rightDistance);
     }
 
     public static int getAvailableWidthPx(Context context, int leftDistance, int rightDistance) {
@@ -295,7 +295,7 @@ public class CardArtUtils {
             return cardIDList;
         }
         for (CardBean bean : cardList) {
-            cardIDList.add(bean.d());
+            cardIDList.add(bean.getCardId());
         }
         return cardIDList;
     }
@@ -303,7 +303,7 @@ public class CardArtUtils {
     public static long getServerTimeMillis(Context context) {
         // With nothing stored the default is 0, so local time is returned. A stored 30 adds 30000
         // ms.
-        long timeDifferencesStored = UserCenterPreferences.z(context).f("wallet_server_local_time_difference", 0L);
+        long timeDifferencesStored = UserCenterPreferences.z(context).getLongValue("wallet_server_local_time_difference", 0L);
         // stored difference is in seconds; add it to the current local time in milliseconds
         return timeDifferencesStored * 1000 + System.currentTimeMillis();
     }
@@ -311,7 +311,7 @@ public class CardArtUtils {
     public static int getCenteredOffset(Context context, float leftMargin, float rightMargin) {
         WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         if (windowManager != null) {
-            return (windowManager.getDefaultDisplay().getWidth() - UiUtil.r(context, 60.0f)) / 2;
+            return (windowManager.getDefaultDisplay().getWidth() - UiUtil.dp2px(context, 60.0f)) / 2;
         } else {
             LogC.j(LOG_TAG, "windowManager is null", false);
             return 0;
@@ -361,7 +361,7 @@ public class CardArtUtils {
         }
         List<String> faceIDList = new ArrayList<>();
         for (CardBean bean : cardList) {
-            String coverId = TrafficCardFaceDbManager.k(context).w(bean.a());
+            String coverId = TrafficCardFaceDbManager.getInstance(context).getCardNumByProduct(bean.getCardId());
             if (!StringUtil.o(coverId, true)) {
                 faceIDList.add(coverId);
             }
@@ -414,7 +414,7 @@ public class CardArtUtils {
         // A local broadcast is delivered only inside this process.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if (needRefreshCardFace) {
-            Router.f(context).m0("transportationCard");
+            Router.getInstance(context).notifyCardChanged("transportationCard");
         }
     }
 
@@ -425,6 +425,14 @@ public class CardArtUtils {
         LogC.k(LOG_TAG, "PostCardFaceModel handleApplied common cover deal ui update");
         trafficCoverItem.setApplied(true);
         trafficCoverItem.setDownloadStatus(2);
-        TrafficCoverItemChangeManager.i().e(trafficCoverItem);
+        TrafficCoverItemChangeManager.getInstance().addNeedUpdateItemToMap(trafficCoverItem);
+    }
+
+    public static boolean isLinkCoverItem(TrafficCoverItem item) {
+        return item != null && !TextUtils.isEmpty(item.getCardFaceJumpUrl());
+    }
+
+    public static boolean isTransportCover(TrafficCoverItem item) {
+        return item != null && "transportcard".equalsIgnoreCase(item.getService());
     }
 }

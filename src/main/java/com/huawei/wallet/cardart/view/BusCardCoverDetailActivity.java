@@ -301,16 +301,16 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(this.serviceName);
             for (int i = 0; i < cardList.size(); i++) {
                 CardBean cardBean = cardList.get(i);
-                if (cardBean != null && TextUtils.equals(targetBean.getAssociationId(), cardBean.getAssociationId())) {
+                if (cardBean != null && TextUtils.equals(targetBean.getCardId(), cardBean.getCardId())) {
                     LogC.i(TAG, "begin setImg for default card");
                     CardArtResource cardArtResource = this.coverItem.getCardArtResource();
-                    CardArtResource defaultCardResource = cardBean.getCardArtResource();
+                    CardArtResource defaultCardResource = cardBean.getArtResource();
                     if (cardArtResource != null && defaultCardResource != null
                         && defaultCardResource.getBitmap() != null) {
                         LogC.i(TAG, "change bitmap for default card");
                         cardArtResource.setBitmap(defaultCardResource.getBitmap());
                     }
-                    ItemAdapter.loadCardImage(this.cardImage, cardArtResource,
+                    ItemAdapter.loadCoverImage(this.cardImage, cardArtResource,
                         getResources().getDimensionPixelSize(com.huawei.wallet.cardart.R.dimen.dp24),
                         this.shadowImageView);
                     break;
@@ -319,7 +319,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         } else {
             // An empty image URL falls back to the bundled default cover drawable, loaded with the
             // same rounded-corner options.
-            String trafficCoverUnUsedUrl = this.coverItem.getCardArtResource().getImageUrl();
+            String trafficCoverUnUsedUrl = this.coverItem.getCardArtResource().getResourceName();
             if (!TextUtils.isEmpty(trafficCoverUnUsedUrl)) {
                 WalletImageLoader.load(
                     new WalletImageRequest("BusCardCoverDetailActivity_initData_buscard_sample_pic", this, this.cardImage)
@@ -344,7 +344,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         switch (this.status) {
             case STATUS_NOT_DOWNLOADED:
             case STATUS_UPDATABLE:
-                if (CardArtUtils.isSolidCover(this.coverItem)) {
+                if (CardArtUtils.isSolidCoverItem(this.coverItem)) {
                     this.applyButton.setContentDescription(
                         getString(com.huawei.wallet.cardart.R.string.transportation_cover_use_immediately));
                     this.applyButton.setIdleText(
@@ -366,7 +366,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             case STATUS_DOWNLOADED:
                 // A default cover that is also solid reads "apply" here instead of "use
                 // immediately".
-                if (!isDefaultCover() && CardArtUtils.isSolidCover(this.coverItem)) {
+                if (!isDefaultCover() && CardArtUtils.isSolidCoverItem(this.coverItem)) {
                     this.applyButton.setContentDescription(
                         getString(com.huawei.wallet.cardart.R.string.transportation_cover_use_immediately));
                     this.applyButton.setIdleText(
@@ -422,7 +422,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         this.applyButton = (HwProgressButton) findViewById(com.huawei.wallet.cardart.R.id.buscard_sample_use);
         this.solidButton = (HwButton) findViewById(com.huawei.wallet.cardart.R.id.solid_btn);
         this.changeNoticeView = (HwTextView) findViewById(com.huawei.wallet.cardart.R.id.change_notice);
-        if (CardArtUtils.isSolidCover(this.coverItem)) {
+        if (CardArtUtils.isSolidCoverItem(this.coverItem)) {
             this.changeNoticeView.setText(com.huawei.wallet.cardart.R.string.transportation_cover_detail_notice_solid);
             this.applyButton.setVisibility(View.GONE);
             this.solidButton.setVisibility(View.VISIBLE);
@@ -477,17 +477,17 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         // When the card face id equals the bound card's association id, the item is that card's
         // default cover. It is rebuilt from the database row, with the card's ids and type, and
         // only the incoming applied flag is kept.
-        if (cardBean != null && TextUtils.equals(cardBean.getAssociationId(), this.coverItem.getCardFaceId())) {
+        if (cardBean != null && TextUtils.equals(cardBean.getCardId(), this.coverItem.getCardFaceId())) {
             TrafficCardFaceItem baseItem =
-                TrafficCardFaceDbManager.getInstance(this.context).queryByAssociationId(cardBean.getAssociationId());
+                TrafficCardFaceDbManager.getInstance(this.context).queryByAssociationId(cardBean.getCardId());
             if (baseItem != null) {
                 TrafficCardFaceItem dbCardFaceItem =
                     TrafficCardFaceDbManager.getInstance(this.context).queryByCardFaceId(baseItem.getCardFaceId());
                 if (dbCardFaceItem != null) {
                     boolean isApplied = this.coverItem.isApplied();
                     this.coverItem = new TrafficCoverItem(dbCardFaceItem);
-                    this.coverItem.setCardFaceId(cardBean.getAssociationId());
-                    this.coverItem.setLogicCardNo(cardBean.getAssociationId());
+                    this.coverItem.setCardFaceId(cardBean.getCardId());
+                    this.coverItem.setLogicCardNo(cardBean.getCardId());
                     this.coverItem.setCardType(cardBean.getCardType());
                     this.coverItem.setGroupProductItem(cardBean);
                     // A default cover is never treated as not downloaded. Its status is forced to
@@ -531,7 +531,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             applyCardFace(this.coverItem);
             return;
         }
-        if (CardArtUtils.isSolidCover(this.coverItem)) {
+        if (CardArtUtils.isSolidCoverItem(this.coverItem)) {
             this.needRefresh = true;
             jumpToHuaweiCardActivity();
             return;
@@ -666,10 +666,10 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
                 }
             }
             if (cardBean != null) {
-                buildJsonParamSub(result, "associationID", cardBean.getAssociationId());
-                buildJsonParamSub(result, "cardName", cardBean.getCardName());
+                buildJsonParamSub(result, "associationID", cardBean.getCardId());
+                buildJsonParamSub(result, "cardName", cardBean.getCardTitle());
                 buildJsonParamSub(result, "cardType", cardBean.getCardType());
-                buildJsonParamSub(result, "productId", cardBean.getProductId());
+                buildJsonParamSub(result, "productId", cardBean.getCardType());
             }
             // Returns an empty string when the item is null or when parsing the callback param
             // throws.
@@ -704,7 +704,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         if (this.removeMenuItem == null) {
             return;
         }
-        if (isDefaultCover() || CardArtUtils.isSolidCover(this.coverItem)) {
+        if (isDefaultCover() || CardArtUtils.isSolidCoverItem(this.coverItem)) {
             this.removeMenuItem.setVisible(false);
         } else if (this.pageType == CardArtConstant.PageType.MY_COVER || this.pageType == CardArtConstant.PageType.MY_COVER_MORE) {
             this.removeMenuItem.setVisible(true);
@@ -721,7 +721,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
     public final void checkShareMenuItem() {
         if (this.shareMenuItem == null || this.coverItem == null) {
             LogC.i(TAG, "checkShareMenuItem mCoverItem is null");
-        } else if (!isDefaultCover() || CardArtUtils.isSolidCover(this.coverItem)) {
+        } else if (!isDefaultCover() || CardArtUtils.isSolidCoverItem(this.coverItem)) {
             this.shareMenuItem.setVisible(true);
         } else {
             this.shareMenuItem.setVisible(false);
@@ -776,10 +776,10 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             }
             shareIntent.putExtra("share_from", 1);
             shareIntent.putExtra("share_title", this.coverItem.getCardFaceName());
-            shareIntent.putExtra("share_url", this.coverItem.getCardArtResource().getImageUrl());
+            shareIntent.putExtra("share_url", this.coverItem.getCardArtResource().getResourceName());
             shareIntent.putExtra("share_content_dic_name",
-                DicNameFactory.getDicName(this.serviceName, this.coverItem.getCardFaceCategory()));
-            shareIntent.putExtra("share_content_dic_key", DicNameFactory.getDicKey(this.serviceName));
+                DicNameFactory.getCardFaceDicName(this.serviceName, this.coverItem.getCardFaceCategory()));
+            shareIntent.putExtra("share_content_dic_key", DicNameFactory.getShareDic(this.serviceName));
             shareIntent.setClass(this.context, SharePicViewActivity.class);
             SafeStartActivityUtil.startActivity(this.context, shareIntent);
             return;
@@ -795,7 +795,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
     public final void handleAppliedStatus() {
         if (this.coverItem.getDownLoadData().getStatus() != STATUS_APPLIED) {
             LogC.i(TAG, "handleAppliedStatu status = " + this.coverItem.getDownLoadData().getStatus());
-        } else if (CardArtUtils.isSolidCover(this.coverItem) && this.pageType == CardArtConstant.PageType.SEARCH_RESULT) {
+        } else if (CardArtUtils.isSolidCoverItem(this.coverItem) && this.pageType == CardArtConstant.PageType.SEARCH_RESULT) {
             LogC.i(TAG, "this solid cardFace From SearchResult page is applyed");
             setUsedStatus();
         } else if (isDefaultCover()) {
@@ -803,7 +803,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             setUsedStatus();
         } else if (this.coverItem.getGroupProductItem() == null
             || TextUtils.equals(this.coverItem.getGroupProductItem().getCardType(), "common")) {
-            if (!CardArtUtils.isSolidCover(this.coverItem) || CardArtUtils.canApplySolidCover(this.coverItem)) {
+            if (!CardArtUtils.isSolidCoverItem(this.coverItem) || CardArtUtils.canApplySolidCover(this.coverItem)) {
                 this.solidButton.setText(getString(com.huawei.wallet.cardart.R.string.traffic_cover_button_apply));
                 this.applyButton.setContentDescription(
                     getString(com.huawei.wallet.cardart.R.string.traffic_cover_button_apply));
@@ -918,7 +918,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             providerResponse.setValue(this.coverItem.getCardProvider());
             this.cardDescList.add(providerResponse);
         }
-        if (!CardArtUtils.isSolidCover(this.coverItem)) {
+        if (!CardArtUtils.isSolidCoverItem(this.coverItem)) {
             CardDescResponse validTime = new CardDescResponse();
             validTime.setId("validTime");
             validTime.setName(getString(com.huawei.wallet.cardart.R.string.transportation_traffic_cover_time));
@@ -1011,9 +1011,9 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             LogC.i(TAG, "enter isDefaultCover targetCard is null");
             return false;
         } else if (TextUtils.equals("transportcard", this.serviceName)) {
-            return TextUtils.equals(cardBean.getProductId(), this.coverItem.getCardFaceId());
+            return TextUtils.equals(cardBean.getCardType(), this.coverItem.getCardFaceId());
         } else {
-            return TextUtils.equals(cardBean.getAssociationId(), this.coverItem.getCardFaceId());
+            return TextUtils.equals(cardBean.getCardId(), this.coverItem.getCardFaceId());
         }
     }
 
@@ -1225,7 +1225,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         }
         for (TrafficCardFaceItem item : (List<? extends TrafficCardFaceItem>) resultList) {
             if (!TextUtils.equals(item.getCardFaceId(), this.coverItem.getCardFaceId()) &&
-                CardArtUtils.isValidCover(item, Boolean.TRUE)) {
+                CardArtUtils.isCardFaceAvailable(item, Boolean.TRUE)) {
                 TrafficCoverItem recommendCoverItem = new TrafficCoverItem(item);
                 recommendCoverItem.setGroupProductItem(targetBean);
                 if (this.coverItem.getGroupProductItem() == null ||
@@ -1322,7 +1322,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             LogC.e(TAG, "cardBean is null");
             return;
         }
-        String cardNo = cardBean.getAssociationId();
+        String cardNo = cardBean.getCardId();
         TrafficCardFaceItem curCardFaceItem =
             TrafficCardFaceDbManager.getInstance(this.context).getCardNumBindByProduct(cardNo);
         // Buttons change only when the database binding for this card already points to this face.
@@ -1335,7 +1335,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         this.applyButton.setIdleText(getString(com.huawei.wallet.cardart.R.string.transportation_traffic_cover_button_used));
         setButtonsEnabled(false);
         this.coverItem.setLogicCardNo(cardNo);
-        CardArtUtils.saveAppliedCover(this.context, this.coverItem);
+        CardArtUtils.markCoverApplied(this.context, this.coverItem);
         // The previously applied face, if it sits in the recommendation list, is set back to
         // downloaded and not applied. Only the first match is changed.
         String lastCardFaceId = TrafficCoverItemChangeManager.getInstance().getLogicCardNo();
@@ -1400,7 +1400,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
      * A solid cover disables only the solid button. Any other cover disables both buttons.
      */
     public final void setUsedStatus() {
-        if (CardArtUtils.isSolidCover(this.coverItem)) {
+        if (CardArtUtils.isSolidCoverItem(this.coverItem)) {
             this.solidButton.setText(
                 getString(com.huawei.wallet.cardart.R.string.transportation_traffic_solid_cover_button_used));
             this.solidButton.setEnabled(false);

@@ -281,7 +281,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
     public final void initSpinner() {
         List<String> names = new ArrayList<>();
         for (CardBean bean : cardBeans) {
-            names.add(bean.getName());
+            names.add(bean.getCardTitle());
         }
         int layout = R.layout.custom_spinner_item;
         ArrayAdapter<String> arrayAdapter =
@@ -302,7 +302,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
         LogC.info(TAG, "initFragment start");
         // Albums are tagged by the card's album tag, or "common" when there is no card. An
         // existing fragment with that tag is reused, and the report bean is set only on a new one.
-        String tag = bean != null ? bean.getAlbumTag() : "common";
+        String tag = bean != null ? bean.getCardType() : "common";
         FragmentManager fragmentManager = getSupportFragmentManager();
         currentFragment = (BaseMvvmFragment) fragmentManager.findFragmentByTag(tag);
         if (currentFragment == null) {

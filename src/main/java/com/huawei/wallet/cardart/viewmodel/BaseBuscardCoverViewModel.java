@@ -167,7 +167,7 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
             }
             LogC.info(TAG,
                 "buildBlockItems "
-                    + trafficCoverItem.getCardFaceName() + " " + trafficCoverItem.getDownLoadData().getDownloadStatus());
+                    + trafficCoverItem.getCardFaceName() + " " + trafficCoverItem.getDownLoadData().getStatus());
             item.setCoverItem(coverItemList.get(i));
             blockItem.addChild(item);
         }
@@ -282,12 +282,12 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
         if (CardArtUtils.isSolidCoverItem(coverItem)) {
             startCoverDetail(coverItem);
         } else {
-            if (coverItem.getDownLoadData().getDownloadStatus() == 0) {
+            if (coverItem.getDownLoadData().getStatus() == 0) {
                 coverItem.setDownloadStatus(4);
                 new DownLoadModel(view.getContext(), coverItem, 1, name,
                     new CardFaceDownloadCallBack(coverItem)).applyCardFace();
                 new DownLoadModel(view.getContext(), coverItem, 1, name, null).downloadSubCardFace();
-                coverItem.getDownLoadData().setDownloadStatus(0);
+                coverItem.getDownLoadData().setStatus(0);
                 // Only the album view model sets the refresh flag.
                 if (this instanceof CardArtAlbumViewModel) {
                     TrafficCardFaceModel.setRefreshFlag(true);
@@ -298,7 +298,7 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
                     reportBean.setBehavior("1");
                     NfcHianalyticsUtil.reportCardFaceShop(context, reportBean.getSourceId(), reportBean.toMap());
                 }
-            } else if (coverItem.getDownLoadData().getDownloadStatus() == 4) {
+            } else if (coverItem.getDownLoadData().getStatus() == 4) {
                 LogC.info(TAG, "ItemAdapter onButtonClick item is downloading");
             } else {
                 ModelFactory.createPostCardFaceModel(context, name)

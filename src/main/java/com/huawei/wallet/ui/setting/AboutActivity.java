@@ -132,7 +132,7 @@ public class AboutActivity extends BaseWalletActivity
   }
   
   private void openLicenseLink(String titleText, String url) {
-    new AboutClickManager(this).openWebPage(titleText, url);
+    new AboutClickManager(this).jumpToWebActivity(titleText, url);
   }
   
   /**

@@ -142,7 +142,7 @@ public class LicenseClickUtil {
         if (activity == null) {
             LogC.logError(TAG, "jumpOpenSourceActivity activity is null");
         } else if (!WalletDoubleClickUtil.isRepeatStringClickWithin("license_double_click_group_item", 850L)) {
-            new AboutClickManager(activity).openWebPage(activity.getString(R.string.open_source_license_title), "file:///android_asset/about/OpenSourceSoftwareNotice.html");
+            new AboutClickManager(activity).jumpToWebActivity(activity.getString(R.string.open_source_license_title), "file:///android_asset/about/OpenSourceSoftwareNotice.html");
         }
     }
 

@@ -91,7 +91,7 @@ public class DicNameFactory {
         if (TextUtils.equals("transportcard", cardType)) {
             return TRANSPORT_CARD_CONFIG_DIC;
         }
-        if (CardArtUtils.isSolidCard(cardid)) {
+        if (CardArtUtils.isSolidCategory(cardid)) {
             return SOLID_CARDFACE_SHARE_DIC;
         }
         return CARDFACE_SHARE_DIC;

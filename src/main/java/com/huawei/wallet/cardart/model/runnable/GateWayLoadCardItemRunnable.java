@@ -76,7 +76,7 @@ public class GateWayLoadCardItemRunnable implements WalletRunnable {
         List<CardBean> cardList = InvokeParamsManager.getInstance().getCards(productId);
         if (!ListUtils.isEmpty(cardList)) {
             for (CardBean item : cardList) {
-                String cardType = item.getGroupProductId();
+                String cardType = item.getCardType();
                 boolean isSupport = isCoverSupportCard(cardType);
                 CardArtResource coverArt = new CardArtResource();
                 // Cover bitmaps are cached per card type and face. When none is cached, a logo
@@ -92,8 +92,8 @@ public class GateWayLoadCardItemRunnable implements WalletRunnable {
                 // This is the face currently applied to this card, looked up by card number. When
                 // it is null, the card gets the default subtitle and its service art as the
                 // thumbnail.
-                TrafficCardFaceItem coverFace = TrafficCoverRescManager.getInstance(context).getCardFaceItem(item.getCardNo());
-                CardArtResource serviceArt = item.getCardArt();
+                TrafficCardFaceItem coverFace = TrafficCoverRescManager.getInstance(context).getCardFaceItem(item.getCardId());
+                CardArtResource serviceArt = item.getArtResource();
                 // Support is checked before the applied face. An unsupported card shows the
                 // not-supported subtitle even if it has a face applied.
                 if (!isSupport) {
@@ -120,7 +120,7 @@ public class GateWayLoadCardItemRunnable implements WalletRunnable {
                 selectCardItem.setEnabled(isSupport);
                 selectCardItem.setCardLabel(item.getCardLabel());
                 selectCardItem.setCardPrice(item.getCardPrice());
-                selectCardItem.setCardStatus(item.getCardNo());
+                selectCardItem.setCardStatus(item.getCardId());
                 // isChecked can only be true in the supported branch, so a checked card never
                 // lands in disableList.
                 if (isChecked) {

@@ -84,7 +84,7 @@ public class HuaweiCardLoadCardItemRunnable implements WalletRunnable {
         List<CardBean> cardArrayList = InvokeParamsManager.getInstance().getCards("huaweiCard");
         if (!ListUtils.isEmpty(cardArrayList)) {
             for (CardBean card : cardArrayList) {
-                String productId = card.getProductId();
+                String productId = card.getCardType();
 
                 boolean isSupport = isCoverSupportCard(productId);
                 // This path depends only on the cover, so every card gets the same background.
@@ -99,8 +99,8 @@ public class HuaweiCardLoadCardItemRunnable implements WalletRunnable {
                 // supported card always uses the static face path.
                 if (item == null) {
                     deScribe = context.getString(R.string.traffic_cover_default_subtitle);
-                    logoRes.setBitmap(card.getCardArt().getBitmap());
-                    logoRes.setResourcePath(card.getCardArt().getPath());
+                    logoRes.setBitmap(card.getArtResource().getBitmap());
+                    logoRes.setResourcePath(card.getArtResource().getResourcePath());
                 } else if (!isSupport) {
                     deScribe = context.getString(R.string.transportation_not_support_cover);
                     logoRes.setResourcePath(getCardFaceFilePath(item.getCardFaceId(), item.getCardFaceUrl()));
@@ -110,8 +110,8 @@ public class HuaweiCardLoadCardItemRunnable implements WalletRunnable {
                 }
                 SelectCardItem selectCardItem = new SelectCardItem(bgRes, coverItem.getCardFaceName(), logoRes, deScribe, productId);
                 selectCardItem.setChecked(false);
-                selectCardItem.setSupport(isSupport);
-                selectCardItem.setCardName(card.getCardName());
+                selectCardItem.setEnabled(isSupport);
+                selectCardItem.setCardTitle(card.getCardTitle());
                 selectCardItem.setIssuerId(card.getIssuerId());
                 selectCardItem.setCardId(card.getCardId());
 

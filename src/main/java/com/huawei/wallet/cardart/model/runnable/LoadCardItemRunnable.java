@@ -73,7 +73,7 @@ public class LoadCardItemRunnable implements WalletRunnable {
         if (coverItem.getCardFaceGroup() != 2 && coverItem.getLogoColor() != 3) {
             trafficBitmapProvider = new TrafficBitmapProvider(productId,
                     issuer.getLogoType().intValue(), coverItem.getLogoColor());
-            bitmap = CoverDrawLogoSingleModel.getInstance().drawCoverBitmap(context, "transportcard", productId,
+            bitmap = CoverDrawLogoSingleModel.getInstance().drawCardLogo(context, "transportcard", productId,
                     coverItem.getCardFaceId(), trafficBitmapProvider);
         } else {
             bitmap = WalletImageUtil.decodeBitmap(NfcStorageUtil.getCardFacePath(context, coverItem.getCardFaceId()));
@@ -175,8 +175,8 @@ public class LoadCardItemRunnable implements WalletRunnable {
                                 card);
                 selectCardItem.setChecked(false);
                 selectCardItem.setUsingCover(isDefaultCover);
-                selectCardItem.setSupport(isDisable);
-                selectCardItem.setCardName(item.getProductName());
+                selectCardItem.setEnabled(isDisable);
+                selectCardItem.setCardTitle(item.getProductName());
                 selectCardItem.setIssuerId(item.getIssuerId());
                 selectCardItem.setCardId(cardInfo.getCardId());
                 selectCardItem.setCoverUrl(coverItem.getCardFaceUrl());

@@ -98,7 +98,7 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
             return defaultCoverList;
         }
         for (CardBean cardBean : cardBeanList) {
-            String cardFaceId = cardBean.getCardFaceId();
+            String cardFaceId = cardBean.getCardType();
             // Both lookups are keyed by the bean's card face id.
             String faceId = TrafficCardFaceDbManager.getInstance(context).getCardNumByFace(cardFaceId);
             String solidBindingId = TrafficCardFaceDbManager.getInstance(context).getSolidBinding(cardFaceId);
@@ -124,21 +124,21 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
             return null;
         }
         TrafficCardFaceItem faceItem = new TrafficCardFaceItem();
-        faceItem.setCardFaceId(cardBean.getCardFaceId());
-        faceItem.setCardFaceName(cardBean.getName());
-        faceItem.setCardFaceDesc(cardBean.getName());
+        faceItem.setCardFaceId(cardBean.getCardType());
+        faceItem.setCardFaceName(cardBean.getCardTitle());
+        faceItem.setCardFaceDesc(cardBean.getCardTitle());
         faceItem.setCardType(cardBean.getCardType());
         TrafficCoverItem coverItem = new TrafficCoverItem(faceItem);
-        coverItem.setCardArtResource(cardBean.getCardArtResource());
+        coverItem.setCardArtResource(cardBean.getArtResource());
         DownLoadData downLoadData = new DownLoadData();
         // When no card number is found for this face, the default cover counts as applied with
         // download status 2. Otherwise its status is 1.
         if (TextUtils.isEmpty(faceId)) {
             LogC.info(logTag, "TrafficCardFaceModel run default cover is applied");
-            downLoadData.setDownloadStatus(2);
+            downLoadData.setStatus(2);
             coverItem.setApplied(true);
         } else {
-            downLoadData.setDownloadStatus(1);
+            downLoadData.setStatus(1);
         }
         coverItem.setDownLoadData(downLoadData);
         // The "solid" category is set only when a solid binding exists. Otherwise the item keeps
@@ -192,7 +192,7 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
                 continue;
             }
 
-            if (CardArtUtils.isSolidCard(faceItem)) {
+            if (CardArtUtils.isSolidCardFaceItem(faceItem)) {
                 LogC.info(logTag, "getCardFaceItems solid card need not show");
                 continue;
             }
@@ -211,7 +211,7 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
             }
 
             // 过滤签发卡ProductId
-            if (!CardArtUtils.isForWallet(item)) {
+            if (!CardArtUtils.isWalletFaceItem(item)) {
                 LogC.info(logTag, "item not for wallet ");
                 continue;
             }

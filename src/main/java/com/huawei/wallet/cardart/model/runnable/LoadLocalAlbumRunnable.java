@@ -44,7 +44,7 @@ public class LoadLocalAlbumRunnable extends BaseLoadResModel implements Runnable
     public void run() {
         // Albums are stored under the key mainService + '_' + albumId.
         String json = AlbumDbManager.getInstance(context).getAlbumJson(mainService + '_' + albumId);
-        long sysTime = CardArtUtils.getCurrentTime(context);
+        long sysTime = CardArtUtils.getServerTimeMillis(context);
         try {
             Gson gson = new Gson();
             List<AlbumItem> albumItemList = gson.fromJson(json, new LocalTypeToken().getType());
@@ -71,7 +71,7 @@ public class LoadLocalAlbumRunnable extends BaseLoadResModel implements Runnable
                         ite.remove();
                         continue;
                     }
-                    if ("digital".equals(cardType) && CardArtUtils.isSolidCard(trafficCardFaceItem)) {
+                    if ("digital".equals(cardType) && CardArtUtils.isSolidCardFaceItem(trafficCardFaceItem)) {
                         LogC.info(logTag, "run remove solid faceid = " + trafficCardFaceItem.getCardFaceId());
                         ite.remove();
                     }

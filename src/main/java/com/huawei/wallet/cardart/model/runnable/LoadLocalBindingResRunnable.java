@@ -142,7 +142,7 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
             }
 
             // 过滤签发卡ProductId
-            if (!CardArtUtils.isForWallet(item)) {
+            if (!CardArtUtils.isWalletFaceItem(item)) {
                 LogC.info(logTag, "item not for wallet ");
                 continue;
             }
@@ -264,8 +264,8 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
         faceItem.setCardFaceName(model.getProductName());
         faceItem.setCardFaceDesc(model.getProductName());
         CardArtResource cardArtResource = new CardArtResource();
-        cardArtResource.setLocalPath(resource);
-        cardArtResource.setUrl(model.getPictureUrl());
+        cardArtResource.setResourcePath(resource);
+        cardArtResource.setResourceName(model.getPictureUrl());
         // The face id is the raw product id, while the face product id is the value mapped by
         // getProductId.
         faceItem.setCardFaceProductId(TrafficCoverProductsUtils.getProductId(productId));
@@ -277,10 +277,10 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
         // status 2. Otherwise its status is 1.
         if (TextUtils.isEmpty(faceId)) {
             LogC.info(logTag, "TrafficCardFaceModel run default cover is applied");
-            downLoadData.setDownloadStatus(2);
+            downLoadData.setStatus(2);
             coverItem.setApplied(true);
         } else {
-            downLoadData.setDownloadStatus(1);
+            downLoadData.setStatus(1);
         }
         coverItem.setDownLoadData(downLoadData);
         return coverItem;

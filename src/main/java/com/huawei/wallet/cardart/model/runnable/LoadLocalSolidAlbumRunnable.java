@@ -50,7 +50,7 @@ public class LoadLocalSolidAlbumRunnable extends BaseLoadResModel implements Run
     public void run() {
         String albumValue = AlbumDbManager.getInstance(this.context)
             .getAlbumValue(this.mainService + "_" + this.albumKey);
-        long serverTime = CardArtUtils.getCurrentTime(this.context);
+        long serverTime = CardArtUtils.getServerTimeMillis(this.context);
         try {
             Gson gson = new Gson();
             // The anonymous-subclass token keeps the generic type List<AlbumItem> so Gson builds

@@ -56,7 +56,7 @@ public class SearchCoverRunnable extends BaseLoadResModel implements Runnable {
         if ("transportcard".equalsIgnoreCase(this.mainService)) {
             searchCoverResponse = TrafficCardFaceService.getInstance(this.context).searchCardFace(request);
         } else {
-            String searchUrl = ServerUtil.getServerUrl(this.context, "/api/v1/client/searchCardFace", "WalletGateway");
+            String searchUrl = ServerUtil.buildServerUrl(this.context, "/api/v1/client/searchCardFace", "WalletGateway");
             searchCoverResponse = (new GateWaySearchTask(this.context, searchUrl)).processTask(request);
         }
         // A cancel set after the request started still suppresses the callback, but the network

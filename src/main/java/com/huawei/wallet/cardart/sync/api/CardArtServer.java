@@ -68,16 +68,16 @@ class CardArtServer implements BusCardCoverServerApi {
         }
         String service = cardFaceItem.getService();
         int logoColor = cardFaceItem.getLogoColor();
-        BitmapProvider provider = BitmapProviderFactory.createProvider(service);
+        BitmapProvider provider = BitmapProviderFactory.createBitmapProvider(service);
         // Only traffic providers get the style, color and card number. Other provider types draw
         // without them.
         if (provider instanceof TrafficBitmapProvider) {
             TrafficBitmapProvider trafficBitmapProvider = (TrafficBitmapProvider) provider;
-            trafficBitmapProvider.setLogoStyle(logoStyle);
-            trafficBitmapProvider.setLogoColor(logoColor);
-            trafficBitmapProvider.setLogicCardNum(logicCardNum);
+            trafficBitmapProvider.setCardType(logoStyle);
+            trafficBitmapProvider.setPicIndex(logoColor);
+            trafficBitmapProvider.setPicName(logicCardNum);
         }
-        CoverDrawLogoSingleModel.getInstance().drawLogo(context2, service, logicCardNum, cardFaceItem.getCardFaceId(), provider);
+        CoverDrawLogoSingleModel.getInstance().drawCardLogo(context2, service, logicCardNum, cardFaceItem.getCardFaceId(), provider);
         // Cover state is marked updated only after drawLogo has returned.
         TrafficCoverUtils.updateCoverState(context2, true, service);
         LogC.info(TAG, "drawLogo runnable end");
@@ -297,7 +297,7 @@ class CardArtServer implements BusCardCoverServerApi {
         if ("transportcard".equalsIgnoreCase(mainService)) {
             getCardFaceResourceResponse = TrafficCardFaceService.getInstance(this.context).queryCardFaceResource(getCardFaceResRequest);
         } else {
-            String url = ServerUtil.getServerUrl(this.context, "/api/v1/client/getCardFaceResource", "WalletGateway");
+            String url = ServerUtil.buildServerUrl(this.context, "/api/v1/client/getCardFaceResource", "WalletGateway");
             getCardFaceResourceResponse = new GateWayGetCardFaceTask(this.context, url).processTask(getCardFaceResRequest);
         }
         if (getCardFaceResourceResponse == null) {

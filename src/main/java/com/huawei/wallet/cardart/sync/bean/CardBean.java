@@ -34,6 +34,12 @@ public class CardBean implements Parcelable {
 
     public String cardSubtitle;
 
+    public String issuerId;
+
+    public String cardLabel;
+
+    public String cardPrice;
+
     public CardBean(String cardId, String cardTitle, String cardType, boolean enabled, String cardImageUrl) {
         this.cardId = cardId;
         this.cardTitle = cardTitle;
@@ -58,6 +64,9 @@ public class CardBean implements Parcelable {
         // A null artResource is written as a null marker and reads back as null, so callers must
         // expect null here.
         this.artResource = in.readParcelable(CardArtResource.class.getClassLoader());
+        this.issuerId = in.readString();
+        this.cardLabel = in.readString();
+        this.cardPrice = in.readString();
     }
 
     public String getCardId() {
@@ -146,5 +155,24 @@ public class CardBean implements Parcelable {
         dest.writeString(this.cardLogo);
         dest.writeString(this.cardSubtitle);
         dest.writeParcelable(this.artResource, flags);
+        dest.writeString(this.issuerId);
+        dest.writeString(this.cardLabel);
+        dest.writeString(this.cardPrice);
+    }
+
+    public void setCardArtResource(CardArtResource artResource) {
+        setArtResource(artResource);
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public String getCardLabel() {
+        return this.cardLabel;
+    }
+
+    public String getCardPrice() {
+        return this.cardPrice;
     }
 }

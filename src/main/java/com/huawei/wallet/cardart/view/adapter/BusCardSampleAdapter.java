@@ -150,7 +150,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
                 } else {
                     TrafficCoverItem trafficCoverItem = (TrafficCoverItem) BusCardSampleAdapter.this.trafficCoverList.get(i);
                     // Only clickable items send message 2. Others are only logged.
-                    if (trafficCoverItem.getDisplayRuleData().isClickable()) {
+                    if (trafficCoverItem.getDisplayRuleData().isEnabled()) {
                         Message message = new Message();
                         message.what = 2;
                         message.obj = trafficCoverItem;

@@ -193,7 +193,7 @@ public class ItemAdapter {
         // A zero price always reads as free. A hidden price shows the fixed "¥0.00".
         if (trafficCoverItem.getCardFacePrice() == 0) {
             textView.setText(R.string.transportation_cover_free);
-        } else if (trafficCoverItem.getDisplayRuleData().isShowPrice()) {
+        } else if (trafficCoverItem.getDisplayRuleData().isPriceVisible()) {
             textView.setText(trafficCoverItem.getDisplayPrice());
         } else {
             textView.setText("¥0.00");

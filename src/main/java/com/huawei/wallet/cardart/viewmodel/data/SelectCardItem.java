@@ -22,7 +22,7 @@ public class SelectCardItem extends BaseMvvmData {
 
     public final CardArtResource cardIconResource;
 
-    public final String cardId;
+    public String cardId;
 
     public final String cardColor;
 
@@ -41,6 +41,18 @@ public class SelectCardItem extends BaseMvvmData {
     public String cardExtra;
 
     public String cardPrice;
+
+    public String issuerId;
+
+    public boolean usingCover;
+
+    public String coverId;
+
+    public String coverUrl;
+
+    public String currentCoverId;
+
+    public String currentCoverUrl;
 
     public ObservableField<String> cardLabel = new ObservableField<>();
 
@@ -172,5 +184,33 @@ public class SelectCardItem extends BaseMvvmData {
 
     public void setCardTag(String cardTag) {
         this.cardTag = cardTag;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setUsingCover(boolean usingCover) {
+        this.usingCover = usingCover;
+    }
+
+    public void setCoverId(String coverId) {
+        this.coverId = coverId;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setCurrentCoverId(String currentCoverId) {
+        this.currentCoverId = currentCoverId;
+    }
+
+    public void setCurrentCoverUrl(String currentCoverUrl) {
+        this.currentCoverUrl = currentCoverUrl;
     }
 }

@@ -90,7 +90,7 @@ public class MulitItemPresent implements BaseCoverItemPresent<ItemBean> {
             } else if (!"inValid".equals(itemBean.getName())) {
                 // getDisplayRuleData() is used without a null check. Without stock, there is no
                 // report and no navigation.
-                if (!coverItem.getDisplayRuleData().hasStock()) {
+                if (!coverItem.getDisplayRuleData().isInStock()) {
                     LogC.info(TAG, "onItemClick: cant click with zero stock");
                     return;
                 }

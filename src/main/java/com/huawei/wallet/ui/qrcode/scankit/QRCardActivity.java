@@ -204,9 +204,9 @@ public class QRCardActivity extends Activity {
             // 姓名
             intent.putExtra("name", card.getName());
         }
-        if (!TextUtils.isEmpty(card.getCompany())) {
+        if (!TextUtils.isEmpty(card.getOrganization())) {
             // 公司
-            intent.putExtra("company", card.getCompany());
+            intent.putExtra("company", card.getOrganization());
         }
         if (!TextUtils.isEmpty(card.getAddress())) {
             // 地址
@@ -228,7 +228,7 @@ public class QRCardActivity extends Activity {
             }
         }
         commonValue = 0;
-        ArrayList<String> phones = card.getPhones();
+        ArrayList<String> phones = card.getTelephones();
         if (phones != null) {
             Iterator<String> iter = phones.iterator();
             while (iter.hasNext()) {

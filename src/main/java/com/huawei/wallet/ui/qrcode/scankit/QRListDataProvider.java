@@ -90,11 +90,11 @@ public class QRListDataProvider {
         // 姓名
         addItem(arrayList, card.getName(), context.getString(R.string.scanqrcode_sdk_contacts_name));
         // 公司
-        addItem(arrayList, card.getCompany(), context.getString(R.string.scanqrcode_sdk_contacts_company));
+        addItem(arrayList, card.getOrganization(), context.getString(R.string.scanqrcode_sdk_contacts_company));
         // 地址
         addItem(arrayList, card.getAddress(), context.getString(R.string.scanqrcode_sdk_contacts_address));
         // 手机号码
-        addIndexedItems(arrayList, card.getPhones(), 3, 2, context.getString(R.string.scanqrcode_sdk_contacts_telephone));
+        addIndexedItems(arrayList, card.getTelephones(), 3, 2, context.getString(R.string.scanqrcode_sdk_contacts_telephone));
         // EMAIL
         addIndexedItems(arrayList, card.getEmails(), 2, 3, context.getString(R.string.scanqrcode_sdk_contacts_email));
         // 网址

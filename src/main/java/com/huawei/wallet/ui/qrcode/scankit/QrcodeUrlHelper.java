@@ -223,7 +223,7 @@ public class QrcodeUrlHelper {
             QrCodeBiEventReportUtil.reportEvent("Wallet_363005", "", "", "3659");
             if (301 == type) {
                 MEVCard card = new MEVCard();
-                card.parseMECard(scanQrcodeResult);
+                card.parseMeCard(scanQrcodeResult);
                 showMevCardPage(context, card);
             } else if (302 == type) {
                 MEVCard card = new MEVCard();

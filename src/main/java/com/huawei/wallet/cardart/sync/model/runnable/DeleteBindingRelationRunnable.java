@@ -57,7 +57,7 @@ public class DeleteBindingRelationRunnable implements WalletRunnable {
         request.setLogicCardNo(this.logicCardNo);
 
         Context context = BaseCommonContext.getInstance().getContext();
-        String iDServerUrl = ServerUtil.getServerUrl(context, "/api/v1/client/deleteBindingRelation", "WalletGateway");
+        String iDServerUrl = ServerUtil.buildServerUrl(context, "/api/v1/client/deleteBindingRelation", "WalletGateway");
 
         CardServerBaseResponse response = new DeleteBindingRelationTask(context, iDServerUrl).processTask(request);
         LogC.info(LOG_TAG, "delete binding relation result:" + response.returnCode);

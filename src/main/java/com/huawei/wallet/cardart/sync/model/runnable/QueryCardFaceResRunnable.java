@@ -57,7 +57,7 @@ public class QueryCardFaceResRunnable implements WalletRunnable {
         request.setCardFaceCategory(this.cardFaceCategory);
         request.setCardProvider(this.cardProvider);
 
-        String iServerUrl = ServerUtil.getServerUrl(this.context, "/api/v1/client/queryCardFaceResource", "WalletGateway");
+        String iServerUrl = ServerUtil.buildServerUrl(this.context, "/api/v1/client/queryCardFaceResource", "WalletGateway");
 
         QueryCardFaceResResponse response = new GateWayQueryCardFaceResTask(this.context, iServerUrl).processTask(request);
         LogC.info(LOG_TAG, "queryCardFaceRes result:" + response.returnCode);

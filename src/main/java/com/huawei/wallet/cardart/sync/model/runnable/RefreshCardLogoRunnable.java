@@ -68,14 +68,14 @@ public class RefreshCardLogoRunnable implements WalletRunnable {
                     oldFaceWithLogo.recycle();
                 }
                 LogC.info(LOG_TAG, "RefreshCardLogoRunnable run oldFaceWithLogo recycle");
-                BitmapProvider bitmapProvider = BitmapProviderFactory.createProvider(this.mainService);
+                BitmapProvider bitmapProvider = BitmapProviderFactory.createBitmapProvider(this.mainService);
                 // Only a traffic provider receives the logo type, card type and product id.
                 if (bitmapProvider instanceof TrafficBitmapProvider) {
-                    ((TrafficBitmapProvider) bitmapProvider).setLogoType(this.logoType);
+                    ((TrafficBitmapProvider) bitmapProvider).setPicIndex(this.logoType);
                     ((TrafficBitmapProvider) bitmapProvider).setCardType(this.cardType);
-                    ((TrafficBitmapProvider) bitmapProvider).setProductId(this.productId);
+                    ((TrafficBitmapProvider) bitmapProvider).setPicName(this.productId);
                 }
-                CoverDrawLogoSingleModel.getInstance().drawLogo(this.context, this.mainService, this.productId, this.cardFaceId, bitmapProvider);
+                CoverDrawLogoSingleModel.getInstance().drawCardLogo(this.context, this.mainService, this.productId, this.cardFaceId, bitmapProvider);
                 TrafficCoverUtils.refreshCover(this.context, true, this.mainService);
             } catch (InterruptedException e) {
                 LogC.info(LOG_TAG, "RefreshCardLogoRunnable run InterruptedException");
