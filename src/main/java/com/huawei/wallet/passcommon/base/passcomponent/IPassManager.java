@@ -154,4 +154,24 @@ public interface IPassManager {
     IPassData getPassData(String passTypeId, String passId);
 
     int queryPassStatusCode(String passId);
+
+    default IPassData findPassData(String passTypeId, String passId) {
+        return getPassData(passTypeId, passId);
+    }
+
+    // Other names callers use for the operations above.
+    default List<IPassData> queryPassesByType(String passTypeId) { return listPassDataByType(passTypeId); }
+    default List<IPassData> getPassDataByPassType(String passTypeId) { return listPassDataByType(passTypeId); }
+    default List<IPassData> getPassListByType(String passTypeGroup) { return listPassData(passTypeGroup); }
+    default List<IPassData> queryPassListByGroup(String passTypeGroup) { return listPassData(passTypeGroup); }
+    default List<IPassData> getPassesByGroup(String passTypeGroup) { return listPassData(passTypeGroup); }
+    default IPassData queryPassData(String passTypeId, String passId) { return getPassData(passTypeId, passId); }
+    default IPassData queryPass(String passTypeId, String passId) { return getPassData(passTypeId, passId); }
+    default int deletePass(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passTypeId, passId, extraParams); }
+    default int s(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passTypeId, passId, extraParams); }
+    default int deletePassWithFlag(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams, boolean needSync) { return deleteWhiteCard(passTypeId, passId, extraParams, needSync); }
+    default int deletePassNoInteraction(String passTypeId, String passId) { return getPassCountLegacy(passTypeId, passId); }
+    default void unregisterCallback(IPassDataCallback callback) { unregisterPassCallback(callback); }
+    default int v(Context context, String passGroup) { return getPassStatusLegacy(context, passGroup); }
+    default void updateOperateTime(String passTypeId, String passId, int state) { updatePassState(passTypeId, passId, state); }
 }

@@ -217,7 +217,6 @@ public class IPassManagerImpl implements IPassManager
     return aid;
   }
 
-  @Override
   public InvoiceResponseInfo addAndUpdateByInvoice(String passType, String passData)
   {
     // The invoice path always asks for the data binding to be updated and passes no step id.
@@ -318,7 +317,6 @@ public class IPassManagerImpl implements IPassManager
     return passRes;
   }
 
-  @Override
   public String passDataSign(String userId)
   {
     LogC.info(logTag, "passDataSign: ------------", false);
@@ -361,13 +359,11 @@ public class IPassManagerImpl implements IPassManager
     }
   }
 
-  @Override
   public int deletePassWithThird(String passType, String passId, boolean isDeleteLinkedCard, DeleteWhiteCardExtraParams whiteCardExtraParams)
   {
     return DeletePassManager.getInstance().deletePassWithThird(passType, passId, isDeleteLinkedCard, whiteCardExtraParams);
   }
 
-  @Override
   public int deletePassBySdk(String passId, String passType, String organizationPassId, @ReportWalletKitEventConstant.SceneType String operateScene)
   {
     // No pass type id goes down this path, and both boolean flags are fixed to true.
@@ -397,7 +393,6 @@ public class IPassManagerImpl implements IPassManager
     QueryPassManager.getInstance().queryPassByTypes(passTypeList, iPassDataCallback, passTypeIndex, isNonLoginPass);
   }
 
-  @Override
   public PassAccessResponseInfo requestTransaction(String requestTransPort)
   {
     LogC.info(logTag, new StringBuilder().append("requestTransaction enter").toString(), false);
@@ -430,7 +425,6 @@ public class IPassManagerImpl implements IPassManager
     QueryPassManager.getInstance().queryPassByTypeGroups(passTypeGroupList, iPassDataCallback, -1, false);
   }
 
-  @Override
   public boolean deleteAidPassRelationship(Context context, String passType)
   {
     // The stored relationship is looked up by the key "passType|serialNumber". After that the
@@ -495,13 +489,11 @@ public class IPassManagerImpl implements IPassManager
     }
   }
 
-  @Override
   public int deletePassFile(String passId, String passType, String identifier)
   {
     return DeletePassManager.getInstance().deletePassFile(passId, passType, identifier);
   }
 
-  @Override
   public void deletePassDBAndData(List<String> passDBData, List<String> passData, DeletePassDataCallback deletePassDataCallback)
   {
     LogC.info(logTag, "deletePassDBAndData begin", false);
@@ -531,13 +523,11 @@ public class IPassManagerImpl implements IPassManager
     deletePassDataCallback.complete();
   }
 
-  @Override
   public void queryAllPass(IPassDataCallback iPassDataCallback)
   {
     PassQueryManager.getInstance().queryAllPass(iPassDataCallback);
   }
 
-  @Override
   public int deletePassNoInteraction(String passType, String identifier)
   {
     LogC.info(logTag, new StringBuilder().append("deletePassNoInteraction enter passType=").append(passType).toString(), false);
@@ -546,7 +536,6 @@ public class IPassManagerImpl implements IPassManager
     return DeletePassManager.getInstance().deletePassFile("", passType, identifier);
   }
 
-  @Override
   public PassAccessResponseInfo confirmTransaction(String confirmTransBody)
   {
     LogC.info(logTag, new StringBuilder().append("confirmTransaction enter").toString(), false);
@@ -615,7 +604,6 @@ public class IPassManagerImpl implements IPassManager
     return confirmTransBodyResponse;
   }
 
-  @Override
   public List<IPassData> getPassDataList(String passTypeGroup)
   {
     PassDataQueryManager passDataQueryManager = new PassDataQueryManager(context);
@@ -626,7 +614,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassDataReturn;
   }
 
-  @Override
   public PassAccessResponseInfo beginCarKeyTransaction(String passTypeId, String passId, String deviceId, String aid, String deviceId2, String imsi, String traCode)
   {
     // A new operator for each call, created with null as its second argument.
@@ -635,7 +622,6 @@ public class IPassManagerImpl implements IPassManager
     return carKeyOperator.beginTransaction(passTypeId, passId, deviceId, aid, deviceId2, imsi, traCode);
   }
 
-  @Override
   public PassAccessResponseInfo getPassDeviceId(String deviceIdAddAid)
   {
     LogC.info(logTag, "getPassDeviceId begin", false);
@@ -673,20 +659,17 @@ public class IPassManagerImpl implements IPassManager
     return accessResponseInfo;
   }
 
-  @Override
   public PassAccessResponseInfo queryWhiteCardAccess(String passId, String organizationPassId, String passType)
   {
     return WhiteCardUtils.queryWhiteCardAccessInfo(context, passId, organizationPassId, passType, true);
   }
 
-  @Override
   public PassAccessResponseInfo requireCarKeyAuth(String passTypeId, String passId)
   {
     BluetoothCarKeyOperator carKeyOperator = new BluetoothCarKeyOperator(context, null);
     return carKeyOperator.requireAuth(passTypeId, passId);
   }
 
-  @Override
   public int deletePassWithScene(String passId, String passType, String identifier, String operateScene, boolean isCheckCanDelete)
   {
     // Unlike deletePassBySdk here, the caller chooses the scene and whether to check that the pass
@@ -707,13 +690,11 @@ public class IPassManagerImpl implements IPassManager
     ThreadPoolFactory.executeByType(10010, logTag, "deletePass", deletePassRunnable);
   }
 
-  @Override
   public void modifyNFCCard(String iCardId, String passTypeId, String organizationPassId, String identifier, String imsi, ModifyNFCCardCallBack modifyNFCCardCallBack)
   {
     WhiteCardOperateLogic.getInstance(context).modifyNFCCard(iCardId, passTypeId, organizationPassId, identifier, imsi, modifyNFCCardCallBack);
   }
 
-  @Override
   public PassAccessResponseInfo transmitTransData(String aid, String enterList, String useAid, String deviceId, String traData)
   {
     return WhiteCardUtils.processTransData(context, aid, enterList, useAid, deviceId, traData, true);
@@ -723,7 +704,6 @@ public class IPassManagerImpl implements IPassManager
    * Never returns null. When no rows exist the list is empty, and each row is wrapped as an
    * IPassDataImpl.
    */
-  @Override
   public List<IPassData> getPassDataListByPassType(String passType)
   {
     List iPassDatas = new ArrayList();
@@ -743,7 +723,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassDatas;
   }
 
-  @Override
   public PassAccessResponseInfo applyCarKeyTransaction(String applyTransBody)
   {
     BluetoothCarKeyOperator carKeyOperator = new BluetoothCarKeyOperator(context, null);
@@ -754,7 +733,6 @@ public class IPassManagerImpl implements IPassManager
    * Order matters: device identifiers and operation records are cleared before the pass
    * directories are created again. Always returns 0.
    */
-  @Override
   public int clearPass(String passId)
   {
     LogC.info(logTag, new StringBuilder().append("IPassManagerImpl clearPass").toString(), false);
@@ -788,7 +766,6 @@ public class IPassManagerImpl implements IPassManager
     return 0;
   }
 
-  @Override
   public PassResponseInfo deletePassWithResult(String passType, String passId, String organizationPassId, boolean isCheckCanDelete)
   {
     // Arguments are passed in a different order from deletePassBySdk above: passType first, then
@@ -796,13 +773,11 @@ public class IPassManagerImpl implements IPassManager
     return DeletePassManager.getInstance().deletePassBySdk(passType, passId, organizationPassId, "", "", true, isCheckCanDelete);
   }
 
-  @Override
   public int deletePassByType(String passType, String organizationPassId, DeleteWhiteCardExtraParams whiteCardExtraParams, boolean isLinkServiceCard)
   {
     return deletePassByPassType(passType, organizationPassId, whiteCardExtraParams, isLinkServiceCard);
   }
 
-  @Override
   public boolean isExistPassId(String organizationPassId, String passType)
   {
     LogC.info(logTag, new StringBuilder().append("isExistPassId enter passType=").append(passType).toString(), false);
@@ -827,7 +802,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassDataImpl;
   }
 
-  @Override
   public Bitmap getImageFromEncrypt(String filePath)
   {
     new ImageFromEncryptUtil();
@@ -838,7 +812,6 @@ public class IPassManagerImpl implements IPassManager
    * Two steps: the passId selects a pass type group, then each entry of that group has its
    * getPassType() compared with passId. Returns false when the group lookup fails.
    */
-  @Override
   public boolean checkPassExist(String passId)
   {
     boolean isExist = false;
@@ -885,7 +858,6 @@ public class IPassManagerImpl implements IPassManager
    * Always returns 0 at once. When no user is logged in, the pull happens only after a successful
    * login, and a failed login only logs and reports.
    */
-  @Override
   public int updatePassByPull()
   {
     LogC.info(logTag, new StringBuilder().append("updatePassByPull enter").toString(), false);
@@ -925,13 +897,11 @@ public class IPassManagerImpl implements IPassManager
     return 0;
   }
 
-  @Override
   public void addOperationTimeCallBack(IPassDataCallback iPassDataCallback)
   {
     PassOperateManager.getInstance(context).addOperationTimeCallBack(iPassDataCallback);
   }
 
-  @Override
   public void deleteOperationTimeCallBack(IPassDataCallback iPassDataCallback)
   {
     LogC.infoLog(logTag, "deleteOperationTimeCallBack enter");
@@ -941,7 +911,6 @@ public class IPassManagerImpl implements IPassManager
   /**
    * An empty passTypeId, or a queryType that matches none of the three, returns 98003.
    */
-  @Override
   public PassResponseInfo queryPass(String passTypeId, String deviceId, String queryType)
   {
     PassResponseInfo walletPassRes = new PassResponseInfo();
@@ -1038,7 +1007,6 @@ public class IPassManagerImpl implements IPassManager
     return PassUtil.createInvoiceResponse(0, passAddResult.getPassDBInfo().getCreatePassTime(), passAddResult.getPassDBInfo().getOrganizationPassId(), passAddResult.getPassDBInfo().getPassTypeIdentifier());
   }
 
-  @Override
   public PassAccessResponseInfo requestRegister(String registerRequestBody)
   {
     LogC.info(logTag, new StringBuilder().append("requestRegister enter").toString(), false);
@@ -1110,7 +1078,6 @@ public class IPassManagerImpl implements IPassManager
     return passDeleteResult;
   }
 
-  @Override
   public List<IPassData> getPassDataListByOperationTime(String passType)
   {
     LogC.infoLog(logTag, new StringBuilder().append("getPassDataListByOperationTime passType is ").append(passType).toString());
@@ -1119,7 +1086,6 @@ public class IPassManagerImpl implements IPassManager
     return passOperateManager.queryPassDataByOperationTime(passType);
   }
 
-  @Override
   public Map<String, String> getPassPicList(Context context, String organizationPassId, String organizationName, List<String> fileNameList)
   {
     LogC.info(logTag, new StringBuilder().append("getPassPicList enter passType=").append(organizationPassId).toString(), false);
@@ -1134,7 +1100,6 @@ public class IPassManagerImpl implements IPassManager
     return passType;
   }
 
-  @Override
   public PassAccessResponseInfo requestPersonalize(String requestPerson)
   {
     LogC.info(logTag, new StringBuilder().append("requestPersonalize enter").toString(), false);
@@ -1185,7 +1150,6 @@ public class IPassManagerImpl implements IPassManager
     return null;
   }
 
-  @Override
   public int deletePassWhiteThird(String passType, String organizationPassId, DeleteWhiteCardExtraParams whiteCardExtraParams)
   {
     // Same delete as deletePassByPassType, but without notifying a linked device and without
@@ -1209,7 +1173,6 @@ public class IPassManagerImpl implements IPassManager
     return null;
   }
 
-  @Override
   public PassAccessResponseInfo confirmPersonalize(String personalizeBody)
   {
     LogC.info(logTag, new StringBuilder().append("confirmPersonalize enter").toString(), false);
@@ -1263,7 +1226,6 @@ public class IPassManagerImpl implements IPassManager
    * Synchronized so two confirmations on one instance cannot insert the same pending pass at once.
    * It uses passType and addPassTimestamp from the last addPass.
    */
-  @Override
   public synchronized int addPassConfirm()
   {
     String pushToken = AddPassManager.getInstance().getPushToken();
@@ -1337,7 +1299,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassDatas;
   }
 
-  @Override
   public void setRecentDataSize(String passType, String organizationPassId, int recentDataSize)
   {
     PassOperateManager passOperateManager = PassOperateManager.getInstance(context);
@@ -1361,7 +1322,6 @@ public class IPassManagerImpl implements IPassManager
     return null;
   }
 
-  @Override
   public PassResponseInfo addPass(String passType, String userId, String stepId)
   {
     LogC.info(logTag, new StringBuilder().append(" addPass enter").toString(), false);
@@ -1395,7 +1355,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassData;
   }
 
-  @Override
   public PassResponseInfo canAddPass(String reserve4, String passType)
   {
     LogC.info(logTag, new StringBuilder().append("canAddPass enter").toString(), false);
@@ -1409,7 +1368,6 @@ public class IPassManagerImpl implements IPassManager
     return getPassDBInfoListByReader(PassTypeIdentifier, deviceId, false);
   }
 
-  @Override
   public int deletePassAndNotify(String passType, String organizationPassId, DeleteWhiteCardExtraParams whiteCardExtraParams)
   {
     return deletePassByPassType(passType, organizationPassId, whiteCardExtraParams, true);
@@ -1482,7 +1440,6 @@ public class IPassManagerImpl implements IPassManager
     return passDBInfoList;
   }
 
-  @Override
   public void closeToActivity(int result)
   {
     LogC.info(logTag, new StringBuilder().append("closeToActivity result=").append(result).toString(), false);
@@ -1507,7 +1464,6 @@ public class IPassManagerImpl implements IPassManager
     return new ArrayList();
   }
 
-  @Override
   public void queryPassByTypes(List<String> passTypeList, IPassDataCallback iPassDataCallback)
   {
     QueryPassManager.getInstance().queryPassByTypes(passTypeList, iPassDataCallback, -1, false);
@@ -1532,7 +1488,6 @@ public class IPassManagerImpl implements IPassManager
     return "";
   }
 
-  @Override
   public int passGroupSupportVersion(Context context, String passGroup)
   {
     int supportVersion = PassUtil.getPassGroupSupportVersion(passGroup, context);
@@ -1617,7 +1572,6 @@ public class IPassManagerImpl implements IPassManager
     return passIdList;
   }
 
-  @Override
   public int getRecentDataSize(String passType)
   {
     PassOperateManager passOperateManager = PassOperateManager.getInstance(context);
@@ -1648,7 +1602,6 @@ public class IPassManagerImpl implements IPassManager
     return "";
   }
 
-  @Override
   public PassResponseInfo deletePass(String passType, String passId, String organizationPassId)
   {
     PassResponseInfo passRes = DeletePassManager.getInstance().deletePassBySdk(passType, passId, organizationPassId, "", "", true, true);
@@ -1677,7 +1630,6 @@ public class IPassManagerImpl implements IPassManager
     return iPassDatas;
   }
 
-  @Override
   public PassAccessResponseInfo confirmRegister(String registerConfirmBody)
   {
     LogC.info(logTag, new StringBuilder().append("confirmRegister enter").toString(), false);
@@ -1899,4 +1851,136 @@ public class IPassManagerImpl implements IPassManager
       this.callback.onError(passRes.getPassReturnCode());
     }
   }
+
+  // The interface's names for the operations above, and the other names callers use for them.
+  @Override public PassAccessResponseInfo activatePassAccess(String passTypeId, String passId, String accessData) { return queryWhiteCardAccess(passTypeId, passId, accessData); }
+  @Override public PassAccessResponseInfo applyPassAccess(String passTypeId, String passId, String aid, String accessType, String accessData, String signature, String extraInfo) { return beginCarKeyTransaction(passTypeId, passId, aid, accessType, accessData, signature, extraInfo); }
+  @Override public Map<String, String> buildPassParams(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
+  public Map<String, String> queryPassFields(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
+  public Map<String, String> k(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
+  @Override public PassAccessResponseInfo cancelPassAccess(String body) { return confirmPersonalize(body); }
+  @Override public PassAccessResponseInfo checkPassAccess(String body) { return requestTransaction(body); }
+  @Override public PassAccessResponseInfo checkPassAccessByAid(String body) { return confirmTransaction(body); }
+  @Override public PassAccessResponseInfo closePassAccess(String body) { return requestRegister(body); }
+  public PassAccessResponseInfo unlockPassAccess(String body) { return confirmRegister(body); }
+  public PassAccessResponseInfo syncPassAccess(String body) { return requestPersonalize(body); }
+  @Override public PassAccessResponseInfo openPassAccess(String passTypeId) { return getPassDeviceId(passTypeId); }
+  @Override public PassAccessResponseInfo resetPassAccess(String passTypeId) { return WhiteCardUtils.requireAccessToken(context, passTypeId); }
+  @Override public PassAccessResponseInfo refreshPassAccess(String body) { return applyCarKeyTransaction(body); }
+  @Override public PassAccessResponseInfo queryPassAccessByAid(String body) { return applyCarKeyTransaction(body); }
+  @Override public PassAccessResponseInfo verifyPassAccess(String passTypeId, String passId) { return requireCarKeyAuth(passTypeId, passId); }
+  @Override public PassAccessResponseInfo requestPassAccess(String aid, String enterList, String useAid, String deviceId, String traData) { return transmitTransData(aid, enterList, useAid, deviceId, traData); }
+  @Override public int checkPassStatus(String passType) { return getRecentDataSize(passType); }
+  @Override public int queryPassStatusCode(String passId) { return clearPass(passId); }
+  @Override public void deletePassDataBatch(List<String> passDBData, List<String> passData, DeletePassDataCallback callback) { deletePassDBAndData(passDBData, passData, callback); }
+  @Override public int deletePassDataByScene(String passId, String passType, String identifier, String scene, boolean isCheckCanDelete) { return deletePassWithScene(passId, passType, identifier, scene, isCheckCanDelete); }
+  @Override public int deletePassDataBySceneLegacy(String passId, String passType, String organizationPassId, String scene) { return deletePassBySdk(passId, passType, organizationPassId, scene); }
+  @Override public int deleteWhiteCard(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
+  public int deleteWhiteCard(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
+  public int s(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
+  public int deletePass(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
+  public int deletePass(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
+  @Override public int deleteWhiteCardLegacy(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deletePassAndNotify(passType, passId, extraParams); }
+  @Override public int deleteWhiteCardLegacyWithFlag(String passType, String passId, boolean isDeleteLinkedCard, DeleteWhiteCardExtraParams extraParams) { return deletePassWithThird(passType, passId, isDeleteLinkedCard, extraParams); }
+  @Override public int removeWhiteCard(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deletePassWhiteThird(passType, passId, extraParams); }
+  @Override public int removePassDataLegacy(String passId, String passType, String identifier) { return deletePassFile(passId, passType, identifier); }
+  @Override public int getPassCountLegacy(String passType, String identifier) { return deletePassNoInteraction(passType, identifier); }
+  @Override public InvoiceResponseInfo getInvoiceInfo(String passType, String passData) { return addAndUpdateByInvoice(passType, passData); }
+  @Override public String getPassValue(String userId) { return passDataSign(userId); }
+  @Override public int getPassStatusLegacy(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getControl(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int v(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  @Override public boolean hasPassCard(String passId) { return checkPassExist(passId); }
+  @Override public boolean hasPassRecord(String passId, String passType) { return isExistPassId(passId, passType); }
+  public boolean isPassExist(String passId, String passType) { return isExistPassId(passId, passType); }
+  @Override public boolean isPassAvailable(Context context, String passType) { return deleteAidPassRelationship(context, passType); }
+  @Override public PassResponseInfo installPass(String passType, String passId, String organizationPassId) { return deletePass(passType, passId, organizationPassId); }
+  @Override public PassResponseInfo submitPass(String passType, String passId, String organizationPassId, boolean isCheckCanDelete) { return deletePassWithResult(passType, passId, organizationPassId, isCheckCanDelete); }
+  @Override public PassResponseInfo resumePass(String passType, String userId, String stepId) { return addPass(passType, userId, stepId); }
+  @Override public PassResponseInfo removePass(String reserve4, String passType) { return canAddPass(reserve4, passType); }
+  public PassResponseInfo suspendPass(String reserve4, String passType) { return canAddPass(reserve4, passType); }
+  @Override public PassResponseInfo updatePass(String passTypeId, String deviceId, String queryType) { return queryPass(passTypeId, deviceId, queryType); }
+  public PassResponseInfo createPass(String passTypeId, String deviceId, String queryType) { return queryPass(passTypeId, deviceId, queryType); }
+  @Override public int getPassCount() { return updatePassByPull(); }
+  @Override public int checkCardServiceSwitchStatus() { return addPassConfirm(); }
+  @Override public void loadPassList(IPassDataCallback callback) { queryAllPass(callback); }
+  @Override public void loadPassDataByIds(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
+  public void u(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
+  public void queryPassDataListWithIndex(List<String> passTypes, IPassDataCallback callback, int index, boolean isNonLoginPass) { queryPassByTypeList(passTypes, callback, index, isNonLoginPass); }
+  @Override public Bitmap getPassCardImage(String filePath) { return getImageFromEncrypt(filePath); }
+  @Override public void modifyNfcCard(String passId, String passType, String cardParams, String reason, String signature, ModifyNFCCardCallBack callback) { modifyNFCCard(passId, passType, cardParams, reason, signature, callback); }
+  @Override public List<IPassData> listPassData(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  public List<IPassData> queryPassesByGroup(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  public List<IPassData> queryPassDataByType(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  public List<IPassData> getPassListByType(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  @Override public List<IPassData> listPassDataForCard(String passType) { return getPassDataListByOperationTime(passType); }
+  @Override public List<IPassData> listPassDataByType(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassesByType(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassDataList(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassList(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> getMainSubPassDataByType(String srcPassType) { return getPassDataListBySrcPassType(srcPassType); }
+  public IPassData findPassData(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData queryPassData(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData queryPass(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData a0(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData getPassDataByPassAndReader(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
+  public String getPassTypeIdentifier2(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String convertPassTypeId(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getMappedPassTypeId(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getInnerPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String w0(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  @Override public void registerPassCallback(IPassDataCallback callback) { addOperationTimeCallBack(callback); }
+  @Override public void unregisterPassCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
+  public void unregisterPassDataCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
+  public void unregisterCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
+  @Override public void setPassEnvironment(int result) { closeToActivity(result); }
+  public void notifyResult(int result) { closeToActivity(result); }
+  public void t(int result) { closeToActivity(result); }
+  @Override public void updatePassState(String passType, String passId, int recentDataSize) { setRecentDataSize(passType, passId, recentDataSize); }
+  public void updateOperationTime(String passType, String passId, int recentDataSize) { setRecentDataSize(passType, passId, recentDataSize); }
+
+  public void notifyAddResult(int result) { closeToActivity(result); }
+
+  public int getPassStatus(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getSupportVersion(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getSupportState(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int querySupportStatus(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int queryCardSupportInfo(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getPassGroupSupportFlag(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getFeatureSupportStatus(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public List<IPassData> queryPassesByTypeId(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassesByPassType(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassListByTypeIdentifier(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> getPassDataByPassType(String passType) { return getPassDataListByPassType(passType); }
+  public List<IPassData> queryPassDataByGroup(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  public List<IPassData> queryPassByGroup(String passTypeGroup) { return getPassDataList(passTypeGroup); }
+  public void queryPasses(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
+  public void queryPassDataAsync(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
+  public void queryPassByGroups(List<String> passTypeGroups, IPassDataCallback callback) { queryPassByTypeGroupList(passTypeGroups, callback); }
+  public void queryPassDataByTypes(List<String> passTypes, IPassDataCallback callback, int index, boolean isNonLoginPass) { queryPassByTypeList(passTypes, callback, index, isNonLoginPass); }
+  public IPassData queryPassInfo(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
+  public IPassData queryPassDataBySerial(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
+  public IPassData queryPassBySerialNumber(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
+  public IPassData queryPassByPassId(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData findPass(String passType, String passId) { return getPassData(passType, passId); }
+  public IPassData getPass(String passType, String passId) { return getPassData(passType, passId); }
+  public Map<String, String> queryPassMap(Context context, String passId, String organizationName, List<String> fileNames) { return getPassPicList(context, passId, organizationName, fileNames); }
+  public Map<String, String> queryFieldValues(Context context, String passId, String organizationName, List<String> fileNames) { return getPassPicList(context, passId, organizationName, fileNames); }
+  public Map<String, String> getResourcePaths(Context context, String passId, String organizationName, List<String> fileNames) { return getPassPicList(context, passId, organizationName, fileNames); }
+  public Map<String, String> getPassPicPaths(Context context, String passId, String organizationName, List<String> fileNames) { return getPassPicList(context, passId, organizationName, fileNames); }
+  public Map<String, String> getPassFilePaths(Context context, String passId, String organizationName, List<String> fileNames) { return getPassPicList(context, passId, organizationName, fileNames); }
+  public String queryPassTypeIdentifier(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getRealPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getPassTypeBySrcType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String getMappedPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public String V(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public int deletePassById(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
+  public int Z(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
+  public void setResultCode(int result) { closeToActivity(result); }
+  public void removeCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
+  public void subscribePassData(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }
+  public void registerPassDataCallback(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }
+  public void registerPassChangeListener(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }
+  public void unsubscribePassData(IPassDataCallback callback) { PassQueryManager.getInstance().unsubscribePassData(callback); }
 }

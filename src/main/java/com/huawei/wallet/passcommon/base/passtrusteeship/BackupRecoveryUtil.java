@@ -2116,4 +2116,35 @@ public class BackupRecoveryUtil {
         // The activity is started from the UI thread.
         UIUtil.runOnUiThread(() -> startBackUpCompleteActivity(dialogNumber, isShowAdd, context));
     }
+
+    // Other names callers use for the operations above.
+    public static boolean deleteTrusteeship(Context context, String passTypeId, String serialNumber, String reasonCode) { return deletePassAndTrusteeship(context, passTypeId, serialNumber, reasonCode); }
+    public static String getWebServiceUrl(Context context) { return getRegisterUrl(context); }
+    public static void downloadPassList(List<PassTrusteeshipInfo> passList, Context context, boolean isBackup) { downLoadPassList(passList, context, isBackup); }
+    public static void restorePasses(List<PassTrusteeshipInfo> passList, Context context, boolean isBackup) { downLoadPassList(passList, context, isBackup); }
+    public static void restoreTrusteeshipPasses(List<PassTrusteeshipInfo> passList, Context context, boolean isBackup) { downLoadPassList(passList, context, isBackup); }
+    public static void uploadPassData(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadPasses(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadTrustshipList(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadTrustshipToWalletServer(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static boolean isInWhitelist(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean isInWhiteList(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean checkBackupControl(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean isSupportTrusteeship(String passTypeIdentifier, Context context) { return isBackUpSupported(context, passTypeIdentifier); }
+    public static String getPassGroup(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static String getPassTypeGroup(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static String getPassGroupType(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static List<PassDataInfo> queryLocalPassList(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static List<PassDataInfo> getPassDataListByKey(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static PassDataInfo findPassData(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static PassDataInfo getLocalPassData(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static boolean isNeedFilter(PassDataInfo passDataInfo, Context context) { return isNeedFilterRegisterWalletPass(passDataInfo, context); }
+
+    public static String decrypt(String encryptStringData, String backupKey) {
+        return decryptString(encryptStringData, backupKey);
+    }
+
+    public static String decryptExtInfo(String encryptStringData, String backupKey) {
+        return decryptString(encryptStringData, backupKey);
+    }
 }

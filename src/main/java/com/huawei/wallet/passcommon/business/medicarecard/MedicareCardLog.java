@@ -52,4 +52,20 @@ public class MedicareCardLog {
         LogC.warn(TAG, str);
         report(System.currentTimeMillis() + "|" + TAG + "|" + str);
     }
+
+    public static void logInfo(String TAG, String str) {
+        info(TAG, str);
+    }
+
+    public static void logError(String TAG, String str) {
+        error(TAG, str);
+    }
+
+    public static void reportEvent(String str) {
+        report(str);
+    }
+
+    public static void logDebug(String TAG, String str) {
+        info(TAG, str);
+    }
 }

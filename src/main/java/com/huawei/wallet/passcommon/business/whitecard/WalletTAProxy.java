@@ -48,4 +48,24 @@ public class WalletTAProxy {
         LogC.infoWithFlag(TAG, "getTAInfo end with result:" + (taCardInfo == null ? false : true), false);
         return taCardInfo;
     }
+
+    public static TACardInfo getCardInfo(Context context, String passType, String cardName) {
+        return getTaInfo(context, passType, cardName);
+    }
+
+    public static TACardInfo queryCardInfo(Context context, String passType, String cardName) {
+        return getTaInfo(context, passType, cardName);
+    }
+
+    public static TACardInfo getTaCardInfo(Context context, String passType, String cardName) {
+        return getTaInfo(context, passType, cardName);
+    }
+
+    public static TACardInfo getCard(Context context, String passType, String cardName) {
+        return getTaInfo(context, passType, cardName);
+    }
+
+    public static TACardInfo a(Context context, String passType, String cardName) {
+        return getTaInfo(context, passType, cardName);
+    }
 }

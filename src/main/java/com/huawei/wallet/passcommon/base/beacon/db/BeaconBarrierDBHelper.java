@@ -90,4 +90,8 @@ public class BeaconBarrierDBHelper extends BaseDBHelper<BeaconBarrierEntity> {
         // existing rows.
         return "DROP TABLE IF EXISTS beaconBarrier";
     }
+
+    public static BeaconBarrierDBHelper getInstance(Context context) {
+        return getBeaconBarrierDBHelper(context);
+    }
 }

@@ -56,4 +56,8 @@ public class BeaconReportManager {
     public static void reportEvent(String baseEventId, String text) {
         BaseHianalyticsUtil.h(baseEventId, text);
     }
+
+    public static void report(String baseEventId, String text) {
+        reportEvent(baseEventId, text);
+    }
 }

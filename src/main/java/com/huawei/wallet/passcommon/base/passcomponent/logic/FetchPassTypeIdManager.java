@@ -337,4 +337,20 @@ public class FetchPassTypeIdManager {
         }
         return dbInfo;
     }
+
+    public PassTableExpandDBInfo queryPassTypeInfo(String passType) {
+        return getPassTypeIdInfo(passType);
+    }
+
+    public PassTableExpandDBInfo queryPassTableExpandInfo(String passType) {
+        return getPassTypeIdInfo(passType);
+    }
+
+    public PassTableExpandDBInfo queryExpandInfo(String passType) {
+        return getPassTypeIdInfo(passType);
+    }
+
+    public PassTableExpandDBInfo h(String passType) {
+        return getPassTypeIdInfo(passType);
+    }
 }

@@ -628,4 +628,12 @@ public class PassDataQueryManager {
         reportQueryEvent(message);
         return null;
     }
+
+    public void loadPassDataAsync() {
+        loadPassData();
+    }
+
+    public void loadPassData(PassDataLoadCallback passDataLoadCallback) {
+        loadPassDataByDir(passDataLoadCallback);
+    }
 }

@@ -856,4 +856,12 @@ public class DownLoadPassManager {
     public void setFromMoveOrCopy(boolean fromMoveOrCopy) {
         this.isFromMoveOrCopy = fromMoveOrCopy;
     }
+
+    public boolean downloadPass(String userId, String deviceId, String webServiceURL, String passType, String serialNumber, String authorizationToken) {
+        return downLoadPassDataWithDefaultStatus(userId, deviceId, webServiceURL, passType, serialNumber, authorizationToken);
+    }
+
+    public boolean g(String userId, String deviceId, String webServiceURL, String passType, String serialNumber, String authorizationToken) {
+        return downLoadPassDataWithDefaultStatus(userId, deviceId, webServiceURL, passType, serialNumber, authorizationToken);
+    }
 }

@@ -316,4 +316,33 @@ public class QueryPassManager {
             PassOperateManager.getInstance(this.context).processPassTypeGroup(passTypeGroup);
         }
     }
+
+    // Other names callers use for the queries above.
+    public void queryPassStatusList(List<QueryPassStatusInfo> list, IPassDataCallback callback) {
+        queryPassStatusData(list, callback);
+    }
+
+    public PassStatusInfo queryPassStatus(String passId, String passType) {
+        return checkPassStatus(passType, passId);
+    }
+
+    public void queryPassData(List<String> list, IPassDataCallback callback) {
+        subscribePassData(list, callback);
+    }
+
+    public void queryPassByTypes(List<String> list, IPassDataCallback callback, int requestType, boolean isRefresh) {
+        subscribePassDataWithOptions(list, callback, requestType, isRefresh);
+    }
+
+    public void queryPassByTypeGroups(List<String> list, IPassDataCallback callback, int requestType, boolean isRefresh) {
+        subscribePassDataConcurrently(list, callback, requestType, isRefresh);
+    }
+
+    public boolean isPassExist(String passType, String passId) {
+        return checkPassExist(passType, passId);
+    }
+
+    public boolean isExistPassId(String passType, String passId) {
+        return checkPassExist(passType, passId);
+    }
 }

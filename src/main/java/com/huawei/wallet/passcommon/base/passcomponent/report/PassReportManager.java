@@ -402,4 +402,12 @@ public class PassReportManager {
     public void setDefaultPassType(String defaultPassType) {
         this.defaultPassType = defaultPassType;
     }
+
+    public void reportPasses(List<PassDBInfo> list, int action, int resultPass, PassReportExtraParams passReportExtraParams) {
+        reportPassByDb(list, action, resultPass, passReportExtraParams);
+    }
+
+    public void reportPassList(List<PassDBInfo> list, int action, int resultPass, PassReportExtraParams passReportExtraParams) {
+        reportPassByDb(list, action, resultPass, passReportExtraParams);
+    }
 }

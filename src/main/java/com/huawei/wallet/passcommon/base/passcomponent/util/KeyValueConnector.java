@@ -34,4 +34,8 @@ public class KeyValueConnector {
     public String toString() {
         return this.builder == null ? "" : this.builder.toString();
     }
+
+    public KeyValueConnector append2(String key, String value) {
+        return append(key, value);
+    }
 }

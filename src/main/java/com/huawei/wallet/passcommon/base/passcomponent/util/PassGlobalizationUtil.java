@@ -381,4 +381,16 @@ public class PassGlobalizationUtil {
         // non-png urls and null are returned unchanged.
         return ("picUrl[0]".equals(key) || "EMUI10PicUrl".equals(key)) && !TextUtils.isEmpty(url) && url.endsWith(".png") && url.contains("_zhika") ? url.replaceAll("_zhika", "_big") : url;
     }
+
+    public static String getFieldValue(PassDataField passDataField, String key, String fieldString, String labelOrValue) {
+        return getLocalizedPassFieldValue(passDataField, key, fieldString, labelOrValue);
+    }
+
+    public static String f(PassDataField passDataField, String key, String fieldString, String labelOrValue) {
+        return getLocalizedPassFieldValue(passDataField, key, fieldString, labelOrValue);
+    }
+
+    public static String g(PassDataField passDataField, String key, String fieldString, String labelOrValue, boolean localizeMerchantName) {
+        return getPassFieldValue(passDataField, key, fieldString, labelOrValue, localizeMerchantName);
+    }
 }

@@ -53,4 +53,24 @@ public class PassHiAnalyticsManager {
             hianalyticsSceneInfo.setStartTime(System.currentTimeMillis());
         }
     }
+
+    public static HianalyticsSceneInfo createSceneInfo(String eventId, String eventName, int channel) {
+        return getSceneInfo(eventId, eventName, channel);
+    }
+
+    public static void startScene(HianalyticsSceneInfo hianalyticsSceneInfo) {
+        markEventEndTime(hianalyticsSceneInfo);
+    }
+
+    public static void reportSceneResult(HianalyticsSceneInfo info, String resultCode, int internalCode, String externalCode, String resultDes, String sceneResult) {
+        reportEventInfo(info, resultCode, internalCode, externalCode, resultDes, sceneResult);
+    }
+
+    public static void reportScene(HianalyticsSceneInfo info, String resultCode, int internalCode, String externalCode, String resultDes, String sceneResult) {
+        reportEventInfo(info, resultCode, internalCode, externalCode, resultDes, sceneResult);
+    }
+
+    public static void endScene(HianalyticsSceneInfo info, String resultCode, int internalCode, String externalCode, String resultDes, String sceneResult) {
+        reportEventInfo(info, resultCode, internalCode, externalCode, resultDes, sceneResult);
+    }
 }

@@ -1144,6 +1144,10 @@ public class PassUtil {
         return obj;
     }
 
+    public static <T> T fromJson(String jsonStr, Class<T> cls) {
+        return jsonToObject(jsonStr, cls);
+    }
+
     public static String toJson5(Object obj) {
         Gson gson = new Gson();
         return gson.toJson(obj);
@@ -1926,5 +1930,86 @@ public class PassUtil {
 
     public static String appendPathSeparator(String path) {
         return path + pathSeparator;
+    }
+
+    // Other names callers use for the helpers above.
+    public static String getPassFileName(String passTypeId, String passId) {
+        return buildPassFileName(passTypeId, passId);
+    }
+
+    public static <T> T parseJson(String jsonStr, Class<T> cls) {
+        return jsonToObject(jsonStr, cls);
+    }
+
+    public static <T> T m0(String jsonStr, Class<T> cls) {
+        return jsonToObject(jsonStr, cls);
+    }
+
+    public static String toJson(Object obj) {
+        return toJson5(obj);
+    }
+
+    public static String appendSlash(String path) {
+        return appendPathSeparator(path);
+    }
+
+    public static boolean isJson(String jsonStr) {
+        return isJsonObjectString(jsonStr);
+    }
+
+    public static String maskSerialNumber(String serialNumber) {
+        return maskString(serialNumber);
+    }
+
+    public static String getPassGroup(Context context, String passTypeId) {
+        return getPassTypeGroup(context, passTypeId);
+    }
+
+    public static String getReportPassGroup(Context context, String passTypeId) {
+        return getPassTypeGroup(context, passTypeId);
+    }
+
+    public static int getSupportVersion(String passGroup, Context context) {
+        return getPassGroupSupportVersion(passGroup, context);
+    }
+
+    public static boolean isWearPass(Context context, String passTypeId, String passId) {
+        return isWearCar(context, passTypeId, passId);
+    }
+
+    public static String getPassRootDir(Context context) {
+        return getPassFileDir(context);
+    }
+
+    public static void clearDeviceIdentifiers(Context context) {
+        clearDeviceRegisterInfo(context);
+    }
+
+    public static PassResponseInfo buildResponse(int resultToHms) {
+        return createResponseData(resultToHms);
+    }
+
+    public static void reportFailure(String errorInfo) {
+        reportWalletError(errorInfo);
+    }
+
+    public static void reportFailure(String eventId, int code, String passId, String content) {
+        reportPassResult(eventId, code, passId, content);
+    }
+
+    public static String joinWithUnderscore(String passTypeId, String passId) {
+        return buildPassFileName(passTypeId, passId);
+    }
+
+    public static boolean deleteDir(String path) {
+        return PassFileOperation.deleteDirectory(path);
+    }
+
+    public static String createPassId() {
+        return generatePassId();
+    }
+
+    public static boolean isFileExist(String fileName) {
+        return isPassFileExist(fileName);
     }
 }

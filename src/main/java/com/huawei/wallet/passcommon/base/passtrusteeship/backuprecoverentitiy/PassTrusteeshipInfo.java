@@ -249,4 +249,49 @@ public class PassTrusteeshipInfo {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
+
+    // Fields of the server's backup record; status "0" or "1" as the server sends it.
+    public String status;
+    public String cardInfo;
+    public String authorizationToken;
+    public String envelopeData;
+    public String webServiceUrl;
+    public String sn;
+    public String newSerialNumber;
+    public int distType;
+    public String distCardNo;
+    public String resumeType;
+    public String hagInfo;
+    public String devicePassFlag;
+
+    public String getPassTypeIdentifier() { return passType; }
+    public String getPassTypeId() { return passType; }
+    public void setPassTypeIdentifier(String passTypeIdentifier) { this.passType = passTypeIdentifier; }
+    public String getOrganizationPassId() { return passId; }
+    public void setOrganizationPassId(String organizationPassId) { this.passId = organizationPassId; }
+    public String getDeleteFlag() { return operationFlag; }
+    public String getExtInfo() { return extraInfo; }
+    public void setExtInfo(String extInfo) { this.extraInfo = extInfo; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public void setStatus(int status) { this.status = String.valueOf(status); }
+    public String getCardInfo() { return cardInfo; }
+    public void setCardInfo(String cardInfo) { this.cardInfo = cardInfo; }
+    public String getAuthorizationToken() { return authorizationToken; }
+    public void setAuthorizationToken(String authorizationToken) { this.authorizationToken = authorizationToken; }
+    public String getEnvelopeData() { return envelopeData; }
+    public void setEnvelopeData(String envelopeData) { this.envelopeData = envelopeData; }
+    public String getWebServiceUrl() { return webServiceUrl; }
+    public void setWebServiceUrl(String webServiceUrl) { this.webServiceUrl = webServiceUrl; }
+    public String getSn() { return sn; }
+    public void setSn(String sn) { this.sn = sn; }
+    public void setNewSerialNumber(String newSerialNumber) { this.newSerialNumber = newSerialNumber; }
+    public void setDistType(int distType) { this.distType = distType; }
+    public void setDistCardNo(String distCardNo) { this.distCardNo = distCardNo; }
+    public String getResumeType() { return resumeType; }
+    public void setResumeType(String resumeType) { this.resumeType = resumeType; }
+    public void setHagInfo(String hagInfo) { this.hagInfo = hagInfo; }
+    public void setDevicePassFlag(String devicePassFlag) { this.devicePassFlag = devicePassFlag; }
+
+    public String getRelationshipKey() { return serialNumber; }
 }

@@ -26,4 +26,12 @@ public class PassResponseManager {
   public static InvoiceResponseInfo createInvoiceResponse(int returnCode, String firstText, String secondText, String thirdText) {
     return PassUtil.createInvoiceResponse(returnCode, firstText, secondText, thirdText);
   }
+
+  public static PassResponseInfo b(int returnCode, String describe) {
+    return createPassResponse(returnCode, describe);
+  }
+
+  public static PassResponseInfo buildResponse(int returnCode, String describe) {
+    return createPassResponse(returnCode, describe);
+  }
 }

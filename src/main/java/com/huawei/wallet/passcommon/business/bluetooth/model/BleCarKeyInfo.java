@@ -368,4 +368,16 @@ public class BleCarKeyInfo implements Serializable {
     public String getToken() {
         return this.token;
     }
+
+    public String getMacAddress() {
+        return this.deviceMac;
+    }
+
+    public String getMac() {
+        return this.deviceMac;
+    }
+
+    public int getConnectState() {
+        return this.state;
+    }
 }

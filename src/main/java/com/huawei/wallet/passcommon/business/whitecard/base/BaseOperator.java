@@ -2,6 +2,9 @@ package com.huawei.wallet.passcommon.business.whitecard.base;
 
 import android.content.Context;
 
+import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
+
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
 
@@ -17,6 +20,19 @@ public class BaseOperator {
         this.context = context;
         this.mContext = context;
         this.mBizHandler = handler;
+    }
+
+    /** The name the operator logs under. */
+    public String getOperatorName() {
+        return getClass().getSimpleName();
+    }
+
+    public void printLog(String message) {
+        LogC.info(getOperatorName(), message);
+    }
+
+    public String getPassTypeGroup(String passTypeId) {
+        return PassUtil.getPassTypeGroup(context, passTypeId);
     }
 
     protected void notifyResult(int resultCode, ErrorInfo errorInfo) {

@@ -198,4 +198,8 @@ public class PassAccessResponseInfo implements Parcelable {
             return new PassAccessResponseInfo[size];
         }
     };
+
+    public int getReturnCode() {
+        return this.statusCode;
+    }
 }

@@ -572,4 +572,16 @@ public class AccessCardUtil {
         hwDialogInterface.setMessage(context.getResources().getString(str_limit_transfer_pass));
         hwDialogInterface.show();
     }
+
+    public static boolean isAccessCard(String passType) {
+        return isAccessCardType(passType);
+    }
+
+    public static boolean g(String passType) {
+        return isBikeCard(passType);
+    }
+
+    public static boolean isSupportSuperAccessCard(Context context) {
+        return isSupportSuperAccess(context);
+    }
 }

@@ -1108,4 +1108,24 @@ public class CCCDigitalKeyUtil {
         }
         return passTypeId + ".ca";
     }
+
+    public static boolean isCccDigitalKey(String passTypeId) {
+        return isCccPackage(passTypeId);
+    }
+
+    public static boolean isCccCarKey(String passTypeId) {
+        return isCccPackage(passTypeId);
+    }
+
+    public static boolean isDigitalKey(String passTypeId) {
+        return isCccPackage(passTypeId);
+    }
+
+    public static boolean F(String passTypeId) {
+        return isCccPackage(passTypeId);
+    }
+
+    public static boolean isCccKey(String passTypeId) {
+        return isCccPackage(passTypeId);
+    }
 }

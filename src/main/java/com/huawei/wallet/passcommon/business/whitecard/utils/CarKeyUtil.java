@@ -1982,4 +1982,8 @@ public class CarKeyUtil {
         }
         return bleCarCtrMenus;
     }
+
+    public static boolean g0(String passType) {
+        return isIcceCarKey(passType);
+    }
 }

@@ -2555,4 +2555,37 @@ public class CrossDeviceUtil {
             return data.cardInfo;
         }
     }
+
+    // Other names callers use for the lookups above.
+    public static List<Device> getDeviceList() {
+        return getDeviceCache();
+    }
+
+    public static List<Device> getDeviceList(Context context) {
+        return queryAllDevices(context);
+    }
+
+    public static List<RemoteTaskData> getRemoteTasks(Context context, int status) {
+        return queryRemoteTasks(context, status);
+    }
+
+    public static List<NFCCardsInfoEntity> getNfcCardsInfoList() {
+        return getNfcCardCache();
+    }
+
+    public static List<NFCCardsInfoEntity> getNfcCardsInfoList(Context context) {
+        return queryNfcCards(context);
+    }
+
+    public static List<RemoteTaskData> queryTasks(Context context, int status) {
+        return queryRemoteTasks(context, status);
+    }
+
+    public static List<Device> getDevices() {
+        return getDeviceCache();
+    }
+
+    public static void writeLog(String message) {
+        LogC.info(TAG, message);
+    }
 }

@@ -4002,4 +4002,101 @@ public class WhiteCardUtils {
         }
         return result;
     }
+
+    // Other names callers use for the lookups above.
+    public static PassDataInfo queryPassDataInfo(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static String getCommonFieldValueByPassType(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getPassFieldValue(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getFieldValue(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String I0(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getCommonFieldValue(PassDataField passDataField, String key) { return getCommonFieldValueFromField(passDataField, key); }
+    public static String getFieldValue(PassDataField passDataField, String key) { return getCommonFieldValueByKey(passDataField, key); }
+    public static String getCommonFieldByInfoKey(PassDataInfo passDataInfo, String key) { return getPassCommonFieldValue(passDataInfo, key); }
+    public static String getFieldValue(PassDataInfo passDataInfo, String key) { return getCommonValueFromInfo(passDataInfo, key); }
+    public static String getPassFieldValue(PassDataInfo passDataInfo, String key) { return getCommonValueFromInfo(passDataInfo, key); }
+    public static ReserveInfo w0(Context context, String passId) { return getReserveInfo(context, passId); }
+    public static CanAddCardResponse queryCanAddCard(Context context, String issuerId, int taVersion) { return canOpenCard(context, issuerId, taVersion); }
+    public static String generateRequestId() { return generateRandomId(); }
+
+    public static PassDataInfo putCommonField(PassDataInfo passDataInfo, PassDataFieldInfo commonFieldInfo) {
+        return setCommonField(passDataInfo, commonFieldInfo);
+    }
+
+    public static String getPassDataItemValue(String passTypeId, String passId, String key) {
+        return getCommonValue(passTypeId, passId, key);
+    }
+
+    public static String getPassDataFieldValue(PassDataInfo passDataInfo, String key) {
+        return getCommonValueFromInfo(passDataInfo, key);
+    }
+
+    public static String queryFieldValue(String passTypeId, String passId, String key) {
+        return getCommonValue(passTypeId, passId, key);
+    }
+
+    public static String getPassField(String passTypeId, String passId, String key) {
+        return getCommonValue(passTypeId, passId, key);
+    }
+
+    public static String generateUniqueId() {
+        return generateRandomId();
+    }
+
+    public static String sha256(byte[] param) {
+        return sha256OfBytes(param);
+    }
+
+    public static String readFileAsBase64(String fileStr) {
+        return readFileToBase64(fileStr);
+    }
+
+    public static String defaultZipPath(Context context) {
+        return getDefaultZipPath(context);
+    }
+
+    public static String getPassZipPath(Context context) {
+        return getDefaultZipPath(context);
+    }
+
+    public static String getPassZipPath(Context context, String passTypeIdentifier) {
+        return getPassFilePath(context, passTypeIdentifier);
+    }
+
+    public static String manifestJsonPath(Context context) {
+        return getManifestPath(context);
+    }
+
+    public static String signatureInfoJsonPath(Context context) {
+        return getSignatureInfoPath(context);
+    }
+
+    public static PassDataInfo parsePassDataInfo(String zipFilePath) {
+        return getHwPassJson(zipFilePath);
+    }
+
+    public static List<String> getWhiteCardLockInfoList(String srcPassTypeIdentifier, String passId, String passTypeGroup) {
+        return getWhiteCardLockInfoStringList(srcPassTypeIdentifier, passId, passTypeGroup);
+    }
+
+    public static PassAccessResponseInfo queryWhiteCardAccessInfo(Context context, String passTypeId, String passId,
+        String signature, boolean isVerifyOfSeverInterconSwitch) {
+        return requireAccessCardSec(context, passTypeId, passId, signature, isVerifyOfSeverInterconSwitch);
+    }
+
+    public static PassAccessResponseInfo processTransData(Context context, String passTypeId, String passId,
+        String newRandomStr, String reason, String signature, boolean isVerifyOfSeverInterconSwitch) {
+        return readNFCCard(context, passTypeId, passId, newRandomStr, reason, signature, isVerifyOfSeverInterconSwitch);
+    }
+
+    public static String getCommonFieldValue(String passTypeId, String passId, String key) {
+        return getCommonValue(passTypeId, passId, key);
+    }
+
+    public static String getPassFilePath(Context context) {
+        return getDefaultZipPath(context);
+    }
+
+    public static boolean writeStringToFile(String content, String filepath) {
+        return writeStringToFileUtf8(content, filepath);
+    }
 }

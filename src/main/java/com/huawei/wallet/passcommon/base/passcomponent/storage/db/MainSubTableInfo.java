@@ -30,4 +30,24 @@ public class MainSubTableInfo
     public void setSubInfo(PassTableExpandDBInfo subInfo) {
         this.subInfo = subInfo;
     }
+
+    public PassDBInfo getMainTableInfo() {
+        return mainInfo;
+    }
+
+    public PassDBInfo getPassDBInfo() {
+        return mainInfo;
+    }
+
+    public PassDBInfo getInfo() {
+        return mainInfo;
+    }
+
+    public PassDBInfo a() {
+        return mainInfo;
+    }
+
+    public PassDBInfo getPassInfo() {
+        return mainInfo;
+    }
 }

@@ -1291,4 +1291,77 @@ public class PassOperateManager {
         }
         return updated;
     }
+
+    // Other names callers use for the queries and updates above.
+    public static PassOperateManager z(Context context) {
+        return getInstance(context);
+    }
+
+    public MainSubTableInfo queryMainSubTableInfo(String passType, String passId) {
+        return getMainSubTableInfo(passType, passId);
+    }
+
+    public MainSubTableInfo queryPassInfo(String passType, String passId) {
+        return getMainSubTableInfo(passType, passId);
+    }
+
+    public List<MainSubTableInfo> listMainSubTableInfoByCredentialType(String credentialPassType) {
+        return getInstance(this.context).queryMainSubTableInfo(new String[]{"credentialPassType"}, null, new String[]{credentialPassType}, null);
+    }
+
+    public List<PassDBInfo> queryPasses(String passType, String passId) {
+        return queryPassMainTableByPassTypeAndId(passType, passId);
+    }
+
+    public List<PassDBInfo> queryByPassType(String passType) {
+        return queryPassMainTableByPassType(passType);
+    }
+
+    public List<PassDBInfo> queryPassMainTableByOwnerPassTypeAndReaderId(String ownPassTypeId, String readerId) {
+        return queryPassMainTableByOwnerTypeAndReaderId(ownPassTypeId, readerId);
+    }
+
+    public List<PassDBInfo> queryAllPassInfo() {
+        return queryAllPassMainTable();
+    }
+
+    public List<PassDBInfo> queryAllPassDBInfo() {
+        return queryAllPassMainTable();
+    }
+
+    public int getPassCount() {
+        return queryAllPassSize();
+    }
+
+    public List<IPassData> queryPassDataByOperationTime(String passType) {
+        return queryPassDataListByOperationTime(passType);
+    }
+
+    public void updateRecentDataSize(String passType, String passId, int operationTime) {
+        updateOperationTime(passType, passId, operationTime);
+    }
+
+    public void updateExpiredState(PassDataInfo passDataInfo, PassDBInfo passDBInfo) {
+        refreshPassExpiredState(passDataInfo, passDBInfo);
+    }
+
+    public void deleteOperateByPassTypes(List<String> passTypes) {
+        deleteOperateByPassType(passTypes);
+    }
+
+    public void addOperationTimeCallBack(IPassDataCallback callback) {
+        asyncQueryPassDataListByOperationTime(callback);
+    }
+
+    public void deleteOperationTimeCallBack(IPassDataCallback callback) {
+        unregisterOperationTimeCallback(callback);
+    }
+
+    public List<PassDBInfo> queryMainTable(String passType, String passId) {
+        return queryPassMainTableByPassTypeAndId(passType, passId);
+    }
+
+    public List<PassDBInfo> queryBySerialNumber(String passType, String serialNumber) {
+        return queryPassMainTableByPassTypeAndSerialNumber(passType, serialNumber);
+    }
 }

@@ -849,4 +849,16 @@ public class PassFileManager {
         }
         return WhiteCardUtils.getPassVersion(getOldPassDataInfo(str, str2));
     }
+
+    public static String readFile(String path) {
+        return getJson(path);
+    }
+
+    public static String readPassJson(String path) {
+        return getJson(path);
+    }
+
+    public static Map<String, String> queryPassPicMap(Context context, String passId, String organizationName, List<String> fileNames) {
+        return getPassPicMap(context, passId, organizationName, fileNames);
+    }
 }

@@ -537,4 +537,8 @@ public class PassFileOperation {
 
         return writeFileByteData(fileDir, newFileName, new PassFactoryManager().decryptPass(HexByteHelper.byteArrayToHex(ivPair.second), model, ivPair.first));
     }
+
+    public static void deletePassFiles(List<String> deletePassId, String filePath, DeletePassDataCallback callback) {
+        deletePassFileByPassType(deletePassId, filePath, callback);
+    }
 }

@@ -223,4 +223,24 @@ public class ReportUtil {
         this.immediate = true;
         return this;
     }
+
+    public static void setPassType(HianalyticsSceneInfo hianalyticsSceneInfo, String passTypeIdentifier) {
+        setReportData(hianalyticsSceneInfo, passTypeIdentifier);
+    }
+
+    public static Builder builder(String eventId) {
+        return newBuilder(eventId);
+    }
+
+    public static Builder create(String eventId) {
+        return newBuilder(eventId);
+    }
+
+    public static Builder newEvent(String eventId) {
+        return newBuilder(eventId);
+    }
+
+    public static Builder event(String eventId) {
+        return newBuilder(eventId);
+    }
 }

@@ -39,4 +39,8 @@ public class QueryPassTrusteeshipResponse extends CardServerBaseResponse {
     public void setReturnDesc(String returnDesc) {
         this.returnDesc = returnDesc;
     }
+
+    public List<PassTrusteeshipInfo> getTrusteeshipList() {
+        return getPassTrusteeshipInfos();
+    }
 }

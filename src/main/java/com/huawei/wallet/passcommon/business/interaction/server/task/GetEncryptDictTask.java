@@ -12,7 +12,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.utils.HEXUtils;
 import com.huawei.wallet.passcommon.business.interaction.server.request.GetEncryptDictRequest;
 import com.huawei.wallet.passcommon.business.interaction.server.response.GetEncryptDictResponse;
-import com.huawei.wallet.passcommon.business.whitecard.utils.EncryptKeyDataUtil;
+import com.huawei.wallet.digitalkey.util.EncryptKeyDataUtil;
 import com.huawei.wallet.utils.JSONHelper;
 
 import java.nio.charset.StandardCharsets;

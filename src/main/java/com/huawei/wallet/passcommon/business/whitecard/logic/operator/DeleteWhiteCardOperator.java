@@ -2229,4 +2229,8 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         String pickerUuid = WhiteCardUtils.getCommonFieldValueByPassType(passTypeId, passId, "text[0]");
         DigitalKeyReportManager.getInstance().reportEvent(this.context, pointId, eventName, passTypeId, "A000000809434343444B417631", pickerUuid, "key_ccccar");
     }
+
+    public void notifyDeleteError(int resultCode, ErrorInfo errorInfo) {
+        notifyResult(resultCode, errorInfo);
+    }
 }

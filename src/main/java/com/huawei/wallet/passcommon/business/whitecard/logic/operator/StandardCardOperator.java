@@ -1385,4 +1385,24 @@ import java.util.concurrent.CountDownLatch;
         }
         return cardSEId;
     }
+
+    public static boolean isStandardCard(String passTypeId) {
+        return isInCardGroupSet(passTypeId);
+    }
+
+    public static boolean isStandardCarKey(String passTypeId) {
+        return isStdCarKey(passTypeId);
+    }
+
+    public static boolean isHongqiPass(String passTypeId) {
+        return isHongqiCarKey(passTypeId);
+    }
+
+    public static boolean isStdCarKeyPass(String passTypeId) {
+        return isStdCarKey(passTypeId);
+    }
+
+    public static boolean isStandardCardType(String passTypeId) {
+        return isInCardGroupSet(passTypeId);
+    }
 }

@@ -30,7 +30,7 @@ public class AddAccessCardPassTask extends WhiteCardBaseTask {
         preExecute();
         // The operator call runs after preExecute and before postExecute, the same order every
         // task here uses.
-        operatorApi.addAccessCardPass(this.aid, this.accessCardEntity, this.resultHandler);
+        operatorApi.claimAccessCard(this.aid, this.accessCardEntity, this.resultHandler);
         postExecute();
     }
 

@@ -40,7 +40,7 @@ public class AddExpandPassTask extends WhiteCardBaseTask {
     public void execute(IssuerInfoItem issuerInfo) {
         preExecute();
         // Values reach the operator in the same primary-to-fourth order.
-        operatorApi.addExpandPass(aid, primaryValue, secondaryValue, thirdValue, fourthValue, resultHandler);
+        operatorApi.claimCardWithDetails(aid, primaryValue, secondaryValue, thirdValue, fourthValue, resultHandler);
         postExecute();
     }
 

@@ -31,7 +31,7 @@ public class AddLivingPaymentCardPassTask extends WhiteCardBaseTask {
         preExecute();
         // The operator call sits between preExecute and postExecute, so the base class hooks wrap
         // it.
-        operatorApi.addLivingPaymentCardPass(aid, livingPaymentCard, resultHandler);
+        operatorApi.claimLivingCard(aid, livingPaymentCard, resultHandler);
         postExecute();
     }
 

@@ -31,7 +31,7 @@ public class AddWhiteCardTask extends WhiteCardBaseTask {
     @Override
     public void execute(IssuerInfoItem issuerInfoItem) {
         preExecute();
-        operatorApi.addWhiteCard(aid, resultHandler, cardInfo);
+        operatorApi.claimCard(aid, resultHandler, cardInfo);
         postExecute();
     }
 

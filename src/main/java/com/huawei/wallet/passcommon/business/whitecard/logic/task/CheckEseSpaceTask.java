@@ -31,7 +31,7 @@ public class CheckEseSpaceTask extends WhiteCardBaseTask {
     @Override
     public void execute(IssuerInfoItem issuerInfo) {
         preExecute();
-        operatorApi.checkEseSpace(eseId, requiredSpace, resultHandler);
+        operatorApi.claimCardByType(eseId, requiredSpace, resultHandler);
         postExecute();
     }
 

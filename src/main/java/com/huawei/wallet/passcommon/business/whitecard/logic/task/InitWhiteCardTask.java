@@ -40,7 +40,7 @@ public class InitWhiteCardTask extends WhiteCardBaseTask {
     @Override
     public void execute(IssuerInfoItem issuerInfo) {
         preExecute();
-        operatorApi.initWhiteCard(cardInfoList, sceneType, resultHandler);
+        operatorApi.initWhiteCards(cardInfoList, sceneType, resultHandler);
         postExecute();
     }
 

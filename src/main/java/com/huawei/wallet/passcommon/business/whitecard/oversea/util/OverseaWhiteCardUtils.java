@@ -470,4 +470,44 @@ public class OverseaWhiteCardUtils {
         // Short-circuits, so the AFL file is only built for NFC white cards.
         return isNfcWhiteCard(passType, passId, context) && !new AFLFile(context, aid, passType).isOpened();
     }
+
+    public static String getSrcPassType(Context context, String passTypeIdentifier, String passId) {
+        return getSourcePassType(context, passTypeIdentifier, passId);
+    }
+
+    public static LinkDevicePass getLinkDevicePass(Context context, String passTypeIdentifier, String passId) {
+        return getLinkDevicePass3(context, passTypeIdentifier, passId);
+    }
+
+    public static boolean isOverseaWhiteCard(String passTypeIdentifier, String instanceId, Context context) {
+        return isNfcWhiteCard(passTypeIdentifier, instanceId, context);
+    }
+
+    public static boolean isOverseaNfcType(String nfcType) {
+        return hasNfcType(nfcType);
+    }
+
+    public static boolean isOverseaPass(String passTypeIdentifier, String instanceId, Context context) {
+        return isNfcWhiteCard(passTypeIdentifier, instanceId, context);
+    }
+
+    public static boolean isAmberHousePass(String passTypeIdentifier, String instanceId, Context context) {
+        return isAmberHouseCard(passTypeIdentifier, instanceId, context);
+    }
+
+    public static String getSrcPassTypeId(Context context, String passTypeIdentifier, String passId) {
+        return getSourcePassType(context, passTypeIdentifier, passId);
+    }
+
+    public static String getRealPassTypeId(Context context, String passTypeIdentifier, String passId) {
+        return getSourcePassType(context, passTypeIdentifier, passId);
+    }
+
+    public static boolean isAmberCard(String passTypeIdentifier, String instanceId, Context context) {
+        return isAmberHouseCard(passTypeIdentifier, instanceId, context);
+    }
+
+    public static String g(Context context, String passTypeIdentifier, String passId) {
+        return getSourcePassType(context, passTypeIdentifier, passId);
+    }
 }

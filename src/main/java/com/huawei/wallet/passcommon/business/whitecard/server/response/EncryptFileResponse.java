@@ -34,4 +34,31 @@ public class EncryptFileResponse extends ServerAccessBaseResponse {
     public void setSignature(String signature) {
         this.signature = signature;
     }
+
+    public String manifest;
+    public String signatureinfo;
+
+    public int getResultCode() {
+        return this.returnCode;
+    }
+
+    public String getManifest() {
+        return this.manifest;
+    }
+
+    public void setManifest(String manifest) {
+        this.manifest = manifest;
+    }
+
+    public String getSignatureinfo() {
+        return this.signatureinfo;
+    }
+
+    public void setSignatureinfo(String signatureinfo) {
+        this.signatureinfo = signatureinfo;
+    }
+
+    public String getKeyData() {
+        return this.encryptionKey;
+    }
 }

@@ -625,4 +625,16 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         LogC.i(LOG_TAG, "[AccessCard] can add access card", false);
         return true;
     }
+
+    /** The add step; kinds of card with their own flow override this or addStandardCard. */
+    public boolean addCard() {
+        return addStandardCard();
+    }
+
+    /** Runs the add and reports success; each failing step has reported its own code. */
+    public void openCard() {
+        if (addCard()) {
+            addPassDealReturnCode(0, "0");
+        }
+    }
 }

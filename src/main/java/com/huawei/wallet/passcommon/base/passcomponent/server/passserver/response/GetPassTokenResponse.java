@@ -61,4 +61,14 @@ public class GetPassTokenResponse extends CardServerBaseResponse {
     {
         this.transactionId = transactionId;
     }
+
+    public String getDeviceLibraryIdentifier()
+    {
+        return this.deviceId;
+    }
+
+    public String getToken()
+    {
+        return this.pushToken;
+    }
 }

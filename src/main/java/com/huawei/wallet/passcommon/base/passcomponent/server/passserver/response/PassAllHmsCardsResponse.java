@@ -53,4 +53,12 @@ public class PassAllHmsCardsResponse extends CardServerBaseResponse {
     public void setCount(int count) {
         this.count = count;
     }
+
+    public List<PassCardInfo> getData() {
+        return getCardInfos();
+    }
+
+    public List<PassCardInfo> getPassCardInfos() {
+        return getCardInfos();
+    }
 }

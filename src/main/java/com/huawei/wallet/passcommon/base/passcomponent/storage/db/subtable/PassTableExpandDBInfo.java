@@ -130,4 +130,8 @@ public class PassTableExpandDBInfo implements Serializable {
     public void setTypeGroupQueryFlag(String typeGroupQueryFlag) {
         this.typeGroupQueryFlag = typeGroupQueryFlag;
     }
+
+    public String getReserveInfo() {
+        return getReserve();
+    }
 }

@@ -59,7 +59,7 @@ public class WhiteCardOperatorImpl
     public void claimCard(String aid, BaseResultHandler baseResultHandler, String srcType)
     {
         new ClaimWhiteCardOperator(this.context,
-                baseResultHandler).x(aid,
+                baseResultHandler).addPass(aid,
                 srcType);
     }
 
@@ -69,41 +69,41 @@ public class WhiteCardOperatorImpl
         WriteWhiteCardOperator writeWhiteCardOperator = new WriteWhiteCardOperator(this.context, baseResultHandler);
         // The same car-key test is repeated after the write. Keep both conditions identical so the
         // call on "carKeyOpen" before the write is always paired with the one after it.
-        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.g0(aid)))
+        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
         {
-            CardEmuSwitch.b("carKeyOpen");
+            CardEmuSwitch.closeCardEmu("carKeyOpen");
         }
         // Oversea, standard, CCC digital key and car key checks decide the write mode. Matching
         // cards are written with a null expiration date and false. All others get the caller's
         // date and true.
-        if ((OverseaWhiteCardUtils.t(aid,
+        if ((OverseaWhiteCardUtils.isNfcWhiteCard(aid,
                 cardNo,
                 this.context))
-                || (StandardCardOperator.x(aid))
-                || (OverseaWhiteCardUtils.o(aid,
+                || (StandardCardOperator.isStandardCard(aid))
+                || (OverseaWhiteCardUtils.isAmberHouseCard(aid,
                 cardNo,
                 this.context))
-                || (CCCDigitalKeyUtil.F(aid)))
+                || (CCCDigitalKeyUtil.isCccDigitalKey(aid)))
         {
-            LogC.m("WhiteCardOperatorImpl", "[WhiteCard]is OverseaWhiteCard.", false);
+            LogC.info("WhiteCardOperatorImpl", "[WhiteCard]is OverseaWhiteCard.", false);
             writeWhiteCardOperator
-                    .U(aid, cardNo, passTypeId, mPassId, null, cardCallBack, false);
+                    .modifyNfcCard(aid, cardNo, passTypeId, mPassId, null, cardCallBack, false);
         }
         else
         {
-            writeWhiteCardOperator.U(aid, cardNo, passTypeId,
+            writeWhiteCardOperator.modifyNfcCard(aid, cardNo, passTypeId,
                     mPassId, cardExpirationDate, cardCallBack, true);
         }
-        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.g0(aid)))
+        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
         {
-            CardEmuSwitch.m("carKeyOpen");
+            CardEmuSwitch.resumeCardEmuIfDisabled("carKeyOpen");
         }
     }
 
     @Override
     public void claimLivingCard(String aid, LivingPaymentCardEntity livingPaymentCardEntity, BaseResultHandler baseResultHandler)
     {
-        new ClaimWhiteCardOperator(this.context, baseResultHandler).C(aid, livingPaymentCardEntity);
+        new ClaimWhiteCardOperator(this.context, baseResultHandler).addPaymentCardPass(aid, livingPaymentCardEntity);
     }
 
     @Override
@@ -111,15 +111,15 @@ public class WhiteCardOperatorImpl
     {
         ClaimWhiteCardOperator claimWhiteCardOperator = new ClaimWhiteCardOperator(this.context, baseResultHandler);
         // activityRef is null unless setActivityRef was called first, and it is passed on as is.
-        claimWhiteCardOperator.v0(this.activityRef);
-        claimWhiteCardOperator.u(aid,
+        claimWhiteCardOperator.setActivityRef(this.activityRef);
+        claimWhiteCardOperator.addAccessCardPass(aid,
                 claimAccessCardEntity);
     }
 
     @Override
     public void initWhiteCards(List<TACardInfo> taCardList, @ReportWalletKitEventConstant.SceneType String scenType, BaseResultHandler baseResultHandler)
     {
-        new InitWhiteCardOperator(this.context, baseResultHandler).r(taCardList, scenType);
+        new InitWhiteCardOperator(this.context, baseResultHandler).initWhiteCards(taCardList, scenType);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WhiteCardOperatorImpl
                                      BaseResultHandler baseResultHandler)
     {
         new ClaimWhiteCardOperator(this.context, baseResultHandler)
-                .w(mPassId, passTypeId, cardId, srcType, carrierId);
+                .addExpandPass(mPassId, passTypeId, cardId, srcType, carrierId);
     }
 
     @Override
@@ -140,22 +140,22 @@ public class WhiteCardOperatorImpl
         // The fallback operator is built with cardId. The replacements below are built with
         // tempAid, which differs whenever the lookup returns a non-empty aid.
         OpenStandardCardInWalletOperator openStandardCardInWalletOperator = new OpenStandardCardInWalletOperator(this.context, cardId, baseResultHandler, carrierId);
-        String tempAid = OverseaWhiteCardUtils.g(this.context,
+        String tempAid = OverseaWhiteCardUtils.getSourcePassType(this.context,
                 cardId, carrierId);
         if (TextUtils.isEmpty(tempAid))
         {
             tempAid = cardId;
         }
-        ReserveInfo reserveInfo = WhiteCardUtils.w0(
+        ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(
                 this.context, tempAid);
         // A missing reserve record or an empty pass group reports -999 with "3012" through the
         // fallback operator. The swipe guide still opens, then the method returns.
         if ((reserveInfo == null) || (TextUtils.isEmpty(reserveInfo.getSrcPassGroup())))
         {
-            LogC.m("WhiteCardOperatorImpl",
+            LogC.info("WhiteCardOperatorImpl",
                     "[WhiteCard] claimStandardCardInWallet: reserveInfo is empty", false);
             openStandardCardInWalletOperator
-                    .s(-999,
+                    .addPassDealReturnCode(-999,
                             "3012");
             UIUtil.u(() -> openSwipeGuideAfterStandardFailure());
             return;
@@ -166,10 +166,10 @@ public class WhiteCardOperatorImpl
                 "key_hotel_composite_card")) ?
                 new OpenHotelCompositeCard(this.context, tempAid, baseResultHandler, carrierId) :
                 openStandardCardInWalletOperator;
-        OpenStandardCardInWalletOperator openStandardCardInWalletOperator1 = AccessCardUtil.g(tempAid) ?
+        OpenStandardCardInWalletOperator openStandardCardInWalletOperator1 = AccessCardUtil.isBikeCard(tempAid) ?
                 new OpenBikeCardOperator(this.context, tempAid, baseResultHandler, carrierId, cardExpirationDate) :
                 openStandardCardInWalletOperator;
-        openStandardCardInWalletOperator1.p();
+        openStandardCardInWalletOperator1.openCard();
         // The guide is queued through UIUtil after the operator starts, on success and failure
         // paths alike.
         UIUtil.u(() -> openSwipeGuideAfterStandardClaim());
@@ -183,27 +183,27 @@ public class WhiteCardOperatorImpl
     public void claimStandardCardSimple(String cardId, BaseResultHandler baseResultHandler, String carrierId)
     {
         OpenStandardCardInWalletOperator openStandardCardInWalletOperator = new OpenStandardCardInWalletOperator(this.context, cardId, baseResultHandler, carrierId);
-        String tempAid = OverseaWhiteCardUtils.g(this.context,
+        String tempAid = OverseaWhiteCardUtils.getSourcePassType(this.context,
                 cardId, carrierId);
         if (TextUtils.isEmpty(tempAid))
         {
             tempAid = cardId;
         }
-        ReserveInfo reserveInfo = WhiteCardUtils.w0(
+        ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(
                 this.context, tempAid);
         if ((reserveInfo == null) || (TextUtils.isEmpty(reserveInfo.getSrcPassGroup())))
         {
-            LogC.m("WhiteCardOperatorImpl",
+            LogC.info("WhiteCardOperatorImpl",
                     "[WhiteCard] claimStandardCardInWallet: reserveInfo is empty", false);
             openStandardCardInWalletOperator
-                    .s(-999,
+                    .addPassDealReturnCode(-999,
                             "3012");
             UIUtil.u(() -> openSwipeGuideAfterHotelFailure());
             return;
         }
         openStandardCardInWalletOperator = (TextUtils.equals(reserveInfo.getSrcPassGroup(),
                 "key_hotel_composite_card")) ? new OpenHotelCompositeCard(this.context, tempAid, baseResultHandler, carrierId) : openStandardCardInWalletOperator;
-        openStandardCardInWalletOperator.p();
+        openStandardCardInWalletOperator.openCard();
         UIUtil.u(() -> openSwipeGuideAfterHotelClaim());
     }
 
@@ -216,7 +216,7 @@ public class WhiteCardOperatorImpl
             WhiteCardUtils.j1(this.context);
         }
         new ClaimWhiteCardOperator(this.context,
-                baseResultHandler).D(aid,
+                baseResultHandler).canOpenCard(aid,
                 srcType);
     }
 
@@ -224,14 +224,14 @@ public class WhiteCardOperatorImpl
     public void claimHouseholdCard(String aid, BaseResultHandler baseResultHandler, String carrierId)
     {
         new ClaimHwHouseHoldCardOperator(this.context,
-                aid, baseResultHandler, carrierId).p();
+                aid, baseResultHandler, carrierId).openCard();
     }
 
     @Override
     public void deleteWhiteCard(String type, String cardId, String serialNumber, DeleteWhiteCardExtraParams extraParams, BaseResultHandler baseResultHandler)
     {
         new DeleteWhiteCardOperator(this.context, baseResultHandler)
-                .d0(type, cardId, serialNumber, extraParams);
+                .deleteWhiteCardWithParams(type, cardId, serialNumber, extraParams);
     }
 
     public void setActivityRef(WeakReference<Activity> activityRef)
