@@ -227,6 +227,10 @@ public class ReturnCodeStatus implements IServerReturnCode, IWalletReturnCode {
             : getErrorMessage(context, res.getReturnCode(), res.getReturnDescEn());
     }
 
+    public static String getErrorMessage(Context context, RequestResponseBase res) {
+        return getReturnMessage(context, res);
+    }
+
     /**
      * 根据errorCode获取对应的errorMsg
      */

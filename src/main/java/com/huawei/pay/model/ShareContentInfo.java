@@ -97,4 +97,14 @@ public class ShareContentInfo
   {
     this.title = title;
   }
+
+  public void setDescription(String description)
+  {
+    setSummary(description);
+  }
+
+  public void setUrl(String url)
+  {
+    setLinkUrl(url);
+  }
 }

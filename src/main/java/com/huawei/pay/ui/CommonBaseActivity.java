@@ -554,7 +554,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityManager2.getInstance().addActivity(CommonBaseActivity.this);
 
@@ -657,7 +657,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Runs on destroy of every subclass, so the shared pay cache is cleared whenever any of
         // these screens is destroyed.
         PayCache.clear();
@@ -670,13 +670,13 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         LifecycleTracker.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (reportBiEnabled) {
             LifecycleTracker.onResume(this);

@@ -656,6 +656,26 @@ public class ActivityUtil {
         }
     }
 
+    public static void setPackage(Intent intent, String pkgName) {
+        setIntentPackage(intent, pkgName);
+    }
+
+    public static void C(Intent intent, String pkgName) {
+        setIntentPackage(intent, pkgName);
+    }
+
+    public static void setPackageName(Intent intent, String pkgName) {
+        setIntentPackage(intent, pkgName);
+    }
+
+    public static String getAppName(Context context, String packageName) {
+        return getThirdAppName(context, packageName);
+    }
+
+    public static void report(String eventId, String content) {
+        reportEventByReportUtil(eventId, content);
+    }
+
     public static void setFieldAccessible(Field field, boolean flag) {
         field.setAccessible(flag);
     }

@@ -127,6 +127,10 @@ public class EditTextUtil {
         });
     }
 
+    public static void getEditTextChanged(EditText editText, IEditTextChanged textCallBack) {
+        addTextChangedCallback(editText, textCallBack);
+    }
+
     /**
      * 判断TextView文本内容是否符合正则表达式
      *

@@ -14,6 +14,18 @@ public class EventUtil {
         CommonPay.payEventReporter.reportPayEvent(event, reportEntity);
     }
 
+    public static void onPayEvent(PayEvent event, ReportEntity reportEntity) {
+        reportPayEvent(event, reportEntity);
+    }
+
+    public static void reportEvent(PayEvent event, ReportEntity reportEntity) {
+        reportPayEvent(event, reportEntity);
+    }
+
+    public static void sendEvent(PayEvent event, ReportEntity reportEntity) {
+        reportPayEvent(event, reportEntity);
+    }
+
     public static void sendEventWithParams(String id, String eventParam, String logTime) {
         CommonPay.eventSender.sendEventWithParams(id, eventParam, logTime);
     }

@@ -96,6 +96,10 @@ public class FileUtil {
         return false;
     }
 
+    public static boolean deleteFile(String filePath) {
+        return deleteFileByPath(filePath);
+    }
+
     /**
      * 取外部缓存路径的文件，如果没有到，那么返回空内容
      *
@@ -253,6 +257,10 @@ public class FileUtil {
             LogC.info(LOG_TAG, "isFileExist,!file.isFile() || !file.exists()", false);
         }
         return isFileExist;
+    }
+
+    public static boolean isFileExists(String filePath) {
+        return isFileExist(filePath);
     }
 
     /**

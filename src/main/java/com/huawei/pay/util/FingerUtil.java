@@ -89,6 +89,10 @@ public class FingerUtil {
         return typeMap.get(typeCode);
     }
 
+    public static String getPassType(int typeCode) {
+        return getTypeByCode(typeCode);
+    }
+
     /**
      * 通过传入的指纹或密码类型判断
      *

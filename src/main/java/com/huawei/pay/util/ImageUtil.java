@@ -15,4 +15,8 @@ public class ImageUtil {
         // No compression is done here. This only delegates to toCircleBitmap.
         return com.huawei.wallet.customview.util.ImageUtil.toCircleBitmap(origin);
     }
+
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        return Util.toCircleBitmap(bitmap);
+    }
 }

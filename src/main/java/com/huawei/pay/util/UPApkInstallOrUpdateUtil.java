@@ -163,6 +163,22 @@ public class UPApkInstallOrUpdateUtil {
                 || PackageUtil.getPackageVersionCode(context, "com.unionpay.tsmservice") < getUpApkMinVersionCode(context);
     }
 
+    public static boolean needInstallOrUpdate(Context context) {
+        return isUpApkUpdateNeeded(context);
+    }
+
+    public static boolean isNeedInstallOrUpdate(Context context) {
+        return isUpApkUpdateNeeded(context);
+    }
+
+    public static boolean isNeedDownloadUPApk(Context context) {
+        return isUpApkUpdateNeeded(context);
+    }
+
+    public static boolean h(Context context) {
+        return isUpApkUpdateNeeded(context);
+    }
+
     /**
      * queryResult is a JSON array of {walletVersion, unionMinVersion}, sorted by walletVersion
      * descending. The result is the unionMinVersion of the highest walletVersion not above the

@@ -533,6 +533,30 @@ public final class Util {
         return searchForIt;
     }
 
+    public static String getLastStr(String searchForIt, int upForLen) {
+        return getLastChars(searchForIt, upForLen);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static String generateRequestID() {
+        return com.huawei.pay.server.payapi.util.Util.generateTimestampId();
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return isSimplifiedChineseLocale(context);
+    }
+
+    public static String getLocaleCode(Context context) {
+        return getLocaleTag(context);
+    }
+
+    public static String createTransactionId() {
+        return generateRequestID();
+    }
+
     public static String dateStringToMillis(String dateString) {
         String datePattern = "yyyy-MM-dd HH:mm:ss";
         Date date = TimeUtil.parseDate(dateString, datePattern);
@@ -655,6 +679,30 @@ public final class Util {
 
     public static boolean isBoolean(Object object) {
         return object instanceof Boolean;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkUtil.isNetworkConnected(context);
+    }
+
+    public static boolean H(Context context) {
+        return NetworkUtil.isNetworkConnected(context);
+    }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius) {
+        return toRoundedCorners(bitmap, radius);
     }
 
     public static class InvokeInMainThreadException extends RuntimeException {

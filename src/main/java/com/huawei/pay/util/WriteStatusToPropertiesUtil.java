@@ -222,6 +222,22 @@ public class WriteStatusToPropertiesUtil {
         ThreadPoolFactory.submit(10020, TAG, "writeStatusToProperties", runnable);
     }
 
+    public static WriteStatusToPropertiesUtil h(Context context) {
+        return getInstance(context);
+    }
+
+    public void n(String obtainFem) {
+        writeStatusToProperties(obtainFem);
+    }
+
+    public void writeStatusAsync(String obtainFem) {
+        writeStatusToProperties(obtainFem);
+    }
+
+    public void writeStatus(String obtainFem) {
+        doWriteStatusToProperties(obtainFem);
+    }
+
     /**
      * The lock is held across the callback, because formatStitchingStatus calls onResult directly.
      * Building the shared payStatus and writing it form one unit.

@@ -18,6 +18,10 @@ public class AgreementInfo {
 
     public String content;
 
+    public String country;
+
+    public int agrType;
+
     public int getType() {
         return this.type;
     }
@@ -51,5 +55,25 @@ public class AgreementInfo {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public int getAgrType() {
+        return agrType;
+    }
+
+    public void setAgrType(int agrType) {
+        this.agrType = agrType;
+    }
+
+    public void setCountryCode(String countryCode) {
+        setCountry(countryCode);
     }
 }

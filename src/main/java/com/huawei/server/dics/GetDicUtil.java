@@ -577,6 +577,182 @@ public final class GetDicUtil {
         return PortDicsManager.getInstance(BaseCommonContext.getAppContext()).getDicValueFromSp(dicName, itemName, firstDefaultValue);
     }
 
+    public static String getDicValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String o(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String queryDicValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getDicItem(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String queryDic(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String v(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String i(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String j(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String queryValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getDicItemValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getDictInfo(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getDic(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getConfigValue(String dicName, String itemName) {
+        return getDicData(dicName, itemName);
+    }
+
+    public static String getDicItemFromCache(String dicName, String itemName) {
+        return getDicCache(dicName, itemName);
+    }
+
+    public static String getDicFromCache(String dicName, String itemName) {
+        return getDicCache(dicName, itemName);
+    }
+
+    public static String getCachedDicValue(String dicName, String itemName) {
+        return getDicCache(dicName, itemName);
+    }
+
+    public static String getLocalDicValue(String dicName, String itemName) {
+        return getDicFromLocal(dicName, itemName, null);
+    }
+
+    public static String getDicValue(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String x(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String l(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getValue(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getDicItemValue(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getDicValueWithDefault(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getDicItemOrDefault(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getConfigValue(String dicName, String itemName, String defaultValue) {
+        return getDicDataOrDefault(dicName, itemName, defaultValue);
+    }
+
+    public static String getLocalDicValue(String dicName, String itemName, String defaultValue) {
+        return getDicFromLocal(dicName, itemName, defaultValue);
+    }
+
+    public static String getDicValue(String dicName, String itemName, long expiryInMills) {
+        return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
+    }
+
+    public static String p(String dicName, String itemName, long expiryInMills) {
+        return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
+    }
+
+    public static String getDictInfoWithCache(String dicName, String itemName, long expiryInMills) {
+        return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
+    }
+
+    public static String getDicInfo(String dicName, String itemName, long expiryInMills) {
+        return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
+    }
+
+    public static String queryDicValue(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String queryDicItem(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String queryDicAsync(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String queryDic(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String k(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String getDicWithCallback(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String getDicValueAsync(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String getDicDataAsync(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String getDicData(String dicName, String itemName, QueryDicCallback callback) {
+        return getDicDataWithCallback(dicName, itemName, callback);
+    }
+
+    public static String getDicValue(String dicName, String itemName, boolean onLineForce, boolean fallbackToCache) {
+        return getDicDataSyncWithFlags(dicName, itemName, onLineForce, fallbackToCache);
+    }
+
+    public static String getDicItemValue(String dicName, String itemName, boolean onLineForce, boolean fallbackToCache) {
+        return getDicDataSyncWithFlags(dicName, itemName, onLineForce, fallbackToCache);
+    }
+
+    public static String queryDicValue(String dicName, String itemName, boolean isPass, boolean isVital, String serveName) {
+        return fetchDicValueFromServerWithService(dicName, itemName, isPass, isVital, serveName);
+    }
+
+    public static String getDicValue(String dicName, String itemName, boolean isPass, boolean isVital, String serveName) {
+        return fetchDicValueFromServerWithService(dicName, itemName, isPass, isVital, serveName);
+    }
+
     /**
      * 获取字典值回调接口
      */

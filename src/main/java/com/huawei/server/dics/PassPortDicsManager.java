@@ -156,8 +156,8 @@ public class PassPortDicsManager {
         preferences.putLong(configTimeKey, System.currentTimeMillis());
     }
 
-    public boolean removeCache(String key) {
-        return preferences.remove(key);
+    public void removeCache(String key) {
+        preferences.remove(key);
     }
 
     public void savePassDicToSp(List<DicItem> dicItems) {

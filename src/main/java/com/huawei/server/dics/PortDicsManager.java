@@ -660,6 +660,30 @@ public class PortDicsManager {
                 this::asyncQueryBatchDics);
     }
 
+    public static PortDicsManager J(Context context) {
+        return getInstance(context);
+    }
+
+    public void init() {
+        ensureDictionariesLoaded();
+    }
+
+    public String syncQueryDics(DefaultQueryDicsRequest request) {
+        return GetDicUtil.getDicDataSync(request.getDicName(), request.getItemName());
+    }
+
+    public void queryDics(DefaultQueryDicsRequest request, QueryDicsResponseCallback callback) {
+        queryDicsWithCallback(request, callback);
+    }
+
+    public void queryDic(DefaultQueryDicsRequest request, QueryDicsResponseCallback callback) {
+        queryDicsWithCallback(request, callback);
+    }
+
+    public void asyncQueryDicsFormServer(DefaultQueryDicsRequest request, QueryDicsResponseCallback callback) {
+        asyncQueryDics(request, callback);
+    }
+
     public final void queryDicsWithCallback(DefaultQueryDicsRequest request, QueryDicsResponseCallback callback) {
         queryDicsInternal(request, callback);
     }

@@ -34,6 +34,9 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
 
     protected String reportCommander = "";
 
+    /** Whether the request waits for the accepted user agreement; the agreement queries skip it. */
+    protected boolean isForceCheckAgreement = true;
+
     private String srcTranID = "";
 
     public HttpConnTask(Context context, String url) {
@@ -84,7 +87,7 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
             LogC.errorWithFlagRaw(TAG, getSubProcessPrefix() + "processTask, no network.", false);
             return readErrorResponse(ERROR_CODE_NO_NETWORK);
         }
-        if (!WalletAgreementUtil.isLocalAgreementAccepted() && !ResetTransferOutUtil.isResetTransferOutValid()) {
+        if (isForceCheckAgreement && !WalletAgreementUtil.isLocalAgreementAccepted() && !ResetTransferOutUtil.isResetTransferOutValid()) {
             LogC.infoWithFlag(TAG, getSubProcessPrefix() + "processTask, no agree license.", false);
             return readErrorResponse(ERROR_CODE_NO_ACCECP);
         }

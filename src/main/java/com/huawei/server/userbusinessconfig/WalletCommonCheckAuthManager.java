@@ -240,6 +240,16 @@ public class WalletCommonCheckAuthManager
         return !StringUtil.isEmpty(passTypeId, true) && passTypeId.startsWith("hwpass.ccccarkey");
     }
 
+    public static WalletCommonCheckAuthManager q(Context context)
+    {
+        return getInstance(context);
+    }
+
+    public static Map<String, Object> stringToMap(String jsonStr)
+    {
+        return parseConfigMap(jsonStr);
+    }
+
     /**
      * 将Json数据转换成Map对象
      *
@@ -408,6 +418,11 @@ public class WalletCommonCheckAuthManager
                     querySystemRadioDatas(walletCloudAuthServer, queryRadioData);
                 }
             });
+    }
+
+    public void seUtilityExpensesGroup(boolean isUserConfirm, String key, List<String> values)
+    {
+        setUtilityExpensesGroup(isUserConfirm, key, values);
     }
 
     /**

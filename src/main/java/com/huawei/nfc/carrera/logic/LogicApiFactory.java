@@ -30,4 +30,43 @@ public final class LogicApiFactory {
     public static OpenCardOperateLogicApi createOpenCardOperateLogicApi(Context context) {
         return OpenCardOperateLogic.getInstance(context);
     }
+    public static CardOperateLogicApi createCardOperateApi(Context context) {
+        return createCardOperateLogicApi(context);
+    }
+
+    public static CardOperateLogicApi getCardOperateApi(Context context) {
+        return createCardOperateLogicApi(context);
+    }
+
+    public static CardOperateLogicApi getCardOperateLogicApi(Context context) {
+        return createCardOperateLogicApi(context);
+    }
+
+    public static CardInfoManagerApi createCardManager(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi getCardManager(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi getCardManagerApi(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi createCardInfoManager(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi getCardInfoManagerApi(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi createCardInfoApi(Context context) {
+        return createCardInfoManagerApi(context);
+    }
+
+    public static CardInfoManagerApi createCardInfoLogicApi(Context context) {
+        return createCardInfoManagerApi(context);
+    }
 }

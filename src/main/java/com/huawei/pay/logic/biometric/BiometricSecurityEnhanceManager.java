@@ -61,6 +61,17 @@ public class BiometricSecurityEnhanceManager {
         return Create.getInstance();
     }
 
+    public static BiometricSecurityEnhanceManager instance() {
+        return getInstance();
+    }
+
+    /** Adds the nonce to a request body, when there is one. */
+    public void injectNonce(JSONObject json, String nonce) throws JSONException {
+        if (json != null && !TextUtils.isEmpty(nonce)) {
+            json.put("nonce", nonce);
+        }
+    }
+
     public void clearSecurityEnhanceRandom() {
         LogC.errorWithFlagRaw(TAG, "BiometricSecurityEnhanceManager clearSecurityEnhanceRandom", false);
         try {

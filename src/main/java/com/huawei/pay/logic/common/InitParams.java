@@ -90,6 +90,18 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
 
     public String extraData;
 
+    public String payPassword;
+
+    public String fingerPassword;
+
+    public boolean isV2Finger;
+
+    public String appPid;
+
+    public String expireTime;
+
+    public String packageName;
+
     /**
      * 创建入参
      *
@@ -127,6 +139,7 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         // Sets only the channel, identity and pay mode. All other fields keep their defaults.
         InitParams initParams = new InitParams();
         initParams.channelId = channelId;
+        initParams.packageName = channelId;
         initParams.applicationId = Configurations.getApplicationId();
         initParams.userId = Configurations.getUserId();
         initParams.payMode = 0;
@@ -708,5 +721,85 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
      */
     public String getPayTypeName() {
         return getPayTypeInfo().getPid();
+    }
+    public static InitParams create(String packageName) {
+        return createForPackage(packageName);
+    }
+
+    public static InitParams newInstance(String packageName) {
+        return createForPackage(packageName);
+    }
+
+    public static InitParams initDefaultParams(String packageName) {
+        return createForPackage(packageName);
+    }
+
+    public static InitParams K0(String packageName) {
+        return createForPackage(packageName);
+    }
+
+    /** The account id is the user id of the signed-in account. */
+    public String getAccountId() {
+        return userId;
+    }
+
+    public void setAccountId(String accountId) {
+        setUserId(accountId);
+    }
+
+    public void K(String accountId) {
+        setUserId(accountId);
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public BankPayEntity getBankPayEntity() {
+        return getBankEntity();
+    }
+
+    public void setBankPayEntity(BankPayEntity entity) {
+        setBankEntity(entity);
+    }
+
+    public String getPayParamsRequestID() {
+        return requestId;
+    }
+
+    public String getPayParamsProductName() {
+        return productName;
+    }
+
+    public String getServiceCatalog() {
+        return tradeSign;
+    }
+
+    public void setServiceCatalog(String serviceCatalog) {
+        setTradeSign(serviceCatalog);
+    }
+
+    public MyPayType getMyPayType() {
+        return getPayTypeInfo();
+    }
+
+    public String getExtReserved() {
+        return reserved;
+    }
+
+    public void setExtReserved(String extReserved) {
+        setReserved(extReserved);
+    }
+
+    public String getApplicationID() {
+        return getApplicationId();
+    }
+
+    public void setApplicationID(String applicationId) {
+        setApplicationId(applicationId);
     }
 }

@@ -262,4 +262,35 @@ public class ParamsEncryptUtil {
         }
 
     }
+    public static void setInitParamsToIntent(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static void putEncryptedParams(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static void encryptParamsToIntent(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static void putEncryptParams(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static void putInitParams(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static void putParams(Intent intent, InitParams info) {
+        putEncryptedInitParams(intent, info);
+    }
+
+    public static String encrypt(String str) {
+        return encryptString(str);
+    }
+
+    public static String decrypt(String str) {
+        return decryptString(str);
+    }
 }

@@ -166,6 +166,10 @@ public class SystemInfoUtil implements Serializable {
         return str2;
     }
 
+    public static String getDicByKey(String key, String defaultValue) {
+        return getDicOrDefault(key, defaultValue);
+    }
+
     /**
      * A missing key gives parseInt a null, which throws NumberFormatException. The method
      * therefore logs and returns i for missing keys as well as malformed ones. i is also returned
@@ -419,6 +423,10 @@ public class SystemInfoUtil implements Serializable {
             compile = Pattern.compile(weakPasswordPattern);
         }
         return !compile.matcher(str).matches();
+    }
+
+    public static boolean isMatcherPwdRule(String password) {
+        return isPasswordValid(password);
     }
 
     /**

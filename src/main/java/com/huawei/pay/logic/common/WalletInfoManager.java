@@ -132,6 +132,10 @@ public class WalletInfoManager {
             .get(accountId) : null;
     }
 
+    public WalletInfo getCachedWalletInfo(String accountId) {
+        return getWalletInfo(accountId);
+    }
+
     /**
      * Setting a password marks the security status checked and drops the stored fingerprint sign.
      * A null or empty quiz list leaves the cached quizzes unchanged.
@@ -151,8 +155,8 @@ public class WalletInfoManager {
      */
     public void clearFingerprintSign(String accountId) {
         WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
-        if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPriObj != null) {
-            walletInfo.securityObj.fgerPriObj.setFingerprintSign(null);
+        if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null) {
+            walletInfo.securityObj.fgerPri.setFingerprintSign(null);
         }
     }
 
@@ -374,9 +378,9 @@ public class WalletInfoManager {
                         // If any of these three bits is set, the handler receives a BillsInfo
                         // built from the order items instead of the raw response. The message
                         // receiver must pick the object type from the flags it sent.
-                        boolean includeTradeInfo = hasFlag(params.getQueryFlag(), 32768)
-                                || hasFlag(params.getQueryFlag(), 64)
-                                || hasFlag(params.getQueryFlag(), 128);
+                        boolean includeTradeInfo = hasFlag(params.getQueryFlags(), 32768)
+                                || hasFlag(params.getQueryFlags(), 64)
+                                || hasFlag(params.getQueryFlags(), 128);
 
                         BillsInfo billsInfo = null;
                         if (includeTradeInfo) {
@@ -493,7 +497,7 @@ public class WalletInfoManager {
         // The bound resource info is replaced on every successful query, whatever the flags.
         walletInfo.setBindedResourceInfo(response.getBindedResourceInfo());
 
-        if (hasFlag(queryParams.getQueryFlag(), 65536)) {
+        if (hasFlag(queryParams.getQueryFlags(), 65536)) {
             walletInfo.balance = response.getBalance();
             walletInfo.displayBalance = MoneyUtils.formatMoney(walletInfo.balance);
             UserCenterPreferences.getInstance(context).putLong("balance", response.getBalance());
@@ -520,7 +524,7 @@ public class WalletInfoManager {
         }
         // Bit 512 also rewrites ecash, so a query with both 65536 and 512 writes the same value
         // twice.
-        if (hasFlag(queryParams.getQueryFlag(), 512)) {
+        if (hasFlag(queryParams.getQueryFlags(), 512)) {
             walletInfo.ecash = response.getEcash();
             walletInfo.displayEcash = MoneyUtils.formatMoney(walletInfo.ecash);
             UserCenterPreferences.getInstance(context).putLong("ecash", response.getEcash());
@@ -533,7 +537,7 @@ public class WalletInfoManager {
         // Security info, including lock times, the no-password settings and the SET_PAY_PSD flag,
         // is refreshed only along this path. Without bit 16384 plus a security object, or a Petal
         // Pay query carrying biometric info, the cached securityObj is kept.
-        boolean isFromIAPTrade = hasFlag(queryParams.getQueryFlag(), 16384) && response.getSecurityObj() != null;
+        boolean isFromIAPTrade = hasFlag(queryParams.getQueryFlags(), 16384) && response.getSecurityObj() != null;
         boolean isFromPetalPay = queryParams.isFromPetalPay() && queryParams.getBiometricInfo() != null;
         if (isFromPetalPay) {
             // The query's biometric info is copied onto the response before the fingerprint update
@@ -560,38 +564,38 @@ public class WalletInfoManager {
     public final void applyQueryResponse(final WalletInfoQueryParams queryParams, WalletInfo walletInfo,
         WalletInfoQueryResponse response, String accountId, Context context) {
 
-        if (hasFlag(queryParams.getQueryFlag(), 2048)) {
+        if (hasFlag(queryParams.getQueryFlags(), 2048)) {
             ArrayList<BankPayEntity> btgCardsInfo = response.getOldBindCards();
             walletInfo.bankCards = btgCardsInfo;
             appendCardTailNote(btgCardsInfo);
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 2048)) {
+        if (hasFlag(queryParams.getQueryFlags(), 2048)) {
             walletInfo.nonCaCards = response.nonCaCards;
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 256)) {
+        if (hasFlag(queryParams.getQueryFlags(), 256)) {
             ArrayList<BankPayEntity> realCardsInfo = response.getRealBindCards();
             walletInfo.realBankCards = realCardsInfo;
             fillRealBankCardNames(realCardsInfo);
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 4)) {
+        if (hasFlag(queryParams.getQueryFlags(), 4)) {
             String channel = response.getPayChannel();
             walletInfo.channel = channel;
             boolean isOversea = "UnionPay".equals(channel);
             SystemInfoUtil.setUnionPayChannel(isOversea);
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 2048)) {
+        if (hasFlag(queryParams.getQueryFlags(), 2048)) {
             walletInfo.nonCaCards = response.nonCaCards;
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 32)) {
+        if (hasFlag(queryParams.getQueryFlags(), 32)) {
             walletInfo.setPendingCards(response.getPendingCards());
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 1024)) {
+        if (hasFlag(queryParams.getQueryFlags(), 1024)) {
             walletInfo.overseaFlag = response.getOverseaFlag();
             String serviceToken = PayAccountManager.getServiceToken(accountId);
             if (!TextUtils.isEmpty(serviceToken)) {
@@ -600,7 +604,7 @@ public class WalletInfoManager {
             }
         }
 
-        if (hasFlag(queryParams.getQueryFlag(), 16)) {
+        if (hasFlag(queryParams.getQueryFlags(), 16)) {
             walletInfo.setTradeInfo(response.getTradeInfo());
         }
 
@@ -627,21 +631,21 @@ public class WalletInfoManager {
 
     public final void applyTradeInfo(WalletInfo info, WalletInfoQueryParams queryParams,
         WalletInfoQueryResponse response) {
-        if (hasFlag(queryParams.getQueryFlag(), 16)) {
+        if (hasFlag(queryParams.getQueryFlags(), 16)) {
             info.setTradeInfo(response.getTradeInfo());
         }
     }
 
     public final void applyExtraInfo(WalletInfo info, WalletInfoQueryParams queryParams,
         WalletInfoQueryResponse response) {
-        if (hasFlag(queryParams.getQueryFlag(), 8)) {
+        if (hasFlag(queryParams.getQueryFlags(), 8)) {
             info.setExtraInfo(response.getExtraInfo());
         }
     }
 
     public final void applyPayInfo(WalletInfo info, WalletInfoQueryParams queryParams,
         WalletInfoQueryResponse response) {
-        if (hasFlag(queryParams.getQueryFlag(), 2)) {
+        if (hasFlag(queryParams.getQueryFlags(), 2)) {
             info.setPayInfo(response.getPayInfo());
         }
     }
@@ -806,11 +810,11 @@ public class WalletInfoManager {
             // Outside China, a response with a face entry clears the fingerprint list and sets the
             // sign to "-1". The oversea list below runs later, so when it is present it overwrites
             // this emptied list.
-            if (securityObj.fgerPriObj != null && isOverSeaTradeHasFaceId(context, response)) {
-                securityObj.fgerPriObj.setFingerprintList(new String[0]);
-                securityObj.fgerPriObj.setFingerprintSign(INVALID_VALUE);
+            if (securityObj.fgerPri != null && isOverSeaTradeHasFaceId(context, response)) {
+                securityObj.fgerPri.setFingerprintList(new String[0]);
+                securityObj.fgerPri.setFingerprintSign(INVALID_VALUE);
             }
-            if (securityObj.fgerPriObj != null && overseaFingerResponse != null
+            if (securityObj.fgerPri != null && overseaFingerResponse != null
                     && overseaFingerResponse.getReturnCode() == 0 && overseaFingerResponse.getFpList() != null) {
                 try {
                     JSONArray array = new JSONArray(overseaFingerResponse.getFpList());
@@ -820,7 +824,7 @@ public class WalletInfoManager {
                         // array is a non-null string.
                         fingerprints[i] = "" + array.optString(i);
                     }
-                    securityObj.fgerPriObj.setFingerprintList(fingerprints);
+                    securityObj.fgerPri.setFingerprintList(fingerprints);
                 } catch (JSONException e) {
                     LogC.e(TAG, "notifySecurityChange JSONException", false);
                 }
@@ -1210,8 +1214,8 @@ public class WalletInfoManager {
             WalletInfo walletInfo = this.walletInfoMap.get(accountId);
             if (walletInfo != null
                     && walletInfo.securityObj != null
-                    && walletInfo.securityObj.fgerPriObj != null) {
-                return walletInfo.securityObj.fgerPriObj.getFingerprintList();
+                    && walletInfo.securityObj.fgerPri != null) {
+                return walletInfo.securityObj.fgerPri.getFingerprintList();
             }
         }
         // A missing entry gives an empty array, never null.
@@ -1223,8 +1227,8 @@ public class WalletInfoManager {
             WalletInfo walletInfo = this.walletInfoMap.get(accountId);
             if (walletInfo != null
                     && walletInfo.securityObj != null
-                    && walletInfo.securityObj.fgerPriObj != null) {
-                return walletInfo.securityObj.fgerPriObj.getFingerprintIds();
+                    && walletInfo.securityObj.fgerPri != null) {
+                return walletInfo.securityObj.fgerPri.getFingerprintIds();
             }
         }
         return new String[0];
@@ -1295,8 +1299,8 @@ public class WalletInfoManager {
 
     public static boolean isFingerprintEnabled(String accountId) {
         final WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
-        if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPriObj != null) {
-            return walletInfo.securityObj.fgerPriObj.isFingerprintEnabled();
+        if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null) {
+            return walletInfo.securityObj.fgerPri.isFingerprintEnabled();
         }
         return false;
     }
@@ -1477,9 +1481,9 @@ public class WalletInfoManager {
             WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
             if (walletInfo != null && walletInfo.securityObj != null) {
                 SecurityObj security = walletInfo.securityObj;
-                if (security.fgerPriObj != null) {
+                if (security.fgerPri != null) {
                     getFidsServer = FingerPrintManager.getInstance()
-                        .getFingerprintIdFromServer(security.fgerPriObj.getFpIds());
+                        .getFingerprintIdFromServer(security.fgerPri.getFpIds());
                 }
             }
         }
@@ -1511,12 +1515,12 @@ public class WalletInfoManager {
 
         WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(accountId);
         if (walletInfo == null || walletInfo.securityObj == null
-            || walletInfo.securityObj.fgerPriObj == null
-            || !walletInfo.securityObj.fgerPriObj.hasCertificate()) {
+            || walletInfo.securityObj.fgerPri == null
+            || !walletInfo.securityObj.fgerPri.hasCertificate()) {
             return false;
         }
 
-        String certificateSN = walletInfo.securityObj.fgerPriObj.getCertificateSn();
+        String certificateSN = walletInfo.securityObj.fgerPri.getCertificateSn();
         return PayHccmRequestManager.getInstance()
             .checkCerificateValidate(accountId, certificateSN);
     }
@@ -1610,8 +1614,8 @@ public class WalletInfoManager {
     public static boolean checkCertificateValid(String accountId) {
         WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo != null && walletInfo.securityObj != null
-            && walletInfo.securityObj.fgerPriObj != null) {
-            String certificateSN = walletInfo.securityObj.fgerPriObj.getCertificateSn();
+            && walletInfo.securityObj.fgerPri != null) {
+            String certificateSN = walletInfo.securityObj.fgerPri.getCertificateSn();
             return PayHccmRequestManager.getInstance().checkCerificateValidate(accountId, certificateSN);
         }
         return false;
@@ -1670,12 +1674,12 @@ public class WalletInfoManager {
         ArrayList<String> faceIdList = new ArrayList<String>();
         WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo == null || walletInfo.securityObj == null
-            || walletInfo.securityObj.fgerPriObj == null) {
+            || walletInfo.securityObj.fgerPri == null) {
             return null;
         }
         try {
             LogC.i(TAG, "getFaceIdsFromWalletInfo has fgerObj", false);
-            JSONObject json = walletInfo.securityObj.fgerPriObj.toJson();
+            JSONObject json = walletInfo.securityObj.fgerPri.toJson();
             LogC.i(TAG, "getFaceIdsFromWalletInfo has json", false);
             String fpList = json.getString("fpList");
             if (fpList.length() > 0 && fpList.contains("face")) {
@@ -1785,6 +1789,46 @@ public class WalletInfoManager {
     /**
      * A phone of "-1" means none is bound; with no cached info the result is false.
      */
+    public boolean isPayPassSet(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    public boolean hasPayPass(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    public boolean hasPayPassword(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    public boolean hasSetPayPassword(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    public static WalletInfoManager S() {
+        return getInstance();
+    }
+
+    public static int buildQueryFlags(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static boolean hasSecurityPhone(String accountId) {
+        return hasSecurityPhoneInternal(accountId);
+    }
+
+    public static boolean hasSecurityPhoneInit(String accountId) {
+        return hasSecurityPhoneInternal(accountId);
+    }
+
+    public static boolean isFaceEnabled(String accountId) {
+        return canPayByFace(accountId);
+    }
+
+    public static boolean isFacePayEnabled(String accountId) {
+        return canPayByFace(accountId);
+    }
+
     public static boolean isPhoneBound(String accountId) {
         final WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(accountId);
         if (walletInfo != null) {

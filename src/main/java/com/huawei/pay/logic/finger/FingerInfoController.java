@@ -110,6 +110,30 @@ public class FingerInfoController {
                 || state == 279;
     }
 
+    public static boolean canPayByFingerPrintMode(String userId, boolean isOffline) {
+        return checkCanPayByFingerPrint(userId, isOffline);
+    }
+
+    public static boolean isFingerPayEnabled(String userId) {
+        return isFingerPayOpened(userId);
+    }
+
+    public static int checkCurrentSetStatus(String userId) {
+        return fingerCheckCurrentSetStatus(userId);
+    }
+
+    public static int getFingerSupportState() {
+        return fingerSupportState();
+    }
+
+    public static int getFpSetSupportState() {
+        return fingerSupportState();
+    }
+
+    public static boolean isFingerprintEnabled(String userId) {
+        return isFingerPayOpened(userId);
+    }
+
     /**
      * 判断是否需要废除证书
      *
@@ -239,7 +263,7 @@ public class FingerInfoController {
             return 273;
         }
         // 如果指纹信息为空，则默认关闭
-        FgerPriObj fgerPriObj = securityObj.fgerPriObj;
+        FgerPriObj fgerPriObj = securityObj.fgerPri;
         if (fgerPriObj == null) {
             LogC.info(logTag, "fingerCheckCurrentSetStatus fgerPriObj is null",
                     false);
@@ -510,7 +534,7 @@ public class FingerInfoController {
             if (securityObj == null) {
                 return false;
             }
-            FgerPriObj fgerPriObj = securityObj.fgerPriObj;
+            FgerPriObj fgerPriObj = securityObj.fgerPri;
             // 判断是否支持证书支付
             if (fgerPriObj != null && fgerPriObj.isCertificateEnabled()) {
                 // 没有证书fpid

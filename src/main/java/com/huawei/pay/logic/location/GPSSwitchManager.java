@@ -187,6 +187,10 @@ public class GPSSwitchManager {
 
     }
 
+    public boolean isGpsOpen(Context context) {
+        return isLocationServiceEnabled(context);
+    }
+
     /***
      * shouldShowGpsDialog 是否显示定位对话框
      * 

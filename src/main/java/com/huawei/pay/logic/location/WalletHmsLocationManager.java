@@ -219,6 +219,26 @@ public class WalletHmsLocationManager {
         return mLocationInfo.getCityCode();
     }
 
+    public String getCity() {
+        return getSubAdminArea2();
+    }
+
+    public String getCityCode() {
+        return getCityCode2();
+    }
+
+    public String getProvince() {
+        return getAdminArea2();
+    }
+
+    public String getCityName() {
+        return getSubAdminArea2();
+    }
+
+    public String getCountryName() {
+        return getCountry2();
+    }
+
     /**
      * getPlaceName
      *

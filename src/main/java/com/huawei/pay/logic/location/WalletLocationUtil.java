@@ -267,6 +267,18 @@ public class WalletLocationUtil {
         return CommonUtil.getSettingsInt(context, "location_mode", 0) != 0;
     }
 
+    public static boolean isLocationEnabled() {
+        return isLocationEnabled(BaseCommonContext.getInstance().getContext());
+    }
+
+    public static boolean isLocationServiceEnabled() {
+        return isLocationEnabled();
+    }
+
+    public static boolean n() {
+        return isLocationEnabled();
+    }
+
     /**
      * 判断网络位置服务是否开启
      *

@@ -115,4 +115,12 @@ public class PermissionsUtil {
         LogC.info("PermissionsUtil", "startRequestPermission flags " + shouldShowRequestRationale + " " + hasUnrequestedPermission + " " + shouldShowRequest);
         return !shouldShowRequestRationale && !hasUnrequestedPermission && shouldShowRequest;
     }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return isPermissionGranted(context, permission);
+    }
+
+    public static boolean h(Context context, String permission) {
+        return isPermissionGranted(context, permission);
+    }
 }

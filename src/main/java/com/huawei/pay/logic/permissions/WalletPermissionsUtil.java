@@ -146,6 +146,10 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
         return instance;
     }
 
+    public static boolean hasPermission(Context context, String permission) {
+        return PermissionsUtil.isPermissionGranted(context, permission);
+    }
+
     /**
      * On API 30 and higher, only all-files access counts. Below that, both read and write must be
      * granted.

@@ -21,4 +21,27 @@ public final class PayCommonContext {
     public void setContext(Context ctx) {
         BaseCommonContext.getInstance().setContext(ctx);
     }
+    public static PayCommonContext b() {
+        return INSTANCE;
+    }
+
+    public Context a() {
+        return getContext();
+    }
+
+    public Context getApplicationContext() {
+        return getContext().getApplicationContext();
+    }
+
+    public void init(Context ctx) {
+        setContext(ctx);
+    }
+
+    public void initContext(Context ctx) {
+        setContext(ctx);
+    }
+
+    public void c(Context ctx) {
+        setContext(ctx);
+    }
 }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,8 +84,19 @@ public class BaseActivity extends LifeCycleBaseActivity {
         return true;
     }
 
-    public void setWindowBackground() {
+    public void setActionBarTransparent() {
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        }
+    }
+
+    /**
+     * Sets the white window background; a subclass that keeps its own returns false instead.
+     */
+    public boolean setWindowBackground() {
         getWindow().setBackgroundDrawableResource(android.R.color.white);
+        return true;
     }
 
     /**
@@ -172,6 +184,15 @@ public class BaseActivity extends LifeCycleBaseActivity {
      */
     public void showDialogTip(int requestId, String title, String message, String positiveText,
             String negativeText, boolean isCancelable) {
+        showDialogTip(requestId, title, message, positiveText, negativeText, isCancelable, isCancelable);
+    }
+
+    /**
+     * As above, with a message that may carry spans and a separate choice of whether a touch
+     * outside closes the dialog.
+     */
+    public void showDialogTip(int requestId, String title, CharSequence message, String positiveText,
+            String negativeText, boolean isCancelable, boolean isCanceledOnTouchOutside) {
         if (isFinishing()) {
             return;
         }
@@ -180,7 +201,11 @@ public class BaseActivity extends LifeCycleBaseActivity {
         if (title != null) {
             dialog.setTitle(title);
         }
-        dialog.setMessage(message);
+        if (message instanceof SpannableString) {
+            dialog.setMessage((SpannableString) message);
+        } else {
+            dialog.setMessage(message == null ? null : message.toString());
+        }
         if (positiveText != null) {
             dialog.setPositiveButton(positiveText, (d, which) -> onAlertDialogPositiveClick(requestId));
         }
@@ -188,6 +213,7 @@ public class BaseActivity extends LifeCycleBaseActivity {
             dialog.setNegativeButton(negativeText, (d, which) -> onAlertDialogNegativeClick(requestId));
         }
         dialog.setCancelable(isCancelable);
+        dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         dialog.setOnKeyListener((d, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 d.dismiss();
@@ -203,6 +229,11 @@ public class BaseActivity extends LifeCycleBaseActivity {
     public void showErrorMessage(int requestId, String message, String positiveText, String negativeText,
             boolean isCancelable) {
         showDialogTip(requestId, null, message, positiveText, negativeText, isCancelable);
+    }
+
+    public void showErrorMessage(int requestId, String title, String message, String positiveText,
+            String negativeText, boolean isCancelable) {
+        showDialogTip(requestId, title, message, positiveText, negativeText, isCancelable);
     }
 
     public void dismissAlertDialog() {

@@ -94,7 +94,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     
     BankCard selectedCard;
 
-    void showToast(int resId) {
+    public void showToast(int resId) {
         ToastUtils.show(this, resId, 0);
     }
 
@@ -516,7 +516,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final Intent intent = getIntent();
@@ -539,7 +539,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         AppEnvironment.activityRegistry.unregister(getClass().getSimpleName());
         super.onDestroy();
     }

@@ -84,7 +84,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.mInitParams != null) {
             this.bankPayEntity = this.mInitParams.bankPayEntity;

@@ -140,6 +140,55 @@ public class BasicServiceEnableControlUtil {
         dialog.setCancelClickListener(() -> finishIfChecked(check, act));
     }
 
+    public void showEnableServiceDialog(final Activity act, final String source) {
+        showOpenDialog(act, source);
+    }
+
+    public void showEnableDialog(final Activity act, final String source) {
+        showOpenDialog(act, source);
+    }
+
+    public void showOpenServiceDialog(final Activity act, final String source) {
+        showOpenDialog(act, source);
+    }
+
+    public void showBasicServiceDialog(final Activity act, final String source) {
+        showOpenDialog(act, source);
+    }
+
+    public void showServiceDisabledDialog(final Activity act, final String source) {
+        showOpenDialog(act, source);
+    }
+
+    public void showBasicServiceDialog(final Activity act, final String source, final String allCloseOnOpenOtherSet,
+                                       final boolean check) {
+        showOpenDialogWithCheck(act, source, allCloseOnOpenOtherSet, check);
+    }
+
+    public boolean isKeysServiceEnabled() {
+        return isKeysEnabled();
+    }
+
+    public boolean isBasicServiceEnabled() {
+        return isKeysEnabled();
+    }
+
+    public boolean isEidServiceEnabled() {
+        return isEidEnabled();
+    }
+
+    public boolean isTransportCardEnabled() {
+        return isTransportEnabled();
+    }
+
+    public boolean isTransportCardServiceEnabled() {
+        return isTransportEnabled();
+    }
+
+    public boolean isEpCardEnabled() {
+        return isEpidemicCardEnabled();
+    }
+
     /**
      * Agree passes the close-now string as the progress text and reports source. Cancel only logs.
      */

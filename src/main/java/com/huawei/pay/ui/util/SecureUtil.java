@@ -109,6 +109,14 @@ public class SecureUtil {
         return WalletInfoManager.getInstance().isPayPassSet(accountId);
     }
 
+    public static boolean isPayPasswordSet(String accountId) {
+        return hasPayPassSetted(accountId);
+    }
+
+    public static boolean hasPayPassword(String accountId) {
+        return hasPayPassSetted(accountId);
+    }
+
     /**
      * Check the security phone number
      *

@@ -310,4 +310,116 @@ public class ToastManager {
             }, 100);
         }
     }
+
+    public static void show(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void show(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void show(Context context, int id, int duration) {
+        showToastWithDuration(context, id, duration);
+    }
+
+    public static void show(Context context, String text, int duration) {
+        showToastOnUiThread(context, text, duration);
+    }
+
+    public static void showToast(Context context, int id, int duration) {
+        showToastWithDuration(context, id, duration);
+    }
+
+    public static void showToast(Context context, String text, int duration) {
+        showToastOnUiThread(context, text, duration);
+    }
+
+    public static void showToastText(Context context, String text, int duration) {
+        showToastOnUiThread(context, text, duration);
+    }
+
+    public static void showWithDuration(Context context, int id, long duration) {
+        showToastWithDuration(context, id, (int) duration);
+    }
+
+    public static void showToastById(Context context, int id, int duration) {
+        showToastWithDuration(context, id, duration);
+    }
+
+    public static void showText(Context context, String text, int duration) {
+        showToastOnUiThread(context, text, duration);
+    }
+
+    public static void f(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void g(Context context, int id, int duration) {
+        showToastWithDuration(context, id, duration);
+    }
+
+    public static void h(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void i(Context context, String text, int duration) {
+        showToastOnUiThread(context, text, duration);
+    }
+
+    public static void showToastRes(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showToastById(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showTextRes(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showTextById(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showShortToastById(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showResource(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showResToast(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showMessage(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showDefaultToast(Context context, int id) {
+        showToast(context, id);
+    }
+
+    public static void showText(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void showTextToast(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void showToastMessage(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void showToastInfo(Context context, String text) {
+        showToastText(context, text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        showToastText(context, text);
+    }
 }

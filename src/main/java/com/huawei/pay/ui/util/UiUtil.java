@@ -1186,4 +1186,89 @@ public class UiUtil {
         }
         LogC.errorWithFlag(LOG_TAG, "WindowManager wm is null ", false);
     }
+    public static int dp2px(Context context, float dp) {
+        return convertDpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return convertDpToPx(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return convertDpToPx(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return convertDpToPx(context, dp);
+    }
+
+    public static int q(Context context, float dp) {
+        return convertDpToPx(context, dp);
+    }
+
+    public static int getScreenWith(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenHeightPx(context);
+    }
+
+    public static int getScreenStatus(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.getScreenStatus(context);
+    }
+
+    public static int getScreenStatusByConfig(Context context, Configuration config) {
+        return com.huawei.wallet.customview.util.UiUtil.getScreenStatusByConfig(context, config);
+    }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    public static void setImageViewRTL(ImageView view, Drawable drawable) {
+        ImageUtil.setImageViewRtl(view, drawable);
+    }
+
+    public static void setViewPadding(View view, int left, int top, int right, int bottom) {
+        if (view != null) {
+            view.setPadding(left, top, right, bottom);
+        }
+    }
+
+    public static void setViewMargins(View view, int left, int top, int right, int bottom) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
+            view.requestLayout();
+        }
+    }
+
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        setViewMargins(view, left, top, right, bottom);
+    }
+
+    public static int getFragmentDialogWidthPixel(Context context) {
+        return getDialogWidth(context);
+    }
+
+    public static Bitmap decodeByteArray(Context context, byte[] array, int minSize, int maxSize) {
+        return decodeByteArrayBitmap(context, array, minSize, maxSize);
+    }
+
+    public static Bitmap encapDecodeByteArray(Context context, byte[] array, int minSize, int maxSize) {
+        return decodeByteArrayBitmap(context, array, minSize, maxSize);
+    }
+
+    public static Bitmap decodeBitmapSafe(Context context, String path) {
+        return decodeFileBitmap(context, path);
+    }
+
+    public static int getCompressSize(Context context, BitmapFactory.Options options) {
+        return calcSampleSize(context, options);
+    }
+
+    /** Keeps the root view's padding and adds the screen's safe side to it. */
+    public static void adaptRootView(View rootView) {
+        com.huawei.wallet.customview.util.UiUtil.applyCurrentPadding(rootView);
+    }
 }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 public class LocalLinkMovementMethod extends LinkMovementMethod {
     private static LocalLinkMovementMethod instance;
 
+    /** Highlight of a link while it is pressed; 0 keeps the text view's own. */
+    private int pressedColor;
+
     public static synchronized LocalLinkMovementMethod getInstance() {
         if (instance == null) {
             instance = new LocalLinkMovementMethod();
@@ -24,6 +27,22 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
 
     public static LocalLinkMovementMethod a() {
         return getInstance();
+    }
+
+    public void setPressedColor(int color) {
+        pressedColor = color;
+    }
+
+    public void setClickColor(int color) {
+        pressedColor = color;
+    }
+
+    public void setLinkColor(int color) {
+        pressedColor = color;
+    }
+
+    public void b(int color) {
+        pressedColor = color;
     }
 
     @Override
@@ -48,6 +67,9 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
         if (action == MotionEvent.ACTION_UP) {
             links[0].onClick(widget);
         } else {
+            if (pressedColor != 0) {
+                widget.setHighlightColor(pressedColor);
+            }
             Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
         }
         return true;

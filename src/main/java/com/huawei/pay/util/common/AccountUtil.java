@@ -34,6 +34,9 @@ public class AccountUtil {
 
     public static final String DIGITS_PATTERN = "[0-9]+";
 
+    /** A mainland mobile number: 11 digits from 13x to 19x. */
+    public static final String PHONE_PATTERN = "^1[3-9]\\d{9}$";
+
     public static final String INNER_DOMAIN_SUFFIX = "@inner.up.huawei";
 
     public static final double MASK_RATIO_HALF = 0.5d;
@@ -256,6 +259,22 @@ public class AccountUtil {
         String licenseSiteFinal = LicenseCommonUtil.getLicenseSite(currentCountryCode);
         LogC.infoWithFlag(ACCOUNT_LOG_TAG, "needReSignAgreement firstSignSite:"+ licenseSiteFirst + ", currentSite:" + licenseSiteFinal, false);
         return !TextUtils.equals(licenseSiteFirst, licenseSiteFinal);
+    }
+
+    public static boolean isValidPhoneNumber(String phone) {
+        return matchesRegex(phone, PHONE_PATTERN);
+    }
+
+    public static boolean isPhoneNumber(String phone) {
+        return isValidPhoneNumber(phone);
+    }
+
+    public static boolean k(String phone) {
+        return isValidPhoneNumber(phone);
+    }
+
+    public static boolean isValidEmail(String email) {
+        return isEmailAccount(email);
     }
 
     public static boolean isCardNumber(String text) {

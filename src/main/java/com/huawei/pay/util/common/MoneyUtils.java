@@ -133,6 +133,10 @@ public class MoneyUtils {
         }
     }
 
+    public static String getFormatAmount(String amount, boolean useGrouping) {
+        return getFormatAmountWithGrouping(amount, useGrouping);
+    }
+
     public static String getFormatAmountFromCents(long cents) {
         if (cents >= 0) {
             try {
@@ -184,5 +188,29 @@ public class MoneyUtils {
             LogC.warn(TAG, "NumberFormatException: getRechargeFormatAmount failed", true);
             return null;
         }
+    }
+
+    public static String getGroupedAmount(String amount) {
+        return getFormatAmount(amount);
+    }
+
+    public static String fenToYuan(String fen) {
+        return centsToYuan(fen);
+    }
+
+    public static String formatFenAsAmount(long fen) {
+        return getFormatAmountFromCents(fen);
+    }
+
+    public static String getFormatInternationlMoney(long fen) {
+        return getFormatAmountFromCents(fen);
+    }
+
+    public static long yuanToFenLong(String yuan) {
+        return yuanToCentsLong(yuan);
+    }
+
+    public static String formatFenToYuan(int fen) {
+        return centsToYuanString(fen);
     }
 }

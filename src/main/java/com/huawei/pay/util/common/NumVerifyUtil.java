@@ -57,6 +57,10 @@ public class NumVerifyUtil {
         return ((1 << (bit - 1)) & flags) == 0;
     }
 
+    public static boolean isValidIdCard(String idCard) {
+        return verifyIdCard(idCard);
+    }
+
     public static boolean verifyIdCard(String idCard) {
         return IdcardValidatorUtils.isValidIdCard(idCard);
     }

@@ -153,6 +153,18 @@ public class RiskControlUtil {
         return phoneNumber;
     }
 
+    public static String getRegisteredPhoneNum() {
+        return getRegisterPhoneNumber();
+    }
+
+    public static String getAccountPhone() {
+        return getRegisterPhoneNumber();
+    }
+
+    public static String getSimPhoneNum(Context context) {
+        return getSimPhoneNumber(context);
+    }
+
     public static String getRiskReasonCode(Context context, String phoneNumber) {
         StringBuilder builder = new StringBuilder();
         LogC.info(TAG, "RiskControl send RiskReasonCode", false);

@@ -299,4 +299,20 @@ public class SystemUtil {
             return false;
         }
     }
+
+    public static boolean isHarmonyOs() {
+        return checkHarmonyOS();
+    }
+
+    public static boolean a() {
+        return checkHarmonyOS();
+    }
+
+    public static String f() {
+        return getLocalIpv4Address();
+    }
+
+    public static String getHostIp() {
+        return getLocalIpv4Address();
+    }
 }

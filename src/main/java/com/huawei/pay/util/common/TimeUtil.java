@@ -120,6 +120,22 @@ public class TimeUtil {
 
     // Compares year, month and day of month in the default time zone. Equal values always match,
     // even zero or negative ones. Otherwise both values must be positive.
+    public static boolean isInDateRange(String startDate, String endDate) {
+        return isDateInRange(startDate, endDate);
+    }
+
+    public static boolean isInWeek(String weekDays) {
+        return isTodayInWeekDays(weekDays);
+    }
+
+    public static boolean isInTimeRange(String startTime, String endTime) {
+        return isCurrentInTimeScope(startTime, endTime);
+    }
+
+    public static long parseTime(String date, SimpleDateFormat formatter) {
+        return parseTimeStamp(date, formatter);
+    }
+
     public static boolean isSameDay(long date1, long date2) {
         if (date1 == date2) {
             return true;
@@ -504,5 +520,36 @@ public class TimeUtil {
         ceremonialDayLoaded = false;
         ceremonialDayCheckTime = 0L;
         CEREMONIAL_LOCK = new Object();
+    }
+    public static String creatTimestamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * Parses an ISO-8601 time; one without an offset counts as UTC. Returns 0 when it cannot be
+     * parsed.
+     */
+    public static long getUTCTimeMillis(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0L;
+        }
+        try {
+            return java.time.OffsetDateTime.parse(time).toInstant().toEpochMilli();
+        } catch (java.time.format.DateTimeParseException e) {
+            try {
+                return java.time.LocalDateTime.parse(time).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+            } catch (java.time.format.DateTimeParseException e2) {
+                LogC.w(TAG, "getUTCTimeMillis parse failed", false);
+                return 0L;
+            }
+        }
+    }
+
+    /** English date and time of day, such as "Mar 5, 2021 14:30"; empty for 0. */
+    public static String getEnglishTimeStyle(long timeMillis) {
+        if (timeMillis == 0L) {
+            return "";
+        }
+        return new SimpleDateFormat("MMM d, yyyy HH:mm", Locale.ENGLISH).format(new Date(timeMillis));
     }
 }

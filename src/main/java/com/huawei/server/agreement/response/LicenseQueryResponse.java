@@ -64,6 +64,10 @@ public class LicenseQueryResponse extends CardServerBaseResponse {
         versionInfoList.add(versionInfo);
     }
 
+    public List<UserSignatureStatus> getSignatureStatusList() {
+        return userSignatureStatusList;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -176,7 +176,7 @@ public abstract class BaseDicsQueryTask extends BaseWalletTask<QueryDicsResponse
             boolean isNullData = response.dicItems.size() == 0;
             String desc = "prepareRequestStr dicName = " + param.getDicName()
                     + " itemName = " + param.getItemName();
-            LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
+            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("desc", desc);
             // Reports true when the server returned no items.
             linkedHashMap.put("event_result_des", "config in wise port is " + isNullData);

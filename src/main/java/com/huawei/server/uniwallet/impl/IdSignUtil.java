@@ -142,6 +142,14 @@ public class IdSignUtil {
         return joinSortedParams(getSignMap(bodyObj, false));
     }
 
+    public static String getSignData(JSONObject bodyObj) {
+        return getSignStrFromJson(bodyObj);
+    }
+
+    public static String getDataRankStrForSign(Map<String, String> paramsMap) {
+        return joinSortedParams(paramsMap);
+    }
+
     /**
      * Builds the map that is signed, always excluding "sign". A JSONException on one key drops
      * only that key, and the loop goes on.

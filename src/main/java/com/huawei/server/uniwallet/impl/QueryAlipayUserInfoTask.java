@@ -86,7 +86,7 @@ public class QueryAlipayUserInfoTask extends BaseWalletTask<QueryAlipayUserInfoR
     }
 
     @Override
-    protected void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) {
+    public void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) {
         // Any other response type is left untouched.
         if (response instanceof QueryAlipayUserInfoResponse) {
             QueryAlipayUserInfoResponse userInfoResponse = (QueryAlipayUserInfoResponse) response;
@@ -116,12 +116,12 @@ public class QueryAlipayUserInfoTask extends BaseWalletTask<QueryAlipayUserInfoR
     }
 
     @Override
-    protected int getErrorLogConstant() {
+    public int getErrorLogConstant() {
         return 907125131;
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "QueryAlipayUserInfoTask ";
     }
 }

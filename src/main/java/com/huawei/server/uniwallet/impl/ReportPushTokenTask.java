@@ -20,12 +20,12 @@ public class ReportPushTokenTask extends BaseWalletTask<CardServerBaseResponse, 
     }
 
     @Override
-    protected int getErrorLogConstant() {
+    public int getErrorLogConstant() {
         return 907125134;
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "ReportPushTokenTask ";
     }
 
@@ -83,7 +83,7 @@ public class ReportPushTokenTask extends BaseWalletTask<CardServerBaseResponse, 
      * The reply carries nothing beyond the base response fields.
      */
     @Override
-    protected void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) throws JSONException {
+    public void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) throws JSONException {
     }
 
     @Override

@@ -24,12 +24,12 @@ public class ReportQrEventTask extends BaseWalletTask<CardServerBaseResponse, Re
     }
 
     @Override
-    protected int getErrorLogConstant() {
+    public int getErrorLogConstant() {
         return 907125132;
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "ReportQrEventTask ";
     }
 
@@ -69,7 +69,7 @@ public class ReportQrEventTask extends BaseWalletTask<CardServerBaseResponse, Re
     }
 
     @Override
-    protected void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) throws JSONException {
+    public void makeResponseData(CardServerBaseResponse response, JSONObject resultObj) throws JSONException {
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.huawei.server.uniwallet.request;
 
 import com.huawei.server.uniwallet.util.Generator;
+import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.canstant.BaseConfigrations;
 import com.huawei.wallet.utils.JSONHelper;
 import com.huawei.wallet.utils.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base of the wallet server requests: merchant id, RSA key index and source transaction id,
@@ -113,5 +117,28 @@ public class BaseLibCardServerBaseRequest {
 
     public void setWaitLoginTime(long waitLoginTime) {
         this.waitLoginTime = waitLoginTime;
+    }
+    /**
+     * The request body: the header and each value given after it under the key before it, leaving
+     * out empty values. Null without a header or when a value cannot be put.
+     */
+    protected JSONObject buildRequestData(JSONObject header, Object... keyValues) {
+        if (header == null) {
+            return null;
+        }
+        try {
+            JSONObject data = new JSONObject();
+            data.put("header", header);
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                Object value = keyValues[i + 1];
+                if (value != null && !"".equals(value)) {
+                    data.put((String) keyValues[i], value);
+                }
+            }
+            return data;
+        } catch (JSONException e) {
+            LogC.e("BaseLibCardServerBaseRequest", "buildRequestData JSONException", false);
+            return null;
+        }
     }
 }

@@ -10,6 +10,7 @@ public class QueryDicsRequset extends BaseLibCardServerBaseRequest {
     private boolean enableDefault;
     private boolean featuredCoupon;
     private boolean scheduled;
+    private boolean needGlobalLock;
 
     public String getDicName() {
         return this.dicName;
@@ -60,5 +61,16 @@ public class QueryDicsRequset extends BaseLibCardServerBaseRequest {
 
     public void setScheduled(boolean scheduled) {
         this.scheduled = scheduled;
+    }
+
+    /**
+     * Queries that ask for the global lock run one at a time during the first seconds after start.
+     */
+    public boolean isNeedGlobalLock() {
+        return this.needGlobalLock;
+    }
+
+    public void setNeedGlobalLock(boolean needGlobalLock) {
+        this.needGlobalLock = needGlobalLock;
     }
 }

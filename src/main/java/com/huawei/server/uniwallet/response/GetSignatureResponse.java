@@ -13,6 +13,8 @@ public class GetSignatureResponse extends CardServerBaseResponse {
 
     public String url;
 
+    public String spIndex;
+
     public String getNonce() {
         return this.nonce;
     }
@@ -43,5 +45,17 @@ public class GetSignatureResponse extends CardServerBaseResponse {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setSign(String sign) {
+        setSignature(sign);
+    }
+
+    public void setTime(String time) {
+        setTimestamp(time);
+    }
+
+    public void setSpIndex(String spIndex) {
+        this.spIndex = spIndex;
     }
 }

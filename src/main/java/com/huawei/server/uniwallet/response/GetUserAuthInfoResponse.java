@@ -13,4 +13,12 @@ public class GetUserAuthInfoResponse extends CardServerBaseResponse {
     public void setAuthInfo(String authInfo) {
         this.authInfo = authInfo;
     }
+
+    public String getAuthCode() {
+        return authInfo;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authInfo = authCode;
+    }
 }

@@ -13,4 +13,13 @@ public class QuerySupportBusinessResponse extends CardServerBaseResponse {
     public void setSupportBusiness(String supportBusiness) {
         this.supportBusiness = supportBusiness;
     }
+
+    /** The supported businesses come as the server's service list. */
+    public String getServiceList() {
+        return supportBusiness;
+    }
+
+    public void setServiceList(String serviceList) {
+        this.supportBusiness = serviceList;
+    }
 }

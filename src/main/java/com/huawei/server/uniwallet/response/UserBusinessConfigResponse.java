@@ -70,4 +70,9 @@ public class UserBusinessConfigResponse extends CardServerBaseResponse {
     public void setBusinessId(String businessId) {
         this.businessId = businessId;
     }
+
+    /** The user-level parameters come back in the business id. */
+    public String getUserServParas() {
+        return getBusinessId();
+    }
 }

@@ -22,4 +22,8 @@ public final class Generator {
         }
         return TimeUtil.formatDateChinese(new Date(System.currentTimeMillis()), "yyyyMMddHHmmssSSS") + randomNum;
     }
+
+    public static String generateTransactionId() {
+        return generateTimestampId();
+    }
 }

@@ -11,4 +11,14 @@ public class AliPayInfo {
     public String getOrderNo() {
         return orderNo;
     }
+
+    private String payInfo;
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
 }

@@ -1,10 +1,11 @@
 package com.huawei.nfc.carrera.logic.apdu;
 
+import com.huawei.nfc.carrera.logic.apdu.model.ApduCommand;
+
 public class TaskResult<T> {
     private String channel;
-    private String channelId;
-    private String command;
-    private String data;
+    private T data;
+    private ApduCommand command;
     private String desc;
     private String description;
     private String lastApdu;
@@ -17,19 +18,58 @@ public class TaskResult<T> {
     private String response;
     private int resultCode;
 
+    public TaskResult() {
+    }
+
+    public TaskResult(int resultCode, String desc) {
+        this.resultCode = resultCode;
+        this.desc = desc;
+    }
+
+    public TaskResult(T data) {
+        this.data = data;
+    }
+
+    /** Result of an APDU batch: its code, a description, the channel used and the last command. */
+    public TaskResult(int resultCode, String desc, T data, ApduCommand command) {
+        this(resultCode, desc);
+        this.data = data;
+        this.command = command;
+    }
+
+    public T a() {
+        return data;
+    }
+
+    public ApduCommand b() {
+        return command;
+    }
+
+    public int f() {
+        return resultCode;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
     public String getChannel() {
         return channel;
     }
 
-    public String getChannelId() {
-        return channelId;
+    public T getChannelId() {
+        return data;
     }
 
-    public String getCommand() {
+    public ApduCommand getCommand() {
         return command;
     }
 
-    public String getData() {
+    public T getData() {
         return data;
     }
 
@@ -38,31 +78,31 @@ public class TaskResult<T> {
     }
 
     public String getDescription() {
-        return description;
+        return desc;
     }
 
-    public String getLastApdu() {
-        return lastApdu;
+    public ApduCommand getLastApdu() {
+        return command;
     }
 
-    public String getLastCommand() {
-        return lastCommand;
+    public ApduCommand getLastCommand() {
+        return command;
     }
 
-    public String getLastExcutedCommand() {
-        return lastExcutedCommand;
+    public ApduCommand getLastExcutedCommand() {
+        return command;
     }
 
-    public String getLastExecutedCommand() {
-        return lastExecutedCommand;
+    public ApduCommand getLastExecutedCommand() {
+        return command;
     }
 
     public String getMsg() {
-        return msg;
+        return desc;
     }
 
     public String getPrintMsg() {
-        return printMsg;
+        return desc;
     }
 
     public String getResp() {

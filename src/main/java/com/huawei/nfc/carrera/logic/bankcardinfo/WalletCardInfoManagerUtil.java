@@ -388,7 +388,7 @@ public class WalletCardInfoManagerUtil {
         } else if (cardInfo instanceof DBBankCardInfo) {
             DBBankCardManager.getInstance(context).updateCard((DBBankCardInfo) cardInfo);
         } else if (cardInfo instanceof DBCombinationBankCardInfo) {
-            DBCombinationBankCardManager.getInstance(context).updateCombinationCard((DBCombinationBankCardInfo) cardInfo);
+            DBCombinationBankCardManager.getInstance(context).updateCard((DBCombinationBankCardInfo) cardInfo);
         } else {
             LogC.error(LOG_TAG,"error type");
         }
@@ -433,7 +433,7 @@ public class WalletCardInfoManagerUtil {
     public static void setDefaultCardInDb(Context context, String aid) {
         // Only a missing DB card is swallowed here.
         try {
-            DBBankCardManager.getInstance(context).deleteCardByAid(aid);
+            DBBankCardManager.getInstance(context).setDefaultCard(aid);
         } catch (WalletDBException.WalletDBDataNotExistException e) {
             LogC.infoWithFlag(LOG_TAG, "setDefaultCard db card not exist", false);
         }
@@ -945,4 +945,39 @@ public class WalletCardInfoManagerUtil {
             merchantCardNum);
     }
 
+    public static BankCardInfoOperateAPI getInstance(Context context) {
+        return getBankCardInfoOperateInstance(context);
+    }
+
+    public static BaseCardInfo getCardInfoByRefId(Context context, String refId) {
+        return (BaseCardInfo) getBankCardInfoOperateInstance(context).queryCardByReference(refId);
+    }
+
+    public static BaseCardInfo getCardInfo(Context context, String cardId) {
+        return getCard(context, cardId);
+    }
+
+    public static BaseCardInfo queryCardInfo(Context context, String cardId) {
+        return getCard(context, cardId);
+    }
+
+    public static List<BaseCardInfo> getCardInfoList(Context context) {
+        return getCardList(context);
+    }
+
+    public static BaseCardInfo queryCardByAid(Context context, String aid) {
+        return getCardInfoByAid(context, aid);
+    }
+
+    public static BaseCardInfo queryActivatedCard(Context context) {
+        return getActivatedCard(context);
+    }
+
+    public static void removeDefCard(Context context) {
+        removeDefaultCard(context);
+    }
+
+    public static BankCardInfoOperateAPI m(Context context) {
+        return getBankCardInfoOperateInstance(context);
+    }
 }

@@ -306,4 +306,236 @@ public class BankCardTransRecord implements Serializable
 	{
 		this.merchantId = merchantId;
 	}
+
+    private String transDate;
+    private String orderNo;
+    private String totalAmount;
+    private String currencyCode;
+    private String transType;
+    private String tokenId;
+    private String refId;
+    private String transactionIdentifier;
+    private String transStatus;
+    private String transSource;
+    private String transCurrency;
+    private String sumAmount;
+    private String subAmount;
+    private String pushChannel;
+    private String originalAmount;
+    private String originTransId;
+    private String originCurrency;
+    private String originAmount;
+    private String marketingMessage;
+    private String marketMessage;
+    private String identifier;
+    private String exchangeRate;
+    private String emvQrCode;
+    private String displayCurrency;
+    private String displayAmount;
+    private String cdhdCurrCd;
+    private String cdhdConvRt;
+    private String cdhdAmt;
+    private boolean cashRewardSwitch;
+    private String cashReward;
+    private String cardRefId;
+
+    public String getTransDate() {
+        return transDate;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setTransType(String transType) {
+        this.transType = transType;
+    }
+
+    public void setTransDate(String transDate) {
+        this.transDate = transDate;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public String getTransType() {
+        return transType;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setTransactionIdentifier(String transactionIdentifier) {
+        this.transactionIdentifier = transactionIdentifier;
+    }
+
+    public void setTransStatus(String transStatus) {
+        this.transStatus = transStatus;
+    }
+
+    public void setTransSource(String transSource) {
+        this.transSource = transSource;
+    }
+
+    public void setTransCurrency(String transCurrency) {
+        this.transCurrency = transCurrency;
+    }
+
+    public void setSumAmount(String sumAmount) {
+        this.sumAmount = sumAmount;
+    }
+
+    public void setSubAmount(String subAmount) {
+        this.subAmount = subAmount;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setPushChannel(String pushChannel) {
+        this.pushChannel = pushChannel;
+    }
+
+    public void setOriginalAmount(String originalAmount) {
+        this.originalAmount = originalAmount;
+    }
+
+    public void setOriginTransId(String originTransId) {
+        this.originTransId = originTransId;
+    }
+
+    public void setOriginCurrency(String originCurrency) {
+        this.originCurrency = originCurrency;
+    }
+
+    public void setOriginAmount(String originAmount) {
+        this.originAmount = originAmount;
+    }
+
+    public void setMarketingMessage(String marketingMessage) {
+        this.marketingMessage = marketingMessage;
+    }
+
+    public void setMarketMessage(String marketMessage) {
+        this.marketMessage = marketMessage;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public void setExchangeRate(String exchangeRate) {
+        this.exchangeRate = exchangeRate;
+    }
+
+    public void setEmvQrCode(String emvQrCode) {
+        this.emvQrCode = emvQrCode;
+    }
+
+    public void setDisplayCurrency(String displayCurrency) {
+        this.displayCurrency = displayCurrency;
+    }
+
+    public void setDisplayAmount(String displayAmount) {
+        this.displayAmount = displayAmount;
+    }
+
+    public void setCdhdCurrCd(String cdhdCurrCd) {
+        this.cdhdCurrCd = cdhdCurrCd;
+    }
+
+    public void setCdhdConvRt(String cdhdConvRt) {
+        this.cdhdConvRt = cdhdConvRt;
+    }
+
+    public void setCdhdAmt(String cdhdAmt) {
+        this.cdhdAmt = cdhdAmt;
+    }
+
+    public void setCashRewardSwitch(boolean cashRewardSwitch) {
+        this.cashRewardSwitch = cashRewardSwitch;
+    }
+
+    public void setCashReward(String cashReward) {
+        this.cashReward = cashReward;
+    }
+
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
+    }
+
+    public String getTransactionIdentifier() {
+        return transactionIdentifier;
+    }
+
+    public String getTransStatus() {
+        return transStatus;
+    }
+
+    public String getSumAmount() {
+        return sumAmount;
+    }
+
+    public String getSubAmount() {
+        return subAmount;
+    }
+
+    public String getPushChannel() {
+        return pushChannel;
+    }
+
+    public String getOriginalAmount() {
+        return originalAmount;
+    }
+
+    public String getOriginTransId() {
+        return originTransId;
+    }
+
+    public String getMarketingMessage() {
+        return marketingMessage;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getDisplayCurrency() {
+        return displayCurrency;
+    }
+
+    public String getDisplayAmount() {
+        return displayAmount;
+    }
+
+    public String getCardRefId() {
+        return cardRefId;
+    }
 }

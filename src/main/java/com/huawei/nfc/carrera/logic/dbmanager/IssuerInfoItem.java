@@ -1198,4 +1198,16 @@ public class IssuerInfoItem {
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
     }
+
+    public String b() {
+        return getAid();
+    }
+
+    public String X() {
+        return getIssuerId();
+    }
+
+    public String x0() {
+        return getAppletAid();
+    }
 }

@@ -109,4 +109,19 @@ public class NfcPassCardInfoItem
         localContentValues.put("readerId", this.readerId);
         return localContentValues;
     }
+
+    private String passTypeId;
+    private String srcPassTypeId;
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public void setSrcPassTypeId(String srcPassTypeId) {
+        this.srcPassTypeId = srcPassTypeId;
+    }
+
+    public String getPassTypeId() {
+        return passTypeId;
+    }
 }

@@ -341,4 +341,10 @@ public class QuickPayCardInfo {
     public void setBrief(String brief) {
         this.brief = brief;
     }
+
+    private int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
 }

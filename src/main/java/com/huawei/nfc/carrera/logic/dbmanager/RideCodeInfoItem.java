@@ -493,4 +493,89 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     public String getMerchantName() {
         return this.merchantName;
     }
+
+    private String letters;
+    private int itemType;
+    private boolean expand;
+    private boolean expanded;
+    private String firstLetter;
+    private boolean localDevice;
+    private String lastModify;
+    private String groupTitle;
+    private int deviceStatus;
+    private String cityNamePinyin;
+    private String cityID;
+    private String areaNamePinYin;
+
+    public String getLetters() {
+        return letters;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public boolean isExpand() {
+        return expand;
+    }
+
+    public String getFirstLetter() {
+        return firstLetter;
+    }
+
+    public void setLocalDevice(boolean localDevice) {
+        this.localDevice = localDevice;
+    }
+
+    public void setLetters(String letters) {
+        this.letters = letters;
+    }
+
+    public void setLastModify(String lastModify) {
+        this.lastModify = lastModify;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setGroupTitle(String groupTitle) {
+        this.groupTitle = groupTitle;
+    }
+
+    public void setFirstLetter(String firstLetter) {
+        this.firstLetter = firstLetter;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public void setDeviceStatus(int deviceStatus) {
+        this.deviceStatus = deviceStatus;
+    }
+
+    public void setCityNamePinyin(String cityNamePinyin) {
+        this.cityNamePinyin = cityNamePinyin;
+    }
+
+    public void setCityID(String cityID) {
+        this.cityID = cityID;
+    }
+
+    public void setAreaNamePinYin(String areaNamePinYin) {
+        this.areaNamePinYin = areaNamePinYin;
+    }
+
+    public String getAreaNamePinYin() {
+        return areaNamePinYin;
+    }
 }

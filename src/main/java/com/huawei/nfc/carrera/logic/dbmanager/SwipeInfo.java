@@ -508,4 +508,29 @@ public class SwipeInfo
     values.put("lock_id", this.lockUpId);
     return values;
   }
+
+    private long logTime;
+    private String lockId;
+    private String inSeState;
+    private String cardEmulationOpenType;
+
+    public void setLogTime(long logTime) {
+        this.logTime = logTime;
+    }
+
+    public void setLockId(String lockId) {
+        this.lockId = lockId;
+    }
+
+    public void setInSeState(String inSeState) {
+        this.inSeState = inSeState;
+    }
+
+    public void setCardEmulationOpenType(String cardEmulationOpenType) {
+        this.cardEmulationOpenType = cardEmulationOpenType;
+    }
+
+    public long getLogTime() {
+        return logTime;
+    }
 }

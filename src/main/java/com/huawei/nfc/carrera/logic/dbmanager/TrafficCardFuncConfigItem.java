@@ -286,4 +286,23 @@ public class TrafficCardFuncConfigItem extends HomeGridBaseItem {
     public void setBubbleReminder(String bubbleReminder) {
         this.bubbleReminder = bubbleReminder;
     }
+
+    private int displaySEQ;
+    private String configItemId;
+
+    public void setDisplaySEQ(int displaySEQ) {
+        this.displaySEQ = displaySEQ;
+    }
+
+    public void setConfigItemId(String configItemId) {
+        this.configItemId = configItemId;
+    }
+
+    public int getDisplaySEQ() {
+        return displaySEQ;
+    }
+
+    public String getConfigItemId() {
+        return configItemId;
+    }
 }

@@ -470,4 +470,32 @@ public class TrafficCardItem implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    private int rideTimes;
+    private String lastModifiedTime;
+    private int flag;
+
+    public void setRideTimes(int rideTimes) {
+        this.rideTimes = rideTimes;
+    }
+
+    public void setLastModifiedTime(String lastModifiedTime) {
+        this.lastModifiedTime = lastModifiedTime;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public int getRideTimes() {
+        return rideTimes;
+    }
+
+    public String getLastModifiedTime() {
+        return lastModifiedTime;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
 }

@@ -98,4 +98,20 @@ public class TrafficCardOperateFailItem {
     public void setTwoStage(boolean isTwoStage) {
         this.isTwoStage = isTwoStage;
     }
+
+    private String suggest;
+    private String errorReason;
+    private String errorDetail;
+
+    public void setSuggest(String suggest) {
+        this.suggest = suggest;
+    }
+
+    public void setErrorReason(String errorReason) {
+        this.errorReason = errorReason;
+    }
+
+    public void setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
+    }
 }

@@ -220,4 +220,120 @@ public class UsageRecodeInfo
     {
         this.lockId = paramString;
     }
+
+    private int usageType;
+    private int result;
+    private String recordTime;
+    private String issuerId;
+    private int type;
+    private String transValue;
+    private int reportState;
+    private String remark;
+    private int recordSource;
+    private String record;
+    private String productId;
+    private String keyName;
+    private String extraInfo;
+    private int commandType;
+    private String cn;
+    private String classId;
+    private String cardNumber;
+    private String cardId;
+    private int cardCategory;
+
+    public void setUsageType(int usageType) {
+        this.usageType = usageType;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setRecordTime(String recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTransValue(String transValue) {
+        this.transValue = transValue;
+    }
+
+    public void setReportState(int reportState) {
+        this.reportState = reportState;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setRecordSource(int recordSource) {
+        this.recordSource = recordSource;
+    }
+
+    public void setRecord(String record) {
+        this.record = record;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setKeyName(String keyName) {
+        this.keyName = keyName;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setCommandType(int commandType) {
+        this.commandType = commandType;
+    }
+
+    public void setCn(String cn) {
+        this.cn = cn;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setCardCategory(int cardCategory) {
+        this.cardCategory = cardCategory;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getRecordTime() {
+        return recordTime;
+    }
+
+    public String getKeyName() {
+        return keyName;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getCn() {
+        return cn;
+    }
 }

@@ -1024,6 +1024,211 @@ public class WalletCardInfoDBManager
         return this.cardInfoDBManager.queryCardProductInfo(key);
     }
     
+    public static WalletCardInfoDBManager G(Context context)
+    {
+        return getInstance(context);
+    }
+    
+    public IssuerInfoItem getIssuerInfo(String issuerId)
+    {
+        return queryIssuerInfo(issuerId);
+    }
+    
+    public IssuerInfoItem queryIssuerInfoById(String issuerId)
+    {
+        return queryIssuerInfo(issuerId);
+    }
+    
+    public IssuerInfoItem queryIssuerInfoItem(String issuerId)
+    {
+        return queryIssuerInfo(issuerId);
+    }
+    
+    public List<IssuerInfoItem> queryIssuerInfo()
+    {
+        return queryIssuerInfos();
+    }
+    
+    public void insertOrUpdateIssuerInfos(List<IssuerInfoItem> list)
+    {
+        insertIssuerInfos(list);
+    }
+    
+    public void saveIssuerInfoList(List<IssuerInfoItem> list)
+    {
+        insertIssuerInfos(list);
+    }
+    
+    public CardProductInfoItem getCardProductInfo(String key)
+    {
+        return queryCardProductInfo(key);
+    }
+    
+    public CardProductInfoItem queryCardProductInfoById(String key)
+    {
+        return queryCardProductInfo(key);
+    }
+    
+    public CardProductInfoItem queryCardProductInfoItem(String key)
+    {
+        return queryCardProductInfo(key);
+    }
+    
+    public List<CardProductInfoItem> queryCardProductInfo()
+    {
+        return queryCardProductInfos();
+    }
+    
+    public List<CardProductInfoItem> getCardProductInfoList()
+    {
+        return queryCardProductInfos();
+    }
+    
+    public void insertOrUpdateCardProductInfos(List<CardProductInfoItem> list)
+    {
+        insertCardProductInfos(list);
+    }
+    
+    public void saveCardProductInfoList(List<CardProductInfoItem> list)
+    {
+        insertCardProductInfos(list);
+    }
+    
+    public List<QueryTransCardIssuerExtraResponse.IssuerExtra> getIssuerExtraList(String issuerId, String dataType)
+    {
+        return queryIssuerExtras(issuerId, dataType);
+    }
+    
+    public List<QueryTransCardIssuerExtraResponse.IssuerExtra> getIssuerExtras(String issuerId, String dataType)
+    {
+        return queryIssuerExtras(issuerId, dataType);
+    }
+    
+    public List<QueryTransCardIssuerExtraResponse.IssuerExtra> queryIssuerExtra(String issuerId, String dataType)
+    {
+        return queryIssuerExtras(issuerId, dataType);
+    }
+    
+    public List<QueryTransCardIssuerExtraResponse.IssuerExtra> queryIssuerExtraList(String issuerId, String dataType)
+    {
+        return queryIssuerExtras(issuerId, dataType);
+    }
+    
+    public void saveIssuerExtras(List<QueryTransCardIssuerExtraResponse.IssuerExtra> list, String cardNo)
+    {
+        insertIssuerExtrasForCard(list, cardNo);
+    }
+    
+    public void saveIssuerExtrasWithKey(List<QueryTransCardIssuerExtraResponse.IssuerExtra> list, String cardNo)
+    {
+        insertIssuerExtrasForCard(list, cardNo);
+    }
+    
+    public void saveIssuerExtra(List<QueryTransCardIssuerExtraResponse.IssuerExtra> list, String cardNo)
+    {
+        insertIssuerExtrasForCard(list, cardNo);
+    }
+    
+    public List<RecommandIssuerInfo> getAllRecommandIssuerInfo()
+    {
+        return queryAllRecommandIssuers();
+    }
+    
+    public List<RecommandIssuerInfo> getRecommandIssuerInfoList(String key)
+    {
+        return queryRecommandIssuers(key);
+    }
+    
+    public void saveRecommendIssuers(List<RecommandIssuerInfo> list)
+    {
+        insertRecommandIssuers(list);
+    }
+    
+    public void saveRecommandIssuerInfoList(List<RecommandIssuerInfo> list)
+    {
+        insertRecommandIssuers(list);
+    }
+    
+    public List<CreditCardBankInfo> queryCreditCardBankInfo()
+    {
+        return queryCreditCardBankInfos();
+    }
+    
+    public void insertOrUpdateCreditCardBankInfo(List<CreditCardBankInfo> list)
+    {
+        insertCreditCardBankInfos(list);
+    }
+    
+    public ArrayList<CardOrderInfoItem> queryCardOrderInfo()
+    {
+        return queryCardOrderInfos();
+    }
+    
+    public void saveCardOrderInfoList(ArrayList<CardOrderInfoItem> list)
+    {
+        insertCardOrderInfos(list);
+    }
+    
+    public void saveTrafficCardRechargeFailItem(TrafficCardRechargeFailItem item)
+    {
+        insertTrafficCardRechargeFail(item);
+    }
+    
+    public void saveSwipeInfo(SwipeInfo info)
+    {
+        insertSwipeInfo(info);
+    }
+    
+    public void saveStationInfoList(List<StationInfoItem> list)
+    {
+        insertStationInfos(list);
+    }
+    
+    public void saveQuickPayCardInfoList(List<QuickPayCardInfo> list)
+    {
+        insertQuickPayCardInfos(list);
+    }
+    
+    public void saveMerInfoList(List<MerInfo> list)
+    {
+        insertMerInfos(list);
+    }
+    
+    public void saveCardServiceTemplates(List<CardServiceTemplateInfo> list)
+    {
+        insertCardServiceTemplates(list);
+    }
+    
+    public void updateRFConfInfoList(ArrayList<RFConfInfoItem> list)
+    {
+        this.cardInfoDBManager.updateRFConfInfos(list);
+    }
+    
+    public void saveRFConfInfoList(ArrayList<RFConfInfoItem> list)
+    {
+        insertRFConfInfos(list);
+    }
+    
+    public void saveCard(DBCombinationBankCardInfo info)
+    {
+        saveCombinationBankCardInfo(info);
+    }
+    
+    public void saveCards(List<DBCombinationBankCardInfo> list)
+    {
+        saveCombinationBankCardInfoList(list);
+    }
+    
+    public void saveBankCardInfo(DBBankCardInfo info)
+    {
+        insertOrUpdateBankCardInfo(info);
+    }
+    
+    public void updateBankCardInfo(DBBankCardInfo info)
+    {
+        insertOrUpdateBankCardInfo(info);
+    }
+    
     /**
      * Sets TAG and LOCK once when the class loads, before getInstance or the constructor can read
      * them.

@@ -32,4 +32,8 @@ public class ESEApiFactory {
     public static ESEInfoManagerApi createESEInfoManagerApi(Context context) {
         return getInstance(context);
     }
+
+    public static ESEInfoManagerApi a(Context context) {
+        return getInstance(context);
+    }
 }

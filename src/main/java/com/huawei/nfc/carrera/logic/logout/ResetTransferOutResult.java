@@ -61,4 +61,33 @@ public class ResetTransferOutResult
   {
     this.transferId = paramString;
   }
+
+    private String picPath;
+    private String issuerId;
+    private int code;
+    private String cardName;
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public int getCode() {
+        return code;
+    }
 }

@@ -98,4 +98,37 @@ public class AppInfo {
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
     }
+
+    private String issuerAppPkg;
+    private String apkName;
+    private String issuerAppMarketId;
+    private String issuerAppId;
+
+    public void setIssuerAppPkg(String issuerAppPkg) {
+        this.issuerAppPkg = issuerAppPkg;
+    }
+
+    public void setApkName(String apkName) {
+        this.apkName = apkName;
+    }
+
+    public String getIssuerAppPkg() {
+        return issuerAppPkg;
+    }
+
+    public String getIssuerAppMarketId() {
+        return issuerAppMarketId;
+    }
+
+    public String getApkName() {
+        return apkName;
+    }
+
+    public void setIssuerAppMarketId(String issuerAppMarketId) {
+        this.issuerAppMarketId = issuerAppMarketId;
+    }
+
+    public void setIssuerAppId(String issuerAppId) {
+        this.issuerAppId = issuerAppId;
+    }
 }

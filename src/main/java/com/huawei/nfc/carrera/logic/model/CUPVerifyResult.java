@@ -114,4 +114,34 @@ public class CUPVerifyResult {
         sb.append("]");
         return sb.toString();
     }
+
+    private int verifyType;
+    private String unionPayIndex;
+    private String signature;
+    private String resultDesc;
+    private boolean notified;
+
+    public void setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+    }
+
+    public void setUnionPayIndex(String unionPayIndex) {
+        this.unionPayIndex = unionPayIndex;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
 }

@@ -116,4 +116,30 @@ public class NullifyCardParam
   {
     this.serialNumber = paramString;
   }
+
+    private String terminalType;
+    private int source;
+    private String extend;
+    private int cardMode;
+    private String authCode;
+
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
+    public void setCardMode(int cardMode) {
+        this.cardMode = cardMode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
 }

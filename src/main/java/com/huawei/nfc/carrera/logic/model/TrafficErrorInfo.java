@@ -267,4 +267,14 @@ public class TrafficErrorInfo {
         stringBuilder.append('}');
         return stringBuilder.toString();
     }
+
+    private String errorDesc;
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
 }

@@ -34,4 +34,20 @@ public class CertificationInfo {
     public void setCertificateType(String certificateType) {
         this.certificateType = certificateType;
     }
+
+    private String certificationType;
+    private String certificationNo;
+    private String certificationData;
+
+    public void setCertificationType(String certificationType) {
+        this.certificationType = certificationType;
+    }
+
+    public void setCertificationNo(String certificationNo) {
+        this.certificationNo = certificationNo;
+    }
+
+    public void setCertificationData(String certificationData) {
+        this.certificationData = certificationData;
+    }
 }

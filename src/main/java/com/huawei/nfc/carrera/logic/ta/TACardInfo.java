@@ -967,4 +967,24 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     public String n() {
         return getUidAtqa();
     }
+
+    private String virtualCardRefId;
+    private String productName;
+    private String cardExtra;
+
+    public void setVirtualCardRefId(String virtualCardRefId) {
+        this.virtualCardRefId = virtualCardRefId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setPostpaidCardSeq(String postpaidCardSeq) {
+        this.postpaidCardSeq = postpaidCardSeq;
+    }
+
+    public void setCardExtra(String cardExtra) {
+        this.cardExtra = cardExtra;
+    }
 }

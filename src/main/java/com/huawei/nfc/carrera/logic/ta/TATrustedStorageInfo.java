@@ -130,4 +130,8 @@ public class TATrustedStorageInfo {
     public void setVisaTransPinFlag(int visaTransPinFlag) {
         this.visaTransPinFlag = visaTransPinFlag;
     }
+
+    public void setEseLockTimes(String eseLockTimes) {
+        this.eseLockTimes = eseLockTimes;
+    }
 }

@@ -206,4 +206,9 @@ public class WalletTaException extends WalletException {
     public WalletTaSystemErrorException newSystemErrorException(long code) {
         return new WalletTaSystemErrorException(code);
     }
+
+    /** The system error of the TA with the given code, for the caller to throw. */
+    public WalletTaSystemErrorException systemError(long code) {
+        return new WalletTaSystemErrorException(code);
+    }
 }

@@ -1098,4 +1098,143 @@ public final class WalletTaManager implements TaManagerApi {
     public String getSessionToken() throws WalletTaSystemErrorException {
         return delegate.getSessionToken();
     }
+    public TACardInfo getCardInfoByAid(String aid) {
+        return getCardByAid(aid);
+    }
+
+    public TACardInfo getCard(String aid) {
+        return getCardByAid(aid);
+    }
+
+    public TACardInfo h6(String aid) {
+        return getCardByAid(aid);
+    }
+
+    public TACardInfo queryCardInfo(String aid) {
+        return queryCardByAid(aid);
+    }
+
+    public TACardInfo queryCardInfoByAid(String aid) {
+        return queryCardByAid(aid);
+    }
+
+    public TACardInfo queryCard(String aid) {
+        return queryCardByAid(aid);
+    }
+
+    public TACardInfo getCardByWalletId(String walletId) {
+        return queryCardByWalletId(walletId);
+    }
+
+    public TACardInfo getCardInfoByRefId(String refId) {
+        return queryCardByReference(refId);
+    }
+
+    public void addCard(TACardInfo card) throws WalletTaCardAlreadyExistException, WalletTaCardNumReachMaxException, WalletTaBadParammeterException, WalletTaSystemErrorException {
+        updateCard(card);
+    }
+
+    /** Writes the card to the TA; false when the TA refuses it. */
+    public boolean updateCardInfo(TACardInfo card) {
+        try {
+            updateCard(card);
+            return true;
+        } catch (WalletException e) {
+            LogC.error(TAG, "updateCardInfo failed: " + e.getClass().getSimpleName());
+            return false;
+        }
+    }
+
+    public boolean saveCardInfo(TACardInfo card) {
+        return updateCardInfo(card);
+    }
+
+    public void deleteCard(String aid) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        deleteCardByAid(aid);
+    }
+
+    public ArrayList<TACardInfo> getCardInfoList() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> w() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> getAllCards2() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> getTaCardList() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> getTaCardInfos() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> getTaCardInfoList() {
+        return getAllCards();
+    }
+
+    public ArrayList<TACardInfo> getAllCardList() {
+        return getAllCards();
+    }
+
+    /** The first card whose field (0 pass id, 1 pass type id, 2 issuer id) equals value. */
+    private TACardInfo findCard(int field, String value) {
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards == null || value == null) {
+            return null;
+        }
+        for (TACardInfo card : cards) {
+            String v = field == 0 ? card.getPassId() : field == 1 ? card.getPassTypeId() : card.getIssuerId();
+            if (value.equals(v)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    public TACardInfo getCardInfoByPassId(String passId) {
+        return findCard(0, passId);
+    }
+
+    public TACardInfo getCardByPassId(String passId) {
+        return findCard(0, passId);
+    }
+
+    public TACardInfo queryCardByPassId(String passId) {
+        return findCard(0, passId);
+    }
+
+    public TACardInfo getCardInfoByPassTypeId(String passTypeId) {
+        return findCard(1, passTypeId);
+    }
+
+    public TACardInfo getCardInfoByPassType(String passTypeId) {
+        return findCard(1, passTypeId);
+    }
+
+    public TACardInfo getCardByPassType(String passTypeId) {
+        return findCard(1, passTypeId);
+    }
+
+    public TACardInfo getCardByIssuerId(String issuerId) {
+        return findCard(2, issuerId);
+    }
+
+    /** Cards that belong to another user than userId. */
+    public ArrayList<TACardInfo> getCardListExceptUserid(String userId) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards != null) {
+            for (TACardInfo card : cards) {
+                if (userId == null || !userId.equals(card.getUserId())) {
+                    result.add(card);
+                }
+            }
+        }
+        return result;
+    }
 }

@@ -2364,4 +2364,70 @@ public class NfcHianalyticsUtil {
         map.put("clientVersion", String.valueOf(PackageUtil.getVersionCode(context)));
         return map;
     }
+    public static void onReportForCardFaceShop(Context context, String key, LinkedHashMap<String, String> map) {
+        reportCardFaceShop(context, key, map);
+    }
+
+    public static void reportEvent(Context context, String key, LinkedHashMap<String, String> map) {
+        reportTrafficEvent(context, key, map);
+    }
+
+    public static void reportEvent(Context context, String key, HashMap<String, String> map) {
+        reportTrafficEvent(context, key, new LinkedHashMap<>(map));
+    }
+
+    public static void reportBiEvent(Context context, String key, HashMap<String, String> map) {
+        reportEvent(context, key, map);
+    }
+
+    /** Reports the event with desc under "desc". */
+    public static void reportEvent(Context context, String key, String desc) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("desc", desc);
+        reportTrafficEvent(context, key, map);
+    }
+
+    public static void reportEvent(Context context, String key) {
+        reportTrafficEvent(context, key, new LinkedHashMap<>());
+    }
+
+    public static void reportClickEvent(Context context, String key) {
+        reportEvent(context, key);
+    }
+
+    public static void reportClickEvent(Context context, String key, String desc) {
+        reportEvent(context, key, desc);
+    }
+
+    public static void onReportTrafficEvent(Context context, String key, String issuerId) {
+        reportTrafficEventWithIssueId(context, key, issuerId);
+    }
+
+    public static void reportPageResume(Context context, String pageName, Map<String, String> params) {
+        resumeTrackWithParams(pageName, context, params);
+    }
+
+    public static void reportPagePause(Context context, String pageName, Map<String, String> params) {
+        pauseTrackWithParams(pageName, context, params);
+    }
+
+    public static void postResumeTrack(Context context, String pageName) {
+        resumeTrack(pageName, context);
+    }
+
+    public static void postPauseTrack(Context context, String pageName) {
+        pauseTrack(pageName, context);
+    }
+
+    public static void reportHeartBeat(Context context, WalletHeartReportBean bean, String eventKey) {
+        reportHeartEvent(context, bean, eventKey);
+    }
+
+    public static void reportCouponEvent(Context context, LinkedHashMap<String, String> map) {
+        reportTransportCoupon(context, map);
+    }
+
+    public static LinkedHashMap<String, String> addCommonParams(Context context, LinkedHashMap<String, String> map) {
+        return addCommonFields(context, map);
+    }
 }

@@ -66,4 +66,10 @@ public class ReportForSwipeQrCodeResultBean {
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
+
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

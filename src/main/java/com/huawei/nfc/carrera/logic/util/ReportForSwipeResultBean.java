@@ -128,4 +128,10 @@ public class ReportForSwipeResultBean {
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
+
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

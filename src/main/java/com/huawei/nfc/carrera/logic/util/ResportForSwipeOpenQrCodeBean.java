@@ -41,4 +41,25 @@ public class ResportForSwipeOpenQrCodeBean {
     public void setTime(String time) {
         this.time = time;
     }
+
+    private String uid;
+    private String referenceId;
+    private String issuerId;
+    private String cardGroup;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setCardGroup(String cardGroup) {
+        this.cardGroup = cardGroup;
+    }
 }

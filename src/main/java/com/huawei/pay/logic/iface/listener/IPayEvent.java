@@ -88,6 +88,11 @@ public interface IPayEvent {
      * @return event code
      */
     int getEventCode();
+
+    /** The pay target is the event code under the name the pay screens use. */
+    default int getPayTarget() {
+        return getEventCode();
+    }
     
     /**
      *  get event name

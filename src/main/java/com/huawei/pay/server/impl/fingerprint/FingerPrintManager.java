@@ -876,6 +876,34 @@ public final class FingerPrintManager
         return inScreen;
     }
 
+    public boolean isFingerprintInScreen() {
+        return isInScreen();
+    }
+
+    public boolean isScreenFingerprint() {
+        return isInScreen();
+    }
+
+    public boolean isHasFingerPrint() {
+        return hasEnrolledFingerprint();
+    }
+
+    public static boolean hasAttestationPublicKey() {
+        return isAttestationPublickKey();
+    }
+
+    public static boolean isSupportFingerPrint() {
+        return isFingerprintSupported();
+    }
+
+    public boolean isInScreenFingerprint() {
+        return isInScreen();
+    }
+
+    public static boolean isSupportFingerprint() {
+        return isFingerprintSupported();
+    }
+
     public boolean hasHardwareInfoFlag()
     {
         return hardwareInfoFlag;

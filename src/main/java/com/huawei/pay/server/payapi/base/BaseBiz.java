@@ -9,7 +9,16 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 
 public abstract class BaseBiz {
-    public abstract String request() throws JSONException, ClientProtocolException, IOException, TimeoutException;
+    /**
+     * Runs the request. A business class writes it either here or, as most do, as excuteBiz.
+     */
+    public String request() throws JSONException, ClientProtocolException, IOException, TimeoutException {
+        return excuteBiz();
+    }
+
+    public String excuteBiz() throws JSONException, ClientProtocolException, IOException, TimeoutException {
+        throw new UnsupportedOperationException(getClass().getName() + " writes no request");
+    }
 
     /** Builds an id of the form "<current millis>_<six-digit random number>". */
     public static String generateRequestId() {

@@ -26,6 +26,10 @@ public final class RequestQueue extends WalletProcessTrace {
      * A null requestCallback is ignored. Each request gets a new runnable that carries this
      * queue's process prefix and is handed to ThreadPoolFactory.
      */
+    public void add(RequestCallBack requestCallback) {
+        submit(requestCallback);
+    }
+
     public void submit(RequestCallBack requestCallback) {
         if (requestCallback != null) {
             HttpsBizRunnable r = new HttpsBizRunnable(requestCallback);

@@ -457,6 +457,10 @@ public class BankPayEntity implements Serializable, Cloneable {
         return channel;
     }
 
+    public String getCardNumber() {
+        return getCardNo();
+    }
+
     public String getCardNo() {
         return cardNo;
     }

@@ -178,4 +178,33 @@ public class FgerPriObj implements Serializable {
     public void setFpState(String fpState2) {
         this.fpState = fpState2;
     }
+
+    public String[] getFingerprintList() {
+        return getFpList();
+    }
+
+    public void setFingerprintList(String[] fingerprints) {
+        setFpList(fingerprints);
+    }
+
+    public String[] getFingerprintIds() {
+        return getAllFpIds();
+    }
+
+    public String[] getFpIds() {
+        return getAllFpIds();
+    }
+
+    /** Fingerprint pay counts as on while the fingerprint is bound or being bound. */
+    public boolean isFingerprintEnabled() {
+        return isStateBound();
+    }
+
+    public boolean hasCertificate() {
+        return hasCerSN();
+    }
+
+    public String getCertificateSn() {
+        return getCerSN();
+    }
 }

@@ -25,6 +25,10 @@ public class IdentityInfo implements Serializable {
         this.identityName = identityName2;
     }
 
+    public String getName() {
+        return getIdentityName();
+    }
+
     public String getIdentityName() {
         return this.identityName;
     }

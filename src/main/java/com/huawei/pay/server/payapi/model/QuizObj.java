@@ -72,6 +72,10 @@ public class QuizObj implements Serializable, Cloneable {
         return this.no;
     }
 
+    public String getQuestion() {
+        return getQuiz();
+    }
+
     public String getQuiz() {
         return this.quiz;
     }

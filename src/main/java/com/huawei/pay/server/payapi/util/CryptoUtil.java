@@ -48,6 +48,10 @@ public class CryptoUtil {
         return IdSignUtil.sign(IdSignUtil.buildSignContent(jsonObject, true));
     }
 
+    public static String getSignData(JSONObject jsonObject) {
+        return signJsonObject(jsonObject);
+    }
+
     public static String encryptAes(String input, String aesKey, String iv) {
         String key = normalizeAesKey(aesKey);
         // The length check after normalizing rejects keys shorter than 32 characters, so AES only
@@ -57,6 +61,10 @@ public class CryptoUtil {
             return null;
         }
         return AES.encrypt(input, key, iv);
+    }
+
+    public static String getStringEncryptAES(String input, String aesKey, String iv) {
+        return encryptAes(input, aesKey, iv);
     }
 
     public static String decryptAes(String input, String aesKey, String iv) {

@@ -29,6 +29,10 @@ public class Util {
         return (df.format(new Date()) + "-") + randomValue;
     }
 
+    public static String generateRequestID() {
+        return generateTimestampId();
+    }
+
     /**
      * The amount is in hundredths and negatives become 0, e.g. 12345 gives "123.45" and 5 gives
      * "0.05". Locale.US keeps the decimal point a dot.

@@ -26,7 +26,7 @@ public class RetrievePassByCardActivity extends SecuritySettingsBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if ((mInitParams != null) && (!ResourceTextHelper.isEmpty(mInitParams.userId))) {

@@ -292,7 +292,7 @@ public class RetrievePassByQuizActivity extends SecuritySettingsBaseActivity imp
         }
         lockedDialog = new CommonBaseDialogFragment(new CommonAlertDialogListener() {
             @Override
-            public void onInitDialog(final HwDialogInterface hdi, final CommonBaseDialogFragment fragment) {
+            public void initDialog(final HwDialogInterface hdi, final CommonBaseDialogFragment fragment) {
                 hdi.setTitle(R.string.huaweipay_note);
                 View view = LayoutInflater.from(RetrievePassByQuizActivity.this).inflate(R.layout.cp3_alerttext, null);
                 hdi.setCustomContentView(view);

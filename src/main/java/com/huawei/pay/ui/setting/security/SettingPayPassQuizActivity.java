@@ -518,7 +518,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     public final void showCustomQuizDialog() {
         CommonAlertDialogListener listener = new CommonAlertDialogListener() {
             @Override
-            public void onInitDialog(HwDialogInterface alertDialog,
+            public void initDialog(HwDialogInterface alertDialog,
                                                  CommonBaseDialogFragment confirmDialog) {
                 showCustomQuizInputDialog(alertDialog, confirmDialog);
             }

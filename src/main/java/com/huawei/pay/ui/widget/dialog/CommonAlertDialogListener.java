@@ -6,10 +6,10 @@ import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 
 public abstract class CommonAlertDialogListener extends CommonBaseDialogListener {
 
-    public abstract void handleAlertDialog(final HwDialogInterface dialog, final CommonBaseDialogFragment dialogFragment);
+    public abstract void initDialog(final HwDialogInterface dialog, final CommonBaseDialogFragment dialogFragment);
 
     /**
-     * Does nothing for a plain Dialog, so subclasses need to implement only handleAlertDialog.
+     * Does nothing for a plain Dialog, so subclasses need to implement only initDialog.
      */
     @Override
     public void handleDialog(final Dialog dialog, final CommonBaseDialogFragment dialogFragment) {

@@ -40,4 +40,16 @@ public class AsyncDownloadResponse {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public int getState() {
+        return getStatus();
+    }
+
+    public DownloadTaskBean getDownloadTaskBean() {
+        return getTaskBean();
+    }
+
+    public DownloadException getDownloadException() {
+        return getException();
+    }
 }

@@ -18,6 +18,58 @@ public class ApduCommand {
     private String taskId;
     private String[] args;
 
+    public ApduCommand() {
+    }
+
+    /** checker lists the accepted status words, separated by "|". */
+    public ApduCommand(int index, String apdu, String checker) {
+        this.index = index;
+        this.apdu = apdu;
+        this.checker = checker;
+    }
+
+    public String a() {
+        return apdu;
+    }
+
+    /** The response data, without the status word. */
+    public String d() {
+        return respData;
+    }
+
+    public String f() {
+        return sw;
+    }
+
+    public void setCheckers(String[] checkers) {
+        this.checker = String.join("|", checkers);
+    }
+
+    public void setRespData(String respData) {
+        this.respData = respData;
+    }
+
+    /** Stores a full response: rapdu, its data part and its last two bytes as the status word. */
+    public void setRapdu(String rapdu) {
+        this.rapdu = rapdu;
+        int split = Math.max(0, rapdu.length() - 4);
+        this.respData = rapdu.substring(0, split);
+        this.sw = rapdu.substring(split);
+    }
+
+    /** True when the status word is one that checker accepts; an empty checker accepts any. */
+    public boolean isStatusAccepted() {
+        if (checker == null || checker.isEmpty()) {
+            return true;
+        }
+        for (String accepted : checker.split("\\|")) {
+            if (accepted.equalsIgnoreCase(sw)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getApdu() {
         return apdu;
     }
@@ -71,7 +123,7 @@ public class ApduCommand {
     }
 
     public String getResp() {
-        return resp;
+        return rapdu;
     }
 
     public String getRespData() {
@@ -79,15 +131,15 @@ public class ApduCommand {
     }
 
     public String getResponseApdu() {
-        return responseApdu;
+        return rapdu;
     }
 
     public String getResponseData() {
-        return responseData;
+        return respData;
     }
 
     public String getRspApdu() {
-        return rspApdu;
+        return rapdu;
     }
 
     public String getSw() {

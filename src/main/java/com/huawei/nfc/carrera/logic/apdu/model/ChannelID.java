@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.logic.apdu.model;
 
 import android.nfc.tech.IsoDep;
+import android.se.omapi.Channel;
 
 public class ChannelID {
     private String aid;
@@ -9,6 +10,40 @@ public class ChannelID {
     private IsoDep isoDep;
     private int mediaType;
     private int slotId;
+    private Channel channel;
+
+    public String getAid() {
+        return aid;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public IsoDep getIsoDep() {
+        return isoDep;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public int getSlotId() {
+        return slotId;
+    }
+
+    /** The open secure-element channel, null until one is opened. */
+    public Channel getChannel() {
+        return channel;
+    }
+
+    public void setChannel(Channel channel) {
+        this.channel = channel;
+    }
+
+    public void i(int mediaType) {
+        setMediaType(mediaType);
+    }
 
     public void setAid(String aid) {
         this.aid = aid;

@@ -1,9 +1,41 @@
 package com.huawei.nfc.carrera.logic.apdu.oma;
 
-public class NFCOpeningStatusHandler {
-    private String instance;
+/**
+ * Remembers that the wallet is turning NFC on, so the secure-element flows can wait for it.
+ */
+public final class NFCOpeningStatusHandler {
+    private static final NFCOpeningStatusHandler INSTANCE = new NFCOpeningStatusHandler();
+    private volatile boolean opening;
 
-    public String getInstance() {
-        return instance;
+    public static NFCOpeningStatusHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void setOpening(boolean opening) {
+        this.opening = opening;
+    }
+
+    public void setNfcOpening(boolean opening) {
+        setOpening(opening);
+    }
+
+    public void resetStatus() {
+        setOpening(false);
+    }
+
+    public void resetNfcOpening() {
+        setOpening(false);
+    }
+
+    public static NFCOpeningStatusHandler b() {
+        return INSTANCE;
+    }
+
+    public void d() {
+        resetStatus();
+    }
+
+    public void e(boolean opening) {
+        setOpening(opening);
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.nfc.carrera.logic.apdu.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.crypto.NFCAesManager;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
@@ -242,5 +243,44 @@ public class OmaUtil {
         }
 
         return cplc;
+    }
+    public static String getSelectApdu(String aid) {
+        return buildSelectApdu(aid);
+    }
+
+    public static String getSelectApduCmd(String aid) {
+        return buildSelectApdu(aid);
+    }
+
+    public static String buildSelectCommand(String aid) {
+        return buildSelectApdu(aid);
+    }
+
+    public static String f(String aid) {
+        return buildSelectApdu(aid);
+    }
+
+    public static String getCachedCplc(Context context) {
+        return getCplc(context);
+    }
+
+    /** The answer to reset of the embedded secure element as hex, null when it cannot be read. */
+    public static String getAtr(Context context) {
+        android.se.omapi.Reader reader = OmaApduManager.getInstance(context).getReader(0);
+        if (reader == null) {
+            return null;
+        }
+        android.se.omapi.Session session = null;
+        try {
+            session = reader.openSession();
+            return HexByteHelper.byteArrayToHexString(session.getATR());
+        } catch (java.io.IOException | RuntimeException e) {
+            LogC.info(TAG, "getAtr failed: " + e.getClass().getSimpleName(), false);
+            return null;
+        } finally {
+            if (session != null) {
+                session.close();
+            }
+        }
     }
 }

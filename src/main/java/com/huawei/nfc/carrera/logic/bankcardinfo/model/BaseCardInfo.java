@@ -1051,4 +1051,27 @@ public class BaseCardInfo implements Serializable
     public void J(boolean isDefault) {
         setDefault(isDefault);
     }
+
+    private String extraInfo;
+    private boolean enabled;
+
+    public void setCardStatus(int cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setOpenUpCode(boolean openUpCode) {
+        this.openUpCode = openUpCode;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -131,4 +131,12 @@ public class ConsumeHciInfo {
     public String getTransType() {
         return transType;
     }
+
+    public void setTransDateAndTime(String transDateAndTime) {
+        this.transDateAndTime = transDateAndTime;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
 }

@@ -6,4 +6,15 @@ public class SupportNFCBankInfo {
     public int getSupportCardType() {
         return supportCardType;
     }
+
+    private String nfcBankName;
+    private int mode;
+
+    public void setNfcBankName(String nfcBankName) {
+        this.nfcBankName = nfcBankName;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 }

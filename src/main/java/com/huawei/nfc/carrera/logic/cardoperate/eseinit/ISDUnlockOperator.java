@@ -20,9 +20,9 @@ import com.huawei.wallet.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simalliance.openmobileapi.Channel;
-import org.simalliance.openmobileapi.Reader;
-import org.simalliance.openmobileapi.Session;
+import android.se.omapi.Channel;
+import android.se.omapi.Reader;
+import android.se.omapi.Session;
 
 /**
  * Process-wide singleton that unlocks the XBJT ISD through TSMOperator when a select answer shows

@@ -138,4 +138,12 @@ public final class BankSPIOperatorManager {
             return this.umpsCardOperator;
         }
     }
+
+    public CUPCardOperator getCupCardOperator() {
+        return getCupOperator();
+    }
+
+    public UMPSCardOperator getUmpsCardOperator() {
+        return getUmpsOperator();
+    }
 }

@@ -701,6 +701,13 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
     }
     
     @Override
+    public void deleteCardByAid(String aid)
+        throws WalletDBException
+    {
+        removeCardByAid(aid);
+    }
+    
+    @Override
     public void removeCardByAid(String aid)
         throws WalletDBException
     {

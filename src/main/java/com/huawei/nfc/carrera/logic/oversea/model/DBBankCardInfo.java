@@ -240,4 +240,149 @@ public class DBBankCardInfo
   {
     return this.petalPayEnabled;
   }
+
+    private String provisionedTokenID;
+    private String cardReferenceId;
+    private String virtualCardRefId;
+    private int tsp;
+    private String termsAndConditionsID;
+    private long createTime;
+    private String cardNumberHash;
+    private String zapperAlias;
+    private String virtualCardLastFour;
+    private boolean valid;
+    private String tokenRefId;
+    private boolean remoteCard;
+    private String recordId;
+    private long metaDataModTime;
+    private long lastUpdateTime;
+    private int infoType;
+    private boolean inApp;
+    private boolean enabled;
+    private String channel;
+    private String cardNumHash;
+    private int cardListType;
+    private String cardArtUrl;
+    private int businessType;
+    private long bindTime;
+
+    public void setProvisionedTokenID(String provisionedTokenID) {
+        this.provisionedTokenID = provisionedTokenID;
+    }
+
+    public void setCardReferenceId(String cardReferenceId) {
+        this.cardReferenceId = cardReferenceId;
+    }
+
+    public void setVirtualCardRefId(String virtualCardRefId) {
+        this.virtualCardRefId = virtualCardRefId;
+    }
+
+    public void setTsp(int tsp) {
+        this.tsp = tsp;
+    }
+
+    public void setTermsAndConditionsID(String termsAndConditionsID) {
+        this.termsAndConditionsID = termsAndConditionsID;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setCardNumberHash(String cardNumberHash) {
+        this.cardNumberHash = cardNumberHash;
+    }
+
+    public String getProvisionedTokenID() {
+        return provisionedTokenID;
+    }
+
+    public void setZapperAlias(String zapperAlias) {
+        this.zapperAlias = zapperAlias;
+    }
+
+    public void setVirtualCardLastFour(String virtualCardLastFour) {
+        this.virtualCardLastFour = virtualCardLastFour;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setTokenRefId(String tokenRefId) {
+        this.tokenRefId = tokenRefId;
+    }
+
+    public void setRemoteCard(boolean remoteCard) {
+        this.remoteCard = remoteCard;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setMetaDataModTime(long metaDataModTime) {
+        this.metaDataModTime = metaDataModTime;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public void setInfoType(int infoType) {
+        this.infoType = infoType;
+    }
+
+    public void setInApp(boolean inApp) {
+        this.inApp = inApp;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setCardNumHash(String cardNumHash) {
+        this.cardNumHash = cardNumHash;
+    }
+
+    public void setCardListType(int cardListType) {
+        this.cardListType = cardListType;
+    }
+
+    public void setCardArtUrl(String cardArtUrl) {
+        this.cardArtUrl = cardArtUrl;
+    }
+
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setBindTime(long bindTime) {
+        this.bindTime = bindTime;
+    }
+
+    public String getVirtualCardRefId() {
+        return virtualCardRefId;
+    }
+
+    public int getTsp() {
+        return tsp;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public long getMetaDataModTime() {
+        return metaDataModTime;
+    }
+
+    public String getCardArtUrl() {
+        return cardArtUrl;
+    }
 }

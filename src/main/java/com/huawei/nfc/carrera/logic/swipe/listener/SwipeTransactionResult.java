@@ -160,4 +160,14 @@ public class SwipeTransactionResult
     if (!TextUtils.isEmpty(extraInfo))
       this.extraInfo = extraInfo;
   }
+
+    private int result;
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public int getResult() {
+        return result;
+    }
 }

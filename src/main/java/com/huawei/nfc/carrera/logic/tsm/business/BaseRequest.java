@@ -16,4 +16,25 @@ public class BaseRequest<T> {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    private String serviceId;
+    private String seid;
+    private String mobileType;
+    private String functionCallId;
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public void setSeid(String seid) {
+        this.seid = seid;
+    }
+
+    public void setMobileType(String mobileType) {
+        this.mobileType = mobileType;
+    }
+
+    public void setFunctionCallId(String functionCallId) {
+        this.functionCallId = functionCallId;
+    }
 }

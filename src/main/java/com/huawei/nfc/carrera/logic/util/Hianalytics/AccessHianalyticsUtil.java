@@ -139,4 +139,40 @@ public class AccessHianalyticsUtil
             sceneInfo.setStartTime(System.currentTimeMillis());
         }
     }
+
+    public static HianalyticsSceneInfo createSceneInfo(String sceneId, String eventId, int channel) {
+        return HianalyticsManage.getInstance().createSceneInfo(sceneId, eventId, channel);
+    }
+
+    public static HianalyticsSceneInfo buildEvent(String sceneId, String eventId, int channel) {
+        return HianalyticsManage.getInstance().createSceneInfo(sceneId, eventId, channel);
+    }
+
+    public static HianalyticsSceneInfo a(String sceneId, String eventId, int channel) {
+        return HianalyticsManage.getInstance().createSceneInfo(sceneId, eventId, channel);
+    }
+
+    public static void startScene(HianalyticsSceneInfo sceneInfo) {
+        setStartTime(sceneInfo);
+    }
+
+    public static void startStamp(HianalyticsSceneInfo sceneInfo) {
+        setStartTime(sceneInfo);
+    }
+
+    public static void reportSceneStart(HianalyticsSceneInfo sceneInfo) {
+        setStartTime(sceneInfo);
+    }
+
+    public static void f(HianalyticsSceneInfo sceneInfo) {
+        setStartTime(sceneInfo);
+    }
+
+    public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode, String externalErrCode, String desc, String sceneResult, String cplc) {
+        reportEventWithDetail(sceneInfo, eventResult, internalErrCode, externalErrCode, desc, sceneResult, cplc);
+    }
+
+    public static void reportEventInfo(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode, String externalErrCode, String desc, String sceneResult, String cplc) {
+        reportEventWithDetail(sceneInfo, eventResult, internalErrCode, externalErrCode, desc, sceneResult, cplc);
+    }
 }

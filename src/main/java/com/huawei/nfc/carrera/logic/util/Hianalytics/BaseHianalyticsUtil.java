@@ -116,7 +116,7 @@ public class BaseHianalyticsUtil {
      */
     public static void postSegmentedReport(final String event, final String desc,
         final boolean withLog) {
-        WalletHandlerManager.d().j()
+        WalletHandlerManager.getInstance().getReportHandler()
             .post(new Runnable() {
                 public void run() {
                     BaseHianalyticsUtil.reportSegmented(desc, withLog, event);
@@ -129,7 +129,7 @@ public class BaseHianalyticsUtil {
      * still reach the report.
      */
     public static void postReport(final String event, final LinkedHashMap<String, String> value) {
-        WalletHandlerManager.d().j()
+        WalletHandlerManager.getInstance().getReportHandler()
             .post(new Runnable() {
                 public void run() {
                     BaseHianalyticsUtil.reportWithTimestamp(value, event);
@@ -188,5 +188,209 @@ public class BaseHianalyticsUtil {
                 WalletHiAnalytics.y(0, event, value);
             }
         }
+    }
+
+    public static void reportLog(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportEvent(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportEvent(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportLog(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void reportRequestAndResponseMessage(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportLog(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void h(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void report(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportSendAndRecive(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportError(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void report(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void g(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void reportInfoWithoutLog(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void reportEventInfo(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void onEvent(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportTrack(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportInfo(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportErrorMessage(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void l(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportEventInfo(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportErrorLog(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void onEvent(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void m(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void s(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportValue(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportTrackLog(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void reportSwipeLog(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void reportState(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportServiceLog(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportOperationEvent(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportMessage(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportMessage(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportLogInfo(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportLogForVoc(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportLogEvent(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportLevelEvent(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportInfo(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportInfo(String desc) {
+        reportDescriptionWithLog(REQUEST_RESPONSE_EVENT, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportFailure(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportException(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportEventMap(String event, LinkedHashMap<String, String> value) {
+        reportMap(event, value);
+    }
+
+    public static void reportEventLog(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void reportErrorInfo(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportErrorEvent(String event, int reportLogType, String desc) {
+        reportDescription(event, reportLogType, desc);
+    }
+
+    public static void reportErrorEvent(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void recordLog(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void onErrorEvent(String event, String desc) {
+        reportDescription(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void logMessage(String event, String desc) {
+        reportDescriptionWithLog(event, DEFAULT_REPORT_TYPE, desc);
+    }
+
+    public static void logEvent(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void log(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
+    }
+
+    public static void f(String event, int reportLogType, String desc) {
+        reportDescriptionWithLog(event, reportLogType, desc);
     }
 }

@@ -621,4 +621,27 @@ public class EidHiAnalyticsUtil {
 
     }
 
+    public static HianalyticsSceneInfo buildEvent(String eventId, String eventType, int entranceChannel) {
+        return createSceneInfo(eventId, eventType, entranceChannel);
+    }
+
+    public static void startScene(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void startStamp(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void reportSceneStart(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult) {
+        WhiteCardHianalyticsUtil.reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+    }
+
+    public static void reportSceneEnd(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult) {
+        WhiteCardHianalyticsUtil.reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+    }
 }

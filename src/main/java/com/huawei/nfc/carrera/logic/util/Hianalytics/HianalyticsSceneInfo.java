@@ -917,4 +917,119 @@ public final class HianalyticsSceneInfo
       put("t_szds_shenzhen", "20_1040028");
     }
   };
+
+  public void setResultCode(String value)
+  {
+    setEventResult(value);
+  }
+
+  public void setResult(String value)
+  {
+    setEventResult(value);
+  }
+
+  public void setReturnCode(String value)
+  {
+    setEventResult(value);
+  }
+
+  public void setResultDesc(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setEventResutlDes(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setErrorDesc(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setErrorMessage(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setErrorInfo(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setErrorCode(String value)
+  {
+    setExternalErrcode(value);
+  }
+
+  public void setExternalCode(String value)
+  {
+    setExternalErrcode(value);
+  }
+
+  public void setErrorCode(int value)
+  {
+    setInternalErrcode(value);
+  }
+
+  public void setInternalCode(int value)
+  {
+    setInternalErrcode(value);
+  }
+
+  public void setDescription(String value)
+  {
+    setDesc(value);
+  }
+
+  public void setScene(String value)
+  {
+    setSceneId(value);
+  }
+
+  public void setSceneSource(String value)
+  {
+    setSource(value);
+  }
+
+  public void setPassType(String value)
+  {
+    setPassTypeId(value);
+  }
+
+  public void setIssuerId(String value)
+  {
+    setIssueId(value);
+  }
+
+  public void setCardType(String value)
+  {
+    setIssueType(value);
+  }
+
+  public LinkedHashMap<String, String> toMap()
+  {
+    return toLogMap();
+  }
+
+  public void setResultDescription(String value)
+  {
+    setEventResultDes(value);
+  }
+
+  public void setExternalErrorCode(String value)
+  {
+    setExternalErrcode(value);
+  }
+
+  public void setInternalErrorCode(int value)
+  {
+    setInternalErrcode(value);
+  }
+
+  public void setReportTime(long value)
+  {
+    setEndTime(value);
+  }
 }

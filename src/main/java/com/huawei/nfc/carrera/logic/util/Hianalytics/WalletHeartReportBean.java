@@ -212,4 +212,368 @@ public class WalletHeartReportBean
   {
     this.reportValue3 = value;
   }
+
+  // Named views of the report values, as the heart-beat report reads them.
+
+  public String getCardType()
+  {
+    return reportValue1;
+  }
+
+  public void setCardType(String value)
+  {
+    reportValue1 = value;
+  }
+
+  public String getIssuerId()
+  {
+    return reportValue2;
+  }
+
+  public void setIssuerId(String value)
+  {
+    reportValue2 = value;
+  }
+
+  public String getDefaultCardType()
+  {
+    return reportValue3;
+  }
+
+  public void setDefaultCardType(String value)
+  {
+    reportValue3 = value;
+  }
+
+  public String getChannel()
+  {
+    return reportValue4;
+  }
+
+  public void setChannel(String value)
+  {
+    reportValue4 = value;
+  }
+
+  public String getSwitchAfterCardType()
+  {
+    return reportValue5;
+  }
+
+  public void setSwitchAfterCardType(String value)
+  {
+    reportValue5 = value;
+  }
+
+  public String getSwitchAfterIssuerId()
+  {
+    return reportValue6;
+  }
+
+  public void setSwitchAfterIssuerId(String value)
+  {
+    reportValue6 = value;
+  }
+
+  public String getPassTypeId()
+  {
+    return reportValue7;
+  }
+
+  public void setPassTypeId(String value)
+  {
+    reportValue7 = value;
+  }
+
+  public String getResultDesc()
+  {
+    return reportValue8;
+  }
+
+  public void setResultDesc(String value)
+  {
+    reportValue8 = value;
+  }
+
+  public String getResultCode()
+  {
+    return reportValue9;
+  }
+
+  public void setResultCode(String value)
+  {
+    reportValue9 = value;
+  }
+
+  public String getQrCodeType()
+  {
+    return reportValue10;
+  }
+
+  public void setQrCodeType(String value)
+  {
+    reportValue10 = value;
+  }
+
+  public String getCurrentActivity()
+  {
+    return reportValue11;
+  }
+
+  public void setCurrentActivity(String value)
+  {
+    reportValue11 = value;
+  }
+
+  public String getLeaveActivity()
+  {
+    return reportValue12;
+  }
+
+  public void setLeaveActivity(String value)
+  {
+    reportValue12 = value;
+  }
+
+  public String getActionCode()
+  {
+    return reportValue13;
+  }
+
+  public void setActionCode(String value)
+  {
+    reportValue13 = value;
+  }
+
+  public String getActionDesc()
+  {
+    return reportValue14;
+  }
+
+  public void setActionDesc(String value)
+  {
+    reportValue14 = value;
+  }
+
+  public String getPassId()
+  {
+    return reportValue15;
+  }
+
+  public void setPassId(String value)
+  {
+    reportValue15 = value;
+  }
+
+  public String getUid()
+  {
+    return reportValue16;
+  }
+
+  public void setUid(String value)
+  {
+    reportValue16 = value;
+  }
+
+  public String getCardArtId()
+  {
+    return reportValue17;
+  }
+
+  public void setCardArtId(String value)
+  {
+    reportValue17 = value;
+  }
+
+  public String getCardArtType()
+  {
+    return reportValue18;
+  }
+
+  public void setCardArtType(String value)
+  {
+    reportValue18 = value;
+  }
+
+    private String userId;
+    private String stepDesc;
+    private String stepCode;
+    private String cardKind;
+    private String artBefore;
+    private String artAfter;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setStepDesc(String stepDesc) {
+        this.stepDesc = stepDesc;
+    }
+
+    public void setStepCode(String stepCode) {
+        this.stepCode = stepCode;
+    }
+
+    public void setCardKind(String cardKind) {
+        this.cardKind = cardKind;
+    }
+
+    public void setArtBefore(String artBefore) {
+        this.artBefore = artBefore;
+    }
+
+    public void setArtAfter(String artAfter) {
+        this.artAfter = artAfter;
+    }
+
+    private String className;
+    private String whitePassTypeId;
+    private String targetPassTypeId;
+    private String targetIssuerId;
+    private String targetCardType;
+    private String serviceType;
+    private String scene;
+    private String result;
+    private String reqType;
+    private String reportType;
+    private String remainLength;
+    private String reason;
+    private String productId;
+    private String power;
+    private String pageName;
+    private String operationType;
+    private String operationName;
+    private String logIndex;
+    private String functionMacroName;
+    private String flag;
+    private String fingerprint;
+    private String errorDesc;
+    private String errorCode;
+    private String currentMode;
+    private String content;
+    private String clockType;
+    private String cardToken;
+    private String cardNfcStatus;
+    private String businessType;
+    private String activityName;
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public void setWhitePassTypeId(String whitePassTypeId) {
+        this.whitePassTypeId = whitePassTypeId;
+    }
+
+    public void setTargetPassTypeId(String targetPassTypeId) {
+        this.targetPassTypeId = targetPassTypeId;
+    }
+
+    public void setTargetIssuerId(String targetIssuerId) {
+        this.targetIssuerId = targetIssuerId;
+    }
+
+    public void setTargetCardType(String targetCardType) {
+        this.targetCardType = targetCardType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setReqType(String reqType) {
+        this.reqType = reqType;
+    }
+
+    public void setReportType(String reportType) {
+        this.reportType = reportType;
+    }
+
+    public void setRemainLength(String remainLength) {
+        this.remainLength = remainLength;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPower(String power) {
+        this.power = power;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setOperationType(String operationType) {
+        this.operationType = operationType;
+    }
+
+    public void setOperationName(String operationName) {
+        this.operationName = operationName;
+    }
+
+    public void setLogIndex(String logIndex) {
+        this.logIndex = logIndex;
+    }
+
+    public void setFunctionMacroName(String functionMacroName) {
+        this.functionMacroName = functionMacroName;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public void setFingerprint(String fingerprint) {
+        this.fingerprint = fingerprint;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setCurrentMode(String currentMode) {
+        this.currentMode = currentMode;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setClockType(String clockType) {
+        this.clockType = clockType;
+    }
+
+    public void setCardToken(String cardToken) {
+        this.cardToken = cardToken;
+    }
+
+    public void setCardNfcStatus(String cardNfcStatus) {
+        this.cardNfcStatus = cardNfcStatus;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
 }

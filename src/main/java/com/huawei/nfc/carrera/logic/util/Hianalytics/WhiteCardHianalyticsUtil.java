@@ -150,4 +150,114 @@ public class WhiteCardHianalyticsUtil
       return;
     sceneInfo.setStartTime(System.currentTimeMillis());
   }
+
+  public static void startStamp(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void startScene(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void initSceneInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void beginScene(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void startReport(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void reportSceneStart(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static void k(HianalyticsSceneInfo sceneInfo)
+  {
+    setStartTime(sceneInfo);
+  }
+
+  public static HianalyticsSceneInfo buildEvent(String sceneId, String eventId, int channel)
+  {
+    return createSceneInfo(sceneId, eventId, channel);
+  }
+
+  public static HianalyticsSceneInfo buildEvent(String sceneId, String eventId, int channel, String extra)
+  {
+    return createSceneInfoWithExtra(sceneId, eventId, channel, extra);
+  }
+
+  public static HianalyticsSceneInfo buildSceneInfo(String sceneId, String eventId, int channel)
+  {
+    return createSceneInfo(sceneId, eventId, channel);
+  }
+
+  public static HianalyticsSceneInfo buildSceneInfo(String sceneId, String eventId, int channel, String extra)
+  {
+    return createSceneInfoWithExtra(sceneId, eventId, channel, extra);
+  }
+
+  public static void reportResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void reportResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportEventInfo(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void reportEventInfo(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void reportEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void report(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void report(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void report(HianalyticsSceneInfo sceneInfo, WhiteCardReportBean reportBean)
+  {
+    reportScene(sceneInfo, reportBean);
+  }
 }

@@ -111,4 +111,10 @@ public class WhiteCardReportBean
   {
     this.srcPassTypeId = srcPassTypeId;
   }
+
+    private String finalPassType;
+
+    public void setFinalPassType(String finalPassType) {
+        this.finalPassType = finalPassType;
+    }
 }

@@ -163,6 +163,10 @@ public class ObjectToJson {
         return stringBuffer.append('}').toString();
     }
 
+    public static String toJson(Map<?, ?> map) {
+        return mapToJson(map);
+    }
+
     /**
      * Array types resolve to their component type and parameterized types to their raw class; a
      * Class array strips one level only, e.g. int[][] gives int[]. Other Types fall back to

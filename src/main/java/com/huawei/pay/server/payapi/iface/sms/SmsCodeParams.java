@@ -145,6 +145,16 @@ public class SmsCodeParams extends RequestParamsBase
         this.checkFlag = checkFlag;
     }
     
+    public String getPhone()
+    {
+        return phoneNumber;
+    }
+
+    public String getBusinessType()
+    {
+        return bizType;
+    }
+
     /**
      * 获取终端类型
      * <p>

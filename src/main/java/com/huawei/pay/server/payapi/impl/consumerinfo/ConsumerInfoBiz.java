@@ -80,7 +80,7 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
             if (setQuizObj != null) {
                 secInforObj.put("setQuiz", setQuizObj.getSettingQuizObjJson());
             }
-            FgerPriObj fgerPriObj = secObj.fgerPriObj;
+            FgerPriObj fgerPriObj = secObj.fgerPri;
             if (fgerPriObj != null) {
                 secInforObj.put("fgerPri", fgerPriObj.getAllRSAFgerPriObj());
             }

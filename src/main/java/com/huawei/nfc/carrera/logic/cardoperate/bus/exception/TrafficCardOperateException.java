@@ -316,4 +316,9 @@ public class TrafficCardOperateException extends Exception
     {
         this.retryable = retryable;
     }
+
+    public int getOriginErrorCode()
+    {
+        return getOriErrorCode();
+    }
 }

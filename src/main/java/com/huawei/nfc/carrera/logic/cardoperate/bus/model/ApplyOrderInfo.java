@@ -663,5 +663,154 @@ public class ApplyOrderInfo
     {
         this.cardId = cardId;
     }
-    
+
+    private int payType;
+    private String source;
+    private String activityCode;
+    private String cardNo;
+    private String serviceFee;
+    private int operateType;
+    private int transferType;
+    private String swipeRechargeFlag;
+    private String swipeRecharge;
+    private String settleCurrency;
+    private String rechargeType;
+    private String promotionId;
+    private String phoneNum;
+    private String payCurrency;
+    private boolean norTcOrderType;
+    private String networkType;
+    private String hbCardNo;
+    private String gift;
+    private String freeCardId;
+    private String eventId;
+    private String deviceInfo;
+    private String customAmount;
+    private String couponId;
+    private String couponCode;
+    private String cardNumber;
+    private String cardCurrency;
+    private String businessNo;
+    private String balance;
+    private int applyType;
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setServiceFee(String serviceFee) {
+        this.serviceFee = serviceFee;
+    }
+
+    public void setOperateType(int operateType) {
+        this.operateType = operateType;
+    }
+
+    public void setTransferType(int transferType) {
+        this.transferType = transferType;
+    }
+
+    public void setSwipeRechargeFlag(String swipeRechargeFlag) {
+        this.swipeRechargeFlag = swipeRechargeFlag;
+    }
+
+    public void setSwipeRecharge(String swipeRecharge) {
+        this.swipeRecharge = swipeRecharge;
+    }
+
+    public void setSettleCurrency(String settleCurrency) {
+        this.settleCurrency = settleCurrency;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public void setPromotionId(String promotionId) {
+        this.promotionId = promotionId;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public void setPayCurrency(String payCurrency) {
+        this.payCurrency = payCurrency;
+    }
+
+    public void setNorTcOrderType(boolean norTcOrderType) {
+        this.norTcOrderType = norTcOrderType;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setHbCardNo(String hbCardNo) {
+        this.hbCardNo = hbCardNo;
+    }
+
+    public void setGift(String gift) {
+        this.gift = gift;
+    }
+
+    public void setFreeCardId(String freeCardId) {
+        this.freeCardId = freeCardId;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public void setCustomAmount(String customAmount) {
+        this.customAmount = customAmount;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardCurrency(String cardCurrency) {
+        this.cardCurrency = cardCurrency;
+    }
+
+    public void setBusinessNo(String businessNo) {
+        this.businessNo = businessNo;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public void setApplyType(int applyType) {
+        this.applyType = applyType;
+    }
 }

@@ -175,4 +175,28 @@ public class OrderHandleResultInfo implements Serializable
         return "OrderHandleResultInfo [totalOrderCnt=" + totalOrderCount + ", rechargeOrderCnt=" + rechargeOrderCount
                 + ", issueCardOrderCnt=" + issueCardOrderCount + ", refundOrderCnt=" + refundOrderCount + "]";
     }
+
+    private String issuerId;
+    private int unfinishedOrderCount;
+    private String rechargeMoney;
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setUnfinishedOrderCount(int unfinishedOrderCount) {
+        this.unfinishedOrderCount = unfinishedOrderCount;
+    }
+
+    public void setRechargeMoney(String rechargeMoney) {
+        this.rechargeMoney = rechargeMoney;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getRechargeMoney() {
+        return rechargeMoney;
+    }
 }

@@ -11,4 +11,10 @@ public class PayInfo {
     public void setIssuerId(String issuerId) {
         this.issuerId = issuerId;
     }
+
+    private boolean newPayVersion;
+
+    public void setNewPayVersion(boolean newPayVersion) {
+        this.newPayVersion = newPayVersion;
+    }
 }

@@ -156,4 +156,20 @@ public class RecordInfo {
     public boolean isCardActivation() {
         return cardActivation;
     }
+
+    private String recordSpType;
+    private String recordDesc;
+    private String motRecordDesc;
+
+    public void setRecordSpType(String recordSpType) {
+        this.recordSpType = recordSpType;
+    }
+
+    public void setRecordDesc(String recordDesc) {
+        this.recordDesc = recordDesc;
+    }
+
+    public void setMotRecordDesc(String motRecordDesc) {
+        this.motRecordDesc = motRecordDesc;
+    }
 }

@@ -263,4 +263,23 @@ public class ApplyOrder {
     public String getTicketNo() {
         return this.ticketNo;
     }
+
+    private String orderType;
+    private String orderNo;
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
 }

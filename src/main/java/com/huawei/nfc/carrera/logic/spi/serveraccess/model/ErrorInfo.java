@@ -583,4 +583,14 @@ public class ErrorInfo {
     public static ErrorInfo parse(JSONObject json) {
         return fromJson(json);
     }
+
+    private String errorMessageWithCode;
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setErrorMessageWithCode(String errorMessageWithCode) {
+        this.errorMessageWithCode = errorMessageWithCode;
+    }
 }

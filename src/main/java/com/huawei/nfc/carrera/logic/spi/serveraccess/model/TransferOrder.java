@@ -111,4 +111,43 @@ public class TransferOrder implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    private String source;
+    private String orderType;
+    private String orderStatus;
+    private String cardNumber;
+    private String cardNo;
+    private String amount;
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getSource() {
+        return source;
+    }
 }

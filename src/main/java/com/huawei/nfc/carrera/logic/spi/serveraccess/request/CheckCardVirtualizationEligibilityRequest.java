@@ -26,4 +26,20 @@ public class CheckCardVirtualizationEligibilityRequest extends BaseRequest {
     public void setIsoDep(IsoDep isoDep) {
         this.isoDep = isoDep;
     }
+
+    private String extraInfo;
+    private String deviceInfo;
+    private String accountName;
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
 }

@@ -25,4 +25,20 @@ public class ConsumeConformRequest extends BaseRequest {
     public void setIsoDep(IsoDep isoDep) {
         this.isoDep = isoDep;
     }
+
+    private String signData;
+    private String deviceInfo;
+    private String accountName;
+
+    public void setSignData(String signData) {
+        this.signData = signData;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
 }

@@ -59,4 +59,19 @@ public class DownloadAndInstallAppletRequest extends BaseRequest {
     public void setPackageAid(String packageAid) {
         this.packageAid = packageAid;
     }
+
+    private String flag;
+    private String appCode;
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
 }

@@ -112,4 +112,104 @@ public class PersonalizeAppletRequest extends BaseRequest {
     public void setAppletAidPers(String appletAidPers) {
         this.appletAidPers = appletAidPers;
     }
+
+    private String virtualType;
+    private String userId;
+    private String uiMode;
+    private String type;
+    private String systemVersion;
+    private String sn;
+    private String reserved;
+    private String requestSource;
+    private String phoneNumber;
+    private String partnerId;
+    private String osVersionCode;
+    private boolean newFlow;
+    private String extraInfo;
+    private String editOrderDetailsId;
+    private boolean editOrder;
+    private String deviceSerial;
+    private String businessType;
+    private String appCode;
+    private String accountUserId;
+
+    public void setVirtualType(String virtualType) {
+        this.virtualType = virtualType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUiMode(String uiMode) {
+        this.uiMode = uiMode;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
+    }
+
+    public void setRequestSource(String requestSource) {
+        this.requestSource = requestSource;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public void setOsVersionCode(String osVersionCode) {
+        this.osVersionCode = osVersionCode;
+    }
+
+    public void setNewFlow(boolean newFlow) {
+        this.newFlow = newFlow;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setEditOrderDetailsId(String editOrderDetailsId) {
+        this.editOrderDetailsId = editOrderDetailsId;
+    }
+
+    public void setEditOrder(boolean editOrder) {
+        this.editOrder = editOrder;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public void setAccountUserId(String accountUserId) {
+        this.accountUserId = accountUserId;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

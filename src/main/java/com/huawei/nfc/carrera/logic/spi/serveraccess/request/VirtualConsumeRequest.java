@@ -41,4 +41,10 @@ public class VirtualConsumeRequest extends BaseRequest {
     public void setIsoDep(IsoDep isoDep) {
         this.isoDep = isoDep;
     }
+
+    private String extraData;
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
 }

@@ -91,4 +91,8 @@ public class BaseResponse {
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
     }
+
+    public void setExcutorCommand(String excutorCommand) {
+        this.excutorCommand = excutorCommand;
+    }
 }

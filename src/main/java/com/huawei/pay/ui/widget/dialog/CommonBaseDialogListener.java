@@ -1,0 +1,11 @@
+package com.huawei.pay.ui.widget.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Fills the dialog that a CommonBaseDialogFragment creates.
+ */
+public abstract class CommonBaseDialogListener {
+
+    public abstract void handleDialog(final Dialog dialog, final CommonBaseDialogFragment dialogFragment);
+}
