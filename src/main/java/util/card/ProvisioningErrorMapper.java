@@ -219,7 +219,7 @@ public class ProvisioningErrorMapper {
 
     public static ProvisioningServiceError errorFromResponse(ProvisioningServiceErrorCodes errorCode, ResponseDetails response)
     {
-        String[] headers = response.getHeaders();
+        String[] headers = response.getHeaderValues();
         String additionalInfo = null;
         if( headers != null && headers.length > 0)
         {

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 import util.asn1.ObjectIdentifier;
 import util.lib.core.cipher.CipherDataException;
 import util.lib.core.cipher.CipherEngine;
-import util.lib.core.cipher.CipherParameters;
+import util.crypto.engine.core.CipherParameters;
 import util.lib.core.data.DataStage;
 import util.crypto.aead.FlagHolder;
 import util.crypto.aead.RandomSourceWrapper;

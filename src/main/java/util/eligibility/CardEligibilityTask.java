@@ -143,7 +143,7 @@ final class CardEligibilityTask implements Runnable {
             EnrollmentManager.setSession(outer, CryptoUtils.createSession());
 
             payload = ((ConnectionConfig) PayloadFactory.getInstance()
-                    .build(decodeString(true, new int[]{}, null).intern())).getPayload();
+                    .build(decodeString(true, new int[]{}, null).intern())).ˏ();
 
             byte[] deviceInfo = CryptoUtils.getDeviceInfo(TaskExecutor.getInstance().getContext()).getBytes();
             nonce = CryptoUtils.generateNonce();

@@ -89,7 +89,7 @@ final class HistoryFetchTask implements Runnable {
         try {
             String base64 = decryptString("", TextUtils.indexOf("", '0') + 22).intern();
             TransactionHistoryConfig config = (TransactionHistoryConfig) PayloadFactory.create().build(base64);
-            payloadBytes = config.getPayload();
+            payloadBytes = config.ˎ();
 
             key = CryptoUtils.encode(TaskExecutor.getInstance().getKey()).getBytes();
             iv = CryptoUtils.generateIv();

@@ -104,7 +104,7 @@ final class ProductEnrollTask implements Runnable {
         try {
             ConnectionConfig payload = (ConnectionConfig) PayloadFactory.getInstance()
                     .createPayload(decode(new int[]{}, 20 + (ViewConfiguration.getTouchSlop() >> 8)).intern());
-            bytes = payload.getPayload();
+            bytes = payload.ˏ();
             keyBytes = CryptoUtils.encode(TaskExecutor.getInstance().getSecret()).getBytes();
             salt = CryptoUtils.newSalt();
             String tag = EnrollmentManager.TAG;

@@ -52,7 +52,7 @@ public class EncryptedRequest extends BaseRequest2 {
                 Base64Codec codec64 = Base64Codec.INSTANCE;
                 byte[] data = codec64.encode(codec.decode(codec64.toBytes(encodedKey)),
                         codec64.toBytes((String) response.getHeaders().get(unscrambleText("", 40519 - (KeyEvent.getMaxKeyCode() >> 16)).intern())));
-                byte[][] extracted = JsonFieldExtractor.extractFields(data, Arrays.asList(new String[]{unscrambleText("", 59009 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern(), decodeString(false, new int[0], "").intern()}));
+                byte[][] extracted = JsonFieldExtractor.extract(data, Arrays.asList(new String[]{unscrambleText("", 59009 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern(), decodeString(false, new int[0], "").intern()}));
                 if (extracted.length != 2) {
                     throw new InternalComponentException(decodeString(true, new int[0], "").intern());
                 }

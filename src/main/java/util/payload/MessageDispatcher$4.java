@@ -84,7 +84,7 @@ final class MessageDispatcher$4 implements Runnable {
         deliver:
         {
             if (!MessageDispatcher.isSecured(this.dispatcher)) {
-                SecureLogger.log(decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), null, "").intern(),
+                SecureLogger.logDebug(decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), null, "").intern(),
                         decode(null, (ViewConfiguration.getKeyRepeatDelay() >> 16) + 127, null, "").intern());
                 if (MessageDispatcher.getListener(this.dispatcher) != null) {
                     branchResult = (branchCounter + 17) % 128;
@@ -112,7 +112,7 @@ final class MessageDispatcher$4 implements Runnable {
                         MessageDispatcher.reset();
                         String tag = decode(null, TextUtils.indexOf("", '0') + 128, null, "").intern();
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        SecureLogger.log(tag,
+                        SecureLogger.logDebug(tag,
                                 decode(null, (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 128, null, "").intern());
                         if (MessageDispatcher.getListener(this.dispatcher) != null) {
                             MessageDispatcher.getListener(this.dispatcher).onServerMessage("", this.message);
@@ -120,7 +120,7 @@ final class MessageDispatcher$4 implements Runnable {
                         break deliver;
                     }
                 }
-                SecureLogger.log(decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "").intern(),
+                SecureLogger.logDebug(decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "").intern(),
                         decode(null, 127 - (ViewConfiguration.getDoubleTapTimeout() >> 16), null, "").intern());
                 if (MessageDispatcher.getListener(this.dispatcher) != null) {
                     MessageDispatcher.getListener(this.dispatcher).onServerMessage(this.identifier, this.message);

@@ -49,13 +49,13 @@ final class MessageDispatcher$5 implements Runnable {
         int state = branchCounter + 9;
         branchResult = state % 128;
         if (state % 2 != 0) {
-            SecureLogger.log(decode("", ViewConfiguration.getDoubleTapTimeout() >>> 18).intern(),
+            SecureLogger.logDebug(decode("", ViewConfiguration.getDoubleTapTimeout() >>> 18).intern(),
                     decode("", View.MeasureSpec.getSize(1)).intern());
             if (MessageDispatcher.getListener(this.dispatcher) == null) {
                 return;
             }
         } else {
-            SecureLogger.log(decode("", ViewConfiguration.getDoubleTapTimeout() >> 16).intern(),
+            SecureLogger.logDebug(decode("", ViewConfiguration.getDoubleTapTimeout() >> 16).intern(),
                     decode("", View.MeasureSpec.getSize(0)).intern());
             if (MessageDispatcher.getListener(this.dispatcher) == null) {
                 return;

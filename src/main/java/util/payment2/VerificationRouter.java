@@ -61,16 +61,16 @@ public class VerificationRouter {
             stateB = (((n2 | 11) << 1) - (n2 ^ 11)) % 128;
             if (FeatureFlags.isEnabled()) {
                 ChannelFlags channelFlags = new ChannelFlags(false, false);
-                paymentEventLogger.log(channelFlags);
+                paymentEventLogger.handle(channelFlags);
                 int n3 = stateA;
                 stateB = (n3 + 21) % 128;
             } else {
                 ChannelFlags channelFlags = new ChannelFlags(true, ErrorFactory.getCode());
-                paymentEventLogger.log(channelFlags);
+                paymentEventLogger.handle(channelFlags);
             }
         } else if (signedKeyHolder.getKeyInfo() == CardResultCode.FALLBACK) {
             ChannelFlags channelFlags = new ChannelFlags(false, false);
-            paymentEventLogger.log(channelFlags);
+            paymentEventLogger.handle(channelFlags);
         }
     }
 

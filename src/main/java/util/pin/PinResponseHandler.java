@@ -58,7 +58,7 @@ final class PinResponseHandler implements ByteConsumer {
                 return;
             }
 
-            byte[] materialKey = RandomKeys.getKey();
+            byte[] materialKey = RandomKeys.generate();
             switch (PinManager.getMode(manager)) {
                 case SET: {
                     byte[] pinDigest = new byte[data.length];

@@ -18,12 +18,12 @@ final class DataSendTask implements Runnable {
         int i = pIndex + 109;
         sIndex = i % 128;
         if (i % 2 == 0) {
-            byte[] key = RandomKeys.getKey();
+            byte[] key = RandomKeys.generate();
             ByteOps byteOps = this.this$1.byteOps;
             ByteOps.dispatch(byteOps, ByteOps.firstKey(byteOps), ByteOps.secondKey(this.this$1.byteOps), this.decryptedData, key);
             throw null;
         }
-        byte[] key2 = RandomKeys.getKey();
+        byte[] key2 = RandomKeys.generate();
         ByteOps byteOps2 = this.this$1.byteOps;
         ByteOps.dispatch(byteOps2, ByteOps.firstKey(byteOps2), ByteOps.secondKey(this.this$1.byteOps), this.decryptedData, key2);
     }

@@ -171,7 +171,7 @@ public class ProvisioningBusinessImpl implements VasProvisioningBusinessService 
                 if (responsePayload == null) {
                     dispatchError(ProvisioningBusinessImpl.this, requestId, ProvisioningErrorMapper.fromAsyncResult(enrollmentRequestAsyncResult));
                 } else {
-                    DataPreparationResponse dataPreparationResponse = new DataPreparationResponse(responsePayload.getRequestId(), responsePayload.getPayload());
+                    DataPreparationResponse dataPreparationResponse = new DataPreparationResponse(responsePayload.getRequestId(), responsePayload.getPayloadBytes());
                     dispatchSuccess(ProvisioningBusinessImpl.this, requestId, dataPreparationResponse);
                 }
             } else if (enrollmentRequestAsyncResult == null) {

@@ -41,7 +41,7 @@ public final class CardManager2 {
 
     public static void provisionCardIfNeeded(String str, DigitalizedCardState digitalizedCardState) throws InternalComponentException {
         flowIndex = (flowCounter + 53) % 128;
-        if (CardOperations.INSTANCE.getCardRecord(str.getBytes(CharsetConstants.CHARSET)).getStatus() == CardProfile.READY) {
+        if (CardOperations.INSTANCE.getCardRecord(str.getBytes(CharsetConstants.charset)).getStatus() == CardProfile.READY) {
             flowIndex = (flowCounter + 5) % 128;
             return;
         }
@@ -102,7 +102,7 @@ public final class CardManager2 {
 
     public static void personalizeCard(String str) throws InternalComponentException {
         ProvisioningUtils.validateCardId(str);
-        byte[] cardIdBytes = str.getBytes(CharsetConstants.CHARSET);
+        byte[] cardIdBytes = str.getBytes(CharsetConstants.charset);
         boolean wasDefault = CardOperations.INSTANCE.isDefaultCard(str);
         try {
             CardOperations.INSTANCE.prepareCard(str);
@@ -152,7 +152,7 @@ public final class CardManager2 {
     public static void restoreAllCards() throws InternalComponentException {
         flowCounter = (flowIndex + 57) % 128;
         for (String cardId : CardDataHelper.getCardIds()) {
-            provisionCardIfNeeded(cardId, ProvisioningUtils.toCardState(CardOperations.readStateCode(cardId.getBytes(CharsetConstants.CHARSET))));
+            provisionCardIfNeeded(cardId, ProvisioningUtils.toCardState(CardOperations.readStateCode(cardId.getBytes(CharsetConstants.charset))));
             flowCounter = (flowIndex + 15) % 128;
         }
     }
@@ -213,7 +213,7 @@ public final class CardManager2 {
     public static void refreshCard(String str, DigitalizedCardState digitalizedCardState) throws InternalComponentException {
         flowIndex = (flowCounter + 51) % 128;
         ProvisioningUtils.validateCardId(str);
-        byte[] cardIdBytes = str.getBytes(CharsetConstants.CHARSET);
+        byte[] cardIdBytes = str.getBytes(CharsetConstants.charset);
         boolean z = CardOperations.INSTANCE.isDefaultCard(str);
         try {
             CardOperations.INSTANCE.syncCard(str);

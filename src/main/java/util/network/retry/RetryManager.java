@@ -244,7 +244,7 @@ public final class RetryManager {
                     return 0;
                 }
                 // Also cached in maxRetries.
-                retries = maxRetries = rc.getRetryCount();
+                retries = maxRetries = rc.ˊ();
             } else {
                 CryptoUtils.getConfig();
                 throw null;
@@ -264,7 +264,7 @@ public final class RetryManager {
             if (state % 2 != 0) {
                 ConnectionConfig rc = CryptoUtils.getConfig();
                 if (rc != null) {
-                    return retryDelayMillis = rc.getWriteTimeout();
+                    return retryDelayMillis = rc.ᐝ();
                 }
             } else {
                 CryptoUtils.getConfig();

@@ -115,7 +115,7 @@ public class TaskDispatcher {
             if (-1000 == j) {
                 ConnectionConfig entitlementConfig = CryptoUtils.getInstance();
                 if (entitlementConfig != null) {
-                    j = entitlementConfig.getRetryCount();
+                    j = entitlementConfig.ˊ();
                     cachedCode = j;
                     return j;
                 }
@@ -157,7 +157,7 @@ public class TaskDispatcher {
                     return 10000;
                 }
                 read = (length + 21) % 128;
-                int writeTimeout = entitlementConfig2.getWriteTimeout();
+                int writeTimeout = entitlementConfig2.ᐝ();
                 this.cachedDelay = writeTimeout;
                 return writeTimeout;
             }

@@ -188,24 +188,24 @@ public class RemotePaymentCodec {
         final OutputBuilder remotePaymentOutputData = new OutputBuilder();
         // Iterate through the decoded bytes and populate the response object.
         for (EncodedBytes encodedBytes : byteArrays) {
-            if (encodedBytes.getTag() == tagIds[0]) {
+            if (encodedBytes.getMode() == tagIds[0]) {
                 // DPAN.
-                final String dpanValue = ByteUtils.bytesToString(ByteUtils.copyBytes(encodedBytes.getValue()));
+                final String dpanValue = ByteUtils.bytesToString(ByteUtils.copyBytes(encodedBytes.getData()));
                 remotePaymentOutputData.setDpan(stripMarkers(dpanValue));
                 ByteUtils.trace(remotePaymentOutputData.getDpan().getBytes(StandardCharsets.UTF_8));
-            } else if (encodedBytes.getTag() == tagIds[1]) {
+            } else if (encodedBytes.getMode() == tagIds[1]) {
                 // DPAN sequence number.
-                final byte aChar = encodedBytes.getValue()[0];
+                final byte aChar = encodedBytes.getData()[0];
                 remotePaymentOutputData.setDpanSequenceNumber(ByteUtils.toInt(aChar));
                 remotePaymentOutputData.getDpanSequenceNumber();
-            } else if (encodedBytes.getTag() == tagIds[2]) {
+            } else if (encodedBytes.getMode() == tagIds[2]) {
                 final String tranExpiryValue = ByteUtils.bytesToString(ByteUtils
-                        .copyBytes(encodedBytes.getValue()));
+                        .copyBytes(encodedBytes.getData()));
                 remotePaymentOutputData.setPAR(tranExpiryValue);
                 remotePaymentOutputData.getPAR();
-            } else if (encodedBytes.getTag() == tagIds[3]) {
+            } else if (encodedBytes.getMode() == tagIds[3]) {
                 // Expiry is built from three single-byte fields.
-                final byte[] expiryBytes = ByteUtils.copyBytes(encodedBytes.getValue());
+                final byte[] expiryBytes = ByteUtils.copyBytes(encodedBytes.getData());
                 int YY = 0, MM = 0, DD = 0;
                 if (expiryBytes.length == 3) {
                     YY = ByteUtils.toInt(expiryBytes[0]);
@@ -216,24 +216,24 @@ public class RemotePaymentCodec {
                         ? (decodeString(null, 127 - Color.alpha(0), null, "").intern() + MM)
                         : (MM + "");
                 remotePaymentOutputData.setExpiryDate(ByteUtils.fromDigits(YY + MMString + DD));
-            } else if (encodedBytes.getTag() == tagIds[4]) {
+            } else if (encodedBytes.getMode() == tagIds[4]) {
                 // Trans track2 equivalent data.
                 final String commandDCFValue = ByteUtils.bytesToString(
-                        ByteUtils.copyBytes(encodedBytes.getValue()));
+                        ByteUtils.copyBytes(encodedBytes.getData()));
                 remotePaymentOutputData.setTrack2EquivalentData(stripMarkers(commandDCFValue));
                 remotePaymentOutputData.getTrack2EquvalentData();
-            } else if (encodedBytes.getTag() == tagIds[5]) {
+            } else if (encodedBytes.getMode() == tagIds[5]) {
                 // Cryptogram type.
                 final byte[] cryptogramTypeValueBytes = ByteUtils
-                        .copyBytes(encodedBytes.getValue());
+                        .copyBytes(encodedBytes.getData());
                 ByteUtils.bytesToString(cryptogramTypeValueBytes);
                 // Parse out the type.
                 final CryptogramDataType aType = parseCryptogramType(cryptogramTypeValueBytes);
                 remotePaymentOutputData.setCryptogramDataType(aType);
-            } else if (encodedBytes.getTag() == tagIds[6]) {
+            } else if (encodedBytes.getMode() == tagIds[6]) {
                 // Cryptogram data.
                 final byte[] cryptogramDataBytes = ByteUtils
-                        .copyBytes(encodedBytes.getValue());
+                        .copyBytes(encodedBytes.getData());
                 remotePaymentOutputData.setCryptogramData(cryptogramDataBytes);
                 ByteUtils.trace(remotePaymentOutputData.getCryptogramData());
             }

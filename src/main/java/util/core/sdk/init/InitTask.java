@@ -6,6 +6,7 @@ import com.welrotec.mfs.mwsdk.sdkconfig.SDKControllerListener;
 import com.welrotec.mfs.mwsdk.sdkconfig.SDKInitializeErrorCode;
 
 import util.crypto.bytes.ErrorLogger;
+import util.errors.SdkErrorDetails;
 import util.core.support.decode.DecodeState5;
 
 /**

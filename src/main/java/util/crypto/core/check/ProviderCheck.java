@@ -87,6 +87,10 @@ public final class ProviderCheck {
         return result;
     }
 
+    public static boolean isBlocked() {
+        return !isAvailable();
+    }
+
     // Rethrows any throwable without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable t) throws T {

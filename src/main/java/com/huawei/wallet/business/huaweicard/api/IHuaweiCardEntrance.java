@@ -64,7 +64,7 @@ public interface IHuaweiCardEntrance {
     void saveCardInfo(Context context, String str, String str2);
 
     @Deprecated
-    void checkCardStatus(Context context, HuaweiCardStatusCallBack huaweiCardStatusCallBack);
+    void queryCardStatus(Context context, HuaweiCardStatusCallBack huaweiCardStatusCallBack);
 
     String getCardCountry(Context context);
 
@@ -91,7 +91,7 @@ public interface IHuaweiCardEntrance {
 
     void openCardManage(Activity activity, String str);
 
-    void openCardTab(Activity activity, int type);
+    void jumpToAgreement(Activity activity, int type);
 
     boolean dealWithThirdInvoke(Context context, String str, Map<String, String> params);
 
@@ -119,7 +119,7 @@ public interface IHuaweiCardEntrance {
 
     }
 
-    public String queryCardSupport(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack);
+    public String getSupportStatus(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack);
 
     public String checkCardSupport(Activity activity, String bankId, HuaweiCardSupportCallBack huaweiCardSupportCallBack, boolean isPayClickFlag);
 
@@ -128,14 +128,14 @@ public interface IHuaweiCardEntrance {
     /**
      * Callers must handle a null response when the implementation keeps this default.
      */
-    default ThirdInvokeResponse handleThirdInvoke(Activity activity, ThirdInvokeRequest request) {
+    default ThirdInvokeResponse dealDeeplink(Activity activity, ThirdInvokeRequest request) {
         return null;
     }
 
-    public void openCardRegistionPage(Activity context, String bankId);
+    public void openCardPayment(Activity context, String bankId);
     public void cloneBindCard(Context context, String cardToken, String accountMask, CloneBindCardCallBack cloneBindCallback);
 
-     public void openCardSubPage(Activity activity, String cardId, String params);
+     public void openCardWithNames(Activity activity, String cardId, String params);
 
     public void openCardPageWithParams(FragmentActivity activity, Map<String, String> params);
 

@@ -32,6 +32,7 @@ import com.huawei.protocol.HuaweiCardSpellNameCallBack;
 import com.huawei.protocol.HuaweiCardStatusCallBack;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.base.CommOneCallback;
+import com.huawei.wallet.business.huaweicard.mvp.base.ResultCall;
 import com.huawei.wallet.business.financialcommon.api.base.inter.NavigationBaseFragment;
 import com.huawei.wallet.business.financialcommon.api.bean.HcardLiteReward;
 import com.huawei.wallet.business.financialcommon.api.bean.HcardRewardInfo;
@@ -196,7 +197,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         }
         final int finalLogo = logo;
         // if un supported huawei card
-        if (!HuaweiCardSupportImpl.isSupportHuaweiCard(context)) {
+        if (!HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             LogHuaweiCard.error(TAG, "getHuaweiCardSpellName not support huaweicard", false);
             callBack.onSpellNameResult("", "", "", "", logo);
             return;
@@ -205,7 +206,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // query from server if does not have spell name
         if (TextUtils.isEmpty(spellName) && TextUtils.isEmpty(cardType)) {
             HCardUserQueryRequest request = new HCardUserQueryRequest(bankId);
-            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new CommOneCallback<HCardUserQueryResponse>() {
+            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new ResultCall<HCardUserQueryResponse>() {
                 @Override
                 public void onResult(HCardUserQueryResponse response) {
                     String skinId = "";
@@ -221,10 +222,10 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                             // The skin is loaded for the bankId in the server response, while the
                             // last four digits are read for the cached bankId. The digits are
                             // filled only when huawei_card_has_switched is "1".
-                            CardGlManger.loadSkinId(context, info -> {
+                            CardGlManger.getCardArtPath2(context, info -> {
                                 String cardLast4 = "";
                                 if ("1".equals(hasSwitched)) {
-                                    cardLast4 = HuaweiCardUiUtil.getCardLastFourNo(context, bankId);
+                                    cardLast4 = HuaweiCardUiUtil.getCardLast4(context, bankId);
                                 }
                                 callBack.onSpellNameResult(newSpellName,
                                         HuaweiCardUiUtil.getCardTypeDesc(cardTypeServer, bankId), cardLast4, info, finalLogo);
@@ -242,10 +243,10 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         } else {
             // get spellName from sharedPreference
             LogHuaweiCard.info(TAG, "the status is cached", false);
-            CardGlManger.loadSkinId(context, icon -> {
+            CardGlManger.getCardArtPath2(context, icon -> {
                 String cardLast4 = "";
                 if ("1".equals(hasSwitched)) {
-                    cardLast4 = HuaweiCardUiUtil.getCardLastFourNo(context, bankId);
+                    cardLast4 = HuaweiCardUiUtil.getCardLast4(context, bankId);
                 }
                 callBack.onSpellNameResult(spellName, HuaweiCardUiUtil.getCardTypeDesc(cardType, bankId),
                         cardLast4, icon, finalLogo);
@@ -259,7 +260,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         final String bankId = HuaweiCardSPUtil.getInstance(context).getDecryptedString("huawei_card_bank", "");
         LogHuaweiCard.info(TAG, "getHuaweiCardNum...|bankId: " + bankId, false);
         // if un supported huawei card
-        if (!HuaweiCardSupportImpl.isSupportHuaweiCard(context)) {
+        if (!HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             LogHuaweiCard.error(TAG, "getHuaweiCardNum not support huaweicard", false);
             callBack.onResult("");
             return;
@@ -272,7 +273,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         if (TextUtils.isEmpty(cardNo)) {
             // query from server if does not have cardNo
             HCardUserQueryRequest request = new HCardUserQueryRequest(bankId);
-            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new CommOneCallback<HCardUserQueryResponse>() {
+            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new ResultCall<HCardUserQueryResponse>() {
                 @Override
                 public void onResult(HCardUserQueryResponse response) {
                     if (response != null && response.getReturnCode() == 0) {
@@ -309,7 +310,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         if (TextUtils.isEmpty(cardStatus)) {
             // query from server if does not have card status
             HCardUserQueryRequest request = new HCardUserQueryRequest(bankId);
-            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new CommOneCallback<HCardUserQueryResponse>() {
+            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, new ResultCall<HCardUserQueryResponse>() {
                 @Override
                 public void onResult(HCardUserQueryResponse response) {
                     if (response != null && response.getReturnCode() == 0) {
@@ -370,7 +371,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                             hcardRewardInfo.setSummary(rewardInfo.getSummary());
                             infoList.add(hcardRewardInfo);
                         }
-                        hcardLiteReward.setCardUrl(HuaweiCardCloudRes.LITE_CARD_URL);
+                        hcardLiteReward.setCardUrl(HuaweiCardCloudRes.liteCardFaceImage);
                         hcardLiteReward.setHcardRewardInfoList(infoList);
 
                         // cache rewardList
@@ -426,7 +427,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // On a null or failed response, the callback is never called. Banks without control info
         // are passed to buildCardSettings, and the list handed back always holds exactly one
         // CardSettings.
-        HCardBanksSupportedServiceModel.getInstance().queryBankList(context, "", "0", new CommOneCallback<BanksSupportedResponse>() {
+        HCardBanksSupportedServiceModel.getInstance().queryBanks(context, "", "0", new ResultCall<BanksSupportedResponse>() {
             @Override
             public void onResult(BanksSupportedResponse response) {
                 if (response == null || response.getReturnCode() != 0) {
@@ -477,12 +478,12 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     }
 
     @Override
-    public void startAgreementPage(Activity activity, int type) {
+    public void jumpToAgreement(Activity activity, int type) {
         // 0 opens the user agreement and 1 the privacy agreement. Any other value does nothing.
         if (type == 0) {
-            HuaweiCardPageJumpUtil.startUserAgreementPage(activity);
+            HuaweiCardPageJumpUtil.openUserAgreementPage(activity);
         } else if (type == 1) {
-            HuaweiCardPageJumpUtil.startPrivacyAgreementPage(activity);
+            HuaweiCardPageJumpUtil.openPrivacyStatementPage(activity);
         } else {
             LogHuaweiCard.info(TAG, "startAgreementPage do nothing", false);
         }
@@ -513,7 +514,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         LogHuaweiCard.info(TAG, "refreshBillCache event: " + event + "  bankId: " + bankId, false);
         // The lookup uses the application context from BaseCommonContext. The context argument is
         // only null-checked. Only the first card detail's bankId is compared with the push.
-        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(BaseCommonContext.getContext(), new CommOneCallback<HCardUserQueryResponse>() {
+        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(BaseCommonContext.getContext(), new ResultCall<HCardUserQueryResponse>() {
             @Override
             public void onResult(HCardUserQueryResponse data) {
                 if (data == null || data.getReturnCode() != 0) {
@@ -657,7 +658,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // query huaweicard account status
         final String cardType = bankId;
         final Activity finalActivity = activity;
-        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(BaseCommonContext.getContext(), new CommOneCallback<HCardUserQueryResponse>() {
+        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(BaseCommonContext.getContext(), new ResultCall<HCardUserQueryResponse>() {
             @Override
             public void onResult(final HCardUserQueryResponse response) {
                 // Every check below runs on the UI thread of activity, so activity must not be
@@ -734,7 +735,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     }
 
     @Override
-    public ThirdInvokeResponse handleThirdInvoke(Activity activity, ThirdInvokeRequest request) {
+    public ThirdInvokeResponse dealDeeplink(Activity activity, ThirdInvokeRequest request) {
         return new HcardDeeplinkService().interceptDeeplink(activity, request);
     }
 
@@ -818,21 +819,21 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     public String checkCardSupport(Activity activity, String tokenId, HuaweiCardSupportCallBack huaweiCardSupportCallBack,
             boolean hasCard) {
-        String isSupport = HuaweiCardSupportImpl.checkSupport(activity, huaweiCardSupportCallBack, tokenId, hasCard);
+        String isSupport = HuaweiCardSupportImpl.querySupport(activity, huaweiCardSupportCallBack, tokenId, hasCard);
         LogHuaweiCard.info(TAG, "isSupport HuaweiCard:" + isSupport, false);
         // Link status is refreshed only when checkSupport returns "0" and the user has a card. The
         // query reports through a callback, so the returned value does not wait for it.
         if (StringUtil.isEquals("0", isSupport) && hasCard) {
             HuaweiCardLinkPayDialogInterface.reset();
-            if (HuaweiCardPayStorageUtil.isLinkPayEnabled()) {
-                HuaweiCardPayStorageUtil.queryPayCardList(list -> {
+            if (HuaweiCardPayStorageUtil.isNoPayLinked()) {
+                HuaweiCardPayStorageUtil.queryCardList(list -> {
                     if (ListUtils.isEmpty(list)) {
                         LogHuaweiCard.info(TAG, "Start query link status: None", false);
                         return;
                     }
                     LogHuaweiCard.info(TAG, "Start query link status: " + list.size(), false);
-                    HuaweiPayLinkUtils.queryLinkStatus(true, list);
-                    PetalPayLinkUtils.queryLinkStatus(true, list);
+                    HuaweiPayLinkUtils.refreshLinkStatus(true, list);
+                    PetalPayLinkUtils.refreshLinkStatus(true, list);
                 });
             }
         }
@@ -890,7 +891,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     }
 
     @Override
-    public void startRepayActivity(Activity activity, String bankId) {
+    public void openCardManage(Activity activity, String bankId) {
         LogHuaweiCard.info(TAG, "startRepayActivity...|bankId: " + bankId, false);
         cacheBankId(activity, bankId);
         // The intent and its extra use bankId as passed. cacheBankId only updates the stored
@@ -927,7 +928,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     }
 
     @Override
-    public void getHuaweiCardCashBack(Context context, HuaweiCardCashbackCallBack callBack, String bankId) {
+    public void queryCashback(Context context, HuaweiCardCashbackCallBack callBack, String bankId) {
         LogHuaweiCard.info(TAG, "getHuaweiCardCashBack|bankId: " + bankId, false);
         cacheBankId(context, bankId);
         queryTotalCashBack(context, callBack, bankId);
@@ -1183,7 +1184,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
      */
     public final void queryAccountStatus(final String bankId, final Activity activity) {
         // query huaweicard account status
-        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(activity, new CommOneCallback<HCardUserQueryResponse>() {
+        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(activity, new ResultCall<HCardUserQueryResponse>() {
                     @Override
                     public void onResult(final HCardUserQueryResponse response) {
                         if (response == null || response.getReturnCode() != 0) {
@@ -1225,7 +1226,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     public void queryBindCards(Context context, CallBack callBack) {
         LogHuaweiCard.info(TAG, "getBanksSupportedList begin", false);
-        HCardBanksSupportedServiceModel.getInstance().queryBanksSupported(context, "", "0", null, new CommOneCallback<BanksSupportedResponse>() {
+        HCardBanksSupportedServiceModel.getInstance().queryBanksSupportedList(context, "", "0", null, new ResultCall<BanksSupportedResponse>() {
             @Override
             public void onResult(BanksSupportedResponse response) {
                 List<String> bankIdList = new ArrayList<>();
@@ -1325,7 +1326,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     public String getSupportStatus(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack) {
         // Checks without a token id, and hasCard is taken from the login state.
-        return HuaweiCardSupportImpl.checkSupport(activity, huaweiCardSupportCallBack, "",
+        return HuaweiCardSupportImpl.querySupport(activity, huaweiCardSupportCallBack, "",
                 AccountManager.getInstance().isAccountLogin(activity));
     }
 
@@ -1335,7 +1336,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     }
 
     @Override
-    public void openCardMerchantAction(Activity activity, String actionName, String oriBankId) {
+    public void openCardWithNames(Activity activity, String actionName, String oriBankId) {
         LogHuaweiCard.info(TAG, "openHuaweiCardPage|before handle bankId|bankId: " + oriBankId, false);
         final String bankId = cacheBankId(activity, oriBankId);
         LogHuaweiCard.info(TAG, "openHuaweiCardPage|after handle bankId|bankId: " + bankId, false);

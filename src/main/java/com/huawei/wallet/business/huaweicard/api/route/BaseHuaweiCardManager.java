@@ -100,7 +100,7 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
     @Override
     public void checkCardStatus(Context context, HuaweiCardStatusCallBack callBack) {
         HuaweiCardEntranceImpl huaweiCardEntrance = new HuaweiCardEntranceImpl();
-        huaweiCardEntrance.checkCardStatus(context, callBack);
+        huaweiCardEntrance.queryCardStatus(context, callBack);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
     @Override
     public void handleCardIntent(Context context, Intent intent) {
         // Every intent passed here is treated as account removal.
-        LogHuaweiCard.infoWithTag(TAG, "accountRemove", false);
+        LogHuaweiCard.info(TAG, "accountRemove", false);
         HuaweiCardEntranceImpl huaweiCardEntrance = new HuaweiCardEntranceImpl();
         huaweiCardEntrance.onAccountRemove(context, intent);
     }

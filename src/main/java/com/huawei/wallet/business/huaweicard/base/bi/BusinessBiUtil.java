@@ -13,6 +13,7 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.wallet.utils.expandreport.ExpandReportUtil;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Optional;
 
 /**
@@ -118,5 +119,86 @@ public class BusinessBiUtil {
         if (isOperation) {
             WalletHiAnalytics.scheduleReport();
         }
+    }
+
+    // The forms below are the names that callers use for reportBiSimple and reportBiWithExtras.
+    private static LinkedHashMap<String, String> linked(Map<String, String> extras) {
+        return extras == null || extras instanceof LinkedHashMap ? (LinkedHashMap<String, String>) extras : new LinkedHashMap<>(extras);
+    }
+
+    public static void reportEvent(Context context, String biName, String extraId) {
+        reportBiSimple(context, biName, extraId);
+    }
+
+    public static void reportClickEvent(Context context, String biName, String extraId) {
+        reportBiSimple(context, biName, extraId);
+    }
+
+    public static void g(Context context, String biName, String extraId) {
+        reportBiSimple(context, biName, extraId);
+    }
+
+    public static void reportSimpleEvent(Context context, String biName, String extraId) {
+        reportBiSimple(context, biName, extraId);
+    }
+
+    public static void reportManageEvent(Context context, String biName, String extraId) {
+        reportBiSimple(context, biName, extraId);
+    }
+
+    public static void reportEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportClickEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportAction(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void h(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportEventWithParams(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportEventWithExtra(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportErrorEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportError(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportClick(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportBusinessEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportActionEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void onEvent(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportBi(Context context, String biName, String extraId, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, extraId, linked(extras));
+    }
+
+    public static void reportBusinessBi(Context context, String biName, Map<String, String> extras) {
+        reportBiWithExtras(context, biName, null, linked(extras));
     }
 }

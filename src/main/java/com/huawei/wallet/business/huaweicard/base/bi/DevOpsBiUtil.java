@@ -164,4 +164,39 @@ public class DevOpsBiUtil {
             buildAndReportBi(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
         }
     }
+
+    // The forms below are the names that callers use for reportBiAsync.
+
+    public static void reportEvent(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void report(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void reportDevOpsEvent(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void reportDevOpsBi(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        // Its callers may pass no extend data.
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData == null ? new BiExtendData() : biExtendData);
+    }
+
+    public static void e(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void verifyDadaV040(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void reportUserAction(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
+
+    public static void reportResult(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
+        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
+    }
 }

@@ -42,4 +42,8 @@ public class DevOpsTimeDelayUtil {
     public void setStartTime(long time) {
         startTime = time;
     }
+
+    public void recordTime(long time) {
+        setStartTime(time);
+    }
 }

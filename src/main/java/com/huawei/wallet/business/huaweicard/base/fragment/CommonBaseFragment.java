@@ -75,7 +75,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements View.On
             requireActivity().registerReceiver(networkStateReceiver, intentFilter);
         } catch (Exception e) {
             LogHuaweiCard.error(LOG_TAG, "catch exception while registering network receiver...", false);
-            LogHuaweiCard.exception(LOG_TAG, "exception:",e,false);
+            LogHuaweiCard.errorWithThrowable(LOG_TAG, "exception:",e,false);
             CrashHandler.getInstance().reportCrash(e, "crash_on_hwc_business");
         }
     }
@@ -272,7 +272,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements View.On
             requireActivity().unregisterReceiver(networkStateReceiver);
         } catch (Exception e) {
             LogHuaweiCard.error(LOG_TAG, "catch exception while unregistering receiver...", false);
-            LogHuaweiCard.exception(LOG_TAG, "exception:",e,false);
+            LogHuaweiCard.errorWithThrowable(LOG_TAG, "exception:",e,false);
             CrashHandler.getInstance().reportCrash(e, "crash_on_hwc_business");
         }
         super.onStop();

@@ -2,6 +2,7 @@ package com.huawei.wallet.business.huaweicard.base.response;
 
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.HeaderInfo;
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
@@ -38,6 +39,7 @@ public class HuaweiCardBaseResponse extends CardServerBaseResponse {
     private String transStatus;
     private String transactionId;
     private String srcTransactionID;
+    private HeaderInfo header;
 
     /**
      * The generic server error text is the fallback when there is neither a server message nor a
@@ -94,9 +96,9 @@ public class HuaweiCardBaseResponse extends CardServerBaseResponse {
             } else {
                 // An errorInfo code that StringUtil treats as empty falls back to the numeric
                 // code.
-                return StringUtil.isEmpty(getErrorInfo().getErrorCode(), true)
+                return StringUtil.isEmpty(getErrorInfo().getErrorCodeString(), true)
                     ? String.valueOf(errorCode)
-                    : getErrorInfo().getErrorCode();
+                    : getErrorInfo().getErrorCodeString();
             }
         }
         return "";
@@ -142,5 +144,16 @@ public class HuaweiCardBaseResponse extends CardServerBaseResponse {
     @Override
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
+    }
+
+    /**
+     * The reply's header, which carries the server time.
+     */
+    public HeaderInfo getHeaderInfo() {
+        return header;
+    }
+
+    public int getResultCode() {
+        return resultCode;
     }
 }

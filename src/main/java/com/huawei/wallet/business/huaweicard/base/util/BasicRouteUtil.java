@@ -23,4 +23,13 @@ public class BasicRouteUtil {
     public static SafeIntent createIntentFromParams(String bankId, String cardId) {
         return createIntent(new BasicRouteData(bankId, cardId));
     }
+
+    // The names callers use for createIntentFromParams.
+    public static SafeIntent buildRouteIntent(String bankId, String cardId) {
+        return createIntentFromParams(bankId, cardId);
+    }
+
+    public static SafeIntent getRouteIntent(String bankId, String cardId) {
+        return createIntentFromParams(bankId, cardId);
+    }
 }

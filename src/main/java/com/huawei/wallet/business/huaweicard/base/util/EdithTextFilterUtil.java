@@ -129,6 +129,17 @@ public class EdithTextFilterUtil {
 
 
     /**
+     * Only caps the length; replaces any filters already on the field.
+     */
+    public static void setMaxLength(EditText editText, int mLength) {
+        editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(mLength)});
+    }
+
+    public static void applyZhRealNameFilters(EditText editText, int mLength) {
+        applyRealNameFilter(editText, mLength);
+    }
+
+    /**
      * 名字字段过滤实现类1
      *去特殊字符
      */

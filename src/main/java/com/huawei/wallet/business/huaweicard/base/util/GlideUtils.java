@@ -36,7 +36,7 @@ public final class GlideUtils {
     public static void loadImg(Context context, String url, ImageView target) {
         // Glide.with throws on a destroyed Activity, so the load is skipped; other context types
         // are passed straight through.
-        if (context instanceof Activity && HuaweiCardCommonUtil.activityDestroyed((Activity) context)) {
+        if (context instanceof Activity && HuaweiCardCommonUtil.isActivityDestroyed((Activity) context)) {
             return;
         }
 
@@ -52,7 +52,7 @@ public final class GlideUtils {
      * @param sizeBack  GlideImageSizeBack
      */
     public static void loadImg(Context context, String url, ImageView target, GlideImageSizeBack sizeBack) {
-        if (context instanceof Activity && HuaweiCardCommonUtil.activityDestroyed((Activity) context)) {
+        if (context instanceof Activity && HuaweiCardCommonUtil.isActivityDestroyed((Activity) context)) {
             return;
         }
 

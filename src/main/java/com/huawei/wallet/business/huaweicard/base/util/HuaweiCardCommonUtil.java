@@ -838,6 +838,10 @@ public class HuaweiCardCommonUtil {
         return getJsonDictInfo(pkgId, dicName, 86400000L, elementNames);
     }
 
+    public static String getDicValue(String pkgId, String dicName, String... elementNames) {
+        return getJsonDictInfoDefault(pkgId, dicName, elementNames);
+    }
+
     public static String getCardLockedHint(Context context, String cardLockedType) {
         if (TextUtils.equals("LITE", cardLockedType)) {
             return context.getString(R.string.huaweicard_lite_add_pay_card_status_locked_new);
@@ -915,6 +919,10 @@ public class HuaweiCardCommonUtil {
             LogHuaweiCard.error(TAG, "catch IllegalArgumentException cause of wrong base64 string...", false);
             return "";
         }
+    }
+
+    public static boolean isHuaweiCardSearchMatch(@NonNull CardViewBean cardViewBean, @NonNull String keywords) {
+        return isCardMatchKeywords(cardViewBean, keywords);
     }
 
     /**

@@ -221,7 +221,7 @@ public class HuaweiCardDateUtil {
         try {
             date = simpleDateFormat.parse(currentTime);
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getNMonthBefor parseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getNMonthBefor parseException", false);
         }
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, -month);
@@ -242,7 +242,7 @@ public class HuaweiCardDateUtil {
             beginDate = format.parse(starttime);
             endDate = format.parse(endtime);
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("huaweiCardDateUtil getOccurrenceTime ParseException", false);
+            LogHuaweiCard.error("huaweiCardDateUtil getOccurrenceTime ParseException", false);
         }
 
         long times = -1;
@@ -279,7 +279,7 @@ public class HuaweiCardDateUtil {
             occurrenceDesc = activity.getResources().getString(R.string.nfc_card_detail_justnow);
         } else {
             occurrenceDesc = activity.getResources().getString(R.string.nfc_card_detail_justnow);
-            LogHuaweiCard.errorWithoutTag("getOccurrenceTime error time", false);
+            LogHuaweiCard.error("getOccurrenceTime error time", false);
         }
         return occurrenceDesc;
     }
@@ -346,7 +346,7 @@ public class HuaweiCardDateUtil {
             newTimeStr = newFormat.format(date);
         } catch (ParseException e) {
             newTimeStr = "";
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getIndexDate ParseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getIndexDate ParseException", false);
         }
 
         return newTimeStr;
@@ -383,7 +383,7 @@ public class HuaweiCardDateUtil {
                 isExpire = true;
             }
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getTimeCompareSize parseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getTimeCompareSize parseException", false);
         }
         return isExpire;
     }
@@ -595,7 +595,7 @@ public class HuaweiCardDateUtil {
             d1 = sdf.parse(timeStr1);
             d2 = sdf.parse(timeStr2);
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getOccurrenceTime ParseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getOccurrenceTime ParseException", false);
         }
 
         long diffSeconds = -1;
@@ -635,7 +635,7 @@ public class HuaweiCardDateUtil {
             Calendar calendar = Calendar.getInstance();
             Date originalDate = format.parse(dateSTime);
             if (originalDate == null) {
-                LogHuaweiCard.errorWithoutTag("originalDate is null", false);
+                LogHuaweiCard.error("originalDate is null", false);
                 return "";
             }
             calendar.setTime(originalDate);
@@ -895,7 +895,7 @@ public class HuaweiCardDateUtil {
             d1 = sdf.parse(date1);
             d2 = sdf.parse(date2);
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getDateDiffDays ParseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getDateDiffDays ParseException", false);
         }
 
         if (TextUtils.isEmpty(date1) || TextUtils.isEmpty(date2) || d1 == null || d2 == null) {
@@ -990,7 +990,7 @@ public class HuaweiCardDateUtil {
             orignDate = sdf.parse(origDate);
             nextDate = sdf.parse(nxtDate);
         } catch (ParseException e) {
-            LogHuaweiCard.errorWithoutTag("HuaweiCardDateUtil getIndexDate ParseException", false);
+            LogHuaweiCard.error("HuaweiCardDateUtil getIndexDate ParseException", false);
         }
         if (nextDate != null && orignDate != null) {
             Calendar currentDate = new GregorianCalendar();
@@ -1013,4 +1013,52 @@ public class HuaweiCardDateUtil {
         return dateFormat.format(calendar.getTime());
     }
 
+    // The forms below are the names that callers use for the methods above.
+    public static String getCurrentDateCompact() {
+        return getCurrentDateString();
+    }
+
+    public static String getCurrentDate() {
+        return getCurrentDateString();
+    }
+
+    public static String getCurrentDate(String pattern) {
+        return formatCurrentTime(pattern);
+    }
+
+    public static Calendar parseCalendar(String date, String dateFormat) {
+        return parseToCalendar(date, dateFormat);
+    }
+
+    public static Calendar toCalendar(String date, String dateFormat) {
+        return parseToCalendar(date, dateFormat);
+    }
+
+    public static int getAgeFromIdNumber(String idNumber) {
+        return getAgeByIdNumber(idNumber);
+    }
+
+    public static String formatOverrideTime(String pattern) {
+        return formatAdjustedCurrentTime(pattern);
+    }
+
+    public static String getOffsetMonth(String currentTime, int month, String dateFormat) {
+        return getNMonthsBefore(currentTime, month, dateFormat);
+    }
+
+    public static int getDaysBetween(String date1, String date2) {
+        return getDateDiffDays(date1, date2);
+    }
+
+    public static String getDayOfMonthLabel(Context context, int day) {
+        return getRepaymentDateDesc(context, day);
+    }
+
+    public static String formatAndroidDate(Context context, String pattern, String date, int apiFormat) {
+        return androidApiDateFormat(context, pattern, date, apiFormat);
+    }
+
+    public static String formatDotDate(String date) {
+        return formatToDotDate(date);
+    }
 }

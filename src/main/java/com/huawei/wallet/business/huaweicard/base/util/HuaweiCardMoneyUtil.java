@@ -74,7 +74,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 fenToYuan = new DecimalFormat("¥###").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return fenToYuan;
         }
@@ -91,7 +91,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 fenToYuan = new DecimalFormat("¥###").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return fenToYuan;
         }
@@ -244,7 +244,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 return decimalFormat.format(NumberFormat.getInstance().parse(str));
             } catch (ParseException e) {
-                LogHuaweiCard.infoWithFlag("HuaweiCardMoneyUtil", "ParseException", false);
+                LogHuaweiCard.info("HuaweiCardMoneyUtil", "ParseException", false);
             }
         }
         return str;
@@ -259,7 +259,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 str = new DecimalFormat("#,##0.00").format(instance.parse(str));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return str;
         }
@@ -272,7 +272,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 str = new DecimalFormat("¥#,##0.00").format(instance.parse(str));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return str;
         }
@@ -313,7 +313,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 fenToYuan = new DecimalFormat("#,##0.00").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return fenToYuan;
         }
@@ -330,7 +330,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 fenToYuan = new DecimalFormat("#,##0").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return fenToYuan;
         }
@@ -347,7 +347,7 @@ public class HuaweiCardMoneyUtil {
             try {
                 fenToYuan = new DecimalFormat("¥#,##0.00").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatCashThousand", false);
             }
             return fenToYuan;
         }
@@ -374,9 +374,70 @@ public class HuaweiCardMoneyUtil {
                 }
                 return decimalFormat.format(instance.parse(String.valueOf(100.0d - (ratio * 100.0d))));
             } catch (ParseException e) {
-                LogHuaweiCard.warnWithFlag("HuaweiCardMoneyUtil", "Hit ParseException while formatInstallmentDiscount", false);
+                LogHuaweiCard.warn("HuaweiCardMoneyUtil", "Hit ParseException while formatInstallmentDiscount", false);
             }
         }
         return "";
+    }
+
+    // The forms below are the names and short forms that callers use for the methods above.
+    public static HuaweiCardMoneyUtil D() {
+        return getInstance();
+    }
+
+    public static String formatDiscount(double ratio) {
+        return formatInstallmentDiscount(ratio);
+    }
+
+    public String c(String fen) {
+        return fenToYuan(fen);
+    }
+
+    public String cashFen2Yuan(String fen) {
+        return fenToYuan(fen);
+    }
+
+    public String cashFen2YuanWithCNY(String fen) {
+        return fenToYuanWithSymbol(fen);
+    }
+
+    public String formatAmount(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String formatMoney(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String formatFenCashThousand(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String formatLimit(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String formatLimitAmount(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String formatFenCashThousandWithUnit(String fen) {
+        return formatCashCurrencySymbol(fen);
+    }
+
+    public String formatCashWithSymbol(String fen) {
+        return formatCashCurrencySymbol(fen);
+    }
+
+    public String formatCashThousandWithUnit(String yuan) {
+        return formatCashCurrencyGrouped(yuan);
+    }
+
+    public long cashYuan2FenLong(String yuan) {
+        return yuanToFenLong(yuan);
+    }
+
+    public long yuanToFen(String yuan, long defaultValue) {
+        return yuanToFenOrDefault(yuan, defaultValue);
     }
 }

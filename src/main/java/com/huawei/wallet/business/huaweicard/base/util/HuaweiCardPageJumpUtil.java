@@ -204,6 +204,10 @@ public final class HuaweiCardPageJumpUtil {
      * Double-checked locking. instance is volatile so a second thread never sees a partly built
      * object, and the null check inside the lock stops two threads from each creating one.
      */
+    public static HuaweiCardPageJumpUtil h() {
+        return getInstance();
+    }
+
     public static HuaweiCardPageJumpUtil getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
@@ -351,10 +355,10 @@ public final class HuaweiCardPageJumpUtil {
         WalletWebViewIntentData webViewIntentData = new WalletWebViewIntentData();
         webViewIntentData.setShareEnable(false);
         webViewIntentData.setCanGoBack(true);
-        boolean flag = UrlIssuingBankHelper.getInstance().isIssuingBankUrl(bankUrl);
+        boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(bankUrl);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
         String toastContent = buildCustomToast(activity,
-                UrlIssuingBankHelper.getInstance().getIssuingBankId(bankUrl));
+                UrlIssuingBankHelper.getInstance().getBankNameByUrl(bankUrl));
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setUrl(bankUrl);
         webViewIntentData.setTitle(title);
@@ -376,7 +380,7 @@ public final class HuaweiCardPageJumpUtil {
         webViewIntentData.setBkgNeedAdapterDarkTheme(true);
         webViewIntentData.setShareEnable(false);
         webViewIntentData.setCanGoBack(true);
-        boolean flag = UrlIssuingBankHelper.getInstance().isIssuingBankUrl(bankUrl);
+        boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(bankUrl);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
         String toastContent = bankId == null ? HuaweiCardUrlToastUtil.getToastContentByUrl(
                 activity, bankUrl) : buildCustomToast(activity, bankId);
@@ -510,11 +514,11 @@ public final class HuaweiCardPageJumpUtil {
             webViewIntentData.setAbleBanOverLay(false);
             webViewIntentData.setAbleScreenCap(false);
         }
-        UrlIssuingBankHelper.getInstance().getIssuingBankId(url);
-        boolean flag = UrlIssuingBankHelper.getInstance().isIssuingBankUrl(url);
+        UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
+        boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
         String toastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity,
-                UrlIssuingBankHelper.getInstance().getIssuingBankId(url));
+                UrlIssuingBankHelper.getInstance().getBankNameByUrl(url));
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setUrl(url);
         webViewIntentData.setDicName("huaweicard_business_url");
@@ -839,12 +843,12 @@ public final class HuaweiCardPageJumpUtil {
         carPaymentWebData.setTitle(title);
         carPaymentWebData.setShareEnable(false);
         carPaymentWebData.setCanGoBack(true);
-        carPaymentWebData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isIssuingBankUrl(url));
+        carPaymentWebData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
         carPaymentWebData.setUrl(url);
         carPaymentWebData.setDicName("huaweicard_business_url");
         carPaymentWebData.setShowBackArrow(true);
         carPaymentWebData.setFlagComeFrom("Huaweicard");
-        String bankIdStr = UrlIssuingBankHelper.getInstance().getIssuingBankId(url);
+        String bankIdStr = UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
         String customToastContent = buildCustomToast(activity, bankIdStr);
         carPaymentWebData.setCustomToastContent(customToastContent);
         Intent carPaymentWebIntent = new Intent(activity, CarPaymentWebViewActivity.class);
@@ -1447,9 +1451,9 @@ public final class HuaweiCardPageJumpUtil {
         WalletWebViewIntentData webViewIntentData = new WalletWebViewIntentData();
         webViewIntentData.setShareEnable(false);
         webViewIntentData.setCanGoBack(true);
-        boolean flag = UrlIssuingBankHelper.getInstance().isIssuingBankUrl(url);
+        boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
-        String bankIdStr = UrlIssuingBankHelper.getInstance().getIssuingBankId(url);
+        String bankIdStr = UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
         String toastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity, bankIdStr);
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setAbleScreenCap(!isFullScreen);
@@ -1523,8 +1527,8 @@ public final class HuaweiCardPageJumpUtil {
         WalletWebViewIntentData intentData = new WalletWebViewIntentData();
         HuaweiCardShareInterface shareInterface = new HuaweiCardShareInterface(bankId);
         intentData.addJsInterface(shareInterface);
-        intentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isIssuingBankUrl(url));
-        String bankIdStr = UrlIssuingBankHelper.getInstance().getIssuingBankId(url);
+        intentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
+        String bankIdStr = UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
         String customToastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity, bankIdStr);
         intentData.setCustomToastContent(customToastContent);
         intentData.setUrl(url);

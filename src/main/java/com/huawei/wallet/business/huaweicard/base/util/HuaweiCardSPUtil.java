@@ -821,4 +821,181 @@ public final class HuaweiCardSPUtil {
             return putStringMultiBank(paramString1, putValue, paramString2);
         }
     }
+
+    public boolean putString(String key, String value) {
+        return this.sharedPreferences.edit().putString(withKeyPrefix(key), value).commit();
+    }
+
+    // The forms below are the names and short forms that callers use for the methods above.
+    public static HuaweiCardSPUtil i(Context context) {
+        return getInstance(context);
+    }
+
+    public String getString(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String s(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getBankString(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getStringValue(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getStringByBank(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getStringWithBankId(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getStoredString(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String readString(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String queryBankString(String key, String defaultValue, String bankKey) {
+        return getStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String q(String key, String defaultValue, String bankKey) {
+        return getDecryptedStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getSecureString(String key, String defaultValue, String bankKey) {
+        return getDecryptedStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getEncryptedStringByBank(String key, String defaultValue, String bankKey) {
+        return getDecryptedStringMultiBank(key, defaultValue, bankKey);
+    }
+
+    public String getStringDescrypt(String key, String defaultValue) {
+        return getDecryptedString(key, defaultValue);
+    }
+
+    public boolean putString(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean putBankString(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean putStringByBank(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean saveString(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean putValueByBank(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean putValue(String key, String value, String bankKey) {
+        return putStringMultiBank(key, value, bankKey);
+    }
+
+    public boolean putValue(String key, Boolean value, String bankKey) {
+        return putBooleanMultiBank(key, value, bankKey);
+    }
+
+    public boolean putBoolean(String key, Boolean value, String bankKey) {
+        return putBooleanMultiBank(key, value, bankKey);
+    }
+
+    public Boolean getBoolean(String key, Boolean defaultValue, String bankKey) {
+        return getBooleanMultiBank(key, defaultValue, bankKey);
+    }
+
+    public Boolean getBankBoolean(String key, Boolean defaultValue, String bankKey) {
+        return getBooleanMultiBank(key, defaultValue, bankKey);
+    }
+
+    public boolean putStringEncrypted(String key, String value) {
+        return putEncryptedString(key, value);
+    }
+
+    public boolean putInt5(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public boolean putLong5(String key, long value) {
+        return putLong(key, value);
+    }
+
+    public boolean saveLong(String key, long value, String bankKey) {
+        return putLongMultiBank(key, value, bankKey);
+    }
+
+    public boolean putBankLong(String key, long value, String bankKey) {
+        return putLongMultiBank(key, value, bankKey);
+    }
+
+    public boolean putBankInt(String key, int value, String bankKey) {
+        return putIntegerMultiBank(key, value, bankKey);
+    }
+
+    public Integer getBankInt(String key, int defaultValue, String bankKey) {
+        return getIntegerMultiBank(key, defaultValue, bankKey);
+    }
+
+    public boolean contains(String key, String bankKey) {
+        return containsMultiBank(key, bankKey);
+    }
+
+    public boolean remove(String key, String bankKey) {
+        return removeMultiBank(key, bankKey);
+    }
+
+    public boolean removeValue(String key, String bankKey) {
+        return removeMultiBank(key, bankKey);
+    }
+
+    public boolean removeString(String key, String bankKey) {
+        return removeMultiBank(key, bankKey);
+    }
+
+    public boolean removeBankValue(String key, String bankKey) {
+        return removeMultiBank(key, bankKey);
+    }
+
+    public <T> List<T> getList(String key, String bankKey) {
+        return getListMultiBank(key, bankKey);
+    }
+
+    public <T> List<T> getListByBank(String key, String bankKey) {
+        return getListMultiBank(key, bankKey);
+    }
+
+    public <T> List<T> getList(String key) {
+        return getEncryptedList(key);
+    }
+
+    public <T> List<T> getDataList(String key) {
+        return getEncryptedList(key);
+    }
+
+    public <T> void putDataList(String key, List<T> list) {
+        putList(key, list);
+    }
+
+    public <T> Boolean putList(String key, List<T> list, String bankKey) {
+        return putListMultiBank(key, list, bankKey);
+    }
+
+    public <T> Boolean putListByBank(String key, List<T> list, String bankKey) {
+        return putListMultiBank(key, list, bankKey);
+    }
 }

@@ -218,13 +218,13 @@ public final class HuaweiCardUiUtil {
         if (TextUtils.equals(BANK_ID_CITIC, bankId)) {
             bankName = context.getString(R.string.huaweicard_bank_citic);
         } else if (TextUtils.equals(BANK_ID_ICBC, bankId)) {
-            bankName = context.getString(ResourceUtil.r(context, "paychange_open_account_icbc"));
+            bankName = context.getString(ResourceUtil.getStringId(context, "paychange_open_account_icbc"));
         } else if (TextUtils.equals(BANK_ID_CCB, bankId)) {
             bankName = context.getString(R.string.huaweicard_bankid_ccb);
         } else if (TextUtils.equals(BANK_ID_CGB, bankId) || TextUtils.equals(BANK_ID_LITE, bankId)) {
-            bankName = context.getString(ResourceUtil.r(context, "paychange_open_account_cbg"));
+            bankName = context.getString(ResourceUtil.getStringId(context, "paychange_open_account_cbg"));
         } else if (TextUtils.equals("03080000", bankId)) {
-            bankName = context.getString(ResourceUtil.r(context, "paychange_open_account_cmb"));
+            bankName = context.getString(ResourceUtil.getStringId(context, "paychange_open_account_cmb"));
         } else if (TextUtils.equals(BANK_ID_BOC, bankId)) {
             bankName = context.getString(R.string.huaweicard_bankid_boc);
         } else {
@@ -753,7 +753,7 @@ public final class HuaweiCardUiUtil {
         if (!TextUtils.isEmpty(cardType)) {
             cardSettings.setProductId(getProductId(cardType, bankId));
         }
-        cardSettings.setCardImageUrl(CardGlManger.u(context, bankId));
+        cardSettings.setCardImageUrl(CardGlManger.getCardArtPathOrDefault(context, bankId));
         cardSettings.setBankLogoRes(getBankLogoRes(cardSettings.getBankId()));
         cardGlView.setCardSettings(cardSettings);
         setLostTips(context, cardGlView, cardSettings.getBankId());
@@ -761,7 +761,7 @@ public final class HuaweiCardUiUtil {
 
     public static CardSettings buildCardSettings(Context context, HCardBasicDetail cardInfo) {
         CardSettings cardSettings = new CardSettings();
-        String url = CardGlManger.u(context, cardInfo.getBankId());
+        String url = CardGlManger.getCardArtPathOrDefault(context, cardInfo.getBankId());
         cardSettings.setCardImageUrl(url);
         cardSettings.setStatus(cardInfo.getStatus());
         cardSettings.setName(cardInfo.getSpellName());
@@ -939,13 +939,13 @@ public final class HuaweiCardUiUtil {
         if (TextUtils.equals(BANK_ID_CITIC, bankId)) {
             bankName = context.getString(R.string.huaweicard_bank_citic_body);
         } else if (TextUtils.equals(BANK_ID_ICBC, bankId)) {
-            bankName = context.getString(ResourceUtil.r(context, "paychange_open_account_icbc"));
+            bankName = context.getString(ResourceUtil.getStringId(context, "paychange_open_account_icbc"));
         } else if (TextUtils.equals(BANK_ID_CCB, bankId)) {
             bankName = context.getString(R.string.huaweicard_bankid_ccb);
         } else if (TextUtils.equals(BANK_ID_CGB, bankId)) {
             bankName = context.getString(R.string.huaweicard_bank_cgb_body);
         } else if (TextUtils.equals("03080000", bankId)) {
-            bankName = context.getString(ResourceUtil.r(context, "paychange_open_account_cmb"));
+            bankName = context.getString(ResourceUtil.getStringId(context, "paychange_open_account_cmb"));
         } else if (TextUtils.equals(BANK_ID_BOC, bankId)) {
             bankName = context.getString(R.string.huaweicard_bankid_boc);
         } else {
@@ -967,7 +967,7 @@ public final class HuaweiCardUiUtil {
             statusText = context.getResources().getString(R.string.huaweicard_namage_card_status_opened);
         } else if (status.equals(AccountStatus.ACCOUNT_STATUS_ACTIVE.getValue())) {
             // The active status text is looked up by resource name, not by a generated id.
-            statusText = context.getResources().getString(ResourceUtil.r(context, "paychange_manage_status_normal"));
+            statusText = context.getResources().getString(ResourceUtil.getStringId(context, "paychange_manage_status_normal"));
         } else if (status.equals(AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
             // When CardManager.l holds, the locked text depends on whether a new account number is
             // saved for this bank.
@@ -1044,7 +1044,7 @@ public final class HuaweiCardUiUtil {
      */
     public static void loadCardImage(Context context, CardGlView cardGlView,
             CardSettings cardSetting) {
-        CardGlManger.t(context, url -> applyCardImage(cardSetting, cardGlView, context, url),
+        CardGlManger.getCardArtPath2(context, url -> applyCardImage(cardSetting, cardGlView, context, url),
                 cardSetting.getBankId(), false);
     }
 
@@ -1243,5 +1243,38 @@ public final class HuaweiCardUiUtil {
                 view.setBackground(new ColorDrawable(color));
             }
         }
+    }
+
+    // The forms below are the names and short forms that callers use for the methods above.
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
+    public static boolean b0() {
+        return isRtlLayout();
+    }
+
+    public static Activity getActivity(Context context) {
+        return findActivity(context);
+    }
+
+    public static void setGravity(TextView textView) {
+        setTextGravityByRtl(textView);
+    }
+
+    public static int getAttrColor(Context context, int attr) {
+        return getThemeColor(context, attr);
+    }
+
+    /**
+     * The product of a card type at a bank other than CGB.
+     */
+    public static String getProductId(String cardType) {
+        return getProductId(cardType, null);
+    }
+
+    public static SpannableStringBuilder buildClickableText(@StringRes int formatResId, @NonNull String text,
+            int highlightColor, @Nullable Integer[] plainIndexes, boolean hasClickEvent) {
+        return buildPlaceholderText(formatResId, text, highlightColor, plainIndexes, hasClickEvent);
     }
 }

@@ -42,4 +42,8 @@ public class JsonUtil {
         // become "". json must not be null.
         return json.isNull(key) ? "" : json.optString(key);
     }
+
+    public static String getString(String jsonStr, String name) {
+        return parseOptString(jsonStr, name);
+    }
 }

@@ -150,7 +150,7 @@ public abstract class LogHuaweiCard {
         // Logs the error, then reports the current log content and the title|message text as one
         // operation event. LinkedHashMap keeps "log" ahead of "desc".
         error(title, logString, canForceWrite);
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("log", LogUtil.getLogContent());
         map.put("desc", title + SEPARATOR + logString);
         WalletHiAnalytics.reportOperationEventForVoc(0, "HuaweiCard", map);
@@ -166,7 +166,7 @@ public abstract class LogHuaweiCard {
     public static void infoAndReport(String title, String logString, boolean canForceWrite) {
         // Same as errorAndReport, but the local line is written at info level.
         info(title, logString, canForceWrite);
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("log", LogUtil.getLogContent());
         map.put("desc", title + SEPARATOR + logString);
         WalletHiAnalytics.reportOperationEventForVoc(0, "HuaweiCard", map);
@@ -196,5 +196,80 @@ public abstract class LogHuaweiCard {
     public static void errorNoThrowable(String title, String logString, boolean canForceWrite) {
         // Produces the same output as error(title, logString, canForceWrite).
         LogUtil.error(TAG, title + SEPARATOR + logString, null, canForceWrite);
+    }
+
+    /**
+     * Warning with title; the one-letter and alias forms below log at the level their callers use.
+     */
+    public static void warn(String title, String logString, boolean canForceWrite) {
+        LogUtil.warn(TAG, title + SEPARATOR + logString, null, canForceWrite);
+    }
+
+    public static void warn(String logString, boolean canForceWrite) {
+        LogUtil.warn(TAG, logString, null, canForceWrite);
+    }
+
+    public static void d(String title, String logString, boolean canForceWrite) {
+        error(title, logString, canForceWrite);
+    }
+
+    public static void h(String title, String logString, boolean canForceWrite) {
+        info(title, logString, canForceWrite);
+    }
+
+    public static void b(String title, String logString, boolean canForceWrite) {
+        debug(title, logString, canForceWrite);
+    }
+
+    public static void m(String title, String logString, boolean canForceWrite) {
+        warn(title, logString, canForceWrite);
+    }
+
+    public static void i(String title, String logString, boolean canForceWrite) {
+        info(title, logString, canForceWrite);
+    }
+
+    public static void i(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void infoWithoutTag(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void infoNoTag(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void log(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void log(String title, String logString, boolean canForceWrite) {
+        info(title, logString, canForceWrite);
+    }
+
+    public static void logInfo(String title, String logString, boolean canForceWrite) {
+        info(title, logString, canForceWrite);
+    }
+
+    public static void logWarn(String title, String logString, boolean canForceWrite) {
+        warn(title, logString, canForceWrite);
+    }
+
+    public static void logDebug(String title, String logString, boolean canForceWrite) {
+        debug(title, logString, canForceWrite);
+    }
+
+    public static void logMessage(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void print(String logString, boolean canForceWrite) {
+        info(logString, canForceWrite);
+    }
+
+    public static void verbose(String title, String logString, boolean canForceWrite) {
+        debug(title, logString, canForceWrite);
     }
 }

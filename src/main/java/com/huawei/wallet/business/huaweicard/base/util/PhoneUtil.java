@@ -116,4 +116,8 @@ public class PhoneUtil {
         }
         return number;
     }
+
+    public static String formatPhoneNumber(String number) {
+        return maskPhoneNumber(number);
+    }
 }

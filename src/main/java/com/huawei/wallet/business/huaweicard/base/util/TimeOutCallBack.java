@@ -18,5 +18,14 @@ public interface TimeOutCallBack {
      *
      * @param errorCode errorCode
      */
-    void onError(int errorCode);
+    default void onError(int errorCode) {
+    }
+
+    /**
+     * Told before each repeated query, with the number of queries made so far.
+     *
+     * @param count count
+     */
+    default void onQueryCount(int count) {
+    }
 }

@@ -167,7 +167,7 @@ public class TimeOutUtil {
         }
         TimeOutCallBack timeOutCallBack = callback;
         if (timeOutCallBack != null) {
-            timeOutCallBack.onRetry(count);
+            timeOutCallBack.onQueryCount(count);
         }
     }
 
@@ -245,6 +245,14 @@ public class TimeOutUtil {
      * forceQuery and useLongDelay are not reset here, so a previous forced or special-command run
      * carries over.
      */
+    public void start(String transactionId, TimeOutCallBack callback) {
+        start3(transactionId, callback);
+    }
+
+    public void startQuery(String transactionId, TimeOutCallBack callback) {
+        start3(transactionId, callback);
+    }
+
     public void startWithDelay(String transactionId, TimeOutCallBack callback, long initialDelay) {
         this.callback = callback;
         this.transactionId = transactionId;

@@ -47,12 +47,12 @@ public class UrlIssuingBankHelper {
             return "";
         for (ServiceProviderHostInfo item : this.hostInfos) {
             // An entry without a host list ends the scan, so later entries are never checked.
-            if (item.getHostList() == null) {
+            if (item.getServiceProviderHostList() == null) {
                 LogHuaweiCard.error("UrlIssuingBankHelper", "service provider hostList is null", false);
                 break;
             }
-            if (item.getHostList().contains(uri.getHost()))
-                return item.getServiceProvider();
+            if (item.getServiceProviderHostList().contains(uri.getHost()))
+                return item.getServiceProviderName();
         }
         return "";
     }

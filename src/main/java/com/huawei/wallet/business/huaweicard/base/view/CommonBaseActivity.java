@@ -348,7 +348,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * device locale.
      */
     public void showGotoSettingDialog(String title) {
-        showDialogTip(10003, getString(ResourceUtil.r(mContext, "paychange_tip_message")), String.format(Locale.ROOT, getString(R.string.huaweicard_hint_goto_setting), title), getString(R.string.huaweicard_btn_goto_setting), getString(R.string.account_cancel), true);
+        showDialogTip(10003, getString(ResourceUtil.getStringId(mContext, "paychange_tip_message")), String.format(Locale.ROOT, getString(R.string.huaweicard_hint_goto_setting), title), getString(R.string.huaweicard_btn_goto_setting), getString(R.string.account_cancel), true);
     }
 
     /**
@@ -472,7 +472,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             unregisterReceiver(this.networkStateReceiver);
         } catch (Exception e) {
             LogHuaweiCard.d(getPrefixTag(), "catch exception while unregistering receiver...", false);
-            LogHuaweiCard.a(getPrefixTag(), "exception:", e, false);
+            LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
             CrashHandler.a().d(e, "crash_on_hwc_business");
         }
         super.onStop();
@@ -526,7 +526,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             registerReceiver(this.networkStateReceiver, filter);
         } catch (Exception e) {
             LogHuaweiCard.d(getPrefixTag(), "catch exception while registering network receiver...", false);
-            LogHuaweiCard.a(getPrefixTag(), "exception:", e, false);
+            LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
             CrashHandler.a().d(e, "crash_on_hwc_business");
         }
     }
@@ -620,7 +620,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // Returns an empty string when there are no global parameters, they are not
         // BasicRouteData, or the bank id is null. spBankId is only logged.
         String result = (String) Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteData(parcelable)).map(BasicRouteData::getBankId).orElse("");
-        String spBankId = HuaweiCardSPUtil.i(this).r("huawei_card_bank", "");
+        String spBankId = HuaweiCardSPUtil.getInstance(this).getDecryptedString("huawei_card_bank", "");
         LogHuaweiCard.h(getPrefixTag(), "spBankId: " + spBankId + ", intentBankId: " + result, false);
         return result;
     }

@@ -289,7 +289,7 @@ public class HuaweiCardResultPageActivity extends BaseMvpActivity implements Luc
         if (TextUtils.equals(errorCodeCoinFund, errorCode) && showCoinEnter) {
             mainCard.setVisibility(View.VISIBLE);
             WalletImageRequest request = new WalletImageRequest("HuaweiCardResultPageActivity_goCoinFund_icon",
-                mContext, coinFundIcon).setUrl(HuaweiCardCloudRes.FINANCIAL_CLOSE_SUCCESS_GO_COIN_IMAGE);
+                mContext, coinFundIcon).setUrl(HuaweiCardCloudRes.financialCloseSuccessGoCoinImage);
             WalletImageLoader.loadImage(request);
 
         } else {

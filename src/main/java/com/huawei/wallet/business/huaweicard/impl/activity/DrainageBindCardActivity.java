@@ -169,7 +169,7 @@ public class DrainageBindCardActivity
 
         // The empty first argument and bankId are passed as they stand; an empty bankId means no
         // bank was preselected.
-        this.bankListQueryPresenter.queryBanksSupported("", channel, bankId, rewardPackageValue);
+        this.bankListQueryPresenter.queryBanksWithOptions("", channel, bankId, rewardPackageValue);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class DrainageBindCardActivity
         if (bankInfosTemp != null && !bankInfosTemp.isEmpty()) {
             List<String> tempList = new ArrayList<>();
             tempList.add("LITE");
-            HuaweiCardCommonUtil.filterBankInfos(bankInfosTemp, tempList);
+            HuaweiCardCommonUtil.removeCards(bankInfosTemp, tempList);
             // 带有bankid且与首个银行一致时只保留该银行
             BankInfo bankInfo = bankInfosTemp.get(0);
             // If bankId matches a later entry, or none, the whole filtered list is kept.

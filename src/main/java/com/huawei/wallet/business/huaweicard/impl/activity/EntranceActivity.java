@@ -178,7 +178,7 @@ public class EntranceActivity extends BaseMvpActivity implements EntranceView, U
         // Without a presenter no support check starts, but the loading layout is still shown
         // below.
         if (entrancePresenter != null) {
-            entrancePresenter.initEntrance(this, entranceHandler.handleOnResume(this), getIntentBankId());
+            entrancePresenter.checkSupported(this, entranceHandler.handleOnResume(this), getIntentBankId());
         }
 
         initLayout();

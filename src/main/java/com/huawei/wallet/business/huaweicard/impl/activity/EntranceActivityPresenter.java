@@ -104,14 +104,14 @@ public class EntranceActivityPresenter extends BasePresenter<EntranceView> {
     public final void showEntranceEvent(String action, String rewardPackageValue, String skipType, HCardUserQueryResponse hCardUserQueryResponse) {
         if (!isDetached() && getContext() != null) {
             EntranceParams entranceParams = new EntranceParams();
-            entranceParams.setAction(action);
-            entranceParams.setEntranceSource(this.entranceSource);
+            entranceParams.setActionUrl(action);
+            entranceParams.setCardType(this.entranceSource);
             entranceParams.setContext(getContext());
-            entranceParams.setSupported(true);
+            entranceParams.setShowDialog(true);
             entranceParams.setUserQueryResponse(hCardUserQueryResponse);
-            entranceParams.setRewardPackageValue(rewardPackageValue);
-            entranceParams.setSkipType(skipType);
-            EntranceEvent entranceEvent = EntrancePageUtil.buildEntranceEvent(entranceParams);
+            entranceParams.setErrorMessage(rewardPackageValue);
+            entranceParams.setButtonText(skipType);
+            EntranceEvent entranceEvent = EntrancePageUtil.resolveEvent(entranceParams);
             if (getView() != null) {
                 // A fragment name of "DEFAULT" shows the default page; any other name goes to
                 // showEventPage with the event's status.

@@ -96,7 +96,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
             HuaweiCardPageJumpUtil.getInstance().jumpToCardPage(this, 1000001);
         } else {
             // With no entrance event, confirm only reports and closes.
-            Optional.ofNullable(this.checkFailedParam.getEntranceEvent()).ifPresent(event -> routeEvent(event));
+            Optional.ofNullable(this.checkFailedParam.getEvent()).ifPresent(event -> routeEvent(event));
         }
         BusinessBiUtil.reportEvent(this, "check_failed_action_click_confirm", getIntentBankId(), null);
         // Finishes after the jump or route, so the activity closes on every confirm.
@@ -124,7 +124,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
      */
     public final SpannableStringBuilder buildDrainageText() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        for (DrainageInfo drainageInfo : this.checkFailedParam.getDrainageInfos()) {
+        for (DrainageInfo drainageInfo : this.checkFailedParam.getDrainageList()) {
             if (!TextUtils.isEmpty(drainageInfo.getText())) {
                 if (TextUtils.isEmpty(drainageInfo.getUrl())) {
                     spannableStringBuilder.append(drainageInfo.getText());
@@ -138,7 +138,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
         }
         // The primary colour covers offset 0 up to the first entry's text length. This assumes the
         // first entry has non-empty text, making it the first appended segment.
-        List<DrainageInfo> drainageInfos = this.checkFailedParam.getDrainageInfos();
+        List<DrainageInfo> drainageInfos = this.checkFailedParam.getDrainageList();
         String text = drainageInfos.get(0).getText();
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.wallet_text_primary)), 0, text.length(), 33);
         // Normal alignment covers the whole text.
@@ -172,8 +172,8 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
     }
 
     private void initView() {
-        setTitle(this.checkFailedParam.getActivityTitle());
-        String title = this.checkFailedParam.getTitle();
+        setTitle(this.checkFailedParam.getTitle());
+        String title = this.checkFailedParam.getSubtitle();
         TextView titleView = (TextView) findViewById(R.id.tv_activity_entrance_check_failed_title);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(8);
@@ -185,9 +185,9 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
         requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         WalletImageLoader.load(new WalletImageRequest("EntranceCheckFailedActivity_initView_ivEntranceCheckBanner", this.mContext, imageView).setUrl(HuaweiCardCloudRes.scanBannerImage).setRequestOptions(requestOptions));
         ImageSizeMangerUtil.adjustSize(this, imageView);
-        if (this.checkFailedParam.getDrainageInfos() != null) {
+        if (this.checkFailedParam.getDrainageList() != null) {
             TextView subtitleView = (TextView) findViewById(R.id.tv_activity_entrance_check_failed_subtitle);
-            List<DrainageInfo> drainageInfos = this.checkFailedParam.getDrainageInfos();
+            List<DrainageInfo> drainageInfos = this.checkFailedParam.getDrainageList();
             // A single entry is shown as plain text even if it has a URL. Two or more entries go
             // through buildDrainageText. An empty list only logs a warning.
             if (drainageInfos.size() == 1) {
@@ -204,13 +204,13 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
         // Button rules. No status and no event, or status opening or checked, gives OK only.
         // Opened gives "activate now". Any other non-locked status, including empty with an event,
         // gives "sure". Locked gives "thaw" for card type 1000002, otherwise "activate now".
-        if (TextUtils.isEmpty(this.checkFailedParam.getAccountStatus()) && this.checkFailedParam.getEntranceEvent() == null) {
+        if (TextUtils.isEmpty(this.checkFailedParam.getDetail()) && this.checkFailedParam.getEvent() == null) {
             showOkOnly();
-        } else if (TextUtils.equals(this.checkFailedParam.getAccountStatus(), AccountStatus.ACCOUNT_STATUS_OPENING.getValue()) || TextUtils.equals(this.checkFailedParam.getAccountStatus(), AccountStatus.ACCOUNT_STATUS_CHECKED.getValue())) {
+        } else if (TextUtils.equals(this.checkFailedParam.getDetail(), AccountStatus.ACCOUNT_STATUS_OPENING.getValue()) || TextUtils.equals(this.checkFailedParam.getDetail(), AccountStatus.ACCOUNT_STATUS_CHECKED.getValue())) {
             showOkOnly();
-        } else if (TextUtils.equals(this.checkFailedParam.getAccountStatus(), AccountStatus.ACCOUNT_STATUS_OPENED.getValue())) {
+        } else if (TextUtils.equals(this.checkFailedParam.getDetail(), AccountStatus.ACCOUNT_STATUS_OPENED.getValue())) {
             this.confirmButton.setText(R.string.huaweicard_activate_now);
-        } else if (!TextUtils.equals(this.checkFailedParam.getAccountStatus(), AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
+        } else if (!TextUtils.equals(this.checkFailedParam.getDetail(), AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
             this.confirmButton.setText(R.string.hwpay_sure);
         } else if (this.cardType == 1000002) {
             this.confirmButton.setText(R.string.huaweicard_cashback_thaw);

@@ -147,4 +147,8 @@ public class HuaweiCardSupportImpl {
                 .getRawString("support_huaweicard", "-1");
         return "0".equals(supportCache);
     }
+
+    public static boolean isSupported(Context context) {
+        return isCardSupportedWithService(context);
+    }
 }

@@ -138,7 +138,7 @@ public class PreloadTask implements WalletRunnable {
         }
         if (SupportConstant.SIGN_QUERY_SOURCE.equals(this.source) && isLoggedIn(context)) {
             LogHuaweiCard.info("PreloadTask", "init something loadLater", false);
-            CardGlManger.preloadDefaultImages(context);
+            CardGlManger.preloadLiteDefaultImages(context);
             loadAllImages(context);
         }
         refreshIssuingBankUrls();

@@ -68,6 +68,14 @@ public class VerifyCodeTimer extends Handler {
         removeMessages(MSG_COUNTDOWN);
     }
 
+    public void start(int remainingSeconds) {
+        startCountdown(remainingSeconds);
+    }
+
+    public void cancel() {
+        resetCountdown();
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

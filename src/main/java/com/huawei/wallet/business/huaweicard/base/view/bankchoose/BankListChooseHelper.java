@@ -96,6 +96,18 @@ public class BankListChooseHelper {
         this.addNewCardEnabled = addNewCardEnabled;
     }
 
+    public void setShowAddCard(boolean showAddCard) {
+        setAddNewCardEnabled(showAddCard);
+    }
+
+    /**
+     * Selects the card at index, also as the selection that cancelling the dialog returns to.
+     */
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+        setAdapterSelection(index);
+    }
+
     public void setupDialogDefault(Context context, HelperConfig config, List<BindCard> cards,
         ChooseHelperCallback callback) {
         setupDialog(context, config, cards, callback, false);

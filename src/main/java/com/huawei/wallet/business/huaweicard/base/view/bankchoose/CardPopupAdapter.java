@@ -231,7 +231,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
      * Non-Activity contexts always load.
      */
     public final void setLogoImage(String url, ImageView view) {
-        if (!(this.context instanceof Activity) || !HuaweiCardCommonUtil.isActivityInvalid((Activity) this.context)) {
+        if (!(this.context instanceof Activity) || !HuaweiCardCommonUtil.isActivityDestroyed((Activity) this.context)) {
             if (this.requestOptions == null) {
                 WalletImageLoader.load(new WalletImageRequest("CardPopupAdapter_setLogoImage_view", this.context, view).setUrl(url));
             } else {
@@ -320,7 +320,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
      * The limit area is hidden when the formatted balance is empty.
      */
     public final void bindBalancePromotion(BindCard card, ViewHolder holder) {
-        String balance = HuaweiCardMoneyUtil.getInstance().formatBalance(card.getBalance());
+        String balance = HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(card.getBalance());
         if (TextUtils.isEmpty(balance)) {
             holder.getLimitLayout().setVisibility(8);
             return;

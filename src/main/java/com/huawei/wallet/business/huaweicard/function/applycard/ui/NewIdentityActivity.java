@@ -284,7 +284,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             this.fillTipsView.setText(R.string.huaweicard_personal_information_fill);
         } else {
             this.nameEdit.setText(NfcEntityCardActivateUtil.maskName(this.identifyInfo.getName()));
-            this.idCardEdit.setText(HuaweiCardUiUtil.maskIdNumber(this.identifyInfo.getCertifId()));
+            this.idCardEdit.setText(HuaweiCardUiUtil.maskIdCard(this.identifyInfo.getCertifId()));
             this.nameEdit.setEnabled(false);
             this.idCardEdit.setEnabled(false);
             this.scanImage.setEnabled(false);
@@ -302,7 +302,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             findViewById(R.id.ll_otp).setVisibility(0);
             this.needOtp = true;
         } else {
-            this.phoneEdit.setText(HuaweiCardUiUtil.maskPhoneNumber(this.identifyInfo.getPhoneNum()));
+            this.phoneEdit.setText(HuaweiCardUiUtil.maskMobile(this.identifyInfo.getPhoneNum()));
             findViewById(R.id.ll_otp).setVisibility(8);
             this.needOtp = false;
         }
@@ -364,8 +364,8 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         if (nextStepButton != null) {
             nextStepButton.setOnClickListener(this);
         }
-        EdithTextFilterUtil.setMaxLengthFilter(this.nameEdit, 30);
-        EdithTextFilterUtil.setIdCardFilter(this.idCardEdit);
+        EdithTextFilterUtil.setMaxLength(this.nameEdit, 30);
+        EdithTextFilterUtil.applyUpperCaseFilter(this.idCardEdit);
         this.nameEdit.addTextChangedListener(new AfterTextChangedWatcher(editable -> onNameChanged(editable)));
         this.nameEdit.setOnFocusChangeListener((view, hasFocus) -> onNameFocusChanged(view, hasFocus));
         this.idCardEdit.setOnFocusChangeListener((view, hasFocus) -> onIdCardFocusChanged(view, hasFocus));
@@ -628,9 +628,9 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
     public final void showAgreementDialog() {
         // With empty license content no dialog is shown, so the bank page is not opened from this
         // path.
-        if (!TextUtils.isEmpty(LicenseManager.getLicenseContent(this, true))) {
+        if (!TextUtils.isEmpty(LicenseManager.buildProtocolText(this, true))) {
             BusinessBiUtil.onEvent(this, "action_applycard_protocol_show", getIntentBankId(), null);
-            showDialogTip(DIALOG_ACCEPT_AGREEMENT, getString(R.string.huaweicard_accept_agreement), LicenseManager.getLicenseContent(this, true), getString(R.string.huaweipay_agree), getString(R.string.hwpay_cancel), true, true);
+            showDialogTip(DIALOG_ACCEPT_AGREEMENT, getString(R.string.huaweicard_accept_agreement), LicenseManager.buildProtocolText(this, true), getString(R.string.huaweipay_agree), getString(R.string.hwpay_cancel), true, true);
             // The start time is recorded when the dialog appears so the delay until the user
             // agrees can be measured.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());

@@ -93,6 +93,10 @@ public final class OTPHelper {
         return otpTypeCodes.contains(typeCode);
     }
 
+    public static boolean isOtpErrorCode(@Nullable String errorCode) {
+        return isOtpTypeCode(errorCode);
+    }
+
     @NonNull
     public String getOtpInputText() {
         // Returns "" rather than null when unbound, unlike getMobileInputText.
@@ -389,7 +393,7 @@ public final class OTPHelper {
         if (validateMobile(check, false)) {
             result = MobileVerifyResultCallback.Result.OK;
         } else {
-            if (allowAnonymize && PhoneUtil.b(check.toString())) {
+            if (allowAnonymize && PhoneUtil.isMaskedMobileNumber(check.toString())) {
                 result = MobileVerifyResultCallback.Result.ANONYMIZED;
             } else {
                 result = MobileVerifyResultCallback.Result.ERROR;
@@ -462,7 +466,7 @@ public final class OTPHelper {
         this.otpTipLayout.setHint(
             this.otpTipLayout.getContext()
                 .getString(R.string.huaweicard_get_opt_notice));
-        if (PhoneUtil.a(mobileNumber)) {
+        if (PhoneUtil.isMobileNumber(mobileNumber)) {
             activity.runOnUiThread(this::enableRequestButton);
             return true;
         }

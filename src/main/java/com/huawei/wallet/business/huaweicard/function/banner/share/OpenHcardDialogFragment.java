@@ -191,9 +191,9 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
                 RequestOptions posterOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPx(getActivity(), 12.0f)));
                 WalletImageLoader.load(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg", getActivity(), this.shareImage).setUrl(this.shareInfo.getPosterImage()).setRequestOptions(posterOptions));
             } else if (TextUtils.equals(this.shareInfo.getShareMode(), "1")) {
-                GlideUtils.loadImage(getActivity(), HuaweiCardCloudRes.SHARE_POSTER_DEFAULT_MODE_ONE, this.shareImage);
+                GlideUtils.loadImage(getActivity(), HuaweiCardCloudRes.shareCashReturnAmountPosterImage, this.shareImage);
             } else {
-                GlideUtils.loadImage(getActivity(), HuaweiCardCloudRes.SHARE_POSTER_DEFAULT, this.shareImage);
+                GlideUtils.loadImage(getActivity(), HuaweiCardCloudRes.sharePublicPosterImage, this.shareImage);
             }
             // Mode "2" shows the per-share cashback plus a total line. Mode "3" shows the
             // accumulated total as the main amount. Other modes leave both cashback views as the

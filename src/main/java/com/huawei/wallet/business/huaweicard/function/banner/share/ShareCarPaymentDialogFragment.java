@@ -359,7 +359,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // with that.
         Bitmap posterBitmap = captureView(posterLayout);
         if (posterBitmap != null) {
-            posterBitmap = BitmapUtils.a(getActivity(),
+            posterBitmap = BitmapUtils.addBackground(getActivity(),
                     R.color.emui_card_panel_bg, posterBitmap);
         }
         if (viewId == R.id.share_dialog_save_layout) {

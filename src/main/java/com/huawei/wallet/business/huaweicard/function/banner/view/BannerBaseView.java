@@ -49,6 +49,8 @@ public abstract class BannerBaseView extends BaseMvpView implements LuckyDrawVie
 
     public int mImgResId;
 
+    public String mBankNumber;
+
     public String mCategory;
 
     public PromotionItem mPromotionItem;
@@ -380,6 +382,13 @@ public abstract class BannerBaseView extends BaseMvpView implements LuckyDrawVie
         }
 
         return "";
+    }
+
+    /**
+     * @param bankNumber the bank whose banner is queried, cached and reported
+     */
+    public void setBankNumber(String bankNumber) {
+        this.mBankNumber = bankNumber;
     }
 
     /**

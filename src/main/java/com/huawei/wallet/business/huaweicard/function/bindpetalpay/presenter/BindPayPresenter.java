@@ -42,7 +42,7 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
         TimeOutUtil timeOutUtil = new TimeOutUtil(context, bankId);
         timeOutUtil.w(transactionId, new TimeOutCallBack() {
             @Override
-            public void onProgress(int progress) {
+            public void onQueryCount(int progress) {
 
             }
 

@@ -33,13 +33,13 @@ public class BindThirdServicePresenter extends BasePresenter<ThirdServicesBindVi
      * either is null, the query is skipped and the view gets no callback.
      */
     public final void runBindThirdServiceQuery(BoundThirdPartyQueryRequest request) {
-        Context context = getContext3();
+        Context context = getContext();
         if (context == null) {
             LogHuaweiCard.d(TAG, "context is null", false);
             return;
         }
 
-        ThirdServicesBindView mThirdBindView = getView2();
+        ThirdServicesBindView mThirdBindView = getView();
         if (mThirdBindView == null) {
             LogHuaweiCard.d(TAG, "view is null", false);
             return;

@@ -509,7 +509,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         if (BaseActionBarUtil.isDarkMode(getContext())) {
             // 暗黑模式下加载暗色资源
             if (!"LITE".equals(getIntentBankId())) {
-                GlideUtils.loadImage(this, HuaweiCardCloudRes.HCARD_ICON_DARK, icon);
+                GlideUtils.loadImage(this, HuaweiCardCloudRes.nightIcon, icon);
             }
             iconImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.arrow_toggle_night));
         }
@@ -544,12 +544,12 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void setFaceRetryCount(int faceRetryCount) {
+    public void onActionNumber(int faceRetryCount) {
         this.faceRetryCount = faceRetryCount;
     }
 
     @Override
-    public void resetFaceRetryCount() {
+    public void onNoAction() {
         this.faceRetryCount = -1;
     }
 
@@ -933,7 +933,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
             }
             if (smsCodePresenter != null) {
                 // 重置短信平台ID
-                smsCodePresenter.getSmsCode(buildSmsCodeRequest(),getIntentBankId());
+                smsCodePresenter.sendSmsCode(buildSmsCodeRequest(),getIntentBankId());
                 // The previous code id is discarded so Next stays disabled until the new response
                 // supplies one.
                 codeId = "";
@@ -1008,7 +1008,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     private void updateButtonState() {
         // Validity is judged on mobileNo, which holds the full account number even while the field
         // shows the masked form.
-        final boolean isPhoneValid = !TextUtils.isEmpty(mobileNo) && PhoneUtil.isValidPhone(mobileNo);
+        final boolean isPhoneValid = !TextUtils.isEmpty(mobileNo) && PhoneUtil.isMobileNumber(mobileNo);
         // The default button label is taken to mean no countdown is running, so the sending flag
         // is cleared here too.
         if (TextUtils.equals(codeButton.getText(), getResources().getString(R.string.huaweipay_sms_code_button))) {
@@ -1043,7 +1043,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
      */
     private void finishWithError(String errorMsg) {
         String errorFixSugg = getString(R.string.huaweicard_bind_pay_fail);
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(HcardBindPetalPayActivity.this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(HcardBindPetalPayActivity.this, false,
                 errorMsg, getString(ResourceUtil.getStringId(this, "bankcard_bind_petal")), errorFixSugg);
         finish();
     }
@@ -1080,7 +1080,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
                 if (!TextUtils.isEmpty(detail.getMobileNo())) {
                     phoneFromAccount = true;
                     mobileNo = detail.getMobileNo();
-                    phoneInput.setText(HuaweiCardUiUtil.maskPhone(mobileNo));
+                    phoneInput.setText(HuaweiCardUiUtil.maskMobile(mobileNo));
                 } else {
                     phoneFromAccount = false;
                 }
@@ -1149,7 +1149,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
 
     private void showOtpVerifyError(String msg) {
         // An OTP verification failure opens the result page without closing this one.
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(HcardBindPetalPayActivity.this,
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(HcardBindPetalPayActivity.this,
                 false, msg, getString(ResourceUtil.getStringId(this, "bankcard_bind_petal")),
                 getString(R.string.huaweicard_non_pay_open_card_verify_code_error));
     }
@@ -1170,7 +1170,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         cancelProgress();
         String errorDesc = getString(ResourceUtil.getStringId(this, "bankcard_bind_petal"));
         String errorFixSugg = getString(R.string.huaweicard_bind_pay_fail);
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(HcardBindPetalPayActivity.this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(HcardBindPetalPayActivity.this, false,
                 errorCode, errorDesc, errorFixSugg);
     }
 
@@ -1217,7 +1217,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         GarraDorActionHelper garraDorActionHelper
                 = new GarraDorActionHelper("scene_petalpay_verify");
         garraDorActionHelper.setCallBack(HcardBindPetalPayActivity.this);
-        garraDorActionHelper.query();
+        garraDorActionHelper.queryAction();
     }
 
     private void setupAgreementText(boolean isOpened) {
@@ -1230,7 +1230,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
                     getApplication().getResources().getColor(R.color.wallet_revision_theme_color, getTheme());
         }
         String liscenName = getString(R.string.huaweicard_bind_pay_bindliscen,
-                HuaweiCardUiUtil.getCardName(this, getIntentBankId()));
+                HuaweiCardUiUtil.getBankName(this, getIntentBankId()));
         // LITE cards use a license label built from the brand name instead of the card name.
         if (TextUtils.equals("LITE", getIntentBankId())) {
             liscenName = getString(R.string.huaweicard_lite_bind_pay_bindliscen,

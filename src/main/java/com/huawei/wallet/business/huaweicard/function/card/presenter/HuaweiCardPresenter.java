@@ -199,16 +199,16 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
             // Missing link data or a status other than 1 resyncs both link utilities from the
             // stored basic details, but only when those details are non-empty. Status handling
             // below runs either way.
-            if (!HuaweiPayLinkUtils.hasData() || HuaweiPayLinkUtils.getStatus(cardType) != 1) {
+            if (!HuaweiPayLinkUtils.hasLinkStatus() || HuaweiPayLinkUtils.getLinkStatus(cardType) != 1) {
                 LogHuaweiCard.error(TAG,
-                        "Add pay error, hasData: " + HuaweiPayLinkUtils.hasData() + " status:"
-                                + HuaweiPayLinkUtils.getStatus(cardType),
+                        "Add pay error, hasData: " + HuaweiPayLinkUtils.hasLinkStatus() + " status:"
+                                + HuaweiPayLinkUtils.getLinkStatus(cardType),
                         false);
-                List<HCardBasicDetail> cardList = HuaweiCardPayStorageUtil.getBasicDetails();
+                List<HCardBasicDetail> cardList = HuaweiCardPayStorageUtil.getCardList();
                 if (!ListUtils.isEmpty(cardList)) {
                     LogHuaweiCard.info(TAG, "No cards, sync status", false);
-                    HuaweiPayLinkUtils.syncStatus(true, cardList);
-                    PetalPayLinkUtils.syncStatus(true, cardList);
+                    HuaweiPayLinkUtils.refreshLinkStatus(true, cardList);
+                    PetalPayLinkUtils.refreshLinkStatus(true, cardList);
                 }
             }
             LogHuaweiCard.info(TAG, "HCardCheck card status is " + status, false);

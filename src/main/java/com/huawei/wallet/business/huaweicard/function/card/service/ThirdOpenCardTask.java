@@ -214,18 +214,18 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
     }
 
     @Override
-    public void opeQRCodeSuccess(HuaweiCardQRCodeCardRollResponse response) {
+    public void onOpenQrcodeSuccess(HuaweiCardQRCodeCardRollResponse response) {
         LogHuaweiCard.info(TAG, "opeQRCodeSuccess.", false);
     }
 
     @Override
-    public void opeQRCodeFail(HuaweiCardQRCodeCardRollResponse response) {
+    public void onOpenQrcodeFail(HuaweiCardQRCodeCardRollResponse response) {
         LogHuaweiCard.info(TAG, "opeQRCodeFail.", false);
 
     }
 
     @Override
-    public void getVerifyCodeSuccess(GetNonPayVerifyCodeResponse response) {
+    public void onGetVerifyCodeSuccess(GetNonPayVerifyCodeResponse response) {
         LogHuaweiCard.info(TAG, "getVerifyCodeSuccess.", false);
     }
 
@@ -236,7 +236,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
     }
 
     @Override
-    public void getNonNfcTokenSuccess(NonNfcTokenApplyResponse response) {
+    public void onNonNfcTokenSuccess(NonNfcTokenApplyResponse response) {
         LogHuaweiCard.info(TAG, "getNonNfcTokenSuccess.", false);
 
         HCardQRCodePresenterImpl mQRCodePresenterImpl = new HCardQRCodePresenterImpl(context, this);
@@ -248,13 +248,13 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
         } else
             verifyCode = "";
 
-        // The reordered date is passed as the second argument, and the other two arguments are
+        // The reordered date is passed as the expiry, and the other two arguments are
         // empty.
-        mQRCodePresenterImpl.opeQRCode("", verifyCode, "");
+        mQRCodePresenterImpl.startQRCodeOperation(verifyCode, "", "");
     }
 
     @Override
-    public void getNonNfcTokenFail(NonNfcTokenApplyResponse response) {
+    public void onNonNfcTokenFail(NonNfcTokenApplyResponse response) {
         LogHuaweiCard.info(TAG, "getNonNfcTokenFail.", false);
     }
 

@@ -283,7 +283,7 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
             mTimer.resetCountdown();
             // After a reset, the label is dimmed again when the current number fails the format
             // check.
-            if (mSendCodeView.getText() != null && !PhoneUtil.isPhoneNumberValid(mMobileNo)) {
+            if (mSendCodeView.getText() != null && !PhoneUtil.isValidPhoneNumber(mMobileNo)) {
                 mSendCodeView.setTextColor(mContext.getResources().getColor(R.color.color_black_alpha_20));
             }
         }
@@ -367,7 +367,7 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
             }
 
             @Override
-            public void onQuerying(int delay) {
+            public void onQueryCount(int delay) {
                 LogHuaweiCard.debug(TAG, "querying the result of request...", false);
             }
 
@@ -481,7 +481,7 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
                 if (TextUtils.isEmpty(mSendCodeView.getText())) {
                     return;
                 }
-                boolean normal = PhoneUtil.isPhoneNumberValid(mMobileNo);
+                boolean normal = PhoneUtil.isValidPhoneNumber(mMobileNo);
                 if (normal) {
                     if (mSendCodeView.getText() != null && !StringUtil.isNullOrEmpty(mSendCodeView.getText().toString())) {
                         if (!mSendCodeView.getText().toString().contains("(")) {
@@ -669,7 +669,7 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
                 requestSmsCode();
             } else if (mIntentData != null
                     && TextUtils.equals(mIntentData.getMobileNo(), mMobileNo)
-                    || PhoneUtil.isPhoneNumberValid(mMobileNo)) {
+                    || PhoneUtil.isValidPhoneNumber(mMobileNo)) {
                 requestSmsCode();
             }
             // 业务行为埋点

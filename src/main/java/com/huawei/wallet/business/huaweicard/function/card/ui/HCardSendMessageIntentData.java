@@ -41,6 +41,9 @@ public class HCardSendMessageIntentData implements Parcelable {
     public int count;
     public String pageType;
     public String extra;
+    public String title;
+    public String transactionId;
+    public boolean forResult;
 
     public HCardSendMessageIntentData() {
     }
@@ -62,6 +65,9 @@ public class HCardSendMessageIntentData implements Parcelable {
         count = in.readInt();
         pageType = in.readString();
         extra = in.readString();
+        title = in.readString();
+        transactionId = in.readString();
+        forResult = in.readByte() != 0x00;
     }
 
     public String getCardNo() {
@@ -161,6 +167,9 @@ public class HCardSendMessageIntentData implements Parcelable {
         dest.writeInt(count);
         dest.writeString(pageType);
         dest.writeString(extra);
+        dest.writeString(title);
+        dest.writeString(transactionId);
+        dest.writeByte((byte) (forResult ? 1 : 0));
     }
 
     public boolean isRetry() {
@@ -185,5 +194,28 @@ public class HCardSendMessageIntentData implements Parcelable {
 
     public String getCardType() {
         return cardType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    /**
+     * Marks a page opened for a result, whose caller polls the transaction afterwards.
+     */
+    public void setForResult(boolean forResult) {
+        this.forResult = forResult;
     }
 }

@@ -100,7 +100,7 @@ public class CardSettingManager {
             return;
         }
 
-        if (!HuaweiCardSupportImpl.isSupport(context)) {
+        if (!HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             LogHuaweiCard.d(TAG, "getHuaweiCardMainInfo not support hcard", false);
             // Unsupported devices get an empty list, not a default card.
             callBack.onSettingsLoaded(new CopyOnWriteArrayList<>());

@@ -85,7 +85,7 @@ public class HuaweiCardNumCustomUnReachActivity extends BaseMvpActivity {
             objArr[0] = String.valueOf(this.recommendResponse.getSwitchTimesLimit());
             textView.setText(resources.getString(i, objArr));
         }
-        String s = HuaweiCardUiUtil.getLastFourCardNum(this, getIntentBankId());
+        String s = HuaweiCardUiUtil.getCardLast4(this, getIntentBankId());
         // The format takes the digit count and the digits. highlightText then colours the digits
         // inside the finished sentence.
         String string = getResources().getString(R.string.huaweicard_card_number_last_four_num_new, new Object[]{LAST_NUM_COUNT, s});

@@ -196,7 +196,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
     }
 
     public final void refreshCardGl() {
-        CardGlManger.refreshCards(getBaseContext(), true, null);
+        CardGlManger.syncUserCardArt(getBaseContext(), true, null);
     }
 
     public final void handleApplySuccess(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {

@@ -217,4 +217,16 @@ public class CardGlApiManger {
     public interface FaceDetailCallBack {
         void onFaceDetail(TrafficCardFaceItem trafficCardFaceItem);
     }
+
+    /**
+     * Receives the face list that queryFaceList loads.
+     */
+    public interface QueryFaceListCallBack extends ICallBackResult<List<TrafficCardFaceItem>> {
+        void finish(List<TrafficCardFaceItem> trafficCardFaceItems);
+
+        @Override
+        default void onResult(List<TrafficCardFaceItem> result) {
+            finish(result);
+        }
+    }
 }

@@ -108,7 +108,7 @@ public class CardGlManger extends CardGlApiManger {
             boolean isInit = HuaweiCardSPUtil.getInstance(context).getBooleanMultiBank(
                     "huawei_card_is_sync_path" + bankId, false, bankId);
             if (!isInit && (
-                    EntrancePageUtil.hasOpenedCard(context, bankId))) {
+                    EntrancePageUtil.isAccountStatusValidForBank(context, bankId))) {
                 HuaweiCardSPUtil.getInstance(context).putBooleanMultiBank(
                         "huawei_card_is_sync_path" + bankId, true, bankId);
                 needToSync = true;
@@ -321,8 +321,8 @@ public class CardGlManger extends CardGlApiManger {
         // Only LITE falls back to the default images, with logo type "1". Other banks keep the
         // empty path.
         if (localCardArtInfo.isEmptyPath() && "LITE".equals(huaweicardType)) {
-            localCardArtInfo.setCardArtPath(getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.LITE_DEFAULT_IMAGE_URL));
-            localCardArtInfo.setSubCardArtPath(getDefaultImagePath(LITE_SMALL_DEFAULT_RES, HuaweiCardCloudRes.LITE_SMALL_DEFAULT_IMAGE_URL));
+            localCardArtInfo.setCardArtPath(getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.liteDefaultIcon));
+            localCardArtInfo.setSubCardArtPath(getDefaultImagePath(LITE_SMALL_DEFAULT_RES, HuaweiCardCloudRes.liteSmallDefaultIcon));
             localCardArtInfo.setLogoType("1");
         }
 
@@ -346,8 +346,8 @@ public class CardGlManger extends CardGlApiManger {
         }
         // Called only for the side effect: a missing local copy starts its download, so later
         // calls get a local path.
-        getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.LITE_DEFAULT_IMAGE_URL);
-        getDefaultImagePath(LITE_SMALL_DEFAULT_RES, HuaweiCardCloudRes.LITE_SMALL_DEFAULT_IMAGE_URL);
+        getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.liteDefaultIcon);
+        getDefaultImagePath(LITE_SMALL_DEFAULT_RES, HuaweiCardCloudRes.liteSmallDefaultIcon);
     }
 
     public static String getDefaultImagePath(String defaultImageName, String defaultImageUrl) {
@@ -392,7 +392,7 @@ public class CardGlManger extends CardGlApiManger {
         cardSettings.setCardNum(cardNum);
         cardSettings.setBankId(bankId);
         if ("LITE".equals(bankId)) {
-            cardSettings.setCardUrl(getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.LITE_DEFAULT_IMAGE_URL));
+            cardSettings.setCardUrl(getDefaultImagePath(LITE_DEFAULT_RES, HuaweiCardCloudRes.liteDefaultIcon));
             cardSettings.setDepthBg("1");
         }
         createCardArt(context, bankId, cardSettings);
@@ -457,5 +457,9 @@ public class CardGlManger extends CardGlApiManger {
                                         Object callBack) {
         // The callback must be non-null here. getCardArtPath2 only takes this path when it is.
         outerCallBack.onResult(buildCardArtUrl(CardGlApiManger.getCardGlInfo(associationId, updateOnly), huaweicardType, updateOnly));
+    }
+
+    public static String getCardImageUrl(Context context, String bankId) {
+        return getCardArtPathOrDefault(context, bankId);
     }
 }

@@ -36,6 +36,8 @@ public class AddressChooseView extends BaseMvpView implements UseAuthorizationVi
 
     public OnChangeClickListener changeClickListener;
 
+    public String bankId;
+
     public AddressChooseView(Context context) {
         super(context);
     }
@@ -77,6 +79,14 @@ public class AddressChooseView extends BaseMvpView implements UseAuthorizationVi
     @Override
     public void bindLayout(View layout) {
         addressListView = (NoSrollListView) findViewById(R.id.address_sliding_list);
+    }
+
+    /**
+     * Shows the address choice of the given bank.
+     */
+    public void bindData(String bankId, OnChangeClickListener listener) {
+        this.bankId = bankId;
+        initList(listener);
     }
 
     /**

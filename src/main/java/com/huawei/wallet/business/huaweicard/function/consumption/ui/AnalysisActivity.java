@@ -569,7 +569,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
         this.rankListView.setAdapter(this.rankAdapter);
         this.rankEmptyView = (TextView) findViewById(R.id.analysis_consumption_rank_empty);
         this.authImage = (ImageView) findViewById(R.id.auth_analysis_image);
-        GlideUtils.loadImage(this, HuaweiCardCloudRes.AUTH_ANALYSIS_IMAGE, this.authImage);
+        GlideUtils.loadImage(this, HuaweiCardCloudRes.authIcon, this.authImage);
         this.viewPagerInclude = findViewById(R.id.card_view_pager_include);
         new SmallHcardViewPagerManager(this, this.viewPagerInclude, this, this.cardId, true);
     }

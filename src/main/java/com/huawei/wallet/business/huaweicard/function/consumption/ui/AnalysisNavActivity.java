@@ -99,7 +99,7 @@ public class AnalysisNavActivity
         // three missing banks give three callbacks but one queryStatus.
         if (!hasQueried) {
             hasQueried = true;
-            presenter.queryStatus(getIntentBankId());
+            presenter.queryCollectStatus(getIntentBankId());
         }
     }
 
@@ -162,7 +162,7 @@ public class AnalysisNavActivity
         if (BankIds == null || BankIds.isEmpty()) {
             // With no missing bank no terminal-set callback will come, so the status is queried
             // right away.
-            presenter.queryStatus(getIntentBankId());
+            presenter.queryCollectStatus(getIntentBankId());
             return;
         }
         for (String bankId : BankIds) {
@@ -199,7 +199,7 @@ public class AnalysisNavActivity
     public void querySuccess(List<TerminalFunctionSetInfo> terminalFunctionSetInfos){
         if(!hasQueried){
             hasQueried = true;
-            presenter.queryStatus(getIntentBankId());
+            presenter.queryCollectStatus(getIntentBankId());
         }
     }
 
@@ -242,9 +242,9 @@ public class AnalysisNavActivity
         if (dialogId == DIALOG_ID_FIRST_AUTH) {
             // Collection already granted: only notices need enabling.
             if (collectStatus == 1) {
-                presenter.openConsumptionNotice(getIntentBankId());
+                presenter.updateCollectStatus(getIntentBankId());
             } else {
-                presenter.authorizeCollect(getIntentBankId(), true);
+                presenter.updateAuthorizeStatus(getIntentBankId(), true);
             }
 
             LogHuaweiCard.info(TAG, "get first Authorization", false);
@@ -253,7 +253,7 @@ public class AnalysisNavActivity
         }
 
         if (dialogId == DIALOG_ID_CANCEL_AUTH) {
-            presenter.authorizeCollect(getIntentBankId(), false);
+            presenter.updateAuthorizeStatus(getIntentBankId(), false);
 
             LogHuaweiCard.info(TAG, "get Authorization for noAuth", false);
             BusinessBiUtil.reportBiWithExtras(getContext(), "action_huaweicard_auth_consumption", getIntentBankId(), null);

@@ -141,7 +141,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         showLoading(true);
         initApplyDescription();
         // The query runs asynchronously. Results arrive in onApplySuccess or onApplyFailed.
-        this.applyPresenter.queryEntityCardApply(getIntentBankId());
+        this.applyPresenter.applyEntityCardWithCache(getIntentBankId());
         this.homeAddress = HuaweiCardSPUtil.getInstance(this).getSecureString("huawei_card_personal_homeAddress", "", getIntentBankId());
         this.companyAddress = HuaweiCardSPUtil.getInstance(this).getSecureString("huawei_card_personal_companyAddress", "", getIntentBankId());
         this.addressType = HuaweiCardSPUtil.getInstance(this).getString("huawei_card_personal_addressType",
@@ -514,7 +514,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         // confirms as soon as the id arrives.
         if (TextUtils.isEmpty(this.transactionId)) {
             showProgress(getString(R.string.huaweicard_get_entity_card_loading));
-            this.applyPresenter.queryEntityCardApply(getIntentBankId());
+            this.applyPresenter.applyEntityCardWithCache(getIntentBankId());
         } else {
             confirmApply();
         }

@@ -130,12 +130,12 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
         // paths normally end in queryActiveStatus, which is what fills the page.
         activeStatus  = HuaweiCardSPUtil.getInstance(this.getContext()).getStringValue("huawei_card_entity_active_status","0", this.getIntentBankId());
         if("0".equals(activeStatus)){
-            this.applyPresenter.queryEntityCardApply(this.getIntentBankId());
+            this.applyPresenter.applyEntityCardWithCache(this.getIntentBankId());
         }else{
             this.activeStatusPresenter.queryActiveStatus(this.getIntentBankId());
         }
-        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardApply",this.getContext(),this.applyImage).setUrl(HuaweiCardCloudRes.APPLY_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
-        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardActive",this.getContext(),this.activateImage).setUrl(HuaweiCardCloudRes.ACTIVE_CARD_IMAGE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardApply",this.getContext(),this.applyImage).setUrl(HuaweiCardCloudRes.applyCardIcon).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
+        WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardActive",this.getContext(),this.activateImage).setUrl(HuaweiCardCloudRes.activeCardIcon).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
     }
 
     private void initEvent() {

@@ -269,7 +269,7 @@ public class HCardEntitySendMessgeActivity extends BaseMvpActivity implements Vi
       String encryptedMobile = HuaweiCardSPUtil.getInstance(this.mContext).getStringMultiBank("huawei_mobile_no", "", this.getIntentBankId());
       this.mobileNo = CommonAegisAESManager.getInstance().decryptAegisPersistentString(encryptedMobile);
       // Only the masked number is shown; the full number goes into the GetCodeRequest.
-      this.phoneMessageView.setText(this.getString(R.string.huaweicard_phone_message, new Object[]{PhoneUtil.maskPhone(this.mobileNo)}));
+      this.phoneMessageView.setText(this.getString(R.string.huaweicard_phone_message, new Object[]{PhoneUtil.maskPhoneNumber(this.mobileNo)}));
    }
 
    private void initView() {

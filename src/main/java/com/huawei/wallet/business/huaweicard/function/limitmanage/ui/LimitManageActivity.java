@@ -198,12 +198,12 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         }
         if (itemId == R.id.huaweicard_freeze_menu_feedback) {
             LogHuaweiCard.info("LimitManageActivity", "click huaweicard feedback menu", false);
-            BusinessBiUtil.reportClick(this, "action_cashback_click_menu", getBankId(), null);
+            BusinessBiUtil.reportClick(this, "action_cashback_click_menu", getIntentBankId(), null);
             HelpActivityHelper.getInstance().startHelpActivity(this);
         } else if (itemId == R.id.huaweicard_freeze_menu_detail_staging_record) {
             showProgress(getString(R.string.loading));
             zeroQuotaCardLimitViewModel.queryLimit("1", "CGB");
-            BusinessBiUtil.reportClick(this, "huaweicard_actionInstalment_tagingRecord_menu", getBankId(), null);
+            BusinessBiUtil.reportClick(this, "huaweicard_actionInstalment_tagingRecord_menu", getIntentBankId(), null);
         }
         ViewClickInstrumentation.clickOnMenuItem(item);
         return false;
@@ -268,7 +268,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
 
     public final void handleZeroField() {
         this.cancelProgress();
-        this.limitQueryPresenter.requeryLimit("2", getBankId());
+        this.limitQueryPresenter.queryLimitWithDisc("2", getIntentBankId());
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.limitScrollView.setVisibility(View.GONE);
             this.networkFailLayout.setVisibility(View.GONE);
             this.progressBarLayout.setVisibility(View.VISIBLE);
-            this.limitQueryPresenter.queryLimit("2", getBankId());
+            this.limitQueryPresenter.queryLimitByType("2", getIntentBankId());
         } else {
             this.limitScrollView.setVisibility(View.GONE);
             this.networkFailLayout.setVisibility(View.VISIBLE);
@@ -344,13 +344,13 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes after any return, whatever the request or result code. Both adjustment screens
         // use request code 10.
-        this.limitQueryPresenter.requeryLimit("2", getBankId());
+        this.limitQueryPresenter.queryLimitWithDisc("2", getIntentBankId());
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BusinessBiUtil.reportClick(this, "action_click_manage_back", getBankId(), null);
+        BusinessBiUtil.reportClick(this, "action_click_manage_back", getIntentBankId(), null);
     }
 
     @Override
@@ -363,13 +363,13 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             safeIntent = new SafeIntent(new Intent(this, LimitManageAdjustmentActivity.class));
             safeIntent.putExtra("type", "3");
             SafeStartActivityUtil.startActivityForResult(this, safeIntent, 10);
-            BusinessBiUtil.reportClick(this, "action_click_manage_temp", getBankId(), null);
-            this.limitQueryPresenter.reportEvent("HuaweiCard_012",
-                    "HuaweiCard_012002", "0", "", "", "0", getBankId(), null);
+            BusinessBiUtil.reportClick(this, "action_click_manage_temp", getIntentBankId(), null);
+            this.limitQueryPresenter.reportDevOpBi("HuaweiCard_012",
+                    "HuaweiCard_012002", "0", "", "", "0", getIntentBankId(), null);
         } else if (vId == R.id.limit_manage_limit_curfixed_adjustment_tv) {
             safeIntent = new SafeIntent(new Intent(this, LimitManageCurFixedActivity.class));
             SafeStartActivityUtil.startActivityForResult(this, safeIntent, 10);
-            BusinessBiUtil.reportClick(this, "action_click_manage_curFixed", getBankId(), null);
+            BusinessBiUtil.reportClick(this, "action_click_manage_curFixed", getIntentBankId(), null);
         } else if (vId == R.id.limit_manage_limit_cancel_quota_tv) {
             // Ignores the click when there is no minimum temporary limit to cancel to.
             if (isZeroAmount(this.minTempLimit)) {
@@ -377,27 +377,27 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             }
             showCancelTempQuotaDialog();
             BusinessBiUtil.reportClick(this, "HuaweiCard_LimitManage_CancelTempBtn_click",
-                    getBankId(), null);
-            this.limitQueryPresenter.reportEvent("HuaweiCard_012",
-                    "HuaweiCard_012003", "0", "", "", "0", getBankId(), null);
+                    getIntentBankId(), null);
+            this.limitQueryPresenter.reportDevOpBi("HuaweiCard_012",
+                    "HuaweiCard_012003", "0", "", "", "0", getIntentBankId(), null);
         } else if (vId == R.id.set_network_button || vId == R.id.network_fail_layout) {
             LogHuaweiCard.info("LimitManageActivity", "onClick,network fault,reload data.", false);
             loadLimitData();
         } else if (vId == R.id.ad_fenqi) {
             BankFunctionsetUtil downBankFunctionsetUtil = BankFunctionsetUtil.getInstance(BaseCommonContext.getContext());
-            boolean isOpen = downBankFunctionsetUtil.isFunctionSupported("1050", getBankId());
+            boolean isOpen = downBankFunctionsetUtil.isFunctionSupported("1050", getIntentBankId());
             // Support for function "1050" decides between the bank-hosted page, which returns
             // through the deep link, and the in-app instalment page.
             if (isOpen) {
 
-                InstalmentBankUrlUtil.openInstalmentPage(getBankId(), this, true,
+                InstalmentBankUrlUtil.openInstalmentPage(getIntentBankId(), this, true,
                         HuaweiCardDeepLinkBuilder.build(
-                                "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", getBankId()));
+                                "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", getIntentBankId()));
 
             } else {
                 HuaweiCardPageJumpUtil.getInstance().jumpToInstalmentPage(this, null, null, "1");
             }
-            BusinessBiUtil.reportClick(this, "action_click_fenqi_menu", getBankId(), null);
+            BusinessBiUtil.reportClick(this, "action_click_fenqi_menu", getIntentBankId(), null);
         } else {
             LogHuaweiCard.info("LimitManageActivity", "click null", false);
         }
@@ -405,7 +405,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
 
     private void initData() {
         BillInfo billInfo = HuaweiCardSPUtil.getInstance(this).getObject("huaweicard_cur_bill_information",
-                BillInfo.class, getBankId());
+                BillInfo.class, getIntentBankId());
         // The instalment layout needs an instalment bill with a positive amount due and a discount
         // strictly between 0 and 1. Otherwise it is hidden before any bill query runs.
         if (!BillInstalmentUtils.isInstalmentBill(billInfo) || billInfo.getToPaidAmt() <= 0
@@ -413,7 +413,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.instalmentLayout.setVisibility(View.GONE);
         } else {
             BankFunctionsetUtil downBankFunctionsetUtil = BankFunctionsetUtil.getInstance(BaseCommonContext.getContext());
-            boolean isOpen = downBankFunctionsetUtil.isFunctionSupported("1045", getBankId());
+            boolean isOpen = downBankFunctionsetUtil.isFunctionSupported("1045", getIntentBankId());
             if (isOpen) {
                 postInstalmentInfo(billInfo);
             }
@@ -460,7 +460,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         // On a delayed start the query runs silently after 1500 ms. skipNextResumeLoad is not set
         // then, so onResume still does the normal visible load. limitQueryPresenter must already
         // exist here.
-        if (this.limitQueryPresenter.shouldDelayQuery(getBankId())) {
+        if (this.limitQueryPresenter.showCachedLimit(getIntentBankId())) {
             new Handler().postDelayed(this::queryLimitSilently, 1500);
         } else {
             loadLimitData();
@@ -468,18 +468,18 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.skipNextResumeLoad = true;
         }
         updateAdjustableState();
-        if (BankFunctionsetUtil.getInstance(BaseCommonContext.getContext()).isFunctionSupported("1045", getBankId())) {
-            this.billInfoViewModel.queryBills(new BillQueryParameter().setBankId(getBankId()).setBillType("1")
+        if (BankFunctionsetUtil.getInstance(BaseCommonContext.getContext()).isFunctionSupported("1045", getIntentBankId())) {
+            this.billInfoViewModel.queryBills(new BillQueryParameter().setBankId(getIntentBankId()).setBillType("1")
                     .setBillMonth("").setStartIndex(0));
         }
         // Special card types hide both adjustment cards and get the overflow menu instead.
-        if (TextUtils.equals(getCardType(), LIMIT_TYPE_SPECIAL)) {
+        if (TextUtils.equals(getIntentCardFlag(), LIMIT_TYPE_SPECIAL)) {
             cardTemp.setVisibility(View.GONE);
             cardCurfixed.setVisibility(View.GONE);
             showOverflowMenuButton();
         }
         // These two bank ids also hide both cards, but they get no overflow menu.
-        if (TextUtils.equals("CGB", getBankId()) || TextUtils.equals("LITE", getBankId())) {
+        if (TextUtils.equals("CGB", getIntentBankId()) || TextUtils.equals("LITE", getIntentBankId())) {
             cardTemp.setVisibility(View.GONE);
             cardCurfixed.setVisibility(View.GONE);
         }
@@ -492,8 +492,8 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
      */
     public final void updateAdjustableState() {
         HuaweiCardSPUtil cardSPUtil = HuaweiCardSPUtil.getInstance(getContext());
-        boolean canChangeLimit = cardSPUtil.getBoolean("huawei_card_change_limit", Boolean.FALSE, getBankId());
-        if (canChangeLimit && !BankFunctionsetUtil.getInstance(this).isFunctionSupported("1013", getBankId())) {
+        boolean canChangeLimit = cardSPUtil.getBoolean("huawei_card_change_limit", Boolean.FALSE, getIntentBankId());
+        if (canChangeLimit && !BankFunctionsetUtil.getInstance(this).isFunctionSupported("1013", getIntentBankId())) {
             canChangeLimit = false;
         }
         if (!canChangeLimit) {
@@ -503,7 +503,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.curFixedAdjustmentButton.setEnabled(false);
         }
         HuaweiCardSPUtil cardSPUtil2 = HuaweiCardSPUtil.getInstance(getContext());
-        boolean isOfflineLimitOn = cardSPUtil2.getBoolean("huawei_card_offline_limit", Boolean.FALSE, getBankId());
+        boolean isOfflineLimitOn = cardSPUtil2.getBoolean("huawei_card_offline_limit", Boolean.FALSE, getIntentBankId());
         if (!isOfflineLimitOn) {
             hideOfflineLayout();
         }
@@ -519,7 +519,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
      */
     private void queryLimitSilently() {
         this.showQueryFailure = false;
-        this.limitQueryPresenter.queryLimit("2", getBankId());
+        this.limitQueryPresenter.queryLimitByType("2", getIntentBankId());
     }
 
     public static boolean isCurrentBill(BillInfo billInfo) {
@@ -546,10 +546,10 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         if (currentBillInfo != null) {
             // One bank id binds the bill directly. Another first queries repayment, and the trial
             // result arrives later in onInstalmentTrialChanged.
-            if ("CITIC".equals(getBankId())) {
+            if ("CITIC".equals(getIntentBankId())) {
                 postInstalmentInfo(currentBillInfo);
-            } else if ("CGB".equals(getBankId())) {
-                repaymentPresenter.queryRepayment(getBankId());
+            } else if ("CGB".equals(getIntentBankId())) {
+                repaymentPresenter.queryRepayment(getIntentBankId());
             } else {
                 LogHuaweiCard.info("LimitManageActivity", "bankId is other", false);
             }
@@ -576,19 +576,19 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             // amount. The card is then left as it was and the failure is reported.
             if (lower < 0 || amt < lower || total < amt) {
                 RepaymentReportManager.getInstance().reportFailure("HuaweiCard_006101", "Get instalment bill "
-                        + "success but the info of amount is illegal!", "-1", getBankId());
+                        + "success but the info of amount is illegal!", "-1", getIntentBankId());
                 LogHuaweiCard.error("LimitManageActivity", "the amount of bill is wrong!", false);
                 return;
             }
             // The start time is recorded just before the card becomes visible.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().reportSuccess("HuaweiCard_006101", "Get instalment bill success.",
-                    getBankId());
+                    getIntentBankId());
             this.instalmentCard.setVisibility(View.VISIBLE);
             this.instalmentLayout.setVisibility(View.VISIBLE);
             String info = getString(R.string.huaweicard_repay_instalment_tip_bill_info,
-                    HuaweiCardMoneyUtil.getInstance().formatInstalmentAmount(String.valueOf(lower)),
-                    HuaweiCardMoneyUtil.getInstance().formatInstalmentAmount(String.valueOf(amt)));
+                    HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(String.valueOf(lower)),
+                    HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(String.valueOf(amt)));
             this.instalmentText.setText(info);
             double dis = billInfo.getInstalmentDiscount();
             // A discount is shown only when strictly between 0 and 1, the same range initData
@@ -724,13 +724,13 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         }
 
         boolean z = false;
-        long adjustable = LimitManageUtils.parseLong(limitQueryResponse.getMaxTempLimit());
-        long minimum = LimitManageUtils.parseLong(limitQueryResponse.getMinTempLimit());
+        long adjustable = LimitManageUtils.getLong(limitQueryResponse.getMaxTempLimit());
+        long minimum = LimitManageUtils.getLong(limitQueryResponse.getMinTempLimit());
         // The temporary raise is possible only when there is a positive minimum and the maximum is
         // above it. For example, min 5000 and max 20000 enables the button and shows 20000.
         this.tempAdjustmentButton.setEnabled(minimum > 0 && adjustable > minimum);
         if (adjustable > 0) {
-            this.tempAdjustmentNumText.setText(uti.formatAdjustableAmount(String.valueOf(adjustable)));
+            this.tempAdjustmentNumText.setText(uti.formatCashThousandNoSymbol(String.valueOf(adjustable)));
         } else {
             this.tempAdjustmentNumText.setText("");
         }
@@ -742,13 +742,13 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.tempAdjustmentButton.setEnabled(false);
         }
 
-        long curLimit = LimitManageUtils.parseLong(limitQueryResponse.getCurFixedLimit());
-        adjustable = LimitManageUtils.parseLong(limitQueryResponse.getMaxFixedLimit());
+        long curLimit = LimitManageUtils.getLong(limitQueryResponse.getCurFixedLimit());
+        adjustable = LimitManageUtils.getLong(limitQueryResponse.getMaxFixedLimit());
         // minimum is reused here to hold the larger of the current and maximum fixed limit. For
         // example, current 10000 and max 8000 display 10000.
         minimum = Math.max(curLimit, adjustable);
         if (minimum > 0) {
-            this.curFixedAdjustmentNumText.setText(uti.formatAdjustableAmount(String.valueOf(minimum)));
+            this.curFixedAdjustmentNumText.setText(uti.formatCashThousandNoSymbol(String.valueOf(minimum)));
         } else {
             this.curFixedAdjustmentNumText.setText("");
         }
@@ -756,7 +756,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         // A button that is still enabled stays so only if a raise is possible (max above current)
         // or a reduction is possible (a positive minimum below current).
         if (this.curFixedAdjustmentButton.isEnabled()) {
-            long miniLimit = LimitManageUtils.parseLong(limitQueryResponse.getMinFixedLimit());
+            long miniLimit = LimitManageUtils.getLong(limitQueryResponse.getMinFixedLimit());
             if (adjustable > 0 && adjustable > curLimit) {
                 z = true;
             }
@@ -772,7 +772,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         if (limitQueryResponse.getCashInstalmentLimit() != 0) {
             this.cashAmountText.setVisibility(View.VISIBLE);
             this.cashAmountText.setText(this.getString(R.string.huaweicard_limit_cash_quota,
-                    uti.formatAdjustableAmount(String.valueOf(limitQueryResponse.getCashInstalmentLimit()))));
+                    uti.formatCashThousandNoSymbol(String.valueOf(limitQueryResponse.getCashInstalmentLimit()))));
         }
     }
 
@@ -780,7 +780,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
      * Empty, null or a value that parses to 0 counts as zero.
      */
     public final boolean isZeroAmount(String limit) {
-        return TextUtils.isEmpty(limit) || LimitManageUtils.parseFloat(limit) == 0;
+        return TextUtils.isEmpty(limit) || LimitManageUtils.getFloat(limit) == 0;
     }
 
 
@@ -789,8 +789,8 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
      */
     public final void bindOfflineView(HCardLimitQueryResponse response) {
         LogHuaweiCard.info("LimitManageActivity", "dealWithOfflineView", false);
-        long activLimit = LimitManageUtils.parseLong(response.getOfflineActiveLimit());
-        long temp = LimitManageUtils.parseLong(response.getCurFixedLimit());
+        long activLimit = LimitManageUtils.getLong(response.getOfflineActiveLimit());
+        long temp = LimitManageUtils.getLong(response.getCurFixedLimit());
         // For example, 15000 - 10000 = 5000 is shown. The layout is hidden if either input or the
         // difference is not positive.
         long offlineAmt = activLimit - temp;
@@ -822,14 +822,14 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         // A missing hotline in the response falls back to the bank's default number.
         if (TextUtils.isEmpty(serviceNumberValue)) {
             LogHuaweiCard.info("LimitManageActivity", "dealWithOfflineView customHotLine is null", false);
-            serviceNumberValue = PhoneNumberUtils.getHotLine(this.getContext(), getBankId());
+            serviceNumberValue = PhoneNumberUtils.getHotLine(this.getContext(), getIntentBankId());
         }
         this.offlineTitleText.setText(this.getString(R.string.huaweicard_face2face_offline, amount));
         // The same card name fills two placeholders of the format string.
         String string = getString(R.string.huaweicard_face2face_offline_title_hotline_new,
                 HuaweiCardDateUtil.formatDate(getContext(), date),
-                HuaweiCardUiUtil.getCardName(this, getBankId()),
-                HuaweiCardUiUtil.getCardName(this, getBankId()),
+                HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
+                HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
                 serviceNumberValue);
         LicenseClickUtil.setClickableText(this, this.offlineTipText, string, serviceNumberValue);
     }
@@ -842,15 +842,15 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         NumberFormat n = NumberFormat.getInstance();
         int newProgress = 0;
         n.setMaximumFractionDigits(0);
-        float p = LimitManageUtils.parseFloat(balance);
-        float t = LimitManageUtils.parseFloatOrDefault(total, 1);
+        float p = LimitManageUtils.getFloat(balance);
+        float t = LimitManageUtils.getFloatOrDefault(total, 1);
         // Worked example: balance "2500" and total "10000" give 25.0, formatted with no fraction
         // digits to "25", so progress 25. A balance of 12000 on the same total gives 120, which is
         // capped to 100 below. The fallback passed for total (1) is used when the total cannot be
         // parsed.
         float div = (p / t) * 100;
         String result = n.format(div);
-        int f = LimitManageUtils.parseInt(result);
+        int f = LimitManageUtils.getInt(result);
         // Only the upper end is clamped here.
         newProgress = Math.min(f, 100);
 
@@ -965,6 +965,6 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         LogHuaweiCard.info("LimitManageActivity", "passWd verify success.", false);
         super.onPayPassVerifySuccess(pwdToken, staffSeq);
         showProgress(this.mContext.getResources().getString(R.string.huaweicard_limit_progress));
-        this.limitAdjustmentPresenter.cancelTempLimit(this.minTempLimit, pwdToken, staffSeq, getBankId());
+        this.limitAdjustmentPresenter.cancelTempLimit(this.minTempLimit, pwdToken, staffSeq, getIntentBankId());
     }
 }

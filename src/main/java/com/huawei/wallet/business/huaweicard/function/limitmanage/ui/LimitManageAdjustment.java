@@ -200,7 +200,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
             return;
         }
 
-        long adjustmentUnit = LimitManageUtils.getAdjustmentUnit(
+        long adjustmentUnit = LimitManageUtils.getPowerOfTen(
             LimitManageUtils.getLong(respCache.getAdjustmentUnit()));
         // Must run before initAmount and the formatting below, which read the computed limits.
         computeLimits(respCache, adjustmentUnit);
@@ -226,7 +226,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
             upToValueView.setText(maxAmtStr);
             limitInput.setCustomAmtCent(
                 maxAmount);
-            effectiveView.setText(HuaweiCardDateUtil.getCurrentDay("yyyy-MM-dd"));
+            effectiveView.setText(HuaweiCardDateUtil.formatCurrentTime("yyyy-MM-dd"));
             expirationView.setText(LimitManageUtils.getTime(respCache.getApplyTempExpireDate(), "yyyyMMdd",
                 "yyyy-MM-dd"));
         } else if (FIXED_AMOUNT_UP.equals(adjustType)) {
@@ -310,9 +310,9 @@ public class LimitManageAdjustment extends BaseMvpActivity
             reportAdjustBi();
             showPayPassConfirmDialog();
         } else if (id == R.id.huaweicard_limit_adjustable_effective) {
-            LimitManageUtils.showDatePickerDialog(this, effectiveView, this);
+            LimitManageUtils.showDatePicker(this, effectiveView, this);
         } else if (id == R.id.huaweicard_limit_adjustable_expiration) {
-            LimitManageUtils.showDatePickerDialog(this, expirationView, this);
+            LimitManageUtils.showDatePicker(this, expirationView, this);
         } else {
             LogHuaweiCard.info(TAG, "onClick no view", false);
         }
@@ -382,7 +382,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
                     HuaweiCardMoneyUtil.getInstance().formatCashThousandWithUnit(
                         String.valueOf(limitInput.getCustomAmtCent())));
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, true, title,
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, title,
                 getString(R.string.huaweicard_limit_set_success_result), message, "1");
             // Finished after jumping, so back from the result page does not return to the form.
             finish();
@@ -401,7 +401,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
     private void onLimitSetFailed(String message) {
         cancelProgress();
         HuaweiCardPageJumpUtil.getInstance()
-            .jumpToResultPage(this, false, title,
+            .jumpToResultPageWithFlag(this, false, title,
             getString(R.string.huaweicard_limit_set_success_result_failed), message, "");
     }
 
@@ -497,7 +497,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
             if (LimitManageUtils.getLong(
                 effectiveView.getText().toString().replace(HORIZONTAL, ""))
                 < LimitManageUtils
-                .getLong(HuaweiCardDateUtil.getCurrentDay())
+                .getLong(HuaweiCardDateUtil.getCurrentDateString())
                 ) {
                 SecureKeyboardUtil.showOpenDialog(getContext(),
                     R.string.huaweicard_limit_expiration_compared_time);

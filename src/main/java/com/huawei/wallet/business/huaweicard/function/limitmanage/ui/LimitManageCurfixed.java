@@ -44,7 +44,7 @@ public class LimitManageCurfixed extends BaseMvpActivity implements View.OnClick
      * keep their layout text and get no listener, so taps on them do nothing.
      */
     private void refreshQuotaViews(){
-        HCardLimitQueryResponse response = limitQueryPresenter.getCache();
+        HCardLimitQueryResponse response = limitQueryPresenter.getCachedResponse(getIntentBankId());
         if(response==null){
             return;
         }
@@ -84,7 +84,7 @@ public class LimitManageCurfixed extends BaseMvpActivity implements View.OnClick
             intent.putExtra("type","2");//调整类型：1-降额，2-升额
             startActivity(intent);
             BusinessBiUtil.reportBusinessBi(LimitManageCurfixed.this, "action_click_curFixed_up", null);
-            limitQueryPresenter.reportDevOpBi("HuaweiCard_012","HuaweiCard_012004","0","","","0",null);
+            limitQueryPresenter.reportDevOpBi("HuaweiCard_012","HuaweiCard_012004","0","","","0",getIntentBankId(),null);
             // Finishing right after the start removes this screen from the back stack, so leaving
             // the adjustment screen does not return here.
             finish();
@@ -96,7 +96,7 @@ public class LimitManageCurfixed extends BaseMvpActivity implements View.OnClick
             intent.putExtra("type","1");//降额
             startActivity(intent);
             BusinessBiUtil.reportBusinessBi(LimitManageCurfixed.this, "action_click_curFixed_down", null);
-            limitQueryPresenter.reportDevOpBi("HuaweiCard_012","HuaweiCard_012005","0","","","0",null);
+            limitQueryPresenter.reportDevOpBi("HuaweiCard_012","HuaweiCard_012005","0","","","0",getIntentBankId(),null);
             finish();
         }else{
             LogHuaweiCard.info("LimitManageCurfixed", "no things", false);

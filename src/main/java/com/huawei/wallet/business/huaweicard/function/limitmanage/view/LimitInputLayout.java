@@ -277,7 +277,7 @@ public class LimitInputLayout extends ConstraintLayout {
         }
 
         @Override
-        public void onProgressSettled(boolean show) {
+        public void onStopTrackingTouch(boolean show) {
             if (notifyOnChange) {
                 return;
             }
@@ -287,7 +287,7 @@ public class LimitInputLayout extends ConstraintLayout {
         }
 
         @Override
-        public void onDragStateChanged(boolean dragFinished) {
+        public void onStartTrackingTouch(boolean dragFinished) {
             if (dragFinished) {
                 hideSoftInput();
             }

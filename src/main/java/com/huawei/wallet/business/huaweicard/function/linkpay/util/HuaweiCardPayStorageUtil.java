@@ -75,6 +75,11 @@ public final class HuaweiCardPayStorageUtil {
     public static volatile boolean queryCompleted = false;
 
     /**
+     * The card type whose add-pay is under way, or null.
+     */
+    public static volatile String pendingPayCard = null;
+
+    /**
      * Returns true when a refresh has to be started. Otherwise it is true only when one of the two
      * link statuses is missing and one of them is not due for refresh.
      */
@@ -467,6 +472,18 @@ public final class HuaweiCardPayStorageUtil {
         }
         LogHuaweiCard.info(LOG_TAG, "Bank set be same, no updates", false);
         return false;
+    }
+
+    /**
+     * @return the pending card type when it is cardType, otherwise null
+     */
+    public static String getPendingPayCard(String cardType) {
+        String pending = pendingPayCard;
+        return pending != null && pending.equals(cardType) ? pending : null;
+    }
+
+    public static void setPendingPayCard(String cardType) {
+        pendingPayCard = cardType;
     }
 
     public interface AfterQueryCallback {

@@ -91,4 +91,24 @@ public final class BankFunctionsetUtil {
         // A plain substring test against the stored function set for that bank.
         return functionset.contains(function);
     }
+
+    public boolean isFunctionSupported(String function, String bankNumber) {
+        return hasBankFunction(function, bankNumber);
+    }
+
+    public static BankFunctionsetUtil a(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean isSupport(String function, String bankNumber) {
+        return hasBankFunction(function, bankNumber);
+    }
+
+    public boolean isFunctionEnabled(String function, String bankNumber) {
+        return hasBankFunction(function, bankNumber);
+    }
+
+    public boolean b(String function, String bankNumber) {
+        return hasBankFunction(function, bankNumber);
+    }
 }

@@ -346,7 +346,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
     @Override
     public void onDestroy() {
         // The inputs are saved before super.onDestroy runs.
-        inform.saveCardInfo(taCardInfo);
+        inform.setOpenCardInfo(taCardInfo);
         super.onDestroy();
     }
 
@@ -601,7 +601,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
      * 加载住址默认数据
      */
     public final void loadAddressDefaults() {
-        setLocationMap(inform.getLocationMap());
+        setLocationMap(inform.getInputValues());
     }
 
     @Override

@@ -322,7 +322,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
         CompanyRecommendRequest request = new CompanyRecommendRequest(bankId);
         request.setKeyword(keyword);
         request.setSize(RECOMMEND_PAGE_SIZE);
-        request.setTransactionId(inform.getTransactionId());
+        request.setTransactionId(inform.getDisplayText());
         return request;
     }
 
@@ -498,7 +498,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     private void initHelpers() {
         autoFillPopHelper = new AutoFillPopHelper(context, this);
         locationManager = new HuaweiCardLoationManager(this);
-        setLocationMap(inform.getLocationMap());
+        setLocationMap(inform.getInputValues());
     }
 
     /**
@@ -1044,7 +1044,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     public void updateSubmitState() {
-        updateInputState(setSubmitEnabled(inform.isShowErrorTips()), inform.isShowErrorTips());
+        updateInputState(setSubmitEnabled(inform.isShowError()), inform.isShowError());
     }
 
     /**

@@ -276,7 +276,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
             restoreCascaderState(savedInstanceState);
         }
         if (inform != null) {
-            inform.updateTitle(BaseInputformFragment.this.getClass().getSimpleName());
+            inform.setTitle5(BaseInputformFragment.this.getClass().getSimpleName());
         }
         return view;
     }
@@ -340,7 +340,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
      */
     public void switchInputType(boolean addCard, boolean isChecked) {
         if (inform != null) {
-            inform.onInputTypeSwitched(getInputType(), addCard, isChecked);
+            inform.switchInputType(getInputType(), addCard, isChecked);
         }
     }
 
@@ -1059,7 +1059,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
         boolean isTyping = true;
         // Querying is skipped only when the keyboard is hidden and the input is non-empty. Empty
         // input still triggers a query.
-        if (!KeyBoardUtils.isKeyboardShowing((Activity) activityContext) && !TextUtils.isEmpty(inputStr)) {
+        if (!KeyBoardUtils.isSoftInputShown((Activity) activityContext) && !TextUtils.isEmpty(inputStr)) {
             isTyping = false;
         }
         LogHuaweiCard.debug(LOG_TAG, "typingStatus = " + isTyping + " | inputLength = " + inputStr.length(), false);

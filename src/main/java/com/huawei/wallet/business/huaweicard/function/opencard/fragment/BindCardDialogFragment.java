@@ -27,7 +27,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.cardcustomization.util.CardGlManger;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.HCardBasicInfo;
-import com.huawei.wallet.business.huaweicard.function.opencard.ui.BindCardViewPager;
+import com.huawei.wallet.accesscard.ui.entity.BindCardViewPager;
 import com.huawei.wallet.business.huaweicard.function.opencard.ui.adapter.BindCardPagerAdapter;
 import com.huawei.wallet.business.huaweicard.function.opencard.utils.BindCardTransformer;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;

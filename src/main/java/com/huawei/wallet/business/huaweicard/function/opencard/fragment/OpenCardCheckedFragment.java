@@ -111,7 +111,7 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
 
         // banner_default has to exist in both layouts.
         BannerImgView openCardBanner = view.findViewById(R.id.banner_default);
-        openCardBanner.setBankInfo(bankId, null);
+        openCardBanner.setBankNumber(bankId);
         openCardBanner.setReportKey("action_banner_checked");
         openCardBanner.setCategory(BannerCategory.OPEN_CARD_PROCESS.getValue());
         openCardBanner.requestBanner();

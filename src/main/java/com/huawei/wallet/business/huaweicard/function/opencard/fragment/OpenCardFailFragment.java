@@ -97,7 +97,7 @@ public class OpenCardFailFragment extends WalletBaseFragment {
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
-        bannerView.setBankInfo(bankId, null);
+        bannerView.setBankNumber(bankId);
         bannerView.setReportKey("action_active_lucky_draw");
         bannerView.setCategory(BannerCategory.APPLY_FAILED_BANNER.getValue());
         bannerView.requestBanner();

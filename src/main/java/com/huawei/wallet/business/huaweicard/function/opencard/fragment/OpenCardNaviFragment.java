@@ -834,7 +834,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         extraBkgLayout.setBackgroundResource(R.drawable.shape_apply_card_button_bg);
 
         WalletImageRequest request =
-            new WalletImageRequest("OpenCardNaviFragment_appIcon", getContext(), appIconView).setUrl(HuaweiCardCloudRes.APP_ICON);
+            new WalletImageRequest("OpenCardNaviFragment_appIcon", getContext(), appIconView).setUrl(HuaweiCardCloudRes.equityHwAppIcon);
         WalletImageLoader.loadImage(request);
         if (hasParentFragment()) {
             topContentView.setRightImgListener(faqClickListener);
@@ -1074,7 +1074,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 String dateAvailable =
                     HuaweiCardDateUtil.reformatDate(accountControlInfo.getNextApplyTime(), sourceFormat, formatter);
-                String startDate = HuaweiCardDateUtil.formatMillisAsCompactDate(bankInfo.getSystemTime());
+                String startDate = HuaweiCardDateUtil.millisToCompactDate(bankInfo.getSystemTime());
                 int days = HuaweiCardDateUtil.getDaysBetween(startDate, dateAvailable);
                 // days picks the plural form and is also the format argument.
                 extraFuncButton.setText(getActivity().getResources().getQuantityString(R.plurals.huaweicard_opencard_navi_reward_applytips_new, days, days));
@@ -1192,7 +1192,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             return;
         }
         updateServiceAbout(selectedBankId);
-        physicalCardView.refreshBankCards(bankInfo, false);
+        physicalCardView.onBankChanged(bankInfo, false);
         selectBankNameView.setText(bankInfo.getBankName());
         GlideUtils.loadImage(getActivity(), bankInfo.getIconUrl(), selectBankIconView);
         bankAdapter = new SelectBankAdapter(getActivity(), bankInfoList);
@@ -1534,7 +1534,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         List<RewardPackage> filteredRewardPackages;
         // With a card, packages are kept by the bind rules for that card. Without a card, only
         // packages that need no binding are offered.
-        if (physicalCardView.hasPhysicalCard()) {
+        if (physicalCardView.hasBoundCards()) {
             PhysicalCardInfo cardInfo = physicalCardView.getCurrentCard();
             physicalCardView.getBindRewardPackages();
             filteredRewardPackages = filterRewardPackages(rewardPackages, cardInfo);
@@ -1832,7 +1832,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             reportFirstEntry();
         }
 
-        physicalCardView.refreshBankCards(bankInfo, false);
+        physicalCardView.onBankChanged(bankInfo, false);
         // Cached successful responses are reused and run through extractRewardPackages again, so
         // diversion narrowing is applied again.
         RewardPackageListResponse rewardPackageListResponse = rewardPackageResponses.get(selectedBankId);
@@ -2064,7 +2064,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         super.onMateXOpened();
         setApplyButtonWidth(WIDE_CARD_WIDTH_DP);
         if (physicalCardView != null) {
-            physicalCardView.refreshBankCards(bankInfo, true);
+            physicalCardView.onBankChanged(bankInfo, true);
         }
     }
 
@@ -2135,7 +2135,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             showPendingAlert(pendingAlertCode);
         }
         if (physicalCardView != null) {
-            physicalCardView.refreshBankCards(bankInfo, true);
+            physicalCardView.onBankChanged(bankInfo, true);
         }
         setApplyButtonWidth(NARROW_CARD_WIDTH_DP);
     }
@@ -2463,7 +2463,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         BusinessBiUtil.reportBiWithExtras(BaseCommonContext.getContext(), "action_applycard_opencardnavifragment_onhiddenchanged", selectedBankId, null);
         if (hidden) {
             if (null != physicalCardView) {
-                physicalCardView.onHidden();
+                physicalCardView.removeCardCache();
             }
         } else {
             if (!banksSupportedLoaded) {
@@ -2495,7 +2495,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         super.onResume();
         LogHuaweiCard.info(TAG, "onResume start", false);
         if (physicalCardView != null) {
-            physicalCardView.refreshBankCards(bankInfo, false);
+            physicalCardView.onBankChanged(bankInfo, false);
         }
         CardFaceInfo cardFaceInfo = PhysicalCardManage.getInstance().getCardFaceResponse(selectedBankId);
         if (cardFaceInfo != null && entityCustomPresenter != null) {

@@ -227,7 +227,7 @@ public class OpenCardNewFailFragment extends WalletBaseFragment implements View.
         if (i == R.id.btn_open_lite_card) {
             // A repeated tap returns early but is still reported to click instrumentation.
             if (NoDoubleClickUtils.isDoubleClick()) {
-                LogHuaweiCard.infoWithDefaultTag("btn_open_lite_card isFastDoubleClick", false);
+                LogHuaweiCard.info("btn_open_lite_card isFastDoubleClick", false);
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }
@@ -244,7 +244,7 @@ public class OpenCardNewFailFragment extends WalletBaseFragment implements View.
             finishActivityIfStandalone();
         } else if (i == R.id.tv_apply_next) {
             if (NoDoubleClickUtils.isDoubleClick()) {
-                LogHuaweiCard.infoWithDefaultTag("tv_apply_next isFastDoubleClick", false);
+                LogHuaweiCard.info("tv_apply_next isFastDoubleClick", false);
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }

@@ -308,7 +308,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
 
     private void refreshApplyCardBanner() {
         if (activeIsOffline) {
-            bannerView.setBankInfo(bankId5, null);
+            bannerView.setBankNumber(bankId5);
             bannerView.setReportKey("action_banner_apply_card_mgm");
             bannerView.setCategory(BannerCategory.APPLY_CARD_BANNER.getValue());
             bannerView.requestBanner();
@@ -1738,11 +1738,11 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
             return;
         }
         if (WalletPhoneStateUtil.isFoldableDevice() && UiUtil.getFoldDisplayMode(getContext()) == 1) {
-            containerParams.setMarginStart(HuaweiCardUiUtil.dp2px(getContext(), 100));
-            containerParams.setMarginEnd(HuaweiCardUiUtil.dp2px(getContext(), 100));
+            containerParams.setMarginStart(HuaweiCardUiUtil.dpToPx(getContext(), 100));
+            containerParams.setMarginEnd(HuaweiCardUiUtil.dpToPx(getContext(), 100));
         } else {
-            containerParams.setMarginStart(HuaweiCardUiUtil.dp2px(getContext(), 24));
-            containerParams.setMarginEnd(HuaweiCardUiUtil.dp2px(getContext(), 24));
+            containerParams.setMarginStart(HuaweiCardUiUtil.dpToPx(getContext(), 24));
+            containerParams.setMarginEnd(HuaweiCardUiUtil.dpToPx(getContext(), 24));
         }
         layoutContainer.setLayoutParams(containerParams);
     }
@@ -2002,7 +2002,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spaceView.getLayoutParams();
-        params.bottomMargin = HuaweiCardUiUtil.dp2px(getContext(), 45);
+        params.bottomMargin = HuaweiCardUiUtil.dpToPx(getContext(), 45);
         spaceView.setLayoutParams(params);
     }
 
@@ -2019,8 +2019,8 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
      * button height. Example: a 300dp screen gives 252dp, and a 360dp screen gives 280dp.
      */
     public final void resizeCardView() {
-        int maxWidth = HuaweiCardUiUtil.dp2px(getActivity(), CARD_WIDTH_DP);
-        int horizontalMargin = HuaweiCardUiUtil.dp2px(getActivity(), BUTTON_HEIGHT_DP);
+        int maxWidth = HuaweiCardUiUtil.dpToPx(getActivity(), CARD_WIDTH_DP);
+        int horizontalMargin = HuaweiCardUiUtil.dpToPx(getActivity(), BUTTON_HEIGHT_DP);
         int maxTargetWidth = Math.min(maxWidth, HuaweiCardUiUtil.getScreenWidth(BaseCommonContext.getContext()) - horizontalMargin);
 
         if (mainHolderFragment != null) {

@@ -241,7 +241,7 @@ public class RetentionDialogFragment extends BaseLifeCycleReportDialogFragment i
         retentionRewardCancel.setOnClickListener(this);
         // 加载背景图
         WalletImageLoader.load(
-            new WalletImageRequest(TAG + "_img",getContext(),retentionImgBg).setUrl(HuaweiCardCloudRes.RETENTION_BG_IMG));
+            new WalletImageRequest(TAG + "_img",getContext(),retentionImgBg).setUrl(HuaweiCardCloudRes.retentionDialogBgImage));
         // One bank id picks its own top image. Any other value, including null, uses the default.
         String url = TextUtils.equals("CITIC",bankId) ? HuaweiCardCloudRes.RETENTION_TOP_IMG_CITIC : HuaweiCardCloudRes.RETENTION_TOP_IMG;
         WalletImageLoader.load(new WalletImageRequest(TAG + "_top_img",getContext(),retentionTopImg).setUrl(url));

@@ -52,7 +52,7 @@ public class AccountBindPresenter extends BasePresenter<AccountBind.AccountBindV
     }
 
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     /**

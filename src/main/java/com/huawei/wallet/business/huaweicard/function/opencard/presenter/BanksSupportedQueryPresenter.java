@@ -58,7 +58,7 @@ public class BanksSupportedQueryPresenter extends BasePresenter<BanksSupported.B
             request.setRewardPackageValue(rewardPackageValue);
         }
         HCardBanksSupportedServiceModel.getInstance()
-                .queryBanksSupported(getContext(), serType, operation, request, response -> BanksSupportedQueryPresenter.this.onQueryResult(serType, response));
+                .queryBanksSupportedList(getContext(), serType, operation, request, response -> BanksSupportedQueryPresenter.this.onQueryResult(serType, response));
     }
 
     /**
@@ -74,7 +74,7 @@ public class BanksSupportedQueryPresenter extends BasePresenter<BanksSupported.B
         if (!TextUtils.isEmpty(rewardPackageValue)) {
             request.setRewardPackageValue(rewardPackageValue);
         }
-        HCardBanksSupportedServiceModel.getInstance().queryBanksSupportedSilently(getContext(), serType, operation, request, response
+        HCardBanksSupportedServiceModel.getInstance().queryBanksWithCache(getContext(), serType, operation, request, response
                 -> BanksSupportedQueryPresenter.this.onQueryResultSilent(serType, response));
     }
 

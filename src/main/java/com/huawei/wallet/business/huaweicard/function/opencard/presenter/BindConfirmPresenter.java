@@ -50,7 +50,7 @@ public class BindConfirmPresenter extends BasePresenter<RelationCard.BindConfirm
     }
 
     @Override
-    public void init() {
+    public void onAttached() {
 
     }
 

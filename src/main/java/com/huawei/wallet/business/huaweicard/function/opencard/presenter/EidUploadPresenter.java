@@ -244,4 +244,8 @@ public class EidUploadPresenter extends BasePresenter<EidUploadView> {
             getView().onUploadError(uploadEidResponse.getErrorCode(), uploadEidResponse.getErrorCodeMsg(""));
         }
     }
+
+    public void queryOcrScanType(String eidType, String curBankId) {
+        queryOcrScene(eidType, curBankId);
+    }
 }

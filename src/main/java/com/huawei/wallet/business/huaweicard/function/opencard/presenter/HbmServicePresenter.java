@@ -404,4 +404,12 @@ public class HbmServicePresenter extends BasePresenter<HbmView> {
             }
         }
     }
+
+    public void followPub2(String pubId, int enableFollow) {
+        followPub(pubId, enableFollow);
+    }
+
+    public void enableHbmAgreement2(int enableFollow) {
+        enableHbmAgreement(enableFollow);
+    }
 }

@@ -2,7 +2,7 @@ package com.huawei.wallet.business.huaweicard.function.opencard.presenter;
 
 import com.huawei.wallet.business.huaweicard.function.opencard.model.IidentityQueryServiceModel;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardApplyStep1Response;
-import com.huawei.wallet.business.huaweicard.function.opencard.view.Iidentity;
+import com.huawei.wallet.business.huaweicard.function.opencard.view.IIdentity;
 import com.huawei.wallet.business.huaweicard.mvp.base.BasePresenter;
 
 import unnamed.IidentityQueryCallback;
@@ -13,7 +13,7 @@ import unnamed.IidentityQueryCallback;
  * </p>
  * . <br>
  */
-public class IidentityQueryPresenter extends BasePresenter<Iidentity.IidentityView> {
+public class IidentityQueryPresenter extends BasePresenter<IIdentity.IidentityView> {
 
     /**
      * queryIidentityInfo
@@ -46,7 +46,7 @@ public class IidentityQueryPresenter extends BasePresenter<Iidentity.IidentityVi
     }
 
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     /**

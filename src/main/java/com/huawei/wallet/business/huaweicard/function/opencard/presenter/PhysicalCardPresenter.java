@@ -160,7 +160,7 @@ public class PhysicalCardPresenter
         if (bankInfo == null) {
             return;
         }
-        Context context = getContext3();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -176,8 +176,8 @@ public class PhysicalCardPresenter
 
     public final void deliverResult(BankInfo bankInfo, List<PhysicalCardInfo> result) {
         // The stock query is asynchronous, so the view may be gone by the time results arrive.
-        if (!this.isDetached() && getView2() != null) {
-            getView2().showPhysicalCards(bankInfo.getBankId(), result);
+        if (!this.isDetached() && getView() != null) {
+            getView().showPhysicalCards(bankInfo.getBankId(), result);
         }
     }
 

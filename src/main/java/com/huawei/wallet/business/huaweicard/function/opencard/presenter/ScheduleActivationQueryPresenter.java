@@ -33,7 +33,7 @@ public class ScheduleActivationQueryPresenter extends BasePresenter<ScheduleActi
      * detach during the query still receives the result.
      */
     public final void doQuery(final String serialNo, final String tag) {
-        ScheduleActivationQueryView view = getView2();
+        ScheduleActivationQueryView view = getView();
         if (this.isDetached() || null == view) {
             LogHuaweiCard.error(TAG, "presenter is detached...", false);
             return;

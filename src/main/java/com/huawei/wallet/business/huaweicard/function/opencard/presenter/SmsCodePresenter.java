@@ -37,7 +37,7 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
      */
     public void sendSmsCode(GetCodeRequest request, String model) {
         SmsCodeServiceModel.getInstance()
-                .getSmsCode(getContext3(), model, response -> handleCodeResponse(request, model, response),
+                .getSmsCode(getContext(), model, response -> handleCodeResponse(request, model, response),
                         request);
     }
 
@@ -102,11 +102,11 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
             return;
         }
         if (response.getReturnCode() == 0) {
-            getView2().showGetCodeResult(response);
+            getView().showGetCodeResult(response);
         } else if (-4 == response.getReturnCode()){
-            getView2().showOtpError(getContext3().getString(R.string.wb_request_control_global));
+            getView().showOtpError(getContext().getString(R.string.wb_request_control_global));
         }else {
-            getView2().showOtpError(response.getErrorCodeMsg(""));
+            getView().showOtpError(response.getErrorCodeMsg(""));
         }
         // bi
         Map<String, String> extensionMap = new LinkedHashMap<>();
@@ -127,9 +127,9 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
         if (response.getReturnCode() == 0) {
             // A successful risk check is delivered as an empty OTP result, so the view handles
             // both verification paths through showOtpVerifyResult.
-            getView2().showOtpVerifyResult(new OtpVerifyResponse());
+            getView().showOtpVerifyResult(new OtpVerifyResponse());
         } else {
-            getView2().showCodeError(response.getErrorCodeMsg(""));
+            getView().showCodeError(response.getErrorCodeMsg(""));
         }
     }
 
@@ -138,9 +138,9 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
             return;
         }
         if (response.getReturnCode() == 0) {
-            getView2().showOtpVerifyResult(response);
+            getView().showOtpVerifyResult(response);
         } else {
-            getView2().showCodeError(response.getErrorCodeMsg(""));
+            getView().showCodeError(response.getErrorCodeMsg(""));
         }
     }
 
@@ -166,7 +166,7 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
             request.setOtpInfo(otpInfo);
         }
         HCardRiskVerifyModel.getInstance()
-                .verifyRisk(getContext3(), this::handleRiskVerifyResponse, request);
+                .verifyRisk(getContext(), this::handleRiskVerifyResponse, request);
     }
 
     /**
@@ -176,6 +176,6 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
      */
     public void verifyOtp(OtpVerifyRequest request) {
         SmsCodeServiceModel.getInstance()
-                .verifyOtp(getContext3(), this::handleOtpVerifyResponse, request);
+                .verifyOtp(getContext(), this::handleOtpVerifyResponse, request);
     }
 }

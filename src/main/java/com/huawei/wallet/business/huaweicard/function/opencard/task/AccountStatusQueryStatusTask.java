@@ -99,7 +99,7 @@ public class AccountStatusQueryStatusTask implements Runnable {
         // Stop-service info and server time are stored as a pair. Both are written only when both
         // objects exist and both strings are non-blank.
         if ((response.getStopServiceInfo() != null) && (response.getHeaderInfo() != null)) {
-            String serverTime = HuaweiCardDateUtil.getDateToSecondString(response.getHeaderInfo().getSystemTime());
+            String serverTime = HuaweiCardDateUtil.millisToCompactDateTime(response.getHeaderInfo().getSystemTime());
             String stopService = new Gson().toJson(response.getStopServiceInfo());
             if (!StringUtil.isEmpty(stopService, true) && !StringUtil.isEmpty(serverTime, true)) {
                 HuaweiCardSPUtil.getInstance(context).putStringEncrypted("stop_service_info",

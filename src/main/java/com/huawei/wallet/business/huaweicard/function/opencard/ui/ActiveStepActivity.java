@@ -244,12 +244,12 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
 
         // 查询活体检测动作，结果通过回调返回
         GarraDorActionHelper garraDorActionHelper = new GarraDorActionHelper("scene_active_step");
-        garraDorActionHelper.setQueryActionCallBack(this);
-        garraDorActionHelper.start();
+        garraDorActionHelper.setCallBack(this);
+        garraDorActionHelper.queryAction();
     }
 
     @Override
-    public void resetFaceDetectMode() {
+    public void onNoAction() {
         this.faceDetectMode = -1;
     }
 
@@ -504,7 +504,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     }
 
     @Override
-    public void setFaceDetectMode(int mode) {
+    public void onActionNumber(int mode) {
         this.faceDetectMode = mode;
     }
 
@@ -705,7 +705,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
         }
         // The scan types arrive through showUploadState and are applied to ocrFragment, so the
         // fragment must be set before this query.
-        eidUploadPresenter.queryScanType("ocr_func_active", getIntentBankId());
+        eidUploadPresenter.queryOcrScene("ocr_func_active", getIntentBankId());
         showFragment(ocrFragment);
         updateStepView(DEFAULT_STEP_INDEX);
     }

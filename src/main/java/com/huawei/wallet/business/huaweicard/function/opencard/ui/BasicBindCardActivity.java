@@ -149,10 +149,10 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
 
     public final void showLicenseDialog() {
         // With empty license content, no dialog is shown and no BI event is reported.
-        if (!TextUtils.isEmpty(LicenseManager.getLicenseContent(this, true))) {
+        if (!TextUtils.isEmpty(LicenseManager.buildProtocolText(this, true))) {
             // 10086 is the same value as DIALOG_ID_LICENSE.
             showDialogTip(10086, getString(R.string.huaweicard_accept_agreement),
-                    LicenseManager.getLicenseContent(this, true),
+                    LicenseManager.buildProtocolText(this, true),
                     getString(R.string.huaweipay_agree), getString(R.string.hwpay_cancel), true, true);
             BusinessBiUtil.reportEvent(this, "action_accountbind_license_click", getIntentBankId(), null);
         }
@@ -226,7 +226,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
             this.rewardPresenter = new RewardOverPresenter(PayCommonContext.getInstance().getContext(), this);
         }
         // A network request is made only when no reward packages are cached for this bank.
-        if (HuaweiCardCommonUtil.isEmpty(this.rewardPresenter.getCachedRewardPackages(getIntentBankId()))) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.rewardPresenter.getCachedRewardPackages(getIntentBankId()))) {
             this.rewardPresenter.requestRewardPackages(getIntentBankId(), 0, "", "", "");
         }
     }

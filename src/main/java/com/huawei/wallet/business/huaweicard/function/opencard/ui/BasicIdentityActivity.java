@@ -226,7 +226,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void resetLastResultCode() {
+    public void onNoAction() {
         lastResultCode = -1;
         identityInfoViewModel.setPageType(lastResultCode);
     }
@@ -294,8 +294,8 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
 
     public void startGarraDor() {
         GarraDorActionHelper helper = new GarraDorActionHelper("scene_new_input_inform");
-        helper.setQueryActionCallBack(this);
-        helper.startQuery();
+        helper.setCallBack(this);
+        helper.queryAction();
     }
 
     @Nullable
@@ -388,7 +388,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
                 (ID_CARD_FLAG != (diff & ID_CARD_FLAG)));
         String reqMobile = this.otpHelper.getMobileInputText();
         if (identifyInfo != null && StringUtil.isEmpty(reqMobile)
-                || PhoneUtil.isDesensitizedCNMobilePhone(reqMobile)) {
+                || PhoneUtil.isMaskedMobileNumber(reqMobile)) {
             reqMobile = identifyInfo.getPhoneNum();
         }
         final boolean isOTPClick = isClick && (OTP_FLAG == (diff & OTP_FLAG));
@@ -400,7 +400,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
             needOTP = true;
         }
         // 检查手机号码
-        if (!StringUtil.isEmpty(reqMobile) && PhoneUtil.isChinaPhoneLegal(reqMobile)) {
+        if (!StringUtil.isEmpty(reqMobile) && PhoneUtil.isMobileNumber(reqMobile)) {
             // A filled code no longer counts when the number it was requested for (requestId, set
             // in requestSmsCode) differs from the current number. The user must request a new
             // code.
@@ -461,11 +461,11 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
         }
         bizEventParam.put("Stack", String.join("->", stacks));
         if (identifyInfo != null) {
-            bizEventParam.put("isChinaPhoneLegalOfInfo", String.valueOf(PhoneUtil.isChinaPhoneLegal(identifyInfo.getPhoneNum())));
+            bizEventParam.put("isChinaPhoneLegalOfInfo", String.valueOf(PhoneUtil.isMobileNumber(identifyInfo.getPhoneNum())));
             bizEventParam.put("isRequestSame", String.valueOf(StringUtil.isEqual(identifyInfo.getPhoneNum(), otpHelper.getMobileInputText())));
         }
-        bizEventParam.put("isChinaPhoneLegal", String.valueOf(PhoneUtil.isChinaPhoneLegal(otpHelper.getMobileInputText())));
-        bizEventParam.put("isDesensitizedCNMobilePhone", String.valueOf(PhoneUtil.isDesensitizedCNMobilePhone(otpHelper.getMobileInputText())));
+        bizEventParam.put("isChinaPhoneLegal", String.valueOf(PhoneUtil.isMobileNumber(otpHelper.getMobileInputText())));
+        bizEventParam.put("isDesensitizedCNMobilePhone", String.valueOf(PhoneUtil.isMaskedMobileNumber(otpHelper.getMobileInputText())));
         bizEventParam.put("hasRequestedCode", String.valueOf(StringUtil.isEmpty(otpHelper.getCodeId())));
         bizEventParam.put("needOtp", String.valueOf(needOtp));
         LinkedHashMap<String, String> data = new LinkedHashMap<>();
@@ -903,7 +903,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
      * lastResultCode and the view model page type are always set together. -1 is the reset value.
      */
     @Override
-    public void setPendingResultCode(int resultCode) {
+    public void onActionNumber(int resultCode) {
         lastResultCode = resultCode;
         identityInfoViewModel.setPageType(lastResultCode);
     }
@@ -958,7 +958,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
     public void updateNextButtonState(boolean enabled) {
         boolean status = new SafeIntent(getIntent()).getBooleanExtra("key_reset_identify_sense", false);
         boolean needOtp = false;
-        if (identifyInfo == null || StringUtil.isEmpty(identifyInfo.getPhoneNum()) || !PhoneUtil.isChinaPhoneLegal(identifyInfo.getPhoneNum())) {
+        if (identifyInfo == null || StringUtil.isEmpty(identifyInfo.getPhoneNum()) || !PhoneUtil.isMobileNumber(identifyInfo.getPhoneNum())) {
             needOtp = true;
         }
         if (enabled) {
@@ -1140,12 +1140,12 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
 
         String phoneNumber = otpHelper.getMobileInputText();
         // An empty or masked mobile input falls back to the number carried in identifyInfo.
-        if (StringUtil.isEmpty(phoneNumber) || PhoneUtil.isDesensitizedCNMobilePhone(phoneNumber)) {
+        if (StringUtil.isEmpty(phoneNumber) || PhoneUtil.isMaskedMobileNumber(phoneNumber)) {
             if (identifyInfo != null) {
                 phoneNumber = identifyInfo.getPhoneNum();
             }
         }
-        if (StringUtil.isEmpty(phoneNumber) || !PhoneUtil.isChinaPhoneLegal(phoneNumber)) {
+        if (StringUtil.isEmpty(phoneNumber) || !PhoneUtil.isMobileNumber(phoneNumber)) {
             otpHelper.setOtpErrorRes(R.string.huaweicard_phone_not_legal_hint, true);
             return null;
         }

@@ -163,4 +163,10 @@ public interface IInputInform {
      * @return getCardType
      */
     String getCardType();
+
+    boolean isNeedEntity();
+
+    void setNeedEntity(boolean needEntity);
+
+    boolean isShowError();
 }

@@ -327,17 +327,17 @@ public class IdentifyActivity extends BasicIdentityActivity
     private void onPhoneTextChanged(Editable s) {
         // Only a valid phone re-evaluates the next button; the code button is enabled exactly
         // while the phone is valid.
-        if (otpHelper.checkPhoneInput(s, false)) {
+        if (otpHelper.validateMobile(s, false)) {
             updateNextButtonState(false, 4096);
-            otpHelper.setCodeButtonEnabled(true);
+            otpHelper.setRequestEnabled(true);
         } else {
-            otpHelper.setCodeButtonEnabled(false);
+            otpHelper.setRequestEnabled(false);
         }
     }
 
     private void onCodeTextChanged(Editable s) {
         // A rejected code resets the code state instead of re-evaluating the next button.
-        if (otpHelper.checkCodeInput(s)) {
+        if (otpHelper.validateOtp(s)) {
             updateNextButtonState(false, 65536);
         } else {
             updateCodeState(false);
@@ -462,14 +462,14 @@ public class IdentifyActivity extends BasicIdentityActivity
             getResources().getColor(R.color.huaweicard_apply_card_button_color, getTheme());
         // Falls back to the theme button color when the configured color cannot be used.
         int buttonBgColor =
-            ColorOperateUtil.parseColor(PhysicalCardManage.getInstance().getButtonColor(0), normalButtonBgColor);
+            ColorOperateUtil.parseColorOrDefault(PhysicalCardManage.getInstance().getColor2(0), normalButtonBgColor);
 
         applyProgress.setProgressColor(buttonBgColor);
 
         // Name input is limited to 30 characters; the pinyin rule depends on the bank.
-        EdithTextFilterUtil.setNameFilter(nameEditText, 30);
+        EdithTextFilterUtil.applyChineseNameFilter(nameEditText, 30);
         EdithTextFilterUtil.setPinyinFilter(pinyinEditText, InputInformManage.getPinyinInputRule(getIntentBankId()));
-        EdithTextFilterUtil.setIdCardFilter(idCardNumberEdit);  // 设置身份证的过滤器
+        EdithTextFilterUtil.applyUpperCaseFilter(idCardNumberEdit);  // 设置身份证的过滤器
         setupRealNameSpan();
         StopServicesDialogManager.checkAndShow(this, getIntentBankId());
         HcSignPetalPayProtocolView protocolView = findViewById(R.id.ll_hwc_card_open_agree_pay_protocol);
@@ -479,7 +479,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         phoneEditText.setClearFunctionEnable(true);
         pinyinEditText.setClearFunctionEnable(false);
         // Attached last, after all views it may look up have been found.
-        otpHelper.attach(this, R.id.next_step_button);
+        otpHelper.bindActivity(this, R.id.next_step_button);
     }
 
     @Override
@@ -503,10 +503,10 @@ public class IdentifyActivity extends BasicIdentityActivity
 
     public final void showLicense() {
         // The layout, the timing start and the report all happen only when there is license text.
-        if (!TextUtils.isEmpty(LicenseManager.getLicenseText(this, false))) {
+        if (!TextUtils.isEmpty(LicenseManager.buildProtocolText(this, false))) {
             licenseLayout.setVisibility(View.VISIBLE);
             agreeLicenseText.setMovementMethod(LinkMovementMethod.getInstance());
-            agreeLicenseText.setText(LicenseManager.getLicenseText(this, false));
+            agreeLicenseText.setText(LicenseManager.buildProtocolText(this, false));
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             BusinessBiUtil.reportEvent(this, "action_applycard_protocol_show",
                 getIntentBankId(), null);
@@ -598,7 +598,7 @@ public class IdentifyActivity extends BasicIdentityActivity
      * one is required, and the code has exactly 6 characters.
      */
     public final void updateNextButtonState(boolean checkError, int flagState) {
-        String phone = otpHelper.getPhoneNumber();
+        String phone = otpHelper.getMobileInputText();
         // hasPhone must be updated before updateProgress reads it.
         hasPhone = !StringUtil.isBlank(phone, true);
         boolean isGranted = true;
@@ -607,7 +607,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         }
         boolean isEnabled = validateInputs(checkError, flagState)
             && isGranted
-            && otpHelper.getCode().length() == 6;
+            && otpHelper.getOtpInputText().length() == 6;
         nextStepButton.setEnabled(isEnabled);
         nextStepButtonNoPetal.setEnabled(isEnabled);
         PhysicalCardManage.getInstance().updateButtonStyle(nextStepButton, getContext());
@@ -754,7 +754,7 @@ public class IdentifyActivity extends BasicIdentityActivity
     public void init() {
         // Pinyin support is set up first, because the name fill in initData converts names to
         // pinyin.
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         super.init();
         LogHuaweiCard.info(logTag, "init", false);
         // Views must exist before initData, which writes into the progress bar, privilege layouts
@@ -769,7 +769,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             .getString("huaweicard_step1_phone", "");
         // A saved step-one phone is prefilled only when it has exactly 11 characters.
         if (!TextUtils.isEmpty(phoneStep1) && phoneStep1.length() == 11) {
-            String readUserNum = HuaweiCardUiUtil.formatPhoneNumber(phoneStep1);
+            String readUserNum = HuaweiCardUiUtil.maskMobile(phoneStep1);
             phoneEditText.setText(readUserNum);
         }
         initListener();
@@ -886,7 +886,7 @@ public class IdentifyActivity extends BasicIdentityActivity
 
             OtpInfo otpInfo = new OtpInfo();
             otpInfo.setCodeId(otpHelper.getCodeId());
-            otpInfo.setOtpValue(otpHelper.getCode());
+            otpInfo.setOtpValue(otpHelper.getOtpInputText());
             if (!TextUtils.isEmpty(lastEditContent)
                 && !lastEditContent.equals(pinyinEditText.getText().toString().trim())) {
                 LogHuaweiCard.info(logTag, "last edit xin content is changed, but listener not callback",
@@ -1093,7 +1093,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         // Report type: "0" when step one saved no phone, "1" when the current phone matches it,
         // "2" when it was changed.
         if (!TextUtils.isEmpty(phoneInput)) {
-            if (TextUtils.equals(phoneInput, otpHelper.getPhoneNumber())) {
+            if (TextUtils.equals(phoneInput, otpHelper.getMobileInputText())) {
                 phoneType = "1";
             } else {
                 phoneType = "2";
@@ -1109,7 +1109,7 @@ public class IdentifyActivity extends BasicIdentityActivity
 
     @Override
     public boolean checkInputValid() {
-        String phone = otpHelper.getPhoneNumber();
+        String phone = otpHelper.getMobileInputText();
         // A phone is accepted only when it is non-blank and exactly 11 characters; otherwise the
         // error tip is shown.
         if (StringUtil.isBlank(phone, true) || phone.length() != 11) {

@@ -703,7 +703,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
     private void updateViewStates() {
         // 手机号
         if (!TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            phoneValid = PhoneUtil.isPhoneValid(phoneEdit.getText().toString().trim());
+            phoneValid = PhoneUtil.isMobileNumber(phoneEdit.getText().toString().trim());
         } else {
             phoneValid = false;
         }
@@ -849,9 +849,9 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         }
         // The name is limited to 30 characters and each spelled name to 60. The send-button check
         // still requires the joined spelled name to be under 30.
-        EdithTextFilterUtil.setNameFilter(nameEdit, 30);
-        EdithTextFilterUtil.setSpellNameFilter(givenNameEdit, 60);
-        EdithTextFilterUtil.setSpellNameFilter(surnameEdit, 60);
+        EdithTextFilterUtil.applyChineseNameFilter(nameEdit, 30);
+        EdithTextFilterUtil.applyNewlineFilter(givenNameEdit, 60);
+        EdithTextFilterUtil.applyNewlineFilter(surnameEdit, 60);
         // Placed here so a countdown carried over from an earlier page resumes as soon as the
         // inputs are set up.
         startRemainingCodeTimer();
@@ -1005,7 +1005,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         // bankId has to be known before initView, which uses it for the bank view, the spinner
         // selection and the stop-service dialog.
         this.bankId = getIntentBankId();
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         LogHuaweiCard.info(LOG_TAG, "init", false);
         initData();
         // initView runs before initListener, so prefilling the name and phone does not trigger the
@@ -1620,7 +1620,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         if (i == REQUEST_AFTER_CONFIRM) {
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.putExtra("business_scence", "after confirm success");
-            EntranceJump.jumpToEntrance(this, safeIntent);
+            EntranceJump.jumpToHomeWithIntent(this, safeIntent);
             finish();
         } else if (i == 10014) {
             // -1 is Activity.RESULT_OK. The cached account query result is cleared and the flow

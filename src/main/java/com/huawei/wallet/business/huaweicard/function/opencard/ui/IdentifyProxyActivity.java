@@ -10,7 +10,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.opencard.presenter.IidentityQueryPresenter;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardApplyStep1Response;
-import com.huawei.wallet.business.huaweicard.function.opencard.view.Iidentity;
+import com.huawei.wallet.business.huaweicard.function.opencard.view.IIdentity;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.utils.SecureKeyboardUtil;
 import com.huawei.wallet.utils.UIUtil;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
  * Proxy page that verifies the pay password, queries identity status, opens the next page and then
  * always finishes.
  */
-public class IdentifyProxyActivity extends BaseMvpActivity implements Iidentity.IidentityView {
+public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.IidentityView {
 
 
     private IidentityQueryPresenter queryPresenter;
@@ -83,7 +83,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements Iidentity.
 
 
     @Override
-    public void onQueryIdentitySuccess(HCardApplyStep1Response hCardApplyStep1Response) {
+    public void queryIidentitySuccess(HCardApplyStep1Response hCardApplyStep1Response) {
         // Each field stays null unless the response carries a non-empty value for it.
         String identityStatus = null;
         String name = null;
@@ -128,8 +128,8 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements Iidentity.
     }
 
     @Override
-    public void onQueryIdentityFail(HCardApplyStep1Response hCardApplyStep1Response) {
-        LogHuaweiCard.e("queryIidentityFail", false);
+    public void queryIidentityFail(HCardApplyStep1Response hCardApplyStep1Response) {
+        LogHuaweiCard.error("queryIidentityFail", false);
         // Expects a non-null response. Return code 3 with error "I01010101" is only logged, and
         // every failure ends with finish().
         if (3 == hCardApplyStep1Response.returnCode) {

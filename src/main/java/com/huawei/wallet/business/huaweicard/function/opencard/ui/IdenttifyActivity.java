@@ -478,8 +478,8 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
         String cerTip = String.format(Locale.ROOT,
                 getString(R.string.huaweicard_cerid_last_4_number), 4);
         certIdEdit.setHint(cerTip);
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthText(surnameEdit, 60);
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthText(givenNameEdit, 60);
+        EdithTextFilterUtil.applyNewlineFilter(surnameEdit, 60);
+        EdithTextFilterUtil.applyNewlineFilter(givenNameEdit, 60);
         // Runs before the intent extras and watchers are set up.
         resumeCountdownIfRunning();
         certIdEdit.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -625,7 +625,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
                 mSmsUtils.registerSmsObserver();
             }
             if (smsCodePresenter != null) {
-                smsCodePresenter.getOtpCode(buildGetCodeRequest());
+                smsCodePresenter.sendSmsCode(buildGetCodeRequest(), "");
                 // Clears any earlier codeId so Next stays blocked until getSmsCodeSuccess stores
                 // the new one.
                 codeId = "";
@@ -748,7 +748,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             public void run() {
                 cancelProgress();
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToResultPage(IdenttifyActivity.this, false,
+                        .jumpToResultPageWithFlag(IdenttifyActivity.this, false,
                                 getString(R.string.huaweicard_applycard),
                                 getString(R.string.huaweicard_open_failed_common_des),
                                 errCodeDesc, "");
@@ -855,7 +855,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
 
     private void showBindFailResult(String head) {
         cancelProgress();
-        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResultPage(this, false, head,
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(this, false, head,
                 getString(R.string.huaweicard_relation_head),
                 getString(R.string.huaweicard_relation_bindcard_fail));
     }

@@ -154,11 +154,11 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             AccessController.doPrivileged((PrivilegedAction<Object>) () -> accessibleMethod(setShowSoftInputOnFocusMethod));
             setShowSoftInputOnFocusMethod.invoke(this.cardNumEdit, new Object[]{Boolean.valueOf(false)});
         } catch (NoSuchMethodException e) {
-            LogHuaweiCard.e(TAG, "setShowSoftInputOnFocus NoSuchMethodException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus NoSuchMethodException", false);
         } catch (IllegalAccessException e2) {
-            LogHuaweiCard.e(TAG, "setShowSoftInputOnFocus IllegalAccessException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus IllegalAccessException", false);
         } catch (InvocationTargetException e3) {
-            LogHuaweiCard.e(TAG, "setShowSoftInputOnFocus InvocationTargetException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus InvocationTargetException", false);
         }
     }
 
@@ -313,7 +313,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     }
 
     private void exitToEntrance() {
-        EntranceJump.backToEntrance(this);
+        EntranceJump.jumpToHome(this);
     }
 
     @Override

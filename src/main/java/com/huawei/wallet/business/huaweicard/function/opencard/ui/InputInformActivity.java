@@ -345,10 +345,10 @@ public class InputInformActivity extends BaseMvpActivity
         toggleMoreInfo();
         setupEditStates();
         garraDorActionHelper = new GarraDorActionHelper("scene_input_inform");
-        garraDorActionHelper.setQueryActionCallBack(this);
+        garraDorActionHelper.setCallBack(this);
         // The count arrives later in onActionNumberSuccess. Until then actionNumber stays -1 and
         // startFaceDetect uses its fallback of 3.
-        garraDorActionHelper.queryActionNumber();
+        garraDorActionHelper.queryAction();
         String saveTimeStr = HuaweiCardSPUtil.getInstance(mContext).getString("huawei_card_save_account_name_time", "");
         // Minutes since the last save, floored by integer division. A save 5 min 59 s ago gives
         // 359000 / 60000 = 5, which is not above CACHE_TIME, so cached entries are restored; at 6
@@ -679,10 +679,10 @@ public class InputInformActivity extends BaseMvpActivity
         phoneCodeEdit.setClearFunctionEnable(false);
         // The helper's filter, with 30 as its length argument, is applied only to these four
         // fields.
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthDefault(workNameEdit, 30);
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthDefault(workAreaEdit, 30);
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthDefault(addressEdit, 30);
-        EdithTextFilterUtil.setEditTextInhibitInputSpeChatAndLengthDefault(contactEdit, 30);
+        EdithTextFilterUtil.applyNameFilterWithLength(this, workNameEdit, 30);
+        EdithTextFilterUtil.applyNameFilterWithLength(this, workAreaEdit, 30);
+        EdithTextFilterUtil.applyNameFilterWithLength(this, addressEdit, 30);
+        EdithTextFilterUtil.applyNameFilterWithLength(this, contactEdit, 30);
 
     }
 
@@ -1458,7 +1458,7 @@ public class InputInformActivity extends BaseMvpActivity
         personInfo.setEmailAddress(emailStr);
         AddressInfo homeAddressInfo = buildAddressInfo(
                 this.homeProvince, this.homeCity, this.homeDistrict, this.homeAddressCode,
-                HuaweiCardCommonUtil.trimCodeBlank(addressEdit.getText().toString().trim()));
+                HuaweiCardCommonUtil.removeWhitespace(addressEdit.getText().toString().trim()));
         personInfo.setHomeAddress(homeAddressInfo);
         userInfo.setPersonInfo(personInfo);
 
@@ -1492,7 +1492,7 @@ public class InputInformActivity extends BaseMvpActivity
         }
         AddressInfo companyAddressInfo = buildAddressInfo(
                 this.companyProvince, this.companyCity, this.companyDistrict, this.companyAddressCode,
-                HuaweiCardCommonUtil.trimCodeBlank(workAreaEdit.getText().toString().trim()));
+                HuaweiCardCommonUtil.removeWhitespace(workAreaEdit.getText().toString().trim()));
         companyInfo.setCompanyAddress(companyAddressInfo);
         userInfo.setCompanyInfo(companyInfo);
 
@@ -1599,7 +1599,7 @@ public class InputInformActivity extends BaseMvpActivity
             contactNumberLayout.setError(getString(R.string.huaweicard_inputinform_contanctnumber_text));
             return false;
         }
-        if (!PhoneUtil.isPhoneLegal(contactNumber)) {
+        if (!PhoneUtil.isMobileNumber(contactNumber)) {
             contactNumberLayout.setError(getString(R.string.huaweicard_open_account_error_phone_correct));
             return false;
         }
@@ -2005,13 +2005,13 @@ public class InputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onActionNumberSuccess(int number) {
+    public void onActionNumber(int number) {
         // Stored for startFaceDetect.
         this.actionNumber = number;
     }
 
     @Override
-    public void onActionQueryFailed() {
+    public void onNoAction() {
         // Back to -1, so startFaceDetect falls back to 3.
         actionNumber = -1;
     }

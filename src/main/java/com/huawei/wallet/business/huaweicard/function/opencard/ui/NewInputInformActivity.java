@@ -249,6 +249,8 @@ public class NewInputInformActivity extends BaseMvpActivity
 
     public Map<String, String> locationMap = null;
 
+    public boolean needEntity;
+
     /**
      * The next button is enabled only when the agreement is checked, needLock is true, and every
      * fragment of a different input type accepts setSubmitEnabled(passValid). The loop stops at
@@ -461,7 +463,7 @@ public class NewInputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void setFaceDetectCount(int faceCount) {
+    public void onActionNumber(int faceCount) {
         this.faceDetectCount = faceCount;
     }
 
@@ -660,7 +662,7 @@ public class NewInputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void resetFaceDetectCount() {
+    public void onNoAction() {
         faceDetectCount = -1;
     }
 
@@ -1099,7 +1101,7 @@ public class NewInputInformActivity extends BaseMvpActivity
 
     /**
      * A count of zero or less, including the initial -1 and the value after resetFaceDetectCount,
-     * falls back to 3. After setFaceDetectCount(5), detection runs with 5.
+     * falls back to 3. After onActionNumber(5), detection runs with 5.
      */
     public void startFaceDetect() {
         FaceDetectHelper.getInstance().startFaceDetectOnce(
@@ -1259,11 +1261,11 @@ public class NewInputInformActivity extends BaseMvpActivity
         }
         String imageUrl;
         if (TextUtils.equals("CGB", getIntentBankId())) {
-            imageUrl = HuaweiCardCloudRes.ENTITY_CARD_SAMPLE_CGB;
+            imageUrl = HuaweiCardCloudRes.entityRetainCardCbgImage;
         } else if (TextUtils.equals("CITIC", getIntentBankId())) {
-            imageUrl = HuaweiCardCloudRes.ENTITY_CARD_SAMPLE_CITIC;
+            imageUrl = HuaweiCardCloudRes.entityRetainCardCiticImage;
         } else {
-            imageUrl = HuaweiCardCloudRes.ENTITY_CARD_SAMPLE_CITIC;
+            imageUrl = HuaweiCardCloudRes.entityRetainCardCiticImage;
         }
         if (retainSampleImage == null) {
             return;
@@ -1629,5 +1631,23 @@ public class NewInputInformActivity extends BaseMvpActivity
     public static void cancelRetainCard(DialogInterface dialog, int which) {
         dialog.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    @Override
+    public boolean isNeedEntity() {
+        return needEntity;
+    }
+
+    @Override
+    public void setNeedEntity(boolean needEntity) {
+        this.needEntity = needEntity;
+    }
+
+    /**
+     * Whether the entity card layout shows its error state (entityCardState 3).
+     */
+    @Override
+    public boolean isShowError() {
+        return entityCardState == 3;
     }
 }

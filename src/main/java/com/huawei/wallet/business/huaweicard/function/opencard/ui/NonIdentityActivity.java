@@ -462,13 +462,13 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
     public final void onPhoneTextChanged(Editable s) {
         // A valid phone re-runs the phone validation. An invalid one disables the get-code action
         // until the number is valid again.
-        if (otpHelper.isPhoneValid(s, false)) {
+        if (otpHelper.validateMobile(s, false)) {
             phoneValid = true;
             validateInputs(true, 4096);
             updateNextButtonState(false, 4096);
         } else {
             phoneValid = false;
-            otpHelper.setGetCodeEnabled(false);
+            otpHelper.setRequestEnabled(false);
         }
         updateNextButtonState(false, 4096);
     }
@@ -476,7 +476,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
     public final void onSmsCodeTextChanged(Editable s) {
         // A code that fails the format check marks the code invalid instead of recomputing the
         // button.
-        if (otpHelper.isCodeValid(s)) {
+        if (otpHelper.validateOtp(s)) {
             updateNextButtonState(false, 65536);
         } else {
             setCodeValid(false);
@@ -530,7 +530,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
     @Override
     public void init() {
         super.init();
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         LogHuaweiCard.info(TAG300, "init", false);
         ocrHelper.setActivity(this);
         ocrHelper.addOcrCallBack(this);
@@ -702,7 +702,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         // Next is enabled only if all of these hold: validateInputs passes for this flag, the
         // pinyin box is not blank, the license is checked (required only when
         // rechargeProgressLayout is set), and the OTP code is exactly 6 characters long.
-        boolean isNextEnabled = validateInputs(isFrom, flag) && pinyinFilled && agreed && otpHelper.getOtpCode().length() == 6;
+        boolean isNextEnabled = validateInputs(isFrom, flag) && pinyinFilled && agreed && otpHelper.getOtpInputText().length() == 6;
         nextStepButton.setEnabled(isNextEnabled);
         nextStepButtonNoPetal.setEnabled(isNextEnabled);
         PhysicalCardManage.getInstance().applyButtonStyle(nextStepButton, getContext());
@@ -817,7 +817,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
             userCertNo = idCardEdit.getText().toString().trim();
             OtpInfo otpInfo = new OtpInfo();
             otpInfo.setCodeId(otpHelper.getCodeId());
-            otpInfo.setOtpValue(otpHelper.getOtpCode());
+            otpInfo.setOtpValue(otpHelper.getOtpInputText());
             String agree = view.getId() == R.id.next_step_button ? "1" : "0";
             Boolean userPermission = true;
             String phoneNumber = getInputPhone();
@@ -1144,15 +1144,15 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         }
         showHead(R.string.huaweicard_opencard_title);
         // The name is limited to 30 characters. The spell-name limit depends on the bank.
-        EdithTextFilterUtil.setNameFilter(nameEdit, 30);
-        EdithTextFilterUtil.setSpellNameFilter(pinyinNameEdit, InputInformManage.getSpellNameMaxLength(getIntentBankId()));
-        EdithTextFilterUtil.setIdCardFilter(idCardEdit);
+        EdithTextFilterUtil.applyChineseNameFilter(nameEdit, 30);
+        EdithTextFilterUtil.applyNewlineFilter(pinyinNameEdit, InputInformManage.getLengthLimit(getIntentBankId()));
+        EdithTextFilterUtil.applyUpperCaseFilter(idCardEdit);
         initCommonViews();
         HcSignPetalPayProtocolView view = findViewById(R.id.ll_hwc_card_open_agree_pay_protocol);
         view.bindProtocol(this, getIntentBankId());
         // Only next_step_button is bound to the OTP helper; nextStepButtonNoPetal is driven
         // through updateNextButtonState.
-        otpHelper.bindNextButton(this, R.id.next_step_button);
+        otpHelper.bindActivity(this, R.id.next_step_button);
         // The clear buttons are turned off on all four input boxes.
         nameEdit.setClearFunctionEnable(false);
         idCardEdit.setClearFunctionEnable(false);
@@ -1258,7 +1258,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
 
     @Override
     public boolean checkInputValid() {
-        String legalPhone = otpHelper.getPhone();
+        String legalPhone = otpHelper.getMobileInputText();
         idCardEdit.getText().toString();
         // The phone must be non-blank and exactly 11 characters before the ID card is checked.
         // Otherwise the phone error is shown and the check fails without validating the ID card.
@@ -1291,10 +1291,10 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
     private void showProtocolAgreement() {
         // The license row appears only when license text exists. Showing it also starts the delay
         // timer and sends the show event.
-        if (!TextUtils.isEmpty(LicenseManager.getLicenseText(this, false))) {
+        if (!TextUtils.isEmpty(LicenseManager.buildProtocolText(this, false))) {
             agreeLicenseLayout.setVisibility(View.VISIBLE);
             agreeLicenseText.setMovementMethod(LinkMovementMethod.getInstance());
-            agreeLicenseText.setText(LicenseManager.getLicenseText(this, false));
+            agreeLicenseText.setText(LicenseManager.buildProtocolText(this, false));
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             BusinessBiUtil.reportBiWithExtras(this, "action_applycard_protocol_show", getIntentBankId(), null);
         }

@@ -408,7 +408,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     @Override
     public void init() {
         this.mBankId = getIntentBankId();
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         LogHuaweiCard.info(LOG_TAG, "init", false);
         requestPermissions(new String[]{"android.permission.CAMERA"}, 123);
         this.mHelper = new DalraVexHelperImpl();
@@ -737,8 +737,8 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             this.idCardNumTextView.setText(this.mIdCardNum);
             this.mScanImage.setVisibility(8);
         }
-        EdithTextFilterUtil.setSpellNameFilter(this.mTextNameEditFirst, InputInformManage.getSpellNameMaxLength(this.mBankId));
-        EdithTextFilterUtil.setSpellNameFilter(this.mTextNameEditLast, InputInformManage.getSpellNameMaxLength(this.mBankId));
+        EdithTextFilterUtil.applyNewlineFilter(this.mTextNameEditFirst, InputInformManage.getLengthLimit(this.mBankId));
+        EdithTextFilterUtil.applyNewlineFilter(this.mTextNameEditLast, InputInformManage.getLengthLimit(this.mBankId));
         // The name is capped at 30 characters; the spell fields use the per-bank limit.
         EdithTextFilterUtil.setMaxLength(this.mTextNameIn, 30);
         setCountDownTime();
@@ -868,7 +868,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         // The spell name is measured with the space between its two parts, and the bank limit is
         // exclusive. Example: "ZHANG" and "SAN" give "ZHANG SAN", 9 characters, which passes only
         // when the bank's limit is 10 or more.
-        boolean spellNameInLimit = this.mSpellName.length() < InputInformManage.getSpellNameMaxLength(this.mBankId);
+        boolean spellNameInLimit = this.mSpellName.length() < InputInformManage.getLengthLimit(this.mBankId);
         boolean bankIdEmpty = TextUtils.isEmpty(this.mBankId);
         // The button shows its default label only when no countdown is running, so this brings
         // mTimerRun back in line with what the user sees.
@@ -908,7 +908,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                 }
                 // A face verification failure ends the flow on the failure result page and closes
                 // this one.
-                HuaweiCardPageJumpUtil.getInstance().showResultPage(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
                 NonIdentityBindCardActivity.this.finish();
             }
         });
@@ -998,14 +998,14 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         } else {
             showErrorMsg = takeoverApplyResponse.getErrorCodeMsg(getString(R.string.bankcard_pos_server_error));
         }
-        HuaweiCardPageJumpUtil.getInstance().showResultPage(this, false, showErrorMsg, getString(R.string.huaweicard_relation_head), getString(R.string.huaweicard_relation_bindcard_fail));
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(this, false, showErrorMsg, getString(R.string.huaweicard_relation_head), getString(R.string.huaweicard_relation_bindcard_fail));
     }
 
     @Override
     public void onTakeoverConfirmSuccess(final HuaweiCardBaseResponse baseResponse) {
         LogHuaweiCard.info(LOG_TAG, "TAKEOVERAPPLYCONFIRMSUCCESS", false);
         HuaweiCardSPUtil.getInstance(getContext()).putString("huawei_card_bank", this.mBankId);
-        CardGlManger.refresh(this, true, null);
+        CardGlManger.syncUserCardArt(this, true, null);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1063,7 +1063,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             @Override
             public void run() {
                 NonIdentityBindCardActivity.this.cancelProgress();
-                HuaweiCardPageJumpUtil.getInstance().showResultPage(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
                 NonIdentityBindCardActivity.this.finish();
             }
         });
@@ -1097,7 +1097,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             @Override
             public void run() {
                 NonIdentityBindCardActivity.this.cancelProgress();
-                HuaweiCardPageJumpUtil.getInstance().showResultPage(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(NonIdentityBindCardActivity.this, false, msg, NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_head), NonIdentityBindCardActivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
                 NonIdentityBindCardActivity.this.finish();
             }
         });
@@ -1594,7 +1594,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (requestCode == 39033) {
             SafeIntent intent = new SafeIntent(new Intent());
             intent.putExtra("business_scence", "after confirm success");
-            EntranceJump.jump(this, intent);
+            EntranceJump.jumpToHomeWithIntent(this, intent);
             finish();
         }
     }

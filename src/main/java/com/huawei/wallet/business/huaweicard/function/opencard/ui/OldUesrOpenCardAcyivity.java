@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CheckChangeListener;
+import unnamed.AgreeCheckChangeListener;
 import unnamed.CardInfoTask;
 import unnamed.ProtocolClickListener;
 
@@ -276,10 +276,10 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
         initAgreementText();
 
         garraDorHelper = new GarraDorActionHelper("scene_old_user_open");
-        garraDorHelper.setQueryActionCallBack(this);
+        garraDorHelper.setCallBack(this);
         // The query result arrives through onActionNumberSuccess or onActionQueryFailed. Until
         // then actionNumber stays -1.
-        garraDorHelper.queryActionNumber();
+        garraDorHelper.queryAction();
     }
 
     private void initAgreementText() {
@@ -386,7 +386,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
                 }
             }
         });
-        agreeCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this));
+        agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckChangeListener(this));
         feeTypeIcon.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onSingleClick() {
@@ -594,7 +594,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
             @Override
             public void run() {
                 cancelProgress();
-                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResultPage(OldUesrOpenCardAcyivity.this, false,
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(OldUesrOpenCardAcyivity.this, false,
                         failMessage,
                         OldUesrOpenCardAcyivity.this.getString(R.string.huaweicard_relation_head),
                         OldUesrOpenCardAcyivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
@@ -614,7 +614,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
             @Override
             public void run() {
                 cancelProgress();
-                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResultPage(OldUesrOpenCardAcyivity.this, false,
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(OldUesrOpenCardAcyivity.this, false,
                         OldUesrOpenCardAcyivity.this.getString(R.string.huaweicard_relation_bindcard_content),
                         OldUesrOpenCardAcyivity.this.getString(R.string.huaweicard_relation_head),
                         OldUesrOpenCardAcyivity.this.getString(R.string.huaweicard_relation_bindcard_fail));
@@ -640,13 +640,13 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     }
 
     @Override
-    public void onActionNumberSuccess(int actionNum) {
+    public void onActionNumber(int actionNum) {
         // Values of 0 or below are ignored by startFaceDetect(), which then uses 3.
         actionNumber = actionNum;
     }
 
     @Override
-    public void onActionQueryFailed() {
+    public void onNoAction() {
         // Resets to the -1 marker so a failed query always falls back to the default action count.
         actionNumber = -1;
     }

@@ -139,7 +139,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
     @SuppressLint("StringFormatMatches")
     private void showLicenseLinks(List<License> cgbOpenLicenses) {
         if (Util.isListEmpty(cgbOpenLicenses)) {
-            LogHuaweiCard.logError(TAG, "cgbOpenLicenses is null", false);
+            LogHuaweiCard.error(TAG, "cgbOpenLicenses is null", false);
             return;
         }
 
@@ -184,7 +184,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
             // there.
             runOnUiThread(() -> setProtocolText(textAddr));
         } else {
-            LogHuaweiCard.logError(TAG, "keyArr is error", false);
+            LogHuaweiCard.error(TAG, "keyArr is error", false);
         }
     }
 
@@ -263,7 +263,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
         loadLicenses();
         GarraDorActionHelper detectActionHelper = new GarraDorActionHelper("scene_old_user_open");
         detectActionHelper.setCallBack(this);
-        detectActionHelper.startQuery();
+        detectActionHelper.queryAction();
 
         String rewardPackageValue = new SafeIntent(getIntent())
                 .getStringExtra("key_reward_package_value");
@@ -276,12 +276,12 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
     }
 
     @Override
-    public void setDetectActionCount(int detectActionCount) {
+    public void onActionNumber(int detectActionCount) {
         this.detectActionCount = detectActionCount;
     }
 
     @Override
-    public void resetDetectActionCount() {
+    public void onNoAction() {
         this.detectActionCount = -1;
     }
 
@@ -364,7 +364,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
 
     @Override
     public void showErrorMessage(String message) {
-        LogHuaweiCard.logError(TAG, "getLicenseFail",false);
+        LogHuaweiCard.error(TAG, "getLicenseFail",false);
     }
 
     public final void onLicenseClick(List<License> cgbOpenLicenses, String licenseName) {
@@ -628,7 +628,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
         if (!Util.isListEmpty(licenses)) {
             showLicenseLinks(licenses);
         } else {
-            LogHuaweiCard.logError(TAG, "licenses is null",false);
+            LogHuaweiCard.error(TAG, "licenses is null",false);
         }
     }
 }

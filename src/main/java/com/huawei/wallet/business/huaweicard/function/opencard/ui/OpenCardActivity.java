@@ -438,12 +438,12 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
             BusinessBiUtil.reportEvent(this, "action_zero_quota_card_step_1", getIntentBankId());
         } else {
             // Error code "1010302" uses the optioned status page with false; every other code uses
-            // the plain failure page. handleFaceVerifyFailure follows the same rule.
+            // the plain failure page, which closes the other open-card pages. handleFaceVerifyFailure follows the same rule.
             if (TextUtils.equals(errorCode, "1010302")) {
-                HuaweiCardPageJumpUtil.getInstance().jumpToStatusPageWithOption(this, null, "STATUS_FAIL",
+                HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this, null, "STATUS_FAIL",
                     queryTransactionResponse.getErrorCodeMsg(),false);
             } else {
-                HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(this,null, "STATUS_FAIL", queryTransactionResponse.getErrorCodeMsg());
+                HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this,null, "STATUS_FAIL", queryTransactionResponse.getErrorCodeMsg(), true);
             }
         }
         closeActivity();
@@ -452,25 +452,25 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
     public final void handleFaceVerifyFailure(String errorCode, String errorMsg) {
         if (TextUtils.equals(errorCode, "1010302")) {
             LogHuaweiCard.info(TAG, "the old user face verify failed cause of " + errorCode, false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToStatusPageWithOption(this, null, "STATUS_FAIL", errorMsg,false);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this, null, "STATUS_FAIL", errorMsg,false);
         } else {
-            HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(this,null, "STATUS_FAIL", errorMsg);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this,null, "STATUS_FAIL", errorMsg, true);
         }
         closeActivity();
     }
 
     public final void navigateProcessing() {
-        HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(this, null, "STATUS_PROCESS", "");
+        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this, null, "STATUS_PROCESS", "", true);
         closeActivity();
     }
 
     public final void navigateOpeningOffline() {
-        HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(this, null, "OPENING_OFFLINE", "");
+        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this, null, "OPENING_OFFLINE", "", true);
         closeActivity();
     }
 
     public final void navigateChecked() {
-        HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(this, null, "CHECKED", "");
+        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(this, null, "CHECKED", "", true);
         closeActivity();
     }
 
@@ -489,8 +489,8 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
                 @Override
                 public void onCancel() {
                     // 用户仍要退出：处理中页面
-                    HuaweiCardPageJumpUtil.getInstance().jumpToStatusPage(OpenCardActivity.this, null, "STATUS_PROCESS",
-                        "");
+                    HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardResultByStatus(OpenCardActivity.this, null, "STATUS_PROCESS",
+                        "", true);
                     BusinessBiUtil.reportEventWithParams(OpenCardActivity.this, "action_applycard_process",
                         getIntentBankId(), buildReportParams());
                 }
@@ -508,7 +508,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         // page on the main thread.
         EventBus.getDefault().post(new OpenCardResultEvent());
         EventBus.getDefault().post(new EntranceEvent(true));
-        CardGlManger.refresh(this.getBaseContext(), true, null);
+        CardGlManger.syncUserCardArt(this.getBaseContext(), true, null);
         if (isFromThird) {
             Intent intent = BasicRouteUtil.buildRouteIntent(getIntentBankId(), null);
             intent.setClass(this, HuaweiCardMainActivity.class);

@@ -40,7 +40,7 @@ import com.huawei.wallet.business.huaweicard.function.equity.view.RewardOver;
 import com.huawei.wallet.business.huaweicard.function.opencard.presenter.IidentityQueryPresenter;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardApplyStep1Response;
 import com.huawei.wallet.business.huaweicard.function.opencard.ui.adapter.ApplyRewardAdapter;
-import com.huawei.wallet.business.huaweicard.function.opencard.view.Iidentity;
+import com.huawei.wallet.business.huaweicard.function.opencard.view.IIdentity;
 import com.huawei.wallet.business.huaweicard.function.repay.ui.view.EmuiClickableSpan;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * permission, location mode, city and protocol checks in startOpenCardFlow all pass.
  */
 public class OpenCardSubNaviActivity extends BaseMvpActivity implements
-    View.OnClickListener, Iidentity.IidentityView, RewardOver {
+    View.OnClickListener, IIdentity.IidentityView, RewardOver {
 
   private IidentityQueryPresenter iidentityQueryPresenter;
 
@@ -275,11 +275,11 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   }
 
   private void onUserAgreementClick(View view) {
-    HuaweiCardPageJumpUtil.getInstance().jumpToUserAgreementPage(this);
+    HuaweiCardPageJumpUtil.openUserAgreementPage(this);
   }
 
   private void onPrivacyStatementClick(View view) {
-    HuaweiCardPageJumpUtil.getInstance().jumpToPrivacyStatementPage(this);
+    HuaweiCardPageJumpUtil.openPrivacyStatementPage(this);
   }
 
   @Override
@@ -385,7 +385,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
       error = response.getErrorCodeMsg(getString(R.string.huaweicard_error_system_error));
     }
 
-    HuaweiCardPageJumpUtil.getInstance().jumpToCommonResultPage(this, false, error,
+    HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(this, false, error,
         getString(R.string.huaweicard_applycard),
         getString(R.string.huaweicard_open_failed_common_des));
   }

@@ -269,7 +269,7 @@ public class RelationCardActivity extends BaseMvpActivity
             if (v.getId() == R.id.iv_idcard_scan) {
                 // Debounced so a quick double tap does not start two scans.
                 if (NoDoubleClickUtils.isFastDoubleClick()) {
-                    LogHuaweiCard.debug("iv_idcard_scan isFastDoubleClick", false);
+                    LogHuaweiCard.debug(TAG, "iv_idcard_scan isFastDoubleClick", false);
                     return;
                 }
                 LogHuaweiCard.info(TAG, "click iv_idcard_scan", false);

@@ -108,7 +108,7 @@ public class SilentCustomInfoConfirmActivity extends BaseMvpActivity implements 
     @Override
     public void init() {
         // Runs before initView, which converts the name to pinyin.
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         initData();
         initView();
         initListener();

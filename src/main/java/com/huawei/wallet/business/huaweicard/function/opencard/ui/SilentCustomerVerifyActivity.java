@@ -88,7 +88,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
         initListener();
         initAutoFillSmsCode();
         // Called after initView, once the next button has been looked up.
-        otpHelper.bindView(this, R.id.next_step_button);
+        otpHelper.bindActivity(this, R.id.next_step_button);
         EventBus.getDefault().register(this);
     }
 

@@ -130,23 +130,23 @@ public class DrainageManager {
                     buildCode, sourceFrom, false);
 
         } else if ("1".equals(status)) { // 申卡中
-            HuaweiCardPageJumpUtil.h()
-                .D0(activity, identifyInfo, rewardPackageSelect, hasHistoryCard,
+            HuaweiCardPageJumpUtil.getInstance()
+                .jumpToNonIdentity(activity, identifyInfo, rewardPackageSelect, hasHistoryCard,
                         bankSerialNo);
         } else if ("3".equals(status)) { // 失败
             // Failure and in-progress open the same page, but here the step 1 name replaces any
             // name the user typed, even with null.
             identifyInfo.setName(name);
-            HuaweiCardPageJumpUtil.h()
-                .D0(activity, identifyInfo, rewardPackageSelect, hasHistoryCard,
+            HuaweiCardPageJumpUtil.getInstance()
+                .jumpToNonIdentity(activity, identifyInfo, rewardPackageSelect, hasHistoryCard,
                         bankSerialNo);
         } else if ("2".equals(status)) { // 未申卡
             // For a card not yet applied for, name and ID are also overwritten with step 1 values,
             // which may be null.
             identifyInfo.setName(name);
             identifyInfo.setCertifId(certifId);
-            HuaweiCardPageJumpUtil.h()
-                .v0(activity, identifyInfo, rewardPackageSelect, hasHistoryCard, bankSerialNo);
+            HuaweiCardPageJumpUtil.getInstance()
+                .jumpToIdentify(activity, identifyInfo, rewardPackageSelect, hasHistoryCard, bankSerialNo);
         } else { // 此情况release 版本不会出现
             // Any other status only logs, and no page opens.
             LogHuaweiCard.h(TAG, "this case should not run on release", false);

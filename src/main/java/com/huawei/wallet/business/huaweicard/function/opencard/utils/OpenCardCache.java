@@ -94,6 +94,44 @@ public class OpenCardCache {
         this.cachedValueE = eVal;
     }
 
+    // What the cached values hold, under the names callers use: E the open-card transaction id,
+    // D the user id the cache belongs to, B the apply type and C the applicant name.
+    public String getTransactionId() {
+        return getCachedValueE();
+    }
+
+    public void setTransactionId(String transactionId) {
+        setCachedValueE(transactionId);
+    }
+
+    public String getUserId() {
+        return getCachedValueD();
+    }
+
+    public void setUserId(String userId) {
+        setCachedValueD(userId);
+    }
+
+    public String getApplyType() {
+        return getCachedValueB();
+    }
+
+    public void setApplyType(String applyType) {
+        setCachedValueB(applyType);
+    }
+
+    public void setApplicantName(String applicantName) {
+        setCachedValueC(applicantName);
+    }
+
+    public void clear() {
+        clearAll();
+    }
+
+    public void reset() {
+        clearPrimary();
+    }
+
     public static class OpenCardCacheInstance {
         public static final OpenCardCache INSTANCE = new OpenCardCache();
     }

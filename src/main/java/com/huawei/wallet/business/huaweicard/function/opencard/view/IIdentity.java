@@ -13,4 +13,13 @@ public interface IIdentity {
 
         void showIdentityResult(HCardApplyStep1Response mHCardApplyStep1Response);
     }
+
+    /**
+     * Told the result of the identity query that decides the next open-card page.
+     */
+    interface IidentityView extends IBaseView {
+        void queryIidentitySuccess(HCardApplyStep1Response response);
+
+        void queryIidentityFail(HCardApplyStep1Response response);
+    }
 }

@@ -13,6 +13,8 @@ import com.huawei.wallet.business.huaweicard.base.fragment.BaseFragment;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.opencard.ui.OpenCardNaviActivity;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
+import com.huawei.wallet.business.huaweicard.function.opencard.common.OpenCardChannelEnum;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntranceJump;
 
 import java.util.Arrays;
@@ -149,7 +151,7 @@ public class NoCardTipDialog {
             }
         } else {
             // With no navigation screen running, a new one is started.
-            EntranceJump.startOpenCardNavi(activity);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardNavi(activity, OpenCardChannelEnum.OTHER.getValueStr());
         }
     }
 }

@@ -363,26 +363,26 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
         // change cannot cause a ClassCastException.
         if (cardLevelLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardLevelLayout.getLayoutParams();
-            layoutParams.topMargin = HuaweiCardUiUtil.dp2px(getContext(), CARD_LEVEL_MARGIN_TOP_DP);
+            layoutParams.topMargin = HuaweiCardUiUtil.dpToPx(getContext(), CARD_LEVEL_MARGIN_TOP_DP);
             cardLevelLayout.setLayoutParams(layoutParams);
         }
 
         if (rewardLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rewardLayout.getLayoutParams();
-            layoutParams.topMargin = HuaweiCardUiUtil.dp2px(getContext(), REWARD_MARGIN_TOP_DP);
+            layoutParams.topMargin = HuaweiCardUiUtil.dpToPx(getContext(), REWARD_MARGIN_TOP_DP);
             rewardLayout.setLayoutParams(layoutParams);
         }
 
         if (titleText.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-            layoutParams.topMargin = HuaweiCardUiUtil.dp2px(getContext(), TITLE_MARGIN_TOP_DP);
+            layoutParams.topMargin = HuaweiCardUiUtil.dpToPx(getContext(), TITLE_MARGIN_TOP_DP);
             titleText.setLayoutParams(layoutParams);
         }
 
         if (rewardGridView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rewardGridView.getLayoutParams();
-            layoutParams.topMargin = HuaweiCardUiUtil.dp2px(getContext(), CONTENT_MARGIN_DP);
-            layoutParams.bottomMargin = HuaweiCardUiUtil.dp2px(getContext(), CONTENT_MARGIN_DP);
+            layoutParams.topMargin = HuaweiCardUiUtil.dpToPx(getContext(), CONTENT_MARGIN_DP);
+            layoutParams.bottomMargin = HuaweiCardUiUtil.dpToPx(getContext(), CONTENT_MARGIN_DP);
             // Re-anchors the grid from below rl_reward to its bottom, so the grid sits inside the
             // reward area with 24 dp top and bottom margins.
             layoutParams.removeRule(RelativeLayout.BELOW);

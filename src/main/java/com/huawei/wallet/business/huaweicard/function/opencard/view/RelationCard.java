@@ -214,4 +214,13 @@ public interface RelationCard {
          */
         void onConfirmFailed(String errorMsg);
     }
+
+    /**
+     * bind confirm.
+     */
+    interface BindConfirm extends IBaseView {
+        void bindConfirmSuccess(HuaweiCardBaseResponse response);
+
+        void bindConfirmFail(String errorMsg);
+    }
 }

@@ -181,12 +181,12 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         response.returnCode = -99;
         if (!AccountStatus.ACCOUNT_STATUS_ACTIVE.getValue().equals(accountStatus)) {
             reportFailure(response, "this HuaweiCard account is not active");
-            view.onCardRollFail(response);
+            view.onOpenQrcodeFail(response);
             return;
         }
         if (TextUtils.isEmpty(cardNo) || TextUtils.isEmpty(mobileNo)) {
             reportFailure(response, "bankNum or phone is empty");
-            view.onCardRollFail(response);
+            view.onOpenQrcodeFail(response);
             return;
         }
 
@@ -194,7 +194,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         // check, the request fields and saveCardToDb.
         if (!checkBin()) {
             reportFailure(response, "handleCallBackNoSupport, not support qrcode");
-            view.onCardRollFail(response);
+            view.onOpenQrcodeFail(response);
             return;
         }
 
@@ -203,7 +203,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
 
         if (StringUtil.isEmpty(encryptOne, true)) {
             reportFailure(response, "handleCallBackFail, encryptOne is empty");
-            view.onCardRollFail(response);
+            view.onOpenQrcodeFail(response);
             return;
         }
 
@@ -211,7 +211,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         // nor CREDIT.
         if (cardType == CARD_TYPE_INVALID) {
             reportFailure(response, "handleCallBackFail, param is error, cardType is null");
-            view.onCardRollFail(response);
+            view.onOpenQrcodeFail(response);
             return;
         }
 
@@ -283,7 +283,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
                     "HuaweiCard_010003", cardRollResponse.getReturnCode() + "",
                     cardRollResponse.getErrorCodeMsg(""), cardRollResponse.getErrorCode(),
                     "2", new BiExtendData(cardMode, null));
-            view.onCardRollFail(cardRollResponse);
+            view.onOpenQrcodeFail(cardRollResponse);
             return;
         }
         // Both metadata blocks are dereferenced below and in saveCardToDb, so a missing block
@@ -295,7 +295,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
                     cardRollResponse.getReturnCode() + "",
                     "virtualCardMetadata or cardMetadata is null",
                     BI_ERROR_CODE_DEFAULT, "2", new BiExtendData(cardMode, null));
-            view.onCardRollFail(cardRollResponse);
+            view.onOpenQrcodeFail(cardRollResponse);
             return;
         }
 
@@ -309,7 +309,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
                     "HuaweiCard_010003", cardRollResponse.getReturnCode() + "",
                     "refId || productId || virtualCardNum is empty", BI_ERROR_CODE_DEFAULT,
                     "2", new BiExtendData(cardMode, null));
-            view.onCardRollFail(cardRollResponse);
+            view.onOpenQrcodeFail(cardRollResponse);
             return;
         }
 
@@ -325,13 +325,13 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
                     "HuaweiCard_010003", cardRollResponse.getReturnCode() + "",
                     cardRollResponse.getErrorCodeMsg(""),
                     BI_ERROR_CODE_DEFAULT, "1", new BiExtendData(cardMode, null));
-            view.onCardRollSuccess(cardRollResponse);
+            view.onOpenQrcodeSuccess(cardRollResponse);
         } else {
             DevOpsBiUtil.reportEvent("HuaweiCard_010",
                     "HuaweiCard_010003", cardRollResponse.getReturnCode() + "",
                     "Bottom-up error reporting", BI_ERROR_CODE_DEFAULT,
                     "2", new BiExtendData(cardMode, null));
-            view.onCardRollFail(cardRollResponse);
+            view.onOpenQrcodeFail(cardRollResponse);
         }
     }
 

@@ -305,7 +305,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
                         || (s.toString().length() != 6)) {
                     return;
                 }
-                KeyBoardUtils.hideSoftKeyboard(HuaweiCardQrcodeActivity.this);
+                KeyBoardUtils.hideKeyboard(HuaweiCardQrcodeActivity.this);
                 codeTipLayout.setError(null);
             }
 
@@ -454,7 +454,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
             showProgress(mContext.getResources().getString(R.string.nfc_loading));
             String securityCode = securityCodeEdit.getText().toString().trim();
             String verifyCode = codeEdit.getText().toString().trim();
-            qrCodePresenter.opeQRCode(verifyCode, selectedExpiry, securityCode);
+            qrCodePresenter.startQRCodeOperation(selectedExpiry, verifyCode, securityCode);
         } else {
             LogHuaweiCard.info(TAG, "onClick other", false);
         }
@@ -595,18 +595,18 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
     }
 
     @Override
-    public void opeQRCodeSuccess(HuaweiCardQRCodeCardRollResponse huaweiCardQRCodeCardRollResponse) {
+    public void onOpenQrcodeSuccess(HuaweiCardQRCodeCardRollResponse huaweiCardQRCodeCardRollResponse) {
         LogHuaweiCard.info(TAG, " opeQRCodeSuccess ", false);
 
         cancelProgress();
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, true,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true,
                 getString(R.string.huaweicard_detail_open_pay_code),
                 getString(R.string.huaweicard_detail_open_pay_code),
                 getString(R.string.huaweicard_detail_open_pay_code_success), "");
     }
 
     @Override
-    public void opeQRCodeFail(HuaweiCardQRCodeCardRollResponse huaweiCardQRCodeCardRollResponse) {
+    public void onOpenQrcodeFail(HuaweiCardQRCodeCardRollResponse huaweiCardQRCodeCardRollResponse) {
         LogHuaweiCard.info(TAG, " opeQRCodeFail ", false);
         cancelProgress();
         HuaweiCardQRCodeCardRollResponse response = huaweiCardQRCodeCardRollResponse;
@@ -619,14 +619,14 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
 
         ErrorInfo errorInfo = NonPayErrorInfoUtil.getErrorInfoforNonPay(this, response.getErrorInfo());
 
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getString(R.string.huaweicard_detail_open_pay_code),
                 getString(R.string.huaweicard_detail_open_pay_code_fail),
                 errorInfo.getSuggestion(), "");
     }
 
     @Override
-    public void getVerifyCodeSuccess(
+    public void onGetVerifyCodeSuccess(
             GetNonPayVerifyCodeResponse getNonPayCardVerifyResponse) {
         LogHuaweiCard.info(TAG, " getVerifyCodeSuccess ", false);
         // Handled synchronously on the calling thread, not queued. The countdown starts only if
@@ -679,13 +679,13 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
     }
 
     @Override
-    public void getNonNfcTokenSuccess(
+    public void onNonNfcTokenSuccess(
             NonNfcTokenApplyResponse nonNfcTokenApplyResponse) {
         LogHuaweiCard.info(TAG, " getNonNfcTokenSuccess ", false);
     }
 
     @Override
-    public void getNonNfcTokenFail(NonNfcTokenApplyResponse nonNfcTokenApplyResponse) {
+    public void onNonNfcTokenFail(NonNfcTokenApplyResponse nonNfcTokenApplyResponse) {
         LogHuaweiCard.info(TAG, " getNonNfcTokenFail ", false);
     }
 

@@ -12,6 +12,7 @@ import com.huawei.wallet.base.dialog.CommonDialogManager;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.storage.sp.PaymentCodePreferences;
@@ -93,5 +94,20 @@ intent.setClassName(BaseCommonContext.getContext().getPackageName(), "com.huawei
     if (this.selectedCard != null)
       hasMatch = true;
     return hasMatch;
+  }
+
+  /**
+   * Whether the pay code of the bank stored as the current huawei card bank is open.
+   */
+  public boolean isOpenPayCode() {
+    return hasMatchingCard(currentBankId());
+  }
+
+  public void enterPaycode() {
+    enterPaymentCode(currentBankId());
+  }
+
+  private String currentBankId() {
+    return HuaweiCardSPUtil.getInstance(this.context).getDecryptedString("huawei_card_bank", "");
   }
 }

@@ -102,7 +102,7 @@ public class SubCardCreatPresenter extends BasePresenter<SubCardApply.SubCardCre
         TimeOutUtil timeOutUtil = new TimeOutUtil(this.context, bankId);
         timeOutUtil.start3(transactionId, new TimeOutCallBack() {
             @Override
-            public void onCountdown(int progress) {
+            public void onQueryCount(int progress) {
                 view.showCountdown(progress);
             }
 

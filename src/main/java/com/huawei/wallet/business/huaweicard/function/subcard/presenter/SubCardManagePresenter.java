@@ -39,8 +39,8 @@ public class SubCardManagePresenter extends BasePresenter<SubCardManage.SubCardQ
      * Falls back to the context given at construction whenever the base class has none.
      */
     @Override
-    public Context getContext3() {
-        return super.getContext3()==null?context:super.getContext3();
+    public Context getContext() {
+        return super.getContext()==null?context:super.getContext();
     }
 
     public void querySubCardList(final HcardSupplementQueryRequest request) {

@@ -366,7 +366,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
      */
     @Override
     public void init() {
-        PinyinUtils.init();
+        PinyinUtils.registerCustomDict();
         initData();
         initView();
         initListener();
@@ -459,7 +459,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
                     SubCardApplyActivity.this.clearCodeState();
                     SubCardApplyActivity.this.codeEdit.setText("");
                 }
-                if (PhoneUtil.isPhoneNumberLegal(SubCardApplyActivity.this.mobileEdit.getText().toString().trim())) {
+                if (PhoneUtil.isMobileNumber(SubCardApplyActivity.this.mobileEdit.getText().toString().trim())) {
                     SubCardApplyActivity.this.mobileLayout.setError(null);
                 } else {
                     SubCardApplyActivity.this.mobileLayout.setError(SubCardApplyActivity.this.getString(R.string.huaweicard_phone_not_legal_hint));
@@ -775,7 +775,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         loadRelationOptions();
         EidUploadPresenter presenter = this.eidUploadPresenter;
         if (presenter != null) {
-            presenter.queryOcrScanType("ocr_func_subcard", this.bankId);
+            presenter.queryOcrScene("ocr_func_subcard", this.bankId);
         }
     }
 
@@ -980,7 +980,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
                 this.nameLayout.setError(getString(R.string.huaweicard_subcard_apply_nametips));
             }
         }
-        boolean isPhoneLegal = PhoneUtil.isPhoneNumberLegal(this.mobileEdit.getText().toString().trim());
+        boolean isPhoneLegal = PhoneUtil.isMobileNumber(this.mobileEdit.getText().toString().trim());
         boolean hasName = !TextUtils.isEmpty(this.nameEdit.getText().toString().trim());
         boolean hasSpellName = !TextUtils.isEmpty(this.surnameEdit.getText().toString().trim());
         boolean checkNameState = checkNameState();
@@ -1002,7 +1002,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         this.spellName = this.surnameEdit.getText().toString().trim();
         // Once the pinyin reaches the bank's maximum length, the hint is shown and focus moves to
         // the end of that field.
-        if (this.spellName.length() < InputInformManage.getSpellNameMaxLength(this.bankId)) {
+        if (this.spellName.length() < InputInformManage.getLengthLimit(this.bankId)) {
             this.spellHintText.setVisibility(8);
         } else {
             this.spellHintText.setVisibility(0);

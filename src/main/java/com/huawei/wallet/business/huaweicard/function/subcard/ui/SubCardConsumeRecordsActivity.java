@@ -148,7 +148,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
 
     private void initData() {
         Glide.with(getContext())
-                .load(HuaweiCardCloudRes.SUBCARD_BAK_IMAGE)
+                .load(HuaweiCardCloudRes.subcardBakImage)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -160,9 +160,9 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
                     }
                 });
         String titleText = getResources().getString(R.string.huaweicard_title) + " "
-                + HuaweiCardUiUtil.getCardName(getContext(), getIntentBankId()) + "·"
+                + HuaweiCardUiUtil.getBankName(getContext(), getIntentBankId()) + "·"
                 + getResources().getString(R.string.huaweicard_detail_subcard) + "("
-                + HuaweiCardUiUtil.getCardNumberTail(getContext(), getIntentBankId()) + ")";
+                + HuaweiCardUiUtil.getCardLast4(getContext(), getIntentBankId()) + ")";
         subCardNameText.setText(titleText);
 
         tipText.setText(getString(R.string.huaweicard_consume_records_tip, RECORD_TIP_COUNT));
@@ -197,7 +197,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
         }
         // selectMonth indexes monthList, so an empty list leaves no month selected and sends no
         // bill query.
-        if (HuaweiCardCommonUtil.isNotEmpty(monthList)) {
+        if (HuaweiCardCommonUtil.isCollectionNotEmpty(monthList)) {
             monthText.setText(monthList.get(selectedMonthIndex));
             selectMonth(selectedMonthIndex);
         }
@@ -247,8 +247,8 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
         validCreditLimit = response.getValidCreditLimit();
         // ProgressBar takes ints, so only the integer part of each amount string is parsed for the
         // bar. The text fields format the original strings instead.
-        int limit = NumberUtils.parseInt(HuaweiCardMoneyUtil.getInstance().getIntegerPart(creditLimit));
-        int amount = NumberUtils.parseInt(HuaweiCardMoneyUtil.getInstance().getIntegerPart(validCreditLimit));
+        int limit = NumberUtils.parseInt(HuaweiCardMoneyUtil.getInstance().fenToYuanIntegerString(creditLimit));
+        int amount = NumberUtils.parseInt(HuaweiCardMoneyUtil.getInstance().fenToYuanIntegerString(validCreditLimit));
         // Results are posted to the UI thread because views are touched only there.
         runOnUiThread(() -> updateLimitProgress(limit, amount));
     }
@@ -423,7 +423,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
             cashbackText.setText(creditLimit);
         } else {
             monthConsumeText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(String.valueOf(response.getTotalAmt()), true));
-            cashbackText.setText(HuaweiCardMoneyUtil.getInstance().formatCashBack(String.valueOf(response.getTotalCashBack())));
+            cashbackText.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(String.valueOf(response.getTotalCashBack())));
 
             LogHuaweiCard.info(TAG, "subCardBillQuery list.", false);
             consumeRecordAdapter = new ConsumeRecordAdapter(this, this, tradeInfos);

@@ -108,11 +108,11 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         this.billListView.setCardTypes(this, this.cardList, this);
         this.billListView.setCardTabVisible();
 
-        this.monthList = HuaweiCardDateUtil.getMonthList(getContext(), HuaweiCardDateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), false);
+        this.monthList = HuaweiCardDateUtil.getMonthList(getContext(), HuaweiCardDateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), false);
         this.monthAdapter = new MonthSpinnerAdapter(getContext(), this.monthList);
         this.billCache = new HashMap<>();
         this.billListView.setCardTypeTab(this.cardPosition);
-        if (HuaweiCardCommonUtil.isEmpty(this.cardList)) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.cardList)) {
             setBillListVisible(false);
         }
     }
@@ -138,7 +138,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         this.cardList = intent.getParcelableArrayListExtra("key_sub_card_list");
         this.cardPosition = intent.getIntExtra("key_sub_card_position", 0);
 
-        if (HuaweiCardCommonUtil.isEmpty(this.cardList)) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.cardList)) {
             LogHuaweiCard.warn(TAG, "cardTypes is empty", false);
             return;
         }
@@ -228,7 +228,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         if (tradeInfoCache != null && tradeInfoCache.getResponse() != null) {
             LogHuaweiCard.info(TAG, "current card has cache", false);
             HcardSupplementBillQueryResponse itemTradeResponse = tradeInfoCache.getResponse();
-            setBillListVisible(HuaweiCardCommonUtil.isNotEmpty(itemTradeResponse.getTradeInfos()));
+            setBillListVisible(HuaweiCardCommonUtil.isCollectionNotEmpty(itemTradeResponse.getTradeInfos()));
             this.billAdapter.clearTrades();
             this.billAdapter.addTrades(itemTradeResponse.getTradeInfos());
             this.billListView.setTotalAndCashBack(String.valueOf(itemTradeResponse.getTotalAmt()), String.valueOf(itemTradeResponse.getTotalCashBack()));
@@ -347,7 +347,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
     }
 
     public final SupplementCardInfo findCardByAccountNo(String accountNo) {
-        if (HuaweiCardCommonUtil.isEmpty(this.cardList)) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.cardList)) {
             return null;
         }
         for (SupplementCardInfo cardInfo : this.cardList) {
@@ -380,7 +380,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         // card switch can restore it. The current sort is applied again after the trades are
         // added.
         cacheBill(response);
-        setBillListVisible(HuaweiCardCommonUtil.isNotEmpty(dtoList));
+        setBillListVisible(HuaweiCardCommonUtil.isCollectionNotEmpty(dtoList));
         this.billAdapter.clearTrades();
         this.billAdapter.addTrades(dtoList);
         this.billListView.setTotalAndCashBack(String.valueOf(response.getTotalAmt()), String.valueOf(response.getTotalCashBack()));

@@ -61,7 +61,7 @@ public class SubCardEidUploadActivity extends BaseEidContentActivity implements 
         if (ocrFragment == null) {
             ocrFragment = createOcrFragment(1);
         }
-        presenter.queryScanType("ocr_func_subcard", getIntentBankId());
+        presenter.queryOcrScene("ocr_func_subcard", getIntentBankId());
         replaceContentFragment(ocrFragment);
     }
 

@@ -84,7 +84,7 @@ public class SubCardFaceActivity extends BaseMvpActivity implements FaceDetectHe
             cardNum = bundle.getString("cardNum");
         }
         garraDorHelper = new GarraDorActionHelper("scene_subcard_verify");
-        garraDorHelper.setQueryActionCallBack(this);
+        garraDorHelper.setCallBack(this);
         // The answer comes back through onRetryCountUpdated or onFaceVerifyReset, and it may
         // arrive after the user has already tapped next.
         garraDorHelper.queryAction();
@@ -97,7 +97,7 @@ public class SubCardFaceActivity extends BaseMvpActivity implements FaceDetectHe
 
     private void initView() {
         faceImageView = (ImageView) findViewById(R.id.face_verify);
-        Glide.with(faceImageView.getContext()).load(HuaweiCardCloudRes.SUBCARD_FACE_VERIFY_IMAGE)
+        Glide.with(faceImageView.getContext()).load(HuaweiCardCloudRes.subcardFaceVerifyImage)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -184,12 +184,12 @@ public class SubCardFaceActivity extends BaseMvpActivity implements FaceDetectHe
     }
 
     @Override
-    public void onRetryCountUpdated(int count) {
+    public void onActionNumber(int count) {
         scanRetryCount = count;
     }
 
     @Override
-    public void onFaceVerifyReset() {
+    public void onNoAction() {
         scanRetryCount = -1;
     }
 

@@ -246,12 +246,12 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
             applyTips = bundle.getString("subcard_tips");
         }
         cardType = HuaweiCardSPUtil.getInstance(getContext()).getStringMultiBank(
-            "huawei_card_type", "", getBankId());
+            "huawei_card_type", "", getIntentBankId());
         // The last selected card index is stored per bank, so each bank restores its own
         // selection.
         currentPosition = HuaweiCardSPUtil.getInstance(this).getIntegerMultiBank(
-            "sub_card_current_pos", 0, getBankId());
-        subCardSelectManager = new SubCardSelectManager(this, getBankId(), cardType);
+            "sub_card_current_pos", 0, getIntentBankId());
+        subCardSelectManager = new SubCardSelectManager(this, getIntentBankId(), cardType);
         SubCardSelectManager.DialogConfig dialogConfig = new SubCardSelectManager.DialogConfig();
         dialogConfig.setPrimaryText(getString(R.string.huaweicard_apply_select_subcard));
         dialogConfig.setTitle(getString(R.string.alert_cancel_button));
@@ -264,7 +264,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         // The query is skipped when the presenter does not exist yet.
         if (HuaweiCardCommonUtil.isCollectionEmpty(supplementCards)) {
             if (subCardManagePresenter != null) {
-                HcardSupplementQueryRequest request = new HcardSupplementQueryRequest(getBankId());
+                HcardSupplementQueryRequest request = new HcardSupplementQueryRequest(getIntentBankId());
                 subCardManagePresenter.querySubCardList(request);
             }
         } else {
@@ -465,7 +465,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
             intentCr.putExtras(bnCr);
             intentCr.setClass(mContext, SubCardCreditSettingActivity.class);
             startActivity(intentCr);
-            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_subcard_limit_set", getBankId(), null);
+            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_subcard_limit_set", getIntentBankId(), null);
         } else if (view.getId() == R.id.tv_apply_new_subcard) {
             Intent intent = new SafeIntent(null);
             intent.setClass(mContext, OpenSubCardNaviActivity.class);
@@ -473,7 +473,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
             bn.putString("subcard_tips", applyTips);
             intent.putExtras(bn);
             startActivity(intent);
-            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_apply_subcard", getBankId(), null);
+            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_apply_subcard", getIntentBankId(), null);
         } else if (view.getId() == R.id.more_record) {
             Intent intentS = new SafeIntent(null);
             Bundle bn = new Bundle();
@@ -500,20 +500,20 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
             // receiveUri is filled by the worker thread started in initData; until then it is the
             // empty initial value.
             shareInfo.setImageUrl(receiveUri);
-            shareInfo.setLinkUrl(HuaweiCardCloudRes.SUBCARD_SHARE_TO_WECHAT_IMAGE);
+            shareInfo.setLinkUrl(HuaweiCardCloudRes.subcardShareToWechatImage);
             if (ShareUtil.isWechatInstalled(this)) {
                 // With WeChat the image share is used; otherwise the same title, text and
                 // receiveUri go to the system share as text.
                 ShareUtil.shareImageToWechatAsync(this, shareInfo, 1);
-                BusinessBiUtil.reportBiWithExtras(this, "action_click_wechat_share", getBankId(), null);
+                BusinessBiUtil.reportBiWithExtras(this, "action_click_wechat_share", getIntentBankId(), null);
             } else {
                 LogHuaweiCard.info(TAG360, "showShareDialog ShareUtil.isWechatInstalled(this) is false", false);
                 ShareUtil.shareTextToSystem(this, shareTitle, shareDesc, receiveUri);
             }
         } else if (view.getId() == R.id.annual_fee_status) {
             LogHuaweiCard.info(TAG360, "jump annual fee H5", false);
-            HuaweiCardPageJumpUtil.getInstance().openWebPageWithInterceptor(this, annualFeeUrl, getBankId());
-            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_subcard_annual_fee", getBankId(), null);
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithInterceptor(this, annualFeeUrl, getIntentBankId());
+            BusinessBiUtil.reportBiWithExtras(mContext, "action_click_subcard_annual_fee", getIntentBankId(), null);
         } else {
             LogHuaweiCard.debug(TAG360, "do nothing", false);
         }
@@ -525,7 +525,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         currentPosition = position;
         // The selection is persisted per bank, so reopening the screen returns to this card.
         HuaweiCardSPUtil.getInstance(this).putIntegerMultiBank(
-            "sub_card_current_pos", currentPosition, getBankId());
+            "sub_card_current_pos", currentPosition, getIntentBankId());
         runOnUiThread(() -> refreshCardInfo(supplementCardInfo));
         // Cards still opening or under check have no bills or limit yet: the amount shows the
         // placeholder and no query is sent.
@@ -556,9 +556,9 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         // Does nothing without a presenter or a card.
         if (subCardLimitPresenter != null && supplementCardInfo != null) {
             HcardSupplementCreditlimitRequest query =
-                    new HcardSupplementCreditlimitRequest(getBankId(), "2");
+                    new HcardSupplementCreditlimitRequest(getIntentBankId(), "2");
             query.setSupplementCardInfo(supplementCardInfo);
-            subCardLimitPresenter.querySubCardLimit(query, getBankId());
+            subCardLimitPresenter.querySubCardLimit(query, getIntentBankId());
         }
     }
 
@@ -583,14 +583,14 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         } catch (NumberFormatException e) {
             LogHuaweiCard.info(TAG360, "NumberFormatException e", false);
         }
-        subCardBillPresenter.querySubCardBill(getBankId(), startDate, dateEnd, supplementCardInfo);
+        subCardBillPresenter.querySubCardBill(getIntentBankId(), startDate, dateEnd, supplementCardInfo);
         // The limit is refreshed together with the bills whenever a card with bills is selected.
         queryCreditLimit(supplementCardInfo);
     }
 
     public final void queryAnnualFee(SupplementCardInfo supplementCardInfo) {
         RewardAnnualFeeDetailRequest rewardAnnualFeeDetailRequest =
-                new RewardAnnualFeeDetailRequest(getBankId());
+                new RewardAnnualFeeDetailRequest(getIntentBankId());
         rewardAnnualFeeDetailRequest.setSupplementCardInfo(supplementCardInfo);
         if (annualFeePresenter != null) {
             annualFeePresenter.queryAnnualFeeDetail(rewardAnnualFeeDetailRequest);
@@ -631,10 +631,10 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
             subCardNameView.setText(HuaweiCardUiUtil.maskName(supplementCardInfo.getName()));
             subCardStatusView.setText(getStatusText(supplementCardInfo));
             CardSettings cardSettings = new CardSettings();
-            cardSettings.setBankId(getBankId());
-            cardSettings.setProductId(HuaweiCardUiUtil.getProductId(cardType, getBankId()));
+            cardSettings.setBankId(getIntentBankId());
+            cardSettings.setProductId(HuaweiCardUiUtil.getProductId(cardType, getIntentBankId()));
             // Uses the main card art for this bank, so every sub card shows the same image.
-            cardSettings.setCardImageUrl(CardGlManger.getCardArtPath2(getBaseContext(), null, getBankId(), true));
+            cardSettings.setCardImageUrl(CardGlManger.getCardArtPath2(getBaseContext(), null, getIntentBankId(), true));
             bankLogoView.setCardSettings(cardSettings);
             bankLogoView.setCornerRadius(CORNER_RADIUS);
             updateCardVisibility(supplementCardInfo);
@@ -701,7 +701,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         if (supplementCards.size() <= currentPosition) {
             currentPosition = 0;
             HuaweiCardSPUtil.getInstance(this).putIntegerMultiBank(
-                    "sub_card_current_pos", currentPosition, getBankId());
+                    "sub_card_current_pos", currentPosition, getIntentBankId());
         }
         // 快速审批时直接显示最后一张副卡
         if (TextUtils.equals(quickApprovalProcess, QUICK_APPROVAL_VALUE) && supplementCards.size() >= 1) {
@@ -728,7 +728,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         }
         // The whole reply is cached as encrypted JSON under this bank.
         HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank(
-            "sub_card_annual_fee_detail", new Gson().toJson(response), getBankId());
+            "sub_card_annual_fee_detail", new Gson().toJson(response), getIntentBankId());
     }
 
     /**

@@ -63,7 +63,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
 
             // A gap above 1 between the stored bill time and now starts a background refresh and
             // adds no view. An empty stored time counts as in period and shows the reminder.
-            if (!TextUtils.isEmpty(preTime) && !TextUtils.isEmpty(nowTime) && HuaweiCardDateUtil.getDaysBetweenDateTimes(preTime, nowTime) > 1) {
+            if (!TextUtils.isEmpty(preTime) && !TextUtils.isEmpty(nowTime) && HuaweiCardDateUtil.getDateTimeDiffDays(preTime, nowTime) > 1) {
                 LogHuaweiCard.h(TAG, "hcard bill is not in period", false);
                 scheduleBillRefresh(bankId);
             } else {

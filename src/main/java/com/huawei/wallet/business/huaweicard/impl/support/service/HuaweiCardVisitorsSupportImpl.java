@@ -45,7 +45,7 @@ public class HuaweiCardVisitorsSupportImpl
 
         // Outside China no request is sent. The caller gets a new response with returnCode
         // -123322.
-        if (!HuaweiCardSupportImpl.isChinaForWallet(this.mContext)) {
+        if (!HuaweiCardSupportImpl.isChinaAccount(this.mContext)) {
             VisitorsSupportResponse supportResponse = new VisitorsSupportResponse();
 
             supportResponse.returnCode = -123322;

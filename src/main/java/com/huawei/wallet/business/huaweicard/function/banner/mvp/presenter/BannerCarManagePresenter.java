@@ -24,12 +24,12 @@ public class BannerCarManagePresenter extends BasePresenter<BannerCarView> {
         BannerInviteQueryResponse response = BannerModel.getInstance().queryInvite(request);
         // The view can detach while the query is in flight, so attachment is checked after the
         // reply arrives.
-        if (!isDetached() && getView2() != null) {
+        if (!isDetached() && getView() != null) {
             // response cannot be null here, because queryInvite substitutes an empty one.
             if (response.getReturnCode() == 0) {
-                getView2().showError(response.getJoinStatus());
+                getView().showError(response.getJoinStatus());
             } else {
-                getView2().showLoading();
+                getView().showLoading();
             }
         }
     }

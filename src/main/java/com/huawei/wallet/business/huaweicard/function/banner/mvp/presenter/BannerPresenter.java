@@ -52,9 +52,9 @@ public class BannerPresenter extends BasePresenter<BannerView> {
             // which needs no attached view. Otherwise it is shown only while the view is attached.
             if ("com.huawei.huaweicard.intent.action.OPEN_MGM".equals(DrainageCacheManger.getInstance().getAction())
                 || "com.huawei.huaweicard.intent.action.OPEN_CAR_MGM".equals(DrainageCacheManger.getInstance().getAction())) {
-                ToastManager.showToastText(getContext3(), errorMsg);
-            } else if (!isDetached() && getView2() != null) {
-                getView2().showMessage(errorMsg);
+                ToastManager.showToastText(getContext(), errorMsg);
+            } else if (!isDetached() && getView() != null) {
+                getView().showMessage(errorMsg);
             }
         }
     }
@@ -94,7 +94,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
             request.setInviteeNickName("");
             request.setInviteePhoneNo("");
         }
-        BannerModel.getInstance().createRelationship(getContext3(),
+        BannerModel.getInstance().createRelationship(getContext(),
             response -> onRelationshipResult(request, response), request);
     }
 
@@ -136,7 +136,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
         // Only an account with an empty real name triggers the real-name query. A null account
         // skips it and the request is submitted directly.
         if (accountInfo != null && TextUtils.isEmpty(accountInfo.getRealName())) {
-            RealNameManager.queryRealName(getContext3(),
+            RealNameManager.queryRealName(getContext(),
                 (rtnCode, realName, docType, docNo) -> onRealNameVerified(request, rtnCode, realName, docType, docNo));
         } else {
             submitRelationship(request);

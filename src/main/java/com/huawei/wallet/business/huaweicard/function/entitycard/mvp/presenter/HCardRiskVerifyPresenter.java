@@ -44,4 +44,9 @@ public class HCardRiskVerifyPresenter extends BasePresenter<HCardRiskVerifyView>
         }
         HCardRiskVerifyModel.getInstance().verifyRisk(getContext(), this::onRiskVerifyResult, request);
     }
+
+    public void riskVerify(String bankId, String transactionId, FaceAuthInfo faceAuthInfo, OtpInfo otpInfo,
+        String authType) {
+        requestRiskVerify(bankId, transactionId, faceAuthInfo, otpInfo, authType);
+    }
 }

@@ -81,7 +81,7 @@ public class ApplyRewardPackageAdapter extends BaseAdapter {
             ViewHold.getTitle(holder).setTextColor(i);
             ViewHold.getMark(holder).setBackgroundColor(i);
         } else {
-            int j = ColorOperateUtil.parseColor(str, i);
+            int j = ColorOperateUtil.parseColorOrDefault(str, i);
             ViewHold.getTitle(holder).setTextColor(j);
             ViewHold.getMark(holder).setBackgroundColor(j);
         }

@@ -263,7 +263,7 @@ public final class SubBenefitAdapter extends RecyclerView.Adapter<SubBenefitAdap
 
     private static String formatPackageValue(SubRewardPackage sub)
     {
-        return BenefitUtils.formatValue(sub.getPackageValue(), true);
+        return BenefitUtils.getRewardPkgName(sub.getPackageValue(), true);
     }
 
     @HAInstrumented

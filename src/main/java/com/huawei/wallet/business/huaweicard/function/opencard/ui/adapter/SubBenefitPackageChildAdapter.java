@@ -95,8 +95,8 @@ public class SubBenefitPackageChildAdapter extends RecyclerView.Adapter<SubBenef
         {
             // Selected rows use the card colour for slot 5, adjusted against the list title
             // colour. Unselected rows use the theme's primary and secondary text colours.
-            int color = PhysicalCardManage.getInstance().getCardColor(5);
-            int newColor = ColorOperateUtil.adjustColor(color, context.getColor(R.color.huaweicard_reward_equity_list_title));
+            String color = PhysicalCardManage.getInstance().getColor2(5);
+            int newColor = ColorOperateUtil.parseColorOrDefault(color, context.getColor(R.color.huaweicard_reward_equity_list_title));
             holder.titleView.setTextColor(newColor);
             holder.subtitleView.setTextColor(newColor);
         }
@@ -187,7 +187,7 @@ public class SubBenefitPackageChildAdapter extends RecyclerView.Adapter<SubBenef
 
     private static String formatPackageValue(SubRewardPackage sub)
     {
-        return BenefitUtils.formatValue(sub.getPackageValue(), true);
+        return BenefitUtils.getRewardPkgName(sub.getPackageValue(), true);
     }
 
     public boolean selectPackageById(String rewardPackageId)

@@ -113,8 +113,8 @@ public class SubRewardPackageChildAdapter {
         // list title colour. Unselected rows use the theme's primary and secondary text colours.
         boolean isSelected = (position == this.selectedPosition);
         if (isSelected) {
-            int iconPri = PhysicalCardManage.getInstance().getCardColor(5);
-            int selectedColor = ColorOperateUtil.resolveColor(iconPri,
+            String iconPri = PhysicalCardManage.getInstance().getColor2(5);
+            int selectedColor = ColorOperateUtil.parseColorOrDefault(iconPri,
                     context.getColor(R.color.huaweicard_reward_equity_list_title));
             holder.titleView.setTextColor(selectedColor);
             holder.subtitleView.setTextColor(selectedColor);
@@ -129,7 +129,7 @@ public class SubRewardPackageChildAdapter {
         if (holder.getBindingAdapterPosition() == 0) {
             holder.iconView.setVisibility(View.VISIBLE);
             WalletImageLoader.load(new WalletImageRequest(TAG, context, holder.iconView)
-                    .setUrl(HuaweiCardCloudRes.SUB_REWARD_ICON_URL));
+                    .setUrl(HuaweiCardCloudRes.applyRewardItemIcon));
         } else {
             holder.iconView.setVisibility(View.GONE);
         }

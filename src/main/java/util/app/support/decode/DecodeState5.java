@@ -1,0 +1,13 @@
+package util.app.support.decode;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class DecodeState5 {
+	public static final Object LOCK = new Object();
+	public static int index;
+	public static char current;
+	public static char previous;
+	public static int step;
+
+	private DecodeState5() {
+	}
+}

@@ -1,0 +1,11 @@
+package util.card.codec.cipher;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class DecodeState3 {
+	public static final Object lock = new Object();
+	public static int key;
+	public static int index;
+
+	private DecodeState3() {
+	}
+}

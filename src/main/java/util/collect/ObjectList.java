@@ -1,0 +1,7 @@
+package util.collect;
+
+import java.util.ArrayList;
+
+// List of probed objects.
+public class ObjectList<E> extends ArrayList<E> {
+}

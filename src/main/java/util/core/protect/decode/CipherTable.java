@@ -1,0 +1,10 @@
+package util.core.protect.decode;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class CipherTable {
+	public static final Object lock = new Object();
+	public static int index;
+
+	private CipherTable() {
+	}
+}

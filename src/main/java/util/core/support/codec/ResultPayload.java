@@ -1,0 +1,11 @@
+package util.core.support.codec;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class ResultPayload {
+	public static final Object stateCounterSaved = new Object();
+	public static int stateCounter;
+	public static int secondFlag;
+
+	private ResultPayload() {
+	}
+}

@@ -1,0 +1,10 @@
+package util.core.text.decoding;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class DecoderState {
+	public static final Object lock = new Object();
+	public static int index;
+
+	private DecoderState() {
+	}
+}

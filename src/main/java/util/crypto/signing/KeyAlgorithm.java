@@ -1,0 +1,6 @@
+package util.crypto.signing;
+
+// Key algorithms of request signing.
+public enum KeyAlgorithm {
+    EC
+}

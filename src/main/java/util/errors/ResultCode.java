@@ -1,0 +1,6 @@
+package util.errors;
+
+// Result of a provisioning step.
+public enum ResultCode {
+    COMPLETED, FAILED
+}

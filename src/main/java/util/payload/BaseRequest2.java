@@ -1,0 +1,24 @@
+package util.payload;
+
+import com.welrotec.mfs.mwsdk.exception.InternalComponentException;
+import com.welrotec.mfs.mwsdk.utils.async.AsyncResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.transport.api.ProtocolException2;
+
+// A request to a server endpoint: its headers, and the step that turns the server's response into the result.
+public abstract class BaseRequest2 {
+    protected final String endpoint;
+
+    protected BaseRequest2(String endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    public Map<String, String> getHeaders() throws ProtocolException2, InternalComponentException {
+        return new HashMap<>();
+    }
+
+    public abstract AsyncResult<BaseResponse2> execute(BaseResponse2 response);
+}

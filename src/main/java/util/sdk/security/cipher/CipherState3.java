@@ -1,0 +1,16 @@
+package util.sdk.security.cipher;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class CipherState3 {
+	public static final Object lock = new Object();
+	public static int index;
+	public static char firstChar;
+	public static char secondChar;
+	public static int firstRow;
+	public static int firstColumn;
+	public static int secondRow;
+	public static int secondColumn;
+
+	private CipherState3() {
+	}
+}

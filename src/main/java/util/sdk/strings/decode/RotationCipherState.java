@@ -1,0 +1,12 @@
+package util.sdk.strings.decode;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class RotationCipherState {
+	public static final Object lock = new Object();
+	public static int index;
+	public static char current;
+	public static int rotation;
+
+	private RotationCipherState() {
+	}
+}

@@ -1,0 +1,14 @@
+package util.sdk.text.cipher;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class StringCipher {
+	public static final Object LOCK = new Object();
+	public static char[] prepare(long key, char[] chars, int seed) {
+		return chars == null ? null : chars.clone();
+	}
+	public static int position;
+	public static int offset;
+
+	private StringCipher() {
+	}
+}

@@ -1,0 +1,6 @@
+package util.transport.api;
+
+// Codes carried by ProtocolException2.
+public enum ErrorCode2 {
+    GENERIC
+}

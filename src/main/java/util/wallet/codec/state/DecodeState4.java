@@ -1,0 +1,11 @@
+package util.wallet.codec.state;
+
+// Shared state of the hidden-string routines in the files that use it; no text is decoded here.
+public final class DecodeState4 {
+	public static final Object stateCounterSaved = new Object();
+	public static int length;
+	public static int stateCounter;
+
+	private DecodeState4() {
+	}
+}
