@@ -393,6 +393,30 @@ public class AccessCardUtils {
         return NFCPreferences.getInstance(context).getInt(KEY_SUPPORT_M1, STATE_NOT_SET);
     }
 
+    public static void setSupportM1Value(Context context, int isMifare) {
+        setSupportM1(context, isMifare);
+    }
+
+    public static int getSupportM1Value(Context context) {
+        return getSupportM1State(context);
+    }
+
+    public static void setSupportBlankValue(Context context, int isBlankCard) {
+        setSupportBlank(context, isBlankCard);
+    }
+
+    public static int getSupportBlankValue(Context context) {
+        return getSupportBlankState(context);
+    }
+
+    public static int getSupportStatus(String issuerId, Context context) {
+        return querySupportState(issuerId, context);
+    }
+
+    public static String maskMiddleChars(String code) {
+        return maskMiddle(code);
+    }
+
     public static void setSupportBlank(Context context, int isBlankCard) {
         NFCPreferences.getInstance(context).putInt(KEY_SUPPORT_BLANK, isBlankCard);
     }

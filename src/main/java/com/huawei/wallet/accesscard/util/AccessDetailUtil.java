@@ -75,6 +75,11 @@ public class AccessDetailUtil
     return 1;
   }
   
+  public static int getCardStatus(TACardInfo cardInfo)
+  {
+    return getCardIsActive(cardInfo);
+  }
+
   public static PassDataInfo getPassDataInfo(String passTypeId, String passId)
   {
     return PassUtil.jsonToObject(new IPassManagerImpl().findPassData(passTypeId, passId).getPassData(), PassDataInfo.class);

@@ -414,6 +414,11 @@ public class OneCardClickListenerUtil
     ViewClickInstrumentation.clickOnDialog(paramDialogInterface, paramInt);
   }
 
+  public static void reportAnalysisDataAsync(String eventId, String desc)
+  {
+    reportAnalysisData(eventId, desc);
+  }
+
   public static void reportAnalysisData(String paramString1, String paramString2)
   {
     // Reporting runs on a pool thread. The same event goes to two sinks, with the description

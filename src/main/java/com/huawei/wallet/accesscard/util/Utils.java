@@ -97,4 +97,8 @@ public final class Utils {
         // Every caller passes the same key, TAG.
         return !WalletDoubleClickUtil.isDoubleClick(TAG, DOUBLE_CLICK_INTERVAL_MS);
     }
+
+    public static boolean whetherResponseClick() {
+        return shouldHandleClick();
+    }
 }

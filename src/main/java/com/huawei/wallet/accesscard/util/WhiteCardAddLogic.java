@@ -1208,6 +1208,10 @@ public class WhiteCardAddLogic {
      * The callback must be in place before the query, since an empty white-card list resumes it
      * directly.
      */
+    public void clearOtherAccountCard(BaseCallback callback) {
+        setCallbackAndClearCards(callback);
+    }
+
     public void setCallbackAndClearCards(BaseCallback callback) {
         this.callback = callback;
         queryAndClearAccessCards();

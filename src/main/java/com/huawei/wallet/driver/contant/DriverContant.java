@@ -135,4 +135,40 @@ public class DriverContant {
     public static void setDriverLicenseMinor(DriverLicense driverLicense) {
         driverLicenseMinor = driverLicense;
     }
+
+    public static void setPassDataInfo(OCRPassDataInfo passDataInfo) {
+        setDriverDataInfo(passDataInfo);
+    }
+
+    public static void setCurDriverDataInfo(OCRPassDataInfo passDataInfo) {
+        setDriverDataInfo(passDataInfo);
+    }
+
+    public static void g(OCRPassDataInfo passDataInfo) {
+        setDriverDataInfo(passDataInfo);
+    }
+
+    public static OCRPassDataInfo getPassDataInfo() {
+        return getDriverDataInfo();
+    }
+
+    public static void clear() {
+        clearCache();
+    }
+
+    public static Bitmap getMainBitmap() {
+        return getDriverMainBitmap();
+    }
+
+    public static Bitmap getMinorBitmap() {
+        return getDriverMinorBitmap();
+    }
+
+    public static DriverLicense getMainDriverLicense() {
+        return getDriverLicenseMain();
+    }
+
+    public static DriverLicense getMinorDriverLicense() {
+        return getDriverLicenseMinor();
+    }
 }

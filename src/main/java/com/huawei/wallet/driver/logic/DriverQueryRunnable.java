@@ -40,7 +40,7 @@ public class DriverQueryRunnable implements WalletRunnable {
      */
     private void queryDriver() {
         LogC.infoWithFlag(TAG, "queryDriver start", false);
-        String passTypeGroup = DealPassUtil.getPassTypeGroup(this.context, this.mDriverDataInfo);
+        String passTypeGroup = DealPassUtil.getLicenseTypeGroup(this.context, this.mDriverDataInfo);
         if (TextUtils.isEmpty(passTypeGroup)) {
             LogC.errorWithFlagRaw(TAG, "queryDriver : driverTypeGroup is null, callback fail", false);
             this.cb.fail("queryDriver : passTypeGroup is null, callback fail");
@@ -62,7 +62,7 @@ public class DriverQueryRunnable implements WalletRunnable {
                     LogC.infoWithFlag(DriverQueryRunnable.TAG, "getDriverFromPassSDK : getPassData success", false);
                     ArrayList<OCRPassDataInfo> driverInfos = new ArrayList<>();
                     for (IPassData passData : list) {
-                        OCRPassDataInfo driverInfo = DealPassUtil.convertToPassDataInfo(passData, "hwpass.com.huawei.pass.driver");
+                        OCRPassDataInfo driverInfo = DealPassUtil.getLicenseDataInfoFromPass(passData, "hwpass.com.huawei.pass.driver");
                         // Passes that cannot be converted to driver data are dropped silently, so
                         // the result may be shorter than the loaded list.
                         if (driverInfo != null) {

@@ -58,19 +58,19 @@ public class DriverUpdateRunnable implements WalletRunnable {
         if (!TextUtils.isEmpty(this.organizationPassId)) {
             this.mDriverDataInfo.setOrganizationPassId(this.organizationPassId);
         } else {
-            this.mDriverDataInfo.setOrganizationPassId(PassportPassUtil.generatePassId(this.passIdSeed));
+            this.mDriverDataInfo.setOrganizationPassId(PassportPassUtil.encryptPassportId(this.passIdSeed));
         }
         // Must follow the pass id assignment, since the serial number copies the final id.
         this.mDriverDataInfo.setSerialNumber(this.mDriverDataInfo.getOrganizationPassId());
         this.mDriverDataInfo.setAuthorizationToken(DriverContant.AUTHORIZATION_TOKEN);
         this.mDriverDataInfo.setWebServiceURL(BackupRecoveryUtil.getWebServiceUrl(this.context));
-        String passDataJson = DealPassUtil.getPassDataJson(this.mDriverDataInfo, "hwpass.com.huawei.pass.driver", "hwpass.com.huawei.pass.driver");
+        String passDataJson = DealPassUtil.getLicenseDataStrForPass(this.mDriverDataInfo, "hwpass.com.huawei.pass.driver", "hwpass.com.huawei.pass.driver");
         if (TextUtils.isEmpty(passDataJson)) {
             LogC.errorWithFlagRaw(TAG, "updateDriverPass getDriverDataInfo failed ", false);
             this.callback.fail("getDriverDataInfo failed");
             return;
         }
-        LicenseAddPassResult result = DealPassUtil.addAndUpdatePass(this.context, walletPassServer, this.mDriverDataInfo.getPassTypeIdentifier(), this.mDriverDataInfo.getOrganizationPassId(), passDataJson);
+        LicenseAddPassResult result = DealPassUtil.addPass(this.context, walletPassServer, this.mDriverDataInfo.getPassTypeIdentifier(), this.mDriverDataInfo.getOrganizationPassId(), passDataJson);
         // A null result and any non-zero result code are both treated as failure.
         if (result == null || result.getResultCode() != 0) {
             LogC.errorWithFlagRaw(TAG, "updateDriverPass addAndUpdateByInvoice failed ", false);

@@ -733,7 +733,7 @@ public class DriverAddActivity extends CtidBaseActivity implements View.OnClickL
         super.onDestroy();
         LogC.info(TAG, "onDestroy()");
         ElectronicUploadAgreementUtil.getInstance().release();
-        HiaiUtils.destroyVision();
+        HiaiUtils.destroyVisionBase();
     }
 
     /**

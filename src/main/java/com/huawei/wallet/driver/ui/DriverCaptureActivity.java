@@ -321,7 +321,7 @@ public class DriverCaptureActivity extends ScanBaseActivity implements SurfaceHo
         // prompt and toolbar description.
         getIntentData();
         if (!returnBitmapOnly) {
-            HiaiUtils.destroyVision();
+            HiaiUtils.destroyVisionBase();
         }
 
         initView();
@@ -355,7 +355,7 @@ public class DriverCaptureActivity extends ScanBaseActivity implements SurfaceHo
             minorBitmap = null;
         }
 
-        HiaiUtils.destroyVision();
+        HiaiUtils.destroyVisionBase();
     }
 
     @Override

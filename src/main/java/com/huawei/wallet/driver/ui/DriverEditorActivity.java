@@ -392,7 +392,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             }
             updateBitmap(bitmap);
         } else if (requestCode == 192) {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(safeIntent.getStringExtra("bitmap"));
+            Bitmap bitmap = BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap"));
             if (bitmap == null) {
                 showToast(R.string.id_license_album_recognition_failed_tip);
                 return;
@@ -401,7 +401,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         } else if (requestCode == 190 && chooseCardPicDialog != null) {
             updateBitmap(chooseCardPicDialog.getGalleryBitmap(this, safeIntent));
         } else if (requestCode == 188) {
-            updateBitmap(BitmapUtils.decodeBitmap(safeIntent.getStringExtra("bitmap")));
+            updateBitmap(BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap")));
         } else {
             LogC.warn(LOG_TAG, "dealGalleryData");
         }
@@ -547,7 +547,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
                     if (!isFirstAdd) {
                         passId = passDataInfo.getOrganizationPassId();
                     } else if (idEditText != null) {
-                        passId = PassportPassUtil.generatePassId(idEditText.getText().toString());
+                        passId = PassportPassUtil.encryptPassportId(idEditText.getText().toString());
                     }
                 }
             });

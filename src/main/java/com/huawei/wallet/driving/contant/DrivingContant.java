@@ -211,4 +211,44 @@ public class DrivingContant {
     public static void setMinorPermit(DrivingPermit p) {
         minorPermit = p;
     }
+
+    public static void setPassDataInfo(OCRPassDataInfo data) {
+        setOcrPassDataInfo(data);
+    }
+
+    public static void setDataInfo(OCRPassDataInfo data) {
+        setOcrPassDataInfo(data);
+    }
+
+    public static void setDrivingPassData(OCRPassDataInfo data) {
+        setOcrPassDataInfo(data);
+    }
+
+    public static void setCurDrivingDataInfo(OCRPassDataInfo data) {
+        setOcrPassDataInfo(data);
+    }
+
+    public static void g(OCRPassDataInfo data) {
+        setOcrPassDataInfo(data);
+    }
+
+    public static OCRPassDataInfo getPassDataInfo() {
+        return getOcrPassDataInfo();
+    }
+
+    public static OCRPassDataInfo getDrivingPassData() {
+        return getOcrPassDataInfo();
+    }
+
+    public static void clearDrivingPassData() {
+        clearCache();
+    }
+
+    public static void setMainBitmap(Bitmap photo) {
+        setMainPhoto(photo);
+    }
+
+    public static void setMinorBitmap(Bitmap photo) {
+        setMinorPhoto(photo);
+    }
 }

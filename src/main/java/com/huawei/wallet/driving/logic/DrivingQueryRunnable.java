@@ -60,7 +60,7 @@ public class DrivingQueryRunnable implements WalletRunnable {
     private void queryDriving() {
         LogC.info(TAG, "queryDriving start ", false);
         // An empty or null group fails here, before the pass SDK is called.
-        String drivingTypeGroup = DealPassUtil.getPassTypeGroup(context, drivingDataInfo);
+        String drivingTypeGroup = DealPassUtil.getLicenseTypeGroup(context, drivingDataInfo);
         if (TextUtils.isEmpty(drivingTypeGroup)) {
             LogC.error(TAG, "queryDriving : drivingTypeGroup is null, callback fail ", false);
             callback.fail("queryDriving : passTypeGroup is null, callback fail");
@@ -90,7 +90,7 @@ public class DrivingQueryRunnable implements WalletRunnable {
                         // This string equals DrivingContant.PASS_TYPE_IDENTIFIER, so keep them the
                         // same; passes that fail conversion are dropped silently, so the list
                         // passed on can be shorter than the SDK's.
-                        OCRPassDataInfo copyDataInfo = DealPassUtil.toOcrPassDataInfo(pass, "hwpass.com.huawei.pass.driving");
+                        OCRPassDataInfo copyDataInfo = DealPassUtil.getLicenseDataInfoFromPass(pass, "hwpass.com.huawei.pass.driving");
                         if (copyDataInfo != null) {
                             copyPassInfoList.add(copyDataInfo);
                         }

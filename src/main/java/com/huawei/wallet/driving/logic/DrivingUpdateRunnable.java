@@ -90,7 +90,7 @@ public class DrivingUpdateRunnable implements WalletRunnable {
         drivingDataInfo.setAuthorizationToken(DrivingContant.authorizationToken);
         String webUrl = BackupRecoveryUtil.getWebServiceUrl(context);
         drivingDataInfo.setWebServiceURL(webUrl);
-        String driving = DealPassUtil.buildPassData(drivingDataInfo, DrivingContant.PASS_TYPE_IDENTIFIER, DrivingContant.PASS_STYLE_IDENTIFIER);
+        String driving = DealPassUtil.getLicenseDataStrForPass(drivingDataInfo, DrivingContant.PASS_TYPE_IDENTIFIER, DrivingContant.PASS_STYLE_IDENTIFIER);
         // Empty pass data fails before any server call is made.
         if (TextUtils.isEmpty(driving)) {
             LogC.error(TAG, "  updateDrivingPass getDrivingDataInfo failed ", false);
@@ -98,7 +98,7 @@ public class DrivingUpdateRunnable implements WalletRunnable {
             return;
         }
 
-        LicenseAddPassResult result = DealPassUtil.addAndUpdatePass(context, mWalletPassServer, drivingDataInfo.getPassTypeIdentifier(),
+        LicenseAddPassResult result = DealPassUtil.addPass(context, mWalletPassServer, drivingDataInfo.getPassTypeIdentifier(),
                 drivingDataInfo.getOrganizationPassId(), driving);
 
         // A null result and a nonzero result code both count as failure; only 0 is success.

@@ -561,7 +561,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
 
             public void querySuccess(List<OCRPassDataInfo> ocrPassDataInfoList) {
                 LogC.infoWithFlag("IDCard:DrivingAddActivity", "queryDriving getDrivingPassFromPassSDK : getPassData success", false);
-                String passId = PassportPassUtil.getPassId(DrivingAddActivity.this.plateNumber);
+                String passId = PassportPassUtil.encryptPassportId(DrivingAddActivity.this.plateNumber);
                 // Already added if a pass with the same id or plate number exists
                 if ((new IPassManagerImpl()).isPassExist(passId, "hwpass.com.huawei.pass.passport")) {
                     DrivingAddActivity.this.handleSameDrivingAdded();
@@ -768,7 +768,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
     public void onDestroy() {
         // The agreement helper and HiAI are released before the base class tears down.
         ElectronicUploadAgreementUtil.getInstance().release();
-        HiaiUtils.release();
+        HiaiUtils.destroyVisionBase();
         LogC.info("IDCard:DrivingAddActivity", "onDestroy()");
         super.onDestroy();
     }

@@ -151,7 +151,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
         // Replace mode requires DrivingContant to hold a data info, since its pass id is read
         // here.
         if (!this.isReplacePhoto) {
-            HiaiUtils.destroyVision();
+            HiaiUtils.destroyVisionBase();
         } else {
             this.organizationPassId = this.oldDataInfo.getOrganizationPassId();
         }

@@ -186,7 +186,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
     public final void setDrivingBitmaps(ImageView imageView, ImageView imageView2) {
         // The enlarged copy is scaled to the screen width. The thumbnail shows only when
         // showBitmap reports success.
-        this.mainPhotoBitmap = BitmapUtils.decodeBitmap(this.drivingDataBean.getDrivingMainPhotoValue());
+        this.mainPhotoBitmap = BitmapUtils.base64ToBitmap(this.drivingDataBean.getDrivingMainPhotoValue());
         float screenWidth = UiUtil.getScreenWidth(this);
         if (PictureProcessUtil.showBitmap(imageView, this.mainPhotoBitmap)) {
             this.mainPhotoImage.setImageBitmap(PictureProcessUtil.scaleBitmap(this.mainPhotoBitmap, screenWidth));
@@ -195,7 +195,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
             LogC.error(TAG, "setDrivingBitmap main driving Bp is null", false);
             reportHiAnalytics(-1, "DrivingCard detail failed, driving main Bp is null", (String) null);
         }
-        this.minorPhotoBitmap = BitmapUtils.decodeBitmap(this.drivingDataBean.getDrivingMinorPhotoValue());
+        this.minorPhotoBitmap = BitmapUtils.base64ToBitmap(this.drivingDataBean.getDrivingMinorPhotoValue());
         if (PictureProcessUtil.showBitmap(imageView2, this.minorPhotoBitmap)) {
             this.minorPhotoImage.setImageBitmap(PictureProcessUtil.scaleBitmap(this.minorPhotoBitmap, screenWidth));
             reportHiAnalytics(0, "DrivingCard detail success, set driving minor pic success", (String) null);

@@ -614,7 +614,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
             }
             updateBitmap(bitmap);
         } else if (this.requestCode == 194) {
-            Bitmap resultBitmap = BitmapUtils.stringToBitmap(safeIntent.getStringExtra("bitmap"));
+            Bitmap resultBitmap = BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap"));
             if (resultBitmap == null) {
                 showFailedTip(R.string.id_license_album_recognition_failed_tip);
                 return;
@@ -624,7 +624,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         } else if (this.requestCode == 190 && this.chooseCardPicDialog != null) {
             updateBitmap(this.chooseCardPicDialog.getResultBitmap(this, safeIntent));
         } else if (this.requestCode == 188) {
-            updateBitmap(BitmapUtils.stringToBitmap(safeIntent.getStringExtra("bitmap")));
+            updateBitmap(BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap")));
         } else {
             cancelProgress();
         }
@@ -805,7 +805,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         String drivingMinorPhotoValue = this.drivingDataBean.getDrivingMinorPhotoValue();
         this.drivingDataBean = PassDataExchangeUtil.toDrivingDataBean(LicenseAnalyzer.createPassData(
             getApplicationContext(), (DrivingPermit) result.first, (Bitmap) result.second,
-            BitmapUtils.stringToBitmap(drivingMinorPhotoValue), false));
+            BitmapUtils.base64ToBitmap(drivingMinorPhotoValue), false));
         this.drivingDataBean.setDrivingMinorPhotoValue(drivingMinorPhotoValue);
         // This runs on a worker thread, so the view updates are posted to the UI thread.
         UIThread.post(() -> onMainBitmapUpdated());

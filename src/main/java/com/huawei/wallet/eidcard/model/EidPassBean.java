@@ -200,4 +200,33 @@ public class EidPassBean implements Parcelable {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    /** The value of key in the pass's common fields, or null. */
+    private String fieldValue(String key) {
+        if (passData == null || passData.getFields() == null || passData.getFields().getCommonFields() == null) {
+            return null;
+        }
+        for (com.huawei.wallet.passport.pass.model.OCRPassDataFieldInfo field : passData.getFields().getCommonFields()) {
+            if (key.equals(field.getKey())) {
+                return field.getValue();
+            }
+        }
+        return null;
+    }
+
+    public String getHelpUrl() {
+        return fieldValue(com.huawei.wallet.eidcard.constant.EidPassConstant.DETAIL_LINK);
+    }
+
+    public String getSupportServiceUrl() {
+        return fieldValue(com.huawei.wallet.eidcard.constant.EidPassConstant.SUPPORT_SERVICE_LINK);
+    }
+
+    public String getStatus() {
+        return fieldValue(com.huawei.wallet.eidcard.constant.EidPassConstant.EID_STATUS);
+    }
+
+    public OCRPassDataInfo getPassInfo() {
+        return passData;
+    }
 }

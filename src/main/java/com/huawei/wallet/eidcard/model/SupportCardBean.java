@@ -71,6 +71,36 @@ public class SupportCardBean {
         return supportTransit;
     }
 
+    // The add-card entry fills the builder by slot: face eID, nfc Huawei Pay for eID, idCard
+    // driver, passport driving, bank HK / Macao pass, transit other documents.
+    public boolean isSupportEid() {
+        return supportFace;
+    }
+
+    public boolean isEidSupportHuaweiPay() {
+        return supportNfc;
+    }
+
+    public boolean isSupportHuaweiPay() {
+        return supportNfc;
+    }
+
+    public boolean isSupportDriver() {
+        return supportIdCard;
+    }
+
+    public boolean isSupportDriving() {
+        return supportPassport;
+    }
+
+    public boolean isSupportHkAndMacao() {
+        return supportBank;
+    }
+
+    public boolean isSupportOther() {
+        return supportTransit;
+    }
+
     public void setSupportIdCard(boolean supportIdCard) {
         this.supportIdCard = supportIdCard;
     }

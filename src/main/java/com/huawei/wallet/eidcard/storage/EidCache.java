@@ -56,4 +56,13 @@ public class EidCache {
     public void setEnabled(boolean z) {
         this.enabled = z;
     }
+
+    public String getAid() {
+        return appletAid;
+    }
+
+    /** The eID card id, which is the eID issuer id. */
+    public String getCardId() {
+        return com.huawei.wallet.idcard.constant.Constant.EID_CARD_ID;
+    }
 }

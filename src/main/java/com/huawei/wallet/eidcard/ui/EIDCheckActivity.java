@@ -329,7 +329,7 @@ public class EIDCheckActivity extends CtidExportActivity {
                                 .getUserId();
                         CheckServiceParaRequest request = new CheckServiceParaRequest(userId, entryPoint, appid);
                         String checkUrl = ServerAddressUtil.getInstance()
-                                .getServerUrl("paraauth", "EIDCARD", null, getApplicationContext());
+                                .buildUrl("paraauth", "EIDCARD", null, getApplicationContext());
 
                         CheckServiceParaResponse response = new CheckServiceParaTask(
                                 getBaseContext(),

@@ -1660,7 +1660,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
     }
 
     @Override
-    public void onAppendEidResult(int code, String message) {
+    public void onAppendEidOpenSuccess(int code, String message) {
     }
 
     @Override

@@ -648,7 +648,7 @@ public class EidSignHelper {
         }
         UpLoadQrcodeCallback upLoadQrcodeCallback = this.uploadQrcodeCallback;
         if (upLoadQrcodeCallback != null) {
-            upLoadQrcodeCallback.onPassData(2, this.passDataInfo);
+            upLoadQrcodeCallback.onSuccess(2, this.passDataInfo);
             this.readPaperHelper.removeCallback(this.readPaperCallback);
             ReadPaperHelper.getInstance().notifyReadPaper();
             return;

@@ -102,4 +102,86 @@ public class ElectronicCardBIData {
     public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
+
+    public String eventId;
+
+    public String type;
+
+    public String result;
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventId = eventName;
+    }
+
+    public void k(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setScene(String scene) {
+        this.type = scene;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.type = businessId;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.type = businessType;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setDescription(String description) {
+        this.result = description;
+    }
+
+    public void setMessage(String message) {
+        this.result = message;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.result = resultDesc;
+    }
+
+    public void n(String description) {
+        this.result = description;
+    }
+
+    public int getCode() {
+        return resultCode;
+    }
+
+    public void setResult(int code) {
+        this.resultCode = code;
+    }
+
+    public void setErrorCode(int code) {
+        this.resultCode = code;
+    }
+
+    public void j(int code) {
+        this.resultCode = code;
+    }
+
+    public String getExtra() {
+        return serialNumber;
+    }
 }

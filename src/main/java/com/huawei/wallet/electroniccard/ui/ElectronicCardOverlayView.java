@@ -110,16 +110,16 @@ public class ElectronicCardOverlayView extends View {
         // Clears any transfer mode so the bitmap is drawn with normal alpha blending.
         this.paint.setXfermode(null);
         if (1 == this.overlayStyle) {
-            canvas.drawBitmap(BitmapUtils.encapDecodeResource(getResources(), R.drawable.img_ocr_passport_frame),
+            canvas.drawBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.img_ocr_passport_frame),
                     null, this.drawRect, this.paint);
         } else if (2 == this.overlayStyle) {
-            canvas.drawBitmap(BitmapUtils.encapDecodeResource(getResources(), R.drawable.img_ocr_driver_kuang02),
+            canvas.drawBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.img_ocr_driver_kuang02),
                     null, this.drawRect, this.paint);
         } else if (3 == this.overlayStyle) {
-            canvas.drawBitmap(BitmapUtils.encapDecodeResource(getResources(), R.drawable.img_ocr_driver_kuang01),
+            canvas.drawBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.img_ocr_driver_kuang01),
                     null, this.drawRect, this.paint);
         } else if (4 == this.overlayStyle) {
-            canvas.drawBitmap(BitmapUtils.encapDecodeResource(getResources(), R.drawable.img_ocr_hk_and_macao_frame),
+            canvas.drawBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.img_ocr_hk_and_macao_frame),
                     null, this.drawRect, this.paint);
         } else {
             LogC.e(TAG, "onDraw error", false);

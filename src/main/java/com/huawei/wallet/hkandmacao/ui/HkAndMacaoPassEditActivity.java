@@ -277,7 +277,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             if (TextUtils.isEmpty(mainPhotoValue)) {
                 mainPhotoValue = passResult.getMainPhotoValue();
             }
-            Bitmap headBtm = BitmapUtils.stringToBitmap(mainPhotoValue);
+            Bitmap headBtm = BitmapUtils.base64ToBitmap(mainPhotoValue);
             if (headBtm != null) {
                 // The photo is scaled to 100x150 with corner radius 12, and the background is
                 // cleared to drop the add placeholder.
@@ -295,7 +295,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             if (TextUtils.isEmpty(minorPhotoValue)) {
                 minorPhotoValue = passResult.getMinorPhotoValue();
             }
-            Bitmap portraitBtm = BitmapUtils.stringToBitmap(minorPhotoValue);
+            Bitmap portraitBtm = BitmapUtils.base64ToBitmap(minorPhotoValue);
             if (portraitBtm != null) {
                 portraitBtm = PictureProcessUtil
                     .scaleBitmap(this, portraitBtm, 100.0, 150.0);

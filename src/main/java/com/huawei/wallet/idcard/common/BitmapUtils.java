@@ -245,7 +245,7 @@ public class BitmapUtils {
 
         String photoName = TimeUtil.formatNowWithPattern("yyyyMMddHHmmss") + ".jpg";
         String photoDir = PIC_DIR;
-        file = new File(FileUtil.getPhotoDir(activity.getApplicationContext(), photoDir), photoName);
+        file = new File(FileUtil.getStorageDir(activity.getApplicationContext(), photoDir), photoName);
 
         try {
             fos = new FileOutputStream(file);

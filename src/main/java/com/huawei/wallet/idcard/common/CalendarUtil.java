@@ -429,4 +429,8 @@ public class CalendarUtil
 
         return jsonData;
     }
+
+    public static String getLastFourChars(String number) {
+        return com.huawei.wallet.utils.StringUtil.getLastFourChars(number);
+    }
 }

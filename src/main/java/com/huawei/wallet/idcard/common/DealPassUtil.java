@@ -128,6 +128,10 @@ public class DealPassUtil {
         return ocrPassDataInfo;
     }
 
+    public static LicenseAddPassResult addAndUpdatePass(Context context, WalletPassServer server, String passTypeIdentifier, String sn, String jsonData) {
+        return addPass(context, server, passTypeIdentifier, sn, jsonData);
+    }
+
     public static LicenseAddPassResult addPass(Context context, WalletPassServer server, String passTypeIdentifier, String sn, String jsonData) {
         EncryptFileResponse encryptPassFile;
         // Returns null when sn is empty, when the pass json or manifest cannot be written, or when
@@ -178,8 +182,8 @@ public class DealPassUtil {
             return ocrPassDataInfo;
         }
         OCRPassDataField oCRPassDataField = new OCRPassDataField();
-        oCRPassDataField.setCommonFields(PassDataExchangeUtil.toOcrFieldInfoList(fields.getCommonFields()));
-        oCRPassDataField.setAppendFields(PassDataExchangeUtil.toOcrFieldInfoList(fields.getAppendFields()));
+        oCRPassDataField.setCommonFields(PassDataExchangeUtil.toOcrFieldInfos(fields.getCommonFields()));
+        oCRPassDataField.setAppendFields(PassDataExchangeUtil.toOcrFieldInfos(fields.getAppendFields()));
         ocrPassDataInfo.setFields(oCRPassDataField);
         return ocrPassDataInfo;
     }
@@ -337,6 +341,10 @@ public class DealPassUtil {
         return oCRPassDataInfo;
     }
 
+    public static String buildPassData(OCRPassDataInfo ocrPassDataInfo, String passTypeIdentifier, String passStyleIdentifier) {
+        return getLicenseDataStrForPass(ocrPassDataInfo, passTypeIdentifier, passStyleIdentifier);
+    }
+
     public static String getLicenseDataStrForPass(OCRPassDataInfo ocrPassDataInfo, String passTypeIdentifier, String passStyleIdentifier) {
         PassDataInfo passDataInfo = new PassDataInfo();
         // Returns null only for a null input. Missing fields still produce JSON for the header
@@ -362,8 +370,8 @@ public class DealPassUtil {
             return gson.toJson(passDataInfo);
         }
         PassDataField passDataField = new PassDataField();
-        passDataField.setCommonFields(PassDataExchangeUtil.toPassDataFieldInfoList(fields.getCommonFields()));
-        passDataField.setAppendFields(PassDataExchangeUtil.toPassDataFieldInfoList(fields.getAppendFields()));
+        passDataField.setCommonFields(PassDataExchangeUtil.toPassDataFieldInfos(fields.getCommonFields()));
+        passDataField.setAppendFields(PassDataExchangeUtil.toPassDataFieldInfos(fields.getAppendFields()));
         passDataInfo.setFields(passDataField);
         return gson.toJson(passDataInfo);
     }

@@ -67,4 +67,9 @@ public class FileUtil
         LogC.debug("FileUtil", "deleteFile else");
         return false;
     }
+
+    public static File getPhotoDir(Context context, String dirName)
+    {
+        return getStorageDir(context, dirName);
+    }
 }

@@ -88,4 +88,75 @@ public class IDCardCloudRes
     {
         return getCloudResBaseUrl() + "/radio_on.png";
     }
+
+    // Card faces of the certificate lists use the show backgrounds of their documents.
+    public static String getPassportUrl()
+    {
+        return getPassportShowBgUrl();
+    }
+
+    public static String getPassportImageUrl()
+    {
+        return getPassportShowBgUrl();
+    }
+
+    public static String m()
+    {
+        return getPassportShowBgNewUrl();
+    }
+
+    public static String getDriverUrl()
+    {
+        return getDriverShowBgUrl();
+    }
+
+    public static String getDriverImageUrl()
+    {
+        return getDriverShowBgUrl();
+    }
+
+    public static String getDrivingUrl()
+    {
+        return getDrivingShowBgUrl();
+    }
+
+    public static String getDrivingImageUrl()
+    {
+        return getDrivingShowBgUrl();
+    }
+
+    public static String getEidCardImageUrl()
+    {
+        return getEidInfoWithCardUrl();
+    }
+
+    public static String getEidInfoCardImageUrl()
+    {
+        return getEidInfoWithCardUrl();
+    }
+
+    public static String getIdCardImageUrl()
+    {
+        return getCloudResBaseUrl() + "/img_idcard_show_bg.webp";
+    }
+
+    public static String getHkAndMacaoImageUrl()
+    {
+        return getCloudResBaseUrl() + "/img_hk_and_macao_show_bg.webp";
+    }
+
+    public static String getOtherLicenseImageUrl()
+    {
+        return getCloudResBaseUrl() + "/img_other_license_show_bg.webp";
+    }
+
+    public static String getTaxDeductionUrl()
+    {
+        return getCloudResBaseUrl() + "/img_tax_deduction.webp";
+    }
+
+    public static String getTaxDeductionEmptyUrl()
+    {
+        return getCloudResBaseUrl() + "/img_tax_deduction_empty.webp";
+    }
 }

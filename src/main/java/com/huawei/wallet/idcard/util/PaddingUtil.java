@@ -17,4 +17,15 @@ public class PaddingUtil {
             UiUtil.setPaddingWithSafeSide(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
         }
     }
+    public static void setPadding(View aimView, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
+        applyViewPadding(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+    }
+
+    public static void adapterRingPadding(View aimView, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
+        applyViewPadding(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+    }
+
+    public static void a(View aimView, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
+        applyViewPadding(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+    }
 }

@@ -58,4 +58,12 @@ public class ProgressHelper {
             this.progressDialog.show();
         }
     }
+
+    public void dismiss() {
+        dismissProgress();
+    }
+
+    public void show(String message, Activity activity) {
+        showProgress(message, activity);
+    }
 }

@@ -37,6 +37,10 @@ public class ServerAddressUtil {
         return "?clientVer=" + PackageUtil.getVersionName(context);
     }
 
+    public String getAddress(String cmdName, String moduleName, Map<String, String> params, Context context) {
+        return buildUrl(cmdName, moduleName, params, context);
+    }
+
     public String buildUrl(String cmdName, String moduleName, Map<String, String> params, Context context) {
         return getAddress(cmdName, moduleName, params, context, getClientVersionQuery(context, moduleName));
     }

@@ -79,7 +79,7 @@ public class TaxDeductionListAdapter extends BaseAdapter {
             // Screen width in dp minus 48 dp (6 × 8), split into three columns below. A 360 dp
             // screen gives (360 - 48) / 3 = 104 dp per cell.
             int screenWidth = DimenUtils.px2dip(context, dm.widthPixels) - 6 * 8;
-            Bitmap bitmap = BitmapUtils.convertStringToIcon(beanList.get(position).getPicture());
+            Bitmap bitmap = BitmapUtils.base64ToBitmap(beanList.get(position).getPicture());
             // The bitmap is re-encoded as JPEG and only its bounds are decoded to read width and
             // height. If the picture does not convert, both stay 0.
             if (bitmap != null) {
@@ -126,7 +126,7 @@ public class TaxDeductionListAdapter extends BaseAdapter {
             taxDeductionViewHolder = (TaxDeductionViewHolder) viewItem.getTag();
             taxDeductionViewHolder.textView.setText(beanList.get(position).getPictureName());
         }
-        Bitmap bitmap = BitmapUtils.convertStringToIcon(beanList.get(position).getPicture());
+        Bitmap bitmap = BitmapUtils.base64ToBitmap(beanList.get(position).getPicture());
         taxDeductionViewHolder.imageView.setImageBitmap(bitmap);
         taxDeductionViewHolder.taxDeductionBean = beanList.get(position);
         taxDeductionViewHolder.imageView.setTag(position);

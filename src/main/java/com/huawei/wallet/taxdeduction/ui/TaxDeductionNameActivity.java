@@ -101,7 +101,7 @@ public class TaxDeductionNameActivity extends IDBaseActivity {
 
     private void initViews() {
         ImageView pictureView = (ImageView) findViewById(R.id.tax_deduction_picture);
-        Bitmap bitmap = BitmapUtils.convertStringToIcon(this.taxDeduction.getPicture());
+        Bitmap bitmap = BitmapUtils.base64ToBitmap(this.taxDeduction.getPicture());
         if (bitmap != null) {
             pictureView.setImageBitmap(bitmap);
         }

@@ -77,7 +77,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
         {
             // The picture is stored as a string and turned into a bitmap here; without a bean the
             // view keeps its layout default.
-            picture.setImageBitmap(BitmapUtils.convertStringToIcon(taxDeductionBean.getPicture()));
+            picture.setImageBitmap(BitmapUtils.base64ToBitmap(taxDeductionBean.getPicture()));
         }
         ButtonBarLayout delete = (ButtonBarLayout)findViewById(R.id.tax_deduction_delete);
         ButtonBarLayout rename = (ButtonBarLayout)findViewById(R.id.tax_deduction_rename);

@@ -23,6 +23,10 @@ public class HandleNullifyResultHandler {
         handler.post(task);
     }
 
+    public void handleResult(int resultCode) {
+        postResult(resultCode);
+    }
+
     public class Task implements Runnable {
         public int resultCode;
 

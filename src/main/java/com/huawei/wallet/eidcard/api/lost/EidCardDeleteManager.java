@@ -55,7 +55,7 @@ public class EidCardDeleteManager {
             LogC.infoWithFlag(logTag, "QueryCardStatus success, item size is "
                     + ((null == items) ? "null" : items.size()), false);
             if (null == items) {
-                return EidDeleteLogic.deleteCard(context, cplc, aid);
+                return EidDeleteLogic.deleteCard(context, aid, cplc);
             }
             boolean isCardMatched = false;
             for (IdCardStatusItem item : items) {
@@ -66,7 +66,7 @@ public class EidCardDeleteManager {
                 }
             }
             if (!isCardMatched) {
-                return EidDeleteLogic.deleteCard(context, cplc, aid);
+                return EidDeleteLogic.deleteCard(context, aid, cplc);
             }
         }
         // Reached both when the query fails and when a matching item exists. Either way it returns

@@ -372,4 +372,12 @@ public abstract class EidPassHttpConnTask<Result, RequestParams> {
         LogC.infoWithFlag(LOG_TAG, ConfictedAidUtil.getLogPrefix() + "EidPassHttpConnTask onReportEvent, action:" + reportAction + ", Report data: " + reportData, true);
         BaseHianalyticsUtil.reportEventDesc(reportAction, reportData.toString());
     }
+
+    public Result execute(RequestParams reqParams, String httpMethod, String userToken) {
+        return processTask(reqParams, httpMethod, userToken);
+    }
+
+    public Result sendRequest(RequestParams reqParams, String httpMethod, String userToken) {
+        return processTask(reqParams, httpMethod, userToken);
+    }
 }

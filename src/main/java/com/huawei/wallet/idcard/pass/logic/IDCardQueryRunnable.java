@@ -44,7 +44,7 @@ public class IDCardQueryRunnable implements WalletRunnable {
     private void queryIdCard() {
         LogC.info(TAG, "queryIdCard begin", false);
         // If the group is empty, the run ends with fail and no load request is made.
-        String passTypeIdentifier = DealPassUtil.getPassTypeGroup(mContext, mIdCardDataInfo);
+        String passTypeIdentifier = DealPassUtil.getLicenseTypeGroup(mContext, mIdCardDataInfo);
         if (TextUtils.isEmpty(passTypeIdentifier)) {
             LogC.error(TAG, "queryIdCard : typeGroup is null, callback fail", false);
             mIdcardCallBack.fail("queryIdCard : passTypeGroup is null, callback fail");
@@ -68,7 +68,7 @@ public class IDCardQueryRunnable implements WalletRunnable {
                     for (IPassData passData : passDataList) {
                         // Entries that convert to null are dropped, so the result can be shorter
                         // than passDataList.
-                        OCRPassDataInfo dataInfo = DealPassUtil.convertToDataInfo(
+                        OCRPassDataInfo dataInfo = DealPassUtil.getLicenseDataInfoFromPass(
                             passData, "hwpass.license.idcard");
                         if (dataInfo != null) {
                             dataInfos.add(dataInfo);

@@ -90,7 +90,7 @@ public class IDCardUpdateRunnable implements WalletRunnable {
         if (idcardFrontPhotoItem == null) {
             return;
         }
-        Bitmap frontBitmap = BitmapUtils.stringToBitmap(idcardFrontPhotoItem.getValue());
+        Bitmap frontBitmap = BitmapUtils.base64ToBitmap(idcardFrontPhotoItem.getValue());
         // If the front photo cannot be decoded (null bitmap), no placeholder is added.
         if (isIDcardOut && idcardBackPhotoItem == null && frontBitmap != null) {
             // No back photo: add a white placeholder of the front photo's size
@@ -126,7 +126,7 @@ public class IDCardUpdateRunnable implements WalletRunnable {
         // An empty orgPassId gets a new id generated from mSourceId. Otherwise the caller's id is
         // reused.
         if (TextUtils.isEmpty(mOrganizationPassId)) {
-            mIdCardDataInfo.setOrganizationPassId(PassportPassUtil.generateOrganizationPassId(mSourceId));
+            mIdCardDataInfo.setOrganizationPassId(PassportPassUtil.encryptPassportId(mSourceId));
         } else {
             mIdCardDataInfo.setOrganizationPassId(mOrganizationPassId);
         }
@@ -137,14 +137,14 @@ public class IDCardUpdateRunnable implements WalletRunnable {
         String cloudBackUrl = BackupRecoveryUtil.getWebServiceUrl(mContext);
         mIdCardDataInfo.setWebServiceURL(cloudBackUrl);
         // Built from the current state of mIdCardDataInfo, so every setter above must run first.
-        String dataString = DealPassUtil.buildPassData(
+        String dataString = DealPassUtil.getLicenseDataStrForPass(
             mIdCardDataInfo, "hwpass.license.idcard", "hwpass.license.idcard");
         if (TextUtils.isEmpty(dataString)) {
             LogC.error(TAG, "updateIdCardPass getIdCardDataInfo failed ", false);
             mIdCardCallBack.fail("getIdCardDataInfo failed");
             return;
         }
-        LicenseAddPassResult updateIdcardResult = DealPassUtil.addAndUpdatePass(mContext, walletPassServer,
+        LicenseAddPassResult updateIdcardResult = DealPassUtil.addPass(mContext, walletPassServer,
             mIdCardDataInfo.getPassTypeIdentifier(), mIdCardDataInfo.getOrganizationPassId(), dataString);
         // A null result and any non-zero result code both count as failure, and no reminder is
         // added in either case.

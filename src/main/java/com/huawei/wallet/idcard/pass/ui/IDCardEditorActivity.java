@@ -917,7 +917,7 @@ public class IDCardEditorActivity extends OCRBaseActivity implements View.OnClic
         // Non-update, passID is generated based on Idnumber.
         if (isFirstToAdd) {
             if (cardNumberEdit != null) {
-                passId = PassportPassUtil.generatePassId(cardNumberEdit.getText().toString());
+                passId = PassportPassUtil.encryptPassportId(cardNumberEdit.getText().toString());
             }
         } else {
             passId = ocrPassDataInfo.getOrganizationPassId();

@@ -43,8 +43,8 @@ public class PassportPassDataAdapter {
         }
 
         OCRPassDataField ocrField = new OCRPassDataField();
-        ocrField.setCommonFields(PassDataExchangeUtil.toOcrFields(passDataField.getCommonFields()));
-        ocrField.setAppendFields(PassDataExchangeUtil.toOcrFields(passDataField.getAppendFields()));
+        ocrField.setCommonFields(PassDataExchangeUtil.toOcrFieldInfos(passDataField.getCommonFields()));
+        ocrField.setAppendFields(PassDataExchangeUtil.toOcrFieldInfos(passDataField.getAppendFields()));
         ocrDataInfo.setFields(ocrField);
         return ocrDataInfo;
     }
@@ -78,8 +78,8 @@ public class PassportPassDataAdapter {
         }
 
         PassDataField passDataField = new PassDataField();
-        passDataField.setCommonFields(PassDataExchangeUtil.toPassFields(ocrDataField.getCommonFields()));
-        passDataField.setAppendFields(PassDataExchangeUtil.toPassFields(ocrDataField.getAppendFields()));
+        passDataField.setCommonFields(PassDataExchangeUtil.toPassDataFieldInfos(ocrDataField.getCommonFields()));
+        passDataField.setAppendFields(PassDataExchangeUtil.toPassDataFieldInfos(ocrDataField.getAppendFields()));
         passDataInfo.setFields(passDataField);
         return gson.toJson(passDataInfo);
     }

@@ -37,7 +37,7 @@ public class PassportPassQueryRunnable implements WalletRunnable {
 
     public final void queryPassportPass() {
         LogC.infoWithFlag(TAG, "queryPassportPass start", false);
-        String passTypeGroup = DealPassUtil.getPassTypeGroup(context, passDataInfo);
+        String passTypeGroup = DealPassUtil.getLicenseTypeGroup(context, passDataInfo);
         if (TextUtils.isEmpty(passTypeGroup)) {
             LogC.errorWithFlagRaw(TAG, "queryPassportPass : passTypeGroup is null, callback fail ", false);
             callBack.fail("queryPassportPass : passTypeGroup is null, callback fail");

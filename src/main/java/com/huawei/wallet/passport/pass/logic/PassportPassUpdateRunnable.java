@@ -59,7 +59,7 @@ public class PassportPassUpdateRunnable implements WalletRunnable {
         // With no organizationPassId, the id is built from the passport number. A given id is
         // reused as-is.
         if (TextUtils.isEmpty(organizationPassId)) {
-            passDataInfo.setOrganizationPassId(PassportPassUtil.buildOrganizationPassId(passportNumber));
+            passDataInfo.setOrganizationPassId(PassportPassUtil.encryptPassportId(passportNumber));
         } else {
             passDataInfo.setOrganizationPassId(organizationPassId);
         }
@@ -74,7 +74,7 @@ public class PassportPassUpdateRunnable implements WalletRunnable {
             callBack.fail("getPassportDataInfo failed");
             return;
         } else {
-            InvoiceResponseInfo invoiceResponseInfo = PassportPassUtil.addAndUpdateByInvoice(context, walletPassServer,
+            InvoiceResponseInfo invoiceResponseInfo = PassportPassUtil.addPassportPass(context, walletPassServer,
                     passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId(),singlePassInfo);
             // Success needs a non-null response with return code 0. The expiry reminder is added
             // only then, before success is reported.

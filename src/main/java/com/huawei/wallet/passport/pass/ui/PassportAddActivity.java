@@ -539,7 +539,7 @@ public class PassportAddActivity extends CtidBaseActivity implements View.OnClic
             passportBitmap.recycle();
             passportBitmap = null;
         }
-        HiaiUtils.destroyVision();
+        HiaiUtils.destroyVisionBase();
     }
 
     @Override

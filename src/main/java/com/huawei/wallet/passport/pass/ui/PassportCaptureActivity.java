@@ -169,7 +169,7 @@ public class PassportCaptureActivity
                 public void querySuccess(List<OCRPassDataInfo> passDataInfos) {
                     LogC.infoWithFlag("IDCard:PassportCaptureActivity",
                             "getPassportPassFromPassSDK : getPassData success", false);
-                    String passId = PassportPassUtil.generatePassId(passportId);
+                    String passId = PassportPassUtil.encryptPassportId(passportId);
                     IPassManagerImpl iPassManager = new IPassManagerImpl();
                     // The duplicate checks run in this order: the pass manager's own record, then
                     // the pass handed in at onCreate, then the queried list. The first hit ends
@@ -499,7 +499,7 @@ public class PassportCaptureActivity
         // The vision service is released here only in the normal flow. onDestroy releases it in
         // every mode.
         if (!photoOnlyMode) {
-            HiaiUtils.destroyVision();
+            HiaiUtils.destroyVisionBase();
         }
         initView();
     }
@@ -514,7 +514,7 @@ public class PassportCaptureActivity
             passportBitmap.recycle();
             passportBitmap = null;
         }
-        HiaiUtils.destroyVision();
+        HiaiUtils.destroyVisionBase();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class PassportDetailActivity extends IDBaseActivity {
   // INVISIBLE keeps the back image slot's space in the layout.
   detailLayout2.findViewById(R.id.img_back).setVisibility(4);
   if (this.passportDataBean != null) {
-   Bitmap portraitBitmap = BitmapUtils.stringToBitmap(this.passportDataBean.getPassportphotoValue());
+   Bitmap portraitBitmap = BitmapUtils.base64ToBitmap(this.passportDataBean.getPassportphotoValue());
    // The full-size view is filled only when the thumbnail accepted the bitmap, scaled to the
    // screen width.
    if (PictureProcessUtil.showBitmap(imgViewFront, portraitBitmap)) {

@@ -123,7 +123,7 @@ public class PassportOverlayView extends View {
         this.frameRectF.set(this.guideFrame.left, this.guideFrame.top, this.guideFrame.right, this.guideFrame.bottom);
         this.framePaint.setXfermode(null);
         // The frame bitmap is decoded again on every draw.
-        canvas.drawBitmap(BitmapUtils.encapDecodeResource(getResources(), R.drawable.img_ocr_passport_frame), null, this.frameRectF, this.framePaint);
+        canvas.drawBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.img_ocr_passport_frame), null, this.frameRectF, this.framePaint);
     }
 
     @Override // android.view.View

@@ -192,6 +192,10 @@ public class PassportPassUtil {
         }
     }
 
+    public static String generatePassId(String id) {
+        return encryptPassportId(id);
+    }
+
     /**
      * Appends a space after every UTF-16 char, so "AB" gives "A B " with a trailing space, and a
      * surrogate pair is split. Null or empty input gives a single space.

@@ -256,6 +256,10 @@ public class AcServiceCardDataManager {
      * identifier, are skipped one at a time, so one bad entry does not drop the rest. A repeated
      * identifier overwrites the earlier one.
      */
+    public HashMap<String, Map> getPassTypeIdToGlobalizationMap(Context context, List<String> data) {
+        return getMapOfPassTypeId2ServiceCardGlobalizationMap(context, data);
+    }
+
     public HashMap<String, Map> getMapOfPassTypeId2ServiceCardGlobalizationMap(Context context, List<String> data) {
         if (context == null) {
             LogC.info(TAG, "[WhiteCard]getMapOfPassTypeId2ServiceCardGlobalizationMap context == null", false);
