@@ -89,7 +89,7 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
         if (getMainActivity() != null) {
             // accountInfo is read only while the activity is alive, and it must be non-null then.
             String accountId = accountInfo.getUserId();
-            getMainActivity().getMainActivityDataLoader().updateAccountId(accountId);
+            getMainActivity().getMainActivityDataLoader().applyWalletInfoFlags(accountId);
             GestureGuideUtil.checkVerifyPwdOrGestureGuide(accountId, getMainActivity().getActivity(),
                     new GesturePwdCallback(getMainActivity().getActivity()), getMainActivity().getMainActivityCallback().isBusy(), false);
             RideCodeSupportUtil.resetSwitchCache();
@@ -123,7 +123,7 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
     public static void refreshChildMode(MainActivity activity, Object response) {
         // The view refresh is posted to the UI thread. The response itself is not read here.
         UIUtil.runOnUiThread(() -> {
-            activity.getMainActivityView().refreshChildModeView(activity);
+            activity.getMainActivityView().checkChangedChildMode(activity);
         });
     }
 
@@ -151,7 +151,7 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
         //refresh UI if needed
         if (getMainActivity() != null) {
             LogC.i(TAG, "refresh if need", false);
-            getMainActivity().getMainActivityView().refreshIfNeeded();
+            getMainActivity().getMainActivityView().huaweiCardSupportChange(getMainActivity().getActivity());
         }
     }
 

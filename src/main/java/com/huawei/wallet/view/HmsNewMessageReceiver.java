@@ -25,8 +25,8 @@ class HmsNewMessageReceiver implements OTOMessageManager.OTONewMessageCallback {
         // Stores the count even when it is 0. hasNewMessage considers only type 1.
         this.newMessageCounts.put(messageType, count);
         this.mainActivity.getHandler().sendEmptyMessage(10001);
-        this.mainActivity.getMainActivityView().onNewMessageReceived();
-        LogC.log(TAG, "receiverNewMessage: hasNewVersionNotViewed=" + this.mainActivity.getVersionUpgradeReceiver().hasNewVersionNotViewed() + " hasNewMessage=" + (this.newMessageCounts.get(1) > 0 ? true : false), false);
+        this.mainActivity.getMainActivityView().checkShowRedPoint(this.mainActivity.getActivity());
+        LogC.log(TAG, "receiverNewMessage: hasNewVersionNotViewed=" + this.mainActivity.getVersionUpgradeReceiver().getPendingUpgrade() + " hasNewMessage=" + (this.newMessageCounts.get(1) > 0 ? true : false), false);
     }
 
     @Override
@@ -34,8 +34,8 @@ class HmsNewMessageReceiver implements OTOMessageManager.OTONewMessageCallback {
         // Deleting makes later reads return 0 for this type.
         this.newMessageCounts.delete(messageType);
         this.mainActivity.getHandler().sendEmptyMessage(10002);
-        this.mainActivity.getMainActivityView().onAllNewMessagesSeen();
-        LogC.log(TAG, "allNewMsgSeen: hasNewVersionNotViewed=" + this.mainActivity.getVersionUpgradeReceiver().hasNewVersionNotViewed() + " hasNewMessage=" + (this.newMessageCounts.get(1) > 0 ? true : false), false);
+        this.mainActivity.getMainActivityView().checkShowRedPoint(this.mainActivity.getActivity());
+        LogC.log(TAG, "allNewMsgSeen: hasNewVersionNotViewed=" + this.mainActivity.getVersionUpgradeReceiver().getPendingUpgrade() + " hasNewMessage=" + (this.newMessageCounts.get(1) > 0 ? true : false), false);
     }
 
     public int getNewMessageCount(int messageType) {

@@ -23,4 +23,8 @@ public class LanguagePluginManager {
         }
         return plugin;
     }
+
+    public static LanguagePlugin getInstance() {
+        return getPlugin();
+    }
 }

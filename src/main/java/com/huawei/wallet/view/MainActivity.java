@@ -317,6 +317,12 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public boolean isChildGrowUp;
     public boolean isChineseAccount = false;
     public boolean interfaceReady = false;
+
+    public boolean needResume;
+
+    public boolean isMainDialogPending;
+
+    public boolean isShowHelpRedPoint;
     /**
      * Cleared when a visible version guide is laid out again after a TAH configuration change.
      */
@@ -435,7 +441,6 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
      * Clears per-account state in place, then hands kit logout, eID clearing and the
      * activity-stack clear to the pool. The exit flag is set last.
      */
-    @Override
     public void onAccountLogout() {
         LogC.infoLog(TAG, "onAccountLogout begin", false);
         DoubleClickPowerBtnUtil.resetSwitch(this, true);
@@ -444,7 +449,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         MessageTipStatus.setStatus(this, 0);
         registerBeaconIfEnabled();
         dataLoader.clearOnLogout();
-        accountStateChangeReceiver.reset();
+        accountStateChangeReceiver.clearHasAccountInSdk();
         mainState.setLogout(true);
         notifyThirdInvokeExit();
         SystemUtil.clearCache(this);
@@ -525,7 +530,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             }
             HmsBaseDownLoadManager.getInstance(getApplicationContext()).cancelAll();
             if (mainView != null) {
-                mainView.release();
+                mainView.onMainViewDestroy();
             }
             LogC.infoLog(TAG, "System.exit(0)", false);
             ProcessKillUtil.killProcess(TAG);
@@ -581,14 +586,14 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void refreshDataLoaderRom() {
-        dataLoader.refreshRomRFConfig();
+        dataLoader.queryRomRfConfigFlag();
     }
 
     private void unregisterLanguageReceiver() {
         if (languageChangeReceiver == null) {
             return;
         }
-        languageChangeReceiver.release();
+        languageChangeReceiver.clearListeners();
         unregisterReceiver(languageChangeReceiver);
         languageChangeReceiver = null;
     }
@@ -672,7 +677,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public void resumeMainTabPage() {
+    public void onPageResumed() {
         LogC.infoLog(TAG, " resumeMainTabPage", false);
     }
 
@@ -746,7 +751,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
      * 在主页刷新页面
      */
     public final void refreshMainView() {
-        mainView.refreshMainView(this);
+        mainView.refreshUI();
     }
 
     public final void handleChildModeCallback(Object result) {
@@ -755,7 +760,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void initCertificateAndUpgrade(boolean isLogin) {
         setupPassGroups();
-        WalletUpgradeManager.getInstance(this).register(versionUpgradeReceiver);
+        WalletUpgradeManager.getInstance(this).addCallback(versionUpgradeReceiver);
         if (isLogin) {
             CertificateManager.init(this);
         }
@@ -865,20 +870,20 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // Phones keep the phone layout. TAH devices also force the portrait layout.
         if (!isChangeOpen) {
             if (WalletPhoneStateUtil.isTahDevice()) {
-                mainView.showPortraitLayout();
+                mainView.setPortLayout(true);
             }
-            mainView.setPhoneLayout(true);
+            mainView.setPortLayout(true);
             return;
         }
-        mainView.setPhoneLayout(false);
+        mainView.setPortLayout(false);
         int orientation = getResources().getConfiguration().orientation;
         // Multi-window always uses the portrait layout, whatever the orientation.
         if (isInMultiWindowMode()) {
-            mainView.showPortraitLayout();
+            mainView.setPortLayout(true);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            mainView.showPortraitLayout();
+            mainView.setPortLayout(true);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mainView.showLandscapeLayout(this);
+            mainView.setPortLayout(false);
         }
     }
 
@@ -999,7 +1004,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void initNfcInfo(boolean isLogin) {
-        getMainActivityDataLoader().initNfcInfo(isLogin);
+        getMainActivityDataLoader().initNFCInfoInternal(isLogin);
     }
 
     public final void initInTrafficSubThread() {
@@ -1084,10 +1089,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public void callSupport(String cardsInfo, boolean isLogin, String callSupportResult) {
+    public void onCardActionResult(String cardsInfo, boolean isLogin, String callSupportResult) {
         LogC.infoLog(TAG, "callSupport begin", false);
         if (TextUtils.isEmpty(callSupportResult)) {
-            mainView.refreshLoginState(this);
+            mainView.huaweiCardSupportChange(this);
             // The flag is true only after an earlier logout intent succeeded. Then the pool's
             // default delay is used; otherwise a fixed 500 ms.
             long delay = UserCenterPreferences.getInstance(getApplicationContext()).getBoolean("sp_logout_intent_result", false)
@@ -1124,7 +1129,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (isShowGuide) {
             if (AccountManager.getInstance().hasLoginHWAccount(this)) {
                 if (!isShowRoot) {
-                    MainActivityView.showPermissionGuide(this);
+                    MainActivityView.showIntelligentGuidePage(this);
                 }
             } else {
                 AgreementManager.showAgreement(getActivity());
@@ -1165,7 +1170,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
 
         public final void refreshMainPageView() {
-            activityRef.get().getMainActivityView().refreshPage();
+            activityRef.get().getMainActivityView().refreshUI();
         }
 
         @Override
@@ -1236,7 +1241,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 // The upgrade check runs only for a CN service country while OOBE is not showing.
                 // An empty country code skips it.
                 if (!OOBEQueryDataManager.getInstance().isOobeShowing()) {
-                    mainActivity.versionUpgradeReceiver.checkUpgrade(mainActivity);
+                    mainActivity.versionUpgradeReceiver.postDelayedMessage(mainActivity);
                     LogC.verbose(TAG, "update apk", false);
                 }
             }
@@ -1267,7 +1272,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
 
         @Override
-        public void initEseResult(int identifyResult) {
+        public void onInitEseResult(int identifyResult) {
             LogC.infoLog(TAG, ",initEseResult(),identifyResult=" + identifyResult, false);
         }
     }
@@ -1284,7 +1289,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                     // Otherwise only an error is logged and nothing is initialised.
                     if (info != null && !TextUtils.isEmpty(info.getServiceToken())
                             && !TextUtils.isEmpty(info.getDeviceId()) && !TextUtils.isEmpty(info.getDeviceType())) {
-                        LogicApiFactory.getCardManagerApi(MainActivity.this.getApplicationContext()).initEse(result);
+                        LogicApiFactory.getCardOperateApi(MainActivity.this.getApplicationContext()).initEse(result);
                     } else if (info == null) {
                         LogC.error(TAG, "initEseInfo null == accountInfo", false);
                     } else {
@@ -1581,7 +1586,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public void onStart() {
         LogC.infoLog(TAG, "onStart ", false);
         if (mainView != null) {
-            mainView.onStart(this);
+            mainView.registerContentObserver(this);
         }
         BaseHianalyticsUtil.reportEvent("MainActivity_state", 2, "MainActivity onStart, Enter MainActivity");
         super.onStart();
@@ -1604,7 +1609,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         } catch (Resources.NotFoundException notFoundError) {
             LogC.error(TAG, "onStop Resources.NotFoundException", false);
         }
-        mainView.onStop(this);
+        mainView.onMainViewPaused(this);
         PassPermissionDialogUtill.dismiss(getClass().getCanonicalName());
         // Devices that support rotation go back to SCREEN_ORIENTATION_BEHIND when hidden.
         if (WalletPhoneStateUtil.isSupportRotation()) {
@@ -1627,7 +1632,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (!ExtendServiceUtil.getInstance(this).isOpen() || AccountComonUtil.isChildAccount()) {
             AccountChildModeManager.checkChildMode(this.getContext(), result -> handleChildModeCallback(result));
         }
-        mainView.refreshMainView(this);
+        mainView.checkChangedChildMode(this);
         if (PhoneDeviceUtil.isThirdPartyPhone()) {
             thirdLoadPassData(getApplicationContext());
         }
@@ -1652,10 +1657,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
 
         QuickPayUtil.getInstance().startCount();
-        mainView.refreshOnResume();
+        mainView.onResume();
 
-        mainView.refreshServiceCards(this);
-        mainView.refreshMessageTips(this);
+        mainView.refreshFragments();
+        mainView.checkShowRedPoint(this);
 
         if (GestureGuideUtil.isNeedShowGesture(this, new GesturePwdCallback(this))) {
             GestureGuideUtil.showGestureGuide(this, new GesturePwdCallback(this));
@@ -1671,7 +1676,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         requestUpdateApkAccountLogin();
         AppStartHianalytics.startTiming(this);
 
-        languageChangeReceiver.checkLanguageChanged();
+        languageChangeReceiver.notifyListenersIfChanged();
         // Dispatch is switched on from the pool after every resume and switched off again in
         // onPause.
         ThreadPoolFactory.execute(10010, TAG, "onResume", () -> enableReaderModeOnResume());
@@ -1723,7 +1728,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         LogC.infoLog(TAG, "onSaveInstanceState enter", false);
         if (getMainActivityView() != null) {
             LogC.infoLog(TAG, "onSaveInstanceState appOnDestroy", false);
-            getMainActivityView().onSaveInstanceState(outState);
+            getMainActivityView().saveTablePosition(outState);
         }
     }
 
@@ -1797,14 +1802,14 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         CommonPay.instance.removeListener(MainActivity.class.getName());
 
-        WalletUpgradeManager.getInstance(this).unregister(getVersionUpgradeReceiver());
+        WalletUpgradeManager.getInstance(this).removeCallback(getVersionUpgradeReceiver());
 
         WalletActivityManager.removeActivity(this);
         unregisterLanguageReceiver();
         unregisterTouristReceiver();
         unregisterAccountLoginReceiver();
         if (null != mainView) {
-            mainView.reset();
+            mainView.onMainViewDestroy();
         }
     }
 
@@ -1893,7 +1898,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         checkAccountServiceCode();
         initInTrafficIfNeeded();
         if (mainView != null) {
-            mainView.onNewIntent();
+            mainView.onNewIntent(safeIntent);
         }
     }
 
@@ -1980,7 +1985,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             AbTestWalletUiTopManager.getInstance().refresh("MainActivity");
             NonPayCommonUtil.refresh();
         }
-        accountStateChangeReceiver.parseIntent(this.getIntent());
+        accountStateChangeReceiver.parseHasAccountExtra(this.getIntent());
         removeStaleFragments(savedBundle);
         WalletProcessAnalysisUtil.mark("setContentView");
 
@@ -2000,10 +2005,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         UdidAdapter mUdidAdapter = new UdidAdapter(this);
         mUdidAdapter.startUdidAdaptation();
         initInTrafficIfNeeded();
-        dataLoader.init();
+        dataLoader.initMainPageTasks();
         languageChangeReceiver = new LanguageChangeReceiver();
-        super.registerReceiver(languageChangeReceiver, languageChangeReceiver.getIntentFilter());
-        languageChangeReceiver.setMainView(mainView);
+        super.registerReceiver(languageChangeReceiver, languageChangeReceiver.createIntentFilter());
+        languageChangeReceiver.addListener(mainView);
         boolean isOutboundCountry = PhoneDeviceUtil.isThirdPartyPhone();
         if (isOutboundCountry) {
             LogC.infoLog(TAG, "registerLiteHmsLoginSuccess", false);
@@ -2014,7 +2019,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
         accountLoginSuccessReceiver = new AccountLoginSuccessReceiver();
         try {
-            super.registerReceiver(accountLoginSuccessReceiver, accountLoginSuccessReceiver.getIntentFilter(),
+            super.registerReceiver(accountLoginSuccessReceiver, accountLoginSuccessReceiver.createIntentFilter(),
                     PlatformPermissionUtil.getPermission(), null);
         } catch (Exception except) {
             LogC.info(TAG, "[registerReceiver][accountLoginSuccessReceiver][Exception]");
@@ -2028,7 +2033,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         AccountManager.getInstance().registerAccountReceiver(this, accountStateChangeReceiver);
         AccountManager.getInstance().addAccountStateListener(accountStateChangeReceiver);
-        languageChangeReceiver.onRegistered();
+        languageChangeReceiver.resetLanguageChanged();
 
         ThreadPoolFactory.execute(10020, TAG, "certificateInit",
                 () -> initCertificateAndUpgrade(hasLoginHWAccount));
@@ -2077,16 +2082,16 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             // A tourist refresh rebuilds the tabs starting from the first position.
             WalletBottomNavigationView.lastSelectedPosition = 0;
         }
-        mainView.initFragments(this.getSupportFragmentManager(), this, savedBundle, hasLoginHWAccount);
-        mainView.setFirstLoad(true);
-        mainView.initBottomTab(this, true);
+        mainView.initView(this.getSupportFragmentManager(), this, savedBundle, hasLoginHWAccount);
+        mainView.isShouldShowBootLayout = true;
+        mainView.loadSupportCondition(this, true);
 
         if (AccountManager.getInstance().hasUserId()) {
             LogC.infoLog(TAG, "MainActivity userid is not null and do not check suport huawei pay", false);
 
-            dataLoader.loadUserData(AccountManager.getInstance().getUserId());
-            GestureGuideUtil.initGesturePassword(AccountManager.getInstance().getUserId(), this, new GesturePwdCallback(
-                    this), isAccountStateChanged(), false);
+            dataLoader.applyWalletInfoFlags(AccountManager.getInstance().getUserId());
+            GestureGuideUtil.checkVerifyPwdOrGestureGuide(AccountManager.getInstance().getUserId(), this, new GesturePwdCallback(
+                    this), isBusy(), false);
         }
         HomePageStartManager.setMainActivity(this);
         OTOMessageManager messageManager = OTOMessageManager.getInstance(getApplicationContext());
@@ -2148,7 +2153,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfiguration);
         LogC.info(TAG, "onMultiWindowModeChanged isInMultiWindowMode = " + isInMultiWindowMode);
         if (null != mainView) {
-            mainView.onMultiWindowModeChanged(isInMultiWindowMode);
+            mainView.resetMarginByConfigChanged();
         }
     }
 
@@ -2171,7 +2176,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             SplashAdsActivityUtil.getAfterSplashTasks().clear();
         }
         if (mainView != null) {
-            mainView.onActivityResult(requestCode, resultCode, intent);
+            mainView.onActivityResultForNav(requestCode, resultCode, intent);
         }
         // Results for 111 and 1121 end here and never reach the generic forwarding below.
         if (111 == requestCode) {
@@ -2183,7 +2188,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (requestCode == 1121) {
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
-                new AddCardTypeClickListener(this, null).onAuthSuccess();
+                new AddCardTypeClickListener(this, null).jumpToAddAccess();
                 OOBEEnterManager.getInstance().onAuthResult(resultCode);
             } else {
                 LogC.warn(TAG, "onActivityResult : auth child account fail");
@@ -2202,7 +2207,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             HmsAccountManager.getInstance(this).onActivityResult(requestCode, resultCode, intent);
         } else {
             LogC.infoLog(TAG, "on activity result, enable NFC success.", false);
-            dataLoader.onNfcEnabled();
+            dataLoader.refreshNfcOpenApi();
             if (isSetDefaultCard) {
                 Intent defaultCardIntent = new Intent();
                 defaultCardIntent.setClassName("com.huawei.wallet", "com.huawei.wallet.ui.setting.SetDefaultCardActivity");
@@ -2475,7 +2480,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
         if (message.getIntent() == null) {
             LogC.info(TAG, "hCardChangeFragment event:" + message.getTab());
-            switchToTab(message.getTab());
+            onTabSelected(message.getTab());
         } else {
             LogC.info(TAG, "hCardChangeFragment show hCard");
             if (mainView != null && "android.huawei.action.ACTION_SHOW_HUAWEICARD".equals(message.getIntent().getAction())) {
@@ -2543,7 +2548,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 LogC.info(TAG, "RefreshBotTabView mainView is null.");
                 return;
             }
-            mainView.refreshBottomTab();
+            mainView.refreshBottomTabView();
         }
     }
 
@@ -2722,7 +2727,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public void refreshDataLoader() {
-        dataLoader.refreshAll();
+        dataLoader.initInSubThread();
     }
 
     @Override
@@ -2752,7 +2757,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (TextUtils.isEmpty(targetFragment) || !TextUtils.isDigitsOnly(targetFragment)) {
             SafeIntent safeIntent = new SafeIntent(getIntent());
             if (safeIntent.getBooleanExtra("childCardPageFlag", false) && AccountComonUtil.isChildAccount()) {
-                mainView.jumpToTabWithSwipe(2, 0);
+                mainView.changeFragmentWithIndex(2, 0);
             } else {
                 LogC.infoLog(TAG, "jumpToFragment empty ", false);
             }
@@ -2763,9 +2768,9 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // NumberFormatException from parseInt is caught below.
         try {
             if (toSecondFragmentBundle.getBoolean("swipeHomeFlag")) {
-                mainView.jumpToTabWithSwipe(Integer.parseInt(targetFragment), 0);
+                mainView.changeFragmentWithIndex(Integer.parseInt(targetFragment), 0);
             } else {
-                mainView.jumpToTab(Integer.parseInt(targetFragment));
+                mainView.changeFragmentByTag(Integer.parseInt(targetFragment));
             }
         } catch (NumberFormatException e) {
             LogC.error(TAG, "jumpToFragment NumberFormatException " + targetFragment, false);
@@ -2877,12 +2882,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 && PhoneDeviceUtil.getTotalMemory(this) > 3072L;
     }
 
-    @Override
     public void setMainPageVisible(boolean mainPageVisible) {
         this.mainPageVisible = mainPageVisible;
     }
 
-    @Override
     public boolean isMainPageVisible() {
         return mainPageVisible;
     }
@@ -2911,23 +2914,22 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         return this;
     }
 
-    @Override
     public void onServiceCountryChanged(boolean isChinese) {
         if (mainState.isDataLoaded() && isChinese && !isChineseAccount()) {
             // The upgrade check runs only on a switch from non-Chinese to Chinese, and only after
             // data has loaded.
-            versionUpgradeReceiver.checkUpgrade(this);
+            versionUpgradeReceiver.postDelayedMessage(this);
         }
         setChineseAccount(isChinese);
         UserCenterPreferences.getInstance(this).saveBoolean("account_servicecountry_ischinese", isChineseAccount());
     }
 
     @Override
-    public void refreshAccountView() {
+    public void onRefreshRequested() {
         if (AccountManager.getInstance().hasLoginHWAccount(this) && !AccountComonUtil.isChinaAccount()) {
-            mainView.refreshOverseaAccount(this);
+            mainView.loadSupportCondition(this, false);
         }
-        mainView.refreshLoginState(this);
+        mainView.huaweiCardSupportChange(this);
     }
 
     @Override
@@ -2937,7 +2939,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public void exitWallet() {
+    public void onBackPressedHandled() {
         notifyThirdInvokeExit();
         exitApp();
     }
@@ -2972,16 +2974,45 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     @Override
-    public boolean isAccountStateChanged() {
-        return accountStateChangeReceiver.isAccountChanged();
+    public boolean isBusy() {
+        return accountStateChangeReceiver.isHasAccountInSdk();
     }
 
-    @Override
     public boolean isInterfaceReady() {
         return interfaceReady;
     }
 
     @Override
+    public boolean hasPendingAction() {
+        return !interfaceReady;
+    }
+
+    @Override
+    public void onNfcStateChanged(boolean enabled) {
+        if (enabled) {
+            dataLoader.refreshNfcOpenApi();
+        }
+    }
+
+    @Override
+    public int resolveTabIndex(int tab) {
+        WalletBottomNavigationView nav = mainView == null ? null : mainView.getBottomNavigationView();
+        return nav != null && tab >= 0 && tab < nav.getChildCount() ? tab : -1;
+    }
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+        if (mainView != null && mainView.progressBarLayout != null) {
+            mainView.progressBarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void refreshContent() {
+        checkAccountServiceCode();
+        refreshDataLoader();
+        jumpToFragmentFromIntent();
+    }
+
     public void preLoadLoanAndH5() {
         preLoadLoan();
         preLoadH5AtIfNeeded();
@@ -3019,14 +3050,13 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         LogC.error(TAG, "setCloseCheckIn mainView is null", false);
     }
 
-    @Override
     public int getMessageCount(int countItemId) {
-        return getNewMessageReceiver().getCount(countItemId);
+        return getNewMessageReceiver().getNewMessageCount(countItemId);
     }
 
     @Override
-    public void switchToTab(int tab) {
-        mainView.switchTab(tab);
+    public void onTabSelected(int tab) {
+        mainView.changeFragmentByTag(tab);
     }
 
     @Override
@@ -3035,13 +3065,13 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         UserCenterPreferences.getInstance(this).putBoolean("is_show_intelligent_card_guide", false);
         // 版本引导正在显示时，返回键先关闭引导
         if (activityHandler != null && mainView != null
-                && mainView.versionGuideView != null && mainView.versionGuideView.getVisibility() == View.VISIBLE) {
+                && mainView.versionGuideLayout != null && mainView.versionGuideLayout.getVisibility() == View.VISIBLE) {
             activityHandler.removeCallbacks(hideVersionGuideRunnable);
             activityHandler.removeMessages(202190801);
-            mainView.versionGuideTipView.setVisibility(View.GONE);
-            mainView.versionGuideView.setVisibility(View.GONE);
-            mainView.versionGuideImageView.setVisibility(View.GONE);
-            mainView.versionGuideCloseView.setVisibility(View.GONE);
+            mainView.versionGuideStep.setVisibility(View.GONE);
+            mainView.versionGuideLayout.setVisibility(View.GONE);
+            mainView.versionGuidePicture.setVisibility(View.GONE);
+            mainView.versionGuideNowOpenButton.setVisibility(View.GONE);
             DMPRecommendUiManager.getInstance().showRecommend(this);
             LogC.infoLog(TAG, "onKeyDown version guide back click", false);
             VersionGuideBiUtil.report("version_guide_back_click", this);
@@ -3053,7 +3083,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             return;
         }
 
-        if (null != mainView && mainView.handleBackPressed()) {
+        if (null != mainView && mainView.checkBottomNavState()) {
             return;
         }
 
@@ -3079,15 +3109,15 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LanguagePluginManager.getInstance().activityInit(this);
+        LanguagePluginManager.getPlugin().activityInit(this);
         super.onConfigurationChanged(newConfig);
         if (null != mainView) {
-            mainView.onConfigurationChanged();
+            mainView.resetMarginByConfigChanged();
         }
 
         if (WalletPhoneStateUtil.isTahDevice()) {
             if (mainView != null) {
-                mainView.onTahConfigurationChanged(this, newConfig);
+                mainView.adapterBigScreen(this, newConfig);
             }
         }
 
@@ -3095,7 +3125,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // hide is cancelled, 202190801 is resent with obj "screenChanged", and needRefresh is
         // cleared.
         if (mainView != null && WalletPhoneStateUtil.isTahDevice()) {
-            if (mainView.versionGuideView != null && mainView.versionGuideView.getVisibility() == View.VISIBLE) {
+            if (mainView.versionGuideLayout != null && mainView.versionGuideLayout.getVisibility() == View.VISIBLE) {
                 LogC.infoLog(TAG, " onConfigurationChanged, screenChanged", false);
                 activityHandler.removeCallbacks(hideVersionGuideRunnable);
                 activityHandler.removeMessages(202190801);
@@ -3104,8 +3134,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 message.obj = "screenChanged";
                 activityHandler.sendMessage(message);
                 needRefresh = false;
-                mainView.versionGuideView.setBackgroundColor(Color.parseColor("#00000000"));
-                mainView.relayoutVersionGuide(this);
+                mainView.versionGuideLayout.setBackgroundColor(Color.parseColor("#00000000"));
+                mainView.adapterBigScreenForVersionGuide(this);
             }
         }
         dealConfigurationChanged();
@@ -3144,8 +3174,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            mainView.onWindowFocused();
-            mainView.refreshQuickPay();
+            mainView.resetBottomMargin();
+            mainView.refreshPayChange();
         }
     }
 

@@ -758,6 +758,11 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         return 500;
     }
 
+    /** The real-name state belongs to the account, so a logout resets it to unknown (-1). */
+    public void clearOnLogout() {
+        UserCenterPreferences.getInstance(this.context).putInt("is_account_real_name", -1);
+    }
+
     public final void loadRealNameState() {
         // The stored state is reset to -1 before the delayed check is scheduled, so the old value
         // is gone while the check is pending.

@@ -183,18 +183,18 @@ public class MainActivityHandler extends Handler {
         if (versionGuideMessage == null || versionGuideMessage.getHuaweiCard() == null
                 || !versionGuideMessage.getHuaweiCard().equals(MSG_ALIVE + "") || (supportHwCard && !openHwCard)) {
             if (loadDefaultUrl) {
-                mainActivity.getMainActivityView().guideMaskView.setBackgroundColor(Color.parseColor("#7F000000"));
-                mainActivity.getMainActivityView().guideMaskView.setVisibility(View.VISIBLE);
-                mainActivity.getMainActivityView().guideImageView.setVisibility(View.VISIBLE);
-                mainActivity.getMainActivityView().guideButtonView.setVisibility(View.VISIBLE);
-                mainActivity.getMainActivityView().guideLayout.setVisibility(View.VISIBLE);
+                mainActivity.getMainActivityView().versionGuideRootLayout.setBackgroundColor(Color.parseColor("#7F000000"));
+                mainActivity.getMainActivityView().versionGuideRootLayout.setVisibility(View.VISIBLE);
+                mainActivity.getMainActivityView().versionGuidePicture.setVisibility(View.VISIBLE);
+                mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.VISIBLE);
+                mainActivity.getMainActivityView().versionGuideLayout.setVisibility(View.VISIBLE);
 
                 // For a card guide whose card is supported but not yet open, the card view
                 // replaces the normal button.
                 if (versionGuideMessage != null && versionGuideMessage.getHuaweiCard() != null
                         && versionGuideMessage.getHuaweiCard().equals(MSG_ALIVE + "") && supportHwCard && !openHwCard) {
-                    mainActivity.getMainActivityView().guideButtonView.setVisibility(View.GONE);
-                    mainActivity.getMainActivityView().guideHwCardView.setVisibility(View.VISIBLE);
+                    mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.GONE);
+                    mainActivity.getMainActivityView().versionGuideNowOpenButton.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -204,7 +204,7 @@ public class MainActivityHandler extends Handler {
 
             // Counts the first image as shown and schedules the next tick.
             currentIndex++;
-            mainActivity.getActivity().dismissRunnable.run();
+            mainActivity.getActivity().hideVersionGuideRunnable.run();
         }
     }
 
@@ -236,11 +236,11 @@ public class MainActivityHandler extends Handler {
     public final void dealFirstMessage(MainActivity mainActivity) {
         if (currentUrls == null || currentUrls.size() == 0) {
             LogC.printInfo(TAG, "VersionGuide, dealFirstMessage: currentVersionGuideUrls null exit . ");
-            mainActivity.getMainActivityView().guideLayout.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideMaskView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideImageView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideButtonView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideHwCardView.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideLayout.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideRootLayout.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuidePicture.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideNowOpenButton.setVisibility(View.GONE);
 
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put("version_guide_error_info", "currentVersionGuideUrls is empty .");
@@ -288,13 +288,13 @@ public class MainActivityHandler extends Handler {
                     currentUrls = defaultUrls;
                 }
                 LogC.printDebug(TAG, "VersionGuide, dealMessage: currentVersionGuideUrls : " + currentUrls);
-                if (mainActivity.dismissRunnable == null) {
+                if (mainActivity.hideVersionGuideRunnable == null) {
                     // Created once and reused for every image. It reads versionGuideMessage when
                     // it runs, so the latest message's delay applies. Each run posts
                     // MSG_VERSION_GUIDE_READY with a null obj after delayTime ms. dealMessage
                     // treats that as a tick, and showVersionGuide turns the tick into the next
                     // image.
-                    mainActivity.dismissRunnable = new Runnable() {
+                    mainActivity.hideVersionGuideRunnable = new Runnable() {
                         @Override
                         public void run() {
                             Message message = new Message();
@@ -337,13 +337,13 @@ public class MainActivityHandler extends Handler {
                     if ((Boolean) o) {
                         LogC.info(TAG, "Marketing Enable Show", false);
                         mainActivity.runOnUiThread(() -> {
-                            mainActivity.getMainActivityView().setMarketingInfo(marketingList.get(0));
-                            mainActivity.getMainActivityView().setMarketingVisible(true);
+                            mainActivity.getMainActivityView().showMarketingMaterial(marketingList.get(0));
+                            mainActivity.getMainActivityView().updateMarketingMaterial(false);
                         });
                         reportMarketingBi(mainActivity);
                     } else {
                         LogC.info(TAG, "Marketing Unable Show", false);
-                        mainActivity.runOnUiThread(() -> mainActivity.getMainActivityView().setMarketingVisible(false));
+                        mainActivity.runOnUiThread(() -> mainActivity.getMainActivityView().updateMarketingMaterial(true));
                     }
                 }
 
@@ -351,15 +351,15 @@ public class MainActivityHandler extends Handler {
                 public void onError(String s) {
                     LogC.info(TAG, "Non-ServiceCard Marketing Display", false);
                     mainActivity.runOnUiThread(() -> {
-                        mainActivity.getMainActivityView().setMarketingInfo(marketingList.get(0));
-                        mainActivity.getMainActivityView().setMarketingVisible(true);
+                        mainActivity.getMainActivityView().showMarketingMaterial(marketingList.get(0));
+                        mainActivity.getMainActivityView().updateMarketingMaterial(false);
                     });
                     reportMarketingBi(mainActivity);
                 }
             });
         } else {
             LogC.info(TAG, " dispatchMessage: gst Marketing Material is empty", false);
-            mainActivity.getMainActivityView().setMarketingVisible(false);
+            mainActivity.getMainActivityView().updateMarketingMaterial(true);
         }
     }
 
@@ -407,7 +407,7 @@ public class MainActivityHandler extends Handler {
                 DMPRecommendUiManager.getInstance().startRequest(mainActivity);
                 return;
             }
-            mainActivity.getMainActivityView().initVersionGuideView();
+            mainActivity.getMainActivityView().initVersionGuide();
             // A guide flagged "1" waits for the card check, which later posts
             // MSG_SHOW_VERSION_GUIDE; any other guide is shown at once.
             if (!TextUtils.isEmpty(versionGuideMessage.getHuaweiCard()) && versionGuideMessage.getHuaweiCard().equals(MSG_ALIVE + "")) {
@@ -441,7 +441,7 @@ public class MainActivityHandler extends Handler {
 
                 // The normal path shows the mask, button and layout. The other path, taken after a
                 // configuration change, only swaps the drawable and loads at high priority.
-                if (mainActivity.isScreenChangeAllowed) {
+                if (mainActivity.needRefresh) {
                     // SIZE_ORIGINAL loads the image at source resolution rather than at the
                     // target's size.
                     Glide.with(mainActivity).load(currentUrls.get(currentIndex))
@@ -451,7 +451,7 @@ public class MainActivityHandler extends Handler {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     LogC.printDebug(TAG, "VersionGuide, loadImage: currentIndex == 0, load picture success. ");
-                                    mainActivity.getMainActivityView().guideImageView.setImageDrawable(resource);
+                                    mainActivity.getMainActivityView().versionGuidePicture.setImageDrawable(resource);
                                     loadState = LOAD_STATE_DONE;
 
                                     showVersionGuideView(mainActivity, true);
@@ -467,7 +467,7 @@ public class MainActivityHandler extends Handler {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     LogC.printDebug(TAG, "VersionGuide, loadImage: config change, currentIndex == 0, load picture success. ");
-                                    mainActivity.getMainActivityView().guideImageView.setImageDrawable(resource);
+                                    mainActivity.getMainActivityView().versionGuidePicture.setImageDrawable(resource);
                                     loadState = LOAD_STATE_DONE;
                                     showVersionGuideView(mainActivity, false);
                                 }
@@ -482,11 +482,11 @@ public class MainActivityHandler extends Handler {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                mainActivity.getMainActivityView().guideImageView.setImageDrawable(resource);
+                                mainActivity.getMainActivityView().versionGuidePicture.setImageDrawable(resource);
                                 currentIndex++;
                                 LogC.printDebug(TAG, "VersionGuide, loadImage: load picture success. ");
                                 loadState = LOAD_STATE_DONE;
-                                mainActivity.getActivity().dismissRunnable.run();
+                                mainActivity.getActivity().hideVersionGuideRunnable.run();
                             }
                         });
             }
@@ -636,7 +636,7 @@ public class MainActivityHandler extends Handler {
                     case MSG_SHOW_VERSION_GUIDE:
                         // showVersionGuide dereferences the guide message and views, so both must
                         // already exist.
-                        if (versionGuideMessage != null && mainActivity.getMainActivityView().guideLayout != null) {
+                        if (versionGuideMessage != null && mainActivity.getMainActivityView().versionGuideLayout != null) {
                             showVersionGuide(mainActivity);
                         } else {
                             LogC.printInfo(TAG, "VersionGuide, unexpected handler input ");
@@ -650,7 +650,7 @@ public class MainActivityHandler extends Handler {
                     case MSG_MARKETING_MATERIAL_FAILED:
                         LogC.info(TAG, " dispatchMessage: get Marketing Material failed", false);
                         if (mainActivity.getMainActivityView() != null) {
-                            mainActivity.getMainActivityView().setMarketingVisible(false);
+                            mainActivity.getMainActivityView().updateMarketingMaterial(true);
                         }
                         break;
                     case MSG_INIT_WALLET_SUCCESS:
@@ -665,7 +665,7 @@ public class MainActivityHandler extends Handler {
                         // Drops queued duplicates so that one upgrade check runs for a burst of
                         // requests.
                         removeMessages(MSG_UPGRADE_CHECK);
-                        WalletUpgradeManager.getInstance(mainActivity).checkUpgrade(1);
+                        WalletUpgradeManager.getInstance(mainActivity).checkUpgradeInfo(1);
                         break;
                     case MSG_EXIT_APP:
                         mainActivity.exitApp();
@@ -758,12 +758,12 @@ public class MainActivityHandler extends Handler {
         // A guide whose getHuaweiCard() is "1" is skipped when the device lacks card support or
         // the card is already open.
         if (versionGuideMessage != null && versionGuideMessage.getHuaweiCard() != null && versionGuideMessage.getHuaweiCard().equals(MSG_ALIVE + "") && (!supportHwCard || openHwCard)) {
-            mainActivity.getMainActivityView().guideLayout.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideLayout.setVisibility(View.GONE);
 
-            mainActivity.getMainActivityView().guideMaskView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideHwCardView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideImageView.setVisibility(View.GONE);
-            mainActivity.getMainActivityView().guideButtonView.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideRootLayout.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideNowOpenButton.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuidePicture.setVisibility(View.GONE);
+            mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.GONE);
 
             DMPRecommendUiManager.getInstance().startRequest(mainActivity);
         } else {
@@ -779,21 +779,21 @@ public class MainActivityHandler extends Handler {
                 loadVersionGuideImage(mainActivity);
             } else if (currentIndex == currentUrls.size()) {
 
-                removeCallbacks(mainActivity.getActivity().dismissRunnable);
-                mainActivity.getMainActivityView().guideLayout.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideMaskView.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideImageView.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideButtonView.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideHwCardView.setVisibility(View.GONE);
+                removeCallbacks(mainActivity.getActivity().hideVersionGuideRunnable);
+                mainActivity.getMainActivityView().versionGuideLayout.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideRootLayout.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuidePicture.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideNowOpenButton.setVisibility(View.GONE);
 
                 DMPRecommendUiManager.getInstance().startRequest(mainActivity);
             } else {
-                mainActivity.getMainActivityView().guideLayout.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideMaskView.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideImageView.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideLayout.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideRootLayout.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuidePicture.setVisibility(View.GONE);
                 DMPRecommendUiManager.getInstance().startRequest(mainActivity);
-                mainActivity.getMainActivityView().guideButtonView.setVisibility(View.GONE);
-                mainActivity.getMainActivityView().guideHwCardView.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideStep.setVisibility(View.GONE);
+                mainActivity.getMainActivityView().versionGuideNowOpenButton.setVisibility(View.GONE);
             }
         }
     }
@@ -803,10 +803,10 @@ public class MainActivityHandler extends Handler {
         // The last image gets the closing description, and every other image gets the next-step
         // description. Example: with 3 URLs, index 2 is the last.
         if (currentIndex + 1 == currentUrls.size()) {
-            mainActivity.getMainActivityView().guideImageView.setContentDescription(context.getString(R.string.wt_double_click_power_btn_know_no_login));
+            mainActivity.getMainActivityView().versionGuidePicture.setContentDescription(context.getString(R.string.wt_double_click_power_btn_know_no_login));
 
         } else {
-            mainActivity.getMainActivityView().guideImageView.setContentDescription(context.getString(R.string.ac_match_next_step));
+            mainActivity.getMainActivityView().versionGuidePicture.setContentDescription(context.getString(R.string.ac_match_next_step));
 
         }
     }

@@ -40,7 +40,7 @@ public class MainActivityRefreshListener extends WalletClickListener {
                 this.mainActivity.getActivity().onResume();
             }
             // The cast requires this.context to be an Activity.
-            this.mainActivity.getMainActivityView().refreshView((Activity) this.context, false);
+            this.mainActivity.getMainActivityView().loadSupportCondition((Activity) this.context, false);
             this.mainActivity.getActivity().refreshContent();
         }
     }

@@ -146,6 +146,35 @@ class MainActivityState
         this.started = started;
     }
 
+    public boolean dataLoaded;
+    public boolean fromOobe;
+    public boolean ignoreClose;
+    public boolean liteMode;
+    public boolean isDataLoaded()
+    {
+        return this.dataLoaded;
+    }
+    public void initState(boolean dataLoaded)
+    {
+        this.dataLoaded = dataLoaded;
+    }
+    public boolean isFromOobe()
+    {
+        return this.fromOobe;
+    }
+    public boolean isIgnoreClose()
+    {
+        return this.ignoreClose;
+    }
+    public boolean isLiteMode()
+    {
+        return this.liteMode;
+    }
+    /** Upgrade results reach the page only while it is in the foreground. */
+    public boolean shouldPropagate()
+    {
+        return this.foreground;
+    }
     public void setStartFinished(boolean startFinished)
     {
         this.startFinished = startFinished;

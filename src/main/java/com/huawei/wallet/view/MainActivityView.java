@@ -251,6 +251,8 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
 
     public boolean lastOverseasState;
 
+    public boolean isShowUpgradeRedPoint;
+
     public WalletBottomNavigationView getBottomNavigationView() {
         return bottomNavigationView;
     }
@@ -578,11 +580,11 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         boolean isComplete = WalletUpgradeManager.getInstance(mainActivity).isDownloadComplete();
         if (!WalletUpgradeManager.getInstance(mainActivity).hasValidUpgradeInfo() || isComplete) {
             // 已经下载完成或者没有有效的升级信息
-            mainActivity.getUpgradeRedPoint().setShow(false);
+            isShowUpgradeRedPoint = false;
         } else {
-            mainActivity.getUpgradeRedPoint().setShow(true);
+            isShowUpgradeRedPoint = true;
         }
-        boolean isUpgradeRedPoint = mainActivity.getUpgradeRedPoint().isShow() && !PhoneDeviceUtil.isPadDevice();
+        boolean isUpgradeRedPoint = isShowUpgradeRedPoint && !PhoneDeviceUtil.isPadDevice();
 
         // 帮助红点
         boolean isHelpRedPoint =
@@ -733,6 +735,37 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         mainHandler.post(() -> checkShowRedPointOnMain(mainActivity));
     }
 
+    public void setBottomNavigationHeight(int height) {
+        if (bottomNavigationView != null) {
+            android.view.ViewGroup.LayoutParams params = bottomNavigationView.getLayoutParams();
+            params.height = height;
+            bottomNavigationView.setLayoutParams(params);
+        }
+    }
+
+    public void showHuaweiCard(SafeIntent intent) {
+        int index = findHuaweiPayTabIndex(mainActivityInterface.getActivity());
+        if (index != -1) {
+            changeFragmentWithIndex(index, index);
+        }
+    }
+
+    public boolean isSupportHuaweiCard() {
+        return HuaweiCardUtil.isSupportHuaweiCard(mainActivityInterface.getActivity());
+    }
+
+    public boolean isCheckInShowing() {
+        View checkIn = mainActivityInterface.getActivity().findViewById(R.id.check_in_menu_layout);
+        return checkIn != null && checkIn.isShown();
+    }
+
+    public void closeCheckIn() {
+        View checkIn = mainActivityInterface.getActivity().findViewById(R.id.check_in_menu_layout);
+        if (checkIn != null) {
+            checkIn.setVisibility(View.GONE);
+        }
+    }
+
     public void setPortLayout(boolean isPortLayout) {
         if (null != bottomNavigationView) {
             bottomNavigationView.setPortLayout(isPortLayout);
@@ -747,7 +780,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         // running after the guide is hidden.
         if (mainActivityInterface.getActivity().getHandler() != null) {
             mainActivityInterface.getActivity().getHandler().removeCallbacks(
-                    mainActivityInterface.getActivity().dismissRunnable);
+                    mainActivityInterface.getActivity().hideVersionGuideRunnable);
             mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
             versionGuideLayout.setVisibility(View.GONE);
             versionGuideStep.setVisibility(View.GONE);
@@ -831,7 +864,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                         LogC.infoWithFlag(TAG, "VersionGuide, version guide skip click", false);
                         if (mainActivityInterface.getActivity().getHandler() != null) {
                             mainActivityInterface.getActivity().getHandler().removeCallbacks(
-                                    mainActivityInterface.getActivity().dismissRunnable);
+                                    mainActivityInterface.getActivity().hideVersionGuideRunnable);
                             mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
                             versionGuideLayout.setVisibility(View.GONE);
                             versionGuideStep.setVisibility(View.GONE);
@@ -852,7 +885,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                         LogC.infoWithFlag(TAG, "VersionGuide, version guide picture click", false);
                         if (mainActivityInterface.getActivity().getHandler() != null) {
                             mainActivityInterface.getActivity().getHandler().removeCallbacks(
-                                    mainActivityInterface.getActivity().dismissRunnable);
+                                    mainActivityInterface.getActivity().hideVersionGuideRunnable);
                             mainActivityInterface.getActivity().getHandler().removeMessages(202190801);
                             // The pending dismiss is cancelled and the same message is sent at
                             // once, so the handler's path for it runs now instead of after the
@@ -910,7 +943,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (view.getId() == R.id.version_guide_nowOpen) {
             RelativeLayout.LayoutParams nowOpenViewLayoutParams =
                     (RelativeLayout.LayoutParams) view.getLayoutParams();
-            int screenSize = UiUtil.getScreenType(activity);
+            int screenSize = com.huawei.wallet.customview.util.UiUtil.getScreenStatus(activity);
             if (screenSize == 1) {
                 // Divides before multiplying. A 1080px screen gives 1080 / 8 * 3 = 405, and a
                 // 1001px screen gives 125 * 3 = 375, not 375.375.
@@ -1214,7 +1247,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
 
         initDeviceFilter();
 
-        mainActivityInterface.getActivity().onSupportConditionHandled();
+        mainActivityInterface.getActivity().interfaceReady = true;
         if (progressBarLayout != null) {
             progressBarLayout.setVisibility(View.GONE);
         }
@@ -1418,7 +1451,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             return;
         }
 
-        mainActivityInterface.getMainPresenter().onSupportConditionLoaded(bussinessCode, supportFloatCard, errorCode);
+        mainActivityInterface.getMainActivityCallback().onCardActionResult(bussinessCode, supportFloatCard, errorCode);
 
         // The red-point check is scheduled only when the caller is a MainActivity.
         if (activity instanceof MainActivity) {
@@ -1543,7 +1576,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     private void onRetryButtonClick(View view) {
         IMainActivity mainActivityInterface = this.mainActivityInterface;
         if (null != mainActivityInterface) {
-            mainActivityInterface.onRetryClick();
+            mainActivityInterface.refreshMainView();
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1795,16 +1828,13 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (null != noNetworkView) {
             noNetworkView.setVisibility(View.GONE);
         }
-        if (mainActivity.isNeedResume) {
+        if (mainActivity.needResume) {
             mainActivity.onResume();
         }
         // false keeps the boot layout and the splash navigation color off for a reload; only the
         // first load shows them.
         loadSupportCondition(mainActivity, false);
-        mainActivity.initAccount();
-        mainActivity.initData();
-
-        mainActivity.handleJump();
+        mainActivity.refreshContent();
     }
 
     /**
@@ -1878,7 +1908,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             this.bottomNavigationView.buildBottomNavigation(WalletBottomNavigationView.currentPosition, false);
         }
         if (null != noNetworkView) {
-            noNetworkView.refreshText();
+            noNetworkView.setErrorText();
         }
         if (null != businessErrorViewManager) {
             businessErrorViewManager.refreshText();
@@ -2004,7 +2034,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             ThreadPoolFactory.executeByType(10010, TAG, "dealNFCTechDialog",
                     new QuerySupportedEidCardRunnable(activity, new QuerySupportedEidCardCallback() {
                         @Override
-                        public void onQuerySupportedEid(boolean isSupportEid) {
+                        public void onQueryResult(boolean isSupportEid) {
                             LogC.infoWithFlag(TAG, "[techTag] QuerySupportedEidCardRunnable isSupportEid "
                                     + isSupportEid, false);
                             NFCPreferences.getInstance(activity).putBoolean(NFC_TECH_HAS_QUERY_EID_KEY, true);
@@ -2419,7 +2449,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (event.getType() == 102 && !nfcInitDone && TextUtils.isEmpty(loadState)
                 && this.mainActivityInterface != null) {
             LogC.infoWithFlag(TAG, "refreshFragmentEvent initNFCInfo", false);
-            this.mainActivityInterface.getNfcInfoHelper().initNFCInfo(supportHuaweiPay);
+            this.mainActivityInterface.getActivity().initNfcInfo(supportHuaweiPay);
             nfcInitDone = true;
         }
     }
@@ -2437,13 +2467,13 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                     mainActivityInterface.getActivity(),
                     this.mainActivityInterface.getActivity().
                             findViewById(R.id.marketing_layout));
-            marketingViewManager.showPromotion(promotionInfo);
+            marketingViewManager.setMarketingMaterial(promotionInfo);
         }
     }
 
     public void updateMarketingMaterial(boolean isFinish) {
         if (marketingViewManager != null) {
-            marketingViewManager.setFinished(isFinish);
+            marketingViewManager.setMarketingVisible(!isFinish);
         }
     }
 

@@ -28,7 +28,7 @@ public class PayChangeZeroUpgradeReceiver
     public void onCancelUpgradeWhenForce()
     {
         LogC.info("PayBusinessUpgradeReceiver", "onCancelUpgradeWhenForce", false);
-        WalletUpgradeManager.getInstance(context).unregisterCallback(this);
+        WalletUpgradeManager.getInstance(context).removeCallback(this);
         // Declining a forced upgrade closes every wallet activity.
         WalletActivityManager.finishAllActivities();
     }
@@ -41,17 +41,17 @@ public class PayChangeZeroUpgradeReceiver
         // result and upgrade).
         if(flag && !flag1)
             ToastManager.showToast(context, R.string.new_version_already);
-        WalletUpgradeManager.getInstance(context).unregisterCallback(this);
+        WalletUpgradeManager.getInstance(context).removeCallback(this);
     }
 
     @Override
-    public boolean isManualCheck()
+    public boolean shouldPropagate()
     {
         return true;
     }
 
     @Override
-    public int getCheckType()
+    public int getCheckMode()
     {
         return 2;
     }

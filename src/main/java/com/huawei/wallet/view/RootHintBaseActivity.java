@@ -99,6 +99,18 @@ public class RootHintBaseActivity extends DialogBaseActivity
         return mIsAlreadyTipRoot;
     }
 
+    /** The user's "show the root notice" switch; on until opted out in the root dialog. */
+    public static boolean isRootHintSwitchOn()
+    {
+        return NFCPreferences.getInstance(com.huawei.wallet.logic.down.BaseCommonContext.getInstance().getContext())
+                .getBoolean(SHOW_ROOT_NOTICE_KEY, true);
+    }
+
+    public boolean isNeedShowRootHint()
+    {
+        return !mIsAlreadyTipRoot;
+    }
+
     private void showNotUseDialog(boolean flag)
     {
         LogC.info("RootHintBaseActivity", "showNotUseDialog isNotConnect " + flag, false);

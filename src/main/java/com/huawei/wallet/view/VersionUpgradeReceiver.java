@@ -26,7 +26,7 @@ class VersionUpgradeReceiver implements WalletUpgradeInfoCallback {
     @Override
     public void onCheckUpgradeResult(boolean isCheckUpdate, boolean isUpdate) {
         this.activity.onRefreshRequested();
-        this.activity.getMainActivityView().refreshUpgradeState();
+        this.activity.getMainActivityView().checkShowRedPoint(this.activity);
     }
 
     @Override

@@ -57,4 +57,38 @@ public class CardBarCodeInfo implements Serializable {
     public void setBarCodeText(String barCodeText) {
         this.barCodeText = barCodeText;
     }
+
+    // The bar code under its pass-data names: barCode holds the type, barCodeText the value,
+    // barCodeHint the display text and barCodeSubtitle the encoding.
+    public String getType() {
+        return barCode;
+    }
+
+    public void setType(String type) {
+        this.barCode = type;
+    }
+
+    public String getValue() {
+        return barCodeText;
+    }
+
+    public void setValue(String value) {
+        this.barCodeText = value;
+    }
+
+    public String getText() {
+        return barCodeHint;
+    }
+
+    public void setText(String text) {
+        this.barCodeHint = text;
+    }
+
+    public String getEncoding() {
+        return barCodeSubtitle;
+    }
+
+    public void setEncoding(String encoding) {
+        this.barCodeSubtitle = encoding;
+    }
 }

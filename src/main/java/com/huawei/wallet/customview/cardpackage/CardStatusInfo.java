@@ -48,4 +48,42 @@ public class CardStatusInfo implements Serializable {
     public void setStatusName(String statusName) {
         this.statusName = statusName;
     }
+
+    // The pass status under its pass-data names: statusText holds the effect time, statusDetail
+    // the expire time, statusHint the expiration-notification switch, statusName the state.
+    public String getEffectTime() {
+        return statusText;
+    }
+
+    public void setEffectTime(String effectTime) {
+        this.statusText = effectTime;
+    }
+
+    public String getExpireTime() {
+        return statusDetail;
+    }
+
+    public void setExpireTime(String expireTime) {
+        this.statusDetail = expireTime;
+    }
+
+    public String getDisableExpirationNotification() {
+        return statusHint;
+    }
+
+    public void setDisableExpirationNotification(String disableExpirationNotification) {
+        this.statusHint = disableExpirationNotification;
+    }
+
+    public void setState(String state) {
+        this.statusName = state;
+    }
+
+    public String getStartTime() {
+        return getEffectTime();
+    }
+
+    public String getEndTime() {
+        return getExpireTime();
+    }
 }

@@ -193,8 +193,8 @@ public class BadgeUtil {
         String onlyTime = com.huawei.wallet.utils.TimeUtil.getCurrentDate("");
         // Both times are joined to today's date from getCurrentDate. A result of 0 from
         // parseToMillis counts as a bad configuration.
-        long startTimeMs = TimeUtil.parseToMillis(onlyTime + " " + startTime);
-        long endTimeMs = TimeUtil.parseToMillis(onlyTime + " " + endTime);
+        long startTimeMs = TimeUtil.parseDateTimeToMillis(onlyTime + " " + startTime);
+        long endTimeMs = TimeUtil.parseDateTimeToMillis(onlyTime + " " + endTime);
         if (startTimeMs == 0 || endTimeMs == 0) {
             LogC.info(TAG, "isWithinDayValidTime : day's startTime or endTime config not correct.");
             return false;
@@ -269,5 +269,22 @@ public class BadgeUtil {
                 }
             }
         }
+    }
+
+    // Names callers use for the helpers above.
+    public static void bindBadge(View serviceCardView, View badgeView, BadgeItem badgeItem) {
+        setViewBadgeTag(serviceCardView, badgeView, badgeItem);
+    }
+
+    public static void clearBadge(View view) {
+        hideIfClicked(view);
+    }
+
+    public static void hideBadge(View view) {
+        hideIfClicked(view);
+    }
+
+    public static BadgeItem m(String jsonString) {
+        return parseBadgeFromJson(jsonString);
     }
 }

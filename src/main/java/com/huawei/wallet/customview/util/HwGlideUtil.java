@@ -152,7 +152,7 @@ public class HwGlideUtil {
             // The result is cast to File and handed to onDownloadSuccess. Only ExecutionException
             // and InterruptedException become onDownloadFailed; any other exception thrown here
             // reaches the caller.
-            downloadCallBack.onDownloadSuccess((File) Glide.with(context).load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            downloadCallBack.onDownloadSuccess((File) Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
         } catch (ExecutionException e) {
             downloadCallBack.onDownloadFailed();
             LogC.error(TAG, "saveImagePath catch ExecutionException", false);
@@ -561,5 +561,35 @@ public class HwGlideUtil {
         } else {
             return true;
         }
+    }
+
+    // Names callers use for the loaders above.
+    public static void loadImage(Context context, Object picture, ImageView imageView, RequestOptions requestOptions) {
+        loadImageWithOptions(context, picture, imageView, requestOptions);
+    }
+
+    public static void loadImage(ImageView imageView, int placeholderResId, String url, int radius) {
+        loadCardUrlWithRadius(imageView, placeholderResId, url, radius);
+    }
+
+    public static void loadImage(Context context, String path, LoadCallBack loadCallBack, RequestOptions requestOptions) {
+        loadLocalImageWithCallback(context, path, loadCallBack, requestOptions);
+    }
+
+    public static void loadDrawable(Context context, String path, LoadCallBack loadCallBack, RequestOptions requestOptions) {
+        loadLocalImageWithCallback(context, path, loadCallBack, requestOptions);
+    }
+
+    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, RequestOptions requestOptions) {
+        loadCardDrawable(context, drawable, imageView, requestOptions);
+    }
+
+    public static void loadDrawable(Context context, Drawable drawable, ImageView imageView, RequestOptions requestOptions,
+            RequestListener<Drawable> requestListener) {
+        loadCardDrawableWithListener(context, drawable, imageView, requestOptions, requestListener);
+    }
+
+    public static void loadGif(Context context, ImageView imageView, LoadGifParamBean paramBean, GifPlayCallBack callBack) {
+        loadGifFromParam(context, imageView, paramBean, callBack);
     }
 }

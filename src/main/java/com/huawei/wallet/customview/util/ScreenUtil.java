@@ -108,4 +108,8 @@ public class ScreenUtil {
     public static int getScreenWith(Activity activity) {
         return getScreenWidth(activity);
     }
+
+    public static int getActivityScreenHeight(Activity activity) {
+        return getScreenHeight(activity);
+    }
 }

@@ -146,7 +146,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static String convertTimeFormat(String time, String fromFormat, String toFormat) {
-        return com.huawei.wallet.utils.TimeUtil.convertTimeFormat(time, fromFormat, toFormat, Locale.ENGLISH);
+        return com.huawei.wallet.utils.TimeUtil.convertDateFormatLocale(time, fromFormat, toFormat, Locale.ENGLISH);
     }
 
     /**
@@ -194,7 +194,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static String formatUtcDateString(String UtcTime) {
-        return com.huawei.wallet.utils.TimeUtil.formatUtcDateString(UtcTime);
+        return formatTimeMillis(getUtcTimeMillis(UtcTime), DATE_FORMAT_DATETIME);
     }
 
     /**
@@ -205,7 +205,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static String formatDateTime(long millSeconds) {
-        return com.huawei.wallet.utils.TimeUtil.formatTimeMillis(millSeconds, DATE_FORMAT_DATETIME);
+        return com.huawei.wallet.utils.TimeUtil.formatMillis(millSeconds, DATE_FORMAT_DATETIME);
     }
 
     /**
@@ -217,7 +217,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static String formatTimeMillis(long millSeconds, String formatPattern) {
-        return com.huawei.wallet.utils.TimeUtil.formatTimeMillis(millSeconds, formatPattern);
+        return com.huawei.wallet.utils.TimeUtil.formatMillis(millSeconds, formatPattern);
     }
 
     /**
@@ -610,5 +610,24 @@ public class TimeUtil {
             long et = parseDateTimeToMillis(endTime);
             return et > st && currentTime > st && currentTime < et;
         }
+    }
+
+    // Names callers use for the helpers above.
+    public static String convertDateFormat(String date, String fromFormat, String toFormat) { return convertTimeFormat(date, fromFormat, toFormat); }
+    public static String formatDateMillis(long millSeconds) { return formatDateTime(millSeconds); }
+    public static String formatDateWithPattern(long millSeconds, String pattern) { return formatTimeMillis(millSeconds, pattern); }
+    public static String formatMillis(long millSeconds, String pattern) { return formatTimeMillis(millSeconds, pattern); }
+    public static String formatShortDate(long millSeconds) { return getShortEnglishDate(millSeconds); }
+    public static String formatTimeOfDay(long millSeconds) { return formatTimeMillis(millSeconds, "HH:mm"); }
+    public static String formatDate(String utcTime) { return getDateOrTimePart(utcTime, true); }
+    public static String formatTime(String utcTime) { return getDateOrTimePart(utcTime, false); }
+    public static String formatTime(String utcTime, boolean onlyGetDate) { return getDateOrTimePart(utcTime, onlyGetDate); }
+    public static String parseDateString(String dateTimeString) { return parseDateTimeToMillisString(dateTimeString); }
+    public static long parseTimeToMillis(String utcTime) { return getUtcTimeMillis(utcTime); }
+    public static long getTimeGap(String beginTime, String endTime) { return getTimeDiffSeconds(beginTime, endTime); }
+
+    /** Now, formatted with the pattern, or as yyyy-MM-dd HH:mm:ss when the pattern is empty. */
+    public static String formatDateString(String pattern) {
+        return formatTimeMillis(System.currentTimeMillis(), TextUtils.isEmpty(pattern) ? DATE_FORMAT_DATETIME : pattern);
     }
 }

@@ -1528,4 +1528,60 @@ public class UiUtil {
     public static int z() { return getSafeSideDistance(); }
     public static boolean isDisplayModeGlobalFull() { return isFoldableDisplayModeFull(); }
     public static boolean isGlobalFullScreen() { return isFoldableDisplayModeFull(); }
+    public static float y(Context context, int resId) { return getFloatResource(context, resId); }
+    public static void applyViewSpacing(View view, int left, int top, int right, int bottom) { setPaddingWithSafeSide(view, left, top, right, bottom); }
+    public static void setViewGray(View view) { setGrayscaleLayer(view); }
+    public static void clearViewGray(View view) { view.setLayerType(View.LAYER_TYPE_NONE, null); }
+    public static void adaptRootView(View view) { applyCurrentPadding(view); }
+    public static void adapterRing(View view) { applyCurrentPadding(view); }
+    public static void adaptRootLayout(View view) { applyCurrentPadding(view); }
+    public static void setupRootView(View view) { applyCurrentPadding(view); }
+    public static void adjustRootView(View view) { applyCurrentPadding(view); }
+    public static void adaptRootViewPadding(View view) { applyCurrentPadding(view); }
+    public static boolean isLandscape(Context context) { return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE; }
+    public static boolean isLandscapeMode(Activity activity) { return isLandscape(activity); }
+    public static void d(View view, int left, int top, int right, int bottom) { setMargins(view, left, top, right, bottom); }
+    public static int getLargeColumnWidth(Context context) { return getGridColumnGap(context); }
+    public static int getLargeGutterWidth(Context context) { return getPixelsFor16dp(context); }
+    public static int getMediumColumnWidth(Context context) { return getSmallGridColumnGap(context); }
+    public static int getMediumGutterWidth(Context context) { return getPixelsFor12dp(context); }
+    public static boolean isLargeColumn(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isLargeColumnLayout(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isLargeColumnMode(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isLargeColumnSystem(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isMediumColumnLayout(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+    public static boolean isMediumColumnMode(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+    public static boolean isMediumColumnSystem(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+    public static void adaptLayout(View view) { applyCurrentPadding(view); }
+    public static void b(View view) { applyCurrentPadding(view); }
+    public static int getHorizontalPadding() { return getSafeSideDistance(); }
+    public static int getPagePadding() { return getSafeSideDistance(); }
+    public static float getResourcesXmlDdf(Context context, int resId) { return context.getResources().getDimension(resId); }
+    public static int getDisplayMode(Context context) { return getScreenStatus(context); }
+    public static int getDisplayMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getScreenLayoutType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getScreenDisplayMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getLayoutMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getDeviceColumnType(Context context) { return getScreenStatus(context); }
+    public static int M(Context context, Configuration cfg) { return getScreenWidthByConfig(context, cfg); }
+    public static boolean isFoldableDevice() { return isScreenFoldable(); }
+    public static boolean getScreenIsFoldable() { return isScreenFoldable(); }
+    public static boolean isFoldScreen() { return isScreenFoldable(); }
+    public static boolean C() { return isScreenFoldable(); }
+    public static boolean isFoldableExpanded() { return isFoldableDisplayModeFull(); }
+    public static boolean isLargeScreenDevice() { return isLargeScreen(); }
+    public static boolean isLargeScreenDevice(Context context) { return isLargeScreen(context); }
+    public static boolean isTahDevice() { return WalletPhoneStateUtil.isTahDevice(); }
+    public static int getLayoutMode(Context context) { return getScreenStatus(context); }
+    public static int getFoldState(Context context) { return getScreenStatus(context); }
+    public static int getOrientation(Context context, Configuration cfg) { return cfg != null ? cfg.orientation : getOrientation(context); }
+    public static boolean isWideScreen() { return isWideScreen(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+    public static boolean isTabletDevice() { return isTabletDevice(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
+            view.requestLayout();
+        }
+    }
 }

@@ -88,7 +88,7 @@ public class LifeTopicFragment extends Fragment {
         // 解除嵌套滑动
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new TopicCardViewAdapter(activity, new ArrayList<BaseServiceCardBean>());
-        adapter.setItemListener(new ServiceCardClickImpl(activity));
+        adapter.setItemClickListener(new ServiceCardClickImpl(activity));
         recyclerView.setAdapter(adapter);
 
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();

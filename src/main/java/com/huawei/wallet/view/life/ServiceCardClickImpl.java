@@ -54,7 +54,7 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
     }
 
     @Override
-    public void onItemClick(TopicCardBean topicCardBean) {
+    public void onCardClick(TopicCardBean topicCardBean) {
         if (topicCardBean == null) {
             LogC.i(TAG, "topicCardBean is null", false);
             return;
@@ -99,13 +99,13 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
     }
 
     @Override
-    public void onItemClick(TopicCardBean topicCardBean, int i, CallBack callBack) {
+    public void onOptionSelected(TopicCardBean topicCardBean, int i, CallBack callBack) {
         // Both onItemClick overloads share lastClickTime, so a click on either one throttles the
         // other.
-        if (topicCardBean == null || topicCardBean.getOptionsList() == null || !canClick(this.context, topicCardBean)) {
+        if (topicCardBean == null || topicCardBean.getItems() == null || !canClick(this.context, topicCardBean)) {
             return;
         }
-        List<ServiceCardItem> optionsList = topicCardBean.getOptionsList();
+        List<ServiceCardItem> optionsList = topicCardBean.getItems();
         // Guards against a position beyond the current options list.
         if (optionsList.size() == 0 || optionsList.size() <= i) {
             return;
@@ -170,7 +170,7 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
         }
         // Three outcomes: no item selected yet means a direct vote; tapping the already selected
         // item shows a tip; tapping another item asks whether to change the vote.
-        int findSelectedIndex = findSelectedIndex(topicCardBean.getOptionsList());
+        int findSelectedIndex = findSelectedIndex(topicCardBean.getItems());
         if (findSelectedIndex < 0) {
             activity.runOnUiThread(() -> handleUnselected(serviceCardItem, topicCardBean, callBack));
         } else if (i2 == findSelectedIndex) {
@@ -271,7 +271,7 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
                 dialogInterface.dismiss();
             }
             if (callBack != null) {
-                callBack.call(i);
+                callBack.onResult(i);
             }
         });
         createDialog.show();
@@ -298,7 +298,7 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
-        cancelVote((ServiceCardItem) topicCardBean.getOptionsList().get(i), topicCardBean, 2, new CancelCallBack() {
+        cancelVote((ServiceCardItem) topicCardBean.getItems().get(i), topicCardBean, 2, new CancelCallBack() {
             @Override
             public void onCancelSuccess() {
                 LogC.i(ServiceCardClickImpl.TAG, "cancelSuc,enter.", false);
@@ -314,11 +314,11 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
      * after a change. Nothing is sent when the item id, pass type or service card id is empty.
      */
     private void submitVote(ServiceCardItem serviceCardItem, TopicCardBean topicCardBean, int i, int i2, CallBack callBack) {
-        if (TextUtils.isEmpty(serviceCardItem.getCardItemId()) || TextUtils.isEmpty(topicCardBean.getPassTypeIdentifier()) || TextUtils.isEmpty(topicCardBean.getServiceCardId())) {
+        if (TextUtils.isEmpty(serviceCardItem.getItemId()) || TextUtils.isEmpty(topicCardBean.getPassTypeIdentifier()) || TextUtils.isEmpty(topicCardBean.getServiceCardId())) {
             return;
         }
-        String cardItemId = serviceCardItem.getCardItemId();
-        WalletLifeHiAnalyticsUtil.reportServiceCardEvent(this.context, "wallet_life_service_card_event", "LifeFragment", topicCardBean.getServiceCardId(), serviceCardItem.getCardItemId() + "_" + serviceCardItem.getCardItemValue());
+        String cardItemId = serviceCardItem.getItemId();
+        WalletLifeHiAnalyticsUtil.reportServiceCardEvent(this.context, "wallet_life_service_card_event", "LifeFragment", topicCardBean.getServiceCardId(), serviceCardItem.getItemId() + "_" + serviceCardItem.getValue());
         ThreadPoolManager.getInstance().execute(() -> reportOperateResult(topicCardBean, cardItemId, i2, callBack, i));
     }
 
@@ -336,7 +336,7 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
             AccessHianalyticsUtil.reportEventInfo(buildEvent, "0", 20001, "0", ((String) LifeHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("20001")) + "itemId: " + str, "0", "0");
             Context context2 = this.context;
             if (context2 instanceof Activity) {
-                ((Activity) context2).runOnUiThread(() -> callBack.call(i2));
+                ((Activity) context2).runOnUiThread(() -> callBack.onResult(i2));
                 return;
             }
             return;
@@ -348,8 +348,8 @@ public class ServiceCardClickImpl implements OnServiceItemClick {
     }
 
     private void cancelVote(ServiceCardItem serviceCardItem, TopicCardBean topicCardBean, int i, CancelCallBack cancelCallBack) {
-        if (!TextUtils.isEmpty(serviceCardItem.getCardItemId()) && !TextUtils.isEmpty(topicCardBean.getPassTypeIdentifier()) && !TextUtils.isEmpty(topicCardBean.getServiceCardId())) {
-            String cardItemId = serviceCardItem.getCardItemId();
+        if (!TextUtils.isEmpty(serviceCardItem.getItemId()) && !TextUtils.isEmpty(topicCardBean.getPassTypeIdentifier()) && !TextUtils.isEmpty(topicCardBean.getServiceCardId())) {
+            String cardItemId = serviceCardItem.getItemId();
             ThreadPoolManager.getInstance().execute(() -> reportCancelResult(topicCardBean, cardItemId, i, cancelCallBack));
         }
     }

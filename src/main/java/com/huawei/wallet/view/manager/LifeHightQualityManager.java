@@ -81,7 +81,7 @@ public class LifeHightQualityManager {
      * full list.
      */
     private void resetAdapter(View view) {
-        this.adapter.setData(this.cardList);
+        this.adapter.setBeans(this.cardList);
         this.moreLayout.setVisibility(View.GONE);
         pendingUpdate = false;
     }
@@ -106,7 +106,7 @@ public class LifeHightQualityManager {
             LogC.i("LifeHightQualityManager", "setRecyclerLayout OPEN_STATUS", false);
             if (pendingUpdate && cardList != null) {
                 List<BaseServiceCardBean> showingCards = this.getFirstFourCards();
-                adapter.setData(showingCards);
+                adapter.setBeans(showingCards);
             }
         } else {
             GridLayoutManager layout = new GridLayoutManager(this.activity, 1);
@@ -114,7 +114,7 @@ public class LifeHightQualityManager {
             LogC.i("LifeHightQualityManager", "setRecyclerLayout close", false);
             if (pendingUpdate && cardList != null) {
                 List<BaseServiceCardBean> showingCards = this.getFirstThreeCards();
-                adapter.setData(showingCards);
+                adapter.setBeans(showingCards);
             }
         }
 
@@ -179,11 +179,11 @@ public class LifeHightQualityManager {
                     } else {
                         showingCards = getFirstThreeCards();
                     }
-                    adapter.setData(showingCards);
+                    adapter.setBeans(showingCards);
 
                     // pos is used as an index into the full cardList. This matches because the
                     // shown list is always a prefix of it, taken from index 0.
-                    adapter.setCallback((pos)-> {
+                    adapter.setClickItemCallback((pos)-> {
                         LogC.i("LifeHightQualityManager", "loadHightQualityList,clickCallback,position=" + pos, false);
                         if (CtidUtil.whetherResponseClick()) {
                             // The tip toast is shown before the card's own click handling.

@@ -210,8 +210,8 @@ public class LifeRecommendHeaderManager {
         recyclerView.setVisibility(View.VISIBLE);
         cardBanner.setVisibility(View.GONE);
         applyRecyclerDecoration();
-        headerAdapter.setData(headerCards);
-        headerAdapter.setCallBack(position -> onHeadItemClick(position));
+        headerAdapter.setBeans(headerCards);
+        headerAdapter.setClickItemCallback(position -> onHeadItemClick(position));
     }
 
     private void onHeadItemClick(int position) {

@@ -14,7 +14,6 @@ import com.huawei.hvi.ability.util.StringUtils;
 import java.io.FileNotFoundException;
 import java.net.BindException;
 import java.net.SocketTimeoutException;
-import java.security.acl.NotOwnerException;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Locale;
@@ -539,7 +538,7 @@ public final class Logger {
             errorInfo = "No more memory could be made available.";
         } else if (t instanceof StackOverflowError) {
             errorInfo = "Stack overflow occurs because an application recurses too deeply.";
-        } else if (t instanceof NotOwnerException) {
+        } else if ("java.security.acl.NotOwnerException".equals(t.getClass().getName())) {
             errorInfo = "Modification principal is not the owner of the object.";
         } else if (t instanceof BindException) {
             errorInfo = "Exception occurred while binding a socket to a local address and port.";

@@ -54,7 +54,7 @@ public class CampusPayDialog {
     public final void setupPayMethodList(Activity activity, View contentView, List<PayTypeBean> payTypeBeanList) {
         String selectedPayType =
                 CampusPayCodePreferences.getInstance(BaseCommonContext.getInstance().getApplicationContext())
-                        .getString(preferenceKey);
+                        .getString(preferenceKey, "");
         CampusPayMethodAdapter campusPayMethodAdapter = new CampusPayMethodAdapter(activity);
         campusPayMethodAdapter.setSelectedPayType(selectedPayType);
 
@@ -90,7 +90,7 @@ public class CampusPayDialog {
      * contentView and dialog are created with the first activity passed; later calls with another
      * activity reuse them.
      */
-    public void showDialog(Activity activity, List<PayTypeBean> payTypeBeanList, String preferenceKey) {
+    public void show(Activity activity, List<PayTypeBean> payTypeBeanList, String preferenceKey) {
         LogC.infoWithFlag(TAG, " showDialog  begin ", false);
         if (contentView == null) {
             contentView = View.inflate(activity, R.layout.campus_pay_recycle_view, null);

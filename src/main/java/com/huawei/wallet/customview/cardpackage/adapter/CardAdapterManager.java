@@ -46,28 +46,28 @@ public class CardAdapterManager {
                 // When the current adapter already matches, only its card list is replaced; the
                 // context and shadowDrawable passed on this call are not applied to it.
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof UpperLeftCardAdapter)) {
-                    ((UpperLeftCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((UpperLeftCardAdapter)mCurrentAdapter).setCardData(cardViewBeans);
                 } else {
                     mCurrentAdapter = new UpperLeftCardAdapter(context, cardViewBeans, shadowDrawable);
                 }
                 break;
             case 4:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof OneCardAdapter)) {
-                    ((OneCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((OneCardAdapter)mCurrentAdapter).updateCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new OneCardAdapter(context, cardViewBeans, shadowDrawable);
                 }
                 break;
             case 5:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof AccessCardsAdapter)) {
-                    ((AccessCardsAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((AccessCardsAdapter)mCurrentAdapter).updateCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new AccessCardsAdapter(context, cardViewBeans, shadowDrawable);
                 }
                 break;
             case 3:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof TransportationCardAdapter)) {
-                    ((TransportationCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((TransportationCardAdapter)mCurrentAdapter).updateCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new TransportationCardAdapter(context, cardViewBeans, shadowDrawable);
                 }
@@ -88,7 +88,7 @@ public class CardAdapterManager {
                 break;
             case 8:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof NewMemberShipAdapter)) {
-                    ((NewMemberShipAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((NewMemberShipAdapter)mCurrentAdapter).setData(cardViewBeans);
                 } else {
                     // This adapter, OtherEntityCardAdapter and EpidemicPreventionCardAdapter are
                     // built without shadowDrawable.
@@ -97,28 +97,28 @@ public class CardAdapterManager {
                 break;
             case 2:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof TicketCardAdapter)) {
-                    ((TicketCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((TicketCardAdapter)mCurrentAdapter).setCardList(cardViewBeans);
                 } else {
                     mCurrentAdapter = new TicketCardAdapter(context, cardViewBeans, shadowDrawable);
                 }
                 break;
             case 11:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof RideCodeCardAdapter)) {
-                    ((RideCodeCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((RideCodeCardAdapter)mCurrentAdapter).updateCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new RideCodeCardAdapter(context, cardViewBeans, shadowDrawable);
                 }
                 break;
             case 12:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof OtherEntityCardAdapter)) {
-                    ((OtherEntityCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((OtherEntityCardAdapter)mCurrentAdapter).updateCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new OtherEntityCardAdapter(context, cardViewBeans);
                 }
                 break;
             case 13:
                 if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof EpidemicPreventionCardAdapter)) {
-                    ((EpidemicPreventionCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
+                    ((EpidemicPreventionCardAdapter)mCurrentAdapter).setCards(cardViewBeans);
                 } else {
                     mCurrentAdapter = new EpidemicPreventionCardAdapter(context, cardViewBeans);
                 }

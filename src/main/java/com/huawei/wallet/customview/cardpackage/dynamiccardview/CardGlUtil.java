@@ -184,7 +184,7 @@ public class CardGlUtil {
         if (null == cardSetting) {
             return null;
         }
-        Bitmap tmpBitmap = WalletImageUtil.loadBitmap(cardSetting.getCardUrl());
+        Bitmap tmpBitmap = WalletImageUtil.loadBitmapByPath(cardSetting.getCardUrl());
         Bitmap cardBg = null;
         Bitmap goldBg = null;
         Bitmap hua = null;
@@ -412,6 +412,10 @@ public class CardGlUtil {
      * @param uniCardInfo 华为卡数据
      * @return true 华为卡
      */
+    public static boolean isHuaweiCard(UniCardInfo uniCardInfo) {
+        return isHuaweiCardInfo(uniCardInfo);
+    }
+
     public static boolean isHuaweiCardInfo(UniCardInfo uniCardInfo) {
         if (uniCardInfo == null) {
             LogC.infoWithFlag(TAG, "isHuaweiCard uniCardInfo == null", false);

@@ -86,8 +86,8 @@ public class TextureSquare {
         public int textureResId;
         // When set, draw() reloads the textures and clears the flag
         public boolean reloadTexture;
-        public int reservedValue;
-        public int spareValue;
+        public int textColorRes;
+        public int textAlpha;
 
         public TextureParam() {
             this.depth = 0.0f;

@@ -174,4 +174,15 @@ public class WalletImageRequest
   public WalletImageRequest p(RequestOptions options) { return setRequestOptions(options); }
   public WalletImageRequest setOptions(RequestOptions options) { return setRequestOptions(options); }
   public WalletImageRequest setResourceId(int resId) { return setResId(resId); }
+  public WalletImageRequest options(RequestOptions options) { return setRequestOptions(options); }
+  public WalletImageRequest requestOptions(RequestOptions options) { return setRequestOptions(options); }
+  public WalletImageRequest requestOption(RequestOptions options) { return setRequestOptions(options); }
+  public WalletImageRequest resource(int resId) { return setResId(resId); }
+  public WalletImageRequest res(int resId) { return setResId(resId); }
+  public WalletImageRequest setImageResource(int resId) { return setResId(resId); }
+  public WalletImageRequest setImageResId(int resId) { return setResId(resId); }
+  public WalletImageRequest withUrl(String url) { return setUrl(url); }
+  public WalletImageRequest source(String url) { return setUrl(url); }
+  public WalletImageRequest setRequestListener(RequestListener<Drawable> listener) { return setListener(listener); }
+  public WalletImageRequest o(RequestListener<Drawable> listener) { return setListener(listener); }
 }

@@ -852,6 +852,11 @@ public class CardBanner extends LinearLayout
         return true;
     }
 
+    public boolean initBanner(List<BaseServiceCardBean> cards, int interval, ClickCallBack clickCallBack)
+    {
+        return setCardsWithCallBack(cards, interval, clickCallBack);
+    }
+
     /**
      * setCardsWithCallBack
      *

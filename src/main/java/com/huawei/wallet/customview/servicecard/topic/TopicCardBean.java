@@ -31,6 +31,19 @@ public class TopicCardBean extends BaseServiceCardBean {
 
     public int priority;
 
+    /**
+     * Server time of the last query (UTC, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"); compared with deadLine.
+     */
+    public String sysTime;
+
+    public String getSysTime() {
+        return sysTime;
+    }
+
+    public void setSysTime(String sysTime) {
+        this.sysTime = sysTime;
+    }
+
     public String getDeadLine() {
         return deadLine;
     }
@@ -117,6 +130,19 @@ public class TopicCardBean extends BaseServiceCardBean {
         public int limit;
 
         public int count;
+
+        /**
+         * 1 when the user has chosen this option.
+         */
+        public int operFlag;
+
+        public int getOperFlag() {
+            return operFlag;
+        }
+
+        public void setOperFlag(int operFlag) {
+            this.operFlag = operFlag;
+        }
 
         public String getItemId() {
             return itemId;

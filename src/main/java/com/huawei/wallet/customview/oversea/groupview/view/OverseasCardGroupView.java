@@ -123,6 +123,10 @@ public class OverseasCardGroupView extends FrameLayout {
      *
      * @param configuration configuration
      */
+    public void onScreenChanged(Configuration configuration) {
+        refreshForConfiguration(configuration);
+    }
+
     public void refreshForConfiguration(Configuration configuration) {
         // Runs only after setDataList has created the adapter. arrangeCards recomputes divide
         // heights in place on cardList, so its return value is not needed here.
