@@ -190,10 +190,18 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
     public static void checkHuaweiPaySupport(Context context, SupportHuaweiPayCallback callback) {
         // Unsupported devices get false at once, without a cloud query.
         if (PhoneDeviceUtil.isUnsupportedPayDevice()) {
-            callback.onSupportResult(false);
+            callback.onQueryResult(false);
         } else {
             DeviceSuportHuaweiPayInCloud.getInstance(context).querySupport(callback);
         }
+    }
+
+    public static void querySupportHuaweiPay(Context context, SupportHuaweiPayCallback callback) {
+        checkHuaweiPaySupport(context, callback);
+    }
+
+    public static void isSupportHuaweiPay(Context context, SupportHuaweiPayCallback callback) {
+        checkHuaweiPaySupport(context, callback);
     }
 
     public static void setClearAllNullifiedCard(boolean isClear) {

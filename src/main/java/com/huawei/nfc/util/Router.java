@@ -241,6 +241,18 @@ public class Router {
     }
 
     // Other names callers use for the lookups above.
+    public static CardAndIssuerInfoCacheApi getIssuerInfoApi(Context context) {
+        return getCardAndIssuerInfoCache(context);
+    }
+
+    public static CardInfoManagerApi getCardInfoApi(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static CardAndIssuerInfoCacheApi getIssuerInfoManager(Context context) {
+        return getCardAndIssuerInfoCache(context);
+    }
+
     public static CardInfoManagerApi getCardInfoManagerApi(Context context) {
         return getCardInfoManager(context);
     }
@@ -279,5 +291,26 @@ public class Router {
 
     public static TransportationRideCodeManagerApi getRideCodeApi(Context context) {
         return getTransportationRideCodeManager(context);
+    }
+
+    private Context context;
+
+    /** A router bound to a context, for the calls that tell the card lists of a change. */
+    public static Router getInstance(Context context) {
+        Router router = new Router();
+        router.context = context;
+        return router;
+    }
+
+    /** Reloads the card list of the given type ("bankCard", "transportationCard", ...). */
+    public void notifyCardChanged(String cardType) {
+        CardInfoManagerApi api = getCardInfoManager(context);
+        if (api != null) {
+            api.refreshCardList(cardType);
+        }
+    }
+
+    public void notifyCardListChanged(String cardType) {
+        notifyCardChanged(cardType);
     }
 }

@@ -128,6 +128,14 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
         return SupportBusinessSpUtil.getSupportData();
     }
 
+    public boolean isSupportBusiness(String businessName) {
+        return checkSupportBusiness(businessName);
+    }
+
+    public boolean isSupport(String businessName) {
+        return checkSupportBusiness(businessName);
+    }
+
     public boolean checkSupportBusiness(String businessName) {
         int times;
         boolean result;

@@ -21,4 +21,21 @@ public class CardPackageDataUtil {
     public static void setEnabled(boolean enabled) {
         CardPackageDataUtil.enabled = enabled;
     }
+
+    // Other names callers use for the flag: the card package reloads its cards while it is set.
+    public static void setNeedRefresh(boolean needRefresh) {
+        setEnabled(needRefresh);
+    }
+
+    public static void setCardDataChanged(boolean changed) {
+        setEnabled(changed);
+    }
+
+    public static void setRefreshToAddedCards(boolean refresh) {
+        setEnabled(refresh);
+    }
+
+    public static boolean hasRefreshToAddedCards() {
+        return isEnabled();
+    }
 }

@@ -484,6 +484,19 @@ public class HwDialogUtil {
         dialog.show();
     }
 
+    // Other names callers use for the one-button message dialogs.
+    public static void showTipDialog(Context context, String message) {
+        showConfirmDialog(context, message);
+    }
+
+    public static void showTipDialog(Context context, String message, String btnTxt) {
+        showMessageDialog(context, message, btnTxt);
+    }
+
+    public static void showNoticeDialog(Context context, String message, String btnTxt) {
+        showMessageDialog(context, message, btnTxt);
+    }
+
     public static void showMessageDialog(Context mContext, String content,
             String btnTxt) {
         showFinishingMessageDialog(mContext, content,

@@ -109,4 +109,25 @@ public class MoneyUtil {
     public static String fenToYuan(long fen) {
         return fenToYuanString(fen);
     }
+
+    // Other names callers use for the conversions above.
+    public static int parseAmount(String yuan) {
+        return convertYuanToFen(yuan);
+    }
+
+    public static String formatAmount(String fenString) {
+        return formatFenString(fenString);
+    }
+
+    public static String convertFenToYuan(String fenString) {
+        return formatFenString(fenString);
+    }
+
+    public static String formatDouble(double d) {
+        return formatSixDecimals(d);
+    }
+
+    public static String formatMoney(double d) {
+        return formatTwoDecimals(d);
+    }
 }

@@ -103,7 +103,7 @@ public class SwipeCardProcessUtil {
     }
 
     public static long logStartUpDuration(String step, boolean needCount, boolean needLog) {
-        long duration = WalletProcessAnalysisUtil.logProcessCost(LOG_TAG, "--|--|" + step, System.currentTimeMillis(), needCount, needLog);
+        long duration = WalletProcessAnalysisUtil.markTime(LOG_TAG, "--|--|" + step, System.currentTimeMillis(), needCount, needLog);
         // Analytics are sent only when the caller asks for logging and the user has accepted the
         // agreement. The duration is returned in every case.
         if (needLog && LicenseCommonUtil.isAcceptAgreement()) {
@@ -337,6 +337,18 @@ public class SwipeCardProcessUtil {
         }
     }
 
+    /** Loads the swipe sub-process switch when the app starts. */
+    public static void init(Context context) {
+        reloadSubProcessSwitch(context);
+    }
+
+    /** Enables the quick swipe service where the device can emulate cards. */
+    public static void checkSwipeCardProcess(Context context) {
+        if (SwipeCardBaseUtil.isSwipeCardSupported(context)) {
+            enableQuickSwipeService(context);
+        }
+    }
+
     public static void setSwipeClassName(Context context, Intent intent) {
         setSwipeClassNameInternal(context, intent, 0, false);
     }
@@ -367,5 +379,64 @@ public class SwipeCardProcessUtil {
         // FLAG_ACTIVITY_NEW_TASK is always added. This allows starting from a non-Activity
         // context, and CLEAR_TASK has effect only together with it.
         intent.addFlags(268435456);
+    }
+
+    // Other forms callers use for the steps and intents above.
+    public static void recordProcess(String step) {
+        logSwipeStep(step);
+    }
+
+    public static void classTypeScanPayMiddle(String step) {
+        logSwipeStep(step);
+    }
+
+    public static void addStartUpTime(String step) {
+        logSwipeStep(step);
+    }
+
+    public static void recordProcess(String step, boolean needCount, boolean needLog) {
+        logStartUpDuration(step, needCount, needLog);
+    }
+
+    public static void classTypeRemoveBusCardConfirm(Context context) {
+        preCheckSwipeConditions(context);
+    }
+
+    public static void setTargetActivity(Context context, Intent intent, int classType) {
+        setSwipeClassNameByType(context, intent, classType);
+    }
+
+    public static void initSwipeIntent(Context context, Intent intent) {
+        setSwipeClassName(context, intent);
+    }
+
+    public static void fillSwipeIntent(Context context, Intent intent) {
+        setSwipeClassName(context, intent);
+    }
+
+    /** Aims the intent at the swipe screen, opened on top of the current stack. */
+    public static void addOnStackTopKey(Context context, Intent intent) {
+        setSwipeClassName(context, intent);
+        if (intent != null) {
+            intent.putExtra(KEY_ADD_ON_STACK_TOP, true);
+        }
+    }
+
+    public static void walletPackageName(Context context, Intent intent) {
+        addSwipeIntentFlags(context, intent);
+    }
+
+    /** Whether a swipe screen is the top activity already. */
+    public static boolean classTypeAccessCardAllDetail(Context context) {
+        Object obj = context == null ? null : context.getSystemService("activity");
+        if (!(obj instanceof ActivityManager)) {
+            return false;
+        }
+        List<ActivityManager.RunningTaskInfo> infos = ((ActivityManager) obj).getRunningTasks(1);
+        if (infos == null || infos.isEmpty() || infos.get(0).topActivity == null) {
+            return false;
+        }
+        String top = infos.get(0).topActivity.toShortString();
+        return SWIPE_ACTIVITY.equals(top) || BALI_SWIPE_ACTIVITY.equals(top);
     }
 }

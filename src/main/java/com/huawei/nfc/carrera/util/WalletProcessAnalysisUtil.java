@@ -120,4 +120,128 @@ public class WalletProcessAnalysisUtil {
         // Called on existing loggers as well as new ones.
         processDurationLogger.startRecord(type, cardType, true);
     }
+
+    // Other forms callers use for the calls above.
+    public static void endProcess(String processId) {
+        endProcess(processId, "end", "", null);
+    }
+
+    public static void end(String processId) {
+        endProcess(processId);
+    }
+
+    public static void report(String processId) {
+        endProcess(processId);
+    }
+
+    public static void reportProcess(String processId, String step, String extInfo, ProcessDurationInfo info) {
+        endProcess(processId, step, extInfo, info);
+    }
+
+    public static void reportProcessFailure(String processId, String step, String extInfo, ProcessDurationInfo info) {
+        endProcess(processId, step, extInfo, info);
+    }
+
+    /** Records a step, or ends the process with it when isEnd is set. */
+    public static void addStepFlag(String processId, String step, boolean isEnd) {
+        if (isEnd) {
+            endProcess(processId, step, "", null);
+        } else {
+            recordProcess(processId, step);
+        }
+    }
+
+    public static void endProcess(String processId, String step, boolean isEnd) {
+        addStepFlag(processId, step, isEnd);
+    }
+
+    public static void reportProcess(String processId, String step, boolean isEnd) {
+        addStepFlag(processId, step, isEnd);
+    }
+
+    public static void recordProcess(String processId, String step, boolean isNewLogger) {
+        recordProcessStep(processId, step, isNewLogger);
+    }
+
+    public static void record(String processId, String step, boolean isNewLogger) {
+        recordProcessStep(processId, step, isNewLogger);
+    }
+
+    public static void record(String processId, String step) {
+        recordProcess(processId, step);
+    }
+
+    /** Records a step with extra details that is not the last one. */
+    public static void recordProcessStep(String processId, String step, String extInfo, ProcessDurationInfo info) {
+        ProcessDurationLogger logger = TextUtils.isEmpty(processId) ? null : loggerMap.get(processId);
+        if (logger != null) {
+            logger.logStep(processId, step, extInfo, info, false);
+        }
+    }
+
+    public static void recordProcessDetail(String processId, String step, String extInfo, ProcessDurationInfo info) {
+        recordProcessStep(processId, step, extInfo, info);
+    }
+
+    /** Starts the process at its first step unless it runs already, then records the step. */
+    public static void recordProcess(String processId, int cardType, String step) {
+        ProcessDurationLogger logger = TextUtils.isEmpty(processId) ? null : loggerMap.get(processId);
+        if (logger == null || !logger.isStarted()) {
+            startProcess(processId, cardType, step);
+        }
+        recordProcess(processId, step);
+    }
+
+    public static void startProcess(String processId, String type) {
+        startProcess(processId, 0, type);
+    }
+
+    public static void start(String processId, int cardType, String type) {
+        startProcess(processId, cardType, type);
+    }
+
+    public static void initProcess(String processId) {
+        startProcess(processId, 0, "init");
+    }
+
+    /** Restarts the process after a failure that needs a new first time (timeOut > 0). */
+    public static void resetProcess(String processId, int timeOut, String cardNum) {
+        if (timeOut > 0) {
+            startProcess(processId, 0, "reset");
+        }
+    }
+
+    public static void clearProcess(String processId) {
+        removeLogger(processId);
+    }
+
+    /** Hands a logger started elsewhere (a receiver) on to the process steps that follow. */
+    public static void reportProcessDuration(String processId, ProcessDurationLogger logger) {
+        putLogger(processId, logger);
+    }
+
+    // Single steps of the start-up timing, without a process id.
+    public static void record(String step) {
+        markProcess(step);
+    }
+
+    public static void recordProcess(String step) {
+        markProcess(step);
+    }
+
+    public static void recordStep(String step) {
+        markProcess(step);
+    }
+
+    public static void recordMessage(String step) {
+        markProcess(step);
+    }
+
+    public static void mark(String step) {
+        markProcess(step);
+    }
+
+    public static void c(String step) {
+        markProcess(step);
+    }
 }

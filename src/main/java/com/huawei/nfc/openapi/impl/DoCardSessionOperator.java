@@ -59,7 +59,7 @@ public class DoCardSessionOperator extends TransitOpenBase {
             return buildResult(resultCode).toString();
         }
 
-        String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getAppIdByPackageName(packageName);
+        String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getRuleCheckKey(packageName);
         if ((!StringUtil.isEmpty(signAppid, true)) && (appid.equals(signAppid))) {
             // This local shadows the field. Only the signature check result lives in it.
             int resultCode = CheckHwNFCOpenApiUtil.getInstance(context).checkPkgSign(packageName);
@@ -72,7 +72,7 @@ public class DoCardSessionOperator extends TransitOpenBase {
                 LogC.i(TAG, "doCardSession sessionId is null");
                 return buildResult(10001).toString();
             }
-            List<String> issuerIdList = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIdList(packageName);
+            List<String> issuerIdList = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIds(packageName);
             // With no issuer IDs, no request is made and the field's current value is returned.
             if (!issuerIdList.isEmpty()) {
                 loadIssuerInfo(sessionId, issuerIdList);

@@ -53,7 +53,7 @@ public class GetCardStatusOperator extends TransitOpenBase {
             return buildResult(loadState).toString();
         }
 
-        String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getAppIdByPackageName(packageName);
+        String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getRuleCheckKey(packageName);
         if ((!StringUtil.isEmpty(signAppid, true)) && (paramsString.equals(signAppid))) {
             int reuslt = CheckHwNFCOpenApiUtil.getInstance(context).checkPkgSign(packageName);
             if (reuslt != 0) {
@@ -61,7 +61,7 @@ public class GetCardStatusOperator extends TransitOpenBase {
                 return buildResult(reuslt).toString();
             }
             // 获取有权限操作的issuerId列表
-            List<String> list = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIdList(packageName);
+            List<String> list = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIds(packageName);
             // Issuers are loaded only for a non-empty list. buildStatusJson still runs for an
             // empty list and returns a bare success.
             if (!list.isEmpty()) {

@@ -758,11 +758,11 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             && aid.equals(TRAFFIC_CARD_AID);
         if (isTrafficCard) {
             openNfcEnvironment();
-            boolean nfcState = NfcUtil.isNfcOpened(context, false);
+            boolean nfcState = NfcUtil.isNfcOpened(context);
             int tries = 0;
             while (!nfcState && tries < MAX_NFC_CHECK_TIMES) {
                 sleepQuietly(NFC_CHECK_INTERVAL_MS);
-                nfcState = NfcUtil.isNfcOpened(context, false);
+                nfcState = NfcUtil.isNfcOpened(context);
                 tries++;
             }
             if (tries >= MAX_NFC_CHECK_TIMES && !nfcState) {
@@ -1059,11 +1059,11 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             return 14;
         }
         openNfcEnvironment();
-        boolean nfcState = NfcUtil.isNfcOpened(context, false);
+        boolean nfcState = NfcUtil.isNfcOpened(context);
         int tries = 0;
         while (!nfcState && tries < MAX_NFC_CHECK_TIMES) {
             sleepQuietly(NFC_CHECK_INTERVAL_MS);
-            nfcState = NfcUtil.isNfcOpened(context, false);
+            nfcState = NfcUtil.isNfcOpened(context);
             tries++;
         }
         if (tries >= MAX_NFC_CHECK_TIMES && !nfcState) {
@@ -1265,8 +1265,8 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
 
     public final void openNfcEnvironment() {
         LogC.info(TAG, "HwNFCOpenApiImpl openNFCEnvironment");
-        if (!NfcUtil.isNfcOpened(context, false)) {
-            if (NfcUtil.openNfc(TAG, context, false, "BankCard")) {
+        if (!NfcUtil.isNfcOpened(context)) {
+            if (NfcUtil.openNfc(context)) {
                 LogC.info(TAG, "HwNFCOpenApiImpl open nfc success");
             } else {
                 Map<String, String> faultMap = new HashMap<>();

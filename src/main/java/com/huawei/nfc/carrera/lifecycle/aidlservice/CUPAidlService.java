@@ -342,6 +342,39 @@ public class CUPAidlService
     this.processPrefix = (prefix + "|" + this.processTimestamp + "|CUPAidlService" + "|");
   }
   
+  /** The time the CPLC read took, filled by the first command that reads it. */
+  public long cplcCostTime = 0L;
+
+  public long getStartTime()
+  {
+    return this.createTime;
+  }
+
+  public long getCplcCostTime()
+  {
+    return this.cplcCostTime;
+  }
+
+  public void setCplcCostTime(long cplcCostTime)
+  {
+    this.cplcCostTime = cplcCostTime;
+  }
+
+  public String getCallingPackage()
+  {
+    return this.callerPackageName;
+  }
+
+  public String getCallingSignature()
+  {
+    return this.callerSign;
+  }
+
+  public int getCallingVersion()
+  {
+    return this.unionPayApkVersion;
+  }
+
   public long getElapsedMillis()
   {
     return this.elapsedMillis;

@@ -1204,7 +1204,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             {
                 
                 @Override
-                public void onResult(boolean hasHuaweiWallet)
+                public void onQueryResult(boolean hasHuaweiWallet)
                 {
                     // The pay path needs both CommonUtil.isDeviceUnsupported() and hasHuaweiWallet
                     // to be true. Every other combination, including a false callback result,

@@ -70,6 +70,7 @@ public class DefaultPayServiceUtil {
      * @param activatedService String
      */
     public static void setDefaultService(String activatedService) {
+        clearCache();
         // The other two payment services are disabled before the chosen one is enabled, so a known
         // name leaves exactly one of the three enabled. Only the off-host branch touches the
         // digital key service, turning it on; the other branches leave it as it is.
@@ -175,6 +176,30 @@ public class DefaultPayServiceUtil {
     public static boolean isCurrentDefaultPayService() {
         return isServiceDefaultForCategory(getContext().getPackageName(), resolveDefaultServiceName(),
                 CardEmulation.CATEGORY_PAYMENT);
+    }
+
+    private static volatile Boolean sIsDefaultPayService;
+
+    /** Whether this app's current service is the default payment service, cached until cleared. */
+    public static boolean isDefaultPayService() {
+        Boolean isDefault = sIsDefaultPayService;
+        if (isDefault == null) {
+            isDefault = isCurrentDefaultPayService();
+            sIsDefaultPayService = isDefault;
+        }
+        return isDefault;
+    }
+
+    public static boolean isCurDefaultPayService() {
+        return isDefaultPayService();
+    }
+
+    public static boolean isWalletDefaultPayService() {
+        return isDefaultPayService();
+    }
+
+    public static void clearCache() {
+        sIsDefaultPayService = null;
     }
 
     public static boolean isServiceDefaultForCategory(String packageName, String serviceName,

@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.util.nfc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.nfc.NfcAdapter;
 
 import com.huawei.wallet.commonbase.log.LogC;
 
@@ -91,6 +92,15 @@ public final class NfcUtil {
      */
     public static void initNfcModule(Context context){
         impl.initNfcModule(context);
+    }
+
+    /** Whether the device has an NFC adapter at all. */
+    public static boolean isNfcSupported(Context context) {
+        return context != null && NfcAdapter.getDefaultAdapter(context) != null;
+    }
+
+    public static void init(Context context) {
+        initNfcModule(context);
     }
 
     /**

@@ -130,7 +130,7 @@ public interface NfcUtilApi {
      * init nfc module
      * @param context
      */
-    void initNfcModule(Context context);
+    boolean initNfcModule(Context context);
 
     /**
      * Get Security Chips Status

@@ -104,8 +104,12 @@ public class WalletNfcUtil implements NfcUtilApi {
         return passCommonRouteApi.isOverseaSupportNfc();
     }
 
+    public static boolean isNfcSupported(Context context) {
+        return NfcUtil.isNfcSupported(context);
+    }
+
     public static boolean isNfcPaySupported(Context context) {
-        return CommonUtil.isChinaRegion() || SupportBusinessUtil.getInstance(context).isBusinessSupported() || isOverseaSupportNFC(context);
+        return CommonUtil.isChinaRegion() || SupportBusinessUtil.getInstance(context).isAnyCardSupported() || isOverseaSupportNFC(context);
     }
 
     /**
@@ -662,7 +666,7 @@ public class WalletNfcUtil implements NfcUtilApi {
             LogC.debug(TAG, "getNFCShowPlan, carrera show plan.");
             LogC.debug(TAG, "getNFCShowPlan, config fits carrera.");
             if ("156".equals(PropertyUtils.getProperty(PlatformConfigUtil.getCountryCodeKey(), "156"))
-                    || SupportBusinessUtil.getInstance(context).isBusinessSupported() || isOverseaSupportNFC(context)) {
+                    || SupportBusinessUtil.getInstance(context).isAnyCardSupported() || isOverseaSupportNFC(context)) {
                 plan = 2;
             }
             // The pay-service cache is cleared only on the CARRERA plan, and only while no

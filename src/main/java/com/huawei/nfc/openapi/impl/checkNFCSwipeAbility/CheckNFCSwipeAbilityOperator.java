@@ -52,7 +52,7 @@ public class CheckNFCSwipeAbilityOperator {
     public final void querySwipeSupport() {
         DeviceSuportHuaweiPayInCloud.getInstance(this.context).getSupportHuaweiPay(new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(boolean z) {
+            public void onQueryResult(boolean z) {
                 synchronized (CheckNFCSwipeAbilityOperator.LOCK) {
                     BaseCardInfo defaultCard =
                             WalletTaManager.getOrInitInstance(CheckNFCSwipeAbilityOperator.this.context).getDefaultCard();

@@ -601,7 +601,7 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
     DeviceSuportHuaweiPayInCloud.getInstance(this.context).querySupport(new SupportHuaweiPayCallback()
     {
       @Override
-      public void onSupportResult(boolean paramBoolean)
+      public void onQueryResult(boolean paramBoolean)
       {
         synchronized (CheckIssueCardConditionsOperator.HUAWEI_PAY_QUERY_LOCK)
         {

@@ -56,7 +56,7 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
             return buildResult(this.errorCode).toString();
         }
 
-        String notConfuseAppId = CheckHwNFCOpenApiUtil.getInstance(this.context).getAppIdByPackageName(packageName);
+        String notConfuseAppId = CheckHwNFCOpenApiUtil.getInstance(this.context).getRuleCheckKey(packageName);
         if  ((StringUtil.isEmpty(notConfuseAppId, true))
                 || (!notConfuseAppId.equals(appId))) {
             LogC.e("ReadCardEnrollOperator", "enroll, appId is not match with the caller's packageName");
@@ -115,7 +115,7 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
             hasEnrolled = false;
         }
         // App ID of the card owner's package, sent alongside the caller's appId.
-        String oriAppId = CheckHwNFCOpenApiUtil.getInstance(context).getAppIdByPackageName(targetPkg);
+        String oriAppId = CheckHwNFCOpenApiUtil.getInstance(context).getRuleCheckKey(targetPkg);
         LogC.i("ReadCardEnrollOperator", "enroll, hasEnrolled : " + hasEnrolled);
         if (!hasEnrolled) {
             Map<String, String> para = new HashMap<>();

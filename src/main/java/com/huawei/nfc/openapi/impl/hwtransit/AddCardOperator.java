@@ -236,16 +236,16 @@ public class AddCardOperator
 
   public void requestOpenDeviceId(OverseasBankcardCommonCallback callback)
   {
-    if ((!SupportBusinessUtil.getInstance(this.context).isBusinessSupported("Oversea_Pay_Code"))
-        && (!SupportBusinessUtil.getInstance(this.context).isBusinessSupported("HCE_PAY"))
-        && (!SupportBusinessUtil.getInstance(this.context).isBusinessSupported("Bancomat")))
+    if ((!SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("Oversea_Pay_Code"))
+        && (!SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("HCE_PAY"))
+        && (!SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("Bancomat")))
     {
       transmitFailedCallback("The current country or region does not have the bank card service. The device information cannot be obtained.", callback);
       return;
     }
     // When Bancomat is supported it takes precedence over the other two businesses for choosing
     // the service provider.
-    String serviceProvider = SupportBusinessUtil.getInstance(this.context).isBusinessSupported("Bancomat") ? "thales.card.sp" : "unIntl.HCE.card.sp";
+    String serviceProvider = SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("Bancomat") ? "thales.card.sp" : "unIntl.HCE.card.sp";
     FinancialApiManager.getApi(UmpsManagerApi.class).queryOpenDeviceId(serviceProvider, new QueryDicsResponseCallback()
     {
       @Override
@@ -306,7 +306,7 @@ public class AddCardOperator
       // fetch an open device ID from the server.
       if (CommonUtil.isChinaVersion())
       {
-        if (SupportBusinessUtil.getInstance(this.context).isBusinessSupported("Offline_Bank_Card"))
+        if (SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("Offline_Bank_Card"))
         {
           transmitSuccessCallback(ESEApiFactory.createESEApi(this.context).getCplc(), callback);
           return;

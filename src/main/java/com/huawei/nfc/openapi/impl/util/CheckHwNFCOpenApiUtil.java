@@ -321,7 +321,7 @@ public final class CheckHwNFCOpenApiUtil
   }
 
   public final int verifyAppSign(String paramString, QueryAidlApiRuleResponse paramQueryAidlApiRuleResponse) {
-    String str = PackageSignatureUtil.getSignature(this.context, paramString);
+    String str = PackageSignatureUtil.getAppSignatureHash(this.context, paramString);
     BaseHianalyticsUtil.reportDescription("WALLET_OPEN_API", 2, "QueryAidlApiRuleTask checkSign app sign = " + str + ", " + "response.getSignKey() = " + paramQueryAidlApiRuleResponse.getSignKey() + ", " + "response.getNewSignKey() = " + paramQueryAidlApiRuleResponse.getNewSignKey());
 
     if (paramQueryAidlApiRuleResponse.isSignMatched(str)) {
@@ -695,5 +695,26 @@ public final class CheckHwNFCOpenApiUtil
       return null;
     }
     return queryAidlApiRuleResponse.getRuleAppId();
+  }
+
+  // Other names callers use for the checks above.
+  public int checkPkgSign(String packageName) {
+    return checkSignature(packageName);
+  }
+
+  public boolean isAppIdMatched(String packageName, Map<String, String> params) {
+    return checkAppIdMatch(packageName, params);
+  }
+
+  public String getAppId(String packageName) {
+    return getRuleCheckKey(packageName);
+  }
+
+  public List<String> getAuthIssuers(String packageName) {
+    return getIssuerIds(packageName);
+  }
+
+  public Map<String, Boolean> getAuthApps(String packageName, String issuerId) {
+    return getIssueVisibility(packageName, issuerId);
   }
 }

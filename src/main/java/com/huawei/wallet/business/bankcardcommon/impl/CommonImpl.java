@@ -7,7 +7,7 @@ import com.huawei.wallet.business.bankcardcommon.api.ICommon;
 /**
  * Registered as the singleton ICommon implementation; it declares no members of its own.
  */
-@ApiDefine(value = ICommon.class)
+@ApiDefine(uri = ICommon.class)
 @Singleton
 public class CommonImpl implements ICommon {
 }

@@ -9,7 +9,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.UUID;
 
-@ApiDefine(value = IChipCloudPay.class)
+@ApiDefine(uri = IChipCloudPay.class)
 public class ChipCloudPayImpl implements IChipCloudPay {
     private static final String TAG = ChipCloudPayImpl.class.getSimpleName();
     /**

@@ -7,7 +7,7 @@ import com.huawei.hmf.annotation.Singleton;
 import com.huawei.wallet.business.bankcardexpose.api.IBankCardManagement;
 import com.huawei.wallet.business.bankcardexpose.func.cardmanage.NonPayCardManagment;
 
-@ApiDefine(ˎ = IBankCardManagement.class)
+@ApiDefine(uri = IBankCardManagement.class)
 @Singleton
 public class BankCardManagementImpl implements IBankCardManagement {
     @Override

@@ -7,7 +7,7 @@ import com.huawei.wallet.business.bankcardexpose.api.IExpose;
 /**
  * Empty implementation, because IExpose declares nothing to provide.
  */
-@ApiDefine(ˎ = IExpose.class)
+@ApiDefine(uri = IExpose.class)
 @Singleton
 public class ExposeImpl implements IExpose {
 

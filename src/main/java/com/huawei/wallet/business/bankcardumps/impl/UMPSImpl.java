@@ -92,7 +92,7 @@ public class UMPSImpl implements IUMPS {
         // Returns null when there are no tags or no 0x34 tag. If 0x34 appears more than once, the
         // last value is kept.
         String cardStatus = null;
-        List<EMVTagBean> acctIndentifierTransTagList = EMVCodeUtil.parseEmvTags(sAcctIndentifier);
+        List<EMVTagBean> acctIndentifierTransTagList = EMVCodeUtil.analyzeEmv(sAcctIndentifier);
         if (acctIndentifierTransTagList.size() <= 0) {
             return cardStatus;
         }

@@ -89,13 +89,13 @@ public class AddCurveCardActivity extends BasePayActivity {
         // "0" skips refreshState. The state is forced to WAIT_NFC_SETTING, or to DONE when the
         // foreground preference is already allowed.
         if ("0".equals(openCardParam)) {
-            curveController.setState(CurveState.CURVE_STATE_WAIT_NFC_SETTING);
+            curveController.setCurveState(CurveState.CURVE_STATE_WAIT_NFC_SETTING);
             if (CurveUtil.isForegroundPreferenceAllowed()) {
-                curveController.setState(CurveState.CURVE_STATE_DONE);
+                curveController.setCurveState(CurveState.CURVE_STATE_DONE);
             }
-            state = curveController.getState();
+            state = curveController.getCurveState();
         } else {
-            state = curveController.refreshState();
+            state = curveController.checkCurveState();
         }
 
         LogC.info(TAG, "initData extraParam" + openCardParam + "state==" + state);
@@ -145,8 +145,8 @@ public class AddCurveCardActivity extends BasePayActivity {
             // The state is read after the action runs. Only when the action reaches DONE does the
             // screen add the card, apply the default-card choice and finish.
             curveController.runStateAction(this);
-            if (curveController.getState() == CurveState.CURVE_STATE_DONE) {
-                CurveReportUtil.reportEvent("curve add card");
+            if (curveController.getCurveState() == CurveState.CURVE_STATE_DONE) {
+                CurveReportUtil.report("curve add card");
                 CurveUtil.jumpToCardDetailActivity();
                 CurveDataModel.addCurveCard(mContext);
                 if (defaultCardChecked) {
@@ -260,7 +260,7 @@ public class AddCurveCardActivity extends BasePayActivity {
         // Home saves the default-card choice and finishes, but the item is still passed to super
         // and reported to analytics.
         if (android.R.id.home == item.getItemId()) {
-            CurveReportUtil.reportEvent("add card press left title back");
+            CurveReportUtil.report("add card press left title back");
             if (defaultCardChecked) {
                 CurveDataModel.setDefaultCard(mContext, "curvecard");
             }
@@ -277,7 +277,7 @@ public class AddCurveCardActivity extends BasePayActivity {
         // Same default-card save as the home item and onKeyDown, so every exit path applies the
         // checkbox choice.
         super.onBackPressed();
-        CurveReportUtil.reportEvent("add card press back");
+        CurveReportUtil.report("add card press back");
         if (defaultCardChecked) {
             CurveDataModel.setDefaultCard(mContext, "curvecard");
         }
@@ -286,7 +286,7 @@ public class AddCurveCardActivity extends BasePayActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CurveReportUtil.reportEvent("add card press back key");
+            CurveReportUtil.report("add card press back key");
             if (defaultCardChecked) {
                 CurveDataModel.setDefaultCard(mContext, "curvecard");
             }

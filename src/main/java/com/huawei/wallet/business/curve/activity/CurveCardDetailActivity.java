@@ -144,15 +144,15 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         // refreshState() like any other value. With "0", the state is forced to WAIT_NFC_SETTING,
         // and is raised to DONE only if the NFC setting is already done.
         if ("0".equals(openCardFlag)) {
-            curveController.setState(CurveState.CURVE_STATE_WAIT_NFC_SETTING);
+            curveController.setCurveState(CurveState.CURVE_STATE_WAIT_NFC_SETTING);
 
             if (CurveUtil.isNfcSettingDone()) {
-                curveController.setState(CurveState.CURVE_STATE_DONE);
+                curveController.setCurveState(CurveState.CURVE_STATE_DONE);
             }
 
-            state = curveController.getState();
+            state = curveController.getCurveState();
         } else {
-            state = curveController.refreshState();
+            state = curveController.checkCurveState();
         }
 
         // The tips are updated for every state, including an unexpected one that reaches the
@@ -397,21 +397,21 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         // Repeated clicks are detected per view id. A rejected click runs no action.
         if (!WalletDoubleClickUtil.isDoubleClick(v.getId())) {
             if (v.getId() == com.huawei.wallet.business.curve.R.id.insights) {
-                CurveReportUtil.reportEvent("curve insights");
+                CurveReportUtil.report("curve insights");
                 CurveUtil.startInsights(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.cardDetails) {
-                CurveReportUtil.reportEvent("curve cardDetails");
+                CurveReportUtil.report("curve cardDetails");
                 CurveUtil.startCardDetails(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.addFundingCard) {
-                CurveReportUtil.reportEvent("curve addFundingCard");
+                CurveReportUtil.report("curve addFundingCard");
                 CurveUtil.startAddFundingCard(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.manageCard) {
                 // The controller handles the click first, and the state is checked afterwards. The
                 // manage screen opens only if the state is DONE once the controller has acted.
                 curveController.onManageCardClick(this);
-                if (curveController.getState() == CurveState.CURVE_STATE_DONE) {
+                if (curveController.getCurveState() == CurveState.CURVE_STATE_DONE) {
                     // click manage card button.
-                    CurveReportUtil.reportEvent("curve manageCard");
+                    CurveReportUtil.report("curve manageCard");
                     CurveUtil.startManageCard(this);
                 }
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.defaultCard) {
@@ -421,10 +421,10 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.card_operate_layout) {
                 CurveDataModel.showCardOperation(mContext);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.detail_help) {
-                CurveReportUtil.reportEvent("curve help");
+                CurveReportUtil.report("curve help");
                 HelpPageUtil.startHelpPage(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.info_more_tv) {
-                CurveReportUtil.reportEvent("curve info more");
+                CurveReportUtil.report("curve info more");
                 SafeIntent intent = new SafeIntent(new Intent());
                 // The target activity is resolved by class name inside this app's own package.
                 intent.setClassName(mContext.getPackageName(),

@@ -14,7 +14,11 @@ public interface IFinancialService extends FinancialApi {
     FinancialCardManagerApi createCardManager(FinancialCardManagerApi.TypeEnum typeEnum, Context context,
         BankCardDataCallback bankCardDataCallback);
 
-    void releaseResources();
+    void registerProviders();
+
+    default boolean refreshBankCardList(String type) {
+        return isAccountBound(type);
+    }
 
     /**
      * Query and refresh both deliver through the listener. The type string selects the list.
@@ -27,7 +31,11 @@ public interface IFinancialService extends FinancialApi {
 
     void init();
 
-    boolean checkCardEligible(Context context, String baseContent);
+    boolean handleScanCode(Context context, String baseContent);
+
+    default boolean handleQrcode(Context context, String baseContent) {
+        return handleScanCode(context, baseContent);
+    }
 
     /**
      * Push handling returns a boolean result for the given request and card id.

@@ -75,7 +75,7 @@ public class FinancialServiceImpl implements IFinancialService {
                 && BundleDFManager.getInstance().isModuleInstalled("DFBusiness")) {
             LogC.info(logTag, "UmpsHce init");
             // UMPS HCE, Blue Code and Bancomat also require the DFBusiness module to be installed.
-            ModuleUtil.getUmpsApi().init(BaseCommonContext.getAppContext());
+            ModuleUtil.getUmpsApi().initUmps(BaseCommonContext.getAppContext());
             // Each business sets the flag itself. One success is enough to skip every business on
             // the next call.
             initialized = true;
@@ -111,7 +111,7 @@ public class FinancialServiceImpl implements IFinancialService {
     }
 
     @Override
-    public void releaseResources() {
+    public void registerProviders() {
         // Registers the bank card, Huawei card and pay change providers, in that order.
         List<WalletProviderRegister> providerRegisters = new ArrayList<WalletProviderRegister>();
         providerRegisters.add(new BaseBankCardManagerProviderRegister());
@@ -135,7 +135,7 @@ public class FinancialServiceImpl implements IFinancialService {
         LogC.infoWithFlag(logTag, "createFinancialManager type is " + type.name(), false);
         switch (type) {
             case TYPE_OVERSEA:
-                bankCardManager = ModuleUtil.getFinancialOverseaEntrance().createCardManager(context, callback);
+                bankCardManager = ModuleUtil.getFinancialOverseaEntrance().getCardManager(context, callback);
                 break;
             case TYPE_CUP:
                 bankCardManager = BankCardCUPService.getInstance().createCardManager(context, callback);
@@ -152,13 +152,13 @@ public class FinancialServiceImpl implements IFinancialService {
     }
 
     @Override
-    public boolean isRefreshByFlag(int refreshFlag) {
+    public boolean isFinancialSupported(int refreshFlag) {
         FinancialRefreshManager refreshManager = FinancialRefreshManager.getInstance();
         return refreshManager.refreshByFlag(refreshFlag);
     }
 
     @Override
-    public boolean isRefreshForBiz(String functionName) {
+    public boolean isAccountBound(String functionName) {
         FinancialRefreshManager refreshManager = FinancialRefreshManager.getInstance();
         return refreshManager.refreshForBiz(functionName);
     }
@@ -166,13 +166,14 @@ public class FinancialServiceImpl implements IFinancialService {
     @Override
     public void refreshBankCardList(String functionName, BankCardListInfoListener callback) {
         BankCardRefresher bankCardRefresher = BankCardRefresher.getInstance();
-        bankCardRefresher.refreshBankCardList(callback, functionName);
+        bankCardRefresher.addListener(callback, functionName);
+        FinancialRefreshManager.getInstance().refreshForBiz(functionName);
     }
 
     @Override
     public void queryBankCardList(String functionName, BankCardListInfoListener callback) {
         BankCardRefresher bankCardRefresher = BankCardRefresher.getInstance();
-        bankCardRefresher.queryBankCardList(callback, functionName);
+        bankCardRefresher.addListener(callback, functionName);
     }
 
     @Override
@@ -205,19 +206,19 @@ public class FinancialServiceImpl implements IFinancialService {
     }
 
     @Override
-    public boolean checkCardEligible(Context context, String aid) {
+    public boolean handleScanCode(Context context, String aid) {
         // Order matters. The first business that accepts the AID wins and later ones are not
         // asked. The result is false only when all four decline.
         if (ApiManager.getInstance(PrivaTraManagerApi.class).dealWithPrivaTraPayCode(aid)) {
             return true;
         }
-        if (ModuleUtil.getZapperEntrance().dealWithPayCode(context, aid)) {
+        if (ModuleUtil.getZapperEntrance().isCardSupported(context, aid)) {
             return true;
         }
         if (BankCardCUPService.getInstance().isCardSupported(context, aid)) {
             return true;
         }
-        if (ModuleUtil.getUmpsApi().dealWithPayCode(context, aid)) {
+        if (ModuleUtil.getUmpsApi().checkCardState(context, aid)) {
             return true;
         }
         return false;

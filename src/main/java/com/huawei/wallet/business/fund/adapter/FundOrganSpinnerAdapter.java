@@ -50,7 +50,7 @@ public class FundOrganSpinnerAdapter extends BaseAdapter {
      */
     @HAInstrumented
     public final void onItemClick(final int n, final View view) {
-        LogFund.logDebugWithFlag(FundOrganSpinnerAdapter.TAG, "spinner item click", false);
+        LogFund.debug(FundOrganSpinnerAdapter.TAG, "spinner item click", false);
         if (this.itemClickListener != null) {
             this.itemClickListener.onItemClick(view, n, this.entities);
         }

@@ -82,7 +82,7 @@ public class BusinessBiUtil {
             if (param.matches(PARAM_PATTERN)) {
                 return true;
             } else {
-                LogFund.logInfoWithFlag(TAG, " isParamLegal, param Contains IllegalCharacter", false);
+                LogFund.info(TAG, " isParamLegal, param Contains IllegalCharacter", false);
                 return false;
             }
         }
@@ -95,7 +95,7 @@ public class BusinessBiUtil {
         if (param == null) {
             return false;
         } else if (param.length() > MAX_PARAM_LENGTH) {
-            LogFund.logInfoWithFlag(TAG, " isParamIllegal, param is oversize" + ", paramLengthLimit = "
+            LogFund.info(TAG, " isParamIllegal, param is oversize" + ", paramLengthLimit = "
                     + MAX_PARAM_LENGTH + ", paramLength = "
                     + param.length(), false);
             return true;
@@ -190,7 +190,7 @@ public class BusinessBiUtil {
         } else {
             reportParams = linkedHashMap;
         }
-        LogFund.logDebug(TAG, "reportBusinessBi current isNeedExternal is " + isNeedExternal);
+        LogFund.debug(TAG, "reportBusinessBi current isNeedExternal is " + isNeedExternal, false);
         if (isNeedExternal) {
             reportParams = attachReferralTraffic(reportParams);
         }
@@ -275,7 +275,7 @@ public class BusinessBiUtil {
     public static LinkedHashMap<String, String> attachReferralTraffic(
             LinkedHashMap<String, String> linkedHashMap) {
         boolean isFromExternal = BusinessBiManager.getInstance().isFromExternal();
-        LogFund.logDebug(TAG, "reportReferralTrafficBusiness current fromExternal is " + isFromExternal);
+        LogFund.debug(TAG, "reportReferralTrafficBusiness current fromExternal is " + isFromExternal, false);
         if (isFromExternal) {
             return fillReferralTrafficFromInfo(linkedHashMap);
         }

@@ -20,7 +20,7 @@ public class FundJsCallBack {
     }
 
     public String finishWithResult(String event, int code, String jsResult) {
-        LogFund.logDebug(TAG, "callResult event is " + event + " and code is " + code);
+        LogFund.debug(TAG, "callResult event is " + event + " and code is " + code, false);
         // The callback is cleared after its first call, so later results are only returned and
         // never delivered.
         if (resultCallback != null) {
@@ -31,14 +31,14 @@ public class FundJsCallBack {
     }
 
     public void reportError(String event, int errorCode, String errorMsg) {
-        LogFund.logDebugWithFlag(TAG, "onError event is " + event + " and errorCode is " + errorCode, false);
+        LogFund.debug(TAG, "onError event is " + event + " and errorCode is " + errorCode, false);
         FundJsResultInfo fundJsResultInfo = new FundJsResultInfo();
         fundJsResultInfo.setResultCode(errorCode);
         fundJsResultInfo.setResultMsg(errorMsg);
         // With no WebView or no event, the logged code becomes -99. The JSON payload still carries
         // the original errorCode.
         if (webView == null || TextUtils.isEmpty(event)) {
-            LogFund.logInfoFlagged(TAG, "onError webView is null", false);
+            LogFund.info(TAG, "onError webView is null", false);
             finishWithResult(event, -99, new Gson().toJson(fundJsResultInfo));
         } else {
             finishWithResult(event, errorCode, new Gson().toJson(fundJsResultInfo));
@@ -46,11 +46,11 @@ public class FundJsCallBack {
     }
 
     public void reportSuccess(String event, String jsResult) {
-        LogFund.logDebugWithFlag(TAG, "onSuccess event is " + event, false);
+        LogFund.debug(TAG, "onSuccess event is " + event, false);
         // With no WebView, no event or a null result, the callback receives "" instead of
         // jsResult.
         if (webView == null || jsResult == null || TextUtils.isEmpty(event)) {
-            LogFund.logInfoFlagged(TAG, "onSuccess webView or jsResult is null", false);
+            LogFund.info(TAG, "onSuccess webView or jsResult is null", false);
             finishWithResult(event, -99, "");
         } else {
             finishWithResult(event, 0, jsResult);

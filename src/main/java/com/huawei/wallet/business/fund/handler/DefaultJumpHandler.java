@@ -19,7 +19,7 @@ public class DefaultJumpHandler extends AbstractJumpHandler {
 
     @Override
     public void jumpToOrgan(Activity activity, FundSupportOrganResponse result) {
-        LogFund.logDebugWithFlag(TAG, "jump to dialog for user to select organ", false);
+        LogFund.debug(TAG, "jump to dialog for user to select organ", false);
         FundJumpUtil.openDialogActivity(activity);
         BusinessBiUtil.reportBankListPopup(activity.getApplicationContext(), TAG);
     }

@@ -22,10 +22,10 @@ public class JumpHandlerChain {
      * skipped. Null entries are passed over. If none accepts, nothing happens.
      */
     public void dispatch(Activity activity, FundSupportOrganResponse result) {
-        LogFund.logDebugWithFlag(TAG, "jumpFundHome start.", false);
+        LogFund.debug(TAG, "jumpFundHome start.", false);
         for (JumpHandler handler : this.handlers) {
             if (handler != null && handler.handleJump(activity, result)) {
-                LogFund.logDebugWithFlag(TAG, "jumpFundHome handled, step: " + handler.getClass().getSimpleName(), false);
+                LogFund.debug(TAG, "jumpFundHome handled, step: " + handler.getClass().getSimpleName(), false);
                 return;
             }
         }

@@ -20,7 +20,7 @@ public class RecommendOrganJumpHandler extends AbstractJumpHandler {
 
     @Override
     public void jumpToOrgan(Activity activity, FundSupportOrganResponse result) {
-        LogFund.logDebugWithFlag(TAG, "recommend organ, jump webView", false);
+        LogFund.debug(TAG, "recommend organ, jump webView", false);
         FundJumpUtil.openWebView(activity, result.getRecommendOrganId());
     }
 }

@@ -21,7 +21,7 @@ public class SingleOrganJumpHandler extends AbstractJumpHandler {
 
     @Override
     public void jumpToOrgan(Activity activity, FundSupportOrganResponse result) {
-        LogFund.logDebugWithFlag(TAG, "only one organ, jump webView", false);
+        LogFund.debug(TAG, "only one organ, jump webView", false);
         // Index 0 exists because canHandle required exactly one entry.
         FundJumpUtil.openWebView(activity, ((FundOrganEntity) result.getMfundOrganInfos().get(0)).getOrganId());
     }

@@ -27,7 +27,7 @@ public class UserChosenOrganJumpHandler extends AbstractJumpHandler {
 
     @Override
     public void jumpToOrgan(Activity activity, FundSupportOrganResponse result) {
-        LogFund.logDebugWithFlag(TAG, "user chosen organ, jump webView", false);
+        LogFund.debug(TAG, "user chosen organ, jump webView", false);
         // Reads the cache again rather than reusing the value checked in canHandle, so both reads
         // must agree.
         FundJumpUtil.openWebView(activity, FundOrganSpUtil.getCachedOrganId());

@@ -35,7 +35,7 @@ public class FundEntranceImpl implements FundManagerApi {
 
     @Override
     public boolean dealWithThirdInvoke(Activity activity, String requestModule, Map<String, String> requestParam) {
-        LogFund.logDebugWithFlag(TAG, "dealWithThirdInvoke start.", false);
+        LogFund.debug(TAG, "dealWithThirdInvoke start.", false);
         // Any other module, including null, returns false untouched.
         if (!TextUtils.equals(requestModule, "financial_fund")) {
             return false;
@@ -45,7 +45,7 @@ public class FundEntranceImpl implements FundManagerApi {
         // returned.
         JumpStrategy jumpStrategy = JumpStrategyFactory.getStrategy(type);
         if (jumpStrategy == null) {
-            LogFund.logInfoWithFlag(TAG, "jump to fund type error, type: " + type, false);
+            LogFund.info(TAG, "jump to fund type error, type: " + type, false);
             ToastManager.showToast(activity, R.string.bankcard_pos_server_error);
             return false;
         }

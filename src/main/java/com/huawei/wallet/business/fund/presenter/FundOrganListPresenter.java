@@ -30,17 +30,17 @@ public class FundOrganListPresenter extends BasePresenter<FundOrganListView> {
         // The view may have detached while the request ran; the response is then dropped without
         // reaching any view.
         if (isDetached() || refreshView == null) {
-            LogFund.logDebugWithFlag(TAG, "view is null", false);
+            LogFund.debug(TAG, "view is null", false);
             return;
         }
         // A null response or any nonzero return code goes to onSupportOrgansLoaded, which must
         // accept null. Only code 0 reaches onSupportOrgansRefreshed.
         if (resp == null || resp.getReturnCode() != 0) {
-            LogFund.logDebugWithFlag(TAG, "queryFundOrganList fail", false);
+            LogFund.debug(TAG, "queryFundOrganList fail", false);
             refreshView.onSupportOrgansLoaded(resp);
             return;
         }
-        LogFund.logDebugWithFlag(TAG, "queryFundOrganList success", false);
+        LogFund.debug(TAG, "queryFundOrganList success", false);
         refreshView.onSupportOrgansRefreshed(resp);
     }
 

@@ -31,17 +31,17 @@ public class FundOrganUrlPresenter extends BasePresenter<FundOrganUrlView> {
         FundOperationReportUtil.reportOrganUrl(resp, reportId, subReportId);
         FundOrganUrlView refreshView = getView();
         if (isDetached() || refreshView == null) {
-            LogFund.logDebugWithFlag(TAG, "view is null", false);
+            LogFund.debug(TAG, "view is null", false);
             return;
         }
         // A null response or a nonzero return code goes to onOrganUrlLoaded, which must accept
         // null. Only code 0 reaches onOrganUrlRefreshed.
         if (resp == null || resp.getReturnCode() != 0) {
-            LogFund.logDebugWithFlag(TAG, "queryFundOrganUrl fail", false);
+            LogFund.debug(TAG, "queryFundOrganUrl fail", false);
             refreshView.onOrganUrlLoaded(resp);
             return;
         }
-        LogFund.logDebugWithFlag(TAG, "queryFundOrganUrl success", false);
+        LogFund.debug(TAG, "queryFundOrganUrl success", false);
         refreshView.onOrganUrlRefreshed(resp);
 
     }

@@ -49,12 +49,12 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public void jumpToCoin(final String updateParm, final String jsCallBackParam) {
-        LogFund.logDebug(TAG, "JavascriptInterface：jumpToCoin()");
+        LogFund.debug(TAG, "JavascriptInterface：jumpToCoin()", false);
         // Only a page whose current URL passes the jumpToCoin whitelist may trigger this. Any
         // other page gets no callback at all.
         String runUrl = JSWhiteListUtil.getWebViewCurrentUrl(webView);
         if (!JSWhiteListUtil.hasFundJumpToCoinAccess(runUrl)) {
-            LogFund.logDebug(TAG, "Url not in JS_bridge_fund_jumpToCoin JSWhiteList");
+            LogFund.debug(TAG, "Url not in JS_bridge_fund_jumpToCoin JSWhiteList", false);
             return;
         }
         // The task's result string is passed back to the page function named by jsCallBackParam.
@@ -73,7 +73,7 @@ public class FundJavaScriptInterface {
      */
     public final void runJumpToCoin(String jsCallBackParam, String data) {
         runJsCallbackOnUi(jsCallBackParam, data);
-        LogFund.logDebugWithFlag(TAG, "jumpToCoin", false);
+        LogFund.debug(TAG, "jumpToCoin", false);
 
     }
 
@@ -83,7 +83,7 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public void openFundMainView() {
-        LogFund.logDebug(TAG, "JavascriptInterface：openFundMainView()");
+        LogFund.debug(TAG, "JavascriptInterface：openFundMainView()", false);
         if (activity == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public void recreateView() {
-        LogFund.logDebug(TAG, "JavascriptInterface：recreateView()");
+        LogFund.debug(TAG, "JavascriptInterface：recreateView()", false);
         if (activity == null) {
             return;
         }
@@ -113,13 +113,13 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public int getStatusBarHeight() {
-        LogFund.logDebug(TAG, "JavascriptInterface：getStatusBarHeight()");
+        LogFund.debug(TAG, "JavascriptInterface：getStatusBarHeight()", false);
         if (activity == null) {
             // Returns 0 when there is no activity, so pages cannot tell this apart from a real
             // height of 0.
             return 0;
         }
-        LogFund.logDebugWithFlag(TAG, "getStatusBarHeight called", false);
+        LogFund.debug(TAG, "getStatusBarHeight called", false);
         int height = StatusBarUtil.getStatusBarHeight(activity);
         return height;
     }
@@ -130,7 +130,7 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public boolean setSecureScreen(final boolean isSecureScreen) {
-        LogFund.logDebug(TAG, "JavascriptInterface：setSecureScreen()");
+        LogFund.debug(TAG, "JavascriptInterface：setSecureScreen()", false);
         if (activity == null) {
             return false;
         }
@@ -151,12 +151,12 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public void refreshToken(final String callbackName) {
-        LogFund.logDebug(TAG, "JavascriptInterface：refreshToken()");
+        LogFund.debug(TAG, "JavascriptInterface：refreshToken()", false);
         // The report comes before the whitelist check, so rejected calls are counted too.
         FundOperationReportUtil.reportFund004001();
         String runUrl = JSWhiteListUtil.getWebViewCurrentUrl(webView);
         if (!JSWhiteListUtil.hasFundRefreshTokenAccess(runUrl)) {
-            LogFund.logDebug(TAG, "Url not in JS_bridge_fund_refreshToken JSWhiteList");
+            LogFund.debug(TAG, "Url not in JS_bridge_fund_refreshToken JSWhiteList", false);
             return;
         }
         RefreshTokenTask task = new RefreshTokenTask(activity, new RefreshTokenTask.TokenCallBack() {
@@ -176,7 +176,7 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public void showOrHideHead(final boolean isShowHead) {
-        LogFund.logDebug(TAG, "JavascriptInterface：showOrHideHead()");
+        LogFund.debug(TAG, "JavascriptInterface：showOrHideHead()", false);
         // Posted to the UI thread because it changes the window flags and the action bar.
         UIUtil.runOnUiThread(new Runnable() {
             @Override
@@ -192,13 +192,13 @@ public class FundJavaScriptInterface {
      */
     @JavascriptInterface
     public boolean closeView() {
-        LogFund.logDebug(TAG, "JavascriptInterface：closeView()");
+        LogFund.debug(TAG, "JavascriptInterface：closeView()", false);
         if (activity == null) {
             return false;
         }
         // A return of true means finish was requested, not that the activity has already closed.
         activity.finish();
-        LogFund.logDebugWithFlag(TAG, "closeView called", false);
+        LogFund.debug(TAG, "closeView called", false);
         return true;
     }
 
@@ -234,7 +234,7 @@ public class FundJavaScriptInterface {
 
     public final void applySecureScreen(boolean isSecureScreen) {
         HwSecureScreen.getInstance().setSecure(activity.getWindow(), isSecureScreen);
-        LogFund.logDebugWithFlag(TAG,
+        LogFund.debug(TAG,
                 "setSecureScreen called, isSecureScreen is " + isSecureScreen, false);
     }
 

@@ -29,7 +29,7 @@ public class BubbleShowRunnable implements WalletRunnable {
 
     private void onLayoutChange(View participatePromotionView, int left, int top, int currentRight, int bottom,
             int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        LogFund.logDebug(TAG, "add bubble layout change");
+        LogFund.debug(TAG, "add bubble layout change", false);
         // A showing bubble is dismissed and shown again so it follows the anchor's new bounds. A
         // hidden bubble stays hidden.
         if (switchOrganBubble != null && switchOrganBubble.isShowing()) {
@@ -58,13 +58,13 @@ public class BubbleShowRunnable implements WalletRunnable {
             // it, so no state is saved.
             @Override
             public void onSkip(CustomBubble bubble) {
-                LogFund.logDebug(TAG, "onFinish");
+                LogFund.debug(TAG, "onFinish", false);
                 switchOrganBubble.hideAndSaveState();
             }
 
             @Override
             public void onNext(CustomBubble bubble) {
-                LogFund.logDebug(TAG, "onContinue");
+                LogFund.debug(TAG, "onContinue", false);
                 switchOrganBubble.hideAndSaveState();
             }
         });

@@ -69,14 +69,14 @@ public class FundToCoinTask extends FundBaseTask {
     public void execute(String nativeParams) {
         // Empty input returns without calling back to the page.
         if (TextUtils.isEmpty(nativeParams)) {
-            LogFund.logDebugWithFlag(TAG, "params is empty", false);
+            LogFund.debug(TAG, "params is empty", false);
             return;
         }
         String[] keys = {"action"};
         // A true result means the error was already reported. The check also requires a non-empty
         // "action", so action is set below.
         if (checkParams(nativeParams, keys)) {
-            LogFund.logDebugWithFlag(TAG, "paramsCheck no success", false);
+            LogFund.debug(TAG, "paramsCheck no success", false);
             return;
         }
 
@@ -94,7 +94,7 @@ public class FundToCoinTask extends FundBaseTask {
                 params2 = jsonObject.getString("params");
             }
         } catch (JSONException ex) {
-            LogFund.logInfoWithFlag(TAG, "params JSONException", false);
+            LogFund.info(TAG, "params JSONException", false);
         }
         dispatchAction(source);
     }
@@ -124,7 +124,7 @@ public class FundToCoinTask extends FundBaseTask {
                 jumpToSign(source);
                 break;
             default:
-                LogFund.logDebugWithFlag(TAG, "jumpToCoin action invalid", false);
+                LogFund.debug(TAG, "jumpToCoin action invalid", false);
                 break;
         }
 
@@ -137,7 +137,7 @@ public class FundToCoinTask extends FundBaseTask {
         bundle.putString("bankId", bankId);
         bundle.putString("action", "open");
         bundle.putString("TheComingSource", source);
-        LogFund.logDebugWithFlag(TAG, "jumpToOpen, bankId: " + bankId + ", source: " + OPEN_SOURCE, false);
+        LogFund.debug(TAG, "jumpToOpen, bankId: " + bankId + ", source: " + OPEN_SOURCE, false);
         // Request code 9898 marks the open flow for reportResult. The 003001 and 003002 reports
         // bracket this call.
         FinancialRouter.getPayChangeManager(activityRef.get())
@@ -151,7 +151,7 @@ public class FundToCoinTask extends FundBaseTask {
         // params2 must be JSON with a non-empty "cardNo"; otherwise the error is reported and
         // signing is skipped.
         if (checkParams(params2, keys)) {
-            LogFund.logDebugWithFlag(TAG, "jumpToSign actionParams check failed", false);
+            LogFund.debug(TAG, "jumpToSign actionParams check failed", false);
             return;
         }
         PayChangeOutActionReq payChangeReq = buildSignRequest();
@@ -163,7 +163,7 @@ public class FundToCoinTask extends FundBaseTask {
     }
 
     private void onActivityResult(int requestCode, int resultCode) {
-        LogFund.logDebug(TAG, "jumpToCoin callback requestCode: " + requestCode + ", resultCode: " + resultCode);
+        LogFund.debug(TAG, "jumpToCoin callback requestCode: " + requestCode + ", resultCode: " + resultCode, false);
         // Only result code 1 counts as success. Any other code is reported to the page as -99.
         if (1 != resultCode) {
             callbackError(-99, "Other unknown exceptions");
@@ -195,7 +195,7 @@ public class FundToCoinTask extends FundBaseTask {
                         });
             }
         } else {
-            LogFund.logDebugWithFlag(TAG, "activity is null", false);
+            LogFund.debug(TAG, "activity is null", false);
         }
     }
 
@@ -204,7 +204,7 @@ public class FundToCoinTask extends FundBaseTask {
         return new PayChangeActionResp<BindCardInfo>() {
             @Override
             public void onListResult(int returnCode, ErrorInfo errorInfo, List<BindCardInfo> resultExInfos) {
-                LogFund.logDebug(getTag(), "returnCode: " + returnCode + ", errorInfo: " + new Gson().toJson(errorInfo));
+                LogFund.debug(getTag(), "returnCode: " + returnCode + ", errorInfo: " + new Gson().toJson(errorInfo), false);
                 // Only a failing return code is reported here; success reaches the page through
                 // onActivityResult. The display message is preferred, and the error message is
                 // used when it is empty.

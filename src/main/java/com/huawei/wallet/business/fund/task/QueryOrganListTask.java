@@ -38,7 +38,7 @@ public class QueryOrganListTask implements WalletRunnable {
 
     @Override
     public void run() {
-        LogFund.logDebugWithFlag(TAG, "query organ info", false);
+        LogFund.debug(TAG, "query organ info", false);
         FundServerImpl fundServer = new FundServerImpl(context);
         FundSupportOrganRequest organRequest = new FundSupportOrganRequest();
         CardServerBaseResponse response = fundServer.querySupportOrgan(organRequest);

@@ -43,13 +43,13 @@ public class RefreshTokenTask implements WalletRunnable {
 
     @Override
     public void run() {
-        LogFund.logDebugWithFlag(TAG, "query organ info", false);
+        LogFund.debug(TAG, "query organ info", false);
         FundServerImpl fundServer = new FundServerImpl(context);
         FundOrganUrlRequest organUrlRequest = new FundOrganUrlRequest();
         organUrlRequest.setOrganId(organId);
         FundOrganUrlResponse response = fundServer.queryOrganUrl(organUrlRequest);
 
-        LogFund.logDebug(TAG, "response returnCode: " + response.getReturnCode());
+        LogFund.debug(TAG, "response returnCode: " + response.getReturnCode(), false);
         FundJsResultInfo jsResultInfo = new FundJsResultInfo();
         // An empty token is reported as result code 1001, whatever the response's return code.
         // Otherwise only the token is set.

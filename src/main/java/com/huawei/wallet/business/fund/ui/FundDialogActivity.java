@@ -76,10 +76,10 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
 
             @Override
             public void onOrganSelected(Bundle bundle, FundOrganEntity organEntity) {
-                LogFund.info(TAG,
+                LogFund.infoMessage(TAG,
                     "click organ name: " + organEntity.getOrganName() + "organId: " + organEntity.getOrganId());
                 // Stored before this activity finishes, so the choice outlives it.
-                FundOrganSpUtil.saveCurrentOrganId(organEntity.getOrganId());
+                FundOrganSpUtil.setCurrentOrganId(organEntity.getOrganId());
                 FundOperationReportUtil.reportDialogOrganClick();
                 BusinessBiUtil.reportEvent(getContext(), TAG, "fund_popup_one_bank_click");
                 FundActivityUtil.onOrganChanged(mContext);

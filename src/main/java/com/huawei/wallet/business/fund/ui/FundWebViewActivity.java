@@ -127,7 +127,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
                 // position indexes organList, the same list the adapter was built from in
                 // initSpinner.
                 currentOrgan = organList.get(position);
-                LogFund.info(TAG, "current organId: " + currentOrgan.getOrganId());
+                LogFund.infoMessage(TAG, "current organId: " + currentOrgan.getOrganId());
                 currentOrganId = currentOrgan.getOrganId();
 
                 // Re-selecting the saved organ only records the click, with no reload and no
@@ -140,7 +140,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
 
                 // The main page url set here is the fallback. The result of queryOrganUrl loads
                 // either the returned url or this one.
-                FundOrganSpUtil.saveCurrentOrganId(currentOrganId);
+                FundOrganSpUtil.setCurrentOrganId(currentOrganId);
                 setCurrentUrl(currentOrgan.getMainpageUrl());
                 if (urlPresenter != null) {
                     urlPresenter.queryOrganUrl(currentOrgan.getOrganId());
@@ -202,7 +202,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         if (data != null) {
             currentOrganId = data.getString("organId");
         } else {
-            currentOrganId = FundOrganSpUtil.getOrganId(getIntent());
+            currentOrganId = FundOrganSpUtil.getCurrentOrganId(getIntent());
         }
         loadOrganData();
         // loadOrganData has already called finish(). Returning here skips the queries.

@@ -193,7 +193,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
     }
 
     private void handleBackPressed() {
-        LogFund.info(TAG, "goBack");
+        LogFund.infoMessage(TAG, "goBack");
         if (webView != null) {
             goBackInWebView();
         } else {
@@ -246,7 +246,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
 
     public void loadOrganData() {
         // The id is saved even when it is null or matches no organ.
-        FundOrganSpUtil.saveCurrentOrganId(currentOrganId);
+        FundOrganSpUtil.setCurrentOrganId(currentOrganId);
         organList = FundOrganSpUtil.getOrganList();
         findCurrentOrgan();
         // Callers must check currentOrgan after this call, because finish() does not end the
@@ -265,7 +265,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
         // The first match wins. When nothing matches, currentOrgan keeps its previous value.
         for (FundOrganEntity organ : organList) {
             if (TextUtils.equals(organ.getOrganId(), currentOrganId)) {
-                LogFund.info(TAG, "currentOrganName: " + organ.getOrganName());
+                LogFund.infoMessage(TAG, "currentOrganName: " + organ.getOrganName());
                 currentOrgan = organ;
                 break;
             }

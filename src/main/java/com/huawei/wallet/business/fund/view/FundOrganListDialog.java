@@ -49,7 +49,7 @@ public class FundOrganListDialog {
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            LogFund.logDebugWithFlag(TAG, "fundOrganListDialog dismiss", false);
+            LogFund.debug(TAG, "fundOrganListDialog dismiss", false);
         }
     }
 
@@ -81,7 +81,7 @@ public class FundOrganListDialog {
     public final void initDialog() {
         Activity activity = activityRef.get();
         if (activity == null) {
-            LogFund.logDebugWithFlag(TAG, "activity or config is null", false);
+            LogFund.debug(TAG, "activity or config is null", false);
             return;
         }
         if (dialog == null) {
@@ -90,7 +90,7 @@ public class FundOrganListDialog {
 
         // A null list leaves an empty dialog with no key or cancel listeners.
         if (organEntityList == null) {
-            LogFund.logInfoWithFlag(TAG, "organEntityList is null", false);
+            LogFund.info(TAG, "organEntityList is null", false);
             return;
         }
         View view = LayoutInflater.from(activity)
@@ -104,11 +104,11 @@ public class FundOrganListDialog {
     }
 
     public final boolean onKeyIntercept(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        LogFund.logDebugWithFlag(TAG, "DialogKeyIntercept key event", false);
+        LogFund.debug(TAG, "DialogKeyIntercept key event", false);
         // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the event unconsumed, so the dialog's
         // own key handling still runs.
         if (i == 4) {
-            LogFund.logDebugWithFlag(TAG, "DialogKeyIntercept key back", false);
+            LogFund.debug(TAG, "DialogKeyIntercept key back", false);
             cancelDialog(dialogInterface);
         }
         return false;
@@ -116,7 +116,7 @@ public class FundOrganListDialog {
 
     @HAInstrumented
     public final void onCancelClicked(DialogInterface dialogInterface, int i) {
-        LogFund.logDebugWithFlag(TAG, "user click cancel", false);
+        LogFund.debug(TAG, "user click cancel", false);
         cancelDialog(dialogInterface);
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
@@ -141,7 +141,7 @@ public class FundOrganListDialog {
     public void show() {
         if (this.dialog != null) {
             this.dialog.show();
-            LogFund.logDebugWithFlag(TAG, "fundOrganListDialog show", false);
+            LogFund.debug(TAG, "fundOrganListDialog show", false);
         }
     }
 }

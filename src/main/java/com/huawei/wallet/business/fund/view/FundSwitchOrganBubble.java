@@ -46,7 +46,7 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
      * An auto-dismiss counts as seen, so the bubble is not shown again.
      */
     public static void onAutoDismiss() {
-        LogFund.logDebugWithFlag(TAG, "auto dismiss callback", false);
+        LogFund.debug(TAG, "auto dismiss callback", false);
         FundSharedPreferencesUtil.putBoolean("switch_bubble_is_show", true);
     }
 
@@ -85,7 +85,7 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
      */
     public void hideAndSaveState() {
         if (this.bubble != null) {
-            LogFund.logDebugWithFlag(TAG, "update bubble show cache: " + isShowing(), false);
+            LogFund.debug(TAG, "update bubble show cache: " + isShowing(), false);
             FundSharedPreferencesUtil.putBoolean("switch_bubble_is_show", isShowing());
             this.bubble.hide();
         }
@@ -127,12 +127,12 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
     public final boolean isInvalidState(View view) {
         if (bubble != null && bubbleInfo != null && view != null) {
             if (bubble.isShowing()) {
-                LogFund.logInfoWithFlag(TAG, "bubble is showing", false);
+                LogFund.info(TAG, "bubble is showing", false);
                 return true;
             }
             return false;
         }
-        LogFund.logInfoWithFlag(TAG, "params error return", false);
+        LogFund.info(TAG, "params error return", false);
         return true;
     }
 
@@ -185,7 +185,7 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        LogFund.logDebugWithFlag(TAG, "onDismiss", false);
+        LogFund.debug(TAG, "onDismiss", false);
     }
 
     public final void positionBubble(View rootView) {
@@ -227,7 +227,7 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
         } else if (!TextUtils.isEmpty(bubbleInfo.getTextDefault())) {
             textView.setText(bubbleInfo.getTextDefault());
         } else {
-            LogFund.logInfoWithFlag(TAG, "bubble text is null", false);
+            LogFund.info(TAG, "bubble text is null", false);
         }
     }
 }

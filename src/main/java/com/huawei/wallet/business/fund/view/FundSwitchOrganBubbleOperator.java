@@ -43,7 +43,7 @@ public class FundSwitchOrganBubbleOperator {
         try {
             bubbleInfo = new Gson().fromJson(jsonString, BubbleInfo.class);
         } catch (JsonSyntaxException bubbleParseException) {
-            LogFund.logInfoWithFlag(TAG, "BubbleInfo parse error", false);
+            LogFund.info(TAG, "BubbleInfo parse error", false);
             return null;
         }
 
@@ -67,7 +67,7 @@ public class FundSwitchOrganBubbleOperator {
 
     public void hideIfShowing() {
         if (this.bubble != null && this.bubble.isShowing()) {
-            LogFund.logDebugWithFlag(TAG, "bubbleView is show, hide soon", false);
+            LogFund.debug(TAG, "bubbleView is show, hide soon", false);
             this.bubble.hideAndSaveState();
         }
     }
@@ -76,7 +76,7 @@ public class FundSwitchOrganBubbleOperator {
         BubbleInfo bubbleInfo = loadBubbleInfoFromDict();
 
         if (bubbleInfo == null) {
-            LogFund.logDebugWithFlag(TAG, "getBubbleInfoFromDict error", false);
+            LogFund.debug(TAG, "getBubbleInfoFromDict error", false);
             bubbleInfo = createDefaultBubbleInfo();
         }
 
@@ -87,7 +87,7 @@ public class FundSwitchOrganBubbleOperator {
         // The flag is set by the bubble's auto-dismiss or by a tap on a showing bubble. Once true,
         // show() returns at once.
         if (FundSharedPreferencesUtil.getBoolean("switch_bubble_is_show", false)) {
-            LogFund.logDebugWithFlag(TAG, "bubble has shown already, no need to show", false);
+            LogFund.debug(TAG, "bubble has shown already, no need to show", false);
             return true;
         } else {
             return false;

@@ -64,7 +64,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
     public Context context;
 
     public InsurancePolicyListAdapter(Context context, List<InsurancePolicyEntity> list) {
-        LogInsurance.info(TAG, "InsurancePolicyListAdapterNew",false);
+        LogInsurance.logInfo(TAG, "InsurancePolicyListAdapterNew", null,false);
         this.context = context;
         this.policyList = list;
     }
@@ -74,7 +74,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
      * themselves after a change.
      */
     public void updatePolicyList(List<InsurancePolicyEntity> list) {
-        LogInsurance.info(TAG, "InsurancePolicyListAdapter addItem.",false);
+        LogInsurance.logInfo(TAG, "InsurancePolicyListAdapter addItem.", null,false);
         if (!list.isEmpty()) {
             this.policyList = list;
         }
@@ -85,7 +85,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
      * matches the row now shown.
      */
     public final void initInsuranceEvent(InsuranceConvertViewHolder viewHolder, final int position) {
-        LogInsurance.info(TAG,"initInsuranceEvent",false);
+        LogInsurance.logInfo(TAG,"initInsuranceEvent", null,false);
         viewHolder.getPolicyContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -105,12 +105,12 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
 
     //启动单条保单详情页面
     public final void startPolicyDetailActivity(int position) {
-        LogInsurance.info(TAG,"startPolicyDetailActivity",false);
+        LogInsurance.logInfo(TAG,"startPolicyDetailActivity", null,false);
         // Position comes from the bound row and must be within the list.
         InsurancePolicyEntity policyEntity = policyList.get(position);
 
         if (policyEntity == null) {
-            LogInsurance.error(TAG,"startPolicyDetailActivity, policyEntity = null",false);
+            LogInsurance.logError(TAG,"startPolicyDetailActivity, policyEntity = null", null, false);
             return;
         }
 
@@ -165,7 +165,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LogInsurance.info(TAG, "getView",false);
+        LogInsurance.logInfo(TAG, "getView", null,false);
         InsurancePolicyEntity currentPolicyEntity = policyList.get(position);
         View view = convertView;
         InsurancePolicyListAdapter.InsuranceConvertViewHolder viewHolder = null;
@@ -225,7 +225,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
 
         //根据保单状态判断置灰透明度，保单状态文案
         public final void checkPolicyStatus(InsurancePolicyEntity entity) {
-            LogInsurance.info(TAG, "InsuranceContentViewHolder checkPolicyStatus",false);
+            LogInsurance.logInfo(TAG, "InsuranceContentViewHolder checkPolicyStatus", null,false);
             if (TextUtils.isEmpty(entity.getName())) {
                 return;
             }
@@ -253,8 +253,8 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
                     statusLabel.setBackgroundResource(R.drawable.backgroud_insurance_status_expired);
                 }
             } else {
-                LogInsurance.error(TAG, "checkPolicyStatus policyStatusCode wrong : Status = "
-                        + entity.getStatus(),false);
+                LogInsurance.logError(TAG, "checkPolicyStatus policyStatusCode wrong : Status = "
+                        + entity.getStatus(), null, false);
             }
         }
 
@@ -262,7 +262,7 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
          * Fills the row's texts, then applies the status styling last.
          */
         public final void refresh(InsurancePolicyEntity entity) {
-            LogInsurance.info(TAG, "InsuranceContentViewHolder refresh",false);
+            LogInsurance.logInfo(TAG, "InsuranceContentViewHolder refresh", null,false);
             //有效期范围
             String timeStr = String.format(Locale.ROOT,context.getResources().getString(
                     com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_policy_time),

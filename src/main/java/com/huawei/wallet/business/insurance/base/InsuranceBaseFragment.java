@@ -51,7 +51,7 @@ public class InsuranceBaseFragment extends Fragment {
     @HAInstrumented
     public void onPause() {
         super.onPause();
-        LogInsurance.info(getClassName(), " Heart client operation onPause() ",false);
+        LogInsurance.logInfo(getClassName(), " Heart client operation onPause() ", null,false);
         FragmentInstrumentation.onPauseByFragment(this);
     }
 
@@ -59,7 +59,7 @@ public class InsuranceBaseFragment extends Fragment {
     @HAInstrumented
     public void onResume() {
         super.onResume();
-        LogInsurance.info(getClassName(), " Heart client operation onResume() ",false);
+        LogInsurance.logInfo(getClassName(), " Heart client operation onResume() ", null,false);
         FragmentInstrumentation.onResumeByFragment(this);
     }
 

@@ -42,7 +42,7 @@ public abstract class InsuranceMvpBaseActivity extends InsuranceBaseActivity imp
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogInsurance.info(getPrefixTag(), "onCreate", false);
+        LogInsurance.logInfo(getPrefixTag(), "onCreate", null, false);
         super.onCreate(savedInstanceState);
         setSelfContentView();
         // The list must exist before addPresenters, because addPresenter ignores calls while it is
@@ -60,7 +60,7 @@ public abstract class InsuranceMvpBaseActivity extends InsuranceBaseActivity imp
 
     @Override
     public void onDestroy() {
-        LogInsurance.info(getPrefixTag(), "onDestroy", false);
+        LogInsurance.logInfo(getPrefixTag(), "onDestroy", null, false);
         super.onDestroy();
         // Presenters are detached after the framework's onDestroy. The list is null if onCreate
         // did not reach its creation.
@@ -73,13 +73,13 @@ public abstract class InsuranceMvpBaseActivity extends InsuranceBaseActivity imp
 
     @Override
     public void onPause() {
-        LogInsurance.info(getPrefixTag(), "onPause", false);
+        LogInsurance.logInfo(getPrefixTag(), "onPause", null, false);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LogInsurance.info(getPrefixTag(), "onResume", false);
+        LogInsurance.logInfo(getPrefixTag(), "onResume", null, false);
         super.onResume();
     }
 

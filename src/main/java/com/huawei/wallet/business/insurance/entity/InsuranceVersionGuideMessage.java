@@ -90,4 +90,40 @@ public class InsuranceVersionGuideMessage {
     public void setExtraParams(LinkedHashMap<String, String> extraParams) {
         this.extraParams = extraParams;
     }
+    private String channel;
+    private String productId;
+    private String promotionSource;
+    private String delayTime;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getPromotionSource() {
+        return promotionSource;
+    }
+
+    public void setPromotionSource(String promotionSource) {
+        this.promotionSource = promotionSource;
+    }
+
+    public String getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
+    }
 }

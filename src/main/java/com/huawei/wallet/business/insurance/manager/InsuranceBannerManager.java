@@ -135,11 +135,11 @@ public class InsuranceBannerManager {
         List<BaseServiceCardBean> dataFromJson = serviceCardBeanList;
         //2、显示banner图片
         if (dataFromJson == null) {
-            LogInsurance.warn(TAG, "showInsuranceBanner dataFromJson == null", false);
+            LogInsurance.logWarning(TAG, "showInsuranceBanner dataFromJson == null", false);
             return;
         }
-        LogInsurance.info(TAG, "showInsuranceBanner dataFromJson.size() == " + dataFromJson
-                .size(), false);
+        LogInsurance.logInfo(TAG, "showInsuranceBanner dataFromJson.size() == " + dataFromJson
+                .size(), null, false);
         if (0 == dataFromJson.size()) {
             mBannerView.setVisibility(View.GONE);
             return;
@@ -155,7 +155,7 @@ public class InsuranceBannerManager {
                     return;
                 }
                 if (WalletDoubleClickUtil.isDoubleClick(BANNER_CLICK_KEY)) {
-                    LogInsurance.info(TAG, "showInsuranceBanner click twice", false);
+                    LogInsurance.logInfo(TAG, "showInsuranceBanner click twice", null, false);
                     return;
                 }
                 // Cards are matched by service card id. A null entry aborts the whole click, while
@@ -164,13 +164,13 @@ public class InsuranceBannerManager {
                     BaseServiceCardBean serviceCardBean =
                             (InsuranceBannerServiceCardBean) dataFromJson.get(i);
                     if (serviceCardBean == null) {
-                        LogInsurance.info(TAG, "showInsuranceBanner onClickEvent serviceCardBean " +
-                                "is null", false);
+                        LogInsurance.logInfo(TAG, "showInsuranceBanner onClickEvent serviceCardBean " +
+                                "is null", null, false);
                         return;
                     }
                     if (TextUtils.isEmpty(serviceCardId) || TextUtils.isEmpty(serviceCardBean
                             .getServiceCardId())) {
-                        LogInsurance.warn(TAG, "showInsuranceBanner serviceCardBean" +
+                        LogInsurance.logWarning(TAG, "showInsuranceBanner serviceCardBean" +
                                 ".getServiceCardId() is null" +
                                 TextUtils.isEmpty(serviceCardBean.getServiceCardId())
                                 + " serviceCardId is null" + TextUtils.isEmpty(
@@ -179,7 +179,7 @@ public class InsuranceBannerManager {
                     }
                     if (serviceCardBean.getServiceCardId().equals(serviceCardId)) {
                         boolean isDeal = mCardBanner.getIndexIsDeal();
-                        LogInsurance.info(TAG, "showInsuranceBanner isDeal = " + isDeal,
+                        LogInsurance.logInfo(TAG, "showInsuranceBanner isDeal = " + isDeal, null,
                                 false);
                         // When the banner reports isDeal on display mode 1 or a pad, the target
                         // shifts one card back and wraps around. With 3 cards, a match at 0 jumps
@@ -204,8 +204,8 @@ public class InsuranceBannerManager {
                             mUrlLatch.await();
                             mServiceCard.jumpToServiceCard(mActivity, dataFromJson.get(i));
                         } catch (InterruptedException e) {
-                            LogInsurance.error(TAG, "dealBannerData, " +
-                                    "InterruptedException");
+                            LogInsurance.logError(TAG, "dealBannerData, " +
+                                    "InterruptedException", null, false);
                         }
                         // Only the first matching card is handled. The index change above does not
                         // matter once the loop breaks.
@@ -214,20 +214,20 @@ public class InsuranceBannerManager {
                 }
             }
         });
-        LogInsurance.debug(TAG, "wallet_insurance_banner_end");
+        LogInsurance.logDebug(TAG, "wallet_insurance_banner_end", false);
     }
 
     public final void onBannerDataLoaded(List<String> serviceCardJsonList) {
-        LogInsurance.info(TAG, "showInsuranceBanner begin", false);
+        LogInsurance.logInfo(TAG, "showInsuranceBanner begin", null, false);
         if (serviceCardJsonList == null) {
-            LogInsurance.warn(TAG, "showInsuranceBanner callSuccess serviceCardJsonList is null",
+            LogInsurance.logWarning(TAG, "showInsuranceBanner callSuccess serviceCardJsonList is null",
                     false);
             mBannerView.setVisibility(View.GONE);
             return;
         }
 
         if (mActivity == null) {
-            LogInsurance.warn(TAG, "showInsuranceBanner mActivity is null", false);
+            LogInsurance.logWarning(TAG, "showInsuranceBanner mActivity is null", false);
             return;
         }
 
@@ -282,7 +282,7 @@ public class InsuranceBannerManager {
         // Product lookup needs both productId and channel. Without them the jump gets an empty
         // URL.
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(channel)) {
-            LogInsurance.warn(TAG, "setBannerJumpUrl, product parameters not complete", false);
+            LogInsurance.logWarning(TAG, "setBannerJumpUrl, product parameters not complete", false);
             serviceCardBean.setSubRedirectUrl("");
             mUrlLatch.countDown();
             return;
@@ -300,8 +300,8 @@ public class InsuranceBannerManager {
                 url = url + insuranceProductEntity.getSuccessAddress();
             }
         } else {
-            LogInsurance.info(TAG, "getProductDetailFromServer error, InsuranceProductEntity " +
-                    "url is empty", false);
+            LogInsurance.logInfo(TAG, "getProductDetailFromServer error, InsuranceProductEntity " +
+                    "url is empty", null, false);
         }
         serviceCardBean.setSubRedirectUrl(url);
         mUrlLatch.countDown();

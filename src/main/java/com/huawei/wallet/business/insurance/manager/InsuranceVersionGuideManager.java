@@ -92,7 +92,7 @@ public class InsuranceVersionGuideManager {
             } else if (PROMOTION_SOURCE_KEY.equals(servicecardFieldInfo.getKey())) {
                 versionGuideMessage.setPromotionSource(servicecardFieldInfo.getValue());
             } else {
-                LogInsurance.info(TAG, "grepCommonFields not found key matched", false);
+                LogInsurance.logInfo(TAG, "grepCommonFields not found key matched", null, false);
             }
         }
     }
@@ -179,11 +179,11 @@ public class InsuranceVersionGuideManager {
                 new IServiceCardCallBack() {
                     @Override
                     public void callSuccess(Object data) {
-                        LogInsurance.info(TAG, "getVersionGuide : enter success callback ", false);
+                        LogInsurance.logInfo(TAG, "getVersionGuide : enter success callback ", null, false);
                         if (mPendingQuery) {
                             List<String> serviceCardJsonList = (List<String>) data;
-                            LogInsurance.info(TAG, "servicecard list size" +
-                                    serviceCardJsonList.size(), false);
+                            LogInsurance.logInfo(TAG, "servicecard list size" +
+                                    serviceCardJsonList.size(), null, false);
                             //服务卡解析，并设置成员变量mInsuranceVersionGuideMessage
                             processDataList(serviceCardJsonList, context);
                             mInsuranceProductDetailPresenter =
@@ -207,19 +207,19 @@ public class InsuranceVersionGuideManager {
                                                         mInsuranceVersionGuideMessage.getPromotionSource());
                                 if (productDetailEntity != null) {
                                     Message msg = Message.obtain();
-                                    mInsuranceVersionGuideMessage.setProductDetail(productDetailEntity);
+                                    mInsuranceVersionGuideMessage.setProduct(productDetailEntity);
                                     msg.obj = mInsuranceVersionGuideMessage;
                                     msg.what = callSuccess;
                                     handler.sendMessage(msg);
                                     mPendingQuery = false;
-                                    LogInsurance.info(TAG, "getVersionGuide callSuccess : msg.what " +
-                                            msg.what, false);
+                                    LogInsurance.logInfo(TAG, "getVersionGuide callSuccess : msg.what " +
+                                            msg.what, null, false);
                                 } else {
-                                    LogInsurance.info(TAG,
-                                            "getVersionGuide productDetailEntity is null", false);
+                                    LogInsurance.logInfo(TAG,
+                                            "getVersionGuide productDetailEntity is null", null, false);
                                 }
                             } else {
-                                LogInsurance.warn(TAG,
+                                LogInsurance.logWarning(TAG,
                                         "getVersionGuide, product parameters " + "not complete",
                                         false);
                             }
@@ -230,8 +230,8 @@ public class InsuranceVersionGuideManager {
                     public void callError(String result) {
                         // Only a query failure produces the error message.
                         handler.sendEmptyMessage(callError);
-                        LogInsurance.info(TAG, "getVersionGuide callError : syncQueryServiceCardList " +
-                                "result " + result, false);
+                        LogInsurance.logInfo(TAG, "getVersionGuide callError : syncQueryServiceCardList " +
+                                "result " + result, null, false);
                     }
                 });
     }
@@ -241,7 +241,7 @@ public class InsuranceVersionGuideManager {
         if (serviceCardJsonList != null && !serviceCardJsonList.isEmpty()) {
             setVersionGuideMsgProperties(serviceCardJsonList, context);
         } else {
-            LogInsurance.info(TAG, "processDataSuccess : Service card list is empty.", false);
+            LogInsurance.logInfo(TAG, "processDataSuccess : Service card list is empty.", null, false);
         }
     }
 
@@ -250,7 +250,7 @@ public class InsuranceVersionGuideManager {
         // is set again on each card.
         List<String> firstLineParamList = new ArrayList();
         List<String> secondLineParamList = new ArrayList();
-        LogInsurance.info(TAG, "getversionguide list size" + serviceCardJsonList.size(), false);
+        LogInsurance.logInfo(TAG, "getversionguide list size" + serviceCardJsonList.size(), null, false);
         for (String json : serviceCardJsonList) {
             // A card that fails to parse, has no fields, or has no common fields is skipped.
             Gson gson = new Gson();
@@ -259,11 +259,11 @@ public class InsuranceVersionGuideManager {
                 loan_serviceCardData = gson.fromJson(json, ServiceCardData.class);
             } catch (JsonSyntaxException e) {
                 LogInsurance
-                        .warn(TAG, "setVersionGuideMsgProperties JsonSyntaxException", false);
+                        .logWarning(TAG, "setVersionGuideMsgProperties JsonSyntaxException", false);
             }
             if (loan_serviceCardData == null || loan_serviceCardData.getFields() == null) {
                 LogInsurance
-                        .info(TAG, "processDataSuccess : loan_serviceCardData is null.", false);
+                        .logInfo(TAG, "processDataSuccess : loan_serviceCardData is null.", null, false);
                 continue;
             }
 
@@ -290,18 +290,18 @@ public class InsuranceVersionGuideManager {
                 for (ServiceCardDataFieldInfo temp : commonFields) {
                     collectFieldValue(temp, secondLineParamList);
                 }
-                mInsuranceVersionGuideMessage.setSecondLineParams(secondLineParamList);
+                mInsuranceVersionGuideMessage.setSecondLines(secondLineParamList);
             } else {
                 // First-line parameters are not collected on a pad unless it is a foldable device.
                 if (UiUtil.isPad(context) && !WalletPhoneStateUtil.isFoldableDevice()) {
-                    LogInsurance.info(TAG, "setVersionGuideMsgProperties : Phone is pad. ", false);
+                    LogInsurance.logInfo(TAG, "setVersionGuideMsgProperties : Phone is pad. ", null, false);
                     continue;
                 }
 
                 for (ServiceCardDataFieldInfo temp : commonFields) {
                     collectFieldValue(temp, firstLineParamList);
                 }
-                mInsuranceVersionGuideMessage.setFirstLineParams(firstLineParamList);
+                mInsuranceVersionGuideMessage.setFirstLines(firstLineParamList);
             }
         }
     }

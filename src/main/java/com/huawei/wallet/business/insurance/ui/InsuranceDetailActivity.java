@@ -28,7 +28,7 @@ import com.huawei.wallet.business.insurance.entity.InsuranceCoverEntity;
 import com.huawei.wallet.business.insurance.entity.InsurancePolicyDetailEntity;
 import com.huawei.wallet.business.insurance.entity.InsuredInfo;
 import com.huawei.wallet.business.insurance.http.response.QueryInsurancePolicyDetailResponse;
-import com.huawei.wallet.business.insurance.manager.WrapLinearLayoutManager;
+import com.huawei.nfc.carrera.ui.carddetail.util.WrapLinearLayoutManager;
 import com.huawei.wallet.business.insurance.presenter.impl.InsurancePolisyDetailPresenterImp;
 import com.huawei.wallet.business.insurance.presenter.inter.InsurancePolicyDetailPresenterInterface;
 import com.huawei.wallet.business.insurance.util.LogInsurance;
@@ -124,7 +124,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
         // screen to the presenter.
         setContentView(com.huawei.wallet.business.insurance.R.layout.activity_insurance_detail);
         UiUtil.setViewPadding(findViewById(com.huawei.wallet.business.insurance.R.id.insurance_detail_root), 0, 0, 0, 0);
-        LogInsurance.i(TAG, "onCreate");
+        LogInsurance.logInfo(TAG, "onCreate", null, false);
         initView();
         initData();
         initEvent();
@@ -186,7 +186,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
         // With no extras the content section is already visible but no query is sent, so it stays
         // unfilled.
         if (intent == null) {
-            LogInsurance.error(TAG, "initData, intent is null", false);
+            LogInsurance.logError(TAG, "initData, intent is null", null, false);
             return;
         }
 
@@ -208,7 +208,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                LogInsurance.info(TAG, "click policyBasicInfo", false);
+                LogInsurance.logInfo(TAG, "click policyBasicInfo", null, false);
                 // LinkedHashMap keeps the report keys in insertion order.
                 Map<String, String> reportInfo = new LinkedHashMap<>();
                 // The request id is the current time in milliseconds as a string, e.g.
@@ -262,7 +262,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                LogInsurance.info(TAG, "click policyCoverInfo", false);
+                LogInsurance.logInfo(TAG, "click policyCoverInfo", null, false);
                 Map<String, String> reportInfo = new LinkedHashMap<>();
                 reportInfo.put("requestId", "" + System.currentTimeMillis());
                 reportInfo.put("pageId", TAG);
@@ -290,7 +290,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
     }
 
     private void initEvent() {
-        LogInsurance.info(TAG, "start to init click Event", false);
+        LogInsurance.logInfo(TAG, "start to init click Event", null, false);
         networkFailLayout.setOnClickListener(this);
         setNetworkButton.setOnClickListener(this);
     }
@@ -314,7 +314,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
      */
     @Override
     public void showQueryResult(QueryInsurancePolicyDetailResponse response) {
-        LogInsurance.error(TAG, "queryInsurancePolisyDetailError error" + response.getReturnCode(), false);
+        LogInsurance.logError(TAG, "queryInsurancePolisyDetailError error" + response.getReturnCode(), null, false);
         // Views are only touched on the UI thread; runOnUiThread runs the block at once when
         // already on it, otherwise posts it.
         runOnUiThread(new Runnable() {
@@ -327,10 +327,10 @@ public class InsuranceDetailActivity extends BaseWalletActivity
 
     @Override
     public void showPolicyDetail(final InsurancePolicyDetailEntity entity) {
-        LogInsurance.info(TAG, "queryInsurancePolisyDetailSuccess", false);
+        LogInsurance.logInfo(TAG, "queryInsurancePolisyDetailSuccess", null, false);
         // A null detail changes nothing on screen, not even section visibility.
         if (entity == null) {
-            LogInsurance.info(TAG, "queryInsurancePolisyDetailSuccess insurancePolicyDetailEntity is null", false);
+            LogInsurance.logInfo(TAG, "queryInsurancePolisyDetailSuccess insurancePolicyDetailEntity is null", null, false);
             return;
         }
 
@@ -369,7 +369,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                     }
                 }
                 String display = entity.getDisplay();
-                LogInsurance.info(TAG, "my insurance Detail is need show = " + display, false);
+                LogInsurance.logInfo(TAG, "my insurance Detail is need show = " + display, null, false);
                 // The basic-info entry is shown only when display is exactly "0"; null or any
                 // other value hides it. TextUtils.equals tolerates null.
                 if (TextUtils.equals("0", display)) {
@@ -445,20 +445,20 @@ public class InsuranceDetailActivity extends BaseWalletActivity
     public void onClick(final View view) {
         int id = view.getId();
         if (com.huawei.wallet.business.insurance.R.id.set_network_button == id) {
-            LogInsurance.info(TAG, "onClick set_network_button", false);
+            LogInsurance.logInfo(TAG, "onClick set_network_button", null, false);
             BaseLibUtil.openNetworkSettings(this);
         } else if (com.huawei.wallet.business.insurance.R.id.network_fail_layout == id) {
-            LogInsurance.info(TAG, "onClick network_fail_layout", false);
+            LogInsurance.logInfo(TAG, "onClick network_fail_layout", null, false);
             // Retries the whole load, including the network check and a fresh query.
             initData();
         } else if (com.huawei.wallet.business.insurance.R.id.claim_settlement_phone == id) {
-            LogInsurance.info(TAG, "onClick claim_settlement_phone", false);
+            LogInsurance.logInfo(TAG, "onClick claim_settlement_phone", null, false);
             // ACTION_DIAL opens the dialer with the number filled in and does not place the call,
             // so no call permission is needed.
             Uri number = Uri.parse("tel:" + policyDetailEntity.getPhoneNo());
             SafeStartActivityUtil.safeStartActivity(this, new SafeIntent(new Intent(Intent.ACTION_DIAL, number)));
         } else {
-            LogInsurance.info(TAG, "invalid click", false);
+            LogInsurance.logInfo(TAG, "invalid click", null, false);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

@@ -12,7 +12,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.huawei.wallet.business.financialresource.R;
 import com.huawei.wallet.business.insurance.adapter.InsuranceInsuredInfoListAdapter;
 import com.huawei.wallet.business.insurance.entity.InsuredInfo;
-import com.huawei.wallet.business.insurance.manager.WrapLinearLayoutManager;
+import com.huawei.nfc.carrera.ui.carddetail.util.WrapLinearLayoutManager;
 import com.huawei.wallet.business.insurance.util.LogInsurance;
 import com.huawei.wallet.ui.BaseWalletActivity;
 import com.huawei.wallet.util.BaseActionBarUtil;

@@ -55,8 +55,8 @@ public class InsurancePolicyListDataUtil {
                 ++effectPolicyNum;
             }
         }
-        LogInsurance.i(TAG, "countEffectPolicy, policyNum = " + policyList.size()
-                + ", effectPolicyNum = " + effectPolicyNum);
+        LogInsurance.logInfo(TAG, "countEffectPolicy, policyNum = " + policyList.size()
+                + ", effectPolicyNum = " + effectPolicyNum, null, false);
         return effectPolicyNum;
     }
 
@@ -65,15 +65,15 @@ public class InsurancePolicyListDataUtil {
      */
     public void loadPolicyList() {
         if (NetworkUtil.isNetworkConnected(this.context)) {
-            LogInsurance.info(TAG, "getPolicyFromServer", false);
+            LogInsurance.logInfo(TAG, "getPolicyFromServer", null, false);
             fetchPolicyFromServer();
         } else {
             if (this.callBack == null) {
-                LogInsurance.error(TAG, "getInsurancePolicyEntityList, mCallback is null", false);
+                LogInsurance.logError(TAG, "getInsurancePolicyEntityList, mCallback is null", null, false);
                 return;
             }
             this.callBack.onPolicyListResult(-1, null);
-            LogInsurance.info(TAG, "getInsurancePolicyEntityList, NetWorkConnect Fail", false);
+            LogInsurance.logInfo(TAG, "getInsurancePolicyEntityList, NetWorkConnect Fail", null, false);
         }
     }
 
@@ -82,22 +82,22 @@ public class InsurancePolicyListDataUtil {
                 new Runnable() {
                     @Override
                     public void run() {
-                        LogInsurance.info(TAG, "getPolicyFromServer START ", false);
+                        LogInsurance.logInfo(TAG, "getPolicyFromServer START ", null, false);
                         QueryInsurancePolicyRequest request = new QueryInsurancePolicyRequest();
                         request.setIsNeedServiceTokenAuth(true);
                         request.setClientVersion(
                                 String.valueOf(PackageUtil.getVersionCode(context)));
                         policyResponse = new InsuranceServer(context).queryInsurancePolicyList(request);
                         if (policyResponse.returnCode == 0) {
-                            LogInsurance.info(TAG, "getPolicyFromServer SUCCESS, returnCode = "
-                                    + policyResponse.returnCode, false);
+                            LogInsurance.logInfo(TAG, "getPolicyFromServer SUCCESS, returnCode = "
+                                    + policyResponse.returnCode, null, false);
 
                             callBack.onPolicyListResult(policyResponse.returnCode,
                                     policyResponse.getInsurancePolicyList());
                         } else {
                             callBack.onPolicyListResult(policyResponse.returnCode, null);
-                            LogInsurance.info(TAG, "getPolicyFromServer FAIL, returnCode = "
-                                    + policyResponse.returnCode, false);
+                            LogInsurance.logInfo(TAG, "getPolicyFromServer FAIL, returnCode = "
+                                    + policyResponse.returnCode, null, false);
                         }
                     }
                 };
@@ -111,7 +111,7 @@ public class InsurancePolicyListDataUtil {
      * @return 按照保险生效日保单
      */
     public List<InsurancePolicyEntity> sortPolicyList(List<InsurancePolicyEntity> insurancePolicyList) {
-        LogInsurance.info(TAG, "sortInsurancePolicyList start", false);
+        LogInsurance.logInfo(TAG, "sortInsurancePolicyList start", null, false);
 
         if (insurancePolicyList == null || insurancePolicyList.isEmpty()) {
             return new ArrayList<>();
@@ -132,7 +132,7 @@ public class InsurancePolicyListDataUtil {
                 expiredInsurancePolicyList.add(insurancePolicyEntity);
                 continue;
             }
-            LogInsurance.i(TAG, "do nothind");
+            LogInsurance.logInfo(TAG, "do nothind", null, false);
         }
 
         // 对有效保单排序，最新的排最前面
@@ -146,7 +146,7 @@ public class InsurancePolicyListDataUtil {
         }
 
         validInsurancePolicyList.addAll(expiredInsurancePolicyList);
-        LogInsurance.info(TAG, "sortInsurancePolicyList end", false);
+        LogInsurance.logInfo(TAG, "sortInsurancePolicyList end", null, false);
         return validInsurancePolicyList;
     }
 
@@ -186,7 +186,7 @@ public class InsurancePolicyListDataUtil {
                 return expiryDate2 != null ? expiryDate2.compareTo(expiryDate1) : 0;
 
             } catch (ParseException e) {
-                LogInsurance.error(TAG, "sortInsurancePolicyList ParseException: date format uncorrect.", false);
+                LogInsurance.logError(TAG, "sortInsurancePolicyList ParseException: date format uncorrect.", null, false);
                 return 0;
             }
         }

@@ -88,7 +88,7 @@ public class InsuranceSharedPreferencesUtil {
     public static QueryCategoryProductResponse getCategoryProductResponse(String key, String defaultValue) {
         String jsonValue = getString(key, defaultValue);
         if (TextUtils.isEmpty(jsonValue)) {
-            LogInsurance.d(TAG, "jsonValue is null");
+            LogInsurance.logDebug(TAG, "jsonValue is null", false);
             return null;
         }
         Gson gson = new Gson();
@@ -96,10 +96,10 @@ public class InsuranceSharedPreferencesUtil {
         try {
             response = gson.fromJson(jsonValue, QueryCategoryProductResponse.class);
         } catch (JsonSyntaxException exception) {
-            LogInsurance.d(TAG, "fromJson is  error");
+            LogInsurance.logDebug(TAG, "fromJson is  error", false);
         }
         if (response == null) {
-            LogInsurance.d(TAG, "response is  null");
+            LogInsurance.logDebug(TAG, "response is  null", false);
         }
         return response;
     }
@@ -149,7 +149,7 @@ public class InsuranceSharedPreferencesUtil {
     }
 
     public static void saveResponseJson(String key, String value) {
-        LogInsurance.i(TAG, "sync start save response now");
+        LogInsurance.logInfo(TAG, "sync start save response now", null, false);
         WalletBigDataPreferences preferences = WalletBigDataPreferences.getInstance(BaseCommonContext.getInstance()
                 .getContext());
         preferences.putString(key, value);
@@ -157,7 +157,7 @@ public class InsuranceSharedPreferencesUtil {
 
     public static List<String> splitToList(String string) {
         if (TextUtils.isEmpty(string)) {
-            LogInsurance.d(TAG, "stringToList, string is empty");
+            LogInsurance.logDebug(TAG, "stringToList, string is empty", false);
             return null;
         }
         return Arrays.asList(string.split(SEPARATOR));

@@ -149,7 +149,7 @@ public class InsuranceUtil {
         serverAddress = serverAddress + SERVICE_PATH + commander
                 + "?clientVersion=" + PackageUtil.getVersionCode(BaseCommonContext.getAppContext());
 
-        LogInsurance.debug(TAG, "commander = " + commander + " module = " + configName
+        LogInsurance.logDebug(TAG, "commander = " + commander + " module = " + configName
 
                 + " serverAddress = " + serverAddress, false);
         return serverAddress;
@@ -160,7 +160,7 @@ public class InsuranceUtil {
      * @param requestMap - map <string,string>
      */
     public static void goToWebViewActivity(Context context, Map<String, String> requestMap) {
-        LogInsurance.info(TAG, "goToWebViewActivity", false);
+        LogInsurance.logInfo(TAG, "goToWebViewActivity", null, false);
 
         String productIdParams = requestMap.get("productId");
         if (isParamIllegal(productIdParams)) {
@@ -195,7 +195,7 @@ public class InsuranceUtil {
                         new InsuranceProductDetailPresenterImp(
                                 BaseCommonContext.getAppContext());
                 if (TextUtils.isEmpty(productChannel) || TextUtils.isEmpty(productId)) {
-                    LogInsurance.error(TAG, "goToWebViewActivity, product parameters not complete", false);
+                    LogInsurance.logError(TAG, "goToWebViewActivity, product parameters not complete", null, false);
                     return "";
                 }
 
@@ -284,7 +284,7 @@ public class InsuranceUtil {
             return true;
         }
         if (!param.matches("[0-9A-Za-z_]*")) {
-            LogInsurance.info(TAG, " isParamIllegal, param Contains IllegalCharacter", false);
+            LogInsurance.logInfo(TAG, " isParamIllegal, param Contains IllegalCharacter", null, false);
             return true;
         }
         return false;
@@ -295,7 +295,7 @@ public class InsuranceUtil {
             return false;
         }
         if (param.length() > MAX_PARAM_LENGTH) {
-            LogInsurance.info(TAG, " isParamIllegal, param is oversize, " + "paramLengthLimit = " + MAX_PARAM_LENGTH + ", paramLength = " + param.length(),
+            LogInsurance.logInfo(TAG, " isParamIllegal, param is oversize, " + "paramLengthLimit = " + MAX_PARAM_LENGTH + ", paramLength = " + param.length(), null,
 
                     false);
             return true;
@@ -312,13 +312,13 @@ public class InsuranceUtil {
      */
     public static boolean isVersionNeedUpgrade(Context context, String minVersion) {
         int currentVersion = PackageUtil.getVersionCode(context);
-        LogInsurance.info(TAG, "isVersionNeedUpgrade versionCode : " + currentVersion, false);
+        LogInsurance.logInfo(TAG, "isVersionNeedUpgrade versionCode : " + currentVersion, null, false);
         try {
             if (currentVersion < Integer.parseInt(minVersion)) {
                 return true;
             }
         } catch (NumberFormatException e) {
-            LogInsurance.info(TAG, "isVersionNeedUpgrade NumberFormatException ", false);
+            LogInsurance.logInfo(TAG, "isVersionNeedUpgrade NumberFormatException ", null, false);
         }
         return false;
     }
@@ -331,7 +331,7 @@ public class InsuranceUtil {
      */
     public static void jumpToAllPolicyFromThirdInvoke(Context mContext, Map<String, String> requestMap) {
         if (mContext == null) {
-            LogInsurance.error(TAG, " jumpToAllPolicyActivityFromThirdInvoke, mContext is null ", false);
+            LogInsurance.logError(TAG, " jumpToAllPolicyActivityFromThirdInvoke, mContext is null ", null, false);
             return;
         }
         SafeIntent safeIntent = new SafeIntent(new Intent(mContext, InsuranceAllPolicyActivity.class));
@@ -347,7 +347,7 @@ public class InsuranceUtil {
      */
     public static void jumpToInsuranceFromThirdInvoke(Context mContext, Map<String, String> requestMap) {
         if (mContext == null) {
-            LogInsurance.error(TAG, " jumpToInsuranceActivityFromThirdInvoke, mContext is null ", false);
+            LogInsurance.logError(TAG, " jumpToInsuranceActivityFromThirdInvoke, mContext is null ", null, false);
             return;
         }
         SafeIntent safeIntent = new SafeIntent(new Intent(mContext, InsuranceHomeActivity.class));
@@ -386,7 +386,7 @@ public class InsuranceUtil {
      */
     public static void jumpToJuheH5FromThirdInvoke(Context mContext, Map<String, String> requestMap) {
         if (mContext == null) {
-            LogInsurance.error(TAG, " jumpToJuheH5FromThirdInvoke, mContext is null ", false);
+            LogInsurance.logError(TAG, " jumpToJuheH5FromThirdInvoke, mContext is null ", null, false);
             return;
         }
         WalletWebViewIntentData intentData = new WalletWebViewIntentData();
@@ -408,14 +408,14 @@ public class InsuranceUtil {
      */
     public static void jumpToWebActivity(Context context, WalletWebViewIntentData intentData) {
         if (context == null) {
-            LogInsurance.error(TAG, "jumpToWebActivity mContext is null ", false);
+            LogInsurance.logError(TAG, "jumpToWebActivity mContext is null ", null, false);
             return;
         }
         if (intentData == null) {
-            LogInsurance.error(TAG, "jumpToWebActivity intentData is null", false);
+            LogInsurance.logError(TAG, "jumpToWebActivity intentData is null", null, false);
             return;
         }
-        LogInsurance.info(TAG, "jumpToWebActivity", false);
+        LogInsurance.logInfo(TAG, "jumpToWebActivity", null, false);
         WalletWebViewActivity.launchWalletWebView(context, intentData);
     }
 
@@ -429,10 +429,10 @@ public class InsuranceUtil {
      */
     public static void jumpToWebActivityWithTitle(Context mContext, String title, String url, boolean showHint) {
         if (mContext == null) {
-            LogInsurance.error(TAG, " jumpToWebActivity mContext is null ", false);
+            LogInsurance.logError(TAG, " jumpToWebActivity mContext is null ", null, false);
             return;
         }
-        LogInsurance.info(TAG, "jumpToWebActivity", false);
+        LogInsurance.logInfo(TAG, "jumpToWebActivity", null, false);
         WalletWebViewIntentData intentData = new WalletWebViewIntentData();
         intentData.setUrl(url);
         intentData.addJsInterface(new InsuranceJavaScriptInterface());
@@ -450,7 +450,7 @@ public class InsuranceUtil {
      */
     public static void jumpToWebActivityFromThirdInvoke(Context context, Map<String, String> requestMap) {
         if (context == null) {
-            LogInsurance.error(TAG, " jumpToWebActivityFromThirdInvoke Context is null ", false);
+            LogInsurance.logError(TAG, " jumpToWebActivityFromThirdInvoke Context is null ", null, false);
             return;
         }
         goToWebViewActivity(context, requestMap);
@@ -484,7 +484,7 @@ public class InsuranceUtil {
     public static Drawable tintDrawable(Drawable ori, ColorStateList color) {
         Drawable drawable = null;
         if (ori == null || color == null) {
-            LogInsurance.d(TAG, "tintDrawable, drawable or color is null");
+            LogInsurance.logDebug(TAG, "tintDrawable, drawable or color is null", false);
             return null;
         }
         drawable = ori;
@@ -506,7 +506,7 @@ public class InsuranceUtil {
 
         @Override
         public void onBackPressedFinish(WalletWebViewActivity activity) {
-            LogInsurance.info(TAG, "InsuranceBackPressedListener onBackPressedFinish", false);
+            LogInsurance.logInfo(TAG, "InsuranceBackPressedListener onBackPressedFinish", null, false);
             activity.finish();
             SafeIntent safeIntent = new SafeIntent(new Intent(activity, InsuranceHomeActivity.class));
             if (params != null) {

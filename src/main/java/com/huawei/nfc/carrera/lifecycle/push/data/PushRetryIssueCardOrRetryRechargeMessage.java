@@ -58,4 +58,10 @@ public class PushRetryIssueCardOrRetryRechargeMessage
   {
     this.retryType = retryType;
   }
+
+    private String msgType;
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
 }

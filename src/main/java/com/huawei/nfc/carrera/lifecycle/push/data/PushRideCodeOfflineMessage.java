@@ -18,4 +18,23 @@ public class PushRideCodeOfflineMessage
   {
     this.qrCode = qrCode;
   }
+
+    private String userId;
+    private String accountId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public String getAccountId() {
+        return this.accountId;
+    }
 }

@@ -272,4 +272,32 @@ public class PushRideQrCodeMessage
   {
     this.maxFee = maxFee;
   }
+
+    private String serviceId;
+    private String outStationTime;
+    private String inStationTime;
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getServiceId() {
+        return this.serviceId;
+    }
+
+    public void setOutStationTime(String outStationTime) {
+        this.outStationTime = outStationTime;
+    }
+
+    public void setInStationTime(String inStationTime) {
+        this.inStationTime = inStationTime;
+    }
+
+    public String getOutStationTime() {
+        return this.outStationTime;
+    }
+
+    public String getInStationTime() {
+        return this.inStationTime;
+    }
 }

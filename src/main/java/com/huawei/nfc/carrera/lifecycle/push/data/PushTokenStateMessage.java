@@ -46,4 +46,8 @@ public class PushTokenStateMessage
   {
     this.qrTokenState = qrTokenState;
   }
+
+    public void setQrTokenState(String qrTokenState) {
+        this.qrTokenState = qrTokenState;
+    }
 }

@@ -312,4 +312,38 @@ public class PushTransactionMessage
   {
     this.transactionIdentifier = transactionIdentifier;
   }
+
+    private String refId;
+    private String notifyTime;
+    private String tokenTypeCode;
+    private String fromSource;
+    private String currency;
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setNotifyTime(String notifyTime) {
+        this.notifyTime = notifyTime;
+    }
+
+    public String getRefId() {
+        return this.refId;
+    }
+
+    public String getNotifyTime() {
+        return this.notifyTime;
+    }
+
+    public void setTokenTypeCode(String tokenTypeCode) {
+        this.tokenTypeCode = tokenTypeCode;
+    }
+
+    public void setFromSource(String fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
 }

@@ -110,4 +110,10 @@ public class PushTransferCardMessage
   {
     this.status = status;
   }
+
+    private String sign;
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 }

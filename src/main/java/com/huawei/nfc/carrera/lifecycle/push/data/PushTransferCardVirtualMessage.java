@@ -73,4 +73,10 @@ public class PushTransferCardVirtualMessage
   {
     this.cplc = cplc;
   }
+
+    private String sign1;
+
+    public void setSign1(String sign1) {
+        this.sign1 = sign1;
+    }
 }

@@ -129,4 +129,37 @@ public final class ErrorUMPSCode {
             Router.getInstance(context).onRepeatCard(null, null, null);
         }
     }
+
+    // Other names callers use for getErrorInfo.
+    public static List<Integer> lookupErrorCodes(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> getErrorIntegers(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> getUmpsErrorCode(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> getErrorMsgList(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> getErrorCodes(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> getErrorCodeList(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static List<Integer> convertErrorCode(String interfaceName, int code) {
+        return getErrorInfo(interfaceName, code);
+    }
+
+    public static void handleError(Context context, ErrorInfo errorInfo) {
+        dealUMPSCheckCardError(context, errorInfo);
+    }
 }

@@ -115,4 +115,8 @@ public final class ErrorVISACode {
         // generic error message and type 0.
         return errorInfoIds;
     }
+
+    public static List<Integer> getErrorIntegers(String operationType, int code) {
+        return getErrorTextIds(operationType, code);
+    }
 }

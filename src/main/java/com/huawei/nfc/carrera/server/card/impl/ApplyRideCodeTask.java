@@ -28,7 +28,7 @@ public class ApplyRideCodeTask extends HttpConnTask<ApplyRideCodeResponse, Apply
     }
 
     @Override
-    protected String prepareRequestStr(ApplyRideCodeRequest arg) {
+    public String prepareRequestStr(ApplyRideCodeRequest arg) {
         // Every listed field must be non-empty, or the method returns null and lastRequest keeps
         // its previous value. deviceId and the optional personal fields are not required here.
         if (arg == null || StringUtil.isEmpty(arg.getSrcTransactionID(), true) || StringUtil.isEmpty(arg.getMerchantID(), true) || TextUtils.isEmpty(arg.getUserId()) || TextUtils.isEmpty(arg.getCityCode()) || TextUtils.isEmpty(arg.getServiceScope()) || TextUtils.isEmpty(arg.getRefIds()) || TextUtils.isEmpty(arg.getOpId()) || TextUtils.isEmpty(arg.getCardId())) {
@@ -79,7 +79,7 @@ public class ApplyRideCodeTask extends HttpConnTask<ApplyRideCodeResponse, Apply
     }
 
     @Override
-    protected ApplyRideCodeResponse readErrorResponse(int returnCode, String resultDesc) {
+    public ApplyRideCodeResponse readErrorResponse(int returnCode, String resultDesc) {
         ApplyRideCodeResponse response = new ApplyRideCodeResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
@@ -91,7 +91,7 @@ public class ApplyRideCodeTask extends HttpConnTask<ApplyRideCodeResponse, Apply
     }
 
     @Override
-    protected ApplyRideCodeResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public ApplyRideCodeResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         ApplyRideCodeResponse response = new ApplyRideCodeResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);

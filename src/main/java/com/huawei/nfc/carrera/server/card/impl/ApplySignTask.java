@@ -23,7 +23,7 @@ class ApplySignTask extends HttpConnTask<ApplySignResponse, ApplySignRequest> {
     }
 
     @Override
-    protected String prepareRequestStr(ApplySignRequest arg) {
+    public String prepareRequestStr(ApplySignRequest arg) {
         // keyVersion and content must be non-empty. reqSignData is sent as is, with no check.
         if (arg == null || StringUtil.isEmpty(arg.getKeyVersion(), true) || StringUtil.isEmpty(arg.getContent(), true)) {
             LogC.i(TAG, "prepareRequestStr, params invalid.");
@@ -54,7 +54,7 @@ class ApplySignTask extends HttpConnTask<ApplySignResponse, ApplySignRequest> {
     }
 
     @Override
-    protected ApplySignResponse readErrorResponse(int returnCode, String resultDesc) {
+    public ApplySignResponse readErrorResponse(int returnCode, String resultDesc) {
         ApplySignResponse response = new ApplySignResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
@@ -65,7 +65,7 @@ class ApplySignTask extends HttpConnTask<ApplySignResponse, ApplySignRequest> {
      * resultDesc is not copied on success.
      */
     @Override
-    protected ApplySignResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public ApplySignResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         ApplySignResponse response = new ApplySignResponse();
         response.returnCode = returnCode;
         if (jsonBodyObject != null) {

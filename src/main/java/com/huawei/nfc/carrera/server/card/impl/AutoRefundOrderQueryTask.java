@@ -30,7 +30,7 @@ public class AutoRefundOrderQueryTask extends HttpConnTask<QueryAutoRefundOrderR
     }
 
     @Override
-    protected String prepareRequestStr(QueryAutoRefundOrderRequest arg) {
+    public String prepareRequestStr(QueryAutoRefundOrderRequest arg) {
         // Only srcTransactionID and merchantID are required. Every other data field is sent as the
         // request holds it.
         if (arg == null || StringUtil.isEmpty(arg.getSrcTransactionID(), true) || StringUtil.isEmpty(arg.getMerchantID(), true)) {
@@ -86,7 +86,7 @@ public class AutoRefundOrderQueryTask extends HttpConnTask<QueryAutoRefundOrderR
     }
 
     @Override
-    protected QueryAutoRefundOrderResponse readErrorResponse(int returnCode, String resultDesc) {
+    public QueryAutoRefundOrderResponse readErrorResponse(int returnCode, String resultDesc) {
         QueryAutoRefundOrderResponse response = new QueryAutoRefundOrderResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
@@ -117,7 +117,7 @@ public class AutoRefundOrderQueryTask extends HttpConnTask<QueryAutoRefundOrderR
     }
 
     @Override
-    protected QueryAutoRefundOrderResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public QueryAutoRefundOrderResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         QueryAutoRefundOrderResponse response = new QueryAutoRefundOrderResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);

@@ -27,7 +27,7 @@ public class CancelEntrustTask extends HttpConnTask<CardServerBaseResponse, Canc
     }
 
     @Override
-    protected String prepareRequestStr(CancelEntrustRequest arg) {
+    public String prepareRequestStr(CancelEntrustRequest arg) {
         // issuerId and logicCardNo must be non-empty. lastRequest is stored only after this check
         // passes.
         if (arg == null || StringUtil.isEmpty(arg.getIssuerId(), true) || StringUtil.isEmpty(arg.getLogicCardNo(), true)) {
@@ -56,7 +56,7 @@ public class CancelEntrustTask extends HttpConnTask<CardServerBaseResponse, Canc
     }
 
     @Override
-    protected CardServerBaseResponse readErrorResponse(int returnCode, String resultDesc) {
+    public CardServerBaseResponse readErrorResponse(int returnCode, String resultDesc) {
         CardServerBaseResponse response = new CardServerBaseResponse();
         // Only -3 is remapped, to 1. -1, -2 and every other code pass through unchanged, for
         // example -2 stays -2. resultDesc is not copied.
@@ -75,7 +75,7 @@ public class CancelEntrustTask extends HttpConnTask<CardServerBaseResponse, Canc
     }
 
     @Override
-    protected CardServerBaseResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public CardServerBaseResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         LogC.d("CancelEntrustTask", "readSuccessResponse response str : " + resultDesc, true);
         CardServerBaseResponse response = new CardServerBaseResponse();
         response.returnCode = returnCode;

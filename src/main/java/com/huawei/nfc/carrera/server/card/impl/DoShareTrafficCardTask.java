@@ -25,7 +25,7 @@ public class DoShareTrafficCardTask extends HttpConnTask<DoShareTrafficCardRespo
     }
 
     @Override
-    protected String prepareRequestStr(DoShareTrafficCardRequest request) {
+    public String prepareRequestStr(DoShareTrafficCardRequest request) {
         // Only a null request is rejected. No field is required; empty optional fields are just
         // left out.
         if (request == null) {
@@ -41,7 +41,7 @@ public class DoShareTrafficCardTask extends HttpConnTask<DoShareTrafficCardRespo
     }
 
     @Override
-    protected DoShareTrafficCardResponse readErrorResponse(int returnCode, String resultDesc) {
+    public DoShareTrafficCardResponse readErrorResponse(int returnCode, String resultDesc) {
         DoShareTrafficCardResponse mResponse = new DoShareTrafficCardResponse();
         mResponse.returnCode = returnCode;
         mResponse.setResultDesc(resultDesc);
@@ -55,7 +55,7 @@ public class DoShareTrafficCardTask extends HttpConnTask<DoShareTrafficCardRespo
     }
 
     @Override
-    protected DoShareTrafficCardResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public DoShareTrafficCardResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         DoShareTrafficCardResponse mResponse = new DoShareTrafficCardResponse();
         mResponse.returnCode = returnCode;
         // A null or empty description becomes "", so callers never see null here.

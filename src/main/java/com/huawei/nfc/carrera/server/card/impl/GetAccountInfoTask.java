@@ -42,7 +42,7 @@ public class GetAccountInfoTask
   }
   
   @Override
-  protected GetAccountInfoResponse readErrorResponse(int paramInt, String paramString)
+  public GetAccountInfoResponse readErrorResponse(int paramInt, String paramString)
   {
     GetAccountInfoResponse localGetAccountInfoResponse = new GetAccountInfoResponse();
     localGetAccountInfoResponse.returnCode = paramInt;
@@ -57,7 +57,7 @@ public class GetAccountInfoTask
   }
   
   @Override
-  protected GetAccountInfoResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public GetAccountInfoResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     GetAccountInfoResponse localGetAccountInfoResponse = new GetAccountInfoResponse();
     StringBuilder localStringBuilder = new StringBuilder();
@@ -115,7 +115,7 @@ public class GetAccountInfoTask
   }
   
   @Override
-  protected String prepareRequestStr(GetAccountInfoRequest paramGetAccountInfoRequest)
+  public String prepareRequestStr(GetAccountInfoRequest paramGetAccountInfoRequest)
   {
     // A null request or a blank transaction or merchant ID yields null, and no request string is
     // built.

@@ -26,7 +26,7 @@ public class GetOpenIdTask
   }
   
   @Override
-  protected GetOpenIdResponse readErrorResponse(int paramInt, String paramString)
+  public GetOpenIdResponse readErrorResponse(int paramInt, String paramString)
   {
     GetOpenIdResponse localGetOpenIdResponse = new GetOpenIdResponse();
     localGetOpenIdResponse.returnCode = paramInt;
@@ -37,7 +37,7 @@ public class GetOpenIdTask
   }
   
   @Override
-  protected GetOpenIdResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public GetOpenIdResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     GetOpenIdResponse localGetOpenIdResponse = new GetOpenIdResponse();
     localGetOpenIdResponse.returnCode = paramInt;
@@ -80,7 +80,7 @@ public class GetOpenIdTask
   }
   
   @Override
-  protected String prepareRequestStr(GetOpenIdRequest paramGetOpenIdRequest)
+  public String prepareRequestStr(GetOpenIdRequest paramGetOpenIdRequest)
   {
     // issuerId is checked with TextUtils.isEmpty, not the StringUtil check used for the other two
     // IDs.

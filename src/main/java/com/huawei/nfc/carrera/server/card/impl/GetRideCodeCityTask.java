@@ -49,7 +49,7 @@ public class GetRideCodeCityTask
   }
   
   @Override
-  protected GetRideCodeResponse readErrorResponse(int paramInt, String paramString)
+  public GetRideCodeResponse readErrorResponse(int paramInt, String paramString)
   {
     GetRideCodeResponse localGetRideCodeResponse = new GetRideCodeResponse();
     localGetRideCodeResponse.returnCode = paramInt;
@@ -62,7 +62,7 @@ public class GetRideCodeCityTask
   }
   
   @Override
-  protected GetRideCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public GetRideCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     GetRideCodeResponse localGetRideCodeResponse = new GetRideCodeResponse();
     localGetRideCodeResponse.returnCode = paramInt;
@@ -139,7 +139,7 @@ public class GetRideCodeCityTask
   }
   
   @Override
-  protected String prepareRequestStr(GetRideCodeRequest paramGetRideCodeRequest)
+  public String prepareRequestStr(GetRideCodeRequest paramGetRideCodeRequest)
   {
     // A null request or a blank transaction or merchant ID returns null before any JSON is built.
     if ((paramGetRideCodeRequest == null) || (StringUtil.isEmpty(paramGetRideCodeRequest.getSrcTransactionID(), true)) || (StringUtil.isEmpty(paramGetRideCodeRequest.getMerchantID(), true)))

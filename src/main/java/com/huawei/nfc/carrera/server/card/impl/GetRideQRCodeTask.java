@@ -68,7 +68,7 @@ public class GetRideQRCodeTask
   }
   
   @Override
-  protected GetRideQRCodeResponse readErrorResponse(int paramInt, String paramString)
+  public GetRideQRCodeResponse readErrorResponse(int paramInt, String paramString)
   {
     GetRideQRCodeResponse localGetRideQRCodeResponse = new GetRideQRCodeResponse();
     localGetRideQRCodeResponse.returnCode = paramInt;
@@ -82,7 +82,7 @@ public class GetRideQRCodeTask
   }
   
   @Override
-  protected GetRideQRCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public GetRideQRCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     GetRideQRCodeResponse localGetRideQRCodeResponse = new GetRideQRCodeResponse();
     localGetRideQRCodeResponse.returnCode = paramInt;
@@ -141,7 +141,7 @@ public class GetRideQRCodeTask
   }
   
   @Override
-  protected String prepareRequestStr(GetRideQRCodeRequest paramGetRideQRCodeRequest)
+  public String prepareRequestStr(GetRideQRCodeRequest paramGetRideQRCodeRequest)
   {
     // A null request or a blank transaction or merchant ID returns null, with nothing built.
     if ((paramGetRideQRCodeRequest == null) || (StringUtil.isEmpty(paramGetRideQRCodeRequest.getSrcTransactionID(), true)) || (StringUtil.isEmpty(paramGetRideQRCodeRequest.getMerchantID(), true)))

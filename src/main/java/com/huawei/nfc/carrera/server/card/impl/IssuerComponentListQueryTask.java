@@ -30,7 +30,7 @@ public class IssuerComponentListQueryTask extends HttpConnTask<QueryIssuerCompon
     }
 
     @Override
-    protected String prepareRequestStr(QueryIssuerComponentListRequest queryIssuerComponentListRequest) {
+    public String prepareRequestStr(QueryIssuerComponentListRequest queryIssuerComponentListRequest) {
         // Both IDs must be non-empty. On null the caller gets no request string, and nothing else
         // is built.
         if (queryIssuerComponentListRequest == null || StringUtil.isEmpty(queryIssuerComponentListRequest.getSrcTransactionID(), true)
@@ -91,7 +91,7 @@ public class IssuerComponentListQueryTask extends HttpConnTask<QueryIssuerCompon
     }
 
     @Override
-    protected QueryIssuerComponentListResponse readErrorResponse(int errorCode, String errorMessage) {
+    public QueryIssuerComponentListResponse readErrorResponse(int errorCode, String errorMessage) {
         QueryIssuerComponentListResponse response = new QueryIssuerComponentListResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);
@@ -124,7 +124,7 @@ public class IssuerComponentListQueryTask extends HttpConnTask<QueryIssuerCompon
      * resultDesc is never set here.
      */
     @Override
-    protected QueryIssuerComponentListResponse readSuccessResponse(int errorCode, String errorMessage, JSONObject responseJson) {
+    public QueryIssuerComponentListResponse readSuccessResponse(int errorCode, String errorMessage, JSONObject responseJson) {
         StringBuilder dataObject = new StringBuilder();
         QueryIssuerComponentListResponse response = new QueryIssuerComponentListResponse();
         response.returnCode = errorCode;

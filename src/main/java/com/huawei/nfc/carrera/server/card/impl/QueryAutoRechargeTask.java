@@ -28,7 +28,7 @@ public class QueryAutoRechargeTask extends HttpConnTask<QueryAutoRechargeRespons
     }
 
     @Override
-    protected String prepareRequestStr(QueryAutoRechargeRequest queryAutoRechargeRequest) {
+    public String prepareRequestStr(QueryAutoRechargeRequest queryAutoRechargeRequest) {
         // Only a null request is rejected. A null or empty card list still yields a request, just
         // without logicCardNos.
         if (queryAutoRechargeRequest == null) {
@@ -44,7 +44,7 @@ public class QueryAutoRechargeTask extends HttpConnTask<QueryAutoRechargeRespons
     }
 
     @Override
-    protected QueryAutoRechargeResponse readErrorResponse(int code, String desc) {
+    public QueryAutoRechargeResponse readErrorResponse(int code, String desc) {
         QueryAutoRechargeResponse response = new QueryAutoRechargeResponse();
         response.returnCode = code;
         response.setResultDesc(desc);
@@ -56,7 +56,7 @@ public class QueryAutoRechargeTask extends HttpConnTask<QueryAutoRechargeRespons
     }
 
     @Override
-    protected QueryAutoRechargeResponse readSuccessResponse(int code, String desc, JSONObject respJsonObj) {
+    public QueryAutoRechargeResponse readSuccessResponse(int code, String desc, JSONObject respJsonObj) {
         StringBuilder dataObject = new StringBuilder();
         QueryAutoRechargeResponse response = new QueryAutoRechargeResponse();
         response.returnCode = code;

@@ -23,7 +23,7 @@ public class QueryFaceNumberTask extends HttpConnTask<QueryFaceNumberResponse, Q
     }
 
     @Override
-    protected String prepareRequestStr(QueryFaceNumberRequest queryFaceNumberRequest) {
+    public String prepareRequestStr(QueryFaceNumberRequest queryFaceNumberRequest) {
         // All four fields must be non-empty. Because of this, both checks in createDataStr always
         // pass on this path.
         if (queryFaceNumberRequest == null || StringUtil.isEmpty(queryFaceNumberRequest.getSrcTransactionID(), true)
@@ -61,7 +61,7 @@ public class QueryFaceNumberTask extends HttpConnTask<QueryFaceNumberResponse, Q
     }
 
     @Override
-    protected QueryFaceNumberResponse readErrorResponse(int errorCode, String errorMessage) {
+    public QueryFaceNumberResponse readErrorResponse(int errorCode, String errorMessage) {
         QueryFaceNumberResponse response = new QueryFaceNumberResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);
@@ -73,7 +73,7 @@ public class QueryFaceNumberTask extends HttpConnTask<QueryFaceNumberResponse, Q
     }
 
     @Override
-    protected QueryFaceNumberResponse readSuccessResponse(int errorCode, String errorMessage, JSONObject responseJson) {
+    public QueryFaceNumberResponse readSuccessResponse(int errorCode, String errorMessage, JSONObject responseJson) {
         QueryFaceNumberResponse response = new QueryFaceNumberResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);

@@ -33,7 +33,7 @@ public class QueryRechargeRecordsTask extends HttpConnTask<QueryRechargeRecordsR
     }
 
     @Override
-    protected String prepareRequestStr(QueryRechargeRecordsRequest recordsRequest) {
+    public String prepareRequestStr(QueryRechargeRecordsRequest recordsRequest) {
         // The CPLC is checked here and again in createDataStr. Either check returning null means
         // no request body.
         if (recordsRequest == null || StringUtil.isEmpty(recordsRequest.getCplc(), true)) {
@@ -114,7 +114,7 @@ public class QueryRechargeRecordsTask extends HttpConnTask<QueryRechargeRecordsR
     }
 
     @Override
-    protected QueryRechargeRecordsResponse readErrorResponse(int code, String desc) {
+    public QueryRechargeRecordsResponse readErrorResponse(int code, String desc) {
         QueryRechargeRecordsResponse response = new QueryRechargeRecordsResponse();
         response.returnCode = code;
         response.setResultDesc(desc);
@@ -126,7 +126,7 @@ public class QueryRechargeRecordsTask extends HttpConnTask<QueryRechargeRecordsR
     }
 
     @Override
-    protected QueryRechargeRecordsResponse readSuccessResponse(int code, String desc, JSONObject respJsonObj) {
+    public QueryRechargeRecordsResponse readSuccessResponse(int code, String desc, JSONObject respJsonObj) {
         StringBuilder dataObject = new StringBuilder();
         QueryRechargeRecordsResponse response = new QueryRechargeRecordsResponse();
         response.returnCode = code;

@@ -30,7 +30,7 @@ public class QueryRecommandIssuerTask extends HttpConnTask<QueryRecommandIssuerR
     }
 
     @Override
-    protected String prepareRequestStr(QueryRecommandIssuerRequest requestParameter)
+    public String prepareRequestStr(QueryRecommandIssuerRequest requestParameter)
     {
         // A null request yields a null request string; nothing is built or logged.
         if (requestParameter == null)
@@ -100,7 +100,7 @@ public class QueryRecommandIssuerTask extends HttpConnTask<QueryRecommandIssuerR
     }
 
     @Override
-    protected QueryRecommandIssuerResponse readErrorResponse(int errorCode, String errorMessage)
+    public QueryRecommandIssuerResponse readErrorResponse(int errorCode, String errorMessage)
     {
         QueryRecommandIssuerResponse response = new QueryRecommandIssuerResponse();
         response.returnCode = errorCode;
@@ -117,7 +117,7 @@ public class QueryRecommandIssuerTask extends HttpConnTask<QueryRecommandIssuerR
     }
 
     @Override
-    protected QueryRecommandIssuerResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
+    public QueryRecommandIssuerResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
     {
         StringBuilder reportDataStr = new StringBuilder();
         QueryRecommandIssuerResponse queryRecommandIssuerResponse = new QueryRecommandIssuerResponse();

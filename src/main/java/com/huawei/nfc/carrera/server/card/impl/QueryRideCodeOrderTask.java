@@ -31,7 +31,7 @@ public class QueryRideCodeOrderTask extends HttpConnTask<QueryRideCodeOrderRespo
     }
 
     @Override
-    protected String prepareRequestStr(QueryRideCodeOrderRequest requestParameter)
+    public String prepareRequestStr(QueryRideCodeOrderRequest requestParameter)
     {
         if (requestParameter == null)
         {
@@ -99,7 +99,7 @@ public class QueryRideCodeOrderTask extends HttpConnTask<QueryRideCodeOrderRespo
     }
 
     @Override
-    protected QueryRideCodeOrderResponse readErrorResponse(int errorCode, String errorMessage)
+    public QueryRideCodeOrderResponse readErrorResponse(int errorCode, String errorMessage)
     {
         QueryRideCodeOrderResponse response = new QueryRideCodeOrderResponse();
         response.returnCode = errorCode;
@@ -110,7 +110,7 @@ public class QueryRideCodeOrderTask extends HttpConnTask<QueryRideCodeOrderRespo
     }
 
     @Override
-    protected QueryRideCodeOrderResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
+    public QueryRideCodeOrderResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
     {
         LogC.d(logTag, "readSuccessResponse returnDesc : " + returnDesc, true);
         QueryRideCodeOrderResponse queryResponse = new QueryRideCodeOrderResponse();

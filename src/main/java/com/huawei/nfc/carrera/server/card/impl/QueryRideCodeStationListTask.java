@@ -33,7 +33,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
     }
 
     @Override
-    protected String prepareRequestStr(QueryRideCodeStationListRequest requestParameter)
+    public String prepareRequestStr(QueryRideCodeStationListRequest requestParameter)
     {
         // Both opId and serviceId are required; a missing one yields a null request string and
         // nothing is sent.
@@ -91,7 +91,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
     }
 
     @Override
-    protected QueryRideCodeStationListResponse readErrorResponse(int errorCode, String errorMessage)
+    public QueryRideCodeStationListResponse readErrorResponse(int errorCode, String errorMessage)
     {
         QueryRideCodeStationListResponse response = new QueryRideCodeStationListResponse();
         response.returnCode = errorCode;
@@ -102,7 +102,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
     }
 
     @Override
-    protected QueryRideCodeStationListResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
+    public QueryRideCodeStationListResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject)
     {
         LogC.d(logTag, "readSuccessResponse returnDesc : " + returnDesc, true);
         QueryRideCodeStationListResponse queryResponse = new QueryRideCodeStationListResponse();

@@ -30,7 +30,7 @@ public class QueryRideCodeUnfinishedBusinessTask
     }
 
     @Override
-    protected String prepareRequestStr(QueryRideCodeUnfinishedBusinessRequest requestParameter) {
+    public String prepareRequestStr(QueryRideCodeUnfinishedBusinessRequest requestParameter) {
         if (requestParameter == null) {
             LogC.i(logTag, "prepareRequestStr, params invalid.");
             return null;
@@ -75,7 +75,7 @@ public class QueryRideCodeUnfinishedBusinessTask
     }
 
     @Override
-    protected QueryRideCodeUnfinishedBusinessResponse readErrorResponse(int errorCode, String errorMessage) {
+    public QueryRideCodeUnfinishedBusinessResponse readErrorResponse(int errorCode, String errorMessage) {
         QueryRideCodeUnfinishedBusinessResponse response = new QueryRideCodeUnfinishedBusinessResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);
@@ -85,7 +85,7 @@ public class QueryRideCodeUnfinishedBusinessTask
     }
 
     @Override
-    protected QueryRideCodeUnfinishedBusinessResponse readSuccessResponse(int returnCode, String returnDesc,
+    public QueryRideCodeUnfinishedBusinessResponse readSuccessResponse(int returnCode, String returnDesc,
                                                                           JSONObject jsonObject) {
         LogC.d(logTag, "readSuccessResponse returnDesc : " + returnDesc, true);
         QueryRideCodeUnfinishedBusinessResponse queryResponse = new QueryRideCodeUnfinishedBusinessResponse();

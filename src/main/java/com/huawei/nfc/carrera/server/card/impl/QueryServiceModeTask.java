@@ -28,17 +28,17 @@ class QueryServiceModeTask
     private static final String TAG = QueryServiceModeTask.class.getSimpleName();
 
     @Override
-    protected String prepareRequestStr(Object paramObject) {
+    public String prepareRequestStr(Object paramObject) {
         return buildRequestStr((ServerAccessQueryServiceModeRequest) paramObject);
     }
 
     @Override
-    protected Object readErrorResponse(int paramInt, String paramString) {
+    public Object readErrorResponse(int paramInt, String paramString) {
         return parseErrorResponse(paramInt, paramString);
     }
 
     @Override
-    protected Object readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
+    public Object readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
         return parseSuccessResponse(paramInt, paramString, paramJSONObject);
     }
 

@@ -40,7 +40,7 @@ public class QueryTrafficCardListTask
     }
 
     @Override
-    protected String prepareRequestStr(QueryTrafficCardListRequest paramQueryTrafficCardListRequest) {
+    public String prepareRequestStr(QueryTrafficCardListRequest paramQueryTrafficCardListRequest) {
         // A null request gives a null body. Any other request is sent, with or without a query
         // flag.
         if (paramQueryTrafficCardListRequest == null) {
@@ -96,7 +96,7 @@ public class QueryTrafficCardListTask
     }
 
     @Override
-    protected QueryTrafficCardListResponse readErrorResponse(int paramInt, String paramString) {
+    public QueryTrafficCardListResponse readErrorResponse(int paramInt, String paramString) {
         QueryTrafficCardListResponse localQueryTrafficCardListResponse = new QueryTrafficCardListResponse();
         // A -4 code whose message contains "503" is remapped to returnCode 503. For example, (-4,
         // "HTTP 503") gives 503, while (-4, "timeout") stays -4. The log and analytics lines still
@@ -121,7 +121,7 @@ public class QueryTrafficCardListTask
      * only from the body's "returnDesc". paramString is only logged.
      */
     @Override
-    protected QueryTrafficCardListResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
+    public QueryTrafficCardListResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
         StringBuilder localStringBuilder = new StringBuilder();
         QueryTrafficCardListResponse localQueryTrafficCardListResponse = new QueryTrafficCardListResponse();
         localQueryTrafficCardListResponse.returnCode = paramInt;

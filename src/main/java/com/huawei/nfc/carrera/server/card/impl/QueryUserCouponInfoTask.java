@@ -31,7 +31,7 @@ public class QueryUserCouponInfoTask
     }
 
     @Override
-    protected String prepareRequestStr(QueryUserCouponInfoRequest paramQueryUserCouponInfoRequest) {
+    public String prepareRequestStr(QueryUserCouponInfoRequest paramQueryUserCouponInfoRequest) {
         // A null request gives a null body. The optional fields are checked later, one at a time.
         if (paramQueryUserCouponInfoRequest == null) {
             LogC.e(TAG, "QueryUserCouponInfoTask prepareRequestStr, invalid param");
@@ -94,7 +94,7 @@ public class QueryUserCouponInfoTask
     }
 
     @Override
-    protected QueryUserCouponInfoResponse readErrorResponse(int paramInt, String paramString) {
+    public QueryUserCouponInfoResponse readErrorResponse(int paramInt, String paramString) {
         // The code and message are kept as given, with no remapping. The analytics report is sent
         // on every build.
         QueryUserCouponInfoResponse localQueryUserCouponInfoResponse = new QueryUserCouponInfoResponse();
@@ -113,7 +113,7 @@ public class QueryUserCouponInfoTask
      * type therefore throws before any list is stored, and returnCode becomes -99.
      */
     @Override
-    protected QueryUserCouponInfoResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
+    public QueryUserCouponInfoResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
         StringBuilder localStringBuilder = new StringBuilder();
         QueryUserCouponInfoResponse localQueryUserCouponInfoResponse = new QueryUserCouponInfoResponse();
         localQueryUserCouponInfoResponse.returnCode = paramInt;

@@ -25,7 +25,7 @@ public class RefundDetailTask extends HttpConnTask<RefundDetailResponse, RefundD
     }
 
     @Override
-    protected String prepareRequestStr(RefundDetailRequest request) {
+    public String prepareRequestStr(RefundDetailRequest request) {
         // A missing request, source transaction ID or merchant ID yields null, and no header or
         // body is built.
         if (request == null || StringUtil.isEmpty(request.getSrcTransactionID(), true)
@@ -66,7 +66,7 @@ public class RefundDetailTask extends HttpConnTask<RefundDetailResponse, RefundD
     }
 
     @Override
-    protected RefundDetailResponse readErrorResponse(int returnCode, String returnDesc) {
+    public RefundDetailResponse readErrorResponse(int returnCode, String returnDesc) {
         RefundDetailResponse response = new RefundDetailResponse();
         response.returnCode = returnCode;
         response.setResultDesc(returnDesc);
@@ -75,7 +75,7 @@ public class RefundDetailTask extends HttpConnTask<RefundDetailResponse, RefundD
 
     @SuppressWarnings("UnusedDeclaration")
     @Override
-    protected RefundDetailResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject) {
+    public RefundDetailResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject jsonObject) {
         RefundDetailResponse response = new RefundDetailResponse();
         response.returnCode = returnCode;
         // Only a zero return code with a data object is parsed. Otherwise the response carries

@@ -43,7 +43,7 @@ public class ReportHciDataTask extends HttpConnTask<ReportHciDataResponse, Repor
     }
 
     @Override
-    protected String prepareRequestStr(ReportHciDataRequest request) {
+    public String prepareRequestStr(ReportHciDataRequest request) {
         // A null request yields null, so no request string is built.
         if (request == null) {
             return null;
@@ -161,7 +161,7 @@ public class ReportHciDataTask extends HttpConnTask<ReportHciDataResponse, Repor
     }
 
     @Override
-    protected ReportHciDataResponse readErrorResponse(int returnCode, String returnDesc) {
+    public ReportHciDataResponse readErrorResponse(int returnCode, String returnDesc) {
         ReportHciDataResponse response = new ReportHciDataResponse();
         response.returnCode = returnCode;
         response.setResultDesc(returnDesc);
@@ -178,7 +178,7 @@ public class ReportHciDataTask extends HttpConnTask<ReportHciDataResponse, Repor
 
     @SuppressWarnings("UnusedDeclaration")
     @Override
-    protected ReportHciDataResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
+    public ReportHciDataResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
         ReportHciDataResponse response = new ReportHciDataResponse();
         response.returnCode = returnCode;
         response.setResultDesc(returnDesc);

@@ -22,7 +22,7 @@ public class RideCodeRePayTask extends HttpConnTask<CardServerBaseResponse, Ride
 	}
 
 	@Override
-	protected String prepareRequestStr(RideCodeRePayRequest request) {
+	public String prepareRequestStr(RideCodeRePayRequest request) {
 		// Only a null order number is rejected here. An empty string is sent as is.
 		if (request == null || request.getOrderNo() == null) {
 			LogC.i(TAG, "prepareRequestStr, params invalid.");
@@ -68,7 +68,7 @@ public class RideCodeRePayTask extends HttpConnTask<CardServerBaseResponse, Ride
 	}
 
 	@Override
-	protected CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
+	public CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;
 		response.setResultDesc(returnDesc);
@@ -77,7 +77,7 @@ public class RideCodeRePayTask extends HttpConnTask<CardServerBaseResponse, Ride
 	}
 
 	@Override
-	protected CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
+	public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
 		LogC.d(TAG, "readSuccessResponse returnDesc : " + returnDesc, true);
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;

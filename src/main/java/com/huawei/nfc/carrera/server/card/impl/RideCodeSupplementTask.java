@@ -23,7 +23,7 @@ public class RideCodeSupplementTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected String prepareRequestStr(RideCodeSupplementRequest request) {
+	public String prepareRequestStr(RideCodeSupplementRequest request) {
 		// Field checks are left to isValid(). Values are put here exactly as the getters return
 		// them.
 		if (request == null || !request.isValid()) {
@@ -93,7 +93,7 @@ public class RideCodeSupplementTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
+	public CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;
 		response.setResultDesc(returnDesc);
@@ -102,7 +102,7 @@ public class RideCodeSupplementTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
+	public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
 		LogC.d(TAG, "readSuccessResponse returnDesc : " + returnDesc, true);
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;

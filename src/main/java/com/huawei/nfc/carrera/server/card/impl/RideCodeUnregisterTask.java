@@ -32,7 +32,7 @@ public class RideCodeUnregisterTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected String prepareRequestStr(RideCodeUnregisterRequest request) {
+	public String prepareRequestStr(RideCodeUnregisterRequest request) {
 		// The flag must be non-null. With flag "1", opId, serviceId and cardId must also be
 		// non-null, while any other flag needs none of them.
 		if (request == null || request.getFlag() == null || ("1".equals(request.getFlag())
@@ -94,7 +94,7 @@ public class RideCodeUnregisterTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
+	public CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;
 		response.setResultDesc(returnDesc);
@@ -105,7 +105,7 @@ public class RideCodeUnregisterTask extends HttpConnTask<CardServerBaseResponse,
 	}
 
 	@Override
-	protected CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
+	public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject dataObject) {
 		LogC.d(TAG, "readSuccessResponse returnDesc : " + returnDesc, true);
 		CardServerBaseResponse response = new CardServerBaseResponse();
 		response.returnCode = returnCode;

@@ -67,7 +67,7 @@ public class RideCodeUpdateTask
     return null;
   }
   
-  protected String prepareRequestStr(RideCodeUpdateRequest paramRideCodeUpdateRequest)
+  public String prepareRequestStr(RideCodeUpdateRequest paramRideCodeUpdateRequest)
   {
     // Reference IDs must be non-blank; returning null means no request is built at all.
     if ((paramRideCodeUpdateRequest == null) || (StringUtil.isEmpty(paramRideCodeUpdateRequest.getReferenceIds(), true)))
@@ -84,7 +84,7 @@ public class RideCodeUpdateTask
     return JSONHelper.createRequestStr(paramRideCodeUpdateRequest.getMerchantID(), paramRideCodeUpdateRequest.getRsaKeyIndex(), localJSONObject1, this.mContext);
   }
   
-  protected CardServerBaseResponse readErrorResponse(int paramInt, String paramString)
+  public CardServerBaseResponse readErrorResponse(int paramInt, String paramString)
   {
     CardServerBaseResponse localCardServerBaseResponse = new CardServerBaseResponse();
     localCardServerBaseResponse.returnCode = paramInt;
@@ -93,7 +93,7 @@ public class RideCodeUpdateTask
     return localCardServerBaseResponse;
   }
   
-  protected CardServerBaseResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public CardServerBaseResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     LogC.d(TAG, "readSuccessResponse returnDesc : " + paramString, true);
     CardServerBaseResponse localCardServerBaseResponse = new CardServerBaseResponse();

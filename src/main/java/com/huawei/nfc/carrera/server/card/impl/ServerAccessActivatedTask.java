@@ -124,7 +124,7 @@ public class ServerAccessActivatedTask
         }
     }
     
-    protected String prepareRequestStr(ServerAccessActivatedRequest paramServerAccessActivatedRequest)
+    public String prepareRequestStr(ServerAccessActivatedRequest paramServerAccessActivatedRequest)
     {
         if (paramServerAccessActivatedRequest == null)
         {
@@ -157,7 +157,7 @@ public class ServerAccessActivatedTask
     }
     
     
-    protected ServerAccessActivatedResponse readErrorResponse(int paramInt, String paramString)
+    public ServerAccessActivatedResponse readErrorResponse(int paramInt, String paramString)
     {
         ServerAccessActivatedResponse localServerAccessActivatedResponse = new ServerAccessActivatedResponse();
         localServerAccessActivatedResponse.returnCode = paramInt;
@@ -171,7 +171,7 @@ public class ServerAccessActivatedTask
     }
     
     
-    protected ServerAccessActivatedResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+    public ServerAccessActivatedResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
     {
         ServerAccessActivatedResponse localResponse = new ServerAccessActivatedResponse();
         localResponse.returnCode = paramInt;

@@ -71,7 +71,7 @@ public class ServerAccessBuyProductTask
         return localJSONObject;
     }
 
-    protected String prepareRequestStr(BuyProductRequest paramBuyProductRequest)
+    public String prepareRequestStr(BuyProductRequest paramBuyProductRequest)
     {
         // Seven fields must all be non-blank; any blank one returns null before orderId is stored.
         if ((paramBuyProductRequest == null) || (StringUtil.isEmpty(paramBuyProductRequest.getIssuerId(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getAppletAid(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getTrafficCardId(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getOrderId(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getCplc(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getDeviceModel(), true)) || (StringUtil.isEmpty(paramBuyProductRequest.getSeChipManuFacturer(), true)))
@@ -85,7 +85,7 @@ public class ServerAccessBuyProductTask
         return JSONHelper.createRequestStr(paramBuyProductRequest.getMerchantID(), paramBuyProductRequest.getRsaKeyIndex(), localJSONObject, this.mContext);
     }
 
-    protected BuyProductResponse readErrorResponse(int paramInt, String paramString)
+    public BuyProductResponse readErrorResponse(int paramInt, String paramString)
     {
         BuyProductResponse localBuyProductResponse = new BuyProductResponse();
         localBuyProductResponse.returnCode = paramInt;
@@ -98,7 +98,7 @@ public class ServerAccessBuyProductTask
     }
 
 
-    protected BuyProductResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+    public BuyProductResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
     {
         BuyProductResponse localResponse = new BuyProductResponse();
         localResponse.returnCode = paramInt;

@@ -55,7 +55,7 @@ public class ServerAccessQueryAppCodeTask
         return localJSONObject;
     }
 
-    protected String prepareRequestStr(ServerAccessQueryAppCodeRequest paramServerAccessQueryAppCodeRequest)
+    public String prepareRequestStr(ServerAccessQueryAppCodeRequest paramServerAccessQueryAppCodeRequest)
     {
         // The issuer ID is sent but not required; the other five fields must be non-blank.
         if ((paramServerAccessQueryAppCodeRequest == null) || (StringUtil.isEmpty(paramServerAccessQueryAppCodeRequest.getCplc(), true)) || (StringUtil.isEmpty(paramServerAccessQueryAppCodeRequest.getLongitude(), true)) || (StringUtil.isEmpty(paramServerAccessQueryAppCodeRequest.getLatitude(), true)) || (StringUtil.isEmpty(paramServerAccessQueryAppCodeRequest.getDeviceModel(), true)) || (StringUtil.isEmpty(paramServerAccessQueryAppCodeRequest.getSn(), true)))
@@ -71,7 +71,7 @@ public class ServerAccessQueryAppCodeTask
     /**
      * Error replies carry only the code and description, with no logging or analytics.
      */
-    protected ServerAccessQueryAppCodeResponse readErrorResponse(int paramInt, String paramString)
+    public ServerAccessQueryAppCodeResponse readErrorResponse(int paramInt, String paramString)
     {
         ServerAccessQueryAppCodeResponse localServerAccessQueryAppCodeResponse = new ServerAccessQueryAppCodeResponse();
         localServerAccessQueryAppCodeResponse.returnCode = paramInt;
@@ -80,7 +80,7 @@ public class ServerAccessQueryAppCodeTask
     }
     
     
-    protected ServerAccessQueryAppCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+    public ServerAccessQueryAppCodeResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
     {
         ServerAccessQueryAppCodeResponse localResponse = new ServerAccessQueryAppCodeResponse();
         localResponse.returnCode = paramInt;

@@ -53,7 +53,7 @@ public class ServerAccessRechargeTask extends HttpConnTask {
         super(context, urlRoute);
     }
 
-    protected String prepareRequestStr(ServerAccessRechargeRequest request) {
+    public String prepareRequestStr(ServerAccessRechargeRequest request) {
         // Every listed field must be present and non-empty, or no request is built. Merchant ID,
         // RSA key index and source transaction ID are not checked here.
         if (request == null || StringUtil.isEmpty(request.getIssuerId(), true) || StringUtil.isEmpty(request.getAppletAid(), true) || StringUtil.isEmpty(request.getOrderType(), true) || StringUtil.isEmpty(request.getOrderNo(), true) || StringUtil.isEmpty(request.getAmount(), true) || StringUtil.isEmpty(request.getCurrency(), true) || StringUtil.isEmpty(request.getPaymentType(), true) || StringUtil.isEmpty(request.getCplc(), true) || StringUtil.isEmpty(request.getDeviceModel(), true) || StringUtil.isEmpty(request.getSeChipManuFacturer(), true)) {
@@ -78,7 +78,7 @@ public class ServerAccessRechargeTask extends HttpConnTask {
         return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), ServerAccessRechargeDataJson.createDataJson(JSONHelper.createHeaderObject(request.getSrcTransactionID(), "recharge", request.getIsNeedServiceTokenAuth()), request), this.mContext);
     }
 
-    protected ServerAccessRechargeResponse readErrorResponse(int errCode, String desc) {
+    public ServerAccessRechargeResponse readErrorResponse(int errCode, String desc) {
         ServerAccessRechargeResponse response = new ServerAccessRechargeResponse();
         response.returnCode = errCode;
         response.setResultDesc(desc);
@@ -89,7 +89,7 @@ public class ServerAccessRechargeTask extends HttpConnTask {
         return response;
     }
 
-    protected ServerAccessRechargeResponse readSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
+    public ServerAccessRechargeResponse readSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
         ServerAccessRechargeResponse response = new ServerAccessRechargeResponse();
         response.returnCode = returnCode;
         response.setResultDesc(desc);

@@ -42,7 +42,7 @@ class ServerAccessTransferInTask extends HttpConnTask {
         super(context, urlRoute);
     }
 
-    protected String prepareRequestStr(ServerAccessTransferInRequest request) {
+    public String prepareRequestStr(ServerAccessTransferInRequest request) {
         // Only these six fields are required. Order number, IMEI, phone details, reserved, app
         // code and partner ID are optional.
         if (request == null || StringUtil.isEmpty(request.getEventId(), true) || StringUtil.isEmpty(request.getIssuerId(), true) || StringUtil.isEmpty(request.getCplc(), true) || StringUtil.isEmpty(request.getAppletAid(), true) || StringUtil.isEmpty(request.getSeChipManuFacturer(), true) || StringUtil.isEmpty(request.getDeviceModel(), true)) {
@@ -99,7 +99,7 @@ class ServerAccessTransferInTask extends HttpConnTask {
         }
     }
 
-    protected ServerAccessTransferInResponse readErrorResponse(int returnCode, String desc) {
+    public ServerAccessTransferInResponse readErrorResponse(int returnCode, String desc) {
         ServerAccessTransferInResponse response = new ServerAccessTransferInResponse();
         response.returnCode = returnCode;
         response.setResultDesc(desc);
@@ -110,7 +110,7 @@ class ServerAccessTransferInTask extends HttpConnTask {
         return response;
     }
 
-    protected ServerAccessTransferInResponse readSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
+    public ServerAccessTransferInResponse readSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
         // This buffer is local, so each call's debug log holds only this reply.
         StringBuilder responseLog = new StringBuilder();
         ServerAccessTransferInResponse response = new ServerAccessTransferInResponse();

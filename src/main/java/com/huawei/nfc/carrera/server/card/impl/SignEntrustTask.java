@@ -32,7 +32,7 @@ public class SignEntrustTask extends HttpConnTask<SignEntrustResponse, SignEntru
     }
 
     @Override
-    protected String prepareRequestStr(SignEntrustRequest data) {
+    public String prepareRequestStr(SignEntrustRequest data) {
         if (data == null || StringUtil.isEmpty(data.getIssuerId(), true)
                 || StringUtil.isEmpty(data.getCplc(), true)
                 || StringUtil.isEmpty(data.getLogicCardNo(), true)
@@ -90,7 +90,7 @@ public class SignEntrustTask extends HttpConnTask<SignEntrustResponse, SignEntru
     }
 
     @Override
-    protected SignEntrustResponse readErrorResponse(int respCode, String respDesc) {
+    public SignEntrustResponse readErrorResponse(int respCode, String respDesc) {
         SignEntrustResponse response = new SignEntrustResponse();
         response.returnCode = respCode;
         // -3 is reported as 1. -1 and -2 pass through unchanged, and any other code is kept as it
@@ -108,7 +108,7 @@ public class SignEntrustTask extends HttpConnTask<SignEntrustResponse, SignEntru
     }
 
     @Override
-    protected SignEntrustResponse readSuccessResponse(int respCode, String respDesc, JSONObject dataObject) {
+    public SignEntrustResponse readSuccessResponse(int respCode, String respDesc, JSONObject dataObject) {
         LogC.d("SignEntrustTask", "readSuccessResponse response str : " + respDesc, true);
         SignEntrustResponse response = new SignEntrustResponse();
         response.returnCode = respCode;

@@ -52,6 +52,9 @@ public class SupportHuaweiPayQueryTask extends HttpConnTask<QuerySupportHuaweiPa
     @Override
     public QuerySupportHuaweiPayResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
         QuerySupportHuaweiPayResponse response = readErrorResponse(returnCode, returnDesc);
+        if (json != null) {
+            response.isSupport = json.optBoolean("isSupport");
+        }
         return response;
     }
 }

@@ -281,4 +281,8 @@ public class AutoRecharge {
     public String getBalanceDeposit() {
         return this.balanceDeposit;
     }
+
+    public String getCardNo() {
+        return this.cardNo;
+    }
 }

@@ -36,4 +36,8 @@ public class CommunityLocationRequest
     public String getEventType() {
         return this.eventType;
     }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
 }

@@ -90,4 +90,8 @@ public class DynamicEncryptionRequest
     public String getDynParams() {
         return this.dynParams;
     }
+
+    public void setDynParams(String dynParams) {
+        this.dynParams = dynParams;
+    }
 }

@@ -5,7 +5,7 @@ import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 public class ReportEventBaseRequest extends CardServerBaseRequest {
     private String issuerId;
     private String issuerMode;
-    private String cardType;
+    private int cardType;
     private boolean needRiskToken;
     private String result;
     private String requestId;
@@ -45,8 +45,32 @@ public class ReportEventBaseRequest extends CardServerBaseRequest {
         this.issuerMode = issuerMode;
     }
 
-    public String getCardType() {
+    public int getCardType() {
         return this.cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
     public boolean isNeedRiskToken() {

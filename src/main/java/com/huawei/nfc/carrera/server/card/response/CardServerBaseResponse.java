@@ -59,4 +59,16 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
     public void setStandardCode(String standardCode) {
         this.standardCode = standardCode;
     }
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setOriginResultCode(int originResultCode) {
+        this.originResultCode = originResultCode;
+    }
 }

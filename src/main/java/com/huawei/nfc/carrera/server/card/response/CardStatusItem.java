@@ -568,4 +568,16 @@ public class CardStatusItem
     public String getCardNum() {
         return this.cardNum;
     }
+
+    public String getAid() {
+        return this.aid;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public String getBalance() {
+        return this.balance;
+    }
 }

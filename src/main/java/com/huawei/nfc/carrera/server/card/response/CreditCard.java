@@ -146,4 +146,8 @@ public class CreditCard
   {
     this.updateTime = paramLong;
   }
+
+    public String getbankId() {
+        return this.bankId;
+    }
 }

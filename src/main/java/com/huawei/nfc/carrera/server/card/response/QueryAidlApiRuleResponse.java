@@ -71,6 +71,13 @@ public class QueryAidlApiRuleResponse extends CardServerBaseResponse {
         return this.signMatched;
     }
 
+    /** Whether the app signature equals the signing key or the new one (upper-case hex). */
+    public boolean isSignMatched(String sign) {
+        this.signMatched = sign != null && !sign.isEmpty()
+                && (sign.equalsIgnoreCase(this.signKey) || sign.equalsIgnoreCase(this.newSignKey));
+        return this.signMatched;
+    }
+
     public String getAppConfigVersion() {
         return this.appConfigVersion;
     }

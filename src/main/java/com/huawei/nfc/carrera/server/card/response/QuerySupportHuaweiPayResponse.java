@@ -1,5 +1,5 @@
 package com.huawei.nfc.carrera.server.card.response;
 
 public class QuerySupportHuaweiPayResponse extends CardServerBaseResponse {
-    public String isSupport;
+    public boolean isSupport;
 }

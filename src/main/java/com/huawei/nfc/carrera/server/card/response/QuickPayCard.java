@@ -207,4 +207,18 @@ public class QuickPayCard {
     public void setFromVersion(String fromVersion) {
         this.fromVersion = fromVersion;
     }
+
+    /** The bank of the card is its company. */
+    public String getBankId() {
+        return this.companyId;
+    }
+
+    public int getOrder() {
+        return this.orders == null ? 0 : this.orders;
+    }
+
+    /** The lowest app version the card needs. */
+    public String getVersionCode() {
+        return this.fromVersion;
+    }
 }

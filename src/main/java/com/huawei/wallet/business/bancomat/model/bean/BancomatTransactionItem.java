@@ -133,4 +133,91 @@ public class BancomatTransactionItem implements Serializable {
     public void setTransactionId(String str) {
         this.transactionId = str;
     }
+
+    public String getCurrencyCode() {
+        return currency;
+    }
+
+    public void setCurrencyCode(String currency) {
+        this.currency = currency;
+    }
+
+    public String getTransactionStatus() {
+        return status;
+    }
+
+    public void setTransactionStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTransactionDate() {
+        return date;
+    }
+
+    public void setTransactionDate(String date) {
+        this.date = date;
+    }
+
+    public String getTransactionTime() {
+        return time;
+    }
+
+    public String getTransStatus() {
+        return status;
+    }
+
+    public String getTransTime() {
+        return time;
+    }
+    private String digitalCardId;
+    private String displayAmount;
+    private String transactionType;
+    private String merchantType;
+    private String merchantPostalCode;
+
+    public String getDigitalCardId() {
+        return digitalCardId;
+    }
+
+    public void setDigitalCardId(String digitalCardId) {
+        this.digitalCardId = digitalCardId;
+    }
+
+    public String getDisplayAmount() {
+        return displayAmount;
+    }
+
+    public void setDisplayAmount(String displayAmount) {
+        this.displayAmount = displayAmount;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public String getMerchantType() {
+        return merchantType;
+    }
+
+    public void setMerchantType(String merchantType) {
+        this.merchantType = merchantType;
+    }
+
+    public String getMerchantPostalCode() {
+        return merchantPostalCode;
+    }
+
+    public void setMerchantPostalCode(String merchantPostalCode) {
+        this.merchantPostalCode = merchantPostalCode;
+    }
+
+    public boolean hasReported;
+
+    public void setHasReported(boolean hasReported) {
+        this.hasReported = hasReported;
+    }
 }

@@ -96,18 +96,18 @@ public class FinancialRefreshManager {
             // A task matches only when every bit of its own flag is set in requestFlag. For
             // example, a task flag of 3 matches a request of 11 (3 & 11 = 3), and a flag of 4 does
             // not (4 & 11 = 0). A task flag of 0 matches any request.
-            if (refreshTask != null && refreshTask.isEnabled() &&
-                    (refreshTask.getRequestFlag() & requestFlag) == refreshTask.getRequestFlag()) {
-                hasRefresh = refreshTask.isRefreshing();
-                LogC.info(LOG_TAG, "bankcardRefresh type is " + refreshTask.getType() + " task refreshing is " + hasRefresh);
+            if (refreshTask != null && refreshTask.needsRefresh() &&
+                    (refreshTask.getTaskType() & requestFlag) == refreshTask.getTaskType()) {
+                hasRefresh = refreshTask.isAvailable();
+                LogC.info(LOG_TAG, "bankcardRefresh type is " + refreshTask.getTaskName() + " task refreshing is " + hasRefresh);
                 // A task that is already refreshing gets no new message, but it still makes the
                 // method return true.
-                if (!refreshTask.isRefreshing()) {
+                if (!refreshTask.isAvailable()) {
                     Message handlerMessage = Message.obtain();
-                    handlerMessage.obj = refreshTask.getType();
+                    handlerMessage.obj = refreshTask.getTaskName();
                     // what carries the task flag so that handleRefreshMessage can drop queued
                     // duplicates by that value.
-                    handlerMessage.what = refreshTask.getRequestFlag();
+                    handlerMessage.what = refreshTask.getTaskType();
                     handler.sendMessage(handlerMessage);
                 }
                 hasRefresh = true;
@@ -151,12 +151,12 @@ public class FinancialRefreshManager {
             }
             RefreshTaskApi refreshTask = RefreshTaskEnum.getRefresh(type);
             if (refreshTask != null) {
-                List<UniCardInfo> data = refreshTask.getCardList();
-                boolean isChange = refreshTask.isDataChanged(data);
+                List<UniCardInfo> data = refreshTask.getPendingCards();
+                boolean isChange = refreshTask.isCardListValid(data);
                 LogC.info(LOG_TAG, type + " task is dataChange " + isChange);
                 // The result is always reported, even when isDataChanged is false, and the flag
                 // tells the receiver whether anything changed.
-                bankCardRefresher.onRefreshResult(data, type, isChange);
+                bankCardRefresher.refreshListeners(data, type, isChange);
             } else {
                 LogC.error(LOG_TAG, type + " refreshTask is null");
             }

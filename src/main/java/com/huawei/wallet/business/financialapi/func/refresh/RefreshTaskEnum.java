@@ -34,7 +34,7 @@ public enum RefreshTaskEnum {
      */
     public static RefreshTaskApi getRefresh(String type) {
         for (RefreshTaskEnum taskType : values()) {
-            if (taskType.refreshTask != null && TextUtils.equals(taskType.refreshTask.getType(), type)) {
+            if (taskType.refreshTask != null && TextUtils.equals(taskType.refreshTask.getTaskName(), type)) {
                 return taskType.refreshTask;
             }
         }

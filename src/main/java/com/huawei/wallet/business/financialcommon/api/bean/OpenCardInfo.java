@@ -110,6 +110,22 @@ public class OpenCardInfo implements Serializable {
 
     public int openCardStep;
 
+    public String issuerId;
+
+    public int cardType;
+
+    public String validDate;
+
+    public String idNumber;
+
+    public String location;
+
+    public int issuerMode;
+
+    public String cvv2;
+
+    public String aid;
+
     public String getSource() {
         return source;
     }
@@ -428,5 +444,61 @@ public class OpenCardInfo implements Serializable {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getValidDate() {
+        return validDate;
+    }
+
+    public void setValidDate(String validDate) {
+        this.validDate = validDate;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setIssuerMode(int issuerMode) {
+        this.issuerMode = issuerMode;
+    }
+
+    public String getCvv2() {
+        return cvv2;
+    }
+
+    public void setCvv2(String cvv2) {
+        this.cvv2 = cvv2;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 }

@@ -292,7 +292,7 @@ public class IdentifyCardResult implements Serializable {
             case 6:
                 // Code 6 becomes 999666 only when errorInfo carries that code as text; a null
                 // errorInfo, a null error code or any other code gives -99.
-                if (errorInfo2 != null && TextUtils.equals(String.valueOf(999666), errorInfo2.getErrorCode())) {
+                if (errorInfo2 != null && TextUtils.equals(String.valueOf(999666), errorInfo2.getErrorCodeString())) {
                     return RESULT_999666;
                 }
                 return RESULT_MINUS_99;
@@ -450,5 +450,71 @@ public class IdentifyCardResult implements Serializable {
             default:
                 return RESULT_MINUS_99;
         }
+    }
+
+    public boolean supportQr;
+    public String enrollmentId;
+    public String cvm;
+    public String tncUrl;
+    public String logo;
+
+    public boolean isSupportQr() {
+        return supportQr;
+    }
+
+    public void setSupportQr(boolean supportQr) {
+        this.supportQr = supportQr;
+    }
+
+    public String getEnrollmentId() {
+        return enrollmentId;
+    }
+
+    public String getCvm() {
+        return cvm;
+    }
+
+    public void setCvm(String cvm) {
+        this.cvm = cvm;
+    }
+
+    public String getTncUrl() {
+        return tncUrl;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getCardAid() {
+        return bankCardAid;
+    }
+
+    public String getCardNumSuffix() {
+        return cardSuffix;
+    }
+
+    public String getCardNo() {
+        return bankCardNumber;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.bankCardNumber = cardNo;
+    }
+
+    public int getErrorCode() {
+        return resultCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.resultCode = errorCode;
+    }
+
+    public void setPetalPayUnionAgreement(PetalPayUnionAgreement agreement) {
+        this.petalPayAgreement = agreement;
+    }
+
+    public void setIssuerInfo(Token2BankInfo issuerInfo) {
+        this.token2BankInfo = issuerInfo;
     }
 }

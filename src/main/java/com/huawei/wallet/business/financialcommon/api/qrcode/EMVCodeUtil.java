@@ -129,7 +129,7 @@ public final class EMVCodeUtil {
      * Returns the value of the last top-level tag 53. Nested tags are not searched. Returns null
      * when the tag is absent or the input is empty.
      */
-    public static String getTag53Value(String str) {
+    public static String getTransactionCurrency(String str) {
         List<EMVTagBean> listAnalyzeEmv = analyzeEmv(str);
         String str2 = null;
         if (listAnalyzeEmv.size() > 0) {
@@ -146,7 +146,7 @@ public final class EMVCodeUtil {
      * True only when the first element is tag 0 with a nonzero length and a value, and some
      * top-level element has tag 15 or 16.
      */
-    public static boolean hasSignatureTag(String str) {
+    public static boolean isEmvCode(String str) {
         List<EMVTagBean> listAnalyzeEmv = analyzeEmv(str);
         boolean isValidHeader = false;
         if (listAnalyzeEmv.size() > 0 && listAnalyzeEmv.get(0).getTag() == 0 && listAnalyzeEmv.get(0).getLength() != 0 && listAnalyzeEmv.get(0).getValue() != null) {

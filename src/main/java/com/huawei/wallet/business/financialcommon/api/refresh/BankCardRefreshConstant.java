@@ -22,12 +22,25 @@ public class BankCardRefreshConstant {
     public static final String TYPE_QUICK_PAY_CARD = "bankcard_quickPayCard";
 
     /**
-     * 5 when CommonUtil reports the special version, otherwise 6.
+     * Refresh flags: 5 (bank card and non-pay) when CommonUtil reports the special version,
+     * otherwise 6 (combination server and non-pay).
      */
-    public static int getRefreshInterval() {
+    public static int getRefreshType() {
         if (CommonUtil.isSpecialVersion()) {
             return 5;
         }
         return 6;
+    }
+
+    public static int getRefreshAction() {
+        return getRefreshType();
+    }
+
+    public static int getRefreshParam() {
+        return getRefreshType();
+    }
+
+    public static int getRefreshParams() {
+        return getRefreshType();
     }
 }

@@ -172,6 +172,14 @@ public class BankCardRefresher {
         }
     }
 
+    public void registerListener(BankCardListInfoListener listener, String type) {
+        addListener(listener, type);
+    }
+
+    public void unregisterListener(BankCardListInfoListener listener, String type) {
+        removeListener(listener, type);
+    }
+
     /**
      * 删除刷新监听
      *

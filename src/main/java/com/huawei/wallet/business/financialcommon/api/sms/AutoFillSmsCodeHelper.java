@@ -220,4 +220,16 @@ public class AutoFillSmsCodeHelper {
             this.smsContent = null;
         }
     }
+
+    public void startListening() {
+        beginReadSms();
+    }
+
+    public void release() {
+        unregisterSmsObserver();
+    }
+
+    public void unregister() {
+        unregisterSmsObserver();
+    }
 }

@@ -265,4 +265,11 @@ public final class BankCardTypeUtil {
         return BankCardTypeUtil.isBrand31(spimode);
     }
 
+    public static boolean isZapperCard(BaseCardInfo info) {
+        return isBrand31Card(info);
+    }
+
+    public static boolean isUmpsCard(BaseCardInfo info) {
+        return isUmpsHceCard(info);
+    }
 }

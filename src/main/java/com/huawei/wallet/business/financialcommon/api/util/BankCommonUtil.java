@@ -187,4 +187,8 @@ public final class BankCommonUtil {
             }
         }
     }
+
+    public static String getBankCardName(String issuerId, String productId, String cardType, String cardNo, int aid) {
+        return getCardDisplayName(issuerId, productId, cardType, cardNo, aid);
+    }
 }

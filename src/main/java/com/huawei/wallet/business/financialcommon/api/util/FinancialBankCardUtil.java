@@ -78,7 +78,7 @@ public class FinancialBankCardUtil {
         LogC.debug(TAG, "isBankNumLimit start, isForce:" + isForce + "|currentNum:" + currentBankcardNum, false);
         boolean isLimitBankcardNum = false;
         if (isForce) {
-            FinancialGetDicDataUtil.loadBankCardNumLimit(context, false);
+            FinancialGetDicDataUtil.getBankCardNumLimit(context, false);
         }
         int limitBankcardNum = NFCPreferences.getInstance(context).getInt("sp_bankcard_num_limit", -1);
         LogC.debug(TAG, "isBankNumLimit, limitNum:" + limitBankcardNum, false);

@@ -22,7 +22,7 @@ public class FinancialBaseAsyncDataLoader {
             petalPayManager.asyncDataLoader(context);
         }
         FinancialGetDicDataUtil.loadDicData(context, true, true);
-        FinancialGetDicDataUtil.loadBankCardNumLimit(context, true);
+        FinancialGetDicDataUtil.getBankCardNumLimit(context, true);
         FinancialGetDicDataUtil.fetchDics(context);
         FinancialGetDicDataUtil.syncDics(context);
         FinancialGetDicDataUtil.refreshDics(context);

@@ -1,10 +1,13 @@
 package com.huawei.wallet.business.financialcommon.api.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
+import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 
@@ -40,5 +43,16 @@ public class FinancialRouter {
             .setRegisterClass("com.huawei.wallet.router.PayChangeMangerProviderRegister");
 
         return (PayChangeManagerApi) LocalRouter.getInstance().route(routerRequest, null).getObject("PayChangeManager");
+    }
+
+    public static FinancialRouter with(Context context) {
+        return new FinancialRouter();
+    }
+
+    /**
+     * Opens the pay change add-card page; args carry bankId, source and the encrypted eidName.
+     */
+    public void jumpToAddCard(Activity activity, Bundle args) {
+        ModuleUtil.getModuleApi("PayChange", IPayChangeEntrance.class).openPayChangeAddCardPage(activity, args);
     }
 }

@@ -9,4 +9,12 @@ public final class ModuleUtil {
     public static <T> T getModuleApi(String str, Class<T> cls) {
         return ComponentRepository.b().lookup(str).b(cls);
     }
+
+    public static <T> T getModule(String str, Class<T> cls) {
+        return getModuleApi(str, cls);
+    }
+
+    public static <T> T getService(String str, Class<T> cls) {
+        return getModuleApi(str, cls);
+    }
 }

@@ -37,4 +37,12 @@ public final class VISACardCommonUtil {
         }
         return "";
     }
+
+    public static String getVisaIssuerId(String issuerId) {
+        return getFirstSegment(issuerId);
+    }
+
+    public static String getTokenId(Context context, String refId) {
+        return getCardIdByCardNo(context, refId);
+    }
 }

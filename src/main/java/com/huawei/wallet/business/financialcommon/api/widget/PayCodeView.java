@@ -149,7 +149,7 @@ public class PayCodeView extends RelativeLayout {
         SpanUtil.setClickableSpan(tempTip, getResources().getColor(com.huawei.base.R.color.wallet_revision_theme_color), new SpanUtil.TextClickListener() {
             public void onClick(String lable) {
                 if (PayCodeView.getTipClickListener(PayCodeView.this) != null) {
-                    PayCodeView.getTipClickListener(PayCodeView.this).onTipClick();
+                    PayCodeView.getTipClickListener(PayCodeView.this).click();
                 }
             }
         }, new String[]{switchText});

@@ -19,7 +19,7 @@ public abstract class FundMvpBaseActivity extends BaseWalletActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onCreate", false);
+        LogFund.debug(getPrefixTag(), "onCreate", false);
         super.onCreate(savedInstanceState);
         // The content view is set before presenters attach and before initView, so both can look
         // up views.
@@ -58,7 +58,7 @@ public abstract class FundMvpBaseActivity extends BaseWalletActivity implements 
 
     @Override
     public void onDestroy() {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onDestroy", false);
+        LogFund.debug(getPrefixTag(), "onDestroy", false);
         super.onDestroy();
         // With no presenters there is nothing to detach. Presenters are detached after
         // super.onDestroy, and the list itself is kept.
@@ -73,25 +73,25 @@ public abstract class FundMvpBaseActivity extends BaseWalletActivity implements 
 
     @Override
     public void onPause() {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onPause", false);
+        LogFund.debug(getPrefixTag(), "onPause", false);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onResume", false);
+        LogFund.debug(getPrefixTag(), "onResume", false);
         super.onResume();
     }
 
     @Override
     public void onStart() {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onStart", false);
+        LogFund.debug(getPrefixTag(), "onStart", false);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        LogFund.logDebugWithFlag(getPrefixTag(), "onStop", false);
+        LogFund.debug(getPrefixTag(), "onStop", false);
         super.onStop();
     }
 

@@ -6,6 +6,7 @@ import com.huawei.wallet.business.fund.base.http.response.FundSupportOrganRespon
 import com.huawei.wallet.business.fund.entity.PromotionInfo;
 import com.huawei.wallet.business.fund.strategy.h5jumpstrategy.H5JumpStrategy;
 import com.huawei.wallet.business.fund.strategy.h5jumpstrategy.H5JumpStrategyFactory;
+import com.huawei.wallet.business.fund.base.mvp.ResultCall;
 import com.huawei.wallet.business.fund.util.FundUtil;
 import com.huawei.wallet.business.fund.util.LogFund;
 
@@ -25,10 +26,10 @@ public class JumpOnH5TypeStrategy implements JumpStrategy {
 
     @Override
     public void jump(final Activity activity, final Map<String, String> map) {
-        LogFund.logDebugWithFlag(TAG, "JumpOnH5TypeStrategy jumpFundActivity start.", false);
-        FundUtil.queryOrganList(activity, new FundUtil.OrganListCallBack() {
+        LogFund.debug(TAG, "JumpOnH5TypeStrategy jumpFundActivity start.", false);
+        FundUtil.queryOrganList(activity, new ResultCall<FundSupportOrganResponse>() {
             @Override
-            public void getOrgans(FundSupportOrganResponse resp) {
+            public void onResult(FundSupportOrganResponse resp) {
                 jumpByH5Strategy(map, activity, resp);
             }
         });

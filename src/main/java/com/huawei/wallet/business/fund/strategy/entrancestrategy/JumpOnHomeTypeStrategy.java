@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.huawei.wallet.business.fund.base.http.response.FundSupportOrganResponse;
 import com.huawei.wallet.business.fund.bi.FundOperationReportUtil;
 import com.huawei.wallet.business.fund.util.FundJumpUtil;
+import com.huawei.wallet.business.fund.base.mvp.ResultCall;
 import com.huawei.wallet.business.fund.util.FundUtil;
 import com.huawei.wallet.business.fund.util.LogFund;
 
@@ -24,10 +25,10 @@ public class JumpOnHomeTypeStrategy implements JumpStrategy {
 
     @Override
     public void jump(final Activity activity, Map<String, String> map) {
-        LogFund.logDebugWithFlag(TAG, "JumpOnHomeTypeStrategy jumpFundActivity start.", false);
-        FundUtil.queryOrganList(activity, new FundUtil.OrganListCallBack() {
+        LogFund.debug(TAG, "JumpOnHomeTypeStrategy jumpFundActivity start.", false);
+        FundUtil.queryOrganList(activity, new ResultCall<FundSupportOrganResponse>() {
             @Override
-            public void getOrgans(FundSupportOrganResponse resp) {
+            public void onResult(FundSupportOrganResponse resp) {
                 jumpToHome(activity, resp);
             }
         });
@@ -37,6 +38,6 @@ public class JumpOnHomeTypeStrategy implements JumpStrategy {
         // Reported before the jump for every response passed in, whatever it contains.
         FundOperationReportUtil.reportFund001001();
         FundJumpUtil.jumpToOrgan(activity, resp);
-        LogFund.logDebugWithFlag(TAG, "JumpOnHomeTypeStrategy jumpFundActivity end.", false);
+        LogFund.debug(TAG, "JumpOnHomeTypeStrategy jumpFundActivity end.", false);
     }
 }

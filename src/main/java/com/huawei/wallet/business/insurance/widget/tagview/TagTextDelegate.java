@@ -527,7 +527,7 @@ public class TagTextDelegate {
             String str;
             if (k == item.pieces.size() - 1) {
                 if (item.text == null) {
-                    LogInsurance.d(TAG, "textStr is null ");
+                    LogInsurance.logDebug(TAG, "textStr is null ", false);
                     break;
                 }
 
@@ -540,12 +540,12 @@ public class TagTextDelegate {
                 // When it is absent or wrapped, the text loses its final character before "... "
                 // is added.
                 if (measureResult == null || measureResult.wrapped) {
-                    LogInsurance.d(TAG, "draw  measureResult ");
+                    LogInsurance.logDebug(TAG, "draw  measureResult ", false);
                     current = item.text.substring(startIndex, endIndex - 1);
                     // matches() needs the whole slice to start with a letter, digit or underscore
                     // and hold no line terminator. Otherwise the slice moves one character left.
                     boolean matches = current.matches("^\\w+?.*$");
-                    LogInsurance.i(TAG, "current textContent matches = " + matches);
+                    LogInsurance.logInfo(TAG, "current textContent matches = " + matches, null, false);
                     if (!matches) {
                         startIndex = startIndex - 1;
                         endIndex = endIndex - 2;
@@ -556,10 +556,10 @@ public class TagTextDelegate {
                     }
                     current = current + "... ";
                 } else {
-                    LogInsurance.i(TAG, "draw  measureResult new line");
+                    LogInsurance.logInfo(TAG, "draw  measureResult new line", null, false);
                     current = item.text.substring(startIndex, endIndex);
                     final boolean matches = current.matches("^\\w+?.*$");
-                    LogInsurance.i(TAG, "current textContent matches = " + matches);
+                    LogInsurance.logInfo(TAG, "current textContent matches = " + matches, null, false);
                     if (!matches) {
                         startIndex = startIndex - 1;
                         endIndex = endIndex - 1;
@@ -596,7 +596,7 @@ public class TagTextDelegate {
                 float x = pieceInfo.textX;
                 final float y = pieceInfo.baseline;
                 textPaint.setAlpha(153);
-                LogInsurance.i(TAG, "current textContent isSubFirstChar = " + isSubFirstChar);
+                LogInsurance.logInfo(TAG, "current textContent isSubFirstChar = " + isSubFirstChar, null, false);
                 if (isSubFirstChar) {
                     endIndex = endIndex - 1;
                     canvas.drawText(str, startIndex, endIndex, x, y, textPaint);

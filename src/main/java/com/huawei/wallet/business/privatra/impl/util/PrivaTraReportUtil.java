@@ -14,4 +14,14 @@ public class PrivaTraReportUtil {
         // The log tag is this prefix plus the caller's tag, for example "PrivaTraReport" + "Scan".
         LogC.info(TAG + tag, msg);
     }
+
+    public static void report(String tag, String msg) {
+        logInfo(tag, msg);
+        reportEvent(tag + " " + msg);
+    }
+
+    public static void reportError(String msg) {
+        LogC.error(TAG, msg, false);
+        reportEvent(msg);
+    }
 }

@@ -36,12 +36,12 @@ public class HandleOverSeaCardNullifiedTask extends WalletProcessTrace {
                 return false;
             }
             DeleteCardParam deleteCardParam = new DeleteCardParam();
-            deleteCardParam.setRefId(params.get("refId"));
-            deleteCardParam.setSource(str);
-            deleteCardParam.setAid(params.get("aid"));
-            deleteCardParam.setOnlyApplet(params.get("only_applet"));
-            deleteCardParam.setIssuerId(VISACardCommonUtil.extractPrefix(params.get("issuerId")));
-            deleteCardParam.setShouldDelete(true);
+            deleteCardParam.setCardNo(params.get("refId"));
+            deleteCardParam.setTokenId(str);
+            deleteCardParam.setToken(params.get("aid"));
+            deleteCardParam.setIssuerId(params.get("only_applet"));
+            deleteCardParam.setPan(VISACardCommonUtil.extractPrefix(params.get("issuerId")));
+            deleteCardParam.setForceDelete(true);
             // True only when nullifyCard ends with code 0. shouldDelete is always true here, so
             // success also deletes the local card record.
             return new OverSeaDeleteCardUtil().nullifyCard(deleteCardParam).getResultCode() == 0;

@@ -86,29 +86,29 @@ public class OverSeaDeleteCard extends WalletProcessTrace implements Runnable {
             if (WalletCardInfoManagerUtil.getInstance(context).getCardInfo(refId) instanceof DBBankCardInfo) {
                 DBBankCardInfo dbBankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(context)
                         .getCardInfo(refId);
-                deleteCardParam.setAid(dbBankCardInfo.getAid());
-                deleteCardParam.setIssuerId(VISACardCommonUtil.extractPrefix(dbBankCardInfo.getIssuerId()));
+                deleteCardParam.setToken(dbBankCardInfo.getAid());
+                deleteCardParam.setPan(VISACardCommonUtil.extractPrefix(dbBankCardInfo.getIssuerId()));
                 LogC.info(logTag, getSubProcessPrefix() + " get card info success, db card info is not null", false);
             } else if (!StringUtil.isEmpty(aid, true) && !StringUtil.isEmpty(issuerId, true)) {
-                deleteCardParam.setAid(aid);
-                deleteCardParam.setIssuerId(VISACardCommonUtil.extractPrefix(issuerId));
+                deleteCardParam.setToken(aid);
+                deleteCardParam.setPan(VISACardCommonUtil.extractPrefix(issuerId));
                 LogC.info(logTag,
                         getSubProcessPrefix() + " nullify oversea card failed, db card info is null but param is not null",
                         false);
             } else {
                 LogC.info(logTag, " no branch", false);
             }
-            deleteCardParam.setRefId(refId);
-            deleteCardParam.setSource(source);
+            deleteCardParam.setCardNo(refId);
+            deleteCardParam.setTokenId(source);
             deleteCardParam.setDeleteType(deleteType);
-            deleteCardParam.setShouldDelete(shouldDelete);
+            deleteCardParam.setForceDelete(shouldDelete);
             NullifyCardResponse nullifyCardResponse = new OverSeaDeleteCardUtil().nullifyCard(deleteCardParam);
             // The callback may be null, and then the result is only logged.
             if (callback != null) {
-                callback.nullifyResultCallback(nullifyCardResponse.getResultCode(), nullifyCardResponse.getErrorInfo());
+                callback.nullifyResultCallback(nullifyCardResponse.getReturnCode(), nullifyCardResponse.getErrorInfo());
             }
             LogC.info(logTag, getSubProcessPrefix() + " nullify oversea card end,result code : "
-                    + nullifyCardResponse.getResultCode(), false);
+                    + nullifyCardResponse.getReturnCode(), false);
         }
         LogC.info(logTag, getSubProcessPrefix() + " release sync lock ", false);
     }

@@ -54,7 +54,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
         String cplc = ESEApiFactory.createESEApi(getContext()).queryCplc();
         ESEApiFactory.createESEApi(getContext()).resetProcessPrefix();
         if (StringUtil.isEmpty(cplc, true)) {
-            nullifyCardResponse.setResultCode(-10);
+            nullifyCardResponse.setReturnCode(-10);
             LogC.info("OverSeaDeleteCardUtil",
                     getSubProcessPrefix() + "modifyCard ,cplc is empty", false);
         } else {
@@ -62,7 +62,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
         }
         // Error info is added on any non-zero code, and also when shouldDelete is false even if
         // the code is 0. The local record is deleted only when both checks pass.
-        if (checkNullifyCardResponse(nullifyCardResponse) != 0 || !deleteCardParam.isShouldDelete()) {
+        if (checkNullifyCardResponse(nullifyCardResponse) != 0 || !deleteCardParam.isForceDelete()) {
             fillErrorInfo(nullifyCardResponse);
         } else {
             LogC.info("OverSeaDeleteCardUtil", getSubProcessPrefix()
@@ -84,7 +84,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                         false);
             }
         }
-        if (nullifyCardResponse.getResultCode() == 0) {
+        if (nullifyCardResponse.getReturnCode() == 0) {
             Router.getInstance(BaseCommonContext.getInstance().getContext()).setProcessPrefix(getProcessPrefix(), null);
             Router.getInstance(BaseCommonContext.getInstance().getContext()).refresh("bankCard");
             Router.getInstance(BaseCommonContext.getInstance().getContext()).resetProcessPrefix();
@@ -103,7 +103,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
     private void fillErrorInfo(NullifyCardResponse nullifyCardResponse) {
         if (nullifyCardResponse != null && nullifyCardResponse.getErrorInfo() == null) {
             nullifyCardResponse.setErrorInfo(ErrorInfoUtil.getErrorInfo("delete.app",
-                    nullifyCardResponse.getResultCode()));
+                    nullifyCardResponse.getReturnCode()));
         }
     }
 
@@ -203,16 +203,16 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                     getSubProcessPrefix() + "checkNullifyCardResponse, response is illegal.", false);
             return -99;
         }
-        int resultCode = nullifyCardResponse.getResultCode();
+        int resultCode = nullifyCardResponse.getReturnCode();
         LogC.info("OverSeaDeleteCardUtil", getSubProcessPrefix() + " oversea card response code : "
-                + nullifyCardResponse.getResultCode(), false);
+                + nullifyCardResponse.getReturnCode(), false);
         // 12014 is treated as success as well
         if (resultCode == 0 || resultCode == 12014) {
-            nullifyCardResponse.setResultCode(0);
+            nullifyCardResponse.setReturnCode(0);
         }
         LogC.info("OverSeaDeleteCardUtil", getSubProcessPrefix()
                 + "checkNullifyCardResponse,nullifyResultCode : " + resultCode, false);
-        return nullifyCardResponse.getResultCode();
+        return nullifyCardResponse.getReturnCode();
     }
 
     /**

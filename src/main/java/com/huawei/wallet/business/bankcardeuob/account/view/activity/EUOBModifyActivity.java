@@ -164,14 +164,14 @@ public class EUOBModifyActivity extends BaseActivity {
                 EuobDBAccountManager.getInstance().updateAccountAlias(str, str2);
                 EuobDBAccountInfo accountInfo = EuobDBAccountManager.getInstance().queryAccountInfo(str);
                 SafeIntent safeIntent = new SafeIntent(getIntent());
-                if (accountInfo.getAlias() == null || !str2.equals(accountInfo.getAlias())) {
+                if (accountInfo.getAccountAlias() == null || !str2.equals(accountInfo.getAccountAlias())) {
                     LogC.logInfo(TAG, "setAccountAlias fail");
                     safeIntent.putExtra("set_account_alias_result", 1);
                 } else {
                     LogC.logInfo(TAG, "setAccountAlias success");
                     this.accountAlias = str2;
                     // Index 0 is the only entry, added in onCreate.
-                    this.accountInfoList.get(0).setAlias(str2);
+                    this.accountInfoList.get(0).setAccountAlias(str2);
                     this.cardPageAdapter.setCardList(this.accountInfoList);
                     safeIntent.putExtra("set_account_alias_result", 0);
                 }

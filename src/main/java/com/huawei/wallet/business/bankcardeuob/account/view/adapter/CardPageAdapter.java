@@ -83,7 +83,7 @@ public class CardPageAdapter extends HwPagerAdapter {
         if (euobDBAccountInfo != null) {
             EUOBAccountUtil.loadBankIcon(this.context, this.context.getResources().getDrawable(R.drawable.icon_bank), imageView2, euobDBAccountInfo.getBankIcon());
             textView.setText(euobDBAccountInfo.getBankName());
-            textView2.setText(euobDBAccountInfo.getAlias());
+            textView2.setText(euobDBAccountInfo.getAccountAlias());
             imageView.setVisibility(euobDBAccountInfo.isDefault() ? 0 : 8);
             // The number is masked. An account whose last four digits are 1234 shows as "****
             // 1234".

@@ -368,9 +368,9 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
                 keys.add("validDate");
                 if (!InputCardNumUtil.checkAlphabeticSpace((TextView) inputViews.get("holderName"))) {
                     String npi = getString(R.string.bankcard_visa_risk_alphabetic_space);
-                    InputCardNumUtil.showErrorText(npi, (HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
+                    InputCardNumUtil.setErrorTips(npi, (HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss((HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
+                    InputCardNumUtil.clearError((HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
                 }
             }
         });
@@ -394,7 +394,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
                 keyBoard.isConfirmIconShow(false);
             }
             // The CVV2 error is cleared once CVV2 is valid, whatever the state of the date.
-            InputCardNumUtil.setErrorIconDismiss(errorTipLayouts.get("cvv2"));
+            InputCardNumUtil.clearError(errorTipLayouts.get("cvv2"));
         }
     }
 
@@ -421,9 +421,9 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
             // just clears the tip.
             if (!InputCardNumUtil.checkCvv2(inputViews.get("cvv2")) && !TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
                 String npi = context.getResources().getString(R.string.huaweipay_cvv2_error);
-                InputCardNumUtil.showErrorText(npi, errorTipLayouts.get("cvv2"));
+                InputCardNumUtil.setErrorTips(npi, errorTipLayouts.get("cvv2"));
             } else {
-                InputCardNumUtil.setErrorIconDismiss(errorTipLayouts.get("cvv2"));
+                InputCardNumUtil.clearError(errorTipLayouts.get("cvv2"));
             }
         }
     }

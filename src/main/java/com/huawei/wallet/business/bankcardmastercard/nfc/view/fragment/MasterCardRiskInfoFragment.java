@@ -119,10 +119,10 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
                 if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
-                    InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
+                    InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss(errorTipTextLayout);
+                    InputCardNumUtil.clearError(errorTipTextLayout);
                 }
             }
         });
@@ -146,10 +146,10 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
                 if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
-                    InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
+                    InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss(errorTipTextLayout);
+                    InputCardNumUtil.clearError(errorTipTextLayout);
                 }
             }
         });
@@ -174,10 +174,10 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
                 if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
-                    InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
+                    InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss(errorTipTextLayout);
+                    InputCardNumUtil.clearError(errorTipTextLayout);
                 }
             }
         });
@@ -203,10 +203,10 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
                 if (!InputCardNumUtil.checkAlphabetic(effectiveDateTx)) {
-                    InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_alphabetic),
+                    InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic),
                         errorTipTextLayout);
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss(errorTipTextLayout);
+                    InputCardNumUtil.clearError(errorTipTextLayout);
                 }
             }
         });
@@ -231,10 +231,10 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
                 if (!InputCardNumUtil.checkAlphabeticNumber(effectiveDateTx)) {
-                    InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_alphabetic_number),
+                    InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number),
                         errorTipTextLayout);
                 } else {
-                    InputCardNumUtil.setErrorIconDismiss(errorTipTextLayout);
+                    InputCardNumUtil.clearError(errorTipTextLayout);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
                 if (!hasFocus) {
                     String inputText = effectiveDateTx.getText().toString();
                     if (!TextUtils.isEmpty(inputText) && inputText.length() < 3) {
-                        InputCardNumUtil.showErrorText(getString(R.string.bankcard_visa_risk_minimum_length),
+                        InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_minimum_length),
                             errorTipTextLayout);
                     }
                 }

@@ -121,7 +121,7 @@ public class InputCvmInfoPresenter extends BasePresenter<IInputCvmInfoView> impl
     public final void handleOtpMethod(AppCheckAccountReponse response) {
         if (TextUtils.isEmpty(response.getOtpMethod())) {
             LogC.infoWithFlag(TAG, "otpMehtod is null", false);
-            showToastResId(ErrorConstant.GENERAL_ERROR_TIPS, 1);
+            showToastResId(ErrorConstant.DEFAULT_ERROR_RES_ID, 1);
             closeView();
             return;
         }

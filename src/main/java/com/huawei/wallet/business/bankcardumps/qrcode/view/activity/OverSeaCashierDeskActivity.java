@@ -1006,7 +1006,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
     public final void applyEmvTags() {
         mEmvAmount = null;
         if (qrCodeMode != null && qrCodeMode.equals("EMV") && qrCodePayload != null) {
-            List<EMVTagBean> emvTagBeanList = EMVCodeUtil.parse(qrCodePayload);
+            List<EMVTagBean> emvTagBeanList = EMVCodeUtil.analyzeEmv(qrCodePayload);
             if (!emvTagBeanList.isEmpty()) {
                 for (EMVTagBean emvTagBean : emvTagBeanList) {
                     parseEmvTag(emvTagBean);

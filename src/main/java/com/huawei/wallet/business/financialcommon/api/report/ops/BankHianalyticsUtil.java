@@ -187,4 +187,66 @@ public abstract class BankHianalyticsUtil
     if (sceneInfo != null)
       sceneInfo.setStartTime(System.currentTimeMillis()); 
   }
+
+  // Scene start: stamps the start time, as setEndTime does.
+  public static void startScene(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void reportSceneStart(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void reportStart(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void initSceneInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  // Scene end: stamps the end time and sends the scene.
+  public static void report(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportScene(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportSceneResult(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportEnd(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void report(String eventId, String desc)
+  {
+    reportLog(eventId, desc);
+  }
+
+  public static void reportEvent(String eventId, String desc)
+  {
+    reportLog(eventId, desc);
+  }
+
+  public static void reportAction(String eventId, String desc)
+  {
+    reportLog(eventId, desc);
+  }
+
+  public static void onEvent(String eventId, Map<String, String> map)
+  {
+    reportMap(eventId, map);
+  }
 }

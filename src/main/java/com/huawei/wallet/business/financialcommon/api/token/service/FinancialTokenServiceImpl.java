@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.nfc.carrera.server.card.impl.CommonCardServer;
 import com.huawei.wallet.business.financialcommon.api.token.common.FinancialToken;
 import com.huawei.wallet.business.financialcommon.api.token.request.FinancialTokenRequest;
-import com.huawei.wallet.business.financialcommon.api.token.response.FinancialTokenResponse;
+import com.huawei.wallet.base.financial.token.response.FinancialTokenResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.restclient.HttpRestClientRequest;
 

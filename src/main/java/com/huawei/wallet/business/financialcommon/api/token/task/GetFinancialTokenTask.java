@@ -6,7 +6,7 @@ import com.huawei.pay.storage.sp.FinancialSpUtil;
 import com.huawei.wallet.business.financialcommon.api.token.common.ClientPassInfo;
 import com.huawei.wallet.business.financialcommon.api.token.common.FinancialToken;
 import com.huawei.wallet.business.financialcommon.api.token.request.FinancialTokenRequest;
-import com.huawei.wallet.business.financialcommon.api.token.response.FinancialTokenResponse;
+import com.huawei.wallet.base.financial.token.response.FinancialTokenResponse;
 import com.huawei.wallet.business.financialcommon.api.token.service.FinancialTokenServiceImpl;
 import com.huawei.wallet.business.financialcommon.api.token.task.callback.GetFinancialTokenCallback;
 import com.huawei.wallet.commonbase.log.LogC;

@@ -26,26 +26,26 @@ public class FundServerImpl implements FundServer {
      */
     @Override
     public FundOrganUrlResponse queryOrganUrl(FundOrganUrlRequest request) {
-        LogFund.logDebug(TAG, "queryOrganUrl start");
+        LogFund.debug(TAG, "queryOrganUrl start", false);
         // Only the organ URL query stamps the Android ID onto the request. This changes the
         // caller's request object, so reusing it carries the ID along.
         request.setDeviceUniqueId(PhoneDeviceUtil.getAndroidId(context));
         FundOrganUrlResponse response = RestClientUtil.createRestClientRequest(
                 FundCommander.ORGAN_URL_QUERY_PATH, RestClientUtil.getInsuranceType(),
                 request).doRestClientRequest(FundOrganUrlResponse.class);
-        LogFund.logDebugWithFlag(TAG, "queryOrganUrl end.", false);
+        LogFund.debug(TAG, "queryOrganUrl end.", false);
         return response;
     }
 
     @Override
     public FundSupportOrganResponse querySupportOrgan(FundSupportOrganRequest request) {
-        LogFund.logDebug(TAG, "querySupportOrgan start");
+        LogFund.debug(TAG, "querySupportOrgan start", false);
         FundSupportOrganResponse response = RestClientUtil.createRestClientRequest(
                 FundCommander.SUPPORT_ORGAN_QUERY_PATH,
                 RestClientUtil.getInsuranceType(),
                 request)
                 .doRestClientRequest(FundSupportOrganResponse.class);
-        LogFund.logDebugWithFlag(TAG, "querySupportOrgan end.", false);
+        LogFund.debug(TAG, "querySupportOrgan end.", false);
         return response;
     }
 }

@@ -84,14 +84,14 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
 
     @HAInstrumented
     private void onNetworkFailLayoutClicked(View view) {
-        LogInsurance.printInfo(TAG, "onClick networkFailLayout", false);
+        LogInsurance.logInfo(TAG, "onClick networkFailLayout", null, false);
         loadDetailData();
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     private void onSetNetworkButtonClicked(View view) {
-        LogInsurance.printInfo(TAG, "onClick setNetworkButton", false);
+        LogInsurance.logInfo(TAG, "onClick setNetworkButton", null, false);
         BaseLibUtil.openNetworkSettings(this);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -106,11 +106,11 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
     }
 
     public final void loadDetailData() {
-        LogInsurance.i(TAG, "initNormalDetailView start.");
+        LogInsurance.logInfo(TAG, "initNormalDetailView start.", null, false);
         // The network is checked before the extras are read. When offline, only the retry layout
         // is shown and no request is made. Tapping that layout runs this method again.
         if (!Util.isNetworkConnected(BaseCommonContext.getAppContext())) {
-            LogInsurance.d(TAG, "network is not available.");
+            LogInsurance.logDebug(TAG, "network is not available.", false);
             networkFailLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -123,15 +123,15 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
             // The default of -1 makes a missing extra fail the "< 0" check below.
             selectedCategoryPosition = bundle.getInt("selected_category", -1);
 
-            LogInsurance.i(TAG, "current categoryType is : " + categoryListType + ",selectedCategoryPosition is : "
-                    + selectedCategoryPosition);
+            LogInsurance.logInfo(TAG, "current categoryType is : " + categoryListType + ",selectedCategoryPosition is : "
+                    + selectedCategoryPosition, null, false);
 
             // All three extras are required. If any is missing, the header is cleared and no
             // request is sent.
             if (TextUtils.isEmpty(productCategoryNo)
                     || TextUtils.isEmpty(categoryListType)
                     || selectedCategoryPosition < 0) {
-                LogInsurance.d(TAG, "initNormalDetailView end. get bundle error");
+                LogInsurance.logDebug(TAG, "initNormalDetailView end. get bundle error", false);
                 showHead("");
                 return;
             }
@@ -149,7 +149,7 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
                 }
             }
         }
-        LogInsurance.d(TAG, "initNormalDetailView end. categoryInfo is error");
+        LogInsurance.logDebug(TAG, "initNormalDetailView end. categoryInfo is error", false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
                 if (null != categoryProductInfo.getCategory()) {
                     categoryName = categoryProductInfo.getCategory().getName();
                 } else {
-                    LogInsurance.d(TAG, "reportCategoryBiBusiness current name is null");
+                    LogInsurance.logDebug(TAG, "reportCategoryBiBusiness current name is null", false);
                 }
                 reportCategoryBi("insur_sort_sbr_enter",
                         "1",
@@ -180,7 +180,7 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
                         selectedCategoryPosition,
                         null);
 
-                LogInsurance.i(TAG, "initNormalDetailView end. requestCategoryProductDetailInfo success. ");
+                LogInsurance.logInfo(TAG, "initNormalDetailView end. requestCategoryProductDetailInfo success. ", null, false);
             }
         });
     }
@@ -189,7 +189,7 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
     @Override
     public void showError(final String errorCode, final String errorDesc) {
         // A failure is only logged. The page keeps whatever it showed before.
-        LogInsurance.d(TAG, "initNormalDetailView end. requestCategoryProductDetailInfo error. errorCode is " + errorCode);
+        LogInsurance.logDebug(TAG, "initNormalDetailView end. requestCategoryProductDetailInfo error. errorCode is " + errorCode, false);
     }
 
     private void reportCategoryBi(String event, String spot, String categoryName) {

@@ -75,7 +75,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
         @Override
         public void onSubTabSelected(HwSubTab tab, FragmentTransaction fragmentTransaction) {
             targetPosition = tab.c();
-            LogInsurance.i(TAG, "onSubTabSelected mTargetPosition : " + targetPosition);
+            LogInsurance.logInfo(TAG, "onSubTabSelected mTargetPosition : " + targetPosition, null, false);
             if (null != viewPager) {
                 // Jumping without smooth scroll skips the pages in between.
                 viewPager.setCurrentItem(targetPosition, false);
@@ -120,12 +120,12 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        LogInsurance.i(TAG, "onSaveInstanceState start.");
+        LogInsurance.logInfo(TAG, "onSaveInstanceState start.", null, false);
         int currentPosition = -1;
         if (null != viewPager) {
             currentPosition = viewPager.getCurrentItem();
         }
-        LogInsurance.i(TAG, "onSaveInstanceState current pos is " + currentPosition);
+        LogInsurance.logInfo(TAG, "onSaveInstanceState current pos is " + currentPosition, null, false);
         // The same key as the intent extra is used. The value is -1 when the pager was never
         // built, and a saved -1 is ignored on restore because only values >= 0 replace the
         // intent's value.
@@ -159,26 +159,26 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
 
     @HAInstrumented
     private void onNetworkFailLayoutClicked(View view) {
-        LogInsurance.printInfo(TAG, "onClick networkFailLayout", false);
+        LogInsurance.logInfo(TAG, "onClick networkFailLayout", null, false);
         loadRecommendData();
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     private void onSetNetworkButtonClicked(View view) {
-        LogInsurance.printInfo(TAG, "onClick setNetworkButton", false);
+        LogInsurance.logInfo(TAG, "onClick setNetworkButton", null, false);
         BaseLibUtil.openNetworkSettings(this);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     private void initView() {
-        LogInsurance.i(TAG, "initView start.");
+        LogInsurance.logInfo(TAG, "initView start.", null, false);
         if (null != getViewActivity()) {
             try {
                 headTitle = getViewActivity().getResources()
                         .getString(ResourceUtil.getStringId(getViewActivity(), "hw_home_page_selection_recommend"));
             } catch (Resources.NotFoundException e) {
-                LogInsurance.d(TAG, "detailsText error no resources");
+                LogInsurance.logDebug(TAG, "detailsText error no resources", false);
             }
         }
         showHead(headTitle);
@@ -205,9 +205,9 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
     }
 
     public final void loadRecommendData() {
-        LogInsurance.i(TAG, "initRecommendView start.");
+        LogInsurance.logInfo(TAG, "initRecommendView start.", null, false);
         if (!Util.isNetworkConnected(BaseCommonContext.getAppContext())) {
-            LogInsurance.d(TAG, "network is not available.");
+            LogInsurance.logDebug(TAG, "network is not available.", false);
             setViewsVisibility(View.VISIBLE, View.GONE);
             return;
         }
@@ -225,7 +225,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             if (TextUtils.isEmpty(productCategoryNo)
                     || TextUtils.isEmpty(categoryListType)
                     || selectedCategory < 0) {
-                LogInsurance.d(TAG, "initRecommendView end. get bundle error");
+                LogInsurance.logDebug(TAG, "initRecommendView end. get bundle error", false);
                 return;
             }
 
@@ -239,13 +239,13 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             String productCategoryNoForGet = ModuleCategoryProductDataManager.getInstance()
                     .getCategoryNo(selectedCategory, "2");
             if (TextUtils.isEmpty(productCategoryNoForGet)) {
-                LogInsurance.d(TAG, "initRecommendView end.categoryNo is null ");
+                LogInsurance.logDebug(TAG, "initRecommendView end.categoryNo is null ", false);
                 return;
             }
             presenter.requestCategoryProductDetail(productCategoryNoForGet);
             return;
         }
-        LogInsurance.d(TAG, "initRecommendView end. bundle is null");
+        LogInsurance.logDebug(TAG, "initRecommendView end. bundle is null", false);
     }
 
     @Override
@@ -254,14 +254,14 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             @Override
             public void run() {
                 initTabLayoutAndViewPager();
-                LogInsurance.i(TAG, "initRecommendView end. requestCategoryProductDetailInfo success.");
+                LogInsurance.logInfo(TAG, "initRecommendView end. requestCategoryProductDetailInfo success.", null, false);
             }
         });
     }
 
     @Override
     public void showError(final String errorCode, final String errorDesc) {
-        LogInsurance.d(TAG, "initRecommendView end. requestCategoryProductDetailInfo error. errorCode is " + errorCode);
+        LogInsurance.logDebug(TAG, "initRecommendView end. requestCategoryProductDetailInfo error. errorCode is " + errorCode, false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -275,18 +275,18 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
         subTabWidget = findViewById(R.id.subTabLayout);
         viewPager = findViewById(R.id.view_pager);
 
-        LogInsurance.i(TAG, "initTabLayoutAndViewPager start.");
+        LogInsurance.logInfo(TAG, "initTabLayoutAndViewPager start.", null, false);
 
         List<String> recommendCategoryNameList = ModuleCategoryProductDataManager.getInstance().getCategoryNames();
         // With no names, nothing is built and the page stays hidden.
         if (null == recommendCategoryNameList || recommendCategoryNameList.size() == 0) {
-            LogInsurance.d(TAG, "initTabLayoutAndViewPager end. recommendCategoryNameList is error.");
+            LogInsurance.logDebug(TAG, "initTabLayoutAndViewPager end. recommendCategoryNameList is error.", false);
             return;
         }
 
         // Clearing the array avoids keeping fragments from an earlier response.
         fragments.clear();
-        LogInsurance.i(TAG, "recommendCategoryNameList.size() is " + recommendCategoryNameList.size());
+        LogInsurance.logInfo(TAG, "recommendCategoryNameList.size() is " + recommendCategoryNameList.size(), null, false);
         for (int index = 0; index < recommendCategoryNameList.size(); index++) {
             HwSubTab recommendTab = subTabWidget.d0(recommendCategoryNameList.get(index), subTabListener, index);
             subTabWidget.r(recommendTab, index, index == 0);
@@ -300,7 +300,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
         }
 
         if (fragments.size() == 0) {
-            LogInsurance.d(TAG, "initModuleCategoryProductView is error. fragmentList is null");
+            LogInsurance.logDebug(TAG, "initModuleCategoryProductView is error. fragmentList is null", false);
             recommendDetailPage.setVisibility(View.GONE);
             return;
         }
@@ -345,7 +345,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
 
             @Override
             public void onPageSelected(int position) {
-                LogInsurance.i(TAG, "onPageSelected position : " + position);
+                LogInsurance.logInfo(TAG, "onPageSelected position : " + position, null, false);
                 if (null != subTabWidget) {
                     subTabWidget.setSubTabSelected(position);
                     // Every page change, by swipe or by tab, sends the same BI event with the new
@@ -361,7 +361,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             }
         });
 
-        LogInsurance.i(TAG, "initTabLayoutAndViewPager end.");
+        LogInsurance.logInfo(TAG, "initTabLayoutAndViewPager end.", null, false);
     }
 
     private void reportBi(String event, String spot, String categoryName) {

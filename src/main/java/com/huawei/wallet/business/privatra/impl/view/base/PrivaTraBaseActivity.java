@@ -19,22 +19,22 @@ public class PrivaTraBaseActivity extends BaseActivity {
     }
 
     private void lockSdkIfNeeded() {
-        PrivaTraReportUtil.info(LOG_TAG, "enterBackground");
+        PrivaTraReportUtil.logInfo(LOG_TAG, "enterBackground");
         if (!PrivaTraSdkOperator.getInstance(getApplicationContext()).isUnlocked()) {
-            PrivaTraReportUtil.info(LOG_TAG, "sdk is already locked");
+            PrivaTraReportUtil.logInfo(LOG_TAG, "sdk is already locked");
             return;
         }
         if (needsCardRefresh()) {
-            PrivaTraReportUtil.info(LOG_TAG, "get cards before lock sdk");
+            PrivaTraReportUtil.logInfo(LOG_TAG, "get cards before lock sdk");
             ThreadPoolFactory.execute(10010, LOG_TAG, "enterBackground", this::refreshCardsAndLockSdk);
         } else {
-            PrivaTraSdkOperator.getInstance(getApplicationContext()).lock();
+            PrivaTraSdkOperator.getInstance(getApplicationContext()).lockSdk();
         }
     }
 
     public final void refreshCardsAndLockSdk() {
         BlueCardDataManager.loadCards(true);
-        PrivaTraSdkOperator.getInstance(getApplicationContext()).lock();
+        PrivaTraSdkOperator.getInstance(getApplicationContext()).lockSdk();
     }
 
     @Override
@@ -52,9 +52,9 @@ public class PrivaTraBaseActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PrivaTraReportUtil.info(LOG_TAG, "onResume");
+        PrivaTraReportUtil.logInfo(LOG_TAG, "onResume");
         if (isResumeAllowed()) {
-            PrivaTraReportUtil.info(LOG_TAG, "allow resume");
+            PrivaTraReportUtil.logInfo(LOG_TAG, "allow resume");
             return;
         }
 

@@ -23,7 +23,7 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
      */
     @Override
     public void onAuthenticationError(BCTokenFingerprintException exception) {
-        PrivaTraReportUtil.info(tag, "onAuthenticationError");
+        PrivaTraReportUtil.logInfo(tag, "onAuthenticationError");
         authCallback.onAuthenticationError(exception.getErrorCode(), exception.getMessage());
     }
 
@@ -32,7 +32,7 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
      */
     @Override
     public void onAuthenticationFailed(BCTokenFingerprintException exception) {
-        PrivaTraReportUtil.info(tag, "onAuthenticationFailed");
+        PrivaTraReportUtil.logInfo(tag, "onAuthenticationFailed");
         authCallback.onAuthenticationError(exception.getErrorCode(), exception.getMessage());
     }
 
@@ -41,7 +41,7 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
      */
     @Override
     public void onAuthenticationSucceeded() {
-        PrivaTraReportUtil.info(tag, "onAuthenticationSucceeded");
+        PrivaTraReportUtil.logInfo(tag, "onAuthenticationSucceeded");
     }
 
     /**
@@ -49,7 +49,7 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
      */
     @Override
     public void onUnlockError(BCTokenException exception) {
-        PrivaTraReportUtil.info(tag, "onUnlockError");
+        PrivaTraReportUtil.logInfo(tag, "onUnlockError");
         /*解锁异常，通知认证失败*/
         authCallback.onAuthenticationFailed();
     }
@@ -59,7 +59,7 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
      */
     @Override
     public void onUnlockResult(Boolean isUnlock) {
-        PrivaTraReportUtil.info(tag, "onUnlockResult isUnlock = " + isUnlock);
+        PrivaTraReportUtil.logInfo(tag, "onUnlockResult isUnlock = " + isUnlock);
         authCallback.onAuthenticationSucceeded(null);
     }
 }

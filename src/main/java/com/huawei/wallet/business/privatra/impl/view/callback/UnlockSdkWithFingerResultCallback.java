@@ -22,8 +22,8 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
 
     @Override
     public void onAuthenticationError(BCTokenFingerprintException exception) {
-        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationError");
-        PrivaTraReportUtil.error("startFpPassCheck onAuthenticationError " + exception);
+        PrivaTraReportUtil.logInfo(tag, "startFpPassCheck onAuthenticationError");
+        PrivaTraReportUtil.reportError("startFpPassCheck onAuthenticationError " + exception);
         if (exception != null && exception.getErrorCode() == 7) {
             PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
                     .setLockoutTime(System.currentTimeMillis());
@@ -35,8 +35,8 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
 
     @Override
     public void onAuthenticationFailed(BCTokenFingerprintException exception) {
-        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationFailed");
-        PrivaTraReportUtil.error("startFpPassCheck onAuthenticationFailed " + exception);
+        PrivaTraReportUtil.logInfo(tag, "startFpPassCheck onAuthenticationFailed");
+        PrivaTraReportUtil.reportError("startFpPassCheck onAuthenticationFailed " + exception);
         if (checkCallback != null) {
             checkCallback.onNoMatch(12);
         }
@@ -44,7 +44,7 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
 
     @Override
     public void onAuthenticationSucceeded() {
-        PrivaTraReportUtil.info(tag, "startFpPassCheck onAuthenticationSucceeded");
+        PrivaTraReportUtil.logInfo(tag, "startFpPassCheck onAuthenticationSucceeded");
         if (checkCallback == null) {
             return;
         }
@@ -55,8 +55,8 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
 
     @Override
     public void onUnlockError(BCTokenException exception) {
-        PrivaTraReportUtil.info(tag, "startFpPassCheck onUnlockError");
-        PrivaTraReportUtil.error("startFpPassCheck onUnlockError " + exception);
+        PrivaTraReportUtil.logInfo(tag, "startFpPassCheck onUnlockError");
+        PrivaTraReportUtil.reportError("startFpPassCheck onUnlockError " + exception);
         if (checkCallback != null) {
             checkCallback.onNoMatch(12);
         }
@@ -64,6 +64,6 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
 
     @Override
     public void onUnlockResult(Boolean isUnlock) {
-        PrivaTraReportUtil.info(tag, "startFpPassCheck onUnlockResult : " + isUnlock);
+        PrivaTraReportUtil.logInfo(tag, "startFpPassCheck onUnlockResult : " + isUnlock);
     }
 }

@@ -101,7 +101,7 @@ public class BlueAccountAddResultActivity extends PrivaTraBaseActivity {
     public final void fetchCardsAndRefresh() {
         List<PrivaTraCardInfo> cards = BlueCardDataManager.getCards(true, false);
         cards = pickLatestCard(cards);
-        PrivaTraSdkOperator.getInstance(getBaseContext()).lock();
+        PrivaTraSdkOperator.getInstance(getBaseContext()).lockSdk();
         List<PrivaTraCardInfo> finalCards = cards;
         UIUtil.runOnUiThread(() -> showCardResult(finalCards));
         PrivaTraBiReportUtil.reportCards(finalCards, true);

@@ -75,7 +75,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
                 verifyBeforeUnlock();
             }
         } else {
-            PrivaTraReportUtil.reportInfo(TAG, "initPrivaTraSdk unknown branch");
+            PrivaTraReportUtil.report(TAG, "initPrivaTraSdk unknown branch");
         }
     }
 
@@ -86,7 +86,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      */
     public final void loadCardsAfterUnlock() {
         List<PrivaTraCardInfo> cardList = BlueCardDataManager.getCardList(true);
-        PrivaTraReportUtil.reportInfo(TAG, "onVerifySuccess cardList.size = " + cardList.size());
+        PrivaTraReportUtil.report(TAG, "onVerifySuccess cardList.size = " + cardList.size());
         LocalBroadcastManager.getInstance(BaseCommonContext.getContext()).sendBroadcast(new Intent(BlueAccountWebViewActivity.ACTION_REFRESH_PRIVATRA_DATA));
         runOnUiThread(new Runnable() {
             @Override
@@ -104,7 +104,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
 
         PrivaTraCardInfo targetCardInfo = PrivaTraUtil.findCardByRefId(getCardRefId(), cardList);
 
-        PrivaTraReportUtil.reportInfo(TAG, "onVerifySuccess targetCardInfo == null : " + (targetCardInfo == null));
+        PrivaTraReportUtil.report(TAG, "onVerifySuccess targetCardInfo == null : " + (targetCardInfo == null));
         // This order matters: a card that is usable for payment gets the "already added" dialog
         // even if onboarding is also flagged unfinished.
         if (targetCardInfo == null) {
@@ -115,7 +115,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
         } else if (targetCardInfo.isOnboardingUnfinished()) {
             postOnboardingTipsDialog(targetCardInfo);
         } else {
-            PrivaTraReportUtil.reportInfo(TAG, "onVerifySuccess unknown branch");
+            PrivaTraReportUtil.report(TAG, "onVerifySuccess unknown branch");
             finish();
         }
     }
@@ -200,7 +200,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * list is fetched.
      */
     public final void onUnlockSuccess() {
-        PrivaTraReportUtil.reportInfo(TAG, "PrivaTra onVerifySuccess");
+        PrivaTraReportUtil.report(TAG, "PrivaTra onVerifySuccess");
 
         showProgress(getString(com.huawei.pay.R.string.loading));
         ThreadPoolFactory.submit(10010, TAG, "onVerifySuccess", new Runnable() {
@@ -265,7 +265,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
 
     public final void lockSdkIfUnlocked() {
         if (PrivaTraSdkOperator.getInstance(this).isUnlocked()) {
-            PrivaTraSdkOperator.getInstance(this).lock();
+            PrivaTraSdkOperator.getInstance(this).lockSdk();
         }
     }
 

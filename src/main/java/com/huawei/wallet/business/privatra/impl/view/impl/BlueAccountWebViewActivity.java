@@ -303,7 +303,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
         // The null check prevents registering a second receiver.
         if (webViewReceiver == null) {
             webViewReceiver = new PrivaTraWebViewBroadcastReceiver(this);
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(webViewReceiver, new IntentFilter(PrivaTraWebViewBroadcastReceiver.getAction()));
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(webViewReceiver, new IntentFilter(PrivaTraWebViewBroadcastReceiver.getActionName()));
         }
     }
 

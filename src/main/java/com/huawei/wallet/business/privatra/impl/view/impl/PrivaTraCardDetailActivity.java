@@ -634,7 +634,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         if (broadcastReceiver == null) {
             broadcastReceiver = new PrivaTraWebViewBroadcastReceiver(this);
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
-            IntentFilter intentFilter = new IntentFilter(PrivaTraWebViewBroadcastReceiver.getAction());
+            IntentFilter intentFilter = new IntentFilter(PrivaTraWebViewBroadcastReceiver.getActionName());
             manager.registerReceiver(broadcastReceiver, intentFilter);
         }
     }

@@ -151,7 +151,7 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
         // then be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.ad_webview_container, createResultFragment()).commitAllowingStateLoss();
         this.resultReceiver = new PrivaTraWebViewBroadcastReceiver(this);
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.resultReceiver, new IntentFilter(PrivaTraWebViewBroadcastReceiver.getAction()));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.resultReceiver, new IntentFilter(PrivaTraWebViewBroadcastReceiver.getActionName()));
         this.cardFaceView.setCardInfo(getCardInfo());
         adjustCardFaceSize();
     }

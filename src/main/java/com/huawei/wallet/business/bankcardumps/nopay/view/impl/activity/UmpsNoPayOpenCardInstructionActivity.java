@@ -38,7 +38,7 @@ public class UmpsNoPayOpenCardInstructionActivity extends NFCBaseActivity {
     public final void dispatchOtpMethod(UmpsNoPayOpenCardIntentData data) {
         if (TextUtils.isEmpty(data.getOtpMethods())) {
             LogC.i(TAG, "otpMehtod is null", false);
-            showToast(ErrorConstant.COMMON_ERROR_TIP);
+            showToast(ErrorConstant.DEFAULT_ERROR_RES_ID);
         } else if (data.getOtpMethods().contains("|")) {
             launchOtpMethodSelect(data);
         } else {

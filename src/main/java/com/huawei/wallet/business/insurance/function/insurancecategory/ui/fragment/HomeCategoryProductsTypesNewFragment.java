@@ -124,7 +124,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     public int getLazyMode() {
         // The stored lazyMode is overwritten, so for "entrance_type_all_list" every later read of
         // the field also sees 1.
-        LogInsurance.i(TAG, "current fragment lazyMode is " + lazyMode);
+        LogInsurance.logInfo(TAG, "current fragment lazyMode is " + lazyMode, null, false);
         // 全部的列表的懒加载生效
         if (TextUtils.equals("entrance_type_all_list", fragmentType)) {
             lazyMode = 1;
@@ -135,7 +135,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogInsurance.i(TAG, "onAttach");
+        LogInsurance.logInfo(TAG, "onAttach", null, false);
     }
 
     @Override
@@ -164,17 +164,17 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             selectedCategory = bundle.getInt("selected_category");
             categoryListType = bundle.getString("category_list_type");
         } else {
-            LogInsurance.d(TAG, "get bundle is null.");
+            LogInsurance.logDebug(TAG, "get bundle is null.", false);
         }
-        LogInsurance.i(TAG, "current Fragment style is :" + fragmentType + ",categoryType is : " + categoryListType
-                + ",selectedCategoryPosition : " + selectedCategory);
-        LogInsurance.infoLog(getPrefixTag(), "onCreateView , fragmentType is " + fragmentType, false);
+        LogInsurance.logInfo(TAG, "current Fragment style is :" + fragmentType + ",categoryType is : " + categoryListType
+                + ",selectedCategoryPosition : " + selectedCategory, null, false);
+        LogInsurance.logInfo(getPrefixTag(), "onCreateView , fragmentType is " + fragmentType, null, false);
         rootView = view;
         // Only the home type requests data here; the all-list type waits until the page is lazily
         // shown.
         if (TextUtils.equals("entrance_type_home", fragmentType)) {
             if (viewPager != null) {
-                LogInsurance.i(TAG, "current fragment set ViewPager AutoHeight");
+                LogInsurance.logInfo(TAG, "current fragment set ViewPager AutoHeight", null, false);
                 // Registers this page's root with its position so the ViewPager can size itself to
                 // this page's content.
                 viewPager.setViewForPosition(rootView, selectedCategory);
@@ -184,14 +184,14 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     }
 
     public void requestData() {
-        LogInsurance.i(TAG, "requestData start.");
+        LogInsurance.logInfo(TAG, "requestData start.", null, false);
         // rootLayout is first assigned here; onRequestError, initRootLayout and the hide paths all
         // depend on it, so requestData must run before them.
         rootLayout = rootView.findViewById(R.id.root_home_module_category);
         // Without both the entrance type and the category list type, the whole module is hidden.
         if (TextUtils.isEmpty(fragmentType) || TextUtils.isEmpty(categoryListType)) {
             rootLayout.setVisibility(View.GONE);
-            LogInsurance.d(TAG, "requestData error fragmentType & categoryType is null");
+            LogInsurance.logDebug(TAG, "requestData error fragmentType & categoryType is null", false);
             return;
         }
         // Only the all-list page of the recommend tab ("2") fetches from the network. Every other
@@ -219,12 +219,12 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             // nothing is hidden.
             getActivity().runOnUiThread(() -> onRequestError(title));
         } else {
-            LogInsurance.d(TAG, "current request Data error. Activity is null");
+            LogInsurance.logDebug(TAG, "current request Data error. Activity is null", false);
         }
     }
 
     public final void onRequestError(String ret) {
-        LogInsurance.d(TAG, "requestData error. errorCode is " + ret);
+        LogInsurance.logDebug(TAG, "requestData error. errorCode is " + ret, false);
         rootLayout.setVisibility(View.GONE);
     }
 
@@ -235,7 +235,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             // argument.
             getActivity().runOnUiThread((this::showRecommendDetail));
         } else {
-            LogInsurance.d(TAG, "current request recommend detail Data error. Activity is null");
+            LogInsurance.logDebug(TAG, "current request recommend detail Data error. Activity is null", false);
         }
     }
 
@@ -243,7 +243,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
      * 推荐页重新请求接口,刷新界面
      */
     public final void showRecommendDetail() {
-        LogInsurance.i(TAG, "current request recommend detail Data success");
+        LogInsurance.logInfo(TAG, "current request recommend detail Data success", null, false);
         initCurrentView(rootView);
     }
 
@@ -253,7 +253,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
      * @param rootView 根视图
      */
     public final void initCurrentView(View rootView) {
-        LogInsurance.i(TAG, "initCurrentView start.");
+        LogInsurance.logInfo(TAG, "initCurrentView start.", null, false);
         // initRootLayout creates contentLayout, recyclerView and adapter, which refreshView then
         // uses, so this order must stay.
         initRootLayout(rootView);
@@ -276,11 +276,11 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     }
 
     public final void setPageLayoutStyles(String entranceType) {
-        LogInsurance.i(TAG, "setPageLayoutStyles start.");
+        LogInsurance.logInfo(TAG, "setPageLayoutStyles start.", null, false);
         // A null LayoutParams hides the whole module instead of applying a height.
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         if (layoutParams == null) {
-            LogInsurance.d(TAG, "setPageLayoutStyles is failed.");
+            LogInsurance.logDebug(TAG, "setPageLayoutStyles is failed.", false);
             rootLayout.setVisibility(View.GONE);
             return;
         }
@@ -302,11 +302,11 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             productList = ModuleCategoryProductDataManager.getInstance().getCurrentProductList();
         }
         recyclerView.setLayoutParams(layoutParams);
-        LogInsurance.i(TAG, "setPageLayoutStyles end.");
+        LogInsurance.logInfo(TAG, "setPageLayoutStyles end.", null, false);
     }
 
     public final void setHomePageStyle(ViewGroup.LayoutParams layoutParams) {
-        LogInsurance.i(TAG, "setHomePageStyle start.");
+        LogInsurance.logInfo(TAG, "setHomePageStyle start.", null, false);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         moreLayout.setVisibility(View.VISIBLE);
         contentLayout.setBackground(ResourcesCompat.getDrawable(getResources(),
@@ -314,7 +314,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     }
 
     public final void setDetailPageStyle(ViewGroup.LayoutParams layoutParams) {
-        LogInsurance.i(TAG, "setDetailPageStyle start.");
+        LogInsurance.logInfo(TAG, "setDetailPageStyle start.", null, false);
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         moreLayout.setVisibility(View.GONE);
         contentLayout.setBackground(null);
@@ -326,7 +326,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
      * @param view view
      */
     public final void initRootLayout(View view) {
-        LogInsurance.i(TAG, " initRootLayout start.");
+        LogInsurance.logInfo(TAG, " initRootLayout start.", null, false);
         // The module may have been hidden by an earlier error, so it is shown again here.
         rootLayout.setVisibility(View.VISIBLE);
 
@@ -375,18 +375,18 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
         moreLayout.setOnClickListener(this::onMoreClick);
         if (productList == null) {
             rootLayout.setVisibility(View.GONE);
-            LogInsurance.d(TAG, "dealDataList failed. productList is null");
+            LogInsurance.logDebug(TAG, "dealDataList failed. productList is null", false);
             return;
         }
 
-        LogInsurance.i(TAG, "dealDataList success. productList size is" + productList.size());
+        LogInsurance.logInfo(TAG, "dealDataList success. productList size is" + productList.size(), null, false);
         adapter.setData(productList);
     }
 
     public final void initTipsHeader() {
-        LogInsurance.i(TAG, " initTipsHeader start.");
+        LogInsurance.logInfo(TAG, " initTipsHeader start.", null, false);
         if (getViewActivity() == null) {
-            LogInsurance.d(TAG, " update headerHealthTips content error. getViewActivity = null");
+            LogInsurance.logDebug(TAG, " update headerHealthTips content error. getViewActivity = null", false);
             return;
         }
         View headerView;
@@ -406,33 +406,33 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             productTipInfo = ModuleCategoryProductDataManager.getInstance()
                     .getHomeProductTipInfo(selectedCategory, categoryListType);
             if (productTipInfo == null) {
-                LogInsurance.d(TAG, " current home TipInfo is null");
+                LogInsurance.logDebug(TAG, " current home TipInfo is null", false);
             }
         } else {
             productTipInfo = ModuleCategoryProductDataManager.getInstance().getDetailProductTipInfo();
             if (productTipInfo == null) {
-                LogInsurance.d(TAG, " current detail TipInfo is null");
+                LogInsurance.logDebug(TAG, " current detail TipInfo is null", false);
             }
         }
 
         // Without tip text, no header is added and no tips click listener is set.
         if (productTipInfo == null || TextUtils.isEmpty(productTipInfo.getDesc())) {
-            LogInsurance.d(TAG, " update headerHealthTips content error. "
-                    + "productTipInfo is null or content is empty");
+            LogInsurance.logDebug(TAG, " update headerHealthTips content error. "
+                    + "productTipInfo is null or content is empty", false);
             return;
         }
 
         boolean isTipsOk = setTipsContent(productTipInfo.getDesc());
         if (isTipsOk) {
             LinearLayout tipsLayout = headerView.findViewById(R.id.ll_health_tips);
-            LogInsurance.i(TAG, " update headerHealthTips content success");
+            LogInsurance.logInfo(TAG, " update headerHealthTips content success", null, false);
             adapter.setHeaderView(headerView);
             // productTipInfo is assigned more than once, so the lambda needs this effectively
             // final copy.
             ProductTipInfo finalProductTipInfo = productTipInfo;
             tipsLayout.setOnClickListener((clickView) -> onTipsClick(finalProductTipInfo, clickView));
         } else {
-            LogInsurance.i(TAG, " update headerHealthTips content failed");
+            LogInsurance.logInfo(TAG, " update headerHealthTips content failed", null, false);
         }
     }
 
@@ -454,7 +454,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
     @Override
     public void onLazyShow() {
         super.onLazyShow();
-        LogInsurance.i(TAG, "current fragment startLoadData ");
+        LogInsurance.logInfo(TAG, "current fragment startLoadData ", null, false);
 
         // 全部的列表进行网络请求
         if (TextUtils.equals("entrance_type_all_list", fragmentType)) {
@@ -464,7 +464,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
 
     @Override
     public void onLazyHide() {
-        LogInsurance.i(TAG, " stopLoadData");
+        LogInsurance.logInfo(TAG, " stopLoadData", null, false);
         super.onLazyHide();
     }
 
@@ -476,7 +476,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
-        LogInsurance.i(TAG, " jump To WebActivity");
+        LogInsurance.logInfo(TAG, " jump To WebActivity", null, false);
         reportTipsClickBi();
         String url = productTipInfo.getUrl();
         String title = "";
@@ -511,7 +511,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
                 JumpPageCommonUtil.startActivityWithCategory(mViewActivity,
                         CategoryProductDetailRecommendActivity.class, categoryListType, categoryInfo.getCategoryNo(),
                         selectedCategory);
-                LogInsurance.i(TAG, "jump to CategoryProductDetailRecommendActivity success");
+                LogInsurance.logInfo(TAG, "jump to CategoryProductDetailRecommendActivity success", null, false);
                 mViewActivity.reportCategoryBi("insur_more_button_click", categoryInfo.getName(),
                         "2");
                 ViewClickInstrumentation.clickOnView(v);
@@ -522,9 +522,9 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
                     categoryListType, categoryInfo.getCategoryNo(), selectedCategory);
             mViewActivity.reportCategoryBi("insur_more_button_click", categoryInfo.getName(),
                     "1");
-            LogInsurance.i(TAG, "jump to jumpToCategoryProductDetailPageActivity success");
+            LogInsurance.logInfo(TAG, "jump to jumpToCategoryProductDetailPageActivity success", null, false);
         } else {
-            LogInsurance.d(TAG, "jump to activity failed,activity is null");
+            LogInsurance.logDebug(TAG, "jump to activity failed,activity is null", false);
         }
         // Every exit path reports the click to the instrumentation exactly once.
         ViewClickInstrumentation.clickOnView(v);
@@ -537,7 +537,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
         if (categoryInfo != null) {
             name = categoryInfo.getName();
         } else {
-            LogInsurance.d(TAG, "reportBusinessBi TipsHeader Name is null  ");
+            LogInsurance.logDebug(TAG, "reportBusinessBi TipsHeader Name is null  ", false);
         }
         // Same split as onMoreClick: "2" reports the selected event with spot "2", others the sort
         // event with spot "1".

@@ -1,0 +1,7 @@
+package com.huawei.wallet.business.financialoversea.zapper.model.bean;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class Customer {
+}

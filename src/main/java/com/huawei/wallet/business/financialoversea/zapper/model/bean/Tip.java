@@ -1,0 +1,12 @@
+package com.huawei.wallet.business.financialoversea.zapper.model.bean;
+
+import com.huawei.wallet.proguard.KeepNotProguard;
+
+@KeepNotProguard
+public class Tip {
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
