@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.huawei.wallet.transportationcard.BR;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 
 /**
  * Dirty bit 1 marks mSearchItem as changed and bit 2 forces a full rebind. Mask 3 checks for

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmItemPresent;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.CoverSlideRecyclerView;
+import com.huawei.wallet.cardart.view.widget.CoverSlideRecyclerView;
 
 /**
  * Base for the slide cover block layout. It exposes the CoverSlideRecyclerView as its only view

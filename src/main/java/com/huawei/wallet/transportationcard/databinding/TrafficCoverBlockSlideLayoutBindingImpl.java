@@ -12,7 +12,7 @@ import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseCoverItemPresent;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmItemPresent;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.CoverSlideRecyclerView;
+import com.huawei.wallet.cardart.view.widget.CoverSlideRecyclerView;
 
 /**
  * Binds an ItemBean to the CoverSlideRecyclerView at the root of the slide cover layout, feeding

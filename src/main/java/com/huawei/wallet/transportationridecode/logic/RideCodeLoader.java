@@ -118,7 +118,7 @@ public class RideCodeLoader extends Handler {
             final CountDownLatch latch = new CountDownLatch(1);
             DeviceSuportHuaweiPayInCloud.getInstance(targetContext).queryHuaweiPaySupport(new SupportHuaweiPayCallback() {
                 @Override
-                public void onSupportResult(boolean support) {
+                public void onQueryResult(boolean support) {
                     LogC.info(RideCodeLoader.TAG, "RideCode query huaweiPay end");
                     OverSeasPreferences.getInstance(targetContext).putStringValue(RideCodeLoader.SUPPORT_CONDITION_HUAWEIPAY_KEY, support ? "1" : "0");
                     RideCodeLoader.this.huaweiPaySupported = support;

@@ -1512,7 +1512,7 @@ public class RideCodeOperateLogic
         {
             // On failure, the callback gets empty lists, not null.
             uiHandler.queryUnfinishedBusiness(response.getReturnCode(), new ArrayList<RideCodeConsumeRecordItem>(0),
-                new ArrayList<RideCodeStationTripInfo>(0), callback);
+                new ArrayList<>(0), callback);
         }
     }
 
@@ -1575,5 +1575,76 @@ public class RideCodeOperateLogic
         WiseCloudVirtualCardServer server = new WiseCloudVirtualCardServer(context, "");
         GetVertifyCodeResponse response = server.vertifySmsCode(verifySMSCodeRequest);
         callback.onVerifySmsCodeResult(response.returnCode, response.getReturnDesc());
+    }
+
+    // The names the ride-code pages call the operations above by.
+
+    public void updateTripStation(RideCodeStationTripInfo tripInfo, String orgId, String cardId,
+        RideCodeSupplementCallback callback) {
+        updateStationTrip(tripInfo, orgId, cardId, callback);
+    }
+
+    public void updateBankCard(String cardId, RideCodeUpdateCallback callback) {
+        updateRideCode(cardId, callback);
+    }
+
+    public void repay(String cardId, RideCodeRepayCallback callback) {
+        rideCodeRepay(cardId, callback);
+    }
+
+    public void registerPushOfflineListener(RideCodePushOfflineListener listener) {
+        addPushOfflineListener(listener);
+    }
+
+    public void unregisterPushOfflineListener(RideCodePushOfflineListener listener) {
+        removePushOfflineListener(listener);
+    }
+
+    public void saveRecords(String cardId, List<RideCodeConsumeRecordItem> recordList) {
+        updateRecordMap(cardId, recordList);
+    }
+
+    public List<RideCodeConsumeRecordItem> getCachedRecords(String cardId) {
+        return getRecordList(cardId);
+    }
+
+    public void release() {
+        destroyUiHandler();
+    }
+
+    public void queryUnfinishedBusiness(QueryRideCodeUnfinishedBusinessCallback callback) {
+        queryRideCodeUnfinishedBusiness(callback);
+    }
+
+    public void queryQrCodes(QueryRideQRCodeCallback callback) {
+        getRideQRCodeInfos(callback);
+    }
+
+    public void queryRideQrCodes(QueryRideQRCodeCallback callback) {
+        getRideQRCodeInfos(callback);
+    }
+
+    public void queryOrders(List<String> recordIds, QueryRideCodeOrderCallback callback) {
+        queryRideCodeRecords(recordIds, callback);
+    }
+
+    public void queryBankCards(QueryBankCardCallback callback) {
+        getBankCards(callback);
+    }
+
+    public void queryHotCityList(QueryHotCityCallback callback) {
+        getHotCitys(callback);
+    }
+
+    public void queryDisplayCities(QueryDisplayCityCallback callback) {
+        getDisplayCitys(callback);
+    }
+
+    public void queryCityList(QueryOpenedRideCodeCallback callback) {
+        getLocalOpenedRideCodes(callback);
+    }
+
+    public boolean isShowAllHotCity() {
+        return getCachedShowAllCity();
     }
 }

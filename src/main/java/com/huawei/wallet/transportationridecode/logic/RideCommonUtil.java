@@ -2470,4 +2470,176 @@ public class RideCommonUtil {
         // Ten or more orders in status 99 count as too many.
         return n >= 10;
     }
+
+    // The names the ride-code pages call the helpers above by.
+
+    public static Map<String, RideCodeNotice> queryNoticeMap(final Context context) {
+        return queryNoticeInfo(context);
+    }
+
+    public static void openWebPage(final Context context, final String url, final String title, final boolean canAdaptDarkTheme) {
+        openWebView(context, url, title, canAdaptDarkTheme);
+    }
+
+    public static String getRefId(final BaseCardInfo baseCardInfo) {
+        return getCardIdOf(baseCardInfo);
+    }
+
+    public static String getCardRefId(final BaseCardInfo baseCardInfo) {
+        return getCardIdOf(baseCardInfo);
+    }
+
+    public static String getCardRefIds(final List<BaseCardInfo> list, final String s) {
+        return appendCardIds(list, s);
+    }
+
+    public static String mergeReferIds(final String s, final List<BaseCardInfo> list) {
+        return sortCardIdsByRef(s, list);
+    }
+
+    public static void updateRefId(final List<RideQRCodeInfo> list, final String cardId) {
+        setValueForAll(list, cardId);
+    }
+
+    public static void applyCardIdToQRCodes(final List<RideQRCodeInfo> list, final String cardId) {
+        setValueForAll(list, cardId);
+    }
+
+    public static void updateBankCardLayout(final Context context, final RelativeLayout relativeLayout,
+            final HwTextView hwTextView, final HwTextView hwTextView2) {
+        adjustBankCardLayout(context, relativeLayout, hwTextView, hwTextView2);
+    }
+
+    public static void startSupplementStation(final Activity activity, final String s, final String s2, final String s3) {
+        openSelectStation(activity, s, s2, s3);
+    }
+
+    public static void startAddBankCard(final Context context, final boolean booleanExtra, final String s) {
+        addBankCard(context, booleanExtra, s);
+    }
+
+    public static void reportEvent(final String s, final String s2, final String s3, final String s4, final String s5,
+            final String s6) {
+        reportEventResult(s, s2, s3, s4, s5, s6);
+    }
+
+    public static void reportTrackEvent(final String s, final String s2, final String s3, final String s4, final String s5,
+            final String s6) {
+        reportEventResult(s, s2, s3, s4, s5, s6);
+    }
+
+    public static void reportUnregisterEvent(final String s, final String s2, final String s3, final String s4,
+            final String s5, final String s6) {
+        reportEventResult(s, s2, s3, s4, s5, s6);
+    }
+
+    public static void reportOperationLog(final String s, final String s2, final String s3, final String s4,
+            final String s5, final String s6) {
+        reportEventResult(s, s2, s3, s4, s5, s6);
+    }
+
+    public static void reportBusiness(final String s, final String s2, final String s3, final String s4, final String s5,
+            final String s6) {
+        reportEventResult(s, s2, s3, s4, s5, s6);
+    }
+
+    public static void reportPageEvent(final Context context, final String s, final String s2, final String s3) {
+        reportApplyHomeEvent(context, s, s2, s3);
+    }
+
+    public static void removeRideCodeTaInfo(final Context context) {
+        removeRideCodeTaInfoAsync(context);
+    }
+
+    public static RideCodeTripInfo findTripInfo(final RideQRCodeInfo rideQRCodeInfo,
+            final RideCodeDataOperator rideCodeDataOperator, final List<RideCodeTripInfo> list) {
+        return findMatchingTripInfo(rideQRCodeInfo, rideCodeDataOperator, list);
+    }
+
+    public static RideCodeConsumeRecordItem findRepayRecord(final RideQRCodeInfo rideQRCodeInfo,
+            final RideCodeDataOperator rideCodeDataOperator, final List<RideCodeConsumeRecordItem> list) {
+        return findMatchingConsumeRecordForQr(rideQRCodeInfo, rideCodeDataOperator, list);
+    }
+
+    public static RideCodeConsumeRecordItem matchOrderInfo(final RideCodeInfoItem rideCodeInfoItem,
+            final RideCodeDataOperator rideCodeDataOperator, final List<RideCodeConsumeRecordItem> list) {
+        return findMatchingConsumeRecord(rideCodeInfoItem, rideCodeDataOperator, list);
+    }
+
+    public static RideQRCodeInfo findQRCodeNeedRepay(final String cityCode, final RideCodeDataOperator rideCodeDataOperator,
+            final List<RideCodeConsumeRecordItem> list, final List<RideQRCodeInfo> list2, final List<RideQRCodeInfo> list3) {
+        return findQRCodeForRepay(cityCode, rideCodeDataOperator, list, list2, list3);
+    }
+
+    public static RideQRCodeInfo findRepayQrCode(final String cityCode, final RideCodeDataOperator rideCodeDataOperator,
+            final List<RideCodeConsumeRecordItem> list, final List<RideQRCodeInfo> list2, final List<RideQRCodeInfo> list3) {
+        return findQRCodeForRepay(cityCode, rideCodeDataOperator, list, list2, list3);
+    }
+
+    public static RideQRCodeInfo findQRCodeNeedFinishTrip(final String cityCode,
+            final RideCodeDataOperator rideCodeDataOperator, final List<RideCodeTripInfo> list,
+            final List<RideQRCodeInfo> list2, final List<RideQRCodeInfo> list3) {
+        return findQRCodeForUnfinishedTrip(cityCode, rideCodeDataOperator, list, list2, list3);
+    }
+
+    public static RideQRCodeInfo findTripQrCode(final String cityCode, final RideCodeDataOperator rideCodeDataOperator,
+            final List<RideCodeTripInfo> list, final List<RideQRCodeInfo> list2, final List<RideQRCodeInfo> list3) {
+        return findQRCodeForUnfinishedTrip(cityCode, rideCodeDataOperator, list, list2, list3);
+    }
+
+    public static RideQRCodeInfo findQrCode(final List<RideQRCodeInfo> list, final List<RideQRCodeInfo> list2,
+            final RideCodeInfoItem rideCodeInfoItem) {
+        return findQRCodeForItem(list, list2, rideCodeInfoItem);
+    }
+
+    public static List<TrafficCardFuncConfigItem> getFunctionItems(final String s, final List<UpdateFunctionBean> list) {
+        return getFuncConfigItems(s, list);
+    }
+
+    public static String getDeadlineTime(final String time, final long offset) {
+        return formatTimeWithOffset(time, offset);
+    }
+
+    public static String getIssuerName(final Context context, final RideQRCodeInfo rideQRCodeInfo) {
+        return getDisplayNameForInfo(context, rideQRCodeInfo);
+    }
+
+    public static List<RideCodeInfoItem> filterRideCodeList(final Context context, final List<RideCodeInfoItem> list) {
+        return filterCitiesBySdk(context, list);
+    }
+
+    public static List<RideCodeInfoItem> getOpenedRideCodes(final Context context, final List<RideCodeInfoItem> list) {
+        return getItemsWithQRCode(context, list);
+    }
+
+    public static void prepareCityList(final List<RideCodeInfoItem> list, final List<RideCodeInfoItem> list2) {
+        rebuildItemList(list, list2);
+    }
+
+    public static CardNotice getStopServiceNotice(final Context context, final String s, final int type) {
+        return getNoticeByType(context, s, type);
+    }
+
+    public static BaseCardInfo findCardByRefId(final String refIds, final List<BaseCardInfo> list) {
+        return findDefaultBankCard(refIds, list);
+    }
+
+    /** The id of the first card named in refIds ("a|b"), or "" when none of the cards is named. */
+    public static String matchBankCardId(final String refIds, final List<BaseCardInfo> list) {
+        final BaseCardInfo card = findDefaultBankCard(refIds, list);
+        return card == null ? "" : getCardIdOf(card);
+    }
+
+    /** The card to pay with: the first one named in refIds, else the first bank card; "" without cards. */
+    public static String getPayCardId(final List<BaseCardInfo> list, final String refIds) {
+        BaseCardInfo card = findDefaultBankCard(refIds, list);
+        if (card == null && !ListUtils.isEmpty(list)) {
+            card = list.get(0);
+        }
+        return card == null ? "" : getCardIdOf(card);
+    }
+
+    public static String selectPayCardId(final String refIds, final List<BaseCardInfo> list) {
+        return getPayCardId(list, refIds);
+    }
 }

@@ -1104,4 +1104,78 @@ public class RideCodeUtil {
         intent.putExtra("h5Url", rideCodeSwitch.getH5Url());
         SafeStartRideActivityUtil.startActivity(BaseCommonContext.getContext(), intent);
     }
+
+    // The names the ride-code pages call the helpers above by.
+
+    public static void handleNoBankCard(Context context, boolean isApply, String refCardId) {
+        showAddBankCardDialog(context, isApply, refCardId);
+    }
+
+    public static void requestOpenNfc(Activity targetActivity, Fragment fromFragment, String from) {
+        openNfcSettingsWithFragment(targetActivity, fromFragment, from);
+    }
+
+    public static void reportOperateResult(Context context, String operateFlag, String refId, String errorCode) {
+        reportRideCodeOperation(context, operateFlag, refId, errorCode);
+    }
+
+    public static void putRepayExtras(Intent targetIntent, RideCodeConsumeRecordItem recordItem, String cardId) {
+        putConsumeRecordExtras(targetIntent, recordItem, cardId);
+    }
+
+    public static void openCardDetail(Context context, String cardId) {
+        openTrafficMain(context, cardId);
+    }
+
+    public static void openRideCode(Context context, String cardId) {
+        openTrafficMain(context, cardId);
+    }
+
+    public static void openRideCode(Context context, String cardId, boolean isApplyCode) {
+        openTrafficMainWithApply(context, cardId, isApplyCode);
+    }
+
+    public static void jumpToUrl(RideCodeInfoItem rideCodeInfo, RideCodeSwitch rideCodeSwitch) {
+        openRideCodeH5Url(rideCodeInfo, rideCodeSwitch);
+    }
+
+    public static boolean isDiscountByDifference(RideCodeConsumeRecordItem consumeRecordItem) {
+        return isDiscounted(consumeRecordItem);
+    }
+
+    public static boolean hasUnpaidOrder(List<RideCodeConsumeRecordItem> consumeRecordItems) {
+        return hasUnfinishedOrder(consumeRecordItems);
+    }
+
+    public static boolean handleApplyResult(Context context, int registerResult, String cardId, boolean isApplyCode) {
+        return startRideCodeResultActivity(context, registerResult, cardId, isApplyCode);
+    }
+
+    public static String getTransDescription(Context context, RideCodeConsumeRecordItem consumeRecordItem) {
+        return getTravelDescription(context, consumeRecordItem);
+    }
+
+    public static String getPriorityRefIds(List<BaseCardInfo> cards, String refIdForCustom) {
+        return buildPriorityRefIds(cards, refIdForCustom);
+    }
+
+    public static String getBankCardName(Context context, BaseCardInfo base, BankIssuerInfo bank) {
+        return getBankCardDisplayName(context, base, bank);
+    }
+
+    public static String formatAmount(String fen) {
+        return formatYuanAmount(fen);
+    }
+
+    public static BaseCardInfo findNewCard(List<BaseCardInfo> currentCardList, List<BaseCardInfo> newCardList) {
+        return findNewCardNotIn(currentCardList, newCardList);
+    }
+
+    public static BaseCardInfo findNewBankCard(List<BaseCardInfo> currentCardList, List<BaseCardInfo> newCardList) {
+        return findNewCardNotIn(currentCardList, newCardList);
+    }
+
+    public static void addLinkSpan(Context context, String desc, String openUrl, SpannableStringBuilder builder) {
+        applyLinkSpan(context, desc, openUrl, builder);
+    }
 }

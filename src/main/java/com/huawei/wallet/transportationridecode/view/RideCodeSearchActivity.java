@@ -30,7 +30,7 @@ import com.huawei.wallet.transportationridecode.databinding.RideCodeSearchBindin
 import com.huawei.wallet.transportationridecode.logic.RideCommonUtil;
 import com.huawei.wallet.transportationridecode.view.adapter.RideCodeCityAdapter;
 import com.huawei.wallet.transportationridecode.view.base.DataBindingActivity;
-import com.huawei.wallet.transportationridecode.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.utils.StringUtil;

@@ -23,6 +23,22 @@ public class CurrencyBean {
         return currencySymbol;
     }
 
+    public String getCurrency() {
+        return currencyCode;
+    }
+
+    public String getSymbol() {
+        return currencySymbol;
+    }
+
+    public String getCurrencyUnit() {
+        return currencySymbol;
+    }
+
+    public boolean isDefaultCurrency() {
+        return isCnyCurrency();
+    }
+
     public boolean isCnyCurrency() {
         // Case-sensitive, and false for a null code, so "cny" is not treated as CNY.
         return DEFAULT_CURRENCY_CODE.equals(currencyCode);

@@ -92,4 +92,56 @@ public class LogTransUtil {
     public static void logVerbose(String tag, String msg) {
         LogC.errorDefault(LOG_PREFIX + tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        LogC.info(LOG_PREFIX + tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void a(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void j(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void g(String tag, String method, String msg) {
+        logError(tag, method + ", " + msg);
+    }
+
+    public static void logModuleError(String tag, String module, String msg) {
+        logError(tag, module + ": " + msg);
+    }
+
+    public static void i(String tag, String msg, String detail) {
+        info(tag, msg + detail);
+    }
+
+    public static void logInfo(String tag, String msg, String detail) {
+        logInfo(tag, msg + detail);
+    }
+
+    public static void debug(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        LogC.warn(LOG_PREFIX + tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

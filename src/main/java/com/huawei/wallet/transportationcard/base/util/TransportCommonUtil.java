@@ -1,7 +1,9 @@
 package com.huawei.wallet.transportationcard.base.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -112,7 +114,7 @@ public class TransportCommonUtil {
     }
 
     public static boolean isFlowModeTwo(Context context, String issuerId) {
-        return WalletCardInfoDBManager.getInstance(context).queryIssuerIntValue(issuerId, "flowMode") == 2;
+        return IssuerInfoUtils.isFlowModeTwo(context, issuerId);
     }
 
     /**
@@ -516,5 +518,110 @@ public class TransportCommonUtil {
         // bulk query supportedUnionCardList balance
         bulkQueryBalance(mContext, supportedUnionCardList, cachedBalanceMap ->
             submitUnionCardsSort(supportedUnionCardList, mContext, callBack, cachedBalanceMap));
+    }
+
+    public static CurrencyBean getCurrencyBean(Context context, String issuerId) {
+        return getCurrencyBeanByIssuer(context, issuerId);
+    }
+
+    public static CurrencyBean w(Context context, String issuerId) {
+        return getCurrencyBeanByIssuer(context, issuerId);
+    }
+
+    /** The URL with the service country and language that the web pages expect. */
+    public static String getFullUrl(String url) {
+        return appendCountryParam(url);
+    }
+
+    public static String buildUrl(String url) {
+        return appendIsChinaParam(url);
+    }
+
+    public static String formatUrl(String url) {
+        return buildUrl(getFullUrl(url));
+    }
+
+    /** An issuer that this wallet has a record of. */
+    public static boolean isIssuerSupported(Context context, String issuerId) {
+        return !TextUtils.isEmpty(issuerId) && WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId) != null;
+    }
+
+    public static boolean isIssuerAvailable(Context context, String issuerId) {
+        return IssuerInfoUtils.isIssuerAvailable(context, issuerId);
+    }
+
+    /** Whether an activity whose class name contains name is in one of the app's tasks. */
+    public static boolean isActivityRunning(Activity activity, String name) {
+        if (activity == null || TextUtils.isEmpty(name)) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if ((info.topActivity != null && info.topActivity.getClassName().contains(name))
+                    || (info.baseActivity != null && info.baseActivity.getClassName().contains(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String getStringExtra(Intent intent, String key) {
+        return intent == null ? null : intent.getStringExtra(key);
+    }
+
+    public static boolean isTouchOutsideView(View v, MotionEvent event) {
+        return isTouchOutsideEditText(v, event);
+    }
+
+    public static boolean isTouchOutsideInput(View v, MotionEvent event) {
+        return isTouchOutsideEditText(v, event);
+    }
+
+    public static boolean shouldHideInput(View v, MotionEvent event) {
+        return isTouchOutsideEditText(v, event);
+    }
+
+    public static CurrencyBean getCurrencyInfo(Context context, String issuerId) {
+        return getCurrencyBeanByIssuer(context, issuerId);
+    }
+
+    public static boolean isSupportedIssuer(Context context, String issuerId) {
+        return isIssuerSupported(context, issuerId);
+    }
+
+    public static TACardInfo createTaCardInfo(String cardId, String cplc, int cardState, String issuerId, String packageId) {
+        return buildTaCardInfo(cardId, cplc, cardState, issuerId, packageId);
+    }
+
+    public static TACardInfo createTaCardInfo(String cardId, String cplc, int cardState, String issuerId, String packageId,
+            String cardType, String cardArt, String bankPanBgNum) {
+        return buildTaCardInfoFull(cardId, cplc, cardState, issuerId, packageId, cardType, cardArt, bankPanBgNum);
+    }
+
+    // Other names of formatUrl: a web page URL with the parameters the pages expect.
+
+    public static String normalizeUrl(String url) {
+        return formatUrl(url);
+    }
+
+    public static String buildWebUrl(String url) {
+        return formatUrl(url);
+    }
+
+    public static String checkUrl(String url) {
+        return formatUrl(url);
+    }
+
+    public static String completeUrl(String url) {
+        return formatUrl(url);
+    }
+
+    public static String appendCommonParams(String url) {
+        return formatUrl(url);
+    }
+
+    public static String appendH5Params(String url) {
+        return formatUrl(url);
     }
 }

@@ -38,6 +38,8 @@ public class TransportDateUtil {
 
     public static final String MONTH_DAY_PATTERN = "MMdd";
 
+    private static final long FOREVER_MILLIS = 4070908800000L;
+
     /**
      * Builds a new formatter on each call in the default locale, so no shared SimpleDateFormat is
      * reused across threads.
@@ -252,5 +254,123 @@ public class TransportDateUtil {
             LogC.error(TAG, "timeIntervalConforms parse date error.");
             return false;
         }
+    }
+
+    // The names the card, ride-code and Nol pages call the helpers above by.
+
+    /** End dates at 0 or from 2099 on mean "valid for ever". */
+    public static boolean isDateForever(long endDate) {
+        return endDate <= 0 || endDate >= FOREVER_MILLIS;
+    }
+
+    /** Whether the date (any pattern parseFlexibleDate reads) is still ahead. */
+    public static boolean isNotExpired(String date) {
+        Date expired = parseFlexibleDate(date);
+        return expired != null && expired.getTime() > System.currentTimeMillis();
+    }
+
+    public static Date parseDate(String date) {
+        return parseFlexibleDate(date);
+    }
+
+    public static boolean isValidDate(String str, SimpleDateFormat sdf) {
+        return isParsable(str, sdf);
+    }
+
+    public static boolean isValidFormat(String str, SimpleDateFormat sdf) {
+        return isParsable(str, sdf);
+    }
+
+    public static boolean isMatchFormat(String str, SimpleDateFormat sdf) {
+        return isParsable(str, sdf);
+    }
+
+    public static String formatTime(long timeMs, String pattern) {
+        return formatMillis(timeMs, pattern);
+    }
+
+    public static String formatDate(long timeMs, String pattern) {
+        return formatMillis(timeMs, pattern);
+    }
+
+    public static String formatDate(Context context, String dateTimeStr, String fromPattern) {
+        return formatDateStringForLocale(context, dateTimeStr, fromPattern);
+    }
+
+    public static String formatDate(String dateStr, String fromPattern, String toPattern) {
+        return convertDateFormat(dateStr, fromPattern, toPattern);
+    }
+
+    public static String convertFormat(String dateStr, String fromPattern, String toPattern) {
+        return convertDateFormat(dateStr, fromPattern, toPattern);
+    }
+
+    public static String q(String dateStr, String fromPattern, String toPattern) {
+        return convertDateFormat(dateStr, fromPattern, toPattern);
+    }
+
+    public static String formatTimeString(String date, String outPattern) {
+        return parseDateToString(date, outPattern);
+    }
+
+    /** left (in leftPattern) is at or before right (in rightPattern). */
+    public static boolean isNotAfter(String left, String leftPattern, String right, String rightPattern) {
+        return isTimeNotBefore(right, rightPattern, left, leftPattern);
+    }
+
+    public static boolean isBefore(String left, String leftPattern, String right, String rightPattern) {
+        return !isTimeNotBefore(left, leftPattern, right, rightPattern);
+    }
+
+    public static boolean isDateBefore(String left, String leftPattern, String right, String rightPattern) {
+        return isBefore(left, leftPattern, right, rightPattern);
+    }
+
+    public static boolean isInValidityPeriod(Context context, String from, String to) {
+        return isDateInRange(context, from, to);
+    }
+
+    public static boolean isInValidPeriod(Context context, String from, String to) {
+        return isDateInRange(context, from, to);
+    }
+
+    public static long getServiceTime(Context context) {
+        return getServerTimeMillis(context);
+    }
+
+    public static long getCurrentTime(Context context) {
+        return getServerTimeMillis(context);
+    }
+
+    public static long getCurrentDate(Context context) {
+        return getServerTimeMillis(context);
+    }
+
+    public static String plusDays(Context context, String date, String inPattern, String outPattern, int days) {
+        return shiftDate(context, date, inPattern, outPattern, days);
+    }
+
+    /** Month, day and time, as formatDateStyleB. */
+    public static String getLocalizedDate(Context context, String time, String fromPattern) {
+        return formatDateStyleB(context, time, fromPattern);
+    }
+
+    public static String getFormatMonthDateHour(Context context, String time, String fromPattern) {
+        return formatDateStyleB(context, time, fromPattern);
+    }
+
+    /** Year and month, as formatDateStyleC. */
+    public static String getFormatYearMonth(Context context, String time, String fromPattern) {
+        return formatDateStyleC(context, time, fromPattern);
+    }
+
+    /** The month alone, as formatDateStyleA. */
+    public static String formatMonth(Context context, String time, String fromPattern) {
+        return formatDateStyleA(context, time, fromPattern);
+    }
+
+    /** Month and day without the year. */
+    public static String formatDay(Context context, String time, String fromPattern) {
+        return formatDateWithFlags(context, time, fromPattern, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
     }
 }

@@ -173,8 +173,8 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
                             FuncViewHolder holder, LinearLayout linearLayout, HwBubbleLayout layout) {
         // activity must be a TrafficMainActivity. The bubble only shows while the ride code tab is
         // selected.
-        if (null == activity || activity.isFinishing() || !((TrafficMainActivity)activity).isRideCodeTabSelected()) {
-            LogC.info(TAG, "dealBubbleReminder not ride code fragment" + ((TrafficMainActivity) activity).isRideCodeTabSelected());
+        if (null == activity || activity.isFinishing() || !((TrafficMainActivity)activity).isRideCodeFragmentShow()) {
+            LogC.info(TAG, "dealBubbleReminder not ride code fragment" + ((TrafficMainActivity) activity).isRideCodeFragmentShow());
             return;
         }
         String bubbleKey = func.getIssuerId() + func.getFuncCode() + bean.getBubbleId() + bean.getBubbleVersion();

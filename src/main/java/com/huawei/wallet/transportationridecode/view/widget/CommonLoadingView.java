@@ -35,9 +35,9 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
         binding.loadFailLayout.setVisibility(View.VISIBLE);
         binding.loadingLayout.setVisibility(View.GONE);
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            binding.netErrorText.setText(com.huawei.pay.R.string.hwpay_common_no_network_error);
+            binding.tvNetError.setText(com.huawei.pay.R.string.hwpay_common_no_network_error);
         } else {
-            binding.netErrorText.setText(
+            binding.tvNetError.setText(
                 com.huawei.wallet.transportationcard.R.string.transportation_server_load_fail_tip);
         }
     }
@@ -71,19 +71,39 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
     public void setLoadingListener(View.OnClickListener listener) {
         if (listener != null) {
             binding.loadFailLayout.setOnClickListener(listener);
-            binding.refreshButton.setOnClickListener(listener);
-            binding.refreshNoDarkButton.setOnClickListener(listener);
+            binding.refreshBtn.setOnClickListener(listener);
+            binding.btnRefreshNoDark.setOnClickListener(listener);
         }
     }
 
     /**
-     * True shows the normal progress bar and refreshButton, false the white bar and
-     * refreshNoDarkButton; one of each pair is always hidden.
+     * True shows the normal progress bar and refresh button, false the white bar and
+     * no-dark refresh button; one of each pair is always hidden.
      */
     public void setIndicatorVisible(boolean isNormal) {
-        binding.normalProgressBar.setVisibility(isNormal ? VISIBLE : GONE);
-        binding.whiteProgressBar.setVisibility(isNormal ? GONE : VISIBLE);
-        binding.refreshNoDarkButton.setVisibility(isNormal ? GONE : VISIBLE);
-        binding.refreshButton.setVisibility(isNormal ? VISIBLE : GONE);
+        binding.processNormal.setVisibility(isNormal ? VISIBLE : GONE);
+        binding.processWhite.setVisibility(isNormal ? GONE : VISIBLE);
+        binding.btnRefreshNoDark.setVisibility(isNormal ? GONE : VISIBLE);
+        binding.refreshBtn.setVisibility(isNormal ? VISIBLE : GONE);
+    }
+
+    public void startLoading() {
+        showLoading();
+    }
+
+    public void showFailed() {
+        showLoadFailed();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void setLoading(boolean isLoading) {
+        if (isLoading) {
+            showLoading();
+        } else {
+            hide();
+        }
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
 import com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener;
 import com.huawei.nfc.carrera.ui.bus.util.OpenCardAndRechargeUtils;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.UiUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.dics.DicItemManager;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.storage.sp.NFCPreferences;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable.GetAssociativeWordRunnable;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable.SearchCoverRunnable;

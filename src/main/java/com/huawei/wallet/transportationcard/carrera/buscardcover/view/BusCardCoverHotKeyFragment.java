@@ -8,7 +8,7 @@ import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmFragment;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.adapter.CoverSearchKeyWordAdapter;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.HotKeyViewModel;
 import com.huawei.wallet.transportationcard.databinding.FragmentCoverHotKeyBinding;
 

@@ -12,7 +12,7 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.adapter.MulitLayoutAdapter;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.BusCardSearchResultViewModel;
 import com.huawei.wallet.transportationcard.databinding.FragmentCoverSearchResultBinding;
 import com.huawei.wallet.util.BaseActionBarUtil;

@@ -14,7 +14,7 @@ import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.GroupProductItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.adapter.MulitLayoutAdapter;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.BuscardCoverViewModel;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.ServiceCardUtil;
 import com.huawei.wallet.transportationcard.databinding.FragmentBuscardCoverMarketBinding;

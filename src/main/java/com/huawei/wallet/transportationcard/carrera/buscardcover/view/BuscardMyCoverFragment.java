@@ -9,7 +9,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.adapter.MulitLayoutAdapter;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.BuscardMyCoverViewModel;
 import com.huawei.wallet.transportationcard.databinding.FragmentMyCoverMarketBinding;
 import com.huawei.wallet.utils.SafeStartActivityUtil;

@@ -15,7 +15,7 @@ import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.TrafficCoverConstance;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.GroupProductItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.SearchModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.util.TrafficCoverUtils;

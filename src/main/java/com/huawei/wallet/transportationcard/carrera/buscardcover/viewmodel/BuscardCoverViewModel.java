@@ -14,7 +14,7 @@ import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.TrafficCoverConstance;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.AlbumItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CardfaceReportBean;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CityCoverServiceBean;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.GroupProductItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.huawei.wallet.commonbase.collections.ListUtils;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.SearchModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmItemPresent;

@@ -3,7 +3,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel;
 import android.content.Context;
 
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.SearchModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmViewModel;

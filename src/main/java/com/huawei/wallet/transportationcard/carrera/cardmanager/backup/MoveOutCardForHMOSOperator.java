@@ -173,8 +173,8 @@ public class MoveOutCardForHMOSOperator {
         moveOutPreCheckParams.logTag = TRANS_MOVE_OUT_TAG;
         moveOutPreCheckParams.logPrefix = LOG_PREFIX;
         moveOutPreCheckParams.tag = "HMOSClone";
-        moveOutPreCheckParams.preCheckCallback = this::onPreCheckResult;
-        new MoveOutPreCheckOperator(moveOutPreCheckParams).startPreCheck();
+        moveOutPreCheckParams.resultCallback = this::onPreCheckResult;
+        new MoveOutPreCheckOperator(moveOutPreCheckParams).operate();
     }
 
     /**

@@ -217,6 +217,10 @@ public class MoveOutPreCheckOperator extends TransBaseOperator {
         }
     }
 
+    public void check() {
+        operate();
+    }
+
     /**
      * Does nothing when params or its callback is absent.
      */

@@ -22,7 +22,7 @@ import com.huawei.wallet.transportationcard.base.mvp.TransportBasePresenter;
 import com.huawei.wallet.transportationcard.carrera.ridecode.callback.QueryFunctionListCallback;
 import com.huawei.wallet.transportationcard.carrera.ridecode.model.RideCodeHomeModel;
 import com.huawei.wallet.transportationcard.carrera.ridecode.view.RideCodeHomeFragment;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.UpdateFunctionBean;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.listener.FunIconClickManager;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FAQUtil;

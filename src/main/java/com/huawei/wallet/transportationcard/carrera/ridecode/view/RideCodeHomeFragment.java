@@ -40,12 +40,12 @@ import com.huawei.wallet.transportationcard.carrera.ridecode.view.adapter.CodeCa
 import com.huawei.wallet.transportationcard.carrera.ridecode.view.adapter.RideCodeConsumeRecordAdapter;
 import com.huawei.wallet.transportationcard.carrera.ridecode.view.base.RideCodeBaseFragment;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.adapter.CardFunctionAdapter;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.UpdateFunctionBean;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.listener.FunIconClickManager;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FoldTextView;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.ServiceCardUtil;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.SystemBarUtils;
+import com.huawei.wallet.util.SystemBarUtils;
 import com.huawei.wallet.utils.BaseLibUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;

@@ -710,6 +710,10 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         }
     }
 
+    public boolean isHomeTabSelected() {
+        return this.tabIndex == getTabIndex(HOME_FRAGMENT_TAG);
+    }
+
     public boolean isRideCodeFragmentShow() {
         return this.tabIndex == getTabIndex(RIDE_CODE_FRAGMENT_TAG);
     }

@@ -18,7 +18,7 @@ import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.InformationBean;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.SystemBarUtils;
+import com.huawei.wallet.util.SystemBarUtils;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.util.List;

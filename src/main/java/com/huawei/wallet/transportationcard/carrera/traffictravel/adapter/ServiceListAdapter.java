@@ -271,7 +271,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
             }
         } else {
             LogC.info(TAG, "dealBubbleReminder not ride code fragment"
-                    + ((TrafficMainActivity) activity).isRideCodeTabSelected());
+                    + ((TrafficMainActivity) activity).isRideCodeFragmentShow());
         }
     }
 

@@ -9,6 +9,7 @@ import com.huawei.wallet.base.crossdevice.entity.CardSupportBean;
 import com.huawei.wallet.base.crossdevice.entity.Device;
 import com.huawei.wallet.base.crossdevice.entity.NFCCardsInfoEntity;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
+import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.transportationcard.carrera.cardmanager.operator.CardManagerBaseOperator;
 
 import java.io.Serializable;
@@ -412,7 +413,7 @@ public class TrafficCardListItem implements Serializable {
     public void runOperator(CardManagerBaseOperator operator) {
         // A null operator throws NullPointerException here. The item's own state is neither passed
         // to the operator nor changed.
-        operator.execute();
+        operator.startOperate();
     }
 
     public boolean isEnabled() {
@@ -721,4 +722,570 @@ public class TrafficCardListItem implements Serializable {
      * and getCardDisplayName or direct access.
      */
     public String cardDisplayName;
+
+    // Card details that the card lists and operators read and set.
+    public String balance;
+    public String cplc;
+    public String userId;
+    public String issuerName;
+    public String productName;
+    public String terminalName;
+    public String supportType;
+    public String shareType;
+    public String shareAccount;
+    public String serviceTime;
+    public String servicePhone;
+    public String refundId;
+    public String provider;
+    public String originIssuerId;
+    public String lockMark;
+    public String cityCode;
+    public String cardMark;
+    public String activateState;
+    public String reportSource;
+    public String picName;
+    public String defaultPicName;
+    public String cardPicUrl;
+    public String cardFaceId;
+    public String cardBalanceInfo;
+    public String logicCardNo;
+    public String deviceType;
+    public String deviceName;
+    public String deviceModel;
+    public String statusDescription;
+    public String noticeInfo;
+    public String functionInfo;
+    public String functionType;
+    public String aid;
+    public int itemType;
+    public int viewType;
+    public int cardType;
+    public int cardCategory;
+    public int flag;
+    public int moveStatus;
+    public int refundType;
+    public boolean openCardSupported;
+    public boolean functionUnsupported;
+    public boolean transferDisabled;
+    public boolean supportAutoRefundCheck;
+    public boolean newCard;
+    public boolean defaultBadgeHidden;
+    public boolean supportCurrentDevice;
+    public boolean deletable;
+    public boolean giftCard;
+    public long createTime;
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public String getCplc() {
+        return cplc;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setTerminalName(String terminalName) {
+        this.terminalName = terminalName;
+    }
+
+    public void setSupportType(String supportType) {
+        this.supportType = supportType;
+    }
+
+    public void setShareType(String shareType) {
+        this.shareType = shareType;
+    }
+
+    public void setShareAccount(String shareAccount) {
+        this.shareAccount = shareAccount;
+    }
+
+    public void setServiceTime(String serviceTime) {
+        this.serviceTime = serviceTime;
+    }
+
+    public void setServicePhone(String servicePhone) {
+        this.servicePhone = servicePhone;
+    }
+
+    public void setRefundId(String refundId) {
+        this.refundId = refundId;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    public void setOriginIssuerId(String originIssuerId) {
+        this.originIssuerId = originIssuerId;
+    }
+
+    public void setLockMark(String lockMark) {
+        this.lockMark = lockMark;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setCardMark(String cardMark) {
+        this.cardMark = cardMark;
+    }
+
+    public void setActivateState(String activateState) {
+        this.activateState = activateState;
+    }
+
+    public String getReportSource() {
+        return reportSource;
+    }
+
+    public void setReportSource(String reportSource) {
+        this.reportSource = reportSource;
+    }
+
+    public String getPicName() {
+        return picName;
+    }
+
+    public void setPicName(String picName) {
+        this.picName = picName;
+    }
+
+    public String getDefaultPicName() {
+        return defaultPicName;
+    }
+
+    public void setDefaultPicName(String defaultPicName) {
+        this.defaultPicName = defaultPicName;
+    }
+
+    public String getCardPicUrl() {
+        return cardPicUrl;
+    }
+
+    public void setCardPicUrl(String cardPicUrl) {
+        this.cardPicUrl = cardPicUrl;
+    }
+
+    public String getCardFaceId() {
+        return cardFaceId;
+    }
+
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
+    }
+
+    public String getCardBalanceInfo() {
+        return cardBalanceInfo;
+    }
+
+    public void setCardBalanceInfo(String cardBalanceInfo) {
+        this.cardBalanceInfo = cardBalanceInfo;
+    }
+
+    public String getLogicCardNo() {
+        return logicCardNo;
+    }
+
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public String getStatusDescription() {
+        return statusDescription;
+    }
+
+    public void setStatusDescription(String statusDescription) {
+        this.statusDescription = statusDescription;
+    }
+
+    public String getNoticeInfo() {
+        return noticeInfo;
+    }
+
+    public void setNoticeInfo(String noticeInfo) {
+        this.noticeInfo = noticeInfo;
+    }
+
+    public String getFunctionInfo() {
+        return functionInfo;
+    }
+
+    public void setFunctionInfo(String functionInfo) {
+        this.functionInfo = functionInfo;
+    }
+
+    public String getFunctionType() {
+        return functionType;
+    }
+
+    public void setFunctionType(String functionType) {
+        this.functionType = functionType;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public int getCardCategory() {
+        return cardCategory;
+    }
+
+    public void setCardCategory(int cardCategory) {
+        this.cardCategory = cardCategory;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public int getMoveStatus() {
+        return moveStatus;
+    }
+
+    public void setMoveStatus(int moveStatus) {
+        this.moveStatus = moveStatus;
+    }
+
+    public int getRefundType() {
+        return refundType;
+    }
+
+    public void setRefundType(int refundType) {
+        this.refundType = refundType;
+    }
+
+    public void setOpenCardSupported(boolean openCardSupported) {
+        this.openCardSupported = openCardSupported;
+    }
+
+    public void setFunctionUnsupported(boolean functionUnsupported) {
+        this.functionUnsupported = functionUnsupported;
+    }
+
+    public boolean isTransferDisabled() {
+        return transferDisabled;
+    }
+
+    public void setTransferDisabled(boolean transferDisabled) {
+        this.transferDisabled = transferDisabled;
+    }
+
+    public boolean isSupportAutoRefundCheck() {
+        return supportAutoRefundCheck;
+    }
+
+    public void setSupportAutoRefundCheck(boolean supportAutoRefundCheck) {
+        this.supportAutoRefundCheck = supportAutoRefundCheck;
+    }
+
+    public boolean isNewCard() {
+        return newCard;
+    }
+
+    public void setNewCard(boolean newCard) {
+        this.newCard = newCard;
+    }
+
+    public boolean isDefaultBadgeHidden() {
+        return defaultBadgeHidden;
+    }
+
+    public void setDefaultBadgeHidden(boolean defaultBadgeHidden) {
+        this.defaultBadgeHidden = defaultBadgeHidden;
+    }
+
+    public boolean isSupportCurrentDevice() {
+        return supportCurrentDevice;
+    }
+
+    public void setSupportCurrentDevice(boolean supportCurrentDevice) {
+        this.supportCurrentDevice = supportCurrentDevice;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
+    }
+
+    public boolean isGiftCard() {
+        return giftCard;
+    }
+
+    public void setGiftCard(boolean giftCard) {
+        this.giftCard = giftCard;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    /** The issuer's "selected" flag as text ("1" or "true"). */
+    public void setSelected(String selected) {
+        setSelected("1".equals(selected) || Boolean.parseBoolean(selected));
+    }
+
+    public void setRank(String rank) {
+        setRank(TransportNumberUtil.parseInt(rank, 0));
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = TransportNumberUtil.parseInt(cardType, 0);
+    }
+
+    public String getIssuerId() {
+        return issueId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issueId = issuerId;
+    }
+
+    public String G() {
+        return getIssuerId();
+    }
+
+    public void S0(String issuerId) {
+        setIssuerId(issuerId);
+    }
+
+    public void b1(String aid) {
+        setAid(aid);
+    }
+
+    public void q0(String cardAid) {
+        setCardAid(cardAid);
+    }
+
+    public void N0(int itemType) {
+        setItemType(itemType);
+    }
+
+    public void n1(boolean giftCard) {
+        setGiftCard(giftCard);
+    }
+
+    public boolean a0() {
+        return isGiftCard();
+    }
+
+    public void n0(ActivityCardInfo activityCardInfo) {
+        setActivityCardInfo(activityCardInfo);
+    }
+
+    public String getCardNumber() {
+        return cardNo;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNo = cardNumber;
+    }
+
+    public String getCardNum() {
+        return cardNo;
+    }
+
+    public void setDisplayNumber(String displayNumber) {
+        this.displayId = displayNumber;
+    }
+
+    public void setDisplayCardNumber(String displayCardNumber) {
+        this.displayId = displayCardNumber;
+    }
+
+    public String getLogicCardNum() {
+        return logicCardNo;
+    }
+
+    public String getLogicNum() {
+        return logicCardNo;
+    }
+
+    public String getName() {
+        return cardName;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extra = extraInfo;
+    }
+
+    public void setCardExtraInfo(String extraInfo) {
+        this.extra = extraInfo;
+    }
+
+    public int getCardStatus() {
+        return status;
+    }
+
+    public void setCardStatus(int cardStatus) {
+        this.status = cardStatus;
+    }
+
+    public void A0(int cardStatus) {
+        setCardStatus(cardStatus);
+    }
+
+    public boolean isDefault() {
+        return defaultCard;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.defaultCard = isDefault;
+    }
+
+    public void setCardGroupType(int cardGroupType) {
+        this.cardGroup = cardGroupType;
+    }
+
+    public ActivityCardInfo getActivityInfo() {
+        return activityCardInfo;
+    }
+
+    public Device getBoundDevice() {
+        return device;
+    }
+
+    public Device getDeviceInfo() {
+        return device;
+    }
+
+    public CardSupportBean getCardConfig() {
+        return supportBean;
+    }
+
+    public CardSupportBean getMoveCardConfig() {
+        return supportBean;
+    }
+
+    public CardSupportBean getCardSupport() {
+        return supportBean;
+    }
+
+    public NFCCardsInfoEntity getCardInfo() {
+        return cardInfoEntity;
+    }
+
+    public RemoteTaskData getTask() {
+        return remoteTaskData;
+    }
+
+    public String getUid() {
+        return userId;
+    }
+
+    public boolean hasNotice() {
+        return !TextUtils.isEmpty(noticeInfo);
+    }
+
+    /** The key that tells taps on different cards apart. */
+    public String getCardKey() {
+        return issueId + "_" + cardNo;
+    }
+
+    public String getClickKey() {
+        return getCardKey();
+    }
+
+    public void operate(CardManagerBaseOperator operator) {
+        runOperator(operator);
+    }
+
+    public void executeOperator(CardManagerBaseOperator operator) {
+        runOperator(operator);
+    }
+
+    public void handleOperator(CardManagerBaseOperator operator) {
+        runOperator(operator);
+    }
+
+    public void startOperator(CardManagerBaseOperator operator) {
+        runOperator(operator);
+    }
+
+    public void addOperator(CardManagerBaseOperator operator) {
+        runOperator(operator);
+    }
 }

@@ -35,6 +35,12 @@ public class TransactionRecordItem {
 
     public Transactions transactions;
 
+    public String issuerId;
+
+    public String cardNo;
+
+    public String currency;
+
     /**
      * recordInfo must be non-null. seq is not copied and stays 0, and fare, recordId and symbol
      * come from the arguments rather than from recordInfo.
@@ -170,5 +176,43 @@ public class TransactionRecordItem {
 
     public void setRecordType(int recordType) {
         this.recordType = recordType;
+    }
+
+    /** A record of one card: its fare is the record's amount, in the given currency. */
+    public static TransactionRecordItem create(RecordInfo recordInfo, String issuerId, String cardNo, String currency) {
+        TransactionRecordItem recordItem = fromRecord(recordInfo, recordInfo.getSeqNo(), recordInfo.getAmount(), currency);
+        recordItem.issuerId = issuerId;
+        recordItem.cardNo = cardNo;
+        recordItem.currency = currency;
+        return recordItem;
+    }
+
+    public static TransactionRecordItem fromRecordInfo(RecordInfo recordInfo, String issuerId, String cardNo,
+            String currencySymbol) {
+        return create(recordInfo, issuerId, cardNo, currencySymbol);
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getCardNumber() {
+        return cardNo;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getAmount() {
+        return fare;
+    }
+
+    public int getType() {
+        return recordType;
     }
 }

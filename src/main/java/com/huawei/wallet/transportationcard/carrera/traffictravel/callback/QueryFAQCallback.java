@@ -1,6 +1,6 @@
 package com.huawei.wallet.transportationcard.carrera.traffictravel.callback;
 
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 
 import java.util.List;
 

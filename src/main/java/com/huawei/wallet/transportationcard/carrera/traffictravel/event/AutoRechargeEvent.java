@@ -15,6 +15,11 @@ public class AutoRechargeEvent {
         this.cancelled = false;
     }
 
+    /** Whether the pages showing auto recharge reload it: a cancelled change leaves nothing new. */
+    public boolean isRefresh() {
+        return !cancelled;
+    }
+
     public boolean getCancelled() {
         return this.cancelled;
     }

@@ -2096,7 +2096,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             this.contactTextView.setText(R.string.nfc_contact_to_huawei_client);
             return;
         }
-        String email = trafficCardInfo.getIssuerInfo().getEmailInfo().getEmail();
+        String email = EmailOperator.getEmail(trafficCardInfo);
         this.issuerServiceName = email;
         this.emailView.setText(email);
         // When the H5 layout is gone, the email sits beside the first divider instead of the

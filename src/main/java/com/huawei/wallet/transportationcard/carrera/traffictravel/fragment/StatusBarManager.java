@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.SystemBarUtils;
+import com.huawei.wallet.util.SystemBarUtils;
 
 /**
  * 状态栏管理，调整状态栏占位view的高度

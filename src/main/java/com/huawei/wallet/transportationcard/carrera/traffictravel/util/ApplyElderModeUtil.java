@@ -518,4 +518,43 @@ public class ApplyElderModeUtil {
 
         view.setLayoutParams(layoutParams);
     }
+
+    // The names the elder-mode pages call the helpers above by.
+
+    public static void setWrapContentSize(View view, boolean resetHeight, boolean resetWidth) {
+        setViewWidthOrHeightToWrapContent(view, resetHeight, resetWidth);
+    }
+
+    public static void setViewSize(View view, @Nullable Integer height, @Nullable Integer width) {
+        setViewHeightAndWidth(view, height, width);
+    }
+
+    public static void changeTextSizeDpToSp(Context context, TextView textView) {
+        changeTextSizeUnitFromDPToSP(context, textView);
+    }
+
+    public static void removeRelativeLayoutRule(View view, int verb) {
+        removeRuleFromRelativeLayout(view, verb);
+    }
+
+    public static void addRelativeLayoutRule(View view, int verb) {
+        addRuleFromRelativeLayout(view, verb);
+    }
+
+    public static void addRelativeLayoutRuleWithAnchor(View view, int verb, int anchor) {
+        addRuleFromRelativeLayout(view, verb, anchor);
+    }
+
+    public static void applyNormalButtonPadding(View view) {
+        applyNormalBtnPaddingElderMode(view);
+    }
+
+    public static void k(View view, @Nullable Integer left, @Nullable Integer top, @Nullable Integer width,
+            @Nullable Integer height) {
+        setViewMargins(view, left, top, width, height);
+    }
+
+    public static void applyBottomButtonElderMode(View view) {
+        applyBottomBtnElderMode(view);
+    }
 }

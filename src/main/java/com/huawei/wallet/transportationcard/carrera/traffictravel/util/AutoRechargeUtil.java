@@ -232,6 +232,11 @@ public class AutoRechargeUtil {
         return changeValue.divide(two);
     }
 
+    /** A fen amount as whole yuan (1050 gives 10). */
+    public static Integer parseAmount(int fen) {
+        return convertFenToYuan(fen).intValue();
+    }
+
     /**
      * 元转分
      */

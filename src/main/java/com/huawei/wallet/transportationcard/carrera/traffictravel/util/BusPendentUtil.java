@@ -233,6 +233,13 @@ public class BusPendentUtil
     NFCPreferences.getInstance(paramContext).putString(CommonUtil.sha256Hex(paramTransPendantServiceCardBean.getPendantId()), str);
   }
   
+  /** Closing (or reopening) the pendants hides (or shows) both the common and the gift pendant. */
+  public static void setPendantClosed(boolean closed)
+  {
+    setCommonPendantShow(!closed);
+    setGiftPendantShow(!closed);
+  }
+
   public static void setCommonPendantShow(boolean paramBoolean)
   {
     isCommonPendantShow = paramBoolean;

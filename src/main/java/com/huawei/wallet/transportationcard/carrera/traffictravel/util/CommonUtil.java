@@ -70,6 +70,9 @@ public class CommonUtil {
 
     public static boolean waitingForResult = false;
 
+    /** Whether the open-card list must check the NXP space of the device (set by the card list loader). */
+    public static boolean initialized = false;
+
     public static final String TAG = CommonUtil.class.getSimpleName();
 
     /**
@@ -566,5 +569,21 @@ public class CommonUtil {
             LogC.e(TAG, "checkGlideInit is initing");
         }
         return glide != null;
+    }
+
+    public static String getAppId(Map<String, String> kvConfigs) {
+        return getAppOrSpId(kvConfigs);
+    }
+
+    public static boolean isValidMobilePhone(String phoneNumber) {
+        return isValidPhoneNumber(phoneNumber);
+    }
+
+    public static boolean isPhoneNumber(String phoneNumber) {
+        return isValidPhoneNumber(phoneNumber);
+    }
+
+    public static boolean isGlideAvailable(Context context) {
+        return isGlideInitialized(context);
     }
 }

@@ -9,7 +9,7 @@ import com.huawei.nfc.carrera.logic.dics.QueryDicsTask;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.callback.QueryFAQCallback;
 import com.huawei.wallet.util.LanguageUtil;
 

@@ -911,4 +911,21 @@ public class FunctionUtil
                     currentTime + "|" + (beforeTimes + FLAG_ONE));
         }
     }
+
+    public static boolean checkAccount(String cardUserId) {
+        return isCurrentAccount(cardUserId);
+    }
+
+    public static boolean isCurrentUser(String cardUserId) {
+        return isCurrentAccount(cardUserId);
+    }
+
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** "name" as "(name)", for an account or function name placed after a text. */
+    public static String wrapInParentheses(String value) {
+        return "(" + (value == null ? "" : value) + ")";
+    }
 }

@@ -360,4 +360,20 @@ public class SwipeRechargeUtil {
             swipeRechargeSwitch.setSubTitle(MultiLangOperate.getInstance(BaseCommonContext.getContext()).getMultiLangText(string2));
         }
     }
+
+    public static SwipeRechargeSwitch getSwipeRechargeSwitch(Context context, String issuerId) {
+        return querySwipeRechargeSwitch(context, issuerId);
+    }
+
+    public static boolean isSupportSwipeRecharge(SwipeRechargeSwitch swipeRechargeSwitch) {
+        return isSwipeRechargeSwitchOn(swipeRechargeSwitch);
+    }
+
+    public static boolean isEntrustSwitchOn(SwipeRechargeSwitch swipeRechargeSwitch) {
+        return isSwipeRechargeEntrustOn(swipeRechargeSwitch);
+    }
+
+    public static void initSwitchConfig(SwipeRechargeSwitch swipeRechargeSwitch) {
+        fillDefaultSwipeRechargeConfig(swipeRechargeSwitch);
+    }
 }

@@ -127,6 +127,55 @@ public class TrafficCardCloudRes {
      * The base is fetched lazily and cached. While ServerConstant returns an empty value it is
      * asked again on every call, and the constants built during that time keep the empty prefix.
      */
+    // The names the ride-code, travel-home and card pages use for the resources above.
+    public static final String TRAVEL_HOME_RIDE_CODE_SUBWAY_LOGO1 = rideCodeTravelCardSubway1Url;
+    public static final String TRAVEL_HOME_RIDE_CODE_SUBWAY_LOGO2 = rideCodeTravelCardSubway2Url;
+    public static final String TRAVEL_HOME_RIDE_CODE_BUS_LOGO1 = rideCodeTravelCardBus1Url;
+    public static final String TRAVEL_HOME_RIDE_CODE_BUS_LOGO2 = rideCodeTravelCardBus2Url;
+    public static final String TRAVEL_HOME_RIDE_CODE_BUS_SUBWAY_LOGO = rideCodeTravelCardBusSubwayUrl;
+    public static final String TRAVEL_HOME_RIDE_CODE_FERRY_LOGO = rideCodeTravelCardFerryUrl;
+    public static final String TRAVEL_HOME_RIDE_CODE_ALL_LOGO = rideCodeTravelCardAllUrl;
+    public static final String TRAVEL_HOME_OPEN_RIDE_CODE_GUIDE_BG = openRideCodeGuideBgNewUrl;
+    public static final String TRAVEL_HOME_COMMON_OPEN_CARD_GUIDE_NEW_BG = openCardGuideBigBgNewUrl;
+    public static final String SWIPE_RECHARGE_VIDEO = swipeRechargeGuideVideoUrl;
+    public static final String SWIPE_RECHARGE_VIDEO_DARK = darkSwipeRechargeGuideVideoUrl;
+    public static final String SWIPE_RECHARGE_COVER = firstFrameSwipeRechargeGuideUrl;
+    public static final String SWIPE_RECHARGE_COVER_DARK = darkFirstFrameSwipeRechargeGuideUrl;
+    public static final String RIDE_CODE_STOP_SERVICE_BG = rideCodeStopServiceBgUrl;
+    public static final String STOP_SERVICE_BG_URL = rideCodeStopServiceBgUrl;
+    public static final String SN110_CAP_URL = sn110UpdateScriptUrl;
+    public static final String PN80T_CAP_URL = yl9UpdateScriptUrl;
+    public static final String CROSS_MOVE_VIDEO_PATH = crossMoveDialogVideoUrl;
+    public static final String CROSS_MOVE_DARK_VIDEO_PATH = darkCrossMoveDialogVideoUrl;
+    public static final String CROSS_MOVE_IMAGE_PATH = trafficCrossMoveDialogUrl;
+    public static final String CROSS_MOVE_DARK_IMAGE_PATH = darkTrafficCrossMoveDialogUrl;
+    public static final String RECOMMEND_GIF_URL = trafficListAddRecommendGuideUrl;
+    public static final String RECOMMEND_GIF_DARK_URL = darkTrafficListAddRecommendGuideUrl;
+    public static final String RECOMMEND_ANIM_URL = rideCodeListRecommendGuideUrl;
+    public static final String RECOMMEND_ANIM_URL_DARK = darkRideCodeListRecommendGuideUrl;
+    public static final String OTHER_DEVICE_CARD_PIC_URL = otherDeviceCardNewImageUrl;
+    public static final String CLOUD_CARD_BACKGROUND = cloudCardNewImageUrl;
+    public static final String NOL_GOLD_CARD = railwayGoldFrontUrl;
+    public static final String NOL_SILVER_CARD = railwaySilverFrontUrl;
+    public static final String yctFaceUrl = yctVirtualResultImageUrl;
+    public static final String noCardGuideUrl = openCardGuidePicUrl;
+    public static final String UPGRADE_NEW_CARD = buscardUpdateSuccessUrl;
+    public static final String BUS_RIDE_CODE_PIC = rideCodeFaceBusUrl;
+    public static final String SUBWAY_RIDE_CODE_PIC = rideCodeFaceSubwayUrl;
+    public static final String DEFAULT_RIDE_CODE_PIC = rideCodeFaceBusAndSubwayUrl;
+    public static final String DEFAULT_RIDE_CODE_CARD_IMAGE = rideCodeTravelCardAllUrl;
+    public static final String REMOVE_CARD_STATUS_IMG = nfcRemoveCardPhoneImageUrl;
+    public static final String OVERSEA_VIRTUAL_CARD_IMAGE = virtualCardSuccessUrl;
+
+    // Ride-code city resources.
+    public static final String HOME_BANNER = getCloudResUrl() + "/TransportationCard/cloudRes/home/ride_code_home_banner.webp";
+    public static final String GUIDE_GIF_URL = getCloudResUrl() + "/TransportationCard/cloudRes/other/ride_code_city_guide.gif";
+    public static final String SCOPE_0100_CARD_IMAGE = getCloudResUrl() + "/TransportationCard/cloudRes/face/ride_code_scope_0100_card.webp";
+    public static final String SCOPE_0300_CARD_IMAGE = getCloudResUrl() + "/TransportationCard/cloudRes/face/ride_code_scope_0300_card.webp";
+    public static final String LOGO_URL_SCOPE_0100 = getCloudResUrl() + "/TransportationCard/cloudRes/face/ride_code_scope_0100_logo.png";
+    public static final String LOGO_URL_SCOPE_0300 = getCloudResUrl() + "/TransportationCard/cloudRes/face/ride_code_scope_0300_logo.png";
+    public static final String LOGO_URL_DEFAULT = getCloudResUrl() + "/TransportationCard/cloudRes/face/ride_code_default_logo.png";
+
     public static String getCloudResUrl() {
         if (StringUtil.isEmpty(cloudResBaseUrl, true)) {
             LogC.info(TAG, "cloudResUrl is empty");

@@ -1,6 +1,6 @@
 package com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback;
 
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CityCoverServiceBean;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 
 import java.util.Map;
 

@@ -6,9 +6,9 @@ import android.text.style.ForegroundColorSpan;
 
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.TrafficCardFaceService;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.request.SearchCoverRequest;
+import com.huawei.wallet.cardart.model.server.request.SearchCoverRequest;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.response.SearchCoverResponse;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.util.TrafficCoverUtils;
 

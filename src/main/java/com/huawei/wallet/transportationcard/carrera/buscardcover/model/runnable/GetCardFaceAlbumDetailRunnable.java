@@ -7,7 +7,7 @@ import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.AlbumItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.BaseLoadResModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.SyncAlbumCallBack;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.TrafficCardFaceService;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.request.GetCoverAlbumRequest;
+import com.huawei.wallet.cardart.model.server.request.GetCoverAlbumRequest;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.response.GetCoverAlbumResponse;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.huawei.wallet.transportationcard.carrera.buscardcover.model.CardFaceU
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.SyncAlbumCallBack;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.database.TrafficCardFaceDbManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.TrafficCardFaceService;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.request.GetCoverAlbumRequest;
+import com.huawei.wallet.cardart.model.server.request.GetCoverAlbumRequest;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.response.GetCoverAlbumResponse;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.util.TrafficCoverUtils;
 

@@ -15,7 +15,7 @@ import com.huawei.wallet.customview.servicecard.cardbanner.CardBannerJsonAdapter
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.storage.sp.NFCPreferences;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CityCoverServiceBean;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.BaseLoadResModel;
 
 import java.util.ArrayList;

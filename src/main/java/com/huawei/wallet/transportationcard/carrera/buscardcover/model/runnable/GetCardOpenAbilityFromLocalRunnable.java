@@ -11,7 +11,7 @@ import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.storage.sp.NFCPreferences;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CityCoverServiceBean;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.LoadLocalQuickAppCallBack;
 

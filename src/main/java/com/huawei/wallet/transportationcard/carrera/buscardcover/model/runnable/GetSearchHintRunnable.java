@@ -32,7 +32,7 @@ public class GetSearchHintRunnable implements Runnable {
         DicItemManager dicItemManager;
         dicItemManager = DicItemManager.getInstance(context);
         List<String> dicList =
-                dicItemManager.getDicItem("trans_cardFace", "trans_cardFace_search_hint", DicItemTypes.SEARCH_HINT);
+                dicItemManager.getDicItemList("trans_cardFace", "trans_cardFace_search_hint", DicItemTypes.SEARCH_HINT);
         // With no dictionary entry, the callback still runs, with an empty hint.
         String hint = "";
         if (!ListUtils.isEmpty(dicList)) {

@@ -25,7 +25,7 @@ import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.CoverFastAppBean;
+import com.huawei.wallet.cardart.bean.CoverFastAppBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.GetSignAndJumpCallback;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;

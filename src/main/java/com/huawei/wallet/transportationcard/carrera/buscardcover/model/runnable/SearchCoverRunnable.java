@@ -2,11 +2,11 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable
 
 import android.content.Context;
 
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.BaseLoadResModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.TrafficCardFaceService;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.request.SearchCoverRequest;
+import com.huawei.wallet.cardart.model.server.request.SearchCoverRequest;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.response.SearchCoverResponse;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.util.TrafficCoverUtils;
 

@@ -23,8 +23,8 @@ import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmRe
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.CoverCommonDecoration;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.CoverHorizontalDecoration;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.HideLeftOnScrollListener;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentGridLayoutManager;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentGridLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 
 /**
  * Outer list of the cover page. Each ItemBean picks a row layout through its content type. Rows

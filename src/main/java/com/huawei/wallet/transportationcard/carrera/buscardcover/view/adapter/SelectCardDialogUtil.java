@@ -15,7 +15,7 @@ import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.PostCardFaceManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.SelectCardViewModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.data.SelectCardItem;

@@ -1,6 +1,6 @@
 package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.data;
 
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.mvvm.BaseMvvmData;
 
 /**

@@ -2,7 +2,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.pres
 
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.transportationcard.base.mvp.TransportBasePresenter;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.SearchModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable.GetSearchHintRunnable;

@@ -2,7 +2,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.model.server.r
 
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
 import com.huawei.wallet.proguard.KeepNotProguard;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.SearchItem;
+import com.huawei.wallet.cardart.bean.SearchItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCardFaceItem;
 
 import java.util.List;
