@@ -70,9 +70,9 @@ import com.huawei.qrcode.util.Util;
 import com.huawei.qrcode.view.ScanFrameView;
 import com.huawei.qrcode.view.ViewfinderView;
 import com.huawei.qrcode.widget.HwToolbar;
-import com.huawei.qrcode.widget.WidgetBuilder;
-import com.huawei.qrcode.widgetinterface.dialog.HwDialogInterface;
-import com.huawei.qrcode.widgetinterface.dialog.HwProgressDialogInterface;
+import com.huawei.cp3.widget.WidgetBuilder;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.IOException;

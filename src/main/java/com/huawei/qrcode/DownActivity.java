@@ -27,10 +27,10 @@ import com.huawei.qrcode.server.query.RestClientQuery;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.ResourceUtil;
 import com.huawei.qrcode.util.Util;
-import com.huawei.qrcode.widget.WidgetBuilder;
-import com.huawei.qrcode.widget.custom.dialog.HwDialogCustom;
-import com.huawei.qrcode.widgetinterface.dialog.HwDialogInterface;
-import com.huawei.qrcode.widgetinterface.dialog.HwProgressDialogInterface;
+import com.huawei.cp3.widget.WidgetBuilder;
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 

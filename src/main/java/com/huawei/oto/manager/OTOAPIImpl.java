@@ -9,7 +9,7 @@ import com.huawei.oto.api.OTOAccount;
 import com.huawei.oto.api.device.OTODevice;
 import com.huawei.wallet.commonbase.log.LogC;
 
-public final class OTOAPIImpl implements OTOAPI
+public final class OTOAPIImpl implements OTOAccount, OTODevice
 {
     
     private final static String logTag = OTOAPIImpl.class.getSimpleName();

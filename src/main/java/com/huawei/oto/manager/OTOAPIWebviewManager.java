@@ -17,7 +17,7 @@ public class OTOAPIWebviewManager extends OTOAPIManager
     
     public static final String HUAWEI_PARTNERCODE = "1";
     
-    public static OTOAPI createAPI(String partnerCode, Context appContext, Handler eventHandler)
+    public static OTOAPIImpl createAPI(String partnerCode, Context appContext, Handler eventHandler)
     {
         LogC.i(logTag, "OTOAPIWebviewManager---The partner code is:" + partnerCode);
         OTOAPIImpl api = new OTOAPIImpl();
@@ -41,7 +41,7 @@ public class OTOAPIWebviewManager extends OTOAPIManager
         }
     }
     
-    private static OTOAPI createApiFromClassNames(String partnerCode, Context appContext,
+    private static OTOAPIImpl createApiFromClassNames(String partnerCode, Context appContext,
             Handler eventHandler)
     {
         if (StringUtil.isEmpty(partnerCode, true))

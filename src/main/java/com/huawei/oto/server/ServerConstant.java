@@ -67,5 +67,45 @@ public class ServerConstant
         return WalletSystemProperties.getInstance().getProperty("SET_GESTURE_URL", PATH_SET_GESTURE);
     }
 
+    /**
+     * The address of the cloud resources (pictures and the like); callers append the path. The
+     * names below all answer it.
+     */
+    public static String getCloudResUrl()
+    {
+        return CfgUrlUtil.getBaseUrl();
+    }
 
+    public static String getCloudResHost()
+    {
+        return getCloudResUrl();
+    }
+
+    public static String getServerUrl()
+    {
+        return getCloudResUrl();
+    }
+
+    public static String getResourceUrl()
+    {
+        return getCloudResUrl();
+    }
+
+    public static String getResourceServerUrl()
+    {
+        return getCloudResUrl();
+    }
+
+    public static String getResourceDomain()
+    {
+        return getCloudResUrl();
+    }
+
+    /**
+     * The message list path, with the slash that joins it to a service address.
+     */
+    public static String getGetMessagesUrl()
+    {
+        return "/" + PATH_MESSAGE_LIST;
+    }
 }

@@ -18,7 +18,7 @@ import com.huawei.qrcode.util.LogC;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.ResourceUtil;
 import com.huawei.qrcode.util.Util;
-import com.huawei.qrcode.widget.WidgetBuilder;
+import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 

@@ -2173,8 +2173,8 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
         TextView cancelText = dialogView.findViewById(R.id.cancel);
         
         ChooseAppDialog chooseAppDialog = new ChooseAppDialog(this, 0, 0, dialogView, R.style.DialogTheme, Gravity.BOTTOM);
-        alipayLayout.setOnClickListener(new WechatClickListener(this, callback, chooseAppDialog));
-        wechatLayout.setOnClickListener(new AlipayClickListener(this, callback, chooseAppDialog));
+        alipayLayout.setOnClickListener(new AlipayClickListener(this, callback, chooseAppDialog));
+        wechatLayout.setOnClickListener(new WechatClickListener(this, callback, chooseAppDialog));
         cancelText.setOnClickListener(new CancelClickListener(this, chooseAppDialog));
         
         chooseAppDialog.setCancelable(false);

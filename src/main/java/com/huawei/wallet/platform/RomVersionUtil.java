@@ -571,6 +571,15 @@ public class RomVersionUtil {
     public static boolean isAboveEMUI11() { return isRomAboveApi25(); }
     public static boolean isHarmonyOs30() { return isHarmonyOsAtLeast8(); }
     public static boolean e0() { return isHarmonyOsAtLeast8(); }
+    public static boolean g0() { return isNewHonorApi(); }
+    // Versions below EMUI 10 count as old (below the required version).
+    public static boolean y() { return isBelowEmui10(); }
+    public static boolean isOldRomVersion() { return isBelowEmui10(); }
+    public static boolean isLowRomVersion() { return isBelowEmui10(); }
+    public static boolean isEmuiLowerThanRequired() { return isBelowEmui10(); }
+    public static boolean isLowerThanRequired() { return isBelowEmui10(); }
+    public static boolean isLowerThanRequiredEmui() { return isBelowEmui10(); }
+    public static boolean isNewRomVersion() { return !isBelowEmui10(); }
     /**
      * Texts that carry a Chinese and a second-language part use the second one outside Chinese.
      */

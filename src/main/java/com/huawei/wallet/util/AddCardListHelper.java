@@ -270,7 +270,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         // dialog is touched.
         Router.getCardLostManager(this.mActivity).deleteLocalCards(new HandleDeleteLocalCardsCallback() {
             @Override
-            public void handleDeleteLocalCardsResult(final boolean isSuccess) {
+            public void onDeleteLocalCardsResult(final boolean isSuccess) {
                 AddCardListHelper.this.mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -689,7 +689,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         });
         NFCOpenApiImpl.isSupportHuaweiPay(this.mActivity, new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 LogC.info(TAG, "isSupportHuaweiPay isSupport = " + isSupport, false);
                 AddCardListHelper.this.huaweiPayQueryDone = true;
                 AddCardListHelper.this.huaweiPaySupported = isSupport;
@@ -698,7 +698,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         });
         ThreadPoolFactory.execute(10010, "AddCardListHelper", "checkAndShowEntrance", new QuerySupportedEidCardRunnable(this.mActivity, new QuerySupportedEidCardCallback() {
             @Override
-            public void onQuerySupportedEidCardResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 LogC.info(TAG, "isSupportEid isSupport = " + isSupport, false);
                 AddCardListHelper.this.eidQueryDone = true;
                 tryFinishQueries();

@@ -190,6 +190,11 @@ public final class BitMapUtils {
         }
     }
 
+    public static String compressForDeflater(byte[] data) { return deflateToBase64(data); }
+    public static String encodeImage(byte[] data) { return deflateToBase64(data); }
+    public static String encodeImageData(byte[] data) { return deflateToBase64(data); }
+    public static Bitmap i(Resources res, int id) { return decodeResource(res, id); }
+
     /**
      * java.nio.file.Files is only available from API 26.
      */

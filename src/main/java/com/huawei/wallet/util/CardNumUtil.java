@@ -44,6 +44,17 @@ public class CardNumUtil {
         return str.substring(0, end);
     }
 
+    /**
+     * Shown and stored as the last four digits only.
+     */
+    public static String formatCardNum(String str) {
+        return getLastFourDigits(str);
+    }
+
+    public static String maskCardNum(String str) {
+        return getLastFourDigits(str);
+    }
+
     public static String getFirstSixDigits(String str) {
         return getFirstDigits(str, 6);
     }

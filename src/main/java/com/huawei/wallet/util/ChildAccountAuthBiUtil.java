@@ -10,6 +10,10 @@ public class ChildAccountAuthBiUtil {
     public static final String RESULT_FAIL = "FAIL";
     public static final String RESULT_SUCCESS = "SUCCESS";
 
+    public static void report(String authResult, String currentActivity, String currentFragment, String entranceType) {
+        reportChildAccountAuthDialog(authResult, currentActivity, currentFragment, entranceType);
+    }
+
     /**
      * LinkedHashMap keeps the put order, so report fields always arrive in this order. Null
      * arguments are passed through as is.

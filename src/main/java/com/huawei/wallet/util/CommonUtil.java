@@ -185,7 +185,7 @@ public class CommonUtil {
             LogC.m(logTag, "isAndroidAppSettingPath useBrandCust", false);
             return true;
         }
-        String isoBrand = SystemPropertiesExUtil.b(PlatformConfigUtil.j(), "0");
+        String isoBrand = SystemPropertiesExUtil.get(PlatformConfigUtil.getOptbProperty(), "0");
         if (!isoBrand.equals("156")) {
             LogC.m(logTag, "isAndroidAppSettingPath hw_optb", false);
             return true;
@@ -1193,6 +1193,9 @@ public class CommonUtil {
     public static boolean isNfcPaySupported() { return isHuaweiPayPhone(); }
     public static boolean isSupportDevice() { return isHuaweiPayPhone(); }
     public static boolean isNoPayVersion() { return !isHuaweiPayPhone(); }
+    public static boolean isRestrictedMode() { return PhoneDeviceUtil.isRestrictedMode(); }
+    public static boolean isLiteMode() { return PhoneDeviceUtil.isLiteDevice(); }
+    public static boolean isCombinationMode() { return AccountComonUtil.isCombinationEnabled(); }
     public static boolean isNonPayBuild() { return !isHuaweiPayPhone(); }
     public static boolean isNonPayMode() { return !isHuaweiPayPhone(); }
 

@@ -508,6 +508,15 @@ public class ConvenientCardManager {
         return cardType != TYPE_UNSET && (cardType & TYPE_OFF_SCREEN) == TYPE_OFF_SCREEN;
     }
 
+    public void init(Context context, boolean isSupportHwPay) { updateConfig(context, isSupportHwPay); }
+    public boolean isSupportConvenientCard() { return isCardTypeSupported(); }
+    public boolean isConvenientCardOpen() { return isCardTypeSupported(); }
+    public boolean isConvenientCardEnabled() { return isCardTypeSupported(); }
+    public boolean isSupportQuickCard() { return isSupportTrafficOrAccess(); }
+    public boolean isQuickCardEnabled() { return isSupportTrafficOrAccess(); }
+    public static boolean isConvenientCard(BaseCardInfo card) { return isDoubleClickExpressCard(card); }
+    public static boolean setConvenientCard(BaseCardInfo card) { return setDoubleClickExpressCard(card); }
+
     public boolean isSupportTrafficOrAccess() {
         initFromCache();
         // Example: 1 and 3 pass, 2 fails. -1 is excluded for the same reason as above.

@@ -219,6 +219,10 @@ public class ConvenientCardUtils {
         return TextUtils.equals(cardId, getOffScreenConvenientCardId());
     }
 
+    public static boolean isQuickCard(String cardId) {
+        return isOffScreenConvenientCard(cardId);
+    }
+
     public static boolean isOffScreenConvenientCardEmpty() {
         // A TA error also reads as empty.
         return StringUtil.isEmpty(getOffScreenConvenientCardId(), true);

@@ -48,6 +48,17 @@ public class CurrencyUtil {
         return null;
     }
 
+    public static Currency getCurrency(String code) { return getCurrencyByCode(code); }
+    public static String getCurrencyAmount(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
+    public static String formatWithCurrency(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
+    public static String formatAmount(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
+    public static String formatWithCurrency(Context context, String amount, String currencyCode, boolean flag) {
+        return formatAmountWithSymbol(context, amount, currencyCode, flag);
+    }
+    public static String formatCurrency(Context context, String amount, String currencyCode, boolean flag) {
+        return formatAmountWithSymbol(context, amount, currencyCode, flag);
+    }
+
     public static String formatAmountWithSymbol(Context context, String amount, String currencyCode, boolean flag) {
         return getCurrencySymbol(context, currencyCode) + MoneyUtils.getFormatAmount(amount, false);
     }

@@ -217,6 +217,10 @@ public class DefaultCardUtil {
         return isCCCActivated();
     }
 
+    public static boolean isCardActivated(BaseCardInfo baseCardInfo) {
+        return isCardInfoValid(baseCardInfo);
+    }
+
     public static boolean isCCCActivated() {
         BaseCardInfo cccCardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).getCardByAid("A000000809434343444B417631");
         if (cccCardInfo != null && cccCardInfo.isSelected()) {

@@ -2,6 +2,7 @@ package com.huawei.wallet.util;
 
 import android.app.Activity;
 
+import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
@@ -78,6 +79,12 @@ public class ElderModeUtil {
         // Compares with a tolerance because font scales are floats and can differ only in the last
         // bits.
         return Math.abs(fontScale - getFontScale()) > floatCompareAccuracy;
+    }
+    /**
+     * Reports that the font scale crossed the large-font boundary.
+     */
+    public static void notifyFontScaleChanged() {
+        BaseHianalyticsUtil.reportDescriptionWithLog(largeFontScaleEventKey, 2, "is large font scale: " + isLargeFontScale());
     }
     public static void recreateActivity(Activity activity) {
         activity.recreate();

@@ -14,6 +14,10 @@ public final class EnvironmentUtil {
         return com.huawei.wallet.utils.EnvironmentUtil.isEnvironmentSupported();
     }
 
+    public static boolean shouldCheckWhiteList() {
+        return com.huawei.wallet.utils.EnvironmentUtil.isWhiteListCheckEnabled();
+    }
+
     public static boolean isEnvironmentValid() {
         return com.huawei.wallet.utils.EnvironmentUtil.isEnvironmentValid();
     }

@@ -53,6 +53,9 @@ public class GalleryUtil {
         }
         return true;
     }
+    public static boolean isAllGranted(int[] grantResults) {
+        return isAllPermissionGranted(grantResults);
+    }
     public static void onPermissionResult(Activity activity, int requestCode, String from, int[] grantResults) {
         if (isAllPermissionGranted(grantResults)) {
             LogC.debug(logTag, "choosePicByGalleryWithPermissionCheck request permission successfully.", false);
@@ -78,6 +81,9 @@ public class GalleryUtil {
         // the other.
         intent.setDataAndType(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, IMAGE_TYPE);
         SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
+    }
+    public static void openGallery(Activity activity, int requestCode) {
+        openGallery(activity, requestCode, "");
     }
     public static void choosePicByGallery(Activity activity, int requestCode) {
         choosePicByGalleryWithPermissionCheck(activity, requestCode, "");

@@ -41,6 +41,10 @@ public class HMSWalletUiManager {
         });
     }
 
+    public static void release() {
+        disconnectHms();
+    }
+
     /**
      * 断开HMS服务连接
      */

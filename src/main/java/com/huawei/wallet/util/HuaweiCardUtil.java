@@ -127,6 +127,15 @@ public class HuaweiCardUtil {
         }
     }
 
+    public static boolean isHuaweiPayEnabled() {
+        return CommonUtil.isHuaweiPayPhone();
+    }
+
+    public static void release() {
+        IHuaweiCardService service = ComponentRepository.b().lookup("FinancialServiceApi").b(IHuaweiCardService.class);
+        service.stopCardService();
+    }
+
     public static void syncHuaweiCardData() {
         IHuaweiCardService service = ComponentRepository.b().lookup("FinancialServiceApi").b(IHuaweiCardService.class);
         service.releaseCardService();

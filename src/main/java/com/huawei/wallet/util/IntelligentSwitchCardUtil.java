@@ -1174,7 +1174,7 @@ public class IntelligentSwitchCardUtil {
                 .getString("SmartSwipeAccessCardPoiParam", "");
         // With no stored param while logged in, a config update is started and false is returned
         // for now.
-        if (TextUtils.isEmpty(accessCardPoiParam) && NFCAccountManager.isLogin(context)) {
+        if (TextUtils.isEmpty(accessCardPoiParam) && NFCAccountManager.isAccountLoggedIn(context)) {
             updateCloudConfig(context);
             return false;
         }
@@ -3057,6 +3057,10 @@ public class IntelligentSwitchCardUtil {
      * @param context - context
      * @return cardList - card list for page displayed.
      */
+    public static List<TACardInfo> getPresentedCardList(Context context) {
+        return getPresentedCardList(context, false);
+    }
+
     public static List<TACardInfo> getIntelligentCardList(Context context) {
         return getPresentedCardList(context, false);
     }
@@ -3736,6 +3740,15 @@ public class IntelligentSwitchCardUtil {
                 getFenceSwitchSemaphore().release();
             }
         });
+    }
+
+    /**
+     * The card the intelligent switch recommends among all cards for a scene (e.g. power-off);
+     * the scene only goes to the log.
+     */
+    public static TACardInfo getRecommendActiveCard(Context context, String sceneInfo) {
+        LogC.i(LOG_TAG, "getRecommendActiveCard, scene: " + sceneInfo, false);
+        return getRecommendDefaultActiveCard(context, WalletTaManager.getOrInitInstance(context).getAllCards());
     }
 
     /**
@@ -4807,6 +4820,12 @@ public class IntelligentSwitchCardUtil {
     }
 
     public static boolean isIntelligentSwitchOn(Context context) { return isSwitchOn(context); }
+    public static void synIntelligentSwitchCardInfoToNfcService(Context context) { synInfoToNfcService(context, SYN_SOURCE_NONE); }
+    public static void resetIntelligentSwitch(Context context) { reloadSwitchStatus(context); }
+    public static List<TACardInfo> i0(Context context) { return getIntelligentCardList(context); }
+    public static int J1(Context context, int synSource) { return setCanBeAutoActivateAids(context, synSource); }
+    public static void L1(Context context) { notifyAccessUidsOnSwitchOn(context); }
+    public static void H1(boolean isFirstOpenWallet) { saveFirstOpenWallet(isFirstOpenWallet); }
     public static boolean isIntelligentSwitchOpen(Context context) { return isSwitchOn(context); }
     public static boolean isIntelligentSwitchOpen() { return isSwitchOn(BaseCommonContext.getContext()); }
     public static boolean isIntelligentSwitchEnabled(Context context) { return isSwitchOn(context); }

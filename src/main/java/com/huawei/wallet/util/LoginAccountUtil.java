@@ -44,6 +44,11 @@ public class LoginAccountUtil {
         touristLoginWithRefresh(context, str, false);
     }
 
+    public static void login(Context context, String str) { touristLogin(context, str); }
+    public static void startLogin(Context context, String str) { touristLogin(context, str); }
+    public static void login(Context context, String str, AccountLoginCallback callback) { loginWithCallback(context, str, callback); }
+    public static void loginAccountAndJumpToMainActivity(Context context, String str) { touristLoginWithRefresh(context, str, true); }
+
     /**
      * Reports the tourist click before login starts. On success, an AddKeyActivity caller is
      * refreshed directly. Then a local broadcast limited to this package asks the home page to

@@ -7,6 +7,10 @@ import com.huawei.wallet.commonbase.server.config.AddressNameMgr;
 public class NewUrlUtil {
     public static final String GATEWAY_PATH = "/app/gateway";
 
+    public static String buildUrl(String serviceNamePrev, String serviceNameAfter, Context context) {
+        return buildGatewayUrl(serviceNamePrev, serviceNameAfter, context);
+    }
+
     public static String buildGatewayUrl(String serviceNamePrev, String serviceNameAfter, Context context) {
         String mappedServiceName = AddressNameMgr.getInstance().mapServiceName(serviceNamePrev, serviceNameAfter);
         AddressNameMgr.getInstance();

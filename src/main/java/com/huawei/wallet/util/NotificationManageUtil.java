@@ -48,6 +48,10 @@ public class NotificationManageUtil {
         return notificationManager.getNotificationChannel(channelId).getImportance() != 0;
     }
 
+    public static String c(Context context, String channelId) {
+        return getChannelName(context, channelId);
+    }
+
     /**
      * channelId is not used, so every channel gets the same name.
      */

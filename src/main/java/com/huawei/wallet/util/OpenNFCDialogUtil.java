@@ -497,6 +497,18 @@ public class OpenNFCDialogUtil {
         dismissDialog();
     }
 
+    public void showOpenNfcDialog(Context context, OpenNfcDialogCallback listener) {
+        showOpenNFCDialog(context, listener);
+    }
+
+    public void showThreeCheckBoxDialog(Context context, OpenNfcDialogThreeCheckBoxCallback callback) {
+        showThreeOpenNFCDialog(context, callback);
+    }
+
+    public void showOpenNfcThreeCheckBoxDialog(Context context, OpenNfcDialogThreeCheckBoxCallback callback) {
+        showThreeOpenNFCDialog(context, callback);
+    }
+
     /**
      * Leaves the reference set; a later show call dismisses it again if it is still showing.
      */

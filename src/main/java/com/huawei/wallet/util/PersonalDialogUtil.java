@@ -74,7 +74,7 @@ public class PersonalDialogUtil implements HighLightTextUtil.ClickSpanCallBackLi
         UserCenterPreferences.getInstance(mActivity).putBoolean("welcome_page_checkbox_status", true);
         UserCenterPreferences.getInstance(mActivity).putBoolean("personalRecommendationSwitch", true);
         WalletPersonalHiAnalyticsUtil.reportButtonClick(mActivity, "personal_dialog_button_click", "setting_button");
-        if (AccountManager.getInstance().isAccountLoggedIn(mActivity)) {
+        if (AccountManager.getInstance().isAccountLogin(mActivity)) {
             SafeIntent intent = new SafeIntent(new Intent(mActivity, MoreSettingActivity.class));
             intent.putExtra("from_source", "home_personal_dialog_setting");
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();

@@ -33,6 +33,10 @@ public class PhoneNumberUtil {
         return simPhone;
     }
 
+    public static String getPhoneNumber(Context context) {
+        return getLocalNumber(context);
+    }
+
     public static String getDecryptedAuthNumber(Context context) {
         String encryptedNumber = UserCenterPreferences.getInstance(context).getString("key_auth_number", "");
         // Nothing stored returns "" without trying to decrypt with the Aegis key.

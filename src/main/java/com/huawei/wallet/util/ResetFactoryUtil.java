@@ -78,6 +78,14 @@ public final class ResetFactoryUtil {
                 || FA_RESETED.equals(flag);
     }
 
+    public static boolean isResetNeeded(Context context) {
+        return isResetFactoryState(context);
+    }
+
+    public static boolean isResetFactoryEnd(Context context) {
+        return !isResetFactoryState(context);
+    }
+
     public static boolean isRestoringFactorySettings() {
         int[] resultFlag = new int[]{0};
         CountDownLatch latch = new CountDownLatch(1);

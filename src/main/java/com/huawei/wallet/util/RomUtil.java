@@ -143,6 +143,14 @@ public class RomUtil {
         }
     }
 
+    /**
+     * Fills the region and provisioning caches once at start-up.
+     */
+    public static void initRomInfo() {
+        isChina();
+        isDeviceProvisioned();
+    }
+
     public static boolean isChinaRom() { return isChina(); }
     public static boolean isSupportNFCSwipe(Context context) { return isSupportNfcSwipe(context); }
 

@@ -158,6 +158,66 @@ public final class SpanUtil {
         }
     }
 
+    public static void a(SpannableString text, String... args) {
+        setBoldSpans(text, args);
+    }
+
+    public static void setTextStyle(SpannableString text, String... args) {
+        setBoldSpans(text, args);
+    }
+
+    public static void applyTextStyle(SpannableString text, String... args) {
+        setBoldSpans(text, args);
+    }
+
+    public static void applyStyle(SpannableString text, String... args) {
+        setBoldSpans(text, args);
+    }
+
+    public static void setColorSpan(SpannableString text, int color, String... args) {
+        setForegroundColorSpans(text, color, args);
+    }
+
+    public static void setSpanColor(SpannableString text, int color, String... args) {
+        setForegroundColorSpans(text, color, args);
+    }
+
+    public static void b(SpannableString text, int color, TextClickListener listener, String... args) {
+        setClickSpans(text, color, listener, args);
+    }
+
+    public static void makeTextClickable(SpannableString text, int color, TextClickListener listener, String... args) {
+        setClickSpans(text, color, listener, args);
+    }
+
+    public static void setClickableSpan(SpannableString text, int color, TextClickListener listener, String... args) {
+        setClickSpans(text, color, listener, args);
+    }
+
+    public static void setClickableText(SpannableString text, int color, TextClickListener listener, String... args) {
+        setClickSpans(text, color, listener, args);
+    }
+
+    public static void setClickSpan(SpannableString text, int color, TextClickListener listener, String... args) {
+        setClickSpans(text, color, listener, args);
+    }
+
+    // The same spans under the names their callers use.
+    public static void setTextStyleSpans(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setTextStyleSpan(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setTextSpans(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setTextSpan(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setStyleSpan(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setBoldSpan(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void markTexts(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void applyTextSpan(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void applySpans(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void applyLinkStyle(SpannableString text, String... args) { setBoldSpans(text, args); }
+    public static void setColorSpans(SpannableString text, int color, String... args) { setForegroundColorSpans(text, color, args); }
+    public static void setClickableSpans(SpannableString text, int color, TextClickListener listener, String... args) { setClickSpans(text, color, listener, args); }
+    public static void setStyledClickSpan(SpannableString text, int color, TextClickListener listener, String... args) { setClickSpans(text, color, listener, args); }
+    public static void addClickSpan(SpannableString text, int color, TextClickListener listener, String... args) { setClickSpans(text, color, listener, args); }
+
     /**
      * Styles only the first match. For "now" in "pay now", that is indices 4 to 7. Each call must
      * get a new span, because attaching one span object again only moves it.

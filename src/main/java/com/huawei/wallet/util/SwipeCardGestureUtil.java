@@ -345,6 +345,10 @@ public class SwipeCardGestureUtil {
         }
     }
 
+    public static void reset() {
+        releaseGestureActivity();
+    }
+
     /**
      * releaseGestureActivity
      */

@@ -297,6 +297,36 @@ public class SystemBarUtils {
         }
     }
 
+    public static int getNavigationBarHeight(Activity activity) {
+        if (activity == null || !isNavigationBarExist(activity)) {
+            return 0;
+        }
+        return getDimenPixelSizeByName(activity.getResources(), "navigation_bar_height");
+    }
+
+    public static int getFootHeigit(Activity activity) {
+        return getNavigationBarHeight(activity);
+    }
+
+    /**
+     * Sizes a list footer to the navigation bar, so the last item is not hidden behind it.
+     */
+    public static void setBottomFooterViewHeight(Activity activity, View view) {
+        if (activity != null && view != null && view.getLayoutParams() != null) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.height = getNavigationBarHeight(activity);
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    public static void adjustFooterView(Activity activity, View view) {
+        setBottomFooterViewHeight(activity, view);
+    }
+
+    public static String getNavBarSettingKey() {
+        return getNavigationBarSettingKey();
+    }
+
     public static void setStatusBarColor(int color) {
         SystemBarUtils.statusBarColor5 = color;
     }

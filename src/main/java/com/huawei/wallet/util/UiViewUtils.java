@@ -91,6 +91,10 @@ public final class UiViewUtils {
         }
     }
 
+    public static int c(String cardTmpName) {
+        return getCardBackgroundRes(cardTmpName);
+    }
+
     /**
      * 根据卡背景名称选择不同的背景资源
      *

@@ -14,6 +14,10 @@ public class VersionGuideBiUtil {
 
     public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
+    public static void report(String eventContent, MainActivity context) {
+        reportClick(eventContent, context);
+    }
+
     /**
      * The event content is used as the key, with "click" as its value.
      */

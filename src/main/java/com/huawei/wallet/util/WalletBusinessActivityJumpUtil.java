@@ -12,4 +12,11 @@ public class WalletBusinessActivityJumpUtil {
     public static void reportJumpWithExtra(String link, String jumpValueWithUrl) {
         WalletReportUtil.reportActivityJump(link, "", "", jumpValueWithUrl);
     }
+
+    public static void startActivityWithBusinessReport(String link) { reportJump(link); }
+    public static void recordJumpSource(String link) { reportJump(link); }
+    public static void recordJumpTarget(String link) { reportJump(link); }
+    public static void startActivityWithBusinessReport(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
+    public static void recordActivityJump(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
+    public static void b(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
 }

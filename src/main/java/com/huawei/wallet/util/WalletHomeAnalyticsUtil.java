@@ -87,6 +87,10 @@ public class WalletHomeAnalyticsUtil {
         }
     }
 
+    public static void reportClick(Context context, String shortcutName) {
+        reportShortcutClick(shortcutName, context);
+    }
+
     public static void reportShortcutClick(String shortcutName, Context context) {
         HashMap<String, String> params = new HashMap<>();
         params.put(CLICK_ACTION_KEY, shortcutName);

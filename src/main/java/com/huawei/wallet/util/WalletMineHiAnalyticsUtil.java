@@ -189,4 +189,14 @@ public class WalletMineHiAnalyticsUtil {
                 .message(logInfo)
                 .report();
     }
+
+    public static void reportEvent(Context context, String currentActivity, int actionCode, String actionDesc, int resultCode,
+            String resultDesc, String reportEventIdStr) {
+        reportMineHeartEvent(context, currentActivity, actionCode, actionDesc, resultCode, resultDesc, reportEventIdStr);
+    }
+
+    public static void reportWalletMineItemClickAction(Context context, String currentActivity, int actionCode, String actionDesc,
+            int resultCode, String resultDesc, String reportEventIdStr) {
+        reportMineHeartEvent(context, currentActivity, actionCode, actionDesc, resultCode, resultDesc, reportEventIdStr);
+    }
 }

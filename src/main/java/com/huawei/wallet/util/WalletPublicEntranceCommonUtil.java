@@ -186,4 +186,16 @@ public class WalletPublicEntranceCommonUtil {
     public static void reportEntrance(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) {
         handEntryCommonOperations(currentActivity, willGoActivity, channelSource, channelSourceDetail);
     }
+
+    public static void reportEntrance(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail, boolean isStartEntry) {
+        handEntryCommonOperations(currentActivity, willGoActivity, channelSource, channelSourceDetail, isStartEntry);
+    }
+
+    public static void handEntry(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) {
+        handEntryCommonOperations(currentActivity, willGoActivity, channelSource, channelSourceDetail);
+    }
+
+    public static void handEntryWithRecord(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail, boolean isStartEntry) {
+        handEntryCommonOperations(currentActivity, willGoActivity, channelSource, channelSourceDetail, isStartEntry);
+    }
 }

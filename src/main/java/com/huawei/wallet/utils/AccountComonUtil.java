@@ -517,7 +517,7 @@ public class AccountComonUtil
             }
         }
 
-        if (AccountPreferences.getInstance(BaseCommonContext.getInstance().getContext()).hasHuaweiAccount()) {
+        if (AccountPreferences.getInstance(BaseCommonContext.getInstance().getContext()).isLoggedIn()) {
             return true;
         }
         return false;

@@ -28,6 +28,9 @@ public final class EnvironmentUtil {
     public static boolean isProductionEnv() { return isProduct(); }
     public static boolean isReleaseEnvironment() { return isProduct(); }
     public static boolean isWhiteListCheckEnabled() { return isProduct(); }
+    public static boolean isEnvironmentValid() { return isProduct(); }
+    public static boolean isEnvironmentSupported() { return isProduct(); }
+    public static String getEnvironmentName() { return getEnvironment(); }
     public static boolean isDicCacheEnabled() { return isProduct(); }
     public static boolean c() { return isProduct(); }
     public static boolean isTestEnvironment() { return !isProduct(); }

@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  * layout-params wrapper, and HW_FLAG_HIGH also goes through the plain window flags.
  */
 public class HwSecureScreen {
-    public static final String REFLECT_CLASS_NAME = HwSecureScreenReflectUtil.getLayoutParamsExClassName();
+    public static final String REFLECT_CLASS_NAME = HwSecureScreenReflectUtil.getLayoutParamsExName();
     public static final String ADD_HW_FLAGS_METHOD = "addHwFlags";
     public static final String CLEAR_HW_FLAGS_METHOD = "clearHwFlags";
     public static final int HW_FLAG_LOW = 4096;
@@ -155,4 +155,6 @@ public class HwSecureScreen {
     public static HwSecureScreen c() { return getInstance(); }
     public static void setSecureScreen(Window window, boolean isSecure) { setSecure(window, isSecure); }
     public static void g(Window window, boolean isSecure) { setSecure(window, isSecure); }
+    public static void setSecureFlag(Window window, boolean isSecure) { setSecure(window, isSecure); }
+    public static void setSecureWindow(Window window, boolean isSecure) { setSecure(window, isSecure); }
 }

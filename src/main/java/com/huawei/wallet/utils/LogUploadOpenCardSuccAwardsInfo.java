@@ -206,10 +206,10 @@ public class LogUploadOpenCardSuccAwardsInfo extends WalletProcessTrace {
     }
 
 
-    // Other names under which callers read the award: it is promoted for its issuer, titled by
-    // its name and described by its display text.
-    public String getPromotionId() { return this.issuerId; }
-    public String Kd() { return this.issuerId; }
+    // Other names under which callers read the award. LogUploadTask fills the name with the
+    // promotion id, the icon url with the OBS path and the display text with the material name.
+    public String getPromotionId() { return this.awardName; }
+    public String Kd() { return this.awardName; }
     public String getAwardsTitle() { return this.awardName; }
     public String Gd() { return this.awardName; }
     public String getAwardsDesc() { return this.displayText; }
@@ -218,8 +218,8 @@ public class LogUploadOpenCardSuccAwardsInfo extends WalletProcessTrace {
     public long Md() { return this.createTime; }
     public HuaweiCoinInfo getHuaweiCoinInfo() { return this.coinInfo; }
     public HuaweiCoinInfo Fd() { return this.coinInfo; }
-    public String getUploadObsPath() { return this.uploadConfigPath; }
-    public String getMaterialName() { return this.iconUrl; }
+    public String getUploadObsPath() { return this.iconUrl; }
+    public String getMaterialName() { return this.displayText; }
     public void requestAwardsIcon(Handler handler) { processAwardsInfo(handler); }
     public void Qd(Handler handler) { processAwardsInfo(handler); }
 }

@@ -238,6 +238,11 @@ public class SafeStartActivityUtil
     public static void launchActivity(Context context, Intent intent) { startActivity(context, intent); }
     public static void D(Context context, Intent intent) { startActivity(context, intent); }
     public static void J(Context context, Intent intent) { startActivity(context, intent); }
+    public static void B(Context context, Intent intent) { startActivity(context, intent); }
+    public static void v(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startSafeActivity(Context context, Intent intent) { startActivity(context, intent); }
+    public static void safeStartActivityFromContext(Context context, Intent intent) { startActivity(context, intent); }
+    public static void startFromActivity(Context context, Intent intent) { startActivity(context, intent); }
     public static void startActivityOrLog(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
     public static void startActivityWithInfo(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
     public static void startActivityWithTag(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }

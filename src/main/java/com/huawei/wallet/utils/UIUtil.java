@@ -419,7 +419,7 @@ public class UIUtil
     Object[] localObject = new Object[] { paramWindow.getAttributes() };
     try
     {
-      Class<?> localClass = Class.forName(HwSecureScreenReflectUtil.getLayoutParamsExClassName());
+      Class<?> localClass = Class.forName(HwSecureScreenReflectUtil.getLayoutParamsExName());
       Object localLayoutParamsEx = localClass.getConstructor(new Class[] { WindowManager.LayoutParams.class }).newInstance(localObject);
       localClass.getMethod("addHwFlags", new Class[] { Integer.TYPE }).invoke(localLayoutParamsEx, new Object[] { Integer.valueOf(65536) });
     }

@@ -56,19 +56,19 @@ public class ForwardInfo implements Serializable, OTOIntent {
         }
         try {
             JSONObject jsonObject = (JSONObject) new JSONTokener(jsonInfo).nextValue();
-            this.downloadUrl = JsonUtil.getStringValue(jsonObject, "downloadUrl");
-            this.packageName = JsonUtil.getStringValue(jsonObject, "packageName");
-            this.appName = JsonUtil.getStringValue(jsonObject, "appName");
-            this.serviceName = JsonUtil.getStringValue(jsonObject, "serviceName");
-            this.checkSignature = JsonUtil.getIntValue(jsonObject, "checkSignature", 0) == 1;
-            this.startModel = JsonUtil.getIntValue(jsonObject, "type", 2);
-            this.url = JsonUtil.getStringValue(jsonObject, "url");
+            this.downloadUrl = JsonUtil.getString(jsonObject, "downloadUrl");
+            this.packageName = JsonUtil.getString(jsonObject, "packageName");
+            this.appName = JsonUtil.getString(jsonObject, "appName");
+            this.serviceName = JsonUtil.getString(jsonObject, "serviceName");
+            this.checkSignature = JsonUtil.getInt(jsonObject, "checkSignature", 0) == 1;
+            this.startModel = JsonUtil.getInt(jsonObject, "type", 2);
+            this.url = JsonUtil.getString(jsonObject, "url");
 
-            this.setClassName = JsonUtil.getBooleanValue(jsonObject,
+            this.setClassName = JsonUtil.getBoolean(jsonObject,
                     "isSetClassName", false);
 
-            this.params = JsonUtil.getStringValue(jsonObject, "params");
-            this.setData = JsonUtil.getStringValue(jsonObject, "setData");
+            this.params = JsonUtil.getString(jsonObject, "params");
+            this.setData = JsonUtil.getString(jsonObject, "setData");
         } catch (JSONException e) {
             LogC.i(TAG, "parse forward json failed JSONException");
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class OTOMessageParse {
     }
 
     private static OTOMessage parseMessage(JSONObject jsonObject) {
-        String messageId = JsonUtil.getStringValue(jsonObject, "id");
+        String messageId = JsonUtil.getString(jsonObject, "id");
         // The message id is required, because every part is keyed to it as well.
         if (StringUtil.isEmpty(messageId, true)) {
             LogC.e(logTag, "parseMessage failed, messageId is Empty!");
@@ -52,16 +52,16 @@ public class OTOMessageParse {
 
         OTOMessage oTOMessage = new OTOMessage();
         oTOMessage.setMessageId(messageId);
-        oTOMessage.setAccountId(JsonUtil.getStringValue(jsonObject, "accountId"));
+        oTOMessage.setAccountId(JsonUtil.getString(jsonObject, "accountId"));
         // -1 marks a type, sendTime or expireTime that is absent from the JSON.
-        oTOMessage.setType(JsonUtil.getIntValue(jsonObject, "type", -1));
-        oTOMessage.setTitle(JsonUtil.getStringValue(jsonObject, "title"));
-        oTOMessage.setBriefDescription(JsonUtil.getStringValue(jsonObject, "briefDescription"));
-        oTOMessage.setMessageClickParamJsonStr(JsonUtil.getStringValue(jsonObject, "messageClickParam"));
+        oTOMessage.setType(JsonUtil.getInt(jsonObject, "type", -1));
+        oTOMessage.setTitle(JsonUtil.getString(jsonObject, "title"));
+        oTOMessage.setBriefDescription(JsonUtil.getString(jsonObject, "briefDescription"));
+        oTOMessage.setMessageClickParamJsonStr(JsonUtil.getString(jsonObject, "messageClickParam"));
         oTOMessage.setMessagePartList(parseMessageParts(jsonObject, messageId));
-        oTOMessage.setSendTime(JsonUtil.getLongValue(jsonObject, "sendTime", -1L));
-        oTOMessage.setExpireTime(JsonUtil.getLongValue(jsonObject, "expireTime", -1L));
-        oTOMessage.setVersion(JsonUtil.getStringValue(jsonObject, "version"));
+        oTOMessage.setSendTime(JsonUtil.getLong(jsonObject, "sendTime", -1L));
+        oTOMessage.setExpireTime(JsonUtil.getLong(jsonObject, "expireTime", -1L));
+        oTOMessage.setVersion(JsonUtil.getString(jsonObject, "version"));
         // The receive time is the local clock at parse time, not a server value.
         oTOMessage.setReceiverTime(System.currentTimeMillis());
         return oTOMessage;
@@ -72,7 +72,7 @@ public class OTOMessageParse {
         JSONArray partsArray;
         try {
             // A missing "messageParts" array gives an empty part list rather than null.
-            partsArray = JsonUtil.getJsonArray(jsonObject, "messageParts");
+            partsArray = JsonUtil.getJSONArray(jsonObject, "messageParts");
             if (partsArray!=null){
                 for (int i = 0; i < partsArray.length(); i++) {
                     JSONObject messagePartObj = partsArray.getJSONObject(i);
@@ -91,23 +91,23 @@ public class OTOMessageParse {
     private static OTOMessagePart parseMessagePart(JSONObject jsonObject, String messageId) {
         OTOMessagePart oTOMessagePart = new OTOMessagePart();
         oTOMessagePart.setMessageId(messageId);
-        String partId = JsonUtil.getStringValue(jsonObject, "partId");
+        String partId = JsonUtil.getString(jsonObject, "partId");
         // A blank partId falls back to the current time in milliseconds, written as decimal text.
         if (StringUtil.isEmpty(partId, true)) {
             partId = System.currentTimeMillis() + "";
             LogC.i(logTag, "message part has not partId, set currentTimeMillis as partId");
         }
         oTOMessagePart.setPartId(partId);
-        oTOMessagePart.setPartType(JsonUtil.getIntValue(jsonObject, "partType", -1));
-        oTOMessagePart.setNameJsonStr(JsonUtil.getStringValue(jsonObject, "name"));
-        oTOMessagePart.setMultiMediaUrl(JsonUtil.getStringValue(jsonObject, "url"));
-        oTOMessagePart.setContent(JsonUtil.getStringValue(jsonObject, "content"));
-        oTOMessagePart.setShowCopyButton(JsonUtil.getIntValue(jsonObject, "showCopyButton", -1));
-        oTOMessagePart.setClickEnable(JsonUtil.getIntValue(jsonObject, "clickEnable", -1));
-        oTOMessagePart.setClickStatus(JsonUtil.getIntValue(jsonObject, "clickEnable", -1));
-        oTOMessagePart.setClickConditionJsonStr(JsonUtil.getStringValue(jsonObject, "clickCondition"));
-        oTOMessagePart.setClickParamJsonStr(JsonUtil.getStringValue(jsonObject, "clickParam"));
-        oTOMessagePart.setOrderBy(JsonUtil.getIntValue(jsonObject, "orderBy", -1));
+        oTOMessagePart.setPartType(JsonUtil.getInt(jsonObject, "partType", -1));
+        oTOMessagePart.setNameJsonStr(JsonUtil.getString(jsonObject, "name"));
+        oTOMessagePart.setMultiMediaUrl(JsonUtil.getString(jsonObject, "url"));
+        oTOMessagePart.setContent(JsonUtil.getString(jsonObject, "content"));
+        oTOMessagePart.setShowCopyButton(JsonUtil.getInt(jsonObject, "showCopyButton", -1));
+        oTOMessagePart.setClickEnable(JsonUtil.getInt(jsonObject, "clickEnable", -1));
+        oTOMessagePart.setClickStatus(JsonUtil.getInt(jsonObject, "clickEnable", -1));
+        oTOMessagePart.setClickConditionJsonStr(JsonUtil.getString(jsonObject, "clickCondition"));
+        oTOMessagePart.setClickParamJsonStr(JsonUtil.getString(jsonObject, "clickParam"));
+        oTOMessagePart.setOrderBy(JsonUtil.getInt(jsonObject, "orderBy", -1));
         return oTOMessagePart;
     }
 }

@@ -266,6 +266,11 @@ public class PullToRefreshListView extends ScrollToTopListView implements AbsLis
         }
     }
 
+    /** A load from the end finished; see onLoadMoreComplete. */
+    public void onPullFromEndComplete(boolean isLoadAll) {
+        onLoadMoreComplete(isLoadAll);
+    }
+
     /**
      * When the list refresh to complete a calling method
      */

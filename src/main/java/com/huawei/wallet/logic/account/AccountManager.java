@@ -2610,12 +2610,14 @@ public class AccountManager extends AccountConst {
     public static AccountManager h0() { return getInstance(); }
 
     public String getUserId() { return mAccountInfo.getUserId(); }
+    public String getCurrentUserId() { return getUserId(); }
+    public void loginHWAccount(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
+    public void loginHwAccount(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public String getAccountId() { return getUserId(); }
     public String b0() { return getUserId(); }
     public String getUid() { return getUserId(); }
     public String getLoginUserId() { return getUserId(); }
     public String getCachedUserId() { return getUserId(); }
-    public String getAccountUserId() { return getUserId(); }
     public String getProcessNum() { return getUserId(); }
     public String getUserId(Context context) { return getCurrentUserId(context); }
     public String getAccountId(Context context) { return getCurrentUserId(context); }
@@ -2703,6 +2705,7 @@ public class AccountManager extends AccountConst {
 
     public void checkPassword(Context context, AccountCheckPwdCallback callback) { checkAccountPassword(context, callback); }
     public void checkPassword(Context context, String userId, AccountCheckPwdCallback callback) { checkHwIdPassword(context, userId, callback); }
+    public void checkAccountPassword(Context context, String userId, AccountCheckPwdCallback callback) { checkHwIdPassword(context, userId, callback); }
     public void getHeadBitmap(Context context, boolean queryNet, AccountGetHeadBitmapCallback callback) { loadAccountHeadBitmap(context, queryNet, callback); }
     public void Z(Context context, AccountGetHeadBitmapCallback callback) { getAccountHeadBitmap(context, callback); }
     public void queryAccountPhone(Context context, AccountPhoneHeadCallback callback) { getAccountMoreInfo(context, callback); }
@@ -2768,6 +2771,5 @@ public class AccountManager extends AccountConst {
         });
     }
 
-    public boolean isAccountLoggedIn(Context context) { return isAccountLogin(context); }
     public void login(Context context, boolean isNeedAuth, boolean isLoginByAidl, String tag) { signInByAidl(context, isNeedAuth, isLoginByAidl, tag); }
 }

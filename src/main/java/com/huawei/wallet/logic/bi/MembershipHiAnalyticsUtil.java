@@ -715,4 +715,21 @@ public class MembershipHiAnalyticsUtil {
 
         LogC.info(TAG, "onReportMkSwipeUserClickState success", false);
     }
+
+    // The reports under the names their callers use.
+    public static void onReportMembershipClick(String passType) { reportMembershipClick(passType); }
+    public static void onReportMembershipOnDetail(String passType) { reportMembershipOnDetail(passType); }
+    public static void onReportMembershipDelete(String passType) { reportMembershipDelete(passType); }
+    public static void onReportGiftCardExpenditure(String passType) { reportGiftCardExpenditure(passType); }
+    public static void onReportGiftCardDelete(String passType) { reportGiftCardDelete(passType); }
+    public static void onReportMkSwipeUserClickState(String passType, int userClickState) { reportMkSwipeUserClickState(passType, userClickState); }
+    public static void onReportMembershipBtnClickInfo(String passType, String btnClickFlag, String btnClickName) {
+        reportMembershipBtnClickInfo(passType, btnClickFlag, btnClickName);
+    }
+    public static void onReportMembershipCardBind(String passType, String cardTitle, int bindStatus, int bindSource, String jumpSource) {
+        reportMembershipCardBind(passType, cardTitle, bindStatus, bindSource, jumpSource);
+    }
+    public static void onReportGiftCardPurchase(String passType, String cardTitle, String cardValue, int purchaseStatus, String serialNumber) {
+        reportGiftCardPurchase(passType, cardTitle, cardValue, purchaseStatus, serialNumber);
+    }
 }

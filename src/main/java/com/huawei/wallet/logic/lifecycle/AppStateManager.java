@@ -57,4 +57,18 @@ public class AppStateManager {
         }
     }
 
+    public void addAppStateListener(MyLifeCycleCallback.AppStateListener listener) {
+        addListener(listener);
+    }
+
+    public void removeAppStateListener(MyLifeCycleCallback.AppStateListener listener) {
+        removeListener(listener);
+    }
+
+    public void clear() {
+        synchronized (listenerLock) {
+            listeners.clear();
+        }
+    }
+
 }

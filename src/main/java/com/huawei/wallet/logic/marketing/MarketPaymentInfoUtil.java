@@ -42,6 +42,10 @@ public class MarketPaymentInfoUtil {
                 : cardNo.substring(0, length);
     }
 
+    public static String judgeCardNo(String cardNo) { return getLastFourChars(cardNo); }
+    public static String judgeCarSerialNumber(String serialNumber) { return getLastFourDigits(serialNumber); }
+    public static boolean judgeIsAmountZero(String amount) { return isZeroAmount(amount); }
+
     public static String getLastFourDigits(String accountNo) {
         if (TextUtils.isEmpty(accountNo)) {
             return "";

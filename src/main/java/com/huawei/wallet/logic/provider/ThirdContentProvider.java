@@ -122,7 +122,7 @@ public class ThirdContentProvider extends ContentProvider implements CheckAgreem
             return getDeviceVersion();
         } else if (TYPE_UPDATE_AGREE_STATE.equals(type)) {
             if (checkCallerSignature()) {
-                HomePageStartManager.updateAgreeState(getContext());
+                HomePageStartManager.handleAgreementFromHota(getContext());
             } else {
                 LogC.warn(TAG, "checkCaller failed", false);
             }

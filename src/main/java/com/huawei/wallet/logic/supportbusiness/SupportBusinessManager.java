@@ -309,6 +309,10 @@ public class SupportBusinessManager {
         SupportBusinessUtil.getInstance(this.context).saveSupportData(paramString);
     }
 
+    public Map<String, String> splitServiceList(String paramString) {
+        return getSupportBusinessMap(paramString);
+    }
+
     public Map<String, String> getSupportBusinessMap(String paramString) {
         return SupportBusinessUtil.getInstance(BaseCommonContext.getContext()).parseSupportData(paramString);
     }

@@ -129,6 +129,10 @@ public final class WalletUpgradeManager extends UpgradeManager {
         handler.obtainMessage(MSG_USER_CANCEL).sendToTarget();
     }
 
+    public void checkUpgrade(int checkMode) {
+        checkUpgradeInfo(checkMode);
+    }
+
     /**
      * check upgrade info in the given mode.
      *

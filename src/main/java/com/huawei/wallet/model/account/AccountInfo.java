@@ -103,7 +103,7 @@ public class AccountInfo {
      */
     public String getDeviceId() {
         // Lazily fetch the device id when none is set and the switch allows it
-        if (StringUtil.isEmpty(this.deviceId, true) && OperateReportSwitchUtil.isSwitchOn()) {
+        if (StringUtil.isEmpty(this.deviceId, true) && OperateReportSwitchUtil.isOperateReportEnabled()) {
             this.deviceId = PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext());
         }
         return this.deviceId;

@@ -289,7 +289,7 @@ public class HiAnalyticsReportFailManager {
                     ThreadPoolFactory.execute(10010, "HiAnalyticsReportFailManager", "startReportInfoAgain", new WalletRunnable() {
                         @Override
                         public void run() {
-                            if (needReport && OperateReportSwitchUtil.isReportSwitchOn()) {
+                            if (needReport && OperateReportSwitchUtil.isOperateReportEnabled()) {
                                 Gson gson = new Gson();
                                 // Resyncs the cached counter with the table before draining.
                                 HiAnalyticsReportFailManager.setFailCount(HiAnalyticsReportFailManager.queryDbCount());

@@ -187,7 +187,7 @@ public class ScreenShotListenManager {
             LogC.i("ScreenShotListenManager", "ScreenShot: path = " + data + "; size = " + width + " * " + height + "; date = " + dateTaken, false);
             // isDuplicatePath runs first, so the path is recorded even when the app is not visible
             // and that shot is never shown.
-            if (!isDuplicatePath(data) && MyLifeCycleCallback.getInstance().isApplicationVisible()) {
+            if (!isDuplicatePath(data) && MyLifeCycleCallback.getInstance().isVisible()) {
                 Intent intent = new Intent();
                 intent.setClass(this.context, ScreenShotActivity.class);
                 Bundle bundle = new Bundle();
@@ -330,7 +330,7 @@ public class ScreenShotListenManager {
             super.onChange(selfChange);
             // Runs on the observer thread, not the main thread. Changes are ignored without
             // storage permission or while the app is in the background.
-            if (PermissionsUtil.hasPermission(ScreenShotListenManager.this.context, "android.permission.WRITE_EXTERNAL_STORAGE") && MyLifeCycleCallback.getInstance().isApplicationInForeground()) {
+            if (PermissionsUtil.hasPermission(ScreenShotListenManager.this.context, "android.permission.WRITE_EXTERNAL_STORAGE") && MyLifeCycleCallback.getInstance().isInForeground()) {
                 LogC.i("ScreenShotListenManager", "onChange begin", false);
                 ScreenShotListenManager.this.handleMediaContentChange(this.uri);
             }

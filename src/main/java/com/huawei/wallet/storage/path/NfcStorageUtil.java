@@ -83,6 +83,13 @@ public class NfcStorageUtil extends StorageUtil {
         return dir(context, "cardicon") + fileName(name);
     }
 
+    /**
+     * One product's card icon file, named by product and file name.
+     */
+    public static String getCardIconPath(Context context, String productId, String name) {
+        return getCardIconPath(context, productId + "_" + name);
+    }
+
     public static String getCardFacePath(Context context, String name) {
         return dir(context, "pic") + fileName(name);
     }

@@ -184,6 +184,46 @@ public class BaseSharedPreferences {
         remove(key);
     }
 
+    public int e(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public long f(String key, long defValue) {
+        return getLong(key, defValue);
+    }
+
+    public String g(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public boolean h(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public void o(String key) {
+        remove(key);
+    }
+
+    public void s(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void s(String key, String value) {
+        putString(key, value);
+    }
+
+    public void t(String key, long value) {
+        putLong(key, value);
+    }
+
+    public void u(String key, String value) {
+        putString(key, value);
+    }
+
+    public void v(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     public Map<String, ?> getAll() {
         return isValid() ? sharedPreferences.getAll() : Collections.<String, Object>emptyMap();
     }

@@ -3,6 +3,11 @@ package com.huawei.wallet.storage.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -66,4 +71,35 @@ public final class WalletBigDataPreferences extends BaseSharedPreferences {
         putString(key, value);
     }
 
+
+    /**
+     * Stored as JSON; a null list removes the entry.
+     */
+    public <T> void putList(String key, List<T> list) {
+        if (list == null) {
+            remove(key);
+        } else {
+            putString(key, new Gson().toJson(list));
+        }
+    }
+
+    /**
+     * Objects come back as maps, the form Gson gives JSON objects without a type. Empty when
+     * nothing valid is stored.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getList(String key) {
+        String json = getString(key, null);
+        if (json != null) {
+            try {
+                List<T> list = new Gson().fromJson(json, List.class);
+                if (list != null) {
+                    return list;
+                }
+            } catch (JsonSyntaxException e) {
+                return new ArrayList<>();
+            }
+        }
+        return new ArrayList<>();
+    }
 }

@@ -217,6 +217,10 @@ public class GestureGuideUtil {
         }
     }
 
+    public static void g(Context context) {
+        updateListeners(context);
+    }
+
     public static void setGestureVerified(boolean isVerified) {
         synchronized (LOCK) {
             gestureVerified.set(isVerified);

@@ -190,7 +190,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
                 Intent intent = new SafeIntent(new Intent(this, MineSettingActivity.class));
                 intent.addFlags(268435456);
                 intent.putExtra("show_dcpb_guide", true);
-                ParamsEncryptUtil.putParams(intent, MineInitParamManager.getInstance(this).getInitParam());
+                ParamsEncryptUtil.putParams(intent, MineInitParamManager.getInstance(this).getInitParams());
                 SafeStartActivityUtil.startActivity(this, intent);
             } else {
                 LoginAccountUtil.login(this, "MineConvinceSettingViewClick");

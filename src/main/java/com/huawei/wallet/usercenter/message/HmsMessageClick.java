@@ -27,7 +27,7 @@ public class HmsMessageClick extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         // The scene event is started before the login check so that every outcome below reports
         // against it.
         HianalyticsSceneInfo homeBtnScenInfo = HianalyticsUtil.buildEvent("Wallet_013001", null, 0);
@@ -66,7 +66,7 @@ public class HmsMessageClick extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "HmsMessageClick";
     }
 }

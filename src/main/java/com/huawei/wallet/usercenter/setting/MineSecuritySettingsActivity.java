@@ -978,7 +978,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         LogC.i(TAG," isSupportEid is begin", false);
         Runnable accessReaderRunnable = new QuerySupportedEidCardRunnable(mContext,new QuerySupportedEidCardCallback() {
             @Override
-            public void onQueryFinish(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 Intent intent = new Intent(MineSecuritySettingsActivity.this, BackUpPassDataActivity.class);
                 intent.putExtra("backUpType", backupIndex);
                 intent.putExtra("supportEid",isSupport);

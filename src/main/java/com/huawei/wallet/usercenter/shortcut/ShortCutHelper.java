@@ -238,7 +238,7 @@ public class ShortCutHelper {
             // The shortcuts are set in the callback, once the pay-support query answers.
             NFCOpenApiImpl.querySupportHuaweiPay(context, new SupportHuaweiPayCallback() {
                 @Override
-                public void onSupportHuaweiPay(boolean isPayPhone) {
+                public void onQueryResult(boolean isPayPhone) {
                     ShortCutHelper.invokeSetShortcuts(ShortCutHelper.this, context, isPayPhone, overSea);
                     LogC.info(ShortCutHelper.logTag, "set shortcut, overSea: " + overSea, false);
                 }
@@ -285,7 +285,7 @@ public class ShortCutHelper {
             final boolean overSea = false;
             NFCOpenApiImpl.querySupportHuaweiPay(context, new SupportHuaweiPayCallback() {
                 @Override
-                public void onSupportHuaweiPay(boolean isPayPhone) {
+                public void onQueryResult(boolean isPayPhone) {
                     updateShortcuts(context, overSea, isPayPhone);
                 }
             });

@@ -204,6 +204,15 @@ public class ReportUtil {
         public Builder toPrimary() { return setBiType(); }
         public Builder toAnalytics() { return setBiType(); }
         public Builder operation() { return setChartType(); }
+        public Builder operationEvent() { return setChartType(); }
+        public Builder logEvent() {
+            this.type = TYPE_LOG;
+            return this;
+        }
+        public Builder sceneEvent(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
         public Builder log(String desc) { return setLogDesc(desc); }
         public Builder setEventInfo(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
             String sceneResult, String sceneResultFlag) {
@@ -219,6 +228,8 @@ public class ReportUtil {
         public Builder setContext(Context context) { return addNfcParams(context); }
         public Builder context(Context context) { return addNfcParams(context); }
         public Builder put(String key, String value) { return addParam(key, value); }
+        public Builder setParam(String key, String value) { return addParam(key, value); }
+        public void reportHianalytics() { report(); }
         public void submit() { report(); }
         public void d() { report(); }
 

@@ -77,6 +77,21 @@ public class WakeLockDistinctUtil
         }
     }
 
+    public void acquire(Object threadLock, WakeLock wakeLock, int timeOut, String logTag)
+    {
+        acquireWakeLock(threadLock, wakeLock, timeOut, logTag);
+    }
+
+    public WakeLock newWakeLock(Context context, Object threadLock, String logTag)
+    {
+        return createWakeLock(context, threadLock, logTag);
+    }
+
+    public void release(Object threadLock, WakeLock wakeLock, String logTag)
+    {
+        releaseWakeLock(threadLock, wakeLock, logTag);
+    }
+
     public void releaseWakeLock(Object threadLock, WakeLock wakeLock, String logTag)
     {
         synchronized (threadLock)

@@ -538,4 +538,24 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
             this.endListener.onBindResult(StringUtil.parseInt(info.getCode(), -99), info, viewId);
         }
     }
+
+    public void binding() {
+        showProgress();
+    }
+
+    public void reBind() {
+        showProgress();
+    }
+
+    public void bindFailed(ErrorInfo info) {
+        postFailureMessage(info);
+    }
+
+    public void showBindSuccessView(String reason, int suggestion) {
+        reportBindSuccess(reason, suggestion);
+    }
+
+    public void setListener(ShownBindSuccessEndListener listener) {
+        setSuccessListener(listener);
+    }
 }

@@ -35,4 +35,12 @@ public class BindCardSuccessActivityUtil {
     public static void setFlag(boolean bflag) {
         sFlag = bflag;
     }
+
+    public static boolean isFromBindCard() {
+        return sFlag;
+    }
+
+    public static void setFromBindCard(boolean bflag) {
+        sFlag = bflag;
+    }
 }

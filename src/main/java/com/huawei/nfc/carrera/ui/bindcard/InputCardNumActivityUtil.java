@@ -1267,4 +1267,108 @@ public final class InputCardNumActivityUtil {
         eseSceneInfo = hianalyticsSceneInfo;
         return hianalyticsSceneInfo;
     }
+
+    public static Intent buildIdentifyResultIntent(Activity activity, IdentifyCardResult result, InputCardNumVariable variable) {
+        return buildBindCardIntent(activity, result, variable);
+    }
+
+    public static String getCashierInfoMsg(String str) {
+        return getCashierInfo(str);
+    }
+
+    public static List<QuickBindIssuerInfo> removeDuplicateBanks(List<QuickBindIssuerInfo> list) {
+        return mergeIssuerInfoByBank(list);
+    }
+
+    public static void reportInitResults() {
+        reportInitResult();
+    }
+
+    public static void sendAction(String str, InputCardNumVariable variable) {
+        reportAction(str, variable);
+    }
+
+    public static void reportBindCardEvent(String str, InputCardNumVariable variable) {
+        reportAction(str, variable);
+    }
+
+    public static void onBackKeyPressed(Activity activity, InputCardNumVariable variable) {
+        handleBackPressed(activity, variable);
+    }
+
+    public static void onCardBackPressed(Activity activity, InputCardNumVariable variable) {
+        handleBackPressed(activity, variable);
+    }
+
+    public static void changeToInputCardNum(Activity activity, InputCardNumVariable variable) {
+        goToInputCardNumActivity(activity, variable);
+    }
+
+    public static void deleteInput(boolean isSecondInput, BankCardNumInputEditTextWithErrorHint input, EditText[] editTexts) {
+        handleDeleteKey(isSecondInput, input, editTexts);
+    }
+
+    public static UnionPayAuthInfo checkConvergenceUnionPayAuth(Activity activity, CardBiInfo cardBiInfo) {
+        return checkConvergenceUnionPayAuthAndGetInfo(activity, cardBiInfo);
+    }
+
+    public static UnionPayAuthInfo getUnionPayAuthInfo(Activity activity, CardBiInfo cardBiInfo) {
+        return checkConvergenceUnionPayAuthAndGetInfo(activity, cardBiInfo);
+    }
+
+    public static void handleSupportBankClick(Activity activity) {
+        onSupportBankClick(activity);
+    }
+
+    public static void initCardNumInput(Activity activity, String str, BankCardNumInputEditTextWithErrorHint input) {
+        queryBankCardNumMinLen(activity, str, input);
+    }
+
+    public static void initIssuerList(List<String> list) {
+        prepareUmpsBlackList(list);
+    }
+
+    public static boolean isIssuerInList(String str, List<String> list) {
+        return isInBlackList(str, list);
+    }
+
+    public static void showTooManyFailuresTip(Context context, String str) {
+        showCheckCardFailedNumDialog(context, str);
+    }
+
+    public static void updateFieldViews(Activity activity, int i, boolean[] flags) {
+        adjustUmpsLayoutMargins(activity, i, flags);
+    }
+
+    public static void setCvvIntroVisible(boolean isShow, LinearLayout linearLayout, TextView textView) {
+        switchConvergenceLayout(isShow, linearLayout, textView);
+    }
+
+    public static void adjustVisaPan(boolean isShow, LinearLayout linearLayout, TextView textView) {
+        switchConvergenceLayout(isShow, linearLayout, textView);
+    }
+
+    public static void adjustCropImage(ImageView imageView) {
+        adjustCardImageWidth(imageView);
+    }
+
+    public static void updateCardImageLayout(ImageView imageView) {
+        adjustCardImageWidth(imageView);
+    }
+
+    public static void reportMigrateBankCardData(Activity activity) {
+        reportMigrateBindCardLog(activity);
+    }
+
+    public static void prepareInputCardIntent(Intent intent, Activity activity, int entranceType) {
+        setJumpPetalPayActivity(intent, activity, entranceType);
+    }
+
+    public static void showAgreementDialog(Activity activity, List<PetalPayUnionAgreement> list, ArrayList<String> arrayList, AgreementLicenseDialog dialog, CommonCallBack<String, String> callBack, String str, long startTime) {
+        showAgreementLicenseDialog(activity, list, arrayList, dialog, callBack, str, startTime);
+    }
+
+    public static void startCameraIdentify(Activity activity, ICardIdentifyCallBack callBack, InputCardNumVariable variable, String str) {
+        identifyCardByCamera(activity, callBack, variable, str);
+    }
 }

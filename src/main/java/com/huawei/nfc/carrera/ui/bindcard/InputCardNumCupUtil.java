@@ -503,4 +503,76 @@ public final class InputCardNumCupUtil {
         hintDialog.setCanceledOnTouchOutside(false);
         hintDialog.show();
     }
+
+    public static void init(Context context) {
+        updateAppletSizeDic(context);
+    }
+
+    public static int checkAppletSpace(IdentifyCardResult identifyCardResult) {
+        return checkCardAppletSize(identifyCardResult);
+    }
+
+    public static int convertCardType(String cardType) {
+        return mapCardTypeCode(cardType);
+    }
+
+    public static String getCardDisplayName(Context context, String cardName, int cardType) {
+        return appendCardTypeName(context, cardName, cardType);
+    }
+
+    public static String getCardTypeName(Context context, String cardName, int cardType) {
+        return appendCardTypeName(context, cardName, cardType);
+    }
+
+    public static int getCardInfoStatus(BaseCardInfo cardInfo) {
+        return checkCardStatus(cardInfo);
+    }
+
+    public static boolean isCardAlreadyAdded(Activity activity, String cardNum, String issuerId, int cardType) {
+        return getAppliedCardInfo(activity, cardNum, issuerId, cardType) != null;
+    }
+
+    public static void showCardAddedDialog(Activity activity, BaseCardInfo cardInfo) {
+        showActiveCardDialog(activity, cardInfo);
+    }
+
+    public static boolean isShowOneKeyRepair() {
+        return isServiceErrorRepairable();
+    }
+
+    public static boolean shouldShowRepairViews() {
+        return isServiceErrorRepairable();
+    }
+
+    public static void reportIdentifyResult(Context context, int resultStatus, IdentifyCardResult cardRet, HianalyticsSceneInfo sceneInfo) {
+        reportCheckCardResult(context, resultStatus, cardRet, sceneInfo);
+    }
+
+    public static void recordErrorInfo(int code, String desc) {
+        reportNfcCheckFail(code, desc);
+    }
+
+    public static void logIdentifyResult(int code, String desc) {
+        reportNfcCheckFail(code, desc);
+    }
+
+    public static void reportResult(int code, String desc) {
+        reportNfcCheckFail(code, desc);
+    }
+
+    public static void reportAppliedCardAction(Context context, int resultStatus, IdentifyCardResult cardRet, HianalyticsSceneInfo sceneInfo) {
+        reportCheckCardResult(context, resultStatus, cardRet, sceneInfo);
+    }
+
+    public static boolean isCardApplied(Activity activity, String cardNum, String issuerId, String cardType) {
+        return getAppliedCardInfo(activity, cardNum, issuerId, cardType) != null;
+    }
+
+    public static BaseCardInfo getAppliedCardInfo(Activity activity, String cardNum, String issuerId, String cardType) {
+        return getAppliedCardInfo(activity, cardNum, issuerId, parseCardType(cardType));
+    }
+
+    public static void showAppliedCardInfo(Activity activity, BaseCardInfo cardInfo) {
+        showActiveCardDialog(activity, cardInfo);
+    }
 }

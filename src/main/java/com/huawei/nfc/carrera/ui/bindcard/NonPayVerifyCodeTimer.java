@@ -57,4 +57,16 @@ public class NonPayVerifyCodeTimer extends Handler {
             refreshCountdown();
         }
     }
+
+    public void start() {
+        startCountdown();
+    }
+
+    public void startTimer() {
+        startCountdown();
+    }
+
+    public void cancel() {
+        stopCountdown();
+    }
 }

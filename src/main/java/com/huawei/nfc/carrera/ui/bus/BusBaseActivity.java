@@ -495,6 +495,14 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
         }
     }
 
+    public void showProgress(HwProgressDialogInterface progressDialog, String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        showProgressDialog(progressDialog, message, cancelable, cancelListener);
+    }
+
+    public void dismissProgress(HwProgressDialogInterface progressDialog) {
+        dismissProgressDialog(progressDialog);
+    }
+
     public void dismissProgressDialog(HwProgressDialogInterface progressDialog) {
         if (isFinishing()) {
             return;

@@ -102,20 +102,20 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
      * so it never blocks later dialogs.
      */
     public void showErrorDialogWithCallback(String str, BusSimpleBaseFragment.PositiveBtnCallBack positiveBtnCallBack) {
-        if (!this.dialogShowing && this.isResumed) {
+        if (!this.mIsDialogShowing && this.isResumed) {
             if (getString(R.string.transportation_onekey_repare).equals(str)) {
                 showConfirmDialog(null, str, getString(R.string.transportation_handle), getString(R.string.remove_traffic_card_cancel), positiveBtnCallBack);
                 return;
             }
             showMessageDialog(null, str);
-            this.dialogShowing = true;
+            this.mIsDialogShowing = true;
         }
     }
 
     public void showMessageDialog2(String str, String str2) {
-        if (!this.dialogShowing && this.isResumed) {
+        if (!this.mIsDialogShowing && this.isResumed) {
             showMessageDialog(str, str2);
-            this.dialogShowing = true;
+            this.mIsDialogShowing = true;
         }
     }
 
@@ -127,20 +127,20 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
     }
 
     public void showDialogWithDismissListener(String str, BusSimpleBaseFragment.PositiveBtnCallBack positiveBtnCallBack, String str2, BusSimpleBaseFragment.OnDialogDismissListener onDialogDismissListener) {
-        if (!this.dialogShowing && this.isResumed) {
+        if (!this.mIsDialogShowing && this.isResumed) {
             if (getString(R.string.transportation_onekey_repare).equals(str)) {
                 showConfirmDialog(null, str, getString(R.string.transportation_handle), getString(R.string.remove_traffic_card_cancel), positiveBtnCallBack);
                 return;
             }
             showClickableDialogWithListener(null, str, str2, onDialogDismissListener);
-            this.dialogShowing = true;
+            this.mIsDialogShowing = true;
         }
     }
 
     public void showTitledMessageDialog(String str, String str2) {
-        if (!this.dialogShowing && this.isResumed) {
+        if (!this.mIsDialogShowing && this.isResumed) {
             showClickableDialog(null, str, str2);
-            this.dialogShowing = true;
+            this.mIsDialogShowing = true;
         }
     }
 
@@ -175,9 +175,17 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
     }
 
     public void showErrorDialog(String str) {
-        if (!this.dialogShowing && this.isResumed) {
+        if (!this.mIsDialogShowing && this.isResumed) {
             showMessageDialog(null, str);
-            this.dialogShowing = true;
+            this.mIsDialogShowing = true;
         }
+    }
+
+    /** Shows this fragment's own loading dialog, creating it on first use. */
+    public void showProgressDialog() {
+        if (this.mProgressDialog == null) {
+            initProgressDialog();
+        }
+        showProgressDialog(this.mProgressDialog, getString(R.string.nfc_loading), false, null);
     }
 }

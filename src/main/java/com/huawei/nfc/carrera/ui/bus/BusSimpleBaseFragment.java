@@ -275,4 +275,10 @@ public class BusSimpleBaseFragment extends Fragment {
             }
         }
     }
+
+    public void hideProgressDialog() {
+        if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
+            this.mProgressDialog.dismiss();
+        }
+    }
 }

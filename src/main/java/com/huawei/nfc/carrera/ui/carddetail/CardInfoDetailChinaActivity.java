@@ -127,4 +127,20 @@ public class CardInfoDetailChinaActivity extends BasePayActivity {
         // Card BI data from the launch intent is appended after the base activity's report data.
         ConvergenceBindCardReportUtils.appendCardBiInfo(ext, CardBiInfo.getCardBiInfo(getIntent()));
     }
+
+    public UniCardInfo getCardInfo() {
+        return getUniCardInfo();
+    }
+
+    public com.huawei.pay.logic.common.InitParams getInitParams() {
+        return cardDetailFragment.getInitParams();
+    }
+
+    public void showNoNetView() {
+        cardDetailFragment.showNoNetView();
+    }
+
+    public void showVerifyPayPass(String title, String positiveButtonContent, boolean isDetail, boolean flag, int type) {
+        cardDetailFragment.showVerifyPayPass(title, positiveButtonContent, isDetail, flag, type);
+    }
 }

@@ -170,7 +170,7 @@ public class CrossDeviceBatchUnbindSelectActivity extends BasePayActivity
             adapter = new BatchUnbindSelectRecycleAdapter(
                     mContext, cardsInfoList, new BatchUnbindSelectRecycleAdapter.OnItemSelectListener() {
                 @Override
-                public void onItemSelected() {
+                public void onSelectionChanged() {
                     // selectedCards is rebuilt from the adapter on every change. The unbind button
                     // passes this field to the presenter.
                     selectedCards.clear();
@@ -233,7 +233,7 @@ public class CrossDeviceBatchUnbindSelectActivity extends BasePayActivity
      * finishes this screen.
      */
     @Override
-    public void dealDeleteCrossDeviceCardResult(List<NFCCardsInfoEntity> successDevices,
+    public void callback(List<NFCCardsInfoEntity> successDevices,
                                             List<NFCCardsInfoEntity> failDevices) {
         LogC.info(TAG, "dealDeleteCrossDeviceCardResult, isSuccess = "
                 + ListUtils.isEmpty(failDevices));

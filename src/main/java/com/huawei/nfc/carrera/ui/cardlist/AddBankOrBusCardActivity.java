@@ -639,7 +639,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public final void showHuaweiCardChooser(List<CardSettings> cardSettingsList) {
         Router.getHuaweiCardApi(this).selectCardSettings(this, cardSettingsList, new HuaweiCardInfoCallBack() {
             @Override
-            public void onResult(List<CardSettings> settingsList) {
+            public void onCardInfoLoaded(List<CardSettings> settingsList) {
                 if (Util.isEmpty(settingsList) || settingsList.size() > 1) {
                     sceneCode = SCENE_DEFAULT;
                 } else {
@@ -1063,7 +1063,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public final void queryHuaweiCardSettings() {
         Router.getHuaweiCardApi(this).queryCardSettings(this, "", new HuaweiCardInfoCallBack() {
             @Override
-            public void onResult(List<CardSettings> cardSettingsList) {
+            public void onCardInfoLoaded(List<CardSettings> cardSettingsList) {
                 showHuaweiCardChooser(cardSettingsList);
             }
         });
@@ -1167,7 +1167,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         LogC.info(TAG, "begin safeCheck");
         SafeStateCheckTask.getInstance(this).check(new SafeCheckCallback() {
             @Override
-            public void onCheckSuccess(boolean result) {
+            public void onResult(boolean result) {
                 LogC.info(TAG, "safeCheckSuccess result is " + result);
                 if (result) {
                     Intent intent = new SafeIntent(new Intent());
@@ -1179,7 +1179,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             }
 
             @Override
-            public void onCheckFail() {
+            public void onFallback() {
                 LogC.error(TAG, "safeCheckFail");
                 if (!AccountComonUtil.isDomesticAccount()) {
                     Intent intent = new SafeIntent(new Intent());
@@ -1355,7 +1355,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // query huawei pay support
         NFCOpenApiImpl.querySupportHuaweiPay(this, new SupportHuaweiPayCallback() {
             @Override
-            public void onResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 LogC.print(TAG, "isSupportHuaweiPay isSupport = " + isSupport, false);
                 huaweiPayQueryDone = true;
                 isSupportHuaweiPay = isSupport;
@@ -1365,7 +1365,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // query whether display the EID option
         QuerySupportedEidCardRunnable runnable = new QuerySupportedEidCardRunnable(this, new QuerySupportedEidCardCallback() {
             @Override
-            public void onResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 LogC.print(TAG, "isSupportEid isSupport = " + isSupport, false);
                 isSupportEid = isSupport;
                 eidQueryDone = true;
@@ -1378,7 +1378,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // Query support ep card
         QuerySupportedEpCardRunnable epRunnable = new QuerySupportedEpCardRunnable(this, new EpidemicPreventionSupportCallback() {
             @Override
-            public void onResult(boolean isSupport) {
+            public void onSupportChecked(boolean isSupport) {
                 LogC.print(TAG, "isSupportEpidemic isSupport = " + isSupport, false);
                 isSupportEpidemic = isSupport;
                 epidemicQueryDone = true;
@@ -2366,7 +2366,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                     }
 
                     @Override
-                    public void onCardProductInfoSynced(List<CardProductInfoItem> newProductInfo) {
+                    public void onProductInfoSynced(List<CardProductInfoItem> newProductInfo) {
                         LogC.info(TAG, "insertDBItem");
                     }
                 });
@@ -2397,7 +2397,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             // runOnUiThread. The activity start does not need that.
             SafeStateCheckTask.getInstance(this).check(new SafeCheckCallback() {
                 @Override
-                public void onCheckSuccess(boolean result) {
+                public void onResult(boolean result) {
                     LogC.print(TAG, "safeCheckSuccess result is " + result, false);
                     if (result) {
                         Intent intent = new SafeIntent(new Intent());
@@ -2409,7 +2409,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                 }
 
                 @Override
-                public void onCheckFail() {
+                public void onFallback() {
                     LogC.print(TAG, "safeCheckFail", false);
                     if (!AccountComonUtil.isDomesticAccount()) {
                         Intent intent = new SafeIntent(new Intent());

@@ -360,4 +360,40 @@ public class AddBankOrBusCardUtil {
             SafeStartActivityUtil.startActivityPlain(activity, intent);
         }
     }
+
+    public static void startAddCard(int type, Activity activity, int entrance, boolean z) {
+        dispatchAddCardByType(type, activity, entrance, z);
+    }
+
+    public static void startBindBankCard(Activity activity, CardIdentifyInfo info, long startTime, int i, int i2, String str, String str2) {
+        jumpToInputCardNum(activity, info, startTime, i, i2, str, str2);
+    }
+
+    public static SafeIntent getInputCardNumIntent(Activity activity, CardIdentifyInfo info, CardBiInfo cardBiInfo, int i) {
+        return buildInputCardNumIntent(activity, info, cardBiInfo, i);
+    }
+
+    public static CardBiInfo getCardBiInfo(Context context, Intent intent, String str) {
+        return handleIncomingIntent(context, intent, str);
+    }
+
+    public static void initAddButtons(int i, int i2, HwButton button, TextView textView, HwButton button2) {
+        updateButtonVisibility(i, i2, button, textView, button2);
+    }
+
+    public static void reportEvent(Context context, String str, String str2, long time) {
+        reportIssueCardProcessBI(context, str, str2, time);
+    }
+
+    public static void reportBackKeyPress(Context context, String str, String str2, long time) {
+        reportIssueCardProcessBI(context, str, str2, time);
+    }
+
+    public static void goToSettings(Activity activity, int requestCode) {
+        jumpToHsmPermissionSetting(activity, requestCode);
+    }
+
+    public static void startInputCardNumActivity(Activity activity, SafeIntent intent, int requestCode) {
+        startIntentAndFinish(activity, intent, requestCode);
+    }
 }

@@ -74,4 +74,16 @@ public class CertificateManagerUtil {
         LogC.error(LOG_TAG, "saveIdCardData: enter");
         Router.getCertificationManagerUtil(context).saveIdCardData(context, dataId, callback);
     }
+
+    public static void checkIdCardByFront(Context context, int type, IDCardCallBack callback) {
+        inquireIsExistIdCard(context, type, callback);
+    }
+
+    public static void checkIdCardByBack(Context context, int type, IDCardCallBack callback) {
+        inquireIsExistIdCardByType(context, type, callback);
+    }
+
+    public static void queryCertificateInfo(Context context, int certifyType, int dataType, int source, IDCardCallBack callback) {
+        queryIdCardCertificateInfo(context, certifyType, dataType, source, callback);
+    }
 }

@@ -553,7 +553,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
             DeviceSuportHuaweiPayInCloud.getInstance(appContext.getApplicationContext()).query(new SupportHuaweiPayCallback()
             {
                 @Override
-                public void onResult(boolean isSupport)
+                public void onQueryResult(boolean isSupport)
                 {
                     handleSupportResult(isSupport);
                 }
@@ -564,7 +564,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
             NonPayUtils.querySupportDevices(appContext, new GetDicsDataCallBack()
             {
                 @Override
-                public void onResult(String s, String supportDevices)
+                public void onDicValue(String s, String supportDevices)
                 {
                     boolean isSupport = true;
                     LogC.info(TAG, "supportDevices=" + supportDevices, false);
@@ -582,7 +582,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
                         NonPayUtils.queryOnlinePayVersion(appContext, new GetDicsDataCallBack()
                         {
                             @Override
-                            public void onResult(String event, String supportDevices)
+                            public void onDicValue(String event, String supportDevices)
                             {
                                 LogC.info(TAG, "getNonPayOnlinePayOpenVersion event:" + event, false);
                                 handleSupportResult(true);

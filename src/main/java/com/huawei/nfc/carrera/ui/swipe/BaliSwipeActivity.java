@@ -437,11 +437,11 @@ public class BaliSwipeActivity extends BaseActivity
         bali_rl.addOnScrollListener(new RecyclerViewPageChangeListener(snapHelper,
                 new RecyclerViewPageChangeListener.OnPageChangeListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            public void onPageScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.huawei.nfc.carrera.ui.swipe;
 
+import com.huawei.wallet.commonbase.log.LogC;
+
 /**
  * A single shared instance holds the quick swipe card id and enabled flag. They start as null and
  * false until set.
@@ -31,5 +33,39 @@ public final class QuickSwipeUtil {
 
     public void setSwipeCardId(String swipeCardId) {
         this.swipeCardId = swipeCardId;
+    }
+
+    private boolean triggered;
+
+    private String nfcErrorDesc;
+
+    public boolean isQuickSwipeStarted() {
+        return enabled;
+    }
+
+    public boolean isQuickSwipeOpen() {
+        return enabled;
+    }
+
+    public boolean isTriggered() {
+        return triggered;
+    }
+
+    public void setTriggered(boolean triggered) {
+        this.triggered = triggered;
+    }
+
+    public String getNfcErrorDesc() {
+        return nfcErrorDesc;
+    }
+
+    public void setNfcErrorDesc(String nfcErrorDesc) {
+        this.nfcErrorDesc = nfcErrorDesc;
+    }
+
+    /** Records why a quick swipe failed, for the swipe report that follows. */
+    public void reportSwipeFailure(String reason) {
+        this.nfcErrorDesc = reason;
+        LogC.info(TAG, "quick swipe failed: " + reason, false);
     }
 }

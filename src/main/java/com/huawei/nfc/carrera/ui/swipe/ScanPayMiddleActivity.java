@@ -880,4 +880,18 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
             }
         }
     }
+
+    public static void startFromScene(Activity activity, int scene) {
+        startFromSceneWithIntent(activity, scene, new SafeIntent(new Intent()));
+    }
+
+    /** Opens this page from the introduction page; scene 18 is the double-click power button entry. */
+    public static void startFromSceneWithIntent(Activity activity, int scene, SafeIntent intent) {
+        intent.setClass(activity, ScanPayMiddleActivity.class);
+        intent.putExtra(JUMP_SRC_KEY, "introduction_activity");
+        if (scene == 18) {
+            intent.putExtra(EXTRA_CHANNEL, CHANNEL_DOUBLE_CLICK_POWER_BTN);
+        }
+        SafeStartActivityUtil.startActivity(activity, intent);
+    }
 }

@@ -86,4 +86,8 @@ public class SilverMerchantQueryManager {
         LogC.info(TAG, "isExistSilverCardInDb false, isExistSilverCardInDir " + isExistInDir);
         return isExistInDir;
     }
+
+    public void query(SilverMerchantQueryCallBack callBack) {
+        loadSilverMerchantCard(callBack);
+    }
 }

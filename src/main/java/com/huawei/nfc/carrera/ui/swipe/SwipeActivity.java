@@ -465,6 +465,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public CardfaceAdCallback cardfaceAdCallback;
 
     public SwipeListController swipeListController;
+    public List<String> recentAids;
 
     public String payToken;
 
@@ -1113,7 +1114,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     private void registerCloseTransactionCallback() {
         SwipeTransactionManager.getInstance(getApplicationContext()).closeTransactionChannel(new CloseTransactionChannelCallback() {
             @Override
-            public void onClosed() {
+            public void onCloseTransactionChannel() {
                 // The waiting fragment may not exist when the channel closes, so it is looked up
                 // and null-checked before its hint is cleared. The swipe is cancelled either way.
                 if (SwipeActivity.getWaitingFragment(SwipeActivity.this) != null) {
@@ -2157,6 +2158,50 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public SwipeVariable getSwipeVariable() {
+        return this.swipeVariable;
+    }
+
+    public void showLockCardDialog(String aid) {
+        showLockCardDialog(aid, getCurrentCard());
+    }
+
+    /** Tells the user that the card is locked, with the issuer's lock text saved for the AID. */
+    public void showLockCardDialog(String aid, CardListItem item) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        logInfo("showLockCardDialog aid = " + aid + ", item = " + (item == null ? null : item.getIssuerId()));
+        com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface dialog = WidgetBuilder.createDialog(this, true);
+        dialog.setMessage(NFCPreferences.getInstance(this).getString("lockCard_" + aid, ""));
+        dialog.setPositiveButton(com.huawei.wallet.R.string.wb_ok, null);
+        dialog.show();
+    }
+
+    public SwipeVariable getSwipeParams() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getSwipeController() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getSwipeManager() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getSwipeHelper() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getSwipeState() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getSwipeBiInfo() {
+        return this.swipeVariable;
+    }
+
+    public SwipeVariable getCardViewManager() {
         return this.swipeVariable;
     }
 
@@ -3277,7 +3322,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 );
                 return;
             }
-            if (BankCardTypeUtil.isBancomatCard(card.issuerId)) {
+            if (BankCardTypeUtil.isBancomatCard(card.getIssuerId())) {
                 swipeListController.fetchCardInfo(
                         "DFBusiness",
                         info -> handleBancomatResult(checkMode, card, info));
@@ -4488,7 +4533,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logInfo("currentCard is empty");
             return;
         }
-        if (SwipeCardUtils.isCardLocked(mContext, item.issuerId)) {
+        if (SwipeCardUtils.isCardLocked(mContext, item.getIssuerId())) {
             logInfo("showLockCardDialog currentCard aid = " + s + " is locked");
             SwipeActivity activity = this;
             UIUtil.postToMainThread(() -> activity.showLockCardDialog(s, item));
@@ -4733,7 +4778,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         String passId;
         String recordContent = SwipeRecordUtil.buildRecord(cardListItem, aidBytes, tlvData);
         UsageRecodeInfo usageRecodeInfo = new UsageRecodeInfo();
-        if (cardListItem != null && TextUtils.equals(cardListItem.issuerId, "key_stdcar")) {
+        if (cardListItem != null && TextUtils.equals(cardListItem.getIssuerId(), "key_stdcar")) {
             usageRecodeInfo.setCardName(cardListItem.getName());
             String broadcastPassId = UserCenterPreferences.getInstance(this.mContext).getString("nfc_swipe_passid_from_broadcast", "");
             if (TextUtils.isEmpty(broadcastPassId)) {
@@ -6912,8 +6957,9 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     @Override
-    public void setWindowBackground() {
+    public boolean setWindowBackground() {
         // Keeps the window background as the layout sets it.
+        return false;
     }
 
     /**

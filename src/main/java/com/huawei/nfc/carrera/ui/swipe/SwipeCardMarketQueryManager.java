@@ -368,4 +368,12 @@ public class SwipeCardMarketQueryManager {
         LogC.info(TAG, "loadMkAndCallBackData load giftCard start");
         passManager.loadPassDataByIds(ids, giftCallback);
     }
+
+    public void queryMarketCards(SwipeCardMarketQueryCallBack callBack) {
+        loadCardData(callBack);
+    }
+
+    public void release() {
+        unsubscribeCallback();
+    }
 }

@@ -1941,4 +1941,116 @@ public class SwipeCardUtils {
         }
         return key.startsWith(allStartsWith);
     }
+
+    public static boolean isCardLocked(Context context, String cardCode) {
+        return isCardLocked(cardCode);
+    }
+
+    public static boolean isTokenValid(byte[] token) {
+        return isTokenValidate(token);
+    }
+
+    public static boolean isNotOverseaEvent(String card) {
+        return isNotOverseaTicketEvent(card);
+    }
+
+    public static CardListItem toCardListItem(TACardInfo taCardInfo) {
+        return convertToCardListItem(taCardInfo);
+    }
+
+    public static ConcurrentHashMap<String, CardProductInfoItem> getCardProductInfoCache() {
+        return getCardProductInfoMap();
+    }
+
+    public static ConcurrentHashMap<String, CardProductInfoItem> getProductInfoCache() {
+        return getCardProductInfoMap();
+    }
+
+    public static ConcurrentHashMap<String, CardProductInfoItem> getProductInfoMap() {
+        return getCardProductInfoMap();
+    }
+
+    public static List<CardIconBean> getCardIconCache() {
+        return getCardIconBeans();
+    }
+
+    public static List<CardIconBean> getCardIconList() {
+        return getCardIconBeans();
+    }
+
+    public static List<CardIconBean> getIconCardList() {
+        return getCardIconBeans();
+    }
+
+    public static int getNavHeight(Context context) {
+        return getNavigationBarHeight(context);
+    }
+
+    public static boolean hasNotchInScreen(Context context) {
+        return isNotchScreen(context);
+    }
+
+    public static int getNotchHeight(Context context) {
+        return isNotchScreen(context) ? getStatusBarHeight(context) : 0;
+    }
+
+    public static boolean isNavigationBarGestureMode(Context context) {
+        return isGestureNavigation(context);
+    }
+
+    public static boolean isNavigationBarShowing(Context context) {
+        return checkDeviceHasNavigationBar(context);
+    }
+
+    public static boolean isNavigationBarHidden(Context context) {
+        return !checkDeviceHasNavigationBar(context);
+    }
+
+    public static boolean isPayPassVerifyNeeded(Context context) {
+        return isSysPwdVerifyNeeded(context);
+    }
+
+    public static void setPayVerifyEnabled(Context context, boolean isPayPassVerifyNeeded) {
+        setIsPayPassVerifyNeededToSp(context, isPayPassVerifyNeeded);
+    }
+
+    public static boolean needSysLockVerifyTip(Context context, boolean isSupportsSecretFreePayment, String securityLockType) {
+        return isSysLockVerifyEnabled(context, isSupportsSecretFreePayment, securityLockType);
+    }
+
+    public static String getFpVerifyTips(Context context, int fingerprintEntrance) {
+        return getFingerprintVerifyTip(context, fingerprintEntrance);
+    }
+
+    public static String getVerifyFingerprintTip(Context context, int fingerprintEntrance) {
+        return getFingerprintVerifyTip(context, fingerprintEntrance);
+    }
+
+    public static boolean isAgreeLicense(Context context) {
+        return isLicenseAccepted(context);
+    }
+
+    public static void queryUnfinishedOrder(CardListItem cardListItem, Context context, Handler handler, int requestCode) {
+        queryTrafficUnfinishedOrderExit(cardListItem, context, handler, requestCode);
+    }
+
+    public static void queryPayableCardInfosAsync(String activityName) {
+        startQueryPayableCards(activityName);
+    }
+
+    public static void clearSwipeCaches() {
+        clearSwipeMemoryCache();
+    }
+
+    public static boolean isSwipeCardEnabled(Context context) {
+        return Boolean.TRUE.equals(isSwipeProcessEnabled(context));
+    }
+
+    public static boolean isOverseaPass(CardListItem cardListItem) {
+        return isOverseaCard(cardListItem);
+    }
+
+    public static boolean isSystemLockEnabled(Context context) {
+        return isScreenLockSet(context);
+    }
 }

@@ -4435,7 +4435,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
     @Nullable
     public CardListItem getDefaultCard() {
-        logEvent("getDefaultCard, defaultCard issuerId = " + (defaultCard != null ? defaultCard.issuerId : null));
+        logEvent("getDefaultCard, defaultCard issuerId = " + (defaultCard != null ? defaultCard.getIssuerId() : null));
         return this.defaultCard;
     }
 
@@ -4984,7 +4984,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void checkSeAfterNfcOpen() {
-        logInfo("afterNFCisOpen the target card info issuerId = " + (currentCardItem != null ? currentCardItem.issuerId : null)
+        logInfo("afterNFCisOpen the target card info issuerId = " + (currentCardItem != null ? currentCardItem.getIssuerId() : null)
                 + ", isNoNeedVerifyFingerPrintAgainWhenIntelligentSwitchCard=" + isNoNeedVerifyFingerPrintAgain);
 
         // This flag is one-shot and is cleared before the card is displayed. With no current card,
@@ -5493,7 +5493,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public CardListItem getTargetCard() {
         StringBuilder append = new StringBuilder().append("getTargetCard, targetCard issuerId = ");
         CardListItem cardListItem = this.currentCardItem;
-        logDebug(append.append(cardListItem != null ? cardListItem.issuerId : null).toString());
+        logDebug(append.append(cardListItem != null ? cardListItem.getIssuerId() : null).toString());
         return this.currentCardItem;
     }
 
@@ -6415,5 +6415,43 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 });
             }
         }
+    }
+
+    private void logInfo(String msg) {
+        LogC.info(LOG_TAG, getSubProcessPrefix() + msg, false);
+    }
+
+    private void logDebug(String msg) {
+        LogC.debug(LOG_TAG, getSubProcessPrefix() + msg, false);
+    }
+
+    private void logError(String msg) {
+        LogC.error(LOG_TAG, getSubProcessPrefix() + msg, false);
+    }
+
+    /** Swipe events and process steps go to the info log under the process prefix. */
+    private void logEvent(String msg) {
+        LogC.info(LOG_TAG, getSubProcessPrefix() + "event: " + msg, false);
+    }
+
+    private void logProcess(String msg) {
+        LogC.info(LOG_TAG, getProcessPrefix() + msg, false);
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public boolean isEidAttached() {
+        return isEidAttached;
+    }
+
+    public void setCurrentCard(CardListItem cardListItem) {
+        setCurrentCardInfo(cardListItem);
+    }
+
+    /** The eID card (group 3) among the listed cards, or null. */
+    public CardListItem getEidCardItem() {
+        return findGroup3Card(this.cardItems);
     }
 }

@@ -122,4 +122,87 @@ public class SwipeReportFlag {
     public void setSwitched(boolean switched) {
         this.switched = switched;
     }
+
+    public boolean success;
+    public String errorDesc;
+    public String nfcErrorDesc;
+    public long hciTime;
+    public long exitTime;
+    public boolean fieldDetected;
+    public boolean normalHci;
+    public boolean jumpToOpenNfc;
+
+    public boolean isReport() {
+        return reported;
+    }
+
+    public void setReport(boolean reported) {
+        this.reported = reported;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSwipeResult(boolean success) {
+        this.success = success;
+    }
+
+    public void setSwipeSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
+
+    public String getNfcErrorDesc() {
+        return nfcErrorDesc;
+    }
+
+    public long getHciTime() {
+        return hciTime;
+    }
+
+    public void setHciDisplayTime(long hciTime) {
+        this.hciTime = hciTime;
+    }
+
+    public void setJumpSrc(String jumpSrc) {
+        this.sourceName = jumpSrc;
+    }
+
+    public void setJumpSource(String jumpSrc) {
+        this.sourceName = jumpSrc;
+    }
+
+    /** When the swipe page became active: its resume time. */
+    public long getActivateTime() {
+        return resumeTime;
+    }
+
+    /** When the reader field was met: the swipe start time. */
+    public long getFieldTime() {
+        return startTime;
+    }
+
+    public long getExitTime() {
+        return exitTime;
+    }
+
+    public boolean isFieldDetected() {
+        return fieldDetected;
+    }
+
+    public boolean isNormalHci() {
+        return normalHci;
+    }
+
+    public boolean isJumpToOpenNfc() {
+        return jumpToOpenNfc;
+    }
 }

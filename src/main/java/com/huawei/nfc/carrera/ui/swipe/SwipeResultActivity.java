@@ -711,7 +711,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void loadNativeAd(NativeAdLoader nativeAdLoader) {
         IPpsCommonFilterCallback listener = new IPpsCommonFilterCallback() {
             @Override
-            public void a(int errorCode) {
+            public void onLoadFailed(int errorCode) {
                 LogC.e(TAG, "NativeAdListener.onAdFailed, errorCode:" + errorCode);
                 // On failure, the card and its shadow are shown again in place of the ad
                 // container.
@@ -1058,7 +1058,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         } else {
             SwipeCardFeedbackUtil.d(new SwipeCardFeedbackUtil.Callback() {
                 @Override
-                public void a(SwipeCardFeedbackConfigBean swipeCardFeedbackConfigBean) {
+                public void onConfigResult(SwipeCardFeedbackConfigBean swipeCardFeedbackConfigBean) {
                     if (swipeCardFeedbackConfigBean != null) {
                         SwipeResultActivity.this.runOnUiThread(new Runnable() {
                             @Override

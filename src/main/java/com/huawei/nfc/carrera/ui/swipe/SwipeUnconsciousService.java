@@ -900,7 +900,7 @@ public class SwipeUnconsciousService extends Service
         isDefaultCard = true;
         LogC.i("SwipeUnconsciousService",
                 "unconscious afterNFCisOpen the target card info issuerId = "
-                        + (targetCard != null? targetCard.issuerId:null));
+                        + (targetCard != null? targetCard.getIssuerId():null));
         // In quick pay mode, a target card that DefaultCardUtil treats as default is swiped as the
         // default. Otherwise a non-default target is swiped as target. setCardStates may still
         // force target when intelligent switch is on.
@@ -1076,14 +1076,14 @@ public class SwipeUnconsciousService extends Service
     public CardListItem getDefaultCard() {
         LogC.i(SwipeUnconsciousService.class.getSimpleName(),
                 "getDefaultCard, defaultCard issuerId = "
-                        + (defaultCard != null? defaultCard.issuerId:null), false);
+                        + (defaultCard != null? defaultCard.getIssuerId():null), false);
         return defaultCard;
     }
 
     public CardListItem getTargetCard() {
         LogC.i(SwipeUnconsciousService.class.getSimpleName(),
                 "getTargetCard, targetCard issuerId = "
-                        + (targetCard != null? targetCard.issuerId:null), false);
+                        + (targetCard != null? targetCard.getIssuerId():null), false);
         return targetCard;
     }
 

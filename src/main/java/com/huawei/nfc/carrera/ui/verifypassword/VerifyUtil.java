@@ -105,4 +105,17 @@ public final class VerifyUtil {
     public static boolean isSupportedCode(int code) {
         return code == 1 || code == 6 || code == 20 || code == 3 || code == 4;
     }
+
+    public static boolean hasFingerprintEnrolled(Activity activity) {
+        return hasValidFingerId(activity);
+    }
+
+    /** Card groups whose swipe asks for verification first. */
+    public static boolean isNeedVerify(int cardGroup) {
+        return isSupportedCode(cardGroup);
+    }
+
+    public static boolean isPasswordVerifyType(int cardGroup) {
+        return isSupportedCode(cardGroup);
+    }
 }

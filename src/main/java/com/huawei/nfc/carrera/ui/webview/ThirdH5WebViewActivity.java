@@ -134,7 +134,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
     public String issueType = "1";
     public CheckNXPSpaceCallback nxpSpaceCallback = new CheckNXPSpaceCallback() {
         @Override
-        public void onResult(boolean z) {
+        public void onNxpSpaceChecked(boolean z) {
             ThirdH5WebViewActivity.this.queryCanCardOpen(z);
         }
     };

@@ -125,6 +125,35 @@ public class LiteAccountManager {
         return instance;
     }
 
+    public static LiteAccountManager C() {
+        return getInstance();
+    }
+
+    public void l0(boolean isShowLoginPage, LiteCallback callback) {
+        refreshAccessToken(isShowLoginPage, callback);
+    }
+
+    /**
+     * Calls the named no-argument method of this manager for the caller tagged tag.
+     */
+    public void invokeMethod(String tag, String methodName) {
+        try {
+            getClass().getMethod(methodName).invoke(this);
+        } catch (ReflectiveOperationException e) {
+            LogC.logError(TAG, tag + " invokeMethod " + methodName + " failed", false);
+        }
+    }
+
+    /**
+     * Restores the cached lite account when the scene of the caller tagged tag needs it.
+     */
+    public void initLiteAccount(String tag, String scene) {
+        LogC.logInfo(TAG, tag + " initLiteAccount " + scene, false);
+        if (accountInfo == null || TextUtils.isEmpty(accountInfo.getBaseAccountInfo().getUid())) {
+            restoreLiteAccountInfo();
+        }
+    }
+
     public static void startOauthSignActivity() {
         SafeIntent activitySageIntent = new SafeIntent(new Intent());
         activitySageIntent.putExtra("oauth_type", 0);

@@ -179,7 +179,7 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
     private void querySupportEid() {
         QuerySupportedEidCardRunnable querySupportedEidCardRunnable = new QuerySupportedEidCardRunnable(activity, new QuerySupportedEidCardCallback() {
             @Override
-            public void onSupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 LogC.infoWithFlag(LOG_TAG, "isSupportEid:" + isSupport, false);
                 UserCenterPreferences.getInstance(activity).saveBoolean("eid_card_show", isSupport);
                 querySupportDriver();
@@ -499,7 +499,7 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             UserCenterPreferences.getInstance(this.activity).saveBoolean("access_card_show", isSupportBusinessFor && isSupportHuaweiPay);
             new QuerySupportNonPayBankCardManager(this.activity).queryNonPaySupport(new SupportHuaweiPayCallback() {
                 @Override // com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback
-                public void onSupportResult(boolean isSupportNoPayBankCard) {
+                public void onQueryResult(boolean isSupportNoPayBankCard) {
                     saveNoPayBankCardState(isSupportNoPayBankCard, isSupportHuaweiPay, isSupportBankCard);
                 }
             });

@@ -59,7 +59,7 @@ import unnamed.CacheApplyTask;
 import unnamed.CardLoadTask;
 
 /**
- * Drives the access-card group view. Card lists arrive through call(), are filtered into the list
+ * Drives the access-card group view. Card lists arrive through onCardsLoaded(), are filtered into the list
  * the view shows, and the cached copy is used to fill the view before fresh data comes in.
  */
 public class AccessCardViewManager implements AccessCardsCallBack {
@@ -169,7 +169,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
     }
 
     @Override
-    public void call(List<CardViewBean> cardViewBeans) {
+    public void onCardsLoaded(List<CardViewBean> cardViewBeans) {
         // Must come first. It removes unsupported park cards from the caller's list in place, so
         // they are neither cached nor counted.
         removeUnsupportedParkCards(cardViewBeans);

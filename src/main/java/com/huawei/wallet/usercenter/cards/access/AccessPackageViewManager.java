@@ -120,8 +120,8 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         }
         // The total includes not-activated cards: for example, 3 shown plus 2 not activated gives
         // 5.
-        CardNumCountManager.INSTANCE.setAccessCardNum(i + this.mNotActiveCardNumber);
-        CardNumCountManager.notifyCardNumChanged();
+        CardNumCountManager.cardNumCount.setAccessCardCount(i + this.mNotActiveCardNumber);
+        CardNumCountManager.updateTotalCard();
     }
 
     private void initCardViews() {

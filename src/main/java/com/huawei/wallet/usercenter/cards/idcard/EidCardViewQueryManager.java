@@ -207,7 +207,7 @@ public class EidCardViewQueryManager {
         ThreadPoolFactory.executeByType(10010, TAG, "isSupportHKAndMacao", new QuerySupportedHKAndMacaoRunnable(this.context, new QuerySupportedHKAndMacaoCallback() {
 
             @Override // com.huawei.wallet.hkandmacao.logic.QuerySupportedHKAndMacaoCallback
-            public void onQueryResult(boolean result) {
+            public void onSupportResult(boolean result) {
                 EidCardViewQueryManager.this.supportHkAndMacao = result;
                 LogC.infoWithFlag(EidCardViewQueryManager.TAG, "isSupportHKAndMacao = " + EidCardViewQueryManager.this.supportHkAndMacao, false);
                 if (EidCardViewQueryManager.this.multiCondition != null) {

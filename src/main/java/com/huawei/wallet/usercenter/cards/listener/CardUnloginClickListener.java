@@ -25,7 +25,7 @@ public class CardUnloginClickListener extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         if (TextUtils.isEmpty(tag)) {
             return "CardUnloginClickListener";
         }
@@ -34,8 +34,8 @@ public class CardUnloginClickListener extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View view) {
-        // An empty or null tag falls back to the class name, matching what setTag reports.
+    public void onViewClick(View view) {
+        // An empty or null tag falls back to the class name, matching what getTag reports.
         if (!AccountManager.getInstance().hasLoginHWAccount(mContext)) {
             if (TextUtils.isEmpty(tag)) {
                 LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, "CardUnloginClickListener");

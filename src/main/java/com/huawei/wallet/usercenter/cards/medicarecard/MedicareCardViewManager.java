@@ -35,7 +35,7 @@ public class MedicareCardViewManager {
      */
     public final boolean hasCardChanged(CardViewBean cardViewBean) {
         if (cardData == null && cardViewBean == null) {
-            CardNumCountManager.INSTANCE.setMedicareCardCount(0);
+            CardNumCountManager.cardNumCount.setMedicareCardCount(0);
             return false;
         }
 

@@ -295,7 +295,7 @@ public class OneCardPassViewManager {
 
         setDataListByArea(dataList);
         // The count covers both groups; updateTotalCard then recomputes the total.
-        CardNumCountManager.INSTANCE.setOneCardCount(dataList != null ? dataList.size() : 0);
+        CardNumCountManager.cardNumCount.setOneCardCount(dataList != null ? dataList.size() : 0);
         CardNumCountManager.updateTotalCard();
     }
 

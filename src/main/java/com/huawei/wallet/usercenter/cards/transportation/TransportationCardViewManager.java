@@ -364,7 +364,7 @@ public class TransportationCardViewManager extends AbstractTransportationCardVie
                 cardGroupView.setDataList(displayCardList, cloudCardCount, otherDeviceRecordCount);
                 // The badge total is the shown cards plus cloud and other-device records, e.g. 2
                 // shown, 1 in cloud and 3 in records give 6.
-                CardNumCountManager.INSTANCE.setTransportationCardNum(
+                CardNumCountManager.cardNumCount.setTrafficCount(
                         displayCardList.size() + cloudCardCount + otherDeviceRecordCount);
             }
 
@@ -410,11 +410,11 @@ public class TransportationCardViewManager extends AbstractTransportationCardVie
         }
         if (!ListUtils.isEmpty(displayCardList)) {
             cardGroupView.setDataList(displayCardList, cloudCardCount, otherDeviceCardCount);
-            CardNumCountManager.INSTANCE.setTransportationCardNum(
+            CardNumCountManager.cardNumCount.setTrafficCount(
                     displayCardList.size() + cloudCardCount + otherDeviceRecordCount);
         } else {
             cardGroupView.setDataList(cardList, cloudCardCount, otherDeviceCardCount);
-            CardNumCountManager.INSTANCE.setTransportationCardNum(cloudCardCount + otherDeviceRecordCount);
+            CardNumCountManager.cardNumCount.setTrafficCount(cloudCardCount + otherDeviceRecordCount);
         }
     }
 

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LocationPermissionCallback;
+import unnamed.DiscountLocationPermissionCallback;
 
 /**
  * Bridge called from page JavaScript. Results go back to the page through its getFromAndroid
@@ -125,7 +125,7 @@ public class DiscoutActionUtil
     if (!JSWhiteListUtil.canGetLocationInfo(url)) {
       return "invalid access, plean add this url to js access whitelist";
     }
-    PermissionsManager.getInstance().newRequestPermissions(new LocationPermissionCallback(this), this.activity, new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
+    PermissionsManager.getInstance().newRequestPermissions(new DiscountLocationPermissionCallback(this), this.activity, new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
 
     // An empty return means the request has started. The location reaches the page later, through
     // getFromAndroid.

@@ -116,7 +116,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
 
     public void loadData() {
         LogC.i(TAG, "loadData", false);
-        this.supportHuaweiPay = QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPay();
+        this.supportHuaweiPay = QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPayCached();
         // Runs once both the shield-card query (2) and the icon config query (4) have reported
         this.pendingConditions = new MultiCondition(6, new MultiCondition.Callback() {
             @Override

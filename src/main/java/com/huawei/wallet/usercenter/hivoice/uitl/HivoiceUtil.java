@@ -122,7 +122,7 @@ public class HivoiceUtil {
             // thread.
             NFCOpenApiImpl.checkHuaweiPaySupport(activity, new SupportHuaweiPayCallback() {
                 @Override
-                public void onSupportResult(boolean isPayPhone) {
+                public void onQueryResult(boolean isPayPhone) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

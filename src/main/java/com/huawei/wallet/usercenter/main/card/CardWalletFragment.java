@@ -599,7 +599,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
     }
 
     @Override
-    public void onRideCodeSupportResult(boolean isRideCodeSupported) {
+    public void onQueryResult(boolean isRideCodeSupported) {
         LogC.info(TAG, "queryRideCodeSupportCallback: " + isRideCodeSupported);
         // Stored for loadCardData and resumeRideCodeView. When the result arrives after the
         // managers exist, data is loaded at once only if the ride code card is already visible.
@@ -881,7 +881,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
             // For child accounts, card counts are reset to child defaults before any manager loads
             // its data.
             LogC.info("cardCount_CardWalletFragment", "callLoadData, is childAccount");
-            CardNumCountManager.updateSupport();
+            CardNumCountManager.updateSupport2();
             CardNumCountManager.setChildCardDefaults();
         }
         mineCardManager = new MineCardManager(activity, contentView);

@@ -7,13 +7,14 @@ import android.view.ViewParent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**
  * A list that tells an enclosing IOverScrollCoordinator how it can scroll and passes over-scroll
  * events to an IScrollDownListener.
  */
-public class NestedBottomRecyclerView extends HwIDRecyclerView implements INestedBottomRecyclerView {
+public class NestedBottomRecyclerView extends HwRecyclerView implements INestedBottomRecyclerView {
 
     public static final String TAG = "NestedBottomRecyclerView";
 

@@ -36,7 +36,7 @@ public class Device
    */
   public static String getRiskTokenSync()
   {
-    return SafetyDetectMgr.j().l();
+    return SafetyDetectMgr.getInstance().getRiskTokenSync();
   }
 
   public String getDeviceCategory()

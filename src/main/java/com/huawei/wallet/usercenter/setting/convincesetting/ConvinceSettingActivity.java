@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.huawei.wallet.bankcard.common.callback.CallBack;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.nfc.NFCOpenApiImpl;
 import com.huawei.nfc.carrera.logic.LogicApiFactory;
@@ -1458,9 +1459,9 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                     // Outside China without HCE, visibility is decided by the result of the
                     // asynchronous support query.
                     new DoubleClickPowerOverseasSupportQueryManager(this)
-                            .queryForShowView(new DoubleClickPowerOverseasSupportQueryManager.IGetStatusCallBack() {
+                            .queryForShowView(new CallBack<Boolean>() {
                                 @Override
-                                public void isShowDoubleClickPowerButton(Boolean status) {
+                                public void onResult(Boolean status) {
                                     setDoubleClickVisible(status);
                                 }
                             });

@@ -104,7 +104,7 @@ public class DoubleClickPowerOverseasSupportQueryManager
         NFCOpenApiImpl.checkHuaweiPaySupport(context, new SupportHuaweiPayCallback()
         {
             @Override
-            public void onResult(boolean isSupport)
+            public void onQueryResult(boolean isSupport)
             {
                 LogC.infoWithFlag(TAG, "isSupportHuaweiPay isSupport = " + isSupport, false);
                 supportHuaweiPay = isSupport;

@@ -2303,7 +2303,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             bydCarKeyUtils = null;
         }
         if (passDataWithDeviceDataManager != null) {
-            passDataWithDeviceDataManager.release();
+            passDataWithDeviceDataManager.cancelAsyncTasks();
             passDataWithDeviceDataManager = null;
         }
         if (deleteFromPhoneListener != null) {

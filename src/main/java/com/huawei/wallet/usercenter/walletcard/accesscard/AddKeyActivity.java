@@ -187,7 +187,7 @@ public class AddKeyActivity extends BaseActivity {
 
     private void applyFlowControl() {
         FlowControlUtil flowControlUtil = new FlowControlUtil(this);
-        flowControlUtil.checkFlowControl("key_household");
+        flowControlUtil.queryFlowControl("key_household");
     }
 
     private boolean parseIntentExtras() {

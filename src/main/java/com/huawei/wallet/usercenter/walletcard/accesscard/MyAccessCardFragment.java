@@ -1271,7 +1271,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // The loading view stays until showSuccessView calls hideLoading.
         showLoading();
         FlowControlUtil flowControlUtil = new FlowControlUtil(mActivity);
-        flowControlUtil.checkFlowControl("StoryCard");
+        flowControlUtil.queryFlowControl("StoryCard");
         this.copyTypeHintsLayout = view.findViewById(R.id.ll_copy_type_hints);
         this.copyTypeContent = view.findViewById(R.id.tv_copy_type_content);
     }

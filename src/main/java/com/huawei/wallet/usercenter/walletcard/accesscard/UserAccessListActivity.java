@@ -330,7 +330,7 @@ public class UserAccessListActivity extends BaseActivity
             this.dataLoadManager.unregisterListener();
         }
         if (this.mContext != null) {
-            PassDataWithDeviceDataManager.getInstance(this.mContext).release();
+            PassDataWithDeviceDataManager.getInstance(this.mContext).cancelAsyncTasks();
         }
         // Drops queued redraw and finish messages so none run after destroy.
         this.handler.removeCallbacksAndMessages(null);

@@ -100,7 +100,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
     private CardHolderViewCallBack cardHolderCallBack = new CardHolderViewCallBack()
     {
         @Override
-        public void getCardDataEnd(List<IWalletCardBaseInfo> iWalletCardBaseInfos)
+        public void onCardListRefreshed(List<IWalletCardBaseInfo> iWalletCardBaseInfos)
         {
             // A null result changes nothing, so whatever view is showing, such as loading, stays
             // on screen.
@@ -125,7 +125,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
         }
 
         @Override
-        public void getBalanceDataEnd(IWalletCardBaseInfo iWalletCardBaseInfo)
+        public void onCardRefreshed(IWalletCardBaseInfo iWalletCardBaseInfo)
         {
 
         }
@@ -162,7 +162,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
                 return;
             }
             bankCardDataManager = new BankCardDataManager(cardHolderCallBack, getActivity());
-            bankCardDataManager.loadCardData();
+            bankCardDataManager.loadCardInfo();
         }
     }
 
@@ -290,7 +290,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
         {
             if (bankCardDataManager != null)
             {
-                bankCardDataManager.loadCardData();
+                bankCardDataManager.loadCardInfo();
             }
         }
     }
@@ -619,7 +619,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
         // Unregisters so the manager stops delivering results to this fragment.
         if (bankCardDataManager != null)
         {
-            bankCardDataManager.unRegister();
+            bankCardDataManager.unregisterCardListener();
         }
 
         // Releases the bitmaps cached for the paths and size type the adapter recorded.

@@ -218,4 +218,87 @@ public class WalletCardViewQueryManager {
                         countryCode);
         return isUserCenterSupportNfc && isSupported;
     }
+
+    // The names callers use for the checks above.
+    public static boolean isSupportBusiness(String business, Map<String, String> businessMap) {
+        return isBusinessSupported(business, businessMap);
+    }
+
+    public static boolean isSupportPayApp(String business, Map<String, String> businessMap) {
+        return isBusinessSupported(business, businessMap);
+    }
+
+    public static boolean i(boolean isUserCenterSupportNfc, Map<String, String> businessMap) {
+        return isBankCardSupported(isUserCenterSupportNfc, businessMap);
+    }
+
+    public static boolean isSupportEuropeOpenBank(boolean isUserCenterSupportNfc, Map<String, String> businessMap) {
+        return isEuropeOpenBankAccountSupported(isUserCenterSupportNfc, businessMap);
+    }
+
+    public static boolean isSupportAccessCard(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isAccessCardAllowed(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean isOverseaAccessCardShow(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isAccessCardAllowed(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean canAddAccessCard(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isAccessCardAllowed(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean isSupportBankCard(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isCardEnabled(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean canAddBankCard(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isCardEnabled(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean querySupport(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isCardEnabled(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean handleSupportResult(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isCardEnabled(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean c(Context context, String countryCode, boolean nfc, String serviceCode) {
+        return isCardEnabled(context, countryCode, nfc, serviceCode);
+    }
+
+    public static boolean isBankCardSupport(Context context, String countryCode, boolean nfc, String serviceCode,
+                                            boolean needBankCards) {
+        return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
+    }
+
+    public static boolean querySupportWithDefault(Context context, String countryCode, boolean nfc, String serviceCode,
+                                                  boolean needBankCards) {
+        return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
+    }
+
+    public static boolean e(Context context, String countryCode, boolean nfc, String serviceCode, boolean needBankCards) {
+        return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
+    }
+
+    public static boolean isSupportTransitCard(Context context, String countryCode, boolean nfc) {
+        return isOverseasTrafficCardEnabled(context, countryCode, nfc);
+    }
+
+    public static boolean canAddBusCard(Context context, String countryCode, boolean nfc) {
+        return isOverseasTrafficCardEnabled(context, countryCode, nfc);
+    }
+
+    public static boolean isShowOverseaCard(Context context, String countryCode, boolean nfc) {
+        return isOverseasTrafficCardEnabled(context, countryCode, nfc);
+    }
+
+    public static boolean isSupportPayment(Context context, String serviceCode, boolean nfc) {
+        return isCardConfigSupported(context, serviceCode, nfc);
+    }
+
+    public static boolean l(Context context, String serviceCode, boolean nfc) {
+        return isCardConfigSupported(context, serviceCode, nfc);
+    }
 }

@@ -329,4 +329,168 @@ public class InputCardNumVariable implements Serializable {
     public String getInputText() {
         return inputText;
     }
+
+    public String aliveData;
+    public String batchBindMode;
+    public String cardId;
+    public String cardProductId;
+    public String changePayCardNum;
+    public String changePayPhone;
+    public String childAccountIdToken;
+    public ArrayList<String> hasShowAgreement;
+    public String issuerId;
+    public String openCardParams;
+    public String petalAgreementNames;
+    public String reportType;
+    public String reportValue;
+    public String sourcePetalPayOrHuaweiPay;
+    public String sourceType;
+    public String supportCardType;
+    public String verifyToken;
+    public boolean applyCode;
+    public boolean convergence;
+    public boolean guideHuaweiPay;
+    public boolean guidePetalPay;
+    public boolean moreExpanded;
+    public boolean selectHuaweiPay;
+    public boolean selectPetalPay;
+    public String cardInputWay;
+    public String cardType;
+    public Map<String, String> cardValidDateMap = new HashMap<>();
+
+    public String getAliveData() {
+        return aliveData;
+    }
+
+    public void setAliveData(String aliveData) {
+        this.aliveData = aliveData;
+    }
+
+    public String getBatchBindMode() {
+        return batchBindMode;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardProductId() {
+        return cardProductId;
+    }
+
+    public void setCardProductId(String cardProductId) {
+        this.cardProductId = cardProductId;
+    }
+
+    public String getChangePayCardNum() {
+        return changePayCardNum;
+    }
+
+    public String getChangePayPhone() {
+        return changePayPhone;
+    }
+
+    public String getChildAccountIdToken() {
+        return childAccountIdToken;
+    }
+
+    public ArrayList<String> getHasShowAgreement() {
+        return hasShowAgreement;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getOpenCardParams() {
+        return openCardParams;
+    }
+
+    public String getPetalAgreementNames() {
+        return petalAgreementNames;
+    }
+
+    public String getReportType() {
+        return reportType;
+    }
+
+    public String getReportValue() {
+        return reportValue;
+    }
+
+    public String getSourcePetalPayOrHuaweiPay() {
+        return sourcePetalPayOrHuaweiPay;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public String getSupportCardType() {
+        return supportCardType;
+    }
+
+    public String getVerifyToken() {
+        return verifyToken;
+    }
+
+    public void setVerifyToken(String verifyToken) {
+        this.verifyToken = verifyToken;
+    }
+
+    public boolean isApplyCode() {
+        return applyCode;
+    }
+
+    public boolean isConvergence() {
+        return convergence;
+    }
+
+    public boolean isGuideHuaweiPay() {
+        return guideHuaweiPay;
+    }
+
+    public boolean isGuidePetalPay() {
+        return guidePetalPay;
+    }
+
+    public boolean isMoreExpanded() {
+        return moreExpanded;
+    }
+
+    public void setMoreExpanded(boolean moreExpanded) {
+        this.moreExpanded = moreExpanded;
+    }
+
+    public boolean isSelectHuaweiPay() {
+        return selectHuaweiPay;
+    }
+
+    public boolean isSelectPetalPay() {
+        return selectPetalPay;
+    }
+
+    public void setCardInputWay(String cardInputWay) {
+        this.cardInputWay = cardInputWay;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public Map<String, String> getCardValidDateMap() {
+        return cardValidDateMap;
+    }
+
+    public String getCardNum() {
+        return cardNo;
+    }
+
+    public CardBiInfo getBiInfo() {
+        return cardBiInfo;
+    }
+
+    public List<BankAgreement> getProtocolList() {
+        return bankAgreements;
+    }
 }

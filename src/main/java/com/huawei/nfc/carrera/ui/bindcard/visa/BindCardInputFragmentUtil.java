@@ -178,4 +178,61 @@ public final class BindCardInputFragmentUtil {
         }
         return true;
     }
+
+    public static boolean isCvvValid(TextView cvvView) {
+        return isCvvFormatValid(cvvView);
+    }
+
+    public static boolean isCvv2Valid(TextView cvvView) {
+        return isCvvFormatValid(cvvView);
+    }
+
+    public static boolean isDateValid(TextView validDateView) {
+        return isValidDateFormat(validDateView);
+    }
+
+    public static boolean isIdNumValid(TextView idNumberView) {
+        return isIdNumberFormat(idNumberView);
+    }
+
+    public static boolean isIdCardValid(String text) {
+        return isIdNumberValid(text);
+    }
+
+    public static boolean isPhoneNumValid(String text) {
+        return isPhoneValid(text);
+    }
+
+    public static boolean isValidPhone(String text) {
+        return isPhoneValid(text);
+    }
+
+    public static void showError(Context context, int id, HwErrorTipTextLayout textLayout) {
+        showErrorResId(context, id, textLayout);
+    }
+
+    public static void showErrorText(Context context, int id, HwErrorTipTextLayout textLayout) {
+        showErrorResId(context, id, textLayout);
+    }
+
+    public static void showErrorTip(Context context, int id, HwErrorTipTextLayout textLayout) {
+        showErrorResId(context, id, textLayout);
+    }
+
+    public static void showErrorText(String message, HwErrorTipTextLayout textLayout) {
+        showErrorMessage(message, textLayout);
+    }
+
+    public static boolean i(TextView phoneView) {
+        return isPhoneFormat(phoneView);
+    }
+
+    /** The bank card PIN: six digits. */
+    public static boolean isPwdValid(TextView pwdView) {
+        return pwdView != null && pwdView.getText().toString().matches("\\d{6}");
+    }
+
+    public static boolean isPasswordValid(TextView pwdView) {
+        return isPwdValid(pwdView);
+    }
 }

@@ -209,4 +209,56 @@ public abstract class InputCardNumVisaUtil {
             InputCardNumVisaUtil.updateValidButtonState(this.dateEditText, this.nextStepTextView);
         }
     }
+
+    public static void setErrorIconDismiss(HwErrorTipTextLayout textLayout) {
+        clearErrorIcon(textLayout);
+    }
+
+    public static void clearError(HwErrorTipTextLayout textLayout) {
+        clearErrorIcon(textLayout);
+    }
+
+    public static void clearErrorTip(HwErrorTipTextLayout textLayout) {
+        clearErrorIcon(textLayout);
+    }
+
+    public static void setNextButtonEnabled(boolean enable, TextView view) {
+        setNextEnable(enable, view);
+    }
+
+    public static void setNextLinkEnabled(boolean enable, TextView view) {
+        setNextEnable(enable, view);
+    }
+
+    public static void setNextStepEnable(boolean enable, TextView view) {
+        setNextEnable(enable, view);
+    }
+
+    public static boolean isSoftInputShown(Activity activity) {
+        return isSoftKeyboardShowing(activity);
+    }
+
+    public static boolean shouldHideSoftInput(Activity activity) {
+        return isSoftKeyboardShowing(activity);
+    }
+
+    public static void checkNextEnabled(EditText[] editText, TextView nextView) {
+        updateValidButtonState(editText, nextView);
+    }
+
+    public static void initTipsImage(ImageView helpImage, ImageView deleteImage, View insImage) {
+        controlVisible(helpImage, deleteImage, insImage);
+    }
+
+    public static void showDatePicker(Context context, EditText editText, HwErrorTipTextLayout errorTipLayout, EditText[] cardInfoList, TextView nextStepTextView) {
+        showDatePickerDialog(context, editText, errorTipLayout, cardInfoList, nextStepTextView);
+    }
+
+    public static void showTipsDialog(Activity activity, int which) {
+        showInfoDialog(activity, which);
+    }
+
+    public static void updateKeyBoardState(EditText[] editText, HwPayKeyBoardView keyBoardView, HwErrorTipTextLayout[] textLayouts) {
+        updateKeyboardConfirmState(editText, keyBoardView, textLayouts);
+    }
 }

@@ -27,7 +27,7 @@ public class VISANHPPAddCardActivity$5
     this.activity = paramVISANHPPAddCardActivity;
   }
 
-  public void onDialogInit(HwDialogInterface hDialog, final CommonBaseDialogFragment fragment)
+  public void initDialog(HwDialogInterface hDialog, final CommonBaseDialogFragment fragment)
   {
     hDialog.setTitle(this.activity.getString(R.string.bankcard_visa_pass_code_dialog_title));
     hDialog.setShowingOnClick(true);

@@ -324,7 +324,7 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 				new CheckCardLimitInfoCallback()
 				{
 					@Override
-					public void checkCardLimitInfoCallback(int resultCode, CardLimitInfo limitInfo)
+					public void onCardLimitInfo(int resultCode, CardLimitInfo limitInfo)
 					{
 						// A result arriving after the activity began finishing is only logged.
 						if (!VISAValidateJweActivity.this.isFinishing())
@@ -468,7 +468,7 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 		{
 
 			@Override
-			public void handleDeletelocalcardCallback(final boolean isSuccess)
+			public void onDeleteLocalCardsResult(final boolean isSuccess)
 			{
 				// The result is moved onto the UI thread before progress and dialogs are touched.
 				VISAValidateJweActivity.this.runOnUiThread(new Runnable()

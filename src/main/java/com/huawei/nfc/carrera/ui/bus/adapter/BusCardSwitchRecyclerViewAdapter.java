@@ -450,4 +450,24 @@ public class BusCardSwitchRecyclerViewAdapter extends RecyclerView.Adapter {
         // 卡点击事件
         void onItemClicked(View view, SupportedTrafficCardListItem card, int position);
     }
+
+    /** Replaces the listed cards and the recommended cards; the per-issuer groups stay with the caller. */
+    public void setData(ArrayList<SupportedTrafficCardListItem> cards,
+        ConcurrentHashMap<String, List<SupportedTrafficCardListItem>> cardsByIssuer,
+        ArrayList<SupportedTrafficCardListItem> recommendCards, boolean showRecommend) {
+        items.clear();
+        if (cards != null) {
+            items.addAll(cards);
+        }
+        recommendItems.clear();
+        if (recommendCards != null) {
+            recommendItems.addAll(recommendCards);
+        }
+        setShowRecommendCard(showRecommend);
+        notifyDataSetChanged();
+    }
+
+    public void setOnRecommendItemClickListener(BiConsumer<View, SupportedTrafficCardListItem> listener) {
+        setRecommendListener(listener);
+    }
 }

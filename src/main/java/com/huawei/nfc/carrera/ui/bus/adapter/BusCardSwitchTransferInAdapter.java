@@ -169,4 +169,8 @@ public class BusCardSwitchTransferInAdapter extends RecyclerView.Adapter{
         }
         super.onViewRecycled(holder);
     }
+
+    public void setData(List<TrafficCardListItem> localCards) {
+        setCards(localCards);
+    }
 }

@@ -220,4 +220,12 @@ public class CardDescAdapter extends BaseAdapter {
     public void setAnalyticsTag(String analyticsTag) {
         this.analyticsTag = analyticsTag;
     }
+
+    public void setData(List<CardDescResponse> cardDescResponses) {
+        setItems(cardDescResponses);
+    }
+
+    public void setReportIssuerID(String issuerId) {
+        setAnalyticsTag(issuerId);
+    }
 }

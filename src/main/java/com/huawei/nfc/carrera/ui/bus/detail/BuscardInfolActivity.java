@@ -264,7 +264,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         private LocalOfflineTrafficCardInfoCallback() {}
 
         @Override
-        public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo trafficCardInfo) {
+        public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo trafficCardInfo) {
             if (trafficCardInfo == null) {
                 return;
             }
@@ -503,7 +503,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
     }
 
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo) {
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
         LogC.i(TAG, "queryTrafficCardInfoCallback, resultcode:" + resultCode, false);
 
         // The progress dialog's cancel listener finishes the activity, so a late result must not

@@ -332,6 +332,9 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     private int payType;
     private String moneyType;
     private String issuerId;
+    private String issuerId2;
+    private HwProgressDialogInterface loadingProgressDialog;
+    private CardOperateLogicApi cardOperateApi;
     private TrafficCardInfo trafficCardInfo;
     private String trafficEnterSource;
     private boolean isFromSwipe = false;
@@ -567,6 +570,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         SafeIntent safeIntent = new SafeIntent(intent);
 
         issuerId2 = safeIntent.getStringExtra("issuerId");
+        cardOperateApi = LogicApiFactory.createCardOperateLogicApi(getApplicationContext());
         cardBalance = safeIntent.getStringExtra("card_balance");
         isFromWalletToHealth = safeIntent.getBooleanExtra("from_wallet_to_health", false);
         trafficEnterSource = safeIntent.getStringExtra("traffic_enter_source");
@@ -699,6 +703,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         serviceFeeView = (RelativeLayout) findViewById(R.id.service_fee_view);
 
         applyOrderProgressDialog = WidgetBuilder.createProgressDialog(this);
+        loadingProgressDialog = WidgetBuilder.createProgressDialog(this);
         retryProgressDialog = WidgetBuilder.createProgressDialog(this);
         applyOrderProgressDialog.setCanceledOnTouchOutside(false);
         loadingProgressDialog.setCanceledOnTouchOutside(false);
@@ -804,7 +809,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * balance. offlineBalance then stays null.
      */
     @Override
-    public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo offlineInfo) {
+    public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo offlineInfo) {
         if (resultCode == 0) {
             if (!TextUtils.isEmpty(offlineInfo.getBalance())) {
                 balanceProgress.setVisibility(View.GONE);
@@ -1114,7 +1119,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // card info, pay types, coupon info and issuer extra info
         loadingCondition = new MultiCondition(15, new MultiCondition.Callback() {
             @Override
-            public void onAllSatisfied() {
+            public void onComplete() {
                 localHandler.sendEmptyMessage(HANDLE_WAIT_MULTI_THREAD_DONE);
             }
         });
@@ -1206,7 +1211,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                         .checkNfcAutoOpen(BuscardRechargeAcitvity.this,
                                 new CheckNFCAutoOpenCallback() {
                                     @Override
-                                    public void onNfcAvailable() {
+                                    public void onNfcAutoOpenChecked() {
                                         showDealUnfinishedOrderProgress();
                                         String logCommon = "Use queryAndHandleUnfinfishedOrders,"
                                                 + " because there is unfinished recharge "
@@ -1488,7 +1493,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
-            public void onNfcAvailable() {
+            public void onNfcAutoOpenChecked() {
                 onClickDoRecharge();
             }
         });
@@ -1766,7 +1771,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         } else {
             payMethodFragmentAdded = true;
             setNavigationBarColor(0);
-            getFragmentManager().beginTransaction().add(
+            getSupportFragmentManager().beginTransaction().add(
                     R.id.recharge_container, payMethodFragment, rechargeFragmentTag)
                     .commitAllowingStateLoss();
         }
@@ -1802,7 +1807,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         setNavigationBarColor(0);
-        getFragmentManager().beginTransaction().show(payMethodFragment)
+        getSupportFragmentManager().beginTransaction().show(payMethodFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -1901,7 +1906,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             isOpenAccount = true;
             isAccountCanPay = true;
             if (payMethodFragment != null && payMethodFragment.isVisible()) {
-                getFragmentManager().beginTransaction().hide(payMethodFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commit();
                 setTitle(R.string.nfc_buscard_recharge_title);
             }
         }
@@ -2037,7 +2042,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             Router.getNfcOpenHelper(context)
                     .checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
                         @Override
-                        public void onNfcAvailable() {
+                        public void onNfcAutoOpenChecked() {
                             showProgress(
                                     loadingProgressDialog,
                                     getString(R.string.nfc_bus_card_recharge),
@@ -2100,7 +2105,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             Router.getNfcOpenHelper(context)
                     .checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
                         @Override
-                        public void onNfcAvailable() {
+                        public void onNfcAutoOpenChecked() {
                             showProgress(applyOrderProgressDialog, getString(R.string.nfc_loading), true, null);
                             String logCommon = "Use queryAndHandleUnfinfishedOrders, because"
                                     + " retry recharge failed in recharge failed view, "
@@ -2243,14 +2248,14 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     protected void retryRechargeCard() {
         LogC.i(TAG, "BusCardRechargeActivity,getRechargeCardAgain");
         if (payMethodFragment != null && payMethodFragment.isVisible()) {
-            getFragmentManager().beginTransaction().hide(payMethodFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commitAllowingStateLoss();
             setTitle(R.string.nfc_buscard_recharge_title);
         }
     }
 
     private void disableRecharge() {
         if (payMethodFragment != null && payMethodFragment.isVisible()) {
-            getFragmentManager().beginTransaction().hide(payMethodFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commitAllowingStateLoss();
             setTitle(R.string.nfc_bind_bus_card_title);
         }
 
@@ -2445,7 +2450,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
-            public void onNfcAvailable() {
+            public void onNfcAutoOpenChecked() {
                 rechargeAfterPaySuccess(payType);
             }
         });
@@ -2519,7 +2524,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * instead of from the recharge money query.
      */
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo cardInfo) {
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo cardInfo) {
         LogC.i(TAG, "queryTrafficCardInfoCallback, resultCode:" + resultCode);
 
         if (isFinishing()) {
@@ -2906,7 +2911,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         LogC.i(TAG, "paySuccessful");
         Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
-            public void onNfcAvailable() {
+            public void onNfcAutoOpenChecked() {
                 if (trafficOrder == null) {
                     try {
                         CloudEyeLogger.create(907125872, "1400", issuerId2)
@@ -3311,7 +3316,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         Router.getNfcOpenHelper(context).checkNfcAutoOpen(context,
                 new CheckNFCAutoOpenCallback() {
                     @Override
-                    public void onNfcAvailable() {
+                    public void onNfcAutoOpenChecked() {
                         cardOperateApi.recharge(issuerId2,
                                 trafficOrder, "1",
                                 false, BuscardRechargeAcitvity.this);
@@ -3522,7 +3527,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         if (payMethodFragment != null && payMethodFragment.isVisible()) {
             setNavigationBarColor(getResources().getColor(R.color.nfc_bind_card_bottom_bg));
-            getFragmentManager().beginTransaction().hide(payMethodFragment).commit();
+            getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commit();
             setTitle(R.string.nfc_buscard_recharge_title);
         } else {
             goToSwipe();
@@ -3544,7 +3549,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (android.R.id.home == item.getItemId()) {
             if (payMethodFragment != null && payMethodFragment.isVisible()) {
-                getFragmentManager().beginTransaction().hide(payMethodFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commit();
                 setTitle(R.string.nfc_buscard_recharge_title);
                 NfcHianalyticsUtil.reportEvent(context,
                         "Transportation_Function_Recharge_SelectPayRechargeMethod_Back", issuerId2);
@@ -4004,7 +4009,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     protected class BuscardRechargeSyncInfosFromServerCallback implements SyncInfosFromServerCallback {
 
         @Override
-        public void syncIssuerInfoCallback(List<IssuerInfoItem> issuerInfoItems) {
+        public void onIssuerInfoSynced(List<IssuerInfoItem> issuerInfoItems) {
             LogC.i(TAG, "BuscardRechargeAcitvity syncIssuerAndProductInfo issuerInfo");
             if (issuerInfoItems != null) {
                 issuerInfoSynced = true;
@@ -4017,7 +4022,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         @Override
-        public void syncProductInfoCallback(List<CardProductInfoItem> cardProductInfoItems) {
+        public void onProductInfoSynced(List<CardProductInfoItem> cardProductInfoItems) {
             LogC.i(TAG, "BuscardRechargeAcitvity syncIssuerAndProductInfo productInfo");
         }
     }
@@ -4221,7 +4226,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
          * result screen without waiting for a result and closes this one.
          */
         @Override
-        public void submitCoinPayCallback(int returnCode, ErrorInfo errorInfo) {
+        public void onSubmitCoinPayResult(int returnCode, ErrorInfo errorInfo) {
             LogC.i(TAG, "BusRechargeSubmitCoinPayCallBack coinPayResult :" + returnCode);
             cancelScheduleTask();
             dismissProgress(applyOrderProgressDialog);

@@ -266,7 +266,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
     }
 
     @Override
-    public void queryOrderCallback(int resultCode, int page, List<RefundOrder> entryOrderItemList, ErrorInfo pErrorInfo) {
+    public void onOrdersResult(int resultCode, int page, List<RefundOrder> entryOrderItemList, ErrorInfo pErrorInfo) {
         // Conversion comes first. A null or empty list becomes an empty one and leads to the empty
         // view.
         List<RefundOrderNew> orderList = toRefundOrderNews(entryOrderItemList);
@@ -311,7 +311,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
     }
 
     @Override
-    public void queryRefundOrdersCallback(int resultCode, int page, List<RefundOrderNew> refundOrderList, ErrorInfo pErrorInfo) {
+    public void onRefundOrdersResult(int resultCode, int page, List<RefundOrderNew> refundOrderList, ErrorInfo pErrorInfo) {
         hideProgress();
         this.refundRecordsAdapter.clearData();
         LogC.i(TAG, "queryRefundOrdersCallback resultCode: " + resultCode);

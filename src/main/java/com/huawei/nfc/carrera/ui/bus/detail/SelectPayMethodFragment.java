@@ -2434,4 +2434,57 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
             LogC.info(TAG, "onTick: ");
         }
     }
+
+    public static SelectPayMethodFragment newSelectPayMethodFragment(TrafficPaymentInfo info, boolean isShowAsDialog) {
+        return newInstance(info, isShowAsDialog);
+    }
+
+    public void setPayAmount(int premount, int couponMoney, boolean haveCoupon, int preOriginalAmount, String activityCode, String couponId) {
+        setPay(premount, couponMoney, haveCoupon, preOriginalAmount);
+    }
+
+    public void updateAmount(int premount, int couponMoney, boolean haveCoupon, int preOriginalAmount, String activityCode, String couponId) {
+        setPay(premount, couponMoney, haveCoupon, preOriginalAmount);
+    }
+
+    public void updatePayAmount(int premount, int couponMoney, boolean haveCoupon, int preOriginalAmount) {
+        setPay(premount, couponMoney, haveCoupon, preOriginalAmount);
+    }
+
+    public void updatePayAmounts(int premount, int couponMoney, boolean haveCoupon, int preOriginalAmount) {
+        setPay(premount, couponMoney, haveCoupon, preOriginalAmount);
+    }
+
+    public void refreshPayMethod(int premount, int couponMoney, boolean haveCoupon, int preOriginalAmount) {
+        setPay(premount, couponMoney, haveCoupon, preOriginalAmount);
+    }
+
+    public void startCountDownTimer(int payStatus) {
+        setPayStatus(payStatus);
+    }
+
+    /** The retry countdown keeps the pay button disabled until it finishes. */
+    public boolean isCountingDown() {
+        return countDownTime != null && rechargeButton != null && !rechargeButton.isEnabled();
+    }
+
+    public SupportPaymentType getSupportPaymentType() {
+        return getSelectedPaymentType();
+    }
+
+    public TextView getAmountTextView() {
+        return getPayTipTextView();
+    }
+
+    public TextView getPayAmountView() {
+        return getPayTipTextView();
+    }
+
+    public TextView getPayTipView() {
+        return payPageTipText;
+    }
+
+    public boolean isShowing() {
+        return isAdded() && isVisible();
+    }
 }

@@ -167,7 +167,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
             new MultiCondition(15, new MultiCondition.Callback() {
                 // Fires once bits 1, 2, 4 and 8 have all been notified (1 + 2 + 4 + 8 = 15). Until
                 // then refreshTicketStatus is not run by this path.
-                @Override public void done() {
+                @Override public void onComplete() {
                     uiHandler.sendEmptyMessage(41);
                 }
             });
@@ -344,7 +344,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         }
     }
 
-    @Override public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo) {
+    @Override public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
         if (isFinishing()) {
             LogC.i(LOG_TAG, "queryTrafficCardInfoCallback, TimeTicketDetailActivity is finishing");
             return;
@@ -411,7 +411,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
                 // with the page.
                 LogicApiFactory.createCardManager(TimeTicketDetailActivity.this)
                         .queryTrafficCardInfo(issuerId, 0, new QueryTrafficCardInfoCallback() {
-                    @Override public void queryTrafficCardInfoCallback(int resultCode,
+                    @Override public void onTrafficCardInfo(int resultCode,
                             TrafficCardInfo trafficCardInfo) {
                         if (resultCode == 0 && trafficCardInfo != null) {
                             if (!CheckVersionAndModelUtil.isSupportDeleteCard(TimeTicketDetailActivity.this,
@@ -512,7 +512,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         SafeStartActivityUtil.startActivityForResult(this, intent, 200);
     }
 
-    @Override public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo trafficCardInfo) {
+    @Override public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo trafficCardInfo) {
 
         // Bit 2 is notified only when the result is 0 and time-ticket JSON is present. A null card
         // info or null JSON returns without notifying.

@@ -310,7 +310,7 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
     }
 
     @Override
-    public void uninstallTrafficCardCallback(int resultCode, int newResultCode, ErrorInfo errorInfo) {
+    public void onUninstallResult(int resultCode, int newResultCode, ErrorInfo errorInfo) {
         LogC.info(LOG_TAG, "CancelFreeCardResultActivity uninstallTrafficCardCallback resultCode: " + resultCode + ",newResultCode: " + newResultCode);
         // Only resultCode decides the shown outcome; newResultCode and errorInfo are just logged
         // or ignored.
@@ -322,7 +322,7 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
     }
 
     @Override
-    public void uninstallTrafficReportCallback(String tranceId, boolean isFeeSucess) {
+    public void onUninstallReported(String tranceId, boolean isFeeSucess) {
     }
 
     @Override

@@ -193,6 +193,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 	CancelFreeCardClickSpan.OnPositiveClickListenter, ScheduleUtil.ReleaseLockCallback, SetCardDefaultCallback,
 	View.OnClickListener
 {
+    private HwProgressDialogInterface progressDialog;
+
     public static final String TAG = "ShowBindBusResultActivity";
 
     public static final int ONE_KEY_RECOVERY_MSG = 1003;
@@ -506,6 +508,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         setContentView(com.huawei.wallet.transportationcard.R.layout.nfc_show_bind_bus_result_activity);
         context = this;
+        progressDialog = com.huawei.cp3.widget.WidgetBuilder.createProgressDialog(this);
         // The handler is created before initParams and the awards lookup, because
         // tryToGetAwardsInfo and LogUploadResponseManager.b both use it.
         handlerMonitor = new HandlerMonitor(this);
@@ -605,7 +608,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // at once.
         if (oprType != 0 && newResultCode != 0 && entranceType != 26)
         {
-            Nb(V0, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             handleErrorInfo();
         }
         else
@@ -951,11 +954,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         // oprType 0 means the operation succeeded. Any other value draws the failure view, and
         // type is then reported as the OOBE result.
-        gq(V0);
+        dismissProgressDialog(progressDialog);
 
         if (oprType == 0)
         {
-            gq(V0);
+            dismissProgressDialog(progressDialog);
 
             pushTipsText.setVisibility(View.GONE);
 
@@ -1401,7 +1404,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void addRefundOrCancelEntryByOrderStatus()
     {
-        gq(V0);
+        dismissProgressDialog(progressDialog);
 
         ThreadPoolFactory.b(10010, TAG, "addRefundOrCancelEntryByOrderStatus",
             (WalletRunnable)this::queryOrderInBackground);
@@ -1900,7 +1903,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             failTextView.setText(ResourceUtil.r(BaseCommonContext.a(), "hw_off_screen_setting_sub_title"));
         }
-        else if (CardControlUtil.H())
+        else if (CardControlUtil.isIntelligentSwitchOn())
         {
             if (IntelligentSwitchCardUtil.g1(context))
             {
@@ -2141,7 +2144,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         TextView defaultText = findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_default_card_text);
         // Three modes. CardControlUtil.H uses intelligent switching, F uses the ac text, and
         // otherwise the box starts checked with the default-card text.
-        if (CardControlUtil.H())
+        if (CardControlUtil.isIntelligentSwitchOn())
         {
             if (IntelligentSwitchCardUtil.g1(context))
             {
@@ -2153,7 +2156,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 showFirstCardAddSuccess(defaultText);
             }
         }
-        else if (CardControlUtil.F())
+        else if (CardControlUtil.isConvenientCardEnabled())
         {
             defaultText.setText(ResourceUtil.r(BaseCommonContext.a(), "ac_add_check_desc_global"));
             initSetDefaultCardView();
@@ -2813,7 +2816,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         retryClicked = false;
         LogC.k(TAG, "issueTrafficCardCallback, resultCode=" + code);
-        gq(V0);
+        dismissProgressDialog(progressDialog);
         if (code == 0)
         {
             // A successful retry switches the page to the success state before redrawing.
@@ -2827,7 +2830,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            Nb(V0, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             QueryErrorUtil.q(this, errorCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
         }
     }
@@ -2847,7 +2850,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             handleTrafficCardInfo();
             return;
         }
-        gq(V0);
+        dismissProgressDialog(progressDialog);
         LogC.e(TAG, "queryTrafficCardInfoCallback, query failed");
         setTextDescAndReason();
         updateStageLayoutVisibility();
@@ -2873,7 +2876,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             + ", newErrorCode=" + errorCode);
         if (code != 0)
         {
-            Nb(V0, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
             return;
         }
@@ -2912,20 +2915,20 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                             com.huawei.wallet.transportationcard.R.string.nfc_recharge_fail_customer_service_fmt_new);
                     }
                     needRetry = false;
-                    gq(V0);
+                    dismissProgressDialog(progressDialog);
                     break;
                 case 10001:
                     break;
                 case 10002:
                     handleRechargeResult(info);
-                    gq(V0);
+                    dismissProgressDialog(progressDialog);
                     break;
                 case 10003:
                     LogC.a(TAG, "fm server delete card ");
-                    gq(V0);
+                    dismissProgressDialog(progressDialog);
                     break;
                 default:
-                    gq(V0);
+                    dismissProgressDialog(progressDialog);
                     break;
             }
         }
@@ -2933,15 +2936,15 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             failReason = getString(R.string.nfc_balance_reach_limit);
             needRetry = false;
-            gq(V0);
+            dismissProgressDialog(progressDialog);
         }
     }
 
     @Override
-    public void Nb(HwProgressDialogInterface dialog, String message, boolean cancelable,
+    public void showProgressDialog(HwProgressDialogInterface dialog, String message, boolean cancelable,
         DialogInterface.OnCancelListener listener)
     {
-        super.Nb(dialog, message, cancelable, listener);
+        super.showProgressDialog(dialog, message, cancelable, listener);
     }
 
     public void lockHasReleased()
@@ -2980,7 +2983,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void retryUnfinishedOrder(TACardInfo taCardInfo)
     {
-        Nb(V0, getString(R.string.nfc_retrying), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
         if (openCard)
         {
@@ -3158,7 +3161,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void showRefundEntry()
     {
-        gq(V0);
+        dismissProgressDialog(progressDialog);
         updateStageLayoutVisibility();
 
         if (isFromOobe())
@@ -3449,7 +3452,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             if (4006 == resultCode || 25 == entranceType || 26 == entranceType)
             {
                 updateStageLayoutVisibility();
-                gq(V0);
+                dismissProgressDialog(progressDialog);
             }
             else
             {
@@ -3459,7 +3462,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         else
         {
             updateStageLayoutVisibility();
-            gq(V0);
+            dismissProgressDialog(progressDialog);
         }
     }
 
@@ -3614,7 +3617,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
             else if (13 == cardStatus)
             {
-                Nb(V0, getString(R.string.nfc_retrying), false, null);
+                showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
                 W0.D(issuerId, null, true, this);
             }
             else if (2 == cardStatus)
@@ -3650,17 +3653,17 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void retryTicket(CardOperateLogicApi logicApi, IssuerInfoItem ticketIssuerItem,
         String operateId)
     {
-        Nb(V0, getString(R.string.nfc_retrying), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
         logicApi.s(issuerId,
             13, true,
-            new RetryBuyTicketCallBack(this, V0, orderId, ticketIssuerItem,
+            new RetryBuyTicketCallBack(this, progressDialog, orderId, ticketIssuerItem,
                 fromType, true),
             operateId);
     }
 
     public void retryAfterOpenSuccess(int cardStatus)
     {
-        Nb(V0, getString(R.string.nfc_retrying), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
         W0.s(issuerId, 2, true, this,
             "Use queryAndHandleUnfinfishedOrders, because open card success but recharge failed,"
@@ -3670,7 +3673,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void retryFailedRecharge(int cardStatus)
     {
-        Nb(V0, getString(R.string.nfc_retrying), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
         W0.s(issuerId, 1, true, this,
             "Use queryAndHandleUnfinfishedOrders, because recharge failed need to retry , card "
@@ -3680,7 +3683,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void retryOpenCard(int cardStatus)
     {
-        Nb(V0, getString(R.string.nfc_retrying), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
         W0.s(issuerId, 0, true, this,
             "Use queryAndHandleUnfinfishedOrders, because open card failed, start to retry "

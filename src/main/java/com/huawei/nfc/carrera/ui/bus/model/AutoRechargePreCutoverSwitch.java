@@ -62,4 +62,8 @@ public class AutoRechargePreCutoverSwitch extends BaseSwitch {
         this.dialogType = JsonUtil.getInt(jsonObject, "dialogType", 2);
         this.dialogContent = JsonUtil.getString(jsonObject, "dialogContent");
     }
+
+    public String getCutoverTime() {
+        return getPreCutoverTime();
+    }
 }

@@ -195,4 +195,42 @@ public class Commission implements Serializable {
             this.fee = Math.floor(this.fee);
         }
     }
+
+    public int getAmount() {
+        return getFeeAsInt();
+    }
+
+    public int getFee() {
+        return getFeeAsInt();
+    }
+
+    public int getCommissionValue() {
+        return getFeeAsInt();
+    }
+
+    public void calculate(int mixAmount, int rechargeAmount) {
+        computeFee(mixAmount, rechargeAmount);
+    }
+
+    public String getAmountText(String prefix) {
+        return formatFee(prefix);
+    }
+
+    public void setScene(Scene scene) {
+        this.scene = scene;
+    }
+
+    public String getDisplayTitle(Context context) {
+        return getLocalizedTitle(context);
+    }
+
+    /** The fee description: the fourth field of the issuer's commission config. */
+    public String getDesc() {
+        return this.param1;
+    }
+
+    /** The fee help page: the fifth field of the issuer's commission config. */
+    public String getHelpUrl() {
+        return this.param2;
+    }
 }

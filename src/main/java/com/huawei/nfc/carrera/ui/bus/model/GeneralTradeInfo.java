@@ -411,4 +411,83 @@ public class GeneralTradeInfo {
             return paramString;
         }
     }
+
+    public int itemType;
+
+    public String monthTitle;
+
+    public boolean checked;
+
+    public static List<GeneralTradeInfo> fromRecordInfos(Context context, String timePattern, List<RecordInfo> list) {
+        return getAllRecordsDefaultSymbol(context, timePattern, list);
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    /** The month header shown above this row. */
+    public String getTimeTitle() {
+        return monthTitle;
+    }
+
+    public void setMonthTitle(String monthTitle) {
+        this.monthTitle = monthTitle;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public boolean isSelected() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getTradeTime() {
+        return displayTime;
+    }
+
+    public String getAmountPrefix() {
+        return signedAmount;
+    }
+
+    public String getCurrencySymbol() {
+        return currency;
+    }
+
+    public String getDisplayMoney() {
+        return amount;
+    }
+
+    public String getAmountText() {
+        return signedAmount + amount;
+    }
+
+    public String getTradeAmount() {
+        return getAmountText();
+    }
+
+    public String getContent() {
+        return description;
+    }
+
+    public String getTradeContent() {
+        return description;
+    }
+
+    public int getTradeType() {
+        return type;
+    }
+
+    public Transactions getTransactions() {
+        return transaction;
+    }
 }

@@ -944,7 +944,7 @@ public class BindBusCardAddActivity
         // The dialog is dismissed before the toast, so a failed query always clears the order
         // check progress indicator.
         @Override
-        public void onQueryFailed() {
+        public void onNoTrafficOrder() {
             BindBusCardAddActivity activity1 = BindBusCardAddActivity.this;
             BindBusCardAddActivity.dismissIssueProgress(activity1, activity1.checkOrderDialog);
             // The callback thread is not fixed, so the toast is posted to the UI thread.
@@ -952,7 +952,7 @@ public class BindBusCardAddActivity
         }
 
         @Override
-        public void onQuerySuccess(TrafficOrder order) {
+        public void onTrafficOrderReceived(TrafficOrder order) {
             BindBusCardAddActivity activity = BindBusCardAddActivity.this;
             // The order is stored before the check runs, so handleOrderCheckResult and anything it
             // triggers see this order in trafficOrder.
@@ -1596,7 +1596,7 @@ public class BindBusCardAddActivity
 
             @Override
             @SuppressLint("InflateParams")
-            public void configureDialog(HwDialogInterface dialog, CommonBaseDialogFragment fragment) {
+            public void initDialog(HwDialogInterface dialog, CommonBaseDialogFragment fragment) {
                 dialog.setTitle(com.huawei.pay.R.string.open_location_services);
 
                 final View customView = LayoutInflater.from(BindBusCardAddActivity.this)
@@ -2644,7 +2644,7 @@ public class BindBusCardAddActivity
     }
 
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo2) {
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo2) {
         LogC.info(TAG, "queryTrafficCardInfoCallback, resultcode:" + resultCode);
         if (isFinishing()) {
             LogC.info(TAG, "queryTrafficCardInfoCallback, activity is finishing");
@@ -9107,5 +9107,9 @@ public class BindBusCardAddActivity
             // whatever the text listener last set.
             setPayButtonEnabled(BindBusCardAddActivity.this, !oldValue && newValue);
         }
+    }
+
+    public static String getLogTag() {
+        return TAG;
     }
 }

@@ -1327,13 +1327,13 @@ public class BindBusCardAddClickOperator
     OpenNFCDialogUtil.getInstance(currentActivity()).showOpenNfcDialog(activity, new OpenNFCDialogUtil.OpenNfcDialogCallback()
     {
       @Override
-      public void onConfirm()
+      public void onPositive()
       {
         NfcUtil.isNfcSwitchOn(currentActivity());
       }
       
       @Override
-      public void onCancel()
+      public void onNegative()
       {
         LogC.info(logTag, "BindBusCardAddClickOperator showOpenNFCDialog cancel to openNFC");
       }
@@ -1363,7 +1363,7 @@ public class BindBusCardAddClickOperator
     OpenNFCDialogUtil.getInstance(currentActivity()).showOpenNfcDialogWithCheckBox(activity, new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback()
     {
       @Override
-      public void onConfirm()
+      public void onSure()
       {
         NfcUtil.isNfcSwitchOn(currentActivity());
       }
@@ -1375,7 +1375,7 @@ public class BindBusCardAddClickOperator
       }
       
       @Override
-      public void onAutoOpen()
+      public void onAutoOpenUsed()
       {
         NfcUtil.isNfcSwitchOn(currentActivity());
       }

@@ -519,4 +519,32 @@ public class BindBusCardProgressFragment extends BaseLifeCycleReportAppFragment 
     public void setTipsText(int id) {
         tipsText.setText(id);
     }
+
+    public void startProgress() {
+        scheduleProgressTick();
+    }
+
+    public void binding() {
+        scheduleProgressTick();
+    }
+
+    public void screenRefresh() {
+        refreshIntro();
+    }
+
+    public void setProgressType(int type) {
+        setType(type);
+    }
+
+    public void setTaskType(int type) {
+        setType(type);
+    }
+
+    public void setWatch(boolean wearWatch) {
+        setWearWatch(wearWatch);
+    }
+
+    public void setBracelet(boolean wearWatch) {
+        setWearWatch(wearWatch);
+    }
 }

@@ -217,7 +217,7 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
             showTwoButtonDialog(officerTitle, toast, confimBtnText, canceTxt,
                     new BusSimpleBaseActivity.PositiveBtnCallBack() {
                 @Override
-                public void onPositiveBtnClick() {
+                public void onPositiveClick() {
                     cityCardAdapter.pos = matchedCityIndex;
                     nextButton.setClickable(true);
                     nextButton.setAlpha(1.0f);

@@ -2112,4 +2112,16 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
     }
+
+    public void autoOpenCard(boolean isFromCoupon, SupportedTrafficCardListItem trafficCardInfo, ArrayList<SupportedTrafficCardListItem> cardList, int busCardStatus) {
+        dispatchCardStatus(isFromCoupon, trafficCardInfo, cardList, busCardStatus);
+    }
+
+    public void onItemClick(boolean isFromCoupon, SupportedTrafficCardListItem itemInfo, int cardStatus, ArrayList<SupportedTrafficCardListItem> cardList, boolean isCheckNxpSpace) {
+        onCardClicked(isFromCoupon, itemInfo, cardStatus, cardList, isCheckNxpSpace);
+    }
+
+    public void setFromCoupon(boolean fromCoupon) {
+        setStartFromCoupon(fromCoupon);
+    }
 }

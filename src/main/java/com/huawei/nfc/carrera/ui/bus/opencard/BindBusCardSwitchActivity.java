@@ -132,6 +132,13 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         public MutableLiveData<Integer> listTopPadding = new MutableLiveData<>(0);
         public MutableLiveData<Integer> listBottomPadding = new MutableLiveData<>(8);
         public MutableLiveData<String> statusText = new MutableLiveData<>();
+        public MutableLiveData<String> activityTitle = new MutableLiveData<>();
+        public MutableLiveData<String> locationString = new MutableLiveData<>();
+        public MutableLiveData<Integer> searchViewVisibility = new MutableLiveData<>(8);
+        public MutableLiveData<Integer> loadingLayoutVisibility = new MutableLiveData<>(0);
+        public MutableLiveData<Integer> emptyLayoutVisibility = new MutableLiveData<>(8);
+        public MutableLiveData<Integer> cardListTopVisibility = new MutableLiveData<>(8);
+        public MutableLiveData<Integer> cardSwitchLoadingVisibility = new MutableLiveData<>(8);
     }
 
     public void updateLayoutPadding(boolean isToolbarInit, boolean isGlobalNfcSupport) {
@@ -879,5 +886,24 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         } else {
             this.viewData.toolbarSearchVisibility.setValue(8);
         }
+    }
+
+    /** Shows one of the loading, empty and card-list pages (View visibility values). */
+    public void setPageVisibility(int loadingVisibility, int emptyVisibility, int listVisibility) {
+        this.viewData.loadingLayoutVisibility.postValue(loadingVisibility);
+        this.viewData.emptyLayoutVisibility.postValue(emptyVisibility);
+        this.viewData.cardListTopVisibility.postValue(listVisibility);
+    }
+
+    public void dismissLoading() {
+        this.viewData.cardSwitchLoadingVisibility.postValue(8);
+    }
+
+    public void showCityView(boolean show) {
+        this.viewData.locationVisibility.postValue(show ? 0 : 8);
+    }
+
+    public boolean isUpgradeDialogShowing() {
+        return isDialogShowing();
     }
 }

@@ -105,4 +105,8 @@ public class BindBusCardSwitchLocationOperator {
             }
         });
     }
+
+    public void startLocation(boolean shouldLocation, BindBusCardSwitchViewInteraction viewInteraction) {
+        dealWithPermissions(shouldLocation, viewInteraction);
+    }
 }

@@ -437,7 +437,7 @@ public class BindBusCardSwitchOperator {
         if (item.getIssueEntranceState() == 1) {
             return context.getString(R.string.transportation_offline);
         }
-        return CardControlUtil.getStatusText(item.getStatus(), item.getIssuerId());
+        return CardControlUtil.getStatusButtonText(item.getStatus(), item.getIssuerId());
     }
 
     /**
@@ -663,5 +663,38 @@ public class BindBusCardSwitchOperator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartTransActivityUtil.startActivity(activity, intent);
         activity.finish();
+    }
+
+    public static ArrayList<SupportedTrafficCardListItem> buildCardList(BindBusSwitchViewModel holder, List<ActivitiesItem> activitiesItems) {
+        return getDisplayCardList(holder, activitiesItems);
+    }
+
+    public static boolean shouldFilterCard(BindBusSwitchViewModel holder, SupportedTrafficCardListItem item) {
+        return isFilteredOut(holder, item);
+    }
+
+    public static void fillIssuerPriority(ArrayList<SupportedTrafficCardListItem> cardList, HashMap<String, Integer> entranceStateCache) {
+        applyEntranceStates(cardList, entranceStateCache);
+    }
+
+    public static List<TrafficCardListItem> getTrafficCardList(HomeServiceCardDataManage dataModel) {
+        return getHomeCardList(dataModel);
+    }
+
+    public static void filterActivityCards(List<SupportedTrafficCardListItem> cardList, List<ActivitiesItem> activities) {
+        applyActivityData(cardList, activities);
+    }
+
+    public static String getCardStatusText(Context context, SupportedTrafficCardListItem item) {
+        return getCardStatusDesc(context, item);
+    }
+
+    public static void openCardDetail(BindBusCardSwichClickOperator clickOperator, String issuerId, Activity activity) {
+        jumpToTrafficMain(clickOperator, issuerId, activity);
+    }
+
+    /** Local cards exist: the list carries the transfer-in entry. */
+    public static void updateTransferState(ArrayList<SupportedTrafficCardListItem> cardList) {
+        ensureTransferItem(cardList);
     }
 }

@@ -426,7 +426,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
     }
 
     @Override
-    public void onQueryHotCityCardSearchCallback(String[] cities) {
+    public void onHotCityCardSearchResult(String[] cities) {
         // An empty array posts nothing and leaves the current hot-city tags in place. The array
         // must be non-null.
         if (cities.length > 0) {

@@ -348,4 +348,9 @@ public class RefundCardOp
       return this;
     }
   }
+
+  public void startRefund(boolean isRetry)
+  {
+    refund(isRetry);
+  }
 }

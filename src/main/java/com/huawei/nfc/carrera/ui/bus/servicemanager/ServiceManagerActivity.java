@@ -153,7 +153,7 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
         viewModel = new ServiceManagerViewModel();
         viewInteraction = new ServiceManagerViewInteraction(viewModel, new PageRefresh() {
             @Override
-            public void onRefresh(int code) {
+            public void doRefresh(int code) {
                 // Service refreshes and card-list refreshes both end in onEvent, which dispatches
                 // through the consumers map.
                 onServicePageRefresh(ServiceManagerActivity.this, code);
@@ -207,7 +207,7 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
 
             cardListAdapter.setPageRefresh(new PageRefresh() {
                 @Override
-                public void onRefresh(int code) {
+                public void doRefresh(int code) {
                     onCardPageRefresh(ServiceManagerActivity.this, code);
                 }
             });

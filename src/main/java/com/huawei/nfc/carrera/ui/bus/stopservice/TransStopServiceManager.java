@@ -411,4 +411,44 @@ public class TransStopServiceManager {
     public void getIssuerAttr(String issuerId, WalletResultCallBack<Integer> callback) {
         fetchIssuerAttr(issuerId, callback);
     }
+
+    /** Flag 1: card issue. */
+    public void checkIssueStopService(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor1(issuerId, callback);
+    }
+
+    public void queryStopServiceTip(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor1(issuerId, callback);
+    }
+
+    public void queryStopServiceStatus(String issuerId, WalletResultCallBack<Boolean> callback) {
+        queryStatusFor1(issuerId, callback);
+    }
+
+    public void queryStatus(String issuerId, WalletResultCallBack<Boolean> callback) {
+        queryStatusFor1(issuerId, callback);
+    }
+
+    /** Flag 2: recharge. */
+    public void checkRechargeStopService(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor2(issuerId, callback);
+    }
+
+    public void queryStopService(String issuerId, WalletResultCallBack<Boolean> callback) {
+        queryStatusFor2(issuerId, callback);
+    }
+
+    /** Flag 4: transfer and upgrade. */
+    public void checkTransferStopService(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor4(issuerId, callback);
+    }
+
+    public void checkStopService(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor4(issuerId, callback);
+    }
+
+    /** Flag 16: card deletion. */
+    public void r(String issuerId, WalletResultCallBack<SpannableString> callback) {
+        queryContentFor16(issuerId, callback);
+    }
 }

@@ -818,7 +818,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     }
     
     @Override
-    public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo offlineTrafficCardInfo) {
+    public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo offlineTrafficCardInfo) {
         LogC.debug(TAG, "Offline Traff Card call back." + resultCode, false);
         if (resultCode == 0 && null != offlineTrafficCardInfo) {
             cardStatus = BusCardCommonUtil.parseCardStatus(offlineTrafficCardInfo.getCardStatus());
@@ -923,7 +923,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     public CheckNXPSpaceCallback nxpSpaceCallback = new CheckNXPSpaceCallback()
     {
         @Override
-        public void onCheckResult(boolean openCardConflict) {
+        public void onNxpSpaceChecked(boolean openCardConflict) {
             // collectBusCardsFromTa appends to taBusCards and never clears it, so each call adds
             // the TA bus cards again.
             localCardConflict = openCardConflict;

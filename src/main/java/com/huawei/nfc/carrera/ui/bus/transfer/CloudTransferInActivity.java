@@ -606,7 +606,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo bean) {
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo bean) {
         LogC.info(TAG, "CloudTransferInActivity queryTrafficCardInfoCallback, "
                 + "resultcode:" + resultCode);
         if (isFinishing()) {
@@ -638,7 +638,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
             // The card is issued only after the NFC auto-open check calls back.
             Router.getInstance(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
                 @Override
-                public void onChecked() {
+                public void onNfcAutoOpenChecked() {
                     cardOperateLogicApi.issueTrafficCard(issuerId, trafficOrder,
                             false, CloudTransferInActivity.this);
                 }

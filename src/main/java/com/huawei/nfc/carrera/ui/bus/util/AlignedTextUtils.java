@@ -255,4 +255,76 @@ public class AlignedTextUtils {
             spannable.setSpan(clickableWebSpan, start, end, 34);
         }
     }
+
+    public static SpannableStringBuilder alignText(String text, int targetLength) {
+        return justifyText(text, targetLength);
+    }
+
+    public static SpannableString alignText(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static SpannableString getAlignedText(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static SpannableString buildLinkText(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static SpannableString toLinkSpannable(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static SpannableString getTelSpanString(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static SpannableString j(Context context, String text) {
+        return createAllTelLinks(context, text);
+    }
+
+    public static void applyTextStyle(Context context, SpannableString spannable) {
+        applyAllTelSpans(context, spannable);
+    }
+
+    public static SpannableString highlightKeyword(String text, String keyword, SpannableString spannable) {
+        return applyBoldSpan(text, keyword, spannable);
+    }
+
+    public static void setClickableSpan(Context context, String text, String clickText, View.OnClickListener listener, SpannableString spannable) {
+        applyClickableSpan(context, text, clickText, listener, spannable);
+    }
+
+    public static void setLinkSpan(Context context, String text, String linkText, String title, String url, SpannableString spannable) {
+        applyWebSpan(context, text, linkText, title, url, spannable);
+    }
+
+    public static SpannableString getLinkSpannable(Context context, String text, String linkText, String url) {
+        return createWebLink(context, text, linkText, url);
+    }
+
+    public static SpannableString buildServiceLinkText(Context context, String text, String linkText, String url) {
+        return createWebLink(context, text, linkText, url);
+    }
+
+    public static SpannableString buildNoticeText(Context context, CardNotice notice) {
+        return createNoticeTelLinks(context, notice);
+    }
+
+    public static SpannableString getTelAndLinkSpanString(Context context, String text, String telText) {
+        return createTelLink(context, text, telText);
+    }
+
+    public static SpannableString getPhoneNumberSpannable(Context context, String text, String telText) {
+        return createTelLink(context, text, telText);
+    }
+
+    public static SpannableString k(Context context, String text, String telText) {
+        return createTelLink(context, text, telText);
+    }
+
+    public static void d(Context context, TextView textView, String text, String telText) {
+        setTelLinkText(context, textView, text, telText);
+    }
 }

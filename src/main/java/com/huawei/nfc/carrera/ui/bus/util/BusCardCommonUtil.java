@@ -327,7 +327,7 @@ public class BusCardCommonUtil {
         insertBalanceRecord(context, pid, issuerId, localBalance, "insert when report balance,");
         List<Map<String, Object>> cardBalances = new ArrayList<>();
         fillReportBalanceItem(context, 0, cardBalances, localBalance, amount, pid, issuerId);
-        int oprRrecordMax = CardControlUtil.getMinBalance(issuerId);
+        int oprRrecordMax = CardControlUtil.getBalanceThreshold(issuerId);
         // 阈值以元为单位，余额以分为单位
         if (balanceEnough && localBalance >= oprRrecordMax * 100) {
             // The item filled just above is the only entry, so get(0) is that item. Example:
@@ -1908,5 +1908,142 @@ public class BusCardCommonUtil {
             return context.getString(R.string.wallet_service_name, formatArgs);
         }
         return null;
+    }
+
+    public static String getIssuerConfig(Context context, String issuerId, String key) {
+        return getIssuerExtraValue(context, issuerId, key);
+    }
+
+    public static String getIssuerConfig(String issuerId, String key) {
+        return getIssuerExtraValueFromAppContext(issuerId, key);
+    }
+
+    public static Map<String, String> getIssuerConfig(Context context, String issuerId, String key, int cardClass) {
+        return getCfgValuesFromIssuerExtra(context, issuerId, key, cardClass);
+    }
+
+    public static Map<String, String> getIssuerConfigMap(Context context, String issuerId, String key, int cardClass) {
+        return getCfgValuesFromIssuerExtra(context, issuerId, key, cardClass);
+    }
+
+    public static String getIssuerAttribute(Context context, String issuerId, String key) {
+        return getIssuerExtraValue(context, issuerId, key);
+    }
+
+    public static String queryConfig(Context context, String issuerId, String key) {
+        return getIssuerExtraValue(context, issuerId, key);
+    }
+
+    public static boolean hasIssuerFlag(String issuerId, String key) {
+        return Boolean.TRUE.equals(getIssuerSwitch(issuerId, key));
+    }
+
+    public static String getServicePhone() {
+        return getServiceNumber();
+    }
+
+    public static void initIssuerInfo(Context context, String issuerId) {
+        initServiceContact(context, issuerId);
+    }
+
+    public static String getOrderId(TrafficOrder order) {
+        return order == null ? null : order.getOrderId();
+    }
+
+    public static String getOrderNo(TrafficOrder order) {
+        return order == null ? null : order.getOrderNo();
+    }
+
+    public static String getOrderNumber(TrafficOrder order) {
+        return getOrderNo(order);
+    }
+
+    public static String getCardNoFromOrder(TrafficOrder order) {
+        return order == null ? null : order.getCardNo();
+    }
+
+    public static String getOrderSpId(TrafficOrder order) {
+        return order == null ? null : order.getSpId();
+    }
+
+    public static String getRequestId(TrafficOrder order) {
+        return getRequestIdFromOrder(order);
+    }
+
+    public static String getCallingPackageName(Context context, Binder binder, String tag) {
+        return getCallingPkgName(context, binder, tag);
+    }
+
+    public static String getCallerPkgName(Context context, Binder binder, String tag) {
+        return getCallingPkgName(context, binder, tag);
+    }
+
+    public static boolean isInStation(OfflineTrafficCardInfo info) {
+        return isInStationOffline(info);
+    }
+
+    public static String getReservedValue(String reserved) {
+        return getInOutStatusFromReserved(reserved);
+    }
+
+    public static void initH5Container(Context context, H5ContainerView containerView, ISafeWebViewListener listener) {
+        initH5ContainerView(context, containerView, listener);
+    }
+
+    public static TrafficCardListItem getLocalCard(String issuerId) {
+        return findTrafficCardListItemByIssuer(issuerId);
+    }
+
+    public static void showRemoveCardGuide(Context context, AppInfo appInfo, String url, String issuerId, String balance) {
+        goToRemoveCardGuideView(context, appInfo, url, issuerId, balance);
+    }
+
+    public static String[] queryCardLimit(Context context, String issuerId) {
+        return getCardRefundLimits(context, issuerId);
+    }
+
+    public static void showInstallAppDialog(Context context, int notificationTextId, String aid) {
+        showInstallDialog(context, notificationTextId, aid);
+    }
+
+    public static String formatMonthTitle(Context context, String yearMonth) {
+        return formatYearMonth(context, yearMonth);
+    }
+
+    public static int getRiskControlLimit(Context context, String issuerId) {
+        return getLimitUnNetworkSwipeCount(context, issuerId);
+    }
+
+    public static String convertIssuerId(String issuerId) {
+        return getBackUpToNewIssuerId(issuerId);
+    }
+
+    public static boolean isLntYctLogicNum(String logicNum) {
+        return isSupportTransferOfLnt(logicNum);
+    }
+
+    public static boolean isMovableCardNumber(String cardNumber) {
+        return isSupportTransferOfLnt(cardNumber);
+    }
+
+    /** Opens the transfer guide page named in the transfer-and-delete dictionary. */
+    public static void showTransferGuide(Context context) {
+        queryTransferAndDeleteH5Url(context);
+    }
+
+    public static void openTransferGuide(Context context) {
+        queryTransferAndDeleteH5Url(context);
+    }
+
+    public static void handleTransferNotSupport(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static String getServerErrorString(Context context, int errorCode, String defaultMessage) {
+        return getErrorMessage(context, errorCode, defaultMessage);
+    }
+
+    public static String getUserLimitErrorString(Context context, int errorCode, String defaultMessage) {
+        return getErrorMessage(context, errorCode, defaultMessage);
     }
 }

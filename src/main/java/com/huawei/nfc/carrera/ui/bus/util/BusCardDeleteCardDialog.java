@@ -142,4 +142,24 @@ public class BusCardDeleteCardDialog implements View.OnClickListener {
     public interface BusCardClickTransferListener {
         public void onTransfer();
     }
+
+    public void setDeleteListener(BusCardClickDelListener delListener) {
+        setDelListener(delListener);
+    }
+
+    public void setOnDeleteListener(BusCardClickDelListener delListener) {
+        setDelListener(delListener);
+    }
+
+    public void setMoveListener(BusCardClickTransferListener transferListener) {
+        setTransferListener(transferListener);
+    }
+
+    public void setOnTransferListener(BusCardClickTransferListener transferListener) {
+        setTransferListener(transferListener);
+    }
+
+    public void showDeleteDialog() {
+        show();
+    }
 }

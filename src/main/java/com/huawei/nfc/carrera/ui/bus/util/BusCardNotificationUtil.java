@@ -110,13 +110,13 @@ public class BusCardNotificationUtil {
             return;
         }
 
-        if (!CardControlUtil.isLowBalanceNotifyEnabled(issuerId)) {
+        if (!CardControlUtil.isSwitchEnabled(issuerId)) {
             return;
         }
 
         // This must come before the comparison, and it also changes later warning text for other
         // issuers.
-        lowBalanceThreshold = CardControlUtil.getLowBalanceThreshold(issuerId);
+        lowBalanceThreshold = CardControlUtil.getBalanceThreshold(issuerId);
 
         if (TransportNumberUtil.parseNumber(balance) < lowBalanceThreshold) {
             // Offline, the server call is skipped and the warning is shown locally once the card
@@ -228,8 +228,8 @@ public class BusCardNotificationUtil {
 
         String contentText = getBalanceLackContent(context, issuerId, cardName);
         // Non-blank notification text configured for the issuer replaces the default text.
-        if (!StringUtil.isEmpty(CardControlUtil.getLowBalanceNotifyContent(issuerId), true)) {
-            contentText = CardControlUtil.getLowBalanceNotifyContent(issuerId);
+        if (!StringUtil.isEmpty(CardControlUtil.getLowBalanceTip(issuerId), true)) {
+            contentText = CardControlUtil.getLowBalanceTip(issuerId);
         }
 
         builder.setSmallIcon(com.huawei.base.R.drawable.huaweipay_apk_icon)
@@ -484,5 +484,29 @@ public class BusCardNotificationUtil {
                                 + "resultCode=" + resultCode + ", cardInfo=" + cardInfo);
             }
         }
+    }
+
+    public static void queryRechargeAndNotify(Context context, String issuerId, int notifyId) {
+        queryRecordsAndNotify(context, issuerId, notifyId);
+    }
+
+    public static void showOpenCardNotification(Context context, String issuerId, int notifyId) {
+        queryRecordsAndNotify(context, issuerId, notifyId);
+    }
+
+    public static void sendNotification(Context context, String issuerId, int notifyId) {
+        queryRecordsAndNotify(context, issuerId, notifyId);
+    }
+
+    public static void showIssueCardNotification(Context context, String issuerId, int notifyId) {
+        queryRecordsAndNotify(context, issuerId, notifyId);
+    }
+
+    public static void l(Context context, String issuerId, int notifyId) {
+        queryRecordsAndNotify(context, issuerId, notifyId);
+    }
+
+    public static void notifyBalance(Context context, String issuerId, String balance) {
+        notifyLowBalance(context, issuerId, balance);
     }
 }

@@ -1529,4 +1529,10 @@ public class BusCardSwipeNotificationUtil {
                 .putString(IN_STATION_NAME, "").apply();
         return title;
     }
+
+    /** Notifies the swipe of the card that the HCI info names; trackEvent only tags the log. */
+    public static boolean showSwipeNotification(Context context, ConsumeHciInfo info, String trackEvent) {
+        LogC.i(TAG, "showSwipeNotification, trackEvent: " + trackEvent);
+        return doSwipeNotify(context, info, info == null ? null : info.getIssuerId());
+    }
 }

@@ -369,4 +369,130 @@ public class CardControlUtil
     // 21/28/29.
     return (isBindInterrupted(status)) || (isTransferOutFailedOrUpgradeInterrupted(status)) || (isTransferInFailed(status)) || (isStatus21Or28Or29(status));
   }
+
+  public static boolean isNormalStatus(int status)
+  {
+    return isNormalStatus(status, false);
+  }
+
+  public static boolean isCardStatusAvailable(int status, boolean includeStatus21Or28Or29)
+  {
+    return isNormalStatus(status, includeStatus21Or28Or29);
+  }
+
+  public static boolean isAvailableStatus(int status)
+  {
+    return isAddedStatus(status);
+  }
+
+  public static boolean isAvailableCard(int status)
+  {
+    return isAddedStatus(status);
+  }
+
+  public static boolean isCardAvailable(int status)
+  {
+    return isAddedStatus(status);
+  }
+
+  public static boolean isCardSelectable(int status)
+  {
+    return isListedStatus(status);
+  }
+
+  /** Suspended, locked and repayment statuses (32 to 38). */
+  public static boolean isControlledStatus(int status)
+  {
+    return isStatus32To38(status);
+  }
+
+  public static boolean isControlStatus(int status)
+  {
+    return isStatus32To38(status);
+  }
+
+  public static boolean isInStatusGroup(int status)
+  {
+    return isStatus32To38(status);
+  }
+
+  public static boolean isLockedStatus(int status)
+  {
+    return isStatus32To35(status);
+  }
+
+  public static boolean isOpeningStatus(int status)
+  {
+    return isBindInterrupted(status);
+  }
+
+  public static boolean isRestoringStatus(int status)
+  {
+    return isTransferInFailed(status);
+  }
+
+  public static boolean isPendingStatus(int status)
+  {
+    return isInterruptedOrPendingStatus(status);
+  }
+
+  public static boolean isTransferStatusSupported(String issuerId, int status)
+  {
+    return isAddedOrRetryableCardStatus(issuerId, status);
+  }
+
+  public static List<String> getCardControlList()
+  {
+    return getSupportedCardIds();
+  }
+
+  public static boolean isControlledCard(SupportedTrafficCardListItem item)
+  {
+    return item != null && getCardControlList().contains(item.getIssuerId());
+  }
+
+  public static boolean isCardHidden(SupportedTrafficCardListItem item)
+  {
+    return isControlledCard(item);
+  }
+
+  public static boolean isTypeGroupA(int status)
+  {
+    return isStatus36Or37(status);
+  }
+
+  public static boolean isTypeGroupJa(int status)
+  {
+    return isStatus32To35(status);
+  }
+
+  public static boolean isTypeGroupD(int status)
+  {
+    return isBindInterrupted(status);
+  }
+
+  public static boolean isTypeGroupL(int status)
+  {
+    return isTransferInFailed(status);
+  }
+
+  public static boolean isTypeGroupI(int status)
+  {
+    return isAddedStatus(status);
+  }
+
+  public static boolean isTypeGroupKa(int status)
+  {
+    return isAddedStatus(status);
+  }
+
+  public static boolean isTypeGroupQ(int status)
+  {
+    return isStatus32To35(status);
+  }
+
+  public static boolean isTypeGroupV(String issuerId, int status)
+  {
+    return isActionableStatus(issuerId, status);
+  }
 }

@@ -118,4 +118,9 @@ public class CityChangedUtil
       return cardInfo5;
     return null;
   }
+
+  public static TACardInfo getTACardInfo(Context context, String issuerId)
+  {
+    return getOpenedTrafficCard(context, issuerId);
+  }
 }

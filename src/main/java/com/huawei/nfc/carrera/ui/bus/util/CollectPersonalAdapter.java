@@ -442,4 +442,33 @@ public class CollectPersonalAdapter {
             collectRecord(aid);
         }
     }
+
+    public static void collect(int dataGroup, int dataType, String dataValue) {
+        collectBasicInfo(dataGroup, dataType, dataValue);
+    }
+
+    public static void collect() {
+        collectBalance();
+    }
+
+    public static void collectAll() {
+        collectAppInfo();
+        collectBalance();
+    }
+
+    public static void collectCard(String aid) {
+        collectRecord(aid);
+    }
+
+    public static void collectCity(String city) {
+        collectCoarseLocation(city);
+    }
+
+    public static void refreshCollectedInfo(String aid) {
+        handlePersonalizeSuccess(aid);
+    }
+
+    public static void setPersonalAccount(String account) {
+        collectThirdPartyAccount(account);
+    }
 }

@@ -285,4 +285,16 @@ public class CommonErrorMessageDistinctUtil {
             return sharedInstance;
         }
     }
+
+    public static String getErrorMsg(Context context, int errorCode, boolean isTCOpenApply, String appletLogo, String outAppletName) {
+        return getErrorMessage(context, errorCode, isTCOpenApply, appletLogo, outAppletName);
+    }
+
+    public static String getIssueErrorMessage(Context context, int errorCode, boolean isTCOpenApply, String appletLogo, String outAppletName) {
+        return getErrorMessage(context, errorCode, isTCOpenApply, appletLogo, outAppletName);
+    }
+
+    public static CommonErrorMessageDistinctUtil e() {
+        return getInstance();
+    }
 }

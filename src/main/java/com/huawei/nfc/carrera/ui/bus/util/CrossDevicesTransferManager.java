@@ -1434,4 +1434,29 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         }
         return null;
     }
+
+    public HandleResult handleMoveTrafficCard(PushRemoteOperCardMsg message, NFCCardsInfoEntity entity, BusCardCrossDeviceBean bean) {
+        return handlePushMessage(message, entity, bean);
+    }
+
+    public boolean checkDelCondition(NFCCardsInfoEntity entity, boolean isRetry) {
+        return checkDeleteTrafficCard(entity, isRetry);
+    }
+
+    public boolean checkDeleteCondition(NFCCardsInfoEntity entity, boolean isRetry) {
+        return checkDeleteTrafficCard(entity, isRetry);
+    }
+
+    public void deleteCard(NFCCardsInfoEntity entity, boolean isLocalCheck) {
+        dealDeleteTrafficCardLogic(entity, isLocalCheck);
+    }
+
+    public void setCheckDelConditionCallBack(BusCardCheckDelConditionSuccessCallBack callBack) {
+        setDelConditionCallBack(callBack);
+    }
+
+    /** The issuer of the conflicting card named in a stored conflict notice. */
+    public static String getIssuerIdFromReason(String reason) {
+        return getConflictIssuerId(reason);
+    }
 }

@@ -1031,4 +1031,24 @@ public class ErrorInfoUtil {
         }
         return trafficErrorInfo;
     }
+
+    public static TrafficErrorInfo getErrorInfo(Context context, int errorCode, String customError4) {
+        return buildErrorInfo(context, errorCode, customError4);
+    }
+
+    public static TrafficErrorInfo getLocalErrorInfo(Context context, int errorCode, String customError4) {
+        return buildErrorInfo(context, errorCode, customError4);
+    }
+
+    public static TrafficErrorInfo getErrorInfo(int errorCode) {
+        return buildErrorInfo(com.huawei.wallet.logic.down.BaseCommonContext.getContext(), errorCode, null);
+    }
+
+    public static TrafficErrorInfo getDefaultErrorInfo(int errorCode) {
+        return getErrorInfo(errorCode);
+    }
+
+    public static TrafficErrorInfo createNoNetworkErrorInfo(int errorCode) {
+        return buildNoNetworkErrorInfo(errorCode);
+    }
 }

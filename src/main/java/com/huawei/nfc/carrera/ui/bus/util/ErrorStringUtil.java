@@ -136,4 +136,28 @@ public class ErrorStringUtil {
                 return false;
         }
     }
+
+    public static String getRechargeErrorString(Context context, String cardTypeId, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
+
+    public static String getRechargeCardErrorString(Context context, String cardTypeId, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
+
+    public static String getErrorString(Context context, String cardTypeId, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
+
+    public static String b(Context context, String cardTypeId, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
+
+    public static String getOpenCardErrorString(Context context, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getOpenBusErrorMessage(context, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
+
+    public static String a(Context context, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
+        return getOpenBusErrorMessage(context, errorCode, amount, retryAmount, defaultErrorMessage);
+    }
 }

@@ -39,4 +39,52 @@ public class ErrorTranslateUtil {
         }
         return combineErrorCode(rawCode, translatedCode);
     }
+
+    public static int buildErrorCode(int mainType, int errorCode) {
+        return combineErrorCode(mainType, errorCode);
+    }
+
+    /** The APDU status is carried in the log only; the code is the stage's combined code. */
+    public static int buildErrorCode(int mainType, int errorCode, String apduStatus) {
+        return combineErrorCode(mainType, errorCode);
+    }
+
+    public static int b(int mainType, int errorCode) {
+        return combineErrorCode(mainType, errorCode);
+    }
+
+    public static int translateLocal(int mainType, int errorCode) {
+        return combineErrorCode(mainType, errorCode);
+    }
+
+    public static int translate(int rawCode, int errorCode) {
+        return buildTranslatedErrorCode(rawCode, errorCode);
+    }
+
+    public static int translateErrorCode(int rawCode, int errorCode) {
+        return buildTranslatedErrorCode(rawCode, errorCode);
+    }
+
+    /** A server result code that is not a number falls in the 13000 bucket, like 0. */
+    public static int translate(int rawCode, String originResultCode) {
+        int code;
+        try {
+            code = Integer.parseInt(originResultCode == null ? "" : originResultCode.trim());
+        } catch (NumberFormatException e) {
+            code = 0;
+        }
+        return buildTranslatedErrorCode(rawCode, code);
+    }
+
+    public static int translateErrorCode(int rawCode, String originResultCode) {
+        return translate(rawCode, originResultCode);
+    }
+
+    public static int translateServerAccessErrorCode(int rawCode, String originResultCode) {
+        return translate(rawCode, originResultCode);
+    }
+
+    public static int c(int rawCode, String originResultCode) {
+        return translate(rawCode, originResultCode);
+    }
 }

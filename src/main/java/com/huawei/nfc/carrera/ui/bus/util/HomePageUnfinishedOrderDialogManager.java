@@ -154,7 +154,7 @@ public class HomePageUnfinishedOrderDialogManager {
 
     private void checkNfcAndHandleOrders(final String cardIssuerID) {
         Router.getNFCOpenApi(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
-            public void checkNFCAutoOpenCallback() {
+            public void onNfcAutoOpenChecked() {
                 HomePageUnfinishedOrderDialogManager.this.cardOperateLogicManager.queryAndHandleUnfinfishedOrders(cardIssuerID, 1, true, new QueryAndHandleUnfinishedOrderCallback() {
                     public void queryAndHandleUnfinishedOrderCallback(int resultCode, int resultType, int queryOrderresultType, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
                         // Code 29 is skipped here as well, so the progress dialog stays up until

@@ -250,4 +250,12 @@ public class IntelligentCardLocationUtil implements PermissionsManager.Permissio
         this.eventData.setCityCode(cityCode);
         SmartSwipeEventBus.dispatchEvent(this.eventData);
     }
+
+    public void notifyCardChange(int eventType, String aid) {
+        startLocation(eventType, aid);
+    }
+
+    public void o(int eventType, String aid) {
+        startLocation(eventType, aid);
+    }
 }

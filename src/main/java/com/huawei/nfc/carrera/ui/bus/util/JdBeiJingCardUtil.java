@@ -171,4 +171,8 @@ public class JdBeiJingCardUtil {
         }
         return false;
     }
+
+    public SharedPreferences getPreferences() {
+        return getSharedPreferences();
+    }
 }

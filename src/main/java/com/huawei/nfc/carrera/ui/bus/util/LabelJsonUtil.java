@@ -33,6 +33,10 @@ public class LabelJsonUtil {
     public List<LabelInfo> labelInfoList = new ArrayList();
     public List<LabelInfo> provisonWelfareList = new ArrayList();
     public List<LabelInfo> topupWelfareList = new ArrayList();
+    /** The recharge (top-up) labels under the names the recharge pages read. */
+    public final List<LabelInfo> labelInfos = topupWelfareList;
+    public final List<LabelInfo> labelList = topupWelfareList;
+    public final List<LabelInfo> provisonWelfareLabels = provisonWelfareList;
 
     /**
      * A null welfareInfo returns false, which makes the caller drop the whole rent-fee activity.
@@ -204,5 +208,13 @@ public class LabelJsonUtil {
         } catch (JSONException e) {
             LogC.errorWithFlagRaw(TAG, "LabelJsonUtil JSONException", false);
         }
+    }
+
+    public static List<LabelInfo> getLabelInfos(List<ActivitiesItem> activities, String issuerId, int type) {
+        return getActivitiesByIssuerId(activities, issuerId, type);
+    }
+
+    public static List<LabelInfo> getLabelList(List<ActivitiesItem> activities, String issuerId, int type) {
+        return getActivitiesByIssuerId(activities, issuerId, type);
     }
 }

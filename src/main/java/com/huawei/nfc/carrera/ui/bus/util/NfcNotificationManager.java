@@ -118,4 +118,24 @@ public class NfcNotificationManager {
         notificationManager.notify(notifyId, notification);
         NotificationInstrumentation.onNotifyEvent(notificationManager,notifyId,notification);
     }
+
+    public static Notification getForegroundNotification(Context context) {
+        return createDefaultNotification(context);
+    }
+
+    public static Notification createForegroundNotification(Context context) {
+        return createDefaultNotification(context);
+    }
+
+    public static Notification getNotification(Context context) {
+        return createDefaultNotification(context);
+    }
+
+    public static boolean isAboveOVersion() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
+    }
+
+    public static void showNotification(Context context, Notification.Builder builder, int notifyId) {
+        sendNotification(context, builder, notifyId);
+    }
 }

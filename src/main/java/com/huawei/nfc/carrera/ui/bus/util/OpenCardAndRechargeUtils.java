@@ -345,4 +345,98 @@ public class OpenCardAndRechargeUtils {
         }
         return issueMoneyList;
     }
+
+    public static String getCardName(Context context, IssuerInfoItem issuerInfoItem, String originalName) {
+        return getIssuerDisplayName(context, issuerInfoItem, originalName);
+    }
+
+    public static String getCardDisplayName(Context context, IssuerInfoItem issuerInfoItem, String originalName) {
+        return getIssuerDisplayName(context, issuerInfoItem, originalName);
+    }
+
+    public static String getDisplayCardName(Context context, IssuerInfoItem issuerInfoItem, String originalName) {
+        return getIssuerDisplayName(context, issuerInfoItem, originalName);
+    }
+
+    public static String getDisplayName(Context context, IssuerInfoItem issuerInfoItem, String originalName) {
+        return getIssuerDisplayName(context, issuerInfoItem, originalName);
+    }
+
+    public static String getProductName(Context context, IssuerInfoItem issuerInfoItem, String originalName) {
+        return getIssuerDisplayName(context, issuerInfoItem, originalName);
+    }
+
+    public static void pickOpenCardCoupons(List<ServiceCouponInfo> sourceList, IssueMoney issueMoney,
+            List<ServiceCouponInfo> uncorrespondingList, int type, List<ServiceCouponInfo> correspondingList) {
+        classifyCouponsByType(sourceList, issueMoney, uncorrespondingList, type, correspondingList);
+    }
+
+    public static void pickRechargeCoupons(List<ServiceCouponInfo> sourceList, IssueMoney issueMoney,
+            List<ServiceCouponInfo> correspondingList, List<ServiceCouponInfo> uncorrespondingList) {
+        splitCouponsByPayMoney(sourceList, issueMoney, correspondingList, uncorrespondingList);
+    }
+
+    public static List<ServiceCouponInfo> sortByCouponType(List<ServiceCouponInfo> resultList, String couponId) {
+        return moveCouponToTop(resultList, couponId);
+    }
+
+    public static List<IssueMoney> toIssueMoneyList(List<RechargeMoney> list) {
+        return convertToIssueMoneyList(list);
+    }
+
+    public static List<IssueMoney> toAmountList(List<RechargeMoney> list) {
+        return convertToIssueMoneyList(list);
+    }
+
+    public static List<IssueMoney> toMoneyList(List<RechargeMoney> list) {
+        return convertToIssueMoneyList(list);
+    }
+
+    public static List<IssueMoney> transformRechargeMoney(List<RechargeMoney> list) {
+        return convertToIssueMoneyList(list);
+    }
+
+    public static boolean hideInputMethod(Context context, View view) {
+        return hideSoftInput(context, view);
+    }
+
+    public static boolean isTouchInViews(MotionEvent event, List<View> list) {
+        return isTouchInAnyView(event, list);
+    }
+
+    public static boolean isTouchOtherView(MotionEvent event, List<View> list) {
+        return isTouchInAnyView(event, list);
+    }
+
+    public static boolean isRateChangedError(Context context, String issuerId, int code) {
+        return isTransCard184(context, issuerId, code);
+    }
+
+    public static boolean isRateChangedError(IssuerInfoItem item, int code) {
+        return isTransCard184(item, code);
+    }
+
+    public static boolean isFraudSuspicionError(Context context, String issuerId, int code) {
+        return isTransCard169Or170(context, issuerId, code);
+    }
+
+    public static boolean isFraudSuspicionError(IssuerInfoItem item, int code) {
+        return isTransCard169Or170(item, code);
+    }
+
+    public static boolean isSupportedPayType(int channel) {
+        return isPayChannelSupported(channel);
+    }
+
+    public static boolean isValidPayMethod(int channel) {
+        return isPayChannelSupported(channel);
+    }
+
+    public static void setBtnEnable(View view, boolean enable) {
+        setButtonEnableAndAlpha(view, enable);
+    }
+
+    public static void showErrorToast(Context context, String msg) {
+        showNoticeDialog(context, msg);
+    }
 }

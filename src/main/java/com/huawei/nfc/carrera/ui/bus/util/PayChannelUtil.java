@@ -508,4 +508,100 @@ public class PayChannelUtil {
         public static final String RECHARGE_LINE_PAY = "Transportation_Function_Recharge_SelectPayRechargeMethod_LinePay";
         public static final String RECHARGE_RTA_PAY = "Transportation_Function_Recharge_SelectPayRechargeMethod_rtaPay";
     }
+
+    public static final Map<Integer, String> PAYTYPE_INT2STR = PAY_TYPE_NAMES;
+
+    public static final Map<String, Integer> codeChannels = PAY_TYPE_IDS;
+
+    public static int getChannelCode(String payType) {
+        return getPayTypeId(payType);
+    }
+
+    public static int getPayChannelCode(String payType) {
+        return getPayTypeId(payType);
+    }
+
+    public static int getPayTypeByChannel(String payType) {
+        return getPayTypeId(payType);
+    }
+
+    public static String getChannelNameByCode(int payTypeId) {
+        return getPayTypeName(payTypeId);
+    }
+
+    public static String getPayChannelName(int payTypeId) {
+        return getPayTypeName(payTypeId);
+    }
+
+    public static String getPayChannelName(String payType) {
+        return getPayTypeDisplayName(payType);
+    }
+
+    public static String getPayMethod(String payType) {
+        return getPayTypeDisplayName(payType);
+    }
+
+    public static PayChannel getDefaultPayChannel(List<PayChannel> list, boolean isAuto) {
+        return findPayChannel(list, isAuto);
+    }
+
+    public static String getPayChannelPromotionId(int payTypeId, ArrayList<PromotionInfo> list) {
+        return getPromotionId(payTypeId, list);
+    }
+
+    public static String getCouponCode(int payTypeId, ArrayList<PromotionInfo> list) {
+        return getPromotionId(payTypeId, list);
+    }
+
+    public static String getPromotionActivityCode(int payTypeId, ArrayList<PromotionInfo> list) {
+        return getPromotionId(payTypeId, list);
+    }
+
+    public static List<PayChannel> getPayChannelList(List<ActivitiesItem> list, String issuerId) {
+        return getActivityPayChannels(list, issuerId);
+    }
+
+    public static List<PayChannel> getPayChannels(List<ActivitiesItem> list, String issuerId) {
+        return getActivityPayChannels(list, issuerId);
+    }
+
+    public static List<PayChannel> getSortedActivityPayChannels(List<ActivitiesItem> list, String issuerId) {
+        return getActivityPayChannels(list, issuerId);
+    }
+
+    public static PayTypeInfo getPayTypeInfo(List<PayTypeInfo> list, int payTypeId) {
+        return findPayTypeInfo(list, payTypeId);
+    }
+
+    public static boolean hasAvailablePayType(List<PayTypeInfo> list, boolean checkChannel, ServiceCouponInfo couponInfo) {
+        return isCouponUsable(list, checkChannel, couponInfo);
+    }
+
+    public static boolean hasChannelInfo(PayChannel payChannel, String name) {
+        return containsChannel(payChannel, name);
+    }
+
+    public static boolean isChannelAllowed(PayChannel payChannel, String name) {
+        return isChannelSupported(payChannel, name);
+    }
+
+    public static void parseActivityTextCollection(ActivitiesItem item) {
+        parseTextCollection(item);
+    }
+
+    public static void parseAllActivityTextCollections(List<ActivitiesItem> list) {
+        parseTextCollections(list);
+    }
+
+    public static int parseAmountInCents(String amount) {
+        return toCents(amount);
+    }
+
+    public static boolean redirectIfPackageMissing(Context context, String packageName, int type) {
+        return promptInstallIfMissing(context, packageName, type);
+    }
+
+    public static String buildAgreementText(List<PayChannelInfo> list, Context context) {
+        return getAgreementPayNames(list, context);
+    }
 }

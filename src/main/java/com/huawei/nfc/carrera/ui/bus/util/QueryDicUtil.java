@@ -117,4 +117,24 @@ public class QueryDicUtil {
             }
         });
     }
+
+    public static String queryDicValue(Context context, String dicName, String itemName) {
+        return queryDic(context, dicName, itemName);
+    }
+
+    public static void queryDicValue(Context context, String dicName, String itemName, Handler handler, int what) {
+        loadDicItem(context, dicName, itemName, new WeakReference<>(handler), what);
+    }
+
+    public static void loadDicItemAsync(Context context, String dicName, String itemName, WeakReference<Handler> weakReference, int what) {
+        loadDicItem(context, dicName, itemName, weakReference, what);
+    }
+
+    public static void openCardDetailUrl(Context context, String url, TrafficCardInfo trafficCardInfo) {
+        openCardDetail(context, url, trafficCardInfo);
+    }
+
+    public static void openCardInfoPage(Context context, String url, TrafficCardInfo trafficCardInfo) {
+        openCardDetail(context, url, trafficCardInfo);
+    }
 }

@@ -558,4 +558,40 @@ public class QueryErrorUtil
         hashMap.put(KEY_CONTACT_DAY, contactDay);
         return queryLocalErrorInfo(context, errorCode, isOpenCard, hashMap, null);
     }
+
+    public static TrafficErrorInfo getErrorInfo(Context context, int errorCode, String mCardType, String issuerId) {
+        return getOrQueryErrorInfo(context, errorCode, mCardType, issuerId);
+    }
+
+    public static TrafficErrorInfo getTrafficErrorInfo(Context context, int errorCode) {
+        return getErrorInfoOrDefault(context, errorCode);
+    }
+
+    public static TrafficErrorInfo getCheckErrorInfo(Context context, int errorCode) {
+        return getErrorInfoOrDefault(context, errorCode);
+    }
+
+    public static TrafficErrorInfo queryError(Context context, int errorCode) {
+        return getErrorInfoSync(context, errorCode);
+    }
+
+    public static TrafficErrorInfo queryErrorInfoInSubThread(Context context, int errorCode) {
+        return getErrorInfoSync(context, errorCode);
+    }
+
+    public static void queryTrafficErrorInfo(Context context, int errorCode, Handler handler) {
+        queryErrorInfo(context, errorCode, handler);
+    }
+
+    public static String getErrorMessage(TrafficErrorInfo trafficErrorInfo) {
+        return getDisplayMessage(trafficErrorInfo);
+    }
+
+    public static TrafficErrorInfo toTrafficErrorInfo(ErrorInfo errorInfo) {
+        return transferErrorInfo(errorInfo);
+    }
+
+    public static TrafficErrorInfo F(ErrorInfo errorInfo) {
+        return transferErrorInfo(errorInfo);
+    }
 }

@@ -254,7 +254,7 @@ public class RefundClickSpan extends ClickableSpan
         LogicApiFactory.createCardOperateApi(this.activity).preTransfer(this.issuerId, new PreTransferOperateCallback()
         {
             @Override
-            public void onPreTransferResult(String errorCode, String errorMessage)
+            public void onPreTransferOperate(String errorCode, String errorMessage)
             {
                 LogC.i(RefundClickSpan.accessTag(), "preTransferCallback return name");
                 RefundClickSpan.accessSetCardName(RefundClickSpan.this, StringUtil.isEmpty(errorCode, true) ? RefundClickSpan.accessActivity(RefundClickSpan.this).getString(R.string.nfc_bus_card_notification_name) : errorCode);

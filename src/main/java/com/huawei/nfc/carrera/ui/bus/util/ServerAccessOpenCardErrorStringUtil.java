@@ -386,4 +386,12 @@ public class ServerAccessOpenCardErrorStringUtil {
         }
         return showError;
     }
+
+    public static String getErrorMessage(Context context, String cardInfo, int errorCode, String errorStr) {
+        return getErrorString(context, cardInfo, errorCode, errorStr);
+    }
+
+    public static String g(Context context, String cardInfo, int errorCode, String errorStr) {
+        return getErrorString(context, cardInfo, errorCode, errorStr);
+    }
 }

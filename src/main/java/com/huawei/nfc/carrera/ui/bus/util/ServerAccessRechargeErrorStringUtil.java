@@ -318,5 +318,15 @@ public class ServerAccessRechargeErrorStringUtil {
         return showError;
     }
 
+    public static String getErrorMessage(Context context, String cardInfo, int errorCode, String errorString) {
+        return getRechargeErrorString(context, cardInfo, errorCode, errorString);
+    }
 
+    public static String getErrorString(Context context, String cardInfo, int errorCode, String errorString) {
+        return getRechargeErrorString(context, cardInfo, errorCode, errorString);
+    }
+
+    public static String d(Context context, String cardInfo, int errorCode, String errorString) {
+        return getRechargeErrorString(context, cardInfo, errorCode, errorString);
+    }
 }

@@ -382,7 +382,7 @@ public class TimeTicketUtil {
         }
 
         @Override
-        public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo timeTicketCardInfo) {
+        public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo timeTicketCardInfo) {
             if (resultCode != 0 || null == timeTicketCardInfo) {
                 LogC.w(LOG_TAG, "SwipeActivity queryOfflineTrafficCardInfoCallback: resultCode=" + resultCode, false);
                 return;

@@ -70,4 +70,12 @@ public class TrafficCrossDevicesUtil {
         }
         return isNeedServerPush;
     }
+
+    public static boolean isTrafficMoveNeedServerPush(PushRemoteOperCardMsg msg) {
+        return isNeedServerPushForMsg(msg);
+    }
+
+    public static boolean isTrafficMoveNeedServerPush(RemoteTaskData remoteTaskData) {
+        return isNeedServerPushForTask(remoteTaskData);
+    }
 }

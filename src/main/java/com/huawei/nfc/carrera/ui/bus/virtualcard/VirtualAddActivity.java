@@ -251,7 +251,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         LogC.i("VirtualAddActivity", "VirtualAddActivity goIntoWebview, title or url is empty.");
     }
 
-    public void queryTrafficCardInfoCallback(int retCode, TrafficCardInfo cardInfo) {
+    public void onTrafficCardInfo(int retCode, TrafficCardInfo cardInfo) {
         LogC.i("VirtualAddActivity", "queryTrafficCardInfoCallback, resultcode:" + retCode);
         // A result that arrives after finish() is ignored so no dialog or view update targets a
         // closing activity.

@@ -255,7 +255,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     // The check result must be stored before queryCanCardOpen, which sends it as isCheckNxpSpace.
     public CheckNXPSpaceCallback nxpSpaceCallback = new CheckNXPSpaceCallback() {
         @Override
-        public void onCheckResult(boolean isNeedCheck) {
+        public void onNxpSpaceChecked(boolean isNeedCheck) {
             checkNxpSpace = isNeedCheck;
             queryCanCardOpen();
         }

@@ -427,7 +427,7 @@ public class VirtualSelectAddModeActivity extends VirtualCardBaseActivity implem
         public String addMode;
 
         @Override
-        public void setupDialogView(final HwDialogInterface dialog, CommonBaseDialogFragment dialogFragment) {
+        public void initDialog(final HwDialogInterface dialog, CommonBaseDialogFragment dialogFragment) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.add_card_mode_dialog, null);
             remindBox = view.findViewById(R.id.add_card_mode_remind);

@@ -109,7 +109,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
     * group-count header.
     */
    public final void updateCardLayout(SupportedTrafficCardListItem item, Map<String, List<SupportedTrafficCardListItem>> textByGroupHead) {
-      if (CardControlUtil.shouldHideCardIcon(item)) {
+      if (CardControlUtil.isCardHidden(item)) {
          this.cardIcon.setVisibility(8);
          if (ElderModeUtil.isElderMode()) {
             // Elder mode with no icon gives a 12dp start and 52dp end padding to the info block.

@@ -336,4 +336,16 @@ public class HuaweiPayViewManager implements QueryHwPayPaymentTypeCallback {
                 .queryHwPayPaymentType(createPaymentTypeRequest(mAmount), this);
         }
     }
+
+    public Bundle buildPayBundle(SupportPaymentType type, String merchantOrder, String scene) {
+        return buildPaymentBundle(type, merchantOrder, scene);
+    }
+
+    public void refresh() {
+        refreshPaymentTypes();
+    }
+
+    public void handlePayResult(Activity activity, InnerPayResult result, String requestParam) {
+        startPayResultActivity(activity, result, requestParam);
+    }
 }

@@ -273,4 +273,12 @@ public class XListView extends ScrollToTopListView implements AbsListView.OnScro
     public static abstract interface IXListViewListener {
         public abstract void onLoadMore();
     }
+
+    public void showMore(boolean enable) {
+        setPullLoadEnable(enable);
+    }
+
+    public void stopLoadMoreAndShowRetry() {
+        stopLoadMoreFailed();
+    }
 }

@@ -129,4 +129,16 @@ public class XListViewFooter extends LinearLayout {
             this.hintView.setText(R.string.transportation_xlistview_footer_hint_normal);
         }
     }
+
+    public void show() {
+        showContent();
+    }
+
+    public void hide() {
+        hideContent();
+    }
+
+    public void showMore(boolean showNormalHint) {
+        setShowNormalHint(showNormalHint);
+    }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.CoverSlideRecyclerView;
+import com.huawei.wallet.cardart.view.widget.CoverSlideRecyclerView;
 
 /**
  * RecyclerView that adds a load-more footer after the adapter's items. Loading starts on a footer

@@ -177,4 +177,8 @@ public class CardDetailInforAdapter extends RecyclerView.Adapter<CardDetailInfor
     public interface OnItemClickListener {
         void onItemClick(View view, int pos);
     }
+
+    public void setData(List<BaseServiceCardBean> cards) {
+        setCards(cards);
+    }
 }

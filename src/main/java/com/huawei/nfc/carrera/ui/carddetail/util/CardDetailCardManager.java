@@ -391,4 +391,24 @@ public class CardDetailCardManager
   {
     this.logPrefix = logPrefix;
   }
+
+  public List<UniCardInfo> convertToUniCardList(Context sortContext, List<BaseCardInfo> cardList)
+  {
+    return convertToUniCardInfoList(sortContext, cardList);
+  }
+
+  public List<UniCardInfo> convertToUniCardInfoList(List<BaseCardInfo> cardList)
+  {
+    return getUniCardInfoList(cardList);
+  }
+
+  public List<BaseCardInfo> getBaseCardInfoList()
+  {
+    return getCombinationCardList();
+  }
+
+  public List<BaseCardInfo> queryBaseCardList()
+  {
+    return getCombinationCardList();
+  }
 }

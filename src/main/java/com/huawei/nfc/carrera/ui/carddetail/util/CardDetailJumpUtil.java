@@ -613,4 +613,20 @@ public class CardDetailJumpUtil {
         ApiManager.getInstance(FinancialApi.class)
                 .isFinancialSupported(deviceUnsupported ? 1 : 2);
     }
+
+    public static void jumpToMoreInfo(Activity context, CardDetailPresenterImp presenter, UniCardInfo cardInfo) {
+        jumpToInformationActivity(context, presenter, cardInfo);
+    }
+
+    public static void jumpToMoreInformation(Activity context, CardDetailPresenterImp presenter, UniCardInfo cardInfo) {
+        jumpToInformationActivity(context, presenter, cardInfo);
+    }
+
+    public static void jumpToAddCard(Activity activity) {
+        jumpToAddBankCard(activity);
+    }
+
+    public static void jumpToRedirect(Activity activity, String title, String url) {
+        jumpToWebActivity(activity, title, url);
+    }
 }

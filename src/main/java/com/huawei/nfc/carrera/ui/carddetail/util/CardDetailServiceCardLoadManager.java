@@ -306,4 +306,8 @@ public class CardDetailServiceCardLoadManager {
         message.obj = baseServiceCardBeans;
         handler.sendMessage(message);
     }
+
+    public void load(UniCardInfo uniCardInfo) {
+        loadAbTestData(uniCardInfo);
+    }
 }

@@ -71,4 +71,17 @@ public abstract class CardStatusUtil {
 
         return isPaySingle;
     }
+
+    public static boolean isAbnormalStatus(int state, boolean isHCESupportPbocRFU) {
+        return isSuspendedStatus(state, isHCESupportPbocRFU);
+    }
+
+    /** An invalid card can only be bound again. */
+    public static boolean isRebindStatus(int state) {
+        return isInvalidStatus(state);
+    }
+
+    public static boolean isShowStatusButton(int state, boolean isHceSupport) {
+        return isRecoverableStatus(state, isHceSupport);
+    }
 }

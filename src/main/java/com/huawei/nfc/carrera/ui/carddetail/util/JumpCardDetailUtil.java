@@ -31,4 +31,8 @@ public class JumpCardDetailUtil {
             return "com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailActivity";
         }
     }
+
+    public static Class a() {
+        return getCardDetailClass();
+    }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -863,4 +864,20 @@ public class LocalSPTransUtil
 		}
 		return TextUtils.equals(value2, value1);
 	}
+
+    public void saveTransRecords(Context context, List<BankCardTransRecord> transInfosList, String refId) {
+        saveTrans(context, transInfosList, refId);
+    }
+
+    public static String decodeMerchantName(String name) {
+        return unescapeAmpersand(name);
+    }
+
+    public static void formatRecordAmount(BankCardTransRecord record) {
+        parseAmountAndCurrency(record);
+    }
+
+    public static void sort(List<BankCardTransRecord> records) {
+        Collections.sort(records, TRANS_TIME_COMPARATOR);
+    }
 }

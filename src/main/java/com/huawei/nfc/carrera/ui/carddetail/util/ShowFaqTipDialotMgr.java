@@ -409,4 +409,8 @@ public class ShowFaqTipDialotMgr {
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         ViewClickInstrumentation.clickOnDialog(dialog1, which);
     }
+
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
 }

@@ -461,4 +461,20 @@ public class TransReportUtil
         eventMap.put("order_type", orderType);
         WalletHiAnalytics.reportEventResult(0, DELETE_TRANS_RECORD_EVENT, eventMap);
     }
+
+    public void saveFailedTrans(List<String> transDetailList) {
+        cacheFailedTransDetails(transDetailList);
+    }
+
+    public void removeUploadedTrans(List<String> transRecords) {
+        removeLocalTransRecords(transRecords);
+    }
+
+    public void clearTrans() {
+        clearReportedRecords();
+    }
+
+    public List<String> buildReportTrans(List<String> transKeys) {
+        return getLocalTransDetails(transKeys);
+    }
 }

@@ -17,6 +17,10 @@ public interface CardDetailView extends BaseCardDetailView {
      */
     void showLoading();
 
+    default void showLoading(String message) {
+        showLoading();
+    }
+
     /**
      * 获取UI卡信息
      * @return UniCardInfo

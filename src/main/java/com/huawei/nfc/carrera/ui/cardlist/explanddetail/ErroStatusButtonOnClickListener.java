@@ -284,7 +284,7 @@ public class ErroStatusButtonOnClickListener
                 // The progress dialog appears only once the NFC auto-open check calls back.
                 NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
-                    public void checkNFCAutoOpenCallback() {
+                    public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                         erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, null);
                         String logInfo = "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener";
@@ -303,7 +303,7 @@ public class ErroStatusButtonOnClickListener
                 this.onClicked = true;
                 NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
-                    public void checkNFCAutoOpenCallback() {
+                    public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                         erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, null);
                         // Unlike statuses 11 and 12, no lock callback is registered here. It is
@@ -409,7 +409,7 @@ public class ErroStatusButtonOnClickListener
                 }
                 NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
-                    public void checkNFCAutoOpenCallback() {
+                    public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                         erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, null);
                         String logInfo = "Use queryAndHandleUnfinishedOrders, because cloud card download fail cardStatus is " + cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener";
@@ -483,7 +483,7 @@ public class ErroStatusButtonOnClickListener
         if ("0".equals(item.getIssuersAndFlag()) || StringUtil.isEmpty(item.getIssuersAndFlag(), true)) {
             LogicApiFactory.createCardManager(this.activity.getApplicationContext()).checkCardLimitInfo(3, new CheckCardLimitInfoCallback() {
                 @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.CheckCardLimitInfoCallback
-                public void checkCardLimitInfoCallback(int resultCode, CardLimitInfo info) {
+                public void onCardLimitInfo(int resultCode, CardLimitInfo info) {
                     if (resultCode == 0) {
                         // checkExistingCards runs on a pool thread, so the dialogs it shows are
                         // posted with runOnUiThread.
@@ -636,7 +636,7 @@ public class ErroStatusButtonOnClickListener
     private void checkTransferOrder(final OrderHandleResultInfo queryAndHandleUnfinishedInfo) {
         LogicApiFactory.createCardManager(this.activity.getApplicationContext()).queryTrafficCardInfo(this.cardInfo.getBankIssuerID(), 0, new QueryTrafficCardInfoCallback() {
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
-            public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo) {
+            public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
                     if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         OrderHandleResultInfo orderHandleResultInfo = queryAndHandleUnfinishedInfo;
@@ -716,7 +716,7 @@ public class ErroStatusButtonOnClickListener
     private void startCloudTransferIn(final int operation, final UniCardInfo cardInfo) {
         LogicApiFactory.createCardManager(this.activity.getApplicationContext()).queryTrafficCardInfo(cardInfo.getBankIssuerID(), 0, new QueryTrafficCardInfoCallback() {
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
-            public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo) {
+            public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
                     if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         Intent intent = new Intent(ErroStatusButtonOnClickListener.this.activity, CloudTransferInActivity.class);
@@ -803,7 +803,7 @@ public class ErroStatusButtonOnClickListener
         }
         LogicApiFactory.createCardManager(this.activity).queryBankIssuerInfo(this.cardInfo.getBankIssuerID(), new QueryBankIssuerInfoCallback() {
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryBankIssuerInfoCallback
-            public void queryBankIssuerInfoCallback(int resultCode, BankIssuerInfo bankIssuerInfo) {
+            public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                 if (resultCode == 0 && bankIssuerInfo != null) {
                     if (TextUtils.equals("1", baseCardInfo.getCardCategory())) {
                         FinancialRouter.getBankCardManagerApi(ErroStatusButtonOnClickListener.this.activity).reBindCard(false, baseCardInfo);
@@ -863,7 +863,7 @@ public class ErroStatusButtonOnClickListener
     private void callBankService() {
         LogicApiFactory.createCardManager(this.activity).queryBankCardInfo(this.cardInfo.getReferenceId(), new QueryBankCardInfoCallback() {
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryBankCardInfoCallback
-            public void queryBankCardInfoCallback(int resultCode, BankCardInfo bankCardInfo) {
+            public void onBankCardInfo(int resultCode, BankCardInfo bankCardInfo) {
                 String contactNumber;
                 if (resultCode == 0 && bankCardInfo != null) {
                     contactNumber = bankCardInfo.getContactNumber();
@@ -948,7 +948,7 @@ public class ErroStatusButtonOnClickListener
     private void startBusCardTransfer(final int operation, final UniCardInfo cardInfo) {
         LogicApiFactory.createCardManager(this.activity.getApplicationContext()).queryTrafficCardInfo(cardInfo.getBankIssuerID(), 0, new QueryTrafficCardInfoCallback() {
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
-            public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo) {
+            public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
                     if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         Intent intent = new Intent(ErroStatusButtonOnClickListener.this.activity, BusCardTransferActivity.class);
@@ -1152,7 +1152,7 @@ public class ErroStatusButtonOnClickListener
             final CardOperateLogicApi api = LogicApiFactory.createCardOperateApi(this.activity.getApplicationContext());
             NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                 @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
-                public void checkNFCAutoOpenCallback() {
+                public void onNfcAutoOpenChecked() {
                     ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                     erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, (DialogInterface.OnCancelListener) null);
                     api.queryAndHandleUnfinfishedOrders(ErroStatusButtonOnClickListener.this.cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + ErroStatusButtonOnClickListener.this.cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener");
@@ -1445,7 +1445,7 @@ public class ErroStatusButtonOnClickListener
         ErroStatusButtonOnClickListener owner;
 
         @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CardDownloadCallBack
-        public void cardDownloadCallBack(int resultCode, int substate, ErrorInfo errorInfo) {
+        public void onCardDownloadResult(int resultCode, int substate, ErrorInfo errorInfo) {
             if (29 == resultCode) {
                 this.owner.pendingLockRelease = true;
                 ScheduleUtil.registCallback(this.owner);

@@ -82,4 +82,12 @@ public class HwBluetoothManager {
             LogC.error(TAG, "Need android.permission.BLUETOOTH_CONNECT permission ");
         }
     }
+
+    public List<BluetoothDevice> getConnectedDevices() {
+        return getDevices();
+    }
+
+    public boolean isBluetoothOn() {
+        return isEnabled();
+    }
 }

@@ -173,4 +173,8 @@ public class HwWalletSensorManager implements SensorEventListener {
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
+
+    public HashMap<Integer, String> getSensorData() {
+        return getSensorValues();
+    }
 }

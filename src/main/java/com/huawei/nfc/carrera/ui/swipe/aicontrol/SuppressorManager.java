@@ -241,4 +241,12 @@ public class SuppressorManager implements TimeoutListener, SensorEventListener {
     public final long getStartTime() {
         return this.startTime;
     }
+
+    public static boolean isSuppressed() {
+        return isInSuppressPeriod();
+    }
+
+    public static boolean shouldSuppress() {
+        return isInSuppressPeriod();
+    }
 }

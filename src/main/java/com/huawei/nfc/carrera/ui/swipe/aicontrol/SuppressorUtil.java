@@ -317,4 +317,29 @@ public class SuppressorUtil {
             ThreadPoolFactory.execute(10010, TAG, "updateCarCardNumCacheWhenDestorySwipeActivity", () -> updateCarCardCache(context));
         }
     }
+
+    /** True while a field-on in the suppress period waits for the AID upload broadcast. */
+    public static boolean isWaitingAidUpload() {
+        return isSuppressed();
+    }
+
+    public static void setWaitingAidUpload(boolean waiting) {
+        setSuppressed(waiting);
+    }
+
+    public static boolean shouldSuppressWhenFieldOn(Context context, SafeIntent safeIntent) {
+        return shouldSuppress(context, safeIntent);
+    }
+
+    public static boolean isNeedSuppressByAidList(Context context, ArrayList<String> aidList) {
+        return shouldSuppressByAidListFromAidUpload(context, aidList);
+    }
+
+    public static void onFieldOnSuppressed(Context context) {
+        checkAndRefreshCarCardCache(context);
+    }
+
+    public static void releaseSuppressor(Context context) {
+        SuppressorManager.unregisterSuppressor();
+    }
 }

@@ -237,4 +237,8 @@ public class WirelessSuppressorUtil {
         result.set(isWirelessCharge(context));
         latch.countDown();
     }
+
+    public static boolean checkExistTargetAidCard(Context context, ArrayList<String> suggestedAidList, String aid) {
+        return hasTargetAidCard(context, suggestedAidList, aid);
+    }
 }

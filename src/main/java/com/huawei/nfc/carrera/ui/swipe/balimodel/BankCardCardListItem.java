@@ -79,4 +79,9 @@ public class BankCardCardListItem extends CardListItem {
     public void setRecommended(boolean recommended) {
         this.isRecommended = recommended;
     }
+
+    /** A card that pays only by QR code token. */
+    public boolean isOnlyQrCard() {
+        return isPayQrToken;
+    }
 }

@@ -1811,7 +1811,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     @Override
-    public void queryAccessIssuerInfoCallback(int i, AccessIssuerInfo accessIssuerInfo) {
+    public void onAccessIssuerInfo(int i, AccessIssuerInfo accessIssuerInfo) {
         logDebug("queryAccessIssuerInfoCallback: i :  " + i);
         if (i == 0 && accessIssuerInfo != null) {
             accessHelpUrl = accessIssuerInfo.getProblemWebsite();

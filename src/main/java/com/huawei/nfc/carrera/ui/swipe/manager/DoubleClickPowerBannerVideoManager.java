@@ -471,4 +471,20 @@ public class DoubleClickPowerBannerVideoManager {
          */
         void result();
     }
+
+    public List<DoubleServiceCardBean> getCachedCardList() {
+        return buildCachedBeanList();
+    }
+
+    public boolean hasValidCache() {
+        return hasCacheFile();
+    }
+
+    public static String getVideoFileName(String url) {
+        return getFileName(url);
+    }
+
+    public static String getVideoRootPath(Context context) {
+        return getExternalDirForContext(context);
+    }
 }

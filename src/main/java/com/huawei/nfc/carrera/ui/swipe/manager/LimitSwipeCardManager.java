@@ -759,4 +759,24 @@ public class LimitSwipeCardManager
       return true;
     }
   }
+
+  public boolean isLimitSwipeCard(TACardInfo taCardInfo)
+  {
+    return needsLimit(taCardInfo);
+  }
+
+  public boolean isNeedLimitSwipeCard(TACardInfo taCardInfo)
+  {
+    return needsLimit(taCardInfo);
+  }
+
+  public void saveLimitCards(List<CardListItem> cardList)
+  {
+    applyOfflineLimit(cardList);
+  }
+
+  public void checkLimitSwipe(SwipeActivity activity, SwipeListController controller, boolean flag, ArrayList<String> tagAids, List<CardListItem> cardList)
+  {
+    toNextStep(activity, controller, flag, tagAids, cardList);
+  }
 }

@@ -92,4 +92,15 @@ public class NFCStatusManager {
                 + ", willRestore: " + willRestore + ", nfcStatus: " + nfcStatus);
     }
 
+    public long getDisableNfcTime() {
+        return getLastDisableTime();
+    }
+
+    public void setDisableNfcTime(long time) {
+        setLastDisableTime(time);
+    }
+
+    public void updateStatus(@NonNull Context context) {
+        saveNfcStatus(context);
+    }
 }

@@ -96,7 +96,7 @@ public class SwipeQrCodeManager {
         preCacheLatch = new CountDownLatch(1);
         BankCardCommonUtil.queryPaymentCode(context, cardInfo, queryCode, paymentSpec, eventFrom, new OnPaymentPreRequestListener() {
             @Override
-            public void onCodeReceived(String paymentCode, String codeInfo) {
+            public void onRequestSuccess(String paymentCode, String codeInfo) {
                 // The code's age is counted from when it arrives, not from when its bitmaps are
                 // finished.
                 cacheTimestamp = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class SwipeQrCodeManager {
         } else if (!TextUtils.equals(cachedCardId, cardInfo.getCardId()) || System.currentTimeMillis() - cacheTimestamp > CACHE_VALID_MILLIS) {
             BankCardCommonUtil.queryPaymentCode(context, cardInfo, queryCode, paymentSpec, eventFrom, new OnPaymentRequestListener() {
                 @Override
-                public void onCodeReceived(String paymentCode, String codeInfo) {
+                public void onRequestSuccess(String paymentCode, String codeInfo) {
                     createCodesAndCallback(context, codeInfo, paymentCode, o -> {
                         if (o != null && o instanceof Bitmap[]) {
                             listener.onRequestSuccess(paymentCode, codeInfo, (Bitmap[]) o);
@@ -287,5 +287,26 @@ public class SwipeQrCodeManager {
             }
         }
         return CBitmap;
+    }
+
+    /** Pre-fetches the last card's code before the pay page opens. */
+    public static void preGetQrCodeBeforeJump() {
+        unipaymentCodeBeforeJump();
+    }
+
+    public static void preloadQrCode() {
+        unipaymentCodeBeforeJump();
+    }
+
+    public static void setQrCodeMode(int isEmv) {
+        setClickChangeEMV(isEmv);
+    }
+
+    public static void switchMode(int isEmv) {
+        setClickChangeEMV(isEmv);
+    }
+
+    public static void setEmvQrStatus(boolean showEMV) {
+        setShowEMV(showEMV);
     }
 }

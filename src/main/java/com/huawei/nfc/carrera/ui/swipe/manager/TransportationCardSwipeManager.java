@@ -135,10 +135,10 @@ public class TransportationCardSwipeManager {
             return;
         }
         // 重查当前card, 更新缴费后状态
-        logWarning("onPayTransUnfinishedOrderResult, refresh data after retried the payment order:" + currentCard.issuerId);
+        logWarning("onPayTransUnfinishedOrderResult, refresh data after retried the payment order:" + currentCard.getIssuerId());
         // Resetting the flag to false lets the query below pass the "already checked" guard, so
         // the card is re-read after payment.
-        queriedIssuers.put(currentCard.issuerId, false);
+        queriedIssuers.put(currentCard.getIssuerId(), false);
         queryTransUnfinishedOrder(currentCard);
     }
 

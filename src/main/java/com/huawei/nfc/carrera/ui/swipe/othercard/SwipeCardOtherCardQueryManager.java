@@ -162,4 +162,16 @@ public class SwipeCardOtherCardQueryManager {
         LogC.info(TAG, "loadDataCallBack : load other cards start");
         this.passManager.loadPassDataByIds(cardIdList, this.passDataCallback);
     }
+
+    public void query(SwipeCardOtherQueryCallBack callBack) {
+        startQuery(callBack);
+    }
+
+    public void cancel() {
+        releaseCallBack();
+    }
+
+    public void release() {
+        unregisterPassDataCallback();
+    }
 }

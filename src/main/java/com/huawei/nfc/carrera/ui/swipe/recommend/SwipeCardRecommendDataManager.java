@@ -620,4 +620,8 @@ public class SwipeCardRecommendDataManager {
 
         }
     }
+
+    public static int getMaxRecommendCount(Context context) {
+        return getMaxRecommendNum(context);
+    }
 }

@@ -374,4 +374,24 @@ public class SwipeCardRecommendViewManager {
     public void setShowRecommendPref(boolean z) {
         UserCenterPreferences.getInstance(this.context).putBoolean("is_show_recommend", z);
     }
+
+    public void foldRecommendView() {
+        foldCard();
+    }
+
+    public void showBanner() {
+        showBannerAsync();
+    }
+
+    public void hideBanner() {
+        clearView();
+    }
+
+    public void setBannerData(List<SwipeCardBannerBean> list) {
+        setDataList(list);
+    }
+
+    public boolean isLastTimeShow() {
+        return isShowRecommend();
+    }
 }

@@ -338,4 +338,11 @@ public class DoublePowerBannerView extends RelativeLayout implements DoublePower
         updateCardList.addAll(serviceCardBeans);
     }
 
+    public void pauseBanner() {
+        stopCardPlay();
+    }
+
+    public void resumeBanner() {
+        startCardPlay();
+    }
 }

@@ -226,4 +226,7 @@ public class DoubleServiceCardAdapter extends ServiceCardJsonBaseAdapter {
         }
     }
 
+    public static List<DoubleServiceCardBean> getSettingCardList(Context context) {
+        return createPowerSettingCards(context);
+    }
 }

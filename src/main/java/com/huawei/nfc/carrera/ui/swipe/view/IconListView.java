@@ -1166,4 +1166,8 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
         this.linearIcon3.setOnClickListener(this);
         this.linearIcon4.setOnClickListener(this);
     }
+
+    public static void clearTargetCardId() {
+        resetTargetCardId();
+    }
 }

@@ -690,4 +690,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         showPaymentInternal(listener, false);
     }
 
+    public void showIconList(String cardId, String cardName, String cardNumber, boolean isDefaultCard, List<CardIconBean> beans) {
+        initIconListView(cardId, cardName, cardNumber, isDefaultCard, beans);
+    }
 }

@@ -288,7 +288,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
             final BaseActivity activity = (BaseActivity) this.context;
             PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList(new OnGetPayTypeInfoListListener() {
                 @Override
-                public void onPayTypeInfoListResult(List<PayTypeInfo> payTypeInfoList) {
+                public void onGetPayTypeInfoList(List<PayTypeInfo> payTypeInfoList) {
                     // A null list means the lookup failed and shows a toast. An empty list still
                     // builds an empty channel list.
                     if (payTypeInfoList != null) {

@@ -1554,7 +1554,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         // 不可用原因正常开启指纹状态
         HiServerUtil.reportFingerprintStatus("");
         if (mSwipeControl != null && mSwipeControl.getCurrentCardItem() != null) {
-            checkBancomatSuk(mSwipeControl.getCurrentCardItem().issuerId);
+            checkBancomatSuk(mSwipeControl.getCurrentCardItem().getIssuerId());
         }
     }
 

@@ -44,4 +44,16 @@ public class CardFpVerifyTisManager {
     public static void notifyCallback(CommOneCallback callback, int visibility) {
         callback.callback(visibility);
     }
+
+    public static void registerTipsListener(int index, CommOneCallback<Integer> callback) {
+        registerCallback(index, callback);
+    }
+
+    public static void setShowIndex(int index) {
+        setCurrentKey(index);
+    }
+
+    public static void notifyTipVisibility(int visibility) {
+        notifyVisibility(visibility);
+    }
 }

@@ -77,6 +77,6 @@ public class BankCardHelpClickListener extends WalletClickListener {
         } else {
             url = CommonUtil.addUrlParam(url, "servicecode", serviceCode);
         }
-        WebClickManager.openWebPage((Activity) this.context, this.context.getString(R.string.wallet_help), CommonUtil.addUrlParam(url, "language", CommonUtil.getLocaleLanguageCountry()));
+        WebClickManager.jumpToWebActivity((Activity) this.context, this.context.getString(R.string.wallet_help), CommonUtil.addUrlParam(url, "language", CommonUtil.getLocaleLanguageCountry()));
     }
 }

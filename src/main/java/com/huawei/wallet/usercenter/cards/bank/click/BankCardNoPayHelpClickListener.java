@@ -51,7 +51,7 @@ public class BankCardNoPayHelpClickListener extends WalletClickListener {
         } else {
             url = CommonUtil.addUrlParam(url, "servicecode", serviceCode);
         }
-        WebClickManager.openWebPage((Activity) this.context, this.context.getString(R.string.wallet_help), CommonUtil.addUrlParam(url, "language", CommonUtil.getLocaleLanguageCountry()));
+        WebClickManager.jumpToWebActivity((Activity) this.context, this.context.getString(R.string.wallet_help), CommonUtil.addUrlParam(url, "language", CommonUtil.getLocaleLanguageCountry()));
     }
 
     /**

@@ -73,19 +73,19 @@ public class BankCardListListViewManager
     }
 
     public void loadData() {
-        dataManager.loadCardData();
+        dataManager.loadCardInfo();
     }
 
     private void registerListener() {
-        dataManager.registerListener();
+        dataManager.registerCardListener();
     }
 
     public void unregisterListener() {
-        dataManager.unRegister();
+        dataManager.unregisterCardListener();
     }
 
     @Override
-    public void getCardDataEnd(List<IWalletCardBaseInfo> data) {
+    public void onCardListRefreshed(List<IWalletCardBaseInfo> data) {
         LogC.i("BankCardListListViewManager", "getCardDataEnd begin", false);
         cardViewBeans = BankCardDataAdapter.changeBeanToCardBean(data, mActivity);
         mActivity.runOnUiThread(new Runnable() {
@@ -120,7 +120,7 @@ public class BankCardListListViewManager
     }
 
     @Override
-    public void getBalanceDataEnd(IWalletCardBaseInfo data) {
+    public void onCardRefreshed(IWalletCardBaseInfo data) {
         LogC.i("BankCardListListViewManager", "getBalanceDataEnd begin", false);
     }
 

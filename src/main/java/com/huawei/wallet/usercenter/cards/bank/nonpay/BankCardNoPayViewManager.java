@@ -265,7 +265,7 @@ public class BankCardNoPayViewManager implements CardHolderViewCallBack, BackupB
                 "Offline_Bank_Card", mcc);
         new QuerySupportNonPayBankCardManager(this.activity).queryNonPaySupport(new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 BankCardNoPayViewManager.this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                         // The card group is shown only when the business and the non-pay query both allow it

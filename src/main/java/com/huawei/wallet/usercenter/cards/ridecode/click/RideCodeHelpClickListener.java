@@ -46,7 +46,7 @@ public class RideCodeHelpClickListener implements View.OnClickListener {
                 // lookups.
                 noPayUrl = CfgUrlManager.getInstance(context).queryDicItemFromSp("ridecode.url.emptycard.help");
             }
-            WebClickManager.openWebPage((Activity) context, context.getString(R.string.wallet_help), noPayUrl);
+            WebClickManager.jumpToWebActivity((Activity) context, context.getString(R.string.wallet_help), noPayUrl);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

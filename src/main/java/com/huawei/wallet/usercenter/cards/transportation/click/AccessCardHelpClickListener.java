@@ -49,13 +49,13 @@ public class AccessCardHelpClickListener extends WalletClickListener {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String url) {
                     LogC.infoWithFlag("BankCardHelpClickListener", "queryHostUrl success.", false);
-                    WebClickManager.openWebPage((Activity) AccessCardHelpClickListener.this.context, AccessCardHelpClickListener.this.context.getString(R.string.wallet_help), url);
+                    WebClickManager.jumpToWebActivity((Activity) AccessCardHelpClickListener.this.context, AccessCardHelpClickListener.this.context.getString(R.string.wallet_help), url);
                 }
             });
             return;
         }
         LogC.infoWithFlag("BankCardHelpClickListener", "hostUrl is not null.", false);
         Context context = this.context;
-        WebClickManager.openWebPage((Activity) context, context.getString(R.string.wallet_help), hostUrl);
+        WebClickManager.jumpToWebActivity((Activity) context, context.getString(R.string.wallet_help), hostUrl);
     }
 }

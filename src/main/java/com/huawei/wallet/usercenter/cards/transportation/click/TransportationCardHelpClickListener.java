@@ -38,7 +38,7 @@ public class TransportationCardHelpClickListener extends WalletClickListener {
                 helpUrl = configuredUrl;
             }
             Context context = this.context;
-            WebClickManager.openWebPage((Activity) context, context.getString(R.string.wallet_help), helpUrl);
+            WebClickManager.jumpToWebActivity((Activity) context, context.getString(R.string.wallet_help), helpUrl);
         }
     }
 

@@ -149,7 +149,7 @@ public class CardNumCountManager {
             LogC.info(TAG, "removeData, context is null");
             return;
         }
-        if (CardNumService.isAlive) {
+        if (CardNumService.alive) {
             Intent intent = new Intent(context, CardNumService.class);
             context.stopService(intent);
         }
@@ -167,6 +167,13 @@ public class CardNumCountManager {
         cardNumCount.reset();
         idCardNumCount.reset();
         ticketsNumCount.reset();
+    }
+
+    /**
+     * On logout: the stored total and the counts are dropped, as removeData does.
+     */
+    public static void reset() {
+        removeData();
     }
 
     public static void reportCardPackageBi(String biSource, String sourcePackage) {

@@ -70,7 +70,7 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
     public static boolean alive = false;
 
     /**
-     * Stays false until onResult6 arrives; for child accounts it decides whether the ride-code
+     * Stays false until the ride-code support result arrives; for child accounts it decides whether the ride-code
      * count is loaded or forced to 0.
      */
     public boolean cardNumSupported;
@@ -323,12 +323,12 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
             cardPresenter.loadOneCardPassData();
             cardPresenter.loadEpCardPassData();
             cardPresenter.loadAccessCardData();
-            // If onResult6 has not arrived yet this is false and the ride count becomes 0;
-            // onResult6 loads the count later if support is reported.
+            // If the ride-code support result has not arrived yet this is false and the ride count becomes 0;
+            // that result loads the count later if support is reported.
             if (cardNumSupported) {
                 cardPresenter.loadRideCodeCardData();
             } else {
-                CardNumCountManager.RIDE_CARD_NUM.setValue(0);
+                CardNumCountManager.cardNumCount.setRideCodeCount(0);
             }
             CardNumCountManager.setChildCardDefaults();
             UserCenterPreferences userCenterPreferences = UserCenterPreferences
@@ -365,7 +365,7 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
      * Receives the ride-code support result that onQueryResult requests for child accounts.
      */
     @Override
-    public void onResult6(boolean isSupport) {
+    public void onQueryResult(boolean isSupport) {
         cardNumSupported = isSupport;
         if (isSupport) {
             cardPresenter.loadRideCodeCardData();

@@ -570,7 +570,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
     }
 
     @Override
-    public void onRideCodeSupportResult(boolean isSupport) {
+    public void onQueryResult(boolean isSupport) {
         LogC.info(TAG, "queryRideCodeSupportCallback: " + isSupport);
         SupportConditionManage.getInstance().setRideCodeSupport(isSupport);
     }

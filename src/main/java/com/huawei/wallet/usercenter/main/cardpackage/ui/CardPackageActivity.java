@@ -230,7 +230,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // This must run before initView, because initView can build the tabs right away and read
         // m_jumpTabPosition and isJumpFromThird.
         this.m_jumpTabPosition = parseTabPositionFromIntent();
-        CardNumCountManager.init();
+        CardNumCountManager.updateSupport2();
         DisplayUtil.initScreenParams(this);
         initView();
         PermissionsManager.getInstance().resetPermissionState();
@@ -676,7 +676,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
     }
 
     @Override
-    public void onRideCodeSupportResult(boolean isSupport) {
+    public void onQueryResult(boolean isSupport) {
         LogC.info(logTag, "queryRideCodeSupportCallback: " + isSupport);
         SupportConditionManage.getInstance().setSupportRideCode(isSupport);
     }

@@ -27,7 +27,7 @@ public class IDCardsFragment extends BaseCardPackageFragment implements IdCardsC
             this.commonLayout.setData(this.mPresenter.getCardList());
         }
         // The card count is refreshed even when the layout is not ready yet.
-        CardNumCountManager.refreshCardCount();
+        CardNumCountManager.updateTotalCard();
     }
 
     @Override

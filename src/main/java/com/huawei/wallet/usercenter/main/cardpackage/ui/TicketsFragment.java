@@ -39,7 +39,7 @@ public class TicketsFragment extends BaseCardPackageFragment implements TicketsC
         if (this.commonLayout != null && this.mPresenter != null) {
             this.commonLayout.setData(this.mPresenter.getCardList());
         }
-        CardNumCountManager.refreshCardCount();
+        CardNumCountManager.updateTotalCard();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class InvoicesManager implements IPassDataCallback
         // With no pass type info, the callback gets null right away and no subscription is made.
         if (response == null) {
             LogC.debug(InvoicesManager.TAG, " loadData : getPassTypeGroup passTypeIdInfoResponse is null", false);
-            this.notifyResult(null);
+            this.onPassDataLoaded(null);
             return;
         }
         final String passTypeGroup = response.getPassTypeGroup();
@@ -62,7 +62,7 @@ public class InvoicesManager implements IPassDataCallback
     }
     
     public void destroy() {
-        // Unsubscribes first, then clears the callback under the lock. A notifyResult already
+        // Unsubscribes first, then clears the callback under the lock. An onPassDataLoaded already
         // running either finishes delivery first or sees null.
         if (this.passManager != null) {
             this.passManager.unsubscribePassData(this);
@@ -73,7 +73,7 @@ public class InvoicesManager implements IPassDataCallback
     }
     
     @Override
-    public void notifyResult(final List<IPassData> list) {
+    public void onPassDataLoaded(final List<IPassData> list) {
         LogC.debug(InvoicesManager.TAG, " notifyResult notification arrived", false);
         synchronized (this.lock) {
             if (this.invoicesCallback != null) {

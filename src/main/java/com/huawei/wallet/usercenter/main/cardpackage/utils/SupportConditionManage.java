@@ -77,6 +77,8 @@ public class SupportConditionManage {
     public boolean rideCodeVisible;
     public String supportBusinessCode;
     public boolean trafficCardShown;
+    public boolean supportHuaweiPay;
+    public boolean activeVedk;
 
     /**
      * Double-checked locking. The volatile field makes the finished instance visible to other
@@ -345,9 +347,9 @@ public class SupportConditionManage {
      */
     public final void saveBankCardNoPaySupport(final Context context) {
         final boolean isSupportBusiness = SupportBusinessManager.getInstance(context).isSupportBusiness("Offline_Bank_Card", this.supportBusinessCode);
-        new QuerySupportNonPayBankCardManager(context).querySupport(new SupportHuaweiPayCallback() {
+        new QuerySupportNonPayBankCardManager(context).queryNonPaySupport(new SupportHuaweiPayCallback() {
             @Override
-            public void onQuerySupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 // rideCodeSupported is read when the result arrives, but isSupportBusiness was
                 // fixed when the query started. This flag needs rideCodeSupported to be false, the
                 // opposite of saveBankCardSupport. So for any one value of rideCodeSupported, at
@@ -404,7 +406,7 @@ public class SupportConditionManage {
         synchronized (LOCK) {
             // Notify early when a previous result is already stored
             if (CardPackageSharedPreferences.getInstance(context).getBoolean("cardPackageIdEidCardsSupport", false) && idCardsSupportCallBack != null) {
-                idCardsSupportCallBack.onSupportChecked();
+                idCardsSupportCallBack.onSupportResult();
             }
             // Only an overseas account outside the China region takes the pool path, so access
             // settings and white card checks may still be running when the callback fires. Every
@@ -432,7 +434,7 @@ public class SupportConditionManage {
             // next call.
             CardPackageSharedPreferences.getInstance(context).putBoolean("cardPackageIdEidCardsSupport", true);
             if (idCardsSupportCallBack != null) {
-                idCardsSupportCallBack.onSupportChecked();
+                idCardsSupportCallBack.onSupportResult();
             }
         }
     }
@@ -574,10 +576,10 @@ public class SupportConditionManage {
     public final void saveEidSupport(final Context context) {
         new QuerySupportedEidCardRunnable(context, new QuerySupportedEidCardCallback() {
             @Override
-            public void onSupportResult(boolean isEidSupport) {
+            public void onQueryResult(boolean isEidSupport) {
                 // The cache gets the device result even when the business list later turns the eid
                 // flag off.
-                EidCache.getInstance().setSupportEid(isEidSupport);
+                EidCache.getInstance().setEnabled(isEidSupport);
                 String str = SupportConditionManage.TAG;
                 String message = "isSupportEid " + isEidSupport + ",supportBusiness="
                         + SupportConditionManage.this.supportBusinessCode;
@@ -764,5 +766,285 @@ public class SupportConditionManage {
             return false;
         }
         return UserCenterCommonBasePreferences.getInstance(context).getBoolean("is_driver_show", false);
+    }
+
+    // The names callers use for the checks above.
+    public boolean isBankCardSupport(Context context) {
+        return isBankCardSupported(context);
+    }
+
+    public boolean isSupportBankCard(Context context) {
+        return isBankCardSupported(context);
+    }
+
+    public boolean isBankSupported(Context context) {
+        return isBankCardSupported(context);
+    }
+
+    public boolean isCampusCardSupport(Context context) {
+        return isCampusCardSupported(context);
+    }
+
+    public boolean isSupportCampusCard(Context context) {
+        return isCampusCardSupported(context);
+    }
+
+    public boolean isEpCardSupport(Context context) {
+        return isEpCardSupported(context);
+    }
+
+    public boolean isSupportEpCard(Context context) {
+        return isEpCardSupported(context);
+    }
+
+    public boolean isSupportEpidemicCard(Context context) {
+        return isEpCardSupported(context);
+    }
+
+    public boolean isEpidemicSupported(Context context) {
+        return isEpCardSupported(context);
+    }
+
+    public boolean isGiftCardSupport(Context context) {
+        return isGiftCardSupported(context);
+    }
+
+    public boolean isSupportGiftCard(Context context) {
+        return isGiftCardSupported(context);
+    }
+
+    public boolean isKeySupport(Context context) {
+        return isKeysOrAccessSupported(context);
+    }
+
+    public boolean isSupportKey(Context context) {
+        return isKeysOrAccessSupported(context);
+    }
+
+    public boolean isLicenseSupport(Context context) {
+        return isEidCardsSupported(context);
+    }
+
+    public boolean isSupportLicense(Context context) {
+        return isEidCardsSupported(context);
+    }
+
+    public boolean isSupportIdCards(Context context) {
+        return isEidCardsSupported(context);
+    }
+
+    public boolean isMedicareCardSupport(Context context) {
+        return isMedicareCardSupported(context);
+    }
+
+    public boolean isMembershipCardSupport(Context context) {
+        return isMembershipCardSupported(context);
+    }
+
+    public boolean isSupportMembershipCard(Context context) {
+        return isMembershipCardSupported(context);
+    }
+
+    public boolean isLoyaltySupported(Context context) {
+        return isMembershipCardSupported(context);
+    }
+
+    public boolean isOtherEntitySupport(Context context) {
+        return isOtherEntityCardSupported(context);
+    }
+
+    public boolean isSupportOtherEntity(Context context) {
+        return isOtherEntityCardSupported(context);
+    }
+
+    public boolean isRideCodeSupport(Context context) {
+        return isRideCodeAvailable(context);
+    }
+
+    public boolean isSupportRideCode(Context context) {
+        return isRideCodeAvailable(context);
+    }
+
+    public boolean isTrafficCardSupport(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isSupportTrafficCard(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isSupportTransportCard(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isSupportTransportation(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isTransportSupported(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isSupportBusCard(Context context) {
+        return isTrafficCardShown(context);
+    }
+
+    public boolean isSupportAccessCard(Context context) {
+        return isAccessCardSupported(context);
+    }
+
+    public boolean isCommonAccessCardSupported(Context context) {
+        return isAccessCardSupported(context);
+    }
+
+    public boolean isSupportDoorCard(Context context) {
+        return isAccessCardSupported(context);
+    }
+
+    public boolean isSupportSmartAccess(Context context) {
+        return isAccessCardSupported(context);
+    }
+
+    public boolean isSupportEid(Context context) {
+        return isEidCardShown(context);
+    }
+
+    public boolean isEidSupported(Context context) {
+        return isEidCardShown(context);
+    }
+
+    public boolean isDriverLicenseSupported(Context context) {
+        return isDriverSupported(context);
+    }
+
+    public boolean isDrivingLicenseSupported(Context context) {
+        return isDrivingCardSupported(context);
+    }
+
+    public boolean isHkMacaoPassSupported(Context context) {
+        return isHkAndMacaoCardSupported(context);
+    }
+
+    public boolean isOtherLicenseSupported(Context context) {
+        return isOtherCardSupported(context);
+    }
+
+    public boolean isSupportAccessUserInteractive(Context context) {
+        return isAccessUserInteractive(context);
+    }
+
+    public boolean isSupportPass(Context context) {
+        return isExtendServiceEnabled(context);
+    }
+
+    public boolean isSupportPassCard(Context context) {
+        return isExtendServiceEnabled(context);
+    }
+
+    public boolean isSupportTickets(Context context) {
+        return isExtendServiceEnabled(context);
+    }
+
+    public boolean isCouponSupport(Context context) {
+        return isExtendServiceEnabledApp(context);
+    }
+
+    public boolean isSupportCoupon(Context context) {
+        return isExtendServiceEnabledApp(context);
+    }
+
+    public boolean isPrivaTraSupport(Context context) {
+        return SupportBusinessManager.getInstance(context).isPrivaTraSupported();
+    }
+
+    public boolean isSupportPrivaTra(Context context) {
+        return SupportBusinessManager.getInstance(context).isPrivaTraSupported();
+    }
+
+    public void init(Context context) {
+        dealCallResult(context);
+    }
+
+    public void initSupportData(Context context) {
+        dealCallResult(context);
+    }
+
+    public void loadSupportCondition(Context context) {
+        dealCallResult(context);
+    }
+
+    public void refreshSupportConditions(Context context) {
+        dealCallResult(context);
+    }
+
+    public void updateSupportCondition(Context context) {
+        dealCallResult(context);
+    }
+
+    public void queryIdEidSupport(Context context, IdCardsSupportCallBack callBack) {
+        saveEidCardsSupport(context, callBack);
+    }
+
+    public void queryIdEidCardSupport(Context context, IdCardsSupportCallBack callBack) {
+        saveEidCardsSupport(context, callBack);
+    }
+
+    public String getSupportBusiness() {
+        return getSupportBusinessCode();
+    }
+
+    public void setSupportBusiness(String supportBusiness) {
+        setSupportBusinessCode(supportBusiness);
+    }
+
+    public void setBusinessTag(String businessTag) {
+        setSupportBusinessCode(businessTag);
+    }
+
+    public void setRideCodeSupport(boolean isSupport) {
+        setRideCodeSupported(isSupport);
+    }
+
+    public void setSupportRideCode(boolean isSupport) {
+        setRideCodeSupported(isSupport);
+    }
+
+    public int getPassGroupStatus(Context context, String passGroup) {
+        return getKeyControl(context, passGroup);
+    }
+
+    public void savePassGroupStatus(Context context, String passGroup, int status) {
+        setKeyControl(context, passGroup, status);
+    }
+
+    /**
+     * Huawei Pay (and with it NFC payment) support, as the last support query reported it.
+     */
+    public boolean isSupportHuaweiPay() {
+        return supportHuaweiPay;
+    }
+
+    public boolean isSupportPay() {
+        return supportHuaweiPay;
+    }
+
+    public boolean isNfcSupported() {
+        return supportHuaweiPay;
+    }
+
+    public void setSupportHuaweiPay(boolean supportHuaweiPay) {
+        this.supportHuaweiPay = supportHuaweiPay;
+    }
+
+    public void setSupportPay(boolean supportHuaweiPay) {
+        this.supportHuaweiPay = supportHuaweiPay;
+    }
+
+    public boolean hasActiveVedk() {
+        return activeVedk;
+    }
+
+    public void setHasActiveVedk(boolean activeVedk) {
+        this.activeVedk = activeVedk;
     }
 }

@@ -498,7 +498,7 @@ public class AssemblySingleConfigManager {
     }
 
     public final void loadYield() {
-        fundInfoMap = FinanceListManager.getInstance(this.context).getFundInfoMap();
+        fundInfoMap = FinanceListManager.getInstance(this.context).getAllFinanceInfo();
         Context context2 = this.context;
         // Without an Activity there is no UI-thread refresh. The map is still stored for the next
         // refreshYield call.

@@ -522,7 +522,7 @@ public class AssemblyViewManager implements ViewManager {
         // The map is static, so it is shared by all instances and replaced on each fetch. Views
         // update only when the context is an Activity; otherwise the map is stored but nothing is
         // redrawn here.
-        fundInfoMap = FinanceListManager.getInstance(context).getFundInfoMap();
+        fundInfoMap = FinanceListManager.getInstance(context).getAllFinanceInfo();
         Context ctx = this.context;
         if ((ctx instanceof Activity)) {
             ((Activity) ctx).runOnUiThread(() -> loadYields());
@@ -543,7 +543,7 @@ public class AssemblyViewManager implements ViewManager {
         // becomes "3.25 %". A missing fund or empty yield sets the text to null, so the old value
         // is cleared.
         if ((ret != null) && (!TextUtils.isEmpty(ret.getAnnualYield()))) {
-            String rate = FinanceListManager.getInstance(this.context).formatAnnualYield(ret.getAnnualYield());
+            String rate = FinanceListManager.getInstance(this.context).formatAmount(ret.getAnnualYield());
             data.setYieldText(rate + PERCENT_SUFFIX);
         } else {
             data.setYieldText(null);

@@ -20,7 +20,7 @@ import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.ThemeUtil;
 import com.huawei.wallet.customview.util.UiUtil;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;
@@ -74,7 +74,7 @@ public class EditTodaySloganActivity extends BaseActivity {
         findViewById(R.id.rt_content).setBackgroundResource(isDarkTheme
                 ? R.drawable.check_in_card_dark_bg : R.drawable.checkin_shape_background);
         LinearLayout.LayoutParams currentSizeLayoutParams = (LinearLayout.LayoutParams) currentSizeText.getLayoutParams();
-        if (!EveryDayUtils.isNavigationBarExit(this)) {
+        if (!EveryDayUtils.hasNavigationBar(this)) {
             // Without a navigation bar the counter is pulled down by 24dp instead of pushed up. At
             // density 3 that is -72 px versus +72 px.
             currentSizeLayoutParams.bottomMargin = -UiUtil.dip2px(this, 24.0f);
@@ -146,7 +146,7 @@ public class EditTodaySloganActivity extends BaseActivity {
         // Part of the screen hidden below the visible frame, plus the navigation bar. For example,
         // 2340 px screen, 1500 px visible frame and 126 px bar give a keyword view 966 px tall.
         int heightDifference = display.heightPixels - rect.height()
-                + EveryDayUtils.getNavigationHeight(EditTodaySloganActivity.this);
+                + EveryDayUtils.getNavigationBarHeight(EditTodaySloganActivity.this);
         ViewGroup.LayoutParams layoutParams = keywordView.getLayoutParams();
         layoutParams.height = heightDifference;
         keywordView.setLayoutParams(layoutParams);

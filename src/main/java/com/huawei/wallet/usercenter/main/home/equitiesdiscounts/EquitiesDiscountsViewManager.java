@@ -35,7 +35,7 @@ public class EquitiesDiscountsViewManager {
 
     public EquitiesDiscountsViewManager(Activity activity, View rootView) {
         this.activity = activity;
-        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPay()) {
+        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPayCached()) {
             serviceCardType = "equities_discounts";
         } else {
             serviceCardType = "nonpay_equities_discounts";

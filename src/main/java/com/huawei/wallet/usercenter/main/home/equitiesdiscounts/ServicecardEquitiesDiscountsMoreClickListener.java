@@ -25,12 +25,12 @@ public class ServicecardEquitiesDiscountsMoreClickListener extends WalletClickLi
     }
 
     @Override
-    public void onClickItem(View view) {
+    public void onViewClick(View view) {
         openMorePage();
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "ServicecardEquitiesDiscountsMoreClickListener";
     }
 

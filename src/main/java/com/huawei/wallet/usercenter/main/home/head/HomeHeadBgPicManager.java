@@ -74,7 +74,7 @@ public class HomeHeadBgPicManager {
 
         // Chooses the server position queried for the banner. The cache keys below are the same
         // for both positions.
-        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPay()) {
+        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPayCached()) {
             this.bannerPosition = "top_banner";
         } else {
             this.bannerPosition = "nonpay_top_banner";

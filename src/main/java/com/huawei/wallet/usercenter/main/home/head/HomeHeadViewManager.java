@@ -172,7 +172,7 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
         // Reads cached conditions only and makes no server call. An empty business list is only
         // logged, and each item is still checked against it, so all business-based items end up
         // hidden.
-        supportHuaweiPay = QuerySupportCondition.getInstance(activity).isSupportHuaweiPay();
+        supportHuaweiPay = QuerySupportCondition.getInstance(activity).isSupportHuaweiPayCached();
         LogC.i(TAG, "showView isSupportHuaweiPay : " + supportHuaweiPay);
         supportBusiness = QuerySupportCondition.getInstance(activity).getSupportBusiness();
         LogC.i(TAG, "showView serviceList : " + supportBusiness);

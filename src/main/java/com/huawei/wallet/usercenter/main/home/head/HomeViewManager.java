@@ -389,7 +389,7 @@ public class HomeViewManager {
     public final void initAndLoadMessageCenter() {
         initMessageCenter();
         if (this.messageCenterManager != null) {
-            this.messageCenterManager.loadAdData();
+            this.messageCenterManager.loadMessageData();
         } else {
             LogC.error(TAG, "loadAdData messageCenter manager is null");
         }
@@ -520,7 +520,7 @@ public class HomeViewManager {
 
     public void onDestroy() {
         if (this.messageCenterManager != null) {
-            this.messageCenterManager.onDestroy();
+            this.messageCenterManager.onDestroyCleanup();
         }
         if (this.cardGridManager != null) {
             this.cardGridManager.onDestroy();
@@ -677,10 +677,10 @@ public class HomeViewManager {
             this.cardGridManager.onConfigurationChanged(newConfig, screenStatus);
         }
         if (this.messageCenterManager != null) {
-            this.messageCenterManager.onConfigurationChanged();
+            this.messageCenterManager.onScreenChanged();
         }
         if (this.refuelManager != null) {
-            this.messageCenterManager.onConfigurationChanged();
+            this.messageCenterManager.onScreenChanged();
         }
     }
 
@@ -738,7 +738,7 @@ public class HomeViewManager {
             if (RomVersionUtil.needsEarlyInit()) {
                 initMessageCenter();
                 if (this.messageCenterManager != null) {
-                    this.messageCenterManager.loadAdData();
+                    this.messageCenterManager.loadMessageData();
                 } else {
                     LogC.error(TAG, "loadAdData messageCenter manager is null");
                 }

@@ -26,7 +26,7 @@ public class RideCodeClickListener extends WalletClickListener {
      * mContext to be an Activity.
      */
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         if (!AccountManager.getInstance().hasLoginHWAccount(mContext)) {
             LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, "RideCodeClickListener");
         } else {
@@ -43,7 +43,7 @@ public class RideCodeClickListener extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "RideCodeClickListener";
     }
 }

@@ -35,7 +35,7 @@ public class ScanClickListener extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View view) {
+    public void onViewClick(View view) {
         LogC.info(TAG, "onClickItem", false);
         if (AccountManager.getInstance().hasLoggedIn(this.context)) {
             LogC.info(TAG, "onClickItem  isOpened = " + this.isOpened, false);
@@ -61,7 +61,7 @@ public class ScanClickListener extends WalletClickListener {
     }
 
     @Override
-    public String getListenerName() {
+    public String getTag() {
         return TAG;
     }
 

@@ -34,7 +34,7 @@ public class SwipeClickListener extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return TAG;
     }
 
@@ -43,7 +43,7 @@ public class SwipeClickListener extends WalletClickListener {
      * is sent through login back to the main activity, and nothing is reported.
      */
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         LogC.i(TAG, "onClickItem", false);
 
         if (AccountManager.getInstance().hasLoginHWAccount(mContext)) {

@@ -52,7 +52,7 @@ public class TrafficCardClickListener extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View view) {
+    public void onViewClick(View view) {
         if (WalletDoubleClickUtil.isDoubleClick("home_group", 1000L)) {
             LogC.log(TAG, "double click and return");
             return;
@@ -62,7 +62,7 @@ public class TrafficCardClickListener extends WalletClickListener {
     }
 
     @Override
-    public String getListenerName() {
+    public String getTag() {
         return TAG;
     }
 

@@ -33,7 +33,7 @@ public class HwPayShopViewManager {
      */
     public HwPayShopViewManager(Activity activity, View contentView) {
         this.activity = activity;
-        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPay()) {
+        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPayCached()) {
             shopType = "hwpay_shop";
         } else {
             shopType = "nonpay_hwpay_shop";

@@ -19,12 +19,12 @@ public class ServicecardHwShopMoreClickListener extends WalletClickListener {
 	}
 
 	@Override
-	public String setTag() {
+	public String getTag() {
 		return TAG;
 	}
 
 	@Override
-	public void onClickItem(View v) {
+	public void onViewClick(View v) {
 		LogC.i(TAG, "begin to click hwpay shop more button", false);
 
 		// The "more" button opens an external app; its display name, package name and deep-link

@@ -44,7 +44,7 @@ public class ElderModeHomeMessageViewManager {
 
     public void loadAdData() {
         if (null!=messageCenterManager) {
-            messageCenterManager.loadAdData();
+            messageCenterManager.loadMessageData();
         }else {
             // Only loadAdData logs a missing manager; the lifecycle calls skip it silently.
             LogC.e(TAG,"loadAdData messageCenter manager is null");
@@ -71,14 +71,14 @@ public class ElderModeHomeMessageViewManager {
 
     public void onDestroy() {
         if (null!=messageCenterManager) {
-            messageCenterManager.onDestroy();
+            messageCenterManager.onDestroyCleanup();
         }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (null!=messageCenterManager) {
             // newConfig is not passed on.
-            messageCenterManager.onConfigurationChanged();
+            messageCenterManager.onScreenChanged();
         }
     }
 }

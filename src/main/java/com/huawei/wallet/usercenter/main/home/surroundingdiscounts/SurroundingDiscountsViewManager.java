@@ -49,7 +49,7 @@ public class SurroundingDiscountsViewManager {
         exposureListener =
                 new ServiceExposureListener(this.activity.getApplicationContext(), TAG);
         cardGroupView.addOnAttachStateChangeListener(exposureListener);
-        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPay()) {
+        if (QuerySupportCondition.getInstance(this.activity).isSupportHuaweiPayCached()) {
             cardType = "surrounding_discounts";
         } else {
             cardType = "nonpay_surrounding_discounts";

@@ -9,6 +9,14 @@ public class LifeConstant {
      * key.
      */
     public static final String LIFE_WEATHER = "life_weather";
+    // Weather kinds, keys of the weather icons.
+    public static final String LIFE_WEATHER_SUNNY = "sunny";
+    public static final String LIFE_WEATHER_CLOUDY = "cloudy";
+    public static final String LIFE_WEATHER_OVERCAST = "overcast";
+    public static final String LIFE_WEATHER_RAIN = "rain";
+    public static final String LIFE_WEATHER_SNOW = "snow";
+    public static final String LIFE_WEATHER_FOGGY = "foggy";
+    public static final String LIFE_WEATHER_DUSTSTORM = "duststorm";
     public static final String LIFE_NEW_POPULAR_CITY_LIST = "LifeNewPopularCityList";
     public static final String LIFE_NEW_POPULAR_CITY_TRADITIONAL_LIST = "LifeNewPopularCityTraditionalList";
     public static final String LIFE_NEW_POPULAR_CITY_PINYIN_LIST = "LifeNewPopularCityPinyinList";

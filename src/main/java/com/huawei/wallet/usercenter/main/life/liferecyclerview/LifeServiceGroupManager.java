@@ -66,7 +66,7 @@ public class LifeServiceGroupManager {
     {
         // passManager calls this method. The changed list in baseList is ignored, and every group
         // is re-evaluated.
-        public void u0(List<IPassData> baseList)
+        public void onPassDataLoaded(List<IPassData> baseList)
         {
             reportHianalytics("iPassDataCallback notifyResult");
             notifyGroupsChanged();

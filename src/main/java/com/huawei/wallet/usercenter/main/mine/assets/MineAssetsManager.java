@@ -220,7 +220,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         }
         if (assetsHandler != null) {
             LogC.debug(TAG, "bgin to queryHcoinInfo()", false);
-            if (TextUtils.isEmpty(MineInitParamManager.getInstance(getAssetsContext()).getInitParam()
+            if (TextUtils.isEmpty(MineInitParamManager.getInstance(getAssetsContext()).getInitParams()
                     .getAccountId())) {
                 LogC.debug(TAG, "obtainWalletInfo accountID is null", false);
                 return;
@@ -228,11 +228,11 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "start to getMyBalance", false);
             // True when this account id has not been queried yet; this value feeds getQueryType.
             boolean isAlwaysWalletQuery = !WalletInfoManager.hasQueried(
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam().getAccountId());
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId());
             // 100 and 101 are the message codes that queryWalletInfo posts back to assetsHandler.
             int queryType = WalletInfoManager.getQueryType(true, isAlwaysWalletQuery) | 2;
             WalletInfoManager.getInstance().queryWalletInfo(
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam().getAccountId(),
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId(),
                     queryType, assetsHandler, 100, 101);
         }
     }
@@ -1130,11 +1130,11 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         // balance is above 0, the text is read again. Otherwise the cached balance is used, where
         // -1 means no cached value and shows "--".
         if (TextUtils.isEmpty(MoneyUtil
-                .getCoinBalanceText(MineInitParamManager.getInstance(getAssetsContext()).getInitParam()))) {
+                .getCoinBalanceText(MineInitParamManager.getInstance(getAssetsContext()).getInitParams()))) {
             if (WalletInfoManager.getInstance().getCoinBalance(
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam().getAccountId()) > 0) {
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId()) > 0) {
                 balance = MoneyUtil.getCoinBalanceText(
-                        MineInitParamManager.getInstance(getAssetsContext()).getInitParam());
+                        MineInitParamManager.getInstance(getAssetsContext()).getInitParams());
             } else {
                 long hcoinLong = WalletInfoManager.getInstance().getCachedCoinBalance(getAssetsContext());
                 balance =
@@ -1142,7 +1142,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             }
         } else {
             balance = MoneyUtil.getCoinBalanceText(
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam());
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams());
         }
         return balance;
     }
@@ -1211,7 +1211,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 public void onAccountLogin(AccountInfo accountInfo) {
                     LogC.debug(TAG, " onAccountLogin and isLoginNeedRefresh is "
                             + isLoginNeedRefresh, false);
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam()
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams()
                             .setAccountId(accountInfo
                                     .getUserId());
                     // The refresh message 205 is posted once per login that follows a logged-out
@@ -1278,7 +1278,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             @Override
             public void onLoginSuccess(AccountInfo accountInfo) {
                 LogC.debug(TAG, "loginForInnerSDK onLoginSuccess", false);
-                MineInitParamManager.getInstance(getAssetsContext()).getInitParam()
+                MineInitParamManager.getInstance(getAssetsContext()).getInitParams()
                         .setAccountId(accountInfo
                                 .getUserId());
                 refreshAllData();
@@ -1291,10 +1291,10 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 // still set.
                 if (!AccountManager.getInstance()
                         .isAccountLogin(getAssetsContext())
-                        && null != MineInitParamManager.getInstance(getAssetsContext()).getInitParam()
+                        && null != MineInitParamManager.getInstance(getAssetsContext()).getInitParams()
                         && !TextUtils.isEmpty(
-                        MineInitParamManager.getInstance(getAssetsContext()).getInitParam().getAccountId())) {
-                    MineInitParamManager.getInstance(getAssetsContext()).getInitParam().setAccountId(null);
+                        MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId())) {
+                    MineInitParamManager.getInstance(getAssetsContext()).getInitParams().setAccountId(null);
                 }
             }
         });
@@ -1330,7 +1330,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "querySupportPetalPayAndBalance getAssetsContext is null", false);
             return;
         }
-        if (StringUtil.isEmptyOrBlank(MineInitParamManager.getInstance(getAssetsContext()).getInitParam()
+        if (StringUtil.isEmptyOrBlank(MineInitParamManager.getInstance(getAssetsContext()).getInitParams()
                 .getAccountId(), true)) {
             return;
         }

@@ -4316,7 +4316,7 @@ public class CardManageControl {
         LogC.infoWithFlag(TAG, "handleElectCardData iPass before size :" + iPass.size(), false);
         List<IPassData> copy = convertPassDataList(iPass);
         LogC.infoWithFlag(TAG, "handleElectCardData iPass result size :" + copy.size(), false);
-        List<CardViewBean> cardBeans = EidCardDataAdapter.convertToCardViewBeans(context, copy, true);
+        List<CardViewBean> cardBeans = EidCardDataAdapter.changeIPassDataToCardBean(context, copy, true);
         // Sorting is applied only when there are more than 10 beans. Smaller lists keep the
         // adapter's order.
         if (cardBeans.size() > 10) {
@@ -5252,5 +5252,18 @@ public class CardManageControl {
             }
         }
         return cardViewBean;
+    }
+
+    // The names callers use for the members above.
+    public void release() {
+        onDestroy();
+    }
+
+    public List<Device> getDeviceList() {
+        return getDevices();
+    }
+
+    public List<CardManageBean> changeCardsToBeans(List<NFCCardsInfoEntity> changeList, Device changeDev) {
+        return changeCardsBeanAndRemoveInvalidCard(changeList, changeDev);
     }
 }

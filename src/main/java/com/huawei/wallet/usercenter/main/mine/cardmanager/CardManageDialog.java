@@ -429,4 +429,24 @@ public class CardManageDialog {
         this.hasExtraButton = true;
     }
 
+    // The names callers use for the members above.
+    public void setCardInfo(String cardName, NFCCardsInfoEntity cardInfo, CardManageControl control) {
+        setCardData(cardName, cardInfo, control);
+    }
+
+    public void setButtonText(String cancelText, String okText) {
+        setButtonTexts(cancelText, okText);
+    }
+
+    public void show() {
+        showDialog();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void dismiss6() {
+        dismiss();
+    }
 }

@@ -643,16 +643,16 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         Device dest = null;
         if ("DelCard".equals(operType)) {
             src = control.getCurrentDevice();
-            dest = control.findDeviceById(task.getDestDevId());
+            dest = control.getDeviceById(task.getDestDevId());
         } else if ("UploadCard".equals(operType)) {
-            src = control.findDeviceById(task.getDestDevId());
+            src = control.getDeviceById(task.getDestDevId());
             dest = CardManageUtil.getCloudDevice();
         } else if ("DownloadCard".equals(operType)) {
-            dest = control.findDeviceById(task.getDestDevId());
+            dest = control.getDeviceById(task.getDestDevId());
             src = CardManageUtil.getCloudDevice();
         } else {
-            src = control.findDeviceById(task.getSrcDevId());
-            dest = control.findDeviceById(task.getDestDevId());
+            src = control.getDeviceById(task.getSrcDevId());
+            dest = control.getDeviceById(task.getDestDevId());
         }
         if (src != null) {
             fromDevice = src;

@@ -24,7 +24,7 @@ public class MineConvinceSettingViewClick extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View view) {
+    public void onViewClick(View view) {
         // Only a logged-in account reports the click and opens the settings page.
         if (AccountManager.getInstance().hasLoginHWAccount(this.mContext)) {
             WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.mContext, MineWalletFragment.class.getName(), 6, "click mine convince setting", 0, "Wallet Mine, click mine convince setting", "wallet_mine_item_click");
@@ -40,7 +40,7 @@ public class MineConvinceSettingViewClick extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "ConvinceSettingViewClick";
     }
 }

@@ -20,7 +20,7 @@ public class SupportHuaweiPayCallbackImp implements SupportHuaweiPayCallback {
     }
 
     @Override
-    public void onSupportChecked(boolean supported) {
+    public void onQueryResult(boolean supported) {
         String url = this.helpUrl;
         // An empty URL falls back to the dictionary's HelpAndCustomerService entry.
         if (TextUtils.isEmpty(this.helpUrl)) {

@@ -33,7 +33,7 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
             NFCOpenApiImpl.querySupportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
 
                 @Override // com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback
-                public void onSupportResult(final boolean result) {
+                public void onQueryResult(final boolean result) {
                     // The callback thread is not assumed to be the UI thread, so the view change
                     // is posted to it.
                     PaymentAndBillsOverseaViewManager.this.activity.runOnUiThread(new Runnable() {

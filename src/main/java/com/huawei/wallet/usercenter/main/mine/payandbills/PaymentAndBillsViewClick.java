@@ -15,7 +15,7 @@ public class PaymentAndBillsViewClick extends WalletClickListener{
     }
 
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         Intent intent = new Intent(mContext, PayOnlineActivity.class);
         // The target page receives the init params from MineInitParamManager.
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
@@ -25,7 +25,7 @@ public class PaymentAndBillsViewClick extends WalletClickListener{
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "PaymentAndBillsViewClick";
     }
 }

@@ -31,7 +31,7 @@ public class MineSecuritySettingClick extends WalletClickListener{
     }
 
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         // The login state read here is used only when the permission is already held. After a
         // later grant, the callback reads the state again.
         boolean bLogin = AccountManager.getInstance().hasLoginHWAccount(mContext);
@@ -106,7 +106,7 @@ public class MineSecuritySettingClick extends WalletClickListener{
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "MineSecuritySettingClick";
     }
 }

@@ -870,7 +870,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
     public final void checkHuaweiPaySupport() {
         NFCOpenApiImpl.checkHuaweiPaySupport(this.mContext, new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportHuaweiPay(boolean supported) {
+            public void onQueryResult(boolean supported) {
                 // isSupportHuaweiPay is set before isAccessCardAllowed reads it below. Only the
                 // two branches that query the access card switch return early. Every other path,
                 // including the unsupported case, falls through and hides the whole security card

@@ -159,7 +159,7 @@ public class MineSettingActivity extends BaseWalletActivity
     }
 
     @Override
-    public void onHuaweiPaySupportResult(boolean isSupport) {
+    public void onQueryResult(boolean isSupport) {
         LogC.info(TAG, "isSupport " + isSupport);
         convinceSettingManager.updateHuaweiPaySupport(isSupport);
         otherSettingManager.setLayoutReady(isSupport);

@@ -139,7 +139,7 @@ public class MoreSettingActivity extends BaseWalletActivity {
         LogC.info(TAG, "initOverseaFieldPullSettingView");
         if (AccountManager.getInstance().isAccountLogin(this)
                 && !AccountComonUtil.isChina2()) {
-            if (!FieldPullSettingUtil.canShowFieldPullSetting()) {
+            if (!FieldPullSettingUtil.canShowFieldPullSettingView()) {
                 LogC.e(TAG, "initOverseaFieldPullSettingView, can not showFieldPullSettingView");
                 return;
             }

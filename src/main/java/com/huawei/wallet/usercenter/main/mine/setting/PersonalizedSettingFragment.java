@@ -450,7 +450,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         if (AccountComonUtil.isHideAdSetting()) {
             this.rootView.findViewById(R.id.adContainer).setVisibility(8);
             this.rootView.findViewById(R.id.ad_setting_learn_more).setVisibility(8);
-            this.poiRecommendView.setDividerVisible(false);
+            this.poiRecommendView.setDividerLineVisible(false);
             return;
         }
         Bundle params = new Bundle();
@@ -557,7 +557,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         if (AccountComonUtil.isServiceRegionSupported() && !AccountComonUtil.isRestrictedAccount() && !this.isFromMinimalActivity && !PhoneDeviceUtil.isTablet() && !UiUtil.isLargeScreen(getContext())) {
             final PreferenceView preferenceView = (PreferenceView) this.rootView.findViewById(R.id.life_account_manage);
             preferenceView.setOnClickListener(view -> onLifeAccountManageClick(view));
-            preferenceView.setDividerVisible(false);
+            preferenceView.setDividerLineVisible(false);
             // The dictionary reply is handled in handleLifeAccountManageConfig, which posts any
             // view change to the UI thread.
             GetDicUtil.getDicDataAsync(otherSettingManagerKey, lifeAccountManageControlKey, data -> handleLifeAccountManageConfig(preferenceView, data));

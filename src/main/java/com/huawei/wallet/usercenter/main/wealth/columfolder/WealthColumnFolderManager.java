@@ -522,7 +522,7 @@ public class WealthColumnFolderManager
     if (!TextUtils.isEmpty(annualYield))
     {
       // The formatted yield becomes the item's top title.
-      String annualYieldResult = FinanceListManager.getInstance(this.activity).formatAnnualYield(annualYield);
+      String annualYieldResult = FinanceListManager.getInstance(this.activity).formatAmount(annualYield);
       LogC.debug("WealthColumnFolderManager", "setFinancialGroupItems getTopTitleInfo sevCardBankId=" + sevCardBankId + ", serCardProductId=" + serCardProductId + ", serviceBankId=" + serviceBankId + ", annualYield=" + annualYield + ", annualYieldResult=" + annualYieldResult);
       return annualYieldResult;
     }
@@ -661,7 +661,7 @@ public class WealthColumnFolderManager
    */
   public final void setFinancialGroupItems(ColumnFolderGroupBean paramColumnFolderGroupBean, List<String> paramList)
   {
-    Map<String, MFundInfo> fundInfoMap = FinanceListManager.getInstance(this.activity).getFundInfoMap();
+    Map<String, MFundInfo> fundInfoMap = FinanceListManager.getInstance(this.activity).getAllFinanceInfo();
     List<BaseServiceCardBean> data = new ColumnFolderTextMidPicJsonAdapter().getDataFromJson(paramList);
     List<ColumnFolderItemBaseBean> itemList = new ArrayList();
     for (int i = 0; i < data.size(); i++)

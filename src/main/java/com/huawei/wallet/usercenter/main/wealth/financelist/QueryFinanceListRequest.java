@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.main.wealth.financelist;
 
+import com.huawei.wallet.business.paychange.base.request.PayChangeRequest;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
 @KeepNotProguard

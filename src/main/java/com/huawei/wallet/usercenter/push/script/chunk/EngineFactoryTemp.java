@@ -12,7 +12,7 @@ public class EngineFactoryTemp {
      */
     public static boolean executeEngine(Context context, String key, String className) {
         LogC.i("EngineFactoryTemp", "begin to execute script.", false);
-        if (QuerySupportCondition.getInstance(context).isSupportHuaweiPay()) {
+        if (QuerySupportCondition.getInstance(context).isSupportHuaweiPayCached()) {
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
     private OverseaCardInfoCallBack callBack;
 
     @Override
-    public void getBalanceDataEnd(IWalletCardBaseInfo cardBaseInfo) {
+    public void onCardRefreshed(IWalletCardBaseInfo cardBaseInfo) {
     }
 
     /**
@@ -65,7 +65,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
      * reported to the callback first, then the view is rebuilt on the UI thread.
      */
     @Override
-    public void getCardDataEnd(List<IWalletCardBaseInfo> cardInfoList) {
+    public void onCardListRefreshed(List<IWalletCardBaseInfo> cardInfoList) {
         LogC.i(tag, "getCardDataEnd begin", false);
         this.cardInfoList = cardInfoList;
         if (callBack != null) {
@@ -117,7 +117,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
     }
 
     public void unRegister() {
-        dataManager.unRegister();
+        dataManager.unregisterCardListener();
     }
 
     /**
@@ -191,7 +191,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
     private void querySupportNonPay() {
         QuerySupportNonPayBankCardManager nonPay = new QuerySupportNonPayBankCardManager(activity);
         // The answer comes back through NonPayQueryCallback, which is given this manager.
-        nonPay.isSupportNonPay(new NonPayQueryCallback(this));
+        nonPay.queryNonPaySupport(new NonPayQueryCallback(this));
     }
 
     private void updateVisibilityOnUi(final boolean visible) {
@@ -207,7 +207,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
 
 
     public void loadData() {
-        dataManager.loadCardData();
+        dataManager.loadCardInfo();
     }
 
     /**

@@ -90,7 +90,7 @@ public class BankCardViewManager implements CardHolderViewCallBack {
     }
 
     @Override
-    public void getCardDataEnd(List<IWalletCardBaseInfo> list) {
+    public void onCardListRefreshed(List<IWalletCardBaseInfo> list) {
         LogC.i(logTag, "getCardDataEnd begin", false);
         this.cardInfoList = list;
         // The oversea callback gets the card count before the UI refresh is posted.
@@ -163,12 +163,12 @@ public class BankCardViewManager implements CardHolderViewCallBack {
     }
 
     @Override
-    public void getBalanceDataEnd(IWalletCardBaseInfo info) {
+    public void onCardRefreshed(IWalletCardBaseInfo info) {
 
     }
 
     public void unRegister() {
-        this.dataManager.unRegister();
+        this.dataManager.unregisterCardListener();
     }
 
     public void setVisibility(int visibility) {
@@ -199,7 +199,7 @@ public class BankCardViewManager implements CardHolderViewCallBack {
     }
 
     public void loadData() {
-        this.dataManager.loadCardData();
+        this.dataManager.loadCardInfo();
     }
 
     public void languageChange() {

@@ -63,13 +63,13 @@ public class TaxDeductionViewManager implements CardHolderViewCallBack, IPassDat
     }
 
     @Override
-    public void getCardDataEnd(List<IWalletCardBaseInfo> list) {
+    public void onCardListRefreshed(List<IWalletCardBaseInfo> list) {
         // Only logs here; the list is filled from notifyResult.
         LogC.i("IDCard:TaxDeductionViewManager", "getCardDataEnd begin", false);
     }
 
     @Override
-    public void getBalanceDataEnd(IWalletCardBaseInfo info) {
+    public void onCardRefreshed(IWalletCardBaseInfo info) {
 
     }
 

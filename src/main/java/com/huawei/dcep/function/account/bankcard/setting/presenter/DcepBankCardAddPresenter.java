@@ -50,13 +50,13 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
      * @param view    view callback
      */
     public DcepBankCardAddPresenter(Context context, DcepBankCardVerificationInterface view) {
-        // Passes null as the first argument to the parent. widTk is a parent field and is read
+        // Passes null as the first argument to the parent. mWidTk is a parent field and is read
         // only once here, so a token changed later is not seen by this instance.
         super(null, context);
         this.context = context;
         this.view = view;
         this.dcepAidlManager = DcepAidlManager.getInstance();
-        this.widTk = DcepSpUtil.getInstance(context).getWidTk();
+        this.mWidTk = DcepSpUtil.getInstance(context).getWidTk();
     }
 
     /**
@@ -80,7 +80,7 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
         // nonce, requestId, walletId, widTk.
         List<String> params = new ArrayList<String>();
         params.add("requestId=1018");
-        params.add("widTk=" + widTk);
+        params.add("widTk=" + mWidTk);
         params.add("cardPhoneNum=" + request.getCardPhoneNum());
         params.add("walletId=" + request.getWalletId());
         params.add("cardOwnerName=" + request.getCardOwnerName());
@@ -99,7 +99,7 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
         }
         // The sign is put into the request only after it has been computed over the sorted list.
         request.setSign(sign);
-        request.setWidTk(widTk);
+        request.setWidTk(mWidTk);
         String reqestJson = request.toJsonString();
 
         LogC.d(TAG, "add band card Verification request sent");
@@ -168,7 +168,7 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
         // requestId, verifyCode, walletId, widTk.
         List<String> params = new ArrayList<String>();
         params.add("requestId=1019");
-        params.add("widTk=" + widTk);
+        params.add("widTk=" + mWidTk);
         params.add("nonce=" + request.getUserId());
         params.add("walletId=" + request.getWalletId());
         params.add("cardNo=" + request.getCardNo());
@@ -188,7 +188,7 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
             return;
         }
 
-        request.setWidTk(widTk);
+        request.setWidTk(mWidTk);
         request.setSign(sign);
         String reqestJson = request.toJsonString();
 

@@ -343,4 +343,19 @@ public class CupBindCardPresenter {
 
     }
 
+    public void destroy() {
+        detachView();
+    }
+
+    public void release() {
+        detachView();
+    }
+
+    public void queryIssuerInfo(String paymentToken) {
+        queryBankIssuerInfo(paymentToken);
+    }
+
+    public void loadIssuerInfo(String paymentToken) {
+        queryBankIssuerInfo(paymentToken);
+    }
 }

@@ -89,47 +89,47 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
         }
         this.activated = true;
         if (migrateData != null) {
-            activityIntent.putExtra("MIGRATE_BANK_CARD_INTENT_DATA_KEY", migrateData);
+            safeIntent.putExtra("MIGRATE_BANK_CARD_INTENT_DATA_KEY", migrateData);
         }
-        activityIntent.putExtra("is_direct_activate", true);
-        activityIntent.putExtra("refId", refId);
-        activityIntent.putExtra("issuerMode", issuerMode);
-        activityIntent.putExtra("issuer_id", issuerId);
-        activityIntent.putExtra("issuer_name", issuerName);
-        activityIntent.putExtra("key_bi_info", cardBiInfo);
-        activityIntent.putExtra("card_type", cardType);
-        activityIntent.putExtra("start_mode", "BindCardActivity");
+        safeIntent.putExtra("is_direct_activate", true);
+        safeIntent.putExtra("referenceId", referenceId);
+        safeIntent.putExtra("issuerMode", issuerMode);
+        safeIntent.putExtra("issuer_id", issuerId);
+        safeIntent.putExtra("issuer_name", issuerName);
+        safeIntent.putExtra("key_bi_info", cardBiInfo);
+        safeIntent.putExtra("card_type", cardType);
+        safeIntent.putExtra("start_mode", "BindCardActivity");
         if (!TextUtils.isEmpty(phoneNumber)) {
             LogC.debugLog(LOG_TAG, this.logPrefix + "jumptoActiveCardActivity have phoneNum ", false);
-            activityIntent.putExtra("phoneNumber", phoneNumber);
+            safeIntent.putExtra("phoneNumber", phoneNumber);
         }
         // Convergence mode "4" adds the chosen pay type. With "all", failure details are added
         // only when openPetalKey is not 1.
         if (TextUtils.equals("4", ConvergenceManager.getInstance().getConvergenceMode())) {
-            activityIntent.putExtra("selectCovergencePay", convergencePayType);
-            activityIntent.putExtra("isGuidePetalPay", isGuidePetalPay);
+            safeIntent.putExtra("selectCovergencePay", convergencePayType);
+            safeIntent.putExtra("isGuidePetalPay", isGuidePetalPay);
             // 选择三合一路线
             if (TextUtils.equals(convergencePayType, "all")) {
                 if (openPetalKey == 1) {
-                    activityIntent.putExtra("openPetalKey", openPetalKey);
+                    safeIntent.putExtra("openPetalKey", openPetalKey);
                 } else {
-                    activityIntent.putExtra("openPetalKey", openPetalKey);
-                    activityIntent.putExtra("openPatalPayFailureReason", petalFailureReason);
-                    activityIntent.putExtra("openPatalPayFailureSuggestion", petalFailureSuggestion);
-                    activityIntent.putExtra("PetalErrorInfo", petalErrorInfo);
+                    safeIntent.putExtra("openPetalKey", openPetalKey);
+                    safeIntent.putExtra("openPatalPayFailureReason", petalFailureReason);
+                    safeIntent.putExtra("openPatalPayFailureSuggestion", petalFailureSuggestion);
+                    safeIntent.putExtra("PetalErrorInfo", petalErrorInfo);
                 }
             }
         }
         // The card number goes into the intent only in encrypted form. Plain text is limited to
         // the last four digits, e.g. "6222000011112222" gives "2222".
-        activityIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNumber));
+        safeIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNum));
         // Numbers that are empty or shorter than four characters get no lastDigist extra.
-        if (!(TextUtils.isEmpty(cardNumber) || cardNumber.length() < 4)) {
-            int length = cardNumber.length();
-            activityIntent.putExtra("lastDigist", cardNumber.substring(length - 4, length));
+        if (!(TextUtils.isEmpty(cardNum) || cardNum.length() < 4)) {
+            int length = cardNum.length();
+            safeIntent.putExtra("lastDigist", cardNum.substring(length - 4, length));
         }
         LogC.infoLog(LOG_TAG, this.logPrefix + "Jump to ActiveCardActivity.", false);
-        BankCardOtpUtil.startOtpActivity(this, BankCardOtpConstant.UiType.HALF_SCREEN, BankCardOtpConstant.HandlerType.HANDLER_TYPE_INPUT_CARDNUM, activityIntent);
+        BankCardOtpUtil.startOtpActivity(this, BankCardOtpConstant.UiType.HALF_SCREEN, BankCardOtpConstant.HandlerType.HANDLER_TYPE_INPUT_CARDNUM, safeIntent);
         HiReportServerUtil.reportEvent(this, "BindCardActivity", "next_step", "start_ActiveCardActivity", null, issuerName, issuerId, cardType);
     }
 
@@ -180,14 +180,14 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             this.openCardInfo = new OpenCardInfo();
             this.openCardInfo.setAutoSign(true);
             this.openCardInfo.setOpenType(cardType);
-            this.openCardInfo.setServiceCode(cardNumber);
+            this.openCardInfo.setServiceCode(cardNum);
             this.openCardInfo.setCardName(issuerId);
             this.openCardInfo.setPhoneNumber(CaptureMethod.getCurrentMethod());
             this.openCardInfo.setChannelType(issuerMode);
             this.openCardInfo.setCardFaceUrl(this.iapBindCardInfoItem.getPhoneNumber());
             this.openCardInfo.setAuthCode(this.iapBindCardInfoItem.getDate());
             this.openCardInfo.setCardHolder(this.iapBindCardInfoItem.getCvv2());
-            this.cupBindCardPresenter.openCard(this.openCardInfo, this, cardBiInfo);
+            this.presenter.openCard(this.openCardInfo, this, cardBiInfo);
             return;
         }
         LogC.errorLog(LOG_TAG, this.logPrefix + " iapBindCardInfoItem == null ", false);
@@ -216,7 +216,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
         intent.putExtra("issuer_id", issuerId);
         intent.putExtra("issuer_name", issuerName);
         intent.putExtra("cardType", cardType);
-        intent.putExtra("refId", refId);
+        intent.putExtra("referenceId", referenceId);
         intent.putExtra("key_bi_info", cardBiInfo);
         LogC.infoLog(LOG_TAG, this.logPrefix + "Jump to BindCardSuccessActvity.", false);
         SafeStartActivityUtil.startActivity(this, intent);
@@ -256,34 +256,34 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     public boolean checkIntentData() {
         boolean ret = false;
         if (super.checkIntentData()) {
-            if (!TextUtils.isEmpty(activityIntent.getStringExtra("iap_bind_card_info"))) {
+            if (!TextUtils.isEmpty(safeIntent.getStringExtra("iap_bind_card_info"))) {
                 // On a JSONException the item is still assigned but only partly built, and the
                 // check result does not change.
                 try {
                     this.iapBindCardInfoItem = new IAPBindCardInfoItem();
-                    this.iapBindCardInfoItem.buildFromJson(CommonAegisAESManager.getInstance().decrypt(activityIntent.getStringExtra("iap_bind_card_info")));
+                    this.iapBindCardInfoItem.buildFromJson(CommonAegisAESManager.getInstance().decrypt(safeIntent.getStringExtra("iap_bind_card_info")));
                 } catch (JSONException e) {
                     LogC.errorLog(LOG_TAG, this.logPrefix + "JSONException", false);
                 }
             }
-            this.convergencePayType = activityIntent.getStringExtra("selectCovergencePay");
-            this.isGuidePetalPay = activityIntent.getBooleanExtra("isGuidePetalPay", false);
-            this.isGuideHuaweiPay = activityIntent.getBooleanExtra("isGuideHuaweiPay", false);
-            this.sourcePayType = activityIntent.getStringExtra("sourcePetalPayOrHuaweiPay");
+            this.convergencePayType = safeIntent.getStringExtra("selectCovergencePay");
+            this.isGuidePetalPay = safeIntent.getBooleanExtra("isGuidePetalPay", false);
+            this.isGuideHuaweiPay = safeIntent.getBooleanExtra("isGuideHuaweiPay", false);
+            this.sourcePayType = safeIntent.getStringExtra("sourcePetalPayOrHuaweiPay");
             // initialPetalKey keeps the raw extra with default 0 and drives the flow view.
             // openPetalKey below defaults to 1 when the extra is absent.
-            this.initialPetalKey = activityIntent.getIntExtra("openPetalKey", 0);
+            this.initialPetalKey = safeIntent.getIntExtra("openPetalKey", 0);
             if (TextUtils.equals("4", ConvergenceManager.getInstance().getConvergenceMode()) && TextUtils.equals(convergencePayType, "all")) {
-                openPetalKey = activityIntent.getIntExtra("openPetalKey", 1);
+                openPetalKey = safeIntent.getIntExtra("openPetalKey", 1);
                 // Petal failure reason, suggestion and ErrorInfo are read only for openPetalKey 2.
                 if (openPetalKey == 2) {
-                    petalFailureReason = activityIntent.getStringExtra("openPatalPayFailureReason");
-                    petalFailureSuggestion = activityIntent.getStringExtra("openPatalPayFailureSuggestion");
-                    petalErrorInfo = (ErrorInfo) activityIntent.getSerializableExtra("PetalErrorInfo");
+                    petalFailureReason = safeIntent.getStringExtra("openPatalPayFailureReason");
+                    petalFailureSuggestion = safeIntent.getStringExtra("openPatalPayFailureSuggestion");
+                    petalErrorInfo = (ErrorInfo) safeIntent.getSerializableExtra("PetalErrorInfo");
                 }
             }
-            identifyResult = (IdentifyCardResult) activityIntent.getSerializableExtra("identifyResult");
-            if (!StringUtil.isEmpty(issuerId, true) && !StringUtil.isEmpty(cardNumber, true) && cardType > 0 && issuerMode > 0) {
+            identifyResult = (IdentifyCardResult) safeIntent.getSerializableExtra("identifyResult");
+            if (!StringUtil.isEmpty(issuerId, true) && !StringUtil.isEmpty(cardNum, true) && cardType > 0 && issuerMode > 0) {
                 ret = true;
             }
         }
@@ -313,10 +313,10 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
         // Scene 18 swaps the next-step layout for the inline next link.
         if (this.scene == 18) {
             setupNextLink();
-            this.nextStepLayout.setVisibility(View.GONE);
+            this.nextButton.setVisibility(View.GONE);
             return;
         }
-        this.nextStepLayout.setVisibility(View.VISIBLE);
+        this.nextButton.setVisibility(View.VISIBLE);
 
     }
 
@@ -353,12 +353,12 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
         LogC.info(LOG_TAG, "onHomeRetrunArrowClick positiveButton click ");
         // 确定后以 openHuaweiKey = 0 打开结果页
         if (openPetalKey != 0) {
-            activityIntent.putExtra("selectCovergencePay", convergencePayType);
-            activityIntent.putExtra("isGuideHuaweiPay", isGuideHuaweiPay);
-            activityIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNumber));
-            activityIntent.putExtra("openHuaweiKey", 0);
-            activityIntent.setClass(CupBindCardInputActivity.this, PetalAndPayResultActivity.class);
-            SafeStartActivityUtil.startActivity(CupBindCardInputActivity.this, activityIntent);
+            safeIntent.putExtra("selectCovergencePay", convergencePayType);
+            safeIntent.putExtra("isGuideHuaweiPay", isGuideHuaweiPay);
+            safeIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNum));
+            safeIntent.putExtra("openHuaweiKey", 0);
+            safeIntent.setClass(CupBindCardInputActivity.this, PetalAndPayResultActivity.class);
+            SafeStartActivityUtil.startActivity(CupBindCardInputActivity.this, safeIntent);
         }
         dialog.dismiss();
         super.onHomeRetrunArrowClick();
@@ -392,23 +392,23 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * Keeps the scene 18 link in step with the next button; the link is null in other scenes.
      */
     @Override
-    public void setNextEnabled(boolean b) {
-        super.setNextEnabled(b);
+    public void setNextButtonEnabled(boolean b) {
+        super.setNextButtonEnabled(b);
         if (this.nextLinkView != null) {
             this.nextLinkView.setEnabled(b);
         }
     }
 
     /**
-     * New extras are merged into activityIntent so later reads see them. Here openPetalKey
+     * New extras are merged into safeIntent so later reads see them. Here openPetalKey
      * defaults to 0, not the 1 used in checkIntentData.
      */
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        activityIntent.putExtras(intent);
-        this.isRetry = activityIntent.getBooleanExtra("open_retry", false);
-        this.openPetalKey = activityIntent.getIntExtra("openPetalKey", 0);
+        safeIntent.putExtras(intent);
+        this.isRetry = safeIntent.getBooleanExtra("open_retry", false);
+        this.openPetalKey = safeIntent.getIntExtra("openPetalKey", 0);
         // On a retry in "all" mode, the flow progress layout is hidden.
         if (this.isRetry && TextUtils.equals(convergencePayType, "all")) {
             LogC.info(LOG_TAG, " onNewIntent ; isRetry = " + isRetry);
@@ -454,7 +454,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             } else {
                 safeIntent.setClass(CupBindCardInputActivity.this, CupBindCardResultActivity.class);
             }
-            safeIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNumber));
+            safeIntent.putExtra("card_num", CommonAegisAESManager.getInstance().encrypt(cardNum));
             return;
         }
         // Outside mode "4" no convergence extras are added, not even the encrypted card number.
@@ -466,8 +466,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * card activation.
      */
     @Override
-    public void onBindSuccess(String refId, String phoneNum) {
-        super.onBindSuccess(refId, phoneNum);
+    public void onBindSuccess(String referenceId, String phoneNum) {
+        super.onBindSuccess(referenceId, phoneNum);
         if (this.scene == 18) {
             jumpToBindSuccess();
         } else {
@@ -544,7 +544,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             super.proceedInput();
             return;
         }
-        setNextEnabled(isLicenceHidden);
+        setNextButtonEnabled(isLicenceHidden);
         updateInputViews();
     }
 
@@ -558,10 +558,10 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             startIapBindCard();
             return;
         }
-        if (this.cupBindCardPresenter == null || cardInfo == null) {
+        if (this.presenter == null || cardInfo == null) {
             LogC.error(LOG_TAG, new StringBuilder().append("presenter is null or cardInfo is null: ").append(cardInfo == null).toString());
         } else {
-            this.cupBindCardPresenter.openCard(cardInfo, this, cardBiInfo);
+            this.presenter.openCard(cardInfo, this, cardBiInfo);
             runOnUiThread(() -> showOpeningProgress());
         }
     }

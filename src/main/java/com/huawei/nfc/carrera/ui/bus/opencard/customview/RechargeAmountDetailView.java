@@ -223,4 +223,8 @@ public class RechargeAmountDetailView extends AmountDetailView {
     public void setIssuerId(String issuerId) {
         this.issuerId = issuerId;
     }
+
+    public boolean isQuickPayChecked() {
+        return isHuaweiPayType();
+    }
 }

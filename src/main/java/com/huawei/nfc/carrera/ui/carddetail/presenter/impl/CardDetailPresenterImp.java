@@ -1692,4 +1692,29 @@ public class CardDetailPresenterImp
             }
         }
     }
+
+    public void openNfcPay(Activity activity, UniCardInfo uniCardInfo, int entranceType) {
+        dealOpenNfc(activity, uniCardInfo, entranceType);
+    }
+
+    public void onClickSwipeCard(Context context, BankCardInfo bankCardInfo, UniCardInfo uniCardInfo) {
+        dealWithCardAvailable(context, bankCardInfo, uniCardInfo);
+    }
+
+    public void showFakeToastOnUi(Activity activity, String text) {
+        showFakeToast(activity, text);
+    }
+
+    public void deleteCardFromCardCenterAsync(PetalDeleteConfig.SignInfo signInfo, ClientPassInfo clientPassInfo) {
+        deleteCardFromCardCenter(signInfo, clientPassInfo);
+    }
+
+    /** The pay password (or fingerprint) was verified: continue the pending action. */
+    public void onPayPassVerifySuccess(String passValue, int cipherType) {
+        updateStatus(passValue, cipherType);
+    }
+
+    public void onPayPassVerified(String passValue, int cipherType) {
+        updateStatus(passValue, cipherType);
+    }
 }

@@ -381,7 +381,7 @@ public class CardNumPresenter {
             CardNumCountManager.cardNumCount.setDcepCardNum(0);
             LogC.log(TAG, "loadDecp isSwitchDcep false", false);
         }
-        CardNumCountManager.notifyChanged();
+        CardNumCountManager.updateTotalCard();
     }
 
     public final void loadMedicareCardData() {
@@ -401,7 +401,7 @@ public class CardNumPresenter {
         } else {
             CardNumCountManager.cardNumCount.setMedicareCardNum(list.size());
         }
-        CardNumCountManager.notifyChanged();
+        CardNumCountManager.updateTotalCard();
     }
 
     public final void initTrafficManager() {
@@ -474,7 +474,7 @@ public class CardNumPresenter {
         // The count comes from the manager's two counters, not from the lists just copied.
         // Example: 2 cards plus 1 other card give 3.
         CardNumCountManager.cardNumCount.setAccessCardNum(this.accessPackageManager.getCardCount() + this.accessPackageManager.getOtherCardCount());
-        CardNumCountManager.notifyChanged();
+        CardNumCountManager.updateTotalCard();
     }
 
     public static class PackageAccessCardCallBack implements AccessCardCallBack {
@@ -518,7 +518,7 @@ public class CardNumPresenter {
             LogC.log(TAG, "handlerTrafficCardData list size = " + clearDefaultCard.size(), false);
             CardNumCountManager.cardNumCount.setTrafficCardNum(clearDefaultCard.size() + i);
         }
-        CardNumCountManager.notifyChanged();
+        CardNumCountManager.updateTotalCard();
     }
 
     public final void handleOtherCardsData(List<CardViewBean> list) {
@@ -538,7 +538,7 @@ public class CardNumPresenter {
             CardNumCountManager.cardNumCount.setVaccinationRecordNum(0);
             LogC.log(TAG, "handlerOtherCardsData list is empty", false);
         }
-        CardNumCountManager.notifyChanged();
+        CardNumCountManager.updateTotalCard();
     }
 
     public final void addOtherCardCount(List<CardViewBean> list, List<CardViewBean> list2) {
@@ -599,7 +599,7 @@ public class CardNumPresenter {
             } else {
                 CardNumCountManager.cardNumCount.setRideCodeNum(list.size());
             }
-            CardNumCountManager.notifyChanged();
+            CardNumCountManager.updateTotalCard();
         }
     }
 
@@ -614,7 +614,7 @@ public class CardNumPresenter {
                 LogC.log(CardNumPresenter.getTag(), "handlerOneCardData list size = 0", false);
                 CardNumCountManager.cardNumCount.setOneCardNum(0);
             }
-            CardNumCountManager.notifyChanged();
+            CardNumCountManager.updateTotalCard();
         }
     }
 
@@ -629,14 +629,14 @@ public class CardNumPresenter {
                 LogC.log(CardNumPresenter.getTag(), "handlerEpCardData list size = " + list.size(), false);
                 CardNumCountManager.cardNumCount.setEpidemicCardNum(list.size());
             }
-            CardNumCountManager.notifyChanged();
+            CardNumCountManager.updateTotalCard();
         }
 
         @Override
         public void onError(int i) {
             LogC.log(CardNumPresenter.getTag(), "loadEpCardPassData failed = " + i, false);
             CardNumCountManager.cardNumCount.setEpidemicCardNum(0);
-            CardNumCountManager.notifyChanged();
+            CardNumCountManager.updateTotalCard();
         }
     }
 
@@ -700,12 +700,12 @@ public class CardNumPresenter {
                 if (ListUtils.isEmpty(arrayList)) {
                     LogC.info(CardNumPresenter.getTag(), "MEidCardDataCallBack,getEidCardData,size = 0");
                     CardNumCountManager.cardNumCount.setOtherEntityCardNum(0);
-                    CardNumCountManager.notifyChanged();
+                    CardNumCountManager.updateTotalCard();
                     return;
                 }
                 LogC.info(CardNumPresenter.getTag(), "MEidCardDataCallBack,getEidCardData,size = " + arrayList.size());
                 CardNumCountManager.cardNumCount.setOtherEntityCardNum(arrayList.size());
-                CardNumCountManager.notifyChanged();
+                CardNumCountManager.updateTotalCard();
             }
         }
     }
@@ -740,7 +740,7 @@ public class CardNumPresenter {
                 LogC.log(CardNumPresenter.getTag(), "handlerMembershipData list size = " + list.size(), false);
                 CardNumCountManager.cardNumCount.setMembershipCardNum(list.size());
             }
-            CardNumCountManager.notifyChanged();
+            CardNumCountManager.updateTotalCard();
         }
     }
 }

@@ -1126,7 +1126,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         LogC.infoWithFlag(TAG, "handlerCurveData", false);
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 2, 103);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 2, 103);
 
         // An empty result brings the guide item back, or, when curve is unavailable, reports the
         // hidden entrance instead.
@@ -1143,7 +1143,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
         refreshDelayed();
     }
@@ -1152,7 +1152,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         LogC.infoWithFlag(TAG, "handlerPrivaTraData", false);
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 3, 104);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 3, 104);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerPrivaTraData list is empty", false);
@@ -1167,7 +1167,7 @@ public class CardPresenter implements CardContract.CardPresenter {
                 CardPackageUtils.addOneCard(activity, cardList, 24, 3, cardViewBeanList, 1);
             } else {
                 CardViewBeanEx privaTraTitleBean =
-                        CardPackageUtils.createTitleCard(activity, 3,
+                        CardPackageUtils.getTitle(activity, 3,
                                 R.string.blue_account, cardViewBeanList.size(), 0);
                 cardList.add(privaTraTitleBean);
                 CardPackageUtils.addCardViewBeansUpToFour(cardList, 24, 3, cardViewBeanList);
@@ -1177,7 +1177,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
 
         refreshDelayed();
@@ -1191,7 +1191,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         // 删除旧数据
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 9, 125);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 9, 125);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             CardNumCountManager.cardNumCount.setOneCardCount(0);
@@ -1205,7 +1205,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             }
 
             CardViewBeanEx oneCardTitleBean =
-                    CardPackageUtils.createTitleCard(activity, 9,
+                    CardPackageUtils.getTitle(activity, 9,
                             R.string.wt_default_card_tips_onecard, cardViewBeanList.size(), 0);
             CardNumCountManager.cardNumCount.setOneCardCount(cardViewBeanList.size());
             cardList.add(oneCardTitleBean);
@@ -1220,7 +1220,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             LogC.infoWithFlag(TAG, "isSupportCampusOpen is support", false);
         }
 
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         dispatchCardList(!ListUtils.isEmpty(cardViewBeanList));
     }
@@ -1253,7 +1253,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         LogC.infoWithFlag(TAG, "handlerRideCodeData", false);
 
         // 删除旧数据
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 5, 106);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 5, 106);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             CardNumCountManager.cardNumCount.setRideCodeCount(0);
@@ -1264,7 +1264,7 @@ public class CardPresenter implements CardContract.CardPresenter {
                 LogC.infoWithFlag(TAG, "handlerRideCodeData isOverseaHome", false);
             } else {
                 CardViewBeanEx ridecodeTitleBean =
-                        CardPackageUtils.createTitleCard(activity, 5,
+                        CardPackageUtils.getTitle(activity, 5,
                                 R.string.hw_card_package_ride_code_title_global, cardViewBeanList.size(), 0);
 
                 // The stored ride code count is the title bean's height value, not the list size.
@@ -1277,7 +1277,7 @@ public class CardPresenter implements CardContract.CardPresenter {
                 CardPackageUtils.addCardViewBeansUpToFour(cardList, 12, 5, cardViewBeanList);
             }
         }
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         dispatchCardList(!ListUtils.isEmpty(cardViewBeanList));
     }
@@ -1285,7 +1285,7 @@ public class CardPresenter implements CardContract.CardPresenter {
     public final void clearRideCodeGroup(List<CardViewBean> cardViewBeanList) {
         // Only removes the group; the change reaches the view with the next dispatch from any
         // handler.
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 5, 106);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 5, 106);
     }
 
     public final boolean isRideCodeChanged(int ridecodeSize) {
@@ -1343,7 +1343,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
 
         if (multiCondition != null && !pageReady) {
@@ -1376,7 +1376,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             // isChina2 selects the keys title; otherwise the access card title is used.
             int titleId = !AccountComonUtil.isChina2() ? R.string.hw_card_area_list_title_access_card
                     : R.string.hw_card_area_list_title_keys;
-            CardViewBeanEx accessTitleBean = CardPackageUtils.createTitleCard(activity, 7, titleId,
+            CardViewBeanEx accessTitleBean = CardPackageUtils.getTitle(activity, 7, titleId,
                     accessCardAddedNumber + accessCardNotActivatedNumber, accessCardNotActivatedNumber);
             // The red point follows redPointHasShowKeys and is on when that key is missing.
             accessTitleBean.setSelected(redPointHasShow);
@@ -1416,7 +1416,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         LogC.infoWithFlag(TAG, "handlerDecpData", false);
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 0, 101);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 0, 101);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerDecpData list is empty", false);
@@ -1434,12 +1434,12 @@ public class CardPresenter implements CardContract.CardPresenter {
                 LogC.infoWithFlag(TAG, "handlerDecpData isOverseaHome", false);
             } else {
                 CardViewBeanEx dcepTitleBean =
-                        CardPackageUtils.createTitleCard(activity, 0, R.string.dcep_name, 0, 0);
+                        CardPackageUtils.getTitle(activity, 0, R.string.dcep_name, 0, 0);
                 cardList.add(dcepTitleBean);
                 CardPackageUtils.addCardViewBeansUpToFour(cardList, 9, 0, cardViewBeanList);
             }
         }
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         refreshDelayed();
     }
 
@@ -1458,7 +1458,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 1, 102);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 1, 102);
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerBankCardData list is empty", false);
             CardNumCountManager.cardNumCount.setBankCardCount(0);
@@ -1481,7 +1481,7 @@ public class CardPresenter implements CardContract.CardPresenter {
                     titleRes = R.string.bankcard_bancomat_payment_card;
                 }
                 CardViewBeanEx bankCardTitleBean =
-                        CardPackageUtils.createTitleCard(activity, 1,
+                        CardPackageUtils.getTitle(activity, 1,
                                 titleRes, cardViewBeanList.size(), number);
                 // The red point follows redPointHasShowBankCard and is on when that key is
                 // missing.
@@ -1493,7 +1493,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
         if (multiCondition != null && !pageReady) {
             multiCondition.completeTask(CONDITION_BANK);
@@ -1521,7 +1521,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 8, 112);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 8, 112);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerMembershipData list is empty", false);
@@ -1540,7 +1540,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
 
         if (multiCondition != null && !pageReady) {
@@ -1564,7 +1564,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             LogC.infoWithFlag(TAG, "handlerMembershipData isOverseaHome", false);
             CardPackageUtils.addOneCard(activity, cardList, 15, 8, cardViewBeanList, 5);
         } else {
-            CardViewBeanEx membershipTitleBean = CardPackageUtils.createTitleCard(activity,
+            CardViewBeanEx membershipTitleBean = CardPackageUtils.getTitle(activity,
                     8, getMembershipCardTitleRes(),
                     cardViewBeanList.size(), 0);
             cardList.add(membershipTitleBean);
@@ -1603,7 +1603,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         int cloudCardCount = trafficCardPackageManager.getTotalCardCount();
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 4, 105);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 4, 105);
         // Shown entries are the sorted local cards followed by the service cards. The count is
         // local cards plus the cloud count. Example: 2 local and 3 cloud cards give a title count
         // of 5, with 3 as the second number.
@@ -1628,7 +1628,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             } else {
                 CardNumCountManager.cardNumCount.setTrafficCount(trafficCardList.size() + cloudCardCount);
                 CardViewBeanEx trafficCardTitleBean =
-                        CardPackageUtils.createTitleCard(activity, 4,
+                        CardPackageUtils.getTitle(activity, 4,
                                 R.string.bus_card, trafficCardList.size() + cloudCardCount, cloudCardCount);
                 trafficCardTitleBean.setSelected(isTrafficRedPointNeeded());
                 cardList.add(trafficCardTitleBean);
@@ -1641,7 +1641,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
 
         if (multiCondition != null && !pageReady) {
@@ -1675,7 +1675,7 @@ public class CardPresenter implements CardContract.CardPresenter {
 
         // Group 16 and item 124 match the title and the guide added for gift cards, so a repeated
         // result replaces the old entries.
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 16, 124);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 16, 124);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerGiftCardData list is empty", false);
@@ -1692,7 +1692,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (overseaHome) {
             CardPackageUtils.sortCards(cardList, OverseasCardPackageConstants.CARD_TYPE_CODES);
         } else {
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         }
 
         dispatchCardList(!ListUtils.isEmpty(cardViewBeanList));
@@ -1706,7 +1706,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             CardPackageUtils.addOneCard(activity, cardList, 25, 16, cardViewBeanList, 6);
         } else {
             CardViewBeanEx giftTitleBean =
-                    CardPackageUtils.createTitleCard(activity, 16,
+                    CardPackageUtils.getTitle(activity, 16,
                             R.string.ps_oversea_gift_card, cardViewBeanList.size(), 0);
             cardList.add(giftTitleBean);
             CardPackageUtils.addCardViewBeansUpToFour(cardList, 25, 16, cardViewBeanList);
@@ -1734,7 +1734,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         Collections.reverse(finalCardViewBeanList);
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 19, 123);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 19, 123);
         // Completed before the emptiness check, so an empty result still counts.
         if (!pageReady && multiCondition != null) {
             multiCondition.completeTask(CONDITION_OTHER);
@@ -1754,21 +1754,21 @@ public class CardPresenter implements CardContract.CardPresenter {
     public final void addOtherEntityCardItem(List<CardViewBean> cardViewBeanList) {
         LogC.infoWithFlag(TAG, "handlerOtherEntityData list size = " + cardViewBeanList.size(), false);
         CardViewBeanEx otherEntityTitleBean =
-                CardPackageUtils.createTitleCard(activity, 19, R.string.id_other_entity_card,
+                CardPackageUtils.getTitle(activity, 19, R.string.id_other_entity_card,
                         cardViewBeanList.size(), 0);
         cardList.add(otherEntityTitleBean);
         // The count is taken from the title's height value.
         CardNumCountManager.cardNumCount.setOEPassCount(otherEntityTitleBean.getHeight());
         CardPackageUtils.addCardViewBeansUpToFour(cardList, 27, 19, cardViewBeanList);
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
     }
 
     public final void handlerOtherCardsData(List<CardViewBean> cardViewBeanList) {
         LogC.infoWithFlag(TAG, "handlerOtherCardsData start", false);
 
         // 先删除已有的
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 10, 10);
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 20, 20);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 10, 10);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 20, 20);
         // Both the other-card and vaccine groups were removed just above, so an empty result
         // leaves neither.
         if (ListUtils.isEmpty(cardViewBeanList)) {
@@ -1800,12 +1800,12 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (otherList.size() != 0) {
             LogC.infoWithFlag(TAG, "addOtherCardThreeCards list size = " + otherList.size(), false);
             CardViewBeanEx otherCardTitleBean =
-                    CardPackageUtils.createTitleCard(activity, 10,
+                    CardPackageUtils.getTitle(activity, 10,
                             R.string.ps_other_card, otherList.size(), 0);
             CardNumCountManager.cardNumCount.setOtherCardCount(otherCardTitleBean.getHeight());
             cardList.add(otherCardTitleBean);
             CardPackageUtils.addCardViewBeansUpToFour(cardList, 23, 10, otherList);
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         } else {
             CardNumCountManager.cardNumCount.setOtherCardCount(0);
         }
@@ -1813,12 +1813,12 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (vaccineList.size() != 0) {
             LogC.info(TAG, "addOtherCardThreeCards list size = " + vaccineList.size());
             CardViewBeanEx vaccineRecordTitleBean =
-                    CardPackageUtils.createTitleCard(activity, 20,
+                    CardPackageUtils.getTitle(activity, 20,
                             R.string.ps_other_vaccine_record_title, vaccineList.size(), 0);
             CardNumCountManager.cardNumCount.setVaccineCount(vaccineRecordTitleBean.getHeight());
             cardList.add(vaccineRecordTitleBean);
             CardPackageUtils.addCardViewBeansUpToFour(cardList, 23, 20, vaccineList);
-            CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+            CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
         } else {
             CardNumCountManager.cardNumCount.setVaccineCount(0);
         }
@@ -1904,8 +1904,8 @@ public class CardPresenter implements CardContract.CardPresenter {
 
         // Both groups are removed before validation, so a rejected list leaves them removed with
         // no UI push.
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 14, 126);
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 13, 13);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 14, 126);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 13, 13);
 
         if (!checkCardListValid(cardViewBeanList)) {
             return;
@@ -1979,7 +1979,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         // the next result.
         if (!ListUtils.isEmpty(cardViewBeanList)) {
             CardViewBeanEx rechargeCardTitleBean =
-                    CardPackageUtils.createTitleCard(activity, 128,
+                    CardPackageUtils.getTitle(activity, 128,
                             R.string.wallet_access_rechargecard_car, cardViewBeanList.size(), 0);
             cardList.add(rechargeCardTitleBean);
             CardPackageUtils.addExCardsWithType(cardList, cardViewBeanList, 28, 128);
@@ -1989,7 +1989,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             CardPackageUtils.addGuideAddCardItem(activity, null, 128, 11, 0);
         }
 
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         if (isNeedSendMsg) {
             dispatchCardList(ListUtils.isEmpty(cardViewBeanList));
@@ -2015,7 +2015,7 @@ public class CardPresenter implements CardContract.CardPresenter {
 
     public final void handlerEpCardDataDone(List<CardViewBean> cardViewBeanList, boolean isNeedSendMsg) {
         LogC.infoWithFlag(TAG, "handlerEpCardDataDone start", false);
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 18, 122);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 18, 122);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             LogC.infoWithFlag(TAG, "handlerEpCardData list is empty", false);
@@ -2026,7 +2026,7 @@ public class CardPresenter implements CardContract.CardPresenter {
             addEpCardItem(cardViewBeanList);
         }
 
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         // Completed for empty and non-empty results alike.
         if (multiCondition != null && !pageReady) {
@@ -2041,7 +2041,7 @@ public class CardPresenter implements CardContract.CardPresenter {
 
     public final void addEpCardItem(List<CardViewBean> cardViewBeanList) {
         CardViewBeanEx epCardTitleBean =
-                CardPackageUtils.createTitleCard(activity, 18,
+                CardPackageUtils.getTitle(activity, 18,
                         R.string.swipecard_epidemic_prevention_card, cardViewBeanList.size(), 0);
         cardList.add(epCardTitleBean);
         CardNumCountManager.cardNumCount.setEpCardCount(epCardTitleBean.getHeight());
@@ -2049,7 +2049,7 @@ public class CardPresenter implements CardContract.CardPresenter {
     }
 
     public final void handlerMedicareData(List<CardViewBean> cardViewBeanList) {
-        cardList = CardPackageUtils.removeCardsGroup(cardList, 17, 121);
+        cardList = CardPackageUtils.checkRemoveCardsGroup(cardList, 17, 121);
 
         if (ListUtils.isEmpty(cardViewBeanList)) {
             CardNumCountManager.cardNumCount.setMedicareCardCount(0);
@@ -2058,14 +2058,14 @@ public class CardPresenter implements CardContract.CardPresenter {
             addMedicareCardItem(cardViewBeanList);
         }
 
-        CardPackageUtils.arrangeCards(activity.getBaseContext(), cardList);
+        CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         dispatchCardList(!ListUtils.isEmpty(cardViewBeanList));
     }
 
     public final void addMedicareCardItem(List<CardViewBean> cardViewBeanList) {
         CardViewBeanEx cardViewBeanExTitle =
-                CardPackageUtils.createTitleCard(activity, 17,
+                CardPackageUtils.getTitle(activity, 17,
                         R.string.medicare_code, cardViewBeanList.size(), 0);
         CardNumCountManager.cardNumCount.setMedicareCardCount(cardViewBeanExTitle.getHeight());
         cardList.add(cardViewBeanExTitle);

@@ -163,14 +163,14 @@ public class IdCardsPresenter implements IdCardsContract.IdCardsPresenter {
                 cardViewBeanEx.setViewBean(cardViewBean);
                 // Eye state is keyed by pass type followed by card number. A missing entry means
                 // hidden.
-                Boolean visible = CardPackageUtils.eyeStateMap.get(cardViewBean.getCardPassType() + cardViewBean.getCardNumber());
+                Boolean visible = CardPackageUtils.cardInfoVisibleMap.get(cardViewBean.getCardPassType() + cardViewBean.getCardNumber());
                 if ((visible != null) && (visible.booleanValue())) {
                     cardViewBeanEx.setVisible(true);
                 } else {
                     cardViewBeanEx.setVisible(false);
                 }
 
-                int cardTypeNo = CardPackageUtils.setIdCardTypeStatus(cardType, cardViewBean.getCardType());
+                int cardTypeNo = CardPackageUtils.getIdCardTypeStatus(cardType, cardViewBean.getCardType());
                 // Only results from 0 to 6 pick a name; any other result leaves the name unset.
                 if ((cardTypeNo >= 0) && (cardTypeNo < 7)) {
                     cardViewBeanEx.setCardName(CardPackageConstants.CARD_NAMES[cardTypeNo]);

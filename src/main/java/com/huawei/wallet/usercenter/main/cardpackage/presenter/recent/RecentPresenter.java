@@ -141,7 +141,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
         boolean[] flag = new boolean[7];
         if (!ListUtils.isEmpty(cardViewBeans)) {
             CardViewBean cardViewBean = cardViewBeans.get(0);
-            int index = CardPackageUtils.setIdCardTypeStatus(flag, cardViewBean.getCardType());
+            int index = CardPackageUtils.getIdCardTypeStatus(flag, cardViewBean.getCardType());
             CardViewBeanEx cardViewBeanEx = new CardViewBeanEx();
             if (index >= 0 && index < 7) {
                 cardViewBeanEx.setCardName(CardPackageConstants.ID_CARD_TYPE_NAMES[index]);
@@ -152,7 +152,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
             cardViewBeanEx.setViewBean(cardViewBean);
             // The eye state is keyed by pass type concatenated with card number. The card is shown
             // only when a stored value is true. A missing entry or false hides it.
-            Boolean aBoolean = CardPackageUtils.eyeStateMap.get(
+            Boolean aBoolean = CardPackageUtils.cardInfoVisibleMap.get(
                     cardViewBean.getCardPassType() + cardViewBean.getCardNumber());
             if (aBoolean != null && aBoolean) {
                 cardViewBeanEx.setVisible(true);
@@ -209,7 +209,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
         cardViewBeanEx.setOrder(8);
         cardViewBeanEx.setLevel(12);
         cardViewBeanEx.setViewBean(cardViewBean);
-        int index = CardPackageUtils.setIdCardTypeStatus(flag, cardViewBean.getCardType());
+        int index = CardPackageUtils.getIdCardTypeStatus(flag, cardViewBean.getCardType());
         if (index >= 0 && index < 7) {
             cardViewBeanEx.setCardName(CardPackageConstants.ID_CARD_TYPE_NAMES[index]);
         }
@@ -377,7 +377,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
             InvoiceBean invoiceBean = new InvoiceBean();
             // A receipt becomes an invoice entry rather than a view bean. Its memo is always the
             // ordinary e-invoice string.
-            CardPackageUtils.receiptItemToInvoice(receiptMineListItem, invoiceBean);
+            CardPackageUtils.receiptMineListItemTransToInvoice(receiptMineListItem, invoiceBean);
             invoiceBean.setMemo(activity.getResources().getString(R.string.pass_receipt_e_ordinary_invoice));
             cardViewBeanEx.setInvoice(invoiceBean);
             cardViewBeanEx.setOrder(7);

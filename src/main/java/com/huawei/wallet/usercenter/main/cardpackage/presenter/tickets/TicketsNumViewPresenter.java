@@ -44,18 +44,18 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
         public void onInvoicesLoaded(List<ReceiptMineListItem> list) {
             LogC.info(TicketsNumViewPresenter.TAG, "loadData getInvoicesData success", false);
             if (list == null || list.isEmpty()) {
-                CardNumCountManager.countInfo.setInvoicesCount(0);
+                CardNumCountManager.ticketsNumCount.setInvoicesCount(0);
             } else {
-                CardNumCountManager.countInfo.setInvoicesCount(list.size());
+                CardNumCountManager.ticketsNumCount.setInvoicesCount(list.size());
             }
-            CardNumCountManager.notifyCountChanged();
+            CardNumCountManager.updateTotalCard();
         }
 
         @Override
         public void onStatusChanged(int errorCode) {
             LogC.info(TicketsNumViewPresenter.TAG, "loadData getInvoicesData fail error is " + errorCode, false);
-            CardNumCountManager.countInfo.setInvoicesCount(0);
-            CardNumCountManager.notifyCountChanged();
+            CardNumCountManager.ticketsNumCount.setInvoicesCount(0);
+            CardNumCountManager.updateTotalCard();
         }
     }
 
@@ -69,7 +69,7 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
                 int size;
                 if (list == null || list.size() == 0) {
                     LogC.info(TicketsNumViewPresenter.TAG, "MTicketDataCallBack success list is empty");
-                    CardNumCountManager.countInfo.setTicketsCount(0);
+                    CardNumCountManager.ticketsNumCount.setTickCount(0);
                 } else {
                     LogC.info(TicketsNumViewPresenter.TAG, "MTicketDataCallBack success has data");
                     // Only unused tickets count. A null result from the adapter counts as 0.
@@ -79,9 +79,9 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
                     } else {
                         size = 0;
                     }
-                    CardNumCountManager.countInfo.setTicketsCount(size);
+                    CardNumCountManager.ticketsNumCount.setTickCount(size);
                 }
-                CardNumCountManager.notifyCountChanged();
+                CardNumCountManager.updateTotalCard();
             } else {
                 LogC.info(TicketsNumViewPresenter.TAG, "MTicketDataCallBack,is childAccount,but not show");
             }
@@ -90,8 +90,8 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
         @Override
         public void onError(int errorCode) {
             LogC.info(TicketsNumViewPresenter.TAG, "MTicketDataCallBack fail");
-            CardNumCountManager.countInfo.setTicketsCount(0);
-            CardNumCountManager.notifyCountChanged();
+            CardNumCountManager.ticketsNumCount.setTickCount(0);
+            CardNumCountManager.updateTotalCard();
         }
     }
 

@@ -161,14 +161,14 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
             int ticketSize = 0;
             if (arg2 == null || arg2.size() == 0) {
                 LogC.info(TAG, "MTicketDataCallBack success list is empty");
-                CardNumCountManager.INSTANCE.setTicketsNum(0);
+                CardNumCountManager.ticketsNumCount.setTickCount(0);
             } else {
                 LogC.info(TAG, "MTicketDataCallBack success has data");
                 List<CardViewBean> ticketsList = TicketPassDataAdapter.getUnusedTickets(arg2);
                 if (ticketsList != null) {
                     ticketSize = ticketsList.size();
                 }
-                CardNumCountManager.INSTANCE.setTicketsNum(ticketSize);
+                CardNumCountManager.ticketsNumCount.setTickCount(ticketSize);
             }
 
             TicketsPresenter presenter = presenterRef.get();
@@ -184,7 +184,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         public void onError(int code) {
             LogC.info(TAG, "MTicketDataCallBack fail");
             // A failed load always stores a count of zero.
-            CardNumCountManager.INSTANCE.setTicketsNum(0);
+            CardNumCountManager.ticketsNumCount.setTickCount(0);
             TicketsPresenter presenter = presenterRef.get();
             if (presenter == null) {
                 LogC.info(TAG, "MTicketDataCallBack failed,ticketsPresenter is null");
@@ -305,7 +305,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
             invoicesCard.setIndex(i);
             invoicesCard.setHeight(items.size());
             InvoiceBean invoicesCardBean = new InvoiceBean();
-            CardPackageUtils.receiptItemToInvoice(invoicesItem, invoicesCardBean);
+            CardPackageUtils.receiptMineListItemTransToInvoice(invoicesItem, invoicesCardBean);
             invoicesCardBean.setMemo(
                 this.activity.getResources().getString(R.string.pass_receipt_e_ordinary_invoice));
             invoicesCard.setInvoiceBean(invoicesCardBean);
@@ -320,20 +320,20 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         LogC.debugWithFlag(TAG, "handlerInvoicesData", false);
         // Old invoice entries (groups 15 and 113) are removed before rebuilding, so repeated loads
         // do not duplicate them. The returned list replaces cardItems.
-        this.cardItems = CardPackageUtils.removeCardsGroup(this.cardItems, 15, 113);
+        this.cardItems = CardPackageUtils.checkRemoveCardsGroup(this.cardItems, 15, 113);
         if (items == null || items.isEmpty()) {
             addInvoiceBannerItem();
-            CardNumCountManager.INSTANCE.setInvoicesNum(0);
+            CardNumCountManager.ticketsNumCount.setInvoicesCount(0);
         } else {
             this.cardItems.add(
-                CardPackageUtils.createTitleCard(this.activity, 15, R.string.hw_card_package_invoices_global,
+                CardPackageUtils.getTitle(this.activity, 15, R.string.hw_card_package_invoices_global,
                     items.size(), 0));
             // The stored count is the full list size, not the number of cards shown.
-            CardNumCountManager.INSTANCE.setInvoicesNum(items.size());
+            CardNumCountManager.ticketsNumCount.setInvoicesCount(items.size());
             addThreeInvoices(items);
         }
         // arrangeCards must run after every change to cardItems, before the view redraws.
-        CardPackageUtils.arrangeCards(this.activity.getBaseContext(), this.cardItems);
+        CardPackageUtils.sortCardsWithDivider(this.activity.getBaseContext(), this.cardItems);
         this.view.showTicketsRefresh();
     }
 
@@ -365,7 +365,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
     public final void handleTicketsData(List<CardViewBean> datas) {
         LogC.debugWithFlag(TAG, "handlerTicketsData start", false);
         handleTicketsCoupons(datas);
-        CardPackageUtils.arrangeCards(this.activity.getBaseContext(), this.cardItems);
+        CardPackageUtils.sortCardsWithDivider(this.activity.getBaseContext(), this.cardItems);
         this.view.showTicketsRefresh();
     }
 
@@ -374,7 +374,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         List<CardViewBean> ticketsDatas = new ArrayList();
         List<CardViewBean> couponDatas = new ArrayList();
         if (ticketBeans == null || ticketBeans.isEmpty()) {
-            CardNumCountManager.INSTANCE.setTicketsNum(0);
+            CardNumCountManager.ticketsNumCount.setTickCount(0);
             LogC.debugWithFlag(TAG, "handlerTicketsCouponData total size = 0.", false);
         } else {
             LogC.debugWithFlag(TAG, "handlerTicketsCouponData total size = " + ticketBeans.size(), false);
@@ -392,11 +392,11 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         // Old ticket and coupon entries are removed before the gate below. That way a blocked
         // child account still loses stale entries, and handleTicketsData still arranges and
         // redraws.
-        cardItems = CardPackageUtils.removeCardsGroup(cardItems, 13, 14);
+        cardItems = CardPackageUtils.checkRemoveCardsGroup(cardItems, 13, 14);
         // The coupon banner (group 126) is only ever added when this flag is true, so it is only
         // removed then.
         if (supportCouponsControl) {
-            cardItems = CardPackageUtils.removeCardsGroup(cardItems, 13, 126);
+            cardItems = CardPackageUtils.checkRemoveCardsGroup(cardItems, 13, 126);
         }
 
         if (!canShowTickets(ticketBeans)) {
@@ -814,8 +814,8 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
     public final void refreshTicketsList() {
         // 13 and 126 are the ticket group and coupon banner group used in this class. The returned
         // list replaces cardItems before the banner is re-added.
-        this.cardItems = CardPackageUtils.removeCardsGroup(this.cardItems, 13, 126);
+        this.cardItems = CardPackageUtils.checkRemoveCardsGroup(this.cardItems, 13, 126);
         addCouponBannerItem();
-        CardPackageUtils.arrangeCards(this.activity.getBaseContext(), this.cardItems);
+        CardPackageUtils.sortCardsWithDivider(this.activity.getBaseContext(), this.cardItems);
     }
 }

@@ -32,7 +32,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.TipsDataManag
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.edit.CalendarEditFaceDialogUiOperator;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarUserFaceItem;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share.CalendarEverydayShareUiOperator;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;
@@ -303,14 +303,14 @@ public class CheckInCardAdapter extends PagerAdapter implements CalendarEveryday
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.check_in_scrollview);
         RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.check_in_top_layout);
         int color = ThemeUtil.getDarkTheme(context) ? Color.BLACK : Color.WHITE;
-        Bitmap scrollBitmap = EveryDayUtils.getBitmapFromView(scrollView, color, UiUtil.dip2px(context, 24.0F), 0);
-        Bitmap photoBitmap = EveryDayUtils.getBitmapFromView(topLayout, 0, 0, color);
-        return EveryDayUtils.combileTwoBitmap(photoBitmap, scrollBitmap);
+        Bitmap scrollBitmap = EveryDayUtils.captureScrollView(scrollView, color, UiUtil.dip2px(context, 24.0F), 0);
+        Bitmap photoBitmap = EveryDayUtils.captureView(topLayout, 0, 0, color);
+        return EveryDayUtils.concatBitmapsVertically(photoBitmap, scrollBitmap);
     }
 
     private Bitmap captureViewBitmap(View view) {
         int bgColor = ThemeUtil.getDarkTheme(context) ? Color.BLACK : Color.WHITE;
-        return EveryDayUtils.getBitmapFromView(view, 0, 0, bgColor);
+        return EveryDayUtils.captureView(view, 0, 0, bgColor);
     }
 
     private void bindSubtitle(CheckInServiceBean serviceBean, View view) {

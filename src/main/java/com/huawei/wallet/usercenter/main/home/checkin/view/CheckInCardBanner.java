@@ -30,7 +30,7 @@ import com.huawei.wallet.customview.util.ThemeUtil;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.IJumpCalendarListener;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.TipsDataManager;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,17 +331,17 @@ public class CheckInCardBanner extends LinearLayout {
         public void jumpCalendar(int position) {
             // context must be an Activity or these casts throw. Each entry uses its own mode and
             // request code.
-            EveryDayUtils.jumpToEverydayForResult((Activity) context, position, 1, 1001);
+            EveryDayUtils.startEverydayCalendarForResult((Activity) context, position, 1, 1001);
         }
 
         @Override
         public void jumpEverydayDetails(int position) {
-            EveryDayUtils.jumpToEverydayForResult((Activity) context, position, 4, 1002);
+            EveryDayUtils.startEverydayCalendarForResult((Activity) context, position, 4, 1002);
         }
 
         @Override
         public void jumpEverydayEdit(int position) {
-            EveryDayUtils.jumpToEverydayForResult((Activity) context, position, 2, 1003);
+            EveryDayUtils.startEverydayCalendarForResult((Activity) context, position, 2, 1003);
         }
     };
 

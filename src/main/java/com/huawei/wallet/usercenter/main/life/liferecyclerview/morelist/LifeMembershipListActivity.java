@@ -59,7 +59,7 @@ public class LifeMembershipListActivity extends BaseActivity {
      */
     public IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
-        public void onPassDataChanged(List<IPassData> list) {
+        public void onPassDataLoaded(List<IPassData> list) {
             if (serviceCards == null) {
                 return;
             }

@@ -2033,7 +2033,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         Device destDevice = null;
         if (!TextUtils.isEmpty(task.getSrcDevId())) {
             sourceDevice = cardManageBean.getDevice();
-            destDevice = cardManageControl.findDeviceById(task.getDestDevId());
+            destDevice = cardManageControl.getDeviceById(task.getDestDevId());
         } else {
             destDevice = cardManageBean.getDevice();
         }

@@ -168,4 +168,8 @@ public abstract class WearDeviceUtil {
         intent.setAction(action);
         SafeStartActivityUtil.startActivity(context, intent);
     }
+
+    public static Device getWearDevice() {
+        return getDevice();
+    }
 }

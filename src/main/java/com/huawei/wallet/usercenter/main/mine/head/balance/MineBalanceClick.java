@@ -33,7 +33,7 @@ public class MineBalanceClick extends WalletClickListener {
     }
 
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         if (AccountManager.getInstance().hasLoginHWAccount(this.mContext)) {
             toBalanceActivity();
         } else {
@@ -97,7 +97,7 @@ public class MineBalanceClick extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "MineBalanceClick";
     }
 }

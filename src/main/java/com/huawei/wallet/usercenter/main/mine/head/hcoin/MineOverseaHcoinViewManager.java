@@ -32,7 +32,7 @@ public class MineOverseaHcoinViewManager extends MineHcoinBaseViewManager {
     public void loadData() {
         NFCOpenApiImpl.checkHuaweiPaySupport(this.activity, new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(final boolean isSupport) {
+            public void onQueryResult(final boolean isSupport) {
                 // The support callback may arrive off the main thread, so visibility changes go
                 // through runOnUiThread.
                 MineOverseaHcoinViewManager.this.activity.runOnUiThread(new Runnable() {

@@ -1169,7 +1169,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
                 return;
             }
 
-            if (!FieldPullSettingUtil.canShowFieldPullSetting()) {
+            if (!FieldPullSettingUtil.canShowFieldPullSettingView()) {
                 LogC.e(TAG, "initFieldPullSettingView, can not showFieldPullSettingView");
                 updateTitleAndBackgroundShow();
                 return;
@@ -1295,7 +1295,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     }
 
     @Override
-    public void onSupportHuaweiPay(boolean isEnable) {
+    public void onQueryResult(boolean isEnable) {
         // Stored before posting so both UI runnables read the new value. run() refreshes the evoke
         // ways, and the second runnable refreshes the layout and the default card.
         isBusinessSupported = isEnable;

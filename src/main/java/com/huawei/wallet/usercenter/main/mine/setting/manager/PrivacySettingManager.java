@@ -146,9 +146,9 @@ public class PrivacySettingManager
         // While the location row is in use, the SDK list row shows its divider and the location
         // row shows none.
         PreferenceView linear3thSdkList = rootView.findViewById(R.id.linear_3th_sdk_list);
-        linear3thSdkList.setDividerVisible(true);
+        linear3thSdkList.setDividerLineVisible(true);
         locationAuthItem = rootView.findViewById(R.id.location_auth_item);
-        locationAuthItem.setDividerVisible(false);
+        locationAuthItem.setDividerLineVisible(false);
         locationAuthItem.setVisibility(View.VISIBLE);
         locationAuthItem.setSwitchOnCheckedChangeListener((buttonView, isChecked) -> onLocationSwitchChanged(buttonView, isChecked));
         LogC.info(TAG, "initLocationAuth done");

@@ -666,7 +666,7 @@ public class SecuritySettingManager implements View.OnClickListener {
     public final void checkHuaweiPaySupport() {
         NFCOpenApiImpl.querySupportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 SecuritySettingManager.this.supportHuaweiPay = isSupport;
                 // supportBusiness may still be null if querySupportBusiness has not answered yet.
                 // Each of the two callbacks recomputes with the latest pair of values.

@@ -44,11 +44,11 @@ public class EidCardPackageManager implements CardHolderViewCallBack, EIDCardRem
 
     public void loadData() {
         LogC.info(TAG, "loadData begin", false);
-        this.dataManager.loadData();
+        this.dataManager.loadCardInfo();
     }
 
     public void cancelLoad() {
-        this.dataManager.cancelLoad();
+        this.dataManager.unregisterCardListener();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class EidCardPackageManager implements CardHolderViewCallBack, EIDCardRem
                 this.callBack.onEidCardDataLoaded(null);
                 return;
             }
-            List<CardViewBean> cardViewBeans = EidCardDataAdapter.convertToCardViewBeans(list);
+            List<CardViewBean> cardViewBeans = EidCardDataAdapter.toCardBeans(list);
             this.callBack.onEidCardDataLoaded(cardViewBeans);
             return;
         }
@@ -74,7 +74,7 @@ public class EidCardPackageManager implements CardHolderViewCallBack, EIDCardRem
      */
     public void release() {
         if (this.dataManager != null) {
-            this.dataManager.release();
+            this.dataManager.unregisterCardListener();
         }
         EIDCardManager.getInstance().unregisterRemoveListener(this);
         this.callBack = null;

@@ -24,7 +24,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.Calenda
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarUserFaceItem;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share.CalendarEverydayShareUiOperator;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayConstant;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;

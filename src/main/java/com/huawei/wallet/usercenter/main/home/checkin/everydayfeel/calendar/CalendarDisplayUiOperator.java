@@ -40,7 +40,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.Calenda
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarUserFaceItem;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share.CalendarEverydayShareUiOperator;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.BlurUtil;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;
@@ -164,7 +164,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
             CheckInHiAnalyticsUtil.onReport("calendar_click_share", CheckInHiAnalyticsUtilBase.getBuilder().setCurrentActivity(CalendarDisplayUiOperator.class.getSimpleName()).setServiceCardId(this.faceItem.getPassNumber()));
             // The current time in milliseconds keeps each saved image name distinct.
             this.shareUiOperator.setSaveName("心情日历_" + System.currentTimeMillis());
-            EveryDayUtils.jumpToEverydayForResult(this.activity, -1, 5, 1051);
+            EveryDayUtils.startEverydayCalendarForResult(this.activity, -1, 5, 1051);
         }
     }
 
@@ -425,9 +425,9 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         // In dark theme the frame is returned with 0xFF000000 passed where the light theme passes
         // 0, and no gradient is applied.
         if (ThemeUtil.getDarkTheme(this.activity)) {
-            return EveryDayUtils.getBitmapFromFrameView(this.contentLayout, ViewCompat.MEASURED_STATE_MASK, UiUtil.dip2px(this.activity, 30.0f), 0);
+            return EveryDayUtils.captureFrameLayout(this.contentLayout, ViewCompat.MEASURED_STATE_MASK, UiUtil.dip2px(this.activity, 30.0f), 0);
         }
-        Bitmap destMap = EveryDayUtils.getBitmapFromFrameView(this.contentLayout, 0, UiUtil.dip2px(this.activity, 30.0f), 0);
+        Bitmap destMap = EveryDayUtils.captureFrameLayout(this.contentLayout, 0, UiUtil.dip2px(this.activity, 30.0f), 0);
         // Returns null when the frame cannot be captured or has zero size, instead of building a
         // shadow for it.
         if (destMap == null || destMap.getWidth() == 0 || destMap.getHeight() == 0) {
@@ -437,12 +437,12 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         // Gradient colours go end first, then start. The combined bitmap is sized to the captured
         // frame.
         int[] p_colors = {this.resources.getColor(R.color.home_calendar_end_color_bg), this.resources.getColor(R.color.home_calendar_start_color_bg)};
-        Bitmap shadowBitmap = EveryDayUtils.getShadowBitmap(p_colors, destMap.getWidth(), destMap.getHeight());
+        Bitmap shadowBitmap = EveryDayUtils.createGradientBitmap(p_colors, destMap.getWidth(), destMap.getHeight());
         if (shadowBitmap == null || shadowBitmap.getWidth() == 0 || shadowBitmap.getHeight() == 0) {
             LogC.i("CalendarDisplayUiOperator", "shadowBitmap == null || shadowBitmap.getWidth() ==0|| shadowBitmap.getHeight()==0");
             return null;
         }
-        destMap = EveryDayUtils.getCombineShadowBitmap(destMap, shadowBitmap);
+        destMap = EveryDayUtils.overlayBitmaps(destMap, shadowBitmap);
         return destMap;
     }
 

@@ -22,7 +22,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.Calenda
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share.CalendarEverydayShareUiOperator;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.BlurUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayConstant;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.util.BaseActionBarUtil;
@@ -160,7 +160,7 @@ public class CalendarFaceDetailUiOperator implements IEverydayInterface, Calenda
 
         // Opens the everyday screen for this day with request code 1041. Its result arrives in
         // onActivityResult.
-        EveryDayUtils.jumpToEverydayForResult(activity, tagKey, 2, 1041);
+        EveryDayUtils.startEverydayCalendarForResult(activity, tagKey, 2, 1041);
     }
 
     private void onShareClick(View view) {

@@ -15,9 +15,9 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.TipsDataManager;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.calendar.CalendarDisplayRecycleAdapter;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarUserFaceItem;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share.FullDialog;
+import com.huawei.wallet.license.view.FullDialog;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.BlurUtil;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.util.LoginAccountUtil;
@@ -200,7 +200,7 @@ public class CalendarEditFaceDialogUiOperator extends CalendarEditOperator imple
         if (needJump) {
             int faceKey = TipsDataManager.getFaceMapKey(faceItem.getYear(), faceItem.getMonth(), faceItem.getDayOfMonth());
 
-            EveryDayUtils.jumpToEverydayForResult(activity, faceKey, 1, 1001);
+            EveryDayUtils.startEverydayCalendarForResult(activity, faceKey, 1, 1001);
         }
     }
 

@@ -19,7 +19,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.IEverydayInte
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.TipsDataManager;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarUserFaceItem;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayConstant;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInHiAnalyticsUtilBase;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;
@@ -168,7 +168,7 @@ public class CalendarEditUiOperator extends CalendarEditOperator implements IRep
             .setCurrentFace("" + faceItem.getFaceState())
             .setState(0)
             .setServiceCardId(faceItem.getPassNumber()));
-        EveryDayUtils.jumpToEveryDay(activity, timeTag, 3);
+        EveryDayUtils.startEverydayCalendar(activity, timeTag, 3);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -22,7 +22,7 @@ import com.huawei.wallet.customview.util.ThemeUtil;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.EverydayTopBarView;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.IEverydayInterface;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 
 /**
  * Share pre-edit screen. It inflates the edit layout into the given container and caps the typed
@@ -73,7 +73,7 @@ public class CalendarEverydaySharePreEditUiOperator implements IEverydayInterfac
         // ClassCastException. The bottom margin is -24dp without a navigation bar and +24dp with
         // one.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btShare.getLayoutParams();
-        if (!EveryDayUtils.isNavigationBarExit(activity)) {
+        if (!EveryDayUtils.hasNavigationBar(activity)) {
             layoutParams.bottomMargin = -UiUtil.dip2px(activity, 24.0F);
         } else {
             layoutParams.bottomMargin = UiUtil.dip2px(activity, 24.0F);
@@ -156,11 +156,11 @@ public class CalendarEverydaySharePreEditUiOperator implements IEverydayInterfac
                         // Height is screen height minus visible frame height plus navigation
                         // height. With a 2340 px screen, 1500 px visible and a 120 px bar, that
                         // gives 960 px, so the spacer grows with the soft keyboard.
-                        params.height = dm.heightPixels - r.height() + EveryDayUtils.getNavigationHeight(activity);
+                        params.height = dm.heightPixels - r.height() + EveryDayUtils.getNavigationBarHeight(activity);
                         viewKeyword.setLayoutParams(params);
                         ViewGroup.LayoutParams params2 = viewKeywordBottom.getLayoutParams();
                         // Same height as viewKeyword plus 60dp.
-                        params2.height = dm.heightPixels - r.height() + EveryDayUtils.getNavigationHeight(activity) + UiUtil.dip2px(activity, 60.0F);
+                        params2.height = dm.heightPixels - r.height() + EveryDayUtils.getNavigationBarHeight(activity) + UiUtil.dip2px(activity, 60.0F);
                         viewKeyword.setLayoutParams(params);
                         viewKeywordBottom.setLayoutParams(params2);
                     }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.share;
 
+import com.huawei.wallet.license.view.FullDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -20,7 +21,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.EverydayTopBarView;
 import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.BlurUtil;
-import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.utils.EveryDayUtils;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.util.EveryDayUtils;
 import com.huawei.wallet.usercenter.main.home.checkin.utils.FileUtil;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class CalendarEverydayShareUiOperator {
     private void onSaveToWeChatClick(View v) {
         // 0 here and 1 in the Moments handler select the share target. On failure the dialog stays
         // open and only a log line is written.
-        boolean sendSuccess = EveryDayUtils.shareLocalPictureToWechat(activity, shareBitmap, 0);
+        boolean sendSuccess = EveryDayUtils.shareImageToWeChat(activity, shareBitmap);
         if (sendSuccess) {
             dismiss();
         } else {
@@ -130,7 +131,7 @@ public class CalendarEverydayShareUiOperator {
     }
 
     private void onSaveToWeChatMomentClick(View v) {
-        boolean sendSuccess = EveryDayUtils.shareLocalPictureToWechat(activity, shareBitmap, 1);
+        boolean sendSuccess = EveryDayUtils.shareImageToMoments(activity, shareBitmap);
         if (sendSuccess) {
             dismiss();
         } else {
@@ -194,9 +195,9 @@ public class CalendarEverydayShareUiOperator {
                 // Without a name, a fixed prefix is used. In both cases a formatted time and
                 // ".jpg" are appended to saveName.
                 if (TextUtils.isEmpty(saveName)) {
-                    saveName = "贴士分享" + EveryDayUtils.getFomatTime() + ".jpg";
+                    saveName = "贴士分享" + EveryDayUtils.getTimestamp() + ".jpg";
                 } else {
-                    saveName = saveName + EveryDayUtils.getFomatTime() + ".jpg";
+                    saveName = saveName + EveryDayUtils.getTimestamp() + ".jpg";
                 }
                 final File file = new File(FileUtil.getRootFilePath(activity.getApplicationContext()), saveName);
                 FileOutputStream out = null;
@@ -231,7 +232,7 @@ public class CalendarEverydayShareUiOperator {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            EveryDayUtils.refreshPicture(activity, file);
+                            EveryDayUtils.scanMediaFile(activity, file);
                             Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             dismiss();
                         }

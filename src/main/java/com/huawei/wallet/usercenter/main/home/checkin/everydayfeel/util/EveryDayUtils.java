@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -141,7 +142,7 @@ public class EveryDayUtils {
         return bitmap;
     }
 
-    public static Bitmap captureFrameLayout(FrameLayout frameLayout, int backgroundColor, int left, int top) {
+    public static Bitmap captureFrameLayout(ViewGroup frameLayout, int backgroundColor, int left, int top) {
         if (frameLayout == null) {
             return null;
         }
@@ -194,5 +195,23 @@ public class EveryDayUtils {
         mediaScanIntent.setPackage(activity.getPackageName());
         mediaScanIntent.setData(contentUri);
         activity.sendBroadcast(mediaScanIntent);
+    }
+
+    /**
+     * Draws the colour over the bitmap in place; an immutable or null bitmap is left as it is.
+     */
+    public static void addColorMask(Bitmap bitmap, int color) {
+        if (bitmap != null && bitmap.isMutable()) {
+            new Canvas(bitmap).drawColor(color);
+        }
+    }
+
+    /**
+     * Whether the day (month from 1) lies after today.
+     */
+    public static boolean isFuture(int year, int month, int day) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        return year * 10000 + month * 100 + day > today.get(java.util.Calendar.YEAR) * 10000
+            + (today.get(java.util.Calendar.MONTH) + 1) * 100 + today.get(java.util.Calendar.DAY_OF_MONTH);
     }
 }

@@ -1,0 +1,7 @@
+package com.huawei.scanall.model;
+
+/**
+ * An item's main picture, in a large and a small size.
+ */
+public class MainImage extends InquiryImageInfo {
+}

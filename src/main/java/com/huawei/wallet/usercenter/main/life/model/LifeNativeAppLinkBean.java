@@ -1,0 +1,4 @@
+package com.huawei.wallet.usercenter.main.life.model;
+
+public class LifeNativeAppLinkBean {
+}

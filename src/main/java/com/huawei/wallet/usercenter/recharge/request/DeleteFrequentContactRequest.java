@@ -1,0 +1,11 @@
+package com.huawei.wallet.usercenter.recharge.request;
+
+import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
+
+public class DeleteFrequentContactRequest extends BaseLibCardServerBaseRequest {
+    private String phoneNumber;
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.calendar.CalendarDisplayRecycleAdapter;
+import com.huawei.wallet.usercenter.main.home.checkin.everydayfeel.model.CalendarItem;
+
+/**
+ * The long click on a recorded day's face of a day cell in CalendarDisplayRecycleAdapter: hands on to the adapter's handler.
+ */
+public class FaceLongClickListener implements View.OnLongClickListener {
+    private final CalendarDisplayRecycleAdapter adapter;
+    private final CalendarItem item;
+
+    public FaceLongClickListener(CalendarDisplayRecycleAdapter adapter, CalendarItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return CalendarDisplayRecycleAdapter.dispatchFaceLongClick(adapter, item, v);
+    }
+}
