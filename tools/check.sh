@@ -29,6 +29,6 @@ else
 fi
 echo "checking $(wc -l < "$FILES") files; log: $LOG"
 javac -J-Xmx${HEAP:-12g} -J-Xss8m -d "$OUT" -cp "$CP" -sourcepath "$SRC" -encoding UTF-8 "${PROC[@]}" \
-  -nowarn -Xmaxerrs 10000000 -Xmaxwarns 0 "${IMPLICIT[@]}" @"$FILES" > "$LOG" 2>&1
+  -XDshould-stop.ifError=FLOW -nowarn -Xmaxerrs 10000000 -Xmaxwarns 0 "${IMPLICIT[@]}" @"$FILES" > "$LOG" 2>&1
 grep -E '^[0-9]+ errors?$' "$LOG" || echo "no errors"
 rm -rf "$OUT" "$FILES"

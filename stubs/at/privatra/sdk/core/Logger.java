@@ -5,6 +5,13 @@ package at.privatra.sdk.core;
 import android.util.Log;
 
 public class Logger implements ILogger {
+    private int logLevel = Log.DEBUG;
+
+    /** Lowest android.util.Log priority that isLoggable accepts. */
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
     @Override
     public int v(String tag, String msg) {
         return Log.v(tag, msg);
@@ -87,7 +94,7 @@ public class Logger implements ILogger {
 
     @Override
     public boolean isLoggable(int level) {
-        return level >= Log.DEBUG;
+        return level >= logLevel;
     }
 
     @Override

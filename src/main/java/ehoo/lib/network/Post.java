@@ -53,7 +53,7 @@ public class Post {
   }
 
   public static String post(HashMap<String,Object> params, String url, String cachePath, boolean encrypt, boolean decrypt){
-    return post(Object2Json.map2Json(params), url, cachePath, encrypt, decrypt);
+    return post(Object2Json.toJson(params), url, cachePath, encrypt, decrypt);
   }
 
   public static String post(HashMap<String,Object> params, String url, String cachePath){

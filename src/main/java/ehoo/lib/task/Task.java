@@ -56,7 +56,7 @@ public abstract class Task<Params, Progress, Result> {
 
 	protected abstract void onProgressUpdate(Progress... values);
 
-	public abstract Result Do(Params... params);
+	protected abstract Result Do(Params... params);
 
 	protected abstract void publishProgress(Progress... values);
 

@@ -41,7 +41,7 @@ import ehoo.jfb.jhf.database.AdvsDatabaseHelper;
 import ehoo.jfb.jhf.database.HistoryPhoneDatabase;
 import ehoo.jfb.jhf.dialog.NetworkReminderDialog;
 import ehoo.jfb.jhf.fragment.PhoneChargeFragment;
-import ehoo.jfb.jhf.fragment.PhoneChargeFragment.ChargeData;
+import ehoo.jfb.jhf.fragment.PhoneChargeFragment$ChargeData;
 import ehoo.jfb.jhf.protocol.AdvsdataProtocol;
 import ehoo.jfb.jhf.statistic.Statistic;
 import ehoo.jfb.jhf.utils.EncryptKeyUtils;
@@ -873,13 +873,13 @@ public class MainActivity extends BaseActivity {
 													this,
 													"ckyc_jhf_recharge_success_content"));
 
-							mPhoneBean.setName(ChargeData.phoneName);
-							mPhoneBean.setPhone(ChargeData.phone);
+							mPhoneBean.setName(PhoneChargeFragment$ChargeData.phoneName);
+							mPhoneBean.setPhone(PhoneChargeFragment$ChargeData.phone);
 							mPhoneBean.setUserid(AccountInfo.getUserId(this));
 							// 保存本次充值的手机号码
 							savedPhoneNumber(this, mPhoneBean);
 							AccountInfo.setLastPhoneNum(this,
-									ChargeData.phone);
+									PhoneChargeFragment$ChargeData.phone);
 							startResultActivity(resultModules);
 						} else {
 							mToast.makeToast(getResString("ckyc_jhf_text_9"));

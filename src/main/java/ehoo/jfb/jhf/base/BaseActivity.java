@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -101,7 +101,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Replaces the action bar content with the given layout, filling the bar. Does nothing when
 	 * there is no action bar. The back and title views are optional in the layout.
 	 */
-	public void setActionBarLayout(int layoutId, boolean isShowBackIcon,
+	protected void setActionBarLayout(int layoutId, boolean isShowBackIcon,
 			String title) {
 
 		ActionBar actionBar = getActionBar();
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
 	 * already hold the title bar layout and both child views, since this branch has no null
 	 * checks.
 	 */
-	public void setActionBarTitle(String title, boolean isShowBackIcon) {
+	protected void setActionBarTitle(String title, boolean isShowBackIcon) {
 		if (!HwAccountSystemAdaptor.getIns().isCustomUI()) {
 			setActionBarLayout(ResUtils.getId(this, "layout",
 					"ckyc_custom_action_bar"), isShowBackIcon, title);

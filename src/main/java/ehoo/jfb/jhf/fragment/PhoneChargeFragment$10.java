@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import ehoo.jfb.jhf.bean.MoneyGridBean;
 import ehoo.jfb.jhf.bean.MoneyListBean;
-import ehoo.jfb.jhf.bean.MoneyListBean$MoneyList;
+import ehoo.jfb.jhf.bean.MoneyListBean.MoneyList;
 import ehoo.jfb.jhf.utils.ResUtils;
-import ehoo.lib.task.Task$onPostResultListener;
+import ehoo.lib.task.Task.onPostResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the money list response. The checks run in order: null first, then the error statuses,
  * then 300, then the normal case.
  */
-class PhoneChargeFragment$10 implements Task$onPostResultListener<MoneyListBean>{
+class PhoneChargeFragment$10 implements onPostResultListener<MoneyListBean>{
 	final PhoneChargeFragment fragment;
 
 	PhoneChargeFragment$10(PhoneChargeFragment fragment){
@@ -95,7 +95,7 @@ class PhoneChargeFragment$10 implements Task$onPostResultListener<MoneyListBean>
 					fragment.mMoneyGridBean.setMoneyLists(result.getMoneyLists());
 					if (fragment.tvPhoneName.getText().toString().trim().equals(""))
 						fragment.setReminderMessage(fragment.getResString("ckyc_unfamiliar_phone"));
-					List<MoneyListBean$MoneyList> mMoneyLists = fragment.mMoneyGridBean.getMoneyLists();
+					List<MoneyListBean.MoneyList> mMoneyLists = fragment.mMoneyGridBean.getMoneyLists();
 					// Only amounts whose state is 1 may be preselected.
 					List<String> inList = new ArrayList<String>();
 					for (int i = 0; i < mMoneyLists.size(); i++)
@@ -120,7 +120,7 @@ class PhoneChargeFragment$10 implements Task$onPostResultListener<MoneyListBean>
 						if (matchCount == 0)
 						{
 							MoneyGridBean localMoneyGridBean = fragment.mMoneyGridBean;
-							List<MoneyListBean$MoneyList> mMoneyLists2 = result.getMoneyLists();
+							List<MoneyListBean.MoneyList> mMoneyLists2 = result.getMoneyLists();
 							double f = Math.random();
 							localMoneyGridBean.setCheckedMoney(mMoneyLists2.get((int)(inList.size() * f)).getPaySum());
 						}
@@ -142,12 +142,12 @@ class PhoneChargeFragment$10 implements Task$onPostResultListener<MoneyListBean>
 				// The discount text comes from the first entry that matches the checked amount and
 				// has an actual pay sum.
 				if ((!TextUtils.isEmpty(amount)) && (Integer.parseInt(amount) > 0)){
-					List<MoneyListBean$MoneyList> mMoneyLists = fragment.mMoneyGridBean.getMoneyLists();
+					List<MoneyListBean.MoneyList> mMoneyLists = fragment.mMoneyGridBean.getMoneyLists();
 					int len = mMoneyLists.size();
 					for (int i = 0; i < len; i++) {
-						if ((!amount.equals(((MoneyListBean$MoneyList)mMoneyLists.get(i)).getPaySum())) || (TextUtils.isEmpty(((MoneyListBean$MoneyList)mMoneyLists.get(i)).getActualPaySum())))
+						if ((!amount.equals(((MoneyListBean.MoneyList)mMoneyLists.get(i)).getPaySum())) || (TextUtils.isEmpty(((MoneyListBean.MoneyList)mMoneyLists.get(i)).getActualPaySum())))
 							continue;
-						fragment.setDiscountText((MoneyListBean$MoneyList)mMoneyLists.get(i));
+						fragment.setDiscountText((MoneyListBean.MoneyList)mMoneyLists.get(i));
 						break;
 					}
 				}

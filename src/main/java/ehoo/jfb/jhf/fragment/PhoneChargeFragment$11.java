@@ -2,13 +2,13 @@ package ehoo.jfb.jhf.fragment;
 
 import android.view.View;
 
-import ehoo.jfb.jhf.callback.Interface$SubmitOperatorListener;
+import ehoo.jfb.jhf.callback.Interface;
 import ehoo.jfb.jhf.protocol.MoneyListProtocol;
 
 /**
  * Handles the operator dialog's choice, which is matched by resource string text.
  */
-class PhoneChargeFragment$11 implements Interface$SubmitOperatorListener{
+class PhoneChargeFragment$11 implements Interface.SubmitOperatorListener{
 	final PhoneChargeFragment fragment;
 
 	PhoneChargeFragment$11(PhoneChargeFragment fragment){

@@ -3,12 +3,12 @@ package ehoo.jfb.jhf.fragment;
 import ehoo.jfb.jhf.bean.SubmitOrderInfoBean;
 import ehoo.jfb.jhf.common.HuaWeiPayHelper;
 import ehoo.jfb.jhf.utils.ResUtils;
-import ehoo.lib.task.Task$onPostResultListener;
+import ehoo.lib.task.Task.onPostResultListener;
 
 /**
  * Handles the order submit result; the progress dialog is closed on every path.
  */
-class PhoneChargeFragment$13 implements Task$onPostResultListener<SubmitOrderInfoBean> {
+class PhoneChargeFragment$13 implements onPostResultListener<SubmitOrderInfoBean> {
 	final PhoneChargeFragment fragment;
 
 	PhoneChargeFragment$13(PhoneChargeFragment fragment,int payType){

@@ -1,13 +1,13 @@
 package ehoo.jfb.jhf.fragment;
 
 import ehoo.jfb.jhf.utils.StringUtils;
-import ehoo.lib.task.Task$onPostResultListener;
+import ehoo.lib.task.Task.onPostResultListener;
 
 /**
  * Shows the contact name cut to 8 characters plus "...". With no name, it warns of an unfamiliar
  * number only if the number is valid and no contact matches are showing.
  */
-class PhoneChargeFragment$3$1 implements Task$onPostResultListener<String> {
+class PhoneChargeFragment$3$1 implements onPostResultListener<String> {
 	final PhoneChargeFragment$3 parent;
 
 	PhoneChargeFragment$3$1(PhoneChargeFragment$3 parent){

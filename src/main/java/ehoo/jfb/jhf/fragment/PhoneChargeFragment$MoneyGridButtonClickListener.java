@@ -3,13 +3,13 @@ package ehoo.jfb.jhf.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import ehoo.jfb.jhf.adapter.MoneyButtonGridViewAdapter$OnMoneyGridButtonClickListener;
-import ehoo.jfb.jhf.bean.MoneyListBean$MoneyList;
+import ehoo.jfb.jhf.adapter.MoneyButtonGridViewAdapter;
+import ehoo.jfb.jhf.bean.MoneyListBean;
 import ehoo.jfb.jhf.utils.ResUtils;
 import ehoo.jfb.jhf.utils.StringUtils;
 
 class PhoneChargeFragment$MoneyGridButtonClickListener implements
-        MoneyButtonGridViewAdapter$OnMoneyGridButtonClickListener {
+        MoneyButtonGridViewAdapter.OnMoneyGridButtonClickListener {
     final PhoneChargeFragment fragment;
 
     PhoneChargeFragment$MoneyGridButtonClickListener(PhoneChargeFragment fragment) {
@@ -28,7 +28,7 @@ class PhoneChargeFragment$MoneyGridButtonClickListener implements
             } else {
                 if (fragment.checkEtPhone()) {
                     // btnIndex must be a valid index into the current money list.
-                    MoneyListBean$MoneyList tmpMoneyList = (MoneyListBean$MoneyList) fragment.mMoneyGridBean
+                    MoneyListBean.MoneyList tmpMoneyList = (MoneyListBean.MoneyList) fragment.mMoneyGridBean
                             .getMoneyLists().get(btnIndex);
                     // Starts a fetch only when there is no result yet and the progress bar is not
                     // showing, so a running request is not repeated.

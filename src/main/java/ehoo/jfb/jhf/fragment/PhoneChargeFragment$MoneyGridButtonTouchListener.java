@@ -3,10 +3,10 @@ package ehoo.jfb.jhf.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ehoo.jfb.jhf.adapter.MoneyButtonGridViewAdapter$OnMoneyGridButtonTouchListener;
+import ehoo.jfb.jhf.adapter.MoneyButtonGridViewAdapter;
 
 class PhoneChargeFragment$MoneyGridButtonTouchListener implements
-        MoneyButtonGridViewAdapter$OnMoneyGridButtonTouchListener {
+        MoneyButtonGridViewAdapter.OnMoneyGridButtonTouchListener {
     final PhoneChargeFragment fragment;
 
     PhoneChargeFragment$MoneyGridButtonTouchListener(PhoneChargeFragment fragment) {

@@ -54,6 +54,9 @@ import ehoo.jfb.jhf.view.CustomListView;
 import ehoo.jfb.jhf.view.UnknowPhoneFrameLayout;
 import ehoo.lib.protocol.ProtocolTask;
 import ehoo.lib.task.AsyncTask.Status;
+import ehoo.lib.task.Task;
+import ehoo.jfb.jhf.callback.Interface;
+import android.content.DialogInterface;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,16 +179,16 @@ public class PhoneChargeFragment extends BaseFragment {
 	}
 
 	void ChargeDataClear() {
-		ChargeData.setPhone("");
-		ChargeData.setPaySum("");
-		ChargeData.setPhoneName("");
-		ChargeData.setBelongTo("");
-		ChargeData.setOperator("");
-		ChargeData.setPayTypes("");
-		ChargeData.setActualPaySum("");
-		ChargeData.setUselessInfo("");
-		ChargeData.setUselessSubmit("");
-		ChargeData.setStatus("");
+		PhoneChargeFragment$ChargeData.setPhone("");
+		PhoneChargeFragment$ChargeData.setPaySum("");
+		PhoneChargeFragment$ChargeData.setPhoneName("");
+		PhoneChargeFragment$ChargeData.setBelongTo("");
+		PhoneChargeFragment$ChargeData.setOperator("");
+		PhoneChargeFragment$ChargeData.setPayTypes("");
+		PhoneChargeFragment$ChargeData.setActualPaySum("");
+		PhoneChargeFragment$ChargeData.setUselessInfo("");
+		PhoneChargeFragment$ChargeData.setUselessSubmit("");
+		PhoneChargeFragment$ChargeData.setStatus("");
 	}
 
 	void cancleTask() {
@@ -202,20 +205,20 @@ public class PhoneChargeFragment extends BaseFragment {
 	 */
 	boolean checkAmount() {
 		boolean isOk = false;
-		if (!TextUtils.isEmpty(ChargeData.getActualPaySum())
-				&& !TextUtils.isEmpty(ChargeData.getPaySum())) {
+		if (!TextUtils.isEmpty(PhoneChargeFragment$ChargeData.getActualPaySum())
+				&& !TextUtils.isEmpty(PhoneChargeFragment$ChargeData.getPaySum())) {
 			isOk = true;
 		} else {
-			if (ChargeData.getActualPaySum().equals("")
-					&& ChargeData.getStatus().equals("300")) {
+			if (PhoneChargeFragment$ChargeData.getActualPaySum().equals("")
+					&& PhoneChargeFragment$ChargeData.getStatus().equals("300")) {
 				setReminderMessage(getResString("ckyc_jhf_text_4"));
 			}
 			// With status "200" and no actual amount, the stored useless-submit text is shown.
 			// Message 0 is scheduled for 10 × 1000 = 10000 ms later and clears tvOperator if isGet
 			// is set by then. Earlier pending messages are removed first so only one is queued.
-			if (ChargeData.getStatus().equals("200")
-					&& ChargeData.getActualPaySum().equals("")) {
-				setMoneyReminderMessage(ChargeData.getUselessSubmit());
+			if (PhoneChargeFragment$ChargeData.getStatus().equals("200")
+					&& PhoneChargeFragment$ChargeData.getActualPaySum().equals("")) {
+				setMoneyReminderMessage(PhoneChargeFragment$ChargeData.getUselessSubmit());
 				mHandler.removeMessages(0);
 				mHandler.sendEmptyMessageDelayed(0, 10 * 1000);
 			} else {
@@ -589,11 +592,11 @@ public class PhoneChargeFragment extends BaseFragment {
 		progressDialog
 				.setContent(ResUtils.getString(mContext,
 						"ckyc_jhf_dialog_content_test"));
-		progressDialog.setOnCancleListener(new CancleListener() {
+		progressDialog.setOnCancleListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancle() {
+			public void onCancel(DialogInterface dialog) {
 				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
+					progressDialog.close();
 				}
 			}
 		});
@@ -647,9 +650,9 @@ public class PhoneChargeFragment extends BaseFragment {
 				"id", PROGRESSBAR));
 
 		mMoneyButtonGridViewAdapter = new MoneyButtonGridViewAdapter(mContext,
-				new MoneyGridButtonClickListener(
+				new PhoneChargeFragment$MoneyGridButtonClickListener(
 						PhoneChargeFragment.this),
-				new MoneyGridButtonTouchListener(
+				new PhoneChargeFragment$MoneyGridButtonTouchListener(
 						PhoneChargeFragment.this), mMoneyGridBean);
 		gvMoney.setAdapter(mMoneyButtonGridViewAdapter);
 	}
@@ -665,7 +668,7 @@ public class PhoneChargeFragment extends BaseFragment {
 				"id", IB_PHONEBOOK));
 		tvPhoneName = (TextView) fView.findViewById(ResUtils.getId(mContext,
 				"id", "ckyc_jhf_phonerecharge_tv_phonename"));
-		etPhone.addTextChangedListener(new EditPhoneTextWatcher(
+		etPhone.addTextChangedListener(new PhoneChargeFragment$EditPhoneTextWatcher(
 				PhoneChargeFragment.this));
 		etPhone.setLongClickable(false);
 		// Returning true consumes the touch, so the EditText never runs its own cursor or
@@ -805,21 +808,21 @@ public class PhoneChargeFragment extends BaseFragment {
 
 	private void submitOrder(int payType, String mPhoneImsi) {
 
-		ChargeData.setPhone(etPhone.getText().toString().replace(" ", ""));
-		ChargeData.setPhoneName(tvPhoneName.getText().toString().trim());
+		PhoneChargeFragment$ChargeData.setPhone(etPhone.getText().toString().replace(" ", ""));
+		PhoneChargeFragment$ChargeData.setPhoneName(tvPhoneName.getText().toString().trim());
 		// Amounts are read back from the views. setDiscountText prefixes the actual amount with
 		// "¥", which is stripped here, so "¥29.80" is sent as "29.80".
-		ChargeData.setActualPaySum(tvActualAmount.getText().toString().trim()
+		PhoneChargeFragment$ChargeData.setActualPaySum(tvActualAmount.getText().toString().trim()
 				.replace("¥", ""));
-		ChargeData.setPaySum(mTextViewAmount.getText().toString().trim());
+		PhoneChargeFragment$ChargeData.setPaySum(mTextViewAmount.getText().toString().trim());
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		params.put("user_id", 0);
 		params.put("channel_id", ChannelConfig.getChannel(mContext));
-		params.put("phone_number", ChargeData.getPhone().replace(" ", ""));
-		params.put("pay_sum", ChargeData.getPaySum());
-		params.put("actual_pay_sum", ChargeData.getActualPaySum());
+		params.put("phone_number", PhoneChargeFragment$ChargeData.getPhone().replace(" ", ""));
+		params.put("pay_sum", PhoneChargeFragment$ChargeData.getPaySum());
+		params.put("actual_pay_sum", PhoneChargeFragment$ChargeData.getActualPaySum());
 		params.put("fixed", 1);
 		params.put("random", getRandomNumber());
 		params.put("pay_type", payType);
@@ -854,35 +857,35 @@ public class PhoneChargeFragment extends BaseFragment {
 		submitOrderProtocolTask.setProtocol(protocol);
 		// 返回结果处理
 		submitOrderProtocolTask
-				.addOnPostResultListener(new OnPostResultListener<SubmitOrderInfoBean>() {
+				.addOnPostResultListener(new Task.onPostResultListener<SubmitOrderInfoBean>() {
 
 					@Override
-					public void onResult(SubmitOrderInfoBean mSubmitOrderInfoBean) {
+					public void onPostResult(SubmitOrderInfoBean mSubmitOrderInfoBean) {
 						if (progressDialog != null
 								&& progressDialog.isShowing()) {
-							progressDialog.dismiss();
+							progressDialog.close();
 
 						}
 						if (mSubmitOrderInfoBean != null) {
-							if (!StringUtils.isEmpty(ChargeData
+							if (!StringUtils.isEmpty(PhoneChargeFragment$ChargeData
 									.getActualPaySum())) {
 								toSelectPayTypePage(mSubmitOrderInfoBean
-										.getSid());
+										.getResultSerialno());
 							} else {
-								if (TextUtils.isEmpty(ChargeData
+								if (TextUtils.isEmpty(PhoneChargeFragment$ChargeData
 										.getUselessInfo())) {
 									mToast.makeToast(getResString("ckyc_jhf_text_7"));
 								} else {
-									mToast.makeToast(ChargeData
+									mToast.makeToast(PhoneChargeFragment$ChargeData
 											.getUselessInfo());
 								}
 							}
 						} else {
-							if (StringUtils.isEmpty(ChargeData
+							if (StringUtils.isEmpty(PhoneChargeFragment$ChargeData
 									.getUselessInfo())) {
 								mToast.makeToast(getResString("ckyc_jhf_get_info_faild"));
 							} else {
-								mToast.makeToast(ChargeData
+								mToast.makeToast(PhoneChargeFragment$ChargeData
 										.getUselessInfo());
 							}
 						}
@@ -896,7 +899,7 @@ public class PhoneChargeFragment extends BaseFragment {
 
 	void toSelectPayTypePage(String sid) {
 
-		ChargeData.setPhoneName(tvPhoneName.getText().toString().trim());
+		PhoneChargeFragment$ChargeData.setPhoneName(tvPhoneName.getText().toString().trim());
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -907,13 +910,13 @@ public class PhoneChargeFragment extends BaseFragment {
 
 		params.put("rootlayout", mLayoutId);
 
-		params.put("phone", ChargeData.getPhone());
-		params.put("phoneName", ChargeData.getPhoneName());
-		params.put("belongTo", ChargeData.getBelongTo());
-		params.put("operator", ChargeData.getOperator());
-		params.put("payTypes", ChargeData.getPayTypes());
-		params.put("paySum", ChargeData.getPaySum());
-		params.put("actualPaySum", ChargeData.getActualPaySum());
+		params.put("phone", PhoneChargeFragment$ChargeData.getPhone());
+		params.put("phoneName", PhoneChargeFragment$ChargeData.getPhoneName());
+		params.put("belongTo", PhoneChargeFragment$ChargeData.getBelongTo());
+		params.put("operator", PhoneChargeFragment$ChargeData.getOperator());
+		params.put("payTypes", PhoneChargeFragment$ChargeData.getPayTypes());
+		params.put("paySum", PhoneChargeFragment$ChargeData.getPaySum());
+		params.put("actualPaySum", PhoneChargeFragment$ChargeData.getActualPaySum());
 		params.put("sid", sid + "");
 
 		Intent intent = new Intent(getActivity(),
@@ -950,10 +953,10 @@ public class PhoneChargeFragment extends BaseFragment {
 			mUnknowPhoneFrameLayout = new UnknowPhoneFrameLayout(mContext);
 			if (mUnknowPhoneFrameLayout != null) {
 				mUnknowPhoneFrameLayout
-						.setOnSubmitOperatorListener(new UnknowPhoneFrameLayout.OnSubmitOperatorListener() {
+						.setOnSubmitOperatorListener(new Interface.SubmitOperatorListener() {
 
 							@Override
-							public void onSubmitOperator() {
+							public void onSubmitOperator(String command, int provinceId, int operatorId) {
 								String phone = etPhone.getText().toString()
 										.trim().replace(" ", "");
 								// The operator choice resubmits only when at least 11 characters
@@ -974,7 +977,7 @@ public class PhoneChargeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Clears mResult and all ChargeData first, so amounts from a previous number cannot be
+	 * Clears mResult and all PhoneChargeFragment$ChargeData first, so amounts from a previous number cannot be
 	 * submitted while the new list loads.
 	 */
 	public void getMoneyLists(final int payType) {
@@ -1001,31 +1004,31 @@ public class PhoneChargeFragment extends BaseFragment {
 			moneyListProtocolTask = new ProtocolTask<MoneyListBean>();
 			moneyListProtocolTask.setProtocol(protocol);
 			moneyListProtocolTask
-					.addOnPostResultListener(new OnPostResultListener<MoneyListBean>() {
+					.addOnPostResultListener(new Task.onPostResultListener<MoneyListBean>() {
 
 						@Override
-						public void onResult(MoneyListBean mMoneyListBean) {
+						public void onPostResult(MoneyListBean mMoneyListBean) {
 							isGet = false;
 							if (mMoneyListBean != null
-									&& mMoneyListBean.getMoneyList() != null
-									&& mMoneyListBean.getMoneyList().size() > 0) {
+									&& mMoneyListBean.getMoneyLists() != null
+									&& mMoneyListBean.getMoneyLists().size() > 0) {
 								hideLoadingLayout();
-								mMoneyGridBean.setmRechargeBeans(mMoneyListBean
-										.getMoneyList());
+								mMoneyGridBean.setMoneyLists(mMoneyListBean
+										.getMoneyLists());
 								// A missing province or operator switches to the unknown-phone
 								// panel, where the user picks the operator and the request
 								// repeats.
 								if (StringUtils.isEmpty(mMoneyListBean
 										.getBelongTo())
 										|| StringUtils.isEmpty(mMoneyListBean
-												.getOperator())) {
+												.getOperators())) {
 									addUnknowPhone();
 								} else {
 									removeUnkonewPhone();
 								}
 								mMoneyButtonGridViewAdapter
 										.setMoneyGridNotifyData(mMoneyListBean
-												.getMoneyList());
+												.getMoneyLists());
 
 								savedPhoneNumber(mContext,
 										new PhoneBean(etPhone.getText()
@@ -1055,19 +1058,19 @@ public class PhoneChargeFragment extends BaseFragment {
 								if (!TextUtils.isEmpty(mMoneyListBean
 										.getBelongTo())
 										&& !TextUtils.isEmpty(mMoneyListBean
-												.getOperator())) {
-									ChargeData.setBelongTo(mMoneyListBean
+												.getOperators())) {
+									PhoneChargeFragment$ChargeData.setBelongTo(mMoneyListBean
 											.getBelongTo());
-									ChargeData.setOperator(mMoneyListBean
-											.getOperator());
+									PhoneChargeFragment$ChargeData.setOperator(mMoneyListBean
+											.getOperators());
 								}
 
 								if (!TextUtils.isEmpty(mMoneyListBean
-										.getOperator())) {
-									ChargeData.setBelongTo(mMoneyListBean
+										.getOperators())) {
+									PhoneChargeFragment$ChargeData.setBelongTo(mMoneyListBean
 											.getBelongTo());
-									ChargeData.setOperator(mMoneyListBean
-											.getOperator());
+									PhoneChargeFragment$ChargeData.setOperator(mMoneyListBean
+											.getOperators());
 									rechargeInfo();
 
 								} else {
@@ -1091,34 +1094,34 @@ public class PhoneChargeFragment extends BaseFragment {
 								}
 
 								if (mMoneyListBean != null) {
-									ChargeData.setStatus(mMoneyListBean
+									PhoneChargeFragment$ChargeData.setStatus(mMoneyListBean
 											.getStatus());
 									// Status "300" is kept as a money-box message so checkAmount
 									// can show it again. Any other status surfaces the server
 									// info, or a default text, as a toast and in
-									// ChargeData.getUselessInfo.
+									// PhoneChargeFragment$ChargeData.getUselessInfo.
 									if (mMoneyListBean.getStatus().equals(
 											"300")) {
-										ChargeData
+										PhoneChargeFragment$ChargeData
 												.setUselessSubmit(getResString("ckyc_cannot_get_info"));
 										setMoneyReminderMessage(getResString("ckyc_cannot_get_info"));
 									} else {
 										if (!StringUtils.isEmpty(mMoneyListBean
-												.getInfo())) {
-											ChargeData
+												.getUselessInfo())) {
+											PhoneChargeFragment$ChargeData
 													.setUselessInfo(mMoneyListBean
-															.getInfo());
+															.getUselessInfo());
 											mToast.makeToast(mMoneyListBean
-													.getInfo());
+													.getUselessInfo());
 										} else {
-											ChargeData
+											PhoneChargeFragment$ChargeData
 													.setUselessInfo(getResString("ckyc_jhf_get_info_faild"));
 											mToast.makeToast(getResString("ckyc_jhf_get_info_faild"));
 										}
 									}
 								} else {
 									setMoneyReminderMessage(getResString("ckyc_cannot_get_info"));
-									ChargeData
+									PhoneChargeFragment$ChargeData
 											.setUselessSubmit(getResString("ckyc_cannot_get_info"));
 								}
 								// On any failure the grid goes to state 3 and Next stops accepting
@@ -1238,7 +1241,7 @@ public class PhoneChargeFragment extends BaseFragment {
 							for (int i = 0; i < length; i++) {
 								numberString[i] = phoneNum.get(i).getPhone();
 							}
-							Commondialog mCommonDialog = new Commondialog(
+							PhoneChargeFragment$Commondialog mCommonDialog = new PhoneChargeFragment$Commondialog(
 									PhoneChargeFragment.this, mContext,
 									numberString, phoneNum.get(0).getName(),
 									etPhone);
@@ -1396,17 +1399,17 @@ public class PhoneChargeFragment extends BaseFragment {
 					String imsi = getIMSI(mContext);
 					submitOrder(0, imsi);
 				} else {
-					if (TextUtils.isEmpty(ChargeData.getUselessInfo())) {
+					if (TextUtils.isEmpty(PhoneChargeFragment$ChargeData.getUselessInfo())) {
 						mToast.makeToast(getResString("ckyc_jhf_text_9"));
 					} else {
-						mToast.makeToast(ChargeData.getUselessInfo());
+						mToast.makeToast(PhoneChargeFragment$ChargeData.getUselessInfo());
 					}
 				}
 			} else if (id == ResUtils.getId(mContext, "id",
 					"ckyc_jhf_phonerecharge_li_history_btn_clean")) {
 				mHistoryPhoneBeans = null;
 				mMatchPhonebBeans.clear();
-				HistoryPhoneDatabase.clearData(mContext);
+				HistoryPhoneDatabase.deleteAllData(mContext);
 				mPhoneHistoryListViewAdapter.notifyDataSetChanged();
 
 				if (rlHistoryBox != null && rlHistoryBox.isShown()) {
@@ -1463,26 +1466,26 @@ public class PhoneChargeFragment extends BaseFragment {
 		}
 		// Operator logo and "province + operator" text appear only once an actual amount is known.
 		// Operators other than the three named keep whatever drawable was set before.
-		if (!ChargeData.getActualPaySum().equals("")) {
-			if (ChargeData.getOperator().equalsIgnoreCase("电信")) {
+		if (!PhoneChargeFragment$ChargeData.getActualPaySum().equals("")) {
+			if (PhoneChargeFragment$ChargeData.getOperator().equalsIgnoreCase("电信")) {
 				Drawable imgCard = ResUtils.getDrawable(mContext,
 						"ckyc_logo_dianxin");
 				tvOperator.setCompoundDrawablesWithIntrinsicBounds(imgCard,
 						null, null, null);
-			} else if (ChargeData.getOperator().equalsIgnoreCase("移动")) {
+			} else if (PhoneChargeFragment$ChargeData.getOperator().equalsIgnoreCase("移动")) {
 				Drawable imgCard = ResUtils.getDrawable(mContext,
 						"ckyc_logo_yidong");
 				tvOperator.setCompoundDrawablesWithIntrinsicBounds(imgCard,
 						null, null, null);
-			} else if (ChargeData.getOperator().equalsIgnoreCase("联通")) {
+			} else if (PhoneChargeFragment$ChargeData.getOperator().equalsIgnoreCase("联通")) {
 				Drawable imgCard = ResUtils.getDrawable(mContext,
 						"ckyc_logo_liantong");
 				tvOperator.setCompoundDrawablesWithIntrinsicBounds(imgCard,
 						null, null, null);
 			}
 			tvOperator.setCompoundDrawablePadding(10);
-			tvOperator.setText(ChargeData.getBelongTo()
-					+ ChargeData.getOperator());
+			tvOperator.setText(PhoneChargeFragment$ChargeData.getBelongTo()
+					+ PhoneChargeFragment$ChargeData.getOperator());
 		}
 
 	}
@@ -1496,10 +1499,10 @@ public class PhoneChargeFragment extends BaseFragment {
 		} else if (checkEtPhone()) {
 			String paySum = moneyList.getPaySum();
 			String actualPaySum = moneyList.getActualPaySum();
-			// An empty actual amount leaves ChargeData and the amount views unchanged.
+			// An empty actual amount leaves PhoneChargeFragment$ChargeData and the amount views unchanged.
 			if (!TextUtils.isEmpty(actualPaySum)) {
-				ChargeData.setPaySum(paySum);
-				ChargeData.setActualPaySum(actualPaySum);
+				PhoneChargeFragment$ChargeData.setPaySum(paySum);
+				PhoneChargeFragment$ChargeData.setActualPaySum(actualPaySum);
 				rechargeInfo();
 				if (tvDiscountAmount != null && tvActualAmount != null) {
 					tvDiscountAmount.setVisibility(View.VISIBLE);

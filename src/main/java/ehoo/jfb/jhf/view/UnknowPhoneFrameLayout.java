@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ehoo.jfb.jhf.callback.Interface$SubmitOperatorListener;
+import ehoo.jfb.jhf.callback.Interface;
 import ehoo.jfb.jhf.utils.ResUtils;
 
 /**
@@ -21,7 +21,7 @@ public class UnknowPhoneFrameLayout extends FrameLayout implements View.OnClickL
     
     private View mView;
     
-    private Interface$SubmitOperatorListener listener;
+    private Interface.SubmitOperatorListener listener;
     
     private TextView mProvince, mOperator;
     
@@ -141,7 +141,7 @@ public class UnknowPhoneFrameLayout extends FrameLayout implements View.OnClickL
     }
     
     public void setOnSubmitOperatorListener(
-            Interface$SubmitOperatorListener listener) {
+            Interface.SubmitOperatorListener listener) {
         this.listener = listener;
     }
 }

@@ -60,16 +60,16 @@ final class BCTokenJsonUtil {
     /**
      * Convert a linked list of custom type objects into a JSON array string containing JSON objects.
      *
-     * @param jsonList List of custom objects which extend {@link BCTokenJsonModel}
+     * @param jsonList List of custom objects which extend {@link JsonModel}
      */
-    public static <T extends BCTokenJsonModel> String toJsonArray(final LinkedList<T> jsonList) {
+    public static <T extends JsonModel> String toJsonArray(final LinkedList<T> jsonList) {
 
         final StringBuilder sb = new StringBuilder();
         sb.append("[");
 
         boolean first = true;
         // Each element's own JSON string is joined with commas. An empty list gives [].
-        for (final BCTokenJsonModel o : jsonList) {
+        for (final JsonModel o : jsonList) {
             if (!first) {
                 sb.append(",");
             } else {
@@ -93,7 +93,7 @@ final class BCTokenJsonUtil {
      * @param jsonArr JSON array string containing JSON objects
      * @throws TokenParseException thrown if an exception occurs during parsing of the JSON array
      */
-    public static <T extends BCTokenJsonModel> LinkedList<T> fromJsonArray(Class<T> clazz, final String jsonArr) throws TokenParseException {
+    public static <T extends JsonModel> LinkedList<T> fromJsonArray(Class<T> clazz, final String jsonArr) throws TokenParseException {
         // Any exception is rethrown as TokenParseException. This includes a malformed string, an
         // element that is not an object, or a class without an accessible no-argument constructor.
         try {

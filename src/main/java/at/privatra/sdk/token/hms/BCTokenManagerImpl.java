@@ -589,7 +589,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
             public Object handleBackground(Object... data) throws Exception {
                 BCRandomMode mode = randomMode;
                 session.checkTokenPresent();
-                BCTokenSecurePRNG.install();
+                BCTokenSecurePRNG.prepare();
                 BCTokenSecurePRNG.LinuxPRNGSecureRandom random = new BCTokenSecurePRNG.LinuxPRNGSecureRandom(mode);
                 // A fresh 16-byte salt is drawn for every pin change, using the random mode chosen
                 // at initialize.
@@ -1251,7 +1251,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                TokenPortalUrlDto dto = restClient.getPortal(session.getSecretValue(), type, session.getCrypto().getPortalUrl(id), returnUrlTemplate);
+                UrlResponse dto = restClient.getPortal(session.getSecretValue(), type, session.getCrypto().getPortalUrl(id), returnUrlTemplate);
 
                 return dto.getUrl();
             }
@@ -1302,7 +1302,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                BCTokenCardRequest dto = restClient.createCardRequest(session.getSecretValue());
+                BCTokenDtoCardRequestToken dto = restClient.createCardRequest(session.getSecretValue());
                 return dto.getCardRequestToken();
             }
 
@@ -1463,7 +1463,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                TokenWebViewDto dto = restClient.getDiscoverWebView(session.getSecretValue());
+                BCTokenDtoWebViewUrl dto = restClient.getDiscoverWebView(session.getSecretValue());
                 return dto.getUrl();
             }
 
@@ -1510,7 +1510,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                TokenWebViewDto dto = restClient.getWebViewTimeline(session.getSecretValue());
+                BCTokenDtoWebViewUrl dto = restClient.getWebViewTimeline(session.getSecretValue());
                 return dto.getUrl();
             }
 
@@ -1549,7 +1549,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                TokenTutorialDto dto = restClient.getTutorial(session.getSecretValue());
+                BCTokenDtoTutorial dto = restClient.getTutorial(session.getSecretValue());
                 return BCTokenRestMappingKt.toBCTutorial(dto);
             }
 
@@ -1672,7 +1672,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... parameter) throws Exception {
-                TokenWebViewDto dto = restClient.getPaymentSuccessWebView(session.getSecretValue());
+                BCTokenDtoWebViewUrl dto = restClient.getPaymentSuccessWebView(session.getSecretValue());
                 return dto.getUrl();
             }
 
@@ -1824,7 +1824,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         session.putPendingRequest(tokenId, paymentRequest);
 
         if (paymentCallback != null) {
-            paymentCallback.onRequestPaymentConfirmation(transactionId, tokenId, false, paymentRequest.getMerchantName(), paymentRequest.getAmount(), paymentRequest.getCurrency(), paymentRequest.getDescription(), paymentRequest.getPaymentId(), paymentRequest.getVatAmount(), transactionType);
+            paymentCallback.onRequestPaymentConfirmation(transactionId, tokenId, false, paymentRequest.getAmount(), paymentRequest.getCurrency(), paymentRequest.getCurrencySymbol(), paymentRequest.getMerchantName(), paymentRequest.isAcceptTips(), paymentRequest.getTips(), transactionType);
         }
     }
 
@@ -1985,7 +1985,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         session.putPendingResponse(messageNonce, notification);
 
         if (paymentCallback != null) {
-            paymentCallback.onReceiveNotification(sessionId, messageNonce, notification.getType(), notification.getTitle(), notification.getBody());
+            paymentCallback.onReceiveNotification(sessionId, messageNonce, notification.getTitle(), notification.getBody(), notification.getType());
         }
     }
 
@@ -2053,7 +2053,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         session.putPendingRequest(tokenId, paymentRequest);
 
         if (paymentCallback != null) {
-            paymentCallback.onRequestMerchantTokenConfirmation(sessionId, tokenId, mac, paymentRequest.getMerchantName(), paymentRequest.getAmount(), paymentRequest.getCurrency(), paymentRequest.getDescription());
+            paymentCallback.onRequestMerchantTokenConfirmation(sessionId, tokenId, mac, paymentRequest.getAmount(), paymentRequest.getCurrency(), paymentRequest.getCurrencySymbol(), paymentRequest.getMerchantName());
         }
     }
 
@@ -2177,7 +2177,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... parameter) throws Exception {
-                TokenCardMenuDto dto = restClient.getCardMenu(session.getSecretValue(), cardId);
+                BCTokenDtoCardMenu dto = restClient.getCardMenu(session.getSecretValue(), cardId);
                 return BCTokenRestMappingKt.toBCCardMenu(dto);
             }
 

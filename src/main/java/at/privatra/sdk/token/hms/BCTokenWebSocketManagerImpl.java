@@ -31,7 +31,7 @@ final class BCTokenWebSocketManagerImpl implements BCTokenWebSocketManager {
     public final BCTokenManager.Environment environment;
     public final String stagingEndpoint;
     public final BCDomain domain;
-    public final TokenState notificationStore;
+    public final TokenState2 notificationStore;
     public final BCTokenWebSocketPaymentCallback paymentCallback;
     /**
      * Used for the socket's client certificate and for the key alias in signWithPrivateKey, so it
@@ -73,7 +73,7 @@ final class BCTokenWebSocketManagerImpl implements BCTokenWebSocketManager {
      *                            notification from BC environment.
      */
     public BCTokenWebSocketManagerImpl(Context context, BCTokenManager.Environment environment, String stagingEndpoint,
-        BCDomain domain, TokenState tokenStore, BCTokenWebSocketPaymentCallback paymentCallback) {
+        BCDomain domain, TokenState2 tokenStore, BCTokenWebSocketPaymentCallback paymentCallback) {
         this.context = context;
         this.environment = environment;
         this.stagingEndpoint = stagingEndpoint;
@@ -203,7 +203,7 @@ final class BCTokenWebSocketManagerImpl implements BCTokenWebSocketManager {
             return;
         }
 
-        new BCBackgroundTask<Void, Void, Boolean>() {
+        new SocketOwner(this) {
             @SuppressLint ("StaticFieldLeak")
             @Override
             public Boolean handleBackground(Void... params) throws Exception {

@@ -45,31 +45,31 @@ final class CachedEventsListener implements Lib__IMessageCallback {
                   if (type.compareTo("charge") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchCharge(manager, data);
+                     manager.handleCharge(data);
                   } else if (type.compareTo("order") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchApprove(manager, data);
+                     manager.handleApprove(data);
                   } else if (type.compareTo("notification") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchNotification(manager, data);
+                     manager.handleNotification(data);
                   } else if (type.compareTo("message") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchLoyaltyNotification(manager, data);
+                     manager.handleLoyaltyNotification(data);
                   } else if (type.compareTo("token_burned") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchTokenBurned(manager, data);
+                     manager.handleTokenBurned(data);
                   } else if (type.compareTo("merchant_token_update") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchMerchantTokenUpdate(manager, data);
+                     manager.handleMerchantTokenUpdate(data);
                   } else if (type.compareTo("signature") == 0) {
                      BCTokenWebSocketManagerImpl manager = this.parent.getManager();
                      data = event.getJSONObject(1);
-                     BCTokenWebSocketManagerImpl.dispatchSignatureRequest(manager, data);
+                     manager.handleSignatureRequest(data);
                   }
                }
             }

@@ -5,19 +5,19 @@ import at.privatra.sdk.token.hms.libraries.org.phoenixframework.channels.Lib__IM
 
 final class ChargeCallback implements Lib__IMessageCallback {
 
-    public final BCTokenWebSocketManagerImpl.SocketOwner owner;
+    public final SocketOwner owner;
 
     /**
      * Handles charge messages received on the channel.
      */
-    public ChargeCallback(final BCTokenWebSocketManagerImpl.SocketOwner ownerInstanceReference) {
+    public ChargeCallback(final SocketOwner ownerInstanceReference) {
         owner = ownerInstanceReference;
     }
 
     @Override
     public final void onMessage(Lib__Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - on charge: " + envelope.getPayload().toString());
-        owner.manager.dispatchCharge(envelope.getPayload());
+        owner.manager.handleCharge(envelope.getPayload());
     }
 
 }

@@ -6,23 +6,23 @@ import java.util.Timer;
 
 final class ErrorRetryCallback implements Lib__IErrorCallback {
 
-    public final BCTokenWebSocketManagerImpl.SocketOwner owner;
+    public final SocketOwner owner;
 
     /**
      * Implements the interface {@link Lib__IErrorCallback}.
      * Schedules a reconnect to the server after 5 seconds if connection fails,
      * up to 48 attempts.
      */
-    public ErrorRetryCallback(final BCTokenWebSocketManagerImpl.SocketOwner ownerInstanceReference) {
+    public ErrorRetryCallback(final SocketOwner ownerInstanceReference) {
         owner = ownerInstanceReference;
     }
 
     @Override
     public final void onError(String reason) {
-        final int reconnectAttempts = BCTokenWebSocketManagerImpl.getReconnectAttempts();
+        final int reconnectAttempts = BCTokenWebSocketManagerImpl.reconnectAttempts;
         if (reconnectAttempts < 48) {
-            BCTokenWebSocketManagerImpl.setReconnectAttempts(reconnectAttempts + 1);
-            BCLog.d("BCTokenWebSocketManager", "WebSocket - connection failed, connection attempts: " + BCTokenWebSocketManagerImpl.getReconnectAttempts());
+            BCTokenWebSocketManagerImpl.reconnectAttempts = reconnectAttempts + 1;
+            BCLog.d("BCTokenWebSocketManager", "WebSocket - connection failed, connection attempts: " + BCTokenWebSocketManagerImpl.reconnectAttempts);
             Timer reconnectTimer = new Timer();
             reconnectTimer.schedule(owner.manager.new ReconnectTask(), 5000L);
         }

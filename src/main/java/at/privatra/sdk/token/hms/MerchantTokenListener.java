@@ -38,10 +38,10 @@ final class MerchantTokenListener implements Lib__IMessageCallback {
             message = "WebSocket - notification id: ";
             message = StringUtil2.newStringBuilder(message).append(notificationId).toString();
             BCLog.d("BCTokenWebSocketManager", message);
-            BCTokenNotificationStore notificationStore = BCTokenWebSocketManagerImpl.getNotificationStore(manager);
+            TokenState2 notificationStore = manager.notificationStore;
             // The id is saved before the other fields are read. A payload missing any field below
             // therefore keeps its saved id, but the exception skips the acknowledgement.
-            notificationStore.saveNotificationId(notificationId);
+            notificationStore.updateLastSequence(notificationId);
             String cardId = payload.getString("card_id");
             String headerMessage = payload.getString("header_message");
             String merchantName = payload.getString("merchant_name");
@@ -51,16 +51,16 @@ final class MerchantTokenListener implements Lib__IMessageCallback {
             String merchantToken = payload.getString("merchant_token");
             // The callback is invoked only for a non-empty token and a non-negative id.
             if (!TextUtils.isEmpty(merchantToken) && notificationId >= 0L) {
-               BCTokenWebSocketManager.BCTokenWebSocketPaymentCallback callback = BCTokenWebSocketManagerImpl.getPaymentCallback(manager);
+               BCTokenWebSocketManager.BCTokenWebSocketPaymentCallback callback = manager.paymentCallback;
                if (callback != null) {
-                  BCPaymentRequest request = new BCPaymentRequest(merchantToken, amount, currencyCode, currencySymbol, merchantName, false, (String)null);
+                  BCPaymentRequest request = new BCPaymentRequest(merchantToken, amount, currencyCode, currencySymbol, merchantName, false, (int[]) null);
                   callback.onRequestMerchantTokenConfirmation(cardId, notificationId, headerMessage, request);
                }
             }
 
             // The acknowledgement is sent even when no callback is registered or the token is
             // empty.
-            BCTokenWebSocketManagerImpl.acknowledgeNotification(manager, notificationId);
+            manager.sendNotificationAck(notificationId);
          }
       } catch (BCTokenException | JSONException | IOException | IllegalArgumentException e) {
          BCLog.e("BCTokenWebSocketManager", "WebSocket - Failed to handle merchant token message");

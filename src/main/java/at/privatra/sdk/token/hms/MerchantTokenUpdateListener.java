@@ -15,6 +15,6 @@ final class MerchantTokenUpdateListener implements Lib__IMessageCallback {
         // The payload must be non-null, since it is logged first and then dispatched as a merchant
         // token update.
         BCLog.d("BCTokenWebSocketManager", StringUtil2.newStringBuilder("WebSocket - on merchant token update: ").append(lib__Envelope.getPayload().toString()).toString());
-        BCTokenWebSocketManagerImpl.dispatchMerchantTokenUpdate(this.owner.manager, lib__Envelope.getPayload());
+        this.owner.manager.handleMerchantTokenUpdate(lib__Envelope.getPayload());
     }
 }

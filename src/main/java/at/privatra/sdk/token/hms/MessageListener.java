@@ -15,6 +15,6 @@ final class MessageListener implements Lib__IMessageCallback {
         // The payload must be non-null, since it is logged first and then dispatched as a loyalty
         // notification.
         BCLog.d("BCTokenWebSocketManager", StringUtil2.newStringBuilder("WebSocket - on message: ").append(lib__Envelope.getPayload().toString()).toString());
-        BCTokenWebSocketManagerImpl.dispatchLoyaltyNotification(this.owner.manager, lib__Envelope.getPayload());
+        this.owner.manager.handleLoyaltyNotification(lib__Envelope.getPayload());
     }
 }

@@ -15,6 +15,6 @@ final class NotificationListener implements Lib__IMessageCallback {
         // The payload must be non-null, since it is turned into log text before it goes to the
         // socket owner's manager.
         BCLog.d("BCTokenWebSocketManager", StringUtil2.newStringBuilder("WebSocket - on notification: ").append(lib__Envelope.getPayload().toString()).toString());
-        BCTokenWebSocketManagerImpl.dispatchNotification(this.owner.manager, lib__Envelope.getPayload());
+        this.owner.manager.handleNotification(lib__Envelope.getPayload());
     }
 }

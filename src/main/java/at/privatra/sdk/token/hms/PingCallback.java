@@ -8,13 +8,13 @@ import java.io.IOException;
 
 final class PingCallback implements Lib__IMessageCallback {
 
-    public final BCTokenWebSocketManagerImpl.SocketOwner owner;
+    public final SocketOwner owner;
 
     /**
      * Implements the interface {@link Lib__IMessageCallback}.
      * Answers a ping with a pong carrying the same payload.
      */
-    public PingCallback(final BCTokenWebSocketManagerImpl.SocketOwner ownerInstanceReference) {
+    public PingCallback(final SocketOwner ownerInstanceReference) {
         owner = ownerInstanceReference;
     }
 
@@ -22,7 +22,7 @@ final class PingCallback implements Lib__IMessageCallback {
     public final void onMessage(Lib__Envelope envelope) {
         try {
             BCLog.d("BCTokenWebSocketManager", "WebSocket - on ping: " + envelope.getPayload().toString());
-            Lib__Channel channel = owner.manager.getChannel();
+            Lib__Channel channel = owner.manager.channel;
             if (channel != null) {
                 channel.push("pong", envelope.getPayload());
             }

@@ -2,7 +2,7 @@ package at.privatra.sdk.token.hms;
 
 import at.privatra.sdk.core.BCBackgroundTask;
 
-final class PopBarcodeTask extends BCBackgroundTask<Void, Boolean> {
+final class PopBarcodeTask extends BCBackgroundTask<Void, Void, Boolean> {
     public final BCTokenManager.BCTokenResultCallback<Boolean> callback;
     public final BCTokenManagerImpl manager;
     public final BCPaymentRequest session;
@@ -19,7 +19,7 @@ final class PopBarcodeTask extends BCBackgroundTask<Void, Boolean> {
     public final Boolean handleBackground(Void... voidArr) throws Exception {
         // Sends the confirmation status mapped from type for this session id. Success always
         // yields true, and failures go to handleError.
-        BCTokenManagerImpl.getRestClient(this.manager).confirmMerchantToken(BCTokenManagerImpl.getSession(this.manager).getAuthToken(), this.session.getId(), ConfirmationStatusMapper.confirmationStatusFromCode(this.type));
+        this.manager.restClient.confirmMerchantToken(this.manager.session.getSecretValue(), this.session.getId(), ConfirmationStatusMapper.confirmationStatusFromCode(this.type));
         return Boolean.valueOf(true);
     }
 

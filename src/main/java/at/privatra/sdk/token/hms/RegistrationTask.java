@@ -7,7 +7,7 @@ import at.privatra.sdk.core.network.BCRestHttpRequestException;
  * Registers the device: gets a certificate, creates or migrates the wallet, then connects the
  * WebSocket. Any exception thrown here ends up in handleError.
  */
-final class RegistrationTask extends BCBackgroundTask<Void, Boolean> {
+final class RegistrationTask extends BCBackgroundTask<Void, Void, Boolean> {
 
     public final BCTokenManagerImpl manager;
     public final String userId;
@@ -32,50 +32,50 @@ final class RegistrationTask extends BCBackgroundTask<Void, Boolean> {
 
         // This depends on call order. createClient returns the JWT stored as the session secret,
         // and getCertificate and every later call read that secret back from the session.
-        String csr = CsrGenerator.createCsr(BCTokenManagerImpl.getCertStore(manager));
-        CertResponse certResponse = BCTokenManagerImpl.getRestClient(manager).createClient(csr, userId);
+        String csr = CsrGenerator.createCsr(manager.certStore);
+        CertResponse certResponse = manager.restClient.createClient(csr, userId);
         String jwt = certResponse.getJwt();
-        BCTokenManagerImpl.getPreferenceStore(manager).setEncryptedData(keyBytes);
-        BCTokenManagerImpl.getSession(manager).updateTokenData(keyBytes, signatureMode);
-        BCTokenManagerImpl.getSession(manager).setCode(pushToken);
-        BCTokenManagerImpl.getSession(manager).setSecretValue(jwt);
+        manager.preferenceStore.setEncryptedData(keyBytes);
+        manager.session.updateTokenData(keyBytes, signatureMode);
+        manager.session.setCode(pushToken);
+        manager.session.setSecretValue(jwt);
         String certUuid = certResponse.getCertUuid();
-        BCTokenManagerImpl.getSession(manager).setPassword(certUuid);
-        CertResponse certificateResponse = BCTokenManagerImpl.getRestClient(manager).getCertificate(BCTokenManagerImpl.getSession(manager).getSecretValue(), certUuid);
+        manager.session.setPassword(certUuid);
+        CertResponse certificateResponse = manager.restClient.getCertificate(manager.session.getSecretValue(), certUuid);
         // A response without a cert fails the whole registration. handleError then wipes the
         // session.
         if (certificateResponse.getCert() == null) {
             throw new BCTokenInternalException();
         }
-        BCTokenManagerImpl.getCertStore(manager).installClientCertificate(certificateResponse.getCert());
+        manager.certStore.installClientCertificate(certificateResponse.getCert());
         // Only EC keys ask for the security mode. If that request fails, the session is set
         // inactive instead of aborting registration.
-        if (BCTokenManagerImpl.getCertStore(manager).isEcKey()) {
+        if (manager.certStore.isEcKey()) {
             try {
-                BCTokenDtoSecurityMode response = BCTokenManagerImpl.getRestClient(manager).getSecurityMode(BCTokenManagerImpl.getSession(manager).getSecretValue());
-                BCTokenManagerImpl.getSession(manager).setActive(response.isSignature());
+                BCTokenDtoSecurityMode response = manager.restClient.getSecurityMode(manager.session.getSecretValue());
+                manager.session.setActive(response.isSignature());
             } catch (Exception e) {
-                BCTokenManagerImpl.getSession(manager).setActive(false);
+                manager.session.setActive(false);
             }
         }
         ReferenceIdResponse res;
         // A signature key means an existing wallet is migrated. Without one, a new wallet is
         // created.
         if (signatureKey != null) {
-            res = BCTokenManagerImpl.getRestClient(manager).migrateWallet(BCTokenManagerImpl.getSession(manager).getSecretValue(), BCTokenManagerImpl.getSession(manager).generateChallenge(BCTokenManagerImpl.getRandomMode(manager)), signatureKey);
+            res = manager.restClient.migrateWallet(manager.session.getSecretValue(), manager.session.generateChallenge(manager.randomMode), signatureKey);
         } else {
-            res = BCTokenManagerImpl.getRestClient(manager).createWallet(BCTokenManagerImpl.getSession(manager).getSecretValue(), BCTokenManagerImpl.getSession(manager).generateChallenge(BCTokenManagerImpl.getRandomMode(manager)));
+            res = manager.restClient.createWallet(manager.session.getSecretValue(), manager.session.generateChallenge(manager.randomMode));
         }
-        BCTokenManagerImpl.getSession(manager).setDeviceName(res.getReference());
-        BCTokenManagerImpl.getSession(manager).setAccountId(res.getId());
+        manager.session.setDeviceName(res.getReference());
+        manager.session.setAccountId(res.getId());
         // This state is set before the connect below, which requires SDK_REGISTERED.
-        BCTokenManagerImpl.getSession(manager).setSdkState(BCSdkState.SDK_REGISTERED);
+        manager.session.setSdkState(BCSdkState.SDK_REGISTERED);
 
         // A failed state check is swallowed, so registration still succeeds without a WebSocket
         // connection.
         try {
-            BCTokenManagerImpl.requireStateUnchecked(manager, new BCSdkState[] {BCSdkState.SDK_REGISTERED});
-            BCTokenManagerImpl.getWebSocketManager(manager).connect();
+            manager.requireState(BCSdkState.SDK_REGISTERED);
+            manager.webSocketManager.connect();
         } catch (BCTokenException ignored) {
             /*ignore*/
         }
@@ -87,8 +87,8 @@ final class RegistrationTask extends BCBackgroundTask<Void, Boolean> {
     public void handleError(Exception exc) {
         BCLog.e("BCTokenManager", exc.getMessage(), exc);
         try {
-            BCTokenManagerImpl.getSession(manager).wipe(true);
-            BCTokenManagerImpl.getPreferenceStore(manager).clear();
+            manager.session.wipe(true);
+            manager.preferenceStore.clear();
         } catch (Exception e) {
             BCLog.e("BCTokenManager", e.getMessage());
         }
@@ -102,7 +102,7 @@ final class RegistrationTask extends BCBackgroundTask<Void, Boolean> {
                         return;
                 }
             }
-            CallbackNotifier.notify(callback);
+            CallbackNotifier.notifyError(callback);
         }
     }
 

@@ -24,6 +24,6 @@ final class SignatureListener implements Lib__IMessageCallback {
       BCLog.d(tag, message);
       BCTokenWebSocketManagerImpl manager = this.parent.getManager();
       JSONObject payload = envelope.getPayload();
-      BCTokenWebSocketManagerImpl.dispatchSignatureRequest(manager, payload);
+      manager.handleSignatureRequest(payload);
    }
 }

@@ -5,25 +5,25 @@ import at.privatra.sdk.token.hms.libraries.org.phoenixframework.channels.Lib__So
 
 final class SocketOpenCallback implements Lib__ISocketOpenCallback {
 
-    public final BCTokenWebSocketManagerImpl.SocketOwner owner;
+    public final SocketOwner owner;
 
     /**
      * Implements the interface {@link Lib__ISocketOpenCallback}.
      * Resets the reconnect counter once the socket is connected.
      */
-    public SocketOpenCallback(final BCTokenWebSocketManagerImpl.SocketOwner ownerInstanceReference) {
+    public SocketOpenCallback(final SocketOwner ownerInstanceReference) {
         owner = ownerInstanceReference;
     }
 
     @Override
     public final void onOpen() {
-        Lib__Socket socket = owner.manager.getSocket();
+        Lib__Socket socket = owner.manager.socket;
         if (socket == null) {
             return;
         }
         if (socket.isConnected()) {
             BCLog.d("BCTokenWebSocketManager", "WebSocket - connected, reset retry counter");
-            BCTokenWebSocketManagerImpl.setReconnectAttempts(0);
+            BCTokenWebSocketManagerImpl.reconnectAttempts = 0;
         }
     }
 }

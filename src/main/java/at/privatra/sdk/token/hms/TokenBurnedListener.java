@@ -15,6 +15,6 @@ final class TokenBurnedListener implements Lib__IMessageCallback {
         // The payload must be non-null, since it is logged first and then dispatched as a token
         // burned event.
         BCLog.d("BCTokenWebSocketManager", StringUtil2.newStringBuilder("WebSocket - on token burned: ").append(lib__Envelope.getPayload().toString()).toString());
-        BCTokenWebSocketManagerImpl.dispatchTokenBurned(this.owner.manager, lib__Envelope.getPayload());
+        this.owner.manager.handleTokenBurned(lib__Envelope.getPayload());
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Holds one TokenPreferenceStore and routes every typed read and write through it. Setters log a
  * SecurePreferencesException and swallow it, so callers never learn that a write failed.
  */
-final class TokenSharedPreferencesManager {
+final class TokenSharedPreferencesManager implements BCTokenStore {
    /**
     * These exact strings, including the leading spaces, are passed to changeUnlockSecret and
     * rotateKeys. Each one must match the key the accessors below use. Trimming a space would make

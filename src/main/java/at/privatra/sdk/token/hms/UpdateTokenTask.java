@@ -8,7 +8,7 @@ import at.privatra.sdk.core.BCBackgroundTask;
  * Reports an approval decision for a payment request. The result is always true, and failures
  * reach handleError as exceptions.
  */
-final class UpdateTokenTask extends BCBackgroundTask<Void, Boolean> {
+final class UpdateTokenTask extends BCBackgroundTask<Void, Void, Boolean> {
     public final String barcode;
     public final BCTokenManager.BCTokenResultCallback<Boolean> callback;
     public final BCTokenManagerImpl manager;
@@ -30,9 +30,9 @@ final class UpdateTokenTask extends BCBackgroundTask<Void, Boolean> {
         // A null or empty barcode selects submitOrderApproval, which takes no barcode and puts
         // amount last.
         if (!TextUtils.isEmpty(this.barcode)) {
-            BCTokenManagerImpl.getRestClient(this.manager).approveOrder(BCTokenManagerImpl.getSession(this.manager).getAuthToken(), this.amount, this.session.getId(), this.barcode, ApprovalStatusMapper.approvalStatusFromCode(this.type));
+            this.manager.restClient.approveOrder(this.manager.session.getSecretValue(), this.amount, this.session.getId(), this.barcode, ApprovalStatusMapper.approvalStatusFromCode(this.type));
         } else {
-            BCTokenManagerImpl.getRestClient(this.manager).submitOrderApproval(BCTokenManagerImpl.getSession(this.manager).getAuthToken(), this.session.getId(), ApprovalStatusMapper.approvalStatusFromCode(this.type), this.amount);
+            this.manager.restClient.submitOrderApproval(this.manager.session.getSecretValue(), this.session.getId(), ApprovalStatusMapper.approvalStatusFromCode(this.type), this.amount);
         }
         return Boolean.valueOf(true);
     }

@@ -1,0 +1,6 @@
+package at.privatra.sdk.token.hms;
+
+/** Kind of a payment request, as the server names it; UNKNOWN for any other name. */
+public enum BCTransactionType {
+    PAYMENT, REFUND, UNKNOWN
+}

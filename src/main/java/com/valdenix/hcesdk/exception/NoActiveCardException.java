@@ -1,0 +1,5 @@
+package com.valdenix.hcesdk.exception;
+
+/** No card is active for payment. */
+public class NoActiveCardException extends Exception {
+}

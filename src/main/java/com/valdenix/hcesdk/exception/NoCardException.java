@@ -1,0 +1,5 @@
+package com.valdenix.hcesdk.exception;
+
+/** No card is stored. */
+public class NoCardException extends Exception {
+}

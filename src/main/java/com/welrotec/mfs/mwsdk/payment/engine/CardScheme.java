@@ -1,0 +1,6 @@
+package com.welrotec.mfs.mwsdk.payment.engine;
+
+/** The card network that ran a transaction. */
+public enum CardScheme {
+    MASTERCARD, VISA, BANCOMAT
+}
