@@ -5,6 +5,11 @@ package com.huawei.hms.framework.wlac;
 import android.content.Context;
 
 import com.huawei.hms.framework.common.ContextHolder;
+import com.huawei.hms.framework.wlac.wrap.AccelerationCallBack;
+import com.huawei.hms.framework.wlac.wrap.AppInfo;
+import com.huawei.hms.framework.wlac.wrap.FlowProperty;
+
+import java.util.List;
 
 public final class WLACManager {
     private static final WLACManager INSTANCE = new WLACManager();
@@ -19,5 +24,13 @@ public final class WLACManager {
 
     public int getWlacStatus() {
         return 0;
+    }
+
+    /** The acceleration service is not there: every request fails. */
+    public void startAcceleration(AppInfo appInfo, List<FlowProperty> flows, boolean isForce,
+        AccelerationCallBack callBack) {
+        if (callBack != null) {
+            callBack.onFailure(new IllegalStateException("network acceleration service not available"));
+        }
     }
 }

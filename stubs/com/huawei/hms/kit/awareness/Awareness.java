@@ -1,4 +1,4 @@
-// Stand-in for the mobile-services SDK's awareness entry (see BarrierClient).
+// Stand-in for the mobile-services SDK's awareness entry (see BarrierClient, CaptureClient).
 package com.huawei.hms.kit.awareness;
 
 import android.content.Context;
@@ -9,5 +9,9 @@ public final class Awareness {
 
     public static BarrierClient getBarrierClient(Context context) {
         return new BarrierClient();
+    }
+
+    public static CaptureClient getCaptureClient(Context context) {
+        return new CaptureClient();
     }
 }

@@ -2,13 +2,15 @@
 package com.huawei.uikit.hwsubtab.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 public class HwSubTabViewContainer extends HorizontalScrollView {
-    private final LinearLayout tabStrip;
+    private final SlidingTabStrip tabStrip;
     private ChildPaddingClient childPaddingClient = new ChildPaddingClient();
     private int startOriginPadding;
     private int startScrollPadding;
@@ -25,7 +27,7 @@ public class HwSubTabViewContainer extends HorizontalScrollView {
     public HwSubTabViewContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setHorizontalScrollBarEnabled(false);
-        tabStrip = new LinearLayout(context);
+        tabStrip = new SlidingTabStrip(context);
         tabStrip.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabStrip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         B();
@@ -40,7 +42,7 @@ public class HwSubTabViewContainer extends HorizontalScrollView {
         childPaddingClient = client;
     }
 
-    public LinearLayout getTabStrip() {
+    public SlidingTabStrip getTabStrip() {
         return tabStrip;
     }
 
@@ -82,6 +84,60 @@ public class HwSubTabViewContainer extends HorizontalScrollView {
         }
 
         public void b(View childView, boolean isFixSpacerView) {
+        }
+    }
+
+    /**
+     * The row of tab views; a bar in the indicator color marks the selected one (inset by the
+     * margin at both sides, raised by the padding from the bottom).
+     */
+    public static class SlidingTabStrip extends LinearLayout {
+        private final Paint indicatorPaint = new Paint();
+
+        private int indicatorHeight;
+
+        private int indicatorMargin;
+
+        private int indicatorPadding;
+
+        public SlidingTabStrip(Context context) {
+            super(context);
+            setWillNotDraw(false);
+            indicatorPaint.setColor(0xFF0A59F7);
+            indicatorHeight = Math.round(2 * getResources().getDisplayMetrics().density);
+        }
+
+        public void setSelectedIndicatorColor(int color) {
+            indicatorPaint.setColor(color);
+            invalidate();
+        }
+
+        public void setSelectedIndicatorHeight(int height) {
+            indicatorHeight = height;
+            invalidate();
+        }
+
+        public void setSelectedIndicatorMargin(int margin) {
+            indicatorMargin = margin;
+            invalidate();
+        }
+
+        public void setSelectedIndicatorPadding(int padding) {
+            indicatorPadding = padding;
+            invalidate();
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            int bottom = getHeight() - indicatorPadding;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child.isSelected()) {
+                    canvas.drawRect(child.getLeft() + indicatorMargin, bottom - indicatorHeight,
+                        child.getRight() - indicatorMargin, bottom, indicatorPaint);
+                }
+            }
         }
     }
 }

@@ -154,6 +154,7 @@ public class HwSubTabWidget extends LinearLayout {
                 view.setSelected(tabs.get(i) == tab);
             }
         }
+        container.getTabStrip().invalidate();
     }
 
     void updateTab(HwSubTab tab) {

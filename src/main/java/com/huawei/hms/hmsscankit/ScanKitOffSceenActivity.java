@@ -296,7 +296,7 @@ public class ScanKitOffSceenActivity extends Activity {
      */
     private MyLifeCycleCallback.AppStateListener appStateListener = new MyLifeCycleCallback.AppStateListener() {
         @Override
-        public void enterBackground() {
+        public void onBackground() {
             LogUtil.info(TAG, "enterBackground finish Activity needFinish:" + finishPending);
             if (finishPending) {
                 LogUtil.info(TAG, "enterBackground finish Activity");

@@ -68,7 +68,7 @@ import com.huawei.pay.ui.util.ToastUtils;
 import com.huawei.wallet.account.manager.AccountCallback;
 import com.huawei.wallet.account.manager.AccountUtil;
 import com.huawei.wallet.account.manager.UserInfoCallback;
-import com.huawei.wallet.model.account.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.util.log.HwLog;
 
 import java.util.List;
@@ -640,7 +640,7 @@ public class PayActivity extends CommonBaseActivity
     static void getAtFromSt(PayActivity activity)
     {
         PayLog.info("getAtFromSt begin~~~", false);
-        AccountInfo2 account = AccountManager.getAccount(activity.mInitParams.accountId);
+        AccountInfo account = AccountManager.getAccount(activity.mInitParams.accountId);
         String serviceToken = account != null ? account.serviceToken : "";
         AccountManager.requestAccessToken(activity.mContext, activity.mInitParams.accountId, serviceToken,
                 new AccessTokenCallback(activity));
@@ -650,7 +650,7 @@ public class PayActivity extends CommonBaseActivity
     {
         PayLog.info("the temp account info is effective.", false);
         // Precondition: a temp account exists for callingPid; otherwise the next line throws.
-        AccountInfo2 account = AppEnvironment.tempAccounts.get(activity.mInitParams.callingPid);
+        AccountInfo account = AppEnvironment.tempAccounts.get(activity.mInitParams.callingPid);
         activity.mInitParams.accountId = account.userId;
         activity.mInitParams.accessToken = account.accessToken;
         AccountManager.getAccountUtil().setCurrentAccount(account);

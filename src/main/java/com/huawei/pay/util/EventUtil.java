@@ -3,15 +3,17 @@ package com.huawei.pay.util;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.model.ReportEntity;
 import com.huawei.pay.util.commonpay.CommonPay;
+import com.huawei.wallet.jssdk.base.hianalytics.BaseHianalyticsUtil;
 
 /**
- * Static pass-throughs to CommonPay. sendEvent and reportPayEvent go through payEventReporter, the
- * other two through eventSender.
+ * Static pass-throughs: pay events go to the listeners of CommonPay's dispatcher, plain event
+ * texts to the analytics log.
  */
 public class EventUtil {
+    private static final String TAG = "EventUtil";
 
     public static void reportPayEvent(PayEvent event, ReportEntity reportEntity) {
-        CommonPay.payEventReporter.reportPayEvent(event, reportEntity);
+        CommonPay.eventDispatcher.dispatchEvent(event, reportEntity);
     }
 
     public static void onPayEvent(PayEvent event, ReportEntity reportEntity) {
@@ -27,14 +29,14 @@ public class EventUtil {
     }
 
     public static void sendEventWithParams(String id, String eventParam, String logTime) {
-        CommonPay.eventSender.sendEventWithParams(id, eventParam, logTime);
+        BaseHianalyticsUtil.reportLog(id, logTime + " " + eventParam);
     }
 
     public static void sendEvent(String param) {
-        CommonPay.payEventReporter.reportEvent(param);
+        BaseHianalyticsUtil.reportLog(TAG, param);
     }
 
     public static void sendEventMessage(String message) {
-        CommonPay.eventSender.sendEventMessage(message);
+        BaseHianalyticsUtil.reportLog(TAG, message);
     }
 }

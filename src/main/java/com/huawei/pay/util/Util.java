@@ -697,6 +697,16 @@ public final class Util {
         return dpToPx(context, dp);
     }
 
+    /**
+     * Width and height of a picture of width x height scaled to targetHeight, keeping its shape.
+     */
+    public static int[] getRatio(int width, int height, int targetHeight) {
+        if (height <= 0) {
+            return new int[]{targetHeight, targetHeight};
+        }
+        return new int[]{width * targetHeight / height, targetHeight};
+    }
+
     public static int dipToPx(Context context, float dp) {
         return dpToPx(context, dp);
     }

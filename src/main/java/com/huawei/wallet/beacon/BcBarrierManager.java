@@ -275,13 +275,13 @@ public class BcBarrierManager {
     /**
      * Table work runs on the thread pool instead of the listener's callback thread.
      */
-    private void onUnregisterSuccess(boolean isFromCloseSwitch, List lableList, Void aVoid) {
+    public void onUnregisterSuccess(boolean isFromCloseSwitch, List lableList, Void aVoid) {
         // 删除Barrier的DB数据
         ThreadPoolManager.getInstance()
                 .execute(new UnregisterReportTask(this, isFromCloseSwitch, lableList));
     }
 
-    private void reportUnregisterResult(boolean isFromCloseSwitch, List lableList) {
+    public void reportUnregisterResult(boolean isFromCloseSwitch, List lableList) {
         // Closing the switch removes barriers from the client but keeps their rows, so
         // registerAllBarriers can restore them when the switch is turned on again. Other callers
         // also delete the rows for these labels.
@@ -334,7 +334,7 @@ public class BcBarrierManager {
                 .addOnFailureListener(new RegisterFailureListener(label));
     }
 
-    private void persistBarrier(BeaconBarrierEntity def) {
+    public void persistBarrier(BeaconBarrierEntity def) {
         // 存入数据库
         saveBarrier(def);
     }
@@ -343,7 +343,7 @@ public class BcBarrierManager {
      * Rows are written only after the client accepts the barrier. Every success also refreshes the
      * beacon dictionary.
      */
-    private void onRegisterSuccess(BeaconBarrierEntity beaconBarrier, String label, Void aVoid) {
+    public void onRegisterSuccess(BeaconBarrierEntity beaconBarrier, String label, Void aVoid) {
         //store to db
         ThreadPoolManager.getInstance()
                 .execute(new PersistBarrierTask(this, beaconBarrier));
@@ -359,7 +359,7 @@ public class BcBarrierManager {
     /**
      * A failure is only logged and reported. No row is written and existing rows stay.
      */
-    private static void logRegisterFailure(String label, Exception ex) {
+    public static void logRegisterFailure(String label, Exception ex) {
         LogC.e("BcBarrierManager", "Register beacon barrier failed for " + label + ", error msg is :"
                 + ex.getMessage(), false);
         BeaconReportManager.reportBeaconLog(BeaconBarrierConstants.BEACON_ADD_EVENT_ID,

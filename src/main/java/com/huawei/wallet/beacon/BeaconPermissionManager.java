@@ -203,7 +203,7 @@ public class BeaconPermissionManager {
          *
          * @param locationSettingsResponse
          */
-        private void onLocationSettingsOk(String passTypeIdentifier, String organizationPassId,
+        public void onLocationSettingsOk(String passTypeIdentifier, String organizationPassId,
                 LocationSettingsResponse locationSettingsResponse) {
             // 打开蓝牙
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -238,7 +238,7 @@ public class BeaconPermissionManager {
          *
          * @param e
          */
-        private void handleLocationSettingsFailure(Exception e) {
+        public void handleLocationSettingsFailure(Exception e) {
             int statusCode = ((ApiException) e).getStatusCode();
             // 6: 需要用户处理才能满足位置设置
             if (statusCode == 6) {

@@ -136,4 +136,21 @@ public class CombinationCardManager {
             UIUtil.runOnUiThread(() -> notifyCallback(queryBankInfoCallback, finalResultCode, finalBankInfo));
         }
     }
+
+    public static void getPetalBankInfo(String bankCode, QueryBankInfoCallback queryBankInfoCallback) {
+        queryPetalBankInfo(bankCode, queryBankInfoCallback);
+    }
+
+    public static void queryPetalBankInfo(UniCardInfo uniCardInfo, QueryBankInfoCallback queryBankInfoCallback) {
+        queryPetalBankViewInfo(uniCardInfo, queryBankInfoCallback);
+    }
+
+    /** A combination card is drawn as a Petal bank card view. */
+    public static boolean isCombinationCard(UniCardInfo uniCardInfo) {
+        return isShowPetalCardView(uniCardInfo);
+    }
+
+    public static boolean f(UniCardInfo uniCardInfo) {
+        return isShowPetalCardView(uniCardInfo);
+    }
 }

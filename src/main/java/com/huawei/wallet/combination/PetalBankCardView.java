@@ -162,6 +162,10 @@ public class PetalBankCardView extends FrameLayout {
         }, options);
     }
 
+    public void h(UniCardInfo uniCardInfo) {
+        updateView(uniCardInfo);
+    }
+
     public void updateView(UniCardInfo uniCardInfo) {
         if (uniCardInfo == null) {
             LogC.error(LOG_TAG, "updateView uniCardInfo is null");

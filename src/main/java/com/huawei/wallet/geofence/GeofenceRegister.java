@@ -282,7 +282,7 @@ public class GeofenceRegister {
         return true;
     }
 
-    private void clearAndAddGeofences(boolean z) {
+    public void clearAndAddGeofences(boolean z) {
         // The flag also wipes stored notification records before the fences are added again.
         if (z) {
             NotificationDBHelper.getInstance(this.mContext).delete(null, null);

@@ -59,22 +59,22 @@ public final class AdsDbHelper extends BaseDbHelper {
                     // Decrements first. Values 2, 1 and 0 allow a reset; the fourth corruption
                     // reaches -1, returns, and finally still reports result 1.
                     if (retryCounter.decrementAndGet() < 0) {
-                        Logger.info(TAG, "try time more three");
+                        AdLogger.info(TAG, "try time more three");
                         return;
                     }
-                    Logger.infoFormat(TAG, "reset time %s", retryCounter);
+                    AdLogger.infoFormat(TAG, "reset time %s", retryCounter);
                     // Deletes the file, then swaps the singleton under LOCK. Later getInstance
                     // calls get the new helper, while existing holders keep the old one.
                     FileUtils.deleteFile(context.getDatabasePath(DbConstants.DB_NAME));
-                    Logger.info(TAG, "delete dababases");
+                    AdLogger.info(TAG, "delete dababases");
                     synchronized (LOCK) {
                         instance = new AdsDbHelper(context);
-                        Logger.info(TAG, "rebuilding databases");
+                        AdLogger.info(TAG, "rebuilding databases");
                     }
                     // Reached only when the delete and rebuild did not throw.
                     resetResult = 0;
                 } catch (Exception e) {
-                    Logger.error(TAG, "upgrade databases error");
+                    AdLogger.error(TAG, "upgrade databases error");
                 } finally {
                     // handle reset event
                     new AnalysisReporter(context)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.openalliance.ad.ppskit.constant.TrackWhiteList;
 import com.huawei.openalliance.ad.ppskit.handlers.ConfigSpHandler;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
-import com.huawei.openalliance.ad.ppskit.utils.ListUtils;
+import com.huawei.openalliance.ad.ppskit.utils.CollectionUtils;
 import com.huawei.openalliance.ad.ppskit.utils.MapUtils;
 import com.huawei.openalliance.ad.ppskit.utils.PackageUtils;
 
@@ -36,7 +36,7 @@ public class AppTrackWhitePkgListChecker {
         ConfigSpHandler ch = ConfigSpHandler.getInstance(ctx);
         String whiteList = ch.getAppTrackWhiteList();
         if (TextUtils.isEmpty(whiteList)) {
-            Logger.info(TAG, "server white list is null");
+            AdLogger.info(TAG, "server white list is null");
             return false;
         }
         // Parses the JSON into a map from package name to List. Elements are read unchecked as
@@ -48,12 +48,12 @@ public class AppTrackWhitePkgListChecker {
         Map<String, List> trackWhiteListMap = JsonUtils.toObject(whiteList, clazz, paramsClass);
         // A parse result that is null or empty counts as not listed, not as an error.
         if (MapUtils.isEmpty(trackWhiteListMap)) {
-            Logger.info(TAG, "server white list toObjectException");
+            AdLogger.info(TAG, "server white list toObjectException");
             return false;
         }
         List<String> pkgNameWhiteList = trackWhiteListMap.get(pkgName);
-        if (ListUtils.isEmpty(pkgNameWhiteList)) {
-            Logger.info(TAG, "server white list is empty");
+        if (CollectionUtils.isEmpty(pkgNameWhiteList)) {
+            AdLogger.info(TAG, "server white list is empty");
             return false;
         }
         // The package's signature is passed with the list, so a listed name alone may not be
@@ -68,7 +68,7 @@ public class AppTrackWhitePkgListChecker {
             return true;
         }
         boolean result = isInServerWhiteList(ctx, pkgName);
-        Logger.infoFormat(TAG, "check %s, result:%s", pkgName, result);
+        AdLogger.infoFormat(TAG, "check %s, result:%s", pkgName, result);
         return result;
     }
 }

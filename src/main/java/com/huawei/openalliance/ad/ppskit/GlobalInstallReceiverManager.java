@@ -64,7 +64,7 @@ public class GlobalInstallReceiverManager {
             // call.
             registered = true;
         } catch (Throwable e) {
-            Logger.warn(TAG, "registerGlobalInstallReceiver e: %s", e.getClass().getSimpleName());
+            AdLogger.warn(TAG, "registerGlobalInstallReceiver e: %s", e.getClass().getSimpleName());
         }
     }
 

@@ -24,7 +24,7 @@ import com.huawei.openalliance.ad.ppskit.utils.AnalysisProcessor;
 import com.huawei.openalliance.ad.ppskit.utils.ButtonStyleUtils;
 import com.huawei.openalliance.ad.ppskit.utils.CommonEventProcessor;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
-import com.huawei.openalliance.ad.ppskit.utils.StrUtils;
+import com.huawei.openalliance.ad.ppskit.utils.StringUtils2;
 import com.huawei.openalliance.ad.ppskit.utils.ValueUtils;
 import com.huawei.openalliance.ad.ppskit.views.AppDownloadButton;
 import com.huawei.openalliance.adscore.R;
@@ -63,7 +63,7 @@ public class InterstitialApiImpl
 
     private void reportImp(Bundle param) {
         if (param == null) {
-            AdLog.error(TAG, "report imp failed on null param");
+            AdLogger.error(TAG, "report imp failed on null param");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -77,10 +77,10 @@ public class InterstitialApiImpl
         // keys leave the extra info unset.
         boolean isInteractiveImp = bundleWrapper.optBoolean("isInteractiveImp", false);
         EventExtraInfo extraInfo = new EventExtraInfo();
-        if (!StrUtils.isEmpty(position)) {
+        if (!StringUtils2.isEmpty(position)) {
             extraInfo.setShowPosition(position);
         }
-        if (!StrUtils.isEmpty(creativeSize)) {
+        if (!StringUtils2.isEmpty(creativeSize)) {
             extraInfo.setCreativeSize(creativeSize);
         }
         extraInfo.setInteractiveImp(isInteractiveImp);
@@ -118,7 +118,7 @@ public class InterstitialApiImpl
 
     private void reportSoundClick(Bundle param) {
         if (param == null) {
-            AdLog.error(TAG, "report soundClick failed on null param");
+            AdLogger.error(TAG, "report soundClick failed on null param");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -129,7 +129,7 @@ public class InterstitialApiImpl
 
     private void reportPhyImp(Bundle param) {
         if (param == null) {
-            AdLog.warn(TAG, "report phyShow failed on null param");
+            AdLogger.warn(TAG, "report phyShow failed on null param");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -148,7 +148,7 @@ public class InterstitialApiImpl
         // contentRecord is required here because it is modified before the update. The other
         // reports pass it straight through.
         if (param == null || contentRecord == null) {
-            AdLog.warn(TAG, "param or contentRecord is null.");
+            AdLogger.warn(TAG, "param or contentRecord is null.");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -163,11 +163,11 @@ public class InterstitialApiImpl
         // nowhere to go.
         if (contentRecord == null || contentRecord.getLandingPageData() == null
                 || TextUtils.isEmpty(contentRecord.getLandingPageData().getDetailUrl())) {
-            AdLog.info(TAG, "start landing detail activity landingPageData detail url is empty.");
+            AdLogger.info(TAG, "start landing detail activity landingPageData detail url is empty.");
             return;
         }
         if (param == null) {
-            AdLog.debug(TAG, "cant process without click info");
+            AdLogger.debug(TAG, "cant process without click info");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -188,12 +188,12 @@ public class InterstitialApiImpl
      */
     private void handleSixElementClick(String method, Bundle dataBundle) {
         if (adData == null) {
-            AdLog.warn(TAG, "ad info is null.");
+            AdLogger.warn(TAG, "ad info is null.");
             return;
         }
         AppInfo appInfo = adData.getAppInfo();
         if (appInfo == null) {
-            AdLog.warn(TAG, "appInfo is null.");
+            AdLogger.warn(TAG, "appInfo is null.");
             return;
         }
         switch (method) {
@@ -207,14 +207,14 @@ public class InterstitialApiImpl
                 showAppDesc(dataBundle);
                 break;
             default:
-                AdLog.info(TAG, "handleSixElementClick, error method");
+                AdLogger.info(TAG, "handleSixElementClick, error method");
                 break;
         }
     }
 
     public void setAdData(AdData ad) {
         if (ad == null) {
-            AdLog.debug(TAG, "empty ad");
+            AdLogger.debug(TAG, "empty ad");
             return;
         }
         adData = ad;
@@ -226,7 +226,7 @@ public class InterstitialApiImpl
 
     private void reportVideoPlayEvent(String eventType, Bundle param) {
         if (param == null) {
-            AdLog.error(TAG, "report %s failed on null param", eventType);
+            AdLogger.error(TAG, "report %s failed on null param", eventType);
             return;
         }
         BundleWrapper bundleWrapper =
@@ -241,7 +241,7 @@ public class InterstitialApiImpl
         } else if ("playEnd".equals(eventType)) {
             EventReporter.reportPlayEnd(context, contentRecord, playTime, playEnd, playTimeTo, playEndTo);
         } else {
-            AdLog.error(TAG, "error type:%s to report", eventType);
+            AdLogger.error(TAG, "error type:%s to report", eventType);
         }
     }
 
@@ -273,7 +273,7 @@ public class InterstitialApiImpl
                     if (getViewProxy() == null || appStatus == null) {
                         return;
                     }
-                    AdLog.debug(TAG, "onStatusChanged, status:%s", appStatus.toString());
+                    AdLogger.debug(TAG, "onStatusChanged, status:%s", appStatus.toString());
                     getViewProxy().onAppStatusChanged(appStatus.toString());
                 }
             });
@@ -329,7 +329,7 @@ public class InterstitialApiImpl
 
     private void notifyBtnClick(String destination, boolean isHandledApp) {
         if (getViewProxy() == null) {
-            AdLog.debug(TAG, "not call for null view");
+            AdLogger.debug(TAG, "not call for null view");
             return;
         }
         // is_btn_handled is true when the button handled the click itself, and false when the
@@ -349,8 +349,8 @@ public class InterstitialApiImpl
         // unchanged.
         int iteAdCa = ConfigSpHandler.getInstance(context).getIteAdCa(adData.getCallerPackageName());
         int iteAdCloseTm = ConfigSpHandler.getInstance(context).getIteAdCloseTm(adData.getCallerPackageName());
-        if (AdLog.isDebugEnabled()) {
-            AdLog.debug(TAG, "iteAdCa is %s, iteAdCloseTm is %s", iteAdCa, iteAdCloseTm);
+        if (AdLogger.isDebugEnabled()) {
+            AdLogger.debug(TAG, "iteAdCa is %s, iteAdCloseTm is %s", iteAdCa, iteAdCloseTm);
         }
         bundleWrapper.put("ite_ad_ca", iteAdCa);
         bundleWrapper.put("ite_ad_close_tm", iteAdCloseTm);
@@ -366,7 +366,7 @@ public class InterstitialApiImpl
 
     private void reportClickEvent(Bundle param) {
         if (param == null || getViewProxy() == null) {
-            AdLog.error(TAG, "report click failed on null param or null view");
+            AdLogger.error(TAG, "report click failed on null param or null view");
             return;
         }
         BundleWrapper bundleWrapper =
@@ -380,27 +380,27 @@ public class InterstitialApiImpl
 
     private Bundle getProxyUrl(Bundle proxyUrlData) {
         if (proxyUrlData == null) {
-            AdLog.warn(TAG, "getProxyUrl, param is null");
+            AdLogger.warn(TAG, "getProxyUrl, param is null");
             return null;
         }
         BundleWrapper bundleWrapper = new BundleWrapper(proxyUrlData);
         String videoUrl = bundleWrapper.getString("originalUrl");
         String sha256 = bundleWrapper.getString("sha256");
-        AdLog.debug(TAG, "getProxyUrl, videoUrl is %s, sha256 is %s.", StrUtils.toLogString(videoUrl), sha256);
+        AdLogger.debug(TAG, "getProxyUrl, videoUrl is %s, sha256 is %s.", StringUtils2.mask(videoUrl), sha256);
         // A proxy URL is built only when the URL is valid and sha256 is non-empty. Otherwise the
         // caller receives null.
-        if (StrUtils.isUrlValid(videoUrl) && !StrUtils.isEmpty(sha256)) {
+        if (StringUtils2.isValidUrl(videoUrl) && !StringUtils2.isEmpty(sha256)) {
             VideoInfo videoInfo = new VideoInfo();
             videoInfo.setVideoDownloadUrl(videoUrl);
             videoInfo.setSha256(sha256);
             String proxyUrl =
                     AdEngineUtils.getProxyUrl(new InterstitialStreamListener(getViewProxy(), videoInfo), videoInfo, context);
-            AdLog.debug(TAG, "proxyUrl is %s.", StrUtils.toLogString(proxyUrl));
+            AdLogger.debug(TAG, "proxyUrl is %s.", StringUtils2.mask(proxyUrl));
             BundleWrapper resultBundle = new BundleWrapper();
             resultBundle.putString("proxyUrl", proxyUrl);
             return resultBundle.toBundle();
         } else {
-            AdLog.info(TAG, "videoUrl or sha256 is invalid.");
+            AdLogger.info(TAG, "videoUrl or sha256 is invalid.");
             return null;
         }
     }
@@ -409,8 +409,8 @@ public class InterstitialApiImpl
         BundleWrapper bundleWrapper = new BundleWrapper(param);
         MaterialClickInfo clickInfo = JsonUtils.fromJsonWithContext(context, bundleWrapper.getString("click_info"),
                 MaterialClickInfo.class);
-        if (AdLog.isDebugEnabled()) {
-            AdLog.debug(TAG, "updateBtnClickInfo, clickInfo is %s.", clickInfo);
+        if (AdLogger.isDebugEnabled()) {
+            AdLogger.debug(TAG, "updateBtnClickInfo, clickInfo is %s.", clickInfo);
         }
         // Click info is parsed even when no button is registered, and is then discarded.
         if (downloadButton != null) {
@@ -420,11 +420,11 @@ public class InterstitialApiImpl
 
     private void updateBtnStyle(Bundle param) {
         if (downloadButton == null || param == null) {
-            AdLog.warn(TAG, "null btn or param");
+            AdLogger.warn(TAG, "null btn or param");
             return;
         }
         BundleWrapper bundleWrapper = new BundleWrapper(param);
-        AdLog.info(TAG, "update btn");
+        AdLogger.info(TAG, "update btn");
         int dlBtnStyle = bundleWrapper.getInt("download_button_style");
         // Only style 4 can be updated after registration. Any other value is ignored without a
         // log.
@@ -436,7 +436,7 @@ public class InterstitialApiImpl
             ButtonStyleUtils.updateStyle(context, downloadButton, dlBtnStyle,
                     btnStyle);
         } else {
-            AdLog.warn(TAG, "attr null");
+            AdLogger.warn(TAG, "attr null");
         }
     }
 
@@ -465,7 +465,7 @@ public class InterstitialApiImpl
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        AdLog.info(TAG, "callMethod: %s", name);
+        AdLogger.info(TAG, "callMethod: %s", name);
         Bundle result = null;
         switch (name) {
             case "showPermission":
@@ -495,7 +495,7 @@ public class InterstitialApiImpl
                 handleClose();
                 break;
             default:
-                AdLog.info(TAG, "call method default.");
+                AdLogger.info(TAG, "call method default.");
                 break;
         }
         return result;
@@ -510,17 +510,17 @@ public class InterstitialApiImpl
     @Override
     public void registerBtn(View button, Bundle btnParam) {
         if (!(button instanceof AppDownloadButton) || btnParam == null) {
-            AdLog.warn(TAG, "btn invalid or param is null.");
+            AdLogger.warn(TAG, "btn invalid or param is null.");
             return;
         }
         // A type-0 ad hides the button and returns before downloadButton is assigned. Later
         // updateBtnClickInfo and updateBtnStyle calls then do nothing.
         if (adData != null && adData.getInteractionType() == 0) {
-            AdLog.debug(TAG, "interact type not support btn.");
+            AdLogger.debug(TAG, "interact type not support btn.");
             button.setVisibility(View.GONE);
             return;
         }
-        AdLog.info(TAG, "registerDownloadBtn");
+        AdLogger.info(TAG, "registerDownloadBtn");
         downloadButton = (AppDownloadButton) button;
         // The button keeps the record current at registration. A later setAdData does not pass the
         // new record to it.
@@ -569,10 +569,10 @@ public class InterstitialApiImpl
         // Only eventType is checked here. Each handler checks its own bundle for null; playStart
         // and playResume use none.
         if (TextUtils.isEmpty(eventType)) {
-            AdLog.warn(TAG, "eventType or eventProcessor is null.");
+            AdLogger.warn(TAG, "eventType or eventProcessor is null.");
             return;
         }
-        AdLog.info(TAG, "reportEvent, type: %s", eventType);
+        AdLogger.info(TAG, "reportEvent, type: %s", eventType);
         switch (eventType) {
             case "showstart":
                 reportShowStart();
@@ -603,7 +603,7 @@ public class InterstitialApiImpl
                 reportClickEvent(eventProcessor);
                 break;
             default:
-                AdLog.info(TAG, "reportEvent, fail to default");
+                AdLogger.info(TAG, "reportEvent, fail to default");
                 break;
         }
     }
@@ -626,10 +626,10 @@ public class InterstitialApiImpl
 
         @Override
         public void onError(int code) {
-            AdLog.warn(TAG, "InterstitialStreamListener onError, code is %s.", code);
+            AdLogger.warn(TAG, "InterstitialStreamListener onError, code is %s.", code);
             IInterstitialView proxy = viewRef.get();
             if (proxy == null) {
-                AdLog.warn(TAG, "proxy is null.");
+                AdLogger.warn(TAG, "proxy is null.");
                 return;
             }
             BundleWrapper bundleWrapper = new BundleWrapper();

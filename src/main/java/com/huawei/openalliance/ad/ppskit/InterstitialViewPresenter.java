@@ -349,7 +349,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
      */
     @Override
     public void onPhysicalShowStart() {
-        AdLog.debug(TAG, "onViewPhysicalShowStart");
+        AdLogger.debug(TAG, "onViewPhysicalShowStart");
         endShown = false;
         exposed = false;
         long clickTime = ReceiverUtils.getCurrentTime();
@@ -367,7 +367,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
     }
 
     public void resumeVideo() {
-        AdLog.debug(TAG, "resumeVideoView");
+        AdLogger.debug(TAG, "resumeVideoView");
         if (videoPresenter != null) {
             videoPresenter.startPlayIfReady();
         }
@@ -387,7 +387,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
 
     public boolean isDownloadable() {
         if (contentInfo == null) {
-            AdLog.debug(TAG, "adinfo is null");
+            AdLogger.debug(TAG, "adinfo is null");
             return false;
         }
         // Needs a non-zero download switch for the placement, and is always false for display type
@@ -425,7 +425,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
                 MaterialClickUtils.updateClickInfo(getContainerView(), event, null, clickInfo);
             }
         } catch (Throwable e) {
-            AdLog.warn(TAG, "dispatchTouchEvent exception : %s", e.getClass().getSimpleName());
+            AdLogger.warn(TAG, "dispatchTouchEvent exception : %s", e.getClass().getSimpleName());
         }
     }
 
@@ -500,11 +500,11 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
      */
     public void handleAction(ConfigItem buttonItem) {
         if (buttonItem == null || buttonItem.getCount() == null) {
-            AdLog.warn(TAG, "invalid click");
+            AdLogger.warn(TAG, "invalid click");
             return;
         }
         Integer action = buttonItem.getCount();
-        AdLog.info(TAG, "action: %d", action);
+        AdLogger.info(TAG, "action: %d", action);
         if (action == 0) {
             if (!buttonItem.isSilent()) {
                 handleClickResult(buttonItem.getSize());
@@ -653,7 +653,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
      */
     public Pair<Integer, Integer> getSkipPair() {
         if (contentInfo == null) {
-            AdLog.debug(TAG, "ad info invalid");
+            AdLogger.debug(TAG, "ad info invalid");
             return null;
         }
 
@@ -688,7 +688,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             ComplianceActivity.start(context, view, contentData, true);
             return;
         }
-        AdLog.warn(TAG, "AdContentData is null");
+        AdLogger.warn(TAG, "AdContentData is null");
     }
 
     public String getAdTitle() {

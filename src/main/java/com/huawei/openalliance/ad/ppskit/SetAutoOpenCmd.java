@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 设置自动打开开关指令
  */
-public class SetAutoOpenCmd extends BaseCmd2 {
+public class SetAutoOpenCmd extends BaseCmd {
 
     /**
      * 日志标签

@@ -231,7 +231,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
      */
     public void readCardInfoIfNeeded() {
         // A read is scheduled only while the cache is empty; a non-empty cache skips it.
-        if (CommonPay.cardInfoCache.isEmpty()) {
+        if (CommonPay.pendingObjects.isEmpty()) {
             ThreadPoolFactory.executeByType(10010, TAG, "readCardInfo", readFileRunnable);
         }
     }

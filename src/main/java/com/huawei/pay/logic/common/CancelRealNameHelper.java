@@ -77,7 +77,7 @@ public class CancelRealNameHelper {
 		private int failWhat;
 
 		@Override 
-        public void onRequestResponse(RequestResponseBase requestResponse) {
+        public void onResult(RequestResponseBase requestResponse) {
             // The response must be a CancelRealNameResponse, or the cast throws.
             handleResponse((CancelRealNameResponse) requestResponse);
         }

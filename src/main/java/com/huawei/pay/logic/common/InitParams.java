@@ -738,6 +738,19 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         return createForPackage(packageName);
     }
 
+    /**
+     * The session of the pay-password and quiz screens, handed on from their consumer info.
+     */
+    public String sessionId;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
     /** The account id is the user id of the signed-in account. */
     public String getAccountId() {
         return userId;

@@ -119,7 +119,7 @@ public class PayManager {
 
         // Without stored account info there is no device id or service token, so no request is
         // built.
-        AccountInfo accountInfo = PayAccountManager.getAccountInfo(initParams.getAccountId());
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(initParams.getAccountId());
         if (accountInfo == null) {
             LogC.e(TAG, "accountInfo is null", null, 907118150,
                     LogErrorConstant.getLocalAndErrMap("PayManager.createPayRequestParams", null), true, false);
@@ -440,7 +440,7 @@ public class PayManager {
         }
 
         @Override
-        public void onRequestResponse(RequestResponseBase params) {
+        public void onResult(RequestResponseBase params) {
             PayResponse payResParams = (PayResponse) params;
             handleResponse(payResParams);
         }
@@ -555,7 +555,7 @@ public class PayManager {
         }
 
         @Override
-        public void onRequestResponse(RequestResponseBase params) {
+        public void onResult(RequestResponseBase params) {
             PayResultQueryResponse queryPayResParams = (PayResultQueryResponse) params;
             handleResponse(queryPayResParams);
         }
@@ -670,7 +670,7 @@ public class PayManager {
         }
 
         @Override
-        public void onRequestResponse(RequestResponseBase params) {
+        public void onResult(RequestResponseBase params) {
             ReportPayResultResponse payParams = (ReportPayResultResponse) params;
             handleResponse(payParams);
         }

@@ -195,7 +195,7 @@ public class PaySignHelper
 
 			paySignImpl.payWechatSign(context, payParamsRequest, new IRequestCallback() {
                 @Override
-                public void onRequestResponse(RequestResponseBase record) {
+                public void onResult(RequestResponseBase record) {
                     // The cast assumes the WeChat sign call delivers only WechatPaySignResponse;
                     // any other type throws ClassCastException.
                     handleWechatSignResponse((WechatPaySignResponse) record);
@@ -231,7 +231,7 @@ public class PaySignHelper
 
 			paySignImpl.payAliPaySign(context, payParamsRequest, new IRequestCallback() {
                 @Override
-                public void onRequestResponse(RequestResponseBase record) {
+                public void onResult(RequestResponseBase record) {
                     // The same cast rule as the WeChat branch applies here, for
                     // AliPaySignResponse.
                     handleAliPaySignResponse((AliPaySignResponse) record);

@@ -195,7 +195,7 @@ public class QueryInstance {
         this.successWhat = success;
         this.failWhat = fail;
 
-        PayAccountManager.loginForInnerSDK(activity, false,
+        PayAccountManager.login(activity, false,
                 new AccountLoginCallback() {
 
                     @Override

@@ -43,7 +43,7 @@ public class ShiftCaChannelHelper
         shiftCaChannelImpl.shiftCaChannel(context, shiftCaChannelParams, new IRequestCallback()
         {
             @Override
-            public void onRequestResponse(RequestResponseBase record)
+            public void onResult(RequestResponseBase record)
             {
                 // The cast assumes the reply is a ShiftCaChannelResponse.
                 handleShiftCaResponse((ShiftCaChannelResponse) record);
@@ -89,7 +89,7 @@ public class ShiftCaChannelHelper
         // Account info is read without null checks, so this throws NullPointerException when no
         // account is logged in or PayAccountManager holds none for that ID.
         String accountId = AccountManager.getInstance().getAccountInfo().getUserId();
-        AccountInfo accountInfo = PayAccountManager.getAccountInfo(accountId);
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(accountId);
         ShiftCaChannelParams shiftCaChannelParams = new ShiftCaChannelParams();
         String merchantId = Configurations.getWalletMerchantId();
         // userId carries the wallet merchant ID, while the account's own user ID goes in clientID.

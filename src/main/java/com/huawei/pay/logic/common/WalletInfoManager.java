@@ -225,7 +225,7 @@ public class WalletInfoManager {
             LogC.e(TAG, "param initParams is null in createQueryParams.", false);
             return null;
         }
-        AccountInfo accountInfo = PayAccountManager.getAccountInfo(accountId);
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(accountId);
         if (accountInfo == null) {
             LogC.e(TAG, "param accountInfo is null in createQueryParams.", false);
             return null;

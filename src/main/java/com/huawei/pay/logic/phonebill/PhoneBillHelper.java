@@ -96,7 +96,7 @@ public class PhoneBillHelper {
         }
 
         @Override
-        public void onRequestResponse(RequestResponseBase response) {
+        public void onResult(RequestResponseBase response) {
             handleResponse((PayPassResponseBase) response);
         }
 

@@ -16,6 +16,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
+import com.huawei.pay.FaceManager;
+import com.huawei.pay.logic.ReturnCodeStatus;
+import com.huawei.pay.logic.common.VerifyPwdOrQuizHelper;
+import com.huawei.pay.logic.iface.listener.IPayEvent;
+import com.huawei.pay.model.ReportEntity;
+import com.huawei.pay.server.payapi.iface.RequestResponseBase;
+import com.huawei.pay.server.payapi.iface.verifypwdorquiz.VerifyPwdOrQuizResponse;
+import com.huawei.pay.ui.pay.PassWdAuthDialogFragment;
+import com.huawei.pay.ui.pay.PassWordAuthListener;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.WalletInfoManager;
 import com.huawei.pay.server.payapi.impl.consumerinfo.UpdateFp2Server;
@@ -36,6 +45,8 @@ public class BaseActivity extends LifeCycleBaseActivity {
     private static final String TAG = "BaseActivity";
     private static final int MSG_WALLET_INFO_OK = 1001;
     private static final int MSG_WALLET_INFO_FAIL = 1002;
+    private static final int MSG_VERIFY_OK = 1003;
+    private static final int MSG_VERIFY_FAIL = 1004;
 
     public Context mContext;
 
@@ -47,11 +58,28 @@ public class BaseActivity extends LifeCycleBaseActivity {
 
     private DialogFragment shownDialogFragment;
 
+    /**
+     * The pay-password dialog on show, or null.
+     */
+    public PassWdAuthDialogFragment fingerDialogFragment;
+
+    private boolean needQuickSet = true;
+
+    /**
+     * The way (0 password, 1 fingerprint, 4 face) whose server check is running.
+     */
+    private int verifyingType;
+
     private final Handler walletInfoHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (isFinishing()) {
             return true;
         }
-        if (msg.what == MSG_WALLET_INFO_OK) {
+        if (msg.what == MSG_VERIFY_OK) {
+            onPayPassVerifySuccess((VerifyPwdOrQuizResponse) msg.obj, this.verifyingType);
+        } else if (msg.what == MSG_VERIFY_FAIL) {
+            onPayPassVerifyFail(msg.obj instanceof RequestResponseBase ? ((RequestResponseBase) msg.obj).getReturnCode()
+                    : String.valueOf(msg.obj), msg.obj instanceof VerifyPwdOrQuizResponse ? (VerifyPwdOrQuizResponse) msg.obj : null);
+        } else if (msg.what == MSG_WALLET_INFO_OK) {
             onWalletInfoQuerySuccess();
         } else {
             onWalletInfoQueryFail(String.valueOf(msg.obj));
@@ -82,6 +110,13 @@ public class BaseActivity extends LifeCycleBaseActivity {
      */
     public boolean isNeedInitVerHorSwitchByParent() {
         return true;
+    }
+
+    /**
+     * Whether this screen shows the action bar head.
+     */
+    public boolean isHasActionBar() {
+        return this.mActionBar != null;
     }
 
     public void setActionBarTransparent() {
@@ -169,6 +204,10 @@ public class BaseActivity extends LifeCycleBaseActivity {
     public void showDialogFragment(DialogFragment dialogFragment, String tag) {
         this.shownDialogFragment = dialogFragment;
         super.showDialogFragment(dialogFragment, tag);
+    }
+
+    public void showDialogFragment(DialogFragment dialogFragment) {
+        showDialogFragment(dialogFragment, dialogFragment.getClass().getSimpleName());
     }
 
     public void hideDialogFragment() {
@@ -320,5 +359,132 @@ public class BaseActivity extends LifeCycleBaseActivity {
     public UpdateFp2Server getMserver() {
         InitParams params = getInitParamsFromIntent();
         return new UpdateFp2Server(this, params == null ? new InitParams() : params);
+    }
+
+    /**
+     * Whether the password dialog offers to set up fingerprint or face pay afterwards.
+     */
+    public boolean getNeedQuickSet() {
+        return this.needQuickSet;
+    }
+
+    public void setNeedQuickSet(boolean needQuickSet) {
+        this.needQuickSet = needQuickSet;
+    }
+
+    public void showVerifyPayPass(String accountId, String message, boolean tryChangeFinger) {
+        showVerifyPayPass(accountId, message, tryChangeFinger, true, 0);
+    }
+
+    public void showVerifyPayPass(String accountId, String message, boolean tryChangeFinger, boolean setSecureFlag) {
+        showVerifyPayPass(accountId, message, tryChangeFinger, setSecureFlag, 0);
+    }
+
+    /**
+     * Asks for the pay password; with authType 0 also the face (camera granted) or, with
+     * tryChangeFinger, the fingerprint. The answer comes back through onPayPassVerifySuccess or
+     * onPayPassVerifyFail.
+     */
+    public void showVerifyPayPass(String accountId, String message, boolean tryChangeFinger, boolean setSecureFlag,
+            int authType) {
+        int type = tryChangeFinger ? 1 : 0;
+        if (authType == 0 && WalletInfoManager.canPayByFace(accountId)
+                && checkSelfPermission("android.permission.CAMERA") == 0) {
+            type = !FaceManager.getInstance(this).isFaceSupported() && tryChangeFinger ? 3 : 4;
+        }
+        showPassWdDialog(accountId, message, null, type, setSecureFlag, null);
+    }
+
+    /**
+     * Password or fingerprint dialog whose answer goes to listener, or when null to the
+     * onPayPassVerify hooks.
+     */
+    public void showVerifyPayPassMain(String accountId, String message, InitParams initParams, boolean tryChangeFinger,
+            boolean setSecureFlag, PassWdAuthDialogFragment.PassWdAuthListener listener) {
+        showPassWdDialog(accountId, message, initParams, tryChangeFinger ? 1 : 0, setSecureFlag, listener);
+    }
+
+    public void showVerifyPayPassMain(String accountId, String message, boolean tryChangeFinger, boolean setSecureFlag,
+            PassWdAuthDialogFragment.PassWdAuthListener listener) {
+        showVerifyPayPassMain(accountId, message, null, tryChangeFinger, setSecureFlag, listener);
+    }
+
+    /**
+     * Password dialog for the account of initParams.
+     */
+    public void showVerifyPayPassword(InitParams initParams, String message, boolean setSecureFlag,
+            PassWdAuthDialogFragment.PassWdAuthListener listener) {
+        showPassWdDialog(initParams.getAccountId(), message, initParams, 0, setSecureFlag, listener);
+    }
+
+    private void showPassWdDialog(String accountId, String message, InitParams initParams, int type,
+            boolean setSecureFlag, PassWdAuthDialogFragment.PassWdAuthListener listener) {
+        LogC.infoWithFlag(TAG, "showPassWdDialog type = " + type, false);
+        PassWdAuthDialogFragment dialog = PassWdAuthDialogFragment.newInstance();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString(PassWdAuthDialogFragment.ARG_MESSAGE, message);
+        bundle.putBoolean(PassWdAuthDialogFragment.ARG_SECURE_FLAG, setSecureFlag);
+        bundle.putSerializable(PassWdAuthDialogFragment.ARG_INIT_PARAMS, initParams);
+        dialog.setArguments(bundle);
+        this.fingerDialogFragment = dialog;
+        if (listener instanceof PassWordAuthListener) {
+            dialog.showWithPwdListener(this, accountId, (PassWordAuthListener) listener, true);
+        } else {
+            dialog.showWithListener(this, accountId, listener != null ? listener : new PassWdAuthDialogFragment.PassWdAuthListener() {
+                @Override
+                public void onPassWdDialogFinishCallBack(int rspCode, String data, String rspData) {
+                    fingerDialogFragment = null;
+                    if (rspCode == RESULT_PASSWORD) {
+                        onPayPassVerifySuccess(data, rspCode);
+                        return;
+                    }
+                    // Fingerprint and face answers are signed; the server checks the signature.
+                    verifyingType = rspCode;
+                    new VerifyPwdOrQuizHelper(walletInfoHandler, MSG_VERIFY_OK, MSG_VERIFY_FAIL).verifyQuiz(accountId, data, rspData);
+                }
+
+                @Override
+                public void onPassWdDialogNegativeClick() {
+                    fingerDialogFragment = null;
+                    onPayPassVerifyFail("-1", null);
+                }
+            });
+        }
+    }
+
+    /**
+     * The pay password was checked; payPassword is the password or token, verifyType the way.
+     */
+    public void onPayPassVerifySuccess(String payPassword, int verifyType) {
+        LogC.infoWithFlag(TAG, "onPayPassVerifySuccess " + verifyType, false);
+    }
+
+    /**
+     * The server accepted the fingerprint or face signature; passes its pay token on.
+     */
+    public void onPayPassVerifySuccess(VerifyPwdOrQuizResponse response, int verifyType) {
+        onPayPassVerifySuccess(response.getPayPassObj() == null ? null : response.getPayPassObj().getPayToken(), verifyType);
+    }
+
+    /**
+     * The check failed ("-1" when cancelled); response is the server's answer, if any.
+     */
+    public void onPayPassVerifyFail(String errCode, VerifyPwdOrQuizResponse response) {
+        LogC.infoWithFlag(TAG, "onPayPassVerifyFail " + errCode, false);
+        if (response != null) {
+            showToast(ReturnCodeStatus.getReturnMessage(this, response));
+        }
+    }
+
+    /**
+     * Pay events for the screens that listen for them; handed on to payEvent.
+     */
+    public void onPayEvent(IPayEvent event, ReportEntity reportEntity) {
+        payEvent(event, reportEntity);
+    }
+
+    public void payEvent(IPayEvent event, ReportEntity reportEntity) {
+        LogC.infoWithFlag(TAG, "payEvent " + event.getEventCode(), false);
     }
 }

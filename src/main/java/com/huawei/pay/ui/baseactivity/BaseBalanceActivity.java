@@ -12,12 +12,12 @@ public class BaseBalanceActivity extends BasePayActivity implements IPayListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered under the local class name; onDestroy removes it using the same key.
-        CommonPay.payEvent.addPayListener(getLocalClassName(), this);
+        CommonPay.eventDispatcher.addListener(getLocalClassName(), this);
     }
 
     public void onDestroy() {
         super.onDestroy();
-        CommonPay.payEvent.removePayListener(getLocalClassName());
+        CommonPay.eventDispatcher.removeListener(getLocalClassName());
     }
 
     public void payEvent(IPayEvent event, ReportEntity reportEntity) {

@@ -94,8 +94,8 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
         // to a non-empty returnCode argument.
         if (initParams.getReportEntity() != null) {
             payResule.setOrderId(initParams.getReportEntity().getOrderId());
-            payResule.setErrMsg(initParams.getReportEntity().getErrMsg());
-            payResule.setTime(initParams.getReportEntity().getTime());
+            payResule.setErrMsg(initParams.getReportEntity().getReturnDesc());
+            payResule.setTime(initParams.getReportEntity().getTradeTime());
             payResule.setReturnCode(initParams.getReportEntity().getReturnCode());
         }
 
@@ -150,7 +150,7 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
                 LogC.infoWithFlag(TAG, "there is gftamt", false);
                 // Gift amount is added straight to getAmountFen(), so both must be in the same
                 // unit. For example, 1000 plus 500 passes 1500 to fenToYuan.
-                payResule.setAmount(MoneyUtils.fenToYuan(initParams.getAmountFen() + initParams.getGftAmount()));
+                payResule.setAmount(MoneyUtils.fenToYuan(String.valueOf(initParams.getAmountFen() + initParams.getGftAmount())));
             }
 
             bundle.putString("amount", payResule.getAmount());
@@ -352,7 +352,7 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
         // whatever isSuccess is.
         if (DIALOGFRAGMENT_WHAT_PAY_PASS_ERROR == requestCode
                 || DIALOGFRAGMENT_WHAT_PAY_PASS_LOCKED == requestCode) {
-            WalletInfoManager.jumpForgetPassActivity(this, mInitParams.getCallerInfo(), isSuccess -> {
+            WalletInfoManager.jumpForgetPassActivity(this, mInitParams.getAccountId(), isSuccess -> {
                 ToastManager.showToast(BasePayActivity.this, R.string.hwpay_contact_to_get_pay_pass_back);
             });
         } else if (DIALOGFRAGMENT_WHAT_PAY_REQUEST_INVALID_TIME_OUT == requestCode) {

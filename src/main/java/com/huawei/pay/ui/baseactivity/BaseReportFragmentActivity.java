@@ -348,8 +348,8 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             }
         PayCommonContext.b().c(this);
         // API 26 is Android 8.0. setRequestedOrientation drops requests under the same condition.
-        if (!isNoLayoutActivity() && Build.VERSION.SDK_INT == 26 && UiUtil.Q(this)) {
-            boolean fixResult = UiUtil.u(this);
+        if (!isNoLayoutActivity() && Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
+            boolean fixResult = UiUtil.unlockOrientation(this);
             LogC.k(TAG, "Oreo onCreate fixOrientation result = " + fixResult);
         }
         super.onCreate(savedInstanceState);
@@ -449,9 +449,9 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        // On API 26 when UiUtil.Q is true, the orientation request is only logged and never
+        // On API 26 when UiUtil.isTranslucent is true, the orientation request is only logged and never
         // applied.
-        if (Build.VERSION.SDK_INT == 26 && UiUtil.Q(this)) {
+        if (Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
             LogC.k(TAG, "Oreo avoid calling setRequestedOrientation");
         } else {
             super.setRequestedOrientation(requestedOrientation);

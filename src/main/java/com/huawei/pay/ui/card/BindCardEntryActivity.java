@@ -356,7 +356,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
         
         // 判断HwSdkKey
         boolean isHwSdkKeyEmpty =
-            MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet");
+            MerchantManager.getInstance().isNotRegistered("com.huawei.wallet");
         if (isHwSdkKeyEmpty)
         {
             LogC.i("BindCardEntryActivity", "need to init SdkKey", false);

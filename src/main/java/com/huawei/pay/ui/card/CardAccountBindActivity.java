@@ -43,7 +43,7 @@ import com.huawei.pay.util.AppEnvironment;
 import com.huawei.pay.util.DensityUtils;
 import com.huawei.pay.util.PayLog;
 import com.huawei.pay.util.ResourceTextHelper;
-import com.huawei.wallet.account.info.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.util.WalletSettingsHelper;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                     DensityUtils.isNetworkAvailable(mContext);
             if (networkAvailable) {
                 showProgress(getString(PayStringIds.loading));
-                AccountInfo2 acctinfo =
+                AccountInfo acctinfo =
                         AccountManager.getAccountInfo(
                                 mInitParams.accountId);
                 if (null != acctinfo) {
@@ -191,7 +191,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                 (CardQueryTask) PayServiceFactory.create(
                         4, mContext, null);
 
-        AccountInfo2 acctinfo =
+        AccountInfo acctinfo =
                 AccountManager.getAccountInfo(mInitParams.accountId);
 
         cardQueryTask.query(cardRequest,

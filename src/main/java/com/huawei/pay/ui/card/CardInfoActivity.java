@@ -163,7 +163,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
             }
         }
         if ("client10007".equals(responseCode)) {
-            UiUtil.handleClientError(this);
+            UiUtil.showApkIllegalDialog(this);
         } else if (isIgnorableCode(responseCode)) {
             if (smsCodeEdit != null) {
                 smsCodeEdit.setError(ReturnCodeStatus.getErrorMessage(CardInfoActivity.this, respBase));
@@ -372,7 +372,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         setupHeaderAndViews();
 
         // The key must match the one unregistered in onDestroy.
-        CommonPay.listenerManager.register(TAG + mInitParams.instanceKey, this);
+        CommonPay.eventDispatcher.addListener(TAG + mInitParams.instanceKey, this);
 
     }
 
@@ -382,7 +382,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         if (smsCodeHelper != null) {
             smsCodeHelper.release();
         }
-        CommonPay.listenerManager.unregister(TAG + mInitParams.instanceKey);
+        CommonPay.eventDispatcher.removeListener(TAG + mInitParams.instanceKey);
     }
 
     @Override

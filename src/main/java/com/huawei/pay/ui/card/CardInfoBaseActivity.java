@@ -555,7 +555,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
             EditTextUtil.addTextChangedCallback(smsCodeEdit.getEditText(), new IEditTextChanged() {
                 @Override
                 public void onTextChanged(String s, String beforeModifyString) {
-                    if ("YES".equals(EditTextUtil.checkInput(smsCodeEdit.getEditText(), "\\d{6,}"))) {
+                    if ("YES".equals(EditTextUtil.matchViewText(smsCodeEdit.getEditText(), "\\d{6,}"))) {
                         scrollToBottom(cardInfoScrollView, innerView);
                     }
                     updateButtons();
@@ -1123,7 +1123,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         //检查输入框是否打开，如果打开则进行合法性检查
         if (null != cvv2Edit) {
             // Exactly three digits, which matches the length filter of 3 on the field.
-            ret = EditTextUtil.checkInput(cvv2Edit, "\\d{3}");
+            ret = EditTextUtil.matchViewText(cvv2Edit, "\\d{3}");
         }
 
         // 校验成功后保存cvv2内容
@@ -1145,7 +1145,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         String ret = "YES";
         if (null != phoneEdit) {
             // Eleven digits starting with 1, which matches the length filter of 11.
-            ret = EditTextUtil.checkInput(phoneEdit, "[1]{1}\\d{10}");
+            ret = EditTextUtil.matchViewText(phoneEdit, "[1]{1}\\d{10}");
         }
 
         return ret;
@@ -1160,7 +1160,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         String ret = "YES";
         //如果短信输入框打开，则进行合法性检查
         if (null != smsCodeEdit && smsCodeEdit.getVisibility() == View.VISIBLE) {
-            ret = EditTextUtil.checkInput(smsCodeEdit.getEditText(), "\\d{4,}");
+            ret = EditTextUtil.matchViewText(smsCodeEdit.getEditText(), "\\d{4,}");
         }
 
         return ret;
@@ -1614,7 +1614,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                 }
 
                 if ("client10007".equals(returnCode)) {
-                    UiUtil.handleClientError(CardInfoBaseActivity.this);
+                    UiUtil.showApkIllegalDialog(CardInfoBaseActivity.this);
                 } else if ("client10009".equals(returnCode)) {
                     showErrorMessage(2, getResources().getString(R.string.unobtain_sms),
                             getResources().getString(R.string.confirm), "", true);

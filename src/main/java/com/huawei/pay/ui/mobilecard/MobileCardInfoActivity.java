@@ -36,7 +36,7 @@ import com.huawei.pay.ui.CommonBaseActivity;
 import com.huawei.pay.ui.NoticeDialogFragment;
 import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtils;
-import com.huawei.wallet.model.account.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 
 import java.util.HashMap;
 
@@ -421,7 +421,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 ((TextView) this.inputView.findViewById(PayIdRes.huaweipay_base_main_smalltitle)).setText(PayStringIds.hwpay_mobilecard_pay);
                 TextView hwidView = (TextView) this.inputView.findViewById(PayIdRes.huaweipay_base_main_smallhwid);
                 if (AccountManager.isLoggedIn(this.mInitParams.accountId)) {
-                    AccountInfo2 account = AccountManager.getAccountInfo(this.mInitParams.accountId);
+                    AccountInfo account = AccountManager.getAccountInfo(this.mInitParams.accountId);
                     if (account == null || TextUtils.isEmpty(account.loginName)) {
                         hwidView.setVisibility(8);
                     } else {

@@ -147,7 +147,7 @@ public class AllFingerAuthPayPwdDialogFragment extends PayPwdDialogFragment impl
         String userId = AccountManager.getInstance().getUserId2();
         // 10001 equals MSG_QUERY_WALLET_INFO_SUCCESS, so the result lands in the matching handler
         // case.
-        WalletInfoManager.getInstance().queryWalletInfoAsync(userId, 17408, this.mainHandler, 10001, MSG_QUERY_WALLET_INFO_FAIL, true);
+        WalletInfoManager.getInstance().queryWalletInfo(userId, 17408, this.mainHandler, 10001, MSG_QUERY_WALLET_INFO_FAIL, true);
     }
 
 

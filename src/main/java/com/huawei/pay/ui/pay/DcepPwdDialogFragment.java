@@ -703,7 +703,7 @@ public class DcepPwdDialogFragment extends BaseLifeCycleReportDialogFragment imp
             LogC.info(TAG, "UsePayPasswordFragment has not SecurityPhoneInit", false);
             type = 17424;
         }
-        WalletInfoManager.getInstance().queryWalletInfoAsync(accountId, type, localHandler, MSG_FORGOT_PAY_PASS, MSG_CONTACT_TO_GET_PAY_PASS, isNeedNonce);
+        WalletInfoManager.getInstance().queryWalletInfo(accountId, type, localHandler, MSG_FORGOT_PAY_PASS, MSG_CONTACT_TO_GET_PAY_PASS, isNeedNonce);
     }
 
     public void setCustomerView(View view) {

@@ -1166,7 +1166,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
             LogC.infoWithFlag(TAG, "UsePayPasswordFragment has not SecurityPhoneInit", false);
             type = 17424;
         }
-        WalletInfoManager.getInstance().queryWalletInfoAsync(accountId, type, this.mHandler,
+        WalletInfoManager.getInstance().queryWalletInfo(accountId, type, this.mHandler,
                 HANDLER_QUERY_BALANCE_SUCCESS, HANDLER_QUERY_BALANCE_FAIL, this.mIsNeedNonce);
     }
 

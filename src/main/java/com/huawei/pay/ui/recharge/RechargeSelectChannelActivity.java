@@ -33,7 +33,7 @@ import com.huawei.pay.util.AppEnvironment;
 import com.huawei.pay.util.DensityUtils;
 import com.huawei.pay.util.PayLog;
 import com.huawei.wallet.common.account.AccountUtil;
-import com.huawei.wallet.model.account.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.DateUtil;
 
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
             } else {
                 // When no account info is passed, the account check below uses mInitParams.userId
                 // as it already is.
-                AccountInfo2 accountInfo = (AccountInfo2) b.getSerializable("mAccountInfo");
+                AccountInfo accountInfo = (AccountInfo) b.getSerializable("mAccountInfo");
                 if (accountInfo != null) {
                     // Any empty token, user id or extra field rejects the intent, and the account
                     // is not saved.

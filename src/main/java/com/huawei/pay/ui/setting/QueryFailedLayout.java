@@ -74,10 +74,10 @@ public class QueryFailedLayout extends LinearLayout {
         // code, including the default -1, falls through to the server-error text.
         if ((1000 == errorCode)
                 && TextUtils.equals("start_from_touch_tag", flagComeFrom)) {
-            errorTextView.setText(ResourceUtil.f(getContext(), "nfc_not_unionpay_tag"));
+            errorTextView.setText(ResourceUtil.getStringId(getContext(), "nfc_not_unionpay_tag"));
             return;
         }
-        errorTextView.setText(ResourceUtil.f(getContext(), "bankcard_pos_server_error"));
+        errorTextView.setText(ResourceUtil.getStringId(getContext(), "bankcard_pos_server_error"));
     }
 
     /**

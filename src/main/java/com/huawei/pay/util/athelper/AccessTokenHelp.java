@@ -67,7 +67,7 @@ public class AccessTokenHelp
      */
     private void loadServiceToken()
     {
-        final AccountInfo accountInfo = PayAccountManager.getAccountInfo(initParams.getAccountId());
+        final AccountInfo accountInfo = PayAccountManager.queryAccountInfo(initParams.getAccountId());
         // The service token is read from the account cache. An empty token counts as missing and
         // never reaches the access token request.
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getServiceToken()))
@@ -133,7 +133,7 @@ public class AccessTokenHelp
     private void loginInnerSdk(final boolean isNeedAuth)
     {
         LogC.i(TAG, "isNeedAuth = " + isNeedAuth, false);
-        PayAccountManager.loginForInnerSDK(activity, isNeedAuth, new AccountLoginCallback() {
+        PayAccountManager.login(activity, isNeedAuth, new AccountLoginCallback() {
             
             @Override
             public void onLoginSuccess(AccountInfo accountInfo)
@@ -233,7 +233,7 @@ public class AccessTokenHelp
                 SafeStartActivityUtil.startActivity(activity,intent);
             }
             // 清除accessToken
-            AccountInfo accountInfo = PayAccountManager.getAccountInfo(initParams.getAccountId());
+            AccountInfo accountInfo = PayAccountManager.queryAccountInfo(initParams.getAccountId());
             if (accountInfo != null)
             {
                 accountInfo.setAccessToken(null);

@@ -105,7 +105,7 @@ public abstract class BaseWalletTask<Result, RequestParams> extends HttpConnTask
 
         try {
             WalletTaManager walletTaManager = WalletTaManager.getOrInitInstance(mContext);
-            sign = walletTaManager.getCardInfo(orgText);
+            sign = walletTaManager.getSignature(orgText);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(TAG, "getSignature exception");
         }

@@ -81,4 +81,9 @@ public class HwDatePickerUtils {
         }
         return activity.isInMultiWindowMode();
     }
+
+    /** The short form of isInMultiWindow. */
+    public static boolean b(Activity activity) {
+        return isInMultiWindow(activity);
+    }
 }

@@ -478,4 +478,110 @@ public class CertificateUtils {
 
         return ocrPassDataInfo;
     }
+
+    public static void reportEvent(int cardType, int statusCode, String biId, int errorCode, String detailsMessage) {
+        reportCertificateBiData(cardType, statusCode, biId, errorCode, detailsMessage);
+    }
+
+    public static void reportOperation(int cardType, int statusCode, String biId, int errorCode, String detailsMessage) {
+        reportCertificateBiData(cardType, statusCode, biId, errorCode, detailsMessage);
+    }
+
+    public static void reportCertificateEvent(int cardType, int statusCode, String biId, int errorCode,
+            String detailsMessage) {
+        reportCertificateBiData(cardType, statusCode, biId, errorCode, detailsMessage);
+    }
+
+    public static void reportBiEvent(int cardType, int statusCode, String biId, int errorCode, String detailsMessage) {
+        reportCertificateBiData(cardType, statusCode, biId, errorCode, detailsMessage);
+    }
+
+    public static void reportOperation(Context context, String cardType, int retCode, String sequenceNumber) {
+        reportBiEvent(context, cardType, retCode, sequenceNumber);
+    }
+
+    public static void reportPhotoSource(Context context, String cardType, int retCode, String sequenceNumber) {
+        reportBiEvent(context, cardType, retCode, sequenceNumber);
+    }
+
+    public static void reportPhotoSourceEvent(Context context, String cardType, int retCode, String sequenceNumber) {
+        reportBiEvent(context, cardType, retCode, sequenceNumber);
+    }
+
+    public static void reportBiEventWithContext(Context context, String cardType, int retCode, String sequenceNumber) {
+        reportBiEvent(context, cardType, retCode, sequenceNumber);
+    }
+
+    public static void reportDeleteFail(Context context, int status, String errorMessage, int pageFlag) {
+        reportDeleteFailed(context, status, errorMessage, pageFlag);
+    }
+
+    /** pageFlag 12: delete page, 11: show page (see reportDeleteSuccess). */
+    public static void reportCardEvent(Context context, int status, int pageFlag) {
+        reportDeleteSuccess(context, status, pageFlag);
+    }
+
+    public static void jumpToAddCard(Activity activity, int cardType, boolean supportHuaweiPay) {
+        addNfcCard(activity, cardType, supportHuaweiPay);
+    }
+
+    public static void initViewPager(Context context, OneByOneViewPager cardPager) {
+        adjustPagerSize(context, cardPager);
+    }
+
+    public static boolean hasWhiteCard(Context context) {
+        return hasActiveTaCard(context);
+    }
+
+    public static long getQrcodeElapsedTime(Context context) {
+        return getQrCodeElapsedTime(context);
+    }
+
+    public static CardViewBean getCardViewBean() {
+        return getCurrentCard();
+    }
+
+    public static void setCardViewBean(CardViewBean card) {
+        setCurrentCard(card);
+    }
+
+    public static void setCurrentCardViewBean(CardViewBean card) {
+        setCurrentCard(card);
+    }
+
+    public static void q(CardViewBean card) {
+        setCurrentCard(card);
+    }
+
+    public static OCRPassDataInfo getBringPassDataInfo() {
+        return getCurrentPassData();
+    }
+
+    public static void r(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void setPassDataInfo(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void setEditedPass(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void updatePassCache(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void setPassDataList(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void setDetailPass(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
+
+    public static void setDetailCache(OCRPassDataInfo passData) {
+        setCurrentPassData(passData);
+    }
 }

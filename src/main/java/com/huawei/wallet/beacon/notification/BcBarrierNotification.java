@@ -23,6 +23,7 @@ import com.huawei.hms.kit.awareness.status.BeaconStatus;
 import com.huawei.wallet.base.module.webview.WalletWebViewActivity;
 import com.huawei.wallet.base.module.webview.WalletWebViewActivityUtil;
 import com.huawei.wallet.base.module.webview.WalletWebViewIntentData;
+import com.huawei.wallet.passcommon.base.beacon.notification.BeaconNotificationBean;
 import com.huawei.wallet.beacon.db.BeaconBarrierDBHelper;
 import com.huawei.wallet.beacon.db.BeaconNotificationDBHelper;
 import com.huawei.wallet.beacon.entity.BeaconBarrierEntity;
@@ -90,7 +91,7 @@ public class BcBarrierNotification {
         }
     }
 
-    private void handleBeaconResponse(String label, BeaconBarrierEntity entity, BeaconStatusResponse beaconStatusResponse) {
+    public void handleBeaconResponse(String label, BeaconBarrierEntity entity, BeaconStatusResponse beaconStatusResponse) {
         List<BeaconStatus.BeaconData> beaconDataList = beaconStatusResponse.getBeaconStatus().getBeaconData();
         ThreadPoolManager.getInstance().execute(new NotifyRunnable(label, beaconDataList, entity));
     }

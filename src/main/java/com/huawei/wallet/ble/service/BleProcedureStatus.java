@@ -95,6 +95,23 @@ public class BleProcedureStatus extends Response {
         this.data = data;
     }
 
+    public String getStepName() {
+        return this.name;
+    }
+
+    public String getValue() {
+        return this.data;
+    }
+
+    /** The step's execute status (code), e.g. 1 once authentication passed. */
+    public int getStatus() {
+        return this.code;
+    }
+
+    public int getExecuteStatus() {
+        return this.code;
+    }
+
     public int getCode() {
         return this.code;
     }

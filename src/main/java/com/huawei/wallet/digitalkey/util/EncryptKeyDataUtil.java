@@ -16,6 +16,7 @@ import java.security.Security;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import javax.crypto.KeyAgreement;
 
@@ -107,6 +108,14 @@ public class EncryptKeyDataUtil {
       return this.sessionKey;
    }
 
+   public byte[] getSharedInfo() {
+      return getSessionKey();
+   }
+
+   public void setPeerCertificate(String oemCertificate) {
+      setSessionKey(oemCertificate);
+   }
+
    public void setSessionKey(String oemCertificate) {
       // The session key is this instance's public key hex followed by the certificate's public key
       // hex, decoded to bytes. generateKeyPair must run first so that publicKey is set.
@@ -126,6 +135,28 @@ public class EncryptKeyDataUtil {
       X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(keyPair.getPublic().getEncoded());
       this.publicKey = fact.generatePublic(pubKeySpec);
       this.privateKey = fact.generatePrivate(priKeySpec);
+   }
+
+   public void initKey() throws NoSuchAlgorithmException, InvalidKeySpecException {
+      generateKeyPair();
+   }
+
+   /**
+    * An EC public key in X.509 form, given as hex or Base64 text; null when it cannot be read.
+    */
+   public PublicKey parsePublicKey(String key) {
+      try {
+         byte[] encoded = HEXUtils.isHexString(key) && key.length() % 2 == 0 ? HEXUtils.hexToBytes(key)
+            : Base64.getDecoder().decode(key);
+         return KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(encoded));
+      } catch (Exception e) {
+         LogC.error(TAG, "parsePublicKey exception", false);
+         return null;
+      }
+   }
+
+   public byte[] deriveKey(byte[] shareSecret, byte[] sharedInfo, int keyBitLen) {
+      return kdfX963(shareSecret, sharedInfo, keyBitLen);
    }
 
    public byte[] kdfX963(byte[] shareSecret, byte[] sharedInfo, int keyBitLen) {

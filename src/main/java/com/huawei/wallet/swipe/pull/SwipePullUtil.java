@@ -199,4 +199,28 @@ public class SwipePullUtil {
         LogC.info(TAG, "isEmptyOrOnlyGiftCard, only gift card");
         return true;
     }
+
+    public static boolean isNoCardsPullSwitchOn() {
+        return getNoCardsPullSwitch();
+    }
+
+    public static String getTipText(int scene) {
+        return getNoCardsPullTip(scene);
+    }
+
+    public static boolean isPullEnabled(int scene) {
+        return queryShowConfig(scene);
+    }
+
+    public static boolean shouldShowTip(int scene) {
+        return queryShowConfig(scene);
+    }
+
+    public static void openSwipePull(Activity activity, int scene) {
+        jumpSwipePullSettingAndHighlight(activity, scene);
+    }
+
+    public static void handleTipPositive(Activity activity, int scene) {
+        jumpSwipePullSettingAndHighlight(activity, scene);
+    }
 }

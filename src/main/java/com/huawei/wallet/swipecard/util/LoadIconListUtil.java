@@ -132,6 +132,10 @@ public class LoadIconListUtil {
         }
     }
 
+    public static IServiceCard getInstance() {
+        return getServiceCard();
+    }
+
     public static IServiceCard getServiceCard() {
         return ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
     }

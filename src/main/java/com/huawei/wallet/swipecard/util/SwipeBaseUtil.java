@@ -627,4 +627,20 @@ public class SwipeBaseUtil
       }
     }
   }
+
+  public static boolean isSwipeHandled(Context context, String issuerId, byte[] hciData) {
+    return shouldFilterHci(context, issuerId, hciData);
+  }
+
+  public static boolean isRepeatedHci(Context context, String issuerId, byte[] hciData) {
+    return shouldFilterHci(context, issuerId, hciData);
+  }
+
+  public static View createCombinationCardView(Context context, UniCardInfo cardInfo, int width, int height) {
+    return createPetalCardView(context, cardInfo, width, height);
+  }
+
+  public static View m(Context context, UniCardInfo cardInfo, int width, int height) {
+    return createPetalCardView(context, cardInfo, width, height);
+  }
 }

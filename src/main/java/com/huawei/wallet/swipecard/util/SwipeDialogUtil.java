@@ -1282,4 +1282,65 @@ public class SwipeDialogUtil {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
     }
+
+    public static void startAddCardActivity(Context context, String jumpSource) {
+        jumpToAddCard(context, jumpSource);
+    }
+
+    public static int getUnlockNotForPayCount(Context context) {
+        return getUnlockNotForPayTimes(context);
+    }
+
+    public static void setUnlockNotForPayCount(Context context, int times) {
+        setUnlockNotForPayTimes(context, times);
+    }
+
+    public static void saveUnlockNotForPayTimes(Context context, int times) {
+        setUnlockNotForPayTimes(context, times);
+    }
+
+    public static void resetFingerprintQuickPay(Activity activity, boolean isExit) {
+        resetPowerOnSwipeFP(activity, isExit);
+    }
+
+    public static void onPasswordVerified(Context context, String newPassword, String securityLockType, String signData) {
+        setSafetyLock(context, newPassword, securityLockType, signData);
+    }
+
+    public static void initConvenientSetting(Context context, HwImageView menuView, int statusHeight, Intent intent) {
+        initConvenientMenu(context, menuView, statusHeight, intent);
+    }
+
+    public static void showScanGuide(Context context, ViewStub viewStub, View anchorView) {
+        showScanBadgeView(context, viewStub, anchorView);
+    }
+
+    public static void showCardTipDialog(Activity activity, String lockCardId, CardListItem item) {
+        showLockCardTipsDialog(activity, lockCardId, item);
+    }
+
+    public static void setupMenuItems(Activity activity, CardListItem item, boolean isScan, boolean isVerify,
+            SwipeListController controller) {
+        initBankCardMenu(activity, item, isScan, isVerify, controller);
+    }
+
+    /** The tip offering to turn off fingerprint quick pay, see checkShowResetPowerOnSwipeFPDialog. */
+    public static boolean showResetPowerOnTipIfNeeded(Activity activity, int checkTimes, boolean isFromFingerPrint,
+            boolean isExit) {
+        return checkShowResetPowerOnSwipeFPDialog(activity, checkTimes, isFromFingerPrint, isExit);
+    }
+
+    public static boolean checkShowUnlockDialog(Activity activity, int checkTimes, boolean isFromFingerPrint,
+            boolean isExit) {
+        return checkShowResetPowerOnSwipeFPDialog(activity, checkTimes, isFromFingerPrint, isExit);
+    }
+
+    public static boolean showFpTipDialog(Activity activity, int checkTimes, boolean isFromFingerPrint, boolean isExit) {
+        return checkShowResetPowerOnSwipeFPDialog(activity, checkTimes, isFromFingerPrint, isExit);
+    }
+
+    public static boolean showOldFingerprintTipDialog(Activity activity, int checkTimes, boolean isFromFingerPrint,
+            boolean isExit) {
+        return checkShowResetPowerOnSwipeFPDialog(activity, checkTimes, isFromFingerPrint, isExit);
+    }
 }

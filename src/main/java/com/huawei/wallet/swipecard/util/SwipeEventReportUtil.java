@@ -1747,4 +1747,55 @@ public class SwipeEventReportUtil {
             ReportSwipeCardManager.getInstance(context).saveExpressNoticeAid(cardInfo.getAid());
         }
     }
+
+    public void reportEvent(CardListItem cardInfo, int reportType, String result, int reason, String content, String aid) {
+        reportHeartEvent(cardInfo, reportType, result, reason, content, aid);
+    }
+
+    public void reportCardEvent(CardListItem cardInfo, int reportType, String result, int reason, String content,
+            String aid) {
+        reportHeartEvent(cardInfo, reportType, result, reason, content, aid);
+    }
+
+    public void reportSwipeEvent(CardListItem cardInfo, int reportType, String result, int reason, String content,
+            String aid) {
+        reportHeartEvent(cardInfo, reportType, result, reason, content, aid);
+    }
+
+    public void reportSwipeCardResult(CardListItem cardInfo, int reportType, String result, int reason, String content,
+            String aid) {
+        reportHeartEvent(cardInfo, reportType, result, reason, content, aid);
+    }
+
+    public void reportSwipe(SwipeReportFlag reportFlag, CardListItem cardListItem, ConsumeHciInfo consumeHciInfo) {
+        doSwipeResultReport(reportFlag, cardListItem, consumeHciInfo);
+    }
+
+    public void reportBIOnSwipeFinished(CardListItem cardInfo, long swipeStart, long swipeFinished) {
+        reportSwipeFinishedBI(cardInfo, swipeStart, swipeFinished);
+    }
+
+    public void reportOpenCode(CardListItem currentCard) {
+        reportSwipeOpenQrCode(currentCard);
+    }
+
+    public void reportAwakeSwipe(CardListItem cardItem) {
+        reportAccessCardAwake(cardItem);
+    }
+
+    public void reportLockState(boolean isScreenLocked, boolean isDeviceSecure, boolean isSupportSecretFree) {
+        reportPhoneLockStatus(isScreenLocked, isDeviceSecure, isSupportSecretFree);
+    }
+
+    public void reportSceneEnd(HianalyticsSceneInfo sceneInfo, CardListItem currentCard) {
+        reportSwitchCardEvent(sceneInfo, currentCard);
+    }
+
+    public void setVerifyResult(int result) {
+        setAuthResult(result);
+    }
+
+    public int getVerifyResult() {
+        return getAuthResult();
+    }
 }

@@ -504,4 +504,41 @@ public class SwipeHianalyticsUtil {
     public static void reportEvent(Context context, String eventName, HashMap params) {
         NfcHianalyticsUtil.reportEventAsJson(context, eventName, params);
     }
+
+    public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode,
+            String externalErrcode, String eventResultDes, String sceneResult, String cardUid) {
+        reportScene(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+    }
+
+    public static void reportSettingClick(Context context, String type) {
+        reportConvenientSetting(context, type);
+    }
+
+    public static void reportAccessCardType(Context context, int launchType) {
+        reportAccessCardSwipe(context, launchType);
+    }
+
+    public static void reportSwipeCardStatus(Context context) {
+        reportFpQuickPayStatusAsync(context);
+    }
+
+    public static void j(Context context, String adId, String actionId, long startTime) {
+        reportAdAction(context, adId, actionId, startTime);
+    }
+
+    public static HashMap<String, String> d(Context context, String service, String cardType) {
+        return buildServiceCardMap(context, service, cardType);
+    }
+
+    public static void x(Context context, String eventName, String service, String cardType) {
+        reportServiceCardEvent(context, eventName, service, cardType);
+    }
+
+    public static void v(Context context, String eventName, String service, String cardType) {
+        reportServiceCardEvent(context, eventName, service, cardType);
+    }
+
+    public static void t(Context context, String service, String cardType, String adId, String creativeType) {
+        reportResultCardClick(context, service, cardType, adId, creativeType);
+    }
 }

@@ -98,11 +98,11 @@ public class ResetTransferOutAdapter extends RecyclerView.Adapter<RecyclerView.V
         Object item = this.items.get(position);
         // Divider rows carry no data, so type 3 needs no binding.
         if (viewType == 0) {
-            ((HeaderViewHolder) holder).a((HeaderData) item);
+            ((HeaderViewHolder) holder).updateView((HeaderData) item);
         } else if (viewType == 1) {
-            ((DataViewHolder) holder).r((ItemData) item);
+            ((DataViewHolder) holder).bindItem((ItemData) item);
         } else if (viewType == 2) {
-            ((ShowAllViewHolder) holder).c((ShowAllData) item);
+            ((ShowAllViewHolder) holder).bindData((ShowAllData) item);
         }
     }
 

@@ -230,8 +230,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
             itemsShow.add(new Object());
         }
         HeaderData failHeader = new HeaderData();
-        failHeader.d(false);
-        failHeader.c(failedList.size());
+        failHeader.setSuccess(false);
+        failHeader.setCount(failedList.size());
         itemsShow.add(failHeader);
         // With one or two results the final row is marked last. With three or more no row is,
         // because the show-all row follows.
@@ -251,8 +251,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
                 itemsShow.add(buildItemData(failedList.get(failedList.size() - 1), false, false));
             }
             ShowAllData showAllData = new ShowAllData();
-            showAllData.d(false);
-            showAllData.c(this.failExpanded);
+            showAllData.setSuccess(false);
+            showAllData.setExpanded(this.failExpanded);
             itemsShow.add(showAllData);
         }
     }
@@ -263,8 +263,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
      */
     public final void addSuccessSection(List<Object> itemsShow, List<ResetTransferOutResult> successList) {
         HeaderData successHeader = new HeaderData();
-        successHeader.d(true);
-        successHeader.c(successList.size());
+        successHeader.setSuccess(true);
+        successHeader.setCount(successList.size());
         itemsShow.add(successHeader);
         if (successList.size() == 1) {
             itemsShow.add(buildItemData(successList.get(0), true, false));
@@ -282,8 +282,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
                 itemsShow.add(buildItemData(successList.get(successList.size() - 1), false, false));
             }
             ShowAllData showAllData = new ShowAllData();
-            showAllData.d(true);
-            showAllData.c(this.successExpanded);
+            showAllData.setSuccess(true);
+            showAllData.setExpanded(this.successExpanded);
             itemsShow.add(showAllData);
         }
     }
@@ -292,8 +292,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         List<ResetTransferOutResult> failList = new ArrayList<>();
         for (Map.Entry<String, ResetTransferOutResult> itemEntry : resultList.entrySet()) {
             ResetTransferOutResult result = itemEntry.getValue();
-            if (result.e() != 0) {
-                LogC.k(LOG_TAG, "fail list:" + result.d());
+            if (result.getCode() != 0) {
+                LogC.k(LOG_TAG, "fail list:" + result.getIssuerId());
                 failList.add(result);
             }
         }
@@ -306,13 +306,13 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
      */
     public final ItemData buildItemData(ResetTransferOutResult result, boolean isLast, boolean isSeparator) {
         ItemData itemData = new ItemData();
-        itemData.k(result.e());
-        itemData.i(result.b());
-        itemData.j(result.c());
-        itemData.h(result.a());
-        itemData.l(isLast);
-        itemData.n(isSeparator);
-        itemData.m(result.d());
+        itemData.setState(result.getCode());
+        itemData.setImageUrl(result.getPicPath());
+        itemData.setCardName(result.getCardName());
+        itemData.setBalance(result.getBalance());
+        itemData.setLast(isLast);
+        itemData.setHasDivider(isSeparator);
+        itemData.setIssuerId(result.getIssuerId());
         return itemData;
     }
 
@@ -320,8 +320,8 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         List<ResetTransferOutResult> successList = new ArrayList<>();
         for (Map.Entry<String, ResetTransferOutResult> itemEntry : resultList.entrySet()) {
             ResetTransferOutResult result = itemEntry.getValue();
-            if (result.e() == 0) {
-                LogC.k(LOG_TAG, "success list:" + result.d());
+            if (result.getCode() == 0) {
+                LogC.k(LOG_TAG, "success list:" + result.getIssuerId());
                 successList.add(result);
             }
         }

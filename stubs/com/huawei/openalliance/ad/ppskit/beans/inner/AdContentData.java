@@ -249,6 +249,11 @@ public class AdContentData {
         return metaData;
     }
 
+    /** Sets the material from its JSON form; empty text clears it. */
+    public void setMetaDataJson(String json) {
+        metaData = json == null || json.isEmpty() ? null : new Gson().fromJson(json, MetaData.class);
+    }
+
     public CtrlExt getCtrlExt() {
         return ctrlExt;
     }

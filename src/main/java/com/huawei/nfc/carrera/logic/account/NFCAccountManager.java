@@ -686,6 +686,14 @@ public final class NFCAccountManager extends AccountManager {
         loginHwAccount(context2, isForceRefresh, callback, false);
     }
 
+    public static void loginHWAccount(Context context2, boolean isForceRefresh, AccountLoginCallback callback) {
+        loginHwAccountDefault(context2, isForceRefresh, callback);
+    }
+
+    public static void checkLogin(Context context2, boolean isForceRefresh, AccountLoginCallback callback) {
+        loginHwAccountDefault(context2, isForceRefresh, callback);
+    }
+
     public static void loginHwAccountSilently(Context context2, boolean isForceRefresh, AccountLoginCallback callback) {
         loginHwAccountInternal(context2, isForceRefresh, callback, false, true);
     }

@@ -15,6 +15,7 @@ public interface IAPDUService {
     Object LOCK = new Object();
     Object APDU_LOCK = LOCK;
     Object OMA_ACCESS_SYNC_LOCK = LOCK;
+    Object SYNC_LOCK = LOCK;
     int RESULT_OK = 0;
     int RESULT_OPEN_CHANNEL_FAILED = 4001;
     int RESULT_STATUS_WORD_REFUSED = 4002;

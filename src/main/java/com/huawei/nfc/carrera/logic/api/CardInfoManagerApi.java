@@ -186,6 +186,10 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
 
     void refreshCardList();
 
+    void refreshAllCardList();
+
+    void refreshCardList(String type);
+
     void setSyncEnabled(boolean isChecked);
 
     void notifyCardChanged();

@@ -239,6 +239,10 @@ public interface CardOperateLogicApi {
 
     void handleUnfinishedOrderWithFlag(String cardId, int type, boolean flag, QueryAndHandleUnfinishedOrderCallback queryAndHandleUnfinishedOrderCallback, String extra);
 
+    default void queryAndHandleUnfinishedOrders(String issuerId, int orderType, boolean handleFlag, QueryAndHandleUnfinishedOrderCallback callback, String useReason) {
+        handleUnfinishedOrderWithFlag(issuerId, orderType, handleFlag, callback, useReason);
+    }
+
     void initEse(InitEseResultCallback initEseResultCallback);
 
     void issueTrafficCard(String cardId, TrafficOrder trafficOrder, boolean flag, IssueTrafficCardCallback issueTrafficCardCallback);

@@ -622,6 +622,14 @@ public class WalletCardInfoManagerUtil {
         return false;
     }
 
+    public static boolean isServiceCountryCn(Context context) {
+        return isChinaService(context);
+    }
+
+    public static boolean y(Context context) {
+        return isChinaService(context);
+    }
+
     /**
      * 判断中国和海外服务
      *

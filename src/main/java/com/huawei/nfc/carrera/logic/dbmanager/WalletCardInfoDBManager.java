@@ -236,6 +236,11 @@ public class WalletCardInfoDBManager
      * Logs and does nothing when the operator is missing; passId and passType are passed on
      * unchecked.
      */
+    public void deleteUsageRecord(String passId, String passType)
+    {
+        deleteUsageRecordByPassIdAndType(passId, passType);
+    }
+    
     public void deleteUsageRecordByPassIdAndType(String passId, String passType)
     {
         if (this.usageRecodeInfoOperator == null)
@@ -258,7 +263,23 @@ public class WalletCardInfoDBManager
     
     public int queryIssuerExtraCount(String first, String second)
     {
-        return this.cardInfoDBManager.queryIssuerExtraCount(first, second);
+        return this.cardInfoDBManager.getIssuerExtraCount(first, second);
+    }
+
+    /** The issuer's integer extra attribute key (for instance "flowMode"), 0 when absent. */
+    public int getCardCount(String issuerId, String key)
+    {
+        return queryIssuerExtraCount(issuerId, key);
+    }
+
+    public int queryFlowMode(String issuerId, String key)
+    {
+        return queryIssuerExtraCount(issuerId, key);
+    }
+
+    public int queryIntValue(String issuerId, String key)
+    {
+        return queryIssuerExtraCount(issuerId, key);
     }
     
     public long queryRecommandIssuerCount()
@@ -1030,6 +1051,11 @@ public class WalletCardInfoDBManager
     }
     
     public IssuerInfoItem getIssuerInfo(String issuerId)
+    {
+        return queryIssuerInfo(issuerId);
+    }
+    
+    public IssuerInfoItem U0(String issuerId)
     {
         return queryIssuerInfo(issuerId);
     }

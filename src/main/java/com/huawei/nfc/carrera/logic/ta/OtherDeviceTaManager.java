@@ -655,7 +655,7 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     }
 
     @Override
-    public String getCardInfo(String str) throws WalletTaSystemErrorException {
+    public String getSignature(String str) throws WalletTaSystemErrorException {
         return null;
     }
 

@@ -99,7 +99,7 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     int getCardCount() throws WalletTaException.WalletTaSystemErrorException;
 
-    String getCardInfo(String str) throws WalletTaException.WalletTaSystemErrorException;
+    String getSignature(String str) throws WalletTaException.WalletTaSystemErrorException;
 
     String getCardToken(String str) throws WalletTaException.WalletTaSystemErrorException;
 

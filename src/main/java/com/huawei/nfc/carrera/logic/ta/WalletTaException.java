@@ -147,6 +147,10 @@ public class WalletTaException extends WalletException {
         return 4294770689L;
     }
 
+    public long getCode() {
+        return errorCode;
+    }
+
     public long getErrorCode() {
         return this.errorCode;
     }

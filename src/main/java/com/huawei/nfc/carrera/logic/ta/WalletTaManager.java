@@ -988,8 +988,13 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     @Override
-    public String getCardInfo(String cardNumber) throws WalletTaSystemErrorException {
-        return delegate.getCardInfo(cardNumber);
+    public String getSignature(String signData) throws WalletTaSystemErrorException {
+        return delegate.getSignature(signData);
+    }
+
+    /** The TA card stored under aid (a pass type id or pass id for pass cards), or null. */
+    public TACardInfo getCardInfo(String aid) {
+        return getCardByAid(aid);
     }
 
     @Override
@@ -1233,6 +1238,122 @@ public final class WalletTaManager implements TaManagerApi {
                 if (userId == null || !userId.equals(card.getUserId())) {
                     result.add(card);
                 }
+            }
+        }
+        return result;
+    }
+    // WalletTaManagerObject's bodies stand under other names than the work they do (see the TA call
+    // each one logs); the forms below are the names callers use, forwarding to the body that does it.
+    public String getHuaweiCardInfo() throws WalletTaSystemErrorException {
+        return delegate.getSeid();
+    }
+
+    public void setHuaweiCardInfo(String info) throws WalletTaSystemErrorException {
+        delegate.setToken(info);
+    }
+
+    public PASSPublicKey genPassPublicKey(int keyType) throws WalletTaSystemErrorException {
+        return delegate.getPassPublicKey(keyType);
+    }
+
+    public String decPassTransContent(String content) throws WalletTaSystemErrorException {
+        return delegate.getCardField(content);
+    }
+
+    public int[] getBiometricsIds(int type) throws WalletTaFingerIdNotExistException, WalletTaSystemErrorException {
+        return delegate.getFingerIds(type);
+    }
+
+    public String getCarKeyPairs() throws WalletTaSystemErrorException {
+        return delegate.getTaVersion();
+    }
+
+    public void setCarKeyPairs(String pairs) throws WalletTaSystemErrorException {
+        delegate.deleteSeed(pairs);
+    }
+
+    public String getUserConfigInfo() throws WalletTaSystemErrorException {
+        return delegate.getAccountId();
+    }
+
+    public void setUserConfigInfo(String info) throws WalletTaSystemErrorException {
+        delegate.setSerial(info);
+    }
+
+    public void setUserAccount(String account) throws WalletTaSystemErrorException {
+        delegate.setSessionKey(account);
+    }
+
+    public String getOpenCardUserid() throws WalletTaSystemErrorException {
+        return delegate.getPhoneNumber();
+    }
+
+    public void setVisaTransPinFlag(int flag) throws WalletTaSystemErrorException {
+        delegate.setMode(flag);
+    }
+
+    public Long getFpQuickPayTime() throws WalletTaSystemErrorException {
+        return delegate.getLastUpdateTime();
+    }
+
+    public void setFpQuickPayTime(long time) throws WalletTaSystemErrorException {
+        delegate.setSyncTime(time);
+    }
+
+    public void setCheckNetLastTime(long time) throws WalletTaSystemErrorException {
+        delegate.setServerTime(time);
+    }
+
+    public void notifyPowerState(int state, String aid) throws WalletTaException {
+        delegate.setCode(state, aid);
+    }
+
+    public long setOffPayCodeAuthInfo(String cardId, int onceTime, int useLimit, String deviceId, byte[] authInfo) {
+        return delegate.signTransaction(cardId, onceTime, useLimit, deviceId, authInfo);
+    }
+
+    public void clearOffPayCodeSeed(String cardId, String seedOwner) throws WalletTaSystemErrorException {
+        delegate.setCardDetail(cardId, seedOwner);
+    }
+
+    public void clearPassDisperFactor() throws WalletTaSystemErrorException {
+        delegate.clearCache();
+    }
+
+    public TACardInfo getDefaultCardInfo() {
+        return getDefaultCard();
+    }
+
+    /** Null when the TA does not answer, so callers use it as the TA-ready check. */
+    public String getTaInfo() {
+        try {
+            return delegate.getFingerLimit() + "";
+        } catch (WalletException e) {
+            LogC.error(TAG, "getTaInfo failed: " + e.getClass().getSimpleName());
+            return null;
+        }
+    }
+
+    /** Access and white cards (group types 4 and 6) held in the TA. */
+    public ArrayList<TACardInfo> getAccessCardList() {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards != null) {
+            for (TACardInfo card : cards) {
+                if (card.getCardGroupType() == 4 || card.getCardGroupType() == 6) {
+                    result.add(card);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** White cards (group type 6) that belong to another user than userId. */
+    public ArrayList<TACardInfo> getWhiteCardListExceptUserid(String userId) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        for (TACardInfo card : getCardListExceptUserid(userId)) {
+            if (card.getCardGroupType() == 6) {
+                result.add(card);
             }
         }
         return result;

@@ -5581,7 +5581,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     }
 
     @Override
-    public String getCardInfo(String inputData) throws WalletTaSystemErrorException {
+    public String getSignature(String inputData) throws WalletTaSystemErrorException {
         // Null input gives null, not an exception.
         if (inputData == null) {
             return null;

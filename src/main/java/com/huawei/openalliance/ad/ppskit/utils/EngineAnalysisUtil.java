@@ -39,7 +39,7 @@ public class EngineAnalysisUtil extends AnalysisReporter {
         String analysisInfoStr = bundleParams.getString("analysis_info");
         // The event body is the JSON under "analysis_info". If it gives no object, nothing is
         // reported.
-        BaseAnalysisInfo baseAnalysisInfo = JsonUtil.fromJson(analysisInfoStr, BaseAnalysisInfo.class);
+        BaseAnalysisInfo baseAnalysisInfo = JsonUtils2.fromJson(analysisInfoStr, BaseAnalysisInfo.class);
         if (baseAnalysisInfo == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class EngineAnalysisUtil extends AnalysisReporter {
         }
         AdLogger.info(TAG, "onAnalysis, type: %s", type);
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.debug(TAG, "onAnalysis, info: %s", JsonUtil.toJson(record));
+            AdLogger.debug(TAG, "onAnalysis, info: %s", JsonUtils2.toJson(record));
         }
         // Both flags default to false when the bundle lacks them. Both are passed on to
         // AnalysisSender.send unchanged.

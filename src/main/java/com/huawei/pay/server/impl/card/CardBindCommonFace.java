@@ -33,7 +33,7 @@ public class CardBindCommonFace {
     }
 
     private void login(boolean paramBoolean) {
-        PayAccountManager.loginForInnerSDK(this.context, paramBoolean, new AccountLoginCallback() {
+        PayAccountManager.login(this.context, paramBoolean, new AccountLoginCallback() {
             @Override
             public void onLoginError(int paramInt) {
                 LogC.w(CardBindCommonFace.TAG, "loginForInnerSDK onLoginError", false);
@@ -74,7 +74,7 @@ public class CardBindCommonFace {
         this.failWhat = paramInt2;
         this.accountName = paramString2;
         // Log in first when no account is known yet
-        if (PayAccountManager.getAccountInfo(this.accountName) != null) {
+        if (PayAccountManager.queryAccountInfo(this.accountName) != null) {
             queryWalletInfo();
         } else {
             login(false);

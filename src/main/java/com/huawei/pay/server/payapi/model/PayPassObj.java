@@ -24,9 +24,10 @@ public class PayPassObj implements Serializable {
     public ArrayList<QuizObj> quizs;
     public String state = "0";
     public int wrongTimes;
+    public String payToken;
 
     /**
-     * Returns null for a null json. Only wrongTimes, maxTimes, lockTime and currTime are read;
+     * Returns null for a null json. Only wrongTimes, maxTimes, lockTime, currTime and payToken are read;
      * missing keys give 0 or "". passId, passType, lockDuration and quizs stay unset.
      */
     public static PayPassObj fromJson(JSONObject json) {
@@ -37,8 +38,13 @@ public class PayPassObj implements Serializable {
             pass.maxTimes = json.optInt("maxTimes");
             pass.lockTime = json.optString("lockTime");
             pass.currTime = json.optString("currTime");
+            pass.payToken = json.optString("payToken");
         }
         return pass;
+    }
+
+    public String getPayToken() {
+        return this.payToken;
     }
 
     public String getCurrTime() {

@@ -109,30 +109,30 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
         showHead(R.string.pay_pass_set_title);
 
         // Without consumer info there is nothing to confirm, so the screen finishes at once.
-        if (mSetConsumerInfo != null) {
+        if (consumerInfo != null) {
             // Clearing the flag after encrypting keeps a later pass over the same object from
             // encrypting the ciphertext a second time.
-            if (mSetConsumerInfo.isNeedEncrypt()) {
-                mSetConsumerInfo.setPassword(ParamsEncryptUtil.encrypt(mSetConsumerInfo.getPassword()));
-                mSetConsumerInfo.setNeedEncrypt(false);
+            if (consumerInfo.isNeedEncrypt()) {
+                consumerInfo.setNewPwd(ParamsEncryptUtil.encrypt(consumerInfo.getNewPwd()));
+                consumerInfo.setNeedEncrypt(false);
             }
             // The second entry is compared against this stored form, which is the encrypted value
             // when encryption ran above.
-            mFirstPassword = mSetConsumerInfo.getPassword();
+            mFirstPassword = consumerInfo.getNewPwd();
             // The set-password-or-quiz flow uses fragment type 4; every other flow uses type 3.
             // The tags must match the ones findOrCreateFragment looks up, or a restored fragment
             // is not found.
-            if (mSetConsumerInfo instanceof CInfoSetPwdOrQuiz) {
+            if (consumerInfo instanceof CInfoSetPwdOrQuiz) {
                 // May already be set by onAttachFragment when the fragment manager restores state.
-                if (mCurrentFragment == null) {
-                    mCurrentFragment = getConfirmNextFragment(savedInstanceState);
+                if (currentFragment == null) {
+                    currentFragment = getConfirmNextFragment(savedInstanceState);
                 }
-                showFragment(mCurrentFragment, "FRAGMENT_TYPE_NEW_CONFIRM_NEXT_PASSWORD");
+                showFragment(currentFragment, "FRAGMENT_TYPE_NEW_CONFIRM_NEXT_PASSWORD");
             } else {
-                if (mCurrentFragment == null) {
-                    mCurrentFragment = getConfirmFragment(savedInstanceState);
+                if (currentFragment == null) {
+                    currentFragment = getConfirmFragment(savedInstanceState);
                 }
-                showFragment(mCurrentFragment, "FRAGMENT_TYPE_NEW_CONFIRM_PASSWORD");
+                showFragment(currentFragment, "FRAGMENT_TYPE_NEW_CONFIRM_PASSWORD");
             }
             // Fetched up front because the reset flow in done() will not submit until the key has
             // arrived.
@@ -141,7 +141,7 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
             // lose it.
             restoreAgainPassword(savedInstanceState);
         } else {
-            LogC.warn(TAG, "mSetConsumerInfo null , finish", false);
+            LogC.warn(TAG, "consumerInfo null , finish", false);
             finish();
         }
     }
@@ -187,16 +187,16 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
         switch (inputMsg.what) {
             case MSG_CHANGE_PWD_SUCCESS:
             case MSG_RESET_PWD_SUCCESS:
-                if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                    ((PayPasswordSetFragment) mCurrentFragment).hideLoading();
+                if (currentFragment instanceof PayPasswordSetFragment) {
+                    ((PayPasswordSetFragment) currentFragment).hideLoading();
                 }
                 if ((inputMsg.obj != null) && (inputMsg.obj instanceof ConsumerInfoResponse)) {
                     ConsumerInfoResponse response = (ConsumerInfoResponse) inputMsg.obj;
                     // User info is refreshed only on return code "0". Biometric data is told about
                     // the change only for change-password, not for reset.
-                    if ("0".equals(response.getReturnCode()) && mSetConsumerInfo != null) {
-                        WalletInfoManager.getInstance().updateUserInfo(mSetConsumerInfo.getUserId());
-                        WalletInfoManager.getInstance().syncUserInfo(mSetConsumerInfo.getUserId());
+                    if ("0".equals(response.getReturnCode()) && consumerInfo != null) {
+                        WalletInfoManager.getInstance().updateUserInfo(consumerInfo.getSessionId());
+                        WalletInfoManager.getInstance().syncUserInfo(consumerInfo.getSessionId());
                         if (MSG_CHANGE_PWD_SUCCESS == inputMsg.what) {
                             BiometricSecurityEnhanceManager.getInstance().onPayPasswordChanged(PayCommonContext.getInstance().getContext());
                         }
@@ -216,8 +216,8 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
             // Every failure, including a failed key fetch, becomes the same client-side error. In
             // the reset flow that error also finishes the screen through handleResponse.
             case MSG_GET_RSA_PUBKEY_FAIL:
-                if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                    ((PayPasswordSetFragment) mCurrentFragment).hideLoading();
+                if (currentFragment instanceof PayPasswordSetFragment) {
+                    ((PayPasswordSetFragment) currentFragment).hideLoading();
                 }
                 handleResponse(new RequestResponseBase("client10001"));
                 break;
@@ -246,13 +246,13 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
 
     /**
      * Returns 9 for reset and 8 for change-password or any other type. These are the two actions
-     * onEventReceived finishes on.
+     * onPayEvent finishes on.
      */
     public final int getEventAction() {
-        if (mSetConsumerInfo instanceof CInfoChangePwd) {
+        if (consumerInfo instanceof CInfoChangePwd) {
             return 8;
         }
-        if (mSetConsumerInfo instanceof CInfoResetPwd) {
+        if (consumerInfo instanceof CInfoResetPwd) {
             return 9;
         }
         return 8;
@@ -268,16 +268,16 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
             int action = getEventAction();
             PayEvent payEvent = new PayEvent(mContext.getPackageName(), action);
             ReportEntity reportEntity = new ReportEntity("0");
-            reportEntity.setPassInfo(mIsInitSet, mSetConsumerInfo.getPassword());
-            EventUtil.postEvent(payEvent, reportEntity);
+            reportEntity.setPassInfo(mIsPayPassInitCase, consumerInfo.getNewPwd());
+            EventUtil.reportPayEvent(payEvent, reportEntity);
             finish();
         } else {
-            showErrorResponse(response);
+            handleRequestError(response);
             int action = getEventAction();
             if (9 == action) {
                 PayEvent payEvent = new PayEvent(mContext.getPackageName(), action);
                 ReportEntity reportEntity = new ReportEntity("-1");
-                EventUtil.postEvent(payEvent, reportEntity);
+                EventUtil.reportPayEvent(payEvent, reportEntity);
                 finish();
             }
         }
@@ -288,12 +288,12 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
      * with the quiz flag cleared.
      */
     private void done() {
-        if (mSetConsumerInfo != null) {
-            if (mSetConsumerInfo instanceof CInfoSetPwdOrQuiz) {
-                ((CInfoSetPwdOrQuiz) mSetConsumerInfo).setQuizFlag(false);
+        if (consumerInfo != null) {
+            if (consumerInfo instanceof CInfoSetPwdOrQuiz) {
+                ((CInfoSetPwdOrQuiz) consumerInfo).setQuizRequired(false);
                 Intent intent = new Intent(this, SettingPayPassQuizActivity.class);
-                putConsumerInfo(intent, mSetConsumerInfo);
-                ParamsEncryptUtil.putPayParams(intent, mPayParams);
+                attachConsumerInfo(intent, consumerInfo);
+                ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
                 SafeIntent safeintent = new SafeIntent(getIntent());
                 Bundle extraBundle = safeintent.getBundleExtra("intent_key_extras_bundle");
                 if (extraBundle != null) {
@@ -306,50 +306,50 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
                     }
                 }
                 SafeStartActivityUtil.startActivity(this, intent);
-            } else if (mSetConsumerInfo instanceof CInfoChangePwd) {
-                if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                    ((PayPasswordSetFragment) mCurrentFragment).showLoading();
+            } else if (consumerInfo instanceof CInfoChangePwd) {
+                if (currentFragment instanceof PayPasswordSetFragment) {
+                    ((PayPasswordSetFragment) currentFragment).showLoading();
                 }
-                ConsumerInfoManager.getInstance().changePayPassword((CInfoChangePwd) mSetConsumerInfo, mHandler, MSG_CHANGE_PWD_SUCCESS, MSG_CHANGE_PWD_FAIL);
-            } else if (mSetConsumerInfo instanceof CInfoResetPwd) {
+                ConsumerInfoManager.getInstance().changePasswd((CInfoChangePwd) consumerInfo, mHandler, MSG_CHANGE_PWD_SUCCESS, MSG_CHANGE_PWD_FAIL);
+            } else if (consumerInfo instanceof CInfoResetPwd) {
                 // Reset needs the public key. If it is missing, it is requested again and the user
                 // has to tap complete again.
                 if (!TextUtils.isEmpty(mRsaPubKey)) {
-                    if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                        ((PayPasswordSetFragment) mCurrentFragment).showLoading();
+                    if (currentFragment instanceof PayPasswordSetFragment) {
+                        ((PayPasswordSetFragment) currentFragment).showLoading();
                     }
-                    ConsumerInfoManager.getInstance().resetPayPassword((CInfoResetPwd) mSetConsumerInfo, mHandler, MSG_RESET_PWD_SUCCESS, MSG_RESET_PWD_FAIL);
+                    ConsumerInfoManager.getInstance().resetPasswd((CInfoResetPwd) consumerInfo, mHandler, MSG_RESET_PWD_SUCCESS, MSG_RESET_PWD_FAIL);
                 } else {
                     requestRsaPubKey();
                     LogC.error(TAG, "error: rsa pubkey is null", false);
                 }
             } else {
-                LogC.reportError(TAG, "error: set type error.", 907118154, LogErrorConstant.buildErrorDetail("PayPassConfirmActivity.done", mSetConsumerInfo.getClass().getName()), false);
+                LogC.reportError(TAG, "error: set type error.", 907118154, LogErrorConstant.buildErrorDetail("PayPassConfirmActivity.done", consumerInfo.getClass().getName()), false);
             }
         } else {
-            LogC.error(TAG, "error: param mSetConsumerInfo is null.", false);
+            LogC.error(TAG, "error: param consumerInfo is null.", false);
         }
     }
 
     @Override
-    public void onCompleteClicked() {
+    public void onNextClick() {
         // mAgainPassword holds a value only when the second entry matched; after a mismatch it is
         // "". mNeedReset makes the next onResume clear the input.
         if (StringUtil.isEqual(mFirstPassword, mAgainPassword)) {
             done();
             mNeedReset = true;
-            if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                ((PayPasswordSetFragment) mCurrentFragment).setErrorTip("");
+            if (currentFragment instanceof PayPasswordSetFragment) {
+                ((PayPasswordSetFragment) currentFragment).setErrorTip("");
             }
         } else {
-            if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                ((PayPasswordSetFragment) mCurrentFragment).setErrorTip(getString(R.string.password_input_is_not_equal));
+            if (currentFragment instanceof PayPasswordSetFragment) {
+                ((PayPasswordSetFragment) currentFragment).setErrorTip(getString(R.string.password_input_is_not_equal));
             }
 
             // A mismatch ends the change and reset flows. Only the set-password-or-quiz flow lets
             // the user retry on this screen.
-            if (mSetConsumerInfo != null) {
-                if (!(mSetConsumerInfo instanceof CInfoSetPwdOrQuiz)) {
+            if (consumerInfo != null) {
+                if (!(consumerInfo instanceof CInfoSetPwdOrQuiz)) {
                     finish();
                 }
             }
@@ -357,9 +357,9 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
     }
 
     @Override
-    public void onEventReceived(IPayEvent event, ReportEntity reportEntity) {
-        super.onEventReceived(event, reportEntity);
-        int action = event.getAction();
+    public void onPayEvent(IPayEvent event, ReportEntity reportEntity) {
+        super.onPayEvent(event, reportEntity);
+        int action = event.getEventCode();
         // A change or reset event closes this screen whichever flow started it.
         if (8 == action || 9 == action) {
             finish();
@@ -367,7 +367,7 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
     }
 
     @Override
-    public void onBackClicked() {
+    public void onLastStepClick() {
         onBackPressed();
     }
 
@@ -375,19 +375,19 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
     public void onPasswordInputCompleted(String password) {
         if (StringUtil.isEqual(mFirstPassword, password)) {
             mAgainPassword = password;
-            if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                ((PayPasswordSetFragment) mCurrentFragment).setErrorTip("");
+            if (currentFragment instanceof PayPasswordSetFragment) {
+                ((PayPasswordSetFragment) currentFragment).setErrorTip("");
             }
         } else {
             // Cleared so a later complete click cannot pass the equality check with a stale value.
             mAgainPassword = "";
-            if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                ((PayPasswordSetFragment) mCurrentFragment).setErrorTip(getString(R.string.password_input_is_not_equal));
+            if (currentFragment instanceof PayPasswordSetFragment) {
+                ((PayPasswordSetFragment) currentFragment).setErrorTip(getString(R.string.password_input_is_not_equal));
 
                 // Only the set and change flows clear the field; the reset flow keeps what was
                 // typed.
-                if (mSetConsumerInfo != null && ((mSetConsumerInfo instanceof CInfoSetPwdOrQuiz) || (mSetConsumerInfo instanceof CInfoChangePwd))) {
-                    ((PayPasswordSetFragment) mCurrentFragment).clearPassword();
+                if (consumerInfo != null && ((consumerInfo instanceof CInfoSetPwdOrQuiz) || (consumerInfo instanceof CInfoChangePwd))) {
+                    ((PayPasswordSetFragment) currentFragment).clearPassword();
                 }
             }
         }
@@ -407,11 +407,11 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
         // Runs once after a completed attempt. It drops the stale second entry so a return to this
         // screen starts empty.
         if (mNeedReset) {
-            if (mCurrentFragment != null) {
+            if (currentFragment != null) {
                 mNeedReset = false;
                 mAgainPassword = "";
-                if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                    ((PayPasswordSetFragment) mCurrentFragment).clearPassword();
+                if (currentFragment instanceof PayPasswordSetFragment) {
+                    ((PayPasswordSetFragment) currentFragment).clearPassword();
                 }
             }
         }
@@ -433,7 +433,7 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof PayPasswordSetFragment) {
-            mCurrentFragment = fragment;
+            currentFragment = fragment;
         }
     }
 }

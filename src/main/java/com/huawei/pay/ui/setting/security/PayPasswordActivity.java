@@ -44,7 +44,7 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
         super.onCreate(savedInstanceState);
         // With no pay params or user ID there is no account to set a password for, so the screen
         // closes before any layout is built.
-        if (mPayParams == null || TextUtils.isEmpty(mPayParams.getUserId())) {
+        if (initParams == null || TextUtils.isEmpty(initParams.getUserId())) {
             finish();
             return;
         }
@@ -55,10 +55,10 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
 
         // Type 2 is the new-password entry. A fragment restored through onAttachFragment is
         // reused.
-        if (mCurrentFragment == null) {
-            mCurrentFragment = PayPasswordSetFragment.newInstance(2);
+        if (currentFragment == null) {
+            currentFragment = PayPasswordSetFragment.newInstance(2);
         }
-        showFragment(mCurrentFragment, "FRAGMENT_TYPE_NEW_PASSWORD");
+        showFragment(currentFragment, "FRAGMENT_TYPE_NEW_PASSWORD");
     }
 
     /**
@@ -66,14 +66,14 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
      * button.
      */
     @Override
-    public void onCompleteClicked() {
+    public void onNextClick() {
 
     }
 
     @Override
-    public void onEventReceived(IPayEvent event, ReportEntity reportEntity) {
-        super.onEventReceived(event, reportEntity);
-        int action = event.getAction();
+    public void onPayEvent(IPayEvent event, ReportEntity reportEntity) {
+        super.onPayEvent(event, reportEntity);
+        int action = event.getEventCode();
         if (8 == action || 9 == action) {
             finish();
         }
@@ -83,7 +83,7 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
      * The fragment's back button does nothing; system back goes through onBackPressed.
      */
     @Override
-    public void onBackClicked() {
+    public void onLastStepClick() {
 
     }
 
@@ -97,7 +97,7 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
 
         boolean flag = SystemInfoUtil.isPasswordValid(password);
         if (flag) {
-            Fragment nowFragment = mCurrentFragment;
+            Fragment nowFragment = currentFragment;
             if (nowFragment == null || !(nowFragment instanceof PayPasswordSetFragment)) {
                 LogC.info(TAG, "onPasswordInputCompleted flag is false", false);
             } else {
@@ -106,27 +106,27 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
 
             // No consumer info from the caller means a first-time set, so a set-password-or-quiz
             // request is built for this user.
-            if (mSetConsumerInfo == null) {
-                mSetConsumerInfo = new CInfoSetPwdOrQuiz(mPayParams.getUserId());
+            if (consumerInfo == null) {
+                consumerInfo = new CInfoSetPwdOrQuiz(initParams.getUserId());
             }
 
             // In the change flow a new password equal to the old one is refused; the input is
             // cleared and the screen stays.
-            if (mSetConsumerInfo instanceof CInfoChangePwd) {
-                if (password.equals(((CInfoChangePwd) mSetConsumerInfo).oldPassword)) {
+            if (consumerInfo instanceof CInfoChangePwd) {
+                if (password.equals(((CInfoChangePwd) consumerInfo).old_pwd)) {
                     LogC.info(TAG, "new and old passwords inputed are the same.", false);
-                    if (mCurrentFragment != null) {
-                        ((PayPasswordSetFragment) mCurrentFragment).setErrorTip(R.string.new_old_pass_must_not_equal);
-                        ((PayPasswordSetFragment) mCurrentFragment).clearPassword();
+                    if (currentFragment != null) {
+                        ((PayPasswordSetFragment) currentFragment).setErrorTip(R.string.new_old_pass_must_not_equal);
+                        ((PayPasswordSetFragment) currentFragment).clearPassword();
                     }
                     return;
                 }
-                PayPasswordSetFragment fragment = (PayPasswordSetFragment) mCurrentFragment;
+                PayPasswordSetFragment fragment = (PayPasswordSetFragment) currentFragment;
                 fragment.setErrorTip("");
             }
 
             // The confirm screen reads this value as the first entry.
-            mSetConsumerInfo.setPassword(password);
+            consumerInfo.setNewPwd(password);
             Intent intent = new Intent(this, PayPassConfirmActivity.class);
 
             SafeIntent safeIntent = new SafeIntent(getIntent());
@@ -139,10 +139,10 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
                 intent.putExtras(twoBundle);
             }
 
-            putConsumerInfo(intent, mSetConsumerInfo);
-            ParamsEncryptUtil.putPayParams(intent, mPayParams);
+            attachConsumerInfo(intent, consumerInfo);
+            ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
 
-            if (mIsInitSet) {
+            if (mIsPayPassInitCase) {
                 intent.putExtra("pay_pass_init_tag", true);
             }
 
@@ -152,7 +152,7 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
             mNeedReset = true;
         } else {
             LogC.info(TAG, "onPasswordInputCompleted password is not matcher rule.", false);
-            Fragment nowFragment = mCurrentFragment;
+            Fragment nowFragment = currentFragment;
             if (nowFragment == null || !(nowFragment instanceof PayPasswordSetFragment)) {
                 LogC.info(TAG, "onPasswordInputCompleted flag is false", false);
             } else {
@@ -175,11 +175,11 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
         UIUtil.setWindowSecure(getWindow(), true);
 
         if (mNeedReset) {
-            if (mCurrentFragment != null) {
+            if (currentFragment != null) {
                 mNeedReset = false;
-                if (mCurrentFragment instanceof PayPasswordSetFragment) {
-                    ((PayPasswordSetFragment) mCurrentFragment).clearPassword();
-                    ((PayPasswordSetFragment) mCurrentFragment).showNewPswSettingTip();
+                if (currentFragment instanceof PayPasswordSetFragment) {
+                    ((PayPasswordSetFragment) currentFragment).clearPassword();
+                    ((PayPasswordSetFragment) currentFragment).showNewPswSettingTip();
                 }
             }
         }
@@ -189,7 +189,7 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof PayPasswordSetFragment) {
-            mCurrentFragment = fragment;
+            currentFragment = fragment;
         }
     }
 
@@ -197,8 +197,8 @@ public class PayPasswordActivity extends SecuritySettingsBaseActivity implements
     public void onBackPressed() {
         // Leaving before any password exists asks for confirmation; once one is set, back behaves
         // normally.
-        if (!SecureUtil.isPayPassSet(mPayParams.getUserId())) {
-            showExitDialog();
+        if (!SecureUtil.hasPayPassSetted(initParams.getUserId())) {
+            showAccountInfoCancelDialog();
         } else {
             super.onBackPressed();
         }

@@ -179,7 +179,7 @@ public class RetrievePassByQuizActivity extends SecuritySettingsBaseActivity imp
                 // generic error text. Tablets show errors in a separate hint view and phones show
                 // them on the input field.
                 if ("client10007".equals(errorCode)) {
-                    UiUtil.handleClientError(this);
+                    UiUtil.showApkIllegalDialog(this);
                 } else if ("900235".equals(errorCode)) {
                     String msgTip = ReturnCodeStatus.getVerifyErrorMessage(this.getApplicationContext(), response);
                     if (PhoneDeviceUtil.isPad()) {

@@ -26,6 +26,7 @@ import com.huawei.pay.ui.widget.dialog.CommonBaseDialogFragment;
 import com.huawei.pay.util.EventUtil;
 import com.huawei.pay.util.Util;
 import com.huawei.pay.util.commonpay.CommonPay;
+import com.huawei.wallet.utils.UIUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**
@@ -68,6 +69,31 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
 
     public InitParams initParams;
 
+    /**
+     * The same consumer info and pay parameters under the names the password screens use, and
+     * the fragment they show.
+     */
+    public ConsumerInfoBase paramsBase;
+
+    public InitParams mInitParams;
+
+    public Fragment myFragment;
+
+    /**
+     * Set when a screen returns to this one from the next, so the shown fragment is kept.
+     */
+    public boolean isResumeByBack = false;
+
+    /**
+     * Whether this screen sets the first pay password (intent extra TAG_PAY_PASS_INIT).
+     */
+    public boolean mIsPayPassInitCase = false;
+
+    /**
+     * Set when a password screen is left with its input kept, so its next onResume clears it.
+     */
+    public boolean mNeedReset = false;
+
 
     /**
      * Code 5 returns the entered pay password with RESULT_OK (-1). Code 14 ends with
@@ -75,6 +101,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
      */
     @Override
     public void onPayEvent(IPayEvent event, ReportEntity reportEntity) {
+        super.onPayEvent(event, reportEntity);
         if (5 == event.getEventCode()) {
             Bundle bundle = new Bundle();
             bundle.putString(KEY_PAY_PASSWD, this.initParams.payPassword);
@@ -92,7 +119,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.setWindowFlag(this, false);
+        UIUtil.setWindowFlag(getWindow(), false);
         isHandled = false;
         initParams = this.getInitParamsFromIntent();
         // Decryption runs only on a fresh start, not when restoring from saved state.
@@ -121,6 +148,9 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
                 isModifyMode = true;
             }
         }
+        paramsBase = consumerInfo;
+        mIsPayPassInitCase = getIntent().getBooleanExtra(TAG_PAY_PASS_INIT, false);
+        mInitParams = initParams;
         // 注册消息接受
         registerPayListener(this);
 
@@ -155,14 +185,14 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
     public final void registerPayListener(Activity activity) {
         // Keyed by toString(), so each instance has its own entry. onDestroy removes it with the
         // same key.
-        CommonPay.payListenerManager.register(this.toString(), this);
+        CommonPay.eventDispatcher.addListener(this.toString(), this);
     }
 
     /**
      * 取消注册消息接受
      */
     public final void unregisterPayListener(Activity activity) {
-        CommonPay.payListenerManager.unregister(this.toString());
+        CommonPay.eventDispatcher.removeListener(this.toString());
     }
 
     /**
@@ -173,7 +203,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
         String errorCode = response.getReturnCode();
         LogC.i(TAG, "errorCode=" + errorCode, false);
         if ("client10007".equals(errorCode)) {
-            UiUtil.handleClientError(this);
+            UiUtil.showApkIllegalDialog(this);
         } else if (ReturnCodeStatus.isShowDialogError(errorCode)) {
             this.showErrorMessage(ERROR_DIALOG_ID, ReturnCodeStatus.getErrorMessage(this.mContext, response),
                     getResources().getString(R.string.know_the_policy), "", true);
@@ -189,10 +219,14 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
     }
 
     public void attachConsumerInfo(Intent intent, ConsumerInfoBase consumerInfo) {
-        ParamsEncryptUtil.putConsumerInfo(intent, consumerInfo);
+        ParamsEncryptUtil.putEncryptedConsumerInfo(intent, consumerInfo);
     }
 
-    public void showCancelInitDialog() {
+    public void setConsumerInfoToIntent(Intent intent, ConsumerInfoBase consumerInfo) {
+        attachConsumerInfo(intent, consumerInfo);
+    }
+
+    public void showAccountInfoCancelDialog() {
         CommonBaseDialogFragment cbdf = new CommonBaseDialogFragment(getString(R.string.hwpay_account_info_init_cancel_title),
                 getString(R.string.hwpay_account_info_init_cancel_tips),
                 getString(R.string.hwpay_account_info_init_cancel_continue),
@@ -200,7 +234,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
             @Override
             public void onClick(CommonBaseDialogFragment dialog) {
                 // Posts event code 14, the same code onPayEvent treats as a cancel.
-                EventUtil.post(new PayEvent(mContext.getPackageName(), 14), new ReportEntity());
+                EventUtil.reportPayEvent(new PayEvent(mContext.getPackageName(), 14), new ReportEntity());
                 dialog.dismiss();
             }
         }, null, false);

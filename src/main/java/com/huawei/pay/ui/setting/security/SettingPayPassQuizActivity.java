@@ -567,7 +567,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
         // When only a pay password exists, back goes through the cancel dialog instead of leaving
         // directly.
         if (WalletInfoManager.getInstance().isPayPassOnly(initParams.getMerchantKey())) {
-            showCancelInitDialog();
+            showAccountInfoCancelDialog();
             return;
         }
         super.onBackPressed();

@@ -32,6 +32,7 @@ import java.util.Set;
 public class BTDeviceManager {
     public static BTDeviceManager instance = null;
     public Context context = null;
+    private int reconnectMode;
     public BluetoothAdapter bluetoothAdapter = null;
     public final HashSet<BtSwitchStateCallback> callbacks = new HashSet<>(10);
     public boolean receiverRegistered = false;
@@ -403,5 +404,55 @@ public class BTDeviceManager {
             }
         }
         return false;
+    }
+
+    public static BTDeviceManager o() {
+        return getInstance();
+    }
+
+    public int i() {
+        return getBtSwitchState();
+    }
+
+    public int getBluetoothState() {
+        return getBtSwitchState();
+    }
+
+    public void v(BtSwitchStateCallback callback) {
+        addSwitchStateCallback(callback);
+    }
+
+    public void x(BtSwitchStateCallback callback) {
+        removeSwitchStateCallback(callback);
+    }
+
+    public boolean unpairDevice(DeviceInfo deviceInfo) {
+        return removeDeviceBond(deviceInfo);
+    }
+
+    /** 3: the BLE service reconnects by itself after a lost link; nothing sets it, so it does not. */
+    public int getReconnectMode() {
+        return reconnectMode;
+    }
+
+    public static BluetoothDevice l(String mac) {
+        return deviceFromAddress(mac);
+    }
+
+    public static int n(String address, String name) {
+        return getDeviceBondStatus(address, name);
+    }
+
+    public static int getBondState(String address, String name) {
+        return getDeviceBondStatus(address, name);
+    }
+
+    public static int getBondState(String address) {
+        return getBondStateByAddress(address);
+    }
+
+    public static boolean isBluetoothReady() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 }

@@ -86,7 +86,7 @@ public class BTDeviceCommandSender {
         }
 
         @Override
-        public void onDeviceDataReceived(DeviceInfo btDeviceInfo, int index, byte[] data, boolean isLastPackage) {
+        public void onDataReceived(DeviceInfo btDeviceInfo, int index, byte[] data, boolean isLastPackage) {
             BTDeviceCommandSender.this.onDataReceived(btDeviceInfo, index, data);
         }
 
@@ -99,7 +99,7 @@ public class BTDeviceCommandSender {
         }
 
         @Override
-        public void onMtuSizeChanged(int mtu) {
+        public void onMtuChanged(int mtu) {
             Log.i("BTDeviceCommandSender", "onMtuSizeChanged, new size=" + mtu);
             // Only sizes from 1 to 251 are accepted. Other values keep the previous MTU.
             if (mtu > 0 && mtu <= 251) {
@@ -219,7 +219,7 @@ public class BTDeviceCommandSender {
         } else if (sliceResponse2 == null) {
             Log.e("BTDeviceCommandSender", " reportReceivedData: sliceResponse == null.");
         } else {
-            this.stateCallback.onDeviceDataReceived(deviceInfo, sliceResponse2.getSliceIndex(), sliceResponse2.getData(), sliceResponse2.getLast());
+            this.stateCallback.onDataReceived(deviceInfo, sliceResponse2.getSliceIndex(), sliceResponse2.getData(), sliceResponse2.getLast());
         }
     }
 
@@ -235,7 +235,7 @@ public class BTDeviceCommandSender {
                 case 1:
                     // When the service is not in state 2, pending commands are discarded instead
                     // of being sent.
-                    if (BTDeviceCommandSender.this.bleService != null && 2 != BTDeviceCommandSender.this.bleService.getConnectionState() && BTDeviceCommandSender.this.commandQueue != null && BTDeviceCommandSender.this.commandQueue.size() != 0) {
+                    if (BTDeviceCommandSender.this.bleService != null && 2 != BTDeviceCommandSender.this.bleService.getConnectState() && BTDeviceCommandSender.this.commandQueue != null && BTDeviceCommandSender.this.commandQueue.size() != 0) {
                         synchronized (BTDeviceCommandSender.this.queueLock) {
                             BTDeviceCommandSender.this.commandQueue.clear();
                         }
@@ -270,7 +270,7 @@ public class BTDeviceCommandSender {
                         // Each message sends at most one command. sendCommand posts one message
                         // per enqueued command.
                         if (command != null) {
-                            if (BTDeviceCommandSender.this.bleService == null || 2 != BTDeviceCommandSender.this.bleService.getConnectionState()) {
+                            if (BTDeviceCommandSender.this.bleService == null || 2 != BTDeviceCommandSender.this.bleService.getConnectState()) {
                                 Log.w("BTDeviceCommandSender", "reportConnectFailed");
                                 if (BTDeviceCommandSender.this.bleService != null) {
                                     DeviceInfo deviceInfo = BTDeviceCommandSender.this.bleService.getDeviceInfo();
@@ -315,7 +315,7 @@ public class BTDeviceCommandSender {
                     // 1.
                     BTDeviceServiceBase service = BTDeviceCommandSender.this.bleService;
                     if (service != null) {
-                        service.connect();
+                        service.connectBTDevice(BTDeviceCommandSender.this.bluetoothDevice);
                         return;
                     }
                     return;
@@ -349,7 +349,7 @@ public class BTDeviceCommandSender {
             }
         }
         for (byte[] pack : (ArrayList<byte[]>) arrayList) {
-            if (!this.bleService.sendData(pack)) {
+            if (!this.bleService.sendBTDeviceData(pack)) {
                 sendResult = false;
             }
         }
@@ -424,14 +424,14 @@ public class BTDeviceCommandSender {
     public void connect() {
         BTDeviceServiceBase service = this.bleService;
         if (service != null) {
-            service.connect();
+            service.connectBTDevice(this.bluetoothDevice);
         }
     }
 
     public void disconnect() {
         BTDeviceServiceBase service = this.bleService;
         if (service != null) {
-            service.disconnect(this.bluetoothDevice);
+            service.disconnectBTDevice();
         }
     }
 

@@ -93,7 +93,7 @@ public class GetSignAndJumpRunnable implements WalletRunnable {
         tmp = content + "&keyVersion=" + keyVersion;
         // the request content is signed inside the TA; an empty signature is sent on failure
         try {
-            signData = WalletTaManager.getOrInitInstance(context).getCardInfo(tmp);
+            signData = WalletTaManager.getOrInitInstance(context).getSignature(tmp);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.warn(TAG, TAG + " WalletTaSystemErrorException sign fail", false);
             signData = "";

@@ -295,7 +295,7 @@ public class CmdBusinessService {
         }
 
         String data = stringBuffer.toString().toUpperCase(Locale.ENGLISH);
-        DigitalKeyReportManager.c().e("hwpass.ccccarkey.ccc", "CmdBusinessService parseWriteData: " + data);
+        DigitalKeyReportManager.getInstance().reportKeyEvent("hwpass.ccccarkey.ccc", "CmdBusinessService parseWriteData: " + data);
         String jsonObj;
         if (data.startsWith("7F4A")) {
             jsonObj = parseObjectsForDigitalKeyCreation(data);
@@ -303,11 +303,11 @@ public class CmdBusinessService {
             jsonObj = parseObjectsForDeviceDigitalKeyCertificate(data);
         } else if (data.startsWith("5F5F")) {
             cccHceInterface.writeData("EmptyData");
-            DigitalKeyReportManager.c().e("hwpass.ccccarkey.ccc", "CmdBusinessService data start with 5F5F");
+            DigitalKeyReportManager.getInstance().reportKeyEvent("hwpass.ccccarkey.ccc", "CmdBusinessService data start with 5F5F");
             return generateRapduRmac("", "9000");
         } else {
             cccHceInterface.writeData("EmptyData");
-            DigitalKeyReportManager.c().e("hwpass.ccccarkey.ccc", "CmdBusinessService data not start with 7F4A, 5F5A and 5F5F");
+            DigitalKeyReportManager.getInstance().reportKeyEvent("hwpass.ccccarkey.ccc", "CmdBusinessService data not start with 7F4A, 5F5A and 5F5F");
             return generateRapduRmac("", "9000");
         }
 

@@ -840,4 +840,24 @@ public class UnionAccountInfoUtil {
             String NOT_TRUSTED = "0";
         }
     }
+
+    public static List<BaseJSInterface> getJsInterfaces() {
+        return getUnionJsInterfaces();
+    }
+
+    public static void setSelectedCards(ArrayList<WalletCloneCardsEntity> cards) {
+        setCloneCards(cards);
+    }
+
+    public static void queryUnionAccountInfo(Context context, CommonCallBack commonCallBack) {
+        queryUnionAccountOpenedInfo(context, commonCallBack);
+    }
+
+    public static void queryAuthPhone(String serviceType, CommonCallBack commonCallBack) {
+        getAuthPhoneNo(serviceType, commonCallBack);
+    }
+
+    public static void openUnionPay(Context context, Map<String, String> map) {
+        jumpUnionPayH5(context, map);
+    }
 }

@@ -101,7 +101,7 @@ public final class CodeStandardUtil {
     }
 
     public static Bitmap decodeBitmapFromUri(Context context, Uri imageUri) {
-        return com.huawei.wallet.business.financialcommon.api.util.CodeStandardUtil.decodeBitmapFromUri(context, imageUri);
+        return com.huawei.wallet.business.financialcommon.api.util.CodeStandardUtil.uriToBitmap(context, imageUri);
     }
 
     /**
@@ -392,7 +392,7 @@ public final class CodeStandardUtil {
     }
 
     public static Bitmap decodeBitmapFromPath(String path) {
-        return com.huawei.wallet.business.financialcommon.api.util.CodeStandardUtil.decodeBitmapFromPath(path);
+        return com.huawei.wallet.business.financialcommon.api.util.CodeStandardUtil.fileToBitmap(path);
     }
 
     /**
@@ -517,5 +517,76 @@ public final class CodeStandardUtil {
             return false;
         }
         return true;
+    }
+
+    /** Runs the task on a background thread (see the common CodeStandardUtil.runInBackground). */
+    public static void startThread(Runnable runnable) {
+        com.huawei.wallet.business.financialcommon.api.util.CodeStandardUtil.runInBackground(runnable);
+    }
+
+    /**
+     * The plain version number of a ROM version text, e.g. "EmotionUI_10.0.1" gives "10.0.1";
+     * text without a number is returned as it is.
+     */
+    public static String getStandarRom(String romVersion) {
+        if (TextUtils.isEmpty(romVersion)) {
+            return romVersion;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+(\\.\\d+)*").matcher(romVersion);
+        return matcher.find() ? matcher.group() : romVersion;
+    }
+
+    public static Bitmap loadBitmapFromPath(String path) {
+        return decodeBitmapFromPath(path);
+    }
+
+    public static Bitmap decodeBitmap(Context context, Uri imageUri) {
+        return decodeBitmapFromUri(context, imageUri);
+    }
+
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxLength, int quality) {
+        return scaleAndCompressBitmap(bitmap, maxLength, quality);
+    }
+
+    public static File createImageFile(Activity activity, Boolean isVideo) {
+        return createMediaFile(activity, isVideo);
+    }
+
+    public static void callServicePhone(String phone) {
+        dialPhone(phone);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean x(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
+    }
+
+    /** Standard (type 12) payment code cards, by card or by AID. */
+    public static boolean isCodeStandardCard(UniCardInfo cardInfo, Context context) {
+        return isBankCardOfType(cardInfo, context);
+    }
+
+    public static boolean isCodeStandardCard(String aid, Context context) {
+        return isBankCardOfTypeById(aid, context);
+    }
+
+    public static boolean isStandardCodeCard(String aid, Context context) {
+        return isBankCardOfTypeById(aid, context);
+    }
+
+    public static boolean isStandardCode(String aid, Context context) {
+        return isBankCardOfTypeById(aid, context);
+    }
+
+    public static Locale getDefaultLocale() {
+        return Locale.getDefault();
     }
 }

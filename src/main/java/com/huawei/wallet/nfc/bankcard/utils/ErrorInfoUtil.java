@@ -718,4 +718,69 @@ public final class ErrorInfoUtil {
         return list.get(1);
     }
 
+
+    /**
+     * VISA task errors: the server's "errorInfo" text of the reply when there is one, else the
+     * local text for errorKey and the code.
+     */
+    public static ErrorInfo buildVisaErrorInfo(Context context, JSONObject reply, String errorKey, int errorCode) {
+        String serverError = reply == null ? null : reply.optString("errorInfo", null);
+        return parseErrorInfo(context, errorCode, serverError, errorKey);
+    }
+
+    public static ErrorInfo buildVisaErrorInfo(String errorKey, int errorCode) {
+        return buildVisaErrorInfo(BaseCommonContext.getInstance().getContext(), null, errorKey, errorCode);
+    }
+
+    public static ErrorInfo getErrorInfo(Context context, String errorKey, int errorCode) {
+        return buildErrorInfo(context, errorKey, errorCode);
+    }
+
+    public static ErrorInfo createErrorInfo(Context context, String errorKey, int errorCode) {
+        return buildErrorInfo(context, errorKey, errorCode);
+    }
+
+    public static ErrorInfo getDefaultErrorInfo() {
+        return buildOtherErrorInfo();
+    }
+
+    public static String getDisplayMessage(ErrorInfo errorInfo) {
+        return getErrorMessage(errorInfo);
+    }
+
+    public static ErrorInfo convertErrorInfo(Context context, int errorCode, ErrorInfo errorInfo) {
+        return dealBindCardErrorCode(context, errorCode, errorInfo);
+    }
+
+    public static int convertErrorCode(int responseCode, OpenCardInfo openCardInfo) {
+        return checkApplyCardResponse(responseCode, openCardInfo);
+    }
+
+    public static int convertOpenCardErrorCode(int responseCode, OpenCardInfo openCardInfo) {
+        return checkApplyCardResponse(responseCode, openCardInfo);
+    }
+
+    public static int convertInstallErrorCode(int responseCode, OpenCardInfo openCardInfo) {
+        return checkApplyCardResponse(responseCode, openCardInfo);
+    }
+
+    public static int getMessageResId(List<Integer> list) {
+        return getErrorMessageResId(list);
+    }
+
+    public static int getErrorTipResId(List<Integer> list) {
+        return getErrorMessageResId(list);
+    }
+
+    public static int getErrorTextID(List<Integer> list) {
+        return getErrorMessageResId(list);
+    }
+
+    public static int getErrorStringResId(List<Integer> list) {
+        return getErrorMessageResId(list);
+    }
+
+    public static int getErrorMsgResId(List<Integer> list) {
+        return getErrorMessageResId(list);
+    }
 }

@@ -237,4 +237,57 @@ public final class EventBusUtil {
 
     public Map<String, List<String>> listMap = null;
 
+
+    /** Transaction identifiers of the shown payment codes, per wallet card id. */
+    public void addIdentifier(String walletCardId, String identifier) {
+        addListMessage(walletCardId, identifier);
+    }
+
+    public void postCodeIdentifier(String walletCardId, String identifier) {
+        addListMessage(walletCardId, identifier);
+    }
+
+    public Map<String, List<String>> getIdentifierMap() {
+        return getListMap();
+    }
+
+    public void setIdentifierMap(Map<String, List<String>> identifierMap) {
+        setListMap(identifierMap);
+    }
+
+    /** A consumed identifier leaves the card's list and is remembered as removed. */
+    public void removeIdentifier(String walletCardId, String identifier) {
+        if (listMap != null && listMap.get(walletCardId) != null) {
+            listMap.get(walletCardId).remove(identifier);
+        }
+        addMessage(walletCardId, identifier);
+    }
+
+    public boolean isIdentifierRemoved(String walletCardId, String identifier) {
+        return containsMessage(walletCardId, identifier);
+    }
+
+    public void putJumpFromSrc(String key, String source) {
+        putValue(key, source);
+    }
+
+    public Map<String, String> getQrCodeSourceMap() {
+        return getValues();
+    }
+
+    public void putPayCodeDesc(String key, String desc) {
+        putEncryptedValue(key, desc);
+    }
+
+    public void putRefreshTime(String key, long time) {
+        putTimestamp(key, time);
+    }
+
+    public void putCodeOpenStartTime(String key, long time) {
+        putTimestamp(key, time);
+    }
+
+    public Map<String, Long> getQrCodeShowTimeMap() {
+        return getTimestamps();
+    }
 }

@@ -210,7 +210,7 @@ public class MultiLangOperate {
         }
 
         long lastQueryTime = TCRemovablePreferences.getInstance(context)
-                .getLong(queryTimeKey, 0);
+                .getLong(queryTimeKey, 0L);
 
         // A missing query time reads as 0, so the first sync always runs.
         if (System.currentTimeMillis() - lastQueryTime < queryIntervalMillis) {
@@ -224,7 +224,7 @@ public class MultiLangOperate {
         PollingTask.create().setFlags(1)
                 .setListener(new PollingTask.TaskListener() {
                     @Override
-                    public void onExecute(PollingTask pollingTask) {
+                    public void onPoll(PollingTask pollingTask) {
                         MultiLangContent oldValue =
                                 contentOperate.queryMultiLangContents();
                         // A stored time of -1 stops the sync without querying.
@@ -268,5 +268,49 @@ public class MultiLangOperate {
                         pollingTask.notifyTaskFinished();
                     }
                 }).start();
+    }
+
+    public static MultiLangOperate g(Context context) {
+        return getInstance(context);
+    }
+
+    public String translate(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String getText(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String getValue(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String getMultiLangValue(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String getContent(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String d(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
+
+    public String getFuncName(TrafficCardFuncConfigItem config) {
+        return getCardTitle(config);
+    }
+
+    public String getFunctionText(TrafficCardFuncConfigItem config) {
+        return getCardTitle(config);
+    }
+
+    public boolean isMultiLangConfig(String text) {
+        return isMultiLangKey(text);
+    }
+
+    public String getCardName(SupportedTrafficCardListItem card) {
+        return getCardDisplayName(card);
     }
 }

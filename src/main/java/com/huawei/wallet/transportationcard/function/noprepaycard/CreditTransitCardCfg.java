@@ -89,4 +89,16 @@ public class CreditTransitCardCfg {
     public boolean getHasAutoAgreeProtocol() {
         return this.hasAutoAgreeProtocol;
     }
+
+    public String getTips() {
+        return this.creditTips;
+    }
+
+    public String getSubTips() {
+        return this.subTitle;
+    }
+
+    public String getIconUrl() {
+        return this.cardFaceUrl;
+    }
 }

@@ -129,10 +129,10 @@ public class NoPrePayCardUtil {
     public static int getCreditCardType(String issuerId) {
         CreditTransitCardCfg creditTransitCardCfg = CREDIT_CFG_CACHE.get(issuerId);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getCardType();
+            return creditTransitCardCfg.getCredit();
         creditTransitCardCfg = loadCreditTransitCardCfg(issuerId, false);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getCardType();
+            return creditTransitCardCfg.getCredit();
         return -1;
     }
 
@@ -183,10 +183,10 @@ public class NoPrePayCardUtil {
     public static int getCreditCardTypeWithFetch(String issuerId) {
         CreditTransitCardCfg creditTransitCardCfg = CREDIT_CFG_CACHE.get(issuerId);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getCardType();
+            return creditTransitCardCfg.getCredit();
         creditTransitCardCfg = loadCreditTransitCardCfg(issuerId, true);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getCardType();
+            return creditTransitCardCfg.getCredit();
         return -1;
     }
 
@@ -243,10 +243,10 @@ public class NoPrePayCardUtil {
     public static String getCreditCardExtraInfo(String issuerId) {
         CreditTransitCardCfg creditTransitCardCfg = CREDIT_CFG_CACHE.get(issuerId);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getExtraInfo();
+            return creditTransitCardCfg.getNoPrePayPromoCardSubTitle();
         creditTransitCardCfg = loadCreditTransitCardCfg(issuerId, true);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getExtraInfo();
+            return creditTransitCardCfg.getNoPrePayPromoCardSubTitle();
         return "";
     }
 
@@ -257,10 +257,10 @@ public class NoPrePayCardUtil {
     public static String getCreditCardDescription(String issuerId) {
         CreditTransitCardCfg creditTransitCardCfg = CREDIT_CFG_CACHE.get(issuerId);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getDescription();
+            return creditTransitCardCfg.getNoPrePayPromoCardMark();
         creditTransitCardCfg = loadCreditTransitCardCfg(issuerId, true);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.getDescription();
+            return creditTransitCardCfg.getNoPrePayPromoCardMark();
         return "";
     }
 
@@ -304,7 +304,7 @@ public class NoPrePayCardUtil {
     public static boolean isCreditCardEnabled(String issuerId) {
         CreditTransitCardCfg creditTransitCardCfg = CREDIT_CFG_CACHE.get(issuerId);
         if (creditTransitCardCfg != null)
-            return creditTransitCardCfg.isEnabled();
+            return creditTransitCardCfg.getCredit() != CreditTransitCardCfg.CREDIT_DEFAULT;
         return false;
     }
 
@@ -703,5 +703,32 @@ public class NoPrePayCardUtil {
         noPrepayEventPostRequest.setResult(result);
         noPrepayEventPostRequest.setFailDesc(failDesc);
         (new TransportCommonCardServer()).prepayEventPost(noPrepayEventPostRequest);
+    }
+
+    /**
+     * A no-prepay card is one whose issuer has a credit transit card configuration.
+     */
+    public static boolean isNoPrePayCard(String issuerId) {
+        return loadCreditTransitCardCfg(issuerId, false) != null;
+    }
+
+    public static void openPayRecordPage(String issuerId) {
+        openNeedPayRecordPage(issuerId);
+    }
+
+    public static void lockOrUnlockCard(String issuerId, String aid, List<NoPrepayLockBean.NoPrePayLock> locks) {
+        applyLockState(issuerId, aid, locks);
+    }
+
+    public static GiftCardListItem getGiftCardListItem(String issuerId) {
+        return findGiftCardItem(issuerId);
+    }
+
+    public static TACardInfo getTaCardInfo(String issuerId) {
+        return getNoPrepayPromoCardFromTa(issuerId);
+    }
+
+    public static void syncCardInfo() {
+        refreshTrafficCardList();
     }
 }

@@ -65,7 +65,7 @@ public class TransportPreloadManager
         RideCodeSupportUtil.resetSwitchCache();
         RideCodeSupportUtil.getRideCodeSupport(context, false, new QueryRideCodeSupportCallback() {
             @Override
-            public void onResult6(final boolean b) {
+            public void onQueryResult(final boolean b) {
                 LogC.info("TransportPreloadManager", "loginSuccess queryRideCodeSupportCallback: " + b + ", hasLoaRideCode: " + hasLocalRideCode);
                 if (b && hasLocalRideCode) {
                     // Ride codes are preloaded only when the feature is supported and the

@@ -298,4 +298,74 @@ public class RideCodeSupportUtil {
             switchLoaded = false;
         }
     }
+
+    public static boolean isSupportRideCode(Context context) {
+        return getCachedRideCodeSupport(context);
+    }
+
+    public static boolean isRideCodeSupported(Context context) {
+        return getCachedRideCodeSupport(context);
+    }
+
+    public static boolean isSupported(Context context) {
+        return getCachedRideCodeSupport(context);
+    }
+
+    public static boolean e(Context context) {
+        return getCachedRideCodeSupport(context);
+    }
+
+    public static boolean getSupportCache(Context context) {
+        return getCachedRideCodeSupport(context);
+    }
+
+    public static boolean hasSupportCache(Context context) {
+        return hasCachedSwitch(context);
+    }
+
+    public static boolean isRideCodeInited(Context context) {
+        return hasCachedSwitch(context);
+    }
+
+    public static void setSupportCache(Context context, boolean support) {
+        NFCPreferences.getInstance(context).putString(CACHE_SWITCH_KEY, String.valueOf(support));
+        resetSwitchCache();
+    }
+
+    /**
+     * Ride code is disabled on devices that can never use it: third-party devices and overseas
+     * accounts.
+     */
+    public static boolean isRideCodeDisabled(Context context) {
+        return isUnsupportedDevice(context);
+    }
+
+    public static boolean querySupport(Context context) {
+        return queryRideCodeSwitch(context);
+    }
+
+    public static void queryRideCodeSupport(Context context, boolean force, QueryRideCodeSupportCallback callback) {
+        getRideCodeSupport(context, force, callback);
+    }
+
+    public static void querySupportRideCode(Context context, boolean force, QueryRideCodeSupportCallback callback) {
+        getRideCodeSupport(context, force, callback);
+    }
+
+    public static String getRideCodeUrl(Context context) {
+        return getRideCodeH5(context);
+    }
+
+    public static String getUnsupportedUrl(Context context) {
+        return getRideCodeH5(context);
+    }
+
+    /**
+     * Forgets what this process knows of the switch and H5 URLs, so the next query asks again.
+     */
+    public static void clearCache() {
+        queried.set(false);
+        h5Urls.clear();
+        resetSwitchCache();
+    }
 }

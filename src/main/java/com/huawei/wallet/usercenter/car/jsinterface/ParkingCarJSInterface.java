@@ -184,7 +184,7 @@ public class ParkingCarJSInterface extends BaseJSInterface {
             return "";
         }
         try {
-            return WalletTaManager.getOrInitInstance(attachedActivity.getBaseContext()).getCardInfo(data);
+            return WalletTaManager.getOrInitInstance(attachedActivity.getBaseContext()).getSignature(data);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.info(TAG, "sign failed.");
             return "";

@@ -47,6 +47,10 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
     T getDefaultCard();
     
     ArrayList<T> getAllCards();
+
+    default ArrayList<T> getCardList() {
+        return getAllCards();
+    }
     
     boolean isCardExists(String cardNo);
     

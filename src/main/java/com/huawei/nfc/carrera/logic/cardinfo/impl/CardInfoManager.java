@@ -1374,6 +1374,11 @@ public final class CardInfoManager implements CardInfoManagerApi {
     }
 
     @Override
+    public void refreshCardList() {
+        refreshAllCardList();
+    }
+
+    @Override
     public void refreshCardList(String str) {
         LogC.info(TAG, logPrefix + "refreshCardList, type=" + str);
         NFCAccountManager.getInstance(context)
@@ -1390,7 +1395,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
         if (StringUtil.isEmpty(issuerId, true)) {
             LogC.error(TAG, "CardInfoManager queryTrafficCardInfo, param isserId is illegal.");
-            callback.queryTrafficCardInfoCallback(-1, null);
+            callback.onTrafficCardInfo(-1, null);
             return;
         }
         cardListsLoader.queryTrafficCardInfo(issuerId, queryFlag, callback);
@@ -1429,7 +1434,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             return;
         }
         if (StringUtil.isEmpty(paramString, true)) {
-            callback.queryAccessIssuerInfoCallback(-1, null);
+            callback.onAccessIssuerInfo(-1, null);
             return;
         }
         cardListsLoader.queryAccessIssuerInfo(paramString, callback);

@@ -15,6 +15,14 @@ public interface ESEInfoManagerApi extends WalletProcessTraceBase, WalletSceneBa
      */
     String queryCplc();
 
+    default String queryCplcFromSp() {
+        return queryCplc();
+    }
+
+    default String getCplc() {
+        return queryCplc();
+    }
+
     /**
      * Returns the SE type
      *

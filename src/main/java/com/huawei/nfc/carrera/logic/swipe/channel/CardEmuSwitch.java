@@ -50,7 +50,7 @@ public class CardEmuSwitch {
         if (CardEmuScheduleUtil.acquireLock()) {
             LogC.info(TAG, "closeCardEmu, issuerName:" + why);
             Context appContext = BaseCommonContext.getInstance().getApplicationContext();
-            RFConfChangeManager.getInstance(appContext).updateIssuerState(why, 0);
+            RFConfChangeManager.getInstance(appContext).saveListenTechMaskResult(why, 0);
             disableCardEmuWithFlag(appContext, FLAG_DISABLE);
             // The flag is written even when the switch failed, so a later resume still runs.
             UserCenterPreferences.getInstance(appContext).putBoolean(DISABLE_FLAG_KEY,
@@ -158,6 +158,14 @@ public class CardEmuSwitch {
         LogC.reportError(TAG, errorCode, hashMap, message, false, false);
     }
 
+    public static void closeCardEmulation(String why) {
+        closeCardEmu(why);
+    }
+
+    public static void openCardEmulation(String why) {
+        resumeCardEmuIfDisabled(why);
+    }
+
     /**
      * Enable default card emulation
      */
@@ -176,7 +184,7 @@ public class CardEmuSwitch {
         TACardInfo aid = WalletTaManager.
                 getOrInitInstance(context).getDefaultCardInfo();
 
-        boolean isNeedAuthenticate = RFConfChangeManager.isNeedAuthenticate(context, aid);
+        boolean isNeedAuthenticate = RFConfChangeManager.isNeedResumeCardEmu(context, aid);
         String detail = "resumeCardEmu, cardGroupType:" +
                 (aid == null ? "null" : aid.getCardGroupType()) + ", issuerName:" +
                 cause +

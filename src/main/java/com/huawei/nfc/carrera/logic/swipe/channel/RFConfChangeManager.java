@@ -1147,6 +1147,25 @@ public class RFConfChangeManager
   }
   
   /**
+   * Re-applies the default card's RF config, forcing it past the duplicate check (a card was
+   * removed, or a swipe changed the config).
+   */
+  public void refreshRfConfig()
+  {
+    setDefaultCardRFConfig(EVENT_TYPE_RESET, true, WalletTaManager.getOrInitInstance(this.context).getDefaultCardInfo());
+  }
+
+  public void refreshConfig()
+  {
+    refreshRfConfig();
+  }
+
+  public void restoreConfig()
+  {
+    refreshRfConfig();
+  }
+
+  /**
    * Setting the card's aid makes the next access-card set for it a no-op; a different or null aid
    * forces it to be applied again.
    */

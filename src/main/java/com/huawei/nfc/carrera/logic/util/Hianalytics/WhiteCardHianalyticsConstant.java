@@ -215,6 +215,16 @@ public class WhiteCardHianalyticsConstant
     {
       return CODE_DESCRIPTIONS;
     }
+
+    // Callers reach the same map under these names too.
+    public static HashMap<String, String> getCodeDescribeMap() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getDescribeMap() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getDescriptionMap() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getDescriptions() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getCodeMap() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getMap() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> getInstance() { return CODE_DESCRIPTIONS; }
+    public static HashMap<String, String> a() { return CODE_DESCRIPTIONS; }
   }
 
   /**

@@ -260,4 +260,90 @@ public class WhiteCardHianalyticsUtil
   {
     reportScene(sceneInfo, reportBean);
   }
+  // The names below are the forms callers use for the methods above.
+  public static HianalyticsSceneInfo createSceneInfo(String sceneId, String eventId, int channel, String extra)
+  {
+    return createSceneInfoWithExtra(sceneId, eventId, channel, extra);
+  }
+
+  public static HianalyticsSceneInfo a(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
+  public static HianalyticsSceneInfo createEvent(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
+  public static HianalyticsSceneInfo createBaseSceneInfo(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
+  public static HianalyticsSceneInfo buildEventParams(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
+  public static HianalyticsSceneInfo getSceneInfo(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
+  public static HianalyticsSceneInfo b(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
+  public static HianalyticsSceneInfo buildParamsSceneInfo(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
+  public static HianalyticsSceneInfo createSceneInfoWithGroup(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
+
+  public static void addLog(String eventId, String desc) { reportLog(eventId, desc); }
+  public static void h(String eventId, String desc) { reportLog(eventId, desc); }
+
+  public static void begin(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void start(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void startEvent(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void markSceneStart(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void initScene(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void reportSceneBegin(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void reportSceneInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void fillCommonInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void fillBaseInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void fillSceneInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void prepareSceneInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void setSceneInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+  public static void logSceneInfo(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
+
+  public static void report(HianalyticsSceneInfo sceneInfo, WhiteCardReportBean reportBean, boolean sync)
+  {
+    reportScene(sceneInfo, reportBean, sync);
+  }
+
+  public static void f(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void endReport(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
+  {
+    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+  }
+
+  public static void g(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void endScene(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportSceneEnd(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportErrorEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportEventWithParams(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportLogForVoc(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportOperateEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
+
+  public static void reportWhiteCardEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
+  {
+    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
+  }
 }

@@ -34,6 +34,14 @@ public class TimeoutTimer extends Handler {
         removeMessages(0);
     }
 
+    public void start() {
+        startTimer();
+    }
+
+    public void cancel() {
+        cancelTimer();
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

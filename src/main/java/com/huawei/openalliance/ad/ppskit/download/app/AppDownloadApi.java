@@ -6,7 +6,7 @@ import com.huawei.openalliance.ad.ppskit.ApiResponse;
 import com.huawei.openalliance.ad.ppskit.AsyncRemoteCaller;
 import com.huawei.openalliance.ad.ppskit.EventListener;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
-import com.huawei.openalliance.ad.ppskit.PpsLog;
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.openalliance.ad.ppskit.utils.LogMasker;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
 
@@ -37,8 +37,8 @@ public class AppDownloadApi {
     private static JSONObject buildContentJson(final String content)
             throws JSONException {
         JSONObject result = new JSONObject();
-        if (PpsLog.isDebugEnable()) {
-            PpsLog.debug(TAG, "appDownloadTask: %s", content);
+        if (AdLogger.isDebugEnable()) {
+            AdLogger.debug(TAG, "appDownloadTask: %s", content);
         }
         result.put("content", content);
         return result;
@@ -57,14 +57,14 @@ public class AppDownloadApi {
         content.put("paramFromServer", pfs);
         String monitorStr = JsonUtils2.toJson(contentRecord.getMonitors(context));
         content.put("monitor", monitorStr);
-        if (PpsLog.isDebugEnable()) {
-            PpsLog.debug(TAG, "pfs: %s", LogMasker.mask(pfs));
-            PpsLog.debug(TAG, "monitors: %s", LogMasker.mask(monitorStr));
+        if (AdLogger.isDebugEnable()) {
+            AdLogger.debug(TAG, "pfs: %s", LogMasker.mask(pfs));
+            AdLogger.debug(TAG, "monitors: %s", LogMasker.mask(monitorStr));
         }
         String contentRecordStr = JsonUtils2.toJson(contentRecord);
         content.put("contentRecord", contentRecordStr);
         content.put("unique_id", uniqueId);
-        PpsLog.info(TAG, "content: %s", LogMasker.mask(contentRecordStr));
+        AdLogger.info(TAG, "content: %s", LogMasker.mask(contentRecordStr));
     }
 
     /**
@@ -72,7 +72,7 @@ public class AppDownloadApi {
      * like remote ones. With a null listener it only logs.
      */
     private static <T> void reportDownloadError(EventListener<T> listener, String message, String api) {
-        PpsLog.warn(TAG, message);
+        AdLogger.warn(TAG, message);
         if (listener != null) {
             ApiResponse<T> err = new ApiResponse<>();
             err.setCode(-1);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
 import com.huawei.openalliance.ad.ppskit.inter.data.AppInfo;
 import com.huawei.openalliance.ad.ppskit.msgnotify.PersistentMessageCenter;
-import com.huawei.openalliance.ad.ppskit.PpsLog;
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.openalliance.ad.ppskit.utils.AppEnvUtils;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
 
@@ -41,7 +41,7 @@ public class AppOpenNotifier {
         // Only context and content are required, since content supplies the target package;
         // appInfo may be null.
         if (context == null || content == null) {
-            PpsLog.warn(TAG, "onAppOpen, param error");
+            AdLogger.warn(TAG, "onAppOpen, param error");
             return;
         }
         // The general open broadcast goes first, then the intent aimed at the target app.

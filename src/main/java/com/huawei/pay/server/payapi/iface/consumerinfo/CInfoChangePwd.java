@@ -11,5 +11,10 @@ public class CInfoChangePwd extends ConsumerInfoBase
    */
   public String userId="";
 
+  /**
+   * The verified old password, which the new one may not repeat.
+   */
+  public String old_pwd;
+
   private static final long serialVersionUID = -755640724404842115L;
 }

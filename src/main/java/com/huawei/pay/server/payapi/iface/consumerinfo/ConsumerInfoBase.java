@@ -33,6 +33,18 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
 
     public boolean retry = false;
 
+    /**
+     * The new password's first entry, handed to the screen that confirms it.
+     */
+    public String newPwd;
+
+    public String accountId;
+
+    /**
+     * Whether newPwd still has to be encrypted before it is compared or sent.
+     */
+    public boolean needEncrypt = false;
+
     public ConsumerInfoBase()
   {
   }
@@ -125,5 +137,25 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
 
   public void setChannel(String channel) {
     this.channel = channel;
+  }
+
+  public String getNewPwd() {
+    return this.newPwd;
+  }
+
+  public boolean isNeedEncrypt() {
+    return this.needEncrypt;
+  }
+
+  public void setNeedEncrypt(boolean needEncrypt) {
+    this.needEncrypt = needEncrypt;
+  }
+
+  public void setAccountId(String accountId) {
+    this.accountId = accountId;
+  }
+
+  public void setNewPwd(String newPwd) {
+    this.newPwd = newPwd;
   }
 }

@@ -420,7 +420,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
         try {
             JSONObject responseJson = null;
             try {
-                // If the body is not valid JSON, it is passed through NSPBaseBiz.g into a buffer
+                // If the body is not valid JSON, it is passed through NSPBaseBiz.unescapeToWriter into a buffer
                 // sized at twice its length, and parsing is tried once more. A second failure, or
                 // an IOException from the writer, goes to the outer catch blocks, so no field is
                 // set.
@@ -429,7 +429,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
                 LogC.m(LOG_TAG, "walletInfoQuery wrong json", false);
                 @SuppressWarnings("all")
                 StringWriter outPut = new StringWriter(http.length() * 2);
-                NSPBaseBiz.g(outPut, http);
+                NSPBaseBiz.unescapeToWriter(outPut, http);
                 responseJson = new JSONObject(outPut.toString());
                 outPut.close();
             }

@@ -40,13 +40,13 @@ public class FetchAgreementImpl
       this.callback = paramIRequestCallback;
     }
 
-    public void onRequestFailed(String paramString)
+    public void onFailure(String paramString)
     {
       if (this.callback != null)
-        this.callback.onRequestResponse(new FetchAgreementResp(paramString, ""));
+        this.callback.onResult(new FetchAgreementResp(paramString, ""));
     }
 
-    public void onRequestSuccess(String paramString)
+    public void onSuccess(String paramString)
     {
       FetchAgreementResp localFetchAgreementResp;
       if (!TextUtils.isEmpty(paramString))
@@ -61,7 +61,7 @@ public class FetchAgreementImpl
       }
       if (this.callback != null)
       {
-        this.callback.onRequestResponse(localFetchAgreementResp);
+        this.callback.onResult(localFetchAgreementResp);
       }
     }
   }

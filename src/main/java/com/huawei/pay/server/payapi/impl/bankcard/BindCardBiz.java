@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.bankcard;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -42,7 +44,7 @@ public class BindCardBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(strUrl);
         String strJsonObject = buildRequestJson();
         post.setEntity(new StringEntity(strJsonObject, "UTF-8"));
-        return getPost(post, 35000, this.context);
+        return executeRequest(post, 35000, this.context);
     }
 
     private String buildRequestJson() throws JSONException {
@@ -80,7 +82,7 @@ public class BindCardBiz extends HttpsBaseBiz {
             jsonResult.put("clientPass", !TextUtils.isEmpty(this.params.getPayPassword()) ? CryptoUtil.getStringEncryptAES("pay pass=" + this.params.getPayPassword(), aesKey, aesIV) : "");
         }
         jsonResult.put("walletAppId", this.params.getWalletAppId());
-        jsonResult.put("aesKey", CryptoUtil.getServerIndexAesKey(aesKey, aesIV));
+        jsonResult.put("aesKey", CryptoUtil.buildAesKeyTag(aesKey, aesIV));
         jsonResult.put("only2Verify", this.params.getOnly2Verify());
         jsonResult.put("rsaIndex", "-1");
         jsonResult.put("smsCode", this.params.getSmsCode());
@@ -89,7 +91,7 @@ public class BindCardBiz extends HttpsBaseBiz {
             jsonResult.put("ifResetPass", "1");
         }
         jsonResult.put("riskControl", this.params.getRiskControl());
-        String tmpStr = generateNoiseTamp();
+        String tmpStr = BaseWalletPayRequest.generateNoiseTamp();
         jsonResult.put("noisetamp", tmpStr);
         LogC.i(logTag, "begin to bindCard4Client, and noisetamp = " + tmpStr, false);
         return jsonResult.toString();

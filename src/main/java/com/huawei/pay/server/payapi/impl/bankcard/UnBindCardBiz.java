@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.bankcard;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -43,7 +45,7 @@ public class UnBindCardBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(strUrl);
         String strJsonObject = buildRequestJson();
         post.setEntity(new StringEntity(strJsonObject, "UTF-8"));
-        return getPost(post, 35000, this.context);
+        return executeRequest(post, 35000, this.context);
     }
 
     private String buildRequestJson() throws JSONException {
@@ -71,7 +73,7 @@ public class UnBindCardBiz extends HttpsBaseBiz {
         JSONArray jsonarray = new JSONArray();
         jsonarray.put(cardInfo);
         js_result.put("cardList", jsonarray);
-        String tmpStr = generateNoiseTamp();
+        String tmpStr = BaseWalletPayRequest.generateNoiseTamp();
         js_result.put("noisetamp", tmpStr);
         LogC.i(logTag, "begin to unbindCard, and noisetamp = " + tmpStr, false);
         js_result.put("rsaIndex", "-1");

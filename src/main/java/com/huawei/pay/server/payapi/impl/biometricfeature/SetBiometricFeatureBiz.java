@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.biometricfeature;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +39,7 @@ public class SetBiometricFeatureBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(strUrl);
         String strJsonObject = buildRequestJson();
         post.setEntity(new StringEntity(strJsonObject, "UTF-8"));
-        return getPost(post, this.context);
+        return executeWithDefaultTimeout(post, this.context);
     }
 
     private String buildRequestJson() throws JSONException {
@@ -60,7 +62,7 @@ public class SetBiometricFeatureBiz extends HttpsBaseBiz {
         jsonResult.put("orderNo", this.params.getOrderNo());
         jsonResult.put("data", this.params.getData());
         this.params.updateJsonNonce(jsonResult);
-        jsonResult.put("noisetamp", generateNoiseTamp());
+        jsonResult.put("noisetamp", BaseWalletPayRequest.generateNoiseTamp());
         return jsonResult.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.cancelrealname;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 
 import com.huawei.pay.server.payapi.base.HttpsBaseBiz;
@@ -36,7 +38,7 @@ public class CancelRealNameBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(strUrl);
         String strJsonObject = buildRequestJson();
         post.setEntity(new StringEntity(strJsonObject, "UTF-8"));
-        return getPost(post, 35000, this.context);
+        return executeRequest(post, 35000, this.context);
     }
 
     private String buildRequestJson() throws JSONException {
@@ -51,7 +53,7 @@ public class CancelRealNameBiz extends HttpsBaseBiz {
         jsonResult.put("clientPass", "pay pass=" + this.params.getClientPass());
         jsonResult.put("packageName", this.context.getPackageName());
         jsonResult.put("sdkVersion", PackageUtil.getVersionName(this.context));
-        String noiseTamp = generateNoiseTamp();
+        String noiseTamp = BaseWalletPayRequest.generateNoiseTamp();
         jsonResult.put("noisetamp", noiseTamp);
         String signData = IdSignUtil.getSignData(jsonResult);
         jsonResult.put("sign", signParams(this.params.getAppPid(), signData));

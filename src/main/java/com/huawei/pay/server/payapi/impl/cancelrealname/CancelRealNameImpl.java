@@ -29,19 +29,19 @@ public class CancelRealNameImpl implements ICancelRealNameFace {
         CancelRealNameBiz biz = new CancelRealNameBiz(context, params);
         RequestQueue.getInstance().add(new RequestCallBack(biz, new IBizResultCallBack() {
             @Override
-            public void onRequestSuccess(String strResult) {
+            public void onSuccess(String strResult) {
                 CancelRealNameResponse response;
                 if (TextUtils.isEmpty(strResult)) {
                     response = new CancelRealNameResponse("-1");
                 } else {
                     response = CancelRealNameImpl.this.parseResponse(strResult);
                 }
-                callback.onRequestResponse(response);
+                callback.onResult(response);
             }
 
             @Override
-            public void onRequestFailed(String returnCode) {
-                callback.onRequestResponse(new CancelRealNameResponse(returnCode));
+            public void onFailure(String returnCode) {
+                callback.onResult(new CancelRealNameResponse(returnCode));
             }
         }));
         return true;

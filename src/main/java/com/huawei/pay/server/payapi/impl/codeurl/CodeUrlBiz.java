@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.codeurl;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 
 import com.huawei.pay.server.payapi.base.HttpsBaseBiz;
@@ -47,7 +49,7 @@ public class CodeUrlBiz extends HttpsBaseBiz {
     public String excuteBiz() throws JSONException, ClientProtocolException, IOException, TimeoutException {
         String url = buildCodeUrl();
         HttpGet get = new HttpGet(url);
-        return getPost(get, this.context);
+        return executeWithDefaultTimeout(get, this.context);
     }
 
     /**
@@ -59,7 +61,7 @@ public class CodeUrlBiz extends HttpsBaseBiz {
         String token = this.params.token;
         String userID = Configurations.getWalletMerchantId();
         String packageNmae = this.context.getPackageName();
-        String noisetantp = generateNoiseTamp();
+        String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
         // Java always supports UTF-8, so the catch is not reached in practice; if it were, values
         // after the failing one would stay unencoded.
         try {

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.consumerinfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -84,13 +86,13 @@ public class AllFingersBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(setFpUrl);
         String body = buildRequestJson();
         post.setEntity(new StringEntity(body, "UTF-8"));
-        return getPost(post, this.appContext);
+        return executeWithDefaultTimeout(post, this.appContext);
     }
 
     private String buildRequestJson() throws JSONException {
         JSONObject consumerParams = new JSONObject();
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
-        AccountInfo account = PayAccountManager.getAccountInfo(userId);
+        AccountInfo account = PayAccountManager.queryAccountInfo(userId);
         consumerParams.put("userID", Configurations.getWalletMerchantId());
         consumerParams.put("clientID", account.getUserId());
         consumerParams.put("time", System.currentTimeMillis());
@@ -160,7 +162,7 @@ public class AllFingersBiz extends HttpsBaseBiz {
         // For any other command, orderNo is absent and data is sent as "{}".
         consumerParams.put("packageName", packageName);
         consumerParams.put("data", data.toString());
-        String noisetantp = generateNoiseTamp();
+        String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
         consumerParams.put("noiseStamp", noisetantp);
         LogC.w(TAG, "noiseStamp", false);
         return consumerParams.toString();

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.consumerinfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -60,7 +62,7 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
         String body = buildRequestJson();
         post.setEntity(new StringEntity(body, "UTF-8"));
         LogC.i(TAG, "set consumerInfoBiz info ", false);
-        return getPost(post, this.appContext);
+        return executeWithDefaultTimeout(post, this.appContext);
     }
 
     private String buildRequestJson() throws JSONException {
@@ -100,14 +102,14 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
         consumerParams.put("walletAppId", this.appContext.getPackageName());
         consumerParams.put("deviceType", PhoneDeviceUtil.getDeviceType());
         consumerParams.put("requestId", Util.generateRequestID());
-        AccountInfo account = PayAccountManager.getAccountInfo(AccountManager.getInstance().getAccountInfo().getUserId());
+        AccountInfo account = PayAccountManager.queryAccountInfo(AccountManager.getInstance().getAccountInfo().getUserId());
         // deviceId is left out when no pay account is stored for the current user.
         if (account != null) {
             consumerParams.put("deviceId", account.getDeviceId());
         }
         // The nonce is applied after the other fields are set and before noisetamp is added.
         this.params.updateJsonNonce(consumerParams);
-        String noisetantp = generateNoiseTamp();
+        String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
         consumerParams.put("noisetamp", noisetantp);
         LogC.i(TAG, "begin to setConsumerInfo, and noisetamp = " + noisetantp, false);
         return consumerParams.toString();

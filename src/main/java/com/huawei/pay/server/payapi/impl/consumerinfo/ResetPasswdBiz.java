@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.consumerinfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -50,7 +52,7 @@ public class ResetPasswdBiz extends HttpsBaseBiz {
         post.setEntity(new StringEntity(body, "UTF-8"));
         // Uses the getPost overload with an explicit limit of 35000 instead of the two-argument
         // form used elsewhere.
-        return getPost(post, 35000, this.appContext);
+        return executeRequest(post, 35000, this.appContext);
     }
 
     private String buildResetJson() throws JSONException, IllegalArgumentException {
@@ -72,7 +74,7 @@ public class ResetPasswdBiz extends HttpsBaseBiz {
             jsonObj.put("ans", this.params.getAns());
         }
         jsonObj.put("payPass", this.params.getPayPass());
-        String noisetantp = generateNoiseTamp();
+        String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
         jsonObj.put("noisetamp", noisetantp);
         LogC.i(TAG, "begin to resetPwd, and noisetamp = " + noisetantp, false);
         // The sign is computed over everything put so far, including noisetamp, so it has to be

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.consumerinfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 
 import com.huawei.pay.server.payapi.base.HttpsBaseBiz;
@@ -41,7 +43,7 @@ public class SetNewFingerBiz extends HttpsBaseBiz {
         HttpPost post = new HttpPost(setFplUrl);
         String strRes = buildSetFingerJson();
         post.setEntity(new StringEntity(strRes, "UTF-8"));
-        return getPost(post, this.context);
+        return executeWithDefaultTimeout(post, this.context);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class SetNewFingerBiz extends HttpsBaseBiz {
             // The nonce is applied after the other fields and before noisetamp, in the same order
             // as ConsumerInfoBiz.
             this.fpPwd.updateJsonNonce(json);
-            String noisetantp = generateNoiseTamp();
+            String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
             json.put("noisetamp", noisetantp);
             LogC.i(TAG, "begin to setConsumerInfo, and noisetamp = " + noisetantp, false);
         }

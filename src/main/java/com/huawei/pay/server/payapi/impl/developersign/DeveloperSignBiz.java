@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.developersign;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -56,7 +58,7 @@ public class DeveloperSignBiz extends HttpsBaseBiz
         HttpPost httpPost = new HttpPost(url);
         String sendStr = buildRequestJson();
         httpPost.setEntity(new StringEntity(sendStr, "UTF-8"));
-        return getPost(httpPost, context);
+        return executeWithDefaultTimeout(httpPost, context);
     }
     
     private String buildRequestJson() throws JSONException
@@ -95,7 +97,7 @@ public class DeveloperSignBiz extends HttpsBaseBiz
         {
             jsonReq.put("sdkVersion", params.getSdkVersion());
         }
-        String noisetamp= generateNoiseTamp();
+        String noisetamp= BaseWalletPayRequest.generateNoiseTamp();
         jsonReq.put("noisetamp", noisetamp);
         LogC.i(tag, "begin to developUser sign, and noisetamp = " + noisetamp, false);
         

@@ -35,7 +35,7 @@ public class DeveloperSignImpl extends DeveloperInfoParser implements
         // return value.
         if (!isParamsValid(params, context)) {
             LogC.w(tag, "signParams is invalid in developerSign()", false);
-            callback.onRequestResponse(new DeveloperSignResponse(
+            callback.onResult(new DeveloperSignResponse(
                     "client10003"));
             return false;
         }
@@ -46,7 +46,7 @@ public class DeveloperSignImpl extends DeveloperInfoParser implements
                 new RequestCallBack(biz, new IBizResultCallBack() {
                     
                     @Override
-                    public void onRequestSuccess(String result) {
+                    public void onSuccess(String result) {
                         DeveloperSignResponse signResponse;
                         // An empty success body becomes return code -1 instead of being parsed.
                         if (!TextUtils.isEmpty(result)) {
@@ -57,14 +57,14 @@ public class DeveloperSignImpl extends DeveloperInfoParser implements
                             signResponse = new DeveloperSignResponse(
                                     "-1");
                         }
-                        callback.onRequestResponse(signResponse);
+                        callback.onResult(signResponse);
                     }
                     
                     @Override
-                    public void onRequestFailed(String result) {
+                    public void onFailure(String result) {
                         // The failure string goes to the same one-argument constructor used for
                         // error codes above.
-                        callback.onRequestResponse(new DeveloperSignResponse(
+                        callback.onResult(new DeveloperSignResponse(
                                 result));
                     }
                 }));

@@ -46,7 +46,7 @@ public class PayImpl implements IPayFace
         if (!isParamsValid(params, context))
         {
             LogC.w(tag, "payParams is invalid in pay()", false);
-            callback.onRequestResponse(new PayResponse("client10003"));
+            callback.onResult(new PayResponse("client10003"));
             return false;
         }
         
@@ -55,16 +55,16 @@ public class PayImpl implements IPayFace
         RequestQueue.getInstance().add(new RequestCallBack(biz, new IBizResultCallBack()
         {
             @Override
-            public void onRequestSuccess(String result)
+            public void onSuccess(String result)
             {
                 PayResponse response = parsePayResult(result);
-                callback.onRequestResponse(response);
+                callback.onResult(response);
             }
             
             @Override
-            public void onRequestFailed(String result)
+            public void onFailure(String result)
             {
-                callback.onRequestResponse(new PayResponse(result));
+                callback.onResult(new PayResponse(result));
             }
         }));
         return true;
@@ -132,7 +132,7 @@ public class PayImpl implements IPayFace
         if (!isQueryParamsValid(params, context))
         {
             LogC.w(tag, "payParams is invalid in queryPayResult()", false);
-            callback.onRequestResponse(new PayResultQueryResponse("client10003"));
+            callback.onResult(new PayResultQueryResponse("client10003"));
             return false;
         }
         
@@ -156,7 +156,7 @@ public class PayImpl implements IPayFace
         if (!isParamsValid(params, context))
         {
             LogC.w(tag, "params is inValid in reportPayResult()", false);
-            callback.onRequestResponse(new ReportPayResultResponse("client10003"));
+            callback.onResult(new ReportPayResultResponse("client10003"));
             return false;
         }
         
@@ -164,7 +164,7 @@ public class PayImpl implements IPayFace
         RequestQueue.getInstance().add(new RequestCallBack(biz, new IBizResultCallBack()
         {
             @Override
-            public void onRequestSuccess(String result)
+            public void onSuccess(String result)
             {
                 ReportPayResultResponse reportPayResultResponse;
                 // An empty body becomes return code -1 instead of being parsed.
@@ -174,13 +174,13 @@ public class PayImpl implements IPayFace
                 else {
                     reportPayResultResponse = new ReportPayResultResponse("-1");
                 }
-                callback.onRequestResponse(reportPayResultResponse);
+                callback.onResult(reportPayResultResponse);
             }
             
             @Override
-            public void onRequestFailed(String result)
+            public void onFailure(String result)
             {
-                callback.onRequestResponse(new ReportPayResultResponse(result));
+                callback.onResult(new ReportPayResultResponse(result));
             }
         }));
         return true;
@@ -250,7 +250,7 @@ public class PayImpl implements IPayFace
         }
         
         @Override
-        public void onRequestSuccess(String result)
+        public void onSuccess(String result)
         {
             LogC.i(tag, "query again " + Thread.currentThread(), false);
             PayResultQueryResponse response = parseQueryResult(result);
@@ -276,20 +276,20 @@ public class PayImpl implements IPayFace
                     // The last parsed fields are kept, but the return code is overwritten with
                     // client10008.
                     response.setReturnCode("client10008");
-                    callback.onRequestResponse(response);
+                    callback.onResult(response);
                 }
             }
             else
             {
-                callback.onRequestResponse(response);
+                callback.onResult(response);
             }
         }
         
         @Override
-        public void onRequestFailed(String result)
+        public void onFailure(String result)
         {
             // A transport failure ends polling at once with no retry.
-            callback.onRequestResponse(new PayResultQueryResponse(result));
+            callback.onResult(new PayResultQueryResponse(result));
         }
         
         private boolean needQueryAgain(PayResultQueryResponse response)

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.pay;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -45,7 +47,7 @@ public class PayResultQueryBiz extends HttpsBaseBiz
         HttpPost post = new HttpPost(url);
         
         post.setEntity(entity);
-        return getPost(post, context);
+        return executeWithDefaultTimeout(post, context);
     }
     
     private String buildQueryJson() throws JSONException
@@ -66,7 +68,7 @@ public class PayResultQueryBiz extends HttpsBaseBiz
         jsonReq.put("time", TimeUtil.creatTimestamp());
         jsonReq.put("packageName", context.getPackageName());
         jsonReq.put("sdkVersion", PackageUtil.getVersionName(context));
-        String noisetamp = generateNoiseTamp();
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         jsonReq.put("noisetamp", noisetamp);
         LogC.i(tag, "begin to query order, and noisetamp = " + noisetamp, false);
         

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.pay;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -90,7 +92,7 @@ public class ReportPayResultBiz extends HttpsBaseBiz {
         HttpPost mHttpPost = new HttpPost(serverUrl);
         String jsonStr = buildRequestJson();
         mHttpPost.setEntity(new StringEntity(jsonStr, "UTF-8"));
-        return getPost(mHttpPost, context);
+        return executeWithDefaultTimeout(mHttpPost, context);
     }
     
     /**
@@ -172,7 +174,7 @@ public class ReportPayResultBiz extends HttpsBaseBiz {
             mJsonObject.put("partnerIDs", new JSONArray(partnerIDs));
         }
         mJsonObject.put("sign", SHA_256.encrypt(signdata, null));
-        String noisetamp = generateNoiseTamp();
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         mJsonObject.put("noisetamp", noisetamp);
         LogC.i(logTag,
                 new StringBuilder()

@@ -57,17 +57,17 @@ public class CommonPaySignImpl implements
             LogC.w(logTag, "signParams is invalid in paySign()", false);
             AliPaySignResponse errResponse = new AliPaySignResponse(
                     "client10003");
-            callback.onRequestResponse(errResponse);
+            callback.onResult(errResponse);
             return;
         }
 
         PaySignHttpsBiz mPaySignHttpsBiz = new PaySignHttpsBiz(context, params);
         // The request runs through the shared queue. The callback is invoked later from
-        // onRequestSuccess or onRequestFailed.
+        // onSuccess or onFailure.
         RequestQueue.getInstance().add(
                 new RequestCallBack(mPaySignHttpsBiz, new IBizResultCallBack() {
                     @Override
-                    public void onRequestSuccess(String result) {
+                    public void onSuccess(String result) {
                         AliPaySignResponse response;
                         if (!TextUtils.isEmpty(result)) {
                             // This cast holds only when params' channel is "AliPay". With an
@@ -79,15 +79,15 @@ public class CommonPaySignImpl implements
                             // An empty or null body is reported as return code "-1".
                             response = new AliPaySignResponse("-1");
                         }
-                        callback.onRequestResponse(response);
+                        callback.onResult(response);
                     }
 
                     @Override
-                    public void onRequestFailed(String errorCode) {
+                    public void onFailure(String errorCode) {
                         // The error code from the queue is passed through unchanged.
                         AliPaySignResponse errResponse = new AliPaySignResponse(
                                 errorCode);
-                        callback.onRequestResponse(errResponse);
+                        callback.onResult(errResponse);
                     }
                 }));
     }
@@ -117,7 +117,7 @@ public class CommonPaySignImpl implements
             LogC.w(logTag, "signParams is invalid in paySign()", false);
             WechatPaySignResponse errResponse = new WechatPaySignResponse(
                     "client10003");
-            callback.onRequestResponse(errResponse);
+            callback.onResult(errResponse);
             return;
         }
 
@@ -125,7 +125,7 @@ public class CommonPaySignImpl implements
         RequestQueue.getInstance().add(
                 new RequestCallBack(mPaySignHttpsBiz, new IBizResultCallBack() {
                     @Override
-                    public void onRequestSuccess(String result) {
+                    public void onSuccess(String result) {
                         WechatPaySignResponse response;
                         if (!TextUtils.isEmpty(result)) {
                             // This cast holds only when params' channel is "TenPay". Otherwise
@@ -136,14 +136,14 @@ public class CommonPaySignImpl implements
                             // An empty or null body is reported as return code "-1".
                             response = new WechatPaySignResponse("-1");
                         }
-                        callback.onRequestResponse(response);
+                        callback.onResult(response);
                     }
 
                     @Override
-                    public void onRequestFailed(String errorCode) {
+                    public void onFailure(String errorCode) {
                         WechatPaySignResponse errResponse = new WechatPaySignResponse(
                                 errorCode);
-                        callback.onRequestResponse(errResponse);
+                        callback.onResult(errResponse);
                     }
                 }));
     }

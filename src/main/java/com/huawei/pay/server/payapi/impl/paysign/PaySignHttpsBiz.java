@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.paysign;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -103,7 +105,7 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         HttpPost mHttpPost = new HttpPost(serverUrl);
         JSONObject mJsonObject = null;
         // A new AES key and IV are taken per request. Only the wrapped form from
-        // getServerIndexAesKey is sent.
+        // buildAesKeyTag is sent.
         String aesKey = AES.getaeskey();
         String aesIV = AES.getAesIV();
         mJsonObject = new JSONObject();
@@ -112,7 +114,7 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         addRiskAndChannelInfo(mJsonObject);
 
         mJsonObject.put("rsaIndex", "-1");
-        String serverIndexAesKey = CryptoUtil.getServerIndexAesKey(
+        String serverIndexAesKey = CryptoUtil.buildAesKeyTag(
                 aesKey, aesIV);
         mJsonObject.put("aesKey", serverIndexAesKey);
         if (!TextUtils.isEmpty(params.getPartnerIDs())) {
@@ -126,7 +128,7 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         }
         // Unlike the pay result report, noisetamp is put before signing here, so the signature
         // covers it.
-        String noisetamp = generateNoiseTamp();
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         mJsonObject.put("noisetamp", noisetamp);
         LogC.i(logTag, "paySign noisetamp::"+noisetamp, false);
 
@@ -172,7 +174,7 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         }
        
         mHttpPost.setEntity(new StringEntity(mJsonObject.toString(), "UTF-8"));
-        return getPost(mHttpPost, context);
+        return executeWithDefaultTimeout(mHttpPost, context);
     }
 
     private void addUserInfo(JSONObject obj) throws JSONException {

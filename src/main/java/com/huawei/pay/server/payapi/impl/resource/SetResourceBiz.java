@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.resource;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -73,7 +75,7 @@ public class SetResourceBiz extends HttpsBaseBiz {
         localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.context));
         // Each request gets a new noisetamp. It is added before signing, so the signature covers
         // it.
-        String str1 = generateNoiseTamp();
+        String str1 = BaseWalletPayRequest.generateNoiseTamp();
         localJSONObject.put("noisetamp", str1);
         LogC.i(TAG, "paySign noisetamp::" + str1, false);
         // The sign data is taken from the object as it stands at this point. Any field put after
@@ -85,7 +87,7 @@ public class SetResourceBiz extends HttpsBaseBiz {
         localStringEntity = new StringEntity(localJSONObject.toString(), "UTF-8");
         localHttpPost.setEntity(localStringEntity);
         LogC.i(TAG, "updateResource info ---〉 ", false);
-        return getPost(localHttpPost, this.context);
+        return executeWithDefaultTimeout(localHttpPost, this.context);
     }
 
     @Override

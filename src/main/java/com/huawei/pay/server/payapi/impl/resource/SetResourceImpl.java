@@ -68,21 +68,21 @@ public class SetResourceImpl implements ISetResource {
         }
         if (!isValid(paramSetResourceParams, paramContext)) {
             LogC.w(TAG, "payParams is invalid in pay()", false);
-            paramIRequestCallback.onRequestResponse(new PayPassResponseBase("client10003"));
+            paramIRequestCallback.onResult(new PayPassResponseBase("client10003"));
             return false;
         }
         SetResourceBiz localSetResourceBiz = new SetResourceBiz(paramContext, paramSetResourceParams);
         RequestCallBack localRequestCallBack = new RequestCallBack(localSetResourceBiz, new IBizResultCallBack() {
             @Override
-            public void onRequestSuccess(String paramAnonymousString) {
+            public void onSuccess(String paramAnonymousString) {
                 PayPassResponseBase localSetResourceResponse = SetResourceImpl.this.parseResult(paramAnonymousString);
-                paramIRequestCallback.onRequestResponse(localSetResourceResponse);
+                paramIRequestCallback.onResult(localSetResourceResponse);
             }
 
             @Override
-            public void onRequestFailed(String paramAnonymousString) {
+            public void onFailure(String paramAnonymousString) {
                 // The failure string from the queue becomes the response's return code.
-                paramIRequestCallback.onRequestResponse(new PayResponse(paramAnonymousString));
+                paramIRequestCallback.onResult(new PayResponse(paramAnonymousString));
             }
         });
         RequestQueue.getInstance().add(localRequestCallBack);

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.shiftcachannel;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -50,7 +52,7 @@ public class ShiftCaChannelBiz extends HttpsBaseBiz {
         HttpPost localHttpPost = new HttpPost(str1);
         String str2 = buildRequestJson();
         localHttpPost.setEntity(new StringEntity(str2, "UTF-8"));
-        return getPost(localHttpPost, appContext);
+        return executeWithDefaultTimeout(localHttpPost, appContext);
     }
 
     /**
@@ -72,7 +74,7 @@ public class ShiftCaChannelBiz extends HttpsBaseBiz {
             localJSONObject.put("deviceID", params.getDeviceId());
         localJSONObject.put("orderNo", params.getOrderNo());
         addWarrant(localJSONObject);
-        String str = generateNoiseTamp();
+        String str = BaseWalletPayRequest.generateNoiseTamp();
         localJSONObject.put("noisetamp", str);
         LogC.i(TAG, "begin to shiftCaChannel, and noisetamp = " + str, false);
         return localJSONObject.toString();

@@ -52,21 +52,21 @@ public class ShiftCaChannelImpl implements IShiftCaChannel {
         ShiftCaChannelBiz shiftCaChannelBiz = new ShiftCaChannelBiz(appContext, paramShiftCaChannelParams);
         RequestCallBack localRequestCallBack = new RequestCallBack(shiftCaChannelBiz, new IBizResultCallBack() {
             @Override
-            public void onRequestSuccess(String paramAnonymousString) {
+            public void onSuccess(String paramAnonymousString) {
                 ShiftCaChannelResponse localShiftCaChannelResponse;
                 // An empty reply maps to return code "-1" without any parsing.
                 if (!TextUtils.isEmpty(paramAnonymousString))
                     localShiftCaChannelResponse = ShiftCaChannelImpl.this.parseResult(paramAnonymousString);
                 else
                     localShiftCaChannelResponse = new ShiftCaChannelResponse("-1");
-                callback.onRequestResponse(localShiftCaChannelResponse);
+                callback.onResult(localShiftCaChannelResponse);
             }
 
             @Override
-            public void onRequestFailed(String paramAnonymousString) {
+            public void onFailure(String paramAnonymousString) {
                 // The failure string is used as the return code. The callback runs before the log
                 // line.
-                callback.onRequestResponse(new ShiftCaChannelResponse(paramAnonymousString));
+                callback.onResult(new ShiftCaChannelResponse(paramAnonymousString));
                 LogC.i(ShiftCaChannelImpl.TAG, "shiftCaChannelImpl " + paramAnonymousString, false);
             }
         });

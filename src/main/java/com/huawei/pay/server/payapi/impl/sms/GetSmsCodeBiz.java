@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.sms;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -61,7 +63,7 @@ public class GetSmsCodeBiz extends HttpsBaseBiz
     if (TextUtils.equals(requestBody, "client10003"))
       return "client10003";
     localHttpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-    return getPost(localHttpPost, this.appContext);
+    return executeWithDefaultTimeout(localHttpPost, this.appContext);
   }
 
   /**
@@ -92,7 +94,7 @@ public class GetSmsCodeBiz extends HttpsBaseBiz
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
     if (!TextUtils.isEmpty(this.smsCodeParams.getLangType()))
       localJSONObject.put("langType", this.smsCodeParams.getLangType());
-    String str = generateNoiseTamp();
+    String str = BaseWalletPayRequest.generateNoiseTamp();
     localJSONObject.put("noisetamp", str);
     LogC.i(logTag, "begin to getSmsCode, and noisetamp = " + str, false);
     // The data to sign is taken from the object as built so far, so every field must be added

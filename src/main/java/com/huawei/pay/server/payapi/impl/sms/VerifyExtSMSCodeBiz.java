@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.sms;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -55,7 +57,7 @@ public class VerifyExtSMSCodeBiz extends HttpsBaseBiz
     localHttpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
     // Uses the getPost overload that takes 35000, where the SMS request above uses the default
     // overload.
-    return getPost(localHttpPost, 35000, this.appContext);
+    return executeRequest(localHttpPost, 35000, this.appContext);
   }
 
   private String buildRequestBody()
@@ -75,7 +77,7 @@ public class VerifyExtSMSCodeBiz extends HttpsBaseBiz
     }
     localJSONObject.put("packageName", this.appContext.getPackageName());
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
-    String str = generateNoiseTamp();
+    String str = BaseWalletPayRequest.generateNoiseTamp();
     localJSONObject.put("noisetamp", str);
     LogC.i(logTag, "begin to verifyExtSMSCode, and noisetamp = " + str, false);
     // Both fields are added before signing so they fall inside the signed data. An empty appPid

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.sms;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -53,7 +55,7 @@ public class VerifySMSCodeBiz extends HttpsBaseBiz
     HttpPost localHttpPost = new HttpPost(str);
     String requestBody = buildRequestBody();
     localHttpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-    return getPost(localHttpPost, 35000, this.appContext);
+    return executeRequest(localHttpPost, 35000, this.appContext);
   }
 
   /**
@@ -78,7 +80,7 @@ public class VerifySMSCodeBiz extends HttpsBaseBiz
     // name is what gets sent and signed.
     localJSONObject.put("packageName", this.appContext.getPackageName());
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
-    String str = generateNoiseTamp();
+    String str = BaseWalletPayRequest.generateNoiseTamp();
     localJSONObject.put("noisetamp", str);
     LogC.i(logTag, "begin to verifySMSCode, and noisetamp = " + str, false);
     // Signing sees every field above, including the final packageName. Nothing is added after the

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.systeminfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -50,7 +52,7 @@ public class QuerySystemInfoBiz extends HttpsBaseBiz
     HttpPost localHttpPost = new HttpPost(str);
     String requestBody = buildRequestBody();
     localHttpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-    return getPost(localHttpPost, this.appContext);
+    return executeWithDefaultTimeout(localHttpPost, this.appContext);
   }
 
   /**
@@ -66,7 +68,7 @@ public class QuerySystemInfoBiz extends HttpsBaseBiz
     localJSONObject.put("packageName", this.appContext.getPackageName());
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
     localJSONObject.put("infoType", "00000");
-    String str = generateNoiseTamp();
+    String str = BaseWalletPayRequest.generateNoiseTamp();
     localJSONObject.put("noisetamp", str);
     LogC.i(logTag, "begin to queryOtherinfo, and noisetamp = " + str, false);
     return localJSONObject.toString();

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.verifypwdorquiz;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -52,7 +54,7 @@ public class VerifyPwdOrQuizBiz extends HttpsBaseBiz
     String requestBody = buildRequestBody();
     localHttpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
     LogC.i(logTag, "paySign info ---〉 ", false);
-    return getPost(localHttpPost, this.appContext);
+    return executeWithDefaultTimeout(localHttpPost, this.appContext);
   }
 
   /**
@@ -101,7 +103,7 @@ public class VerifyPwdOrQuizBiz extends HttpsBaseBiz
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
     localJSONObject.put("st", this.verifyPwdOrQuizParams.getSt());
     localJSONObject.put("stSite", this.verifyPwdOrQuizParams.getSiteId());
-    String str = generateNoiseTamp();
+    String str = BaseWalletPayRequest.generateNoiseTamp();
     localJSONObject.put("noisetamp", str);
     LogC.i(logTag, "begin to verify paypass or quiz, and noisetamp = " + str, false);
     // Here rsaIndex "-1" is sent on every request, not only alongside a CVV2.

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.walletgateway;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -66,7 +68,7 @@ public class WalletAuthNewBiz extends HttpsBaseBiz
         HttpPost httpPost = new HttpPost(url);
         String requestBody = buildRequestBody();
         httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-        return getPost(httpPost, this.context);
+        return executeWithDefaultTimeout(httpPost, this.context);
     }
 
     private String buildRequestBody()
@@ -92,8 +94,8 @@ public class WalletAuthNewBiz extends HttpsBaseBiz
         jsonParam.put("allChannel", "1");
         jsonParam.put("type", "99");
         jsonParam.put("rsaIndex", "-1");
-        jsonParam.put("aesKey", CryptoUtil.getServerIndexAesKey(this.aesKey, this.aesIv));
-        String noisetamp = generateNoiseTamp();
+        jsonParam.put("aesKey", CryptoUtil.buildAesKeyTag(this.aesKey, this.aesIv));
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         jsonParam.put("noisetamp", noisetamp);
         String logStr = "begin to auth new, and noisetamp = " + noisetamp;
         LogC.i(TAG, logStr, false);
@@ -114,7 +116,7 @@ public class WalletAuthNewBiz extends HttpsBaseBiz
         requestBody.put("keyIndex", "-1");
         // This is the same key-index value as the inner "aesKey" field, computed again from the
         // same key and IV.
-        requestBody.put("encryptedKey", CryptoUtil.getServerIndexAesKey(this.aesKey, this.aesIv));
+        requestBody.put("encryptedKey", CryptoUtil.buildAesKeyTag(this.aesKey, this.aesIv));
         requestBody.put("data", encryptBody);
 
         return requestBody.toString();

@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.walletgateway;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -65,7 +67,7 @@ public class WalletCardUpdateBiz extends HttpsBaseBiz
         HttpPost httpPost = new HttpPost(url);
         String requestBody = buildRequestBody();
         httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-        return getPost(httpPost, this.context);
+        return executeWithDefaultTimeout(httpPost, this.context);
     }
 
     private String buildRequestBody()
@@ -90,12 +92,12 @@ public class WalletCardUpdateBiz extends HttpsBaseBiz
         }
         if (!(TextUtils.isEmpty(this.params.getApplicationID())))
             jsonParam.put("applicationID", this.params.getApplicationID());
-        String noisetamp = generateNoiseTamp();
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         jsonParam.put("noisetamp", noisetamp);
         String logStr = "begin to updateOldBindCard, and noisetamp = " + noisetamp;
         LogC.i(TAG, logStr, false);
         jsonParam.put("rsaIndex", "-1");
-        jsonParam.put("aesKey", CryptoUtil.getServerIndexAesKey(this.aesKey, this.aesIv));
+        jsonParam.put("aesKey", CryptoUtil.buildAesKeyTag(this.aesKey, this.aesIv));
         // The signature covers only the fields put into jsonParam before this line, including
         // rsaIndex, aesKey and noisetamp. sign, signType and header are added afterwards and are
         // not signed. Moving a put across this line changes what the server verifies.
@@ -117,7 +119,7 @@ public class WalletCardUpdateBiz extends HttpsBaseBiz
         JSONObject requestBody = new JSONObject();
         requestBody.put("merchantID", this.params.getUserId());
         requestBody.put("keyIndex", "-1");
-        requestBody.put("encryptedKey", CryptoUtil.getServerIndexAesKey(this.aesKey, this.aesIv));
+        requestBody.put("encryptedKey", CryptoUtil.buildAesKeyTag(this.aesKey, this.aesIv));
         requestBody.put("data", encryptBody);
 
         return requestBody.toString();

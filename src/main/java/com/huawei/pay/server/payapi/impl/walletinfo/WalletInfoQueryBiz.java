@@ -1,5 +1,7 @@
 package com.huawei.pay.server.payapi.impl.walletinfo;
 
+import com.huawei.pay.server.payapi.wallet.common.BaseWalletPayRequest;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -70,7 +72,7 @@ public class WalletInfoQueryBiz extends HttpsBaseBiz
         HttpPost httpPost = new HttpPost(url);
         String requestBody = buildRequestBody();
         httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
-        return getPost(httpPost, this.context);
+        return executeWithDefaultTimeout(httpPost, this.context);
     }
 
     private String buildRequestBody()
@@ -117,14 +119,14 @@ public class WalletInfoQueryBiz extends HttpsBaseBiz
         jsonParam.put("packageName", this.context.getPackageName());
         jsonParam.put("sdkVersion", PackageUtil.getVersionName(this.context));
         jsonParam.put("rsaIndex", "-1");
-        jsonParam.put("aesKey", CryptoUtil.getServerIndexAesKey(this.aesKey, this.aesIv));
+        jsonParam.put("aesKey", CryptoUtil.buildAesKeyTag(this.aesKey, this.aesIv));
         jsonParam.put("allChannel", "1");
         jsonParam.put("type", "99");
         jsonParam.put("walletAppId", this.context.getPackageName());
         jsonParam.put("st", this.params.getServiceToken());
         jsonParam.put("stSite", this.params.getSiteId());
         jsonParam.put("deviceID", this.params.getDeviceId());
-        String noisetamp = generateNoiseTamp();
+        String noisetamp = BaseWalletPayRequest.generateNoiseTamp();
         jsonParam.put("noisetamp", noisetamp);
         // The signature covers every field present at this point. sign and signType are added
         // afterwards and are not part of the signed data, so new fields must be put above this

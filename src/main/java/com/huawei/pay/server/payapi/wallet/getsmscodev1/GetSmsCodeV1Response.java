@@ -39,7 +39,7 @@ public class GetSmsCodeV1Response
             String returnCode;
             try
             {
-                // Text that does not parse is escaped and parsed once more. If that second parse
+                // Text that does not parse is unescaped and parsed once more. If that second parse
                 // fails, the outer handler returns "client10002".
                 jsonResult = new JSONObject(responseStr);
             }
@@ -49,7 +49,7 @@ public class GetSmsCodeV1Response
                 // The initial capacity is twice the input length to leave room for escape
                 // characters. The writer still grows if more is needed.
                 tempWriter = new StringWriter(responseStr.length() * 2);
-                NSPBaseBiz.escapeJson(tempWriter, responseStr);
+                NSPBaseBiz.unescapeToWriter(tempWriter, responseStr);
                 jsonResult = new JSONObject(tempWriter.toString());
             }
             finally

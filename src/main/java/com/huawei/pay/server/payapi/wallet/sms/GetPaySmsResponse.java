@@ -33,7 +33,7 @@ public class GetPaySmsResponse extends BaseWalletPayResponse<SmsCodeResponse> {
                 LogC.infoWithFlag(TAG, "parseSmsCodeResult wrong json", false);
                 // retry with the response text normalized by NSPBaseBiz
                 writer = new StringWriter(resString.length() * 2);
-                NSPBaseBiz.normalizeJson(writer, resString);
+                NSPBaseBiz.unescapeToWriter(writer, resString);
                 root = new JSONObject(writer.toString());
             } finally {
                 // The writer is non-null only when the retry path ran.

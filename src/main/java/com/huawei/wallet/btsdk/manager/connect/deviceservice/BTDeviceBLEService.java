@@ -105,6 +105,22 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
         return this.bluetoothGatt != null && this.bluetoothGatt.writeCharacteristic(this.writeCharacteristic);
     }
 
+    public int connectionId;
+
+    @Override
+    public void setConnectionPriority(int priority) {
+        synchronized (gattHandleLock) {
+            if (bluetoothGatt != null) {
+                bluetoothGatt.requestConnectionPriority(priority);
+            }
+        }
+    }
+
+    @Override
+    public void setServiceParam(int connectionId) {
+        this.connectionId = connectionId;
+    }
+
     @Override
     public void setConnectState(int connectState) {
         setState(connectState);
@@ -222,7 +238,7 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
         this.btConnectState = newState;
         if (this.stateCallback != null && this.deviceInfo != null) {
             this.deviceInfo.setDeviceAddress(this.bluetoothDevice.getAddress());
-            this.stateCallback.onConnectStateChanged(this.deviceInfo, this.btConnectState);
+            this.stateCallback.onDeviceConnectionStateChanged(this.deviceInfo, this.btConnectState);
         }
     }
 

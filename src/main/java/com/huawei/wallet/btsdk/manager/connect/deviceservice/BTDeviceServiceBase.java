@@ -24,4 +24,8 @@ public interface BTDeviceServiceBase {
     void setConnectState(int connectState);
 
     int getConnectState();
+
+    void setConnectionPriority(int priority);
+
+    void setServiceParam(int connectionId);
 }

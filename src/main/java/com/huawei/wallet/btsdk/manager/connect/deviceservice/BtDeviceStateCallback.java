@@ -6,7 +6,7 @@ import com.huawei.wallet.btsdk.model.DeviceInfo;
  * @description: BT device state call back
  */
 public interface BtDeviceStateCallback {
-    void onConnectStateChanged(DeviceInfo deviceInfo, int connectState);
+    void onDeviceConnectionStateChanged(DeviceInfo deviceInfo, int connectState);
 
     default void onConnected(){}
 
@@ -26,4 +26,10 @@ public interface BtDeviceStateCallback {
     }
 
     default void onDeviceLog(DeviceInfo deviceInfo, String log){}
+
+    default void onGattConnectSuccess(){}
+
+    default void onDeviceNameChanged(DeviceInfo deviceInfo, String deviceName){}
+
+    default void onConnectException(DeviceInfo deviceInfo, String exception){}
 }

@@ -67,4 +67,25 @@ public class BTDeviceSliceResponse {
     public void setSliceIndex(int sliceIndex) {
         this.sliceIndex = sliceIndex;
     }
+
+    public boolean sliced;
+    public boolean complete;
+    public boolean controlFlag;
+    public int dataLength;
+
+    public void setSliced(boolean sliced) {
+        this.sliced = sliced;
+    }
+
+    public void setComplete(boolean complete) {
+        this.complete = complete;
+    }
+
+    public void setControlFlag(boolean controlFlag) {
+        this.controlFlag = controlFlag;
+    }
+
+    public void setDataLength(int dataLength) {
+        this.dataLength = dataLength;
+    }
 }

@@ -103,4 +103,52 @@ public class OnlinePayCUPOrder
   {
     this.tradeNo = tradeNo;
   }
+
+  public String orderNo;
+  public String sign;
+  public String payUrl;
+  public String payData;
+  public String merId;
+
+  /** The union pay trade number ("tn"). */
+  public String getTn()
+  {
+    return this.tradeNo;
+  }
+
+  public String getTransactionId()
+  {
+    return this.requestId;
+  }
+
+  /** The merchant's order number; orders made by signing a contract have only the request id. */
+  public String getOrderNo()
+  {
+    return this.orderNo != null ? this.orderNo : this.requestId;
+  }
+
+  public void setOrderNo(String orderNo)
+  {
+    this.orderNo = orderNo;
+  }
+
+  public void setSign(String sign)
+  {
+    this.sign = sign;
+  }
+
+  public void setPayUrl(String payUrl)
+  {
+    this.payUrl = payUrl;
+  }
+
+  public void setPayData(String payData)
+  {
+    this.payData = payData;
+  }
+
+  public void setMerId(String merId)
+  {
+    this.merId = merId;
+  }
 }

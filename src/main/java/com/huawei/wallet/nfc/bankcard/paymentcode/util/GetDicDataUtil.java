@@ -308,4 +308,36 @@ public final class GetDicDataUtil {
 
         void onSuccess(String faqUrl, String knowId);
     }
+
+    public static String getDicValue(String key, String defaultValue) {
+        return getPaycodeOnlineFeature(key, defaultValue);
+    }
+
+    public static void refreshPowerKitSupportVersion() {
+        getPowerkitSupportVersion();
+    }
+
+    public static void refreshPayCodeEmvBlack(Context context) {
+        getPayCodeEMVBlack(context);
+    }
+
+    public static void refreshFpVerifyChangeVersion(Context context) {
+        getFpVerifyChangeVersion(context);
+    }
+
+    public static void refreshBankCardLimit(Context context) {
+        getBankCardLimit(context);
+    }
+
+    public static void fetchOnlinePayCheckCallerDic(Context context) {
+        getOnlinePayCheckCallerDic(context);
+    }
+
+    public static void queryIssuerFaqDics(Context context, GetDicsDataCallBack callBack) {
+        getDicDataQrCodePayFailFaq(context, callBack);
+    }
+
+    public static void queryFaqUrl(String issuerId, String transStatus, GetFaqUrlCallBack callBack) {
+        getTransFailFaqUrl(issuerId, transStatus, callBack);
+    }
 }

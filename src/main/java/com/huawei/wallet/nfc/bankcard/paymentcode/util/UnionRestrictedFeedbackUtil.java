@@ -343,4 +343,34 @@ public class UnionRestrictedFeedbackUtil
         asyncRefreshLocation(context);
         LogC.info(TAG, "startUnionRestrictedPage end", false);
     }
+
+    public static void startRestrictedPage(Context context, String jumpSrc)
+    {
+        startUnionRestrictedPage(context, jumpSrc);
+    }
+
+    public static void reportFeedbackClick(HashMap<String, String> eventMap)
+    {
+        reportFeedbackEnterClick(eventMap);
+    }
+
+    public static void reportFeedbackEntrance(HashMap<String, String> eventMap)
+    {
+        reportFeedbackEnterClick(eventMap);
+    }
+
+    public static void reportFeedback(HashMap<String, String> eventMap)
+    {
+        reportFeedbackEnterClick(eventMap);
+    }
+
+    public static ArrayList<MenuItemData> buildMenuItemData(HashMap<String, String> eventMap)
+    {
+        return getPaymentCodeMenuItemDataList(eventMap);
+    }
+
+    public static ArrayList<MenuItemData> buildFeedbackMenuItems(HashMap<String, String> eventMap)
+    {
+        return getPaymentCodeMenuItemDataList(eventMap);
+    }
 }

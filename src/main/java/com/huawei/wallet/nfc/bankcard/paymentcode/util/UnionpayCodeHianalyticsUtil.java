@@ -125,4 +125,16 @@ public class UnionpayCodeHianalyticsUtil
         // are recorded against a different process.
         WalletProcessAnalysisUtil.resetProcess("Wallet_030", timeOutSeconds, vipCardNum);
     }
+
+    /** Starts the duration process and records its first step. */
+    public static void startProcess(String functionValue)
+    {
+        initProcessAnalysis();
+        addStep(functionValue);
+    }
+
+    public static void recordStep(String functionValue)
+    {
+        addStep(functionValue);
+    }
 }

@@ -304,4 +304,32 @@ public class PetalLoanUtil {
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         LogC.d("PetalLoanUtil", "startHomePage when finish petalLoanH5", false);
     }
+
+    public static void reportTag(String event) {
+        reportProcess(event);
+    }
+
+    public static void reportAction(String event) {
+        reportProcess(event);
+    }
+
+    public static void reportPageEvent(String event, String node, int objectHash) {
+        reportTimeNode(event, node, objectHash);
+    }
+
+    public static PetalLoanFragment findLoanFragment(Activity activity, String fragmentTag) {
+        return findPetalLoanFragment(activity, fragmentTag);
+    }
+
+    public static void startPetalLoan(Activity activity, Map<String, String> params) {
+        jumpPetalLoan(activity, params);
+    }
+
+    public static void initReportParams(Bundle bundle) {
+        setChannelInfoFromBundle(bundle);
+    }
+
+    public static String getReportParams() {
+        return channelInfoToJson();
+    }
 }

@@ -93,4 +93,107 @@ public class QrcodeOpenDataTaskBean {
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
     }
+
+    public String couponId;
+    public String couponChannel;
+    public String businessType;
+    public String qrCodeType;
+    public String terminalId;
+    public String sessionId;
+    public boolean needRefresh;
+    public int flag;
+
+    /** The task id is the request mode: "1" or "2" (apply). */
+    public String getMode() {
+        return this.taskId;
+    }
+
+    public void setMode(String mode) {
+        this.taskId = mode;
+    }
+
+    public void setApplyType(String applyType) {
+        this.taskId = applyType;
+    }
+
+    public int getCodeNumbers() {
+        return this.codeNumber;
+    }
+
+    public void setQrCount(int count) {
+        this.codeNumber = count;
+    }
+
+    public void setCodeNum(int count) {
+        this.codeNumber = count;
+    }
+
+    /** Whether an EMV code is asked for as well (the query flag). */
+    public boolean isEmvCode() {
+        return this.queryFlag;
+    }
+
+    public void setQueryEmv(boolean queryEmv) {
+        this.queryFlag = queryEmv;
+    }
+
+    public String getAuthResult() {
+        return this.authCode;
+    }
+
+    public void setPassWd(String authResult) {
+        this.authCode = authResult;
+    }
+
+    public String getClientPassType() {
+        return this.clientPass;
+    }
+
+    public void setPassType(String passType) {
+        this.clientPass = passType;
+    }
+
+    public String getCouponId() {
+        return this.couponId;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    public String getCouponChannel() {
+        return this.couponChannel;
+    }
+
+    public void setChannelCode(String channelCode) {
+        this.couponChannel = channelCode;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setQrCodeType(String qrCodeType) {
+        this.qrCodeType = qrCodeType;
+    }
+
+    public void setCodeType(String codeType) {
+        this.qrCodeType = codeType;
+    }
+
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
 }

@@ -4,13 +4,13 @@ import com.huawei.nfc.carrera.logic.dbmanager.QuickPayCardInfo;
 
 public abstract interface QuickPayCardPresenter
 {
-  public abstract void loadCards();
+  public abstract void initialize();
 
   public abstract void refreshCards();
 
-  public abstract void checkCardStatus();
+  public abstract void showCardList();
 
-  public abstract void selectCard(QuickPayCardInfo cardInfo);
+  public abstract void onCardSelected(QuickPayCardInfo cardInfo);
 
   public abstract void release();
 

@@ -170,7 +170,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
                     rideCodePresenter.applyCardToQRCodes(rideCodePresenter.sortedRefIds, true);
                     return;
                 }
-                RideCodePresenter.this.getView().hideQrCode();
+                RideCodePresenter.this.getView().hideQRCode();
             }
         }
     };
@@ -212,11 +212,11 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
                     Router.getTransportationRideCodeManager(RideCodePresenter.this.getContext()).autoRefreshRideCode(RideCodePresenter.this.getContext(), RideCodePresenter.this.currentItem.getCityCode(), RideCodePresenter.this.currentItem.getServiceScope(), refreshInterval, this);
                     RideCodePresenter.this.getView().showQrBitmap(bitmap);
                 } else if (String.valueOf(-2).equals(returnCode) || String.valueOf(-11).equals(returnCode)) {
-                    RideCodePresenter.this.getView().hideQrCode();
-                } else if (RideCodePresenter.this.getView().isQrCodeVisible()) {
+                    RideCodePresenter.this.getView().hideQRCode();
+                } else if (RideCodePresenter.this.getView().isQRCodeVisible()) {
                     LogC.info(RideCodePresenter.TAG, "applyRideQRCodeCallback has show failed");
                 } else {
-                    RideCodePresenter.this.getView().showRefreshView();
+                    RideCodePresenter.this.getView().showRefresh();
                 }
             }
         }
@@ -417,7 +417,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
         this.applyCardId = cardId;
         this.applyCardRefId = cardRefId;
         if (getView() != null) {
-            getView().showQrCodeLoading();
+            getView().showLoading();
         }
         Router.getTransportationRideCodeManager(getContext()).applyRideCode(getContext(), cardId, cardRefId, this.applyQRCodeCallback);
     }
@@ -446,10 +446,10 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
             return;
         }
         this.selectedItem = this.supportedItems.get(position);
-        if (getView().isLoading()) {
+        if (getView().isLoadingVisible()) {
             LogC.info(TAG, "refreshPageData is loading queryQrCodeResultCode: " + this.qrCodeResultCode + ", unfinishBusinessResultCode: " + this.unfinishBusinessResultCode);
             showCodeOrBusinessView();
-        } else if (getView().isQrCodeVisible()) {
+        } else if (getView().isQRCodeVisible()) {
             getView().showContent();
             loadData();
         } else {
@@ -617,18 +617,18 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
             if (i == -1000) {
                 RideQRCodeInfo rideQRCodeInfo = this.currentQRCode;
                 if (rideQRCodeInfo == null || this.currentItem == null || this.hasUnfinishBusiness) {
-                    getView().hideQrCode();
+                    getView().hideQRCode();
                 } else if (BankCardCommonUtil.isRideQrCodeRecentlyUpdated(getContext())) {
                     showMainView();
-                } else if (getView().isLoading()) {
-                    getView().hideQrCode();
+                } else if (getView().isLoadingVisible()) {
+                    getView().hideQRCode();
                 }
             } else if (i != 0) {
-                if (this.hasUnfinishBusiness || this.currentItem == null || this.currentQRCode == null || getView().isLoading()) {
-                    getView().hideQrCode();
+                if (this.hasUnfinishBusiness || this.currentItem == null || this.currentQRCode == null || getView().isLoadingVisible()) {
+                    getView().hideQRCode();
                 }
             } else if (this.currentItem == null || this.currentQRCode == null) {
-                getView().hideQrCode();
+                getView().hideQRCode();
             } else {
                 // The business query succeeded. The unfinished-business view is tried first, and
                 // the main view is shown only when nothing outstanding was found.
@@ -653,8 +653,8 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
                 showAvailableView();
             }
         } else if (this.hasUnfinishBusiness) {
-            getView().hideQrCode();
-        } else if (getView().isFailedViewShown()) {
+            getView().hideQRCode();
+        } else if (getView().isFailedViewVisible()) {
             showAvailableView();
         }
     }
@@ -664,8 +664,8 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
      * has already shown the supplement view, so nothing else is drawn.
      */
     public final void showMainView() {
-        getView().hideSupplementView();
-        getView().showCardList(this, this.supportedItems, this.currentItem);
+        getView().hideSupplement();
+        getView().showCardListView(this, this.supportedItems, this.currentItem);
         getView().showTipText(this.currentItem.getCityName());
         if (autoBindBankCard(this.currentQRCode, true)) {
             return;
@@ -690,15 +690,15 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
         this.currentCard = Router.getTransportationRideCodeManager(getContext()).getRideCodeDefaultBankCard(this.currentQRCode.getReferenceIds(), this.passengerCards);
         if (this.currentCard == null) {
             LogC.info(TAG, "showNormal autoBind error");
-            getView().showSupplementView();
+            getView().showSupplement();
             return;
         }
         if (!TextUtils.equals(this.applyCardId, this.currentItem.getCityCode()) || !TextUtils.equals(this.applyCardRefId, this.currentItem.getServiceScope())) {
             this.applyCardId = this.currentItem.getCityCode();
             this.applyCardRefId = this.currentItem.getServiceScope();
         }
-        if (!getView().isFailedViewShown()) {
-            getView().showChooseCardView();
+        if (!getView().isFailedViewVisible()) {
+            getView().showChooseView();
         }
         requestRideQRCode(this.currentItem.getCityCode(), this.currentItem.getServiceScope());
         Router.getTransportationRideCodeManager(getContext()).getRideCodeBankCardIssueInfo(getContext(), this.currentCard.getBankIssuerId(), this.bankIssuerCallback);
@@ -727,7 +727,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
             LogC.info(TAG, "autoBindBankCard need bind card");
             boolean isBelongChange = showMainView && this.currentItem != null && this.currentItem.getOutServiceSwitch() == 0;
             if (isBelongChange) {
-                getView().showSupplementView();
+                getView().showSupplement();
             }
             return isBelongChange;
         }
@@ -815,7 +815,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
         } else if (tryRepayQRCode()) {
             this.hasUnfinishBusiness = true;
         } else if (Router.getTransportationRideCodeManager(getContext()).rideCodeCheckUnknowOrder(this.unfinishedRecords)) {
-            getView().showNetError();
+            getView().showNetErrorView();
             this.hasUnfinishBusiness = true;
             return;
         } else if (queryResult == 0) {

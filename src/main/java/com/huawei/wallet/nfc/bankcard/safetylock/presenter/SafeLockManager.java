@@ -313,4 +313,48 @@ public class SafeLockManager {
             handleVerifyType(context, null, isSupportSeed, "");
         }
     }
+
+    /** The Alipay code fetched before the safety lock check, handed on once it passes. */
+    private com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliPaymentCodeResponse codeResponse;
+
+    public com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliPaymentCodeResponse getCodeResponse() {
+        return codeResponse;
+    }
+
+    public void setCodeResponse(
+            com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliPaymentCodeResponse response) {
+        this.codeResponse = response;
+    }
+
+    public void setLastVerifyTime(long timestamp) {
+        setTokenTimestamp(timestamp);
+    }
+
+    public void setLockTime(long timestamp) {
+        setTokenTimestamp(timestamp);
+    }
+
+    public boolean isSafeLockOpen(Context context, boolean forceVerify) {
+        return canVerify(context, forceVerify);
+    }
+
+    public boolean isSafeLockOpened(Context context, boolean forceVerify) {
+        return canVerify(context, forceVerify);
+    }
+
+    public void checkLockType(Context context, TypeCheckListener listener) {
+        checkNeedVerify(context, listener);
+    }
+
+    public void checkCardType(Context context, TypeCheckListener listener) {
+        checkNeedVerify(context, listener);
+    }
+
+    public void checkNfcSafeLockType(Context context, TypeCheckListener listener) {
+        checkNeedVerify(context, listener);
+    }
+
+    public void isNeedVerify(Context context, TypeCheckListener listener) {
+        checkNeedVerify(context, listener);
+    }
 }

@@ -118,6 +118,16 @@ public class MobileShieldDelOperate {
     }
 
     /**
+     * At start-up: when the UnionPay key app is installed, the instance is made and binds its
+     * service, so that pushed delete requests (postDeleteApplet) can be served.
+     */
+    public static void checkAndDelete(Context context) {
+        if (context != null && CodeStandardUtil.x(context, unionPayPackageName)) {
+            getInstance(context);
+        }
+    }
+
+    /**
      * Returns false when the package is not installed or its signature check fails. It returns
      * true without binding again while connected. The first call creates the connection and queues
      * MSG_INIT, and handling that message calls this method again on the handler thread.
@@ -173,7 +183,7 @@ public class MobileShieldDelOperate {
      */
     public final void notifyCallback(int resultCode, String msg, String ssid, String sign) {
         if (callback != null) {
-            callback.a(resultCode, msg, ssid, sign);
+            callback.onDeleteResult(resultCode, msg, ssid, sign);
         }
     }
 
@@ -335,7 +345,7 @@ public class MobileShieldDelOperate {
         }
 
         @Override
-        public void a(int resultCode, String msg, String ssid, String sign) {
+        public void onDeleteResult(int resultCode, String msg, String ssid, String sign) {
             LogC.m(TAG, "MobileShieldDelCallBack resultCode =" + resultCode + " msg=" + msg, false);
             if (resultCode != MobileShieldDelResponse.resultCodeZero) {
                 operateCount++;

@@ -170,7 +170,7 @@ public class ThirdAppListActivity extends BaseActivity
     public void onNewIntent(Intent intent) {
         LogC.info(LOG_TAG, "onNewIntent", false);
         super.onNewIntent(intent);
-        presenter.handleNewIntent(intent);
+        presenter.dealWithSchemeIntent(intent);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ThirdAppListActivity extends BaseActivity
             showTipsToast(R.string.wb_error_network_error_solution);
             return;
         }
-        presenter.downloadThirdApp(thirdAppInfo);
+        presenter.jumpToVmallDownloadApp(thirdAppInfo);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ThirdAppListActivity extends BaseActivity
         super.onResume();
         // Re-queries on every resume, so the list reflects any changes made while another screen
         // was in front.
-        presenter.queryThirdAppInfos();
+        presenter.getThirdAppList();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ThirdAppListActivity extends BaseActivity
     public void onDestroy() {
         LogC.info(LOG_TAG, "onDestroy", false);
         // The presenter is released before super.onDestroy.
-        presenter.release();
+        presenter.onActivityDestroy();
         super.onDestroy();
     }
 
@@ -276,7 +276,7 @@ public class ThirdAppListActivity extends BaseActivity
         LogC.debug(LOG_TAG, "requestCode=" + requestCode + " ,resultCode=" + resultCode);
         // Only request code 10111 goes to the presenter. Other results are only logged.
         if (requestCode == 10111) {
-            presenter.handleActivityResult(resultCode, data);
+            presenter.dealWithActionIntent(resultCode, data);
         }
     }
 
@@ -305,7 +305,7 @@ public class ThirdAppListActivity extends BaseActivity
     private void onNoNetworkRefresh(View view) {
         LogC.info(LOG_TAG, "mNoNetworkView refresh", false);
         // Runs the same query as onResume.
-        presenter.queryThirdAppInfos();
+        presenter.getThirdAppList();
         ViewClickInstrumentation.clickOnView(view);
     }
 }

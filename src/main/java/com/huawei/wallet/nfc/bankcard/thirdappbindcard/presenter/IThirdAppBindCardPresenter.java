@@ -26,7 +26,7 @@ public interface IThirdAppBindCardPresenter {
      *
      * @param intent intent
      */
-    void handleIntent(Intent intent);
+    void dealWithSchemeIntent(Intent intent);
 
     /**
      * init data
@@ -36,29 +36,29 @@ public interface IThirdAppBindCardPresenter {
     /**
      * query ThirdAppInfos
      */
-    void queryThirdAppInfos();
+    void getThirdAppList();
 
     /**
      * open thirdApp
      *
      * @param thirdAppInfoItem 当前三方信息
      */
-    void onOpenApp(ThirdAppInfoItem thirdAppInfoItem);
+    void jumpToVmallDownloadApp(ThirdAppInfoItem thirdAppInfoItem);
 
     /**
      * onBindCard 绑卡
      *
      * @param thirdAppInfoItem 三方应用信息
      */
-    void onBindCard(ThirdAppInfoItem thirdAppInfoItem);
+    void jumpToThirdAppBindCard(ThirdAppInfoItem thirdAppInfoItem);
 
     /**
      * Only the request code and returned data are passed; no result code reaches the presenter.
      */
-    void onActivityResult(int requestCode, Intent data);
+    void dealWithActionIntent(int requestCode, Intent data);
 
     /**
      * Called from the host screen's onResume.
      */
-    void onResume();
+    void onActivityDestroy();
 }

@@ -163,7 +163,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             LogC.info("ThirdAppBindCardPresenterImpl", "authorFailed,packageName=" + this.itemInfo.getPackageName(), false);
             ThirdAppBindCardPresenterImpl.authingAppInfoMap.remove(this.itemInfo.getPackageName());
             if (!TextUtils.isEmpty(errorMsg)) {
-                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(errorMsg);
+                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(errorMsg);
             }
 
         }
@@ -174,13 +174,13 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         public void onCardTypeIdentified(int errCode, IdentifyCardResult result, int serviceId) {
             LogC.info("ThirdAppBindCardPresenterImpl", "identify card result: " + errCode, false);
             if (result == null) {
-                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.returnCode701105des));
+                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.returnCode701105des));
             } else {
                 String cardIssuer = result.getIssuerId();
                 // 10000 is the only code treated as success; a null result shows the generic error
                 // whatever the code.
                 if (10000 != errCode) {
-                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(AidlErrorDeal.getErrorMessage(BaseCommonContext.getContext(), errCode));
+                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(AidlErrorDeal.getErrorMessage(BaseCommonContext.getContext(), errCode));
                 } else {
                     ThirdAppBindCardPresenterImpl.this.parseResultAndSendMessageToActivity(errCode, serviceId, cardIssuer, result);
                 }
@@ -193,10 +193,10 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         @Override
         public void onFailed(GetBindCardElementsResponse response) {
             if (null == response) {
-                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
             } else {
                 LogC.info("ThirdAppBindCardPresenterImpl", "getBindCardElements onFailed,returncode=" + response.getReturnCode(), false);
-                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(response.getReturnDesc());
+                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(response.getReturnDesc());
             }
 
         }
@@ -216,14 +216,14 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         public void onFailed(QuerySupportThirdAppResponse response) {
             LogC.info("ThirdAppBindCardPresenterImpl", "QuerySupportThirdApp ,onFailed", false);
             if (null == response) {
-                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+                ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
             } else {
                 // A failed refresh leaves a cached list on screen; the failure view and the
                 // network toast appear only when there is nothing to show.
                 if (ThirdAppBindCardPresenterImpl.this.appInfoItems == null || ThirdAppBindCardPresenterImpl.this.appInfoItems.isEmpty()) {
-                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showLoadFailedView();
+                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showNetworkErrorView();
                     if (!Util.isNetworkConnected(BaseCommonContext.getContext())) {
-                        ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showToast(R.string.bankcard_visa_invalid_parameter);
+                        ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showTipsToast(R.string.bankcard_visa_invalid_parameter);
                     }
                 }
 
@@ -236,7 +236,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             // The list from the response replaces the cache as is, so appInfoItems can become
             // null, which the checks in getThirdAppList and onFailed allow for.
             ThirdAppBindCardPresenterImpl.this.appInfoItems = resp.getThirdAppInfoList();
-            ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showThirdAppList(ThirdAppBindCardPresenterImpl.this.appInfoItems);
+            ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.refreshThirdAppList(ThirdAppBindCardPresenterImpl.this.appInfoItems);
         }
     }
 
@@ -267,14 +267,14 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         // A cached list is shown at once and a refresh is still requested; with no cache and no
         // network nothing is requested and only the failure view appears.
         if (this.appInfoItems != null && !this.appInfoItems.isEmpty()) {
-            this.thirdAppListActivityView.showThirdAppList(this.appInfoItems);
+            this.thirdAppListActivityView.refreshThirdAppList(this.appInfoItems);
             this.thirdAppBindCardHandler.sendEmptyMessage(0);
         } else {
             boolean isNetWorkConnected = Util.isNetworkConnected(BaseCommonContext.getContext());
             if (!isNetWorkConnected) {
-                this.thirdAppListActivityView.showLoadFailedView();
+                this.thirdAppListActivityView.showNetworkErrorView();
             } else {
-                this.thirdAppListActivityView.showListLoading();
+                this.thirdAppListActivityView.showLoadingView();
                 this.thirdAppBindCardHandler.sendEmptyMessage(0);
             }
 
@@ -396,15 +396,15 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
     public final void jumpToThirdAppBindBindCard(ThirdAppInfoItem itemInfo) {
         Intent intent = this.buildThirdAppIntent(itemInfo);
         if (!ThirdAppBindCardUtil.isIntentAvailable(intent)) {
-            this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_other_error));
+            this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_other_error));
         } else {
             // The target package must carry the signature configured for this item, so another app
             // installed under the same package name is not launched.
             boolean isSameSign = ThirdAppBindCardUtil.isSameSign(intent.getPackage(), itemInfo.getSign());
             if (!isSameSign) {
-                this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.visa_retrun_sign_error));
+                this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.visa_retrun_sign_error));
             } else if (this.thirdAppListActivityView != null && !(this.thirdAppListActivityView instanceof Activity)) {
-                this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+                this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
             } else {
                 if (TextUtils.equals(itemInfo.getMode(), "2")) {
                     // Action mode waits for a result under request code 10111, and the returned
@@ -478,7 +478,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         LogC.info("ThirdAppBindCardPresenterImpl", "getBindCardElements", false);
         // The progress dialog is shown before the token check, so an empty token also leaves it
         // for the error path to deal with.
-        this.thirdAppListActivityView.showProgressDialog();
+        this.thirdAppListActivityView.showLoadingProgress();
         BaseBundle bundle = msg.getData();
         String appId = "";
         String token = "";
@@ -492,7 +492,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         if (!TextUtils.isEmpty(token)) {
             this.thirdAppBindCardServerApi.getBindCardElements(appId, token, "0", new GetBindCardElementsCallBack());
         } else {
-            this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_other_error));
+            this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_other_error));
         }
 
     }
@@ -515,11 +515,11 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
                 BankCardOperateLogic.getInstance(BaseCommonContext.getContext()).identifyCardType(this.cardNum, 13, true, new CardTypeIdentifyCallbackImpl());
             } else {
                 LogC.info("ThirdAppBindCardPresenterImpl", "returndesc=" + response.getReturnDesc(), false);
-                this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.bankcard_visa_invalid_parameter));
+                this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.bankcard_visa_invalid_parameter));
             }
 
         } else {
-            this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+            this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
         }
     }
 
@@ -555,7 +555,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             }
 
         } else {
-            this.thirdAppListActivityView.showErrorMessage(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+            this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
         }
     }
 

@@ -893,4 +893,63 @@ public class UnionPayQuickPassAuthUtil {
     }
 
 
+
+    public static boolean isAuthorized() {
+        return isYsfAuthorized();
+    }
+
+    public static boolean isQuickPassAuthorized() {
+        return isYsfAuthorized();
+    }
+
+    public static boolean isUnionPayAuthorized() {
+        return isYsfAuthorized();
+    }
+
+    public static boolean isQuickPassAuthed() {
+        return isYsfAuthorized();
+    }
+
+    public static boolean isPayAuthed() {
+        return isYsfAuthorized();
+    }
+
+    public static boolean isPetalAuthed() {
+        return isPetalUnionAuthorized();
+    }
+
+    public static String getAuthPhoneNo() {
+        return getAuthPhone();
+    }
+
+    public static String getPhoneNumber() {
+        return getAuthPhone();
+    }
+
+    public static boolean isRealNameConflict(ErrorInfo info) {
+        return isRealNameError(info);
+    }
+
+    public static void queryAuthStateAsync(String phoneNum,
+            CommTwoCallback<Integer, QueryUnionPayQuickPassStateResponse> callback) {
+        queryUnionPayQuickPassStateAsync(phoneNum, callback);
+    }
+
+    public static void queryCloudFlashPayOpenInfo(CommTwoCallback<Integer, GetCloudFlashPayOpenInfoResponse> callback) {
+        queryUnionPayAuthInfoAsync(callback);
+    }
+
+    public static void cancelDeviceAuth(String fromType, String unBindToken,
+            CommTwoCallback<Integer, CancelAuthUpAccountResponse> callback) {
+        cancelDeviceAuthAsync(fromType, unBindToken, callback);
+    }
+
+    public static void sendPushRequest(CommOneCallback<CardServerBaseResponse> callback) {
+        sendYsfAuthPushAsync(callback);
+    }
+
+    public static void reportFaceCheckEvent(UnionPayAuthInfo authInfo, String resultDes, String resultStatus,
+            String innerStatus, int state) {
+        reportAuthEvent(authInfo, resultDes, resultStatus, innerStatus, state);
+    }
 }

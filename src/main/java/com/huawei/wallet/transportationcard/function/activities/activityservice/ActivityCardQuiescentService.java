@@ -518,7 +518,7 @@ public class ActivityCardQuiescentService extends Service {
                     // 应用自动开启、允许使用NFC功能
                     Router.getInstance(getApplicationContext()).checkNfcAutoOpen(getApplicationContext(), new CheckNFCAutoOpenCallback() {
                         @Override
-                        public void onNfcCheckFinished() {
+                        public void onNfcAutoOpenChecked() {
                             // Called again because the NFC auto-open check may finish much later
                             // than onStartCommand.
                             startForegroundIfNeeded(intent);

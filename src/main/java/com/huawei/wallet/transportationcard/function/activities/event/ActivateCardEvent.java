@@ -28,4 +28,8 @@ public class ActivateCardEvent {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    public boolean isActivated() {
+        return success;
+    }
 }

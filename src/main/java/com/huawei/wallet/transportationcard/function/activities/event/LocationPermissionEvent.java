@@ -17,4 +17,8 @@ public class LocationPermissionEvent {
     public void setGranted(boolean granted) {
         this.granted = granted;
     }
+
+    public boolean isSuccess() {
+        return granted;
+    }
 }

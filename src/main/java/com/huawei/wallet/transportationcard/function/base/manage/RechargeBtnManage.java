@@ -1492,4 +1492,101 @@ public class RechargeBtnManage extends BaseManage
                 mContext, imageView).setUrl(url).setRequestOptions(requestOptionsRadius));
         }
     }
+
+    // Other names the recharge screens call the members above by.
+
+    public IssueMoney getCurrentMoney()
+    {
+        return getSelectedMoney();
+    }
+
+    public IssueMoney getCustomIssueMoney()
+    {
+        return getSelectedMoney();
+    }
+
+    public void setParam(String prefix, boolean canCustAmt, String minAmount, String maxAmount)
+    {
+        updateCustAmtConfig(prefix, canCustAmt, minAmount, maxAmount);
+    }
+
+    public void setCustAmt(String prefix, boolean canCustAmt, String minAmount, String maxAmount)
+    {
+        updateCustAmtConfig(prefix, canCustAmt, minAmount, maxAmount);
+    }
+
+    public void refreshLayout()
+    {
+        layoutButtons();
+    }
+
+    public void adapteRechargeBtnLayout()
+    {
+        layoutButtons();
+    }
+
+    public FontEditText getCustAmtInput()
+    {
+        return getCustAmtInputView();
+    }
+
+    public FontEditText getCustomAmountView()
+    {
+        return getCustAmtInputView();
+    }
+
+    public List<Button> getAmountButtons()
+    {
+        return getButtonList();
+    }
+
+    public List<Button> getRechargeButtons()
+    {
+        return getButtonList();
+    }
+
+    public void attachCouponInfo(List<ServiceCouponInfo> coupons)
+    {
+        applyCoupons(coupons);
+    }
+
+    public void setOnAmountClickListener(View.OnClickListener listener)
+    {
+        setClickListener(listener);
+    }
+
+    public boolean isSelectCustomAmount()
+    {
+        return isCustMoneySelected();
+    }
+
+    public boolean isSelectCustAmt()
+    {
+        return isCustMoneySelected();
+    }
+
+    public boolean isCustomAmountSelected()
+    {
+        return isCustMoneySelected();
+    }
+
+    public boolean isMoneyButton(int id)
+    {
+        return isRechargeButtonId(id);
+    }
+
+    public boolean isAmountButton(int id)
+    {
+        return isRechargeButtonId(id);
+    }
+
+    public void handleTouchEvent(MotionEvent event)
+    {
+        setTouchEvent(event);
+    }
+
+    public void showCustAmtError()
+    {
+        setErrorBackground();
+    }
 }

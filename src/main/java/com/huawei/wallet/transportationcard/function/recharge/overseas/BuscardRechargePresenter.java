@@ -73,7 +73,7 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
     }
 
     public void queryUnfinedOrders(CardOperateLogicApi cardOperateLogicApi, String accountId, String resId, boolean queryRefund) {
-        cardOperateLogicApi.queryAndHandleUnfinfishedOrders(accountId, 1, queryRefund, new UnfinishedOrdersCallback(this), resId);
+        cardOperateLogicApi.queryAndHandleUnfinishedOrders(accountId, 1, queryRefund, new UnfinishedOrdersCallback(this), resId);
     }
 
     private void notifyUnfinishedOrders(int result, int orderCount, int orderType, OrderHandleResultInfo handleResult, ErrorInfo errorInfo) {

@@ -232,7 +232,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         }
 
         @Override
-        public void checkNFCAutoOpenCallback() {
+        public void onNfcAutoOpenChecked() {
             String message = "Use queryAndHandleUnfinfishedOrders, because there is unfinished recharge order to solve , card issue is " + OverseasBuscardRechargeActivity.this.issuerId + ", from " + TAG;
             OverseasBuscardRechargeActivity.this.mPresenter.queryUnfinedOrders(OverseasBuscardRechargeActivity.this.cardOperateLogicManager, OverseasBuscardRechargeActivity.this.issuerId, message, false);
         }
@@ -247,7 +247,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         }
 
         @Override
-        public void checkNFCAutoOpenCallback() {
+        public void onNfcAutoOpenChecked() {
             String message = "Use queryAndHandleUnfinfishedOrders, because retry recharge failed in recharge failed view, now is retrying again, card issue is " + OverseasBuscardRechargeActivity.this.issuerId + ", from " + TAG;
             OverseasBuscardRechargeActivity.this.queryUnfinishedOrders(message);
         }
@@ -819,7 +819,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         this.mTimeRecord.setRechargeStartTime(System.currentTimeMillis());
         Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
             @Override
-            public void checkNFCAutoOpenCallback() {
+            public void onNfcAutoOpenChecked() {
                 OverseasBuscardRechargeActivity.this.requestPayTypeThenRecharge();
             }
         });
@@ -1299,7 +1299,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         LogC.i(TAG, "BuscardRechargeAcitvity, notifyVerify");
         Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
             @Override
-            public void checkNFCAutoOpenCallback() {
+            public void onNfcAutoOpenChecked() {
                 OverseasBuscardRechargeActivity.this.mPresenter.recharge(OverseasBuscardRechargeActivity.this.cardOperateLogicManager, OverseasBuscardRechargeActivity.this.issuerId, OverseasBuscardRechargeActivity.this.mTrafficOrder);
             }
         });

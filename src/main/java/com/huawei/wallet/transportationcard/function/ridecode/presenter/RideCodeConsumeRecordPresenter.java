@@ -41,7 +41,7 @@ public class RideCodeConsumeRecordPresenter extends TransportBasePresenter<RideC
      */
     class QueryRideCodeOrderCallbackImpl implements QueryRideCodeOrderCallback {
         @Override
-        public void queryRideCodeOrderCallback(int resultCode,
+        public void onOrdersQueried(int resultCode,
             List<RideCodeConsumeRecordItem> recordItems) {
             LogC.i(TAG, "queryRideCodeOrderCallback, returnCode = " + resultCode);
             // The query ends after getConsumeRecords has returned, so the view may already be

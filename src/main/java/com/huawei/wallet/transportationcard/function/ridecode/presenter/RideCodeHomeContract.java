@@ -14,7 +14,7 @@ import com.huawei.wallet.base.ridecode.callback.QueryRideCodeUnfinishedBusinessC
 import com.huawei.wallet.base.ridecode.callback.QueryRideQRCodeCallback;
 import com.huawei.wallet.common.servicecard.api.IServiceCardCallBack;
 import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.listener.FunIconClickManager;
 import com.huawei.wallet.transportationcard.function.ridecode.bean.RideCodeCardItem;
 import com.huawei.wallet.transportationcard.function.ridecode.callback.QueryFunctionListCallback;

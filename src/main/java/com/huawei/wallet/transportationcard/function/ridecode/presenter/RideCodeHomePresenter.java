@@ -21,7 +21,7 @@ import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
 import com.huawei.wallet.transportationcard.base.mvp.TransportBasePresenter;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.FAQItem;
+import com.huawei.wallet.util.faq.FAQItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.UpdateFunctionBean;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.listener.FunIconClickManager;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FAQUtil;
@@ -310,7 +310,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     {
     }
 
-    public void queryBankCardCallback(List<BaseCardInfo> bankCardList)
+    public void onBankCardsQueried(List<BaseCardInfo> bankCardList)
     {
       if (ListUtils.isEmpty(bankCardList))
       {
@@ -396,7 +396,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     /**
      * returnCode is only logged. An empty or null list reaches the view as null.
      */
-    public void queryRideCodeOrderCallback(int returnCode, List<RideCodeConsumeRecordItem> orderList)
+    public void onOrdersQueried(int returnCode, List<RideCodeConsumeRecordItem> orderList)
     {
       if (RideCodeHomePresenter.this.isDetached())
       {
@@ -432,7 +432,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      * "common" id only while its cache is empty. Once a query returns items, the cache is reused
      * for every later issuer.
      */
-    public void onQueryResult(int resultCode, String jsonData)
+    public void onResult(int resultCode, String jsonData)
     {
       if (RideCodeHomePresenter.this.isDetached())
       {
@@ -492,7 +492,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      * Each list is replaced only when the new one is non-empty. An empty result leaves earlier
      * unfinished orders or trips in place and does not change the view.
      */
-    public void loadUnfinishedBusinessCallback(int totalSize, List<RideCodeConsumeRecordItem> orderList, List<RideCodeTripInfo> tripList)
+    public void onUnfinishedBusinessQueried(int totalSize, List<RideCodeConsumeRecordItem> orderList, List<RideCodeTripInfo> tripList)
     {
       if (RideCodeHomePresenter.this.isDetached())
       {
@@ -528,7 +528,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      * but no product records in the database, the load-fail view is shown. In those cases, and on
      * failure, the cached QR code lists keep their previous contents.
      */
-    public void queryQRCodeListCallback(int resultCode, List<RideQRCodeInfo> localQrcodeList, List<RideQRCodeInfo> unSupportQrcodeList)
+    public void onRideQRCodesQueried(int resultCode, List<RideQRCodeInfo> localQrcodeList, List<RideQRCodeInfo> unSupportQrcodeList)
     {
       if (RideCodeHomePresenter.this.isDetached())
       {

@@ -98,7 +98,7 @@ public class RideCodeRepayPresenter extends TransportBasePresenter<RideCodeRePay
      * Loading is hidden before either outcome. returnCode 0 means success. Any other value goes to
      * the failure view with the title, description and action as received.
      */
-    public void rideCodeRepayCallback(int returnCode, String title, String errorDesc, String errorAction)
+    public void onRepayResult(int returnCode, String title, String errorDesc, String errorAction)
     {
       LogC.i(RideCodeRepayPresenter.logTag, "rideCodeRepayCallback, returnCode is " + returnCode);
       if (RideCodeRepayPresenter.this.isDetached())

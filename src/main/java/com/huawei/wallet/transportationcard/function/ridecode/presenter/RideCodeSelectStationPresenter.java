@@ -26,7 +26,7 @@ public class RideCodeSelectStationPresenter extends TransportBasePresenter<RideC
          * The station list is drawn only when both lines and stations are non-empty; if either is
          * empty, the no-data view is shown. Any non-zero return code shows the failed view.
          */
-        public  void loadStationListCallback(int returnCode, List<LineInfo> lineInfos,List<StationInfo> stationInfos){
+        public void onStationListQueried(int returnCode, List<LineInfo> lineInfos,List<StationInfo> stationInfos){
             LogC.i(logTag,"loadStationListCallback, returnCode = " + returnCode);
             if(isDetached()){
                 LogC.i(logTag,"loadStationListCallback, isDetached");

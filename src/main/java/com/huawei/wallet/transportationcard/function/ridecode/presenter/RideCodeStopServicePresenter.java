@@ -40,7 +40,7 @@ public class RideCodeStopServicePresenter extends TransportBasePresenter<RideCod
          * Results that arrive after the view detaches are dropped. Progress is dismissed before
          * either result view, so both outcomes leave the screen idle.
          */
-        public void unregisterRideCodeCallback(int returnCode){
+        public void onUnregisterResult(int returnCode){
             LogC.i(logTag,"unregisterRideCodeCallback, returnCode = " + returnCode);
             if(isDetached()){
                 LogC.i(logTag,"unregisterRideCodeCallback, isDetached");
@@ -66,7 +66,7 @@ public class RideCodeStopServicePresenter extends TransportBasePresenter<RideCod
          * The stop proceeds only when both the unfinished orders and the unfinished trips are
          * empty. Otherwise progress is dismissed and nothing further happens.
          */
-        public void loadUnfinishedBusinessCallback(int returnCode, List<RideCodeConsumeRecordItem> orderList,List<RideCodeTripInfo> tripList){
+        public void onUnfinishedBusinessQueried(int returnCode, List<RideCodeConsumeRecordItem> orderList,List<RideCodeTripInfo> tripList){
             LogC.i(logTag,"loadUnfinishedBusinessCallback, returnCode = " + returnCode);
             if(isDetached()){
                 LogC.i(logTag,"loadUnfinishedBusinessCallback, isDetached");

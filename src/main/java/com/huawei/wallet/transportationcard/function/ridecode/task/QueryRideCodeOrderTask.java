@@ -60,16 +60,16 @@ public class QueryRideCodeOrderTask extends RideCodeBaseTask {
             // A zero return code with an empty list is still passed on with a null list. Callers
             // therefore see null both when there are no orders and when an error occurs.
             if(response.getReturnCode()==0&&!ListUtils.isEmpty(response.getConsumeList())){
-                callback.queryRideCodeOrderCallback(response.getReturnCode(), response.getConsumeList());
+                callback.onOrdersQueried(response.getReturnCode(), response.getConsumeList());
                 return;
             }else {
                 LogC.i(getTaskName(), "query ride code consume order list returnCode = " + response.getReturnCode(), false);
-                callback.queryRideCodeOrderCallback(response.getReturnCode(), null);
+                callback.onOrdersQueried(response.getReturnCode(), null);
                 return;
             }
         }else {
             // A null response is reported as return code 1.
-            callback.queryRideCodeOrderCallback(1,null);
+            callback.onOrdersQueried(1,null);
         }
     }
 

@@ -46,16 +46,16 @@ public class QueryRideCodeStationListTask extends RideCodeBaseTask {
                 // Empty lists are passed on as null rather than as empty lists.
                 List<LineInfo> lineList = !ListUtils.isEmpty(response.getLineInfoList())?response.getLineInfoList():null;
                 List<StationInfo> stationList = !ListUtils.isEmpty(response.getStationInfoList())?response.getStationInfoList():null;
-                callback.loadStationListCallback(response.getReturnCode(),lineList,stationList);
+                callback.onStationListQueried(response.getReturnCode(),lineList,stationList);
                 return;
             }else {
                 LogC.i(getTaskName(), "query ride code station list returnCode = " + response.getReturnCode(), false);
-                callback.loadStationListCallback(response.getReturnCode(), null, null);
+                callback.onStationListQueried(response.getReturnCode(), null, null);
                 return;
             }
         }else {
             // A null response is reported as code 1, with both lists null.
-            callback.loadStationListCallback(1,null,null);
+            callback.onStationListQueried(1,null,null);
         }
     }
 }

@@ -56,13 +56,13 @@ public class RideCodeUnregisterTask extends RideCodeBaseTask {
         CardServerBaseResponse response = ServerServiceFactory.createCardServerApi(context).unregisterRideCode(request);
         if (response != null) {
             if (response.getReturnCode() == 0) {
-                callback.unregisterRideCodeCallback(response.getReturnCode());
+                callback.onUnregisterResult(response.getReturnCode());
             } else {
                 LogC.i(getTaskName(), "ride code unregister returnCode = " + response.getReturnCode(), false);
-                callback.unregisterRideCodeCallback(response.getReturnCode());
+                callback.onUnregisterResult(response.getReturnCode());
             }
         } else {
-            callback.unregisterRideCodeCallback(1);
+            callback.onUnregisterResult(1);
         }
     }
 

@@ -33,15 +33,15 @@ public class RideCodeUpdateTask extends RideCodeBaseTask {
         CardServerBaseResponse response = ServerServiceFactory.createCardServerApi(context).updateRideCode(updateRequest);
         if (response != null) {
             if (response.getReturnCode() == 0) {
-                updateCallback.updateRideCodeCallback(response.getReturnCode());
+                updateCallback.onUpdateResult(response.getReturnCode());
             } else {
                 // Non-zero codes are logged, then passed to the callback unchanged.
                 LogC.i(getTaskName(), "ride code update returnCode = " + response.getReturnCode(), false);
-                updateCallback.updateRideCodeCallback(response.getReturnCode());
+                updateCallback.onUpdateResult(response.getReturnCode());
             }
         } else {
             // A null response is reported as 1, so the callback is still called exactly once.
-            updateCallback.updateRideCodeCallback(1);
+            updateCallback.onUpdateResult(1);
         }
     }
 }

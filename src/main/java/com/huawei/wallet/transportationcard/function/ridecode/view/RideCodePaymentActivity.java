@@ -320,7 +320,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
 
     class QueryBankCardCallbackImpl implements QueryBankCardCallback {
         @Override
-        public void queryBankCardCallback(List<BaseCardInfo> result) {
+        public void onBankCardsQueried(List<BaseCardInfo> result) {
             // Results that arrive after the activity started finishing are ignored.
             if (!RideCodePaymentActivity.this.isFinishing()) {
                 LogC.i(RideCodePaymentActivity.TAG, "queryBackCardCallback:" + result.size());
@@ -344,7 +344,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
 
     class ApplyRideCodeCallbackImpl implements ApplyRideCodeCallback {
         @Override
-        public void applyRideCodeCallback(int retCode, String resultData, String returnCode, String errorMsg) {
+        public void onApplyResult(int retCode, String resultData, String returnCode, String errorMsg) {
             if (!RideCodePaymentActivity.this.isFinishing()) {
                 LogC.i(RideCodePaymentActivity.TAG, "applyRideCode: " + retCode);
                 RideCodePaymentActivity.this.cancelProgress();
@@ -380,7 +380,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
 
     class RideCodeUpdateCallbackImpl implements RideCodeUpdateCallback {
         @Override
-        public void updateRideCodeCallback(int returnCode) {
+        public void onUpdateResult(int returnCode) {
             LogC.i(RideCodePaymentActivity.TAG, "updateRideCodeCallback, returnCode = " + returnCode);
             RideCodePaymentActivity.this.cancelProgress();
             if (returnCode == 0) {

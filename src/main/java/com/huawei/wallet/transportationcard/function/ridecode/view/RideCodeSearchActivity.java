@@ -19,7 +19,7 @@ import com.huawei.wallet.base.ridecode.callback.QueryRideCodeCitysCallback;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.databinding.RideCodeSearchBinding;
 import com.huawei.wallet.transportationcard.function.ridecode.view.adapter.RideCodeCityAdapter;
 import com.huawei.wallet.transportationcard.function.ridecode.view.base.DataBindingActivity;

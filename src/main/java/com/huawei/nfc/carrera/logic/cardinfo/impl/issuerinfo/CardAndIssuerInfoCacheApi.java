@@ -11,6 +11,10 @@ public interface CardAndIssuerInfoCacheApi {
 
     IssuerInfoItem getIssuerInfo(String issuerId);
 
+    default IssuerInfoItem queryIssuerInfo(String issuerId) {
+        return getIssuerInfo(issuerId);
+    }
+
     default Map<String, IssuerInfoItem> d() {
         return getIssuerInfoMap();
     }

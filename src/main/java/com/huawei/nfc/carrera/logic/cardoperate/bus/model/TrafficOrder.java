@@ -384,6 +384,10 @@ public class TrafficOrder {
         this.queryOrderList = queryOrderList;
     }
 
+    public boolean hasQueryOrders() {
+        return queryOrders != null && !queryOrders.isEmpty();
+    }
+
     public List<QueryOrder> getQueryOrders() {
         return queryOrders;
     }

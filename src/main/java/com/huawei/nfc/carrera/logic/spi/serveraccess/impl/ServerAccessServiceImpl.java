@@ -197,6 +197,11 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
         return getOmaService(context, defaultKey);
     }
 
+    /** The OMA service of keystoreName, as its implementation. */
+    public static ServerAccessServiceImpl getInstance(Context context, String keystoreName) {
+        return (ServerAccessServiceImpl) getOmaService(context, keystoreName);
+    }
+
     public static ServerAccessService getOmaService(Context context, String keystoreName) {
         // An empty name is treated as the default key, so an empty name and Default share one
         // instance.

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-public class ErrorInfo {
+public class ErrorInfo implements java.io.Serializable {
     private String address;
     private String adviceText;
     private String aid;

@@ -240,4 +240,112 @@ public class QueryOrder implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+    public String orderId = null;
+    public String productName = null;
+    public String orderTime = null;
+    public String currency = null;
+    public String payType = null;
+    public String refundStatus = null;
+    public String rechargeStatus = null;
+    public String subStatus = null;
+    public String rechargeMoney = null;
+    public String aid = null;
+    public String cardId = null;
+    public String spOrderId = null;
+    public String ticketInfo = null;
+    public String refundReason = null;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public void setRefundStatus(String refundStatus) {
+        this.refundStatus = refundStatus;
+    }
+
+    public void setRechargeStatus(String rechargeStatus) {
+        this.rechargeStatus = rechargeStatus;
+    }
+
+    public String getSubStatus() {
+        return subStatus;
+    }
+
+    public String getRechargeMoney() {
+        return rechargeMoney;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getSpOrderId() {
+        return spOrderId;
+    }
+
+    public String getTicketInfo() {
+        return ticketInfo;
+    }
+
+    public String getRefundReason() {
+        return refundReason;
+    }
+
+    /** The order number is the order id. */
+    public String getOrderNo() {
+        return orderId;
+    }
+
+    /** The status codes (CODE_*) are the order status. */
+    public String getStatus() {
+        return orderStatus;
+    }
+
+    public String n() {
+        return getStatus();
+    }
+
+    public String i() {
+        return getOrderType();
+    }
+
+    public String f() {
+        return getOrderId();
+    }
 }

@@ -2229,4 +2229,82 @@ public final class BankCardCommonUtil {
         LogC.info(TAG, "isTimeDiffOk " + isTimeDiffOk, false);
         return isTimeDiffOk;
     }
+
+    public static <T extends Activity> boolean isActivityValid(WeakReference<T> activityRef) {
+        return isActivityAlive(activityRef);
+    }
+
+    public static void setPowerDoubleClick(boolean fromPowerDoubleClick) {
+        setFromPowerClick(fromPowerDoubleClick);
+    }
+
+    public static boolean isPowerDoubleClick() {
+        return isFromPowerClick();
+    }
+
+    public static boolean isFromDoubleClick() {
+        return isFromPowerClick();
+    }
+
+    public static boolean isPetalCard(CardListItem cardInfo) {
+        return isPayPetalCard(cardInfo);
+    }
+
+    public static boolean isPetalPayCard(CardListItem cardInfo) {
+        return isPayPetalCard(cardInfo);
+    }
+
+    public static String maskCardNum(String cardNumber) {
+        return getMaskedCardNum(cardNumber);
+    }
+
+    public static void goToMain(Context context) {
+        goMainHome(context);
+    }
+
+    public static void queryPaymentCode(Context context, BaseCardInfo cardInfo, String applyParam, String applyExtra,
+                                        int verifyType, OnPaymentRequestListener listener, boolean queryEmv) {
+        getUnipaymentCodeInfo(context, cardInfo, applyParam, applyExtra, verifyType, listener, queryEmv);
+    }
+
+    /** The status code of the card (mapStatusToCode), e.g. -3 for a card to retry. */
+    public static int B(BaseCardInfo cardInfo) {
+        return mapStatusToCode(cardInfo);
+    }
+
+    public static boolean n0(BaseCardInfo cardInfo) {
+        return isErrorStatus(cardInfo);
+    }
+
+    public static boolean q0(TACardInfo info) {
+        return isValidTaCard(info);
+    }
+
+    public static boolean isCardDisabled(BaseCardInfo cardInfo) {
+        return cardInfo == null || !isCardAvailable(cardInfo);
+    }
+
+    public static Map<String, String> getGisInfo(Context context) {
+        return buildLocationParams(context);
+    }
+
+    /** The last four characters of a card number (all of a shorter one); "" for none. */
+    public static String getCardNumTail(String cardNum) {
+        if (TextUtils.isEmpty(cardNum)) {
+            return "";
+        }
+        return cardNum.length() <= 4 ? cardNum : cardNum.substring(cardNum.length() - 4);
+    }
+
+    public static String getCardNumberTail(String cardNum) {
+        return getCardNumTail(cardNum);
+    }
+
+    public static String getLastFourDigits(String cardNum) {
+        return getCardNumTail(cardNum);
+    }
+
+    public static String subEndFourStr(String cardNum) {
+        return getCardNumTail(cardNum);
+    }
 }

@@ -268,7 +268,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      */
     public final void onTipClick(String str) {
         if (this.tipClickListener != null) {
-            this.tipClickListener.a();
+            this.tipClickListener.click();
         }
     }
 

@@ -149,7 +149,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
             public void onCardClick(QuickPayCardInfo quickPayCardInfo) {
                 if (quickPayCardInfo != null) {
                     if (NetworkUtil.isNetworkAvailable(QuickPayCardActivity.this.mContext)) {
-                        QuickPayCardActivity.this.presenter.handleCardClick(quickPayCardInfo);
+                        QuickPayCardActivity.this.presenter.onCardSelected(quickPayCardInfo);
                     } else {
                         ToastManager.showToast(QuickPayCardActivity.this.mContext, QuickPayCardActivity.this.getResources().getString(R.string.no_network));
                     }
@@ -295,7 +295,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
             if (this.presenter == null) {
                 this.presenter = new QuickPayCardPresenterImp(this);
             }
-            this.presenter.reload();
+            this.presenter.showCardList();
         } else {
             LogC.error(TAG, "requestCode is invalid", false);
         }
@@ -329,7 +329,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
         this.presenter = new QuickPayCardPresenterImp(this);
 
         this.presenter.initialize();
-        this.presenter.prepare();
+        this.presenter.showCardList();
         this.info = new ArrayList<>();
         initView();
     }
@@ -348,7 +348,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         LogC.info("QuickPayCardActivity", "QuickPayCardActivity  onResume  ", false);
-        this.presenter.refresh();
+        this.presenter.refreshCards();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
         if (this.presenter == null) {
             this.presenter = new QuickPayCardPresenterImp(this);
         }
-        this.presenter.refresh();
+        this.presenter.refreshCards();
     }
 
     /**

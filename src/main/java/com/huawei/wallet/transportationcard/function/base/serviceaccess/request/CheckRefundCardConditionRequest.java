@@ -8,6 +8,9 @@ public class CheckRefundCardConditionRequest extends CardServerBaseRequest {
     public String cardName;
     public String cardNo;
     public String cplc;
+    private String aid;
+    private String balance;
+    private boolean fromCrossDevice;
     /**
      * Holds an Android Context as a public field. For as long as this request object stays
      * reachable, the context stays reachable too.
@@ -96,5 +99,21 @@ public class CheckRefundCardConditionRequest extends CardServerBaseRequest {
 
     public void setIssuerId(String issuerId) {
         this.issuerId = issuerId;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setFromCrossDevice(boolean fromCrossDevice) {
+        this.fromCrossDevice = fromCrossDevice;
     }
 }

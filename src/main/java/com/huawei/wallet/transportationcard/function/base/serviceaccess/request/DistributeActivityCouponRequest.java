@@ -7,6 +7,8 @@ public class DistributeActivityCouponRequest extends CardServerBaseRequest {
      * Method name constant. activityId and userId have no accessors and are assigned directly.
      */
     public static final String DISTRIBUTE_ACTIVITY_COUPON_METHOD = "distribute.activity.coupon";
-    public String activityId;
+    public String activityCode;
+
+    public String cplc;
     public String userId;
 }

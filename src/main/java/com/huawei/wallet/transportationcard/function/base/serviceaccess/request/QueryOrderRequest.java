@@ -32,26 +32,50 @@ public class QueryOrderRequest extends BaseRequest {
 
     public String orderId;
 
-    public QueryOrderRequest(String pinCode, String sourceChannel, String accessToken, String appletId, String aid) {
-        setSessionId(pinCode);
-        setAccessToken(sourceChannel);
-        setOrderNo(accessToken);
-        setAppletId(appletId);
-        setAid(aid);
+    private String issuerId;
+    private String cplc;
+    private String appletAid;
+    private String deviceModel;
+    private String seChipManuFacturer;
+    private String orderType;
+    private String queryType;
+    private String userId;
+    private String sn;
+    private String partnerId;
+    private String phoneNumber;
+    private String reserved;
+    private String businessType;
+    private String appCode;
+    private String orderStatus;
+    private String deviceSerial;
+    private String accountUserId;
+    private String accountName;
+    private String udid;
+    private String serialNumber;
+    private String requestSource;
+    private String queryFlag;
+    private String extendFlag;
+
+    public QueryOrderRequest(String issuerId, String cplc, String appletAid, String deviceModel, String seChipManuFacturer) {
+        this.issuerId = issuerId;
+        this.cplc = cplc;
+        this.appletAid = appletAid;
+        this.deviceModel = deviceModel;
+        this.seChipManuFacturer = seChipManuFacturer;
     }
 
     /**
-     * The short form fills the device fields itself: CPLC from the eSE, phone model, product
-     * version, account name and UDID.
+     * The short form, for an order type and id, fills the device fields itself: CPLC from the eSE,
+     * phone model, product version, account name and UDID.
      */
-    public QueryOrderRequest(String pinCode, String sourceChannel) {
-        setSessionId(pinCode);
-        setAccessToken(WalletESEInfoManager.getInstance(BaseCommonContext.getContext()).queryCplc());
-        setOrderNo(sourceChannel);
-        setAppletId(PhoneDeviceUtil.getDefaultPhoneModel());
-        setAid(ProductConfigUtil.getProductVersion());
-        setTransactionId(NFCAccountManager.getAccountName2());
-        setRequestToken(PhoneDeviceUtil.getUdidValue(BaseCommonContext.getContext()));
+    public QueryOrderRequest(String orderType, String orderId) {
+        this.orderType = orderType;
+        this.cplc = WalletESEInfoManager.getInstance(BaseCommonContext.getContext()).queryCplc();
+        this.orderId = orderId;
+        this.deviceModel = PhoneDeviceUtil.getDefaultPhoneModel();
+        setAppVersion(ProductConfigUtil.getProductVersion());
+        this.accountName = NFCAccountManager.getAccountName2();
+        this.udid = PhoneDeviceUtil.getUdidValue(BaseCommonContext.getContext());
     }
 
     /**
@@ -88,5 +112,129 @@ public class QueryOrderRequest extends BaseRequest {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getCplc() {
+        return cplc;
+    }
+
+    public String getAppletAid() {
+        return appletAid;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getSeChipManuFacturer() {
+        return seChipManuFacturer;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public String getQueryType() {
+        return queryType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getReserved() {
+        return reserved;
+    }
+
+    public String getBusinessType() {
+        return businessType;
+    }
+
+    public void setQueryType(String queryType) {
+        this.queryType = queryType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public void setAccountUserId(String accountUserId) {
+        this.accountUserId = accountUserId;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setUdid(String udid) {
+        this.udid = udid;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setRequestSource(String requestSource) {
+        this.requestSource = requestSource;
+    }
+
+    public void setQueryFlag(String queryFlag) {
+        this.queryFlag = queryFlag;
+    }
+
+    public void setExtendFlag(String extendFlag) {
+        this.extendFlag = extendFlag;
+    }
+
+    public void A(String value) {
+        setOrderId(value);
+    }
+
+    public void I(String value) {
+        setSn(value);
+    }
+
+    public void Q(String value) {
+        setAppCode(value);
+    }
+
+    public void R(String value) {
+        setQueryType(value);
     }
 }

@@ -33,6 +33,27 @@ public class SAQueryAutoRefundOrderRequest extends BaseRequest {
 
     public String payChannel;
 
+    private int balance;
+
+    private String cardNo;
+
+    private boolean supportCloudRefund;
+
+    private boolean supportAutoRefundCheck;
+
+    private String productVersion;
+
+    private String phoneModel;
+
+    private String udid;
+
+    private String productModel;
+
+    private String systemVersion;
+
+    private String deviceId;
+
+
     public String getIssuerId() {
         return this.issuerId;
     }
@@ -61,10 +82,6 @@ public class SAQueryAutoRefundOrderRequest extends BaseRequest {
         return this.partnerId;
     }
 
-    /**
-     * Returns the field declared here without calling the parent implementation.
-     */
-    @Override
     public String getCplc() {
         return this.cplc;
     }
@@ -113,8 +130,51 @@ public class SAQueryAutoRefundOrderRequest extends BaseRequest {
         this.appletAid = str;
     }
 
-    @Override
     public void setCplc(String str) {
         this.cplc = str;
+    }
+
+    public void setAid(String aid) {
+        this.appletAid = aid;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setSupportCloudRefund(boolean supportCloudRefund) {
+        this.supportCloudRefund = supportCloudRefund;
+    }
+
+    public void setProductVersion(String productVersion) {
+        this.productVersion = productVersion;
+    }
+
+    public void setPhoneModel(String phoneModel) {
+        this.phoneModel = phoneModel;
+    }
+
+    public void setUdid(String udid) {
+        this.udid = udid;
+    }
+
+    public void setProductModel(String productModel) {
+        this.productModel = productModel;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setSupportAutoRefundCheck(boolean supportAutoRefundCheck) {
+        this.supportAutoRefundCheck = supportAutoRefundCheck;
     }
 }

@@ -28,4 +28,22 @@ public class SendTransportationImRequest extends SendImRequest {
     public void setLogicCardNo(String str) {
         this.logicCardNo = str;
     }
+
+    private String imTemplateId;
+
+    public void setImTemplateId(String imTemplateId) {
+        this.imTemplateId = imTemplateId;
+    }
+
+    private String cplc;
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    private String data;
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }

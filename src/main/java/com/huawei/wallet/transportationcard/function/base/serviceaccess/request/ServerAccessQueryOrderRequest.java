@@ -23,6 +23,8 @@ public class ServerAccessQueryOrderRequest extends ServerAccessBaseRequest {
      */
     public String refundFlag = null;
 
+    private String queryType;
+
     public ServerAccessQueryOrderRequest(String str, String str2, String str3, String str4, String str5) {
         setIssuerId(str);
         setCplc(str2);
@@ -61,5 +63,13 @@ public class ServerAccessQueryOrderRequest extends ServerAccessBaseRequest {
 
     public void setPartnerId(String str) {
         this.partnerId = str;
+    }
+
+    public String getQueryType() {
+        return queryType;
+    }
+
+    public void setQueryType(String queryType) {
+        this.queryType = queryType;
     }
 }

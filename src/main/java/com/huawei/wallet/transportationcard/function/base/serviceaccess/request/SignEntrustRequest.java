@@ -9,6 +9,8 @@ import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 public class SignEntrustRequest extends CardServerBaseRequest {
     public String cplc;
 
+    private String appHash;
+
     public String entrustId;
 
     public String issuerId;
@@ -135,5 +137,16 @@ public class SignEntrustRequest extends CardServerBaseRequest {
 
     public void setSessionId(String str) {
         this.sessionId = str;
+    }
+
+    /**
+     * The app's package signature, sent to the server as "appHash".
+     */
+    public void setSignature(String signature) {
+        this.appHash = signature;
+    }
+
+    public String getAppHash() {
+        return appHash;
     }
 }

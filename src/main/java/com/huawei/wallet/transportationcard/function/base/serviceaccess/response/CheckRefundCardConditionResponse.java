@@ -48,6 +48,11 @@ public class CheckRefundCardConditionResponse extends CardServerBaseResponse imp
   public String cardNumber;
   
   public String cplc;
+    private String refundType;
+    private String cardName;
+    private boolean supportCloudRefund;
+    private String logicCardNo;
+    private boolean cloudRefundCheck;
   
   public static final Parcelable.Creator<CheckRefundCardConditionResponse> CREATOR = new Parcelable.Creator<CheckRefundCardConditionResponse>() {
       public CheckRefundCardConditionResponse createFromParcel(Parcel param1Parcel) {
@@ -232,4 +237,32 @@ public class CheckRefundCardConditionResponse extends CardServerBaseResponse imp
     this.url = paramParcel.readString();
     this.refundable = (paramParcel.readByte() != 0);
   }
+
+    public void setRefundType(String refundType) {
+        this.refundType = refundType;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setSupportCloudRefund(boolean supportCloudRefund) {
+        this.supportCloudRefund = supportCloudRefund;
+    }
+
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
+    }
+
+    public void setCloudRefundCheck(boolean cloudRefundCheck) {
+        this.cloudRefundCheck = cloudRefundCheck;
+    }
+
+    public void setRefundOrders(List<SAAutoRefundOrder> refundOrders) {
+        this.autoRefundOrders = refundOrders;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNumber = cardNo;
+    }
 }

@@ -143,4 +143,45 @@ public class QueryCardTransferAbilityResponse extends CardServerBaseResponse {
         this.balanceAfter = balanceAfter;
     }
 
+    // The server's names for the fields above, as the ability query task fills them.
+
+    public void setResult(String value) {
+        this.sourceCardId = value;
+    }
+
+    public void setStatus(String value) {
+        this.targetCardId = value;
+    }
+
+    public void setEventId(String value) {
+        this.transferId = value;
+    }
+
+    public void setMaxCardmoveNum(int value) {
+        this.balanceBefore = value;
+    }
+
+    public void setFeeCardmoveNum(int value) {
+        this.balanceAfter = value;
+    }
+
+    public void setExpireDaysOut(int value) {
+        this.transferCount = value;
+    }
+
+    public void setExpireDaysIn(int value) {
+        this.transferLimit = value;
+    }
+
+    public void setCurrentCardmoveTimes(int value) {
+        this.remainingDays = value;
+    }
+
+    public void setCycle(String value) {
+        this.transferOrderNo = value;
+    }
+
+    public void setPayTimePoint(String value) {
+        this.transferMessage = value;
+    }
 }

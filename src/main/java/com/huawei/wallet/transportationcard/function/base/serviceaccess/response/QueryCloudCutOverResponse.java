@@ -45,4 +45,14 @@ public class QueryCloudCutOverResponse extends ServerAccessBaseResponse {
         this.errorInfo = errorInfo;
     }
 
+    /**
+     * The count of cut-over cards in the cloud, which the query stores as cutOverStatus.
+     */
+    public int getTotal() {
+        return cutOverStatus;
+    }
+
+    public List<TrafficCutOverCard> getCardList() {
+        return cutOverCards;
+    }
 }

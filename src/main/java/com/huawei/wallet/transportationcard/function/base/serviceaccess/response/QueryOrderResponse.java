@@ -33,4 +33,18 @@ public class QueryOrderResponse extends BaseResponse {
         this.orders = orders;
     }
 
+    public List<QueryOrder> getOrderList() {
+        return orders;
+    }
+
+    public List<QueryOrder> d() {
+        return orders;
+    }
+
+    /**
+     * A query for unfinished orders counts them in totalCount.
+     */
+    public int getUnfinishedOrderCount() {
+        return totalCount;
+    }
 }

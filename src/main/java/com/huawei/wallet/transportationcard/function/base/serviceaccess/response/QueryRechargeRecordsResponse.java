@@ -42,4 +42,18 @@ public class QueryRechargeRecordsResponse extends ServerAccessBaseResponse {
         this.records = records;
     }
 
+    /**
+     * The server's "nextFlag", which the query stores as pageSize: 1 when more records follow.
+     */
+    public int getHasMore() {
+        return pageSize;
+    }
+
+    public int getRecordCount() {
+        return totalCount;
+    }
+
+    public List<RechargeRecordItem> getRecordList() {
+        return getRecords();
+    }
 }

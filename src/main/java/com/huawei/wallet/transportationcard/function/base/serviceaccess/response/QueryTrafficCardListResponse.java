@@ -30,6 +30,37 @@ public class QueryTrafficCardListResponse extends ServerAccessBaseResponse {
     public ArrayList<EntrustPrepayRecord> prepayRecords = new ArrayList<>();
     public long refundAmount;
     public long timestamp;
+
+    public ArrayList<TrafficCardItem> cards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> localCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> inCloudCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> inActivityCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> inShareCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> resetDeleteCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> restoringCards = new ArrayList<>();
+
+    public ArrayList<TrafficCardItem> deletedCards = new ArrayList<>();
+
+    public long cardCount;
+
+    public long inCloudCount;
+
+    public long inActivityCardCount;
+
+    public long inShareCardCount;
+
+    public int resetDeleteCardCount;
+
+    public long activityCardCount;
+
+    public long cutOverCardCount;
+
     public long totalAmount;
     public ArrayList<TrafficCutOverCard> cutOverCards = new ArrayList<>();
     public ArrayList<TrafficCardItem> transferCards = new ArrayList<>();
@@ -187,5 +218,93 @@ public class QueryTrafficCardListResponse extends ServerAccessBaseResponse {
 
     public ArrayList<TrafficCardItem> getActiveCards() {
         return this.activeCards;
+    }
+
+    public void setCards(ArrayList<TrafficCardItem> cards) {
+        this.cards = cards;
+    }
+
+    public void setLocalCards(ArrayList<TrafficCardItem> localCards) {
+        this.localCards = localCards;
+    }
+
+    public void setInCloudCards(ArrayList<TrafficCardItem> inCloudCards) {
+        this.inCloudCards = inCloudCards;
+    }
+
+    public void setInActivityCards(ArrayList<TrafficCardItem> inActivityCards) {
+        this.inActivityCards = inActivityCards;
+    }
+
+    public void setInShareCards(ArrayList<TrafficCardItem> inShareCards) {
+        this.inShareCards = inShareCards;
+    }
+
+    public void setResetDeleteCards(ArrayList<TrafficCardItem> resetDeleteCards) {
+        this.resetDeleteCards = resetDeleteCards;
+    }
+
+    public void setRestoringCards(ArrayList<TrafficCardItem> restoringCards) {
+        this.restoringCards = restoringCards;
+    }
+
+    public void setDeletedCards(ArrayList<TrafficCardItem> deletedCards) {
+        this.deletedCards = deletedCards;
+    }
+
+    public void setCardCount(long cardCount) {
+        this.cardCount = cardCount;
+    }
+
+    public void setInCloudCount(long inCloudCount) {
+        this.inCloudCount = inCloudCount;
+    }
+
+    public void setInActivityCardCount(long inActivityCardCount) {
+        this.inActivityCardCount = inActivityCardCount;
+    }
+
+    public void setInShareCardCount(long inShareCardCount) {
+        this.inShareCardCount = inShareCardCount;
+    }
+
+    public void setResetDeleteCardCount(int resetDeleteCardCount) {
+        this.resetDeleteCardCount = resetDeleteCardCount;
+    }
+
+    public void setActivityCardCount(long activityCardCount) {
+        this.activityCardCount = activityCardCount;
+    }
+
+    public void setCutOverCardCount(long cutOverCardCount) {
+        this.cutOverCardCount = cutOverCardCount;
+    }
+
+    public ArrayList<TrafficCardItem> getCardList() {
+        return cards;
+    }
+
+    public ArrayList<TrafficCardItem> getCardInfoList() {
+        return cards;
+    }
+
+    public ArrayList<TrafficCardItem> getEseCardList() {
+        return localCards;
+    }
+
+    public ArrayList<TrafficCardItem> getCloudCardList() {
+        return inCloudCards;
+    }
+
+    public long getCardCount() {
+        return cardCount;
+    }
+
+    public ArrayList<TrafficCutOverCard> getCutOverCardList() {
+        return cutOverCards;
+    }
+
+    public int getEseCardCount() {
+        return localCards == null ? 0 : localCards.size();
     }
 }

@@ -48,6 +48,10 @@ public class RechargeRecordItem {
     public int cardType;
     public boolean thirdOrder;
 
+    private int itemType;
+
+    private String monthTitle;
+
     /**
      * Returns null for null input and for any JSONException. A partly filled item is thrown away,
      * never returned. remark and cardType are never read from JSON and keep their defaults.
@@ -341,5 +345,40 @@ public class RechargeRecordItem {
 
     public String getSubType() {
         return this.subType;
+    }
+
+    /**
+     * 0 for a month header row of the record list, 1 for a record.
+     */
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getMonthTitle() {
+        return monthTitle;
+    }
+
+    public void setMonthTitle(String monthTitle) {
+        this.monthTitle = monthTitle;
+    }
+
+    public String getOpenMoney() {
+        return cardEnrollMoney;
+    }
+
+    public String getPayOrCouponDiscountMoney() {
+        return payDiscountsMoney;
+    }
+
+    public ArrayList<DiscountInfo> getDiscountInfos() {
+        return discountList;
+    }
+
+    public String getServiceFee() {
+        return commission;
     }
 }

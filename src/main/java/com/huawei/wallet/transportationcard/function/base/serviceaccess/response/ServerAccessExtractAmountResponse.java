@@ -157,4 +157,13 @@ public class ServerAccessExtractAmountResponse extends ServerAccessBaseResponse 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
+
+    /**
+     * How long the server asks the client to wait before calling again, in its own unit.
+     */
+    private int invokeIntervalTime;
+
+    public void setInvokeIntervalTime(int invokeIntervalTime) {
+        this.invokeIntervalTime = invokeIntervalTime;
+    }
 }

@@ -15,4 +15,13 @@ public class ServerAccessRefundCardResponse extends ServerAccessBaseResponse {
     public void setNextStep(String nextStep) {
         this.nextStep = nextStep;
     }
+
+    /**
+     * How long the server asks the client to wait before calling again, in its own unit.
+     */
+    private int invokeIntervalTime;
+
+    public void setInvokeIntervalTime(int invokeIntervalTime) {
+        this.invokeIntervalTime = invokeIntervalTime;
+    }
 }

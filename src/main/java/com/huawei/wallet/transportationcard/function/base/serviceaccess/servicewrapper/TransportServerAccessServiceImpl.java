@@ -1050,7 +1050,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                 if (!TextUtils.isEmpty(applyOrderRequest.getCouponId())) {
                     TransportPreferences.getInstance(this.context).putBoolean("use_coupon_create_order", true);
                 }
-                List<ServerAccessApplyOrder> orderList = applyOrder.getOrderList();
+                List<ServerAccessApplyOrder> orderList = applyOrder.getApplyOrders();
                 if (!(orderList == null || orderList.isEmpty())) {
                     List<ApplyOrder> arrayList = new ArrayList<>();
                     for (ServerAccessApplyOrder serverAccessApplyOrder : orderList) {
@@ -1083,7 +1083,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         applyOrder2.setTokenSerial(serverAccessApplyOrder.getTokenSerial());
                         arrayList.add(applyOrder2);
                     }
-                    applyOrderResponse.setOrderList(arrayList);
+                    applyOrderResponse.setApplyOrders(arrayList);
                 }
                 applyOrderResponse.setSign(applyOrder.getSign());
                 String payInfo = applyOrder.getPayInfo();
@@ -1128,8 +1128,8 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl queryRefundOrders, response = " + queryRefundOrders.returnCode);
             if (queryRefundOrders.returnCode == 0) {
                 queryRefundOrdersResponse.setResultCode(0);
-                queryRefundOrdersResponse.setTotalCount(queryRefundOrders.getTotalCount());
-                List<ServerAccessQueryRefundOrders> refundOrderList = queryRefundOrders.getRefundOrderList();
+                queryRefundOrdersResponse.setTotalCount(queryRefundOrders.getRefundCount());
+                List<ServerAccessQueryRefundOrders> refundOrderList = queryRefundOrders.getRefundOrders();
                 if (!(refundOrderList == null || refundOrderList.isEmpty())) {
                     List<QueryRefundOrders> arrayList = new ArrayList<>();
                     for (ServerAccessQueryRefundOrders serverAccessQueryRefundOrders : refundOrderList) {
@@ -1149,15 +1149,15 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         queryOrder.setRefundStatus(serverAccessQueryRefundOrders.getRefundStatus());
                         arrayList.add(new QueryRefundOrders(queryOrder, serverAccessQueryRefundOrders.getRefundable().booleanValue()));
                     }
-                    queryRefundOrdersResponse.setRefundOrderList(arrayList);
+                    queryRefundOrdersResponse.setRefundOrders(arrayList);
 
-                    List<EntrustPrepayRecordLogVo> records = queryRefundOrders.getEntrustPrepayRecords();
+                    List<EntrustPrepayRecordLogVo> records = queryRefundOrders.getPrepayRecords();
                     if (!ListUtils.isEmpty(records)) {
                         // The server's list is filtered in place, keeping only records with status
                         // change reason "5".
                         records.removeIf(TransportServerAccessServiceImpl::shouldRemoveRecord);
                     }
-                    queryRefundOrdersResponse.setEntrustPrepayRecords(records);
+                    queryRefundOrdersResponse.setLogs(records);
                 }
             } else {
                 applyServerResult(queryRefundOrders, queryRefundOrdersResponse);
@@ -1180,10 +1180,10 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl queryIssuerComponentList, response = " + queryIssuerComponentList.returnCode);
             if (queryIssuerComponentList.returnCode == 0) {
                 sAQueryIssuerComponentListResponse.setResultCode(0);
-                List<Component> components = queryIssuerComponentList.getComponentList();
+                List<Component> components = queryIssuerComponentList.getComponents();
                 if (!(components == null || components.isEmpty())) {
                     List<SAComponent> arrayList = new ArrayList<>();
-                    sAQueryIssuerComponentListResponse.setComponentList(arrayList);
+                    sAQueryIssuerComponentListResponse.setComponents(arrayList);
                     for (Component component : components) {
                         arrayList.add(new SAComponent(component));
                     }
@@ -1454,8 +1454,8 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl queryOrder, response = " + queryOrder.returnCode);
             if (queryOrder.returnCode == 0) {
                 queryOrderResponse.setResultCode(0);
-                queryOrderResponse.setTotalCount(queryOrder.getTotalCount());
-                List<ServerAccessQueryOrder> orderList = queryOrder.getOrderList();
+                queryOrderResponse.setTotalCount(queryOrder.getOrderCount());
+                List<ServerAccessQueryOrder> orderList = queryOrder.getOrders();
                 if (!(orderList == null || orderList.isEmpty())) {
                     List<QueryOrder> arrayList = new ArrayList<>();
                     for (ServerAccessQueryOrder serverAccessQueryOrder : orderList) {
@@ -1475,7 +1475,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         queryOrder2.setRechargeStatus(serverAccessQueryOrder.getRechargeStatus());
                         arrayList.add(queryOrder2);
                     }
-                    queryOrderResponse.setOrderList(arrayList);
+                    queryOrderResponse.setOrders(arrayList);
                 }
             } else {
                 applyServerResult(queryOrder, queryOrderResponse);
@@ -1500,7 +1500,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl queryAmount, response = " + queryIssueOrRechargeAmount.returnCode);
             if (queryIssueOrRechargeAmount.returnCode == 0) {
                 queryAmountResponse.setResultCode(0);
-                List<ServerAccessIssueAmount> issueAmounts = queryIssueOrRechargeAmount.getIssueAmountList();
+                List<ServerAccessIssueAmount> issueAmounts = queryIssueOrRechargeAmount.getIssueAmounts();
                 if (!(issueAmounts == null || issueAmounts.isEmpty())) {
                     List<IssueAmount> arrayList = new ArrayList<>();
                     for (ServerAccessIssueAmount serverAccessIssueAmount : issueAmounts) {
@@ -1511,9 +1511,9 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         issueAmount.setActivityInfo(serverAccessIssueAmount.getActivityInfo());
                         arrayList.add(issueAmount);
                     }
-                    queryAmountResponse.setIssueAmountList(arrayList);
+                    queryAmountResponse.setIssueAmounts(arrayList);
                 }
-                List<ServerAccessRechargeAmount> rechargeAmounts = queryIssueOrRechargeAmount.getRechargeAmountList();
+                List<ServerAccessRechargeAmount> rechargeAmounts = queryIssueOrRechargeAmount.getRechargeAmounts();
                 if (!(rechargeAmounts == null || rechargeAmounts.isEmpty())) {
                     List<RechargeAmount> arrayList2 = new ArrayList<>();
                     for (ServerAccessRechargeAmount serverAccessRechargeAmount : rechargeAmounts) {
@@ -1522,7 +1522,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         rechargeAmount.setActivityInfo(serverAccessRechargeAmount.getActivityInfo());
                         arrayList2.add(rechargeAmount);
                     }
-                    queryAmountResponse.setRechargeAmountList(arrayList2);
+                    queryAmountResponse.setRechargeAmounts(arrayList2);
                 }
                 queryAmountResponse.setMaxAmount(queryIssueOrRechargeAmount.getMaxAmount());
                 queryAmountResponse.setMinAmount(queryIssueOrRechargeAmount.getMinAmount());
@@ -1663,10 +1663,10 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl QueryAutoRefundOrder, response = " + queryAutoRefundOrder.returnCode);
             if (queryAutoRefundOrder.returnCode == 0) {
                 sAQueryAutoRefundOrderResponse.setResultCode(0);
-                List<AutoRefundOrder> orders = queryAutoRefundOrder.getOrderList();
+                List<AutoRefundOrder> orders = queryAutoRefundOrder.getAutoRefundOrders();
                 if (!(orders == null || orders.isEmpty())) {
                     List<SAAutoRefundOrder> arrayList = new ArrayList<>();
-                    sAQueryAutoRefundOrderResponse.setOrderList(arrayList);
+                    sAQueryAutoRefundOrderResponse.setAutoRefundOrders(arrayList);
                     for (AutoRefundOrder autoRefundOrder : orders) {
                         arrayList.add(new SAAutoRefundOrder(autoRefundOrder));
                     }

@@ -396,7 +396,7 @@ public class QueryTrafficCardListTask extends HttpConnTask<QueryTrafficCardListR
             Gson gson = new Gson();
             String json = array.toString();
             ArrayList<EntrustPrepayRecord> list = (ArrayList) gson.fromJson(json, ENTRUST_PREPAY_RECORD_LIST_TYPE.getType());
-            response.setEntrustPrepayRecords(list);
+            response.setPrepayRecords(list);
             builder.append("entrustPrepayRecordList=");
             builder.append(json);
         }

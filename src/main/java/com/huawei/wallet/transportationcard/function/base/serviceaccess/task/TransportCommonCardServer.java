@@ -1067,7 +1067,7 @@ public class TransportCommonCardServer implements TransportCommonCardServerApi {
     }
 
     /**
-     * Runs the refund task, then calls callBack.onRefundResult with its result on the calling
+     * Runs the refund task, then calls callBack.onQueryApplyRefundInfo with its result on the calling
      * thread before returning that same object. callBack must not be null.
      */
     @Override
@@ -1078,7 +1078,7 @@ public class TransportCommonCardServer implements TransportCommonCardServerApi {
         ServerBalanceRefundTask task = new ServerBalanceRefundTask(mContext, url);
         ServerBalanceRefundResponse result = task.processTask(request);
         // The callback is invoked before "refund end." is logged and before this method returns.
-        callBack.onRefundResult(result);
+        callBack.onQueryApplyRefundInfo(result);
         LogC.info(TAG, "refund end.");
         return result;
     }

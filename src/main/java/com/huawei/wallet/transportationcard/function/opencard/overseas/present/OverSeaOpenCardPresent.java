@@ -267,7 +267,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
      * passed as the callback. The string is a description of the call.
      */
     public void queryAndHandleUnfinishedIssueOrder(int operateType, boolean isNeedHandleCreateOrderTask) {
-        this.cardOperateApi.queryAndHandleUnfinfishedOrders(this.issuerId, operateType, isNeedHandleCreateOrderTask, this, ("Use queryAndHandleUnfinfishedOrders, because need to check unfinished issue order , card issue is " + this.issuerId + ", from OverSeaOpenCardActivity"));
+        this.cardOperateApi.queryAndHandleUnfinishedOrders(this.issuerId, operateType, isNeedHandleCreateOrderTask, this, ("Use queryAndHandleUnfinfishedOrders, because need to check unfinished issue order , card issue is " + this.issuerId + ", from OverSeaOpenCardActivity"));
     }
 
     @Override

@@ -698,7 +698,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         if(taCardInfo != null) {
             Router.getNFCOpenApi(this).checkNFCForAutoOpen(this, new CheckNFCAutoOpenCallback() {
                 @Override
-                public void checkNFCAutoOpenCallback() {
+                public void onNfcAutoOpenChecked() {
                     LogC.i("HwNFC", "OverSeaOpenCardActivity card has opened and click pay again");
                     OverSeaOpenCardActivity.this.present.queryAndHandleUnfinishedIssueOrder(2, true);
                 }
@@ -1006,7 +1006,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             // rechargeCallback.
             Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
                 @Override
-                public void checkNFCAutoOpenCallback() {
+                public void onNfcAutoOpenChecked() {
                     OverSeaOpenCardActivity.this.timeRecord.setRechargeToSEStartTime(System.currentTimeMillis());
                     OverSeaOpenCardActivity.this.cardOperateLogicManager.recharge(OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.trafficOrder, "0", false, OverSeaOpenCardActivity.this);
                 }
@@ -1303,7 +1303,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                         this.trafficOrder.setPayType(this.payType);
                         Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
                             @Override
-                            public void checkNFCAutoOpenCallback() {
+                            public void onNfcAutoOpenChecked() {
                                 HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, OverSeaOpenCardActivity.this.trafficOrder);
                                 OverSeaOpenCardActivity.this.timeRecord.setPayOrderEndTime(System.currentTimeMillis());
                                 OverSeaOpenCardActivity.this.timeRecord.setIssueCardStartTimeAfterPaySuccess(System.currentTimeMillis());
@@ -2158,7 +2158,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 OverSeaOpenCardActivity.this.dismissProgress(OverSeaOpenCardActivity.this.applyProgress);
                 Router.getNFCOpenApi(OverSeaOpenCardActivity.this.context).checkNFCForAutoOpen(OverSeaOpenCardActivity.this.context, new CheckNFCAutoOpenCallback() {
                     @Override
-                    public void checkNFCAutoOpenCallback() {
+                    public void onNfcAutoOpenChecked() {
                         ApplyPayOrderCallbackImpl.this.handleApplyResult(resultCode, trafficOrder);
                     }
                 });

@@ -528,4 +528,52 @@ public class RentEntrustUtils {
         return transactions;
     }
 
+    public static boolean isRentEntrustCard(TrafficCardListItem card) {
+        return isContractLocked(card);
+    }
+
+    public static boolean isRentEntrust(TrafficCardListItem card) {
+        return isContractLocked(card);
+    }
+
+    public static boolean isRentRechargeFailed(TrafficCardListItem card) {
+        return isContractLocked(card);
+    }
+
+    public static boolean isRentFeeRechargeFailed(TrafficCardListItem card) {
+        return isContractLocked(card);
+    }
+
+    public static boolean isRentFeeRechargeFailed(TrafficCardListItem card, IssuerInfoItem issuerInfo) {
+        return isContractLockedForIssuer(card, issuerInfo);
+    }
+
+    public static void jumpToRechargeEntrust(TrafficCardListItem trafficCard) {
+        rechargeEntrustForTraffic(trafficCard);
+    }
+
+    public static void rechargeEntrust(TrafficCardListItem trafficCard) {
+        rechargeEntrustForTraffic(trafficCard);
+    }
+
+    public static void startEntrust(NFCCardsInfoEntity nfcCardsInfo) {
+        rechargeEntrustForCard(nfcCardsInfo);
+    }
+
+    public static void startRentEntrust(NFCCardsInfoEntity nfcCardsInfo) {
+        rechargeEntrustForCard(nfcCardsInfo);
+    }
+
+    public static boolean lockRentCardInTa(String logicCardNo) {
+        return lockRentCardAndDeactivate(logicCardNo);
+    }
+
+    public static void addRentEntrustNotices(String issuerId, String cardNos, List<CardNotice> noticeList) {
+        addRentCardNotice(issuerId, cardNos, noticeList);
+    }
+
+    public static void filterRentEntrustCards(List<NFCCardsInfoEntity> trafficNfcCards,
+            List<NFCCardsInfoEntity> notTrafficNfcCards) {
+        markLockedNfcCards(trafficNfcCards, notTrafficNfcCards);
+    }
 }

@@ -16,7 +16,7 @@ import com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener;
 import com.huawei.nfc.carrera.ui.bus.util.OpenCardAndRechargeUtils;
 import com.huawei.wallet.transportationcard.BR;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget.WrapContentLinearLayoutManager;
+import com.huawei.wallet.cardart.view.widget.WrapContentLinearLayoutManager;
 import com.huawei.wallet.transportationcard.databinding.RideCodeChooseBinding;
 import com.huawei.wallet.transportationcard.function.ridecode.view.adapter.RideCodeCityAdapter;
 import com.huawei.wallet.transportationcard.function.ridecode.view.base.DataBindingLayout;

@@ -67,12 +67,12 @@ public class RefundSAOperator {
           "900", "803", "802", "801", "913", "1001", "1006", "1002", "1007", "1015", 
           "1302" });
     for (QueryOrder o : orders) {
-      if (filterCodes.contains(o.n())) {
+      if (filterCodes.contains(o.getStatus())) {
         // In silent mode an order must also have o.i() equal to "1" and pass StringUtil.n on
         // o.o(). Otherwise any listed code qualifies.
         if (!this.silent || ("1"
           
-          .equals(o.i()) && StringUtil.n(o.o())))
+          .equals(o.getOrderType()) && StringUtil.n(o.o())))
           filterOrders.add(o); 
       } 
     } 
@@ -81,7 +81,7 @@ public class RefundSAOperator {
       LogC.k(logTag, "RefundSAOperator, there is unfinished orders, size = " + 
           filterOrders.size());
       trafficOrder = new TrafficOrder();
-      trafficOrder.Z(filterOrders);
+      trafficOrder.setQueryOrders(filterOrders);
     } 
     return trafficOrder;
   }
@@ -122,7 +122,7 @@ public class RefundSAOperator {
     QueryOrder unfinishOrder = null;
     if (this.unfinishedOrder == null)
       return null; 
-    List<QueryOrder> orders = this.unfinishedOrder.u();
+    List<QueryOrder> orders = this.unfinishedOrder.getQueryOrders();
     if (orders == null || orders.size() < 1) {
       LogC.e(logTag, "RefundSAOperator getUnfinishedIssueOrderID, query orders err!");
       return null;
@@ -130,13 +130,13 @@ public class RefundSAOperator {
     for (QueryOrder o : orders) {
       LogC.k(logTag, "RefundSAOperator get issue orderID o.getOrderType() = " + o
           .i());
-      if ("2".equals(o.i()) || "0".equals(o.i())) {
+      if ("2".equals(o.getOrderType()) || "0".equals(o.getOrderType())) {
         unfinishOrder = o;
         break;
       } 
     } 
     if (unfinishOrder != null)
-      return unfinishOrder.f(); 
+      return unfinishOrder.getOrderId(); 
     return null;
   }
   
@@ -146,7 +146,7 @@ public class RefundSAOperator {
    */
   public final String getUnfinishedRechargeOrderId() {
     QueryOrder unfinishOrder = null;
-    List<QueryOrder> orders = this.unfinishedOrder.u();
+    List<QueryOrder> orders = this.unfinishedOrder.getQueryOrders();
     if (orders == null || orders.size() < 1) {
       LogC.e(logTag, "RefundSAOperator getUnfinishedRechargeOrderID, query orders err!");
       return null;
@@ -160,7 +160,7 @@ public class RefundSAOperator {
       } 
     } 
     if (unfinishOrder != null)
-      return unfinishOrder.f(); 
+      return unfinishOrder.getOrderId(); 
     return null;
   }
   
@@ -172,7 +172,7 @@ public class RefundSAOperator {
     QueryOrder unfinishOrder = null;
     if (this.unfinishedOrder == null)
       return null; 
-    List<QueryOrder> orders = this.unfinishedOrder.u();
+    List<QueryOrder> orders = this.unfinishedOrder.getQueryOrders();
     if (ListUtils.b(orders)) {
       LogC.e(logTag, "RefundSAOperator getUnfinishedIssueOrderID, query orders err!");
       return null;
@@ -192,7 +192,7 @@ public class RefundSAOperator {
       } 
     } 
     if (unfinishOrder != null)
-      return unfinishOrder.f(); 
+      return unfinishOrder.getOrderId(); 
     return null;
   }
   

@@ -376,4 +376,54 @@ public class BeSweptUtil {
         // Posted to the UI thread because the dialog must be created and shown on the main thread.
         UIThread.post(() -> showAuthDialogForEMV(commOneCallback, activity, scene, aid));
     }
+
+    public static boolean isShowEmv(Context context) {
+        return isShowEMV(context);
+    }
+
+    public static boolean isEmvEnabled(Context context) {
+        return isShowEMV(context);
+    }
+
+    public static boolean isBlackCard(BaseCardInfo baseCardInfo) {
+        return isInBlackList(baseCardInfo);
+    }
+
+    public static boolean isEmvRestricted(BaseCardInfo baseCardInfo) {
+        return isInBlackList(baseCardInfo);
+    }
+
+    public static boolean isEmvQrExcluded(BaseCardInfo baseCardInfo) {
+        return isInBlackList(baseCardInfo);
+    }
+
+    public static String formatAmount(@NonNull TransInfo transInfo, String amount) {
+        return formatTransAmount(transInfo, amount);
+    }
+
+    public static String g(@NonNull TransInfo transInfo, String amount) {
+        return formatTransAmount(transInfo, amount);
+    }
+
+    public static String formatRate(String rate) {
+        return changeRate(rate);
+    }
+
+    public static String e(String rate) {
+        return changeRate(rate);
+    }
+
+    public static String f(String amount, String convRate) {
+        return convertAmount(amount, convRate);
+    }
+
+    public static void showAuthForEmv(@NonNull Activity activity, String aid, int scene,
+            @NonNull CommOneCallback<Integer> commOneCallback) {
+        showAuthDialog(activity, aid, scene, commOneCallback);
+    }
+
+    /** Reports an EMV switch (content: the page, desc: what changed). */
+    public static void logEmv(String content, String desc) {
+        reportChangeEvent(content, desc);
+    }
 }

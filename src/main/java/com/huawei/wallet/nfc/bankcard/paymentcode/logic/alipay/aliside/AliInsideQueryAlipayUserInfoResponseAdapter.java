@@ -1,6 +1,6 @@
 package com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.aliside;
 
-import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.datamode.QueryAlipayUserInfoResponse;
+import com.huawei.server.uniwallet.response.QueryAlipayUserInfoResponse;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliInsideResponse;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliPaymentCodeResponse;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.base.PaymentCodeResponse;

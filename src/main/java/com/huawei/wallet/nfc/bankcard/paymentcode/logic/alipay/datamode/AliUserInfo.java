@@ -2,6 +2,7 @@ package com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.datamode;
 
 import android.content.Context;
 
+import com.huawei.server.uniwallet.response.QueryAlipayUserInfoResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.AliUserAesManager;
 import com.huawei.wallet.storage.sp.PaymentCodePreferences;

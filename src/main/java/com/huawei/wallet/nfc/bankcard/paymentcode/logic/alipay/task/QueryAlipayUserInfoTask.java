@@ -6,7 +6,7 @@ import com.huawei.server.uniwallet.impl.BaseWalletTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.commonbase.log.LogC;
-import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.datamode.QueryAlipayUserInfoResponse;
+import com.huawei.server.uniwallet.response.QueryAlipayUserInfoResponse;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.request.QueryAlipayUserInfoRequest;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.log.LogErrorConstant;
@@ -99,7 +99,7 @@ public class QueryAlipayUserInfoTask
                 // Each field is set only when its value is non-empty. An absent or empty value
                 // leaves the response's existing value in place.
                 if (!StringUtil.isEmpty(JSONHelper.getStringValue(jsonObject, "userid"), false)) {
-                    response.setAliUserInfoUserId(JSONHelper.getStringValue(jsonObject, "userid"));
+                    response.setAliUserInfoUserid(JSONHelper.getStringValue(jsonObject, "userid"));
                 }
                 if (!StringUtil.isEmpty(JSONHelper.getStringValue(jsonObject, "avatar"), false)) {
                     response.setAvatar(JSONHelper.getStringValue(jsonObject, "avatar"));

@@ -1,0 +1,8 @@
+package com.huawei.hmf.orb;
+
+/**
+ * Holds something (a connection, a remote object) to give back when done.
+ */
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,11 @@
+package com.huawei.openalliance.ad.ppskit.beans.metadata;
+
+import java.util.List;
+
+/**
+ * The ad server's extra display controls of a content, read from its JSON: the user behaviours
+ * (e.g. mute, close) that are reported for it.
+ */
+public class CtrlExt {
+    private List<String> reportTypes;
+}

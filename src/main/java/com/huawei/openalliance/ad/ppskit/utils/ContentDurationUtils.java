@@ -1,0 +1,27 @@
+package com.huawei.openalliance.ad.ppskit.utils;
+
+import android.content.Context;
+import android.os.PowerManager;
+import android.view.accessibility.AccessibilityManager;
+
+/**
+ * Device states that decide how long and whether content shows: the screen and the screen reader.
+ */
+public final class ContentDurationUtils {
+    private ContentDurationUtils() {
+    }
+
+    /** 1 while the screen is on, else 0. */
+    public static int getScreenState(Context context) {
+        PowerManager manager = context == null ? null
+                : (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return manager != null && manager.isInteractive() ? 1 : 0;
+    }
+
+    /** 1 while a screen reader (touch exploration) is on, else 0. */
+    public static int getTalkBackState(Context context) {
+        AccessibilityManager manager = context == null ? null
+                : (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled() ? 1 : 0;
+    }
+}

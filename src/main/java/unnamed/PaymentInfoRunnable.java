@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.huawei.wallet.transportationcard.function.opencard.overseas.view.OverSeaOpenCardActivity;
+
+/**
+ * OverSeaOpenCardActivity: on the UI thread, shows the payment info.
+ */
+public class PaymentInfoRunnable implements Runnable {
+    private final OverSeaOpenCardActivity activity;
+    private final int resultCode;
+    private final Object data;
+
+    public PaymentInfoRunnable(OverSeaOpenCardActivity activity, int resultCode, Object data) {
+        this.activity = activity;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        OverSeaOpenCardActivity.accessDispatchPayResultFlag(activity, resultCode, data);
+    }
+}
