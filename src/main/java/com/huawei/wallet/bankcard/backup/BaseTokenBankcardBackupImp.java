@@ -213,7 +213,7 @@ public abstract class BaseTokenBankcardBackupImp {
     public void onFailure(ErrorInfo errorInfo) {
 
         if (activityRef != null) {
-            ConvergenceUtil.dismissLoading(activityRef.get());
+            ConvergenceUtil.cancelProgress(activityRef.get());
         }
         if (callBack != null) {
             callBack.onFail(errorInfo);
@@ -248,7 +248,7 @@ public abstract class BaseTokenBankcardBackupImp {
      */
     public void onSuccess(Object data) {
         if (activityRef != null) {
-            ConvergenceUtil.dismissLoading(activityRef.get());
+            ConvergenceUtil.cancelProgress(activityRef.get());
         }
 
         if (null != callBack) {
@@ -260,7 +260,7 @@ public abstract class BaseTokenBankcardBackupImp {
 
     public final void queryAuthedAndRealname() {
         // Requires a live Activity and a presenter created by startAuth.
-        ConvergenceUtil.showLoading(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
+        ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
 
         presenter.queryRealNameInfo((resultCode, data, data1) -> onRealNameInfoResult(resultCode, data, data1));
     }
@@ -283,7 +283,7 @@ public abstract class BaseTokenBankcardBackupImp {
         } else {
             LogC.info(TAG, "auth failed or cancel");
             // On failure or cancel, callBack receives nothing; the flow just ends.
-            ConvergenceUtil.dismissLoading(activityRef.get());
+            ConvergenceUtil.cancelProgress(activityRef.get());
             destroy();
         }
     }

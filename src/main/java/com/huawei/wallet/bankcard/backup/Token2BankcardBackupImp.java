@@ -243,13 +243,13 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
         Device hostDevice = this.cardEntity.getHostDevice();
         boolean z = true;
         if (hostDevice == null) {
-            MigrateBindCardLogReportUtil.logInfo("token2.0 dealIsWearMoveOutCard null hostDevice");
+            MigrateBindCardLogReportUtil.printLog("token2.0 dealIsWearMoveOutCard null hostDevice");
             return;
         }
         boolean isWearDevice = hostDevice.isWearDevice();
         boolean isCardWearMoveOut = this.cardEntity.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_MOVE_OUT;
         boolean isCardForWearMoveIn = this.cardEntity.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_MOVE_IN;
-        MigrateBindCardLogReportUtil.logInfo("token2.0 dealIsWearMoveOutCard isWearDevice = " + isWearDevice + ", isCardWearMoveOut = " + isCardWearMoveOut + ", isCardForWearMoveIn = " + isCardForWearMoveIn);
+        MigrateBindCardLogReportUtil.printLog("token2.0 dealIsWearMoveOutCard isWearDevice = " + isWearDevice + ", isCardWearMoveOut = " + isCardWearMoveOut + ", isCardForWearMoveIn = " + isCardForWearMoveIn);
         // The flag is true only for a wear device whose card is waiting to move out or move in.
         if (!(isWearDevice && (isCardWearMoveOut || isCardForWearMoveIn))) {
             z = false;

@@ -158,7 +158,7 @@ public class BatchCardManager {
         // A blocked account shows the block handling, closes the real-name edit screen and stops
         // there. The bind-card check never runs in that case.
         if (response.isControlFlag()) {
-            BlockExpUtil.handleBlock(activity, response, null);
+            BlockExpUtil.showBlockDialogOnUiThread(activity, response, null);
             WalletActivityManager.finishActivityByName(UPRealNameEditActivity.class.getName());
             return;
         }
@@ -211,7 +211,7 @@ public class BatchCardManager {
     }
 
     public final void checkBlockThenCheck(Activity activity, CardBiInfo info, CommOneCallback callback) {
-        BlockExpUtil.queryBlockExp(activity, response -> onBlockResult(activity, info, callback, response));
+        BlockExpUtil.checkBankcardBlock(activity, response -> onBlockResult(activity, info, callback, response));
     }
 
     public void setLimits(int chipSpaceLeft, int bankcardLimitLeft) {
@@ -241,7 +241,7 @@ public class BatchCardManager {
             this.quickBindPresenter.quickBindCards(this.qrCallback, list, this.bindToken, this.verifyOtpInfo, this.cardBiInfo);
         } else {
             LogC.e(TAG, "quickBindUnionPayCards, cards list is empty");
-            ConvergenceUtil.dismissLoading(this.activity);
+            ConvergenceUtil.cancelProgress(this.activity);
             if (this.mCallback != null) {
                 this.mCallback.callback(-1, "quickBindUnionPayCards, cards list is empty");
             } else if (!ListUtils.isEmpty(this.failedQrCards)) {
@@ -268,9 +268,9 @@ public class BatchCardManager {
         // token and without OTP info, a loading dialog appears on this activity after 500 ms.
         // Without a token but with OTP info, no loading is shown here.
         if (WalletActivityManager.getActivityList().size() > 0 && !TextUtils.isEmpty(encryptBindToken)) {
-            ConvergenceUtil.showLoading((Activity) WalletActivityManager.getActivityList().get(WalletActivityManager.getActivityList().size() - 1), ResourceUtil.getString("bankcard_unionpay_auth_loading_sync"));
+            ConvergenceUtil.showProgress((Activity) WalletActivityManager.getActivityList().get(WalletActivityManager.getActivityList().size() - 1), ResourceUtil.getString("bankcard_unionpay_auth_loading_sync"));
         } else if (hwVerifyOtpInfo == null) {
-            ConvergenceUtil.showLoadingDelayed(this.activity, this.activity.getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgress(this.activity, this.activity.getString(R.string.loading), 500L);
         }
         if (needPreCheck) {
             // The pre-check runs the block query, then the bind-card check. Only a result of 0
@@ -352,9 +352,9 @@ public class BatchCardManager {
             if (!TextUtils.isEmpty(response.getBindToken())) {
                 this.bindToken = CommonAegisAESManager.getInstance().encrypt(response.getBindToken());
             }
-            this.successQrCards.addAll(BatchCardUtil.buildBindResults(list, response.getSuccessBindList()));
-            this.failedQrCards.addAll(BatchCardUtil.buildBindResults(list, response.getFailedBindList()));
-            this.deletedCards.addAll(BatchCardUtil.convertDeletedCards(response.getDeletedCardList()));
+            this.successQrCards.addAll(BatchCardUtil.fillBindCardResultList(list, response.getSuccessBindList()));
+            this.failedQrCards.addAll(BatchCardUtil.fillBindCardResultList(list, response.getFailedBindList()));
+            this.deletedCards.addAll(BatchCardUtil.buildDeleteCard(response.getDeletedCardList()));
             LogC.info(TAG, "dealWithOpenQrResult, result success, success card = " + this.successQrCards.size() + ", fail card = " + this.failedQrCards.size() + ", delete card = " + this.deletedCards.size());
             // Chip cards whose QR step failed are dropped, matched by spanRefId. The remaining
             // ones get the HwMPanId from their success entry, which the process screen needs.
@@ -455,7 +455,7 @@ public class BatchCardManager {
 
     public final void goToResultActivityWhenApplyQrFinish() {
         LogC.info(TAG, "goToResultActivityWhenApplyQrFinish, successQrCardList = " + this.successQrCards.size() + ", failedQrCardList = " + this.failedQrCards.size());
-        ConvergenceUtil.dismissLoading(this.activity);
+        ConvergenceUtil.cancelProgress(this.activity);
         Intent intent = new SafeIntent(new Intent());
         intent.setClass(this.context, BatchBindUnionCardResultActivity.class);
         intent.putExtra("key_bi_info", this.cardBiInfo);
@@ -463,11 +463,11 @@ public class BatchCardManager {
         // Success entries get status 2 and failed entries get -1 with their own error. Success
         // entries come first in the list the result screen gets.
         for (BindCardResult result : this.successQrCards) {
-            BatchCardUtil.setBindStatus(result, 2, null);
+            BatchCardUtil.setAddResultBankInfo(result, 2, null);
         }
         arrayList.addAll(this.successQrCards);
         for (BindCardResult result : this.failedQrCards) {
-            BatchCardUtil.setBindStatus(result, -1, result.getErrorInfo());
+            BatchCardUtil.setAddResultBankInfo(result, -1, result.getErrorInfo());
         }
         arrayList.addAll(this.failedQrCards);
         intent.putExtra("result_cards_list", arrayList);
@@ -475,12 +475,12 @@ public class BatchCardManager {
         // isYsfAuth is true exactly when a bind token is held.
         intent.putExtra("isYsfAuth", !TextUtils.isEmpty(this.bindToken));
         SafeStartActivityUtil.startActivity(this.context, intent);
-        ConvergenceBindCardReportUtils.reportBindCardEvent(this.cardBiInfo, TAG, "action_next_step", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, TAG, "action_next_step", "", "", 1, 0);
     }
 
     public void goToResultActivityWhenNoCards(CardBiInfo info, GetUnionPayQuickPassCardListResponse response, boolean isLimit, boolean isYsfAuth) {
         LogC.info(TAG, "goToResultActivityWhenNoCards, isLimit = " + isLimit + ",isYsfAuth = " + isYsfAuth);
-        ConvergenceUtil.dismissLoading(this.activity);
+        ConvergenceUtil.cancelProgress(this.activity);
         Intent intent = new SafeIntent(new Intent());
         intent.setClass(this.context, BatchBindUnionCardResultActivity.class);
         Bundle bundle = new Bundle();
@@ -494,7 +494,7 @@ public class BatchCardManager {
 
     public void goToSelectActivity(Context context, CardBiInfo info, GetUnionPayQuickPassCardListResponse unionPayQuickPassCardListResponse, String bindToken) {
         LogC.info(TAG, "goToSelectActivity, has bindToken = " + !TextUtils.isEmpty(bindToken));
-        ConvergenceUtil.dismissLoading(this.activity);
+        ConvergenceUtil.cancelProgress(this.activity);
         Intent intent = new SafeIntent(new Intent(context, BatchBindUnionCardSelectActivity.class));
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_bi_info", info);
@@ -509,7 +509,7 @@ public class BatchCardManager {
 
     public final void gotoProcessActivity() {
         LogC.debug(TAG, "gotoProcessActivity. token2ApplyCardsList = " + this.token2ApplyCards.size() + ", successQrCardList = " + this.successQrCards.size() + ", failedQrCardList = " + this.failedQrCards.size() + ", deletedCardList = " + this.deletedCards.size(), false);
-        ConvergenceUtil.dismissLoading(this.activity);
+        ConvergenceUtil.cancelProgress(this.activity);
         Intent intent = new SafeIntent(new Intent());
         intent.putExtra("union_pay_quick_bind_select_list", (Serializable) this.token2ApplyCards);
         intent.putExtra("union_pay_quick_bind_delete_list", (Serializable) this.deletedCards);

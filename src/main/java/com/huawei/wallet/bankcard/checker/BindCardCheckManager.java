@@ -94,7 +94,7 @@ public class BindCardCheckManager extends CommonCheckManager {
             // The delay is 0 only for an open-card flow whose progress is already showing, so it
             // stays on screen without a gap. Otherwise loadingDelay applies, which is 1500 by
             // default.
-            ConvergenceUtil.showProgressOnUiThread(activityRef.get()
+            ConvergenceUtil.showProgress(activityRef.get()
                     , activityRef.get().getString(R.string.loading)
                     , checkInfo == null || !checkInfo.isNeedOpenCard()
                     || !ConvergenceUtil.isProgressShowing(activityRef.get()) ? loadingDelay
@@ -105,12 +105,25 @@ public class BindCardCheckManager extends CommonCheckManager {
     public final void hideLoading(boolean isConditionNotSupport) {
         if (isConditionNotSupport) {
             loadingShown = false;
-            ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+            ConvergenceUtil.cancelProgress(activityRef.get());
         } else if (checkInfo != null && checkInfo.isNeedOpenCard()) {
             LogC.infoWithFlag(TAG, "need keep process ", false);
         } else {
             loadingShown = false;
-            ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+            ConvergenceUtil.cancelProgress(activityRef.get());
         }
+    }
+
+    // Other names callers use for start and setLoadingDelay.
+    public void startCheck(Callback callback, int conditionFlag) {
+        start(callback, conditionFlag);
+    }
+
+    public void check(Callback callback, int conditionFlag) {
+        start(callback, conditionFlag);
+    }
+
+    public void setDelay(long delay) {
+        setLoadingDelay(delay);
     }
 }

@@ -104,7 +104,7 @@ public class CloneBankCardManager {
         else {
             cardBiInfo = new CardBiInfo();
         }
-        ConvergenceBindCardReportUtils.reportBindCardResult(cardBiInfo, TAG, resultCode, openCardInfo.getProductId(),
+        ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, TAG, resultCode, openCardInfo.getProductId(),
                 openCardInfo.getIssuerId(), 1, openCardInfo.getCardType());
     }
 

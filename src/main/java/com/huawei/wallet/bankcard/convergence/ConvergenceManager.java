@@ -29,6 +29,13 @@ public class ConvergenceManager {
     public String pendingGuideChannel;
     public String sourceConvergence;
     public String sourceOpenCard;
+    public String convergenceVersion;
+    public String sessionId;
+    public String channelInfo;
+    public String extraParam;
+    public String entranceSource;
+    public String entranceExtra;
+    public String cardData;
     /**
      * Starts empty rather than null, and filterToken2CardInfos always replaces it with a list that
      * is never null.
@@ -188,5 +195,115 @@ public class ConvergenceManager {
         // Replaced rather than mutated, so a list returned earlier by getToken2CardInfos keeps its
         // old contents.
         this.token2CardInfos = filteredList;
+    }
+
+    // Other names callers use for the values above: the open-card source, the convergence source
+    // and the jump source.
+    public void setSourceType(String source) {
+        setSourceOpenCard(source);
+    }
+
+    public void setBindType(String source) {
+        setSourceOpenCard(source);
+    }
+
+    public void setBindSource(String source) {
+        setSourceOpenCard(source);
+    }
+
+    public void setState(String source) {
+        setSourceOpenCard(source);
+    }
+
+    public void setBindScene(String source) {
+        setSourceOpenCard(source);
+    }
+
+    public String getSceneSource() {
+        return getSourceOpenCardOrDefault();
+    }
+
+    public void setSource(String source) {
+        setSourceConvergence(source);
+    }
+
+    public void setSourcePetalPayOrHuaweiPay(String source) {
+        setSourceConvergence(source);
+    }
+
+    public String getSource() {
+        return this.sourceConvergence;
+    }
+
+    public String getConvergenceMode() {
+        return this.sourceConvergence;
+    }
+
+    public String getConvergenceType() {
+        return this.sourceConvergence;
+    }
+
+    public void setConvergenceSelectType(String select) {
+        setConvergenceSelect(select);
+    }
+
+    public String getConvergenceId() {
+        return this.convergenceSelect;
+    }
+
+    public void setJumpSource(String jumpSource) {
+        setPendingGuideChannel(jumpSource);
+    }
+
+    public String getJumpSource() {
+        return getPendingGuideChannel();
+    }
+
+    public void setConvergenceVersion(String version) {
+        this.convergenceVersion = version;
+    }
+
+    public void setPayType(String version) {
+        this.convergenceVersion = version;
+    }
+
+    public String getConvergenceVersion() {
+        return this.convergenceVersion;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public void setChannelInfo(String channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+    public void setExtraParam(String extraParam) {
+        this.extraParam = extraParam;
+    }
+
+    public void setEntranceSource(String entranceSource) {
+        this.entranceSource = entranceSource;
+    }
+
+    public void setEntranceExtra(String entranceExtra) {
+        this.entranceExtra = entranceExtra;
+    }
+
+    public void setCardData(String cardData) {
+        this.cardData = cardData;
+    }
+
+    public List<Token2CardInfo> getCardList() {
+        return this.token2CardInfos;
+    }
+
+    public List<Token2CardInfo> getConvergenceList() {
+        return this.token2CardInfos;
     }
 }

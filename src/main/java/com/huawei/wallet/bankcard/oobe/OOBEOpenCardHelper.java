@@ -155,7 +155,7 @@ public class OOBEOpenCardHelper
         // The refId is looked up first among the cards sent for NFC opening, and that entry is
         // then matched in successList. The status therefore lands on the object that is reported
         // at the end.
-        BindCardResult bindCardResult = (BindCardResult) BatchCardUtil.findMatchingResult(BatchCardUtil.findResultByRefId(refId, needOpenNfcList), successList);
+        BindCardResult bindCardResult = (BindCardResult) BatchCardUtil.findMatchingEntity(BatchCardUtil.findBindCardResultByRefId(refId, needOpenNfcList), successList);
         if (bindCardResult != null)
         {
             LogC.infoDetail(TAG, "addEventListener, isActiveSuccess:" + isActiveSuccess + " set nfcbind status", false);
@@ -259,7 +259,7 @@ public class OOBEOpenCardHelper
         }
         new QuickBindPresenter(BaseCommonContext.getAppContext());
         request.setRiskInfo(QuickBindPresenter.getRiskInfo());
-        request.setChannel(BatchCardUtil.getChannel(bindType));
+        request.setChannel(BatchCardUtil.getBindSourceName(bindType));
         List<CardApplyInfo> cardApplyInfoList = new ArrayList<>();
         for (WalletCloneCardsEntity walletCloneCardsEntity : cardsInfoEntities)
         {
@@ -304,7 +304,7 @@ public class OOBEOpenCardHelper
             cardApplyInfoList.add(cardApplyInfo);
         }
         request.setCardApplyInfoList(cardApplyInfoList);
-        QuickBindBatchBindCardsResponse response = new BankCardServer(BaseCommonContext.getAppContext()).postRequest("quick.bind.batch.bind.cards", request, QuickBindBatchBindCardsResponse.class);
+        QuickBindBatchBindCardsResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.batch.bind.cards", request, QuickBindBatchBindCardsResponse.class);
         // A missing response becomes -99, so it takes the generic error path below.
         if (response == null)
         {
@@ -434,7 +434,7 @@ public class OOBEOpenCardHelper
     public static void onInstallCardResult(BindCardResult bindCardResult, List<BindCardResult> successList, AtomicInteger totalNum, List<BindCardResult> failList, BatchBindCallBack callBack, List<BindCardResult> leftList, String bindType, int resultCode, Map responseData, ErrorInfo errorInfo)
     {
         LogC.infoDetail(TAG, "InstallCardResultCallback: resultCode=" + resultCode, false);
-        BindCardResult matchedResult = (BindCardResult) BatchCardUtil.findMatchingResult(bindCardResult, successList);
+        BindCardResult matchedResult = (BindCardResult) BatchCardUtil.findMatchingEntity(bindCardResult, successList);
         // Only failed installs count down here. A successful install is left to the
         // personalization event that onBindCardEvent handles.
         if (resultCode != 0)
@@ -701,7 +701,7 @@ public class OOBEOpenCardHelper
     {
         LogC.info(TAG, "assembleResponseErrorInfo failReason = " + failReason);
         Context context = BaseCommonContext.getInstance().getContext();
-        List<BindCardResult> failedList = BatchCardUtil.toFailedBindResults(cardsInfoEntities);
+        List<BindCardResult> failedList = BatchCardUtil.convertToBindCardResults(cardsInfoEntities);
         ErrorInfo errorInfo = new ErrorInfo();
         if (failReason == FAIL_REASON_NET_ERROR)
         {
@@ -774,16 +774,16 @@ public class OOBEOpenCardHelper
         }
         // Batch mode "2" maps to scene type "8"; every other mode maps to "2".
         request.setBindSceneType(TextUtils.equals(variable.getBatchBindMode(), "2") ? "8" : "2");
-        request.setChannel(BatchCardUtil.getChannel(variable.getBatchBindMode()));
+        request.setChannel(BatchCardUtil.getBindSourceName(variable.getBatchBindMode()));
         request.setCardApplyInfoList(cardApplyInfoList);
-        QuickBindBatchMigrationCardsResponse response = new BankCardServer(BaseCommonContext.getAppContext()).postRequest("quick.bind.batch.migration.cards", request, QuickBindBatchMigrationCardsResponse.class);
+        QuickBindBatchMigrationCardsResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.batch.migration.cards", request, QuickBindBatchMigrationCardsResponse.class);
         if (response == null)
         {
             response = new QuickBindBatchMigrationCardsResponse();
             response.returnCode = -99;
         }
         LogC.info(TAG, "batchBindCardNFC from service:" + response.returnCode);
-        Token2BindCardReportUtils.reportBatchMigrationCards(TAG, response, "", 0);
+        Token2BindCardReportUtils.reportToken2MigrateCardQueryResult(TAG, response, "", 0);
         if (response.returnCode == 0 && (!ListUtils.isEmpty(response.getFailedBindList()) || !ListUtils.isEmpty(response.getSuccessBindList())))
         {
             if (!ListUtils.isEmpty(response.getFailedBindList()))
@@ -812,9 +812,9 @@ public class OOBEOpenCardHelper
                 LogC.info(TAG, "batchBindCardNFC. success size:" + response.getSuccessBindList().size());
                 // Success entries are merged with the request data for the same cards before they
                 // are filled, adjusted and opened.
-                List<BindCardResult> openNfcList = BatchCardUtil.mergeSuccessResults(cardApplyInfoList, response.getSuccessBindList());
-                BatchCardUtil.fillBindResults(openNfcList);
-                BatchCardUtil.adjustBindResults(openNfcList);
+                List<BindCardResult> openNfcList = BatchCardUtil.fillBindCardResultList(cardApplyInfoList, response.getSuccessBindList());
+                BatchCardUtil.saveLibdataToCache(openNfcList);
+                BatchCardUtil.saveTempCardToTa(openNfcList);
                 bindCardsToHuaWeiPay(openNfcList, successList, failList, leftList, callBack, variable.getBatchBindMode());
             }
             // Once successes are handed to card opening, the final report comes from the countdown
@@ -913,7 +913,7 @@ public class OOBEOpenCardHelper
         variable.setCardBiInfo(cardBiInfo);
         OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, 18, NEW_CARD_SCENE, "4");
         // recommendIssuerList must not be null; a copy of it is handed on.
-        Token2OneCardUtils.jumpToAuthorizationWithIssuer(activity, variable, quickBindIssuer, new ArrayList(recommendIssuerList), false);
+        Token2OneCardUtils.jumpToToken2AuthorizationWithMatch(activity, variable, quickBindIssuer, new ArrayList(recommendIssuerList), false);
     }
     
     /**

@@ -60,4 +60,13 @@ public class OobeManager {
         LogC.info(TAG, "isWalletOobeNoPayControlOpen start", false);
         return false;
     }
+
+    // Other names callers use for isOobeSettingMode: the device set-up has been completed.
+    public static boolean isOobeCompleted(Context checkContext) {
+        return isOobeSettingMode(checkContext);
+    }
+
+    public static boolean isOobeFinished(Context checkContext) {
+        return isOobeSettingMode(checkContext);
+    }
 }

@@ -53,7 +53,7 @@ public class DeleteCardReportUtil {
     public static void reportDeleteButtonClick(CardBiInfo cardBiInfo) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("entrance", cardBiInfo.getEntranceType() + "");
-        ConvergenceBindCardReportUtils.addCardBiParams(linkedHashMap, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(linkedHashMap, cardBiInfo);
         WalletHiAnalytics.onEvent(0, CLICK_DELETE_BTN_EVENT, linkedHashMap);
     }
 
@@ -62,7 +62,7 @@ public class DeleteCardReportUtil {
         linkedHashMap.put("entrance", cardBiInfo.getEntranceType() + "");
         // Sent as the text "true" or "false".
         linkedHashMap.put("result", confirmed + "");
-        ConvergenceBindCardReportUtils.addCardBiParams(linkedHashMap, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(linkedHashMap, cardBiInfo);
         WalletHiAnalytics.onEvent(0, CLICK_DELETE_CONFIRM_EVENT, linkedHashMap);
     }
 
@@ -116,7 +116,7 @@ public class DeleteCardReportUtil {
         linkedHashMap.put("entrance", cardBiInfo.getEntranceType() + "");
         // The device count travels under the "result" key.
         linkedHashMap.put("result", deviceNum + "");
-        ConvergenceBindCardReportUtils.addCardBiParams(linkedHashMap, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(linkedHashMap, cardBiInfo);
         WalletHiAnalytics.onEvent(0, DELETE_DEVICE_NUM_EVENT, linkedHashMap);
     }
 }

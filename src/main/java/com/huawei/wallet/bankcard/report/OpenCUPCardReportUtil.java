@@ -114,4 +114,17 @@ public final class OpenCUPCardReportUtil {
         cardBiInfo.setEntranceType(entranceType);
         cardBiInfo.setJumpScr(jumpScr);
     }
+
+    // Other names callers use for recordEntranceTransfer.
+    public static void report(@NonNull CardBiInfo cardBiInfo, int entranceType, String jumpScr, String transferInfo) {
+        recordEntranceTransfer(cardBiInfo, entranceType, jumpScr, transferInfo);
+    }
+
+    public static void fillBiInfo(@NonNull CardBiInfo cardBiInfo, int entranceType, String jumpScr, String transferInfo) {
+        recordEntranceTransfer(cardBiInfo, entranceType, jumpScr, transferInfo);
+    }
+
+    public static void fillReportInfo(@NonNull CardBiInfo cardBiInfo, int entranceType, String jumpScr, String transferInfo) {
+        recordEntranceTransfer(cardBiInfo, entranceType, jumpScr, transferInfo);
+    }
 }

@@ -33,6 +33,8 @@ import com.huawei.nfc.response.QueryAidResponse;
 import com.huawei.nfc.response.SetCardTokenStatusResponse;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
+import com.huawei.wallet.bankcard.server.request.BankStopServiceRequest;
+import com.huawei.wallet.bankcard.server.response.BankStopServiceResponse;
 import com.huawei.server.uniwallet.util.Generator;
 import com.huawei.wallet.bankcard.blockexp.BlockExpResponse;
 import com.huawei.wallet.bankcard.blockexp.CheckBankcardBlockRequest;
@@ -125,7 +127,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public final ApplyBankCardResponse applyBankCardByService(String serviceName, ApplyBankCardRequest request) {
         request.setRootInfo(RootInfo.buildRootInfo());
         String strUrl = getServerAddress(serviceName, "BankCard");
-        BankCardConnTask<ApplyBankCardRequest, ApplyBankCardResponse> task = new BankCardConnTask(new ApplyBankCardResponse(), strUrl);
+        BankCardConnTask<ApplyBankCardResponse, ApplyBankCardRequest> task = new BankCardConnTask(new ApplyBankCardResponse(), strUrl);
         task.setProcessPrefix(this.processPrefix, null);
         // The response is only looked at after the call, so code "16" on the first attempt is the
         // one trigger for the single retry below.
@@ -215,7 +217,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public NullifyCardResponse nullifyAllDevicesCard(NullifyPayDeleteAllDevicesCardRequest request) {
         LogC.infoWithFlag(TAG, this.logPrefix + "nullifyDeleteAllDevicesCard request begin", false);
         String url = getServerAddress("user.delete.card", "BankCard");
-        CommonDeleteCardTask<NullifyPayDeleteAllDevicesCardRequest, NullifyCardResponse> commonDeleteCardTask = new CommonDeleteCardTask(url);
+        CommonDeleteCardTask<NullifyPayDeleteAllDevicesCardRequest> commonDeleteCardTask = new CommonDeleteCardTask(url);
         commonDeleteCardTask.setProcessPrefix(this.processPrefix, null);
         NullifyCardResponse nullifyCardResponse = (NullifyCardResponse) commonDeleteCardTask.processTask(request);
         LogC.infoWithFlag(TAG, this.logPrefix + "nullifyDeleteAllDevicesCard request end,request server response code is " + nullifyCardResponse.returnCode, false);
@@ -253,7 +255,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         // built it.
         BankCardCommonUtil.checkNullifyRepairCard(BaseCommonContext.getContext(), request);
         String url = getServerAddress("nfc.delete.card", "BankCard");
-        CommonDeleteCardTask<NullifyCUPCardRequest, NullifyCardResponse> commonDeleteCardTask = new CommonDeleteCardTask(url);
+        CommonDeleteCardTask<NullifyCUPCardRequest> commonDeleteCardTask = new CommonDeleteCardTask(url);
         commonDeleteCardTask.setProcessPrefix(this.processPrefix, null);
         NullifyCardResponse nullifyCardResponse = (NullifyCardResponse) commonDeleteCardTask.processTask(request);
         // The local offline pay-code seed is cleared only on returnCode 0. If the server deletion
@@ -282,7 +284,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         String strUrl = getServerAddress("nfc.checkCard", "BankCard");
         // When the open-card source is "4", the convergence check task is used. Every other
         // source, including the default, uses the plain BankCardConnTask.
-        BankCardConnTask<IdentifyBankCardRequest, IdentifyBankCardResponse> task = TextUtils.equals("4", ConvergenceManager.getInstance().getSourceOpenCardOrDefault()) ? new ConvergenceCheckCardConnTask(new IdentifyBankCardResponse(), strUrl) : new BankCardConnTask(new IdentifyBankCardResponse(), strUrl);
+        BankCardConnTask<IdentifyBankCardResponse, IdentifyBankCardRequest> task = TextUtils.equals("4", ConvergenceManager.getInstance().getSourceOpenCardOrDefault()) ? new ConvergenceCheckCardConnTask(new IdentifyBankCardResponse(), strUrl) : new BankCardConnTask(new IdentifyBankCardResponse(), strUrl);
         task.setProcessPrefix(this.processPrefix, null);
         IdentifyBankCardResponse response = (IdentifyBankCardResponse) task.processTask(request);
         // Same single-retry rule as applyBankCardByService. The retry re-enters this method, so
@@ -425,14 +427,14 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public AuthFaceResponse authFace(AuthFaceRequest reqInfo) {
         // Set before sending so the request goes out with access-token authentication.
         reqInfo.setNeedAccessTokenAuth(true);
-        AuthFaceResponse sdkResponse = sendRequest("quick.bind.face.auth", reqInfo, AuthFaceResponse.class);
+        AuthFaceResponse sdkResponse = sendCardRequest("quick.bind.face.auth", reqInfo, AuthFaceResponse.class);
         // sendRequest may return null. That case is turned into a local response with result code
         // 3, so callers never receive null from this method.
         if (sdkResponse != null) {
             return sdkResponse;
         }
         sdkResponse = new AuthFaceResponse();
-        sdkResponse.setResultCode(3);
+        sdkResponse.setReturnCode(3);
         return sdkResponse;
     }
 
@@ -450,7 +452,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public QrcodeGetSafetyLockSetupResponse getQrcodeSafetyLockSetup(QrcodeGetSafetyLockSetupRequest reqInfo) {
         // No request is sent unless an account is logged in.
         if (AccountManager.getInstance().isAccountLogin(this.mContext)) {
-            return sendRequest("qrcode.get.safety.lock.setup", reqInfo, QrcodeGetSafetyLockSetupResponse.class);
+            return sendCardRequest("qrcode.get.safety.lock.setup", reqInfo, QrcodeGetSafetyLockSetupResponse.class);
         }
         LogC.infoWithFlag(TAG, this.logPrefix + "qrcode get safety lock setup hw account not login", false);
         // Built locally with return code 4, and no network call is made, so callers must treat
@@ -472,7 +474,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     }
 
     @Override
-    public <T extends CardServerBaseResponse> T sendRequest(String serviceName, BaseLibCardServerBaseRequest request, Class<T> cls) {
+    public <T extends CardServerBaseResponse> T sendCardRequest(String serviceName, BaseLibCardServerBaseRequest request, Class<T> cls) {
         // Fixes the address module to "BankCard" for every generic request sent through this
         // class.
         return sendRequest(serviceName, "BankCard", request, cls);
@@ -493,7 +495,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public CardSwipeResponse wipeAllBankCard(WipeAllBankCardRequest request) {
         LogC.infoWithFlag(TAG, this.logPrefix + "Wipe All  Card request begin.", false);
         String strUrl = getServerAddress("wipe.device", "BankCard");
-        BankCardConnTask<WipeAllBankCardRequest, CardSwipeResponse> task = new BankCardConnTask(new CardSwipeResponse(), strUrl);
+        BankCardConnTask<CardSwipeResponse, WipeAllBankCardRequest> task = new BankCardConnTask(new CardSwipeResponse(), strUrl);
         task.setProcessPrefix(this.processPrefix, null);
         CardSwipeResponse response = (CardSwipeResponse) task.processTask(request);
         LogC.infoWithFlag(TAG, this.logPrefix + "Wipe All  Card request end.", false);
@@ -513,5 +515,38 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         QueryQuickPayCardInfoResponse response = task.processTask(request);
         LogC.infoWithFlag(TAG, this.logPrefix + "Query quick pay card request end.", false);
         return response;
+    }
+
+    // Other names callers use for the requests above.
+    public <T extends CardServerBaseResponse> T sendRequest(String serviceName, BaseLibCardServerBaseRequest request, Class<T> cls) {
+        return sendCardRequest(serviceName, request, cls);
+    }
+
+    public <T extends CardServerBaseResponse> T postRequest(String serviceName, BaseLibCardServerBaseRequest request, Class<T> cls) {
+        return sendCardRequest(serviceName, request, cls);
+    }
+
+    public <T extends CardServerBaseResponse> T cardCenterRequest(String serviceName, BaseLibCardServerBaseRequest request, Class<T> cls) {
+        return sendCardRequest(serviceName, request, cls);
+    }
+
+    public QueryUnCardRecordResponse queryTransactionRecord(QueryUnCardRecordRequest request) {
+        return queryUnCardRecord(request);
+    }
+
+    public QueryUnCardRecordResponse setUnCardTransSwitch(QueryUnCardRecordRequest request) {
+        return queryUnCardRecordList(request);
+    }
+
+    public GetQrcodeDomainsResponse queryQrcodeDomains(GetQrcodeDomainsRequest request) {
+        return getQrcodeDomains(request);
+    }
+
+    public QrcodeOpenResponse applyUmpsQrCode(QrcodeOpenRequest request) {
+        return openQrcode(request);
+    }
+
+    public BankStopServiceResponse queryBankStopService(BankStopServiceRequest request) {
+        return sendCardRequest("get.stopService", request, BankStopServiceResponse.class);
     }
 }

@@ -42,4 +42,21 @@ public class BankCardServerUtil {
         // A code that does not parse falls back to the null marker -99 or the raw returnCode.
         return StringUtil.parseInt(getResponseCode(cardServerBaseResponse), defaultCode);
     }
+
+    // Other names callers use for the codes above.
+    public static int getResultCode(CardServerBaseResponse response) {
+        return getResponseCodeInt(response);
+    }
+
+    public static int d(CardServerBaseResponse response) {
+        return getResponseCodeInt(response);
+    }
+
+    public static String getServerResultCode(CardServerBaseResponse response) {
+        return getResponseCode(response);
+    }
+
+    public static String getErrorCode(CardServerBaseResponse response) {
+        return getResponseCode(response);
+    }
 }

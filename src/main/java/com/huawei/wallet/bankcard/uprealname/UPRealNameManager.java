@@ -121,7 +121,7 @@ public class UPRealNameManager {
             if (result != 0 || !RealNameManager.isValidCardType(idCardType)) {
                 return;
             }
-            new UPRealNameEditPresenter(UPRealNameManager.this.appContext, new MyIViewUPRealNameEdit()).applyRealName(realName, idCardNum);
+            new UPRealNameEditPresenter(UPRealNameManager.this.appContext, new MyIViewUPRealNameEdit()).submitRealName(realName, idCardNum);
         });
     }
 
@@ -146,7 +146,7 @@ public class UPRealNameManager {
         CardBiInfo biInfo = new CardBiInfo();
         // Takes the current foreground activity's class name as the BI source, so a current
         // activity must exist.
-        OpenCUPCardReportUtil.setBiInfo(biInfo, 500013, MyLifeCycleCallback.getInstance().getCurrentActivity().getClass().getSimpleName(), "");
+        OpenCUPCardReportUtil.recordEntranceTransfer(biInfo, 500013, MyLifeCycleCallback.getInstance().getCurrentActivity().getClass().getSimpleName(), "");
         safeIntent.putExtra("key_bi_info", biInfo);
         SafeStartActivityUtil.startActivity(this.appContext, safeIntent);
     }

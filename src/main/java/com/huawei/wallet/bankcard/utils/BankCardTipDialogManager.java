@@ -197,7 +197,7 @@ public class BankCardTipDialogManager {
                 this.cardType = this.context.getResources().getString(R.string.nfc_card_type_credit);
             }
             // UnionPay issuers show no debit or credit word.
-            if (UnionPayUtil.isUnionPayIssuer(this.issuerId)) {
+            if (UnionPayUtil.isKnownAppId(this.issuerId)) {
                 this.cardType = "";
             }
             if (!TextUtils.isEmpty(cardInfo.getBankIssuerId())) {
@@ -313,7 +313,7 @@ public class BankCardTipDialogManager {
                 }
                 this.bankName = issuerInfoItem.getName();
                 this.cardType = signInfo.getCardType();
-                if (UnionPayUtil.isUnionPayIssuer(signInfo.getIssuerId())) {
+                if (UnionPayUtil.isKnownAppId(signInfo.getIssuerId())) {
                     this.cardType = "";
                 }
                 this.cardTail = signInfo.getCardTail();

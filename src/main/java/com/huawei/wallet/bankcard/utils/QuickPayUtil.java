@@ -58,6 +58,8 @@ public final class QuickPayUtil {
 
     public boolean isPaymentInProgress;
 
+    public volatile boolean isJumped;
+
     public static int cardWidth = 0;
 
     public static final String APP_NAME_KEY = "appName";
@@ -256,5 +258,65 @@ public final class QuickPayUtil {
 
     public void setPaymentInProgress(boolean paymentInProgress) {
         isPaymentInProgress = paymentInProgress;
+    }
+
+    // Other names callers use for the state above.
+    public boolean isProcessStarted() {
+        return isPaymentInProgress();
+    }
+
+    public void setProcessStarted(boolean processStarted) {
+        setPaymentInProgress(processStarted);
+    }
+
+    public boolean isJumped() {
+        return isJumped;
+    }
+
+    public void setJumped(boolean jumped) {
+        isJumped = jumped;
+    }
+
+    /**
+     * Clears the state of the last quick pay: not jumped and no payment in progress.
+     */
+    public void reset() {
+        isJumped = false;
+        setPaymentInProgress(false);
+    }
+
+    public void setActivity(Activity activity) {
+        pushActivity(activity);
+    }
+
+    public void onClose() {
+        popActivity();
+    }
+
+    public boolean isAppLock(Context context) {
+        return isAppLocked(context);
+    }
+
+    /**
+     * Records now as the time the count starts from.
+     */
+    public void startCount() {
+        setLastOperateTime(System.currentTimeMillis());
+    }
+
+    public static long getRecordTime() {
+        return getLastOperateTime();
+    }
+
+    public static int init(Context context) {
+        return computeCardWidth(context);
+    }
+
+    public static int getCardWidth(Context context) {
+        return computeCardWidth(context);
+    }
+
+    public static int getUnitWidth() {
+        return getSmallCardWidth();
     }
 }

@@ -91,7 +91,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         if (Util.isNetworkAvailable(this)) {
             fillPayRequestParams();
             BankBackupManager.getInstance(this).hideRedPoint();
-            this.presenter.queryCards();
+            this.presenter.startBackup();
             return;
         }
         startPayAfterVerify();
@@ -131,7 +131,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
                 // Kept so that the password-verification callback and the download result act on
                 // this same card.
                 this.verifyChosenCard = (BackupBindCardInfo) this.cards.get(position);
-                this.presenter.activeCard(this.verifyChosenCard);
+                this.presenter.removeCard(this.verifyChosenCard);
                 return;
             }
             LogC.i("BankCardBackupActivity", "onItemBtnClick error position", false);
@@ -211,7 +211,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         dismissDialog();
         LogC.i("BankCardBackupActivity", "onPayPassVerifySuccess", false);
         // verifyChosenCard is the card stored in onItemBtnClick.
-        this.presenter.copyCard(this.verifyChosenCard, accountId, verifyType);
+        this.presenter.bindCard(this.verifyChosenCard, accountId, verifyType);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         // Result code 0 is Activity.RESULT_CANCELED; on that result, activation of the chosen card
         // is requested again.
         if (reqCode == 317 && resultCode == 0) {
-            this.presenter.activeCard(this.verifyChosenCard);
+            this.presenter.removeCard(this.verifyChosenCard);
         }
     }
 
@@ -276,7 +276,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
             this.presenter.goToLinkNonPayCardActivity(this.identifyResult);
         }
         if (dialogId == 317) {
-            this.presenter.initCup();
+            this.presenter.startBackup();
         }
     }
 

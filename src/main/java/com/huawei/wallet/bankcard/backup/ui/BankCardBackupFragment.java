@@ -113,7 +113,7 @@ public class BankCardBackupFragment extends Fragment
         if (!this.verifyingPayPass && !this.waitingNfcSetting) {
             if (Util.isNetworkAvailable(this.getViewContext())) {
                 BankBackupManager.getInstance(this.getViewContext()).hideRedPoint();
-                this.presenter.queryCards();
+                this.presenter.startBackup();
             } else {
                 this.getDetailActivity().showNoNetView();
                 LogC.i("BankCardBackupActivity", "initData net is not connect", false);
@@ -169,7 +169,7 @@ public class BankCardBackupFragment extends Fragment
                 // Set after the jump so the onResume that follows the NFC screen skips its reload.
                 this.waitingNfcSetting = true;
             } else {
-                this.presenter.activeCard(this.currentActiveCard);
+                this.presenter.removeCard(this.currentActiveCard);
             }
         } else {
             LogC.i("BankCardBackupActivity", "onItemBtnClick error position", false);
@@ -291,7 +291,7 @@ public class BankCardBackupFragment extends Fragment
         this.dismissDialog();
         // Copies the card chosen at the last item click. It is null if no item was clicked in this
         // fragment instance.
-        this.presenter.copyCard(this.currentActiveCard, accountId, verifyType);
+        this.presenter.bindCard(this.currentActiveCard, accountId, verifyType);
     }
 
     @Override
@@ -307,13 +307,13 @@ public class BankCardBackupFragment extends Fragment
         // -1 is Activity.RESULT_OK, and 317 equals REQUEST_CODE_DOWNLOAD. Dialog id 317 below is a
         // separate value space, shared only by number.
         if (requestCode == 317 && resultCode == -1) {
-            this.presenter.activeCard(this.currentActiveCard);
+            this.presenter.removeCard(this.currentActiveCard);
         }
 
         if (requestCode == 1004) {
             if (-1 == resultCode) {
                 LogC.i("BankCardBackupActivity", "nfc set ok active card", false);
-                this.presenter.activeCard(this.currentActiveCard);
+                this.presenter.removeCard(this.currentActiveCard);
             }
 
             // Cleared whatever the result, so cancelling the NFC screen does not block later
@@ -407,7 +407,7 @@ public class BankCardBackupFragment extends Fragment
         }
 
         if (dialogId == 317) {
-            this.presenter.initCup();
+            this.presenter.startBackup();
         }
 
     }

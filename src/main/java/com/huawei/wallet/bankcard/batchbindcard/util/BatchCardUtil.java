@@ -316,7 +316,7 @@ public class BatchCardUtil {
         if (enableSpecialReport) {
             // The BI value joins the two strings with a hyphen, so fail "1" and step "3" give
             // "1-3".
-            BankCardPackageReportUtil.reportBiEvent(BaseCommonContext.getContext(), "Wallet_021039", fail + "-" + step);
+            BankCardPackageReportUtil.reportBiWithScene(BaseCommonContext.getContext(), "Wallet_021039", fail + "-" + step);
         }
     }
 
@@ -397,7 +397,7 @@ public class BatchCardUtil {
 
     public static void jumpOnClickComplete(Activity activity, int entranceType) {
         LogC.log(LOG_TAG, "jumpOnClickComplete entrance " + entranceType, false);
-        ConvergenceBindCardReportUtils.reportAction(CardBiInfo.getCardBiInfo(activity.getIntent()), activity.getClass().getSimpleName(), "action_done", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(CardBiInfo.getCardBiInfo(activity.getIntent()), activity.getClass().getSimpleName(), "action_done", "", "", 1, 0);
 
         // This runs before the snapshot below, so whatever removeActivity drops from the manager
         // is not among the activities finished later. The snapshot includes the calling activity
@@ -672,5 +672,9 @@ public class BatchCardUtil {
         } else {
             return null;
         }
+    }
+
+    public static void returnToBatchPage(Activity activity, int entranceType) {
+        jumpOnClickComplete(activity, entranceType);
     }
 }

@@ -48,14 +48,14 @@ public class GuideBindCardManager {
             return;
         }
         if (viewId == R.id.btn_type) {
-            BankCardPackageReportUtil.report("package_bank_card_list", TAG, "Click abnormal status btn, status :" + uniCardInfo.getCardStatus(), context);
+            BankCardPackageReportUtil.reportSceneEvent("package_bank_card_list", TAG, "Click abnormal status btn, status :" + uniCardInfo.getCardStatus(), context);
             new HPAbnormalStatusTask(activity).startProcess(guideBindCardInfo);
             return;
         }
         // A supported icon is not handled here and falls through to the card detail jump below.
         if ((view instanceof BankSupportIconView)) {
             BankSupportIconView bankSupportIconView = (BankSupportIconView) view;
-            BankCardPackageReportUtil.report("package_bank_card_list", TAG, "Click support icon, status :" + uniCardInfo.getCardStatus(), context);
+            BankCardPackageReportUtil.reportSceneEvent("package_bank_card_list", TAG, "Click support icon, status :" + uniCardInfo.getCardStatus(), context);
             if (!bankSupportIconView.isSupport()) {
                 LogC.info(TAG, "bankSupportIconView not support");
                 ConvergenceBackupUtil.activateBankCard(activity, uniCardInfo, 67);

@@ -74,7 +74,7 @@ public abstract class BaseProcessor {
      * shown, or manual bind finishes the activity. startProcess must have set bindCardInfo first.
      */
     public final void handleMessage(boolean showToast, String str) {
-        ConvergenceUtil.dismissLoading(activityRef.get());
+        ConvergenceUtil.cancelProgress(activityRef.get());
         if (bindCardInfo.getAutoBind()) {
             activityRef.get().finish();
         } else if (showToast) {

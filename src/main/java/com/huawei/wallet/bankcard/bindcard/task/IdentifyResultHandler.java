@@ -324,7 +324,7 @@ public class IdentifyResultHandler {
                 // An empty error string is passed to the input view on success. Without a view, a
                 // blank error shows nothing.
                 showInputError("");
-                guideBindCardInfo.setIdentifyCardResult(identifyResult);
+                guideBindCardInfo.setIdentifyResult(identifyResult);
                 onCheckCardNumSuccess(identifyResult.getIssuerId(), identifyResult);
             } else {
                 handleIdentifyError(identifyResult);

@@ -95,7 +95,7 @@ public class ConvergenceBackupUtil {
         if (ListUtils.isEmpty(cardApplyInfoList) || (TextUtils.equals(bindSceneType, "5") && TextUtils.isEmpty(bindToken))) {
             // Rejected input is answered on the caller's thread with code 11. Valid input is
             // answered later on a pool thread.
-            callback.callback(BankCardServerUtil.withError(new QuickBindBatchMigrationCardsResponse(), "11", "REQUEST_PARAM_ILLEGAL"));
+            callback.callback(BankCardServerUtil.setErrorResponse(new QuickBindBatchMigrationCardsResponse(), "11", "REQUEST_PARAM_ILLEGAL"));
             return;
         }
         // The pool task is labelled "openNfcSilence". Arguments are reordered because
@@ -133,7 +133,7 @@ public class ConvergenceBackupUtil {
         request.setCardApplyInfoList(cardApplyInfoList);
         QuickBindBatchMigrationCardsResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.batch.migration.cards", request, QuickBindBatchMigrationCardsResponse.class);
         if (response == null) {
-            response = BankCardServerUtil.withDefaultError(new QuickBindBatchMigrationCardsResponse());
+            response = BankCardServerUtil.nullResponseError(new QuickBindBatchMigrationCardsResponse());
         }
         callback.callback(response);
     }
@@ -164,7 +164,7 @@ public class ConvergenceBackupUtil {
         }
         QuickBindPreCheckResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.pre.check.card", quickBindPreCheckRequest, QuickBindPreCheckResponse.class);
         if (response == null) {
-            response = BankCardServerUtil.withDefaultError(new QuickBindPreCheckResponse());
+            response = BankCardServerUtil.nullResponseError(new QuickBindPreCheckResponse());
         }
         callback.callback(response);
         // Runs after the callback, so the caller gets the response before analytics is sent. The
@@ -184,7 +184,7 @@ public class ConvergenceBackupUtil {
         if (result.getCardMetadata() != null) {
             businessInfo.setLastDigits(result.getCardMetadata().getLastDigits());
         }
-        businessInfo.setHwMPanId(result.getHwMPanId());
+        businessInfo.setHwMpanId(result.getHwMPanId());
         QuickBindIssuerInfo issuerInfo = new QuickBindIssuerInfo();
         issuerInfo.setBankInsId(guideBindCardInfo.getBankInsId());
         issuerInfo.setCardAttr(guideBindCardInfo.getCardAttr() + "");
@@ -222,7 +222,7 @@ public class ConvergenceBackupUtil {
         }
         CardServerBaseResponse cardServerBaseResponse = new BankCardServer(BaseCommonContext.getInstance().getContext()).sendCardRequest("get.huawei.otp.code", unionPayQuickPassOtpRequest, CardServerBaseResponse.class);
         if (cardServerBaseResponse == null) {
-            cardServerBaseResponse = BankCardServerUtil.withDefaultError(new CardServerBaseResponse());
+            cardServerBaseResponse = BankCardServerUtil.nullResponseError(new CardServerBaseResponse());
         }
         callback.onResult(cardServerBaseResponse.getReturnCode(), cardServerBaseResponse.getErrorInfo());
     }
@@ -266,7 +266,7 @@ public class ConvergenceBackupUtil {
         }
         Token1QRApplyResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.qr.apply", tokenQrApplyRequest, Token1QRApplyResponse.class);
         if (response == null) {
-            response = (Token1QRApplyResponse) BankCardServerUtil.withDefaultError(new Token1QRApplyResponse());
+            response = (Token1QRApplyResponse) BankCardServerUtil.nullResponseError(new Token1QRApplyResponse());
         }
         callback.callback(response);
     }

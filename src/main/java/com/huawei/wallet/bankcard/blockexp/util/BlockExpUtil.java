@@ -195,7 +195,7 @@ public final class BlockExpUtil {
         if (blockExpResponse != null && context != null && !context.isFinishing() && !context.isDestroyed()) {
             LogC.info(TAG, "dealBankcardBlock blockCode: " + blockExpResponse.getBlockCode());
             // Closes any progress indicator so it is not left under the dialog.
-            ConvergenceUtil.cancelProgressOnUiThread(context);
+            ConvergenceUtil.cancelProgress(context);
             final String contact = context.getResources().getString(R.string.bankcard_click_to_contact);
             // The format takes three arguments: block code, hint and contact text. The hint is
             // empty for sources other than 1 and 99.
@@ -239,7 +239,7 @@ public final class BlockExpUtil {
     // Source 1 dials the UnionPay hotline, every other source the wallet hotline.
     @HAInstrumented
     public static void onContactClick(BlockExpResponse blockExpResponse, Activity context, View v) {
-        BankCardUtil.dialPhone(context, blockExpResponse.getBlockListSource() == 1 ? "95516" : "4000000000");
+        BankCardUtil.dial(context, blockExpResponse.getBlockListSource() == 1 ? "95516" : "4000000000");
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -262,5 +262,22 @@ public final class BlockExpUtil {
      */
     public static boolean isNotCode18(int bankCardBlockSource) {
         return bankCardBlockSource != 18;
+    }
+
+    // Other names callers use for the helpers above.
+    public static void checkBlockExp(Context context, BankcardBlockCheckCallback callback) {
+        checkBankcardBlock(context, callback);
+    }
+
+    public static String getExplanation(Context context, int bankCardBlockSource) {
+        return getContactHint(context, bankCardBlockSource);
+    }
+
+    public static void reportBlockInfo(BlockExpResponse response, HianalyticsSceneInfo info, String errorMsg) {
+        reportBlockResult(response, info, errorMsg);
+    }
+
+    public static void handleBlockExp(BlockExpResponse response, HianalyticsSceneInfo info, String errorMsg) {
+        reportBlockResult(response, info, errorMsg);
     }
 }

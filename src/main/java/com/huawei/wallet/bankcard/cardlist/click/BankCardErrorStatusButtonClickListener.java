@@ -111,7 +111,7 @@ public class BankCardErrorStatusButtonClickListener implements View.OnClickListe
                     servicePhoneNumber = bankCardInfo.getContactNumber();
                 }
                 if (!StringUtil.isEmpty(servicePhoneNumber, true)) {
-                    BankCardUtil.dialPhone(BankCardErrorStatusButtonClickListener.this.context, servicePhoneNumber);
+                    BankCardUtil.dial(BankCardErrorStatusButtonClickListener.this.context, servicePhoneNumber);
                 } else {
                     LogC.errorDefault(BankCardErrorStatusButtonClickListener.TAG, "ExplandCardInstructionLock:Service Phone number of bank is empty,Calling canceled.");
                 }

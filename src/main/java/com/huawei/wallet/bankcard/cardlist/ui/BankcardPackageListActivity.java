@@ -483,7 +483,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     @Override
     public void setReportData(Map<String, String> paramMap) {
         super.setReportData(paramMap);
-        ConvergenceBindCardReportUtils.addReportData(paramMap, CardBiInfo.getCardBiInfo(getIntent()));
+        ConvergenceBindCardReportUtils.fillReportParams(paramMap, CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     @Override

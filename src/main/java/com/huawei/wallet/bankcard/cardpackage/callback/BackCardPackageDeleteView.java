@@ -26,6 +26,8 @@ public interface BackCardPackageDeleteView {
 
     InitParams getInitParams();
 
+    String getIssuerId();
+
     int getMode();
 
     String getPackageId();

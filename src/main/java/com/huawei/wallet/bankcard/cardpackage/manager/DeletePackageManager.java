@@ -146,12 +146,12 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         showDeleteToast();
         // Drops the per-card NFC entry and the cached offline QR string, both keyed by the
         // reference id.
-        NFCPreferences.getInstance(context).remove(view.getReferenceId());
+        NFCPreferences.getInstance(context).remove(view.getCardId());
         PaymentCodePreferences.getInstance(context).
-                remove("qrCodeOffLineStr_" + view.getReferenceId());
+                remove("qrCodeOffLineStr_" + view.getCardId());
         // closePage comes last because the steps above still read the reference id, mode, issuer
         // and card info from the view.
-        view.closePage();
+        view.finishActivity();
     }
 
     /**
@@ -164,12 +164,12 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         switch (view.getMode()) {
             case 13:
                 if (errorCode != STATE_DELETE) {
-                    view.showPayResult(payResult);
+                    view.showDeleteResult(payResult);
                 }
 
                 if (petalResult != null && !TextUtils.equals("000000",
                         petalResult.getResultCode())) {
-                    view.showPetalResult(petalResult);
+                    view.showDeleteResult(petalResult);
                 }
                 view.showDeleteFailure();
                 break;
@@ -181,7 +181,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                 String errorMsg =
                         TextUtils.isEmpty(errorInfo.getErrorMessage()) ? context.getResources()
                                 .getString(messageResource) : errorInfo.getErrorMessage();
-                view.showDialog(2,
+                view.showTipDialog(2,
                         errorMsg, context.getResources().getString(R.string.know_the_policy), "", true);
                 UmpsBiReportUtil.reportDeleteResult(false, view.getIssuerId(), null);
                 break;
@@ -199,7 +199,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
     private void startDeleteThread() {
         // Progress is shown on the calling thread. The pool thread then hands password checking
         // back to the UI thread through startPayPassVerify.
-        view.showProgress(context.getString(R.string.loading));
+        view.showLoading(context.getString(R.string.loading));
         ThreadPoolFactory.execute(10010, TAG, "doDelete",
                 this::startPayPassVerify);
     }
@@ -228,7 +228,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             return;
         }
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.
-                getInstance(context).getCardInfo(view.getReferenceId());
+                getInstance(context).getCardInfo(view.getCardId());
         if (baseCardInfo != null) {
             String bankCard = baseCardInfo.getIssuerId();
             NfcHianalyticsUtil.reportEvent(context, "delete_bankCard", bankCard);
@@ -285,7 +285,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
     public void showForgetPasswordDialog(String message) {
         // The dialog id lets the view tell this dialog apart from the retry dialog in
         // showPasswordAgainDialog.
-        view.showDialog(2014062034,
+        view.showTipDialog(2014062034,
                 message, context.getString(com.huawei.pay.R.string.hwpay_forget_password),
                 context.getString(com.huawei.pay.R.string.cancel), true);
     }
@@ -327,13 +327,13 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         int cardMode = view.getBankCardInfo().getMode();
         String sWProcess = "DeleteAllDevices";
         if (cardMode != -1) {
-            view.showProgress(context.getString(R.string.bankcard_delete_card_process));
+            view.showLoading(context.getString(R.string.bankcard_delete_card_process));
             // The process prefix is reset right after the nullify call so it does not carry into
             // later operations on the same BankCardOperateLogic instance.
             BankCardOperateLogic.getInstance(context).setProcessPrefix(view.getProcessPrefix(), null);
             if (isDeleteAllDevices) {
                 BankCardOperateLogic.getInstance(context).
-                        nullifyAllDevicesCard(view.getReferenceId(), cardMode, null, this, sWProcess);
+                        nullifyAllDevicesCard(view.getCardId(), cardMode, null, this, sWProcess);
             } else {
                 // Petal-only deletion sends just the petal parameters, with no auth code and no
                 // result callback.
@@ -349,7 +349,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                     cardParam.setSource(source);
                     cardParam.setTerminalType("HandSet");
                     cardParam.setCardMode(cardMode);
-                    cardParam.setReferenceId(view.getReferenceId());
+                    cardParam.setReferenceId(view.getCardId());
                     cardParam.setExtend(extend);
                     // Deleting both also attaches the petal parameters alongside the auth code.
                     if (chooseDeleteContent == 6) {
@@ -377,7 +377,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         LogC.info(TAG, view.getProcessPrefix() + "bankdCard nullifyResultCallback，" +
                 " mode = " + view.getMode() + ", chooseDeleteContent = " + chooseDeleteContent
                 + ", deleteResultBeans is null = " + ListUtils.isEmpty(deleteResultBeans), false);
-        view.dismissProgress();
+        view.dismissLoading();
         String petalResultCode = "";
         // Mode 13 stores the pay code as text, so 0 becomes "0". The petal result is looked up
         // only for choice 6.
@@ -409,7 +409,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                 resultIntent.putExtra("reportReason", view.getReportReason());
                 resultIntent.putExtra("bankCardInfo", view.getBankCardInfo());
                 resultIntent.putExtra("issuerId", view.getIssuerId());
-                resultIntent.putExtra("referenceId", view.getReferenceId());
+                resultIntent.putExtra("referenceId", view.getCardId());
                 SafeStartActivityUtil.startActivity(context, resultIntent);
             } else {
                 onDeleteSuccess();
@@ -424,7 +424,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         if (uniCardInfo == null) {
             ToastManager.show(context,
                     R.string.nfc_detail_nullify_card_entrance_success);
-            view.closePage();
+            view.finishActivity();
         } else {
             startDeleteThread();
         }
@@ -494,8 +494,8 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
     }
 
     public final void checkPayPassword() {
-        view.dismissProgress();
-        PayParams payParams = view.getPayParams();
+        view.dismissLoading();
+        PayParams payParams = view.getInitParams();
         // Missing pay params are rebuilt from the package name and the signed-in account's user
         // id.
         if (payParams == null || payParams.getUserId() == null) {
@@ -503,9 +503,9 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             InitParams initParams = InitParams.create(packageName);
             String userId = AccountManager.getInstance().getAccountInfo().getUserId();
             initParams.setUserId(userId);
-            view.setPayParams(initParams);
+            view.setInitParams(initParams);
         }
-        String merchantKey = view.getPayParams().getUserId();
+        String merchantKey = view.getInitParams().getUserId();
         // Either a valid merchant key or the stored SET_PAY_PSD flag allows verification.
         // Otherwise the user is asked to set a password.
         if (SecureUtil.isValid(merchantKey) || NFCPreferences.getInstance(context).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)) {
@@ -531,13 +531,13 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
     }
 
     public final void checkCardStatus() {
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.queryCardInfo(context, view.getReferenceId());
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.queryCardInfo(context, view.getCardId());
         if (baseCardInfo == null) {
             ToastManager.show(context,
                     R.string.nfc_detail_nullify_card_entrance_success);
-            view.closePage();
+            view.finishActivity();
         } else if (baseCardInfo.getCardStatus() == 3) {
-            view.closePage();
+            view.finishActivity();
             LogC.info(TAG, "jumpToDeleteCard card status is 3,not need delete again.", false);
         } else {
             startDeleteThread();
@@ -581,7 +581,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
     }
 
     public void showPasswordAgainDialog(String message) {
-        view.showDialog(2014062033,
+        view.showTipDialog(2014062033,
                 message, context.getString(com.huawei.pay.R.string.hwpay_forget_password),
                 context.getString(com.huawei.pay.R.string.hwpay_input_again),
                 true);

@@ -322,7 +322,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         if (UPApkInstallOrUpdateUtil.needInstallOrUpdate(getApplicationContext()) && this.deleteChoose != 4) {
             jumpToDownload();
         } else {
-            BankCardPackageReportUtil.report("package_bank_card_delete", TAG, "chooseDeleteContent = " + this.deleteChoose, this);
+            BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete", TAG, "chooseDeleteContent = " + this.deleteChoose, this);
             this.deletePackageManager.deleteCard(this.deleteAllDeviceCards, this.deleteChoose, this.isAddFlag, this.uniCardInfo);
         }
     }
@@ -870,7 +870,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
     @Override
     public void hideDialog() {
         LogC.debug("BankCardDeleteActivity", "nextStep isDeleteAllDeviceCards " + this.deleteAllDeviceCards, false);
-        BankCardPackageReportUtil.report("package_bank_card_retention_fail", TAG, "bank is " + this.uniCardInfo.getBankIssuerID() + "， reason is :" + this.reportReason, this);
+        BankCardPackageReportUtil.reportSceneEvent("package_bank_card_retention_fail", TAG, "bank is " + this.uniCardInfo.getBankIssuerID() + "， reason is :" + this.reportReason, this);
         if (this.deleteAllDeviceCards) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1013,7 +1013,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
     @Override
     public void setReportData(Map<String, String> map) {
         super.setReportData(map);
-        ConvergenceBindCardReportUtils.putReportData(map, CardBiInfo.getCardBiInfo(getIntent()));
+        ConvergenceBindCardReportUtils.fillReportParams(map, CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             @Override
             @HAInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
-                BankCardPackageReportUtil.report("package_bank_card_delete", BankCardDeleteActivity.TAG, "delete dialog dimiss", BankCardDeleteActivity.this);
+                BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete", BankCardDeleteActivity.TAG, "delete dialog dimiss", BankCardDeleteActivity.this);
                 BankCardDeleteActivity.this.deleteDialog.dismiss();
                 ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
             }
@@ -1132,7 +1132,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                     DeletePackageManager.getInstance().setUniCardInfo(BankCardDeleteActivity.this.uniCardInfo);
                 }
                 BankCardDeleteActivity.this.verifyAndDelete();
-                BankCardPackageReportUtil.report("package_bank_card_delete", BankCardDeleteActivity.TAG, "onClickDeleteFromAccount isDeleteAllDeviceCards" + BankCardDeleteActivity.this.deleteAllDeviceCards, BankCardDeleteActivity.this);
+                BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete", BankCardDeleteActivity.TAG, "onClickDeleteFromAccount isDeleteAllDeviceCards" + BankCardDeleteActivity.this.deleteAllDeviceCards, BankCardDeleteActivity.this);
                 BankCardDeleteActivity.this.deleteDialog.dismiss();
                 ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
             }

@@ -209,7 +209,7 @@ public class BankCardRetentionActivity extends BaseActivity {
             }
         }
 
-        BankCardPackageReportUtil.d("package_bank_card_retention_success",
+        BankCardPackageReportUtil.reportSceneEvent("package_bank_card_retention_success",
             "BankCardRetentionActivity", "bank is " + bankIssuerId + "， reason is :" + reason, this);
         finish();
         ViewClickInstrumentation.clickOnView(view);
@@ -239,7 +239,7 @@ public class BankCardRetentionActivity extends BaseActivity {
 
         if (TextUtils.equals(source, SOURCE_OLD_DEVICE)) {
             // 老旧设备迁移页面
-            MigrateBindCardLogReportUtil.d(nfcCardsInfoEntity);
+            MigrateBindCardLogReportUtil.reportDragMoveBankcard(nfcCardsInfoEntity);
 
             SafeIntent intent = new SafeIntent(new Intent());
             intent.putExtra("reportReason", reason.toString());
@@ -256,7 +256,7 @@ public class BankCardRetentionActivity extends BaseActivity {
             setResult(REQUEST_CODE_RETENTION, intent);
             finish();
         } else if (TextUtils.equals(source, SOURCE_BATCH_UNBIND)) {
-            BankCardPackageReportUtil.d("package_bank_card_retention_fail",
+            BankCardPackageReportUtil.reportSceneEvent("package_bank_card_retention_fail",
                 "BankCardRetentionActivity", "bank is " + bankIssuerId + "， reason is :" + reason, this);
             // Batch unbind returns no data, only the result code, after reporting the reasons as a
             // failed retention.
@@ -293,7 +293,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     // deleteContent the dialog was given.
                     safeIntent.putExtra("deleteChoose", chooseDeleteContent);
                     SafeStartActivityUtil.J(mContext, safeIntent);
-                    BankCardPackageReportUtil.d("package_bank_card_delete_dialog_click", TAG, logInfo,
+                    BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete_dialog_click", TAG, logInfo,
                         BankCardRetentionActivity.this);
                     deleteCardDialog.f();
                     ViewClickInstrumentation.clickOnView(view);
@@ -304,7 +304,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                 @HAInstrumented
                 public void onClick(View view) {
                     // 最终确认对话框点击取消
-                    BankCardPackageReportUtil.d("package_bank_card_delete_dialog_click", TAG,
+                    BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete_dialog_click", TAG,
                         "deleteCardDialog click cancel", BankCardRetentionActivity.this);
                     deleteCardDialog.f();
                     ViewClickInstrumentation.clickOnView(view);
@@ -360,7 +360,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                 break;
         }
 
-        BankCardPackageReportUtil.d("package_bank_card_retention_click",
+        BankCardPackageReportUtil.reportSceneEvent("package_bank_card_retention_click",
                 TAG, retentionInfoList.get(position).getMainTips() + "_"
                         + retentionInfoList.get(position).getJumpTitle(), this
         );
@@ -446,6 +446,6 @@ public class BankCardRetentionActivity extends BaseActivity {
         super.setReportData(reportData);
         // Adds the card analytics fields carried by the launching intent to the report data.
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(getIntent());
-        ConvergenceBindCardReportUtils.b(reportData, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(reportData, cardBiInfo);
     }
 }

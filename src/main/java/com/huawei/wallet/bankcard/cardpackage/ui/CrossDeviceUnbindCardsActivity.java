@@ -358,13 +358,13 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
     public void onVerifyFailed() {
         LogC.info(TAG, "checkUpApkThenStartPayPassVerify");
         // onVerifyCheckResult handles the outcome of the check.
-        bindCardCheckManager.startCheck((checkType, checkResult, message) -> onVerifyCheckResult(checkType, checkResult, message), 8);
+        bindCardCheckManager.start((checkType, checkResult, message) -> onVerifyCheckResult(checkType, checkResult, message), 8);
     }
 
     @Override
     public void setReportData(Map<String, String> map) {
         super.setReportData(map);
-        ConvergenceBindCardReportUtils.addReportData(map, CardBiInfo.getCardBiInfo(getIntent()));
+        ConvergenceBindCardReportUtils.fillReportParams(map, CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     public static String getLogTag() {

@@ -44,7 +44,7 @@ public class BankCardPackageReportUtil {
         }
         LinkedHashMap<String, String> info = buildCommonParams(context);
         info.put("sceneState", sceneState);
-        ConvergenceBindCardReportUtils.a(info);
+        ConvergenceBindCardReportUtils.fillDefaultReportParams(info);
         WalletHiAnalytics.t(0, sceneEvent, info);
         LogC.m(TAG, "reportBI success", false);
     }
@@ -65,7 +65,7 @@ public class BankCardPackageReportUtil {
         }
 
         additionalParams.putAll(buildCommonParams(context));
-        ConvergenceBindCardReportUtils.b(additionalParams, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(additionalParams, cardBiInfo);
         WalletHiAnalytics.t(0, event, additionalParams);
         BaseHianalyticsUtil.h(event, "Entrance:" + cardBiInfo.getEntranceType() + ", JumpSrc:" + cardBiInfo.getJumpScr());
     }
@@ -90,5 +90,22 @@ public class BankCardPackageReportUtil {
         // null here.
         params.put("UserBySha256", "" + SHA.b(userId));
         params.put("UserId", "" + userId);
+    }
+
+    // Other names callers use for the reports above.
+    public static void reportClick(String event, String key, String value, Context context) {
+        reportSceneEvent(event, key, value, context);
+    }
+
+    public static void report(String event, String key, String value, Context context) {
+        reportSceneEvent(event, key, value, context);
+    }
+
+    public static LinkedHashMap<String, String> getCommonReportParams(Context context) {
+        return buildCommonParams(context);
+    }
+
+    public static LinkedHashMap<String, String> buildBaseReportMap(Context context) {
+        return buildCommonParams(context);
     }
 }

@@ -204,7 +204,7 @@ public class CardpackageCommonUtils {
             String cardName = info.getCardName();
             if (Router.getInstance(context).isNeedNamePrefix(info.getProductId())) {
                 cardName = ConvergenceUtil.getCardNamePrefix(info.getProductId()) + cardName;
-            } else if (UnionPayUtil.isChangeCardProduct(info.getProductId())) {
+            } else if (UnionPayUtil.isPayChangeCard(info.getProductId())) {
                 cardName = "零钱卡 " + cardName;
             }
             // The prefixed name is written back into the caller's BackupBindCardInfo, so the
@@ -609,7 +609,7 @@ public class CardpackageCommonUtils {
             BaseCardInfo info = it.next();
             // A UnionPay issuer card with no UnionPay channel is dropped before any status or
             // account check.
-            if (UnionPayUtil.isUnionPayIssuer(info.getIssuerId())
+            if (UnionPayUtil.isKnownAppId(info.getIssuerId())
                     && !BankCardCommonUtil.hasUnionPayChannel(info.getChannelInfo())) {
                 it.remove();
                 continue;
@@ -690,6 +690,29 @@ public class CardpackageCommonUtils {
             }
         }
         return baseCardInfo;
+    }
+
+    /**
+     * A local card in an accepted status already stands for the card, so it may not be added
+     * again; any other status allows it.
+     */
+    public static boolean isCardStatusAllowed(int status) {
+        return isResultNotAccept(status);
+    }
+
+    /**
+     * The first local bank card of this issuer and card type whose card number is the one given,
+     * or null.
+     */
+    public static BaseCardInfo findCombinationBankCard(String issuerId, String cardNumber, int cardType) {
+        List<BaseCardInfo> baseCardList = CombinationBankCardListManager.getInstance().getCardList();
+        for (BaseCardInfo card : baseCardList) {
+            if (cardType == card.getCardType() && TextUtils.equals(cardNumber, card.getCardNumber())
+                && (TextUtils.equals(issuerId, card.getIssuerId()) || TextUtils.equals(issuerId, card.getBankIssuerId()))) {
+                return card;
+            }
+        }
+        return null;
     }
 
     public static ArrayList<String> getCardNameList(List<UniCardInfo> infosList) {
@@ -776,7 +799,7 @@ public class CardpackageCommonUtils {
         // A missing preference counts as not matched, and every call is reported to the migrate
         // log.
         boolean isAccountMatch = preferences.getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.MATCH_ACCOUNT", false);
-        MigrateBindCardLogReportUtil.reportLog("isAccountMatch = " + isAccountMatch);
+        MigrateBindCardLogReportUtil.reportMigrateEvent("isAccountMatch = " + isAccountMatch);
         return isAccountMatch;
     }
 
@@ -785,7 +808,7 @@ public class CardpackageCommonUtils {
             LogC.error(TAG, "jumpToCardManagerActivity activity is null");
             return;
         }
-        BankCardPackageReportUtil.reportClick("package_bank_card_list", "CardLlistCommonUtils", pageId,
+        BankCardPackageReportUtil.reportSceneEvent("package_bank_card_list", "CardLlistCommonUtils", pageId,
                 activity.getApplicationContext());
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(activity.getApplicationContext(), BankCardDeleteActivity.class);

@@ -957,7 +957,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     public static void onInitCupResult(int i) {
         // A non-zero result code is reported to the migrate log; zero is treated as success.
         if (i != 0) {
-            MigrateBindCardLogReportUtil.logError("initCUPCardOperatorResult resultCode = " + i);
+            MigrateBindCardLogReportUtil.printLog("initCUPCardOperatorResult resultCode = " + i);
         }
     }
 
@@ -986,7 +986,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 LogC.info(LOG_TAG, "dealWithMigrate fail " + bankCards.get(currentIndex).getNFCCardsInfoEntity().getIssuerId());
-                MigrateBindCardLogReportUtil.log("CloneApplyMigrateBankCard failed : " + errorInfo.getErrorDetail());
+                MigrateBindCardLogReportUtil.printLog("CloneApplyMigrateBankCard failed : " + errorInfo.getErrorDetail());
                 CloneCupBindCardInputActivity.this.cancelProgress();
                 bankCards.get(currentIndex).setCardFailReason(errorInfo.getDisplayMessage());
                 failCardsItemList.add(bankCards.get(currentIndex));
@@ -1007,7 +1007,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             @Override
             public void onSuccess(Object obj) {
                 LogC.info(LOG_TAG, "cloneBankCard apply onSuccess");
-                MigrateBindCardLogReportUtil.log("CloneApplyMigrateBankCard onSuccess");
+                MigrateBindCardLogReportUtil.printLog("CloneApplyMigrateBankCard onSuccess");
                 dispatchMigrateSuccess(obj);
             }
         });
@@ -1061,7 +1061,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                     linkedHashMap.put("cardType", "1");
                     linkedHashMap.put("cardGroupType", "" + CloneCupBindCardInputActivity.this.cardType);
                     linkedHashMap.put("autoFillPhoneNum", "0");
-                    ConvergenceBindCardReportUtils.reportInputAction(linkedHashMap, CloneCupBindCardInputActivity.this.cardBiInfo);
+                    ConvergenceBindCardReportUtils.reportCardIssueProcess(linkedHashMap, CloneCupBindCardInputActivity.this.cardBiInfo);
                     CloneCupBindCardInputActivity.this.inputMethodManager.showSoftInput(CloneCupBindCardInputActivity.this.phoneEdit, 2);
                 }
                 ViewScrollInstrumentation.focusChangeOnView(view, z);
@@ -1227,7 +1227,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         if (TextUtils.isEmpty(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCplc())) {
             this.migrateIntentData.setNoCplc(true);
             if (this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCardNumber() == null || this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCardNumber().length() <= 4) {
-                MigrateBindCardLogReportUtil.log("go to input card number and clone bind card");
+                MigrateBindCardLogReportUtil.printLog("go to input card number and clone bind card");
                 this.migrateIntentData.setNeedInputCardNumber(true);
                 return;
             }
@@ -1278,7 +1278,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         if (TextUtils.isEmpty(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCplc())) {
             this.migrateIntentData.setNoCplc(true);
             if (this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCardNumber() == null || this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCardNumber().length() <= 4) {
-                MigrateBindCardLogReportUtil.log("go to clone input card number and clone bind card");
+                MigrateBindCardLogReportUtil.printLog("go to clone input card number and clone bind card");
                 this.migrateIntentData.setNeedInputCardNumber(true);
             }
         } else {
@@ -1342,7 +1342,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                         cvv2Edit.invalidate();
                     }
                     keyBoardView.showKeyboard();
-                    ConvergenceBindCardReportUtils.reportAction(cardBiInfo, "CloneCupBindCardInputActivity", "action_input_cvv2", bankName, issuerId, 1, cardType);
+                    ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, "CloneCupBindCardInputActivity", "action_input_cvv2", bankName, issuerId, 1, cardType);
                 }
                 ViewScrollInstrumentation.focusChangeOnView(view, z);
             }
@@ -1418,12 +1418,12 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     public final void checkAndMigrateCard() {
         InitCUPCardOperatorCallback callback = i -> onInitCupResult(i);
         initCupService(false, callback);
-        MigrateBindCardLogReportUtil.log("preCheckUnionApkAndBankCardNumOver userOperateType is " + this.userOperateType);
+        MigrateBindCardLogReportUtil.printLog("preCheckUnionApkAndBankCardNumOver userOperateType is " + this.userOperateType);
         // The host device id is taken from the first source that has a value: the CPLC, then the
         // IMEI, then the id of any existing host device. If none has a value, an empty Device is
         // set.
         if (this.userOperateType == UserOperateType.COPY_CARD && this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity() != null) {
-            MigrateBindCardLogReportUtil.log("startPayPassVerify");
+            MigrateBindCardLogReportUtil.printLog("startPayPassVerify");
             this.device = BankCardMigrateDataModel.getLocalDevice(this.mContext);
             Device hostDevice = new Device();
             if (!StringUtil.isEmpty(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCplc(), true)) {
@@ -1434,7 +1434,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                 hostDevice.setDeviceId(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getHostDevice().getDeviceId());
             }
             this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().setHostDevice(hostDevice);
-            MigrateBindCardLogReportUtil.log("onPayPassVerifySuccess and go to migrate or copy bankcard");
+            MigrateBindCardLogReportUtil.printLog("onPayPassVerifySuccess and go to migrate or copy bankcard");
             // The second argument is always true here, because this branch is only entered for
             // COPY_CARD.
             startMigrate(this.device, this.userOperateType == UserOperateType.COPY_CARD);
@@ -1698,11 +1698,11 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         if (id == R.id.add_card_next_btn) {
             hideCurrentFocusSoftInput();
             this.keyBoardView.hideKeyboard();
-            ConvergenceBindCardReportUtils.reportAction(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_next_step", this.bankName, this.issuerId, 1, this.cardType);
-            MigrateBindCardLogReportUtil.log("clone to current device check up apk and card num");
+            ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_next_step", this.bankName, this.issuerId, 1, this.cardType);
+            MigrateBindCardLogReportUtil.printLog("clone to current device check up apk and card num");
             preCheckUnionApkAndBankCardNum(false);
         } else if (id == R.id.add_card_later_btn) {
-            ConvergenceBindCardReportUtils.reportAction(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_add_later", this.bankName, this.issuerId, 1, this.cardType);
+            ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_add_later", this.bankName, this.issuerId, 1, this.cardType);
             // "Later" records the current card as failed with the deactivate reason, then moves on
             // like a failure.
             if (this.currentIndex < this.bankCards.size()) {
@@ -1848,7 +1848,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         super.setReportData(map);
         map.put("issue_type", String.valueOf(this.cardType));
         map.put("issue_id", this.issuerId);
-        ConvergenceBindCardReportUtils.fillReportData(map, this.cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(map, this.cardBiInfo);
     }
 
     public final void displayBankIcon(IssuerInfoItem issuerInfoItem, BankIssuerInfo bankIssuerInfo) {
@@ -1937,7 +1937,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         @Override
         @HAInstrumented
         public void onClick(View view) {
-            ConvergenceBindCardReportUtils.reportAction(CloneCupBindCardInputActivity.this.cardBiInfo, "CloneCupBindCardInputActivity", "action_input_date", CloneCupBindCardInputActivity.this.bankName, CloneCupBindCardInputActivity.this.issuerId, 1, CloneCupBindCardInputActivity.this.cardType);
+            ConvergenceBindCardReportUtils.reportWithInfo(CloneCupBindCardInputActivity.this.cardBiInfo, "CloneCupBindCardInputActivity", "action_input_date", CloneCupBindCardInputActivity.this.bankName, CloneCupBindCardInputActivity.this.issuerId, 1, CloneCupBindCardInputActivity.this.cardType);
             CloneCupBindCardInputActivity.this.showDatePickerDialog(this.editText, this.errorLayout);
             CloneCupBindCardInputActivity.this.hideCurrentFocusSoftInput();
             CloneCupBindCardInputActivity.this.keyBoardView.hideKeyboard();

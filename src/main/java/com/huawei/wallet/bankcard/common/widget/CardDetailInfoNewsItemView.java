@@ -127,7 +127,7 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
     }
 
     private void jumpToInformationActivity() {
-        BankCardUtil.onBankCardReportForUserEvent(this.mCardsInfoEntity, "click_to_bankcard_info_more");
+        BankCardUtil.reportHeartEvent(this.mCardsInfoEntity, "click_to_bankcard_info_more");
         // The click is always reported, but InformationActivity starts only from an Activity
         // context.
         if (getContext() instanceof Activity) {

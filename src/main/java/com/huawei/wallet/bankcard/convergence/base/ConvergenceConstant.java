@@ -99,4 +99,15 @@ public final class ConvergenceConstant {
     public static final String TOKEN2_GUIDE_PETAL_PAY = "token2GuidePetalPay";
     public static final String VERIFY_PAGE = "HUAWEI_PAY_208_01";
     public static final String WALLETCARDID = "walletCardId";
+
+    /**
+     * What the middle guide screen leads the user to: open or delete the Petal Pay or the Huawei
+     * Pay side of a card.
+     */
+    public enum GuideAction {
+        GUIDE_OPEN_PETAL,
+        GUIDE_OPEN_PAY,
+        GUIDE_DELETE_PETAL,
+        GUIDE_DELETE_PAY
+    }
 }

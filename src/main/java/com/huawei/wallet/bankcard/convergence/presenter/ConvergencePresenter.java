@@ -44,7 +44,7 @@ public class ConvergencePresenter {
         CombinationInfo combinationInfo = result instanceof CombinationInfo ? (CombinationInfo) result : new CombinationInfo();
         if (returnCode == 0) {
             hasFullCardNumber = !TextUtils.isEmpty(combinationInfo.getCardNo());
-            ConvergenceBindCardReportUtils.reportHuaweiPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, "", "queryHuaweiPayCardInfo success, hasFullCardNumber is " + hasFullCardNumber, TAG);
+            ConvergenceBindCardReportUtils.reportCardOperationSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, "", "queryHuaweiPayCardInfo success, hasFullCardNumber is " + hasFullCardNumber, TAG);
         } else {
             // Starts from the raw return code. If the error is an ErrorInfo, that object replaces
             // this one and its own error code is reported instead.
@@ -57,7 +57,7 @@ public class ConvergencePresenter {
             } else {
                 message = "queryHuaweiPayCardInfo failed";
             }
-            ConvergenceBindCardReportUtils.reportHuaweiPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, errorInfo.getErrorCode(), message, TAG);
+            ConvergenceBindCardReportUtils.reportCardOperationSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, errorInfo.getErrorCode(), message, TAG);
             hasFullCardNumber = false;
         }
         LogC.info(TAG, "queryHuaweiPayCardInfo hasFullCardNumber is " + hasFullCardNumber);
@@ -84,13 +84,13 @@ public class ConvergencePresenter {
                     errorMsg = "queryPetalCardDetailInfo parse errorInfo exception";
                 }
             }
-            ConvergenceBindCardReportUtils.reportPetalPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, errorCode, errorMsg, "queryPetalCardDetailInfo");
+            ConvergenceBindCardReportUtils.reportCardOperationResultSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, errorCode, errorMsg, "queryPetalCardDetailInfo");
             // The user has to pass real-name verification first
             if ("CST600005".equals(errorCode)) {
                 // Returns without invoking the callback, so the caller's continuation never runs
                 // on this path.
                 Router.getPetalPayApi(activity.getBaseContext()).startRealName(activity, 10002);
-                ConvergenceUtil.finishLoading(activity);
+                ConvergenceUtil.cancelProgress(activity);
                 return;
             }
         } else {
@@ -102,7 +102,7 @@ public class ConvergencePresenter {
                 LogC.e(TAG, "queryPetalCardDetailInfo parse exception");
                 // accountNo stays null here, and the callback below receives null just as on the
                 // error branch.
-                ConvergenceBindCardReportUtils.reportPetalPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, String.valueOf(-99), "queryPetalCardDetailInfo parse exception", TAG);
+                ConvergenceBindCardReportUtils.reportCardOperationResultSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, String.valueOf(-99), "queryPetalCardDetailInfo parse exception", TAG);
             }
         }
         LogC.info(TAG, "accountNo is empty:" + TextUtils.isEmpty(accountNo));
@@ -126,7 +126,7 @@ public class ConvergencePresenter {
     public final void openCardByType(Activity activity, UniCardInfo uniCardInfo, int i, String str) {
         // Loading is closed before branching, so every path below, including the asynchronous
         // card-settings lookup, runs with it already dismissed.
-        ConvergenceUtil.finishLoading(activity);
+        ConvergenceUtil.cancelProgress(activity);
         if (Router.getHuaweiCardApi(BaseCommonContext.a()).isHuaweiCard(uniCardInfo.getBankProductID())) {
             LogC.info(TAG, "queryHuaweiPayCardInfo card is huaweiCard.");
             if (!TextUtils.isEmpty(str)) {
@@ -169,7 +169,7 @@ public class ConvergencePresenter {
                 }
             }
         }
-        ConvergenceBindCardReportUtils.reportHuaweiPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, isFullHuaweiCard ? "" : String.valueOf(-99), "queryHuaweiCardInfoToOpenHuaweiWallet current card is huaweiCard , isFullHuaweiCard is " + isFullHuaweiCard, TAG);
+        ConvergenceBindCardReportUtils.reportCardOperationSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, isFullHuaweiCard ? "" : String.valueOf(-99), "queryHuaweiCardInfoToOpenHuaweiWallet current card is huaweiCard , isFullHuaweiCard is " + isFullHuaweiCard, TAG);
         if (isFullHuaweiCard) {
             // encryptNum comes already encrypted from the card settings, unlike openCardByType,
             // which encrypts a plain number.
@@ -184,7 +184,7 @@ public class ConvergencePresenter {
         // manual binding.
         if (TextUtils.isEmpty(uniCardInfo.getCardNum())) {
             LogC.e(TAG, "queryHuaweiCardInfoToOpenHuaweiWallet cardNum is empty.");
-            ConvergenceBindCardReportUtils.reportHuaweiPayResult(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, String.valueOf(-99), "queryHuaweiCardInfoToOpenHuaweiWallet current card is huaweiCard ,but cardNum is empty", TAG);
+            ConvergenceBindCardReportUtils.reportCardOperationSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, String.valueOf(-99), "queryHuaweiCardInfoToOpenHuaweiWallet current card is huaweiCard ,but cardNum is empty", TAG);
             ConvergenceUtil.openManualBindCard(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
         } else {
             FinancialRouter.getInstance(BaseCommonContext.a()).queryCardSettings(activity, "", list -> openWithCardSettings(uniCardInfo, i, activity, list));

@@ -489,4 +489,97 @@ public class ConvergenceBindCardReportUtils {
             ConvergenceManager.getInstance().setSourceOpenCard("1");
         }
     }
+
+    // Other names under which callers fill or send the same report data.
+    public static void addBindCardReportParams(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void addCardBiInfo(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void addReportData(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void addReportInfo(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void appendCardBiInfo(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void fillReportData(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void putReportData(Map<String, String> params, CardBiInfo info) {
+        fillReportParams(params, info);
+    }
+
+    public static void addReportData(Map<String, String> params) {
+        fillDefaultReportParams(params);
+    }
+
+    public static void addReportParams(Map<String, String> params) {
+        fillDefaultReportParams(params);
+    }
+
+    public static void appendReportParams(Map<String, String> params) {
+        fillDefaultReportParams(params);
+    }
+
+    public static void reportActionData(Map<String, String> params, CardBiInfo info) {
+        if (params != null) {
+            reportCardIssueProcess(new LinkedHashMap<>(params), info);
+        }
+    }
+
+    public static void reportEvent(Map<String, String> params, CardBiInfo info) {
+        if (params != null) {
+            reportCardIssueProcess(new LinkedHashMap<>(params), info);
+        }
+    }
+
+    public static void report(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportAction(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportBindCardProcess(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportClick(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportEvent(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportProcess(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithInfo(info, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportAction(Context context, long cardId, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithContext(context, cardId, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportBindCardProcess(Context context, long cardId, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType) {
+        reportWithContext(context, cardId, pageId, actionId, cardGroupId, issueId, loadType, cardType);
+    }
+
+    public static void reportActionWithMap(CardBiInfo info, String pageId, String actionId, String cardGroupId, String issueId, int loadType, int cardType, LinkedHashMap<String, String> data) {
+        fillCardParams(info, pageId, actionId, cardGroupId, issueId, loadType, cardType, data);
+    }
+
+    public static void reportFaceCheck(String scensDesc, String eventId, String transId, int event) {
+        reportFaceCheckSceneInfo(scensDesc, eventId, transId, event);
+    }
 }

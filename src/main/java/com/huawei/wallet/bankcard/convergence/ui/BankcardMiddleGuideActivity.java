@@ -224,7 +224,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
             // finish() only schedules the close, so the log and both reports below are still sent.
             finish();
             LogC.info(TAG, "onClick, click bind later", false);
-            BankCardPackageReportUtil.reportEvent("huaweipayOrPetalPayGuideClickAddLater",
+            BankCardPackageReportUtil.reportSceneEvent("huaweipayOrPetalPayGuideClickAddLater",
                     TAG, "BankcardMiddleGuideActivity click back", BaseCommonContext.getContext());
             reportClickEvent("action_back_press");
         } else if (view.getId() == R.id.delete_card_guide_btn) {
@@ -246,7 +246,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
             // is.
             presenter.deleteCard(this, uniCardInfo, cardSrcPrefer, bindCardStartTimestamp);
             LogC.info(TAG, "onClick, click delete", false);
-            BankCardPackageReportUtil.reportEvent("package_bank_card_delete",
+            BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete",
                     TAG, "BankcardMiddleGuideActivity click delete", BaseCommonContext.getContext());
         } else {
             LogC.error(TAG, "onClick error view id");
@@ -279,7 +279,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
     public final void reportClickEvent(String clickId) {
         // Without a card there is no name, issuer or type to report, so the click is not reported.
         if (uniCardInfo != null) {
-            ConvergenceBindCardReportUtils.reportClick(cardBiInfo, TAG, clickId, uniCardInfo.getName(),
+            ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, TAG, clickId, uniCardInfo.getName(),
                 uniCardInfo.getBankIssuerID(), 1,
                 uniCardInfo.getCardType());
         }
@@ -448,7 +448,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
     public void setReportData(Map<String, String> map) {
         // Base report data is filled first, then the card BI fields are added to the same map.
         super.setReportData(map);
-        ConvergenceBindCardReportUtils.fillReportData(map, cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(map, cardBiInfo);
     }
 
     /**

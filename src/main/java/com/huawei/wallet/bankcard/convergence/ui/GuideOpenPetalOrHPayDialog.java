@@ -175,7 +175,7 @@ public class GuideOpenPetalOrHPayDialog {
 
     public final void reportClickEvent(Activity activity, String clickEvent) {
         UniCardInfo cardInfo = bindCardInfo.getUniCardInfo();
-        ConvergenceBindCardReportUtils.reportClick(CardBiInfo.getCardBiInfo(activity.getIntent()), TAG, clickEvent, 
+        ConvergenceBindCardReportUtils.reportWithInfo(CardBiInfo.getCardBiInfo(activity.getIntent()), TAG, clickEvent, 
                 cardInfo.getName(), cardInfo.getBankIssuerID(), 1, cardInfo.getCardType());
     }
 

@@ -195,7 +195,7 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
     @Override
     public void setReportData(Map<String, String> reportData) {
         super.setReportData(reportData);
-        ConvergenceBindCardReportUtils.fillReportData(reportData, biInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(reportData, biInfo);
     }
 
     @Override
@@ -236,15 +236,15 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
         } else if (view.getId() == R.id.add_later_btn) {
             markOobeSetupDone();
             finish();
-            BankCardPackageReportUtil.report("huaweipayOrPetalPayGuideClickAddLater",
+            BankCardPackageReportUtil.reportSceneEvent("huaweipayOrPetalPayGuideClickAddLater",
                     TAG, "PetalAndHuaweiPayGuideActivity click back", BaseCommonContext.getContext());
-            ConvergenceBindCardReportUtils.reportClick(biInfo, TAG,
+            ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG,
                     "addLater", "", "", 1, 0);
         } else if (view.getId() == R.id.complete_btn) {
             finish();
-            BankCardPackageReportUtil.report("huaweipayOrPetalPayGuideClickComplete", TAG,
+            BankCardPackageReportUtil.reportSceneEvent("huaweipayOrPetalPayGuideClickComplete", TAG,
                     "PetalAndHuaweiPayGuideActivity click complete button", BaseCommonContext.getContext());
-            ConvergenceBindCardReportUtils.reportClick(biInfo, TAG,
+            ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG,
                     "clickCompleteButton", "", "", 1, 0);
         } else {
             LogC.info(TAG, "onClick error view id");
@@ -295,7 +295,7 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
             LogC.info(TAG, "onClick do nothing");
         }
         ConvergenceUtil.recordSelection(selectedConvergence, TAG);
-        ConvergenceBindCardReportUtils.reportClick(biInfo, TAG,
+        ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG,
                 "action_next_step", "", "", 1, 0);
         // The page closes one second after the click whichever branch ran above.
         UIUtil.postDelayed(this::finish, 1000L);
@@ -307,7 +307,7 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
         checkManager = new BindCardCheckManager(PetalAndHuaweiPayGuideActivity.this, checkInfo);
         // The check runs with request code 94. Its activity results arrive through
         // onActivityResult, which forwards them to checkManager.
-        checkManager.startCheck((resultCode, requestCode, msg) -> {
+        checkManager.start((resultCode, requestCode, msg) -> {
             onBankCardChecked(intent, resultCode, requestCode, msg);
         }, 94);
     }

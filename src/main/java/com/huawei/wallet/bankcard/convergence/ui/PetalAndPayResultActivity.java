@@ -166,7 +166,7 @@ public class PetalAndPayResultActivity extends BaseActivity {
                 return;
             }
             case 6: {
-                BankCardUtil.dialPhone(this.getApplicationContext(), "95516");
+                BankCardUtil.dial(this.getApplicationContext(), "95516");
                 return;
             }
             default: {

@@ -539,7 +539,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
 
     @Override
     public void onCancelBind() {
-        ConvergenceBindCardReportUtils.reportPetalPayCancelScene(this, TAG, errorCode, "petalPayBackCancle:" + errorMsg, bankCode, InputCardNumCupUtil.mapCardTypeCode(cardType));
+        ConvergenceBindCardReportUtils.reportPetalPayBackCancelScene(this, TAG, errorCode, "petalPayBackCancle:" + errorMsg, bankCode, InputCardNumCupUtil.mapCardTypeCode(cardType));
         ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "petalCancelBind", bankName, issuerId, 1, getCardTypeInt());
         finish();
     }
@@ -1278,7 +1278,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         super.onAlertDialogNegativeClick(dialogId);
         if (dialogId == 101) {
             LogC.i(TAG, "cancel register", false);
-            ConvergenceBindCardReportUtils.reportPetalPayCancelScene(this, TAG, "-2", "petalPay bindAndRegister setps Cancel.", bankCode,
+            ConvergenceBindCardReportUtils.reportPetalPayBackCancelScene(this, TAG, "-2", "petalPay bindAndRegister setps Cancel.", bankCode,
                     InputCardNumCupUtil.mapCardTypeCode(cardType));
             ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "registerCancel", bankName, issuerId, 1, getCardTypeInt());
             finish();

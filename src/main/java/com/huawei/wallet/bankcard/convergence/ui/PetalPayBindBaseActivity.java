@@ -122,7 +122,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                 }
             }
 
-            ConvergenceBindCardReportUtils.reportResult(mContext, TAG, resultCode, "",
+            ConvergenceBindCardReportUtils.reportPetalPayGetAgreementScene(mContext, TAG, resultCode, "",
                     "get petalpay agreement successfully.", bankCode, InputCardNumCupUtil.convertCardType(cardType));
             return;
         }
@@ -139,7 +139,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
             LogC.error(TAG, "error json can't get.");
         }
 
-        ConvergenceBindCardReportUtils.reportResult(mContext, TAG, resultCode, errorCode, 
+        ConvergenceBindCardReportUtils.reportPetalPayGetAgreementScene(mContext, TAG, resultCode, errorCode, 
                 "get petalpay agreement error: " + errorMsg, bankCode, InputCardNumCupUtil.convertCardType(cardType));
     }
 
@@ -354,7 +354,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                     LogC.warn(TAG, "onAgreeClick FastDoubleClick.", false);
                     return;
                 }
-                ConvergenceBindCardReportUtils.reportClick(CardBiInfo.getCardBiInfo(getIntent()),
+                ConvergenceBindCardReportUtils.reportWithInfo(CardBiInfo.getCardBiInfo(getIntent()),
                         "PetalPayBindBaseActivity", 
                         "petalAgreement", "", "", 1, 0);
                 // The dialog is dismissed before the subclass reacts to consent.
@@ -367,7 +367,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
             @Override
             public void onCancelClick() {
                 // Cancel only reports the click and does not call onBindCardCancelled.
-                ConvergenceBindCardReportUtils.reportClick(CardBiInfo.getCardBiInfo(getIntent()),
+                ConvergenceBindCardReportUtils.reportWithInfo(CardBiInfo.getCardBiInfo(getIntent()),
                         "PetalPayBindBaseActivity",
                         "petalAgreementCancle", "", "", 1, 0);
             }

@@ -516,6 +516,33 @@ public final class ConvergenceUtil {
         });
     }
 
+    public static void showProgressOnUiThread(Activity activity, String message, long delay) {
+        showProgress(activity, message, delay);
+    }
+
+    public static void showLoading(Activity activity, String message) {
+        showProgress(activity, message);
+    }
+
+    public static void cancelProgressOnUiThread(Activity activity) {
+        cancelProgress(activity);
+    }
+
+    public static void dismissLoading(Activity activity) {
+        cancelProgress(activity);
+    }
+
+    public static void dismissConvergenceLoading(Activity activity) {
+        cancelProgress(activity);
+    }
+
+    public static boolean isProgressShowing(Activity activity) {
+        if (activity instanceof BaseReportFragmentActivity) {
+            return ((BaseReportFragmentActivity) activity).isShowingProgress();
+        }
+        return activity instanceof BaseTransparentActivity && ((BaseTransparentActivity) activity).isShowingProgress();
+    }
+
     public static void cancelProgress(Context context) {
         if (context instanceof Activity) {
             cancelProgress((Activity) context);

@@ -492,7 +492,7 @@ public class BankCardMigrateDataModel {
         // matches this device's current CPLC. Migrate type 2 means copy-out; every other value is
         // treated as move-out.
         if (!bankCardInfo.isBankCardMigrating() && bankCardInfo.getHostDevice().isWearDevice()) {
-            MigrateBindCardLogReportUtil.logInfo("isWearDevice =  true");
+            MigrateBindCardLogReportUtil.printLog("isWearDevice =  true");
             String currentCplc = Router.getDeviceManager(context).getCurrentDevice().getCplc();
             if (TextUtils.equals(currentCplc, bankCardInfo.getCplc())) {
                 bankCardInfo.setDeviceForMoveIn(targetDevice);
@@ -789,7 +789,7 @@ public class BankCardMigrateDataModel {
         try {
             countDownLatch.await();
         } catch (InterruptedException exception) {
-            MigrateBindCardLogReportUtil.logInfo("checkCard InterruptedException");
+            MigrateBindCardLogReportUtil.printLog("checkCard InterruptedException");
         }
         return response;
     }
@@ -833,7 +833,7 @@ public class BankCardMigrateDataModel {
         int encryptResultCode = CUPEncryptResponse.getErrorCode(cupEncryptResponse);
         if (encryptResultCode != 0) {
             LogC.info(TAG, paramName + "encrypt failed. errorCode = " + encryptResultCode);
-            MigrateBindCardLogReportUtil.reportApplyCard(paramName + "encrypt failed. errorCode = " + encryptResultCode);
+            MigrateBindCardLogReportUtil.reportApplyCardEvent(paramName + "encrypt failed. errorCode = " + encryptResultCode);
             encryptedCardInfoResult.setResultCode(encryptResultCode);
         }
 
@@ -841,7 +841,7 @@ public class BankCardMigrateDataModel {
         // encrypted payload always ends as -99, even when a nonzero error code was already stored.
         if (StringUtil.isEmpty(cupEncryptResponse.getEncryptedData(), true)) {
             LogC.info(TAG, paramName + "encrypt response illegal, this result is null");
-            MigrateBindCardLogReportUtil.reportApplyCard(paramName + "encrypt response illegal, this result is null");
+            MigrateBindCardLogReportUtil.reportApplyCardEvent(paramName + "encrypt response illegal, this result is null");
             encryptedCardInfoResult.setResultCode(-99);
         }
         LogC.info(TAG, paramName + "encrypteParam result = " + encryptedCardInfoResult.getResultCode());

@@ -72,7 +72,7 @@ public class BankCardMigrateUtil {
         // A card whose CPLC equals the watch's CPLC counts as coming from that watch. Otherwise
         // the answer depends only on whether the card's host is the current device.
         if (TextUtils.equals(card.getCplc(), watch.getCplc())) {
-            MigrateBindCardLogReportUtil.logInfo("isSupportWearCard card is from watch device");
+            MigrateBindCardLogReportUtil.printLog("isSupportWearCard card is from watch device");
             return true;
         }
         return !card.getHostDevice().isCurrentDevice();
@@ -146,7 +146,7 @@ public class BankCardMigrateUtil {
         // Cards managed by the dictionary skip the per-issuer support map entirely; the answer
         // comes only from the dictionary manager.
         if (BankCardMigrateDataModel.isDicManagedCard(card)) {
-            return WearBankDicManager.getInstance().isDicSupported(null);
+            return WearBankDicManager.getInstance().isToken20Supported(null);
         }
 
         // An issuer missing from the map, or a null map, ends in false below, so watches only
@@ -158,10 +158,10 @@ public class BankCardMigrateUtil {
             // SPECIAL_ISSUER_ID, and false for any other issuer.
             boolean czCardFlag = (supportCardType == card.getCardType()) || ((supportCardType == 4) && ((TextUtils.equals(card.getIssuerId(), SPECIAL_ISSUER_ID)) || (card.getCardType() != 2)));
 
-            MigrateBindCardLogReportUtil.logInfo("isSupportWearCard supportMap CardType =" + supportCardType);
+            MigrateBindCardLogReportUtil.printLog("isSupportWearCard supportMap CardType =" + supportCardType);
             return czCardFlag;
         }
-        MigrateBindCardLogReportUtil.logInfo("isSupportWearCard supportMap not exit item");
+        MigrateBindCardLogReportUtil.printLog("isSupportWearCard supportMap not exit item");
 
         return false;
     }
@@ -206,7 +206,7 @@ public class BankCardMigrateUtil {
     public static void removeWatchMoveInFlag(Context context, String caller)
     {
         if (context == null) {
-            MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent removeWatchMoveInSp null context.");
+            MigrateBindCardLogReportUtil.printLog("wearAnimateEvent removeWatchMoveInSp null context.");
             return;
         }
 
@@ -214,18 +214,18 @@ public class BankCardMigrateUtil {
         if (nfcPreferences.contains("migrate_card_from_watch")) {
             nfcPreferences.remove("migrate_card_from_watch");
 
-            MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent, remove watchMoveInSp in " + caller);
+            MigrateBindCardLogReportUtil.printLog("wearAnimateEvent, remove watchMoveInSp in " + caller);
         }
     }
 
     public static void saveWatchMoveInFlag(Context context, boolean isWatchMoveIn, String caller)
     {
         if (context == null) {
-            MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent saveWatchMoveInSp null context.");
+            MigrateBindCardLogReportUtil.printLog("wearAnimateEvent saveWatchMoveInSp null context.");
             return;
         }
 
-        MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent isWatchMoveIn is " + isWatchMoveIn + ", " + caller);
+        MigrateBindCardLogReportUtil.printLog("wearAnimateEvent isWatchMoveIn is " + isWatchMoveIn + ", " + caller);
 
         // Passing false never clears an existing flag; only removeWatchMoveInFlag removes it.
         if (isWatchMoveIn) {
@@ -275,7 +275,7 @@ public class BankCardMigrateUtil {
 
     public static void startWearMoveInAnimation(Context context, boolean isWatchMoveIn, String watchCPLC, TACardInfo mTempForWearAniTa)
     {
-        MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent mTempForWearAniTa = null " +
+        MigrateBindCardLogReportUtil.printLog("wearAnimateEvent mTempForWearAniTa = null " +
                 (mTempForWearAniTa == null) + ", watchCPLC = null " + (watchCPLC == null));
         // All three conditions are needed. The flag saved here is what finishWatchMoveInAnimation
         // later reads.
@@ -313,7 +313,7 @@ public class BankCardMigrateUtil {
 
     public static void startInputCardNumberActivity(Activity activity, MigrateBankCardIntentData data, Intent intent)
     {
-        MigrateBindCardLogReportUtil.logInfo("go to input card number and bind card");
+        MigrateBindCardLogReportUtil.printLog("go to input card number and bind card");
         data.setInputCardNumber(true);
         intent.putExtra("MIGRATE_BANK_CARD_INTENT_DATA_KEY", data);
         intent.setClass(activity, InputCardNumActivity.class);
@@ -343,7 +343,7 @@ public class BankCardMigrateUtil {
     public static void finishWatchMoveInAnimation(Context context, TACardInfo mTempForWearAniTa, String caller)
     {
         if ((context == null) || (mTempForWearAniTa == null)) {
-            MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent finishWatchMoveInAni illegal parameters.");
+            MigrateBindCardLogReportUtil.printLog("wearAnimateEvent finishWatchMoveInAni illegal parameters.");
             return;
         }
 
@@ -357,7 +357,7 @@ public class BankCardMigrateUtil {
         // Status 2 is the value this check treats as activated.
         boolean isCardActivated = mTempForWearAniTa.getCardStatus() == 2;
 
-        MigrateBindCardLogReportUtil.logInfo("wearAnimateEvent isMigrateCard = " + isMigrateCard + ", isExampleCard = " + isOwnBrandCard + ", isCardActivated = = " + isCardActivated);
+        MigrateBindCardLogReportUtil.printLog("wearAnimateEvent isMigrateCard = " + isMigrateCard + ", isExampleCard = " + isOwnBrandCard + ", isCardActivated = = " + isCardActivated);
 
         // The flag is cleared only after the finishing animation runs, so an own-brand or
         // not-yet-activated card leaves it set for a later call.
@@ -391,7 +391,7 @@ public class BankCardMigrateUtil {
 
         // When the account-match flag is unset, every card is reported as absent on this device.
         if (!nfcPreferences.getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.MATCH_ACCOUNT", false)) {
-            MigrateBindCardLogReportUtil.logInfo("getCardExistInCurrentDevice account not match");
+            MigrateBindCardLogReportUtil.printLog("getCardExistInCurrentDevice account not match");
             return null;
         }
 
@@ -712,5 +712,26 @@ public class BankCardMigrateUtil {
         ConvergenceManager.getInstance().setBindScene("1");
 
         startBindCardActivity(activity, element, intent);
+    }
+
+    // Other names callers use for the lookups above.
+    public static Device getCurrentDevice(List<Device> devices) {
+        return findCurrentDevice(devices);
+    }
+
+    public static boolean hasSameCardInDevice(NFCCardsInfoEntity sourceCard, Device targetDevice) {
+        return isCardDuplicateOnDevice(sourceCard, targetDevice);
+    }
+
+    public static NFCCardsInfoEntity getSameCardInDevice(Device targetDevice, NFCCardsInfoEntity sourceCard, boolean isVirtual) {
+        return findMatchingCopyedCard(targetDevice, sourceCard, isVirtual);
+    }
+
+    public static List<NFCCardsInfoEntity> getAllCards(List<Device> devices) {
+        return collectCopyedCards(devices);
+    }
+
+    public static String getMigrateStatusText(NFCCardsInfoEntity card) {
+        return getCardOperateStateText(card);
     }
 }

@@ -338,4 +338,37 @@ public class BankCardUtil {
             return true;
         }
     }
+
+    // Other names callers use for the helpers above.
+    public static void dialPhone(Context context, String phoneNumber) {
+        dial(context, phoneNumber);
+    }
+
+    public static void callPhone(Context context, String phoneNumber) {
+        dial(context, phoneNumber);
+    }
+
+    public static String getAddFailedMessage(int type) {
+        return getBindFailedMessage(type);
+    }
+
+    public static String getButtonText(int type) {
+        return getBindFailedButtonText(type);
+    }
+
+    public static void i(Activity activity, String text) {
+        copyToClipboard(activity, text);
+    }
+
+    public static void insertContact(Activity activity, String phoneNumber) {
+        addToContacts(activity, phoneNumber);
+    }
+
+    public static boolean isPackageSignMatch(Context context, String packageName, String expectedSign) {
+        return isAppSignRight(context, packageName, expectedSign);
+    }
+
+    public static boolean l(Context context, String packageName, String expectedSign) {
+        return isAppSignRight(context, packageName, expectedSign);
+    }
 }

@@ -100,4 +100,29 @@ public class MigrateBindCardLogReportUtil {
     public static void reportMoveBankcard(NFCCardsInfoEntity nfcCardsInfoEntity) {
         reportEvent(nfcCardsInfoEntity, BiReportEvent.MOVE_BANKCARD);
     }
+
+    // Other names callers use for the log and reports above.
+    public static void log(String message) {
+        printLog(message);
+    }
+
+    public static void logInfo(String message) {
+        printLog(message);
+    }
+
+    public static void reportLog(String value) {
+        reportMigrateEvent(value);
+    }
+
+    public static void report(String value) {
+        reportMigrateEvent(value);
+    }
+
+    public static void reportApplyCard(String value) {
+        reportApplyCardEvent(value);
+    }
+
+    public static void reportMigrateData(MigrateBankCardIntentData migrateBankCardIntentData) {
+        uploadMigrateLogByIntentData(migrateBankCardIntentData);
+    }
 }

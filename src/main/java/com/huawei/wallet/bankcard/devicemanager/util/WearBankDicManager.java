@@ -37,9 +37,9 @@ public class WearBankDicManager {
      * The result arrives through the dic callback, not on return.
      */
     public void queryToken20Support(final BankSupportCallback bankSupportCallback) {
-        GetDicUtil.getDicDataWithCallback(DIC_NAME_WEAR_BANK_SUPPORT_VERSION, DIC_ITEM_TOKEN20_SUPPORT_VERSION, new GetDicUtil.GetDicCallback() {
+        GetDicUtil.getDicDataWithCallback(DIC_NAME_WEAR_BANK_SUPPORT_VERSION, DIC_ITEM_TOKEN20_SUPPORT_VERSION, new GetDicUtil.QueryDicCallback() {
             @Override
-            public final void onGetDicValue(String value) {
+            public final void onResult(String value) {
                 WearBankDicManager.this.onDicValueResult(bankSupportCallback, value);
             }
         });

@@ -76,7 +76,7 @@ public class OnlinePayUtil {
      * With pay enabled, only status 10000 counts as available; otherwise only status 0 does.
      */
     public static boolean isCardAvailable(int status) {
-        LogOnlinePay.i(TAG, "isCardAvailable ;status=" + status);
+        LogOnlinePay.logVerbose(TAG, "isCardAvailable ;status=" + status);
         boolean isAvailable = false;
         if (CommonUtil.isPayEnabled()) {
             if (status == 10000) {
@@ -105,10 +105,10 @@ public class OnlinePayUtil {
                 }
             }
         } else {
-            LogOnlinePay.warn(TAG, "isCardIssuerSupport supportIssuerList is empty");
+            LogOnlinePay.logNotice(TAG, "isCardIssuerSupport supportIssuerList is empty");
             isSupport = true;
         }
-        LogOnlinePay.i(TAG, "isCardIssuerSupport isSupport result is " + isSupport);
+        LogOnlinePay.logVerbose(TAG, "isCardIssuerSupport isSupport result is " + isSupport);
         return isSupport;
     }
 
@@ -135,9 +135,9 @@ public class OnlinePayUtil {
             }
         } else {
             isSupport = true;
-            LogOnlinePay.warn(TAG, "isCardTypeSupport supportCardType validate");
+            LogOnlinePay.logNotice(TAG, "isCardTypeSupport supportCardType validate");
         }
-        LogOnlinePay.i(TAG, "isCardTypeSupport isSupport result is " + isSupport);
+        LogOnlinePay.logVerbose(TAG, "isCardTypeSupport isSupport result is " + isSupport);
         return isSupport;
     }
 
@@ -152,15 +152,15 @@ public class OnlinePayUtil {
         float curScale = curConfig.fontScale;
         int defaultDensityDpi = overrideConfig.densityDpi;
         int curDensityDpi = curConfig.densityDpi;
-        LogOnlinePay.i(TAG, "isConfigChange uiMode is " + curUiMode + " and defaultMode is " + defaultUiMode);
-        LogOnlinePay.i(TAG, "isConfigChange scale is " + curScale + " and defaultScale is " + defaultScale);
-        LogOnlinePay.i(TAG, "isConfigChange densityDpi is " + curDensityDpi + " and defaultDensityDpi is " + defaultDensityDpi);
-        LogOnlinePay.i(TAG, "isConfigChange colorMode is "
+        LogOnlinePay.logVerbose(TAG, "isConfigChange uiMode is " + curUiMode + " and defaultMode is " + defaultUiMode);
+        LogOnlinePay.logVerbose(TAG, "isConfigChange scale is " + curScale + " and defaultScale is " + defaultScale);
+        LogOnlinePay.logVerbose(TAG, "isConfigChange densityDpi is " + curDensityDpi + " and defaultDensityDpi is " + defaultDensityDpi);
+        LogOnlinePay.logVerbose(TAG, "isConfigChange colorMode is "
                 + curConfig.colorMode + " and defaultColorMode is " + overrideConfig.colorMode);
 
         Locale curLocale = curConfig.getLocales().get(0);
         Locale defaultLocale = overrideConfig.getLocales().get(0);
-        LogOnlinePay.i(TAG, "isConfigChange locale is " + curLocale + " and defaultLocale is " + defaultLocale);
+        LogOnlinePay.logVerbose(TAG, "isConfigChange locale is " + curLocale + " and defaultLocale is " + defaultLocale);
 
         boolean isChange;
         // The density values are ints, so any difference of 1 or more exceeds the tolerance.
@@ -172,7 +172,7 @@ public class OnlinePayUtil {
         } else {
             isChange = false;
         }
-        LogOnlinePay.i(TAG, "isConfigChange result is" + isChange);
+        LogOnlinePay.logVerbose(TAG, "isConfigChange result is" + isChange);
         return isChange;
     }
 
@@ -184,7 +184,7 @@ public class OnlinePayUtil {
         if (CommonUtil.isPayEnabled() || CommonUtil.isAlternatePayEnabled()) {
             nonpay = false;
         }
-        LogOnlinePay.i(TAG, "isNonpay=" + nonpay);
+        LogOnlinePay.logVerbose(TAG, "isNonpay=" + nonpay);
         return nonpay;
     }
 }

@@ -396,7 +396,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
         // The send time is stamped on the SMS utility before the request is issued.
         this.smsUtils.setSendTime(System.currentTimeMillis());
         this.otpHandler.getOtp((integer, info) -> onGetOtpResult(integer, info));
-        BankCardPackageReportUtil.reportEvent(this.handlerType + "_get_otp", CardBiInfo.getCardBiInfo(getIntent()));
+        BankCardPackageReportUtil.reportCardBi(this.handlerType + "_get_otp", CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     public final void startReadSms() {
@@ -418,7 +418,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
         showLoading();
         this.otpInfo.setVerifyCode(str);
         this.otpHandler.verifyOtp((integer, info) -> onVerifyOtpResult(integer, info));
-        BankCardPackageReportUtil.reportEvent(this.handlerType + "_verify_otp", CardBiInfo.getCardBiInfo(getIntent()));
+        BankCardPackageReportUtil.reportCardBi(this.handlerType + "_verify_otp", CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     /**
@@ -458,7 +458,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
             map.put("issue_type", String.valueOf(this.otpInfo.getCardType()));
             map.put("issue_id", this.otpInfo.getIssuerId());
         }
-        ConvergenceBindCardReportUtils.addCardBiInfo(map, CardBiInfo.getCardBiInfo(getIntent()));
+        ConvergenceBindCardReportUtils.fillReportParams(map, CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     public final void saveSendTips(String str) {
@@ -529,7 +529,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
     public final void cancel() {
         LogC.i(this.logTag, "cancel");
         this.otpTimer.cancel();
-        BankCardPackageReportUtil.reportEvent(this.handlerType + "_cancel_otp", this.cardBiInfo);
+        BankCardPackageReportUtil.reportCardBi(this.handlerType + "_cancel_otp", this.cardBiInfo);
         this.otpHandler.onCancel(this.errorCode, this.errorInfo);
         finish();
     }

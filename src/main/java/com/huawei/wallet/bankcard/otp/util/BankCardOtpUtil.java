@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard.otp.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -56,5 +57,10 @@ public class BankCardOtpUtil {
 
         safeIntent.setClass(activity, VerifyOtpActivityFactory.getActivityClass(uiType));
         SafeStartActivityUtil.startActivityForResultPlain(activity, safeIntent, requestCode);
+    }
+
+    public static void startOtpActivity(Context context, BankCardOtpConstant.UiType uiType,
+            BankCardOtpConstant.HandlerType type, Intent intent) {
+        startVerifyOtp(context, uiType, type, intent instanceof SafeIntent ? (SafeIntent) intent : new SafeIntent(intent));
     }
 }

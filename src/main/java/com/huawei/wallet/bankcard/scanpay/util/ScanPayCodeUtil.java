@@ -518,7 +518,7 @@ public class ScanPayCodeUtil {
             biFromIdentifier = MyLifeCycleCallback.getInstance().getCurrentActivity().getClass().getSimpleName();
         }
         CardBiInfo biInfo = new CardBiInfo();
-        OpenCUPCardReportUtil.fillBiInfo(biInfo, 44,
+        OpenCUPCardReportUtil.recordEntranceTransfer(biInfo, 44,
             biFromIdentifier, "");
         safeIntent.putExtra("key_bi_info", biInfo);
         SafeStartActivityUtil.startActivity(context, safeIntent);
@@ -540,5 +540,9 @@ public class ScanPayCodeUtil {
             return url.replace("v1", "gateway");
         }
         return url;
+    }
+
+    public static void queryUnionPayConfig(final CallBack<UAConfigData> callBack) {
+        getUnionPayQrCodeConfig(callBack);
     }
 }

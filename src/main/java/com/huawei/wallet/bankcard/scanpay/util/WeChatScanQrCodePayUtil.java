@@ -183,7 +183,7 @@ public class WeChatScanQrCodePayUtil {
             jumpToNotSupportActivity(context, str);
             return;
         }
-        ScanPayCodeUtil.queryUaConfig(new CallBack<UAConfigData>() {
+        ScanPayCodeUtil.getUnionPayQrCodeConfig(new CallBack<UAConfigData>() {
             @Override
             public void onResult(UAConfigData uAConfigData) {
                 String str2;

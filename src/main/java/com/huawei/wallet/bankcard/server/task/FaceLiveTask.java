@@ -234,7 +234,7 @@ public class FaceLiveTask
             aliveData.setEncryptBindToken(CommonAegisAESManager.getInstance()
                 .encrypt(response.getBindToken()));
             callback.onSuccess(new Gson().toJson(aliveData));
-            Token2FaceReportUtils.reportSuccess("FacePassTask");
+            Token2FaceReportUtils.reportFaceLiveServerSuccess("FacePassTask");
             return;
         }
         // With no error info only a generic failure is reported. Otherwise the localized message
@@ -243,7 +243,7 @@ public class FaceLiveTask
         if (errorInfo == null)
         {
             callback.onFail(2);
-            Token2FaceReportUtils.reportFailure("FacePassTask");
+            Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
             return;
         }
         String errorMessage = Token2ErrorUtils.getErrorMessage(appContext,
@@ -311,7 +311,7 @@ public class FaceLiveTask
         {
             LogC.warn("FacePassTask", "context is null");
             callback.onFail(1);
-            Token2FaceReportUtils.reportFailure("FacePassTask");
+            Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
             return;
         }
         if (TextUtils.equals(faceProvider, "YIDAO_BOSHI")) {
@@ -319,7 +319,7 @@ public class FaceLiveTask
             {
                 LogC.warn("FacePassTask", "faceBytes is null");
                 callback.onFail(1);
-                Token2FaceReportUtils.reportFailure("FacePassTask");
+                Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
                 return;
             }
         }

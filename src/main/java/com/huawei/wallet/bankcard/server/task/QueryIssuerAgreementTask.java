@@ -61,7 +61,7 @@ public class QueryIssuerAgreementTask
         // A null response is replaced by a filled error response, so the callback runs exactly
         // once with an object.
         if (serverResponse == null) {
-            response = (BankAgreementQueryResponse)BankCardServerUtil.fillErrorResponse(new BankAgreementQueryResponse());
+            response = (BankAgreementQueryResponse)BankCardServerUtil.nullResponseError(new BankAgreementQueryResponse());
         }
         callback.callback(response);
     }

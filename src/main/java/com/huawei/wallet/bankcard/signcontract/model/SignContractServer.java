@@ -54,8 +54,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
         // The API name is used both to resolve the address and as the request's method name, so
         // renaming a constant changes both.
         String server = getServerAddress(CONTRACT_QUERY_API, "BankCard");
-        HttpRestClientRequest<SignContractResultRequest, SignContractResultResponse> restRequest =
-                new HttpRestClientRequest<>(request, CONTRACT_QUERY_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, CONTRACT_QUERY_API, mContext, server);
         SignContractResultResponse response = restRequest.doRestClientRequest(SignContractResultResponse.class);
 
         LogC.infoWithFlag(TAG, "querySignResult end.", false);
@@ -72,8 +72,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
     public SignContractResponse signContract(SignContractRequest request) {
         LogC.infoWithFlag(TAG, "signContract start.", false);
         String server = getServerAddress(CONTRACT_APPLY_API, "BankCard");
-        HttpRestClientRequest<SignContractRequest, SignContractResponse> restRequest =
-                new HttpRestClientRequest<>(request, CONTRACT_APPLY_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, CONTRACT_APPLY_API, mContext, server);
         SignContractResponse response = restRequest.doRestClientRequest(SignContractResponse.class);
         LogC.infoWithFlag(TAG, "signContract end.", false);
         return response;
@@ -89,8 +89,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
     public CardServerBaseResponse reSignContract(ReSignContractRequest request) {
         LogC.infoWithFlag(TAG, "reSignContract start.", false);
         String server = getServerAddress(CONTRACT_REUSE_API, "BankCard");
-        HttpRestClientRequest<ReSignContractRequest, CardServerBaseResponse> restRequest =
-                new HttpRestClientRequest<>(request, CONTRACT_REUSE_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, CONTRACT_REUSE_API, mContext, server);
         CardServerBaseResponse response = restRequest.doRestClientRequest(CardServerBaseResponse.class);
 
         LogC.infoWithFlag(TAG, "reSignContract end.", false);
@@ -107,8 +107,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
     public CardServerBaseResponse rescindContract(SignContractCancelRequest request) {
         LogC.infoWithFlag(TAG, "querySignResult start.", false);
         String server = getServerAddress(RESCIND_CONTRACT_API, "BankCard");
-        HttpRestClientRequest<SignContractCancelRequest, CardServerBaseResponse> restRequest =
-                new HttpRestClientRequest<>(request, RESCIND_CONTRACT_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, RESCIND_CONTRACT_API, mContext, server);
         CardServerBaseResponse response = restRequest.doRestClientRequest(CardServerBaseResponse.class);
 
         LogC.infoWithFlag(TAG, "querySignResult end.", false);
@@ -125,8 +125,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
     public SignRelationshipResponse querySignRelationship(SignRelationshipRequest request) {
         LogC.infoWithFlag(TAG, "querySignRelationship start.", false);
         String server = getServerAddress(CONTRACT_LIST_API, "BankCard");
-        HttpRestClientRequest<SignRelationshipRequest, SignRelationshipResponse> restRequest =
-                new HttpRestClientRequest<>(request, CONTRACT_LIST_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, CONTRACT_LIST_API, mContext, server);
         SignRelationshipResponse response = restRequest.doRestClientRequest(SignRelationshipResponse.class);
 
         LogC.infoWithFlag(TAG, "querySignRelationship end.", false);
@@ -141,8 +141,8 @@ public class SignContractServer extends BankCardServer implements SignContractSe
     public OnlinePayPaySignResponse paySign(OnlinePayPaySignRequest request) {
         LogC.infoWithFlag(TAG, "paySign start.", false);
         String server = getServerAddress(SIGN_APPLY_API, "BankCard");
-        HttpRestClientRequest<OnlinePayPaySignRequest, OnlinePayPaySignResponse> restRequest =
-                new HttpRestClientRequest<>(request, SIGN_APPLY_API, mContext, server);
+        HttpRestClientRequest restRequest =
+                new HttpRestClientRequest(request, SIGN_APPLY_API, mContext, server);
         OnlinePayPaySignResponse response = restRequest.doRestClientRequest(OnlinePayPaySignResponse.class);
 
         LogC.infoWithFlag(TAG, "paySign end.", false);

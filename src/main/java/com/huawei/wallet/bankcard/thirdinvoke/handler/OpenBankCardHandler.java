@@ -115,7 +115,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         if (!BankCardCommonUtil.isActivityValid(activityRef)) {
             return;
         }
-        ConvergenceUtil.showLoadingDialog(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
+        ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
         ThreadPoolFactory.execute(
                 10010, getClass().getSimpleName(), "queryAuthInfo", () -> queryAuthInfo());
     }
@@ -142,7 +142,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         String cardType = paramMap.getOrDefault("cardType", "");
         logInfo("jump2AuthorizationActivity bankCode=" + bankCode + ",cardType=" + cardType);
         QuickBindPresenter presenter = new QuickBindPresenter(activityRef.get());
-        ConvergenceUtil.showLoadingDialog(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
+        ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
         presenter.queryQuickBindIssuerInfo(true, false, (resultCode, result, extra) ->
                 handleQuickBindIssuers(bankCode, cardType, paramMap, resultCode, result, extra));
     }
@@ -184,8 +184,8 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
                 cardBiInfo.setThirdInvokeChannel("NONUM_" + paramMap.getOrDefault("channel", "HUAWEI_PAY"));
                 InputCardNumVariable variable = new InputCardNumVariable();
                 variable.setCardBiInfo(cardBiInfo);
-                ConvergenceUtil.dismissLoadingDialog(activityRef.get());
-                Token2OneCardUtils.jumpToAuthorizationActivity(activityRef.get(), variable,
+                ConvergenceUtil.cancelProgress(activityRef.get());
+                Token2OneCardUtils.jumpToToken2AuthorizationWithMatch(activityRef.get(), variable,
                         filterQuickBindInfoList.get(0), filterQuickBindInfoList, true);
                 // Registered only after the authorization screen starts, so the bind result
                 // reaches onEvent. The guard matters because EventBus throws if a subscriber
@@ -217,7 +217,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
      * missing or empty.
      */
     public final void jumpToInputCardNum(Integer resultCode, GetCloudFlashPayOpenInfoResponse result) {
-        ConvergenceUtil.dismissLoadingDialog(activityRef.get());
+        ConvergenceUtil.cancelProgress(activityRef.get());
         SafeIntent safeIntent = new SafeIntent(activityRef.get().getIntent());
         String scene = safeIntent.getStringExtra("scene");
         String cardType = safeIntent.getStringExtra("supportCardType");
@@ -229,7 +229,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         openSafeIntent.setClass(activityRef.get(), InputCardNumActivity.class);
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(openSafeIntent);
         cardBiInfo.setThirdInvokeChannel("tsmservice");
-        OpenCUPCardReportUtil.reportEvent(cardBiInfo, 73, "tsmservice", "");
+        OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, 73, "tsmservice", "");
         openSafeIntent.putExtra("key_bi_info", cardBiInfo);
         openSafeIntent.putExtra("sourcePetalPayOrHuaweiPay", "4");
         // card_request_id is stored as a long, while wallet_process_start_timestamp is stored as a

@@ -470,7 +470,7 @@ public class BankCardThirdInvokeManager {
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(safeIntent);
         String orDefault = map.getOrDefault("channel", "HUAWEI_PAY");
         cardBiInfo.setThirdInvokeChannel(orDefault);
-        OpenCUPCardReportUtil.report(cardBiInfo, 73, orDefault, "");
+        OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, 73, orDefault, "");
         safeIntent.putExtra("key_bi_info", cardBiInfo);
         safeIntent.putExtra("sourcePetalPayOrHuaweiPay", "4");
         // card_request_id is a long and wallet_process_start_timestamp is a string. They come from

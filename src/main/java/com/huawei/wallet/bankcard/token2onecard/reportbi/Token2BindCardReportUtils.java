@@ -360,4 +360,17 @@ public class Token2BindCardReportUtils {
     public static void reportClickMoreLogo(String tag) {
         BankCardPackageReportUtil.reportSceneEvent("token2_bindcard_005017", tag, "reportClickMoreLogo", BaseCommonContext.getContext());
     }
+
+    // Other names callers use for the click reports above.
+    public static void reportBankItemClick(String tag) {
+        reportToken2BankCardClick(tag);
+    }
+
+    public static void reportMarketingClick(String tag) {
+        reportToken2BankCardMarketingClick(tag);
+    }
+
+    public static void reportMarketingUrlEmpty(String tag) {
+        reportToken2BankCardMarketingJumpEmpty(tag);
+    }
 }

@@ -9,17 +9,17 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
  */
 public class Token2RealNameReportUtils {
     public static void reportRealNameStart(String cardId) {
-        BankCardPackageReportUtil.reportEvent("token2_real_name_003001", cardId, "reportRealNameStart",
+        BankCardPackageReportUtil.reportSceneEvent("token2_real_name_003001", cardId, "reportRealNameStart",
                 BaseCommonContext.getAppContext());
     }
 
     public static void reportRealNameClickStart(String cardId) {
-        BankCardPackageReportUtil.reportEvent("token2_real_name_003003", cardId, "reportRealNameClickStart",
+        BankCardPackageReportUtil.reportSceneEvent("token2_real_name_003003", cardId, "reportRealNameClickStart",
                 BaseCommonContext.getAppContext());
     }
 
     public static void reportRealNameCancel(String cardId) {
-        BankCardPackageReportUtil.reportEvent("token2_real_name_003002", cardId, "reportRealNameCancel",
+        BankCardPackageReportUtil.reportSceneEvent("token2_real_name_003002", cardId, "reportRealNameCancel",
                 BaseCommonContext.getAppContext());
     }
 }

@@ -165,14 +165,14 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         reportMap.put("bankName", bindInfo.getIssuerInfo().getBankName());
         reportMap.put("cardAttr", bindInfo.getIssuerInfo().getCardAttr());
 
-        BankCardPackageReportUtil.f("add_card_finish", CardBiInfo.getCardBiInfo(getIntent()), reportMap);
+        BankCardPackageReportUtil.reportCardBiWithParams("add_card_finish", CardBiInfo.getCardBiInfo(getIntent()), reportMap);
     }
 
     public final void reportBindResult(String actionType) {
         QuickBindIssuerInfo issuerInfo = bindInfo.getIssuerInfo();
         // Without issuer info, nothing is reported.
         if (issuerInfo != null) {
-            ConvergenceBindCardReportUtils.d(bindInfo.getBiInfo(),
+            ConvergenceBindCardReportUtils.reportWithInfo(bindInfo.getBiInfo(),
                     TAG,
                     actionType,
                     issuerInfo.getBankName(),
@@ -213,7 +213,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             reportData.put("issue_id", bindInfo.getIssuerInfo().getBankInsId());
         }
         reportData.put("isOpenCardSuccess", resultCode == 1 ? "true" : "false");
-        ConvergenceBindCardReportUtils.b(reportData, bindInfo.getBiInfo());
+        ConvergenceBindCardReportUtils.fillReportParams(reportData, bindInfo.getBiInfo());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         }
 
         SafeStartActivityUtil.D(this, intent);
-        ConvergenceBindCardReportUtils.c(
+        ConvergenceBindCardReportUtils.reportWithContext(
                 this,
                 System.currentTimeMillis(),
                 this.getClass().getSimpleName(),

@@ -136,7 +136,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
     public void setReportData(Map<String, String> map) {
         // The base class fills the map first, then the card BI fields are added on top.
         super.setReportData(map);
-        ConvergenceBindCardReportUtils.fillReportData(map, this.cardBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(map, this.cardBiInfo);
     }
 
     @Override
@@ -210,9 +210,9 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
             LogC.info(TAG, "double click");
         } else {
             ArrayList<QuickBindIssuerInfo> issuers = Token2OneCardUtils.collectIssuers(this.displayedIssuers, quickBindIssuerInfo);
-            Token2OneCardUtils.jumpToBindCard(this, this.inputCardNumVariable, quickBindIssuerInfo, issuers, false);
-            Token2BindCardReportUtils.reportItemClick(TAG);
-            ConvergenceBindCardReportUtils.reportClickEvent(this.cardBiInfo, TAG, "token2ClickBankcard", quickBindIssuerInfo.getBankName(), quickBindIssuerInfo.getBankInsId(), 1, quickBindIssuerInfo.getCardTypeInt());
+            Token2OneCardUtils.jumpToToken2AuthorizationWithMatch(this, this.inputCardNumVariable, quickBindIssuerInfo, issuers, false);
+            Token2BindCardReportUtils.reportToken2BankCardClick(TAG);
+            ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, TAG, "token2ClickBankcard", quickBindIssuerInfo.getBankName(), quickBindIssuerInfo.getBankInsId(), 1, quickBindIssuerInfo.getCardTypeInt());
         }
     }
 }

@@ -103,7 +103,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             // Issuer info is missing at this point, so the report carries an empty bank id and
             // card type 0.
             finish();
-            Token2BindCardReportUtils.reportBindCardEvent("Wallet_021012", "001",
+            Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021012", "001",
                     "", "1001120101", "quickBindIssuerInfo is null", "", 0);
             return;
         }
@@ -125,7 +125,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         if (uri == null) {
             LogC.error(TAG, "uri is null", false);
             finish();
-            Token2BindCardReportUtils.reportBindCardEvent("Wallet_021012", "001",
+            Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021012", "001",
                     "", "1001120101", "uri is null",
                     businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
             return;
@@ -142,11 +142,11 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 LogC.error(TAG, "bypassPinMsgRequest is empty", false);
                 finishFlow();
                 if (businessInfo.getIssuerInfo().isSupportToken2()) {
-                    Token2BindCardReportUtils.reportBindCardEvent("Wallet_021012", "001",
+                    Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021012", "001",
                             "", "1001120102", "bypassPinMsgRequest is empty",
                             businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
                 } else {
-                    Token2BindCardReportUtils.reportBindCardEvent("Wallet_021026", "001",
+                    Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021026", "001",
                             "", "1001220001", "bypassPinMsgRequest is empty",
                             businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
                 }
@@ -170,11 +170,11 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 LogC.info(TAG, "token2H5CallbackInfo: " + token2H5CallbackInfo.getRespCode());
                 finishFlow();
                 if (businessInfo.getIssuerInfo().isSupportToken2()) {
-                    Token2BindCardReportUtils.reportBindCardEvent("Wallet_021012", "001",
+                    Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021012", "001",
                             token2H5CallbackInfo.getRespCode(), "", "no card or h5 callback error: " + token2H5CallbackInfo.getRespMsg(),
                             businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
                 } else {
-                    Token2BindCardReportUtils.reportBindCardEvent("Wallet_021026", "001",
+                    Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021026", "001",
                             token2H5CallbackInfo.getRespCode(), "1001220002",
                             "no card or h5 callback error: " + token2H5CallbackInfo.getRespMsg(),
                             businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
@@ -191,12 +191,12 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         } catch (IllegalArgumentException | JsonSyntaxException | UnsupportedOperationException e) {
             LogC.info(TAG, "JsonSyntaxException or UnsupportedOperationException ");
             if (businessInfo.getIssuerInfo().isSupportToken2()) {
-                Token2BindCardReportUtils.reportBindCardEvent("Wallet_021012", "001",
+                Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021012", "001",
                         "", "1001120102", "JsonSyntaxException or UnsupportedOperationException: "
                                 + e.getMessage() + " uri: " + uri,
                         businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
             } else {
-                Token2BindCardReportUtils.reportBindCardEvent("Wallet_021026", "001",
+                Token2BindCardReportUtils.reportBindCardResultByCode("Wallet_021026", "001",
                         "", "1001220001", "JsonSyntaxException or UnsupportedOperationException: "
                                 + e.getMessage() + " uri: " + uri,
                         businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt());
@@ -305,7 +305,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 // EventBus rejects registering the same subscriber twice, so this branch must run
                 // at most once while registered.
                 EventBus.getDefault().register(this);
-                ConvergenceBindCardReportUtils.reportBindCardProcess(businessInfo.getBiInfo(), TAG, "qRTokenBindPetalPay", bankInfo.getBankName(),
+                ConvergenceBindCardReportUtils.reportWithInfo(businessInfo.getBiInfo(), TAG, "qRTokenBindPetalPay", bankInfo.getBankName(),
                         bankInfo.getBankInsId(), 1, bankInfo.getCardTypeInt());
                 Token2OneCardUtils.startPetalPay(this, tokenId,
                         businessInfo, (resultCode, data) -> onPetalPayResult(tokenId, resultCode, data));
@@ -437,7 +437,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
     }
 
     public final void reportPetalBindCard(int resultCode, String code, String details, boolean isNoH5) {
-        Token2BindCardReportUtils.reportPetalPay(resultCode, code, details,
+        Token2BindCardReportUtils.reportNoCardNumConvergence(resultCode, code, details,
                 businessInfo.getIssuerInfo().getBankInsId(), businessInfo.getIssuerInfo().getCardTypeInt(), isNoH5);
     }
 
@@ -496,7 +496,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             reportPetalResult(resultCode, resultMsg.getErrorCode(), petalReportType + " petal pay fail: " + resultMsg.getErrorMsg());
             QuickBindIssuerInfo quickBindIssuerInfo = businessInfo.getIssuerInfo();
             if (quickBindIssuerInfo != null) {
-                ConvergenceBindCardReportUtils.reportBindCardProcess(businessInfo.getBiInfo(), TAG,
+                ConvergenceBindCardReportUtils.reportWithInfo(businessInfo.getBiInfo(), TAG,
                         "fail startConvergenceNoCardNumResultActivity",
                         quickBindIssuerInfo.getBankName(),
                         quickBindIssuerInfo.getBankInsId(), 1, quickBindIssuerInfo.getCardTypeInt());
@@ -504,7 +504,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             businessInfo.setBinding(false);
             // The failure screen gets the Petal error code and message. The result code 2 passed
             // here marks failure, as opposed to 1 in showBindTip.
-            Token2OneCardUtils.startNoCardNumResultActivity(this, businessInfo, 2, null, errorInfo);
+            Token2OneCardUtils.startConvergenceNoCardNumResultActivity(this, businessInfo, 2, null, errorInfo);
             finishBindCard(false);
         } else {
             reportPetalResult(resultCode, String.valueOf(resultCode), petalReportType + " petal pay cancel");
@@ -594,7 +594,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             return;
         }
         LogC.info(TAG, "bindCardSuccess isSupportPetal: " + bankInfo.isSupportPetal());
-        ConvergenceBindCardReportUtils.reportBindCardProcess(businessInfo.getBiInfo(), TAG,
+        ConvergenceBindCardReportUtils.reportWithInfo(businessInfo.getBiInfo(), TAG,
                 "success startConvergenceNoCardNumResultActivity",
                 bankInfo.getBankName(), bankInfo.getBankInsId(), 1, bankInfo.getCardTypeInt());
         // Cleared before the result screen starts so the next screen does not see a bind still in
@@ -606,11 +606,11 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 businessInfo.setCardId(queryToken2InfoResponse.getHwMpanId());
                 businessInfo.setLastDigits(queryToken2InfoResponse.getCardMetadata().getLastDigits());
             }
-            Token2OneCardUtils.startNoCardNumResultActivity(this, businessInfo, 1, cardId, null);
+            Token2OneCardUtils.startConvergenceNoCardNumResultActivity(this, businessInfo, 1, cardId, null);
         } else {
             businessInfo.setCardId(cardId);
             businessInfo.setLastDigits(cardNumber);
-            Token2OneCardUtils.startNoCardNumResultActivity(this, businessInfo, 1, null, null);
+            Token2OneCardUtils.startConvergenceNoCardNumResultActivity(this, businessInfo, 1, null, null);
         }
         // Marks the process complete and skips the "0002" report.
         finishBindCard(true);
@@ -632,7 +632,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             LogC.info(TAG, "startFace businessInfo is null", false);
             return;
         }
-        Token2FaceReportUtils.reportStartFace(TAG);
+        Token2FaceReportUtils.reportFaceLiveStart(TAG);
         RealNameParams realNameParams = new RealNameParams().setSupportPetal(businessInfo.getIssuerInfo().isSupportPetal());
         realNameParams.setThirdInvokeChannel(businessInfo.getBiInfo().getThirdInvokeChannel());
         Token2OneCardUtils.startFaceLive(this, realNameParams, new IFaceLiveCallBack() {
@@ -645,7 +645,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 if (!TextUtils.equals("9999", resultCode)) {
                     Token2ErrorUtils.showError(Token2H5CallBackActivity.this, resultMsg);
                 }
-                Token2BindCardReportUtils.reportFaceResult(appContext, TAG, resultCode, resultMsg, businessInfo.getIssuerInfo());
+                Token2BindCardReportUtils.reportToken2FaceCheck(appContext, TAG, resultCode, resultMsg, businessInfo.getIssuerInfo());
             }
 
             @Override
@@ -658,7 +658,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 getPresenter(Token2H5CallBackActivity.this)
                         .applyToken1Qr(businessInfo, null, null, (queryTokenResult,
                                 token1QRApplyResponse, extra) -> relayToken1InfoCallBack(Token2H5CallBackActivity.this, queryTokenResult, token1QRApplyResponse, extra));
-                Token2BindCardReportUtils.reportFaceResult(appContext, TAG, "0", realNameSuccessTip, businessInfo.getIssuerInfo());
+                Token2BindCardReportUtils.reportToken2FaceCheck(appContext, TAG, "0", realNameSuccessTip, businessInfo.getIssuerInfo());
             }
 
             @Override

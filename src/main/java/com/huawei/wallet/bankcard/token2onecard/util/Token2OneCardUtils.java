@@ -406,17 +406,17 @@ public class Token2OneCardUtils {
         if (petalPayLivenessDetectResponse.getResultCode() == 3) {
             iFaceLiveCallBack.onFaceLiveResult("9999",
                     "face cancel", null, 1);
-            Token2FaceReportUtils.reportFaceCancel(context.getPackageName()
+            Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName()
                     + petalPayLivenessDetectResponse.getFaceType());
             return;
         } else if (petalPayLivenessDetectResponse.getResultCode() == 4) {
-            ConvergenceUtil.showLoading((Activity) context,
+            ConvergenceUtil.showProgress((Activity) context,
                     ResourceUtil.getStringByName("bankcard_unionpay_auth_loading_wait"), 500L);
             return;
         } else if (petalPayLivenessDetectResponse.getResultCode() == 1) {
-            ConvergenceUtil.showLoading((Activity) context,
+            ConvergenceUtil.showProgress((Activity) context,
                     ResourceUtil.getStringByName("bankcard_unionpay_auth_loading_wait"), 0L);
-            Token2FaceReportUtils.reportFaceSuccess(context.getPackageName()
+            Token2FaceReportUtils.reportFaceLiveSuccess(context.getPackageName()
                     + petalPayLivenessDetectResponse.getFaceType());
             FaceLiveTask faceLiveTask = new FaceLiveTask(context, 2,
                     realNameParams.getName(), realNameParams.getIdNo(),
@@ -429,7 +429,7 @@ public class Token2OneCardUtils {
                     TAG, "JumpToFaceLive", faceLiveTask);
             return;
         } else {
-            ConvergenceUtil.dismissLoading((Activity) context);
+            ConvergenceUtil.cancelProgress((Activity) context);
             AuthFaceResponse response = new AuthFaceResponse();
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setErrorDesc(petalPayLivenessDetectResponse.getResultDesc());
@@ -438,7 +438,7 @@ public class Token2OneCardUtils {
             iFaceLiveCallBack.onFaceLiveResult(petalPayLivenessDetectResponse.getErrorCode(),
                     petalPayLivenessDetectResponse.getResultDesc(),
                     response, 1);
-            Token2FaceReportUtils.reportFaceFail(context.getPackageName()
+            Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName()
                             + petalPayLivenessDetectResponse.getFaceType(),
                     "errorCode:" + petalPayLivenessDetectResponse.getErrorCode()
                             + " errorMsg:" + petalPayLivenessDetectResponse.getResultDesc());
@@ -734,11 +734,11 @@ public class Token2OneCardUtils {
             @NonNull UniCardInfo uniCardInfo) {
         LogC.info(TAG, "startOpenNfc enter");
         BindProcessCheckInfo checkInfo = BindProcessCheckManagerUtil.buildCheckInfo(uniCardInfo,
-                quickBindBusinessInfo.getCardBiInfo());
+                quickBindBusinessInfo.getBiInfo());
         checkInfo.setDelayTime(500L);
         BindProcessCheckManager checkManager = new BindProcessCheckManager(mActivity, checkInfo);
 
-        checkManager.check((errorCode, errorTag, errorResourceId) -> onOpenNfcCheckResult(
+        checkManager.start((errorCode, errorTag, errorResourceId) -> onOpenNfcCheckResult(
                 mActivity, quickBindBusinessInfo, uniCardInfo, errorCode, errorTag, errorResourceId),
                 17);
     }
@@ -1060,7 +1060,7 @@ public class Token2OneCardUtils {
                 LogC.errorWithFlag(TAG, "onFaceRecordFailed", false);
                 iFaceLiveCallBack.onFaceLiveResult("9999",
                         faceErrorInfo.getErrorTag(), null, 1);
-                Token2FaceReportUtils.reportFaceFail(context.getPackageName(), faceErrorInfo.getErrorTag());
+                Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName(), faceErrorInfo.getErrorTag());
             }
 
             @Override
@@ -1068,7 +1068,7 @@ public class Token2OneCardUtils {
                 LogC.errorWithFlag(TAG, "onFaceRecordCanceled", false);
                 iFaceLiveCallBack.onFaceLiveResult("9999",
                         "face cancel", null, 1);
-                Token2FaceReportUtils.reportFaceCancel(context.getPackageName());
+                Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName());
             }
 
             @Override
@@ -1077,10 +1077,10 @@ public class Token2OneCardUtils {
                     // The loading view is shown only when an action number is set. startFaceLive
                     // passes "", so that path shows none.
                     if (!TextUtils.isEmpty(actionNumber)) {
-                        ConvergenceUtil.showLoading((Activity) context,
+                        ConvergenceUtil.showProgress((Activity) context,
                                 ResourceUtil.getStringByName("bankcard_unionpay_auth_loading_wait"), 500L);
                     }
-                    Token2FaceReportUtils.reportFaceSuccess(context.getPackageName());
+                    Token2FaceReportUtils.reportFaceLiveSuccess(context.getPackageName());
                     FaceLiveTask faceLiveTask = new FaceLiveTask(context, 2,
                             realNameParams.getName(), realNameParams.getIdNo(), faceData, iFaceLiveCallBack);
                     faceLiveTask.setActionNumber(actionNumber);
@@ -1097,7 +1097,7 @@ public class Token2OneCardUtils {
                         + faceErrorInfo.getErrorCode();
                 iFaceLiveCallBack.onFaceLiveResult(errorCode,
                         faceErrorInfo.getErrorTag(), null, 1);
-                Token2FaceReportUtils.reportFaceFail(context.getPackageName(), "errorCode:"
+                Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName(), "errorCode:"
                         + errorCode + " errorMsg:" + faceErrorInfo.getErrorMessage());
             }
 
@@ -1106,7 +1106,7 @@ public class Token2OneCardUtils {
                 LogC.errorWithFlag(TAG, "onFaceDetectCanceled", false);
                 iFaceLiveCallBack.onFaceLiveResult("9999",
                         "face cancel", null, 1);
-                Token2FaceReportUtils.reportFaceCancel(context.getPackageName());
+                Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName());
             }
 
             @Override
@@ -1217,17 +1217,17 @@ public class Token2OneCardUtils {
                 bundle.putString("activityId", promotionCrList.get(0).getActivityId());
             }
         }
-        bundle.putString("channel", quickBindBusinessInfo.getCardBiInfo().getThirdInvokeChannel());
+        bundle.putString("channel", quickBindBusinessInfo.getBiInfo().getThirdInvokeChannel());
         bundle.putString("channelPage", "HUAWEI_PAY_208_14");
         /** OOBE 流程，参数赋值成 OOBE */
-        if (quickBindBusinessInfo.getCardBiInfo() != null && OOBEOpenCardHelper.isOobeCardType(
-                quickBindBusinessInfo.getCardBiInfo().getEntranceType())) {
+        if (quickBindBusinessInfo.getBiInfo() != null && OOBEOpenCardHelper.isOobeCardType(
+                quickBindBusinessInfo.getBiInfo().getEntranceType())) {
             bundle.putString("channel", "OOBE");
             bundle.putString("channelPage", "OOBE_208_14");
         }
 
         LogC.infoWithFlag(TAG, "qRTokenBindPetalPay : deeplinkChannel = "
-                + quickBindBusinessInfo.getCardBiInfo().getThirdInvokeChannel(), false);
+                + quickBindBusinessInfo.getBiInfo().getThirdInvokeChannel(), false);
 
         Router.getRouterPetalPayManager(mActivity).startPetalPayBind(mActivity, bundle,
                 quickBindBusinessInfo.getTokenInfo(), "QRTokenBind", petalPayCallback);
@@ -1269,7 +1269,7 @@ public class Token2OneCardUtils {
 
                 final BaseHPTokenBackupTask baseHPTokenBackupTask = new HPToken20BackupTask(mActivity);
                 GuideBindCardInfo cardInfo = new GuideBindCardInfo(uniCardInfo,
-                        quickBindBusinessInfo.getCardBiInfo().getEntranceType());
+                        quickBindBusinessInfo.getBiInfo().getEntranceType());
                 cardInfo.setSourcePassword(CommonAegisAESManager.getInstance().decryptAegisPersistentString
                         (SecureCommonUtil.getStringExtra(msgResult.getIntent(), "sourcePassWd")));
                 cardInfo.setSourcePassType(msgResult.getIntent().getIntExtra("sourcePassType", -1));
@@ -1287,7 +1287,7 @@ public class Token2OneCardUtils {
         LogC.info(TAG, "token1QRCardOpenNFC");
         QuickBindIssuerInfo quickBindIssuerInfo = quickBindBusinessInfo.getIssuerInfo();
         UnionPayAuthInfo authInfo = new UnionPayAuthInfo();
-        authInfo.setCardBiInfo(quickBindBusinessInfo.getCardBiInfo());
+        authInfo.setCardBiInfo(quickBindBusinessInfo.getBiInfo());
         authInfo.setFromType("auth_no_cardnumber_entrance");
         UnionPayShowAuthDialogProcessor unionPayShowAuthDialogProcessor = new UnionPayShowAuthDialogProcessor(mActivity,
                 (errorCode, errorTag, errorResourceId) -> onUnionPayAuthForNfc(
@@ -1295,7 +1295,7 @@ public class Token2OneCardUtils {
         unionPayShowAuthDialogProcessor.showAuthDialog(authInfo);
         if (quickBindIssuerInfo != null) {
             ConvergenceManager.getInstance().setSourceType("5");
-            ConvergenceBindCardReportUtils.reportOpenNfcEvent(mActivity, System.currentTimeMillis(),
+            ConvergenceBindCardReportUtils.reportWithContext(mActivity, System.currentTimeMillis(),
                     mActivity.getClass().getSimpleName(),
                     "guide_open_nfc",
                     quickBindIssuerInfo.getBankName(), quickBindIssuerInfo.getBankInsId(),
@@ -1465,7 +1465,7 @@ public class Token2OneCardUtils {
         request.setNullifyType("3");
         request.setRollbackFlag("1");
         request.initSrcTransactionId();
-        NullifyCardResponse response = new BankCardServer(context).nullifyCUPCard(request);
+        NullifyCardResponse response = new BankCardServer(context).nullifyCupCard(request);
         LogC.info(TAG, "syncDeleteCardWhenNfcFail, response: " + response.getReturnCode());
         reportDeleteNfc(StringUtil.anonymize(refId) + "," + source + ",nfc.delete:"
                 + response.returnCode + ",tid:" + response.getSrcTranID() +
@@ -1532,7 +1532,7 @@ public class Token2OneCardUtils {
             request.initSrcTransactionId();
             request.setNullifyType("3");
             BankCardServer bankCardServer = new BankCardServer(context);
-            NullifyCardResponse response = bankCardServer.nullifyCUPCard(request);
+            NullifyCardResponse response = bankCardServer.nullifyCupCard(request);
             LogC.info(TAG, "nullifyCUPCardWhenPetalPayFailed PayPhone response: " + response.getReturnCode());
 
         } else {
@@ -1567,5 +1567,25 @@ public class Token2OneCardUtils {
                 || entranceType == 23 || entranceType == 25 || entranceType == 73
                 || entranceType == 500004 || entranceType == 500009 || entranceType == 66
                 || entranceType == 67 || entranceType == 76 || entranceType == 77;
+    }
+
+    // Other names callers use for the helpers above.
+    public static void startQuickBind(Activity activity, InputCardNumVariable inputCardNumVariable,
+        QuickBindIssuerInfo itemQuickBindIssuerInfo, ArrayList<QuickBindIssuerInfo> quickBindIssuerInfoMatch,
+        boolean isFromSearch) {
+        jumpToToken2AuthorizationWithMatch(activity, inputCardNumVariable, itemQuickBindIssuerInfo,
+            quickBindIssuerInfoMatch, isFromSearch);
+    }
+
+    public static int getShowCount(List<QuickBindIssuerInfo> quickBindIssuerInfoList) {
+        return calcBankNums(quickBindIssuerInfoList);
+    }
+
+    public static boolean isToken2OneCardSupported(Context context) {
+        return isSupportToken2(context);
+    }
+
+    public static void deleteTokenCard(String refId, boolean isNeedDeleteTA, String source) {
+        asyncSyncDeleteCardWhenNfcFail(refId, isNeedDeleteTA, source);
     }
 }

@@ -138,6 +138,17 @@ public final class UnionPayUtil {
         return false;
     }
 
+    /**
+     * True for the product id of a pay-change card.
+     */
+    public static boolean isPayChangeCard(String productId) {
+        return CardGlUtil.isPayChangeName(productId);
+    }
+
+    public static boolean isPaychangeCard(String productId) {
+        return isPayChangeCard(productId);
+    }
+
     public static boolean isPayChangeTag(String tag) {
         if (TextUtils.isEmpty(tag)) {
             return false;

@@ -198,7 +198,7 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
     @Override
     public void setReportData(Map<String, String> dataMap) {
         super.setReportData(dataMap);
-        ConvergenceBindCardReportUtils.b(dataMap, mBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(dataMap, mBiInfo);
     }
 
     public void handleMsg(Message message) {

@@ -134,7 +134,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
         }
         // The order is: report the step, run the block check, then the bind-card check only if the
         // user is not controlled.
-        ConvergenceBindCardReportUtils.d(mBiInfo, TAG, "action_next_step", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "action_next_step", "", "", 1, 0);
         checkBlockExp();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -158,7 +158,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
             mCheckManager = new BindCardCheckManager(this, mCheckInfo);
         }
         mCheckInfo.o(true);
-        mCheckManager.a((resultCode, type, phoneNum) -> onVerifyResult(resultCode, type, phoneNum), 88);
+        mCheckManager.start((resultCode, type, phoneNum) -> onVerifyResult(resultCode, type, phoneNum), 88);
     }
 
     public final void handleBlockExpResponse(BlockExpResponse response) {
@@ -166,7 +166,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
         // calls it with true here; the other branch leaves it to the bind check.
         if (response.isControlFlag()) {
             setProgressVisible(true);
-            BlockExpUtil.k(this, response, null);
+            BlockExpUtil.showBlockDialogOnUiThread(this, response, null);
             // 关闭实名编辑页面
             WalletActivityManager.c(UPRealNameEditActivity.class.getName());
             return;
@@ -182,7 +182,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
      */
     public void checkBlockExp() {
         setProgressVisible(false);
-        BlockExpUtil.e(this, response -> handleBlockExpResponse(response));
+        BlockExpUtil.checkBankcardBlock(this, response -> handleBlockExpResponse(response));
     }
 
     public abstract void setProgressVisible(final boolean isVisible);
@@ -200,8 +200,8 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
 
     public void updateGridLayout() {
         LogC.m(TAG, "setGridLayoutManager", false);
-        final int screenStatus = BatchCardUtil.n(mContext);
-        final int spanCount = BatchCardUtil.o(screenStatus);
+        final int screenStatus = BatchCardUtil.getScreenStatus(mContext);
+        final int spanCount = BatchCardUtil.getSpanCount(screenStatus);
         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);
         int finalSpanCount = spanCount;
 
@@ -240,7 +240,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ConvergenceBindCardReportUtils.d(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
-        ConvergenceBindCardReportUtils.d(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
     }
 
     @Override
@@ -286,6 +286,6 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void setReportData(Map<String, String> dataMap) {
         super.setReportData(dataMap);
-        ConvergenceBindCardReportUtils.b(dataMap, mBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(dataMap, mBiInfo);
     }
 }

@@ -123,7 +123,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             quickBindIssuerInfo.setBankName(uniCardInfo2.getName());
             arrayList.add(quickBindIssuerInfo);
         }
-        ConvergenceUtil.showLoadingDialog(this, this.mContext.getString(R.string.loading), 500L);
+        ConvergenceUtil.showProgress(this, this.mContext.getString(R.string.loading), 500L);
         // The agreement query runs on a worker thread. Its result reaches onAgreementQueried
         // together with the same preselect count used above.
         ThreadPoolFactory.execute(10010, TAG, "getUnionProtocol",
@@ -138,7 +138,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        BatchCardUtil.recordLog(TAG, "ClickNextStep", true);
+        BatchCardUtil.reportBatchAddEvent(TAG, "ClickNextStep", true);
         startCheck();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -158,21 +158,21 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         unionPayAuthInfo.setFromType("batch_add_entrance");
         unionPayAuthInfo.setIsNeedKeepProgress(false);
         if (UnionPayQuickPassAuthUtil.isNoNeedVerify(unionPayAuthInfo)) {
-            BatchCardUtil.recordLog(TAG, "startAuth end , no need otp verify and batch cards start  ", false);
+            BatchCardUtil.reportBatchAddEvent(TAG, "startAuth end , no need otp verify and batch cards start  ", false);
             // With no verification needed, a placeholder token is set and binding starts at once.
             // Otherwise the dialog processor reports back through onResult.
             this.verifyToken = "tempBindToken";
             startBatchAddCards();
             return;
         }
-        BatchCardUtil.recordLog(TAG, "UnionPayAuth", false);
+        BatchCardUtil.reportBatchAddEvent(TAG, "UnionPayAuth", false);
         new UnionPayShowAuthDialogProcessor(this, this).startProcess(unionPayAuthInfo);
     }
 
     @Override
     public void onResult(int i, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
         LogC.logInfo(TAG, "startAuth callBack resultCode " + i);
-        BatchCardUtil.recordLog(TAG, "UnionPayAuth resultCode " + i + " data null " + (unionPayAuthInfo == null), false);
+        BatchCardUtil.reportBatchAddEvent(TAG, "UnionPayAuth resultCode " + i + " data null " + (unionPayAuthInfo == null), false);
         // Only result code 0 with non-null data continues to binding. Any other result leaves the
         // user on this page.
         if (i == 0 && unionPayAuthInfo != null) {
@@ -187,10 +187,10 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
      */
     public final void dealBindingCallback(List<BindCardResult> list, List<BindCardResult> list2, List<BindCardResult> list3, List<BindCardResult> list4) {
         runOnUiThread(() -> cancelLoading());
-        BatchCardUtil.recordLog(TAG, "dealBindingCallback successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size() + " needOpenNfcList " + list4.size(), false);
-        BatchCardUtil.matchBindResults(list, this.selectCardEntities);
-        BatchCardUtil.matchBindResults(list2, this.selectCardEntities);
-        BatchCardUtil.matchBindResults(list3, this.selectCardEntities);
+        BatchCardUtil.reportBatchAddEvent(TAG, "dealBindingCallback successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size() + " needOpenNfcList " + list4.size(), false);
+        BatchCardUtil.addBindCardResultsData(list, this.selectCardEntities);
+        BatchCardUtil.addBindCardResultsData(list2, this.selectCardEntities);
+        BatchCardUtil.addBindCardResultsData(list3, this.selectCardEntities);
         jumpToProcessActivity(list, list2, list3, list4);
     }
 
@@ -235,7 +235,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
 
     public final void onAgreementQueried(final int i, BankAgreementQueryResponse bankAgreementQueryResponse) {
         // This may run off the main thread, so only the adapter refresh is posted to it.
-        ConvergenceUtil.dismissLoadingDialog(this);
+        ConvergenceUtil.cancelProgress(this);
         this.bankAgreements = bankAgreementQueryResponse.getBankAgreements();
         UIUtil.runOnMainThread(() -> refreshAdapter(i));
     }
@@ -283,7 +283,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
                 sb.append("|");
             }
         }
-        BatchCardUtil.recordLog(TAG, sb.toString(), false);
+        BatchCardUtil.reportBatchAddEvent(TAG, sb.toString(), false);
         InputCardNumVariable inputCardNumVariable = new InputCardNumVariable();
         inputCardNumVariable.setAliveData(this.aliveData);
         inputCardNumVariable.setVerifyToken(this.verifyToken);
@@ -298,8 +298,8 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             public void onBatchBindFinished(int i, List<WalletCloneCardsEntity> list, List<WalletCloneCardsEntity> list2, List<WalletCloneCardsEntity> list3) {
                 LogC.logMessage(BatchBindCardNewSelectActivity.TAG, "successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size(), false);
                 BatchBindCardNewSelectActivity.this.runOnUiThread(() -> cancelBindingProgress());
-                BatchCardUtil.recordLog(BatchBindCardNewSelectActivity.TAG, "batchBindFinshed successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size(), false);
-                BatchCardUtil.showBindResult(BatchBindCardNewSelectActivity.this.mContext, BatchBindCardNewSelectActivity.this.selectCardEntities, list, list2, BatchBindCardNewSelectActivity.this.cardBiInfo);
+                BatchCardUtil.reportBatchAddEvent(BatchBindCardNewSelectActivity.TAG, "batchBindFinshed successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size(), false);
+                BatchCardUtil.goToResultActivityWhenBatchAddFinish(BatchBindCardNewSelectActivity.this.mContext, BatchBindCardNewSelectActivity.this.selectCardEntities, list, list2, BatchBindCardNewSelectActivity.this.cardBiInfo);
                 // After the final result is shown, this page closes.
                 BatchBindCardNewSelectActivity.this.finish();
             }
@@ -313,7 +313,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
     }
 
     public final void onCheckResult(int i, int i2, String str) {
-        BatchCardUtil.recordLog(TAG, "BatchBindCheck result " + i + " message " + str, false);
+        BatchCardUtil.reportBatchAddEvent(TAG, "BatchBindCheck result " + i + " message " + str, false);
         LogC.logInfo(TAG, "startCheck end resultCode " + i);
         if (i == 0) {
             startAuth();
@@ -327,7 +327,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
 
     public void setGridLayoutManager() {
         LogC.logMessage(TAG, "setGridLayoutManager", false);
-        final int columnType = BatchCardUtil.getColumnType(this.mContext);
+        final int columnType = BatchCardUtil.getScreenStatus(this.mContext);
         final int spanCount = BatchCardUtil.getSpanCount(columnType);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.mContext, spanCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -387,8 +387,8 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         bindCardCheckInfo.setCheckType(2);
         bindCardCheckInfo.setCheckFlag(true);
         BindCardCheckManager bindCardCheckManager = new BindCardCheckManager(this, bindCardCheckInfo);
-        bindCardCheckManager.setDelayTime(500L);
-        bindCardCheckManager.startCheck((i, i2, str) -> onCheckResult(i, i2, str), 222);
+        bindCardCheckManager.setLoadingDelay(500L);
+        bindCardCheckManager.start((i, i2, str) -> onCheckResult(i, i2, str), 222);
     }
 
     public final void dealNeedOpenNfcCards(List<BindCardResult> list, List<BindCardResult> list2, List<BindCardResult> list3, final List<BindCardResult> list4) {
@@ -398,11 +398,11 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         int min = Math.min(this.chipLeftSpaceNum, list4.size());
         String str = "startCheckLeftSpace chipLeftSpaceNum = " + this.chipLeftSpaceNum + " needOpenNfcList size " + list4.size() + " selectNum = " + min;
         LogC.logInfo(TAG, str);
-        BatchCardUtil.recordLog(TAG, str, false);
+        BatchCardUtil.reportBatchAddEvent(TAG, str, false);
         // With no chip space, or no card needing NFC opening, the bind result is shown directly
         // and the process page is skipped.
         if (min <= 0) {
-            BatchCardUtil.showBindResult(this.mContext, this.selectCardEntities, BatchCardUtil.toSuccessCards(list), BatchCardUtil.toFailCards(list2), this.cardBiInfo);
+            BatchCardUtil.goToResultActivityWhenBatchAddFinish(this.mContext, this.selectCardEntities, BatchCardUtil.convertToCloneEntities(list), BatchCardUtil.convertToCloneEntitiesWithFailFlag(list2), this.cardBiInfo);
         } else {
             // The sublist is copied into an ArrayList so it stands apart from list4 and can be put
             // into the Intent as Serializable.

@@ -121,7 +121,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
         }
 
         biInfo = CardBiInfo.getCardBiInfo(safeIntent);
-        OpenCUPCardReportUtil.report(biInfo, 71,
+        OpenCUPCardReportUtil.recordEntranceTransfer(biInfo, 71,
                 LOG_TAG, "");
         checkInfo.setCardBiInfo(biInfo);
 
@@ -249,7 +249,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
     public void setReportData(Map<String, String> reportData) {
         super.setReportData(reportData);
         reportData.put("channel", String.valueOf(biInfo.getEntranceType()));
-        ConvergenceBindCardReportUtils.addBiInfo(reportData, biInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(reportData, biInfo);
     }
 
     public final void setConfirmClickable(boolean isClickable) {

@@ -130,7 +130,7 @@ public class BatchCardLayoutView extends FrameLayout {
 
     public void setGridLayoutManager() {
         LogC.m("BatchCardLayoutView", "setGridLayoutManager", false);
-        final int spanCount = BatchCardUtil.g(BatchCardUtil.f(getContext()));
+        final int spanCount = BatchCardUtil.getSpanCount(BatchCardUtil.getScreenStatus(getContext()));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -183,13 +183,13 @@ public class BatchCardLayoutView extends FrameLayout {
             }
             safeIntent.putExtra("batch_type", 1);
             CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(activity.getIntent());
-            OpenCUPCardReportUtil.a(cardBiInfo, 69, BatchCardLayoutView.TAG, "");
+            OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, 69, BatchCardLayoutView.TAG, "");
             safeIntent.putExtra("key_bi_info", cardBiInfo);
             SafeStartActivityUtil.v(activity, safeIntent);
-            ConvergenceManager.c().l("");
-            ConvergenceManager.c().p("");
-            ConvergenceManager.c().n(activity.getClass().getSimpleName());
-            ConvergenceBindCardReportUtils.d(cardBiInfo, activity.getClass().getSimpleName(), "batchAddCard", "", "", 1, 0);
+            ConvergenceManager.getInstance().setConvergenceSelect("");
+            ConvergenceManager.getInstance().setSourceOpenCard("");
+            ConvergenceManager.getInstance().setPendingGuideChannel(activity.getClass().getSimpleName());
+            ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, activity.getClass().getSimpleName(), "batchAddCard", "", "", 1, 0);
             // clickOnView is reached on every exit path, so each tap is reported once.
             ViewClickInstrumentation.clickOnView(view);
         }

@@ -75,7 +75,7 @@ public class ConvergenceBackupStrategy extends BaseProcessor {
     private void startPreCheck() {
         logMessage("start preCheck");
         // The loading indicator is requested with a 500 ms delay.
-        ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
+        ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
         ConvergenceBackupUtil.preCheckCardAsync(this.bindCardInfo, quickBindPreCheckResponse -> onPreCheckResult(quickBindPreCheckResponse));
     }
 
@@ -126,7 +126,7 @@ public class ConvergenceBackupStrategy extends BaseProcessor {
         }
         this.bindCardInfo.setVerifyCode(str);
         if (TextUtils.isEmpty(this.bindCardInfo.getVerifyCode())) {
-            ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             // This call returns its response directly, so the query runs on the calling thread.
             UPRealNameInfoGetResponse queryRealNameInfo = new UPRealNameOpenQueryPresenter(this.activityRef.get()).queryRealNameInfo();
             if (queryRealNameInfo == null || TextUtils.isEmpty(queryRealNameInfo.getPhoneNo())) {

@@ -38,7 +38,7 @@ public class ConvergenceFullCardNumStrategy extends BaseProcessor implements Act
         super.startProcess(guideBindCardInfo);
         // Cards without petal pay enabled skip the remote queries and go straight to manual input.
         if (guideBindCardInfo.getDbBankCardInfo().isPetalPayEnabled()) {
-            ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             // The PetalPay path needs petal pay status 2 and petal card type 1. Any other
             // combination queries HuaweiPay instead.
             if (2 != this.bindCardInfo.getDbBankCardInfo().getPetalPayStatus() || ConvergenceUtil.getPetalCardType(this.bindCardInfo.getUniCardInfo().getWalletCardId()) != 1) {

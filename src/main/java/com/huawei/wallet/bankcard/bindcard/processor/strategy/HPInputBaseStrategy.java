@@ -50,7 +50,7 @@ public abstract class HPInputBaseStrategy extends BaseProcessor {
         }
         // The progress indicator is shown with no delay. onCheckResult cancels it on every
         // outcome.
-        ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.appContext.getString(R.string.nfc_check_card_valid), 0L);
+        ConvergenceUtil.showProgress(this.activityRef.get(), this.appContext.getString(R.string.nfc_check_card_valid), 0L);
         this.checkManager = new BindProcessCheckManager(this.activityRef.get(), this.checkInfo);
         this.handlesResult = true;
         this.checkManager.start((i, i2, str) -> onCheckResult(i, i2, str), 7);
@@ -67,7 +67,7 @@ public abstract class HPInputBaseStrategy extends BaseProcessor {
         logAndReport("BindProcessCheckManager result:" + i);
         // The real-name screen is closed and the progress cancelled whatever the check result.
         WalletActivityManager.finishActivitiesByClassName(UPRealNameEditActivity.class.getName());
-        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
+        ConvergenceUtil.cancelProgress(this.activityRef.get());
         if (i != 0) {
             showServerError(false);
             return;

@@ -60,7 +60,7 @@ public class HPVerifyPwdStrategy extends BaseProcessor implements ActivityResult
         logAndReport("abnormal card, getProcessor HPAbnormalStatusTask");
         // This branch skips the bind check, where the progress is otherwise cancelled, so it is
         // cancelled here.
-        ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+        ConvergenceUtil.cancelProgress(activityRef.get());
         parentProcessor = new HPAbnormalStatusTask(activityRef.get());
         startVerifyPassword();
       } else {
@@ -155,7 +155,7 @@ public class HPVerifyPwdStrategy extends BaseProcessor implements ActivityResult
       showServerError(false);
       return;
     }
-    ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+    ConvergenceUtil.cancelProgress(activityRef.get());
     startVerifyPassword();
   }
 

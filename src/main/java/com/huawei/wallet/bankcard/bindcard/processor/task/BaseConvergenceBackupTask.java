@@ -79,7 +79,7 @@ public abstract class BaseConvergenceBackupTask extends BaseProcessor
     public final void startLimitCheck() {
         // Progress shown here is cancelled later, in openNfc or onBatchMigrationResult depending
         // on the path.
-        ConvergenceUtil.showProgressOnUiThread(activityRef.get(),
+        ConvergenceUtil.showProgress(activityRef.get(),
             activityRef.get().getString(R.string.loading), 500L);
         // Only supportedCardType "20" goes through the limit check. Every other value, including
         // null, continues straight away.
@@ -205,7 +205,7 @@ public abstract class BaseConvergenceBackupTask extends BaseProcessor
                 }
                 // Progress is cancelled here only on the free-verify path.
                 if (isFreeVerify) {
-                    ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+                    ConvergenceUtil.cancelProgress(activityRef.get());
                 }
                 token2BindCardsPresenter.bindToken2Card(response2, bankInfo, isInSwipe, cardBiInfo);
             } else {
@@ -277,7 +277,7 @@ public abstract class BaseConvergenceBackupTask extends BaseProcessor
         // already cancelled the progress and showed the activate toast, so no spinner is shown
         // here.
         if (!needShowLoading()) {
-            ConvergenceUtil.showProgressOnUiThread(activityRef.get(),
+            ConvergenceUtil.showProgress(activityRef.get(),
                 activityRef.get().getString(R.string.loading), 500L);
         }
         ConvergenceBackupUtil.migrateCardsAsync(
@@ -364,7 +364,7 @@ public abstract class BaseConvergenceBackupTask extends BaseProcessor
             supportedCardType)) {
             // 2.0卡申请绑卡
             if (needShowLoading()) {
-                ConvergenceUtil.cancelProgressOnUiThread(activityRef.get());
+                ConvergenceUtil.cancelProgress(activityRef.get());
                 UIThread.runOnUiThread(() -> showActivateSuccessToast());
             }
             applyBindCard(cardToken, qrApplyResponse.getBindToken());

@@ -36,7 +36,7 @@ public abstract class BaseHPTokenBackupTask extends BaseProcessor
     public void startProcess(GuideBindCardInfo source) {
         super.startProcess(source);
         // Progress is shown on the calling thread before the work is handed to the pool.
-        ConvergenceUtil.showProgressDelayed(
+        ConvergenceUtil.showProgress(
             activityRef.get(), activityRef.get().getString(R.string.loading));
         // Runs on the pool because copyCard waits for the migrate-apply response before it
         // returns.

@@ -70,7 +70,7 @@ public class HPGetPetalCardInfoTask extends BaseProcessor implements ActivityRes
         ActivityResultNotifier.getInstance().registerObserver(
                 new ActivityResultNotifier.ActivityObserver(10002, this));
         // With quick bind the spinner shows at once; otherwise it is delayed by 500 ms.
-        ConvergenceUtil.showProgressOnUiThread(activityRef.get(),
+        ConvergenceUtil.showProgress(activityRef.get(),
                 activityRef.get().getString(R.string.loading),
                 this.bindCardInfo.getQuickBindEnabled() ? 0L : 500L);
     }

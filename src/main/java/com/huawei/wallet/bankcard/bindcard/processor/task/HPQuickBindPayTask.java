@@ -121,7 +121,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
         if (error == null) {
             error = new ErrorInfo();
         }
-        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
+        ConvergenceUtil.cancelProgress(this.activityRef.get());
         if (!TextUtils.equals(error.getErrorCode(), "9999")) {
             showMessage(ErrorInfoUtil.getDefaultErrorMessage(error));
         }
@@ -142,7 +142,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
         QuickBindInfo quickBindInfo = this.bindCardInfo.getQuickBindInfo();
         logAndReport("qr success, supportedCardType=" + quickBindInfo.getPhoneNumber()
                 + ",isUsingCardEntrance=" + this.usingCardEntrance);
-        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
+        ConvergenceUtil.cancelProgress(this.activityRef.get());
         // The QR result is reported as success as soon as this callback runs, before the response
         // is checked.
         QuickBindPayReportUtil.reportPetalQrOpenResult(BankCardReportUtil.EventResult.SUCCESS, this.bindCardInfo, new ErrorInfo());

@@ -139,7 +139,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
                                DBCombinationBankCardInfo dBCombinationBankCardInfo) {
         logAndReport("bind Huawei Card");
         // This progress is cancelled in onOpenHuaweiCardResult.
-        ConvergenceUtil.showProgressDelayed(activity, activity.getString(R.string.loading));
+        ConvergenceUtil.showProgress(activity, activity.getString(R.string.loading));
         // The callback goes through postOpenHuaweiCardResult, so its handling runs on the UI
         // thread.
         FinancialRouter.getHuaweiCardManager(this.appContext).openHuaweiCard(activityRef.get(),
@@ -151,7 +151,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
     public final void bindPayChangeCard(GuideBindCardInfo guideBindCardInfo, Activity activity,
                                   DBCombinationBankCardInfo dBCombinationBankCardInfo) {
         logAndReport("bind PayChange Card");
-        ConvergenceUtil.showProgressDelayed(activity, activity.getString(R.string.loading));
+        ConvergenceUtil.showProgress(activity, activity.getString(R.string.loading));
         // The account lookup runs on a pool thread. The progress shown here is cancelled on the
         // success paths of handlePayChangeAccountResult and onQueryAccountInfoResult.
         ThreadPoolFactory.executeByType(10010, TAG, "dealWithPayChangeCard",
@@ -214,7 +214,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
         logAndReport("openHuaweiCard step " + returnCode + ",info " + msg);
         // Cancelled before branching, so the progress is dismissed on both the failure and success
         // paths.
-        ConvergenceUtil.cancelProgressOnUiThread(activity);
+        ConvergenceUtil.cancelProgress(activity);
         // On failure, a non-empty refId is shown as a toast. Return code 7 also calls
         // showServerError.
         if (returnCode != 0) {
@@ -246,7 +246,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
         if (resultCode == 0) {
             FinancialRouter.getPayChangeManager(this.appContext)
                     .startPayChangeBind(activity, "quickCard", this.bankId);
-            ConvergenceUtil.cancelProgressOnUiThread(activity);
+            ConvergenceUtil.cancelProgress(activity);
         } else {
             showServerError(true);
         }
@@ -269,7 +269,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
     public final void onQueryAccountInfoResult(int resultCode, PaymentAccoutInfo paymentAccoutInfo) {
         logAndReport("queryAccountInfo result " + resultCode);
         if (resultCode == 0) {
-            ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
+            ConvergenceUtil.cancelProgress(this.activityRef.get());
             // The status comes from getBankIcon. Any value other than "0", null included, shows
             // the not-activated toast.
             String accountStatus = paymentAccoutInfo.getBankIcon();

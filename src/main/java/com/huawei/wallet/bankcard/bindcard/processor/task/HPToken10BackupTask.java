@@ -58,7 +58,7 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
         printLog("callBack failed");
         // When handleBlockExp returns true, the task stays open here. It is finished later with
         // false by onBlockExpClick.
-        if (BlockExpUtil.handleBlockExp(activityRef.get(), errorInfo, new View.OnClickListener() {
+        if (BlockExpUtil.handleBlockError(activityRef.get(), errorInfo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBlockExpClick(view);

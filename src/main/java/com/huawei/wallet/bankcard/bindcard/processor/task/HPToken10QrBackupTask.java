@@ -37,7 +37,7 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
         if (!isActivityAlive()) {
             return;
         }
-        if (BlockExpUtil.handleBlockExp(activityRef.get(), errorInfo, new View.OnClickListener() {
+        if (BlockExpUtil.handleBlockError(activityRef.get(), errorInfo, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBlockExpClick(view);

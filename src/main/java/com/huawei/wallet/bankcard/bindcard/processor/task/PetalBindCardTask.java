@@ -69,7 +69,7 @@ public class PetalBindCardTask extends BaseProcessor {
                         this.clientPassInfo = (ClientPassInfo) clientPassInfoSerializable;
                     }
                 }
-                ConvergenceUtil.showLoading(activityRef.get(), activityRef.get().getString(R.string.loading));
+                ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading));
                 convergencePresenter.bindByClientPass(activityRef.get(), bindCardInfo.getCardInfo(),
                     this.clientPassInfo);
             } else {

@@ -140,7 +140,7 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
         // The card is no longer found locally, so the error toast is posted to the UI thread and
         // nothing is nullified.
         if (baseCardInfo == null) {
-            MigrateBindCardLogReportUtil.logInfo("deleteCrossDeviceCurrentCard card not exist");
+            MigrateBindCardLogReportUtil.printLog("deleteCrossDeviceCurrentCard card not exist");
             UIUtil.runOnUiThread(() -> showServerErrorToast());
             return;
         }

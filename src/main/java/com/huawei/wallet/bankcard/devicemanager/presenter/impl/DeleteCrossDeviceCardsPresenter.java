@@ -65,7 +65,7 @@ public class DeleteCrossDeviceCardsPresenter
         // -99 is built to give the view a result.
         BaseCardInfo searchCardInfo = findCardInfo(crossDeviceCardInfo);
         if (searchCardInfo == null) {
-            MigrateBindCardLogReportUtil.reportDeleteFailure("deleteCrossDeviceCurrentCard card not exist");
+            MigrateBindCardLogReportUtil.reportMigrateEvent("deleteCrossDeviceCurrentCard card not exist");
             DeleteCrossDeviceCardsResponse response = new DeleteCrossDeviceCardsResponse();
             response.setReturnCode(-99);
             deleteView.showDeleteResult(response);
@@ -289,14 +289,14 @@ public class DeleteCrossDeviceCardsPresenter
             NFCCardsInfoEntity nfcCardsInfoEntity = selectedCards.get(0);
             if (nfcCardsInfoEntity == null) {
                 LogC.info("DeleteCrossDeviceCardsPresenter", "nfcCardsInfoEntity is null", false);
-                MigrateBindCardLogReportUtil.reportMigrate("nfcCardsInfoEntity == null");
+                MigrateBindCardLogReportUtil.reportMigrateEvent("nfcCardsInfoEntity == null");
                 return;
             }
 
             Device hostDevice = nfcCardsInfoEntity.getHostDevice();
             if (hostDevice == null) {
                 LogC.info("DeleteCrossDeviceCardsPresenter", "hostDevice is null", false);
-                MigrateBindCardLogReportUtil.reportMigrate("hostDevice == null");
+                MigrateBindCardLogReportUtil.reportMigrateEvent("hostDevice == null");
                 return;
             }
 
@@ -307,7 +307,7 @@ public class DeleteCrossDeviceCardsPresenter
                 return;
             }
 
-            MigrateBindCardLogReportUtil.reportDelete(selectCrossDeviceCardInfo);
+            MigrateBindCardLogReportUtil.reportDeleteBankcard(selectCrossDeviceCardInfo);
             startPayPassVerify(needCheck);
         }
     }

@@ -138,7 +138,7 @@ public class CrossDeviceDeleteView implements ICrossDeviceDeleteView, PopMonitor
     {
         // The cancel button has no listener and only closes the dialog. callBack must be non-null,
         // because it is called when the positive button is clicked.
-        BankCardUtil.showAlertDialog(activity, title, contentText, getString4(com.huawei.pay.R.string.cancel), singleButton, null,
+        BankCardUtil.showMessageDialog(activity, title, contentText, getString4(com.huawei.pay.R.string.cancel), singleButton, null,
                 (DialogInterface.OnClickListener) (dialog, which) -> {
                     LogC.infoWithFlag(TAG, "PositiveButton Click", false);
                     callBack.onPositiveClick();

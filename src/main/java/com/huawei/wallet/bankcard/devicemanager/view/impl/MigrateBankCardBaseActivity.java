@@ -80,17 +80,17 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
         @Override
         public void onLoginError(int i) {
-            MigrateBindCardLogReportUtil.logInfo("MigrateBankCardBaseActivity onCreate : onLoginError = " + i);
+            MigrateBindCardLogReportUtil.printLog("MigrateBankCardBaseActivity onCreate : onLoginError = " + i);
         }
 
         @Override
         public void onLoginSuccess(AccountInfo accountInfo) {
-            MigrateBindCardLogReportUtil.logInfo("MigrateBankCardBaseActivity onCreate : onLoginSuccess");
+            MigrateBindCardLogReportUtil.printLog("MigrateBankCardBaseActivity onCreate : onLoginSuccess");
         }
     }
 
     public static void logToken2Support(boolean z) {
-        MigrateBindCardLogReportUtil.logInfo("initHeathToken2Support is support token2：" + z);
+        MigrateBindCardLogReportUtil.printLog("initHeathToken2Support is support token2：" + z);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onOperateMessage(String str) {
-        BankCardUtil.showTipDialog(this, getString(R.string.huaweipay_note), str, getString(R.string.wb_ok), null);
+        BankCardUtil.showSingleButtonDialog(this, getString(R.string.huaweipay_note), str, getString(R.string.wb_ok), null);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onVerifySuccess() {
-        MigrateBindCardLogReportUtil.logInfo("startPayPassVerify");
+        MigrateBindCardLogReportUtil.printLog("startPayPassVerify");
         showVerifyPayDialogOrGotoSetPasswd();
     }
 
@@ -190,26 +190,26 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     public void onDeleteCardClick(NFCCardsInfoEntity nFCCardsInfoEntity) {
-        MigrateBindCardLogReportUtil.logInfo("deleteCardCrossDevice OnClick");
+        MigrateBindCardLogReportUtil.printLog("deleteCardCrossDevice OnClick");
         this.userOperateType = UserOperateType.DELETE_CARD;
         this.deletePresenter.deleteCard(nFCCardsInfoEntity);
-        MigrateBindCardLogReportUtil.reportDeleteClick(nFCCardsInfoEntity);
+        MigrateBindCardLogReportUtil.reportDeleteBankcard(nFCCardsInfoEntity);
     }
 
     public void onCopyButtonClick(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list) {
-        MigrateBindCardLogReportUtil.logInfo("onCopyButtonClick");
+        MigrateBindCardLogReportUtil.printLog("onCopyButtonClick");
         dealWithCopyOrMigrate(nFCCardsInfoEntity, list, true, getWearMoveInDevice(nFCCardsInfoEntity, 2));
-        MigrateBindCardLogReportUtil.reportCopyClick(nFCCardsInfoEntity);
-        ConvergenceBindCardReportUtils.reportCardOperate(nFCCardsInfoEntity);
-        ConvergenceBindCardReportUtils.reportClickEvent(this, System.currentTimeMillis(), getClass().getSimpleName(), "copyBankcard", nFCCardsInfoEntity.getCardName(), nFCCardsInfoEntity.getIssuerId(), 1, nFCCardsInfoEntity.getCardType());
+        MigrateBindCardLogReportUtil.reportCopyBankcard(nFCCardsInfoEntity);
+        ConvergenceBindCardReportUtils.reportNfcCardsStatus(nFCCardsInfoEntity);
+        ConvergenceBindCardReportUtils.reportWithContext(this, System.currentTimeMillis(), getClass().getSimpleName(), "copyBankcard", nFCCardsInfoEntity.getCardName(), nFCCardsInfoEntity.getIssuerId(), 1, nFCCardsInfoEntity.getCardType());
     }
 
     public void onMigrateButtonClick(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list) {
-        MigrateBindCardLogReportUtil.logInfo("onMigrateButtonClick");
+        MigrateBindCardLogReportUtil.printLog("onMigrateButtonClick");
         dealWithCopyOrMigrate(nFCCardsInfoEntity, list, false, getWearMoveInDevice(nFCCardsInfoEntity, 1));
-        MigrateBindCardLogReportUtil.reportMigrateClick(nFCCardsInfoEntity);
-        ConvergenceBindCardReportUtils.reportCardOperate(nFCCardsInfoEntity);
-        ConvergenceBindCardReportUtils.reportClickEvent(this, System.currentTimeMillis(), getClass().getSimpleName(), "moveBankcard", nFCCardsInfoEntity.getCardName(), nFCCardsInfoEntity.getIssuerId(), 1, nFCCardsInfoEntity.getCardType());
+        MigrateBindCardLogReportUtil.reportMoveBankcard(nFCCardsInfoEntity);
+        ConvergenceBindCardReportUtils.reportNfcCardsStatus(nFCCardsInfoEntity);
+        ConvergenceBindCardReportUtils.reportWithContext(this, System.currentTimeMillis(), getClass().getSimpleName(), "moveBankcard", nFCCardsInfoEntity.getCardName(), nFCCardsInfoEntity.getIssuerId(), 1, nFCCardsInfoEntity.getCardType());
     }
 
     /**
@@ -226,7 +226,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onVerifyResult(boolean z) {
-        MigrateBindCardLogReportUtil.logInfo("showCardRelationshipNotice isMigrate is " + z);
+        MigrateBindCardLogReportUtil.printLog("showCardRelationshipNotice isMigrate is " + z);
         if (z) {
             showDialogTip(OTHER_DEVICE_CARD_CHANGE_NOTICE_ID, "", getString(R.string.bankcard_sign_contract_other_device_card_change_notice), getString(R.string.wb_card_manage_copy), getString(R.string.hwpay_account_info_init_cancel_continue), true);
         } else {
@@ -246,7 +246,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     @Override
     public void onPayPassVerifyFail(String str, VerifyPwdOrQuizResponse verifyPwdOrQuizResponse) {
         super.onPayPassVerifyFail(str, verifyPwdOrQuizResponse);
-        MigrateBindCardLogReportUtil.logInfo("onPayPassVerifyFail");
+        MigrateBindCardLogReportUtil.printLog("onPayPassVerifyFail");
         onOperationFinished();
     }
 
@@ -305,11 +305,11 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onPreCheckPassed() {
-        MigrateBindCardLogReportUtil.logInfo("preCheckUnionApkAndBankCardNumOver userOperateType is " + this.userOperateType);
+        MigrateBindCardLogReportUtil.printLog("preCheckUnionApkAndBankCardNumOver userOperateType is " + this.userOperateType);
         showProgress(getString(R.string.loading));
         UserOperateType userOperateType2 = this.userOperateType;
         if (userOperateType2 == UserOperateType.COPY_CARD || userOperateType2 == UserOperateType.MIGRATE_CARD) {
-            MigrateBindCardLogReportUtil.reportPreCheckOver(userOperateType2 == UserOperateType.COPY_CARD);
+            MigrateBindCardLogReportUtil.uploadMigrateLog(userOperateType2 == UserOperateType.COPY_CARD);
         }
         // Progress shown above is cancelled in onCupInitResult.
         initCupService(false, i -> onCupInitResult(i));
@@ -317,11 +317,11 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     public final void onCupInitResult(int i) {
         cancelProgress();
-        MigrateBindCardLogReportUtil.logInfo("preCheckUnionApkAndBankCardNumOver initCupService resultCode = " + i);
+        MigrateBindCardLogReportUtil.printLog("preCheckUnionApkAndBankCardNumOver initCupService resultCode = " + i);
         // Any nonzero init result stops the flow with a generic error toast.
         if (i != 0) {
             ToastManager.showToastRes(getApplication(), R.string.error_other_error);
-            MigrateBindCardLogReportUtil.logError("preCheckUnionApkAndBankCardNumOver initCupService resultCode =" + i);
+            MigrateBindCardLogReportUtil.printLog("preCheckUnionApkAndBankCardNumOver initCupService resultCode =" + i);
             return;
         }
         checkSignRelationshipThenVerify();
@@ -329,10 +329,10 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     public void handleBankCardItemClick(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, int i) {
         if (nFCCardsInfoEntity == null) {
-            MigrateBindCardLogReportUtil.logInfo("onBankCardItemClick cardInfo is null.");
+            MigrateBindCardLogReportUtil.printLog("onBankCardItemClick cardInfo is null.");
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("onBankCardItemClick");
+        MigrateBindCardLogReportUtil.printLog("onBankCardItemClick");
         // The deleting check wins over the writing check. A card with no card info skips both
         // checks.
         if (nFCCardsInfoEntity.getCardInfo() != null) {
@@ -351,18 +351,18 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             openOldDeviceCardDetail(nFCCardsInfoEntity, list, i);
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("onBankCardItemClick : it is virturlCard and will move to current device");
+        MigrateBindCardLogReportUtil.printLog("onBankCardItemClick : it is virturlCard and will move to current device");
         dealWithCopyOrMigrate(nFCCardsInfoEntity, list, nFCCardsInfoEntity.isBankCardCopying(), null);
     }
 
     public void onCopyToDevice(NFCCardsInfoEntity nFCCardsInfoEntity, Device device) {
-        MigrateBindCardLogReportUtil.logInfo("onCopyButtonClick selectDevice");
+        MigrateBindCardLogReportUtil.printLog("onCopyButtonClick selectDevice");
         ArrayList arrayList = new ArrayList();
         // A single chosen device is wrapped in a list, so the copy goes to that device without a
         // selection dialog.
         arrayList.add(device);
         dealWithCopyOrMigrate(nFCCardsInfoEntity, arrayList, true, device);
-        MigrateBindCardLogReportUtil.reportCopyClick(nFCCardsInfoEntity);
+        MigrateBindCardLogReportUtil.reportCopyBankcard(nFCCardsInfoEntity);
     }
 
     @Override
@@ -383,14 +383,14 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     public final void loadWearSupportVersion() {
-        WearBankDicManager.getInstance().initToken2Support(z -> logToken2Support(z));
+        WearBankDicManager.getInstance().queryToken20Support(z -> logToken2Support(z));
     }
 
     public final void handleMoveOrCopy(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, boolean z, boolean z2, Device device) {
         // A known device, from a drag or a pending wear move-in, skips target filtering and the
         // selection dialog.
         if (device != null) {
-            MigrateBindCardLogReportUtil.logInfo("it is drag for move/copy");
+            MigrateBindCardLogReportUtil.printLog("it is drag for move/copy");
             startMoveOrCopyToDevice(nFCCardsInfoEntity, device, z2, z);
             return;
         }
@@ -415,13 +415,13 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         if (str != null) {
             string = str;
         }
-        BankCardUtil.showContentViewDialog(this, false, null, migrateBankCardHintDialogContentView, getString(com.huawei.base.R.string.cancel), string,
+        BankCardUtil.showViewDialogWithDismissOption(this, false, null, migrateBankCardHintDialogContentView, getString(com.huawei.base.R.string.cancel), string,
                 (dialogInterface, i) -> onDialogCancelClick(dialogInterface, i),
                 (dialogInterface, i) -> onMoveDialogConfirmClick(migrateBankCardHintDialogContentView, nFCCardsInfoEntity, z, z2, dialogInterface, i));
     }
 
     public final void showNoDeviceTip(boolean z) {
-        MigrateBindCardLogReportUtil.logInfo("no device for migrate or copy");
+        MigrateBindCardLogReportUtil.printLog("no device for migrate or copy");
         Toast.makeText(getApplicationContext(), getString(z ? R.string.wb_no_device_for_copy : R.string.wb_no_device_for_move), 0).show();
         onOperationFinished();
     }
@@ -432,17 +432,17 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         this.channelType = i;
         this.cardHolderInfo = str;
         onOperationFinished();
-        MigrateBindCardLogReportUtil.logInfo("onPayPassVerifySuccess operate and userOperateType is " + this.userOperateType);
+        MigrateBindCardLogReportUtil.printLog("onPayPassVerifySuccess operate and userOperateType is " + this.userOperateType);
         UserOperateType userOperateType2 = this.userOperateType;
         // Migrate or copy only runs when a target device was chosen earlier in
         // startMoveOrCopyToDevice.
         if ((userOperateType2 == UserOperateType.MIGRATE_CARD || userOperateType2 == UserOperateType.COPY_CARD) && this.targetDevice != null) {
-            MigrateBindCardLogReportUtil.logInfo("onPayPassVerifySuccess and go to migrate or copy bankcard");
+            MigrateBindCardLogReportUtil.printLog("onPayPassVerifySuccess and go to migrate or copy bankcard");
             startMigrateOrCopy(this.targetDevice, this.userOperateType == UserOperateType.COPY_CARD);
         }
         UserOperateType userOperateType3 = this.userOperateType;
         if (userOperateType3 == UserOperateType.DELETE_CARD || userOperateType3 == UserOperateType.DELTE_MUTILPLE_CARD) {
-            MigrateBindCardLogReportUtil.logInfo("onPayPassVerifySuccess and go to delete bankcard");
+            MigrateBindCardLogReportUtil.printLog("onPayPassVerifySuccess and go to delete bankcard");
             NFCCardsInfoEntity deleteEntity = this.deletePresenter.getDeleteEntity();
             // A single delete with a known entity goes through the wear API. Multi-card deletes,
             // or a delete with no stored entity, go to the presenter's batch delete.
@@ -464,18 +464,18 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         // onPreCheckPassed and onCupInitResult succeed. Moving to another device asks for the
         // password directly.
         if (z2) {
-            MigrateBindCardLogReportUtil.logInfo("move or copy to current device check up apk and card num");
+            MigrateBindCardLogReportUtil.printLog("move or copy to current device check up apk and card num");
             startPreCheck(false);
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("move or copy to other device, show password dialog");
+        MigrateBindCardLogReportUtil.printLog("move or copy to other device, show password dialog");
         showVerifyPayDialogOrGotoSetPasswd();
     }
 
     public final void showCardNotNeedDialog(boolean z, Device device) {
         // The not-needed message names this device when the target's name matches this device's
         // name or model, and names the target otherwise.
-        BankCardUtil.showTipDialog(this, getString(z ? R.string.wb_card_not_need_copy : R.string.wb_card_not_need_migrate), TextUtils.equals(device.getDeviceName(), getDeviceNameOrModel()) ? String.format(Locale.ENGLISH, getString(R.string.bankcard_card_card_exist_hint), getDeviceNameOrModel()) : String.format(Locale.ENGLISH, getString(R.string.bankcard_card_card_exist_other_device_hint), device.getDeviceName()), getString(R.string.confirm), new StartRefreshTaskListener());
+        BankCardUtil.showSingleButtonDialog(this, getString(z ? R.string.wb_card_not_need_copy : R.string.wb_card_not_need_migrate), TextUtils.equals(device.getDeviceName(), getDeviceNameOrModel()) ? String.format(Locale.ENGLISH, getString(R.string.bankcard_card_card_exist_hint), getDeviceNameOrModel()) : String.format(Locale.ENGLISH, getString(R.string.bankcard_card_card_exist_other_device_hint), device.getDeviceName()), getString(R.string.confirm), new StartRefreshTaskListener());
     }
 
     public final void applyMigrateOrCopy(final Device device, final boolean z) {
@@ -489,7 +489,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         BankCardMigrateDataModel.applyMigrateBankCard(this, this.migrateEntity, device, migrateRequestInfo, new BankCardMigrateDataModel.CallBack<Object>() {
             @Override
             public void onSuccess(Object obj) {
-                MigrateBindCardLogReportUtil.logInfo("applyMigrateBankCard onSuccess");
+                MigrateBindCardLogReportUtil.printLog("applyMigrateBankCard onSuccess");
                 MigrateBankCardBaseActivity.this.handleMigrateSuccess(obj, z, device);
             }
 
@@ -500,11 +500,11 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                 // A null error is replaced by a placeholder carrying the server-exception text, so
                 // the checks and the dialog below never see null.
                 if (errorInfo2 == null) {
-                    MigrateBindCardLogReportUtil.logInfo("applyMigrateBankCard errorInfo is null");
+                    MigrateBindCardLogReportUtil.printLog("applyMigrateBankCard errorInfo is null");
                     errorInfo2 = new ErrorInfo();
                     errorInfo2.setErrorMessage(MigrateBankCardBaseActivity.this.getApplicationContext().getResources().getString(R.string.nfc_virtual_server_exception));
                 }
-                MigrateBindCardLogReportUtil.logInfo("applyMigrateBankCard failed : ".concat(String.valueOf(errorInfo2)));
+                MigrateBindCardLogReportUtil.printLog("applyMigrateBankCard failed : ".concat(String.valueOf(errorInfo2)));
                 String errorCode = errorInfo2.getErrorCode();
                 // Error code "9999" or return code 1002 ends here with no dialog. Progress was
                 // already cancelled above.
@@ -514,7 +514,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                 // "I07" means the card already exists on the target, so this shows the not-needed
                 // dialog instead of an error.
                 if (TextUtils.equals("I07", errorCode)) {
-                    MigrateBindCardLogReportUtil.logInfo("7. the card has exist in currentDevice, do not need copy");
+                    MigrateBindCardLogReportUtil.printLog("7. the card has exist in currentDevice, do not need copy");
                     MigrateBankCardBaseActivity.this.showCardNotNeedDialog(z, device);
                 } else if (!BlockExpUtil.handleBlockError(MigrateBankCardBaseActivity.this, errorInfo2, null)) {
                     final String string = z ? MigrateBankCardBaseActivity.this.getString(R.string.wb_copy_card_hint_dialog_title) : MigrateBankCardBaseActivity.this.getString(R.string.wb_mgirate_card_hint_dialog_title);
@@ -522,7 +522,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                     MigrateBankCardBaseActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BankCardUtil.showTipDialog(MigrateBankCardBaseActivity.this, string, shownErrorInfo.getDisplayMessage(), MigrateBankCardBaseActivity.this.getString(R.string.wb_ok), new StartRefreshTaskListener());
+                            BankCardUtil.showSingleButtonDialog(MigrateBankCardBaseActivity.this, string, shownErrorInfo.getDisplayMessage(), MigrateBankCardBaseActivity.this.getString(R.string.wb_ok), new StartRefreshTaskListener());
                         }
                     });
                 }
@@ -539,7 +539,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             // This path returns without cancelling progress. The progress stays up until the
             // open-card callback reaches handleOpenHuaweiCardResult.
             if (Router.getCardProductApi(getApplicationContext()).isHuaweiCardProduct(this.migrateEntity.getProductId())) {
-                MigrateBindCardLogReportUtil.logInfo("goToOpenHuaweiCardOneKey");
+                MigrateBindCardLogReportUtil.printLog("goToOpenHuaweiCardOneKey");
                 FinancialRouter.getOpenCardApi(BaseCommonContext.getContext()).openHuaweiCard(this, this.migrateEntity.getProductId(), "cardmanager", this.migrateEntity.getMigrateCardId(),
                         (i, str, str2) -> onOpenHuaweiCardCallback(z, i, str, str2));
                 return;
@@ -547,7 +547,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             // Cards that need no binding skip startBindCard but still clear progress and close the
             // detail screen.
             if (!BankCardMigrateDataModel.isNoNeedBindCard(this.migrateEntity)) {
-                BankCardMigrateUtil.startBindCard(this, migrateBindCardElement, this.migrateEntity, this.channelType, this.cardHolderInfo);
+                BankCardMigrateUtil.startMigrateCard(this, migrateBindCardElement, this.migrateEntity, this.channelType, this.cardHolderInfo);
             }
             cancelProgress();
             finishIfOldDeviceDetail();
@@ -555,7 +555,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         }
         cancelProgress();
         String string = z ? getString(R.string.wb_copy_card_hint_dialog_title) : getString(R.string.wb_mgirate_card_hint_dialog_title);
-        BankCardUtil.showTipDialog(this, string, z ? String.format(Locale.ENGLISH, getString(R.string.wb_copy_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName()) : String.format(Locale.ENGLISH, getString(R.string.wb_move_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName()), getString(R.string.wb_ok), new DialogInterface.OnClickListener() {
+        BankCardUtil.showSingleButtonDialog(this, string, z ? String.format(Locale.ENGLISH, getString(R.string.wb_copy_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName()) : String.format(Locale.ENGLISH, getString(R.string.wb_move_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName()), getString(R.string.wb_ok), new DialogInterface.OnClickListener() {
             @Override
             @HAInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -607,7 +607,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     public final void dealWithCopyOrMigrate(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, boolean z, Device device) {
-        MigrateBindCardLogReportUtil.logInfo("dealWithCopyOrMigrate");
+        MigrateBindCardLogReportUtil.printLog("dealWithCopyOrMigrate");
         // The direction follows the card's host: a card hosted here goes to another device, and
         // any other card comes to this one.
         if (nFCCardsInfoEntity.getHostDevice().isCurrentDevice()) {
@@ -618,26 +618,26 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     public final void dealWithCopyOrMigrateToCurrentDevice(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, boolean z, Device device) {
-        MigrateBindCardLogReportUtil.logInfo("dealWithCopyOrMigrateToCurrentrDevice");
+        MigrateBindCardLogReportUtil.printLog("dealWithCopyOrMigrateToCurrentrDevice");
         if (nFCCardsInfoEntity.isVirtaulCard()) {
-            MigrateBindCardLogReportUtil.logInfo("neededMigrateCardInfo.isVirtaulCard");
+            MigrateBindCardLogReportUtil.printLog("neededMigrateCardInfo.isVirtaulCard");
             handleMoveOrCopy(nFCCardsInfoEntity, list, true, z, device);
             return;
         }
-        Device currentDevice = BankCardMigrateUtil.getCurrentDevice(list);
+        Device currentDevice = BankCardMigrateUtil.findCurrentDevice(list);
         // A non-virtual card is blocked when this device already holds the same virtual card. The
         // exception is when the card's move-in target is this device, because then the earlier
         // transfer is resumed.
-        if (BankCardMigrateUtil.findSameVirtualCard(currentDevice, nFCCardsInfoEntity) == null || (nFCCardsInfoEntity.getDeviceForMoveIn() != null && nFCCardsInfoEntity.getDeviceForMoveIn().isCurrentDevice())) {
+        if (BankCardMigrateUtil.findVirtualCopyedCard(currentDevice, nFCCardsInfoEntity) == null || (nFCCardsInfoEntity.getDeviceForMoveIn() != null && nFCCardsInfoEntity.getDeviceForMoveIn().isCurrentDevice())) {
             handleMoveOrCopy(nFCCardsInfoEntity, list, true, z, device);
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("0. has same virturl card in current device");
-        BankCardUtil.showTipDialog(this, getString(R.string.huaweipay_note), getString(R.string.bankcard_has_virtualCard_when_move), getString(R.string.confirm), new StartRefreshTaskListener());
+        MigrateBindCardLogReportUtil.printLog("0. has same virturl card in current device");
+        BankCardUtil.showSingleButtonDialog(this, getString(R.string.huaweipay_note), getString(R.string.bankcard_has_virtualCard_when_move), getString(R.string.confirm), new StartRefreshTaskListener());
     }
 
     public final void dealWithCopyOrMigrateToOtherDevice(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, boolean z, Device device) {
-        MigrateBindCardLogReportUtil.logInfo("dealWithCopyOrMigrateToOtherDevice");
+        MigrateBindCardLogReportUtil.printLog("dealWithCopyOrMigrateToOtherDevice");
         handleMoveOrCopy(nFCCardsInfoEntity, list, false, z, device);
     }
 
@@ -666,7 +666,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @HAInstrumented
     public final void onDragCancelClick(DialogInterface dialogInterface, int i) {
-        MigrateBindCardLogReportUtil.logInfo("dealWithBankCardDrag cancel");
+        MigrateBindCardLogReportUtil.printLog("dealWithBankCardDrag cancel");
         dialogInterface.dismiss();
         onOperationFinished();
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
@@ -675,7 +675,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     @HAInstrumented
     public final void onDragCopyClick(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, Device device, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        MigrateBindCardLogReportUtil.logInfo("dealWithBankCardDrag copy");
+        MigrateBindCardLogReportUtil.printLog("dealWithBankCardDrag copy");
         dealWithCopyOrMigrate(nFCCardsInfoEntity, list, true, device);
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
@@ -683,7 +683,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     @HAInstrumented
     public final void onDragMoveClick(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, Device device, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        MigrateBindCardLogReportUtil.logInfo("dealWithBankCardDrag move");
+        MigrateBindCardLogReportUtil.printLog("dealWithBankCardDrag move");
         dealWithCopyOrMigrate(nFCCardsInfoEntity, list, false, device);
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
@@ -693,7 +693,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         Device selectedDevice = migrateBankCardHintDialogContentView.getSelectedDevice();
         // With no selection, the dialog stays open and nothing starts.
         if (selectedDevice == null) {
-            MigrateBindCardLogReportUtil.logInfo("don not select a device for move in. it will not occur");
+            MigrateBindCardLogReportUtil.printLog("don not select a device for move in. it will not occur");
             ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
             return;
         }
@@ -713,7 +713,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onAlertDialogNegativeClick(int i) {
-        MigrateBindCardLogReportUtil.logInfo("onAlertDialogNegativeClick what is " + i);
+        MigrateBindCardLogReportUtil.printLog("onAlertDialogNegativeClick what is " + i);
         super.onAlertDialogNegativeClick(i);
         // These literals are the same values as OTHER_DEVICE_CARD_NOTICE_ID and
         // OTHER_DEVICE_CARD_CHANGE_NOTICE_ID.
@@ -726,7 +726,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     @Override
     public void onAlertDialogPositiveClick(int i) {
-        MigrateBindCardLogReportUtil.logInfo("onAlertDialogPositiveClick what is " + i);
+        MigrateBindCardLogReportUtil.printLog("onAlertDialogPositiveClick what is " + i);
         super.onAlertDialogPositiveClick(i);
         if (i == 153) {
             onVerifySuccess();
@@ -737,7 +737,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             this.userOperateType = UserOperateType.COPY_CARD;
             onVerifySuccess();
         } else {
-            MigrateBindCardLogReportUtil.logInfo("unknown branch");
+            MigrateBindCardLogReportUtil.printLog("unknown branch");
         }
     }
 
@@ -749,7 +749,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     public final List<Device> filterTargetDevices(NFCCardsInfoEntity nFCCardsInfoEntity, boolean z, List<Device> list) {
         ArrayList arrayList = new ArrayList();
         if (z) {
-            Device currentDevice = BankCardMigrateUtil.getCurrentDevice(list);
+            Device currentDevice = BankCardMigrateUtil.findCurrentDevice(list);
             if (currentDevice != null) {
                 arrayList.add(currentDevice);
             }
@@ -779,7 +779,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         // Quick-pass and pay-change cards leave the normal migrate flow here and are opened
         // through their own products.
         if (handleQuickPassCard(this.migrateEntity)) {
-            MigrateBindCardLogReportUtil.logInfo("dealWith quickCard");
+            MigrateBindCardLogReportUtil.printLog("dealWith quickCard");
             return;
         }
         CrossDeviceWearApi crossDeviceWearApi = Router.getCrossDeviceWearApi(this);
@@ -800,17 +800,17 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             return false;
         }
         if (UnionPayUtil.isMeituanQuickPass(nFCCardsInfoEntity.getIssuerId())) {
-            MigrateBindCardLogReportUtil.logInfo("gotoOpenMetuanQuickPassCard");
+            MigrateBindCardLogReportUtil.printLog("gotoOpenMetuanQuickPassCard");
             OpenQuickPassCardUtil.openMeituanQuickPassCard(this, new OpenQuickPassCardCallBackImpl());
             return true;
         } else if (UnionPayUtil.isJdQuickPass(nFCCardsInfoEntity.getIssuerId())) {
-            MigrateBindCardLogReportUtil.logInfo("goToOpenJDQuickPassCard");
+            MigrateBindCardLogReportUtil.printLog("goToOpenJDQuickPassCard");
             OpenQuickPassCardUtil.openJdQuickPassCard(this, new OpenQuickPassCardCallBackImpl());
             return true;
         } else if (!UnionPayUtil.isPayChangeCard(nFCCardsInfoEntity.getProductId())) {
             return false;
         } else {
-            MigrateBindCardLogReportUtil.logInfo("goToOpenPayChangeCard");
+            MigrateBindCardLogReportUtil.printLog("goToOpenPayChangeCard");
             handlePayChangeCard(nFCCardsInfoEntity);
             return true;
         }
@@ -819,7 +819,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     public final void handlePayChangeCard(NFCCardsInfoEntity nFCCardsInfoEntity) {
         // The pay-change flow starts only when no local copy exists or the local copy is being
         // deleted. Otherwise the card is reported as not needing a copy to targetDevice.
-        BaseCardInfo localCardInfo = BankCardMigrateUtil.getLocalCardInfo(nFCCardsInfoEntity);
+        BaseCardInfo localCardInfo = BankCardMigrateUtil.findExistingCardInfo(nFCCardsInfoEntity);
         if (localCardInfo == null || localCardInfo.isDeleting()) {
             String issuerId = nFCCardsInfoEntity.getIssuerId();
             showProgress(getString(R.string.loading));
@@ -828,7 +828,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             ThreadPoolFactory.execute(10010, TAG, "dealWithPayChangeCard", () -> queryPayChangeAccount(issuerId));
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("1. the card has exist in currentDevice, do not need copy");
+        MigrateBindCardLogReportUtil.printLog("1. the card has exist in currentDevice, do not need copy");
         showCardNotNeedDialog(true, this.targetDevice);
     }
 
@@ -850,7 +850,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             FinancialRouter.getPayChangeApi(getApplicationContext()).launchPayChange(this, "copy", coinBankInfo.getBankId());
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("get paychange account info error " + i);
+        MigrateBindCardLogReportUtil.printLog("get paychange account info error " + i);
         ToastManager.showToast(getApplicationContext(), getString(ErrorConstant.ERROR_TIP_RES_ID));
     }
 }

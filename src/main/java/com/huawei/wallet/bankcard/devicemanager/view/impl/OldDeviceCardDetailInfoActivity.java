@@ -179,10 +179,10 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
     public final void prepareRebindCard(Device device) {
         // Only a card found on the current device with rebind or active status is kept; a found
         // card with any other status is cleared. A found card without card info is kept as is.
-        this.rebindCardData = BankCardMigrateUtil.findCardOnDevice(device, this.currentCardData, false);
+        this.rebindCardData = BankCardMigrateUtil.findMatchingCopyedCard(device, this.currentCardData, false);
         if (this.rebindCardData != null && this.rebindCardData.getCardInfo() != null) {
             int h = this.rebindCardData.getCardInfo().getCardStatus();
-            MigrateBindCardLogReportUtil.logInfo("isCurrentDevice rebindCardData cardStatus: " + h);
+            MigrateBindCardLogReportUtil.printLog("isCurrentDevice rebindCardData cardStatus: " + h);
             if (!CardStatusUtil.isRebindStatus(h) && !CardStatusUtil.isActiveStatus(h)) {
                 this.rebindCardData = null;
             }
@@ -198,7 +198,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
     @HAInstrumented
     private void onCancelMigrateClick(View view) {
         cancelMigrate(this.currentCardData);
-        MigrateBindCardLogReportUtil.reportCancelClick(this.currentCardData);
+        MigrateBindCardLogReportUtil.reportCancelMigrateBankcard(this.currentCardData);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -235,7 +235,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
 
     @Override
     public Device getCurrentDevice() {
-        return BankCardMigrateUtil.getCurrentDevice(this.allDevices);
+        return BankCardMigrateUtil.findCurrentDevice(this.allDevices);
     }
 
     private void initData() {
@@ -320,14 +320,14 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             // A pending rebind or activation overrides the button pressed: copy and move both
             // start it instead.
             if (this.rebindCardData != null) {
-                MigrateBindCardLogReportUtil.logInfo("migrateOrCopy to rebindOrActive");
+                MigrateBindCardLogReportUtil.printLog("migrateOrCopy to rebindOrActive");
                 startRebindOrActive(this.rebindCardData);
             } else if (i == R.id.copy_card_layout) {
                 startCopyCard(this.currentCardData, this.allDevices);
             } else if (i == R.id.migrate_card_layout) {
                 startMigrateCard(this.currentCardData, this.allDevices);
             } else {
-                MigrateBindCardLogReportUtil.logInfo("migrateOrCopy other id");
+                MigrateBindCardLogReportUtil.printLog("migrateOrCopy other id");
             }
         }
     }
@@ -348,7 +348,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
     }
 
     public final void cancelMigrate(NFCCardsInfoEntity nFCCardsInfoEntity) {
-        MigrateBindCardLogReportUtil.logInfo("cancelMigrate");
+        MigrateBindCardLogReportUtil.printLog("cancelMigrate");
         // The tip dialog below is shown when the current device is neither the card's host nor its
         // move-in target, and it offers no way to cancel. Only otherwise, and only for a migrating
         // card, is a confirm dialog offered that can start the cancel.
@@ -371,13 +371,13 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             if (nFCCardsInfoEntity.getDeviceForMoveIn() == null && nFCCardsInfoEntity.getHostDevice().isNoPayDevice()) {
                 format = getString(R.string.cancel_card_migrate_when_account_offline);
             }
-            BankCardUtil.showTipDialog(this, getString(R.string.huaweipay_note), format, getString(R.string.confirm), null);
+            BankCardUtil.showSingleButtonDialog(this, getString(R.string.huaweipay_note), format, getString(R.string.confirm), null);
         } else if (nFCCardsInfoEntity.isBankCardMigrating()) {
             String string = getString(R.string.wb_cancle_move_hint);
             if (nFCCardsInfoEntity.isBankCardCopying()) {
                 string = getString(R.string.wb_cancle_copy_hint);
             }
-            BankCardUtil.showConfirmDialog(this, getString(R.string.huaweipay_note), string, getString(R.string.alert_dialog_cancel), getString(R.string.hwpay_sure), null,
+            BankCardUtil.showMessageDialog(this, getString(R.string.huaweipay_note), string, getString(R.string.alert_dialog_cancel), getString(R.string.hwpay_sure), null,
                     (dialogInterface, i) -> onCancelMigrateConfirmed(nFCCardsInfoEntity, dialogInterface, i));
         }
     }
@@ -395,7 +395,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             // Identity check: a one-element list holding this exact current card object closes the
             // screen after reporting with reportReason, instead of editing the device lists.
             if (list.size() == 1 && list.get(0) == this.currentCardData) {
-                BankCardPackageReportUtil.report("package_bank_card_retention_fail", TAG, "bank is " + this.currentCardData.getIssuerId() + "， reason is :" + this.reportReason, this);
+                BankCardPackageReportUtil.reportSceneEvent("package_bank_card_retention_fail", TAG, "bank is " + this.currentCardData.getIssuerId() + "， reason is :" + this.reportReason, this);
                 finish();
                 return;
             }
@@ -413,7 +413,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             SecureKeyboardUtil.showToast(this, getResources().getString(R.string.no_network));
             return;
         }
-        MigrateBindCardLogReportUtil.logInfo("rebind or active banckcard");
+        MigrateBindCardLogReportUtil.printLog("rebind or active banckcard");
         // The card info comes from the card passed in, which is either rebindCardData or
         // currentCardData.
         new HPAbnormalStatusTask(this, true).execute(new GuideBindCardInfo(BaseCardInfo.convert(nFCCardsInfoEntity.getCardInfo())));
@@ -448,7 +448,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_move_out_hint), device.getDeviceName(), BankCardMigrateUtil.getMigrateHintParam());
             str2 = getString(R.string.wb_wait_for_moving_out);
         } else {
-            MigrateBindCardLogReportUtil.logInfo("unknown branch");
+            MigrateBindCardLogReportUtil.printLog("unknown branch");
             str2 = "";
             str = str2;
         }
@@ -618,11 +618,11 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
                 if (this.entity.isBankCardCopying()) {
                     string = OldDeviceCardDetailInfoActivity.this.getString(R.string.wb_cancel_copy_failed);
                 }
-                BankCardUtil.showConfirmDialog(OldDeviceCardDetailInfoActivity.this, string, format, "", OldDeviceCardDetailInfoActivity.this.getString(R.string.confirm), null,
+                BankCardUtil.showMessageDialog(OldDeviceCardDetailInfoActivity.this, string, format, "", OldDeviceCardDetailInfoActivity.this.getString(R.string.confirm), null,
                         (dialogInterface, i) -> onCancelFailedDialogClick(dialogInterface, i));
                 return;
             }
-            MigrateBindCardLogReportUtil.logError("cancel migrate apply failed : " + errorInfo.toString());
+            MigrateBindCardLogReportUtil.printLog("cancel migrate apply failed : " + errorInfo.toString());
             String string2 = this.entity.isBankCardMoving() ? OldDeviceCardDetailInfoActivity.this.getString(R.string.wb_cancel_move_failed) : OldDeviceCardDetailInfoActivity.this.getString(R.string.wb_cancel_copy_failed);
             // A display error code is appended to the toast text in parentheses.
             if (!TextUtils.isEmpty(errorInfo.getDisplayErrorCode())) {

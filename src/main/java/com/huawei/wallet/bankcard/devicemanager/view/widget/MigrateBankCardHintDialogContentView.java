@@ -121,7 +121,7 @@ public class MigrateBankCardHintDialogContentView extends LinearLayout {
      */
     public final void refreshCardInfo(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list, DialogType dialogType) {
         if (list.isEmpty()) {
-            MigrateBindCardLogReportUtil.logInfo("no device for move or copy in");
+            MigrateBindCardLogReportUtil.printLog("no device for move or copy in");
             return;
         }
         String cardName = nFCCardsInfoEntity.getCardName();

@@ -118,7 +118,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
         if (success) {
             verifyBeforeUnlock();
         } else {
-            BankCardUtil.showDialogWithOneButton(this, null, getString(R.string.nfc_account_system_error), getString(R.string.hwpay_about_know), new ErrorDialogClickListener(this));
+            BankCardUtil.showSingleButtonDialog(this, null, getString(R.string.nfc_account_system_error), getString(R.string.hwpay_about_know), new ErrorDialogClickListener(this));
         }
     }
 
@@ -193,7 +193,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
     @Override
     public void showDeleteCardErrorDialog(String message) {
         // Passes no listener, so unlike the setup PIN error, nothing here finishes the activity.
-        BankCardUtil.showDialogWithOneButton(this, null, message, getString(R.string.hwpay_about_know), null);
+        BankCardUtil.showSingleButtonDialog(this, null, message, getString(R.string.hwpay_about_know), null);
     }
 
     @Override

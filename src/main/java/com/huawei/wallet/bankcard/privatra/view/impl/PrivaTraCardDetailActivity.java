@@ -324,7 +324,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
 
     @Override
     public void showDeleteCardErrorDialog(String msg) {
-        BankCardUtil.showDialogWithOneButton(this, null, msg, getString(R.string.hwpay_about_know), null);
+        BankCardUtil.showSingleButtonDialog(this, null, msg, getString(R.string.hwpay_about_know), null);
     }
 
     @Override

@@ -380,6 +380,10 @@ public class PrivaTraPayQRCodeFragment extends Fragment {
         }
     }
 
+    public static void invokeOnSwitchCardClick(PrivaTraPayQRCodeFragment fragment, View view) {
+        fragment.presenter.loadPayChannelCardList();
+    }
+
     public static void invokeShowLoading(PrivaTraPayQRCodeFragment fragment) {
         fragment.showLoadingIfHidden();
     }

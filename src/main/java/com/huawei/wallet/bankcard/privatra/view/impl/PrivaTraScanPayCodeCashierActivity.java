@@ -163,7 +163,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBasePayActivity 
 
     private void showErrorDialog(String message) {
         // A failed payment ends the cashier once the user confirms.
-        BankCardUtil.showDialogWithOneButton(this, null, message, getString(R.string.hwpay_about_know), this::onConfirmClick);
+        BankCardUtil.showSingleButtonDialog(this, null, message, getString(R.string.hwpay_about_know), this::onConfirmClick);
     }
 
     private void onConfirmClick(DialogInterface dialog, int which) {
@@ -172,7 +172,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBasePayActivity 
 
     private void showQrCodeDetectedDialog() {
         // Both buttons close the cashier, so the user cannot stay without an account.
-        BankCardUtil.showDialog(this, null, "QR code detected, please add Privatra service to pay", getString(R.string.cancel), getString(R.string.hwpay_about_know), this::onCancelClick, this::onAddAccountClick);
+        BankCardUtil.showMessageDialog(this, null, "QR code detected, please add Privatra service to pay", getString(R.string.cancel), getString(R.string.hwpay_about_know), this::onCancelClick, this::onAddAccountClick);
     }
 
     @Override

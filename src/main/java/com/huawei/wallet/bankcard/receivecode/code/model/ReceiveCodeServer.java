@@ -33,7 +33,7 @@ public class ReceiveCodeServer extends BankCardServer {
         // ScanPayCodeUtil. The same name is also passed to the request.
         String serverUrl = getServerAddress(QUERY_API_NAME, "BankCard");
 
-        serverUrl = ScanPayCodeUtil.processServerUrl(serverUrl);
+        serverUrl = ScanPayCodeUtil.toGatewayUrl(serverUrl);
 
         HttpRestClientRequest request = new HttpRestClientRequest(req, QUERY_API_NAME,
                 mContext, serverUrl);
@@ -49,7 +49,7 @@ public class ReceiveCodeServer extends BankCardServer {
         // Uses the same lookup and adjustment as the query, keyed by the apply API name.
         String serverUrl = getServerAddress(APPLY_API_NAME, "BankCard");
 
-        serverUrl = ScanPayCodeUtil.processServerUrl(serverUrl);
+        serverUrl = ScanPayCodeUtil.toGatewayUrl(serverUrl);
 
         HttpRestClientRequest request = new HttpRestClientRequest(req, APPLY_API_NAME,
                 mContext, serverUrl);

@@ -165,18 +165,18 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
                 closeActivity();
                 break;
             case 6:
-                BankCardUtil.dialPhone(getApplicationContext(),
+                BankCardUtil.dial(getApplicationContext(),
                         "95516");
                 break;
             case 7:
                 // 客服电话
-                BankCardUtil.dialPhone(getApplicationContext(),
+                BankCardUtil.dial(getApplicationContext(),
                         "4001234567");
                 break;
             case 4:
                 // bankIssuerInfo is filled asynchronously by parseIntentParams and stays null
                 // until that query succeeds.
-                BankCardUtil.contactToServer(bankIssuerInfo);
+                BankCardUtil.contactToServerByIssuerInfo(bankIssuerInfo);
                 break;
             default:
                 LogC.i(TAG, logPrefix + "error operate type, jump to card list", false);
@@ -583,8 +583,8 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
 
                 processFragment.showAnimation();
                 errorInfo = ErrorInfoUtil.dealBindCardErrorCode(activity, httpCode, errorInfo);
-                errorInfo.setTitle(BankCardUtil.getAddFailedMessage(httpCode));
-                errorInfo.setButtonText(BankCardUtil.getButtonText(errorInfo.getOperateType()));
+                errorInfo.setTitle(BankCardUtil.getBindFailedMessage(httpCode));
+                errorInfo.setButtonText(BankCardUtil.getBindFailedButtonText(errorInfo.getOperateType()));
                 processFragment.postFailureMessage(errorInfo);
 
                 // Nullifies using the refId from the result bundle, not the activity's refId.

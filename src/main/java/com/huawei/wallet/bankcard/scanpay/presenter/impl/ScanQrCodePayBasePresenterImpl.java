@@ -107,7 +107,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
 
     @Override
     public void handleIntent(Intent intent) {
-        ScanPayCodeUtil.handleIntent(this.context, intent);
+        ScanPayCodeUtil.jumpToAddHuaWeiPayCard(this.context, intent);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
     public void payWithCardAndCode(BaseCardInfo card, String code, ScanPayOrderItem orderItem) {
         if (orderItem == null)
             return;
-        String payTo = String.format(Locale.ENGLISH, this.context.getResources().getString(R.string.bankcard_cup_qr_code_pay_to), new Object[]{ScanPayCodeUtil.getPayeeName(orderItem.getOrderType(), orderItem.getPayeeInfo())});
+        String payTo = String.format(Locale.ENGLISH, this.context.getResources().getString(R.string.bankcard_cup_qr_code_pay_to), new Object[]{ScanPayCodeUtil.getPayToName(orderItem.getOrderType(), orderItem.getPayeeInfo())});
         String currency = CurrencyUtil.getCurrency(orderItem.getCurrencyCode());
         // If the order has no original amount, it counts as equal to the paid amount, so no
         // discount is shown.
@@ -247,7 +247,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
         ScanPayResult scanPayResult = new ScanPayResult();
         scanPayResult.setPaySuccess(true);
         scanPayResult.setPayTo(payTo);
-        scanPayResult.setCardName(ScanPayCodeUtil.getCardDisplayName(this.context, card, null));
+        scanPayResult.setCardName(ScanPayCodeUtil.getCardTitle(this.context, card, null));
         scanPayResult.setCurrencySymbol(CurrencyUtil.getCurrencySymbol(this.context, currency));
         scanPayResult.setOrderAmount(CurrencyUtil.formatAmount(this.context, MoneyUtils.convertAmount(String.valueOf(cdhdAmt), rate), currency, false));
         // The discount is computed before conversion. For example, a parsed original of 1000 and a
@@ -262,7 +262,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
             scanPayResult.setDiscountAmount("");
         }
         // Builds the result screen only from the order's own amounts; no server call is made here.
-        ScanPayCodeUtil.showPayResult(this.context, scanPayResult);
+        ScanPayCodeUtil.jumpToPayResult(this.context, scanPayResult);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
                 mView.showResultDialog(response.getOrigTxnAmt(), response.getTxnAmt(), response.getConvRt(), response.getCouponInfo());
             }
         } else if (this.view != null) {
-            String desc = ScanPayCodeUtil.getErrorDesc(ErrorInfoUtil.getErrorMessage(response.getErrorInfo()));
+            String desc = ScanPayCodeUtil.filterErrorCode(ErrorInfoUtil.getErrorMessage(response.getErrorInfo()));
             // Password errors are checked first so the view can ask for the password again. Codes
             // that need a result query hand over to payWithCard, which queries on a new pool task.
             // Everything else is shown as a failure.
@@ -512,7 +512,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
     }
 
     public final ScanPayRiskInfo buildRiskInfo() {
-        return ScanPayCodeUtil.buildRiskInfo();
+        return ScanPayCodeUtil.createRiskInfo();
     }
 
     /**
@@ -530,7 +530,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
                 errorDesc = BaseCommonContext.getContext().getResources().getString(R.string.umps_retrun_error_22_message);
                 return errorDesc;
         }
-        errorDesc = ScanPayCodeUtil.getErrorDesc(retryDesc);
+        errorDesc = ScanPayCodeUtil.filterErrorCode(retryDesc);
         return errorDesc;
     }
 }

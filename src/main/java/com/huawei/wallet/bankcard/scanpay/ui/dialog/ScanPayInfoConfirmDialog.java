@@ -214,7 +214,7 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
 
         ScanPayOrderItem orderItem = confirmInfoItem.getOrderItem();
         payToView.setText(String.format(context.getResources().getString(R.string.bankcard_cup_qr_code_pay_to),
-            ScanPayCodeUtil.getPayeeName(orderItem.getOrderType(), orderItem.getPayeeInfo())));
+            ScanPayCodeUtil.getPayToName(orderItem.getOrderType(), orderItem.getPayeeInfo())));
         String currency = CurrencyUtil.normalizeCurrencyCode(orderItem.getCurrencyCode());
         long origAmt = MoneyUtils.parseMoneyToLong(orderItem.getOrigTxnAmt());
         long txnAmt = MoneyUtils.parseMoneyToLong(orderItem.getTxnAmt());
@@ -269,12 +269,12 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
 
         if (cardNameView != null) {
             String dashName =
-                ScanPayCodeUtil.getCardDisplayName(context, confirmInfoItem.getCardInfo(), issuerInfoItem);
+                ScanPayCodeUtil.getCardTitle(context, confirmInfoItem.getCardInfo(), issuerInfoItem);
             cardNameView.setText(dashName);
             // Card type 2 is exempt. Other cards on a restricted order type get a note and a
             // disabled, dimmed confirm button. Both branches set visibility, enabled state and
             // color, so calling bindData again leaves nothing from the previous order.
-            if (confirmInfoItem.getCardInfo().getCardType() != 2 && ScanPayCodeUtil.isRestrictedOrderType(
+            if (confirmInfoItem.getCardInfo().getCardType() != 2 && ScanPayCodeUtil.isOnlySupportCredit(
                 orderItem.getOrderType())) {
                 supportView.setVisibility(View.VISIBLE);
                 supportView.setText(R.string.bankcard_pay_no_support_trading);

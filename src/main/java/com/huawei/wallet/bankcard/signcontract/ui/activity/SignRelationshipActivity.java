@@ -276,7 +276,7 @@ public class SignRelationshipActivity extends BaseActivity implements IViewSignR
 
                 @Override
                 public void call() {
-                    String userId = AccountManager.getInstance().getAccountUserId();
+                    String userId = AccountManager.getInstance().getUserId();
                     SignRelationshipActivity signRelationshipActivity = SignRelationshipActivity.this;
                     signRelationshipActivity.showVerifyPayPass(userId, "", true, true, 0);
                 }

@@ -317,7 +317,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         request.setSpanRefId(businessInfo.getSpanRefId());
         request.setEncryptedData(businessInfo.getEncryptedData());
         request.setApplyChannel(buildRequestData(businessInfo));
-        request.setSn(businessInfo.getSn());
+        request.setSn(businessInfo.getSerialNumber());
         BankCardServer bankCardServer = new BankCardServer(BaseCommonContext.getContext());
         Object response = bankCardServer.sendCardRequest("quick.bind.get.otp.code", request,
             QueryToken2OtpCodeResponse.class);
@@ -366,11 +366,11 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         if (CloneOObeImMessageManager.getInstance().hasImMessage()) {
             request.setImFlag(false);
         }
-        if (null != businessInfo.getCardBiInfo() && OOBEOpenCardHelper.isOobeCardType(businessInfo.getCardBiInfo().getEntranceType())) {
+        if (null != businessInfo.getBiInfo() && OOBEOpenCardHelper.isOobeCardType(businessInfo.getBiInfo().getEntranceType())) {
             request.setBindMode(7);
         }
-        if (null != businessInfo.getCardBiInfo()) {
-            request.setSource((businessInfo.getCardBiInfo()).getThirdInvokeChannel());
+        if (null != businessInfo.getBiInfo()) {
+            request.setSource((businessInfo.getBiInfo()).getThirdInvokeChannel());
         }
         Token2RiskInfo riskInfo = createRiskInfo();
         riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(context, ""));
@@ -482,7 +482,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
 
         // bindScene is whatever onStepChanged last set, defaulting to 61.
         CardBiInfo cardBiInfo = new CardBiInfo(bindScene);
-        OpenCUPCardReportUtil.initCardBiInfo(cardBiInfo, bindScene, TAG, "");
+        OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, bindScene, TAG, "");
         final String botProcessPath = "WalletProcess|Token2.0|BindCard|";
         cardBiInfo.setProcessPrefix(botProcessPath);
         intent.putExtra("key_bi_info", cardBiInfo);
@@ -716,7 +716,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
                 } else {
                     if (issuerInfo != null && !issuerInfo.isSupportToken2()) {
                         channelValue = "17";
-                    } else if (!TextUtils.isEmpty(businessInfo.getCardNum())) {
+                    } else if (!TextUtils.isEmpty(businessInfo.getCardNumber())) {
                         channelValue = "10";
                     } else {
                         channelValue = "09";
@@ -747,7 +747,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         Token1QRApplyRequest request = new Token1QRApplyRequest();
         ArrayList<CardApplyInfo> cardApplyInfolist = new ArrayList<>();
         CardApplyInfo cardApplyInfo = new CardApplyInfo(businessInfo.getSpanRefId(),
-                businessInfo.getSn(), issuerInfo.getBankInsId(), issuerInfo.getCardTypeInt());
+                businessInfo.getSerialNumber(), issuerInfo.getBankInsId(), issuerInfo.getCardTypeInt());
         String upVersion = ProtocolUtil.getAgreementVersion(issuerInfo.getCardlessAgreementList(), issuerInfo.getBankInsId(),
             issuerInfo.getCardAttr(), 0);
         if (!TextUtils.isEmpty(upVersion)) {
@@ -767,8 +767,8 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
             request.setDeviceId(PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext()));
             request.setDeviceType(PhoneDeviceUtil.getDeviceType(BaseCommonContext.getContext()));
         }
-        if (null != businessInfo.getCardBiInfo() && OOBEOpenCardHelper
-            .isOobeCardType((businessInfo.getCardBiInfo()).getEntranceType())) {
+        if (null != businessInfo.getBiInfo() && OOBEOpenCardHelper
+            .isOobeCardType((businessInfo.getBiInfo()).getEntranceType())) {
             request.setBindMode(8);
         }
         request.setApplyChannel(buildRequestData(businessInfo));
@@ -776,9 +776,9 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         request.setRiskInfo(createRiskInfo());
         request.setMigrateInfo(businessInfo.getMigrateInfo());
         request.setClientPassInfo(clientPassInfo);
-        request.setChannel(businessInfo.getCardBiInfo() != null ? businessInfo.getCardBiInfo().getThirdInvokeChannel() : "HUAWEI_PAY");
-        if (null != businessInfo.getCardBiInfo()) {
-            request.setSource((businessInfo.getCardBiInfo()).getThirdInvokeChannel());
+        request.setChannel(businessInfo.getBiInfo() != null ? businessInfo.getBiInfo().getThirdInvokeChannel() : "HUAWEI_PAY");
+        if (null != businessInfo.getBiInfo()) {
+            request.setSource((businessInfo.getBiInfo()).getThirdInvokeChannel());
         }
         BankCardServer bankCardServer = new BankCardServer(BaseCommonContext.getContext());
         Object response = bankCardServer.sendCardRequest("quick.bind.qr.apply", request, Token1QRApplyResponse.class);
@@ -1011,11 +1011,11 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         }
         request.setApplyChannel(buildRequestData(businessInfo));
 
-        boolean cardNumIsNull = TextUtils.isEmpty(businessInfo.getCardNum());
+        boolean cardNumIsNull = TextUtils.isEmpty(businessInfo.getCardNumber());
         LogC.infoWithFlag(TAG, "cardNum is null " + cardNumIsNull, false);
         // The PAN is sent only when a card number is present.
-        if (!TextUtils.isEmpty(businessInfo.getCardNum())) {
-            request.setPan(businessInfo.getCardNum());
+        if (!TextUtils.isEmpty(businessInfo.getCardNumber())) {
+            request.setPan(businessInfo.getCardNumber());
         }
         request.setRiskInfo(createRiskInfo());
         request.setEnhanceAvail("TRUE");
@@ -1058,7 +1058,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         request.setAndroidId(PhoneDeviceUtil.getAndroidId(context));
         request.setBankInsId(issuerInfo.getBankInsId());
         request.setBankName(issuerInfo.getBankName());
-        LogC.infoWithFlag(TAG, "applyToken1Sn cardNum is null " + TextUtils.isEmpty(businessInfo.getCardNum()), false);
+        LogC.infoWithFlag(TAG, "applyToken1Sn cardNum is null " + TextUtils.isEmpty(businessInfo.getCardNumber()), false);
         request.setRiskInfo(createRiskInfo());
         BankCardServer bankCardServer = new BankCardServer(BaseCommonContext.getContext());
         Object response = bankCardServer.sendCardRequest("quick.bind.sn.apply", request, Token1SNApplyResponse.class);

@@ -180,7 +180,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
         this.authLatch = new CountDownLatch(1);
         this.checkPresenter = new UPRealNameCheckPresenter(this, this);
         this.checkPresenter.queryRealNameStatus();
-        this.checkPresenter.queryAccountAuthStatus();
+        this.checkPresenter.checkAccountAuthStatus();
     }
 
     public final void cleanLocalBankCards() {

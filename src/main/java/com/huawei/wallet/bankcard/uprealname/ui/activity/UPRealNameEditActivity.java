@@ -144,7 +144,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
         if (realNameParams.isNeedFinish()) {
             showNeedRealNameDialog();
         } else {
-            BankCardPackageReportUtil.report("token2_real_name_003002", CardBiInfo.getCardBiInfo(getIntent()));
+            BankCardPackageReportUtil.reportCardBi("token2_real_name_003002", CardBiInfo.getCardBiInfo(getIntent()));
             postEventBus(1002);
             resultCallbackWithoutTicket(1002, "realname cancel", 0);
         }
@@ -229,7 +229,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
         }
 
         presenter = new UPRealNameEditPresenter(this, this);
-        BankCardPackageReportUtil.report("token2_real_name_003001", CardBiInfo.getCardBiInfo(getIntent()));
+        BankCardPackageReportUtil.reportCardBi("token2_real_name_003001", CardBiInfo.getCardBiInfo(getIntent()));
     }
 
     private void initView() {
@@ -257,7 +257,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             this.idNo = realNameParams.getIdNo();
             startLivenessCheck();
         } else {
-            presenter.queryAccountInfo();
+            presenter.loadEditData();
             showProgress(getString(R.string.loading), 500L);
         }
     }
@@ -331,10 +331,10 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
         // Prefilled data is read again from the account instead of the fields, which hold a masked
         // ID and possibly a right-to-left mark before the name.
         if (accountInfoFilled) {
-            presenter.applyRealName(AccountManager.getInstance().getAccountInfo().getRealName(),
+            presenter.submitRealName(AccountManager.getInstance().getAccountInfo().getRealName(),
                     AccountManager.getInstance().getAccountInfo().getRealIdNo());
         } else {
-            presenter.applyRealName(nameEdit.getText().toString().trim(), idNo);
+            presenter.submitRealName(nameEdit.getText().toString().trim(), idNo);
         }
     }
 
@@ -415,7 +415,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                BankCardPackageReportUtil.report("token2_real_name_003003", CardBiInfo.getCardBiInfo(getIntent()));
+                BankCardPackageReportUtil.reportCardBi("token2_real_name_003003", CardBiInfo.getCardBiInfo(getIntent()));
 
                 // Only type 102 or a passed auth starts verification; any other click is only
                 // reported.
@@ -649,7 +649,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             return;
         }
         LogC.info(TAG, "onCreate start liveness check.");
-        BankCardPackageReportUtil.report("token2_face_live_001001", CardBiInfo.getCardBiInfo(getIntent()));
+        BankCardPackageReportUtil.reportCardBi("token2_face_live_001001", CardBiInfo.getCardBiInfo(getIntent()));
         // Values already in the params take precedence; the form is used only when either the name
         // or the ID is missing.
         if (TextUtils.isEmpty(realNameParams.getName()) || TextUtils.isEmpty(realNameParams.getIdNo())) {
@@ -673,7 +673,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                 // For source "4" the face token is not returned yet; real-name application follows
                 // and its outcome arrives in realNameApplyResult.
                 if ("4".equals(source)) {
-                    presenter.applyRealName(nameEdit.getText().toString(), idNo);
+                    presenter.submitRealName(nameEdit.getText().toString(), idNo);
                     return;
                 }
                 LogC.info(TAG, "FaceLiveTask successCallBack");
@@ -779,6 +779,6 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
         } else {
             id = "token2_real_name_003004";
         }
-        BankCardPackageReportUtil.reportWithParams(id, CardBiInfo.getCardBiInfo(getIntent()), linkedHashMap);
+        BankCardPackageReportUtil.reportCardBiWithParams(id, CardBiInfo.getCardBiInfo(getIntent()), linkedHashMap);
     }
 }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.bankcard.zapper.model.ZapperQRCodeMainScanTask;
-import com.huawei.wallet.bankcard.zapper.model.bean.Customer;
-import com.huawei.wallet.bankcard.zapper.model.bean.PaymentMethod;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.Customer;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.PaymentMethod;
 import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperQrCodeDecodeRequest;
 import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperQrCodePayDetailsRequest;
-import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperQrCodePayRequest;
-import com.huawei.wallet.bankcard.zapper.model.http.response.ZapperQrCodeDecodeResponse;
+import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodePayRequest;
+import com.huawei.wallet.business.financialoversea.zapper.model.http.response.ZapperQrCodeDecodeResponse;
 import com.huawei.wallet.bankcard.zapper.model.http.response.ZapperQrCodePayResponse;
 import com.huawei.wallet.bankcard.zapper.presenter.ZapperMainScanConstant;
 import com.huawei.wallet.bankcard.zapper.presenter.inter.ZapperQRCodeMainScanPresenter;

@@ -1,7 +1,7 @@
 package com.huawei.wallet.bankcard.zapper.presenter.inter;
 
-import com.huawei.wallet.bankcard.zapper.model.bean.Customer;
-import com.huawei.wallet.bankcard.zapper.model.bean.PaymentMethod;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.Customer;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.PaymentMethod;
 
 import java.util.Map;
 

@@ -318,7 +318,7 @@ public class ZapperCardDetailActivity extends BasePayActivity
 
     @Override
     public void showDeleteCardErrorDialog(String message) {
-        BankCardUtil.showDialogWithOneButton(this, null, message, getString(R.string.hwpay_about_know), null);
+        BankCardUtil.showSingleButtonDialog(this, null, message, getString(R.string.hwpay_about_know), null);
     }
 
     @Override

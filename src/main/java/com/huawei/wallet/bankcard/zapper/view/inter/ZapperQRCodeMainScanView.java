@@ -1,7 +1,7 @@
 package com.huawei.wallet.bankcard.zapper.view.inter;
 
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
-import com.huawei.wallet.bankcard.zapper.model.http.response.ZapperQrCodeDecodeResponse;
+import com.huawei.wallet.business.financialoversea.zapper.model.http.response.ZapperQrCodeDecodeResponse;
 import com.huawei.wallet.bankcard.zapper.model.http.response.ZapperQrCodePayResponse;
 
 /**

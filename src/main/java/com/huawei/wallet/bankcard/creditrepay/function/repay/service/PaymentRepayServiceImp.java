@@ -40,8 +40,8 @@ public class PaymentRepayServiceImp extends CommonCardServer implements
         // change together.
         String mtkUrl = getServerAddress("user.creditcard.repayment",
                 "BankCard");
-        HttpRestClientRequest<PaymentRepayRequset, PaymentRepayResponse> restClientRequest;
-        restClientRequest = new HttpRestClientRequest<>(request,
+        HttpRestClientRequest restClientRequest;
+        restClientRequest = new HttpRestClientRequest(request,
                 "user.creditcard.repayment", this.mContext, mtkUrl);
 
         // This returns only when the request finishes, so call it off the UI thread.

@@ -80,7 +80,7 @@ public class CrossDeviceMigrateBankCardServer implements CrossDeivceMigrateBankC
         if(baseResponse.getReturnCode()==0) {
             return;
         }
-        MigrateBindCardLogReportUtil.reportMigrate("returncode = " + baseResponse.getReturnCode() + "  errorInfo " + (baseResponse.getErrorInfo()==null?"null":baseResponse.getErrorInfo().toString()));
+        MigrateBindCardLogReportUtil.reportMigrateEvent("returncode = " + baseResponse.getReturnCode() + "  errorInfo " + (baseResponse.getErrorInfo()==null?"null":baseResponse.getErrorInfo().toString()));
     }
 
     /**

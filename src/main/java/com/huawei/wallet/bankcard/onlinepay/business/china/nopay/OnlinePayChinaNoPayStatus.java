@@ -33,24 +33,24 @@ public class OnlinePayChinaNoPayStatus implements OnlinePayStatusInter {
         // isNonPaySupport is only queried when the device is supported.
         boolean isSupportNonpay = isSupport && querySupportNonPayBankCardManager.isNonPaySupport();
         if (!isSupport || !isSupportNonpay) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not SupportHuaweiPay ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not SupportHuaweiPay ,return fail", false);
             errMsg = "DEVICES_NOT_SUPPORT";
         } else if (UPApkInstallOrUpdateUtil.isNeedInstallOrUpdate(context)) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not download tsm apk ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not download tsm apk ,return fail", false);
             errMsg = "UP_APK_NOT_DOWNLOAD";
         } else if(!CupServiceInitChecker.isPayPasswordSet(context)) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not SetPayPassWord ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not SetPayPassWord ,return fail", false);
             errCode = "0002";
             errMsg = "WITHOUT_PAY_PASSWORD";
         } else if (localCardNum <= 0) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not have bankCard ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not have bankCard ,return fail", false);
             errCode = "0002";
             errMsg = "NO_BANK_CARD";
         } else {
             Bundle resultBundle = new Bundle();
             resultBundle.putString("resultCode", "0000");
             resultBundle.putInt("cardNumber", localCardNum);
-            LogOnlinePay.info(LOG_TAG, "getUnionOnlinePayStatus success,localCardNum:" + localCardNum, false);
+            LogOnlinePay.logVerboseWithFlag(LOG_TAG, "getUnionOnlinePayStatus success,localCardNum:" + localCardNum, false);
             if (callBack != null) {
                 callBack.onResult(resultBundle);
             }
@@ -60,7 +60,7 @@ public class OnlinePayChinaNoPayStatus implements OnlinePayStatusInter {
         if (callBack != null) {
             callBack.onError(errCode, errMsg);
         } else {
-            LogOnlinePay.error(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
         }
     }
 }

@@ -35,7 +35,7 @@ public class OnlinePayStartChinaNoPayImpl extends OnlinePayStartBaseImpl {
             NonPayOperate.updateNonPayCardList(context, new OnGetNonPayCardListListener() {
                 @Override
                 public void onResult(int result) {
-                    LogOnlinePay.info(LOG_TAG, "availableCardCheck returnCode =" + result, false);
+                    LogOnlinePay.logVerboseWithFlag(LOG_TAG, "availableCardCheck returnCode =" + result, false);
                     // 0 means the refresh succeeded. The recount can still be 0, and unionApkCheck
                     // then passes 0 straight to the view.
                     if (result == 0) {
@@ -81,7 +81,7 @@ public class OnlinePayStartChinaNoPayImpl extends OnlinePayStartBaseImpl {
         // The sync must run before the flags are re-read, so the re-check sees the updated control
         // info.
         QuerySupportNonPayBankCardManager.syncControlInfo();
-        LogOnlinePay.print(LOG_TAG, "has sync no pay control info");
+        LogOnlinePay.logVerbose(LOG_TAG, "has sync no pay control info");
         boolean isSupport = querySupportNonPayBankCardManager.isDeviceSupport();
         boolean isSupportNonpay = isSupport && querySupportNonPayBankCardManager.isNonPaySupport();
         if (isSupport && isSupportNonpay) {
@@ -103,7 +103,7 @@ public class OnlinePayStartChinaNoPayImpl extends OnlinePayStartBaseImpl {
      */
     public final void unionApkCheck(int cardNum) {
         if (cardNum > 0 && UPApkInstallOrUpdateUtil.isNeedInstallOrUpdate(context)) {
-            LogOnlinePay.error(LOG_TAG, "unionApkCheck need download", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "unionApkCheck need download", false);
             Intent intent = new Intent(context, DownLoadDialogActivity.class);
             SafeStartActivityUtil.startActivityForResultPlain((Activity) context, intent,
                 136);

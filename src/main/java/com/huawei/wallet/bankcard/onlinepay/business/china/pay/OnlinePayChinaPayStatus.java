@@ -30,19 +30,19 @@ public class OnlinePayChinaPayStatus implements OnlinePayStatusInter {
         if (!NFCPreferences.getAll().containsKey(
             "com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY")
             && isSupportNFC) {
-            LogOnlinePay.info(LOG_TAG, "getUnionOnlinePayStatus ,sp is empty but support nfc", false);
+            LogOnlinePay.logVerboseWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,sp is empty but support nfc", false);
         } else if (!isSupport) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not SupportHuaweiPay ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not SupportHuaweiPay ,return fail", false);
             errMsg = "DEVICES_NOT_SUPPORT";
             if (callBack != null) {
                 callBack.onError(errCode, errMsg);
             } else {
-                LogOnlinePay.error(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
+                LogOnlinePay.logErrorWithFlag(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
             }
             return;
         }
         if (UPApkInstallOrUpdateUtil.isNeedInstallOrUpdate(context)) {
-            LogOnlinePay.error(LOG_TAG, "getUnionOnlinePayStatus ,not i tsm apk ,return fail", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not i tsm apk ,return fail", false);
             errMsg = "UP_APK_NOT_DOWNLOAD";
         } else {
             int localCardNum = NFCPreferences.getInt("bank_card_num_in_ta", 0);
@@ -54,7 +54,7 @@ public class OnlinePayChinaPayStatus implements OnlinePayStatusInter {
             Bundle resultBundle = new Bundle();
             resultBundle.putString("resultCode", "0000");
             resultBundle.putInt("cardNumber", localCardNum);
-            LogOnlinePay.info(LOG_TAG, "getUnionOnlinePayStatus success,localCardNum:" + localCardNum, false);
+            LogOnlinePay.logVerboseWithFlag(LOG_TAG, "getUnionOnlinePayStatus success,localCardNum:" + localCardNum, false);
             if (callBack != null) {
                 callBack.onResult(resultBundle);
             }
@@ -64,7 +64,7 @@ public class OnlinePayChinaPayStatus implements OnlinePayStatusInter {
         if (callBack != null) {
             callBack.onError(errCode, errMsg);
         } else {
-            LogOnlinePay.error(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "onlinePayGetStatus ,callback is null", false);
         }
     }
 }

@@ -86,7 +86,7 @@ public class OnlinePayStartChinaPayImpl extends OnlinePayStartBaseImpl {
      */
     private void unionApkCheck(int cardNum) {
         if (cardNum > 0 && UPApkInstallOrUpdateUtil.isNeedInstallOrUpdate(context)) {
-            LogOnlinePay.error(LOG_TAG, "unionApkCheck need download", false);
+            LogOnlinePay.logErrorWithFlag(LOG_TAG, "unionApkCheck need download", false);
             Intent intent = new Intent(context, DownLoadDialogActivity.class);
             SafeStartActivityUtil.startActivityForResultPlain((Activity) context, intent,
                 136);

@@ -73,7 +73,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
      */
     @Override
     public boolean isCardAvailable(List<OnlinePayCardItem> cardList, OnlinePayOrderInfo orderInfo) {
-        LogOnlinePay.i(TAG, "isHasSupportCard start");
+        LogOnlinePay.logVerbose(TAG, "isHasSupportCard start");
         boolean isHas = false;
         // Only support is checked, not card state. Stops at the first supported card, and an empty
         // list gives false.
@@ -87,13 +87,13 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
             }
         }
 
-        LogOnlinePay.i(TAG, "isHasSupportCard end , isHas is " + isHas);
+        LogOnlinePay.logVerbose(TAG, "isHasSupportCard end , isHas is " + isHas);
         return isHas;
     }
 
     @Override
     public void onCardCountChanged(int cardServerStatus) {
-        LogOnlinePay.i(TAG, "getPayCardList start");
+        LogOnlinePay.logVerbose(TAG, "getPayCardList start");
         // Runs off the calling thread. The result reaches the view later through showCardList.
         ThreadPoolFactory.execute(10010,
             TAG, "getPayCardList", () -> queryPayCardList(cardServerStatus));
@@ -116,11 +116,11 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
 
                 int result = computeRank(isSupportLeft, isAvailableLeft) > computeRank(isSupportRight, isAvailableRight)
                     ? -1 : 0;
-                LogOnlinePay.i(TAG, "sortCardList isAvailable1 is " + isAvailableLeft
+                LogOnlinePay.logVerbose(TAG, "sortCardList isAvailable1 is " + isAvailableLeft
                     + " and isAvailable2 " + isAvailableRight
                     + " and isSupport1 is "
                     + isSupportLeft + " and isSupport2 " + isSupportRight);
-                LogOnlinePay.i(TAG, "sortCardList result is " + result);
+                LogOnlinePay.logVerbose(TAG, "sortCardList result is " + result);
                 return result;
             }
         });
@@ -128,7 +128,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
 
     @Override
     public void selectCard(OnlinePayCardItem afterSelectedCard) {
-        LogOnlinePay.i(TAG, "savePayCardRecord start");
+        LogOnlinePay.logVerbose(TAG, "savePayCardRecord start");
 
         // Stored as "id1|id2|...", newest last.
         String recordString = NFCPreferences.getInstance(context).getString(PAY_CARD_LIST_KEY, "");
@@ -167,12 +167,12 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
             recordString = afterSelectedCard.getCardId();
         }
         NFCPreferences.getInstance(context).putString(PAY_CARD_LIST_KEY, recordString);
-        LogOnlinePay.i(TAG, "savePayCardRecord end");
+        LogOnlinePay.logVerbose(TAG, "savePayCardRecord end");
     }
 
     @Override
     public void refreshCardList(List<OnlinePayCardItem> cardList, OnlinePayOrderInfo orderInfo) {
-        LogOnlinePay.i(TAG, "getPayCardRecord start");
+        LogOnlinePay.logVerbose(TAG, "getPayCardRecord start");
 
         OnlinePayCardItem preSelectedCard = new OnlinePayCardItem();
 
@@ -224,7 +224,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         }
         // Writes the trimmed or reset record back even when nothing changed.
         NFCPreferences.getInstance(context).putString(PAY_CARD_LIST_KEY, recordString);
-        LogOnlinePay.i(TAG, "getPayCardRecord end ,exist card result is " + TextUtils.isEmpty(preSelectedCard.getCardId()));
+        LogOnlinePay.logVerbose(TAG, "getPayCardRecord end ,exist card result is " + TextUtils.isEmpty(preSelectedCard.getCardId()));
         if (view != null) {
             // Called with an empty item when no card qualifies, so the view must accept a card
             // without an id.
@@ -234,7 +234,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
 
     @Override
     public void showMessage(String merchantId) {
-        LogOnlinePay.i(TAG, "getSupportIssuers start");
+        LogOnlinePay.logVerbose(TAG, "getSupportIssuers start");
         // Runs off the calling thread. The view is told through showCardNotice.
         ThreadPoolFactory.execute(10010,
             TAG, "getSupportIssuers", () -> fetchSupportIssuers(merchantId));
@@ -245,7 +245,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
      * support_country values are JSON array strings, parsed again here.
      */
     public final void dealSupportResult(String resultStr) {
-        LogOnlinePay.i(TAG, "dealSupportResult");
+        LogOnlinePay.logVerbose(TAG, "dealSupportResult");
 
         List<String> countryList = new ArrayList<>();
         List<String> issuerList = new ArrayList<>();
@@ -269,14 +269,14 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
             } catch (JSONException e) {
                 // Malformed JSON keeps whatever was parsed before the error, and the notice is
                 // still shown.
-                LogOnlinePay.d(TAG, "dealSupportResult JSONException");
+                LogOnlinePay.logDebug(TAG, "dealSupportResult JSONException");
             }
         }
 
         // Countries without issuers are marked by a single "-1" issuer entry, which differs from
         // both lists being empty when nothing is configured.
         if (countryList.size() != 0 && issuerList.size() == 0) {
-            LogOnlinePay.i(TAG, "dealSupportResult has config,but no issuer");
+            LogOnlinePay.logVerbose(TAG, "dealSupportResult has config,but no issuer");
             issuerList.add("-1");
         }
         // Called on the pool thread. view is dereferenced here without the null check that
@@ -331,7 +331,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
             }
 
         } catch (JSONException e) {
-            LogOnlinePay.d(TAG, "getSupportIssuers JSONException");
+            LogOnlinePay.logDebug(TAG, "getSupportIssuers JSONException");
         }
 
         // Without a cached value, shows the fresh result. If the call failed and nothing was
@@ -342,7 +342,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                 .getString(ISSUER_LIST_KEY_PREFIX + location + "_" + merchantId, "-1"));
         }
 
-        LogOnlinePay.i(TAG, "getSupportIssuers end returnCode is " + result);
+        LogOnlinePay.logVerbose(TAG, "getSupportIssuers end returnCode is " + result);
     }
 
     /**
@@ -387,7 +387,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                             if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.getLogoUrl())) {
                                 creditCardItem.setCardImage(issuerInfo.getLogoIcon());
                             } else {
-                                LogOnlinePay.warn(TAG, "filterCardList no logo");
+                                LogOnlinePay.logNotice(TAG, "filterCardList no logo");
                             }
                         }
                         latch.countDown();
@@ -398,7 +398,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                     // then.
                     latch.await();
                 } catch (InterruptedException e) {
-                    LogOnlinePay.d(TAG, "InterruptedException");
+                    LogOnlinePay.logDebug(TAG, "InterruptedException");
                 }
                 showCardList.add(creditCardItem);
             }
@@ -442,7 +442,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
             filterCardList(baseCardList, cardServerStatus, showCardList);
         }
 
-        LogOnlinePay.i(TAG, "getPayCardList end");
+        LogOnlinePay.logVerbose(TAG, "getPayCardList end");
         // An empty list is still delivered, so the view always gets a callback.
         view.showCardList(showCardList);
     }
@@ -455,7 +455,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         // time and never writes it.
         long lastSyncTime = NFCPreferences.getInstance(context).getLong("sys_card_last_time_sp", 0L);
         boolean result = System.currentTimeMillis() - lastSyncTime > CHECK_INTERVAL_MILLIS;
-        LogOnlinePay.i(TAG, "shouldSysCheck result is " + result);
+        LogOnlinePay.logVerbose(TAG, "shouldSysCheck result is " + result);
         return result;
     }
 }

@@ -107,7 +107,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
      */
     @Override
     public void setTransactionNo(final String tn) {
-        LogOnlinePay.logInfo(TAG, "getOrderSignature");
+        LogOnlinePay.logVerbose(TAG, "getOrderSignature");
         ThreadPoolFactory.executeByType(10010, TAG, "getOrderSignature", new Runnable() {
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
 
     @Override
     public void setCardInfo(final String signature, final String signCertId) {
-        LogOnlinePay.logInfo(TAG, "getOrderInfo");
+        LogOnlinePay.logVerbose(TAG, "getOrderInfo");
         Bundle bundle = new Bundle();
         bundle.putString("signature", signature);
         // If the server returns no sign index, the fixed default certificate id is used.
@@ -131,7 +131,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
         payIntl.init(context, bundle, new UPHuaweiPayIntl.UPRequestCallback() {
             @Override
             public void onError(Bundle bundle) {
-                LogOnlinePay.logInfo(TAG, "getOrderInfo onError");
+                LogOnlinePay.logVerbose(TAG, "getOrderInfo onError");
                 SafeBundle error = new SafeBundle(bundle);
                 String errorCode = error.i0("error_code");
                 String errorMsg = error.i0("error_msg");
@@ -153,12 +153,12 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
      */
     @Override
     public void handleArguments(Bundle bundle) {
-        LogOnlinePay.logInfo(TAG, "startPay");
+        LogOnlinePay.logVerbose(TAG, "startPay");
         payIntl.pay(context, bundle, new UPHuaweiPayIntl.UPRequestCallback() {
 
             @Override
             public void onError(Bundle bundle) {
-                LogOnlinePay.logInfo(TAG, "pay error");
+                LogOnlinePay.logVerbose(TAG, "pay error");
                 SafeBundle error = new SafeBundle(bundle);
                 view.showPayStatus(error.i0("error_code"), error.i0("error_msg"),
                         true);
@@ -166,7 +166,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
 
             @Override
             public void onResult(Bundle bundle) {
-                LogOnlinePay.logInfo(TAG, "pay success");
+                LogOnlinePay.logVerbose(TAG, "pay success");
                 view.onPayResult(bundle);
             }
         });
@@ -177,7 +177,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
      */
     @Override
     public void clear() {
-        LogOnlinePay.logInfo(TAG, "clear");
+        LogOnlinePay.logVerbose(TAG, "clear");
         ThreadPoolFactory.executeByType(10010, TAG, "clear", new Runnable() {
             @Override
             public void run() {
@@ -192,7 +192,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
     @Override
     public void queryPayResult(final String cardInfoJson, final int cardInfoType, final String aid,
                                final OnlinePayOrderInfo orderInfo) {
-        LogOnlinePay.logInfo(TAG, "needPinCheck");
+        LogOnlinePay.logVerbose(TAG, "needPinCheck");
         ThreadPoolFactory.executeByType(10010, TAG, "needPinCheck", new Runnable() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
     @Override
     public void startPayment(final String aid, final String cardInfoJson, final int cardInfoType,
                              final OnlinePayOrderInfo orderInfo, final List<String> pinBlocks) {
-        LogOnlinePay.logInfo(TAG, "paySign");
+        LogOnlinePay.logVerbose(TAG, "paySign");
         ThreadPoolFactory.executeByType(10010, TAG, "paySign", new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
     @Override
     public OnlinePaySEData buildSeData(String aid, String amount, String currencyCode, String terminalType) {
 
-        LogOnlinePay.logInfo(TAG, "getSECardInfo start");
+        LogOnlinePay.logVerbose(TAG, "getSECardInfo start");
 
         // 记录交易相关的tlv元素
         Map<String, String> tagList = new HashMap<String, String>();
@@ -289,13 +289,13 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
         if (TextUtils.isEmpty(cardToken)
                 || !OnlinePaySEDataParser.isIccDataValid(tagList)) {
             LogOnlinePay.logDebug(TAG, "cardToken is empty or iccData is validate");
-            LogOnlinePay.logInfo(TAG, "getSECardInfo end");
+            LogOnlinePay.logVerbose(TAG, "getSECardInfo end");
             return paySeData;
         }
         paySeData.setSeData(iccBuffer.toString().toUpperCase(Locale.ENGLISH));
         paySeData.setSeId(cardToken);
 
-        LogOnlinePay.logInfo(TAG, "getSECardInfo end");
+        LogOnlinePay.logVerbose(TAG, "getSECardInfo end");
         return paySeData;
     }
 
@@ -369,7 +369,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
             returnCode = onlinePaySignatureResponse.returnCode;
             resultDesc = onlinePaySignatureResponse.getResultDesc();
         }
-        LogOnlinePay.logInfo(TAG, "paySign returnCode is " + returnCode);
+        LogOnlinePay.logVerbose(TAG, "paySign returnCode is " + returnCode);
         if (returnCode == 0) {
             // On success the signature fields are added to the same object that was sent for
             // signing. That object is then Base64-encoded with NO_WRAP as "data" for the pay SDK.
@@ -477,7 +477,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
     public final JSONObject buildPayData(OnlinePayOrderInfo orderInfo, String aid,
                                     List<String> pinBlocks, String publicFirstKey, String publicFirstIndexKey)
             throws JSONException {
-        LogOnlinePay.logInfo(TAG, "buildPayData");
+        LogOnlinePay.logVerbose(TAG, "buildPayData");
         JSONObject payJsonObject = new JSONObject();
         boolean isNonpay = OnlinePayUtil.isNonpay();
         String cardToken = "";
@@ -503,7 +503,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
         // ICC data is only required when a local token is used. If this check fails the object
         // returned is empty, so callers can test it for "pan".
         if (TextUtils.isEmpty(cardToken) || (!isNonpay && TextUtils.isEmpty(iccData))) {
-            LogOnlinePay.logInfo(TAG, "cardtoken or iccData is empty");
+            LogOnlinePay.logVerbose(TAG, "cardtoken or iccData is empty");
             return payJsonObject;
         }
 
@@ -539,7 +539,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
             returnCode = orderSignatureResponse.returnCode;
             resultDesc = orderSignatureResponse.getResultDesc();
         }
-        LogOnlinePay.logInfo(TAG, "getOrderSignature returnCode is " + returnCode);
+        LogOnlinePay.logVerbose(TAG, "getOrderSignature returnCode is " + returnCode);
         if (returnCode == 0) {
             if (!TextUtils.isEmpty(orderSignatureResponse.getSignature())) {
                 setCardInfo(orderSignatureResponse.getSignature(),
@@ -578,7 +578,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
                 onlinePayGetPinResponse.returnCode == 0 && TextUtils.equals(onlinePayGetPinResponse.getResult(),
                 "1"));
 
-        LogOnlinePay.logInfo(TAG, "needPinCheck returnCode is " + returnCode +
+        LogOnlinePay.logVerbose(TAG, "needPinCheck returnCode is " + returnCode +
                 " and result is " + isPinNeeded);
         if (isPinNeeded) {
             view.showLoading();
@@ -595,7 +595,7 @@ public class OnlinePayImpl implements IPresenterOnlinePay {
     public final void handleOrderSuccess(Bundle bundle, String signature) {
         OnlinePayReportUtil.reportEventNoResult(timestamp, OnlinePayOverSeaActivity.class.getSimpleName(),
                 "online_pay_init_order_success", "mchnt_nm");
-        LogOnlinePay.logInfo(TAG, "getOrderInfo onResult success ");
+        LogOnlinePay.logVerbose(TAG, "getOrderInfo onResult success ");
         OnlinePayOrderInfo orderInfo = OnlinePayOrderInfo.fromBundle(signature, bundle);
         String currencyCode = "";
         String amount = "";

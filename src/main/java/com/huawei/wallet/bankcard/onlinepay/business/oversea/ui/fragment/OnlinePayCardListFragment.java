@@ -58,7 +58,7 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogOnlinePay.i(TAG, "onCreateView");
+        LogOnlinePay.logVerbose(TAG, "onCreateView");
         View contentView = inflater.inflate(R.layout.fragment_onlinepay_card_list_layout, container, false);
         // The view must exist before initData sets the adapter on it, and initData must create the
         // adapter before the click listener is attached.
@@ -72,7 +72,7 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
         this.cardAdapter.setItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object t, int position) {
-                LogOnlinePay.i(OnlinePayCardListFragment.TAG, "onClick position is " + position);
+                LogOnlinePay.logVerbose(OnlinePayCardListFragment.TAG, "onClick position is " + position);
                 OnlinePayCardItem itemClickItem = (OnlinePayCardItem) t;
                 // Taps on unavailable cards are ignored entirely: no selection change and no card
                 // info shown.
@@ -127,32 +127,32 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
         super.onAttach(context);
         // The host must be an OnlinePayOverSeaActivity, or this cast throws.
         this.activity = (OnlinePayOverSeaActivity) getActivity();
-        LogOnlinePay.i(TAG, "onAttach");
+        LogOnlinePay.logVerbose(TAG, "onAttach");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogOnlinePay.i(TAG, "onHiddenChanged hidden is " + hidden);
+        LogOnlinePay.logVerbose(TAG, "onHiddenChanged hidden is " + hidden);
     }
 
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        LogOnlinePay.i(TAG, "onConfigurationChanged");
+        LogOnlinePay.logVerbose(TAG, "onConfigurationChanged");
         if (this.cardAdapter != null) {
             this.cardAdapter.notifyDataSetChanged();
         }
     }
 
     public void setOrderInfo(OnlinePayOrderInfo orderInfo) {
-        LogOnlinePay.i(TAG, "setOrderInfo");
+        LogOnlinePay.logVerbose(TAG, "setOrderInfo");
         this.orderInfo = orderInfo;
     }
 
     @Override
     public void showCardList(List<OnlinePayCardItem> cardList) {
-        LogOnlinePay.i(TAG, "showCardList");
+        LogOnlinePay.logVerbose(TAG, "showCardList");
         // A blank order info keeps the presenter and the click handler from dereferencing null.
         if (this.orderInfo == null) {
             this.orderInfo = new OnlinePayOrderInfo();
@@ -188,12 +188,12 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
 
     @Override
     public void showCardNotice(List<String> list, List<String> list2) {
-        LogOnlinePay.i(TAG, "showSupportIssuers");
+        LogOnlinePay.logVerbose(TAG, "showSupportIssuers");
     }
 
     @Override
     public void onCardSelected(OnlinePayCardItem lastPayCardItem) {
-        LogOnlinePay.i(TAG, "showLastPayRecord");
+        LogOnlinePay.logVerbose(TAG, "showLastPayRecord");
         if (this.activity != null) {
             this.activity.cancelProgress();
         }
@@ -219,7 +219,7 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
 
     @Override
     public void onActiveCard(OnlinePayCardItem cardItem) {
-        LogOnlinePay.i(TAG, "activeClick");
+        LogOnlinePay.logVerbose(TAG, "activeClick");
         long str = this.requestId;
         String simpleName = OnlinePayOverSeaActivity.class.getSimpleName();
         String str2 = "online_pay_click_active_card";
@@ -262,7 +262,7 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
     @Override
     public void onResume() {
         super.onResume();
-        LogOnlinePay.i(TAG, "onResume ");
+        LogOnlinePay.logVerbose(TAG, "onResume ");
         // This also runs on return from the activation screen, which is what picks up a newly
         // activated card.
         reloadCardList();
@@ -271,12 +271,12 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
     @Override
     public void onDetach() {
         super.onDetach();
-        LogOnlinePay.i(TAG, "onDetach");
+        LogOnlinePay.logVerbose(TAG, "onDetach");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogOnlinePay.i(TAG, "onDestroyView");
+        LogOnlinePay.logVerbose(TAG, "onDestroyView");
     }
 }

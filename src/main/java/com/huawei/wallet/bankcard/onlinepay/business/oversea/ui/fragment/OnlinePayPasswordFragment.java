@@ -45,7 +45,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogOnlinePay.i("OnlinePayPasswordFragment", "onCreateView");
+        LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onCreateView");
         HwSecureScreen.getInstance();
         // Turned off again in onDestroyView and switched with visibility in onHiddenChanged, so
         // the secure setting only lasts while this screen is on show.
@@ -61,13 +61,13 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
         super.onDestroyView();
         HwSecureScreen.getInstance();
         HwSecureScreen.setSecure(getActivity().getWindow(), false);
-        LogOnlinePay.i("OnlinePayPasswordFragment", "onDestroyView");
+        LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onDestroyView");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogOnlinePay.i("OnlinePayPasswordFragment", "onHiddenChanged hidden is " + hidden);
+        LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onHiddenChanged hidden is " + hidden);
         HwSecureScreen.getInstance();
         HwSecureScreen.setSecure(getActivity().getWindow(), !hidden);
         if (hidden) {
@@ -94,7 +94,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
         this.keyboardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
             public void onNumKeyClick(int num) {
-                LogOnlinePay.i("OnlinePayPasswordFragment", "onNumKeyClick");
+                LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onNumKeyClick");
                 // The literal 6 must match PASSWORD_LENGTH and the passwordViews length; this
                 // keeps the index size()-1 within 0..5.
                 if (OnlinePayPasswordFragment.this.inputList.size() < 6) {
@@ -115,7 +115,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
 
             @Override
             public void onDelKeyClick() {
-                LogOnlinePay.i("OnlinePayPasswordFragment", "onDelKeyClick");
+                LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onDelKeyClick");
                 if (OnlinePayPasswordFragment.this.inputList.size() > 0) {
                     // The dot is disabled before the removal, while size()-1 still points at the
                     // last filled dot.
@@ -130,7 +130,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
 
             @Override
             public void onHideKeyClick() {
-                LogOnlinePay.i("OnlinePayPasswordFragment", "onHideKeyClick");
+                LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onHideKeyClick");
                 // 8 is View.GONE.
                 OnlinePayPasswordFragment.this.keyboardView.setVisibility(8);
             }
@@ -158,7 +158,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     public final void clearAll() {
-        LogOnlinePay.i("OnlinePayPasswordFragment", "clearAll");
+        LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "clearAll");
         // The count is taken before the loop because each removal shrinks the list. With 4 digits,
         // dots 0-3 are disabled and the list ends up empty.
         int length = this.inputList.size();

@@ -108,7 +108,7 @@ public class OnlinePayCardItemViewHolder extends BaseHolder<OnlinePayCardItem> {
 
     @HAInstrumented
     public final void onActiveClick(OnlinePayCardItem info, View v) {
-        LogOnlinePay.i(TAG, "activeTV setOnClickListener");
+        LogOnlinePay.logVerbose(TAG, "activeTV setOnClickListener");
         // A repeat click on this id within 1000 ms is dropped, but the click is still reported to
         // instrumentation.
         if (WalletDoubleClickUtil.isRepeatIntClickWithin(R.id.iocll_tv_active, 1000L)) {
@@ -119,7 +119,7 @@ public class OnlinePayCardItemViewHolder extends BaseHolder<OnlinePayCardItem> {
         if (iViewOnlinePayCardList != null) {
             iViewOnlinePayCardList.onActiveCard(info);
         } else {
-            LogOnlinePay.i(TAG, "activeTV iView is null");
+            LogOnlinePay.logVerbose(TAG, "activeTV iView is null");
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -131,7 +131,7 @@ public class OnlinePayCardItemViewHolder extends BaseHolder<OnlinePayCardItem> {
         if (!Util.hasNullArgument(this.descView, this.activeView, this.selectView, this.logoView, this.nameView, info)) {
             return true;
         }
-        LogOnlinePay.d(TAG, " refreshUI view is null");
+        LogOnlinePay.logDebug(TAG, " refreshUI view is null");
         return false;
     }
 }

@@ -1,0 +1,67 @@
+package com.huawei.wallet.bankcard.zapper.model;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.wallet.bankcard.zapper.model.bean.ZapperTransactionItem;
+import com.huawei.wallet.bankcard.zapper.model.db.ZapperTransactionInfoOperator;
+import com.huawei.wallet.bankcard.zapper.model.http.ZapperBankCardServerImpl;
+import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperChangeAliasRequest;
+import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperDeleteCardRequest;
+import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
+import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
+import com.huawei.wallet.utils.UIUtil;
+
+import java.util.List;
+
+/**
+ * Zapper card data: server calls for a card, run off the UI thread with the result handed back on
+ * the UI thread, and the local transaction records. A card is named by its DPAN digest.
+ */
+public final class ZapperDataModel {
+    private static final int MAX_TRANS_RECORDS = 100;
+
+    public interface CallBack<T extends BaseResponse> {
+        void onSuccess(T result);
+
+        void onFailed(ErrorInfo errorInfo);
+    }
+
+    private ZapperDataModel() {
+    }
+
+    public static void deleteCard(BaseCardInfo cardInfo, CallBack<BaseResponse> callBack) {
+        ZapperDeleteCardRequest request = new ZapperDeleteCardRequest(cardInfo.getDpanDigest());
+        ThreadPoolManager.getInstance().execute(() -> deliver(new ZapperBankCardServerImpl().deleteCard(request), callBack));
+    }
+
+    public static void changeAliasAndCardFace(BaseCardInfo cardInfo, String alias, String productId,
+        CallBack<BaseResponse> callBack) {
+        ZapperChangeAliasRequest request = new ZapperChangeAliasRequest(cardInfo.getDpanDigest(), alias, productId);
+        ThreadPoolManager.getInstance().execute(() -> deliver(new ZapperBankCardServerImpl().changeAlias(request), callBack));
+    }
+
+    /**
+     * A null response or a nonzero return code is a failure.
+     */
+    private static <T extends BaseResponse> void deliver(T response, CallBack<T> callBack) {
+        UIUtil.runOnUIThread(() -> {
+            if (response != null && response.getReturnCode() == 0) {
+                callBack.onSuccess(response);
+            } else {
+                callBack.onFailed(response == null ? null : response.getErrorInfo());
+            }
+        });
+    }
+
+    public static void saveTransRecord(ZapperTransactionItem item) {
+        new ZapperTransactionInfoOperator().insertTransactionData(item);
+    }
+
+    /**
+     * Blocking: reads the newest records of the card from the database.
+     */
+    public static List<ZapperTransactionItem> getTransRecords(BaseCardInfo card) {
+        return new ZapperTransactionInfoOperator().queryTransactionInfo(card == null ? null : card.getDpanDigest(),
+            MAX_TRANS_RECORDS);
+    }
+}
