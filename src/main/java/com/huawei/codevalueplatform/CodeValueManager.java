@@ -77,7 +77,7 @@ public class CodeValueManager {
             LogC.k(TAG, "getRuleList size is " + ruleList.size());
             return ruleList;
         }
-        String preferencesString = preferences.g("codeValueList", "");
+        String preferencesString = preferences.getString("codeValueList", "");
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(preferencesString)) {
             List<Rule> arrayList = gson.fromJson(preferencesString, new TypeToken<List<Rule>>() {
@@ -136,14 +136,14 @@ public class CodeValueManager {
         // When the second argument is false, the list is stored only if it is larger than the
         // saved "keySize". With 120 saved, a list of 100 is dropped. A full list always
         // overwrites.
-        if (!isFullIntentInfo && rules.size() <= preferences.e("keySize", 0)) {
+        if (!isFullIntentInfo && rules.size() <= preferences.getInt("keySize", 0)) {
             return;
         }
         String codeValueRuleJson = new Gson().toJson(rules);
-        preferences.o("codeValueList", codeValueRuleJson);
-        preferences.n("lastTime", System.currentTimeMillis());
-        preferences.l("keySize", rules.size());
-        preferences.l("cacheVersion", cacheVersion);
+        preferences.putString("codeValueList", codeValueRuleJson);
+        preferences.putLong("lastTime", System.currentTimeMillis());
+        preferences.putInt("keySize", rules.size());
+        preferences.putInt("cacheVersion", cacheVersion);
         PaySettingPreferences.w(BaseCommonContext.a()).l("CodeValueRuleSize", rules.size());
     }
 
@@ -153,7 +153,7 @@ public class CodeValueManager {
     }
 
     public static boolean shouldUpdateRule() {
-        int keySize = preferences.e("keySize", 0);
+        int keySize = preferences.getInt("keySize", 0);
         LogC.k(TAG, "shouldUpdateCodeValueRule return false."
             + "KeyList size is : " + keySize);
         // A "keySize" of 0 means nothing was saved yet, so an update is due whatever the time.
@@ -162,7 +162,7 @@ public class CodeValueManager {
         }
         // Keeps "CodeValueRuleSize" in step with "keySize", as saveRuleList does.
         PaySettingPreferences.w(BaseCommonContext.a()).l("CodeValueRuleSize", keySize);
-        long lastTime = preferences.f("lastTime", 0L);
+        long lastTime = preferences.getLong("lastTime", 0L);
         LogC.k(TAG, "shouldUpdateCodeValueRule compare time  "
             + System.currentTimeMillis() + " " + lastTime);
         // The cast to long comes before the multiply because an int product passes 2,147,483,647
@@ -178,13 +178,13 @@ public class CodeValueManager {
     public static void updateCodeValueRule() {
         if (!AccountComonUtil.s()) {
             QrCodeBiEventReportUtil.b("Wallet_363002", "002",
-                "Rule size is " + preferences.e("keySize", 0), "3622");
+                "Rule size is " + preferences.getInt("keySize", 0), "3622");
             return;
         }
         LogC.k(TAG, "updateCodeValueRule is in China");
         if (!shouldUpdateRule()) {
             QrCodeBiEventReportUtil.b("Wallet_363002", "002",
-                "Rule size is " + preferences.e("keySize", 0) + ". Day is " + updateIntervalDays, "3623");
+                "Rule size is " + preferences.getInt("keySize", 0) + ". Day is " + updateIntervalDays, "3623");
             return;
         }
         // This is set while a download runs, so a second one is not queued.

@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.userapi.impl.common.util.StringUtil;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -38,7 +39,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
      * callback field is set.
      */
     public void onClose() {
-        InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor", "guideAddIap2Payment onClose", false);
+        PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor", "guideAddIap2Payment onClose", false);
         presenter.hideDialogFragment();
         if (callback != null) {
             ((RealInterceptorCallback) callback).finish();
@@ -61,7 +62,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
             hasVerifyPwd = innerParams.isRetry;
         }
         if (!hasVerifyPwd) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: !hasVerifyPwd", false);
             ((RealInterceptorCallback) callback).proceed();
             return;
@@ -70,7 +71,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
         // tempToken 为空，直接跳过
         String tempToken = InnerParamsUtil.getTempToken(petalInnerParams);
         if (TextUtils.isEmpty(tempToken)) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: no tempToken", false);
             ((RealInterceptorCallback) callback).proceed();
             return;
@@ -78,7 +79,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
 
         // preSignInfo 为空，直接跳过
         if (preSignInfo == null) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: no mPreSignInfo", false);
             ((RealInterceptorCallback) callback).proceed();
             return;
@@ -86,7 +87,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
 
         // 还没设置过lock, 直接跳过
         if (!SystemBaseUtil.hasSetLockInfo(activity)) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: hasn't set lock info", false);
             ((RealInterceptorCallback) callback).proceed();
             return;
@@ -110,20 +111,20 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
                 PetalPayLogger.logWithTag("DataDicManager",
                         "getIntervalInHoursGuideAddIap2Payment, but getDicDataByKey return null", false);
             } else {
-                intervalHours = NumberUtil.parseInt(intervalValue, 72);
+                intervalHours = StringUtil.parseInt(intervalValue, 72);
             }
-            shouldPopGuide = ContractNavigator.isIntervalElapsed(currentActivity,
+            shouldPopGuide = ContractNavigator.shouldDialogPopup2(currentActivity,
                     "last_time_guide_add_iap_to_payment", intervalHours);
         }
         if (!shouldPopGuide) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: guide interval", false);
             ((RealInterceptorCallback) callback).proceed();
             return;
         }
 
         if (presenter == null) {
-            InfoLogger.logWithTag("AddIap2PaymentGuideInterceptor",
+            PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: mPresenter == null", false);
             ((RealInterceptorCallback) callback).proceed();
             return;

@@ -127,7 +127,7 @@ public final class AmountConvertUtil2 {
         // A null tradeAmount returns 0, as if the amounts were equal; a null regularAmount throws
         // from compareTo. compareTo ignores scale, so 1.0 and 1.00 compare as 0.
         if (tradeAmount != null) {
-            PetalPayLogger.info(TAG, "compare first.compareTo(second):" + tradeAmount.compareTo(regularAmount), false);
+            PetalPayLogger.logWithTag(TAG, "compare first.compareTo(second):" + tradeAmount.compareTo(regularAmount), false);
             return tradeAmount.compareTo(regularAmount);
         }
         return 0;

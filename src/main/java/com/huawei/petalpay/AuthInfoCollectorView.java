@@ -140,7 +140,7 @@ public final class AuthInfoCollectorView {
                 if (matchPaymentType == null) {
                     LogUtil3.logError("PayUtil", "shouldShowPromotLabel but matchPaymentType is null", false);
                 } else {
-                    PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.INSTANCE;
+                    PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
                     PromotLabel matchedLabel = payTypeManager.getPromotLabel2(cacheKey);
                     if (matchedLabel == null) {
                         PetalPayLogger.logWithTag("PayUtil", "shouldShowPromotLabel but promotLabel is null", false);
@@ -158,7 +158,7 @@ public final class AuthInfoCollectorView {
                         // offer, and the label stays hidden.
                         int position = PromotionManager.findMktInfoPos(matchPaymentType,
                                 (RecMktInfo) matchedLabel.getPromotPaymentType().getRecMktInfo().get(0));
-                        ValueLogger.log("shouldShowPromotLabel findRecMktInfoPos return ", position, "PayUtil",
+                        LogUtil2.logWithIndex("shouldShowPromotLabel findRecMktInfoPos return ", position, "PayUtil",
                                 false);
                         if (position != -1) {
                             PetalPayLogger.logWithTag(TAG, "showPromotLabel visible", false);
@@ -364,7 +364,7 @@ public final class AuthInfoCollectorView {
         }
 
         // 设置CurrentSelectPayType
-        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.INSTANCE;
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         payTypeManager.setCurrentSelectPaymentType(matchPromotPaymentType, cacheKey);
         // set paymentType in CacheStore
         CacheStore.updatePetalInnerParams(cacheKey, matchPromotPaymentType);
@@ -375,7 +375,7 @@ public final class AuthInfoCollectorView {
         List<PromotionInterface> allMktInfoList = PromotionManager.getMktInfoList(matchPromotPaymentType);
         // Only the offer at selectedIndex is passed as the default promotion list. An empty list
         // or a -1 index stops here, after the payment type has already been switched.
-        if (CollectionUtils.isNullOrEmpty(allMktInfoList) || selectedIndex == -1) {
+        if (ListUtil.isNullOrEmpty(allMktInfoList) || selectedIndex == -1) {
             LogUtil3.logError(TAG, "usePromotionLabel but allMktInfoList is null or position is invalid", false);
             return;
         }
@@ -540,7 +540,7 @@ public final class AuthInfoCollectorView {
         }
         // 获取调用接口组合单筛选的二级订单列表
         List<CombinedSubTransactionOrder> subOrderList = InnerParamsUtil.getCombinedTransactionOrderList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(subOrderList)) {
+        if (ListUtil.isNullOrEmpty(subOrderList)) {
             LogUtil3.logErrorWithThrowable(TAG, "initSubOrderDetailLayout but subOrderList is empty", null, false);
             return;
         }
@@ -695,7 +695,7 @@ public final class AuthInfoCollectorView {
         }
         intent.putExtra("allowSetPwdWithAlive", true);
 
-        LoggerModule.LoggerHolder.INSTANCE.verifyPassword(activity, cacheKey, intent, new VerifyPwdController() {
+        UserServiceManager.InstanceHolder.instance.verifyPassword(activity, cacheKey, intent, new VerifyPwdController() {
             @Override
             public final void onCreate(final VerifyPwdView view) {
                 // The view is stored before getPayAuthView runs, because that method returns null
@@ -711,7 +711,7 @@ public final class AuthInfoCollectorView {
                 stepBuilder.spendTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
                 stepBuilder.sceneDesc = "total launch delay";
                 LaunchStep launchStep = stepBuilder.build();
-                BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+                ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
                 eventBuilder.eventType = "0";
                 eventBuilder.eventId = "PetalPay_show_pwd_view";
                 eventBuilder.eventGroup = "success";

@@ -20,17 +20,17 @@ public final class BannerCouponCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object response) {
         BannerCouponInfoResponse bannerCouponInfoResponse = (BannerCouponInfoResponse) response;
-        PetalPayLogger.logIfDebugLevel("BannerCouponRequestManager", "queryBannerInfo onSuccess, cacheKey=" + this.respCacheKey, false);
+        PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess, cacheKey=" + this.respCacheKey, false);
         ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = BannerCouponRequestManager.sessionMap;
         ResponseCallback<BannerCouponInfoResponse> listener = listenerMap.get(this.respCacheKey);
         if (listener != null) {
-            PetalPayLogger.logIfDebugLevel("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is not null", false);
+            PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is not null", false);
             listener.onSuccess(bannerCouponInfoResponse);
             // The listener is removed after one delivery, so a registration receives a single
             // result from this callback.
             listenerMap.remove(respCacheKey);
         } else {
-            PetalPayLogger.logIfDebugLevel("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is null", false);
+            PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is null", false);
             BannerCouponRequestManager.responseMap.put(this.respCacheKey, bannerCouponInfoResponse);
         }
     }
@@ -42,11 +42,11 @@ public final class BannerCouponCallback implements ResponseCallback {
         ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = BannerCouponRequestManager.sessionMap;
         final ResponseCallback<BannerCouponInfoResponse> listener = listenerMap.get(this.respCacheKey);
         if (listener != null) {
-            PetalPayLogger.logIfDebugLevel("BannerCouponRequestManager", "queryBannerInfo onFailed and listener is not null", false);
+            PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onFailed and listener is not null", false);
             listener.onFailed(errMsg);
             listenerMap.remove(respCacheKey);
         } else {
-            PetalPayLogger.logIfDebugLevel("BannerCouponRequestManager", "queryBannerInfo onFailed and listener is null", false);
+            PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onFailed and listener is null", false);
             // On failure with no listener, an empty response is stored. The key then has an entry
             // even when the query failed.
             BannerCouponInfoResponse entity = new BannerCouponInfoResponse();

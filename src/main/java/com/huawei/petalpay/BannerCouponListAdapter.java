@@ -102,14 +102,14 @@ public final class BannerCouponListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull CouponViewHolder2 couponViewHolder2, int i) {
         List<InvolveCouponInfo> list = this.coupons;
         if (list == null) {
-            PayLogUtil.logWithTag("BannerCouponListAdapter", "onBindViewHolder: mData is null", false);
+            PetalPayLogger.logWithTag("BannerCouponListAdapter", "onBindViewHolder: mData is null", false);
 
         } else {
             // Assumes the position is within the list, as RecyclerView passes positions below
             // getItemCount.
             InvolveCouponInfo couponInfo = list.get(i);
             if (couponInfo == null) {
-                PayLogUtil.logWithTag("BannerCouponListAdapter", "onBindViewHolder: couponInfo is null", false);
+                PetalPayLogger.logWithTag("BannerCouponListAdapter", "onBindViewHolder: couponInfo is null", false);
 
             } else {
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(couponInfo.getMerchantLogoUrl())

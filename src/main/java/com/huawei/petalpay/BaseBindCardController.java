@@ -109,7 +109,7 @@ public class BaseBindCardController implements BindCardController {
     private void reportBindCard(int mode, String eventId, String message) {
         // Without report info, neither the click nor the BI event is sent.
         if (mBindCardParam == null || mBindCardParam.getReportInfo() == null) {
-            LogUtil3.logError(TAG, "reportBindCard but mBindCardParam or reportInfo is null", null, false);
+            LogUtil3.logError(TAG, "reportBindCard but mBindCardParam or reportInfo is null", false);
             return;
         }
         BindCardReportInfo reportInfo = mBindCardParam.getReportInfo();
@@ -125,7 +125,7 @@ public class BaseBindCardController implements BindCardController {
 
         // The steps differ only in eventSubType and the click eventId; eventGroup is "success" and
         // failReason "0" for every call, including onFail and onCancel.
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "0";
         biEvent.eventId = "PetalPay_User_startBindCard";
         biEvent.startTime = 0L;
@@ -135,7 +135,7 @@ public class BaseBindCardController implements BindCardController {
         biEvent.transactionId = null;
         biEvent.failReason = "0";
         biEvent.openType = null;
-        BiEvent2.setSuccess(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
         biEvent.params = paramMap;
         biEvent.payType = null;
@@ -151,7 +151,7 @@ public class BaseBindCardController implements BindCardController {
     public void onUserInfoChanged(PetalPayUserInfo userInfo, boolean guideLogin) {
         PetalPayLogger.logWithTag(TAG, "onUserInfoChanged come in", false);
         ReportUtil2.reportInfo("PetalPay_User_startBindCard", "enter", "onUserInfoChanged");
-        UserServiceManager userServiceManager = UserServiceManager.Holder.INSTANCE;
+        UserServiceManager userServiceManager = UserServiceManager.InstanceHolder.instance;
         userServiceManager.hasGuideLogin = guideLogin;
 
         // A null userInfo keeps the previous one, while hasGuideLogin is always overwritten.

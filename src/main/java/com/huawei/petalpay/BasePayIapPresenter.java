@@ -62,7 +62,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                     "innerLongCallback onFailed, errorCode: " + errorCode + ", desc:" + desc
                     + ", queryTime is:" + queryTime, false);
             // 需要重试的错误码，最多长轮询3次
-            if (PayUtil.isRetryQueryNeeded2(errorCode)) {
+            if (ContractNavigator.isRetryQueryNeeded2(errorCode)) {
                 // The increment comes first, so failures 1 and 2 retry and failure 3 stops: three
                 // long-query attempts in all.
                 if (queryTime < 3) {
@@ -97,7 +97,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
             launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
             launchStepBuilder.sceneDesc = "in queryOrderStatus, innerLongCallback success";
             LaunchStep launchStep = launchStepBuilder.build();
-            BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+            ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
             eventBuilder.scene = "scene_petal_checkout_paying";
             eventBuilder.isError = false;
             eventBuilder.returnCode = "0";
@@ -121,7 +121,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
      * @param flag 标志位
      */
     public final void bindCardWhenOrderFailed(boolean flag) {
-        PayTypeManager payTypeManager = PayTypeManager.SingletonHolder.INSTANCE;
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         PaymentType paymentType = payTypeManager.getSelectedPaymentType(cacheKey);
         // A true flag or no selected payment type falls back to the error dialog. That dialog uses
         // the response stored by the query callbacks.
@@ -136,7 +136,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                     true, true);
         } else {
             showErrorMsgDialog("TRX_FAILED",
-                    PayUtil.obtainFailReason(getActivity(), this.queryOrderResponse), this.queryOrderResponse);
+                    ContractNavigator.obtainFailReason(getActivity(), this.queryOrderResponse), this.queryOrderResponse);
         }
     }
 
@@ -236,7 +236,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
         // 设置收银台未结束
         setTopViewFinish(false);
         // 弹出dialog之前需要传递productName和productDesc信息
-        WithholdTypeManager manager = WithholdTypeManager.SingletonHolder.INSTANCE;
+        WithholdTypeManager manager = WithholdTypeManager.Holder.instance;
         WithholdCreateResponse withholdCreateResponse = manager.getWithholdOrderResp2(cacheKey);
         QueryOrderResponse queryOrderResponse = manager.getQueryOrderResp2(cacheKey);
         // 缺少免密签约或查询订单数据时，直接通知支付成功
@@ -262,7 +262,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
     public final void processWithholdInfo(@NonNull WithholdCreateResponse withholdCreateResponse) {
         super.processWithholdInfo(withholdCreateResponse);
         // 缓存免密签约下单的响应
-        WithholdTypeManager.SingletonHolder.INSTANCE.setWithholdOrderResp2(cacheKey, withholdCreateResponse);
+        WithholdTypeManager.Holder.instance.setWithholdOrderResp2(cacheKey, withholdCreateResponse);
     }
 
     /**
@@ -279,8 +279,8 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
             params.put("key_operation_inner_params", presenter.cacheKey);
             ReportUtil2.reportClick("page_result", "event_result_show_inner", params);
             presenter.setTopViewFinish(true);
-            PayUtil.updateGuideParam(presenter.cacheKey, orderResponse);
-            DialogFlags dialogFlags = GuideParamManager.SingletonHolder.INSTANCE.getGuideParam(presenter.cacheKey);
+            ContractNavigator.updateGuideParam(presenter.cacheKey, orderResponse);
+            DialogFlags dialogFlags = GuideParamManager.SingletonHolder.instance.getGuideParam(presenter.cacheKey);
             // Withhold guidance is offered only when the guide flags require it and the popup
             // interval has elapsed. 12 days is the fallback when the dictionary value cannot be
             // parsed.
@@ -290,10 +290,10 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                     LogUtil3.logError("PayUtil", "in shouldPayWithholdDialogPopup(), context null", false);
                 } else {
                     // 数据字典配置的间隔天数
-                    String intervalDays = DataDicManager.SingletonHolder.INSTANCE
+                    String intervalDays = DataDicManager.InstanceHolder.INSTANCE
                             .getDicDataByKey("PARAM_TYPE_PAY_WITHHOLD", "PARAM_KEY_PAY_WITHHOLD");
                     int payWithholdIntervalDays = NumUtil.parseIntOrDefault(intervalDays, 12);
-                    if (PayUtil.shouldDialogPopup2(context, "PAY_WITHHOLD_LAST_VISIT_TIME", payWithholdIntervalDays)) {
+                    if (ContractNavigator.shouldDialogPopup2(context, "PAY_WITHHOLD_LAST_VISIT_TIME", payWithholdIntervalDays)) {
                         PetalPayLogger.logMark("BasePayIapPresenter", "in startWithholdOrExit(), the user will be guided to withhold");
                         ReportUtil2.markUserInterrupted(presenter.cacheKey);
                         // 需要引导免密，缓存QueryOrderResponse
@@ -348,7 +348,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                     && TextUtils.equals(nextOperation, "BindCard")) {
                 presenter.bindCardWhenOrderFailed(false);
             } else { // 展示失败原因
-                String errorMsg = PayUtil.obtainFailReason(presenter.getActivity(), orderResponse);
+                String errorMsg = ContractNavigator.obtainFailReason(presenter.getActivity(), orderResponse);
                 presenter.showErrorMsgDialog("TRX_FAILED", errorMsg, orderResponse);
             }
         } else if (presenter.queryTime < status) { // 进行轮询
@@ -439,7 +439,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         launchStepBuilder.sceneDesc = "in queryOrderStatus, before innerLongCallback";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
         eventBuilder.scene = "scene_petal_checkout_paying";
         eventBuilder.isError = false;
         eventBuilder.returnCode = "0";

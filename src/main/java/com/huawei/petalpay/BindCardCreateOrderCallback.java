@@ -41,7 +41,7 @@ public final class BindCardCreateOrderCallback implements ResponseCallback {
             // With no matching payment type the flow ends here: progress stops, the view is told,
             // and continuePay is not called.
             if (matchPaymentType == null) {
-                LogUtil3.logErrorWithCause("InnerInvokePresenter",
+                LogUtil3.logErrorWithThrowable("InnerInvokePresenter",
                         "handleBindCardSuccess but matchPaymentType is null", null, false);
                 presenter.setTopViewFinish(false);
                 presenter.baseView.cancelProgress();

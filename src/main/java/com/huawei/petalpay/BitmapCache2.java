@@ -23,7 +23,7 @@ public final class BitmapCache2 {
             // The cap is 16. On the 17th entry the eldest moves to softCache, and the GC may
             // reclaim it there.
             if (currentSize > 16) {
-                PetalPayLogger.logIfDebugLevel("MemoryCache", "size: " + size(), false);
+                PetalPayLogger.logWithTag("MemoryCache", "size: " + size(), false);
                 softCache.put(eldest.getKey(), new SoftReference<>(eldest.getValue()));
                 removed = true;
             }

@@ -113,7 +113,7 @@ public final class BitmapLoader {
             File file = new File(path);
             if (file.isFile() && file.exists()) {
                 deleteFile(file);
-                Pattern pattern = LogUtil3.MASK_PATTERN;
+                Pattern pattern = LogUtil3.PATTERN;
             }
         }
     }
@@ -272,7 +272,7 @@ public final class BitmapLoader {
                                     fileBitmap = null;
                                 }
                             } else {
-                                Pattern pattern = LogUtil3.MASK_PATTERN;
+                                Pattern pattern = LogUtil3.PATTERN;
                                 fileBitmap = null;
                             }
                         } catch (OutOfMemoryError e) {
@@ -426,7 +426,7 @@ public final class BitmapLoader {
             } else {
                 // A local hit goes into BitmapCache.BITMAP_MAP under the map's own monitor, while
                 // a download goes through BitmapCache.putBitmap.
-                Pattern pattern = LogUtil3.MASK_PATTERN;
+                Pattern pattern = LogUtil3.PATTERN;
                 HashMap bitmapMap = BitmapCache.BITMAP_MAP;
                 synchronized (bitmapMap) {
                     bitmapMap.put(imageEntity.orderId, fileBitmap);

@@ -30,19 +30,19 @@ public final class CacheManager {
      */
     public static void clearAllCaches() {
         // ServiceManager.java中
-        ConcurrentHashMap payReqBundles = ServiceManager2.payReqBundles;
+        ConcurrentHashMap payReqBundles = CacheStore.payReqBundles;
         if (MapUtils.isNotEmpty(payReqBundles)) {
             MapKeyUtil.processKeys(payReqBundles);
         }
-        ConcurrentHashMap orderInfos = ServiceManager2.orderInfos;
+        ConcurrentHashMap orderInfos = CacheStore.orderInfos;
         if (MapUtils.isNotEmpty(orderInfos)) {
             MapKeyUtil.processKeys(orderInfos);
         }
-        ConcurrentHashMap petalInnerParams = ServiceManager2.petalInnerParams;
+        ConcurrentHashMap petalInnerParams = CacheStore.petalInnerParams;
         if (MapUtils.isNotEmpty(petalInnerParams)) {
             MapKeyUtil.processKeys(petalInnerParams);
         }
-        ConcurrentHashMap paramsMap = ServiceManager2.paramsMap;
+        ConcurrentHashMap paramsMap = CacheStore.paramsMap;
         if (MapUtils.isNotEmpty(paramsMap)) {
             MapKeyUtil.processKeys(paramsMap);
         }
@@ -59,7 +59,7 @@ public final class CacheManager {
         if (MapUtils.isNotEmpty(defaultSelectPositions)) {
             MapKeyUtil.processKeys(defaultSelectPositions);
         }
-        ConcurrentHashMap<String, ?> firstPayMap = PayTypeManager.firstPayMap;
+        java.util.AbstractMap firstPayMap = PayTypeManager.firstPaymentNums;
         if (MapUtils.isNotEmpty(firstPayMap)) {
             // The keySet iterator of a ConcurrentHashMap removes the backing entry and does not
             // throw on concurrent puts.
@@ -102,7 +102,7 @@ public final class CacheManager {
         if (MapUtils.isNotEmpty(promotLabels)) {
             MapKeyUtil.processKeys(promotLabels);
         }
-        ConcurrentHashMap fastPayAvailability = PayTypeManager.fastPayMap;
+        ConcurrentHashMap fastPayAvailability = PayTypeManager.fastPayAvailability;
         if (MapUtils.isNotEmpty(fastPayAvailability)) {
             MapKeyUtil.processKeys(fastPayAvailability);
         }
@@ -140,11 +140,11 @@ public final class CacheManager {
         if (MapUtils.isNotEmpty(withholdIdMap)) {
             MapKeyUtil.processKeys(withholdIdMap);
         }
-        ConcurrentHashMap withholdCreateRespMap = WithholdTypeManager.withholdCreateRespMap;
+        ConcurrentHashMap withholdCreateRespMap = WithholdTypeManager.withholdOrderRespMap;
         if (MapUtils.isNotEmpty(withholdCreateRespMap)) {
             MapKeyUtil.processKeys(withholdCreateRespMap);
         }
-        ConcurrentHashMap withholdQueryRespMap = WithholdTypeManager.withholdQueryRespMap;
+        ConcurrentHashMap withholdQueryRespMap = WithholdTypeManager.queryOrderRespMap;
         if (MapUtils.isNotEmpty(withholdQueryRespMap)) {
             MapKeyUtil.processKeys(withholdQueryRespMap);
         }
@@ -170,7 +170,7 @@ public final class CacheManager {
         }
 
         // GuideParamManager中
-        ConcurrentHashMap guideParamCache = GuideParamManager.guideParamMap;
+        ConcurrentHashMap guideParamCache = GuideParamManager.guideParamCache;
         if (MapUtils.isNotEmpty(guideParamCache)) {
             MapKeyUtil.processKeys(guideParamCache);
         }
@@ -256,8 +256,8 @@ public final class CacheManager {
      * "" if either is empty.
      */
     public String assembleAccountKey() {
-        String accountId = UserServiceManager.Holder.INSTANCE.getUserInfo().getCallerId();
-        String country = UserServiceManager.Holder.INSTANCE.getUserInfo().getServiceCountry();
+        String accountId = UserServiceManager.InstanceHolder.instance.getUserInfo().getCallerId();
+        String country = UserServiceManager.InstanceHolder.instance.getUserInfo().getServiceCountry();
         if (TextUtils.isEmpty(accountId) || TextUtils.isEmpty(country)) {
             PetalPayLogger.logWithTag(TAG, "assembleAccountIdAndCountry but accountId or countryCode is empty",
                     false);
@@ -273,17 +273,17 @@ public final class CacheManager {
      */
     static public void removeCaches(String cacheKey) {
         // ServiceManager.java中
-        ConcurrentHashMap payReqBundles = ServiceManager2.payReqBundles;
+        ConcurrentHashMap payReqBundles = CacheStore.payReqBundles;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("ServiceManager", "removePetalInnerParams, but cacheKey is empty", false);
+            LogUtil3.logError("ServiceManager", "removePetalInnerParams, but cacheKey is empty", false);
         } else {
             // The removed params, possibly null when absent, are handed to JsonBuilder.putCached
             // under the same key.
-            InnerParams param = (InnerParams) ServiceManager2.petalInnerParams.remove(cacheKey);
+            InnerParams param = (InnerParams) CacheStore.petalInnerParams.remove(cacheKey);
             JsonBuilder.putCached(cacheKey, param);
         }
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("ServiceManager", "removePetalPayReqBundle, but key is empty", false);
+            LogUtil3.logError("ServiceManager", "removePetalPayReqBundle, but key is empty", false);
         } else {
             payReqBundles.remove(cacheKey);
         }
@@ -291,14 +291,14 @@ public final class CacheManager {
         // PayTypeManager.java中
         ConcurrentHashMap supportPayTypes = PayTypeManager.supportPayTypes;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("PayTypeManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("PayTypeManager", "removePayCache, but cacheKey is empty", false);
         } else {
             PayTypeManager.supportPayTypes.remove(cacheKey);
             PayTypeManager.cashierAvailablePayTypes.remove(cacheKey);
             PayTypeManager.defaultSelectPositions.remove(cacheKey);
             // Here firstPayMap is removed by exact key; clearAllCaches purges it by timestamp
             // instead.
-            PayTypeManager.firstPayMap.remove(cacheKey);
+            PayTypeManager.firstPaymentNums.remove(cacheKey);
             PayTypeManager.currentPayTypes.remove(cacheKey);
             PayTypeManager.selectedPaymentTypes.remove(cacheKey);
             PayTypeManager.recUnavailablePayTypes.remove(cacheKey);
@@ -308,11 +308,11 @@ public final class CacheManager {
             PayTypeManager.unusedPromotionCache.remove(cacheKey);
             PayTypeManager.switchLabels.remove(cacheKey);
             PayTypeManager.promotLabels.remove(cacheKey);
-            PayTypeManager.fastPayMap.remove(cacheKey);
+            PayTypeManager.fastPayAvailability.remove(cacheKey);
         }
         ConcurrentHashMap supportWithholdMap = WithholdTypeManager.supportWithholdMap;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("WithholdTypeManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("WithholdTypeManager", "removePayCache, but cacheKey is empty", false);
         } else {
             WithholdTypeManager.defaultPositionMap.remove(cacheKey);
             WithholdTypeManager.supportWithholdMap.remove(cacheKey);
@@ -322,14 +322,15 @@ public final class CacheManager {
             WithholdTypeManager.withholdCreateMap.remove(cacheKey);
             WithholdTypeManager.cacheMap.remove(cacheKey);
             WithholdTypeManager.withholdIdMap.remove(cacheKey);
-            WithholdTypeManager.withholdCreateRespMap.remove(cacheKey);
-            WithholdTypeManager.withholdQueryRespMap.remove(cacheKey);
+            WithholdTypeManager.withholdOrderRespMap.remove(cacheKey);
+            WithholdTypeManager.queryOrderRespMap.remove(cacheKey);
             WithholdTypeManager.cashierOptionMap.remove(cacheKey);
+            WithholdTypeManager.withholdResultMap.remove(cacheKey);
         }
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("ServiceManager", "removeOrderInfo, but key is empty", false);
+            LogUtil3.logError("ServiceManager", "removeOrderInfo, but key is empty", false);
         } else {
-            ServiceManager2.orderInfos.remove(cacheKey);
+            CacheStore.orderInfos.remove(cacheKey);
         }
 
         // SmsCodeTimeKeeper中
@@ -346,7 +347,7 @@ public final class CacheManager {
         // WithholdOrderManager中
         ConcurrentHashMap withholdInfoCache = WithholdOrderManager.withholdInfoCache;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("WithholdOrderManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("WithholdOrderManager", "removePayCache, but cacheKey is empty", false);
         } else {
             withholdInfoCache.remove(cacheKey);
         }
@@ -354,7 +355,7 @@ public final class CacheManager {
         // SmallPwdFreeManager中
         ConcurrentHashMap cacheMap = CacheHolder.cacheMap;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("SmallPwdFreeManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("SmallPwdFreeManager", "removePayCache, but cacheKey is empty", false);
         } else {
             cacheMap.remove(cacheKey);
             CacheHolder.requestMap.remove(cacheKey);
@@ -363,19 +364,19 @@ public final class CacheManager {
         //LatencyUtil相关map
         ConcurrentHashMap lastUpdateTimes = LatencyUtil.lastUpdateTimes;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("LatencyUtil", "in removeDelayIndicatorCaches, cacheKey empty", false);
+            LogUtil3.logError("LatencyUtil", "in removeDelayIndicatorCaches, cacheKey empty", false);
         } else {
             lastUpdateTimes.remove(cacheKey);
             ConcurrentHashMap uiResetTimes = LatencyUtil.uiResetTimes;
             uiResetTimes.remove(cacheKey);
         }
         // Reset on every call, whatever the key.
-        UserServiceManager.Holder.INSTANCE.accountNotOpened = false;
+        UserServiceManager.InstanceHolder.instance.accountNotOpened = false;
 
         // GuideParamManager中
-        ConcurrentHashMap guideParamCache = GuideParamManager.guideParamMap;
+        ConcurrentHashMap guideParamCache = GuideParamManager.guideParamCache;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("GuideParamManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("GuideParamManager", "removePayCache, but cacheKey is empty", false);
         } else {
             guideParamCache.remove(cacheKey);
         }
@@ -383,7 +384,7 @@ public final class CacheManager {
         // BannerCouponRequestManager中
         ConcurrentHashMap sessionMap = CacheRegistry.sessionMap;
         if (TextUtils.isEmpty(cacheKey)) {
-            LogUtil.logError("BannerCouponRequestManager", "removePayCache, but cacheKey is empty", false);
+            LogUtil3.logError("BannerCouponRequestManager", "removePayCache, but cacheKey is empty", false);
         } else {
             sessionMap.remove(cacheKey);
             CacheRegistry.responseMap.remove(cacheKey);

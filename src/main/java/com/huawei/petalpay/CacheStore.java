@@ -29,8 +29,9 @@ public final class CacheStore {
      */
     public static ConcurrentHashMap<String, Bundle> payReqBundles = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, String> orderInfos = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap<String, PaymentOrderState> petalInnerParams = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, InnerParams> petalInnerParams = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, Object> paramsMap = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, Boolean> onCreateFlagMap = new ConcurrentHashMap<>();
 
     /**
      * 根据key获取订单参数
@@ -52,9 +53,9 @@ public final class CacheStore {
      * 根据key获取内部参数
      *
      * @param key : String
-     * @return : PaymentOrderState
+     * @return : InnerParams
      */
-    public static PaymentOrderState getPetalInnerParams(String key) {
+    public static InnerParams getPetalInnerParams(String key) {
         if (TextUtils.isEmpty(key)) {
             LogUtil3.logError("ServiceManager", "getPetalInnerParams, but key is empty", false);
             return null;
@@ -67,10 +68,10 @@ public final class CacheStore {
      *
      * @param key : String
      * @param orderInfo 订单信息
-     * @return : PaymentOrderState
+     * @return : InnerParams
      */
     @NonNull
-    public static PaymentOrderState initEntryInnerParams(String key, String orderInfo) {
+    public static InnerParams initEntryInnerParams(String key, String orderInfo) {
         // 组合支付
         boolean isCombinedPay = ContractNavigator.isCombinedPayScene(key);
         if (isCombinedPay) {
@@ -78,9 +79,9 @@ public final class CacheStore {
             // A cached entry is changed in place, so the stored object sees these writes. A new
             // object is returned without being stored, so callers must call putPetalInnerParams to
             // keep it.
-            PaymentOrderState innerParams = getPetalInnerParams(key);
+            InnerParams innerParams = getPetalInnerParams(key);
             if (innerParams == null) {
-                innerParams = new PaymentOrderState();
+                innerParams = new InnerParams();
             }
             String mercPromoInfo = "";
             CombinedMercOrderApply combinedMercOrderRequest = CombinedMercOrderApply.fromJson(orderInfo);
@@ -142,7 +143,7 @@ public final class CacheStore {
      * @param key key
      * @param innerParams 内部参数
      */
-    public static void putPetalInnerParams(String key, PaymentOrderState innerParams) {
+    public static void putPetalInnerParams(String key, InnerParams innerParams) {
         if (TextUtils.isEmpty(key) || innerParams == null) {
             LogUtil3.logError("ServiceManager",
                     "putPetalInnerParams, but key is empty or petalInnerParams is null", false);
@@ -160,16 +161,16 @@ public final class CacheStore {
      * @param mercPromoInfo : String
      * @param mercShortName : String
      * @param innerWithholdInfo : InnerWithholdInfo
-     * @return : PaymentOrderState
+     * @return : InnerParams
      */
     @NonNull
-    public static PaymentOrderState buildInnerParams(String key, MercOrder mercOrder, ExtInfo extInfo,
+    public static InnerParams buildInnerParams(String key, MercOrder mercOrder, ExtInfo extInfo,
                                                      String mercPromoInfo, String mercShortName, InnerWithholdInfo innerWithholdInfo) {
         // Same reuse rule as initEntryInnerParams: a cached entry is updated in place, and a new
         // one is not stored here.
-        PaymentOrderState innerParams = getPetalInnerParams(key);
+        InnerParams innerParams = getPetalInnerParams(key);
         if (innerParams == null) {
-            innerParams = new PaymentOrderState();
+            innerParams = new InnerParams();
         }
         // A null mercOrder leaves all order fields unchanged.
         if (mercOrder != null) {
@@ -191,7 +192,7 @@ public final class CacheStore {
                 innerParams.getSession().refundNo = refundNo;
             }
         }
-        if (extInfo != null && CollectionUtils.isNotEmpty(extInfo.getSubMercNoList())) {
+        if (extInfo != null && ListUtil.isNotEmpty(extInfo.getSubMercNoList())) {
             // The session userId holds the whole sub merchant list as its toString text.
             innerParams.getSession().userId = extInfo.getSubMercNoList().toString();
         }
@@ -215,19 +216,19 @@ public final class CacheStore {
      * @param combinedTransactionOrder orderDetails
      * @param mercPromoInfo mercPromoInfo
      * @param innerWithholdInfo innerWithholdInfo
-     * @return PaymentOrderState
+     * @return InnerParams
      */
     @NonNull
-    public static PaymentOrderState updateOrderInnerParams(String key, TransactionOrder transactionOrder,
+    public static InnerParams updateOrderInnerParams(String key, TransactionOrder transactionOrder,
                                                            CombinedTransactionOrder combinedTransactionOrder, String mercPromoInfo,
                                                            InnerWithholdInfo innerWithholdInfo) {
         // 组合支付
         boolean isCombinedPay = ContractNavigator.isCombinedPayScene(key);
         if (isCombinedPay) {
             PetalPayLogger.logWithTag("ServiceManager", "updateOrderInnerParams and isCombinedPay", false);
-            PaymentOrderState innerParams = getPetalInnerParams(key);
+            InnerParams innerParams = getPetalInnerParams(key);
             if (innerParams == null) {
-                innerParams = new PaymentOrderState();
+                innerParams = new InnerParams();
             }
             // A null combined order keeps the previous fields. innerWithholdInfo is ignored on the
             // combined path.
@@ -256,7 +257,7 @@ public final class CacheStore {
             extInfo = transactionOrder.getExtInfo();
             mercShortName = transactionOrder.getMercShortName();
         }
-        PaymentOrderState innerParams = buildInnerParams(key, mercOrder, extInfo, mercPromoInfo,
+        InnerParams innerParams = buildInnerParams(key, mercOrder, extInfo, mercPromoInfo,
                 mercShortName, innerWithholdInfo);
         // Always overwritten, even with null when transactionOrder is null. The fields set in
         // buildInnerParams keep old values on null input.
@@ -277,9 +278,9 @@ public final class CacheStore {
             return;
         }
         // Unlike the other update paths, this one stores a new entry itself when the key has none.
-        PaymentOrderState innerParams = petalInnerParams.get(key);
+        InnerParams innerParams = petalInnerParams.get(key);
         if (innerParams == null) {
-            innerParams = new PaymentOrderState();
+            innerParams = new InnerParams();
             petalInnerParams.put(key, innerParams);
         }
         // All six fields are replaced, even with null or empty values from info.

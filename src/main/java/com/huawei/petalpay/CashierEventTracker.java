@@ -21,7 +21,7 @@ public final class CashierEventTracker {
         if (promoInfo != null) {
             params.put("mercPromoInfo", promoInfo.getMercPromoInfo());
         }
-        if (extInfo != null && CollectionUtils.isNotEmpty(extInfo.getSubMercNoList())) {
+        if (extInfo != null && ListUtil.isNotEmpty(extInfo.getSubMercNoList())) {
             params.put("subMercNoList", extInfo.getSubMercNoList().toString());
         }
         ReportUtil2.reportClick("page_cashier",

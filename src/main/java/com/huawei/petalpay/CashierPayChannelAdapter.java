@@ -105,7 +105,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
      * null or empty.
      */
     public final void changeSelectPosition(int position) {
-        if (CollectionUtils.isNullOrEmpty(this.paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(this.paymentTypeList)) {
             LogUtil3.logError("CashierPayChannelAdapter", "changeSelectPosition but paymentTypeList is null or empty", false);
             return;
         }
@@ -123,7 +123,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         try {
             JoinPoint joinPoint = Factory.makeJP(detailLinkStaticPart, this, this, detailLink, view);
             try {
-                if (ClickDebouncer.isDoubleClick(view)) {
+                if (ViewUtil2.isFastClick(view)) {
                     LogUtil3.logError("CashierPayChannelAdapter", "click detailLink, fast double click", false);
                 } else {
                     UriUtil2.jumpUri(detailLink, this.context);
@@ -145,7 +145,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         PayTypeViewHolder payTypeViewHolder = (PayTypeViewHolder) viewHolder;
         // With a null or empty list there is no item, so the holder keeps whatever it showed
         // before.
-        if (CollectionUtils.isNullOrEmpty(this.paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(this.paymentTypeList)) {
             item = null;
         } else {
             item = this.paymentTypeList.get(position);
@@ -154,13 +154,13 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
             LogUtil3.logError("CashierPayChannelAdapter", "onRealBindViewHolder but paymentType is null", false);
             return;
         }
-        String imageTag = PayUtil.getImageTag2(item);
+        String imageTag = ContractNavigator.getImageTag2(item);
         if (TextUtils.isEmpty(imageTag)) {
             // 4 is View.INVISIBLE, so the icon's space is kept. 0 is VISIBLE and 8 is GONE.
             payTypeViewHolder.payTypeIcon.setVisibility(4);
         } else {
             payTypeViewHolder.payTypeIcon.setVisibility(0);
-            PayUtil.setIconByTag(this.context, payTypeViewHolder.payTypeIcon, imageTag);
+            ContractNavigator.setIconByTag(this.context, payTypeViewHolder.payTypeIcon, imageTag);
         }
         // Withhold mode uses the body1 text size and is also passed on to getPayTypeDesc. Any
         // other mode uses body2.
@@ -171,7 +171,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         } else {
             payTypeViewHolder.payTypeName.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.emui_text_size_body2));
         }
-        payTypeViewHolder.payTypeName.setText(PayUtil.getPayTypeDesc(this.context, item, isWithhold));
+        payTypeViewHolder.payTypeName.setText(ContractNavigator.getPayTypeDesc(this.context, item, isWithhold));
         if (item.isAvailable()) {
             payTypeViewHolder.payTypeName.setAlpha(1.0f);
         } else {
@@ -181,7 +181,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         // The logo shows for combination items or for BankFastPayment cards tagged UNION_PAY_BIND.
         // If both apply, the combination logo is used.
         boolean isUnionPayBind = "BankFastPayment".equals(item.getCustPayType()) && "UNION_PAY_BIND".equals(item.getCardTag());
-        boolean isHwpCombination = PayUtil.isHwpCombination(item);
+        boolean isHwpCombination = ContractNavigator.isHwpCombination(item);
         if (isHwpCombination || isUnionPayBind) {
             payTypeViewHolder.payTypeLogo.setVisibility(0);
             payTypeViewHolder.payTypeLogo.setImageResource(isHwpCombination ? R.drawable.ic_huaweipay_logo : R.drawable.petalpay_cp3_custom_icon_union_pay_logo);
@@ -189,10 +189,10 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         } else {
             payTypeViewHolder.payTypeLogo.setVisibility(8);
         }
-        String promptMsg = PayUtil.getPromptMsg(item);
+        String promptMsg = ContractNavigator.getPromptMsg(item);
         // The prompt message is shown only when the item should guide to card binding and the
         // message is non-empty. The promotion row is hidden in that case.
-        if (!PayUtil.shouldUnionPayGuidedToBindCard(item) || TextUtils.isEmpty(promptMsg)) {
+        if (!ContractNavigator.shouldUnionPayGuidedToBindCard(item) || TextUtils.isEmpty(promptMsg)) {
             payTypeViewHolder.payTypeDescrParent.setVisibility(8);
             // Withhold mode never shows a promotion.
             if ("WITHHOLD".equals(this.contentType)) {
@@ -287,7 +287,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
 
     @Override // com.huawei.petalpay.BaseRecyclerAdapter2
     public final int getItemCount() {
-        if (CollectionUtils.isNotEmpty(this.paymentTypeList)) {
+        if (ListUtil.isNotEmpty(this.paymentTypeList)) {
             return this.paymentTypeList.size();
         }
         return 0;

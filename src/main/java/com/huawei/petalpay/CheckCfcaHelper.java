@@ -24,7 +24,7 @@ public final class CheckCfcaHelper {
         long totalAmount = InnerParamsUtil.getTotalAmount(str);
         bundle.putString("transType", transTypeBySceneType);
         bundle.putLong("orderAmount", totalAmount);
-        UserServiceManager instance = UserServiceManager.InstanceHolder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         ResultCallBack resultCallBack = new ResultCallBack() {
             @Override
             public void onResult(int resultCode, Bundle data) {
@@ -41,7 +41,7 @@ public final class CheckCfcaHelper {
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(str);
         launchStepBuilder.sceneDesc = "in startCheckCFCA(), begin to startCheckCFCA";
         LaunchStep launchStepPet = launchStepBuilder.build();
-        BiEvent2.Builder builder = new BiEvent2.Builder();
+        ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.eventType = "1";
         builder.eventId = "PetalPay_start_check_CFCA";
         builder.eventGroup = "success";
@@ -67,7 +67,7 @@ public final class CheckCfcaHelper {
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         launchStepBuilder.sceneDesc = "in startCheckCFCA(), startCheckCFCA success with resultCode: " + resultCode;
         LaunchStep launchStepPet2 = launchStepBuilder.build();
-        BiEvent2.Builder builder = new BiEvent2.Builder();
+        ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.eventType = "0";
         builder.eventId = "PetalPay_after_check_CFCA";
         builder.eventGroup = "success";
@@ -80,7 +80,7 @@ public final class CheckCfcaHelper {
         String str = new SafeBundle(bundle).i0("accessToken");
         if (!TextUtils.isEmpty(str)) {
             PetalPayLogger.logWithTag("CheckCFCAManager", "startCheckCFCA accessToken is not empty, update to userInfo", false);
-            UserServiceManager.InstanceHolder.INSTANCE.getUserInfo().setAccessToken(str);
+            UserServiceManager.InstanceHolder.instance.getUserInfo().setAccessToken(str);
         }
 
         if (responseCallback == null) {
@@ -89,7 +89,7 @@ public final class CheckCfcaHelper {
             if (TextUtils.isEmpty(cacheKey)) {
                 LogUtil3.logError("ReportUtil", "reportPwdVerifyTime, but cacheKey is null", false);
             } else {
-                InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+                InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
                 if (petalInnerParams != null) {
                     TraceRecord session = petalInnerParams.getSession();
                     // session.retryCount serves as the verification start stamp here; a stamp 2500
@@ -101,14 +101,14 @@ public final class CheckCfcaHelper {
                         if (TextUtils.isEmpty(cacheKey)) {
                             LogUtil3.logError("ReportUtil", "setPwdVerifyTime, but cacheKey is null", false);
                         } else {
-                            InnerParams petalInnerParams2 = ServiceManager2.getPetalInnerParams(cacheKey);
+                            InnerParams petalInnerParams2 = CacheStore.getPetalInnerParams(cacheKey);
                             if (petalInnerParams2 == null || petalInnerParams2.getSession() == null) {
                                 LogUtil3.logError("ReportUtil", "in setPwdVerifyTime(), innerParams illegal", false);
                             } else {
                                 // The verify time is stored in the session's size field before the
                                 // report.
                                 petalInnerParams2.getSession().size = pwdVerifyTime;
-                                ServiceManager2.putPetalInnerParams(cacheKey, petalInnerParams2);
+                                CacheStore.putPetalInnerParams(cacheKey, petalInnerParams2);
                             }
                         }
 
@@ -117,7 +117,7 @@ public final class CheckCfcaHelper {
                         linkedHashMap.put("paymentVerifyCost", String.valueOf(pwdVerifyTime));
                         // Reporting-only event; the cost travels in params under
                         // paymentVerifyCost.
-                        BiEvent2 biEvent = new BiEvent2();
+                        ReportEvent2 biEvent = new ReportEvent2();
                         biEvent.eventType = "2";
                         biEvent.eventId = "PetalPay_payment_pwd_verify_delay";
                         biEvent.startTime = 0L;
@@ -127,7 +127,7 @@ public final class CheckCfcaHelper {
                         biEvent.payType = null;
                         biEvent.sceneResult = "0";
                         biEvent.openType = null;
-                        BiEvent2.setSuccess(biEvent, false);
+                        ReportEvent2.setSuccess(biEvent, false);
                         biEvent.sceneId = "scene_petal_checkout_all_progress";
                         biEvent.params = linkedHashMap;
                         biEvent.result = null;

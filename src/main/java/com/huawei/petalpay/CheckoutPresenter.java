@@ -51,7 +51,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
     @Override
     public final void showConstrainedCheckout() {
         PetalPayLogger.logWithTag("InnerInvokePresenter", "come in show constrained checkout", false);
-        PaymentOrderState paymentOrderState = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams paymentOrderState = CacheStore.getPetalInnerParams(cacheKey);
         if (null != paymentOrderState) {
             // Marks the order state closed before the unselected order detail is shown.
             paymentOrderState.isClosed = true;
@@ -115,7 +115,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
     public final void startCreateCheckout() {
         // Without an open account, and outside the pull-Huawei-pay scene, only the unregistered
         // pay list is queried and no checkout is created.
-        if (!PayUtil.isAccountOpen() && !PayUtil.isPullHuaweiPayScene(PayUtil.getSceneTypeByCacheKey(cacheKey))) {
+        if (!ContractNavigator.isAccountOpen() && !ContractNavigator.isPullHuaweiPayScene(ContractNavigator.getSceneTypeByCacheKey(cacheKey))) {
             queryPayListUnReg();
             return;
         }
@@ -131,16 +131,16 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         // A null list clears the current promotion choice. Any non-null list, even an empty one,
         // replaces it.
         if (null == promotionInfoList) {
-            PayTypeManager.Holder.INSTANCE.removeCurrentSelPromo(cacheKey);
+            PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(cacheKey);
         } else {
-            PayTypeManager.Holder.INSTANCE.setCurrentSelectPromotion(promotionInfoList, cacheKey);
+            PayTypeManager.InstanceHolder.instance.setCurrentSelectPromotion(promotionInfoList, cacheKey);
         }
         payWithAuthList(paymentType, payAuthList);
     }
 
     @Override
     public final void processSuccessCombinedTask() {
-        if (PayUtil.hasAvailablePayType(cacheKey, PayTypeManager.supportPayTypes)) {
+        if (ContractNavigator.hasAvailablePayType(cacheKey, PayTypeManager.supportPayTypes)) {
             LogUtil3.logError("InnerInvokePresenter", "processSuccessCombinedTask but noAvailablePayType", false);
             baseView.onRetry();
             return;
@@ -159,7 +159,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         // takes the first NewBankCard entry and ignores every other field. Any other selection
         // takes the first entry that equals it. If that entry's card tag differs from a non-empty
         // selected tag, the search stops with no match and does not try later entries.
-        Iterator<PaymentType> iterator = PayTypeManager.Holder.INSTANCE.getSupportPayTypeList(cacheKey).iterator();
+        Iterator<PaymentType> iterator = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey).iterator();
         PaymentType matchedPaymentType = null;
         while (true) {
             if (!iterator.hasNext()) {
@@ -195,29 +195,29 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         if (null == matchedPaymentType) {
             LogUtil3.logError("InnerInvokePresenter", "can not matchPaymentType and noPayTypeBack", false);
             baseView.onCancel2();
-            ReportUtil2.reportEvent("PetalPay_checkout_launch", "failed", "can not matchPaymentType", null);
+            ReportUtil2.reportEventWithParams("PetalPay_checkout_launch", "failed", "can not matchPaymentType", null);
             return;
         }
 
         // Pay state is reset only once a payment type has matched.
-        PayUtil.resetPayState(cacheKey);
+        ContractNavigator.resetPayState(cacheKey);
 
         List<String> selectActivityIdList = selectPayment.getSelectActivityId();
         List<String> selectCouponList = selectPayment.getSelectCoupon();
-        if (CollectionUtils.isNullOrEmpty(selectActivityIdList) && CollectionUtils.isNullOrEmpty(selectCouponList)) {
+        if (ListUtil.isNullOrEmpty(selectActivityIdList) && ListUtil.isNullOrEmpty(selectCouponList)) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "selectActivityId and selectCoupon is empty", false);
-            PayTypeManager.Holder.INSTANCE.removeCurrentSelPromo(cacheKey);
+            PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(cacheKey);
         } else {
             // Coupons go in before activities, so the stored choice lists them in that order.
             List<PromotionInterface> selectList = new ArrayList<>();
-            if (CollectionUtils.isNotEmpty(selectCouponList)) {
+            if (ListUtil.isNotEmpty(selectCouponList)) {
                 for (String couponStr : selectCouponList) {
                     CouponInfo couponInfo = new CouponInfo();
                     couponInfo.setCouponNo(couponStr);
                     selectList.add(couponInfo);
                 }
             }
-            if (CollectionUtils.isNotEmpty(selectActivityIdList)) {
+            if (ListUtil.isNotEmpty(selectActivityIdList)) {
                 for (String activityStr : selectActivityIdList) {
                     PromotionInfo promotionInfo = new PromotionInfo();
                     promotionInfo.setActivityId(activityStr);
@@ -225,21 +225,21 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
                 }
             }
 
-            if (CollectionUtils.isNotEmpty(selectList)) {
+            if (ListUtil.isNotEmpty(selectList)) {
                 PetalPayLogger.logWithTag("InnerInvokePresenter", "selectList is not empty and setCurrentSelPromo", false);
-                PayTypeManager.Holder.INSTANCE.setCurrentSelectPromotion(selectList, cacheKey);
+                PayTypeManager.InstanceHolder.instance.setCurrentSelectPromotion(selectList, cacheKey);
             }
 
             // Match the selected coupon first, then the selected activity, against the promotions of the matched payment type
             String promotionCacheKey = cacheKey;
             List<PromotionInterface> allMktInfoList = PromotionManager.getAllMktInfoList(matchedPaymentType);
-            if (!TextUtils.isEmpty(promotionCacheKey) && !CollectionUtils.isNullOrEmpty(allMktInfoList)) {
+            if (!TextUtils.isEmpty(promotionCacheKey) && !ListUtil.isNullOrEmpty(allMktInfoList)) {
                 // Holds a position in allMktInfoList, not in the selection. Example: selected
                 // coupons ["A","B"] against [PROMOTION X, COUPON B, COUPON A] give 2, because
                 // coupon "A" is tried first. Activities are tried only when no coupon matched, so
                 // a coupon match always wins.
                 int matchedIndex = -1;
-                if (!CollectionUtils.isNullOrEmpty(selectCouponList) && !CollectionUtils.isNullOrEmpty(allMktInfoList)) {
+                if (!ListUtil.isNullOrEmpty(selectCouponList) && !ListUtil.isNullOrEmpty(allMktInfoList)) {
                     couponLoop:
                     for (String couponNo : selectCouponList) {
                         for (int i = 0; i < allMktInfoList.size(); i++) {
@@ -259,7 +259,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
                 }
 
                 if (matchedIndex == -1) {
-                    if (!CollectionUtils.isNullOrEmpty(selectActivityIdList) && !CollectionUtils.isNullOrEmpty(allMktInfoList)) {
+                    if (!ListUtil.isNullOrEmpty(selectActivityIdList) && !ListUtil.isNullOrEmpty(allMktInfoList)) {
                         activityLoop:
                         for (String activityId : selectActivityIdList) {
                             for (int i = 0; i < allMktInfoList.size(); i++) {
@@ -284,14 +284,14 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
                 } else {
                     ArrayList<PromotionInterface> matchedList = new ArrayList<>();
                     matchedList.add(allMktInfoList.get(matchedIndex));
-                    PayTypeManager.Holder.INSTANCE.setMatchedPromotion(matchedList, promotionCacheKey, matchedPaymentType, matchedIndex);
+                    PayTypeManager.InstanceHolder.instance.setMatchedPromotion(matchedList, promotionCacheKey, matchedPaymentType, matchedIndex);
                 }
             } else {
                 LogUtil3.logError("PromotionManager", "in setMatchPaymentMktInfo(), but cacheKey or allMktInfoList is empty", false);
             }
         }
 
-        PaymentOrderState paymentOrderState = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams paymentOrderState = CacheStore.getPetalInnerParams(cacheKey);
         // Insertion order is kept so the report lists the steps in this order.
         LinkedHashMap<String, String> valueMap = new LinkedHashMap<>();
         long delayStep1 = 0L;
@@ -314,7 +314,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
             totalLaunchReqTime = delayStep1 + Math.max(delayStep3, delayStep4);
             e2eLaunchTime = System.currentTimeMillis() - paymentOrderState.expireTime;
             // Example: e2eLaunchTime 1000 with 420 of requests leaves 580 on the client. Without a
-            // PaymentOrderState every figure stays 0 and payStatus stays "other".
+            // InnerParams every figure stays 0 and payStatus stays "other".
             clientLaunchTime = e2eLaunchTime - totalLaunchReqTime;
             payStatus = ReportUtil2.checkPayStatus(paymentOrderState);
         }
@@ -330,7 +330,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
             + clientLaunchTime + ", totalLaunchReqTime: " + totalLaunchReqTime + ". getUserInfoTime: " + delayStep1
             + ", processCostTime: " + delayStep2 + ", createOrderCostTime: " + delayStep3
             + ", queryDicCostTime: " + delayStep4, false);
-        BiEvent2.Builder onTime = new BiEvent2.Builder();
+        ReportEvent2.Builder onTime = new ReportEvent2.Builder();
         onTime.sceneName = "scene_petal_checkout_launch";
         onTime.success = true;
         onTime.onTime = "0";
@@ -352,10 +352,10 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         launchStepBuilder.info = "in processSuccessCombinedTask(), before show OrderDetail";
         LatencyUtil.logSubFlow(launchStepBuilder.build(), onTime, false, false);
 
-        List<PaymentType> supportList = PayTypeManager.Holder.INSTANCE.getSupportPayTypeList(cacheKey);
+        List<PaymentType> supportList = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey);
         // A lone new-card type goes straight to binding and skips both the SELECT_LIST_PAY list
         // and the UnionPay signing check below.
-        if (supportList.size() == 1 && PayUtil.isNewCardScene(matchedPaymentType)) {
+        if (supportList.size() == 1 && ContractNavigator.isNewCardScene(matchedPaymentType)) {
             PetalPayLogger.logWithTag("InnerInvokePresenter",
                 "supportPayTypeList size is one and isNewCardScene to startCollectAuthOrPayOrder", false);
             startCollectAuthOrPayOrder(matchedPaymentType);
@@ -370,7 +370,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
 
         // UnionPay types that need signing show the upgrade contract first instead of collecting
         // auth.
-        if (PayUtil.shouldUnionPayGuidedToSign(matchedPaymentType)) {
+        if (ContractNavigator.shouldUnionPayGuidedToSign(matchedPaymentType)) {
             upgradeHandler.onShowUpgradeContract(matchedPaymentType, "from_inner_invoke");
         } else {
             startCollectAuthOrPayOrder(matchedPaymentType);
@@ -483,7 +483,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
     @Override
     public final void unfreezeCancel() {
         String paymentScene = invokeParam.cardNo;
-        final ArrayList supportedTagList = PayUtil.supportCardTags;
+        final ArrayList supportedTagList = ContractNavigator.supportCardTags;
         // SELECT_LIST_PAY reopens the pay list. Every other scene collects auth again.
         if ("DIRECT_PAY".equals(paymentScene) || "SELECT_LIST_PAY".equals(paymentScene)) {
             if ("SELECT_LIST_PAY".equals(paymentScene)) {
@@ -504,7 +504,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
     public final void startCollectAuthOrPayOrder(PaymentType paymentType) {
         mPaymentType = paymentType;
         getActivity().setSceneId("scene_petal_checkout_all_progress");
-        ServiceManager2.updatePetalInnerParams(cacheKey, paymentType);
+        CacheStore.updatePetalInnerParams(cacheKey, paymentType);
 
         String custPayType = paymentType.getCustPayType();
         if (TextUtils.isEmpty(custPayType)) {
@@ -513,12 +513,12 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         }
 
         // Over the bank card limit, only loading is shown and the flow stops here.
-        if (PayUtil.checkBankCardExceedLimit(custPayType, cacheKey)) {
+        if (ContractNavigator.checkBankCardExceedLimit(custPayType, cacheKey)) {
             baseView.showLoading();
             return;
         }
 
-        if (PayUtil.shouldPullHuaweiPay(cacheKey, paymentType)) {
+        if (ContractNavigator.shouldPullHuaweiPay(cacheKey, paymentType)) {
             InnerParamsUtil.setCollectionType(cacheKey, "2BCollection");
             // A new handler is made for each 2B collection and given the current sysTransOrderNo.
             collectionPresenter = new ThirdPayHandler(cacheKey, baseView, this);
@@ -529,13 +529,13 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         InnerParamsUtil.setCollectionType(cacheKey, "2CCollection");
 
         // Scene 1 in bindCardCancelOrFail means the bind started because the account was not open.
-        if (!PayUtil.isAccountOpen()) {
+        if (!ContractNavigator.isAccountOpen()) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "startCollectAuthOrPayOrder but isAccountOpened false", false);
             startBindCardPay(paymentType, 1);
             return;
         }
 
-        PetalPayUserInfo userInfo = UserServiceManager.Holder.INSTANCE.getUserInfo();
+        PetalPayUserInfo userInfo = UserServiceManager.InstanceHolder.instance.getUserInfo();
 
         // The user's temp token is copied and then cleared, so it is used at most once.
         if (PayTypeManager.thirdPartyPayTypes.contains(custPayType) && invokeParam.selected && !TextUtils.isEmpty(userInfo.getTempToken())) {
@@ -556,15 +556,15 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         }
 
         // Scene 2 marks a bind started for a new card.
-        if (PayUtil.isNewCardScene(paymentType)) {
+        if (ContractNavigator.isNewCardScene(paymentType)) {
             startBindCardPay(paymentType, 2);
             return;
         }
 
-        payTypeDesc = PayUtil.getPayTypeDesc(getActivity(), paymentType, false);
+        payTypeDesc = ContractNavigator.getPayTypeDesc(getActivity(), paymentType, false);
 
         // A cached auth list is reused before any new collection.
-        if (CollectionUtils.isNotEmpty(authList)) {
+        if (ListUtil.isNotEmpty(authList)) {
             payWithAuthList(mPaymentType, authList);
         } else {
             collectAuthList();
@@ -576,8 +576,8 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
      * verification. Every other path verifies the password.
      */
     public final void startBindCardPay(PaymentType paymentType, int bindCardScene) {
-        if (PayUtil.isAccountOpen()) {
-            String accessToken = UserServiceManager.Holder.INSTANCE.getUserInfo().getAccessToken();
+        if (ContractNavigator.isAccountOpen()) {
+            String accessToken = UserServiceManager.InstanceHolder.instance.getUserInfo().getAccessToken();
             if (TextUtils.isEmpty(accessToken)) {
                 updateUserInfoAndLogin(new OperationCallback() {
                     @Override
@@ -618,15 +618,15 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
 
         getActivity().setSceneId("scene_petal_checkout_all_progress");
         // The not-withhold flag applies only to scene 1.
-        boolean notWithholdScene = (1 == bindCardScene) && PayUtil.isNotWithholdScene(cacheKey);
+        boolean notWithholdScene = (1 == bindCardScene) && ContractNavigator.isNotWithholdScene(cacheKey);
         int oneClickBindScene = invokeParam.oneClickBindScene;
         String appendInfo = getAppendInfo();
-        boolean isHwpCombinedCard = PayUtil.isHwpCombinedCard(paymentType);
+        boolean isHwpCombinedCard = ContractNavigator.isHwpCombinedCard(paymentType);
         BindCardParam bindCardParam = BindCardParamManager.createBindCardParam(cacheKey, isHwpCombinedCard, notWithholdScene);
         bindCardParam.setHoldActivityOnFinish(true);
         bindCardParam.setSupportPromotion(true);
         bindCardParam.setMercOrderNo(InnerParamsUtil.getMercOrderNo(cacheKey));
-        bindCardParam.setLimitCardType(PayUtil.getLimitCardType(cacheKey));
+        bindCardParam.setLimitCardType(ContractNavigator.getLimitCardType(cacheKey));
         bindCardParam.setOneClickBindScene(oneClickBindScene);
         // Bank card and trade order info are attached only when a selection exists. The bind still
         // starts without them.
@@ -657,7 +657,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         }
         bindCardParam.setAgmtRebind(isAgmtRebind);
         bindCardParam.setNeedVerifyPwd(needVerifyPwd);
-        UserServiceManager.Holder.INSTANCE.startBindCard(getActivity(), bindCardParam, bindCardController);
+        UserServiceManager.InstanceHolder.instance.startBindCard(getActivity(), bindCardParam, bindCardController);
     }
 
     /**
@@ -673,10 +673,10 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         }
         if (baseView.getCurrentPage() == 4) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "currentPage is verify page", false);
-            PaymentType lastBankFastPayment = PayUtil.getLastSelectedPaymentType(cacheKey);
+            PaymentType lastBankFastPayment = ContractNavigator.getLastSelectedPaymentType(cacheKey);
             if (lastBankFastPayment != null) {
                 mPaymentType = lastBankFastPayment;
-                PayUtil.saveCurrentPaymentAndPromotion(cacheKey, mPaymentType);
+                ContractNavigator.saveCurrentPaymentAndPromotion(cacheKey, mPaymentType);
                 InnerParamsUtil.setPaymentType(cacheKey, (PaymentType) null);
                 collectAuthInfo();
                 return true;
@@ -694,9 +694,9 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
     }
 
     public final void bindCardCancelOrFail(int bindCardScene, String originCode, String originDesc, String returnMsg) {
-        LogFormatUtil.logWithInt("bindCardCancelOrFail come in, bindCardScene is: ", bindCardScene, "InnerInvokePresenter", false);
-        PayTypeManager.Holder.INSTANCE.setPromotLabel2(cacheKey, (PromotLabel) null);
-        UserServiceManager userServiceManager = UserServiceManager.Holder.INSTANCE;
+        LogUtil2.logWithIndex("bindCardCancelOrFail come in, bindCardScene is: ", bindCardScene, "InnerInvokePresenter", false);
+        PayTypeManager.InstanceHolder.instance.setPromotLabel2(cacheKey, (PromotLabel) null);
+        UserServiceManager userServiceManager = UserServiceManager.InstanceHolder.instance;
         // The refresh flag is consumed here, so only one cancel reports "isNeedRefresh".
         if (userServiceManager.needRefresh) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "isNeedRefresh is true", false);
@@ -706,7 +706,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         }
         // The account became open during a scene-1 bind, so 30003 is returned instead of going
         // back.
-        if (bindCardScene == 1 && PayUtil.isAccountOpen()) {
+        if (bindCardScene == 1 && ContractNavigator.isAccountOpen()) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "isAccountOpened change to true", false);
             returnPayResult(originCode, originDesc, "30003", "accountOpened change");
             return;

@@ -37,7 +37,7 @@ public final class CheckoutReportHelper {
         String result = "1";
         // A LinkedHashMap keeps the delay steps in insertion order in the report.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        PaymentOrderState orderState = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams orderState = CacheStore.getPetalInnerParams(cacheKey);
         if (orderState != null) {
             TraceRecord session = orderState.getSession();
             startTime = session.startTime;
@@ -71,7 +71,7 @@ public final class CheckoutReportHelper {
         stepBuilder.elapsedMillis = System.currentTimeMillis() - BiManager.getLatency(cacheKey);
         stepBuilder.sceneDesc = "total launch delay";
         LaunchStep endStep = stepBuilder.build();
-        BiEvent.Builder builder = new BiEvent.Builder();
+        ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.sceneId = "scene_petal_checkout_launch";
         builder.success = true;
         builder.eventGroup = "0";

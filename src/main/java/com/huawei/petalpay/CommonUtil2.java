@@ -137,7 +137,7 @@ public final class CommonUtil2 {
     public static String obtainCheckoutLevel() {
         // Returns "" when there is no context, no metadata, or the lookup throws. A missing
         // meta-data key reads as 0, so the result is "0".
-        Context context = ContextHolder2.InstanceHolder.INSTANCE.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         if (context == null) {
             LogUtil3.logError("CommonUtil", "obtainCheckoutLevel but context is null", false);
             return "";

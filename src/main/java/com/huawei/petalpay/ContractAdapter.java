@@ -31,7 +31,7 @@ public final class ContractAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Out-of-range positions or an empty list give null instead of throwing. position + 1 <=
         // size means position < size.
-        if (!CollectionUtils.isNullOrEmpty(contracts) && position >= 0
+        if (!ListUtil.isNullOrEmpty(contracts) && position >= 0
                 && position + 1 <= contracts.size()) {
             return contracts.get(position);
         }

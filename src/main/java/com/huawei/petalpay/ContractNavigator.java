@@ -87,7 +87,7 @@ public final class ContractNavigator {
             listCardTag = Arrays.asList(txInfoCardTags.split(delimiter));
         }
 
-        if (CollectionUtils.isNullOrEmpty(listCardTag)) {
+        if (ListUtil.isNullOrEmpty(listCardTag)) {
             return txInfoCardTags;
         }
 
@@ -184,7 +184,7 @@ public final class ContractNavigator {
         String cardType = "";
 
         List<PaymentType> paymentTypeList = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList)) {
             return cardType;
         }
 
@@ -331,7 +331,7 @@ public final class ContractNavigator {
         }
 
         List<PaymentType> availablePayTypeList = manager.getCashierAvailablePayTypeList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(availablePayTypeList)) {
+        if (ListUtil.isNullOrEmpty(availablePayTypeList)) {
             LogUtil3.logError("PayUtil", "findPromotPaymentType but availablePayTypeList is null", false);
             return null;
         }
@@ -526,12 +526,12 @@ public final class ContractNavigator {
             request.listener = null;
             ImageFetcher.FetchTask task = new ImageFetcher.FetchTask();
             task.request = request;
-            ThreadPoolManager.InstanceHolder.instance.executor.execute(task);
+            ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
             return;
         }
         // Reached when not on the main thread or when config lacks a displayer or context.
         ImageFetcher.targetKeys.remove(Integer.valueOf(target.getTargetId()));
-        PetalPayLogger.logInfo("getBitmapFromNativeFile---sourceUrl is null.");
+        PetalPayLogger.info("getBitmapFromNativeFile---sourceUrl is null.");
         if (config.displayer != null && config.context != null) {
             Bitmap defaultBitmap = config.getDefaultBitmap(config.context.getResources());
             config.displayer.display(defaultBitmap, target);
@@ -598,7 +598,7 @@ public final class ContractNavigator {
 
     public static boolean shouldUnionPayGuidedToSign(PaymentType paymentType) {
         // Unavailable types, and types with no bank agreements, are never guided to sign.
-        if (paymentType == null || !paymentType.isAvailable() || CollectionUtils.isNullOrEmpty(paymentType.getBankAgreements())) {
+        if (paymentType == null || !paymentType.isAvailable() || ListUtil.isNullOrEmpty(paymentType.getBankAgreements())) {
             LogUtil3.logError("PayUtil", "shouldUnionPayGuidedToSign: paymentType is illegal", false);
             return false;
         }
@@ -754,7 +754,7 @@ public final class ContractNavigator {
         }
 
         List<PaymentType> supportPayTypeList = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(supportPayTypeList)) {
+        if (ListUtil.isNullOrEmpty(supportPayTypeList)) {
             LogUtil3.logError("PayUtil", "updatePayTypeForInnerParam but supportPayTypeList is empty", false);
             return;
         }
@@ -775,7 +775,7 @@ public final class ContractNavigator {
         }
         // The event is reported only after the inner params are updated.
         CacheStore.updatePetalInnerParams(cacheKey, curPaymentType);
-        BiEvent2 event = new BiEvent2();
+        ReportEvent2 event = new ReportEvent2();
         event.resultCode = "0";
         event.eventName = "PetalPay_use_paytype";
         event.costTime = 0L;
@@ -785,7 +785,7 @@ public final class ContractNavigator {
         event.errorMessage = null;
         event.status = "0";
         event.extraInfo = null;
-        BiEvent2.setReportImmediately(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneName = "scene_petal_checkout_all_progress";
         event.orderNo = null;
         event.payTypeName = null;
@@ -836,8 +836,8 @@ public final class ContractNavigator {
     }
 
     public static void updateGuideParam(String cacheKey, @NonNull QueryOrderResponse response) {
-        ConcurrentHashMap guideParamMap = GuideParamManager.guideParamMap;
-        GuideParamManager manager = GuideParamManager.InstanceHolder.instance;
+        ConcurrentHashMap guideParamMap = GuideParamManager.guideParamCache;
+        GuideParamManager manager = GuideParamManager.SingletonHolder.instance;
         DialogFlags flags;
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("GuideParamManager", "getGuideParamNonNull, but cacheKey is empty", false);
@@ -958,7 +958,7 @@ public final class ContractNavigator {
      * @return position, or -1
      */
     public static int findCurrentPositionByPayType(List<PaymentType> paymentList, PaymentType paymentType) {
-        if (paymentType == null || CollectionUtils.isNullOrEmpty(paymentList)) {
+        if (paymentType == null || ListUtil.isNullOrEmpty(paymentList)) {
             final String errMsg = "findCurrentPositionByPayType, but paymentType is null or payTypeList is empty";
             LogUtil3.logError("PayUtil", errMsg, false);
             return -1;
@@ -1175,7 +1175,7 @@ public final class ContractNavigator {
     @Nullable
     public static RecAction getRecAction(final String recType, QueryOrderResponse response) {
         RecAction action = null;
-        if (response == null || CollectionUtils.isNullOrEmpty(response.getRecAction())) {
+        if (response == null || ListUtil.isNullOrEmpty(response.getRecAction())) {
             LogUtil3.logError("PayUtil", "getRecAction: type " + recType + ", response null or recAction empty", false);
             return action;
         }
@@ -1346,7 +1346,7 @@ public final class ContractNavigator {
         }
 
         final List<PaymentType> paymentTypes = queryResponse.get(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(paymentTypes)) {
+        if (ListUtil.isNullOrEmpty(paymentTypes)) {
             LogUtil3.logError("PayUtil", "hasAvailablePayType, but paymentTypes is null or is empty", false);
             return true;
         }
@@ -1543,7 +1543,7 @@ public final class ContractNavigator {
         // but a selected promotion fails when the selected payment type offers no promotions at
         // all.
         final List<PromotionInterface> selectedPromoList = payTypeManager.getCurrentSelectPromotions(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(selectedPromoList)
+        if (ListUtil.isNullOrEmpty(selectedPromoList)
                 || selectedPromoList.get(0) == null) {
             final String errMsg = "No promotionInfo passed in, skip";
             PetalPayLogger.logMark("PayUtil", errMsg);
@@ -1555,7 +1555,7 @@ public final class ContractNavigator {
         final PaymentType selectPaymentType = payTypeManager.getSelectedPaymentType(cacheKey);
 
         List<PromotionInterface> allMktInfoList = PromotionManager.getMktInfoList(selectPaymentType);
-        if (CollectionUtils.isNullOrEmpty(allMktInfoList)
+        if (ListUtil.isNullOrEmpty(allMktInfoList)
                 || TextUtils.isEmpty(passedInPromotionNo)) {
             final String errMsg = "in isWhatUSeeReallyWhatUGet(), passedInPromotionNo error or no promotion available";
             LogUtil3.logErrorWithThrowable("PayUtil", errMsg, null, false);
@@ -1646,7 +1646,7 @@ public final class ContractNavigator {
         PetalPayLogger.logWithTag("PayUtil", "come in addToNewCardPromotion", false);
 
         final List<PromotionInfo> promotions = paymentType.getPromotionInfo();
-        if (CollectionUtils.isNullOrEmpty(promotions)) {
+        if (ListUtil.isNullOrEmpty(promotions)) {
             LogUtil3.logError("PayUtil", "addToNewCardPromotion, but promotion empty", false);
             return null;
         }

@@ -20,9 +20,9 @@ public final class ContractPageParams {
     public List<String> contractNos;
     public List<ContractInfo> contractInfos;
     public List<BankAgreement> bankAgreements;
-    public ContractClickListener agreementCallback;
+    public ContractSpanHelper.ContractClickListener agreementCallback;
 
-    public final ContractClickListener getAgreementCallback() {
+    public final ContractSpanHelper.ContractClickListener getAgreementCallback() {
         return this.agreementCallback;
     }
 
@@ -32,5 +32,33 @@ public final class ContractPageParams {
 
     public final TextView getTitleView() {
         return this.titleView;
+    }
+
+    public final void setContext(Context context) {
+        this.context = context;
+    }
+
+    public final void setSceneTag(String sceneTag) {
+        this.sceneTag = sceneTag;
+    }
+
+    public final void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public final void setTitleView(TextView titleView) {
+        this.titleView = titleView;
+    }
+
+    public final void setContractNos(List<String> contractNos) {
+        this.contractNos = contractNos;
+    }
+
+    public final void setContractInfos(List<ContractInfo> contractInfos) {
+        this.contractInfos = contractInfos;
+    }
+
+    public final void setBankAgreements(List<BankAgreement> bankAgreements) {
+        this.bankAgreements = bankAgreements;
     }
 }

@@ -22,7 +22,7 @@ public final class ContractSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PetalPayLogger.i("ContractSelectDialogFragment", "click back button", false);
+        PetalPayLogger.logWithTag("ContractSelectDialogFragment", "click back button", false);
         // Without a listener the back click is neither forwarded nor reported.
         if (fragment.listener == null) {
             LogUtil3.logError("ContractSelectDialogFragment", "listener is null", false);

@@ -33,7 +33,8 @@ public final class ContractSpanHelper {
 
     public ArrayList contractTitles;
 
-    public final class ContractSpanClick implements SpanUtil.ContractSpanListener {
+    public final class ContractSpanClick implements SpanUtil2.ContractSpanListener {
+        public final ContractSpanHelper outer = ContractSpanHelper.this;
     }
 
     public interface ContractClickListener {
@@ -53,20 +54,20 @@ public final class ContractSpanHelper {
      */
     public final void showContract() {
         if (this.context == null) {
-            LogUtil.logError("ShowContractUtil", "showContract, context is null", false);
+            LogUtil3.logError("ShowContractUtil", "showContract, context is null", false);
             return;
         }
         this.contractTitles = new ArrayList();
         List<String> list = this.config.contractNos;
-        if (CollectionUtils.isNullOrEmpty(list)) {
-            LogUtil.logError("ShowContractUtil", "contractSources is null", false);
-            LogUtil.logError("ShowContractUtil", "showContract, get contract title failed", false);
+        if (ListUtil.isNullOrEmpty(list)) {
+            LogUtil3.logError("ShowContractUtil", "contractSources is null", false);
+            LogUtil3.logError("ShowContractUtil", "showContract, get contract title failed", false);
             return;
         }
         for (String source : list) {
             List<ContractInterface> contracts = getContracts(source);
             String title = "";
-            if (CollectionUtils.isNotEmpty(contracts)) {
+            if (ListUtil.isNotEmpty(contracts)) {
                 // With several contracts, one shared title comes from the dictionary, keyed by
                 // source. It falls back to the withhold-agreement string when that value is empty
                 // or the source is unknown.
@@ -74,18 +75,18 @@ public final class ContractSpanHelper {
                     // Several contracts share one title taken from the data dictionary
                     String dictTitle;
                     if ("SOURCE_WITHHOLD_ORDER".equals(source)) {
-                        dictTitle = DictionaryManager.Holder.INSTANCE.getDictValue("CUST_WITHHOLD_PAYSIGN_TEMPLATE_TITLE", "888888");
+                        dictTitle = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("CUST_WITHHOLD_PAYSIGN_TEMPLATE_TITLE", "888888");
                     } else if ("SOURCE_WITHHOLD".equals(source)) {
-                        dictTitle = DictionaryManager.Holder.INSTANCE.getDictValue("CUST_WITHHOLD_SIGN_TEMPLATE_TITLE", "888888");
+                        dictTitle = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("CUST_WITHHOLD_SIGN_TEMPLATE_TITLE", "888888");
                     } else if ("SOURCE_UPGRADE_CONTRACT_CARD".equals(source)) {
-                        dictTitle = DictionaryManager.Holder.INSTANCE.getDictValue("CUST_UPGRADE_CONTRACT_TEMPLATE_TITLE", "888888");
+                        dictTitle = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("CUST_UPGRADE_CONTRACT_TEMPLATE_TITLE", "888888");
                     } else {
                         dictTitle = "";
                     }
                     if (!TextUtils.isEmpty(dictTitle)) {
                         title = dictTitle;
                     } else if (this.context != null) {
-                        PetalPayLogger.info("PayUtil", "initWithholdContractTips data dic title is empty", false);
+                        PetalPayLogger.logWithTag("PayUtil", "initWithholdContractTips data dic title is empty", false);
                         title = this.context.getString(R.string.petalpay_sign_withhold_agreement_v3);
                     }
                 } else {
@@ -99,14 +100,14 @@ public final class ContractSpanHelper {
         // Sources with an empty title were skipped, so a size mismatch means a title is missing.
         // For example, 2 sources with 1 title aborts.
         if (list.size() != this.contractTitles.size()) {
-            LogUtil.logError("ShowContractUtil", "showContract, get contract title failed", false);
+            LogUtil3.logError("ShowContractUtil", "showContract, get contract title failed", false);
             return;
         }
         int size = this.contractTitles.size();
         if (size == 1) {
             this.contractText = this.context.getString(R.string.petalpay_sign_agree_read, this.contractTitles.get(0));
         } else if (size != 2) {
-            LogUtil.logError("ShowContractUtil", "showContract, contract num not match.", false);
+            LogUtil3.logError("ShowContractUtil", "showContract, contract num not match.", false);
             return;
         } else {
             this.contractText = this.context.getString(R.string.petalpay_sign_agree_read_two, this.contractTitles.get(0), this.contractTitles.get(1));
@@ -121,7 +122,7 @@ public final class ContractSpanHelper {
     private void setContractClickEvent(int colorResId) {
         TextView textView = this.contractTextView;
         if (textView == null) {
-            LogUtil.logError("ShowContractUtil", "setContractClickEvent, contractTv is null", false);
+            LogUtil3.logError("ShowContractUtil", "setContractClickEvent, contractTv is null", false);
             return;
         }
         textView.setVisibility(0);
@@ -132,26 +133,26 @@ public final class ContractSpanHelper {
             SpannableString spannableString = new SpannableString(this.contractText);
             ArrayList boldTitles = this.contractTitles;
             if (CollectionUtil.isEmpty(boldTitles)) {
-                LogUtil.logError("SpanUtil", "makeTextBold subStrList is null", false);
+                LogUtil3.logError("SpanUtil", "makeTextBold subStrList is null", false);
             } else {
                 // Each call starts from the position returned by the previous call, in title
                 // order.
                 int start = 0;
                 for (Object boldTitle : boldTitles) {
-                    start = SpanUtil.applySpan(spannableString, start, (String) boldTitle, new TypefaceSpan("sans-serif-medium"));
+                    start = SpanUtil2.applySpan(spannableString, start, (String) boldTitle, new TypefaceSpan("sans-serif-medium"));
                 }
             }
             int color = this.context.getResources().getColor(colorResId);
             ContractSpanClick spanClick = new ContractSpanClick();
             ArrayList clickableTitles = this.contractTitles;
             if (CollectionUtil.isEmpty(clickableTitles)) {
-                LogUtil.logError("SpanUtil", "makeTextClickable subStrList is null", false);
+                LogUtil3.logError("SpanUtil", "makeTextClickable subStrList is null", false);
             } else {
                 int start = 0;
                 int index = 0;
                 for (Object clickableTitle : clickableTitles) {
                     // The index tells the click handler which title, in list order, was tapped.
-                    start = SpanUtil.applySpan(spannableString, start, (String) clickableTitle, new SpanUtil.ClickSpan(spanClick, color, index));
+                    start = SpanUtil2.applySpan(spannableString, start, (String) clickableTitle, new SpanUtil2.ContractClickableSpan(spanClick, color, index));
                     index++;
                 }
             }
@@ -167,13 +168,13 @@ public final class ContractSpanHelper {
      */
     public final List<ContractInterface> getContracts(String source) {
         if (TextUtils.equals("SOURCE_UPGRADE_CONTRACT_CARD", source)) {
-            List<ContractInterface> bankAgreements = this.config.bankAgreements;
-            if (CollectionUtils.isNotEmpty(bankAgreements)) {
+            List<? extends ContractInterface> bankAgreements = this.config.bankAgreements;
+            if (ListUtil.isNotEmpty(bankAgreements)) {
                 return new ArrayList(bankAgreements);
             }
         } else {
-            List<ContractInterface> contractInfos = this.config.contractInfos;
-            if (CollectionUtils.isNotEmpty(contractInfos)) {
+            List<? extends ContractInterface> contractInfos = this.config.contractInfos;
+            if (ListUtil.isNotEmpty(contractInfos)) {
                 return new ArrayList(contractInfos);
             }
         }

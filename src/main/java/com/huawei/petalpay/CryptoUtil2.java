@@ -25,7 +25,7 @@ public final class CryptoUtil2 {
             str2 = SmCryptoUtil.encryptWithSm2(publicKeyInfo2.getPublicKey(), str);
         }
         if (TextUtils.isEmpty(str2)) {
-            LogUtil3.logError("CryptoUtil", "getEnSessionKey but enSessionKey is empty", null, false);
+            LogUtil3.logError("CryptoUtil", "getEnSessionKey but enSessionKey is empty", false);
         }
         return str2;
     }

@@ -54,7 +54,7 @@ public final class DeviceInfoManager2 {
         String deviceType = SpManager2.getInstance(context).getString("device_type", null);
 
         if (TextUtils.isEmpty(deviceType)) {
-            InfoLogger.logWithTag("DeviceInfoManager", "SP deviceType is empty, get from system", false);
+            PetalPayLogger.logWithTag("DeviceInfoManager", "SP deviceType is empty, get from system", false);
 
             // Fallback order is MODEL, DEVICE, PRODUCT, then "0", so the stored value is never
             // empty.
@@ -92,7 +92,7 @@ public final class DeviceInfoManager2 {
         if (!TextUtils.isEmpty(encryptDeviceIdUuid)) {
             String decryptUDID;
             if (TextUtils.isEmpty(encryptDeviceIdUuid)) {
-                InfoLogger.log("BaseAesManager decryptPersistent, content is null");
+                PetalPayLogger.info("BaseAesManager decryptPersistent, content is null");
                 decryptUDID = null;
             } else {
                 decryptUDID = WorkKeyCryptUtil.g(encryptDeviceIdUuid, WorkKeyManager.Holder.INSTANCE.workKey);
@@ -101,10 +101,10 @@ public final class DeviceInfoManager2 {
             if (!TextUtils.isEmpty(decryptUDID)) {
                 return decryptUDID;
             }
-            InfoLogger.logWithTag("DeviceInfoManager", "getDecryptUDID but decrypt encryptDeviceIdUuid is failed",
+            PetalPayLogger.logWithTag("DeviceInfoManager", "getDecryptUDID but decrypt encryptDeviceIdUuid is failed",
                     false);
         } else {
-            InfoLogger.logWithTag("DeviceInfoManager", "getDecryptUDID but encryptDeviceIdUuid is empty", false);
+            PetalPayLogger.logWithTag("DeviceInfoManager", "getDecryptUDID but encryptDeviceIdUuid is empty", false);
         }
         String udid = getUniqueId(context);
         // An empty id stores null, so the next call tries again.
@@ -254,7 +254,7 @@ public final class DeviceInfoManager2 {
         // keeps it stable.
         String uniqueId = CommonUtil.getDeviceID(context);
         if (TextUtils.isEmpty(uniqueId)) {
-            InfoLogger.logWithTag("DeviceInfoManager", "getUniqueId is return empty", false);
+            PetalPayLogger.logWithTag("DeviceInfoManager", "getUniqueId is return empty", false);
             // 记录埋点
             ReportUtil2.reportEventWithParams(
                     "PetalPay_get_UniqueId", "failed",
@@ -328,7 +328,7 @@ public final class DeviceInfoManager2 {
         // Slot 0 is always added, so simNum is 1 or 2 and the list is never empty.
         radiovisorList.add(new Radiovisor(context, simInfoReader, 0));
         if (isMultiSim) {
-            Pattern pattern = PetalPayLogger.MASK_PATTERN;
+            Pattern pattern = LogUtil3.PATTERN;
             radiovisorList.add(new Radiovisor(context, simInfoReader, 1));
         }
 
@@ -341,7 +341,7 @@ public final class DeviceInfoManager2 {
             terminal.setSimNo(simNoList);
         }
 
-        PetalPayUserInfo cachedUserInfo = ((LoggerModule.LoggerHolder) null).instance.getUserInfo();
+        PetalPayUserInfo cachedUserInfo = UserServiceManager.InstanceHolder.instance.getUserInfo();
         // phoneNo is set only when the mask is non-empty.
         if (!TextUtils.isEmpty(cachedUserInfo.getContactMobileMask())) {
             terminal.setPhoneNo(cachedUserInfo.getContactMobileMask());

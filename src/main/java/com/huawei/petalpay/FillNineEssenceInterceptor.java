@@ -44,7 +44,7 @@ public final class FillNineEssenceInterceptor extends BaseInterceptor {
 
     private void onDialogResult(InterceptorCallback callback, Bundle result) {
         int fillResult = result.getInt("jumpFillNineEssence", -1);
-        LogFormatter.logWithIndex("showGuideFillNineEssenceDialog complete, result code is : ",
+        LogUtil2.logWithIndex("showGuideFillNineEssenceDialog complete, result code is : ",
             fillResult, "FillNineEssenceInterceptor", false);
         // -1 is the default when the bundle lacks jumpFillNineEssence, and it aborts the chain. 1
         // opens ID upload first, then proceeds. Any other value proceeds directly.
@@ -54,7 +54,7 @@ public final class FillNineEssenceInterceptor extends BaseInterceptor {
             return;
         } else if (fillResult == 1) {
             PetalPayLogger.logWithTag("FillNineEssenceInterceptor", "jumpUploadIdImageActivity", false);
-            UserServiceManager.getInstance().jumpUploadIdCard(activity, orderId,
+            UserServiceManager.InstanceHolder.instance.jumpUploadIdCard(activity, orderId,
                 51226);
         }
         // Reached for every result except -1.

@@ -57,7 +57,7 @@ public final class GrsManager2 {
 
     public void asyncGetGrsUrls(@NonNull Context context, @Nullable final CallBackListener listener, boolean isRefresh) {
         synchronized (LOCK) {
-            UserServiceManager.getInstance().getGrsFromUserApp(context, new IQueryUrlsCallBack() {
+            UserServiceManager.InstanceHolder.instance.getGrsFromUserApp(context, new IQueryUrlsCallBack() {
                 @Override
                 public void onCallBackSuccess(Map<String, String> urlMap) {
                     Set<Map.Entry<String, String>> entries = urlMap.entrySet();

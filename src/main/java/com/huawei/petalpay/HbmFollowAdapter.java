@@ -33,7 +33,7 @@ public final class HbmFollowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list counts as zero rows, so getItem only indexes a non-empty list.
-        if (CollectionUtils.isNotEmpty(this.followInfos)) {
+        if (ListUtil.isNotEmpty(this.followInfos)) {
             return this.followInfos.size();
         }
         return 0;
@@ -41,7 +41,7 @@ public final class HbmFollowAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (CollectionUtils.isNotEmpty(this.followInfos)) {
+        if (ListUtil.isNotEmpty(this.followInfos)) {
             return this.followInfos.get(position);
         }
         return null;

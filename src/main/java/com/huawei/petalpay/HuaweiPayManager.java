@@ -17,7 +17,7 @@ public final class HuaweiPayManager {
     public static void queryHuaweiPayStatus(final Context context) {
         PetalPayLogger.logWithTag("HuaweiPayManager", "getHuaweiPayStatus", false);
         final long startTime = System.currentTimeMillis();
-        LoggerModule.InstanceHolder.INSTANCE.getHuaweiPayStatus(context, new ResultCallBack() {
+        UserServiceManager.InstanceHolder.instance.getHuaweiPayStatus(context, new ResultCallBack() {
             @Override
             public void onResult(int i, Bundle bundle) {
                 LogUtil2.logWithIndex("getHuaweiPayStatus, onResult i = ", i, "HuaweiPayManager", false);

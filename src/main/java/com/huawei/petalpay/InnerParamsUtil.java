@@ -24,7 +24,7 @@ public final class InnerParamsUtil {
      */
     @Nullable
     public static String getAppId(String uniqueId) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getAppId but innerParams is null",false);
             return "";
@@ -34,7 +34,7 @@ public final class InnerParamsUtil {
 
 
     public static String getCollectionType(String uniqueId) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getCollectionType but innerParams is null",false);
             return "";
@@ -52,27 +52,27 @@ public final class InnerParamsUtil {
             LogUtil3.logError("InnerParamsUtil", "setCollectionType, but cacheKey or collectionType is null",false);
             return;
         }
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             pp = new InnerParams();
         }
         pp.signature = collectionType;
         // The write-back is what stores a newly created InnerParams. Without it, a fresh entry
         // would be lost.
-        ServiceManager2.putPetalInnerParams(uniqueId, pp);
+        CacheStore.putPetalInnerParams(uniqueId, pp);
     }
 
 
     /**
-     * This setter does not check the key, so an empty key is passed straight to ServiceManager2.
+     * This setter does not check the key, so an empty key is passed straight to CacheStore.
      */
     public static void setNeedGuidePetalLogin(String uniqueId, boolean isEnabled) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             pp = new InnerParams();
         }
         pp.isEnabled = isEnabled;
-        ServiceManager2.putPetalInnerParams(uniqueId, pp);
+        CacheStore.putPetalInnerParams(uniqueId, pp);
     }
 
 
@@ -85,12 +85,12 @@ public final class InnerParamsUtil {
             LogUtil3.logError("InnerParamsUtil", "setTempToken, but cacheKey or tempToken is null",false);
             return;
         }
-        InnerParams innerParams = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(uniqueId);
         if (innerParams == null) {
             innerParams = new InnerParams();
         }
         innerParams.currency = tempToken;
-        ServiceManager2.putPetalInnerParams(uniqueId, innerParams);
+        CacheStore.putPetalInnerParams(uniqueId, innerParams);
     }
 
 
@@ -103,7 +103,7 @@ public final class InnerParamsUtil {
             LogUtil3.logError("InnerParamsUtil", "setGuideOpenBiology, but cacheKey is null",false);
             return;
         }
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "setGuideOpenBiology, but innerParams is null",false);
             return;
@@ -114,12 +114,12 @@ public final class InnerParamsUtil {
 
 
     public static void setPaymentType(String uniqueId, PaymentType paymentType) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(uniqueId);
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {
             pp = new InnerParams();
         }
         pp.paymentType = paymentType;
-        ServiceManager2.putPetalInnerParams(uniqueId, pp);
+        CacheStore.putPetalInnerParams(uniqueId, pp);
     }
 
 
@@ -128,7 +128,7 @@ public final class InnerParamsUtil {
      */
     @Nullable
     public static CombinedTransactionOrder getCombinedTransactionOrder(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getCombinedTransactionOrder but innerParams is null",false);
             return null;
@@ -154,9 +154,9 @@ public final class InnerParamsUtil {
      * Like the other String getters here, this returns an empty string when nothing is cached.
      */
     public static String getCurrency(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getCurrency but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getCurrency but innerParams is null", null, false);
             return "";
         }
         return pp.statusText;
@@ -167,36 +167,36 @@ public final class InnerParamsUtil {
      * Returns false when nothing is cached.
      */
     public static boolean getIsFromIap(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getIsFromIap but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getIsFromIap but innerParams is null", null, false);
             return false;
         }
         return pp.isCancelled;
     }
 
     public static String getMercNo(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getMercNo but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getMercNo but innerParams is null", null, false);
             return "";
         }
         return pp.merchantName;
     }
 
     public static String getMercOrderNo(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getMercOrderNo but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getMercOrderNo but innerParams is null", null, false);
             return "";
         }
         return pp.tradeNo;
     }
 
     public static String getMercShortName(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getMercShortName but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getMercShortName but innerParams is null", null, false);
             return "";
         }
         return pp.appId;
@@ -235,7 +235,7 @@ public final class InnerParamsUtil {
 
 
     public static String getPayType(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getPayType but innerParams is null",false);
             return "";
@@ -247,7 +247,7 @@ public final class InnerParamsUtil {
 
 
     public static String getPaymentTools(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getPaymentTools but innerParams is null",false);
             return "";
@@ -263,14 +263,14 @@ public final class InnerParamsUtil {
      */
     @Nullable
     public static String getTempToken(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getTempToken but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getTempToken but innerParams is null", null, false);
             return null;
         }
         String tempToken = pp.currency;
         if (TextUtils.isEmpty(tempToken)) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getTempToken, but tempToken is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getTempToken, but tempToken is null", null, false);
             return null;
         }
         return tempToken;
@@ -280,9 +280,9 @@ public final class InnerParamsUtil {
      * Returns 0 when nothing is cached, which looks the same as a stored value of 0.
      */
     public static long getTotalAmount(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getTotalAmount but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getTotalAmount but innerParams is null", null, false);
             return 0;
         }
         return pp.createTime;
@@ -290,9 +290,9 @@ public final class InnerParamsUtil {
 
 
     public static String getTradeSummary(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getTradeSummar but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getTradeSummar but innerParams is null", null, false);
             return "";
         }
         return pp.timeZone;
@@ -303,7 +303,7 @@ public final class InnerParamsUtil {
      * Returns null when nothing is cached under the key.
      */
     public static TransactionOrder getTransOrder(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getTransOrder but innerParams is null",false);
             return null;
@@ -316,12 +316,12 @@ public final class InnerParamsUtil {
      * Returns an empty string when nothing is cached under the key.
      */
     public static String getTransactionId(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "getTransactionId but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getTransactionId but innerParams is null", null, false);
             return "";
         }
-        return pp.getSession().transactionId;
+        return pp.getSession().traceId;
     }
 
 
@@ -330,9 +330,9 @@ public final class InnerParamsUtil {
      * Returns false when nothing is cached.
      */
     public static boolean isConstrainedPayType(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
-            LogUtil3.logErrorWithExtra("InnerParamsUtil", "isConstrainedPayType but innerParams is null", null, false);
+            LogUtil3.logErrorWithThrowable("InnerParamsUtil", "isConstrainedPayType but innerParams is null", null, false);
             return false;
         }
         return pp.isClosed;
@@ -340,7 +340,7 @@ public final class InnerParamsUtil {
 
 
     public static boolean isHasAuthInfoCollectorShow(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "isHasAuthInfoCollectorShow but innerParams is null",false);
             return false;
@@ -354,7 +354,7 @@ public final class InnerParamsUtil {
      * default to false.
      */
     public static boolean getIsNeedGuidePetalLogin(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "getIsNeedGuidePetalLogin but innerParams is null",false);
             return true;
@@ -363,7 +363,7 @@ public final class InnerParamsUtil {
     }
 
     public static boolean isNeedReGetUserInfo(String cacheKey) {
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "isNeedReGetUserInfo but innerParams is null",false);
             return false;
@@ -381,7 +381,7 @@ public final class InnerParamsUtil {
             LogUtil3.logError("InnerParamsUtil", "in removeTempToken(), cacheKey empty",false);
             return;
         }
-        InnerParams pp = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams pp = CacheStore.getPetalInnerParams(cacheKey);
         if (pp == null) {
             LogUtil3.logError("InnerParamsUtil", "in removeTempToken(), innerParams got null",false);
             return;
@@ -393,7 +393,7 @@ public final class InnerParamsUtil {
      * Does nothing when no entry is cached. There is no log and no write-back.
      */
     public static void markCompleted(String cacheKey) {
-        InnerParams innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
             innerParams.isPaid = true;
         }

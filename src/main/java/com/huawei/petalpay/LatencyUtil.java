@@ -39,7 +39,7 @@ public final class LatencyUtil {
      * Logs six bracketed fields, e.g. "[time][step][120][desc][key][true]". It then reports the
      * builder with startTime set to the step's own elapsedMillis.
      */
-    public static void reportDelay(@NonNull LaunchStep launchStep, BiEvent2.Builder builder, long elapsed,
+    public static void reportDelay(@NonNull LaunchStep launchStep, ReportEvent2.Builder builder, long elapsed,
             boolean noUiOperate) {
         String currentTime = TimeUtil2.formatNow();
         String stepName = launchStep.stepName;
@@ -66,7 +66,7 @@ public final class LatencyUtil {
      * measured from here. resetUiFlag clears the session flag and restarts the total timer.
      * isProcessEnd adds a delay_total report.
      */
-    public static void logSubFlow(@NonNull LaunchStep launchStep, BiEvent2.Builder builder, boolean resetUiFlag,
+    public static void logSubFlow(@NonNull LaunchStep launchStep, ReportEvent2.Builder builder, boolean resetUiFlag,
             boolean isProcessEnd) {
         String cacheKey = launchStep.cacheKey;
         if (TextUtils.isEmpty(cacheKey)) {
@@ -74,7 +74,7 @@ public final class LatencyUtil {
             return;
         }
         if (resetUiFlag) {
-            InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+            InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
             if (petalInnerParams != null && petalInnerParams.getSession() != null) {
                 petalInnerParams.getSession().enabled = false;
             } else {
@@ -83,7 +83,7 @@ public final class LatencyUtil {
 
             uiResetTimes.put(cacheKey, Long.valueOf(System.currentTimeMillis()));
         }
-        InnerParams petalInnerParams2 = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams2 = CacheStore.getPetalInnerParams(cacheKey);
         // Stays true only when a session exists, its enabled flag is off and receiveTime is not
         // positive.
         boolean noUiOperate = true;

@@ -53,7 +53,7 @@ public final class LogInterceptor implements Interceptor {
         // The order state comes from the most recently cached key rather than from the request,
         // and it may be null.
         String innerCacheKey = TemporaryPairCache.getLastValue();
-        PaymentOrderState orderState = ServiceManager2.getPetalInnerParams(innerCacheKey);
+        InnerParams orderState = CacheStore.getPetalInnerParams(innerCacheKey);
         startTime = System.nanoTime();
         Response response = null;
         try {
@@ -117,7 +117,7 @@ public final class LogInterceptor implements Interceptor {
             LogUtil3.logError("LogInterceptor", "handleCostTime, but requestTag or cacheKey is null", false);
             return;
         }
-        PaymentOrderState innerParams = ServiceManager2.getPetalInnerParams(innerCacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(innerCacheKey);
         if (innerParams == null) {
             LogUtil3.logError("LogInterceptor", "handleCostTime, but innerParams is null", false);
             return;
@@ -138,6 +138,6 @@ public final class LogInterceptor implements Interceptor {
         }
         innerParams.session = session;
         // The state is put back under the same key after the session is updated.
-        ServiceManager2.putPetalInnerParams(innerCacheKey, innerParams);
+        CacheStore.putPetalInnerParams(innerCacheKey, innerParams);
     }
 }

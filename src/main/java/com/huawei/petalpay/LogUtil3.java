@@ -28,7 +28,7 @@ public final class LogUtil3 {
             return;
         }
         String errorMessage = buildLogMessage(tag, message, null, forLog);
-        LogWriter.Holder.INSTANCE.write(Log.ERROR, errorMessage);
+        UserServiceManager.InstanceHolder.instance.printLog(Log.ERROR, errorMessage);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class LogUtil3 {
         }
         String errorMessage = buildLogMessage(tag, message, throwable, forLog);
 
-        LogWriter.Holder.INSTANCE.write(Log.ERROR, errorMessage);
+        UserServiceManager.InstanceHolder.instance.printLog(Log.ERROR, errorMessage);
         ReportUtil2.reportError(errorMessage);
     }
 

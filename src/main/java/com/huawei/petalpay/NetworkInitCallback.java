@@ -25,7 +25,7 @@ public final class NetworkInitCallback extends NetworkKit.Callback {
         // Milliseconds from init start to result. For example, a start of 1000 and a result at
         // 1250 give "250".
         String delayTotal = String.valueOf(System.currentTimeMillis() - startTime);
-        BiEvent2 event = new BiEvent2();
+        ReportEvent2 event = new ReportEvent2();
         event.appId = null;
         event.eventId = "PetalPay_network_init";
         event.startTime = 0L;
@@ -35,7 +35,7 @@ public final class NetworkInitCallback extends NetworkKit.Callback {
         event.errorMessage = null;
         event.transactionId = null;
         event.merchantId = null;
-        BiEvent2.setSuccess(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.payType = null;
         event.extInfo = null;
         event.cardType = null;

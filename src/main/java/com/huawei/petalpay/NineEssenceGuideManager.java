@@ -16,7 +16,7 @@ public final class NineEssenceGuideManager {
         // The bundle keys are what the "fillNineEssenceDialog" reads. The ResultInfo2 fields map
         // to them one to one.
         bundle.putString("title", resultInfo2.code);
-        LoggerModule loggerModule = LoggerModule.LoggerHolder.instance;
+        UserServiceManager loggerModule = UserServiceManager.InstanceHolder.instance;
         bundle.putBoolean("isRegister", loggerModule.isRegister);
         bundle.putBoolean("transactionRestrict", resultInfo2.enabled);
         bundle.putString("restrictAmount", resultInfo2.name);

@@ -56,7 +56,7 @@ public final class OkHttpClientHolder {
         // The listed checked exceptions are only logged and building continues. Any other
         // exception becomes HttpInitException.
         try {
-            ContextHolder2 contextHolder = ContextHolder2.InstanceHolder.INSTANCE;
+            ContextHolder2 contextHolder = ContextHolder2.Holder.INSTANCE;
             SSLSocketFactory socketFactory =
                     SecureSSLSocketFactoryNew.f(contextHolder.context,
                             SecureRandomUtil.getSecureRandom());

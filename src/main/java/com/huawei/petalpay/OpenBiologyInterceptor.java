@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.userapi.impl.common.util.StringUtil;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public final class OpenBiologyInterceptor extends BaseInterceptor {
 
     @Override
     public void intercept(InterceptorCallback callback) {
-        InnerParams innerParams = ServiceManager2.getPetalInnerParams(orderId);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(orderId);
         // A null innerParams is only logged, and the interval check below still runs.
         if (innerParams == null) {
             LogUtil3.logErrorWithThrowable("InnerParamsUtil", "getGuideOpenBiology but innerParams is null",
@@ -63,17 +64,17 @@ public final class OpenBiologyInterceptor extends BaseInterceptor {
                 // Falls back to 12 hours when the dictionary has no value.
                 intervalHours = 12;
             } else {
-                intervalHours = NumberUtil.parseInt(intervalText);
+                intervalHours = StringUtil.parseInt(intervalText);
             }
             // 距上次引导已超过配置的小时数才弹框
-            if (PayUtil.isIntervalElapsed(activity, "last_time_guide_open_biology", intervalHours)) {
+            if (ContractNavigator.shouldDialogPopup2(activity, "last_time_guide_open_biology", intervalHours)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
                 bundle.putString("temporaryToken", InnerParamsUtil.getTempToken(orderId));
                 // The time is written before the dialog shows, so the interval restarts whatever
                 // the result. Only RESULT_OK later overwrites it with 0.
                 SpManager2.getInstance(activity).putLong("last_time_guide_open_biology", System.currentTimeMillis());
-                LoggerModule.InstanceHolder.INSTANCE.showDialog(activity, "guideOpenBiologyDialog", bundle,
+                UserServiceManager.InstanceHolder.instance.showDialog(activity, "guideOpenBiologyDialog", bundle,
                         (resultCode, data) -> onGuideResult(callback, resultCode, data));
                 // The chain is not continued here; onGuideResult calls proceed or abort once the
                 // dialog returns.

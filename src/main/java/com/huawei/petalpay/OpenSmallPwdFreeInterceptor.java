@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.userapi.impl.common.util.StringUtil;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public final class OpenSmallPwdFreeInterceptor extends BaseInterceptor {
         // result code interrupts it.
         if (resultCode == Activity.RESULT_OK) {
             SpManager2.getInstance(activity)
-                .putLong4("last_time_guide_open_small_pwd_free", 0L);
+                .putLong("last_time_guide_open_small_pwd_free", 0L);
             ((InterceptorChain) callback).proceed();
             return;
         }
@@ -42,8 +43,8 @@ public final class OpenSmallPwdFreeInterceptor extends BaseInterceptor {
 
     @Override
     public final void intercept(InterceptorCallback callback) {
-        ConcurrentHashMap guideParams = GuideParamManager.paramMap;
-        DialogFlags dialogIds = GuideParamManager.Holder.INSTANCE.getGuideParam(orderId);
+        ConcurrentHashMap guideParams = GuideParamManager.guideParamCache;
+        DialogFlags dialogIds = GuideParamManager.SingletonHolder.instance.getGuideParam(orderId);
         // Missing or disabled flags skip the dialog and proceed.
         if (dialogIds != null && dialogIds.enabled) {
             Activity context = activity;
@@ -52,7 +53,7 @@ public final class OpenSmallPwdFreeInterceptor extends BaseInterceptor {
             if (context == null) {
                 LogUtil3.logError("PayUtil", "in shouldOpenSmallPwdFreeDialogPopup(), context null", false);
             } else {
-                String intervalHours = DataDicManager.Holder.INSTANCE
+                String intervalHours = DataDicManager.InstanceHolder.INSTANCE
                     .getDicDataByKey("CUST_BUS", "guide_open_small_pwd_free_hour");
                 boolean isEmpty = TextUtils.isEmpty(intervalHours);
                 // 72 hours applies when the dictionary value is empty, and it is also the default
@@ -62,17 +63,17 @@ public final class OpenSmallPwdFreeInterceptor extends BaseInterceptor {
                     LogUtil3.logError("DataDicManager",
                         "getIntervalInHoursGuideOpenBiology, but getDicDataByKey return null", false);
                 } else {
-                    hours = NumberUtil.parseInt(intervalHours, 72);
+                    hours = StringUtil.parseInt(intervalHours, 72);
                 }
-                if (ContractNavigator.isIntervalExceeded(context, "last_time_guide_open_small_pwd_free", hours)) {
+                if (ContractNavigator.shouldDialogPopup2(context, "last_time_guide_open_small_pwd_free", hours)) {
                     final Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     bundle.putString("temporaryToken", InnerParamsUtil.getTempToken(orderId));
                     // The time is stored before the dialog appears, so the interval counts from
                     // when it was shown, not from the user's answer.
                     SpManager2.getInstance(activity)
-                        .putLong4("last_time_guide_open_small_pwd_free", System.currentTimeMillis());
-                    UserServiceManager.LoggerHolder.INSTANCE
+                        .putLong("last_time_guide_open_small_pwd_free", System.currentTimeMillis());
+                    UserServiceManager.InstanceHolder.instance
                         .showDialog(
                             activity,
                             "guideSmallFreePwdDialog",

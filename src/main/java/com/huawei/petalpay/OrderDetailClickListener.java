@@ -50,7 +50,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             String payType = fragment.getPayType();
             long orderAmount = fragment.orderAmount;
             String currency = fragment.currency;
-            BiEvent event = new BiEvent();
+            ReportEvent2 event = new ReportEvent2();
             event.resultCode = "0";
             event.eventId = "PetalPay_cashier_click_cancel";
             event.costTime = 0L;
@@ -62,7 +62,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             event.extraInfo = null;
             // scene, payType, amount, currency and the later fields are assigned after
             // initCommonFields, so these values are the ones reported.
-            BiEvent.initCommonFields(event, false);
+            ReportEvent2.setSuccess(event, false);
             event.scene = "scene_petal_checkout_paying";
             event.sceneExtra = null;
             event.payType = payType;

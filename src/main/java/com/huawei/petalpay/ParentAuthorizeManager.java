@@ -30,11 +30,11 @@ public final class ParentAuthorizeManager {
      * account always gets true.
      */
     public static boolean shouldAuthorization(String str) {
-        UserServiceManager instance = UserServiceManager.InstanceHolder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         boolean isChildPay = "2".equals(instance.getUserInfo().getAgeGroupFlag());
         if (instance.getUserInfo().isHwIdChildAccount() || !isChildPay) {
             boolean isFromIap = InnerParamsUtil.getIsFromIap(str);
-            InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(str);
+            InnerParams petalInnerParams = CacheStore.getPetalInnerParams(str);
             boolean isNeedAuthorization = false;
             // Missing inner params count as not needing authorization on the IAP path.
             if (petalInnerParams == null) {
@@ -56,7 +56,7 @@ public final class ParentAuthorizeManager {
      */
     public static void getUserInfoAndAuthorize(final Activity activity, final String str, final AuthorizeCallback authorizeCallback) {
         final long startTime = System.currentTimeMillis();
-        UserServiceManager.InstanceHolder.INSTANCE.getUserInfo(activity, str, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.getUserInfo(activity, str, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 PetalPayLogger.logWithTag("ParentAuthorizeManager", "getUserInfoFromUserApp onSuccess", false);
@@ -64,26 +64,26 @@ public final class ParentAuthorizeManager {
                 long start = startTime;
                 long costTime = System.currentTimeMillis() - start;
                 PetalPayLogger.logWithTag("ParentAuthorizeManager", "reportCostTimeByGetUserInfo, costTime = " + costTime, false);
-                InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(str2);
+                InnerParams petalInnerParams = CacheStore.getPetalInnerParams(str2);
                 if (petalInnerParams != null) {
                     TraceRecord session = petalInnerParams.getSession();
                     // OR means the fetched flag can turn the session flag on but never off.
-                    session.enabled |= UserServiceManager.InstanceHolder.INSTANCE.getUserInfo().isUserUiOprFlag();
+                    session.enabled |= UserServiceManager.InstanceHolder.instance.getUserInfo().isUserUiOprFlag();
                     session.startTime = costTime;
                     petalInnerParams.session = session;
-                    ServiceManager2.putPetalInnerParams(str2, petalInnerParams);
+                    CacheStore.putPetalInnerParams(str2, petalInnerParams);
                 }
                 String str22 = str;
                 // With no access token, and outside the login-guide scene, the params are marked
                 // loading, and are created first if absent.
-                if (TextUtils.isEmpty(UserServiceManager.InstanceHolder.INSTANCE.getUserInfo().getAccessToken())
+                if (TextUtils.isEmpty(UserServiceManager.InstanceHolder.instance.getUserInfo().getAccessToken())
                         && !ContractNavigator.isNeedGuidePetalLoginScene(str22)) {
-                    InnerParams petalInnerParams22 = ServiceManager2.getPetalInnerParams(str22);
+                    InnerParams petalInnerParams22 = CacheStore.getPetalInnerParams(str22);
                     if (petalInnerParams22 == null) {
                         petalInnerParams22 = new InnerParams();
                     }
                     petalInnerParams22.isLoading = true;
-                    ServiceManager2.putPetalInnerParams(str22, petalInnerParams22);
+                    CacheStore.putPetalInnerParams(str22, petalInnerParams22);
                 }
                 if (ParentAuthorizeManager.shouldAuthorization(str)) {
                     PetalPayLogger.logWithTag("ParentAuthorizeManager", "getUserInfoAndAuthorize shouldAuthorization", false);
@@ -111,7 +111,7 @@ public final class ParentAuthorizeManager {
      */
     public static void handleAuthorize(final Activity activity, final String str, @NonNull final AuthorizeCallback authorizeCallback) {
         PetalPayLogger.logWithTag("ParentAuthorizeManager", "handleAuthorize come in", false);
-        UserServiceManager instance = UserServiceManager.InstanceHolder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         ResultCallBack resultCallBack = new ResultCallBack() {
             public void onResult(int resultCode, Bundle bundle) {
                 PetalPayLogger.logWithTag("ParentAuthorizeManager", "requestParentAuthorize onResult, i= " + resultCode, false);

@@ -68,7 +68,7 @@ public final class PayLoadingDialog extends Dialog {
         super.dismiss();
         // Cancelling is posted to the main looper. The context check runs before the context is
         // cleared below.
-        if (CollectionUtils.isNotEmpty(this.animators) && this.context != null) {
+        if (ListUtil.isNotEmpty(this.animators) && this.context != null) {
             new Handler(Looper.getMainLooper()).post(() -> cancelAnimations());
         }
         this.rootView = null;

@@ -30,11 +30,11 @@ public final class PayRequestFactory {
             tradeOrderInfo.setCombinedMercOrder(InnerParamsUtil.getCombinedTransactionOrder(sceneType));
             tradeOrderInfo.setOrderType("COMBINED_ORDER");
         } else {
-            InnerParams orderParams = InnerParamsCache.getInnerParams(sceneType);
+            InnerParams orderParams = CacheStore.getPetalInnerParams(sceneType);
             MercOrder mercOrder;
             // With no cached params the merchant order stays null and the request is still built.
             if (orderParams == null) {
-                CheckoutLog.error("InnerParamsUtil", "getMercOrder but innerParams is null", null, false);
+                LogUtil3.logError("InnerParamsUtil", "getMercOrder but innerParams is null", false);
                 mercOrder = null;
             } else {
                 mercOrder = orderParams.mercOrder;
@@ -57,10 +57,10 @@ public final class PayRequestFactory {
 
         // The cache is looked up again for each field. Each missing lookup logs its own error, so
         // one absent entry logs up to three times.
-        InnerParams promoParams = InnerParamsCache.getInnerParams(sceneType);
+        InnerParams promoParams = CacheStore.getPetalInnerParams(sceneType);
         String mercPromoInfo;
         if (promoParams == null) {
-            CheckoutLog.error("InnerParamsUtil", "getMercPromoInfo but innerParams is null", null, false);
+            LogUtil3.logError("InnerParamsUtil", "getMercPromoInfo but innerParams is null", false);
             // Promo info falls back to an empty string, not null, unlike the merchant order and
             // withhold info.
             mercPromoInfo = "";
@@ -76,10 +76,10 @@ public final class PayRequestFactory {
         // The token travels in the append-info field.
         tradeOrderInfo.setAppendInfo(token);
 
-        InnerParams withholdParams = InnerParamsCache.getInnerParams(sceneType);
+        InnerParams withholdParams = CacheStore.getPetalInnerParams(sceneType);
         InnerWithholdInfo innerWithholdInfo = null;
         if (withholdParams == null) {
-            CheckoutLog.error("InnerParamsUtil", "getInnerWithholdInfo but innerParams is null", false);
+            LogUtil3.logError("InnerParamsUtil", "getInnerWithholdInfo but innerParams is null", false);
         } else {
             innerWithholdInfo = withholdParams.innerWithholdInfo;
         }

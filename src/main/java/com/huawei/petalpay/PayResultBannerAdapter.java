@@ -61,7 +61,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
         // takes effect only after setup runs again.
         this.isTablet = ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 2;
         this.isLandscape = ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 1;
-        this.isCompactMode = ClickDebouncer.isFoldable() && ClickDebouncer.getFoldState(this.context) == 1;
+        this.isCompactMode = ViewUtil2.isFoldable() && ClickDebouncer.getFoldState(this.context) == 1;
         this.isSmallPortrait = !ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 1;
         // The cards are copied into the adapter's own list, so later edits to the caller's list
         // are not seen. setup does not notify the pager of the change.

@@ -262,7 +262,7 @@ public final class PayResultBannerCouponView {
             LogUtil3.logError(TAG, "onShowCouponBtnClick，mReceiveBannerActivity||mCouponInfo == null", false);
             return;
         }
-        if (CollectionUtils.isNullOrEmpty(receiveResponse.getCouponList())) {
+        if (ListUtil.isNullOrEmpty(receiveResponse.getCouponList())) {
             LogUtil3.logError(TAG, "toShowCoupon，mReceiveBannerActivity.getCouponList() is empty", false);
             return;
         }
@@ -299,7 +299,7 @@ public final class PayResultBannerCouponView {
             coupons = response.getContentList();
         }
         // On a null response or an empty list, couponInfo keeps its previous value.
-        if (CollectionUtils.isNullOrEmpty(coupons)) {
+        if (ListUtil.isNullOrEmpty(coupons)) {
             return;
         }
         // 默认按sequence排序取第一个

@@ -162,7 +162,7 @@ public final class PayResultBannerPresenter {
             @Override
             public void onMarkerClick(String serviceCardId) {
                 // Quick repeated taps are dropped before any jump happens.
-                if (ClickDebouncer.isDoubleClick((View) null)) {
+                if (ViewUtil2.isFastClick((View) null)) {
                     LogUtil3.logError(TAG, "dealBannerData isDoubleClick, return", false);
                     return;
                 }

@@ -138,7 +138,7 @@ public final class PayTypeManager {
     public final List<PaymentType> getDisplayPayTypeList(String cacheKey) {
         // Works on a copy, so the reorder never changes the cached cashier list.
         List<PaymentType> payTypeList = new CopyOnWriteArrayList<>(getCashierAvailablePayTypeList(cacheKey));
-        if (CollectionUtils.isNullOrEmpty(payTypeList)) {
+        if (ListUtil.isNullOrEmpty(payTypeList)) {
             return defaultPayTypeList;
         }
 
@@ -146,10 +146,10 @@ public final class PayTypeManager {
         PaymentType curPaymentType = InstanceHolder.instance.getSelectedPaymentType(cacheKey);
         // A new-card selection keeps the cached order unless isHwpCombination or
         // shouldUnionPayGuidedToBindCard holds.
-        if (PayUtil.isNewCardScene(curPaymentType) && !PayUtil.isHwpCombination(curPaymentType) && !PayUtil.shouldUnionPayGuidedToBindCard(curPaymentType)) {
+        if (ContractNavigator.isNewCardScene(curPaymentType) && !ContractNavigator.isHwpCombination(curPaymentType) && !ContractNavigator.shouldUnionPayGuidedToBindCard(curPaymentType)) {
             currentPosition = -1;
         } else {
-            currentPosition = PayUtil.findCurrentPositionByPayType(payTypeList, curPaymentType);
+            currentPosition = ContractNavigator.findCurrentPositionByPayType(payTypeList, curPaymentType);
         }
         if (currentPosition != -1) {
             PaymentType currentPaymentType = payTypeList.remove(currentPosition);
@@ -213,7 +213,7 @@ public final class PayTypeManager {
      * and null is returned.
      */
     public final PaymentType extractPaymentType(List<PaymentType> paymentTypeList, PaymentType paymentType) {
-        if (CollectionUtils.isNullOrEmpty(paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList)) {
             LogUtil3.logError(TAG, "paymentTypeList is null", false);
             return null;
         }
@@ -243,7 +243,7 @@ public final class PayTypeManager {
      */
     public final void cachePaymentTypes(List<PaymentType> paymentTypes, String cacheKey) {
         long totalAmount = InnerParamsUtil.getTotalAmount(cacheKey);
-        PaymentOrderState order = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams order = CacheStore.getPetalInnerParams(cacheKey);
         // The extended set, which adds HuaweiPay and CloudFlashPayment, is used only when the
         // order state exists and isCancelled is true.
         PaymentMethodList deal = this.processPaymentList(paymentTypes, totalAmount, (order == null || !order.isCancelled) ? basicPayTypeSet : extendedPayTypeSet, this.getPaymentCondition(cacheKey), cacheKey);
@@ -271,7 +271,7 @@ public final class PayTypeManager {
         Iterator localIterator2 = resultListeners.iterator();
         while (localIterator2.hasNext()) {
             PaymentType curPaymentType = (PaymentType) localIterator2.next();
-            if (PayUtil.isPersonalPaymentType2(curPaymentType)) {
+            if (ContractNavigator.isPersonalPaymentType2(curPaymentType)) {
                 count++;
                 if (count <= 3) {
                     curPayTypeList.add(curPaymentType);
@@ -351,7 +351,7 @@ public final class PayTypeManager {
      */
     @NonNull
     public final PaymentMethodList processPaymentList(List<PaymentType> paymentTypeList, long totalAmount, Set<String> custSupportSet, @Nullable PaymentTypeHolder paymentTypeHolder, String cacheKey) {
-        if (CollectionUtils.isNullOrEmpty(paymentTypeList) || CollectionUtils.isNullOrEmpty(custSupportSet)) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList) || ListUtil.isNullOrEmpty(custSupportSet)) {
             LogUtil3.logError(TAG, "processPaymentList but paymentTypeList or custSupportSet is empty", false);
             return new PaymentMethodList();
         }
@@ -373,23 +373,23 @@ public final class PayTypeManager {
             // 2.1 skip unsupported custPayType
             String supportCheckPayType = paymentType.getCustPayType();
             boolean supported;
-            if (CollectionUtils.isNullOrEmpty(custSupportSet)) {
+            if (ListUtil.isNullOrEmpty(custSupportSet)) {
                 LogUtil3.logError(TAG, "isPaymentTypeSupported, but custSupportSet is empty", false);
                 supported = false;
             } else {
                 // HuaweiPay and CloudFlashPayment must also pass their device availability checks.
                 supported = custSupportSet.contains(supportCheckPayType)
                         && (!"HuaweiPay".equals(supportCheckPayType)
-                        || HuaweiPayChecker.isHuaweiPayAvailable(AppContextHolder.InstanceHolder.instance.context))
+                        || HuaweiPayChecker.isHuaweiPayAvailable(ContextHolder2.Holder.INSTANCE.context))
                         && (!"CloudFlashPayment".equals(supportCheckPayType)
-                        || CloudFlashPayChecker.isCloudFlashPayAvailable(AppContextHolder.InstanceHolder.instance.context));
+                        || CloudFlashPayChecker.isCloudFlashPayAvailable(ContextHolder2.Holder.INSTANCE.context));
             }
             if (!supported) {
                 PetalPayLogger.logWithTag(TAG, "in processPaymentList, skip with not supported custPayType: " + custPayType, false);
                 continue;
             }
             // 2.2 recommendation not be available
-            if (CollectionUtils.isNotEmpty(recUnavailablePayTypeList)) {
+            if (ListUtil.isNotEmpty(recUnavailablePayTypeList)) {
                 for (PaymentType recPaymentType : recUnavailablePayTypeList) {
                     if (paymentType.equals(recPaymentType)) {
                         paymentType.setAvailable(false);
@@ -409,9 +409,9 @@ public final class PayTypeManager {
                 }
             }
             if (paymentType.isAvailable()) {
-                PayUtil.addToPaymentTypeList(pack, paymentType);
+                ContractNavigator.addToPaymentTypeList(pack, paymentType);
                 cachePromotionOfPaymentType(promotionHashMap, paymentType);
-            } else if (PayUtil.isPersonalPaymentType2(paymentType)) {
+            } else if (ContractNavigator.isPersonalPaymentType2(paymentType)) {
                 pack.contractListeners.add(paymentType);
             }
 
@@ -597,7 +597,7 @@ public final class PayTypeManager {
             LogUtil3.logError("PromotionManager", "setDefPromoPos but paymentType is null", false);
         } else {
             List<PromotionInterface> promotionInterfaceList = PromotionManager.getMktInfoListWithNoUse(paymentType);
-            if (CollectionUtils.isNullOrEmpty(promotionInterfaceList) || selectPos >= promotionInterfaceList.size() || selectPos < 0) {
+            if (ListUtil.isNullOrEmpty(promotionInterfaceList) || selectPos >= promotionInterfaceList.size() || selectPos < 0) {
                 LogUtil3.logError("PromotionManager", "setDefPromoPos but showMktInfoList is empty or pos invalid", false);
             } else {
                 String payTypeSerialNo = paymentType.getPayTypeSerialNo();

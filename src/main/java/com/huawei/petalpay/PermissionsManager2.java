@@ -23,9 +23,9 @@ public final class PermissionsManager2 {
         this.pendingRequests = new ConcurrentHashMap();
         this.listeners = new ConcurrentHashMap();
         // The context is captured once. If it is null at construction it stays null.
-        context = ContextHolder2.InstanceHolder.INSTANCE.getContext();
+        context = ContextHolder2.Holder.INSTANCE.getContext();
         if (context == null) {
-            PetalPayLogger.infoWithTag("PermissionsManager", "PermissionsManager, application context is null");
+            PetalPayLogger.log("PermissionsManager", "PermissionsManager, application context is null");
         }
     }
 

@@ -27,12 +27,12 @@ public final class PetalPayLogger {
      */
     public static void logDebug(String content) {
         // ensures the log utility class is initialized
-        Pattern pattern = LogUtil3.LOG_PATTERN;
+        Pattern pattern = LogUtil3.PATTERN;
         // Null or empty content is dropped, so nothing is formatted or printed.
         if (!TextUtils.isEmpty(content)) {
-            String message = LogUtil3.logWithTag("petalpay_checkout", content, null, false);
+            String message = LogUtil3.buildLogMessage("petalpay_checkout", content, null, false);
             // Level 4 is used here, in logWithTag and in logMark alike.
-            UserServiceManager.getInstance().printLog(4, message);
+            UserServiceManager.InstanceHolder.instance.printLog(4, message);
         }
     }
 
@@ -64,10 +64,10 @@ public final class PetalPayLogger {
      */
     public static void logWithTag(String tag, String context, boolean isActive) {
         // ensures the log utility class is initialized
-        Pattern pattern = LogUtil3.LOG_PATTERN;
+        Pattern pattern = LogUtil3.PATTERN;
         if (!TextUtils.isEmpty(context)) {
-            String message = LogUtil3.logWithTag(tag, context, null, isActive);
-            UserServiceManager.getInstance().printLog(4, message);
+            String message = LogUtil3.buildLogMessage(tag, context, null, isActive);
+            UserServiceManager.InstanceHolder.instance.printLog(4, message);
         }
     }
 
@@ -79,10 +79,10 @@ public final class PetalPayLogger {
      */
     public static void logMark(String tag, String context) {
         // ensures the log utility class is initialized
-        Pattern pattern = LogUtil3.LOG_PATTERN;
+        Pattern pattern = LogUtil3.PATTERN;
         if (!TextUtils.isEmpty(context)) {
-            String message = LogUtil3.logWithTag(tag, context, null, false);
-            UserServiceManager.getInstance().printLog(4, message);
+            String message = LogUtil3.buildLogMessage(tag, context, null, false);
+            UserServiceManager.InstanceHolder.instance.printLog(4, message);
             // In addition to printing, the formatted message is reported as a PetalPay_mark event.
             // Empty context skips both.
             ReportUtil2.reportEventWithParams("PetalPay_mark", "enter", message, null);

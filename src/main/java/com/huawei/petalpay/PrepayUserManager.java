@@ -58,7 +58,7 @@ public final class PrepayUserManager {
         }
 
         // Returns before the status request is made. The request runs on the shared pool.
-        ThreadPoolManager2.Holder.INSTANCE.executor.execute(() -> requestHuaweiPayStatus(context, callback));
+        ThreadPoolManager2.SingletonHolder.instance.executor.execute(() -> requestHuaweiPayStatus(context, callback));
     }
 
 

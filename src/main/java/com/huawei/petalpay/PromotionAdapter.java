@@ -209,7 +209,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
     @Override
     public final int getItemCount() {
         // A null or empty list shows no rows.
-        if (CollectionUtils.isNotEmpty(promotions)) {
+        if (ListUtil.isNotEmpty(promotions)) {
             return promotions.size();
         }
         

@@ -42,11 +42,11 @@ public final class PromotionManager {
         }
         List<PromotionInterface> list = new ArrayList<>();
         List<CouponInfo> couponInfoList = paymentType.getCouponInfo();
-        if (CollectionUtils.isNotEmpty(couponInfoList)) {
+        if (ListUtil.isNotEmpty(couponInfoList)) {
             list.addAll(couponInfoList);
         }
         List<PromotionInfo> promotionInfoList = paymentType.getPromotionInfo();
-        if (CollectionUtils.isNotEmpty(promotionInfoList)) {
+        if (ListUtil.isNotEmpty(promotionInfoList)) {
             list.addAll(promotionInfoList);
         }
         return list;
@@ -60,7 +60,7 @@ public final class PromotionManager {
      */
     public static int findMktInfoPos(PaymentType paymentType, RecMktInfo recMktInfo) {
         List<PromotionInterface> allMktInfoList = getMktInfoList(paymentType);
-        if (CollectionUtils.isNullOrEmpty(allMktInfoList)) {
+        if (ListUtil.isNullOrEmpty(allMktInfoList)) {
             LogUtil3.logError(TAG, "findMktInfoPos but allMktInfoList is empty", false);
             return -1;
         }
@@ -109,8 +109,8 @@ public final class PromotionManager {
         // paymentType. A null or empty list comes back unchanged, so the extra entry appears only
         // after at least one real offer.
         List<PromotionInterface> list = getMktInfoList(paymentType);
-        if (CollectionUtils.isNotEmpty(list)) {
-            String showMsg = ContextHolder.Holder.INSTANCE.context
+        if (ListUtil.isNotEmpty(list)) {
+            String showMsg = ContextHolder2.Holder.INSTANCE.context
                     .getString(R.string.petalpay_promotion_no_use);
 
             CouponInfo promotionInterface = new CouponInfo(showMsg, "00000000");
@@ -138,7 +138,7 @@ public final class PromotionManager {
         // Each of the three lists is rebuilt without null entries or entries with an empty
         // showMsg, sorted by ascending number and written back, so this method changes its
         // argument.
-        if (!CollectionUtils.isNullOrEmpty(oriCouponInfoList)) {
+        if (!ListUtil.isNullOrEmpty(oriCouponInfoList)) {
             List<CouponInfo> couponInfoList = new ArrayList<>();
             for (int i = 0; i < oriCouponInfoList.size(); i++) {
                 CouponInfo couponInfo = oriCouponInfoList.get(i);
@@ -158,7 +158,7 @@ public final class PromotionManager {
 
         //promotion优惠券排序方式按照number排序
         List<PromotionInfo> oriPromotionInfoList = paymentType.getPromotionInfo();
-        if (!CollectionUtils.isNullOrEmpty(oriPromotionInfoList)) {
+        if (!ListUtil.isNullOrEmpty(oriPromotionInfoList)) {
             List<PromotionInfo> promotionInfoList = new ArrayList<>();
             for (int i = 0; i < oriPromotionInfoList.size(); i++) {
                 PromotionInfo promotionInfo = oriPromotionInfoList.get(i);
@@ -176,7 +176,7 @@ public final class PromotionManager {
 
         //recInfo推荐项按照number排序
         List<RecMktInfo> oriRecMktInfoList = paymentType.getRecMktInfo();
-        if (!CollectionUtils.isNullOrEmpty(oriRecMktInfoList)) {
+        if (!ListUtil.isNullOrEmpty(oriRecMktInfoList)) {
             List<RecMktInfo> recMktInfoList = new ArrayList<>();
             for (int i = 0; i < oriRecMktInfoList.size(); i++) {
                 RecMktInfo recMktInfo = oriRecMktInfoList.get(i);
@@ -196,7 +196,7 @@ public final class PromotionManager {
         //赋值是否这个优惠是否是推荐项和判断默认选择哪个项
         List<PromotionInterface> list = getMktInfoList(paymentType);
         List<RecMktInfo> recMktInfoList = paymentType.getRecMktInfo();
-        if (CollectionUtils.isNullOrEmpty(list) || CollectionUtils.isNullOrEmpty(recMktInfoList)) {
+        if (ListUtil.isNullOrEmpty(list) || ListUtil.isNullOrEmpty(recMktInfoList)) {
             LogUtil3.logError(TAG, "nothing recommend", false);
         } else {
             for (RecMktInfo recInfo : recMktInfoList) {
@@ -220,7 +220,7 @@ public final class PromotionManager {
         // If no coupons or promotions survive filtering, the result is null even though
         // paymentType was not.
         List<PromotionInterface> allMktInfoList = getMktInfoList(paymentType);
-        if (CollectionUtils.isNullOrEmpty(allMktInfoList)) {
+        if (ListUtil.isNullOrEmpty(allMktInfoList)) {
             return null;
         }
 
@@ -228,7 +228,7 @@ public final class PromotionManager {
         // default. With no recommendations it stays null and findMktInfoPos returns -1.
         List<RecMktInfo> newRecMktInfoList = paymentType.getRecMktInfo();
         RecMktInfo recMktInfo = null;
-        if (CollectionUtils.isNotEmpty(newRecMktInfoList)) {
+        if (ListUtil.isNotEmpty(newRecMktInfoList)) {
             recMktInfo = newRecMktInfoList.get(0);
         }
         int defaultPos = findMktInfoPos(paymentType, recMktInfo);
@@ -283,20 +283,20 @@ public final class PromotionManager {
             return 0L;
         }
         // 已选中金额的优惠信息
-        List<PromotionInterface> selPromotionList = PayTypeManager.Holder.INSTANCE
+        List<PromotionInterface> selPromotionList = PayTypeManager.InstanceHolder.instance
                 .getCurrentSelectPromotions(mCacheKey);
         // 已选中的支付类型信息
-        PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(mCacheKey);
+        PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(mCacheKey);
         long discountAmount = 0L;
-        if (CollectionUtils.isNullOrEmpty(selPromotionList) || paymentType == null) {
+        if (ListUtil.isNullOrEmpty(selPromotionList) || paymentType == null) {
             PetalPayLogger.logWithTag(TAG, "getDiscountAmount, "
                     + "selPromotionList or paymentType un-wanted", false);
             return discountAmount;
         }
         List<CouponInfo> couponInfos = paymentType.getCouponInfo();
         List<PromotionInfo> promotionInfos = paymentType.getPromotionInfo();
-        if (CollectionUtils.isNullOrEmpty(couponInfos)
-                && CollectionUtils.isNullOrEmpty(promotionInfos)) {
+        if (ListUtil.isNullOrEmpty(couponInfos)
+                && ListUtil.isNullOrEmpty(promotionInfos)) {
             PetalPayLogger.logMark(TAG, "couponInfos and promotionInfos empty, discountAmount will be zero");
             return 0L;
         }
@@ -354,7 +354,7 @@ public final class PromotionManager {
             List<PromotionInfo> promotionInfoList, @NonNull PromotionInterface promotionInterface) {
         if (TextUtils.equals("PROMOTION",
                 promotionInterface.getPromotionType())
-                && CollectionUtils.isNotEmpty(promotionInfoList)) {
+                && ListUtil.isNotEmpty(promotionInfoList)) {
             PetalPayLogger.logWithTag(TAG, "in getPromoFromPromotionInterfaces(), promotionType: promotion", false);
 
             for (PromotionInfo promoInfo : promotionInfoList) {
@@ -365,7 +365,7 @@ public final class PromotionManager {
             }
         } else if (TextUtils.equals("COUPON",
                 promotionInterface.getPromotionType())
-                && CollectionUtils.isNotEmpty(couponInfoList)) {
+                && ListUtil.isNotEmpty(couponInfoList)) {
             PetalPayLogger.logWithTag(TAG, "in getPromoFromPromotionInterfaces(), promotionType: coupon", false);
 
             for (CouponInfo coupon : couponInfoList) {
@@ -391,7 +391,7 @@ public final class PromotionManager {
         String mapKey = paymentType.getPayTypeSerialNo();
         //在map中根据标识获取选中promotion信息
         PromotionGen promotionGen =
-                PayTypeManager.Holder.INSTANCE.getPromotionMap(mCacheKey).get(mapKey);
+                PayTypeManager.InstanceHolder.instance.getPromotionMap(mCacheKey).get(mapKey);
         if (promotionGen == null) {
             return null;
         }

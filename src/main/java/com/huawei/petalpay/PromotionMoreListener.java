@@ -22,7 +22,7 @@ public final class PromotionMoreListener implements View.OnClickListener {
         // even if the jump throws.
         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, v);
         try {
-            PayLogUtil.logWithTag("PromotionAdapter", "promotionMore onclick", false);
+            PetalPayLogger.logWithTag("PromotionAdapter", "promotionMore onclick", false);
             // The adapter's listener must be a PromotionSelectCallback. Its fragment must still be
             // attached, or getActivity returns null.
             PromotionAdapter.PromotionSelectListener listener = adapter.listener;

@@ -42,7 +42,7 @@ public final class PublicKeyManager2 {
         Gson gson = new Gson();
         String value = gson.toJson(publicKeyInfo);
         // 保存公钥信息到缓存中
-        SpManager2.getInstance(context).putString5("server_pub_key", value);
+        SpManager2.getInstance(context).putString("server_pub_key", value);
     }
 
     /**
@@ -71,13 +71,13 @@ public final class PublicKeyManager2 {
             if (keyInfo.isExpired()) {
                 PetalPayLogger.logWithTag("s4", "getPublicKey, publicKeyInfo has expired.", false);
                 PublicKeyRefreshCallback publicKeyRefreshCallback = new PublicKeyRefreshCallback(context);
-                GrsManager2.SingletonHolder.INSTANCE.queryGrsUrls(context,
+                GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(context,
                         new GrsUrlCallback(context, publicKeyRefreshCallback));
             }
         } else {
             PetalPayLogger.logWithTag("s4", "publicKeyInfo is invalid, need obtain PubKey from server", false);
             // No usable key: the caller's callback only fires after the server fetch.
-            GrsManager2.SingletonHolder.INSTANCE.queryGrsUrls(context, new GrsUrlCallback(context, responseCallback));
+            GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(context, new GrsUrlCallback(context, responseCallback));
         }
     }
 
@@ -85,7 +85,7 @@ public final class PublicKeyManager2 {
      * Returns null for an empty entry or unparseable JSON. Missing fields come back as "" or 0.
      */
     private PublicKeyInfo getRsaCacheData(Context context) {
-        String rsaCache = SpManager2.getInstance(context).getString3("server_pub_key", "");
+        String rsaCache = SpManager2.getInstance(context).getString("server_pub_key", "");
         if (TextUtils.isEmpty(rsaCache)) {
             return null;
         }

@@ -14,7 +14,7 @@ public final class RecommendTextUtil {
             LogUtil3.logError("RecommendTextUtil", "getPayTypeDesc but context or paymentType is null", false);
             return "";
         }
-        String payTypeDesc = PayUtil.getPayTypeDesc(context, paymentType, false);
+        String payTypeDesc = ContractNavigator.getPayTypeDesc(context, paymentType, false);
         if (TextUtils.isEmpty(payTypeDesc)) {
             return "";
         }

@@ -45,7 +45,7 @@ public final class ReportEvent2 {
         // A missing eventId ends the call before anything else. No defaults are filled, params is
         // left untouched and nothing is sent.
         if (TextUtils.isEmpty(this.eventId)) {
-            LogUtil2.logError("MaintainBi", "eventId is empty", false);
+            LogUtil3.logError("MaintainBi", "eventId is empty", false);
             return;
         }
 
@@ -53,7 +53,7 @@ public final class ReportEvent2 {
         // checkout-progress scene, so the final send check always sees a sceneId.
         if (TextUtils.isEmpty(this.sceneId)) {
             // validation
-            LogUtil2.logError("MaintainBi", "report, but sceneId is null", false);
+            LogUtil3.logError("MaintainBi", "report, but sceneId is null", false);
             this.sceneId = "scene_petal_checkout_all_progress";
         }
         // build() hands over the builder's own map without copying it, so entries added below also
@@ -120,7 +120,7 @@ public final class ReportEvent2 {
         }
         // Without inner params the report still goes out, carrying only the base keys set above.
         if (hms == null) {
-            LogUtil2.logError("MaintainBi", "can not find petalInnerParams", false);
+            LogUtil3.logError("MaintainBi", "can not find petalInnerParams", false);
         } else {
             TraceRecord traceRecord = hms.getSession();
             String str7 = traceRecord.traceId;
@@ -239,7 +239,7 @@ public final class ReportEvent2 {
             this.params.put(str25, String.valueOf(boolean4));
         }
         // logger moudle report
-        LoggerModule loggerModule = LoggerModule.LoggerHolder.INSTANCE;
+        UserServiceManager loggerModule = UserServiceManager.InstanceHolder.instance;
         // sceneResult defaults to "0", but build() replaces it with the builder's value, which is
         // null unless set. An empty sceneResult skips the send here.
         if (!TextUtils.isEmpty(sceneId) && !TextUtils.isEmpty(sceneResult) && !TextUtils.isEmpty(eventId)) {
@@ -247,10 +247,10 @@ public final class ReportEvent2 {
             if (loggerModule.reportService == null) {
                 loggerModule.reportService = loggerModule.createReportService();
             }
-            Context context = ContextHolder.Holder.INSTANCE.context;
+            Context context = ContextHolder2.Holder.INSTANCE.context;
             loggerModule.reportService.reportDataVOC(context, sceneId, eventId, eventGroup, eventSubType, sceneResult, resultFlag, this.params);
         } else {
-            LogUtil2.logError("UserServiceManager", "reportDataVOC, but sceneId, sceneResult or eventId is null", false);
+            LogUtil3.logError("UserServiceManager", "reportDataVOC, but sceneId, sceneResult or eventId is null", false);
         }
     }
 

@@ -55,7 +55,7 @@ public final class ReportUtil2 {
         event.transactionId = null;
         event.reportLevel = "2";
         event.extraDesc = null;
-        ReportEvent2.fillCommonParams(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
         event.extInfo = null;
@@ -94,7 +94,7 @@ public final class ReportUtil2 {
         event.transactionId = orderId;
         event.reportLevel = "0";
         event.extraDesc = null;
-        ReportEvent2.fillCommonParams(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
         event.extInfo = null;
@@ -125,7 +125,7 @@ public final class ReportUtil2 {
         event.transactionId = null;
         event.reportLevel = "0";
         event.extraDesc = null;
-        ReportEvent2.fillCommonParams(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
         event.extInfo = null;
@@ -160,7 +160,7 @@ public final class ReportUtil2 {
         event.transactionId = null;
         event.reportLevel = "0";
         event.extraDesc = null;
-        ReportEvent2.fillCommonParams(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = params;
         event.extInfo = null;
@@ -304,7 +304,7 @@ public final class ReportUtil2 {
         event.transactionId = null;
         event.reportLevel = "0";
         event.extraDesc = null;
-        ReportEvent2.fillCommonParams(event, false);
+        ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
         event.extInfo = null;
@@ -328,7 +328,7 @@ public final class ReportUtil2 {
         LinkedHashMap<String, String> cacheParams = new LinkedHashMap<>();
         cacheParams.put("key_operation_inner_params", params);
         putCommonParams(cacheParams, pageId, eventId);
-        UserServiceManager.LoggerHolder.INSTANCE.reportEvent("click", pageId, eventId, cacheParams);
+        UserServiceManager.InstanceHolder.instance.reportEvent("click", pageId, eventId, cacheParams);
     }
 
     /**
@@ -345,7 +345,7 @@ public final class ReportUtil2 {
             cacheParams = new LinkedHashMap<>();
         }
         putCommonParams(cacheParams, pageId, eventId);
-        UserServiceManager.LoggerHolder.INSTANCE.reportEvent("click", pageId, eventId, cacheParams);
+        UserServiceManager.InstanceHolder.instance.reportEvent("click", pageId, eventId, cacheParams);
     }
 
     /**
@@ -468,7 +468,7 @@ public final class ReportUtil2 {
             event.transactionId = null;
             event.reportLevel = "0";
             event.extraDesc = null;
-            ReportEvent2.fillCommonParams(event, false);
+            ReportEvent2.setSuccess(event, false);
             event.sceneId = "scene_petal_checkout_all_progress";
             event.params = params;
             event.extInfo = null;

@@ -49,7 +49,7 @@ public final class ResetPwdInterceptor extends BaseInterceptor {
         bundle.putString("temporaryToken", InnerParamsUtil.getTempToken(orderId));
         bundle.putInt("guideType", 0);
         // Whatever status the dialog returns, the chain is interrupted.
-        UserServiceManager.LoggerHolder.INSTANCE
+        UserServiceManager.InstanceHolder.instance
             .showDialog(activity, "guidePasswordDialog", bundle,
                 (status, data) -> {
                     LogUtil2.logWithIndex("show status: ", status, "ResetPwdInterceptor", false);

@@ -55,9 +55,9 @@ public final class RestClientUtil2 {
      * logged.
      */
     public static void forceRefreshGrsUrls() {
-        GrsManager2 grsManager = GrsManager2.Holder.INSTANCE;
+        GrsManager2 grsManager = GrsManager2.InstanceHolder.INSTANCE;
         Context context = ContextHolder2.Holder.INSTANCE.context;
-        PetalPayLogger.info("GrsManager", "enter forceRefreshGrsUrls", false);
+        PetalPayLogger.logWithTag("GrsManager", "enter forceRefreshGrsUrls", false);
         if (context == null) {
             LogUtil3.logError("GrsManager", "forceRefreshGrsUrls but context is null", false);
         } else {
@@ -71,7 +71,7 @@ public final class RestClientUtil2 {
      * @param submit submit
      */
     public static void onRequestFail(Submit submit) {
-        PetalPayLogger.info("RestClientUtil", "enter requestFail process", false);
+        PetalPayLogger.logWithTag("RestClientUtil", "enter requestFail process", false);
         // Every missing link from submit to metrics logs and returns early, and an IOException
         // from request() is caught. So a failure callback never throws to its caller.
         if (submit == null) {
@@ -100,8 +100,8 @@ public final class RestClientUtil2 {
             // thread.
             if ("DNKeeper".equalsIgnoreCase(dnsType) || "HttpDns".equalsIgnoreCase(dnsType)) {
                 LogUtil3.logError("RestClientUtil", "petalpay_url_request_fail: dnsType "
-                    + dnsType + " host " + requestFinishedInfo.getHost(), null, true);
-                ThreadPoolManager2.Holder.INSTANCE.executor.execute(
+                    + dnsType + " host " + requestFinishedInfo.getHost(), true);
+                ThreadPoolManager2.SingletonHolder.instance.executor.execute(
                     RestClientUtil2::forceRefreshGrsUrls);
             }
         } catch (IOException e) {

@@ -76,7 +76,7 @@ public final class RiskFaceVerifyHelper extends BaseVerifyHelper {
         Bundle bundle = new Bundle();
         bundle.putString("tranType", ContractNavigator.getTransTypeBySceneType(this.token));
         bundle.putString("faceChannel", "CASHIER_FACE_CHANNEL");
-        UserServiceManager.InstanceHolder.INSTANCE.jumpStartFaceLive(baseActivity, bundle, this.token, new ResultCallBack() {
+        UserServiceManager.InstanceHolder.instance.jumpStartFaceLive(baseActivity, bundle, this.token, new ResultCallBack() {
             @Override
             public void onResult(int resultCode, Bundle bundle2) {
                 onFaceLiveResult(baseActivity, resultCode, bundle2);

@@ -48,7 +48,7 @@ public final class RiskInfoCollector {
             LogUtil3.logError("RiskInfoCollector", "initData but mIRiskCollectCompleted is null", false);
             return;
         }
-        if (CollectionUtils.isNullOrEmpty(verificationTypeList)) {
+        if (ListUtil.isNullOrEmpty(verificationTypeList)) {
             LogUtil3.logError("RiskInfoCollector", "initData but verificationTypeList is empty", false);
             ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info",
                 "success", "verificationType is empty", null);

@@ -21,13 +21,13 @@ public final class RiskTokenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReportUtil.reportInfo("PetalPay_User_query_risk_token", "start", "");
+        ReportUtil2.reportInfo("PetalPay_User_query_risk_token", "start", "");
         long currentTimeMillis = System.currentTimeMillis();
         String sysSafetyDetectInfo = this.owner.userService.sysSafetyDetectInfo(this.context, this.riskTokenKey);
         // The duration is timed from just before the query. Only whether the result is empty gets
         // logged, never its value.
-        ReportUtil.reportDuration("PetalPay_User_query_risk_token", "success", "", currentTimeMillis);
-        PetalPayLogger.info("SafeDetectRiskTokenUtil", "getRiskTokenFormApp result is empty = " + TextUtils.isEmpty(sysSafetyDetectInfo), false);
+        ReportUtil2.reportDuration("PetalPay_User_query_risk_token", "success", "", currentTimeMillis);
+        PetalPayLogger.logWithTag("SafeDetectRiskTokenUtil", "getRiskTokenFormApp result is empty = " + TextUtils.isEmpty(sysSafetyDetectInfo), false);
         // Overwrites any earlier token, even with an empty result.
         RiskTokenUtil.riskToken = sysSafetyDetectInfo;
     }

@@ -17,7 +17,7 @@ public final class RiskTokenUtil {
      */
     public static void fetchRiskToken(Context context) {
         PetalPayLogger.logWithTag("SafeDetectRiskTokenUtil", "getRiskTokenFormApp", false);
-        UserServiceManager manager = UserServiceManager.LoggerHolder.INSTANCE;
+        UserServiceManager manager = UserServiceManager.InstanceHolder.instance;
         PayEventCallback callback = new PayEventCallback() {
         };
         PetalPayLogger.logWithTag("UserServiceManager", "start getSysSafetyDetectInfo", false);
@@ -29,7 +29,7 @@ public final class RiskTokenUtil {
                 manager.userService = manager.createUserService();
             }
             SafetyDetectTask task = new SafetyDetectTask(manager, context, callback);
-            ThreadPoolManager.Holder.INSTANCE.executor.execute(task);
+            ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
         } else {
             LogUtil3.logError("UserServiceManager", "context or event is null", false);
         }
@@ -42,12 +42,12 @@ public final class RiskTokenUtil {
         boolean isEmpty =
             TextUtils.isEmpty(
                 SpManager2.getInstance(context)
-                    .getString3("sys_safety_detect_root", ""));
+                    .getString("sys_safety_detect_root", ""));
         // A new root-detection task is queued only while no root flag is stored.
         if (isEmpty) {
             PetalPayLogger.logWithTag(
                 "SafeDetectRiskTokenUtil", "get getSystemIntegrityRoot SP is null.", false);
-            UserServiceManager manager = UserServiceManager.LoggerHolder.INSTANCE;
+            UserServiceManager manager = UserServiceManager.InstanceHolder.instance;
             PetalPayLogger.logWithTag("UserServiceManager", "start getRootDetectInfo", false);
             if (context == null) {
                 LogUtil3.logError("UserServiceManager", "context or event is null", false);
@@ -56,7 +56,7 @@ public final class RiskTokenUtil {
                     manager.userService = manager.createUserService();
                 }
                 RootDetectTask task = new RootDetectTask(manager, context);
-                ThreadPoolManager.Holder.INSTANCE.executor.execute(task);
+                ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
             }
         }
     }
@@ -66,7 +66,7 @@ public final class RiskTokenUtil {
      */
     public static boolean isRootDetected(Context context) {
         String isRoot =
-            SpManager2.getInstance(context).getString3("sys_safety_detect_root", "");
+            SpManager2.getInstance(context).getString("sys_safety_detect_root", "");
         // 查询sp中是否有已检测到ROOT的标志
         if (TextUtils.isEmpty(isRoot)) {
             PetalPayLogger.logWithTag(

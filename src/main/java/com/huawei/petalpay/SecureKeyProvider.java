@@ -32,7 +32,7 @@ public final class SecureKeyProvider {
      * file. If neither has a value, fresh random bytes are written to the file.
      */
     public static String getFirstKey() {
-        ContextHolder2 contextHolder = ContextHolder2.InstanceHolder.instance;
+        ContextHolder2 contextHolder = ContextHolder2.Holder.INSTANCE;
         String leftData = LeftDataFileUtil.readLeftData(contextHolder.context);
         if (!TextUtils.isEmpty(leftData)) {
             return leftData;
@@ -56,7 +56,7 @@ public final class SecureKeyProvider {
      * Generated once when missing, then stored and reused on every later call.
      */
     public static String getSecondKey() {
-        ContextHolder2 contextHolder = ContextHolder2.InstanceHolder.instance;
+        ContextHolder2 contextHolder = ContextHolder2.Holder.INSTANCE;
         String string = PetalPayRootKeySPManager.getInstance(contextHolder.context).midDataSp.getString("secureRandomSp", "");
         if (!TextUtils.isEmpty(string)) {
             return string;
@@ -71,7 +71,7 @@ public final class SecureKeyProvider {
      * Same pattern: read the stored value, else generate it and persist it.
      */
     public static String getSalt() {
-        ContextHolder2 contextHolder = ContextHolder2.InstanceHolder.instance;
+        ContextHolder2 contextHolder = ContextHolder2.Holder.INSTANCE;
         String string = PetalPayRootKeySPManager.getInstance(contextHolder.context).startDataSp.getString("rootStart", "");
         if (!TextUtils.isEmpty(string)) {
             return string;
@@ -86,7 +86,7 @@ public final class SecureKeyProvider {
      * Same pattern: read the stored value, else generate it and persist it.
      */
     public static String getThirdKey() {
-        ContextHolder2 contextHolder = ContextHolder2.InstanceHolder.instance;
+        ContextHolder2 contextHolder = ContextHolder2.Holder.INSTANCE;
         String string = PetalPayRootKeySPManager.getInstance(contextHolder.context).rightDataSp.getString("thirdData", "");
         if (!TextUtils.isEmpty(string)) {
             return string;

@@ -16,4 +16,8 @@ public final class SelectedPayItem {
     public PaymentType paymentType;
 
     public boolean selected;
+
+    public String payChannel;
+
+    public String iconUrl;
 }

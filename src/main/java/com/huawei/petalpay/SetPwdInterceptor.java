@@ -29,7 +29,7 @@ public final class SetPwdInterceptor extends BaseInterceptor {
     public void intercept(InterceptorCallback callback) {
         // The password dialog opens only when a guide param exists for this order and is marked
         // visible; otherwise the chain moves on through skip().
-        DialogFlags guideParam = GuideParamManager.getInstance().getGuideParam(orderId);
+        DialogFlags guideParam = GuideParamManager.SingletonHolder.instance.getGuideParam(orderId);
         if (guideParam == null || !guideParam.visible) {
             callback.skip();
             return;
@@ -39,7 +39,7 @@ public final class SetPwdInterceptor extends BaseInterceptor {
         bundle.putString("temporaryToken", InnerParamsUtil.getTempToken(orderId));
         // From here the callback completes only through the result listener registered below for
         // request code 51225.
-        LoggerModule.getInstance().jumpNewBindSetPassword(activity, orderId, bundle);
+        UserServiceManager.InstanceHolder.instance.jumpNewBindSetPassword(activity, orderId, bundle);
         if (activity instanceof BaseActivity) {
             ((BasePayActivity) activity).addRequestResultListener(
                 51225, (resultCode, data) -> onSetPwdDialogFinish(callback, resultCode, data));
@@ -54,7 +54,7 @@ public final class SetPwdInterceptor extends BaseInterceptor {
      * @param data 详情
      */
     private void onSetPwdDialogFinish(InterceptorCallback callback, int resultCode, Intent data) {
-        PetalPayLogger.i("SetPwdInterceptor", "show set pwd dialog finish", false);
+        PetalPayLogger.logWithTag("SetPwdInterceptor", "show set pwd dialog finish", false);
         ((BasePayActivity) activity).removeRequestResultListener(51225);
         callback.proceed();
     }

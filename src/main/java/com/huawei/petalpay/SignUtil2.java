@@ -112,7 +112,7 @@ public final class SignUtil2 {
     public String sign(Object obj) {
         try {
             String str = obj instanceof String ? (String) obj : obj instanceof JSONObject ? flattenJson((JSONObject) obj) : flattenJson(new JSONObject(new Gson().toJson(obj)));
-            LoggerModule loggerModule = LoggerModule.LoggerHolder.instance;
+            UserServiceManager loggerModule = UserServiceManager.InstanceHolder.instance;
             // Signs with SM2 using the current user's private key.
             return SmCryptoUtil.signWithSm2(loggerModule.getUserInfo().getPrivateKey(), str);
         } catch (JSONException unused) {

@@ -43,7 +43,7 @@ public class SingleClickWrapper2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         try {
             // Repeated clicks are dropped before reaching the delegate.
-            if (ClickDebouncer.isDoubleClick(v)) {
+            if (ViewUtil2.isFastClick(v)) {
                 LogUtil3.logError("SingleClickWrapper", "isDouble click", false);
                 // The return still runs the finally block, so dropped clicks are reported and
                 // instrumented too.

@@ -20,12 +20,12 @@ public final class SmsListenerAdapter implements SmsReceiver.SmsListener {
 
     @Override
     public void onReceiver(String str, String str2) {
-        Pattern pattern = PetalPayLogger.MASK_PATTERN;
+        Pattern pattern = LogUtil3.PATTERN;
     }
 
     @Override
     public void onReceiverSmsCode(String str) {
-        InfoLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver onReceiverSmsCode ", false);
+        PetalPayLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver onReceiverSmsCode ", false);
 
         JoinPoint.StaticPart staticPart = SmsCodeDialogFragment.onClickPoint;
         this.fragment.fillSmsCode(str);

@@ -24,7 +24,7 @@ public final class SmsPermissionCallback implements PermissionRequester.Permissi
             return;
         }
         PetalPayLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver.enter", false);
-        UserServiceManager manager = UserServiceManager.LoggerHolder.INSTANCE;
+        UserServiceManager manager = UserServiceManager.InstanceHolder.instance;
         FragmentActivity activity = fragment.getActivity();
         SmsCodeCallback smsCallback = new SmsCodeCallback(fragment);
         PetalPayLogger.logWithTag("UserServiceManager", "getSMSCode, enter", false);

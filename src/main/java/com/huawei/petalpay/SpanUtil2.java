@@ -72,37 +72,37 @@ public final class SpanUtil2 {
         public final void onClick(View widget) {
             // Every exit path, including this early return, still reports the click to
             // instrumentation.
-            if (ClickDebouncer.isFastDoubleClick(widget)) {
+            if (ViewUtil2.isFastClick(widget)) {
                 LogUtil3.logError("SpanUtil", "onClick isFastDoubleClick is true", false);
                 ViewClickInstrumentation.clickOnView(widget);
                 return;
             }
             if (listener != null) {
                 int position = this.position;
-                // listener must be a ShowContractUtil.ContractClickListener. Any other
+                // listener must be a ContractSpanHelper.ContractSpanClick. Any other
                 // implementation throws ClassCastException here.
-                ShowContractUtil.ContractClickListener clickListener = (ShowContractUtil.ContractClickListener) listener;
-                String contractName = clickListener.outer.contractParams.contractNames.get(position);
-                ShowContractUtil.OnContractClickListener clickCallback = clickListener.outer.clickCallback;
+                ContractSpanHelper.ContractSpanClick clickListener = (ContractSpanHelper.ContractSpanClick) listener;
+                String contractName = clickListener.outer.config.contractNos.get(position);
+                ContractSpanHelper.ContractClickListener clickCallback = clickListener.outer.listener;
                 if (clickCallback != null) {
                     // The click callback runs before the contract lookup, and it runs even when
                     // cacheKey or fromPage is empty.
                     clickCallback.onContractClick();
                 }
-                ShowContractUtil showContractUtil = clickListener.outer;
-                List<ContractInterface> list = showContractUtil.getContractList(contractName);
+                ContractSpanHelper showContractUtil = clickListener.outer;
+                List<ContractInterface> list = showContractUtil.getContracts(contractName);
                 PetalPayLogger.logWithTag("ShowContractUtil", "showContractDetail start", false);
-                ContractShowParams contractParams = showContractUtil.contractParams;
-                String cacheKey = contractParams.cacheKey;
-                String fromPage = contractParams.fromPage;
+                ContractPageParams contractParams = showContractUtil.config;
+                String cacheKey = contractParams.sceneTag;
+                String fromPage = contractParams.orderId;
                 if (!TextUtils.isEmpty(cacheKey) && !TextUtils.isEmpty(fromPage)) {
-                    if (!CollectionUtil.isEmpty(list)) {
+                    if (!ListUtil.isNullOrEmpty(list)) {
                         Context context;
                         // A single contract opens directly only if the context is an Activity.
                         // Every other case reaches the dialog branch, which does nothing unless
                         // the context is a BaseActivity.
                         if (list.size() == 1 && (context = showContractUtil.context) instanceof Activity) {
-                            ContractJumpUtil.openContract((Activity) context, list.get(0));
+                            ContractNavigator.jumpToContract((Activity) context, list.get(0));
                         } else {
                             Context hostContext = showContractUtil.context;
                             if (hostContext instanceof BaseActivity) {

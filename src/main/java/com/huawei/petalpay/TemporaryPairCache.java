@@ -10,23 +10,23 @@ import java.lang.ref.WeakReference;
  * collection.
  */
 public final class TemporaryPairCache {
-    public static WeakReference<Pair<String, PaymentOrderState>> cachedPair;
+    public static WeakReference<Pair<String, InnerParams>> cachedPair;
     public static String lastValue;
 
     /**
      * Returns null when nothing is cached, when the pair has been collected, or when the key
      * differs. A null key matches a null key.
      */
-    public static PaymentOrderState getCached(String str) {
-        WeakReference<Pair<String, PaymentOrderState>> weakReference = cachedPair;
+    public static InnerParams getCached(String str) {
+        WeakReference<Pair<String, InnerParams>> weakReference = cachedPair;
         if (weakReference == null) {
             return null;
         }
-        Pair<String, PaymentOrderState> pair = weakReference.get();
+        Pair<String, InnerParams> pair = weakReference.get();
         if (pair == null || !TextUtils.equals(str, (CharSequence) pair.first)) {
             return null;
         }
-        return (PaymentOrderState) pair.second;
+        return (InnerParams) pair.second;
     }
 
     public static String getLastValue() {
@@ -35,7 +35,7 @@ public final class TemporaryPairCache {
         return TextUtils.isEmpty(str) ? "" : str;
     }
 
-    public static void putCached(String str, PaymentOrderState paymentOrderState) {
+    public static void putCached(String str, InnerParams paymentOrderState) {
         // Replaces any previous pair.
         cachedPair = new WeakReference<>(new Pair(str, paymentOrderState));
     }

@@ -20,7 +20,7 @@ public final class ThemeUtil2 {
     public static boolean isThemeDark(Context context) {
         // A null context is logged and treated as the light theme.
         if (context == null) {
-            LogUtil2.logError("ThemeUtil", "isThemeDark but context is null", false);
+            LogUtil3.logError("ThemeUtil", "isThemeDark but context is null", false);
             return false;
         }
 

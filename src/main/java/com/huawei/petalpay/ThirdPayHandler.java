@@ -84,7 +84,7 @@ public final class ThirdPayHandler implements PayResultListener {
 
     @Override
     public void queryThirdSignOrderStatus(@NonNull String transOrderNo, @NonNull String rstToken) {
-        PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "come in queryThirdSignOrderStatus", false);
+        PetalPayLogger.logWithTag("ThirdPayImpl", "come in queryThirdSignOrderStatus", false);
         CropQueryOrderRequest request = new CropQueryOrderRequest();
         request.setSysTransOrderNo(transOrderNo);
         request.setMercNo(InnerParamsUtil.getMercNo(cacheKey));
@@ -108,7 +108,7 @@ public final class ThirdPayHandler implements PayResultListener {
             public void onSuccess(Object response) {
                 QuerySignOrderResponse respEntity = (QuerySignOrderResponse) response;
                 getActivity().cancelProgress();
-                PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "queryThirdSignOrderStatus onSuccess, status is "+respEntity.getOrderStatus(), false);
+                PetalPayLogger.logWithTag("ThirdPayImpl", "queryThirdSignOrderStatus onSuccess, status is "+respEntity.getOrderStatus(), false);
                 if (resultListener != null) {
                     resultListener.dispatchThirdSignOrderResult(respEntity);
                 }
@@ -118,7 +118,7 @@ public final class ThirdPayHandler implements PayResultListener {
 
     @Override
     public void shortQueryThirdOrderStatus(String orderNo) {
-        PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "come in shortQueryThirdOrderStatus", false);
+        PetalPayLogger.logWithTag("ThirdPayImpl", "come in shortQueryThirdOrderStatus", false);
         ReportUtil2.setServiceStartTime(cacheKey, System.currentTimeMillis());
         queryRequest = new CropQueryOrderRequest();
         queryRequest.setMercNo(InnerParamsUtil.getMercNo(cacheKey));
@@ -134,7 +134,7 @@ public final class ThirdPayHandler implements PayResultListener {
      * Unlike the short query, this does not clear queued delayed retries on mainHandler.
      */
     public void longQueryThirdOrderStatus(String orderNo) {
-        PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "come in longQueryThirdOrderStatus", false);
+        PetalPayLogger.logWithTag("ThirdPayImpl", "come in longQueryThirdOrderStatus", false);
         ReportUtil2.setServiceStartTime(cacheKey, System.currentTimeMillis());
         queryRequest = new CropQueryOrderRequest();
         queryRequest.setMercNo(InnerParamsUtil.getMercNo(cacheKey));
@@ -232,7 +232,7 @@ public final class ThirdPayHandler implements PayResultListener {
             }
             // Only the first mixed payment type's serial number is written back to the inner
             // params.
-            if (CollectionUtils.isNotEmpty(mixPaymentTypes) && mixPaymentTypes.get(0) != null) {
+            if (ListUtil.isNotEmpty(mixPaymentTypes) && mixPaymentTypes.get(0) != null) {
                 CheckoutUtil.updatePayTypeForInnerParam(mixPaymentTypes.get(0).getPaymentTypeSerialNo(), cacheKey);
             }
             reqEntity.setMercNo(InnerParamsUtil.getMercNo(cacheKey));
@@ -257,7 +257,7 @@ public final class ThirdPayHandler implements PayResultListener {
         // goes to handleQueryResult.
         queryTimes++;
         String status = response.getOrderStatus();
-        PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "dealLongQuerySuccessResult orderStatus:" + status +
+        PetalPayLogger.logWithTag("ThirdPayImpl", "dealLongQuerySuccessResult orderStatus:" + status +
                 " and mQueryTime:" + queryTimes, false);
         // Retries happen at once, with no delay. Any status outside CONTINUE_QUERY_STATUSES ends
         // the chain right away.
@@ -310,7 +310,7 @@ public final class ThirdPayHandler implements PayResultListener {
         public void onSuccess(QueryOrderResponse response) {
             queryTimes++;
             String orderStatus = response.getOrderStatus();
-            PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "startShortQuery success orderStatus:" + orderStatus
+            PetalPayLogger.logWithTag("ThirdPayImpl", "startShortQuery success orderStatus:" + orderStatus
                     + " and mQueryTime:" + queryTimes, false);
             if (OperationUtils.isOrderProcessing(orderStatus) && queryTimes < MAX_SHORT_QUERY_TIMES) {
                 // Posted on the main looper. A new short query cancels it through
@@ -374,7 +374,7 @@ public final class ThirdPayHandler implements PayResultListener {
         @Override
         public void onSuccess(Object obj) {
             QueryOrderResponse response = (QueryOrderResponse) obj;
-            PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "long callback onSuccess, orderStatus is "
+            PetalPayLogger.logWithTag("ThirdPayImpl", "long callback onSuccess, orderStatus is "
                     + response.getOrderStatus(), false);
             dealLongQuerySuccessResult(response, MAX_LONG_QUERY_TIMES, 0);
         }
@@ -414,7 +414,7 @@ public final class ThirdPayHandler implements PayResultListener {
         @Override
         public void onSuccess(Object obj) {
             CropPayOrderResponse response = (CropPayOrderResponse) obj;
-            PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "startCropPayOrder onSuccess", false);
+            PetalPayLogger.logWithTag("ThirdPayImpl", "startCropPayOrder onSuccess", false);
             handlePaymentSucceed(response);
         }
 
@@ -453,7 +453,7 @@ public final class ThirdPayHandler implements PayResultListener {
      * error and stops.
      */
     private void handlePaymentSucceed(CropPayOrderResponse response) {
-        PetalPayLogger.logIfDebugLevel("ThirdPayImpl", "handlePaymentSucceed", false);
+        PetalPayLogger.logWithTag("ThirdPayImpl", "handlePaymentSucceed", false);
         String payType = InnerParamsUtil.getPayType(cacheKey);
         if (TextUtils.isEmpty(payType)) {
             LogUtil3.logErrorWithThrowable("ThirdPayImpl", "handlePayment, payType is null", null, false);
@@ -479,7 +479,7 @@ public final class ThirdPayHandler implements PayResultListener {
             return;
         }
         // A Huawei Pay combination overrides the stored pay type.
-        if (CheckoutUtil.isHwpCombination(PayTypeManager.Holder.instance.getSelectedPaymentType(cacheKey))) {
+        if (CheckoutUtil.isHwpCombination(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey))) {
             payType = "HuaweiPay";
         }
         handleThirdPayJump(payType, submitBody);
@@ -492,7 +492,7 @@ public final class ThirdPayHandler implements PayResultListener {
         // Unknown types are only logged; no dialog is shown.
         switch (payType) {
             case "HuaweiPay":
-                UserServiceManager.Holder.instance.startHuaweiPay(this.getActivity(), tn);
+                UserServiceManager.InstanceHolder.instance.startHuaweiPay(this.getActivity(), tn);
                 break;
             case "CloudFlashPayment":
                 UnionPayManager.startUnionPay(this.getActivity(), tn);

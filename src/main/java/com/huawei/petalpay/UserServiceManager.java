@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.util.Log;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -69,7 +70,7 @@ public final class UserServiceManager {
         }
         PetalPayLogger.logWithTag("UserServiceManager",
                 context instanceof Activity ? "context is Activity" : "context is not Activity", false);
-        ReportUtil.reportInfo("PetalPay_User_license_and_login", "start",
+        ReportUtil2.reportInfo("PetalPay_User_license_and_login", "start",
                 "begin to loginSystemHwAccount");
         userService.loginSystemHwAccount(context, callback);
     }
@@ -105,7 +106,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        ReportUtil.reportInfo("PetalPay_User_start_huaweipay", "start",
+        ReportUtil2.reportInfo("PetalPay_User_start_huaweipay", "start",
                 "begin to startHuaweiPay");
         userService.startHuaweiPay(activity, tn, 51217);
     }
@@ -123,7 +124,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        ReportUtil.reportInfo("PetalPay_jump_start_face_live", "start",
+        ReportUtil2.reportInfo("PetalPay_jump_start_face_live", "start",
                 "begin to jumpStartFaceLive");
         userService.jumpStartFaceLive(activity, addTransactionIdToBundle(bundle, tn), callback);
     }
@@ -142,7 +143,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        ReportUtil.reportInfo("PetalPay_User_startBindCard", "start",
+        ReportUtil2.reportInfo("PetalPay_User_startBindCard", "start",
                 "begin to startBindCard");
         userService.startBindCard(activity, bindCardParam, bindCardPtl);
     }
@@ -194,7 +195,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        ReportUtil.reportInfo("PetalPay_User_verify_password", "start",
+        ReportUtil2.reportInfo("PetalPay_User_verify_password", "start",
                 "begin to verifyPassword");
         userService.verifyPassword(hostActivity, addTransactionIdToIntent(paramIntent, tn),
             verifyPwdCallback);
@@ -214,7 +215,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        ReportUtil.reportInfo("PetalPay_show_user_dialog", "start",
+        ReportUtil2.reportInfo("PetalPay_show_user_dialog", "start",
                 "begin to showDialog " + dialogFlag);
         userService.showDialog(activity, dialogFlag, bundle, callback);
     }
@@ -237,6 +238,14 @@ public final class UserServiceManager {
      *
      * @return IUserService
      */
+    public final void printLog(int level, String message) {
+        if (userService != null) {
+            userService.petalPayLog(ContextHolder2.Holder.INSTANCE.context, level, "PetalPay", message);
+        } else {
+            Log.println(level, "PetalPay", message);
+        }
+    }
+
     public final IUserService createUserService() {
         // The field is assigned before the null check, so a failed lookup leaves it null and the
         // next caller retries the lookup. A missing component surfaces as a NullPointerException
@@ -272,7 +281,7 @@ public final class UserServiceManager {
                 queryGrsUrls(mContext, null, isHAOnly, callBack);
             }
         };
-        ThreadPoolManager2.Holder.instance.executor.execute(queryGrsRunnable);
+        ThreadPoolManager2.SingletonHolder.instance.executor.execute(queryGrsRunnable);
     }
 
     /**
@@ -296,12 +305,12 @@ public final class UserServiceManager {
         Runnable getHuaweiStatusRunnable = new Runnable() {
             @Override
             public void run() {
-                ReportUtil.reportInfo("PetalPay_User_get_huaweipay_status",
+                ReportUtil2.reportInfo("PetalPay_User_get_huaweipay_status",
                         "start", "begin to getHuaweiPayStatus");
                 userService.getHuaweiPayStatus(context, "ONLINEPAY", null, callback);
             }
         };
-        ThreadPoolManager2.Holder.instance.executor.execute(getHuaweiStatusRunnable);
+        ThreadPoolManager2.SingletonHolder.instance.executor.execute(getHuaweiStatusRunnable);
     }
 
     /**
@@ -357,7 +366,7 @@ public final class UserServiceManager {
         launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
         launchStepBuilder.sceneDesc = "in getUserInfoFromUserApp(), start to get user info";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.sceneId = "scene_petal_checkout_launch";
         biEventBuilder.isSuccess = false;
         biEventBuilder.resultFlag = "0";
@@ -427,7 +436,7 @@ public final class UserServiceManager {
             launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
             launchStepBuilder.sceneDesc = "in getPetalPayUserInfo, getPetalPayUserInfo end";
             LaunchStep launchStep = launchStepBuilder.build();
-            BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+            ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
             biEventBuilder.eventId = "PetalPay_User_refresh_user_info";
             biEventBuilder.eventGroup = "success";
             biEventBuilder.eventType = "1";
@@ -447,7 +456,7 @@ public final class UserServiceManager {
         boolean isAtNull = TextUtils.isEmpty(petalPayUserInfo.getAccessToken());
         PetalPayLogger.logWithTag("UserServiceManager", "checkUserInfoIsValid, accessToken is null : " + isAtNull,
             false);
-        ReportUtil.reportEventWithParams("PetalPay_User_access_token_null",
+        ReportUtil2.reportEventWithParams("PetalPay_User_access_token_null",
             String.valueOf(isAtNull), "checkUserInfoIsValid, accessToken is null : " + isAtNull, null);
         // An empty accessToken only matters for an opened account. Non-opened accounts pass
         // through with whatever token they have.
@@ -483,7 +492,7 @@ public final class UserServiceManager {
         launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
         launchStepBuilder.sceneDesc = "in getPetalPayUserInfo, getPetalPayUserInfo end";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.eventId = "PetalPay_User_refresh_user_info";
         biEventBuilder.eventGroup = "success";
         biEventBuilder.eventType = "1";
@@ -516,7 +525,7 @@ public final class UserServiceManager {
         // The cost time counts milliseconds from just before the user service query, not from the
         // start of the launch.
         String delayTotal = String.valueOf(System.currentTimeMillis() - startTime);
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "1";
         biEvent.eventId = "PetalPay_User_refresh_user_info";
         biEvent.eventTime = 0L;
@@ -526,7 +535,7 @@ public final class UserServiceManager {
         biEvent.detailInfo = null;
         biEvent.resultFlag = "2";
         biEvent.extraInfo = null;
-        BiEvent2.fillCommonInfo(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
         biEvent.traceId = null;
         biEvent.transactionId = null;
@@ -575,7 +584,7 @@ public final class UserServiceManager {
      */
     private void queryGrsUrls(Context mContext, String serveCode, boolean isHAOnly,
         IQueryUrlsCallBack callBack) {
-        ReportUtil.reportInfo("PetalPay_User_query_grs", "start", "start getGrsUrls");
+        ReportUtil2.reportInfo("PetalPay_User_query_grs", "start", "start getGrsUrls");
         long startTime = System.currentTimeMillis();
         Map<String, String> grsMap = userService.getGrsUrls(mContext, serveCode, isHAOnly);
         String eventGroup = "success";
@@ -590,7 +599,7 @@ public final class UserServiceManager {
         }
         // The duration is reported after the callback in both branches, so it includes the
         // callback's own time.
-        ReportUtil.reportDuration("PetalPay_User_query_grs", eventGroup, resultFlag, startTime);
+        ReportUtil2.reportDuration("PetalPay_User_query_grs", eventGroup, resultFlag, startTime);
     }
 
     public final void reportDataBI(String eventId, String eventGroup, String eventSubType, LinkedHashMap<String, String> map) {
@@ -599,7 +608,7 @@ public final class UserServiceManager {
         }
         // Uses the context held by ContextHolder2, not any activity, so reporting does not depend
         // on a caller's lifecycle.
-        Context context = ContextHolder2.Holder.instance.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         userService.reportDataBI(context, eventId, eventGroup, eventSubType, map);
     }
 
@@ -607,7 +616,7 @@ public final class UserServiceManager {
         if (userService == null) {
             userService = createUserService();
         }
-        Context context = ContextHolder2.Holder.instance.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         userService.petalPayLog(context, logLevel, "petalpay_checkout", text);
     }
 

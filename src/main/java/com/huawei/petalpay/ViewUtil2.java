@@ -204,7 +204,7 @@ public final class ViewUtil2 {
             // (NoClassDefFoundError), so such devices report not foldable.
             return HwFoldScreenManagerEx.isFoldable();
         } catch (LinkageError e) {
-            LogUtil2.error("UIUtil", "LinkageError thrown", false);
+            LogUtil3.logError("UIUtil", "LinkageError thrown", false);
         }
         return false;
     }
@@ -218,7 +218,7 @@ public final class ViewUtil2 {
     public static int getScreenStatusByConfig(Context context) {
         // A null context is reported as closed.
         if (context == null) {
-            LogUtil2.error("UIUtil", "getScreenStatusByConfig2 context is null & close\uff0c config " + null, false);
+            LogUtil3.logError("UIUtil", "getScreenStatusByConfig2 context is null & close\uff0c config " + null, false);
             return SCREEN_CLOSE;
         }
 
@@ -272,7 +272,7 @@ public final class ViewUtil2 {
             // the default message covers this case
         }
 
-        LogUtil2.error("UIUtil", str, false);
+        LogUtil3.logError("UIUtil", str, false);
 
         return 0;
     }
@@ -326,7 +326,7 @@ public final class ViewUtil2 {
             return false;
         }
         if (context == null) {
-            LogUtil2.error("UIUtil", "getPhoneIsPad context == null & false", false);
+            LogUtil3.logError("UIUtil", "getPhoneIsPad context == null & false", false);
             return false;
         }
 
@@ -352,7 +352,7 @@ public final class ViewUtil2 {
         PetalPayLogger.logWithTag(LABEL, "getLatoutTotalWidth", false);
 
         if (context == null) {
-            LogUtil2.error("UIUtil", "calculate getLatoutTotalWidth context is null.", false);
+            LogUtil3.logError("UIUtil", "calculate getLatoutTotalWidth context is null.", false);
             return 0;
         }
 
@@ -371,7 +371,7 @@ public final class ViewUtil2 {
             resultWidth = widthPixels - resources.getDimensionPixelSize(R.dimen.common_margin_24dp) * DOUBLE - resources.getDimensionPixelSize(R.dimen.margin_m) * DOUBLE - rightMarginDimen - resources.getDimensionPixelSize(R.dimen.petal_pay_common_24dp) * UNIT_INT_EIGHT / DOUBLE;
 
         } catch (Resources.NotFoundException e) {
-            LogUtil2.error("UIUtil", "calculate getLatoutTotalWidth occur Resources NotFoundException.", false);
+            LogUtil3.logError("UIUtil", "calculate getLatoutTotalWidth occur Resources NotFoundException.", false);
         }
 
         return resultWidth;
@@ -517,7 +517,7 @@ public final class ViewUtil2 {
         PetalPayLogger.logWithTag(LABEL, "adjustButtonLayout", false);
         //Check whether the input is valid
         if (leftButton == null || rightButton == null || layout == null || context == null) {
-            LogUtil2.error("UIUtil", "adjustButtonLayout but view or context is null.", false);
+            LogUtil3.logError("UIUtil", "adjustButtonLayout but view or context is null.", false);
             return;
         }
 
@@ -583,7 +583,7 @@ public final class ViewUtil2 {
                 rightButton.setLayoutParams(horizontal2);
             }
         } catch (Resources.NotFoundException e) {
-            LogUtil2.error("UIUtil", "adjustButtonLayout occur Resources NotFoundException.", false);
+            LogUtil3.logError("UIUtil", "adjustButtonLayout occur Resources NotFoundException.", false);
         }
     }
 
@@ -814,7 +814,7 @@ public final class ViewUtil2 {
 
     public static int getPadOrientation(Context context) {
         if (context == null) {
-            LogUtil2.error("UIUtil", "context is null", false);
+            LogUtil3.logError("UIUtil", "context is null", false);
             return SCREEN_CLOSE;
         }
         DisplayMetrics displayMetrics = getDisplayMetrics(context);
@@ -942,7 +942,7 @@ public final class ViewUtil2 {
      */
     public static void adjustBalanceCurrency(Context context, String text, String currency, TextView balanceView) {
         if (text == null || balanceView == null || context == null || currency == null) {
-            LogUtil2.error("UIUtil", "adjustBalanceCurrency but the param is null.", false);
+            LogUtil3.logError("UIUtil", "adjustBalanceCurrency but the param is null.", false);
             return;
         }
 
@@ -973,12 +973,12 @@ public final class ViewUtil2 {
         // An empty description yields an empty result whatever the other arguments are. A null
         // context or paymentType yields the bare description.
         if (TextUtils.isEmpty(paymentTypeDes)) {
-            LogUtil2.error(LABEL, "getPayTypeSpannableString, paymentTypeDes is null", false);
+            LogUtil3.logError(LABEL, "getPayTypeSpannableString, paymentTypeDes is null", false);
             return new SpannableString("");
         }
 
         if (context == null || paymentType == null) {
-            LogUtil2.error(LABEL, "getPayTypeSpannableString, context|paymentType is null", false);
+            LogUtil3.logError(LABEL, "getPayTypeSpannableString, context|paymentType is null", false);
             return new SpannableString(paymentTypeDes);
         }
 
@@ -1023,7 +1023,7 @@ public final class ViewUtil2 {
                 cornerText = json.optString("cornerText");
 
             } catch (JSONException e) {
-                LogUtil2.error("UIUtil", "getPayTypeSpannableString occur JSONException", false);
+                LogUtil3.logError("UIUtil", "getPayTypeSpannableString occur JSONException", false);
             }
 
         }

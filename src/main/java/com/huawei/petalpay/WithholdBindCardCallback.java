@@ -58,11 +58,11 @@ public final class WithholdBindCardCallback extends BindCardCallback {
             // Unchecked cast: the cached value is expected to be a List of card-type strings.
             cardTypeList = (List) WithholdTypeManager.withholdCreateMap.get(cacheKey);
         } else {
-            LogUtil.logError("WithholdTypeManager", "getCardtypeList, but cacheKey or cache is empty", false);
+            LogUtil3.logError("WithholdTypeManager", "getCardtypeList, but cacheKey or cache is empty", false);
         }
         // A null or empty card type skips the check and always proceeds.
         if (!TextUtils.isEmpty(cardType) && !cardTypeList.contains(cardType)) {
-            LogUtil.logError("WithholdPresenter", "cardType is not support", false);
+            LogUtil3.logError("WithholdPresenter", "cardType is not support", false);
             WithholdCreateResponse createResponse = presenter.withholdCreateResponse;
             // With no create response, the dialog gets an empty message.
             String invalidCardMsg = createResponse != null ? createResponse.getInvalidCardMsg() : "";

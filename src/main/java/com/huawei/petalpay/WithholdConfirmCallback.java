@@ -50,7 +50,7 @@ public final class WithholdConfirmCallback implements ResponseCallback {
 
     @Override
     public void onFailed(ErrorMessage error) {
-        LogUtil.logError("AddIap2PaymentGuideInterceptor",
+        LogUtil3.logError("AddIap2PaymentGuideInterceptor",
             StringBuilderHelper.newBuilder("confirmWithhold onCallBackFail, and errorCode = ")
                 .append(error.getErrorCode()).toString(), false);
         ResultExtend resultExtend = error.getResultExtend();

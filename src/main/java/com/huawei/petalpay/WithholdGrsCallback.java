@@ -26,7 +26,7 @@ public final class WithholdGrsCallback implements CallBackListener {
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.view.cacheKey);
         launchStepBuilder.sceneDesc = "queryGrsUrls in withholdPresenter, withSceneType: " + this.view.sceneType;
         LaunchStep launchStepPet = launchStepBuilder.build();
-        BiEvent2.Builder builder = new BiEvent2.Builder();
+        ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.eventType = "0";
         builder.eventId = "PetalPay_withhold_grs";
         builder.eventGroup = "start";

@@ -45,9 +45,9 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     }
 
     public final void createWithhold() {
-        PetalInnerParamsManager.getPetalInnerParams(this.cacheKey);
+        CacheStore.getPetalInnerParams(this.cacheKey);
         PetalPayLogger.logWithTag("WithholdPresenter", "come in createWithhold: isBnpl: " + false, false);
-        String orderInfo = PetalInnerParamsManager.getOrderInfo(this.cacheKey);
+        String orderInfo = CacheStore.getOrderInfo(this.cacheKey);
         WithholdCreateRequest withholdCreateRequestParams = getWithholdCreateRequestParams(this.cacheKey, orderInfo);
         // Taken before the request, so timeUse in onSuccess is the round-trip time of
         // withholdCreate.
@@ -70,7 +70,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 launchStepBuilder.timeUse = System.currentTimeMillis() - currentTimeMillis;
                 launchStepBuilder.description = "withholdCreate onSuccess with sceneType: " + WithholdPresenter2.this.sceneType;
                 LaunchStep launchStep = launchStepBuilder.build();
-                BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+                ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
                 biEventBuilder.type = "2";
                 biEventBuilder.eventId = "PetalPay_withhold_create";
                 biEventBuilder.phase = "start";
@@ -100,8 +100,8 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     public final void recreateWithholdAndSign(final int i, @NonNull final PetalBankCard petalBankCard) {
         PetalPayLogger.logWithTag("WithholdPresenter", "come in createWithholdAndSign", false);
         // The bound card's temp token is stored under cacheKey before the create request is built.
-        ServiceManager2.setTempToken(this.cacheKey, petalBankCard.getTempToken());
-        String orderInfo = PetalInnerParamsManager.getOrderInfo(this.cacheKey);
+        InnerParamsUtil.setTempToken(this.cacheKey, petalBankCard.getTempToken());
+        String orderInfo = CacheStore.getOrderInfo(this.cacheKey);
         WithholdCreateRequest withholdCreateRequestParams = getWithholdCreateRequestParams(this.cacheKey, orderInfo);
         CheckoutRepository.withholdCreate(getActivity(), withholdCreateRequestParams, this.cacheKey, new ResponseCallback() {
             @Override
@@ -134,7 +134,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 PaymentType matchPayment = null;
                 // The card has to appear in the refreshed withhold type list. The first entry
                 // whose card number equals the bound card's is used, and null entries are skipped.
-                for (PaymentType type : WithholdTypeManager.Holder.INSTANCE.getWithholdTypeList(WithholdPresenter2.this.cacheKey)) {
+                for (PaymentType type : WithholdTypeManager.Holder.instance.getWithholdTypeList(WithholdPresenter2.this.cacheKey)) {
                     if (type != null && StringUtil.isEquals(type.getCardNo(), cardNo)) {
                         matchPayment = type;
                         break;
@@ -145,7 +145,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                     WithholdPresenter2.this.finishWithFailure();
                     return;
                 }
-                ServiceManager2.setTempToken(WithholdPresenter2.this.cacheKey, tempToken);
+                InnerParamsUtil.setTempToken(WithholdPresenter2.this.cacheKey, tempToken);
                 // Passing true keeps needsSignRetry as it is rather than clearing it.
                 WithholdPresenter2.this.startSignCheck(matchPayment, true);
             }
@@ -162,7 +162,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
         launchStepBuilder.description = "withholdConfirm start";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.type = "0";
         biEventBuilder.eventId = "PetalPay_withhold_confirm_start";
         biEventBuilder.phase = "start";
@@ -185,7 +185,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 if (OperationUtils.isNeedRestartVerify(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
                     // The temp token is dropped before password collection restarts, so the next
                     // confirm cannot reuse it.
-                    ServiceManager2.removeTempToken2(WithholdPresenter2.this.cacheKey);
+                    InnerParamsUtil.removeTempToken2(WithholdPresenter2.this.cacheKey);
                     WithholdPresenter2.this.restartCollectPwd();
                     return;
                 }
@@ -202,7 +202,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(WithholdPresenter2.this.cacheKey);
                 launchStepBuilder.description = "withholdConfirm onSuccess";
                 LaunchStep launchStep = launchStepBuilder.build();
-                BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+                ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
                 biEventBuilder.type = "0";
                 biEventBuilder.eventId = "PetalPay_withhold_confirm_end";
                 biEventBuilder.phase = "success";
@@ -218,14 +218,14 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
 
     public final void startSignCheck(@NonNull PaymentType paymentType, boolean z) {
         PetalPayLogger.logWithTag("WithholdPresenter", "startSignCheck ", false);
-        PetalInnerParamsManager.updatePetalInnerParams(this.cacheKey, paymentType);
+        CacheStore.updatePetalInnerParams(this.cacheKey, paymentType);
         this.mPaymentType = paymentType;
-        PetalInnerParamsManager.getPetalInnerParams(this.cacheKey);
+        CacheStore.getPetalInnerParams(this.cacheKey);
         // A fresh sign (z false) clears needsSignRetry. A sign that follows a recreate keeps it.
         if (!z) {
             this.needsSignRetry = false;
         }
-        if (!PayUtil.isAccountOpen()) {
+        if (!ContractNavigator.isAccountOpen()) {
             PetalPayLogger.logWithTag("WithholdPresenter", "startSignCheck but isAccountOpened false", false);
             // When the account is not open, signing goes through card binding in mode 1.
             checkAccountLogin(paymentType, 1);
@@ -237,7 +237,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     public final void checkAccountLogin(@NonNull final PaymentType paymentType, final int i) {
         // An open account with no access token logs in first and then binds the card without
         // password verification. Every other case binds with verification.
-        if (PayUtil.isAccountOpen() && TextUtils.isEmpty(LoggerModule.LoggerHolder.INSTANCE.getUserInfo().getAccessToken())) {
+        if (ContractNavigator.isAccountOpen() && TextUtils.isEmpty(UserServiceManager.InstanceHolder.instance.getUserInfo().getAccessToken())) {
             updateUserInfoAndLogin(new OperationCallback() {
                 @Override
                 public void onCancel() {
@@ -258,17 +258,17 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
 
     public final void startAuthFlow(@NonNull PaymentType paymentType) {
         // A new-card scene binds the card first (mode 3) instead of collecting auth for it.
-        if (PayUtil.isNewCardScene(paymentType)) {
+        if (ContractNavigator.isNewCardScene(paymentType)) {
             checkAccountLogin(paymentType, 3);
             return;
         }
         this.selectedPaymentType = paymentType;
-        this.payTypeDesc = PayUtil.getPayTypeDesc(getActivity(), paymentType, true);
+        this.payTypeDesc = ContractNavigator.getPayTypeDesc(getActivity(), paymentType, true);
         collectAuthList();
     }
 
     public final void bindCardAndRecreate(@NonNull PaymentType paymentType, int i, boolean z) {
-        boolean isHwpCombination = PayUtil.isHwpCombination(paymentType);
+        boolean isHwpCombination = ContractNavigator.isHwpCombination(paymentType);
         BindCardParam buildBindCardParam = PayRequestFactory.buildBindCardParam(this.cacheKey, isHwpCombination, false);
         buildBindCardParam.setNeedVerifyPwd(z);
         // Scene 7 and promotions off are fixed for binding in this flow. The allowed card type is
@@ -294,7 +294,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         buildBindCardParam.setBankCardInfo(petalBankCard);
         // The callback carries mode i, which comes back through recreateWithholdAndSign or
         // handleBindCardCancelOrFail.
-        LoggerModule.LoggerHolder.INSTANCE.startBindCard(getActivity(), buildBindCardParam, new WithholdBindCardCallback(this, this.cacheKey, i));
+        UserServiceManager.InstanceHolder.instance.startBindCard(getActivity(), buildBindCardParam, new WithholdBindCardCallback(this, this.cacheKey, i));
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         super.authInfoCompleted(list, z);
         // When user info has to be fetched again, authorization goes through
         // ParentAuthorizeManager. Otherwise the flow proceeds directly.
-        if (ServiceManager2.isNeedReGetUserInfo(this.cacheKey)) {
+        if (InnerParamsUtil.isNeedReGetUserInfo(this.cacheKey)) {
             ParentAuthorizeManager.getUserInfoAndAuthorize(getActivity(), this.cacheKey, new AuthorizeCallbackImpl(this, list));
             return;
         }
@@ -320,7 +320,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         if (paymentType != null && TextUtils.equals(paymentType.getCustPayType(), "AcctBalance")) {
             Bundle bundle = new Bundle();
             bundle.putString("businessType", "cashier");
-            LoggerModule.LoggerHolder.INSTANCE.checkPaymentAccountStatus(getActivity(), bundle, new ResultCallBack() {
+            UserServiceManager.InstanceHolder.instance.checkPaymentAccountStatus(getActivity(), bundle, new ResultCallBack() {
                 @Override
                 public void onResult(int i, Bundle bundle2) {
                     if (i == 4) {
@@ -338,7 +338,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     }
 
     public final void unfreezeAndConfirm(final String str) {
-        PetalPayUserInfo userInfo = LoggerModule.LoggerHolder.INSTANCE.getUserInfo();
+        PetalPayUserInfo userInfo = UserServiceManager.InstanceHolder.instance.getUserInfo();
         // Only account status "2" needs unfreezing before confirming. Every other status confirms
         // at once.
         if (!TextUtils.equals(userInfo.getAccountStatus(), "2")) {
@@ -355,7 +355,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
 
                 @Override
                 public void onUnfreezeSuccess() {
-                    ServiceManager2.setGuideOpenBiology(WithholdPresenter2.this.cacheKey, false);
+                    InnerParamsUtil.setGuideOpenBiology(WithholdPresenter2.this.cacheKey, false);
                     // User info is refreshed before confirming, so the confirm runs with the
                     // unfrozen account state. The auth info str is captured for that later call.
                     WithholdPresenter2.this.updateUserInfo(() -> WithholdPresenter2.this.confirmWithhold(str));
@@ -376,12 +376,12 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
 
     public final void handleBindCardCancelOrFail(int i) {
         LogUtil2.logWithIndex("handleBindCardCancelOrFail come in, bindCardScene is: ", i, "WithholdPresenter", false);
-        LoggerModule instance = LoggerModule.LoggerHolder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         // A pending refresh is consumed (the flag is reset) and the withhold is recreated.
         if (instance.needRefresh) {
             PetalPayLogger.logWithTag("WithholdPresenter", "isNeedRefresh, recreateWithhold now", false);
             instance.needRefresh = false;
-        } else if (i != 1 || !PayUtil.isAccountOpen()) {
+        } else if (i != 1 || !ContractNavigator.isAccountOpen()) {
             finishWithFailure();
             return;
         } else {
@@ -411,7 +411,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
         launchStepBuilder.description = "showWithholdView";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.type = "0";
         biEventBuilder.eventId = "PetalPay_withhold_launch";
         biEventBuilder.phase = "start";
@@ -435,8 +435,8 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     @Override
     public final void processWithholdInfo(@NonNull WithholdCreateResponse withholdCreateResponse) {
         super.processWithholdInfo(withholdCreateResponse);
-        if (CollectionUtils.isNotEmpty(withholdCreateResponse.getSupportPaymentType())) {
-            WithholdTypeManager instance = WithholdTypeManager.Holder.INSTANCE;
+        if (ListUtil.isNotEmpty(withholdCreateResponse.getSupportPaymentType())) {
+            WithholdTypeManager instance = WithholdTypeManager.Holder.instance;
             String cacheKey = this.cacheKey;
             PaymentType defaultPaymentType = this.defaultPaymentType;
             // Without a cache key the default position is not stored.
@@ -447,7 +447,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 List<PaymentType> cashierTypeList = instance.getWithholdCashierTypeList(cacheKey);
                 // Default entry of the cashier list, falling back to its first entry
                 PaymentType defaultType = null;
-                if (!CollectionUtils.isEmpty(cashierTypeList)) {
+                if (!ListUtil.isNullOrEmpty(cashierTypeList)) {
                     defaultType = cashierTypeList.get(0);
                     for (PaymentType type : cashierTypeList) {
                         if (type != null && type.isDefault()) {
@@ -456,14 +456,14 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                         }
                     }
                 }
-                int defaultPosition = PayUtil.getPaymentPosition(typeList, defaultType);
+                int defaultPosition = ContractNavigator.getPaymentPosition(typeList, defaultType);
                 // A default that is missing from the type list falls back to position 0.
                 if (defaultPosition == -1) {
                     defaultPosition = 0;
                 }
                 LogUtil2.logWithIndex("defaultPosition is: ", defaultPosition, "WithholdTypeManager", false);
                 // A previously chosen payment type wins over the default one
-                if (defaultPaymentType != null && CollectionUtils.isNotEmpty(typeList)) {
+                if (defaultPaymentType != null && ListUtil.isNotEmpty(typeList)) {
                     for (int i = 0; i < typeList.size(); i++) {
                         if (defaultPaymentType.equals(typeList.get(i))) {
                             LogUtil2.logWithIndex("update defaultPosition at : ", i, "WithholdTypeManager", false);

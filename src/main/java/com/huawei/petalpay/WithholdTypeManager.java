@@ -52,6 +52,8 @@ public final class WithholdTypeManager {
 
     public static ConcurrentHashMap cashierOptionMap = new ConcurrentHashMap<>();
 
+    public static ConcurrentHashMap withholdResultMap = new ConcurrentHashMap<>();
+
     /**
      * The instance initializer adds the default types in this order.
      */
@@ -151,7 +153,7 @@ public final class WithholdTypeManager {
             return null;
         }
         List<PaymentType> provideWithholdToPayList = getSupportWithholdList(petalInnerParams);
-        if (CollectionUtils.isNullOrEmpty(provideWithholdToPayList)) {
+        if (ListUtil.isNullOrEmpty(provideWithholdToPayList)) {
             return null;
         }
         int position = getDefaultSelectPosition(petalInnerParams);

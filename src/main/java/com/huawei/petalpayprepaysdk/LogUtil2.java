@@ -24,6 +24,12 @@ public class LogUtil2 {
      * Produces "tag    message    throwableMessage" and leaves out empty parts. The 256 is only
      * the initial capacity, not a length limit.
      */
+    public static void logInfo(String tag, String message, boolean isConfidential) {
+        if (!TextUtils.isEmpty(message)) {
+            Log.i("petalpay_sdk", formatLog(tag, message, null, isConfidential));
+        }
+    }
+
     public static String formatLog(String tag, String message, Throwable throwable, boolean isConfidential) {
         StringBuilder stringBuilder = new StringBuilder(256);
         String tagIndent = "    ";

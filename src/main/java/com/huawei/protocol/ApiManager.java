@@ -40,6 +40,14 @@ public class ApiManager {
         return instance;
     }
 
+    public static <T> T getApi(Class<T> tClass) {
+        return getInstance(tClass);
+    }
+
+    public static <T> T a(Class<T> tClass) {
+        return getInstance(tClass);
+    }
+
     public static <T> void initProvider(Class<T> clz) {
         // Matches on the simple name only, so same-named interfaces from different packages share
         // one registration. Unknown names do nothing.
@@ -89,5 +97,9 @@ public class ApiManager {
      */
     public static <T> void putInstance(Class<T> tClass, T tInstance) {
         providers.put(tClass, tInstance);
+    }
+
+    public static <T> void registerApi(Class<T> tClass, T tInstance) {
+        putInstance(tClass, tInstance);
     }
 }

@@ -19,4 +19,27 @@ public interface FinancialApi {
     boolean isFinancialSupported(int status);
 
     boolean isAccountBound(String accountId);
+    default void refreshBankCardList(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
+
+    default void refreshBankCards(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
+
+    default void notifyRefresh(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
+
+    default void getLocalBankCard(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
+
+    default void notifyCardChanged(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
+
+    default void i(int refreshFlag) {
+        isFinancialSupported(refreshFlag);
+    }
 }

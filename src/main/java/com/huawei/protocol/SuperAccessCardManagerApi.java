@@ -36,6 +36,13 @@ public interface SuperAccessCardManagerApi {
     String getSuperAccessStep();
 
     /**
+     * Whether the local access progress stands at the given step.
+     */
+    default boolean hasStep(String step) {
+        return step != null && step.equals(getSuperAccessStep());
+    }
+
+    /**
      * 标记开卡进度（成功，重试等，该状态用于后续进入门禁页面时候的加载动画或加载菊花）
      *
      * @param nextStep nextStep

@@ -78,7 +78,7 @@ public interface TransportationCardManagerApi {
      * @param cardId 卡id
      * @return 返回公交卡标识
      */
-    Optional<ConsumeHciInfo> getConsumeHciInfo(Context context, String cardId);
+    Optional<ConsumeHciInfo> getNolConsumeHciInfo(Context context, String cardId);
 
     /**
      * 轻快换乘广播状态更新
@@ -86,7 +86,7 @@ public interface TransportationCardManagerApi {
      * @param amount      amount
      * @param entranceNfcStatus  entranceNfcStatus
      */
-    void updateBroadcastState(int amount, long entranceNfcStatus);
+    void setSwipeCardTime(int amount, long entranceNfcStatus);
 
     /**
      * 刷新交通卡
@@ -96,7 +96,7 @@ public interface TransportationCardManagerApi {
      * @param handler             handler
      * @param entranceNfcStatus   entranceNfcStatus
      */
-    void refreshTrafficCard(Context context, CardListItem enterStationInfo, Handler handler, int entranceNfcStatus);
+    void recharge(Context context, CardListItem enterStationInfo, Handler handler, int entranceNfcStatus);
 
 
     /**
@@ -107,7 +107,7 @@ public interface TransportationCardManagerApi {
      * @param errorList errorList
      * @param eventCode eventCode
      */
-    void reportCardEvent(Context context, String cardId, String rebate, String handler,
+    void reportSwipeRecharge(Context context, String cardId, String rebate, String handler,
         String errorList, int eventCode);
 
     /**
@@ -119,7 +119,7 @@ public interface TransportationCardManagerApi {
      * @param rebate       rebate
      * @param businessName businessName
      */
-    void notifyTransferState(Context context, String cardId, boolean code, String rebate, int businessName);
+    void jumpToTransportationCardRechargeActivity(Context context, String cardId, boolean code, String rebate, int businessName);
 
     /**
      * 判断卡片创建类型
@@ -128,7 +128,7 @@ public interface TransportationCardManagerApi {
      * @param cardId  cardId
      * @return 返回对应版本信息
      */
-    String getCardCreateType(Context context, String cardId);
+    String getIssuerName(Context context, String cardId);
 
     /**
      * 交通卡换乘
@@ -140,7 +140,7 @@ public interface TransportationCardManagerApi {
      * @param creditCard creditCard
      * @param oldCardId  oldCardId
      */
-    void switchTransferCard(Context context, int repayType, int detectType, String cardId,
+    void reportCardOperation(Context context, int repayType, int detectType, String cardId,
         String creditCard, String oldCardId);
 
     /**
@@ -150,7 +150,7 @@ public interface TransportationCardManagerApi {
      * @param cityId   cityId
      * @param cardName cardName
      */
-    void saveTransferData(Context context, String cityId, String cardName);
+    void saveAutoRecharge(Context context, String cityId, String cardName);
 
 
     /**
@@ -159,7 +159,7 @@ public interface TransportationCardManagerApi {
      * @param context context
      * @return boolean
      */
-    boolean checkCity(Context context);
+    boolean isSyncAllIssuerExtraDelay(Context context);
 
     /**
      * 根据卡id查询信息
@@ -168,21 +168,21 @@ public interface TransportationCardManagerApi {
      * @param cardId  cardId
      * @return cardExt
      */
-    String queryCardExtInfo(Context context, String cardId);
+    String getMultiLangText(Context context, String cardId);
 
     /**
      * 获取轻快换乘信息
      *
      * @param context context
      */
-    boolean hasTransferInfo(Context context);
+    boolean hasRideCodeSupportCache(Context context);
 
     /**
      * 是否能开启百次换乘
      *
      * @param context context
      */
-    boolean canEnableTransfer(Context context);
+    boolean queryRideCodeSupport(Context context);
 
     /**
      * 轻快换乘 在仅有杭州通卡的情况下 需要插入hce卡
@@ -190,7 +190,7 @@ public interface TransportationCardManagerApi {
      * @param context context
      * @param repayType repayType
      */
-    boolean needInsertHceCard(Context context, int repayType);
+    boolean isSmartAssistantEnabled(Context context, int repayType);
 
     /**
      * 刷新当前换乘进度
@@ -198,7 +198,7 @@ public interface TransportationCardManagerApi {
      * @param context   context
      * @param cardId    cardId
      */
-    void refreshTransferProgress(Context context, String cardId);
+    void jumpToTrafficCardMain(Context context, String cardId);
 
     /**
      * 检查换乘状态
@@ -206,7 +206,7 @@ public interface TransportationCardManagerApi {
      * @param context context
      * @param cardId   cardId
      */
-    boolean checkTransferStatus(Context context, String cardId);
+    boolean isIssuerSupported(Context context, String cardId);
 
     /**
      * 进行TA应用分类查询
@@ -216,7 +216,7 @@ public interface TransportationCardManagerApi {
      * @param interAid     interAid
      * @return AppletCardResult AppletCardResult
      */
-    AppletCardResult<ApduCommandList> queryAppletApduCommands(Context context, String creditCardId, String interAid);
+    AppletCardResult<ApduCommandList> queryApduCommandList(Context context, String creditCardId, String interAid);
 
     /**
      * 处理交通广播
@@ -227,7 +227,7 @@ public interface TransportationCardManagerApi {
      * @param cardListItem   cardListItem
      * @return boolean boolean
      */
-    boolean handleTrafficBroadcast(Context context, ConsumeHciInfo consumeHciInfo, String cardArea, CardListItem cardListItem);
+    boolean handleSmartAssistant(Context context, ConsumeHciInfo consumeHciInfo, String cardArea, CardListItem cardListItem);
 
     /**
      * 获取交通卡hci信息
@@ -237,7 +237,7 @@ public interface TransportationCardManagerApi {
      * @param cardArea       cardArea
      * @return boolean boolean.
      */
-    boolean handleHciInfo(Context context, ConsumeHciInfo consumeHciInfo, String cardArea);
+    boolean showSwipeNotification(Context context, ConsumeHciInfo consumeHciInfo, String cardArea);
 
     /**
      * 获取公交卡标识
@@ -246,7 +246,7 @@ public interface TransportationCardManagerApi {
      * @param cardId  cardId
      * @return TACardInfo
      */
-    TACardInfo getTaCardInfo(Context context, String cardId);
+    TACardInfo getTACardInfo(Context context, String cardId);
 
     /**
      * 根据公交卡主信息查询hci信息
@@ -256,7 +256,7 @@ public interface TransportationCardManagerApi {
      * @param cardId       cardId
      * @param cardAid      cardAid
      */
-    void queryHciInfo(Context context, String cardInfoData, ConsumeHciInfo cardId,
+    void handleSwipeDone(Context context, String cardInfoData, ConsumeHciInfo cardId,
         HciResultWidgetBean cardAid);
 
     /**
@@ -264,7 +264,7 @@ public interface TransportationCardManagerApi {
      *
      * @return 开启or关闭
      */
-    default boolean isBusTicketSwitchOn(Context context, String cardId) {
+    default boolean isAutoRechargeOpened(Context context, String cardId) {
         // The default ignores both arguments and always reports the switch as off.
         // BUS_TICKET_SWITCH_ON and BUS_TICKET_SWITCH_OFF are not read here.
         return false;
@@ -282,24 +282,24 @@ public interface TransportationCardManagerApi {
     /**
      * 跳转到二维码界面
      */
-    void jumpToRideCodePage(Context context, HashMap<String, String> hashMap);
+    void handleServiceCardParams(Context context, HashMap<String, String> hashMap);
 
 
 
     /**
      * 清除标志位
      */
-    void clearFlag(Context context, String cardId);
+    void reportServiceCardAnalysis(Context context, String cardId);
     
     /**
      * 轻快换乘后去清除轻快换乘二维码
      */
-    void clearTransferRideCode(Context context, QueryServiceCardCallback queryServiceCardCallback);
+    void queryServiceCardList(Context context, QueryServiceCardCallback queryServiceCardCallback);
 
     /**
      * 更新是否开始轻快换乘，数据缓存到本地
      */
-    void updateTransferState(Context context);
+    void jumpToServiceFragment(Context context);
  
     /**
      * get nol trip card info
@@ -316,7 +316,7 @@ public interface TransportationCardManagerApi {
      * @param type type
      * @return boolean
      */
-    boolean isTrafficType(Context context, String type);
+    boolean isFunctionSupported(Context context, String type);
 
     /**
      * query kepler card from cloud
@@ -324,12 +324,12 @@ public interface TransportationCardManagerApi {
      * @param context Context context
      * @param callback QueryServiceCardCallback
      */
-    void queryKeplerCard(Context context, QueryServiceCardCallback callback);
+    void queryServiceCardInfo(Context context, QueryServiceCardCallback callback);
 
     /**
      *  query 快通卡 自动充值的查询接口。
      */
-    default String queryAutoRecharge(String cardId, String physicsCardId) {
+    default String getSwipeRechargeConfig(String cardId, String physicsCardId) {
         // The default result is the empty string, not null, so callers can use string methods on
         // it without a null check.
         return "";
@@ -351,50 +351,50 @@ public interface TransportationCardManagerApi {
      * @param wearOperateSource wearOperateSource
      * @param callback WalletResultCallBack
      */
-    void operateWearCard(Context context, String callerPackageName, String wearOperateSource, @NonNull WalletResultCallBack<String> callback);
+    void getCardFaceForHap(Context context, String callerPackageName, String wearOperateSource, @NonNull WalletResultCallBack<String> callback);
 
     /**
      * Navigation defaults such as this one do nothing, so an implementation that does not override
      * them leaves the user on the current screen.
      */
-    default void openCardDetail(String cardId, String source, Activity activity) {}
+    default void jumpToRepayment(String cardId, String source, Activity activity) {}
 
     /**
      * Card lifecycle notifications (added, updated, deleted) are no-ops by default, so an
      * implementation may override any one of them alone.
      */
-    default void onCardAdded(String cardId) {}
+    default void replenishTransAmount(String cardId) {}
 
     default void addSwipeGiftCard(Activity activity, PromoUniCardInfo info, AddSwipeGiftCardListener listener) {}
 
     /**
      * Without an override, every card id reports -1, whether or not the card exists.
      */
-    default int getCardStatus(String cardId) {
+    default int getNoPrePayCardStatus(String cardId) {
         return -1;
     }
 
-    default void openCardRecharge(String cardId, String source, Activity activity) {}
+    default void jumpToOffLineUnlock(String cardId, String source, Activity activity) {}
 
     /**
      * A new mutable HashMap is returned on each call, so a caller may add entries without
      * affecting other callers.
      */
-    default Map<String, SupportedTrafficCardListItem> getSupportedTrafficCards(Context context) {
+    default Map<String, SupportedTrafficCardListItem> querySupportedTrafficCardList(Context context) {
         return new HashMap<>();
     }
 
-    default void openCardRefund(String cardId, String source, Activity activity) {}
+    default void jumpToOverLimitUnlock(String cardId, String source, Activity activity) {}
 
     /**
      * Returns a fresh, empty PromoUniCardInfo rather than null. Nothing from the item is copied
      * into it.
      */
-    default PromoUniCardInfo convertToPromoCard(Context context, GiftCardListItem item) {
+    default PromoUniCardInfo getPromoUniCardInfo(Context context, GiftCardListItem item) {
         return new PromoUniCardInfo();
     }
 
-    default void onCardDeleted(String cardId) {}
+    default void removeTransAmountReplenish(String cardId) {}
 
     /**
      * The default never invokes the callback, so a caller waiting on it gets no result.
@@ -404,7 +404,7 @@ public interface TransportationCardManagerApi {
     /**
      * This method has no default, so every implementation must answer it directly.
      */
-    boolean isCardExist(Context context, String cardId);
+    boolean isSwipeRechargeSwitchOn(Context context, String cardId);
 
     List<AutoRecharge> getAutoRechargeList(Context context);
 
@@ -419,19 +419,19 @@ public interface TransportationCardManagerApi {
     /**
      * 默认回调空列表
      */
-    default void queryTaCardInfos(Context context, CallBack<List<TACardInfo>> callback) {
+    default void queryTACardList(Context context, CallBack<List<TACardInfo>> callback) {
         // The callback is used without a null check, so it must be non-null. The list passed is
         // immutable, and adding to it throws UnsupportedOperationException.
         callback.onResult(Collections.emptyList());
     }
 
-    default void setTransferEnabled(boolean enabled) {}
+    default void setCleanCardShow(boolean enabled) {}
 
     /**
      * This default and isCardOpened report false, so cards count as neither special nor opened
      * unless overridden.
      */
-    default boolean isSpecialCard(String cardId) {
+    default boolean hasTransAmountReplenish(String cardId) {
         return false;
     }
 
@@ -439,56 +439,56 @@ public interface TransportationCardManagerApi {
      * This method is abstract with no fallback view, so every implementation must build its own
      * holders.
      */
-    RecyclerView.ViewHolder createViewHolder(Context context, int viewType, ViewGroup parent);
+    RecyclerView.ViewHolder createCardViewHolder(Context context, int viewType, ViewGroup parent);
 
-    default void showCardGuide(Activity activity, View anchorView, View contentView, String cardId) {}
+    default void showNoPrePayCreditDialog(Activity activity, View anchorView, View contentView, String cardId) {}
 
-    default void onCardUpdated(String cardId) {}
+    default void addTransAmountReplenish(String cardId) {}
 
-    default boolean isCardOpened(String cardId) {
+    default boolean isSupportStationShown(String cardId) {
         return false;
     }
 
     /**
      * Like queryLicense, this default never calls the callback.
      */
-    default void queryOpenedServiceCard(Context context, QueryServiceCardCallback callback) {}
+    default void queryServiceCardData(Context context, QueryServiceCardCallback callback) {}
 
-    default void openCardMove(String cardId, String source, Activity activity) {}
+    default void jumpToNoPrePayCard(String cardId, String source, Activity activity) {}
 
-    default void addPromoCard(Context context, PromoUniCardInfo info, WalletResultCallBack<Boolean> callback) {
-        // Unlike queryTaCardInfos, this default tolerates a null callback. The result passed is
+    default void showNoPrePayPromoDeleteRetentionDialog(Context context, PromoUniCardInfo info, WalletResultCallBack<Boolean> callback) {
+        // Unlike queryTACardList, this default tolerates a null callback. The result passed is
         // null, not Boolean.FALSE, so the receiver must null-check before unboxing.
         if (callback != null) {
             callback.onResult(null);
         }
     }
 
-    default void updateCardIds(List<String> cardIds) {}
+    default void syncAutoRecharge(List<String> cardIds) {}
 
-    default void removeCardCache(String cardId) {}
+    default void loadCardFace(String cardId) {}
 
-    default void queryPromoCard(String cardId, WalletResultCallBack<PromoUniCardInfo> callback) {
+    default void queryPromoUniCardInfo(String cardId, WalletResultCallBack<PromoUniCardInfo> callback) {
         // Reports a null card whenever a callback is given. The card id is ignored.
         if (callback != null) {
             callback.onResult(null);
         }
     }
 
-    default void onConsumeHci(ConsumeHciInfo info) {}
+    default void supplementHciInfo(ConsumeHciInfo info) {}
 
-    void startAutoRecharge(Activity activity, AutoRecharge autoRecharge, int requestCode);
+    void jumpToEntrustRechargeDetail(Activity activity, AutoRecharge autoRecharge, int requestCode);
 
     default void openCardPage(Activity activity, String cardId, String source) {}
 
-    void syncServiceCard(Context context, QueryServiceCardCallback callback);
+    void queryServiceCardStatus(Context context, QueryServiceCardCallback callback);
 
-    boolean isTrafficCardSupported(Context context);
+    boolean getRideCodeSupportCache(Context context);
 
     /**
      * The default builds nothing and returns the empty string for any input.
      */
-    default String buildCardParams(String cardId, String issuerId, String cityCode, String source, String extra) {
+    default String getDynamicEncryption(String cardId, String issuerId, String cityCode, String source, String extra) {
         return "";
     }
 
@@ -498,31 +498,31 @@ public interface TransportationCardManagerApi {
      * The default never calls back with a verdict, so a caller gated on the callback does not
      * proceed.
      */
-    default void checkCardOperation(Activity activity, String cardId, String source, CallBack<Boolean> callback) {}
+    default void showSwipeRechargeSwitchReminder(Activity activity, String cardId, String source, CallBack<Boolean> callback) {}
 
-    default void checkPromoCardState(Context context, String cardId, WalletResultCallBack<Boolean> callback) {
+    default void queryStopService(Context context, String cardId, WalletResultCallBack<Boolean> callback) {
         // The default answer is a negative one, boxed as Boolean.FALSE, rather than the null used
-        // by addPromoCard and queryPromoCard.
+        // by showNoPrePayPromoDeleteRetentionDialog and queryPromoUniCardInfo.
         if (callback != null) {
             callback.onResult(Boolean.FALSE);
         }
     }
 
-    default void reportEvent(Context context, String eventId, String value) {}
+    default void recognizeMetroLine(Context context, String eventId, String value) {}
 
-    String getCardName(Context context, String cardId, int type);
+    String formatCardNum(Context context, String cardId, int type);
 
-    default void refreshCard(String cardId) {}
+    default void stopSwipeService(String cardId) {}
 
     /**
      * Returns a fresh mutable map on each call. It stays empty unless overridden.
      */
-    default Map<String, String> getReportParams(Context context, int type, String cardId, String source) {
+    default Map<String, String> getQueryErrorInfo(Context context, int type, String cardId, String source) {
         return new HashMap<>();
     }
 
     /**
      * This method has no default, so implementations must always return the list themselves.
      */
-    List<CardListItem> getCardList(Context context);
+    List<CardListItem> loadRideCodeCards(Context context);
 }

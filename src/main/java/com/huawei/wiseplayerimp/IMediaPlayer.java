@@ -708,6 +708,8 @@ public interface IMediaPlayer {
      */
     void start() throws IllegalStateException;
 
+    void seekTo(int msec) throws IllegalStateException;
+
     /**
      * Stop playback.
      *

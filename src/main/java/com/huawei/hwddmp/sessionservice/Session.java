@@ -76,6 +76,8 @@ public interface Session {
 
     String getLocalId();
 
+    String getAppId();
+
     String getPeerId();
 
     String getPeerName();

@@ -37,8 +37,8 @@ import com.huawei.petalpay.PrepayUserManager;
 import com.huawei.petalpay.CallBackListener;
 import com.huawei.petalpay.StringResultListener;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.BiEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ReportEvent2;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.SignatureWhitelist;
 import com.huawei.petalpay.UnionPayManager;
 import com.huawei.petalpay.CommonUtil2;
@@ -312,7 +312,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
             String customPayType = safeBundle.i0("selectPayment");
             if (TextUtils.isEmpty(customPayType)) {
                 PetalPayLogger.logWithTag(TAG, "innerHandlePay,needConvertResult", false);
-                innerParams.sandbox = true;
+                innerParams.isSandbox = true;
             }
         }
         CacheStore.putPetalInnerParams(cacheKey, innerParams);
@@ -333,7 +333,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         stepBuilder.elapsedMillis = 0L;
         stepBuilder.sceneDesc = "launch delay starts";
         LaunchStep launchStep = stepBuilder.build();
-        BiEvent2.Builder builder = new BiEvent2.Builder();
+        ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.sceneId = "scene_petal_checkout_launch";
         builder.isSuccess = false;
         builder.resultCode = "0";
@@ -352,7 +352,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
      */
     private void saveReqInfo(String cacheKey, Bundle petalPayReqBundle, String sceneType) {
         if (!TextUtils.isEmpty(cacheKey) && petalPayReqBundle != null) {
-            CacheStore.petalPayReqBundleMap.put(cacheKey, petalPayReqBundle);
+            CacheStore.payReqBundles.put(cacheKey, petalPayReqBundle);
         } else {
             LogUtil3.logError("ServiceManager", "putPetalPayReqBundle, but key is empty or petalPayReqBundle is null",
                     false);
@@ -494,7 +494,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_get_payment_list", "start", "begin to get payment list");
+                ReportUtil2.reportInfo("PetalPay_User_get_payment_list", "start", "begin to get payment list");
                 PrepayUserManager.Holder.INSTANCE.userApi.getPaymentList(mContext, eventType, paymentListReqBundle,
                         (resultCode, responseBundle) -> {
                             ReportUtil2.reportDuration("PetalPay_User_get_payment_list",
@@ -509,7 +509,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 List<String> paymentTypeList = getRequestThirdPayType(petalPayReq);
                 Bundle resultBundle = new Bundle();
                 ArrayList<String> supportThirdPayList = new ArrayList<>();
-                if (CollectionUtils.isNullOrEmpty(paymentTypeList)) {
+                if (ListUtil.isNullOrEmpty(paymentTypeList)) {
                     setSupportThirdPayListResult(resultBundle, supportThirdPayList, petalPayResp, countDownLatch);
                     // This returns without awaiting. setSupportThirdPayListResult has already
                     // released the latch, and no callback is pending.
@@ -534,7 +534,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_jp_authAssignUnionPay", "start",
+                ReportUtil2.reportInfo("PetalPay_User_jp_authAssignUnionPay", "start",
                         "begin to authAssignUnionPay");
                 PrepayUserManager.Holder.INSTANCE.userApi.authAssignUnionPay(mContext, eventType,
                         petalPayReq.getBundle(),
@@ -555,7 +555,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_bindUnionPayCard", "start", "begin to bindUnionPayCard");
+                ReportUtil2.reportInfo("PetalPay_User_bindUnionPayCard", "start", "begin to bindUnionPayCard");
                 PrepayUserManager.Holder.INSTANCE.userApi.bindUnionPayCard(mContext, eventType,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
@@ -572,7 +572,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_unBindBankCard", "start", "begin to unBindBankCard");
+                ReportUtil2.reportInfo("PetalPay_User_unBindBankCard", "start", "begin to unBindBankCard");
                 PrepayUserManager.Holder.INSTANCE.userApi.unBindBankCard(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
                             LogUtil2.logResult("unBindBankCard onResult, i = ", resultCode, TAG, false);
@@ -588,7 +588,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_jump_pwd_setting", "start", "begin to set password");
+                ReportUtil2.reportInfo("PetalPay_User_jump_pwd_setting", "start", "begin to set password");
                 PrepayUserManager.Holder.INSTANCE.userApi.passWordSetting(mContext, eventType,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
@@ -605,7 +605,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_queryCardBinInfo", "start", "begin to queryCardBinInfo");
+                ReportUtil2.reportInfo("PetalPay_User_queryCardBinInfo", "start", "begin to queryCardBinInfo");
                 PrepayUserManager.Holder.INSTANCE.userApi.queryCardBinInfo(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
                             LogUtil2.logResult("queryCardBinInfo onResult, i = ", resultCode, TAG, false);
@@ -624,7 +624,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                     if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                         PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                     }
-                    ReportUtil2.reportStart("PetalPay_User_get_hw_account_info", "start",
+                    ReportUtil2.reportInfo("PetalPay_User_get_hw_account_info", "start",
                             "begin to getHwAccountInfo");
                     PrepayUserManager.Holder.INSTANCE.userApi.getHwAccountInfo(mContext, petalPayReq.getBundle(),
                             (resultCode, responseBundle) -> {
@@ -644,7 +644,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_queryUnionSupportBankList", "start",
+                ReportUtil2.reportInfo("PetalPay_User_queryUnionSupportBankList", "start",
                         "begin to queryUnionSupportBankList");
                 PrepayUserManager.Holder.INSTANCE.userApi.queryUnionSupportBankList(mContext,
                         petalPayReq.getBundle(),
@@ -662,7 +662,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_queryUserStatusInfo", "start",
+                ReportUtil2.reportInfo("PetalPay_User_queryUserStatusInfo", "start",
                         "begin to queryUserStatusInfo");
                 PrepayUserManager.Holder.INSTANCE.userApi.queryUserStatusInfo(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
@@ -679,7 +679,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_bind_card", "start", "begin to bind card");
+                ReportUtil2.reportInfo("PetalPay_User_bind_card", "start", "begin to bind card");
                 PrepayUserManager.Holder.INSTANCE.userApi.bindCard(mContext, eventType, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
                             LogUtil2.logResult("bindCard onResult, i = ", resultCode, TAG, false);
@@ -695,7 +695,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
                     PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
                 }
-                ReportUtil2.reportStart("PetalPay_User_get_bind_card_list", "start", "begin to get card list");
+                ReportUtil2.reportInfo("PetalPay_User_get_bind_card_list", "start", "begin to get card list");
                 PrepayUserManager.Holder.INSTANCE.userApi.getCardList(mContext, eventType, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
                             LogUtil2.logResult("getCardList onResult, i = ", resultCode, TAG, false);
@@ -796,7 +796,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
     private void obtainPromotionConfig(String hwAT, MercOrderPrepare mercOrderPrepare, StringResultListener callback) {
         Context context = ContextHolder2.Holder.INSTANCE.context;
         CheckoutClient.initNetworkKt();
-        GrsManager2.Holder.INSTANCE.queryGrsUrls(context, new CallBackListener() {
+        GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(context, new CallBackListener() {
             @Override
             public void onCallBackFail(String errMsg) {
                 LogUtil3.logError(TAG, "obtainPromotionConfig but GrsManager onCallBackFail: " + errMsg, false);
@@ -805,7 +805,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
 
             @Override
             public void onCallBackSuccess() {
-                String petalPayUrlValue = GrsManager2.Holder.INSTANCE.grsUrl.petalPayUrl;
+                String petalPayUrlValue = GrsManager2.InstanceHolder.INSTANCE.grsUrl.petalPayUrl;
                 if (TextUtils.isEmpty(petalPayUrlValue)) {
                     LogUtil3.logError(TAG, "grsManager onCallBackSuccess, but getPetalPayUrl is empty", false);
                     callback.onFail("getPetalPayUrl is empty");
@@ -880,7 +880,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         long delayTotal = System.currentTimeMillis() - startTime;
         String resultCodeStr = "resultCode = " + resultCode;
         String delayTotalStr = String.valueOf(delayTotal);
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "1";
         biEvent.eventId = "PetalPay_get_payment_list_custom_result";
         biEvent.startTime = 0L;
@@ -890,7 +890,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         biEvent.errorCode = null;
         biEvent.resultCode = "0";
         biEvent.errorMessage = null;
-        BiEvent2.setSuccess(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
         biEvent.params = params;
         biEvent.transactionId = null;
@@ -1023,7 +1023,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         SafeBundle safeBundle = new SafeBundle(bundle);
         String paytypeString = safeBundle.i0("paymentList");
         List<PaymentType> paymentTypeList = PaymentType.fromJsonList(paytypeString);
-        if (CollectionUtils.isNullOrEmpty(paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList)) {
             LogUtil3.logErrorWithThrowable(TAG, "getValidPayTypeList but paymentTypeList is empty", null, false);
             return validPayTypeList;
         }

@@ -24,7 +24,7 @@ public class PetalPayJsbService extends PetalPayBaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        PetalPayLogger.log("PetalPayJsbService", "service onCreated", false);
+        PetalPayLogger.logWithTag("PetalPayJsbService", "service onCreated", false);
         mPetalPayJsbService = new PetalPayJsbServiceImpl(this);
     }
 

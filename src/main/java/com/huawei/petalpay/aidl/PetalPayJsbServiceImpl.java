@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.aidl.jsb.IPetalPayJsbService;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
      * flag in withholdContractNo, the scene type in errorCode and the access mode in appSecret.
      */
     private void cacheInnerParams(String cacheKey, String sceneType, String cpPackageName) {
-        PaymentOrderState paymentOrderState = new PaymentOrderState();
+        InnerParams paymentOrderState = new InnerParams();
         paymentOrderState.notifyUrl = cpPackageName;
         // The cache time in epoch milliseconds, not a future expiry.
         paymentOrderState.expireTime = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         paymentOrderState.cancelled = false;
         // Stays null if no inner params were ever parsed by this instance.
         paymentOrderState.appSecret = mAccessMode;
-        ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+        CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
     }
 
     /**
@@ -160,7 +160,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         // One nonce links the cached order, the cached inner params, the returned sysInfo and the
         // report event.
         String cacheKey = CommonUtil2.generateNonce();
-        ServiceManager2.putOrderInfo(cacheKey, orderStr);
+        CacheStore.putOrderInfo(cacheKey, orderStr);
         String sceneType = getRealSceneType(jsbSceneType);
         // Order matters: cacheInnerParams needs the sys flag and access mode parsed here, and
         // reportStartSuccess needs the scene id and description set by prepareReport.
@@ -300,7 +300,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put(INNER_PARAMS_SYS_FLAG, mSysFlag);
         params.put(INNER_PARAMS_CP_PACKAGE_NAME, cpPackageName);
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_cp_launch";
         biEvent.costTime = 0L;
@@ -310,7 +310,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         biEvent.errorDesc = null;
         biEvent.resultCode = "0";
         biEvent.resultDesc = null;
-        BiEvent2.fillCommonFields(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = mSceneId;
         biEvent.params = params;
         biEvent.orderNo = null;

@@ -9,17 +9,17 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.JsonMapFactory;
 import com.huawei.petalpay.LatencyUtil;
 import com.huawei.petalpay.LaunchStep;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.userapi.api.callback.ResultCallBack;
 
@@ -70,7 +70,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
      * withholdContractNo, scene in errorCode, access mode in appSecret.
      */
     private void cacheInnerParams(String cacheKey) {
-        PaymentOrderState paymentOrderState = new PaymentOrderState();
+        InnerParams paymentOrderState = new InnerParams();
         paymentOrderState.notifyUrl = cpPackageName;
         paymentOrderState.expireTime = System.currentTimeMillis();
         paymentOrderState.withholdContractNo = sysFlag;
@@ -78,7 +78,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         paymentOrderState.cancelled = false;
         // A null access mode is stored as "" so readers of the cache never see null here.
         paymentOrderState.appSecret = TextUtils.isEmpty(mAccessMode) ? "" : mAccessMode;
-        ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+        CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
     }
 
     /**
@@ -106,7 +106,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         }
         // One nonce links the cached order, the inner params, the sysInfo and the launch report.
         String cacheKey = CommonUtil2.generateNonce();
-        ServiceManager2.putOrderInfo(cacheKey, orderInfo);
+        CacheStore.putOrderInfo(cacheKey, orderInfo);
         Map<String, String> resultData = new HashMap<>();
         Gson gson = new Gson();
         resultData.put(KEY_ACTION, actionName);
@@ -142,7 +142,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         final long startTime = System.currentTimeMillis();
         switch (apiName) {
             case API_GET_SUPPORT_THIRD_PAY_LIST:
-                UserServiceManager.Holder.INSTANCE.guideUserAgreeLicenseAndLoginIn(mContext, new ResultCallBack() {
+                UserServiceManager.InstanceHolder.instance.guideUserAgreeLicenseAndLoginIn(mContext, new ResultCallBack() {
                     @Override
                     public void onResult(int i, Bundle bundle) {
                         ReportUtil2.reportDuration("PetalPay_User_license_and_login", "success", "resultCode = " + i, startTime);
@@ -150,7 +150,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
                         if (i == 1) {
                             PetalPayLogger.logWithTag(TAG, "user agree the license", false);
                             final long startTimeInner = System.currentTimeMillis();
-                            UserServiceManager.Holder.INSTANCE.getHuaweiPayStatus(mContext, new ResultCallBack() {
+                            UserServiceManager.InstanceHolder.instance.getHuaweiPayStatus(mContext, new ResultCallBack() {
                                 @Override
                                 public void onResult(int i, Bundle bundle) {
                                     PetalPayLogger.logWithTag(TAG, "getHuaweiPayStatus onResult, i = " + i, false);
@@ -239,7 +239,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         launchStepBuilder.elapsed = 0L;
         launchStepBuilder.sceneDesc = "launch delay starts";
         LaunchStep launchStep = launchStepBuilder.build();
-        BiEvent2.Builder biEventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.sceneId = sceneId;
         biEventBuilder.realTime = false;
         biEventBuilder.resultCode = "0";

@@ -1,5 +1,6 @@
 package com.huawei.petalpayomni.aidl;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import com.google.json.JsonSanitizer;
 import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.CheckoutReportParams;
-import com.huawei.petalpayomni.ContextHolder;
 import com.huawei.petalpayomni.HashMapTypeToken;
 import com.huawei.petalpayomni.InnerParams;
 import com.huawei.petalpayomni.LicenseStateHolder;
@@ -180,7 +180,7 @@ public class PetalOmniServiceImpl extends IPetalPayOmniService.Stub {
         // With a null context, mContext stays null and every startPay returns status "1".
         if (context != null) {
             mContext = context;
-            ContextHolder.Holder.INSTANCE.init(mContext.getApplicationContext());
+            ContextHolder2.Holder.INSTANCE.setContext(mContext.getApplicationContext());
         }
     }
 }

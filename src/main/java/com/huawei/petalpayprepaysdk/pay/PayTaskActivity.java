@@ -1,5 +1,6 @@
 package com.huawei.petalpayprepaysdk.pay;
 
+import com.huawei.petalpayprepaysdk.LogUtil2;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
@@ -71,7 +72,7 @@ public class PayTaskActivity extends PayBaseActivity {
             // activity has been collected is logged and dropped.
             PayTaskActivity activity = activityRef.get();
             if (activity == null) {
-                PayLog.log("activity is null", false);
+                LogUtil2.logInfo(null, "activity is null", false);
                 return;
             }
             // The what values 100, 101 and 103 are the codes returned by getSceneCode. Each is
@@ -88,7 +89,7 @@ public class PayTaskActivity extends PayBaseActivity {
                 boolean isTopActivity = false;
                 ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager == null) {
-                    LogHelper.log(LOG_TITLE, "can not find ActivityManager", null, false);
+                    LogUtil2.logError(LOG_TITLE, "can not find ActivityManager", null, false);
                 } else {
                     try {
                         // Only the first running task is read, and its top activity is compared
@@ -96,9 +97,9 @@ public class PayTaskActivity extends PayBaseActivity {
                         // isTopActivity false, so the disconnection is ignored.
                         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(DEFAULT_INDEX + 1);
                         if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
-                            LogHelper.log(LOG_TITLE, "can not find runningTasks", null, false);
+                            LogUtil2.logError(LOG_TITLE, "can not find runningTasks", null, false);
                         } else if (runningTaskInfos.get(DEFAULT_INDEX) == null || runningTaskInfos.get(DEFAULT_INDEX).topActivity == null) {
-                            LogHelper.log(LOG_TITLE, "can not find topActivity", null, false);
+                            LogUtil2.logError(LOG_TITLE, "can not find topActivity", null, false);
                         } else {
                             String topActivityName = runningTaskInfos.get(DEFAULT_INDEX).topActivity.getClassName();
                             if (topActivityName.equalsIgnoreCase(activity.getClass().getName())) {
@@ -106,16 +107,16 @@ public class PayTaskActivity extends PayBaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        LogHelper.log(LOG_TITLE, "find topActivity Exception", null, false);
+                        LogUtil2.logError(LOG_TITLE, "find topActivity Exception", null, false);
                     }
                 }
                 if (!isTopActivity) {
-                    LogHelper.log(LOG_TITLE, "payTaskActivity is not top activity, return", null, false);
+                    LogUtil2.logError(LOG_TITLE, "payTaskActivity is not top activity, return", null, false);
                     return;
                 }
                 activity.finishWithError("service disconnected");
             } else {
-                LogHelper.log(LOG_TITLE, "unknown msg.what", null, false);
+                LogUtil2.logError(LOG_TITLE, "unknown msg.what", null, false);
             }
         }
     }
@@ -133,16 +134,16 @@ public class PayTaskActivity extends PayBaseActivity {
      * handler.
      */
     public static void handlePayState(PayTaskActivity activity, Message msg, int requestCode) {
-        PayLog.log(LOG_TITLE, "performPay", false);
+        LogUtil2.logInfo(LOG_TITLE, "performPay", false);
         if (msg.obj instanceof PayState) {
             PayState payState = (PayState) msg.obj;
             if (payState == null) {
-                LogHelper.log(LOG_TITLE, "PayState is null", null, false);
+                LogUtil2.logError(LOG_TITLE, "PayState is null", null, false);
                 activity.finishWithError("PayState is null");
                 return;
             }
             if ("0".equals(payState.getStatusCode()) && !TextUtils.isEmpty(payState.getSysInfo())) {
-                PayLog.log(LOG_TITLE, "PayState success", false);
+                LogUtil2.logInfo(LOG_TITLE, "PayState success", false);
                 String sysInfo = payState.getSysInfo();
                 try {
                     // parseSysInfo never returns null. Empty or unparsable sysInfo gives an empty
@@ -165,26 +166,26 @@ public class PayTaskActivity extends PayBaseActivity {
                         // instead of no reply.
                         activity.startActivityForResult(intent, requestCode);
                     } else {
-                        LogHelper.log(LOG_TITLE, "actionName or packageName is null", null, false);
+                        LogUtil2.logError(LOG_TITLE, "actionName or packageName is null", null, false);
                         activity.finishWithError("actionName or packageName is null");
                         return;
                     }
                 } catch (ActivityNotFoundException e) {
-                    LogHelper.log(LOG_TITLE, "startActivityForResult Exception", null, false);
+                    LogUtil2.logError(LOG_TITLE, "startActivityForResult Exception", null, false);
                     activity.finishWithError("startActivityForResult Exception");
                 }
             } else {
-                LogHelper.log(LOG_TITLE, "PayState failed", null, false);
+                LogUtil2.logError(LOG_TITLE, "PayState failed", null, false);
                 int currentRetryCount = activity.retryCount.getAndDecrement();
                 if (currentRetryCount > 0) {
-                    PayLog.log(LOG_TITLE, "retryCount " + activity.retryCount.get(), false);
+                    LogUtil2.logInfo(LOG_TITLE, "retryCount " + activity.retryCount.get(), false);
                     PayRequester requester;
                     synchronized (PayRequester.class) {
                         requester = PayRequester.SingletonHolder.INSTANCE;
                     }
                     requester.request(activity.payExtras, activity.getSceneCode(), activity.handler);
                 } else {
-                    LogHelper.log(LOG_TITLE, "retry failed and exit", null, false);
+                    LogUtil2.logError(LOG_TITLE, "retry failed and exit", null, false);
                     activity.finishWithError("retry failed and exit");
                     return;
                 }
@@ -192,7 +193,7 @@ public class PayTaskActivity extends PayBaseActivity {
         } else {
             // A msg.obj that is not a PayState, including null, ends the flow immediately without
             // using a retry.
-            LogHelper.log(LOG_TITLE, "msg is null or return payStatus", null, false);
+            LogUtil2.logError(LOG_TITLE, "msg is null or return payStatus", null, false);
             activity.finishWithError("msg is null or return payStatus");
         }
     }
@@ -205,7 +206,7 @@ public class PayTaskActivity extends PayBaseActivity {
         Gson gson = new Gson();
         Map<String,String> sysInfoMap = new HashMap<>();
         if (TextUtils.isEmpty(sysInfo)) {
-            LogHelper.log(LOG_TITLE, "empty sysInfo", null, false);
+            LogUtil2.logError(LOG_TITLE, "empty sysInfo", null, false);
             return sysInfoMap;
         }
         try {
@@ -213,7 +214,7 @@ public class PayTaskActivity extends PayBaseActivity {
             sysInfoMap = (Map<String,String>) gson.fromJson(sysInfoSafe,
                 new TypeToken<HashMap<String, String>>() {}.getType());
         } catch (Throwable e) {
-            LogHelper.log(LOG_TITLE, "throwable occur", null, false);
+            LogUtil2.logError(LOG_TITLE, "throwable occur", null, false);
         }
         return (sysInfoMap == null) ? new HashMap<>() : sysInfoMap;
     }
@@ -223,7 +224,7 @@ public class PayTaskActivity extends PayBaseActivity {
         try {
             super.finish();
         } catch (Throwable throwable) {
-            LogHelper.log(LOG_TITLE, "exception or error occur : " + throwable.getClass().getSimpleName(), null, false);
+            LogUtil2.logError(LOG_TITLE, "exception or error occur : " + throwable.getClass().getSimpleName(), null, false);
         }
         overridePendingTransition(0, 0);
     }
@@ -235,14 +236,14 @@ public class PayTaskActivity extends PayBaseActivity {
         String resultLog = ", resultCode is (-1 means ok): " + resultCode;
         Pattern pattern = LogHelper.PATTERN;
         if (!TextUtils.isEmpty(LOG_TITLE) && !TextUtils.isEmpty(resultLog)) {
-            Log.i(LOG_TITLE, LogHelper.buildMessage(requestLog, resultLog, null, false));
+            Log.i(LOG_TITLE, LogUtil2.formatLog(requestLog, resultLog, null, false));
         }
 
         // A result is delivered only when both the request code and RESULT_OK match. A cancelled
         // or failed wallet result falls through to the final branch and is reported as an error.
         if (1234 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data == null || data.getExtras() == null) {
-                LogHelper.log(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
+                LogUtil2.logError(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
                 finishWithError("data or bundle is null onActivityResult");
                 return;
             }
@@ -256,7 +257,7 @@ public class PayTaskActivity extends PayBaseActivity {
                 try {
                     payResult = gson.fromJson(payResultJson, InnerPayResult.class);
                 } catch (JsonSyntaxException e) {
-                    LogHelper.log(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
+                    LogUtil2.logError(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
                 }
             }
             PayProcessor processor;
@@ -267,7 +268,7 @@ public class PayTaskActivity extends PayBaseActivity {
             finish();
         } else if (1235 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data == null || data.getExtras() == null) {
-                LogHelper.log(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
+                LogUtil2.logError(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
                 finishWithError("data or bundle is null onActivityResult");
                 return;
             }
@@ -279,7 +280,7 @@ public class PayTaskActivity extends PayBaseActivity {
                 try {
                     withholdResult = gson.fromJson(withholdResultJson, WithholdResult.class);
                 } catch (JsonSyntaxException e) {
-                    LogHelper.log(LOG_TITLE, "withholdResult json JsonSyntaxException", null, false);
+                    LogUtil2.logError(LOG_TITLE, "withholdResult json JsonSyntaxException", null, false);
                 }
             }
             PayProcessor processor;
@@ -290,7 +291,7 @@ public class PayTaskActivity extends PayBaseActivity {
             finish();
         } else if (1236 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data == null || data.getExtras() == null) {
-                LogHelper.log(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
+                LogUtil2.logError(LOG_TITLE, "data or bundle is null onActivityResult", null, false);
                 finishWithError("data or bundle is null onActivityResult");
                 return;
             }
@@ -302,7 +303,7 @@ public class PayTaskActivity extends PayBaseActivity {
                 try {
                     payResult = gson.fromJson(payResultJson, PayResult.class);
                 } catch (JsonSyntaxException e) {
-                    LogHelper.log(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
+                    LogUtil2.logError(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
                 }
             }
             PayProcessor processor;
@@ -312,7 +313,7 @@ public class PayTaskActivity extends PayBaseActivity {
             processor.deliverResult(observerKey, payResult);
             finish();
         } else if (5678 == requestCode) {
-            PayLog.log(LOG_TITLE, "install return and pay continue", false);
+            LogUtil2.logInfo(LOG_TITLE, "install return and pay continue", false);
             int level = getRequireLevel();
             PayProcessor processor;
             synchronized (PayProcessor.class) {
@@ -322,15 +323,15 @@ public class PayTaskActivity extends PayBaseActivity {
             switch (state) {
                 case NEED_UPDATE:
                 case NOT_INSTALLED:
-                    PayLog.log(LOG_TITLE, "wallet apk states is " + state.toString(), false);
+                    LogUtil2.logInfo(LOG_TITLE, "wallet apk states is " + state.toString(), false);
                     showInstallDialog(state);
                     break;
                 case INNER_ERROR:
-                    LogHelper.log(LOG_TITLE, "inner error and pay failed", null, false);
+                    LogUtil2.logError(LOG_TITLE, "inner error and pay failed", null, false);
                     finishWithError("inner error and pay failed");
                     break;
                 default:
-                    PayLog.log(LOG_TITLE, "pay continue", false);
+                    LogUtil2.logInfo(LOG_TITLE, "pay continue", false);
                     PayRequester requester;
                     synchronized (PayRequester.class) {
                         requester = PayRequester.SingletonHolder.INSTANCE;
@@ -381,13 +382,13 @@ public class PayTaskActivity extends PayBaseActivity {
         // first two show the install dialog, and its return comes back as request code 5678.
         if (PayProcessor.WalletState.NOT_INSTALLED.equals(state)
                 || PayProcessor.WalletState.NEED_UPDATE.equals(state)) {
-            LogHelper.log(LOG_TITLE, "wallet apk need install or update", null, false);
+            LogUtil2.logError(LOG_TITLE, "wallet apk need install or update", null, false);
             showInstallDialog(state);
         } else if (PayProcessor.WalletState.INNER_ERROR.equals(state)) {
-            LogHelper.log(LOG_TITLE, "inner error and pay failed", null, false);
+            LogUtil2.logError(LOG_TITLE, "inner error and pay failed", null, false);
             finishWithError("inner error and pay failed");
         } else {
-            PayLog.log(LOG_TITLE, "isPayAvailable true and startPay", false);
+            LogUtil2.logInfo(LOG_TITLE, "isPayAvailable true and startPay", false);
             requester.request(payExtras, getSceneCode(), handler);
         }
     }
@@ -437,7 +438,7 @@ public class PayTaskActivity extends PayBaseActivity {
      */
     public final void showInstallDialog(PayProcessor.WalletState state) {
         InstallDialog dialog = new InstallDialog(PayTaskActivity.this);
-        PayLog.log(LOG_TITLE, "enter showDialog", false);
+        LogUtil2.logInfo(LOG_TITLE, "enter showDialog", false);
         boolean isUpdate = PayProcessor.WalletState.NEED_UPDATE.equals(state);
         int descriptionStr;
         int positiveStr;
@@ -484,7 +485,7 @@ public class PayTaskActivity extends PayBaseActivity {
      * use 2.
      */
     public final int getRequireLevel() {
-        PayLog.log(LOG_TITLE, "getRequireLevel sceneType is " + this.sceneType, false);
+        LogUtil2.logInfo(LOG_TITLE, "getRequireLevel sceneType is " + this.sceneType, false);
         int requireLevel;
         switch (sceneType) {
             case "COMBINED_PAY":

@@ -119,4 +119,96 @@ public class BillNoticeInfo {
     public void setPayTime(long payTime) {
         this.payTime = payTime;
     }
+
+    public void n(String value) {
+        this.status = value;
+    }
+
+    public String b() {
+        return status;
+    }
+
+    public void v(String value) {
+        this.billType = value;
+    }
+
+    public String j() {
+        return billType;
+    }
+
+    public void w(String value) {
+        this.noticeTitle = value;
+    }
+
+    public String k() {
+        return noticeTitle;
+    }
+
+    public void s(String value) {
+        this.billNo = value;
+    }
+
+    public String g() {
+        return billNo;
+    }
+
+    public void t(String value) {
+        this.currency = value;
+    }
+
+    public String h() {
+        return currency;
+    }
+
+    public void u(String value) {
+        this.billDate = value;
+    }
+
+    public String i() {
+        return billDate;
+    }
+
+    public void m(String value) {
+        this.remark = value;
+    }
+
+    public void o(double value) {
+        this.amount = value;
+    }
+
+    public double c() {
+        return amount;
+    }
+
+    public void p(long value) {
+        this.dueTime = value;
+    }
+
+    public long d() {
+        return dueTime;
+    }
+
+    public void q(long value) {
+        this.endTime = value;
+    }
+
+    public long e() {
+        return endTime;
+    }
+
+    public void r(long value) {
+        this.startTime = value;
+    }
+
+    public long f() {
+        return startTime;
+    }
+
+    public void x(long value) {
+        this.payTime = value;
+    }
+
+    public long l() {
+        return payTime;
+    }
 }

@@ -206,13 +206,13 @@ public class WalletCloneManager {
     public final void handleCardsResult(BaseDataCloneHMOSMsg baseDataCloneHMOSMsg, String action, String scene) {
         String commonMessage = baseDataCloneHMOSMsg.getCommonMessage();
         WalletCloneReportUtil.logInfoAndReport(logTag, action + "|handleCardsResult commonMessage " + commonMessage);
-        CommonMessage message = WalletCloneUtil.fromJson(commonMessage, CommonMessage.class);
+        CommonMessage message = WalletCloneUtil.parseObjectFromJson(commonMessage, CommonMessage.class);
         if (message == null) {
             return;
         }
         String decryptData = WalletCloneUtil.decryptData(message.getEncryptData(), WalletCloneUtil.getAesKey(context));
         WalletCloneReportUtil.logInfoAndReport(logTag, action + "|handleCardsResult decryptData " + decryptData);
-        WalletCloneCardsResult cardsResult = WalletCloneUtil.fromJson(decryptData, WalletCloneCardsResult.class);
+        WalletCloneCardsResult cardsResult = WalletCloneUtil.parseObjectFromJson(decryptData, WalletCloneCardsResult.class);
         if (cardsResult != null) {
             WalletCloneReportUtil.logErrorAndReport(logTag, action + "|initResult " + cardsResult.getInitResult());
             mapMessageId(action, baseDataCloneHMOSMsg);
@@ -511,7 +511,7 @@ public class WalletCloneManager {
         String queryResult2 = UserCenterCommonBasePreferences
                 .getInstance(context).getString(baseMessageKey, emptyKey);
         BaseDataCloneHMOSMsg baseMessage =
-                WalletCloneUtil.fromJson(queryResult2, BaseDataCloneHMOSMsg.class);
+                WalletCloneUtil.parseObjectFromJson(queryResult2, BaseDataCloneHMOSMsg.class);
         if (baseMessage != null) {
             baseDataCloneHMOSMsg.setTotalMigrateTime(baseMessage.getTotalMigrateTime());
             baseDataCloneHMOSMsg.setSuccessNum(baseMessage.getSuccessNum());
@@ -531,7 +531,7 @@ public class WalletCloneManager {
         final String emptyKey = "";
         String query2 = UserCenterCommonBasePreferences
                 .getInstance(context).getString("chooseResult", emptyKey);
-        BaseDataCloneHMOSMsg sendData = WalletCloneUtil.fromJson(query2, BaseDataCloneHMOSMsg.class);
+        BaseDataCloneHMOSMsg sendData = WalletCloneUtil.parseObjectFromJson(query2, BaseDataCloneHMOSMsg.class);
         if (sendData != null) {
             sendData.setMsgType(hmosSCloneMsgType);
             sendData.setMessageId(startMigrateNotifyAction);
@@ -565,7 +565,7 @@ public class WalletCloneManager {
         }
 
         WalletCloneCardsResult cardsResult =
-                WalletCloneUtil.fromJson(cardResultMessageId, WalletCloneCardsResult.class);
+                WalletCloneUtil.parseObjectFromJson(cardResultMessageId, WalletCloneCardsResult.class);
         if (baseDataCloneHMOSMsg.isChecked()) {
             WalletCloneUtil.getUserDefaultChooseResult(baseDataCloneHMOSMsg, cardsResult, context);
         } else {
@@ -598,7 +598,7 @@ public class WalletCloneManager {
         if (baseDataCloneHMOSMsg == null) {
             return null;
         }
-        return WalletCloneUtil.fromJson(baseDataCloneHMOSMsg.getCommonMessage(), CommonMessage.class);
+        return WalletCloneUtil.parseObjectFromJson(baseDataCloneHMOSMsg.getCommonMessage(), CommonMessage.class);
     }
 
     public final BaseDataCloneHMOSMsg getBaseDataFromBundle(Bundle extras) {
@@ -663,7 +663,7 @@ public class WalletCloneManager {
         final String emptyKey = "";
         String queryResult = UserCenterCommonBasePreferences
                 .getInstance(context).getString(baseMessageKey, emptyKey);
-        BaseDataCloneHMOSMsg message = WalletCloneUtil.fromJson(queryResult, BaseDataCloneHMOSMsg.class);
+        BaseDataCloneHMOSMsg message = WalletCloneUtil.parseObjectFromJson(queryResult, BaseDataCloneHMOSMsg.class);
         if (message == null) {
             WalletCloneReportUtil.logErrorAndReport(logTag,
                     baseDataCloneHMOSMsg.getMessageId() + "|queryDeviceInfo, saved baseMessage is null");
@@ -680,7 +680,7 @@ public class WalletCloneManager {
             final String emptyKey = "";
             String queryResult = UserCenterCommonBasePreferences
                     .getInstance(context).getString(deviceInfoKey, emptyKey);
-            deviceInfo = WalletCloneUtil.fromJson(queryResult, DeviceInfo.class);
+            deviceInfo = WalletCloneUtil.parseObjectFromJson(queryResult, DeviceInfo.class);
         }
         return deviceInfo;
     }
@@ -702,13 +702,13 @@ public class WalletCloneManager {
                 .getInstance(context).getString("chooseResult", emptyKey);
         WalletCloneReportUtil.logInfoAndReport(logTag, "notifyMoveOutTransCard|getRefIdsFromCache chooseResult " + queryResult);
         BaseDataCloneHMOSMsg chooseResultMessage =
-                WalletCloneUtil.fromJson(queryResult, BaseDataCloneHMOSMsg.class);
+                WalletCloneUtil.parseObjectFromJson(queryResult, BaseDataCloneHMOSMsg.class);
         if (chooseResultMessage != null) {
             CommonMessage commonMessage =
-                    WalletCloneUtil.fromJson(chooseResultMessage.getCommonMessage(), CommonMessage.class);
+                    WalletCloneUtil.parseObjectFromJson(chooseResultMessage.getCommonMessage(), CommonMessage.class);
             if (commonMessage != null) {
                 ChooseResult chooseResult =
-                        WalletCloneUtil.fromJson(commonMessage.getEncryptData(), ChooseResult.class);
+                        WalletCloneUtil.parseObjectFromJson(commonMessage.getEncryptData(), ChooseResult.class);
                 if (chooseResult != null && chooseResult.getMigrateAddCards() != null) {
                     cardRefIds.addAll(chooseResult.getMigrateAddCards());
                 }

@@ -326,6 +326,10 @@ public class MemberDisplayManager {
         return passId;
     }
 
+    public String getPassId4() {
+        return getPassId();
+    }
+
     public String getPassTypeGroup() {
         return passTypeGroup;
     }

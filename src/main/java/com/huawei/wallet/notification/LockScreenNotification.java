@@ -376,6 +376,10 @@ public class LockScreenNotification {
         SystemBroadcastManager.unregisterScreenListener(TAG, screenListener);
     }
 
+    public void cancelNotification() {
+        hideLockScreenNotification();
+    }
+
     public final void showNotificationIfLocked(Context context, PushLockScreenMessage pushLockScreenMessage) {
         // check is screen locked
         if (KeyguardUtil.isScreenLocked(context)) {

@@ -39,6 +39,10 @@ public class OverseaWalletPassUtil {
     }
 
 
+    public static boolean b(Context context) {
+        return isOverseaPassSupported(context);
+    }
+
     /**
      * isOverseaBusinessSupported
      *

@@ -14,6 +14,10 @@ public interface ClearPassAndServiceCardManagerApi {
 
     void clearPassData();
 
+    default void clear() {
+        clearPassData();
+    }
+
     default String getPassInfo(String str, String str2){
         return "";
     }

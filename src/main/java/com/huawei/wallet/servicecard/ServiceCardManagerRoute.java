@@ -18,4 +18,12 @@ public class ServiceCardManagerRoute {
         RouterRequest routerRequest = new RouterRequest(context).setDomain("com.huawei.wallet.pass.cleardata").setProvider("CommonBaseProvider").setAction("CommonBaseCreateAction").setRegister("com.huawei.wallet.router.CommonBaseProviderRegister");
         return (ClearPassAndServiceCardManagerApi) LocalRouter.getInstance().route(routerRequest, null).getService("ClearPassAndServiceCardManager");
     }
+
+    public static ClearPassAndServiceCardManagerApi getApi(Context context) {
+        return getClearPassApi(context);
+    }
+
+    public static ClearPassAndServiceCardManagerApi getClearApi(Context context) {
+        return getClearPassApi(context);
+    }
 }

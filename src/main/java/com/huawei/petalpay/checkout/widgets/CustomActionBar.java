@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.widgets;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -144,7 +145,7 @@ public class CustomActionBar extends RelativeLayout {
         // must be a LinearLayout.
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) statusLayout.getLayoutParams();
-        layoutParams.height = ClickDebouncer.getStatusBarHeight(this.activity);
+        layoutParams.height = ViewUtil2.getStatusBarHeight(this.activity);
         statusLayout.setLayoutParams(layoutParams);
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.widgets;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public class PayResultBanner extends LinearLayout {
     public final void setCards(List cards, int scrollInterval, Marker listener) {
         this.scrollInterval = scrollInterval;
         // Check the screen orientation and whether it is an open device to indicate a landscape Pad, a portrait Pad, and a compact screen layout
-        isScreenOpen = ClickDebouncer.isScreenOpen(context);
+        isScreenOpen = ViewUtil2.isScreenOpen(context);
 
         //Pad portrait mode: PadPortrait
         isPad = isScreenOpen && (ClickDebouncer.getScreenMode(context) == 2);
@@ -172,7 +173,7 @@ public class PayResultBanner extends LinearLayout {
                 == 1) && ClickDebouncer.isFoldExpanded();
 
         //Phone landscape mode
-        isPhoneLandScape = !ClickDebouncer.isScreenOpen(context) && ClickDebouncer.getScreenMode(context) == 1;
+        isPhoneLandScape = !ViewUtil2.isScreenOpen(context) && ClickDebouncer.getScreenMode(context) == 1;
 
         // Clearing first makes each call replace the cards instead of appending. An empty list
         // leaves no cards and keeps the indicator's previous visibility.
@@ -305,7 +306,7 @@ public class PayResultBanner extends LinearLayout {
      */
     private boolean getAllowBannerLoop() {
         return (isPadLandScape && cards.size() > 3) || ((isPad || isLandscapeCompact) && cards.size() > 2)
-                || (!ClickDebouncer.isScreenOpen(context) && !isLandscapeCompact
+                || (!ViewUtil2.isScreenOpen(context) && !isLandscapeCompact
                 && (((cards.size() > 2 && isPhoneLandScape) || (cards.size() > 1 && !isPhoneLandScape))));
     }
 

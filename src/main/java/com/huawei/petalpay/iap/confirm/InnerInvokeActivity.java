@@ -1,5 +1,6 @@
 package com.huawei.petalpay.iap.confirm;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +46,6 @@ import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.Listener;
 import com.huawei.petalpay.PayActionListener;
 import com.huawei.petalpay.StringBuilderUtil;
-import com.huawei.petalpay.AppContextHolder;
 import com.huawei.petalpay.CashierView;
 import com.huawei.petalpay.LaunchStep;
 import com.huawei.petalpay.LatencyUtil;
@@ -56,8 +56,8 @@ import com.huawei.petalpay.FillNineEssenceInterceptor;
 import com.huawei.petalpay.PayResultCallback2;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.BiEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ReportEvent2;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.InterceptorChain;
 import com.huawei.petalpay.InnerInvokeInterceptor;
@@ -70,7 +70,7 @@ import com.huawei.petalpay.PayDialogCallback;
 import com.huawei.petalpay.SetPwdInterceptor;
 import com.huawei.petalpay.CheckoutPresenter;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.LoggerModule;
+import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.WithholdConfirmCallback2;
 import com.huawei.petalpay.PaymentTypeHolder;
@@ -149,7 +149,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
 
         // The application context is stored before initData, which starts presenter and
         // authorization work.
-        AppContextHolder.Holder.INSTANCE.context = getApplicationContext();
+        ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
         initData();
         showHwLoading();
     }
@@ -158,7 +158,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         // This marks the current key in the shared temporary cache before any cached data for it
         // is read.
         TemporaryPairCache.currentCacheKey = this.cacheKey;
-        Bundle paramsBundle = CacheStore.getBundle(this.cacheKey);
+        Bundle paramsBundle = CacheStore.getPetalPayReqBundle(this.cacheKey);
         // Without the launch bundle there is nothing to pay with, so the launch fails with
         // "30001".
         if (paramsBundle == null) {
@@ -179,10 +179,10 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
                         .append(selectPayment.getCustPayType()).toString(), false);
 
         // copy the selected payment into the cached inner params
-        String innerParamsStr = CacheStore.getInnerParamsStr(this.cacheKey);
+        String innerParamsStr = CacheStore.getOrderInfo(this.cacheKey);
         // The result is dereferenced without a check, so parsing must return an object for this
         // key.
-        InnerParams innerParams = CacheStore.parseInnerParams(this.cacheKey, innerParamsStr);
+        InnerParams innerParams = CacheStore.initEntryInnerParams(this.cacheKey, innerParamsStr);
         // The chosen payment is copied into the cached inner params so that later readers of the
         // cache see the same choice as this screen.
         innerParams.custPayType = selectPayment.getCustPayType();
@@ -191,7 +191,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         innerParams.cardType = selectPayment.getCardType();
         innerParams.cardTag = selectPayment.getCardTag();
         innerParams.paymentTools = selectPayment.getPaymentTools();
-        CacheStore.saveInnerParams(this.cacheKey, innerParams);
+        CacheStore.putPetalInnerParams(this.cacheKey, innerParams);
 
         LinkedHashMap<String, String> extraParams = new LinkedHashMap<>();
         extraParams.put("selectPayment", selectPayment.getReportSelectPaymentStr());
@@ -203,7 +203,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         stepBuilder.costTime = System.currentTimeMillis() - LatencyUtil.getStartTime(this.cacheKey);
         stepBuilder.description = "in initData, launch InnerInvokeActivity onCreate() time";
         LaunchStep launchStep = stepBuilder.build();
-        BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
         eventBuilder.sceneId = "scene_petal_checkout_launch";
         eventBuilder.resultCode = "0";
         eventBuilder.isRealTime = false;
@@ -261,7 +261,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         paymentType.setCardType(presenter.selectPayment.getCardType());
         paymentType.setCardNo(presenter.selectPayment.getCardNo());
         paymentTypeHolder.paymentType = paymentType;
-        PayTypeManager.Holder.INSTANCE.setSelectedPaymentType(presenterCacheKey, paymentTypeHolder);
+        PayTypeManager.InstanceHolder.instance.setSelectedPaymentType(presenterCacheKey, paymentTypeHolder);
         // Contracts are switched off in the inner params unless they are both supported and
         // enabled.
         if (!ContractNavigator.isContractSupported(presenter.cacheKey)
@@ -353,7 +353,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         // back exits with "30000".
         if ("from_verify_page".equals(ref)) {
             CheckoutPresenter cashierPresenter = (CheckoutPresenter) mPresenter;
-            PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(cacheKey);
+            PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
             cashierPresenter.switchPaymentType(paymentType);
         } else {
             PetalPayLogger.logWithTag("InnerInvokeActivity", "paySelectDialogFragment onBack", false);
@@ -432,7 +432,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
 
     @Override
     public void onPayResult(@NonNull InnerPayResult iapPayResult, QueryOrderResponse response) {
-        int totalPayInstanceNum = PayTypeManager.Holder.INSTANCE.getSupportPayTypeList(cacheKey).size();
+        int totalPayInstanceNum = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey).size();
         int cachePayInstanceNum;
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("PayTypeManager", "getFirstPaymentNum, but cacheKey is empty", false);
@@ -465,7 +465,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         } else {
             // Any other code follows the needRefresh flag in the cached inner params. Missing
             // inner params mean no refresh.
-            InnerParams innerParams = CacheStore.getInnerParams(cacheKey);
+            InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
             if (innerParams == null) {
                 LogUtil3.logErrorWithThrowable("InnerParamsUtil",
                         "check needNotifyInvokerRefresh but innerParams is null", null, false);
@@ -476,7 +476,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         }
         if (needRefresh) {
             String returnMsg = iapPayResult.getReturnMsg();
-            PetalPayLogger.logInfo("InnerInvokeActivity",
+            PetalPayLogger.log("InnerInvokeActivity",
                     StringBuilderUtil.newBuilder("needToNotifyInvokerRefresh, oriReturnCode: ")
                             .append(iapPayResult.getOriginCode())
                             .append(", oriReturnMsg: ").append(returnMsg).toString());
@@ -512,7 +512,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         };
         // start the chain from its first interceptor
         interceptorChain.index.set(0);
-        if (!CollectionUtils.isEmpty(interceptorChain.interceptors)) {
+        if (!ListUtil.isNullOrEmpty(interceptorChain.interceptors)) {
             ((Interceptor2) interceptorChain.interceptors.get(interceptorChain.index.get()))
                     .intercept(interceptorChain);
         }
@@ -555,7 +555,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         interceptorChain.finishCallback = () -> finishInnerPay(iapPayResult);
         // start the chain from its first interceptor
         interceptorChain.index.set(0);
-        if (!CollectionUtils.isEmpty(interceptorChain.interceptors)) {
+        if (!ListUtil.isNullOrEmpty(interceptorChain.interceptors)) {
             ((Interceptor2) interceptorChain.interceptors.get(interceptorChain.index.get()))
                     .intercept(interceptorChain);
         }
@@ -647,7 +647,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         } else if ("from_upgrade_contract_page".equals(fromPage)) {
             // The upgrade contract page is reopened with the origin that matches the page
             // underneath.
-            PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(cacheKey);
+            PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
             if (currentPage == 2) {
                 showUpgradeContract(paymentType, "from_pay_select");
             } else {
@@ -719,10 +719,10 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         fragment.skipButton.setClickable(false);
         fragment.skipButton.setEnabled(false);
         WithholdCreateResponse createResponse =
-                WithholdTypeManager.Holder.INSTANCE.getWithholdCreateResponse(presenter.cacheKey);
-        PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(presenter.cacheKey);
+                WithholdTypeManager.Holder.instance.getWithholdCreateResponse(presenter.cacheKey);
+        PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(presenter.cacheKey);
         List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList(presenter.cacheKey);
-        if (paymentType != null && !CollectionUtils.isEmpty(payAuthList)) {
+        if (paymentType != null && !ListUtil.isNullOrEmpty(payAuthList)) {
             // Without a create response the request id is empty. Only the first pay auth entry is
             // sent.
             String requestId = createResponse != null ? createResponse.getRequestId() : "";
@@ -780,7 +780,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
      * description.
      */
     public void finishWithholdSuccess() {
-        QueryOrderResponse queryOrderResponse = WithholdTypeManager.Holder.INSTANCE.getQueryOrderResp2(cacheKey);
+        QueryOrderResponse queryOrderResponse = WithholdTypeManager.Holder.instance.getQueryOrderResp2(cacheKey);
         String tips = "pay success";
         if (queryOrderResponse != null) {
             PetalPayLogger.logWithTag("InnerInvokeActivity", "in onConfirmPayWitholdSuccess(), queryOrderResponse not null", false);
@@ -794,7 +794,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
     @Override
     public void onFailure() {
         hideDialogFragment();
-        QueryOrderResponse queryOrderResponse = WithholdTypeManager.Holder.INSTANCE.getQueryOrderResp2(cacheKey);
+        QueryOrderResponse queryOrderResponse = WithholdTypeManager.Holder.instance.getQueryOrderResp2(cacheKey);
         if (queryOrderResponse == null) {
             LogUtil3.logError("InnerInvokeActivity", "in onPayWithholdSkip(), queryOrderResponse null", false);
             ((CheckoutPresenter) mPresenter).notifyPayResult("0",
@@ -899,7 +899,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             int type = RecommendPaymentTypeUtil.checkRecommendPaymentType(cacheKey);
             if (type == 1 || type == 16) {
                 CheckoutPresenter presenter = (CheckoutPresenter) mPresenter;
-                PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(presenter.cacheKey);
+                PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(presenter.cacheKey);
                 // A recommended type should already be selected here. If none is found, the
                 // payment exits with "30008".
                 if (paymentType == null) {
@@ -977,7 +977,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
                 ((CheckoutPresenter) mPresenter).collectRiskInfo(false);
                 break;
             case 9:
-                LoggerModule.Holder.INSTANCE.startUpdateAccount(this, cacheKey);
+                UserServiceManager.InstanceHolder.instance.startUpdateAccount(this, cacheKey);
                 break;
             case 22:
                 exitPay("30000", "client network error", "scene_petal_checkout_launch");
@@ -985,7 +985,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             case 25:
                 // The upload result returns with request code 51218 and is routed through
                 // onResult.
-                LoggerModule.Holder.INSTANCE.startUploadIdImage(this, cacheKey, 51218);
+                UserServiceManager.InstanceHolder.instance.startUploadIdImage(this, cacheKey, 51218);
                 break;
             default:
                 break;

@@ -947,6 +947,29 @@ public class BundleDFManager {
     }
 
     // Other names under which callers use this manager.
+    public static void init() {
+        getInstance().initDynamicFeature();
+    }
+
+    public static void checkSystemLib(Context context) {
+        initSystemLibs(context);
+    }
+
+    // The translucent page, started without a module name, returns result -99 under requestCode.
+    public void handleLoadFailure(Activity activity, int requestCode) {
+        startTranslucentActivityForResult(activity, requestCode);
+    }
+
+    // Language splits of a bundle build may arrive after an activity was created.
+    public static boolean shouldReinitOnResume() {
+        return isBundleMode(BaseCommonContext.getInstance().getContext());
+    }
+
+    // The translucent page hands the load result to the caller of loadDFModuleNoActivity.
+    public void onModuleResult(Object result) {
+        invokeNoActivityCallback(result);
+    }
+
     public static BundleDFManager z() {
         return getInstance();
     }

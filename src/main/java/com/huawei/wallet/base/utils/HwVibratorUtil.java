@@ -20,6 +20,17 @@ public class HwVibratorUtil {
 
     public static final String EFFECT_FAIL = VIBRATOR_TYPE_COMMON_FAIL;
 
+    // Names callers use: success, key-point tick, failure; card detection gives the success effect.
+    public static final String VIBRATE_TYPE_ONE = VIBRATOR_TYPE_COMMON_SUCCESS;
+
+    public static final String VIBRATE_TYPE_TWO = VIBRATOR_TYPE_COMMON_LONG_PRESS;
+
+    public static final String VIBRATE_TYPE_THREE = VIBRATOR_TYPE_COMMON_FAIL;
+
+    public static final String SCAN_EFFECT = VIBRATOR_TYPE_COMMON_SUCCESS;
+
+    public static final String DEFAULT_HAPTIC_TYPE = VIBRATOR_TYPE_COMMON_SUCCESS;
+
     public static boolean isEMUI11() {
         return isNotEmui11Rom();
     }

@@ -511,12 +511,12 @@ public class WalletCloneAddCardsProcessPresenter {
         }
         if (isJumpOverEid || eidSize == 0) {
             LogC.info(LOG_TAG, "dealWithEidAfterOpenBankCard -> trans", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithEidAfterOpenBankCard -> trans");
             dealWithTrafficForNextSteps();
         } else {
             LogC.info(LOG_TAG, "dealWithEidAfterOpenBankCard -> eid open", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithEidAfterOpenBankCard -> eid open");
             dealWithCloneEidCardOpen(safeIntent);
         }
@@ -596,7 +596,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 }
             });
             LogC.info(LOG_TAG, "dealWithHuaweiCards start", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithHuaweiCards");
             if (huaweiInstallCallBack == null) {
                 huaweiInstallCallBack = new HuaweiCardInstallBack();
@@ -635,7 +635,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 }
             });
             LogC.info(LOG_TAG, "dealWithOpenBankCard startCloneOpenCard start", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithOpenBankCard startCloneOpenCard start");
             openCloneBankCard();
             LogC.info(LOG_TAG, "dealWithOpenBankCard startCloneOpenCard end", false);
@@ -661,7 +661,7 @@ public class WalletCloneAddCardsProcessPresenter {
         } else {
             LogC.info(LOG_TAG,
                     "dealWithHuaweicardForNextSteps & next -> dealWithEidAfterOpenBankCard", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithHuaweicardForNextSteps & next -> dealWithEidAfterOpenBankCard");
             dealWithEidAfterOpenBankCard(isJumpOverEid, savedIntent);
         }
@@ -766,7 +766,7 @@ public class WalletCloneAddCardsProcessPresenter {
         if ((openBankIndex + failOpenCardBindCardSize) == bankCards.size()) {
             //next jd
             LogC.print(LOG_TAG, "openBankCardResult onBankEventCallBack person finish-> next jd");
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "openBankCardResult onBankEventCallBack person finish-> next jd");
             dealWithJDForNextSteps();
         } else {
@@ -787,7 +787,7 @@ public class WalletCloneAddCardsProcessPresenter {
             dealWithJDCards();
         } else {
             LogC.info(LOG_TAG, "dealWithJDForNextSteps & next -> dealWithPaychangeForNextSteps", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithJDForNextSteps & next -> dealWithPaychangeForNextStep");
             dealWithPaychangeForNextSteps();
         }
@@ -815,7 +815,7 @@ public class WalletCloneAddCardsProcessPresenter {
         if (paychangeCards.size() > 0) {
             mainHandler.post(() -> showPaychangeProcessView());
             LogC.info(LOG_TAG, "dealWithPaychangeCards start", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithPaychangeCards");
             // The callbacks are created once and reused by both install stages.
             if (paychangeInstallCallBack == null) {
@@ -846,7 +846,7 @@ public class WalletCloneAddCardsProcessPresenter {
             dealWithPaychangeCards();
         } else {
             LogC.info(LOG_TAG, "dealWithPaychangeForNextSteps & next -> dealWithHuaweicardForNextSteps", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithPaychangeForNextSteps & next -> dealWithHuaweicardForNextSteps");
             dealWithHuaweicardForNextSteps();
         }
@@ -897,12 +897,12 @@ public class WalletCloneAddCardsProcessPresenter {
         LogC.verbose(LOG_TAG, "addWalletCloneCardsEntity setAddResultBankInfo cardName=" + tempEntity.getCardName());
         currentAddCardNum++;
         if (typeCall == TYPE_BANK) {
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "openBankCardResult callBack person finish-> next paychange");
             dealWithHuaweicardForNextSteps();
         } else if (typeCall == TYPE_HUAWEI_CARD) {
             //next eid
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "openBankCardResult callBack person finish-> next huaweicard");
             dealWithEidAfterOpenBankCard(isJumpOverEid, savedIntent);
         } else {
@@ -1257,7 +1257,7 @@ public class WalletCloneAddCardsProcessPresenter {
         if ((openBankIndex + failOpenCardBindCardSize) == bankCards.size()) {
             //next jd
             LogC.print(LOG_TAG, "openBankCardResult bindBankCardFail apply finish-> next jd");
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "openBankCardResult bindBankCardFail apply finish-> next jd");
             dealWithJDForNextSteps();
         } else {
@@ -1488,7 +1488,7 @@ public class WalletCloneAddCardsProcessPresenter {
         if (WalletCloneCommonUtils.isEidCard(typeCloneItemCard)) {
             eidCards.add(tempEntity);
         }
-        if (WalletCloneCommonUtils.isTrafficCard(typeCloneItemCard)) {
+        if (WalletCloneCommonUtils.isTrafficCardType(typeCloneItemCard)) {
             trafficCards.add(tempEntity);
         }
         if (WalletCloneCommonUtils.isAiPassCard(typeCloneItemCard)) {
@@ -1571,7 +1571,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 resultPresenter.addBankResult(returnCode, tempEntity);
                 currentAddCardNum++;
                 LogC.print(LOG_TAG, "dealWithHuaweiCards openError finish-> next eid");
-                WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+                WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                         "dealWithHuaweiCards openError finish-> next eid");
                 dealWithEidAfterOpenBankCard(isJumpOverEid, savedIntent);
                 // The view is cleared only after the next stage has started.
@@ -1617,7 +1617,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 currentAddCardNum++;
                 resultPresenter.addBankResult(returnCode, tempEntity);
                 LogC.print(LOG_TAG, "dealWithPaychangeCards openError finish-> next huaweicard");
-                WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+                WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                         "dealWithPaychangeCards openError finish-> next huaweicard");
                 dealWithHuaweicardForNextSteps();
                 WalletCloneBankCardManager.getInstance(context).setPaychangeView(null);
@@ -1853,12 +1853,12 @@ public class WalletCloneAddCardsProcessPresenter {
         currentAddCardNum++;
         if (typeInt == 0) {
             //next  huaweicard
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealCallback error finish-> next huaweicard");
             dealWithHuaweicardForNextSteps();
         } else if (typeInt == 1) {
             //next eid
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealCallback error finish-> next EID");
             dealWithEidAfterOpenBankCard(isJumpOverEid, savedIntent);
         } else {
@@ -1923,7 +1923,7 @@ public class WalletCloneAddCardsProcessPresenter {
             startAiPassStep();
         } else {
             LogC.info(LOG_TAG, "dealWithAiPassForNextSteps & next -> resultPage", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     "dealWithAiPassForNextSteps & next -> resultPage");
             WalletCloneReportUtil.reportEvent("event_clone_add_process_info",
                     "goto_result_page_show_info");
@@ -2154,18 +2154,18 @@ public class WalletCloneAddCardsProcessPresenter {
                 String eidLogStr = logStr + " eid isClickBack=" + isClickBack + ", isLaterAdd="
                         + isLaterAdd + ", isJumpOverEid=" + isJumpOverEid;
                 LogC.info(LOG_TAG, eidLogStr, false);
-                WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+                WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                         eidLogStr);
                 dealWithOpenBankCard(result, isJumpOverEid);
             } else {
                 LogC.warn(LOG_TAG, logStr + " eid bundle == null is jump -> bank", false);
-                WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+                WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                         logStr + " eid bundle == null is jump -> bank");
                 dealWithOpenBankCard(result, true);
             }
         } else {
             LogC.warn(LOG_TAG, logStr + " eid resultCode exception is jump -> bank", false);
-            WalletCloneReportUtil.reportProcessInfo("key_clone_add_process_info", LOG_TAG,
+            WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                     logStr + " eid resultCode exception is jump -> bank");
             dealWithOpenBankCard(result, true);
         }

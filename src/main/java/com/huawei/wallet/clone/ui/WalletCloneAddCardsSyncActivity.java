@@ -538,7 +538,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         finish();
         // Skip also closes the OOBE entrance page.
         WalletActivityManager.finishActivity(OOBEEntranceActivity.class.getName());
-        WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "click skip button.");
+        WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "click skip button.");
         WalletCloneReportUtil.reportEvent(REPORT_EVENT_CLONE_ADD_LIST, "click skip button.");
     }
 
@@ -792,7 +792,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         String log = "showAllCards copySize=" + copyCards.size() + ", moveSize=" + moveCards.size()
                 + ", autoSize=" + autoCards.size() + ", moveOtherDeviceSize=" + moveOtherDeviceCards.size() + ", totalSize=" + displayCards.size();
         LogC.print(TAG, log, false);
-        WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, log);
+        WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, log);
 
         LogC.print(TAG, "showAllCards showCardInfo begin", false);
         // buildCloneEntities runs on a pool thread, so the adapter refresh is posted to the main
@@ -1003,7 +1003,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     public boolean hasBankCardSelected() {
         bankCardCount = 0;
         for (WalletCloneCardsEntity copyCard : getSelectedCards()) {
-            if (WalletCloneCommonUtils.isBankCardType(copyCard.getCardType())) {
+            if (WalletCloneCommonUtils.isBankCard(copyCard.getCardType())) {
                 LogC.info(TAG, "hasBankCard");
                 bankCardCount++;
                 if (copyCard.getNFCCardsInfoEntity() != null && (UnionPayUtil.isJdCardIssuerId(copyCard.getNFCCardsInfoEntity().getIssuerId())
@@ -1055,11 +1055,11 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         ThreadPoolFactory.execute(10010, TAG, "isCloneSupportEid", new QuerySupportedEidCardRunnable(mContext,
                 new QuerySupportedEidCardCallback() {
                     @Override
-                    public void onResult(boolean isSupport) {
+                    public void onQueryResult(boolean isSupport) {
                         isSupportEid = isSupport;
                         LogC.print(TAG, "clone isSupportEid = " + isSupportEid, false);
                         String log = "clone isSupportEid = " + isSupportEid;
-                        WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, log);
+                        WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, log);
                         if (null != multiCondition) {
                             // Marks eID support as known for multiCondition. isSupportEid is
                             // volatile because it is written here on a pool thread and read by the
@@ -1102,7 +1102,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             return true;
         }
 
-        if (WalletCloneCommonUtils.isBankCardType(walletCloneCardsEntity.getCardType()) && isPwdCheckCancel) {
+        if (WalletCloneCommonUtils.isBankCard(walletCloneCardsEntity.getCardType()) && isPwdCheckCancel) {
 
             LogC.trace(TAG, "isBankCardType and isPwdCheckCancel", false);
             return true;
@@ -1188,7 +1188,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             if (tempCard == null) {
                 continue;
             }
-            if (WalletCloneCommonUtils.isBankCardType(tempCard.getCardType())) {
+            if (WalletCloneCommonUtils.isBankCard(tempCard.getCardType())) {
                 return true;
             }
         }
@@ -1232,15 +1232,15 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         if (AccountComonUtil.isChildAccount()) {
             if (!UserCenterPreferences.getInstance(this).getBoolean("child_account_clone_add", false)) {
                 LogC.print(TAG, "onClick is child account & not AuthCloneAdd -> dialog", false);
-                WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is child account & not AuthCloneAdd -> dialog");
+                WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is child account & not AuthCloneAdd -> dialog");
                 AccountComonUtil.showChildAccountAuthDialog(this, null, REQUEST_CODE_CHILD_ACCOUNT);
                 return;
             }
             LogC.print(TAG, "onClick is child account & is AuthCloneAdd -> next", false);
-            WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is child account & is AuthCloneAdd -> next");
+            WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is child account & is AuthCloneAdd -> next");
         } else {
             LogC.print(TAG, "onClick is normal account.", false);
-            WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is normal account.");
+            WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick is normal account.");
         }
         checkFloatPermission();
     }
@@ -1264,7 +1264,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             while (iterator.hasNext()) {
                 WalletCloneCardsEntity tempCard = iterator.next();
                 NFCCardsInfoEntity cardsInfoEntity = tempCard.getNFCCardsInfoEntity();
-                if (cardsInfoEntity == null || !WalletCloneCommonUtils.isBankCardType(cardsInfoEntity.getCardType())) {
+                if (cardsInfoEntity == null || !WalletCloneCommonUtils.isBankCard(cardsInfoEntity.getCardType())) {
                     LogC.info(TAG, "refreshCardListInfo entity is null or not bankcard");
                     continue;
                 }
@@ -1318,14 +1318,14 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 @Override
                 public void onCancel() {
                     LogC.print(TAG, "checkFloatPermission & click cancel -> -> goto process", false);
-                    WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click cancel -> -> goto process");
+                    WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click cancel -> -> goto process");
                     prepareCloneAuth();
                 }
 
                 @Override
                 public void onBack() {
                     LogC.print(TAG, "checkFloatPermission & click back -> goto process", false);
-                    WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click back -> goto process");
+                    WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click back -> goto process");
                     prepareCloneAuth();
                 }
 
@@ -1335,7 +1335,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                     Intent intent = new SafeIntent(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                     // The result comes back in onActivityResult with REQUEST_CODE_FLOAT_WINDOW.
                     SafeStartActivityUtil.startActivityForResult(WalletCloneAddCardsSyncActivity.this, intent, REQUEST_CODE_FLOAT_WINDOW);
-                    WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click open -> goto open permission");
+                    WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkFloatPermission & click open -> goto open permission");
                 }
             });
             floatWindowDialog.show();
@@ -1978,12 +1978,12 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             WalletCloneCardsEntity entity = displayCards.get(i);
             if (entity == null) {
                 LogC.warn(TAG, "checkResultCardsInfo", false);
-                WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkResultCardsInfo");
+                WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "checkResultCardsInfo");
                 continue;
             }
             int cardType = entity.getCardType();
             LogC.debug(TAG, "checkResultCardsInfo cardType=" + cardType);
-            if (WalletCloneCommonUtils.isBankCardType(cardType)) {
+            if (WalletCloneCommonUtils.isBankCard(cardType)) {
                 bankSize++;
                 // Every refresh copies the token bind type from reserved into the entity;
                 // prepareCloneAuth reads it from there.
@@ -2010,7 +2010,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 + ", transitSize=" + transitSize + ", eidSize=" + eidSize + ", whiteSize"
                 + whiteSize + ", accessSize=" + accessSize + ", m1Size=" + m1Size;
         LogC.debug(TAG, resultLog);
-        WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, resultLog);
+        WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, resultLog);
         WalletCloneReportUtil.reportEvent(REPORT_EVENT_CLONE_ADD_LIST, resultLog);
     }
 
@@ -2116,7 +2116,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             goToHwAccountCheck();
         } else {
             LogC.warn(TAG, "onActivityResultForChild account auth fail", false);
-            WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onActivityResultForChild account auth fail");
+            WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onActivityResultForChild account auth fail");
         }
     }
 
@@ -2214,7 +2214,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         int cardType = cloneCardsEntity.getCardType();
         // Bank cards go to the copy group before the OOBE check, so they are listed even when OOBE
         // clone is not supported.
-        if (WalletCloneCommonUtils.isBankCardType(cardType)) {
+        if (WalletCloneCommonUtils.isBankCard(cardType)) {
             addCopyBankCards(nfcCardsInfoEntity, cloneCardsEntity);
             return;
         }
@@ -2234,7 +2234,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             }
             // Auto cards are listed only if they are on another device and not already present in
             // the current device list.
-            if (WalletCloneCommonUtils.isAutoCardType(cardType) && (!isCurrentDevice) && (!WalletCloneAddCardsUtils.isExistInCurrentDevice(currentDeviceList, nfcCardsInfoEntity))) {
+            if (WalletCloneCommonUtils.isCardTypeTwelve(cardType) && (!isCurrentDevice) && (!WalletCloneAddCardsUtils.isExistInCurrentDevice(currentDeviceList, nfcCardsInfoEntity))) {
                 addAutoCards(nfcCardsInfoEntity, cloneCardsEntity, currentCount);
             } else {
                 LogC.warn(TAG, "addCardsToCopyMoveAutoList other cardType=" + cardType, false);
@@ -2393,7 +2393,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             onChildAccountAuthResult(resultCode, data);
         } else if (requestCode == REQUEST_CODE_FLOAT_WINDOW) {
             LogC.print(TAG, "onActivityResult for float request float -> goto process", false);
-            WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onActivityResult for float request float -> goto process");
+            WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onActivityResult for float request float -> goto process");
             gotoProcessActivity();
         } else if ((requestCode == REQUEST_CODE_OOBE_EID_CHECK) && (resultCode == REQUEST_CODE_OOBE_PAGE)) {
             // The eID presence reported back by the OOBE page overrides hasEidCard.
@@ -2424,7 +2424,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public final void onCloneCheckPassed() {
         LogC.info(TAG, "toCloneCardCheckPermission onRequestPermissionsSuccess");
-        WalletCloneReportUtil.report(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick ok & confirm.");
+        WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onClick ok & confirm.");
         WalletCloneReportUtil.reportEvent(REPORT_EVENT_CLONE_ADD_LIST, "click_confirm_add_cloud_card");
         // Posted to the main looper with a 50 ms delay, so the next step runs on the UI thread
         // whatever thread the permission callback used.

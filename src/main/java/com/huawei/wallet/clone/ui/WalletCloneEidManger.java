@@ -213,7 +213,7 @@ public class WalletCloneEidManger {
     appendHelper = new AppendHelper(activity);
     appendHelper.openAppendEid(null, new UpLoadQrcodeCallback() {
       @Override
-      public void onUploadFail(int carrierId, String resultDesc) {
+      public void onFail(int carrierId, String resultDesc) {
         LogC.info(TAG, "activateEidAccessoryCard result : " + resultDesc, false);
         if (appendHelper != null) {
           appendHelper.reportWriteCardEvent(carrierId, "Failed to upload the QR code ," + resultDesc);
@@ -225,7 +225,7 @@ public class WalletCloneEidManger {
       }
 
       @Override
-      public void onUploadSuccess(int carrierId, PassDataInfo info) {
+      public void onSuccess(int carrierId, PassDataInfo info) {
         if (info != null) {
           // Token and serial number are passed to activation as intent extras.
           Intent intent = new Intent();

@@ -280,7 +280,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
             // Shutdown stops later ticks once data has appeared. This tick still wraps the data
             // and refreshes the UI.
             scheduledExecutorService.shutdown();
-            cloneCards = wrapCloneCards(WalletCloneUtil.fromJson(cardsData, WalletCloneCardsResult.class));
+            cloneCards = wrapCloneCards(WalletCloneUtil.parseObjectFromJson(cardsData, WalletCloneCardsResult.class));
         }
         //超时不查询
         if (atomicInteger.get() == maxTimes) {
@@ -298,7 +298,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
         LogC.info(TAG, "start load data.");
         String cardsData = UserCenterCommonBasePreferences.getInstance(this).getString("cardsResultData_", "");
         LogC.debug(TAG, "initData : data " + cardsData);
-        cloneCards = wrapCloneCards(WalletCloneUtil.fromJson(cardsData, WalletCloneCardsResult.class));
+        cloneCards = wrapCloneCards(WalletCloneUtil.parseObjectFromJson(cardsData, WalletCloneCardsResult.class));
         // Polling happens only when the first read is empty and the caller sent
         // supportTimeoutQuery. Otherwise the list is shown once.
         if (ListUtils.isEmpty(cloneCards) && isSupportTimeoutQuery) {
@@ -447,7 +447,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
                 cardReult.setManualAddCards(chooseData.getManualAddCards());
                 cardReult.setMigrateAddCards(chooseData.getMigrateAddCards());
 
-                BaseDataCloneHMOSMsg baseDataCloneHMOSMsg = WalletCloneUtil.fromJson(baseMessage,BaseDataCloneHMOSMsg.class);
+                BaseDataCloneHMOSMsg baseDataCloneHMOSMsg = WalletCloneUtil.parseObjectFromJson(baseMessage,BaseDataCloneHMOSMsg.class);
                 // A missing or unparsable baseMessage starts from an empty message.
                 baseDataCloneHMOSMsg = baseDataCloneHMOSMsg == null ? new BaseDataCloneHMOSMsg() : baseDataCloneHMOSMsg;
                 baseDataCloneHMOSMsg = WalletCloneUtil.fillCloneMessage(baseDataCloneHMOSMsg, cardReult, this);
@@ -457,14 +457,14 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
                 WalletCloneUtil.saveCloneMessage(baseDataCloneHMOSMsg, this);
                 Gson gson = new Gson();
                 baseMessage = gson.toJson(baseDataCloneHMOSMsg);
-                WalletCloneReportUtil.reportLog(TAG, TAG + "|save user choose result " + baseMessage );
+                WalletCloneReportUtil.logInfoAndReport(TAG, TAG + "|save user choose result " + baseMessage);
             }
             // The result is always RESULT_OK. The caller tells "nothing chosen" apart by
             // isChecked.
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.putExtra("baseMessage", baseMessage);
             safeIntent.putExtra("isChecked", isChecked);
-            com.huawei.wallet.clone.utils.WalletCloneReportUtil.reportEvent("WalletCloneSyncToHMOSActivity_confirm_button_click",
+            com.huawei.wallet.clone.utils.WalletCloneReportUtil.reportBIWithParams("WalletCloneSyncToHMOSActivity_confirm_button_click",
                     buildClickReportParams(isChecked));
             LogC.info(TAG, "onClick isChecked " + isChecked);
             setResult(RESULT_OK, safeIntent);

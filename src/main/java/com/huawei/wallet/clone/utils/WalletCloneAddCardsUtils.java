@@ -94,7 +94,7 @@ public class WalletCloneAddCardsUtils {
         if (nFCCardsInfoEntity == null || TextUtils.isEmpty(nFCCardsInfoEntity.getCardNumber())) {
             LogC.info(TAG, "nfcEntity is null or cardNumber is null");
             return false;
-        } else if (WalletCloneCommonUtils.isBankCardType(nFCCardsInfoEntity.getCardType()) && !addedBankCardMap.containsKey(nFCCardsInfoEntity.getCardNumber().substring(nFCCardsInfoEntity.getCardNumber().length() - 4)) && !UnionPayUtil.isSpecialIssuerId(nFCCardsInfoEntity.getIssuerId())) {
+        } else if (WalletCloneCommonUtils.isBankCard(nFCCardsInfoEntity.getCardType()) && !addedBankCardMap.containsKey(nFCCardsInfoEntity.getCardNumber().substring(nFCCardsInfoEntity.getCardNumber().length() - 4)) && !UnionPayUtil.isSpecialIssuerId(nFCCardsInfoEntity.getIssuerId())) {
             addedBankCardMap.put(nFCCardsInfoEntity.getCardNumber().substring(nFCCardsInfoEntity.getCardNumber().length() - 4), nFCCardsInfoEntity);
             return true;
         } else {
@@ -288,12 +288,12 @@ public class WalletCloneAddCardsUtils {
             walletCloneCardsEntity.setIssuerId(nFCCardsInfoEntity.getIssuerId());
             walletCloneCardsEntity.setNFCCardsInfoEntity(nFCCardsInfoEntity);
             LogC.info(TAG, "addWalletCloneCardsEntity cardType = " + walletCloneCardsEntity.getCardType());
-            if (WalletCloneCommonUtils.isBankCardType(nFCCardsInfoEntity.getCardType())) {
+            if (WalletCloneCommonUtils.isBankCard(nFCCardsInfoEntity.getCardType())) {
                 walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getBankCardPictureUrl(nFCCardsInfoEntity));
                 walletCloneCardsEntity.setPictureResId(nFCCardsInfoEntity.getDefaultBankCardImgRes());
                 walletCloneCardsEntity.setGroupTitleType(1);
                 list.add(walletCloneCardsEntity);
-            } else if (WalletCloneCommonUtils.isTransitCardType(nFCCardsInfoEntity.getCardType())) {
+            } else if (WalletCloneCommonUtils.isTrafficCardType(nFCCardsInfoEntity.getCardType())) {
                 walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getTransitCardPictureUrl(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setPictureResId(R.drawable.bus_card_default);
                 walletCloneCardsEntity.setGroupTitleType(2);
@@ -342,7 +342,7 @@ public class WalletCloneAddCardsUtils {
                         count++;
                         bankCardSize++;
                         addWalletCloneCardsEntity(true, list4, nfcEntity);
-                    } else if (WalletCloneCommonUtils.isTransitCardType(cardType) && !isCurrentDevice && isSupportMove(cardManageBean.getCardSupportBean())) {
+                    } else if (WalletCloneCommonUtils.isTrafficCardType(cardType) && !isCurrentDevice && isSupportMove(cardManageBean.getCardSupportBean())) {
                         count++;
                         transitCardSize++;
                         addWalletCloneCardsEntity(true, list4, nfcEntity);
@@ -527,7 +527,7 @@ public class WalletCloneAddCardsUtils {
                 + ", transitCardSize=" + transitCardSize + ", eidSize=" + eidSize + ", accessCardSize="
                 + arrayList.size() + ", whiteCardSize=" + arrayList2.size();
         LogC.info(TAG, str);
-        WalletCloneReportUtil.reportInfo(KEY_CLONE_SHOW_ADD_DIALOG, TAG, str);
+        WalletCloneReportUtil.reportLog(KEY_CLONE_SHOW_ADD_DIALOG, TAG, str);
         WalletCloneReportUtil.reportEvent(EVENT_CLONE_SHOW_ADD_DIALOG, str);
         // The tip page is opened as selectable only when at least one bank, transit or eID card
         // was found.
@@ -538,7 +538,7 @@ public class WalletCloneAddCardsUtils {
                 return;
             }
             LogC.error(TAG, "dealWithCardCallBack callBack == null, not show tip view");
-            WalletCloneReportUtil.reportInfo(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack callBack == null, not show tip view");
+            WalletCloneReportUtil.reportLog(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack callBack == null, not show tip view");
             return;
         }
         // When nothing is selectable, the callback still receives false along with the computed
@@ -548,11 +548,11 @@ public class WalletCloneAddCardsUtils {
         }
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             LogC.info(TAG, "dealWithCardCallBack totalSelectSize<0 & no show tip & delete config");
-            WalletCloneReportUtil.reportInfo(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack totalSelectSize<0 & no show tip");
+            WalletCloneReportUtil.reportLog(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack totalSelectSize<0 & no show tip");
             return;
         }
         LogC.error(TAG, "dealWithCardCallBack totalSelectSize<0 & no show tip & no network");
-        WalletCloneReportUtil.reportInfo(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack totalSelectSize<0 & no network");
+        WalletCloneReportUtil.reportLog(KEY_CLONE_SHOW_ADD_DIALOG, TAG, "dealWithCardCallBack totalSelectSize<0 & no network");
     }
 
     /**
@@ -586,7 +586,7 @@ public class WalletCloneAddCardsUtils {
             LogC.errorLog(TAG, "setAddResultCommonInfo entity == null", false);
             return;
         }
-        if (60 == resultCode && WalletCloneCommonUtils.isTransitCardType(walletCloneCardsEntity.getCardType())) {
+        if (60 == resultCode && WalletCloneCommonUtils.isTrafficCardType(walletCloneCardsEntity.getCardType())) {
             walletCloneCardsEntity.setGroupTitleType(5);
             walletCloneCardsEntity.setCardDesc(CardManagerUtils.getCardBalanceDesc(true, walletCloneCardsEntity.getIssuerId(), walletCloneCardsEntity.getNFCCardsInfoEntity().getBalance()));
         } else if (resultCode == 0) {

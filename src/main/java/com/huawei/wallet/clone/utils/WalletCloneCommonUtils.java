@@ -249,6 +249,11 @@ public class WalletCloneCommonUtils {
         return arrayList;
     }
 
+    /** Debit (2), credit (3) or debit-and-credit (4) bank card, as in UniCardInfo. */
+    public static boolean isBankCard(int i) {
+        return i == 2 || i == 3 || i == 4;
+    }
+
     public static boolean isSpecialCardType(int i) {
         return i == 13 || i == 14 || i == 17;
     }

@@ -144,4 +144,21 @@ public class WalletCloneReportUtil {
         NfcHianalyticsUtil.onReportEvent(BaseCommonContext.getContext(), cloneAddProcessInfoEvent, null,
                 map);
     }
+
+    public static void reportEvent(String eventID, String info) {
+        reportBI(eventID, info);
+    }
+
+    /** Logs msg under tag and reports it to HiAnalytics under key. */
+    public static void reportLog(String key, String tag, String msg) {
+        LogC.info(tag, msg, false);
+        reportHianalytics(key, tag, msg);
+    }
+
+    public static void reportTransitResult(String resultCode, String issuerId) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("issuerId", issuerId);
+        map.put("resultCode", resultCode);
+        reportBIWithParams(cloneAddProcessInfoEvent, map);
+    }
 }

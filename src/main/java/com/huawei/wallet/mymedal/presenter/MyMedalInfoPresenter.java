@@ -64,11 +64,11 @@ public class MyMedalInfoPresenter implements MyMedalContract.MyMedalPresenter {
             uid = "";
         }
 
-        countryCode = MedalCommonUtils.getHomeCountry();
+        countryCode = MedalCommonUtils.getServiceCountryCode();
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = "";
         }
-        lang = MedalCommonUtils.getLanguage();
+        lang = MedalCommonUtils.getLocaleTag();
         if (TextUtils.isEmpty(lang)) {
             lang = "";
         }

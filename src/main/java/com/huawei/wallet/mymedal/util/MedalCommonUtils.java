@@ -1,6 +1,9 @@
 package com.huawei.wallet.mymedal.util;
 
+import android.os.Build;
 import android.text.TextUtils;
+
+import com.huawei.membership.business.web.DeviceInfoUtils;
 
 import com.huawei.pay.logic.agreement.FetchAgreementHelper;
 import com.huawei.pay.system.context.PayCommonContext;
@@ -51,5 +54,20 @@ public class MedalCommonUtils
     public static String getStringById(int paramInt)
     {
         return PayCommonContext.getInstance().getContext().getResources().getString(paramInt);
+    }
+
+    public static int getDeviceIdType()
+    {
+        return DeviceInfoUtils.getDeviceIdType(PayCommonContext.getInstance().getContext());
+    }
+
+    public static String getMarketingName()
+    {
+        return DeviceInfoUtils.getMarketingName();
+    }
+
+    public static String getTerminalBrand()
+    {
+        return Build.BRAND;
     }
 }

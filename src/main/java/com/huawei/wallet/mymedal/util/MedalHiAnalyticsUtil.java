@@ -21,7 +21,7 @@ public class MedalHiAnalyticsUtil {
         }
         // Payload is "userId|millis|medalId|language", for example
         // "default|<millis>|<medalId>|<lang>" when no user is signed in.
-        StringBuilder reportBuilder = createReportBuilder().append("|").append(medalId).append("|").append(MedalCommonUtils.getLanguage());
+        StringBuilder reportBuilder = createReportBuilder().append("|").append(medalId).append("|").append(MedalCommonUtils.getLocaleTag());
         String eventId = "medal_existing_item_click_event";
         switch (itemClickType) {
             case 1:

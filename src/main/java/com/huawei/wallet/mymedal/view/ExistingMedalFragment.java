@@ -68,10 +68,10 @@ public class ExistingMedalFragment extends BaseLifeCycleReportV4Fragment {
                                     .getMedalDetailUrl(this.medalList.get(position).getH5Url()));
                     intentData
                             .setTitle(MedalCommonUtils
-                                    .getString(R.string.pb_medal_details_title));
+                                    .getStringById(R.string.pb_medal_details_title));
                     intentData.setJsInterfaces(
                             MyMedaDetailWebViewActivityUtil.createJsInterfaces(MedalCommonUtils
-                                            .getString(R.string.pb_medal_details_title),
+                                            .getStringById(R.string.pb_medal_details_title),
                                     this.medalList.get(position).getMedalId(),
                                     this.medalList.get(position).isOwned()));
                     WalletWebViewActivity.start(getActivity(), intentData);

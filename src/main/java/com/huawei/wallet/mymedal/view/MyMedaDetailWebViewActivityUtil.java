@@ -75,7 +75,7 @@ public class MyMedaDetailWebViewActivityUtil {
         public void showToast(String msg) {
             // When offline, the page's message is replaced with the network error text.
             boolean flag = Util.isNetworkAvailable(activity);
-            ToastManager.show(activity, flag ? msg : MedalCommonUtils.getString(R.string.huaweipay_network_error));
+            ToastManager.show(activity, flag ? msg : MedalCommonUtils.getStringById(R.string.huaweipay_network_error));
         }
 
         @JavascriptInterface
@@ -90,8 +90,8 @@ public class MyMedaDetailWebViewActivityUtil {
             jsJson.setAccessToken(HmsAccountManager.getInstance(activity).getAccount().getAccessToken());
             jsJson.setTransactionID(Generator.generateTransactionId());
             jsJson.setDeviceInfo(DeviceInfo.createDeviceInfo(activity));
-            jsJson.setLang(MedalCommonUtils.getLanguage());
-            jsJson.setHomeCountry(MedalCommonUtils.getHomeCountry());
+            jsJson.setLang(MedalCommonUtils.getLocaleTag());
+            jsJson.setHomeCountry(MedalCommonUtils.getServiceCountryCode());
             jsJson.setPkgName(activity.getPackageName());
             // Version and channel are fixed values, so every page receives the same ones.
             jsJson.setVersion("1.0");

@@ -73,7 +73,7 @@ public class MyMedalActivity extends BaseWalletActivity implements MyMedalContra
     }
 
     private void initViews() {
-        setActivityTitle(MedalCommonUtils.getString(R.string.pb_mine_my_medal));
+        setActivityTitle(MedalCommonUtils.getStringById(R.string.pb_mine_my_medal));
         accountIcon = (ImageView) findViewById(R.id.iv_mine_account_icon);
         accountNameText = (TextView) findViewById(R.id.tv_account_name);
         medalCountText = (TextView) findViewById(R.id.tv_medal_count);
@@ -198,7 +198,7 @@ public class MyMedalActivity extends BaseWalletActivity implements MyMedalContra
         if (!TextUtils.isEmpty(name)) {
             accountNameText.setText(name);
         } else {
-            accountNameText.setText(MedalCommonUtils.getString(R.string.pb_mine_medal_loading));
+            accountNameText.setText(MedalCommonUtils.getStringById(R.string.pb_mine_medal_loading));
         }
     }
 

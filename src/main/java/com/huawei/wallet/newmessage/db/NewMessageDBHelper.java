@@ -5,6 +5,8 @@ import android.content.Context;
 import com.huawei.wallet.passcommon.base.geofence.db.BaseDBHelper;
 import com.huawei.wallet.passcommon.base.geofence.db.SqlInfo;
 
+import java.util.List;
+
 /**
  * Reads and writes message_center rows through the base helper, on the database manager from
  * NewMessageDatabase.
@@ -46,6 +48,12 @@ public class NewMessageDBHelper extends BaseDBHelper<NewMessageCenterDBInfo>
     /**
      * The next getInstance builds a new helper and fetches the database manager again.
      */
+    /** whereClause holds the WHERE keyword and any order/limit; null reads every row. */
+    public List<NewMessageCenterDBInfo> query(String whereClause, String extraClause, String[] whereArgs)
+    {
+        return findAll(whereClause, extraClause, whereArgs);
+    }
+
     public static synchronized void resetInstance()
     {
         instance = null;

@@ -1072,7 +1072,7 @@ public class MessageLockScreenNotificationManager {
     private MessageBean getLockScreenMessage() {
         LogC.info(TAG, "getLockScreenMessage enter", false);
         NewMessageManager newMessageManager = new NewMessageManager();
-        List<NewMessageDataInfo> messageDataInfos = newMessageManager.queryMessages(new String[] {
+        List<NewMessageDataInfo> messageDataInfos = newMessageManager.queryNewMessageDataInfos(new String[] {
             "msgStyle", "status", "cardStyleId"
         }, new String[] {
             String.valueOf(4), "3", "lockScreen"

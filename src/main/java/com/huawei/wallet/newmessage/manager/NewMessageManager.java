@@ -147,6 +147,10 @@ public class NewMessageManager {
         return NewMessageDBHelper.getInstance(this.context).query(buildQueryClause(args, start, number, "createTime", false), null, argValues);
     }
 
+    public List<NewMessageCenterDBInfo> queryMessages(String[] args, String[] argValues, int start, int number) {
+        return queryAssignMessageData(args, argValues, start, number);
+    }
+
     public List<NewMessageDataInfo> queryNewMessageDataInfos(String[] argsKeys, String[] argsValues, int startRow, int rowCount) {
         LogC.info(TAG, "queryNewMessageDBInfo");
         List<NewMessageDataInfo> messageDataInfoList = new ArrayList<>();
@@ -229,7 +233,7 @@ public class NewMessageManager {
     public boolean saveNewMessageDbInfo(NewMessageCenterDBInfo newMessageCenterDBInfo) {
         boolean isResult;
         try {
-            isResult = NewMessageDBHelper.getInstance(this.context).insert(newMessageCenterDBInfo);
+            isResult = NewMessageDBHelper.getInstance(this.context).save(newMessageCenterDBInfo);
         } catch (SQLiteCantOpenDatabaseException e) {
             isResult = false;
             LogC.errorWithFlagRaw(TAG, "saveNewMessageDbInfo SQLiteCantOpenDatabaseException", false);

@@ -178,7 +178,7 @@ public class NewMessageCenterServer {
             LogC.info(TAG, "queryUnreadMsg() : current device is not hw phone");
             return;
         }
-        List<NewMessageCenterDBInfo> unreadMsgList = NewMessageDBHelper.getInstance(this.mContext).queryMessageList("where status = ?", null, new String[]{"0"});
+        List<NewMessageCenterDBInfo> unreadMsgList = NewMessageDBHelper.getInstance(this.mContext).findAll("where status = ?", null, new String[]{"0"});
         if (!ListUtils.isEmpty(unreadMsgList)) {
             int unReadMsgNum = unreadMsgList.size();
             LogC.info(TAG, "unreadMsgList size = " + unReadMsgNum);
@@ -227,6 +227,10 @@ public class NewMessageCenterServer {
         }
         request.setStatus(itemStatus);
         return updateNewMessageTask.processTask(request);
+    }
+
+    public UpdateNewMessageResponse updateNewMessageData2(String messageId, String type) {
+        return updateNewMessageData(messageId, type);
     }
 
     public UpdateNewMessageResponse updateNewMessageData(String messageId, String type) {

@@ -174,7 +174,7 @@ public class NewMessageCenterUtil {
                 newMessageCenterDBInfo.setCompleteClickTimes(0);
             } else {
                 List<NewMessageCenterDBInfo> storedList = NewMessageDBHelper.getInstance(context)
-                        .queryMessages("where id = ?", null, new String[]{String.valueOf(newMessageCenterDBInfo.getId())});
+                        .findAll("where id = ?", null, new String[]{String.valueOf(newMessageCenterDBInfo.getId())});
                 if (!ListUtils.isEmpty(storedList)) {
                     NewMessageCenterDBInfo storedInfo = storedList.get(0);
                     newMessageCenterDBInfo.setCompleteTimes(storedInfo.getCompleteTimes());
@@ -327,7 +327,7 @@ public class NewMessageCenterUtil {
 
     public static boolean containsMessage(Context context, NewMessageCenterDBInfo newMessageCenterDBInfo) {
         if (context != null && newMessageCenterDBInfo != null) {
-            return NewMessageDBHelper.getInstance(context).isDataExist("where id = ?", new String[]{String.valueOf(newMessageCenterDBInfo.getId())});
+            return NewMessageDBHelper.getInstance(context).exists("where id = ?", new String[]{String.valueOf(newMessageCenterDBInfo.getId())});
         }
         LogC.e(TAG, "isContainBean context or newMessageCenterDBInfo is null");
         return false;
@@ -381,6 +381,18 @@ public class NewMessageCenterUtil {
         // Supported when the pass status is -2 or 0, or when the current user id occurs in the
         // white list.
         return passStatusLegacy == -2 || passStatusLegacy == 0 || isMessage;
+    }
+
+    public static NewMessageDataInfo dbInfoToMessageDataInfo(NewMessageCenterDBInfo dbInfo) {
+        return messageCenterDBInfoToMessageDataInfo(dbInfo);
+    }
+
+    public static NewMessageDataInfo toMessageDataInfo(NewMessageCenterDBInfo dbInfo) {
+        return messageCenterDBInfoToMessageDataInfo(dbInfo);
+    }
+
+    public static NewMessageDataInfo parseMessageData(NewMessageCenterDBInfo dbInfo) {
+        return messageCenterDBInfoToMessageDataInfo(dbInfo);
     }
 
     /**

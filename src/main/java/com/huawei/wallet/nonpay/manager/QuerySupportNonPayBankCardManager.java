@@ -159,7 +159,7 @@ public class QuerySupportNonPayBankCardManager {
         // The cached answer is reported at once and the callback is dropped, so the refresh below
         // cannot report a second time.
         if (isSupportNonPay) {
-            supportCallback.onResult(true);
+            supportCallback.onQueryResult(true);
             supportCallback = null;
         } else if (!isOnlyFromSp) {
             LogC.debug(
@@ -167,7 +167,7 @@ public class QuerySupportNonPayBankCardManager {
                     "isSupportNonPay false ,isOnlyFromSp "
                             + isOnlyFromSp);
         } else {
-            supportCallback.onResult(false);
+            supportCallback.onQueryResult(false);
             return;
         }
 
@@ -253,12 +253,12 @@ public class QuerySupportNonPayBankCardManager {
                                 if (versionSupported && modelSupported) {
                                     if (!isOnlyFromSp) {
                                         if (supportCallback != null) {
-                                            supportCallback.onResult(true);
+                                            supportCallback.onQueryResult(true);
                                         }
                                     }
                                 } else {
                                     if (supportCallback != null) {
-                                        supportCallback.onResult(false);
+                                        supportCallback.onQueryResult(false);
                                     }
                                 }
                             }
@@ -271,5 +271,66 @@ public class QuerySupportNonPayBankCardManager {
         initCondition(isOnlyFromSp, supportCallback);
         queryVersionDict();
         queryDeviceModelDict();
+    }
+
+    // Other names callers use for the checks above.
+    public static void syncControlInfo() {
+        waitForDicts();
+    }
+
+    public static void syncNoPayControlInfo() {
+        waitForDicts();
+    }
+
+    public static boolean hasCachedControlInfo() {
+        return isNonPayConfigured();
+    }
+
+    public static boolean hasCache() {
+        return isNonPayConfigured();
+    }
+
+    public static boolean hasControlInfo() {
+        return isNonPayConfigured();
+    }
+
+    public boolean isSupportNonPay() {
+        return isNonPayViewShown();
+    }
+
+    public boolean isSupportNonPayBankCard() {
+        return isNonPayViewShown();
+    }
+
+    public boolean isSupportNonPayCard() {
+        return isNonPayViewShown();
+    }
+
+    public boolean isDeviceSupport() {
+        return isNonPayViewShown();
+    }
+
+    public boolean isSupportNonPayOnlinePay() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public boolean isNonPaySupport() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public boolean isNonPaySupported() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public void isSupportNonPay(SupportHuaweiPayCallback supportCallback) {
+        queryNonPaySupport(supportCallback);
+    }
+
+    public void querySupportNonPayBankCard(SupportHuaweiPayCallback supportCallback) {
+        queryNonPaySupport(supportCallback);
+    }
+
+    public void querySupport(SupportHuaweiPayCallback supportCallback) {
+        queryNonPaySupport(supportCallback);
     }
 }

@@ -426,7 +426,7 @@ public class OOBEQueryDataManager {
         LogC.logInfo(TAG, "setAcSplitPassTrusteeshipInfo beg ", false);
         // Returns before touching any state, so earlier trusteeshipInfos and the notified flag
         // stay as they were.
-        if (WalletCloneCommonUtils.forbidShowRAndWExtPermissionDialog()) {
+        if (WalletCloneCommonUtils.isExternalStoragePermissionForbidden()) {
             LogC.logInfo(TAG, "forbidShowRAndWExtPermissionDialog for setAcSplitPassTrusteeshipInfo", false);
             return;
         }
@@ -915,13 +915,13 @@ public class OOBEQueryDataManager {
             } else if (WalletCloneCommonUtils.isCardTypeTwelve(card.getCardType())) {
                 // When the dialog is forbidden, eid and special cards are skipped, but traffic
                 // cards are still kept.
-                if (WalletCloneCommonUtils.forbidShowRAndWExtPermissionDialog()) {
+                if (WalletCloneCommonUtils.isExternalStoragePermissionForbidden()) {
                     LogC.logInfo(TAG, "forbidShowRAndWExtPermissionDialog for eidCards", false);
                     continue;
                 }
                 eidCards.add(card);
             } else if (WalletCloneCommonUtils.isSpecialCardType(card.getCardType())) {
-                if (WalletCloneCommonUtils.forbidShowRAndWExtPermissionDialog()) {
+                if (WalletCloneCommonUtils.isExternalStoragePermissionForbidden()) {
                     LogC.logInfo(TAG, "forbidShowRAndWExtPermissionDialog for addPassCard", false);
                     continue;
                 }

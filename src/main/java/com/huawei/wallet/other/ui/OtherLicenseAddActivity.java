@@ -948,7 +948,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
             selectPicDialog.dismiss();
         }
         if (queryRunnable != null) {
-            queryRunnable.cancel();
+            queryRunnable.cancelQuery();
         }
         ElectronicUploadAgreementUtil.getInstance().release();
     }

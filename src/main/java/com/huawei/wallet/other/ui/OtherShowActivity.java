@@ -644,7 +644,7 @@ public class OtherShowActivity extends IDBaseActivity implements View.OnClickLis
 
         // Stops the pending query so it does not call back into a destroyed screen.
         if (queryRunnable != null) {
-            queryRunnable.cancel();
+            queryRunnable.cancelQuery();
         }
     }
 

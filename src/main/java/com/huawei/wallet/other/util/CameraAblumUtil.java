@@ -225,6 +225,20 @@ public class CameraAblumUtil {
     }
 
     /**
+     * Asks the user to agree before the photos are uploaded; listener runs on agreement.
+     */
+    public static void showUploadAgreementDialog(Context context, String msg,
+                                                 DialogInterface.OnClickListener listener) {
+        HwDialogInterface dialog = WidgetBuilder.createDialog(context);
+        dialog.setNegativeButton(context.getString(R.string.eid_cancel),
+                (dialog1, which) -> onConfirmCancelClick(dialog1, which));
+        dialog.setPositiveButton(context.getString(R.string.eid_agree), listener);
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    /**
      * startCameraForUri.
      *
      * @param activity activity

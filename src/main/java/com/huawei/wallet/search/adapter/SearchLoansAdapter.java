@@ -136,7 +136,7 @@ public class SearchLoansAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                         ViewClickInstrumentation.clickOnView(view);
                         return;
                     }
-                    SearchReportUtils.reportSearchAction(context, loans.get(position).getLoanUrl(), "Loans_Item");
+                    SearchReportUtils.reportSearchItemClick(context, loans.get(position).getLoanUrl(), "Loans_Item");
                     new SearchJumpUtils(context).jumpToLink(loans.get(position).getDueDate(), loans.get(position).getBorrowerName());
                     ViewClickInstrumentation.clickOnView(view);
                 }

@@ -100,7 +100,7 @@ public class SearchPromotionAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
                         ViewClickInstrumentation.clickOnView(v);
                         return;
                     }
-                    SearchReportUtils.reportSearchAction(context, promotions.get(position).getActionUrl(), "Promotion_Item");
+                    SearchReportUtils.reportSearchItemClick(context, promotions.get(position).getActionUrl(), "Promotion_Item");
                     new SearchJumpUtils(context).jumpToLink(promotions.get(position).getImageUrl(), promotions.get(position).getDescription());
                     ViewClickInstrumentation.clickOnView(v);
                 }

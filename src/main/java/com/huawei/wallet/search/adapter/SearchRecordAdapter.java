@@ -142,7 +142,7 @@ public class SearchRecordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter  {
             @Override
             @HAInstrumented
             public void onClick(View v) {
-                SearchReportUtils.reportSearchAction(context, keyword, "Clear_Button");
+                SearchReportUtils.reportSearchItemClick(context, keyword, "Clear_Button");
                 showClearDialog();
                 if (itemClickListener != null && dialog != null) {
                     itemClickListener.onClearClicked(dialog);
@@ -195,7 +195,7 @@ public class SearchRecordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter  {
             @Override
             @HAInstrumented
             public void onClick(DialogInterface dialog, int which) {
-                SearchReportUtils.reportSearchAction(context, keyword, "Dialog_Clear_Button");
+                SearchReportUtils.reportSearchItemClick(context, keyword, "Dialog_Clear_Button");
                 // Stored history and the in-memory list are both cleared. The header row goes too,
                 // so the count drops to 0.
                 SearchUtil.clearSearchHistory(context);
@@ -209,7 +209,7 @@ public class SearchRecordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter  {
             @Override
             @HAInstrumented
             public void onClick(DialogInterface dialog, int which) {
-                SearchReportUtils.reportSearchAction(context, keyword, "Dialog_Cancel_Button");
+                SearchReportUtils.reportSearchItemClick(context, keyword, "Dialog_Cancel_Button");
                 dialog.dismiss();
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }

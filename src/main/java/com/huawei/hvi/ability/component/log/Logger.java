@@ -293,7 +293,7 @@ public final class Logger {
             }
             // Only the changed config is pushed to the logger here; none of the setters above take
             // effect without this call.
-            logger.applyConfig();
+            logger.initFileLogging();
         }
     }
 

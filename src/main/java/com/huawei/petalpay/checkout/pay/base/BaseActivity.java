@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.base;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -289,7 +290,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, ReportD
         }
         // An invalid intent finishes the activity before the lifecycle observers are registered,
         // so it is never reported.
-        if (ClickDebouncer.isInvalidIntent(super.getIntent())) {
+        if (ViewUtil2.isIntentInvalid(super.getIntent())) {
             finish();
             return;
         }
@@ -350,7 +351,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, ReportD
             PetalPayLogger.logDebug(str);
         }
         // Honor devices that returned above never reach this styling.
-        if (ClickDebouncer.getEmuiVersion() >= 9) {
+        if (ViewUtil2.getEmuiVersionCode() >= 9) {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);

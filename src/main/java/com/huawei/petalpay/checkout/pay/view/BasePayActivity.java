@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.view;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.aidl.PayResult;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.pay.base.BaseMvpActivity;
@@ -188,7 +189,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
             return;
         }
         // Pads and foldables may rotate freely, while all other devices are locked to portrait.
-        int orientation = (ClickDebouncer.isPadDevice(this) || ClickDebouncer.isFoldScreen())
+        int orientation = (ViewUtil2.isPadDevice(this) || ClickDebouncer.isFoldScreen())
             ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         setRequestedOrientation(orientation);
     }
@@ -242,10 +243,10 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ServiceManager", "isOnCreateInvoked, but cacheKey is empty", false);
         } else {
-            // The flag is kept per cacheKey in ServiceManager2.onCreateFlagMap. The first call
+            // The flag is kept per cacheKey in CacheStore.onCreateFlagMap. The first call
             // stores TRUE, and any later call with the same key finishes the activity. A true
             // return means finish() was already called, so the caller should stop.
-            Boolean onCreateFlag = (Boolean) ServiceManager2.onCreateFlagMap.get(cacheKey);
+            Boolean onCreateFlag = (Boolean) CacheStore.onCreateFlagMap.get(cacheKey);
             if (onCreateFlag == null) {
                 LogUtil3.logError("ServiceManager", "isOnCreateInvoked, but onCreateFlag is null", false);
             } else if (onCreateFlag) {
@@ -258,7 +259,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ServiceManager", "setOnCreateInvoked, but cacheKey is empty", false);
         } else {
-            ServiceManager2.onCreateFlagMap.put(cacheKey, Boolean.TRUE);
+            CacheStore.onCreateFlagMap.put(cacheKey, Boolean.TRUE);
         }
         return false;
     }
@@ -306,7 +307,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         setTopViewFinish(false);
         PayResult result = new PayResult();
         Bundle bundle = new Bundle();
-        InnerParams innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         boolean isCancelled;
         // A cancelled flow skips the exit report. It passes mSourceReturnCode back in the result
         // bundle instead, and further down it keeps the caches for cacheKey.
@@ -327,7 +328,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         result.setReturnMsg(returnMsg);
         Gson gson = new GsonBuilder().create();
         String jsonStr = gson.toJson(result);
-        InnerParams petalParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams petalParams = CacheStore.getPetalInnerParams(cacheKey);
         // In sandbox mode the same code and message are serialized as an InnerPayResult instead of
         // a PayResult, under the same "PayResult" key.
         if (petalParams != null && petalParams.isSandbox) {
@@ -461,14 +462,14 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
 
     @Override
     public void showUnSelectedOrderDialog(String msg) {
-        PayTypeManager singleton = PayTypeManager.Holder.INSTANCE;
+        PayTypeManager singleton = PayTypeManager.InstanceHolder.instance;
         PaymentType type = singleton.getSelectedPaymentType(cacheKey);
         String errTips = msg;
         // The default promotion is applied before the null check below, even when the dialog is
         // not shown.
         singleton.setDefaultPromotion(type, cacheKey);
         String reqCache = cacheKey;
-        InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(reqCache);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(reqCache);
         // If either value is null, the method returns without cancelling the progress dialog.
         if (type == null || petalInnerParams == null) {
             LogUtil3.logErrorWithThrowable(TAG, "showUnSelectedOrderDialog, but paymentType or petal"

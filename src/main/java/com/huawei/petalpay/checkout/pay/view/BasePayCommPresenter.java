@@ -59,8 +59,8 @@ import com.huawei.petalpay.iap.result.InnerPayResult;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.OperationUtils;
-import com.huawei.petalpay.BiEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ReportEvent2;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.BannerCouponCallback;
 import com.huawei.petalpay.CouponAmountUtil;
 import com.huawei.petalpay.GuideToastInterceptor;
@@ -72,7 +72,7 @@ import com.huawei.petalpay.userapi.api.crypto.SmCryptoUtil;
 import com.huawei.petalpay.SetPwdInterceptor;
 import com.huawei.petalpay.NetworkUtil2;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.CryptoUtil2;
 import com.huawei.secure.android.common.util.HexUtil;
 
@@ -193,7 +193,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
 
             // Long-query error codes retry until queryTime reaches 3. If every call fails, that is
             // three long-query calls in total (counts 1 and 2 retry, 3 gives up).
-            if (PayUtil.isLongQueryErrorCode(errorCode)) {
+            if (ContractNavigator.isLongQueryErrorCode(errorCode)) {
                 if (queryTime < 3) {
                     CheckoutRepository.startLongQueryOrder(getActivity(), mOrderRequest, sceneType,
                             redPacketLongCallback);
@@ -312,7 +312,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             // decides what goes back to the caller.
             querySignOrderStatus();
         } else if ("FAIL".equals(orderStatus)) {
-            displayMsg = PayUtil.obtainFailReason(getActivity(), queryOrderResponse);
+            displayMsg = ContractNavigator.obtainFailReason(getActivity(), queryOrderResponse);
             showErrorMsgDialog("FAIL", displayMsg, queryOrderResponse);
         } else {
             displayMsg = getActivity().getResources().getString(R.string.petalpay_result_overtime);
@@ -392,7 +392,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         // In sandbox mode the caller receives only the return code and message, wrapped in
         // InnerPayResult, and no trade info.
-        if (null != innerParams && innerParams.sandbox) {
+        if (null != innerParams && innerParams.isSandbox) {
             PetalPayLogger.logWithTag(TAG, "assemblePayResult, callback inner result", false);
             InnerPayResult payResult = new InnerPayResult();
             payResult.setReturnCode(result.getReturnCode());
@@ -416,7 +416,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         if (!"0".equals(retCode)) {
             eventResult = "2";
         }
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.groupId = null;
         biEvent.eventName = "PetalPay_exit_pay";
         biEvent.costTime = 0L;
@@ -426,7 +426,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         biEvent.apiName = null;
         biEvent.eventResult = eventResult;
         biEvent.detail = null;
-        BiEvent2.fillCommonInfo(biEvent, true);
+        ReportEvent2.setSuccess(biEvent, true);
         biEvent.scene = "scene_petal_checkout_paying";
         biEvent.transactionId = null;
         biEvent.orderNo = null;
@@ -566,7 +566,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                 stepBuilder.elapsedMillis = System.currentTimeMillis() - mQueryStartTime;
                 stepBuilder.sceneDesc = "in payResultHbmInfo, query business message success";
                 LaunchStep launchStep = stepBuilder.build();
-                BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+                ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
                 eventBuilder.group = "0";
                 eventBuilder.event = "PetalPay_get_hbm_success";
                 eventBuilder.action = "success";
@@ -595,7 +595,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             return null;
         }
         List<FollowInfo> followList = queryFollowResponse.getFollowList();
-        if (CollectionUtils.isNullOrEmpty(followList)) {
+        if (ListUtil.isNullOrEmpty(followList)) {
             LogUtil3.logError(TAG, "getQueryFollowResponse.followList is null", false);
             // An empty or null follow list is returned unchanged, and the result page then gets no
             // HBM model for a null list.
@@ -682,7 +682,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                         stepBuilder.elapsedMillis = System.currentTimeMillis() - mQueryStartTime;
                         stepBuilder.sceneDesc = "query banner info success";
                         LaunchStep launchStep = stepBuilder.build();
-                        BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+                        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
                         eventBuilder.group = "0";
                         eventBuilder.event = "PetalPay_get_banner_success";
                         eventBuilder.action = "success";
@@ -719,7 +719,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             stepBuilder.elapsedMillis = System.currentTimeMillis() - mQueryStartTime;
             stepBuilder.sceneDesc = "in longCallback with orderStatus: " + responseOrderResponse.getOrderStatus();
             LaunchStep launchStep = stepBuilder.build();
-            BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+            ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
             eventBuilder.group = "0";
             eventBuilder.event = "PetalPay_long_query_of_pay";
             eventBuilder.action = "success";
@@ -746,7 +746,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                     false);
 
             // 该错误码可以长轮询
-            if (PayUtil.isLongQueryErrorCode(errorCode)) {
+            if (ContractNavigator.isLongQueryErrorCode(errorCode)) {
                 if (queryTime < 3) {
                     CheckoutRepository.startLongQueryOrder(getActivity(), mOrderRequest, sceneType, longCallback);
                 } else {
@@ -880,7 +880,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
     }
 
     public void bindCardWhenOrderFailed(boolean isForce) {
-        PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(cacheKey);
+        PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
         // Binding a card is skipped when forced or when no payment type is selected. The normal
         // result handling runs instead.
         if (isForce || paymentType == null) {
@@ -913,7 +913,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         stepBuilder.sceneDesc = "in handlePayResult with resultCode: " + resultCode
                 + ", orderStatus: " + orderStatus;
         LaunchStep launchStep = stepBuilder.build();
-        BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
         eventBuilder.group = "0";
         eventBuilder.event = "PetalPay_handle_pay_result";
         eventBuilder.action = "success";
@@ -943,7 +943,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             return;
         } else {
             if ("TRX_FAILED".equals(orderStatus)) {
-                displayMsg = PayUtil.obtainFailReason(context, queryOrderResponse);
+                displayMsg = ContractNavigator.obtainFailReason(context, queryOrderResponse);
                 errorStatus = "TRX_FAILED";
             } else {
                 displayMsg = context.getString(R.string.petalpay_result_overtime);
@@ -960,7 +960,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         }
         bundle.putBoolean("jumpResetPassword", isFaceAuthType());
 
-        PayUtil.updateGuideParam(cacheKey, queryOrderResponse);
+        ContractNavigator.updateGuideParam(cacheKey, queryOrderResponse);
     }
 
     private void showSetPwdDialog(Runnable finishRunnable) {
@@ -979,7 +979,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         };
         // The chain starts at the first interceptor. Each interceptor receives the chain itself.
         chain.index.set(0);
-        if (!CollectionUtils.isNullOrEmpty(chain.interceptors)) {
+        if (!ListUtil.isNullOrEmpty(chain.interceptors)) {
             ((Interceptor2) chain.interceptors.get(chain.index.get())).intercept(chain);
         }
     }
@@ -1005,12 +1005,12 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("PromotionManager", "getVoucherCouponAmount, cacheKey is empty", false);
         } else {
-            PayTypeManager payTypeManager = PayTypeManager.Holder.INSTANCE;
+            PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
             List<PromotionInterface> selPromotionList = payTypeManager.getSelectedPromotionList(cacheKey);
             PaymentType paymentType = payTypeManager.getSelectedPaymentType(cacheKey);
-            if (!CollectionUtils.isNullOrEmpty(selPromotionList) && paymentType != null) {
+            if (!ListUtil.isNullOrEmpty(selPromotionList) && paymentType != null) {
                 List<CouponInfo> couponInfos = paymentType.getCouponInfo();
-                if (!CollectionUtils.isNullOrEmpty(couponInfos)) {
+                if (!ListUtil.isNullOrEmpty(couponInfos)) {
                     // The coupon amount is the sum over all selected promotions of the matched
                     // coupon amount. Example: two promotions matching coupons of 500 and 300 give
                     // 800. It stays 0 when there are no promotions, no payment type or no coupons.
@@ -1027,9 +1027,9 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                     "getVoucherCouponAmount, selPromotionList or paymentType null or empty", false);
             }
         }
-        PetalPayLogger.logDebug("InnerParamsUtil", "in assemblePayResultInfo(), voucherAmount: " + voucherAmount);
+        PetalPayLogger.log("InnerParamsUtil", "in assemblePayResultInfo(), voucherAmount: " + voucherAmount);
 
-        RecAction payActionInfo = PayUtil.getRecAction("MANAGE_SMALL_PWD", queryOrderResponse);
+        RecAction payActionInfo = ContractNavigator.getRecAction("MANAGE_SMALL_PWD", queryOrderResponse);
         String smallPwdFreeManagerUrl = null;
         String smallPwdFreeManagerStr = null;
         if (payActionInfo != null) {

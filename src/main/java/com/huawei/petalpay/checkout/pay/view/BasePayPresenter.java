@@ -79,7 +79,7 @@ import com.huawei.petalpay.ResourceUtil2;
 import com.huawei.petalpay.WithholdTypeManager;
 import com.huawei.petalpay.PaymentTypeComparator2;
 import com.huawei.petalpay.CheckoutListener;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.WithholdOrderManager;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.ContextHolder2;
@@ -104,10 +104,10 @@ import com.huawei.petalpay.OperationUtils;
 import com.huawei.petalpay.RiskPwdVerifyHelper;
 import com.huawei.petalpay.BeanConverter;
 import com.huawei.petalpay.UserInfoCallback;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.PayTypeSets;
 import com.huawei.petalpay.SmsCodePresenter2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.ResultInfo2;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.PromotionManager;
@@ -120,7 +120,7 @@ import com.huawei.petalpay.ListenerRegistry;
 import com.huawei.petalpay.BindCardTipProvider;
 import com.huawei.petalpay.SecureRandomUtil;
 import com.huawei.petalpay.ButtonConfig;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.PaymentTypeComparator3;
 import com.huawei.petalpay.PaymentHintStrategy;
 import com.huawei.petalpay.RequestCallback2;
@@ -129,7 +129,7 @@ import com.huawei.petalpay.NetworkUtil2;
 import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.CashierConfig;
 import com.huawei.petalpay.UserServiceManager;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PaymentTextProvider;
 import com.huawei.petalpay.NineEssenceGuideManager;
 import com.huawei.petalpay.PaymentTypeHolder;
@@ -203,7 +203,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public BasePayPresenter(String cacheKey) {
         super(cacheKey);
-        sceneType = PayUtil.getSceneTypeByCacheKey(cacheKey);
+        sceneType = ContractNavigator.getSceneTypeByCacheKey(cacheKey);
     }
 
     public void queryPayListUnReg() {
@@ -222,7 +222,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      * failed and counts down once.
      */
     public void queryPayListUnReg(String prepayId) {
-        String accessToken = UserServiceManager.Holder.INSTANCE.getUserInfo().getHwAccessToken();
+        String accessToken = UserServiceManager.InstanceHolder.instance.getUserInfo().getHwAccessToken();
         if (TextUtils.isEmpty(accessToken)) {
             LogUtil3.logErrorWithThrowable(TAG, "isAccountOpened false but hwAT is empty", null, false);
             isStartSuccess = false;
@@ -269,7 +269,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             LogUtil3.logError(TAG, "changePayType contentText or errorCode is empty", false);
             return;
         }
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_retry_pay";
         biEvent.costTime = 0L;
@@ -279,7 +279,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         biEvent.pageId = null;
         biEvent.resultCode = "0";
         biEvent.packageName = null;
-        BiEvent2.setImmediate(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
         biEvent.transactionId = null;
         biEvent.payType = null;
@@ -302,7 +302,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (TextUtils.isEmpty(desc) || TextUtils.isEmpty(errorCode)) {
             LogUtil3.logError(TAG, "changePayType contentText or errorCode is empty", false);
         }
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_retry_pay";
         biEvent.costTime = 0L;
@@ -312,7 +312,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         biEvent.pageId = null;
         biEvent.resultCode = "0";
         biEvent.packageName = null;
-        BiEvent2.setImmediate(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
         biEvent.transactionId = null;
         biEvent.payType = null;
@@ -352,10 +352,10 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     private void addPromotion(MixPaymentType mixPaymentType) {
         // 从缓存获取innerParams对象
-        PaymentOrderState innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
 
         // 获取选择的优惠券
-        List<PromotionInterface> selectedPromotions = PayTypeManager.Holder.INSTANCE
+        List<PromotionInterface> selectedPromotions = PayTypeManager.InstanceHolder.instance
                 .getCurrentSelectPromotions(cacheKey);
         if (selectedPromotions == null) {
             LogUtil3.logError(TAG, "setPromotionParam, currentSelectPromotion is null", false);
@@ -383,7 +383,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         mixPaymentType.setSelectCoupon(selectedCouponIds);
         mixPaymentType.setSelectActivityId(selectedActivityIds);
         // 设置后更新innerParams
-        ServiceManager2.putPetalInnerParams(cacheKey, innerParams);
+        CacheStore.putPetalInnerParams(cacheKey, innerParams);
     }
 
     /**
@@ -392,7 +392,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      * successful unfreeze, user info is requested again before the same request is sent.
      */
     private void checkUserAccountStatusAndPay(PayOrderRequest payOrderParam) {
-        PetalPayUserInfo petalPayUserInfo = UserServiceManager.Holder.INSTANCE.getUserInfo();
+        PetalPayUserInfo petalPayUserInfo = UserServiceManager.InstanceHolder.instance.getUserInfo();
         if (!TextUtils.equals(petalPayUserInfo.getAccountStatus(), "2")) {
             // 塞入请求payOrder的时延
             LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
@@ -401,7 +401,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
             stepBuilder.sceneDesc = "in checkAccountStatusAndPay(), getPayOrderParam delay before startPayOrder";
             LaunchStep lastStep = stepBuilder.build();
-            BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+            ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
             eventTimeBiEvent.eventType = "0";
             eventTimeBiEvent.eventId = "PetalPay_get_pay_order_param";
             eventTimeBiEvent.resultStatus = "success";
@@ -473,7 +473,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         RiskCollectCallback listener = new RiskCollectCallback() {
             @Override
             public void onCompleted(List<RiskVerification> riskVerificationList) {
-                ReportUtil2.reportEvent("PetalPay_collect_risk_info", "success", "onCompleted", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "success", "onCompleted", null);
                 reportRiskInfo(sysTransOrderNo, riskVerificationList);
             }
 
@@ -481,7 +481,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             public void onCollectFailed(String errorCode, String errorMsg) {
                 setTopViewFinish(false);
 
-                ReportUtil2.reportEvent("PetalPay_collect_risk_info", "failed", "onCollectFailed", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "failed", "onCollectFailed", null);
                 if (TextUtils.equals("10907", errorCode)) {
                     exitPay("-1", "payment failed by user not support face alive",
                             "scene_petal_checkout_launch");
@@ -492,20 +492,20 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
 
             @Override
             public void onCancel() {
-                ReportUtil2.reportEvent("PetalPay_collect_risk_info", "cancel", "onCancel", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "cancel", "onCancel", null);
                 setTopViewFinish(false);
                 getActivity().riskBack();
             }
 
             @Override
             public void onResetPwdSuccess() {
-                ReportUtil2.reportEvent("PetalPay_collect_risk_info", "success", "onResetPwdSuccess", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "success", "onResetPwdSuccess", null);
                 collectRiskAuthInfoForgetSuccess();
             }
 
             @Override
             public void onRiskError() {
-                ReportUtil2.reportEvent("PetalPay_collect_risk_info", "60003", "onRiskError", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "60003", "onRiskError", null);
                 showErrorMsgDialog("60005", "");
             }
         };
@@ -573,16 +573,16 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (!TextUtils.isEmpty(prepayId)) {
             requestBody.setPrepayId(prepayId);
         }
-        orderInfo = ServiceManager2.getOrderInfo(cacheKey);
-        if (PayUtil.isCombinedPayScene(cacheKey)) {
+        orderInfo = CacheStore.getOrderInfo(cacheKey);
+        if (ContractNavigator.isCombinedPayScene(cacheKey)) {
             // 组合支付场景，走combinedMercOrderApply流程
             requestBody.setCombinedMercOrderApply(orderInfo);
         } else {
             requestBody.setMercOrderApply(orderInfo);
         }
-        requestBody.setTransType(PayUtil.getTransTypeBySceneType((cacheKey)));
+        requestBody.setTransType(ContractNavigator.getTransTypeBySceneType((cacheKey)));
         // 当前是代扣的话
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             requestBody.setServiceType("SIGN_WITHHOLD");
         }
         // 终端信息入参适配
@@ -609,7 +609,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         baseView.showProgress(R.string.petalpay_loading);
-        UserServiceManager.Holder.INSTANCE.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 LogUtil3.logError(TAG, "updateUserInfo getUserInfoFromUserApp onSuccess", false);
@@ -634,7 +634,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         baseView.showProgress(R.string.petalpay_loading);
-        UserServiceManager.Holder.INSTANCE.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 LogUtil3.logError(TAG, "updateUserInfoAndLogin getUserInfoFromUserApp onSuccess", false);
@@ -693,7 +693,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     private void handleEntrySubOrderDetail() {
         PetalPayLogger.logWithTag(TAG, "handleEntrySubOrderDetail come in", false);
-        ReportUtil2.reportEvent("PetalPay_collect_auth", "click", "onSubOrderDetail", null);
+        ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "click", "onSubOrderDetail", null);
         showDialogFragment(new SubOrderDetailDialogFragment(cacheKey, () -> {
             PetalPayLogger.logWithTag(TAG, "onOrderDetailBack come in", false);
             collectAuthInfo();
@@ -748,12 +748,12 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (riskControlDecision == null) {
             LogUtil3.logError(TAG, "handlePaymentSucceed, but riskControlDecision is null", false);
             showErrorMsgDialog("60003", "");
-            ReportUtil2.reportEvent("PetalPay_risk_decision", "", "decision is null", null);
+            ReportUtil2.reportEventWithParams("PetalPay_risk_decision", "", "decision is null", null);
             return;
         }
         String decision = riskControlDecision.getDecision();
         PetalPayLogger.logWithTag(TAG, "handlePaymentSuccess success, risk decision is " + decision, false);
-        ReportUtil2.reportEvent("PetalPay_risk_decision", decision, getRiskDesFromDecision(decision), null);
+        ReportUtil2.reportEventWithParams("PetalPay_risk_decision", decision, getRiskDesFromDecision(decision), null);
         if ("300".equals(decision)) {
             // 风控通过, 处理下一步操作
             handlePaymentRiskPass(response.getNextJumpInfo());
@@ -852,7 +852,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
                 stepBuilder.sceneDesc = "startPayOrder onSuccess";
                 LaunchStep lastStep = stepBuilder.build();
-                BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_end";
                 eventTimeBiEvent.resultStatus = "success";
@@ -869,7 +869,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 LogUtil3.logError(TAG, "startPayOrder failed", false);
                 // A replay error sends no failure to the user. The order status is queried to
                 // learn the real result of the earlier request.
-                if (PayUtil.isErrorReplay2(errorMessage)) {
+                if (ContractNavigator.isErrorReplay2(errorMessage)) {
                     LogUtil3.logErrorWithThrowable(TAG,
                             "in startPayOrder(), replay request invalid, query to confirm result", null, false);
                     queryOrderStatus(sysTransOrderNo);
@@ -992,7 +992,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     UnionPayManager.startUnionPay(getActivity(), tn);
                     break;
                 case "HuaweiPay":
-                    UserServiceManager.Holder.INSTANCE.startHuaweiPay(getActivity(), tn);
+                    UserServiceManager.InstanceHolder.instance.startHuaweiPay(getActivity(), tn);
                     break;
                 default:
                     break;
@@ -1017,7 +1017,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      * the list is non-empty, even without any SMS entry. An empty or null list leaves it unset.
      */
     private void encryptSmsValue(List<RiskVerification> riskVerification, ReportRiskControlRequest requestBody) {
-        if (CollectionUtils.isNullOrEmpty(riskVerification)) {
+        if (ListUtil.isNullOrEmpty(riskVerification)) {
             LogUtil3.logError(TAG, "encryptSmsValue but verification is empty", false);
             return;
         }
@@ -1112,7 +1112,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     directPay(paymentType, selectedPromotions);
                 } else {
                     List<CouponInfo> paymentCouponList = paymentType.getCouponInfo();
-                    if (CollectionUtils.isNullOrEmpty(paymentCouponList)) {
+                    if (ListUtil.isNullOrEmpty(paymentCouponList)) {
                         PetalPayLogger.logWithTag(TAG, "selectPromotion is bind reward back"
                                 + " but paymentCouponList is empty", false);
                         showConstrainedCheckout();
@@ -1174,7 +1174,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         PetalPayLogger.logWithTag(TAG, "authInfoCompleted", false);
 
         // 记录验密AuthType
-        if (CollectionUtils.isNotEmpty(payAuthList)) {
+        if (ListUtil.isNotEmpty(payAuthList)) {
             mAuthType = payAuthList.get(0).getAuthType();
             // 将凭证写入InnerParams
             InnerParamsUtil.setTempToken(cacheKey, payAuthList.get(0).getAuthInfo());
@@ -1190,13 +1190,13 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public void checkAccountStatusAndPay(@NonNull PaymentType paymentType, List<PayAuth> payAuthList,
                                          boolean isFromIAP) {
-        ServiceManager2.savePaymentType(cacheKey, paymentType);
-        PayTypeManager.Holder.INSTANCE.setSelectedPaymentType(paymentType, cacheKey);
+        CacheStore.updatePetalInnerParams(cacheKey, paymentType);
+        PayTypeManager.InstanceHolder.instance.setSelectedPaymentType(paymentType, cacheKey);
         PayOrderRequest payOrderParam = getPayOrderParam(paymentType, payAuthList, isFromIAP);
         if (TextUtils.equals(paymentType.getCustPayType(), "AcctBalance")) {
             Bundle bundle = new Bundle();
             bundle.putString("businessType", "cashier");
-            UserServiceManager.Holder.INSTANCE.checkNineEssence(getActivity(), bundle, new ResultCallBack() {
+            UserServiceManager.InstanceHolder.instance.checkNineEssence(getActivity(), bundle, new ResultCallBack() {
                 @Override
                 public void onResult(int resultCode, Bundle data) {
                     if (resultCode == 4) {
@@ -1252,7 +1252,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      * set-password dialog instead. Each call builds a new collector and replaces the previous one.
      */
     public void collectAuthInfo() {
-        if (!UserServiceManager.Holder.INSTANCE.getUserInfo().isSetPwd() && !PayUtil.isSkipPwdSetting(cacheKey)) {
+        if (!UserServiceManager.InstanceHolder.instance.getUserInfo().isSetPwd() && !ContractNavigator.isSkipPwdSetting(cacheKey)) {
             PetalPayLogger.logWithTag(TAG, "collectAuthInfo, show password set dialog", false);
             showPasswordSetDialog();
             return;
@@ -1268,7 +1268,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             @Override
             public void updatePaymentType() {
                 PetalPayLogger.logWithTag(TAG, "updatePaymentType", false);
-                mPaymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(cacheKey);
+                mPaymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
             }
 
             @Override
@@ -1279,7 +1279,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 // started.
                 if (payAuthList == null) {
                     LogUtil3.logError(TAG, "authInfo Collector payAuthList is null", false);
-                    ReportUtil2.reportEvent("PetalPay_collect_auth", "failed", "payAuthList is null", null);
+                    ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "failed", "payAuthList is null", null);
                     return;
                 }
                 LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
@@ -1288,7 +1288,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 stepBuilder.elapsedMillis = 0L;
                 stepBuilder.sceneDesc = "in onCompleted(), collect payAuthList success";
                 LaunchStep lastStep = stepBuilder.build();
-                BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_start";
                 eventTimeBiEvent.resultStatus = "success";
@@ -1306,37 +1306,37 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
 
             @Override
             public void onCollectError() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "failed", "collectError", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "failed", "collectError", null);
                 collectPayAuthInfoFail();
             }
 
             @Override
             public void onResetPwdSuccess() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "success", "onResetPwdSuccess", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "success", "onResetPwdSuccess", null);
                 collectPayAuthInfoForgetSuccess();
             }
 
             @Override
             public void onResetPwdFailed() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "failed", "onResetPwdFailed", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "failed", "onResetPwdFailed", null);
                 collectPayAuthInfoForgetFailed();
             }
 
             @Override
             public void onCancel() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "success", "onCancel", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "success", "onCancel", null);
                 collectPayAuthInfoCancel();
             }
 
             @Override
             public void onSelectPayType() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "click", "onSelectPayType", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "click", "onSelectPayType", null);
                 collectPayAuthInSelectPayType();
             }
 
             @Override
             public void onSelectPromotion() {
-                ReportUtil2.reportEvent("PetalPay_collect_auth", "click", "onSelectPromotion", null);
+                ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "click", "onSelectPromotion", null);
                 collectPayAuthInSelectPromotion();
             }
 
@@ -1369,7 +1369,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 stepBuilder.elapsedMillis = 0L;
                 stepBuilder.sceneDesc = "in onCompleted(), collect payAuthList success";
                 LaunchStep lastStep = stepBuilder.build();
-                BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_start";
                 eventTimeBiEvent.resultStatus = "success";
@@ -1394,11 +1394,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void collectAuthList() {
         PetalPayLogger.logWithTag(TAG, "collectAuthList come in", false);
         List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList2(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(payAuthList)) {
+        if (ListUtil.isNullOrEmpty(payAuthList)) {
             PetalPayLogger.logWithTag(TAG, "in collectAuthList, payAuthList empty", false);
             baseView.cancelProgress();
             collectAuthInfo();
-            ReportUtil2.reportEvent("PetalPay_collect_auth", "start", "start to collect auth", null);
+            ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "start", "start to collect auth", null);
         } else {
             PetalPayLogger.logWithTag(TAG, "payAuthList cached is not empty, reuse", false);
             authInfoCompleted(payAuthList, false);
@@ -1417,7 +1417,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             LogUtil3.logError(TAG, "collectRiskInfo sysTransOrderNo is empty", false);
             return;
         }
-        if (CollectionUtils.isNullOrEmpty(verificationItem)) {
+        if (ListUtil.isNullOrEmpty(verificationItem)) {
             LogUtil3.logError(TAG, "collectRiskInfo verificationItem is empty", false);
             return;
         }
@@ -1439,8 +1439,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("flag_need_verify", true);
-                intent.putExtra("flag_trans_type", PayUtil.getTransTypeBySceneType(pwdVerifyHelper.cacheKey));
-                UserServiceManager.Holder.INSTANCE.verifyPassword(activity, pwdVerifyHelper.cacheKey, intent,
+                intent.putExtra("flag_trans_type", ContractNavigator.getTransTypeBySceneType(pwdVerifyHelper.cacheKey));
+                UserServiceManager.InstanceHolder.instance.verifyPassword(activity, pwdVerifyHelper.cacheKey, intent,
                         new RiskPwdVerifyCallback(pwdVerifyHelper));
             }
             collectDesc = "collect pwd";
@@ -1479,7 +1479,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         } else {
             collectDesc = "collect risk auth but ont match currentHelper";
         }
-        ReportUtil2.reportEvent("PetalPay_collect_risk_info", "start", collectDesc, null);
+        ReportUtil2.reportEventWithParams("PetalPay_collect_risk_info", "start", collectDesc, null);
     }
 
     /**
@@ -1548,10 +1548,10 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public void processWithholdInfo(@NonNull WithholdCreateResponse withholdCreateResponse) {
         List<PaymentType> supportPaymentTypes = withholdCreateResponse.getSupportPaymentType();
-        if (CollectionUtils.isNotEmpty(supportPaymentTypes)) {
+        if (ListUtil.isNotEmpty(supportPaymentTypes)) {
             String cacheKey = this.cacheKey;
             String bankCardType = withholdCreateResponse.getBankCardType();
-            if (CollectionUtils.isNullOrEmpty(supportPaymentTypes)) {
+            if (ListUtil.isNullOrEmpty(supportPaymentTypes)) {
                 LogUtil3.logError("WithholdTypeManager", "setWithholdPaymentList but supportPaymentTypes is empty",
                         false);
             } else {
@@ -1576,11 +1576,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     // unavailable list. An unavailable type is kept only when isShowUnavailable
                     // allows it.
                     if (type.isAvailable()) {
-                        if (!PayUtil.isCardPayment(type) || cardTypes.contains(type.getCardType())) {
-                            PayUtil.classifyPaymentType(registry, type);
+                        if (!ContractNavigator.isCardPayment(type) || cardTypes.contains(type.getCardType())) {
+                            ContractNavigator.classifyPaymentType(registry, type);
                             continue;
                         }
-                    } else if (!PayUtil.isShowUnavailable(type)) {
+                    } else if (!ContractNavigator.isShowUnavailable(type)) {
                         continue;
                     }
                     registry.unavailableTypes.add(type);
@@ -1613,8 +1613,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         List<ContractInfo> contractInfoList = withholdCreateResponse.getContractList();
         // The contract list is stored only when it is non-empty, so an empty response leaves any
         // earlier list for this cacheKey in place.
-        if (CollectionUtils.isNotEmpty(contractInfoList)) {
-            if (CollectionUtils.isNullOrEmpty(contractInfoList)) {
+        if (ListUtil.isNotEmpty(contractInfoList)) {
+            if (ListUtil.isNullOrEmpty(contractInfoList)) {
                 LogUtil3.logError("WithholdTypeManager", "setWithhodContractList but supportPaymentType is empty",
                         false);
             } else {
@@ -1636,27 +1636,27 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         sysTransOrderNo = transactionOrder.getSysTransOrderNo();
-        PaymentOrderState paymentOrderState;
-        if ("REDPACK_SND".equals(PayUtil.getSceneTypeByCacheKey(cacheKey))) {
+        InnerParams paymentOrderState;
+        if ("REDPACK_SND".equals(ContractNavigator.getSceneTypeByCacheKey(cacheKey))) {
             RedPacket redPacket = transactionOrder.getRedPacket();
             ExtInfo extInfo = transactionOrder.getExtInfo();
-            paymentOrderState = ServiceManager2.getPetalInnerParams(cacheKey);
+            paymentOrderState = CacheStore.getPetalInnerParams(cacheKey);
             if (paymentOrderState == null) {
-                paymentOrderState = new PaymentOrderState();
+                paymentOrderState = new InnerParams();
             }
             if (redPacket != null) {
                 paymentOrderState.createTime = (redPacket.getTotalAmount());
                 paymentOrderState.statusText = redPacket.getCurrency();
-                if (extInfo != null && CollectionUtils.isNotEmpty(extInfo.getSubMercNoList())) {
+                if (extInfo != null && ListUtil.isNotEmpty(extInfo.getSubMercNoList())) {
                     paymentOrderState.getSession().subMercNoList =
                             extInfo.getSubMercNoList().toString();
                 }
             }
-            ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+            CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
         } else {
-            paymentOrderState = ServiceManager2.updateOrderInnerParams(cacheKey, transactionOrder,
+            paymentOrderState = CacheStore.updateOrderInnerParams(cacheKey, transactionOrder,
                     null, mercPromoInfo, innerWithholdInfo);
-            ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+            CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
         }
     }
 
@@ -1667,9 +1667,9 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         sysTransOrderNo = combinedTransOrder.getCombinedSysTransOrderNo();
-        PaymentOrderState paymentOrderState = ServiceManager2.updateOrderInnerParams(cacheKey, null,
+        InnerParams paymentOrderState = CacheStore.updateOrderInnerParams(cacheKey, null,
                 combinedTransOrder, mercPromoInfo, null);
-        ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+        CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         }
         PaymentType promotPaymentType = promotLabel.getPromotPaymentType();
         if (TextUtils.isEmpty(promotPaymentType.getPayTypeSerialNo())
-                || CollectionUtils.isNullOrEmpty(promotPaymentType.getRecMktInfo())) {
+                || ListUtil.isNullOrEmpty(promotPaymentType.getRecMktInfo())) {
             LogUtil3.logError(TAG, "processPromotLabel, but payTypeSerialNo or recMktInfoList is null", false);
             return;
         }
@@ -1698,7 +1698,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             LogUtil3.logError(TAG, "processPromotLabel but recMktInfo or mktId is null", false);
             return;
         }
-        PayTypeManager.Holder.INSTANCE.setPromotLabel2(cacheKey, promotLabel);
+        PayTypeManager.InstanceHolder.instance.setPromotLabel2(cacheKey, promotLabel);
     }
 
     public void processPayWithholdMercInfo(@NonNull CreateOrderResponse response) {
@@ -1745,7 +1745,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         processPromotLabel(response);
         processPayWithholdMercInfo(response);
         // 如果是组合支付场景
-        if (PayUtil.isCombinedPayScene(cacheKey)) {
+        if (ContractNavigator.isCombinedPayScene(cacheKey)) {
             PetalPayLogger.logWithTag(TAG, "processOrderInfo and isCombinedPay", false);
             handleCombinedTransOrder(combinedTransOrder, mercPromoInfo);
         } else {
@@ -1761,8 +1761,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 SmallPwdFreeManager.smallPwdFreeMap.put(cacheKey, Boolean.TRUE);
             }
         }
-        PayTypeManager.Holder.INSTANCE.cachePaymentTypes(supportPaymentTypes, cacheKey);
-        PayTypeManager.Holder.INSTANCE.setIsAvailable4FastPay(cacheKey, response.getIsAvailable4FastPay());
+        PayTypeManager.InstanceHolder.instance.cachePaymentTypes(supportPaymentTypes, cacheKey);
+        PayTypeManager.InstanceHolder.instance.setIsAvailable4FastPay(cacheKey, response.getIsAvailable4FastPay());
     }
 
     public void reportOperEvent(final TransactionOrder transOrder) {
@@ -1789,12 +1789,12 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         newPaymentType.setCardType(cardType);
         newPaymentType.setCardNo(cardNo);
 
-        PaymentTypeHolder holder = PayTypeManager.Holder.INSTANCE.getPaymentCondition(cacheKey);
+        PaymentTypeHolder holder = PayTypeManager.InstanceHolder.instance.getPaymentCondition(cacheKey);
         if (holder == null) {
             holder = new PaymentTypeHolder();
         }
         holder.paymentType = newPaymentType;
-        PayTypeManager.Holder.INSTANCE.setPaymentCondition(cacheKey, holder);
+        PayTypeManager.InstanceHolder.instance.setPaymentCondition(cacheKey, holder);
     }
 
     // section for combined tasks start
@@ -1814,7 +1814,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             if (TextUtils.isEmpty(custAppendInfo)) {
                 PetalPayLogger.logWithTag(TAG, "originCustAppendInfo is empty, no further processing is required", false);
             } else {
-                custAppendInfo = PayUtil.filterSupportedCardTags(custAppendInfo);
+                custAppendInfo = ContractNavigator.filterSupportedCardTags(custAppendInfo);
                 appendInfoJson.putOpt("custAppendInfo", custAppendInfo);
                 String transId = InnerParamsUtil.getTransactionId(cacheKey);
                 appendInfoJson.putOpt("transactionId", transId);
@@ -1854,7 +1854,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public void onResultUpdateAccountType(int resultCode) {
         LogUtil2.logInfo("onResultUpdateAccountType, resultCode = ", resultCode, TAG, false);
-        UserServiceManager.Holder.INSTANCE.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onFailed(ErrorMessage errorMessage) {
                 LogUtil3.logError(TAG, "onResultUpdateAccountType failed", false);
@@ -1908,7 +1908,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             stepBuilder.sceneDesc = StringBuilderUtil.newBuilder("in petalpay launch, startProcess with sceneType: ")
                     .append(sceneType).toString();
             LaunchStep lastStep = stepBuilder.build();
-            BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+            ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
             eventTimeBiEvent.eventType = "0";
             eventTimeBiEvent.eventId = "PetalPay_before_query_grs_of_pay";
             eventTimeBiEvent.resultStatus = "start";
@@ -1918,12 +1918,12 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             eventTimeBiEvent.isSuccess = false;
             LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
 
-            GrsManager2.Holder.INSTANCE.queryGrsUrls(getActivity(), new CallBackListener() {
+            GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(getActivity(), new CallBackListener() {
                 @Override
                 public void onCallBackSuccess() {
                     String errorCode = GrsManager2.ERROR_CODE;
                     // A successful callback still exits when no URLs are cached.
-                    if (!GrsManager2.Holder.INSTANCE.isUrlsCached()) {
+                    if (!GrsManager2.InstanceHolder.INSTANCE.isUrlsCached()) {
                         LogUtil3.logError(TAG, "startProcess onCallBackSuccess, but getPetalPayUrl is empty", false);
                         exitPay(errorCode, "petalPayUrl is empty", "scene_petal_checkout_launch");
                         return;
@@ -1936,7 +1936,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     stepBuilder.sceneDesc = StringBuilderUtil.newBuilder("queryGrsUrls cost time withSceneType: ")
                             .append(sceneType).toString();
                     LaunchStep lastStep = stepBuilder.build();
-                    BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                    ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                     eventTimeBiEvent.eventType = "0";
                     eventTimeBiEvent.eventId = "PetalPay_after_query_grs_of_pay";
                     eventTimeBiEvent.resultStatus = "start";
@@ -1965,7 +1965,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
 
     private void recordStartProcessCostTime() {
         long costTime = System.currentTimeMillis() - startProcessStartTime;
-        PaymentOrderState innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
             innerParams.getSession().startProcessCostTime = costTime;
         }
@@ -2011,7 +2011,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             } catch (JSONException e) {
                 LogUtil3.logError("GetRecommendUtil", "jsonException occur", false);
             }
-            PayTypeManager payTypeManager = PayTypeManager.Holder.INSTANCE;
+            PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
             PaymentType downgrade;
             if (TextUtils.isEmpty(cacheKey)) {
                 LogUtil3.logError("PayTypeManager", "invalid cacheKey or paymentType", false);
@@ -2037,7 +2037,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     ArrayList<PaymentType> recUnavailableList = new ArrayList<>();
                     recUnavailableList.add(downgrade);
                     List<PaymentType> lastRecUnavailableList = payTypeManager.getRecUnavailablePayTypes(cacheKey);
-                    if (CollectionUtils.isNotEmpty(lastRecUnavailableList)) {
+                    if (ListUtil.isNotEmpty(lastRecUnavailableList)) {
                         recUnavailableList.addAll(lastRecUnavailableList);
                     }
                     PayTypeManager.recUnavailablePayTypeMap.put(cacheKey, recUnavailableList);
@@ -2051,10 +2051,10 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         }
 
         // 查找可推荐的支付方式：优先账户类，其次新绑卡
-        List<PaymentType> currentPayTypeList = PayTypeManager.Holder.INSTANCE.getCurrentPayTypeList(cacheKey);
+        List<PaymentType> currentPayTypeList = PayTypeManager.InstanceHolder.instance.getCurrentPayTypeList(cacheKey);
         PaymentType recommendType;
         findUsable: {
-            if (!TextUtils.isEmpty(cacheKey) && !CollectionUtils.isNullOrEmpty(currentPayTypeList)) {
+            if (!TextUtils.isEmpty(cacheKey) && !ListUtil.isNullOrEmpty(currentPayTypeList)) {
                 recommendType = null;
                 // An available AcctBalance, or a BankFastPayment whose cardTag is in
                 // accountCardTags, is selected at once and ends the search. Otherwise the last
@@ -2071,7 +2071,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                             continue;
                         }
                         PetalPayLogger.logWithTag("PayTypeManager", "find useable payment type account", false);
-                        PayTypeManager payTypeManager = PayTypeManager.Holder.INSTANCE;
+                        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
                         payTypeManager.updateDefaultPaymentType(candidate, cacheKey);
                         payTypeManager.setSelectedPaymentType(candidate, cacheKey);
                         recommendType = candidate;
@@ -2080,7 +2080,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 }
                 if (recommendType != null) {
                     PetalPayLogger.logWithTag("PayTypeManager", "find useable payment type bank card", false);
-                    PayTypeManager payTypeManager = PayTypeManager.Holder.INSTANCE;
+                    PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
                     payTypeManager.updateDefaultPaymentType(recommendType, cacheKey);
                     payTypeManager.setSelectedPaymentType(recommendType, cacheKey);
                 } else {
@@ -2096,10 +2096,10 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         // null, so the text comes from BalanceNotEnoughStrategy.
         if (recommendType == null) {
             // 没有可推荐的支付方式时，选中第一个可用的支付方式
-            List<PaymentType> payTypeList = PayTypeManager.Holder.INSTANCE.getCurrentPayTypeList(cacheKey);
+            List<PaymentType> payTypeList = PayTypeManager.InstanceHolder.instance.getCurrentPayTypeList(cacheKey);
             PaymentType firstAvailable;
             findAvailable: {
-                if (!CollectionUtils.isNullOrEmpty(payTypeList)) {
+                if (!ListUtil.isNullOrEmpty(payTypeList)) {
                     Iterator<PaymentType> iterator = payTypeList.iterator();
                     while (iterator.hasNext()) {
                         firstAvailable = iterator.next();
@@ -2115,7 +2115,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             if (firstAvailable == null) {
                 LogUtil3.logError("GetRecommendUtil", "no use payment type", false);
             } else {
-                PayTypeManager payTypeManager = PayTypeManager.Holder.INSTANCE;
+                PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
                 payTypeManager.updateDefaultPaymentType(firstAvailable, cacheKey);
                 payTypeManager.setSelectedPaymentType(firstAvailable, cacheKey);
             }
@@ -2221,7 +2221,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
 
     // 清除所选优惠券和满返
     private void removePromoActivityAfterTry() {
-        PayTypeManager payTypeInstance = PayTypeManager.Holder.INSTANCE;
+        PayTypeManager payTypeInstance = PayTypeManager.InstanceHolder.instance;
         PaymentType currentSelectPayment = payTypeInstance.getSelectedPaymentType(cacheKey);
         // 如果当前选中的支付工具为null或没有序列号，则直接返回
         if (currentSelectPayment == null || TextUtils.isEmpty(currentSelectPayment.getPayTypeSerialNo())) {
@@ -2242,7 +2242,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             promotionGen = new PromotionGen();
         }
         payTypeInstance.getPromotionMap(cacheKey).put(currentSelectPayment.getPayTypeSerialNo(), promotionGen);
-        PayUtil.updateSelectedPromo2(cacheKey);
+        ContractNavigator.updateSelectedPromo2(cacheKey);
     }
 
     public void startCreateOrder() {
@@ -2264,7 +2264,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                         stepBuilder.sceneDesc = StringBuilderUtil.newBuilder("createOrder success with sceneType: ")
                                 .append(sceneType).toString();
                         LaunchStep lastStep = stepBuilder.build();
-                        BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                        ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                         eventTimeBiEvent.eventType = "0";
                         eventTimeBiEvent.eventId = "PetalPay_after_create_order";
                         eventTimeBiEvent.resultStatus = "start";
@@ -2304,20 +2304,20 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         confirmRequest.setDeviceInfo(deviceInfo);
         // 按照支付方式类型区分channelPage
         confirmRequest.setChannelPage(
-                PayUtil.isHwpCombination(paymentType) ? "APP_CASHIER_202" : "APP_CASHIER_201");
+                ContractNavigator.isHwpCombination(paymentType) ? "APP_CASHIER_202" : "APP_CASHIER_201");
         // 用户选择的升签状态
         if (paymentType.getUnionPayCardInfo() != null) {
             confirmRequest.setUpgradeMercContract(paymentType.getUnionPayCardInfo().isUpgradeMercContract());
         }
         // 设置channel
-        confirmRequest.setChannel(PayUtil.getChannelBySceneType(sceneId));
+        confirmRequest.setChannel(ContractNavigator.getChannelBySceneType(sceneId));
         return confirmRequest;
     }
 
     public CreateOrderRequest getCreateOrderParam() {
         CreateOrderRequest orderRequest = new CreateOrderRequest();
-        String orderInfo = ServiceManager2.getOrderInfo(cacheKey);
-        if (PayUtil.isCombinedPayScene(cacheKey)) {
+        String orderInfo = CacheStore.getOrderInfo(cacheKey);
+        if (ContractNavigator.isCombinedPayScene(cacheKey)) {
             // 组合支付场景，走combinedMercOrderApply流程
             orderRequest.setCombinedMercOrderApply(orderInfo);
         } else {
@@ -2386,7 +2386,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void handleCreateOrderSuc(CreateOrderResponse response, long startTime) {
         recordCreateOrderCostTime(startTime);
         processOrderInfo(response);
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             // 代扣收银台,设置InnerWithholdInfo到内存中
             WithholdOrderManager.Holder.INSTANCE.setWithholdInfo(cacheKey, response.getWithholdInfo());
         }
@@ -2396,7 +2396,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void recordCreateOrderCostTime(long startTime) {
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
-        PaymentOrderState innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
             innerParams.getSession().createOrderCostTime = costTime;
         }
@@ -2410,7 +2410,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public void startQueryDic(final Context activity) {
         long startTime = System.currentTimeMillis();
-        DataDicManager dataDicManager = DataDicManager.Holder.INSTANCE;
+        DataDicManager dataDicManager = DataDicManager.InstanceHolder.INSTANCE;
         QueryDataCallback queryDic = new QueryDataCallback() {
             @Override
             public void onQuerySuccess() {
@@ -2424,7 +2424,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 stepBuilder.sceneDesc = StringBuilderUtil.newBuilder("startQueryDic onQuerySuccess, with sceneType: ")
                         .append(sceneType).toString();
                 LaunchStep lastStep = stepBuilder.build();
-                BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_after_get_data_dic";
                 eventTimeBiEvent.resultStatus = "start";
@@ -2453,7 +2453,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (!timeCache.containsKey("queryDataDic")
                 || Math.abs(System.currentTimeMillis()
                 - BeanConverter.parseLong((String) timeCache.get("queryDataDic"))) >= 600000L
-                || !CollectionUtils.isNotEmpty(dataDicManager.dicList)) {
+                || !ListUtil.isNotEmpty(dataDicManager.dicList)) {
             PetalPayLogger.logWithTag("DataDicManager", "getDataDic from server", false);
             DataDicRequest request = new DataDicRequest();
             ArrayList<ParamBody> paramBodyList = new ArrayList<>();
@@ -2493,7 +2493,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     private void recordQueryDicCostTime(long startTime) {
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
-        PaymentOrderState innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
             innerParams.getSession().queryDicCostTime = costTime;
         }
@@ -2530,9 +2530,9 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void startPassWordSetting(Context activity) {
         PetalPayLogger.logWithTag(TAG, "startPassWordSetting", false);
         Bundle bundle = new Bundle();
-        String transType = PayUtil.getTransTypeBySceneType(cacheKey);
+        String transType = ContractNavigator.getTransTypeBySceneType(cacheKey);
         bundle.putString("transType", transType);
-        UserServiceManager userServiceManager = UserServiceManager.Holder.INSTANCE;
+        UserServiceManager userServiceManager = UserServiceManager.InstanceHolder.instance;
         ResultCallBack back = new ResultCallBack() {
             @Override
             public void onResult(int i, Bundle bundle) {
@@ -2564,7 +2564,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             updateUserInfoAndPay(tempToken);
         } else {
             PetalPayLogger.logWithTag(TAG, "onSetPasswordResult is not success", false);
-            ReportUtil2.reportEvent("PetalPay_collect_auth", "cancel", "cancel collect", null);
+            ReportUtil2.reportEventWithParams("PetalPay_collect_auth", "cancel", "cancel collect", null);
             collectPayAuthInfoCancel();
         }
     }
@@ -2575,14 +2575,14 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     private void updateUserInfoAndPay(final String token) {
         PetalPayLogger.logWithTag(TAG, "updateUserInfoAndPay", false);
-        UserServiceManager.Holder.INSTANCE.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 PetalPayLogger.logWithTag(TAG, "updateUserInfoAndPay success", false);
                 if (TextUtils.isEmpty(token)) {
                     LogUtil3.logError(TAG, "onSetPasswordResult, but tempToken is null", false);
                     collectAuthInfo();
-                    ReportUtil2.reportEvent("PetalPay_User_jump_pwd_setting", "failed",
+                    ReportUtil2.reportEventWithParams("PetalPay_User_jump_pwd_setting", "failed",
                             "onSetPasswordResult, but tempToken is null", null);
                 } else {
                     PetalPayLogger.logWithTag(TAG, "onSetPasswordResult, tempToken is not null", false);
@@ -2642,7 +2642,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                         .newBuilder("processAfterGrs and getPublicKey onSuccess with SceneType: ")
                         .append(sceneType).toString();
                 LaunchStep lastStep = stepBuilder.build();
-                BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+                ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_after_query_pub_key";
                 eventTimeBiEvent.resultStatus = "start";
@@ -2713,7 +2713,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         stepBuilder.sceneDesc = "in BasePayPresenter base queryOrderStatus()";
         LaunchStep lastStep = stepBuilder.build();
-        BiEvent2.Builder eventTimeBiEvent = new BiEvent2.Builder();
+        ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
         eventTimeBiEvent.eventType = "0";
         eventTimeBiEvent.eventId = "PetalPay_payment_order_query_start";
         eventTimeBiEvent.resultStatus = "success";
@@ -2729,7 +2729,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         pageElemeMap.put("returnCode", orderResultExtend.getOriResultCode());
         pageElemeMap.put("returnMsg", orderResultExtend.getDisplayMsg());
         ReportUtil2.reportClick("page_result", "event_result_long_query_trx_failed", pageElemeMap);
-        ReportUtil2.reportEvent("PetalPay_long_query_trx_failed", orderResultExtend.getOriResultCode(),
+        ReportUtil2.reportEventWithParams("PetalPay_long_query_trx_failed", orderResultExtend.getOriResultCode(),
                 orderResultExtend.getDisplayMsg(), null);
     }
 
@@ -2816,10 +2816,10 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         // 统一创单流水号
         requestBody.setSysTransOrderNo(sysTransOrderNo);
 
-        List<MixPaymentType> mixPaymentType = PayUtil.buildMixPaymentTypes(paymentType, cacheKey);
+        List<MixPaymentType> mixPaymentType = ContractNavigator.buildMixPaymentTypes(paymentType, cacheKey);
 
         // 将选择的优惠加在主支付方式里面
-        if (CollectionUtils.isNotEmpty(mixPaymentType) && mixPaymentType.get(0) != null) {
+        if (ListUtil.isNotEmpty(mixPaymentType) && mixPaymentType.get(0) != null) {
             addPromotion(mixPaymentType.get(0));
         }
 
@@ -2848,8 +2848,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 LogUtil3.logError(TAG, "isFromIAP putOpt occur JSONException", false);
             }
         }
-        if (CollectionUtils.isNotEmpty(mixPaymentType) && mixPaymentType.get(0) != null) {
-            PayUtil.updatePayTypeForInnerParam(mixPaymentType.get(0).getPaymentTypeSerialNo(), cacheKey);
+        if (ListUtil.isNotEmpty(mixPaymentType) && mixPaymentType.get(0) != null) {
+            ContractNavigator.updatePayTypeForInnerParam(mixPaymentType.get(0).getPaymentTypeSerialNo(), cacheKey);
         }
         return requestBody;
     }
@@ -2860,13 +2860,13 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public WithholdCreateRequest getWithholdCreateRequestParams(String sceneId, String mercWithholdInfo) {
         WithholdCreateRequest withholdCreateRequest = new WithholdCreateRequest();
-        ServiceManager2.getPetalInnerParams(sceneId);
+        CacheStore.getPetalInnerParams(sceneId);
         withholdCreateRequest.setMercWithholdInfo(mercWithholdInfo);
         // 构建终端参数
         String deviceInfo = DeviceInfoManager2.Holder.INSTANCE.buildDeviceInfo(getActivity(), sceneId);
         withholdCreateRequest.setDeviceInfo(deviceInfo);
         withholdCreateRequest.setAppendInfo(getAppendInfo());
-        PaymentOrderState appIdParams = ServiceManager2.getPetalInnerParams(sceneId);
+        InnerParams appIdParams = CacheStore.getPetalInnerParams(sceneId);
         String innerSceneId = "";
         String appId;
         if (appIdParams == null) {
@@ -2876,7 +2876,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             appId = appIdParams.appId;
         }
         withholdCreateRequest.setAppId(appId);
-        PaymentOrderState sceneIdParams = ServiceManager2.getPetalInnerParams(sceneId);
+        InnerParams sceneIdParams = CacheStore.getPetalInnerParams(sceneId);
         if (sceneIdParams == null) {
             LogUtil3.logError("InnerParamsUtil", "getSceneIdH but innerParams is null", false);
         } else {
@@ -2891,7 +2891,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     @NonNull
     public BNPLPreEvaluateRequest getPreEvaluateParam(String sceneId) {
         BNPLPreEvaluateRequest bnplPreEvaluateRequest = new BNPLPreEvaluateRequest();
-        ServiceManager2.getPetalInnerParams(sceneId);
+        CacheStore.getPetalInnerParams(sceneId);
         LogUtil3.logError(TAG, "getBNPLWithholdRequestParams: not BNPL withhold", false);
         return bnplPreEvaluateRequest;
     }

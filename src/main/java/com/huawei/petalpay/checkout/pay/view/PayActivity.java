@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.petalpay.BankSelectListener;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.CacheKeyHolder;
 import com.huawei.petalpay.CacheManager;
 import com.huawei.petalpay.CheckoutReportHelper;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.ContractListener;
@@ -23,13 +23,13 @@ import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.PayActionListener;
 import com.huawei.petalpay.PayDialogCallback;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.RecommendPaymentTypeUtil;
 import com.huawei.petalpay.ReportUtil2;
 import com.huawei.petalpay.RiskTokenUtil;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.WithholdOrderManager;
 import com.huawei.petalpay.checkout.R;
@@ -113,8 +113,8 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         // These statics are set before any other work under this key. The application context is
         // stored so the holder does not keep this activity alive after it is destroyed.
         CacheKeyHolder.cacheKey = cacheKey;
-        ContextHolder2.getInstance().context = getApplicationContext();
-        String inputOrderInfo = ServiceManager2.getOrderInfo(cacheKey);
+        ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
+        String inputOrderInfo = CacheStore.getOrderInfo(cacheKey);
         // In the restart-process case the activity finishes before inner params are built or the
         // flow starts, and only a cancel event is reported.
         if (isCreateOnRestartProcess(savedInstanceState, inputOrderInfo)) {
@@ -127,13 +127,13 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
             return;
         }
 
-        PaymentOrderState innerParams = ServiceManager2.initEntryInnerParams(this.cacheKey, inputOrderInfo);
+        InnerParams innerParams = CacheStore.initEntryInnerParams(this.cacheKey, inputOrderInfo);
         // The params are stored under cacheKey before preForPay, so the rest of the flow can look
         // them up by the same key.
-        ServiceManager2.putPetalInnerParams(cacheKey, innerParams);
+        CacheStore.putPetalInnerParams(cacheKey, innerParams);
 
         String launchDesc = "launch pay by common";
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             launchDesc = "launch withholdOrder by common";
         }
         ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "success", launchDesc, null);
@@ -225,7 +225,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
     public void onBack(String fromPage) {
         hideDialogFragment();
         if ("from_verify_page".equals(fromPage)) {
-            onPayNow(PayTypeManager.getInstance().getSelectedPaymentType(cacheKey));
+            onPayNow(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey));
             return;
         }
         showHomePage();
@@ -300,7 +300,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
                 showHomePage();
                 break;
             case 9:
-                UserServiceManager.getInstance().jumpAddCardActivity(this, cacheKey);
+                UserServiceManager.InstanceHolder.instance.jumpAddCardActivity(this, cacheKey);
                 break;
             case 16:
                 exitPay(mCpReturnCode, mErrorMessage, "scene_petal_checkout_launch");
@@ -309,7 +309,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
                 exitPay("30000", "client network error", "scene_petal_checkout_launch");
                 break;
             case 25:
-                UserServiceManager.getInstance().jumpUploadIdCard(this, cacheKey, 51218);
+                UserServiceManager.InstanceHolder.instance.jumpUploadIdCard(this, cacheKey, 51218);
                 break;
             case 32:
                 continueToPay();
@@ -331,9 +331,9 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
         int recommendPaymentType = RecommendPaymentTypeUtil.checkRecommendPaymentType(cacheKey);
         if (recommendPaymentType == 1) {
-            onPayNow(PayTypeManager.getInstance().getSelectedPaymentType(cacheKey));
+            onPayNow(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey));
         } else if (recommendPaymentType == 16) {
-            onSelectNewBank(PayTypeManager.getInstance().getSelectedPaymentType(cacheKey), null);
+            onSelectNewBank(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey), null);
         }
     }
 
@@ -341,7 +341,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
      * With no selected type there is nothing to pay with, so the order dialog is shown again.
      */
     private void continueToPay() {
-        PaymentType payType = PayTypeManager.getInstance().getSelectedPaymentType(cacheKey);
+        PaymentType payType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
         if (payType != null) {
             onPayNow(payType);
         } else {
@@ -376,7 +376,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
      */
     @Nullable
     private Bundle getWithholdOrderBundle() {
-        PayTypeManager payTypeManager = PayTypeManager.getInstance();
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         PaymentType paymentType = payTypeManager.getSelectedPaymentType(cacheKey);
         payTypeManager.setDefaultPromotion(paymentType, cacheKey);
 
@@ -473,7 +473,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
     @Override
     public void onSelectContract(ContractInterface contract) {
-        PayUtil.jumpToContract(this, contract);
+        ContractNavigator.jumpToContract(this, contract);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         if ("from_order_detail".equals(fromPage)) {
             showHomePage();
         } else if ("from_upgrade_contract_page".equals(fromPage)) {
-            showUpgradeContract(PayTypeManager.getInstance().getSelectedPaymentType(cacheKey), "from_pay_select");
+            showUpgradeContract(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey), "from_pay_select");
         }
     }
 
@@ -525,7 +525,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         // home page.
         if ("from_verify_page".equals(fromPage)) {
             // 对于银联支付需要强制签约
-            if (PayUtil.shouldUnionPayGuidedToSign(paymentType)) {
+            if (ContractNavigator.shouldUnionPayGuidedToSign(paymentType)) {
                 showUpgradeContract(paymentType, "from_pay_select");
             } else {
                 onPayNow(paymentType);
@@ -559,7 +559,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         launchStepBuilder.sceneDesc = "in the preForPay(), launch PayActivity onCreate() time";
         LaunchStep petalpay_payactivity_on_create = launchStepBuilder.build();
-        BiEvent2.Builder participateOnCreateEvent = new BiEvent2.Builder();
+        ReportEvent2.Builder participateOnCreateEvent = new ReportEvent2.Builder();
         participateOnCreateEvent.resultCode = "0";
         participateOnCreateEvent.eventId = "PetalPay_pre_for_pay_of_pay_activity";
         participateOnCreateEvent.result = "success";
@@ -573,7 +573,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
     }
 
     public void showHomePage() {
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             showWithholdOrderDialog();
         } else {
             showDefaultOderDialog();
@@ -582,7 +582,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
     @Override
     public void showDefaultOderDialog() {
-        PayTypeManager payTypeManager = PayTypeManager.getInstance();
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         PaymentType paymentType = payTypeManager.getSelectedPaymentType(cacheKey);
         payTypeManager.setDefaultPromotion(paymentType, cacheKey);
 
@@ -651,7 +651,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
     @Override
     public void onSelectPayType(@NonNull PaymentType paymentType) {
-        List<PaymentType> paymentTypeList = PayTypeManager.getInstance().getSupportPayTypeList(cacheKey);
+        List<PaymentType> paymentTypeList = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey);
         // A direct order check runs only when exactly one pay type is supported and this one is
         // "NewBankCard". A null list, any other list size or any other type reopens the selection
         // list.
@@ -686,7 +686,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
     @Override
     public void notifyPayList() {
-        if (PayUtil.hasAvailablePayType(cacheKey, PayTypeManager.payTypeCache)) {
+        if (ContractNavigator.hasAvailablePayType(cacheKey, PayTypeManager.payTypeCache)) {
             LogUtil3.logError(TAG, "no available pay type and exit pay", false);
             // These are kept in fields, not passed along, because exitPay for code 16 reads them
             // later.
@@ -698,7 +698,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
             return;
         }
 
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             showWithholdOrderDialog();
         } else {
             // 收银台首页及快速付款
@@ -718,13 +718,13 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         }
 
         // 获取处理快速支付所有数据
-        PayTypeManager payTypeManager = PayTypeManager.getInstance();
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         int isAvailable4FastPay = payTypeManager.getIsAvailable4FastPay(cacheKey);
         // The fast-pay flag is read once and then reset to 0, so only the first pass through here
         // can pay directly. A later call, such as another notifyPayList, falls through to the
         // order dialog.
         payTypeManager.setIsAvailable4FastPay(cacheKey, 0);
-        UserServiceManager userServiceManager = UserServiceManager.getInstance();
+        UserServiceManager userServiceManager = UserServiceManager.InstanceHolder.instance;
 
         if (userServiceManager.hasTempToken) {
             PetalPayLogger.logWithTag(TAG, "showDefaultOrderDialogOrDirectPay, user login", false);
@@ -747,7 +747,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         PaymentType lastSelectedType = payTypeManager.getSelectedPaymentType(cacheKey);
         if (lastSelectedType == null) {
             List<PaymentType> payTypeList = payTypeManager.getDisplayPayTypeList(cacheKey);
-            if (CollectionUtils.isNotEmpty(payTypeList)) {
+            if (ListUtil.isNotEmpty(payTypeList)) {
                 // 默认选择第一个选择的支付方式
                 lastSelectedType = payTypeList.get(0);
             }
@@ -765,7 +765,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         // before onPayNow starts the order check.
         InnerParamsUtil.setFastPay(cacheKey, true);
 
-        ServiceManager2.updatePetalInnerParams(cacheKey, lastSelectedType);
+        CacheStore.updatePetalInnerParams(cacheKey, lastSelectedType);
 
         // fast pay 补数据上报
         if (isFirstShow) {
@@ -776,7 +776,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         isFirstShow = false;
 
         // 处理银联支付是否需要引导签约
-        if (PayUtil.shouldUnionPayGuidedToSign(lastSelectedType)) {
+        if (ContractNavigator.shouldUnionPayGuidedToSign(lastSelectedType)) {
             PetalPayLogger.logWithTag(TAG, "fastPay unionPay should guided to sign", false);
             // "from_order_detail" makes onContractBack return to the home page instead of
             // reopening the contract page.
@@ -794,7 +794,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         bundle.putString("key_cache_data", cacheKey);
         bundle.putString("KEY_PAY_TYPE", PaymentType.toJson(paymentType));
         // Outside the withhold-order scene the source is an empty string.
-        bundle.putString("contractSource", PayUtil.isWithholdOrderScene(cacheKey) ? "SOURCE_WITHHOLD_ORDER" : "");
+        bundle.putString("contractSource", !ContractNavigator.isNotWithholdScene(cacheKey) ? "SOURCE_WITHHOLD_ORDER" : "");
         bundle.putString("from_page", fromPage);
 
         UpgradeContractFragment fragment = UpgradeContractFragment.newInstance(bundle);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.petalpay.BeanConverter;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.BindCardController2;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.ContextHolder2;
@@ -27,10 +27,10 @@ import com.huawei.petalpay.ParentAuthorizeManager;
 import com.huawei.petalpay.PayRequestFactory;
 import com.huawei.petalpay.PayResultListener;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.RiskTokenUtil;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.ThirdPayHandler;
 import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.WithholdOrderManager;
@@ -92,7 +92,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      */
     private void continuePayOrLeave() {
         setTopViewFinish(false);
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             baseView.showWithholdOrderDialog();
         } else {
             baseView.continuePayOrLeave();
@@ -115,7 +115,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
                         PetalPayLogger.logWithTag(TAG, "createOrderAndPay onSuccess", false);
                         processOrderInfo(response);
 
-                        boolean hasAvailablePayType = PayUtil.hasAvailablePayType(cacheKey,
+                        boolean hasAvailablePayType = ContractNavigator.hasAvailablePayType(cacheKey,
                                 PayTypeManager.PAY_TYPE_CACHE);
                         if (hasAvailablePayType) {
                             LogUtil3.logErrorWithThrowable(TAG, "no available pay type and exit pay", null, false);
@@ -126,7 +126,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
 
                         // Withhold info is copied from this response only in a withhold-order
                         // scene.
-                        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+                        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
                             WithholdOrderManager.Holder.INSTANCE.setWithholdInfo(cacheKey, response.getWithholdInfo());
                         }
 
@@ -211,7 +211,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      */
     private void showDefaultOderDialog() {
         setTopViewFinish(false);
-        if (PayUtil.isWithholdOrderScene(cacheKey)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey)) {
             baseView.showWithholdOrderDialog();
         } else {
             baseView.showDefaultOderDialog();
@@ -230,7 +230,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
             baseView.showSelectPayList(null);
         } else if (baseView.getCurrentPage() == 4) {
             PetalPayLogger.logWithTag(TAG, "currentPage is verify page", false);
-            PaymentType lastSelectedPaymentType = PayUtil.getLastSelectedPaymentType(cacheKey);
+            PaymentType lastSelectedPaymentType = ContractNavigator.getLastSelectedPaymentType(cacheKey);
             // On page 4 with no last selected payment, only the progress is cancelled and nothing
             // else is shown.
             if (lastSelectedPaymentType == null) {
@@ -238,7 +238,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
                 return;
             }
             mPaymentType = lastSelectedPaymentType;
-            PayUtil.saveCurrentPaymentAndPromotion(cacheKey, mPaymentType);
+            ContractNavigator.saveCurrentPaymentAndPromotion(cacheKey, mPaymentType);
             InnerParamsUtil.setPaymentType(cacheKey, null);
             collectAuthInfo();
         } else {
@@ -252,8 +252,8 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      * case opens the bind page with password verification.
      */
     private void startBindCardPay(@NonNull PaymentType paymentType, int bindCardScene) {
-        if (PayUtil.isAccountOpen()) {
-            UserServiceManager instance = UserServiceManager.Holder.INSTANCE;
+        if (ContractNavigator.isAccountOpen()) {
+            UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
             if (TextUtils.isEmpty(instance.getUserInfo().getAccessToken())) {
                 updateUserInfoAndLogin(new OperationCallback() {
                     @Override
@@ -288,12 +288,12 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         getActivity().setSceneId("scene_petal_checkout_all_progress");
         boolean couldSaveSignNo = false;
         if (1 == bindCardScene) {
-            couldSaveSignNo = PayUtil.isNotWithholdScene(cacheKey);
+            couldSaveSignNo = ContractNavigator.isNotWithholdScene(cacheKey);
         }
 
         String sysTransNo = getAppendInfo();
 
-        boolean isCombineCard = PayUtil.isHwpCombination(paymentType);
+        boolean isCombineCard = ContractNavigator.isHwpCombination(paymentType);
         BindCardParam bindCardParam = PayRequestFactory.buildBindCardParam(cacheKey, isCombineCard,
                 couldSaveSignNo);
         bindCardParam.setHoldActivityOnFinish(true);
@@ -302,7 +302,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         String mercOrderNo = InnerParamsUtil.getMercOrderNo(cacheKey);
         bindCardParam.setMercOrderNo(mercOrderNo);
 
-        bindCardParam.setLimitCardType(PayUtil.getNewBankCardType(cacheKey));
+        bindCardParam.setLimitCardType(ContractNavigator.getNewBankCardType(cacheKey));
 
         if (paymentType == null) {
             LogUtil3.logError("BindCardParamManager", "getPayParam but paymentType is null", false);
@@ -345,7 +345,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         bindCardParam.setAgmtRebind(needAgmtRebind);
         bindCardParam.setNeedVerifyPwd(needVerifyPwd);
 
-        UserServiceManager instance = UserServiceManager.Holder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         instance.startBindCard(getActivity(), bindCardParam, controller);
     }
 
@@ -369,14 +369,14 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
                 TAG, false);
 
         String cacheKey = this.cacheKey;
-        PayTypeManager.Holder.INSTANCE.setPromotLabel2(cacheKey, (PromotLabel) null);
+        PayTypeManager.InstanceHolder.instance.setPromotLabel2(cacheKey, (PromotLabel) null);
 
-        UserServiceManager instance = UserServiceManager.Holder.INSTANCE;
+        UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         if (instance.hasGuideLogin) {
             PetalPayLogger.logWithTag(TAG, "isNeedRefresh, recreateOrder now", false);
             // The flag is reset here, so a single guided login causes only one re-create.
             instance.hasGuideLogin = false;
-        } else if (bindCardScene == 1 && PayUtil.isAccountOpen()) {
+        } else if (bindCardScene == 1 && ContractNavigator.isAccountOpen()) {
             PetalPayLogger.logWithTag(TAG, "isAccountOpened change to true, recreateOrder now", false);
         } else {
             showWithCurrentPage();
@@ -392,7 +392,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
     public void bindCardSucProcess(int bindCardScene, @NonNull PetalBankCard bankCard) {
         updateCondition(bankCard.getBankCode(), bankCard.getCardType(), bankCard.getCardNo());
 
-        PayTypeManager.Holder.INSTANCE.setPromotLabel2(cacheKey, (PromotLabel) null);
+        PayTypeManager.InstanceHolder.instance.setPromotLabel2(cacheKey, (PromotLabel) null);
         createCheckoutAndPay(bindCardScene, bankCard);
     }
 
@@ -455,9 +455,9 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
 
         // A null list removes the current promotion. An empty list is stored as a selection.
         if (promotionList == null) {
-            PayTypeManager.Holder.INSTANCE.removeCurrentSelPromo(cacheKey);
+            PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(cacheKey);
         } else {
-            PayTypeManager.Holder.INSTANCE.setCurrentSelectPromotion(promotionList, cacheKey);
+            PayTypeManager.InstanceHolder.instance.setCurrentSelectPromotion(promotionList, cacheKey);
         }
         startPayOrderCheck(paymentType);
     }
@@ -485,7 +485,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      */
     @Override
     public void doBindCardWhenOrderFailed() {
-        PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getSelectedPaymentType(cacheKey);
+        PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
 
         startBindCardPay(paymentType, 2,
                 new BindCardController2(this, cacheKey, 2) {
@@ -502,7 +502,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      * CP. A successful authorization sets it back to true.
      */
     public void getUserInfo() {
-        if (!PayUtil.isSupportGuideLogin(cacheKey) || !PayUtil.isNeedGuidePetalLoginByCp(cacheKey)) {
+        if (!ContractNavigator.isSupportGuideLogin(cacheKey) || !ContractNavigator.isNeedGuidePetalLoginByCp(cacheKey)) {
             InnerParamsUtil.setNeedGuidePetalLogin(cacheKey, false);
         }
         ParentAuthorizeManager.getUserInfoAndAuthorize(getActivity(), cacheKey,
@@ -545,7 +545,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         String tempToken = bankCard.getTempToken();
         String cardNo = bankCard.getCardNo();
         if (!TextUtils.isEmpty(tempToken) && !TextUtils.isEmpty(cardNo)) {
-            PaymentType matchPayment = PayUtil.findPaymentTypeByCardNo(cacheKey, cardNo);
+            PaymentType matchPayment = ContractNavigator.findCardByCardNo(cacheKey, cardNo);
             if (matchPayment == null) {
                 LogUtil3.logErrorWithThrowable(TAG, "handleBindCardSuccess but matchPayment is null", null, false);
                 showDefaultOderDialog();
@@ -628,7 +628,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         stepBuilder.sceneDesc = "in processSuccessCombinedTask(), before show OrderDetail";
         LaunchStep launchStep = stepBuilder.build();
 
-        BiEvent2.Builder biBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biBuilder = new ReportEvent2.Builder();
         biBuilder.resultCode = "0";
         biBuilder.eventId = "PetalPay_process_combined_tasks";
         biBuilder.result = "success";
@@ -638,7 +638,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         biBuilder.reportNow = false;
         LatencyUtil.logSubFlow(launchStep, biBuilder, false, false);
 
-        PayUtil.clearHwpCardHwpMktInfo(cacheKey);
+        ContractNavigator.clearHwpCardHwpMktInfo(cacheKey);
         baseView.cancelProgress();
         baseView.notifyPayList();
     }
@@ -651,7 +651,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
     public void showConstrainedCheckout() {
         PetalPayLogger.logWithTag(TAG, "come in show constrained checkout", false);
         // 先更新参数
-        InnerParams payInnerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams payInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (payInnerParams != null) {
             payInnerParams.closed = true;
         }
@@ -664,7 +664,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      */
     @Override
     public void startCreateCheckout() {
-        if (!PayUtil.isAccountOpen() && !PayUtil.isPullHuaweiPayScene(PayUtil.getSceneTypeByCacheKey(cacheKey))) {
+        if (!ContractNavigator.isAccountOpen() && !ContractNavigator.isPullHuaweiPayScene(ContractNavigator.getSceneTypeByCacheKey(cacheKey))) {
             queryPayListUnReg();
         } else {
             super.startCreateCheckout();
@@ -685,11 +685,11 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         }
 
         // 检查绑卡数量是否超限
-        if (PayUtil.checkBankCardExceedLimit(paymentType.getCustPayType(), cacheKey)) {
+        if (ContractNavigator.checkBankCardExceedLimit(paymentType.getCustPayType(), cacheKey)) {
             LogUtil3.logError(TAG, "startPayOrderCheck, but bond bank num exceeds max count", false);
             // The dialog text comes from the data dictionary entry CUST_MSG / BOUND_CARD_MAX_NUM.
             // The local string is used only when that entry is empty.
-            String bindMaxCount = DataDicManager.Holder.INSTANCE.getDicDataByKey("CUST_MSG",
+            String bindMaxCount = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("CUST_MSG",
                     "BOUND_CARD_MAX_NUM");
             if (TextUtils.isEmpty(bindMaxCount)) {
                 bindMaxCount = ContextHolder2.Holder.INSTANCE.context.getString(
@@ -700,7 +700,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
             return;
         }
 
-        ServiceManager2.updatePetalInnerParams(cacheKey, paymentType);
+        CacheStore.updatePetalInnerParams(cacheKey, paymentType);
         mPaymentType = paymentType;
         startPayOrder(paymentType);
     }
@@ -712,18 +712,18 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      */
     private void startPayOrder(@NonNull PaymentType paymentType) {
         //检查是否要拉起华为pay，拉起二方
-        if (PayUtil.shouldPullHuaweiPay(cacheKey, paymentType)) {
+        if (ContractNavigator.shouldPullHuaweiPay(cacheKey, paymentType)) {
             PetalPayLogger.logWithTag(TAG, "startPayOrder and shouldPullHuaweiPay", false);
             startThirdPayOrder(paymentType);
         } else {
             InnerParamsUtil.setCollectionType(cacheKey, "2CCollection");
-            if (!PayUtil.isAccountOpen()) {
+            if (!ContractNavigator.isAccountOpen()) {
                 PetalPayLogger.logWithTag(TAG, "startPayOrder but isAccountOpened false", false);
                 startBindCardPay(paymentType, 1);
             } else if ("CloudFlashPayment".equals(paymentType.getCustPayType())) {
                 checkAccountStatusAndPay(paymentType, null, false);
             } else if ("HuaweiPay".equals(paymentType.getCustPayType())) {
-                UserServiceManager manager = UserServiceManager.Holder.INSTANCE;
+                UserServiceManager manager = UserServiceManager.InstanceHolder.instance;
                 // A HuaweiPay payment with no password set stops at the password set dialog and
                 // does not continue the account check.
                 if (!manager.getUserInfo().isSetPwd()) {
@@ -732,10 +732,10 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
                 } else {
                     checkAccountStatusAndPay(paymentType, null, false);
                 }
-            } else if (PayUtil.isNewCardScene(paymentType)) {
+            } else if (ContractNavigator.isNewCardScene(paymentType)) {
                 startBindCardPay(paymentType, 2);
             } else {
-                payTypeDesc = PayUtil.getPayTypeDesc(getActivity(), paymentType, false);
+                payTypeDesc = ContractNavigator.getPayTypeDesc(getActivity(), paymentType, false);
                 collectAuthList();
             }
         }
@@ -762,7 +762,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      * only when the view exists.
      */
     public void initData(@NonNull PresenterParams presenterParams) {
-        appendInfo = PayUtil.getSupportCardTagListJsonStr(); //透子段
+        appendInfo = ContractNavigator.getSupportCardTagListJsonStr(); //透子段
         mPrepayId = presenterParams.getPrepayId();
         mInnerPrePayStr = presenterParams.getInnerPrePayStr();
         if (!isParamsVerifyOK()) {

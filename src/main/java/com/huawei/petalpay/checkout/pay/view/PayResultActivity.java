@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.view;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,10 +27,10 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.petalpay.AddIap2PaymentGuideInterceptor;
 import com.huawei.petalpay.AmountConvertUtil2;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.CacheRegistry;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.CurrencyUtil2;
 import com.huawei.petalpay.FillNineEssenceInterceptor;
@@ -44,14 +45,14 @@ import com.huawei.petalpay.LaunchStep;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.OpenBiologyInterceptor;
 import com.huawei.petalpay.OpenSmallPwdFreeInterceptor;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.PayResultBannerCouponView;
 import com.huawei.petalpay.PayResultBannerPresenter;
 import com.huawei.petalpay.ReportUtil2;
 import com.huawei.petalpay.ResetPwdInterceptor;
 import com.huawei.petalpay.ScreenUtils2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.TraceRecord;
 import com.huawei.petalpay.UriUtil2;
 import com.huawei.petalpay.WithholdOrderManager;
@@ -220,7 +221,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ReportUtil", "reportE2ePaymentTime, but cacheKey is null", false);
         } else {
-            InnerParams innerParams = ServiceManager2.getInnerParams(cacheKey);
+            InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
             if (innerParams != null) {
                 TraceRecord traceRecord = innerParams.getTraceRecord();
                 // The end-to-end time is reported only while the trace has no positive endTime.
@@ -244,7 +245,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
                     // logged.
                     if (queryOrderElapsed > 0L && queryOrderElapsed < 60000L && e2ePaymentCost < 60000L) {
                         String costValue = String.valueOf(e2ePaymentCost);
-                        BiEvent2 biEvent = new BiEvent2();
+                        ReportEvent2 biEvent = new ReportEvent2();
                         biEvent.eventType = "2";
                         biEvent.eventId = "PetalPay_payment_delay_with_result";
                         biEvent.costTime = 0L;
@@ -254,7 +255,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
                         biEvent.errorCode = null;
                         biEvent.transactionId = "0";
                         biEvent.errorMessage = null;
-                        BiEvent2.fillCommonInfo(biEvent, false);
+                        ReportEvent2.setSuccess(biEvent, false);
                         biEvent.sceneId = "scene_petal_checkout_all_progress";
                         biEvent.extraMap = costMap;
                         biEvent.extraParams = null;
@@ -375,7 +376,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         stepBuilder.sceneDesc = "in PayResultActivity onCreate";
         LaunchStep launchStep = stepBuilder.build();
-        BiEvent2.Builder biBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder biBuilder = new ReportEvent2.Builder();
         biBuilder.eventType = "0";
         biBuilder.eventId = "PetalPay_pay_result_activity_on_create";
         biBuilder.eventGroup = "success";
@@ -436,7 +437,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         // The minimum top is 32dp plus the status bar. At density 3 with a 72 px status bar this
         // is 96 + 72 = 168 px. If the centred content would start above that, it is pinned at 168
         // px and centred only horizontally. Otherwise the centred layout stays.
-        int topMargin = ClickDebouncer.dp2px(this, MIN_MARGIN_TOP_DP) + ClickDebouncer.getStatusBarHeight(this);
+        int topMargin = ClickDebouncer.dp2px(this, MIN_MARGIN_TOP_DP) + ViewUtil2.getStatusBarHeight(this);
         if (topMargin > y2) {
             chd.topMargin = topMargin;
             fLPa.gravity = Gravity.CENTER_HORIZONTAL;
@@ -456,7 +457,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             Glide.with(this).load(mFreeOrderPicture).placeholder(R.drawable.petalpay_free_order).transform(new FitCenter(), new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.petal_pay_common_16dp)))
                     .into(mFreeOrderImg);
             ReportUtil2.reportClick("page_result", "event_result_show_free_order", recordMap);
-            ReportUtil2.reportEvent("event_result_show_free_order", "show", "show freeOrder", null);
+            ReportUtil2.reportEventWithParams("event_result_show_free_order", "show", "show freeOrder", null);
         } else {
             initBanner();
             initHbm();
@@ -476,7 +477,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
                 if (couponView.couponInfo != null) {
                     couponView.bindView(mResultContentLayout);
                     LinkedHashMap<String, String> reportMap = couponView.buildReportInfo().toReportMap();
-                    ReportUtil2.reportEvent("PetalPay_show_pay_result_banner_view", "", "", reportMap);
+                    ReportUtil2.reportEventWithParams("PetalPay_show_pay_result_banner_view", "", "", reportMap);
                     ReportUtil2.reportClick("page_result", "PetalPay_show_pay_result_banner_view", reportMap);
                 }
             }
@@ -523,7 +524,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         // Follow entries are added once in onCreate. The list is copy-on-write, so getFollowList
         // can iterate it while the adapter holds the same list.
         mFollowInfoList.addAll(mHbmModel.getFollowInfos());
-        if (CollectionUtils.isNullOrEmpty(mFollowInfoList)) {
+        if (ListUtil.isNullOrEmpty(mFollowInfoList)) {
             LogUtil3.logError(TAG, "initHbm , hbmElementList is null", false);
             return;
         }
@@ -613,7 +614,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         if (payAmount != mAmount) {
             productAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "2";
         biEvent.eventId = "PetalPay_show_pay_result";
         biEvent.costTime = 0L;
@@ -623,7 +624,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         biEvent.errorCode = null;
         biEvent.transactionId = "0";
         biEvent.errorMessage = null;
-        BiEvent2.fillCommonInfo(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
         biEvent.extraMap = null;
         biEvent.extraParams = null;
@@ -645,7 +646,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         WithholdInfo withholdInfo = WithholdOrderManager.Holder.INSTANCE.getWithholdInfoFromCache(cacheKey);
         // The withhold product title needs all three: a withhold scene, cached withhold info for
         // cacheKey, and a sign status of exactly "SUCCESS".
-        if (PayUtil.isWithholdOrderScene(cacheKey) && withholdInfo != null && "SUCCESS".equals(signWithholdStatus)) {
+        if (!ContractNavigator.isNotWithholdScene(cacheKey) && withholdInfo != null && "SUCCESS".equals(signWithholdStatus)) {
             PetalPayLogger.logWithTag(TAG, "initWithholdOrderDesc show withholdOrderDesc", false);
             String showString = getResources().getString(R.string.petalpay_withhold_order_product_intro, withholdInfo.getProductName());
             resultTitle.setText(showString);
@@ -690,7 +691,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         discountInfoList = DiscountInfo.fromJsonDiscountInfoList(promotionResult);
         // Only the first discount entry is used. A null first entry is treated the same as an
         // empty list.
-        if (CollectionUtils.isNullOrEmpty(discountInfoList) || discountInfoList.get(0) == null) {
+        if (ListUtil.isNullOrEmpty(discountInfoList) || discountInfoList.get(0) == null) {
             PetalPayLogger.logWithTag(TAG, "discountInfoList or discountInfoList.get(0) is null", false);
             return;
         }
@@ -724,7 +725,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
 
     private void initCashBackView() {
         cashbackInfoList = CashbackInfo.fromJsonCashbackInfoList(promotionResult);
-        if (CollectionUtils.isNullOrEmpty(cashbackInfoList) || cashbackInfoList.get(0) == null) {
+        if (ListUtil.isNullOrEmpty(cashbackInfoList) || cashbackInfoList.get(0) == null) {
             PetalPayLogger.logWithTag(TAG, "cashbackInfoList or cashbackInfoList.get(0) is null", false);
             return;
         }
@@ -778,7 +779,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
 
     private void initCouponBackView() {
         couponBackInfoList = CouponBackInfo.fromJsonCouponBackInfo(promotionResult);
-        if (CollectionUtils.isNullOrEmpty(couponBackInfoList)) {
+        if (ListUtil.isNullOrEmpty(couponBackInfoList)) {
             PetalPayLogger.logWithTag(TAG, "couponBackInfoList is null", false);
             return;
         }
@@ -855,7 +856,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
      * may leave an empty list.
      */
     private List<FollowInfo> getFollowList() {
-        if (CollectionUtils.isNullOrEmpty(mFollowInfoList)) {
+        if (ListUtil.isNullOrEmpty(mFollowInfoList)) {
             LogUtil3.logError(TAG, "getFollowList, mFollowInfoList is empty", false);
             return null;
         }
@@ -880,7 +881,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         mSmallPwdFreeManagerPayArrow.setOnClickListener(this);
         mSmallPwdFreeManagerDescText.setText(mSmallPwdFreeManagerStr);
         ReportUtil2.reportClick("page_result", "event_result_show_small_pwd_free_manager", recordMap);
-        ReportUtil2.reportEvent("event_result_show_small_pwd_free_manager", "show", "show manage", null);
+        ReportUtil2.reportEventWithParams("event_result_show_small_pwd_free_manager", "show", "show manage", null);
     }
 
     @HAInstrumented
@@ -890,7 +891,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         // including ones dropped as fast repeats.
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         try {
-            if (ClickDebouncer.isFastClick(v)) {
+            if (ViewUtil2.isFastClick(v)) {
                 LogUtil3.logError(TAG, "fast double click", false);
                 return;
             }
@@ -908,7 +909,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             } else if (v.getId() == R.id.tv_small_pwd_free_manager_button || v.getId() == R.id.iv_small_pwd_free_manager_arrow_right) {
                 UriUtil2.jumpUri(mSmallPwdFreeManagerUrl, this);
                 ReportUtil2.reportClick("page_result", "event_result_click_small_pwd_free_manager", recordMap);
-                ReportUtil2.reportEvent("event_result_click_small_pwd_free_manager", "click", "click manage", null);
+                ReportUtil2.reportEventWithParams("event_result_click_small_pwd_free_manager", "click", "click manage", null);
             }
         } finally {
             ReporterAspectJ.aspectOf().onClickEvent(joinPoint);
@@ -940,10 +941,10 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             PetalPayLogger.logWithTag(TAG, "interceptor chain finish", false);
             mHwButton.setEnabled(true);
         };
-        interceptorChain.onFinish = onFinish;
+        interceptorChain.finishCallback = onFinish;
         // start the chain at its first interceptor
         interceptorChain.index.set(0);
-        if (!CollectionUtils.isNullOrEmpty(interceptorChain.interceptors)) {
+        if (!ListUtil.isNullOrEmpty(interceptorChain.interceptors)) {
             ((Interceptor2) interceptorChain.interceptors.get(interceptorChain.index.get())).intercept(interceptorChain);
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.InnerParamsUtil;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.PayResultListener;
@@ -43,7 +43,7 @@ public class PayResultPresenter extends BasePayPresenter<IPayResultView> impleme
         // After the base class handles the response, the same response is also stored in
         // WithholdTypeManager under this presenter's cacheKey.
         super.processWithholdInfo(withholdCreateResponse);
-        WithholdTypeManager.Holder.INSTANCE.setWithholdOrderResp2(this.cacheKey, withholdCreateResponse);
+        WithholdTypeManager.Holder.instance.setWithholdOrderResp2(this.cacheKey, withholdCreateResponse);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PayResultPresenter extends BasePayPresenter<IPayResultView> impleme
     public void updateHbmInfo(List<FollowInfo> list) {
         PetalPayLogger.logWithTag(TAG, "updateHbmInfo.enter", false);
         // A null or empty list sends no request.
-        if (CollectionUtils.isNullOrEmpty(list)) {
+        if (ListUtil.isNullOrEmpty(list)) {
             LogUtil3.logError(TAG, "followInfos is empty", false);
             return;
         }

@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.view;
 
+import com.huawei.petalpay.LogUtil2;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,7 +15,7 @@ import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
 import com.huawei.petalpay.RiskTokenUtil;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.TemporaryPairCache;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.request.createorder.resp.PaymentType;
@@ -66,12 +67,12 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     @Override
     public void onNeutralClick(int i) {
-        LogFormatUtil.logWithValue("onNeutralClick, what is: ", i, TAG, false);
+        LogUtil2.logWithIndex("onNeutralClick, what is: ", i, TAG, false);
     }
 
     @Override
     public void onNegativeClick(int i) {
-        LogFormatUtil.logWithValue("onNegativeClick, what is: ", i, TAG, false);
+        LogUtil2.logWithIndex("onNegativeClick, what is: ", i, TAG, false);
         // Declining dialog 2 ends the pay with code 30000 and the rooted-device message.
         if (i == 2) {
             exitPay("30000", "Device has been rooted, payment cancelled by user", "scene_petal_checkout_launch");
@@ -80,7 +81,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     @Override
     public void onPositiveClick(int i) {
-        LogFormatUtil.logWithValue("onPositiveClick, what = ", i, TAG, false);
+        LogUtil2.logWithIndex("onPositiveClick, what = ", i, TAG, false);
         // Base handling runs first. Then 2 continues the pay flow, 16 exits with the saved
         // mCpReturnCode and mErrorMessage, and 22 exits with code 30000 as a network error.
         super.onPositiveClick(i);
@@ -121,7 +122,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     @Override
     public void exitPay(String returnCode, String returnMsg, String scene) {
-        InnerParams petalInnerParams = ServiceManager2.getPetalInnerParams(this.cacheKey);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(this.cacheKey);
         // When the inner params are marked cancelled, the result is returned as an InnerPayResult
         // instead of through the base exit.
         if (petalInnerParams != null && petalInnerParams.isCancelled) {
@@ -224,7 +225,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
         // before the order info is read.
         TemporaryPairCache.cacheKey = this.cacheKey;
         ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
-        String orderInfo = ServiceManager2.getOrderInfo(this.cacheKey);
+        String orderInfo = CacheStore.getOrderInfo(this.cacheKey);
         // When the activity is recreated in a restarted process, it finishes without a pay result
         // and without building inner params.
         if (isCreateOnRestartProcess(bundle, orderInfo)) {
@@ -233,10 +234,10 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
             finish();
             return;
         }
-        InnerParams initEntryInnerParams = ServiceManager2.initEntryInnerParams(this.cacheKey, orderInfo);
+        InnerParams initEntryInnerParams = CacheStore.initEntryInnerParams(this.cacheKey, orderInfo);
         // exitPay reads these params back by cacheKey, so they are stored before preForPay can
         // exit.
-        ServiceManager2.putPetalInnerParams(this.cacheKey, initEntryInnerParams);
+        CacheStore.putPetalInnerParams(this.cacheKey, initEntryInnerParams);
         ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "success", "launch pay by third pay", null);
         preForPay();
     }
@@ -262,7 +263,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     private void startUnionPayOrderProcess(PaymentType paymentType) {
         // The inner params are updated with the chosen type before the presenter starts the order.
-        ServiceManager2.updatePetalInnerParams(this.cacheKey, paymentType);
+        CacheStore.updatePetalInnerParams(this.cacheKey, paymentType);
         mPresenter.mPaymentType = paymentType;
         mPresenter.startPayForOrder(paymentType);
     }

@@ -25,20 +25,20 @@ import com.huawei.petalpay.checkout.request.createorder.resp.TransactionOrder;
 import com.huawei.petalpay.checkout.request.queryorder.resp.QueryOrderResponse;
 import com.huawei.petalpay.checkout.request.querysignorder.resp.QuerySignOrderResponse;
 import com.huawei.petalpay.RiskTokenUtil;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.iap.result.InnerPayResult;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.PayTypeSets;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.PayResultListener;
 import com.huawei.petalpay.ThirdPayHandler;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.userapi.api.callback.ResultCallBack;
 import com.huawei.petalpay.NetworkUtil2;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.LoggerModule;
+import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.ContractNavigator;
 import com.huawei.secure.android.common.intent.IntentUtils;
 
@@ -103,7 +103,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
      */
     public void initData(String thirdPayType) {
         this.thirdPayType = thirdPayType;
-        PaymentOrderState petalInnerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         // The IAP flag is true only when inner params exist for this cacheKey and their
         // isCancelled field is set; with no params the request takes the non-IAP path.
         isFromIAP = petalInnerParams != null && petalInnerParams.isCancelled;
@@ -160,7 +160,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
      */
     private void initPayData() {
         final long startTime = System.currentTimeMillis();
-        LoggerModule.InstanceHolder.INSTANCE
+        UserServiceManager.InstanceHolder.instance
                 .guideUserAgreeLicenseAndLoginIn(getActivity(), new ResultCallBack() {
                     @Override
                     public void onResult(int resultCode, Bundle bundle) {
@@ -185,7 +185,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
                             }
                             // The token is stored before initPayEnvironment so it is already set
                             // when the order flow starts.
-                            LoggerModule.InstanceHolder.INSTANCE.getUserInfo().setHwAccessToken(hwAccessToken);
+                            UserServiceManager.InstanceHolder.instance.getUserInfo().setHwAccessToken(hwAccessToken);
                             initPayEnvironment();
                         } else if (resultCode == 2) {
                             LogUtil3.logError(TAG, "loginSystemHwAccount failed", false);
@@ -247,7 +247,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
                                 } else {
                                     handleTransOrder(transOrder, mercPromoInfo, null);
                                 }
-                                PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.INSTANCE;
+                                PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
                                 List<PaymentType> supportPaymentType = response.getSupportPaymentType();
                                 List<String> custPayTypeList;
                                 // These are the same sets isSupportThirdPayType checks, so a type
@@ -263,12 +263,12 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
                                 // If either list is empty, nothing is stored for this cacheKey, so
                                 // getSelectPaymentType later falls back to thirdPayTypeList or to
                                 // an entry left from an earlier order with the same key.
-                                if (!CollectionUtils.isEmpty(supportPaymentType)
-                                        && !CollectionUtils.isEmpty(custPayTypeList)) {
+                                if (!ListUtil.isNullOrEmpty(supportPaymentType)
+                                        && !ListUtil.isNullOrEmpty(custPayTypeList)) {
                                     StringBuilder builder = new StringBuilder();
                                     for (PaymentType type : supportPaymentType) {
                                         String custPayType = type.getCustPayType();
-                                        if (CollectionUtils.isEmpty(custPayTypeList)) {
+                                        if (ListUtil.isNullOrEmpty(custPayTypeList)) {
                                             LogUtil3.logError("PayTypeManager",
                                                     "showThirdPayType, but custPayTypeList is null", false);
                                         } else {
@@ -322,7 +322,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
     @Override
     public CreateOrderRequest getCreateOrderParam() {
         CreateOrderRequest mercOrderRequest = new CreateOrderRequest();
-        String mercOrderApply = ServiceManager2.getOrderInfo(cacheKey);
+        String mercOrderApply = CacheStore.getOrderInfo(cacheKey);
         // Combined-scene orders go in their own request field. Only one of the two fields is set.
         if (ContractNavigator.isCombinedPayScene(cacheKey)) {
             mercOrderRequest.setCombinedMercOrderApply(mercOrderApply);
@@ -552,7 +552,7 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
      * @return third pay type
      */
     private PaymentType getSelectPaymentType() {
-        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.INSTANCE;
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         List<PaymentType> typeList;
         // Lookup order: an empty cacheKey uses the shared list, a stored entry for the key wins,
         // and otherwise the shared list is used.

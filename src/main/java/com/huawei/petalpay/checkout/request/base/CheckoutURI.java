@@ -1,7 +1,7 @@
 package com.huawei.petalpay.checkout.request.base;
 
-import com.huawei.petalpay.PayUtil;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.ContractNavigator;
+import com.huawei.petalpay.CacheStore;
 
 import java.util.ArrayList;
 
@@ -145,12 +145,12 @@ public class CheckoutURI {
      */
 
     public static String getCreateOrderUrl(String cacheKey) {
-        String sceneType = PayUtil.getSceneTypeByCacheKey(cacheKey);
+        String sceneType = ContractNavigator.getSceneTypeByCacheKey(cacheKey);
         return getCreateOrderUrlBySceneType(sceneType);
     }
 
     public static String getUnregListUrl(String cacheKey) {
-        String sceneType = PayUtil.getSceneTypeByCacheKey(cacheKey);
+        String sceneType = ContractNavigator.getSceneTypeByCacheKey(cacheKey);
         return getUnregListUrlBySceneType(sceneType);
     }
 
@@ -186,7 +186,7 @@ public class CheckoutURI {
             "COMBINED_THIRD_PAY".equals(sceneType)) {
             return COMBINED_PAY_MIX_CREATE_ORDER_URL;
         }
-        if (PayUtil.isPullHuaweiPayScene(sceneType)) {
+        if (ContractNavigator.isPullHuaweiPayScene(sceneType)) {
             return PAY_MIX_CREATE_ORDER_URL;
         }
         return PAY_CREATE_ORDER_URL;
@@ -199,8 +199,8 @@ public class CheckoutURI {
      * Always returns WITHHOLD_CONFIRM_URL whatever cacheKey holds.
      */
     public static String getConfirmWithholdUrl(String cacheKey) {
-        ArrayList supportCardTags = PayUtil.supportCardTags;
-        ServiceManager2.getPetalInnerParams(cacheKey);
+        ArrayList supportCardTags = ContractNavigator.supportCardTags;
+        CacheStore.getPetalInnerParams(cacheKey);
         return WITHHOLD_CONFIRM_URL;
     }
 
@@ -208,8 +208,8 @@ public class CheckoutURI {
      * Only the PRE_SIGN scene gets the v2 create path. Every other scene, including null, gets v1.
      */
     public static String getCreateWithholdUrl(String cacheKey) {
-        String sceneType = PayUtil.getSceneTypeByCacheKey(cacheKey);
-        ServiceManager2.getPetalInnerParams(cacheKey);
+        String sceneType = ContractNavigator.getSceneTypeByCacheKey(cacheKey);
+        CacheStore.getPetalInnerParams(cacheKey);
         if ("PRE_SIGN".equals(sceneType)) {
             return PRE_SIGN_WITHHOLD_CREATE_URL;
         }

@@ -49,7 +49,7 @@ public class ServerRequestCallback<T extends BaseResponse> implements RequestCal
         mExecutor.execute(() -> {
             // A null callback is only logged, so the response is dropped.
             if (mCallback == null) {
-                LogUtil3.logError(TAG, "in onResponse(), mCallback null", null, false);
+                LogUtil3.logError(TAG, "in onResponse(), mCallback null", false);
                 return;
             }
 
@@ -69,7 +69,7 @@ public class ServerRequestCallback<T extends BaseResponse> implements RequestCal
     public void onFailure(final Throwable throwable) {
         mExecutor.execute(() -> {
             if (mCallback == null) {
-                LogUtil3.logError(TAG, "in onFailure(), mCallback null", null, false);
+                LogUtil3.logError(TAG, "in onFailure(), mCallback null", false);
                 return;
             }
             // Only IOExceptions are reported to RestClientUtil2 with the submit. Other throwables

@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.withhold.view;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -111,7 +112,7 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
                     return;
                 }
 
-                if (ClickDebouncer.isFastDoubleClick(view)) {
+                if (ViewUtil2.isFastClick(view)) {
                     LogUtil3.logError("ContractSelectDialogFragment","setOnItemClickListener isFastDoubleClick is true",false);
                     ViewClickInstrumentation.clickOnListView(parent, view, position);
                     return;

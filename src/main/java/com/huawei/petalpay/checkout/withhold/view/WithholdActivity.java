@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.withhold.view;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import com.huawei.petalpay.checkout.withhold.result.WithholdResult;
 import com.huawei.petalpay.RiskTokenUtil;
 import com.huawei.petalpay.CacheManager;
 import com.huawei.petalpay.WithholdTypeManager;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.WithholdPresenter2;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.CashierPayChannelAdapter;
@@ -44,7 +45,7 @@ import com.huawei.petalpay.LatencyUtil;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.ReportEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.WithholdView2;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.ClickDebouncer;
@@ -133,7 +134,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
     public void onClick(final View view) {
         // Debouncing happens before the network check, so a double tap cannot show two dialogs or
         // start two sign checks.
-        if (ClickDebouncer.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG, "onClick isFastDoubleClick is true", false);
             return;
         }
@@ -178,7 +179,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         }
 
         TemporaryPairCache.setLastValue(cacheKey);
-        ContextHolder2.getInstance().setApplicationContext(getApplicationContext());
+        ContextHolder2.Holder.INSTANCE.setContext(getApplicationContext());
         String mercWithholdInfoStr = CacheStore.getOrderInfo(cacheKey);
         // When this returns true, the page finishes without setting a result and without
         // requesting a withhold. Android then hands the caller RESULT_CANCELED.
@@ -194,9 +195,9 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
 
         // A new state is created when none is cached, so the merchant fields can always be written
         // and stored back.
-        PaymentOrderState petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (petalInnerParams == null) {
-            petalInnerParams = new PaymentOrderState();
+            petalInnerParams = new InnerParams();
         }
         // Merchant fields are copied onto the setters exactly as paired here; a null parse leaves
         // the cached values unchanged.
@@ -589,12 +590,12 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         // The stored default position is an index into the support list, not into the at most two
         // rows on screen.
         paymentType = row;
-        List<PaymentType> withholdList = WithholdTypeManager.getInstance()
+        List<PaymentType> withholdList = WithholdTypeManager.Holder.instance
                 .getSupportWithholdList(cacheKey);
 
         int currentPosition = ContractNavigator
                 .findCurrentPositionByPayType(withholdList, paymentType);
-        WithholdTypeManager.getInstance()
+        WithholdTypeManager.Holder.instance
                 .setDefWithholdPosition(cacheKey, currentPosition);
 
         CacheStore.updatePetalInnerParams(cacheKey, paymentType);
@@ -604,20 +605,20 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
      * 更新代扣支付方式列表页面
      */
     public final void showPayTypeList() {
-        PaymentType defaultPaymentType = WithholdTypeManager.getInstance()
+        PaymentType defaultPaymentType = WithholdTypeManager.Holder.instance
                 .getDefaultPaymentType(cacheKey);
 
         View payTypeListLayout = findViewById(R.id.pay_type_list_layout);
-        List<PaymentType> cashierWithholdList = WithholdTypeManager.getInstance()
+        List<PaymentType> cashierWithholdList = WithholdTypeManager.Holder.instance
                 .getCashierWithholdList(cacheKey);
 
         List<PaymentType> withholdList;
         // The copy lets the remove below reorder items without touching the manager's list. The
         // copy constructor throws on null, so getCashierWithholdList must return a list here.
         List<PaymentType> cashierWithholdListCopy = new CopyOnWriteArrayList<>(cashierWithholdList);
-        if (CollectionUtils.isNullOrEmpty(cashierWithholdListCopy)) {
+        if (ListUtil.isNullOrEmpty(cashierWithholdListCopy)) {
             // 当全部以签约列表中查询不到可使用的支付方式时，显示收银台所有可使用的代扣列表以作为兜底
-            withholdList = WithholdTypeManager.getInstance().getAllCashierWithholdList();
+            withholdList = WithholdTypeManager.Holder.instance.getAllCashierWithholdList();
         } else {
             // 将默认支付方式放到第一位
             int currentPosition = ContractNavigator
@@ -640,7 +641,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
 
         // With nothing to show, the area is hidden and the adapter, selection and agreement are
         // left as they were.
-        if (CollectionUtils.isNullOrEmpty(withholdList)) {
+        if (ListUtil.isNullOrEmpty(withholdList)) {
             payTypeListLayout.setVisibility(View.GONE);
             return;
         }
@@ -681,7 +682,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         setAgreementItem();
 
         TextView switchText = (TextView) findViewById(R.id.petal_pay_checkout_switch_msg);
-        SwitchLabel switchLabel = WithholdTypeManager.getInstance()
+        SwitchLabel switchLabel = WithholdTypeManager.Holder.instance
                 .getSwitchLabel(cacheKey);
 
         String realWithholdMsg;
@@ -707,7 +708,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
      * @param view View
      */
     private void onSwitchLabelClick(final View view) {
-        if (ClickDebouncer.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG, "click switchLabel, fast double click", false);
             return;
         }
@@ -730,9 +731,9 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         }
 
         // 收银台代扣列表为空或没有可用的代扣方式时，拉起失败
-        List<PaymentType> withholdList = WithholdTypeManager.getInstance()
+        List<PaymentType> withholdList = WithholdTypeManager.Holder.instance
                 .getCashierWithholdList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(withholdList)
+        if (ListUtil.isNullOrEmpty(withholdList)
                 || ContractNavigator.hasAvailablePayType(cacheKey, WithholdTypeManager.supportWithholdMap)) {
             LogUtil3.logError(TAG, "updateWithholdView, but withholdList is null", false);
             mCpReturnCode = "-1";
@@ -757,8 +758,8 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
 
         // (2)没有可用的代扣方式时隐藏支付方式区域
         List<PaymentType> usefulList =
-                WithholdTypeManager.getInstance().getUsefulWithholdList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(usefulList)) {
+                WithholdTypeManager.Holder.instance.getUsefulWithholdList(cacheKey);
+        if (ListUtil.isNullOrEmpty(usefulList)) {
             findViewById(R.id.layout_up).setVisibility(View.GONE);
         } else {
             findViewById(R.id.layout_up).setVisibility(View.VISIBLE);
@@ -849,7 +850,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
             hideDialogFragment();
         } else if (FROM_UPGRADE_CONTRACT_PAGE.equals(fromPage)) {
             // Returning from the upgrade page reopens it for the current default type.
-            showUpgradeContract(WithholdTypeManager.getInstance().getDefaultPaymentType(cacheKey),
+            showUpgradeContract(WithholdTypeManager.Holder.instance.getDefaultPaymentType(cacheKey),
                     FROM_PAY_SELECT_DIALOG);
         }
     }
@@ -959,7 +960,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         // Passes showPayList as false, so returning from the dialog never opens the upgrade
         // contract page.
         hideDialogFragment();
-        PaymentType currentPaymentType = WithholdTypeManager.getInstance()
+        PaymentType currentPaymentType = WithholdTypeManager.Holder.instance
                 .getDefaultPaymentType(cacheKey);
 
         // (1)检查当前支付方式是否变化
@@ -972,7 +973,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
      * 检查当前支付方式是否变化，变化时需要刷新列表
      */
     public final void checkPayTypeChanged() {
-        PaymentType currentPaymentType = WithholdTypeManager.getInstance()
+        PaymentType currentPaymentType = WithholdTypeManager.Holder.instance
                 .getDefaultPaymentType(cacheKey);
 
         // A missing selection, a changed default or a new card scene all force a list refresh.
@@ -1006,7 +1007,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
             // The contract sources always start with SOURCE_WITHHOLD; the upgrade source is added
             // only for UnionPay guided signing.
             contractNos.add("SOURCE_WITHHOLD");
-            List<ContractInterface> contractList = WithholdTypeManager.getInstance()
+            List<ContractInterface> contractList = WithholdTypeManager.Holder.instance
                     .getWithHoldContractList(cacheKey);
             params.setContractList(contractList);
             // 若是银联升级签约，显示银联升级协议

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
-import com.huawei.petalpay.BiEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ReportEvent2;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.DefaultPayPresenter;
 import com.huawei.petalpay.FillNineEssenceInterceptor;
 import com.huawei.petalpay.Interceptor2;
@@ -137,7 +137,7 @@ public class WithholdResultActivity extends BasePayActivity implements View.OnCl
         stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         stepBuilder.sceneDesc = "in WithholdResultActivity onCreate";
         LaunchStep launchStep = stepBuilder.build();
-        BiEvent2.Builder eventBuilder = new BiEvent2.Builder();
+        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
         eventBuilder.resultCode = "0";
         eventBuilder.eventId = "PetalPay_show_withhold_result";
         // eventGroup is sent as the string "true".
@@ -180,7 +180,7 @@ public class WithholdResultActivity extends BasePayActivity implements View.OnCl
         };
         // 从第一个拦截器开始执行
         chain.index.set(0);
-        if (!CollectionUtils.isEmpty(chain.interceptors)) {
+        if (!ListUtil.isNullOrEmpty(chain.interceptors)) {
             ((Interceptor2) chain.interceptors.get(chain.index.get())).intercept(chain);
         }
     }

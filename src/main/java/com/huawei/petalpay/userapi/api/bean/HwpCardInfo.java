@@ -3,7 +3,7 @@ package com.huawei.petalpay.userapi.api.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**
  * HwpCardInfo

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**
  * Bean help store UnionPay card information

@@ -3,7 +3,7 @@ package com.huawei.petalpay.userapi.api.bindcard;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**
  * Award entry that can be written to a Parcel. All fields are strings and may be null.

@@ -1,6 +1,6 @@
 package com.huawei.petalpay.userapi.api.bindcard;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**
  * Display text for the account-not-opened screen, held as plain strings. Each field stays null

@@ -1,6 +1,6 @@
 package com.huawei.petalpay.userapi.api.mkt;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**
  * 合单子商户订单

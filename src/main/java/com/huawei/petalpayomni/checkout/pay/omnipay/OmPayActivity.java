@@ -1,5 +1,6 @@
 package com.huawei.petalpayomni.checkout.pay.omnipay;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,7 +30,6 @@ import com.huawei.petalpay.petalomnicheckout.R;
 import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.CheckoutReportParams;
 import com.huawei.petalpayomni.CommonDialogParam;
-import com.huawei.petalpayomni.ContextHolder;
 import com.huawei.petalpayomni.DialogActionListener;
 import com.huawei.petalpayomni.DialogCallback;
 import com.huawei.petalpayomni.BasePayActivity2;
@@ -232,7 +232,7 @@ public class OmPayActivity
     public final void initOrder()
     {
         AnalyticsHelper.logSource = cacheKey;
-        ContextHolder.Holder.INSTANCE.context = getApplicationContext();
+        ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
 
         ServiceCreator.getInstance().updateState(false);
         String localOrderInfo;
@@ -710,7 +710,7 @@ public class OmPayActivity
             Logger2.log("OmPayPresenter", "startCancelOrder", false);
             CancelOrderRequest localRequest = new CancelOrderRequest();
             localRequest.setSysTransOrderNo(localPresenter.sysTransOrderNo);
-            localRequest.setClientVersion(VersionUtil.getClientVersion(ContextHolder.Holder.INSTANCE.context));
+            localRequest.setClientVersion(VersionUtil.getClientVersion(ContextHolder2.Holder.INSTANCE.context));
             OmCheckoutRepository.startCancelOrder(localRequest, new CancelOrderCallback(localPresenter));
             // The cancel request is sent asynchronously, and the activity exits with "30000" right
             // away without waiting for CancelOrderCallback.
@@ -1066,7 +1066,7 @@ public class OmPayActivity
     {
         if ("WECHATPAY".equals(paramOmPaymentType.paymentTool))
         {
-            Context localContext = ContextHolder.Holder.INSTANCE.context;
+            Context localContext = ContextHolder2.Holder.INSTANCE.context;
             String versionName = "";
             // WeChat Pay requires the WeChat app to be installed. An empty version name, from a
             // missing package or a missing context, shows the install tip instead of paying.
@@ -1124,7 +1124,7 @@ public class OmPayActivity
         AnalyticsHelper.report("page_om_pay", "OmniCheckout_checkout_pay", localPresenter.cacheKey, (LinkedHashMap<String, String>) null);
 
         OmPayActivity localView = (OmPayActivity)localPresenter.view;
-        Context localAppContext = ContextHolder.Holder.INSTANCE.context;
+        Context localAppContext = ContextHolder2.Holder.INSTANCE.context;
         String localLoadingTip;
         if (localAppContext == null)
         {

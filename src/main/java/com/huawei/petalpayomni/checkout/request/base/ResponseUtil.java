@@ -1,9 +1,9 @@
 package com.huawei.petalpayomni.checkout.request.base;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.text.TextUtils;
 
 import com.huawei.petalpayomni.AnalyticsHelper;
-import com.huawei.petalpayomni.ContextHolder;
 import com.huawei.petalpayomni.Logger2;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ public class ResponseUtil {
      */
     public static BaseResp getFailureResp(String str) {
         Logger2.log(TAG, "getFailureResp, errMsg is " + str, false);
-        if (!AnalyticsHelper.isNetworkAvailable(ContextHolder.Holder.ContextHolder.context)) {
+        if (!AnalyticsHelper.isNetworkAvailable(ContextHolder2.Holder.INSTANCE.context)) {
             return new BaseResp("60007", "client network error");
         }
         if (!TextUtils.isEmpty(str)) {

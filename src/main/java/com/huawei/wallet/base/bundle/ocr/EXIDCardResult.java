@@ -59,6 +59,15 @@ public class EXIDCardResult implements Parcelable {
      */
     public Bitmap image;
 
+    // Names the OCR manager fills from the card recognizer: side, ID number, gender, issuing
+    // authority, validity and the card image.
+    public int sideType;
+    public String idNum;
+    public String sex;
+    public String authority;
+    public String validDate;
+    public Bitmap cardBitmap;
+
     public EXIDCardResult(){
     }
 
@@ -78,6 +87,11 @@ public class EXIDCardResult implements Parcelable {
         idNumber = in.readString();
         // image is neither written nor read, so it is always null after a parcel round trip.
         confidence = in.readInt();
+        sideType = in.readInt();
+        idNum = in.readString();
+        sex = in.readString();
+        authority = in.readString();
+        validDate = in.readString();
     }
 
     /**
@@ -113,5 +127,10 @@ public class EXIDCardResult implements Parcelable {
         dest.writeString(validPeriod);
         dest.writeString(idNumber);
         dest.writeInt(confidence);
+        dest.writeInt(sideType);
+        dest.writeString(idNum);
+        dest.writeString(sex);
+        dest.writeString(authority);
+        dest.writeString(validDate);
     }
 }

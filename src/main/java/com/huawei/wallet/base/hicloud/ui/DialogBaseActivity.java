@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.hicloud.ui;
 
+import android.text.TextUtils;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -83,10 +85,11 @@ public class DialogBaseActivity extends BaseReportFragmentActivity {
     }
 
     /**
-     * The unused button and listener slots are passed as null, and the trailing argument as 0.
+     * str3, when given, is shown as a second paragraph of the message; str4 names the button.
+     * The unused button and listener slots are passed as null, and the trailing arguments as 0 and false.
      */
     public void showOneButtonDialogTip(final int i, String str, String str2, String str3, String str4, boolean z) {
-        this.currentDialog = new CommonBaseDialogFragment(str, str2, str3, str4, new CommonBaseDialogFragment.OnClickListener() {
+        this.currentDialog = new CommonBaseDialogFragment(str, TextUtils.isEmpty(str3) ? str2 : str2 + "\n" + str3, str4, new CommonBaseDialogFragment.OnClickListener() {
             @Override
             public void onClick(CommonBaseDialogFragment commonBaseDialogFragment) {
                 commonBaseDialogFragment.dismissAllowingStateLoss();
@@ -98,7 +101,7 @@ public class DialogBaseActivity extends BaseReportFragmentActivity {
                 commonBaseDialogFragment.dismissAllowingStateLoss();
                 DialogBaseActivity.this.onAlertDialogKeyBack(i);
             }
-        }, null, z, 0);
+        }, null, z, 0, false);
         showDialogFragment(this.currentDialog);
     }
 

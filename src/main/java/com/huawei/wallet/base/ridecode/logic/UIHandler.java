@@ -68,22 +68,22 @@ public class UIHandler extends Handler {
             case 100:
                 LogC.i("UIHandler", "handle HANDLE_DISPLAY_CITYS");
                 resultMsgArgs0 = (Object[]) msg.obj;
-                ((QueryRideCodeCitysCallback) resultMsgArgs0[0]).queryRideCodeCitysCallback(msg.arg1, (List) resultMsgArgs0[1]);
+                ((QueryRideCodeCitysCallback) resultMsgArgs0[0]).onCitiesQueried(msg.arg1, (List) resultMsgArgs0[1]);
                 return;
             case 101:
                 LogC.i("UIHandler", "handle HANDLE_OPENED_RIDECODE");
                 resultMsgArgs0 = (Object[]) msg.obj;
-                ((QueryOpenedRideCodeCallback) resultMsgArgs0[0]).queryOpenedRideCodeCallback(msg.arg1, (List) resultMsgArgs0[1]);
+                ((QueryOpenedRideCodeCallback) resultMsgArgs0[0]).onOpenedRideCodesQueried(msg.arg1, (List) resultMsgArgs0[1]);
                 return;
             case 103:
                 LogC.i("UIHandler", "handle HANDLE_RIDEQR_CODES");
                 resultMsgArgs0 = (Object[]) msg.obj;
-                ((QueryRideQRCodeCallback) resultMsgArgs0[0]).queryQRCodeListCallback(msg.arg1, (List) resultMsgArgs0[1], (List) resultMsgArgs0[2]);
+                ((QueryRideQRCodeCallback) resultMsgArgs0[0]).onRideQRCodesQueried(msg.arg1, (List) resultMsgArgs0[1], (List) resultMsgArgs0[2]);
                 return;
             case 104:
                 LogC.i("UIHandler", "handle HANDLE_HOT_CITYS");
                 resultMsgArgs1 = (Object[]) msg.obj;
-                ((QueryHotCityCallback) resultMsgArgs1[0]).queryHotCityCallback((String[]) resultMsgArgs1[1]);
+                ((QueryHotCityCallback) resultMsgArgs1[0]).onHotCitiesQueried((String[]) resultMsgArgs1[1]);
                 return;
             case 105:
                 LogC.i("UIHandler", "handle HANDLE_APPLY_QRCODE");
@@ -93,22 +93,22 @@ public class UIHandler extends Handler {
             case 106:
                 LogC.i("UIHandler", "handle HANDLE_QUERY_BANK_CARDS");
                 objs = (Object[]) msg.obj;
-                ((QueryBankCardCallback) objs[0]).queryBankCardCallback((List) objs[1]);
+                ((QueryBankCardCallback) objs[0]).onBankCardsQueried((List) objs[1]);
                 return;
             case 107:
                 LogC.i("UIHandler", "handle HANDLE_APPLY_RIDECODE");
                 resultMsgArgs2 = (Object[]) msg.obj;
-                ((ApplyRideCodeCallback) resultMsgArgs2[0]).applyRideCodeCallback(msg.arg1, (String) resultMsgArgs2[1], (String) resultMsgArgs2[2], (String) resultMsgArgs2[3]);
+                ((ApplyRideCodeCallback) resultMsgArgs2[0]).onApplyResult(msg.arg1, (String) resultMsgArgs2[1], (String) resultMsgArgs2[2], (String) resultMsgArgs2[3]);
                 return;
             case 108:
                 LogC.i("UIHandler", "handle HANDLE_QUERY_BANK_ISSUER_INFO");
                 resultMsgArgs3 = (Object[]) msg.obj;
-                ((QueryBankIssuerInfoCallback) resultMsgArgs3[0]).queryBankIssuerInfoCallback(msg.arg1, (BankIssuerInfo) resultMsgArgs3[1]);
+                ((QueryBankIssuerInfoCallback) resultMsgArgs3[0]).onBankIssuerInfo(msg.arg1, (BankIssuerInfo) resultMsgArgs3[1]);
                 return;
             case 109:
                 LogC.i("UIHandler", "handle HANDLE_QUERY_USER_INFO");
                 resultMsgArgs2 = (Object[]) msg.obj;
-                ((QueryBankUserInfoCallback) resultMsgArgs2[0]).queryBankUserInfo(msg.arg1, (String) resultMsgArgs2[1], (String) resultMsgArgs2[2]);
+                ((QueryBankUserInfoCallback) resultMsgArgs2[0]).onUserInfoQueried(msg.arg1, (String) resultMsgArgs2[1], (String) resultMsgArgs2[2]);
                 return;
             case 110:
                 LogC.i("UIHandler", "handle HANDLE_UNFINISHED_BUSINESS");
@@ -116,21 +116,21 @@ public class UIHandler extends Handler {
                 // A null array or one whose length is not 3 is dropped without calling the
                 // callback, so that caller never gets an answer.
                 if (objs != null && objs.length == 3) {
-                    ((QueryRideCodeUnfinishedBusinessCallback) objs[0]).loadUnfinishedBusinessCallback(msg.arg1, (List) objs[1], (List) objs[2]);
+                    ((QueryRideCodeUnfinishedBusinessCallback) objs[0]).onUnfinishedBusinessQueried(msg.arg1, (List) objs[1], (List) objs[2]);
                     return;
                 }
                 return;
             case 111:
                 LogC.i("UIHandler", "handle HANDLE_RIDE_CODE_REPAY");
                 resultMsgArgs3 = (Object[]) msg.obj;
-                ((RideCodeRepayCallback) resultMsgArgs3[0]).rideCodeRepayCallback(msg.arg1, (String) resultMsgArgs3[1], (String) resultMsgArgs3[2], (String) resultMsgArgs3[3]);
+                ((RideCodeRepayCallback) resultMsgArgs3[0]).onRepayResult(msg.arg1, (String) resultMsgArgs3[1], (String) resultMsgArgs3[2], (String) resultMsgArgs3[3]);
                 return;
             case 113:
                 Object[] statioinObjs = (Object[]) msg.obj;
-                ((QueryRideCodeStationListCallback) statioinObjs[0]).loadStationListCallback(msg.arg1, (List) statioinObjs[1], (List) statioinObjs[2]);
+                ((QueryRideCodeStationListCallback) statioinObjs[0]).onStationListQueried(msg.arg1, (List) statioinObjs[1], (List) statioinObjs[2]);
                 return;
             case 114:
-                ((RideCodeUpdateCallback) msg.obj).updateRideCodeCallback(msg.arg1);
+                ((RideCodeUpdateCallback) msg.obj).onUpdateResult(msg.arg1);
                 return;
             default:
                 LogC.i("UIHandler", "handle default: " + msg.what);

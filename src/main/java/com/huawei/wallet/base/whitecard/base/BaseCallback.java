@@ -37,10 +37,26 @@ public interface BaseCallback {
     /**
      * 结果回调
      */
-    void onError(int resultCode, ErrorInfo errorInfo);
+    default void onError(int resultCode, ErrorInfo errorInfo) {
+        onFail(resultCode, errorInfo);
+    }
 
     /**
      * 进度条回调
      */
-    void onStateChanged(int stateCode);
+    default void onStateChanged(int stateCode) {
+        onSuccess(stateCode);
+    }
+
+    /**
+     * The same two callbacks under the names some callers implement or call; an implementation
+     * overrides one name of each pair.
+     */
+    default void onFail(int resultCode, ErrorInfo errorInfo) {
+        onError(resultCode, errorInfo);
+    }
+
+    default void onSuccess(int stateCode) {
+        onStateChanged(stateCode);
+    }
 }

@@ -1,5 +1,7 @@
 package com.huawei.wallet.base.whitecard.utils;
 
+import android.content.Context;
+
 import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
@@ -14,6 +16,7 @@ import com.huawei.wallet.utils.log.LogErrorConstant;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -141,5 +144,62 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
             }
         }
         return null;
+    }
+
+    public static String generateSrcId() {
+        return generateRequestId();
+    }
+
+    public static String getDefaultPassFilePath(Context context) {
+        return getDefaultZipPath(context);
+    }
+
+    public static String getManifestFilePath(Context context) {
+        return getManifestPath(context);
+    }
+
+    public static String getSignatureFilePath(Context context) {
+        return getSignaturePath(context);
+    }
+
+    public static String getSignatureInfoFilePath(Context context) {
+        return getSignatureInfoPath(context);
+    }
+
+    /**
+     * Where the pass json is written before it is zipped with the signed files.
+     */
+    public static String getHwpassFilePath(Context context) {
+        return getPassJsonPath(context);
+    }
+
+    /**
+     * Path of a pass file still to be created; unlike getPassFilePath it need not exist.
+     */
+    public static String getCreatePassFilePath(Context context, String name) {
+        return context.getFilesDir() + "/" + HWPASS_DIR + name + ".hwpass";
+    }
+
+    /**
+     * The file's content as base64, as the pass server and addPass take it.
+     */
+    public static String createPassData(String filePath) {
+        return readFileToBase64(filePath);
+    }
+
+    /**
+     * Writes the signed files, zips them with the default pass and the pass json into a new pass
+     * file named by name, and returns its path.
+     */
+    public static String writeFiles(Context context, String signatureInfo, String manifest, String signature,
+        String name) {
+        String zipPath = getCreatePassFilePath(context, name);
+        if (writeBase64ToFile(manifest, getManifestPath(context))
+            && writeBase64ToFile(signature, getSignaturePath(context))
+            && writeBase64ToFile(signatureInfo, getSignatureInfoPath(context))) {
+            copyZipAndAddFile(Arrays.asList(getManifestPath(context), getSignaturePath(context),
+                getSignatureInfoPath(context), getPassJsonPath(context)), getDefaultZipPath(context), zipPath);
+        }
+        return zipPath;
     }
 }

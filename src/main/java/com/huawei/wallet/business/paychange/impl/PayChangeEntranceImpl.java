@@ -299,11 +299,11 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
             payChangeAddCardBean.setActivity(activity);
             // On the "cardAdd" path, params must be non-null and carry the eid name encrypted.
-            payChangeAddCardBean.setEidName(CommonAegisAESManager.getInstance().decrypt(args.getString("eidName")));
-            payChangeAddCardBean.setBankId(currentBankId);
-            payChangeAddCardBean.setSource(source);
-            payChangeAddCardBean.setCardType("cardType_debit");
-            PaychangeJumpPageUtil.getInstance().jumpToAddCardPage(payChangeAddCardBean);
+            payChangeAddCardBean.setCardNumber(CommonAegisAESManager.getInstance().decrypt(args.getString("eidName")));
+            payChangeAddCardBean.setCardAlias(currentBankId);
+            payChangeAddCardBean.setSignSource(source);
+            payChangeAddCardBean.setCardId("cardType_debit");
+            PaychangeJumpPageUtil.getInstance().jumpToAddCard(payChangeAddCardBean);
         } else {
             LogPayChange.error("PayChangeEntranceImpl", "openPayChangeBoundCardPage action is null", false);
         }
@@ -330,7 +330,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         LogPayChange.info(TAG, "open Bill bankId " + currentBankId, false);
         // With a bank in the link, that bank must be opened. In every case, at least one account
         // must be opened.
-        if ((!TextUtils.isEmpty(currentBankId) && !PayChangeCommonUtil.isAccountOpened(currentBankId))
+        if ((!TextUtils.isEmpty(currentBankId) && !PayChangeCommonUtil.isBankAccountOpened(currentBankId))
             || !PayChangeCommonUtil.isAnyAccountOpened()) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
             ToastManager.showResToast(BaseCommonContext.getInstance().getContext(), R.string.paychange_account_not_exist);
@@ -494,7 +494,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         LogPayChange.info(TAG, "open Loan Main bankId " + currentBankId, false);
         // The bank comes only from the deep link query. A bank that is not opened shows a toast
         // and opens nothing.
-        if (!PayChangeCommonUtil.isAccountOpened(currentBankId)) {
+        if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
             ToastManager.showResToast(BaseCommonContext.getInstance().getContext(), R.string.paychange_account_not_exist);
             return;
@@ -574,7 +574,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     public void openFinanceBillPage(Activity activity, String entranceIndex) {
         currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Finance Bill bankId " + currentBankId, false);
-        if (!PayChangeCommonUtil.isAccountOpened(currentBankId)) {
+        if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
             ToastManager.showResToast(BaseCommonContext.getInstance().getContext(), R.string.paychange_account_not_exist);
             return;
@@ -603,7 +603,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
         String loanNo = ZeroUtil.getQueryParameter(activity, "loanNo");
         LogPayChange.info(TAG, "open Loan Record bankId " + currentBankId, false);
-        if (!PayChangeCommonUtil.isAccountOpened(currentBankId)) {
+        if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
             ToastManager.showResToast(BaseCommonContext.getInstance().getContext(), R.string.paychange_account_not_exist);
             return;
@@ -691,9 +691,9 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
             payChangeAddCardBean.setActivity(activity);
             // The eid name arrives encrypted in the bundle and is decrypted here.
-            payChangeAddCardBean.setEidName(CommonAegisAESManager.getInstance().decrypt(eidName));
-            payChangeAddCardBean.setBankId(currentBankId);
-            payChangeAddCardBean.setSource(theComingSource);
+            payChangeAddCardBean.setCardNumber(CommonAegisAESManager.getInstance().decrypt(eidName));
+            payChangeAddCardBean.setCardAlias(currentBankId);
+            payChangeAddCardBean.setSignSource(theComingSource);
             String safeBundleKeyBindId = args.getString("bindId");
             String cardSource = args.getString("cardSource");
             BindCardInfo bindCardInfo = new BindCardInfo();
@@ -703,14 +703,14 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         } else {
             PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
             payChangeAddCardBean.setActivity(activity);
-            payChangeAddCardBean.setEidName(CommonAegisAESManager.getInstance().decrypt(eidName));
-            payChangeAddCardBean.setBankId(currentBankId);
-            payChangeAddCardBean.setSource(theComingSource);
+            payChangeAddCardBean.setCardNumber(CommonAegisAESManager.getInstance().decrypt(eidName));
+            payChangeAddCardBean.setCardAlias(currentBankId);
+            payChangeAddCardBean.setSignSource(theComingSource);
             // On the plain path, a debit card is required only for some sources.
             if (PayChangeCommonUtil.isNeedDebitCard(theComingSource)) {
-                payChangeAddCardBean.setCardType("cardType_debit");
+                payChangeAddCardBean.setCardId("cardType_debit");
             }
-            PaychangeJumpPageUtil.getInstance().jumpToAddCardPage(payChangeAddCardBean);
+            PaychangeJumpPageUtil.getInstance().jumpToAddCard(payChangeAddCardBean);
         }
     }
 
@@ -965,7 +965,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     public final void openLoanPlanPage(Activity activity) {
         currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Loan Plan bankId " + currentBankId, false);
-        if (!PayChangeCommonUtil.isAccountOpened(currentBankId)) {
+        if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
             ToastManager.showResToast(BaseCommonContext.getInstance().getContext(), R.string.paychange_account_not_exist);
             return;
@@ -995,10 +995,10 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
         Bundle args = new Bundle();
         args.putString("bankId", currentBankId);
-        String eidName = MultiPayChangeAccountManage.getInstance().getEidName(currentBankId);
+        String eidName = MultiPayChangeAccountManage.getInstance().getAccountName(currentBankId);
         // The eid name and balance go into extras encrypted. The account type is passed as read.
         args.putString("eidName", CommonAegisAESManager.getInstance().encrypt(eidName));
-        String balance = MultiPayChangeAccountManage.getInstance().getBalance(currentBankId);
+        String balance = MultiPayChangeAccountManage.getInstance().getAccountBalance(currentBankId);
         args.putString("paychange_balance", CommonAegisAESManager.getInstance().encrypt(balance));
         String accountType = MultiPayChangeAccountManage.getInstance().getAccountType(currentBankId);
         args.putString("account_type", accountType);
@@ -1088,7 +1088,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         // paths.
         safeIntent.putExtra("add_cardType", "");
         safeIntent.putExtra("bankId", bankId);
-        safeIntent.putExtra("eidName", CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getEidName(bankId)));
+        safeIntent.putExtra("eidName", CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getAccountName(bankId)));
         safeIntent.setClass(activity, AddPayChangeCardActivity.class);
         SafeStartActivityUtil.startActivity(activity, safeIntent);
     }
@@ -1128,9 +1128,9 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         source = info.getSource();
         Bundle bundle = new Bundle();
         bundle.putString("bankId", currentBankId);
-        String eidName = MultiPayChangeAccountManage.getInstance().getEidName(currentBankId);
+        String eidName = MultiPayChangeAccountManage.getInstance().getAccountName(currentBankId);
         bundle.putString("eidName", CommonAegisAESManager.getInstance().encrypt(eidName));
-        String balance = MultiPayChangeAccountManage.getInstance().getBalance(currentBankId);
+        String balance = MultiPayChangeAccountManage.getInstance().getAccountBalance(currentBankId);
         bundle.putString("paychange_balance", CommonAegisAESManager.getInstance().encrypt(balance));
         String accountType = MultiPayChangeAccountManage.getInstance().getAccountType(currentBankId);
         bundle.putString("account_type", accountType);
@@ -1222,7 +1222,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
         EidInfoBean eidInfoBean = new EidInfoBean();
         eidInfoBean.setBankId(currentBankId);
-        eidInfoBean.setEidName(MultiPayChangeAccountManage.getInstance().getEidName(currentBankId));
+        eidInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(currentBankId));
         PaychangeJumpPageUtil.getInstance().jumpToUpgradePage(activity, 1214, eidInfoBean);
     }
 
@@ -1248,7 +1248,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         // other bank opened gives the home page.
         boolean needSingleEntrance = TextUtils.isEmpty(currentBankId)
                 ? !PayChangeCommonUtil.isAnyAccountOpened()
-                : !PayChangeCommonUtil.isAccountOpened(currentBankId);
+                : !PayChangeCommonUtil.isBankAccountOpened(currentBankId);
         if (needSingleEntrance) {
             if (!thirdPartyFlow) {
                 LogPayChange.info(TAG, "[DFX]jumpToMergePage open page, use:" + (new Date().getTime() - enterTime), false);

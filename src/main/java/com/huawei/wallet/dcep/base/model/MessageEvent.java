@@ -45,4 +45,8 @@ public class MessageEvent {
     public void setWhat(int what) {
         this.what = what;
     }
+
+    public int getType() {
+        return what;
+    }
 }

@@ -102,6 +102,14 @@ public class DcepBaseUtil {
         return DcepSpUtil.getInstance().getBoolean(ENTRANCE_CONTROL_SP_KEY, false);
     }
 
+    public static boolean isDcepEntranceOpen() {
+        return isDcepEntranceOpened();
+    }
+
+    public static List<TACardInfo> getDcepCards() {
+        return getAllDcepCard();
+    }
+
     public static boolean isTaCardInfoAccountConsistent(TACardInfo taCardInfo) {
         LogC.info(TAG, "isTaCardInfoAccountConsistent");
         if (taCardInfo == null) {

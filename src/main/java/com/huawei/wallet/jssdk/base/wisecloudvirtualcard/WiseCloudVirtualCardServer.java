@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.huawei.wallet.commonbase.server.config.AddressNameMgr;
 import com.huawei.wallet.jssdk.base.common.ModuleUtil;
-import com.huawei.wallet.jssdk.base.request.QueryDicsRequset;
-import com.huawei.wallet.jssdk.base.response.DicItem;
-import com.huawei.wallet.jssdk.base.response.QueryDicsResponse;
+import com.huawei.server.uniwallet.request.QueryDicsRequset;
+import com.huawei.server.uniwallet.response.DicItem;
+import com.huawei.server.uniwallet.response.QueryDicsResponse;
 import com.huawei.wallet.jssdk.base.task.DicsQueryTask;
 import com.huawei.wallet.logic.overseas.storage.OverSeasPreferences;
 import com.huawei.wallet.utils.StringUtil;

@@ -1,7 +1,7 @@
 package com.huawei.wallet.jssdk.base.wisecloudvirtualcard;
 
-import com.huawei.wallet.jssdk.base.request.QueryDicsRequset;
-import com.huawei.wallet.jssdk.base.response.QueryDicsResponse;
+import com.huawei.server.uniwallet.request.QueryDicsRequset;
+import com.huawei.server.uniwallet.response.QueryDicsResponse;
 
 /**
  * Contract for dictionary queries: one request in, one response out.

@@ -93,7 +93,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         UiUtil.adaptRootLayout((RelativeLayout) findViewById(R.id.rl_oobe_main));
         this.accessCardView = (HwAdvancedCardView) findViewById(R.id.ac_accesscard);
         // GONE when the storage-permission dialog may not be shown, otherwise VISIBLE.
-        this.accessCardView.setVisibility(WalletCloneCommonUtils.forbidShowRAndWExtPermissionDialog() ? 8 : 0);
+        this.accessCardView.setVisibility(WalletCloneCommonUtils.isExternalStoragePermissionForbidden() ? 8 : 0);
         this.mImgLayout = (LinearLayout) findViewById(R.id.img_layout);
         int statusBarHeight = SystemBarUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mImgLayout.getLayoutParams();
@@ -152,7 +152,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         finish();
         WalletActivityManager.finishActivity(OOBEEntranceActivity.class.getName());
         WalletActivityManager.finishActivity(OOBEDistributeActivity.class.getName());
-        WalletCloneReportUtil.saveReportInfo(EMPTY_LIST_INFO_KEY, LOG_TAG, "add card in wallet later");
+        WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, "add card in wallet later");
         WalletCloneReportUtil.reportEvent(EMPTY_LIST_INFO_EVENT, "add card in wallet later");
     }
 
@@ -174,7 +174,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         }
         String str = "accessInteractiveFlag = " + flag;
         LogC.logInfo(LOG_TAG, str, false);
-        WalletCloneReportUtil.saveReportInfo(EMPTY_LIST_INFO_KEY, LOG_TAG, str);
+        WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, str);
     }
 
     /**
@@ -198,7 +198,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
      * launching intent's other extras go back with it.
      */
     public final void setBackResult() {
-        WalletCloneReportUtil.saveReportInfo(EMPTY_LIST_INFO_KEY, LOG_TAG, "setAddNewCardBack");
+        WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, "setAddNewCardBack");
         WalletCloneReportUtil.reportEvent(EMPTY_LIST_INFO_EVENT, "oobe_add_new_card_go_back");
         SafeIntent safeIntent = new SafeIntent(getIntent());
         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
                     LogC.logMessage(LOG_TAG, "have EXTERNAL_STORAGE permission");
                     new OOBEAddCardManager().startAddCard(this, REQ_PERMISSION_TYPE);
                     scheduleAddCardLater();
-                } else if (WalletCloneCommonUtils.forbidShowRAndWExtPermissionDialog()) {
+                } else if (WalletCloneCommonUtils.isExternalStoragePermissionForbidden()) {
                     LogC.logInfo(LOG_TAG, "forbidShowRAndWExtPermissionDialog for addCardLatter", false);
                     new OOBEAddCardManager().startAddCard(this, REQ_PERMISSION_TYPE);
                 } else {
@@ -243,7 +243,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
     public void jumpToAddBankCard(View view) {
         if (!WalletDoubleClickUtil.isDoubleClick(view.getId())) {
             LogC.logMessage(LOG_TAG, "jumpToAddBankCard");
-            WalletCloneReportUtil.saveReportInfo(EMPTY_LIST_INFO_KEY, LOG_TAG, "jumpToAddBankCard");
+            WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, "jumpToAddBankCard");
             WalletCloneReportUtil.reportEvent(EMPTY_LIST_INFO_EVENT, "goto_add_bank_card");
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.setClassName(this.mContext, InputCardNumActivity.class.getName());
@@ -258,7 +258,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
     public void jumpToAddKey(View view) {
         if (!WalletDoubleClickUtil.isDoubleClick(view.getId())) {
             LogC.logMessage(LOG_TAG, "jumpToAddKey");
-            WalletCloneReportUtil.saveReportInfo(EMPTY_LIST_INFO_KEY, LOG_TAG, "jumpToAddKey");
+            WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, "jumpToAddKey");
             WalletCloneReportUtil.reportEvent(EMPTY_LIST_INFO_EVENT, "goto_add_key_card");
             Constants.setAddKeyFlag(Boolean.TRUE);
             SafeIntent safeIntent = new SafeIntent(new Intent(this.mContext, AddKeyActivity.class));

@@ -381,7 +381,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
     public final void preloadAccessData(Activity activity) {
         LogC.m(TAG, "preloadAccessData start", false);
         AccessCardsDataManager acm = new AccessCardsDataManager(activity, this);
-        acm.m();
+        acm.loadAllCards();
     }
 
     /**

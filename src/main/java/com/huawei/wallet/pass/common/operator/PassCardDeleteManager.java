@@ -69,7 +69,7 @@ public class PassCardDeleteManager {
     public void showDeleteConfirmWithCallback(final String passType, final String passId, final Callback callback) {
         if (this.context == null) {
             LogC.error(TAG, "context must not be null.");
-        } else if (!MemberShipUtils.isNetworkAvailable(this.context)) {
+        } else if (!MemberShipUtils.checkNetworkAvailable(this.context)) {
             LogC.infoWithFlag(TAG, "loadData No Network", false);
         } else {
             new PassCardDeleteDialog(this.context, new PassCardDeleteDialog.PositiveAction() {

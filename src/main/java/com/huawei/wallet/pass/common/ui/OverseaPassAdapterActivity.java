@@ -220,7 +220,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
         LogC.info(LOG_TAG, "preloadAccessData start", false);
         // 获取拿卡卡片数据
         AccessCardsDataManager accessCardsDataManager = new AccessCardsDataManager(this, this);
-        accessCardsDataManager.loadCards();
+        accessCardsDataManager.loadAllCards();
     }
 
     private void showAddCardErrorToast(int errorCode) {
@@ -559,7 +559,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                         }
                     }
                 });
-        accessCardsDataManager.loadCards();
+        accessCardsDataManager.loadAllCards();
     }
 
     /**
@@ -570,7 +570,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     public final void bindJwtCards(final PassDataInfo passInfo, final String jwe,
             final List<PassDataInfo> passInfoByJwtList) {
         PassOperateManager passOperateManager = PassOperateManager.getInstance(mContext);
-        passOperateManager.addPassByJwt(ACTION_TO_BIND, jwe,
+        passOperateManager.addPass(ACTION_TO_BIND, jwe,
                 new AddPassCallBack<PassDataInfo>() {
                     @Override
                     public void onSuccess(List<PassDataInfo> list, int saveFlag) {
@@ -637,7 +637,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
         PassOperateManager passOperateManager = PassOperateManager.getInstance(this);
 
         passOperateManager
-                .addPassByJwt(ACTION_PREVIEW, jws, new AddPassCallBack<PassDataInfo>() {
+                .addPass(ACTION_PREVIEW, jws, new AddPassCallBack<PassDataInfo>() {
                     @Override
                     public void onSuccess(List<PassDataInfo> list, int saveFlag) {
                         // An empty result returns silently, leaving the activity open with no

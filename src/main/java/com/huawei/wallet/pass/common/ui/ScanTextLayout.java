@@ -78,7 +78,7 @@ public class ScanTextLayout extends LinearLayout {
         view.setClickable(true);
         // The retry link is hidden unless both the camera permission check and QrCodeUtils.a pass.
         if (!BaseLibUtil.d(getContext(), "android.permission.CAMERA")
-            || !QrCodeUtils.a(getContext())) {
+            || !QrCodeUtils.isQrCodeSupported(getContext())) {
             this.retryScanView.setVisibility(View.GONE);
         }
     }

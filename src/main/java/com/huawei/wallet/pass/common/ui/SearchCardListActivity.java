@@ -73,7 +73,7 @@ public class SearchCardListActivity extends SearchCardListBaseActivity {
             public void onClick(View view) {
                 if (shakeCheck.isValidClick()) {
                     LogC.info(TAG, "default enter", false);
-                    if (QrCodeUtils.isSupportScanKit(SearchCardListActivity.this.mContext)) {
+                    if (QrCodeUtils.isQrCodeSupported(SearchCardListActivity.this.mContext)) {
                         // 加载扫码模块后处理结果
                         BundleDFManager.getInstance().loadDynamicFeature(SearchCardListActivity.this, "DFBusiness",
                                 result -> onDefaultAddResult(result));
@@ -91,7 +91,7 @@ public class SearchCardListActivity extends SearchCardListBaseActivity {
     }
 
     public final void openCardDetail(BaseServiceCardBean cardBean) {
-        Class<?> jump = JumpUtils.getCardInfoActivity(searchCardProps2.getCardTypeGroup());
+        Class<?> jump = JumpUtils.getAddActivity(searchCardProps2.getCardTypeGroup());
         if (jump != null) {
             Intent intent = new Intent(this, jump);
             intent.putExtras(getIntent());
@@ -109,7 +109,7 @@ public class SearchCardListActivity extends SearchCardListBaseActivity {
     }
 
     public final void openCardDetailWithoutBean() {
-        Class<?> jump = JumpUtils.getDefaultCardInfoActivity(searchCardProps2.getCardTypeGroup());
+        Class<?> jump = JumpUtils.getDefaultAddActivity(searchCardProps2.getCardTypeGroup());
         if (jump != null) {
             Intent intent = new Intent(this, jump);
             intent.putExtras(getIntent());
@@ -180,7 +180,7 @@ public class SearchCardListActivity extends SearchCardListBaseActivity {
             public void onItemClick(BaseServiceCardBean cardBean) {
                 if (shakeCheck.isValidClick()) {
                     LogC.info(TAG, "setListeners onItemClick", false);
-                    if (QrCodeUtils.isSupportScanKit(SearchCardListActivity.this.mContext)) {
+                    if (QrCodeUtils.isQrCodeSupported(SearchCardListActivity.this.mContext)) {
                         // 加载扫码模块后处理结果
                         BundleDFManager.getInstance().loadDynamicFeature(SearchCardListActivity.this, "DFBusiness",
                                 result -> onItemAddResult(cardBean, result));

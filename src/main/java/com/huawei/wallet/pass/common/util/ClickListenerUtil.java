@@ -13,4 +13,12 @@ public class ClickListenerUtil {
         lastClickTime = currentMillis;
         return timeInterval >= INTERVAL_MS_500;
     }
+
+    public boolean whetherResponseClick() {
+        return isAllowedClick();
+    }
+
+    public boolean isValidClick() {
+        return isAllowedClick();
+    }
 }

@@ -253,6 +253,10 @@ public class PassUtils {
         return otherCardList;
     }
 
+    public static boolean isValidColor(String color) {
+        return UiUtil.isValidColorString(color);
+    }
+
     public static boolean isValidInput(String str) {
         return UiUtil.isValidText(str);
     }

@@ -58,7 +58,7 @@ public class GiftCardHAdapter extends BaseAdapter {
     private void filterVisibleItems(List<FuncItemInfo> list) {
         this.funcItems.clear();
         for (FuncItemInfo item : list) {
-            if (item.isFlagShow()) {
+            if (item.isChecked()) {
                 this.funcItems.add(item);
             }
         }
@@ -95,16 +95,16 @@ public class GiftCardHAdapter extends BaseAdapter {
             itemView = convertView;
         }
         FuncItemInfo item = this.funcItems.get(position);
-        holder.title.setText(item.getFuncName());
+        holder.title.setText(item.getName());
         holder.title.onPreDraw();
         holder.icon.setTag(null);
-        Glide.with(this.context).load(item.getPicUrl()).into(holder.icon);
-        if (!item.isSwipeAlpha()) {
+        Glide.with(this.context).load(item.getDesc()).into(holder.icon);
+        if (!item.isEnabled()) {
             holder.background.setBackground(this.context.getResources().getDrawable(R.drawable.selector_oval_shadow));
         } else {
             holder.background.setBackground(this.context.getResources().getDrawable(R.drawable.shape_oval_shadow));
         }
-        holder.icon.setAlpha(item.isSwipeAlpha() ? 0.3F : 1.0F);
+        holder.icon.setAlpha(item.isEnabled() ? 0.3F : 1.0F);
         final TextView titleView = holder.title;
         // 标题折行为两行时，条目高度按两行计算
         titleView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

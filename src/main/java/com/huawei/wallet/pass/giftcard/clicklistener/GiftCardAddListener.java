@@ -46,7 +46,7 @@ public class GiftCardAddListener implements View.OnClickListener {
         // Clicks rejected by clickListenerUtil are only logged; nothing is started.
         if (this.clickListenerUtil.isAllowedClick()) {
             LogC.info("MembershipCardAddListener", "click add gift button", false);
-            boolean isNetWorkOn = MemberShipUtils.isNetworkAvailable(this.activity);
+            boolean isNetWorkOn = MemberShipUtils.checkNetworkAvailable(this.activity);
             // When offline, nothing opens; the tap only produces a warning and an analytics event.
             if (!isNetWorkOn) {
                 LogC.warn("MembershipCardAddListener", "click add gift button no netWork", false);

@@ -32,14 +32,14 @@ public class GiftCardAddNewListener implements View.OnClickListener {
             return;
         }
         LogC.i("GiftCardAddNewListener", "click add membersship button", false);
-        if (!MemberShipUtils.isNetwork(this.activity)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.activity)) {
             LogC.e("GiftCardAddNewListener", "click add membersship button no netWork", false);
             reportEvent("click add membersship button no netWork");
             return;
         }
-        MemberShipUtils.queryMemberShipAddUrlByDics(this.activity);
+        MemberShipUtils.queryAddUrl(this.activity);
         if (!MembershipJumpUtils.isOpenNewMembershipView(this.activity)) {
-            MemberShipUtils.startToActivity(this.activity);
+            MemberShipUtils.openCardEntry(this.activity);
             LogC.i("GiftCardAddNewListener", "click add start to original Activity", false);
         } else {
             Intent intent = new Intent(this.activity, GiftCardPageMainActivity.class);

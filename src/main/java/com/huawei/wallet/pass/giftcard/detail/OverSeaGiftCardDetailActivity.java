@@ -1132,7 +1132,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         LogC.info(TAG, "onMenuItemSelected", false);
-        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.isClickable(this)) {
+        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(TAG, "onMenuItemSelected : click edit oversea card", false);
 
             if (passInfo != null) {
@@ -1144,11 +1144,11 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             } else {
                 LogC.info(TAG, "onMenuItemSelected :mPassInfo is empty", false);
             }
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.isClickable(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.checkNetworkAvailable(this)) {
             reportLog("onMenuItemSelected : click delete oversea card, cardType : 502");
             LogC.info(TAG, "onMenuItemSelected : click delete oversea card, cardType : 502", false);
             deleteCurrentCard();
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.isClickable(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.checkNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.wallet_help), Toast.LENGTH_SHORT).show();
             LogC.info(TAG, "onMenuItemSelected : click help oversea card", false);
         } else {

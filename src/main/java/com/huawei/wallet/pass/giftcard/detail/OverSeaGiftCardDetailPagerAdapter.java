@@ -206,7 +206,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
             if (!isLogoUrlEmpty) {
                 WalletImageRequest logoRequest = new WalletImageRequest(
                     "OverSeaGiftCardDetailPagerAdapter_setCardLogo_iv_oversea_gift_one_card_logo", activity, logoImage)
-                        .s(logoImageUrl).p(PassUtils.d(logoImageId));
+                        .s(logoImageUrl).p(PassUtils.buildCircleRequestOptions(logoImageId));
                 WalletImageLoader.g(logoRequest);
                 LogC.k(TAG, "setCardImageLogo : show logo from logoUrl");
             } else {

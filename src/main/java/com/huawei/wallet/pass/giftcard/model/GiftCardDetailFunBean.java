@@ -3,6 +3,8 @@ package com.huawei.wallet.pass.giftcard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.huawei.wallet.pass.common.model.PassInfo;
+
 /**
  * Parcelable detail record. Only fields written in writeToParcel survive a round trip; tag and
  * secondaryId are not written, so they come back null.
@@ -360,5 +362,239 @@ public class GiftCardDetailFunBean implements Parcelable {
     dest.writeString(extraString);
     dest.writeString(remark);
     dest.writeString(category);
+  }
+
+  // Gift card record fields (not parcelled).
+  public PassInfo passInfo;
+  public boolean available;
+  public int cardStatus;
+  public String passType, passId, serialNumber, webServiceUrl, cardImage, headImg, name, orderNo, cardNo, cardBusinessType, startTime, endTime, attachPassId, button1, button1Img, button2, button2Img, transactionUrl, giveStatus, showGive, giveTime, remainAmount, cardType, detailId, shareText, shareStatus, transactionId, rebateStatus, memberPassId;
+
+  public void setPassType(String passType) {
+    this.passType = passType;
+  }
+
+  public void setPassId(String passId) {
+    this.passId = passId;
+  }
+
+  public void setSerialNumber(String serialNumber) {
+    this.serialNumber = serialNumber;
+  }
+
+  public void setWebServiceUrl(String webServiceUrl) {
+    this.webServiceUrl = webServiceUrl;
+  }
+
+  public void setCardImage(String cardImage) {
+    this.cardImage = cardImage;
+  }
+
+  public void setHeadImg(String headImg) {
+    this.headImg = headImg;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setOrderNo(String orderNo) {
+    this.orderNo = orderNo;
+  }
+
+  public void setCardNo(String cardNo) {
+    this.cardNo = cardNo;
+  }
+
+  public void setCardBusinessType(String cardBusinessType) {
+    this.cardBusinessType = cardBusinessType;
+  }
+
+  public void setStartTime(String startTime) {
+    this.startTime = startTime;
+  }
+
+  public void setEndTime(String endTime) {
+    this.endTime = endTime;
+  }
+
+  public void setAttachPassId(String attachPassId) {
+    this.attachPassId = attachPassId;
+  }
+
+  public void setButton1(String button1) {
+    this.button1 = button1;
+  }
+
+  public void setButton1Img(String button1Img) {
+    this.button1Img = button1Img;
+  }
+
+  public void setButton2(String button2) {
+    this.button2 = button2;
+  }
+
+  public void setButton2Img(String button2Img) {
+    this.button2Img = button2Img;
+  }
+
+  public void setTransactionUrl(String transactionUrl) {
+    this.transactionUrl = transactionUrl;
+  }
+
+  public void setGiveStatus(String giveStatus) {
+    this.giveStatus = giveStatus;
+  }
+
+  public void setShowGive(String showGive) {
+    this.showGive = showGive;
+  }
+
+  public void setGiveTime(String giveTime) {
+    this.giveTime = giveTime;
+  }
+
+  public void setRemainAmount(String remainAmount) {
+    this.remainAmount = remainAmount;
+  }
+
+  public String getPassType() {
+    return passType;
+  }
+
+  public String getSerialNumber() {
+    return serialNumber;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getCardNo() {
+    return cardNo;
+  }
+
+  public String getCardBusinessType() {
+    return cardBusinessType;
+  }
+
+  public String getEndTime() {
+    return endTime;
+  }
+
+  public String getAttachPassId() {
+    return attachPassId;
+  }
+
+  public String getTransactionUrl() {
+    return transactionUrl;
+  }
+
+  public String getGiveStatus() {
+    return giveStatus;
+  }
+
+  public String getRemainAmount() {
+    return remainAmount;
+  }
+
+  public String getCardType() {
+    return cardType;
+  }
+
+  public String getDetailId() {
+    return detailId;
+  }
+
+  public String getShareText() {
+    return shareText;
+  }
+
+  public String getShareStatus() {
+    return shareStatus;
+  }
+
+  public String getTransactionId() {
+    return transactionId;
+  }
+
+  public String getRebateStatus() {
+    return rebateStatus;
+  }
+
+  public String getMemberPassId() {
+    return memberPassId;
+  }
+
+  public String getAttachPassID() {
+    return attachPassId;
+  }
+
+  public String getWebServiceURL() {
+    return webServiceUrl;
+  }
+
+  public String getImgUrl() {
+    return cardImage;
+  }
+
+  public String getCardPassId() {
+    return passId;
+  }
+
+  public String getPassName() {
+    return name;
+  }
+
+  public String getExpireDate() {
+    return endTime;
+  }
+
+  public String getPayName() {
+    return button1;
+  }
+
+  public String getPayIcon() {
+    return button1Img;
+  }
+
+  public String getTransactionName() {
+    return button2;
+  }
+
+  public String getTransactionIcon() {
+    return button2Img;
+  }
+
+  public PassInfo getPassInfo() {
+    return passInfo;
+  }
+
+  public Object getOriginalData() {
+    return passInfo;
+  }
+
+  public Object getOrgData() {
+    return passInfo;
+  }
+
+  public boolean isValid() {
+    return available;
+  }
+
+  public boolean isExpired() {
+    return !available;
+  }
+
+  public void setPassInfo(PassInfo passInfo) {
+    this.passInfo = passInfo;
+  }
+
+  public void setAvailable(boolean available) {
+    this.available = available;
+  }
+
+  public void setCardStatus(int cardStatus) {
+    this.cardStatus = cardStatus;
   }
 }

@@ -120,7 +120,7 @@ public class GiftDataManager {
     List<String> passTypeIds = new ArrayList<>();
     // addMarketMemberCard is passed false and returns at once, so only the oversea gift type is
     // requested. Without store-card support, the id list is empty.
-    if (MembershipJumpUtils.isSupportStoreCard()) {
+    if (MembershipJumpUtils.isSupportWalMart()) {
       addMarketMemberCard(false, passTypeIds);
       passTypeIds.add("card_gift_oversea");
     }
@@ -163,7 +163,7 @@ public class GiftDataManager {
   }
 
   public final void queryShieldCardState() {
-    MembershipJumpUtils.querySupportStoreCard(new IShieldMemberCardCallBack() {
+    MembershipJumpUtils.querySupportWalMart(new IShieldMemberCardCallBack() {
       @Override
       public void onShieldStateChanged(boolean isShieldState) {
         LogC.info(TAG, "queryIsSupportStoreCard result : " + isShieldState);

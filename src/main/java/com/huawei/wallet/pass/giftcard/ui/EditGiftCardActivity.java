@@ -244,7 +244,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int viewId = view.getId();
         // Without a network every click is ignored, including the date picker and retry scan.
-        if (!MemberShipUtils.isNetworkAvailable(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(LOG_TAG, "loadData No Network", false);
             // clickOnView is called on every exit path so the instrumentation sees each click
             // exactly once.
@@ -263,7 +263,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             }
             // An existing number may only be saved if it is this card's own unchanged number and
             // did not come from a scan. A scanned number that already exists is always rejected.
-            if (CardAddUtils.isCardExist(cardNo, "card_gift_oversea")) {
+            if (CardAddUtils.isExistPassCard(cardNo, "card_gift_oversea")) {
                 if (!cardNumber.equals(cardNo)) {
                     ToastManager.showToastText(mContext, getString(R.string.ps_oversea_card_exist_tip));
                     ViewClickInstrumentation.clickOnView(view);
@@ -329,7 +329,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
 
         // The codabar check is applied to cardNumber, the value loaded at start, not to cardNo.
         if (!TextUtils.isEmpty(barCodeType) && "codabar".equals(
-            barCodeType) && !CardAddUtils.isCodabarSupported(cardNumber)) {
+            barCodeType) && !CardAddUtils.isNumeric(cardNumber)) {
             LogC.infoWithFlag(LOG_TAG, "click save ,barType no support", false);
             ToastManager.showToastText(mContext, getString(R.string.ps_member_support_scan_coda_tip));
             return;
@@ -341,7 +341,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             String date = giftCardResultManager.getDate();
             // An expiry date already in the past is refused. An empty date means no expiry and is
             // accepted.
-            if (!TextUtils.isEmpty(date) && CardAddUtils.parseDateToMillis(
+            if (!TextUtils.isEmpty(date) && CardAddUtils.localDateTimeToStamp(
                 date) < System.currentTimeMillis()) {
                 ToastManager.showToastText(mContext,
                     getString(R.string.hw_oversea_card_expires_date));
@@ -390,9 +390,9 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         if (passDataField.getStatus() != null) {
             expireTime = passDataField.getStatus().getExpireTime();
             if (!TextUtils.isEmpty(expireTime)) {
-                expireDate = CardAddUtils.formatExpireTime(
+                expireDate = CardAddUtils.utcToLocalDateTimeText(
                     expireTime);
-                dateEdit.setText(CardAddUtils.formatDisplayDate(expireDate));
+                dateEdit.setText(CardAddUtils.utcToLocalDate(expireDate));
             }
         }
         if (giftCardResultManager != null && !TextUtils.isEmpty(expireTime)) {
@@ -463,7 +463,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
     public final void showBarCode(String no) {
         LogC.info(LOG_TAG, "showQrCode start");
         // Without a network the whole screen closes, not just the code preview.
-        if (!MemberShipUtils.isNetworkAvailable(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.info(LOG_TAG, "showQrCode No Network");
             finish();
             return;
@@ -476,7 +476,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             data = no.substring(0, 50);
         }
         if ("codabar".equals(barCodeType)) {
-            if (CardAddUtils.isCodabarSupported(data)) {
+            if (CardAddUtils.isNumeric(data)) {
                 // The codabar bitmap is 224 by 58 dp. Numbers that codabar cannot encode show a
                 // tip, and no code is drawn.
                 bitmap = QrCodeUtils.createCodabarBitmap(data,

@@ -103,7 +103,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         // Every path through onClick, including each early return, ends in
         // ViewClickInstrumentation.clickOnView(view). Keep that call on any new exit. With no
         // network, every click is dropped without a toast.
-        if (!MemberShipUtils.isNetworkConnected(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(TAG, "onClick loadData No Network", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -120,13 +120,13 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            if (CardAddUtils.isCardExist(cardNo, "card_gift_oversea")) {
+            if (CardAddUtils.isExistPassCard(cardNo, "card_gift_oversea")) {
                 ToastManager.showToastText(this.mContext, getString(R.string.ps_oversea_card_exist_tip));
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
             String barType = this.safeIntent.getStringExtra("barCodeType");
-            if ("codabar".equals(barType) && !CardAddUtils.isCodabarSupported(cardNo)) {
+            if ("codabar".equals(barType) && !CardAddUtils.isNumeric(cardNo)) {
                 LogC.info(TAG, "click save ,barType no support", false);
                 ToastManager.showToastText(this.mContext, getString(R.string.ps_member_support_scan_coda_tip));
                 ViewClickInstrumentation.clickOnView(view);
@@ -140,8 +140,8 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
                 return;
             }
             String accountName = this.accountNameEdit.getText().toString();
-            if (CardAddUtils.containsUnsupportedText(cardNo) || CardAddUtils.containsUnsupportedText(company)
-                    || CardAddUtils.containsUnsupportedText(accountName) || CardAddUtils.containsUnsupportedText(cardNo)) {
+            if (CardAddUtils.containsEmoji(cardNo) || CardAddUtils.containsEmoji(company)
+                    || CardAddUtils.containsEmoji(accountName) || CardAddUtils.containsEmoji(cardNo)) {
                 ToastManager.showToastText(this.mContext, getString(R.string.ps_member_support_text_tip));
                 ViewClickInstrumentation.clickOnView(view);
                 return;
@@ -274,13 +274,13 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
     }
 
     public final void loadDefaultPassType() {
-        this.passType = DefaultCardUtil.getDefaultValue(this.mContext, "gift", "passType");
+        this.passType = DefaultCardUtil.getCachedValue(this.mContext, "gift", "passType");
     }
 
     public final void showScanCode(String var){
         LogC.info(TAG, "showQrCode enter", false);
         // Without a network, the whole screen closes instead of showing the code.
-        if (!MemberShipUtils.isNetworkConnected(this.mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
             LogC.info(TAG, "loadData No Network", false);
             finish();
             return ;
@@ -300,7 +300,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         // A codabar value the check rejects shows a tip and leaves the card number empty. Unknown
         // non-empty types are only logged. A missing type does nothing.
         if("codabar".equals(type)){
-            if(CardAddUtils.isCodabarSupported(var)){
+            if(CardAddUtils.isNumeric(var)){
                 // The barcode is drawn at 224 x 58 dp and the QR code at 120 x 120 dp, converted
                 // to pixels for this screen.
                 this.codeBitmap = QrCodeUtils.createBarCodeBitmap(var, UiUtil.dpToPx(this.mContext, 224f), UiUtil.dpToPx(this.mContext, 58f));

@@ -136,7 +136,7 @@ public class GiftMoreActivity extends BaseActivity {
         // else sends projectId unchanged, possibly null.
         String substituteProjectId = projectId;
         if ("membership_card".equals(cardType)) {
-            substituteProjectId = MemberShipConstant.giftCardRecommandKey;
+            substituteProjectId = MemberShipConstant.GIFT_CARD_RECOMMEND_KEY;
         } else if (GIFT_CARD_TYPE.equals(cardType) && BIG_BRAND_ALL.equals(projectId)) {
             substituteProjectId = "GiftcardBigBrand";
         }

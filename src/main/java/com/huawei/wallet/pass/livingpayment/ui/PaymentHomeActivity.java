@@ -382,10 +382,10 @@ public class PaymentHomeActivity extends BaseWalletActivity
                 LogC.i("PaymentHomeActivity", "getLocationCity get city none", false);
             }
             if (TextUtils.isEmpty(this.locationCity)) {
-                this.locationCity = PassPreferences.getInstance(this.mContext).getValue("location_city", "");
+                this.locationCity = PassPreferences.getInstance(this.mContext).getString("location_city", "");
                 LogC.i("PaymentHomeActivity", "getLocationCity mCityName is null", false);
             } else {
-                PassPreferences.getInstance(this.mContext).setValue("location_city", this.locationCity);
+                PassPreferences.getInstance(this.mContext).putString("location_city", this.locationCity);
             }
             LogC.i("PaymentHomeActivity", "getLocationCity", false);
         } catch (RuntimeException e) {

@@ -66,7 +66,7 @@ public class MembershipDataManager {
                 LogC.i("MembershipDataManager", "subscribePassData notifyResult before : " + passDataList.size(), false);
                 // Replaces the list rather than filling it, so done() reads whichever list was
                 // assigned last.
-                featuredList = MembershipPassUtils.changeBeanToMembershipCardBean(activity, passDataList);
+                featuredList = MembershipPassUtils.changeBeanToLoyaltyCardList(activity, passDataList);
                 LogC.i("MembershipDataManager", "subscribePassData notifyResult result : " + passDataList.size(), false);
             }
 
@@ -80,7 +80,7 @@ public class MembershipDataManager {
         public void success(List<PassInfo> passInfoList, String passType) {
 
             if ("1100".equals(passType)) {
-                airlineList = MembershipDataAdapter.changeBeanFormMember(passInfoList, activity);
+                airlineList = MembershipDataAdapter.buildCardViewBeans(passInfoList, activity);
                 // The receipt manager exists from the constructor, so airline results can arrive
                 // before loadData creates multiCondition. The list is still stored, but the count
                 // is not recorded, so the next result will notify.
@@ -462,7 +462,7 @@ public class MembershipDataManager {
         // A context that is not an Activity leaves tempBean null, so the result then depends only
         // on the flag and the directory scan.
         if (passDataList != null && context instanceof Activity) {
-            tempBean = MembershipPassUtils.changeBeanToFunItem(iPassDatas, (Activity) context);
+            tempBean = MembershipPassUtils.changeBeanToGiftList(iPassDatas, (Activity) context);
         }
         if (tempBean != null && tempBean.size() > 0) {
             // Walks backwards so that removing by index does not shift entries still to be

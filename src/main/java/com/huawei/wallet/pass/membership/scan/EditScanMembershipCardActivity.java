@@ -383,7 +383,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
     private void showQrCode(String scanResult) {
         if (!TextUtils.isEmpty(scanResult)) {
             // Without a network the activity finishes instead of showing the scan.
-            if (!MemberShipUtils.isNetwork(this.mContext)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
                 LogC.i(TAG, "showQrCode No Network");
                 finish();
                 return;
@@ -547,7 +547,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
 
     private void showRescanResult(String scanResult) {
         if (!TextUtils.isEmpty(scanResult)) {
-            if (!MemberShipUtils.isNetwork(this.mContext)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
                 LogC.i(TAG, "showQrCode No Network");
                 finish();
                 return;

@@ -121,7 +121,7 @@ public class ScanMembershipExpandView extends RelativeLayout implements View.OnC
         // nothing.
         if (!TextUtils.isEmpty(qrCodeValueForShow)) {
             // Without network nothing is stored, so the edit screen later gets a null barCodeType.
-            if (MemberShipUtils.isNetwork(this.context)) {
+            if (MemberShipUtils.checkNetworkAvailable(this.context)) {
                 this.barCodeValue = qrCodeValueForShow;
                 this.barCodeType = barCodeTypeForShow;
                 // "codabar" becomes a 224x58 dp one-dimensional code and "qrCode" a 120 dp square.

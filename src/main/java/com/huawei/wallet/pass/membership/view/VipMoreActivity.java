@@ -320,7 +320,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToIhg(this, mainSubTitleBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.startToAirlineActivity(this, mainSubTitleBean.getRedirectUrl());
+            MembershipJumpUtils.startToAirlineActivity2(this, mainSubTitleBean.getRedirectUrl());
         } else if ("card_discountShoppingCard".equals(typeGroup)) {
             MembershipJumpUtils.jumpToAddSilverPassWebView(this, mainSubTitleBean, null, true);
         } else {
@@ -478,7 +478,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         }
         // Outside China the flags come entirely from setOverseaAddStatus.
         if (!AccountComonUtil.isChina()) {
-            return MembershipPassUtils.setOverseaAddStatus(dataresult);
+            return MembershipPassUtils.setOverseaAddStatusList(dataresult);
         }
         boolean existGiftCard = MembershipDataManager.isExistGiftCard(this, false);
         boolean existGiftMainCard = MembershipDataManager.isExistGiftCardMain();
@@ -586,7 +586,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         int viewId = view.getId();
         if (R.id.rl_card_add == viewId) {
             // With no network the click is only logged and nothing opens.
-            if (!MemberShipUtils.isNetwork(this)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.i(TAG, "loadData No Network", false);
                 return;
             }

@@ -80,27 +80,27 @@ public class TicketPassDataAdapter {
                 // never handled by the group branches below.
                 if ("hwpass.mtime.app.pass.eticket".equals(passType)) {
                     CardViewBean cardViewBean = buildMovieCard(buildMovieBean(activity, iPassDataImpl, passDBInfo), activity);
-                    cardViewBean.setOrgData(MembershipPassUtils.getPassInfo(iPassDataImpl.getPassData()));
+                    cardViewBean.setOrgData(MembershipPassUtils.buildPassInfo(iPassDataImpl.getPassData()));
                     lists.add(cardViewBean);
                 } else if ("hwpass.huawei.membercenter.pass.ticket".equals(passType)) {
                     CardViewBean cardViewBeans = buildMemberCenterCard(parseMemberCenterTicket(iPassDataImpl, passDBInfo));
-                    cardViewBeans.setOrgData(MembershipPassUtils.getPassInfo(iPassDataImpl.getPassData()));
+                    cardViewBeans.setOrgData(MembershipPassUtils.buildPassInfo(iPassDataImpl.getPassData()));
                     lists.add(cardViewBeans);
                 } else if ("hwpass.huawei.ticket.pass.developersticket".equals(passType) || "hwpass.huawei.alliance.ticket".equals(passType)) {
                     CardViewBean developerTicketCardViewBean = buildDeveloperTicketCard(TicketAdapter.setDetailForDeveloperTicketBean(iPassDataImpl, passDBInfo), iPassData);
                     // This replaces the DeveloperTicketBean that buildDeveloperTicketCard stored
                     // as orgData, so later instanceof checks on orgData see the value returned
                     // here.
-                    developerTicketCardViewBean.setOrgData(MembershipPassUtils.getPassInfo(iPassDataImpl.getPassData()));
+                    developerTicketCardViewBean.setOrgData(MembershipPassUtils.buildPassInfo(iPassDataImpl.getPassData()));
                     lists.add(developerTicketCardViewBean);
                 } else if ("hwpass.com.huawei.wallet.pass.coupon.vmall".equals(passType)) {
                     lists.add(buildVmallCouponCard(CouponAdapter.setVmallCouponBean(iPassDataImpl, passDBInfo), activity));
                 } else if ("coupon_offers_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.changeIPassDataToCouponCardViewBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildCouponBean(activity, iPassData));
                 } else if ("ticket_boardingpass_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.changeIPassDataToBoardingCardViewBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildBoardingPassBean(activity, iPassData));
                 } else if ("ticket_transit_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.changeIPassDataToTransitCardViewBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildTransitBean(activity, iPassData));
                 } else if ("ticket_scenicspot".equals(groupName) || "ticket_event_oversea".equals(groupName)) {
                     lists.add(TicketPassAdapter.changeIPassDataToTicketCardViewBean(activity, iPassData));
                 } else {
@@ -135,7 +135,7 @@ public class TicketPassDataAdapter {
             cardViewBean.setCardTimeColor(-16777216);
         }
         // This is the state that remains and that getUnusedTickets and getDisabledTickets test.
-        cardViewBean.setPassState(MembershipPassUtils.getSimpleCardState(ticketBean.getEndTime()));
+        cardViewBean.setPassState(MembershipPassUtils.getPassStateByTime(ticketBean.getEndTime()));
         cardViewBean.setCardType(1);
         cardViewBean.setCardImageUrl(ticketBean.getBackgroundUrl());
         return cardViewBean;
@@ -159,7 +159,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setLogoImageUrl(ticketBean.getHeadImg());
         cardViewBean.setCardType(1);
         cardViewBean.setCardStatus(ticketBean.getCardStatus());
-        cardViewBean.setPassState(MembershipPassUtils.getSimpleCardState(ticketBean.getEndTime()));
+        cardViewBean.setPassState(MembershipPassUtils.getPassStateByTime(ticketBean.getEndTime()));
         cardViewBean.setCardLable(ticketBean.getCardStatusDesc());
         return cardViewBean;
     }

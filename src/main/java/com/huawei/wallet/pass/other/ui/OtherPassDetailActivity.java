@@ -243,7 +243,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     if (item.getItemId() == R.id.membership_card_remove) {
       LogC.k(LOG_TAG, "onMenuItemSelected membership_card_remove");
       onRemoveClicked();
-    } else if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.g(this)) {
+    } else if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
       LogC.k(LOG_TAG, "onMenuItemSelected membership_card_help");
       if (!TextUtils.isEmpty(passType)) {
         MembershipHiAnalyticsUtil.r(passType);
@@ -262,7 +262,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
       LogC.m(LOG_TAG, "onMenuItemSelected help.", false);
 
-    } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.g(this)) {
+    } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.checkNetworkAvailable(this)) {
       onEditOversea();
     } else {
       LogC.m(LOG_TAG, "onMenuItemSelected nothing.", false);
@@ -282,7 +282,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
         // RESULT_REMOVED and closes.
         if (cardList != null && cardList.size() != 0) {
           LogC.m(LOG_TAG, "showAllCardsList list::  " + cardList.size(), false);
-          MembershipPassUtils.s0(cardList);
+          MembershipPassUtils.sortCardViews(cardList);
           // A miss resets currentIndex to 0 and a match breaks out, so with no matching
           // organization pass id the first card is selected. Every entry's org data must be a
           // PassInfo whose JSON parses, as the casts and the parsed result are used unchecked.
@@ -297,7 +297,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
           LogC.m(LOG_TAG, "showAllCardsList mCurrentIndex::  " + currentIndex, false);
 
           cardBeans = cardList;
-          pagerAdapter.p(cardBeans);
+          pagerAdapter.replaceCards(cardBeans);
           if (currentIndex <= (cardBeans.size() - 1)) {
             passInfo = (PassInfo) cardBeans.get(currentIndex).getOrgData();
             passDataJson = passInfo.getPassDataInfo();
@@ -501,7 +501,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       }
     }
 
-    if (MemberShipUtils.g(this)) {
+    if (MemberShipUtils.checkNetworkAvailable(this)) {
       PermissionsManager.j().K(new PermissionsManager.PermissionsResultsCallbackEx() {
         public void onRequestPermissionsFail() {
           LogC.m(LOG_TAG, "delete card onRequestPermissionsFail", false);

@@ -80,7 +80,7 @@ public class OtherPassListActivity extends BaseActivity {
             public void onLoadSuccess(final List<CardViewBean> list) {
                 // The filter runs on the thread that delivered the callback. Only the view updates
                 // are posted to the UI thread.
-                final List cardViewBeans = PassUtils.filterByCardGroupType(list, cardGroupType);
+                final List cardViewBeans = PassUtils.filterCardsByType(list, cardGroupType);
                 OtherPassListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

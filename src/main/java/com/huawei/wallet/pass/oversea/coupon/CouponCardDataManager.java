@@ -37,7 +37,7 @@ public class CouponCardDataManager {
             public void notifyResult(List<IPassData> list) {
                 if(null != list) {
                     LogC.i("CouponCardDataManager", "notifyResult: " + "list.size = " + list.size(), false);
-                    List<CardViewBean> couponCardBeans = MembershipPassUtils.changeBeanToOverSeaCouponCardBean(activity, list);
+                    List<CardViewBean> couponCardBeans = MembershipPassUtils.changeBeanToCouponList(activity, list);
                     LogC.i("CouponCardDataManager", "iPassDataCallback : " + "notifyResult size before # after : "
                             + list.size() + " # " + couponCardBeans.size(), false);
                     // The list is rebuilt on every notification, with unused tickets first and

@@ -58,7 +58,7 @@ public class PassCardDeleteManager {
     public void delete(final String passId, final String passType, final Callback callback) {
         if (this.context == null) {
             LogC.e(TAG, "context must not be null.");
-        } else if (!MemberShipUtils.isNetwork(this.context)) {
+        } else if (!MemberShipUtils.checkNetworkAvailable(this.context)) {
             LogC.i(TAG, "loadData No Network", false);
         } else {
             new PassCardDeleteDialog(this.context, new PassCardDeleteDialog.PositiveAction() {

@@ -28,7 +28,7 @@ public class OtherCardDataManager {
             LogC.i("CouponCardDataManager", "notifyResult: list.size = " + passDataList.size(), false);
             // Runs on whatever thread the pass manager notifies on, so cardList is a
             // CopyOnWriteArrayList.
-            List cardBeans = MembershipPassUtils.changeBeanToOverSeaLoyaltyCardBean(OtherCardDataManager.this.activity, passDataList);
+            List cardBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(OtherCardDataManager.this.activity, passDataList);
             LogC.i("CouponCardDataManager", "iPassDataCallback : notifyResult size before # after : " + passDataList.size() + " # " + cardBeans.size(), false);
             // Clear before refilling, so each notification replaces the list instead of adding to
             // it. Order is kept: unused cards, then disabled cards.

@@ -73,7 +73,7 @@ public class BoardingPassDataManager {
             LogC.i("OVS_LTC_TAG_BoardingPassDataManager", "Boarding mPassDataCallback : notifyResult success", false);
             // A null result empties the list and still reports success, with an empty list.
             if (list != null) {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToOverBoardingPassBean(BoardingPassDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToBoardingPassList(BoardingPassDataManager.this.activity, list);
                 LogC.i("OVS_LTC_TAG_BoardingPassDataManager", "Boarding mPassDataCallback " + "size " + list.size() + "#" + cardViewBeans.size(), false);
                 // Clearing and refilling are separate steps, so a reader in between may see an
                 // empty or partial list.

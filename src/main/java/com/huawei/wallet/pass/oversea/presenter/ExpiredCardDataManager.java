@@ -34,7 +34,7 @@ public class ExpiredCardDataManager {
             if (list == null || list.size() == 0) {
                 ExpiredCardDataManager.this.cardList.clear();
             } else {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToMembershipCardBean(ExpiredCardDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(ExpiredCardDataManager.this.activity, list);
                 LogC.i("OVS_LTC_TAG_ExpiredCardDataManager", "iPassDataCallback : notifyResult list.size # cardViewBeans.size : " + list.size() + " # " + cardViewBeans.size(), false);
                 ExpiredCardDataManager.this.cardList.addAll(cardViewBeans);
             }

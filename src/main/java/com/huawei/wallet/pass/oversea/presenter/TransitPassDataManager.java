@@ -72,7 +72,7 @@ public class TransitPassDataManager {
             LogC.i("OVS_LTC_TAG_TransitPassDataManager", "Transit mPassDataCallback : notifyResult success", false);
             // A null result empties the list and still reports success, with an empty list.
             if (list != null) {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToOverTransitPassBean(TransitPassDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToTransitList(TransitPassDataManager.this.activity, list);
                 LogC.i("OVS_LTC_TAG_TransitPassDataManager", "Transit mPassDataCallback " + "size " + list.size() + "#" + cardViewBeans.size(), false);
                 TransitPassDataManager.this.cardList.clear();
                 TransitPassDataManager.this.cardList.addAll(TicketPassDataAdapter.getUnusedTickets(cardViewBeans));

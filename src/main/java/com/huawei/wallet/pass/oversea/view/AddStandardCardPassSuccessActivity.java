@@ -195,7 +195,7 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
     private void loadAccessCards() {
         LogC.i(TAG, "preloadAccessData start", false);
         AccessCardsDataManager mDataManager = new AccessCardsDataManager(this, this);
-        mDataManager.loadData();
+        mDataManager.loadAllCards();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     private void preloadAccessData() {
         LogC.i(TAG, "preloadAccessData start", false);
         AccessCardsDataManager accessCardsDataManager = new AccessCardsDataManager(this, this);
-        accessCardsDataManager.loadData();
+        accessCardsDataManager.loadAllCards();
     }
 
     /**
@@ -188,7 +188,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     private void addPassFromJwt(final String jwt, final String preview) {
         // Mode 0 fetches the pass for showing. When preview is "1", a second call with mode 1
         // binds the same jwt. A callback with invokeType 1 goes straight to download.
-        PassOperateManager.getInstance(this).addPassByJwt(0, jwt, new AddPassCallBack<PassDataInfo>() {
+        PassOperateManager.getInstance(this).addPass(0, jwt, new AddPassCallBack<PassDataInfo>() {
             @Override
             public void success(List<PassDataInfo> list, int invokeType) {
                 if (list == null || list.isEmpty()) {
@@ -207,7 +207,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                     // Only an exact "1" starts the bind. A null, blank or other value falls
                     // through to the gift card or preview branch.
                     if (!StringUtil.isEmpty(preview, true) && "1".equals(preview)) {
-                        PassOperateManager.getInstance(mContext).addPassByJwt(1, jwt, new AddPassCallBack() {
+                        PassOperateManager.getInstance(mContext).addPass(1, jwt, new AddPassCallBack() {
 
                             @Override
                             public void success(List boundList, int saveFlag) {

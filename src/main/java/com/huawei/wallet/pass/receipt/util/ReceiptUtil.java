@@ -35,7 +35,7 @@ public class ReceiptUtil {
         pref = PassPreferences.getInstance(context);
         // With nothing saved, the default splits into an empty id before the slash and "1970-01-01
         // 00:00:00" after it, which sorts before any real revision.
-        return pref.getValue("default_receipt_titile", "/1970-01-01 00:00:00");
+        return pref.getString("default_receipt_titile", "/1970-01-01 00:00:00");
     }
 
     /**
@@ -101,7 +101,7 @@ public class ReceiptUtil {
         String spcardInfo = spcardId + "/" + revision;
 
         pref = PassPreferences.getInstance(context);
-        pref.setValue("default_receipt_titile", spcardInfo);
+        pref.putString("default_receipt_titile", spcardInfo);
     }
 
     /**

@@ -969,7 +969,7 @@ public class TicketPassDetailDataViewController {
         CardBanner cardBanner = (CardBanner) transitStyleBottom.findViewById(R.id.iv_banner);
         cardBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, cardBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.getCardImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
             @Override
             public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1320,7 +1320,7 @@ public class TicketPassDetailDataViewController {
         CardBanner boardingBanner = (CardBanner) bottomView.findViewById(R.id.bv_boarding_pass_detail);
         boardingBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, boardingBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.getCardImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
                 @Override
                 public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1475,7 +1475,7 @@ public class TicketPassDetailDataViewController {
         CardBanner couponBanner = (CardBanner) bottomView.findViewById(R.id.coupon_pic_bannar);
         couponBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, couponBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.getCardImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
                 @Override
                 public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1515,7 +1515,7 @@ public class TicketPassDetailDataViewController {
     private static void setCouponMessages(Context context, PassDataField fields, View bottomView) {
         LinearLayout llMessages = (LinearLayout) bottomView.findViewById(R.id.ll_messages);
         List<CardCommonInfo> cardMessageInfoList =
-            MembershipPassUtils.getCardMessageInfoList(fields, MembershipPassUtils.getPassLocalizedValue(fields.getLocalized()));
+            MembershipPassUtils.buildMessageInfoList(fields, MembershipPassUtils.buildLocalizedMap(fields.getLocalized()));
         if (cardMessageInfoList.size() > 0) {
             for (int i = 0; i < cardMessageInfoList.size(); i++) {
                 String tvValue = cardMessageInfoList.get(i).getValue();
@@ -1735,7 +1735,7 @@ public class TicketPassDetailDataViewController {
     private static void showAdBanner(final Activity activity,
         CardBanner cardBanner, PassDataField fields) {
         PassTicketDetailUtil.showBottomAdView(activity, cardBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.getCardImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new AdBannerClickCallback(activity));
     }
 

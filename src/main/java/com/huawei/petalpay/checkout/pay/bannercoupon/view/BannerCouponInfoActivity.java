@@ -91,7 +91,7 @@ public class BannerCouponInfoActivity extends BaseActivity implements DialogClic
         // Without coupon info no detail request is sent and the progress layout stays as the
         // layout defines it.
         if (couponInfo == null) {
-            LogUtil2.logError(TAG, "requestCouponRule，mData == null", false);
+            LogUtil3.logError(TAG, "requestCouponRule，mData == null", false);
         } else {
             // The progress layout is shown only on this path, while the detail request is
             // outstanding.
@@ -136,7 +136,7 @@ public class BannerCouponInfoActivity extends BaseActivity implements DialogClic
 
     @Override
     public void onBack(int what) {
-        LogUtil3.logWithIndex("onBack: what=", what, TAG, false);
+        LogUtil2.logWithIndex("onBack: what=", what, TAG, false);
         // 1001 is the only code that leaves the screen here. Every other code is only logged.
         if (what == 1001) {
             onBackPressed();
@@ -145,17 +145,17 @@ public class BannerCouponInfoActivity extends BaseActivity implements DialogClic
 
     @Override
     public void onNegativeClick(int what) {
-        LogUtil3.logWithIndex("onNegativeClick: what=", what, TAG, false);
+        LogUtil2.logWithIndex("onNegativeClick: what=", what, TAG, false);
     }
 
     @Override
     public void onNeutralClick(int what) {
-        LogUtil3.logWithIndex("onNeutralClick: what=", what, TAG, false);
+        LogUtil2.logWithIndex("onNeutralClick: what=", what, TAG, false);
     }
 
     @Override
     public void onPositiveClick(int what) {
-        LogUtil3.logWithIndex("onPositiveClick: what=", what, TAG, false);
+        LogUtil2.logWithIndex("onPositiveClick: what=", what, TAG, false);
         // Same rule as onBack: only 1001 closes the screen.
         if (what == 1001) {
             onBackPressed();
@@ -171,7 +171,7 @@ public class BannerCouponInfoActivity extends BaseActivity implements DialogClic
         // Both are required. The use button text comes from couponInfo, and everything else comes
         // from the response.
         if (response == null || couponInfo == null) {
-            LogUtil2.logError(TAG, "updateView but response||mData == null", false);
+            LogUtil3.logError(TAG, "updateView but response||mData == null", false);
             return;
         }
         View contentLayout = findViewById(R.id.layout_content);

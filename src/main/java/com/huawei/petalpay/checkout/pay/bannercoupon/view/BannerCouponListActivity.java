@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.petalpay.BannerCouponListAdapter;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.ViewUtil2;
 import com.huawei.petalpay.checkout.R;
@@ -100,7 +100,7 @@ public class BannerCouponListActivity extends BaseActivity implements BannerCoup
             List<InvolveCouponInfo> couponInfoList = bannerResponse.getCouponList();
             // With no response, or a null or empty coupon list, no adapter is set and the list
             // stays empty.
-            if (CollectionUtils.isNotEmpty(couponInfoList)) {
+            if (ListUtil.isNotEmpty(couponInfoList)) {
                 // Coupons are shown in ascending seqNo order, sorted in place. For example, seqNo
                 // 3, 1, 2 is shown as 1, 2, 3.
                 couponInfoList.sort(Comparator.comparingInt(InvolveCouponInfo::getSeqNo));

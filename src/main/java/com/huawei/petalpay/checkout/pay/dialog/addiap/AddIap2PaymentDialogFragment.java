@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.dialog.addiap;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,14 +40,14 @@ import com.huawei.petalpay.AddIap2PaymentGuideInterceptor;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.SpManager2;
 import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.WithholdViewHolder;
+import com.huawei.petalpay.ContractPageParams;
 import com.huawei.petalpay.CustomAlertDialog;
-import com.huawei.petalpay.ContractDisplayHelper;
+import com.huawei.petalpay.ContractSpanHelper;
 import com.huawei.petalpay.PayDialog;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
@@ -212,7 +213,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
             LogUtil3.logError(TAG, "context is null, not show contracts", false);
             return;
         }
-        WithholdViewHolder viewHolder = new WithholdViewHolder();
+        ContractPageParams viewHolder = new ContractPageParams();
         viewHolder.context = activity;
         viewHolder.sceneTag = cacheData;
         viewHolder.orderId = "from_add_iap_to_payment";
@@ -220,13 +221,13 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
         ArrayList<String> withholdTypes = new ArrayList<>();
         withholdTypes.add("SOURCE_WITHHOLD");
         viewHolder.contractInfos = contractInfos;
-        viewHolder.withholdTypes = withholdTypes;
+        viewHolder.contractNos = withholdTypes;
         viewHolder.agreementCallback = this::clickContract;
-        new ContractDisplayHelper(viewHolder).showContract();
+        new ContractSpanHelper(viewHolder).showContract();
     }
 
     private void clickContract() {
-        PetalPayLogger.info(TAG, "onClickContract", false);
+        PetalPayLogger.logWithTag(TAG, "onClickContract", false);
         // The size is reported as an empty string when no contract list was parsed.
         reportClick("PetalPay_add_iap_to_payment_click_contract", "click", "click contract and size: " + (contractInfos == null ? "" : contractInfos.size()));
     }
@@ -292,14 +293,14 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        PetalPayLogger.info(TAG, "in onKey(), the cancel not consumed", false);
+        PetalPayLogger.logWithTag(TAG, "in onKey(), the cancel not consumed", false);
         // Returning true consumes every key, including Back, so with setCancelable(false) the
         // dialog closes only through onClose() from skip, the bottom button or the countdown.
         return true;
     }
 
     private void onCloseClick(View view) {
-        PetalPayLogger.info(TAG, "click close add iap to payment", false);
+        PetalPayLogger.logWithTag(TAG, "click close add iap to payment", false);
         if (guideListener != null) {
             ((AddIap2PaymentGuideInterceptor) guideListener).onClose();
             reportClick("PetalPay_add_iap_to_payment_dialog_close", "click", "add iap to payment close click");
@@ -307,7 +308,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
     }
 
     private void onBottomLayoutClick(View view) {
-        if (ClickDebouncer.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG, "click addIap2PaymentDialog bottom layout, fast double click", false);
         } else {
             onBottomButtonClick();
@@ -319,7 +320,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
             LogUtil3.logError(TAG, "onBottomButtonClick but mAddIap2PaymentGuideListener is null", false);
             return;
         }
-        PetalPayLogger.info(TAG, "click addIap2Payment bottom layout", false);
+        PetalPayLogger.logWithTag(TAG, "click addIap2Payment bottom layout", false);
         // States: 0 waits for consent, STATE_CONFIRM (1) waits for the withhold confirm result,
         // and STATE_SUCCESS (2) and STATE_FAIL (4) both close on click. A click in state 1 reaches
         // default and is only logged; the button is also made unclickable then.
@@ -327,7 +328,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
             case 0:
                 // 确认签约：禁用按钮并发起代扣确认
                 AddIap2PaymentGuideInterceptor interceptor = (AddIap2PaymentGuideInterceptor) guideListener;
-                PetalPayLogger.info("AddIap2PaymentGuideInterceptor", "guideAddIap2Payment onConfirm", false);
+                PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor", "guideAddIap2Payment onConfirm", false);
                 // The state and the disabled controls are set before any request is sent, so a
                 // second click cannot start a second confirm.
                 state = STATE_CONFIRM;
@@ -338,13 +339,13 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
                 bottomLayout.setClickable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 bottomText.setText(getResources().getString(R.string.petalpay_add_iap_to_payment_adding));
-                PaymentType paymentType = PayTypeManager.Holder.INSTANCE.getWithholdPaymentType(interceptor.cacheData);
+                PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getWithholdPaymentType(interceptor.cacheData);
                 List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList(interceptor.cacheData);
                 // When no withhold payment type or no PayAuth is cached, only an error is logged.
                 // The click is still reported, and the controls stay disabled with the progress
                 // bar showing.
-                if (paymentType != null && !CollectionUtils.isEmpty(payAuthList)) {
-                    WithholdCreateResponse createResponse = WithholdTypeManager.Holder.INSTANCE.getWithholdCreateResponse(interceptor.cacheData);
+                if (paymentType != null && !ListUtil.isNullOrEmpty(payAuthList)) {
+                    WithholdCreateResponse createResponse = WithholdTypeManager.Holder.instance.getWithholdCreateResponse(interceptor.cacheData);
                     // With no create response, an empty request id is sent.
                     String requestId = createResponse != null ? createResponse.getRequestId() : "";
                     WithholdConfirmRequest confirmParam = interceptor.confirmParamBuilder.getConfirmParam(interceptor.cacheData,
@@ -391,7 +392,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
         failLayout.setVisibility(View.VISIBLE);
 
         // 扣款失败引导文言
-        failHint.setText(DataDicManager.Holder.INSTANCE.getGuideAddIap2PaymentTips());
+        failHint.setText(DataDicManager.InstanceHolder.INSTANCE.getGuideAddIap2PaymentTips());
         failReason.setText(String.format(getResources().getString(R.string.petalpay_add_iap_to_payment_fail_reason), errorMsg));
 
         contractTips.setEnabled(false);

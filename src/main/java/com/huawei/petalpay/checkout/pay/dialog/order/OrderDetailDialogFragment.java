@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.dialog.order;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,10 +28,10 @@ import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.CashierPayChannelAdapter;
 import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.ContextHolder2;
-import com.huawei.petalpay.ContractDisplayHelper;
+import com.huawei.petalpay.ContractSpanHelper;
 import com.huawei.petalpay.ContractPageParams;
 import com.huawei.petalpay.CheckoutReportHelper;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CurrencyUtil2;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
@@ -40,11 +41,11 @@ import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.OrderDetailClickListener;
 import com.huawei.petalpay.PayActionListener;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.PromotionManager;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.SingleClickWrapper2;
 import com.huawei.petalpay.SpManager2;
 import com.huawei.petalpay.checkout.R;
@@ -149,11 +150,11 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
      * all four agreeing before they read amounts or promotions again.
      */
     public final void saveSelectedPayType() {
-        PayTypeManager.getInstance().setCurrentSelectPaymentType(paymentType, cacheKey);
-        ServiceManager2.updatePetalInnerParams(cacheKey, paymentType);
-        PayTypeManager payTypeManager = PayTypeManager.getInstance();
+        PayTypeManager.InstanceHolder.instance.setCurrentSelectPaymentType(paymentType, cacheKey);
+        CacheStore.updatePetalInnerParams(cacheKey, paymentType);
+        PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
         payTypeManager.cachePromotionOfPaymentType(payTypeManager.getPromotionMap(cacheKey), paymentType);
-        PayTypeManager.getInstance().setDefaultPromotion(paymentType, cacheKey);
+        PayTypeManager.InstanceHolder.instance.setDefaultPromotion(paymentType, cacheKey);
     }
 
     /**
@@ -320,12 +321,12 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             PetalPayLogger.logWithTag(TAG, "initPaymentType isConstrainedPayType return true", false);
             return;
         }
-        List<PaymentType> cashierPayTypeList = PayTypeManager.getInstance().getDisplayPayTypeList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(cashierPayTypeList)) {
+        List<PaymentType> cashierPayTypeList = PayTypeManager.InstanceHolder.instance.getDisplayPayTypeList(cacheKey);
+        if (ListUtil.isNullOrEmpty(cashierPayTypeList)) {
             LogUtil3.logError(TAG, "initPaymentType but cashierPayTypeList is null", false);
             return;
         }
-        int index = PayUtil.findCurrentPositionByPayType(cashierPayTypeList, paymentType);
+        int index = ContractNavigator.findCurrentPositionByPayType(cashierPayTypeList, paymentType);
         selectedPayTypeIndex = index;
         // The incoming type is not in the display list, so the first entry becomes the selection
         // and is persisted, keeping the list highlight and the stored choice in step.
@@ -400,7 +401,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
                 ConstraintLayout mercShortNameLayout = contentView.findViewById(R.id.checkout_merc_short_name_layout);
                 View mercShortNameLine = contentView.findViewById(R.id.checkout_line_short_name);
                 TextView mercShortNameView = contentView.findViewById(R.id.checkout_merc_short_name);
-                String sceneType = PayUtil.getSceneTypeByCacheKey(cacheKey);
+                String sceneType = ContractNavigator.getSceneTypeByCacheKey(cacheKey);
                 boolean versionFlag = "REDPACK_SND".equals(sceneType);
                 // The merchant short name row and its divider are hidden together for an empty
                 // name, the REDPACK_SND scene, or a withhold order.
@@ -435,10 +436,10 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
                 AccessibilityHelper.addDoubleClickAction(payTypeLayout);
                 payTypeTitleView = contentView.findViewById(R.id.checkout_pay_type_title);
                 unselectBankImg = contentView.findViewById(R.id.petalpay_unselect_bank_img);
-                String imageTag = PayUtil.getImageTag2(paymentType);
-                PayUtil.setIconByTag(getContext(), unselectBankImg, imageTag);
+                String imageTag = ContractNavigator.getImageTag2(paymentType);
+                ContractNavigator.setIconByTag(getContext(), unselectBankImg, imageTag);
                 payTypeNameView = contentView.findViewById(R.id.checkout_pay_type_name);
-                String payTypeDesc = PayUtil.getPayTypeDesc(ContextHolder2.getInstance().getContext(), paymentType,
+                String payTypeDesc = ContractNavigator.getPayTypeDesc(ContextHolder2.Holder.INSTANCE.getContext(), paymentType,
                     false);
                 payTypeNameView.setText(ClickDebouncer.buildPayTypeText(payTypeNameView.getContext(),
                     cacheKey, paymentType, payTypeDesc));
@@ -497,8 +498,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             payTypePromotionLine.setVisibility(View.VISIBLE);
             return;
         }
-        List<PaymentType> cashierPayTypeList = PayTypeManager.getInstance().getDisplayPayTypeList(cacheKey);
-        if (CollectionUtils.isNullOrEmpty(cashierPayTypeList)) {
+        List<PaymentType> cashierPayTypeList = PayTypeManager.InstanceHolder.instance.getDisplayPayTypeList(cacheKey);
+        if (ListUtil.isNullOrEmpty(cashierPayTypeList)) {
             payTypeListLayout.setVisibility(View.GONE);
             payTypePromotionLine.setVisibility(View.VISIBLE);
             return;
@@ -523,12 +524,12 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         LinearLayout layoutOfwitchLable = contentView.findViewById(R.id.petal_pay_checkout_switch_layout);
         layoutOfwitchLable.setOnClickListener(this::onSwitchLabelClick);
         TextView switchLabelMsg = contentView.findViewById(R.id.petal_pay_checkout_switch_msg);
-        String showMsg = PayUtil.getSwitchLabelDisplayMsg(contentView.getContext(), cacheKey);
+        String showMsg = ContractNavigator.getSwitchLabelDisplayMsg(contentView.getContext(), cacheKey);
         switchLabelMsg.setText(showMsg);
         redPointView = contentView.findViewById(R.id.petal_pay_checkout_red_point);
         // The red point visibility is recorded here. onSwitchLabelClick stores the click time only
         // when the point was visible.
-        boolean showRedPoint = PayUtil.shouldTheRedPointShow(contentView.getContext(), cacheKey);
+        boolean showRedPoint = ContractNavigator.shouldTheRedPointShow(contentView.getContext(), cacheKey);
         redPointView.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
     }
 
@@ -562,7 +563,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         if (paymentType != null) {
             eventDescription = "click payType";
             PetalPayLogger.logWithTag(TAG, eventDescription, false);
-            ServiceManager2.updatePetalInnerParams(cacheKey, paymentType);
+            CacheStore.updatePetalInnerParams(cacheKey, paymentType);
             payActionListener.onSelectPayType(paymentType);
             errorCode = "0";
         } else {
@@ -580,7 +581,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
 
     /**
      * Needs contractTipsView and payButtonView from createBottomView. The tips view starts hidden,
-     * and ContractDisplayHelper decides whether it shows.
+     * and ContractSpanHelper decides whether it shows.
      */
     public final void updateContractAndButton() { // 底部设置
         contractTipsView.setVisibility(View.GONE);
@@ -591,7 +592,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             ContractPageParams contractPageParams = new ContractPageParams();
             contractPageParams.setContext(activity);
             contractPageParams.setSceneTag(cacheKey);
-            contractPageParams.setSource("from_order_detail");
+            contractPageParams.setOrderId("from_order_detail");
             contractPageParams.setTitleView(contractTipsView);
             ArrayList<String> contractNoList = new ArrayList<>();
             // Contract sources are collected in order, with the withhold contract before the
@@ -601,12 +602,12 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
                 contractPageParams.setContractInfos(contractInfos);
             }
             // 展示银联升级提示
-            if (PayUtil.shouldUnionPayGuidedToSign(paymentType)) {
+            if (ContractNavigator.shouldUnionPayGuidedToSign(paymentType)) {
                 contractNoList.add("SOURCE_UPGRADE_CONTRACT_CARD");
                 contractPageParams.setBankAgreements(paymentType.getBankAgreements());
             }
             contractPageParams.setContractNos(contractNoList);
-            ContractDisplayHelper contractDisplayHelper = new ContractDisplayHelper(contractPageParams);
+            ContractSpanHelper contractDisplayHelper = new ContractSpanHelper(contractPageParams);
             contractDisplayHelper.showContract();
         }
         // 修改按钮文字
@@ -615,9 +616,9 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         // need signing or are withhold orders. The bind-card text applies to new-card scenes that
         // are neither a combination nor guided to bind. Otherwise the pay-now text is used.
         if (!InnerParamsUtil.isConstrainedPayType(cacheKey)
-            && (PayUtil.shouldUnionPayGuidedToSign(paymentType) || isWithholdOrder)) {
+            && (ContractNavigator.shouldUnionPayGuidedToSign(paymentType) || isWithholdOrder)) {
             strId = R.string.petalpay_agree_and_confirm_new2;
-        } else if (PayUtil.isNewCardScene(paymentType) && !PayUtil.isHwpCombination(paymentType) && !PayUtil.shouldUnionPayGuidedToBindCard(paymentType)) { // 新卡引导绑卡
+        } else if (ContractNavigator.isNewCardScene(paymentType) && !ContractNavigator.isHwpCombination(paymentType) && !ContractNavigator.shouldUnionPayGuidedToBindCard(paymentType)) { // 新卡引导绑卡
             strId = R.string.petalpay_button_bind_card;
         } else {
             strId = R.string.petalpay_pay_now_new;
@@ -771,7 +772,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             if (customAlertDialog != null) {
                 customAlertDialog.dismiss();
             }
-            ServiceManager2.updatePetalInnerParams(cacheKey, paymentType);
+            CacheStore.updatePetalInnerParams(cacheKey, paymentType);
             payActionListener.onPayNow(paymentType);
             errorCode = "0";
         } else {
@@ -798,7 +799,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
      * Fast repeat taps are dropped before anything is reported or opened.
      */
     private void onSwitchLabelClick(View view) {
-        if (ClickDebouncer.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG, "click switchLabel, fast double click", false);
             return;
         }
@@ -807,9 +808,9 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         onSelectOtherPayType();
         // The time, in UTC, is stored only when the point was showing at the moment of the click.
         if (redPointView.getVisibility() == View.VISIBLE) {
-            String timeStr = PayUtil.formatUtcNow();
+            String timeStr = ContractNavigator.formatUtcNow();
             PetalPayLogger.logMark(TAG, "redPoint clicked at: " + timeStr);
-            SpManager2.getInstance(getContext()).putString5("red_point_clicked_time", timeStr);
+            SpManager2.getInstance(getContext()).putString("red_point_clicked_time", timeStr);
         }
     }
 

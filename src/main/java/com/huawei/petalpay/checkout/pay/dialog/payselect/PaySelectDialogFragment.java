@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.dialog.payselect;
 
+import com.huawei.petalpay.ViewUtil2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,20 +20,20 @@ import com.huawei.petalpay.BankSelectListener;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.BaseRecyclerAdapter2;
 import com.huawei.petalpay.ClickDebouncer;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
 import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.InnerParamsUtil;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.PayTypeManager;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PaymentTypeAdapter;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.WithholdTypeManager;
-import com.huawei.petalpay.BiEvent2;
+import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.bi.LifeCycleReporter;
 import com.huawei.petalpay.checkout.request.createorder.resp.PaymentType;
@@ -93,12 +94,12 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         initDialog();
         // Marks the session under cacheData as showing. If no params are stored yet, a fresh
         // InnerParams is created, so the flag is always saved.
-        InnerParams inner = ServiceManager2.getPetalInnerParams(cacheData);
+        InnerParams inner = CacheStore.getPetalInnerParams(cacheData);
         if (inner == null) {
             inner = new InnerParams();
         }
         inner.isShowing = true;
-        ServiceManager2.putPetalInnerParams(cacheData, inner);
+        CacheStore.putPetalInnerParams(cacheData, inner);
         return dialog;
     }
 
@@ -152,15 +153,15 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         List<PaymentType> unavailablePaymentType = new ArrayList<>();
         while (iterator.hasNext()) {
             PaymentType paymentType = iterator.next();
-            List<String> pendingSet = PayTypeManager.getInstance().getCancelledThirdPartyPayTypeList(cacheData);
-            if (pendingSet.contains(paymentType.getCustPayType()) || !PayUtil.isPayTypeShown(paymentType)) {
+            List<String> pendingSet = PayTypeManager.InstanceHolder.instance.getCancelledThirdPartyPayTypeList(cacheData);
+            if (pendingSet.contains(paymentType.getCustPayType()) || !ContractNavigator.isPayTypeShown(paymentType)) {
                 unavailablePaymentType.add(paymentType);
                 iterator.remove();
             }
         }
         // If filtering removed everything, the removed types are put back in their original order.
         // So a non-empty input never comes back empty.
-        if (CollectionUtils.isNullOrEmpty(paymentTypeList)) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList)) {
             PetalPayLogger.logWithTag(TAG_NAME, "after excludePaymentType supportPayTypeList is empty", false);
             paymentTypeList.addAll(unavailablePaymentType);
         }
@@ -238,14 +239,14 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         int selectedIndex = 0;
         // If the promotion does not match, the chosen promotion is cleared and the request flag is
         // reset before the list is built.
-        if (!PayUtil.isWhatUSeeReallyWhatUGet2(cacheData)) {
+        if (!ContractNavigator.isWhatUSeeReallyWhatUGet2(cacheData)) {
             // 活动不一致
-            LogUtil3.e("PaySelectDialogFragment", "in initView, passed in promotion not match", null, false);
+            LogUtil3.logErrorWithThrowable("PaySelectDialogFragment", "in initView, passed in promotion not match", null, false);
             Context context = contentView.getContext();
             String tips = context.getResources().getString(R.string.petalpay_promotion_unavailable_tips);
             Toast.makeText(context.getApplicationContext(), tips, Toast.LENGTH_SHORT).show();
             // 清空客户选中的活动id
-            PayUtil.updateSelectedPromo2(cacheData);
+            ContractNavigator.updateSelectedPromo2(cacheData);
             // 清空请求支付方式的参数flag
             InnerParamsUtil.markCompleted(cacheData);
         }
@@ -253,7 +254,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         paymentRecycleView.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, false));
         if ("PAYING".equals(businessType)) {
-            final PayTypeManager payTypeManager = PayTypeManager.getInstance();
+            final PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
             List<PaymentType> currentPayTypeList = payTypeManager.getCurrentPayTypeList(cacheData);
             List<PaymentType> supportPayTypeList = payTypeManager.getSupportPayTypeList(cacheData);
             // Copies, because excludePaymentTypes removes items from the list it is given.
@@ -285,7 +286,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
                 setPaymentTypes(currentTypeList);
             }
         } else {
-            final WithholdTypeManager withholdTypeManager = WithholdTypeManager.getInstance();
+            final WithholdTypeManager withholdTypeManager = WithholdTypeManager.Holder.instance;
             setPaymentTypes(withholdTypeManager.getSupportWithholdList(cacheData));
             selectedIndex = withholdTypeManager.getDefaultSelectPosition(cacheData);
             // A withhold default of -1 means no default, so the first row is selected.
@@ -311,7 +312,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
     @Override
     public final void onItemClick(View view, int position) {
         // Fast repeat taps are dropped before any selection is saved or reported.
-        if (ClickDebouncer.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG_NAME, "onItemClick isFastDoubleClick" + view.getId(), false);
             return;
         }
@@ -336,7 +337,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         // params unchanged.
         if (!paymentType.isAvailable()) {
             PetalPayLogger.logWithTag(TAG_NAME, "onItemClick, payType not support", false);
-            new BiEvent2().setEventId("PetalPay_select_paytype")
+            new ReportEvent2().setEventId("PetalPay_select_paytype")
                     .setEventGroup("failed")
                     .setEventSubType("payType not support")
                     .setSceneResult("0")
@@ -355,8 +356,8 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         // type.
         if (!"ShowMoreBankCard".equals(payType)) {
             // 选中支付方式，保存选中支付方式
-            ServiceManager2.updatePetalInnerParams(cacheData, paymentType);
-            PayTypeManager.getInstance().setDefaultPromotion(paymentType, cacheData);
+            CacheStore.updatePetalInnerParams(cacheData, paymentType);
+            PayTypeManager.InstanceHolder.instance.setDefaultPromotion(paymentType, cacheData);
         }
 
         // New-card and unbound-promotion rows are recorded as selected and hand off to the
@@ -372,7 +373,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             reportPayTypeClick("promotion_unbind_card", extParam);
         } else if ("ShowMoreBankCard".equals(payType)) {
             // 重新设置支付方式列表数据
-            final PayTypeManager payTypeManager = PayTypeManager.getInstance();
+            final PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
             // setPaymentTypes copies this list into the field, so the filtering below changes only
             // the field and not the manager's list. Its return value is that same field.
             List<PaymentType> paymentTypeList = payTypeManager.getSupportPayTypeList(cacheData);
@@ -396,7 +397,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             selectPaymentType(cacheData, position);
             listener.onSelectType(paymentType, fromPage);
         }
-        new BiEvent2().setEventId("PetalPay_select_paytype")
+        new ReportEvent2().setEventId("PetalPay_select_paytype")
                 .setEventGroup("success")
                 .setSceneResult("0")
                 .setSceneId(scene)
@@ -406,7 +407,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
     }
 
     public final void reportPayTypeClick(String clickType, LinkedHashMap<String, String> bi) {
-        ReportUtil2.reportClickWithParams("page_pay_type",
+        ReportUtil2.reportClick("page_pay_type",
                 "event_paytype_click_" + clickType, bi);
         ReportUtil2.reportEventWithParams("PetalPay_click_bind_card", "click", clickType,
                 null);
@@ -419,11 +420,11 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
     public final void selectPaymentType(String cacheData, int position) {
         if ("PAYING".equals(businessType)) {
             // 选中，选中为本次交易的支付方式
-            PayTypeManager.getInstance().setCurrentSelectPaymentType(
+            PayTypeManager.InstanceHolder.instance.setCurrentSelectPaymentType(
                     paymentTypes.get(position), cacheData);
         } else {
             // 代扣选中
-            WithholdTypeManager.getInstance().setDefWithholdPosition(cacheData, position);
+            WithholdTypeManager.Holder.instance.setDefWithholdPosition(cacheData, position);
         }
     }
 

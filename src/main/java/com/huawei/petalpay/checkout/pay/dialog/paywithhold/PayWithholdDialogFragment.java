@@ -252,7 +252,7 @@ public class PayWithholdDialogFragment extends BaseDialogFragment2 implements Li
             JoinPoint point = Factory.makeJP(agreeClickStaticPart, this, this, view);
             try {
                 // A fast second tap is only logged, so onResult4 is not called twice.
-                if (ViewUtil2.isFastDoubleClick(view)) {
+                if (ViewUtil2.isFastClick(view)) {
                     LogUtil3.logError(TAG, "click payWithholdDialog bottom layout, fast double click", false);
                 } else {
                     // The spinner appears even without a callback; showFailed hides it again.

@@ -20,8 +20,8 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.BaseRecyclerAdapter2;
-import com.huawei.petalpay.BiEvent2;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ReportEvent2;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
 import com.huawei.petalpay.LogUtil3;
@@ -132,7 +132,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
      */
     @Override
     public final void onItemClick(View view, int position) {
-        if (ViewUtil2.isFastDoubleClick(view)) {
+        if (ViewUtil2.isFastClick(view)) {
             LogUtil3.logError(TAG, "onItemClick isFastDoubleClick" + view.getId(), false);
             return;
         }
@@ -158,7 +158,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
         String promotionInterface = promotionList.get(position) != null
                 ? ((PromotionInterface) promotionList.get(position)).getPromotionTitle()
                 : "invalid promotion";
-        BiEvent2 biEvent = new BiEvent2();
+        ReportEvent2 biEvent = new ReportEvent2();
         biEvent.resultCode = "0";
         biEvent.eventId = "PetalPay_select_promotion";
         biEvent.costTime = 0L;
@@ -169,7 +169,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
         biEvent.reportType = "0";
         biEvent.extra = null;
         // Fields assigned after applyDefaults take precedence over anything it sets for them.
-        BiEvent2.applyDefaults(biEvent, false);
+        ReportEvent2.setSuccess(biEvent, false);
         biEvent.scene = "scene_petal_checkout_all_progress";
         biEvent.subScene = null;
         biEvent.payType = payTypeStr;
@@ -184,14 +184,14 @@ public class PromotionSelectFragment extends BaseDialogFragment2
         // The last entry means no promotion. An empty list is stored, the highlight is left as it
         // was, and no choice click is reported.
         if (position == promotionList.size() - 1) { // 选择暂不享受营销
-            PayTypeManager.getInstance().setDefaultPromotionPosition(list, this.cacheData, this.paymentType, position);
+            PayTypeManager.InstanceHolder.instance.setDefaultPromotionPosition(list, this.cacheData, this.paymentType, position);
             this.listener.onPromotionSelect(this.paymentType, fromPage);
         } else { // 选择体验营销
             // The highlight is updated before the host is notified.
             this.adapter.setClickPostion(position);
             this.adapter.notifyDataSetChanged();
             list.add((PromotionInterface) promotionList.get(position));
-            PayTypeManager.getInstance().setDefaultPromotionPosition(list, this.cacheData, this.paymentType, position);
+            PayTypeManager.InstanceHolder.instance.setDefaultPromotionPosition(list, this.cacheData, this.paymentType, position);
             this.listener.onPromotionSelect(this.paymentType, fromPage);
             ReportUtil2.reportClick("page_promotion", "event_promotion_choice",
                     this.cacheData);
@@ -310,7 +310,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
         this.promotionView = layoutInflater.inflate(R.layout.promotion_select_dialog, null);
 
         // 营销列表为空，不展示
-        if (CollectionUtils.isNullOrEmpty(this.promotionList)) {
+        if (ListUtil.isNullOrEmpty(this.promotionList)) {
             LogUtil3.logError(TAG, "PromotionList is empty", false);
             return;
         }

@@ -22,18 +22,18 @@ import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.ContextHolder2;
-import com.huawei.petalpay.ContractDisplayHelper;
+import com.huawei.petalpay.ContractSpanHelper;
 import com.huawei.petalpay.ContractListener;
 import com.huawei.petalpay.CurrencyUtil2;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
 import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.PromotionManager;
-import com.huawei.petalpay.ServiceManager2;
-import com.huawei.petalpay.WithholdViewHolder;
+import com.huawei.petalpay.CacheStore;
+import com.huawei.petalpay.ContractPageParams;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.bi.LifeCycleReporter;
 import com.huawei.petalpay.checkout.request.createorder.resp.PaymentType;
@@ -177,7 +177,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         View selectPayTypeLayout = contentView.findViewById(R.id.select_pay_type_layout);
         selectPayTypeLayout.setVisibility(View.GONE);
 
-        InnerParams innerParams = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams == null) {
             LogUtil3.logErrorWithThrowable(TAG, "setOrderDetailView, but innerParams null", null, false);
             return;
@@ -236,12 +236,12 @@ public class UpgradeContractFragment extends BaseDialogFragment2
 
         TextView payTypeName = contentView.findViewById(R.id.pay_type_name);
         payTypeName.setText(
-                PayUtil.getPayTypeDesc(ContextHolder2.Holder.INSTANCE.context, paymentType, false));
+                ContractNavigator.getPayTypeDesc(ContextHolder2.Holder.INSTANCE.context, paymentType, false));
 
         ImageView payTypeIcon = contentView.findViewById(R.id.pay_type_icon);
         payTypeIcon.setVisibility(View.VISIBLE);
-        String imageTag = PayUtil.getImageTag2(paymentType);
-        PayUtil.setIconByTag(contentView.getContext(), payTypeIcon, imageTag);
+        String imageTag = ContractNavigator.getImageTag2(paymentType);
+        ContractNavigator.setIconByTag(contentView.getContext(), payTypeIcon, imageTag);
         ImageView logoImageView = contentView.findViewById(R.id.pay_type_logo);
         // The UnionPay logo is shown only for a bound UnionPay fast-payment card.
         if ("BankFastPayment".equals(paymentType.getCustPayType())
@@ -299,7 +299,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
             return;
         }
 
-        WithholdViewHolder gView = new WithholdViewHolder();
+        ContractPageParams gView = new ContractPageParams();
         gView.context = activity;
         gView.sceneTag = cacheKey;
         // marks the contracts as shown from the upgrade contract page
@@ -311,7 +311,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         contractNos.add("SOURCE_UPGRADE_CONTRACT_CARD");
         gView.bankAgreements = paymentType.getBankAgreements();
         gView.contractNos = contractNos;
-        new ContractDisplayHelper(gView).showContract();
+        new ContractSpanHelper(gView).showContract();
     }
 
     @Override

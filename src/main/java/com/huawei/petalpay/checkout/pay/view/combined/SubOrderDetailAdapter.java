@@ -15,7 +15,7 @@ import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.request.createorder.resp.CombinedSubTransactionOrder;
 import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.ClickDebouncer;
 
 import java.io.Serializable;
@@ -51,7 +51,7 @@ public class SubOrderDetailAdapter extends RecyclerView.Adapter<SubOrderDetailAd
     @Override
     public int getItemCount() {
         // A null or empty list gives zero rows.
-        if (CollectionUtils.isNotEmpty(mSubTransOrderList)) {
+        if (ListUtil.isNotEmpty(mSubTransOrderList)) {
             return mSubTransOrderList.size();
         }
         return 0;
@@ -78,7 +78,7 @@ public class SubOrderDetailAdapter extends RecyclerView.Adapter<SubOrderDetailAd
     @Override
     public void onBindViewHolder(@NonNull SubOrderDetailAdapter.ViewHolder holder, int position) {
         // Do nothing if the list is empty or the context is null.
-        if (CollectionUtils.isNullOrEmpty(mSubTransOrderList) || mContext == null) {
+        if (ListUtil.isNullOrEmpty(mSubTransOrderList) || mContext == null) {
             LogUtil3.logError(TAG, "onBindViewHolder but mSubTransOrderList is empty or mContext is null", false);
             return;
         }

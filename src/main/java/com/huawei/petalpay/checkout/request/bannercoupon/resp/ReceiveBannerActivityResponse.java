@@ -1,6 +1,6 @@
 package com.huawei.petalpay.checkout.request.bannercoupon.resp;
 
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.checkout.request.base.BaseResponse;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ReceiveBannerActivityResponse extends BaseResponse {
     /** Joins the distinct batch numbers of the coupons with commas. */
     public String collectBatchNo() {
         // A null or empty list yields an empty string, never null.
-        if (CollectionUtils.isNullOrEmpty(this.couponList)) {
+        if (ListUtil.isNullOrEmpty(this.couponList)) {
             return "";
         }
         StringBuilder batchNos = new StringBuilder();

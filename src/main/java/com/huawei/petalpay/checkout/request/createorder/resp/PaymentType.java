@@ -1,10 +1,11 @@
 package com.huawei.petalpay.checkout.request.createorder.resp;
 
+import com.huawei.petalpay.LogUtil3;
 import androidx.annotation.NonNull;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.LogUtil2;
 import com.huawei.petalpay.PetalPayLogger;
@@ -68,7 +69,7 @@ public class PaymentType {
     private boolean recBind = true;
 
     public static PaymentType fromJson(String json) {
-        PetalPayLogger.log(TAG, "fromJson", false);
+        PetalPayLogger.logWithTag(TAG, "fromJson", false);
         return CommonUtil2.fromJson(json, PaymentType.class, true);
     }
 
@@ -76,7 +77,7 @@ public class PaymentType {
      * Unlike fromJson, this passes false as the last argument to CommonUtil2.fromJson.
      */
     public static List<PaymentType> fromJsonList(String json) {
-        PetalPayLogger.log(TAG, "fromJsonList", false);
+        PetalPayLogger.logWithTag(TAG, "fromJsonList", false);
         return CommonUtil2.fromJson(json, new TypeToken<List<PaymentType>>() {
         }, false);
     }
@@ -257,8 +258,8 @@ public class PaymentType {
      * or empty list is only logged. The list must support removal, or iterator.remove throws.
      */
     public void removeAllPromoInfosInRecMktInfos() {
-        if (CollectionUtils.isNullOrEmpty(getRecMktInfo())) {
-            LogUtil2.logErrorWithThrowable(TAG, "in removeAllPromoInfosInRecMktInfos(), recMktInfo empty", null, false);
+        if (ListUtil.isNullOrEmpty(getRecMktInfo())) {
+            LogUtil3.logErrorWithThrowable(TAG, "in removeAllPromoInfosInRecMktInfos(), recMktInfo empty", null, false);
             return;
         }
 
@@ -278,8 +279,8 @@ public class PaymentType {
      * null mktId throws on the first coupon entry reached. Entries with a null number are kept.
      */
     public void removeCouponInRecMktInfos(@NonNull String mktId) {
-        if (CollectionUtils.isNullOrEmpty(getRecMktInfo())) {
-            LogUtil2.logErrorWithThrowable(TAG, "in removeCouponInRecMktInfos(), currentSelectPayment recMktInfo empty", null, false);
+        if (ListUtil.isNullOrEmpty(getRecMktInfo())) {
+            LogUtil3.logErrorWithThrowable(TAG, "in removeCouponInRecMktInfos(), currentSelectPayment recMktInfo empty", null, false);
             return;
         }
 

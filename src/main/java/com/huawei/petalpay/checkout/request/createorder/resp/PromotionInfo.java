@@ -47,7 +47,7 @@ public class PromotionInfo extends BasePromotion implements PromotionInterface, 
     }
 
     public static PromotionInfo fromJson(String json) {
-        PetalPayLogger.log(TAG, "fromJson", false);
+        PetalPayLogger.logWithTag(TAG, "fromJson", false);
         return CommonUtil2.fromJson(json, PromotionInfo.class, true);
     }
 

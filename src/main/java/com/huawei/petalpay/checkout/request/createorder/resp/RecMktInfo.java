@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.request.createorder.resp;
 
+import com.huawei.petalpay.LogUtil3;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -87,7 +88,7 @@ public class RecMktInfo implements PromotionInterface {
     @Override
     public String getPromotionTitle() {
         if (TextUtils.isEmpty(getShowMsg())) {
-            LogUtil2.logError(TAG, "showMsg is empty in getPromtionTitle", false);
+            LogUtil3.logError(TAG, "showMsg is empty in getPromtionTitle", false);
             return "";
         }
         if ("PROMOTION".equals(getMktType())) {

@@ -1,8 +1,9 @@
 package com.huawei.petalpay.checkout.request.createorder.resp;
 
+import com.huawei.petalpay.LogUtil3;
 import androidx.annotation.NonNull;
 
-import com.huawei.petalpay.CollectionUtils;
+import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.LogUtil2;
 import com.huawei.petalpay.StringBuilderUtil;
 
@@ -37,8 +38,8 @@ public class SwitchLabel {
     @NonNull
     @Override
     public String toString() {
-        if (CollectionUtils.isNullOrEmpty(redPoints)) {
-            LogUtil2.logError(TAG, "in SwitchLabel, redPoints empty", false);
+        if (ListUtil.isNullOrEmpty(redPoints)) {
+            LogUtil3.logError(TAG, "in SwitchLabel, redPoints empty", false);
             return "";
         }
 

@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.request.withholdcreate.req;
 
+import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.InfoLogUtil;
 
@@ -51,7 +52,7 @@ public class MercWithholdInfo {
      * malformed text yields is decided there, not here.
      */
     public static MercWithholdInfo fromJson(String text) {
-        InfoLogUtil.logWithTag(TAG, "fromJson", false);
+        PetalPayLogger.logWithTag(TAG, "fromJson", false);
         return CommonUtil2.fromJson(text, MercWithholdInfo.class, true);
     }
 

@@ -28,6 +28,11 @@ import org.aspectj.lang.reflect.MethodSignature;
  */
 @Aspect
 public class ReporterAspectJ {
+    private static final ReporterAspectJ INSTANCE = new ReporterAspectJ();
+
+    public static ReporterAspectJ aspectOf() {
+        return INSTANCE;
+    }
 
     /**
      * 获取与点击事件相关的上报数据

@@ -1,5 +1,6 @@
 package com.huawei.petalpayomni.checkout.network.grs.config;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.hms.utils.IOUtils;
 import com.huawei.petalpayomni.AnalyticsHelper;
-import com.huawei.petalpayomni.ContextHolder;
 import com.huawei.petalpayomni.LogUtil;
 
 import java.io.BufferedReader;
@@ -41,7 +41,7 @@ public class GrsLocalReaderHelper {
             return new HashMap<>();
         }
         LogUtil.log(TAG, "country is empty return " + TextUtils.isEmpty(country) + ", serviceName = " + serviceName, false);
-        Context context = ContextHolder.Holder.instance.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         String config = "";
         // fileName was already checked above, so only a null context reaches the else branch.
         if (context != null && !TextUtils.isEmpty(fileName)) {

@@ -1,6 +1,6 @@
 package com.huawei.petalpayomni.checkout.request.createorder.req;
 
-import com.huawei.petalpayomni.ContextHolder;
+import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpayomni.VersionUtils;
 
 public class ClientInfo {
@@ -23,7 +23,7 @@ public class ClientInfo {
         ClientInfo info = new ClientInfo();
         info.setClientType("APP_CASHIER");
 
-        String versionName = VersionUtils.getVersionName(ContextHolder.Holder.ContextHolder.context);
+        String versionName = VersionUtils.getVersionName(ContextHolder2.Holder.INSTANCE.context);
 
         info.setClientVersion(versionName);
         return info;

@@ -41,7 +41,7 @@ public class WalletEncryptDataJSInterface extends BaseJSInterface implements Ser
     public String getEncryptData(String key) {
         LogC.trace(TAG, "getEncryptData ", false);
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasEncryptDataPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasSaveAndGetEncryptDataAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.warn(TAG, "getEncryptData no permission ", false);
             return "invalid access, plean add this url to js access whitelist";
@@ -60,7 +60,7 @@ public class WalletEncryptDataJSInterface extends BaseJSInterface implements Ser
     public void saveAndEncryptData(final String key, final String content) {
         LogC.trace(TAG, "saveAndEncryptData key", false);
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasEncryptDataPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasSaveAndGetEncryptDataAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.warn(TAG, "saveAndEncryptData no permission ", false);
             return;

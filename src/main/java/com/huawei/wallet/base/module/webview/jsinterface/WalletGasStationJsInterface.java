@@ -215,7 +215,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             return;
         }
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(webView);
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasLocationPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasLocationAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.e(TAG, "invalid access, plean add this url to js access whitelist");
             return;
@@ -334,7 +334,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
         }
 
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(webView);
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasPhoneNumberPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasSecurityPhoneAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.e(TAG, "getLocalNumber no right to get phoneNumber");
             return "";
@@ -364,7 +364,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
         }
 
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(webView);
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasPhoneNumberPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasSecurityPhoneAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.e(TAG, "saveAuthNumber no right to get phoneNumber");
             return;
@@ -402,7 +402,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
         }
 
         String exclusiveSecretKey = JSWhiteListUtil.getWebViewUrl(webView);
-        boolean isIncludeInnerUrls = JSWhiteListUtil.hasPhoneNumberPermission(exclusiveSecretKey);
+        boolean isIncludeInnerUrls = JSWhiteListUtil.hasSecurityPhoneAccess(exclusiveSecretKey);
         if (!isIncludeInnerUrls) {
             LogC.e(TAG, "getAuthNumber no right to get phoneNumber");
             return "";

@@ -65,4 +65,16 @@ public class UnionPayUrlInterceptUtil {
         }
         return false;
     }
+
+    public static boolean isFromUnionPay(String str) {
+        return isStartFromSfOrFenvetix(str);
+    }
+
+    public static boolean hasNoInterceptCache() {
+        return TextUtils.isEmpty(getPayUrlIntercept());
+    }
+
+    public static String[] getInterceptUrls() {
+        return JsonUtil.getStringArray(getPayUrlIntercept(), "list");
+    }
 }

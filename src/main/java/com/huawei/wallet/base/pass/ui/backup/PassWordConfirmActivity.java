@@ -114,7 +114,7 @@ public class PassWordConfirmActivity extends SecuritySettingsBaseActivity
     }
 
     @Override
-    public void onNextStepClick() {
+    public void onNextClick() {
     }
 
     @Override

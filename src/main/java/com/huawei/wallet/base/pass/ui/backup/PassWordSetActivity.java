@@ -110,7 +110,7 @@ public class PassWordSetActivity extends SecuritySettingsBaseActivity
     }
 
     @Override
-    public void onNextStepClick() {
+    public void onNextClick() {
     }
 
     @Override

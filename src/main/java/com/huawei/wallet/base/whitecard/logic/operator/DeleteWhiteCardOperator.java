@@ -131,10 +131,10 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 "t_huawei_bk", 10, PassUtil.getPassTypeGroup(mContext, passTypeId));
         WhiteCardHianalyticsUtil.startStamp(hianalyticsSceneInfo);
         // Nothing is deleted unless removing the trusteeship record succeeds first. That failure
-        // returns false without calling handleResult.
+        // returns false without calling notifyResult.
         if (BackupRecoveryUtil.deleteTrusteeshipSuccess(mContext, passTypeId, passId, "2")) {
             // The direct-deletion branches always return false, even when the pass was deleted.
-            // The real outcome reaches the caller only through handleResult (0 or -401).
+            // The real outcome reaches the caller only through notifyResult (0 or -401).
             if (StringUtil.isEmpty(aid, true)) {
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCard: ------------aid is null and delete pass directely",
                         false);
@@ -154,7 +154,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 // The applet is deleted before the TA record. If the TA removal fails, the applet
                 // is already gone and the result is reported as -4.
                 if (!deleteTa(aid)) {
-                    handleResult(-4, ErrorInfoCreator.buildSimpleErrorInfo(-4));
+                    notifyResult(-4, ErrorInfoCreator.buildSimpleErrorInfo(-4));
                     LogC.i(logTag, "[WhiteCard]deleteWhiteCard End: Delete TA Failed.", false);
                     return false;
                 } else {
@@ -189,9 +189,9 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 // Only -1 and -2 are passed to the handler as they are. Every other pass-deletion
                 // failure is reported as -401.
                 if (deletePassResult == -1 || deletePassResult == -2) {
-                    handleResult(deletePassResult, ErrorInfoCreator.buildSimpleErrorInfo(deletePassResult));
+                    notifyResult(deletePassResult, ErrorInfoCreator.buildSimpleErrorInfo(deletePassResult));
                 } else {
-                    handleResult(-401, ErrorInfoCreator.buildSimpleErrorInfo(-401));
+                    notifyResult(-401, ErrorInfoCreator.buildSimpleErrorInfo(-401));
                 }
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCard End: Delete Pass Failed.", false);
                 return false;
@@ -199,7 +199,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo, "0", Integer.parseInt("5199"), "5199",
                     WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5199") + ". passTypeId="
                             + passTypeAfterChange, "0", aid);
-            handleResult(0, null);
+            notifyResult(0, null);
             // The card list is refreshed only after the full deletion succeeded.
             Router.getCardInfoManagerApi(mContext).refreshCardList("accessCard");
             LogC.i(logTag, "[WhiteCard]deleteWhiteCard End.", false);
@@ -237,7 +237,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCardAppletAndTA End.", false);
                 return 0;
             } else {
-                handleResult(-4, ErrorInfoCreator.buildSimpleErrorInfo(-4));
+                notifyResult(-4, ErrorInfoCreator.buildSimpleErrorInfo(-4));
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCardAppletAndTA End: Delete TA Failed.", false);
                 return -4;
             }
@@ -270,9 +270,9 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      */
     private void deletePassDirectlyAndNotify(String passTypeId, String passId) {
         if (deletePassDirectly(passTypeId, passId)) {
-            handleResult(0, null);
+            notifyResult(0, null);
         } else {
-            handleResult(-401, ErrorInfoCreator.buildSimpleErrorInfo(-401));
+            notifyResult(-401, ErrorInfoCreator.buildSimpleErrorInfo(-401));
         }
     }
 
@@ -441,7 +441,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         LogC.i(logTag, "deleteAppletAndTA enter", false);
         TACardInfo taInfoTemp = WalletTAProxy.getTAInfo(mContext, passTypeId, passId);
         // The nested calls go through an operator built with a null result handler. Their
-        // handleResult calls therefore do not go to this operator's handler.
+        // notifyResult calls therefore do not go to this operator's handler.
         DeleteWhiteCardOperator deleteOperator = new DeleteWhiteCardOperator(mContext, null);
         if (taInfoTemp != null) {
             // An empty aid counts as success, so the pass can still be removed.
@@ -607,7 +607,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 }
             }
             ErrorInfo errorInfo = response.getErrorInfo();
-            handleResult(response.returnCode, errorInfo);
+            notifyResult(response.returnCode, errorInfo);
             return response.returnCode;
         }
         LogC.i(logTag, "[WhiteCard]Get APDU Commands for Applet: success", false);
@@ -883,11 +883,11 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             return 90016;
         } catch (JSONException e1) {
             LogC.i(logTag, "[WhiteCard]deleteSingleCarKey: Delete single key failed while hit JSONException.", false);
-            handleResult(90016, errorInfo);
+            notifyResult(90016, errorInfo);
             return 90016;
         } catch (Exception e2) {
             LogC.i(logTag, "[WhiteCard]deleteSingleCarKey: Delete single key failed while hit Exception.", false);
-            handleResult(90016, errorInfo);
+            notifyResult(90016, errorInfo);
             return 90016;
         }
     }
@@ -895,11 +895,11 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     private int saveCarKeyPairs(String keyPairs) {
         LogC.i(logTag, "[WhiteCard]updateKeyInTA: enter", false);
         try {
-            // A failed save is reported through handleResult and also returned as 90017.
+            // A failed save is reported through notifyResult and also returned as 90017.
             WalletTaManager.getInstance(mContext).setCarKeyPairs(keyPairs);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.e(logTag, "[WhiteCard]updateKeyInTA: save keyPairs to TA failed", false);
-            handleResult(90017, null);
+            notifyResult(90017, null);
             return 90017;
         }
         LogC.i(logTag, "[WhiteCard]updateKeyInTA: success", false);
@@ -923,7 +923,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             // cannot be turned on, nothing is executed and 90016 is reported.
             if (!WhiteCardCommandSwitchUtils.requestCommandSwitch(mContext, aid, true)) {
                 LogC.i(logTag, "[WhiteCard]removeKeyFromApplet: switch F5 status failed", false);
-                handleResult(90016, null);
+                notifyResult(90016, null);
                 return false;
             }
             LogC.i(logTag, "[WhiteCard]removeKeyFromApplet: get apdu command success", false);
@@ -949,7 +949,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             return result;
         }
         ErrorInfo errorInfo = response.getErrorInfo();
-        handleResult(response.returnCode, errorInfo);
+        notifyResult(response.returnCode, errorInfo);
         LogC.e(logTag, "[WhiteCard]removeKeyFromApplet: fail ; code == " + response.returnCode, false);
         return false;
     }

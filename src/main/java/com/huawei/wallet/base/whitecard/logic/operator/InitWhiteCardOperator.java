@@ -23,7 +23,7 @@ public class InitWhiteCardOperator extends BaseOperator {
     public void initWhiteCard(List<TACardInfo> taCardInfoList, @ReportWalletKitEventConstant.SceneType String sceneType) {
         LogC.i(TAG, "[WhiteCard]init: start");
         if (taCardInfoList == null || taCardInfoList.size() < 1) {
-            handleResult(-1, null);
+            notifyResult(-1, null);
             return;
         }
         try {
@@ -37,11 +37,11 @@ public class InitWhiteCardOperator extends BaseOperator {
                 }
             }
             LogC.i(TAG, "[WhiteCard]remove all access card success");
-            handleResult(0, null);
+            notifyResult(0, null);
             LogC.i(TAG, "[WhiteCard]init: end");
         } catch (WhiteCardOperatorException e) {
             LogC.i(TAG, "[WhiteCard]init: occur error in removing accesscard");
-            handleResult(-1, null);
+            notifyResult(-1, null);
         }
     }
 

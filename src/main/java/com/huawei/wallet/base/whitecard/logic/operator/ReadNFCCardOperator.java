@@ -37,19 +37,19 @@ public class ReadNFCCardOperator extends BaseOperator {
             LogC.i(TAG, "[WhiteCard]readNFCCard: pass type is not for car---", false);
             responseInfo.setPassAccessReturnCode(94004);
             responseInfo.setPassAccessReturnRes("Pass type invalid");
-            handleResult(94004, null);
+            notifyResult(94004, null);
             return responseInfo;
         } else if (aid == null) {
             LogC.i(TAG, "[WhiteCard]readNFCCard: aid is null---", false);
             responseInfo.setPassAccessReturnCode(94002);
             responseInfo.setPassAccessReturnRes("parameter is empty");
-            handleResult(94002, null);
+            notifyResult(94002, null);
             return responseInfo;
         } else if (StringUtil.isEmpty(queryCondition)) {
             LogC.i(TAG, "[WhiteCard]readNFCCard: query condition is null---", false);
             responseInfo.setPassAccessReturnCode(94003);
             responseInfo.setPassAccessReturnRes("Query condition is null");
-            handleResult(94003, null);
+            notifyResult(94003, null);
             return responseInfo;
         } else {
             try {
@@ -62,7 +62,7 @@ public class ReadNFCCardOperator extends BaseOperator {
                             LogC.e(TAG, "[WhiteCard]Query result is empty---", false);
                             responseInfo.setPassAccessReturnCode(94005);
                             responseInfo.setPassAccessReturnRes("Query result is empty");
-                            handleResult(94005, null);
+                            notifyResult(94005, null);
                             return responseInfo;
                         }
                         JSONObject carKeyGroup = parseCarKeys(groupName, queryJson, carKeyPairs);
@@ -70,38 +70,38 @@ public class ReadNFCCardOperator extends BaseOperator {
                         responseInfo.setReadNFCResult(carKeyGroup.toString());
                         responseInfo.setPassAccessReturnCode(0);
                         responseInfo.setPassAccessReturnRes("Read NFC card info success");
-                        handleResult(0, null);
+                        notifyResult(0, null);
                         responseInfo.setReadNFCResult(encryptByPublicKey(carKeyGroup.toString(), queryJson.getString(KEY_READ_PUBLICKEY)));
                         return responseInfo;
                     } catch (JSONException e) {
                         LogC.e(TAG, "[WhiteCard]readNFCCard failed to format json with JSONException", false);
                         responseInfo.setPassAccessReturnCode(94004);
                         responseInfo.setPassAccessReturnRes("Hit json exception");
-                        handleResult(94004, null);
+                        notifyResult(94004, null);
                         return responseInfo;
                     } catch (WalletTaException.WalletTaSystemErrorException e2) {
                         LogC.e(TAG, "[WhiteCard]readNFCCard failed to operate ta with TAException", false);
                         responseInfo.setPassAccessReturnCode(94004);
                         responseInfo.setPassAccessReturnRes("Hit ta exception");
-                        handleResult(94004, null);
+                        notifyResult(94004, null);
                         return responseInfo;
                     } catch (Exception e3) {
                         LogC.e(TAG, "[WhiteCard]readNFCCard failed with Exception", false);
                         responseInfo.setPassAccessReturnCode(94004);
                         responseInfo.setPassAccessReturnRes("Hit exception");
-                        handleResult(94004, null);
+                        notifyResult(94004, null);
                         return responseInfo;
                     }
                 }
                 responseInfo.setPassAccessReturnCode(94003);
                 responseInfo.setPassAccessReturnRes("Query condition is invalid.");
-                handleResult(94003, null);
+                notifyResult(94003, null);
                 return responseInfo;
             } catch (JSONException e4) {
                 LogC.e(TAG, "[WhiteCard]readNFCCard failed to format json with JSONException", false);
                 responseInfo.setPassAccessReturnCode(94004);
                 responseInfo.setPassAccessReturnRes("Hit json exception");
-                handleResult(94004, null);
+                notifyResult(94004, null);
                 return responseInfo;
             }
         }

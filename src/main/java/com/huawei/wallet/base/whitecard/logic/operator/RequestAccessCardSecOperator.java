@@ -58,7 +58,7 @@ public class RequestAccessCardSecOperator
     }
 
     /**
-     * handleResult is called exactly once on every path, with the same code stored in the returned
+     * notifyResult is called exactly once on every path, with the same code stored in the returned
      * info. The code is 92006 for a null aid, 92002 if either APDU run fails, 92010 if the TEE key
      * step fails, and 0 otherwise.
      */
@@ -68,7 +68,7 @@ public class RequestAccessCardSecOperator
             LogC.i("RequestAccessCardSecOperator", "[WhiteCard]requestAccessCardSec: data is null---", false);
             passAccessResponseInfo2.setPassAccessReturnCode(92006);
             passAccessResponseInfo2.setPassAccessReturnRes("parameter is empty");
-            handleResult(92006, null);
+            notifyResult(92006, null);
             return passAccessResponseInfo2;
         }
         // Both command lists are built before taking the lock, which keeps the locked section to
@@ -102,18 +102,18 @@ public class RequestAccessCardSecOperator
                     // Code 0 is set first and replaced by 92010 if the TEE step fails. The
                     // temporary key set above stays in the info either way.
                     if (requireTeePublicKey(aidString, passAccessResponseInfo2)) {
-                        handleResult(0, null);
+                        notifyResult(0, null);
                     } else {
                         LogC.i("RequestAccessCardSecOperator", "[WhiteCard]requireTeePublicKey: key car getTeePublicKey fail---", false);
                         passAccessResponseInfo2.setPassAccessReturnCode(92010);
                         passAccessResponseInfo2.setPassAccessReturnRes("failed to get the temporary TEE public key");
-                        handleResult(92010, null);
+                        notifyResult(92010, null);
                     }
                 } else {
                     LogC.i("RequestAccessCardSecOperator", "[WhiteCard]requestAccessCardSec: excuteApduList fail---", false);
                     passAccessResponseInfo2.setPassAccessReturnCode(92002);
                     passAccessResponseInfo2.setPassAccessReturnRes("failed to get the temporary public key");
-                    handleResult(92002, null);
+                    notifyResult(92002, null);
                 }
                 // Closes the channel returned by the second run; the failure branch below closes
                 // the first run's channel instead.
@@ -124,7 +124,7 @@ public class RequestAccessCardSecOperator
                 LogC.i("RequestAccessCardSecOperator", "[WhiteCard]requestAccessCardSec: excuteApduListF5 fail---", false);
                 passAccessResponseInfo2.setPassAccessReturnCode(92002);
                 passAccessResponseInfo2.setPassAccessReturnRes("failed to get the temporary public key");
-                handleResult(92002, null);
+                notifyResult(92002, null);
                 omaService.closeChannel(resultData);
             }
             LogC.i("RequestAccessCardSecOperator", "RequestAccessCardSecOperator executeCommand, after OMA_ACCESS_SYNC_LOCK.", false);

@@ -141,7 +141,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer
                             .parseInt("3104"), "3104", (String) WhiteCardHianalyticsConstant.CodeDescribe
                             .getCodeDescribeMap().get("3104"), "-1", "0");
-            handleResult(92004, errorInfo);
+            notifyResult(92004, errorInfo);
         } else {
             WhiteCardDataInfo whiteCardDataInfo = new WhiteCardDataInfo();
             whiteCardDataInfo.setPassTypeId(passTypeId);
@@ -178,7 +178,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             errorInfo.setReturnCode(92001);
             errorInfo.setCodeMsg("the signature is wrong");
             WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer.parseInt("3103"), "3103", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3103".toString()), "-1", "0");
-            handleResult(92006, errorInfo);
+            notifyResult(92006, errorInfo);
         } else {
             String mCardParams = exchangeCardParams(cardParams);
             if (OverseaWhiteCardUtils.isOverseaWhiteCard(passTypeId, passId, mContext) || OverseaWhiteCardUtils.isAmberHouse(passTypeId, passId, mContext)) {
@@ -193,7 +193,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
                 LogC.i(TAG, "[WhiteCard]requestAccessCardSec: data is null---", false);
                 errorInfo.setReturnCode(92006);
                 errorInfo.setCodeMsg("parameter is empty");
-                handleResult(92006, errorInfo);
+                notifyResult(92006, errorInfo);
             } else {
                 ret = writeCardData(passTypeId, passId, mCardParams, errorInfo, sceneInfo, aid);
             }
@@ -357,7 +357,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             errorInfoUpdate.setReturnCode(92003);
         }
         errorInfoUpdate.setCodeMsg("Write card failure");
-        handleResult(92003, errorInfoUpdate);
+        notifyResult(92003, errorInfoUpdate);
     }
 
     private void handleWriteSuccess(final String passTypeId, final String passId, HianalyticsSceneInfo sceneInfo, final String aid) {
@@ -379,7 +379,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
         NfcHianalyticsUtil.onReportForCardOpened(this.mContext, aid, "", "t_huawei_bk", 6);
         // The caller is notified before the default-card step, so the outcome of setting the
         // default card never changes the reported result.
-        handleResult(0, null);
+        notifyResult(0, null);
 
         // HongQi car keys and "hwpass.eid.passwordfree" are never made the default card.
         if (StandardCardOperator.isHongQiPass(passTypeId)) {

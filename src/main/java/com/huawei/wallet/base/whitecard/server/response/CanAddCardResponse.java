@@ -65,4 +65,30 @@ public class CanAddCardResponse extends ServerAccessBaseResponse {
     public boolean isWarnFlag() {
         return getWarnFlag();
     }
+
+    // Other names under which callers read the answer.
+    public boolean isCanAdd() {
+        return allowOpenCard;
+    }
+
+    public boolean canAdd() {
+        return allowOpenCard;
+    }
+
+    public boolean canAddCard() {
+        return allowOpenCard;
+    }
+
+    public boolean isSupportAdd() {
+        return allowOpenCard;
+    }
+
+    public boolean needWarn() {
+        return warnFlag;
+    }
+
+    // No card can be opened any more.
+    public boolean isSpaceFull() {
+        return leftSize <= 0;
+    }
 }

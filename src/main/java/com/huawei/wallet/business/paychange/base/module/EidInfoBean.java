@@ -35,6 +35,12 @@ public class EidInfoBean implements Parcelable {
     public String address;
     public String issueAuthority;
     public boolean valid;
+    public String bankId;
+    public String trxNo;
+    public String cardNo;
+    public String source;
+    public String businessType;
+    public boolean realName;
 
     /**
      * 构造方法
@@ -58,6 +64,12 @@ public class EidInfoBean implements Parcelable {
         issueAuthority = source.readString();
         // The boolean travels as a byte, and any non-zero byte reads as true.
         valid = source.readByte() != 0;
+        bankId = source.readString();
+        trxNo = source.readString();
+        cardNo = source.readString();
+        this.source = source.readString();
+        businessType = source.readString();
+        realName = source.readByte() != 0;
     }
 
     public String getName() {
@@ -132,6 +144,46 @@ public class EidInfoBean implements Parcelable {
         this.birthday = birthday;
     }
 
+    public String getBankId() {
+        return bankId;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public String getTrxNo() {
+        return trxNo;
+    }
+
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setRealName(boolean realName) {
+        this.realName = realName;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
@@ -143,5 +195,11 @@ public class EidInfoBean implements Parcelable {
         dest.writeString(address);
         dest.writeString(issueAuthority);
         dest.writeByte(valid ? (byte) 1 : (byte) 0);
+        dest.writeString(bankId);
+        dest.writeString(trxNo);
+        dest.writeString(cardNo);
+        dest.writeString(source);
+        dest.writeString(businessType);
+        dest.writeByte(realName ? (byte) 1 : (byte) 0);
     }
 }

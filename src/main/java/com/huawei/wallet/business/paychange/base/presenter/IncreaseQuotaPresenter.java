@@ -142,7 +142,7 @@ public class IncreaseQuotaPresenter {
         if (-4 == getCodeResponse.getReturnCode()) {
             this.viewInterface.showErrorMessage(this.viewInterface.getContext().getString(R.string.wb_request_control_global));
         } else {
-            this.viewInterface.showErrorMessage(getCodeResponse.getErrorCodeMsg(this.viewInterface.getContext().getString(PayChangeConstant.DEFAULT_ERROR_STRING_ID)));
+            this.viewInterface.showErrorMessage(getCodeResponse.getErrorCodeMsg(this.viewInterface.getContext().getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
         }
     }
 

@@ -35,7 +35,7 @@ public class QueryAccountInfoTask implements Runnable {
     public void run() {
         QueryMainDataRequest request = new QueryMainDataRequest();
         QueryMainDataResponse response =
-            new CommonServiceImp(context).queryMainData(request);
+            new CommonServiceImp(context).queryMainDataVersion5(request);
         if (response == null) {
             // A null response is reported as -1 with no account info.
             callback.onAccountInfoCallBack(-1, null);

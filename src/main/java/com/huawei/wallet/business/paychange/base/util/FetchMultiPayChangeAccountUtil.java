@@ -119,7 +119,7 @@ public class FetchMultiPayChangeAccountUtil {
             request.setQueryBank(false);
             CommonServiceImp service = new CommonServiceImp(BaseCommonContext.getAppContext()
                     .getApplicationContext());
-            QueryMainDataResponse response = service.queryMainData(request);
+            QueryMainDataResponse response = service.queryMainDataVersion5(request);
             // A null response becomes one with code -99, so the callback always receives a
             // non-null object with a non-zero code.
             if (response == null) {

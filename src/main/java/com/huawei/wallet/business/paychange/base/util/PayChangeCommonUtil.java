@@ -678,12 +678,12 @@ public class PayChangeCommonUtil {
      * blank hotline returns before the BI report.
      */
     public static void dialHotline(Context context, String bankId) {
-        if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getServiceHotline(bankId), true)) {
+        if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getBankHotLine(bankId), true)) {
             return;
         }
         PayChangeBiReportUtil.reportOpenBi(context, LOG_TAG, bankId, "success",
             "action_paychange_accountmanage_detail_hotline");
-        Uri uri = Uri.parse(TEL_TEXT + MultiPayChangeAccountManage.getInstance().getServiceHotline(bankId));
+        Uri uri = Uri.parse(TEL_TEXT + MultiPayChangeAccountManage.getInstance().getBankHotLine(bankId));
         SafeStartActivityUtil.startActivity(context, new SafeIntent(new Intent(Intent.ACTION_DIAL, uri)));
     }
 

@@ -1073,7 +1073,7 @@ public final class PaychangeJumpPageUtil {
      */
     public boolean jumpToAddCard(PayChangeAddCardBean bean) {
         if (bean.getActivity() instanceof BaseActivity) {
-            boolean isSatisfied = BindCardRuleUtil.isBindCardSatisfied((BaseActivity) bean.getActivity(), bean.getCardAlias());
+            boolean isSatisfied = BindCardRuleUtil.checkBindCardRule((BaseActivity) bean.getActivity(), bean.getCardAlias());
             if (!isSatisfied) {
                 LogPayChange.logDebug(TAG, "showUnSatisfiedBindCardDialog...", false);
                 return false;

@@ -838,9 +838,9 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
     public final void jumpToAddCreditCardPage() {
         PayChangeAddCardBean bean = new PayChangeAddCardBean();
         bean.setActivity(this);
-        bean.setCardType("cardType_credit");
-        bean.setEidName(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
-        bean.setBankId(this.bankId);
+        bean.setCardId("cardType_credit");
+        bean.setCardNumber(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
+        bean.setCardAlias(this.bankId);
         PaychangeJumpPageUtil.getInstance().jumpToAddCard(bean);
     }
 

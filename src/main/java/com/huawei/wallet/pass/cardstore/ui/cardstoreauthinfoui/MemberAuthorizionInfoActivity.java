@@ -278,7 +278,7 @@ public class MemberAuthorizionInfoActivity extends BaseActivity implements View.
         } else if (id == R.id.bt_membership_authrizion_info_confirm_authorized) {
             // The card list opens only when a network is available. Otherwise the click does
             // nothing and the user stays on this page.
-            if (MemberShipUtils.isNetwork(mContext)) {
+            if (MemberShipUtils.checkNetworkAvailable(mContext)) {
                 SafeStartActivityUtil.startActivity(this,
                         new Intent(this, MembershipCardListActivity.class));
                 finish();

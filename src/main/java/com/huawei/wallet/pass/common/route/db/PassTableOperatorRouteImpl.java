@@ -24,4 +24,9 @@ public class PassTableOperatorRouteImpl implements PassTableOperatorRouteApi {
     public void dropPassTables() {
         MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
     }
+
+    /** Marks the gift cards as changed so that the card lists reload; the router API's callers use this name. */
+    public void changeGiftCardListener() {
+        dropPassTables();
+    }
 }

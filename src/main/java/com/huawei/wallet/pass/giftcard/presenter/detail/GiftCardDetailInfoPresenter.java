@@ -385,7 +385,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
             LogC.errorWithFlagRaw(TAG, "queryBalanceInfo passDataInfo == null", false);
             return;
         }
-        final String balanceInfoJson = MembershipPassUtils.buildBalanceJson(
+        final String balanceInfoJson = MembershipPassUtils.buildBalanceInfo(
             dynamicPassInfo);
         ThreadPoolFactory.executeByType(10010, TAG,
             "queryBalanceInfo", new Runnable() {

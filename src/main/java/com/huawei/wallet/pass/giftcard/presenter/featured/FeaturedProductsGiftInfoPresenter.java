@@ -90,12 +90,12 @@ public class FeaturedProductsGiftInfoPresenter implements FeaturedProductsContra
         String bigBrandKey = "";
         // Any other type leaves all three keys empty, and the requests are still sent with them.
         if ("membership_card".equals(type)) {
-            key = MemberShipConstant.FEATURED_MEMBERSHIP_KEY;
+            key = MemberShipConstant.FEATURED_MEMBERSHIP_CARD_KEY;
             topAdKey = MemberShipConstant.FEATURED_MEMBERSHIP_TOP_AD_KEY;
-            bigBrandKey = MemberShipConstant.FEATURED_HUAWEI_MEMBERSHIP_KEY;
+            bigBrandKey = MemberShipConstant.FEATURED_BIG_BRAND_KEY;
         } else if ("gift_card".equals(type)) {
-            key = MemberShipConstant.GIFTCARD_RECOMMAND_KEY;
-            topAdKey = MemberShipConstant.GIFTCARD_TOPBANNER_KEY;
+            key = MemberShipConstant.GIFT_CARD_RECOMMEND_KEY;
+            topAdKey = MemberShipConstant.GIFT_CARD_TOP_BANNER_KEY;
             bigBrandKey = "GiftcardBigBrand";
         }
         LogC.infoWithFlag(TAG, "type = " + type + ", serviceCard = " + key, false);

@@ -82,7 +82,7 @@ public class MineGiftCardPresenter implements MineGiftCardContract.MineGiftCardP
                 LogC.e(TAG, "loadGiftCardData notifyResult list == null");
                 return;
             }
-            giftCards =MembershipPassUtils.convertToGiftCards(list, activity);
+            giftCards =MembershipPassUtils.changeBeanToGiftList(list, activity);
             LogC.info(TAG, "loadGiftCardData notifyResult" + " list before|after size : "
                     + list.size() + "|" + giftCards.size());
 

@@ -179,7 +179,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
         LogC.debug(TAG, "onMenuItemSelected", false);
         if (item.getItemId() == com.huawei.wallet.pass.R.id.gift_card_remove) {
             LogC.info(TAG, "onMenuItemSelected membership_card_remove");
-            if (MemberShipUtils.canRemoveCard(this)) {
+            if (MemberShipUtils.checkNetworkAvailable(this)) {
                 long currentTime = System.currentTimeMillis();
                 // Math.abs keeps the window working if the clock moves backwards. lastClickTime is
                 // updated even for rejected taps. With taps at 1000, 3000 and 5000 ms, the second

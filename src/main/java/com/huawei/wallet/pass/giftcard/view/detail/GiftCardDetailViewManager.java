@@ -161,7 +161,7 @@ public class GiftCardDetailViewManager {
                 LogC.error(TAG, "subscribePassData notifyResult ctivityactivity is null ");
                 return;
             }
-            funList = MembershipPassUtils.toGiftCardFunBeans(passDataInfoList, activity);
+            funList = MembershipPassUtils.changeBeanToGiftList(passDataInfoList, activity);
             String info = "subscribePassData notifyResult start sizesInfo = " + passDataInfoList.size()
                           + "#" + funList.size();
             LogC.info(TAG, info);
@@ -192,7 +192,7 @@ public class GiftCardDetailViewManager {
         if (!TextUtils.isEmpty(transactionName) && transactionName.equals(oprKey)) {
             LogC.info(TAG, "itemClick, jumpTo TransactionListActivity");
             reportLog("itemClick, jumpTo TransactionListActivity");
-            MembershipJumpUtils.jumpToTransactionList(activity, url, transactionName);
+            MembershipJumpUtils.jumpToWalMartTransactionListActivity(activity, url, transactionName);
         }
     }
 
@@ -535,7 +535,7 @@ public class GiftCardDetailViewManager {
 
     public final void performDeleteCard() {
         LogC.print(TAG, "performToDeleteCard and set delete gift card flag", false);
-        MembershipPassChangeListenerUtil.getInstance().setDeleteGiftCardFlag(true);
+        MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
         // Guards against -1 before handleData and against an index past the end of funList. The
         // delete flag above is set even when this check fails.
         if (currentCardIndex >= 0 && currentCardIndex <= funList.size() - 1) {
@@ -651,7 +651,7 @@ public class GiftCardDetailViewManager {
             LogC.warn(TAG, "queryCurrGiftBalance passDataInfo == null", false);
             return;
         }
-        final String finalPsDataInfo = MembershipPassUtils.buildDynamicRequest(psDataInfo);
+        final String finalPsDataInfo = MembershipPassUtils.buildBalanceInfo(psDataInfo);
         final GiftCardQueryDynamicCallBack queryCallBack = new GiftCardQueryDynamicCallBack(psDataInfo);
         ThreadPoolFactory.executeByType(10010,
                 TAG, "queryCurrGiftBalance", new Runnable() {
@@ -709,7 +709,7 @@ public class GiftCardDetailViewManager {
                 reportLog("deleteGiftCard passDataInfo == null");
                 return;
             }
-            final String finalPsDataInfo = MembershipPassUtils.buildDynamicRequest(psDataInfo);
+            final String finalPsDataInfo = MembershipPassUtils.buildBalanceInfo(psDataInfo);
             final GiftCardQueryDeleteDynamicCallBack deleteDynamicCallBack = new GiftCardQueryDeleteDynamicCallBack();
             ThreadPoolFactory.executeByType(10010,
                     TAG, "queryGiftCardStatus", new Runnable() {
@@ -825,14 +825,14 @@ public class GiftCardDetailViewManager {
         iconLayout.removeAllViews();
 
         for (final FuncItemInfo item : funcItemList) {
-            if (!item.isShow()) {
+            if (!item.isChecked()) {
                 continue;
             }
             View view = LayoutInflater.from(activity).inflate(
                     R.layout.giftcard_btn_layout, null);
 
             WalletImageLoader.loadImage(new WalletImageRequest("GiftCardDetailViewManager_refreshIcons_img", activity,
-                    (ImageView) view.findViewById(R.id.img)).setUrl(item.getIconUrl()));
+                    (ImageView) view.findViewById(R.id.img)).setUrl(item.getDesc()));
 
             ((TextView) view.findViewById(R.id.title)).
             setText(item.getName());
@@ -857,14 +857,14 @@ public class GiftCardDetailViewManager {
                         return;
                     }
 
-                    if (itemInfo.isSwipeAlpha()) {
+                    if (itemInfo.isEnabled()) {
                         LogC.print(TAG, "onItemClick  isSwipeAlpha true", false);
                         reportLog("onItemClick  isSwipeAlpha true");
                         ViewClickInstrumentation.clickOnView(v);
                         return;
                     }
 
-                    if (!clickListenerUtil.isClickValid()) {
+                    if (!clickListenerUtil.isAllowedClick()) {
                         ViewClickInstrumentation.clickOnView(v);
                         return;
                     }
@@ -1006,7 +1006,7 @@ public class GiftCardDetailViewManager {
             return;
         }
         uploadTrusteeshipPass(attachPassInfo);
-        PassUtils.syncPassStatus(passType, transactionId);
+        PassUtils.updateOperationTime(passType, transactionId);
     }
 
     public final void uploadTrusteeshipPass(PassDataInfo passDataInfo) {
@@ -1090,11 +1090,11 @@ public class GiftCardDetailViewManager {
             if (CommonUtil.isSupportPay()) {
                 LogC.info(TAG, "itemClick supportPay, goto SwipeActivity");
                 reportLog("itemClick supportPay, goto SwipeActivity");
-                MembershipJumpUtils.jumpToSwipe(activity, "card_supermktMember", jumpUrl);
+                MembershipJumpUtils.jumpToSwipeActivity(activity, "card_supermktMember", jumpUrl);
             } else {
                 LogC.info(TAG, "itemClick no supportPay , goto PaymentCodeActivity");
                 reportLog("itemClick no supportPay , goto PaymentCodeActivity");
-                MembershipJumpUtils.jumpToPaymentCode(activity, jumpUrl, balance, payCode, currentCardIndex);
+                MembershipJumpUtils.jumpToNonpayPaymentCodeActivity(activity, jumpUrl, balance, payCode, currentCardIndex);
             }
         } else if (!TextUtils.isEmpty(buyName) && buyName.equals(oprKey)) {
             //gift

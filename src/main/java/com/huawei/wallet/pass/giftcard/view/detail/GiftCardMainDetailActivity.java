@@ -613,7 +613,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         LogC.info(TAG, "onMenuItemSelected", false);
         // Remove runs only after the permission request succeeds. On failure it is only logged.
-        if (item.getItemId() == R.id.membership_card_remove && MemberShipUtils.isClickAllowed(this)) {
+        if (item.getItemId() == R.id.membership_card_remove && MemberShipUtils.checkNetworkAvailable(this)) {
 
             PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                 @Override
@@ -628,7 +628,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
             }, null);
 
         } else {
-            if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.isClickAllowed(this)) {
+            if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
                 if (!TextUtils.isEmpty(mPassType)) {
                     MembershipHiAnalyticsUtil.reportMembershipClick(mPassType);
                 }
@@ -642,7 +642,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
                     return false;
                 }
                 openHelpPage();
-            } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.isClickAllowed(this)) {
+            } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.info(TAG, "onMenuItemSelected : click edit oversea card", false);
                 if (mGiftPassInfo != null) {
                     Intent intent = new Intent(this, EditGiftCardActivity.class);
@@ -699,11 +699,11 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
         if (mCardList.get(mCurrentCardIndex).getCardType() == 502) {
             LogC.info(TAG, "onMenuItemSelected smkt click", false);
             reportGiftAction("onMenuItemSelected smkt click");
-            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.walmartGuideUrl);
+            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.SUPERMARKET_GUIDE_PATH);
         } else if (mCardList.get(mCurrentCardIndex).getCardType() == 503) {
             LogC.info(TAG, "onMenuItemSelected hotel click", false);
             reportGiftAction("onMenuItemSelected hotel click");
-            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.kaiyuanHotelGuideUrl);
+            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.HOTEL_GUIDE_PATH);
         } else if (mCardList.get(mCurrentCardIndex).getCardType() == 504) {
             LogC.info(TAG, "onMenuItemSelected fenvetix click", false);
             reportGiftAction("onMenuItemSelected fenvetix HELP click");

@@ -29,7 +29,7 @@ import com.huawei.wallet.customview.competence.image.WalletImageLoader;
 import com.huawei.wallet.customview.competence.image.WalletImageRequest;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.pass.R;
-import com.huawei.wallet.pass.giftcard.adapter.RecyclerViewSpacesItemDecoration;
+import com.huawei.wallet.customview.recyclerview.RecyclerViewSpacesItemDecoration;
 import com.huawei.wallet.pass.giftcard.model.GiftCardDetailFunBean;
 import com.huawei.wallet.pass.giftcard.presenter.mine.MineGiftCardContract;
 import com.huawei.wallet.pass.giftcard.view.GiftCardMainActivity;

@@ -14,7 +14,7 @@ import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.giftcard.adapter.GiftCardListAdapter;
-import com.huawei.wallet.pass.giftcard.adapter.RecyclerViewSpacesItemDecoration;
+import com.huawei.wallet.customview.recyclerview.RecyclerViewSpacesItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -103,7 +103,7 @@ public class MemberShipUtils
         List<CardViewBean> t10020002CardPassList = new CopyOnWriteArrayList<>();
         t10020002CardPassList.addAll(TicketPassDataAdapter.getPriorityCards(t10020002CardList));
         t10020002CardPassList.addAll(TicketPassDataAdapter.getOtherCards(t10020002CardList));
-        TicketPassCommonUtil.handleCardList("membership", t10020002CardPassList);
+        TicketPassCommonUtil.checkPassTicketSortInfo("membership", t10020002CardPassList);
 
         // 合并列表：沃尔玛卡片列表 -》 卡类型1002列表 -》 普通卡列表
         WalmartCardListTmp.addAll(t10020002CardPassList);
@@ -217,6 +217,11 @@ public class MemberShipUtils
             });
         }
 
+    }
+
+    public static boolean isActivityFinished(Activity activity)
+    {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
 	//判断是否授权

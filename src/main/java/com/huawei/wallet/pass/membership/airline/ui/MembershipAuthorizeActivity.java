@@ -52,10 +52,10 @@ public class MembershipAuthorizeActivity extends BaseActivity implements View.On
     }
 
     public final void checkAuthorizeStatus() {
-        boolean isAuthorize = MemberShipUtils.isMembershipAuthorized(this);
+        boolean isAuthorize = MemberShipUtils.checkAuthorized(this);
         LogC.infoWithFlag(TAG, "initJudgeAuth isAuthorize : " + isAuthorize, false);
         if (isAuthorize) {
-            MemberShipUtils.startMembershipCardPage(this);
+            MemberShipUtils.openVmallCardList(this);
             finish();
         }
     }
@@ -135,10 +135,10 @@ public class MembershipAuthorizeActivity extends BaseActivity implements View.On
         if (view.getId() == R.id.btn_membership_certain && this.authorized) {
             // Reporting, saving and navigation happen only if both the click gate and
             // canAgreeAuthorization pass; otherwise the tap is ignored and the screen stays open.
-            if (this.clickUtil.isClickAllowed() && MemberShipUtils.canAgreeAuthorization(this.mContext)) {
+            if (this.clickUtil.isAllowedClick() && MemberShipUtils.checkNetworkAvailable(this.mContext)) {
                 MembershipReportManager.getInstance(this.mContext).membershipCardReport("membership_eventid_agree_authorisation");
-                MemberShipUtils.saveAuthorization(this);
-                MemberShipUtils.startMembershipCardPage(this);
+                MemberShipUtils.setAuthorized(this);
+                MemberShipUtils.openVmallCardList(this);
                 finish();
             }
         }

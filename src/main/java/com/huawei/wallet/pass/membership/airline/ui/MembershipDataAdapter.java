@@ -42,7 +42,7 @@ public class MembershipDataAdapter {
     /**
      * Shared by all calls and overwritten by the dictionary query callback.
      */
-    public static String imageUrlPrefix = MemberShipConstant.MEMBERSHIP_CLOUD_RES_BASE_URL;
+    public static String imageUrlPrefix = MemberShipConstant.CLOUD_RES_URL;
 
     public static String setImageUrlPrefix(String imageUrlPrefix) {
         MembershipDataAdapter.imageUrlPrefix = imageUrlPrefix;
@@ -83,7 +83,7 @@ public class MembershipDataAdapter {
                 LogC.infoWithFlag(MembershipDataAdapter.TAG, "MembershipDataAdapter image url prefix from portdic failed ,use default url", false);
                 // On failure the prefix reverts to the built-in constant, not to the config value
                 // passed as defaultValue.
-                MembershipDataAdapter.setImageUrlPrefix(MemberShipConstant.MEMBERSHIP_CLOUD_RES_BASE_URL);
+                MembershipDataAdapter.setImageUrlPrefix(MemberShipConstant.CLOUD_RES_URL);
             }
         });
     }
@@ -112,7 +112,7 @@ public class MembershipDataAdapter {
         // org data and card type.
         try {
             passDataInfo = gson.fromJson(passDataInfoString, PassDataInfo.class);
-            passDataInfo = MemberShipTranslateUtils.translatePassDataInfo(passDataInfo, context);
+            passDataInfo = MemberShipTranslateUtils.prepareInfo(passDataInfo, context);
         } catch (Exception e) {
             LogC.error(TAG, "setOneData passDataInfo exception");
             passDataInfo = null;

@@ -138,7 +138,7 @@ public class AirlinePassInfoUtil {
             Gson gson = new Gson();
             PassDataInfo passDataInfo = gson.fromJson(passData, PassDataInfo.class);
             // Translation runs before the lookup, so the value returned is the translated one.
-            passDataInfo = MemberShipTranslateUtils.translatePassDataInfo(passDataInfo, context);
+            passDataInfo = MemberShipTranslateUtils.prepareInfo(passDataInfo, context);
             if (passDataInfo == null) {
                 return "";
             }
@@ -283,7 +283,7 @@ public class AirlinePassInfoUtil {
         Gson gson = new Gson();
         try {
             pdi = gson.fromJson(passDataJson, PassDataInfo.class);
-            pdi = MemberShipTranslateUtils.translatePassDataInfo(pdi, context);
+            pdi = MemberShipTranslateUtils.prepareInfo(pdi, context);
         } catch (Exception e) {
             LogC.errorWithFlagRaw(TAG, "translate exception", false);
             reportDetailAction("translate exception");

@@ -103,11 +103,11 @@ public class CouponsServiceCardManager {
         LogC.info(logTag, "getCouponsServiceCardData start", false);
         DefaultQueryDicsRequest defaultQueryDicsRequest = new DefaultQueryDicsRequest();
         defaultQueryDicsRequest.setDicName("ServiceCard");
-        defaultQueryDicsRequest.setItemName(MemberShipConstant.COUPONS_SERVICE_CARD_ITEM_NAME);
+        defaultQueryDicsRequest.setItemName(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY);
         PortDicsManager.getInstance(this.context).queryDics(defaultQueryDicsRequest, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(String str, int i) {
-                LogC.info(logTag, "getCouponsServiceCardData " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " success", false);
+                LogC.info(logTag, "getCouponsServiceCardData " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " success", false);
                 // This locks the anonymous callback object, not the manager.
                 synchronized (this) {
                     CouponsServiceCardManager.this.treatQueryDicData(str);
@@ -117,7 +117,7 @@ public class CouponsServiceCardManager {
             @Override
             public void onFail(int i) {
                 CouponsServiceCardManager.this.notifyCallBack();
-                LogC.warn(logTag, "getCouponsServiceCardData query " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " failed，" + " errorCode" + " = " + i, false);
+                LogC.warn(logTag, "getCouponsServiceCardData query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " failed，" + " errorCode" + " = " + i, false);
             }
         });
     }
@@ -235,9 +235,9 @@ public class CouponsServiceCardManager {
                 LogC.info(logTag, "jsonList size = " + optJSONArray.length() + ", groupList size = " + this.groupList.size(), false);
             }
         } catch (JSONException e) {
-            LogC.warn(logTag, "parseDicJson " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " JSONException ", false);
+            LogC.warn(logTag, "parseDicJson " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " JSONException ", false);
         } catch (JsonSyntaxException e2) {
-            LogC.warn(logTag, "parseDicJson " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " JsonSyntaxException ", false);
+            LogC.warn(logTag, "parseDicJson " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " JsonSyntaxException ", false);
         }
     }
 

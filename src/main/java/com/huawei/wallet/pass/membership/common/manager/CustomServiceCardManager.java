@@ -150,11 +150,11 @@ public class CustomServiceCardManager {
         LogC.info(logTag, "getGroupedServiceCardList start", false);
         DefaultQueryDicsRequest defaultQueryDicsRequest = new DefaultQueryDicsRequest();
         defaultQueryDicsRequest.setDicName("ServiceCard");
-        defaultQueryDicsRequest.setItemName(MemberShipConstant.SERVICE_CARD_ITEM_NAME);
+        defaultQueryDicsRequest.setItemName(MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY);
         PortDicsManager.getInstance(this.context).queryDics(defaultQueryDicsRequest, new QueryDicsResponseCallback() {
             @Override
             public void onSuccess(Object obj, int i) {
-                LogC.info(logTag, "getGroupedServiceCardList query " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " result " + i, false);
+                LogC.info(logTag, "getGroupedServiceCardList query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " result " + i, false);
                 // This locks the anonymous callback object, not the manager.
                 synchronized (this) {
                     ArrayList arrayList = new ArrayList();
@@ -188,9 +188,9 @@ public class CustomServiceCardManager {
                             CustomServiceCardManager.this.callBack.onGroupsLoaded(arrayList);
                         }
                     } catch (JsonSyntaxException e) {
-                        LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " JsonSyntaxException ", false);
+                        LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " JsonSyntaxException ", false);
                     } catch (JSONException e2) {
-                        LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " JSONException ", false);
+                        LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " JSONException ", false);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class CustomServiceCardManager {
             @Override
             public void onFail(int i) {
                 // No callback is made on failure.
-                LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.SERVICE_CARD_ITEM_NAME + " failed，" + " errorCode = " + i, false);
+                LogC.warn(logTag, "getGroupedServiceCardList query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " failed，" + " errorCode = " + i, false);
             }
         });
     }

@@ -90,7 +90,7 @@ public class MemberShipListPresenter implements FeaturedProductsContract.MinePro
                             LogC.infoWithFlag(TAG, "membershipDataManager loadData" + mineProducts.size(), false);
                             // Only cards that passed the filter are updated.
                             for (CardViewBean cardViewBean : cards) {
-                                MemberShipUtils.updateCardViewBean(activity, cardViewBean);
+                                MemberShipUtils.refreshCardStatus(activity, cardViewBean);
                             }
                             // Registered once, after the first non-null load, so refreshAfterReady
                             // never sees a null cards list from this path.
@@ -129,7 +129,7 @@ public class MemberShipListPresenter implements FeaturedProductsContract.MinePro
                     // updated in place.
                     boolean isDateChange = false;
                     for (CardViewBean cardViewBean : cards) {
-                        MemberShipUtils.updateCardViewBean(activity, cardViewBean);
+                        MemberShipUtils.refreshCardStatus(activity, cardViewBean);
                         if (isDateChange || cardViewBean.isNFC()) {
                             isDateChange = true;
                         }

@@ -77,7 +77,7 @@ public class MembershipDataManager {
         public void onPassDataLoaded(List<IPassData> passDataList) {
             if (passDataList != null && (isContextFree || contextRef.get() != null) && passDataList.size() != 0) {
                 LogC.infoWithFlag("MembershipDataManager", "subscribePassData notifyResult before : " + passDataList.size(), false);
-                featuredList = MembershipPassUtils.convertToCardViewBeans(context, passDataList);
+                featuredList = MembershipPassUtils.buildCardViewList(context, passDataList);
                 LogC.infoWithFlag("MembershipDataManager", "subscribePassData notifyResult result : " + passDataList.size(), false);
             } else {
                 LogC.info("MembershipDataManager", "subscribePassData notifyResult list == null or size = 0");
@@ -285,12 +285,12 @@ public class MembershipDataManager {
         }
     }
 
-    public void refreshReceiptData() {
-        this.receiptTitleListDataManager.refreshData();
+    public void refreshReceiptTitleList() {
+        this.receiptTitleListDataManager.loadData();
     }
 
     public void release() {
-        this.receiptTitleListDataManager.release();
+        this.receiptTitleListDataManager.unregisterListener();
         this.passManager.loadPassList(this.passDataCallback);
     }
 

@@ -1132,7 +1132,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
         if (!TextUtils.isEmpty(content))
         {
             // 没有网络则关闭页面
-            if (!MemberShipUtils.isNetworkAvailable(mContext))
+            if (!MemberShipUtils.checkNetworkAvailable(mContext))
             {
                 LogC.print(TAG, "showQrCode No Network");
                 finish();
@@ -1195,7 +1195,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
         if (!TextUtils.isEmpty(content))
         {
             // 没有网络则关闭页面
-            if (!MemberShipUtils.isNetworkAvailable(mContext))
+            if (!MemberShipUtils.checkNetworkAvailable(mContext))
             {
                 LogC.print(TAG, "showQrCode No Network");
                 finish();

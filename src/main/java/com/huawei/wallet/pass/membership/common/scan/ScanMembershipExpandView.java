@@ -182,7 +182,7 @@ public class ScanMembershipExpandView extends RelativeLayout implements OnClickL
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        if (!MemberShipUtils.isNetworkAvailable(appContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(appContext)) {
             LogC.info(TAG, "showQrCode No Network");
             return;
         }

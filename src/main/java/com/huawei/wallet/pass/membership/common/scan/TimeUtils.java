@@ -134,4 +134,12 @@ public class TimeUtils {
         }
         return false;
     }
+
+    /**
+     * A date (any form normalizeDate reads) is valid when it parses and is not before today.
+     */
+    public static boolean isValidDate(String origin) {
+        String date = normalizeDate(origin);
+        return !date.isEmpty() && !isBeforeToday(date);
+    }
 }

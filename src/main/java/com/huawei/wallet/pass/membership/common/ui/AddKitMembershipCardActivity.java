@@ -148,16 +148,16 @@ public class AddKitMembershipCardActivity extends BaseActivity {
                 if (jumpType.equals(JUMP_SCAN)) {
                     intent = new Intent();
                     // The scan target is set by class name, the add card target by Class object.
-                    intent.setClassName(AddKitMembershipCardActivity.this, JumpUtils.getScanActivityClassName(mSearchCardProps.getCardTypeGroup()));
+                    intent.setClassName(AddKitMembershipCardActivity.this, JumpUtils.getScanActivityName(mSearchCardProps.getCardTypeGroup()));
                 } else if (jumpType.equals(JUMP_ADD_CARD)) {
-                    intent = new Intent(AddKitMembershipCardActivity.this, JumpUtils.getAddCardActivityClass(mSearchCardProps.getCardTypeGroup()));
+                    intent = new Intent(AddKitMembershipCardActivity.this, JumpUtils.getAddActivity(mSearchCardProps.getCardTypeGroup()));
                 } else {
                     LogC.infoWithFlag(TAG, "jumpDefaultCardActivity jumpType is error", false);
                     return;
                 }
 
-                intent.putExtra("classId", DefaultCardUtil.getDefaultCardConfig(mContext, cardTypeNames.get(mSearchCardProps.getCardTypeGroup()), "classId"));
-                intent.putExtra("issuerId", DefaultCardUtil.getDefaultCardConfig(mContext, cardTypeNames.get(mSearchCardProps.getCardTypeGroup()), "issuerId"));
+                intent.putExtra("classId", DefaultCardUtil.getCachedValue(mContext, cardTypeNames.get(mSearchCardProps.getCardTypeGroup()), "classId"));
+                intent.putExtra("issuerId", DefaultCardUtil.getCachedValue(mContext, cardTypeNames.get(mSearchCardProps.getCardTypeGroup()), "issuerId"));
                 // Both targets always get a QR bar code type and "addActivity" as the jump type.
                 intent.putExtra("barCodeType", "qrCode");
                 intent.putExtra("jumpType", "addActivity");
@@ -178,7 +178,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
             LogC.infoWithFlag(TAG, "setAddStatus dataFromJson is empty", false);
             return dataFromJson;
         }
-        return MembershipPassUtils.setAddStatus(dataFromJson);
+        return MembershipPassUtils.setOverseaAddStatusList(dataFromJson);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
                 if (R.id.card_manage_layout == v.getId()) {
                     // Without ScanKit the add card page opens at once and no camera permission is
                     // asked.
-                    if (!QrCodeUtils.isScanKitAvailable(mContext)) {
+                    if (!QrCodeUtils.isQrCodeSupported(mContext)) {
                         LogC.infoWithFlag(TAG, "setListeners not use ScanKit", false);
                         jumpToDefaultCard(JUMP_ADD_CARD);
                         return;

@@ -457,9 +457,9 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
                 this.oneCodeImage.setVisibility(View.GONE);
                 this.qrCodeImage.setVisibility(View.GONE);
             } else if ("codabar".equals(barType)) {
-                PassUtils.createCodabarCode(this.mContext, barValue, this.oneCodeImage, this.qrCodeImage);
+                PassUtils.showOneCode(this.mContext, barValue, this.oneCodeImage, this.qrCodeImage);
             } else {
-                PassUtils.createBarcode(this.mContext, barValue, this.oneCodeImage, this.qrCodeImage);
+                PassUtils.showQrCode(this.mContext, barValue, this.oneCodeImage, this.qrCodeImage);
             }
             String barText = barCodeInfo.getText();
             String barValue2 = barCodeInfo.getValue();
@@ -543,7 +543,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
                 LogC.info(LOG_TAG, "setLoyaltyCardLogo : show logo from logoLocal");
                 return;
             }
-            WalletImageLoader.load(new WalletImageRequest(AddLoyaltyPassByJwtActivity.class.getSimpleName() + "_setLoyaltyCardLogo_ivLogo", this, logoImg).url(logoUrl).options(PassUtils.getLogoOptions(logoLocal)));
+            WalletImageLoader.load(new WalletImageRequest(AddLoyaltyPassByJwtActivity.class.getSimpleName() + "_setLoyaltyCardLogo_ivLogo", this, logoImg).url(logoUrl).options(PassUtils.buildCircleRequestOptions(logoLocal)));
             LogC.info(LOG_TAG, "setLoyaltyCardLogo : show logo from logoUrl");
         }
     }

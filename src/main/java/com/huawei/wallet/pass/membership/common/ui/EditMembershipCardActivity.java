@@ -205,8 +205,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
             String expireValue = passDataField.getStatus().getExpireTime();
             this.expireTime = expireValue;
             if (!TextUtils.isEmpty(expireValue)) {
-                cardPageDate = CardAddUtils.formatExpireTime(this.expireTime);
-                this.dateEdit.setText(CardAddUtils.formatDisplayDate(cardPageDate));
+                cardPageDate = CardAddUtils.utcToLocalDateTimeText(this.expireTime);
+                this.dateEdit.setText(CardAddUtils.utcToLocalDate(cardPageDate));
             }
         }
         // The date picker is only seeded when the pass had an expiry time. Otherwise its selected
@@ -280,18 +280,18 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
             return;
         }
         if (!TextUtils.isEmpty(this.classId) && !TextUtils.isEmpty(this.issuerId)) {
-            if (!TextUtils.isEmpty(this.barType) && "codabar".equals(this.barType) && !CardAddUtils.isCodabarSupported(cardNumberText)) {
+            if (!TextUtils.isEmpty(this.barType) && "codabar".equals(this.barType) && !CardAddUtils.isNumeric(cardNumberText)) {
                 LogC.info("oversea_EditMembershipCardActivity", "click save ,barType no support", false);
                 ToastManager.show(this.mContext, getString(com.huawei.wallet.pass.R.string.ps_member_support_scan_coda_tip));
                 return;
             }
             Editable editable1 = this.accountNameEdit.getText();
             String accountName = editable1.toString();
-            if (!CardAddUtils.containsUnsupportedText(cardNumberText) && !CardAddUtils.containsUnsupportedText(company) && !CardAddUtils.containsUnsupportedText(accountName)) {
+            if (!CardAddUtils.containsEmoji(cardNumberText) && !CardAddUtils.containsEmoji(company) && !CardAddUtils.containsEmoji(accountName)) {
                 String selectedDate = this.scanResultManager.getSelectedDate();
                 // An empty date means no expiry and passes. A date that parses to a moment before
                 // the current time is rejected.
-                if (!TextUtils.isEmpty(selectedDate) && CardAddUtils.parseDateToMillis(selectedDate) < System.currentTimeMillis()) {
+                if (!TextUtils.isEmpty(selectedDate) && CardAddUtils.localDateTimeToStamp(selectedDate) < System.currentTimeMillis()) {
                     ToastManager.show(this.mContext, getString(com.huawei.wallet.pass.R.string.hw_oversea_card_expires_date));
                     return;
                 }
@@ -350,7 +350,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
     private void showQrCode(String content) {
         Bitmap bitmap;
         LogC.debug("oversea_EditMembershipCardActivity", "showQrCode start");
-        if (!MemberShipUtils.isNetworkConnected(this.mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
             LogC.debug("oversea_EditMembershipCardActivity", "showQrCode No Network");
             finish();
             return;
@@ -361,7 +361,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         if (content.length() > 50)
             content = content.substring(0, 50);
         if ("codabar".equals(this.barType)) {
-            if (CardAddUtils.isCodabarSupported(content)) {
+            if (CardAddUtils.isNumeric(content)) {
                 // Codabar is drawn at 224 by 58 dp. A number the codabar check rejects only shows
                 // a tip and leaves the edit field as it was.
                 bitmap = QrCodeUtils.createCodabarBitmap(content, UiUtil.dp2px(this.mContext, 224.0F), UiUtil.dp2px(this.mContext, 58.0F));
@@ -458,7 +458,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
      */
     private void initData() {
         ThreadPoolFactory.execute(10010, "oversea_EditMembershipCardActivity", "initData", () -> {
-                    this.passType = DefaultCardUtil.getConfigValue(this.mContext, "loyalty", "passType");
+                    this.passType = DefaultCardUtil.getCachedValue(this.mContext, "loyalty", "passType");
                     if (this.passDataInfo.getFields() != null && this.passType.equals(this.passDataInfo.getFields().getSrcClassId())) {
                         runOnUiThread(new Runnable() {
                                 @Override
@@ -468,8 +468,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                                     EditMembershipCardActivity.this.defaultImageView.setBackgroundResource(R.drawable.oversea_loyalty_card_logo);
                                 }
                             });
-                        this.classId = DefaultCardUtil.getConfigValue(this.mContext, "loyalty", "classId");
-                        this.issuerId = DefaultCardUtil.getConfigValue(this.mContext, "loyalty", "issuerId");
+                        this.classId = DefaultCardUtil.getCachedValue(this.mContext, "loyalty", "classId");
+                        this.issuerId = DefaultCardUtil.getCachedValue(this.mContext, "loyalty", "issuerId");
                         reportToHianalytics("initData is default card passType" + this.passType);
                     } else {
                         // This returns at once. classId and issuerId stay unset until the callback
@@ -487,7 +487,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
     @HAInstrumented
     public void onClick(View view) {
         int i = view.getId();
-        if (!MemberShipUtils.isNetworkConnected(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info("oversea_EditMembershipCardActivity", "loadData No Network", false);
         } else {
             Editable editable;
@@ -502,7 +502,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                     // A number that already exists is rejected when it differs from the one this
                     // pass was opened with, or when it came from a scan. Keeping the same number
                     // in a plain edit is allowed, because the match is this pass itself.
-                    if (CardAddUtils.isCardExist(newCardNumber, "card_loyalty_oversea")) {
+                    if (CardAddUtils.isExistPassCard(newCardNumber, "card_loyalty_oversea")) {
                         if (!oldCardNumber.equals(newCardNumber)) {
                             ToastManager.show(this.mContext, getString(R.string.ps_oversea_card_exist_tip));
                             ViewClickInstrumentation.clickOnView(view);

@@ -1194,7 +1194,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         LogC.infoWithFlag(LOG_TAG, "onMenuItemSelected", false);
         // Each menu action runs only when MemberShipUtils.isClickValid allows it. Otherwise
         // control reaches the last branch, which only logs.
-        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.isClickValid(this)) {
+        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(LOG_TAG, "onMenuItemSelected : click edit oversea card", false);
             if (passInfo != null) {
                 Intent intent = new Intent(this, EditMembershipCardActivity.class);
@@ -1205,11 +1205,11 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
             } else {
                 LogC.infoWithFlag(LOG_TAG, "onMenuItemSelected :mPassInfo is empty", false);
             }
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.isClickValid(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(LOG_TAG, "onMenuItemSelected : click delete oversea card, cardType : 502", false);
             reportLog("onMenuItemSelected : click delete oversea card, cardType : 502");
             deleteCard();
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.isClickValid(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(LOG_TAG, "onMenuItemSelected : click help oversea card", false);
             Toast.makeText(this, getString(R.string.wallet_help), Toast.LENGTH_SHORT).show();
         } else {

@@ -205,7 +205,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
             final String passId = cardViewBean.getCardPassId();
             LogC.info(TAG, "Ticket pass delete , passType : " + passType, false);
             // With no network nothing is shown to the user, only a log line.
-            if (!MemberShipUtils.isNetworkConnected(this)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.info(TAG, "Ticket pass delete No Network", false);
             } else {
                 final CardViewBean finalCardViewBean = cardViewBean;
@@ -248,7 +248,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
 
     public void updateEditMenu(PassDataInfo passDataInfo) {
         if (this.optionsMenu != null) {
-            boolean b = JumpUtils.isSupportEdit(passDataInfo);
+            boolean b = JumpUtils.isUserDiy(passDataInfo);
             MenuItem item_edit = this.optionsMenu.findItem(R.id.oversea_card_menu_item_edit);
             if (item_edit != null) {
                 item_edit.setVisible(b);
@@ -444,11 +444,11 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         if ("coupon_offers_oversea".equals(passType)) {
             LogC.infoLog(TAG, "jumToTicketEditActivity coupon");
             //目标类型是优惠券，跳转到优惠券编辑页面
-            JumpUtils.jumpToEditPage(this, CardTypeGroup.COUPON, passInfo.getPassDataInfo());
+            JumpUtils.startEditActivity(this, CardTypeGroup.COUPON, passInfo.getPassDataInfo());
         } else if ("ticket_boardingpass_oversea".equals(passType)) {
             //目标类型是登机牌
             LogC.infoLog(TAG, "jumToTicketEditActivity boarding");
-            JumpUtils.jumpToEditPage(this, CardTypeGroup.AIRTICKET, passInfo.getPassDataInfo());
+            JumpUtils.startEditActivity(this, CardTypeGroup.AIRTICKET, passInfo.getPassDataInfo());
         } else if ("ticket_transit_oversea".equals(passType)) {
             Intent intent = new Intent();
             intent.setClassName(this, EditTicketCardActivity.class.getName());
@@ -463,7 +463,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         } else if ("ticket_event_oversea".equals(passType)) {
             LogC.infoLog(TAG, "jumToTicketEditActivity evenTicket");
             //目标类型是活动票
-            JumpUtils.jumpToEditPage(this, CardTypeGroup.EVENT_TICKET, passInfo.getPassDataInfo());
+            JumpUtils.startEditActivity(this, CardTypeGroup.EVENT_TICKET, passInfo.getPassDataInfo());
         } else {
             // An unknown group opens no page and only logs.
             LogC.e(TAG, "jumToTicketEditActivity no activity to jump");
@@ -604,7 +604,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         } else if (itemId == R.id.oversea_card_menu_item_remove) {
             // Delete runs only with a network; otherwise the tap does nothing besides the base
             // handling below.
-            if (MemberShipUtils.isNetworkConnected(this)) {
+            if (MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.info(TAG, "Boarding onMenuItemSelected : click delete boarding pass", false);
                 PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                     @Override

@@ -151,7 +151,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Runs on the thread pool from init. It replaces the passType read from the intent.
      */
     private void loadPassType() {
-        passType = DefaultCardUtil.getDefaultCardValue(mContext, "loyalty",
+        passType = DefaultCardUtil.getCachedValue(mContext, "loyalty",
             "passType");
     }
 
@@ -198,7 +198,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      */
     private void showQrCode(String scanResult) {
         LogC.debug(TAG, "showQrCode start");
-        boolean isNet = MemberShipUtils.isNetworkConnected(mContext);
+        boolean isNet = MemberShipUtils.checkNetworkAvailable(mContext);
         if (!isNet) {
             LogC.debug(TAG, "showQrCode No Network");
             finish();
@@ -220,7 +220,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // An unsupported codabar value only shows a toast: no image is drawn and the field is left
         // unchanged.
         if ("codabar".equals(type)) {
-            if (CardAddUtils.isCodabarSupported(trueCode)) {
+            if (CardAddUtils.isNumeric(trueCode)) {
                 // Codabar is drawn at 224x58dp. A QR code is drawn at 120x120dp.
                 qrBitmap = QrCodeUtils.createCodabarBitmap(trueCode,
                     UiUtil.dipToPx(mContext, 224.0f),
@@ -354,7 +354,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        boolean isNetwork = MemberShipUtils.isNetworkConnected(this);
+        boolean isNetwork = MemberShipUtils.checkNetworkAvailable(this);
         // Without a network a click does nothing apart from logging.
         if (!isNetwork) {
             LogC.info(TAG, "loadData No Network", false);
@@ -375,7 +375,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            boolean cardExist = CardAddUtils.isCardExist(cardNo, "card_loyalty_oversea");
+            boolean cardExist = CardAddUtils.isExistPassCard(cardNo, "card_loyalty_oversea");
             if (cardExist) {
                 ToastManager.showText(mContext, getString(R.string.ps_oversea_card_exist_tip));
                 ViewClickInstrumentation.clickOnView(v);
@@ -383,7 +383,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             }
 
             String barCodeType = safeIntent.getStringExtra("barCodeType");
-            if ("codabar".equals(barCodeType) && !CardAddUtils.isCodabarSupported(cardNo)) {
+            if ("codabar".equals(barCodeType) && !CardAddUtils.isNumeric(cardNo)) {
                 LogC.info(TAG, "click save ,barType no support", false);
                 ToastManager.showText(mContext, getString(R.string.ps_member_support_scan_coda_tip));
                 ViewClickInstrumentation.clickOnView(v);
@@ -399,8 +399,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             }
 
             String accountName = accountNameEdit.getText().toString();
-            if (CardAddUtils.containsUnsupportedText(cardNo) || CardAddUtils.containsUnsupportedText(company)
-                || CardAddUtils.containsUnsupportedText(accountName)) {
+            if (CardAddUtils.containsEmoji(cardNo) || CardAddUtils.containsEmoji(company)
+                || CardAddUtils.containsEmoji(accountName)) {
                 ToastManager.showText(mContext, getString(R.string.ps_member_support_text_tip));
                 ViewClickInstrumentation.clickOnView(v);
                 return;

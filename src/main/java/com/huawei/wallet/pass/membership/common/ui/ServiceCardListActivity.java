@@ -132,7 +132,7 @@ public class ServiceCardListActivity extends SearchCardListBaseActivity implemen
                 LogC.infoWithFlag(logTag, "setListeners onItemClick", false);
                 // Without ScanKit the camera permission is never asked for, and the add-card route
                 // is taken directly.
-                if (!QrCodeUtils.isScanKitAvailable(mContext)) {
+                if (!QrCodeUtils.isQrCodeSupported(mContext)) {
                     LogC.infoWithFlag(logTag, "setListeners not use ScanKit", false);
                     callJumpScanActivity(ServiceCardListActivity.this, bean, jumpAddCard);
                     return;
@@ -222,12 +222,12 @@ public class ServiceCardListActivity extends SearchCardListBaseActivity implemen
             return;
         }
         // With no network the click does nothing beyond logging.
-        if (!MemberShipUtils.isNetworkAvailable(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(logTag, "loadData No Network", false);
             return;
         }
         if (R.id.add_default_card_rel == id) {
-            if (!QrCodeUtils.isScanKitAvailable(mContext)) {
+            if (!QrCodeUtils.isQrCodeSupported(mContext)) {
                 LogC.infoWithFlag(logTag, "setListeners not use ScanKit", false);
                 jumpDefaultCardActivity(jumpAddCard);
                 return;

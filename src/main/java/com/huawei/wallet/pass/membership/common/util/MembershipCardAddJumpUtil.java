@@ -70,7 +70,7 @@ public class MembershipCardAddJumpUtil {
         }
         DefaultQueryDicsRequest request = new DefaultQueryDicsRequest();
         request.setDicName("ServiceCard");
-        request.setItemName(MemberShipConstant.customCouponsServiceCardListKey);
+        request.setItemName(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY);
         // Every outcome opens card main: list present, list empty, or query failed. Only the
         // show_coupons extra differs.
         PortDicsManager.getInstance(activity).asyncQueryDics(request, new QueryDicsResponseCallback<String>() {
@@ -78,7 +78,7 @@ public class MembershipCardAddJumpUtil {
             public void onSuccess(String dicsResult, int returnCode) {
                 LogC.infoWithFlag(getClassName(),
                         "getCouponsServiceCardData "
-                                + MemberShipConstant.customServiceCardListKey
+                                + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY
                                 + " success", false);
                 if (hasDicList(dicsResult)) {
                     openCardMain(activity, true);
@@ -90,7 +90,7 @@ public class MembershipCardAddJumpUtil {
             @Override
             public void onFail(int errorCode) {
                 LogC.errorWithFlagRaw(getClassName(), "getCouponsServiceCardData query "
-                        + MemberShipConstant.customServiceCardListKey + " failed， errorCode = " + errorCode, false);
+                        + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " failed， errorCode = " + errorCode, false);
                 openCardMain(activity, false);
             }
         });
@@ -151,7 +151,7 @@ public class MembershipCardAddJumpUtil {
             }
         } catch (JSONException e) {
             LogC.errorWithFlagRaw(className, "parseDicJson "
-                    + MemberShipConstant.customServiceCardListKey + " JSONException ", false);
+                    + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " JSONException ", false);
             return false;
         }
         return true;
@@ -171,12 +171,12 @@ public class MembershipCardAddJumpUtil {
             return;
         }
         LogC.infoWithFlag(className, "add jump button", false);
-        if (!MemberShipUtils.isNetworkAvailable(activity)) {
+        if (!MemberShipUtils.checkNetworkAvailable(activity)) {
             LogC.errorWithFlagRaw(className, "click add membersship button no netWork", false);
             reportMembershipEvent("click add membersship button no netWork");
             return;
         }
-        MemberShipUtils.prepareJump(activity);
+        MemberShipUtils.queryAddUrl(activity);
         // Type 0 opens the joined list, 1 opens card main after the service card query, and 2
         // starts the add flow. Unknown types fall back to the list.
         switch (type) {
@@ -200,9 +200,13 @@ public class MembershipCardAddJumpUtil {
         }
     }
 
+    public static void jumpToAddCard(Activity activity, int type) {
+        jumpByType(activity, type);
+    }
+
     public static void handleAddClick(Activity activity) {
         if (!MembershipJumpUtils.isOpenNewMembershipView(activity)) {
-            MemberShipUtils.startOriginalAddActivity(activity);
+            MemberShipUtils.openCardEntry(activity);
             LogC.infoWithFlag(className, "click add start to original Activity", false);
         } else {
             queryHouseholdAndJump(activity);

@@ -308,7 +308,7 @@ public class MembershipJumpUtils {
             LogC.error("MembershipJumpUtils", "startToAirlineActivity() context is null.", false);
             return;
         }
-        boolean agreePro = MemberShipUtils.isAgreeProtocol(activity);
+        boolean agreePro = MemberShipUtils.checkAuthorized(activity);
         if (agreePro) {
             LogC.info("MembershipJumpUtils", "startToAirlineActivity agree & go webView", false);
             Intent intent = new Intent();

@@ -1162,7 +1162,7 @@ public class MembershipPassUtils
     }
 
     public static int getPassStateByTime(String paramString) {
-        return MovieTimeUtil.isExpired(paramString) ? 3 : 1;
+        return MovieTimeUtil.isOverDue(paramString) ? 3 : 1;
     }
 
     public static void applyGiftFields(Context paramContext, CardViewBean cardViewBean, PassDataField passDataField, Map<String, Object> map) {
@@ -1504,7 +1504,7 @@ public class MembershipPassUtils
             }
             String category = passTypeCache.get(iPassData.getPassType());
             if (TextUtils.isEmpty(category)) {
-                String queriedCategory = MembershipJumpUtils.getPassCategory(context, iPassData.getPassType());
+                String queriedCategory = MembershipJumpUtils.getPassTypeGroup(context, iPassData.getPassType());
                 category = queriedCategory;
                 if ("card_discountShoppingCard".equals(queriedCategory)) {
                     passTypeCache.put(iPassData.getPassType(), category);

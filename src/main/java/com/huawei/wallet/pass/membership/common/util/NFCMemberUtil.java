@@ -76,7 +76,7 @@ public class NFCMemberUtil {
         LogC.info(TAG, "checkStoragePermissionDelete begin", false);
         // When a permission request cannot be made from this activity, the delete is dropped
         // without a log.
-        if (!MemberShipUtils.canRequestPermission(activity)) {
+        if (!MemberShipUtils.checkNetworkAvailable(activity)) {
             return;
         }
         PermissionsManager.getInstance().requestStoragePermission(new PermissionsManager.PermissionsResultsCallbackEx() {
@@ -377,7 +377,7 @@ public class NFCMemberUtil {
                             } else {
                                 webViewUrl = h5Url + "/Key_zhikaGuide/index.html";
                             }
-                            MembershipJumpUtils.startWebView((Activity) AccessCardFunctionListener.getActivityRef(AccessCardFunctionListener.this).get(), webViewUrl);
+                            MembershipJumpUtils.jumpToTransactionListActivity((Activity) AccessCardFunctionListener.getActivityRef(AccessCardFunctionListener.this).get(), webViewUrl);
                         }
                     });
                 } else if (NFCMemberUtil.KEY_DELETE.equals(clickType) && this.activityRef.get() != null) {

@@ -150,8 +150,8 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
                 list.remove(size);
             }
         }
-        MembershipPassUtils.s0(list);
-        MemberShipUtils.c(list);
+        MembershipPassUtils.sortCardViews(list);
+        MemberShipUtils.sortCardList(list);
         // View changes are posted to the UI thread. The same list object, already filtered, is
         // shown.
         runOnUiThread(new Runnable() {

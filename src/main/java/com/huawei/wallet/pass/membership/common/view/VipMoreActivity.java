@@ -553,7 +553,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         if (serviceCardBean == null) {
             LogC.error(TAG, "setAddStatus serviceCardBean is empty", false);
         } else if (!AccountComonUtil.isLoggedIn()) {
-            MembershipPassUtils.setDefaultAddStatus(serviceCardBean);
+            MembershipPassUtils.setOverseaAddStatus(serviceCardBean);
         } else {
             boolean existGiftCard = MembershipDataManager.hasGiftCard(this, false);
             boolean existGiftMainCard = MembershipDataManager.hasGiftMainCard();
@@ -640,7 +640,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         if (JUMP_TYPE_SCAN.equals(result)) {
             intent.setClassName(this, JumpUtils.getScanActivityName(CardTypeGroup.LOYALTY));
         } else if (JUMP_TYPE_ADD_CARD.equals(result)) {
-            intent = new Intent(this, JumpUtils.getAddCardActivityClass(CardTypeGroup.LOYALTY));
+            intent = new Intent(this, JumpUtils.getAddActivity(CardTypeGroup.LOYALTY));
         } else {
             LogC.info(TAG, "jumpDomesticCardActivity jumpType is error", false);
             return;
@@ -707,14 +707,14 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.rl_card_add == id) {
-            if (!MemberShipUtils.isNetworkConnected(this)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.info(TAG, "loadData No Network", false);
             } else if (CheckOwnerUtil.isNotOwner(this.mContext)) {
                 LogC.info(TAG, "not owner", false);
             } else {
                 ClickListenerUtil listenerUtil = this.clickListenerUtil;
-                if (listenerUtil == null || listenerUtil.isClickValid()) {
-                    if (!QrCodeUtils.isScanKitAvailable(this.mContext)) {
+                if (listenerUtil == null || listenerUtil.isAllowedClick()) {
+                    if (!QrCodeUtils.isQrCodeSupported(this.mContext)) {
                         LogC.info(TAG, "setListeners not use ScanKit", false);
                         jumpDomesticCardActivity(JUMP_TYPE_ADD_CARD);
                     } else if (!BaseLibUtil.hasPermission(this.mContext, "android.permission.CAMERA")) {
@@ -798,7 +798,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      */
     public final void onCardItemClick(BaseServiceCardBean serviceCardBean) {
         ClickListenerUtil listenerUtil = this.clickListenerUtil;
-        if (listenerUtil == null || listenerUtil.isClickValid()) {
+        if (listenerUtil == null || listenerUtil.isAllowedClick()) {
             if (!"membership_card".equals(this.cardType) && !"kit_membership".equals(this.cardType) && !"membership_card_add".equals(this.cardType)) {
                 checkStoragePermissionThenJump(serviceCardBean);
             } else if (this.cardType.equals("membership_card_add")) {

@@ -377,7 +377,7 @@ public class MembershipSilverMerchantDetailView extends FrameLayout {
         if (isSilverMerchant) {
             MembershipJumpUtils.jumpToSwipeFromMembership("card_discountShoppingCard", orderNo);
         } else {
-            MemberShipUtils.checkWxPay(this.activity, payCallBack, amount, title);
+            MemberShipUtils.queryWxPayFlag(this.activity, payCallBack, amount, title);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

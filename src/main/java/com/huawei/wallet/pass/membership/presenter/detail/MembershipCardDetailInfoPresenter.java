@@ -85,7 +85,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 LogC.i(TAG, "fetchGiftCardData iPassDataCallback all gift pass size is::  " +
                         list.size(), false);
             }
-            giftCardList = MembershipPassUtils.changeBeanToFunItem(list, activity);
+            giftCardList = MembershipPassUtils.changeBeanToGiftList(list, activity);
             if (view != null) {
                 view.onGiftsFetchSuccess();
             }

@@ -62,7 +62,7 @@ public class GiftCardTrusteeshipManager {
     private IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
         public void notifyResult(List<IPassData> iPassDataList) {
-            giftCardItems = MembershipPassUtils.changeBeanToFunItem(iPassDataList, activity);
+            giftCardItems = MembershipPassUtils.changeBeanToGiftList(iPassDataList, activity);
             LogC.i(TAG, "loadGiftCardData === " + iPassDataList.size(), false);
 
             if (activity == null) {

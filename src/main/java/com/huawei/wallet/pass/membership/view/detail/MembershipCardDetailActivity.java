@@ -328,13 +328,13 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
         // on every tap.
         boolean isTooQuick =
                 cardViewBeans.get(currentCardIndex).getCardType() == 502
-                        && !twoSecondClickUtil.whetherResponseClick();
+                        && !twoSecondClickUtil.isAllowedClick();
         if (isTooQuick) {
             LogC.e(TAG, "onClick delete MemberCard whetherResponseClick is false");
             return;
         }
         // Without network the tap does nothing and shows no message.
-        if (MemberShipUtils.isNetwork(this)) {
+        if (MemberShipUtils.checkNetworkAvailable(this)) {
             PermissionsManager permissionsManager = PermissionsManager.getInstance();
             // Deletion continues only after storage permission is granted. Refusal is only logged.
             permissionsManager.requestStoragePermissions(
@@ -362,7 +362,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
         if (item.getItemId() == R.id.membership_card_remove) {
             LogC.i(TAG, "onMenuItemSelected membership_card_remove");
             requestDeleteCard();
-        } else if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.isNetwork(this)) {
+        } else if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected membership_card_help");
             if (!TextUtils.isEmpty(passType)) {
                 MembershipHiAnalyticsUtil.onReportMembershipClick(passType);
@@ -405,7 +405,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
             } else {
                 LogC.i(TAG, "onMenuItemSelected help.", false);
             }
-        } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.isNetwork(this)) {
+        } else if (item.getItemId() == R.id.membership_card_edit && MemberShipUtils.checkNetworkAvailable(this)) {
             startEditCard();
         } else {
             LogC.i(TAG, "onMenuItemSelected nothing.", false);
@@ -540,8 +540,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
                     finish();
                     return;
                 }
-                MembershipPassUtils.sortList(cardBeans);
-                MemberShipUtils.dealWithWalmartToFirst(cardBeans);
+                MembershipPassUtils.sortCardViews(cardBeans);
+                MemberShipUtils.sortCardList(cardBeans);
                 LogC.i(TAG, "showAllCardsList list::  " + cardBeans.size(), false);
                 // The index is looked up after sorting and moving Walmart cards first, so it
                 // points into the reordered list. The first card whose organization pass id equals
@@ -565,7 +565,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
                 }
                 LogC.i(TAG, "showAllCardsList mCurrentCardIndex::  " + currentCardIndex, false);
                 cardViewBeans = cardBeans;
-                pagerAdapter.setData(cardViewBeans);
+                pagerAdapter.replaceCards(cardViewBeans);
                 if (currentCardIndex > cardViewBeans.size() - 1) {
                     String log = "showAllCardsList list size is not right::" + cardBeans.size();
                     LogC.i(TAG, log, false);
@@ -590,7 +590,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
                 // The pager was made invisible in initView and becomes visible 200 ms after the
                 // list is bound, on every path through this method.
                 showViewPagerDelayed();
-                MemberShipUtils.debugShowCardListInfo(TAG, cardViewBeans);
+                MemberShipUtils.logCardListInfo(TAG, cardViewBeans);
             }
         });
     }

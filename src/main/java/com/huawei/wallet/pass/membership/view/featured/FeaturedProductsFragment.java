@@ -292,7 +292,7 @@ public class FeaturedProductsFragment extends BaseLifeCycleReportV4Fragment
      * group lookup, and anything unmatched falls through to the redirect URL.
      */
     private void dispatchPassJump(MainSubTitleBean mainSubTitleBean) {
-        passTypeGroup = MembershipJumpUtils.queryPassTypeGroupByPassTypeIdentifier(getContext(),
+        passTypeGroup = MembershipJumpUtils.getPassTypeGroup(getContext(),
                 mainSubTitleBean.getPassTypeIdentifier());
         if (presenter != null) {
             presenter.reportServiceCard(mainSubTitleBean);
@@ -311,7 +311,7 @@ public class FeaturedProductsFragment extends BaseLifeCycleReportV4Fragment
             MembershipJumpUtils.jumpToAddSilverMerchantPassWebView(getActivity(),
                     mainSubTitleBean);
         } else {
-            MembershipJumpUtils.startToAirlineActivity(getActivity(), mainSubTitleBean.getRedirectUrl());
+            MembershipJumpUtils.startToAirlineActivity2(getActivity(), mainSubTitleBean.getRedirectUrl());
         }
     }
 

@@ -292,9 +292,9 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                 cardList.remove(size);
             }
         }
-        MembershipPassUtils.sortList(cardList);
+        MembershipPassUtils.sortCardViews(cardList);
         // This reordering runs after the sort, so the sort cannot undo it.
-        MemberShipUtils.dealWithWalmartToFirst(cardList);
+        MemberShipUtils.sortCardList(cardList);
         // The list is filtered and reordered on the calling thread. The same list object is then
         // handed to the view on the UI thread.
         mActivity.runOnUiThread(new Runnable() {
@@ -311,7 +311,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                 noCardView.setVisibility(View.GONE);
                 cardListView.setVisibility(View.VISIBLE);
                 cardListView.setDataList(cardList);
-                MemberShipUtils.debugShowCardListInfo("MineMemberShipCardFragment", cardList);
+                MemberShipUtils.logCardListInfo("MineMemberShipCardFragment", cardList);
             }
         });
     }

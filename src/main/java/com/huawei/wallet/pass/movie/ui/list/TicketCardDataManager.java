@@ -43,7 +43,7 @@ public class TicketCardDataManager {
                     }
                 }
                 hmsPassList.addAll(list);
-                List<CardViewBean> cardViewList = MembershipPassUtils.changeBeanToOverSeaCouponCardBean(activity, hmsPassList);
+                List<CardViewBean> cardViewList = MembershipPassUtils.changeBeanToCouponList(activity, hmsPassList);
                 LogC.i("TicketCardDataManager", "iPassDataCallback : notifyResult size before # after : "
                         + hmsPassList.size() + " # " + cardViewList.size(), false);
                 // The cards are replaced, not appended, so repeated notifications do not pile up.

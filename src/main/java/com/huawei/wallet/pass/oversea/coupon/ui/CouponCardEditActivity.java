@@ -360,7 +360,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
     public void submitWithPermission(View view)
     {
         // Without a network, submitting returns silently and shows no progress.
-        if (!MemberShipUtils.isNetwork(this))
+        if (!MemberShipUtils.checkNetworkAvailable(this))
         {
             LogC.i(TAG, "onClick loadData No Network", false);
             return;

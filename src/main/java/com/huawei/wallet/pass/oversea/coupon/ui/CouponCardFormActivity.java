@@ -159,7 +159,7 @@ public class CouponCardFormActivity extends CardNumberBase {
     private void showQrCode(String mCode, String scanType) {
         LogC.i(TAG, "showQrCode start");
         // Without network the whole form closes, also when this is reached from onActivityResult.
-        if (!MemberShipUtils.isNetwork(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.i(TAG, "showQrCode No Network");
             finish();
             return;
@@ -305,7 +305,7 @@ public class CouponCardFormActivity extends CardNumberBase {
 
     public void submitWithPermission(View view) {
         // Returns without any message when offline.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "loadData No Network", false);
             return;
         }

@@ -38,7 +38,7 @@ public class OverseaGiftCardDataManager {
         public void notifyResult(List<IPassData> list) {
             LogC.i("OVS_GFT_TAG_OverseaGiftCardDataManager", "iPassDataCallback : notifyResult success", false);
             if (list != null) {
-                List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToOverSeaGiftCardBean(OverseaGiftCardDataManager.this.activity, list);
+                List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToGiftCardList(OverseaGiftCardDataManager.this.activity, list);
                 LogC.i("OVS_GFT_TAG_OverseaGiftCardDataManager", "iPassDataCallback : notifyResult size before # after : " + list.size() + " # " + cardBeans.size(), false);
                 // The list is rebuilt on each result, with unused cards placed before disabled
                 // ones.

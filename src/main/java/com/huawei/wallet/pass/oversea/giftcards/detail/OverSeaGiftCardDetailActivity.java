@@ -224,7 +224,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         LogC.i(TAG, "onMenuItemSelected", false);
         // Every menu action needs network. Without it the click falls through to the last branch
         // and is only logged, and super is still called.
-        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.isNetwork(this)) {
+        if (item.getItemId() == R.id.oversea_card_menu_item_edit && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected : click edit oversea card", false);
             if (this.mPassInfo != null) {
                 Intent intent = new Intent(this, EditGiftCardActivity.class);
@@ -236,11 +236,11 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             } else {
                 LogC.i(TAG, "onMenuItemSelected :mPassInfo is empty", false);
             }
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.isNetwork(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_remove && MemberShipUtils.checkNetworkAvailable(this)) {
             reportOverseaDetailLog("onMenuItemSelected : click delete oversea card, cardType : 502");
             LogC.i(TAG, "onMenuItemSelected : click delete oversea card, cardType : 502", false);
             deleteCurrentCard();
-        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.isNetwork(this)) {
+        } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.checkNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.wallet_help), 0).show();
             LogC.i(TAG, "onMenuItemSelected : click help oversea card", false);
         } else {

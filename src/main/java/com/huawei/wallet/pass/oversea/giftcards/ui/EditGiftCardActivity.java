@@ -328,7 +328,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         LogC.i(TAG, "showQrCode start");
         // Without a network the whole screen closes, including when this is reached from
         // setEditData during creation.
-        if (!MemberShipUtils.isNetwork(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.i(TAG, "showQrCode No Network");
             finish();
             return;
@@ -373,7 +373,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int buttonId = view.getId();
         // Without a network, every click is ignored with no message to the user.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "loadData No Network", false);
             return;
         }

@@ -137,7 +137,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         String barCodeType;
         LogC.i("oversea_GiftCardAddCardActivity", "showQrCode enter", false);
         // With no network the whole screen is closed, even though scan data was passed in.
-        if (!MemberShipUtils.isNetwork(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.i("oversea_GiftCardAddCardActivity", "loadData No Network", false);
             finish();
             return;
@@ -199,7 +199,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         final int viewId = view.getId();
         // With no network every click is ignored, including the date picker and retry.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i("oversea_GiftCardAddCardActivity", "onClick loadData No Network", false);
             return;
         }

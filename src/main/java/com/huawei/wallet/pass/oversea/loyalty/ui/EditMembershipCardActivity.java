@@ -206,7 +206,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
     private void showQrCode(String str) {
         LogC.i("oversea_EditMembershipCardActivity", "showQrCode start");
         // Without network the whole screen closes, not just the preview.
-        if (MemberShipUtils.isNetwork(this.mContext)) {
+        if (MemberShipUtils.checkNetworkAvailable(this.mContext)) {
             // Scanned text is cut to 50 characters before drawing, and the cut text is written
             // back into the edit field. For example, a 60-character scan keeps characters 0 to 49,
             // and that is what a later save stores.
@@ -325,7 +325,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         // Without network every click is ignored, including date picking and retry scan.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i("oversea_EditMembershipCardActivity", "loadData No Network", false);
         } else if (R.id.membership_confirm_button == id) {
             String str = this.cardNumber;

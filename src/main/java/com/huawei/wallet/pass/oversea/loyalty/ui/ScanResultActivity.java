@@ -155,7 +155,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     private void showQrCode(String cardNo) {
         LogC.i("oversea_ScanResultActivity", "showQrCode start");
-        if (!MemberShipUtils.isNetwork(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.i("oversea_ScanResultActivity", "showQrCode No Network");
             finish();
             return;
@@ -201,7 +201,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int viewId = v.getId();
         // Every click, including retry and the date picker, is ignored without a network.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i("oversea_ScanResultActivity", "loadData No Network", false);
             return;
         }

@@ -106,7 +106,7 @@ public class ServiceCardListActivity extends SearchCardListBaseActivity implemen
         int i = v.getId();
 
         // With no network the click is dropped after logging, and nothing is shown to the user.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "loadData No Network", false);
             return;
         }

@@ -50,7 +50,7 @@ public class OfferListActivityManager implements IPassDataCallback {
             this.activity.finish();
         }
         this.loadingView.setVisibility(8);
-        List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToOverSeaCouponCardBean(this.activity, this.passDataList);
+        List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToCouponList(this.activity, this.passDataList);
         // Items open the detail screen through TicketPassDetailListener.
         this.cardListView.setOnItemClickListener(new TicketPassDetailListener(this.activity));
         this.cardListView.setDataList(cardBeans);

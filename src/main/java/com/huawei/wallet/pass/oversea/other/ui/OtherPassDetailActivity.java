@@ -283,7 +283,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
             LogC.i(TAG, "onMenuItemSelected membership_card_remove");
             this.requestDeleteCard();
         } else if (item.getItemId() == R.id.membership_card_help &&
-                MemberShipUtils.isNetwork(this)) {
+                MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected membership_card_help");
             if (!TextUtils.isEmpty(this.passType)) {
                 MembershipHiAnalyticsUtil.onReportMembershipClick(this.passType);
@@ -299,7 +299,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                 LogC.i(TAG, "onMenuItemSelected help.", false);
             }
         } else if (item.getItemId() == R.id.membership_card_edit &&
-                MemberShipUtils.isNetwork(this)) {
+                MemberShipUtils.checkNetworkAvailable(this)) {
             // 跳转到编辑页面
             onEditOverseaCard();
         } else {
@@ -315,11 +315,11 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
      */
     private void requestDeleteCard() {
         if (502 == this.cardViewBeans.get(this.currentIndex).getCardType() &&
-                !this.clickListenerTwoSecond.whetherResponseClick()) {
+                !this.clickListenerTwoSecond.isAllowedClick()) {
             LogC.e(TAG, "onClick delete MemberCard whetherResponseClick is false", false);
             return;
         }
-        if (MemberShipUtils.isNetwork(this)) {
+        if (MemberShipUtils.checkNetworkAvailable(this)) {
             PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                         @Override
                         public void onRequestPermissionsResult(int[] grantResults) {
@@ -402,7 +402,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                     OtherPassDetailActivity.this.finish();
                     return;
                 }
-                MembershipPassUtils.sortList(list);
+                MembershipPassUtils.sortCardViews(list);
                 LogC.i(TAG, "showAllCardsList list::  " + list.size(), false);
                 // Sorts first, so the index refers to the sorted order. The result is the index of
                 // the first card whose organization pass id equals passId, or 0 when none matches.
@@ -419,7 +419,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                 }
                 LogC.i(TAG, "showAllCardsList mCurrentIndex::  " + OtherPassDetailActivity.this.currentIndex, false);
                 OtherPassDetailActivity.this.cardViewBeans = list;
-                OtherPassDetailActivity.this.pagerAdapter.setData(OtherPassDetailActivity.this.cardViewBeans);
+                OtherPassDetailActivity.this.pagerAdapter.replaceCards(OtherPassDetailActivity.this.cardViewBeans);
                 if (OtherPassDetailActivity.this.currentIndex > OtherPassDetailActivity.this.cardViewBeans.size() - 1) {
                     String info = "showAllCardsList list size is not right::" + list.size();
                     LogC.i(TAG, info, false);
@@ -442,7 +442,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                     initDetail(list.get(currentIndex), passBasicData.getPassTypeIdentifier());
                 }
                 showViewPagerDelayed();
-                MemberShipUtils.debugShowCardListInfo(TAG, OtherPassDetailActivity.this.cardViewBeans);
+                MemberShipUtils.logCardListInfo(TAG, OtherPassDetailActivity.this.cardViewBeans);
 
             }
         });

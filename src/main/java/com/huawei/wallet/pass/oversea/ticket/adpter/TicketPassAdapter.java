@@ -106,7 +106,7 @@ public class TicketPassAdapter {
     private static CardViewBean toCardViewBean(EventTicketBean eventTicketBean, IPassData passBean) {
         CardViewBean cardViewBean = new CardViewBean();
         cardViewBean.setCardName(eventTicketBean.getMerchantName());
-        cardViewBean.setOrgData(MembershipPassUtils.getPassInfo(passBean.getPassData()));
+        cardViewBean.setOrgData(MembershipPassUtils.buildPassInfo(passBean.getPassData()));
         // Every card built here gets the same fixed card type.
         cardViewBean.setCardType(1006);
         cardViewBean.setTicketOneName(eventTicketBean.getName());

@@ -320,7 +320,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         int viewId = view.getId();
         // With no network, every click is ignored without a message, including the date picker and
         // retry.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "loadData No Network", false);
             return;
         }

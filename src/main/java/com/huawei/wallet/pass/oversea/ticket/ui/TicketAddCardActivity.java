@@ -145,7 +145,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
      */
     private void showTicketCode(String scanResult) {
         LogC.i("oversea_TicketAddCardActivity", "showTicketQrCode enter", false);
-        if (!MemberShipUtils.isNetwork(this.mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
             LogC.i("oversea_TicketAddCardActivity", "showTicketQrCode No Network", false);
             finish();
         } else if (this.safeIntent == null) {
@@ -190,7 +190,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         int viewId = v.getId();
         // Without network every click is ignored with only a log, including the date picker and
         // retry scan.
-        if (!MemberShipUtils.isNetwork(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i("oversea_TicketAddCardActivity", "onClick loadData No Network", false);
         } else if (R.id.ticket_confirm_button == viewId) {
             final String ticketData = collectTicketData();

@@ -299,7 +299,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         // Each action runs only with a network connection. Without one, the click falls through to
         // the last branch and nothing happens.
         if (item.getItemId() == R.id.oversea_card_menu_item_edit
-                && MemberShipUtils.isNetwork(this)) {
+                && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected : click edit oversea card", false);
             if (passInfo != null) {
                 Intent intent = new Intent(this, EditMembershipCardActivity.class);
@@ -312,12 +312,12 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                 LogC.i(TAG, "onMenuItemSelected :mPassInfo is empty", false);
             }
         } else if (item.getItemId() == R.id.oversea_card_menu_item_remove
-                && MemberShipUtils.isNetwork(this)) {
+                && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected : click delete oversea card, cardType : 502", false);
             reportDetailLog("onMenuItemSelected : click delete oversea card, cardType : 502");
             deleteCurrentCard();
         } else if (item.getItemId() == R.id.oversea_card_menu_item_help
-                && MemberShipUtils.isNetwork(this)) {
+                && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.i(TAG, "onMenuItemSelected : click help oversea card", false);
             Toast.makeText(this, getString(R.string.wallet_help), Toast.LENGTH_SHORT).show();
         } else {

@@ -248,7 +248,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
         LogC.i(TAG, "onCustomOptionsItemSelected", false);
         // Without a network connection the selected item is only logged and no delete or edit
         // takes place.
-        if (MemberShipUtils.isNetwork(this)) {
+        if (MemberShipUtils.checkNetworkAvailable(this)) {
             // delete menu item
             if (item.getItemId() == R.id.oversea_card_menu_item_remove) {
                 LogC.i(TAG, "Transit onCustomOptionsItemSelected : click delete " + "transit pass", false);

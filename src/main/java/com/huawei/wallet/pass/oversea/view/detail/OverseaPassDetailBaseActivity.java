@@ -172,7 +172,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
 
             // Without a network the remove item does nothing. deleteCard checks again because the
             // permission result comes later.
-            if (!MemberShipUtils.isNetwork(this)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this)) {
                 return super.onMenuItemSelected(featureId, item);
             }
 
@@ -284,7 +284,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
             final String passId = cardViewBean.getCardPassId();
             LogC.i(TAG, "Ticket pass delete , passType : " + passType, false);
 
-            if (!MemberShipUtils.isNetwork(this)) {
+            if (!MemberShipUtils.checkNetworkAvailable(this)) {
                 LogC.i(TAG, "Ticket pass delete No Network", false);
                 return;
             }

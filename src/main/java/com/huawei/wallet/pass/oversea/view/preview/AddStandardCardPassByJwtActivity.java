@@ -439,7 +439,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity
             active();
         } else {
             // Every other result reloads the access cards; this activity receives them in call().
-            new AccessCardsDataManager(this, this).loadData();
+            new AccessCardsDataManager(this, this).loadAllCards();
         }
     }
 

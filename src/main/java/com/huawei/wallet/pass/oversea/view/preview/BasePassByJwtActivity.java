@@ -292,7 +292,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
                 ToastManager.show(mContext, getResources().getString(R.string.ps_addcard_error));
             }
         };
-        PassOperateManager.getInstance(mContext).addPassByJwt(1, jwtString, addPassCallBack);
+        PassOperateManager.getInstance(mContext).addPass(1, jwtString, addPassCallBack);
     }
 
     private void handleCardsDownload(final List<PassDataInfo> passInfoByJwtList) {

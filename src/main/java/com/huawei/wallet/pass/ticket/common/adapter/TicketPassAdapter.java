@@ -292,7 +292,7 @@ public class TicketPassAdapter {
                 );
 
                 for (PassDataFieldInfo dataFiledInfo : field.getCommonFields()) {
-                    MembershipPassUtils.fillFieldValue(localeziedValues, stringMap, dataLabelMap, commonKeys, dataFiledInfo);
+                    MembershipPassUtils.putLocalizedParam(localeziedValues, stringMap, dataLabelMap, commonKeys, dataFiledInfo);
                 }
             }
 
@@ -316,7 +316,7 @@ public class TicketPassAdapter {
                             && PassUtils.isValidColor(appendField.getValue())) {
                         stringMap.put("backgroundColor", appendField.getValue());
                     }
-                    MembershipPassUtils.fillFieldValue(localeziedValues, stringMap, dataLabelMap, appendKeys, appendField);
+                    MembershipPassUtils.putLocalizedParam(localeziedValues, stringMap, dataLabelMap, appendKeys, appendField);
                 }
             }
 
@@ -327,7 +327,7 @@ public class TicketPassAdapter {
                 );
 
                 for (PassDataFieldInfo timeField : field.getTimeList()) {
-                    MembershipPassUtils.fillFieldValue(localeziedValues, stringMap, dataLabelMap, timeKeys, timeField);
+                    MembershipPassUtils.putLocalizedParam(localeziedValues, stringMap, dataLabelMap, timeKeys, timeField);
                 }
             }
         }

@@ -166,7 +166,7 @@ public class TicketPassDataManager {
             cardBeans = TicketPassDataAdapter.convertToCardBeans(list, context);
             LogC.info(TAG, "notifyResult changeBeanForCardPackageTicketPass " + cardBeans.size());
         }
-        List<CardViewBean> cardViewBeans = TicketPassCommonUtil.removeUnionPayData(filterBlackList(cardBeans), context);
+        List<CardViewBean> cardViewBeans = TicketPassCommonUtil.removieUnionPayData(filterBlackList(cardBeans), context);
         ArrayList<CardViewBean> unOverdueTicket = new ArrayList<>();
         ArrayList<CardViewBean> unOverdueCoupon = new ArrayList<>();
         if (callback != null) {

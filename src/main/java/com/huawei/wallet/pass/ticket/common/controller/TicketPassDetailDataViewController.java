@@ -347,7 +347,7 @@ public class TicketPassDetailDataViewController {
                 .getLocalizedPassFieldValue(passDataField, "StartTime", "commonField", "value");
         // An empty start time leaves the value row as it was.
         if (!TextUtils.isEmpty(timeValue)) {
-            String newTime = MovieTimeUtil.formatTimeByPattern(timeValue, "yyyy年MM月dd日 HH:mm", true);
+            String newTime = MovieTimeUtil.changeTimeInfo(timeValue, "yyyy年MM月dd日 HH:mm", true);
             ticketPassStyle2BaseTopView.setTvInfo2ValueInfoAndShow(newTime);
         }
 

@@ -138,7 +138,7 @@ public class DevelopTicketDetailDataManager {
         }
         // The pattern goes to MovieTimeUtil.formatTimeByPattern unchanged. Editing it changes the
         // begin time text shown to the user.
-        String showTime = MovieTimeUtil.formatTimeByPattern(beginTimeValue, "yyyy\u5e74MM\u6708dd\u65e5 HH:mm", true);
+        String showTime = MovieTimeUtil.changeTimeInfo(beginTimeValue, "yyyy\u5e74MM\u6708dd\u65e5 HH:mm", true);
         LogC.debug(logTag, "getbeginTimeValue beginTimeValue # showTime : " + beginTimeValue + " # " + showTime);
         return showTime;
     }

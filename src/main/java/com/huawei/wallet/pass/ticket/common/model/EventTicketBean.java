@@ -63,6 +63,17 @@ public class EventTicketBean extends CardBean {
     public String passId;
     public String qrContent;
 
+    /** The ticket's time text shown on the card (see TicketPassAdapter). */
+    public String cardId;
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
     /**
      * cardId is handed to CardBean; all ticket fields stay at their defaults until set.
      */

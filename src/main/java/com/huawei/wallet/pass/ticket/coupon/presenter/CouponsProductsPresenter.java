@@ -237,7 +237,7 @@ public class CouponsProductsPresenter implements CouponsProductsContract.Coupons
         ThreadPoolFactory.executeByType(10010, TAG, "start", new Runnable() {
             @Override
             public void run() {
-                CouponsProductsPresenter.this.loadBannerList(MemberShipConstant.featuredCouponTopAdKey);
+                CouponsProductsPresenter.this.loadBannerList(MemberShipConstant.FEATURED_COUPON_TOP_AD_KEY);
                 CouponsProductsPresenter.this.loadServiceCards();
                 CouponsProductsPresenter.this.requestProducts();
             }

@@ -217,7 +217,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
   {
     // Without a network connection the submit is dropped with only a log entry and no user
     // feedback.
-    if (!MemberShipUtils.isNetworkConnected(this))
+    if (!MemberShipUtils.checkNetworkAvailable(this))
     {
       LogC.warn(TAG, "onClick loadData No Network", false);
       return;
@@ -227,7 +227,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
     String codeValue = this.inputLayout.getText().toString();
     // An edit that would match an existing card with the same organization pass id and code value
     // is refused before anything is sent.
-    if (CardAddUtils.isCardExist(this.passDataInfo.getOrganizationPassId(), codeValue, "coupon_offers_oversea"))
+    if (CardAddUtils.isExistCouponBarcode(this.passDataInfo.getOrganizationPassId(), codeValue, "coupon_offers_oversea"))
     {
       ToastManager.show(this.mContext, getString(R.string.ps_oversea_card_exist_tip));
       return;
@@ -356,7 +356,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
     // updateDate and formatDate expect.
     this.datePickerDialog.updateDate(year, month, day);
     String dateText = formatDate(year, month, day);
-    this.expiresLayout.setText(CardAddUtils.formatDisplayDate(dateText));
+    this.expiresLayout.setText(CardAddUtils.utcToLocalDate(dateText));
   }
 
   public final void showCode(BarCodeInfo paramBarCodeInfo, boolean paramBoolean)

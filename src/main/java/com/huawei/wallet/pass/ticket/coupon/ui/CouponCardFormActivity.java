@@ -206,7 +206,7 @@ public class CouponCardFormActivity extends CardNumberBase {
     public final void showQrCode(String cardNumber, String codeType) {
         LogC.info(TAG, "showQrCode start");
         // Without a network the whole form is closed, not just the code preview.
-        if (!MemberShipUtils.isNetworkConnected(mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(mContext)) {
             LogC.info(TAG, "showQrCode No Network");
             finish();
             return;
@@ -265,19 +265,19 @@ public class CouponCardFormActivity extends CardNumberBase {
      */
     public boolean validateInput() {
         if (isCompanyNameRequired()
-                && !validateUtils.checkEditText(companyEdit, R.string.ps_oversea_coupon_company_tips)) {
+                && !validateUtils.validateEditText(companyEdit, R.string.ps_oversea_coupon_company_tips)) {
             return false;
         }
-        if (!validateUtils.checkEditText(titleEdit, R.string.ps_oversea_coupon_title_tips)) {
+        if (!validateUtils.validateEditText(titleEdit, R.string.ps_oversea_coupon_title_tips)) {
             return false;
         }
-        if (!validateUtils.checkCardNumber(inputLayout, R.string.ps_member_tip_input_card_number)) {
+        if (!validateUtils.validateScanTextLayout(inputLayout, R.string.ps_member_tip_input_card_number)) {
             return false;
         }
-        if (!validateUtils.checkIconTextLayout(expiresLayout, R.string.ps_oversea_coupon_expires_tips)) {
+        if (!validateUtils.validateIconTextLayout(expiresLayout, R.string.ps_oversea_coupon_expires_tips)) {
             return false;
         }
-        return validateUtils.checkExpiresDate(expiresCalendar, R.string.hw_oversea_card_expires_date);
+        return validateUtils.validateExpiresDate(expiresCalendar, R.string.hw_oversea_card_expires_date);
     }
 
     /**
@@ -415,7 +415,7 @@ public class CouponCardFormActivity extends CardNumberBase {
 
     public void submitWithPermission(View view) {
         // Without a network the submit is dropped with only a log line, and the user sees nothing.
-        if (!MemberShipUtils.isNetworkConnected(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.infoWithFlag(TAG, "loadData No Network", false);
         } else if (validateInput()) {
             // A number already stored as "coupon_offers_oversea" stops the add before the progress

@@ -64,7 +64,7 @@ public class CouponsListActivity extends BaseActivity implements CouponsProducts
             @Override
             public void onItemClick(View view, int i) {
                 // Rapid repeat taps are dropped so a card is not opened twice.
-                if (!CouponsListActivity.this.clickListenerUtil.isValidClick()) {
+                if (!CouponsListActivity.this.clickListenerUtil.isAllowedClick()) {
                     LogC.infoWithFlag(CouponsListActivity.TAG, "onItemClick double clicked, ignore", false);
                     return;
                 }

@@ -56,9 +56,9 @@ public class DefaultCouponCardAddActivity extends CouponCardFormActivity {
     }
 
     private void loadDefaultCardIds() {
-        issuerId = DefaultCardUtil.getDefaultCardValue(this, "offer", "issuerId");
-        passTypeId = DefaultCardUtil.getDefaultCardValue(this, "offer", "passType");
-        styleId = DefaultCardUtil.getDefaultCardValue(this, "offer", "classId");
+        issuerId = DefaultCardUtil.getCachedValue(this, "offer", "issuerId");
+        passTypeId = DefaultCardUtil.getCachedValue(this, "offer", "passType");
+        styleId = DefaultCardUtil.getCachedValue(this, "offer", "classId");
     }
 
     @Override

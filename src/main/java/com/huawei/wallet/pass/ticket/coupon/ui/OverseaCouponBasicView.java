@@ -359,7 +359,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         } else {
             LogC.e(LOG_TAG, "setCardLogo load for local & show");
             WalletImageLoader.g(new WalletImageRequest("OverseaCouponBasicView_setCardLogo_iv_logo", this.context, this.logoImage).s(url)
-                    .p(PassUtils.d(R.drawable.coupon_log)));
+                    .p(PassUtils.buildCircleRequestOptions(R.drawable.coupon_log)));
         }
     }
 
@@ -370,7 +370,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         Map<String, String> stringMap = new HashMap(32);
         Map<String, String> localizedStringMap = new HashMap(32);
         if (passDataInfo.getFields() != null) {
-            Map<String, Object> localizedValuesMap = MembershipPassUtils.M(
+            Map<String, Object> localizedValuesMap = MembershipPassUtils.buildLocalizedMap(
                     passDataInfo.getFields()
                             .getLocalized());
             fillFieldMaps(passDataInfo.getFields(), stringMap, localizedStringMap, localizedValuesMap);
@@ -806,7 +806,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             if (null != passDataFields.getCommonFields()) {
                 List<String> keylist = Arrays.asList("name", "merchantName", "subName", "logo", "use_type", "use_button");
                 for (PassDataFieldInfo dataFieldInfo : passDataFields.getCommonFields()) {
-                    MembershipPassUtils.o0(localizedFrameMap, strMap, localizedStrMap, keylist, dataFieldInfo);
+                    MembershipPassUtils.putLocalizedParam(localizedFrameMap, strMap, localizedStrMap, keylist, dataFieldInfo);
                 }
             }
             // backgroundColor is taken only from append fields. The key match ignores case, values

@@ -121,7 +121,7 @@ public class CouponsCardHandUtils
             }
         }
         if (!ListUtils.isEmpty(passDataList)) {
-            List<CardViewBean> cardViewBeanList = TicketPassDataAdapter.convertToCardViewBeans(passDataList,
+            List<CardViewBean> cardViewBeanList = TicketPassDataAdapter.convertToCardBeans(passDataList,
                 hostActivity);
             // Drops null views and any view whose pass state is not 1, so only those passes count
             // as added.

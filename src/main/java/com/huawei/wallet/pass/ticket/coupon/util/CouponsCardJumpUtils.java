@@ -67,7 +67,7 @@ public class CouponsCardJumpUtils
             LogC.error(TAG, "param is not right");
             return;
         }
-        if (clickListener != null && !clickListener.isClickValid()) {
+        if (clickListener != null && !clickListener.isAllowedClick()) {
             LogC.info(TAG, "onItemClick double clicked, ignore", false);
             return;
         }
@@ -93,7 +93,7 @@ public class CouponsCardJumpUtils
                                               Activity hostActivity,CouponsProductsContract.CouponsPresenter couponsPresenter) {
         // hostActivity must not be null, because it is dereferenced before any check.
         String redirectUrl =
-                MembershipJumpUtils.getCardTypeByPassType(hostActivity.getApplicationContext(), bean.getPassTypeIdentifier());
+                MembershipJumpUtils.getPassTypeGroup(hostActivity.getApplicationContext(), bean.getPassTypeIdentifier());
         if(couponsPresenter!=null){
             couponsPresenter.reportCardClick(bean);
         }

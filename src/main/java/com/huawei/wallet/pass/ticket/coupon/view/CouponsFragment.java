@@ -292,7 +292,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
             public void onItemClick(View view, int position) {
                 // This per-fragment filter is separate from the static one in
                 // CouponsCardJumpUtils, which still runs for card rows.
-                if (!clickListener.isClickValid()) {
+                if (!clickListener.isAllowedClick()) {
                     LogC.info(CLASS_NAME, "onItemClick double clicked, ignore", false);
                     return;
                 }

@@ -224,15 +224,15 @@ public class TicketPassDataAdapter {
         }
 
         if ("coupon_offers_oversea".equals(passTypeName)) {
-            return MembershipPassUtils.buildCouponOfferCardViewBean(context, data);
+            return MembershipPassUtils.buildCouponBean(context, data);
         }
 
         if ("ticket_boardingpass_oversea".equals(passTypeName)) {
-            return MembershipPassUtils.buildBoardingPassCardViewBean(context, data);
+            return MembershipPassUtils.buildBoardingPassBean(context, data);
         }
 
         if ("ticket_transit_oversea".equals(passTypeName)) {
-            return MembershipPassUtils.buildTransitCardViewBean(context, data);
+            return MembershipPassUtils.buildTransitBean(context, data);
         }
 
         if ("ticket_scenicspot".equals(passTypeName)
@@ -257,7 +257,7 @@ public class TicketPassDataAdapter {
                 String displayName = passDataFieldInfo.getLabel();
                 String key = passDataFieldInfo.getKey();
                 String imgUrl = passDataFieldInfo.getValue();
-                TicketPassCommonUtil.logFieldInfo("BannerClickInfos", displayName, key, imgUrl);
+                TicketPassCommonUtil.checkMtimeInfo("BannerClickInfos", displayName, key, imgUrl);
                 if ("bannerAppLink1".equals(key) || "bannerAppLink2".equals(key)
                         || "bannerAppLink3".equals(key)) {
                     bannerAppLinkMap.put(key, imgUrl);
@@ -296,7 +296,7 @@ public class TicketPassDataAdapter {
             String displayName = passField.getLabel();
             String key = passField.getKey();
             String imgUrl = passField.getValue();
-            TicketPassCommonUtil.logFieldInfo("BottomClickInfos", displayName, key, imgUrl);
+            TicketPassCommonUtil.checkMtimeInfo("BottomClickInfos", displayName, key, imgUrl);
             // Only key, label and value are copied into a new field. Input order is kept, and
             // duplicate keys are all kept.
             PassDataFieldInfo field = new PassDataFieldInfo();
@@ -424,12 +424,12 @@ public class TicketPassDataAdapter {
         // A show time and an end time are both needed; an empty one of either gives "". Overdue
         // takes precedence over showing the time.
         if (!TextUtils.isEmpty(movieEndTime)) {
-            if (MovieTimeUtil.isOverdue(movieEndTime)) {
+            if (MovieTimeUtil.isOverDue(movieEndTime)) {
                 LogC.info(LOG_TAG, "getMovieShowOrOverDueInfo return overDue");
                 return context.getResources().getString(R.string.ps_movie_overdue);
             }
             String showTime =
-                    MovieTimeUtil.formatTime(movieShowTime, "MM月dd日 HH:mm", false);
+                    MovieTimeUtil.changeTimeInfo(movieShowTime, "MM月dd日 HH:mm", false);
             LogC.detail(LOG_TAG, "getMovieShowOrOverDueInfo return showTime : " + showTime, false);
             return showTime;
         }
@@ -706,7 +706,7 @@ public class TicketPassDataAdapter {
         CardViewBean cardViewBean = new CardViewBean();
         cardViewBean.setCardPassType(developerTicketBean.getCardPassType());
         cardViewBean.setCardPassId(developerTicketBean.getPassId());
-        cardViewBean.setPassState(MembershipPassUtils.getPassState(data));
+        cardViewBean.setPassState(MembershipPassUtils.getCardState(data));
         cardViewBean.setOrgData(developerTicketBean);
         cardViewBean.setCardName(developerTicketBean.getCardName());
         // -16777216 is the ARGB int 0xFF000000, opaque black, for the name, sub-name and time
@@ -717,7 +717,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setCardSubNameColor(-16777216);
         String developryCardTime = developerTicketBean.getTime();
         if (!TextUtils.isEmpty(developryCardTime)) {
-            cardViewBean.setCardTime(MovieTimeUtil.formatTime(developryCardTime,
+            cardViewBean.setCardTime(MovieTimeUtil.changeTimeInfo(developryCardTime,
                     "yyyy年MM月dd日 HH:mm", true));
             cardViewBean.setCardTimeColor(-16777216);
         }
@@ -739,7 +739,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setCardSubName(memberCenterTicketBean.getName());
         String memberCenterCardTime = memberCenterTicketBean.getCardTime();
         if (!TextUtils.isEmpty(memberCenterCardTime)) {
-            cardViewBean.setCardTime(MovieTimeUtil.formatTime(memberCenterCardTime,
+            cardViewBean.setCardTime(MovieTimeUtil.changeTimeInfo(memberCenterCardTime,
                     "yyyy年MM月dd日 HH:mm", true));
         }
         cardViewBean.setLocalImageId(R.drawable.member_ticket_bg);
@@ -773,7 +773,7 @@ public class TicketPassDataAdapter {
         String displayName = passDataFieldInfo.getLabel();
         String key = passDataFieldInfo.getKey();
         String imgUrl = passDataFieldInfo.getValue();
-        TicketPassCommonUtil.logFieldInfo("setMovieBeanInfo", displayName, key, imgUrl);
+        TicketPassCommonUtil.checkMtimeInfo("setMovieBeanInfo", displayName, key, imgUrl);
 
         // The movie name fills both the name and the first info line. Unknown keys are ignored,
         // and a repeated key overwrites the earlier value.

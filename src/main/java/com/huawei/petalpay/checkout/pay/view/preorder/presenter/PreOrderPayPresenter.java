@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.petalpay.CryptoUtil2;
 import com.huawei.petalpay.DeviceInfoManager2;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.checkout.pay.view.IPayView;
@@ -72,7 +72,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
      * @param petalBankCard The card to pay with
      */
     private void startOpenPrepayAndPay(int bankCardCheckFreeMode, @NonNull PetalBankCard petalBankCard) {
-        PetalPayLogger.log(TAG, "startPrepayAndPay come in", false);
+        PetalPayLogger.logWithTag(TAG, "startPrepayAndPay come in", false);
 
         // assembly the prepay request to execute immediate cash register and payment
         ClientPrepayRequest clientPrepayRequest = getClientPrePayParam();
@@ -81,7 +81,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
         CheckoutRepository.prepayV1(getActivity(), clientPrepayRequest, new ResponseCallback<PrepayResponse>() {
             @Override
             public void onSuccess(PrepayResponse prepayResponse) {
-                PetalPayLogger.log(TAG, "startPrepayAndPay onSuccess", false);
+                PetalPayLogger.logWithTag(TAG, "startPrepayAndPay onSuccess", false);
 
                 // process prepay order response
                 processOrderInfo(prepayResponse);
@@ -105,7 +105,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
      * Starts prepay operations and drives workflow to start countdown.
      */
     private void startPrepay() {
-        PetalPayLogger.log(TAG, "startPrepay come in", false);
+        PetalPayLogger.logWithTag(TAG, "startPrepay come in", false);
         // The scene id is set before the request so later steps run under the launch scene.
         getActivity().setSceneId("scene_petal_checkout_launch");
         ClientPrepayRequest clientPrepayRequest = getClientPrePayParam();
@@ -114,7 +114,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
         CheckoutRepository.prepayV1(getActivity(), clientPrepayRequest, new ResponseCallback<PrepayResponse>() {
             @Override
             public void onSuccess(PrepayResponse prepayResponse) {
-                PetalPayLogger.log(TAG, "startPrepay onSuccess", false);
+                PetalPayLogger.logWithTag(TAG, "startPrepay onSuccess", false);
                 reportOperEvent(prepayResponse.getTransOrder());
                 // process prepay order response
                 processOrderInfo(prepayResponse);
@@ -159,7 +159,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
     public void startCreateCheckout() {
         // An open account goes to prepay; otherwise only the pay list is queried, using the stored
         // prepay id.
-        if (PayUtil.isAccountOpen()) {
+        if (ContractNavigator.isAccountOpen()) {
             this.startPrepay();
         } else {
             // query PAY List

@@ -13,10 +13,10 @@ import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.EmptyHolder;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager2;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.TemporaryPairCache;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.pay.view.PayActivity;
@@ -51,9 +51,9 @@ public class PreOrderPayActivity extends PayActivity {
 
     private void initPetalInnerPayParams() {
         // Reuses the state stored under this key, or starts a new one when none exists.
-        PaymentOrderState paymentOrderState = ServiceManager2.getPetalInnerParams(cacheKey);
+        InnerParams paymentOrderState = CacheStore.getPetalInnerParams(cacheKey);
         if (paymentOrderState == null) {
-            paymentOrderState = new PaymentOrderState();
+            paymentOrderState = new InnerParams();
         }
         paymentOrderState.notifyUrl = "";
         // The expiry is set to the current time, in milliseconds.
@@ -61,7 +61,7 @@ public class PreOrderPayActivity extends PayActivity {
         paymentOrderState.isCancelled = false;
         paymentOrderState.errorCode = "COLLECTION_OF_PREORDER";
         // This is stored back under the same key before preForPay runs.
-        ServiceManager2.putPetalInnerParams(cacheKey, paymentOrderState);
+        CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PreOrderPayActivity extends PayActivity {
         // This is set before the restart check, so it is set even when the activity finishes
         // early.
         TemporaryPairCache.lastCacheKey = cacheKey;
-        mPreOrderStr = ServiceManager2.getOrderInfo(cacheKey);
+        mPreOrderStr = CacheStore.getOrderInfo(cacheKey);
         // A restart with a saved state ends the activity instead of starting a new payment.
         if (isCreateOnRestartProcess(savedInstanceState, mPreOrderStr)) {
             LogUtil3.logError(TAG, "in PreOrderPayActivity, finish on wallet restart process", false);
@@ -138,7 +138,7 @@ public class PreOrderPayActivity extends PayActivity {
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        PetalPayLogger.log(TAG, "onConfigurationChanged", false);
+        PetalPayLogger.logWithTag(TAG, "onConfigurationChanged", false);
         super.onConfigurationChanged(newConfig);
     }
 

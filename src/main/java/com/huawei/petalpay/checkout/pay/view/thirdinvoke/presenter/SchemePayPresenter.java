@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.petalpay.CryptoUtil2;
 import com.huawei.petalpay.DeviceInfoManager2;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PayUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.checkout.pay.view.IPayView;
@@ -69,7 +69,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
      * Starts prepay operations and drives workflow to start countdown.
      */
     private void startPrepay() {
-        PetalPayLogger.log(TAG, "startPrepay come in", false);
+        PetalPayLogger.logWithTag(TAG, "startPrepay come in", false);
         // The scene id is set before the request so later steps run under the launch scene.
         getActivity().setSceneId("scene_petal_checkout_launch");
         PrepayRequest prepayRequest = getPrepayParam();
@@ -78,7 +78,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
         CheckoutRepository.prepay(getActivity(), prepayRequest, new ResponseCallback<PrepayResponse>() {
             @Override
             public void onSuccess(PrepayResponse prepayResponse) {
-                PetalPayLogger.log(TAG, "startPrepay onSuccess", false);
+                PetalPayLogger.logWithTag(TAG, "startPrepay onSuccess", false);
                 reportOperEvent(prepayResponse.getTransOrder());
                 // process prepay order response
                 processOrderInfo(prepayResponse);
@@ -118,7 +118,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
      * @param petalBankCard The card to pay with
      */
     private void startPrepayAndPay(int bankCardCheckFreeMode, @NonNull PetalBankCard petalBankCard) {
-        PetalPayLogger.log(TAG, "startPrepayAndPay come in", false);
+        PetalPayLogger.logWithTag(TAG, "startPrepayAndPay come in", false);
 
         // assembly the prepay request to execute immediate cash register and payment
         PrepayRequest prepayRequest = getPrepayParam();
@@ -127,7 +127,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
         CheckoutRepository.prepay(getActivity(), prepayRequest, new ResponseCallback<PrepayResponse>() {
             @Override
             public void onSuccess(PrepayResponse prepayResponse) {
-                PetalPayLogger.log(TAG, "startPrepayAndPay onSuccess", false);
+                PetalPayLogger.logWithTag(TAG, "startPrepayAndPay onSuccess", false);
 
                 // process prepay order response
                 processOrderInfo(prepayResponse);
@@ -158,7 +158,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
     public void startCreateCheckout() {
         // An open account goes to prepay; otherwise only the pay list is queried with the same
         // prepay id.
-        if (PayUtil.isAccountOpen()) {
+        if (ContractNavigator.isAccountOpen()) {
             this.startPrepay();
         } else {
             // query pay list

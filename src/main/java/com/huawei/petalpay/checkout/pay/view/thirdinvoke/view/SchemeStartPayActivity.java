@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.view.thirdinvoke.view;
 
+import com.huawei.petalpay.ContextHolder2;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,11 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.petalpay.AccountModule;
-import com.huawei.petalpay.ContextHolder;
 import com.huawei.petalpay.LogUtil;
-import com.huawei.petalpay.PaymentOrderState;
+import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
-import com.huawei.petalpay.ReportUtil;
+import com.huawei.petalpay.ReportUtil2;
 import com.huawei.petalpay.ServiceManager;
 import com.huawei.petalpay.TemporaryPairCache;
 import com.huawei.petalpay.checkout.R;
@@ -101,9 +101,9 @@ public class SchemeStartPayActivity extends PayActivity {
         initPetalInnerPayParams();
         TemporaryPairCache.lastValue = cacheKey;
         // 赋值给contextholder保存
-        ContextHolder.Holder.INSTANCE.applicationContext = getApplicationContext();
+        ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
         // 上报拉起收银台成功事件
-        ReportUtil.reportEventWithParams("PetalPay_cp_launch", "success", "launch pay by scheme", null);
+        ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "success", "launch pay by scheme", null);
         preForPay();
     }
 
@@ -113,9 +113,9 @@ public class SchemeStartPayActivity extends PayActivity {
     private void initPetalInnerPayParams() {
         // Reuses any state already cached under cacheKey, otherwise starts a new one. The fields
         // below are always overwritten before it is stored back.
-        PaymentOrderState petalInnerParams = ServiceManager.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams = ServiceManager.getPetalInnerParams(cacheKey);
         if (petalInnerParams == null) {
-            petalInnerParams = new PaymentOrderState();
+            petalInnerParams = new InnerParams();
         }
         petalInnerParams.notifyUrl = "";
         petalInnerParams.expireTime = System.currentTimeMillis();
@@ -174,7 +174,7 @@ public class SchemeStartPayActivity extends PayActivity {
     private void initBackground() {
         // Only full-screen launches get the special background.
         if (mIsFullScreen) {
-            PetalPayLogger.log(TAG, "fullScreen is true, setHarmonyBackground", false);
+            PetalPayLogger.logWithTag(TAG, "fullScreen is true, setHarmonyBackground", false);
             setHarmonyBackground();
         }
     }
@@ -186,7 +186,7 @@ public class SchemeStartPayActivity extends PayActivity {
      */
     @Override
     public void onOrderDetailDraw(int dimension) {
-        PetalPayLogger.log(TAG, "onOrderDetailDraw come in", false);
+        PetalPayLogger.logWithTag(TAG, "onOrderDetailDraw come in", false);
         // With no anonymous account name, no account view is added.
         String hwIdStr = AccountModule.Holder.INSTANCE.getUserInfo().getAnonymousAccountName();
         if (TextUtils.isEmpty(hwIdStr)) {
@@ -279,7 +279,7 @@ public class SchemeStartPayActivity extends PayActivity {
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        PetalPayLogger.log(TAG, "onConfigurationChanged", false);
+        PetalPayLogger.logWithTag(TAG, "onConfigurationChanged", false);
         super.onConfigurationChanged(newConfig);
         // Reapplied after the configuration change, still only when full screen.
         initBackground();

@@ -1,6 +1,6 @@
 package com.huawei.petalpay.userapi.impl.walletwrapper.grs.local;
 
-import com.huawei.petalpay.userapi.impl.common.proguard.KeepNotProguard;
+import com.huawei.wallet.proguard.KeepNotProguard;
 
 import java.util.List;
 

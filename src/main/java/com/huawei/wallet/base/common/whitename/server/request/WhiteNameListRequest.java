@@ -36,4 +36,13 @@ public class WhiteNameListRequest extends BaseLibCardServerBaseRequest {
     public String getKey() {
         return this.key;
     }
+
+    // The pay-url check names the item its type and the value its url.
+    public void setType(String str) {
+        setItem(str);
+    }
+
+    public void setUrl(String str) {
+        setValue(str);
+    }
 }

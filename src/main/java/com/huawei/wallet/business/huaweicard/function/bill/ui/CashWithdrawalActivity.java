@@ -380,7 +380,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
     public final void loadBackground() {
         WalletImageRequest request = new WalletImageRequest("CashWithdrawalActivity_loadImage_"
                 + "cashWithdrawalBackground", getContext(), backgroundAddPicture)
-                .setUrl(HuaweiCardCloudRes.CASH_WITHDRAWAL_BACKGROUND).setRequestOptions(
+                .setUrl(HuaweiCardCloudRes.cashWithdrawalBackgroundImage).setRequestOptions(
                         new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .placeholder(R.color.transpaent));
         WalletImageLoader.load(request);

@@ -199,7 +199,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         this.secondProductAmountLayout = (LinearLayout) findViewById(R.id.second_product_amount_edged);
         this.secondProductAmountSonLayout = (LinearLayout) findViewById(R.id.second_product_amount_son_edged);
         this.secondProductIntroduction = (TextView) findViewById(R.id.second_product_introduction);
-        ((TextView) findViewById(R.id.copyright)).setText(getString(getResources().getIdentifier("paychange_bottom_service_desc", "string", this.mContext.getPackageName()), new Object[]{HuaweiCardUiUtil.getBankName(getContext(), getBankId())}));
+        ((TextView) findViewById(R.id.copyright)).setText(getString(getResources().getIdentifier("paychange_bottom_service_desc", "string", this.mContext.getPackageName()), new Object[]{HuaweiCardUiUtil.getBankName(getContext(), getIntentBankId())}));
         // Order matters. Cached products are bound in initData before adjustProductLayouts
         // measures, so the widths include that text. A later rebind from the network result does
         // not measure again.
@@ -319,23 +319,23 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
             // The product code is passed twice. The service type seen later by getWebTitle and
             // onUrlFetched is compared against these same codes. "9" is SERVICE_TYPE_LOAN, and the
             // type "1" product always uses the CGB entry URL.
-            this.urlPresenter.fetchUrlByParams(getBankId(), "9", WONDERFUL_LOAN_CODE, "", CGB_LOAN_URL, WONDERFUL_LOAN_CODE);
-            BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_click", getBankId(), null);
+            this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", WONDERFUL_LOAN_CODE, "", CGB_LOAN_URL, WONDERFUL_LOAN_CODE);
+            BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_click", getIntentBankId(), null);
             return;
         }
-        String bankId = getBankId();
+        String bankId = getIntentBankId();
         // Bank IDs other than CGB and CITIC only log. No request is sent for them.
         switch (bankId) {
             case "CGB":
-                this.urlPresenter.fetchUrlByParams(getBankId(), "9", FUND_CODE, "", CGB_LOAN_URL, FUND_CODE);
-                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getBankId(), null);
+                this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", FUND_CODE, "", CGB_LOAN_URL, FUND_CODE);
+                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getIntentBankId(), null);
                 break;
             case "CITIC":
-                this.urlPresenter.fetchUrlByParams(getBankId(), "9", CITIC_PRODUCT_CODE, "", CITIC_LOAN_URL, CITIC_PRODUCT_CODE);
-                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getBankId(), null);
+                this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", CITIC_PRODUCT_CODE, "", CITIC_LOAN_URL, CITIC_PRODUCT_CODE);
+                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getIntentBankId(), null);
                 break;
             default:
-                LogC.e(TAG, "Unknown BankID:" + getBankId());
+                LogC.e(TAG, "Unknown BankID:" + getIntentBankId());
                 break;
         }
     }
@@ -346,22 +346,22 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         }
         this.requestInFlight = true;
         if (this.isWonderfulLoan) {
-            this.urlPresenter.fetchUrlByParams(getBankId(), "9", WONDERFUL_RECORD_CODE, "", CGB_LOAN_URL, WONDERFUL_RECORD_CODE);
-            BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_record_click", getBankId(), null);
+            this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", WONDERFUL_RECORD_CODE, "", CGB_LOAN_URL, WONDERFUL_RECORD_CODE);
+            BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_record_click", getIntentBankId(), null);
             return;
         }
-        String bankId = getBankId();
+        String bankId = getIntentBankId();
         switch (bankId) {
             case "CGB":
-                this.urlPresenter.fetchUrlByParams(getBankId(), "9", FUND_RECORD_CODE, "", CGB_LOAN_URL, FUND_RECORD_CODE);
-                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getBankId(), null);
+                this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", FUND_RECORD_CODE, "", CGB_LOAN_URL, FUND_RECORD_CODE);
+                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getIntentBankId(), null);
                 break;
             case "CITIC":
-                this.urlPresenter.fetchUrlByParams(getBankId(), "9", CITIC_RECORD_CODE, "", CITIC_LOAN_URL, CITIC_RECORD_CODE);
-                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getBankId(), null);
+                this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", CITIC_RECORD_CODE, "", CITIC_LOAN_URL, CITIC_RECORD_CODE);
+                BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getIntentBankId(), null);
                 break;
             default:
-                LogC.e(TAG, "Unknown BankID:" + getBankId());
+                LogC.e(TAG, "Unknown BankID:" + getIntentBankId());
                 break;
         }
     }
@@ -374,12 +374,12 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         // The second card holds the opposite product to the first, so a true flag here sends the
         // fund code instead of the loan code.
         if (this.isWonderfulLoan) {
-            this.urlPresenter.fetchUrlByParams(getBankId(), "9", FUND_CODE, "", CGB_LOAN_URL, FUND_CODE);
-            BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getBankId(), null);
+            this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", FUND_CODE, "", CGB_LOAN_URL, FUND_CODE);
+            BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_click", getIntentBankId(), null);
             return;
         }
-        this.urlPresenter.fetchUrlByParams(getBankId(), "9", WONDERFUL_LOAN_CODE, "", CGB_LOAN_URL, WONDERFUL_LOAN_CODE);
-        BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_click", getBankId(), null);
+        this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", WONDERFUL_LOAN_CODE, "", CGB_LOAN_URL, WONDERFUL_LOAN_CODE);
+        BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_click", getIntentBankId(), null);
     }
 
     public final void requestSecondRecordUrl() {
@@ -388,12 +388,12 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         }
         this.requestInFlight = true;
         if (this.isWonderfulLoan) {
-            this.urlPresenter.fetchUrlByParams(getBankId(), "9", FUND_RECORD_CODE, "", CGB_LOAN_URL, FUND_RECORD_CODE);
-            BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getBankId(), null);
+            this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", FUND_RECORD_CODE, "", CGB_LOAN_URL, FUND_RECORD_CODE);
+            BusinessBiUtil.reportBiWithExtras(this, "action_financial_intelligence_fund_record_click", getIntentBankId(), null);
             return;
         }
-        this.urlPresenter.fetchUrlByParams(getBankId(), "9", WONDERFUL_RECORD_CODE, "", CGB_LOAN_URL, WONDERFUL_RECORD_CODE);
-        BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_record_click", getBankId(), null);
+        this.urlPresenter.fetchUrlByParams(getIntentBankId(), "9", WONDERFUL_RECORD_CODE, "", CGB_LOAN_URL, WONDERFUL_RECORD_CODE);
+        BusinessBiUtil.reportBiWithExtras(this, "action_wonderful_loan_record_click", getIntentBankId(), null);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
      */
     private void initData() {
         if (this.queryResult == null) {
-            String decryptedStringMultiBank = HuaweiCardSPUtil.getInstance(getContext()).getDecryptedStringMultiBank("loan_information", "", getBankId());
+            String decryptedStringMultiBank = HuaweiCardSPUtil.getInstance(getContext()).getDecryptedStringMultiBank("loan_information", "", getIntentBankId());
             try {
                 this.queryResult = new Gson().fromJson(decryptedStringMultiBank, CashInstallmentQueryResult.class);
                 CashInstallmentQueryResult cashInstallmentQueryResult = this.queryResult;
@@ -451,7 +451,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
                 LogHuaweiCard.error(TAG, "cashInstallmentQueryResult jsonSyntaxException", false);
             }
         }
-        CashInstallmentQualificationRequset cashInstallmentQualificationRequset = new CashInstallmentQualificationRequset(getBankId());
+        CashInstallmentQualificationRequset cashInstallmentQualificationRequset = new CashInstallmentQualificationRequset(getIntentBankId());
         // Marks this query as coming from this page rather than the main page.
         cashInstallmentQualificationRequset.setMainPage(false);
         CashQualificationQueryPresenter cashQualificationQueryPresenter = this.qualificationPresenter;
@@ -509,7 +509,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
      */
     public final void onQualificationSuccess(CashInstallmentQualificationResponse cashInstallmentQualificationResponse) {
         this.installmentInfos = cashInstallmentQualificationResponse.getCashInstalmentInfo();
-        HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank("loan_information", new Gson().toJson(cashInstallmentQualificationResponse), getBankId());
+        HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank("loan_information", new Gson().toJson(cashInstallmentQualificationResponse), getIntentBankId());
         bindProducts(this.installmentInfos);
     }
 
@@ -523,7 +523,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         LogHuaweiCard.info(TAG, "get url of loan success.", false);
         // Nothing opens when the redirect URL is empty or the activity is already finishing.
         if (!TextUtils.isEmpty(urlFetchResponse.getRedirectUrl()) && !isFinishing()) {
-            HuaweiCardPageJumpUtil.getInstance().openCarPaymentPage(this, urlFetchResponse.getRedirectUrl(), getWebTitle(str), getBankId());
+            HuaweiCardPageJumpUtil.getInstance().openCarPaymentPage(this, urlFetchResponse.getRedirectUrl(), getWebTitle(str), getIntentBankId());
         }
     }
 
@@ -599,7 +599,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         this.isWonderfulLoan = TextUtils.equals(list.get(0).getProductType(), "1");
         this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? 8 : 0);
         // CITIC always hides the introduction, whatever the product type.
-        if (StringUtil.isEqual(getBankId(), "CITIC")) {
+        if (StringUtil.isEqual(getIntentBankId(), "CITIC")) {
             this.firstProductIntroduction.setVisibility(8);
         }
         // A product that cannot take instalments gets a disabled button and no discount badge. The
@@ -635,7 +635,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         this.firstProductDetails.setText(list.get(1).getIntroduction());
         this.isWonderfulLoan = TextUtils.equals(list.get(1).getProductType(), "1");
         this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? 8 : 0);
-        if (StringUtil.isEqual(getBankId(), "CITIC")) {
+        if (StringUtil.isEqual(getIntentBankId(), "CITIC")) {
             this.firstProductIntroduction.setVisibility(8);
         }
         if (TextUtils.equals(list.get(1).getIsAllowInstalment(), "0")) {

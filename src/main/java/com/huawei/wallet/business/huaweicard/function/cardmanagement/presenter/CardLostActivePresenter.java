@@ -27,7 +27,7 @@ public class CardLostActivePresenter extends BasePresenter<CardLostActiveView> {
         String str = null;
         try {
             // The whole URL is percent-encoded, so "a/b?c=1" becomes "a%2Fb%3Fc%3D1".
-            str = URLEncoder.encode(HuaweiCardProperties.getLostActiveReturnUrl(getContext3()), StandardCharsets.UTF_8.name());
+            str = URLEncoder.encode(HuaweiCardProperties.getLostActiveReturnUrl(getContext()), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             LogHuaweiCard.h(TAG, "encode url fail", false);
         }
@@ -42,12 +42,12 @@ public class CardLostActivePresenter extends BasePresenter<CardLostActiveView> {
         cardLostActiveRequest.setFaceId(str2);
         cardLostActiveRequest.setReturnUrl(encodeReturnUrl());
         cardLostActiveRequest.setLinkPetalPay(str3);
-        CardLostModel.getInstance().lostActive(getContext3(), response -> onLostActiveResult(str, response), cardLostActiveRequest);
+        CardLostModel.getInstance().lostActive(getContext(), response -> onLostActiveResult(str, response), cardLostActiveRequest);
     }
 
     public final void onLostActiveResult(String str, CardLostActiveResponse cardLostActiveResponse) {
         // The response can arrive after the view is gone, and is dropped then.
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         // BI gets "0" on success and "-2" on a server error. A null response shows an empty error
@@ -55,14 +55,14 @@ public class CardLostActivePresenter extends BasePresenter<CardLostActiveView> {
         String str2 = "0";
         if (cardLostActiveResponse != null) {
             if (cardLostActiveResponse.getReturnCode() == 0) {
-                getView2().showActiveResult(cardLostActiveResponse.getTransactionId(), cardLostActiveResponse.getRedirectUrl());
+                getView().showActiveResult(cardLostActiveResponse.getTransactionId(), cardLostActiveResponse.getRedirectUrl());
             } else {
-                getView2().showActiveError(cardLostActiveResponse.getErrorCodeMsg(""));
+                getView().showActiveError(cardLostActiveResponse.getErrorCodeMsg(""));
                 str2 = "-2";
             }
             DevOpsBiUtil.reportBiAsync("HuaweiCard_014", "HuaweiCard_014006", cardLostActiveResponse.getReturnCode() + "", cardLostActiveResponse.getErrorCodeMsg(""), cardLostActiveResponse.getErrorCode(), str2, new BiExtendData(str, null));
         } else {
-            getView2().showActiveError("");
+            getView().showActiveError("");
         }
     }
 

@@ -50,7 +50,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      */
     public void queryUserState(String str, String str2) {
         HCardUserQueryRequest hCardUserQueryRequest = new HCardUserQueryRequest(str);
-        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(getContext3(), response -> onUserQueryResult(str2, str, response), hCardUserQueryRequest);
+        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(getContext(), response -> onUserQueryResult(str2, str, response), hCardUserQueryRequest);
     }
 
     /**
@@ -58,7 +58,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      */
     public final void onUserQueryResult(String str, String str2, HCardUserQueryResponse hCardUserQueryResponse) {
         boolean z = false;
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         // A failed query or empty details leave the view unchanged; the case is only logged.
@@ -68,10 +68,10 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
             LogHuaweiCard.d(TAG, "update getHcardBasicDetails null", false);
         } else {
             LogHuaweiCard.d(TAG, "update status info", false);
-            CardLostChangeView view2 = getView2();
+            CardLostChangeView view2 = getView();
             // The view is told the card is lost only when CardManager reports status 1000003. Any
             // other status shows false.
-            if (1000003 == CardManager.getLostStatus(getContext3(), str2)) {
+            if (1000003 == CardManager.getLostStatus(getContext(), str2)) {
                 z = true;
             }
             view2.showChangeResult(str, z);
@@ -84,24 +84,24 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      */
     public boolean applyLost(String str, boolean z) {
         if (this.lostApplyResponse != null) {
-            getView2().showLostApplyResult(z, this.lostApplyResponse);
+            getView().showLostApplyResult(z, this.lostApplyResponse);
             return true;
         }
-        CardLostModel.getInstance().applyLost(getContext3(), str, response -> onLostApplyResult(z, response));
+        CardLostModel.getInstance().applyLost(getContext(), str, response -> onLostApplyResult(z, response));
         return false;
     }
 
     public final void onLostApplyResult(boolean z, CardLostApplyResponse cardLostApplyResponse) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         // Only a zero return code is cached. A failure shows the error through showChangeSuccess,
         // and the next applyLost sends a new request.
         if (cardLostApplyResponse.getReturnCode() == 0) {
             this.lostApplyResponse = cardLostApplyResponse;
-            getView2().showLostApplyResult(z, cardLostApplyResponse);
+            getView().showLostApplyResult(z, cardLostApplyResponse);
         } else {
-            getView2().showChangeSuccess(cardLostApplyResponse.getErrorCode(), cardLostApplyResponse.getErrorCodeMsg(""));
+            getView().showChangeSuccess(cardLostApplyResponse.getErrorCode(), cardLostApplyResponse.getErrorCodeMsg(""));
         }
     }
 
@@ -111,11 +111,11 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      */
     public final void pollCardState(String cardId, String transactionId) {
         LogHuaweiCard.h(TAG, "asynCardState card async task start", false);
-        TimeOutUtil timeOutUtil = new TimeOutUtil(getContext3(), cardId);
+        TimeOutUtil timeOutUtil = new TimeOutUtil(getContext(), cardId);
         timeOutUtil.start3(transactionId, new TimeOutCallBack() {
             @Override
-            public void onQueryFinished(String str, String str2, String str3) {
-                if (CardLostPresenter.this.isDetached() || CardLostPresenter.this.getView2() == null) {
+            public void onResult(String str, String str2, String str3) {
+                if (CardLostPresenter.this.isDetached() || CardLostPresenter.this.getView() == null) {
                     return;
                 }
                 String str4 = "2";
@@ -131,7 +131,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
                         CardLostPresenter.this.queryUserState(cardId, LOST_TAG);
                     } else {
                         // Concatenation always passes a string; a null message becomes "null".
-                        CardLostPresenter.this.getView2().showChangeError(str2, "" + str3);
+                        CardLostPresenter.this.getView().showChangeError(str2, "" + str3);
                     }
                 }
                 // BI return code is "0" or "-1" and the result "1" or "2". For example, status
@@ -151,7 +151,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      */
     @Deprecated
     public void change2Lost(String str, String str2, int i) {
-        CardLostModel.getInstance().change2Lost(getContext3(), response -> onChange2LostResult(str, response), new CardLostRequest(str), str2, i);
+        CardLostModel.getInstance().change2Lost(getContext(), response -> onChange2LostResult(str, response), new CardLostRequest(str), str2, i);
     }
 
     public final void onChange2LostResult(String str, CardManagerChangeResponse cardManagerChangeResponse) {
@@ -162,7 +162,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
         // The delay start time is set on every confirm. submitLostConfirm sets it just before
         // calling this, and the later value is the one kept.
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-        CardLostModel.getInstance().confirmLost(getContext3(), response -> onConfirmLostResult(str, response), cardLostConfirmRequest);
+        CardLostModel.getInstance().confirmLost(getContext(), response -> onConfirmLostResult(str, response), cardLostConfirmRequest);
     }
 
     public final void onConfirmLostResult(String str, CardManagerChangeResponse cardManagerChangeResponse) {
@@ -181,7 +181,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
 
     public final void onLostConfirmResult(String str, CardManagerChangeResponse cardManagerChangeResponse) {
         String str2;
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         // On success, polling starts and the benefit cache for the response's bank id is cleared
@@ -198,7 +198,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
             if (LOST_ERROR_CODE.equals(cardManagerChangeResponse.getErrorCode())) {
                 queryUserState(str, LOST_TAG);
             } else {
-                getView2().showChangeError(cardManagerChangeResponse.getErrorCode(), cardManagerChangeResponse.getErrorCodeMsg(""));
+                getView().showChangeError(cardManagerChangeResponse.getErrorCode(), cardManagerChangeResponse.getErrorCodeMsg(""));
             }
             // Any failure, including the already-lost code, reports "-2".
             str2 = "-2";

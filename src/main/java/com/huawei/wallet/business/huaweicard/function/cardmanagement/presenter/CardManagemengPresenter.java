@@ -45,7 +45,7 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         // callback in those cases.
         cardFreezeAsync.start3(primaryAccountNumber, new TimeOutCallBack() {
             @Override
-            public void onQueryResult(String status, String primaryAccountNumber, String errorCode) {
+            public void onResult(String status, String primaryAccountNumber, String errorCode) {
                 if (TextUtils.isEmpty(status)) {
                     LogHuaweiCard.error(tag, "param is null", false);
                 } else if ("SUCCESS".equalsIgnoreCase(status)) {

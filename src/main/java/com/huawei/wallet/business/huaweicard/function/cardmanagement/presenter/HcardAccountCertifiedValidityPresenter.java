@@ -52,12 +52,12 @@ public class HcardAccountCertifiedValidityPresenter extends BasePresenter<HcardA
         if (response.getReturnCode() == 0) {
             getView().showValidityResult(aid, response);
             // 上报查询成功
-            RepaymentReportManager.getInstance().reportSuccess("HuaweiCard_002010",
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_002010",
                     "queryAccountCertifiedValidity success", aid);
         } else {
             getView().showValidityFailed(response.getErrorCodeMsg(""));
             // 上报查询失败
-            RepaymentReportManager.getInstance().reportFail("HuaweiCard_002010",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_002010",
                     "queryAccountCertifiedValidity fail", response.getErrorCode(), aid);
         }
     }

@@ -70,7 +70,7 @@ public class HcardUnlockPresent extends BasePresenter<CardUnlock.CardUnlockView>
         TimeOutUtil cardUnlockAsync = new TimeOutUtil(getContext(), aid);
         cardUnlockAsync.start3(transactionId, new TimeOutCallBack() {
             @Override
-            public void onQueryResult(String status, String modelSerialId, String errorCode) {
+            public void onResult(String status, String modelSerialId, String errorCode) {
                 // PROCESS and FAIL both show an unlock failure with errorCode. An empty or
                 // unrecognised status only logs.
                 if (TextUtils.isEmpty(status)) {

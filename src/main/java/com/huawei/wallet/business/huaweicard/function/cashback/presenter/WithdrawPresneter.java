@@ -90,9 +90,9 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
 
     public void asyncWithdraw(final String transactionId) {
         LogHuaweiCard.info("WithdrawPresneter", "asyncWithdraw task start! transactionId : " + transactionId, false);
-        new TimeOutUtil(getContext()).timeOutOperate(transactionId, new TimeOutCallBack() {
+        new TimeOutUtil(getContext(), null).startQuery(transactionId, new TimeOutCallBack() {
             @Override
-            public void resultCallBack(String result, String errorCode, String errorMessage) {
+            public void onResult(String result, String errorCode, String errorMessage) {
                 // An empty result ends here without a view update or a BI report.
                 if (TextUtils.isEmpty(result)) {
                     LogHuaweiCard.error("WithdrawPresneter", "param is null", false);
@@ -129,7 +129,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
             }
 
             @Override
-            public void processCallBack(int count) {
+            public void onQueryCount(int count) {
                 LogHuaweiCard
                         .debug("WithdrawPresneter", "withdraw result async query count:" + count, false);
             }

@@ -522,15 +522,15 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
 
         HCardSendMessageIntentData intentData = new HCardSendMessageIntentData();
         intentData.setTitle(getString(R.string.huaweicard_cashback_withdraw));
-        intentData.setSmsSentTip(getString(R.string.huaweicard_sms_sent, response.getMobileNo()));
+        intentData.setCardType(getString(R.string.huaweicard_sms_sent, response.getMobileNo()));
         intentData.setSmsType(SmsType.CASH_BACK_WITHDRAW);
-        intentData.setVerifyCode("");
+        intentData.setSmsCode("");
         intentData.setTransactionId(transactionId);
-        intentData.setNeedVerify(true);
+        intentData.setRetry(true);
         intentData.setForResult(true);
 
         try {
-            HCardSendMessageActivity.start(this, intentData);
+            HCardSendMessageActivity.startForResult(this, intentData);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.d(LOG_TAG22, "click verifyPhoneNum but activity not found", false);
         }

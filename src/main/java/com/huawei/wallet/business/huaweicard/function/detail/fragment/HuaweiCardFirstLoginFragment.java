@@ -97,7 +97,7 @@ public class HuaweiCardFirstLoginFragment extends WalletBaseFragment
         loginImage = (ImageView) parentView.findViewById(R.id.first_login_image);
         WalletImageLoader.loadImage(
             new WalletImageRequest("HuaweiCardFirstLoginFragment_initView_imageView", getActivity(), loginImage)
-                .setUrl(HuaweiCardCloudRes.FIRST_LOGIN_IMAGE_URL)
+                .setUrl(HuaweiCardCloudRes.firstLoginImage)
                 .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
 
         setExtraFuncVisible(true);

@@ -72,7 +72,7 @@ import com.huawei.wallet.business.huaweicard.function.detail.response.BannerQuer
 import com.huawei.wallet.business.huaweicard.function.detail.response.HCardBankStopServiceResponse;
 import com.huawei.wallet.business.huaweicard.function.detail.response.UrlFetchResponse;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardMainActivity;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.adapter.BankStopServiceAdapter;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.manager.FaqManager;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.manager.HcardViewPagerManager;
@@ -567,7 +567,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
             return;
         }
         SafeIntent intent = new SafeIntent(new Intent());
-        intent.setClass(requireContext(), HuaweiCardManagementActivity.class);
+        intent.setClass(requireContext(), HuaweiCardManageActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an existing management activity to the front instead of
         // stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -11,7 +11,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.view.listview.ListBaseInfo;
-import com.huawei.wallet.business.huaweicard.function.detail.request.AddressInfo;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.AddressInfo;
 import com.huawei.wallet.business.huaweicard.function.detail.request.CardDetailQueryRequest;
 import com.huawei.wallet.business.huaweicard.function.detail.request.HCardBillAddressSetRequest;
 import com.huawei.wallet.business.huaweicard.function.detail.request.HCardBillConfigQueryRequest;
@@ -169,15 +169,15 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
     }
 
     @Override
-    public void loadBillConfig(String str, String str2) {
+    public void deleteBillSetting(String str, String str2) {
         ThreadPoolFactory.executeByType(10010, TAG, "billConfigQuery", () -> queryBillConfig(str, str2));
     }
 
     @Override
     public void queryBillSettingStatus(String str) {
-        // Same as loadBillConfig with an empty second argument, which comes back unchanged in
+        // Same as deleteBillSetting with an empty second argument, which comes back unchanged in
         // onBillConfigQueried.
-        loadBillConfig(str, "");
+        deleteBillSetting(str, "");
     }
 
     public final void queryBillConfig(String str, String str2) {

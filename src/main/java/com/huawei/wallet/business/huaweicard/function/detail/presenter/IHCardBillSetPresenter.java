@@ -1,6 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.detail.presenter;
 
-import com.huawei.wallet.business.huaweicard.function.detail.request.AddressInfo;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.AddressInfo;
 import com.huawei.wallet.business.huaweicard.mvp.base.IBasePresenter;
 import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
 

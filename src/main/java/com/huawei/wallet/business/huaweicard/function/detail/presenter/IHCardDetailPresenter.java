@@ -7,15 +7,15 @@ import com.huawei.wallet.business.huaweicard.mvp.base.IBasePresenter;
  * takes a card number.
  */
 public interface IHCardDetailPresenter extends IBasePresenter {
-    void queryCardBalance(String categoryCode);
+    void queryLatestNotification(String bankId);
 
     void queryCardDetail(String categoryCode);
 
-    void queryCardStatus(String categoryCode);
+    void queryUserSetting(String bankId);
 
-    void refreshCardList(String bankCode);
+    void queryTotalCashBack(String bankId);
 
-    void unbindCard(String bankCardNumber);
+    void queryEquityStatusSupport(String bankId);
 
-    void updateCardName(String categoryCode, String newName);
+    void queryLimit(String queryType, String bankId);
 }

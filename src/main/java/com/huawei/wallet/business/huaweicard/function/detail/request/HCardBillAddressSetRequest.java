@@ -3,6 +3,7 @@ package com.huawei.wallet.business.huaweicard.function.detail.request;
 import com.huawei.wallet.business.huaweicard.base.entity.ClientPassInfo;
 import com.huawei.wallet.business.huaweicard.base.entity.OtpInfo;
 import com.huawei.wallet.business.huaweicard.base.request.HuaweiCardBaseRequest;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.AddressInfo;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**

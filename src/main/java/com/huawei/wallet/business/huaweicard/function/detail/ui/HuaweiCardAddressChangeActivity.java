@@ -38,7 +38,7 @@ import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.base.util.loation.HuaweiCardLoationManager;
 import com.huawei.wallet.business.huaweicard.base.util.smscode.SmsType;
 import com.huawei.wallet.business.huaweicard.function.detail.presenter.HCardBillSetPresenterImpl;
-import com.huawei.wallet.business.huaweicard.function.detail.request.AddressInfo;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.AddressInfo;
 import com.huawei.wallet.business.huaweicard.function.detail.response.CardDetailQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.detail.response.HCardBillAddressSetResponse;
 import com.huawei.wallet.business.huaweicard.function.detail.response.HCardBillConfigQueryResponse;

@@ -378,7 +378,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         faceAuthInfo.setIsCompressed("true");
         faceAuthInfo.setImageType("03");
         faceAuthInfo.setImageContent(BitMapUtils.compressForDeflater(imageContent));
-        riskVerifyPresenter.riskVerify(transactionId, faceAuthInfo, null, authType);
+        riskVerifyPresenter.riskVerify(getIntentBankId(), transactionId, faceAuthInfo, null, authType);
     }
 
     @Override

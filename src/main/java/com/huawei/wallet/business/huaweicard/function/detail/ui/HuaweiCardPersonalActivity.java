@@ -623,7 +623,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         faceAuthInfo.setImageType("03");
         faceAuthInfo.setImageContent(BitMapUtils.compressForDeflater(bArr));
         showProgress(getResources().getString(R.string.loading));
-        this.riskVerifyPresenter.riskVerify(this.transactionId, faceAuthInfo, null, this.authType);
+        this.riskVerifyPresenter.riskVerify(getIntentBankId(), this.transactionId, faceAuthInfo, null, this.authType);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class UseAuthorizationActivity extends BaseMvpActivity implements View.On
                 licenseUrl = licenseBean.getLicenseUrl();
             }
         }
-        GlideUtils.loadImage(this, HuaweiCardCloudRes.USE_AUTHORIZATION_IMAGE_URL, imageView);
+        GlideUtils.loadImage(this, HuaweiCardCloudRes.authIcon, imageView);
 
 
         String str = mContext.getString(R.string.huaweicard_use_authorization_protocol);

@@ -21,9 +21,9 @@ public class HwRewardApplyPresenter extends BasePresenter<HwRewardApply.HwReward
         }
 
         if (response.getReturnCode() == 0) {
-            getView2().onApplyResult(response);
+            getView().onApplyResult(response);
         } else {
-            getView2().onApplyError(response.getErrorCodeMsg(""));
+            getView().onApplyError(response.getErrorCodeMsg(""));
         }
     }
 
@@ -31,6 +31,6 @@ public class HwRewardApplyPresenter extends BasePresenter<HwRewardApply.HwReward
         // The reward id goes on the shared model instance before the call, because applyReward
         // takes only context, card id and callback.
         HwRewardApplyModel.getInstance().setRewardId(rewardId);
-        HwRewardApplyModel.getInstance().applyReward(getContext3(), cardId, response -> onApplyResponse(response));
+        HwRewardApplyModel.getInstance().applyReward(getContext(), cardId, response -> onApplyResponse(response));
     }
 }

@@ -29,9 +29,9 @@ public class PlatinumUpgradePresenter extends BasePresenter<HCardPlatinumUpgrade
             return;
         }
         if (rewardListV2Response.getReturnCode() == 0) {
-            getView2().onRewardListLoaded(rewardListV2Response);
+            getView().onRewardListLoaded(rewardListV2Response);
         } else {
-            getView2().showMessage(rewardListV2Response.getErrorCodeMsg(""));
+            getView().showMessage(rewardListV2Response.getErrorCodeMsg(""));
         }
     }
 
@@ -43,19 +43,19 @@ public class PlatinumUpgradePresenter extends BasePresenter<HCardPlatinumUpgrade
     public void queryRewardList(String pid) {
         // Same model call as RewardListQueryPresenter; the result comes back through
         // onRewardListResponse.
-        RewardListQueryModel.getInstance().queryRewardListAsync(getContext3(), pid,
+        RewardListQueryModel.getInstance().queryRewardListAsync(getContext(), pid,
                 response -> onRewardListResponse(response));
     }
 
     public final void onPriorityUpgradeResponse(PriorityPlatinumUpgradeResponse response) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (response.getReturnCode() == 0) {
             // Only the reward package from the response reaches the view, not the response itself.
-            getView2().showRewardPackage(response.getRewardPackage());
+            getView().showRewardPackage(response.getRewardPackage());
         } else {
-            getView2().onUpgradeFailed(response.getErrorInfo());
+            getView().onUpgradeFailed(response.getErrorInfo());
         }
     }
 
@@ -66,7 +66,7 @@ public class PlatinumUpgradePresenter extends BasePresenter<HCardPlatinumUpgrade
         // The task runs on the thread pool of type 10010, labelled with TAG and the method name;
         // its result comes back through onPriorityUpgradeResponse.
         ThreadPoolFactory.executeByType(10010, TAG, "queryPlatinumUpgrade",
-                new PlatinumUpgradeTask(getContext3(),
+                new PlatinumUpgradeTask(getContext(),
                         response -> onPriorityUpgradeResponse(response)));
 
     }

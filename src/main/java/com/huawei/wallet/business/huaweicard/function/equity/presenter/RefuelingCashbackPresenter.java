@@ -19,13 +19,13 @@ public class RefuelingCashbackPresenter extends BasePresenter<RefuelingCashbackV
      * more than the message.
      */
     public final void onCashbackResponse(RefuelingCashbackResponse refuelingCashbackResponse) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (refuelingCashbackResponse.getReturnCode() == 0) {
-            getView2().onCashbackSuccess(refuelingCashbackResponse);
+            getView().onCashbackSuccess(refuelingCashbackResponse);
         } else {
-            getView2().onCashbackFailed(refuelingCashbackResponse,
+            getView().onCashbackFailed(refuelingCashbackResponse,
                     refuelingCashbackResponse.getErrorCodeMsg(""));
         }
     }
@@ -38,7 +38,7 @@ public class RefuelingCashbackPresenter extends BasePresenter<RefuelingCashbackV
     public void queryCashback(String pid) {
         // The result comes back through onCashbackResponse, which returns early when detached or
         // viewless.
-        RefuelingCashbackMode.getInstance().queryRefuelingCashback(getContext3(), pid,
+        RefuelingCashbackMode.getInstance().queryRefuelingCashback(getContext(), pid,
                 response -> onCashbackResponse(response));
     }
 
@@ -55,7 +55,7 @@ public class RefuelingCashbackPresenter extends BasePresenter<RefuelingCashbackV
         RefuelingCashbackSignUpRequest request = new RefuelingCashbackSignUpRequest(pid);
         request.setSubType(subType);
         request.setActivityCode(activityCode);
-        RefuelingCashbackMode.getInstance().signUpRefuelingCashback(getContext3(), request,
+        RefuelingCashbackMode.getInstance().signUpRefuelingCashback(getContext(), request,
                 response -> onSignUpResponse(response));
     }
 
@@ -64,13 +64,13 @@ public class RefuelingCashbackPresenter extends BasePresenter<RefuelingCashbackV
      * plus its message, "" by default.
      */
     public final void onSignUpResponse(RefuelingCashbackSignUpResponse response) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (response.getReturnCode() == 0) {
-            getView2().onSignUpSuccess(response);
+            getView().onSignUpSuccess(response);
         } else {
-            getView2().onSignUpFailed(response, response.getErrorCodeMsg(""));
+            getView().onSignUpFailed(response, response.getErrorCodeMsg(""));
         }
     }
 }

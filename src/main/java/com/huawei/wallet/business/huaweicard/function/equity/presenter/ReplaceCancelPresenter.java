@@ -21,13 +21,13 @@ public class ReplaceCancelPresenter extends BasePresenter<HCardReplaceCancelView
      * and the message, "" by default.
      */
     public final void onCancelResponse(HuaweiCardBaseResponse response) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (response.getReturnCode() == 0) {
-            getView2().onCancelReplaceSuccess();
+            getView().onCancelReplaceSuccess();
         } else {
-            getView2().onCancelReplaceFailed(response.getErrorInfo(), response.getErrorCodeMsg(""));
+            getView().onCancelReplaceFailed(response.getErrorInfo(), response.getErrorCodeMsg(""));
         }
     }
 
@@ -37,7 +37,7 @@ public class ReplaceCancelPresenter extends BasePresenter<HCardReplaceCancelView
         HwRewardCancelRequest request = new HwRewardCancelRequest(rewardPackageId);
         request.setOtpInfo(otpInfo);
         ThreadPoolFactory.executeByType(10010, TAG, "replaceConfirm",
-                new RewardCancelTask(getContext3(), request, response -> onCancelResponse(response)));
+                new RewardCancelTask(getContext(), request, response -> onCancelResponse(response)));
     }
 
 }

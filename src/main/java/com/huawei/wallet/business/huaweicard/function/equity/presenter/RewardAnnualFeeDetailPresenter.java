@@ -28,9 +28,9 @@ public class RewardAnnualFeeDetailPresenter extends BasePresenter<RewardAnnualFe
         // The view and the report are both reached only after the detach check, so a detached
         // presenter neither updates nor reports.
         if (response.getReturnCode() == 0) {
-            getView2().onAnnualFeeDetailLoaded(response);
+            getView().onAnnualFeeDetailLoaded(response);
         } else {
-            getView2().onAnnualFeeDetailFailed(response.getErrorCode(), response.getErrorCodeMsg(""));
+            getView().onAnnualFeeDetailFailed(response.getErrorCode(), response.getErrorCodeMsg(""));
         }
 
         // The report status is "0" for return code 0 and "2" for any other code. The return code
@@ -59,6 +59,6 @@ public class RewardAnnualFeeDetailPresenter extends BasePresenter<RewardAnnualFe
         // the context and the callback.
         HwRewardAnnualFeeDetailModel.getInstance().setRequest(request);
         HwRewardAnnualFeeDetailModel.getInstance()
-                .queryAnnualFeeDetail(getContext3(), response -> onAnnualFeeDetailResponse(request, response));
+                .queryAnnualFeeDetail(getContext(), response -> onAnnualFeeDetailResponse(request, response));
     }
 }

@@ -28,16 +28,16 @@ public class RewardConfirmPresenter extends BasePresenter<HCardReplaceConfirmVie
      * Returns early when detached or viewless.
      */
     public final void onConfirmResponse(HwRewardConfirmResponse response) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
 
         if (response.getReturnCode() == 0) {
-            getView2().onConfirmReplaceSuccess(response);
+            getView().onConfirmReplaceSuccess(response);
         } else {
             // On failure the localized returnCodex820001des string is passed as the default to
             // getErrorCodeMsg, not "".
-            getView2().onConfirmReplaceFailed(response.getErrorInfo(), response.getErrorCode(),
+            getView().onConfirmReplaceFailed(response.getErrorInfo(), response.getErrorCode(),
                     response.getErrorCodeMsg(BaseCommonContext.getContext().getString(R.string.returnCodex820001des)));
         }
     }
@@ -60,7 +60,7 @@ public class RewardConfirmPresenter extends BasePresenter<HCardReplaceConfirmVie
 
             // The method may run on any thread, so the view is read once into a local and used
             // only when it is non-null and the presenter is attached.
-            HCardReplaceConfirmView view = getView2();
+            HCardReplaceConfirmView view = getView();
             if (!isDetached() && view != null) {
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.setErrorMessage(BaseCommonContext.getContext().
@@ -84,7 +84,7 @@ public class RewardConfirmPresenter extends BasePresenter<HCardReplaceConfirmVie
 
         // The result comes back through onConfirmResponse, which checks the detach state again.
         ThreadPoolFactory.executeByType(10010, TAG, "replaceConfirm"
-                , new RewardConfirmTask(getContext3(), request, response -> onConfirmResponse(response)));
+                , new RewardConfirmTask(getContext(), request, response -> onConfirmResponse(response)));
     }
 
 }

@@ -18,7 +18,7 @@ public class RewardHwMemberListQueryPresenter extends BasePresenter<HwMemberRewa
      */
     public void queryHwMemberList(String pid) {
         // The result comes back through onHwMemberListResponse.
-        RewardHwMemberListQueryModel.getInstance().queryMemberList(getContext3(), pid,
+        RewardHwMemberListQueryModel.getInstance().queryMemberList(getContext(), pid,
                 response -> onHwMemberListResponse(response));
     }
 
@@ -32,9 +32,9 @@ public class RewardHwMemberListQueryPresenter extends BasePresenter<HwMemberRewa
             return;
         }
         if (queryResponse.getReturnCode() == 0) {
-            getView2().onRewardListQuerySuccess(queryResponse);
+            getView().onRewardListQuerySuccess(queryResponse);
         } else {
-            getView2().onRewardListQueryFailed(queryResponse.getErrorCodeMsg(""));
+            getView().onRewardListQueryFailed(queryResponse.getErrorCodeMsg(""));
         }
 
     }

@@ -21,7 +21,7 @@ public class RewardListQueryPresenter extends BasePresenter<RewardList.RewardLis
      */
     public void queryRewardList(String pid) {
         // The result comes back through onRewardListResponse.
-        RewardListQueryModel.getInstance().queryRewardListAsync(getContext3(), pid,
+        RewardListQueryModel.getInstance().queryRewardListAsync(getContext(), pid,
                 response -> onRewardListResponse(response));
     }
 
@@ -32,7 +32,7 @@ public class RewardListQueryPresenter extends BasePresenter<RewardList.RewardLis
 
         // The view is read once. A null view is logged and skipped, separately from the detach
         // check.
-        RewardList.RewardListQueryView rewardListQueryView = getView2();
+        RewardList.RewardListQueryView rewardListQueryView = getView();
         if (rewardListQueryView == null) {
             LogHuaweiCard.d(TAG, "View is gone!", false);
             return;

@@ -33,11 +33,11 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
      */
     public void queryRewardRight(RewardRightCheckRequest checkRequest) {
         RewardRightCheckModel.getInstance().checkRewardRight(
-                getContext3(), checkRequest, response -> onRewardRightResponse(response));
+                getContext(), checkRequest, response -> onRewardRightResponse(response));
     }
 
     public final void onRewardRightResponse(RewardRightCheckResponse response) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
 
@@ -48,12 +48,12 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
             if (response.getExtInfo() == null) {
                 LogHuaweiCard.d(TAG, "extInfo of reward is null", false);
                 response.setResultCode(1500601);
-                getView2().onRightCheckSuccess(response);
+                getView().onRightCheckSuccess(response);
             } else {
-                getView2().onRightCheckResult(response);
+                getView().onRightCheckResult(response);
             }
         } else {
-            getView2().onRightCheckSuccess(response);
+            getView().onRightCheckSuccess(response);
         }
     }
 
@@ -77,7 +77,7 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
 
         if (TextUtils.isEmpty(json)) {
             LogHuaweiCard.d(TAG, "json is null", false);
-            getView2().onInstalmentRuleLoaded(new InstalmentPaymentRule());
+            getView().onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }
 
@@ -91,10 +91,10 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
 
         if (instalmentPaymentRule == null) {
             LogHuaweiCard.d(TAG, "parse data to object failed!", false);
-            getView2().onInstalmentRuleLoaded(new InstalmentPaymentRule());
+            getView().onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }
-        getView2().onInstalmentRuleLoaded(instalmentPaymentRule);
+        getView().onInstalmentRuleLoaded(instalmentPaymentRule);
     }
 
 }

@@ -21,7 +21,7 @@ public class RewardUrlQueryPresenter extends BasePresenter<RewardUrlQuery.Reward
         // The reward id is stored on the shared model first, because queryRewardUrl takes only
         // context, pid and callback.
         HwRewardUrlModel.getInstance().setRewardId(rewardId);
-        HwRewardUrlModel.getInstance().queryRewardUrl(getContext3(), pid, response -> onRewardUrlResponse(response));
+        HwRewardUrlModel.getInstance().queryRewardUrl(getContext(), pid, response -> onRewardUrlResponse(response));
     }
 
     /**
@@ -34,9 +34,9 @@ public class RewardUrlQueryPresenter extends BasePresenter<RewardUrlQuery.Reward
         }
 
         if (urlQueryResponse.getReturnCode() == 0) {
-            getView2().onUrlQuerySuccess(urlQueryResponse);
+            getView().onUrlQuerySuccess(urlQueryResponse);
         } else {
-            getView2().onUrlQueryFailed(urlQueryResponse.getErrorCodeMsg(""));
+            getView().onUrlQueryFailed(urlQueryResponse.getErrorCodeMsg(""));
         }
     }
 }

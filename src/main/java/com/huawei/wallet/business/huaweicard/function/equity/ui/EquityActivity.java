@@ -279,7 +279,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
             cardType);
         WalletImageLoader.load(new WalletImageRequest(
                 "EquityActivity_initView_imgEquityHeaderBkg", getContext(), equityHeaderBkg)
-                .setUrl(HuaweiCardCloudRes.EQUITY_HEADER_BKG_URL)
+                .setUrl(HuaweiCardCloudRes.equityListBkgImage)
                 .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                         .placeholder(R.color.transpaent)));
         initFragments();
@@ -507,7 +507,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
                 break;
             case "3":
                 SafeIntent safeIntent = new SafeIntent(null);
-                safeIntent.setClass(this, EquityDetailActivity.class);
+                safeIntent.setClass(this, HuaweiEquityDetailActivity.class);
                 safeIntent.putExtra("icon_url", rewardInfos.get(position).getIconUrl());
                 safeIntent.putExtra("name", rewardInfos.get(position).getName());
                 safeIntent.putExtra("summary", rewardInfos.get(position).getSummary());

@@ -17,7 +17,7 @@ import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.business.huaweicard.function.equity.ui.adapter.RewardChangeResultAdapter;
 import com.huawei.wallet.business.huaweicard.function.opencard.model.RewardPackage;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntranceJump;
@@ -28,7 +28,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 /**
  * Success page shown after the package swap has been verified. Leaving it by back or the home
- * arrow returns to HuaweiCardManagementActivity.
+ * arrow returns to HuaweiCardManageActivity.
  */
 public class EquityActivityChangeResult extends BaseMvpActivity {
     public static final String TAG = "EquityActivityChangeResult";
@@ -75,7 +75,7 @@ public class EquityActivityChangeResult extends BaseMvpActivity {
         Bundle extras = safeIntent.getExtras();
         this.effectiveTime = safeIntent.getStringExtra("key_replace_effective_time");
         // The effective time is saved per user under this key before it is displayed.
-        HuaweiCardSPUtil.getInstance(this.mContext).putString("huawei_card_reward_new_icon_date", this.effectiveTime, this.getUserId());
+        HuaweiCardSPUtil.getInstance(this.mContext).putStringMultiBank("huawei_card_reward_new_icon_date", this.effectiveTime, getIntentBankId());
         this.effectiveTimeText.setText(this.getString(R.string.huaweicard_reward_replace_effictive_time, this.effectiveTime));
         // Without a package extra, the list stays empty and the title keeps its layout text.
         if (extras != null && extras.getParcelable("key_reward_package") != null) {
@@ -107,7 +107,7 @@ public class EquityActivityChangeResult extends BaseMvpActivity {
         Intent intent = new SafeIntent(new Intent());
         intent.setClass(
                 this,
-                HuaweiCardManagementActivity.class
+                HuaweiCardManageActivity.class
         );
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -159,7 +159,7 @@ public class EquityActivityChangeResult extends BaseMvpActivity {
         super.onHomeRetrunArrowClick();
         // Same navigation as onBackPressed, so both exits land on the management page.
         Intent intent = new SafeIntent(new Intent());
-        intent.setClass(this, HuaweiCardManagementActivity.class);
+        intent.setClass(this, HuaweiCardManageActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.safeStartActivity(this, intent);
     }

@@ -135,7 +135,7 @@ public class OfflineInstalmentPaymentActivity extends BaseMvpActivity implements
         // 展示标题
         setTitle(R.string.huaweicard_equity_instalment_payment_title);
         ImageView imageView = findViewById(R.id.iv_offline_instalment_payment_store);
-        GlideUtils.loadImage(this, HuaweiCardCloudRes.HUAWEI_LOGO_ICON, imageView);
+        GlideUtils.loadImage(this, HuaweiCardCloudRes.huaweiLogoIcon, imageView);
 
         // 展示加载进度
         progressLayout = findViewById(R.id.progress_bar_layout);

@@ -149,7 +149,7 @@ public class PlatinumUpgradeActivity extends BaseMvpActivity implements HCardPla
         confirmButton.setEnabled(false);
         platinumUpgradePresenter.reset();
         platinumUpgradePresenter.queryRewardList(getIntentBankId());
-        GlideUtils.loadImage(getContext(), HuaweiCardCloudRes.PLATINUM_UPGRADE_HEADER_IMAGE, headerImage);
+        GlideUtils.loadImage(getContext(), HuaweiCardCloudRes.platinumUpgradeHeaderImage, headerImage);
         SafeIntent safeIntent = new SafeIntent(getIntent());
         // This local shadows the field; the field is assigned in showRewardPackage only when the
         // package is non-null.

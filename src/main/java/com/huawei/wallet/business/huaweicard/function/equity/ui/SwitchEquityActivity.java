@@ -723,7 +723,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
     public void replaceCancelSuccess() {
         // Clears this user's stored new-icon date after a successful cancel, then returns
         // RESULT_CANCELED to the caller.
-        HuaweiCardSPUtil.getInstance(mContext).putString("huawei_card_reward_new_icon_date", "", getUserId());
+        HuaweiCardSPUtil.getInstance(mContext).putStringMultiBank("huawei_card_reward_new_icon_date", "", getIntentBankId());
         cancelProgress();
         setResult(RESULT_CANCELED);
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011012", "0", "success", "", "1",

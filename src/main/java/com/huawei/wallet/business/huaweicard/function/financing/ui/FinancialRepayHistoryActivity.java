@@ -101,7 +101,7 @@ public class FinancialRepayHistoryActivity extends BaseMvpActivity implements Fi
         String incomeTip = getString(R.string.huaweicard_financial_revenue_new).replaceAll("\\(|\\)|\\\uff08|\\\uff09", "");
         incomeTipText.setText(incomeTip);
         WalletImageLoader.loadImage(new WalletImageRequest("FinancialRepayHistoryActivity_initData_mImageHistory",
-                getContext(), historyImage).setUrl(HuaweiCardCloudRes.FINANCIAL_HISTORY_ICON)
+                getContext(), historyImage).setUrl(HuaweiCardCloudRes.financialHistoryIcon)
                 .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                         .placeholder(R.color.transpaent)));
         // Uses the amount passed in the intent, not one from the query response.

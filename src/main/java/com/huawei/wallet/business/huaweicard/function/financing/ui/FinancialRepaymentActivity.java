@@ -564,12 +564,12 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
 
         // Background picture
         WalletImageRequest ivTitleBgRequest =
-            new WalletImageRequest("FinancialRepaymentActivity_initRec_ivTitleBg", getContext(), this.ivTitleBg).setUrl(HuaweiCardCloudRes.FINANCIAL_TITLE_BG);
+            new WalletImageRequest("FinancialRepaymentActivity_initRec_ivTitleBg", getContext(), this.ivTitleBg).setUrl(HuaweiCardCloudRes.financialTitleBgImage);
         WalletImageLoader.loadImage(
             ivTitleBgRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
         // Piggy bank picture
         WalletImageRequest ivPigTitleRequest =
-            new WalletImageRequest("FinancialRepaymentActivity_initRec_ivPigTitle", getContext(), this.imagePigTitle).setUrl(HuaweiCardCloudRes.FINANCIAL_PIG_TITLE);
+            new WalletImageRequest("FinancialRepaymentActivity_initRec_ivPigTitle", getContext(), this.imagePigTitle).setUrl(HuaweiCardCloudRes.financialPayChangeIcon);
         WalletImageLoader.loadImage(
             ivPigTitleRequest.setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
 
@@ -1464,7 +1464,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     public final void showOpeningDialog() {
         CommonAlertDialogListener gpsDialogLsn = new CommonAlertDialogListener() {
             @Override
-            public void onInitDialog(HwDialogInterface dialog,
+            public void initDialog(HwDialogInterface dialog,
                 final CommonBaseDialogFragment dialogFragment) {
                 @SuppressLint("InflateParams") final View view = LayoutInflater
                     .from(mContext).inflate(

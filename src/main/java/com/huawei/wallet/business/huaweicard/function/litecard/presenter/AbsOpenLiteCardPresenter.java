@@ -139,12 +139,12 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
                     MIN_LOCATION_LENGTH);
         }
 
-        if (!(getContext3() instanceof Activity)) {
+        if (!(getContext() instanceof Activity)) {
             LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return context.getString(R.string.wb_system_busy);
         }
 
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
         // Released once by the service callback. The result is stored before countDown so the
         // waiting thread reads it after await returns.
         CountDownLatch checkLatch = new CountDownLatch(1);
@@ -211,12 +211,12 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
             return context.getString(R.string.card_open_account_error_bankNum);
         }
 
-        if (!(getContext3() instanceof Activity)) {
+        if (!(getContext() instanceof Activity)) {
             LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return context.getString(R.string.wb_system_busy);
         }
 
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
         CardCheckParams request = new CardCheckParams();
         request.setCheckBankCardOperation("accountCreate");
         request.setCardNum(CommonAegisAESManager.getInstance().encrypt(bankCardNum));
@@ -280,10 +280,10 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         locationManager = new HuaweiCardLoationManager();
 
         HcardLiteUserCheckerFactory factory =
-                new HcardLiteUserCheckerFactory(this, getView2());
+                new HcardLiteUserCheckerFactory(this, getView());
         Map<String, IHcDataCheckService> checkServices = factory.createCheckServiceMap();
         checkViews = factory.createCallbackMap();
-        dataChecker = new HcDataCheckHelper<>(getContext3(), checkServices);
+        dataChecker = new HcDataCheckHelper<>(getContext(), checkServices);
 
         checkServices.forEach((key, svc) -> initFieldValue(key, svc));
     }
@@ -291,7 +291,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     private void initFieldValue(String key, IHcDataCheckService svc) {
         // Each field starts with a non-empty placeholder, so checkAllFields fails until every
         // field has received a passing (empty) result.
-        fieldValues.put(key, getContext3().getString(R.string.huaweicard_entity_setting_validity_new));
+        fieldValues.put(key, getContext().getString(R.string.huaweicard_entity_setting_validity_new));
     }
 
     public abstract void doRequestCaptcha();
@@ -312,9 +312,9 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     private void onDictLoaded(HcLiteOpenCardTotalDict dict) {
         if (dict != null) {
             openCardDict = dict;
-            getView2().showOpenCardTotal(dict);
+            getView().showOpenCardTotal(dict);
         } else {
-            getView2().showTipMessage("");
+            getView().showTipMessage("");
         }
     }
 
@@ -403,12 +403,12 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         queryRequest.setName(userInfo.getName());
         queryRequest.setCertifId(userInfo.getIdCardNumber());
         HcardUnbindAccountQueryModel.getInstance()
-                .queryUnbindAccount(getContext3(), queryRequest, response -> onUnbindQueryDone(response));
+                .queryUnbindAccount(getContext(), queryRequest, response -> onUnbindQueryDone(response));
     }
 
     private void onUnbindQueryDone(HcardUnbindAccountQueryResponse response) {
         // The callback can arrive after the view is gone; nothing is done then.
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         LogHuaweiCard.info(logTag, "query user account done... | returnCode = " +
@@ -425,7 +425,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
                     response.getUnbindAccountInfos().stream().anyMatch(account -> isCgbAccount(account));
             if (isCgbAccount) {
                 LogHuaweiCard.info(logTag, "had cgb account...", false);
-                getView2().showOpenCardSuccess();
+                getView().showOpenCardSuccess();
             }
         }
 
@@ -448,7 +448,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
      * @param bankCardNum 输入的银行卡号
      */
     public void onBankCardInput(String bankCardNum) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_bank_card",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_bank_card",
                 "LITE");
         if (TextUtils.isEmpty(bankCardNum)) {
             LogHuaweiCard.debug(logTag, "card number of bank is empty...", false);
@@ -463,7 +463,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     }
 
     public void onLocationInput(OpenLiteCardUserAddress address, boolean needSearch) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_location",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_location",
                 "LITE");
         // Expects userInfo to already hold an address. Only the location is copied; province, city
         // and codes stay as they were.
@@ -484,7 +484,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
             return;
         }
 
-        if (!(getContext3() instanceof Activity)) {
+        if (!(getContext() instanceof Activity)) {
             LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return;
         }
@@ -500,11 +500,11 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         if (userInfo.getAddress().getCity().startsWith(userInfo.getAddress().getProvince())) {
             areaCode = userInfo.getAddress().getProvinceCode();
         }
-        locationManager.searchPoiSuggestions((Activity) getContext3(), address.getLocation(), areaCode,
+        locationManager.searchPoiSuggestions((Activity) getContext(), address.getLocation(), areaCode,
                 new HuaweiCardLoationManager.PoiSearchResultCallBack() {
                     @Override
                     public void onSearchSuccess(List<Address> list, String keyword) {
-                        getView2().showAddressList(list, keyword);
+                        getView().showAddressList(list, keyword);
                     }
 
                     @Override
@@ -518,7 +518,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     abstract public void onActivityResult(int requestCode, Intent data);
 
     public void onProtocolChecked(boolean isSignedProtocol) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_check_protocol",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_check_protocol",
                 "LITE");
         userInfo.setSignedProtocol(isSignedProtocol);
         // Validated right away, unlike the typed fields, which use the delayed check.
@@ -526,7 +526,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     }
 
     public void onIdCardInput(String idCardNumber) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_id_card",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_id_card",
                 "LITE");
         userInfo.setIdCardNumber(idCardNumber);
         validateFieldWithMode("idCardNumber", true);
@@ -547,26 +547,26 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     }
 
     public void onIdCardImageUpload() {
-        BusinessBiUtil.reportBiSimple(getContext3(),
+        BusinessBiUtil.reportBiSimple(getContext(),
                 "action_apply_lite_card_upload_id_card_image", "LITE");
     }
 
     public void onPhoneInput(String mobilePhoneNumber) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_phone_number",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_phone_number",
                 "LITE");
         userInfo.setMobile(mobilePhoneNumber);
         validateFieldWithMode("mobile", true);
     }
 
     public void onCaptchaInput(String captcha) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_captcha",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_captcha",
                 "LITE");
         userInfo.setCaptcha(captcha);
         validateFieldWithMode("captcha", true);
     }
 
     public void onCompanyNameInput(String companyName) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_company_name",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_company_name",
                 "LITE");
         userInfo.setCompanyName(companyName);
         validateFieldWithMode("companyName", true);
@@ -576,14 +576,14 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
      * @param jobId 选中的职业值
      */
     public void onJobSelected(String jobId) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_select_job",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_select_job",
                 "LITE");
         userInfo.setJobId(jobId);
         validateFieldWithMode("jobId", true);
     }
 
     public void onNameInput(String name) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_input_name",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_input_name",
                 "LITE");
         userInfo.setName(name);
         validateFieldWithMode("name", true);
@@ -595,7 +595,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
      * @param address 选中的 区县
      */
     public void onDistrictSelected(OpenLiteCardUserAddress address) {
-        BusinessBiUtil.reportBiSimple(getContext3(), "action_apply_lite_card_select_district",
+        BusinessBiUtil.reportBiSimple(getContext(), "action_apply_lite_card_select_district",
                 "LITE");
         // Keeps the location already typed when the district changes. No validation is triggered
         // here.
@@ -618,10 +618,10 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
 
     public boolean requestCaptcha() {
         BusinessBiUtil
-                .reportBiSimple(getContext3(), "action_apply_lite_card_click_captcha_apply",
+                .reportBiSimple(getContext(), "action_apply_lite_card_click_captcha_apply",
                         "LITE");
 
-        if (!(getContext3() instanceof Activity)) {
+        if (!(getContext() instanceof Activity)) {
             LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return false;
         }
@@ -717,7 +717,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
             if (userInfo.getCoinAccountType() > 0 && Arrays.stream(COIN_REQUIRED_FIELDS)
                     .allMatch(field -> isFieldEmpty(resultMap, field))) {
                 // 支持币行二类户
-                getView2().dismissAddressPicker();
+                getView().dismissAddressPicker();
             }
         } else {
             // 全量字段的校验结果还没获取到
@@ -739,7 +739,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
 
     public void loadSupportBanks() {
         SupportBanksParams request = new SupportBanksParams();
-        coinService.querySupportBanks((Activity) getContext3(), request,
+        coinService.querySupportBanks((Activity) getContext(), request,
                 (errorCode, errorInfo, response) -> onSupportBanksDone(errorCode, errorInfo,
                         response));
     }

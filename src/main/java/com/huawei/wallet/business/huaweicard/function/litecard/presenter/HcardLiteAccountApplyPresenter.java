@@ -59,7 +59,7 @@ public class HcardLiteAccountApplyPresenter extends BasePresenter<HcardLiteAccou
         HcardLiteAccountApplyModel.getInstance().setVerifyType(verifyType);
         HcardLiteAccountApplyModel.getInstance().setPhoneVerifyId(phoneVerifyId);
         HcardLiteAccountApplyModel.getInstance().setEidImageNo(eidImageNo);
-        HcardLiteAccountApplyModel.getInstance().applyAccount(getContext3(), applyRequest, (response) -> handleApplyResponse(response));
+        HcardLiteAccountApplyModel.getInstance().applyAccount(getContext(), applyRequest, (response) -> handleApplyResponse(response));
     }
 
     /**

@@ -40,7 +40,7 @@ public class HcardLiteAccountCreatePresenter extends BasePresenter<HcardLiteAcco
      * @param request 请求参数
      */
     public void createLiteAccount(HcardLiteAccountCreateRequest request) {
-        HcardLiteAccountCreateModel.getInstance().createAccount(getContext3(), request, response -> handleCreateResponse(request, response));
+        HcardLiteAccountCreateModel.getInstance().createAccount(getContext(), request, response -> handleCreateResponse(request, response));
     }
 
     /**
@@ -77,7 +77,7 @@ public class HcardLiteAccountCreatePresenter extends BasePresenter<HcardLiteAcco
      * @param bankId 银行id
      */
     private void queryOpenCardStatus(String transactionId, String bankId) {
-        Context context = getContext3();
+        Context context = getContext();
         LogHuaweiCard.info(TAG, "open card async task start", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil(context, bankId);
         // Tags the polling with the lite request id.
@@ -121,7 +121,7 @@ public class HcardLiteAccountCreatePresenter extends BasePresenter<HcardLiteAcco
             }
 
             @Override
-            public void onQuery(int queryCount) {
+            public void onQueryCount(int queryCount) {
                 // Progress still advances while detached; only the display is skipped.
                 progress += PROGRESS_STEP;
                 if (progress >= MAX_PROGRESS) {

@@ -30,7 +30,7 @@ public class HcardLiteInstalmentRepaymentPresenter extends BasePresenter<HcardLi
      */
     public void requestInstalments() {
         HcardRepayInstalmentQueryRequest request = new HcardRepayInstalmentQueryRequest("LITE");
-        HcardLiteInstalmentRepaymentModel.getInstance().queryInstalments(getContext3(), request, (response) -> handleInstalmentResponse(response));
+        HcardLiteInstalmentRepaymentModel.getInstance().queryInstalments(getContext(), request, (response) -> handleInstalmentResponse(response));
     }
 
     public final void handleInstalmentResponse(HcardRepayInstalmentQueryResponse response) {

@@ -29,7 +29,7 @@ public class HcardUploadEidPresenter extends BasePresenter<EidUploadView> {
      * @param request 请求参数
      */
     public void uploadEid(UploadEidRequest request) {
-        HcardLiteEidUploadModel.getInstance().uploadEid(getContext3(), request, (response) -> handleUploadResponse(response));
+        HcardLiteEidUploadModel.getInstance().uploadEid(getContext(), request, (response) -> handleUploadResponse(response));
     }
 
     public final void handleUploadResponse(UploadEidResponse response) {
@@ -40,7 +40,7 @@ public class HcardUploadEidPresenter extends BasePresenter<EidUploadView> {
             String imageNo = response.getImageNo();
             getView().onEidUploaded(imageNo);
         } else if (-4 == response.getReturnCode()) {
-            getView().onUploadError("", getContext3().getString(R.string.wb_request_control_global));
+            getView().onUploadError("", getContext().getString(R.string.wb_request_control_global));
         } else {
             getView().onUploadError(response.getErrorCode(), response.getErrorCodeMsg(""));
         }

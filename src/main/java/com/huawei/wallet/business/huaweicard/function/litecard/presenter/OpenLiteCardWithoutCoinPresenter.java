@@ -78,11 +78,11 @@ public class OpenLiteCardWithoutCoinPresenter
 
         // Params are built before this check. A non-Activity context returns without a request and
         // without a BI report.
-        if (!(getContext3() instanceof Activity)) {
+        if (!(getContext() instanceof Activity)) {
             return;
         }
 
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
 
         coinService.eidOcr(activity, eidOcrParams, (returnCode, errorInfo, obj) -> {
             uploadIdCardImgCallback(returnCode, errorInfo, obj);
@@ -113,7 +113,7 @@ public class OpenLiteCardWithoutCoinPresenter
         LinkedHashMap<String, String> mapExtras = new LinkedHashMap<>();
         // The raw return code as text, for example "0" on success.
         mapExtras.put("eventResult", returnCode + "");
-        BusinessBiUtil.reportBiWithExtras(getContext3(), "action_lite_no_paychange_open_result",
+        BusinessBiUtil.reportBiWithExtras(getContext(), "action_lite_no_paychange_open_result",
                 "LITE", mapExtras);
 
         DevOpsBiUtil.reportBiAsync("HuaweiCard_027", "HuaweiCard_027004", String.valueOf(returnCode), errMsg, errCode,
@@ -122,8 +122,8 @@ public class OpenLiteCardWithoutCoinPresenter
 
     public final void onApplyOtpResult(final Activity activity, int returnCode, ErrorInfo errorInfo,
             OtpApplyResponse obj) {
-        // getView2 must return an OpenLiteCardView or null; any other view type fails this cast.
-        OpenLiteCardValidationView view = (OpenLiteCardView) getView2();
+        // getView must return an OpenLiteCardView or null; any other view type fails this cast.
+        OpenLiteCardValidationView view = (OpenLiteCardView) getView();
         if (null == view) {
             LogHuaweiCard.error(LOG_TAG, "this view is null", false);
             return;
@@ -206,10 +206,10 @@ public class OpenLiteCardWithoutCoinPresenter
         openPchangeParams.setCompanyName(manager.encryptAegisPersistentString(userInfo.getCompanyName()));
 
         // start open paychange
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
         // The view is updated before the duplicate check, so it changes even when no request is
         // sent.
-        getView2().showCreateData(new LiteCreateData());
+        getView().showCreateData(new LiteCreateData());
 
         // The request is skipped only when a previous open was sent and its callback stored 0.
         if (OpenPaychangeCache.getInstance().isOpened()
@@ -250,7 +250,7 @@ public class OpenLiteCardWithoutCoinPresenter
         params.setMobileStrKey(manager.encryptAegisPersistentString(userInfo.getMobile()));
 
         // The context must be an Activity here; the cast is not guarded.
-        final Activity activity = (Activity) getContext3();
+        final Activity activity = (Activity) getContext();
         coinService.applyOtp(activity, params, (int returnCode, ErrorInfo errorInfo, OtpApplyResponse obj) -> {
             onApplyOtpResult(activity, returnCode, errorInfo, obj);
         });
@@ -268,9 +268,9 @@ public class OpenLiteCardWithoutCoinPresenter
                 return;
             }
             // not upload id card image
-            String errMsg = getContext3()
-                    .getString(ResourceUtil.getStringId(getContext3(), "paychange_open_had_not_upload"));
-            getView2().showBirthdayValidity(errMsg, true);
+            String errMsg = getContext()
+                    .getString(ResourceUtil.getStringId(getContext(), "paychange_open_had_not_upload"));
+            getView().showBirthdayValidity(errMsg, true);
             return;
         }
 
@@ -299,15 +299,15 @@ public class OpenLiteCardWithoutCoinPresenter
             verifyNameAndIdCard();
 
             // refresh agreement text
-            getView2().showAgreementText(idCard.getName());
+            getView().showAgreementText(idCard.getName());
 
             // refresh title text
-            getView2().showTitleText(idCard.getCertId());
+            getView().showTitleText(idCard.getCertId());
 
             // change request state
-            getView2().setButtonStates(true, true);
+            getView().setButtonStates(true, true);
         } else {
-            getView2().setButtonStates(true, false);
+            getView().setButtonStates(true, false);
         }
     }
 }

@@ -183,7 +183,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
                 getString(R.string.huaweicard_lite_third_month_local, 3)});
 
         // 轻卡已经开卡，查询卡面查询
-        HCardUserQueryResponse userQueryResponse = smallHcardViewPagerManager.getUserQueryResponse();
+        HCardUserQueryResponse userQueryResponse = smallHcardViewPagerManager.readCachedUserResponse();
         // Reuses the card response the manager already holds. If it is missing or empty, the cards
         // are queried again using the intent's bank id.
         if (userQueryResponse != null && !ListUtils.isEmpty(userQueryResponse.getHcardBasicDetails())) {
@@ -348,7 +348,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
         initToolbar();
 
         WalletImageLoader.load(new WalletImageRequest(TAG + "_initView_imgEquityHeaderBkg", getContext(),
-                equityHeaderBkgView).setUrl(HuaweiCardCloudRes.LITE_EQUITY_HEADER_BKG).setRequestOptions(
+                equityHeaderBkgView).setUrl(HuaweiCardCloudRes.equityListBkgImage).setRequestOptions(
                 new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
 
         // Must be created before initData, which reads the cached card response from this manager.

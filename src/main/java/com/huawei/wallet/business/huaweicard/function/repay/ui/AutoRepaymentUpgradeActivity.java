@@ -847,7 +847,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         data.setRequestId(requestId);
         data.setRetry(true);
         try {
-            HCardSendMessageActivity.launch(this, data);
+            HCardSendMessageActivity.startForResult(this, data);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.d(TAG, "needAuth no activity found", false);
         }
@@ -889,7 +889,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                     }
 
                     @Override
-                    public void onQuerying(int retryCount) {
+                    public void onQueryCount(int retryCount) {
                         LogHuaweiCard.info(TAG, "querying the result of request...", false);
                     }
                 };

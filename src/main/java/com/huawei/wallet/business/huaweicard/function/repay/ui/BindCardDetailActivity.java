@@ -267,7 +267,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         // Message argument is issuer name, debit card label and last digits in brackets, e.g.
         // "<issuer><label>(7890)".
         Object[] args = new Object[]{this.bindCard.getIssuerName() + getString(R.string.huaweicard_debitcard_new) + "(" + this.bindCard.getLastDigits() + ")"};
-        RepaymentReportManager.b().g(this.bindCard.getIssuerName());
+        RepaymentReportManager.getInstance().setBankName(this.bindCard.getIssuerName());
         String string = getString(R.string.huaweicard_management_deletecard_tip, args);
         showDialogTip(40000, getString(ResourceUtil.r(this.mContext, "paychange_tip_message")), string, getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), false);
     }
@@ -398,7 +398,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         // The success report is sent after finish(); it does not depend on the activity still
         // being shown.
         finish();
-        RepaymentReportManager.b().f("HuaweiCard_006004", "0", "", "", "success", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "0", "", "", "success", getIntentBankId());
     }
 
     @Override
@@ -409,7 +409,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         }
         // str2 is the text passed to the failure page and is reported before str.
         HuaweiCardPageJumpUtil.h().Y(this, false, str2, getString(R.string.bank_card_insurance_detail_btn), getString(R.string.wb_menu_card_remove));
-        RepaymentReportManager.b().f("HuaweiCard_006004", "2", str2, str, "failed", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "2", str2, str, "failed", getIntentBankId());
     }
 
     @Override
@@ -425,7 +425,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
     @Override
     public void onOpRetry() {
         LogHuaweiCard.b(TAG, "delete card timeout!", false);
-        RepaymentReportManager.b().f("HuaweiCard_006004", "2", "", "", "timeout", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "2", "", "", "timeout", getIntentBankId());
     }
 
     @Override

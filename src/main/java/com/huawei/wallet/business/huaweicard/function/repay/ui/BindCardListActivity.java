@@ -345,8 +345,8 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
             // The start time is set after the jump is started, so the measured delay begins at
             // this click.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().setIssuerName(this.bindCardList.get(i).getIssuerName());
-            RepaymentReportManager.getInstance().report("HuaweiCard_006001", "0", "", "", "success",
+            RepaymentReportManager.getInstance().setBankName(this.bindCardList.get(i).getIssuerName());
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006001", "0", "", "", "success",
                     getIntentBankId());
             BusinessBiUtil.reportAction(this, "action_repayment_choose_bind_card", getIntentBankId(), null);
         } else if (i > this.bindCardList.size() && i < this.bindCardList.size() + this.extraCardList.size() + 1) {

@@ -50,12 +50,12 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
                     false);
             // The start time is recorded only on the null-extend error path.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().reportError("HuaweiCard_006301", "the extend info of bind card is null",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006301", "the extend info of bind card is null",
                     String.valueOf(1), getIntentBankId());
             showToast(ResourceUtil.getStringByName(this.mContext, "paychange_error_system_error"));
         } else if (TextUtils.isEmpty(bindCardExtend.getAppId())) {
             LogHuaweiCard.error("BindCardTransferGuideActivity", "the appId of bind card is empty", false);
-            RepaymentReportManager.getInstance().reportError("HuaweiCard_006301", "the appId of bind card is empty",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006301", "the appId of bind card is empty",
                     String.valueOf(1), getIntentBankId());
             showToast(ResourceUtil.getStringByName(this.mContext, "paychange_error_system_error"));
         } else {
@@ -64,7 +64,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
             boolean isAppInstalled = PackageUtil.isAppInstalled(this.mContext, bindCardExtend.getPackageName());
             LogHuaweiCard.info("BindCardTransferGuideActivity",
                     "jump to bank app or market(isAppInstalled: " + isAppInstalled + ")", false);
-            RepaymentReportManager.getInstance().reportEvent("HuaweiCard_006301",
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006301",
                     "jump to bank app or market", getIntentBankId());
             launchBankAppOrDownload(bindCardExtend, isAppInstalled);
         }
@@ -136,7 +136,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
         WalletImageLoader.load(
                 new WalletImageRequest("BindCardTransferGuideActivity_init_guideIv", this,
                         (ImageView) findViewById(R.id.iv_guide))
-                        .setUrl(HuaweiCardCloudRes.BIND_CARD_TRANSFER_GUIDE_URL).setRequestOptions(new RequestOptions().diskCacheStrategy(
+                        .setUrl(HuaweiCardCloudRes.illustratingRepayTransferImage).setRequestOptions(new RequestOptions().diskCacheStrategy(
                                 DiskCacheStrategy.DATA)));
         HwButton hwButton = (HwButton) findViewById(R.id.btn_next);
         hwButton.setOnClickListener(view -> onNextClick(bindCardExtend, view));

@@ -546,7 +546,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             pendingCards = rawCards;
             pendingBindCards = financialCards;
             pendingFlag = financialOp;
-            queryPresenter.queryRepaySetting(getIntentBankId());
+            queryPresenter.querySettings(getIntentBankId());
         }
 
         // Falls back to the first card that does not already have auto-repay on. This is skipped
@@ -649,7 +649,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             BusinessBiUtil.reportEvent(this, "action_repayment_set_auto_type", getIntentBankId(), null);
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().setBankName(repayReportTag);
-            RepaymentReportManager.getInstance().report("HuaweiCard_006112", "0", "", "", "0", getIntentBankId());
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006112", "0", "", "", "0", getIntentBankId());
 
             if (bankChooseHelper.getCardCount() == 0) {
                 HuaweiCardPageJumpUtil.getInstance().jumpToBindCard(this, getIntentBankId(),
@@ -714,7 +714,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // list.
         if (REQUEST_FINANCIAL_OPEN == requestCode) {
             showProgress(getString(R.string.loading));
-            queryPresenter.queryRepaySetting(getIntentBankId());
+            queryPresenter.querySettings(getIntentBankId());
             return;
         } else if (requestCode == 99 && !TextUtils.isEmpty(codeId)) {
             LogHuaweiCard.info(LOG_TAG, "requestCode is 99", false);
@@ -1559,7 +1559,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
                 HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this, discPresenter.getProtocolUrl(), getString(R.string.huaweicard_repay_repayment_services_agreement), getIntentBankId());
                 DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
                 RepaymentReportManager.getInstance().setBankName(repayReportTag);
-                RepaymentReportManager.getInstance().report("HuaweiCard_006114", "0", "", "", "0", getIntentBankId());
+                RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006114", "0", "", "", "0", getIntentBankId());
             } else if (!TextUtils.isEmpty(clickText) && clickText.equals(smartProtocolText)) {
                 if (!TextUtils.isEmpty(smartSupportPresenter.getProtocolUrl())) {
                     HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this, smartSupportPresenter.getProtocolUrl(),
@@ -1571,7 +1571,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
                 HuaweiCardPageJumpUtil.getInstance().jumpToDefaultProtocol(this);
                 DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
                 RepaymentReportManager.getInstance().setBankName(repayReportTag);
-                RepaymentReportManager.getInstance().report("HuaweiCard_006115", "0", "", "", "0", getIntentBankId());
+                RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006115", "0", "", "", "0", getIntentBankId());
             }
         }
     }
@@ -1588,16 +1588,16 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         sendMessageIntentData.setTitle(getTitle().toString());
         final String messageContent = getString(R.string.huaweicard_sms_sent, mobile);
         sendMessageIntentData.setSmsType(SmsType.MANUAL_REPAY);
-        sendMessageIntentData.setContent(messageContent);
-        sendMessageIntentData.setPhone("");
-        sendMessageIntentData.setAutoSend(Boolean.TRUE);
+        sendMessageIntentData.setCardType(messageContent);
+        sendMessageIntentData.setMobile("");
+        sendMessageIntentData.setAgreed(Boolean.TRUE);
         sendMessageIntentData.setTransactionId(requestId);
-        sendMessageIntentData.setNeedResult(true);
+        sendMessageIntentData.setRetry(true);
 
         // If the SMS page cannot be started, the error is only logged; the progress indicator was
         // already dismissed above.
         try {
-            HCardSendMessageActivity.startSendMessage(this, sendMessageIntentData);
+            HCardSendMessageActivity.startForResult(this, sendMessageIntentData);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.error(LOG_TAG, "click needAuth but activity not found", false);
         }

@@ -72,7 +72,7 @@ import com.huawei.wallet.business.huaweicard.function.banner.view.BannerImgView;
 import com.huawei.wallet.business.huaweicard.function.card.ui.HCardSendMessageActivity;
 import com.huawei.wallet.business.huaweicard.function.card.ui.HCardSendMessageIntentData;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.business.huaweicard.function.financing.view.FinancialScrollView;
 import com.huawei.wallet.business.huaweicard.function.litecard.presenter.HcardLiteInstalmentRepaymentPresenter;
 import com.huawei.wallet.business.huaweicard.function.litecard.response.HcardRepayInstalmentQueryResponse;
@@ -910,7 +910,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         if (id == R.id.huaweicard_menu_detail_card_namage) {
             LogHuaweiCard.info(TAG, "add is clicked", false);
             Intent intent = new SafeIntent(new Intent());
-            intent.setClass(this, HuaweiCardManagementActivity.class);
+            intent.setClass(this, HuaweiCardManageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SafeStartActivityUtil.startActivityPlain(this, intent);
             BusinessBiUtil.reportBiWithExtras(this,
@@ -1477,7 +1477,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onQueryCount(int i) {
                 LogHuaweiCard.debug(TAG, "querying the result of request...", false);
             }
 
@@ -1515,7 +1515,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         hCardSendMessageIntentData.setRetry(true);
         LogHuaweiCard.info(TAG, "this repayment need auth(transactionId: " + transactionId + ")", false);
         try {
-            HCardSendMessageActivity.launch(this, hCardSendMessageIntentData);
+            HCardSendMessageActivity.startForResult(this, hCardSendMessageIntentData);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.error(TAG, "jumpToAuthPage no activity found", false);
         }
@@ -1924,7 +1924,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onQueryCount(int i) {
                 LogHuaweiCard.debug(TAG, "querying the result of request...", false);
             }
         });

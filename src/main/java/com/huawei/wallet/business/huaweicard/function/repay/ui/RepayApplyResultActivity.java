@@ -92,7 +92,7 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
             TextView tvResultTips = findViewById(R.id.tv_repay_apply_result_tips);
             tvResultTips.setVisibility(View.VISIBLE);
 
-            RepaymentReportManager.getInstance().reportEvent("HuaweiCard_006107_02", "User repay success.");
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_02", "User repay success.", getIntentBankId());
         } else {
             resultPic.setImageResource(R.drawable.ic_failure_normal);
             resultTitle.setText(R.string.huaweicard_repay_main_tip_apply_failed);
@@ -100,7 +100,7 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
             // kept.
             resultTip.setText(errMsg);
 
-            RepaymentReportManager.getInstance().reportErrorEvent("HuaweiCard_006107_02", "User repay failed.", errCode);
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006107_02", "User repay failed.", errCode, getIntentBankId());
         }
     }
 
@@ -119,10 +119,10 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
     private static void logHmsSmsResult(int errorCode, String errorReason, String innerCode) {
         if (TextUtils.equals(innerCode, "0")) {
             LogHuaweiCard.info(TAG, errorReason, false);
-            RepaymentReportManager.getInstance().reportEvent("HuaweiCard_006107_99", "Open hms sms of wallet success.");
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_99", "Open hms sms of wallet success.", getIntentBankId());
         } else {
             LogHuaweiCard.error(TAG, errorReason, false);
-            RepaymentReportManager.getInstance().reportErrorEvent("HuaweiCard_006107_99", "Failed to open hms sms of wallet.", innerCode);
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006107_99", "Failed to open hms sms of wallet.", innerCode, getIntentBankId());
         }
     }
 
@@ -176,7 +176,7 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
         HwButton okBtn = findViewById(R.id.btn_result_ok);
         okBtn.setOnClickListener(view -> reportOkAndFinish());
 
-        RepaymentReportManager.getInstance().reportCancelEvent("HuaweiCard_006107_02", "User repay success.");
+        RepaymentReportManager.getInstance().sendBiType1("HuaweiCard_006107_02", "User repay success.", getIntentBankId());
     }
 
     private SpannableStringBuilder buildSuccessDetailText() {

@@ -126,7 +126,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
     private void pollAuthResult() {
         new TimeOutUtil(getContext(), getIntentBankId()).start3(authToken, new TimeOutCallBack() {
             @Override
-            public void onResultReceived(String status, String errorCode, String errorMsg) {
+            public void onResult(String status, String errorCode, String errorMsg) {
                 // An empty status is only logged. Nothing else happens, so the UI keeps its
                 // current state.
                 if (TextUtils.isEmpty(status)) {
@@ -157,7 +157,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             }
 
             @Override
-            public void onQueryProgress(int interval) {
+            public void onQueryCount(int interval) {
                 LogHuaweiCard.debug(RepayAutoRepaymentActivity.LOG_TAG43, "querying the result of request...",
                         false);
             }
@@ -316,8 +316,8 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             BusinessBiUtil.reportEvent(this, "action_repayment_set_auto_type",
                     getIntentBankId(), null);
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().setIssuerName(issuerName);
-            RepaymentReportManager.getInstance().report("HuaweiCard_006112", "0",
+            RepaymentReportManager.getInstance().setBankName(issuerName);
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006112", "0",
                     "", "", "0", getIntentBankId());
             int size = bankChooseHelper.getCount();
             // With no cards, the add-card page opens with request code 100. Its result reloads the
@@ -331,8 +331,8 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             BusinessBiUtil.reportEvent(this, "action_repayment_set_auto_card",
                     getIntentBankId(), null);
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().setIssuerName(issuerName);
-            RepaymentReportManager.getInstance().report("HuaweiCard_006113", "0", "",
+            RepaymentReportManager.getInstance().setBankName(issuerName);
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006113", "0", "",
                     "", "0", getIntentBankId());
             repayTypeChooseHelper.show();
         } else {
@@ -413,17 +413,17 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         LogHuaweiCard.info(LOG_TAG43, "needAuth", false);
         HCardSendMessageIntentData intentData = new HCardSendMessageIntentData();
         intentData.setTitle(getTitle().toString());
-        intentData.setSmsSentTips(getString(R.string.huaweicard_sms_sent, phone));
+        intentData.setCardType(getString(R.string.huaweicard_sms_sent, phone));
         intentData.setSmsType(SmsType.MANUAL_REPAY);
-        intentData.setSubTitle("");
-        intentData.setAuthToken(authToken);
-        intentData.setNeedQueryResult(Boolean.TRUE);
+        intentData.setPageType("");
+        intentData.setToken(authToken);
+        intentData.setRetry(Boolean.TRUE);
         // The page is opened for a result. onActivityResult polls only when it gets request code
         // 99 and a non-empty codeId.
         intentData.setForResult(true);
 
         try {
-            HCardSendMessageActivity.openSendMessagePage(RepayAutoRepaymentActivity.this, intentData);
+            HCardSendMessageActivity.startForResult(RepayAutoRepaymentActivity.this, intentData);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.warn(LOG_TAG43, "needAuth no activity found", false);
         }

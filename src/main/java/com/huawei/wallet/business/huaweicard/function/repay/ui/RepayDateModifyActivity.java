@@ -256,7 +256,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
 
         // Locks bill-day editing until the query response decides the permission.
         resetBillDayViews();
-        queryPresenter.queryRepaySetting(getIntentBankId());
+        queryPresenter.querySettings(getIntentBankId());
     }
 
     private void applyBillDayPermission(boolean billDayPermission, String notAllowedReason) {
@@ -359,7 +359,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             LogHuaweiCard.info(TAG, "click bill date", false);
             BusinessBiUtil.reportEvent(this, "action_repayment_set_date_select", getIntentBankId(), null);
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().report("HuaweiCard_006111", "0", "", "", "0",
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006111", "0", "", "", "0",
                     getIntentBankId());
             repayDayDialog.showDialog(getContext(), (pickerView, position) -> {
                 // Checks the network inside the callback because it may have dropped since
@@ -368,7 +368,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
                     ToastManager.showToast(this, R.string.nfc_bindcard_error_no_network_failed);
                     return;
                 }
-                newBillDay = String.valueOf(repayDayDialog.getSelectedDay());
+                newBillDay = String.valueOf(repayDayDialog.getSelectedValue());
                 // Pads single digits to two, so 5 becomes "05". Without it the comparison with the
                 // queried billDay would never match for days 1-9.
                 if (newBillDay.length() <= 1) {
@@ -403,7 +403,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         super.onPayPassVerifySuccess(passWd, failCount);
         showProgress(mContext.getResources().getString(R.string.huaweicard_repay_bill_progress_new));
         // Sends the picker's current day with the verified password and fail count.
-        configPresenter.modifyBillDay(getIntentBankId(), repayDayDialog.getSelectedDay(),
+        configPresenter.modifyBillDay(getIntentBankId(), repayDayDialog.getSelectedValue(),
                 passWd, failCount);
     }
 
@@ -415,7 +415,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             LogHuaweiCard.info(TAG, "onSaveInstanceState save state", false);
             if (confirmButton.isEnabled()) {
                 //账单日已改变时存入新的账单日
-                outState.putInt(KEY_SAVE_BILL_DATE_OLD, repayDayDialog.getSelectedDay());
+                outState.putInt(KEY_SAVE_BILL_DATE_OLD, repayDayDialog.getSelectedValue());
             }
         }
         super.onSaveInstanceState(outState);
@@ -546,7 +546,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         }
         billDateInfo.setEffectiveDate(effectiveDate);
         // 新账单日早于原账单日时，补充提示信息
-        if (!TextUtils.isEmpty(nextBillDay) && billDayValue > repayDayDialog.getSelectedDay()
+        if (!TextUtils.isEmpty(nextBillDay) && billDayValue > repayDayDialog.getSelectedValue()
                 && TextUtils.equals(getIntentBankId(), "CGB")) {
             billDateInfo.setShowTip(true);
 
@@ -560,7 +560,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             String nowMonthName = getString(R.string.huaweicard_edit_billdate_tip_text_keyword_v2, monthDisplay,
                     monthDisplay);
             String editBillDateTip = getString(R.string.huaweicard_edit_billdate_tip_text_v3, nextBillDay,
-                    String.valueOf(repayDayDialog.getSelectedDay()), nowMonthName, repayHotLine);
+                    String.valueOf(repayDayDialog.getSelectedValue()), nowMonthName, repayHotLine);
             billDateInfo.setTipText(editBillDateTip);
             billDateInfo.setTipKeyword(nowMonthName);
         }
@@ -608,7 +608,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         intent.putExtra("three_key", getString(R.string.huaweicard_repay_date_repayment));
 
         //新的账单日
-        intent.putExtra("two_text",  RepayUtils.getDayDisplay(getContext(), repayDayDialog.getSelectedDay()));
+        intent.putExtra("two_text",  RepayUtils.getDayDisplay(getContext(), repayDayDialog.getSelectedValue()));
 
         //新的到账日
         if (!TextUtils.isEmpty(newRepayDay)) {
@@ -662,15 +662,15 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         if (TextUtils.equals(getIntentBankId(), "CGB")) {
             // 从查询接口获取最长还款期限
             if (TextUtils.isEmpty(response.getRepayPeriod())) {
-                repayDayDialog.setAllowedDays(allowedRanges, defaultRepayPeriod);
+                repayDayDialog.parseOptions(allowedRanges, defaultRepayPeriod);
             } else {
-                repayDayDialog.setAllowedDays(allowedRanges, response.getRepayPeriod());
+                repayDayDialog.parseOptions(allowedRanges, response.getRepayPeriod());
             }
         } else {
-            repayDayDialog.setAllowedDays(allowedRanges, response.getRepayPeriod());
+            repayDayDialog.parseOptions(allowedRanges, response.getRepayPeriod());
         }
         // Preselects the current bill day in the picker.
-        repayDayDialog.setSelectedIndex(repayDayDialog.getDayIndex(billDayValue));
+        repayDayDialog.setSelectedIndex(repayDayDialog.indexOfValue(billDayValue));
     }
 
     private void handleTrialSuccess(RepayDayTrialResponse response) {
@@ -686,7 +686,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
     private void handleTrialResponse(RepayDayTrialResponse response) {
         // Compares the picker with the current day as an int. The string check in the picker
         // callback compares with the padded server value.
-        if (billDayValue == repayDayDialog.getSelectedDay()) {
+        if (billDayValue == repayDayDialog.getSelectedValue()) {
             confirmButton.setEnabled(false);
         } else {
             confirmButton.setEnabled(true);

@@ -184,7 +184,7 @@ public class RepayInstalmentActivity extends BaseMvpActivity implements View.OnC
         new TimeOutUtil(getContext(), getIntentBankId()).start3(response.getTransactionId(), new TimeOutCallBack() {
 
             @Override
-            public void onProgress(int retryTimes) {
+            public void onQueryCount(int retryTimes) {
                 String str = RepayInstalmentActivity.TAG;
                 LogHuaweiCard.debug(str, "querying the result of request...", false);
             }

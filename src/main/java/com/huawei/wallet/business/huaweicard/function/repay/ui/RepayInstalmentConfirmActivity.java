@@ -146,7 +146,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
             return;
         }
         BusinessBiUtil.reportEvent(this, "action_instalment_confirm_click_ok_btn", getIntentBankId(), null);
-        RepaymentReportManager.getInstance().report("HuaweiCard_006203", "Click the confirm button and verify the payment password.", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006203", "Click the confirm button and verify the payment password.", getIntentBankId());
         showPayPassDialog();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -361,7 +361,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         String errorCode = errorInfo == null ? "-1" : errorInfo.getErrorCode();
         String errorDesc = errorInfo == null ? "" : errorInfo.getErrorDesc();
         LogHuaweiCard.error(TAG, MessageFormat.format("failed to confirm repayment! [errorCode = {0}]", errorCode), false);
-        RepaymentReportManager.getInstance().reportError("HuaweiCard_006204", "Post request of confirm instalment failed.|" +
+        RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006204", "Post request of confirm instalment failed.|" +
                 instalmentConfirmResponse.getResultDesc(), errorCode, getIntentBankId());
         finishWithResult("FAIL", errorCode, errorDesc);
     }
@@ -450,14 +450,14 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
     @Override
     public void onPayPassVerifyFail(String viewPayResult, VerifyPwdOrQuizResponse verifyPwdOrQuizResponse) {
         super.onPayPassVerifyFail(viewPayResult, verifyPwdOrQuizResponse);
-        RepaymentReportManager.getInstance().report("HuaweiCard_006203", "Verify the payment password failed.", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006203", "Verify the payment password failed.", getIntentBankId());
     }
 
     @Override
     public void onPayPassVerifySuccess(String viewPayResult, int passLength) {
         super.onPayPassVerifySuccess(viewPayResult, passLength);
         LogHuaweiCard.info(TAG, " verify success, begin to confirm repayment", false);
-        RepaymentReportManager.getInstance().report("HuaweiCard_006203", "Verify the payment password success.", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006203", "Verify the payment password success.", getIntentBankId());
         // Paired with the recordTime call in onInstalmentConfirmUpdated, so the request round trip
         // can be timed.
         DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
@@ -495,12 +495,12 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
     @Override
     public void onInstalmentConfirmUpdated(HCardRepayInstalmentConfirmResponse instalmentConfirmResponse) {
         DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
-        RepaymentReportManager.getInstance().report("HuaweiCard_006204", "Post request of confirm instalment success.", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006204", "Post request of confirm instalment success.", getIntentBankId());
         // Without a transaction id there is nothing to poll, so this is treated as a failure with
         // code "-1" and a system error text.
         if (TextUtils.isEmpty(instalmentConfirmResponse.getTransactionId())) {
             LogHuaweiCard.error(TAG, "the transaction id is empty.", false);
-            RepaymentReportManager.getInstance().reportError("HuaweiCard_006204",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006204",
                     "Post request of confirm instalment failed.", "-1", getIntentBankId());
             finishWithResult("FAIL", "-1", getString(ResourceUtil.getStringResId(mContext, "paychange_error_system_error")));
             return;
@@ -508,7 +508,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         // Posted to the UI thread because the progress dialog must be shown from the main thread.
         runOnUiThread(this::showConfirmProgress);
         TimeOutUtil timeOutUtil = new TimeOutUtil(getContext(), getIntentBankId());
-        timeOutUtil.queryResult(instalmentConfirmResponse.getTransactionId(), new TimeOutCallBack() {
+        timeOutUtil.startQuery(instalmentConfirmResponse.getTransactionId(), new TimeOutCallBack() {
             @Override
             public void onResult(String status, String resultCode, String resultDesc) {
                 // An empty status is ignored. The progress stays shown and the page stays open,
@@ -530,7 +530,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
             }
 
             @Override
-            public void onQuerying(int timeout) {
+            public void onQueryCount(int timeout) {
                 LogHuaweiCard.debug(TAG, "querying the result of request...", false);
             }
 

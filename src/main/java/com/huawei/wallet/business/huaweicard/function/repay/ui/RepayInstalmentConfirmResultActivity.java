@@ -132,7 +132,7 @@ public class RepayInstalmentConfirmResultActivity extends BaseMvpActivity {
             this.detailGroup.setVisibility(8);
             this.instalmentAmount.setVisibility(8);
             // A null message is concatenated as the text "null" after the separator.
-            RepaymentReportManager.getInstance().reportFailure("HuaweiCard_006204",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006204",
                     "User instalment failed.|" + errorMessage, errorCode, getIntentBankId());
             return;
         }
@@ -179,6 +179,6 @@ public class RepayInstalmentConfirmResultActivity extends BaseMvpActivity {
         }
         this.repayDeadline.setText(this.confirmationParcel.getRepaymentModeStr(this));
         // The success report is sent only after the detail rows are filled.
-        RepaymentReportManager.getInstance().reportSuccess("HuaweiCard_006204", "User instalment success.", getIntentBankId());
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006204", "User instalment success.", getIntentBankId());
     }
 }

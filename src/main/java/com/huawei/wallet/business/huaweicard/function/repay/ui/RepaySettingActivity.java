@@ -148,9 +148,9 @@ public class RepaySettingActivity extends BaseMvpActivity
         intent.putExtra(RepayResultSuccessActivity.KEY_TWO, getString(R.string.huaweicard_repay_date_repayment));
         intent.putExtra(RepayResultSuccessActivity.KEY_THREE, getString(R.string.huaweicard_repay_bill_effective_time));
         intent.putExtra(RepayResultSuccessActivity.KEY_ONE_TEXT,
-            RepayUtils.formatSelectedDay(getContext(), dataDialog.getBillDay()));
+            RepayUtils.formatSelectedDay(getContext(), dataDialog.getSelectedValue()));
         intent.putExtra(RepayResultSuccessActivity.KEY_TWO_TEXT,
-            RepayUtils.formatSelectedDay(getContext(), dataDialog.getRepayDay()));
+            RepayUtils.formatSelectedDay(getContext(), dataDialog.getSelectedExtra()));
         intent.putExtra(RepayResultSuccessActivity.KEY_THREE_TEXT, RepayUtils.getEffectiveTimeText(getContext()));
         intent.putExtra(RepayResultSuccessActivity.KEY_TITLE, getString(R.string.huaweicard_repay_date_bill));
         intent.putExtra(RepayResultSuccessActivity.KEY_RESULT_TEXT,
@@ -192,9 +192,9 @@ public class RepaySettingActivity extends BaseMvpActivity
         }
         // 允许选择的账单日列表
         String allowedBillDays = data.getAllowedBillDays() == null ? "" : data.getAllowedBillDays().toString();
-        dataDialog.setData(allowedBillDays, data.getRepayPeriod());
+        dataDialog.parseOptions(allowedBillDays, data.getRepayPeriod());
         dataDialog.setSelectedIndex(
-            dataDialog.getBillDayIndex(NumberUtils.parseIntOrDefault(data.getBillDay(), 0)));
+            dataDialog.indexOfValue(NumberUtils.parseIntOrDefault(data.getBillDay(), 0)));
     }
 
     public final void jumpAutoRepayment() {
@@ -401,7 +401,7 @@ public class RepaySettingActivity extends BaseMvpActivity
         showProgress(mContext.getResources().getString(R.string.huaweicard_repay_bill_progress));
         // The bill day is read from the picker at save time. dataDialog is non-null here because
         // this flow starts from a positive click, which requires the picker.
-        setConfigPresenter.saveBillDay(getIntentBankId(), dataDialog.getBillDay(), passWd, resultFlag);
+        setConfigPresenter.saveBillDay(getIntentBankId(), dataDialog.getSelectedValue(), passWd, resultFlag);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             .getDimensionPixelOffset(R.dimen.common_margin_6dp);
 
         if (billNoticeInfo.d() == 1) {
-            long consumedAmt = NumberUtils.k(billNoticeInfo.h());
+            long consumedAmt = NumberUtils.parseLong(billNoticeInfo.h());
             long maxAmt = billNoticeInfo.e();
             long minAmt = billNoticeInfo.f();
             long amount = billNoticeInfo.l();

@@ -231,7 +231,7 @@ public class ZeroQuotaCardReapproveSuccessFragment extends WalletBaseFragment {
         // The background is fetched as a file and decoded here so that its nine-patch chunk can be
         // read. An image without a chunk, or one that fails to decode, keeps the layout's default
         // background.
-        Glide.with(this).asFile().load(HuaweiCardCloudRes.REAPPROVAL_RESULT_BG_IMAGE)
+        Glide.with(this).asFile().load(HuaweiCardCloudRes.reapprovalResultBgImage)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(new CustomTarget<File>() {
                 @Override

@@ -96,7 +96,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
   private void loadCardImage() {
     WalletImageLoader.load(
         new WalletImageRequest(TAG, getContext(), cardImage)
-            .url(HuaweiCardCloudRes.ZERO_QUOTA_CARD_IMG)
+            .url(HuaweiCardCloudRes.zeroQuotaCardImage)
             .options(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)));
   }
 

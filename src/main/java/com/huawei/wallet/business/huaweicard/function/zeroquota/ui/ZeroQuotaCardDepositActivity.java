@@ -440,14 +440,14 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
     private void loadTitleImages() {
         WalletImageRequest request = new WalletImageRequest(
             "DepositLineActivity_initRec_ivTitleBg", getContext(), titleBgImage)
-            .setUrl(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_TITLE_BG);
+            .setUrl(HuaweiCardCloudRes.zeroLimitDepositBgImage);
         WalletImageLoader.load(request
             .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.color.transpaent)));
 
         WalletImageLoader.load(new WalletImageRequest(
             "DepositLineActivity_initRec_ivTitleBg2", getContext(), titleBgImage2)
-            .setUrl(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_TITLE_BG2)
+            .setUrl(HuaweiCardCloudRes.zeroLimitDepositGoldImage)
             .setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.color.transpaent)));
     }
@@ -584,7 +584,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
      */
     public final void loadBackground() {
         Glide.with(getContext())
-            .load(HuaweiCardCloudRes.ZERO_QUOTA_DEPOSIT_BACKGROUND)
+            .load(HuaweiCardCloudRes.depositActivityBgImage)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(new CustomTarget<Drawable>() {
                 @Override

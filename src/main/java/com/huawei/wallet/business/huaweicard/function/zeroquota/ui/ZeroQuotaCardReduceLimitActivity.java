@@ -113,7 +113,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         this.usedLimit = intent.getStringExtra("usedLimit");
         this.downgradeLimit = intent.getStringExtra("downgradeLimit");
         this.withdrawAmountInput.setInputBoxTips(this, this.totalLimit, this.usedLimit, this.downgradeLimit);
-        HCardUserQueryResponse userQueryResponse = this.viewPagerManager.getUserQueryResponse();
+        HCardUserQueryResponse userQueryResponse = this.viewPagerManager.readCachedUserResponse();
         List<HCardBasicDetail> arrayList = new ArrayList<>();
         if (userQueryResponse != null) {
             arrayList = userQueryResponse.getHcardBasicDetails();
@@ -269,7 +269,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
                 return;
             }
             BusinessBiUtil.reportEvent(this, "action_repay_click_ok_btn", getIntentBankId(), null);
-            RepaymentReportManager.getInstance().report("HuaweiCard_006106", "Click the confirm button and verify the payment password.", getIntentBankId());
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006106", "Click the confirm button and verify the payment password.", getIntentBankId());
             startVerify(VERIFY_TYPE);
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -85,7 +85,7 @@ public class ZeroQuotaCardLimitViewModel extends ViewModel implements HuaweiCard
      * @param bankId bankId
      */
     public void queryCardDetail(String cardNo, String bankId) {
-        detailPresenter.updateCardName(cardNo, bankId);
+        detailPresenter.queryLimit(cardNo, bankId);
     }
 
     /**

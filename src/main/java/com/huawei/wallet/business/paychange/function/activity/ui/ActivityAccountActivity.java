@@ -404,7 +404,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   private static String fetchRedPackageFaqUrl() {
-    return PaychangeFaqPresenter.getPayChangeFaqUrl("action.redpackage.url");
+    return PaychangeFaqPresenter.getFaqUrl("action.redpackage.url");
   }
 
   @Override

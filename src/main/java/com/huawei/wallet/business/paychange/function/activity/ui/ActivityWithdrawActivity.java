@@ -159,8 +159,8 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      * whole balance is allowed.
      */
     private boolean exceedsBalance(String text) {
-        return PaychangeMoneyUtil.s().f(text) > PaychangeMoneyUtil.s()
-                .f(balanceText);
+        return PaychangeMoneyUtil.getInstance().yuanToCentsLong(text) > PaychangeMoneyUtil.getInstance()
+                .yuanToCentsLong(balanceText);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             case 2001:
                 // The success page reads the amount from withdrawInput, so the input must keep its
                 // text until showWithdrawSuccess has run.
-                MultiPayChangeAccountManage.w().o0(bankId, withdrawInput.getNumberText(), 1);
+                MultiPayChangeAccountManage.getInstance().updateAccountBalance(bankId, withdrawInput.getNumberText(), 1);
                 accountPresenter.b();
                 showWithdrawSuccess();
                 break;
@@ -203,7 +203,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             bankId = "CMBC";
         }
         balanceText = BankAccountUtil.s().t(this, "", bankId);
-        balanceText = PaychangeMoneyUtil.s().d(balanceText);
+        balanceText = PaychangeMoneyUtil.getInstance().formatTwoDecimals(balanceText);
         // An empty balance becomes ZERO_AMOUNT, so the notify text and the limit comparison always
         // have a value.
         if (TextUtils.isEmpty(balanceText)) {
@@ -211,8 +211,8 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         }
         // accountBalance is separate from balanceText. It is only shown in the account row and has
         // no fallback. When it is empty, the bracketed amount is left out.
-        accountBalance = MultiPayChangeAccountManage.w().f(bankId);
-        accountBalance = PaychangeMoneyUtil.s().d(accountBalance);
+        accountBalance = MultiPayChangeAccountManage.getInstance().getAccountBalance(bankId);
+        accountBalance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(accountBalance);
     }
 
     /**
@@ -255,7 +255,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             withdrawInput.setSelection(withdrawInput.getText().length());
         }
         // When f(balanceText) is 0, the "all" action is greyed and made non-clickable.
-        if (PaychangeMoneyUtil.s().f(balanceText) == 0) {
+        if (PaychangeMoneyUtil.getInstance().yuanToCentsLong(balanceText) == 0) {
             inputNotifyAction.setClickable(false);
             inputNotifyAction.setTextColor(getResources().getColor(R.color.emui_color_secondary));
         }
@@ -329,7 +329,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         }
         // overLimit is kept by the amount watcher. Checking it here stops an edit to the card
         // number from re-enabling Next while the amount exceeds the balance.
-        if (PaychangeMoneyUtil.s().f(withdrawInput.getNumberText()) == 0 || overLimit) {
+        if (PaychangeMoneyUtil.getInstance().yuanToCentsLong(withdrawInput.getNumberText()) == 0 || overLimit) {
             nextButton.setEnabled(false);
         } else {
             nextButton.setEnabled(true);
@@ -351,7 +351,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     public void showAccountInfo(QueryPayChangeAccountResponse response) {
         LogPayChange.h(LOG_TAG, "queryAccountInfoSuccess", false);
         accountBalance = response.getAccountBalance();
-        accountBalance = PaychangeMoneyUtil.s().d(accountBalance);
+        accountBalance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(accountBalance);
         Message msg = Message.obtain();
         msg.what = 3002;
         uiHandler.sendMessage(msg);
@@ -365,7 +365,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     @Override
     public void showAccount(ActivityAccountQueryResponse response) {
         String blance = String.valueOf(response.getAccountBalance());
-        balanceText = PaychangeMoneyUtil.s().d(blance);
+        balanceText = PaychangeMoneyUtil.getInstance().formatTwoDecimals(blance);
         Message msg = Message.obtain();
         msg.what = MSG_BALANCE_UPDATE;
         uiHandler.sendMessage(msg);
@@ -395,7 +395,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      * password prompt opens.
      */
     public final void checkAndProceed() {
-        if (PaychangeMoneyUtil.s().f(withdrawInput.getNumberText()) == 0) {
+        if (PaychangeMoneyUtil.getInstance().yuanToCentsLong(withdrawInput.getNumberText()) == 0) {
             showDialogTip(20001, null, getResources().getString(R.string.paychange_withdraw_cannot_input_zero),
                     getResources().getString(R.string.hwpay_about_know), null, false);
             return;

@@ -50,7 +50,7 @@ public class ThirdOpenCardTask implements Runnable {
         // data queried and all five fields replaced.
         if (TextUtils.isEmpty(acc)) {
             QueryMainDataRequest request = new QueryMainDataRequest();
-            QueryMainDataResponse response = new CommonServiceImp(this.ct).queryMainData(request);
+            QueryMainDataResponse response = new CommonServiceImp(this.ct).queryMainDataVersion5(request);
             // A null response is given return code -99, so it takes the error branch.
             if (response == null) {
                 response = new QueryMainDataResponse();

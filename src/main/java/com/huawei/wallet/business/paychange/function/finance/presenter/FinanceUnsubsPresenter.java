@@ -130,7 +130,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                         return;
                     }
                     FinanceUnsubsPresenter.this.bankCards = PaychangeInfoCache.getInstance((Context) contextRef.get()).getBindCardList(false, view
-                            .getBankId());
+                            .getBankId6());
                     Collections.sort(FinanceUnsubsPresenter.this.bankCards, new BindCardListComparator());
                     BindCardInfo addNewBankCard = new BindCardInfo();
                     addNewBankCard.setIssuerName(context.getResources().getString(R.string.paychange_bank_account_choose_balance_new));
@@ -162,7 +162,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     String deviceId = PhoneDeviceUtil.getDeviceId(context);
                     FinanceUnsubsInfoRequest request = new FinanceUnsubsInfoRequest();
                     request.setDeviceId(deviceId);
-                    request.setBankId(view.getBankId());
+                    request.setBankId(view.getBankId6());
                     FinanceUnsubsInfoResponse response = PayChangeFinanceServiceImp.getInstance(context).queryUnsubsInfo(request);
                     // A null response is replaced with code -99, which skips showing the limits
                     // but is still reported.
@@ -258,14 +258,14 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             if (!Util.isEmpty(this.bankCards)) {
                 cardList.addAll(this.bankCards);
             }
-            this.cachedBankCards = PaychangeInfoCache.getInstance(this.contextRef.get()).getBankAccountList(unsubsView.getBankId());
+            this.cachedBankCards = PaychangeInfoCache.getInstance(this.contextRef.get()).getBankAccountList(unsubsView.getBankId6());
             if (!Util.isEmpty(this.cachedBankCards)) {
                 cardList.addAll(BankAccountUtil.getInstance().toBindCardList(this.cachedBankCards));
             }
             // The trailing empty BindCardInfo has a null card type, which onItemClick treats as
             // "add a new card". It is appended only while bankCards holds fewer than 11 entries
             // and the bank allows adding cards.
-            if (this.bankCards != null && this.bankCards.size() < 11 && BindCardRuleUtil.canAddCard(unsubsView.getBankId())) {
+            if (this.bankCards != null && this.bankCards.size() < 11 && BindCardRuleUtil.isAddCardSupported(unsubsView.getBankId6())) {
                 cardList.add(new BindCardInfo());
             }
             ListView cardListView = (ListView) contentView.findViewById(R.id.paychange_bankcard_list);
@@ -273,7 +273,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             // once, when it is first created.
             if (this.adapter == null) {
                 this.adapter = new CardPopupAdapter(this.contextRef.get(), cardList);
-                this.adapter.setBankId(unsubsView.getBankId());
+                this.adapter.setBankId(unsubsView.getBankId6());
             } else {
                 this.adapter.setData(cardList);
             }
@@ -345,7 +345,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     String orderBindId = (String) unionData.get("bindId");
                     // The chosen bind id is saved per bank before the request is sent, so it is
                     // kept whatever the outcome.
-                    MutilPayChangeSPUtil.getInstance(context).putString(unsubsView.getBankId(), "choose_method_unsubs", orderBindId);
+                    MutilPayChangeSPUtil.getInstance(context).putString(unsubsView.getBankId6(), "choose_method_unsubs", orderBindId);
                     String unSubscribeType = (String) unionData.get("unSubscribeType");
                     request.setClientPass(clientPass);
                     request.setIsImmediately(isImmediately);
@@ -354,7 +354,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     request.setBindId(orderBindId);
                     String locationInfo = PayChangeCommonUtil.getLocationInfo(context);
                     request.setRiskInfo(new PayChangeRiskInfo(context, "unknow", locationInfo, "0"));
-                    request.setBankId(unsubsView.getBankId());
+                    request.setBankId(unsubsView.getBankId6());
                     FinanceUnsubsResponse response = PayChangeFinanceServiceImp.getInstance(context).financeUnsubscribe(request);
                     // A null response becomes -99 and so falls into the generic failure branch of
                     // handleUnsubsResponse.
@@ -421,7 +421,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         // The progress indicator is cancelled before the result page opens.
         activity.cancelProgress();
         MultiResultInfo resultInfo = new MultiResultInfo(false, titleTop, title, errorCodeDesc, errorCode, resultDesc, "", unsubsView
-                .getBankId());
+                .getBankId6());
         PayChangeCommonUtil.showResultPage(activity, resultInfo);
     }
 
@@ -463,7 +463,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             return;
         }
         TimeOutUtil util = new TimeOutUtil();
-        util.setBankId(view.getBankId());
+        util.setSceneId(view.getBankId6());
         util.queryTradeResult((Context) this.contextRef.get(), tranOrderId, new TimeNewOutCallBack() {
             @Override
             public void resultCallBack(String status, String returnCode, String returnDesc, String tradeState) {
@@ -500,12 +500,12 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             return;
         }
         if ("1".equals(payChangeType)) {
-            MultiPayChangeAccountManage.getInstance().updateFinanceAmount(view.getBankId(), tranOrderId, 1);
+            MultiPayChangeAccountManage.getInstance().updateFinanceAmount(view.getBankId6(), tranOrderId, 1);
         }
-        String balance = MultiPayChangeAccountManage.getInstance().getBalance(view.getBankId());
+        String balance = MultiPayChangeAccountManage.getInstance().getAccountBalance(view.getBankId6());
         // If parseAmount gives 10000 for the balance and 3000 for the amount, "7000" is stored.
         // The value is saved as the plain long, not reformatted.
         long rechargeBalance = PaychangeMoneyUtil.getInstance().centsToYuan(balance) - PaychangeMoneyUtil.getInstance().centsToYuan(tranOrderId);
-        MultiPayChangeAccountManage.getInstance().setBalance(view.getBankId(), String.valueOf(rechargeBalance));
+        MultiPayChangeAccountManage.getInstance().setBalance(view.getBankId6(), String.valueOf(rechargeBalance));
     }
 }

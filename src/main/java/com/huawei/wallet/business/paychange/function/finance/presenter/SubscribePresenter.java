@@ -354,7 +354,7 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
         // handleCardSelected looks for. bindCardList already holds the balance entry, so the limit
         // counts it too. If setAgreement has not yet filled the list, no add row appears.
         if (null != this.bindCardList && this.bindCardList.size() < 11
-            && BindCardRuleUtil.isSupportAddCard(view.getBankId6())) {
+            && BindCardRuleUtil.isAddCardSupported(view.getBankId6())) {
             cardsToBeShow.add(new BindCardInfo());
         }
 

@@ -151,10 +151,10 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         if (bundles != null) {
             // Amounts arrive encrypted and are decrypted, then normalized. Without extras,
             // mBalance and mPaychangeBalance stay null.
-            mBalance = PaychangeMoneyUtil.getInstance().normalizeAmount(
+            mBalance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(
                 CommonAegisAESManager.getInstance().decrypt(bundles.getString(BALANCE_KEY)));
             mEidName = CommonAegisAESManager.getInstance().decrypt(bundles.getString("eidName"));
-            mPaychangeBalance = PaychangeMoneyUtil.getInstance().normalizeAmount(
+            mPaychangeBalance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(
                     CommonAegisAESManager.getInstance().decrypt(bundles.getString(PAYCHANGE_BALANCE_KEY)));
         }
 
@@ -169,7 +169,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
 
         showBalanceNotice(PaychangeMoneyUtil.getInstance().formatThousands(mBalance));
 
-        BindCardRuleUtil.queryBindCardRule(bankId, null);
+        BindCardRuleUtil.queryBindCardRules(bankId, null);
         initAuthorizedDialog();
     }
 
@@ -333,9 +333,9 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public void showUnsubscribeLoading() {
         PayChangeAddCardBean bean = new PayChangeAddCardBean();
         bean.setActivity(this);
-        bean.setCardType("cardType_debit");
-        bean.setBankId(this.bankId);
-        bean.setEidName(this.mEidName);
+        bean.setCardId("cardType_debit");
+        bean.setCardAlias(this.bankId);
+        bean.setCardNumber(this.mEidName);
         PaychangeJumpPageUtil.getInstance().jumpToAddCard(bean);
     }
 

@@ -377,14 +377,14 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
         RiskQuestion currentQuestion = questionList.get(questionIndex);
         String questionDesc = questionOrder + ". " + currentQuestion.getQuestion();
         questionDescText.setText(questionDesc);
-        optionAdapter.setAnswerList(currentQuestion.getAnswers());
+        optionAdapter.setAnswers(currentQuestion.getAnswers());
         if (selectedAnswers.containsKey(currentQuestion.getQuestionId())) {
             String questionId = selectedAnswers.get(currentQuestion.getQuestionId());
             for (AnswerInfo answerInfo : currentQuestion.getAnswers()) {
                 if (answerInfo.getAnswerId().equals(questionId)) {
                     // getIndex() is treated as one-based and the adapter position as zero-based,
                     // so index 3 selects row 2.
-                    optionAdapter.setSelectedPosition(answerInfo.getIndex() - 1);
+                    optionAdapter.markChecked(answerInfo.getIndex() - 1);
                     nextBtn.setEnabled(true);
                 }
             }

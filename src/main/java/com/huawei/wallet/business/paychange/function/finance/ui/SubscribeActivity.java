@@ -257,7 +257,7 @@ public class SubscribeActivity
         // The balance arrives encrypted in the intent. It is decrypted and then normalised by
         // formatBalance before being shown or compared.
         balance = CommonAegisAESManager.getInstance().decrypt(safeIntent.getStringExtra(KEY_BALANCE));
-        balance = PaychangeMoneyUtil.getInstance().formatBalance(balance);
+        balance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(balance);
         String balanceStr = String.format(Locale.ROOT, getResources().getString(R.string.paychange_more_bank_account_withdraw_balance_whith_unit), balance);
         balanceText.setText(balanceStr);
         // With a zero balance, "subscribe all" is greyed out and made unclickable.
@@ -270,7 +270,7 @@ public class SubscribeActivity
         handler = new SubscribeHandler(this);
         presenter.setAgreement(balance, true);
         presenter.confirmSubscribe();
-        BindCardRuleUtil.loadBindCardRule(bankId, null);
+        BindCardRuleUtil.queryBindCardRules(bankId, null);
         initAuthorizedDialog();
     }
 
@@ -357,9 +357,9 @@ public class SubscribeActivity
         LogPayChange.info(TAG, "addBankCard.", false);
         PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
         payChangeAddCardBean.setActivity(this);
-        payChangeAddCardBean.setCardType("cardType_debit");
-        payChangeAddCardBean.setBankId(bankId);
-        payChangeAddCardBean.setEidName(eidName);
+        payChangeAddCardBean.setCardId("cardType_debit");
+        payChangeAddCardBean.setCardAlias(bankId);
+        payChangeAddCardBean.setCardNumber(eidName);
         PaychangeJumpPageUtil.getInstance().jumpToAddCard(payChangeAddCardBean);
     }
 
@@ -582,6 +582,18 @@ public class SubscribeActivity
 
     public final void showOtpDialogOnUi(Bundle bundle) {
         runOnUiThread(() -> showOtpInputDialog(bundle));
+    }
+
+    @Override
+    public void showOtpDialog(Bundle bundle) {
+        cancelProgress();
+        showOtpDialogOnUi(bundle);
+    }
+
+    @Override
+    public void showErrorDialog(String errorMsg) {
+        cancelProgress();
+        showSubscribeFailure(errorMsg);
     }
 
     /**
@@ -1472,7 +1484,7 @@ public class SubscribeActivity
         // Only the exact string "true" shows the dialog; any other value, including null, leaves
         // it hidden.
         if (TextUtils.equals(response.getIsShow(), "true")) {
-            this.authorizedDialog.showDialog();
+            this.authorizedDialog.show();
         }
     }
 

@@ -178,7 +178,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public boolean signFrozen;
 
     private static String getLoanUrl() {
-        return PaychangeFaqPresenter.getUrl("action.loan.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.loan.url");
     }
 
     private void initIntentData() {
@@ -403,7 +403,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         intent.setClass(this, LoanSignIntroduceActivity.class);
         intent.putExtra("bankId", this.bankId);
         intent.putExtra("upgradeBundleMobileNo",
-            CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getPhoneNumber(this.bankId)));
+            CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getAccountMobile(this.bankId)));
         intent.putExtra("paychange_loan_product_id", productId);
         intent.putExtra("paychange_loan_product_briefurl", briefUrl);
 
@@ -675,7 +675,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.noticeShown = true;
             this.noticeView.setVisibility(View.VISIBLE);
             this.noticeView.setData(noticeBean);
-            this.noticeView.startScroll();
+            this.noticeView.startIfNeeded();
 
         }
     }
@@ -787,7 +787,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         // reformatted from yyyy-MM-dd to yyyy/MM/dd.
         if (this.loanSignInfo != null && !TextUtils.isEmpty(this.loanSignInfo.getExpiredDate())) {
             String expiredDate = PaychangeDateUtil.getInstance()
-                .formatDate(this.loanSignInfo.getExpiredDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.US),
+                .convertDateFormat(this.loanSignInfo.getExpiredDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.US),
                     new SimpleDateFormat("yyyy/MM/dd", Locale.US));
 
             this.totalCreditView.setText(PayChangeCommonUtil
@@ -1014,7 +1014,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public void onDestroy() {
         super.onDestroy();
         if (this.noticeView != null) {
-            this.noticeView.stopScroll();
+            this.noticeView.cancelTimer();
         }
 
     }
@@ -1201,7 +1201,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         this.overdueDetails = this.nextPlanResponse.getOverDueDetails();
         this.overdueTotalAmount = TextUtils.isEmpty(this.nextPlanResponse.getOverDueTotalAmount()) ? "0"
             : this.nextPlanResponse.getOverDueTotalAmount();
-        this.nextRepayDate = LoanUtil.formatDate(this.nextPlanResponse.getNextRepayDate());
+        this.nextRepayDate = LoanUtil.normalizeDate(this.nextPlanResponse.getNextRepayDate());
 
         this.nextRepayAmount = TextUtils.isEmpty(this.nextPlanResponse.getNextRepayAmount()) ? "0"
             : this.nextPlanResponse.getNextRepayAmount();

@@ -321,7 +321,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         LinearLayout discountDesc = (LinearLayout) findViewById(R.id.interest_discount_desc);
         TextView discountValue = (TextView) findViewById(R.id.interest_discount_value);
         // The discount row is shown only for a non-empty preferential amount, with a leading "- ".
-        if (!PaychangeMoneyUtil.getInstance().isEmptyAmount(this.interestPreferAmount)) {
+        if (!PaychangeMoneyUtil.getInstance().isZeroAmount(this.interestPreferAmount)) {
             discountDesc.setVisibility(0);
             discountValue.setText("- " + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.interestPreferAmount)));
         }

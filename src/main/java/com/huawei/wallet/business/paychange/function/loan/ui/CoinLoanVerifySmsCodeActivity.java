@@ -259,7 +259,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
     public final void getSmsCode() {
         final CoinLoanVerifySmsCodeActivity activity = this;
         this.smsUtils = new PaychangeSmsUtils(this, (sender, smsBody) -> activity.autoFillSmsCode(sender, smsBody));
-        this.smsUtils.startListen();
+        this.smsUtils.registerSmsObserver();
         sendSmsCode();
     }
 
@@ -359,7 +359,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
         }
         PaychangeSmsUtils paychangeSmsUtils = this.smsUtils;
         if (paychangeSmsUtils != null) {
-            paychangeSmsUtils.stopListen();
+            paychangeSmsUtils.unregisterSmsObserver();
         }
         super.onDestroy();
     }

@@ -594,7 +594,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       String accountNo = safeBundle.i0("mLoanRepayAccount");
       // With no account in the bundle, the account stored for this bankId is used.
       if (TextUtils.isEmpty(accountNo)) {
-         accountNo = MultiPayChangeAccountManage.w().g(bankId);
+         accountNo = MultiPayChangeAccountManage.getInstance().getAccountNo(bankId);
          LogPayChange.h(TAG, "accountNo sp get", false);
       }
       tvRepayAccount.setText(

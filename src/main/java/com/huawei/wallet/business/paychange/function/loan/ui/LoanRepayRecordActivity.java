@@ -309,9 +309,9 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(PayChangeMessageEvent event) {
-        if (!TextUtils.isEmpty(event.getMessage())) {
-            LogPayChange.logWarn(TAG, "get the eventbus message is" + event.getMessage(), false);
-            if (TextUtils.equals(event.getMessage(), "PAYCHANGE_LOAN_RECORDS_REFLESH")) {
+        if (!TextUtils.isEmpty(event.getEventType())) {
+            LogPayChange.logWarn(TAG, "get the eventbus message is" + event.getEventType(), false);
+            if (TextUtils.equals(event.getEventType(), "PAYCHANGE_LOAN_RECORDS_REFLESH")) {
                 // Clearing the cursor makes the next response replace the list rather than append
                 // to it.
                 this.nextBeginIndex = "";

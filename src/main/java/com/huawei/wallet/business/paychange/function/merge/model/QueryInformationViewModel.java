@@ -182,7 +182,7 @@ public class QueryInformationViewModel extends ViewModel {
     private void loadAddressDict(String bankId, Context context) {
         LogPayChange.logInfo(TAG, "queryAddressDict start...|bankId: " + bankId, false);
 
-        String addressUrl = PayChangeSelectAddressUtil.getCbgAddressPath(bankId);
+        String addressUrl = PayChangeSelectAddressUtil.getCgbAddressPath(bankId);
         LogPayChange.logInfo(TAG, "got address done...|addressUrl: " + addressUrl, false);
 
         if (TextUtils.equals("CGB", bankId)) {

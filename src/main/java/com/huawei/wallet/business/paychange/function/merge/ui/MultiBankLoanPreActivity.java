@@ -133,7 +133,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
      * finishes. Status "4" shows the upgrade dialog instead of querying.
      */
     public void checkSignAndProceed() {
-        if (PayChangeCommonUtil.isAccountOpened(bankId)) {
+        if (PayChangeCommonUtil.isBankAccountOpened(bankId)) {
             if ("4".equals(MultiPayChangeAccountManage.getInstance().getAccountStatus(bankId))) {
                 showUpgradeDialog(() -> queryLoanAccount());
             } else {

@@ -65,7 +65,7 @@ public class MergeAccountUtil {
         // Returns null when cardType is empty or context is null, so callers must handle null.
         // Device type is always "01", and the device id is the Android ID.
         if (!TextUtils.isEmpty(cardType) && context != null) {
-            String location = PayChangeCommonUtil.getLocation(context);
+            String location = PayChangeCommonUtil.getLocationInfo(context);
             PayChangeRiskInfo payChangeRiskInfo = new PayChangeRiskInfo(context, "unknow", location, "1");
             payChangeRiskInfo.setCardType(cardType);
             payChangeRiskInfo.setDeviceId(getAndroidId(context));

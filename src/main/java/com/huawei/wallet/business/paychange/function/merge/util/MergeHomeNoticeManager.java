@@ -76,7 +76,7 @@ public class MergeHomeNoticeManager {
         if (!Util.isListEmpty(noticeList)) {
             noticeView.setVisibility(View.VISIBLE);
             noticeView.setData(noticeList);
-            noticeView.startScroll();
+            noticeView.startIfNeeded();
         } else {
             noticeView.setVisibility(View.GONE);
         }

@@ -195,8 +195,8 @@ public class PaychangeFromOutSideModel extends BasePayChangeService {
         eidInfoBean.setBankId(info.getBankId());
         eidInfoBean.setName(CommonAegisAESManager.getInstance().decryptAegisPersistentString(params.getString("nameStrKey")));
         eidInfoBean.setBusinessType("1001");
-        eidInfoBean.setCardNum(CommonAegisAESManager.getInstance().decryptAegisPersistentString(params.getString("cardNum")));
-        eidInfoBean.setMobile(CommonAegisAESManager.getInstance().decryptAegisPersistentString(params.getString("mobileStrKey")));
+        eidInfoBean.setCardNo(CommonAegisAESManager.getInstance().decryptAegisPersistentString(params.getString("cardNum")));
+        eidInfoBean.setPhone(CommonAegisAESManager.getInstance().decryptAegisPersistentString(params.getString("mobileStrKey")));
         eidInfoBean.setRealName(params.getBoolean("isRealName", false));
         eidInfoBean.setSource(info.getSource());
         int requestCode = params.getInt("requestCode");

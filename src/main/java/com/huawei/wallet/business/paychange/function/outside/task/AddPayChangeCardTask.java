@@ -162,7 +162,7 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
                 sign = context.getResources().getString(R.string.bankcard_pos_server_error);
             }
             if (StringUtil.isEmptyOrBlank(errDesc, true)) {
-                errDesc = context.getResources().getString(PayChangeConstant.DEFAULT_ERROR_STRING_ID);
+                errDesc = context.getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID);
             }
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setErrorMessage(errDesc);

@@ -226,7 +226,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         getCodeRequest.setMobileNo(mobile);
         getCodeRequest.setUserInfo(PaychangeFromOutSideModel.b(commonInfo.getParams()));
         CommonServiceImp commonService = new CommonServiceImp(context);
-        GetCodeResponse response = commonService.x6(getCodeRequest);
+        GetCodeResponse response = commonService.applyOtpCode(getCodeRequest);
         if (response == null) {
             LogPayChange.h(TAG, "Get verify fail.", false);
             response = new GetCodeResponse();

@@ -167,7 +167,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
     private void reportBi(String returnCode, String resultDesc, String errorCode, String resultCode, String sceneId) {
         PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_021", sceneId);
         sceneInfo.setBankId(this.commonInfo.getBankId());
-        sceneInfo.setSource(this.commonInfo.getSource());
+        sceneInfo.setEntrance(this.commonInfo.getSource());
         PayChangeBiReportUtil.updateSceneInfo(sceneInfo, returnCode, resultDesc, errorCode, resultCode);
     }
 

@@ -140,7 +140,7 @@ implements WalletRunnable {
         } else {
             this.cvn2 = "";
         }
-        String location = PayChangeCommonUtil.getLocation(this.context);
+        String location = PayChangeCommonUtil.getLocationInfo(this.context);
         PayChangeRiskInfo riskInfo = new PayChangeRiskInfo(this.context, "unknow", location, "0");
         // The risk info carries only a hash of the account number, not the number itself.
         riskInfo.setCardNumHash(WhiteCardUtils.hash((byte[])this.accountNo.getBytes(StandardCharsets.UTF_8)));

@@ -186,7 +186,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
         // Full flow with the account already open uses cached data and makes no network call. The
         // info-only flow uses the cache and may query the server. Everything else fetches the main
         // data from the server.
-        if (this.isFullAccountFlow && PayChangeCommonUtil.isAccountOpened(this.bankId)) {
+        if (this.isFullAccountFlow && PayChangeCommonUtil.isBankAccountOpened(this.bankId)) {
             PaymentAccoutInfo paymentAccoutInfo = this.buildAccountInfo(this.bankId);
             response.setReturnCode(0);
             this.callBack.onAccountInfoResult(response.returnCode, paymentAccoutInfo);
@@ -198,7 +198,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
             if (!TextUtils.isEmpty((CharSequence)paymentAccoutInfo.getCardId())) {
                 this.callBack.onAccountInfoResult(0, paymentAccoutInfo);
             }
-            if (PayChangeCommonUtil.isAccountOpened(this.bankId)) {
+            if (PayChangeCommonUtil.isBankAccountOpened(this.bankId)) {
                 this.queryAccountInfo(this.bankId, this.callBack);
             }
         } else {

@@ -547,7 +547,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         loadBindCards();
         queryAccountInfo();
-        BindCardRuleUtil.loadBindCardRule(bankId, null);
+        BindCardRuleUtil.queryBindCardRules(bankId, null);
         initAuthorizedDialog();
     }
     
@@ -1645,7 +1645,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     @Override
-    public void onOtpRequired(Bundle bundle) {
+    public void showOtpDialog(Bundle bundle) {
         cancelProgress();
         runOnUiThread(() ->
             showOtpInputDialog(bundle)
@@ -1704,10 +1704,10 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     public void hideLoading() {
         PayChangeAddCardBean addCardBean = new PayChangeAddCardBean();
         addCardBean.setActivity(this);
-        addCardBean.setCardType("cardType_debit");
-        addCardBean.setEidName(eidName);
-        addCardBean.setBankId(bankId);
-        addCardBean.setComingSource(comingSource);
+        addCardBean.setCardId("cardType_debit");
+        addCardBean.setCardNumber(eidName);
+        addCardBean.setCardAlias(bankId);
+        addCardBean.setSignSource(comingSource);
         PaychangeJumpPageUtil.getInstance().jumpToAddCard(addCardBean);
     }
     
@@ -2250,7 +2250,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
      * 银行卡签约结果回调
      */
     @Override
-    public void signResult(int returnCode, String retCode, String retMessage) {
+    public void onSignResult(int returnCode, String retCode, String retMessage) {
         LogPayChange.logWarn(TAG, "onSignResult errorCode:" + retCode + ", returnCode" + returnCode,
             false);
         // -1 is replaced with the local network-failure text before it reaches the dialog

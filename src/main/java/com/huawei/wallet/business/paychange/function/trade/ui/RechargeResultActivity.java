@@ -334,7 +334,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         } else if (viewId == R.id.rechange_bank_app_transfer_btn) {
             LogPayChange.h(TAG, "go to bank app transfer ", false);
             AccountManageUtil.a(this, mContext,
-                    MultiPayChangeAccountManage.w().g(bankId), bankId);
+                    MultiPayChangeAccountManage.getInstance().getAccountNo(bankId), bankId);
             PaychangeJumpPageUtil.e().o0(RechargeResultActivity.this, bindCardInfo, bankId, true);
         } else if (viewId == R.id.rechange_add_bankcard_btn) {
             PayChangeAddCardBean addCardBean = new PayChangeAddCardBean();

@@ -230,7 +230,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             for (CoinBankBean coinBankBean : response.getCoinBankBeans()) {
                 // 判断当前银行是否在授权列表中
                 if (TextUtils.equals(coinBankBean.getBankId(), bankId)) {
-                    authorizedDialog.showDialog();
+                    authorizedDialog.show();
                 }
             }
         }
@@ -333,7 +333,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             String udid = PhoneDeviceUtil.getUdid(this);
             accountPresenter.queryAccount(udid, "0");
         }
-        BindCardRuleUtil.loadBindCardRule(bankId, null);
+        BindCardRuleUtil.queryBindCardRules(bankId, null);
         initAuthViewModel();
     }
 

@@ -242,7 +242,7 @@ public class TradeUtil {
                 orderType.equals(CoinConstants.OtpType.RECHARGE.value)
                         ? "Wallet_paychange_006003"
                         : "Wallet_paychange_006007");
-        scene.setSource(source);
+        scene.setEntrance(source);
         scene.setRechargeMode(rechargeMode);
         // errorParam must not be null. "SUCCESS" reports code "0", text "<orderType> SUCCESS" and
         // status "0". Anything else reports errorParam as the code, "<orderType> <errorCode>" as

@@ -216,8 +216,8 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
         LogPayChange.info("TransferMessagePresenter:", "popReceiverDialog", false);
         this.mTransferRecords = transferRecords;
         PaychangePopupWindow mPaychangePopupWindow = new PaychangePopupWindow(this.mContext.get(), this, anchor);
-        mPaychangePopupWindow.setContentView(R.layout.transfer_message_dialog);
-        mPaychangePopupWindow.startPopup();
+        mPaychangePopupWindow.inflateContent(R.layout.transfer_message_dialog);
+        mPaychangePopupWindow.show();
     }
 
     /**

@@ -346,10 +346,10 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
     public void addNewBankCard() {
         PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
         payChangeAddCardBean.setActivity(this);
-        payChangeAddCardBean.setAddCardType("cardType_debit");
-        payChangeAddCardBean.setBankId(this.bankId);
-        payChangeAddCardBean.setEidName(this.eidName);
-        PaychangeJumpPageUtil.getInstance().jumpToAddCardPage(payChangeAddCardBean);
+        payChangeAddCardBean.setCardId("cardType_debit");
+        payChangeAddCardBean.setCardAlias(this.bankId);
+        payChangeAddCardBean.setCardNumber(this.eidName);
+        PaychangeJumpPageUtil.getInstance().jumpToAddCard(payChangeAddCardBean);
     }
 
     @Override // com.huawei.wallet.business.paychange.function.transfer.presenter.TransferViewInterface
@@ -414,7 +414,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
     private void jumpToUpgradePage() {
         EidInfoBean eidInfo = new EidInfoBean();
         eidInfo.setBankId(this.bankId);
-        eidInfo.setEidName(this.eidName);
+        eidInfo.setName(this.eidName);
         // The same 529 serves as the request code. onActivityResult ignores it on return.
         PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, 529, eidInfo);
     }

@@ -404,10 +404,10 @@ public class TransferDetailActivity extends CommonBaseActivity
         transferInProgress = false;
         PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
         payChangeAddCardBean.setActivity(this);
-        payChangeAddCardBean.setAddCardType("cardType_debit");
-        payChangeAddCardBean.setBankId(bankId);
-        payChangeAddCardBean.setEidName(eidName);
-        if (!PaychangeJumpPageUtil.getInstance().jumpToAddCardPage(payChangeAddCardBean)) {
+        payChangeAddCardBean.setCardId("cardType_debit");
+        payChangeAddCardBean.setCardAlias(bankId);
+        payChangeAddCardBean.setCardNumber(eidName);
+        if (!PaychangeJumpPageUtil.getInstance().jumpToAddCard(payChangeAddCardBean)) {
             LogPayChange.debug(TAG, "jump activity without eidName or bankId!", false);
         }
     }

@@ -342,7 +342,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         if (TextUtils.equals(showBankListFlag, "true")) {
             for (CoinBankBean coinBankBean : response.getCoinBankBeans()) {
                 if (TextUtils.equals(coinBankBean.getBankId(), mBankId)) {
-                    mAuthorizedDialog.showDialog();
+                    mAuthorizedDialog.show();
                 }
             }
         }

@@ -390,7 +390,7 @@ public class ZeroUtil {
     }
 
     public static String getZeroBuyFaqUrl() {
-        return PaychangeFaqPresenter.getUrlByKey("action.zerobuy.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.zerobuy.url");
     }
 
     public static String formatDate(String date, String sourcePattern, String targetPattern) {

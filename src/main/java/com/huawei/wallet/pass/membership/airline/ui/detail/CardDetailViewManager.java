@@ -112,7 +112,7 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
             }
             // Conversion runs on the calling thread. Only the view work is posted to the UI
             // thread.
-            this.cardViewBeans = MembershipDataAdapter.convertToCardViewBeans(list, this.activity);
+            this.cardViewBeans = MembershipDataAdapter.buildCardViewBeans(list, this.activity);
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -267,7 +267,7 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
         Gson gson = new Gson();
         PassDataInfo passDataInfo = null;
         try {
-            passDataInfo = MemberShipTranslateUtils.translatePassData(gson.fromJson(str, PassDataInfo.class), this.activity);
+            passDataInfo = MemberShipTranslateUtils.prepareInfo(gson.fromJson(str, PassDataInfo.class), this.activity);
         } catch (Exception e2) {
             LogC.error(TAG, "translate exception", false);
         }

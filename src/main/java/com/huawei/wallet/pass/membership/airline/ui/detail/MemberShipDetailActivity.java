@@ -114,7 +114,7 @@ public class MemberShipDetailActivity extends BaseActivity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         // The delete dialog opens only when MemberShipUtils allows the operation. Every item still
         // goes to super.
-        if (item.getItemId() == R.id.membership_card_remove && MemberShipUtils.isOperationAllowed(this)) {
+        if (item.getItemId() == R.id.membership_card_remove && MemberShipUtils.checkNetworkAvailable(this)) {
             showDeleteCardDialog();
         }
         boolean onMenuItemSelected = super.onMenuItemSelected(featureId, item);

@@ -262,9 +262,9 @@ public class MembershipCardListActivity extends BaseActivity implements View.OnC
         // The bar reports the tapped item's view id as the position. The add flow starts only if
         // clickListenerUtil lets the click through and the network check passes.
         if (position == R.id.pass_card_list_add) {
-            if (clickListenerUtil.whetherResponseClick() && MemberShipUtils.isNetwork(mContext)) {
+            if (clickListenerUtil.whetherResponseClick() && MemberShipUtils.checkNetworkAvailable(mContext)) {
                 showProgress(getResources().getString(R.string.membership_add_card));
-                MemberShipUtils.startToActivity(this);
+                MemberShipUtils.openCardEntry(this);
             }
         }
     }

@@ -98,7 +98,7 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
     @Override
     public void success(List<PassInfo> list, String message) {
         LogC.i("MembershipCardViewManager", "success begin", false);
-        this.cardViewBeans = MembershipDataAdapter.changeBeanFormMember(list, this.activity);
+        this.cardViewBeans = MembershipDataAdapter.buildCardViewBeans(list, this.activity);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -437,7 +437,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 this.deleting = false;
                 return;
             }
-            final String balanceJson = MembershipPassUtils.buildBalanceJson(passDataInfo);
+            final String balanceJson = MembershipPassUtils.buildBalanceInfo(passDataInfo);
             final List<GiftCardDetailFunBean> list = beans;
             final PassInfo passInfo = newPassInfo;
             // The network balance query runs on the pool, off the calling thread. Its callback

@@ -95,7 +95,7 @@ public class MineProductsInfoPresenter implements FeaturedProductsContract.MineP
                     }
                     LogC.log(LOG_TAG, "membershipDataManager loadData" + cards.size(), false);
                     for (CardViewBean cardBean : cardList) {
-                        MemberShipUtils.updateCardStatus(activity, cardBean);
+                        MemberShipUtils.refreshCardStatus(activity, cardBean);
                     }
                     // The card listener is registered only after the first successful load, and
                     // only once per presenter.
@@ -134,7 +134,7 @@ public class MineProductsInfoPresenter implements FeaturedProductsContract.MineP
                     if (view != null) {
                         boolean needRefresh = false;
                         for (CardViewBean bean : cardList) {
-                            MemberShipUtils.updateCardStatus(activity, bean);
+                            MemberShipUtils.refreshCardStatus(activity, bean);
                             // Every card's status is updated, but the view is redrawn only if at
                             // least one card is NFC.
                             if (!needRefresh && bean.isNFC()) {

@@ -106,7 +106,7 @@ public class MemberShipCardSecondActivity extends BaseActivity {
             int string_version = ScanMembershipCardControl.getSupportVersion(this);
             for (CardViewBean cardViewBean : this.membershipCardList) {
                 if (!shouldSkipCard(panelVersion, string_version, cardViewBean)) {
-                    MemberShipUtils.updateCardViewBean(this, cardViewBean);
+                    MemberShipUtils.refreshCardStatus(this, cardViewBean);
                     this.cardViewBeans.add(cardViewBean);
                 }
             }

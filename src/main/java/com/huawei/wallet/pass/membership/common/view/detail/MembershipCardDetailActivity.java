@@ -388,14 +388,14 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                     return;
                 }
                 for (CardViewBean cardViewBean : cardViewBeans) {
-                    MemberShipUtils.refreshCardViewBean(mContext, cardViewBean);
+                    MemberShipUtils.refreshCardStatus(mContext, cardViewBean);
                 }
                 // On large screens the adapter is also notified later from onResume in landscape,
                 // in addition to setData here.
                 if (UiUtil.isLargeScreen()) {
                     needNotifyOnResume = true;
                 }
-                pagerAdapter.setData(cardViewBeans);
+                pagerAdapter.replaceCards(cardViewBeans);
                 if (null != kitCardDetailView) {
                     kitCardDetailView.refresh();
                 }
@@ -450,7 +450,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             return;
         }
         String usedPassId = "pass.type.membership.airplane".equals(orgDataInfo.getPassTypeIdentifier()) ? orgPassInfo.getSrcSystemPassId() : orgDataInfo.getOrganizationPassId();
-        PassUtils.updateUseTime(orgDataInfo.getPassTypeIdentifier(), usedPassId);
+        PassUtils.updateOperationTime(orgDataInfo.getPassTypeIdentifier(), usedPassId);
     }
 
     private void setHelpMenuVisible(boolean visible) {
@@ -513,7 +513,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             return;
         }
         int cardType = cardViewBeans.get(currentCardIndex).getCardType();
-        if (502 == cardType && !clickListenerTwoSecond.whetherResponseClick()) {
+        if (502 == cardType && !clickListenerTwoSecond.isAllowedClick()) {
             LogC.error(LOG_TAG, "onClick delete MemberCard whetherResponseClick is false");
             ToastManager.showText(this, getResources().getString(R.string.gift_card_delete_anti_duplication));
         } else if (507 == cardType) {
@@ -555,7 +555,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      */
     private void checkStoragePermissionWhenDelete() {
         LogC.trace(LOG_TAG, "checkStoragePermissionWhenDelete begin", false);
-        if (MemberShipUtils.isClickAllowed(this)) {
+        if (MemberShipUtils.checkNetworkAvailable(this)) {
             PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                 @Override
                 public void onRequestPermissionsFail() {
@@ -885,7 +885,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public void showAllCardsList(List<CardViewBean> list) {
         LogC.trace(LOG_TAG, "showAllCardsList", false);
         for (CardViewBean cardViewBean : list) {
-            MemberShipUtils.refreshCardViewBean(mContext, cardViewBean);
+            MemberShipUtils.refreshCardStatus(mContext, cardViewBean);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -895,8 +895,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                     finish();
                     return;
                 }
-                MembershipPassUtils.sortCardViewBeans(list);
-                MemberShipUtils.arrangeCards(list);
+                MembershipPassUtils.sortCardViews(list);
+                MemberShipUtils.sortCardList(list);
                 LogC.trace(LOG_TAG, "showAllCardsList list::  " + list.size(), false);
                 LogC.debug(LOG_TAG, "showAllCardsList, passId:" + passId);
                 for (int i = 0; i < list.size(); i++) {
@@ -930,7 +930,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             passType = cardViewBeans.get(currentCardIndex).getCardPassType();
             passId = cardViewBeans.get(currentCardIndex).getCardPassId();
             checkMembershipCard(passType, passId);
-            pagerAdapter.setData(cardViewBeans);
+            pagerAdapter.replaceCards(cardViewBeans);
             if (!adapterSet) {
                 adapterSet = true;
                 viewPager.setAdapter(pagerAdapter);
@@ -943,7 +943,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             checkWalmartCard(currentDataInfo);
         } else {
             isMembershipCard = false;
-            pagerAdapter.setData(cardViewBeans);
+            pagerAdapter.replaceCards(cardViewBeans);
             message = "showAllCardsList list size is not right::" + list.size();
             LogC.trace(LOG_TAG, message, false);
             reportActionInfo(message);
@@ -1585,7 +1585,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(268435456);
             SafeStartActivityUtil.startActivity(mContext, intent);
-        } else if (menuItem.getItemId() == R.id.membership_card_help && MemberShipUtils.isClickAllowed(this)) {
+        } else if (menuItem.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(LOG_TAG, "onMenuItemSelected membership_card_help");
             if (!TextUtils.isEmpty(passType)) {
                 MembershipHiAnalyticsUtil.reportPassClick(passType);
@@ -1606,19 +1606,19 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             if (cardViewBeans.get(currentCardIndex).getCardType() == 502) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected smkt click", false);
                 reportActionInfo("onMenuItemSelected smkt click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.SMKT_HELP_PATH);
+                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.SUPERMARKET_GUIDE_PATH);
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 503) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected hotel click", false);
                 reportActionInfo("onMenuItemSelected hotel click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.HOTEL_HELP_PATH);
+                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.HOTEL_GUIDE_PATH);
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 504) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected fenvetix click", false);
                 reportActionInfo("onMenuItemSelected fenvetix HELP click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + "/vipCard_fenvetixGuide/index.html");
+                MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + "/vipCard_fenvetixGuide/index.html");
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 505) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected zhouji click", false);
                 reportActionInfo("onMenuItemSelected zhouji HELP click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + "/vipCard_ihgGuide/indexNew.html");
+                MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + "/vipCard_ihgGuide/indexNew.html");
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 506) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected silver click", false);
                 reportActionInfo("onMenuItemSelected silver HELP click");
@@ -1627,7 +1627,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 openOtherHelpPage();
                 LogC.trace(LOG_TAG, "onMenuItemSelected help.", false);
             }
-        } else if (menuItem.getItemId() == R.id.membership_card_edit && MemberShipUtils.isClickAllowed(this)) {
+        } else if (menuItem.getItemId() == R.id.membership_card_edit && MemberShipUtils.checkNetworkAvailable(this)) {
             editCard();
         } else {
             LogC.trace(LOG_TAG, "onMenuItemSelected nothing.", false);
@@ -1642,12 +1642,12 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         if (cardViewBeans.get(currentCardIndex).getCardType() == 507) {
             LogC.trace(LOG_TAG, "onMenuItemSelected silver click", false);
             reportActionInfo("onMenuItemSelected silver HELP click");
-            MembershipJumpUtils.openWebPage(this, hostUrl + "/vipCard_scanAddCardGuide/index.html");
+            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + "/vipCard_scanAddCardGuide/index.html");
         }
         if (cardViewBeans.get(currentCardIndex).isNFC()) {
             LogC.trace(LOG_TAG, "onMenuItemSelected silver click", false);
             reportActionInfo("onMenuItemSelected nfc HELP click");
-            MembershipJumpUtils.openWebPage(this, hostUrl + "/Key_zhikaGuide/index.html");
+            MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + "/Key_zhikaGuide/index.html");
         }
     }
 

@@ -326,7 +326,7 @@ public class FeaturedProductsFragment
     
     public final void initBigBrandView()
     {
-        final String featuredMembershipBigBrandKey = MemberShipConstant.featuredMembershipBigBrandKey;
+        final String featuredMembershipBigBrandKey = MemberShipConstant.FEATURED_BIG_BRAND_KEY;
         bigBrandGroup.setMoreViewListener(
             new FeatureBigBrandGroupViewMoreClickListener(featuredMembershipBigBrandKey));
         bigBrandGroup.setOnItemClickListener(new BaseServiceCardAdapter.OnItemClickListener()

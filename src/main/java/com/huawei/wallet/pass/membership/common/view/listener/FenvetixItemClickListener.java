@@ -42,7 +42,7 @@ public class FenvetixItemClickListener implements CardDetailView.ItemClickListen
         LogC.info(TAG, "onItemClickListener start", false);
         // The throttle check runs first, so a click that isClickAllowed rejects is neither
         // reported nor acted on.
-        if (!this.clickListenerUtil.isClickAllowed()) {
+        if (!this.clickListenerUtil.isAllowedClick()) {
             LogC.info(TAG, "onItemClickListener is false", false);
         } else if (TextUtils.isEmpty(str)) {
             LogC.error(TAG, "onItemClickListener actionUrl is empty", false);

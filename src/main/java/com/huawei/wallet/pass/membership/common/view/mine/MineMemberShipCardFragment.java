@@ -105,7 +105,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
     public final void requestPermission(Activity activity) {
         LogC.debug(TAG, "requestLocationPermission");
         boolean res = WalletPermissionsUtil.hasStoragePermission();
-        int count = PassOperateManager.getInstance(activity).queryPassCount();
+        int count = PassOperateManager.getInstance(activity).queryPassDataSize();
         if (res || count != 0) {
             LogC.info(TAG, "already has storage permission", false);
             loadData();
@@ -292,7 +292,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
         this.cardPackageLayout.setOnItemClickListener(new CardPackageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (!MineMemberShipCardFragment.this.clickListenerUtil.isClickAllowed()) {
+                if (!MineMemberShipCardFragment.this.clickListenerUtil.isAllowedClick()) {
                     LogC.debug(MineMemberShipCardFragment.TAG, "onItemClick double clicked, ignore");
                     return;
                 }
@@ -412,7 +412,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
             }
         }
         MembershipPassUtils.filterCards(mineCardsList);
-        MemberShipUtils.sortCards(mineCardsList);
+        MemberShipUtils.sortCardList(mineCardsList);
         // This path updates only cardListView and returns early. membershipCards and
         // cardPackageLayout are left untouched.
         if (PhoneDeviceUtil.isListStyleDevice()) {

@@ -315,7 +315,7 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
      * progress is shown first, then the delete runs on a pool thread.
      */
     private void deleteInBackground(final ReceiptTitleListItem item) {
-        if (!MemberShipUtils.isNetwork(context)) {
+        if (!MemberShipUtils.checkNetworkAvailable(context)) {
             return;
         }
 

@@ -219,15 +219,15 @@ public class AirTicketFormActivity extends CardNumberBase {
      * boarding gate and seat number are never checked.
      */
     public boolean validateForm() {
-        if (isCompanyRequired() && !this.validateUtils.checkEditText(this.company, R.string.ps_oversea_coupon_company_tips))
+        if (isCompanyRequired() && !this.validateUtils.validateEditText(this.company, R.string.ps_oversea_coupon_company_tips))
             return false;
-        if (!this.validateUtils.checkEditText(this.fromCity, R.string.ps_oversea_airticket_from_city_tips))
+        if (!this.validateUtils.validateEditText(this.fromCity, R.string.ps_oversea_airticket_from_city_tips))
             return false;
-        if (!this.validateUtils.checkEditText(this.toCity, R.string.ps_oversea_airticket_to_city_tips))
+        if (!this.validateUtils.validateEditText(this.toCity, R.string.ps_oversea_airticket_to_city_tips))
             return false;
-        if (!this.validateUtils.checkCardNumber(this.inputLayout, R.string.ps_oversea_airticket_numbe_hint))
+        if (!this.validateUtils.validateScanTextLayout(this.inputLayout, R.string.ps_oversea_airticket_numbe_hint))
             return false;
-        if (!this.validateUtils.checkIconText(this.boardingTimeLayout, R.string.ps_oversea_airticket_boarding_time_tips))
+        if (!this.validateUtils.validateIconTextLayout(this.boardingTimeLayout, R.string.ps_oversea_airticket_boarding_time_tips))
             return false;
         return true;
     }

@@ -146,7 +146,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
      */
     private void initData() {
         ThreadPoolFactory.b(10010, logTag, "initData", () -> {
-            passType = DefaultCardUtil.c(mContext, "transit", "passType");
+            passType = DefaultCardUtil.getCachedValue(mContext, "transit", "passType");
             if (passDataInfo.getFields() != null && passType.equals(passDataInfo.getFields().getSrcClassId())) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -156,8 +156,8 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
                         scanDefaultImageView.setBackgroundResource(R.drawable.ic_ticket_img);
                     }
                 });
-                classId = DefaultCardUtil.c(mContext, "transit", "classId");
-                issuerId = DefaultCardUtil.c(mContext, "transit", "issuerId");
+                classId = DefaultCardUtil.getCachedValue(mContext, "transit", "classId");
+                issuerId = DefaultCardUtil.getCachedValue(mContext, "transit", "issuerId");
                 reportEvent("initData is default card passType" + passType);
             }
             else {
@@ -313,7 +313,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
     @HAInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (!MemberShipUtils.g(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.m(logTag, "loadData No Network", false);
             ViewClickInstrumentation.clickOnView(view);
             return;

@@ -91,9 +91,9 @@ public class EventTicketCardEditActivity extends EventTicketCardFormActivity {
                 public void onFailed() {
                     // When the lookup fails, values fall back to the "eventticket" config. The
                     // "classId" entry becomes styleIdentifier.
-                    issuerId = DefaultCardUtil.getConfigValue(EventTicketCardEditActivity.this, "eventticket",
+                    issuerId = DefaultCardUtil.getCachedValue(EventTicketCardEditActivity.this, "eventticket",
                         "issuerId");
-                    styleIdentifier = DefaultCardUtil.getConfigValue(EventTicketCardEditActivity.this, "eventticket",
+                    styleIdentifier = DefaultCardUtil.getCachedValue(EventTicketCardEditActivity.this, "eventticket",
                         "classId");
                 }
             }
@@ -165,7 +165,7 @@ public class EventTicketCardEditActivity extends EventTicketCardFormActivity {
     }
 
     private boolean isPassTypeMatched() {
-        String passType = DefaultCardUtil.getConfigValue(this, "eventticket", "passType");
+        String passType = DefaultCardUtil.getCachedValue(this, "eventticket", "passType");
         // A missing config value never matches, and the merchant header then stays visible.
         return passType != null && passType.equals(passTypeIdentifier);
     }

@@ -153,15 +153,15 @@ public class EventTicketCardFormActivity extends CardNumberBase {
     public boolean validateInput() {
         // Checks stop at the first field that fails, in this fixed order. hasMerchantName is
         // tested first, so merchantNameEdit is never touched when it was not created.
-        if (hasMerchantName() && !validator.checkEditText(merchantNameEdit, R.string.ps_oversea_coupon_company_tips)) {
+        if (hasMerchantName() && !validator.validateEditText(merchantNameEdit, R.string.ps_oversea_coupon_company_tips)) {
             return false;
-        } else if (!validator.checkEditText(cardNameEdit, R.string.ps_oversea_ticket_title_tips)) {
+        } else if (!validator.validateEditText(cardNameEdit, R.string.ps_oversea_ticket_title_tips)) {
             return false;
-        } else if (!validator.checkIconTextLayout(timeLayout, R.string.ps_oversea_ticket_time_tips)) {
+        } else if (!validator.validateIconTextLayout(timeLayout, R.string.ps_oversea_ticket_time_tips)) {
             return false;
-        } else if (!validator.checkEditText(addressEdit, R.string.ps_oversea_ticket_address_tips)) {
+        } else if (!validator.validateEditText(addressEdit, R.string.ps_oversea_ticket_address_tips)) {
             return false;
-        } else if (!validator.checkInputLayout(inputLayout, R.string.ps_oversea_ticket_numbe_hint)) {
+        } else if (!validator.validateScanTextLayout(inputLayout, R.string.ps_oversea_ticket_numbe_hint)) {
             return false;
         }
         return true;

@@ -207,7 +207,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
         // Remove and edit only act when the operation is allowed. Otherwise the selection is only
         // logged, as a true/false for the remove item. The base handling and click instrumentation
         // run in both cases.
-        if (MemberShipUtils.isOperationAllowed(this)) {
+        if (MemberShipUtils.checkNetworkAvailable(this)) {
             if (item.getItemId() == R.id.oversea_card_menu_item_remove) {
                 LogC.infoWithFlag(LOG_TAG, "Transit onCustomOptionsItemSelected : click delete transit pass", false);
                 deleteCurrentCard();

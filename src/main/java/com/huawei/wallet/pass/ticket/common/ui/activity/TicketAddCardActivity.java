@@ -138,7 +138,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadDefaultPassType() {
-        this.passType = DefaultCardUtil.getDefaultValue(this.mContext, "transit", "passType");
+        this.passType = DefaultCardUtil.getCachedValue(this.mContext, "transit", "passType");
     }
 
     /**
@@ -153,10 +153,10 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
             LogC.info(TAG, "click save ,card no empty is " + TextUtils.isEmpty(cardNum) + ",classId empty is " + TextUtils.isEmpty(this.classId), false);
             ToastManager.show(this.mContext, getString(R.string.ps_member_tip_input_card_number));
             return "";
-        } else if (CardAddUtils.isCardExist(cardNum, "ticket_transit_oversea")) {
+        } else if (CardAddUtils.isExistPassCard(cardNum, "ticket_transit_oversea")) {
             ToastManager.show(this.mContext, getString(R.string.ps_oversea_card_exist_tip));
             return "";
-        } else if ("codabar".equals(this.safeIntent.getStringExtra("barCodeType")) && !CardAddUtils.isCodabarSupported(cardNum)) {
+        } else if ("codabar".equals(this.safeIntent.getStringExtra("barCodeType")) && !CardAddUtils.isNumeric(cardNum)) {
             LogC.info(TAG, "click save ,barType no support", false);
             ToastManager.show(this.mContext, getString(R.string.ps_member_support_scan_coda_tip));
             return "";
@@ -217,7 +217,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         int id = view.getId();
         // Without network no action runs, but the click is still reported. Every path reports it
         // exactly once.
-        if (!MemberShipUtils.isNetworkAvailable(this)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(TAG, "onClick loadData No Network", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -284,7 +284,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
     public final void showTicketCode(String barCodeNum) {
         LogC.info(TAG, "showTicketQrCode enter", false);
         // Without network the screen closes before any code is drawn.
-        if (!MemberShipUtils.isNetworkAvailable(this.mContext)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.mContext)) {
             LogC.info(TAG, "showTicketQrCode No Network", false);
             finish();
             return;
@@ -314,7 +314,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
             moveCursorToEnd();
         }
         if ("codabar".equals(barCodeType)) {
-            if (CardAddUtils.isCodabarSupported(barCodeNum)) {
+            if (CardAddUtils.isNumeric(barCodeNum)) {
                 this.codeBitmap = QrCodeUtils.createCodabarCode(barCodeNum,
                         com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 224.0f),
                         com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 58.0f));

@@ -310,7 +310,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
         Map<String, String> stringInfos = new HashMap<>(32);
         HashMap<String, String> stringLocalized = new HashMap<>(32);
         if (passDataInfo.getFields() != null) {
-            Map<String, Object> localized = MembershipPassUtils.parseLocalized(passDataInfo.getFields().getLocalized());
+            Map<String, Object> localized = MembershipPassUtils.buildLocalizedMap(passDataInfo.getFields().getLocalized());
             collectTicketFields(passDataInfo.getFields(), stringInfos, stringLocalized, localized);
         }
         String title = stringInfos.get("title");
@@ -424,7 +424,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
                     "ticketDetail"
             );
             for (PassDataFieldInfo passField : fields.getCommonFields()) {
-                MembershipPassUtils.collectFieldInfo(localized, stringInfos, stringLocalized, commonKeyList, passField);
+                MembershipPassUtils.putLocalizedParam(localized, stringInfos, stringLocalized, commonKeyList, passField);
             }
         }
         if (fields.getAppendFields() != null) {
@@ -435,13 +435,13 @@ public class OverseaEventTicketBasicView extends LinearLayout {
                 if ("backgroundColor".equalsIgnoreCase(passField.getKey()) && PassUtils.isValidColor(passField.getValue())) {
                     stringInfos.put("backgroundColor", passField.getValue());
                 }
-                MembershipPassUtils.collectFieldInfo(localized, stringInfos, stringLocalized, appendKeyList, passField);
+                MembershipPassUtils.putLocalizedParam(localized, stringInfos, stringLocalized, appendKeyList, passField);
             }
         }
         if (fields.getTimeList() != null) {
             List<String> timeInfoList = Arrays.asList("startTime");
             for (PassDataFieldInfo passField : fields.getTimeList()) {
-                MembershipPassUtils.collectFieldInfo(localized, stringInfos, stringLocalized, timeInfoList, passField);
+                MembershipPassUtils.putLocalizedParam(localized, stringInfos, stringLocalized, timeInfoList, passField);
             }
         }
     }

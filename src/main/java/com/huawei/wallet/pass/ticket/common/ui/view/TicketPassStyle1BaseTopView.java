@@ -238,7 +238,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param title 标题
      */
     public void setTvTopTitleInfoAndShow(String title) {
-        TicketPassCommonUtil.setTextAndShow(titleView, title);
+        TicketPassCommonUtil.showTextViewInfo(titleView, title);
     }
 
     /**
@@ -247,7 +247,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param value2 扩展区域栏2 下方字段
      */
     public void setExpendValue2InfoAndShow(String value2) {
-        TicketPassCommonUtil.setTextAndShow(expandValue2View, value2);
+        TicketPassCommonUtil.showTextViewInfo(expandValue2View, value2);
     }
 
     /**
@@ -256,7 +256,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param key3 扩展区域栏3上方字段
      */
     public void setExpendKey3InfoAndShow(String key3) {
-        TicketPassCommonUtil.setTextAndShow(expandKey3View, key3);
+        TicketPassCommonUtil.showTextViewInfo(expandKey3View, key3);
     }
 
     /**
@@ -265,7 +265,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param value1 扩展区域栏1上方字段
      */
     public void setExpendValue1InfoAndShow(String value1) {
-        TicketPassCommonUtil.setTextAndShow(expandValue1View, value1);
+        TicketPassCommonUtil.showTextViewInfo(expandValue1View, value1);
     }
 
     /**
@@ -274,7 +274,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param value3 扩展区域栏3下方字段
      */
     public void setExpendValue3InfoAndShow(String value3) {
-        TicketPassCommonUtil.setTextAndShow(expandValue3View, value3);
+        TicketPassCommonUtil.showTextViewInfo(expandValue3View, value3);
     }
 
     /**
@@ -283,7 +283,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param key2 扩展区域栏2上方字段
      */
     public void setExpendKey2InfoAndShow(String key2) {
-        TicketPassCommonUtil.setTextAndShow(expandKey2View, key2);
+        TicketPassCommonUtil.showTextViewInfo(expandKey2View, key2);
     }
 
     /**
@@ -355,7 +355,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param key1 上下信息区域的第一个信息字段下方描述
      */
     public void setTopBottomInfoKey1InfoAndShow(String key1) {
-        TicketPassCommonUtil.setTextAndShow(bottomInfoKey1View, key1);
+        TicketPassCommonUtil.showTextViewInfo(bottomInfoKey1View, key1);
     }
 
     /**
@@ -364,7 +364,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param value1 上下信息区域的第一个信息字段
      */
     public void setTopBottomInfoValue1AndShow(String value1) {
-        TicketPassCommonUtil.setTextAndShow(bottomInfoValue1View, value1);
+        TicketPassCommonUtil.showTextViewInfo(bottomInfoValue1View, value1);
     }
 
     /**
@@ -373,7 +373,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param key2 上下信息区域的第2字段
      */
     public void setTopBottomInfoKey2InfoAndShow(String key2) {
-        TicketPassCommonUtil.setTextAndShow(bottomInfoKey2View, key2);
+        TicketPassCommonUtil.showTextViewInfo(bottomInfoKey2View, key2);
     }
 
     /**
@@ -382,11 +382,11 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
      * @param value2 上下信息区域的第二方字段
      */
     public void setTopBottomInfoValue2InfoAndShow(String value2) {
-        TicketPassCommonUtil.setTextAndShow(bottomInfoValue2View, value2);
+        TicketPassCommonUtil.showTextViewInfo(bottomInfoValue2View, value2);
     }
 
     public void setGetTicketKey1Info(String key1) {
-        TicketPassCommonUtil.setTextAndShow(getTicketKey1View, key1);
+        TicketPassCommonUtil.showTextViewInfo(getTicketKey1View, key1);
     }
 
     /**
@@ -398,7 +398,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
     }
 
     public void setGetTicketKey2Info(String key2) {
-        TicketPassCommonUtil.setTextAndShow(getTicketKey2View, key2);
+        TicketPassCommonUtil.showTextViewInfo(getTicketKey2View, key2);
     }
 
     public void setGetTicketKey2Visible(int visibility) {
@@ -406,7 +406,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
     }
 
     public void setGetTicketValue1Info(String value1) {
-        TicketPassCommonUtil.setTextAndShow(getTicketValue1View, value1);
+        TicketPassCommonUtil.showTextViewInfo(getTicketValue1View, value1);
     }
 
     public void setGetTicketValue1Visible(int visibility) {
@@ -414,7 +414,7 @@ public class TicketPassStyle1BaseTopView extends LinearLayout {
     }
 
     public void setGetTicketValue2Info(String value2) {
-        TicketPassCommonUtil.setTextAndShow(getTicketValue2View, value2);
+        TicketPassCommonUtil.showTextViewInfo(getTicketValue2View, value2);
     }
 
     public void setGetTicketValue2Visible(int visibility) {

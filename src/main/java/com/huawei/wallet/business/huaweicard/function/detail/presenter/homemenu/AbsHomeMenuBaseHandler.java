@@ -34,11 +34,16 @@ public abstract class AbsHomeMenuBaseHandler implements CommTwoCallback<Fragment
     @NonNull
     public final String cardId;
     public final String cardType;
+    /** The names the menu handlers use for cardId and cardType. */
+    public final String bankId;
+    public final String cardFlag;
 
     public AbsHomeMenuBaseHandler(@NonNull Activity activity, @NonNull final String cardId2, final String cardType2) {
         this.activityRef = new WeakReference<>(activity);
         this.cardId = cardId2;
         this.cardType = cardType2;
+        this.bankId = cardId2;
+        this.cardFlag = cardType2;
     }
 
     @Override
@@ -120,5 +125,9 @@ public abstract class AbsHomeMenuBaseHandler implements CommTwoCallback<Fragment
      */
     public SafeIntent createRouteIntent() {
         return BasicRouteUtil.buildRouteIntent(this.cardId, this.cardType);
+    }
+
+    public SafeIntent newIntent() {
+        return createRouteIntent();
     }
 }

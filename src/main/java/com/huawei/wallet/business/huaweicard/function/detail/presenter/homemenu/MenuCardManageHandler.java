@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.wallet.business.financialcommon.api.model.TerminalFunctionSetId;
 import com.huawei.wallet.business.financialcommon.api.model.TerminalFunctionSetInfo;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 /**
@@ -37,7 +37,7 @@ public class MenuCardManageHandler extends AbsHomeMenuBaseHandler {
             return;
         }
         Intent intent = newIntent();
-        intent.setClass(fragment, HuaweiCardManagementActivity.class);
+        intent.setClass(fragment, HuaweiCardManageActivity.class);
         // setFlags replaces any flags newIntent set. With CLEAR_TOP and SINGLE_TOP, a management
         // page already in the task is brought forward and the pages above it are closed, instead
         // of stacking a second copy.

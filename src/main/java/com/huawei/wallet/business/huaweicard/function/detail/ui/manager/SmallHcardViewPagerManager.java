@@ -476,4 +476,12 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
             presenter.queryUserInfo(bankId);
         }
     }
+
+    /**
+     * Queries the cards again for the given bank; the result is shown through showUserInfo.
+     */
+    public void refresh(String bankId) {
+        this.bankId = bankId;
+        presenter.queryUserInfo(bankId);
+    }
 }

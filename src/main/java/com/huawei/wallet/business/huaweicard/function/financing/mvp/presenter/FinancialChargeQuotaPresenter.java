@@ -44,7 +44,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
             request.setPageSize(size);
         }
         FinancialRepayChargeQuotaModel.getInstance()
-                .queryChargeQuota(getContext2(),
+                .queryChargeQuota(getContext(),
                         response -> handleChargeQuotaResult(response),
                         request);
     }
@@ -53,7 +53,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
     public void queryFinancialChargeQuota(String bankId) {
         HcardFinancialChargeQuotaQueryRequest request = new HcardFinancialChargeQuotaQueryRequest(bankId);
         FinancialRepayChargeQuotaModel.getInstance()
-                .queryFinancialChargeQuota(getContext2(),
+                .queryFinancialChargeQuota(getContext(),
                         response -> handleFinancialChargeQuotaResult(response),
                         request);
     }
@@ -61,7 +61,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
 
     public void queryQualification(String bankId) {
         HcardQuotaQualificationQueryRequest request = new HcardQuotaQualificationQueryRequest(bankId);
-        FinancialRepayChargeQuotaModel.getInstance().queryQualification(getContext2(),
+        FinancialRepayChargeQuotaModel.getInstance().queryQualification(getContext(),
                 response -> handleQualificationResult(bankId, response), request);
 
     }
@@ -89,8 +89,8 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
         }
         if (response.getReturnCode() == 0) {
             getView().showQualificationResult(response);
-            HuaweiCardSPUtil.getInstance(getContext2()).putStringMultiBank("huawei_card_financial_show_wel_title", response.getIsAvailable(), bankId);
-            HuaweiCardSPUtil.getInstance(getContext2()).putStringMultiBank("huawei_card_financial_show_coupon_enter", response.getIsParticipate(), bankId);
+            HuaweiCardSPUtil.getInstance(getContext()).putStringMultiBank("huawei_card_financial_show_wel_title", response.getIsAvailable(), bankId);
+            HuaweiCardSPUtil.getInstance(getContext()).putStringMultiBank("huawei_card_financial_show_coupon_enter", response.getIsParticipate(), bankId);
         } else {
             getView().showQualificationFailure(response);
         }

@@ -40,7 +40,7 @@ public class FinancialRepayHistoryPresenter extends BasePresenter<FinancialRepay
      */
     public void queryRepayDetail(String bankId, HcardFinancialRepayDetailRequest request, boolean isLoadMore) {
         FinancialRepayHistoryModel.getInstance()
-                .queryRepayDetail(getContext2(),
+                .queryRepayDetail(getContext(),
                         response -> handleRepayDetailResult(isLoadMore, bankId, request, response),
                         request);
     }
@@ -101,7 +101,7 @@ public class FinancialRepayHistoryPresenter extends BasePresenter<FinancialRepay
         Gson gson = new Gson();
         if (HuaweiCardCommonUtil.isCollectionNotEmpty(nodeList)) {
             String nodeListStr = gson.toJson(nodeList);
-            HuaweiCardSPUtil.getInstance(getContext2()).putEncryptedStringMultiBank("huawei_card_financial_last_two_nodes", nodeListStr, bankId);
+            HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank("huawei_card_financial_last_two_nodes", nodeListStr, bankId);
         }
     }
 
@@ -116,8 +116,8 @@ public class FinancialRepayHistoryPresenter extends BasePresenter<FinancialRepay
         for (FinancialDetail financialDetail : financialDetails) {
             String income = financialDetail.getIncome();
             if (TextUtils.equals(lastMonth, financialDetail.getPeriod())) {
-                HuaweiCardSPUtil.getInstance(getContext2()).putEncryptedStringMultiBank("huawei_card_financial_last_revenue", TextUtils.isEmpty(income) ? "0" : income, bankId);
-                HuaweiCardSPUtil.getInstance(getContext2()).putEncryptedStringMultiBank("huawei_card_financial_last_revenue_check_time", HuaweiCardDateUtil.getCurrentDateTimeString(), bankId);
+                HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank("huawei_card_financial_last_revenue", TextUtils.isEmpty(income) ? "0" : income, bankId);
+                HuaweiCardSPUtil.getInstance(getContext()).putEncryptedStringMultiBank("huawei_card_financial_last_revenue_check_time", HuaweiCardDateUtil.getCurrentDateTimeString(), bankId);
                 break;
             }
         }

@@ -49,7 +49,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
      */
     public void submitRepaySet(FinancialRepaySetRequest request,String type,int apiType) {
         FinancialRepaySetModel.getInstance()
-                .submitRepaySet(getContext2(),
+                .submitRepaySet(getContext(),
                         response -> handleRepaySetResult(request,response),
                         request,type,apiType);
     }
@@ -83,7 +83,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
         // The bankId is set both through the constructor and through the setter.
         request.setBankId(bankId);
         CoinAccountModel.getInstance()
-                .queryCoinAccountInfo(getContext2(),
+                .queryCoinAccountInfo(getContext(),
                         response -> handleCoinAccountResult(bankId, response),
                         request);
     }
@@ -134,7 +134,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
         CoinFundInfoQueryRequest request = new CoinFundInfoQueryRequest(bankId);
         request.setBankId(bankId);
         CoinFundModel.getInstance()
-                .queryCoinFundInfo(getContext2(),
+                .queryCoinFundInfo(getContext(),
                         response -> handleCoinFundResult(bankId, response),
                         request);
     }
@@ -201,7 +201,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
         request.setFundCode(fundCode);
         request.setProductId(productId);
         FinancialRepayIncomeModel.getInstance()
-                .queryRepayIncome(getContext2(),
+                .queryRepayIncome(getContext(),
                         response -> handleIncomeResult(bankId, response),
                         request);
     }

@@ -224,7 +224,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
             }
 
             @Override
-            public void setupDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment commonBaseDialogFragment) {
+            public void initDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment commonBaseDialogFragment) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_financial_switch_open, null);
                 TextView textView = inflate.findViewById(R.id.tv_info);
                 String string = context.getResources().getString(R.string.huaweicard_financial_repayment_switch_open);
@@ -285,7 +285,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
         }
         return new CommonAlertDialogListener() {
             @Override
-            public void setupDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment commonBaseDialogFragment) {
+            public void initDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment commonBaseDialogFragment) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_financial_switch_close, null);
                 TextView textView = inflate.findViewById(R.id.tv_info);
                 String string = context.getResources().getString(R.string.huaweicard_financial_repayment_to_close);

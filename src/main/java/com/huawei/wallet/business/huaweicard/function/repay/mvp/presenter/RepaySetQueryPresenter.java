@@ -37,15 +37,15 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
             LogHuaweiCard.info(TAG, "getSpCache response==null", false);
             return false;
         }
-        if (getView2() != null) {
-            getView2().showRepaySetting(loadResponseFromSp);
+        if (getView() != null) {
+            getView().showRepaySetting(loadResponseFromSp);
         }
         return true;
     }
 
     public void querySettings(String bankId) {
         RepaySettingQueryRequest repaySettingQueryRequest = new RepaySettingQueryRequest(bankId);
-        RepaySettingModel.getInstance().queryRepaySetting(getContext3(),
+        RepaySettingModel.getInstance().queryRepaySetting(getContext(),
                 repaySettingQueryResponse -> onSettingQueryResult(bankId, repaySettingQueryResponse),
                 repaySettingQueryRequest);
     }
@@ -54,17 +54,17 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
         RepayDayTrialReqest repayDayTrialReqest = new RepayDayTrialReqest(bankId);
         repayDayTrialReqest.setBillDay(billDay);
         repayDayTrialReqest.setConfigType("4");
-        RepaySettingModel.getInstance().queryRepayDayTrial(getContext3(), repayDayTrialReqest,
+        RepaySettingModel.getInstance().queryRepayDayTrial(getContext(), repayDayTrialReqest,
                 repayDayTrialResponse -> onDayTrialResult(repayDayTrialResponse));
     }
 
     public RepaySettingQueryResponse loadResponseFromSp(String bankId) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return null;
         }
         String tag = TAG;
         LogHuaweiCard.debug(tag, "try to get response from sp... | bank: " + bankId, false);
-        String json = HuaweiCardSPUtil.getInstance(getContext3()).getString("huawei_card_repay_query", "", bankId);
+        String json = HuaweiCardSPUtil.getInstance(getContext()).getString("huawei_card_repay_query", "", bankId);
         LogHuaweiCard.debug(tag, "get response from sp done... | size: " + json.length(), false);
         if (TextUtils.isEmpty(json)) {
             LogHuaweiCard.info(tag, "getSpCache sp no", false);
@@ -98,36 +98,36 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
             return;
         }
         if (!TextUtils.isEmpty(repaySettingQueryResponse.getIssuerName())) {
-            RepaymentReportManager.getInstance().setIssuerName(repaySettingQueryResponse.getIssuerName());
+            RepaymentReportManager.getInstance().setBankName(repaySettingQueryResponse.getIssuerName());
         }
         LogHuaweiCard.debug(TAG, "try to save response to sp... | bank: " + repaySettingQueryResponse.getBankId(), false);
         String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(repaySettingQueryResponse);
-        if (getContext3() != null) {
-            HuaweiCardSPUtil.getInstance(getContext3()).putString("huawei_card_repay_query", json, repaySettingQueryResponse.getBankId());
+        if (getContext() != null) {
+            HuaweiCardSPUtil.getInstance(getContext()).putString("huawei_card_repay_query", json, repaySettingQueryResponse.getBankId());
             if (TextUtils.equals(repaySettingQueryResponse.getBankId(), "CGB")) {
-                HuaweiCardSPUtil.getInstance(getContext3()).putValue("huawei_card_financial_is_opened", repaySettingQueryResponse.getOpenStatus(), repaySettingQueryResponse.getBankId());
+                HuaweiCardSPUtil.getInstance(getContext()).putValue("huawei_card_financial_is_opened", repaySettingQueryResponse.getOpenStatus(), repaySettingQueryResponse.getBankId());
             }
         }
     }
 
     public final void onDayTrialResult(RepayDayTrialResponse repayDayTrialResponse) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (repayDayTrialResponse != null) {
             if (repayDayTrialResponse.getReturnCode() == 0) {
-                getView2().showDayTrialResult(repayDayTrialResponse);
+                getView().showDayTrialResult(repayDayTrialResponse);
             } else {
-                getView2().showDayTrialError(repayDayTrialResponse.getErrorCodeMsg(""));
+                getView().showDayTrialError(repayDayTrialResponse.getErrorCodeMsg(""));
             }
         } else {
-            getView2().showError("");
+            getView().showError("");
         }
     }
 
     public final void onSettingQueryResult(String bankId, RepaySettingQueryResponse repaySettingQueryResponse) {
         String result;
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (repaySettingQueryResponse != null) {
@@ -135,21 +135,21 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
                 result = "0";
                 this.cachedResponse = repaySettingQueryResponse;
                 saveResponseToSp(repaySettingQueryResponse);
-                if (getView2() != null) {
-                    getView2().showRepaySetting(repaySettingQueryResponse);
+                if (getView() != null) {
+                    getView().showRepaySetting(repaySettingQueryResponse);
                 }
             } else {
                 result = "-1";
-                if (getView2() != null) {
-                    getView2().showError(repaySettingQueryResponse.getErrorCodeMsg(""));
+                if (getView() != null) {
+                    getView().showError(repaySettingQueryResponse.getErrorCodeMsg(""));
                 }
             }
             DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().reportResult("HuaweiCard_006108", String.valueOf(repaySettingQueryResponse.getReturnCode()), repaySettingQueryResponse.getErrorCodeMsg(""), repaySettingQueryResponse.getErrorCode(), result, bankId);
+            RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006108", String.valueOf(repaySettingQueryResponse.getReturnCode()), repaySettingQueryResponse.getErrorCodeMsg(""), repaySettingQueryResponse.getErrorCode(), result, bankId);
             return;
         }
-        if (getView2() != null) {
-            getView2().showError("");
+        if (getView() != null) {
+            getView().showError("");
         }
     }
 }

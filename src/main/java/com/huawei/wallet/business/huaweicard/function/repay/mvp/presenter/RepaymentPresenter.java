@@ -47,7 +47,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
 
     @Override
     public void onAttached() {
-        amountValidateService = new RepayAmountValidateService(getContext3());
+        amountValidateService = new RepayAmountValidateService(getContext());
     }
 
     public final boolean isBillSettled(BillInfo billInfo) {
@@ -64,12 +64,12 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
 
     public void showRepayAmount(BillInfo billInfo, long repayAmount, BindCard bindCard, String bankId) {
         boolean hasBindCard;
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (billInfo == null) {
-            getView2().showAmountTips(new SpannableStringBuilder(), new SpannableStringBuilder(), true);
-            getView2().setRepayButtonEnabled(false);
+            getView().showAmountTips(new SpannableStringBuilder(), new SpannableStringBuilder(), true);
+            getView().setRepayButtonEnabled(false);
             return;
         }
         if (bindCard == null) {
@@ -85,23 +85,23 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         boolean enabled = false;
         RepayAmountValidateResult validateResult = amountValidateService.validate(billInfo, repayAmount, bindCard);
         if ("error".equals(validateResult.getStatus())) {
-            getView2().showAmountError(validateResult.getMessage());
+            getView().showAmountError(validateResult.getMessage());
         } else if ("error_gt_bind_card_limit".equals(validateResult.getStatus())) {
             enabled = validateResult.getMessage() == null;
-            getView2().showBindCardLimitError(validateResult.getMessage());
+            getView().showBindCardLimitError(validateResult.getMessage());
         } else {
             SpannableStringBuilder builder = validateResult.getExtraText() == null ? new SpannableStringBuilder() : validateResult.getExtraText();
-            getView2().showAmountTips(validateResult.getMessage(), builder, false);
+            getView().showAmountTips(validateResult.getMessage(), builder, false);
             enabled = hasBindCard;
         }
-        getView2().setRepayButtonEnabled(enabled);
+        getView().setRepayButtonEnabled(enabled);
     }
 
     public void onVerifySuccess(String bankId, BillInfo billInfo, BindCard bindCard, long repayAmount, String verifyToken, int verifyType) {
         LogHuaweiCard.info(TAG, "verify success, begin to confirm repayment", false);
         DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
-        RepaymentReportManager.getInstance().report("HuaweiCard_006106", "Verify the payment password success.", bankId);
-        RepaymentReportManager.getInstance().report("HuaweiCard_006107_00", "Verify the payment password success and begin to confirm repayment.", bankId);
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006106", "Verify the payment password success.", bankId);
+        RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_00", "Verify the payment password success and begin to confirm repayment.", bankId);
 
         HCardRepayConfirmRequest hCardRepayConfirmRequest = new HCardRepayConfirmRequest(bankId);
         hCardRepayConfirmRequest.setBillId(billInfo.getBillId());
@@ -116,31 +116,31 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         hCardRepayConfirmRequest.setBillStatus(billInfo.getBillStatus());
 
-        RepaymentServiceModel.getInstance().confirmRepay(getContext3(), hCardRepayConfirmRequest, verifyToken, verifyType,
+        RepaymentServiceModel.getInstance().confirmRepay(getContext(), hCardRepayConfirmRequest, verifyToken, verifyType,
                 hCardRepayConfirmResponse -> onConfirmResult(hCardRepayConfirmResponse));
     }
 
     public final void onConfirmResult(HCardRepayConfirmResponse hCardRepayConfirmResponse) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (hCardRepayConfirmResponse.getReturnCode() == 0) {
-            getView2().onRepayConfirmSuccess(hCardRepayConfirmResponse);
+            getView().onRepayConfirmSuccess(hCardRepayConfirmResponse);
         } else {
-            getView2().onRepayConfirmFailed(hCardRepayConfirmResponse);
+            getView().onRepayConfirmFailed(hCardRepayConfirmResponse);
         }
     }
 
     public final void onQueryBillResult(String bankId, RepaymentQueryResponse repaymentQueryResponse) {
-        if (isDetached() || getView2() == null) {
+        if (isDetached() || getView() == null) {
             return;
         }
         if (repaymentQueryResponse.getReturnCode() != 0) {
             String errorCode = repaymentQueryResponse.getErrorCode();
             LogHuaweiCard.error(TAG, "failed to query bill info! [errorCode = " + errorCode + "]", false);
             DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().reportError("HuaweiCard_006101", "Get bill failed!", errorCode, bankId);
-            getView2().onQueryBillFailed(repaymentQueryResponse);
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006101", "Get bill failed!", errorCode, bankId);
+            getView().onQueryBillFailed(repaymentQueryResponse);
             return;
         }
         BillInfo billInfo = (BillInfo) HuaweiCardCommonUtil.convert(repaymentQueryResponse.getBillInfo());
@@ -158,23 +158,23 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         if (minRepayAmt < 0 || ((toPaidAmt > 0 && toPaidAmt < minRepayAmt) || maxRepayAmt < toPaidAmt)) {
             LogHuaweiCard.error(TAG, "the amount of bill is wrong!", false);
-            RepaymentReportManager.getInstance().reportError("HuaweiCard_006101", "Get bill success but the information of amount is illegal!", "1", bankId);
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006101", "Get bill success but the information of amount is illegal!", "1", bankId);
             repaymentQueryResponse.setReturnCode(1);
-            getView2().onQueryBillFailed(repaymentQueryResponse);
+            getView().onQueryBillFailed(repaymentQueryResponse);
         } else {
             billInfo.setMaxRepayAmt(maxRepayAmt);
             repaymentQueryResponse.setBillInfo(billInfo);
-            getView2().onQueryBillSuccess(repaymentQueryResponse, bankId);
+            getView().onQueryBillSuccess(repaymentQueryResponse, bankId);
         }
     }
 
     public void queryBill(String bankId) {
-        RepaymentServiceModel.getInstance().queryRepayInfo(getContext3(), bankId,
+        RepaymentServiceModel.getInstance().queryRepayInfo(getContext(), bankId,
                 repaymentQueryResponse -> onQueryBillResult(bankId, repaymentQueryResponse));
     }
 
     public String getNoticeStatus() {
-        return FinancialSpUtil.getInstance(getContext3()).getString("spShowRepaymentNoticeStatus", "show");
+        return FinancialSpUtil.getInstance(getContext()).getString("spShowRepaymentNoticeStatus", "show");
     }
 
     public void refreshBillInfo(String bankId) {
@@ -183,24 +183,24 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
 
     @Deprecated
     public void repayTrial(HCardRepayTrialRequest hCardRepayTrialRequest) {
-        RepaymentServiceModel.getInstance().repayTrial(getContext3(), hCardRepayTrialRequest, new TaskCall<HCardRepayTrialResponse>() {
+        RepaymentServiceModel.getInstance().repayTrial(getContext(), hCardRepayTrialRequest, new TaskCall<HCardRepayTrialResponse>() {
             @Override
             public void onStart() {
-                if (isDetached() || getView2() == null) {
+                if (isDetached() || getView() == null) {
                     return;
                 }
-                getView2().onRepayTrialStart();
+                getView().onRepayTrialStart();
             }
 
             @Override
             public void onResult(HCardRepayTrialResponse hCardRepayTrialResponse) {
-                if (isDetached() || getView2() == null) {
+                if (isDetached() || getView() == null) {
                     return;
                 }
                 if (hCardRepayTrialResponse.getReturnCode() == 0) {
-                    getView2().onRepayTrialSuccess(hCardRepayTrialResponse);
+                    getView().onRepayTrialSuccess(hCardRepayTrialResponse);
                 } else {
-                    getView2().onRepayTrialFailed(hCardRepayTrialResponse);
+                    getView().onRepayTrialFailed(hCardRepayTrialResponse);
                 }
             }
         });
@@ -212,23 +212,23 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         HCardRepayInstalmentTrialRequest hCardRepayInstalmentTrialRequest = new HCardRepayInstalmentTrialRequest(bankId, billInfo, repayAmount);
         hCardRepayInstalmentTrialRequest.setBankId(bankId);
-        InstalmentModel.getInstance().instalmentTrial(getContext3(), billInfo, hCardRepayInstalmentTrialRequest, forceQuery, new TaskCall<HCardRepayInstalmentTrialResponse>() {
+        InstalmentModel.getInstance().instalmentTrial(getContext(), billInfo, hCardRepayInstalmentTrialRequest, forceQuery, new TaskCall<HCardRepayInstalmentTrialResponse>() {
             @Override
             public void onStart() {
                 if (!isDetached()) {
-                    getView2();
+                    getView();
                 }
             }
 
             @Override
             public void onResult(HCardRepayInstalmentTrialResponse hCardRepayInstalmentTrialResponse) {
-                if (isDetached() || getView2() == null) {
+                if (isDetached() || getView() == null) {
                     return;
                 }
                 if(hCardRepayInstalmentTrialResponse.getReturnCode() == 0) {
-                    getView2().onInstalmentTrialSuccess(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentTrialSuccess(hCardRepayInstalmentTrialResponse);
                 }else {
-                    getView2().onInstalmentTrialFailed(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentTrialFailed(hCardRepayInstalmentTrialResponse);
                 }
             }
         });
@@ -246,25 +246,25 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         HCardRepayInstalmentTrialRequest hCardRepayInstalmentTrialRequest = new HCardRepayInstalmentTrialRequest(bankId, billInfo, repayAmount.longValue());
         hCardRepayInstalmentTrialRequest.setBankId(bankId);
-        InstalmentModel.getInstance().instalmentTrial(getContext3(), billInfo, hCardRepayInstalmentTrialRequest, false, new TaskCall<HCardRepayInstalmentTrialResponse>() {
+        InstalmentModel.getInstance().instalmentTrial(getContext(), billInfo, hCardRepayInstalmentTrialRequest, false, new TaskCall<HCardRepayInstalmentTrialResponse>() {
             @Override
             public void onResult(HCardRepayInstalmentTrialResponse hCardRepayInstalmentTrialResponse) {
-                if (isDetached() || getView2() == null) {
+                if (isDetached() || getView() == null) {
                     return;
                 }
                 if (hCardRepayInstalmentTrialResponse.getReturnCode() != 0) {
-                    getView2().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
                 } else if (hCardRepayInstalmentTrialResponse.getInstalmentInfos() != null && !hCardRepayInstalmentTrialResponse.getInstalmentInfos().isEmpty()) {
                     List<RepayInstalmentInfo> instalmentInfos = hCardRepayInstalmentTrialResponse.getInstalmentInfos();
                     if (instalmentInfos == null || instalmentInfos.isEmpty()) {
-                        getView2().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                        getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
                     } else {
-                        getView2().showInstalmentPlans(hCardRepayInstalmentTrialResponse);
+                        getView().showInstalmentPlans(hCardRepayInstalmentTrialResponse);
                     }
                 } else {
                     LogHuaweiCard.error(RepaymentPresenter.TAG, "the instalment plan is null or empty", false);
                     hCardRepayInstalmentTrialResponse.setReturnCode(-99);
-                    getView2().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
                 }
             }
 
@@ -275,7 +275,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
     }
 
     public void saveNoticeStatus(String status) {
-        FinancialSpUtil.getInstance(getContext3()).putString("spShowRepaymentNoticeStatus", status);
+        FinancialSpUtil.getInstance(getContext()).putString("spShowRepaymentNoticeStatus", status);
     }
 
 }

@@ -87,10 +87,10 @@ public class SignAuthVerifyPresenter extends AuthVerifyPresenter<PayChangeTradeR
             safeBundle.W0("cardNo",cardNo);
             safeBundle.W0("TransactionIdentity", response.getTransactionId());
             safeBundle.W0("codeIdentity", response.getCodeId());
-            view2.onObtainSmsCodeSuccess(safeBundle.i());
+            view2.showOtpDialog(safeBundle.i());
         } else {
             LogPayChange.logWarn(TAG, "otp.apply fail", false);
-            view2.onObtainSmsCodeFail(response.getErrorCodeMsg(context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
+            view2.showErrorDialog(response.getErrorCodeMsg(context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
         }
     }
 
@@ -113,7 +113,7 @@ public class SignAuthVerifyPresenter extends AuthVerifyPresenter<PayChangeTradeR
         PayChangeCardServiceImp payChangeCardServiceImp = new PayChangeCardServiceImp(context);
         PayChangeResponse signResponse = payChangeCardServiceImp.signBindCard(bindCardSignRequest);
         // Return code and error code go to the view unchanged. The message falls back to "".
-        this.view2.onSignAuthVerifyResult(signResponse.returnCode, signResponse.getErrorCode(), signResponse.getErrorCodeMsg(""));
+        this.view2.onSignResult(signResponse.returnCode, signResponse.getErrorCode(), signResponse.getErrorCodeMsg(""));
     }
 
     /**

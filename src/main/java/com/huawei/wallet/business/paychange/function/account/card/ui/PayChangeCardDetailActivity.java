@@ -440,14 +440,14 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
             // thousands-formatted amount with money symbols stripped. An empty limit gets no
             // content description.
             this.dayLimitView.setText("\u00a5" + rechargeDayLimit);
-            this.dayLimitView.setContentDescription(this.mContext.getResources().getString(R.string.add_mode_pay_number, new Object[]{ContentDescriptionUtil.stripMoneySymbols(PaychangeMoneyUtil.getInstance().formatWholeThousands(rechargeDayLimit))}));
+            this.dayLimitView.setContentDescription(this.mContext.getResources().getString(R.string.add_mode_pay_number, new Object[]{ContentDescriptionUtil.removeMoneySymbol(PaychangeMoneyUtil.getInstance().formatWholeThousands(rechargeDayLimit))}));
         }
         if (TextUtils.isEmpty(rechargeLimit)) {
             this.timeLimitView.setText(R.string.paychange_limit_every_time_none);
             return;
         }
         this.timeLimitView.setText("\u00a5" + rechargeLimit);
-        this.timeLimitView.setContentDescription(this.mContext.getResources().getString(R.string.add_mode_pay_number, new Object[]{ContentDescriptionUtil.stripMoneySymbols(PaychangeMoneyUtil.getInstance().formatWholeThousands(rechargeLimit))}));
+        this.timeLimitView.setContentDescription(this.mContext.getResources().getString(R.string.add_mode_pay_number, new Object[]{ContentDescriptionUtil.removeMoneySymbol(PaychangeMoneyUtil.getInstance().formatWholeThousands(rechargeLimit))}));
     }
 
     public final void updateUnboundViews() {

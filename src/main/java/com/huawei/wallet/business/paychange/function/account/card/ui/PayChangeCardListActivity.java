@@ -467,7 +467,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
         // only query the data when there is network
         if (NetworkUtil.isNetworkConnected(this)) {
             cardListPresenter.queryBindCardSupportList(bankId);
-            BindCardRuleUtil.queryCardRule(bankId, null);
+            BindCardRuleUtil.queryBindCardRules(bankId, null);
         } else {
             Message msg = Message.obtain();
             msg.what = MSG_NETWORK_FAIL;
@@ -527,7 +527,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
         if (TextUtils.equals(isShow, "true")) {
             for (CoinBankBean coinBankBean : unAuthBankQueryResponse.getCoinBankBeans()) {
                 if (TextUtils.equals(coinBankBean.getBankId(), bankId)) {
-                    authorizedDialog.showDialog();
+                    authorizedDialog.show();
                 }
             }
         }
@@ -644,7 +644,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
 
     private void onAddCardClick() {
         // Adding stops here when the bind-card rule forbids it for this bank.
-        if (!BindCardRuleUtil.canAddCard(PayChangeCardListActivity.this, bankId)) {
+        if (!BindCardRuleUtil.checkBindCardRule(PayChangeCardListActivity.this, bankId)) {
             return;
         }
         // Processing animation display.

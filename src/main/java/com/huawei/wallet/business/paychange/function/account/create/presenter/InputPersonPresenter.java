@@ -466,12 +466,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         EidInfoBean localEidInfoBean = new EidInfoBean();
         String str5 = this.bankId;
         localEidInfoBean.setBankId(str5);
-        localEidInfoBean.setEidName(paramString);
+        localEidInfoBean.setName(paramString);
         localEidInfoBean.setTrxNo(this.trxNo);
         String str6 = this.cardNum;
         localEidInfoBean.setCardNo(str6);
         String str7 = this.bankMobile;
-        localEidInfoBean.setMobileNo(str7);
+        localEidInfoBean.setPhone(str7);
         PaychangeJumpPageUtil localPaychangeJumpPageUtil = PaychangeJumpPageUtil.getInstance();
         Activity localActivity = this.view.getActivity();
         localPaychangeJumpPageUtil.jumpToEidOcrPage(localActivity, localEidInfoBean,paramInt);

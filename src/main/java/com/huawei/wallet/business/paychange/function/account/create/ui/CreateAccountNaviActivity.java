@@ -432,7 +432,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         } else if (resultCode == 6) {
             EidInfoBean mEidOption = new EidInfoBean();
             mEidOption.setBankId(PayChangeAccountManage.getInstance().getAccountBankId());
-            mEidOption.setEidName(PayChangeAccountManage.getInstance().getAccountName());
+            mEidOption.setName(PayChangeAccountManage.getInstance().getAccountName());
             PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, 1002, mEidOption);
         } else {
             LogPayChange.info(TAG, "onActivityResult default", false);

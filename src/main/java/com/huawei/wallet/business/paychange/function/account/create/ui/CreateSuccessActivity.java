@@ -301,7 +301,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         safeIntent.setClass(this, DepositProductActivity.class);
         safeIntent.putExtra("bankId", this.bankId);
         // The stored mobile number is decrypted before it is passed on.
-        safeIntent.putExtra("upgradeBundleMobileNo", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getMobileNo(this.bankId)));
+        safeIntent.putExtra("upgradeBundleMobileNo", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getAccountMobile(this.bankId)));
         safeIntent.putExtra("account_reason", MultiPayChangeAccountManage.getInstance().getAccountReason(this.bankId));
         safeIntent.putExtra("payChangeBundleKeyAccountType", MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId));
         SafeStartActivityUtil.safeStartActivity(this, safeIntent);
@@ -468,7 +468,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             bundle.putString("support", String.valueOf(PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_fund", false)));
             bundle.putString("bankId", this.bankId);
             bundle.putString("accountTypeBundleKey", MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId));
-            bundle.putString("eidName", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getEidName(this.bankId)));
+            bundle.putString("eidName", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId)));
             bundle.putBoolean("bundle_isSignDeposit", PayChangeSPUtil.getInstance(this).getBooleanValue("payChange_support_deposit", false));
             safeIntent.putExtras(bundle);
             SafeStartActivityUtil.safeStartActivity(this, safeIntent);

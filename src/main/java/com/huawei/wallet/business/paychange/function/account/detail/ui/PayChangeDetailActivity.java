@@ -380,7 +380,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     private static String fetchFaqUrl() {
-        return PaychangeFaqPresenter.getPayChangeFaqUrl("action.paychange.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.paychange.url");
     }
 
     private void jumpToBindCard() {
@@ -651,7 +651,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                 || bannerType == 5) {
             EidInfoBean eidInfoBean = new EidInfoBean();
             eidInfoBean.setBankId(bankId);
-            eidInfoBean.setEidName(accountName);
+            eidInfoBean.setName(accountName);
             PaychangeJumpPageUtil.getInstance().jumpToEidOcrPage(this, eidInfoBean,
                     528);
         } else if (bannerType == 2) {
@@ -702,8 +702,8 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
         EidInfoBean eidInfoBean = new EidInfoBean();
         eidInfoBean.setBankId(bankId);
-        eidInfoBean.setEidName(accountName);
-        eidInfoBean.setMobileNo(mobileNo);
+        eidInfoBean.setName(accountName);
+        eidInfoBean.setPhone(mobileNo);
         PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, REQUEST_CODE_TO_ACCOUNT_UPGRADE, eidInfoBean);
     }
 
@@ -1111,10 +1111,10 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventNotice(PayChangeMessageEvent event) {
-        if (!TextUtils.isEmpty(event.getMessage())) {
+        if (!TextUtils.isEmpty(event.getEventType())) {
             String type = "";
             // An unknown message leaves the type empty, and that empty type is passed on as is.
-            switch (event.getMessage()){
+            switch (event.getEventType()){
                 case "PAYCHANGE_LOAN_NOTICE_REFLESH":
                     type = "loan_notice";
                     break;

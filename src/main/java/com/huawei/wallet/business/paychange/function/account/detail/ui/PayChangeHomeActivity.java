@@ -260,7 +260,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     }
 
     public static String getBusinessUrl() {
-        return PaychangeFaqPresenter.getUrlByKey("action.paychange.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.paychange.url");
     }
 
     private void initAdManager() {

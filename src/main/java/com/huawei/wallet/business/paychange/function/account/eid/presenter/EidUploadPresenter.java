@@ -102,7 +102,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 request.setDeviceId(deviceId);
                 request.setCertifId(channelId);
                 request.setCardNo(eidInfo.getCardNo());
-                request.setMobileNo(eidInfo.getMobileNo());
+                request.setMobileNo(eidInfo.getPhone());
                 request.setRiskInfo(new PayChangeRiskInfo(EidUploadPresenter.this.contextRef.get(), "unknow", PayChangeCommonUtil.getRiskDeviceInfo((Context) EidUploadPresenter.this.contextRef.get()), "1"));
                 EidUploadResponse response = new EidServiceImpl((Context) EidUploadPresenter.this.contextRef.get()).uploadEid(request);
                 // A return code of 0 is the only success. The image number is passed to the view.

@@ -323,10 +323,10 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             showPayPassPrompt();
         } else if (viewId == R.id.more_bank_hide_layout) {
             /* 隐藏余额数据 */
-            balanceHidden = MergeBalanceEyeUtil.isBalanceHidden(this);
+            balanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(this);
             // The current hidden flag is read, then its inverse is stored. refreshEyeState reads
             // the stored value again, so the flag in this field matches storage afterwards.
-            MergeBalanceEyeUtil.setBalanceHidden(this, !balanceHidden);
+            MergeBalanceEyeUtil.setMergeBalanceHideState(this, !balanceHidden);
             refreshEyeState();
         } else {
             LogPayChange.logWarn(TAG, "click else state", false);
@@ -1157,7 +1157,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     public final void refreshAccountView() {
         // The hidden state is read from storage on every refresh, so a change made on another page
         // shows up here on resume.
-        balanceHidden = MergeBalanceEyeUtil.isBalanceHidden(this);
+        balanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(this);
         eyeImageView.setImageResource(
             balanceHidden ? R.drawable.paychange_black_close_eye
                 : R.drawable.paychange_black_open_eye);
@@ -1194,7 +1194,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
      */
     public final void refreshStatusView() {
         updateInsuranceTip();
-        int statusCode = MultiPayChangeAccountManage.getInstance().getAccountStatusCode(bankId);
+        int statusCode = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
         LogPayChange.logWarn(TAG, "initData|dealWithStatus:" + statusCode, false);
         // The head error view is hidden first so that only the codes that show it (-1 and 9) make
         // it visible after a refresh.
@@ -1529,7 +1529,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
      * 隐藏余额点击事件改变
      */
     public void refreshEyeState() {
-        balanceHidden = MergeBalanceEyeUtil.isBalanceHidden(this);
+        balanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(this);
         // balanceText and incomeText are filled by refreshBalance. If that has not run yet,
         // showing the balance sets null text, which displays as empty.
         if (balanceHidden) {
@@ -1579,7 +1579,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     public final void onOperateClick() {
         // The action follows the same status code that refreshStatusView rendered. Codes 4 and 8
         // hide the operate button and have no action here.
-        int status = MultiPayChangeAccountManage.getInstance().getAccountStatusCode(bankId);
+        int status = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
         switch (status) {
             case 1:
             case 5:

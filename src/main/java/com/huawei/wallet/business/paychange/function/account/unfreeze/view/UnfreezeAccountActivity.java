@@ -123,7 +123,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         }
         // Without a mobile number for this bank, the code request and OTP dialog have no number to
         // use, so the page finishes with RESULT_FAILURE.
-        if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getMobileNumber(bankId), true)) {
+        if (StringUtil.isEmpty(MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId), true)) {
             LogPayChange.info(TAG, "initData has null data", false);
             finishWithCancel();
         }
@@ -261,7 +261,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
                         // different value counts as already unfrozen.
                         if ("true".equals(isNeedAuth)) {
                             // 银行卡需要二次OTP认证
-                            presenter.requestResumeCode(MultiPayChangeAccountManage.getInstance().getMobileNumber(bankId),
+                            presenter.requestResumeCode(MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId),
                                     bankId, transactionId, otpType);
                         } else {
                             showUnfreezeSuccess();
@@ -335,7 +335,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         String otpTypeStr = otpType.value;
         bundle.putString("OneTimePasswordType", otpTypeStr);
         bundle.putString("codeIdentity", codeId);
-        String userPhone = MultiPayChangeAccountManage.getInstance().getMobileNumber(bankId);
+        String userPhone = MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId);
         bundle.putString("MobileNumber", userPhone);
         PaychangeOtpDialog otpDialog = PaychangeOtpDialog.newInstance(bundle.getBundle());
         otpDialog.setOtpVerifyComplete(this);

@@ -413,9 +413,9 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             LogPayChange.logWarn(LOG_TAG, " extra is empty", false);
             return;
         }
-        this.mobileNo = eidInfoBean.getMobileNo();
+        this.mobileNo = eidInfoBean.getPhone();
         this.bankId11 = eidInfoBean.getBankId();
-        this.userName = eidInfoBean.getUserName();
+        this.userName = eidInfoBean.getName();
         if (TextUtils.isEmpty(this.mobileNo)) {
             this.mobileNo = MultiPayChangeAccountManage.getInstance().getAccountMobile(this.bankId11);
         }
@@ -1041,7 +1041,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
                 selectAddressView.setAdressDataOnShow(provinceCode, cityCode, districtCode);
             }
             bundle.putString("selectaddress_bundle_cbg_address",
-                    PayChangeSelectAddressUtil.getCbgAddressPath(bankId11));
+                    PayChangeSelectAddressUtil.getCgbAddressPath(bankId11));
         } else {
             selectAddressView.setAdressDataOnShow(provinceCode, cityCode, districtCode);
         }

@@ -393,7 +393,7 @@ public class ActivityAccountBillFragment
     }
 
     private static String getFaqUrl() {
-        return PaychangeFaqPresenter.getUrl("action.redpackage.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.redpackage.url");
     }
 
 }

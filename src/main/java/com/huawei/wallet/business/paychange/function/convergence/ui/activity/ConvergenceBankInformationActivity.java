@@ -133,9 +133,9 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
      * without a branch only log.
      */
     private void handleManageStatusClick() {
-        int status = MultiPayChangeAccountManage.getInstance().getAccountStatusCode(bankId);
+        int status = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
         EidInfoBean bean = new EidInfoBean();
-        bean.setAccountName(MultiPayChangeAccountManage.getInstance().getAccountName(bankId));
+        bean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(bankId));
         bean.setBankId(bankId);
         if (status == 1 || status == 5) {
             PaychangeJumpPageUtil.getInstance().jumpToEidOcr(this, bean, ID_CARD_REQUEST_CODE);
@@ -670,7 +670,7 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
      * unlisted code changes no view and only logs.
      */
     public final void dealWithAccountStatus() {
-        int status = MultiPayChangeAccountManage.getInstance().getAccountStatusCode(bankId);
+        int status = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
         LogPayChange.logWarn(TAG, "initData|dealWithStatus:" + status, false);
         showNormalStatus(status);
         showErrorStatus(status);

@@ -88,7 +88,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     public volatile String fundUrl;
 
     public static String getHelpUrl() {
-        return PaychangeFaqPresenter.getUrlByKey("action.paychange.url");
+        return PaychangeFaqPresenter.getFaqUrl("action.paychange.url");
     }
 
     /**

@@ -256,7 +256,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         // A null id leaves the current text unchanged.
         if (bankId != null) {
             String interestRateText = getResources().getString(R.string.paychange_deposit_interest_rate_bottom_service);
-            interestRateText = BankTextFilterUtil.filterBankText(context, bankId, interestRateText);
+            interestRateText = BankTextFilterUtil.fillBankName(context, bankId, interestRateText);
             selectBankNameTextView.setText(interestRateText);
         }
     }

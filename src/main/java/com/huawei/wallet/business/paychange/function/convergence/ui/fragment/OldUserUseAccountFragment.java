@@ -525,7 +525,7 @@ public class OldUserUseAccountFragment extends Fragment implements View.OnClickL
         mTotalAssertsView = rootView.findViewById(R.id.convergence_total_assets_description);
         mHideEyeView = rootView.findViewById(R.id.convergence_bank_hide_eye);
         // The eye state is read from the persisted setting each time the views are initialized.
-        mIsHideInfo = MergeBalanceEyeUtil.isBalanceHidden(mContext);
+        mIsHideInfo = MergeBalanceEyeUtil.isMergeBalanceHide(mContext);
         if (ThemeUtil.isDarkTheme(mContext)) {
             LogPayChange.logDebug(TAG, "initTotalAssertsView isHideInfo is " + mIsHideInfo, false);
             mHideEyeView.setImageResource(mIsHideInfo ? R.drawable.paychange_icon_close_eye : R.drawable.paychange_icon_open_eye);
@@ -560,7 +560,7 @@ public class OldUserUseAccountFragment extends Fragment implements View.OnClickL
     public final void refreshEyeIcon() {
         // This reads the persisted eye state rather than toggling, so callers must write it with
         // setBalanceHidden first, as onClick and clickOkButton do.
-        mIsHideInfo = MergeBalanceEyeUtil.isBalanceHidden(mContext);
+        mIsHideInfo = MergeBalanceEyeUtil.isMergeBalanceHide(mContext);
         if (mIsHideInfo) {
             if (ThemeUtil.isDarkTheme(mContext)) {
                 mHideEyeView.setImageResource(R.drawable.paychange_icon_close_eye);
@@ -679,7 +679,7 @@ public class OldUserUseAccountFragment extends Fragment implements View.OnClickL
         if(mBillInfoFragment!=null){
             mBillInfoFragment.setDesensitized(false);
         }
-        MergeBalanceEyeUtil.setBalanceHidden(mContext,false);
+        MergeBalanceEyeUtil.setMergeBalanceHideState(mContext,false);
         refreshEyeIcon();
         // Set last so that later resumes and unhides skip showAuthDialog for this fragment
         // instance.
@@ -790,7 +790,7 @@ public class OldUserUseAccountFragment extends Fragment implements View.OnClickL
             // mIsHideInfo still holds the old state here, so !mIsHideInfo is the new hidden value.
             // The bill info fragment below gets that same new value before refreshEyeIcon re-reads
             // it.
-            MergeBalanceEyeUtil.setBalanceHidden(mContext, !mIsHideInfo);
+            MergeBalanceEyeUtil.setMergeBalanceHideState(mContext, !mIsHideInfo);
             //同步账单信息的脱敏状态
             if (mBillInfoFragment != null) {
                 mBillInfoFragment.setDesensitized(!mIsHideInfo);

@@ -182,7 +182,7 @@ public final class ChartDataFormat {
         }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat formatDate = new SimpleDateFormat(MONTH_DAY_PATTERN, Locale.US);
-        return PaychangeDateUtil.getInstance().formatDate(dateTime, fmt, formatDate);
+        return PaychangeDateUtil.getInstance().convertDateFormat(dateTime, fmt, formatDate);
     }
 
     /**

@@ -323,7 +323,7 @@ public class LoanSignApplyConfirmActivity extends CommonBaseActivity
             String itemStr = getBankFilterItem();
             bundle.putString("selectaddress_bundle_item", itemStr);
 
-            String directoryName = PayChangeSelectAddressUtil.getCbgAddressPath(bankId);
+            String directoryName = PayChangeSelectAddressUtil.getCgbAddressPath(bankId);
             bundle.putString("selectaddress_bundle_cbg_address", directoryName);
             addressSelectView.setArguments(bundle);
             addressSelectView.setHuaweiCardAddressListener(this);

@@ -155,7 +155,7 @@ public class LoanDetailListAdapter extends BaseAdapter {
         }
         holder.loanAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getLoanAmount())));
         holder.remainAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getRemainCapAmount())));
-        holder.period.setText(LoanUtil.formatDate(this.records.get(position).getRepayStartDate()) + "-" + LoanUtil.formatDate(this.records.get(position).getRepayEndDate()));
+        holder.period.setText(LoanUtil.normalizeDate(this.records.get(position).getRepayStartDate()) + "-" + LoanUtil.normalizeDate(this.records.get(position).getRepayEndDate()));
         // A non-numeric method falls back to 0, and values outside 1 to 3 leave the method text
         // unset.
         int index = 0;

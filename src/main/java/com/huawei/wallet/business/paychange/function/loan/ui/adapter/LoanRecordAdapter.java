@@ -105,8 +105,8 @@ public class LoanRecordAdapter extends BaseAdapter {
                 .getString(R.string.paychange_loan_record_amount, "¥" + PaychangeMoneyUtil.getInstance()
                         .formatThousands(
                                 PaychangeMoneyUtil.getInstance().centsToYuan(records.get(position).getLoanAmount()))));
-        String startTime = LoanUtil.getLoanDate(records.get(position).getRepayStartDate());
-        String endTime = LoanUtil.getLoanDate(records.get(position).getRepayEndDate());
+        String startTime = LoanUtil.normalizeDate(records.get(position).getRepayStartDate());
+        String endTime = LoanUtil.normalizeDate(records.get(position).getRepayEndDate());
         String time = startTime + "-" + endTime;
         // Status "4" rows show only the start date instead of the "start-end" range.
         if ("4".equals(records.get(position).getRepayStatus())) {

@@ -228,8 +228,8 @@ public class LoanRepayPlanApplyAdapter extends BaseAdapter {
                 "¥" + PaychangeMoneyUtil.getInstance().formatThousands(
                         PaychangeMoneyUtil.getInstance().centsToYuan(records.get(position).getRemainCapAmount())));
         holder.date.setText(
-                LoanUtil.formatDate(records.get(position).getRepayStartDate()) + "-"
-                        + LoanUtil.formatDate(records.get(position).getRepayEndDate()));
+                LoanUtil.normalizeDate(records.get(position).getRepayStartDate()) + "-"
+                        + LoanUtil.normalizeDate(records.get(position).getRepayEndDate()));
         try {
             // repaymentMethod is a 1-based index into paymentMethodNames (1–3). Values that are
             // out of range or not numeric leave the method text from a recycled row.

@@ -150,7 +150,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
      * subtracted first.
      */
     public final void bindAmounts(final int position, ViewHolder holder) {
-        holder.time.setText(LoanUtil.formatDate(plans.get(position).getRepayDate()));
+        holder.time.setText(LoanUtil.normalizeDate(plans.get(position).getRepayDate()));
         String capitalAmount;
         String interestAmount;
         if ("2".equals(plans.get(position).getStatus())) {

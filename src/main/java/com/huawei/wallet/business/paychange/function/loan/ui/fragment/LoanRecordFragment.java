@@ -150,8 +150,8 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
                 bundle.putString("mLoanAmount",
                         PaychangeMoneyUtil.getInstance().centsToYuan(loanAmount));
                 // Same "start-end" date format as the adapter row.
-                bundle.putString("mLoanTime", LoanUtil.getLoanDate(loanRecords.get(position - 1)
-                        .getRepayStartDate()) + "-" + LoanUtil.getLoanDate(loanRecords.get(position - 1)
+                bundle.putString("mLoanTime", LoanUtil.normalizeDate(loanRecords.get(position - 1)
+                        .getRepayStartDate()) + "-" + LoanUtil.normalizeDate(loanRecords.get(position - 1)
                         .getRepayEndDate()));
                 bundle.putString("mLoanRepayAmount", loanRecords.get(position - 1).getRepayPeroid());
                 bundle.putString("mLoanRepayDay", loanRecords.get(position - 1).getRepaymentDay());
@@ -188,12 +188,12 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
         if (repayStartTime == null) {
             return true;
         }
-        String formatRepayStartTime = LoanUtil.getLoanDate(repayStartTime);
+        String formatRepayStartTime = LoanUtil.normalizeDate(repayStartTime);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date nowDate = new Date();
         String nowTime = df.format(nowDate);
-        String formatNowTime = LoanUtil.getLoanDate(nowTime);
+        String formatNowTime = LoanUtil.normalizeDate(nowTime);
         if (TextUtils.equals(formatRepayStartTime, formatNowTime)) {
             return false;
         } else {
@@ -301,9 +301,9 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(PayChangeMessageEvent event) {
-        if (!TextUtils.isEmpty(event.getMessage())) {
-            LogPayChange.info("RepayRecordFragment", "get the eventbus message is" + event.getMessage(), false);
-            if (TextUtils.equals(event.getMessage(), "PAYCHANGE_LOAN_RECORDS_REFLESH")) {
+        if (!TextUtils.isEmpty(event.getEventType())) {
+            LogPayChange.info("RepayRecordFragment", "get the eventbus message is" + event.getEventType(), false);
+            if (TextUtils.equals(event.getEventType(), "PAYCHANGE_LOAN_RECORDS_REFLESH")) {
                 nextBeginIndex = "";
                 presenter.loanQuery(nextBeginIndex, 12, "");
             }

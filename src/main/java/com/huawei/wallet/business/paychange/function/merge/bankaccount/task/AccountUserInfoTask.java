@@ -110,7 +110,7 @@ public class AccountUserInfoTask implements WalletRunnable {
      */
     private void queryAddressInfo() {
         LogPayChange.logWarn(logTag, "queryAddressInfo ", false);
-        String path = PayChangeSelectAddressUtil.getCbgAddressPath(request.getBankId());
+        String path = PayChangeSelectAddressUtil.getCgbAddressPath(request.getBankId());
         QueryAdressDataTask queryAdressDataTask = new QueryAdressDataTask(context, "", "",new AddressDataCallBack() {
             @Override
             public void onDataCallBack(List<LoanProvince> list) {

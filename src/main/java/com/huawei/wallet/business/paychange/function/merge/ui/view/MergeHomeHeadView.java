@@ -224,7 +224,7 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
         // Set unconditionally first; the hidden branch below overwrites it with a mask.
         mPaychangeHeadTotalNum.setText("+" + yesterdayIncome);
 
-        boolean isHidden = MergeBalanceEyeUtil.isBalanceHidden(detailActivity);
+        boolean isHidden = MergeBalanceEyeUtil.isMergeBalanceHide(detailActivity);
         // 眼睛隐藏
         if (isHidden) {
             // When hidden, "***" is shown only if some account is opened and both sums are
@@ -279,8 +279,8 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
         } else if (viewId == R.id.merge_home_head_balance_eye || viewId == R.id.merge_home_head_layout) {
             // The eye icon and the whole head layout both flip the stored hidden flag. onResume
             // then re-renders the header from that flag.
-            boolean isHidden = MergeBalanceEyeUtil.isBalanceHidden(activity);
-            MergeBalanceEyeUtil.setBalanceHidden(activity, !isHidden);
+            boolean isHidden = MergeBalanceEyeUtil.isMergeBalanceHide(activity);
+            MergeBalanceEyeUtil.setMergeBalanceHideState(activity, !isHidden);
             onResume();
         } else {
             LogPayChange.logWarn(TAG, "onClick. other", false);

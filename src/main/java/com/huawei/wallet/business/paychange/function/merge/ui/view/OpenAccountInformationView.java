@@ -722,7 +722,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         } else {
             eidInfoBean.setName(this.nameEditText.getText().toString());
         }
-        eidInfoBean.setOperationType("1001");
+        eidInfoBean.setBusinessType("1001");
         PaychangeJumpPageUtil.getInstance().startEidAuth(this.activity, eidInfoBean, 313);
     }
 

@@ -117,8 +117,8 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         this.bindCards = bindCardInfoList;
         this.selectedCardIndex = selectedCardIndex;
         PaychangePopupWindow paychangePopupWindow = new PaychangePopupWindow(this.context, this, view);
-        paychangePopupWindow.setContentView(R.layout.paychange_choose_bankcards);
-        paychangePopupWindow.startPopup();
+        paychangePopupWindow.inflateContent(R.layout.paychange_choose_bankcards);
+        paychangePopupWindow.show();
     }
 
     @Override
@@ -332,10 +332,10 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         if (this.cardAdapter == null) {
             this.cardAdapter = new CardPopupAdapter<>(this.context, this.bindCards);
         } else {
-            this.cardAdapter.refreshData(this.bindCards);
+            this.cardAdapter.setItems(this.bindCards);
         }
         listView.setAdapter(this.cardAdapter);
-        this.cardAdapter.setCurrentItem(this.selectedCardIndex);
+        this.cardAdapter.setSelectedPosition(this.selectedCardIndex);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -347,7 +347,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
                 } else {
                     TransferDetailPresenterImpl.this.view.choseBankSuccess(((BindCardInfo) TransferDetailPresenterImpl.this.bindCards.get(position)).getBindId());
                 }
-                TransferDetailPresenterImpl.this.cardAdapter.setCurrentItem(position);
+                TransferDetailPresenterImpl.this.cardAdapter.setSelectedPosition(position);
                 TransferDetailPresenterImpl.this.popupWindow.dismiss();
             }
         });

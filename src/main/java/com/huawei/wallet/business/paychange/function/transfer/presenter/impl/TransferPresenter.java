@@ -268,8 +268,8 @@ public class TransferPresenter
         // setBackgroundAlpha() dims the screen.
         PaychangePopupWindow paychangePopupWindow =
             new PaychangePopupWindow(contextRef.get(), this, this, v);
-        paychangePopupWindow.setContentView(R.layout.paychange_choose_bankcards);
-        paychangePopupWindow.startPopup();
+        paychangePopupWindow.inflateContent(R.layout.paychange_choose_bankcards);
+        paychangePopupWindow.show();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class TransferPresenter
             cardAdapter =
                     new CardPopupAdapter(contextRef.get(), bindCardList);
         } else {
-            cardAdapter.refreshData(bindCardList);
+            cardAdapter.setItems(bindCardList);
         }
 
         listView.setAdapter(cardAdapter);
@@ -318,7 +318,7 @@ public class TransferPresenter
                 // position indexes bindCardList directly, so the adapter must show exactly this
                 // list in this order. tvi is the view captured when the popup opened.
                 tvi.showDefaultCard((BindCardInfo) bindCardList.get(position));
-                cardAdapter.setCurrentItem(position);
+                cardAdapter.setSelectedPosition(position);
                 TransferPresenter.this.popupWindow.dismiss();
             }
         });

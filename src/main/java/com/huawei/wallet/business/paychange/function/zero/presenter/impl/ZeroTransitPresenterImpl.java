@@ -242,7 +242,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         }
         LogPayChange.info("IZeroTransitPresenter", "jumpToRechargeActivity", false);
         String bankId = getView().getBankId6();
-        String eidName = MultiPayChangeAccountManage.getInstance().getEidName(getView().getBankId6());
+        String eidName = MultiPayChangeAccountManage.getInstance().getAccountName(getView().getBankId6());
         // Both the bank id and the eID name must be present. If either is empty, a -99 error
         // dialog is shown, the click is reported as failed, and no page is opened.
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(eidName)) {
@@ -258,12 +258,12 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         intent.putExtra("account_type", MultiPayChangeAccountManage.getInstance().getAccountType(bankId));
         intent.putExtra("from_zeroBuy", true);
         intent.putExtra("paychange_balance",
-                CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getBalance(bankId)));
+                CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage.getInstance().getAccountBalance(bankId)));
         intent.putExtra("bankId", bankId);
         // The eID name is passed encrypted through CommonAegisAESManager.
         intent.putExtra("eidName", CommonAegisAESManager.getInstance().encrypt(eidName));
         intent.putExtra("paychange_balance",
-                CommonAegisAESManager.getInstance().encrypt(PaychangeMoneyUtil.getInstance().formatBalance(rechargeType)));
+                CommonAegisAESManager.getInstance().encrypt(PaychangeMoneyUtil.getInstance().formatTwoDecimals(rechargeType)));
         intent.putExtra("source_page", "product_zerobuy_open");
         intent.putExtra("RECHARGE_VALUE", valueForRecharge);
         intent.putExtra("bankId", getView().getBankId6());
@@ -518,7 +518,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         LogPayChange.info(getLogTag(), "handleAccountUpgrade", false);
         EidInfoBean bean = new EidInfoBean();
         bean.setBankId(getView().getBankId6());
-        bean.setEidName(MultiPayChangeAccountManage.getInstance().getEidName(getView().getBankId6()));
+        bean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(getView().getBankId6()));
         // The literal 1 equals UPGRADE_TYPE. The upgrade page gets the bank id and the eID name
         // for this bank.
         PaychangeJumpPageUtil.getInstance().jumpToAccountUpgrade(getView().getActivity(), 1, bean);
@@ -597,7 +597,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         LogPayChange.info(getLogTag(), "startSyncQuery", false);
         TimeOutUtil util = new TimeOutUtil();
         if (getView() != null) {
-            util.setBankId(getView().getBankId6());
+            util.setSceneId(getView().getBankId6());
         }
         util.startQuery(true, getView().getContext(), transactionId,
                 (status, errorCode, errorCodeMsg, causeCodeMsg)
@@ -653,7 +653,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         // Status codes 1, 2, 3, 5, 6, 7, 101 and 102 count as exception states. Every other code,
         // including 0 and 4, is treated as normal.
         int accountStatusCode =
-            MultiPayChangeAccountManage.getInstance().getAccountStatusCode(getView().getBankId6());
+            MultiPayChangeAccountManage.getInstance().queryAccountStatus(getView().getBankId6());
         boolean isExceptionState = false;
         switch (accountStatusCode) {
             case 1:

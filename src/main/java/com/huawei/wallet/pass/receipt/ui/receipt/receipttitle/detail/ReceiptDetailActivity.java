@@ -229,7 +229,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
             // 权限申请成功，进行操作
             if (viewId == R.id.bt_receipt_delete) {
               // Without network the delete click is dropped with no message.
-              if(!MemberShipUtils.isNetwork(mContext)){
+              if(!MemberShipUtils.checkNetworkAvailable(mContext)){
                 return; //delete button只在有网时可点击
               }
               showDeleteDialog();
@@ -264,7 +264,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
       public void onClick(DialogInterface dialog,int which) {
         // Network is checked again on confirm because the dialog can stay open while connectivity
         // changes.
-        if(!MemberShipUtils.isNetwork(mContext)){
+        if(!MemberShipUtils.checkNetworkAvailable(mContext)){
           return;
         }
         // Every path through deleteReceipt and deleteCardLocally hides this progress again through

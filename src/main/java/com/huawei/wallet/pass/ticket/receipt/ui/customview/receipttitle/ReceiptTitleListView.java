@@ -393,7 +393,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
      * progress is posted to the UI thread and the deletion runs on the thread pool.
      */
     public final void deleteReceiptAsync(ReceiptTitleListItem item) {
-        if (!MemberShipUtils.isNetworkAvailable(this.context)) {
+        if (!MemberShipUtils.checkNetworkAvailable(this.context)) {
             return;
         }
         showDeleteProgress();

@@ -878,7 +878,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
 
     public final void queryRepaySetting() {
         if (repaySetQueryPresenter != null) {
-            repaySetQueryPresenter.queryRepaySetting(cardId);
+            repaySetQueryPresenter.querySettings(cardId);
         }
     }
 

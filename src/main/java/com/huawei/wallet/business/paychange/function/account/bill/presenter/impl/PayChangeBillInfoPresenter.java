@@ -176,7 +176,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
                     payChangeBillInfo.setFundFlow(payChangeTradeInfo.getFundFlow());
                     // The amount is normalized here, and buildAmountText then formats it and
                     // applies the in or out wording.
-                    payChangeBillInfo.setAmount(buildAmountText(payChangeTradeInfo.getFundFlow(), PaychangeMoneyUtil.getInstance().normalizeAmount(payChangeTradeInfo.getAmount())));
+                    payChangeBillInfo.setAmount(buildAmountText(payChangeTradeInfo.getFundFlow(), PaychangeMoneyUtil.getInstance().formatTwoDecimals(payChangeTradeInfo.getAmount())));
                     payChangeBillInfo.setOrderStatus(payChangeTradeInfo.getOrderStatus());
                     // An empty finish time falls back to the create time.
                     payChangeBillInfo.setFinishTime(PaychangeDateUtil.getInstance().formatTime(TextUtils.isEmpty(payChangeTradeInfo.getFinishTime()) ? payChangeTradeInfo.getCreateTime() : payChangeTradeInfo.getFinishTime()));
@@ -277,7 +277,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
      * Order type 12, from tab 0, uses the recharge wording; all other tabs use the common wording.
      */
     public final String buildMonthlyIncomeText(int orderType, String amount) {
-        String normalizedAmount = PaychangeMoneyUtil.getInstance().normalizeAmount(amount);
+        String normalizedAmount = PaychangeMoneyUtil.getInstance().formatTwoDecimals(amount);
         if (orderType == 12) {
             return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_income_recharge, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
         }
@@ -288,7 +288,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
      * Order type 12, from tab 0, uses the withdraw wording; all other tabs use the common wording.
      */
     public final String buildMonthlyExpenseText(int orderType, String amount) {
-        String normalizedAmount = PaychangeMoneyUtil.getInstance().normalizeAmount(amount);
+        String normalizedAmount = PaychangeMoneyUtil.getInstance().formatTwoDecimals(amount);
         if (orderType == 12) {
             return PayChangeCommonUtil.getFormattedString(this.context, R.string.paychange_bill_item_desc_monthly_expenditure_withdraw, PaychangeMoneyUtil.getInstance().formatThousands(normalizedAmount));
         }

@@ -78,7 +78,7 @@ public class PayChangeBillInfoDetailActivity extends BasePayActivity {
         // Screen readers get the amount without money symbols, put into the add_mode_pay_number
         // text.
         this.amount.setContentDescription(String.format(Locale.ENGLISH, getResources().getString(R.string.add_mode_pay_number),
-                ContentDescriptionUtil.stripMoneySymbols(bundle.getString("billAmount", ""))));
+                ContentDescriptionUtil.removeMoneySymbol(bundle.getString("billAmount", ""))));
         this.payType.setText(bundle.getString("billPaymentType", ""));
         this.tradeNumber.setText(bundle.getString("billNo", ""));
         this.incomeTime.setText(bundle.getString("billTime", ""));

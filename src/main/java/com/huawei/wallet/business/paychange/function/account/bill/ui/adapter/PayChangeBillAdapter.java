@@ -285,7 +285,7 @@ public class PayChangeBillAdapter<T>
         }
         // The accessibility text is the visible description followed by the amount with money
         // symbols stripped. Locale.ENGLISH keeps the format call independent of the device locale.
-        String contentDescription = ViewHolder.getDetailDesc(paramViewHolder).getText().toString() + String.format(Locale.ENGLISH, this.context.getResources().getString(R.string.add_mode_pay_number), new Object[]{ContentDescriptionUtil.stripMoneySymbols(paramPayChangeBillInfo.getAmount())});
+        String contentDescription = ViewHolder.getDetailDesc(paramViewHolder).getText().toString() + String.format(Locale.ENGLISH, this.context.getResources().getString(R.string.add_mode_pay_number), new Object[]{ContentDescriptionUtil.removeMoneySymbol(paramPayChangeBillInfo.getAmount())});
         if (!TextUtils.isEmpty(contentDescription)) {
             ViewHolder.getDetailDesc(paramViewHolder).setContentDescription(contentDescription);
         }

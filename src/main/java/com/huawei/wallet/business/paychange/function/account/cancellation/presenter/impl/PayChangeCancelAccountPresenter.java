@@ -281,7 +281,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
     public final void startTimeOutWait(PayChangeCancelAccountCheckResponse response) {
         TimeOutUtil timeOutUtil = new TimeOutUtil();
         if (this.view != null) {
-            timeOutUtil.setBankId(this.view.getBankId6());
+            timeOutUtil.setSceneId(this.view.getBankId6());
         }
         // Polls the check transaction and passes its final status to handleCheckResult.
         timeOutUtil.startCheck(true, this.context, response.getTransactionId(),
@@ -629,7 +629,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         String deviceId = PhoneDeviceUtil.getDeviceId(context);
         cancelRequest.setDeviceId(deviceId);
         cancelRequest.setBankId(this.view.getBankId6());
-        String longLati = PayChangeCommonUtil.getLocation(this.view.getContext());
+        String longLati = PayChangeCommonUtil.getLocationInfo(this.view.getContext());
         cancelRequest.setRiskInfo(new PayChangeRiskInfo(this.view.getContext(), "unknow", longLati, "0"));
         // Called from the pool thread running cancelAccount.
         this.view.showProgress();
@@ -644,7 +644,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
             LogPayChange.info(TAG, "check paychange cancel task success", false);
 
             TimeOutUtil timeOutUtil = new TimeOutUtil();
-            timeOutUtil.setBankId(this.view.getBankId6());
+            timeOutUtil.setSceneId(this.view.getBankId6());
             // The final verdict arrives later through resultCallBack on this presenter.
             timeOutUtil.startQuery(this.view.getContext(), accountResponse.getTransactionId(), this);
         } else {

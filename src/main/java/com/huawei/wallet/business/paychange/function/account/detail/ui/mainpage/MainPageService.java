@@ -66,7 +66,7 @@ public class MainPageService extends BasePayChangeService {
     public void queryMainPageSync(Context context, ResultCall resultCall) {
         CommonServiceImp commonService = new CommonServiceImp(context);
         QueryMainDataRequest request = new QueryMainDataRequest();
-        QueryMainDataResponse response = commonService.queryMainData(request);
+        QueryMainDataResponse response = commonService.queryMainDataVersion5(request);
         // A null reply becomes a response with returnCode -99, so the callback never gets null.
         // saveMainPageData then skips it because only code 0 is saved.
         if (response == null) {

@@ -174,9 +174,9 @@ public class RebindMobileAdapter extends BaseAdapter {
         PayChangeAddCardBean entry = new PayChangeAddCardBean();
         // The adapter's context must be an Activity for this cast.
         entry.setActivity((Activity) context);
-        entry.setBankId(PayChangeAccountManage.getInstance().getAccountBankId());
-        entry.setEidName(PayChangeAccountManage.getInstance().getAccountName());
-        PaychangeJumpPageUtil.getInstance().jumpToAddCardPage(entry);
+        entry.setCardAlias(PayChangeAccountManage.getInstance().getAccountBankId());
+        entry.setCardNumber(PayChangeAccountManage.getInstance().getAccountName());
+        PaychangeJumpPageUtil.getInstance().jumpToAddCard(entry);
     }
 
     private void fillCardViews(String mobile, List<BindCardInfo> bindCardInfo, ViewHolder viewHolder) {

@@ -366,7 +366,7 @@ public class DepositMainActivity extends CommonBaseActivity
             return;
         }
         String string = getResources().getString(R.string.paychange_deposit_interest_rate_bottom_service);
-        String filterString = BankTextFilterUtil.filterBankText(getContext(), bankId, string);
+        String filterString = BankTextFilterUtil.fillBankName(getContext(), bankId, string);
         serviceText.setText(filterString);
     }
 
@@ -428,8 +428,8 @@ public class DepositMainActivity extends CommonBaseActivity
             if(PaychangeMoneyUtil.getInstance().isGreaterThan(promotionAmt, balance)) {
                 promotionAmt = balance;
             }
-            String  startTime = PaychangeDateUtil.getInstance().formatDate(promotionUserInfo.getPromotionStartTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US), new SimpleDateFormat("yyyy/MM/dd", Locale.US));
-            String  endTime = PaychangeDateUtil.getInstance().formatDate(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US), new SimpleDateFormat("yyyy/MM/dd", Locale.US));
+            String  startTime = PaychangeDateUtil.getInstance().convertDateFormat(promotionUserInfo.getPromotionStartTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US), new SimpleDateFormat("yyyy/MM/dd", Locale.US));
+            String  endTime = PaychangeDateUtil.getInstance().convertDateFormat(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US), new SimpleDateFormat("yyyy/MM/dd", Locale.US));
 
             // Promoted rate is the base rate plus the promotion's extra interest, and either value
             // counts as 0 if it cannot be parsed; for example 1.50 + 0.80 = 2.30. This unformatted
@@ -1002,7 +1002,7 @@ public class DepositMainActivity extends CommonBaseActivity
         long beforMillSeconds = ChartDataFormat.addDays(new Date(), -7);
         for (int i = 0; i < depositRecordList.size(); i++) {
             DepositRecordData depositRecordData = depositRecordList.get(i);
-            long depositTime = ChartDataFormat.parseDate(depositRecordData.getIncomeDate(), "yyyy-MM-dd")
+            long depositTime = ChartDataFormat.stringToDate(depositRecordData.getIncomeDate(), "yyyy-MM-dd")
                 .getTime();
             if (depositTime <= currentMillSeconds && depositTime >= beforMillSeconds) {
                 recordList.add(depositRecordData);

@@ -310,7 +310,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
         LogPayChange.info(TAG, "depositSignFail", false);
         cancelProgressOnUiThread();
         // The button and the title use the same sign-fail text.
-        String errorMsg = result.getErrorCodeMsg(getString(PayChangeConstant.DEFAULT_ERROR_STRING_ID));
+        String errorMsg = result.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         String btnTitle = getString(R.string.paychange_deposit_sign_fail);
         String title = getString(R.string.paychange_deposit_sign_fail);
         String errorDetail = result.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error));

@@ -113,18 +113,18 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
         selectIndex = intent.getIntExtra(BUNDLE_KEY_SELECT_INDEX, INCOME_TAB_INDEX);
         if (!TextUtils.isEmpty(intent.getStringExtra("payChangeBundleKeyProfit"))) {
             profit = intent.getStringExtra("payChangeBundleKeyProfit");
-            totalIncomeText.setText(PaychangeMoneyUtil.getInstance().toDisplayAmount(profit));
+            totalIncomeText.setText(PaychangeMoneyUtil.getInstance().formatThousands(profit));
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("payChangeBundleKeyGetAbleProfit"))) {
             gettableProfit = intent.getStringExtra("payChangeBundleKeyGetAbleProfit");
-            expectedProfitText.setText(PaychangeMoneyUtil.getInstance().toDisplayAmount(gettableProfit));
+            expectedProfitText.setText(PaychangeMoneyUtil.getInstance().formatThousands(gettableProfit));
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("payChangeBundleKeyNextIncome"))) {
             // The raw amount is first formatted, then converted to its display form and prefixed
             // with the yuan sign.
-            interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().toDisplayAmount(PaychangeMoneyUtil
+            interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil
                 .getInstance().formatThousands(intent.getStringExtra("payChangeBundleKeyNextIncome"))));
         }
 
@@ -138,7 +138,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
             bankId = intent.getStringExtra("bankId");
         }
         if (bankId != null) {
-            serviceText.setText(BankTextFilterUtil.filterBankText(mContext, bankId,
+            serviceText.setText(BankTextFilterUtil.fillBankName(mContext, bankId,
                 getString(R.string.paychange_deposit_interest_rate_bottom_service)));
         }
         // This is an exact, case-sensitive match on "CMBC". Any other bank keeps the layout's own

@@ -527,7 +527,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         if (!TextUtils.isEmpty(bindCardInfo.getMobileNo())) {
             mobileNo = bindCardInfo.getMobileNo();
         } else if (!PayChangeCommonUtil.isExternalJump(source)) {
-            mobileNo = MultiPayChangeAccountManage.getInstance().getMobileNo(bankId);
+            mobileNo = MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId);
         }
         maskedMobileNo = PayChangeCommonUtil.maskMobileNo(mobileNo);
 
@@ -1091,7 +1091,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     public void onDestroy() {
         super.onDestroy();
         if (smsUtils != null) {
-            smsUtils.stopListen();
+            smsUtils.unregisterSmsObserver();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1285,7 +1285,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
 
     private void startSmsAutoFill() {
         smsUtils = new PaychangeSmsUtils(this, (sender, msgContent) -> onSmsAutoFilled(sender, msgContent));
-        smsUtils.startListen();
+        smsUtils.registerSmsObserver();
     }
 
     @Override
@@ -1346,7 +1346,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         String strCode = PayChangeCommonUtil.getOtpCode(this, msgContent, "OtpCodeRegex");
         if (!TextUtils.isEmpty(strCode) && strCode.length() == OTP_CODE_LENGTH) {
             smsCodeReceived = true;
-            smsUtils.stopListen();
+            smsUtils.unregisterSmsObserver();
             otpEdit.setText(strCode);
             checkButtonState();
         }
@@ -1380,7 +1380,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
                 }
                 waitingOtp = false;
                 if (smsUtils != null) {
-                    smsUtils.startListen();
+                    smsUtils.registerSmsObserver();
                     // Each new code allows one SMS fill in onSmsReceived.
                     smsCodeReceived = false;
                 }
@@ -1392,7 +1392,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
                     return;
                 }
                 if (smsUtils != null) {
-                    smsUtils.stopListen();
+                    smsUtils.unregisterSmsObserver();
                 }
                 // On failure the user may retry at once. The server message is shown only when it
                 // is a String.

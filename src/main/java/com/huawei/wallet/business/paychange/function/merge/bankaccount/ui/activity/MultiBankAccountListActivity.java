@@ -604,7 +604,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
             // The dialog is shown only when a returned bank matches the bankId passed in with the
             // intent.
             if (TextUtils.equals(bean.getBankId(), bankId)) {
-                authorizedDialog.showDialog();
+                authorizedDialog.show();
             }
         }
     }
@@ -815,8 +815,8 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
     public final void toggleBalanceVisibility() {
         // The state is read before it is flipped. The report is "hide" when the amount was visible
         // and "show" when it was hidden.
-        boolean currentState = MergeBalanceEyeUtil.isBalanceHidden(this);
-        MergeBalanceEyeUtil.setBalanceHidden(this, !currentState);
+        boolean currentState = MergeBalanceEyeUtil.isMergeBalanceHide(this);
+        MergeBalanceEyeUtil.setMergeBalanceHideState(this, !currentState);
         refreshAdapter("", false);
         if (!currentState) {
             PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "success",

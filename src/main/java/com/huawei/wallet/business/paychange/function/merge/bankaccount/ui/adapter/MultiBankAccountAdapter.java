@@ -91,7 +91,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyItemChanged(VIEW_TYPE_HEAD);
         // isBalanceHidden holds the state seen at the last header bind. The header rebinds only
         // later, so this still compares against the old value.
-        String isCurrentBalanceHidden = String.valueOf(MergeBalanceEyeUtil.isBalanceHidden(activity));
+        String isCurrentBalanceHidden = String.valueOf(MergeBalanceEyeUtil.isMergeBalanceHide(activity));
         String isOldBalanceHidden = String.valueOf(isBalanceHidden);
         if (!TextUtils.equals(isCurrentBalanceHidden, isOldBalanceHidden)) {
             // When the eye state has flipped, every row must redraw its amounts. Clearing bankId
@@ -377,7 +377,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
         String totalBalance = MultiPayChangeAccountManage.getInstance().sumAllBalances(bankInfos);
         // This field is the baseline that refreshBankInfo compares against to detect an eye
         // toggle.
-        isBalanceHidden = MergeBalanceEyeUtil.isBalanceHidden(activity);
+        isBalanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(activity);
         String balanceTextStr = (isBalanceHidden ? activity.getString(R.string.paychange_six_asterisk) : PaychangeMoneyUtil.getInstance().formatThousands(totalBalance));
         headViewHolder.totalBalanceView.setText(balanceTextStr);
         //设置信息隐藏或展示按钮图片

@@ -46,10 +46,10 @@ public class ReceiptTitleListDataManager {
     }
 
     public void registerPassListener() {
-        PassOperateManager.getInstance(context).registerPassListener(listener);
+        PassOperateManager.getInstance(context).addPassInfoListener(listener);
     }
 
     public void unregisterPassListener() {
-        PassOperateManager.getInstance(context).unregisterPassListener(listener);
+        PassOperateManager.getInstance(context).removePassInfoListener(listener);
     }
 }

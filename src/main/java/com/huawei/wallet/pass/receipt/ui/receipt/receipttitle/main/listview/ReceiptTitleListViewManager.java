@@ -174,7 +174,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
                         && fieldInfo.getValue().equals("1")) {
                     LogC.i("ReceiptTitleListViewManager", "setDefaultSpcardId  default value found", false);
                     String ddefaultReceiptTitleSp = PassPreferences.getInstance(activity)
-                            .getValue("default_receipt_titile", null);
+                            .getString("default_receipt_titile", null);
 
                     // With nothing stored yet, the value is saved as "transactionId/revision",
                     // e.g. "T1/3". A later default in the same list then takes the
@@ -184,7 +184,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
                         String defaultValue = passInfo.getTransactionId()
                                 + "/" + passInfo.getRevision();
                         PassPreferences.getInstance(activity)
-                                .setValue("default_receipt_titile", defaultValue);
+                                .putString("default_receipt_titile", defaultValue);
                     } else {
                         LogC.i("ReceiptTitleListViewManager", "setDefaultSpcardId  ddefaultReceiptTitleSp is not empty", false);
                         String revisionSp = ReceiptUtil.getDefaultSpcardRevisionFromSp(activity);

@@ -471,7 +471,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         // Before initData creates the throttle, every click is allowed.
-        if (clickListenerUtil != null && !clickListenerUtil.isClickAllowed()) {
+        if (clickListenerUtil != null && !clickListenerUtil.isAllowedClick()) {
             LogC.info(TAG, "click too fast", false);
             ViewClickInstrumentation.clickOnView(view);
             return;

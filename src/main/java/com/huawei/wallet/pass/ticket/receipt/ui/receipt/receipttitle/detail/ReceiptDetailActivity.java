@@ -159,7 +159,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
 
             @Override // com.huawei.pay.logic.permissions.PermissionsManager.PermissionsResultsCallbackEx
             public void onRequestPermissionsSucess() {
-                if (id == R.id.bt_receipt_delete && MemberShipUtils.isOperationAllowed(ReceiptDetailActivity.this.mContext)) {
+                if (id == R.id.bt_receipt_delete && MemberShipUtils.checkNetworkAvailable(ReceiptDetailActivity.this.mContext)) {
                     ReceiptDetailActivity.this.showDeleteDialog();
                 }
                 if (id == R.id.bt_receipt_edit) {
@@ -197,7 +197,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
             @Override // android.content.DialogInterface.OnClickListener
             @HAInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (MemberShipUtils.isOperationAllowed(ReceiptDetailActivity.this.mContext)) {
+                if (MemberShipUtils.checkNetworkAvailable(ReceiptDetailActivity.this.mContext)) {
                     ReceiptDetailActivity receiptDetailActivity = ReceiptDetailActivity.this;
                     receiptDetailActivity.showProgress(receiptDetailActivity.getResources().getString(ResourceUtil.getStringId(ReceiptDetailActivity.this.mContext, "id_passport_delete_progress")));
                     // Deletion runs on a pool thread after the progress dialog is shown. Every

@@ -148,7 +148,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
         String balance = CommonAegisAESManager.getInstance()
                 .decrypt(MutilPayChangeSPUtil.getInstance(activity)
                     .getString(getBankId6(), "payChange_balance_sp", "0.00"));
-        String depositPhone = MultiPayChangeAccountManage.getInstance().getMobileNo(
+        String depositPhone = MultiPayChangeAccountManage.getInstance().getAccountMobile(
                 getBankId6());
         int reason = MultiPayChangeAccountManage.getInstance().getAccountReason(
                 getBankId6());

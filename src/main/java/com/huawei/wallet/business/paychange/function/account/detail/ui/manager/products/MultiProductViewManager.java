@@ -62,7 +62,7 @@ public abstract class MultiProductViewManager {
         if (activity == null) {
             return;
         }
-        this.hideBalance = MergeBalanceEyeUtil.isBalanceHidden(activity);
+        this.hideBalance = MergeBalanceEyeUtil.isMergeBalanceHide(activity);
         this.asteriskText = activity.getResources().getString(R.string.paychange_six_asterisk);
 
     }

@@ -82,8 +82,8 @@ public class DepositCurrentRatePresenter implements DepositCurrentRateInterface 
                     }
                     // Both charts come from the same filtered list and differ only in the first
                     // flag passed to buildChartData.
-                    viewInterface.showRateChartData(ChartDataFormat.buildChartData(list, true, false));
-                    viewInterface.showCurrentRateChart(ChartDataFormat.buildChartData(list, false, false));
+                    viewInterface.showRateChartData(ChartDataFormat.buildRecentChartData(list, true, false));
+                    viewInterface.showCurrentRateChart(ChartDataFormat.buildRecentChartData(list, false, false));
                     return;
                 }
                 // On failure, including the -99 stub, only a log is written and the view gets no

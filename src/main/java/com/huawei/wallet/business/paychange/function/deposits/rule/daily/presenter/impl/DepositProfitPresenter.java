@@ -76,7 +76,7 @@ public class DepositProfitPresenter implements DepositProfitInterface {
                             errChartSigns.add(signInfo);
                         }
                     }
-                    view.showProfitChart(ChartDataFormat.buildChartData(errChartSigns, false, true));
+                    view.showProfitChart(ChartDataFormat.buildRecentChartData(errChartSigns, false, true));
                 } else {
                     LogPayChange.logWarn(TAG, "DepositHistoryRecordResponse fail.", false);
                 }

@@ -85,7 +85,7 @@ public class DepositRecordAdapter extends BaseAdapter {
         // format.
         holder.descView.setText(mContext.getResources().getString(R.string.paychange_finance_detail_income_arrive));
         // Turns the yyyy-MM-dd value from getRate into yyyy/MM/dd.
-        holder.timeView.setText(ChartDataFormat.reformatDate(mIncomeList.get(position).getRate(),
+        holder.timeView.setText(ChartDataFormat.formatDate(mIncomeList.get(position).getRate(),
                 "yyyy-MM-dd", "yyyy/MM/dd"));
         // Order matters: cents become yuan first, then thousands grouping is applied to the yuan
         // string.

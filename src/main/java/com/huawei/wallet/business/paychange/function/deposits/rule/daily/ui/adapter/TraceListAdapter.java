@@ -141,7 +141,7 @@ public class TraceListAdapter extends BaseAdapter {
         }
 
         // date
-        holder.dateView.setText(ChartDataFormat.reformatDate(record.getIncomeDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
+        holder.dateView.setText(ChartDataFormat.formatDate(record.getIncomeDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
 
         return convertView;
     }

@@ -72,7 +72,7 @@ public class QuarterDepositHistoryPresenter implements QuarterDepositHistoryInte
                         long addDays = ChartDataFormat.addDays(new Date(), -7);
                         for (int i2 = 0; i2 < queryDepositHistory.getExpectedIncomeSumList().size(); i2++) {
                             ExpectedIncomeSum expectedIncomeSum = queryDepositHistory.getExpectedIncomeSumList().get(i2);
-                            long time = ChartDataFormat.parseDate(expectedIncomeSum.getStaDate(), "yyyy-MM-dd").getTime();
+                            long time = ChartDataFormat.stringToDate(expectedIncomeSum.getStaDate(), "yyyy-MM-dd").getTime();
                             if (time <= currentTimeMillis && time >= addDays) {
                                 arrayList.add(expectedIncomeSum);
                             } else {

@@ -104,7 +104,7 @@ public class ExpectedSumAdapter extends BaseAdapter {
         }
         holder.amountText.setText(PaychangeMoneyUtil.getInstance()
             .formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(sum.getInterestAmount())));
-        holder.dateText.setText(ChartDataFormat.reformatDate(sum.getStaDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
+        holder.dateText.setText(ChartDataFormat.formatDate(sum.getStaDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
         holder.incomeText
             .setText("+" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(sum.getExpectedIncome())));
         return view;

@@ -43,7 +43,7 @@ public class QuarterPaymentDayAdapter extends BaseAdapter {
      * must be MM-dd strings.
      */
     public final boolean isSelectedDay(String day) {
-        String monthDay = ChartDataFormat.reformatDate(selectedDate, "yyyy-MM-dd", "MM-dd");
+        String monthDay = ChartDataFormat.formatDate(selectedDate, "yyyy-MM-dd", "MM-dd");
         return TextUtils.equals(monthDay, day);
     }
 

@@ -92,7 +92,7 @@ public class BankAccountListView extends ListView {
         String sum = PaychangeMoneyUtil.getInstance().addAmount(balance, fundBalance);
 
         // 判断是否需要隐藏余额
-        isBalanceHidden = MergeBalanceEyeUtil.isBalanceHidden(this.context);
+        isBalanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(this.context);
         // When balances are hidden, a fixed asterisk string replaces the sum, so no digits are
         // shown.
         totalBalanceText.setText(isBalanceHidden ? this.context.getString(R.string.paychange_six_asterisk)

@@ -123,7 +123,7 @@ public class MultiBankAccountMainInfoView extends Manager {
 
         // 更新账户余额
         // 判断是否需要隐藏余额
-        isBalanceHidden = MergeBalanceEyeUtil.isBalanceHidden(activity);
+        isBalanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(activity);
         // The account balance goes through toDisplayAmount before formatMoney, while the available
         // balance is formatted directly.
         String amount = PaychangeMoneyUtil.getInstance()

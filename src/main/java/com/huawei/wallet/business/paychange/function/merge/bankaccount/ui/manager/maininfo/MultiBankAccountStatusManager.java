@@ -244,7 +244,7 @@ public class MultiBankAccountStatusManager
                 String accountName = MultiPayChangeAccountManage.getInstance().getAccountName(bankId);
                 EidInfoBean eidInfo = new EidInfoBean();
                 eidInfo.setBankId(bankId);
-                eidInfo.setAccountName(accountName);
+                eidInfo.setName(accountName);
                 PaychangeJumpPageUtil.getInstance().startEidPage(activity, eidInfo, 528);
                 break;
             case 2:
