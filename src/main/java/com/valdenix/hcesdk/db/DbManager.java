@@ -125,13 +125,13 @@ public class DbManager {
         for(TokenData expiredToken : expiredTokens) {
             Date d = new Date(System.currentTimeMillis() - expiredToken.getTtl()*60*1000);
             if(expiredToken.getCreateDT().before(d)) {
-                helper.getTokenDao().I(expiredToken);
+                helper.getTokenDao().delete(expiredToken);
             }
         }
     }
 
     public int countTokens(String cardID) throws SQLException {
-        List<TokenData> result = helper.getTokenDao().query(helper.getTokenDao().queryBuilder().where().l
+        List<TokenData> result = helper.getTokenDao().query(helper.getTokenDao().queryBuilder().where().eq
                 ("", cardID).prepare());
         if(result == null) {
             return 0;
