@@ -64,7 +64,7 @@ public class DaoSession extends AbstractDaoSession {
                 AbstractDao<?, ?> dao = (AbstractDao<?, ?>) cs.newInstance(daoConfig, this);
 
                 if (null != entityClass) {
-                    registerDao(entityClass, dao);
+                    registerDao((Class) entityClass, (AbstractDao) dao);
                     daosByName.put(cls.getSimpleName(),
                             (AbstractDao<?, ?>) cs.newInstance(daoConfig, this));
                 }
