@@ -105,6 +105,29 @@ public class ElectronicCardOperateManager {
         });
     }
 
+    // Other names callers outside this part use for the refresh. The list is read from the pass
+    // store each time, so a removed eID drops out of it.
+
+    public void refreshCardList() {
+        refreshElectronicCardList();
+    }
+
+    public void refresh() {
+        refreshElectronicCardList();
+    }
+
+    public void notifyCardChanged() {
+        refreshElectronicCardList();
+    }
+
+    public void clearCache() {
+        refreshElectronicCardList();
+    }
+
+    public void clearEidCards() {
+        refreshElectronicCardList();
+    }
+
     /**
      * Runs recovery on a separate pool task, so the caller returns before it finishes.
      */
@@ -242,7 +265,7 @@ public class ElectronicCardOperateManager {
     }
 
     public final void recoverBackup(List<IPassData> passes) {
-        ElectCardBackRecoverUtil.checkAndRecover(context, passes);
+        ElectCardBackRecoverUtil.updatePassAndTrust(context, passes);
     }
 
     public void registerListener(IPassDataCallback callback) {

@@ -1147,7 +1147,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
         WhiteCardUtils.updatePassDataField(passDataInfo,
             new PassDataFieldInfo("radioFrequency", "\u5c04\u9891\u53c2\u6570", newString));
         if (cardInfo != null && TextUtils.equals("super_accesscard", cardInfo.getBankIssuerId())) {
-            boolean flag = AccessCardUtils.updateSuperAccessCard(passDataInfo, false);
+            boolean flag = AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
             LogC.info(TAG, "dealAccessCardConfContent upSuperAccessCard passIdOfNewPass: " + flag);
         } else {
             new ClaimWhiteCardOperator(context, null).updatePass(passDataInfo);
@@ -1276,7 +1276,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
         final ImageView cardDefault = itemView.findViewById(R.id.ac_detail_pic_default);
 
         LogC.infoLog(TAG, "dealKitParkCard passType # passGroup : " + passTypeTemp + " # " + passGroup, false);
-        if (OverseaWhiteCardUtils.isOverseaPassGroup(passGroup) && !HotelCardUtils.isHotelPass(tempPassInfo)) {
+        if (OverseaWhiteCardUtils.isOverseaPassGroup(passGroup) && !HotelCardUtils.isParkOrAmberCard(tempPassInfo)) {
 
             String logoUrl = WhiteCardUtils.getPassFieldValue(passTypeTemp, passIdTemp, "logo");
 
@@ -1379,7 +1379,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
     public final void setInvalidHint(String passTypeTemp, String passIdTemp, String passGroup, TextView cardStaFinal) {
         if ("key_household".equals(passGroup) || "key_hwhousehold".equals(passGroup)) {
             cardStaFinal.setText(R.string.ac_item_home_unactive);
-        } else if (HotelCardUtils.isHotelCard(this.context, passTypeTemp, passIdTemp, passGroup)) {
+        } else if (HotelCardUtils.isOverseaCardEligible(this.context, passTypeTemp, passIdTemp, passGroup)) {
             cardStaFinal.setText(R.string.ac_item_hotel_unactive);
         } else if ("key_amber_house".equals(passGroup)) {
             cardStaFinal.setText(R.string.ac_item_hotel_unactive);

@@ -550,7 +550,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
 
         if (isDarkTheme(this)) {
             // show storyIcon
-            AccessCardUtils.setDarkStoryIcon(this, mStoryIcon);
+            AccessCardUtils.setEyeIcon(this, mStoryIcon);
             mReadCountView.setTextColor(getResources().getColor(R.color.white));
             mLikeCountView.setTextColor(getResources().getColor(R.color.white));
         }

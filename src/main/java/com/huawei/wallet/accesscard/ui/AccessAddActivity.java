@@ -446,7 +446,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
             CfgUrlManager.getInstance(this).queryDicItem(AccesscardManager.getAccessCardHelpUrlKey(), new QueryCfgUrlDicCallback() {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String url) {
-                    AccesscardManager.openWebActivity(AccessAddActivity.this, AccessAddActivity.this.getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
+                    AccesscardManager.checkUrlThenJumpToWebActivity(AccessAddActivity.this, AccessAddActivity.this.getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
                     AccessAddActivity.this.helpLoading = false;
                 }
             });
@@ -1165,7 +1165,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
             AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_device", false);
             this.whiteCardLogic.startOpenCard(11, AID, autoEntranceStatus, null, imgUrl);
-        } else if (HotelCardUtils.isOrganizationIssuer(issuerId)) {
+        } else if (HotelCardUtils.isOrganizationOrParkKey(issuerId)) {
             AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_organization", false);
             this.whiteCardLogic.startOpenCard(5, AID, null, null, imgUrl);
@@ -1248,7 +1248,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
             String cardUrl = CfgUrlManager.getInstance(this).queryDicItemFromSp(AccesscardManager.getAccessCardHelpUrlKey());
             // A cached help URL opens directly; without one, the URL is queried first.
             if (!TextUtils.isEmpty(cardUrl)) {
-                AccesscardManager.openWebActivity(this, getString(R.string.access_card_use_help), cardUrl, false, "acUrlWhiteList", "help", null);
+                AccesscardManager.checkUrlThenJumpToWebActivity(this, getString(R.string.access_card_use_help), cardUrl, false, "acUrlWhiteList", "help", null);
             } else {
                 requestHelpUrl();
             }
@@ -1300,8 +1300,8 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         initServiceCard();
         initFlowControl();
         checkAutoEntranceStatus();
-        AccessCardUtils.prefetchDicItem(this, "mifare_encrypt_card");
-        AccessCardUtils.prefetchDicItem(this, "accesscard_readermode_rom");
+        AccessCardUtils.queryAccessCommonDic(this, "mifare_encrypt_card");
+        AccessCardUtils.queryAccessCommonDic(this, "accesscard_readermode_rom");
         SafeIntent safeIntent = new SafeIntent(getIntent());
         this.accPassTypeId = safeIntent.getStringExtra("passTypeId");
         LogC.infoWithFlag("AccessAddActivity", "AccessAddActivity accPassTypeId: " + this.accPassTypeId, false);

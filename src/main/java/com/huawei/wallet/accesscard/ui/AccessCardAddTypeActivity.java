@@ -210,16 +210,16 @@ public class AccessCardAddTypeActivity extends BaseActivity {
         Intent newIntent = new Intent(mContext, OpenAccessCardListActivity.class);
         String passGroupTitle;
         if (TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
-            passGroupTitle = AccessCardUtils.getPassGroupTitle("key_household", cardList);
+            passGroupTitle = AccessCardUtils.getEntranceTitle("key_household", cardList);
         } else {
-            passGroupTitle = AccessCardUtils.getPassGroupTitle(passTypeGroup, cardList);
+            passGroupTitle = AccessCardUtils.getEntranceTitle(passTypeGroup, cardList);
         }
 
         if (TextUtils.equals(passTypeGroup, "key_car")
                 || TextUtils.equals(passTypeGroup, "key_ccccar")
                 || TextUtils.equals(passTypeGroup, "key_stdcar")) {
             passTypeGroup = "key_car_byd_open";
-            passGroupTitle = AccessCardUtils.getPassGroupTitle("key_car", cardList);
+            passGroupTitle = AccessCardUtils.getEntranceTitle("key_car", cardList);
         }
         newIntent.putExtra("passGroupTitle", passGroupTitle);
         newIntent.putExtra("passGroup", passTypeGroup);

@@ -1051,7 +1051,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         intent.putExtra("issuer_id", cardIssuerId);
         // The intent targets the NFC package explicitly and carries the issue request id, so the
         // add flow can be tied back to this detail page.
-        intent.setPackage(AccessCardUtils.getNfcPackageName());
+        intent.setPackage(AccessCardUtils.getWalletPackageName());
         intent.putExtra("existPassId", existPassId);
         SafeStartActivityUtil.startActivityForResult(this, intent, REQUEST_CODE_ADD_CARD);
     }
@@ -2366,7 +2366,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         refreshCardList();
         feedbackSceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_045001", "community_feedback", 10);
         AccessHianalyticsUtil.report(feedbackSceneInfo);
-        shareAndFeedbackInfo = AccessCardUtils.getShareAndFeedbackInfo("community_share_feedback_config");
+        shareAndFeedbackInfo = AccessCardUtils.queryCommunityAccessShareFeedback("community_share_feedback_config");
         // The TA record is looked up by AID first, then by pass type and id. The same order is
         // repeated in onNewIntent and onResume.
         taCardInfo = WalletTaManager.getInstance(mContext).getCardByAid(aid);
@@ -2414,7 +2414,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             HotelCardUtils.setHotelCardFlag(false);
         }
         if (clearWeakDataOnDestroy) {
-            AccessWeakDataUtils.getInstance().remove("jump_access_detail_key");
+            AccessWeakDataUtils.getInstance().removeJsonData("jump_access_detail_key");
         }
         AccessCardUtils.clearActivityStack(mContext);
         BleDeviceClient.getInstance().unregisterListener(bleListenerId, bleConnectionListener);
@@ -2593,7 +2593,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void loadSavedCardList() {
-        JSONObject object = AccessWeakDataUtils.getInstance().get("jump_access_detail_key");
+        JSONObject object = AccessWeakDataUtils.getInstance().getJsonData("jump_access_detail_key");
         if (object == null) {
             LogC.error(TAG, "getSaveAccessCardData is nul;", false);
             return;

@@ -200,7 +200,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         }
         cardImage.setCornerSize(CARD_IMAGE_CORNER_SIZE);
         // The card image is scaled to the screen width less 32.
-        int width = AccessCardUtils.getScreenWidth(mContext) - 32;
+        int width = AccessCardUtils.getScreenDpiWidth(mContext) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(width);
         // A picture URL takes precedence over a resource id. An id of 0 falls back to the default
         // access card picture.
@@ -386,7 +386,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
             LogC.warn(TAG, "HuaweiPay support accesscard list url is null", false);
             return;
         }
-        AccesscardManager.openWebPage(this, getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
+        AccesscardManager.checkUrlThenJumpToWebActivity(this, getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
     }
 
     public final void onViewsReady() {
@@ -491,7 +491,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         // here.
         super.onConfigurationChanged(newConfig);
         LogC.debug(TAG, "AccessCardInfoDetailActivity onConfigurationChanged screen size", false);
-        int width = AccessCardUtils.getScreenWidth(mContext) - 32;
+        int width = AccessCardUtils.getScreenDpiWidth(mContext) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(width);
         refreshEntranceList();
     }

@@ -365,7 +365,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // Uses the same decision order as the finish button but has no quick-card branch. Copy and
         // migrate entries (fromFlag 9, 10) just close.
         if (fromFlag != 10 && fromFlag != 9) {
-            if (intelligentSwitchOn && ShortCutUtil.isSupportShortcut()) {
+            if (intelligentSwitchOn && ShortCutUtil.isShortcutSupported()) {
                 if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(mContext)) {
                     goAddFirst();
                 } else {
@@ -421,7 +421,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             // For example, setupAutoNfcSwitch makes autoNfcChecked and shortcutChecked true
             // together, and the auto NFC branch then leaves without setting the default card.
             if (fromFlag != 10 && fromFlag != 9) {
-                if (intelligentSwitchOn && ShortCutUtil.isSupportShortcut()) {
+                if (intelligentSwitchOn && ShortCutUtil.isShortcutSupported()) {
                     if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(mContext)) {
                         goAddFirst();
                     } else {
@@ -737,7 +737,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         if (checkNeedExtendService(mContext, serviceBean)) {
             return;
         }
-        AcSupportUtil.getInstance().openServiceCard((Activity) mContext, serviceBean);
+        AcSupportUtil.initServiceCardApi().openServiceCard((Activity) mContext, serviceBean);
     }
 
     public final void centerSuccessLayout() {
@@ -1274,7 +1274,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // switch state choose the guides. Otherwise only an available card gets the default
         // checkbox.
         if (IntelligentSwitchCardUtil.isSupportIntelligentSwitch(mContext) &&
-                (ShortCutUtil.isSupportShortcut())) {
+                (ShortCutUtil.isShortcutSupported())) {
             if (IntelligentSwitchCardUtil.isSmartSwitchMode(this)) {
                 if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(mContext)) {
                     setupTipsAndDefault();
@@ -1821,7 +1821,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
      * reuse it. On JSONException it stays stored. If it is missing, the fields stay null.
      */
     public final void loadCommunityAccessData() {
-        JSONObject jsonData = AccessWeakDataUtils.getInstance().getData("community_access_key");
+        JSONObject jsonData = AccessWeakDataUtils.getInstance().getJsonData("community_access_key");
         if (null == jsonData) {
             LogC.error(TAG, "CommunityAccessData is nul;", false);
             return;
@@ -1833,7 +1833,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             if (StringUtil.isEmpty(shareImageUrl, false)) {
                 shareImageUrl = AccessCardCityUtil.getDrawableUrl(mContext, R.drawable.accesss_card_type);
             }
-            AccessWeakDataUtils.getInstance().removeData("community_access_key");
+            AccessWeakDataUtils.getInstance().removeJsonData("community_access_key");
         } catch (JSONException e) {
             LogC.error(TAG, "CommunityAccessData Something wrong when get jsonData", false);
         }

@@ -694,7 +694,7 @@ public class BindCardProgressFragment extends Fragment {
         } else {
             format = String.format(Locale.ROOT, getActivity().getResources().getString(R.string.open_card_hints_copy_uid), string);
         }
-        AccessCardUtils.ClickSpan clickSpan = new AccessCardUtils.ClickSpan(this.hostActivity, string, AccesscardManager.getHelpUrlKey());
+        AccessCardUtils.ClickSpan clickSpan = new AccessCardUtils.ClickSpan(this.hostActivity, string, AccesscardManager.getAccessCardHelpUrlKey());
         // Issuer "super_accesscard" gets its own fixed hint. Other hints end with a full-width
         // space after the formatted text.
         hwTextView.setText(AccessCardUtils.buildClickableText(clickSpan, TextUtils.equals(this.issuerId, "super_accesscard") ? getActivity().getResources().getString(R.string.open_super_access_card_hints) : format + "\u3000", string));
@@ -1074,7 +1074,7 @@ public class BindCardProgressFragment extends Fragment {
             @Override
             @HAInstrumented
             public void onClick(View v) {
-                AccessCardUtils.startOneKeyRecovery(BindCardProgressFragment.this.hostActivity);
+                AccessCardUtils.goToOneKeyRecovery(BindCardProgressFragment.this.hostActivity);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -1494,7 +1494,7 @@ public class BindCardProgressFragment extends Fragment {
                 public void onQueryCfgUrlDicsFinish(String url) {
                     LogC.info("BindCardProgressFragment", "fromFlag=COMPANY_CARD_ADD", false);
                     if (!TextUtils.isEmpty(url)) {
-                        AccesscardManager.openHelpWebPage(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_hotel_help), url, false, "acUrlWhiteList", "help", null);
+                        AccesscardManager.checkUrlThenJumpToWebActivity(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_hotel_help), url, false, "acUrlWhiteList", "help", null);
                     }
                     // The flag is cleared even when no URL came back, so the link can be tried
                     // again.
@@ -1514,7 +1514,7 @@ public class BindCardProgressFragment extends Fragment {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        AccesscardManager.openHelpWebPage(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_house_help), url, false, "acUrlWhiteList", "help", null);
+                        AccesscardManager.checkUrlThenJumpToWebActivity(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_house_help), url, false, "acUrlWhiteList", "help", null);
                     }
                     BindCardProgressFragment.setQueryingHelpUrl(BindCardProgressFragment.this, false);
                 }
@@ -1532,7 +1532,7 @@ public class BindCardProgressFragment extends Fragment {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        AccesscardManager.openHelpWebPage(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_device_help), url, false, "acUrlWhiteList", "help", null);
+                        AccesscardManager.checkUrlThenJumpToWebActivity(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.white_card_device_help), url, false, "acUrlWhiteList", "help", null);
                     }
                     BindCardProgressFragment.setQueryingHelpUrl(BindCardProgressFragment.this, false);
                 }
@@ -1546,12 +1546,12 @@ public class BindCardProgressFragment extends Fragment {
             }
             LogC.info("BindCardProgressFragment", "fromFlag=else", false);
             this.isQueryingHelpUrl = true;
-            String helpUrlKey = AccesscardManager.getHelpUrlKey();
+            String helpUrlKey = AccesscardManager.getAccessCardHelpUrlKey();
             this.cfgUrlManager.queryCfgUrl(helpUrlKey, new QueryCfgUrlDicCallback() {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        AccesscardManager.openHelpWebPage(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
+                        AccesscardManager.checkUrlThenJumpToWebActivity(BindCardProgressFragment.this.hostActivity, BindCardProgressFragment.this.getString(R.string.access_card_use_help), url, false, "acUrlWhiteList", "help", null);
                     }
                     BindCardProgressFragment.setQueryingHelpUrl(BindCardProgressFragment.this, false);
                 }

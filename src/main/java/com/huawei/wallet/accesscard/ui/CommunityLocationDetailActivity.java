@@ -189,14 +189,14 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         }
         // This runs before any query result, so serviceType and eventType are still "" and
         // isSupportCommunity is false. For a common community the stored name is already "Common".
-        AccessWeakDataUtils.getInstance().putData("community_info_key", buildCommunityInfoJson(communityAddress));
+        AccessWeakDataUtils.getInstance().saveJsonData("community_info_key", buildCommunityInfoJson(communityAddress));
         issueRequestId = SecureCommonUtil.getLongExtra(safeIntent, "access_card_issue_request_id", 0L);
         return true;
     }
     
     private void initData()
     {
-        shareFeedbackInfo = AccessCardUtils.getShareAndFeedbackInfo("community_share_feedback_config");
+        shareFeedbackInfo = AccessCardUtils.queryCommunityAccessShareFeedback("community_share_feedback_config");
         if ((shareFeedbackInfo != null) && (!TextUtils.isEmpty(shareFeedbackInfo.getCommunityCooperativeTips())))
         {
             // This must run before the query is started so that cooperativeTips is ready when the
@@ -802,7 +802,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             LogC.w(TAG, "addNfcCommuunityCard parseLong ex", false);
         }
         String accessCommunityName = communityAddress == null ? "" : communityAddress.getCommunityName();
-        AccessWeakDataUtils.getInstance().putData("community_access_key", buildCommunityAccessJson("true", count, accessCommunityName));
+        AccessWeakDataUtils.getInstance().saveJsonData("community_access_key", buildCommunityAccessJson("true", count, accessCommunityName));
         Address address = new Address();
         // A server result is preferred and marks the event "openValidCard". Otherwise the intent
         // address is used and the event is "openInvalidCard". eventType must be set before
@@ -824,7 +824,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             address = communityAddress;
             eventType = "openInvalidCard";
         }
-        AccessWeakDataUtils.getInstance().putData("community_info_report_key", buildCommunityInfoJson(address));
+        AccessWeakDataUtils.getInstance().saveJsonData("community_info_report_key", buildCommunityInfoJson(address));
         intent.putExtra("access_card_issue_request_id", issueRequestId);
         intent.putExtra("key_nfc_add_card_type", cardType);
         intent.putExtra("issuer_id", passTypeId);
@@ -1043,7 +1043,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         // For the super-access entrance, polling is disabled while this page is in front. onPause
         // enables it again, so the two calls must stay paired.
         if (TextUtils.equals(autoEntranceType, "auto_entrance_type_super_access_enter_community")) {
-            AccessCardUtils.sendPollingCommand(mContext, "enablePolling", null);
+            AccessCardUtils.executeNfcMethod(mContext, "enablePolling", null);
         }
     }
     
@@ -1053,7 +1053,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         LogC.i(TAG, "onResume.", false);
         super.onResume();
         if (TextUtils.equals(autoEntranceType, "auto_entrance_type_super_access_enter_community")) {
-            AccessCardUtils.sendPollingCommand(mContext, "disablePolling", null);
+            AccessCardUtils.executeNfcMethod(mContext, "disablePolling", null);
         }
     }
     

@@ -991,12 +991,12 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         int copyScene = 5;
         if (taCardInfo == null)
         {
-            AccessCardUtils.reportCommunityData(mContext, cardInfo.getPassType(), cardInfo.getProductId(),
+            AccessCardUtils.reportAccessCardAddress(mContext, cardInfo.getPassType(), cardInfo.getProductId(),
                     "MoveCard".equals(operType) ? 4 : copyScene);
         }
         else
         {
-            AccessCardUtils.reportCommunityData(mContext, taCardInfo.getPassType(), taCardInfo.getProductId(),
+            AccessCardUtils.reportAccessCardAddress(mContext, taCardInfo.getPassType(), taCardInfo.getProductId(),
                     "MoveCard".equals(operType) ? 4 : copyScene);
         }
     }

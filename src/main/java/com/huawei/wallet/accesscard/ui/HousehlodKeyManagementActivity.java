@@ -158,7 +158,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
         LogC.logFlagged(LOG_TAG, "onConfigurationChanged screen size", false);
         // The screen width is reduced by 32 for padding, so a width of 1080 scales the image to
         // 1048.
-        int widthWithoutPadding = AccessCardUtils.getScreenWidth(mContext) - 32;
+        int widthWithoutPadding = AccessCardUtils.getScreenDpiWidth(mContext) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(widthWithoutPadding);
     }
 

@@ -74,7 +74,7 @@ public class KitParkCardDetailManager {
         LogC.info("KitParkCardDetailManager", "checkIsKitParkCard passType # passGroup : " + passType + " # " + passGroup, false);
         // Hotel cards are rejected before the type check, so a hotel card is excluded even when
         // its pass type is the m1 loyalty type.
-        if (HotelCardUtils.isHotelCard(iCard.getPassDBInfo().getPassInfo())) {
+        if (HotelCardUtils.isParkOrAmberDb(iCard.getPassDBInfo().getPassInfo())) {
             return false;
         }
         if (TextUtils.equals(passType, "hwpass.type.loyalty.hotel.m1")) {

@@ -147,7 +147,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         if (AccessCardUtil.isBikeCard(this.taCardInfo.getPassTypeId())) {
             blankCardInfo = AccessCardUtils.queryCardDetailInfo(OverseaWhiteCardUtils.getIssuerId(this, this.taCardInfo.getPassTypeId(), this.taCardInfo.getPassId()));
         } else {
-            blankCardInfo = AccessCardUtils.queryBlankCardShareFeedbackInfo();
+            blankCardInfo = AccessCardUtils.queryBlankCardShareFeedback();
         }
         if (blankCardInfo != null) {
             this.sharePicUrl = blankCardInfo.getSharePicUrl();
@@ -420,7 +420,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
 
     public final void openFeedbackPage() {
         if (AccountComonUtil.isChina2() && !isBlankCardPass()) {
-            AccessCardUtils.saveFirstWriteCardType(this.taCardInfo.getPassTypeId(), this.taCardInfo.getPassId(),
+            AccessCardUtils.saveCardTypeField(this.taCardInfo.getPassTypeId(), this.taCardInfo.getPassId(),
                     getWriteSource());
         }
         // The web page reads its share flag, card id, pass id and card type from these static
@@ -437,7 +437,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                     , this.blankCardFeedbackUrl, true, "acUrlWhiteList", "t_huawei_mjk_m1", null, 1225);
         } else {
             appendWriteUrlSuffix();
-            AccesscardManager.openWebActivity(this, getResources().getString(R.string.transportation_nfc_feed_back)
+            AccesscardManager.checkUrlThenJumpToWebActivity(this, getResources().getString(R.string.transportation_nfc_feed_back)
                     , this.blankCardFeedbackUrl, true, "acUrlWhiteList", "t_huawei_mjk_m1", null);
             finish();
         }
@@ -450,7 +450,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
 
     public final void cancelCardWrite() {
         if (isCardRecordNeeded()) {
-            AccessCardUtils.saveFirstWriteCardType(this.taCardInfo.getPassTypeId(), this.taCardInfo.getPassId(),
+            AccessCardUtils.saveCardTypeField(this.taCardInfo.getPassTypeId(), this.taCardInfo.getPassId(),
                     getWriteSource());
         }
     }
@@ -869,7 +869,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                     "true"));
             // A null pass instance skips the update and the flow continues. A failed update
             // aborts: an error toast, then back to the list regardless of fromFlag.
-            if (instance != null && !AccessCardUtils.updateInstance(instance, false)) {
+            if (instance != null && !AccessCardUtils.updateInstanceByInfo(instance, false)) {
                 LogC.errorWithFlagRaw(TAG, "[AccessCard] showBikeWriteCard, updateInstance failed", false);
                 AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6202, "6202",
                         AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6202") + ", passType = " +
@@ -1046,7 +1046,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         }
         LogC.infoWithFlag(TAG, "onClick,id=tv_ecrypt_white_card_guide_info_tips1", false);
         this.isUsageNoticeLoading = true;
-        final String helpUrlKey = AccesscardManager.getHelpUrlKey();
+        final String helpUrlKey = AccesscardManager.getAccessCardHelpUrlKey();
         CfgUrlManager.getInstance(this).queryCfgUrl(helpUrlKey, new QueryCfgUrlDicCallback() {
             @Override
             public void onQueryCfgUrlDicsFinish(String url) {

@@ -62,7 +62,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Abstract host for the access-card flows. It shows exactly one fragment in
- * R.id.operation_card_frame, chosen by an action type from 0 to 5. mLastAddType, mSwitchBundle,
+ * R.id.operation_card_frame, chosen by an action type from 0 to 5. mLastAddType, switchBundle,
  * firstInit and the two screen flags survive recreation through the saved-state bundle.
  */
 public abstract class OperationCardActivity extends AccessCardNfcBaseActivity implements View.OnKeyListener, QueryAccessIssuerInfoCallback {
@@ -89,12 +89,14 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public FaqStart.Builder mFaqBuilder;
     public FaqSdkListener mFaqListener;
     public String mAutoEntranceType;
-    public boolean mCardScreenChanged = false;
+    public boolean cardScreenChanged = false;
     public boolean mCommunitySelected = true;
-    public String mCheckVirtualViewId = "view_id_prepare_read_card_for_check_virtual";
+    public String checkVirtualViewId = "view_id_prepare_read_card_for_check_virtual";
+    /** The view the open card flow reports its steps under. */
+    public String viewId;
     public String mInstructionUrl = "";
-    public int mfragmentType = 0;
-    public boolean mifareBlankCard = false;
+    public int fragmentType = 0;
+    public boolean isMifareBlankCard = false;
     public NfcAdapter nfcAdapter;
     public boolean editFlag = true;
     public boolean openCardFlag = false;
@@ -109,13 +111,13 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
      * -1 means no fragment has been added yet.
      */
     public int mLastAddType = -1;
-    public boolean mOpenCardSuccess = false;
+    public boolean openCardSuccess = false;
     public Menu mOptionsMenu;
-    public Bundle mSwitchBundle;
+    public Bundle switchBundle;
     /**
      * -2 is the value before the first status refresh.
      */
-    public int accessCardStatus = -2;
+    public volatile int supportM1Flag = -2;
     public boolean firstInit = true;
     public String accessCardType = "t_huawei_mjk";
 
@@ -230,23 +232,23 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
 
     /**
      * On a first start, the fragment type comes from the launch intent. After recreation
-     * (firstInit restored as false), the last type is rebuilt with mSwitchBundle. Type 2 is the
+     * (firstInit restored as false), the last type is rebuilt with switchBundle. Type 2 is the
      * exception: no fragment is created here for it. firstInit is cleared in every path.
      */
     private void initViews() {
         LogC.infoWithFlag(LOG_TAG, "initViews:start", false);
         Intent intent = getIntent();
         SafeIntent safeIntent = new SafeIntent(intent);
-        this.mfragmentType = safeIntent.getIntExtra(FRAGMENT_TYPE_KEY, 0);
-        this.mifareBlankCard = safeIntent.getBooleanExtra(MIFARE_BLANK_CARD_KEY, false);
+        this.fragmentType = safeIntent.getIntExtra(FRAGMENT_TYPE_KEY, 0);
+        this.isMifareBlankCard = safeIntent.getBooleanExtra(MIFARE_BLANK_CARD_KEY, false);
         this.mCommunitySelected = safeIntent.getBooleanExtra(COMMUNITY_SELECTED_KEY, true);
-        LogC.infoWithFlag(LOG_TAG, "initViews:isMifareBlankCard:" + this.mifareBlankCard, false);
+        LogC.infoWithFlag(LOG_TAG, "initViews:isMifareBlankCard:" + this.isMifareBlankCard, false);
         LogC.infoWithFlag(LOG_TAG, "firstInit: " + this.firstInit, false);
         if (this.firstInit || this.mLastAddType != 2) {
             if (this.firstInit) {
-                onReplaceFragment(this.mfragmentType);
+                onReplaceFragment(this.fragmentType);
             } else {
-                switchAccessCardFragment(this.mSwitchBundle, this.mLastAddType);
+                switchAccessCardFragment(this.switchBundle, this.mLastAddType);
             }
             this.firstInit = false;
             LogC.infoWithFlag(LOG_TAG, "initViews:end", false);
@@ -263,7 +265,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public void onNfcEnabled() {
         super.onNfcEnabled();
         LogC.error(LOG_TAG, "NFC is open");
-        if (this.mfragmentType == 2) {
+        if (this.fragmentType == 2) {
             BaseAccessCardFragment baseAccessCardFragment = this.mCurrentFragment;
             if (baseAccessCardFragment != null) {
                 LogC.debug(LOG_TAG, "AnalogAccessCardFragment, checkAndOpenNFCEnvSuccess()");
@@ -279,7 +281,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
 
     @Override
     public void onNfcOpenedByUser() {
-        if (this.mfragmentType == 2) {
+        if (this.fragmentType == 2) {
             onOpenNfcSuccess();
         }
     }
@@ -292,8 +294,8 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         Intent createLaunchIntent = createLaunchIntent(this);
         createLaunchIntent.putExtra(FRAGMENT_TYPE_KEY, 3);
         createLaunchIntent.putExtra(SWITCH_BUNDLE_KEY, bundle);
-        createLaunchIntent.putExtra(MIFARE_BLANK_CARD_KEY, this.mifareBlankCard);
-        LogC.infoWithFlag(LOG_TAG, "enterEditCard:isMifareBlankCard:" + this.mifareBlankCard, false);
+        createLaunchIntent.putExtra(MIFARE_BLANK_CARD_KEY, this.isMifareBlankCard);
+        LogC.infoWithFlag(LOG_TAG, "enterEditCard:isMifareBlankCard:" + this.isMifareBlankCard, false);
         startActivity(createLaunchIntent);
         finish();
     }
@@ -392,7 +394,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
 
     /**
      * The order matters. The status is first set from the stored value. A background task then
-     * recomputes M1 support and refreshes the status again, so accessCardStatus can change after
+     * recomputes M1 support and refreshes the status again, so supportM1Flag can change after
      * init returns, and it is written from a worker thread.
      */
     public void init() {
@@ -430,7 +432,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         if (CommonUtil.isDeviceUnsupported()) {
             this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
             // The NFC check is skipped for the edit type and for ICCE car-key issuers.
-            if (this.mfragmentType != 3 && !CarKeyUtil.isIcceCarKeyType(stringExtra)) {
+            if (this.fragmentType != 3 && !CarKeyUtil.isIcceCarKeyType(stringExtra)) {
                 checkNfcAndEnable();
             }
         }
@@ -440,7 +442,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     }
 
     public final void refreshAccessCardStatus() {
-        this.accessCardStatus = AccessCardUtils.getSupportM1Value(BaseCommonContext.getContext());
+        this.supportM1Flag = AccessCardUtils.getSupportM1Value(BaseCommonContext.getContext());
     }
 
     /**
@@ -573,18 +575,18 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         setContentView(R.layout.nfc_operationcard_activity_layout);
         Bundle bundleExtra = new SafeIntent(getIntent()).getBundleExtra(SWITCH_BUNDLE_KEY);
         if (bundleExtra != null && !bundleExtra.isEmpty()) {
-            this.mSwitchBundle = bundleExtra;
+            this.switchBundle = bundleExtra;
         }
         if (bundle != null) {
             Bundle savedSwitchBundle = bundle.getBundle(SWITCH_BUNDLE_KEY);
             if (savedSwitchBundle != null) {
-                this.mSwitchBundle = savedSwitchBundle;
+                this.switchBundle = savedSwitchBundle;
             }
             this.mLastAddType = bundle.getInt(LAST_ADD_TYPE_KEY, -1);
             this.firstInit = bundle.getBoolean(FIRST_INIT_KEY, true);
-            this.mOpenCardSuccess = bundle.getBoolean(OPEN_CARD_SUCCESS_KEY, false);
-            this.mCardScreenChanged = bundle.getBoolean(CARD_SCREEN_CHANGE_KEY, false);
-            LogC.infoWithFlag(LOG_TAG, "isCardScreenChange: " + this.mCardScreenChanged, false);
+            this.openCardSuccess = bundle.getBoolean(OPEN_CARD_SUCCESS_KEY, false);
+            this.cardScreenChanged = bundle.getBoolean(CARD_SCREEN_CHANGE_KEY, false);
+            LogC.infoWithFlag(LOG_TAG, "isCardScreenChange: " + this.cardScreenChanged, false);
         }
         LogC.infoWithFlag(LOG_TAG, "onCreate: end", false);
         init();
@@ -615,15 +617,15 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public void onHomeRetrunArrowClick() {
         LogC.infoWithFlag(LOG_TAG, "onHomeRetrunArrowClick: start", false);
         BaseAccessCardFragment baseAccessCardFragment = this.mCurrentFragment;
-        if ((this.mfragmentType == 0 || this.mfragmentType == 4 || this.mfragmentType == 1 || this.mfragmentType == 5 || this.mfragmentType == 3) && baseAccessCardFragment != null) {
-            if (this.mfragmentType != 5) {
-                Bundle bundle = this.mSwitchBundle;
+        if ((this.fragmentType == 0 || this.fragmentType == 4 || this.fragmentType == 1 || this.fragmentType == 5 || this.fragmentType == 3) && baseAccessCardFragment != null) {
+            if (this.fragmentType != 5) {
+                Bundle bundle = this.switchBundle;
                 if (bundle != null && bundle.getInt(FROM_FLAG_KEY) != 22) {
                     super.onHomeRetrunArrowClick();
                 }
             }
             this.mCurrentFragment.closeCard();
-        } else if (this.mfragmentType == 2) {
+        } else if (this.fragmentType == 2) {
             reportIssueCardBi("back_key_press");
             HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041003", this.accessCardType, 10);
             AccessHianalyticsUtil.setStartTime(sceneInfo);
@@ -644,8 +646,8 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (this.mfragmentType != 0 && this.mfragmentType != 4 && this.mfragmentType != 1 && this.mfragmentType != 3 && this.mfragmentType != 5) {
-            if (this.mfragmentType == 2) {
+        if (this.fragmentType != 0 && this.fragmentType != 4 && this.fragmentType != 1 && this.fragmentType != 3 && this.fragmentType != 5) {
+            if (this.fragmentType == 2) {
                 if (keyCode != 4) {
                     return false;
                 }
@@ -714,14 +716,14 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         LogC.infoWithFlag(LOG_TAG, "onSaveInstanceState: start", false);
-        bundle.putBundle(SWITCH_BUNDLE_KEY, this.mSwitchBundle);
+        bundle.putBundle(SWITCH_BUNDLE_KEY, this.switchBundle);
         bundle.putInt(LAST_ADD_TYPE_KEY, this.mLastAddType);
         bundle.putBoolean(FIRST_INIT_KEY, this.firstInit);
-        bundle.putBoolean(OPEN_CARD_SUCCESS_KEY, this.mOpenCardSuccess);
-        bundle.putBoolean(CARD_SCREEN_CHANGE_KEY, this.mCardScreenChanged);
+        bundle.putBoolean(OPEN_CARD_SUCCESS_KEY, this.openCardSuccess);
+        bundle.putBoolean(CARD_SCREEN_CHANGE_KEY, this.cardScreenChanged);
         // A white-card flag is set each time state is saved, in addition to storing the fields.
-        AccessCardUtils.enableWhiteCardFlag(this);
-        LogC.infoWithFlag(LOG_TAG, "isCardScreenChange: " + this.mCardScreenChanged, false);
+        AccessCardUtils.setWhiteCardFlag(this);
+        LogC.infoWithFlag(LOG_TAG, "isCardScreenChange: " + this.cardScreenChanged, false);
     }
 
     @Override
@@ -729,7 +731,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         // Stopping during the analog flow marks a screen change. switchAccessCardFragment uses
         // this mark to relaunch edit mode instead of swapping fragments in place.
         if (this.mLastAddType == 2) {
-            this.mCardScreenChanged = true;
+            this.cardScreenChanged = true;
         }
         LogC.infoWithFlag(LOG_TAG, "onStop", false);
         super.onStop();
@@ -747,15 +749,15 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
      */
     public void switchAccessCardFragment(Bundle bundle, int actionType) {
         LogC.infoWithFlag(LOG_TAG, "switchAccessCardFragment: start", false);
-        LogC.infoWithFlag(LOG_TAG, "switchAccessCardFragment: isMifareBlankCard :" + this.mifareBlankCard, false);
+        LogC.infoWithFlag(LOG_TAG, "switchAccessCardFragment: isMifareBlankCard :" + this.isMifareBlankCard, false);
         if (actionType == 3) {
             this.editFlag = false;
-            if (this.mCardScreenChanged) {
-                this.mCardScreenChanged = false;
+            if (this.cardScreenChanged) {
+                this.cardScreenChanged = false;
                 enterEditCard(bundle);
                 return;
             }
-            this.mCardScreenChanged = false;
+            this.cardScreenChanged = false;
         }
         this.mLastAddType = actionType;
         this.mCurrentFragment = createFragment(actionType);
@@ -764,7 +766,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.operation_card_frame, this.mCurrentFragment);
             beginTransaction.commitAllowingStateLoss();
-            Bundle switchBundle = this.mSwitchBundle;
+            Bundle switchBundle = this.switchBundle;
             if (switchBundle != null && switchBundle.getInt(FROM_FLAG_KEY) == 22) {
                 beginTransaction.addToBackStack(null);
             }

@@ -1417,7 +1417,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
                 @Override
                 public void onQueryCfgUrlDicsFinish(String finalUrl) {
                     if (!TextUtils.isEmpty(finalUrl)) {
-                        AccesscardManager.openWebActivity(SwipeOptimizationActivity.this,
+                        AccesscardManager.checkUrlThenJumpToWebActivity(SwipeOptimizationActivity.this,
                             getString(R.string.ac_swipe_optimization_help), finalUrl,
                             false, "acUrlWhiteList", "help",
                             null);

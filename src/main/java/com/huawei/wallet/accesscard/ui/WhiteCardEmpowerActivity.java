@@ -720,7 +720,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 public void onClick(View view) {
                     WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
                     AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock verify pass word guide", 0, "WhiteCard, door lock verify pass word guide", "accesscard_pair_write");
-                    AccesscardManager.openWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
+                    AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
@@ -791,7 +791,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             public void onClick(View v) {
                 WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
                 AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock pairing guide", 0, "WhiteCard, door lock pairing guide", "accesscard_pair_write");
-                AccesscardManager.openWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
+                AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
                 // Opening the guide also counts as having seen the info step.
                 WhiteCardEmpowerActivity.this.isFinishShowEmpowerInfo = true;
                 ViewClickInstrumentation.clickOnView(v);
@@ -1068,7 +1068,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfcIntent, 0);
         NotificationInstrumentation.handlePendingIntentByGetActivity(pendingIntent, this, 0, nfcIntent, 0);
         this.nfcPendingIntent = pendingIntent;
-        AccessCardUtils.enableWhiteCardAuth(this);
+        AccessCardUtils.setWhiteCardAuth(this);
         addKeepScreenOnFlag();
         KeyguardUtil.beginWakeLock(this);
         EventBus.getDefault().register(this);
@@ -1086,7 +1086,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         }
         unregisterEmpowerResultReceiver2();
         clearKeepScreenOnFlag();
-        AccessCardUtils.disableWhiteCardAuth(this);
+        AccessCardUtils.clearWhiteCardAuth(this);
         // Pending messages are dropped so the delayed activation or jump to edit cannot run after
         // destroy.
         this.handler.removeCallbacksAndMessages(null);

@@ -252,7 +252,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         }
         this.passDataManager = new OneCardPassDataManager(this.passDataCallback);
         this.passDataManager.loadData();
-        AccessCardUtils.techOffWhiteCardNFCManager(mContext);
+        AccessCardUtils.releaseWhiteCardManager(mContext);
     }
 
     private void initView() {
@@ -771,7 +771,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccessCardUtils.closeWhiteCardManager(mContext);
+        AccessCardUtils.releaseWhiteCardManager(mContext);
         // Detaches the query callback so later results no longer reach this activity.
         if (this.passDataManager != null) {
             this.passDataManager.releaseCallback();

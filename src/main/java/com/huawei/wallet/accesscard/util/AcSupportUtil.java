@@ -222,6 +222,11 @@ public class AcSupportUtil {
         });
     }
 
+    /** The service card api, under the name the card holder page uses. */
+    public static IServiceCard getInstance() {
+        return initServiceCardApi();
+    }
+
     /**
      * initServiceCardApi
      *

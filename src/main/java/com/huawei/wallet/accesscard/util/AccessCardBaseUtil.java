@@ -143,6 +143,10 @@ public class AccessCardBaseUtil {
         imageView.setLayoutParams(params);
     }
 
+    public static void initRecyclerView(Context context, HwRecyclerView cardList, CardPackageAdapter adapter) {
+        setupCardGrid(context, cardList, adapter);
+    }
+
     /**
      * Set up card grid layout for phone or tablet.
      *

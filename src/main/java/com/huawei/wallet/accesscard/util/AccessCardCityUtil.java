@@ -332,7 +332,7 @@ public class AccessCardCityUtil {
                 = getCompleteCityName("", locationManager.getCity());
 
             // Location usage is reported only on this path, where coordinates are actually read.
-            AccessCardUtils.reportLocationUsage(activity,
+            AccessCardUtils.reportPersonalLocation(activity,
                 locationManager.getLatitude(),
                 locationManager.getLongitude(),
                 R.string.personal_info_collect_scene_open_access,

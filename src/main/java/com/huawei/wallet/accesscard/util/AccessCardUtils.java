@@ -119,6 +119,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.file.PassFileManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassReportExtraParams;
 import com.huawei.wallet.passcommon.base.passcomponent.model.ReserveInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.report.PassReportManager;
@@ -623,9 +624,9 @@ public class AccessCardUtils {
      */
     public static String getUpgradeScriptUrl(String capFileName) {
         if (TextUtils.equals("51C_load_M4M_3.1.3.1JxU_1.0.txt", capFileName)) {
-            return SuperAccessCloudPicUtil.getSpecialScriptUrl();
+            return SuperAccessCloudPicUtil.getCloudResTxtUrl();
         }
-        return SuperAccessCloudPicUtil.getScriptBaseUrl() + capFileName;
+        return SuperAccessCloudPicUtil.getCloudResDir() + capFileName;
     }
 
     /**
@@ -1385,7 +1386,7 @@ public class AccessCardUtils {
         } catch (NumberFormatException e) {
             LogC.warn(TAG, "NumberFormatException", false);
         }
-        AccesscardManager.openWebView(mActivity, title, redirectUrl, false,
+        AccesscardManager.checkUrlThenJumpToWebActivity(mActivity, title, redirectUrl, false,
                 compPackage, webKey, null);
     }
 
@@ -1460,7 +1461,7 @@ public class AccessCardUtils {
         if (context1 != null) {
             int pstart = spString.toString().indexOf(context1);
             if (pstart != -1) {
-                spString.setSpan(new ClickSpan(act, context1, AccesscardManager.getHelpUrlKey()), pstart,
+                spString.setSpan(new ClickSpan(act, context1, AccesscardManager.getAccessCardHelpUrlKey()), pstart,
                         pstart + context1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 spString = new SpannableString(text);
@@ -1707,7 +1708,7 @@ public class AccessCardUtils {
         }
         PassOperateManager passOperateManager = PassOperateManager.getInstance(BaseCommonContext.getContext());
         MainSubTableInfo mainSubTableInfo = passOperateManager
-                .queryMainSubTable(savedPassData.getPassTypeIdentifier(),
+                .queryMainSubTableInfo(savedPassData.getPassTypeIdentifier(),
                         savedPassData.getOrganizationPassId());
         if (mainSubTableInfo == null) {
             LogC.error(TAG, "[SuperAccessCard] get MainSubTableInfo failed");
@@ -1771,7 +1772,7 @@ public class AccessCardUtils {
         }
         PassOperateManager passOperateManager = PassOperateManager.getInstance(BaseCommonContext.getContext());
         MainSubTableInfo mainSubTableInfo = passOperateManager
-                .queryMainSubTable(savedPassData.getPassTypeIdentifier(),
+                .queryMainSubTableInfo(savedPassData.getPassTypeIdentifier(),
                         savedPassData.getOrganizationPassId());
         if (mainSubTableInfo == null) {
             LogC.error(TAG, "[SuperAccessCard] get MainSubTableInfo failed");
@@ -1829,7 +1830,7 @@ public class AccessCardUtils {
         String apiName = "/api/v1/client/updateinstance";
         final String serviceName = "WALLETPASSCOMMON";
         final String pathGateway = "/app/gateway";
-        String url = Utils.getGatewayUrl(BaseCommonContext.getContext(), apiName, serviceName,
+        String url = Utils.buildAddressDisplayName(BaseCommonContext.getContext(), apiName, serviceName,
                 pathGateway);
 
         UpdateInstanceTask task = new UpdateInstanceTask(
@@ -2411,7 +2412,7 @@ public class AccessCardUtils {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                AccesscardManager.openWebView(activity, activity.getString(R.string.access_card_use_help), url, false,
+                AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getString(R.string.access_card_use_help), url, false,
                         "acUrlWhiteList", "help", null);
             }
         });
@@ -2775,4 +2776,71 @@ public class AccessCardUtils {
         return GetDicUtil.getDicItem("accesscard_common", "mifare_encrypt_card");
     }
 
+    /** The card's number as the TA keeps it: the "uid|atqa" of its uid info, null when unknown. */
+    public static String getCardNumber(TACardInfo cardInfo) {
+        return PassFileManager.getCardKeyPrefix(cardInfo);
+    }
+
+    /** A card number in the upper-case form cards are matched by; null stays null. */
+    public static String formatCardNumber(String cardNumber) {
+        return cardNumber == null ? null : cardNumber.trim().toUpperCase(Locale.ROOT);
+    }
+
+    // Other names that callers outside the access card part use for the members above.
+
+    public static int getSupportM1Flag(Context context) {
+        return getSupportM1Value(context);
+    }
+
+    public static String getMainPackageName() {
+        return getWalletPackageName();
+    }
+
+    public static String getAccessCardPackageName() {
+        return getWalletPackageName();
+    }
+
+    public static String getNfcPackageName() {
+        return getWalletPackageName();
+    }
+
+    public static String getPackageName() {
+        return getWalletPackageName();
+    }
+
+    public static void prefetchDicItem(Context context, String itemName) {
+        queryAccessCommonDic(context, itemName);
+    }
+
+    public static void preloadDicConfig(Context context, String itemName) {
+        queryAccessCommonDic(context, itemName);
+    }
+
+    public static int getM1SupportState(Context context) {
+        return getSupportM1State(context);
+    }
+
+    public static void saveM1SupportState(Context context, int isMifare) {
+        setSupportM1(context, isMifare);
+    }
+
+    public static int queryIssuerSupport(String issuerId, Context context) {
+        return querySupportState(issuerId, context);
+    }
+
+    public static List<AdTagBean> parseAdTags(String adConfig) {
+        return parseAdTagList(adConfig);
+    }
+
+    public static void hideLoadingDialog(Context context) {
+        dismissProgressDialog(context);
+    }
+
+    public static boolean updatePassData(PassDataInfo passDataInfo, boolean isKeyExchange) {
+        return updateInstanceByInfo(passDataInfo, isKeyExchange);
+    }
+
+    public static Object sendPollingCommand(Context context, String methodName, Bundle bundle) {
+        return executeNfcMethod(context, methodName, bundle);
+    }
 }

@@ -62,4 +62,8 @@ public class AccessWeakDataUtils {
         nestedDataMap.clear();
         nestedDataMap.put(hint, msg);
     }
+
+    public void put(String hint, JSONObject msg) {
+        saveJsonData(hint, msg);
+    }
 }

@@ -333,6 +333,16 @@ public class AccesscardManager {
         LogC.info(TAG, "[WhiteCard]AccesscardManager openScheme no app of scheme installed");
     }
 
+    public static void openWebActivity(Activity context, String title, String url, boolean allowLandscape,
+            String urlWhiteListDicName, String urlWhiteListItemName, JumpWebBean jumpWebBean) {
+        checkUrlThenJumpToWebActivity(context, title, url, allowLandscape, urlWhiteListDicName, urlWhiteListItemName,
+                jumpWebBean);
+    }
+
+    public static void openUrl(String url, Activity context) {
+        jumpByUrl(url, context);
+    }
+
     public static void jumpByUrl(String url, Activity context) {
         // No title is passed, so the web page gets a null title.
         jumpByUrl(url, null, context);

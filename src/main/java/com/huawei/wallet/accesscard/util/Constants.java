@@ -898,4 +898,22 @@ public class Constants {
 
         String NOT_ACTIVATE_DATA_TYPE = "not_activate_data";
     }
+
+    /** Whether the access card flow was started from the smart life app. */
+    private static volatile boolean fromSmartLife;
+
+    /** Whether the access card flow was started from the first-boot setup. */
+    private static volatile boolean fromOobe;
+
+    public static void setFromSmartLife(boolean isFromSmartLife) {
+        fromSmartLife = isFromSmartLife;
+    }
+
+    public static boolean isFromOobe() {
+        return fromOobe;
+    }
+
+    public static void setFromOobe(boolean isFromOobe) {
+        fromOobe = isFromOobe;
+    }
 }

@@ -224,4 +224,26 @@ public class HotelCardUtils {
 
         return isAmberCardUnlinked(passData);
     }
+
+    // The names callers outside the access card part use for the checks above.
+
+    public static boolean isHotelCard(String passTypeGroup) {
+        return isOrganizationOrParkKey(passTypeGroup);
+    }
+
+    public static boolean isHotelIssuerId(String passTypeGroup) {
+        return isOrganizationOrParkKey(passTypeGroup);
+    }
+
+    public static boolean isHotelPass(PassDataInfo passData) {
+        return isParkOrAmberCard(passData);
+    }
+
+    public static boolean isHotelCard(PassDBInfo passDbInfo) {
+        return isParkOrAmberDb(passDbInfo);
+    }
+
+    public static boolean isHotelCard(Context context, String passType, String passId, String passTypeGroup) {
+        return isOverseaCardEligible(context, passType, passId, passTypeGroup);
+    }
 }

@@ -306,7 +306,7 @@ public class OneCardClickListenerUtil
     DialogUtil.dismissProgressDialog(paramActivity, paramHwProgressDialogInterface);
     // An empty or null URL only dismisses the progress dialog. No page is opened.
     if (!TextUtils.isEmpty(paramString))
-      AccesscardManager.openWebPage(paramActivity, paramActivity.getString(R.string.nfc_workcard_use_protocol), paramString, false, "acUrlWhiteList", "help", null);
+      AccesscardManager.checkUrlThenJumpToWebActivity(paramActivity, paramActivity.getString(R.string.nfc_workcard_use_protocol), paramString, false, "acUrlWhiteList", "help", null);
     LogC.info(TAG, "url is null = " + (paramString == null));
   }
 

@@ -131,6 +131,10 @@ public class SpManager {
         return result;
     }
 
+    public void setStringList(String key, List<String> list, int status) {
+        saveList(key, list, status);
+    }
+
     public void saveList(String key, List<String> list, int status) {
         SpSaveBean<List<String>> saveBean = new SpSaveBean<>(status, list, System.currentTimeMillis());
         this.mEditor.putString(key, this.gson.toJson(saveBean));

@@ -122,7 +122,7 @@ public class UsageRecordManager {
             queryUsageRecordCallback.onFail();
             return;
         }
-        List<UsageRecordBean> usageRecordBeanListFromServe = usageRecordQueryResponse.getUsageRecordList();
+        List<UsageRecordBean> usageRecordBeanListFromServe = usageRecordQueryResponse.getUsageRecords();
         int totalCount = usageRecordQueryResponse.getTotalCount();
         if (usageRecordBeanListFromServe == null || usageRecordBeanListFromServe.size() == 0) {
             Log.i(TAG, "requestUsageRecordBeanList usageRecordBeanListFromServe invalid");

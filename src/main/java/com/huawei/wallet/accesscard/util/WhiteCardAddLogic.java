@@ -313,7 +313,7 @@ public class WhiteCardAddLogic {
         if (TextUtils.equals(this.entranceType, "auto_entrance_type_scan_qrcode"))
             intent.putExtra("key_enterance", 30);
         // The M1 flag is added only for the blank access-card issuer, and only in M1 card mode 0.
-        if (AccessCardUtils.getM1CardMode(this.activity) == 0 && this.initialIssuerId != null && this.initialIssuerId
+        if (AccessCardUtils.getSupportM1Value(this.activity) == 0 && this.initialIssuerId != null && this.initialIssuerId
                 .equals("hwpass.ac.blankcard"))
             intent.putExtra("access_m1card_flag", 8);
         SafeStartActivityUtil.startActivityForResult(this.activity, intent, 17);
@@ -365,7 +365,7 @@ public class WhiteCardAddLogic {
             if ("key_household".equals(passGroup)) {
                 LogC.info("WhiteCardAddLogic", "allowOpenNfcCards issuerId = key_household", false);
                 setOpenCardParams(3, passId, matchAid, null, blankPassId);
-            } else if (HotelCardUtils.isOrganizationIssuer(passGroup)) {
+            } else if (HotelCardUtils.isOrganizationOrParkKey(passGroup)) {
                 LogC.info("WhiteCardAddLogic", "allowOpenNfcCards issuerId = key_organization", false);
                 setOpenCardParams(5, passId, matchAid, null, blankPassId);
             } else if ("key_device".equals(passGroup)) {
@@ -555,7 +555,7 @@ public class WhiteCardAddLogic {
     }
 
     public final void dismissProgress() {
-        AccessCardUtils.dismissLoading(this.context);
+        AccessCardUtils.dismissProgressDialog(this.context);
         if (this.progressDialog != null && this.progressDialog.isShowing())
             this.progressDialog.dismiss();
     }

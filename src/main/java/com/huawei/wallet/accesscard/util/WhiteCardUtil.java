@@ -292,8 +292,8 @@ public class WhiteCardUtil {
     public static String getEntranceCardType(List<CardOpenEntranceBean> cardOpenEntrances, String passId) {
         // "key_hwhousehold" uses the entrance title of "key_household".
         return TextUtils.equals("key_hwhousehold", passId) ?
-                AccessCardUtils.findAccessCardTitleByPassType("key_household", cardOpenEntrances) :
-                AccessCardUtils.findAccessCardTitleByPassType(passId, cardOpenEntrances);
+                AccessCardUtils.getEntranceTitle("key_household", cardOpenEntrances) :
+                AccessCardUtils.getEntranceTitle(passId, cardOpenEntrances);
     }
 
     /**
@@ -385,7 +385,7 @@ public class WhiteCardUtil {
         if (TextUtils.equals(passType, "key_hwhousehold")) {
             WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("hasEdited", "hasEdited", "true"));
             WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("merchantName", "卡名称", newCardName));
-            isSucc = AccessCardUtils.updateInstanceByPass(passInfo,false);
+            isSucc = AccessCardUtils.updateInstanceByInfo(passInfo,false);
         } else {
             WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("CardName", "卡名称", newCardName));
             ClaimWhiteCardOperator operator = new ClaimWhiteCardOperator(BaseCommonContext.getContext().getApplicationContext(), null);

@@ -87,26 +87,26 @@ public class DriverAddViewAnalyzed {
         ocrPassDataInfo.setPassStyleIdentifier("hwpass.com.huawei.pass.driver");
         ocrPassDataInfo.setOrganizationName("");
         ocrPassDataInfo.setOrganizationPassId(mainDriverLicense.getId());
-        commonFields.add(DealPassUtil.m("title", context.getString(R.string.id_driver)));
-        commonFields.add(DealPassUtil.m("id", mainDriverLicense.getId()));
-        commonFields.add(DealPassUtil.m("name", mainDriverLicense.getName()));
-        commonFields.add(DealPassUtil.m("sex", mainDriverLicense.getSex()));
-        commonFields.add(DealPassUtil.m("birthDate", mainDriverLicense.getBirthDate()));
-        commonFields.add(DealPassUtil.m("carClass", mainDriverLicense.getCarClass()));
-        commonFields.add(DealPassUtil.m("startDate", mainDriverLicense.getStartDate()));
-        commonFields.add(DealPassUtil.m("validDate", mainDriverLicense.getValidDate()));
-        commonFields.add(DealPassUtil.m("file_id", minorDriverLicense.getFileId()));
+        commonFields.add(DealPassUtil.createFieldInfo("title", context.getString(R.string.id_driver)));
+        commonFields.add(DealPassUtil.createFieldInfo("id", mainDriverLicense.getId()));
+        commonFields.add(DealPassUtil.createFieldInfo("name", mainDriverLicense.getName()));
+        commonFields.add(DealPassUtil.createFieldInfo("sex", mainDriverLicense.getSex()));
+        commonFields.add(DealPassUtil.createFieldInfo("birthDate", mainDriverLicense.getBirthDate()));
+        commonFields.add(DealPassUtil.createFieldInfo("carClass", mainDriverLicense.getCarClass()));
+        commonFields.add(DealPassUtil.createFieldInfo("startDate", mainDriverLicense.getStartDate()));
+        commonFields.add(DealPassUtil.createFieldInfo("validDate", mainDriverLicense.getValidDate()));
+        commonFields.add(DealPassUtil.createFieldInfo("file_id", minorDriverLicense.getFileId()));
         // The literal 250000 equals MAX_FRONT_DRIVER_SIZE and MAX_BACK_DRIVER_SIZE, so keep these
         // values in step.
-        commonFields.add(BitmapUtils.Q(context, "driverMainPhoto", firstResource, isNeedAddSourceImage, 250000));
-        commonFields.add(BitmapUtils.Q(context, "driverMinorPhoto", secondResource, isNeedAddSourceImage, 250000));
+        commonFields.add(BitmapUtils.setOcrPictureFull(context, "driverMainPhoto", firstResource, isNeedAddSourceImage, 250000));
+        commonFields.add(BitmapUtils.setOcrPictureFull(context, "driverMinorPhoto", secondResource, isNeedAddSourceImage, 250000));
         Long currentTimeStamp = Long.valueOf(Calendar.getInstance().getTimeInMillis());
         // A new formatter per call keeps these static methods free of shared SimpleDateFormat
         // state, which is not thread-safe. yyyy/MM/dd zero-pads month and day in the default time
         // zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        commonFields.add(DealPassUtil.m("updateTime", sdf.format(currentTimeStamp)));
-        commonFields.add(DealPassUtil.m("photoAddType", "camera"));
+        commonFields.add(DealPassUtil.createFieldInfo("updateTime", sdf.format(currentTimeStamp)));
+        commonFields.add(DealPassUtil.createFieldInfo("photoAddType", "camera"));
         ocrPassDataFields.setCommonFields(commonFields);
         ocrPassDataInfo.setFields(ocrPassDataFields);
         return ocrPassDataInfo;
@@ -152,22 +152,22 @@ public class DriverAddViewAnalyzed {
         ocrPassDataInfo.setPassStyleIdentifier("hwpass.com.huawei.pass.driving");
         ocrPassDataInfo.setOrganizationName("");
         ocrPassDataInfo.setOrganizationPassId(mainDrivingPermit.getPlateNO());
-        commonFields.add(DealPassUtil.o("title", context.getString(R.string.id_driving)));
-        commonFields.add(DealPassUtil.o("plateNO", mainDrivingPermit.getPlateNO()));
-        commonFields.add(DealPassUtil.o("type", mainDrivingPermit.getType()));
-        commonFields.add(DealPassUtil.o("owner", mainDrivingPermit.getOwner()));
-        commonFields.add(DealPassUtil.o("character", mainDrivingPermit.getCharacter()));
-        commonFields.add(DealPassUtil.o("model", mainDrivingPermit.getModel()));
-        commonFields.add(DealPassUtil.o("VIN", mainDrivingPermit.getVIN()));
-        commonFields.add(DealPassUtil.o("engineNO", mainDrivingPermit.getEngineNO()));
-        commonFields.add(DealPassUtil.o("registerDate", mainDrivingPermit.getRegisterDate()));
-        commonFields.add(DealPassUtil.o("issueDate", mainDrivingPermit.getIssueDate()));
-        commonFields.add(BitmapUtils.Q(context.getApplicationContext(), "drivingMainPhoto", firstResource, isNeedAddSourceImage, 250000));
-        commonFields.add(BitmapUtils.Q(context.getApplicationContext(), "drivingMinorPhoto", secondResource, isNeedAddSourceImage, 250000));
+        commonFields.add(DealPassUtil.createFieldInfo("title", context.getString(R.string.id_driving)));
+        commonFields.add(DealPassUtil.createFieldInfo("plateNO", mainDrivingPermit.getPlateNO()));
+        commonFields.add(DealPassUtil.createFieldInfo("type", mainDrivingPermit.getType()));
+        commonFields.add(DealPassUtil.createFieldInfo("owner", mainDrivingPermit.getOwner()));
+        commonFields.add(DealPassUtil.createFieldInfo("character", mainDrivingPermit.getCharacter()));
+        commonFields.add(DealPassUtil.createFieldInfo("model", mainDrivingPermit.getModel()));
+        commonFields.add(DealPassUtil.createFieldInfo("VIN", mainDrivingPermit.getVIN()));
+        commonFields.add(DealPassUtil.createFieldInfo("engineNO", mainDrivingPermit.getEngineNO()));
+        commonFields.add(DealPassUtil.createFieldInfo("registerDate", mainDrivingPermit.getRegisterDate()));
+        commonFields.add(DealPassUtil.createFieldInfo("issueDate", mainDrivingPermit.getIssueDate()));
+        commonFields.add(BitmapUtils.setOcrPictureFull(context.getApplicationContext(), "drivingMainPhoto", firstResource, isNeedAddSourceImage, 250000));
+        commonFields.add(BitmapUtils.setOcrPictureFull(context.getApplicationContext(), "drivingMinorPhoto", secondResource, isNeedAddSourceImage, 250000));
         Long currentTimeStamp = Long.valueOf(Calendar.getInstance().getTimeInMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        commonFields.add(DealPassUtil.o("updateTime", sdf.format(currentTimeStamp)));
-        commonFields.add(DealPassUtil.o("photoAddType", "camera"));
+        commonFields.add(DealPassUtil.createFieldInfo("updateTime", sdf.format(currentTimeStamp)));
+        commonFields.add(DealPassUtil.createFieldInfo("photoAddType", "camera"));
         ocrPassDataFields.setCommonFields(commonFields);
         ocrPassDataInfo.setFields(ocrPassDataFields);
         return ocrPassDataInfo;

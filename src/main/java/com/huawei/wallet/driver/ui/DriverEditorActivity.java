@@ -226,7 +226,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         switch (message.what) {
             case MSG_UPDATE_SUCCESS:
                 cancelProgress();
-                ElectronicCardOperateManager.getInstance(this).notifyDataChanged();
+                ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
                 DriverContant.setPassDataInfo(passDataInfo);
                 CertificateUtils.updatePassCache(passDataInfo);
                 jumpToDetail();
@@ -399,7 +399,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             }
             updateBitmap(bitmap);
         } else if (requestCode == 190 && chooseCardPicDialog != null) {
-            updateBitmap(chooseCardPicDialog.getGalleryBitmap(this, safeIntent));
+            updateBitmap(chooseCardPicDialog.decodeGalleryBitmap(this, safeIntent));
         } else if (requestCode == 188) {
             updateBitmap(BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap")));
         } else {
@@ -426,7 +426,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         // the form. The new reminder therefore uses the values about to be saved, while the old
         // reminder was looked up with the id from before the edit.
         driverDataBean = PassDataExchangeUtil.toDriverDataBean(passDataInfo);
-        String maskedId = CalendarUtil.maskId(driverDataBean.getIdValue());
+        String maskedId = CalendarUtil.getSpecifiedTip(driverDataBean.getIdValue());
         DateFormat format = new SimpleDateFormat("yyyyMMdd");
         String endDate = TimeUtils.toCompactDate(driverDataBean.getValidDateValue());
         Calendar instance = Calendar.getInstance();
@@ -453,7 +453,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         map.put("description",
                 String.format(Locale.ROOT, getString(R.string.pc_driver_calendar_expiration_reminder_content), maskedId,
                         validDateEditText.getText().toString()));
-        CalendarUtil.addCalendarEvent(context, map);
+        CalendarUtil.insertCalendar(context, map);
         // Message 6868 continues to the save, whether or not the calendar entry step went through.
         localHandler.sendEmptyMessage(6868);
     }
@@ -558,16 +558,16 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         List<OCRPassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
         // updateTime, photoAddType and firstSave are appended with add, not replaced, each time
         // this method runs.
-        commonFields.add(DealPassUtil.createField("updateTime",
+        commonFields.add(DealPassUtil.createFieldInfo("updateTime",
                 new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))));
-        commonFields.add(DealPassUtil.createField("photoAddType", "camera"));
+        commonFields.add(DealPassUtil.createFieldInfo("photoAddType", "camera"));
         DriverDataBean bean = PassDataExchangeUtil.toDriverDataBean(passDataInfo);
         CollectedPersonalUtil.recordCollectedInfo(this, Anonymizer.l(nameEditText.getText().toString().trim()),
                 CardPackageCommonUtils.maskNumber(false, idEditText.getText().toString().trim()));
         if (isFirstAdd) {
-            commonFields.add(DealPassUtil.createField("firstSave", firstSaveValue));
+            commonFields.add(DealPassUtil.createFieldInfo("firstSave", firstSaveValue));
         } else {
-            commonFields.add(DealPassUtil.createField("firstSave", notFirstSaveValue));
+            commonFields.add(DealPassUtil.createFieldInfo("firstSave", notFirstSaveValue));
         }
         LogC.info(LOG_TAG, "--------:" + bean.getFirstSave(), false);
         boolean hasLicenseStatus = false;
@@ -607,7 +607,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             }
         }
         if (!hasLicenseStatus) {
-            commonFields.add(DealPassUtil.createField("licenseStatus",
+            commonFields.add(DealPassUtil.createFieldInfo("licenseStatus",
                     TextUtils.isEmpty(driverDataBean.getDriverMinorPhotoValue()) ? "0" : "1"));
         }
         OCRPassDataField field = new OCRPassDataField();
@@ -645,7 +645,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             LogC.info(LOG_TAG, "iniData rebuild isFirstAdd = " + isFirstAdd, false);
             if (serializable instanceof DriverDataBean) {
                 driverDataBean = (DriverDataBean) serializable;
-                passDataInfo = DealPassUtil.toPassDataInfo(driverDataBean, getString(R.string.id_driver));
+                passDataInfo = DealPassUtil.buildDriverDataInfo(driverDataBean, getString(R.string.id_driver));
                 LogC.info(LOG_TAG, "iniData driver show serializable", false);
             } else {
                 LogC.error(LOG_TAG, "iniData driver show data not instanceof DriverDataBean", false);
@@ -724,7 +724,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             driverDataBean.setCarClassValue(license.getCarClass());
             driverDataBean.setStartDateValue(license.getStartDate());
             driverDataBean.setValidDateValue(license.getValidDate());
-            driverDataBean.setDriverMainPhotoValue(BitmapUtils.compressBitmapToString(this, (Bitmap) pair.second, false, 250000));
+            driverDataBean.setDriverMainPhotoValue(BitmapUtils.bitmapToStrWithLimit(this, (Bitmap) pair.second, false, 250000));
             // Parsing runs on a pool thread, so the form refresh and progress removal are posted
             // to the UI thread.
             UIThread.post(() -> onMainParsed());
@@ -741,7 +741,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
             // but unsaved text would be replaced by the older bean values.
             saveInputToBean();
             driverDataBean.setFileIdValue(((DriverLicense) pair.first).getFileId());
-            driverDataBean.setDriverMinorPhotoValue(BitmapUtils.compressBitmapToString(this, (Bitmap) pair.second, false, 250000));
+            driverDataBean.setDriverMinorPhotoValue(BitmapUtils.bitmapToStrWithLimit(this, (Bitmap) pair.second, false, 250000));
             UIThread.post(() -> onMinorParsed());
             return;
         }
@@ -782,12 +782,12 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
     public void onClick(View view) {
         int viewId = view.getId();
         if (R.id.img_front == viewId) {
-            chooseCardPicDialog.show(this, this::onFrontCameraClick);
+            chooseCardPicDialog.showDialog(this, this::onFrontCameraClick);
             // isMainSide decides whether updateBitmap parses the front (main) page or the back
             // (minor) page of the license.
             isMainSide = true;
         } else if (R.id.img_back == viewId) {
-            chooseCardPicDialog.show(this, this::onBackCameraClick);
+            chooseCardPicDialog.showDialog(this, this::onBackCameraClick);
             isMainSide = false;
         } else {
             LogC.error(LOG_TAG, "onClick error", false);
@@ -870,11 +870,11 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
     }
 
     public final void setDriverPhotos(ImageView frontView, ImageView backView) {
-        if (!PictureProcessUtil.showImage(frontView, driverDataBean.getDriverMainPhotoValue())) {
+        if (!PictureProcessUtil.setIdCardBitmapFromPath(frontView, driverDataBean.getDriverMainPhotoValue())) {
             LogC.error(LOG_TAG, "setDriverContent driver main pic is null", false);
             reportEditResult(-1, "Driver edit get data failed, driver main pic is null", null);
         }
-        if (!PictureProcessUtil.showImage(backView, driverDataBean.getDriverMinorPhotoValue())) {
+        if (!PictureProcessUtil.setIdCardBitmapFromPath(backView, driverDataBean.getDriverMinorPhotoValue())) {
             LogC.error(LOG_TAG, "setDriverContent driver minor pic is null", false);
             reportEditResult(-1, "Driver edit get data failed, driver minor pic is null", null);
         }
@@ -1014,7 +1014,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
                 // pool thread.
                 localHandler.sendEmptyMessage(MSG_UPDATE_SUCCESS);
                 reportEditResult(0, "DriverCard edit update data success", "0");
-                ElectCardBackRecoverUtil.backupCard(DriverEditorActivity.this, passDataInfo);
+                ElectCardBackRecoverUtil.updatePassTrustInfo(DriverEditorActivity.this, passDataInfo);
             }
         }));
     }
@@ -1062,7 +1062,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
 
         @Override
         public void run() {
-            CalendarUtil.checkCalendarPermission(DriverEditorActivity.this, new CalendarPermCallBack() {
+            CalendarUtil.ensureCalendarPermission(DriverEditorActivity.this, new CalendarPermCallBack() {
                 @Override
                 public void fail() {
                     LogC.info(LOG_TAG, "getCalendarPermissoin fail", false);

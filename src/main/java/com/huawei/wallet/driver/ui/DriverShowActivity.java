@@ -662,7 +662,7 @@ public class DriverShowActivity extends IDBaseActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         if (R.id.add == item.getItemId()) {
             // The add screen opens only when the HiAI version check passes.
-            if (HiaiUtils.checkHiaiVersion(this,
+            if (HiaiUtils.checkHiaiAvailable(this,
                     getString(R.string.id_electronic_card_driver))) {
                 Utils.initOcrService(this, handler);
                 Intent intent = new Intent(this, DriverAddActivity.class);

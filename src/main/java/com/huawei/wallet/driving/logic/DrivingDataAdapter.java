@@ -39,8 +39,8 @@ public class DrivingDataAdapter {
             return gson.toJson(passDataInfo);
         }
         PassDataField passField = new PassDataField();
-        passField.setCommonFields(PassDataExchangeUtil.toPassFields(dateField.getCommonFields()));
-        passField.setAppendFields(PassDataExchangeUtil.toPassFields(dateField.getAppendFields()));
+        passField.setCommonFields(PassDataExchangeUtil.toPassDataFieldInfos(dateField.getCommonFields()));
+        passField.setAppendFields(PassDataExchangeUtil.toPassDataFieldInfos(dateField.getAppendFields()));
         passDataInfo.setFields(passField);
         return gson.toJson(passDataInfo);
     }
@@ -71,8 +71,8 @@ public class DrivingDataAdapter {
                 return drivingDataInfo;
             }
             OCRPassDataField dataField = new OCRPassDataField();
-            dataField.setCommonFields(PassDataExchangeUtil.toOcrFields(passField.getCommonFields()));
-            dataField.setAppendFields(PassDataExchangeUtil.toOcrFields(passField.getAppendFields()));
+            dataField.setCommonFields(PassDataExchangeUtil.toOcrFieldInfos(passField.getCommonFields()));
+            dataField.setAppendFields(PassDataExchangeUtil.toOcrFieldInfos(passField.getAppendFields()));
             drivingDataInfo.setFields(dataField);
             return drivingDataInfo;
         } else {

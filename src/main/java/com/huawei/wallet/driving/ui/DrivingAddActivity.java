@@ -238,7 +238,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
             this.pictureDialog = new ChooseCardPicDialog(ChooseCardPicDialog.GALLERY_TYPE.GALLERY_TYPE_DRIVING);
         // The camera screen opens only after the camera permission is granted. A denial is only
         // logged.
-        this.pictureDialog.show(this, v -> checkCameraPermission(isFront, v));
+        this.pictureDialog.showDialog(this, v -> checkCameraPermission(isFront, v));
     }
 
     private void updatePictureView() {
@@ -489,7 +489,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
             // that is present while the front is captured.
             if (this.minorPermit != null && this.minorBitmap != null) {
                 intent.putExtra("wasAddType", 2);
-                DrivingContant.setMinorBitmap(PictureProcessUtil.rotate(-90, this.minorBitmap));
+                DrivingContant.setMinorBitmap(PictureProcessUtil.rotateBitmap(-90, this.minorBitmap));
                 DrivingContant.setMinorPermit(this.minorPermit);
             }
         } else {
@@ -498,7 +498,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
             if (this.mainPermit != null && this.mainBitmap != null) {
                 intent.putExtra("wasAddType", 1);
                 DrivingContant.setMainPermit(this.mainPermit);
-                DrivingContant.setMainBitmap(PictureProcessUtil.rotate(-90, this.mainBitmap));
+                DrivingContant.setMainBitmap(PictureProcessUtil.rotateBitmap(-90, this.mainBitmap));
             }
         }
         // With plate and name known, the capture uses REQUEST_CODE_DRIVING_EDIT so its result is
@@ -723,11 +723,11 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
         // opened. A null bitmap ends the handling without starting recognition.
         if (requestCode == 190 && data != null && this.pictureDialog != null) {
             if (this.isMinorPicture) {
-                this.minorBitmap = this.pictureDialog.getBitmap(this, data);
+                this.minorBitmap = this.pictureDialog.decodeGalleryBitmap(this, data);
                 if (this.minorBitmap == null)
                     return;
             } else {
-                this.mainBitmap = this.pictureDialog.getBitmap(this, data);
+                this.mainBitmap = this.pictureDialog.decodeGalleryBitmap(this, data);
                 if (this.mainBitmap == null)
                     return;
             }

@@ -388,9 +388,9 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             if (this.isReplacePhoto) {
                 SafeIntent safeIntent = new SafeIntent(new Intent());
                 if (this.isMinorPicture) {
-                    safeIntent.putExtra("bitmap", BitmapUtils.saveBitmap(this, this.drivingMinorBitmap, true, -1));
+                    safeIntent.putExtra("bitmap", BitmapUtils.bitmapToStrWithLimit(this, this.drivingMinorBitmap, true, -1));
                 } else {
-                    safeIntent.putExtra("bitmap", BitmapUtils.saveBitmap(this, this.drivingMainBitmap, true, -1));
+                    safeIntent.putExtra("bitmap", BitmapUtils.bitmapToStrWithLimit(this, this.drivingMainBitmap, true, -1));
                 }
                 setResult(-1, safeIntent);
                 finish();
@@ -490,8 +490,8 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
         arrayList.add(DealPassUtil.createFieldInfo("issueDate", mainDrivingPermit.getIssueDate()));
         // Both photos are embedded from this activity's bitmaps, so both pages must have been
         // captured.
-        arrayList.add(BitmapUtils.createPhotoFieldInfo(this, "drivingMainPhoto", drivingMainBitmap));
-        arrayList.add(BitmapUtils.createPhotoFieldInfo(this, "drivingMinorPhoto", drivingMinorBitmap));
+        arrayList.add(BitmapUtils.setOcrPicture(this, "drivingMainPhoto", drivingMainBitmap));
+        arrayList.add(BitmapUtils.setOcrPicture(this, "drivingMinorPhoto", drivingMinorBitmap));
         // The date uses the device's default locale and time zone: four-digit year, then two-digit
         // month and day, separated by slashes.
         arrayList.add(DealPassUtil.createFieldInfo("updateTime", new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))));
@@ -570,12 +570,12 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
         // photos are rewritten, whichever page was retaken.
         for (OCRPassDataFieldInfo info : this.oldDataInfo.getFields().getCommonFields()) {
             if ("drivingMainPhoto".equals(info.getKey())) {
-                BitmapUtils.updatePhotoFieldInfo(this, info, this.drivingMainBitmap);
+                BitmapUtils.setPicValueDefault(this, info, this.drivingMainBitmap);
                 reportResult(0, "DrivingCard open update main pic success");
                 continue;
             }
             if ("drivingMinorPhoto".equals(info.getKey())) {
-                BitmapUtils.updatePhotoFieldInfo(this, info, this.drivingMinorBitmap);
+                BitmapUtils.setPicValueDefault(this, info, this.drivingMinorBitmap);
                 reportResult(0, "DrivingCard open update minor pic success");
                 continue;
             }

@@ -188,7 +188,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
         // showBitmap reports success.
         this.mainPhotoBitmap = BitmapUtils.base64ToBitmap(this.drivingDataBean.getDrivingMainPhotoValue());
         float screenWidth = UiUtil.getScreenWidth(this);
-        if (PictureProcessUtil.showBitmap(imageView, this.mainPhotoBitmap)) {
+        if (PictureProcessUtil.setIdCardBitmap(imageView, this.mainPhotoBitmap)) {
             this.mainPhotoImage.setImageBitmap(PictureProcessUtil.scaleBitmap(this.mainPhotoBitmap, screenWidth));
             reportHiAnalytics(0, "DrivingCard detail success, set driving main pic success", (String) null);
         } else {
@@ -196,7 +196,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
             reportHiAnalytics(-1, "DrivingCard detail failed, driving main Bp is null", (String) null);
         }
         this.minorPhotoBitmap = BitmapUtils.base64ToBitmap(this.drivingDataBean.getDrivingMinorPhotoValue());
-        if (PictureProcessUtil.showBitmap(imageView2, this.minorPhotoBitmap)) {
+        if (PictureProcessUtil.setIdCardBitmap(imageView2, this.minorPhotoBitmap)) {
             this.minorPhotoImage.setImageBitmap(PictureProcessUtil.scaleBitmap(this.minorPhotoBitmap, screenWidth));
             reportHiAnalytics(0, "DrivingCard detail success, set driving minor pic success", (String) null);
             // Returns early so the failure logging and hiding below run only when the back photo
@@ -242,7 +242,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
             this.drivingDataBean = (DrivingDataBean) serializable;
             // Rebuilt from the bean so the edit menu can still hand pass data to the editor after
             // a restore.
-            this.passDataInfo = DealPassUtil.toPassDataInfo(this.drivingDataBean, getString(R.string.id_driving));
+            this.passDataInfo = DealPassUtil.buildDrivingDataInfo(this.drivingDataBean, getString(R.string.id_driving));
             LogC.info(TAG, "initDrivingData driving show serializable", false);
         }
         initViews();

@@ -343,12 +343,12 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
             } else {
                 str = "1";
             }
-            commonCards.add(DealPassUtil.buildFieldInfo("licenseStatus", str));
+            commonCards.add(DealPassUtil.createFieldInfo("licenseStatus", str));
         }
         // The same hasOcrChange rule as in the loop is applied when the field is missing from the
         // pass.
         if (!hasOcrChange) {
-            commonCards.add(DealPassUtil.buildFieldInfo("hasOcrChange", String.valueOf((!TextUtils.equals(
+            commonCards.add(DealPassUtil.createFieldInfo("hasOcrChange", String.valueOf((!TextUtils.equals(
                 this.ocrPlateNumber, this.plateNumberEdit.getText().toString())
                 || !TextUtils.equals(this.ocrOwner,
                 this.ownerEdit.getText().toString())))));
@@ -392,7 +392,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         LogC.info(TAG, "initDrivingData rebuild isFirstAdd = " + this.isFirstAdd, false);
         if (serializable instanceof DrivingDataBean) {
             this.drivingDataBean = (DrivingDataBean) serializable;
-            this.passDataInfo = DealPassUtil.toPassDataInfo(this.drivingDataBean, getString(R.string.id_driving));
+            this.passDataInfo = DealPassUtil.buildDrivingDataInfo(this.drivingDataBean, getString(R.string.id_driving));
             this.ocrPlateNumber = this.drivingDataBean.getPlateNOValue();
             this.ocrOwner = this.drivingDataBean.getOwnerValue();
             LogC.info(TAG, "initDrivingData driving show serializable", false);
@@ -622,7 +622,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
                 updateBitmap(resultBitmap);
             }
         } else if (this.requestCode == 190 && this.chooseCardPicDialog != null) {
-            updateBitmap(this.chooseCardPicDialog.getResultBitmap(this, safeIntent));
+            updateBitmap(this.chooseCardPicDialog.decodeGalleryBitmap(this, safeIntent));
         } else if (this.requestCode == 188) {
             updateBitmap(BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap")));
         } else {
@@ -823,7 +823,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
             return;
         }
         // Only the back photo changes; every other field in the bean is kept.
-        this.drivingDataBean.setDrivingMinorPhotoValue(BitmapUtils.bitmapToString(this, (Bitmap) result.second,
+        this.drivingDataBean.setDrivingMinorPhotoValue(BitmapUtils.bitmapToStrForCard(this, (Bitmap) result.second,
             false));
         UIThread.post(() -> onMinorBitmapUpdated());
     }
@@ -868,11 +868,11 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
     public final void setDrivingPictures() {
         // Each missing picture is reported separately, so a pass with neither photo sends two
         // failure reports.
-        if (!PictureProcessUtil.loadPicture(this.frontImage, this.drivingDataBean.getDrivingMainPhotoValue())) {
+        if (!PictureProcessUtil.setIdCardBitmapFromPath(this.frontImage, this.drivingDataBean.getDrivingMainPhotoValue())) {
             LogC.error(TAG, "setDrivingData driving main pic is null", false);
             reportResult(-1, "DrivingCard edit failed, driving main pic is null", null);
         }
-        if (!PictureProcessUtil.loadPicture(this.backImage, this.drivingDataBean.getDrivingMinorPhotoValue())) {
+        if (!PictureProcessUtil.setIdCardBitmapFromPath(this.backImage, this.drivingDataBean.getDrivingMinorPhotoValue())) {
             LogC.error(TAG, "setDrivingData driving minor pic is null", false);
             reportResult(-1, "DrivingCard edit failed, driving minor pic is null", null);
         }
@@ -1060,7 +1060,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
                     DrivingEditorActivity.this.handler.sendEmptyMessage(UPDATEDRIVINGSUCCESS);
                     DrivingEditorActivity.this
                         .reportResult(0, "DrivingCard edit update data success", "0");
-                    ElectCardBackRecoverUtil.backupCardData(DrivingEditorActivity.this,
+                    ElectCardBackRecoverUtil.updatePassTrustInfo(DrivingEditorActivity.this,
                         DrivingEditorActivity.this.passDataInfo);
                 }
 

@@ -532,7 +532,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         // The add screen opens only when the HiAI version check passes. The base handler runs for
         // every item either way.
-        if (R.id.add == item.getItemId() && HiaiUtils.checkHiaiVersion(this, getString(R.string.id_electronic_card_travel))) {
+        if (R.id.add == item.getItemId() && HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_travel))) {
             Utils.initOcrService(this, this.mHandler);
             Intent intent = new Intent(this, DrivingAddActivity.class);
             intent.setPackage(getPackageName());

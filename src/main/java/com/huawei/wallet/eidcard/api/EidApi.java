@@ -11,6 +11,8 @@ import com.huawei.wallet.eidcard.logic.EidDeleteLogic;
 import com.huawei.wallet.eidcard.storage.EidCache;
 import com.huawei.wallet.idcard.constant.Constant;
 import com.huawei.wallet.idcard.logic.CtidPreferences;
+import com.huawei.wallet.idcard.storage.CtidTaManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 
 /**
  * class EidApi
@@ -108,9 +110,47 @@ public class EidApi {
         if ((saveTime > 0L)
                 && (checkTime - saveTime)
                 >= CtidPreferences.getInstance(context)
-                .getLong("eid_check_time", Long.valueOf(31536000L)).longValue()) {
+                .getLong("eid_check_time", 31536000L)) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the TA's version for a card type is at least minVersion. The TA version string lists
+     * "type:version" items separated by '|'; a missing type, an unreadable version or a TA error
+     * counts as not supported.
+     */
+    public static boolean isVersionSupported(int type, String minVersion) {
+        try {
+            String taVersion = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getTaVersion();
+            if (taVersion == null) {
+                return false;
+            }
+            for (String item : taVersion.split("\\|")) {
+                String[] parts = item.split(":");
+                if (parts.length > 1 && String.valueOf(type).equals(parts[0])) {
+                    return Integer.parseInt(parts[1].trim()) >= Integer.parseInt(minVersion);
+                }
+            }
+        } catch (WalletTaException.WalletTaSystemErrorException | NumberFormatException e) {
+            LogC.infoWithFlag(logTag, "isVersionSupported failed", false);
+        }
+        return false;
+    }
+
+    /** Whether the eID card with this aid is in the TA (type 3 is the eID). */
+    public static boolean hasLocalCard(int type, String aid) {
+        return isResetCardType(type, aid) && CtidTaManager.getInstance(BaseCommonContext.getContext()).hasEid(aid);
+    }
+
+    /** Deletes the local eID card after a push, see handlePushDelete. */
+    public static boolean deleteLocalCard(Context context, String cplc, String aid) {
+        return handlePushDelete(context, cplc, aid);
+    }
+
+    /** Deletes the eID card of an issuer. */
+    public static boolean deleteEidCard(Context context, String issuerId, String aid) {
+        return EidDeleteLogic.deleteEid(context, issuerId, aid);
     }
 }

@@ -53,7 +53,7 @@ public class EidRouteImpl implements EidRouteApi {
     @Override
     public void init(Context context) {
         // Loads the eID configuration entries into the data dictionary.
-        DataDictionaryUtil.initDictionaryData(context, "sysinfor", "eid", "eid_configuration", null);
+        DataDictionaryUtil.queryDataDictionary(context, "sysinfor", "eid", "eid_configuration", null);
     }
 
     /**

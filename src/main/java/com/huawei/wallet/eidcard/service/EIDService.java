@@ -768,7 +768,7 @@ public class EIDService extends Service {
 
         ctidBIDataForCheck.setResultCode(verifyResult.getReturnCode());
 
-        EidHiAnalyticsUtil.reportOnlineEidCheck(getBaseContext(), ctidBIDataForCheck);
+        EidHiAnalyticsUtil.reportEidOnlineAuthentication(getBaseContext(), ctidBIDataForCheck);
     }
 
     private boolean checkRequestisValid(SignRequest request, VerifyResult verifyResult) {
@@ -867,11 +867,11 @@ public class EIDService extends Service {
     }
 
     private void initEidInfoFromDataDictionary(Context context) {
-        DataDictionaryUtil.loadDataDictionary(context, "sysinfor", "eid", "eid_configuration", null);
+        DataDictionaryUtil.queryDataDictionary(context, "sysinfor", "eid", "eid_configuration", null);
 
         String phoneModel = Build.MODEL;
         if (!TextUtils.isEmpty(phoneModel)) {
-            DataDictionaryUtil.loadDataDictionary(context, "eid", phoneModel, "phone_configuration", null);
+            DataDictionaryUtil.queryDataDictionary(context, "eid", phoneModel, "phone_configuration", null);
         }
     }
 

@@ -263,7 +263,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                     // The flag is cleared before the result is sent so the result goes out once.
                     if (EidAddExtraInfo.getInstance().isEnabled()) {
                         EidAddExtraInfo.getInstance().setEnabled(false);
-                        AddEidUtil.sendAddEidResult(this);
+                        AddEidUtil.bringHwIdAppToTop(this);
                     }
                     finish();
                     return;
@@ -336,7 +336,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (NfcUtil.isNfcEnabled(this)) {
             LogC.infoPlain(TAG, "preInstallAppendEidApplet begin");
             preInstalled = true;
-            appendHelper.startAppend(null, null, null, "pre_open_from_eid_detail");
+            appendHelper.openAppendEid(null, null, null, "pre_open_from_eid_detail");
         }
     }
 
@@ -1363,7 +1363,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
 
     @Override
     public void onDestroy() {
-        InputMethodManagerUtils.fixInputMethodLeak(this);
+        InputMethodManagerUtils.clearStaleViewRefs(this);
         WalletActivityManager.removeActivity(this);
         // Server requests are cancelled only when the activity is really finishing, not on a
         // configuration-driven recreate.
@@ -1549,7 +1549,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         } else if (isEidExistOnOtherOwnDevice(response.getEidInfo())) {
             EidTipsRemoteDeleteUtil.checkRemoteDelete(getBaseContext(), response.getDeviceInfo(), new EIDTipsRemoteDeleteCallback() {
                 @Override
-                public void onResult(Context context, String deviceName) {
+                public void onTipsShown(Context context, String deviceName) {
                     notifyRemoteDeleteTip(deviceName);
                 }
             });

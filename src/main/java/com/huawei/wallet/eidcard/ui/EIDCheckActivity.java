@@ -305,7 +305,7 @@ public class EIDCheckActivity extends CtidExportActivity {
                 abortWithError(EIDCheckActivity.this, 1010, "login error");
             }
         };
-        getUpdateFpServer().execute(callback);
+        getUpdateFpServer().updateAllFinger(callback);
     }
 
     public final void checkServiceParams() {

@@ -1153,7 +1153,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                             showProgress(getString(R.string.eid_detail_delete_tip));
                             // When the server returns no list and the eID is active, the local
                             // card is removed. The message below then closes the page.
-                            EidApi.removeEidCard(appContext, cardInfo.getBankIssuerId(), cardInfo.getAid());
+                            EidApi.deleteEidCard(appContext, cardInfo.getBankIssuerId(), cardInfo.getAid());
                             cancelProgress();
                         }
                         handler.sendEmptyMessage(MSG_EID_DELETED_BY_OTHER);
@@ -1243,7 +1243,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         UserCenterPreferences.getInstance(this).putString("save_qrcode", "");
         UserCenterPreferences.getInstance(this).putLong("get_qrcode_time", 0L);
         EidCardRepository.getInstance(EIDDetailActivity.this).updateEidExist(false);
-        ElectronicCardOperateManager.getInstance(this).refreshCardList();
+        ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
         EIDCardManager.getInstance().reset();
         // Set by the update flow, so a successful delete goes straight to adding a new eID.
         if (startAddActivityAfterDelete) {
@@ -1715,7 +1715,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             } else {
                 LogC.info(TAG, "sign fail", false);
                 if (appendHelper != null) {
-                    appendHelper.reportOpenFail(resultCode, "openAppendEid fail , sign fail");
+                    appendHelper.reportWriteCardEvent(resultCode, "openAppendEid fail , sign fail");
                 }
                 // Handled synchronously on the UI thread with reason 2005, the same path a failed
                 // activation uses with 2006.
@@ -1735,7 +1735,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             cancelProgress();
         } else {
             if (appendHelper != null) {
-                appendHelper.reportOpenFail(errorCode, "Failed to upload the QR code ," + message);
+                appendHelper.reportWriteCardEvent(errorCode, "Failed to upload the QR code ," + message);
             }
             Message msg = handler.obtainMessage();
             msg.what = MSG_APPEND_OPEN_FAIL;

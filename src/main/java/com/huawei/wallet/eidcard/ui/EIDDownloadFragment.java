@@ -545,12 +545,12 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
                 dataInfo.getAuthorizationToken());
 
         // Only a parsed response is forwarded to EIDServiceUtil, always with code 0.
-        UploadQrcodeResponse qrcodeResponse = UploadQrcodeResponse.parse(resp);
+        UploadQrcodeResponse qrcodeResponse = UploadQrcodeResponse.fromJson(resp);
         if (qrcodeResponse == null) {
             LogC.error(TAG, "checkAndUpload, response is null");
             return;
         }
-        EIDServiceUtil.responseUploadQrcode(0, qrcodeResponse.getResult());
+        EIDServiceUtil.responseUploadQrcode(0, qrcodeResponse.getUploadResult());
     }
 
     public final EidUpLoadQRCodeRequest buildUploadRequest(PassDataInfo dataInfo, EidEncryptInfo encryptInfo) {
@@ -771,7 +771,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
                     }
                     LogC.trace(TAG, "activateEidAccessoryCard passDataInfo is null", false);
                     if (appendHelper != null) {
-                        appendHelper.reportFailure(-1,
+                        appendHelper.reportWriteCardEvent(-1,
                                 "openAppendEid fail ,activateEidAccessoryCard passDataInfo is null");
                     }
                 }
@@ -784,7 +784,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
                 }
                 LogC.trace(TAG, "activateEidAccessoryCard result : " + resultCode, false);
                 if (appendHelper != null) {
-                    appendHelper.reportFailure(resultCode,
+                    appendHelper.reportWriteCardEvent(resultCode,
                             "Failed to upload the QR code ," + resultMsg);
                 }
                 if (handler != null) {
@@ -805,7 +805,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
                     @Override
                     public void run() {
                         // This blocks the pool thread until the accessory card activation returns.
-                        boolean activated = appendHelper.activateAccessoryCard("hwpass.eid.passwordfree", intent);
+                        boolean activated = appendHelper.activateCard("hwpass.eid.passwordfree", intent);
                         if (mContext != null && mContext instanceof EIDAddDetailActivity) {
                             (((EIDAddDetailActivity) mContext)).backPressedGuard = false;
                         }

@@ -25,7 +25,7 @@ import com.huawei.wallet.commonbase.log.LogUtil;
 import com.huawei.wallet.idcard.R;
 import com.huawei.wallet.idcard.ui.IDBaseActivity;
 import com.huawei.wallet.idcard.util.CompressUtils;
-import com.huawei.wallet.idcard.util.FileUtil;
+import com.huawei.wallet.idcard.common.FileUtil;
 import com.huawei.wallet.idcard.util.YuvUtil;
 import com.huawei.wallet.stub.eidsdk.FaceAPICallback;
 import com.huawei.wallet.stub.eidsdk.FaceAPICommon;

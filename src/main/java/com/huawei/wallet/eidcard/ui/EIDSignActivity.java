@@ -386,7 +386,7 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
                     handler.sendEmptyMessage(MSG_SIGN_PASS_FAILED);
                 }
             };
-            getUpdateFpServer().checkAndCall(payCallBack);
+            getUpdateFpServer().updateAllFinger(payCallBack);
         }
     }
 
@@ -704,7 +704,7 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
      */
     public final void fetchEidKey(final String paperData)
     {
-        DataDictionaryUtil.queryDictionaryValue(this,
+        DataDictionaryUtil.queryEidCardKey(this,
             "eid", "key", new EidCardKeyCallBack()
             {
                 @Override

@@ -25,7 +25,7 @@ public class VerifyPayPassActivity extends IDBaseActivity {
     public final void showEidDetail() {
         LogC.infoWithFlag(logTag, "show eid detail", false);
         final String userId = AccountManager.getInstance().getAccountInfo2().getUserId();
-        getUpdateFpServer().execute(new OriginalMethodCallback() {
+        getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
             @Override
             public void call() {
                 VerifyPayPassActivity.this.showVerifyPayPass(userId, "", true, true, 0);

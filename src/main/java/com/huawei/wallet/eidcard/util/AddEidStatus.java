@@ -11,6 +11,8 @@ public class AddEidStatus {
     public VerifyResult verifyResult;
     public boolean verifying = false;
     public boolean fromWallet = true;
+    /** Whether the waiting VerifyResult already got its code. */
+    public boolean notified = false;
 
     public Object getLock() {
         return this.lock;
@@ -38,5 +40,13 @@ public class AddEidStatus {
 
     public void setVerifyResult(VerifyResult verifyResult) {
         this.verifyResult = verifyResult;
+    }
+
+    public boolean isNotified() {
+        return this.notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 }

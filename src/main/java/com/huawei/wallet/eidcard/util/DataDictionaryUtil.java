@@ -297,6 +297,41 @@ public class DataDictionaryUtil {
     }
 
     /**
+     * Loads a dictionary category: from the cache while it is less than a day old, else from the
+     * server in the background, keeping the first item's value (or clearing the category when
+     * there is none). dictionaries is told when the values are ready.
+     */
+    public static void queryDataDictionary(Context context, String dicName, String itemName, String category,
+            QueryDataDictionary dictionaries) {
+        if (isConfigTimeValid(context, category)) {
+            loadDictionary(dictionaries);
+            return;
+        }
+        ThreadPoolFactory.executeByType(10010, TAG, "queryDataDictionary", new WalletRunnable() {
+            @Override
+            public void run() {
+                String value = firstValue(queryDicsFromServer(context, dicName, itemName));
+                if (value == null) {
+                    clearCategory(context, category, dictionaries);
+                } else {
+                    saveRecordInfo(context, value, category, dictionaries);
+                }
+            }
+        });
+    }
+
+    private static String firstValue(QueryDicsResponse res) {
+        if (res == null || res.returnCode != 0 || res.dicItems == null || res.dicItems.isEmpty()) {
+            return null;
+        }
+        return res.dicItems.get(0).getValue();
+    }
+
+    public static String queryWalletSupport(Context context) {
+        return getWalletCertificateSupport(context);
+    }
+
+    /**
      * 从服务器获取字典项.
      *
      * @param context context

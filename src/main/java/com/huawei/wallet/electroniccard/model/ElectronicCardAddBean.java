@@ -17,6 +17,10 @@ public class ElectronicCardAddBean {
     public boolean passAdded;
     public boolean certAdded;
     public boolean faceAdded;
+    public boolean eidSupportHuaweiPay;
+    public boolean supportPassport;
+    public boolean supportDriver;
+    public boolean supportDriving;
     
     public EidPassBean getEidPassBean() {
         return eidPassBean;
@@ -72,5 +76,21 @@ public class ElectronicCardAddBean {
     
     public void setOcrAdded(boolean ocrAdded) {
         this.ocrAdded = ocrAdded;
+    }
+
+    public void setEidSupportHuaweiPay(boolean eidSupportHuaweiPay) {
+        this.eidSupportHuaweiPay = eidSupportHuaweiPay;
+    }
+
+    public void setSupportPassport(boolean supportPassport) {
+        this.supportPassport = supportPassport;
+    }
+
+    public void setSupportDriver(boolean supportDriver) {
+        this.supportDriver = supportDriver;
+    }
+
+    public void setSupportDriving(boolean supportDriving) {
+        this.supportDriving = supportDriving;
     }
 }

@@ -45,6 +45,9 @@ public class ElectronicCardListBean extends CardBean {
     public int type;
     
     public String url;
+
+    /** Which document a pass card is: 1 passport, 3 driver licence, 4 driving licence. */
+    public int status;
     
     public ElectronicCardListBean(int i) {
         super(i);
@@ -148,5 +151,13 @@ public class ElectronicCardListBean extends CardBean {
     
     public void setType(int i) {
         this.type = i;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -317,7 +317,7 @@ public class ElectronicCardAddActivity extends CtidBaseActivity implements View.
                 intent.setPackage(this.getPackageName());
                 SafeStartActivityUtil.startActivityPlain(this, intent);
             } else {
-                if (HiaiUtils.isHiaiAvailable(this, getString(R.string.id_electronic_card_passport))) {
+                if (HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_passport))) {
                     Utils.setHandler(PayCommonContext.getInstance().getContext(), handler);
                     Intent intent = new Intent(ElectronicCardAddActivity.this, PassportAddActivity.class);
                     intent.setPackage(this.getPackageName());
@@ -325,7 +325,7 @@ public class ElectronicCardAddActivity extends CtidBaseActivity implements View.
                 }
             }
         } else if (R.id.driver_license_layout == component) {
-            if (HiaiUtils.isHiaiAvailable(PayCommonContext.getInstance().getContext(), getString(R.string.id_electronic_card_driver))) {
+            if (HiaiUtils.checkHiaiAvailable(PayCommonContext.getInstance().getContext(), getString(R.string.id_electronic_card_driver))) {
                 Utils.setHandler(PayCommonContext.getInstance().getContext(), handler);
                 Intent intent = new Intent(ElectronicCardAddActivity.this, DriverAddActivity.class);
                 intent.setPackage(this.getPackageName());
@@ -333,7 +333,7 @@ public class ElectronicCardAddActivity extends CtidBaseActivity implements View.
             }
 
         } else if (R.id.driving_license_layout == component) {
-            if (HiaiUtils.isHiaiAvailable(this, getString(R.string.id_electronic_card_travel))) {
+            if (HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_travel))) {
                 Utils.setHandler(PayCommonContext.getInstance().getContext(), handler);
                 Intent intent = new Intent(ElectronicCardAddActivity.this, DrivingAddActivity.class);
                 intent.setPackage(this.getPackageName());
@@ -432,7 +432,7 @@ public class ElectronicCardAddActivity extends CtidBaseActivity implements View.
         electronicCardAddBean.setSupportDriver(mSupportDriver);
         electronicCardAddBean.setSupportDriving(mSupportDriving);
         electronicCardAddBean.setEidPassBean(mEidPassBean);
-        PassportPassContant.setElectronicCardAddBean(electronicCardAddBean);
+        PassportPassContant.setAddCardBean(electronicCardAddBean);
     }
 
     /**

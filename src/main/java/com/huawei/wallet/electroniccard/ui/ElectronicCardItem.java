@@ -48,7 +48,7 @@ public class ElectronicCardItem extends LinearLayout {
             }
 
             typeView.setText(electronicCard.getCardName());
-            descriptionView.setText(electronicCard.getSubCardDescription());
+            descriptionView.setText(electronicCard.getDescription());
         }
         if (1 == electronicCard.getType()) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.electronic_card_list_category, this, true);
@@ -82,7 +82,7 @@ public class ElectronicCardItem extends LinearLayout {
         }
 
         typeView.setText(electronicCard.getCardName());
-        descriptionView.setText(electronicCard.getSubCardDescription());
+        descriptionView.setText(electronicCard.getDescription());
     }
 
     /**

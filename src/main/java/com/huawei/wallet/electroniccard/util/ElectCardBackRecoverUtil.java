@@ -194,4 +194,14 @@ public class ElectCardBackRecoverUtil {
         LogC.info(TAG, new StringBuilder().append("getControl passGroup=").append(passGroup).append(", supportVersion=").append(passGroupSupportVersion).append(", support=").append(support).append(", inWhiteList=").append(inWhiteList).append(", result=").append(result).toString(), false);
         return result;
     }
+
+    // Other names callers outside the identity card part use for updatePassTrustInfo.
+
+    public static void backupCard(Context context, OCRPassDataInfo ocrPassDataInfo) {
+        updatePassTrustInfo(context, ocrPassDataInfo);
+    }
+
+    public static void backupCardData(Context context, OCRPassDataInfo ocrPassDataInfo) {
+        updatePassTrustInfo(context, ocrPassDataInfo);
+    }
 }

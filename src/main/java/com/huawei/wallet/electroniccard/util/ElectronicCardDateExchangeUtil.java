@@ -23,7 +23,7 @@ public class ElectronicCardDateExchangeUtil {
     public static List<ElectronicCardListBean> changeIPassToElectronicCard(Context context, List<IPassData> passDataList) {
         List<OCRPassDataInfo> passDataInfoList = new ArrayList<OCRPassDataInfo>();
         for (IPassData passData : passDataList) {
-            OCRPassDataInfo passDataInfo = PassDataExchangeUtil.getPassDataInfoFromIPassData(passData);
+            OCRPassDataInfo passDataInfo = PassDataExchangeUtil.getOcrPassDataInfo(passData);
             if (passDataInfo != null) {
                 passDataInfoList.add(passDataInfo);
             }
@@ -53,7 +53,7 @@ public class ElectronicCardDateExchangeUtil {
                 passportDataBean.setType(0);
                 passportDataBean.setCardName(context.getString(R.string.id_electronic_card_passport));
                 passportDataBean.setUrl(IDCardCloudRes.getPassportUrl());
-                String idValue = PassDataExchangeUtil.getPassPortData(passDataInfo).getIdValue();
+                String idValue = PassDataExchangeUtil.toPassportDataBean(passDataInfo).getIdValue();
                 String description = "";
                 // Ids of four characters or fewer, or null ids, get an empty description.
                 if (idValue == null || idValue.length() <= 4) {
@@ -62,8 +62,8 @@ public class ElectronicCardDateExchangeUtil {
                 } else {
                     description = "*****" + CalendarUtil.getSpecifiedTip(idValue);
                 }
-                passportDataBean.setSubCardDescription(description);
-                passportDataBean.setOCRPassDataInfo(passDataInfo);
+                passportDataBean.setDescription(description);
+                passportDataBean.setOcrData(passDataInfo);
                 passportDataBean.setStatus(1);
                 beanList.add(index, passportDataBean);
             }
@@ -73,7 +73,7 @@ public class ElectronicCardDateExchangeUtil {
                 driverDataBean.setType(0);
                 driverDataBean.setCardName(context.getString(R.string.id_driver));
                 driverDataBean.setUrl(IDCardCloudRes.getDriverUrl());
-                String idValue = PassDataExchangeUtil.getDriverData(passDataInfo).getIdValue();
+                String idValue = PassDataExchangeUtil.toDriverDataBean(passDataInfo).getIdValue();
                 String description = "";
                 if (idValue == null || idValue.length() <= 4) {
                     LogC.i("IDCard:ElectronicCardDateExchangeUtil",
@@ -81,8 +81,8 @@ public class ElectronicCardDateExchangeUtil {
                 } else {
                     description = "*****" + CalendarUtil.getSpecifiedTip(idValue);
                 }
-                driverDataBean.setSubCardDescription(description);
-                driverDataBean.setOCRPassDataInfo(passDataInfo);
+                driverDataBean.setDescription(description);
+                driverDataBean.setOcrData(passDataInfo);
                 // Status is 1 for passports, 3 for driver licenses and 4 for driving licenses. All
                 // pass cards use type 0.
                 driverDataBean.setStatus(3);
@@ -94,7 +94,7 @@ public class ElectronicCardDateExchangeUtil {
                 driverDataBean.setType(0);
                 driverDataBean.setCardName(context.getString(R.string.id_driving));
                 driverDataBean.setUrl(IDCardCloudRes.getDrivingUrl());
-                String idValue = PassDataExchangeUtil.getDrivingData(passDataInfo).getPlateNOValue();
+                String idValue = PassDataExchangeUtil.toDrivingDataBean(passDataInfo).getPlateNOValue();
                 String description = "";
                 if (idValue == null || idValue.length() <= 4) {
                     LogC.i("IDCard:ElectronicCardDateExchangeUtil",
@@ -104,8 +104,8 @@ public class ElectronicCardDateExchangeUtil {
                     // "ABC12345" becomes "*****2345".
                     description = "*****" + idValue.substring(idValue.length() - 4, idValue.length());
                 }
-                driverDataBean.setSubCardDescription(description);
-                driverDataBean.setOCRPassDataInfo(passDataInfo);
+                driverDataBean.setDescription(description);
+                driverDataBean.setOcrData(passDataInfo);
                 driverDataBean.setStatus(4);
                 beanList.add(index, driverDataBean);
             }

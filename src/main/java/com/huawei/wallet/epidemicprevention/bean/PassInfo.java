@@ -69,6 +69,15 @@ public class PassInfo implements Serializable {
      */
     public String deviceId;
 
+    /** When the pass was created. */
+    public String createPassTime;
+
+    /** Where the pass came from, e.g. "HuaweiPayApp". */
+    public String source;
+
+    /** The card's id. */
+    public String cardId;
+
     public int getStatus() {
         return status;
     }
@@ -158,5 +167,17 @@ public class PassInfo implements Serializable {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public void setCreatePassTime(String createPassTime) {
+        this.createPassTime = createPassTime;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 }

@@ -56,6 +56,15 @@ public class EpidemicPreventionCardDataManager {
                 queryRunnable);
     }
 
+    /** The names the home page's card manager uses for loadEpCardData and cancelLoad. */
+    public void queryCardData(IEpidemicPreventionCardQueryDataCallBack callBack) {
+        loadEpCardData(callBack);
+    }
+
+    public void release() {
+        cancelLoad();
+    }
+
     /**
      * Does nothing before the first load.
      */

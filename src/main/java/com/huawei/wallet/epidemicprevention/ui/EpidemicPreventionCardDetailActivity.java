@@ -200,7 +200,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             // "help", "delete" and "default" are fixed entries. Any other type is a service item
             // index.
             if ("help".equals(entranceType)) {
-                EpidemicPreventionCardJumpUtil.jump(EpidemicPreventionCardDetailActivity.this, EpidemicPreventionCardDetailActivity.this.helpUrl, entranceType, null);
+                EpidemicPreventionCardJumpUtil.jumpFastApp(EpidemicPreventionCardDetailActivity.this, EpidemicPreventionCardDetailActivity.this.helpUrl, entranceType, null);
             } else if ("delete".equals(entranceType)) {
                 EpidemicPreventionCardDetailActivity.this.checkPermissionWhenDelete();
             } else if ("default".equals(entranceType)) {
@@ -312,7 +312,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         super.onDestroy();
         cancelProgress();
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.releaseDataManager();
         }
     }
 
@@ -483,7 +483,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             LogC.info(TAG, "showServiceCardData list " + list.size(), false);
             this.serviceCardBeans.clear();
             this.serviceCardBeans.addAll(list);
-            this.pagerAdapter.setServiceCardBeans(this.serviceCardBeans);
+            this.pagerAdapter.setAllEpidemicCards(this.serviceCardBeans);
             dealDetailView(this.serviceCardBeans);
             return;
         }
@@ -534,7 +534,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     // Items highlighted as "1", "2" or "3" are shown elsewhere, the rest go to the detail list.
     public final List<EpidemicPreventionCardBean> buildDetailBeans() {
         List<EpidemicPreventionCardBean> detailBeans = new ArrayList();
-        this.allServiceCardBeans = this.pagerAdapter.getServiceCardBeans();
+        this.allServiceCardBeans = this.pagerAdapter.allEpidemicCards;
         for (int i = 0; i < this.allServiceCardBeans.size(); i++) {
             if (!("1".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()) || "2".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()) || "3".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()))) {
                 detailBeans.add((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i));
@@ -572,7 +572,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     }
 
     public final void buildFunctionList(ArrayList<CardFunctionInfo> funcList) {
-        this.allServiceCardBeans = this.pagerAdapter.getServiceCardBeans();
+        this.allServiceCardBeans = this.pagerAdapter.allEpidemicCards;
         for (int i = 0; i < this.allServiceCardBeans.size(); i++) {
             // The size check runs before each add, so at most 4 highlighted items are listed
             // (added at sizes 0 to 3). After them come default (if a card was found), help (if
@@ -594,7 +594,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 this.isDefaultCard = this.healthCodeCardInfo.isDefault();
             }
         } else {
-            this.healthCodeCardInfo = WalletCardInfoManagerUtil.getInstance(this.mContext).getCardInfoByAid("A0000003964D343D1052544141435383");
+            this.healthCodeCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(this.mContext, "A0000003964D343D1052544141435383");
             if (!(this.healthCodeCardInfo == null || TextUtils.isEmpty(this.healthCodeCardInfo.getCardRefId()))) {
                 this.isDefaultCard = DefaultCardUtil.isDefaultCard(this.mContext, this.healthCodeCardInfo.isDefault(), this.healthCodeCardInfo.getCardRefId());
             }
@@ -742,7 +742,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 QueryTrusteeshipPassManager queryTrusteeshipPassManager = new QueryTrusteeshipPassManager();
                 queryTrusteeshipPassManager.setOperator(new EpidemicPreCardBackupRecoverOperator(EpidemicPreventionCardDetailActivity.this.mContext, false));
                 queryTrusteeshipPassManager.queryPasses("hwpass.license.epcard", "all", EpidemicPreventionCardDetailActivity.this.mContext);
-                EpidemicPreventionCardDetailActivity.this.presenter.refreshCardList();
+                EpidemicPreventionCardDetailActivity.this.presenter.queryEpCardData();
             }
         });
     }
@@ -1009,7 +1009,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 return;
             }
             String organizationPassId = passDataInfo.getOrganizationPassId();
-            EpidemicPreventionCardPassUtils.updatePassTime(passDataInfo.getPassTypeIdentifier(), organizationPassId);
+            EpidemicPreventionCardPassUtils.updateOperationTime(passDataInfo.getPassTypeIdentifier(), organizationPassId);
         }
     }
 
@@ -1032,14 +1032,14 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         if (entranceType == -1) {
             return "";
         }
-        EpidemicPreventionCardJumpUtil.jump(this, ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getRedirectUrl(), ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getMainTitle(), null);
+        EpidemicPreventionCardJumpUtil.jumpFastApp(this, ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getRedirectUrl(), ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getMainTitle(), null);
         return ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getMainTitle();
     }
 
     public final void onFunctionItemClick(RelativeLayout container, int position, String entrance) {
         // position indexes detailBeans, the same list the detail adapter shows.
         if (checkClickable(container.getId())) {
-            EpidemicPreventionCardJumpUtil.jump(this, entrance, "click params for other code", null);
+            EpidemicPreventionCardJumpUtil.jumpFastApp(this, entrance, "click params for other code", null);
             String mainTitle = ((EpidemicPreventionCardBean) this.detailBeans.get(position)).getMainTitle();
             EpHealthCodeUtils.reportBiEvent("epcard_003008", "click function button " + mainTitle);
             EpHealthCodeUtils.reportOperation("click_function_item", "click function button " + mainTitle);
@@ -1173,7 +1173,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             restoreEpData();
             return;
         }
-        EpidemicPreventionCardPassUtils.sortCardViewBeans(beanList);
+        EpidemicPreventionCardPassUtils.sortCardBeans(beanList);
         LogC.info(TAG, "showAllCardsList list::  " + beanList.size(), false);
         // A matching organization pass id selects its card and stops the search. Every
         // non-matching PassInfo entry resets the index to 0, so without a match the first card is
@@ -1191,7 +1191,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         LogC.info(TAG, "showAllCardsList mCurrentCardIndex::  " + this.currentCardIndex, false);
         this.cardViewBeans = beanList;
         this.healthCodeCardInfo = EpidemicTaManager.getInstance().getHealthCodeCardInfo();
-        this.pagerAdapter.setCardViewBeans(this.cardViewBeans);
+        this.pagerAdapter.setCardList(this.cardViewBeans);
         // This guards against an index that is past the end of the new list, or that points at a
         // bean without a PassInfo. In that case passData is not set and the pager is not attached.
         if (this.currentCardIndex > this.cardViewBeans.size() - 1 || !(((CardViewBean) this.cardViewBeans.get(this.currentCardIndex)).getOrgData() instanceof PassInfo)) {
@@ -1232,7 +1232,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // One delete runnable is started per stored pass. The callbacks compare deleteCount
         // against the size of this same list.
         for (int i = 0; i < iPassDataList.size(); i++) {
-            PassDataInfo passDataInfo = StringUtil.fromJson(EpidemicPreventionCardPassUtils.toPassInfo((IPassData) iPassDataList.get(i)).getPassData(), PassDataInfo.class);
+            PassDataInfo passDataInfo = StringUtil.fromJson(EpidemicPreventionCardPassUtils.convertToPassInfo((IPassData) iPassDataList.get(i)).getPassData(), PassDataInfo.class);
             ThreadPoolFactory.execute(10010, TAG, "deleteEpCard", new EpidemicPreventionCardDeleteRunnable(passDataInfo, new EpidemicPreventionDeleteCallback() {
                 @Override
                 public void success() {

@@ -403,7 +403,7 @@ public class EpidemicPreventionCardPassUtils {
             String iPassDataBlob = iPassDataImpl.getPassData();
             PassInfo passInfo = new PassInfo();
             passInfo.setPassType("hwpass.license.epcard");
-            passInfo.setCreatePassTime(iPassDataImpl.getPassDBInfo().getPassDataInfo().getCreatePassTime());
+            passInfo.setCreatePassTime(iPassDataImpl.getPassDBInfo().getMainInfo().getCreatePassTime());
             passInfo.setSource("HuaweiPayApp");
             passInfo.setPassId(iPassDataImpl.getPassId());
             passInfo.setCardId(iPassDataImpl.getPassId());

@@ -179,10 +179,10 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
       List<OCRPassDataFieldInfo> temp = passDataInfo.getFields().getCommonFields();
       for (OCRPassDataFieldInfo info : temp) {
          if ("hkAndMacaoMainPhoto".equals(info.getKey())) {
-            BitmapUtils.setPicValue(info, mainPicture);
+            BitmapUtils.setPicValueDefault(this, info, mainPicture);
             reportHiAnalytics(0, "HkAndMacao open update main pic success");
          } else if ("hkAndMacaoMinorPhoto".equals(info.getKey())) {
-            BitmapUtils.setPicValue(info, minorPicture);
+            BitmapUtils.setPicValueDefault(this, info, minorPicture);
             reportHiAnalytics(0, "HkAndMacao open update minor pic success");
          } else {
             LogC.i("IDCard:" + HKAndMacaoPassFilmingActivity.class.getSimpleName(), "updatePicture other pass info", false);
@@ -213,29 +213,29 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
 
       List<OCRPassDataFieldInfo> list = new ArrayList<>();
 
-      OCRPassDataFieldInfo dataFieldInfo = DealPassUtil.setHKAndMacaoFieldData("title",
+      OCRPassDataFieldInfo dataFieldInfo = DealPassUtil.createFieldInfo("title",
               getString(R.string.id_electronic_card_hkandmacao));
       list.add(dataFieldInfo);
 
-      OCRPassDataFieldInfo dataFieldInfo2 = DealPassUtil.setHKAndMacaoFieldData("id", orgPassId);
+      OCRPassDataFieldInfo dataFieldInfo2 = DealPassUtil.createFieldInfo("id", orgPassId);
       list.add(dataFieldInfo2);
 
-      OCRPassDataFieldInfo dataFieldInfo3 = DealPassUtil.setHKAndMacaoFieldData("name", passResult.getName());
+      OCRPassDataFieldInfo dataFieldInfo3 = DealPassUtil.createFieldInfo("name", passResult.getName());
       list.add(dataFieldInfo3);
 
-      OCRPassDataFieldInfo dataFieldInfo4 = DealPassUtil.setHKAndMacaoFieldData("sex", passResult.getGender());
+      OCRPassDataFieldInfo dataFieldInfo4 = DealPassUtil.createFieldInfo("sex", passResult.getGender());
       list.add(dataFieldInfo4);
 
-      OCRPassDataFieldInfo dataFieldInfo5 = DealPassUtil.setHKAndMacaoFieldData("birthDate", passResult.getBirthdate());
+      OCRPassDataFieldInfo dataFieldInfo5 = DealPassUtil.createFieldInfo("birthDate", passResult.getBirthdate());
       list.add(dataFieldInfo5);
 
-      OCRPassDataFieldInfo dataFieldInfo6 = DealPassUtil.setHKAndMacaoFieldData("validDate", Utils.splitValidData(passResult.getValid()));
+      OCRPassDataFieldInfo dataFieldInfo6 = DealPassUtil.createFieldInfo("validDate", Utils.splitValidData(passResult.getValid()));
       list.add(dataFieldInfo6);
 
-      OCRPassDataFieldInfo dataFieldInfo7 = BitmapUtils.setOCRPicture("hkAndMacaoMainPhoto", mainPicture);
+      OCRPassDataFieldInfo dataFieldInfo7 = BitmapUtils.setOcrPicture(this, "hkAndMacaoMainPhoto", mainPicture);
       list.add(dataFieldInfo7);
 
-      OCRPassDataFieldInfo dataFieldInfo8 = BitmapUtils.setOCRPicture("hkAndMacaoMinorPhoto", minorPicture);
+      OCRPassDataFieldInfo dataFieldInfo8 = BitmapUtils.setOcrPicture(this, "hkAndMacaoMinorPhoto", minorPicture);
       list.add(dataFieldInfo8);
 
       OCRPassDataField fields = new OCRPassDataField();

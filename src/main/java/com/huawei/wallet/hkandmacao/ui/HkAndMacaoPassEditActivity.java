@@ -204,14 +204,14 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             Map<String, String> calendarMap = new HashMap<>();
             calendarMap.put("calendarTitle",
                 String.format(Locale.ROOT, getString(R.string.id_hkandmacao_expiration_reminder_title), args));
-            CalendarUtil.removeCalendarEvent(HkAndMacaoPassEditActivity.this, calendarMap);
+            CalendarUtil.deleteCalendar(HkAndMacaoPassEditActivity.this, calendarMap);
         } else {
             LogC.error(TAG, "getCalendarPermissoin id length fail", false);
         }
 
         // Rebuilt from passInfo after buildUpdateFields wrote the form values into it, so the
         // title and dates follow the edited number and valid date.
-        passResult = PassDataExchangeUtil.toHkAndMacaoPassResult(passInfo);
+        passResult = PassDataExchangeUtil.toHkAndMacaoResult(passInfo);
 
         DateFormat inDate = new SimpleDateFormat("yyyyMMdd");
         // The parse below expects yyyyMMdd, so the stored date is reduced to plain form first.
@@ -237,7 +237,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
         // one minute long.
         map.put("endTimeMillis", String.valueOf((12 * 60 * 60 * 1000) + 60 * 1000 + mills));
         // 日历标题与描述
-        String numberSuffix = CalendarUtil.getNumberSuffix(passResult.getNumber());
+        String numberSuffix = CalendarUtil.getSpecifiedTip(passResult.getNumber());
         Object[] args = {numberSuffix};
         // The description shows the date text as displayed in the field, not the plain yyyyMMdd
         // form.
@@ -246,7 +246,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
         map.put("calendarTitle",
             String.format(Locale.ROOT, getString(R.string.id_hkandmacao_expiration_reminder_title), args));
         map.put("description", String.format(Locale.ROOT, calendarDescription, args1));
-        CalendarUtil.addCalendarEvent(HkAndMacaoPassEditActivity.this, map);
+        CalendarUtil.insertCalendar(HkAndMacaoPassEditActivity.this, map);
         // Handled as updatePass. The same message is posted when calendar permission is denied, so
         // the save never depends on the calendar.
         handler.sendEmptyMessage(6868);
@@ -283,7 +283,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
                 // cleared to drop the add placeholder.
                 headBtm = PictureProcessUtil.scaleBitmap(this, headBtm, 100.0, 150.0);
                 mainPhotoView.setBackgroundResource(0);
-                headBtm = PictureProcessUtil.roundCorners(this, headBtm, 12.0);
+                headBtm = PictureProcessUtil.toRoundedBitmap(this, headBtm, 12.0);
                 mainPhotoView.setImageBitmap(headBtm);
                 mainPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             } else {
@@ -300,7 +300,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
                 portraitBtm = PictureProcessUtil
                     .scaleBitmap(this, portraitBtm, 100.0, 150.0);
                 minorPhotoView.setBackgroundResource(0);
-                portraitBtm = PictureProcessUtil.roundCorners(this, portraitBtm, 12.0);
+                portraitBtm = PictureProcessUtil.toRoundedBitmap(this, portraitBtm, 12.0);
                 minorPhotoView.setImageBitmap(portraitBtm);
                 minorPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             } else {
@@ -445,7 +445,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
                 // Edit mode keeps the stored id so the update can address the existing pass.
                 originalPassId = passInfo.getOrganizationPassId();
             }
-            passResult = PassDataExchangeUtil.toHkAndMacaoPassResult(passInfo);
+            passResult = PassDataExchangeUtil.toHkAndMacaoResult(passInfo);
         } else {
             LogC.error(TAG, "onCreate hkAndMacaoPassResult data info is null", false);
         }
@@ -573,7 +573,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             // Success is posted before the backup, and the backup runs on the callback's thread.
             handler.sendEmptyMessage(MSG_UPDATE_SUCCESS);
             reportEdit(0, "hkandmacao edit update data success", "0");
-            ElectCardBackRecoverUtil.backupCard(HkAndMacaoPassEditActivity.this, passInfo);
+            ElectCardBackRecoverUtil.updatePassTrustInfo(HkAndMacaoPassEditActivity.this, passInfo);
         }
 
         @Override
@@ -603,7 +603,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
         @Override
         public void run() {
             // Runs on a pool thread. Both success and denial lead on to the update.
-            CalendarUtil.requestCalendarPermission(HkAndMacaoPassEditActivity.this, new CalendarPermCallBack() {
+            CalendarUtil.ensureCalendarPermission(HkAndMacaoPassEditActivity.this, new CalendarPermCallBack() {
                 @Override
                 public void success() {
                     LogC.info(TAG, "getCalendarPermissoin success", false);
@@ -689,7 +689,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             .format(Calendar.getInstance().getTimeInMillis());
         infoList.add(DealPassUtil.createFieldInfo("updateTime", updateTimeStr));
         infoList.add(DealPassUtil.createFieldInfo("photoAddType", "camera"));
-        HKAndMacaoPassResult pr = PassDataExchangeUtil.toHkAndMacaoPassResult(passInfo);
+        HKAndMacaoPassResult pr = PassDataExchangeUtil.toHkAndMacaoResult(passInfo);
         if (isAddMode) {
             infoList.add(DealPassUtil.createFieldInfo("firstSave", firstSaveOn));
         } else {

@@ -525,7 +525,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
             // This is set before the callback is registered, so onVerifySuccess and onVerifyFail
             // see it.
             this.needVerify = true;
-            getUpdateFpServer().registerCallback(new OriginalMethodCallback() {
+            getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
 
                 @Override
                 public void call() {

@@ -42,6 +42,7 @@ import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
 import com.huawei.wallet.idcard.R;
 import com.huawei.wallet.license.model.WaterMarkBean;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.util.BlurUtil;
 import com.huawei.wallet.passport.pass.model.OCRPassDataFieldInfo;
 import com.huawei.wallet.passport.pass.util.PictureProcessUtil;
 import com.huawei.wallet.utils.TimeUtil;
@@ -149,9 +150,9 @@ public class BitmapUtils {
         }
 
         // Corners are rounded before zooming, so the rounding is scaled with the image.
-        tempTopBitmap = PictureProcessUtil.roundBitmapCorners(context, tempTopBitmap, 4.0D);
+        tempTopBitmap = PictureProcessUtil.toRoundedBitmap(context, tempTopBitmap, 4.0D);
 
-        tempBottomBitmap = PictureProcessUtil.roundBitmapCorners(context, tempBottomBitmap, 4.0D);
+        tempBottomBitmap = PictureProcessUtil.toRoundedBitmap(context, tempBottomBitmap, 4.0D);
 
         int tempPicWidth = UiUtil.dipToPx(context, 146.0F);
         int tempPicHeight = UiUtil.dipToPx(context, 94.0F);
@@ -601,12 +602,7 @@ public class BitmapUtils {
      * 960. A side of 1 px halves to 0, which createScaledBitmap rejects.
      */
     public static Bitmap blurBitmap(Bitmap bitmap, int radius) {
-        int scale = 2;
-        int width = bitmap.getWidth() / scale;
-        int height = bitmap.getHeight() / scale;
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        BlurItem blurItem = new BlurItem();
-        return blurItem.blur(scaledBitmap, radius);
+        return BlurUtil.blurScaled(BaseCommonContext.getContext(), bitmap, radius);
     }
 
     /**
@@ -1041,5 +1037,68 @@ public class BitmapUtils {
     public static void onDiscardCanceled(DialogInterface dialog, int paramInt) {
         dialog.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialog, paramInt);
+    }
+    /** The bitmap stored in the file at path, or null when it cannot be read. */
+    public static Bitmap loadBitmap(String path) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            return decodeBitmapBytes(bytes, 0, bytes.length);
+        } catch (java.io.IOException | RuntimeException e) {
+            LogC.errorWithFlagRaw(TAG, "loadBitmap failed", false);
+            return null;
+        }
+    }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return zoomBitmap(bitmap, width, height);
+    }
+
+    public static Bitmap decodeBase64Bitmap(String base64) {
+        return base64ToBitmap(base64);
+    }
+
+    public static Bitmap stringToBitmap(String base64) {
+        return base64ToBitmap(base64);
+    }
+
+    public static OCRPassDataFieldInfo buildPhotoField(Context context, String key, Bitmap bitmap, boolean doneTah,
+            int sizeLimit) {
+        return setOcrPictureFull(context, key, bitmap, doneTah, sizeLimit);
+    }
+
+    public static OCRPassDataFieldInfo createPhotoFieldInfo(Context context, String key, Bitmap bitmap,
+            boolean doneTah, int sizeLimit) {
+        return setOcrPictureFull(context, key, bitmap, doneTah, sizeLimit);
+    }
+
+    public static OCRPassDataFieldInfo createPhotoField(Context context, String key, Bitmap bitmap, boolean doneTah) {
+        return setOcrPictureByType(context, key, bitmap, doneTah);
+    }
+
+    public static Bitmap combineBitmaps(Context context, Bitmap topBp, Bitmap bottomBp) {
+        return mergeBitmapTB(context, topBp, bottomBp);
+    }
+
+    public static Bitmap createShareBitmap(Context context, Bitmap bitmap, boolean isIdCard) {
+        return createComposite(context, bitmap, isIdCard);
+    }
+
+    public static Bitmap getShareBitmap(Context context, Bitmap bitmap, boolean isIdCard) {
+        return createComposite(context, bitmap, isIdCard);
+    }
+
+    public static Bitmap addWatermark(Bitmap sourceBitmap, String userIdCardNum, String userName,
+            boolean isShowUserName, boolean isShowIdCardInTwoLine) {
+        return addWaterMark(sourceBitmap, userIdCardNum, userName, isShowUserName, isShowIdCardInTwoLine);
+    }
+
+    public static void saveBitmapToGallery(Activity activity, Bitmap bitmap) {
+        savePhotoAndNotify(activity, bitmap);
+    }
+
+    public static void showExitDialog(Activity activity) {
+        showDiscardCardDialog(activity);
     }
 }

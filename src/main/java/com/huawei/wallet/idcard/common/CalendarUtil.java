@@ -433,4 +433,34 @@ public class CalendarUtil
     public static String getLastFourChars(String number) {
         return com.huawei.wallet.utils.StringUtil.getLastFourChars(number);
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static String getIdTail(String str) {
+        return getSpecifiedTip(str);
+    }
+
+    public static String getLastIdValue(String str) {
+        return getSpecifiedTip(str);
+    }
+
+    public static void requestCalendarPermission(Activity activity, CalendarPermCallBack cb) {
+        ensureCalendarPermission(activity, cb);
+    }
+
+    public static void requestPermission(Activity activity, CalendarPermCallBack cb) {
+        ensureCalendarPermission(activity, cb);
+    }
+
+    public static void checkCalendarPermission(Activity activity, CalendarPermCallBack cb) {
+        ensureCalendarPermission(activity, cb);
+    }
+
+    public static void addCalendarEvent(Context context, Map<String, String> jsonData) {
+        insertCalendar(context, jsonData);
+    }
+
+    public static void addEvent(Context context, Map<String, String> jsonData) {
+        insertCalendar(context, jsonData);
+    }
 }

@@ -76,6 +76,11 @@ public class ChooseCardPicDialog
         ViewClickInstrumentation.clickOnView(view);
     }
 
+    public void show(Activity activity, View.OnClickListener cameraListener)
+    {
+        showDialog(activity, cameraListener);
+    }
+
     public void showDialog(Activity activity, View.OnClickListener cameraListener)
     {
         HwDialogCustom dialog = new HwDialogCustom(activity);

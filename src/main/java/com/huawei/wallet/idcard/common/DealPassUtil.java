@@ -637,4 +637,41 @@ public class DealPassUtil {
             }
         }
     }
+    // Other names callers outside the identity card part use for the members above.
+
+    public static OCRPassDataInfo toPassDataInfo(OtherDataBean otherDataBean, String title) {
+        return buildOtherDataInfo(otherDataBean, title);
+    }
+
+    public static OCRPassDataInfo toOtherPassData(OtherDataBean otherDataBean, String title) {
+        return buildOtherDataInfo(otherDataBean, title);
+    }
+
+    public static OCRPassDataInfo toIdCardPassData(IDCardDataBean idCardDataBean, String title) {
+        return buildIdCardDataInfo(idCardDataBean, title);
+    }
+
+    public static OCRPassDataInfo createIdCardPassData(IDCardDataBean idCardDataBean, String title) {
+        return buildIdCardDataInfo(idCardDataBean, title);
+    }
+
+    public static OCRPassDataInfo convertPassData(PassDataInfo passDataInfo, String title) {
+        return convertToOCRPassDataInfo(passDataInfo, title);
+    }
+
+    public static String toPassDataJson(OCRPassDataInfo info, String passTypeIdentifier, String passStyleIdentifier) {
+        return getLicenseDataStrForPass(info, passTypeIdentifier, passStyleIdentifier);
+    }
+
+    public static String buildPassJson(OCRPassDataInfo info, String passTypeIdentifier, String passStyleIdentifier) {
+        return getLicenseDataStrForPass(info, passTypeIdentifier, passStyleIdentifier);
+    }
+
+    public static OCRPassDataFieldInfo createKeyValueFieldInfo(String key, String value) {
+        return createFieldInfo(key, value);
+    }
+
+    public static OCRPassDataFieldInfo buildField(String key, String value) {
+        return createFieldInfo(key, value);
+    }
 }

@@ -5,8 +5,11 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtil
 {
@@ -71,5 +74,24 @@ public class FileUtil
     public static File getPhotoDir(Context context, String dirName)
     {
         return getStorageDir(context, dirName);
+    }
+
+    /**
+     * Writes data to a file of that name in the app's cache folder (debug dumps); false when it
+     * cannot be written.
+     */
+    public static boolean writeFile(String fileName, byte[] data)
+    {
+        File file = new File(BaseCommonContext.getInstance().getContext().getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            out.write(data);
+            return true;
+        }
+        catch (IOException e)
+        {
+            LogC.debug("FileUtil", "writeFile fail");
+            return false;
+        }
     }
 }

@@ -167,4 +167,22 @@ public class HiaiUtils
         });
         dialog.show();
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static boolean isHiaiSupported() {
+        return isSupportedDevice();
+    }
+
+    public static boolean isHiaiSupported(Context context, String versionName) {
+        return checkHiaiAvailable(context, versionName);
+    }
+
+    public static boolean checkHiaiEngine(Context context, String versionName) {
+        return checkHiaiAvailable(context, versionName);
+    }
+
+    public static boolean checkHiaiVersion(Context context, String versionName) {
+        return checkHiaiAvailable(context, versionName);
+    }
 }

@@ -134,4 +134,18 @@ public class PwdUtil
         // Always returns true.
         return true;
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static void verifyPasswordOrGuide(String accountId, Activity activity, Handler handler) {
+        jumpToGuideAfterQuery(accountId, activity, handler);
+    }
+
+    public static boolean showQueryFailToast(Activity activity) {
+        return showQueryWalletInfoFailToast(activity);
+    }
+
+    public static boolean isToJumpToGuide(String accountId, Activity activity) {
+        return jumpToGuideIfNeeded(accountId, activity);
+    }
 }

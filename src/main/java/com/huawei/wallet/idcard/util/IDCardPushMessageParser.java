@@ -18,6 +18,10 @@ public class IDCardPushMessageParser {
     public static final String MSG_KEY = "msg";
     public static final String TAG = "IDCardPushMessageParser";
 
+    public Object parse(String pushmsg) {
+        return parsePushMessage(pushmsg);
+    }
+
     public Object parsePushMessage(String pushmsg) {
         if (StringUtil.isEmpty(pushmsg, true)) {
             return null;
@@ -80,6 +84,7 @@ public class IDCardPushMessageParser {
         }
         PushIDCardMessage deleteIdcardMessage = new PushIDCardMessage();
         deleteIdcardMessage.setIssuerId(com.huawei.nfc.carrera.util.json.JsonUtil.getString(jsonobject, "issuerId"));
+        deleteIdcardMessage.setAid(com.huawei.nfc.carrera.util.json.JsonUtil.getString(jsonobject, "aid"));
         deleteIdcardMessage.setCplc(com.huawei.nfc.carrera.util.json.JsonUtil.getString(jsonobject, "cplc"));
         deleteIdcardMessage.setPushType(strPushType);
         return deleteIdcardMessage;

@@ -708,4 +708,45 @@ public class PassDataExchangeUtil
         }
         return fieldInfos;
     }
+    // Other names callers outside the identity card part use for the conversions above.
+
+    public static PassportDataBean toPassportBean(OCRPassDataInfo dataInfo) {
+        return toPassportDataBean(dataInfo);
+    }
+
+    public static OtherDataBean toOtherBean(OCRPassDataInfo dataInfo) {
+        return toOtherDataBean(dataInfo);
+    }
+
+    public static IDCardDataBean toIdCardBean(OCRPassDataInfo dataInfo) {
+        return toIdCardDataBean(dataInfo);
+    }
+
+    public static DrivingDataBean toDrivingBean(OCRPassDataInfo dataInfo) {
+        return toDrivingDataBean(dataInfo);
+    }
+
+    public static DriverDataBean toDriverBean(OCRPassDataInfo dataInfo) {
+        return toDriverDataBean(dataInfo);
+    }
+
+    public static HKAndMacaoPassResult toHkAndMacaoPassResult(OCRPassDataInfo dataInfo) {
+        return toHkAndMacaoResult(dataInfo);
+    }
+
+    public static OCRPassDataInfo toOcrPassDataInfo(IPassData data) {
+        return getOcrPassDataInfo(data);
+    }
+
+    public static OCRPassDataInfo toOCRPassDataInfo(IPassData data) {
+        return getOcrPassDataInfo(data);
+    }
+
+    public static OCRPassDataInfo toOCRPassDataInfo(Context context, OtherEntityDataBean dataBean) {
+        return changeOtherEntityBeanToOcrData(context, dataBean);
+    }
+
+    public static OCRPassDataInfo toOtherEntityPassData(Context context, OtherEntityDataBean dataBean) {
+        return changeOtherEntityBeanToOcrData(context, dataBean);
+    }
 }

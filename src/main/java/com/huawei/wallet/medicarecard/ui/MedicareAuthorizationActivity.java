@@ -165,7 +165,7 @@ public class MedicareAuthorizationActivity extends BaseWalletActivity {
         // Cancels the most recent card query. queryRunnable only ever holds the one from the last
         // click.
         if (queryRunnable != null) {
-            queryRunnable.cancel();
+            queryRunnable.release();
         }
     }
 
@@ -212,11 +212,11 @@ public class MedicareAuthorizationActivity extends BaseWalletActivity {
             return;
         }
         if (queryRunnable != null) {
-            queryRunnable.cancel();
+            queryRunnable.release();
         }
         // The result arrives through the LiveData observer registered in init, in
         // onAuthorizeResult.
-        authViewModel.requestAuthorize();
+        authViewModel.authorizeCardAsync();
     }
 
     public final void onCardAddResult(boolean isAddSuccess) {
@@ -276,8 +276,8 @@ public class MedicareAuthorizationActivity extends BaseWalletActivity {
         MedicareCardUtils.reportEvent("authorize_medicare_request_success", "authorize success.");
 
         MedicareCardAddOperator cardAddOperator = new MedicareCardAddOperator();
-        cardAddOperator.setAddResultCallback(this::onCardAddResult);
-        cardAddOperator.addCard(this, source);
+        cardAddOperator.setCallback(this::onCardAddResult);
+        cardAddOperator.openMedicareCard(this, source);
     }
 
     /**

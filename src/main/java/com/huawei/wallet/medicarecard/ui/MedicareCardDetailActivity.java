@@ -145,10 +145,10 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
 
         MedicareCardDetailViewModel cardDetailViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(
             MedicareCardDetailViewModel.class);
-        cardDetailViewModel.getCardInfo().observe(this, this::onCardInfoChanged);
-        cardDetailViewModel.loadCardInfo();
-        cardDetailViewModel.getServiceList().observe(this, this::onServicesChanged);
-        cardDetailViewModel.loadServiceList(this);
+        cardDetailViewModel.getCardViewData().observe(this, this::onCardInfoChanged);
+        cardDetailViewModel.loadCardData();
+        cardDetailViewModel.getMedicareServiceData().observe(this, this::onServicesChanged);
+        cardDetailViewModel.loadMedicareGoodsInfo(this);
         defaultCardSlice = new DefaultCardSlice(this, this::onSetDefaultCardResult);
         deleteCardSlice = new DeleteCardSlice(this, this::onDeleteCardResult);
     }
@@ -192,7 +192,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
             functionAdapter.notifyDataSetChanged();
         }
         if (medicareCardView != null) {
-            medicareCardView.refresh();
+            medicareCardView.refreshDefaultTag();
         }
     }
 
@@ -271,11 +271,11 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
                 break;
         }
         // Sent after dispatch for every click that passed the checks, including unknown types.
-        RecommendGoodsReportUtil.reportClick("RECOM_CLICK", MedicareCommonUtil.getReportInfo(item));
+        RecommendGoodsReportUtil.reportClick("RECOM_CLICK", MedicareCommonUtil.getGoodsBean(item));
     }
 
     public static void reportItemExpose(View view, CardFunctionInfo item, int position) {
-        RecommendGoodsReportUtil.reportExpose(view, MedicareCommonUtil.getReportInfo(item));
+        RecommendGoodsReportUtil.reportExpose(view, MedicareCommonUtil.getGoodsBean(item));
     }
 
     @SuppressLint({"SourceLockedOrientationActivity"})
@@ -299,8 +299,8 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
     }
 
     public final void onCardInfoChanged(CardViewBean cardViewBean) {
-        medicareCardView.setCardInfo(cardViewBean);
-        MedicareCommonUtil.updateCardInfo(cardViewBean);
+        medicareCardView.refreshCardInfo(cardViewBean);
+        MedicareCommonUtil.updateOperationTime(cardViewBean);
     }
 
     public final void onServicesChanged(List<MedicareServiceCardBean> services) {
@@ -308,7 +308,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
         serviceCards = services;
         // 组装卡面视图菜单卡片
         List<CardFunctionInfo> cardPageMenuList = getFuncListByGroup(services, "0");
-        medicareCardView.setMenuList(this, cardPageMenuList);
+        medicareCardView.refreshFuncInfo(this, cardPageMenuList);
 
         // 组装卡片详情页菜单卡片
         menuFunctions = getFuncListByGroup(services, "1");
@@ -325,7 +325,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
         }
         // The height is adjusted even when the list is hidden.
         adjustServiceHeight(recommends.size());
-        servicesAdapter.setData(recommends);
+        servicesAdapter.setServices(recommends);
     }
 
     private void adapterRingView() {
@@ -391,7 +391,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
             // Rebuilt so the default-card entry reflects the new state.
             menuFunctions = getFuncListByGroup(serviceCards, "1");
             functionAdapter.setData(menuFunctions);
-            medicareCardView.refresh();
+            medicareCardView.refreshDefaultTag();
         }
     }
 

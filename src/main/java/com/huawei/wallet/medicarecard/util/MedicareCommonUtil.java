@@ -204,6 +204,14 @@ public class MedicareCommonUtil {
         }
     }
 
+    /** Opens the medicare card's detail page, e.g. once the card turned out to be added already. */
+    public static void jumpToCardDetail(Activity activity, String source) {
+        LogC.info(TAG, "jumpToCardDetail from " + source);
+        Intent intent = new SafeIntent(new Intent());
+        intent.setClass(activity.getApplicationContext(), MedicareCardDetailActivity.class);
+        SafeStartActivityUtil.startActivity(activity, intent);
+    }
+
     /**
      * 需要新增卡的请况.
      *

@@ -84,4 +84,25 @@ public class SuperAccessCloudPicUtil {
     public static final String getInvitationImageUrl() {
         return getCloudResDir() + "super_access_invitation.png";
     }
+
+    /**
+     * 卡面图片
+     */
+    public static final String getCardPic() {
+        return getCloudResDir() + "super_access_card.png";
+    }
+
+    /**
+     * 卡面图片暗色模式
+     */
+    public static final String getDarkCardPic() {
+        return getCloudResDir() + "super_access_card_dark.png";
+    }
+
+    /**
+     * 分享图片
+     */
+    public static final String getSharePicUrl() {
+        return getCloudResDir() + "super_access_share.png";
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.huawei.wallet.idcard.R;
 import com.huawei.wallet.idcard.common.BitmapUtils;
-import com.huawei.wallet.idcard.common.DimenUtils;
+import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.taxdeduction.model.TaxDeductionBean;
 
 import java.io.ByteArrayInputStream;
@@ -78,7 +78,7 @@ public class TaxDeductionListAdapter extends BaseAdapter {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // Screen width in dp minus 48 dp (6 × 8), split into three columns below. A 360 dp
             // screen gives (360 - 48) / 3 = 104 dp per cell.
-            int screenWidth = DimenUtils.px2dip(context, dm.widthPixels) - 6 * 8;
+            int screenWidth = UiUtil.pxToDp(context, dm.widthPixels) - 6 * 8;
             Bitmap bitmap = BitmapUtils.base64ToBitmap(beanList.get(position).getPicture());
             // The bitmap is re-encoded as JPEG and only its bounds are decoded to read width and
             // height. If the picture does not convert, both stay 0.

@@ -230,7 +230,7 @@ public class TaxDeductionCaptureActivity extends CtidBaseActivity implements Sur
         if (capturedBitmap != null) {
             // The bitmap is scaled to 150 x 220 before the 90 degree rotation, so the rotated
             // image comes out 220 wide.
-            Bitmap bitmapTemp = PictureProcessUtil.compressScale(context,
+            Bitmap bitmapTemp = PictureProcessUtil.compressBitmapToDisplaySize(context,
                     capturedBitmap,
                     150.0,
                     220.0);

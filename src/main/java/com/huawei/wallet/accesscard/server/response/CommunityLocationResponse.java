@@ -1,7 +1,7 @@
 package com.huawei.wallet.accesscard.server.response;
 
 import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
-import com.huawei.wallet.accesscard.util.entity.AddressRst;
+import com.huawei.nfc.carrera.server.card.model.AddressRst;
 
 import java.util.List;
 

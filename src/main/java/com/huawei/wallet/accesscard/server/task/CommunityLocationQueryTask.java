@@ -7,7 +7,7 @@ import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.nfc.carrera.util.json.JSONHelper;
 import com.huawei.wallet.accesscard.server.request.CommunityLocationRequest;
 import com.huawei.wallet.accesscard.server.response.CommunityLocationResponse;
-import com.huawei.wallet.accesscard.util.entity.AddressRst;
+import com.huawei.nfc.carrera.server.card.model.AddressRst;
 import com.huawei.wallet.card.Address;
 import com.huawei.wallet.commonbase.log.LogC;
 
@@ -54,7 +54,7 @@ public class CommunityLocationQueryTask extends HttpConnTask {
         JSONObject headerObject = JSONHelper.createHeaderObject(request.getSrcTransactionID(), "query.position.event.stats", request.getIsNeedServiceTokenAuth());
         JSONObject dataObj = buildRequestBody(headerObject, request);
         // dataObj is null if the header could not be created. It is passed on unchanged.
-        return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), dataObj, this.context);
+        return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), dataObj, this.mContext);
     }
 
     private JSONObject buildRequestBody(JSONObject headerObject, CommunityLocationRequest request) {

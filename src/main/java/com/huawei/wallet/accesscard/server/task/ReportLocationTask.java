@@ -48,7 +48,7 @@ public class ReportLocationTask extends HttpConnTask {
         }
         JSONObject headerObject = JSONHelper.createHeaderObject(request.getSrcTransactionID(), "report.position.event", request.getIsNeedServiceTokenAuth());
         JSONObject dataObj = buildRequestBody(headerObject, request);
-        return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), dataObj, this.context);
+        return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), dataObj, this.mContext);
     }
 
     private JSONObject buildRequestBody(JSONObject headerObject, ReportLocationRequest request) {

@@ -174,7 +174,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
         }
 
         // Reported whichever share route was taken.
-        AccessCardUtils.reportCardAddress(getApplicationContext(), aid, 3);
+        AccessCardUtils.reportAccessCardAddressByAid(getApplicationContext(), aid, 3);
     }
 
     private void getIntentData() {

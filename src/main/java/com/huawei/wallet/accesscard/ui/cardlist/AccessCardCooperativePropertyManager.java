@@ -92,7 +92,7 @@ public class AccessCardCooperativePropertyManager {
                         ViewClickInstrumentation.clickOnListView(adapterView, view, index);
                         return;
                     }
-                    AccesscardManager.openUrl(item.getTargetUrl(),
+                    AccesscardManager.jumpByUrl(item.getTargetUrl(),
                             activity.getResources().getString(R.string.ac_cooperative_property),
                             activity);
                     ViewClickInstrumentation.clickOnListView(adapterView, view, index);

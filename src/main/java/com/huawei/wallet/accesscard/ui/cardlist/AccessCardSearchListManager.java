@@ -766,7 +766,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         if (this.mIsFromSuperAccessEnterCommunity) {
             // Polling is only toggled for the super-access entrance. Other entrances ignore the
             // call.
-            AccessCardUtils.notifyPolling(BaseCommonContext.getContext(), enablePolling ? "enablePolling" : "disablePolling", null);
+            AccessCardUtils.executeNfcMethod(BaseCommonContext.getContext(), enablePolling ? "enablePolling" : "disablePolling", null);
         }
     }
 

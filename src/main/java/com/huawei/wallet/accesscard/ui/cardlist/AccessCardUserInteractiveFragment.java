@@ -184,7 +184,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         readArguments();
         initManagers();
         loadData();
-        AccessCardUtils.reportAccessKeyStepIn("Wallet_041004", "", "", "1031");
+        AccessCardUtils.reportEvent("Wallet_041004", "", "", "1031");
         return rootView;
     }
 
@@ -273,10 +273,10 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         serviceCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.access_card_simulate_name));
         // The group is cleared first, so running twice on message 5 rebuilds the cards rather than
         // duplicating them.
-        serviceCardGroup.serviceCardItemClear();
+        serviceCardGroup.clearCards();
         serviceCardGroup.setClickMoreListener(null);
 
-        int supportBlankFlag = AccessCardUtils.getSupportBlankFlag(context);
+        int supportBlankFlag = AccessCardUtils.getSupportBlankState(context);
         accessItemData = AcServiceCardDataManager.getInstance().
                 getNewAcItemData(context, supportBlankFlag);
         // 获取用户userId的尾号
@@ -334,7 +334,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
             if (index > 1) {
                 break;
             }
-            serviceCardGroup.addServiceCardItem(accessCardItem);
+            serviceCardGroup.addCard(accessCardItem);
         }
     }
 

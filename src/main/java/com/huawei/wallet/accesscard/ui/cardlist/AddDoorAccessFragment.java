@@ -192,11 +192,11 @@ public class AddDoorAccessFragment
             AccessNfcHianalyticsUtil.onReportAccessCardOpenIssueProcess(appContext, accessCardRequestId,
                     "AccessAddActivity", "accesscard_entrance_type_scan_qrcode",
                     accPassTypeId, "", "t_huawei_mjk", 4);
-            AccessCardUtils.reportAccessKeyStepIn("Wallet_041004", "t_huawei_mjk",
+            AccessCardUtils.reportEvent("Wallet_041004", "t_huawei_mjk",
                     accPassTypeId, "8002");
             openAccessCard();
         } else {
-            AccessCardUtils.reportAccessKeyStepIn("Wallet_041004", "", "", "1031");
+            AccessCardUtils.reportEvent("Wallet_041004", "", "", "1031");
         }
 
         // passGroup key_accesscard in the arguments also opens the access card flow.
@@ -426,7 +426,7 @@ public class AddDoorAccessFragment
                     7005, "7005",
                     (String) AccessHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7005"),
                     "0", "0");
-            String helpUrl = AccesscardManager.getHelpUrl();
+            String helpUrl = AccesscardManager.getAccessCardHelpUrlKey();
             // A URL already cached in preferences is used directly; otherwise openAccessCardHelp
             // queries it.
             String helpUrlStr = CfgUrlManager.getInstance(getActivity()).queryDicItemFromSp(helpUrl);
@@ -473,7 +473,7 @@ public class AddDoorAccessFragment
         }
         LogC.i("AddDoorAccessFragment", "accessSimulateTitle click enter", false);
         helpQuerying = true;
-        String helpUrl = AccesscardManager.getHelpUrl();
+        String helpUrl = AccesscardManager.getAccessCardHelpUrlKey();
         CfgUrlManager.getInstance(getActivity()).queryDicItem(helpUrl,
                 new QueryCfgUrlDicCallback() {
                     @Override
@@ -694,7 +694,7 @@ public class AddDoorAccessFragment
             return;
         }
         hotelCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.hotel_room_card));
-        hotelCardGroup.serviceCardItemClear();
+        hotelCardGroup.clearCards();
         hotelCardGroup.setClickMoreListener(new MoreClickListener(hotelCardGroup));
 
         if (organizationCardList == null) {
@@ -749,7 +749,7 @@ public class AddDoorAccessFragment
                     .setMatchButNmae(mActivity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
-            hotelCardGroup.addServiceCardItem(accessCardItem);
+            hotelCardGroup.addCard(accessCardItem);
         }
         // Counted after the loop. By then a matched auto target has already cleared the flag, so
         // nothing is counted.
@@ -762,7 +762,7 @@ public class AddDoorAccessFragment
             return;
         }
         smartHomeLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.home_smart_lock));
-        smartHomeLockGroup.serviceCardItemClear();
+        smartHomeLockGroup.clearCards();
         smartHomeLockGroup.setClickMoreListener(new MoreClickListener(smartHomeLockGroup));
         if (householdCardList == null) {
             return;
@@ -814,7 +814,7 @@ public class AddDoorAccessFragment
                     .setMatchButNmae(mActivity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
-            smartHomeLockGroup.addServiceCardItem(accessCardItem);
+            smartHomeLockGroup.addCard(accessCardItem);
         }
         countHouseholdAutoAdd();
     }
@@ -825,7 +825,7 @@ public class AddDoorAccessFragment
             return;
         }
         deviceLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.device_smart_lock));
-        deviceLockGroup.serviceCardItemClear();
+        deviceLockGroup.clearCards();
         deviceLockGroup.setClickMoreListener(new MoreClickListener(deviceLockGroup));
         if (deviceCardList == null) {
             return;
@@ -873,7 +873,7 @@ public class AddDoorAccessFragment
                     .setMatchButNmae(mActivity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
-            deviceLockGroup.addServiceCardItem(accessCardItem);
+            deviceLockGroup.addCard(accessCardItem);
         }
         countDeviceAutoAdd();
     }
@@ -902,9 +902,9 @@ public class AddDoorAccessFragment
         simulateCardGroup.setDisplayNum(4);
         simulateCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.access_card_simulate_name));
         // Clearing first keeps a second message 5 from adding the items twice.
-        simulateCardGroup.serviceCardItemClear();
+        simulateCardGroup.clearCards();
         simulateCardGroup.setClickMoreListener(new MoreClickListener(simulateCardGroup));
-        int flag = AccessCardUtils.getSupportBlankFlag(appContext);
+        int flag = AccessCardUtils.getSupportBlankState(appContext);
         accessItemData = AcServiceCardDataManager.getInstance().getAcItemData(appContext, flag);
 
         String userId = PayAccountManager.getInstance().getAccountInfo().getUserId();
@@ -946,7 +946,7 @@ public class AddDoorAccessFragment
             // in 5 shows an item with tail "0,5" and hides one with "1,2". An item without a tail
             // list is shown.
             if (i == 0) {
-                simulateCardGroup.addServiceCardItem(accessCardItem);
+                simulateCardGroup.addCard(accessCardItem);
             } else if (passTypeId != null && passTypeId.equals("hwpass.ac.blankcard") && (
                     flag != 0 || tail == null || (accessCardItem.getUserIdTail() != null && !accessCardItem
                             .getUserIdTail().contains(tail)))) {
@@ -959,7 +959,7 @@ public class AddDoorAccessFragment
                 }
                 accessCardItem.setButtonName(mActivity.getResources()
                         .getString(R.string.accesscard_simulate)); // 更改增加卡按钮的名字
-                simulateCardGroup.addServiceCardItem(accessCardItem);
+                simulateCardGroup.addCard(accessCardItem);
             }
         }
     }
@@ -992,7 +992,7 @@ public class AddDoorAccessFragment
                                     handler.sendEmptyMessage(6);
                                 } else if (TextUtils.equals(cardGroup, "key_organization")) {
                                     organizationCardList = jsonAdapter.getDataFromJson(cardList);
-                                    HotelCardUtils.filterOldAmberCardData(organizationCardList);
+                                    HotelCardUtils.removeDuplicateHotelCard(organizationCardList);
                                     handler.sendEmptyMessage(3);
                                 }
                             }
@@ -1080,7 +1080,7 @@ public class AddDoorAccessFragment
                 // cardType 5 means an organization key and 11 a device key; any other value is a
                 // household key. All three go on as type 14, the white card path.
                 if (cardType == 5) {
-                    judgeCanAddCard(HotelCardUtils.getHotelIssueId(passTypeId), 14, passTypeId, aid);
+                    judgeCanAddCard(HotelCardUtils.getCardKeyType(passTypeId), 14, passTypeId, aid);
                 } else if (cardType == 11) {
                     judgeCanAddCard("key_device", 14, passTypeId, aid);
                 } else {
@@ -1166,7 +1166,7 @@ public class AddDoorAccessFragment
             intent.putExtra("key_enterance", 30);
         }
         // 支持空白卡标志为0且为空白卡时，上送access_m1card_flag进行标记
-        if (AccessCardUtils.getSupportBlankFlag(
+        if (AccessCardUtils.getSupportBlankState(
                 getActivity()) == 0) {
             // The marker 8 is sent only for the blank card pass type, and only when the support
             // flag is 0.
@@ -1367,16 +1367,16 @@ public class AddDoorAccessFragment
             LogC.i("AddDoorAccessFragment", "[WhiteCard],cardType=14.", false);
             if ("key_household".equals(passType)) {
                 LogC.i("AddDoorAccessFragment", "[WhiteCard],issuerId=key_household", false);
-                whiteCardAddLogic.addBlackImpl(3, aid,
+                whiteCardAddLogic.checkPermissionThenAddCard(aid, 3,
                         completName, null);
             } else if ("key_device".equals(passType)) {
                 LogC.i("AddDoorAccessFragment", "[WhiteCard],issuerId=key_device", false);
-                whiteCardAddLogic.addBlackImpl(11, aid, completName,
+                whiteCardAddLogic.checkPermissionThenAddCard(aid, 11, completName,
                         null);
-            } else if (HotelCardUtils.isHotelIssuerId(passType)) {
+            } else if (HotelCardUtils.isOrganizationOrParkKey(passType)) {
                 LogC.i("AddDoorAccessFragment", "[WhiteCard],issuerId=key_organization", false);
                 // Organization keys are added without an AID.
-                whiteCardAddLogic.addBlackImpl(5, aid, null, null);
+                whiteCardAddLogic.checkPermissionThenAddCard(aid, 5, null, null);
             } else {
                 LogC.i("AddDoorAccessFragment", "[WhiteCard],issuerId is not household or company", false);
             }
@@ -1578,9 +1578,9 @@ public class AddDoorAccessFragment
             // Set so the next back press restores the partial view.
             showingAllItems = true;
             showItemParts.setVisibility(View.GONE);
-            showAllGroup.serviceCardItemClear();
+            showAllGroup.clearCards();
             showAllGroup.setVisibility(View.VISIBLE);
-            showAllGroup.addServiceCardItems(group.getAllItemData());
+            showAllGroup.addAllCards(group.getAllItemData());
         }
     }
 

@@ -221,13 +221,13 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     "accesscard_entrance_type_scan_qrcode", acPassTypeId, "",
                     "t_huawei_mjk", 4);
             // 门禁服务卡开卡埋点
-            AccessCardUtils.reportAccessKeyStepIn("Wallet_041004",
+            AccessCardUtils.reportEvent("Wallet_041004",
                     "t_huawei_mjk", acPassTypeId,
                     "8002");
             checkTaThenAddCard();
         } else {
             // 门禁服务卡进入钱包开卡埋点
-            AccessCardUtils.reportAccessKeyStepIn("Wallet_041004", "", "",
+            AccessCardUtils.reportEvent("Wallet_041004", "", "",
                     "1032");
         }
         // Unlocking the keyguard lets the page show and accept input when opened from a scan or a
@@ -345,7 +345,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                                          context, list));
                                 if (TextUtils.equals(groupKey, "key_household")) {
                                     householdCardList = keyJsonObjectAdapter.getDataFromJson(list);
-                                    HotelCardUtils.filterOldAmberCardData(organizationCardList);
+                                    HotelCardUtils.removeDuplicateHotelCard(organizationCardList);
                                     messageHandler.sendEmptyMessage(4);
                                 } else if (TextUtils.equals(groupKey, "key_device")) {
                                     deviceCardList = keyJsonObjectAdapter.getDataFromJson(list);
@@ -353,7 +353,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                                 } else if (TextUtils.equals(groupKey,
                                         "key_organization")) {
                                     organizationCardList = keyJsonObjectAdapter.getDataFromJson(list);
-                                    HotelCardUtils.filterOldAmberCardData(organizationCardList);
+                                    HotelCardUtils.removeDuplicateHotelCard(organizationCardList);
                                     messageHandler.sendEmptyMessage(3);
                                 }
                             }
@@ -606,7 +606,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 // hotel issue id, 11 becomes key_device, and every other type is treated as
                 // household.
                 if(cardType == 5) {
-                    String issueId = HotelCardUtils.getHotelIssueId(passTypeId);
+                    String issueId = HotelCardUtils.getCardKeyType(passTypeId);
                     judgeAndAddCard(issueId, 14, passTypeId, aid);
                 } else if(cardType == 11) {
                     judgeAndAddCard("key_device", 14, passTypeId, aid);
@@ -691,7 +691,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         // Title, clear and "more" listener are set before the null check, so the group is reset
         // even when no data arrived.
         hotelLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.hotel_room_card));
-        hotelLockGroup.serviceCardItemClear();
+        hotelLockGroup.clearCards();
         hotelLockGroup.setClickMoreListener(new MoreClickListener(hotelLockGroup));
         if(organizationCardList == null) {
             return;
@@ -748,7 +748,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             organizationCardData.setClickListener(onClickListener);
             organizationCardData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             organizationCardData.getMarketingDialogInfo().setMatchButListener(onClickListener);
-            hotelLockGroup.addServiceCardItem(organizationCardData);
+            hotelLockGroup.addCard(organizationCardData);
         }
         onAddKeyContinue("key_organization");
     }
@@ -856,7 +856,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         carKeyGroup.setGroupTitle(mActivity.getResources().getString(
                 R.string.ac_wallet_access_title_carkey));
-        carKeyGroup.serviceCardItemClear();
+        carKeyGroup.clearCards();
         carKeyGroup.setClickMoreListener(new MoreClickListener(carKeyGroup));
         if(carKeyList == null) {
             return;
@@ -892,7 +892,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     });
             // Car keys show no marketing dialog.
             carKeyData.setMarketingDialogInfo(null);
-            carKeyGroup.addServiceCardItem(carKeyData);
+            carKeyGroup.addCard(carKeyData);
         }
         onAddKeyContinue("key_car");
     }
@@ -920,7 +920,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         smartHomeLockGroup.setGroupTitle(mActivity.getResources().getString(
                 R.string.home_smart_lock));
-        smartHomeLockGroup.serviceCardItemClear();
+        smartHomeLockGroup.clearCards();
         smartHomeLockGroup.setClickMoreListener(new MoreClickListener(smartHomeLockGroup));
         if(householdCardList == null) {
             return;
@@ -975,7 +975,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             smartHomeKeyData.setClickListener(onClickListener);
             smartHomeKeyData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             smartHomeKeyData.getMarketingDialogInfo().setMatchButListener(onClickListener);
-            smartHomeLockGroup.addServiceCardItem(smartHomeKeyData);
+            smartHomeLockGroup.addCard(smartHomeKeyData);
         }
         onAddKeyContinue("key_household");
         LogC.i(logTag, "addHouseHoldKey end", false);
@@ -988,7 +988,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         deviceLockGroup.setGroupTitle(mActivity.getResources().getString(
                 R.string.device_smart_lock));
-        deviceLockGroup.serviceCardItemClear();
+        deviceLockGroup.clearCards();
         deviceLockGroup.setClickMoreListener(new MoreClickListener(deviceLockGroup));
         if(deviceCardList == null) {
             return;
@@ -1038,7 +1038,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             deviceKeyData.setClickListener(onClickListener);
             deviceKeyData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             deviceKeyData.getMarketingDialogInfo().setMatchButListener(onClickListener);
-            deviceLockGroup.addServiceCardItem(deviceKeyData);
+            deviceLockGroup.addCard(deviceKeyData);
         }
         onAddKeyContinue("key_device");
         LogC.i(logTag, "addDeviceKey end", false);
@@ -1068,7 +1068,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         // The blank-card flag 8 is added only when the support flag is 0 and the pass type is
         // exactly hwpass.ac.blankcard.
-        if(AccessCardUtils.getSupportBlankFlag(getActivity()) == 0) {
+        if(AccessCardUtils.getSupportBlankState(getActivity()) == 0) {
             if(acPassTypeId != null && acPassTypeId.equals(
                     "hwpass.ac.blankcard")) {
                 intent.putExtra("access_m1card_flag", 8);
@@ -1346,13 +1346,13 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             LogC.i(logTag, "allowOpenNfcCards cardType = 14.", false);
             if("key_household".equals(issuerId)) {
                 LogC.i(logTag, "allowOpenNfcCards issuerId = key_household", false);
-                whiteCardAddLogic.addBlackImpl(3, passTypeId, aid, null);
-            } else if(HotelCardUtils.isHotelIssuerId(issuerId)) {
+                whiteCardAddLogic.checkPermissionThenAddCard(passTypeId, 3, aid, null);
+            } else if(HotelCardUtils.isOrganizationOrParkKey(issuerId)) {
                 LogC.i(logTag, "allowOpenNfcCards issuerId = key_organization", false);
-                whiteCardAddLogic.addBlackImpl(5, passTypeId, null, null);
+                whiteCardAddLogic.checkPermissionThenAddCard(passTypeId, 5, null, null);
             } else if("key_device".equals(issuerId)){
                 LogC.i(logTag, "allowOpenNfcCards issuerId = key_device", false);
-                whiteCardAddLogic.addBlackImpl(11, passTypeId, aid, null);
+                whiteCardAddLogic.checkPermissionThenAddCard(passTypeId, 11, aid, null);
             } else {
                 LogC.i(logTag, "allowOpenNfcCards issuerId is not household or company", false);
             }
@@ -1373,9 +1373,9 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             // pressed.
             isMoreShown = true;
             showItemParts.setVisibility(View.GONE);
-            showItemAll.serviceCardItemClear();
+            showItemAll.clearCards();
             showItemAll.setVisibility(View.VISIBLE);
-            showItemAll.addServiceCardItems(serviceCardGroup.getAllItemData());
+            showItemAll.addAllCards(serviceCardGroup.getAllItemData());
         }
     }
 

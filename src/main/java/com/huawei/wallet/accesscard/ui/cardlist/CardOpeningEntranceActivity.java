@@ -197,7 +197,7 @@ public class CardOpeningEntranceActivity extends BaseActivity implements CardOpe
             LogC.infoWithFlag(TAG, "whetherResponseClick is false", false);
             return;
         }
-        AccesscardManager.openWebActivity(this, card.getTitle() + getString(R.string.wallet_custom_card_help), card.getClickUrl(),
+        AccesscardManager.checkUrlThenJumpToWebActivity(this, card.getTitle() + getString(R.string.wallet_custom_card_help), card.getClickUrl(),
                 true, "acUrlWhiteList", "opening_entrance_white_list", null);
     }
 
@@ -346,7 +346,7 @@ public class CardOpeningEntranceActivity extends BaseActivity implements CardOpe
                 @Override
                 public void run() {
                     Intent intent = new Intent(mContext, OpenAccessCardListActivity.class);
-                    intent.putExtra("passGroupTitle", AccessCardUtils.findAccessCardTitleByPassType(passTypeGroup, entrances));
+                    intent.putExtra("passGroupTitle", AccessCardUtils.getEntranceTitle(passTypeGroup, entrances));
                     if ("key_car".equals(passTypeGroup)) {
                         intent.putExtra("passGroup", "key_car_byd_open");
                     } else {

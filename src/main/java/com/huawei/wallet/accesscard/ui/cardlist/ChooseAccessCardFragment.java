@@ -1292,7 +1292,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void loadVideo() {
-        AccessCardUtils.prefetchDicItem(getContext(), "video_ad_tag_config");
+        AccessCardUtils.queryAccessCommonDic(getContext(), "video_ad_tag_config");
     }
 
     public final void scheduleAbtestLoad() {

@@ -572,7 +572,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     private boolean parseIntent() {
         SafeIntent intent = new SafeIntent(this.activity.getIntent());
         this.fromFlag = intent.getIntExtra("fromFlag", -1);
-        Bundle savedArgs = this.activity.fragmentArgs;
+        Bundle savedArgs = this.activity.switchBundle;
         if (this.fromFlag == -1 && savedArgs != null) {
             this.fromFlag = savedArgs.getInt("fromFlag", -1);
             this.aid = savedArgs.getString("AID");
@@ -981,7 +981,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 this.setDefaultCheckBox.setChecked(true);
                 this.isShortcutCard = true;
             }
-        } else if (IntelligentSwitchCardUtil.isSupportIntelligentSwitch(this.activity) && ShortCutUtil.isSupportShortcut()) {
+        } else if (IntelligentSwitchCardUtil.isSupportIntelligentSwitch(this.activity) && ShortCutUtil.isShortcutSupported()) {
             // In OOBE the intelligent switch flow is skipped even when the switch is open.
             if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this.activity) && !Constants.isFromOobe()) {
                 openIntelligentSwitchFlow();
@@ -1448,7 +1448,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
      * router.
      */
     public final void updateCommunityInfo() {
-        AccessWeakDataUtils.getInstance().remove("community_info_key");
+        AccessWeakDataUtils.getInstance().removeJsonData("community_info_key");
     }
 
     /**
@@ -1534,7 +1534,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
      * this page.
      */
     public final void resetCardName(String cardName) {
-        if (AccessCardUtils.isNameDuplicated(cardName, this.aid)) {
+        if (AccessCardUtils.isCardNameUsed(cardName, this.aid)) {
             LogC.info("AccessCardEditFragment", "resetCardName ");
             this.needResetName = true;
             String cardNameStr = this.activity.getResources().getString(R.string.default_home_name);
@@ -1584,7 +1584,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         if (StringUtil.isEmpty(cardType, true) || StringUtil.isEmpty(cardName, true)) {
             this.activity.showToast(R.string.access_edit_input_notice);
         } else {
-            if (AccessCardUtils.isNameDuplicated(cardName, this.aid)) {
+            if (AccessCardUtils.isCardNameUsed(cardName, this.aid)) {
                 this.activity.showToast(R.string.ac_edit_input_name_duplicate_notice);
                 return;
             }
@@ -1690,7 +1690,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             // fromFlag 1 is written before popping, so the fragment that becomes visible reads the
             // add-flow flag.
             if (this.fromFlag == 22 && getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
-                this.activity.fragmentArgs.putInt("fromFlag", 1);
+                this.activity.switchBundle.putInt("fromFlag", 1);
                 getFragmentManager().popBackStack();
                 return;
             }
@@ -2184,7 +2184,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         } else if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this.activity) || !Constants.isFromOobe()) {
             // The intelligent switch is only opened if it is not already on; when it is, the flow
             // moves on.
-            if (this.isDoubleClickSwitch && ShortCutUtil.isSupportShortcut()) {
+            if (this.isDoubleClickSwitch && ShortCutUtil.isShortcutSupported()) {
                 if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this.activity)) {
                     goNextStep();
                 } else {

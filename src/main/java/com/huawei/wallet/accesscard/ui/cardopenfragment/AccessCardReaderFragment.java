@@ -599,7 +599,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void startOperation(Bundle bundle) {
         OperationCardActivity activity = this.mActivity;
         activity.fragmentType = 2;
-        activity.fragmentBundle = bundle;
+        activity.switchBundle = bundle;
         activity.switchFragment(bundle, 2);
     }
 
@@ -989,7 +989,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         String hilinkResult = "supportM1Flag = " + this.mActivity.supportM1Flag + ", " + cardInfo.getCardDesc() + ", CardInfo: " + cardInfo.getCardInfo(false);
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
-        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1098, "1098", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1098") + hilinkResult, null, AccessCardUtils.maskUid(cardInfo.getUid()), cardInfo.getCellKey());
+        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1098, "1098", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1098") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
         AccessNfcHianalyticsUtil.reportCardInfo(this.mActivity, cardInfo);
     }
 
@@ -1001,7 +1001,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public void beginSimulateCard() {
         NfcHianalyticsUtil.reportOpenCardEvent(this.mActivity, "", "", this.issuerId, 4, "");
         AccessNfcHianalyticsUtil.reportSimulateStart();
-        AccessHianalyticsUtil.endScene(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2099") + ". uid|atqa=" + AccessCardUtils.maskUid(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskUid(this.uid));
+        AccessHianalyticsUtil.endScene(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddle(this.uid));
         LogC.infoPlain(TAG, "-----beginSimulateCard --------");
         LogC.infoPlain(TAG, "AccessCardReaderFragment, issuerId = " + this.issuerId);
         Bundle bundle = new Bundle();
@@ -1019,7 +1019,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putInt("mBlankM1CardFlag", this.mActivity.supportM1Flag);
         OperationCardActivity activity = this.mActivity;
         activity.fragmentType = 2;
-        activity.fragmentBundle = bundle;
+        activity.switchBundle = bundle;
         dismissProgressDialog();
         this.mActivity.switchFragment(bundle, 2);
     }
@@ -1054,7 +1054,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.errorPlain(TAG, "reportActiveSuperAccessInfo NumberFormatException");
             hilinkCode = -1;
         }
-        AccessHianalyticsUtil.endScene(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskUid(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskUid(this.accessCardInfo.getUid()));
+        AccessHianalyticsUtil.endScene(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()));
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         String hilinkResult = cardInfo.getCardDesc() + ", CardInfo: " + cardInfo.getCardInfo(false);
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "super_accesscard", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
-        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1095, "1095", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1095") + hilinkResult, null, AccessCardUtils.maskUid(cardInfo.getUid()), cardInfo.getCellKey());
+        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1095, "1095", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1095") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
         AccessNfcHianalyticsUtil.reportCardInfo(this.mActivity, cardInfo);
     }
 
@@ -1579,7 +1579,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         int status = cardInfo.getStatus();
         if (status == 1 || status == 2 || status == 232) {
             showCardLimitTip(-1);
-            AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2002") + ". uid|atqa=" + AccessCardUtils.maskUid(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskUid(this.uid));
+            AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2002") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskMiddle(this.uid));
             return true;
         }
         LogC.infoPlain(TAG, "card status is valid, can be added");
@@ -2037,7 +2037,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             }
         }
         try {
-            AccessHianalyticsUtil.endSceneWithCellKey(this.sceneInfo, actionType, Integer.parseInt(hilinkResultCode), hilinkResultCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(hilinkResultCode) + hilinkResult, hilinkCardId, AccessCardUtils.maskUid(hilinkUid), accessCardInfo2.getCellKey());
+            AccessHianalyticsUtil.endSceneWithCellKey(this.sceneInfo, actionType, Integer.parseInt(hilinkResultCode), hilinkResultCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(hilinkResultCode) + hilinkResult, hilinkCardId, AccessCardUtils.maskMiddle(hilinkUid), accessCardInfo2.getCellKey());
         } catch (NumberFormatException e) {
             LogC.error(TAG, "NumberFormatException", false);
         }
@@ -2188,7 +2188,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void openSupportUrl() {
-        AccesscardManager.openUrl(getActivity(), this.supportIntroduce, this.supportUrl, false, "acUrlWhiteList", this.passTypeId, null);
+        AccesscardManager.checkUrlThenJumpToWebActivity(getActivity(), this.supportIntroduce, this.supportUrl, false, "acUrlWhiteList", this.passTypeId, null);
     }
 
     public static void resetCardReader() {
@@ -2203,7 +2203,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         LogC.infoPlain(TAG, "checkAccessCardAllowed start.");
         if (this.uid != null && (StringUtil.isEmpty(this.uid, true) || this.uid.length() < 1)) {
             LogC.errorPlain(TAG, "checkAccessCardExsit, cardNum is illegal.");
-            reportHianalytics(2001, "2001", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2001") + ". uid|atqa=" + AccessCardUtils.maskUid(this.uid) + "|" + this.atqa);
+            reportHianalytics(2001, "2001", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa);
             return false;
         }
         ArrayList<TACardInfo> list = WalletTaManager.getInstance(this.mActivity).getAllCardList();
@@ -2216,14 +2216,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                     AccessCardAllDetailUtil.showCardLimitDialog(AccessCardReaderFragment.this.mActivity, com.huawei.wallet.accesscard.R.string.nfc_add_access_card_limit, null);
                 }
             });
-            reportHianalytics(2007, "2007", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2007") + ". uid|atqa=" + AccessCardUtils.maskUid(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
+            reportHianalytics(2007, "2007", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
             return false;
         }
         return checkAccessCardList(list);
     }
 
     public final void reportHianalytics(int errCode, String errCodeString, String errDes) {
-        AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", errCode, errCodeString, errDes, "-1", AccessCardUtils.maskUid(this.uid));
+        AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", errCode, errCodeString, errDes, "-1", AccessCardUtils.maskMiddle(this.uid));
     }
 
     /**
@@ -2238,7 +2238,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             for (TACardInfo cardInfo : list) {
                 if (cardInfo.getCardGroupType() == 4 && cardInfo.getUidAtqa() != null) {
                     String uidAtqa = cardInfo.getUidAtqa();
-                    LogC.infoPlain(TAG, "checkAccessCardAllowed: uidAtqa = " + AccessCardUtils.maskUid(uidAtqa));
+                    LogC.infoPlain(TAG, "checkAccessCardAllowed: uidAtqa = " + AccessCardUtils.maskMiddle(uidAtqa));
                     String[] uidAtqaStr2 = uidAtqa.split("\\|");
                     if (checkExistingCard(uidAtqaStr2, cardInfo)) {
                         return false;
@@ -2251,7 +2251,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.infoPlain(TAG, "checkAccessCardAllowed: M4Number = " + m4Number);
             if (isBlankCardType(this.copyCardType) && m4Number >= 3) {
                 showCardLimitTip(-2);
-                reportHianalytics(2006, "2006", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2006") + ". uid|atqa=" + AccessCardUtils.maskUid(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
+                reportHianalytics(2006, "2006", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
                 return false;
             }
         }
@@ -2342,7 +2342,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.enterance = intent.getIntExtra("key_enterance", 0);
         this.passTypeId = intent.getStringExtra("passTypeId");
         this.isFromSearchLocation = intent.getBooleanExtra("is_from_search_community_location", false);
-        this.communityWish = AccessCardCityUtil.parseCommunityWish(AccessWeakDataUtils.getInstance().getData("community_info_key"));
+        this.communityWish = AccessCardCityUtil.parseCommunityWish(AccessWeakDataUtils.getInstance().getJsonData("community_info_key"));
         this.shareToken = intent.getStringExtra("shareToken");
         // A share link blocks tag reading until the check has passed. A non-owner gets a dialog
         // that finishes the activity; an owner starts the open-card check.
@@ -2682,10 +2682,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         AccessCardReaderFragment.this.issuerId = "t_huawei_mjk";
                     }
                     LogC.info(AccessCardReaderFragment.TAG, "Send HianlyticsReport for Mifare Blank Card when Encrypted.", false);
-                    String hilinkResult = "supportM1Flag = " + AccessCardReaderFragment.this.mActivity.supportM1Flag + ", UID = " + AccessCardUtils.maskUid(AccessCardReaderFragment.this.uid) + ", ATQA = " + AccessCardReaderFragment.this.atqa + ", CopyCardType: " + AccessCardReaderFragment.this.copyCardType + ", CardInfo: " + AccessCardReaderFragment.this.cardInfoStr;
+                    String hilinkResult = "supportM1Flag = " + AccessCardReaderFragment.this.mActivity.supportM1Flag + ", UID = " + AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid) + ", ATQA = " + AccessCardReaderFragment.this.atqa + ", CopyCardType: " + AccessCardReaderFragment.this.copyCardType + ", CardInfo: " + AccessCardReaderFragment.this.cardInfoStr;
                     HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", AccessCardReaderFragment.this.issuerId, 10);
                     AccessHianalyticsUtil.startScene(sceneInfo2);
-                    AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1097") + hilinkResult, null, AccessCardUtils.maskUid(AccessCardReaderFragment.this.uid), null);
+                    AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1097") + hilinkResult, null, AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid), null);
                     if (AccessCardReaderFragment.this.canAddAccessCard() && !AccessCardReaderFragment.this.checkPassExistAndRepeatUse()) {
                         AccessCardReaderFragment.this.beginSimulateCard();
                     }

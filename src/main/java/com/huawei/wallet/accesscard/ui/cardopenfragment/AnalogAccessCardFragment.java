@@ -884,7 +884,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
 
     public final void parseCommunityInfoReport() {
         AccessWeakDataUtils launchDataUtils = AccessWeakDataUtils.getInstance();
-        communityInfoReport = launchDataUtils.getData("community_info_report_key");
+        communityInfoReport = launchDataUtils.getJsonData("community_info_report_key");
         if (communityInfoReport == null) {
             LogC.warnSecure(TAG, "CommunityInfoReportData is null;", false);
             return;
@@ -910,7 +910,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             isSupportCommunity = JSONHelper.getBoolean(communityInfoReport, "isSupportCommunity");
             // The report is removed only after a full parse, so a failed parse leaves it for the
             // next read.
-            launchDataUtils.removeData("community_info_report_key");
+            launchDataUtils.removeJsonData("community_info_report_key");
         } catch (JSONException e) {
             LogC.warnSecure(TAG, "CommunityInfoReportData Something wrong when get jsonData", false);
         }
@@ -1326,7 +1326,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 null,
                 StringUtil.isEmpty(obuId, true)
                         ? null
-                        : AccessCardUtils.maskUid(obuId.split("\\|")[0]));
+                        : AccessCardUtils.maskMiddle(obuId.split("\\|")[0]));
 
         LogC.infoSecure(TAG, "startOpenAccessCard:end", false);
     }
@@ -1442,7 +1442,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             }
         }
         LogC.info(TAG, "createCommonErrorInfo: end " + errorCause);
-        return AccessCardUtils.createErrorInfo(
+        return AccessCardUtils.buildErrorInfo(
                 errorCode, errorCause, errorSolution, "", mode);
     }
 

@@ -25,6 +25,7 @@ import com.huawei.uikit.phone.hwdotspageindicator.widget.HwDotsPageIndicator;
 import com.huawei.wallet.accesscard.R;
 import com.huawei.wallet.accesscard.adapter.AccessGuide;
 import com.huawei.wallet.accesscard.adapter.AccessGuideAdapter;
+import com.huawei.wallet.accesscard.ui.OperationCardActivity;
 import com.huawei.wallet.accesscard.ui.AccessCardResConstant;
 import com.huawei.wallet.accesscard.ui.entity.BindCardViewPager;
 import com.huawei.wallet.accesscard.util.AccesscardManager;
@@ -311,7 +312,7 @@ public class BikeCardGuideFragment extends BaseAccessCardFragment implements Vie
 
     public final void showUsageNotice() {
         String url = CfgUrlManager.getInstance(activity).queryDicItemFromSp("bike.url.usage.notice");
-        AccesscardManager.openWebActivity(activity, activity.getResources().getString(R.string.bike_card_usage_notice),
+        AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getResources().getString(R.string.bike_card_usage_notice),
             url, false, "acUrlWhiteList", "hwpass.bike.common", null);
     }
 

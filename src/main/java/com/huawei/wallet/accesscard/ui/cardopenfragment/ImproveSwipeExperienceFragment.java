@@ -952,7 +952,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
         }
         boolean isUpdated;
         if (TextUtils.equals(ic.getCardType(), "super_accesscard")) {
-            isUpdated = AccessCardUtils.updateInstanceByPass(passDataInfo, false);
+            isUpdated = AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
         } else {
             String serialNum= new ClaimWhiteCardOperator(activity.getApplicationContext(), null).updatePassInfo(passDataInfo);
             // The white-card path counts as updated only when a non-empty serial number comes

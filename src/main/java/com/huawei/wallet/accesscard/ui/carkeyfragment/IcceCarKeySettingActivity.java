@@ -1391,13 +1391,13 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             new HmsPassHandleTask(BaseCommonContext.a(), url);
         HandleHmsPassRequest request = new HandleHmsPassRequest();
         request.setCardName(name);
-        request.c("modifyCardName");
+        request.setOperType("modifyCardName");
         request.setPassType(subTableInfo.a().getSrcPassTypeIdentifier());
         request.setPassNumber(subTableInfo.a().getSerialNumber());
         // The current time in milliseconds serves as the request number, so 1700000000123 becomes
         // "1700000000123".
         request.setRequestNo(System.currentTimeMillis() + "");
-        request.d(AddPassManager.d().h());
+        request.setPushToken(AddPassManager.d().h());
         CardServerBaseResponse processTask = hmsPassHandleTask.processTask(request);
         if (processTask != null) {
             LogC.k(TAG, "dohmsPassHandleTask response is " + processTask.getReturnCode());

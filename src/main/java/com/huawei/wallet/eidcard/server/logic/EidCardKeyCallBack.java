@@ -4,5 +4,5 @@ package com.huawei.wallet.eidcard.server.logic;
  * Receives the card key string for the eID card.
  */
 public interface EidCardKeyCallBack {
-    void onCardKeyReceive(String cardKey);
+    void onKeyReceived(String cardKey);
 }

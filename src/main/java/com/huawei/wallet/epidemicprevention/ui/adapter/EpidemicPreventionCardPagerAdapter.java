@@ -428,7 +428,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        EpidemicPreventionCardJumpUtil.jump(activity, tripCodeBean.getRedirectUrl(),
+        EpidemicPreventionCardJumpUtil.jumpToSwipeCard(activity, tripCodeBean.getRedirectUrl(),
             tripCodeBean.getReserveRedirectUrl1());
         EpHealthCodeUtils.reportUbiEvent("Detail_Click_TripCode", "click trip code");
         EpHealthCodeUtils.reportBiEvent("epcard_003006", "click trip code");

@@ -100,7 +100,7 @@ public class IDCardUpdateRunnable implements WalletRunnable {
 
             OCRPassDataFieldInfo fakeFakeItem = new OCRPassDataFieldInfo();
             fakeFakeItem.setKey("back_photo");
-            fakeFakeItem.setValue(BitmapUtils.bitmapToString(mContext, backBitmapFake, false, 250000));
+            fakeFakeItem.setValue(BitmapUtils.bitmapToStrWithLimit(mContext, backBitmapFake, false, 250000));
 
             idcardFiledsList.add(fakeFakeItem);
         }

@@ -163,14 +163,14 @@ public class IDCardShowActivity extends IDBaseActivity implements View.OnClickLi
                 dismissLoadingDialog();
                 // Dismissing the success dialog finishes the page. The failure dialog passes a
                 // null callback, so the page stays open.
-                PictureProcessUtil.showResultDialog(this,
+                PictureProcessUtil.showOpenDialog(this,
                         getString(R.string.id_passport_detail_delete_success),
                         dialogEvent -> onDialogDismissed(dialogEvent));
                 ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
                 break;
             case MSG_DELETE_FAIL:
                 dismissLoadingDialog();
-                PictureProcessUtil.showResultDialog(this,
+                PictureProcessUtil.showOpenDialog(this,
                         getString(R.string.id_passport_detail_delete_fail), null);
                 break;
             case MSG_FINISH:

@@ -23,7 +23,7 @@ public class ApplyEidSignTask extends NewHttpConnTask<ApplyEidSignResponse, Appl
     }
 
     @Override
-    protected String prepareRequestStr(ApplyEidSignRequest obj) {
+    public String prepareRequestStr(ApplyEidSignRequest obj) {
         // A missing or invalid request yields null instead of a request string.
         if (obj == null || !obj.valid()) {
             LogC.e(TAG, " prepareRequestStr params error.", false);
@@ -33,7 +33,7 @@ public class ApplyEidSignTask extends NewHttpConnTask<ApplyEidSignResponse, Appl
     }
 
     @Override
-    protected ApplyEidSignResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
+    public ApplyEidSignResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
         // No fields are parsed from a success; the raw body is kept as the result description.
         ApplyEidSignResponse applyEidSignResponse = new ApplyEidSignResponse();
         applyEidSignResponse.returnCode = result;
@@ -65,7 +65,7 @@ public class ApplyEidSignTask extends NewHttpConnTask<ApplyEidSignResponse, Appl
     }
 
     @Override
-    protected ApplyEidSignResponse readErrorResponse(int errorCode, String errorMessage) {
+    public ApplyEidSignResponse readErrorResponse(int errorCode, String errorMessage) {
         ApplyEidSignResponse applyEidSignResponse = new ApplyEidSignResponse();
         applyEidSignResponse.returnCode = errorCode;
         applyEidSignResponse.setResultDesc(errorMessage);

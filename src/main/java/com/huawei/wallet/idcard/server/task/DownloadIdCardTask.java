@@ -25,7 +25,7 @@ public class DownloadIdCardTask extends NewHttpConnTask<DownloadIdCardResponse, 
     }
 
     @Override
-    protected String prepareRequestStr(DownloadIdCardRequest baseRequest) {
+    public String prepareRequestStr(DownloadIdCardRequest baseRequest) {
         // A missing or invalid request yields null instead of a request string.
         if (baseRequest == null || !baseRequest.valid()) {
             LogC.e(TAG, " prepareRequestStr params error.", false);
@@ -34,13 +34,13 @@ public class DownloadIdCardTask extends NewHttpConnTask<DownloadIdCardResponse, 
         JSONObject jsonObject = baseRequest.createRequestData(JSONHelper.createHeaderStr(baseRequest.getSrcTransactionID(), "nfc.se.ID.bind", baseRequest.getIsNeedServiceTokenAuth()));
         if (jsonObject != null) {
             // The body is signed with the app context before sending; a null body is never signed.
-            return SignJsonDataUtil.signJsonData(jsonObject, this.mContext);
+            return SignJsonDataUtil.toJsonString(jsonObject, this.context);
         }
         return null;
     }
 
     @Override
-    protected DownloadIdCardResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
+    public DownloadIdCardResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
         String downloadResult;
         String downloadReserved;
         DownloadIdCardResponse response = new DownloadIdCardResponse();
@@ -67,7 +67,7 @@ public class DownloadIdCardTask extends NewHttpConnTask<DownloadIdCardResponse, 
     }
 
     @Override
-    protected DownloadIdCardResponse readErrorResponse(int errorCode, String errorMessage) {
+    public DownloadIdCardResponse readErrorResponse(int errorCode, String errorMessage) {
         DownloadIdCardResponse response = new DownloadIdCardResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);

@@ -25,7 +25,7 @@ public class QueryIdRandomNumTask extends NewHttpConnTask<QueryIdRandomNumRespon
     }
 
     @Override
-    protected String prepareRequestStr(QueryIdRandomNumRequest baseRequest) {
+    public String prepareRequestStr(QueryIdRandomNumRequest baseRequest) {
         // A missing or invalid request yields null instead of a request string.
         if (baseRequest == null || !baseRequest.valid()) {
             LogC.e(TAG, " prepareRequestStr params error.", false);
@@ -34,13 +34,13 @@ public class QueryIdRandomNumTask extends NewHttpConnTask<QueryIdRandomNumRespon
         JSONObject jsonObject = baseRequest.createRequestData(JSONHelper.createHeaderStr(baseRequest.getSrcTransactionID(), "nfc.ID.getrandomnum", baseRequest.getIsNeedServiceTokenAuth()));
         if (jsonObject != null) {
             // The body is signed with the app context before sending; a null body is never signed.
-            return SignJsonDataUtil.signJsonData(jsonObject, this.mContext);
+            return SignJsonDataUtil.toJsonString(jsonObject, this.context);
         }
         return null;
     }
 
     @Override
-    protected QueryIdRandomNumResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
+    public QueryIdRandomNumResponse readSuccessResponse(int result, String jsonStr, JSONObject jsonObject) {
         String serviceId;
         String randomNum;
         QueryIdRandomNumResponse response = new QueryIdRandomNumResponse();
@@ -67,7 +67,7 @@ public class QueryIdRandomNumTask extends NewHttpConnTask<QueryIdRandomNumRespon
     }
 
     @Override
-    protected QueryIdRandomNumResponse readErrorResponse(int errorCode, String errorMessage) {
+    public QueryIdRandomNumResponse readErrorResponse(int errorCode, String errorMessage) {
         QueryIdRandomNumResponse response = new QueryIdRandomNumResponse();
         response.returnCode = errorCode;
         response.setResultDesc(errorMessage);

@@ -117,4 +117,14 @@ public class PassportPassContant {
     public static void setAddCardBean(ElectronicCardAddBean addCardBean) {
         PassportPassContant.addCardBean = addCardBean;
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static void setCacheInfo(OCRPassDataInfo passDataInfo) {
+        setPassDataInfo(passDataInfo);
+    }
+
+    public static void d(OCRPassDataInfo passDataInfo) {
+        setPassDataInfo(passDataInfo);
+    }
 }

@@ -84,7 +84,7 @@ public class PassportCaptureActivity
     public boolean pictureError;
 
     private void savePassportBitmap() {
-        PassportPassContant.setPassportPicture(BitmapUtils.encodeBitmap(this, passportBitmap));
+        PassportPassContant.setPassportPicture(BitmapUtils.bitmapToStr(this, passportBitmap));
     }
 
     private void initListener() {
@@ -105,7 +105,7 @@ public class PassportCaptureActivity
                 if (photoOnlyMode) {
                     SafeIntent safeIntent = new SafeIntent(new Intent());
                     safeIntent.putExtra("bitmap",
-                            BitmapUtils.compressBitmap(PassportCaptureActivity.this, passportBitmap, true, -1));
+                            BitmapUtils.bitmapToStrWithLimit(PassportCaptureActivity.this, passportBitmap, true, -1));
                     setResult(-1, safeIntent);
                     PassportCaptureActivity.this.finish();
                 } else {

@@ -184,7 +184,7 @@ public class PassportDetailActivity extends IDBaseActivity {
    Bitmap portraitBitmap = BitmapUtils.base64ToBitmap(this.passportDataBean.getPassportphotoValue());
    // The full-size view is filled only when the thumbnail accepted the bitmap, scaled to the
    // screen width.
-   if (PictureProcessUtil.showBitmap(imgViewFront, portraitBitmap)) {
+   if (PictureProcessUtil.setIdCardBitmap(imgViewFront, portraitBitmap)) {
     mainImageView.setImageBitmap(PictureProcessUtil.scaleBitmap(portraitBitmap, UiUtil.getScreenWidth(this)));
     mainImageView.setVisibility(0);
    }
@@ -214,9 +214,9 @@ public class PassportDetailActivity extends IDBaseActivity {
    tvName.setText(this.passportDataBean.getNameValue());
    tvPinYin.setText(this.passportDataBean.getPinyinValue());
    // The spoken description comes from PassportPassUtil instead of the raw pinyin characters.
-   tvPinYin.setContentDescription(PassportPassUtil.toAccessibilityText(this.passportDataBean.getPinyinValue()));
+   tvPinYin.setContentDescription(PassportPassUtil.insertSpaces(this.passportDataBean.getPinyinValue()));
    tvNumber.setText(this.passportDataBean.getIdValue());
-   tvNumber.setContentDescription(PassportPassUtil.toAccessibilityText(this.passportDataBean.getIdValue()));
+   tvNumber.setContentDescription(PassportPassUtil.insertSpaces(this.passportDataBean.getIdValue()));
    tvBirthday.setText(TimeUtils.formatDate(this.passportDataBean.getBirthDateValue()));
    tvSex.setText(this.passportDataBean.getSexValue());
    tvValidate.setText(TimeUtils.formatDate(this.passportDataBean.getValidDateValue()));

@@ -203,7 +203,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
         fieldInfo.setValue("camera");
         commonFields.add(fieldInfo);
         OCRPassDataFieldInfo fieldInfo2 = new OCRPassDataFieldInfo();
-        PassportDataBean passData = PassDataExchangeUtil.convertToPassportBean(passDataInfo);
+        PassportDataBean passData = PassDataExchangeUtil.toPassportDataBean(passDataInfo);
         fieldInfo2.setKey("firstSave");
         if (isFirstAdd) {
             fieldInfo2.setValue(FIRST_SAVE_TRUE);
@@ -308,7 +308,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
             LogC.infoWithFlag(LOG_TAG, "initPassportData rebuild isFirstAdd = " + isFirstAdd, false);
             if (bean instanceof PassportDataBean) {
                 passportBean = (PassportDataBean) bean;
-                passDataInfo = PassportDataExchangeUtil.toPassDataInfo(passportBean, getString(R.string.passport_title));
+                passDataInfo = PassportDataExchangeUtil.toDataInfo(passportBean, getString(R.string.passport_title));
                 return;
             }
             LogC.errorWithFlagRaw(LOG_TAG, "initPassportData bean not instanceof PassportDataBean", false);

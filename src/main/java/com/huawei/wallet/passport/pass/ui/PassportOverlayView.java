@@ -58,8 +58,8 @@ public class PassportOverlayView extends View {
      * 624x416.
      */
     protected Rect initGuideFrame(int width, int height) {
-        int sideMargin = PictureProcessUtil.dip2px(getContext(), 24.0d);
-        int gap = PictureProcessUtil.dip2px(getContext(), 8.0d);
+        int sideMargin = PictureProcessUtil.dpToPx(getContext(), 24.0d);
+        int gap = PictureProcessUtil.dpToPx(getContext(), 8.0d);
         int frameWidth;
         int frameHeight;
         if ((height * 3) / 2 < width) {

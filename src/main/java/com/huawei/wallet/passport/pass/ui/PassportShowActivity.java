@@ -158,10 +158,10 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         }
         int id = view.getId();
         if (R.id.passport_show == id) {
-            PassportPassContant.d(this.ocrPassInfo);
+            PassportPassContant.setPassDataInfo(this.ocrPassInfo);
             SafeStartActivityUtil.D(this, new Intent(this.context, PassportDetailActivity.class));
         } else if (R.id.passport_edit_btn == id) {
-            PassportPassContant.d(this.ocrPassInfo);
+            PassportPassContant.setPassDataInfo(this.ocrPassInfo);
             SafeStartActivityUtil.D(this, new Intent(this.context, PassportEditorActivity.class));
         } else if (R.id.delete == id) {
             if (Util.H(this.context)) {
@@ -197,7 +197,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 Iterator<OCRPassDataInfo> it = passDataInfoList.iterator();
                 while (it.hasNext()) {
                     OCRPassDataInfo passDataInfo = it.next();
-                    PassportDataBean passportDataBean = PassportDataExchangeUtil.a(passDataInfo);
+                    PassportDataBean passportDataBean = PassportDataExchangeUtil.toPassportDataBean(passDataInfo);
                     // Only a pass whose ID value equals the one already loaded counts as a match.
                     // A null passportData means no pass matches. Each match posts its own init
                     // message and analytics report.
@@ -254,17 +254,17 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     }
 
     /**
-     * With no saved state the pass comes from PassportPassContant.a() and the intent flag decides
+     * With no saved state the pass comes from PassportPassContant.getPassDataInfo() and the intent flag decides
      * what happens next. A rebuild is allowed only when the saved EidDetailUtil.j() flag was true.
      * Otherwise the activity finishes.
      */
     public final void initPassportData(Bundle bundle) {
         if (bundle == null) {
             LogC.m(TAG, "initPassportData passport show first", false);
-            this.ocrPassInfo = PassportPassContant.a();
+            this.ocrPassInfo = PassportPassContant.getPassDataInfo();
             OCRPassDataInfo passDataInfo = this.ocrPassInfo;
             if (passDataInfo != null) {
-                this.passportData = PassportDataExchangeUtil.a(passDataInfo);
+                this.passportData = PassportDataExchangeUtil.toPassportDataBean(passDataInfo);
             } else {
                 LogC.j(TAG, "initPassportData passport data info is null", false);
             }
@@ -281,7 +281,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                     this.passportData = PassUtil.m0(passportDataJson, PassportDataBean.class);
                     // initView runs before ocrPassInfo is rebuilt. It reads only passportData.
                     initView();
-                    this.ocrPassInfo = PassportDataExchangeUtil.c(this.passportData, getString(R.string.passport_title));
+                    this.ocrPassInfo = PassportDataExchangeUtil.toDataInfo(this.passportData, getString(R.string.passport_title));
                     this.ocrPassInfo.setOrganizationPassId(passId);
                 } else {
                     LogC.j(TAG, "initPassportData passport show data not instanceof PassportDataBean", false);
@@ -304,14 +304,14 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         LogC.m(TAG, "verifyPasswordOrFingerprints start", false);
         final String userId = AccountManager.h0().c0().getUserId();
         // When PwdUtil.a returns true the page closes without prompting.
-        if (PwdUtil.a(userId, this)) {
+        if (PwdUtil.jumpToGuideIfNeeded(userId, this)) {
             finish();
             return;
         }
         // needVerify lets onVerifySuccess and onVerifyFail tell this prompt apart from a
         // verification the base activity starts.
         this.needVerify = true;
-        getUpdateFpServer().b(new OriginalMethodCallback() {
+        getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
 
             @Override
             public void call() {
@@ -363,15 +363,15 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
      * only added when permission succeeds.
      */
     private void addReminderToCalendar() {
-        CalendarUtil.d(this, new CalendarPermCallBack() {
+        CalendarUtil.ensureCalendarPermission(this, new CalendarPermCallBack() {
 
             @Override
             public void success() {
                 LogC.m("IDCard:PassportShow", "getCalendarPermissoin success", false);
                 Map<String, String> eidTxnInfoMap = new HashMap<>();
                 // Locale.ROOT keeps the formatted title independent of the device locale.
-                eidTxnInfoMap.put("calendarTitle", String.format(Locale.ROOT, PassportShowActivity.this.getString(R.string.id_passport_expiration_reminder_title), CalendarUtil.h(PassportShowActivity.this.passportData.getIdValue())));
-                PassportPassCalendarUtil.b(PassportShowActivity.this, eidTxnInfoMap);
+                eidTxnInfoMap.put("calendarTitle", String.format(Locale.ROOT, PassportShowActivity.this.getString(R.string.id_passport_expiration_reminder_title), CalendarUtil.getSpecifiedTip(PassportShowActivity.this.passportData.getIdValue())));
+                PassportPassCalendarUtil.insertPassportPassCalendar(PassportShowActivity.this, eidTxnInfoMap);
                 PassportShowActivity.this.deletePassportPass();
             }
 
@@ -429,12 +429,12 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             initView();
         } else if (i == MSG_DELETE_SUCCESS) {
             dismissProgressDialog();
-            PictureProcessUtil.v(this, getString(R.string.id_passport_detail_delete_success),
+            PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_success),
                     event -> onKeyboardDialogDone(event));
             ElectronicCardOperateManager.j(this).n();
         } else if (i == 102) {
             dismissProgressDialog();
-            PictureProcessUtil.v(this, getString(R.string.id_passport_detail_delete_fail), null);
+            PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_fail), null);
         }
     }
 
@@ -606,7 +606,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 Intent intent = new Intent(this, PassportAddActivity.class);
                 intent.setPackage(getPackageName());
                 SafeStartActivityUtil.D(this, intent);
-            } else if (HiaiUtils.d(this, getString(R.string.id_electronic_card_passport))) {
+            } else if (HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_passport))) {
                 Utils.c(this, this.handler);
                 Intent intent2 = new Intent(this, PassportAddActivity.class);
                 intent2.setPackage(getPackageName());

@@ -115,4 +115,10 @@ public class PassportDataExchangeUtil {
         oCRPassDataInfo.setFields(oCRPassDataField);
         return oCRPassDataInfo;
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static PassportDataBean toPassportBean(OCRPassDataInfo dataInfo) {
+        return toPassportDataBean(dataInfo);
+    }
 }

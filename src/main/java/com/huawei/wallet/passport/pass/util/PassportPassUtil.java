@@ -308,4 +308,11 @@ public class PassportPassUtil {
         }
         return false;
     }
+
+    // Other names callers outside the identity card part use for the members above.
+
+    public static void deletePass(Context context, String passTypeIdentifier, String serialNumber,
+            OCRCallBack ocrCallBack) {
+        deletePassportPassData(context, passTypeIdentifier, serialNumber, ocrCallBack);
+    }
 }

@@ -120,7 +120,7 @@ public class PassportViewAnalyzed {
         photoAddTypeInfo.setValue("camera");
         commonFields.add(photoAddTypeInfo);
 
-        OCRPassDataFieldInfo passportPhotoObj = BitmapUtils.buildPhotoFieldInfo(context,
+        OCRPassDataFieldInfo passportPhotoObj = BitmapUtils.setOcrPictureWithLimit(context,
                 "passport photo", bitmap, index);
         commonFields.add(passportPhotoObj);
 

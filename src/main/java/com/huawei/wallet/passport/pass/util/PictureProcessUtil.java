@@ -313,6 +313,10 @@ public class PictureProcessUtil {
         }
     }
 
+    public static void showTipDialog(Context context, String message, SecureKeyboardUtil.DialogCallBack callback) {
+        showOpenDialog(context, message, callback);
+    }
+
     public static void showOpenDialog(Context context, String message, SecureKeyboardUtil.DialogCallBack callback) {
         LogC.info(LOG_TAG, "showOpenDialog: showOpenDialog has callback");
         HwDialogInterface dialog = WidgetBuilder.createDialog(context);
@@ -340,6 +344,15 @@ public class PictureProcessUtil {
         matrix.postRotate(angle);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return rotatedBitmap;
+    }
+
+    /** Scaled to dpHeight x dpWidth dp; the name some callers use. */
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap, double dpHeight, double dpWidth) {
+        return compressBitmapToDisplaySize(context, bitmap, dpHeight, dpWidth);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int outHeight, int outWidth) {
+        return compressBitmap(bitmap, outHeight, outWidth);
     }
 
     /**

@@ -118,7 +118,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         PassDataFieldInfo dataFieldInfo = new PassDataFieldInfo("activeStateInAddress",
                 "activestateinaddress", "1");
         WhiteCardUtils.F1(passDataInfo, dataFieldInfo);
-        AccessCardUtils.z1(passDataInfo, false);
+        AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
     }
 
     private void showCleanOtherDeviceCardDialog() {
@@ -598,7 +598,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             // Because distance is compared in metres, this radius is read as metres.
             int radius = SuperAccessCardConfig.d().e();
 
-            AccessCardUtils.c1(context, mlongitude, mlatitude,
+            AccessCardUtils.reportPersonalLocation(context, mlongitude, mlatitude,
                     com.huawei.wallet.superaccesscard.R.string.personal_info_collect_scene_super_access_active,
                     com.huawei.wallet.superaccesscard.R.string.personal_info_collect_purpose_super_access_active);
 

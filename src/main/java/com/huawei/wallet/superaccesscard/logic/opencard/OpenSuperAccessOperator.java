@@ -286,7 +286,7 @@ public class OpenSuperAccessOperator {
         // For any reader state other than 1, -1 or 100, reader mode is disabled before it is
         // enabled again below.
         if (!(mifareReaderState == 1 || mifareReaderState == -1 || mifareReaderState == 100)) {
-            AccessCardUtils.invokeNfcMethod(this.context, "disableMifareReaderMode", null);
+            AccessCardUtils.executeNfcMethod(this.context, "disableMifareReaderMode", null);
         }
         // Two keys per sector; every key not yet authenticated still has to be cracked.
         this.brokenKeyCount = (this.mifareCard.getSectorCount() * 2) - this.cardInfo.getSessionCount();
@@ -309,7 +309,7 @@ public class OpenSuperAccessOperator {
         bundle.putBoolean("is4K", is4K);
         bundle.putByteArray("uid", HexUtil.c(this.cardInfo.getUid()));
         bundle.putByteArray("sectorInfo", this.cardInfo.getRawTrailerData());
-        AccessCardUtils.invokeNfcMethod(this.context, "enableMifareReaderMode", bundle);
+        AccessCardUtils.executeNfcMethod(this.context, "enableMifareReaderMode", bundle);
         // The public-key flag is set only after reader mode has been enabled with the bundle.
         CardReaderLogic.getInstance().setKeyPublicFlag(true);
         this.superAccessUtil.reportReadCardInfo("1017", true, "numSectors = " + this.mifareCard.getSectorCount() + ", numAuthKey = " + this.cardInfo.getSessionCount() + ", is4K = " + is4K);

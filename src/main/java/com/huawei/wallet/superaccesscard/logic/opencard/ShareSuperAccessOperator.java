@@ -61,9 +61,9 @@ public class ShareSuperAccessOperator {
         SuperAccessCardShareRequest superAccessCardShareRequest = new SuperAccessCardShareRequest();
         superAccessCardShareRequest.setRequestBody(superAccessCardShareTokenRequestBody);
         SuperAccessCardShareResponse shareSuperAccessCard = new SuperAccessServer(this.context).shareSuperAccessCard(superAccessCardShareRequest);
-        if (shareSuperAccessCard.getResultCode() != 0) {
-            LogC.error(TAG, "[SuperAccessCard] get share Token failed ， error code : " + shareSuperAccessCard.getResultCode());
-            this.superAccessUtil.reportSuperAccessCardShare("3023", String.valueOf(shareSuperAccessCard.getResultCode()), shareSuperAccessCard.getReturnDesc(), false);
+        if (shareSuperAccessCard.getReturnCode() != 0) {
+            LogC.error(TAG, "[SuperAccessCard] get share Token failed ， error code : " + shareSuperAccessCard.getReturnCode());
+            this.superAccessUtil.reportSuperAccessCardShare("3023", String.valueOf(shareSuperAccessCard.getReturnCode()), shareSuperAccessCard.getReturnDesc(), false);
             return "";
         }
         this.superAccessUtil.reportSuperAccessCardShare("3024", "", "", true);

@@ -27,6 +27,13 @@ public class GetSuperCardRegisterDataResponse extends CardServerBaseResponse {
      * 大卡的具体类型
      */
     public String passType;
+    public String uid;
+    public String encryptedCardData;
+    public String tsmFunctionCallId;
+    public String agentPublicKey;
+    public String cardInfo;
+    public String sign;
+    public String reserved;
 
     public String getAid() {
         return aid;
@@ -58,5 +65,44 @@ public class GetSuperCardRegisterDataResponse extends CardServerBaseResponse {
 
     public void setPassType(String passType) {
         this.passType = passType;
+    }
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setEncryptedCardData(String encryptedCardData) {
+        this.encryptedCardData = encryptedCardData;
+    }
+
+    public void setTsmFunctionCallId(String tsmFunctionCallId) {
+        this.tsmFunctionCallId = tsmFunctionCallId;
+    }
+
+    public void setAgentPublicKey(String agentPublicKey) {
+        this.agentPublicKey = agentPublicKey;
+    }
+
+    public String getCardInfo() {
+        return cardInfo;
+    }
+
+    public void setCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getReserved() {
+        return reserved;
+    }
+
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 }

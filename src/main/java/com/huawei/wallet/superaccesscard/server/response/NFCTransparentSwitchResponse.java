@@ -30,6 +30,12 @@ public class NFCTransparentSwitchResponse extends CardServerBaseResponse {
      */
     public String transactionId = null;
 
+    /** What the client does after the APDUs, as the server says. */
+    public String nextStep;
+
+    /** How many APDUs the server sent. */
+    public int apduCount;
+
     public int getSwitchState() {
         return switchState;
     }
@@ -63,5 +69,13 @@ public class NFCTransparentSwitchResponse extends CardServerBaseResponse {
 
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
+    }
+
+    public void setNextStep(String nextStep) {
+        this.nextStep = nextStep;
+    }
+
+    public void setApduCount(int apduCount) {
+        this.apduCount = apduCount;
     }
 }

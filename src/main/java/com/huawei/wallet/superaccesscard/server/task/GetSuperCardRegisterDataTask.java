@@ -55,6 +55,9 @@ public class GetSuperCardRegisterDataTask
                 if (!TextUtils.isEmpty(tsmFunctionCallId)) {
                     response.setTsmFunctionCallId(tsmFunctionCallId);
                 }
+                response.setCardInfo(JSONHelper.optString(root, "cardInfo"));
+                response.setSign(JSONHelper.optString(root, "sign"));
+                response.setReserved(JSONHelper.optString(root, "reserved"));
                 String agentPublicKey = JSONHelper.optString(root, "agentPublicKey");
                 if (!TextUtils.isEmpty(agentPublicKey)) {
                     response.setAgentPublicKey(agentPublicKey);
@@ -121,8 +124,8 @@ public class GetSuperCardRegisterDataTask
                 jsonObject.put("cplc", request.getCplc());
                 jsonObject.put("terminal", request.getTerminal());
                 jsonObject.put("appletAid", request.getAppletAid());
-                jsonObject.put("modelId", request.getModelId());
-                jsonObject.put("cardData", request.getCardData());
+                jsonObject.put("modelId", request.getAid());
+                jsonObject.put("cardData", request.getIssuerId());
             } catch (JSONException jsonParseException) {
                 LogC.j(GET_SUPER_CARD_REGISTER_DATA_TAG,
                         " createDataStr parse json error:JSONException", true);

@@ -347,7 +347,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
                 // handleActivateStep runs only outside the open-card flow. That flow is handled by
                 // finish().
                 if (TextUtils.equals(currentFragmentTag, "activate")) {
-                    SuperAccessSpManager.getInstance(getContext()).putString(ConditionUtil.getStepKey(this.aid), currentFragmentTag);
+                    SuperAccessSpManager.getInstance(getContext()).putString(ConditionUtil.getFragmentTagCacheKey(this.aid), currentFragmentTag);
                     finish();
                     if (!TextUtils.equals(this.startFrom, "from_super_access_open_card")) {
                         AccessCardUtils.handleActivateStep(this, this.aid);
@@ -365,7 +365,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
         }
         // Stores the step just shown under this aid's key. The value is "" if the fragment at b
         // was null.
-        SuperAccessSpManager.getInstance(getContext()).putString(ConditionUtil.getStepKey(this.aid), currentFragmentTag);
+        SuperAccessSpManager.getInstance(getContext()).putString(ConditionUtil.getFragmentTagCacheKey(this.aid), currentFragmentTag);
         this.stepView.setCurrentStep(b);
     }
 
@@ -510,7 +510,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
     public final void closeReaderMode() {
         WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
         WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
-        AccessCardUtils.sendAction(this, "disableMifareReaderMode", null);
+        AccessCardUtils.executeNfcMethod(this, "disableMifareReaderMode", null);
     }
 
     @Override

@@ -108,9 +108,9 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
             this.desView.setText(R.string.ac_enter_community_info_tip);
         }
         if (BaseActionBarUtil.isDarkMode(this.mContext)) {
-            this.imgView.setCardImage(SuperAccessCloudPicUtil.getDarkCardPic());
+            this.imgView.showImage(SuperAccessCloudPicUtil.getDarkCardPic());
         } else {
-            this.imgView.setCardImage(SuperAccessCloudPicUtil.getCardPic());
+            this.imgView.showImage(SuperAccessCloudPicUtil.getCardPic());
         }
     }
 
@@ -121,7 +121,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         // Polling is off while this screen is in front and back on in onPause. The two must stay
         // paired.
         if (!this.isFromSearchCommunityLocation) {
-            AccessCardUtils.sendAction(this.mContext, "disablePolling", null);
+            AccessCardUtils.executeNfcMethod(this.mContext, "disablePolling", null);
         }
     }
 
@@ -130,7 +130,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         LogC.info(TAG, "[SuperAccessCard] onPause.", false);
         super.onPause();
         if (!this.isFromSearchCommunityLocation) {
-            AccessCardUtils.sendAction(this.mContext, "enablePolling", null);
+            AccessCardUtils.executeNfcMethod(this.mContext, "enablePolling", null);
         }
     }
 
@@ -158,9 +158,9 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
     public final void closeReaderMode() {
         WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
         WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
-        AccessCardUtils.sendAction(this, "disableMifareReaderMode", null);
+        AccessCardUtils.executeNfcMethod(this, "disableMifareReaderMode", null);
         // Also cancels the timer so that timeout cannot fire after leaving.
-        AccessCardUtils.sendAction(this.mContext, "enablePolling", null);
+        AccessCardUtils.executeNfcMethod(this.mContext, "enablePolling", null);
         if (this.timer != null) {
             this.timer.cancel();
         }
@@ -203,7 +203,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
             LogC.info(TAG, "[SuperAccessCard] copy later clicked.", false);
             // Two results are sent in this order: 0 with no data, then 23 with the card info.
             SuperAccessUtil.getInstance().sendResult(0, null);
-            AccessCardUtils.sendAction(this.mContext, "disableMifareReaderMode", null);
+            AccessCardUtils.executeNfcMethod(this.mContext, "disableMifareReaderMode", null);
             this.timer.cancel();
             Bundle bundle = new Bundle();
             bundle.putSerializable("cardInfo", this.cardInfo);

@@ -210,4 +210,8 @@ public class CopyEncryptionCardProgressPresenter extends BasePresenter<CopyEncry
             }
         }
     }
+
+    /** The type of a step list for Gson. */
+    public static class LocalTypeToken extends TypeToken<List<StepServiceBean>> {
+    }
 }

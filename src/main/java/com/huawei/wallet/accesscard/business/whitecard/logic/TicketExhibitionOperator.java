@@ -442,7 +442,7 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         cardInfo.setUidLength(4L);
         cardInfo.setCardMode((byte) 14);
 
-        cardInfo.setSectorTlv(AccessCardUtils.buildSectorTlvWithMap(org, logicData));
+        cardInfo.setSectorTlv(AccessCardUtils.buildTlv16WithMap(org, logicData));
         LogC.logInfo(TICKET_TAG, "openingBlackCard type: MIFARE card");
 
         ClaimAccessCardEntity claimCardEntity = new ClaimAccessCardEntity();

@@ -423,7 +423,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
             }
             // Otherwise NFC off is accepted only when auto-open is configured and the switch now
             // reads on. In every other case the method throws with code 12.
-            boolean isAutoClose = AccessCardUtils.isAutoNfcEnabled(context)
+            boolean isAutoClose = AccessCardUtils.isAutoEnableNfc(context)
                     && NfcUtil.isNfcSwitchOn(context);
             if (isAutoClose) {
                 LogC.info(TAG, "is set auto open NFC, and auto open NFC success");
@@ -1086,7 +1086,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
         accessCardInfo.setAtqa(TlvUtil.hexToBytes("0400"));
         accessCardInfo.addCardTypeCode(4L);
         accessCardInfo.setCopyCardType((byte) 14);
-        accessCardInfo.setKeyB(AccessCardUtils.buildSectorTlv16(uid));
+        accessCardInfo.setKeyB(AccessCardUtils.buildTlv16(uid));
         String logTag0 = "openingBlackCard ";
         LogC.info(TAG, logTag0 + "type: MIFARE card");
 

@@ -360,7 +360,7 @@ public class OpenAccessCardOperator
       WhiteCardUtils.updateAppendField(passDataInfo, new PassDataFieldInfo("activeStateInAddress", "activeStateInAddress", "1"));
       LogC.info("OpenAccessCardOperator", "checkAndUpdateSuperAccessCard updateInstance start");
       AccessCardUtils.recordLog("Update activeStateInAddress for old superaccesscard");
-      AccessCardUtils.updatePassInstance(passDataInfo, false);
+      AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
     }
   }
 
@@ -426,7 +426,7 @@ public class OpenAccessCardOperator
       String frequencyJson = new Gson().toJson(listBean);
       LogC.detail("OpenAccessCardOperator", "pass RadioFrequency is null ? " + TextUtils.isEmpty(frequencyJson), false);
       WhiteCardUtils.updateCommonField(passDataInfo, new PassDataFieldInfo("radioFrequency", "\u5c04\u9891\u53c2\u6570", frequencyJson));
-      LogC.info("OpenAccessCardOperator", " upSuperAccessCard passIdOfNewPass: " + AccessCardUtils.updatePassInstance(passDataInfo, false));
+      LogC.info("OpenAccessCardOperator", " upSuperAccessCard passIdOfNewPass: " + AccessCardUtils.updateInstanceByInfo(passDataInfo, false));
       return;
     }
     LogC.detail("OpenAccessCardOperator", "confContent is null or format no support!", false);
@@ -742,7 +742,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize fail ; " + response.getReturnCode());
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3012, "3012", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3012, "3012", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return false;
@@ -758,7 +758,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize TransactionId Invalid. ");
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3013, "3013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3013, "3013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       // failResult is returned here even though the failure is already reported; the callers pass
@@ -810,7 +810,7 @@ public class OpenAccessCardOperator
     errorInfo.setDisplayOverview(resources.getString(smartAddCardText));
     errorInfo.setDisplayDetail(this.context.getResources().getString(smartAddCardText));
     handleResult(7, errorInfo);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3032, "3032", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3032, "3032", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
   }
 
   /**
@@ -825,7 +825,7 @@ public class OpenAccessCardOperator
       int resultCode = getSuperAccessCardData();
       if (resultCode != 0)
       {
-        AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3016, "3016", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+        AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3016, "3016", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
         handleResult(resultCode, buildErrorInfo("-C103", resultCode));
         return false;
       }
@@ -842,7 +842,7 @@ public class OpenAccessCardOperator
   public final void handleUpdateTaFailure(int resultCode)
   {
     LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009"), 13);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3009, "3009", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3009, "3009", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     LogC.info("OpenAccessCardOperator", "[AccessCard]OpenAccessCardOperator update ta fail ----");
     deleteAccessCard(false);
     if (resultCode == 1101)
@@ -913,7 +913,7 @@ public class OpenAccessCardOperator
     // Falls back to the current time when no open time was stored.
     long openCardTime = UserCenterPreferences.getInstance(this.context).getLong("openAccessCardTime", System.currentTimeMillis());
     NfcHianalyticsUtil.reportAddCard(this.context, this.appletAid, "", this.cardType, 4);
-    AccessHianalyticsUtil.reportSuccess(this.sceneInfo, "0", 3099, "3099", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskUid(getUid()), openCardTime);
+    AccessHianalyticsUtil.reportSuccess(this.sceneInfo, "0", 3099, "3099", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskMiddle(getUid()), openCardTime);
     ErrorInfo errorInfo = new ErrorInfo();
     // On success the overview field carries appletAid back to the caller instead of display text.
     errorInfo.setDisplayOverview(this.appletAid);
@@ -971,7 +971,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail : " + response.getResultDesc());
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3004, "3004", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3004, "3004", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return failCode;
@@ -986,7 +986,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard TransactionId Invalid. ");
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return failCode;
@@ -1141,7 +1141,7 @@ public class OpenAccessCardOperator
     {
       cardInfo.setPicType("2");
     }
-    LogC.detail("OpenAccessCardOperator", "[AccessCard]setTaInfoFromPass cardName Bytes = " + AccessCardUtils.getBytesLength(cardName), false);
+    LogC.detail("OpenAccessCardOperator", "[AccessCard]setTaInfoFromPass cardName Bytes = " + AccessCardUtils.getBytesLengthOfString(cardName), false);
     ReportEditAccessCallback callback = new ReportEditAccessCallback();
     AccessCardOperateLogic.getInstance(this.context).editAccessCard("t_huawei_mjk", cardName, cardInfo.getAid(), callback);
     LogC.info("OpenAccessCardOperator", "[AccessCard]setTaInfoFromPass: end---");
@@ -1199,7 +1199,7 @@ public class OpenAccessCardOperator
         {
           fields.setCommonFields(fieldList);
         }
-        result = AccessCardUtils.updatePassInstance(passDataInfo, false);
+        result = AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
       }
       else
       {
@@ -1241,7 +1241,7 @@ public class OpenAccessCardOperator
     else
     {
       LogC.info("OpenAccessCardOperator", "[AccessCard] addBydAdfCode: fail" + (response != null ? response.returnCode : "null"));
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 6204, "6204", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 6204, "6204", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     }
   }
 
@@ -1345,7 +1345,7 @@ public class OpenAccessCardOperator
       reportMap.put("fail_code", String.valueOf(resultCode));
       LogC.reportError("OpenAccessCardOperator", 907125786, reportMap, message, false, false);
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3003, "3003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3003, "3003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       handleResult(resultCode, buildErrorInfo("-C101", resultCode));
       return false;
     }
@@ -1431,7 +1431,7 @@ public class OpenAccessCardOperator
     String writeFailedDesc = this.context.getResources().getString(R.string.ac_write_failed_desc);
     // Negative result codes are shown with the network-failure text, all others with the
     // write-failure text.
-    return AccessCardUtils.createErrorInfo(errorCode, writeFailedTitle,
+    return AccessCardUtils.buildErrorInfo(errorCode, writeFailedTitle,
         resultCode < 0 ? this.context.getResources().getString(R.string.ac_network_failed_desc) : writeFailedDesc, description, 0);
   }
 
@@ -1490,7 +1490,7 @@ public class OpenAccessCardOperator
       LogC.detail("OpenAccessCardOperator", "[SuperAccessCard] update super access Ta" + cardInfo.getCardStatus(), false);
     }
     setCardStatusFromPass(cardInfo);
-    LogC.detail("OpenAccessCardOperator", "[AccessCard]updateTaInfoEmpty: taInfo Bytes = " + AccessCardUtils.getBytesLength(cardInfo.getCardInfoString()), false);
+    LogC.detail("OpenAccessCardOperator", "[AccessCard]updateTaInfoEmpty: taInfo Bytes = " + AccessCardUtils.getBytesLengthOfString(cardInfo.getCardInfoString()), false);
     try
     {
       WalletTaManager.getInstance(this.context).addCard(cardInfo);
@@ -1526,7 +1526,7 @@ public class OpenAccessCardOperator
 
   public final ErrorInfo buildCardMaxErrorInfo(String errorCode, String description)
   {
-    return AccessCardUtils.createErrorInfo(errorCode, this.context.getResources().getString(R.string.ac_error_info_cardmax_fail),
+    return AccessCardUtils.buildErrorInfo(errorCode, this.context.getResources().getString(R.string.ac_error_info_cardmax_fail),
         this.context.getResources().getString(R.string.ac_error_info_cardmax), description, -1);
   }
 
@@ -1692,7 +1692,7 @@ public class OpenAccessCardOperator
         {
           LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, invalid apply apdu response");
           LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007"), 13);
-          AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3007, "3007", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+          AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3007, "3007", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
           handleResult(-101, buildErrorInfo("-C105", -99));
           break;
         }
@@ -1710,7 +1710,7 @@ public class OpenAccessCardOperator
           {
             LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, Get next APDU fail.");
             LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008"), 13);
-            AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3008, "3008", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+            AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3008, "3008", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
             ErrorInfo errorInfo = buildErrorInfo("-C105", response.returnCode);
             handleResult(response.returnCode, errorInfo);
           }
@@ -1792,7 +1792,7 @@ public class OpenAccessCardOperator
     }
     LogC.info("OpenAccessCardOperator", "[AccessCard]getAccessCardAid: fail : " + response.getReturnCode());
     LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001"), 13);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3001, "3001", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskUid(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskUid(getUid()));
+    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3001, "3001", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
     handleResult(response.getReturnCode(), errorInfo);
     return false;

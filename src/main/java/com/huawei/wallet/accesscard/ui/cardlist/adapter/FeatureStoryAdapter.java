@@ -82,7 +82,7 @@ public class FeatureStoryAdapter extends RecyclerView.Adapter<FeatureStoryAdapte
                 this.likeText.setTextColor(FeatureStoryAdapter.this.context.getResources().getColor(R.color.white));
                 this.readText.setTextColor(FeatureStoryAdapter.this.context.getResources().getColor(R.color.white));
             }
-            AccessCardUtils.setTintedEyeIcon(FeatureStoryAdapter.this.context, this.readIcon);
+            AccessCardUtils.setEyeIcon(FeatureStoryAdapter.this.context, this.readIcon);
             if (!AccountManager.getInstance().isAccountLogin(FeatureStoryAdapter.this.context)) {
                 LogC.infoWithFlag(FeatureStoryAdapter.TAG, "mode is tourist", false);
                 // 8 is View.GONE. Guests do not see the like and read counters.

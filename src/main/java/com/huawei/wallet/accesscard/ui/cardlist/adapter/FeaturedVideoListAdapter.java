@@ -94,7 +94,7 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
                 this.readText.setTextColor(FeaturedVideoListAdapter.this.activity.getResources().getColor(R.color.white));
                 this.loveText.setTextColor(FeaturedVideoListAdapter.this.activity.getResources().getColor(R.color.white));
             }
-            AccessCardUtils.setTintedEyeIcon(FeaturedVideoListAdapter.this.activity, this.readIcon);
+            AccessCardUtils.setEyeIcon(FeaturedVideoListAdapter.this.activity, this.readIcon);
             if (!ChooseAccessCardFragment.isLoggedIn(FeaturedVideoListAdapter.this.activity)) {
                 // 8 is View.GONE. Guests do not see the like and read counters.
                 this.loveReadLayout.setVisibility(8);

@@ -237,7 +237,7 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
     @HAInstrumented
     public final void onSupportModelsClick(AddKeyServiceCard item, String url, View view) {
         LogC.infoWithFlag(logTag, "handleContent2 support url click passType = " + item.getPassTypeId(), false);
-        AccesscardManager.openUrl(url, activity);
+        AccesscardManager.jumpByUrl(url, activity);
         KeyEntranceLogic.reportCarKeyClick("check support models tips.");
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -251,7 +251,7 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
 
     @HAInstrumented
     public final void onTypeMoreClick(String typeMoreUrl, View view) {
-        AccesscardManager.openUrl(typeMoreUrl, activity);
+        AccesscardManager.jumpByUrl(typeMoreUrl, activity);
         ViewClickInstrumentation.clickOnView(view);
     }
 

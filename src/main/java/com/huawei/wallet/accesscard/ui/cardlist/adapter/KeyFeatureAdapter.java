@@ -73,7 +73,7 @@ public class KeyFeatureAdapter extends RecyclerView.Adapter<KeyFeatureAdapter.Re
 
     @HAInstrumented
     public final void onFeatureClicked(FeatureInfo featureInfo, View v) {
-        AccesscardManager.openUrl(featureInfo.getFeatureValue(), activity);
+        AccesscardManager.jumpByUrl(featureInfo.getFeatureValue(), activity);
         KeyEntranceLogic.reportCarKeyClick("check car key feature. label = " + featureInfo.getFeatureName());
         ViewClickInstrumentation.clickOnView(v);
     }

@@ -320,7 +320,7 @@ public class StoryPagerAdapter extends PagerAdapter {
             // was built for.
             issueImage.setOnClickListener(view1 -> dispatchClick(position, storyCardBean, view1));
         }
-        AccessCardUtils.setTintedEyeIcon(context, readIcon);
+        AccessCardUtils.setEyeIcon(context, readIcon);
         // 添加View到viewPager中
         container.addView(view);
         updateContentDescription(issueImage, imgCardBean);
