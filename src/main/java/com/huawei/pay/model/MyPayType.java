@@ -270,7 +270,7 @@ public class MyPayType implements Serializable, Cloneable {
             return false;
         } else {
             BankPayEntity entity = info.bankPayEntity;
-            if (null != entity && !TextUtils.isEmpty(entity.getBindCardId())) {
+            if (null != entity && !TextUtils.isEmpty(entity.getBindId())) {
                 return true;
             }
             return false;
@@ -289,7 +289,7 @@ public class MyPayType implements Serializable, Cloneable {
 
         if (myPayType.isCardPayType()) {
             BankPayEntity entity = myPayType.bankPayEntity;
-            if (null != entity && TextUtils.isEmpty(entity.getBindCardId())) {
+            if (null != entity && TextUtils.isEmpty(entity.getBindId())) {
                 return true;
             }
         }
@@ -525,7 +525,7 @@ public class MyPayType implements Serializable, Cloneable {
     public boolean isNewCardBankPayType() {
         if (isCardPayType()) {
             BankPayEntity entity = getBankPayEntity();
-            if (entity != null && !TextUtils.isEmpty(entity.getBindCardId())) {
+            if (entity != null && !TextUtils.isEmpty(entity.getBindId())) {
                 return true;
             }
         }
@@ -715,7 +715,7 @@ public class MyPayType implements Serializable, Cloneable {
          */
         public String getBankCardNumber() {
             // Requires bankPayEntity to be non-null.
-            return bankPayEntity.getBankCardNumber();
+            return bankPayEntity.getCardNumber();
         }
 
         /**
@@ -901,7 +901,7 @@ public class MyPayType implements Serializable, Cloneable {
          */
         public boolean isNewCardPayType() {
             if ((payType == 16 || payType == 4)
-                    && (null == bankPayEntity || TextUtils.isEmpty(bankPayEntity.getBindCardId()))) {
+                    && (null == bankPayEntity || TextUtils.isEmpty(bankPayEntity.getBindId()))) {
                 return true;
             }
 

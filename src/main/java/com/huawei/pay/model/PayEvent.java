@@ -69,6 +69,10 @@ public class PayEvent implements IPayEvent, Serializable {
     /**
      * @param pid
      */
+    public String getPid() {
+        return pid;
+    }
+
     public void setPid(String pid) {
         this.pid = pid;
     }

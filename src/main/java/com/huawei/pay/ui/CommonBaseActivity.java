@@ -26,8 +26,8 @@ import com.huawei.pay.PayStringIds;
 import com.huawei.pay.bean.CallerInfo;
 import com.huawei.pay.bean.InitParams;
 import com.huawei.pay.bean.ParseResult;
-import com.huawei.pay.bean.PayResponse;
-import com.huawei.pay.bean.PayResult;
+import com.huawei.pay.model.PayResponse;
+import com.huawei.pay.model.PayResult;
 import com.huawei.pay.core.ErrorMessages;
 import com.huawei.pay.core.cache.PayCache;
 import com.huawei.pay.core.config.ChannelConfig;
@@ -52,7 +52,7 @@ import com.huawei.pay.util.LogUtil;
 import com.huawei.pay.util.NetUtil;
 import com.huawei.pay.util.ReAuthHelper;
 import com.huawei.pay.util.ResponseParser;
-import com.huawei.wallet.base.analytics.LifecycleTracker;
+import com.huawei.wallet.analytics.tracker.LifecycleTracker;
 import com.huawei.wallet.base.util.ActivityCleaner;
 
 public class CommonBaseActivity extends FragmentActivity implements ActivityCallback {
@@ -77,7 +77,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
     public Context mContext;
 
-    public ErrorDialogFragment dialogFragment;
+    public PayAlertDialogFragment dialogFragment;
 
     private LinearLayout parentBodyLinearLayout;
 
@@ -377,7 +377,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
     public final void showForgetPasswordDialog(String message) {
         cancelProgress();
-        dialogFragment = ErrorDialogFragment.newInstance(
+        dialogFragment = PayAlertDialogFragment.newInstance(
                 2014062033,
                 getResources().getString(PayStringIds.huaweipay_note),
                 message,
@@ -390,7 +390,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
     public final void showPasswordLockedDialog(String message) {
         cancelProgress();
-        dialogFragment = ErrorDialogFragment.newInstance(
+        dialogFragment = PayAlertDialogFragment.newInstance(
                 2014062034,
                 getResources().getString(PayStringIds.huaweipay_note),
                 message,
@@ -526,7 +526,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
             szMsgTmp = getString(PayStringIds.returnCode30099des);
         }
 
-        dialogFragment = ErrorDialogFragment.newInstance(nWhichDialog,
+        dialogFragment = PayAlertDialogFragment.newInstance(nWhichDialog,
             getResources().getString(PayStringIds.huaweipay_note), szMsgTmp, szOKBtn, szFailBtn,
             blCancelNeed);
 

@@ -30,8 +30,8 @@ import com.huawei.pay.core.channel.ChannelConfigStore;
 import com.huawei.pay.core.task.PayServiceFactory;
 import com.huawei.pay.core.task.auth.AuthTask;
 import com.huawei.pay.core.task.callback.GameCardPayCallback;
-import com.huawei.pay.core.task.event.PayEvent;
-import com.huawei.pay.core.task.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.core.task.request.PayRequestTask;
 import com.huawei.pay.core.update.UpdateCallback;
 import com.huawei.pay.core.update.UpdateManager;
@@ -158,7 +158,7 @@ public class PayActivity extends CommonBaseActivity
     /**
      * 网络异常提示对话框
      */
-    ErrorDialogFragment networkErrorDialog;
+    PayAlertDialogFragment networkErrorDialog;
     
     private PayRequestTask signTask;
     
@@ -172,7 +172,7 @@ public class PayActivity extends CommonBaseActivity
      */
     GameCardPayCallback channelListener = new ChannelPayListener(this);
     
-    private ErrorDialogFragment updateDialog;
+    private PayAlertDialogFragment updateDialog;
     
     /**
      * 发送交易状态请求
@@ -195,7 +195,7 @@ public class PayActivity extends CommonBaseActivity
             // The sustain-pay status request uses a different state code.
             run.stateCode = "101001111";
         }
-        signTask.sendRequest(run, AccountManager.getAccount(mInitParams.accountId), handler,
+        signTask.sendRequest(run, AccountManager.getAccount(mInitParams.userId), handler,
                 retryRequest, networkTimeOutRequest, null);
     }
     
@@ -347,9 +347,9 @@ public class PayActivity extends CommonBaseActivity
     {
         PayLog.info("PayActivity:showPayView", false);
         // 当前用户是否有绑定过民生卡，华夏网银支付通道
-        boolean hasPaymentCMB = BankCardRepository.instance.getCmbCardCount(mInitParams.accountId) > 0;
-        boolean hasPaymentHX = BankCardRepository.instance.getHxCardCount(mInitParams.accountId) > 0;
-        boolean hasPaymentCMBNew = BankCardRepository.instance.hasCmbNewCard(mInitParams.accountId);
+        boolean hasPaymentCMB = BankCardRepository.instance.getCmbCardCount(mInitParams.userId) > 0;
+        boolean hasPaymentHX = BankCardRepository.instance.getHxCardCount(mInitParams.userId) > 0;
+        boolean hasPaymentCMBNew = BankCardRepository.instance.hasCmbNewCard(mInitParams.userId);
         // The login and account prompts are checked only for users who already have one of these
         // cards bound.
         if (hasPaymentCMB || hasPaymentHX || hasPaymentCMBNew)
@@ -367,7 +367,7 @@ public class PayActivity extends CommonBaseActivity
             // 21940 is the request code for the account prompt. Cancelling it ends with "30000" in
             // onActivityResult.
             if (ActivityUtil.checkAccountPrompt(this,
-                mInitParams.accountId, mInitParams, 21940))
+                mInitParams.userId, mInitParams, 21940))
             {
                 return;
             }
@@ -377,7 +377,7 @@ public class PayActivity extends CommonBaseActivity
         boolean isShow = false;
         // Without an account for accountId no default channel is chosen and the list page is
         // shown.
-        if (AccountManager.hasAccount(mInitParams.accountId))
+        if (AccountManager.hasAccount(mInitParams.userId))
         {
             // 获得支付默认通道
             ChannelConfig channelConfig = ChannelConfigStore.instance;
@@ -478,14 +478,14 @@ public class PayActivity extends CommonBaseActivity
                 {
                     mInitParams.payChannel = new PayChannel();
                 }
-                mInitParams.payChannel.channelType = tmpChannel;
+                mInitParams.payChannel.type = tmpChannel;
                 isShow = true;
             }
             else if (4 == tmpChannel
                     || 16 == tmpChannel)
             {
                 // 尝试获得默认卡
-                List<BankCard> cards = BankCardRepository.instance.getBankCards(mInitParams.accountId, -1);
+                List<BankCard> cards = BankCardRepository.instance.getBankCards(mInitParams.userId, -1);
                 
                 // 有银行卡支付
                 if (cards != null && cards.size() != 0)
@@ -530,11 +530,11 @@ public class PayActivity extends CommonBaseActivity
                     if (mInitParams.payChannel.bankCard
                             .isDebitCard())
                     {
-                        mInitParams.payChannel.channelType = 4;
+                        mInitParams.payChannel.type = 4;
                     }
                     else
                     {
-                        mInitParams.payChannel.channelType = 16;
+                        mInitParams.payChannel.type = 16;
                     }
                     isShow = true;
                 }
@@ -640,9 +640,9 @@ public class PayActivity extends CommonBaseActivity
     static void getAtFromSt(PayActivity activity)
     {
         PayLog.info("getAtFromSt begin~~~", false);
-        AccountInfo account = AccountManager.getAccount(activity.mInitParams.accountId);
+        AccountInfo account = AccountManager.getAccount(activity.mInitParams.userId);
         String serviceToken = account != null ? account.serviceToken : "";
-        AccountManager.requestAccessToken(activity.mContext, activity.mInitParams.accountId, serviceToken,
+        AccountManager.requestAccessToken(activity.mContext, activity.mInitParams.userId, serviceToken,
                 new AccessTokenCallback(activity));
     }
     
@@ -651,7 +651,7 @@ public class PayActivity extends CommonBaseActivity
         PayLog.info("the temp account info is effective.", false);
         // Precondition: a temp account exists for callingPid; otherwise the next line throws.
         AccountInfo account = AppEnvironment.tempAccounts.get(activity.mInitParams.callingPid);
-        activity.mInitParams.accountId = account.userId;
+        activity.mInitParams.userId = account.userId;
         activity.mInitParams.accessToken = account.accessToken;
         AccountManager.getAccountUtil().setCurrentAccount(account);
         activity.checkAccessToken();
@@ -727,15 +727,15 @@ public class PayActivity extends CommonBaseActivity
                     mInitParams.applicationId = extras.getString("applicationID");
                     mInitParams.partnerIds = extras.getString("partnerIDs");
                     mInitParams.sign = extras.getString("sign");// 验签
-                    mInitParams.accountId = extras.getString("accountId");// 账户id
-                    mInitParams.extReserved = extras.getString("extReserved");
+                    mInitParams.userId = extras.getString("accountId");// 账户id
+                    mInitParams.setExtReserved(extras.getString("extReserved"));
                     mInitParams.accessToken = extras.getString("accessToken");
                     String serviceCatalog = extras.getString("serviceCatalog");
                     // 产品码，如果传空，默认为1
                     serviceCatalog =
                         TextUtils.isEmpty(serviceCatalog) ? "1" : serviceCatalog;
                     // An empty or missing product code defaults to "1".
-                    mInitParams.serviceCatalog = serviceCatalog;
+                    mInitParams.setServiceCatalog(serviceCatalog);
                     mInitParams.urlVer = extras.getString("urlver");// 支付参数版本号
                     mInitParams.hwClientId = extras.getString("hwClientID");
                     fromWallet = extras.getBoolean("isFromWallet");
@@ -757,7 +757,7 @@ public class PayActivity extends CommonBaseActivity
                     }
                     // The session's second argument is the pay case: 1 here, 2 for the other entry
                     // path.
-                    mInitParams.paySession =
+                    mInitParams.session =
                         new PaySession(mInitParams.callingPid, 1);
 
                     // 获取调用方SDKVersion
@@ -831,7 +831,7 @@ public class PayActivity extends CommonBaseActivity
             else if (2 == payCase)
             {
                 // 初始化支付参数
-                mInitParams.paySession =
+                mInitParams.session =
                     new PaySession(mInitParams.callingPid, 2);
                 // 判断支付页面是显示
                 showPayView();
@@ -1026,8 +1026,8 @@ public class PayActivity extends CommonBaseActivity
     {
         mInitParams.payChannel = channel;
         
-        if (4 == channel.channelType
-                || 16 == channel.channelType)
+        if (4 == channel.type
+                || 16 == channel.type)
         {
             if (channel.bankCard != null)
             {
@@ -1057,8 +1057,8 @@ public class PayActivity extends CommonBaseActivity
         }
         else
         {
-            if (1 == channel.channelType
-                    || 20 == channel.channelType)
+            if (1 == channel.type
+                    || 20 == channel.type)
             { // 直接进入支付明细
                 showPayDetailView();
             }
@@ -1068,25 +1068,25 @@ public class PayActivity extends CommonBaseActivity
                 // error and leaves the loading page showing.
                 showLoadingFragment();
                 Intent intent;
-                if (5 == channel.channelType)
+                if (5 == channel.type)
                 { // 支付宝支付
                     intent = new Intent(this, AlipayActivity.class);
                     setInitParamsToIntent(intent, mInitParams);
                     startActivityForResult(intent, 52712);
                 }
-                else if (6 == channel.channelType)
+                else if (6 == channel.type)
                 { // 短信支付
                     intent = new Intent(this, SmsPayActivity.class);
                     setInitParamsToIntent(intent, mInitParams);
                     startActivityForResult(intent, 21934);
                 }
-                else if (2 == channel.channelType)
+                else if (2 == channel.type)
                 { // 移动卡
                     intent = new Intent(this, MobileCardInfoDialogActivity.class);
                     setInitParamsToIntent(intent, mInitParams);
                     startActivityForResult(intent, 21936);
                 }
-                else if (3 == channel.channelType)
+                else if (3 == channel.type)
                 { // 游戏卡
                     intent = new Intent(this, GameCardPayActivity.class);
                     setInitParamsToIntent(intent, mInitParams);
@@ -1125,11 +1125,11 @@ public class PayActivity extends CommonBaseActivity
         if (mInitParams.callingPid != null
                 && mInitParams.callingPid.equals(event.getPid()))
         {
-            if (1 == event.getType())
+            if (1 == event.getEventCode())
             { // 支付结果
                 String respCode = response.returnCode;
                 PayLog.info("payEvent"
-                        + event.getType() + " returnCode " + respCode, false);
+                        + event.getEventCode() + " returnCode " + respCode, false);
                 // Return-code mapping: "30099" becomes "30001"; null, empty or "40000" becomes
                 // "30009"; other non-zero codes pass through when listed in ERROR_CODES and become
                 // "-1" otherwise; "0" is success.
@@ -1163,18 +1163,18 @@ public class PayActivity extends CommonBaseActivity
                     onPaySuccess(mInitParams, handler);
                 }
             }
-            else if (2 == event.getType())
+            else if (2 == event.getEventCode())
             { // 用户取消操作
                 finish();
             }
-            else if (9 == event.getType())
+            else if (9 == event.getEventCode())
             { // 重新输入密码
                 showPayDetailView();
             }
         }
         // Type 5 is handled for every pid, so any such event re-runs the default-channel choice
         // here.
-        if (5 == event.getType())
+        if (5 == event.getEventCode())
         {
             showPayView();
         }
@@ -1194,7 +1194,7 @@ public class PayActivity extends CommonBaseActivity
                 .getProductCatalog("10060708")))
         {
             onChannelSelected(
-                    PayInitParams.getDefaultChannel(PayActivity.this, mInitParams.accountId));
+                    PayInitParams.getDefaultChannel(PayActivity.this, mInitParams.userId));
         }
         else
         {
@@ -1269,7 +1269,7 @@ public class PayActivity extends CommonBaseActivity
             // A forced update gets no cancel button, so the dialog offers only confirm.
             String btnCancel = isForceUpdate ? null : cancel;
             String btnConfirm = getString(PayStringIds.confirm);
-            updateDialog = ErrorDialogFragment.newInstance(826,
+            updateDialog = PayAlertDialogFragment.newInstance(826,
                     getString(PayStringIds.huaweipay_note),
                     getString(
                             PayStringIds.update_check_message,
@@ -1349,7 +1349,7 @@ public class PayActivity extends CommonBaseActivity
         super.onDialogPositive(eventCode);
         if (EVENT_PAY_RESULT == eventCode)
         {
-            PayNotifier.notifyPayResult(mInitParams.paySession,
+            PayNotifier.notifyPayResult(mInitParams.session,
                     mInitParams.payResponse);
         }
         else if (EVENT_AUTH_FAIL == eventCode)
@@ -1571,7 +1571,7 @@ public class PayActivity extends CommonBaseActivity
         else
         {
             // Created with EVENT_AUTH_FAIL, so confirming or cancelling it exits with "30005".
-            networkErrorDialog = ErrorDialogFragment.newInstance(EVENT_AUTH_FAIL,
+            networkErrorDialog = PayAlertDialogFragment.newInstance(EVENT_AUTH_FAIL,
                         getResources().getString(PayStringIds.huaweipay_note),
                         getResources().getString(PayStringIds.huaweipay_network_error),
                         getResources().getString(PayStringIds.know_the_policy), null,

@@ -8,10 +8,10 @@ import com.huawei.wallet.commonbase.log.LogC;
  * Pay log facade: hands every line to LogC. Lines without a tag go under the default tag, the
  * package name once init has run.
  */
-public final class PayLog {
+public class PayLog {
     private static String defaultTag = "PayLog";
 
-    private PayLog() {
+    protected PayLog() {
     }
 
     public static void init(Context context) {
@@ -24,6 +24,14 @@ public final class PayLog {
 
     public static void debug(String tag, String msg, boolean sensitive) {
         LogC.debug(tag, msg, sensitive);
+    }
+
+    public static void debug(String msg, boolean sensitive) {
+        LogC.debug(defaultTag, msg, sensitive);
+    }
+
+    public static void i(String msg, boolean sensitive) {
+        info(msg, sensitive);
     }
 
     public static void e(String msg, boolean sensitive) {

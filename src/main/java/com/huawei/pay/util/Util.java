@@ -123,6 +123,10 @@ public final class Util {
         return "zh_cn".equals(getLocaleTag(context));
     }
 
+    public static boolean isListNullOrEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
     public static <T> boolean isListEmpty(List<T> list) {
         return (null == list || list.isEmpty());
     }
@@ -719,5 +723,30 @@ public final class Util {
 
         private InvokeInMainThreadException() {
         }
+    }
+
+    /** The text with all but its last keep characters shown as '*', for logs. */
+    public static String maskString(String text, int keep) {
+        if (text == null || text.length() <= keep) {
+            return text;
+        }
+        StringBuilder masked = new StringBuilder();
+        for (int i = text.length() - keep; i > 0; i--) {
+            masked.append('*');
+        }
+        return masked.append(text.substring(text.length() - keep)).toString();
+    }
+
+    public static String getMaskedString(String text, int keep) {
+        return maskString(text, keep);
+    }
+
+    public static String maskName(String name) {
+        return StringUtil.maskName(name);
+    }
+
+    /** From Android 8 on, a service started from the background must run in the foreground. */
+    public static boolean isForegroundServiceRequired() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

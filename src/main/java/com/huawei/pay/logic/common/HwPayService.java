@@ -341,8 +341,8 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
             req.urlver = payParams.getUrlVer();
         }
 
-        if (!TextUtils.isEmpty(payParams.getUrl())) {
-            req.notifyUrl = payParams.getUrl();
+        if (!TextUtils.isEmpty(payParams.getNotifyUrl())) {
+            req.notifyUrl = payParams.getNotifyUrl();
         }
 
         req.sign = payParams.getSign();
@@ -415,8 +415,8 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
             request.urlVer = (String) reqMap.get("urlver");
         }
 
-        if (!TextUtils.isEmpty(payParams.getUrl())) {
-            reqMap.put("url", payParams.getUrl());
+        if (!TextUtils.isEmpty(payParams.getNotifyUrl())) {
+            reqMap.put("url", payParams.getNotifyUrl());
             request.url = (String) reqMap.get("url");
         }
 
@@ -497,8 +497,8 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
             request.urlVer = (String) reqMap.get("urlver");
         }
 
-        if (!TextUtils.isEmpty(payParams.getUrl())) {
-            reqMap.put("url", payParams.getUrl());
+        if (!TextUtils.isEmpty(payParams.getNotifyUrl())) {
+            reqMap.put("url", payParams.getNotifyUrl());
             request.url = (String) reqMap.get("url");
         }
 

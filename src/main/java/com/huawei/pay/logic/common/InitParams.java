@@ -815,4 +815,72 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
     public void setApplicationID(String applicationId) {
         setApplicationId(applicationId);
     }
+
+    /** The caller's app id, channel and SDK channel, merchant, and the pay parameters' version. */
+    public String appId;
+    public String channel;
+    public int sdkChannel;
+    public String partnerIds;
+    public String urlVer;
+    public String merchantId;
+    public String merchantName;
+    public String sessionInfo;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public int getSdkChannel() {
+        return sdkChannel;
+    }
+
+    public String getPartnerIDs() {
+        return partnerIds;
+    }
+
+    public String getPartnerIds() {
+        return partnerIds;
+    }
+
+    public void setPartnerIds(String partnerIds) {
+        this.partnerIds = partnerIds;
+    }
+
+    public String getUrlVer() {
+        return urlVer;
+    }
+
+    public void setUrlVer(String urlVer) {
+        this.urlVer = urlVer;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public String getMerchantName() {
+        return merchantName;
+    }
+
+    /** The gift amount (fen) paid in with this order. */
+    public long getInGftAmt() {
+        return gftAmount;
+    }
+
+    /** True when the order asks for a WeChat ledger (split payment), given as ledgerInfo. */
+    public boolean isWxLedger() {
+        return ledgerInfo != null;
+    }
+
+    public String getWalletPackage() {
+        return walletPackage;
+    }
 }

@@ -104,4 +104,9 @@ public class MerchantManager {
          */
         public static final MerchantManager INSTANCE = new MerchantManager();
     }
+
+    /** True when no SDK key was put for the package (its sign). */
+    public boolean isHwSdkKeyEmpty(String packageName) {
+        return isNotRegistered(packageName);
+    }
 }

@@ -89,7 +89,7 @@ public class PaySignHelper
 		}
 		Context context = PayCommonContext.getInstance().getApplicationContext();
 		PaySignRequestParams requestParams = new PaySignRequestParams();
-		String ts = TimeUtil.creatTime();
+		String ts = TimeUtil.creatTimestamp();
 		requestParams.setClientID(initParams.getAccountId());
 		requestParams.setTime(ts);
 		AccountInfo accountInfoTemp = PayAccountManager.getInstance().getAccountInfo();
@@ -108,13 +108,13 @@ public class PaySignHelper
 		// reserved, partner IDs, URL version, notify URL, gift amount and ledger data are not set.
 		if (MyPayType.isCombinationPayType(myPayType)) {
 			MyPayType.CombinationPayInfo combinationPayInfo = myPayType.getCombinationPayInfo();
-			requestParams.setAmount(combinationPayInfo.getAmount());
-			requestParams.setApplicationID(combinationPayInfo.getPayTypeApplicationId());
+			requestParams.setAmount(combinationPayInfo.getAmountText());
+			requestParams.setApplicationID(combinationPayInfo.getApplicationId());
 			requestParams.setPackageName(combinationPayInfo.getPackageName());
 			// The product name fills both description and name, just as the merchant name fills
 			// both user name and merchant name.
-			requestParams.setProductDesc(combinationPayInfo.getMyPayTypeProductName());
-			requestParams.setProductName(combinationPayInfo.getMyPayTypeProductName());
+			requestParams.setProductDesc(combinationPayInfo.getProductName());
+			requestParams.setProductName(combinationPayInfo.getProductName());
 			requestParams.setUserId(combinationPayInfo.getUserId());
 			requestParams.setUserName(combinationPayInfo.getMerName());
 			requestParams.setMerName(combinationPayInfo.getMerName());
@@ -149,7 +149,7 @@ public class PaySignHelper
 			if ("TenPay".equals(requestParams.getChannel()) && initParams.isWxLedger()) {
 
 				LogC.i(LOG_TAG, "PaySignHelper createRequestPaySignParams:support wx", false);
-				RequestLedgerInfo requestLedger = initParams.getRequestLedgerInfo();
+				RequestLedgerInfo requestLedger = initParams.getLedgerInfo();
 				if (requestLedger == null) {
 					LogC.e(LOG_TAG, "PaySignHelper createRequestPaySignParams:requestLedger is null", false);
 					return null;

@@ -993,6 +993,10 @@ public class WalletInfoManager {
         return getBankCardsByFlag(accountId, -1);
     }
 
+    public ArrayList<BankPayEntity> getBindCardList(String accountId) {
+        return getBankCards(accountId);
+    }
+
     public ArrayList<BankPayEntity> getBankCardsByCount(String accountId, int count) {
         return !TextUtils.isEmpty(accountId) && this.walletInfoMap.containsKey(accountId) ? this.walletInfoMap.get(
             accountId).getBankCards(count) : null;
@@ -1803,6 +1807,15 @@ public class WalletInfoManager {
 
     public boolean hasSetPayPassword(String accountId) {
         return isSetPayPass(accountId);
+    }
+
+    public WalletInfo o0(String accountId) {
+        return getWalletInfo(accountId);
+    }
+
+    /** True when the account has set its pay password. */
+    public static boolean n(String accountId) {
+        return getInstance().isPayPassSet(accountId);
     }
 
     public static WalletInfoManager S() {

@@ -318,14 +318,14 @@ public class WalletHmsLocationManager {
         if (checkLocationPermission()) {
             // 权限不足
             LocationReportUtil
-                    .reportLocationFail(10001, caller,
+                    .reportLocationFailure(10001, caller,
                             "no permission");
             sendLocationResult(callBack, 10001);
             return;
         }
         if (getLocationMode() == 0) {
             // Setting 系统设置关闭
-            LocationReportUtil.reportLocationFail(10002,
+            LocationReportUtil.reportLocationFailure(10002,
                     caller, "settings close");
             sendLocationResult(callBack,
                     10002);
@@ -334,7 +334,7 @@ public class WalletHmsLocationManager {
         if (checkLocationProvider()) {
             // Provider not enabled
             LocationReportUtil
-                    .reportLocationFail(10003, caller,
+                    .reportLocationFailure(10003, caller,
                             "provider not enabled");
             sendLocationResult(callBack,
                     10003);
@@ -479,7 +479,7 @@ public class WalletHmsLocationManager {
         } catch (IllegalArgumentException e) {
             LogC.errorLog(TAG, "doHmsLocation IllegalArgumentException", false);
             LocationReportUtil
-                    .reportLocationFail(90001, caller,
+                    .reportLocationFailure(90001, caller,
                             "IllegalArgumentException");
             sendLocationResult(callback, 90001);
         }
@@ -493,7 +493,7 @@ public class WalletHmsLocationManager {
                                               Exception e) {
         LogC.error(TAG, "requestLocationUpdates Listener failure");
         LocationReportUtil
-                .reportLocationFail(90001, caller,
+                .reportLocationFailure(90001, caller,
                         "OnFailureListener");
         sendLocationResult(callback, 90001);
     }
@@ -576,7 +576,7 @@ public class WalletHmsLocationManager {
                 } else {
                     LogC.error(TAG, "requestLocationUpdates onLocationResult, locationResult is null");
                     LocationReportUtil
-                            .reportLocationFail(90002, caller, "");
+                            .reportLocationFailure(90002, caller, "");
                     sendLocationResult(callback,
                             90002);
                 }
@@ -702,7 +702,7 @@ public class WalletHmsLocationManager {
                     // timestamp is not updated, and the location cache remains invalid.
                     if (countryCodeGot && cityCodeGot) {
                         LocationReportUtil
-                                .reportReverseGeocode(caller, 0, retCityCodes.toString());
+                                .reportApiResult(caller, 0, retCityCodes.toString());
                         // isLocationCacheValid measures its 5000 ms window from this timestamp.
                         mLocationInfo.setTimestamp(System.currentTimeMillis());
                         // 逆地理编码成功，异步保存城市码和行政区码
@@ -715,7 +715,7 @@ public class WalletHmsLocationManager {
             }
         }
         LocationReportUtil
-                .reportReverseGeocode(caller, -99, retCityCodes.toString());
+                .reportApiResult(caller, -99, retCityCodes.toString());
         return false;
     }
 
@@ -850,5 +850,37 @@ public class WalletHmsLocationManager {
                                            double endLat, double endLng) {
         // Concatenation gives the Double.toString form, e.g. "0.0" when any coordinate is 0.
         return calculateDistance(startLat, startLng, endLat, endLng) + "";
+    }
+
+    public static WalletHmsLocationManager B() {
+        return getInstance();
+    }
+
+    public String w() {
+        return getCityCode();
+    }
+
+    public String v() {
+        return getCityName();
+    }
+
+    public double C() {
+        return getLatitude();
+    }
+
+    public double G() {
+        return getLongitude();
+    }
+
+    public void X(Activity activity, String caller, boolean geoCoding) {
+        refreshLocation(activity, caller, geoCoding);
+    }
+
+    public void a0(Context context, String caller, boolean isNeedGeoCode, WalletLocationCallBack callBack) {
+        requestLocation(context, caller, isNeedGeoCode, callBack);
+    }
+
+    public static double y(double xx, double yx, double xy, double yy) {
+        return calculateDistance(xx, yx, xy, yy);
     }
 }

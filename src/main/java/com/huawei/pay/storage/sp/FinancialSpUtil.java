@@ -66,4 +66,12 @@ public final class FinancialSpUtil {
   public void removeValue(String key) {
     preferences.edit().remove(key).commit();
   }
+
+  public String getString(String key, String defValue) {
+    return getStringValue(key, defValue);
+  }
+
+  public void putString(String key, String value) {
+    putStringValue(key, value);
+  }
 }

@@ -173,6 +173,10 @@ public final class UserCenterPreferences extends BaseSharedPreferences
         }
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public void saveString(String key,String value){
         if (isAvailable()) {
             preferences.edit().putString(key,value).apply();

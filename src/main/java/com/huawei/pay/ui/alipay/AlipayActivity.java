@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.pay.PayStringIds;
 import com.huawei.pay.logic.request.PayServiceFactory;
 import com.huawei.pay.logic.request.alipay.AlipayRequest;
-import com.huawei.pay.logic.request.event.PayEvent;
+import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.logic.store.PayChannelRecordHolder;
 import com.huawei.pay.model.AlipayOrderResponse;
@@ -16,7 +16,7 @@ import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.ui.CloseListener;
 import com.huawei.pay.ui.CommonBaseActivity;
-import com.huawei.pay.ui.DialogFactory;
+import com.huawei.pay.ui.PayAlertDialogFragment;
 import com.huawei.pay.ui.recharge.PayResultActivity;
 import com.huawei.pay.ui.recharge.PayResultDialogActivity;
 import com.huawei.pay.util.AmountFormatter;
@@ -38,7 +38,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
 {
     private static final String TAG = AlipayActivity.class.getSimpleName();
     
-    private DialogFactory dialog;
+    private PayAlertDialogFragment dialog;
     
     AlipayCallback callback;
     
@@ -64,7 +64,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
             payResponse.payType = "5";
             payResponse.channel = "AliPay";
             payResponse.orderNo = order.orderNo;
-            mInitParams.payResult = payResponse;
+            mInitParams.payResponse = payResponse;
             
             Map<String, String> params = new HashMap<String, String>();
             params.put("partner", "\"" + order.partner + "\"");
@@ -159,18 +159,18 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
                 payResponse.tradeTime = payResponse.payTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
                 payResponse.sign = sign;
                 payResponse.signContent = signContent;
-                mInitParams.payResult = payResponse;
+                mInitParams.payResponse = payResponse;
                 mInitParams.channel = "AliPay";
                 mInitParams.tradeType = 5;
                 
-                PayResponse finalResponse = mInitParams.payResult;
+                PayResponse finalResponse = mInitParams.payResponse;
                 if (finalResponse == null)
                 {
                     finalResponse = new PayResponse();
                 }
                 finalResponse.channel = "AliPay";
                 finalResponse.payType = Integer.valueOf(5).toString();
-                mInitParams.payResult = finalResponse;
+                mInitParams.payResponse = finalResponse;
                 
                 if (mInitParams.session.type == 1)
                 {
@@ -178,7 +178,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
                     {
                         PayChannelRecordHolder.INSTANCE.recordPayChannel(mContext, 5, "");
                     }
-                    mInitParams.session = new PaySession(mInitParams.pid, 1);
+                    mInitParams.session = new PaySession(mInitParams.appPid, 1);
                     Intent intent = new Intent(this, PayResultDialogActivity.class);
                     setInitParamsToIntent(intent, mInitParams);
                     startActivity(intent);
@@ -225,7 +225,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
         
         if (isAliExit)
         {
-            PayResponse payResponse = mInitParams.payResult;
+            PayResponse payResponse = mInitParams.payResponse;
             if (payResponse == null)
             {
                 payResponse = new PayResponse();
@@ -234,9 +234,9 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
             payResponse.payType = "5";
             payResponse.channel = "AliPay";
             
-            mInitParams.payResult = payResponse;
+            mInitParams.payResponse = payResponse;
             
-            PayNotifier.notifyResult(mInitParams.session, mInitParams.payResult);
+            PayNotifier.notifyResult(mInitParams.session, mInitParams.payResponse);
         }
         else
         {
@@ -266,12 +266,12 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
     }
     
     @Override
-    public final void onPayResult(PayEvent event, PayResponse result)
+    public final void onPayEvent(PayEvent event, PayResponse result)
     {
-        if ((mInitParams.pid != null) && (mInitParams.pid.equals(event.getPid())))
+        if ((mInitParams.appPid != null) && (mInitParams.appPid.equals(event.getPid())))
         {
-            if (1 == event.getEventType()
-                || 2 == event.getEventType())
+            if (1 == event.getEventCode()
+                || 2 == event.getEventCode())
             {
                 setResult(RESULT_OK);
                 finish();
@@ -308,7 +308,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
                         this, mInitParams);
             payRequest.setCallback(callback);
             
-            AppEnvironment.activityRegistry.register(TAG + mInitParams.pid, this);
+            AppEnvironment.activityRegistry.register(TAG + mInitParams.appPid, this);
         }
         else
         {

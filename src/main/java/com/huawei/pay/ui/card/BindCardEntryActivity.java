@@ -84,7 +84,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
     private int retryCount = 0;
     
     @Override
-    public void callBackResult(String resultCode)
+    public void showErrorCode(String resultCode)
     {
         // "0" from the presenter continues the flow. The system-info request replies with message
         // 18 on success or 19 on failure.

@@ -23,7 +23,7 @@ import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.request.PayServiceFactory;
 import com.huawei.pay.logic.request.auth.AuthTask;
 import com.huawei.pay.logic.request.card.CardQueryTask;
-import com.huawei.pay.logic.request.event.PayEvent;
+import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.logic.request.result.RequestResult;
 import com.huawei.pay.logic.store.BankCardRepository;
@@ -34,7 +34,7 @@ import com.huawei.pay.model.CardQueryRequest;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.ui.CloseListener;
-import com.huawei.pay.ui.DialogFactory;
+import com.huawei.pay.ui.PayAlertDialogFragment;
 import com.huawei.pay.ui.helper.ActivityUtil;
 import com.huawei.pay.ui.helper.ToastUtils;
 import com.huawei.pay.ui.pay.CardPayer;
@@ -126,7 +126,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     void showAuthCardTips() {
-        noticeDialog = DialogFactory.newInstance(20150431, getString(PayStringIds.huaweipay_note),
+        noticeDialog = PayAlertDialogFragment.newInstance(20150431, getString(PayStringIds.huaweipay_note),
                 getString(PayStringIds.hwpay_auth_card_tips),
                 getString(PayStringIds.know_the_policy), null, true);
         showFragmentTransactionDialog(noticeDialog);
@@ -164,7 +164,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                 showProgress(getString(PayStringIds.loading));
                 AccountInfo acctinfo =
                         AccountManager.getAccountInfo(
-                                mInitParams.accountId);
+                                mInitParams.userId);
                 if (null != acctinfo) {
                     String authtoken = acctinfo.authToken;
                     if (TextUtils.isEmpty(authtoken)) { // 当前登录账号的authToken为空
@@ -192,7 +192,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                         4, mContext, null);
 
         AccountInfo acctinfo =
-                AccountManager.getAccountInfo(mInitParams.accountId);
+                AccountManager.getAccountInfo(mInitParams.userId);
 
         cardQueryTask.query(cardRequest,
                 acctinfo, handler, 36,
@@ -204,7 +204,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
      */
     @SuppressWarnings("deprecation")
     final void refreshCardList() {
-        String accountId = mInitParams.accountId;
+        String accountId = mInitParams.userId;
         if (null == accountId) {
             finish();
             PayLog.logInfo("hwpaysdk", "accountID is null", false);
@@ -223,8 +223,8 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                 for (BankCard uncompBankCard : myBankCards) {
                     if (storedCards != null) {
                         for (BankCard localBankCard : storedCards) {
-                            String uncompCard = uncompBankCard.cardNumber;
-                            String localCard = localBankCard.cardNumber;
+                            String uncompCard = uncompBankCard.getCardNumber();
+                            String localCard = localBankCard.getCardNumber();
                             if (!TextUtils.isEmpty(uncompCard) && uncompCard.length() >= 4
                                     && !TextUtils.isEmpty(localCard)
                                     && localCard.length() >= 4) {
@@ -332,20 +332,20 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
         lastClickTime = timeStamp;
         CardPayer payer = new CardPayer(this);
 
-        payer.startVerify(mInitParams.accountId, new CardPayCallback(this));
+        payer.startVerify(mInitParams.userId, new CardPayCallback(this));
     }
     
     private void startCardInput() {
         if (AppEnvironment.isAccountRestricted(
                 CardAccountBindActivity.this.getApplicationContext(),
-                mInitParams.accountId)) {
+                mInitParams.userId)) {
             ToastUtils.show(this,
                     PayStringIds.returnCode900213des,
                     0);
             return;
         }
         
-        if (!BankCardRepository.INSTANCE.hasVerifiedCard(mInitParams.accountId)) {
+        if (!BankCardRepository.INSTANCE.hasVerifiedCard(mInitParams.userId)) {
             finishAfterAdd = true;
         }
         
@@ -398,8 +398,8 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
      */
     
     @Override
-    public final void onPayResult(PayEvent event, PayResponse result) {
-        if (9 == event.getEventType()) {
+    public final void onPayEvent(PayEvent event, PayResponse result) {
+        if (9 == event.getEventCode()) {
             // 重新查询卡列表
             queryAccountCards();
         }
@@ -460,7 +460,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                     // 认证成功后，按未完成银行卡的数量选择提示语
                     ArrayList<BankCard> myBankCards =
                             BankCardRepository.INSTANCE.getUncompletedCards(
-                                    mInitParams.accountId, -1);
+                                    mInitParams.userId, -1);
                     if (null != myBankCards && myBankCards.size() > 1) {
                         ToastUtils.show(this,
                                 PayStringIds.hwpay_verify_success_toast,
@@ -496,7 +496,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     public void onClick(View v) {
 
         if (null != addCardButton && addCardButton.getId() == v.getId()) {
-            if (ActivityUtil.hasUnverifiedCard(mInitParams.accountId)) {
+            if (ActivityUtil.hasUnverifiedCard(mInitParams.userId)) {
                 startCardVerify();
             } else {
                 startCardInput();
@@ -530,7 +530,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
 
         ActivityUtil.setupWindow(this, false);
 
-        mInitParams.session = new PaySession(mInitParams.pid,
+        mInitParams.session = new PaySession(mInitParams.appPid,
                 3);
         showHead(PayStringIds.my_bank_card);
         loadCards();

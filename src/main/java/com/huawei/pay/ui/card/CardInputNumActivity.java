@@ -286,19 +286,19 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	@Override
 	public void onPayEvent(IPayEvent payEvent, ReportEntity entity) {
 	    if(mInitParams.packageName != null && mInitParams.packageName.equals(payEvent.getPackageName())) {
-            if(5==payEvent.getCode()) {
+            if(5==payEvent.getEventCode()) {
                 setResult(RESULT_OK);
-            } else if(18==payEvent.getCode()) {
+            } else if(18==payEvent.getEventCode()) {
                 mInitParams.payInfo = null;
                 return;
             }else {
                 LogC.i(TAG, "payEvent receive error", false);
             }
 	        finish();
-        } else if (payEvent.getCode() == 15) {
+        } else if (payEvent.getEventCode() == 15) {
             LogC.i(TAG, "exit third invoke, " + getLocalClassName(), false);
             finish();
-        } else if (payEvent.getCode() == 1 || payEvent.getCode() == 2) {
+        } else if (payEvent.getEventCode() == 1 || payEvent.getEventCode() == 2) {
             finish();
         }
 	}
@@ -336,7 +336,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         }
         // 事件码为 11 表示是银行支付进入绑卡
         PayEvent payEvent= mInitParams.payEvent;
-        if(payEvent!=null&&payEvent.getCode()==11){
+        if(payEvent!=null&&payEvent.getEventCode()==11){
             isBankPayMode = true;
             // After recreation, the entity saved in onSaveInstanceState wins over the one in
             // mInitParams.
@@ -413,27 +413,27 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    creditCardView.initEditLayout(cardEditLayout);
 	    
 	    // Puts the cursor after any existing text.
-	    Editable editable = creditCardView.cardNumEdit.getText();
+	    Editable editable = creditCardView.cardNumberInput.getText();
 	    if (editable instanceof Spannable) {
 	        Spannable spanText = (Spannable)editable;
 	        Selection.setSelection(spanText, editable.length());
 	    }
 	    if (limitCardType == LIMIT_NONE) {
             // 设置输入框提示文字
-            creditCardView.cardNumEdit.setHint(com.huawei.pay.R.string.huaweipay_bank_card_number);
+            creditCardView.cardNumberInput.setHint(com.huawei.pay.R.string.huaweipay_bank_card_number);
         } else if (limitCardType == LIMIT_CREDIT) {
-            creditCardView.cardNumEdit.setHint(com.huawei.pay.R.string.hwpay_limit_credit_card);
+            creditCardView.cardNumberInput.setHint(com.huawei.pay.R.string.hwpay_limit_credit_card);
         } else if (limitCardType == LIMIT_DEBIT) {
-            creditCardView.cardNumEdit.setHint(com.huawei.pay.R.string.hwpay_limit_debit_card);
+            creditCardView.cardNumberInput.setHint(com.huawei.pay.R.string.hwpay_limit_debit_card);
         }
 	
 	    // In bank-pay entry (code 11) with a known card, the hint names that card's bank and
 	    // number suffix. This replaces the limit-type hint set just above.
-	    if (mInitParams.payEvent != null && mInitParams.payEvent.getCode() == 11
+	    if (mInitParams.payEvent != null && mInitParams.payEvent.getEventCode() == 11
 	            && bankPayEntity != null && !TextUtils.isEmpty(bankPayEntity.getCardNo())) {
 	        int resId = bankPayEntity.isDebit() ? com.huawei.pay.R.string.hwpay_debit_card_paytype :
 	                com.huawei.pay.R.string.hwpay_credit_card_paytype;
-	        creditCardView.cardNumEdit.setHint(
+	        creditCardView.cardNumberInput.setHint(
 	                context.getResources().getString(resId, bankPayEntity.getBankName(),
 	                        StringUtil.getCardNoSuffix(bankPayEntity.getCardNo())));
 	    }
@@ -501,15 +501,15 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    // Touches on the card field are forwarded to it and consumed, so the field still gets
 	    // focus and cursor moves while the system soft input stays hidden. Touches on the field's
 	    // right-hand image are not consumed, so that image keeps its own handling.
-	    SoftInputUtil.hideSoftInputOnTouch(this, creditCardView.cardNumEdit, new View.OnTouchListener() {
+	    SoftInputUtil.hideSoftInputOnTouch(this, creditCardView.cardNumberInput, new View.OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
                 // 点击输入框右侧图片时不拦截触摸事件
-                if (creditCardView.cardNumEdit.isTouchRightImg(event) ) {
+                if (creditCardView.cardNumberInput.isTouchRightImg(event) ) {
                     return false;
                 }
 
-	            creditCardView.cardNumEdit.onTouchEvent(event);
+	            creditCardView.cardNumberInput.onTouchEvent(event);
 	            return true;
 	        }
 	    });
@@ -596,7 +596,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
     @Override
     public void onAlertDialogNegativeClick(int requestCode) {
         if(1481111 == requestCode) {
-            creditCardView.cardNumEdit.requestFocus();
+            creditCardView.cardNumberInput.requestFocus();
             if(keyBoardView.getVisibility() != View.VISIBLE) {
                 keyBoardView.setVisibility(View.VISIBLE);
             }
@@ -683,9 +683,9 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
     		LogC.i(TAG, "getBankCardNumAndValidDate cardNumber is empty", false);
     		return;
     	}
-    	creditCardView.cardNumEdit.setText("");
-    	creditCardView.cardNumEdit.setText(cardNo);
-    	creditCardView.cardNumEdit.setSelection(creditCardView.cardNumEdit.getText().toString().length());
+    	creditCardView.cardNumberInput.setText("");
+    	creditCardView.cardNumberInput.setText(cardNo);
+    	creditCardView.cardNumberInput.setSelection(creditCardView.cardNumberInput.getText().toString().length());
     }
 
     @Override
@@ -769,18 +769,18 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         if("1".equals(mInitParams.getBankPayEntity().getCardType()))
         {
             // 卡类型为 1 代表储蓄卡
-            clearEditError(creditCardView.cardNumEdit);
+            clearEditError(creditCardView.cardNumberInput);
             // The card-type flag is 16 for a debit card ("1") and 4 otherwise. It is stored only
             // for pay event codes 1 and 2.
             storeCard = 16;
         }
         else
         {
-            clearEditError(creditCardView.cardNumEdit);
+            clearEditError(creditCardView.cardNumberInput);
             storeCard = 4;
         }
 
-        if (mInitParams.payEvent.getCode() == 1 || mInitParams.payEvent.getCode() == 2)
+        if (mInitParams.payEvent.getEventCode() == 1 || mInitParams.payEvent.getEventCode() == 2)
         {
             mInitParams.setCardTypeFlag(storeCard);
         }
@@ -854,7 +854,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	            // In bank-pay entry the typed number must end with the suffix of the card being
 	            // paid with; otherwise the field shows an error and nothing proceeds.
 	            if(! tempCard.endsWith(StringUtil.getCardNoSuffix(bankPayEntity.getCardNo()))){
-	                creditCardView.cardNumEdit.setError(getString(com.huawei.pay.R.string.hwpay_input_error_card));
+	                creditCardView.cardNumberInput.setError(getString(com.huawei.pay.R.string.hwpay_input_error_card));
 	                return;
                 }
             }
@@ -872,7 +872,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    if (identityInfo != null && !isBankPayMode) {
 	        mInitParams.getBankPayEntity().setIdentityInfo(identityInfo.getIdType(), identityInfo.getIdNumber(), identityInfo.getName());
         } else if(isBankPayMode && needBankPackUrl){//从银行支付跳转进入
-            creditCardView.cardNumEdit.setError(getString(com.huawei.pay.R.string.hwpay_forget_pwd_not_tips_modify));
+            creditCardView.cardNumberInput.setError(getString(com.huawei.pay.R.string.hwpay_forget_pwd_not_tips_modify));
             return;
 	    }
 	    else{

@@ -50,7 +50,7 @@ public class GameCardPayActivity extends CommonBaseActivity implements PayResult
     public final void onPayResult(PayResultEvent resultEvent, PayResultInfo payResult) {
         // Events for other pids are ignored. Statuses 1 and 2 close the screen with RESULT_OK
         // (-1).
-        if (this.mInitParams.pid != null && this.mInitParams.pid.equals(resultEvent.getPid())) {
+        if (this.mInitParams.appPid != null && this.mInitParams.appPid.equals(resultEvent.getPid())) {
             if (1 == resultEvent.getStatus() || 2 == resultEvent.getStatus()) {
                 setResult(-1);
                 finish();
@@ -103,7 +103,7 @@ public class GameCardPayActivity extends CommonBaseActivity implements PayResult
         }
         if (isCanPay) {
             // The key is TAG plus the pid, so each payment has its own registration.
-            PayCache.resultDispatcher.register(TAG + this.mInitParams.pid, this);
+            PayCache.resultDispatcher.register(TAG + this.mInitParams.appPid, this);
             if (1 == this.mInitParams.requestInfo.requestType) {
                 ActivityUtil.initWindow(this, true);
                 this.isPaying = true;

@@ -22,8 +22,8 @@ import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
 import com.huawei.pay.core.account.AccountManager;
 import com.huawei.pay.core.pay.callback.GameCardPayCallback;
-import com.huawei.pay.core.pay.event.PayEvent;
-import com.huawei.pay.core.pay.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.model.MobileCardItem;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.util.AppEnvironment;
@@ -244,7 +244,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             CheckBox fullyDespose = (CheckBox) this.inputView.findViewById(PayIdRes.hb_mbe_check_box);
             // Iffullydespose=2 is sent only when the box is checked and the account is logged in;
             // otherwise it is always 0.
-            if (fullyDespose.isChecked() && AccountManager.isLoggedIn(this.mInitParams.accountId)) {
+            if (fullyDespose.isChecked() && AccountManager.isLoggedIn(this.mInitParams.userId)) {
                 autoReserved = "Iffullydespose=2";
             } else {
                 autoReserved = "Iffullydespose=0";
@@ -339,7 +339,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
     }
 
     @Override
-    public final void onPayResult(PayEvent payEvent, PayResponse payRsp) {
+    public final void onPayEvent(PayEvent payEvent, PayResponse payRsp) {
         // Only events whose pid equals this appId are handled. Targets 1 and 2 close the page with
         // RESULT_OK (-1); any other target is logged and ignored.
         if (this.mInitParams.appId != null && this.mInitParams.appId.equals(payEvent.getPid())) {
@@ -420,8 +420,8 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 titleViewStub.inflate();
                 ((TextView) this.inputView.findViewById(PayIdRes.huaweipay_base_main_smalltitle)).setText(PayStringIds.hwpay_mobilecard_pay);
                 TextView hwidView = (TextView) this.inputView.findViewById(PayIdRes.huaweipay_base_main_smallhwid);
-                if (AccountManager.isLoggedIn(this.mInitParams.accountId)) {
-                    AccountInfo account = AccountManager.getAccountInfo(this.mInitParams.accountId);
+                if (AccountManager.isLoggedIn(this.mInitParams.userId)) {
+                    AccountInfo account = AccountManager.getAccountInfo(this.mInitParams.userId);
                     if (account == null || TextUtils.isEmpty(account.loginName)) {
                         hwidView.setVisibility(8);
                     } else {
@@ -449,7 +449,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 View mobileFullyDespose = null;
                 // The fully-dispose option is shown only to logged-in accounts, matching the login
                 // check in submitCards.
-                if (AccountManager.isLoggedIn(this.mInitParams.accountId)) {
+                if (AccountManager.isLoggedIn(this.mInitParams.userId)) {
                     mobileFullyDespose = this.inputView.findViewById(PayIdRes.hb_mbe_check_linear);
                     mobileFullyDespose.setVisibility(0);
                 }

@@ -314,7 +314,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
             FingerPrintManager.getInstance().setFingerViewInfo(true, this.title, subTitle, message);
         }
         FingerPrintManager.getInstance().prepareFingerView();
-        FingerPrintManager.getInstance().showFingerView();
+        FingerPrintManager.getInstance().showFingerprintView();
         // When justShowView is set, only the view is shown, except on Honor ROMs, which still
         // start identification.
         if (!this.justShowView || RomVersionUtil.isHonorRom()) {
@@ -350,7 +350,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                     // For example, 2500 shows as 2.
                     String errMsg = getActivity().getResources().getQuantityString(R.plurals.hwpay_finger_print_freeze, (int) (((Long) msg.obj).longValue() / 1000), new Object[]{Integer.valueOf((int) (((Long) msg.obj).longValue() / 1000))});
                     FingerPrintManager.getInstance().setFingerViewInfo(this.isFingerEnabled, this.title, "", errMsg);
-                    FingerPrintManager.getInstance().showFingerView();
+                    FingerPrintManager.getInstance().showFingerprintView();
                     long lastTime = ((Long) msg.obj).longValue() - 1000;
                     if (this.speakCountdown) {
                         TalkBackUtils.announceForAccessibility(errMsg);
@@ -384,7 +384,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                 return;
             case MSG_SUCCESS /*1003*/:
                 FingerPrintManager.getInstance().setFingerViewInfo(false, this.title, "", getString(R.string.hwpay_finger_print_success));
-                FingerPrintManager.getInstance().showFingerView();
+                FingerPrintManager.getInstance().showFingerprintView();
                 return;
             default:
                 return;
@@ -397,14 +397,14 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
      * restarts verification at once.
      */
     public final void checkFailedState() {
-        int left = FingerPrintManager.getInstance().getFailedNum();
+        int left = FingerPrintManager.getInstance().getRemainingErrorTimes();
         long freezeTime;
         if (left > 0) {
             String str = TAG;
             LogC.info(str, "FingerPrintManager getFailedNum : " + left, false);
             this.handler.sendMessageDelayed(this.handler.obtainMessage(1002, Integer.valueOf(left)), 500);
         } else if (left == 0) {
-            freezeTime = FingerPrintManager.getInstance().getFailedTime();
+            freezeTime = FingerPrintManager.getInstance().getLockRemainingTime();
             String str2 = TAG;
             LogC.info(str2, "FingerPrintManager getFailedTime : " + freezeTime, false);
             if (freezeTime > 0) {

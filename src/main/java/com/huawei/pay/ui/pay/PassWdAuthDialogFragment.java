@@ -570,7 +570,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
      * and the negative-count fallback restarts sensing and shakes the title.
      */
     private void checkFingerprintState(boolean wrongPassword) {
-        int remaining = FingerPrintManager.getInstance().getFailedNum();
+        int remaining = FingerPrintManager.getInstance().getRemainingErrorTimes();
         if (remaining > 0) {
             LogC.info(TAG, "FingerPrintManager getFailedNum : " + remaining, false);
             if (!wrongPassword) {
@@ -580,7 +580,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 startAnimation(fingerImageView);
             }
         } else if (remaining == 0) {
-            long leftTime = FingerPrintManager.getInstance().getFailedTime();
+            long leftTime = FingerPrintManager.getInstance().getLockRemainingTime();
             LogC.info(TAG, "FingerPrintManager getFailedTime : " + leftTime, false);
             if (leftTime > 0) {
                 // Same one-tick rounding as the face freeze; the countdown itself runs in
@@ -633,7 +633,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         } else if (passwdAuthType == 4) {
             passwdAuthType = 4;
         } else if (passwdAuthType == 1 || passwdAuthType == 2) {
-            FingerPrintManager.getInstance().cancelAuthenticate();
+            FingerPrintManager.getInstance().abortAuthentication();
             if (!FingerPrintManager.isFingerprintSupported() || !FingerPrintManager.getInstance().hasEnrolledFingerprints()) {
                 passwdAuthType = 0;
             } else if (FingerPrintManager.needResetFingerPrint(activity)) {
@@ -696,7 +696,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         if (activity != null) {
             LogC.info(TAG, "PassWdAuthDialogFragment showPayDialog payType " + payType, false);
             if (payType == 0) {
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 // The message is replaced before the fragment is created, because newInstance
                 // takes it as an argument.
                 if (needResetFingerPrint) {
@@ -717,7 +717,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     CommonPay.eventDispatcher.addListener(INPUT_LISTENER_KEY, this);
                 }
             } else if (payType == 5) {
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 showFragmentDialog(AllFingerAuthPayPwdDialogFragment.newInstance2(accountId, titleText, messageText, secureFlag, initParams));
                 CommonPay.eventDispatcher.addListener(INPUT_LISTENER_KEY, this);
             } else if (payType == 2) {
@@ -740,7 +740,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     showFragmentDialog(this);
                 }
             } else if (payType == 6) {
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 DcepPwdDialogFragment dcepPayPwdFragment = DcepPwdDialogFragment.newInstance(accountId, titleText, messageText, secureFlag, useNewListener);
                 if (customerView != null) {
                     LogC.info(TAG, "setCustomerView.", false);
@@ -753,7 +753,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 showFragmentDialog(this);
             } else {
                 setCancelable(false);
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 showFragmentDialog(this);
             }
         } else {
@@ -1300,7 +1300,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 if (petalPayUsePassListener != null) {
                     petalPayUsePassListener.usePassClick();
                 } else {
@@ -1318,7 +1318,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 // Set before cancelling so a fingerprint result arriving in between is ignored.
                 // The face cancel event is reported only when this dialog was showing.
                 cancelled = true;
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 if (pwdAuthListener != null) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -1566,7 +1566,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
             }
         } else {
             if (passwdAuthType == 1 && !FingerInfoController.canPayByFingerPrintMode(accountId, offline)) {
-                FingerPrintManager.getInstance().cancelAuthenticate();
+                FingerPrintManager.getInstance().abortAuthentication();
                 restartAuth(0);
                 return;
             }

@@ -217,7 +217,7 @@ public class PayPwdDialogActivity extends CommonBaseActivity implements View.OnC
                         ForgotPayPassActivity.class);
                 forgetPassIntent.putExtra("accountId", accountId);
                 PayInitParams initParams = new PayInitParams();
-                initParams.pid = "com.huawei.wallet";
+                initParams.appPid = "com.huawei.wallet";
                 initParams.merchantId = "<MERCHANT_ID>";
                 initParams.appId = "<APP_ID>";
                 setInitParamsToIntent(forgetPassIntent, initParams);

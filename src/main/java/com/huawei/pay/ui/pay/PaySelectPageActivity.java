@@ -6,8 +6,8 @@ import androidx.fragment.app.DialogFragment;
 import android.widget.Toast;
 
 import com.huawei.pay.core.store.ChannelConfigStore;
-import com.huawei.pay.core.service.event.PayEvent;
-import com.huawei.pay.core.service.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.model.PayChannel;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.model.PayResponse;
@@ -40,8 +40,8 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
      */
     public final void onPayEvent (PayEvent event, PayResponse response)
     {
-        if (mInitParams.pid != null
-                && mInitParams.pid.equals(event.getPid()))
+        if (mInitParams.appPid != null
+                && mInitParams.appPid.equals(event.getPid()))
         {
             if (1 == event.getStatus())
             {
@@ -58,11 +58,11 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
      */
     public final void onChannelSelected (PayChannel channel)
     {
-        mInitParams.paySession = new PaySession(mInitParams.pid, 1);
-        mInitParams.selectedChannel = channel;
+        mInitParams.session = new PaySession(mInitParams.appPid, 1);
+        mInitParams.payChannel = channel;
         if (null != channel)
         {
-            if (channel.payType == 5)
+            if (channel.type == 5)
             {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("paytype", 5);
@@ -72,7 +72,7 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
             /**
              * if select card
              */
-            else if (channel.payType == 4)
+            else if (channel.type == 4)
             {
                 // The field is nulled so onActivityResult rebuilds the dialog instead of reshowing
                 // a dismissed one.
@@ -95,7 +95,7 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
             /**
              * if select mobile card recharge
              */
-            else if (channel.payType == 2)
+            else if (channel.type == 2)
             {
                 if (dialogFragment != null)
                 {
@@ -176,7 +176,7 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
             // The key is class name plus pid. onDestroy unregisters with the same key, so pid must
             // not change in between.
             AppEnvironment.activityRegistry.register(
-                    PaySelectPageActivity.class.getSimpleName() + mInitParams.pid,
+                    PaySelectPageActivity.class.getSimpleName() + mInitParams.appPid,
                     this);
         }
     }
@@ -185,6 +185,6 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
     {
         super.onDestroy();
         AppEnvironment.activityRegistry.unregister(
-                PaySelectPageActivity.class.getSimpleName() + mInitParams.pid);
+                PaySelectPageActivity.class.getSimpleName() + mInitParams.appPid);
     }
 }

@@ -13,8 +13,8 @@ import com.huawei.pay.core.account.AccountManager;
 import com.huawei.pay.core.store.BankCardRepository;
 import com.huawei.pay.core.service.PayServiceFactory;
 import com.huawei.pay.core.service.callback.GameCardPayCallback;
-import com.huawei.pay.core.service.event.PayEvent;
-import com.huawei.pay.core.service.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.core.service.task.QueryRequestTask;
 import com.huawei.pay.model.BankCard;
 import com.huawei.pay.model.PayInitParams;
@@ -108,7 +108,7 @@ public class BankRechargeActivity extends CommonBaseActivity implements View.OnC
 
     public final void onPayEvent(PayEvent event, PayResponse response)
     {
-        if (mInitParams.pid != null && mInitParams.pid.equals(event.getPid()))
+        if (mInitParams.appPid != null && mInitParams.appPid.equals(event.getPid()))
         {
             // Status 2 for this pid closes the screen.
             if (event.getStatus() == 2)
@@ -266,12 +266,12 @@ public class BankRechargeActivity extends CommonBaseActivity implements View.OnC
         }
         // Registration runs even on the finish path, and onDestroy always unregisters with the
         // same TAG plus pid key.
-        AppEnvironment.activityRegistry.register(TAG + mInitParams.pid, this);
+        AppEnvironment.activityRegistry.register(TAG + mInitParams.appPid, this);
     }
 
     protected void onDestroy()
     {
         super.onDestroy();
-        AppEnvironment.activityRegistry.unregister(TAG + mInitParams.pid);
+        AppEnvironment.activityRegistry.unregister(TAG + mInitParams.appPid);
     }
 }

@@ -24,8 +24,8 @@ import com.huawei.pay.logic.cache.BankCardRepository;
 import com.huawei.pay.logic.service.PayServiceFactory;
 import com.huawei.pay.logic.service.nopass.NoPassLimitParams;
 import com.huawei.pay.logic.service.nopass.NoPassLimitRequest;
-import com.huawei.pay.logic.service.event.PayEvent;
-import com.huawei.pay.logic.service.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.model.BillItem;
 import com.huawei.pay.model.PayErrorInfo;
 import com.huawei.pay.model.PayInitParams;
@@ -211,14 +211,14 @@ public class PayResultActivity extends CommonBaseActivity
   public final void onPayEvent(PayEvent event, PayResponse response)
   {
     // Events for another pid, or any event while this screen has no pid, are ignored.
-    if ((this.mInitParams.pid == null) || (!this.mInitParams.pid.equals(event.getPid()))) {
+    if ((this.mInitParams.appPid == null) || (!this.mInitParams.appPid.equals(event.getPid()))) {
       return;
     }
-    PayLog.logDebug("payEvent" + event.getTargetType(), false);
-    if (1 == event.getTargetType()) {
+    PayLog.logDebug("payEvent" + event.getEventCode(), false);
+    if (1 == event.getEventCode()) {
       setResult(-1);
       finish();
-    } else if ((2 == event.getTargetType()) || (12 == event.getTargetType()) || (13 == event.getTargetType())) { // report
+    } else if ((2 == event.getEventCode()) || (12 == event.getEventCode()) || (13 == event.getEventCode())) { // report
       // Only AliPay (5) and YeePay (4) override payChannel; any other channel keeps its value.
       if ("AliPay".equals(this.mInitParams.channel))
         this.mInitParams.payChannel = Integer.parseInt("5");
@@ -506,7 +506,7 @@ public class PayResultActivity extends CommonBaseActivity
       }
       // The key is the class name plus pid; onDestroy must unregister the same key. In bill mode
       // the pid comes from the fresh, empty PayInitParams.
-      AppEnvironment.activityRegistry.register(PayResultActivity.class.getSimpleName() + this.mInitParams.pid, this);
+      AppEnvironment.activityRegistry.register(PayResultActivity.class.getSimpleName() + this.mInitParams.appPid, this);
     } else {
       PayLog.logDebug("no bundle finish", false);
       finish();
@@ -517,7 +517,7 @@ public class PayResultActivity extends CommonBaseActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    AppEnvironment.activityRegistry.unregister(PayResultActivity.class.getSimpleName() + this.mInitParams.pid);
+    AppEnvironment.activityRegistry.unregister(PayResultActivity.class.getSimpleName() + this.mInitParams.appPid);
   }
 
   @Override

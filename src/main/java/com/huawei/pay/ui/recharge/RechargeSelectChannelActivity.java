@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
-import com.huawei.pay.bean.PayChannel;
-import com.huawei.pay.bean.PayResponse;
-import com.huawei.pay.bean.PaySession;
+import com.huawei.pay.model.PayChannel;
+import com.huawei.pay.model.PayResponse;
+import com.huawei.pay.model.PaySession;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.dispatch.event.PayCallback;
-import com.huawei.pay.logic.dispatch.event.PayEvent;
-import com.huawei.pay.logic.dispatch.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.logic.store.ChannelConfigStore;
 import com.huawei.pay.ui.AccountResultHandler;
 import com.huawei.pay.ui.CommonBaseActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Lists the recharge channels configured for this product and opens the amount or card page for
- * the one picked. Pay events are filtered by mInitParams.pid.
+ * the one picked. Pay events are filtered by mInitParams.appPid.
  */
 public class RechargeSelectChannelActivity extends CommonBaseActivity implements View.OnClickListener,
         PayEventListener
@@ -161,17 +161,17 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
     @Override
     public final void onPayEvent(PayEvent payEvent, PayResponse response) {
         // With no pid, every event is ignored. Events for other sessions are dropped as well.
-        if (mInitParams.pid == null || !mInitParams.pid.equals(payEvent.getPid())) {
+        if (mInitParams.appPid == null || !mInitParams.appPid.equals(payEvent.getPid())) {
             return;
         }
         
-        switch (payEvent.getEventType()) {
+        switch (payEvent.getEventCode()) {
             // Event type 2 closes this page and hands the response's returnCode and errMsg back as
             // the result.
             case 2:
                 String returnCode = response.returnCode;
                 String errMsg = response.errMsg;
-                PayLog.debug("hwpaysdk", "payEvent" + payEvent.getEventType()
+                PayLog.debug("hwpaysdk", "payEvent" + payEvent.getEventCode()
                         + " returnCode " + returnCode, false);
                 this.finishWithResult(returnCode, errMsg);
                 break;
@@ -337,10 +337,10 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
                         
                         // The pid must be set before registering, because onDestroy unregisters
                         // under the same TAG + pid key.
-                        if (TextUtils.isEmpty(mInitParams.pid)) {
-                            mInitParams.pid = "com.huawei.wallet";
+                        if (TextUtils.isEmpty(mInitParams.appPid)) {
+                            mInitParams.appPid = "com.huawei.wallet";
                         }
-                        mInitParams.session = new PaySession(mInitParams.pid, 2);
+                        mInitParams.session = new PaySession(mInitParams.appPid, 2);
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
             showHead(PayStringIds.huaweipay_recharge_channel_list);
             showProgress(getString(PayStringIds.loading), false, null);
             // The listener key is TAG plus pid, so each pid gets its own registration.
-            AppEnvironment.instance.register(TAG + mInitParams.pid, this);
+            AppEnvironment.instance.register(TAG + mInitParams.appPid, this);
             
             AccountManager am = AccountManager.getInstance();
             // With a logged-in account, initViews is left to ChannelLoadCallback after login.
@@ -371,7 +371,7 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // This also runs on the rejected path, where nothing was registered.
-        AppEnvironment.instance.unregister(TAG + mInitParams.pid);
+        AppEnvironment.instance.unregister(TAG + mInitParams.appPid);
     }
     
     @Override

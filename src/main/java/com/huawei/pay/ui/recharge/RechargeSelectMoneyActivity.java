@@ -14,11 +14,11 @@ import com.huawei.pay.DrawableRes;
 import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
-import com.huawei.pay.bean.PayChannel;
-import com.huawei.pay.bean.PayResponse;
+import com.huawei.pay.model.PayChannel;
+import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.logic.account.AccountManager;
-import com.huawei.pay.logic.dispatch.event.PayEvent;
-import com.huawei.pay.logic.dispatch.event.PayEventListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.logic.store.BankCardRepository;
 import com.huawei.pay.ui.CommonBaseActivity;
 import com.huawei.pay.ui.alipay.AlipayActivity;
@@ -147,11 +147,11 @@ public class RechargeSelectMoneyActivity extends CommonBaseActivity implements V
      */
     @Override
     public final void onPayEvent(PayEvent payEvent, PayResponse response) {
-        if (mInitParams.pid == null || !mInitParams.pid.equals(payEvent.getPid())) {
+        if (mInitParams.appPid == null || !mInitParams.appPid.equals(payEvent.getPid())) {
             return;
         }
         
-        switch (payEvent.getEventType()) {
+        switch (payEvent.getEventCode()) {
             // Event type 2 only closes this page and sets no result.
             case 2:
                 finish();
@@ -210,13 +210,13 @@ public class RechargeSelectMoneyActivity extends CommonBaseActivity implements V
             // jump to payment page by different channels
             if (5 == selectedPayChannel.type) {// Alipay
                 Intent alipayIntent = new Intent(this, AlipayActivity.class);
-                mInitParams.payChannelName = "AliPay";
+                mInitParams.channel = "AliPay";
                 setInitParamsToIntent(alipayIntent, mInitParams);
                 startActivity(alipayIntent);
                 
             } else if (2 == selectedPayChannel.type) {// YeePay
                 Intent mobileCardIntents = new Intent(this, AlipayActivity.class);
-                mInitParams.payChannelName = "YeePay";
+                mInitParams.channel = "YeePay";
                 setInitParamsToIntent(mobileCardIntents, mInitParams);
                 startActivity(mobileCardIntents);
                 
@@ -333,12 +333,12 @@ public class RechargeSelectMoneyActivity extends CommonBaseActivity implements V
         
         // This registers on both paths, so the unregister in onDestroy always has a matching
         // entry.
-        AppEnvironment.instance.register(TAG + mInitParams.pid, this);
+        AppEnvironment.instance.register(TAG + mInitParams.appPid, this);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEnvironment.instance.unregister(TAG + mInitParams.pid);
+        AppEnvironment.instance.unregister(TAG + mInitParams.appPid);
     }
 }

@@ -86,6 +86,10 @@ public class BasicServiceEnableControlUtil {
         return instance;
     }
 
+    public static BasicServiceEnableControlUtil r() {
+        return getInstance();
+    }
+
     public boolean isOneCardEnabled() {
         return this.oneCardEnabled;
     }

@@ -327,4 +327,7 @@ public class SecureUtil {
         SafeStartActivityUtil.startActivityPlain(activity, safeIntent);
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
 }

@@ -872,6 +872,23 @@ public class UiUtil {
      * Makes the action bar and status bar transparent and switches to dark status bar icons. Both
      * changes happen only when an action bar exists.
      */
+    /** True when the pay screens run inside the health app (a third-party host). */
+    public static boolean ifHealth3rd() {
+        return com.huawei.health.HealthPackageUtil.isHealthApp();
+    }
+
+    public static int getScreenType(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.getScreenType(context);
+    }
+
+    public static int getScreenMode(Context context) {
+        return getScreenType(context);
+    }
+
+    public static int getDisplayMode(Context context) {
+        return getScreenType(context);
+    }
+
     public static void setHealthThemeFor3rd(Activity activity) {
         LogC.infoWithFlag(LOG_TAG, "setHealthThemeFor3rd start", false);
         ActionBar actionBar = activity.getActionBar();

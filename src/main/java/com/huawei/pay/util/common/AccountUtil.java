@@ -265,6 +265,10 @@ public class AccountUtil {
         return matchesRegex(phone, PHONE_PATTERN);
     }
 
+    public static boolean isValidAllPhoneNumber(String phone) {
+        return isValidPhoneNumber(phone);
+    }
+
     public static boolean isPhoneNumber(String phone) {
         return isValidPhoneNumber(phone);
     }

@@ -210,7 +210,17 @@ public class MoneyUtils {
         return yuanToCentsLong(yuan);
     }
 
-    public static String formatFenToYuan(int fen) {
+    public static String formatFenToYuan(long fen) {
         return centsToYuanString(fen);
+    }
+
+    /** A whole amount given as text ("700"); NumberFormatException when it is not one. */
+    public static long parseAmount(String amount) {
+        return Long.parseLong(amount.trim());
+    }
+
+    /** A money text as a whole number in the unit it is given in (0 for an empty text). */
+    public static long parseMoneyToLong(String money) {
+        return TextUtils.isEmpty(money) ? 0 : new BigDecimal(money.trim()).longValue();
     }
 }

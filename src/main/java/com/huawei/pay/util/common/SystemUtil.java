@@ -128,6 +128,11 @@ public class SystemUtil {
      * Falls back from the PhoneDeviceUtil model to Build.DEVICE, then Build.PRODUCT, then "0", so
      * the result is never empty or null.
      */
+    /** The kind of device id the pay server is sent (UDID, VUDID or IMEI). */
+    public static String getDeviceType() {
+        return com.huawei.wallet.utils.device.PhoneDeviceUtil.getDeviceType();
+    }
+
     public static String getDeviceName() {
         String deviceName = PhoneDeviceUtil.getDefaultPhoneModel();
         if (TextUtils.isEmpty(deviceName)) {

@@ -552,4 +552,12 @@ public class TimeUtil {
         }
         return new SimpleDateFormat("MMM d, yyyy HH:mm", Locale.ENGLISH).format(new Date(timeMillis));
     }
+
+    public static String getFormattedTime(long timeMillis, String pattern) {
+        return formatDateWithPattern(timeMillis, pattern);
+    }
+
+    public static String getFormattedTime(long timeMillis) {
+        return formatDateTime(timeMillis);
+    }
 }

@@ -38,7 +38,7 @@ public class AddChangeFingerController {
             return new String[0];
         }
         LogC.info(logTag, "is finger change" + state, false);
-        int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+        int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         String[] allServerFpIds = WalletInfoManager.getInstance().getServerFpIds(
                 AccountManager.getInstance().getUserId());
         List<String> serverFpidList = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class AddChangeFingerController {
             return ChangedFingerInfo.createUnchanged();
         }
         LogC.info(logTag, "finger change" + state, false);
-        int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+        int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         String[] allServerFpIds = WalletInfoManager.getInstance().
                 getServerFpIds(AccountManager.getInstance().getUserId());
         if (allLocalFingers == null || allLocalFingers.length == 0) {
@@ -136,7 +136,7 @@ public class AddChangeFingerController {
     }
 
     public static String getFpList() {
-        int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+        int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         JSONObject obj = new JSONObject();
         if (allLocalFingers != null && allLocalFingers.length > 0) {
             for (int i = 0; i < allLocalFingers.length; i++) {
@@ -193,7 +193,7 @@ public class AddChangeFingerController {
                     // 通道1里面没有证书指纹时，添加普通指纹
                     fpids.add(FingerInfoController.fpNormal);
                 }
-                int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+                int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
                 if (allLocalFingers == null || allLocalFingers.length == 0) {
                     LogC.info(logTag, "systemFpids is null", false);
                     return new String[0];
@@ -315,7 +315,7 @@ public class AddChangeFingerController {
                 LogC.info(logTag, "getBiometricsIds == 0", false);
                 return false;
             }
-            int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+            int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
             if (allLocalFingers == null || allLocalFingers.length == 0) {
                 LogC.info(logTag, "localFingers == 0", false);
                 return false;
@@ -357,7 +357,7 @@ public class AddChangeFingerController {
                     || mBiometricsIds.length == 0) {
                 return false;
             }
-            int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+            int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
             if (allLocalFingers == null
                     || allLocalFingers.length == 0) {
                 return false;
@@ -404,7 +404,7 @@ public class AddChangeFingerController {
      * ["abc","fp:3","fp:4","fp:-1"]. The marker is added only when local fingers exist.
      */
     public static String[] buildChangedFpIds(int state) {
-        int[] allLocalFingers = FingerPrintManager.getInstance().getAllSupportFpId();
+        int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         String[] allServerFpIds = WalletInfoManager.getInstance().
                 getServerFpIds(AccountManager.getInstance().getUserId());
         List<String> changedFpidList = new ArrayList<String>();

@@ -1369,6 +1369,19 @@ public final class FingerPrintManager
         abortAndRelease();
     }
 
+    public void resetVerify() {
+        stopIdentify();
+    }
+
+    public boolean isFingerIdValid(int fingerId) {
+        return isIntFpidEffective(fingerId);
+    }
+
+    /** True when the device has a fingerprint enrolled that pay can verify with. */
+    public static boolean isFingerPrintEnabled() {
+        return isFingerprintSupported() && getInstance().hasEnrolledFingerprint();
+    }
+
     public boolean isFingerprintAvailable()
     {
         // All three must hold: an in-screen sensor, and enrolled fingerprints for both 1 and 0.

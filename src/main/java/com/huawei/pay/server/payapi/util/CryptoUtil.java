@@ -37,6 +37,11 @@ public class CryptoUtil {
         return ("0000000000000000".substring(15 - reqId.length()) + reqId);
     }
 
+    /** A random id of digits only, for serial numbers. */
+    public static String getNumUUID() {
+        return Long.toString(UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE);
+    }
+
     /**
      * For example, mode "m" and id "i" give "2-AES-m:i".
      */

@@ -59,4 +59,13 @@ public class Util {
         }
         return Math.round(100.0d * money);
     }
+
+    /** This device's identifier as the pay server knows it. */
+    public static String getDeviceId() {
+        return com.huawei.wallet.utils.device.PhoneDeviceUtil.getDeviceId();
+    }
+
+    public static String createTransactionId() {
+        return com.huawei.server.uniwallet.util.Generator.generateTransactionId();
+    }
 }

@@ -7,7 +7,7 @@ import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
 import com.huawei.pay.data.card.BankCardRepository;
-import com.huawei.pay.data.event.model.PayEvent;
+import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.model.BankCard;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.util.ResourceTextHelper;
@@ -20,7 +20,7 @@ public class RetrievePassByCardActivity extends SecuritySettingsBaseActivity {
     @Override
     public final void onVerifyResult(PayEvent event, PayResponse res) {
         super.onVerifyResult(event, res);
-        if (9 == event.getEventType()) {
+        if (9 == event.getEventCode()) {
             finish();
         }
     }

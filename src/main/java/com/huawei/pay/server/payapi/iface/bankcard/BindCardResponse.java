@@ -64,6 +64,16 @@ public class BindCardResponse extends RequestResponseBase
     public String getBindStatus() {
         return this.bindStatus;
     }
+
+    /** The bind-card parse stores the server's "invokeUrl" in bankCardId. */
+    public String getInvokeUrl() {
+        return this.bankCardId;
+    }
+
+    /** The bind-card parse stores the server's "weburl" in bindStatus. */
+    public String getWeburl() {
+        return this.bindStatus;
+    }
     
     /**
      * Setters store null as given, which undoes the empty-string default.

@@ -88,7 +88,7 @@ public class PayImpl implements IPayFace
                     + " returnDescEn=" + returnDescEn, false);
             response = new PayResponse(returnCode, returnDesc, returnDescEn);
             response.setShiftUnionPay(jsonObject.optString("shiftUnionPay"));
-            response.setOrderNo(jsonObject.optString("orderID"));
+            response.setOrderId(jsonObject.optString("orderID"));
             response.setResponseRelatedOrderId(jsonObject.optString("relatedOrderid"));
             // st is read only for return code 0; any other code reads payPass and reservedInfor
             // instead.
@@ -364,7 +364,7 @@ public class PayImpl implements IPayFace
                 response.setTradeTime(jsonObject.optString("tradeTime"));
                 response.setAmount(jsonObject.optString("amount"));
                 response.setPayRespRequestId(jsonObject.optString("requestId"));
-                response.setOrderNo(jsonObject.optString("orderID"));
+                response.setOrderId(jsonObject.optString("orderID"));
                 response.setTradeNo(jsonObject.optString("tradeNo"));
                 response.setDeviceId(jsonObject.optString("deviceID"));
                 response.setDeviceType(jsonObject.optString("deviceType"));
@@ -375,7 +375,7 @@ public class PayImpl implements IPayFace
                 String cardInfo = jsonObject.optString("cardInfo");
                 if (!TextUtils.isEmpty(cardInfo))
                 {
-                    response.setCardList(parseCardList(cardInfo));
+                    response.setMobileCards(parseCardList(cardInfo));
                 }
                 // errCode and errMsg are read only for status 0, the only status for which
                 // needQueryAgain consults them.

@@ -286,7 +286,7 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         Boolean hasLedgerBean = false;
         String ledger = null;
         // Without ledger info or its query object there is no ledger.
-        if(params.getRequestLedgerInfo() != null && params.getRequestLedgerInfo().getiQuerryLedger() != null) {
+        if(params.getRequestLedgerInfo() != null && params.getRequestLedgerInfo().getQuerier() != null) {
             hasLedgerBean = true;
         }
         if (!hasLedgerBean) {
@@ -307,14 +307,14 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         if (forLedger) {
         	// The amount is passed as the string form of MoneyUtils.convertYuanToPoint applied to
         	// params' amount.
-        	ledger = ledgerInfo.getiQuerryLedger().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
+        	ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
         	LogC.i(logTag, "paySign: get ledgerparam is" + ledger, true);
         	
         	// 如果数据为空，再取一次
         	if(TextUtils.isEmpty(ledger)) {
         		// One retry with identical arguments. Its result is returned even if it is still
         		// empty.
-        		ledger = ledgerInfo.getiQuerryLedger().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
+        		ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
                 LogC.i(logTag, "paySign: ledgerparam is null must for second:" + ledger, true);
         	}
         }

@@ -592,4 +592,68 @@ public class PayResultQueryResponse extends RequestResponseBase implements Seria
     {
         this.tradeNo = tradeNo;
     }
+
+    /** Query fields of the pay result: status ("0" still paying), error, device, order time, channel. */
+    private String status;
+    private String errCode;
+    private String errMsg;
+    private String shiftUnionPay;
+    private String tradeTime;
+    private String payRespRequestId;
+    private String deviceId;
+    private String deviceType;
+    private String orderTime;
+    private String channel;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
+    }
+
+    public void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
+    }
+
+    public void setShiftUnionPay(String shiftUnionPay) {
+        this.shiftUnionPay = shiftUnionPay;
+    }
+
+    public void setTradeTime(String tradeTime) {
+        this.tradeTime = tradeTime;
+    }
+
+    public void setPayRespRequestId(String payRespRequestId) {
+        this.payRespRequestId = payRespRequestId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public String getShiftUnionPay() {
+        return shiftUnionPay;
+    }
 }

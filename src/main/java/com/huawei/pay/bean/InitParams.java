@@ -1,0 +1,44 @@
+package com.huawei.pay.bean;
+
+import com.huawei.pay.model.BankCard;
+import com.huawei.pay.model.PayChannel;
+import com.huawei.pay.model.PayResponse;
+import com.huawei.pay.model.PaySession;
+
+/**
+ * The pay parameters of the checkout and recharge screens: the common pay parameters plus the
+ * caller, channel, order and token fields those screens pass on from screen to screen.
+ */
+public class InitParams extends com.huawei.pay.logic.common.InitParams {
+    /** The calling process id (as text), from the intent or the binder. */
+    public String callingPid;
+    public String callerPackage;
+    public String hwClientId;
+    public int sdkPayVersion;
+    public PaySession session;
+    public PayResponse payResponse;
+    public PayChannel payChannel;
+    public int channelType;
+    public String channelExtra;
+    public BankCard bankCard;
+    public String orgCode;
+    public String orderId;
+    public String fallbackOrderId;
+    public String orderType;
+    public String orderTime;
+    public String requestTime;
+    public String serialNumber;
+    public int tradeType;
+    public int flag;
+    public String productId;
+    public String serviceCode;
+    public String serviceName;
+    public String subject;
+    public String body;
+    public String amountText;
+    public String accessToken;
+    public String accountToken;
+    public String accountSecret;
+    public String authToken;
+    public String serviceToken;
+}

@@ -1,0 +1,60 @@
+package com.huawei.pay.ui.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.huawei.pay.utils.DensityUtils;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+
+/**
+ * Window set-up of the pay screens: full screen or not, and a translucent status bar for the
+ * screens that show over their caller.
+ */
+public class ActivityUtil {
+    /** The theme of screens that the hosting app shows in its own style (no title bar). */
+    public static final int themeResId = UiUtil.THEME_RES_TRANSLUCENT;
+
+    public static final int themeId = themeResId;
+
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public static void setNotFullScreen(Activity activity, boolean notFullScreen) {
+        setFullScreen(activity, !notFullScreen);
+    }
+
+    public static void setTransparentStatus(Activity activity, boolean transparent) {
+        if (transparent) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** True for a screen shown over its caller: its status bar lets the caller show through. */
+    public static void setupWindow(Activity activity, boolean overCaller) {
+        setTransparentStatus(activity, overCaller);
+    }
+
+    public static void initWindow(Activity activity, boolean overCaller) {
+        setupWindow(activity, overCaller);
+    }
+
+    public static void applyStyle(Activity activity, boolean overCaller) {
+        setupWindow(activity, overCaller);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return PhoneDeviceUtil.isPad();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtils.dip2px(context, dp);
+    }
+}

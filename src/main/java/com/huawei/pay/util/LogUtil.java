@@ -1,0 +1,7 @@
+package com.huawei.pay.util;
+
+/**
+ * The pay log (PayLog) under the name some screens import.
+ */
+public class LogUtil extends PayLog {
+}
