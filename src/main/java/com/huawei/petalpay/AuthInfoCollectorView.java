@@ -85,10 +85,10 @@ public final class AuthInfoCollectorView {
         }));
 
         TextView payTypeTitle = parentView.findViewById(R.id.pay_type_title);
-        ViewUtil2.applyElderTextStyle(payTypeTitle);
-        ViewUtil2.applyElderTextStyle(payTypeName);
+        ViewUtil2.adjustTextSizeByFont(payTypeTitle);
+        ViewUtil2.adjustTextSizeByFont(payTypeName);
         View payTypeDetail = parentView.findViewById(R.id.select_pay_type_layout);
-        ViewUtil2.applyElderStyle(payTypeDetail);
+        ViewUtil2.applyElderPadding(payTypeDetail);
         View payTypeEntry = parentView.findViewById(R.id.ll_pay_type_detail);
         adjustDetailViewWidth(payTypeDetail, payTypeEntry);
         PaymentType paymentType = authParams.paymentType;
@@ -183,8 +183,8 @@ public final class AuthInfoCollectorView {
                             TextView promotLabelShowMsg = parentView.findViewById(R.id.promot_label_show_msg);
                             TextView promotLabelToUse = parentView.findViewById(R.id.promot_label_to_use);
                             promotLabelShowMsg.setText(promotLabel.getShowMsg());
-                            ViewUtil2.applyElderTextStyle(promotLabelShowMsg);
-                            ViewUtil2.applyElderTextStyle(promotLabelToUse);
+                            ViewUtil2.adjustTextSizeByFont(promotLabelShowMsg);
+                            ViewUtil2.adjustTextSizeByFont(promotLabelToUse);
                             promotLabelToUse.setOnClickListener(new AuthViewClickWrapper(view -> {
                                 usePromotionLabel(AuthInfoCollectorView.this, promotPaymentType, cacheKey,
                                         parentView);
@@ -214,7 +214,7 @@ public final class AuthInfoCollectorView {
             PetalPayLogger.logWithTag(TAG, "fitLinearLayoutElderItemPadding: not elder mode", false);
             return;
         }
-        ViewUtil2.fitLinearLayoutElderItemPadding((LinearLayout) rootView.findViewById(R.id.petal_pay_item_layout));
+        ViewUtil2.fitElderItemPadding((LinearLayout) rootView.findViewById(R.id.petal_pay_item_layout));
     }
 
     /**
@@ -292,7 +292,7 @@ public final class AuthInfoCollectorView {
             Context context = rootView.getContext();
             String message = context.getResources().getString(R.string.petalpay_promotion_unavailable_tips);
             Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-            ContractNavigator.updateSelectedPromo2(currentCacheKey);
+            PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(currentCacheKey);
             InnerParamsUtil.markCompleted(currentCacheKey);
         }
 
@@ -336,11 +336,11 @@ public final class AuthInfoCollectorView {
 
         TextView desView = parentView.findViewById(R.id.mkt_info_des);
         desView.setText(promotionTitle);
-        ViewUtil2.applyElderTextStyle(desView);
+        ViewUtil2.adjustTextSizeByFont(desView);
 
         TextView promotionTitleView = parentView.findViewById(R.id.select_promotion_title);
-        ViewUtil2.applyElderTextStyle(promotionTitleView);
-        ViewUtil2.applyElderStyle(promotionLayout);
+        ViewUtil2.adjustTextSizeByFont(promotionTitleView);
+        ViewUtil2.applyElderPadding(promotionLayout);
         // 长度适配
         View promotionDetailLayout = parentView.findViewById(R.id.ll_promotion_detail);
         adjustDetailViewWidth(promotionLayout, promotionDetailLayout);
@@ -551,9 +551,9 @@ public final class AuthInfoCollectorView {
         // 设置子订单数量
         TextView textView = parentView.findViewById(R.id.sub_order_detail_size);
         textView.setText(subOrderDetailSize);
-        ViewUtil2.applyElderTextStyle((TextView) parentView.findViewById(R.id.sub_order_detail_title));
-        ViewUtil2.applyElderTextStyle(textView);
-        ViewUtil2.applyElderStyle(subOrderDetailLayout);
+        ViewUtil2.adjustTextSizeByFont((TextView) parentView.findViewById(R.id.sub_order_detail_title));
+        ViewUtil2.adjustTextSizeByFont(textView);
+        ViewUtil2.applyElderPadding(subOrderDetailLayout);
         // 长度适配
         LinearLayout subOrderEntry = parentView.findViewById(R.id.sub_order_detail_entry_layout);
         adjustDetailViewWidth(subOrderDetailLayout, subOrderEntry);
@@ -628,7 +628,7 @@ public final class AuthInfoCollectorView {
         String currency = innerParams.statusText;
         payAmountText = CurrencyUtil2.formatNormalPayText(activity, amount, currency);
         String currencyStr = CurrencyUtil2.getCurrencySymbol(currency);
-        ViewUtil2.setAmountView(activity, payAmountText, currencyStr, mActualAmount);
+        ViewUtil2.adjustBalanceCurrency(activity, payAmountText, currencyStr, mActualAmount);
 
         // 优惠前价格处理
         TextView preCouponAmountTV = parentView.findViewById(R.id.petalpay_pwd_pre_coupon_amount);
@@ -643,8 +643,8 @@ public final class AuthInfoCollectorView {
             // 需要划线
             preCouponAmountTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        ViewUtil2.applyElderTextStyle(mActualAmount);
-        ViewUtil2.applyElderTextStyle(preCouponAmountTV);
+        ViewUtil2.adjustTextSizeByFont(mActualAmount);
+        ViewUtil2.adjustTextSizeByFont(preCouponAmountTV);
     }
 
     /**
@@ -708,17 +708,17 @@ public final class AuthInfoCollectorView {
                 stepBuilder.stepName = "petalpay_launch_step_end";
                 // This measures the time from the last latency mark for this key until the
                 // password view is created, in milliseconds.
-                stepBuilder.spendTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
+                stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
                 stepBuilder.sceneDesc = "total launch delay";
                 LaunchStep launchStep = stepBuilder.build();
                 ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
                 eventBuilder.eventType = "0";
                 eventBuilder.eventId = "PetalPay_show_pwd_view";
                 eventBuilder.eventGroup = "success";
-                eventBuilder.eventDesc = "show password verify view";
+                eventBuilder.eventSubType = "show password verify view";
                 eventBuilder.sceneId = "scene_petal_checkout_launch";
                 eventBuilder.openType = "0";
-                eventBuilder.result = true;
+                eventBuilder.resultFlag = true;
                 LatencyUtil.logSubFlow(launchStep, eventBuilder, false, true);
             }
 

@@ -133,7 +133,7 @@ public class BaseBindCardController implements BindCardController {
         biEvent.eventGroup = "success";
         biEvent.result = null;
         biEvent.transactionId = null;
-        biEvent.failReason = "0";
+        biEvent.sceneResult = "0";
         biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
@@ -142,8 +142,8 @@ public class BaseBindCardController implements BindCardController {
         biEvent.amount = 0L;
         biEvent.innerParamsString = mCacheKey;
         biEvent.innerParams = null;
-        biEvent.endTime = 0L;
-        biEvent.remark = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
     }
 

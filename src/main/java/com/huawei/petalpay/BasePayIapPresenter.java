@@ -91,20 +91,20 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
         @Override
         public void onSuccess(Object response) {
             QueryOrderResponse orderResponse = (QueryOrderResponse) response;
-            LaunchStep.Builder launchStepBuilder = new LaunchStep.Builder();
+            LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
             launchStepBuilder.cacheKey = cacheKey;
             launchStepBuilder.stepName = "petalpay_confirm_after_long_query";
             launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
             launchStepBuilder.sceneDesc = "in queryOrderStatus, innerLongCallback success";
             LaunchStep launchStep = launchStepBuilder.build();
             ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-            eventBuilder.scene = "scene_petal_checkout_paying";
-            eventBuilder.isError = false;
-            eventBuilder.returnCode = "0";
+            eventBuilder.sceneId = "scene_petal_checkout_paying";
+            eventBuilder.resultFlag = false;
+            eventBuilder.sceneResult = "0";
             eventBuilder.eventId = "PetalPay_inner_long_query";
             eventBuilder.result = "success";
-            eventBuilder.desc = "innerLongCallback success";
-            eventBuilder.cacheKey = cacheKey;
+            eventBuilder.eventSubType = "innerLongCallback success";
+            eventBuilder.innerParamsString = cacheKey;
             LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
             baseView.cancelProgress();
             queryOrderResponse = orderResponse;
@@ -341,7 +341,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
             String nextOperType = orderResultExtend.getNextOperType();
             String nextOperation = orderResultExtend.getNextOperation();
             // 先走统一更换支付方式的流程；否则再看是否需要绑卡
-            if (OperationUtils.isOperationValid(nextOperType, nextOperation)) {
+            if (OperationUtils.isChangePayTypeOperation(nextOperType, nextOperation)) {
                 presenter.changePayTypePreProcess(orderResultExtend.getDisplayMsg(), orderResponse.getOrderResultCode(),
                         orderResultExtend.getNextOperationExtend());
             } else if (TextUtils.equals(nextOperType, "OtherOper")
@@ -433,20 +433,20 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
         // Every later retry reuses this request.
         mOrderRequest = new QueryOrderRequest();
         mOrderRequest.setOrderNo(sysTransOrderNo);
-        LaunchStep.Builder launchStepBuilder = new LaunchStep.Builder();
+        LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = cacheKey;
         launchStepBuilder.stepName = "petalpay_confirm_long_query_start";
         launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         launchStepBuilder.sceneDesc = "in queryOrderStatus, before innerLongCallback";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-        eventBuilder.scene = "scene_petal_checkout_paying";
-        eventBuilder.isError = false;
-        eventBuilder.returnCode = "0";
+        eventBuilder.sceneId = "scene_petal_checkout_paying";
+        eventBuilder.resultFlag = false;
+        eventBuilder.sceneResult = "0";
         eventBuilder.eventId = "PetalPay_query_before_long_query";
         eventBuilder.result = "success";
-        eventBuilder.desc = "before long query";
-        eventBuilder.cacheKey = cacheKey;
+        eventBuilder.eventSubType = "before long query";
+        eventBuilder.innerParamsString = cacheKey;
         LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
         // Querying always starts with a long query. Normal polling is reached only through error
         // 60001 or further results.

@@ -73,8 +73,8 @@ public abstract class BaseVerifyHelper {
             // report.
             if (verifyPassEvent instanceof VerifyPassEventData) {
                 VerifyPassEventData verifyPassEventData = ((VerifyPassEventData) verifyPassEvent);
-                eventName = verifyPassEventData.getVerifyToken();
-                source = verifyPassEventData.getVerifyBusinessType();
+                eventName = verifyPassEventData.verifyToken;
+                source = verifyPassEventData.verifyScene;
                 Activity activity = activityRef.get();
                 if (activity instanceof BasePayActivity) {
                     ((BasePayActivity) activity).setErrorMessage(eventName, source);
@@ -102,8 +102,8 @@ public abstract class BaseVerifyHelper {
             String verifyToken = null;
             String verifyBusinessType = null;
             if (verifyPassEvent instanceof VerifyPassEventData) {
-                verifyToken = ((VerifyPassEventData) verifyPassEvent).getVerifyToken();
-                verifyBusinessType = ((VerifyPassEventData) verifyPassEvent).getVerifyBusinessType();
+                verifyToken = ((VerifyPassEventData) verifyPassEvent).verifyToken;
+                verifyBusinessType = ((VerifyPassEventData) verifyPassEvent).verifyScene;
             }
             // 风险信息收集失败
             collectListener.onCollectFailed(verifyToken, verifyBusinessType);

@@ -18,7 +18,7 @@ import com.huawei.petalpay.userapi.api.bindcard.SmsCodeView;
  * Bind-card callback for checkout: it adds order details to the SMS code view and passes cancel,
  * fail and success on to the pay presenter.
  */
-public class BindCardController2 extends BindCardCallback {
+public class BindCardController2 extends BaseBindCardController {
     private static final String TAG = "PayBindCardController";
 
     private final PayPresenter mPayPresenter;
@@ -63,7 +63,7 @@ public class BindCardController2 extends BindCardCallback {
         String currencySymbol = CurrencyUtil.getCurrencySymbol(currency);
         // With no coupon, only the full amount is shown and the coupon row is hidden.
         if (couponAmount == 0L) {
-            ClickDebouncer.setAmountText(context, originalAmount, currencySymbol, orderAmountView);
+            ViewUtil2.adjustBalanceCurrency(context, originalAmount, currencySymbol, orderAmountView);
             couponLayout.setVisibility(View.GONE);
             return;
         }
@@ -71,7 +71,7 @@ public class BindCardController2 extends BindCardCallback {
         couponAmountView.setText(context.getString(R.string.petalpay_coupon_amount, formatArgs));
         // The amount shown is the order amount minus the coupon. For example, 1000 and 200 pass
         // 800 to convertAmount.
-        ClickDebouncer.setAmountText(context,
+        ViewUtil2.adjustBalanceCurrency(context,
                 CurrencyUtil.formatAmount(context, AmountConvertUtil.convertAmount(orderAmount - couponAmount), currency),
                 currencySymbol, orderAmountView);
         // 原金额加删除线

@@ -211,7 +211,7 @@ public final class CacheManager {
             // key的第一段是时间戳
             String[] compositionArray = key.split("&");
             if (compositionArray.length > 0) {
-                long keyElapsedTime = BeanConverter.parseTimeMillis(compositionArray[0]);
+                long keyElapsedTime = BeanConverter.parseLong(compositionArray[0]);
                 // 86400000 ms is 24 h. Example: key stamped 1000 with now = 86401001 differs by
                 // 86400001 and is removed; at exactly 86400000 it stays. abs treats a stamp later
                 // than now the same way.
@@ -277,10 +277,10 @@ public final class CacheManager {
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ServiceManager", "removePetalInnerParams, but cacheKey is empty", false);
         } else {
-            // The removed params, possibly null when absent, are handed to JsonBuilder.putCached
+            // The removed params, possibly null when absent, are handed to TemporaryPairCache.putCached
             // under the same key.
             InnerParams param = (InnerParams) CacheStore.petalInnerParams.remove(cacheKey);
-            JsonBuilder.putCached(cacheKey, param);
+            TemporaryPairCache.putCached(cacheKey, param);
         }
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ServiceManager", "removePetalPayReqBundle, but key is empty", false);
@@ -334,7 +334,7 @@ public final class CacheManager {
         }
 
         // SmsCodeTimeKeeper中
-        HashMap sSmsCodeTimeKeeperMap = SmsCodeTimeKeeper.sSmsCodeTimeKeeperMap;
+        HashMap sSmsCodeTimeKeeperMap = SmsCodeTimeKeeper.keeperMap;
         // Only a null map is checked. remove runs even for an empty or null key, which a HashMap
         // accepts.
         if (sSmsCodeTimeKeeperMap == null) {

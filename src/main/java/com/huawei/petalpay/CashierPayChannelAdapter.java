@@ -242,7 +242,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
     public final RecyclerView.ViewHolder onCreateViewHolder2(@NonNull ViewGroup viewGroup, int viewType) {
         int layoutId;
         Context context = this.context;
-        if (ClickDebouncer.isElderMode()) {
+        if (ViewUtil2.isElderMode()) {
             layoutId = R.layout.cashier_pay_type_item_elder;
         } else {
             layoutId = R.layout.cashier_pay_type_item;

@@ -48,7 +48,7 @@ public final class CheckCfcaHelper {
         builder.eventSubType = "succeed to check cfca";
         builder.sceneId = "scene_petal_checkout_launch";
         builder.sceneResult = "0";
-        builder.isSuccess = false;
+        builder.resultFlag = false;
         // This call restamps the last update time, so the after-check step measures only the check
         // itself.
         LatencyUtil.logSubFlow(launchStepPet, builder, false, false);
@@ -74,7 +74,7 @@ public final class CheckCfcaHelper {
         builder.eventSubType = "check cfca onSuccess";
         builder.sceneId = "scene_petal_checkout_paying";
         builder.sceneResult = "0";
-        builder.isSuccess = false;
+        builder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStepPet2, builder, false, false);
         // An empty or absent token leaves the stored token unchanged.
         String str = new SafeBundle(bundle).i0("accessToken");
@@ -132,10 +132,10 @@ public final class CheckCfcaHelper {
                         biEvent.params = linkedHashMap;
                         biEvent.result = null;
                         biEvent.amount = 0L;
-                        biEvent.cacheKey = cacheKey;
+                        biEvent.innerParamsString = cacheKey;
                         biEvent.delayTotal = null;
-                        biEvent.endTime = 0L;
-                        biEvent.extraInfo = null;
+                        biEvent.duration = 0L;
+                        biEvent.result = null;
                         biEvent.report();
                     } else {
                         LogUtil3.logError("ReportUtil", "reportPwdVerifyTime, but pwdVerifyTime is invalid", false);

@@ -331,25 +331,25 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
             + ", processCostTime: " + delayStep2 + ", createOrderCostTime: " + delayStep3
             + ", queryDicCostTime: " + delayStep4, false);
         ReportEvent2.Builder onTime = new ReportEvent2.Builder();
-        onTime.sceneName = "scene_petal_checkout_launch";
-        onTime.success = true;
-        onTime.onTime = "0";
-        onTime.orderStatus = payStatus;
-        onTime.onName = "PetalPay_checkout_launch";
-        onTime.onType = "success";
-        onTime.cacheKey = cacheKey;
-        onTime.totalDelayTime = valueMap;
-        onTime.desc = "succeed to show merchant counter for iap";
+        onTime.sceneId = "scene_petal_checkout_launch";
+        onTime.resultFlag = true;
+        onTime.sceneResult = "0";
+        onTime.result = payStatus;
+        onTime.eventId = "PetalPay_checkout_launch";
+        onTime.eventGroup = "success";
+        onTime.innerParamsString = cacheKey;
+        onTime.params = valueMap;
+        onTime.eventSubType = "succeed to show merchant counter for iap";
         if (null != selectPayment) {
             onTime.custPayType = selectPayment.getCustPayType();
             onTime.totalAmount = InnerParamsUtil.getTotalAmount(cacheKey);
         }
-        LaunchStep.Builder launchStepBuilder = new LaunchStep.Builder();
+        LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = cacheKey;
-        launchStepBuilder.step = "petalpay_launch_process_task";
+        launchStepBuilder.stepName = "petalpay_launch_process_task";
         // Time since the last latency update for this cacheKey.
-        launchStepBuilder.time = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
-        launchStepBuilder.info = "in processSuccessCombinedTask(), before show OrderDetail";
+        launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
+        launchStepBuilder.sceneDesc = "in processSuccessCombinedTask(), before show OrderDetail";
         LatencyUtil.logSubFlow(launchStepBuilder.build(), onTime, false, false);
 
         List<PaymentType> supportList = PayTypeManager.InstanceHolder.instance.getSupportPayTypeList(cacheKey);

@@ -73,16 +73,16 @@ public final class CheckoutReportHelper {
         LaunchStep endStep = stepBuilder.build();
         ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.sceneId = "scene_petal_checkout_launch";
-        builder.success = true;
+        builder.resultFlag = true;
         builder.eventGroup = "0";
         builder.sceneResult = result;
         builder.eventId = subPageType;
-        builder.resultFlag = "success";
+        builder.sceneResult = "success";
         builder.eventType = uiType;
         // A null payType is reported as an empty string.
         builder.payType = payType == null ? "" : payType.getCustPayType();
-        builder.totalAmount = InnerParamsUtil.getTotalAmount(cacheKey);
-        builder.cashierKey = cacheKey;
+        builder.amount = InnerParamsUtil.getTotalAmount(cacheKey);
+        builder.innerParamsString = cacheKey;
         builder.params = params;
         BiManager.logSubFlow(endStep, builder, false, true);
     }

@@ -412,7 +412,7 @@ public final class ContractNavigator {
                 return;
             case "image_new_bank":
                 defaultIcon = R.drawable.add_bank_card_bg;
-                ViewUtil2.setImage(context, payTypeIcon, defaultIcon);
+                ViewUtil2.setIconWithTint(context, payTypeIcon, defaultIcon);
                 return;
             case "image_huawei_card":
                 defaultIcon = R.drawable.ic_huaweicard_logo;
@@ -776,24 +776,24 @@ public final class ContractNavigator {
         // The event is reported only after the inner params are updated.
         CacheStore.updatePetalInnerParams(cacheKey, curPaymentType);
         ReportEvent2 event = new ReportEvent2();
-        event.resultCode = "0";
-        event.eventName = "PetalPay_use_paytype";
-        event.costTime = 0L;
-        event.description = "report payType by payTypeSerialNo";
-        event.stage = "enter";
-        event.errorCode = null;
-        event.errorMessage = null;
-        event.status = "0";
-        event.extraInfo = null;
-        ReportEvent2.setSuccess(event, false);
-        event.sceneName = "scene_petal_checkout_all_progress";
-        event.orderNo = null;
-        event.payTypeName = null;
+        event.eventType = "0";
+        event.eventId = "PetalPay_use_paytype";
         event.startTime = 0L;
-        event.cacheKey = cacheKey;
-        event.extraParams = null;
-        event.endTime = 0L;
-        event.remark = null;
+        event.eventSubType = "report payType by payTypeSerialNo";
+        event.eventGroup = "enter";
+        event.delayTotal = null;
+        event.transactionId = null;
+        event.sceneResult = "0";
+        event.openType = null;
+        ReportEvent2.setSuccess(event, false);
+        event.sceneId = "scene_petal_checkout_all_progress";
+        event.params = null;
+        event.payType = null;
+        event.startTime = 0L;
+        event.innerParamsString = cacheKey;
+        event.innerParams = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 

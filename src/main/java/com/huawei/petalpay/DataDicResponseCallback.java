@@ -46,7 +46,7 @@ public final class DataDicResponseCallback implements ResponseCallback {
             dataDic.paraList = response.getParaList();
         }
         // The query time is recorded as a string even when the response carried no list.
-        CacheManager.InstanceHolder.INSTANCE.getOrCreateCache().cache.put("queryDataDic",
+        CacheManager.Holder.INSTANCE.getOrCreateCache().cache.put("queryDataDic",
                 String.valueOf(System.currentTimeMillis()));
         callback.onQuerySuccess();
     }

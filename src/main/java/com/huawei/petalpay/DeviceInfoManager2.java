@@ -217,7 +217,7 @@ public final class DeviceInfoManager2 {
         // the model in deviceType instead.
         deviceInfo.setDeviceType("1");
         deviceInfo.setDeviceModel(getDeviceType(context));
-        deviceInfo.setRomVersion("" + ViewUtil2.getRomVersion());
+        deviceInfo.setRomVersion("" + ViewUtil2.getEmuiVersionCode());
         deviceInfo.setNetworkingMode(NetworkUtil2.getNetworkType(context));
         deviceInfo.setMcc(getMccCode(context));
         deviceInfo.setLang(LocaleUtil.getLocaleTag());

@@ -37,5 +37,6 @@ public final class DialogFactory {
     }
 
     public interface DialogConfig {
+        int getDialogTheme();
     }
 }

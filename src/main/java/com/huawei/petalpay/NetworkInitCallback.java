@@ -26,24 +26,24 @@ public final class NetworkInitCallback extends NetworkKit.Callback {
         // 1250 give "250".
         String delayTotal = String.valueOf(System.currentTimeMillis() - startTime);
         ReportEvent2 event = new ReportEvent2();
-        event.appId = null;
+        event.eventType = null;
         event.eventId = "PetalPay_network_init";
         event.startTime = 0L;
-        event.errorCode = null;
-        event.eventResult = eventResult;
+        event.eventSubType = null;
+        event.eventGroup = eventResult;
         event.delayTotal = delayTotal;
-        event.errorMessage = null;
         event.transactionId = null;
-        event.merchantId = null;
+        event.transactionId = null;
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.payType = null;
-        event.extInfo = null;
-        event.cardType = null;
+        event.params = null;
+        event.payType = null;
         event.amount = 0L;
-        event.currency = null;
-        event.scene = null;
-        event.delayServer = 0L;
-        event.remark = null;
+        event.innerParamsString = null;
+        event.innerParams = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
 
         // Applied after init: HTTP DNS on, IPv6 preferred, and no retries.

@@ -17,7 +17,7 @@ public final class NineEssenceGuideManager {
         // to them one to one.
         bundle.putString("title", resultInfo2.code);
         UserServiceManager loggerModule = UserServiceManager.InstanceHolder.instance;
-        bundle.putBoolean("isRegister", loggerModule.isRegister);
+        bundle.putBoolean("isRegister", loggerModule.accountNotOpened);
         bundle.putBoolean("transactionRestrict", resultInfo2.enabled);
         bundle.putString("restrictAmount", resultInfo2.name);
         bundle.putBoolean("tenThousandLimitFlag", resultInfo2.selected);

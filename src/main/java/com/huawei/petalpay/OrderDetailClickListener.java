@@ -51,26 +51,26 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             long orderAmount = fragment.orderAmount;
             String currency = fragment.currency;
             ReportEvent2 event = new ReportEvent2();
-            event.resultCode = "0";
+            event.eventType = "0";
             event.eventId = "PetalPay_cashier_click_cancel";
-            event.costTime = 0L;
-            event.description = "click cancel pay";
-            event.action = "cancel";
-            event.errorCode = null;
-            event.errorMessage = null;
-            event.eventLevel = "1";
-            event.extraInfo = null;
+            event.startTime = 0L;
+            event.eventSubType = "click cancel pay";
+            event.eventGroup = "cancel";
+            event.delayTotal = null;
+            event.transactionId = null;
+            event.sceneResult = "1";
+            event.openType = null;
             // scene, payType, amount, currency and the later fields are assigned after
             // initCommonFields, so these values are the ones reported.
             ReportEvent2.setSuccess(event, false);
-            event.scene = "scene_petal_checkout_paying";
-            event.sceneExtra = null;
+            event.sceneId = "scene_petal_checkout_paying";
+            event.params = null;
             event.payType = payType;
             event.amount = orderAmount;
-            event.currency = currency;
-            event.orderNo = null;
+            event.innerParamsString = currency;
+            event.innerParams = null;
             event.duration = 0L;
-            event.extraParams = null;
+            event.result = null;
             event.report();
             ReportUtil2.reportClick("page_cashier", "event_cashier_click_cancel",
                     fragment.reportParams);

@@ -28,7 +28,7 @@ public final class OwnedCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 4999 ms reports 4 seconds.
         int seconds = (int) (millisUntilFinished / friction);
-        owner.finishCallback.onCountDown(seconds);
+        owner.finishObservers.dispatchCode(seconds);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class OwnedCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Passes itself so the owner can tell which timer finished.
-        owner.onFinish(this);
+        owner.onTimerFinish(this);
     }
 }

@@ -79,7 +79,7 @@ public final class PastePopupWindow {
             popupWindow.dismiss();
         } else {
             int height = activity.getResources().getDimensionPixelSize(R.dimen.common_margin_14dp);
-            height = ClickDebouncer.dpToPx(activity, height);
+            height = ViewUtil2.cdpToPx(activity, height);
             if (textView != null) {
                 textView.setTextColor(activity.getResources().getColor(R.color.emui_black));
             }
@@ -89,7 +89,7 @@ public final class PastePopupWindow {
             // offsetX is 14dp in px plus a third of the anchor width. For example, if 14dp
             // converts to 42 px, a 300 px anchor gives 42 + 100 = 142.
             int unitHalf = anchor.getWidth() / 3;
-            int offsetX = ClickDebouncer.dpToPx(activity, 14.0F) + unitHalf;
+            int offsetX = ViewUtil2.cdpToPx(activity, 14.0F) + unitHalf;
             int offsetY = 0;
             popupWindow.showAsDropDown(anchor, offsetX, offsetY, Gravity.CENTER);
         }

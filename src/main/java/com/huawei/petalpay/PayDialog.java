@@ -6,8 +6,8 @@ import android.view.Window;
 import android.widget.Button;
 
 /**
- * Dialog abstraction used by the payment screens. The content, header and message setters return a
- * PayDialog, so calls can be chained.
+ * Dialog abstraction used by the payment screens. The header and message setters return a
+ * PayDialog, so calls can be chained; setContentView keeps Dialog's form.
  */
 public interface PayDialog {
     void create();
@@ -22,7 +22,7 @@ public interface PayDialog {
 
     void setCanceledOnTouchOutside(boolean cancel);
 
-    PayDialog setContentView(View view);
+    void setContentView(View view);
 
     PayDialog setHeaderView(View view);
 

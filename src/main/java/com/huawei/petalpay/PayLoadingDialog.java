@@ -58,8 +58,8 @@ public final class PayLoadingDialog extends Dialog {
     }
 
     public PayLoadingDialog(@NonNull Context context2) {
-        // Devices where isHm30Device() is true get their own theme.
-        super(context2, ViewUtil2.isHm30Device() ? R.style.PetalPay_HwPayLoadingDialogThemeHM30 : R.style.PetalPay_HwPayLoadingDialogTheme);
+        // Devices at EMUI API level 29 or above (HarmonyOS 3.0) get their own theme.
+        super(context2, ViewUtil2.isApiLevel29OrAbove() ? R.style.PetalPay_HwPayLoadingDialogThemeHM30 : R.style.PetalPay_HwPayLoadingDialogTheme);
         this.context = context2;
     }
 

@@ -53,7 +53,7 @@ public final class PayRequestFactory {
         tradeOrderInfo.setRecMktInfo(recMktInfoS);
         tradeOrderInfo.setCouponInfo(selectedPaymentType.getCouponInfo());
         tradeOrderInfo.setPromotionInfo(selectedPaymentType.getPromotionInfo());
-        tradeOrderInfo.setTerminal(DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(ContextHolder2.Holder.INSTANCE.context, sceneType));
+        tradeOrderInfo.setTerminal(DeviceInfoManager2.Holder.instance.getTerminalJson(ContextHolder2.Holder.INSTANCE.context, sceneType));
 
         // The cache is looked up again for each field. Each missing lookup logs its own error, so
         // one absent entry logs up to three times.

@@ -59,10 +59,10 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
         boolean z = false;
         // The four screen flags are read again on every setup call, so a rotation or fold change
         // takes effect only after setup runs again.
-        this.isTablet = ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 2;
-        this.isLandscape = ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 1;
-        this.isCompactMode = ViewUtil2.isFoldable() && ClickDebouncer.getFoldState(this.context) == 1;
-        this.isSmallPortrait = !ClickDebouncer.isLargeScreen(this.context) && ClickDebouncer.getOrientation(this.context) == 1;
+        this.isTablet = ViewUtil2.isPadDevice(this.context) && ViewUtil2.getPadOrientation(this.context) == 2;
+        this.isLandscape = ViewUtil2.isPadDevice(this.context) && ViewUtil2.getPadOrientation(this.context) == 1;
+        this.isCompactMode = ViewUtil2.isFoldable() && ViewUtil2.getScreenStatusByConfig(this.context) == 1;
+        this.isSmallPortrait = !ViewUtil2.isPadDevice(this.context) && ViewUtil2.getPadOrientation(this.context) == 1;
         // The cards are copied into the adapter's own list, so later edits to the caller's list
         // are not seen. setup does not notify the pager of the change.
         this.cards.clear();
@@ -75,7 +75,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
         }
         // Other screens page only when not large and not compact. Small portrait needs more than 2
         // cards, any other case more than 1; 2 cards in small portrait do not page.
-        if (!ClickDebouncer.isLargeScreen(this.context) && !this.isCompactMode && ((this.cards.size() > 2 && this.isSmallPortrait) || (this.cards.size() > 1 && !this.isSmallPortrait))) {
+        if (!ViewUtil2.isPadDevice(this.context) && !this.isCompactMode && ((this.cards.size() > 2 && this.isSmallPortrait) || (this.cards.size() > 1 && !this.isSmallPortrait))) {
             z = true;
         }
         this.isMultiPageEnabled = z;
@@ -111,7 +111,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
             int placeholderRes = R.drawable.shape_pay_result_banner_background;
             // A zero radius only sets a placeholder. Otherwise the radius is taken as dp and
             // converted to pixels for the corner rounding.
-            RequestOptions requestOptionsFallback = this.cornerRadius == 0.0f ? new RequestOptions().placeholder(placeholderRes) : RequestOptions.bitmapTransform(new RoundedCorners(ClickDebouncer.dpToPx(this.context, this.cornerRadius)));
+            RequestOptions requestOptionsFallback = this.cornerRadius == 0.0f ? new RequestOptions().placeholder(placeholderRes) : RequestOptions.bitmapTransform(new RoundedCorners(ViewUtil2.cdpToPx(this.context, this.cornerRadius)));
             // The same drawable is shown for a null URL (fallback) and for a failed load (error).
             RequestOptions requestOptionsError = requestOptionsFallback.fallback(placeholderRes).error(placeholderRes);
             HwImageView hwImageView = (HwImageView) viewInflate.findViewById(R.id.banner_img);

@@ -167,8 +167,8 @@ public final class PayResultBannerPresenter {
                     return;
                 }
                 boolean isIndexDeal = banner.getIndexIsDeal();
-                boolean isTV = ClickDebouncer.getScreenMode(activity) == 1;
-                boolean isPCLandScape = ClickDebouncer.isLandscape(activity);
+                boolean isTV = ViewUtil2.getPadOrientation(activity) == 1;
+                boolean isPCLandScape = (ViewUtil2.getPadOrientation(activity) == 1);
 
                 int size = bannerItems.size();
                 BaseServiceCardBean bean = null;

@@ -168,11 +168,11 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
         
         // Each holder type fills only its own views, so some of these arguments are null for any
         // row.
-        ClickDebouncer.adaptTextSize(promotionViewHolder.titleText);
-        ClickDebouncer.adaptTextSize(promotionViewHolder.typeText);
-        ClickDebouncer.adaptTextSize(promotionViewHolder.cornerText);
-        ClickDebouncer.adaptTextSize(promotionViewHolder.tipsText);
-        ClickDebouncer.adaptTextSize(promotionViewHolder.noUseText);
+        ViewUtil2.adjustTextSizeByFont(promotionViewHolder.titleText);
+        ViewUtil2.adjustTextSizeByFont(promotionViewHolder.typeText);
+        ViewUtil2.adjustTextSizeByFont(promotionViewHolder.cornerText);
+        ViewUtil2.adjustTextSizeByFont(promotionViewHolder.tipsText);
+        ViewUtil2.adjustTextSizeByFont(promotionViewHolder.noUseText);
     }
     
     @NonNull
@@ -194,7 +194,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
             holder.descLayout = convertView.findViewById(R.id.promotion_des_content);
             holder.cornerText = convertView.findViewById(R.id.promotion_corner);
             // The arrow drawable is set once per holder, not on every bind.
-            ClickDebouncer.setImageDrawable(convertView.getContext(), holder.moreImage, R.drawable.ic_petalpay_public_arrow_right);
+            ViewUtil2.setIconWithTint(convertView.getContext(), holder.moreImage, R.drawable.ic_petalpay_public_arrow_right);
         } else {
             PetalPayLogger.logWithTag("PromotionAdapter", "getView VIEW_TYPE_NO_USE", false);
             convertView = LayoutInflater.from(context).inflate(R.layout.promotion_no_use_item, parent, false);

@@ -244,11 +244,11 @@ public final class ReportEvent2 {
         // null unless set. An empty sceneResult skips the send here.
         if (!TextUtils.isEmpty(sceneId) && !TextUtils.isEmpty(sceneResult) && !TextUtils.isEmpty(eventId)) {
             // The report service is created lazily on the first report that passes the check.
-            if (loggerModule.reportService == null) {
-                loggerModule.reportService = loggerModule.createReportService();
+            if (loggerModule.userService == null) {
+                loggerModule.userService = loggerModule.createUserService();
             }
             Context context = ContextHolder2.Holder.INSTANCE.context;
-            loggerModule.reportService.reportDataVOC(context, sceneId, eventId, eventGroup, eventSubType, sceneResult, resultFlag, this.params);
+            loggerModule.userService.reportDataVOC(context, sceneId, eventId, eventGroup, eventSubType, sceneResult, resultFlag, this.params);
         } else {
             LogUtil3.logError("UserServiceManager", "reportDataVOC, but sceneId, sceneResult or eventId is null", false);
         }

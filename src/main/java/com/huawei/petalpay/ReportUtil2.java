@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.userapi.impl.common.util.PetalPayPackageUtil;
 import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
@@ -47,23 +48,23 @@ public final class ReportUtil2 {
         // level "2".
         event.eventType = "0";
         event.eventId = "PetalPay_error";
-        event.eventValue = 0L;
+        event.startTime = 0L;
         // The stack text goes into eventSubType and the exception class name goes into eventGroup.
         event.eventSubType = stackTrace;
         event.eventGroup = exceptionName;
         event.delayTotal = null;
         event.transactionId = null;
-        event.reportLevel = "2";
-        event.extraDesc = null;
+        event.sceneResult = "2";
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
-        event.extInfo = null;
+        event.payType = null;
         event.startTime = 0L;
-        event.cacheKey = null;
+        event.innerParamsString = null;
         event.innerParams = null;
-        event.endTime = 0L;
-        event.extData = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 
@@ -87,23 +88,23 @@ public final class ReportUtil2 {
         ReportEvent2 event = new ReportEvent2();
         event.eventType = "2";
         event.eventId = eventId;
-        event.eventValue = 0L;
+        event.startTime = 0L;
         event.eventSubType = resultDesc;
         event.eventGroup = resultCode;
         event.delayTotal = delayTotal;
         event.transactionId = orderId;
-        event.reportLevel = "0";
-        event.extraDesc = null;
+        event.sceneResult = "0";
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
-        event.extInfo = null;
+        event.payType = null;
         event.startTime = 0L;
-        event.cacheKey = null;
+        event.innerParamsString = null;
         // Among these report methods, only pay results attach the cached InnerParams.
         event.innerParams = innerParams;
-        event.endTime = 0L;
-        event.extData = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 
@@ -118,22 +119,22 @@ public final class ReportUtil2 {
         ReportEvent2 event = new ReportEvent2();
         event.eventType = "1";
         event.eventId = eventId;
-        event.eventValue = 0L;
+        event.startTime = 0L;
         event.eventSubType = resultDesc;
         event.eventGroup = resultCode;
         event.delayTotal = null;
         event.transactionId = null;
-        event.reportLevel = "0";
-        event.extraDesc = null;
+        event.sceneResult = "0";
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
-        event.extInfo = null;
+        event.payType = null;
         event.startTime = 0L;
-        event.cacheKey = null;
+        event.innerParamsString = null;
         event.innerParams = null;
-        event.endTime = 0L;
-        event.extData = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 
@@ -153,22 +154,22 @@ public final class ReportUtil2 {
         ReportEvent2 event = new ReportEvent2();
         event.eventType = "0";
         event.eventId = eventId;
-        event.eventValue = 0L;
+        event.startTime = 0L;
         event.eventSubType = responseMsg;
         event.eventGroup = responseCode;
         event.delayTotal = null;
         event.transactionId = null;
-        event.reportLevel = "0";
-        event.extraDesc = null;
+        event.sceneResult = "0";
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = params;
-        event.extInfo = null;
+        event.payType = null;
         event.startTime = 0L;
-        event.cacheKey = null;
+        event.innerParamsString = null;
         event.innerParams = null;
-        event.endTime = 0L;
-        event.extData = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 
@@ -297,22 +298,22 @@ public final class ReportUtil2 {
         ReportEvent2 event = new ReportEvent2();
         event.eventType = "1";
         event.eventId = tag;
-        event.eventValue = 0L;
+        event.startTime = 0L;
         event.eventSubType = stepDesc;
         event.eventGroup = stepCode;
         event.delayTotal = delayTotal;
         event.transactionId = null;
-        event.reportLevel = "0";
-        event.extraDesc = null;
+        event.sceneResult = "0";
+        event.openType = null;
         ReportEvent2.setSuccess(event, false);
         event.sceneId = "scene_petal_checkout_all_progress";
         event.params = null;
-        event.extInfo = null;
+        event.payType = null;
         event.startTime = 0L;
-        event.cacheKey = null;
+        event.innerParamsString = null;
         event.innerParams = null;
-        event.endTime = 0L;
-        event.extData = null;
+        event.duration = 0L;
+        event.result = null;
         event.report();
     }
 
@@ -328,7 +329,7 @@ public final class ReportUtil2 {
         LinkedHashMap<String, String> cacheParams = new LinkedHashMap<>();
         cacheParams.put("key_operation_inner_params", params);
         putCommonParams(cacheParams, pageId, eventId);
-        UserServiceManager.InstanceHolder.instance.reportEvent("click", pageId, eventId, cacheParams);
+        UserServiceManager.InstanceHolder.instance.reportDataBI("click", pageId, eventId, cacheParams);
     }
 
     /**
@@ -345,7 +346,7 @@ public final class ReportUtil2 {
             cacheParams = new LinkedHashMap<>();
         }
         putCommonParams(cacheParams, pageId, eventId);
-        UserServiceManager.InstanceHolder.instance.reportEvent("click", pageId, eventId, cacheParams);
+        UserServiceManager.InstanceHolder.instance.reportDataBI("click", pageId, eventId, cacheParams);
     }
 
     /**
@@ -377,7 +378,7 @@ public final class ReportUtil2 {
     public static void putCommonParams(LinkedHashMap<String, String> params, String pageId, String eventId) {
         // params must not be null. These four keys are always overwritten. Without a marker key,
         // the order falls back to TemporaryPairCache.getLastValue().
-        params.put("appVersion", String.valueOf(AppInfoUtil.getVersionCode(ContextHolder2.Holder.INSTANCE.context)));
+        params.put("appVersion", String.valueOf(PetalPayPackageUtil.getVersionCode(ContextHolder2.Holder.INSTANCE.context)));
         params.put("eventTime", String.valueOf(System.currentTimeMillis()));
         params.put("pageId", pageId);
         params.put("eventId", eventId);
@@ -461,23 +462,23 @@ public final class ReportUtil2 {
             ReportEvent2 event = new ReportEvent2();
             event.eventType = "2";
             event.eventId = "PetalPay_payment_delay_new";
-            event.eventValue = 0L;
+            event.startTime = 0L;
             event.eventSubType = "payment delay";
             event.eventGroup = "success";
             event.delayTotal = delayTotal;
             event.transactionId = null;
-            event.reportLevel = "0";
-            event.extraDesc = null;
+            event.sceneResult = "0";
+            event.openType = null;
             ReportEvent2.setSuccess(event, false);
             event.sceneId = "scene_petal_checkout_all_progress";
             event.params = params;
-            event.extInfo = null;
+            event.payType = null;
             event.startTime = 0L;
             // Unlike the other events, this one carries the order id as its cacheKey.
-            event.cacheKey = orderId;
+            event.innerParamsString = orderId;
             event.innerParams = null;
-            event.endTime = 0L;
-            event.extData = null;
+            event.duration = 0L;
+            event.result = null;
             event.report();
 
             return;

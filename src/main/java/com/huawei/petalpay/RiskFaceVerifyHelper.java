@@ -57,7 +57,6 @@ public final class RiskFaceVerifyHelper extends BaseVerifyHelper {
         onEvent(verifyPassEvent);
     }
 
-    @Override
     public void startCollect() {
         // If the weakly held activity is gone or is not a BaseActivity, collection never starts
         // and no event is sent.

@@ -51,7 +51,7 @@ public final class RoundedTagSpan extends ReplacementSpan {
         paint.setTextSize(this.textSize);
         paint.getTextBounds(str, 0, str.length(), rect);
         // Text bounds plus 4dp on each side: 60px of text with 4dp = 12px gives 84px.
-        return ClickDebouncer.dpToPx(this.context, 4.0f) * 2 + rect.width();
+        return ViewUtil2.cdpToPx(this.context, 4.0f) * 2 + rect.width();
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class SimInfoLoader {
      * null if the call returns null.
      */
     public final String invokeTelephonyMethod(TelephonyManager telephonyManager, String str, int i) {
-        Class<?> classByName = ReflectUtil2.getClassByName(telephonyManager.getClass().getName());
-        Object invokeMethod = ReflectUtil2.invokeMethod(telephonyManager, ReflectUtil2.getMethod(classByName, str, Integer.TYPE), Integer.valueOf(i));
+        Class<?> classByName = ReflectUtil2.forName(telephonyManager.getClass().getName());
+        Object invokeMethod = ReflectUtil2.invoke(telephonyManager, ReflectUtil2.getMethod(classByName, str, Integer.TYPE), Integer.valueOf(i));
         if (invokeMethod != null) {
             return invokeMethod.toString();
         }

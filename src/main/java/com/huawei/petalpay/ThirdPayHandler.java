@@ -261,7 +261,7 @@ public final class ThirdPayHandler implements PayResultListener {
                 " and mQueryTime:" + queryTimes, false);
         // Retries happen at once, with no delay. Any status outside CONTINUE_QUERY_STATUSES ends
         // the chain right away.
-        if (OperationUtils.CONTINUE_QUERY_STATUSES.contains(status) && queryTimes < maxTimes) {
+        if (OperationUtils.PROCESSING_STATUSES.contains(status) && queryTimes < maxTimes) {
             if (queryType == 0) {
                 CheckoutRepository.startCropLongQueryOrder(getActivity(), queryRequest, longQueryCallback);
             } else {
@@ -312,7 +312,7 @@ public final class ThirdPayHandler implements PayResultListener {
             String orderStatus = response.getOrderStatus();
             PetalPayLogger.logWithTag("ThirdPayImpl", "startShortQuery success orderStatus:" + orderStatus
                     + " and mQueryTime:" + queryTimes, false);
-            if (OperationUtils.isOrderProcessing(orderStatus) && queryTimes < MAX_SHORT_QUERY_TIMES) {
+            if (OperationUtils.isProcessingStatus(orderStatus) && queryTimes < MAX_SHORT_QUERY_TIMES) {
                 // Posted on the main looper. A new short query cancels it through
                 // removeCallbacksAndMessages.
                 mainHandler.postDelayed(() -> CheckoutRepository.startCorpQueryOrder(getActivity(), queryRequest,

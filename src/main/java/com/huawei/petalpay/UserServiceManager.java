@@ -182,6 +182,17 @@ public final class UserServiceManager {
     }
 
     /**
+     * Opens the set-password page of a newly bound account; the result comes back with request
+     * code 51225.
+     */
+    public final void jumpNewBindSetPassword(Activity activity, String tn, Bundle bundle) {
+        if (userService == null) {
+            userService = createUserService();
+        }
+        userService.jumpNewBindSetPassword(activity, addTransactionIdToBundle(bundle, tn), 51225);
+    }
+
+    /**
      * 验证支付密码
      *
      * @param hostActivity      hostActivity
@@ -363,17 +374,17 @@ public final class UserServiceManager {
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = tn;
         launchStepBuilder.stepName = "petalpay_launch_before_get_user_info";
-        launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
+        launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
         launchStepBuilder.sceneDesc = "in getUserInfoFromUserApp(), start to get user info";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.sceneId = "scene_petal_checkout_launch";
-        biEventBuilder.isSuccess = false;
-        biEventBuilder.resultFlag = "0";
+        biEventBuilder.resultFlag = false;
+        biEventBuilder.sceneResult = "0";
         biEventBuilder.eventId = "PetalPay_before_get_user_info";
         biEventBuilder.eventGroup = "start";
         biEventBuilder.eventSubType = "before getting user info";
-        biEventBuilder.transactionId = tn;
+        biEventBuilder.innerParamsString = tn;
         LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
         // Taken right before the async query, so the reported failure cost covers only the user
         // service round trip.
@@ -433,7 +444,7 @@ public final class UserServiceManager {
             LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
             launchStepBuilder.cacheKey = tn;
             launchStepBuilder.stepName = "petalpay_get_user_info_end";
-            launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
+            launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
             launchStepBuilder.sceneDesc = "in getPetalPayUserInfo, getPetalPayUserInfo end";
             LaunchStep launchStep = launchStepBuilder.build();
             ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
@@ -442,8 +453,8 @@ public final class UserServiceManager {
             biEventBuilder.eventType = "1";
             biEventBuilder.eventSubType = "succeed to get user info hwAT";
             biEventBuilder.sceneId = "scene_petal_checkout_all_progress";
-            biEventBuilder.resultFlag = "0";
-            biEventBuilder.isSuccess = false;
+            biEventBuilder.sceneResult = "0";
+            biEventBuilder.resultFlag = false;
             LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
             return;
         }
@@ -489,7 +500,7 @@ public final class UserServiceManager {
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = tn;
         launchStepBuilder.stepName = "petalpay_get_user_info_end";
-        launchStepBuilder.elapsedTime = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
+        launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(tn);
         launchStepBuilder.sceneDesc = "in getPetalPayUserInfo, getPetalPayUserInfo end";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
@@ -498,8 +509,8 @@ public final class UserServiceManager {
         biEventBuilder.eventType = "1";
         biEventBuilder.eventSubType = "succeed to get user info";
         biEventBuilder.sceneId = "scene_petal_checkout_all_progress";
-        biEventBuilder.resultFlag = "0";
-        biEventBuilder.isSuccess = false;
+        biEventBuilder.sceneResult = "0";
+        biEventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
     }
 
@@ -528,22 +539,22 @@ public final class UserServiceManager {
         ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "1";
         biEvent.eventId = "PetalPay_User_refresh_user_info";
-        biEvent.eventTime = 0L;
-        biEvent.errorMsg = errorMsg;
-        biEvent.errorCode = errorCode;
-        biEvent.costTime = delayTotal;
-        biEvent.detailInfo = null;
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = errorMsg;
+        biEvent.eventGroup = errorCode;
+        biEvent.delayTotal = delayTotal;
+        biEvent.transactionId = null;
         biEvent.resultFlag = "2";
-        biEvent.extraInfo = null;
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
-        biEvent.traceId = null;
+        biEvent.params = null;
         biEvent.transactionId = null;
-        biEvent.beginTime = 0L;
-        biEvent.orderId = null;
-        biEvent.payChannel = null;
-        biEvent.finishTime = 0L;
-        biEvent.remark = null;
+        biEvent.amount = 0L;
+        biEvent.innerParamsString = null;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
     }
 

@@ -333,7 +333,7 @@ public final class ViewUtil2 {
         @SuppressWarnings("rawtypes") Class[] nc = new Class[]{String.class};
         Object[] p = new Object[]{PROPERTIES};
 
-        Method method = ReflectUtil2.getMethod(ReflectUtil2.loadClass(TOP_FOLDER), GET_METHOD, nc);
+        Method method = ReflectUtil2.getMethod(ReflectUtil2.forName(TOP_FOLDER), GET_METHOD, nc);
 
         // If the method is not found or does not return a String, string stays "default" and the
         // device is not a pad.
@@ -375,6 +375,29 @@ public final class ViewUtil2 {
         }
 
         return resultWidth;
+    }
+
+    /**
+     * A foldable shown unfolded (near-square screen).
+     */
+    public static boolean isFoldedScreen(Context context) {
+        return isFoldable() && getScreenStatusByConfig(context) == SCREEN_OPEN;
+    }
+
+    /**
+     * The screen diagonal in inches, from the app context's display metrics; 0 without a context.
+     */
+    public static float getScreenInches() {
+        Context context = ContextHolder2.Holder.INSTANCE.context;
+        if (context == null) {
+            return 0f;
+        }
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (float) Math.hypot(dm.widthPixels / dm.xdpi, dm.heightPixels / dm.ydpi);
+    }
+
+    public static boolean isElderMode() {
+        return CommonUtil.isElderMode();
     }
 
     public static boolean isLargeFontMode() {
@@ -648,7 +671,7 @@ public final class ViewUtil2 {
 
         Window window = activity.getWindow();
         if (null != window) {
-            LayoutParamsExReflector reflector = LayoutParamsExReflector.Holder.INSTANCE;
+            LayoutParamsExReflector reflector = LayoutParamsExReflector.InstanceHolder.INSTANCE;
             WindowManager.LayoutParams params = window.getAttributes();
             if (null != params) {
                 // vendor hw flags 4096 and 8192 on the extended layout params
@@ -1012,7 +1035,7 @@ public final class ViewUtil2 {
             patterns.add(unionPayImageSpan);
         }
 
-        RecMktInfo recMktInfo = CouponAmountUtil.getShowMktInfo(amountWithCurrency, paymentType);
+        RecMktInfo recMktInfo = PromotionManager.getShowMktInfo(amountWithCurrency, paymentType);
         String cornerText = null;
         if (recMktInfo != null && !TextUtils.isEmpty(recMktInfo.getShowMsg())) {
             String showMsg = recMktInfo.getShowMsg();
@@ -1032,7 +1055,7 @@ public final class ViewUtil2 {
             content.append(PLACEHOLDER);
             RoundedTagSpan paySpan = new RoundedTagSpan(context, cornerText, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, ROUND_TEXT_SIZE, context.getResources().getDisplayMetrics()) + PIXEL_ADJUST), cdpToPx(context, height));
             paySpan.textColor = context.getResources().getColor(R.color.petal_pay_button_white_100);
-            paySpan.roundBackgroundColor = context.getResources().getColor(R.color.color_red_FF4F);
+            paySpan.backgroundColor = context.getResources().getColor(R.color.color_red_FF4F);
             paySpan.cornerRadius = cdpToPx(context, SHADOW_HEIGHT);
 
             patterns.add(paySpan);

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Bind-card callback for the withhold flow. Results go to the presenter, and every BI event is
  * tagged with the withhold scene id.
  */
-public final class WithholdBindCardCallback extends BindCardCallback {
+public final class WithholdBindCardCallback extends BaseBindCardController {
     public WithholdPresenter2 presenter;
 
     public WithholdBindCardCallback(@NonNull() WithholdPresenter2 withholdPresenter,

@@ -63,7 +63,7 @@ public final class WithholdConfirmCallback implements ResponseCallback {
         }
         // With a valid next operation, the temporary token is dropped and the dialog counts down.
         // Otherwise the token is kept, there is no countdown, and the confirm text is reset.
-        if (OperationUtils.isNextOperationValid(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
+        if (OperationUtils.isRetryVerifyOperation(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
             InnerParamsUtil.removeTempToken2(host.temporaryToken);
             AddIap2PaymentDialogFragment fragment = (AddIap2PaymentDialogFragment) dialog;
             fragment.reportEvent("PetalPay_add_iap_to_payment_fail", "exit", reason);

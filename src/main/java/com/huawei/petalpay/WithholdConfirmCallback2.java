@@ -31,16 +31,16 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
         }
         // A valid next operation means the temp token is no longer usable. Its cached copy is
         // dropped, and the token-timeout tip is shown. Otherwise the system-timeout tip is shown.
-        if (OperationUtils.isNextOperationValid(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
+        if (OperationUtils.isRetryVerifyOperation(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
             InnerParamsUtil.removeTempToken2(this.presenter.cacheKey);
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
-            fragment.tipTextView.setVisibility(0);
-            fragment.tipTextView.setText(R.string.petalpay_pay_withhold_confirm_token_timeout);
+            fragment.warningTv.setVisibility(0);
+            fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_token_timeout);
             fragment.onWithholdRequestFailed();
         } else {
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
-            fragment.tipTextView.setVisibility(0);
-            fragment.tipTextView.setText(R.string.petalpay_pay_withhold_confirm_system_timeout);
+            fragment.warningTv.setVisibility(0);
+            fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_system_timeout);
             fragment.onWithholdRequestFailed();
         }
         // Runs on both branches, after the dialog has been updated.
@@ -57,7 +57,7 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
         // forward.
         fragment.withholdItemView.setClickable(false);
         fragment.loadingView.setVisibility(8);
-        fragment.statusTextView.setText(R.string.petalpay_pay_withhold_success);
+        fragment.bottomTv.setText(R.string.petalpay_pay_withhold_success);
         fragment.confirmButton.setEnabled(true);
         fragment.confirmButton.setClickable(true);
         fragment.onWithholdRequestSuccess();

@@ -33,7 +33,7 @@ public final class WithholdGrsCallback implements CallBackListener {
         builder.eventSubType = "withhold grs query success";
         builder.sceneId = "scene_petal_checkout_withhold";
         builder.sceneResult = "0";
-        builder.isSuccess = false;
+        builder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStepPet, builder, false, false);
         // The counter and the combined error are reset before createWithhold and startQueryDic
         // start.

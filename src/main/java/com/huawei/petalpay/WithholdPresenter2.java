@@ -66,18 +66,18 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 WithholdCreateResponse withholdCreateResponse = (WithholdCreateResponse) o;
                 LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
                 launchStepBuilder.cacheKey = WithholdPresenter2.this.cacheKey;
-                launchStepBuilder.stepType = "petalpay_launch_withhold_create";
-                launchStepBuilder.timeUse = System.currentTimeMillis() - currentTimeMillis;
-                launchStepBuilder.description = "withholdCreate onSuccess with sceneType: " + WithholdPresenter2.this.sceneType;
+                launchStepBuilder.stepName = "petalpay_launch_withhold_create";
+                launchStepBuilder.elapsedMillis = System.currentTimeMillis() - currentTimeMillis;
+                launchStepBuilder.sceneDesc = "withholdCreate onSuccess with sceneType: " + WithholdPresenter2.this.sceneType;
                 LaunchStep launchStep = launchStepBuilder.build();
                 ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
-                biEventBuilder.type = "2";
+                biEventBuilder.eventType = "2";
                 biEventBuilder.eventId = "PetalPay_withhold_create";
-                biEventBuilder.phase = "start";
-                biEventBuilder.description = "withhold create success";
-                biEventBuilder.targetPage = "scene_petal_checkout_withhold";
-                biEventBuilder.errorCode = "0";
-                biEventBuilder.success = false;
+                biEventBuilder.eventGroup = "start";
+                biEventBuilder.eventSubType = "withhold create success";
+                biEventBuilder.sceneId = "scene_petal_checkout_withhold";
+                biEventBuilder.sceneResult = "0";
+                biEventBuilder.resultFlag = false;
                 LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
                 // Runs before checkCountDown so that withholdResponse and the default position are
                 // already set when the countdown is reported.
@@ -158,18 +158,18 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         String requestId = withholdCreateResponse != null ? withholdCreateResponse.getRequestId() : "";
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = this.cacheKey;
-        launchStepBuilder.stepType = "petalpay_withhold_confirm_start";
-        launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
-        launchStepBuilder.description = "withholdConfirm start";
+        launchStepBuilder.stepName = "petalpay_withhold_confirm_start";
+        launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
+        launchStepBuilder.sceneDesc = "withholdConfirm start";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
-        biEventBuilder.type = "0";
+        biEventBuilder.eventType = "0";
         biEventBuilder.eventId = "PetalPay_withhold_confirm_start";
-        biEventBuilder.phase = "start";
-        biEventBuilder.description = "withholdConfirm start";
-        biEventBuilder.targetPage = "scene_petal_checkout_withhold";
-        biEventBuilder.errorCode = "0";
-        biEventBuilder.success = false;
+        biEventBuilder.eventGroup = "start";
+        biEventBuilder.eventSubType = "withholdConfirm start";
+        biEventBuilder.sceneId = "scene_petal_checkout_withhold";
+        biEventBuilder.sceneResult = "0";
+        biEventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
         WithholdConfirmRequest confirmParam = getConfirmParam(this.cacheKey, str, this.selectedPaymentType, requestId);
         CheckoutRepository.withholdConfirm(getActivity(), confirmParam, this.cacheKey, new ResponseCallback() {
@@ -182,7 +182,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 if (resultExtend == null) {
                     resultExtend = new ResultExtend();
                 }
-                if (OperationUtils.isNeedRestartVerify(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
+                if (OperationUtils.isRetryVerifyOperation(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
                     // The temp token is dropped before password collection restarts, so the next
                     // confirm cannot reuse it.
                     InnerParamsUtil.removeTempToken2(WithholdPresenter2.this.cacheKey);
@@ -198,18 +198,18 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 PetalPayLogger.logWithTag("WithholdPresenter", "confirmWithhold onSuccess", false);
                 LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
                 launchStepBuilder.cacheKey = WithholdPresenter2.this.cacheKey;
-                launchStepBuilder.stepType = "petalpay_withhold_confirm_finish";
-                launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(WithholdPresenter2.this.cacheKey);
-                launchStepBuilder.description = "withholdConfirm onSuccess";
+                launchStepBuilder.stepName = "petalpay_withhold_confirm_finish";
+                launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(WithholdPresenter2.this.cacheKey);
+                launchStepBuilder.sceneDesc = "withholdConfirm onSuccess";
                 LaunchStep launchStep = launchStepBuilder.build();
                 ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
-                biEventBuilder.type = "0";
+                biEventBuilder.eventType = "0";
                 biEventBuilder.eventId = "PetalPay_withhold_confirm_end";
-                biEventBuilder.phase = "success";
-                biEventBuilder.description = "withholdConfirm onSuccess";
-                biEventBuilder.targetPage = "scene_petal_checkout_withhold";
-                biEventBuilder.errorCode = "0";
-                biEventBuilder.success = false;
+                biEventBuilder.eventGroup = "success";
+                biEventBuilder.eventSubType = "withholdConfirm onSuccess";
+                biEventBuilder.sceneId = "scene_petal_checkout_withhold";
+                biEventBuilder.sceneResult = "0";
+                biEventBuilder.resultFlag = false;
                 LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
                 WithholdPresenter2.this.baseView.onWithholdConfirmSuccess(withholdConfirmResponse);
             }
@@ -378,9 +378,9 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         LogUtil2.logWithIndex("handleBindCardCancelOrFail come in, bindCardScene is: ", i, "WithholdPresenter", false);
         UserServiceManager instance = UserServiceManager.InstanceHolder.instance;
         // A pending refresh is consumed (the flag is reset) and the withhold is recreated.
-        if (instance.needRefresh) {
+        if (instance.hasGuideLogin) {
             PetalPayLogger.logWithTag("WithholdPresenter", "isNeedRefresh, recreateWithhold now", false);
-            instance.needRefresh = false;
+            instance.hasGuideLogin = false;
         } else if (i != 1 || !ContractNavigator.isAccountOpen()) {
             finishWithFailure();
             return;
@@ -407,18 +407,18 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
     public final void reportShowWithhold() {
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = this.cacheKey;
-        launchStepBuilder.stepType = "petalpay_launch_before_show_withhold";
-        launchStepBuilder.timeUse = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
-        launchStepBuilder.description = "showWithholdView";
+        launchStepBuilder.stepName = "petalpay_launch_before_show_withhold";
+        launchStepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
+        launchStepBuilder.sceneDesc = "showWithholdView";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
-        biEventBuilder.type = "0";
+        biEventBuilder.eventType = "0";
         biEventBuilder.eventId = "PetalPay_withhold_launch";
-        biEventBuilder.phase = "start";
-        biEventBuilder.description = "withhold";
-        biEventBuilder.targetPage = "scene_petal_checkout_withhold";
-        biEventBuilder.errorCode = "0";
-        biEventBuilder.success = false;
+        biEventBuilder.eventGroup = "start";
+        biEventBuilder.eventSubType = "withhold";
+        biEventBuilder.sceneId = "scene_petal_checkout_withhold";
+        biEventBuilder.sceneResult = "0";
+        biEventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
     }
 

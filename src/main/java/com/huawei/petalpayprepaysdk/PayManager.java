@@ -60,6 +60,27 @@ public class PayManager {
         }
     }
 
+    public static PayManager getInstance() {
+        return PayManagerHolder.instance;
+    }
+
+    /**
+     * Registers the callback that receives the result of the pay task started under this key.
+     */
+    public void addResultListener(String registerKey, ThreadBoundCallback callback) {
+        if (TextUtils.isEmpty(registerKey) || callback == null) {
+            LogUtil2.logError("PayManager", "addResultListener but registerKey or callback is empty", null, false);
+            return;
+        }
+        listeners.put(registerKey, callback);
+    }
+
+    public void removeResultListener(String registerKey) {
+        if (!TextUtils.isEmpty(registerKey)) {
+            listeners.remove(registerKey);
+        }
+    }
+
     public <T> void notifyResult(String registerKey, T result) {
         // An empty key or an unregistered key drops the result after logging.
         if (TextUtils.isEmpty(registerKey)) {

@@ -46,7 +46,7 @@ public class PayRequestTask implements Runnable {
                             // Binding failed, so opening the wallet empty page is the only
                             // remaining way in. If that fails too, v2:0001 goes to onError.
                             if (!payService.startWalletEmptyActivity()) {
-                                LogUtil2.logError("PayService", ErrorMessages.MESSAGES.get("v2:0001"), null, false);
+                                LogUtil2.logError("PayService", ErrorMessages.errorMessages.get("v2:0001"), null, false);
                                 throw new PayException("v2:0001");
                             }
                             PayUtils.logInfo("PayService", "find empty page in wallet", false);
@@ -72,11 +72,11 @@ public class PayRequestTask implements Runnable {
                         // attempts at 3, 2, 1 and 0, about 12 seconds of waiting in all before
                         // v2:0002.
                         if (retryTime <= 0) {
-                            LogUtil2.logError("PayService", ErrorMessages.MESSAGES.get("v2:0002"), null, false);
+                            LogUtil2.logError("PayService", ErrorMessages.errorMessages.get("v2:0002"), null, false);
                             throw new PayException("v2:0002 retryTime:3");
                         }
                         // 服务仍未连接，重新提交任务重试
-                        TaskExecutor.INSTANCE.pool.executor.execute(
+                        ThreadPoolManager2.ThreadPoolHolder.instance.executor.execute(
                                 new PayRequestTask(payService, retryTime - 1, payMethod, payReq, callback));
                         // No callback here; the resubmitted task reports the result.
                         return;
@@ -87,10 +87,10 @@ public class PayRequestTask implements Runnable {
             // A null response with no error code becomes v2:0005 below.
             petalPayResp = PayService.invokeApi(payService, payMethod, payReq);
         } catch (RemoteException e) {
-            LogUtil2.logError("PayService", ErrorMessages.MESSAGES.get("v2:0003"), null, false);
+            LogUtil2.logError("PayService", ErrorMessages.errorMessages.get("v2:0003"), null, false);
             errorCode = "v2:0003" + e.getMessage();
         } catch (InterruptedException e) {
-            LogUtil2.logError("PayService", ErrorMessages.MESSAGES.get("v2:0004"), null, false);
+            LogUtil2.logError("PayService", ErrorMessages.errorMessages.get("v2:0004"), null, false);
             errorCode = "v2:0004";
         } catch (PayException e) {
             LogUtil2.logError("PayService", e.getMessage(), null, false);
@@ -104,7 +104,7 @@ public class PayRequestTask implements Runnable {
         } else if (petalPayResp != null) {
             callback.onResult(petalPayResp.getReturnCode(), petalPayResp.getResultData());
         } else {
-            LogUtil2.logError("PayService", ErrorMessages.MESSAGES.get("v2:0005"), null, false);
+            LogUtil2.logError("PayService", ErrorMessages.errorMessages.get("v2:0005"), null, false);
             callback.onError("v2:0005");
         }
     }

@@ -206,7 +206,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         innerParams.notifyUrl = cpPackageName;
         innerParams.expireTime = System.currentTimeMillis();
         innerParams.errorCode = "COLLECTION";
-        innerParams.cancelled = true;
+        innerParams.isCancelled = true;
         CacheStore.putPetalInnerParams(cacheKey, innerParams);
         payStatus.setIntent(intent);
         reportStartPay(cacheKey, "start pay from iap");
@@ -295,12 +295,12 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         innerParams.notifyUrl = cpPackageName;
         innerParams.expireTime = System.currentTimeMillis();
         innerParams.errorCode = sceneType;
-        innerParams.cancelled = true;
+        innerParams.isCancelled = true;
         SafeBundle safeBundle = new SafeBundle(iapPayReq.getBundle());
         // Bundle keys land in fields with different names: appId to payDescription, sceneId to
         // sessionToken, cpAppVersion to orderStatus, trackId to language, innerCacheKey to
         // accessToken. Keep this mapping in step wherever these fields are read.
-        innerParams.refundable = safeBundle.e("isNeedAuthorization");
+        innerParams.isRefundable = safeBundle.e("isNeedAuthorization");
         innerParams.payDescription = safeBundle.i0("appId");
         innerParams.sessionToken = safeBundle.i0("sceneId");
         innerParams.orderStatus = safeBundle.i0("cpAppVersion");
@@ -335,13 +335,13 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         LaunchStep launchStep = stepBuilder.build();
         ReportEvent2.Builder builder = new ReportEvent2.Builder();
         builder.sceneId = "scene_petal_checkout_launch";
-        builder.isSuccess = false;
-        builder.resultCode = "0";
+        builder.resultFlag = false;
+        builder.sceneResult = "0";
         builder.eventId = "PetalPay_cp_launch";
         builder.eventGroup = "start";
         builder.eventSubType = eventSubType;
         builder.params = initParams;
-        builder.transactionId = cacheKey;
+        builder.innerParamsString = cacheKey;
         LatencyUtil.logSubFlow(launchStep, builder, true, false);
     }
 
@@ -367,7 +367,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
     @Override
     public PetalPayResp getDeviceId() throws RemoteException {
         Context context = ContextHolder2.Holder.INSTANCE.context;
-        String deviceId = DeviceInfoManager2.Holder.INSTANCE.getUdid(context);
+        String deviceId = DeviceInfoManager2.Holder.instance.getUdid(context);
         Bundle responseBundle = new Bundle();
         responseBundle.putString(KEY_DEVICEID, deviceId);
         PetalPayResp getDeviceIdResp = new PetalPayResp();
@@ -472,7 +472,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                         MercOrderPrepare.class, true);
                 MercOrderPrepare finalPrepare = mercOrderPrepare == null ? new MercOrderPrepare() : mercOrderPrepare;
                 String appId = finalPrepare.getAppId();
-                DeviceInfoManager2 infoManager2 = DeviceInfoManager2.Holder.INSTANCE;
+                DeviceInfoManager2 infoManager2 = DeviceInfoManager2.Holder.instance;
                 Context context = ContextHolder2.Holder.INSTANCE.context;
                 String packageName = cpPackageName;
                 // The terminal JSON is written under paramTerminal, replacing any value the caller
@@ -491,11 +491,11 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 long getPaymentListStartTime = System.currentTimeMillis();
                 PetalPayLogger.logWithTag("PrepayUserManager", "start getPaymentList", false);
                 // the user API is created lazily on first use
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_get_payment_list", "start", "begin to get payment list");
-                PrepayUserManager.Holder.INSTANCE.userApi.getPaymentList(mContext, eventType, paymentListReqBundle,
+                PrepayUserManager.Holder.INSTANCE.userService.getPaymentList(mContext, eventType, paymentListReqBundle,
                         (resultCode, responseBundle) -> {
                             ReportUtil2.reportDuration("PetalPay_User_get_payment_list",
                                     "success", "resultCode = " + resultCode, getPaymentListStartTime);
@@ -531,15 +531,15 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_AUTH_ASSIGN_UNION_PAY:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start authAssignUnionPay", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_jp_authAssignUnionPay", "start",
                         "begin to authAssignUnionPay");
-                PrepayUserManager.Holder.INSTANCE.userApi.authAssignUnionPay(mContext, eventType,
+                PrepayUserManager.Holder.INSTANCE.userService.authAssignUnionPay(mContext, eventType,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("authAssignUnionPay onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("authAssignUnionPay onResult, i = ", resultCode, TAG, false);
                             // The response fields are set before countDown. The latch makes these
                             // writes visible to the waiting thread, and anything written after
                             // countDown may be missed by the returned response.
@@ -552,14 +552,14 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_BIND_UNION_PAY_CARD:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start bindUnionPayCard", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_bindUnionPayCard", "start", "begin to bindUnionPayCard");
-                PrepayUserManager.Holder.INSTANCE.userApi.bindUnionPayCard(mContext, eventType,
+                PrepayUserManager.Holder.INSTANCE.userService.bindUnionPayCard(mContext, eventType,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("bindUnionPayCard onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("bindUnionPayCard onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -569,13 +569,13 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_UNBIND_BANK_CARD:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start unBindBankCard", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_unBindBankCard", "start", "begin to unBindBankCard");
-                PrepayUserManager.Holder.INSTANCE.userApi.unBindBankCard(mContext, petalPayReq.getBundle(),
+                PrepayUserManager.Holder.INSTANCE.userService.unBindBankCard(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("unBindBankCard onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("unBindBankCard onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -585,14 +585,14 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_SET_PASSWORD:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start jumpPassWordSetting", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_jump_pwd_setting", "start", "begin to set password");
-                PrepayUserManager.Holder.INSTANCE.userApi.passWordSetting(mContext, eventType,
+                PrepayUserManager.Holder.INSTANCE.userService.passWordSetting(mContext, eventType,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("PassWordSetting onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("PassWordSetting onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -602,13 +602,13 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_QUERY_CARD_BIN_INFO:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start queryCardBinInfo", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_queryCardBinInfo", "start", "begin to queryCardBinInfo");
-                PrepayUserManager.Holder.INSTANCE.userApi.queryCardBinInfo(mContext, petalPayReq.getBundle(),
+                PrepayUserManager.Holder.INSTANCE.userService.queryCardBinInfo(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("queryCardBinInfo onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("queryCardBinInfo onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -621,12 +621,12 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 // This is the only branch that checks mContext. If it is null, nothing counts the
                 // latch down.
                 if (mContext != null) {
-                    if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                        PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                    if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                        PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                     }
                     ReportUtil2.reportInfo("PetalPay_User_get_hw_account_info", "start",
                             "begin to getHwAccountInfo");
-                    PrepayUserManager.Holder.INSTANCE.userApi.getHwAccountInfo(mContext, petalPayReq.getBundle(),
+                    PrepayUserManager.Holder.INSTANCE.userService.getHwAccountInfo(mContext, petalPayReq.getBundle(),
                             (resultCode, responseBundle) -> {
                                 PetalPayLogger.logWithTag(TAG, "getHwAccountInfo onResult, i = " + resultCode, false);
                                 petalPayResp.setReturnCode(resultCode);
@@ -641,15 +641,15 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_QUERY_UNION_SUPPORT_BANK_LIST:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start queryUnionSupportBankList", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_queryUnionSupportBankList", "start",
                         "begin to queryUnionSupportBankList");
-                PrepayUserManager.Holder.INSTANCE.userApi.queryUnionSupportBankList(mContext,
+                PrepayUserManager.Holder.INSTANCE.userService.queryUnionSupportBankList(mContext,
                         petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("queryUnionSupportBankList onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("queryUnionSupportBankList onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -659,14 +659,14 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_QUERY_USER_STATUS_INFO:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start queryUserStatusInfo", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_queryUserStatusInfo", "start",
                         "begin to queryUserStatusInfo");
-                PrepayUserManager.Holder.INSTANCE.userApi.queryUserStatusInfo(mContext, petalPayReq.getBundle(),
+                PrepayUserManager.Holder.INSTANCE.userService.queryUserStatusInfo(mContext, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("queryUserStatusInfo onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("queryUserStatusInfo onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -676,13 +676,13 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_BIND_CARD:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start bindCard", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_bind_card", "start", "begin to bind card");
-                PrepayUserManager.Holder.INSTANCE.userApi.bindCard(mContext, eventType, petalPayReq.getBundle(),
+                PrepayUserManager.Holder.INSTANCE.userService.bindCard(mContext, eventType, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("bindCard onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("bindCard onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -692,13 +692,13 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
                 break;
             case API_GET_BIND_CART_LIST:
                 PetalPayLogger.logWithTag("PrepayUserManager", "start getCardList", false);
-                if (PrepayUserManager.Holder.INSTANCE.userApi == null) {
-                    PrepayUserManager.Holder.INSTANCE.userApi = PrepayUserManager.Holder.INSTANCE.createUserApi();
+                if (PrepayUserManager.Holder.INSTANCE.userService == null) {
+                    PrepayUserManager.Holder.INSTANCE.userService = PrepayUserManager.Holder.INSTANCE.getUserService();
                 }
                 ReportUtil2.reportInfo("PetalPay_User_get_bind_card_list", "start", "begin to get card list");
-                PrepayUserManager.Holder.INSTANCE.userApi.getCardList(mContext, eventType, petalPayReq.getBundle(),
+                PrepayUserManager.Holder.INSTANCE.userService.getCardList(mContext, eventType, petalPayReq.getBundle(),
                         (resultCode, responseBundle) -> {
-                            LogUtil2.logResult("getCardList onResult, i = ", resultCode, TAG, false);
+                            LogUtil2.logWithIndex("getCardList onResult, i = ", resultCode, TAG, false);
                             petalPayResp.setReturnCode(resultCode);
                             petalPayResp.setResultData(responseBundle);
                             countDownLatch.countDown();
@@ -735,7 +735,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
      */
     private void dealGetPaymentListResult(@NonNull PetalPayResp petalPayResp, int resultCode, Bundle responseBundle,
             @NonNull CountDownLatch countDownLatch, MercOrderPrepare mercOrderPrepare, long startTime) {
-        LogUtil2.logResult("dealGetPaymentListResult and result is: ", resultCode, TAG, false);
+        LogUtil2.logWithIndex("dealGetPaymentListResult and result is: ", resultCode, TAG, false);
         if (responseBundle == null) {
             PetalPayLogger.logWithTag(TAG, "dealGetPaymentListResult bundle is null, new one", false);
             responseBundle = new Bundle();
@@ -805,7 +805,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
 
             @Override
             public void onCallBackSuccess() {
-                String petalPayUrlValue = GrsManager2.InstanceHolder.INSTANCE.grsUrl.petalPayUrl;
+                String petalPayUrlValue = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
                 if (TextUtils.isEmpty(petalPayUrlValue)) {
                     LogUtil3.logError(TAG, "grsManager onCallBackSuccess, but getPetalPayUrl is empty", false);
                     callback.onFail("getPetalPayUrl is empty");
@@ -869,7 +869,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         String nonce = CommonUtil2.generateNonce();
         return payTypeManager.processPaymentList(validPaymentList, totalAmount,
                 PayTypeManager.extendedPayTypeSet,
-                null, nonce).defaultPayment;
+                null, nonce).defaultType;
     }
 
     /**
@@ -884,21 +884,21 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         biEvent.eventType = "1";
         biEvent.eventId = "PetalPay_get_payment_list_custom_result";
         biEvent.startTime = 0L;
-        biEvent.description = resultCodeStr;
+        biEvent.eventSubType = resultCodeStr;
         biEvent.eventGroup = "success";
-        biEvent.costTime = delayTotalStr;
-        biEvent.errorCode = null;
-        biEvent.resultCode = "0";
-        biEvent.errorMessage = null;
+        biEvent.delayTotal = delayTotalStr;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = "0";
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";
         biEvent.params = params;
         biEvent.transactionId = null;
-        biEvent.endTime = 0L;
-        biEvent.extraInfo = null;
-        biEvent.remark = null;
+        biEvent.amount = 0L;
+        biEvent.innerParamsString = null;
+        biEvent.innerParams = null;
         biEvent.duration = 0L;
-        biEvent.sessionId = null;
+        biEvent.result = null;
         biEvent.report();
     }
 
@@ -940,7 +940,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
             LogUtil3.logError("p1", "packageName or fingerPrint is null", false);
         }
         LogUtil3.logError(TAG, "packageName or printCert is not match", false);
-        ReportUtil2.reportDuration("PetalPay_cp_launch", "failed",
+        ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "failed",
                 "packageName or printCert is not match : get callerApkPrintCert is " + callerApkPrintCert, null);
         // To the binder caller, returning false here looks like an unhandled transaction.
         return false;
@@ -966,7 +966,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
             CountDownLatch countDownLatch) {
         long startTime = System.currentTimeMillis();
         PrepayUserManager.Holder.INSTANCE.getHuaweiPayStatus(mContext, (resultCode, responseBundle) -> {
-            LogUtil2.logResult("getHuaweiPayStatus onResult, resultCode = ", resultCode, TAG, false);
+            LogUtil2.logWithIndex("getHuaweiPayStatus onResult, resultCode = ", resultCode, TAG, false);
             if (resultCode == 0) {
                 supportThirdPayList.add("HuaweiPay");
             }
@@ -987,7 +987,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         petalPayResp.setResultData(resultBundle);
         countDownLatch.countDown();
         String messageDes = "return support payTypes : [" + supportThirdPayList.toString() + "]";
-        ReportUtil2.reportDuration("PetalPay_query_third_pay_list",
+        ReportUtil2.reportEventWithParams("PetalPay_query_third_pay_list",
                 "success", messageDes, null);
     }
 

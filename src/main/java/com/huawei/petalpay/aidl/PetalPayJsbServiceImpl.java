@@ -86,7 +86,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         paymentOrderState.expireTime = System.currentTimeMillis();
         paymentOrderState.withholdContractNo = mSysFlag;
         paymentOrderState.errorCode = sceneType;
-        paymentOrderState.cancelled = false;
+        paymentOrderState.isCancelled = false;
         // Stays null if no inner params were ever parsed by this instance.
         paymentOrderState.appSecret = mAccessMode;
         CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
@@ -303,22 +303,22 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_cp_launch";
-        biEvent.costTime = 0L;
-        biEvent.eventDesc = mEventDes;
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = mEventDes;
         biEvent.eventGroup = "start";
-        biEvent.errorCode = null;
-        biEvent.errorDesc = null;
-        biEvent.resultCode = "0";
-        biEvent.resultDesc = null;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = "0";
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = mSceneId;
         biEvent.params = params;
-        biEvent.orderNo = null;
+        biEvent.payType = null;
         biEvent.startTime = 0L;
         biEvent.transactionId = cacheKey;
-        biEvent.extraInfo = null;
-        biEvent.endTime = 0L;
-        biEvent.traceId = null;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
     }
 

@@ -75,7 +75,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         paymentOrderState.expireTime = System.currentTimeMillis();
         paymentOrderState.withholdContractNo = sysFlag;
         paymentOrderState.errorCode = sceneType;
-        paymentOrderState.cancelled = false;
+        paymentOrderState.isCancelled = false;
         // A null access mode is stored as "" so readers of the cache never see null here.
         paymentOrderState.appSecret = TextUtils.isEmpty(mAccessMode) ? "" : mAccessMode;
         CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
@@ -236,18 +236,18 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = cacheKey;
         launchStepBuilder.stepName = "petalpay_launch_start";
-        launchStepBuilder.elapsed = 0L;
+        launchStepBuilder.elapsedMillis = 0L;
         launchStepBuilder.sceneDesc = "launch delay starts";
         LaunchStep launchStep = launchStepBuilder.build();
         ReportEvent2.Builder biEventBuilder = new ReportEvent2.Builder();
         biEventBuilder.sceneId = sceneId;
-        biEventBuilder.realTime = false;
-        biEventBuilder.resultCode = "0";
+        biEventBuilder.resultFlag = false;
+        biEventBuilder.sceneResult = "0";
         biEventBuilder.eventId = "PetalPay_cp_launch";
         biEventBuilder.eventGroup = "start";
-        biEventBuilder.eventDesc = eventDes;
+        biEventBuilder.eventSubType = eventDes;
         biEventBuilder.params = params;
-        biEventBuilder.transactionId = cacheKey;
+        biEventBuilder.innerParamsString = cacheKey;
         LatencyUtil.logSubFlow(launchStep, biEventBuilder, true, false);
     }
 

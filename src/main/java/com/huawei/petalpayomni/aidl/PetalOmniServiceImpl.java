@@ -42,11 +42,11 @@ public class PetalOmniServiceImpl extends IPetalPayOmniService.Stub {
         innerParams.packageName = mContext.getPackageName();
         innerParams.startTime = System.currentTimeMillis();
         innerParams.hmfa = hmfa;
-        Map<String, String> innerParamsCache = LicenseStateHolder.orderInfoCache;
+        Map<String, String> innerParamsCache = LicenseStateHolder.orderInfoMap;
 
         // An empty key is logged and nothing is stored.
         if (!TextUtils.isEmpty(cacheKey)) {
-            LicenseStateHolder.innerParamsCache.put(cacheKey, innerParams);
+            LicenseStateHolder.innerParamsMap.put(cacheKey, innerParams);
         } else {
             AnalyticsHelper.log("OmServiceManager", "putInnerParams, but cacheKey or innerParams is null", false);
         }
@@ -122,9 +122,9 @@ public class PetalOmniServiceImpl extends IPetalPayOmniService.Stub {
         sb.append(HexUtil.b(bytes));
         String cacheKey = sb.toString();
         // 缓存支付参数，为随后Activity获取参数做准备
-        Map<String, String> orderInfoCache = LicenseStateHolder.orderInfoCache;
+        Map<String, String> orderInfoCache = LicenseStateHolder.orderInfoMap;
         if (!TextUtils.isEmpty(cacheKey) && !TextUtils.isEmpty(orderInfo)) {
-            LicenseStateHolder.orderInfoCache.put(cacheKey, orderInfo);
+            LicenseStateHolder.orderInfoMap.put(cacheKey, orderInfo);
         } else {
             AnalyticsHelper.log("OmServiceManager", "putOrderInfo, but key or orderInfo is null", false);
         }
@@ -153,19 +153,19 @@ public class PetalOmniServiceImpl extends IPetalPayOmniService.Stub {
      */
     private void reportCheckoutShowStart(String cacheKey) {
         CheckoutReportParams params = new CheckoutReportParams();
-        params.scene = "scene_omnicheckout_launch";
+        params.sceneName = "scene_omnicheckout_launch";
         params.resultCode = "0";
-        // The launch is reported as a start, not a success, so success stays false.
-        params.success = Boolean.FALSE;
-        params.errorCode = "0";
-        params.eventName = "OmniCheckout_cp_launch";
-        params.status = "start";
-        params.description = "start pay from checkout";
-        params.extra1 = null;
-        params.extra2 = null;
+        // The launch is reported as a start, so it does not end the scene.
+        params.isSceneEnd = Boolean.FALSE;
+        params.subCode = "0";
+        params.eventId = "OmniCheckout_cp_launch";
+        params.eventResult = "start";
+        params.eventDesc = "start pay from checkout";
+        params.remark = null;
+        params.reserved = null;
         params.cacheKey = cacheKey;
-        params.extra3 = null;
-        params.report();
+        params.extras = null;
+        params.send();
     }
 
     @Override

@@ -22,15 +22,13 @@ import com.google.gson.reflect.TypeToken;
 import com.google.json.JsonSanitizer;
 import com.huawei.petalpay.aidl.PayState;
 import com.huawei.petalpayprepaysdk.R;
-import com.huawei.petalpayprepaysdk.PayLog;
-import com.huawei.petalpayprepaysdk.LogHelper;
-import com.huawei.petalpayprepaysdk.PayBaseActivity;
+import com.huawei.petalpayprepaysdk.LogUtil2;
 import com.huawei.petalpayprepaysdk.entity.InnerPayResult;
 import com.huawei.petalpayprepaysdk.entity.PayResult;
 import com.huawei.petalpayprepaysdk.entity.WithholdResult;
-import com.huawei.petalpayprepaysdk.PayProcessor;
-import com.huawei.petalpayprepaysdk.PayRequester;
-import com.huawei.petalpayprepaysdk.InstallDialog;
+import com.huawei.petalpayprepaysdk.PayManager;
+import com.huawei.petalpayprepaysdk.PayService;
+import com.huawei.petalpayprepaysdk.CommonDialog;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -44,7 +42,7 @@ import java.util.regex.Pattern;
 /**
  * Transparent activity that starts the wallet payment and delivers its result to the observer.
  */
-public class PayTaskActivity extends PayBaseActivity {
+public class PayTaskActivity extends Activity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -179,11 +177,11 @@ public class PayTaskActivity extends PayBaseActivity {
                 int currentRetryCount = activity.retryCount.getAndDecrement();
                 if (currentRetryCount > 0) {
                     LogUtil2.logInfo(LOG_TITLE, "retryCount " + activity.retryCount.get(), false);
-                    PayRequester requester;
-                    synchronized (PayRequester.class) {
-                        requester = PayRequester.SingletonHolder.INSTANCE;
+                    PayService requester;
+                    synchronized (PayService.class) {
+                        requester = PayService.PayServiceHolder.instance;
                     }
-                    requester.request(activity.payExtras, activity.getSceneCode(), activity.handler);
+                    requester.requestScene(activity.payExtras, activity.getSceneCode(), activity.handler);
                 } else {
                     LogUtil2.logError(LOG_TITLE, "retry failed and exit", null, false);
                     activity.finishWithError("retry failed and exit");
@@ -234,7 +232,7 @@ public class PayTaskActivity extends PayBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         String requestLog = "onActivityResult, requestCode: " + requestCode;
         String resultLog = ", resultCode is (-1 means ok): " + resultCode;
-        Pattern pattern = LogHelper.PATTERN;
+        Pattern pattern = LogUtil2.maskPattern;
         if (!TextUtils.isEmpty(LOG_TITLE) && !TextUtils.isEmpty(resultLog)) {
             Log.i(LOG_TITLE, LogUtil2.formatLog(requestLog, resultLog, null, false));
         }
@@ -260,11 +258,11 @@ public class PayTaskActivity extends PayBaseActivity {
                     LogUtil2.logError(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
                 }
             }
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, payResult);
+            processor.notifyResult(observerKey, payResult);
             finish();
         } else if (1235 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data == null || data.getExtras() == null) {
@@ -283,11 +281,11 @@ public class PayTaskActivity extends PayBaseActivity {
                     LogUtil2.logError(LOG_TITLE, "withholdResult json JsonSyntaxException", null, false);
                 }
             }
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, withholdResult);
+            processor.notifyResult(observerKey, withholdResult);
             finish();
         } else if (1236 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data == null || data.getExtras() == null) {
@@ -306,20 +304,20 @@ public class PayTaskActivity extends PayBaseActivity {
                     LogUtil2.logError(LOG_TITLE, "payResult json JsonSyntaxException", null, false);
                 }
             }
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, payResult);
+            processor.notifyResult(observerKey, payResult);
             finish();
         } else if (5678 == requestCode) {
             LogUtil2.logInfo(LOG_TITLE, "install return and pay continue", false);
             int level = getRequireLevel();
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            PayProcessor.WalletState state = processor.checkWalletState(this, level);
+            PayManager.PayAvailability state = processor.checkPayAvailability(this, level);
             switch (state) {
                 case NEED_UPDATE:
                 case NOT_INSTALLED:
@@ -332,11 +330,11 @@ public class PayTaskActivity extends PayBaseActivity {
                     break;
                 default:
                     LogUtil2.logInfo(LOG_TITLE, "pay continue", false);
-                    PayRequester requester;
-                    synchronized (PayRequester.class) {
-                        requester = PayRequester.SingletonHolder.INSTANCE;
+                    PayService requester;
+                    synchronized (PayService.class) {
+                        requester = PayService.PayServiceHolder.instance;
                     }
-                    requester.request(payExtras, getSceneCode(), handler);
+                    requester.requestScene(payExtras, getSceneCode(), handler);
                     break;
             }
         } else {
@@ -355,9 +353,9 @@ public class PayTaskActivity extends PayBaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        PayRequester requester;
-        synchronized (PayRequester.class) {
-            requester = PayRequester.SingletonHolder.INSTANCE;
+        PayService requester;
+        synchronized (PayService.class) {
+            requester = PayService.PayServiceHolder.instance;
         }
         // The singleton requester is pointed at this activity's handler before any request, so its
         // replies reach the current instance.
@@ -372,24 +370,24 @@ public class PayTaskActivity extends PayBaseActivity {
         if (TextUtils.isEmpty(sceneType)) {
             sceneType = "";
         }
-        PayProcessor processor;
-        synchronized (PayProcessor.class) {
-            processor = PayProcessor.SingletonHolder.INSTANCE;
+        PayManager processor;
+        synchronized (PayManager.class) {
+            processor = PayManager.PayManagerHolder.instance;
         }
         int level = getRequireLevel();
-        PayProcessor.WalletState state = processor.checkWalletState(this, level);
+        PayManager.PayAvailability state = processor.checkPayAvailability(this, level);
         // Pay starts only when the wallet is neither missing, outdated nor in an inner error. The
         // first two show the install dialog, and its return comes back as request code 5678.
-        if (PayProcessor.WalletState.NOT_INSTALLED.equals(state)
-                || PayProcessor.WalletState.NEED_UPDATE.equals(state)) {
+        if (PayManager.PayAvailability.NOT_INSTALLED.equals(state)
+                || PayManager.PayAvailability.NEED_UPDATE.equals(state)) {
             LogUtil2.logError(LOG_TITLE, "wallet apk need install or update", null, false);
             showInstallDialog(state);
-        } else if (PayProcessor.WalletState.INNER_ERROR.equals(state)) {
+        } else if (PayManager.PayAvailability.INNER_ERROR.equals(state)) {
             LogUtil2.logError(LOG_TITLE, "inner error and pay failed", null, false);
             finishWithError("inner error and pay failed");
         } else {
             LogUtil2.logInfo(LOG_TITLE, "isPayAvailable true and startPay", false);
-            requester.request(payExtras, getSceneCode(), handler);
+            requester.requestScene(payExtras, getSceneCode(), handler);
         }
     }
 
@@ -403,31 +401,31 @@ public class PayTaskActivity extends PayBaseActivity {
             WithholdResult withholdResult = new WithholdResult();
             withholdResult.setReturnCode("-1");
             withholdResult.setReturnMsg("v2: " + errorInfo);
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, withholdResult);
+            processor.notifyResult(observerKey, withholdResult);
             finish();
         } else if ("WITHHOLD_ORDER".equals(sceneType)) {
             PayResult payResult = new PayResult();
             payResult.setReturnCode("-1");
             payResult.setReturnMsg("v2: " + errorInfo);
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, payResult);
+            processor.notifyResult(observerKey, payResult);
             finish();
         } else {
             InnerPayResult payResult = new InnerPayResult();
             payResult.setReturnCode("-1");
             payResult.setReturnMsg("v2: " + errorInfo);
-            PayProcessor processor;
-            synchronized (PayProcessor.class) {
-                processor = PayProcessor.SingletonHolder.INSTANCE;
+            PayManager processor;
+            synchronized (PayManager.class) {
+                processor = PayManager.PayManagerHolder.instance;
             }
-            processor.deliverResult(observerKey, payResult);
+            processor.notifyResult(observerKey, payResult);
             finish();
         }
     }
@@ -436,10 +434,10 @@ public class PayTaskActivity extends PayBaseActivity {
      * The install and update dialogs differ in their description and positive text. Both use the
      * upgrade passive text.
      */
-    public final void showInstallDialog(PayProcessor.WalletState state) {
-        InstallDialog dialog = new InstallDialog(PayTaskActivity.this);
+    public final void showInstallDialog(PayManager.PayAvailability state) {
+        CommonDialog dialog = new CommonDialog(PayTaskActivity.this);
         LogUtil2.logInfo(LOG_TITLE, "enter showDialog", false);
-        boolean isUpdate = PayProcessor.WalletState.NEED_UPDATE.equals(state);
+        boolean isUpdate = PayManager.PayAvailability.NEED_UPDATE.equals(state);
         int descriptionStr;
         int positiveStr;
         int passiveStr;
@@ -452,11 +450,25 @@ public class PayTaskActivity extends PayBaseActivity {
             positiveStr = R.string.petalpaysdk_install_dialog_positive;
             passiveStr = R.string.petalpaysdk_upgrade_dialog_passive;
         }
-        dialog.description = dialog.getContext().getResources().getString(descriptionStr);
+        dialog.msgText = dialog.getContext().getResources().getString(descriptionStr);
         dialog.positiveText = dialog.getContext().getResources().getString(positiveStr);
-        dialog.passiveText = dialog.getContext().getResources().getString(passiveStr);
-        dialog.listener = new InstallDialog.DialogListener() {};
+        dialog.negativeText = dialog.getContext().getResources().getString(passiveStr);
+        dialog.dismissListener = new UpgradeDialogListener(this, dialog);
         dialog.show();
+    }
+
+    /**
+     * Ties the install or upgrade dialog to this activity, for its buttons' click listeners.
+     */
+    public static final class UpgradeDialogListener implements CommonDialog.DismissListener {
+        public final PayTaskActivity activity;
+
+        public final CommonDialog dialog;
+
+        public UpgradeDialogListener(PayTaskActivity activity, CommonDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
     }
 
     /**

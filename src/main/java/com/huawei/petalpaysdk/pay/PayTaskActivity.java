@@ -643,7 +643,7 @@ public class PayTaskActivity extends Activity {
 
         }
 
-        PayManager.getInstance().notifyResult(observerKey, resultListener);
+        PayManager.getInstance().addResultListener(observerKey, resultListener);
 
     }
 

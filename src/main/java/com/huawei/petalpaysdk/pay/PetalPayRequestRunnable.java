@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.huawei.petalpay.aidl.PetalPayReq;
 import com.huawei.petalpay.aidl.PetalPayResp;
 import com.huawei.petalpaysdk.Logger2;
-import com.huawei.petalpaysdk.entity.callback.ResultCallback;
+import com.huawei.petalpayprepaysdk.api.ResultCallback;
 
 /**
  * Runs one named API request and reports through the callback. When no binder appears, it hands
@@ -41,7 +41,7 @@ class PetalPayRequestRunnable implements Runnable {
                         boolean bindResult = PetalPayService.bindPayService(service);
                         if (!bindResult) {
                             if (!PetalPayService.launchEmptyActivity(service)) {
-                                Logger2.error("PayService", ErrorMessages.errorMessages.get("v1:0001"), false);
+                                Logger2.error("PayService", ErrorMessages.CODE_MESSAGES.get("v1:0001"), false);
                                 throw new PetalPayServiceException("v1:0001");
                             } else {
                                 Logger2.info("PayService", "find empty page in wallet", false);
@@ -66,7 +66,7 @@ class PetalPayRequestRunnable implements Runnable {
                 synchronized (PetalPayService.getLock()) {
                     if (PetalPayService.getService(service) == null) {
                         if (retryTime <= 0) {
-                            Logger2.error("PayService", ErrorMessages.errorMessages.get("v1:0002"), false);
+                            Logger2.error("PayService", ErrorMessages.CODE_MESSAGES.get("v1:0002"), false);
                             throw new PetalPayServiceException("v1:0002 retryTime:6");
                         }
                         // requestAsync starts at 6, so one request can run on up to 7 threads in
@@ -79,11 +79,11 @@ class PetalPayRequestRunnable implements Runnable {
 
             res = PetalPayService.callPetalPay(service, apiName, request);
         } catch (RemoteException e) {
-            Logger2.error("PayService", ErrorMessages.errorMessages.get("v1:0003"), false);
+            Logger2.error("PayService", ErrorMessages.CODE_MESSAGES.get("v1:0003"), false);
             // The exception's simple name is appended, e.g. "v1:0003RemoteException".
             errorMessageCode += "v1:0003" + e.getClass().getSimpleName();
         } catch (InterruptedException e) {
-            Logger2.error("PayService", ErrorMessages.errorMessages.get("v1:0004"), false);
+            Logger2.error("PayService", ErrorMessages.CODE_MESSAGES.get("v1:0004"), false);
             errorMessageCode += "v1:0004";
         } catch (PetalPayServiceException e) {
             Logger2.error("PayService", e.getMessage(), false);

@@ -18,7 +18,7 @@ import com.huawei.petalpay.aidl.PetalPayReq;
 import com.huawei.petalpay.aidl.PetalPayResp;
 import com.huawei.petalpaysdk.Logger2;
 import com.huawei.petalpaysdk.PackageSignatures;
-import com.huawei.petalpaysdk.entity.callback.ResultCallback;
+import com.huawei.petalpayprepaysdk.api.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -288,7 +288,7 @@ public class PetalPayService {
             if (res != null) {
                 callback.onResult(res.getReturnCode(), res.getResultData());
             } else {
-                Logger2.error("PayService", ErrorMessages.errorMessages.get("v1:0005"), false);
+                Logger2.error("PayService", ErrorMessages.CODE_MESSAGES.get("v1:0005"), false);
                 callback.onError("v1:0005");
             }
         }

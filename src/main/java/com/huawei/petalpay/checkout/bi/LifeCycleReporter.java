@@ -53,7 +53,7 @@ public class LifeCycleReporter implements LifecycleObserver {
                 param = new LinkedHashMap<>();
             }
             ReportUtil2.putCommonParams(param, reportEntity.pageId, reportEntity.eventName + "_" + eventId);
-            ((UserServiceManager.ServiceHolder) null).service.reportDataBI("entrance", reportEntity.pageId,
+            UserServiceManager.InstanceHolder.instance.reportDataBI("entrance", reportEntity.pageId,
                     reportEntity.eventName + "_" + eventId, param);
             // Receives extras directly, which may still be null even though param was replaced
             // with a new map.
@@ -82,7 +82,7 @@ public class LifeCycleReporter implements LifecycleObserver {
                 param = new LinkedHashMap<>();
             }
             ReportUtil2.putCommonParams(param, reportEntity.pageId, reportEntity.eventName + "_" + eventId);
-            ((UserServiceManager.ServiceHolder) null).service.reportDataBI(eventId, reportEntity.pageId,
+            UserServiceManager.InstanceHolder.instance.reportDataBI(eventId, reportEntity.pageId,
                     reportEntity.eventName + "_" + eventId, param);
             ReportUtil2.reportClick(reportEntity.pageId, reportEntity.eventName + "_" + eventId, reportEntity.extras);
         }

@@ -22,7 +22,6 @@ import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ThemeUtil2;
 import com.huawei.petalpay.LayoutDirectionUtil;
-import com.huawei.petalpay.ClickDebouncer;
 
 /**
  * 自定义ActionBar<br/>

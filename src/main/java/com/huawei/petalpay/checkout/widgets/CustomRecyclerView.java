@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.petalpay.checkout.R;
-import com.huawei.petalpay.ScreenUtil;
+import com.huawei.petalpay.ScreenUtils2;
 
 public class CustomRecyclerView extends RecyclerView {
     public CustomRecyclerView(Context context) {
@@ -28,7 +28,7 @@ public class CustomRecyclerView extends RecyclerView {
         // Only the size of the parent's height spec is used here; the width bound comes from the
         // screen, not from widthSpec.
         int maxHeight = MeasureSpec.getSize(heightSpec);
-        int maxWidth = ScreenUtil.getScreenWidth(getContext());
+        int maxWidth = ScreenUtils2.getScreenWidth(getContext());
         dropView(widthSpec, heightSpec, maxHeight, maxWidth);
 
     }

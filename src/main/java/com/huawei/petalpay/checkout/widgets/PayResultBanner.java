@@ -20,7 +20,6 @@ import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.BannerPageChangeListener;
 import com.huawei.petalpay.PayResultBannerAdapter;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.ScreenUtils2;
 import com.huawei.uikit.phone.hwdotspageindicator.widget.HwDotsPageIndicator;
 
@@ -163,17 +162,17 @@ public class PayResultBanner extends LinearLayout {
         isScreenOpen = ViewUtil2.isScreenOpen(context);
 
         //Pad portrait mode: PadPortrait
-        isPad = isScreenOpen && (ClickDebouncer.getScreenMode(context) == 2);
+        isPad = isScreenOpen && (ViewUtil2.getPadOrientation(context) == 2);
 
         //Pad landscape mode: PadLandScape
-        isPadLandScape = isScreenOpen && (ClickDebouncer.getScreenMode(context) == 1);
+        isPadLandScape = isScreenOpen && (ViewUtil2.getPadOrientation(context) == 1);
 
         //Landscape compact mode: unfolding compact screen
-        isLandscapeCompact = (ClickDebouncer.getOrientation(context)
-                == 1) && ClickDebouncer.isFoldExpanded();
+        isLandscapeCompact = (ViewUtil2.getPadOrientation(context)
+                == 1) && ViewUtil2.isFoldable() && ViewUtil2.isScreenOpen(context);
 
         //Phone landscape mode
-        isPhoneLandScape = !ViewUtil2.isScreenOpen(context) && ClickDebouncer.getScreenMode(context) == 1;
+        isPhoneLandScape = !ViewUtil2.isScreenOpen(context) && ViewUtil2.getPadOrientation(context) == 1;
 
         // Clearing first makes each call replace the cards instead of appending. An empty list
         // leaves no cards and keeps the indicator's previous visibility.
@@ -399,7 +398,7 @@ public class PayResultBanner extends LinearLayout {
                 applyBannerWidth(cards.size());
         } else if (!ispadPortraitPc || cards.size() <= 1) {
             // 非开折屏横屏或者竖屏pc只有一张卡的情况下，卡片宽边距 = 屏幕宽度 - 2条边距
-            if (ClickDebouncer.getScreenMode(context) != 1) {
+            if (ViewUtil2.getPadOrientation(context) != 1) {
                 // Full width minus both margins. For example, 1080 - 2 * 48 = 984 wide and 984 *
                 // 95 / 328 = 285 high.
                 int lanscapeCompactWidth = ScreenUtils2.getScreenWidth(context) - (sideMargin * cardsPerPage);

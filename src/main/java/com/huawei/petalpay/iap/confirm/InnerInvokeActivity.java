@@ -157,7 +157,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
     private void initData() {
         // This marks the current key in the shared temporary cache before any cached data for it
         // is read.
-        TemporaryPairCache.currentCacheKey = this.cacheKey;
+        TemporaryPairCache.lastValue = this.cacheKey;
         Bundle paramsBundle = CacheStore.getPetalPayReqBundle(this.cacheKey);
         // Without the launch bundle there is nothing to pay with, so the launch fails with
         // "30001".
@@ -195,23 +195,23 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
 
         LinkedHashMap<String, String> extraParams = new LinkedHashMap<>();
         extraParams.put("selectPayment", selectPayment.getReportSelectPaymentStr());
-        LaunchStep.Builder stepBuilder = new LaunchStep.Builder();
+        LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
         stepBuilder.cacheKey = this.cacheKey;
         stepBuilder.stepName = "petalpay_inner_init_data";
         // This is the elapsed time since the launch started for this key. For example, a start at
         // 1000 ms and now at 1350 ms gives 350.
-        stepBuilder.costTime = System.currentTimeMillis() - LatencyUtil.getStartTime(this.cacheKey);
-        stepBuilder.description = "in initData, launch InnerInvokeActivity onCreate() time";
+        stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getStartTime(this.cacheKey);
+        stepBuilder.sceneDesc = "in initData, launch InnerInvokeActivity onCreate() time";
         LaunchStep launchStep = stepBuilder.build();
         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
         eventBuilder.sceneId = "scene_petal_checkout_launch";
-        eventBuilder.resultCode = "0";
-        eventBuilder.isRealTime = false;
+        eventBuilder.sceneResult = "0";
+        eventBuilder.resultFlag = false;
         eventBuilder.eventId = "PetalPay_cp_launch";
         eventBuilder.result = "success";
-        eventBuilder.description = "launch pay by iap";
-        eventBuilder.cacheKey = this.cacheKey;
-        eventBuilder.extraParams = extraParams;
+        eventBuilder.eventSubType = "launch pay by iap";
+        eventBuilder.innerParamsString = this.cacheKey;
+        eventBuilder.params = extraParams;
         LatencyUtil.report(launchStep, eventBuilder, false, false);
 
         // A missing flag means no token is needed. An absent "oneClickBindScene" reads as 0.
@@ -713,7 +713,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         // runs.
         fragment.closeButton.setClickable(false);
         fragment.progressView.setVisibility(View.VISIBLE);
-        fragment.statusTextView.setText(R.string.petalpay_pay_withhold_enabling);
+        fragment.bottomTv.setText(R.string.petalpay_pay_withhold_enabling);
         fragment.enableButton.setEnabled(false);
         fragment.enableButton.setClickable(false);
         fragment.skipButton.setClickable(false);
@@ -985,7 +985,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             case 25:
                 // The upload result returns with request code 51218 and is routed through
                 // onResult.
-                UserServiceManager.InstanceHolder.instance.startUploadIdImage(this, cacheKey, 51218);
+                UserServiceManager.InstanceHolder.instance.jumpUploadIdCard(this, cacheKey, 51218);
                 break;
             default:
                 break;

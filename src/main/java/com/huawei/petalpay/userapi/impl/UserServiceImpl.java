@@ -17,7 +17,7 @@ import com.huawei.petalpay.userapi.api.callback.PetalPayInfoCallBack;
 import com.huawei.petalpay.userapi.api.callback.ResultCallBack;
 import com.huawei.petalpay.userapi.api.callback.SmsReceiver;
 import com.huawei.petalpay.userapi.api.pwd.VerifyPwdController;
-import com.huawei.petalpay.userapi.api.router.Router;
+import com.huawei.nfc.util.Router;
 import com.huawei.petalpay.userapi.impl.walletwrapper.log.LogPetalPay;
 
 import java.util.LinkedHashMap;

@@ -51,7 +51,7 @@ public class LifeCycleReporter implements LifecycleObserver {
             extras = (extras != null) ? extras : new LinkedHashMap<>();
             AnalyticsHelper.reportExtras(main, transaction, extras);
             AnalyticsHelper.reportPhase("onResume", main, transaction, extras);
-            AnalyticsHelper.reportEvent(config.category, config.eventName + "_onStart", "", config.extras);
+            AnalyticsHelper.reportPageEvent(config.category, config.eventName + "_onStart", "", config.extras);
         }
     }
 

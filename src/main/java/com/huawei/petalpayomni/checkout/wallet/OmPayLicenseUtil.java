@@ -49,7 +49,7 @@ public class OmPayLicenseUtil {
         final boolean isAccept = LicenseCommonUtil.o();
 
         if (isStatistic) {
-            AnalyticsHelper.track("OmniCheckout_query_license", "success", "isAcceptWalletLicense : " + isAccept);
+            AnalyticsHelper.report("OmniCheckout_query_license", "success", "isAcceptWalletLicense : " + isAccept);
         }
         return isAccept;
     }
@@ -78,11 +78,11 @@ public class OmPayLicenseUtil {
                         // LicenseCallback implementation fails this cast.
                         OmPayActivityLicenseCallback licenseCallback = (OmPayActivityLicenseCallback) callback;
                         BasePayActivity2 activity = licenseCallback.this$0;
-                        AnalyticsHelper.trackEvent("OmniCheckout_query_license", "success", "isAccept : " + isAccept,
+                        AnalyticsHelper.report("OmniCheckout_query_license", "success", "isAccept : " + isAccept,
                                 activity.sessionKey);
                         // Marked as checked for both outcomes, before the result is returned or
                         // payment continues.
-                        LicenseStateHolder.getInstance(licenseCallback.this$0.sessionKey).licenseChecked = true;
+                        LicenseStateHolder.getInnerParams(licenseCallback.this$0.sessionKey).licenseChecked = true;
                         if (!isAccept) {
                             AnalyticsHelper.log("OmPayActivity",
                                     "startWalletLicenseActivity, but wallet license is not accept", false);

@@ -35,7 +35,6 @@ import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.ThemeUtil2;
 import com.huawei.petalpay.SetAccessibleAction;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.userapi.api.bi.ReportDataContext;
 import com.huawei.petalpay.userapi.api.bi.aop.ReporterAspectJ;
 import com.huawei.petalpay.userapi.api.util.CommonUtil;
@@ -198,7 +197,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, ReportD
         }
         // At a UI scale of 1.75 or more, font scale is 1.45 when elder mode is closed. Otherwise
         // it is the system font_scale, or 1.0 when that setting is missing.
-        if (ClickDebouncer.getUiScale() >= 1.75f) {
+        if (ViewUtil2.getFontScale() >= 1.75f) {
             Configuration configuration = resources.getConfiguration();
             if (CommonUtil.isElderModeClosed()) {
                 configuration.fontScale = 1.45f;
@@ -360,7 +359,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView, ReportD
             // Clears the 0x2000 bit for a dark theme and sets it otherwise; other visibility bits
             // are kept.
             window.getDecorView().setSystemUiVisibility(isThemeDark ? systemUiVisibility & ~0x2000 : systemUiVisibility | 0x2000);
-            ClickDebouncer.setBackgroundColorRes(this, R.color.emui_color_subbg);
+            ViewUtil2.setNavBarColor(this, R.color.emui_color_subbg);
         }
     }
 

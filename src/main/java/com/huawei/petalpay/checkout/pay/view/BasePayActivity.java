@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.CacheManager;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.DialogClickListener;
 import com.huawei.petalpay.ErrorCodeManageUtil;
@@ -189,7 +188,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
             return;
         }
         // Pads and foldables may rotate freely, while all other devices are locked to portrait.
-        int orientation = (ViewUtil2.isPadDevice(this) || ClickDebouncer.isFoldScreen())
+        int orientation = (ViewUtil2.isPadDevice(this) || ViewUtil2.isFoldable())
             ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         setRequestedOrientation(orientation);
     }
@@ -546,13 +545,13 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         }
         ReportEvent2 exitEvent = new ReportEvent2();
         exitEvent.eventId = exitEventId;
-        exitEvent.returnMessage = returnMsg;
+        exitEvent.eventSubType = returnMsg;
         exitEvent.eventGroup = result;
         exitEvent.sceneResult = returnCode;
         ReportEvent2.setSuccess(exitEvent, true);
         exitEvent.sceneId = sceneId2;
-        exitEvent.cacheKey = currentCache;
-        exitEvent.returnCode = prediction;
+        exitEvent.innerParamsString = currentCache;
+        exitEvent.result = prediction;
         exitEvent.report();
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
         String transKey = "returnCode";
@@ -788,7 +787,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         String desc = innerPayResult.getOriginDesc();
         String checkDesc = TextUtils.isEmpty(desc) ? mErrMsg : desc;
         mErrMsg = checkDesc;
-        LaunchStep.Builder stepBuilder = new LaunchStep.Builder();
+        LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
         stepBuilder.cacheKey = this.cacheKey;
         stepBuilder.stepName = "petalpay_exit_inner";
         // This measures the time since the last latency update recorded for this cacheKey.
@@ -798,14 +797,14 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         ReportEvent2.Builder subEvent = new ReportEvent2.Builder();
         // The result's own scene is used only when the activity's scene id is empty.
         subEvent.sceneId = TextUtils.isEmpty(getSceneId()) ? innerPayResult.getScene() : getSceneId();
-        subEvent.success = true;
+        subEvent.resultFlag = true;
         subEvent.sceneResult = resultFlag;
         subEvent.eventId = "PetalPay_exit_pay";
         subEvent.eventGroup = mSourceRetCode;
-        subEvent.returnCode = mRetCode;
-        subEvent.returnMessage = mErrMsg;
-        subEvent.cacheKey = this.cacheKey;
-        subEvent.innerParams = innerReportParams;
+        subEvent.sceneResult = mRetCode;
+        subEvent.result = mErrMsg;
+        subEvent.innerParamsString = this.cacheKey;
+        subEvent.params = innerReportParams;
         LatencyUtil.logSubFlow(lastStep, subEvent, false, true);
 
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();

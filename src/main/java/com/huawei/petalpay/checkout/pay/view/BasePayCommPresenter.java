@@ -270,7 +270,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             String nextOperation = orderResultExtend.getNextOperation();
             // A failed order that carries a valid next operation goes to changing the payment type
             // instead of showing the failure dialog.
-            if (OperationUtils.isNextOperValid(nextOperType, nextOperation)) {
+            if (OperationUtils.isChangePayTypeOperation(nextOperType, nextOperation)) {
                 String displayMsg = orderResultExtend.getDisplayMsg();
                 String retCode = queryOrderResponse.getOrderResultCode();
                 String nextParamDesc = orderResultExtend.getNextOperationExtend();
@@ -279,7 +279,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                 handleOrderResp(queryOrderResponse);
             }
 
-        } else if (OperationUtils.processingStatusSet.contains(orderStatus) && queryTime < maxTime) {
+        } else if (OperationUtils.PROCESSING_STATUSES.contains(orderStatus) && queryTime < maxTime) {
             if (queryType == 0) {
                 CheckoutRepository.startLongQueryOrder(getActivity(), mOrderRequest, sceneType,
                     redPacketLongCallback);
@@ -417,24 +417,24 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             eventResult = "2";
         }
         ReportEvent2 biEvent = new ReportEvent2();
-        biEvent.groupId = null;
-        biEvent.eventName = "PetalPay_exit_pay";
-        biEvent.costTime = 0L;
-        biEvent.description = retMsg;
-        biEvent.resultCode = retCode;
-        biEvent.extraInfo = null;
-        biEvent.apiName = null;
-        biEvent.eventResult = eventResult;
-        biEvent.detail = null;
-        ReportEvent2.setSuccess(biEvent, true);
-        biEvent.scene = "scene_petal_checkout_paying";
-        biEvent.transactionId = null;
-        biEvent.orderNo = null;
+        biEvent.eventType = null;
+        biEvent.eventId = "PetalPay_exit_pay";
         biEvent.startTime = 0L;
-        biEvent.cacheKey = cacheKey;
-        biEvent.extendInfo = null;
-        biEvent.endTime = 0L;
-        biEvent.errorCode = retCode;
+        biEvent.eventSubType = retMsg;
+        biEvent.eventGroup = retCode;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = eventResult;
+        biEvent.openType = null;
+        ReportEvent2.setSuccess(biEvent, true);
+        biEvent.sceneId = "scene_petal_checkout_paying";
+        biEvent.transactionId = null;
+        biEvent.payType = null;
+        biEvent.startTime = 0L;
+        biEvent.innerParamsString = cacheKey;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = retCode;
         biEvent.report();
         LinkedHashMap<String, String> reportParamsClick = new LinkedHashMap();
         reportParamsClick.put("returnCode", retCode);
@@ -511,7 +511,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             String sessionKey = HexUtil.b(SecureRandomUtil.generateRandomBytes());
             request.setEnSessionKey(CryptoUtil2.encryptSessionKey(sessionKey));
             request.setTerminal(SmCryptoUtil.encryptWithSm4(sessionKey,
-                DeviceInfoManager2.Holder.INSTANCE.getTerminalInfo(activity, cacheKey)));
+                DeviceInfoManager2.Holder.instance.getTerminalJson(activity, cacheKey)));
             request.setBannerId("PayResultCouponBanner");
             TransactionOrder transactionOrder = InnerParamsUtil.getTransactionOrder(cacheKey);
             if (transactionOrder != null) {
@@ -567,13 +567,13 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                 stepBuilder.sceneDesc = "in payResultHbmInfo, query business message success";
                 LaunchStep launchStep = stepBuilder.build();
                 ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-                eventBuilder.group = "0";
-                eventBuilder.event = "PetalPay_get_hbm_success";
-                eventBuilder.action = "success";
-                eventBuilder.desc = "get hbmInfo onSuccess";
-                eventBuilder.scene = "scene_petal_checkout_paying";
-                eventBuilder.apiName = "0";
-                eventBuilder.realTime = false;
+                eventBuilder.eventType = "0";
+                eventBuilder.eventId = "PetalPay_get_hbm_success";
+                eventBuilder.eventGroup = "success";
+                eventBuilder.eventSubType = "get hbmInfo onSuccess";
+                eventBuilder.sceneId = "scene_petal_checkout_paying";
+                eventBuilder.sceneResult = "0";
+                eventBuilder.resultFlag = false;
                 LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
                 mQueryFollowResponse = getQueryFollowResponse(queryFollowResponse);
                 mCondition.addFlag(CONDITION_FLAG_QUERY_HBM);
@@ -632,7 +632,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         PayResultBannerRequest bannerRequest = new PayResultBannerRequest();
         bannerRequest.setColumnId("payResultPageBanner");
         JSONObject deviceJson = new JSONObject();
-        DeviceInfo deviceInfo = DeviceInfoManager2.Holder.INSTANCE.getDeviceInfo(getActivity(), cacheKey);
+        DeviceInfo deviceInfo = DeviceInfoManager2.Holder.instance.buildDeviceInfo(getActivity(), cacheKey);
         try {
             deviceJson.put("deviceType", deviceInfo.getDeviceType());
             deviceJson.put("deviceModel", deviceInfo.getDeviceModel());
@@ -683,13 +683,13 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                         stepBuilder.sceneDesc = "query banner info success";
                         LaunchStep launchStep = stepBuilder.build();
                         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-                        eventBuilder.group = "0";
-                        eventBuilder.event = "PetalPay_get_banner_success";
-                        eventBuilder.action = "success";
-                        eventBuilder.desc = "query banner info success";
-                        eventBuilder.scene = "scene_petal_checkout_paying";
-                        eventBuilder.apiName = "0";
-                        eventBuilder.realTime = false;
+                        eventBuilder.eventType = "0";
+                        eventBuilder.eventId = "PetalPay_get_banner_success";
+                        eventBuilder.eventGroup = "success";
+                        eventBuilder.eventSubType = "query banner info success";
+                        eventBuilder.sceneId = "scene_petal_checkout_paying";
+                        eventBuilder.sceneResult = "0";
+                        eventBuilder.resultFlag = false;
                         LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
                         bannerResponse = payResultBannerResponse;
                         mCondition.addFlag(CONDITION_FLAG_QUERY_BANNER);
@@ -720,13 +720,13 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             stepBuilder.sceneDesc = "in longCallback with orderStatus: " + responseOrderResponse.getOrderStatus();
             LaunchStep launchStep = stepBuilder.build();
             ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-            eventBuilder.group = "0";
-            eventBuilder.event = "PetalPay_long_query_of_pay";
-            eventBuilder.action = "success";
-            eventBuilder.desc = "longQuery onSuccess";
-            eventBuilder.scene = "scene_petal_checkout_paying";
-            eventBuilder.apiName = "0";
-            eventBuilder.realTime = false;
+            eventBuilder.eventType = "0";
+            eventBuilder.eventId = "PetalPay_long_query_of_pay";
+            eventBuilder.eventGroup = "success";
+            eventBuilder.eventSubType = "longQuery onSuccess";
+            eventBuilder.sceneId = "scene_petal_checkout_paying";
+            eventBuilder.sceneResult = "0";
+            eventBuilder.resultFlag = false;
             LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
             // The success flag and response are stored before dealQueryResult, because
             // checkPayResultCountDown reads both once the gate opens.
@@ -863,7 +863,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                 // A failed order with a valid next operation changes the payment type. An
                 // "OtherOper"/"BindCard" pair starts binding a card. Any other failure shows the
                 // failure dialog.
-                if (OperationUtils.isNextOperValid(nextOperType, nextOperation)) {
+                if (OperationUtils.isChangePayTypeOperation(nextOperType, nextOperation)) {
                     String displayMsg = orderResultExtend.getDisplayMsg();
                     String retCode = orderResponse.getOrderResultCode();
                     String nextParamDesc = orderResultExtend.getNextOperationExtend();
@@ -914,13 +914,13 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                 + ", orderStatus: " + orderStatus;
         LaunchStep launchStep = stepBuilder.build();
         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-        eventBuilder.group = "0";
-        eventBuilder.event = "PetalPay_handle_pay_result";
-        eventBuilder.action = "success";
-        eventBuilder.desc = "handle pay result";
-        eventBuilder.scene = "scene_petal_checkout_paying";
-        eventBuilder.apiName = "0";
-        eventBuilder.realTime = false;
+        eventBuilder.eventType = "0";
+        eventBuilder.eventId = "PetalPay_handle_pay_result";
+        eventBuilder.eventGroup = "success";
+        eventBuilder.eventSubType = "handle pay result";
+        eventBuilder.sceneId = "scene_petal_checkout_paying";
+        eventBuilder.sceneResult = "0";
+        eventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
         Context context = ContextHolder2.Holder.INSTANCE.context;
         String displayMsg = context.getString(R.string.petalpay_result_overtime);

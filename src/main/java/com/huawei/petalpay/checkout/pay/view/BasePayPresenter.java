@@ -25,6 +25,7 @@ import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.pay.common.fragment.SmsCodeDialogFragment;
 import com.huawei.petalpay.checkout.pay.dialog.common.CommonBaseDialogFragment;
 import com.huawei.petalpay.checkout.pay.view.combined.SubOrderDetailDialogFragment;
+import com.huawei.petalpay.checkout.request.withholdcreate.req.DeviceInfo;
 import com.huawei.petalpay.checkout.request.base.CheckoutRepository;
 import com.huawei.petalpay.checkout.request.base.ErrorMessage;
 import com.huawei.petalpay.checkout.request.base.ResultExtend;
@@ -272,22 +273,22 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_retry_pay";
-        biEvent.costTime = 0L;
-        biEvent.eventDesc = desc;
-        biEvent.resultStatus = errorCode;
-        biEvent.extraInfo = null;
-        biEvent.pageId = null;
-        biEvent.resultCode = "0";
-        biEvent.packageName = null;
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = desc;
+        biEvent.eventGroup = errorCode;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = "0";
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
         biEvent.transactionId = null;
         biEvent.payType = null;
         biEvent.startTime = 0L;
-        biEvent.merchantId = null;
-        biEvent.appId = null;
-        biEvent.endTime = 0L;
-        biEvent.sdkVersion = null;
+        biEvent.innerParamsString = null;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
         mSourceReturnCode = errorCode;
         // 展示感知弹框
@@ -305,22 +306,22 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = null;
         biEvent.eventId = "PetalPay_retry_pay";
-        biEvent.costTime = 0L;
-        biEvent.eventDesc = desc;
-        biEvent.resultStatus = errorCode;
-        biEvent.extraInfo = null;
-        biEvent.pageId = null;
-        biEvent.resultCode = "0";
-        biEvent.packageName = null;
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = desc;
+        biEvent.eventGroup = errorCode;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = "0";
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
         biEvent.transactionId = null;
         biEvent.payType = null;
         biEvent.startTime = 0L;
-        biEvent.merchantId = null;
-        biEvent.appId = null;
-        biEvent.endTime = 0L;
-        biEvent.sdkVersion = null;
+        biEvent.innerParamsString = null;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
         mSourceReturnCode = errorCode;
         recommendByErrorTypeAndPaymentType(errorType);
@@ -404,11 +405,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
             eventTimeBiEvent.eventType = "0";
             eventTimeBiEvent.eventId = "PetalPay_get_pay_order_param";
-            eventTimeBiEvent.resultStatus = "success";
-            eventTimeBiEvent.eventDesc = "get payOrderParam, before startPayOrder";
+            eventTimeBiEvent.eventGroup = "success";
+            eventTimeBiEvent.eventSubType = "get payOrderParam, before startPayOrder";
             eventTimeBiEvent.sceneId = "scene_petal_checkout_paying";
-            eventTimeBiEvent.resultCode = "0";
-            eventTimeBiEvent.isSuccess = false;
+            eventTimeBiEvent.sceneResult = "0";
+            eventTimeBiEvent.resultFlag = false;
             LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
             startPayOrder(payOrderParam);
             return;
@@ -589,7 +590,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         String sKey = CryptoUtil2.generateRandomHexKey();
         String enSKey = CryptoUtil2.encryptSessionKey(sKey);
         requestBody.setEnSessionKey(enSKey);
-        String terminalJson = DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(getActivity(), cacheKey);
+        String terminalJson = DeviceInfoManager2.Holder.instance.getTerminalJson(getActivity(), cacheKey);
         String encTerm = SmCryptoUtil.encryptWithSm4(sKey, terminalJson);
         requestBody.setTerminal(encTerm);
         String appendInfo = getAppendInfo();
@@ -609,7 +610,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         baseView.showProgress(R.string.petalpay_loading);
-        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.getUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 LogUtil3.logError(TAG, "updateUserInfo getUserInfoFromUserApp onSuccess", false);
@@ -634,7 +635,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         baseView.showProgress(R.string.petalpay_loading);
-        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.getUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 LogUtil3.logError(TAG, "updateUserInfoAndLogin getUserInfoFromUserApp onSuccess", false);
@@ -855,11 +856,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_end";
-                eventTimeBiEvent.resultStatus = "success";
-                eventTimeBiEvent.eventDesc = "startPayOrder onSuccess";
+                eventTimeBiEvent.eventGroup = "success";
+                eventTimeBiEvent.eventSubType = "startPayOrder onSuccess";
                 eventTimeBiEvent.sceneId = "scene_petal_checkout_paying";
-                eventTimeBiEvent.resultCode = "0";
-                eventTimeBiEvent.isSuccess = false;
+                eventTimeBiEvent.sceneResult = "0";
+                eventTimeBiEvent.resultFlag = false;
                 LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
                 handlePaymentSucceed(payOrderResponse);
             }
@@ -1196,7 +1197,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (TextUtils.equals(paymentType.getCustPayType(), "AcctBalance")) {
             Bundle bundle = new Bundle();
             bundle.putString("businessType", "cashier");
-            UserServiceManager.InstanceHolder.instance.checkNineEssence(getActivity(), bundle, new ResultCallBack() {
+            UserServiceManager.InstanceHolder.instance.checkPaymentAccountStatus(getActivity(), bundle, new ResultCallBack() {
                 @Override
                 public void onResult(int resultCode, Bundle data) {
                     if (resultCode == 4) {
@@ -1291,11 +1292,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_start";
-                eventTimeBiEvent.resultStatus = "success";
-                eventTimeBiEvent.eventDesc = "after collecting pwd";
+                eventTimeBiEvent.eventGroup = "success";
+                eventTimeBiEvent.eventSubType = "after collecting pwd";
                 eventTimeBiEvent.sceneId = "scene_petal_checkout_paying";
-                eventTimeBiEvent.resultCode = "0";
-                eventTimeBiEvent.isSuccess = false;
+                eventTimeBiEvent.sceneResult = "0";
+                eventTimeBiEvent.resultFlag = false;
                 LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, true, false);
                 reportTokenCollect("event_pay_pwd_input_completed");
                 // The paying flag is set before authInfoCompleted, so startPayOrder does not show
@@ -1372,11 +1373,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_payment_confirm_start";
-                eventTimeBiEvent.resultStatus = "success";
-                eventTimeBiEvent.eventDesc = "after small pwd free";
+                eventTimeBiEvent.eventGroup = "success";
+                eventTimeBiEvent.eventSubType = "after small pwd free";
                 eventTimeBiEvent.sceneId = "scene_petal_checkout_paying";
-                eventTimeBiEvent.resultCode = "0";
-                eventTimeBiEvent.isSuccess = false;
+                eventTimeBiEvent.sceneResult = "0";
+                eventTimeBiEvent.resultFlag = false;
                 LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, true, false);
                 // 设置拉起支付密码视图对象为不可操作状态，防止误触
                 setShowPayingStatus(true);
@@ -1431,17 +1432,17 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             return;
         }
         String collectDesc;
-        if (currentHelper instanceof RiskPwdVerifyHelper) {
-            RiskPwdVerifyHelper pwdVerifyHelper = (RiskPwdVerifyHelper) currentHelper;
+        if (currentHelper instanceof RiskPwdVerifyCallback) {
+            RiskPwdVerifyCallback pwdVerifyHelper = (RiskPwdVerifyCallback) currentHelper;
             FragmentActivity activity = pwdVerifyHelper.activityRef.get();
             if (activity == null) {
                 LogUtil3.logError("RiskPwdVerifyHelper", "startCollect but fragmentActivity is null", false);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("flag_need_verify", true);
-                intent.putExtra("flag_trans_type", ContractNavigator.getTransTypeBySceneType(pwdVerifyHelper.cacheKey));
-                UserServiceManager.InstanceHolder.instance.verifyPassword(activity, pwdVerifyHelper.cacheKey, intent,
-                        new RiskPwdVerifyCallback(pwdVerifyHelper));
+                intent.putExtra("flag_trans_type", ContractNavigator.getTransTypeBySceneType(pwdVerifyHelper.token));
+                UserServiceManager.InstanceHolder.instance.verifyPassword(activity, pwdVerifyHelper.token, intent,
+                        new RiskPwdVerifyHelper(pwdVerifyHelper));
             }
             collectDesc = "collect pwd";
         } else if (currentHelper instanceof SmsCodePresenter2) {
@@ -1854,7 +1855,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     public void onResultUpdateAccountType(int resultCode) {
         LogUtil2.logInfo("onResultUpdateAccountType, resultCode = ", resultCode, TAG, false);
-        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.getUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onFailed(ErrorMessage errorMessage) {
                 LogUtil3.logError(TAG, "onResultUpdateAccountType failed", false);
@@ -1911,11 +1912,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
             eventTimeBiEvent.eventType = "0";
             eventTimeBiEvent.eventId = "PetalPay_before_query_grs_of_pay";
-            eventTimeBiEvent.resultStatus = "start";
-            eventTimeBiEvent.eventDesc = "before querying grs";
+            eventTimeBiEvent.eventGroup = "start";
+            eventTimeBiEvent.eventSubType = "before querying grs";
             eventTimeBiEvent.sceneId = "scene_petal_checkout_all_progress";
-            eventTimeBiEvent.resultCode = "0";
-            eventTimeBiEvent.isSuccess = false;
+            eventTimeBiEvent.sceneResult = "0";
+            eventTimeBiEvent.resultFlag = false;
             LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
 
             GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(getActivity(), new CallBackListener() {
@@ -1939,11 +1940,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                     eventTimeBiEvent.eventType = "0";
                     eventTimeBiEvent.eventId = "PetalPay_after_query_grs_of_pay";
-                    eventTimeBiEvent.resultStatus = "start";
-                    eventTimeBiEvent.eventDesc = "after querying grs";
+                    eventTimeBiEvent.eventGroup = "start";
+                    eventTimeBiEvent.eventSubType = "after querying grs";
                     eventTimeBiEvent.sceneId = "scene_petal_checkout_all_progress";
-                    eventTimeBiEvent.resultCode = "0";
-                    eventTimeBiEvent.isSuccess = false;
+                    eventTimeBiEvent.sceneResult = "0";
+                    eventTimeBiEvent.resultFlag = false;
                     LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
                     obtainPublicKey();
                 }
@@ -2242,7 +2243,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             promotionGen = new PromotionGen();
         }
         payTypeInstance.getPromotionMap(cacheKey).put(currentSelectPayment.getPayTypeSerialNo(), promotionGen);
-        ContractNavigator.updateSelectedPromo2(cacheKey);
+        PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(cacheKey);
     }
 
     public void startCreateOrder() {
@@ -2267,11 +2268,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                         ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                         eventTimeBiEvent.eventType = "0";
                         eventTimeBiEvent.eventId = "PetalPay_after_create_order";
-                        eventTimeBiEvent.resultStatus = "start";
-                        eventTimeBiEvent.eventDesc = "after create order";
+                        eventTimeBiEvent.eventGroup = "start";
+                        eventTimeBiEvent.eventSubType = "after create order";
                         eventTimeBiEvent.sceneId = "scene_petal_checkout_launch";
-                        eventTimeBiEvent.resultCode = "0";
-                        eventTimeBiEvent.isSuccess = false;
+                        eventTimeBiEvent.sceneResult = "0";
+                        eventTimeBiEvent.resultFlag = false;
                         LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
                         handleCreateOrderSuc(response, startTime);
                     }
@@ -2300,7 +2301,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         // 设置请求流水号
         confirmRequest.setRequestId(requestId);
         // 构建终端参数
-        String deviceInfo = DeviceInfoManager2.Holder.INSTANCE.buildDeviceInfo(getActivity(), sceneId);
+        DeviceInfo deviceInfo = DeviceInfoManager2.Holder.instance.buildDeviceInfo(getActivity(), sceneId);
         confirmRequest.setDeviceInfo(deviceInfo);
         // 按照支付方式类型区分channelPage
         confirmRequest.setChannelPage(
@@ -2328,7 +2329,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         String sKey0 = CryptoUtil2.generateRandomHexKey();
         String enSKey0 = CryptoUtil2.encryptSessionKey(sKey0);
         orderRequest.setEnSessionKey(enSKey0);
-        String terminalJson = DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(getActivity(), cacheKey);
+        String terminalJson = DeviceInfoManager2.Holder.instance.getTerminalJson(getActivity(), cacheKey);
         String encTerm = SmCryptoUtil.encryptWithSm4(sKey0, terminalJson);
         orderRequest.setTerminal(encTerm);
         String appendInfo = getAppendInfo();
@@ -2427,11 +2428,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_after_get_data_dic";
-                eventTimeBiEvent.resultStatus = "start";
-                eventTimeBiEvent.eventDesc = "after query dic";
+                eventTimeBiEvent.eventGroup = "start";
+                eventTimeBiEvent.eventSubType = "after query dic";
                 eventTimeBiEvent.sceneId = "scene_petal_checkout_launch";
-                eventTimeBiEvent.resultCode = "0";
-                eventTimeBiEvent.isSuccess = false;
+                eventTimeBiEvent.sceneResult = "0";
+                eventTimeBiEvent.resultFlag = false;
                 LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
                 checkCountDown(new ErrorMessage());
             }
@@ -2545,11 +2546,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         };
         PetalPayLogger.logWithTag("UserServiceManager", "start jumpPassWordSetting", false);
         // userApi is created on first use.
-        if (userServiceManager.userApi == null) {
-            userServiceManager.userApi = userServiceManager.createUserApi();
+        if (userServiceManager.userService == null) {
+            userServiceManager.userService = userServiceManager.createUserService();
         }
         ReportUtil2.reportInfo("PetalPay_User_jump_pwd_setting", "start", "begin to set password");
-        userServiceManager.userApi.passWordSetting(activity, "event_cashier",
+        userServiceManager.userService.passWordSetting(activity, "event_cashier",
                 userServiceManager.addTransactionIdToBundle(bundle, cacheKey), back);
     }
 
@@ -2575,7 +2576,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     private void updateUserInfoAndPay(final String token) {
         PetalPayLogger.logWithTag(TAG, "updateUserInfoAndPay", false);
-        UserServiceManager.InstanceHolder.instance.requestUserInfo(getActivity(), cacheKey, new RequestCallback2() {
+        UserServiceManager.InstanceHolder.instance.getUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onSuccess() {
                 PetalPayLogger.logWithTag(TAG, "updateUserInfoAndPay success", false);
@@ -2631,7 +2632,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      */
     private void obtainPublicKey() {
         PetalPayLogger.logWithTag(TAG, "start to obtainPublicKey", false);
-        PublicKeyManager2.Holder.INSTANCE.getPublicKey(getActivity(), new ResponseCallback<GetPubKeyResponse>() {
+        PublicKeyManager2.SingletonHolder.INSTANCE.getPublicKey(getActivity(), new ResponseCallback<GetPubKeyResponse>() {
             @Override
             public void onSuccess(GetPubKeyResponse getPubKeyResponse) {
                 LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
@@ -2645,16 +2646,16 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
                 eventTimeBiEvent.eventType = "0";
                 eventTimeBiEvent.eventId = "PetalPay_after_query_pub_key";
-                eventTimeBiEvent.resultStatus = "start";
-                eventTimeBiEvent.eventDesc = "after querying pub-key";
+                eventTimeBiEvent.eventGroup = "start";
+                eventTimeBiEvent.eventSubType = "after querying pub-key";
                 eventTimeBiEvent.sceneId = "scene_petal_checkout_all_progress";
-                eventTimeBiEvent.resultCode = "0";
-                eventTimeBiEvent.isSuccess = false;
+                eventTimeBiEvent.sceneResult = "0";
+                eventTimeBiEvent.resultFlag = false;
                 LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
 
                 // 存入公钥
                 if (getPubKeyResponse != null) {
-                    PublicKeyManager2.Holder.INSTANCE.savePublicKey(getActivity(), getPubKeyResponse);
+                    PublicKeyManager2.SingletonHolder.INSTANCE.savePublicKey(getActivity(), getPubKeyResponse);
                 }
                 startPayProcess();
             }
@@ -2716,11 +2717,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         ReportEvent2.Builder eventTimeBiEvent = new ReportEvent2.Builder();
         eventTimeBiEvent.eventType = "0";
         eventTimeBiEvent.eventId = "PetalPay_payment_order_query_start";
-        eventTimeBiEvent.resultStatus = "success";
-        eventTimeBiEvent.eventDesc = "before querying order in base";
+        eventTimeBiEvent.eventGroup = "success";
+        eventTimeBiEvent.eventSubType = "before querying order in base";
         eventTimeBiEvent.sceneId = "scene_petal_checkout_paying";
-        eventTimeBiEvent.resultCode = "0";
-        eventTimeBiEvent.isSuccess = false;
+        eventTimeBiEvent.sceneResult = "0";
+        eventTimeBiEvent.resultFlag = false;
         LatencyUtil.logSubFlow(lastStep, eventTimeBiEvent, false, false);
     }
 
@@ -2830,7 +2831,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         String sKey = HexUtil.b(SecureRandomUtil.generateSecureRandomBytes());
         String enSKey = CryptoUtil2.encryptSessionKey(sKey);
         requestBody.setEnSessionKey(enSKey);
-        String terminalJson = DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(getActivity(), cacheKey);
+        String terminalJson = DeviceInfoManager2.Holder.instance.getTerminalJson(getActivity(), cacheKey);
         String encTerm = SmCryptoUtil.encryptWithSm4(sKey, terminalJson);
         requestBody.setTerminal(encTerm);
 
@@ -2863,7 +2864,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         CacheStore.getPetalInnerParams(sceneId);
         withholdCreateRequest.setMercWithholdInfo(mercWithholdInfo);
         // 构建终端参数
-        String deviceInfo = DeviceInfoManager2.Holder.INSTANCE.buildDeviceInfo(getActivity(), sceneId);
+        DeviceInfo deviceInfo = DeviceInfoManager2.Holder.instance.buildDeviceInfo(getActivity(), sceneId);
         withholdCreateRequest.setDeviceInfo(deviceInfo);
         withholdCreateRequest.setAppendInfo(getAppendInfo());
         InnerParams appIdParams = CacheStore.getPetalInnerParams(sceneId);

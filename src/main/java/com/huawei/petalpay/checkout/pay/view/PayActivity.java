@@ -551,7 +551,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
             return;
         }
 
-        LaunchStep.Builder launchStepBuilder = new LaunchStep.Builder();
+        LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = cacheKey;
         launchStepBuilder.stepName = "petalpay_payactivity_on_create";
         // Milliseconds since the last latency update for this key. For example, 1000500 - 1000000
@@ -560,13 +560,13 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         launchStepBuilder.sceneDesc = "in the preForPay(), launch PayActivity onCreate() time";
         LaunchStep petalpay_payactivity_on_create = launchStepBuilder.build();
         ReportEvent2.Builder participateOnCreateEvent = new ReportEvent2.Builder();
-        participateOnCreateEvent.resultCode = "0";
+        participateOnCreateEvent.eventType = "0";
         participateOnCreateEvent.eventId = "PetalPay_pre_for_pay_of_pay_activity";
         participateOnCreateEvent.result = "success";
-        participateOnCreateEvent.eventDesc = "PayActivity onCreate finish";
+        participateOnCreateEvent.eventSubType = "PayActivity onCreate finish";
         participateOnCreateEvent.sceneId = "scene_petal_checkout_launch";
-        participateOnCreateEvent.errorCode = "0";
-        participateOnCreateEvent.isAlarm = false;
+        participateOnCreateEvent.sceneResult = "0";
+        participateOnCreateEvent.resultFlag = false;
         LatencyUtil.logSubFlow(petalpay_payactivity_on_create, participateOnCreateEvent, false, false);
 
         startProcess();

@@ -629,13 +629,13 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         LaunchStep launchStep = stepBuilder.build();
 
         ReportEvent2.Builder biBuilder = new ReportEvent2.Builder();
-        biBuilder.resultCode = "0";
+        biBuilder.eventType = "0";
         biBuilder.eventId = "PetalPay_process_combined_tasks";
         biBuilder.result = "success";
-        biBuilder.description = "processSuccessCombinedTask finish";
-        biBuilder.scene = "scene_petal_checkout_paying";
-        biBuilder.errorCode = "0";
-        biBuilder.reportNow = false;
+        biBuilder.eventSubType = "processSuccessCombinedTask finish";
+        biBuilder.sceneId = "scene_petal_checkout_paying";
+        biBuilder.sceneResult = "0";
+        biBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, biBuilder, false, false);
 
         ContractNavigator.clearHwpCardHwpMktInfo(cacheKey);

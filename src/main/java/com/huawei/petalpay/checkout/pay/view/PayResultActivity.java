@@ -28,7 +28,6 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.petalpay.AddIap2PaymentGuideInterceptor;
 import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.ReportEvent2;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.CacheRegistry;
 import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CommonUtil2;
@@ -206,7 +205,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
                 // density 3 with 300 px of text this is 48 * 2 + 300 = 396 px. On a 1080 px screen
                 // that fits within 540, so the button is widened to 540. Longer text keeps its
                 // current width.
-                int buttonWidth = ClickDebouncer.dp2px(this, 16.0F) * 2 + textWidth;
+                int buttonWidth = ViewUtil2.cdpToPx(this, 16.0F) * 2 + textWidth;
                 int halfScreenWidth = screenWidth / 2;
                 if (buttonWidth <= halfScreenWidth) {
                     mHwButton.setLayoutParams(new RelativeLayout.LayoutParams(halfScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -248,22 +247,22 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
                         ReportEvent2 biEvent = new ReportEvent2();
                         biEvent.eventType = "2";
                         biEvent.eventId = "PetalPay_payment_delay_with_result";
-                        biEvent.costTime = 0L;
-                        biEvent.description = "payment e2e delay";
+                        biEvent.startTime = 0L;
+                        biEvent.eventSubType = "payment e2e delay";
                         biEvent.result = "success";
-                        biEvent.costValue = costValue;
-                        biEvent.errorCode = null;
+                        biEvent.delayTotal = costValue;
+                        biEvent.transactionId = null;
                         biEvent.transactionId = "0";
-                        biEvent.errorMessage = null;
+                        biEvent.openType = null;
                         ReportEvent2.setSuccess(biEvent, false);
                         biEvent.sceneId = "scene_petal_checkout_all_progress";
-                        biEvent.extraMap = costMap;
-                        biEvent.extraParams = null;
+                        biEvent.params = costMap;
+                        biEvent.payType = null;
                         biEvent.amount = 0L;
-                        biEvent.cacheKey = cacheKey;
-                        biEvent.extraInfo = null;
-                        biEvent.elapsedTime = 0L;
-                        biEvent.extraDesc = null;
+                        biEvent.innerParamsString = cacheKey;
+                        biEvent.innerParams = null;
+                        biEvent.duration = 0L;
+                        biEvent.result = null;
                         biEvent.report();
                     } else {
                         LogUtil3.logError("ReportUtil", "reportE2ePaymentTime, but queryOrderTime is invalid", false);
@@ -359,7 +358,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
         ReporterAspectJ.aspectOf().onActivityOnCreate(joinPoint);
         super.onCreate(savedInstanceState);
-        setContentView(ClickDebouncer.isElderMode() ? R.layout.activity_pay_result_elder : R.layout.activity_pay_result);
+        setContentView(ViewUtil2.isElderMode() ? R.layout.activity_pay_result_elder : R.layout.activity_pay_result);
         // The order of these calls matters. parseExtra fills the amount, currency and promotion
         // fields that initView reads. initView runs initDiscountView, which sets
         // mFreeOrderPicture, and initAdsArea reads that field to choose between the free-order
@@ -382,8 +381,8 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         biBuilder.eventGroup = "success";
         biBuilder.eventSubType = "PayResultActivity onCreate";
         biBuilder.sceneId = "scene_petal_checkout_paying";
-        biBuilder.transactionId = "0";
-        biBuilder.success = true;
+        biBuilder.sceneResult = "0";
+        biBuilder.resultFlag = true;
         LatencyUtil.logSubFlow(launchStep, biBuilder, false, true);
         showGuideToast();
     }
@@ -437,7 +436,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         // The minimum top is 32dp plus the status bar. At density 3 with a 72 px status bar this
         // is 96 + 72 = 168 px. If the centred content would start above that, it is pinned at 168
         // px and centred only horizontally. Otherwise the centred layout stays.
-        int topMargin = ClickDebouncer.dp2px(this, MIN_MARGIN_TOP_DP) + ViewUtil2.getStatusBarHeight(this);
+        int topMargin = ViewUtil2.cdpToPx(this, MIN_MARGIN_TOP_DP) + ViewUtil2.getStatusBarHeight(this);
         if (topMargin > y2) {
             chd.topMargin = topMargin;
             fLPa.gravity = Gravity.CENTER_HORIZONTAL;
@@ -617,27 +616,27 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         ReportEvent2 biEvent = new ReportEvent2();
         biEvent.eventType = "2";
         biEvent.eventId = "PetalPay_show_pay_result";
-        biEvent.costTime = 0L;
-        biEvent.description = "pay success";
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = "pay success";
         biEvent.result = String.valueOf(true);
-        biEvent.costValue = null;
-        biEvent.errorCode = null;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
         biEvent.transactionId = "0";
-        biEvent.errorMessage = null;
+        biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_paying";
-        biEvent.extraMap = null;
-        biEvent.extraParams = null;
+        biEvent.params = null;
+        biEvent.payType = null;
         biEvent.amount = mAmount;
-        biEvent.cacheKey = cacheKey;
-        biEvent.extraInfo = null;
-        biEvent.elapsedTime = 0L;
-        biEvent.extraDesc = null;
+        biEvent.innerParamsString = cacheKey;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
         ReportUtil2.reportClick("page_result", "event_result_show_now", recordMap);
-        if (ClickDebouncer.isElderMode()) {
-            ClickDebouncer.scaleTextSize(currency, 20.0F);
-            ClickDebouncer.scaleTextSize(amount, 30.0F);
+        if (ViewUtil2.isElderMode()) {
+            ViewUtil2.setFontScaledTextSize(currency, 20.0F);
+            ViewUtil2.setFontScaledTextSize(amount, 30.0F);
         }
     }
 

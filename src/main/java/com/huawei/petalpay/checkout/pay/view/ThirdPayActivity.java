@@ -223,7 +223,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
     private void initData(Bundle bundle) {
         // The shared static holders are pointed at this cache key and the application context
         // before the order info is read.
-        TemporaryPairCache.cacheKey = this.cacheKey;
+        TemporaryPairCache.lastValue = this.cacheKey;
         ContextHolder2.Holder.INSTANCE.context = getApplicationContext();
         String orderInfo = CacheStore.getOrderInfo(this.cacheKey);
         // When the activity is recreated in a restarted process, it finishes without a pay result

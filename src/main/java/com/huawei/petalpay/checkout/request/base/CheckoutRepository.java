@@ -147,7 +147,7 @@ public class CheckoutRepository {
         PetalPayLogger.logWithTag(TAG, "getPubKeyFromServer come in", false);
         // The base URL is looked up on every call, not cached in this class. An empty value fails
         // the request immediately.
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         ErrorMessage message = new ErrorMessage();
         if (TextUtils.isEmpty(url)) {
             LogUtil3.logError(TAG, "getPubKeyFromServer but url is empty", false);
@@ -210,7 +210,7 @@ public class CheckoutRepository {
                                        ResponseCallback<PayResultBannerResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "payResultBannerRequest come in", false);
         // The base URL is read on every call; emptiness is handled by isParamsOK.
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "payResultBannerRequest")) {
             return;
         }
@@ -223,7 +223,7 @@ public class CheckoutRepository {
 
     public static void payResultHbmInfo(Context context, QueryFollowRequest request,
                                         ResponseCallback<QueryFollowResponse> callback) {
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "PayResultHbmRequest")) {
             return;
         }
@@ -240,7 +240,7 @@ public class CheckoutRepository {
                                         String haToken, ResponseCallback<PaymentList4UnregResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "paymentUnRegList come in", false);
 
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, unregRequest, callback, "paymentUnRegList")) {
             return;
         }
@@ -266,7 +266,7 @@ public class CheckoutRepository {
                                                ResponseCallback<BNPLPreEvaluateResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "preEvaluateBNPLWithhold come in", false);
 
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "withholdCreate")) {
             return;
         }
@@ -285,7 +285,7 @@ public class CheckoutRepository {
     public static void prepay(Context context, PrepayRequest request,
                               ResponseCallback<PrepayResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "prepay come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "prepay")) {
             return;
         }
@@ -307,7 +307,7 @@ public class CheckoutRepository {
     public static void prepayV1(Context context, ClientPrepayRequest request,
                                 ResponseCallback<PrepayResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "prepayV1 come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "prepayV1")) {
             return;
         }
@@ -320,7 +320,7 @@ public class CheckoutRepository {
 
     public static void queryBannerActivity(Context context, ReceiveBannerActivityRequest request,
                                            ResponseCallback<ReceiveBannerActivityResponse> callback) {
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "queryBannerActivity")) {
             return;
         }
@@ -350,7 +350,7 @@ public class CheckoutRepository {
 
     public static void queryBannerDetail(Context context, BannerCouponDetailRequest request,
                                          ResponseCallback<BannerCouponDetailResponse> callback) {
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "queryBannerDetail")) {
             return;
         }
@@ -367,7 +367,7 @@ public class CheckoutRepository {
 
     public static void queryBannerInfo(Context context, BannerCouponInfoRequest request,
                                        ResponseCallback<BannerCouponInfoResponse> callback) {
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "queryBannerInfo")) {
             return;
         }
@@ -384,7 +384,7 @@ public class CheckoutRepository {
     public static void queryStaticPromotionConfig(Context context, QueryStaticMsgRequest request, String haToken,
                                                   ResponseCallback<QueryStaticMsgResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "queryStaticPromotionConfig come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "queryStaticPromotionConfig")) {
             return;
         }
@@ -407,7 +407,7 @@ public class CheckoutRepository {
     public static void startCorpCreateOrder(Context context, CreateOrderRequest request, String createOrderUrl,
                                             String mercNo, ResponseCallback<CreateOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCorpCreateOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCorpCreateOrder")) {
             return;
         }
@@ -426,7 +426,7 @@ public class CheckoutRepository {
     public static void startCorpQueryOrder(Context context, CropQueryOrderRequest request,
                                            ResponseCallback<QueryOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCropQueryOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCorpQueryOrder")) {
             return;
         }
@@ -443,7 +443,7 @@ public class CheckoutRepository {
     public static void startCorpQuerySignOrder(Context context, CropQueryOrderRequest request,
                                                ResponseCallback<QuerySignOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCorpQuerySignOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCorpQuerySignOrder")) {
             return;
         }
@@ -465,7 +465,7 @@ public class CheckoutRepository {
     public static void startCreateOrder(Context context, CreateOrderRequest request, String createOrderUrl,
                                         ResponseCallback<CreateOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCreateOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCreateOrder")) {
             return;
         }
@@ -482,7 +482,7 @@ public class CheckoutRepository {
     public static void startCropLongQueryOrder(Context context, CropQueryOrderRequest request,
                                                ResponseCallback<QueryOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCropLongQueryOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCropLongQueryOrder")) {
             return;
         }
@@ -507,7 +507,7 @@ public class CheckoutRepository {
     public static void startCropPayOrder(Context context, CropPayOrderRequest request,
                                          String mercNo, ResponseCallback<CropPayOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startCropPayOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startCropPayOrder")) {
             return;
         }
@@ -526,7 +526,7 @@ public class CheckoutRepository {
     public static void startGetSmsCode(Context context, GetSmsVerifyCodeRequest request, String smsUrl,
                                        ResponseCallback<GetSmsVerifyCodeResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startGetSmsCode come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startGetSmsCode")) {
             return;
         }
@@ -542,7 +542,7 @@ public class CheckoutRepository {
     public static void startLongQueryOrder(Context context, QueryOrderRequest request, String url,
                                            ResponseCallback<QueryOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startLongQueryOrder come in", false);
-        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(petalPayUrl, request, callback, "startLongQueryOrder")) {
             return;
         }
@@ -574,7 +574,7 @@ public class CheckoutRepository {
     public static void startPayOrder(Context context, PayOrderRequest request, String payUrl,
                                      ResponseCallback<PayOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startPayOrder come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startPayOrder")) {
             return;
         }
@@ -589,7 +589,7 @@ public class CheckoutRepository {
     public static void startQueryDataDic(@NonNull Context context, @NonNull DataDicRequest request,
                                          @NonNull ResponseCallback<DataDicResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startQueryDataDic come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startQueryDataDic")) {
             return;
         }
@@ -611,7 +611,7 @@ public class CheckoutRepository {
     public static void startQueryOrder(Context context, QueryOrderRequest request, String url,
                                        ResponseCallback<QueryOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startQueryOrder come in", false);
-        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(petalPayUrl, request, callback, "startQueryOrder")) {
             return;
         }
@@ -630,7 +630,7 @@ public class CheckoutRepository {
     public static void startQuerySignOrder(Context context, QuerySignOrderRequest request, String url,
                                            ResponseCallback<QuerySignOrderResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startQuerySignOrder come in", false);
-        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String petalPayUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(petalPayUrl, request, callback, "startQuerySignOrder")) {
             return;
         }
@@ -651,7 +651,7 @@ public class CheckoutRepository {
     public static void startReportRiskControl(Context context, ReportRiskControlRequest request, String riskUrl,
                                               ResponseCallback<ReportRiskControlResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "startReportRiskControl come in", false);
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "startReportRiskControl")) {
             return;
         }
@@ -667,7 +667,7 @@ public class CheckoutRepository {
 
     public static void updateHbmInfo(Context context, UpdateFollowRequest request,
                                      ResponseCallback<UpdateFollowResponse> callback) {
-        String url = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String url = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(url, request, callback, "UpdateFollowRequest")) {
             return;
         }
@@ -686,7 +686,7 @@ public class CheckoutRepository {
                                        ResponseCallback<WithholdConfirmResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "withholdConfirm come in", false);
         // The base URL is read fresh on each call and checked by isParamsOK.
-        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(mainUrl, request, callback, "withholdConfirm")) {
             return;
         }
@@ -705,7 +705,7 @@ public class CheckoutRepository {
                                       ResponseCallback<WithholdCreateResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "withholdCreate come in", false);
         // The base URL is read fresh on each call and checked by isParamsOK.
-        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(mainUrl, request, callback, "withholdCreate")) {
             return;
         }
@@ -723,7 +723,7 @@ public class CheckoutRepository {
     public static void withholdCreateV2(Context context, WithholdCreateRequest request,
                                         ResponseCallback<WithholdCreateResponse> callback) {
         PetalPayLogger.logWithTag(TAG, "withholdCreateV2 come in", false);
-        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.getPetalPayUrls().url;
+        String mainUrl = GrsManager2.InstanceHolder.INSTANCE.urls.petalPayUrl;
         if (!isParamsOK(mainUrl, request, callback, "withholdCreateV2")) {
             return;
         }

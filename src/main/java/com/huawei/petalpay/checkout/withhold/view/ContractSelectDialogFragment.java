@@ -30,7 +30,6 @@ import com.huawei.petalpay.InterfaceAdapter;
 import com.huawei.petalpay.StringBuilderUtil;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.ContractAdapter;
 import com.huawei.petalpay.PayDialogCallback;
@@ -138,19 +137,19 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
                     , "showWithholdAgreementDialog but mHwDialog is null", false);
             return;
         }
-        hwDialog.setPositiveButtonText(R.string.petalpay_sign_withhold_agree_close);
+        hwDialog.setPositiveButton(R.string.petalpay_sign_withhold_agree_close);
         // Neither back nor an outside touch cancels the dialog; the back key is handled in onKey
         // instead.
         hwDialog.setCancelable(false);
         hwDialog.setCanceledOnTouchOutside(false);
         hwDialog.show();
-        hwDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ContractSelectClickListener(this));
+        hwDialog.findButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ContractSelectClickListener(this));
         final int buttonDefaultWidth = 180;
         final int buttonDefaultHight = 40;
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ClickDebouncer.dp2px(
-                getContext(), buttonDefaultWidth), ClickDebouncer.dp2px(getContext(), buttonDefaultHight));
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ViewUtil2.cdpToPx(
+                getContext(), buttonDefaultWidth), ViewUtil2.cdpToPx(getContext(), buttonDefaultHight));
         buttonLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        hwDialog.getButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(buttonLayoutParams);
+        hwDialog.findButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(buttonLayoutParams);
         hwDialog.setOnKeyListener(this);
     }
 
@@ -209,7 +208,7 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
         // The dialog config has to be present before the dialog is built
         ((DefaultDialogConfig) DialogFactory.getDialogConfig()).getClass();
         hwDialog = new CustomAlertDialog(activity, false, R.style.PetalPay_CustomDialogTheme);
-        hwDialog.setCustomView(contentView);
+        hwDialog.setContentView(contentView);
         // dialog and hwDialog are the same object from here on.
         dialog = hwDialog;
         initDialog();
@@ -274,7 +273,7 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
         // initDialog then shows the dialog again and reattaches the button listener.
         adapter = null;
         setupListView();
-        hwDialog.replaceCustomView(contentView);
+        hwDialog.setContentView(contentView);
         initDialog();
     }
 }

@@ -48,7 +48,6 @@ import com.huawei.petalpay.ReportEvent2;
 import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.WithholdView2;
 import com.huawei.petalpay.CommonDialogFactory;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.ContractListener;
 import com.huawei.petalpay.CommonDialogListener;
@@ -178,7 +177,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
             return;
         }
 
-        TemporaryPairCache.setLastValue(cacheKey);
+        TemporaryPairCache.lastValue = cacheKey;
         ContextHolder2.Holder.INSTANCE.setContext(getApplicationContext());
         String mercWithholdInfoStr = CacheStore.getOrderInfo(cacheKey);
         // When this returns true, the page finishes without setting a result and without
@@ -658,8 +657,8 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
                 payTypeAdapter = new CashierPayChannelAdapter(this,
                         withholdList, cacheKey, 0, "WITHHOLD");
             } else {
-                payTypeAdapter.setSelectedPosition(0);
-                payTypeAdapter.setPaymentTypes(withholdList);
+                payTypeAdapter.checkedPosition = 0;
+                payTypeAdapter.paymentTypeList = withholdList;
             }
             // The click listener is bound to the list now shown, so a click position always
             // indexes the visible rows.

@@ -108,7 +108,7 @@ public class WithholdResultActivity extends BasePayActivity implements View.OnCl
                     resultContentTv.setText(getResources().getString(R.string.petalpay_withhold_pre_evaluate_desc_failed));
                     // The failure image gets 6 dp of padding on every side, converted to pixels
                     // for this screen.
-                    int padding = ViewUtil2.dpToPx(this, 6.0F);
+                    int padding = ViewUtil2.cdpToPx(this, 6.0F);
                     resultImage.setPadding(padding, padding, padding, padding);
                     resultImage.setImageResource(R.drawable.withhold_bnpl_open_failed);
                 }
@@ -138,15 +138,15 @@ public class WithholdResultActivity extends BasePayActivity implements View.OnCl
         stepBuilder.sceneDesc = "in WithholdResultActivity onCreate";
         LaunchStep launchStep = stepBuilder.build();
         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
-        eventBuilder.resultCode = "0";
+        eventBuilder.eventType = "0";
         eventBuilder.eventId = "PetalPay_show_withhold_result";
         // eventGroup is sent as the string "true".
         eventBuilder.eventGroup = String.valueOf(true);
-        eventBuilder.eventDesc = "withhold success";
-        eventBuilder.eventTag = "scene_petal_checkout_withhold";
-        eventBuilder.eventResult = "0";
+        eventBuilder.eventSubType = "withhold success";
+        eventBuilder.sceneId = "scene_petal_checkout_withhold";
+        eventBuilder.sceneResult = "0";
         eventBuilder.payType = cacheKey;
-        eventBuilder.reportFlag = false;
+        eventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, eventBuilder, false, true);
 
     }

@@ -30,7 +30,7 @@ import com.huawei.petalpay.petalomnicheckout.R;
 import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.CheckoutReportParams;
 import com.huawei.petalpayomni.CommonDialogParam;
-import com.huawei.petalpayomni.DialogActionListener;
+import com.huawei.petalpay.DialogClickListener;
 import com.huawei.petalpayomni.DialogCallback;
 import com.huawei.petalpayomni.BasePayActivity2;
 import com.huawei.petalpayomni.InnerParams;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 public class OmPayActivity
         extends BasePayActivity2
-        implements DialogCallback, DialogActionListener, PetalAdapter.ItemCallback, PetalAdapter.TouchCallback,
+        implements DialogCallback, DialogClickListener, PetalAdapter.ItemCallback, PetalAdapter.TouchCallback,
         View.OnClickListener, View.OnTouchListener
 {
     public static final int defaultIndex = 0;
@@ -152,7 +152,7 @@ public class OmPayActivity
         }
         AnalyticsHelper.report(str, "click", "", paramOmPayActivity.cacheKey);
 
-        AnalyticsHelper.report("page_om_pay", str, paramOmPayActivity.cacheKey, (LinkedHashMap<String, String>) null);
+        AnalyticsHelper.reportPageEvent("page_om_pay", str, paramOmPayActivity.cacheKey, (LinkedHashMap<String, String>) null);
     }
 
     public void exitOmPay(String paramString1, String paramString2)
@@ -167,7 +167,7 @@ public class OmPayActivity
         }
         CheckoutReportParams localReportParams = new CheckoutReportParams();
         localReportParams.sceneName = sceneName;
-        localReportParams.resultCode = AnalyticsHelper.formatReturnCode(str);
+        localReportParams.resultCode = str;
         localReportParams.isSceneEnd = Boolean.TRUE;
         localReportParams.subCode = null;
         localReportParams.eventId = "OmniCheckout_checkout_exit";
@@ -181,7 +181,7 @@ public class OmPayActivity
 
         LinkedHashMap localLinkedHashMap = new LinkedHashMap();
         localLinkedHashMap.put("returnCode", paramString1);
-        AnalyticsHelper.report("page_om_pay", "OmniCheckout_checkout_exit", cacheKey, localLinkedHashMap);
+        AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_exit", cacheKey, localLinkedHashMap);
 
         PayResult localPayResult = new PayResult();
         localPayResult.setReturnCode(paramString1);
@@ -431,7 +431,7 @@ public class OmPayActivity
         if (payResultInfo == null)
         {
             payResultInfo = new PayResultInfo();
-            payResultInfo.productInfo = mercOrderApply.getTradeSummary();
+            payResultInfo.tradeSummary = mercOrderApply.getTradeSummary();
         }
     }
 
@@ -539,16 +539,16 @@ public class OmPayActivity
         CommonBaseDialogFragment localFragment = new CommonBaseDialogFragment();
         Bundle localBundle = new Bundle();
         CommonDialogParam localDialogParam = new CommonDialogParam();
-        localDialogParam.what = 1;
+        localDialogParam.dialogId = 1;
         localDialogParam.titleResId = 0;
         localDialogParam.messageResId = R.string.omnipay_check_to_cancel_pay_v2;
-        localDialogParam.positiveResId = R.string.omnipay_sure;
-        localDialogParam.negativeResId = R.string.omnipay_cancel;
-        localDialogParam.neutralResId = 0;
+        localDialogParam.positiveTextResId = R.string.omnipay_sure;
+        localDialogParam.negativeTextResId = R.string.omnipay_cancel;
+        localDialogParam.neutralTextResId = 0;
         // The dialog is neither cancelable nor closed by an outside touch, so it closes only
         // through a button or the onBack callback.
         localDialogParam.cancelable = false;
-        localDialogParam.cancelOnTouchOutside = false;
+        localDialogParam.canceledOnTouchOutside = false;
         localBundle.putParcelable("commonDialogParam", localDialogParam);
         localFragment.setArguments(localBundle);
         showDialog(localFragment);
@@ -581,7 +581,7 @@ public class OmPayActivity
         // debounce and network checks is counted.
         AnalyticsHelper.report("OmniCheckout_checkout_pay", "click", "click confirmPayment", cacheKey);
 
-        AnalyticsHelper.report("page_om_pay", "OmniCheckout_checkout_click_confirmPay", cacheKey, (LinkedHashMap<String, String>) null);
+        AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_click_confirmPay", cacheKey, (LinkedHashMap<String, String>) null);
 
         OmPaymentType localOmPaymentType;
         if (i == R.id.confirm_payment)
@@ -1055,7 +1055,7 @@ public class OmPayActivity
             localReportParams.extras = null;
             localReportParams.send();
 
-            AnalyticsHelper.report("page_om_pay", "OmniCheckout_checkout_show", cacheKey, (LinkedHashMap<String, String>) null);
+            AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_show", cacheKey, (LinkedHashMap<String, String>) null);
             // The full launch report is sent only once per activity instance. Later rebuilds, such
             // as after returning from a third-party app, report the short "again" event.
             firstShow = false;
@@ -1121,7 +1121,7 @@ public class OmPayActivity
         localReportParams.cacheKey = localPresenter.cacheKey;
         localReportParams.extras = null;
         localReportParams.send();
-        AnalyticsHelper.report("page_om_pay", "OmniCheckout_checkout_pay", localPresenter.cacheKey, (LinkedHashMap<String, String>) null);
+        AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_pay", localPresenter.cacheKey, (LinkedHashMap<String, String>) null);
 
         OmPayActivity localView = (OmPayActivity)localPresenter.view;
         Context localAppContext = ContextHolder2.Holder.INSTANCE.context;

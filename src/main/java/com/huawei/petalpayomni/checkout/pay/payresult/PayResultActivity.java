@@ -24,7 +24,7 @@ import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.CashbackInfoListToken;
 import com.huawei.petalpayomni.CouponBackInfoListToken;
 import com.huawei.petalpayomni.CouponPayInfoListToken;
-import com.huawei.petalpayomni.DialogActionListener;
+import com.huawei.petalpay.DialogClickListener;
 import com.huawei.petalpayomni.DiscountInfoListToken;
 import com.huawei.petalpayomni.Logger2;
 import com.huawei.petalpayomni.PayResultInfo;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * discounts and the promotion results. It reports the outcome to the calling activity through
  * setResult only when the user leaves it.
  */
-public class PayResultActivity extends BasePayActivity2 implements PayResultListener, DialogActionListener, View.OnClickListener {
+public class PayResultActivity extends BasePayActivity2 implements PayResultListener, DialogClickListener, View.OnClickListener {
     public PayResultInfo payResultInfo;
 
     public PayResultPresenter presenter;
@@ -76,7 +76,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
      */
     public final void initView() {
         if (payResultInfo == null || payResultInfo.orderRst == null) {
-            AnalyticsHelper.logWarn("PayResultActivity", "initView, but payResultInfo is null", false);
+            AnalyticsHelper.log("PayResultActivity", "initView, but payResultInfo is null", false);
             return;
         }
 
@@ -95,7 +95,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
             tradeSummary.setText(productNames);
             tradeSummary.setVisibility(View.VISIBLE);
         } else {
-            AnalyticsHelper.logWarn("PayResultActivity", "initView, but tradeSummary is empty", false);
+            AnalyticsHelper.log("PayResultActivity", "initView, but tradeSummary is empty", false);
             tradeSummary.setVisibility(View.GONE);
         }
 
@@ -123,14 +123,14 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 Logger2.info("PayResultActivity", "initDiscountView", false);
                 List<DiscountInfo> discountInfoList = new ArrayList<>();
                 if (TextUtils.isEmpty(promotionResult)) {
-                    AnalyticsHelper.logWarn("PayUtil", "fromJsonDiscountInfoList, but promotionResult is null", false);
+                    AnalyticsHelper.log("PayUtil", "fromJsonDiscountInfoList, but promotionResult is null", false);
                 } else {
                     try {
                         discountInfoList = new GsonBuilder().create().fromJson(JsonSanitizer.sanitize(
                             new JSONObject(promotionResult).optString("discountInfo")),
                             new DiscountInfoListToken().getType());
                     } catch (JsonSyntaxException | JsonIOException | JSONException e) {
-                        AnalyticsHelper.logWarn("PayUtil", "fromJsonDiscountInfoList JSONException", false);
+                        AnalyticsHelper.log("PayUtil", "fromJsonDiscountInfoList JSONException", false);
                     }
                 }
                 // Only the first entry of each list is used; later entries are ignored.
@@ -141,7 +141,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                     DiscountInfo discountInfo = discountInfoList.get(0);
                     showDiscountInfo(discountInfo.getPromotionStatus(), discountInfo.getActivityAmt(), currency);
                 } else {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initDiscountView, but discountInfoList is null or the first is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initDiscountView, but discountInfoList is null or the first is null", false);
                 }
             }
 
@@ -150,14 +150,14 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 Logger2.info("PayResultActivity", "initCouponPayView", false);
                 List<CouponPayInfo> couponPayInfoList = new ArrayList<>();
                 if (TextUtils.isEmpty(promotionResult)) {
-                    AnalyticsHelper.logWarn("PayUtil", "fromJsonCouponPayInfoList, but promotionResult is null", false);
+                    AnalyticsHelper.log("PayUtil", "fromJsonCouponPayInfoList, but promotionResult is null", false);
                 } else {
                     try {
                         couponPayInfoList = new GsonBuilder().create().fromJson(JsonSanitizer.sanitize(
                             new JSONObject(promotionResult).optString("couponPayResult")),
                             new CouponPayInfoListToken().getType());
                     } catch (JsonSyntaxException | JsonIOException | JSONException e) {
-                        AnalyticsHelper.logWarn("PayUtil", "fromJsonCouponPayInfoList JSONException", false);
+                        AnalyticsHelper.log("PayUtil", "fromJsonCouponPayInfoList JSONException", false);
                     }
                 }
                 if (!AnalyticsHelper.isEmpty(couponPayInfoList) && couponPayInfoList.get(0) != null) {
@@ -168,7 +168,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                     CouponPayInfo couponPayInfo = couponPayInfoList.get(0);
                     showDiscountInfo(couponPayInfo.getPromotionStatus(), couponPayInfo.getCouponAmount(), currency);
                 } else {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initCouponPayView, but CouponPayInfoList is null or the first is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initCouponPayView, but CouponPayInfoList is null or the first is null", false);
                 }
             }
 
@@ -177,21 +177,21 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 Logger2.info("PayResultActivity", "initCashbackView", false);
                 List<CashbackInfo> cashbackInfoList = new ArrayList<>();
                 if (TextUtils.isEmpty(promotionResult)) {
-                    AnalyticsHelper.logWarn("PayUtil", "fromJsonCashbackInfoList, but promotionResult is null", false);
+                    AnalyticsHelper.log("PayUtil", "fromJsonCashbackInfoList, but promotionResult is null", false);
                 } else {
                     try {
                         cashbackInfoList = new GsonBuilder().create().fromJson(JsonSanitizer.sanitize(
                             new JSONObject(promotionResult).optString("cashbackResult")),
                             new CashbackInfoListToken().getType());
                     } catch (JsonSyntaxException | JsonIOException | JSONException e) {
-                        AnalyticsHelper.logWarn("PayUtil", "fromJsonCashbackInfoList JSONException", false);
+                        AnalyticsHelper.log("PayUtil", "fromJsonCashbackInfoList JSONException", false);
                     }
                 }
                 if (!AnalyticsHelper.isEmpty(cashbackInfoList) && cashbackInfoList.get(0) != null) {
                     CashbackInfo cashbackInfo = cashbackInfoList.get(0);
                     initPromotionBackView(cashbackInfo.getPromotionStatus(), cashbackInfo.getShowMsg());
                 } else {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initCashbackView, but cashbackInfoList is null or the first is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initCashbackView, but cashbackInfoList is null or the first is null", false);
                 }
             }
 
@@ -200,21 +200,21 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 Logger2.info("PayResultActivity", "initCouponBackView", false);
                 List<CouponBackInfo> couponBackInfoList = new ArrayList<>();
                 if (TextUtils.isEmpty(promotionResult)) {
-                    AnalyticsHelper.logWarn("PayUtil", "fromJsonCouponBackInfo, but promotionResult is null", false);
+                    AnalyticsHelper.log("PayUtil", "fromJsonCouponBackInfo, but promotionResult is null", false);
                 } else {
                     try {
                         couponBackInfoList = new GsonBuilder().create().fromJson(JsonSanitizer.sanitize(
                             new JSONObject(promotionResult).optString("couponBackResult")),
                             new CouponBackInfoListToken().getType());
                     } catch (JsonSyntaxException | JsonIOException | JSONException e) {
-                        AnalyticsHelper.logWarn("PayUtil", "fromJsonCouponBackInfo JSONException", false);
+                        AnalyticsHelper.log("PayUtil", "fromJsonCouponBackInfo JSONException", false);
                     }
                 }
                 if (!AnalyticsHelper.isEmpty(couponBackInfoList) && couponBackInfoList.get(0) != null) {
                     CouponBackInfo couponBackInfo = couponBackInfoList.get(0);
                     initPromotionBackView(couponBackInfo.getPromotionStatus(), couponBackInfo.getShowMsg());
                 } else {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but couponBackInfoList is null or the first is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but couponBackInfoList is null or the first is null", false);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
 
         // Runs on every initView call, so the show events are also reported again after each
         // configuration change.
-        AnalyticsHelper.reportEvent("OmniCheckout_result_show", "success", "",
+        AnalyticsHelper.report("OmniCheckout_result_show", "success", "",
             analyticsId);
         AnalyticsHelper.reportPageEvent("page_pay_result", "OmniCheckout_result_show",
             analyticsId, (LinkedHashMap) null);
@@ -272,7 +272,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
     public final void setHighlightColorRed(TextView promotionTipText, String promotionDes,
                                       int startIndex, int endIndex) {
         if (promotionTipText == null || TextUtils.isEmpty(promotionDes)) {
-            AnalyticsHelper.logWarn("PayResultActivity", "setHighlightColorRed, but promotionTipText or promotionDes is null", false);
+            AnalyticsHelper.log("PayResultActivity", "setHighlightColorRed, but promotionTipText or promotionDes is null", false);
             return;
         }
 
@@ -295,12 +295,12 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
     public final void initPromotionBackView(String statusCode, String showMsg) {
         Logger2.info("PayResultActivity", "initPromotionBackView", false);
         if ("PROMO_FAILED".equals(statusCode)) {
-            AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but promotionStatus is failed", false);
+            AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but promotionStatus is failed", false);
             promotionTipText.setText(getString(R.string.omnipay_promotion_failed_info));
             promotionTipLayout.setVisibility(View.VISIBLE);
         } else {
             if (TextUtils.isEmpty(showMsg)) {
-                AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but showMsg is null", false);
+                AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but showMsg is null", false);
                 return;
             }
 
@@ -308,7 +308,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 JSONObject couponBackObj = new JSONObject(showMsg);
                 String promotionDes = couponBackObj.optString("promotionDesc");
                 if (TextUtils.isEmpty(promotionDes)) {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but promotionDesc is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but promotionDesc is null", false);
                     return;
                 }
 
@@ -319,7 +319,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 // If there is no usable highlight text, the description is still shown, just
                 // without color.
                 if (TextUtils.isEmpty(cashierDisplay) || startIndex < 0) {
-                    AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but cashierDisplay is null", false);
+                    AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but cashierDisplay is null", false);
                     promotionTipText.setText(promotionDes);
                     promotionTipLayout.setVisibility(View.VISIBLE);
                     return;
@@ -330,7 +330,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
                 setHighlightColorRed(promotionTipText, promotionDes, startIndex, endIndex);
                 promotionTipLayout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
-                AnalyticsHelper.logWarn("PayResultActivity", "initCouponBackView, but occur JSONException", false);
+                AnalyticsHelper.log("PayResultActivity", "initCouponBackView, but occur JSONException", false);
             }
         }
     }
@@ -346,7 +346,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
         payResultInfo = (PayResultInfo) IntentUtils.z(new SafeIntent(getIntent()),
             "payResultInfo", PayResultInfo.class);
         if (payResultInfo == null || payResultInfo.orderRst == null) {
-            AnalyticsHelper.logWarn("PayResultActivity", "initData, but payResultInfo or orderRst is null", false);
+            AnalyticsHelper.log("PayResultActivity", "initData, but payResultInfo or orderRst is null", false);
             // finish() does not stop onCreate. The following initView is harmless only because of
             // its own null check, and the presenter is still created.
             exitPayResult("30004", "payResultInfo or orderRst is null");
@@ -407,7 +407,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
      */
     public void notifySignResult(QueryOrderSignRstResponse resultObj) {
         Logger2.info("PayResultActivity", "notifySignResult", false);
-        AnalyticsHelper.reportEvent("OmniCheckout_result_exit", "success", "",
+        AnalyticsHelper.report("OmniCheckout_result_exit", "success", "",
             analyticsId);
         AnalyticsHelper.reportPageEvent("page_pay_result", "OmniCheckout_result_exit",
             analyticsId, (LinkedHashMap) null);
@@ -423,7 +423,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
      * normal exit path, so the exit events are reported as well.
      */
     public void exitPayResult(String resultCode, String resultDesc) {
-        AnalyticsHelper.logWarn("PayResultActivity", "exitPayResult, errCode is " + resultCode
+        AnalyticsHelper.log("PayResultActivity", "exitPayResult, errCode is " + resultCode
             + ", errMsg is " + resultDesc, false);
         QueryOrderSignRstResponse response = new QueryOrderSignRstResponse();
         response.setResultCode(resultCode);
@@ -468,14 +468,14 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
         // Presses within 500 ms of the last one are dropped, to avoid duplicate sign-result
         // queries.
         if (ViewUtil.isDoubleClick(v, 500L)) {
-            AnalyticsHelper.logWarn("PayResultActivity", "onClick, double click", false);
+            AnalyticsHelper.log("PayResultActivity", "onClick, double click", false);
             return;
         }
         // Without a network, only a prompt is shown and no query is sent. The user stays on this
         // screen.
         if (!AnalyticsHelper.isNetworkAvailable(this)) {
-            AnalyticsHelper.logWarn("BasePayActivity", "showNoNetWorkDialog", false);
-            showPromptDialog(AnalyticsHelper.buildPromptInfo(-1,
+            AnalyticsHelper.log("BasePayActivity", "showNoNetWorkDialog", false);
+            showPromptDialog(AnalyticsHelper.createDialogParam(-1,
                     R.string.omnipay_no_network, R.string.omnipay_confirm));
             return;
         }

@@ -60,7 +60,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
         // With no intent there is nothing to pay, so the activity closes before reading any
         // extras.
         if (getIntent() == null) {
-            AnalyticsHelper.error(TAG, "onCreate, but getIntent is null", false);
+            AnalyticsHelper.log(TAG, "onCreate, but getIntent is null", false);
             finish();
             return;
         }
@@ -70,7 +70,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
         // The show events are still reported when jumpToThirdPay finishes the activity because of
         // a missing tool or order.
         jumpToThirdPay(paymentTool, orderInfo);
-        AnalyticsHelper.reportEvent("OmniCheckout_third_show", "success", "");
+        AnalyticsHelper.report("OmniCheckout_third_show", "success", "");
         AnalyticsHelper.reportPageEvent("page_third_pay", "OmniCheckout_third_show", null, null);
     }
 
@@ -96,7 +96,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
     public void onWXPayComplete(PayResp payResp) {
         Logger2.info(TAG, "onWXPayComplete", false);
         if (payResp == null) {
-            AnalyticsHelper.error(TAG, "onWXPayComplete, but payResp is null", false);
+            AnalyticsHelper.log(TAG, "onWXPayComplete, but payResp is null", false);
             finish();
             return;
         }
@@ -115,17 +115,17 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
         String type = payResp.errStr;
         CheckoutReportParams checkoutReportParams = new CheckoutReportParams();
         checkoutReportParams.sceneName = "scene_omnicheckout_paying";
-        checkoutReportParams.sceneType = null;
-        checkoutReportParams.transOrderNo = null;
-        checkoutReportParams.traceId = null;
-        checkoutReportParams.eventName = "OmniCheckout_third_exit";
-        checkoutReportParams.resultCode = errCode;
-        checkoutReportParams.resultDesc = type;
-        checkoutReportParams.errorDetail = null;
-        checkoutReportParams.payTool = null;
+        checkoutReportParams.resultCode = null;
+        checkoutReportParams.isSceneEnd = null;
+        checkoutReportParams.subCode = null;
+        checkoutReportParams.eventId = "OmniCheckout_third_exit";
+        checkoutReportParams.eventResult = errCode;
+        checkoutReportParams.eventDesc = type;
         checkoutReportParams.remark = null;
-        checkoutReportParams.extraParams = data;
-        checkoutReportParams.report();
+        checkoutReportParams.reserved = null;
+        checkoutReportParams.cacheKey = null;
+        checkoutReportParams.extras = data;
+        checkoutReportParams.send();
         AnalyticsHelper.reportPageEvent("page_third_pay", "OmniCheckout_third_exit", null, data);
         Intent intent = new Intent();
         // The outcome travels only in this extra. The result code is RESULT_OK for every errCode,
@@ -137,7 +137,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
 
     @Override
     public void onWXPayFail(int errCode) {
-        AnalyticsHelper.error(TAG, "onWXPayFail : " + errCode, false);
+        AnalyticsHelper.log(TAG, "onWXPayFail : " + errCode, false);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
         Logger2.info(TAG, "jumpToThirdPay, paymentTool is " + paymentTool, false);
         // An empty or null tool finishes at once with no result set.
         if (TextUtils.isEmpty(paymentTool)) {
-            AnalyticsHelper.error(TAG, "jumpToThirdPay, but paymentTool is null", false);
+            AnalyticsHelper.log(TAG, "jumpToThirdPay, but paymentTool is null", false);
             finish();
             return;
         }
@@ -160,7 +160,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
                 // optString fills absent keys with "", so the WXPayInfo may be partly filled or
                 // empty.
                 if (TextUtils.isEmpty(orderInfo)) {
-                    AnalyticsHelper.error(TAG, "getWXPayInfo, but orderInfo is null", false);
+                    AnalyticsHelper.log(TAG, "getWXPayInfo, but orderInfo is null", false);
                 } else {
                     try {
                         JSONObject payInfo = new JSONObject(orderInfo);
@@ -172,7 +172,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
                         info.setTimeStamp(payInfo.optString("timestamp"));
                         info.setSign(payInfo.optString("sign"));
                     } catch (JSONException e) {
-                        AnalyticsHelper.error(TAG, "getWXPayInfo occurs JSONException", false);
+                        AnalyticsHelper.log(TAG, "getWXPayInfo occurs JSONException", false);
                     }
                 }
                 boolean isSuccess = WXPayManager.getInstance().pay(info, this);
@@ -187,7 +187,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
             case "ALIPAY":
                 Logger2.info(TAG, "callAliPaySDK", false);
                 if (TextUtils.isEmpty(orderInfo)) {
-                    AnalyticsHelper.error(TAG, "callAliPaySDK, but orderInfo is null", false);
+                    AnalyticsHelper.log(TAG, "callAliPaySDK, but orderInfo is null", false);
                     finish();
                     return;
                 }
@@ -206,7 +206,7 @@ public class ThirdPayActivity extends PayBaseActivity implements WXPayCallback {
         String lifeState = getLifecycle().getCurrentState().name();
         // The slot labelled isFinish carries the paused flag.
         String logMsg = "mPaymentTool|lifeState|hasFocus|isFinish : " + paymentTool + "|" + lifeState + "|" + hasFocus + "|" + paused;
-        AnalyticsHelper.reportEvent("OmniCheckout_third_oWindowFocusChanged", "success", logMsg);
+        AnalyticsHelper.report("OmniCheckout_third_oWindowFocusChanged", "success", logMsg);
         Logger2.info(TAG, "onWindowFocusChanged, " + logMsg, false);
         // Resumed, focused and paused at least once means the user came back from WeChat. With no
         // completion, that is treated as a cancel with result code 0.

@@ -31,7 +31,7 @@ public class OmCheckoutRepository {
     public static void startCreateOrder(CreateOrderRequest request, CallbackManager.ServerDataCallback<CreateOrderResponse> callback) {
         Logger2.info(TAG, "startCreateOrder come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startCreateOrder, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startCreateOrder, but callback is null", false);
             return;
         }
         // The base URL is read on every call, so a changed configuration applies from the next
@@ -40,14 +40,14 @@ public class OmCheckoutRepository {
         // Used only on the failure paths before any request is sent.
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startCreateOrder, but url is null", false);
+            AnalyticsHelper.log(TAG, "startCreateOrder, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startCreateOrder, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startCreateOrder, but param is null", false);
+            AnalyticsHelper.log(TAG, "startCreateOrder, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startCreateOrder, but param is null");
             callback.onFailed(baseResp);
@@ -62,20 +62,20 @@ public class OmCheckoutRepository {
     public static void startCancelOrder(CancelOrderRequest request, CallbackManager.ServerDataCallback<BaseResp> callback) {
         Logger2.info(TAG, "startCancelOrder come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startCancelOrder, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startCancelOrder, but callback is null", false);
             return;
         }
         String baseUrl = ServerConfig.instanceHolder.instance.serverUrls.baseUrl;
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startCancelOrder, but url is null", false);
+            AnalyticsHelper.log(TAG, "startCancelOrder, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startCancelOrder, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startCancelOrder, but param is null", false);
+            AnalyticsHelper.log(TAG, "startCancelOrder, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startCancelOrder, but param is null");
             callback.onFailed(baseResp);
@@ -92,20 +92,20 @@ public class OmCheckoutRepository {
     public static void startPayApply(PayApplyRequest request, CallbackManager.ServerDataCallback<PayApplyResponse> callback) {
         Logger2.info(TAG, "startPayApply come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startPayApply, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startPayApply, but callback is null", false);
             return;
         }
         String baseUrl = ServerConfig.instanceHolder.instance.serverUrls.baseUrl;
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startPayApply, but url is null", false);
+            AnalyticsHelper.log(TAG, "startPayApply, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startPayApply, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startPayApply, but param is null", false);
+            AnalyticsHelper.log(TAG, "startPayApply, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startPayApply, but param is null");
             callback.onFailed(baseResp);
@@ -119,20 +119,20 @@ public class OmCheckoutRepository {
     public static void startQueryOrder(QueryOrderRequest request, CallbackManager.ServerDataCallback<QueryOrderRstResponse> callback) {
         Logger2.info(TAG, "startQueryOrder come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startQueryOrder, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startQueryOrder, but callback is null", false);
             return;
         }
         String baseUrl = ServerConfig.instanceHolder.instance.serverUrls.baseUrl;
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startQueryOrder, but url is null", false);
+            AnalyticsHelper.log(TAG, "startQueryOrder, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startQueryOrder, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startQueryOrder, but param is null", false);
+            AnalyticsHelper.log(TAG, "startQueryOrder, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startQueryOrder, but param is null");
             callback.onFailed(baseResp);
@@ -151,20 +151,20 @@ public class OmCheckoutRepository {
     public static void startLongQueryOrder(QueryOrderRequest request, HeaderParam headerParam, CallbackManager.ServerDataCallback<QueryOrderRstResponse> callback) {
         Logger2.info(TAG, "startLongQueryOrder come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startLongQueryOrder, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startLongQueryOrder, but callback is null", false);
             return;
         }
         String baseUrl = ServerConfig.instanceHolder.instance.serverUrls.baseUrl;
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startLongQueryOrder, but url is null", false);
+            AnalyticsHelper.log(TAG, "startLongQueryOrder, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startLongQueryOrder, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startLongQueryOrder, but param is null", false);
+            AnalyticsHelper.log(TAG, "startLongQueryOrder, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startLongQueryOrder, but param is null");
             callback.onFailed(baseResp);
@@ -180,20 +180,20 @@ public class OmCheckoutRepository {
     public static void startQuerySignOrder(QueryOrderSignRequest request, CallbackManager.ServerDataCallback<QueryOrderSignRstResponse> callback) {
         Logger2.info(TAG, "startQuerySignOrder come in", false);
         if (callback == null) {
-            AnalyticsHelper.error(TAG, "startQuerySignOrder, but callback is null", false);
+            AnalyticsHelper.log(TAG, "startQuerySignOrder, but callback is null", false);
             return;
         }
         String baseUrl = ServerConfig.instanceHolder.instance.serverUrls.baseUrl;
         BaseResp baseResp = new BaseResp();
         if (TextUtils.isEmpty(baseUrl)) {
-            AnalyticsHelper.error(TAG, "startQuerySignOrder, but url is null", false);
+            AnalyticsHelper.log(TAG, "startQuerySignOrder, but url is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startQuerySignOrder, but url is null");
             callback.onFailed(baseResp);
             return;
         }
         if (request == null) {
-            AnalyticsHelper.error(TAG, "startQuerySignOrder, but param is null", false);
+            AnalyticsHelper.log(TAG, "startQuerySignOrder, but param is null", false);
             baseResp.setResultCode(OmPayResultCode.PAY_PARAM_ERROR);
             baseResp.setResultDesc("startQuerySignOrder, but param is null");
             callback.onFailed(baseResp);

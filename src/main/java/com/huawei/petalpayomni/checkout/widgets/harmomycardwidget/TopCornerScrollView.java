@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.huawei.petalpayomni.CheckoutUtils;
+import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.TopCornerHelper;
 import com.huawei.petalpayomni.TopCornerOutlineProvider;
 
@@ -52,7 +52,7 @@ public class TopCornerScrollView extends ScrollView {
                 view.setClipToOutline(true);
                 view.invalidateOutline();
             } else {
-                CheckoutUtils.log("TopCornerHelper", "setTopCornerOutline, but view or rect is null", false);
+                AnalyticsHelper.log("TopCornerHelper", "setTopCornerOutline, but view or rect is null", false);
             }
             helper.lastRect = rect;
         }

@@ -84,7 +84,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setNetErrorVisible(boolean isVisible) {
-        PetalPayLogger.log(BaseWebViewActivity.class.getSimpleName(), "showNetErrorVisible, isVisible= " + isVisible, false);
+        PetalPayLogger.logWithTag(BaseWebViewActivity.class.getSimpleName(), "showNetErrorVisible, isVisible= " + isVisible, false);
         // The null check allows a call before onCreate has bound the layout.
         if (netUnavailableLayout != null) {
             netUnavailableLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
@@ -93,7 +93,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle bundle) {
-        PetalPayLogger.log(BaseWebViewActivity.class.getSimpleName(), "onCreate", false);
+        PetalPayLogger.logWithTag(BaseWebViewActivity.class.getSimpleName(), "onCreate", false);
         super.onCreate(bundle);
         setContentView(R.layout.activity_base_web_view);
         SafeIntent intent = new SafeIntent(getIntent());
@@ -151,20 +151,20 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
          */
         @Override
         public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            PetalPayLogger.log(BaseWebViewActivity.class.getSimpleName(), "WebView shouldOverrideUrlLoading", false);
+            PetalPayLogger.logWithTag(BaseWebViewActivity.class.getSimpleName(), "WebView shouldOverrideUrlLoading", false);
             super.shouldOverrideUrlLoading(webView, url);
             return false;
         }
 
         @Override
         public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-            PetalPayLogger.log(BaseWebViewActivity.class.getSimpleName(), "WebView onPageStarted", false);
+            PetalPayLogger.logWithTag(BaseWebViewActivity.class.getSimpleName(), "WebView onPageStarted", false);
             super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
         public final void onPageFinished(WebView webView, String url) {
-            PetalPayLogger.log(BaseWebViewActivity.class.getSimpleName(), "WebView onPageFinished", false);
+            PetalPayLogger.logWithTag(BaseWebViewActivity.class.getSimpleName(), "WebView onPageFinished", false);
             super.onPageFinished(webView, url);
         }
 

@@ -108,7 +108,7 @@ public class BannerCouponInfoActivity extends BaseActivity implements DialogClic
 
         // In large font mode the title is scaled by a factor of 1.75.
         if (ViewUtil2.isLargeFontMode()) {
-            ViewUtil2.setTextSizeFactor(findViewById(R.id.tv_title), 1.75F);
+            ViewUtil2.adjustTextSize(findViewById(R.id.tv_title), 1.75F);
         }
     }
 

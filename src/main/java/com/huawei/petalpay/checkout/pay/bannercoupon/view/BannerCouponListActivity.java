@@ -57,7 +57,7 @@ public class BannerCouponListActivity extends BaseActivity implements BannerCoup
         initView();
 
         if (ViewUtil2.isLargeFontMode()) {
-            ViewUtil2.setTextSizeFactor(findViewById(R.id.tv_title), 1.75F);
+            ViewUtil2.adjustTextSize(findViewById(R.id.tv_title), 1.75F);
         }
     }
 

@@ -143,7 +143,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         int currentOrientation = getResources().getConfiguration().orientation;
         LinearLayout currentLayout;
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT||
-                ViewUtil2.isTabletLayout(getActivity()) || ViewUtil2.isFoldedScreen(getActivity())) {
+                ViewUtil2.isPadDevice(getActivity()) || ViewUtil2.isFoldedScreen(getActivity())) {
             portraitLayout.setVisibility(View.VISIBLE);
             landscapeLayout.setVisibility(View.GONE);
             currentLayout = portraitLayout;
@@ -210,12 +210,12 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         SmsCodeTimeKeeper keeper;
         // One timer per cacheKey is shared through INSTANCES. A dialog reopened for the same
         // cacheKey therefore picks up the countdown already running instead of starting at zero.
-        synchronized (SmsCodeTimeKeeper.INSTANCE_LOCK) {
-            keeper = (SmsCodeTimeKeeper) SmsCodeTimeKeeper.INSTANCES.get(cacheKey);
+        synchronized (SmsCodeTimeKeeper.syncLock) {
+            keeper = (SmsCodeTimeKeeper) SmsCodeTimeKeeper.keeperMap.get(cacheKey);
             if (keeper == null) {
                 keeper = new SmsCodeTimeKeeper();
             }
-            SmsCodeTimeKeeper.INSTANCES.put(cacheKey, keeper);
+            SmsCodeTimeKeeper.keeperMap.put(cacheKey, keeper);
         }
         this.timeKeeper = keeper;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.petal_pay_sms_code_dialog_layout, null);
@@ -226,19 +226,19 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         // In large font mode, the labels are adapted and the six digit cells are scaled by 1.45.
         if (ViewUtil2.isLargeFontMode()) {
             float textScale = 1.45F;
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.sms_code_input_title_text));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.sms_code_input_head_tips));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.sms_code_tips));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.sms_code_resend));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.cancel));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.sms_next));
-            ViewUtil2.adaptTextView((TextView) view.findViewById(R.id.single_cancel));
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text1), textScale);
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text2), textScale);
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text3), textScale);
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text4), textScale);
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text5), textScale);
-            ViewUtil2.setTextScale((TextView) view.findViewById(R.id.sms_code_text6), textScale);
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.sms_code_input_title_text));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.sms_code_input_head_tips));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.sms_code_tips));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.sms_code_resend));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.cancel));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.sms_next));
+            ViewUtil2.adjustTextSizeByFont((TextView) view.findViewById(R.id.single_cancel));
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text1), textScale);
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text2), textScale);
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text3), textScale);
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text4), textScale);
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text5), textScale);
+            ViewUtil2.adjustTextSize((TextView) view.findViewById(R.id.sms_code_text6), textScale);
         }
         return view;
     }
@@ -390,7 +390,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         // dialogMode true means the keypad is wanted. It is true when the input is tapped and
         // false on folded screens at bind time.
         RelativeLayout.LayoutParams contentLayoutParams =
-                new RelativeLayout.LayoutParams(ViewUtil2.getContentWidth(getActivity()),
+                new RelativeLayout.LayoutParams(ViewUtil2.getPasswordDialogWidthPixel(getActivity()),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams keyboardLayoutParams =
                 (RelativeLayout.LayoutParams) keyBoardListener.getLayoutParams();
@@ -409,9 +409,9 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                 dialogLayout.setVisibility(View.VISIBLE);
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                && !ViewUtil2.isTabletLayout(getActivity())) {
+                && !ViewUtil2.isPadDevice(getActivity())) {
             contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            ViewUtil2.adjustLandscapeLayout(getActivity(), dialogLayout, dialogMode);
+            ViewUtil2.setLayoutWidthByScreen(getActivity(), dialogLayout, dialogMode);
             if (dialogMode) {
                 keyBoardListener.setLayoutParams(keyboardLayoutParams);
                 dialogLayout.getChildAt(0).setLayoutParams(contentLayoutParams);
@@ -425,8 +425,8 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         } else {
             // Default: the content sits at the bottom with a 16 dp bottom margin.
             contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            contentLayoutParams.bottomMargin = ViewUtil2.dpToPx(getActivity(), 16.0f);
-            if (ViewUtil2.isTabletLayout(getActivity())) {
+            contentLayoutParams.bottomMargin = ViewUtil2.cdpToPx(getActivity(), 16.0f);
+            if (ViewUtil2.isPadDevice(getActivity())) {
                 // A fallback width is used when there is no activity, in which case the content is
                 // 480 / 2 = 240 px wide.
                 int screenWidth = 480;
@@ -435,8 +435,8 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                 }
                 contentLayoutParams.width = screenWidth / 2;
             } else {
-                contentLayoutParams.leftMargin = ViewUtil2.dpToPx(getActivity(), 16.0f);
-                contentLayoutParams.rightMargin = ViewUtil2.dpToPx(getActivity(), 16.0f);
+                contentLayoutParams.leftMargin = ViewUtil2.cdpToPx(getActivity(), 16.0f);
+                contentLayoutParams.rightMargin = ViewUtil2.cdpToPx(getActivity(), 16.0f);
             }
             // On screens of 11 inches or more, the content is either pinned 24 dp above the bottom
             // or centered vertically, depending on IsSupportOrientation.
@@ -511,12 +511,12 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                         String contactMobileMask = resp.getMobileNoMask();
                         if (timeKeeper != null) {
                             // 开始 60 秒重发倒计时
-                            synchronized (SmsCodeTimeKeeper.TIME_LOCK) {
+                            synchronized (SmsCodeTimeKeeper.lock) {
                                 // endTime is an elapsedRealtime deadline of 60,000 ms, which is 60
                                 // s. It is written under TIME_LOCK because onResume reads it under
                                 // the same lock.
-                                timeKeeper.endTime = SystemClock.elapsedRealtime() + 60000L;
-                                timeKeeper.startCountDown();
+                                timeKeeper.finishTime = SystemClock.elapsedRealtime() + 60000L;
+                                timeKeeper.restoreCountDown();
                             }
                         }
                         if (!TextUtils.isEmpty(contactMobileMask)) {
@@ -609,7 +609,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         super.onConfigurationChanged(configuration);
         // Switching layouts rebinds the cells to the other layout. They are blanked and then
         // refilled from the builder, which holds the entered code.
-        ViewUtil2.adjustDialogWindow(getDialog(), getContext());
+        ViewUtil2.setDialogFullScreen(getDialog(), getContext());
         updateLayoutForOrientation();
         for (int i = 0; i < 6; i++) {
             codeTextViews[i].setText("");
@@ -722,9 +722,9 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
     public final void onPause() {
         super.onPause();
         // The observer is detached while paused so ticks do not reach a hidden dialog.
-        if (timeKeeper != null && timeKeeper.observable.isHasReference(timerObserver)) {
+        if (timeKeeper != null && timeKeeper.finishObservers.containsObserver(timerObserver)) {
             PetalPayLogger.logWithTag("SmsCodeTimeKeeper", "unregisterObserver", false);
-            timeKeeper.observable.unregisterObserver(timerObserver);
+            timeKeeper.finishObservers.unregisterObserver(timerObserver);
         }
     }
 
@@ -733,25 +733,25 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         super.onResume();
         // The guard prevents registering the observer twice. Based on endTime, the shared timer is
         // either restarted or finished.
-        if (timeKeeper != null && !timeKeeper.observable.isHasReference(timerObserver)) {
+        if (timeKeeper != null && !timeKeeper.finishObservers.containsObserver(timerObserver)) {
             SmsCodeTimeKeeper keeper = timeKeeper;
-            synchronized (SmsCodeTimeKeeper.TIME_LOCK) {
-                if (keeper.endTime > SystemClock.elapsedRealtime()) {
-                    keeper.startCountDown();
+            synchronized (SmsCodeTimeKeeper.lock) {
+                if (keeper.finishTime > SystemClock.elapsedRealtime()) {
+                    keeper.restoreCountDown();
                 } else {
-                    keeper.finishCountDown(keeper.countDownTimer);
+                    keeper.onTimerFinish(keeper.countDownTimer);
                 }
             }
-            keeper.observable.registerObserver(timerObserver);
+            keeper.finishObservers.registerObserver(timerObserver);
             // 注册后立即同步剩余时间
-            synchronized (SmsCodeTimeKeeper.TIME_LOCK) {
-                long remaining = keeper.endTime - SystemClock.elapsedRealtime();
+            synchronized (SmsCodeTimeKeeper.lock) {
+                long remaining = keeper.finishTime - SystemClock.elapsedRealtime();
                 PetalPayLogger.logWithTag("SmsCodeTimeKeeper", "registerObserver millisUntilFinished :" + remaining,
                         false);
                 if (remaining <= 0L) {
                     PetalPayLogger.logWithTag("SmsCodeTimeKeeper",
                             "registerObserver remaining < 0 finish now :" + remaining, false);
-                    keeper.finishCountDown(keeper.countDownTimer);
+                    keeper.onTimerFinish(keeper.countDownTimer);
                 } else {
                     // Integer division truncates, so 42,500 ms remaining shows as 42.
                     timerObserver.onProgress((int) (remaining / 1000L));
@@ -763,15 +763,15 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
     @Override
     public final void onStart() {
         super.onStart();
-        ViewUtil2.adjustDialogWindow(getDialog(), getContext());
+        ViewUtil2.setDialogFullScreen(getDialog(), getContext());
         // Blur is turned on here and off in onStop, so the two calls stay paired.
-        ViewUtil2.setDialogBlur(getActivity(), true);
+        ViewUtil2.setSecureFlag(getActivity(), true);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ViewUtil2.setDialogBlur(getActivity(), false);
+        ViewUtil2.setSecureFlag(getActivity(), false);
     }
 
     @Override

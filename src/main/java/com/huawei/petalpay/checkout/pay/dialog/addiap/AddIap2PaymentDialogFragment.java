@@ -42,7 +42,6 @@ import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.SpManager2;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.ContractPageParams;
@@ -149,8 +148,8 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
         // ClassCastException.
         hwDialog = (CustomAlertDialog) payDialog;
         dialog = (Dialog) payDialog;
-        hwDialog.setDialogContentView(contentView);
-        hwDialog.setTitleView(titleView);
+        hwDialog.setContentView(contentView);
+        hwDialog.setHeaderView(titleView);
         hwDialog.setBottomView(bottomView);
         initDialog();
         return dialog;
@@ -195,15 +194,15 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
         bottomLayout = bottomView.findViewById(R.id.bottom_linear_layout);
         bottomLayout.setOnClickListener(this::onBottomLayoutClick);
 
-        if (ClickDebouncer.isLargeFontScale()) {
+        if (ViewUtil2.isLargeFontMode()) {
             // With a large system font, the text size is capped at 3.2 times so the dialog content
             // still fits.
-            ClickDebouncer.limitFontScale(guideHint, 3.2F);
-            ClickDebouncer.limitFontScale(failTitle, 3.2F);
-            ClickDebouncer.limitFontScale(failHint, 3.2F);
-            ClickDebouncer.limitDefaultFontScale(failReason);
-            ClickDebouncer.limitDefaultFontScale(contractTips);
-            ClickDebouncer.limitFontScale(bottomText, 3.2F);
+            ViewUtil2.adjustTextSize(guideHint, 3.2F);
+            ViewUtil2.adjustTextSize(failTitle, 3.2F);
+            ViewUtil2.adjustTextSize(failHint, 3.2F);
+            ViewUtil2.adjustTextSizeByFont(failReason);
+            ViewUtil2.adjustTextSizeByFont(contractTips);
+            ViewUtil2.adjustTextSize(bottomText, 3.2F);
         }
     }
 
@@ -239,7 +238,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
         }
         int marginTopBottom = getResources().getDimensionPixelSize(R.dimen.common_margin_16dp);
         int marginLeftRight = getResources().getDimensionPixelSize(R.dimen.common_margin_24dp);
-        hwDialog.setMargins(marginLeftRight, marginTopBottom);
+        hwDialog.setContentPadding(marginLeftRight, marginTopBottom);
         hwDialog.setCancelable(false);
         hwDialog.setCanceledOnTouchOutside(false);
         // The key listener is attached after show(), and it is attached again every time

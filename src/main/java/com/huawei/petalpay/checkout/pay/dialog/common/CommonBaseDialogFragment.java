@@ -182,12 +182,12 @@ public class CommonBaseDialogFragment extends BaseDialogFragment2 implements Dia
         if (this.titleRes != 0) {
             this.hwDialog.setTitle(this.titleRes);
         } else if (!TextUtils.isEmpty(this.title)) {
-            this.hwDialog.setTitleText(this.title);
+            this.hwDialog.setTitle(this.title);
         }
         if (this.messageRes != 0) {
-            this.hwDialog.setMessageRes(this.messageRes);
+            this.hwDialog.setMessage(this.messageRes);
         } else if (!TextUtils.isEmpty(this.message)) {
-            this.hwDialog.setMessageText(this.message);
+            this.hwDialog.setMessage(this.message);
         }
         if (this.positiveRes != 0) {
             this.hwDialog.setPositiveButton(this.positiveRes);
@@ -258,14 +258,14 @@ public class CommonBaseDialogFragment extends BaseDialogFragment2 implements Dia
     }
 
     @Override
-    public final void specifyReportEntity(LifeCycleReporter.ReportEntity reportEntity) {
+    public final void specifyReportEntity(LifeCycleReporter.ReportEntity2 reportEntity) {
         super.specifyReportEntity(reportEntity);
         // This also sets reportName, which reportClick reads. Until this runs, reportName is null.
-        reportEntity.content = dialogParams.get("dialogMsg");
-        reportEntity.extraParams = dialogParams;
-        reportEntity.pageName = "page_common_dialog";
+        reportEntity.extraTag = dialogParams.get("dialogMsg");
+        reportEntity.extras = dialogParams;
+        reportEntity.pageId = "page_common_dialog";
         reportEntity.eventName = "event_common_dialog";
-        this.reportName = reportEntity.name;
+        this.reportName = reportEntity.pageName;
     }
 
     public final void reportClick(String clickType) {

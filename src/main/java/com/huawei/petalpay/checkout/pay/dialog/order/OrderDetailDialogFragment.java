@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.petalpay.AccessibilityHelper;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.CashierPayChannelAdapter;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.ContractSpanHelper;
 import com.huawei.petalpay.ContractPageParams;
@@ -240,8 +239,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         initView();
         View bottomView = createBottomView();
         customAlertDialog = (CustomAlertDialog)DialogFactory.createDialog(getActivity());
-        customAlertDialog.setCustomContentView(contentView);
-        customAlertDialog.setTitleView(titleView);
+        customAlertDialog.setContentView(contentView);
+        customAlertDialog.setHeaderView(titleView);
         customAlertDialog.setBottomView(bottomView);
         dialog = customAlertDialog;
         initDialog();
@@ -283,11 +282,11 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
     }
 
     @Override
-    public final void specifyReportEntity(LifeCycleReporter.ReportEntity reportEntity) {
+    public final void specifyReportEntity(LifeCycleReporter.ReportEntity2 reportEntity) {
         super.specifyReportEntity(reportEntity);
-        reportEntity.setPageId("page_cashier");
-        reportEntity.setEventName("event_cashier");
-        reportEntity.setExtras(reportParams);
+        reportEntity.pageId = "page_cashier";
+        reportEntity.eventName = "event_cashier";
+        reportEntity.extras = reportParams;
     }
 
     @Override
@@ -306,7 +305,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
     public final void resetContentViewOnUiModeChange() {
         if (customAlertDialog != null) {
             initView();
-            customAlertDialog.setContentAndTitle(contentView, titleView);
+            customAlertDialog.setViews(contentView, titleView);
             customAlertDialog.setBottomView(createBottomView());
             initDialog();
         }
@@ -376,12 +375,12 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         titleView = LayoutInflater.from(getActivity()).inflate(R.layout.petalpay_cp3_custom_dialog_custom_title, null);
         if (titleView != null) {
             ImageView closeImg = titleView.findViewById(R.id.checkout_pause_to_pay);
-            ClickDebouncer.setImageResource(titleView.getContext(), closeImg, R.drawable.petalpay_black_close);
+            ViewUtil2.setIconWithTint(titleView.getContext(), closeImg, R.drawable.petalpay_black_close);
             closeImg.setOnClickListener(new OrderDetailClickListener(this));
         }
         // Elder mode uses its own layout, and the amount text is enlarged to 40 at the end of this
         // method.
-        int layoutRes = ClickDebouncer.isElderMode() ? R.layout.order_detail_dialog_elder : R.layout.order_detail_dialog;
+        int layoutRes = ViewUtil2.isElderMode() ? R.layout.order_detail_dialog_elder : R.layout.order_detail_dialog;
         contentView = LayoutInflater.from(getActivity()).inflate(layoutRes, null);
         if (contentView != null) {
             payOrderDetailLayout = contentView.findViewById(R.id.pay_order_detail_layout);
@@ -441,7 +440,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
                 payTypeNameView = contentView.findViewById(R.id.checkout_pay_type_name);
                 String payTypeDesc = ContractNavigator.getPayTypeDesc(ContextHolder2.Holder.INSTANCE.getContext(), paymentType,
                     false);
-                payTypeNameView.setText(ClickDebouncer.buildPayTypeText(payTypeNameView.getContext(),
+                payTypeNameView.setText(ViewUtil2.getPayTypeSpannableString(payTypeNameView.getContext(),
                     cacheKey, paymentType, payTypeDesc));
                 updateContentDescription();
                 payTypeRelativeLayout.setOnClickListener(null);
@@ -459,8 +458,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             // Runs again after showPromotion because promotionDesView and mktInfoDesView point to
             // the same view, so the promotion text is now included.
             updateContentDescription();
-            if (ClickDebouncer.isElderMode()) {
-                ClickDebouncer.setTextSize(payAmountView, 40F);
+            if (ViewUtil2.isElderMode()) {
+                ViewUtil2.setFontScaledTextSize(payAmountView, 40F);
             }
         }
     }
@@ -512,8 +511,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             payChannelAdapter = new CashierPayChannelAdapter(
                 getContext(), cashierPayTypeList, cacheKey, selectedPayTypeIndex, "PAYING");
         } else {
-            payChannelAdapter.setSelectedPosition(selectedPayTypeIndex);
-            payChannelAdapter.setPaymentTypes(cashierPayTypeList);
+            payChannelAdapter.checkedPosition = selectedPayTypeIndex;
+            payChannelAdapter.paymentTypeList = cashierPayTypeList;
             payChannelAdapter.notifyDataSetChanged();
         }
         payChannelAdapter.setItemClickListener(
@@ -823,7 +822,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         String orderAmountStr = AmountConvertUtil2.convertDivHundred(orderAmount);
         String orderAmountText = CurrencyUtil2.formatNormalPayText(contentView.getContext(), orderAmountStr, payCurrency);
         String currencySymbol = CurrencyUtil2.getCurrencySymbol(payCurrency);
-        ClickDebouncer.setAmountText(contentView.getContext(), orderAmountText, currencySymbol, payAmountView);
+        ViewUtil2.adjustBalanceCurrency(contentView.getContext(), orderAmountText, currencySymbol, payAmountView);
         TextView preCouponAmountView = contentView.findViewById(R.id.checkout_pre_coupon_amount);
         // The struck-through original amount appears only when a discount applies. With no
         // discount, the single amount above already equals payAmount.

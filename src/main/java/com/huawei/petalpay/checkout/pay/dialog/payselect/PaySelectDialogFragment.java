@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.petalpay.BankSelectListener;
 import com.huawei.petalpay.BaseDialogFragment2;
 import com.huawei.petalpay.BaseRecyclerAdapter2;
-import com.huawei.petalpay.ClickDebouncer;
 import com.huawei.petalpay.ListUtil;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
@@ -89,7 +88,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         }
         initView();
         hwDialog = (CustomAlertDialog) DialogFactory.createDialog(getActivity());
-        hwDialog.setCustomView(contentView);
+        hwDialog.setContentView(contentView);
         dialog = hwDialog;
         initDialog();
         // Marks the session under cacheData as showing. If no params are stored yet, a fresh
@@ -174,11 +173,11 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             return;
         }
         hwDialog.setTitle(R.string.petalpay_select_pay_type);
-        hwDialog.setBackButtonText(R.string.petalpay_pay_select_back);
+        hwDialog.setPositiveButton(R.string.petalpay_pay_select_back);
         int margin16 = getActivity().getResources().getDimensionPixelSize(R.dimen.common_margin_16dp);
         int margin24 = getActivity().getResources().getDimensionPixelSize(R.dimen.common_margin_24dp);
 
-        hwDialog.setButtonMargins(margin24, margin16);
+        hwDialog.setContentPadding(margin24, margin16);
 
         // Back is handled only through onKey and the positive button, so outside touches and
         // cancel cannot close the dialog silently.
@@ -188,7 +187,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
 
         // The positive button acts as the back button. It returns to fromPage instead of
         // confirming a choice.
-        hwDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        hwDialog.findButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PetalPayLogger.logWithTag(TAG_NAME, "click back button", false);
@@ -199,15 +198,15 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         });
 
         // 修改按钮的宽度
-        int widthTarget = (int) (20 * ClickDebouncer.getScreenScale()) + 160;
+        int widthTarget = (int) (20 * ViewUtil2.getFontScale()) + 160;
         // The width target grows with screen scale. For example, a scale of 1.5 gives 20 * 1.5 +
         // 160 = 190 before computeWidth converts it.
-        int buttonWidth = ClickDebouncer.computeWidth(getContext(), widthTarget);
+        int buttonWidth = ViewUtil2.cdpToPx(getContext(), widthTarget);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonWidth,
-                hwDialog.getButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams().height);
+                hwDialog.findButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams().height);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        hwDialog.getButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(layoutParams);
-        hwDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        hwDialog.findButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(layoutParams);
+        hwDialog.findButton(DialogInterface.BUTTON_POSITIVE)
                 .setBackgroundResource(R.drawable.petalpay_select_pay_type_button_press);
         hwDialog.setOnKeyListener(this);
         ReportUtil2.reportEventWithParams("PetalPay_show_paytype",
@@ -246,7 +245,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             String tips = context.getResources().getString(R.string.petalpay_promotion_unavailable_tips);
             Toast.makeText(context.getApplicationContext(), tips, Toast.LENGTH_SHORT).show();
             // 清空客户选中的活动id
-            ContractNavigator.updateSelectedPromo2(cacheData);
+            PayTypeManager.InstanceHolder.instance.removeCurrentSelPromo(cacheData);
             // 清空请求支付方式的参数flag
             InnerParamsUtil.markCompleted(cacheData);
         }
@@ -462,7 +461,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             // and the dialog is then set up again with the new view.
             adapter = null;
             initView();
-            hwDialog.updateCustomView(contentView);
+            hwDialog.setContentView(contentView);
             initDialog();
         }
     }

@@ -178,9 +178,9 @@ public class PayWithholdDialogFragment extends BaseDialogFragment2 implements Li
         this.hwDialog = (CustomAlertDialog) DialogFactory.createDialog(this.getActivity());
         // dialog and hwDialog refer to the same object.
         this.dialog = this.hwDialog;
-        this.hwDialog.setCustomContentView(this.contentView);
-        this.hwDialog.setCustomTitleView(this.titleView);
-        this.hwDialog.setCustomBottomView(this.bottomView);
+        this.hwDialog.setContentView(this.contentView);
+        this.hwDialog.setHeaderView(this.titleView);
+        this.hwDialog.setBottomView(this.bottomView);
         this.initDialog();
         return this.dialog;
     }
@@ -225,8 +225,8 @@ public class PayWithholdDialogFragment extends BaseDialogFragment2 implements Li
             this.progressBar = this.bottomView.findViewById(R.id.pay_withhold_progress_bar);
         }
 
-        if (ViewUtil2.needAdjustView()) {
-            ViewUtil2.adjustTextView(this.contractTipsTv);
+        if (ViewUtil2.isLargeFontMode()) {
+            ViewUtil2.adjustTextSizeByFont(this.contractTipsTv);
         }
     }
 
@@ -393,7 +393,7 @@ public class PayWithholdDialogFragment extends BaseDialogFragment2 implements Li
         // binds the agree listener to the new bottomLayout and calls show() again.
         if (this.hwDialog != null) {
             this.initView();
-            this.hwDialog.updateContentAndTitle(this.contentView, this.titleView);
+            this.hwDialog.setViews(this.contentView, this.titleView);
             ViewGroup linearLayout = this.hwDialog.bottomContainer;
             if (linearLayout != null) {
                 linearLayout.removeAllViews();

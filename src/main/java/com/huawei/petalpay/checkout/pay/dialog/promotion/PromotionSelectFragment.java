@@ -159,25 +159,25 @@ public class PromotionSelectFragment extends BaseDialogFragment2
                 ? ((PromotionInterface) promotionList.get(position)).getPromotionTitle()
                 : "invalid promotion";
         ReportEvent2 biEvent = new ReportEvent2();
-        biEvent.resultCode = "0";
+        biEvent.eventType = "0";
         biEvent.eventId = "PetalPay_select_promotion";
-        biEvent.costTime = 0L;
-        biEvent.content = promotionInterface;
+        biEvent.startTime = 0L;
+        biEvent.eventSubType = promotionInterface;
         biEvent.result = "success";
-        biEvent.errorCode = null;
-        biEvent.errorMsg = null;
-        biEvent.reportType = "0";
-        biEvent.extra = null;
+        biEvent.delayTotal = null;
+        biEvent.transactionId = null;
+        biEvent.sceneResult = "0";
+        biEvent.openType = null;
         // Fields assigned after applyDefaults take precedence over anything it sets for them.
         ReportEvent2.setSuccess(biEvent, false);
-        biEvent.scene = "scene_petal_checkout_all_progress";
-        biEvent.subScene = null;
+        biEvent.sceneId = "scene_petal_checkout_all_progress";
+        biEvent.params = null;
         biEvent.payType = payTypeStr;
         biEvent.startTime = 0L;
-        biEvent.cacheData = this.cacheData;
-        biEvent.orderId = null;
-        biEvent.endTime = 0L;
-        biEvent.extParams = null;
+        biEvent.innerParamsString = this.cacheData;
+        biEvent.innerParams = null;
+        biEvent.duration = 0L;
+        biEvent.result = null;
         biEvent.report();
 
         ArrayList<PromotionInterface> list = new ArrayList<>();
@@ -227,7 +227,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
         // arguments are parsed.
         this.initView();
         this.hwDialog = (CustomAlertDialog) DialogFactory.createDialog(this.getActivity());
-        this.hwDialog.setCustomContentView(this.promotionView);
+        this.hwDialog.setContentView(this.promotionView);
         this.dialog = this.hwDialog;
         this.initDialog();
         return this.dialog;
@@ -235,12 +235,12 @@ public class PromotionSelectFragment extends BaseDialogFragment2
 
     public final void initDialog() {
         this.hwDialog.setTitle(R.string.petalpay_promotion_select);
-        this.hwDialog.setButtonText(R.string.petalpay_pay_select_back);
+        this.hwDialog.setPositiveButton(R.string.petalpay_pay_select_back);
         int paddingBottom = this.getActivity().getResources().getDimensionPixelSize(R.dimen.common_margin_24dp);
         this.hwDialog.setContentPadding(paddingBottom, paddingBottom);
         // the button widens with the font scale
-        int neutralWidth = ViewUtil2.dpToPx(this.getContext(),
-                (int) (ViewUtil2.getScaleFactor() * 20.0F) + 160);
+        int neutralWidth = ViewUtil2.cdpToPx(this.getContext(),
+                (int) (ViewUtil2.getFontScale() * 20.0F) + 160);
         // neutralWidth is truncated before dp conversion. A scale of 1.0 gives 20 + 160 = 180dp,
         // and 1.75 gives 35 + 160 = 195dp.
         View neutralBtn = this.hwDialog.findButton(DialogInterface.BUTTON_POSITIVE);
@@ -300,7 +300,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
             // RecyclerView.
             this.adapter = null;
             this.initView();
-            this.hwDialog.updateContent(this.promotionView);
+            this.hwDialog.setContentView(this.promotionView);
             this.initDialog();
         }
     }

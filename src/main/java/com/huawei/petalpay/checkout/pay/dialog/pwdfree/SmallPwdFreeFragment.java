@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.petalpay.ClickDebouncer;
+import com.huawei.petalpay.ViewUtil2;
 import com.huawei.petalpay.CustomAlertDialog;
 import com.huawei.petalpay.DialogFactory;
 import com.huawei.petalpay.AuthInfoCollectorView;
@@ -111,7 +111,7 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
         dialog = (Dialog) payDialog;
         View view = createContentView();
         CustomAlertDialog alertDialog = (CustomAlertDialog) payDialog;
-        alertDialog.setCustomView(view);
+        alertDialog.setContentView(view);
         alertDialog.setCanceledOnTouchOutside(false);
         // With cancel disabled, back presses reach only onKey.
         alertDialog.setCancelable(false);
@@ -179,9 +179,9 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
 
         // The listener is set before buildAuthView, so the built view can call back into this
         // dialog.
-        AuthInfoCollectorView authInfoCollector = ((SmallPwdFreeCallbackImpl) host).authInfoCollector;
+        AuthInfoCollectorView authInfoCollector = ((SmallPwdFreeCallbackImpl) host).owner;
         authInfoCollector.verifyPwdView = listener;
-        View authView = AuthInfoCollectorView.buildAuthView(authInfoCollector);
+        View authView = AuthInfoCollectorView.getPayAuthView(authInfoCollector);
         // If there is no auth view, the dialog still opens with just the confirm and close
         // controls.
         if (authView == null) {
@@ -220,7 +220,7 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
      */
     public final void updatePadding() {
         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                || ClickDebouncer.isLargeScreen(getActivity())) {
+                || ViewUtil2.isPadDevice(getActivity())) {
             contentContainer.setPadding(0,
                     contentContainer.getResources()
                             .getDimensionPixelSize(R.dimen.common_margin_44dp),
@@ -244,7 +244,7 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!payStarted) {
                 reportEvent(REPORTER_EVENT_CANCEL, "click", "click back button");
-                ((SmallPwdFreeCallbackImpl) host).authInfoCollector.payCallback.onCancel();
+                ((SmallPwdFreeCallbackImpl) host).owner.collectListener.onCancel();
             }
 
             return true;
@@ -264,13 +264,13 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
     private void onCancelClicked(View view) {
         reportEvent(REPORTER_EVENT_CANCEL, "click", "click close view");
         if (!payStarted) {
-            ((SmallPwdFreeCallbackImpl) host).authInfoCollector.payCallback.onCancel();
+            ((SmallPwdFreeCallbackImpl) host).owner.collectListener.onCancel();
         }
     }
 
     private boolean isPort() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                || ClickDebouncer.isLargeScreen(getActivity());
+                || ViewUtil2.isPadDevice(getActivity());
     }
 
     /**
@@ -278,7 +278,7 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
      * the processing view appears only in portrait or on large screens.
      */
     public final void showProcessing() {
-        ((SmallPwdFreeCallbackImpl) host).authInfoCollector.payCallback.onPwdFreeSuccess();
+        ((SmallPwdFreeCallbackImpl) host).owner.collectListener.onPwdFreeSuccess();
         confirmPayButton.setText(R.string.petalpay_small_pwd_free_pay_loading);
         payProgress.setVisibility(View.VISIBLE);
         if (isPort()) {

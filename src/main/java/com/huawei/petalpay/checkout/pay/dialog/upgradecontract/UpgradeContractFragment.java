@@ -20,7 +20,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.BaseDialogFragment2;
-import com.huawei.petalpay.ClickDebouncer;
+import com.huawei.petalpay.ViewUtil2;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.ContractSpanHelper;
 import com.huawei.petalpay.ContractListener;
@@ -132,7 +132,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         FragmentActivity activity = getActivity();
         DialogFactory.getDialogConfig();
         hwDialog = new CustomAlertDialog(activity, false, R.style.PetalPay_CustomDialogTheme);
-        hwDialog.setCustomView(contentView);
+        hwDialog.setContentView(contentView);
         dialog = hwDialog;
         initDialog();
         return dialog;
@@ -152,7 +152,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         hwDialog.setTitle(R.string.petalpay_confirm_trade_info_title);
         hwDialog.setCancelable(false);
         hwDialog.setCanceledOnTouchOutside(false);
-        hwDialog.updateLayout();
+        hwDialog.refreshLayout();
         hwDialog.show();
         hwDialog.setOnKeyListener(this);
     }
@@ -206,7 +206,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         String amountStrDisplay =
                 CurrencyUtil2.formatNormalPayText(contentView.getContext(), amountStr, currency);
         String amountCurrencySymbol = CurrencyUtil2.getCurrencySymbol(currency);
-        ClickDebouncer.setFormattedAmount(contentView.getContext(), amountStrDisplay,
+        ViewUtil2.adjustBalanceCurrency(contentView.getContext(), amountStrDisplay,
                 amountCurrencySymbol, amountTextView);
         // Withholding contracts hide the amount entirely.
         if ("SOURCE_WITHHOLD".equals(contractSource)) {
@@ -321,7 +321,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         FragmentActivity activity = getActivity();
 
         if (activity != null && hwDialog != null) {
-            hwDialog.updateLayout();
+            hwDialog.refreshLayout();
         }
 
         if (dialog != null) {
@@ -333,7 +333,7 @@ public class UpgradeContractFragment extends BaseDialogFragment2
     public final void resetContentViewOnUiModeChange() {
         if (hwDialog != null) {
             initView();
-            hwDialog.resetContentView(contentView);
+            hwDialog.setContentView(contentView);
             initDialog();
         }
     }

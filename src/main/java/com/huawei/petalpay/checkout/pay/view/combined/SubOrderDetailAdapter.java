@@ -16,7 +16,7 @@ import com.huawei.petalpay.checkout.request.createorder.resp.CombinedSubTransact
 import com.huawei.petalpay.AmountConvertUtil2;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.ListUtil;
-import com.huawei.petalpay.ClickDebouncer;
+import com.huawei.petalpay.ViewUtil2;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class SubOrderDetailAdapter extends RecyclerView.Adapter<SubOrderDetailAd
         View view;
         // Elder mode uses its own layout. Both layouts must contain every view id that bindHolder
         // looks up.
-        if (ClickDebouncer.isElderMode()) {
+        if (ViewUtil2.isElderMode()) {
             view = LayoutInflater.from(mContext).inflate(R.layout.sub_order_detail_item_elder,
                     parent, false);
         } else {
@@ -94,8 +94,8 @@ public class SubOrderDetailAdapter extends RecyclerView.Adapter<SubOrderDetailAd
         }
 
         // 禁止重复点击
-        ClickDebouncer.disableClickListener(holder.payAmountLayout);
-        ClickDebouncer.disableClickListener(holder.mercNameLayout);
+        holder.payAmountLayout.setClickable(false);
+        holder.mercNameLayout.setClickable(false);
         CombinedSubTransactionOrder combinedSubTransactionOrder = mSubTransOrderList.get(position);
         // For a null entry, the label and divider are already set, but the amount and merchant
         // texts are left untouched.
@@ -107,7 +107,7 @@ public class SubOrderDetailAdapter extends RecyclerView.Adapter<SubOrderDetailAd
         // 处理金额币种信息
         String currencyArea = combinedSubTransactionOrder.getCurrency();
         // The formatted amount is then combined with the currency code into the text shown.
-        String payAmount = AmountConvertUtil2.formatNumber(combinedSubTransactionOrder.getPaymentAmount());
+        String payAmount = AmountConvertUtil2.convertDivHundred(combinedSubTransactionOrder.getPaymentAmount());
         String normalPayText = CurrencyUtil2.formatNormalPayText(mContext, payAmount, currencyArea);
         holder.payAmount.setText(normalPayText);
 

@@ -45,7 +45,7 @@ public class SubOrderDetailDialogFragment extends BaseDialogFragment2 implements
 
     private final ISubOrderDetailListener mListener;
 
-    private PayDialog mHwDialog;
+    private CustomAlertDialog mHwDialog;
 
     /**
      * The cache key and listener are kept in fields only. Nothing is written to Bundle arguments.
@@ -98,7 +98,7 @@ public class SubOrderDetailDialogFragment extends BaseDialogFragment2 implements
         // 禁止点击空白处关闭弹窗
         mHwDialog.setCanceledOnTouchOutside(false);
         mHwDialog.setOnKeyListener(this);
-        mHwDialog.setMessage(R.string.petalpay_pay_select_back);
+        mHwDialog.setPositiveButton(R.string.petalpay_pay_select_back);
         // The click wrapper guards against repeated taps. The dialog is dismissed before the
         // listener runs, and the click is reported afterwards.
         mHwDialog.findButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SingleClickWrapper2(v -> {
@@ -159,7 +159,7 @@ public class SubOrderDetailDialogFragment extends BaseDialogFragment2 implements
         // the header view. initDialog then configures and shows the dialog again.
         if (mHwDialog != null) {
             initView();
-            mHwDialog.setHeaderView(mContentView);
+            mHwDialog.setContentView(mContentView);
             initDialog();
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.hms.utils.IOUtils;
 import com.huawei.petalpayomni.AnalyticsHelper;
-import com.huawei.petalpayomni.LogUtil;
+import com.huawei.petalpayomni.Logger2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,10 +37,10 @@ public class GrsLocalReaderHelper {
     public static Map<String, String> getGrsUrlMap(String country, String serviceName, String fileName) {
         // Every failure path returns a new empty map instead of null.
         if (TextUtils.isEmpty(country) || TextUtils.isEmpty(serviceName) || TextUtils.isEmpty(fileName)) {
-            AnalyticsHelper.logMessage(TAG, "getGrsUrlMap, but country|serviceName|fileName is null", false);
+            AnalyticsHelper.log(TAG, "getGrsUrlMap, but country|serviceName|fileName is null", false);
             return new HashMap<>();
         }
-        LogUtil.log(TAG, "country is empty return " + TextUtils.isEmpty(country) + ", serviceName = " + serviceName, false);
+        Logger2.log(TAG, "country is empty return " + TextUtils.isEmpty(country) + ", serviceName = " + serviceName, false);
         Context context = ContextHolder2.Holder.INSTANCE.context;
         String config = "";
         // fileName was already checked above, so only a null context reaches the else branch.
@@ -62,7 +62,7 @@ public class GrsLocalReaderHelper {
                 }
                 config = builder.toString();
             } catch (IOException e) {
-                AnalyticsHelper.logMessage("AssetsReadUtil", "file2String, but getJson occur IOException", false);
+                AnalyticsHelper.log("AssetsReadUtil", "file2String, but getJson occur IOException", false);
             } finally {
                 // Each close swallows its own error, so one failing close does not skip the
                 // others.
@@ -71,11 +71,11 @@ public class GrsLocalReaderHelper {
                 IOUtils.closeQuietly(inputStream);
             }
         } else {
-            AnalyticsHelper.logMessage("AssetsReadUtil", "file2String, but context or fileName is null", false);
+            AnalyticsHelper.log("AssetsReadUtil", "file2String, but context or fileName is null", false);
         }
         // An empty file and a failed read both end here.
         if (TextUtils.isEmpty(config)) {
-            AnalyticsHelper.logMessage(TAG, "getGrsUrlMap, but config is null", false);
+            AnalyticsHelper.log(TAG, "getGrsUrlMap, but config is null", false);
             return new HashMap<>();
         }
 
@@ -85,10 +85,10 @@ public class GrsLocalReaderHelper {
             // Malformed JSON throws, and the catch turns that into a null config handled below.
             grsLocalConfig = gson.fromJson(config, GrsLocalConfig.class);
         } catch (Exception e) {
-            AnalyticsHelper.logMessage("CommonUtil", "fromJson occurs exception", true);
+            AnalyticsHelper.log("CommonUtil", "fromJson occurs exception", true);
         }
         if (grsLocalConfig == null) {
-            AnalyticsHelper.logMessage(TAG, "getGrsUrlMap, but grsLocalConfig is null", false);
+            AnalyticsHelper.log(TAG, "getGrsUrlMap, but grsLocalConfig is null", false);
             return new HashMap<>();
         }
 
@@ -106,8 +106,8 @@ public class GrsLocalReaderHelper {
      * 获取当前国家grs设置
      */
     private static Map<String, String> getGrsMapById(String id, List<Serving> servings) {
-        if (TextUtils.isEmpty(id) || AnalyticsHelper.isEmptyList(servings)) {
-            AnalyticsHelper.logMessage(TAG, "getGrsUrlMap, but id or servings is null", false);
+        if (TextUtils.isEmpty(id) || AnalyticsHelper.isEmpty(servings)) {
+            AnalyticsHelper.log(TAG, "getGrsUrlMap, but id or servings is null", false);
             return new HashMap<>();
         }
         for (Serving serving : servings) {
@@ -124,8 +124,8 @@ public class GrsLocalReaderHelper {
     }
 
     private static String getIdByCountryCode(String countryCode, List<CountryOrAreaGroups> countryOrAreaGroupsList) {
-        if (TextUtils.isEmpty(countryCode) || AnalyticsHelper.isEmptyList(countryOrAreaGroupsList)) {
-            AnalyticsHelper.logMessage(TAG, "getIdByCountryCode, but country or countryOrAreaGroups is null", false);
+        if (TextUtils.isEmpty(countryCode) || AnalyticsHelper.isEmpty(countryOrAreaGroupsList)) {
+            AnalyticsHelper.log(TAG, "getIdByCountryCode, but country or countryOrAreaGroups is null", false);
             return "";
         }
         for (CountryOrAreaGroups countryOrArea : countryOrAreaGroupsList) {
@@ -141,7 +141,7 @@ public class GrsLocalReaderHelper {
     }
 
     private static List<Serving> getServingsByServiceName(String serviceName, List<Service> services) {
-        if (TextUtils.isEmpty(serviceName) || AnalyticsHelper.isEmptyList(services)) {
+        if (TextUtils.isEmpty(serviceName) || AnalyticsHelper.isEmpty(services)) {
             return new ArrayList<>();
         }
         for (Service service : services) {

@@ -17,17 +17,18 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.petalpay.petalomnicheckout.R;
 import com.huawei.petalpayomni.BaseReportDialogFragment;
-import com.huawei.petalpayomni.CheckoutUtils;
-import com.huawei.petalpayomni.CommonDialog;
-import com.huawei.petalpayomni.CommonDialogListener;
+import com.huawei.petalpay.CustomAlertDialog;
+import com.huawei.petalpay.DefaultDialogConfig;
+import com.huawei.petalpay.DialogClickListener;
+import com.huawei.petalpay.DialogFactory;
+import com.huawei.petalpay.PayDialog;
+import com.huawei.petalpay.SingleClickWrapper2;
+import com.huawei.petalpayomni.AnalyticsHelper;
 import com.huawei.petalpayomni.CommonDialogParam;
-import com.huawei.petalpayomni.DefaultDialogFactory;
-import com.huawei.petalpayomni.ICommonDialog;
-import com.huawei.petalpayomni.LogUtil;
+import com.huawei.petalpayomni.Logger2;
 import com.huawei.petalpayomni.NegativeClickListener;
 import com.huawei.petalpayomni.NeutralClickListener;
 import com.huawei.petalpayomni.PositiveClickListener;
-import com.huawei.petalpayomni.SafeClickListener;
 import com.huawei.petalpayomni.checkout.bi.LifeCycleReporter;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
@@ -50,8 +51,8 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
     public String title;
     public String message;
     public Dialog dialog;
-    public CommonDialogListener listener;
-    public ICommonDialog dialogView;
+    public DialogClickListener listener;
+    public PayDialog dialogView;
     public LinkedHashMap<String, String> reportExtras = new LinkedHashMap<>();
 
     @Override
@@ -95,11 +96,11 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         Dialog payDialog;
-        CommonDialog commonDialog;
-        if (CheckoutUtils.dialogFactory == null) {
-            CheckoutUtils.dialogFactory = new DefaultDialogFactory();
+        CustomAlertDialog commonDialog;
+        if (DialogFactory.config == null) {
+            DialogFactory.config = new DefaultDialogConfig();
         }
-        commonDialog = new CommonDialog(activity, R.style.PetalPay_CustomDialogTheme);
+        commonDialog = new CustomAlertDialog(activity, R.style.PetalPay_CustomDialogTheme);
         payDialog = commonDialog;
         this.dialogView = commonDialog;
         this.dialog = payDialog;
@@ -115,7 +116,7 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
             }
         }
         if (this.messageResId != 0) {
-            String messageText = commonDialog.context.getResources().getString(this.messageResId);
+            String messageText = commonDialog.getContext().getResources().getString(this.messageResId);
             TextView messageView = commonDialog.messageView;
             if (messageView != null) {
                 messageView.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
             }
         }
         if (this.positiveTextResId != 0) {
-            String positiveText = commonDialog.context.getResources().getString(this.positiveTextResId);
+            String positiveText = commonDialog.getContext().getResources().getString(this.positiveTextResId);
             // Any visible button removes the content padding and shows the button row.
             commonDialog.contentLayout.setPadding(0, 0, 0, 0);
             commonDialog.positiveButton.setText(positiveText == null ? "" : positiveText);
@@ -140,14 +141,14 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
             // neutral button is present.
             commonDialog.buttonDivider.setVisibility(View.GONE);
             commonDialog.positiveButton.setOnClickListener(new PositiveClickListener(commonDialog, null));
-            ((CommonDialog)this.dialogView).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+            ((CustomAlertDialog)this.dialogView).findButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SingleClickWrapper2(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    LogUtil.info("CommonBaseDialogFragment", "click positive button", false);
+                    Logger2.info("CommonBaseDialogFragment", "click positive button", false);
                     // The listener is optional. The click is still reported when no listener is
                     // attached.
-                    CommonDialogListener dialogListener = CommonBaseDialogFragment.this.listener;
+                    DialogClickListener dialogListener = CommonBaseDialogFragment.this.listener;
                     if (dialogListener != null) {
                         dialogListener.onPositiveClick(CommonBaseDialogFragment.this.dialogId);
                     }
@@ -159,19 +160,19 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
         }
 
         if (this.negativeTextResId != 0) {
-            String negativeText = commonDialog.context.getResources().getString(this.negativeTextResId);
+            String negativeText = commonDialog.getContext().getResources().getString(this.negativeTextResId);
             commonDialog.contentLayout.setPadding(0, 0, 0, 0);
             commonDialog.negativeButton.setText(negativeText == null ? "" : negativeText);
             commonDialog.buttonLayout.setVisibility(View.VISIBLE);
             commonDialog.negativeButton.setVisibility(View.VISIBLE);
             commonDialog.buttonDivider.setVisibility(View.VISIBLE);
             commonDialog.negativeButton.setOnClickListener(new NegativeClickListener(commonDialog, null));
-            ((CommonDialog)this.dialogView).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+            ((CustomAlertDialog)this.dialogView).findButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SingleClickWrapper2(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    LogUtil.info("CommonBaseDialogFragment", "click negative button", false);
-                    CommonDialogListener dialogListener = CommonBaseDialogFragment.this.listener;
+                    Logger2.info("CommonBaseDialogFragment", "click negative button", false);
+                    DialogClickListener dialogListener = CommonBaseDialogFragment.this.listener;
                     if (dialogListener != null) {
                         dialogListener.onNegativeClick(CommonBaseDialogFragment.this.dialogId);
                     }
@@ -183,19 +184,19 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
         }
 
         if (this.neutralTextResId != 0) {
-            String neutralText = commonDialog.context.getResources().getString(this.neutralTextResId);
+            String neutralText = commonDialog.getContext().getResources().getString(this.neutralTextResId);
             commonDialog.contentLayout.setPadding(0, 0, 0, 0);
             commonDialog.neutralButton.setText(neutralText == null ? "" : neutralText);
             commonDialog.buttonLayout.setVisibility(View.VISIBLE);
             commonDialog.neutralButton.setVisibility(View.VISIBLE);
             commonDialog.buttonDivider.setVisibility(View.VISIBLE);
             commonDialog.neutralButton.setOnClickListener(new NeutralClickListener(commonDialog, null));
-            ((CommonDialog)this.dialogView).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+            ((CustomAlertDialog)this.dialogView).findButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SingleClickWrapper2(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    LogUtil.info("CommonBaseDialogFragment", "click neutral button", false);
-                    CommonDialogListener dialogListener = CommonBaseDialogFragment.this.listener;
+                    Logger2.info("CommonBaseDialogFragment", "click neutral button", false);
+                    DialogClickListener dialogListener = CommonBaseDialogFragment.this.listener;
                     if (dialogListener != null) {
                         dialogListener.onNeutralClick(CommonBaseDialogFragment.this.dialogId);
                     }
@@ -209,13 +210,13 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
         // Button layout is adjusted only when the negative button shares the row with another
         // button.
         if (this.hasMultipleButtons()) {
-            ((CommonDialog)this.dialogView).adjustButtons();
+            ((CustomAlertDialog)this.dialogView).adjustButtonLayout();
         }
 
-        ((CommonDialog)this.dialogView).setCancelable(this.cancelable);
-        ((CommonDialog)this.dialogView).setCanceledOnTouchOutside(this.canceledOnTouchOutside);
-        ((CommonDialog)this.dialogView).show();
-        ((CommonDialog)this.dialogView).setOnKeyListener(this);
+        ((CustomAlertDialog)this.dialogView).setCancelable(this.cancelable);
+        ((CustomAlertDialog)this.dialogView).setCanceledOnTouchOutside(this.canceledOnTouchOutside);
+        ((CustomAlertDialog)this.dialogView).show();
+        ((CustomAlertDialog)this.dialogView).setOnKeyListener(this);
         // The dialog has already been shown, and this fragment receives its key events.
         return this.dialog;
     }
@@ -223,8 +224,8 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
     public final void reportButtonClick(@NonNull String buttonType) {
         // The event name ends with the button type, for example
         // "event_common_dialog_click_positive".
-        CheckoutUtils.reportEvent("page_common_dialog", "event_common_dialog_click_" + buttonType, "", this.reportExtras);
-        CheckoutUtils.reportAction(this.reportTag, "click", buttonType);
+        AnalyticsHelper.reportPageEvent("page_common_dialog", "event_common_dialog_click_" + buttonType, "", this.reportExtras);
+        AnalyticsHelper.reportValue(this.reportTag, "click", buttonType);
     }
 
     // True when the negative button is shown together with another button
@@ -236,21 +237,21 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The listener is set only when the host implements CommonDialogListener. Otherwise
+        // The listener is set only when the host implements DialogClickListener. Otherwise
         // presses are reported but not forwarded.
-        if (context instanceof CommonDialogListener) {
-            this.listener = (CommonDialogListener)context;
+        if (context instanceof DialogClickListener) {
+            this.listener = (DialogClickListener)context;
         }
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        CheckoutUtils.log("CommonBaseDialogFragment", "onConfigurationChanged", false);
+        AnalyticsHelper.log("CommonBaseDialogFragment", "onConfigurationChanged", false);
         // Buttons are re-laid out for the new configuration only while a dialog view still exists.
         // After onDestroyView the reference is null and this is skipped.
         if (this.getActivity() != null && this.hasMultipleButtons() && this.dialogView != null) {
-            ((CommonDialog)this.dialogView).adjustButtons();
+            ((CustomAlertDialog)this.dialogView).adjustButtonLayout();
         }
 
     }
@@ -276,7 +277,7 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
         // not again on key-up. Without a listener this returns false and the dialog's default back
         // handling applies.
         if (keyCode == 4 && event.getAction() == 0 && this.listener != null) {
-            this.listener.onBackKeyPressed(this.dialogId);
+            this.listener.onBack(this.dialogId);
             this.reportButtonClick("back");
             return true;
         } else {

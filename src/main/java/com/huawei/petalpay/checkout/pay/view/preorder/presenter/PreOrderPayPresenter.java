@@ -50,7 +50,7 @@ public class PreOrderPayPresenter extends PayPresenter<IPayView> {
         clientPrepayRequest.setEnSessionKey(encryptedSessionKey);
 
         // get terminal params, encrypt key information and assign to the prepay request
-        String terminalJson = DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(getActivity(), cacheKey);
+        String terminalJson = DeviceInfoManager2.Holder.instance.getTerminalJson(getActivity(), cacheKey);
         // The terminal JSON is encrypted with the same plain key whose encrypted form was set just
         // above, so both must come from one call.
         String encryptedTerminal = SmCryptoUtil.encryptWithSm4(sessionKey, terminalJson);

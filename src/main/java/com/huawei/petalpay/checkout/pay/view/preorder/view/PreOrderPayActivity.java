@@ -106,7 +106,7 @@ public class PreOrderPayActivity extends PayActivity {
     public void initData(Bundle savedInstanceState) {
         // This is set before the restart check, so it is set even when the activity finishes
         // early.
-        TemporaryPairCache.lastCacheKey = cacheKey;
+        TemporaryPairCache.lastValue = cacheKey;
         mPreOrderStr = CacheStore.getOrderInfo(cacheKey);
         // A restart with a saved state ends the activity instead of starting a new payment.
         if (isCreateOnRestartProcess(savedInstanceState, mPreOrderStr)) {
@@ -127,7 +127,7 @@ public class PreOrderPayActivity extends PayActivity {
         mPrepayId = null;
         initPetalInnerPayParams();
         // remember the current cache key
-        TemporaryPairCache.lastCacheKey = cacheKey;
+        TemporaryPairCache.lastValue = cacheKey;
         // init Context
         ContextHolder2.Holder.INSTANCE.context = this.getApplicationContext();
         ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "success", "launch by prorder request", null);

@@ -50,7 +50,7 @@ public class SchemePayPresenter extends PayPresenter<IPayView> {
         prepayRequest.setEnSessionKey(encryptedSessionKey);
 
         // get terminal params, encrypt key information and assign to the prepay request
-        String terminalJson = DeviceInfoManager2.Holder.INSTANCE.getTerminalJson(getActivity(), cacheKey);
+        String terminalJson = DeviceInfoManager2.Holder.instance.getTerminalJson(getActivity(), cacheKey);
         // The terminal JSON uses the same plain key as the encrypted key set above, so both must
         // come from one call.
         String encryptedTerminal = SmCryptoUtil.encryptWithSm4(sessionKey, terminalJson);

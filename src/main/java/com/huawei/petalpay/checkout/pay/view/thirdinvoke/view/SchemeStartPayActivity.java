@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.petalpay.AccountModule;
-import com.huawei.petalpay.LogUtil;
+import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
@@ -90,7 +90,7 @@ public class SchemeStartPayActivity extends PayActivity {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         Uri uri = safeIntent.getData();
         if (isInvalidUri(uri)) {
-            LogUtil.error(TAG, "onCreate but uri is invalid", false);
+            LogUtil3.logError(TAG, "onCreate but uri is invalid", false);
             exitPay("30001", "uri is null", "scene_petal_checkout_launch");
             return;
         }
@@ -119,7 +119,7 @@ public class SchemeStartPayActivity extends PayActivity {
         }
         petalInnerParams.notifyUrl = "";
         petalInnerParams.expireTime = System.currentTimeMillis();
-        petalInnerParams.cancelled = false;
+        petalInnerParams.isCancelled = false;
         petalInnerParams.appSecret = mAccessMode;
         petalInnerParams.errorCode = "SCHEME_PAY";
         ServiceManager.putPetalInnerParams(cacheKey, petalInnerParams);
@@ -135,7 +135,7 @@ public class SchemeStartPayActivity extends PayActivity {
         // An empty prepay_id is only logged. The flow goes on and startProcess passes it to the
         // presenter unchanged.
         if (TextUtils.isEmpty(mPrepayId)) {
-            LogUtil.error(TAG, "initPreOrderInfo but mPrepayId is empty", null, false);
+            LogUtil3.logError(TAG, "initPreOrderInfo but mPrepayId is empty", null, false);
         }
         // A missing full_screen parameter means false.
         mIsFullScreen = SafeUri.getBooleanQueryParameter(uri, FULL_SCREEN, false);
@@ -152,7 +152,7 @@ public class SchemeStartPayActivity extends PayActivity {
         // Any '@' anywhere rejects the URI, so an authority carrying user info never reaches the
         // host comparison.
         if (uri == null || uri.toString().contains("@")) {
-            LogUtil.error(TAG, "check uri, but uri is invalid.", false);
+            LogUtil3.logError(TAG, "check uri, but uri is invalid.", false);
             return true;
         }
 
@@ -162,7 +162,7 @@ public class SchemeStartPayActivity extends PayActivity {
             // java.net.URI parses strictly, so a string it cannot parse is treated as invalid.
             finalUri = new URI(uri.toString());
         } catch (URISyntaxException e) {
-            LogUtil.error(TAG, "format uri error", false);
+            LogUtil3.logError(TAG, "format uri error", false);
             return true;
         }
         return !(SCHEME.equals(finalUri.getScheme()) && HOST.equals(finalUri.getHost()));
@@ -190,13 +190,13 @@ public class SchemeStartPayActivity extends PayActivity {
         // With no anonymous account name, no account view is added.
         String hwIdStr = AccountModule.Holder.INSTANCE.getUserInfo().getAnonymousAccountName();
         if (TextUtils.isEmpty(hwIdStr)) {
-            LogUtil.error(TAG, "onOrderDetailDraw but hwIdStr is empty", null, false);
+            LogUtil3.logError(TAG, "onOrderDetailDraw but hwIdStr is empty", null, false);
             return;
         }
         LinearLayout linearLayout = findViewById(R.id.parent_layout);
         ViewGroup parentViewGroup = (ViewGroup) linearLayout.getParent();
         if (parentViewGroup == null) {
-            LogUtil.error(TAG, "onOrderDetailDraw but parentViewGroup is null", false);
+            LogUtil3.logError(TAG, "onOrderDetailDraw but parentViewGroup is null", false);
             return;
         }
         // Drops a view left by an earlier draw, so repeated draws keep exactly one tagged view.
@@ -293,7 +293,7 @@ public class SchemeStartPayActivity extends PayActivity {
         LinearLayout linearLayout = findViewById(R.id.parent_layout);
         ViewGroup parentViewGroup = (ViewGroup) linearLayout.getParent();
         if (parentViewGroup == null) {
-            LogUtil.error(TAG, "removeHuaweiIdLayout but parentViewGroup is null", false);
+            LogUtil3.logError(TAG, "removeHuaweiIdLayout but parentViewGroup is null", false);
             return;
         }
         View oldView = parentViewGroup.findViewWithTag(HUAWEI_ID_VIEW_TAG);
