@@ -41,7 +41,7 @@ public class WalletBottomNavBaseView extends HwBottomNavigationView {
      */
     public int convergenceIconState = DIVERSION_STATE_NONE;
 
-    public List<String> tabTitles;
+    public List<String> tabTitleList;
 
     public ImageView convergenceIcon;
 
@@ -104,10 +104,10 @@ public class WalletBottomNavBaseView extends HwBottomNavigationView {
         }
         if (convergenceIconState == DIVERSION_STATE_ONE) {
             convergenceIcon.setImageResource(
-                    FinancialServiceModuleUtil.getFinancialConvergenceService().d(2));
+                    FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(2));
         } else {
             convergenceIcon.setImageResource(
-                    FinancialServiceModuleUtil.getFinancialConvergenceService().d(1));
+                    FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(1));
         }
     }
 
@@ -124,13 +124,13 @@ public class WalletBottomNavBaseView extends HwBottomNavigationView {
     @SuppressLint("UseCompatLoadingForDrawables")
     public void initConvergenceTab(Resources resources) {
         String thirdTitle = resources.getText(
-                FinancialServiceModuleUtil.getFinancialConvergenceService().d(4)).toString();
-        // tabTitles must be non-null before this call. The title is appended after any existing
+                FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(4)).toString();
+        // tabTitleList must be non-null before this call. The title is appended after any existing
         // titles.
-        tabTitles.add(thirdTitle);
+        tabTitleList.add(thirdTitle);
         Drawable tabThirdUnselected =
                 resources.getDrawable(
-                        FinancialServiceModuleUtil.getFinancialConvergenceService().d(0), null);
+                        FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(0), null);
         J(thirdTitle, tabThirdUnselected, false);
         // initConvergenceIcon looks up child index 1 of this view.
         initConvergenceIcon(resources, thirdTitle);
@@ -191,15 +191,15 @@ public class WalletBottomNavBaseView extends HwBottomNavigationView {
         y0(resources
                 .getDrawable(FinancialServiceModuleUtil
                         .getFinancialConvergenceService()
-                        .d(1), null), 1, true);
+                        .getTabTitleResId(1), null), 1, true);
         convergenceIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         convergenceIcon.setContentDescription(title);
         if (convergenceIconState != DIVERSION_STATE_ONE) {
             convergenceIcon.setImageResource(
-                    FinancialServiceModuleUtil.getFinancialConvergenceService().d(1));
+                    FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(1));
         } else {
             convergenceIcon.setImageResource(
-                    FinancialServiceModuleUtil.getFinancialConvergenceService().d(2));
+                    FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(2));
         }
         // The first refresh is posted on the icon view after the device-dependent delay.
         convergenceIcon.postDelayed(

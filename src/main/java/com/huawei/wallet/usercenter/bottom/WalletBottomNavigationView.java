@@ -58,6 +58,7 @@ import com.huawei.wallet.util.PerformanceDeviceList;
 import com.huawei.wallet.util.ProjectComonUtils;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.utils.ExtendServiceUtil;
+import com.huawei.oto.logic.message.OTOMessageManager;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.UIUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
@@ -164,7 +165,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * taken later from the bundle in rePullFragment instead. initLoanFromDic(false) only fetches
      * the loan URL; nothing is loaded until a loan fragment asks for it.
      */
-    public void initBottomNavigationView(Activity activity, FragmentManager fragmentManager, int containerId, Bundle savedInstanceState, boolean oldModeEnabled) {
+    public void init(Activity activity, FragmentManager fragmentManager, int containerId, Bundle savedInstanceState, boolean oldModeEnabled) {
         LogC.info(TAG, "initBottomNavigationView", false);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -334,7 +335,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * True only when the menu was built with the convergence tab and the service no longer reports
      * support for the current login state.
      */
-    public boolean isConvergenceOutdated() {
+    public boolean hasConvergenceSupportConditionChanged() {
         if (convergenceEnabled && !FinancialServiceModuleUtil.getFinancialConvergenceService().isSupportConvergence(this.activity, null, AccountManager.getInstance().isAccountLogin(this.activity), "main_default")) {
             return true;
         }
@@ -385,8 +386,8 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         if (diversionViewManager == null) {
             return;
         }
-        for (int index = 0; index < this.tabTitles.size(); index++) {
-            diversionViewManager.hideDiversionView(index);
+        for (int index = 0; index < this.tabTitleList.size(); index++) {
+            diversionViewManager.hideBubble(index);
         }
     }
 
@@ -434,7 +435,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 
     public boolean isSupportFloatView() {
         if (ElderModeUtil.isElderModeActive() || PhoneDeviceUtil.isOtherPhone() ||
-                !AccountComonUtil.isTouristChina(this.context)) {
+                !AccountComonUtil.isTouristChina(getContext())) {
             LogC.print(TAG, "not support floatView");
             return false;
         }
@@ -491,7 +492,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * screen opens with request code 10000, and handleActivityResult sends that result to
      * onLoginResult.
      */
-    public void jumpToCoin(final int tag, final int position) {
+    public void jumpToLoanTab(final int tag, final int position) {
         LogC.info(TAG, "jumpToCoin: changeFragment tag: " + tag + " position:" + position, false);
         WalletProcessAnalysisUtil.startProcess("Wallet_114", 0, "start_loans");
         PetalLoanUtil.setChannelInfoFromBundle(MainLoanUtils.buildBundle("homeTab"));
@@ -544,7 +545,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * first preload in a run then waits a further 10 s in checkAndPreLoadLoanFragment. For
      * example, on an older ROM that first preload starts after about 4 s + 10 s = 14 s.
      */
-    public void preLoadLoanFragment() {
+    public void preLoadLoan() {
         boolean z = true;
         if (RomVersionUtil.isRomBelowApi25() || PerformanceDeviceList.isPerformanceDevice()) {
             z = true;
@@ -730,7 +731,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             if (z && b) {
                 LogC.print(TAG, "financial convergence addMenu ");
                 this.convergenceEnabled = true;
-                addConvergenceMenuItem(resources);
+                initConvergenceTab(resources);
                 // On other phones slot 2 is built and shown at once after the convergence tab is
                 // added.
                 if (PhoneDeviceUtil.isOtherPhone()) {
@@ -757,14 +758,14 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             return;
         }
         if (z2) {
-            this.tabTitles.add(resources.getText(R.string.wb_pocket).toString());
-            addPlainMenuItem(resources.getText(R.string.wb_pocket), resources.getDrawable(R.drawable.selector_bottom_navigation_card_package));
+            this.tabTitleList.add(resources.getText(R.string.wb_pocket).toString());
+            addMenuItem(resources.getText(R.string.wb_pocket), resources.getDrawable(R.drawable.selector_bottom_navigation_card_package), false);
         } else if (z3 && !ElderModeUtil.isElderModeActive()) {
             if (!PhoneDeviceUtil.isOtherPhone() && !RomVersionUtil.isRomBelowApi11()) {
-                this.tabTitles.add(resources.getText(loanTitleResId).toString());
+                this.tabTitleList.add(resources.getText(loanTitleResId).toString());
                 addMenuItem(resources.getText(loanTitleResId), resources.getDrawable(R.drawable.selector_bottom_navigation_wealth), false);
             } else {
-                this.tabTitles.add(resources.getText(R.string.wb_wallet_wealth_title).toString());
+                this.tabTitleList.add(resources.getText(R.string.wb_wallet_wealth_title).toString());
                 addMenuItem(resources.getText(R.string.wb_wallet_wealth_title), resources.getDrawable(R.drawable.selector_bottom_navigation_wealth), false);
             }
         } else {
@@ -773,7 +774,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     }
 
     private void setMineMenu(Resources resources) {
-        this.tabTitles.add(resources.getText(R.string.huaweipay_title).toString());
+        this.tabTitleList.add(resources.getText(R.string.huaweipay_title).toString());
         addMenuItem(this.activity.getResources().getText(R.string.huaweipay_title), resources.getDrawable(R.drawable.selector_bottom_navigation_me), false);
     }
 
@@ -782,13 +783,13 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      */
     public final void addHomeMenu(boolean z, boolean z2, Resources resources) {
         if (!z || !z2) {
-            this.tabTitles.add(resources.getText(R.string.wallet_home_page).toString());
+            this.tabTitleList.add(resources.getText(R.string.wallet_home_page).toString());
             addMenuItem(resources.getText(R.string.wallet_home_page), resources.getDrawable(R.drawable.selector_bottom_navigation_home), false);
         }
     }
 
     public final void updateConvergenceTab(Resources resources, String str) {
-        updateConvergenceMenuItem(resources, str);
+        initConvergenceIcon(resources, str);
     }
 
     /**
@@ -808,13 +809,13 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             if (this.convergenceEnabled != z2) {
                 LogC.print(TAG, "huaweicard reset buildBottomNavigationView");
                 updateCurrentPosition(z2);
-                rebuildBottomNavigationView(currentPosition, false);
+                buildBottomNavigation(currentPosition, false);
                 FaCardFunctionManager.getInstance().initFaCardFunctions(this.activity);
             }
         } else if (z != AccountManager.getInstance().isAccountLogin(this.activity)) {
             LogC.print(TAG, "refresh hasLogin state changed");
             currentPosition = 0;
-            rebuildBottomNavigationView(currentPosition, false);
+            buildBottomNavigation(currentPosition, false);
         }
         TrafficDiversionTabManager.getInstance(this.activity).handleSupportCallback(z2);
         // The launch intent is handled once per build, 100 ms after the tabs are in place.
@@ -836,10 +837,10 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     }
 
     public final void handleActivityIntent() {
-        handleHuaweiCardIntent(new SafeIntent(this.activity.getIntent()));
+        onNewIntent(new SafeIntent(this.activity.getIntent()));
     }
 
-    public void handleHuaweiCardIntent(SafeIntent safeIntent) {
+    public void onNewIntent(SafeIntent safeIntent) {
         if (null != safeIntent && "android.huawei.action.ACTION_SHOW_HUAWEICARD".equals(safeIntent.getAction())) {
             String stringExtra = safeIntent.getStringExtra("subTab");
             if (safeIntent.getBooleanExtra("func_go_back_to_home_tab", false)) {
@@ -949,7 +950,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         }
     }
 
-    public void onLanguageChange() {
+    public void refreshLanguage() {
         LogC.info(TAG, "onLanguageChange", false);
         this.isCardHomeShown = false;
         if (null != mineFragment) {
@@ -978,17 +979,17 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     @SuppressLint("UseCompatLoadingForDrawables")
     public void showDiversionAd(final TrafficDiversionAdItem ad, final String str, final int index) {
         if (this.diversionViewManager != null) {
-            this.diversionViewManager.showDiversionAd(ad,str,index);
+            this.diversionViewManager.showTrafficDiversionDialog(this.activity, ad, str, index);
         }
     }
 
-    public void startPreLoadWealthFragment() {
+    public void preloadWealthTab() {
         preLoadWealthFragment(this.fragmentManager, this.containerId, this.fragmentTags[2]);
     }
 
     public void hideDiversionView(int i) {
         if (null != this.diversionViewManager) {
-            this.diversionViewManager.hideDiversionView(i);
+            this.diversionViewManager.hideBubble(i);
         }
     }
 
@@ -1039,7 +1040,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
                 break;
             case 3:
                 if (null != this.mineFragment) {
-                    if (AccountManager.getInstance().isAccountLogin(context)) {
+                    if (AccountManager.getInstance().isAccountLogin(getContext())) {
                         OTOMessageManager.getInstance(PayCommonContext.getInstance().getContext()).bindActivity(activity);
                     }
                 } else {
@@ -1055,11 +1056,11 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         }
     }
 
-    public boolean isChildAccount() {
+    public boolean isChildAccountMode() {
         return isChildAccount;
     }
 
-    public void bottomNavigationMainViewDestroy() {
+    public void release() {
         if (null != diversionViewManager) {
             diversionViewManager.destroy();
         }
@@ -1069,10 +1070,10 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         }
     }
 
-    public void resetNavigation() {
+    public void resetMineFragment() {
         mineFragment = null;
         if (null != diversionViewManager) {
-            diversionViewManager.reset();
+            diversionViewManager.release();
         }
         setCurrentPosition(0);
     }
@@ -1080,7 +1081,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     /**
      * Marks the view for reset until clearNeedsReset is called.
      */
-    public void clearMemoryForeBackground() {
+    public void clearMemoryForBackground() {
         if (Util.isEnabled()) {
             CardPicRescManager.getInstance(this.activity).clearMemoryCache();
             this.needsReset = true;
@@ -1095,7 +1096,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         super.onFinishInflate();
     }
 
-    public void updateDiversionView(final int position) {
+    public void updateDiversionTab(final int position) {
         if (diversionViewManager != null) {
             diversionViewManager.update(position);
         }
@@ -1172,9 +1173,9 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         }
     }
 
-    public void showDiversionAdOnActivity(Activity activity, TrafficDiversionAdItem trafficDiversionAdItem, String str, int i) {
+    public void showDiversionAdDialog(Activity activity, TrafficDiversionAdItem trafficDiversionAdItem, String str, int i) {
         if (diversionViewManager != null) {
-            diversionViewManager.showDiversionAdOnActivity(activity, trafficDiversionAdItem, str, i);
+            diversionViewManager.showTrafficDiversionDialog(activity, trafficDiversionAdItem, str, i);
         }
     }
 
@@ -1203,20 +1204,20 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     public final void changeNormalBotTabIcon(boolean z) {
         LogC.info(TAG, "changeNormalBotTabIcon...", false);
         setBackground(HomeBotTabUtils.loadLocalIcon(this.activity, "botBackgroundUrl"));
-        if (this.tabTitles == null) {
+        if (this.tabTitleList == null) {
             return;
         }
-        for (int i = 0; i < this.tabTitles.size(); i++) {
+        for (int i = 0; i < this.tabTitleList.size(); i++) {
             replaceMenuItemIcon(i, z);
         }
     }
 
     /**
-     * Icons are looked up by title, so tabTitles must stay in the same order as the menu items.
+     * Icons are looked up by title, so tabTitleList must stay in the same order as the menu items.
      * addMenu adds each title right before its item.
      */
     public final void replaceMenuItemIcon(int i, boolean z) {
-        String str = this.tabTitles.get(i);
+        String str = this.tabTitleList.get(i);
         Drawable iconByTitle = HomeBotTabUtils.getIconByTitle(this.activity, str, z);
         if (iconByTitle == null) {
             LogC.e(TAG, "replaceMenuItem err drawable");
@@ -1228,28 +1229,28 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     /**
      * Region is taken from the account for the current login state.
      */
-    public void rebuildBottomNavigationView(final int currentPosition, final boolean isNeedDelay) {
-        final boolean isAccountLogin = AccountManager.getInstance().isAccountLogin(this.context);
+    public void buildBottomNavigation(final int currentPosition, final boolean isNeedDelay) {
+        final boolean isAccountLogin = AccountManager.getInstance().isAccountLogin(getContext());
         final boolean isChina = ProjectComonUtils.isChinaByAccount(this.activity, isAccountLogin);
-        buildBottomNavigationView(currentPosition, isNeedDelay, isAccountLogin, isChina);
+        buildBottomNavigationByState(currentPosition, isNeedDelay, isAccountLogin, isChina);
     }
 
-    public void refreshDiversionView() {
+    public void refreshTrafficDiversionTab() {
         if (diversionViewManager != null) {
-            diversionViewManager.refresh();
+            diversionViewManager.refreshBottomTabDiversion();
         }
     }
 
-    public void updateDiversionLayout() {
+    public void refreshNavLayout() {
         if (diversionViewManager != null) {
-            diversionViewManager.updateLayout();
+            diversionViewManager.refreshBubblePositions();
         }
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        updateDiversionLayout();
+        refreshNavLayout();
     }
 
     public void clearDiversionView() {
@@ -1263,7 +1264,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * rePullFragment ends by calling changeFragment, which checks the item at currentPosition, so
      * the menu is built before it there.
      */
-    public void buildBottomNavigationView(final int currentPosition, final boolean isNeedDelay, final boolean isAccountLogin, boolean isChina) {
+    public void buildBottomNavigationByState(final int currentPosition, final boolean isNeedDelay, final boolean isAccountLogin, boolean isChina) {
         this.isChina = isChina;
         boolean z2 = ExtendServiceUtil.getInstance(this.activity).resolveOpenState(isAccountLogin, isChina);
         this.extendServiceOpen = z2;
@@ -1313,7 +1314,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     public final void addMenu(boolean z) {
         LogC.info(TAG, "refreshTabView_addMenu", false);
         try {
-            this.tabTitles = new ArrayList<>();
+            this.tabTitleList = new ArrayList<>();
             clearMenuItems();
             this.isChina = ProjectComonUtils.isChinaByAccount(this.activity, z);
             this.isChildAccount = AccountComonUtil.isChildAccount();
@@ -1343,6 +1344,10 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         EventBus.getDefault().post(eventIntelligentCard);
     }
 
+    public void refreshTabs() {
+        refreshTabView();
+    }
+
     public void refreshTabView() {
         if ( this.activity == null) {
             LogC.info(TAG, "refreshTabView activity is null", false);
@@ -1357,7 +1362,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         LogC.print(TAG,"onDetachedFromWindow");
         // Fragments are removed before detaching so none stays in the container once the bar is
         // gone.
-        removeAllFragments();
+        clearFragments();
         super.onDetachedFromWindow();
     }
 
@@ -1373,7 +1378,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      * One transaction is committed per fragment. The slots and fields still point to the removed
      * fragments afterwards.
      */
-    public final void removeAllFragments() {
+    public final void clearFragments() {
         if (fragments != null && fragmentManager != null) {
             for (int index = 0; index < fragments.length; index++) {
                 Fragment fragment = fragments[index];

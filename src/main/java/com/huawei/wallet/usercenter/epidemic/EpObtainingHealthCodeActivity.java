@@ -81,7 +81,7 @@ public class EpObtainingHealthCodeActivity extends BaseActivity {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        AddCardOperationUtil.startAddCardOperation(this, "FAEntrance", null);
+        AddCardOperationUtil.addEpidemicPreventionCardFrom(this, "FAEntrance", null);
         ViewClickInstrumentation.clickOnView(view);
     }
 

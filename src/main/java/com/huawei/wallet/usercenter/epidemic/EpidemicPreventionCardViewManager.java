@@ -119,7 +119,7 @@ public class EpidemicPreventionCardViewManager
                 }
                 // The count is taken from the copied list and updated only on success; a failed
                 // query leaves the previous count in place.
-                CardNumCountManager.cardNumCount.setEpidemicCardNum(
+                CardNumCountManager.cardNumCount.setEpCardCount(
                         EpidemicPreventionCardViewManager.this.cardList.size());
                 CardNumCountManager.updateTotalCard();
             }

@@ -66,7 +66,7 @@ public class RemindServiceChangeManager {
      * The account's service country wins; the saved "service_country_code" preference is used only
      * when the account value is empty. A null activity gives "".
      */
-    public static String getServiceCountryCode(Activity activity) {
+    public static String getServiceCountry(Activity activity) {
         if (activity != null) {
             String accountCountryCode = AccountManager.getInstance().getAccountInfo().getServiceCountryCode();
             String savedCountryCode = AccountPreferences.getInstance(activity).getString("service_country_code", "");
@@ -82,7 +82,7 @@ public class RemindServiceChangeManager {
      * Runs asynchronously and returns at once. A location request follows only when the dictionary
      * item equals SUPPORT_CHANGE_VALUE_NO and a service country code is known.
      */
-    public static void getLocation(Activity activity) {
+    public static void requestLocationIfSupported(Activity activity) {
         LogC.info(LOG_TAG, "getLocation.");
         DefaultQueryDicsRequest req = new DefaultQueryDicsRequest();
         req.setDicName("ServiceCountry");
@@ -108,7 +108,7 @@ public class RemindServiceChangeManager {
                     // The flag is saved before the country-code check, so it is stored even when
                     // no location request is made.
                     RemindServiceChangeManager.markSupportChange(activity2);
-                    if (!TextUtils.isEmpty(RemindServiceChangeManager.getServiceCountryCode(activity2)) && !AccountComonUtil.shouldSkipLocation()) {
+                    if (!TextUtils.isEmpty(RemindServiceChangeManager.getServiceCountry(activity2)) && !AccountComonUtil.shouldSkipLocation()) {
                         LogC.info(RemindServiceChangeManager.LOG_TAG, "get location .");
                         final Activity activity = activity2;
                         // The permission dialog must be created on the UI thread, and the callback
@@ -131,7 +131,7 @@ public class RemindServiceChangeManager {
      * Offers CN as the only target country. A null activity does nothing. The literal 111 equals
      * REQUEST_CODE_SWITCH, so result handling must check that value.
      */
-    public static void jumpServiceCountryChangePage(MainActivity mainActivity) {
+    public static void switchServiceCountry(MainActivity mainActivity) {
         if (mainActivity != null) {
             ArrayList<String> countryCodes = new ArrayList<>();
             countryCodes.add(CHINA_COUNTRY_CODE);
@@ -150,15 +150,15 @@ public class RemindServiceChangeManager {
         }
     }
 
-    public static void reportChangeEvent(String resultInfo) {
-        reportChangeResult(resultInfo, null);
+    public static void reportOperation(String resultInfo) {
+        reportResult(resultInfo, null);
     }
 
     /**
      * The cause is added only when it is non-empty. Otherwise the event is reported with an empty
      * map.
      */
-    public static void reportChangeResult(String resultInfo, String cause) {
+    public static void reportResult(String resultInfo, String cause) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(cause)) {
             map.put("result_info", cause);
@@ -166,7 +166,7 @@ public class RemindServiceChangeManager {
         WalletReportUtil.reportEvent(resultInfo, map);
     }
 
-    public static void reportHianalyticsEvent(String summary, String event) {
+    public static void reportHianalytics(String summary, String event) {
         BaseHianalyticsUtil.reportEventInfo(summary, 2, event);
     }
 
@@ -184,7 +184,7 @@ public class RemindServiceChangeManager {
     /**
      * Needs a non-null activity, because nothing here checks for null.
      */
-    public static void saveNotRemindFlag(Activity activity, boolean isNotRemind) {
+    public static void setNotRemind(Activity activity, boolean isNotRemind) {
         SharedPreferences.Editor edit = activity.getSharedPreferences(PREFERENCES_NAME, 0).edit();
         edit.putBoolean(NOT_REMIND_FLAG_KEY, isNotRemind);
         edit.apply();

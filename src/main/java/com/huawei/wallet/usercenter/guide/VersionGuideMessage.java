@@ -34,11 +34,11 @@ public class VersionGuideMessage {
         return this.delayTime;
     }
 
-    public List<String> getMateXGuideFields() {
+    public List<String> getMateXFields() {
         return this.mateXGuideFields;
     }
 
-    public List<String> getDefaultGuideFields() {
+    public List<String> getDefaultFields() {
         return this.defaultGuideFields;
     }
 

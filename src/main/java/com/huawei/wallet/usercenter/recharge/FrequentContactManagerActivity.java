@@ -167,7 +167,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
     @NonNull
     public final String getNormalizedPhone() {
         // Strips the display formatting so validation and saving see only the number.
-        return RechargeCenterDataUtil.normalizePhoneNumber(phoneEdit.getText().toString());
+        return RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString());
     }
 
     public final void initDeleteButton(Intent intent) {
@@ -209,7 +209,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
             return;
         }
         phoneNumber = phoneNumber.trim();
-        phoneEdit.setText(RechargeCenterDataUtil.formatPhoneNumber(phoneNumber));
+        phoneEdit.setText(RechargeCenterDataUtil.formatCardNumber(phoneNumber));
         phoneEdit.setSelection(phoneNumber.length());
         // Recording the number here switches saving to updateContact.
         originalContact.setPhoneNumber(phoneNumber);
@@ -385,19 +385,19 @@ public class FrequentContactManagerActivity extends BaseActivity {
      * entries or an empty number are ignored.
      */
     public final void handleContactPicked(Intent data) {
-        String[] result = RechargeCenterDataUtil.queryContact(this, data.getData());
+        String[] result = RechargeCenterDataUtil.getPhoneContact(this, data.getData());
 
         if (result.length < 2 || result[1].length() == 0) {
             Log.i(TAG, "invalid contact.");
             return;
         }
 
-        String pickedPhone = RechargeCenterDataUtil.filterPhoneNumber(result[1]);
+        String pickedPhone = RechargeCenterDataUtil.normalizeContactNumber(result[1]);
 
         // 设置电话号码，号码位数超过11时只保留最后11位
         if (pickedPhone.length() >= PHONE_NUMBER_LENGTH) {
             pickedPhone = pickedPhone.substring(pickedPhone.length() - PHONE_NUMBER_LENGTH);
-            pickedPhone = RechargeCenterDataUtil.formatPhoneNumber(pickedPhone);
+            pickedPhone = RechargeCenterDataUtil.formatCardNumber(pickedPhone);
             phoneEdit.setText(pickedPhone);
             phoneEdit.setSelection(pickedPhone.length());
             LogC.info(TAG, "onActivityResult done");
@@ -480,7 +480,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
     public final void addContact(FrequentContact contact) {
         LifeServiceRepo repo = new LifeServiceRepo();
         // A return code other than 0 means failure.
-        CardServerBaseResponse response = repo.addContact(contact);
+        CardServerBaseResponse response = repo.addFrequentContact(contact);
 
         // 处理错误信息
         if (response.getReturnCode() != 0) {
@@ -554,10 +554,10 @@ public class FrequentContactManagerActivity extends BaseActivity {
     public final void showAddError(CardServerBaseResponse response) {
         // This code shows its message under the phone field. Every other code shows it as a toast.
         if (response.getReturnCode() == 100402) {
-            showErrorTip(LifeServiceRepo.getAddErrorRes(response.getReturnCode()));
+            showErrorTip(LifeServiceRepo.getAddContactErrorMessage(response.getReturnCode()));
         } else {
             ToastManager.showTextToast(this,
-                getResources().getString(LifeServiceRepo.getAddErrorRes(response.getReturnCode())));
+                getResources().getString(LifeServiceRepo.getAddContactErrorMessage(response.getReturnCode())));
             return;
         }
     }
@@ -569,7 +569,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
     public final void updateContact(FrequentContact contact) {
         LifeServiceRepo repo = new LifeServiceRepo();
         // Sends both the original and the edited contact to the repository.
-        CardServerBaseResponse response = repo.updateContact(originalContact, contact);
+        CardServerBaseResponse response = repo.updateFrequentContact(originalContact, contact);
         if (response.getReturnCode() != 0) {
             RechargeCenterDataUtil
                 .reportFailEvent(
@@ -595,10 +595,10 @@ public class FrequentContactManagerActivity extends BaseActivity {
     public final void showUpdateError(CardServerBaseResponse response) {
         // This code shows its message under the phone field. Every other code shows it as a toast.
         if (response.getReturnCode() == 100302) {
-            showErrorTip(LifeServiceRepo.getUpdateErrorRes(response.getReturnCode()));
+            showErrorTip(LifeServiceRepo.getUpdateContactErrorMessage(response.getReturnCode()));
         } else {
             ToastManager.showTextToast(this,
-                getResources().getString(LifeServiceRepo.getUpdateErrorRes(response.getReturnCode())));
+                getResources().getString(LifeServiceRepo.getUpdateContactErrorMessage(response.getReturnCode())));
             return;
         }
     }

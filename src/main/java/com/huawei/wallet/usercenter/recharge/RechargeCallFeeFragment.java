@@ -255,7 +255,7 @@ public class RechargeCallFeeFragment extends Fragment
                     .setContext(RechargeCallFeeFragment.this.activity)
                     .addParam("click_item", "click invoice bubble")
                     .commit();
-                RechargeCenterDataUtil.reportEvent("wallet_recharge_ticket_001", "wallet_recharge_ticket_001002");
+                RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_ticket_001", "wallet_recharge_ticket_001002");
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -325,7 +325,7 @@ public class RechargeCallFeeFragment extends Fragment
         baseServiceCardBean.setRedirectName(item.getRedirectName());
         baseServiceCardBean.setServiceCardId(item.getServiceCardId());
         baseServiceCardBean.setDicName(item.getDicName());
-        RechargeUtil.startServiceCard(this.activity, baseServiceCardBean);
+        RechargeUtil.jumpFromServiceCard(this.activity, baseServiceCardBean);
     }
 
     public static RechargeCallFeeFragment newInstance()
@@ -498,7 +498,7 @@ public class RechargeCallFeeFragment extends Fragment
             this.rechargeTips.setVisibility(i);
             this.rechargeTips.setText(carrierRemind);
             this.rechargeTips.setTextColor(ContextCompat.getColor(this.activity, R.color.black_99));
-            RechargeCenterDataUtil.reportEvent("wallet_recharge_received_001", "wallet_recharge_received_001002");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_received_001", "wallet_recharge_received_001002");
         }
     }
 
@@ -617,7 +617,7 @@ public class RechargeCallFeeFragment extends Fragment
         if (hasDiscount(items))
         {
             this.discountTipLayout.setVisibility(0);
-            RechargeCenterDataUtil.reportEvent("wallet_recharge_discount_001", "wallet_recharge_discount_001001");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_discount_001", "wallet_recharge_discount_001001");
         }
         else
         {
@@ -767,7 +767,7 @@ public class RechargeCallFeeFragment extends Fragment
                 @HAInstrumented
                 public void onClick(View v)
                 {
-                    RechargeUtil.jumpToUrl(RechargeCallFeeFragment.this.activity, item.getRedirectUrl(), item);
+                    RechargeUtil.handleRechargeClick(RechargeCallFeeFragment.this.activity, item.getRedirectUrl(), item);
                     RecommendGoodsReportUtil.reportGoodsAction("RECOM_CLICK", item);
                     ViewClickInstrumentation.clickOnView(v);
                 }

@@ -432,7 +432,7 @@ public class RechargeCenterActivity extends BaseActivity
             if (sequence != null && sequence.length() != 0) {
                 triggerPauseFragments(RechargeCenterActivity.this);
                 getIconReset(RechargeCenterActivity.this).setVisibility(View.VISIBLE);
-                RechargeCenterDataUtil.h(sequence, start, before, getPhoneEdit(RechargeCenterActivity.this));
+                RechargeCenterDataUtil.formatPhoneInput(sequence, start, before, getPhoneEdit(RechargeCenterActivity.this));
                 // Spaces are removed before any length check. Example: 3 + 4 + 4 digits shown with
                 // two spaces is 13 characters but counts as 11.
                 String phoneNum = sequence.toString().replaceAll(" ", "");
@@ -485,7 +485,7 @@ public class RechargeCenterActivity extends BaseActivity
         numberViewModel.t().observe(this, this::onHistoryChanged);
 
         centerViewModel = new ViewModelProvider(this).get(RechargeCenterViewModel.class);
-        centerViewModel.l().observe(this, new RechargeCenterLoadingObserver(this));
+        centerViewModel.getLoadingState().observe(this, new RechargeCenterLoadingObserver(this));
         centerViewModel.o().observe(this, new RechargeCenterMetaStatusObserver(this));
 
         centerViewModel.n().observe(this, new RequestGoodsInfoObServer());
@@ -623,7 +623,7 @@ public class RechargeCenterActivity extends BaseActivity
      * is ignored.
      */
     public final void handleContactResult(Intent data) {
-        String[] contacts = RechargeCenterDataUtil.x(this, data.getData());
+        String[] contacts = RechargeCenterDataUtil.getPhoneContact(this, data.getData());
 
         if (contacts.length <= 1 || contacts[1].length() == 0) {
             LogC.m(LOG_TAG, "onActivityResult contacts[1] length\uff1a0", false);
@@ -639,7 +639,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         String phoneNum = contacts[1];
-        phoneNum = RechargeCenterDataUtil.f(phoneNum);
+        phoneNum = RechargeCenterDataUtil.normalizeContactNumber(phoneNum);
         if (TextUtils.isEmpty(phoneNum)) {
             LogC.k(LOG_TAG, "onActivityResult phoneNum is null");
             return;
@@ -656,7 +656,7 @@ public class RechargeCenterActivity extends BaseActivity
                 this.contactName = getResources().getString(R.string.huaweipay_title);
             }
 
-            phoneNum = RechargeCenterDataUtil.T(phoneNum);
+            phoneNum = RechargeCenterDataUtil.formatCardNumber(phoneNum);
             // setText runs the text watcher synchronously, so contactName and fromContact must be
             // set before this call. With exactly 11 characters the watcher starts the product
             // query, and matchHistoryName then keeps the contact-picked name.
@@ -700,13 +700,13 @@ public class RechargeCenterActivity extends BaseActivity
         } else if (view.getId() == R.id.iv_recharge_back) {
             finish();
         } else if (view.getId() == R.id.iv_recharge_help) {
-            RechargeUtil.s(this);
+            RechargeUtil.openJumpActivity(this);
             tw("event_id_click_help", "click help from RechargeCenter");
             rw("event_id_click_help", "click help", "click help from RechargeCenter");
         } else if (view.getId() == R.id.iv_contacts_group) {
             // Without READ_CONTACTS the picker is not opened and RechargeUtil.A is called instead.
             if (!BaseLibUtil.d(this, Manifest.permission.READ_CONTACTS)) {
-                RechargeUtil.A(this, "RechargeCenterActivity");
+                RechargeUtil.requestContactsPermission(this, "RechargeCenterActivity");
             } else {
                 Intent intent = new SafeIntent(new Intent(Intent.ACTION_PICK));
                 // The phone_v2 directory type limits the picker to phone number rows.
@@ -794,7 +794,7 @@ public class RechargeCenterActivity extends BaseActivity
             moreServerManager.n();
         }
         if (topNoticeManager != null) {
-            topNoticeManager.m();
+            topNoticeManager.clearCallBack();
         }
         if (clearHistoryDialog != null && clearHistoryDialog.e()) {
             clearHistoryDialog.d();
@@ -807,7 +807,7 @@ public class RechargeCenterActivity extends BaseActivity
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
-        RechargeSession.c().o();
+        RechargeSession.getInstance().o();
         cancelProgress();
         // unregisterNetworkReceiver skips the call when nothing is registered, which avoids the
         // exception unregisterReceiver throws for an unknown receiver.
@@ -885,10 +885,10 @@ public class RechargeCenterActivity extends BaseActivity
         subChannel = intent.getStringExtra("subChannel");
         // If RechargeCenterDataUtil.L accepts the intent channel, it is passed to S together with
         // subChannel. Otherwise a non-empty map from M() overrides both report channels.
-        if (RechargeCenterDataUtil.L(intentMainChannel)) {
-            RechargeCenterDataUtil.S(intentMainChannel, subChannel);
+        if (RechargeCenterDataUtil.isSpecialChannel(intentMainChannel)) {
+            RechargeCenterDataUtil.saveSpecialChannel(intentMainChannel, subChannel);
         } else {
-            Map<String, String> channelInfo = RechargeCenterDataUtil.M();
+            Map<String, String> channelInfo = RechargeCenterDataUtil.getSpecialChannel();
             if (!channelInfo.isEmpty()) {
                 mainChannel = channelInfo.get("mainChannel");
                 subChannel = channelInfo.get("subChannel");
@@ -963,11 +963,11 @@ public class RechargeCenterActivity extends BaseActivity
         preferenceManager = new RechargePreferenceManager(this, preferenceCard, preferenceRecycler);
         moreServerManager = new RechargeMoreServerManager(this, serviceCardRecycler, moreServerCard);
         topNoticeManager = new RechargeTopNoticeManager(this, abnormalStateText);
-        topNoticeManager.l();
+        topNoticeManager.loadNoticeData();
         RechargeFloatBannerManager floatBannerMgr = new RechargeFloatBannerManager(this);
         floatBannerMgr.t();
         serviceManager = new RechargeServiceManager();
-        RechargeUtil.y();
+        RechargeUtil.refreshRechargeConfigAsync();
     }
 
     @SuppressLint("SetTextI18n")
@@ -1046,7 +1046,7 @@ public class RechargeCenterActivity extends BaseActivity
             }
         });
         homeGridRecycler.setLayoutManager(
-                new GridLayoutManager(this, RechargeCenterDataUtil.r(), GridLayoutManager.VERTICAL, false));
+                new GridLayoutManager(this, RechargeCenterDataUtil.getGridColumnCount(), GridLayoutManager.VERTICAL, false));
         gridAdapter = new RechargeGridAdapter();
         homeGridRecycler.setAdapter(gridAdapter);
     }
@@ -1180,7 +1180,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void setPhoneText(String phoneNum) {
-        phoneEdit.setText(RechargeCenterDataUtil.T(phoneNum));
+        phoneEdit.setText(RechargeCenterDataUtil.formatCardNumber(phoneNum));
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void showAbnormalState(int returnCode, String returnDesc) {
         LogC.m(LOG_TAG, "showAbnormalState returnCode: " + returnCode, false);
         tw("event_id_pay_return_code", "returnCode=" + returnCode + ", returnDesc=" + returnDesc);
-        if (returnCode != 1 && RechargeCenterDataUtil.I(returnCode)) {
+        if (returnCode != 1 && RechargeCenterDataUtil.isNotBlockedErrorCode(returnCode)) {
             tipsText.setText("");
             tipsText.setContentDescription(null);
             abnormalStateText.setSelected(true);
@@ -1275,7 +1275,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void onContactManagerClick(View view) {
         if (NetworkUtil.r(this)) {
             reportEventAction("event_id_frequent_contact_manager_button", "click");
-            RechargeCenterDataUtil.R("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006001");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006001");
             Intent intent = new SafeIntent(new Intent());
             intent.setClass(this, FrequentContactShowActivity.class);
             SafeStartActivityUtil.D(this, intent);
@@ -1294,10 +1294,10 @@ public class RechargeCenterActivity extends BaseActivity
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        phoneEdit.setText(RechargeCenterDataUtil.T(contact.getPhoneNumber()));
+        phoneEdit.setText(RechargeCenterDataUtil.formatCardNumber(contact.getPhoneNumber()));
         fromContact = true;
         reportEventAction("event_id_frequent_contact_button", "click");
-        RechargeCenterDataUtil.R("wallet_recharge_commonlyUsedNo_005", "wallet_recharge_commonlyUsedNo_005001");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_005", "wallet_recharge_commonlyUsedNo_005001");
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1306,7 +1306,7 @@ public class RechargeCenterActivity extends BaseActivity
      * showContactList knows whether to show the list.
      */
     public final void onFrequentContactsChanged(ShowFrequentContactUIState uiState) {
-        RechargeCenterDataUtil.R("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004002");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004002");
         String phoneNum = getPhoneInput();
         contactTipEligible.set(isContactEligible(phoneNum));
         if (contactTipEligible.get()) {
@@ -1446,7 +1446,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final int getContactTipCount(String phoneNum) {
         String contactTipKey = buildContactTipKey(phoneNum);
-        return RechargeSharedPreferences.w().e(contactTipKey, 0);
+        return RechargeSharedPreferences.getInstance().e(contactTipKey, 0);
     }
 
     public final void reportProductEvent(String productCode, String id, int productType) {
@@ -1577,7 +1577,7 @@ public class RechargeCenterActivity extends BaseActivity
      * retries 20 ms apart, then an empty field with the keyboard.
      */
     public final void checkLastRecharge() {
-        String lastPhone = numberViewModel.s();
+        String lastPhone = numberViewModel.getLastRechargeNumber();
         LogC.k(LOG_TAG, "get last recharge.");
         if (!StringUtil.n(lastPhone)) {
             fillPhoneNumber(lastPhone);
@@ -1609,7 +1609,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void fillPhoneNumber(String phone) {
         LogC.k(LOG_TAG, "showEditTextAndRequest phoneNum done, request_begin");
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            phoneEdit.setText(RechargeCenterDataUtil.T(phone));
+            phoneEdit.setText(RechargeCenterDataUtil.formatCardNumber(phone));
         } else {
             runOnUiThread(() -> setPhoneText(phone));
         }
@@ -1661,12 +1661,12 @@ public class RechargeCenterActivity extends BaseActivity
         areaIdList.add("WALLET_RECHARGE_STOCKOUT_TIPS");
         // Province and carrier are captured now and travel with the callback, so cached flow
         // activities are keyed by the values at request time.
-        String province = RechargeSession.c().f();
-        String carrierName = RechargeSession.c().b();
+        String province = RechargeSession.getInstance().f();
+        String carrierName = RechargeSession.getInstance().b();
         manager.F(province, carrierName);
 
         // A fresh id for each request; callbacks carrying an older id are ignored.
-        goodsRequestId = String.valueOf(RechargeUtil.j());
+        goodsRequestId = String.valueOf(RechargeUtil.nextRandomLong());
         LogC.k(LOG_TAG, "start load good server.");
         manager.s(areaIdList,
                 new RechargeCenterQueryRecommendGoodsCallBack(this, goodsRequestId, province, carrierName));
@@ -1833,8 +1833,8 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void showRechargeCenter() {
         LogC.k(LOG_TAG, "showRechargeCenter.");
-        callFeeResponse = centerViewModel.i();
-        flowResponse = centerViewModel.j();
+        callFeeResponse = centerViewModel.getFeeResponse();
+        flowResponse = centerViewModel.getFlowResponse();
 
         centerLayout.setVisibility(View.VISIBLE);
         resetHeadBg();
@@ -1889,7 +1889,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void tryLoadRecharge() {
         // Waits until both the history and the frequent contacts are loaded.
         if (!(historyRequested && contactRequested) || !AccountUtil.k(
-                RechargeCenterDataUtil.v(phoneEdit.getText().toString()))) {
+                RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString()))) {
             return;
         }
 
@@ -1985,7 +1985,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
 
-        String phoneNumber = RechargeCenterDataUtil.v(phoneEdit.getText().toString());
+        String phoneNumber = RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString());
 
         String productCode = centerItemBean.getProductCode();
         String spId = response.getSpId();
@@ -1994,7 +1994,7 @@ public class RechargeCenterActivity extends BaseActivity
         // Internal products go through the apply presenter; external ones create an order and open
         // the external cashier page.
         if (!centerItemBean.isExternalProduct()) {
-            applyPresenter.d(RechargeCenterDataUtil.j());
+            applyPresenter.d(RechargeCenterDataUtil.getCashType());
             applyPresenter.applyRecharge(phoneNumber, productCode, spId, transId,
                     getChannelParams());
         } else {
@@ -2029,13 +2029,13 @@ public class RechargeCenterActivity extends BaseActivity
         List<RechargeCenterItemBean> list = loadFlowProducts();
         // The flow tab is hidden only when both the filtered server list and the cached activities
         // are empty.
-        if (CollectionUtil.isEmpty(RechargeCenterDataUtil.A(flowResponse.getProductList()))
+        if (CollectionUtil.isEmpty(RechargeCenterDataUtil.getSortedAvailableItems(flowResponse.getProductList()))
                 && CollectionUtil.isEmpty(list)) {
             getSupportFragmentManager().beginTransaction().hide(flowFragment).commit();
         } else {
             flowFragment.w(flowResponse, list);
             getSupportFragmentManager().beginTransaction().show(flowFragment).commit();
-            RechargeCenterDataUtil.R("wallet_recharge_flow_001", "wallet_recharge_flow_001002");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_flow_001", "wallet_recharge_flow_001002");
         }
     }
 
@@ -2075,7 +2075,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
         homeGridCard.setVisibility(View.VISIBLE);
-        gridAdapter.setDataList(RechargeCenterDataUtil.V(homeGridList));
+        gridAdapter.setDataList(RechargeCenterDataUtil.limitGridItems(homeGridList));
     }
 
     /**
@@ -2083,10 +2083,10 @@ public class RechargeCenterActivity extends BaseActivity
      * grid data is set again.
      */
     public final void updateGridLayout() {
-        int spanCount = RechargeCenterDataUtil.r();
+        int spanCount = RechargeCenterDataUtil.getGridColumnCount();
         homeGridRecycler.setLayoutManager(new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false));
         List<RechargeGridBean> grids = (List<RechargeGridBean>) goodsViewModel.c().getValue();
-        gridAdapter.setDataList(RechargeCenterDataUtil.V(grids));
+        gridAdapter.setDataList(RechargeCenterDataUtil.limitGridItems(grids));
     }
 
     public final List<RechargeGridBean> toGridBeans(List<GoodsMatchInfo> goods) {
@@ -2136,17 +2136,17 @@ public class RechargeCenterActivity extends BaseActivity
         removeContactTip(phoneInput);
         frequentContact.setPhoneNumber(phoneInput);
         LifeServiceRepo requester = new LifeServiceRepo();
-        CardServerBaseResponse response = requester.a(frequentContact);
+        CardServerBaseResponse response = requester.addFrequentContact(frequentContact);
         if (response.getReturnCode() == 0) {
             // UI changes are posted to the UI thread; the contacts are then requested again.
             runOnUiThread(this::hideContactTip);
             numberViewModel.h();
             resetContactRequest();
             ToastManager.h(this, getResources().getString(R.string.save_contact_success));
-            RechargeCenterDataUtil.R("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001");
         } else {
             ToastManager.h(this, getResources().getString(LifeServiceRepo.f(response.getReturnCode())));
-            RechargeCenterDataUtil.Q("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001",
+            RechargeCenterDataUtil.reportFailEvent("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001",
                     response.getReturnDesc());
         }
     }
@@ -2415,14 +2415,14 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void updateTipsText() {
         // Skipped unless RechargeSession.c().l() is true.
-        if (!RechargeSession.c().l()) {
+        if (!RechargeSession.getInstance().l()) {
             LogC.m(LOG_TAG, "not recharging", false);
             return;
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        operatorInfo = RechargeSession.c().h();
-        String phoneNum = RechargeCenterDataUtil.v(phoneEdit.getText().toString());
+        operatorInfo = RechargeSession.getInstance().h();
+        String phoneNum = RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString());
         if (StringUtil.n(phoneNum)) {
             return;
         }
@@ -2495,17 +2495,17 @@ public class RechargeCenterActivity extends BaseActivity
             isClickForward = false;
             LogC.m(LOG_TAG, "queryProductDetail fail,returnCode is " + returnCode, false);
             ToastManager.f(this, R.string.nfc_virtual_server_exception);
-            RechargeCenterDataUtil.N(mContext, "event_id_click_recharge_forward_traffic",
+            RechargeCenterDataUtil.reportEventWithResult(mContext, "event_id_click_recharge_forward_traffic",
                     "click forward traffic",
                     "query forward traffic fail,returnCode is " + returnCode);
-            RechargeCenterDataUtil.O("event_id_click_recharge_forward_traffic",
+            RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_forward_traffic",
                     "query forward traffic fail,returnCode is " + returnCode);
             return;
         }
-        RechargeCenterDataUtil.N(mContext, "event_id_click_recharge_forward_traffic",
+        RechargeCenterDataUtil.reportEventWithResult(mContext, "event_id_click_recharge_forward_traffic",
                 "click forward traffic",
                 "query forward traffic and get smsCode success");
-        RechargeCenterDataUtil.O("event_id_click_recharge_forward_traffic",
+        RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_forward_traffic",
                 "query forward traffic and get smsCode success");
         isClickForward = false;
         UIUtil.u(() -> showForwardDialog(detailResponse, phoneNumber, productCode));
@@ -2524,9 +2524,9 @@ public class RechargeCenterActivity extends BaseActivity
     public final void applyElderTextSize() {
         LogC.m(LOG_TAG,
                 "setRechargeSize language\uff1a" + LanguageUtil.c() + " showTextFontSize\uff1a"
-                        + RechargeCenterDataUtil.E(DEFAULT_TEXT_SIZE, getElderScale() * 2), false);
+                        + RechargeCenterDataUtil.subtractFloat(DEFAULT_TEXT_SIZE, getElderScale() * 2), false);
         if (ElderModeUtil.b() > 1.0f) {
-            float textSize = RechargeCenterDataUtil.E(MAX_TEXT_SIZE, getElderScale() * 2);
+            float textSize = RechargeCenterDataUtil.subtractFloat(MAX_TEXT_SIZE, getElderScale() * 2);
             if (textSize < MAX_TEXT_SIZE && textSize >= MIN_TEXT_SIZE) {
                 phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             } else {
@@ -2538,7 +2538,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final float getElderScale() {
-        return RechargeCenterDataUtil.o(RechargeCenterDataUtil.E(ElderModeUtil.b(), 1.0f), 0.15F);
+        return RechargeCenterDataUtil.divideFloat(RechargeCenterDataUtil.subtractFloat(ElderModeUtil.b(), 1.0f), 0.15F);
     }
 
     public final boolean matchesPhoneScreenState() {
@@ -2826,7 +2826,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     public final void showTipNotice(String tips) {
         if (null != topNoticeManager) {
-            topNoticeManager.r(tips);
+            topNoticeManager.setNotice(tips);
         }
     }
 
@@ -2885,7 +2885,7 @@ public class RechargeCenterActivity extends BaseActivity
                 lastContactPhone = phoneNum;
                 recordContactTipShown(phoneNum);
                 reportEventAction("event_id_frequent_contact_tip", "expose");
-                RechargeCenterDataUtil.R("wallet_recharge_commonlyUsedNo_003",
+                RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_003",
                         "wallet_recharge_commonlyUsedNo_003001");
             } else {
                 LogC.k(LOG_TAG, "same phone number, not increase times");
@@ -2894,7 +2894,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void recordContactTipShown(String phoneNum) {
-        RechargeSharedPreferences.w().s(buildContactTipKey(phoneNum), getContactTipCount(phoneNum) + 1);
+        RechargeSharedPreferences.getInstance().s(buildContactTipKey(phoneNum), getContactTipCount(phoneNum) + 1);
     }
 
     public final void resetContactRequest() {
@@ -2911,7 +2911,7 @@ public class RechargeCenterActivity extends BaseActivity
                 RecommendGoodsUtil.e("WALLET_RECHARGE_FLOW_ACTIVE", matchInfoList, RechargeFlowActiveBean.class);
 
         if (CollectionUtil.isEmpty(activityList)) {
-            RechargeSharedPreferences.w().u(key, "");
+            RechargeSharedPreferences.getInstance().u(key, "");
             return;
         }
 
@@ -2922,7 +2922,7 @@ public class RechargeCenterActivity extends BaseActivity
 
         // Stored as a JSON array that loadFlowProducts reads back.
         String jsonStr = new Gson().toJson(centerItemBean);
-        RechargeSharedPreferences.w().u(key, jsonStr);
+        RechargeSharedPreferences.getInstance().u(key, jsonStr);
     }
 
     /**
@@ -2948,9 +2948,9 @@ public class RechargeCenterActivity extends BaseActivity
      * value gives an empty list.
      */
     public List<RechargeCenterItemBean> loadFlowProducts() {
-        String key = buildFlowActiveKey(RechargeSession.c().f(),
-                RechargeSession.c().b());
-        String json = RechargeSharedPreferences.w().g(key, "");
+        String key = buildFlowActiveKey(RechargeSession.getInstance().f(),
+                RechargeSession.getInstance().b());
+        String json = RechargeSharedPreferences.getInstance().g(key, "");
         if (StringUtil.n(json)) {
             return new ArrayList<>();
         }
@@ -2984,7 +2984,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     @NonNull
     public static String getContactSaveTimes() {
-        String times = RechargeUtil.g("recharge", "CONTACT_TIP_SAVE_TIMES", 86400000L);
+        String times = RechargeUtil.getValidCachedConfig("recharge", "CONTACT_TIP_SAVE_TIMES", 86400000L);
         if (StringUtil.l(times)) {
             times = "3";
         }
@@ -3004,7 +3004,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public static void removeContactTip(String phoneNum) {
-        RechargeSharedPreferences.w()
+        RechargeSharedPreferences.getInstance()
                 .q(buildContactTipKey(phoneNum));
     }
 
@@ -3223,8 +3223,8 @@ public class RechargeCenterActivity extends BaseActivity
      * that value is used; otherwise RiskControlUtil.e() is.
      */
     public final String getRiskPhone() {
-        if (RechargeCenterDataUtil.K(intentMainChannel)) {
-            String telecomPhone = RechargeUtil.o();
+        if (RechargeCenterDataUtil.isSpecialZongheng(intentMainChannel)) {
+            String telecomPhone = RechargeUtil.getTelecomPhoneNumber();
             if (!TextUtils.isEmpty(telecomPhone)) {
                 return telecomPhone;
             }
@@ -3252,7 +3252,7 @@ public class RechargeCenterActivity extends BaseActivity
                     && NetworkUtil.r(context)) {
                 LogC.m(LOG_TAG, "NetworkChangeReceiver network changed, can use", false);
                 getNoNetworkView(RechargeCenterActivity.this).setVisibility(View.GONE);
-                String phoneNum = RechargeCenterDataUtil.v(getPhoneEdit(RechargeCenterActivity.this).getText()
+                String phoneNum = RechargeCenterDataUtil.removeSpaces(getPhoneEdit(RechargeCenterActivity.this).getText()
                         .toString().trim());
                 if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() == PHONE_NUMBER_LENGTH) {
                     RechargeCenterActivity.this.requestProductData();
@@ -3287,7 +3287,7 @@ public class RechargeCenterActivity extends BaseActivity
         tipsText.setContentDescription(null);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
-        String requstPhoneNum = RechargeCenterDataUtil.v(phoneNum);
+        String requstPhoneNum = RechargeCenterDataUtil.removeSpaces(phoneNum);
 
         if (TextUtils.isEmpty(requstPhoneNum)) {
             resetFragments();
@@ -3347,7 +3347,7 @@ public class RechargeCenterActivity extends BaseActivity
                 && loginTxt.equals(getResources().getString(R.string.hw_recharge_tips_login))) {
             showTipNotice("");
             String requstPhoneNum = phoneEdit.getText().toString().trim();
-            requstPhoneNum = RechargeCenterDataUtil.v(requstPhoneNum);
+            requstPhoneNum = RechargeCenterDataUtil.removeSpaces(requstPhoneNum);
             if (!TextUtils.isEmpty(requstPhoneNum)
                     && requstPhoneNum.length() == PHONE_NUMBER_LENGTH) {
                 requestProductData();
@@ -3382,7 +3382,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
         LogC.m(LOG_TAG, "questProductData start...", false);
         // When topNoticeManager.h() is false, no query is made and all indicators are cleared.
-        if (!topNoticeManager.h()) {
+        if (!topNoticeManager.isNoticeEnabled()) {
             LogC.m(LOG_TAG, "preRequestProductData  is not on service,request false", false);
             progressBar.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.GONE);

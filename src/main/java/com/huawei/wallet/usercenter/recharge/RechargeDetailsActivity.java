@@ -485,7 +485,7 @@ public class RechargeDetailsActivity extends BaseWalletActivity implements View.
         noResultsLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
-        String orderName = RechargeCenterDataUtil.getProductTypeName(this, order.getProductType());
+        String orderName = RechargeCenterDataUtil.buildProductTitle(this, order.getProductType());
         orderNameText.setText(orderName);
         // Product type "3" shows the price block and the forward-result note and hides the unit.
         // Other types hide the block and the note.
@@ -517,7 +517,7 @@ public class RechargeDetailsActivity extends BaseWalletActivity implements View.
                     R.color.text_color_primary, null));
         }
 
-        String status = RechargeCenterDataUtil.getStatusText(this, order.getStatus());
+        String status = RechargeCenterDataUtil.getRechargeStatusText(this, order.getStatus());
         orderStatusText.setText(status);
         // Only status "6" offers the refund retry link.
         if ("6".equals(order.getStatus())) {
@@ -551,7 +551,7 @@ public class RechargeDetailsActivity extends BaseWalletActivity implements View.
             paymentTypeLayout.setVisibility(View.VISIBLE);
             // A recognised tool code shows its display name; an unrecognised one shows the raw
             // code.
-            String owner = RechargeCenterDataUtil.getPaymentToolsName(order.getPaymentTools());
+            String owner = RechargeCenterDataUtil.getPaymentMethod(order.getPaymentTools());
             if (!TextUtils.isEmpty(owner)) {
                 paymentTypeText.setText(owner);
             } else {

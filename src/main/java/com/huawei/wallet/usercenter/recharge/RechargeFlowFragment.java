@@ -268,7 +268,7 @@ public class RechargeFlowFragment extends Fragment implements QueryRechargeProdu
             LogC.info("RechargeFlowFragment", "onClick double click and return");
             return;
         }
-        RechargeCenterDataUtil.reportClickEvent("wallet_recharge_flow_001", "wallet_recharge_flow_001003");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_flow_001", "wallet_recharge_flow_001003");
         // Active items open their redirect directly. The rest go to the listener, and without a
         // listener the tap does nothing beyond the click report.
         if (item.isActive()) {

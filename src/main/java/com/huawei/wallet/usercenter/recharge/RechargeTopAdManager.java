@@ -129,7 +129,7 @@ public class RechargeTopAdManager
                         // subRedirectUrl gets the same web address as redirectUrl.
                         recommendGoodsBean.setSubRedirectUrl(
                             rechargeTopAdBean.getWebAddressUrl());
-                        RechargeUtil.jumpToServiceCard(activity,
+                        RechargeUtil.jumpFromServiceCard(activity,
                             recommendGoodsBean);
                         RecommendGoodsReportUtil.reportEvent("RECOM_CLICK",
                             rechargeTopAdBean);

@@ -340,7 +340,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
                                             if (WalletCardViewQueryManager
                                                 .isSupportAccessCard(mContext, supportBusinessData,
                                                     supportsHuaweiPay, "")) {
-                                                ConvincesettingUtil.showAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
+                                                ConvincesettingUtil.queryAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
                                             }
                                         }
 
@@ -365,14 +365,14 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
                 if (isSuportHuaweiPay) {
                 	supportsHuaweiPay = true;
                     if(!AccountManager.getInstance().hasLoginHWAccount(mContext) || AccountComonUtil.isChina()){
-                        ConvincesettingUtil.showAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
+                        ConvincesettingUtil.queryAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
                         queryCarEntranceFlag();
                         return;
                     }
                     if (WalletCardViewQueryManager
                         .isSupportAccessCard(mContext, supportBusinessData,
                             supportsHuaweiPay, "")) {
-                        ConvincesettingUtil.showAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
+                        ConvincesettingUtil.queryAccessCardSwitch(MineSecuritySettingsActivity.this, handler,fingerPrintAccessCardLayout);
                         return;
                     }
                 } else {

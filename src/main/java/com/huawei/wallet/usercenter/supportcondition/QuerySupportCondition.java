@@ -619,4 +619,54 @@ public class QuerySupportCondition {
                     }
                 });
     }
+
+    // Names callers across the app use for the queries and stored values above.
+    public void querySupport(QuerySupportCallBack callback) {
+        queryForShowView(callback);
+    }
+
+    public void querySupport(QuerySupportCallBack callback, View view) {
+        queryForShowViewWithOutCache(callback, view);
+    }
+
+    public void query(QuerySupportCallBack callback) {
+        queryForShowView(callback);
+    }
+
+    public void release() {
+        removeCallBacks();
+    }
+
+    public String getSupportHuaweipaySP(Context context) {
+        return getSavedSupportHuaweiPay(context);
+    }
+
+    public void setSupportHuaweipaySP(Context context, boolean isSupport) {
+        saveSupportHuaweiPay(context, isSupport);
+    }
+
+    public String getPaySupport(Context context) {
+        return getSavedSupportHuaweiPay(context);
+    }
+
+    public String getPayType(Context context) {
+        return getSavedSupportHuaweiPay(context);
+    }
+
+    public String getSupportBusiness() {
+        return getBusinessOrCached();
+    }
+
+    public Boolean getSupportPayChange() {
+        return getPayChange();
+    }
+
+    public void saveSupportPayChange(boolean isSupport) {
+        payChange = isSupport;
+        OverSeasPreferences.getInstance(context).putStringValue("support_condition_paychange", String.valueOf(isSupport));
+    }
+
+    public boolean hasStoredValue(Context context, String key) {
+        return !TextUtils.isEmpty(key) && OverSeasPreferences.getInstance(context).contains(key);
+    }
 }

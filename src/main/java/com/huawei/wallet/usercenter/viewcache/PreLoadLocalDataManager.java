@@ -377,4 +377,17 @@ public class PreLoadLocalDataManager {
          */
         boolean onLoadFinished();
     }
+
+    // Names the main and overseas screens use for the methods above.
+    public void preLoad() {
+        preload();
+    }
+
+    public String getDecryptDataValue(String key) {
+        return getDecryptedDataValue(key);
+    }
+
+    public void updateEncryptionCacheItem(String key, String value) {
+        updateEncryptedCacheItem(key, value);
+    }
 }

@@ -138,7 +138,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
 
     private void loadCachedCards() {
         LogC.i("AccessCardViewManager", "preLoadView begin", false);
-        this.cachedCardBeans = new WalletCacheGsonHelper().jsonToList(PreLoadLocalDataManager.getInstance().getDecryptedDataValue("key_key_data_value"));
+        this.cachedCardBeans = WalletCacheGsonHelper.jsonToCardViewBeanList(PreLoadLocalDataManager.getInstance().getDecryptedDataValue("key_key_data_value"));
         // The decrypted cache is read on a pool thread, but the view may only be touched on the UI
         // thread.
         this.activity.runOnUiThread(new CacheApplyTask(this));

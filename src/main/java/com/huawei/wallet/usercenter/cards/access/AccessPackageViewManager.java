@@ -134,7 +134,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         this.cardPackageView.setCardDataList(new ArrayList());
         // updateAccessCardShow writes this value as "1" or "0". Without it the group is neither
         // made visible nor preloaded.
-        if (PreLoadLocalDataManager.getInstance().isFlagOn("key_show_key")) {
+        if (PreLoadLocalDataManager.getInstance().isSupport("key_show_key")) {
             this.cardPackageView.setVisibility(0);
             ThreadPoolFactory.execute(10010, "AccessPackageViewManager", "preLoadView", new Runnable() {
                 @Override
@@ -175,7 +175,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
             LogC.log(LOG_TAG, "call cardViewBeanExList size :" + this.cardViewBeans.size());
             // Raw card beans are cached, not view beans, so preLoadLocalView converts the cached
             // data again.
-            String cardsJson = WalletCacheGsonHelper.toJson(this.cardBeans);
+            String cardsJson = WalletCacheGsonHelper.objectToJson(this.cardBeans);
             PreLoadLocalDataManager.getInstance().updateCacheItem(CARD_DATA_KEY, cardsJson);
             // list2 must be non-null; its size is the not-activated count.
             this.mNotActiveCardNumber = list2.size();
@@ -205,7 +205,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         LogC.debug(LOG_TAG, "preLoadView begin", false);
         // The cache is read and converted on a pool thread; only the view update goes to the UI
         // thread.
-        final List<CardViewBeanEx> convertCardBeans = this.cardBeanUtil.convertCardBeans(WalletCacheGsonHelper.fromJson(PreLoadLocalDataManager.getInstance().getDataValue(CARD_DATA_KEY)), false);
+        final List<CardViewBeanEx> convertCardBeans = this.cardBeanUtil.convertCardBeans(WalletCacheGsonHelper.jsonToCardBeans(PreLoadLocalDataManager.getInstance().getDataValue(CARD_DATA_KEY)), false);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -263,7 +263,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
             LogC.debug(LOG_TAG, "refresh() cardBeans is null or empty", false);
             return;
         }
-        PreLoadLocalDataManager.getInstance().updateCacheItem(CARD_DATA_KEY, WalletCacheGsonHelper.toJson(this.cardBeans));
+        PreLoadLocalDataManager.getInstance().updateCacheItem(CARD_DATA_KEY, WalletCacheGsonHelper.objectToJson(this.cardBeans));
         if (AccountPreferences.getInstance(this.activity).getBoolean("child_mode_on", Boolean.FALSE)) {
             LogC.debug(LOG_TAG, "refresh child mode is true", false);
         }
@@ -333,7 +333,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         }
         this.accessCardShown = z2;
         updateSupportVisibility();
-        PreLoadLocalDataManager.getInstance().putValue("key_show_key", this.accessCardShown ? "1" : "0");
+        PreLoadLocalDataManager.getInstance().updateCacheItem("key_show_key", this.accessCardShown ? "1" : "0");
         LogC.debug(LOG_TAG, "isAccessCardShow is " + this.accessCardShown, false);
         UserCenterCommonBasePreferences.getInstance(this.activity).putBoolean(KEY_ACCESS_CARD_SHOW, this.accessCardShown);
         return this.accessCardShown;

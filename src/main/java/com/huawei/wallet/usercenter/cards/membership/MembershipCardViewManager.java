@@ -162,7 +162,7 @@ public class MembershipCardViewManager {
             manager.cardList = listReturn;
             if (!ElderModeUtil.isElderModeActive()) {
                 // A null list is counted as 0 cards. Elder mode skips the count update.
-                CardNumCountManager.cardNumCount.setCardCount((manager.cardList == null) ? 0 : manager.cardList.size());
+                CardNumCountManager.cardNumCount.setMemberShipCardCount((manager.cardList == null) ? 0 : manager.cardList.size());
                 CardNumCountManager.updateTotalCard();
             }
             LogC.info(MembershipCardViewManager.TAG, "loadPass [loadMembership] success size=" + manager.countCards(listReturn));
@@ -185,7 +185,7 @@ public class MembershipCardViewManager {
             if (!ElderModeUtil.isElderModeActive()) {
                 // A failed load resets the membership count to 0 rather than keeping the last
                 // value.
-                CardNumCountManager.cardNumCount.setCardCount(0);
+                CardNumCountManager.cardNumCount.setMemberShipCardCount(0);
                 CardNumCountManager.updateTotalCard();
             }
         }

@@ -124,7 +124,7 @@ public class RideCodeCardViewManager implements QueryRideQRCodeCallback {
         if (ListUtils.isEmpty(rideQRCodeInfos) && ListUtils.isEmpty(otherRideQRCodes)) {
             cardGroupView.setTitle(EMPTY_IMAGE_URL);
             cardGroupView.setDataList(new ArrayList(0));
-            CardNumCountManager.cardNumCount.setRideCodeNum(0);
+            CardNumCountManager.cardNumCount.setRideCodeCount(0);
         } else {
             // Codes from both lists collapse into this single card, so the ride code count becomes
             // 1, not the number of codes.
@@ -136,7 +136,7 @@ public class RideCodeCardViewManager implements QueryRideQRCodeCallback {
             datas.add(cardViewBean);
             cardGroupView.setDataList(datas);
             cardBeans.addAll(datas);
-            CardNumCountManager.cardNumCount.setRideCodeNum(cardBeans.size());
+            CardNumCountManager.cardNumCount.setRideCodeCount(cardBeans.size());
         }
         // Recomputes the total after the ride code count is set in either branch.
         CardNumCountManager.updateTotalCard();

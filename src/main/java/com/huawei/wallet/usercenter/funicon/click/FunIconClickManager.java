@@ -151,8 +151,8 @@ public class FunIconClickManager {
         } else if (AccountManager.getInstance().isLoggedIn(activity)) {
             ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).startPayChange(activity);
             String balanceName = activity.getResources().getString(R.string.hwpay_balance);
-            HomeTopFunctionAnalyticsUtil.reportIconClick(activity, 3, balanceName, "");
-            HomeTopFunctionAnalyticsUtil.reportEventResult(HomeTopFunctionAnalyticsUtil.createEventInfo("eventid_change", "", 10), "eventResult_" + balanceName, 0, "", "eventResultDes_" + balanceName, "sceneResult_" + balanceName);
+            HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(activity, 3, balanceName, "");
+            HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_change", "", 10), "eventResult_" + balanceName, 0, "", "eventResultDes_" + balanceName, "sceneResult_" + balanceName);
             WalletBusinessActivityJumpUtil.recordJumpTarget("com.huawei.wallet.usercenter.main.home.head.PayChangeClickListener");
             LogC.info(logTag, "toBalanceActivity click position # name # eventId : 3 # " + balanceName + " # eventid_change", false);
         } else {
@@ -175,8 +175,8 @@ public class FunIconClickManager {
             PetalPayUtil.openPetalPay(activity, "wallet_home", params);
 
             String petalBalanceName = activity.getResources().getString(R.string.hwpay_petalpay_my_balance);
-            HomeTopFunctionAnalyticsUtil.reportIconClick(activity, 4, petalBalanceName, "");
-            HomeTopFunctionAnalyticsUtil.reportEventResult(HomeTopFunctionAnalyticsUtil.createEventInfo("eventid_petal", "", 10), "eventResult_" + petalBalanceName, 0, "", "eventResultDes_" + petalBalanceName, "sceneResult_" + petalBalanceName);
+            HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(activity, 4, petalBalanceName, "");
+            HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_petal", "", 10), "eventResult_" + petalBalanceName, 0, "", "eventResultDes_" + petalBalanceName, "sceneResult_" + petalBalanceName);
             WalletBusinessActivityJumpUtil.recordJumpTarget("com.huawei.wallet.usercenter.main.home.head.PetalPayClickListener");
             LogC.info(logTag, "toBalanceActivity click position # name # eventId : 4 # " + petalBalanceName + " # eventid_petal", false);
         } else {

@@ -916,7 +916,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
         if (rideCodeSupported) {
             rideCodeManager.loadData();
         } else {
-            CardNumCountManager.cardNumCount.setCount(0);
+            CardNumCountManager.cardNumCount.setRideCodeCount(0);
         }
 
         membershipManager = new MembershipCardViewManager(activity, contentView,

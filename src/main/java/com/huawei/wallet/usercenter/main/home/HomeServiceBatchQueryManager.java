@@ -92,7 +92,7 @@ public class HomeServiceBatchQueryManager {
             return list;
         }
         syncQueryHomeGridWithReason("syncQueryHomeGridServiceCardOutSide");
-        String goodPlaceName = GoodPlaceNameConfig.getGoodPlaceName();
+        String goodPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         List<GoodsMatchInfo> listGoods = goodsCache.get(goodPlaceName);
         if (listGoods != null) {
             return listGoods;
@@ -106,7 +106,7 @@ public class HomeServiceBatchQueryManager {
      */
     public final void scheduleGridQuery(Context context) {
         int delay =
-                GridManagerDataLoader.getInstance(context).getGridItems().size() > 0 ? QUERY_TIMEOUT_MS : 0;
+                GridManagerDataLoader.getInstance(context).getData().size() > 0 ? QUERY_TIMEOUT_MS : 0;
 
         ThreadPoolFactory.executeDelayed(delay, 10010, "HomeServiceBatchUtil", "syncQueryHomeGrid",
                 this::asyncQueryGridData);
@@ -178,7 +178,7 @@ public class HomeServiceBatchQueryManager {
      * stored.
      */
     public List<GoodsMatchInfo> getCachedGoods() {
-        String goodPlaceName = GoodPlaceNameConfig.getGoodPlaceName();
+        String goodPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         List<GoodsMatchInfo> listGoods = goodsCache.get(goodPlaceName);
         if (listGoods != null) {
             return listGoods;
@@ -313,7 +313,7 @@ public class HomeServiceBatchQueryManager {
 
         final Context context = BaseCommonContext.getContext();
         RecommendGoodsManager recommendGoodsManager = new RecommendGoodsManager(context);
-        String goodPlaceName = GoodPlaceNameConfig.getGoodPlaceName();
+        String goodPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         // Goods place, corner marks and splash ads are queried together, and the whole returned
         // list is cached under goodPlaceName alone.
         List<String> positionsKey = new ArrayList<>();
@@ -339,7 +339,7 @@ public class HomeServiceBatchQueryManager {
 
         final Context context = BaseCommonContext.getContext();
         RecommendGoodsManager recommendGoodsManager = new RecommendGoodsManager(context);
-        String goodPlaceName = GoodPlaceNameConfig.getGoodPlaceName();
+        String goodPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         List<String> positionsKey = new ArrayList<>();
         positionsKey.add(goodPlaceName);
         positionsKey.add("WALLET_HOMEPAGE_GRIDVIEW_CORNERMARK");

@@ -61,7 +61,7 @@ public class MineFeaturedServicesManager {
     public final void showGridGoods(final Activity activity, List<GoodsMatchInfo> data, MyAdapter myAdapter) {
         // Grid items are built on the calling thread and only the adapter update is posted to the
         // UI thread.
-        List<HomeGridItem> homeGridItemList = GridManagerDataLoader.getInstance(activity).buildGridItems(data, false, GRID_CARD_ID);
+        List<HomeGridItem> homeGridItemList = GridManagerDataLoader.getInstance(activity).parseGoodsInfoToHomeGridItem(data, false, GRID_CARD_ID);
         activity.runOnUiThread(() -> setAdapterData(myAdapter, homeGridItemList));
         queryBadgeAsync(activity, homeGridItemList, myAdapter);
     }

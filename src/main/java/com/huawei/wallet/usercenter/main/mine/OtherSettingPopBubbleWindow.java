@@ -206,6 +206,10 @@ public class OtherSettingPopBubbleWindow extends PopupWindow {
         });
     }
 
+    public void showBubble(RelativeLayout anchorView, ImageView anchorImg) {
+        showPopup(anchorView, anchorImg);
+    }
+
     /**
      * showPopup
      *

@@ -96,11 +96,11 @@ public class CommunityServicecardManager {
         } else if (TextUtils.equals(fieldInfo.getKey(), "pushEndTime") && !TextUtils.isEmpty(fieldInfo.getValue())) {
             pushParamBean.setPushEndTime(fieldInfo.getValue());
         } else if (TextUtils.equals(fieldInfo.getKey(), "pushTitle") && !TextUtils.isEmpty(fieldInfo.getValue())) {
-            pushParamBean.setPushTitle(fieldInfo.getValue());
+            pushParamBean.setTitle(fieldInfo.getValue());
         } else if (TextUtils.equals(fieldInfo.getKey(), "pushContent") && !TextUtils.isEmpty(fieldInfo.getValue())) {
-            pushParamBean.setPushContent(fieldInfo.getValue());
+            pushParamBean.setContentText(fieldInfo.getValue());
         } else if (TextUtils.equals(fieldInfo.getKey(), "pushUrl") && !TextUtils.isEmpty(fieldInfo.getValue())) {
-            pushParamBean.setPushUrl(fieldInfo.getValue());
+            pushParamBean.setUrl(fieldInfo.getValue());
         } else if (TextUtils.equals(fieldInfo.getKey(), "addressList") && !TextUtils.isEmpty(fieldInfo.getValue())) {
             pushParamBean.setAddressList(fieldInfo.getValue());
         }

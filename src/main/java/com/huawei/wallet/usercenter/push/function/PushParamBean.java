@@ -93,4 +93,54 @@ public class PushParamBean {
     public void setServicecardId(String servicecardId) {
         this.servicecardId = servicecardId;
     }
+
+    public String minNum;
+
+    public String getMinNum() {
+        return minNum;
+    }
+
+    public void setMinNum(String minNum) {
+        this.minNum = minNum;
+    }
+
+    public String minRatio;
+
+    public String getMinRatio() {
+        return minRatio;
+    }
+
+    public void setMinRatio(String minRatio) {
+        this.minRatio = minRatio;
+    }
+
+    public String pushBeginTime;
+
+    public String getPushBeginTime() {
+        return pushBeginTime;
+    }
+
+    public void setPushBeginTime(String pushBeginTime) {
+        this.pushBeginTime = pushBeginTime;
+    }
+
+    public String pushEndTime;
+
+    public String getPushEndTime() {
+        return pushEndTime;
+    }
+
+    public void setPushEndTime(String pushEndTime) {
+        this.pushEndTime = pushEndTime;
+    }
+
+    public String addressList;
+
+    public String getAddressList() {
+        return addressList;
+    }
+
+    public void setAddressList(String addressList) {
+        this.addressList = addressList;
+    }
 }

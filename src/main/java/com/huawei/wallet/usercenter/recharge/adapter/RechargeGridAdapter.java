@@ -72,7 +72,7 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<RechargeGridAdapte
         // event is sent. The analytics click is still recorded.
         Activity activity = HuaweiCardUiUtil.getActivity(view.getContext());
         if (activity != null) {
-            RechargeUtil.openRedirectUrl(activity, rechargeGridBean.getRedirectUrl(), rechargeGridBean);
+            RechargeUtil.handleRechargeClick(activity, rechargeGridBean.getRedirectUrl(), rechargeGridBean);
             RecommendGoodsReportUtil.reportEvent("RECOM_CLICK", rechargeGridBean);
         }
         ViewClickInstrumentation.clickOnView(view);

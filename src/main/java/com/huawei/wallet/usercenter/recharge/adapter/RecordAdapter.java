@@ -144,7 +144,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 itemHolder.hintText.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.emui_color_text_secondary, null));
             }
-            itemHolder.hintText.setText(RechargeCenterDataUtil.getStatusDesc(context, bean.getStatus()));
+            itemHolder.hintText.setText(RechargeCenterDataUtil.getRechargeStatusText(context, bean.getStatus()));
 
             // bgType places the row within a grouped card. "first" takes the top background with a
             // divider, "last" the bottom one without a divider, and "hasOne" a single card without

@@ -105,7 +105,7 @@ public class RechargeService extends SafeService
         if (this.isCallerInvalid(callerPackage)) {
             return "";
         }
-        final String inputPhoneNo = RechargeSession.getInstance().getInputPhoneNo();
+        final String inputPhoneNo = RechargeSession.getInstance().getPhoneNumber();
         final String orderParam = RechargeSession.getInstance().getOrderParam();
         final MetaOrder metaOrder = new MetaOrder();
         metaOrder.setHwOrderNo(this.requestOrderNo(inputPhoneNo, callerPackage, orderParam));
@@ -153,7 +153,7 @@ public class RechargeService extends SafeService
         if (this.isCallerInvalid(callerPackage)) {
             return "";
         }
-        return RechargeSession.getInstance().getInputPhoneNo();
+        return RechargeSession.getInstance().getPhoneNumber();
     }
     
     /**
@@ -169,7 +169,7 @@ public class RechargeService extends SafeService
         if (this.isCallerInvalid(callerPackage)) {
             return "";
         }
-        final String inputPhoneNo = RechargeSession.getInstance().getInputPhoneNo();
+        final String inputPhoneNo = RechargeSession.getInstance().getPhoneNumber();
         final WalletUserInfo walletUserInfo = new WalletUserInfo();
         walletUserInfo.setInputPhoneNo(inputPhoneNo);
         // Sent as the strings "true" or "false", not as a JSON boolean.
@@ -197,7 +197,7 @@ public class RechargeService extends SafeService
      * Returns false whenever no recharge is in progress, even for the matching package.
      */
     public final boolean isRechargingCaller(final String callerPackage) {
-        return RechargeSession.getInstance().isRecharging() && TextUtils.equals((CharSequence)RechargeSession.getInstance().getCallerPackage(), (CharSequence)callerPackage);
+        return RechargeSession.getInstance().isActive() && TextUtils.equals((CharSequence)RechargeSession.getInstance().getPackageName(), (CharSequence)callerPackage);
     }
     
     public int onStartCommand(final Intent intent, final int flags, final int startId) {

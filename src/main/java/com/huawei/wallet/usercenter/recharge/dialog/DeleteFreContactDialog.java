@@ -45,7 +45,7 @@ public class DeleteFreContactDialog {
 
     @HAInstrumented
     public static void onNegativeClick(DialogInterface dialogInterface, int position) {
-        RechargeCenterDataUtil.reportClickEvent("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006003");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006003");
         dialogInterface.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialogInterface, position);
     }

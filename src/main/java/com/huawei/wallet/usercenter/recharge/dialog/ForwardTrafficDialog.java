@@ -131,10 +131,10 @@ public class ForwardTrafficDialog {
                 dealClickRetry(v);
             } else if (v.getId() == R.id.close_button) {
                 LogC.i(TAG, "onClick close_button", false);
-                RechargeCenterDataUtil.reportEvent(context, "event_id_click_recharge_close",
+                RechargeCenterDataUtil.reportEventWithResult(context, "event_id_click_recharge_close",
                         "click close button",
                         "click close button");
-                RechargeCenterDataUtil.recordEvent("event_id_click_recharge_close",
+                RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_close",
                         "click close button");
                 closeDialog();
             } else if (v.getId() == R.id.confirm_button) {
@@ -171,7 +171,7 @@ public class ForwardTrafficDialog {
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-            RechargeCenterDataUtil.reportEvent(context, "event_id_before_sms_code_text_changed",
+            RechargeCenterDataUtil.reportEventWithResult(context, "event_id_before_sms_code_text_changed",
                     "before sms code text changed", "before sms text changed");
         }
 
@@ -190,7 +190,7 @@ public class ForwardTrafficDialog {
             } else {
                 setConfirmButtonEnabled(true);
             }
-            RechargeCenterDataUtil.reportEvent(context, "event_id_after_sms_code_text_changed",
+            RechargeCenterDataUtil.reportEventWithResult(context, "event_id_after_sms_code_text_changed",
                     "after sms code text changed", "after sms text changed");
         }
     };
@@ -312,7 +312,7 @@ public class ForwardTrafficDialog {
             // above.
             UserCenterPreferences.getInstance(context).putLong("Time_" + phoneNumber, System.currentTimeMillis());
             autoFillSmsCode();
-            RechargeCenterDataUtil.reportEvent(context, "event_id_show_forward_traffic_dialog",
+            RechargeCenterDataUtil.reportEventWithResult(context, "event_id_show_forward_traffic_dialog",
                     "show dialog",
                     "entre forward traffic dialog");
         }
@@ -409,10 +409,10 @@ public class ForwardTrafficDialog {
             LogC.i(TAG, "onClick to retry_view and return", false);
             return;
         }
-        RechargeCenterDataUtil.reportEvent(context, "event_id_click_recharge_get_sms_code",
+        RechargeCenterDataUtil.reportEventWithResult(context, "event_id_click_recharge_get_sms_code",
                 "click retry",
                 "click retry get smscode");
-        RechargeCenterDataUtil.recordEvent("event_id_click_recharge_get_sms_code",
+        RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_get_sms_code",
                 "click retry get smscode");
         // The countdown starts and the send time is stored before the request returns. A failed
         // send therefore still blocks a retry until the countdown ends.
@@ -429,10 +429,10 @@ public class ForwardTrafficDialog {
         if (context == null) {
             context = BaseCommonContext.getInstance().getContext();
         }
-        RechargeCenterDataUtil.reportEvent(context, "event_id_click_recharge_confrim_handling",
+        RechargeCenterDataUtil.reportEventWithResult(context, "event_id_click_recharge_confrim_handling",
                 "click confirm handing",
                 "confirm handing fail,returnCode is " + returnCode);
-        RechargeCenterDataUtil.recordEvent("event_id_click_recharge_confrim_handling",
+        RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_confrim_handling",
                 "confirm handing fail,returnCode is " + returnCode);
         LogC.i(TAG, "dealConfirmRechargeFail,returnCode is " + returnCode, false);
         // Code 2006 shows a dialog that cannot be cancelled and must be acknowledged with OK.
@@ -494,7 +494,7 @@ public class ForwardTrafficDialog {
         }
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append(context.getResources().getString(R.string.hw_recharge_forward_traffic_payment_method));
-        String payMethod = RechargeCenterDataUtil.getPayMethodName(productDetail.getPayMethod());
+        String payMethod = RechargeCenterDataUtil.getPaymentMethod(productDetail.getPayMethod());
         if (!TextUtils.isEmpty(payMethod)) {
             infoBuilder.append(payMethod);
         } else {
@@ -631,10 +631,10 @@ public class ForwardTrafficDialog {
             context = BaseCommonContext.getInstance().getContext();
         }
 
-        RechargeCenterDataUtil.reportEvent(context, "event_id_click_recharge_confrim_handling",
+        RechargeCenterDataUtil.reportEventWithResult(context, "event_id_click_recharge_confrim_handling",
                 "click confirm handing",
                 "confirm handing success,wait for service back");
-        RechargeCenterDataUtil.recordEvent("event_id_click_recharge_confrim_handling",
+        RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_confrim_handling",
                 "confirm handing success,wait for service back");
     }
 

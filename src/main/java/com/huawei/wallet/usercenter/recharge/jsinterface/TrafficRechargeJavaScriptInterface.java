@@ -112,7 +112,7 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
             return "";
         }
         Gson gson = new Gson();
-        return gson.toJson(RechargeCenterDataUtil.getSpecialChannelList());
+        return gson.toJson(RechargeCenterDataUtil.getSpecialChannel());
     }
 
     @JavascriptInterface
@@ -277,7 +277,7 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
             // attached.
             return String.valueOf(false);
         }
-        return String.valueOf(RechargeCenterDataUtil.isShowMeNumber());
+        return String.valueOf(RechargeCenterDataUtil.isHistoryShowMe());
     }
 
     @JavascriptInterface
@@ -288,7 +288,7 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
         } else {
             // Boolean.parseBoolean stores true only for "true", ignoring case; null or any other
             // text stores false.
-            RechargeCenterDataUtil.setShowMeNumber(Boolean.parseBoolean(isShow));
+            RechargeCenterDataUtil.setHistoryShowMe(Boolean.parseBoolean(isShow));
         }
     }
 

@@ -98,7 +98,7 @@ public class RechargeSession {
 
     // Reads the service card config for the current service key and copies package, ability and entry names into each form.
     public void loadConfig() {
-        String config = RechargeUtil.getConfigValue("recharge", "meta_service_card");
+        String config = RechargeUtil.queryRechargeConfig("recharge", "meta_service_card");
         if (TextUtils.isEmpty(config)) { this.supported = false;
             return; }
         try { JSONObject configJson = new JSONObject(config);

@@ -451,6 +451,19 @@ public class RechargeCenterDataUtil {
         return new BigDecimal(d / 100.0d).setScale(2, 5).stripTrailingZeros().toPlainString();
     }
 
+    // Amount in cents as text; "" when missing or not a number.
+    public static String formatAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return "";
+        }
+        try {
+            return formatPriceCents(Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            LogC.warn(TAG, "formatAmount invalid amount", false);
+            return "";
+        }
+    }
+
     public static String formatFlowSize(int i) {
         // Exact multiples of 1024 print as integers (2048 gives "2"). Other values get one
         // decimal, rounded half-down (1536 gives "1.5", 1100 gives "1.1").

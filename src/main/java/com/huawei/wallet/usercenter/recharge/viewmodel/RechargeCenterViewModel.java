@@ -178,7 +178,7 @@ public class RechargeCenterViewModel extends AndroidViewModel
             this.feeResponse = LifeServiceRepo.queryRechargeProduct(phoneInput, productType, mainChannel, productCode);
         } else {
             this.flowResponse = LifeServiceRepo.queryRechargeProduct(phoneInput, productType, mainChannel, productCode);
-            RechargeCenterDataUtil.reportBiEvent("wallet_recharge_flow_001", "wallet_recharge_flow_001001");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_flow_001", "wallet_recharge_flow_001001");
         }
         // The response is stored before the task completes, so the condition callback sees it.
         this.productCondition.completeTask(productType);

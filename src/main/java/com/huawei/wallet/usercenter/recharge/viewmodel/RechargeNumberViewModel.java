@@ -71,7 +71,7 @@ public class RechargeNumberViewModel extends AndroidViewModel {
     private List<RechargeHistoryBean> buildShowList() {
         Map<String, RechargeHistoryBean> dataMap = new LinkedHashMap<>();
         if (selfRechargeHistory != null
-                && RechargeCenterDataUtil.isShowAccountNumber()
+                && RechargeCenterDataUtil.isHistoryShowMe()
                 && !frequentContactExists) {
             selfRechargeHistory.setPhoneUserName(getApplication().getString(R.string.huaweipay_title));
             dataMap.put(selfRechargeHistory.getPhoneNum(), selfRechargeHistory);
@@ -184,10 +184,10 @@ public class RechargeNumberViewModel extends AndroidViewModel {
 
     public void reportContactsResult(QueryFrequentContactsResponse response) {
         if (response.getReturnCode() == 0 && !CollectionUtil.isEmpty(response.getContacts())) {
-            RechargeCenterDataUtil.reportSuccess("wallet_recharge_commonlyUsedNo_001"
+            RechargeCenterDataUtil.reportSuccessEvent("wallet_recharge_commonlyUsedNo_001"
                     , "wallet_recharge_commonlyUsedNo_001001");
         } else {
-            RechargeCenterDataUtil.reportFail("wallet_recharge_commonlyUsedNo_001"
+            RechargeCenterDataUtil.reportFailEvent("wallet_recharge_commonlyUsedNo_001"
                     , "wallet_recharge_commonlyUsedNo_001001", response.getReturnDesc());
         }
     }
@@ -254,7 +254,7 @@ public class RechargeNumberViewModel extends AndroidViewModel {
         // Deleting the account's own number turns the show flag off, so buildShowList stops adding
         // it back.
         if (selfRechargeHistory != null && selfRechargeHistory.getPhoneNum().equals(phoneNumber)) {
-            RechargeCenterDataUtil.setShowAccountNumber(false);
+            RechargeCenterDataUtil.setHistoryShowMe(false);
         }
         allRechargeHistory.removeIf(bean -> isSamePhoneNumber(phoneNumber, bean));
         rechargeHistoryLiveData.postValue(buildShowList());
@@ -271,7 +271,7 @@ public class RechargeNumberViewModel extends AndroidViewModel {
         // If the account phone is already in history, the show flag is forced on and that history
         // row is renamed in place.
         if (containsSelfNumber()) {
-            RechargeCenterDataUtil.setShowAccountNumber(true);
+            RechargeCenterDataUtil.setHistoryShowMe(true);
             for (RechargeHistoryBean rechargeHistoryBean : allRechargeHistory) {
                 if (RiskControlUtil.getAccountPhone().equals(rechargeHistoryBean.getPhoneNum())) {
                     rechargeHistoryBean.setPhoneUserName(getApplication().getString(R.string.huaweipay_title));
@@ -282,7 +282,7 @@ public class RechargeNumberViewModel extends AndroidViewModel {
         String accountPhone = RiskControlUtil.getAccountPhone();
         // Otherwise an entry is made up from the account phone. Its carrier text is province
         // followed by carrier, which is empty until a segment lookup has succeeded.
-        if (RechargeCenterDataUtil.isShowAccountNumber() && !TextUtils.isEmpty(accountPhone)) {
+        if (RechargeCenterDataUtil.isHistoryShowMe() && !TextUtils.isEmpty(accountPhone)) {
             RechargeHistoryBean rechargeHistoryBean = new RechargeHistoryBean();
             rechargeHistoryBean.setPhoneNum(accountPhone);
             rechargeHistoryBean.setPhoneUserName(getApplication().getString(R.string.huaweipay_title));

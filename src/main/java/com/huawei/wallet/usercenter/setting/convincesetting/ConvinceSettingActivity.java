@@ -556,7 +556,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                 } else {
                     // The access card row's visibility is left to
                     // ConvincesettingUtil.showAccessCardSwitch, which is given the handler.
-                    ConvincesettingUtil.showAccessCardSwitch(this, handler, viewLayout);
+                    ConvincesettingUtil.queryAccessCardSwitch(this, handler, viewLayout);
                 }
             } else {
                 viewLayout.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         showBeaconSwitchView();
         payAppMsgImpl = new PayAppMsgImpl(this);
         payAppMsgImpl.queryPayAppMsg(null,
-            convinceUtil.getPaySettingCallBack(paySettingHandler), true);
+            convinceUtil.setPaySettingHandler(paySettingHandler), true);
 
         IntelligentSwitchCardPlanUtil.getIntelligentDescription(this);
         Intent intent = new SafeIntent(getIntent());
@@ -863,7 +863,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         supportPayAppMsg = paySettingPreferences.getValue("supportPayAppMsg", "");
         if (payAppMsgImpl != null) {
             payAppMsgImpl.queryPayAppMsg(null,
-                convinceUtil.getPaySettingCallBack(paySettingHandler), true);
+                convinceUtil.setPaySettingHandler(paySettingHandler), true);
         }
     }
 
@@ -886,7 +886,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // The payable card query runs on every resume. Its callbacks update the card flags and
         // make the rows clickable again.
         LogicApiFactory.createCardManager(this).queryPayableCardInfos(this);
-        convinceUtil.setFingerView();
+        convinceUtil.enableFingerprintIfReady();
         if (!skipLoginCheck) {
             checkLoginOnResume();
         }
@@ -983,7 +983,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // A click held back while wallet info loaded is replayed once the info arrives.
         cancelProgress();
         performPendingClick();
-        convinceUtil.setFingerView();
+        convinceUtil.enableFingerprintIfReady();
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         convinceUtil.handleIntentInfo(getIntent(), busCardShortcutStatus, bankCardShortcutStatus,
             accessCardShortcutStatus, whiteCardShortcutStatus);
 
-        convinceUtil.judgeShowChineseBtn(handler);
+        convinceUtil.checkOverseasCountry(handler);
         judgeShowSupportBusinessBtn();
 
         initDefaultCardHint();
@@ -1537,7 +1537,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                     "click convince setting set default card item", 0,
                     "Wallet ConvinceSetting, click convince setting set default card item",
                     "wallet_mine_convince_setting");
-            convinceUtil.dealDefaultCardClick();
+            convinceUtil.openDefaultCardSetting(false);
         } else {
             // The network check applies only to clicks that reach doClick. Shortcut, power button
             // and default card clicks go ahead offline.
@@ -1582,7 +1582,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // Without an access card, the add card dialog opens for group 4 instead of creating the
         // shortcut.
         if (!hasAccessCard) {
-            convinceUtil.showAddCardDialog(
+            convinceUtil.showSetupFailedDialog(
                 getString(R.string.swipe_shortcut_setting_accesscard_failed_msg2),
                 4);
         } else {
@@ -1592,10 +1592,10 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             handler.removeMessages(CHECK_ACCESS_CARD_SHORTCUT_DELETE);
             // launcherIntent is shared by all rows. putExtra overwrites card_group and
             // launch_type, but pass_group set by the white card row is kept for later rows.
-            convinceUtil.launcherIntent.putExtra("card_group", 4);
-            convinceUtil.launcherIntent.putExtra("launch_type", 4);
+            convinceUtil.shortcutIntent.putExtra("card_group", 4);
+            convinceUtil.shortcutIntent.putExtra("launch_type", 4);
             convinceUtil.onlyAddShortcut(accessCardShortcutStatus, "shortcut_swipe_accesscard",
-                convinceUtil.accessShortcutName, convinceUtil.launcherIntent,
+                convinceUtil.accessCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_cardpackage_shortcut);
         }
     }
@@ -1609,11 +1609,11 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // Unlike the other rows, no card presence check is made before adding this shortcut.
         handler.removeMessages(CHECK_WHITE_CARD_SHORTCUT_CREATE);
         handler.removeMessages(CHECK_WHITE_CARD_SHORTCUT_DELETE);
-        convinceUtil.launcherIntent.putExtra("card_group", 6);
-        convinceUtil.launcherIntent.putExtra("pass_group", "card_allpowerful");
-        convinceUtil.launcherIntent.putExtra("launch_type", 6);
+        convinceUtil.shortcutIntent.putExtra("card_group", 6);
+        convinceUtil.shortcutIntent.putExtra("pass_group", "card_allpowerful");
+        convinceUtil.shortcutIntent.putExtra("launch_type", 6);
         convinceUtil.onlyAddShortcut(whiteCardShortcutStatus, "shortcut_swipe_whitecard",
-                convinceUtil.whiteShortcutName, convinceUtil.launcherIntent,
+                convinceUtil.whiteShortcutName, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutwhitecard);
     }
 
@@ -1625,15 +1625,15 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                 "wallet_mine_convince_setting");
         // Without a bus card, the add card dialog opens for group 2.
         if (!hasBusCard) {
-            convinceUtil.showAddCardDialog(getString(R.string.swipe_shortcut_setting_buscard_failed_msg),
+            convinceUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_buscard_failed_msg),
                 2);
         } else {
             handler.removeMessages(CHECK_BUS_CARD_SHORTCUT_CREATE);
             handler.removeMessages(CHECK_BUS_CARD_SHORTCUT_DELETE);
-            convinceUtil.launcherIntent.putExtra("card_group", 2);
-            convinceUtil.launcherIntent.putExtra("launch_type", 2);
+            convinceUtil.shortcutIntent.putExtra("card_group", 2);
+            convinceUtil.shortcutIntent.putExtra("launch_type", 2);
             convinceUtil.onlyAddShortcut(busCardShortcutStatus, "shortcut_swipe_buscard",
-                convinceUtil.busShortcutName, convinceUtil.launcherIntent,
+                convinceUtil.transitCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutbus);
         }
     }
@@ -1646,15 +1646,15 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                 "wallet_mine_convince_setting");
         // Without a bank card, the add card dialog opens for group 1.
         if (!hasBankCard) {
-            convinceUtil.showAddCardDialog(getString(R.string.swipe_shortcut_setting_bankcard_failed_msg),
+            convinceUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_bankcard_failed_msg),
                 1);
         } else {
             handler.removeMessages(CHECK_BANK_CARD_SHORTCUT_DELETE);
             handler.removeMessages(CHECK_BANK_CARD_SHORTCUT_CREATE);
-            convinceUtil.launcherIntent.putExtra("card_group", 1);
-            convinceUtil.launcherIntent.putExtra("launch_type", 1);
+            convinceUtil.shortcutIntent.putExtra("card_group", 1);
+            convinceUtil.shortcutIntent.putExtra("launch_type", 1);
             convinceUtil.onlyAddShortcut(bankCardShortcutStatus, "shortcut_swipe_bankcard",
-                convinceUtil.bankShortcutName, convinceUtil.launcherIntent,
+                convinceUtil.bankCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutbank);
         }
     }
@@ -1818,10 +1818,10 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // unrelated request codes, is logged as an NFC open failure.
         if (requestCode == DEFAULT_CARD_SETTING_JUMP_TO_NFC_ENTRANCE_REQUEST_CODE && resultCode
             == RESULT_OK) {
-            convinceUtil.jumpDefaultHwpayCard();
+            convinceUtil.openDefaultCardActivity(false);
         } else if (requestCode == SHORTCUT_CARD_SETTING_JUMP_TO_NFC_ENTRANCE_REQUEST_CODE
             && resultCode == RESULT_OK) {
-            convinceUtil.jumpShortcutSetting();
+            convinceUtil.openShortcutSetting();
         } else {
             LogC.w(TAG, "onActivityResult:open nfc fail", false);
         }
@@ -1876,7 +1876,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     private void goToPayPassword() {
         // Without a payment password, the account password check runs instead of opening the
         // settings page.
-        if (convinceUtil.hasSetPayPassword()) {
+        if (convinceUtil.isPaySettingEnabled()) {
             Intent intent = new Intent(this, SettingPayPasswordActivity.class);
             ParamsEncryptUtil.setInitParamsToIntent(intent, mInitParams);
             startActivity(intent);
@@ -1931,7 +1931,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
 
     private void setFingerPrintPassword(String accountId, String password) {
         showProgress(getString(R.string.wallet_main_loading));
-        convinceUtil.setFingerPrintPwd(accountId, password, handler);
+        convinceUtil.setFingerprintPassword(accountId, password, handler);
     }
 
     private void setHwpayView() {
@@ -2016,7 +2016,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     }
 
     private void refreshFingerView() {
-        convinceUtil.setFingerView();
+        convinceUtil.enableFingerprintIfReady();
     }
 
     @Override

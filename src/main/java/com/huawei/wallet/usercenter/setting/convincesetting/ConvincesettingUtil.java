@@ -111,7 +111,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
         initShortcutData();
     }
 
-    public PaySettingCallBack setPaySettingHandler(ConvinceSettingManager.PaySettingHandler paySettingHandler) {
+    public PaySettingCallBack setPaySettingHandler(Handler paySettingHandler) {
         this.paySettingHandler = paySettingHandler;
         return this;
     }

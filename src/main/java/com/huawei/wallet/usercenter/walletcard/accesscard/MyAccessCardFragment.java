@@ -287,7 +287,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
     private AccessCardRemoteCarKeyViewManager remoteCarKeyViewManager;
 
-    private boolean isEmptyCardShown;
+    public boolean isEmptyCardShown;
 
     private View cardInfoMainView;
 
@@ -333,7 +333,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void setQuickCardDefault() {
-        QuickCardUtil.getInstance().setQuickCard(mActivity, aid,
+        QuickCardUtil.getInstance().setQuickCard(activity, aid,
             quickCard -> onQuickCardSetDefault(quickCard), errorCode -> onQuickCardSetDefaultResult(errorCode));
     }
 
@@ -358,7 +358,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             this.emptyCardView.setVisibility(View.VISIBLE);
             this.isEmptyCardShown = true;
             cardRootLayout.setVisibility(View.GONE);
-            ImgToTahitiUtil.adaptImage(mActivity, emptyCardImage);
+            ImgToTahitiUtil.adaptImage(activity, emptyCardImage);
             if (getActivity() != null) {
                 WalletImageLoader.load(new WalletImageRequest(false, "MyAccessCardFragment_updateView",
                         BaseCommonContext.getContext(), emptyCardImage).setUrl(AccessCardResConstant.getEmptyCardImageUrl()));
@@ -468,7 +468,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (isPasswordEnable || isFingerprintEnable || isFaceEnable) {
             verifyPayPass(2);
         } else {
-            boolean isNeedPerfectPayPassInfo = SecureUtil.isNeedPerfectPayPassInfo(mActivity, initParams.getAccountId(), initParams);
+            boolean isNeedPerfectPayPassInfo = SecureUtil.isNeedPerfectPayPassInfo(activity, initParams.getAccountId(), initParams);
             LogC.info(TAG, "[WhiteCard]doQueryRoomNumber() isNeedPerfectPayPassInfo = " + isNeedPerfectPayPassInfo, false);
         }
         LogC.info(TAG, "[WhiteCard]doQueryRoomNumber() end", false);
@@ -478,7 +478,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // When verification is needed, request code 1002 comes back through onActivityResult into
         // checkSetDefaultCard.
         if (AccessDetailUtil.isNeedVerifyForSetDefault(context)) {
-            Router.getPayVerifyApi(context).startVerify(mActivity, 35, 1002);
+            Router.getPayVerifyApi(context).startVerify(activity, 35, 1002);
         } else {
             checkSetDefaultCard();
         }
@@ -501,13 +501,13 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (StringUtil.isEmpty(aidForAc, true)) {
             LogC.info(TAG, "aid is null", false);
         } else {
-            showWaitingDialog(getString(R.string.nfc_open_swipe_setting));
+            showProgress(getString(R.string.nfc_open_swipe_setting));
             // isSettingDefault decides how onSetDefaultSuccess reports the result: a tips dialog
             // when true, or an immediate toast.
             if (DefaultCardUtil.isNeedShowSetDefaultTips(context)) {
                 this.isSettingDefault = true;
             }
-            UserCenterPreferences.getInstance(mActivity).putBoolean("isNeedPreLoadAccessData", false);
+            UserCenterPreferences.getInstance(activity).putBoolean("isNeedPreLoadAccessData", false);
             ThreadPoolFactory.execute(10010 , "MyAccessCardFragment", "doSetDefaultClick", () -> setDefaultCardRequest(aidForAc));
         }
         LogC.info(TAG, "[WhiteCard]doSetDefaultClick() end", false);
@@ -598,12 +598,12 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
         detailPageAdapter.notifyDataSetChanged();
         updateFuncView();
-        dismissWaitingDialog();
+        dismissProgressDialog();
     }
 
     private void onSetDefaultFail() {
         showToast(R.string.wb_set_default_card_fail);
-        dismissWaitingDialog();
+        dismissProgressDialog();
     }
 
     private void showLoading() {
@@ -657,7 +657,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 return;
             }
             aid = uniCardInfo.getAid();
-            taCardInfo = WalletTaManager.getInstance(mActivity).getCardByAid(uniCardInfo.getAid());
+            taCardInfo = WalletTaManager.getInstance(activity).getCardByAid(uniCardInfo.getAid());
             if (taCardInfo != null) {
                 passType = taCardInfo.getPassTypeId();
                 passId = taCardInfo.getPassId();
@@ -677,7 +677,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (currentCardBean.getmTACardInfo() instanceof TACardInfo) {
             taCardInfo = (TACardInfo) currentCardBean.getmTACardInfo();
         } else {
-            taCardInfo = WalletTAProxy.getCard(mActivity, passType, passId);
+            taCardInfo = WalletTAProxy.getCard(activity, passType, passId);
         }
         if (taCardInfo != null) {
             aid = taCardInfo.getAid();
@@ -815,24 +815,24 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         intent.putExtra("share_passId", passId);
         intent.putExtra("share_aid", taCardInfo.getAid());
         intent.putExtra("share_from", 1);
-        intent.setPackage(mActivity.getPackageName());
-        SafeStartActivityUtil.startActivity(mActivity, intent);
+        intent.setPackage(activity.getPackageName());
+        SafeStartActivityUtil.startActivity(activity, intent);
     }
 
     private void onQuickCardSetDefault(boolean quickCard) {
         if (quickCard) {
-            showWaitingDialog(getString(R.string.nfc_open_swipe_setting));
+            showProgress(getString(R.string.nfc_open_swipe_setting));
         }
     }
 
     private void onQuickCardSetDefaultResult(int ret) {
         // 0 is success; any other code shows the failure toast.
         if (ret == 0) {
-            showToast(ResourceUtil.getStringByName(mActivity, "bankcard_carddetail_setdefault_end"));
+            showToast(ResourceUtil.getStringByName(activity, "bankcard_carddetail_setdefault_end"));
         } else {
             showToast(R.string.hw_off_screen_card_set_fail);
         }
-        dismissWaitingDialog();
+        dismissProgressDialog();
     }
 
     /**
@@ -883,17 +883,17 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         View v = new View(context);
         currentCardBean.setFuncType(11);
         v.setTag(currentCardBean);
-        CardStatusButtonClick click = new CardStatusButtonClick(mActivity);
+        CardStatusButtonClick click = new CardStatusButtonClick(activity);
         click.onClick(v);
     }
 
     public void goSwipeOptimization() {
         LogC.info(TAG, "[WhiteCard]goSwipeOptimization", false);
-        Intent intent = new Intent(mActivity, SwipeOptimizationActivity.class);
+        Intent intent = new Intent(activity, SwipeOptimizationActivity.class);
         intent.putExtra("dicOptimizationData", this.cardFuncDataManager.getOptimizationData());
         intent.putExtra("AID", this.aid);
         // The intent is wrapped in SafeIntent before starting the optimization page.
-        SafeStartActivityUtil.startActivity(mActivity, new SafeIntent(intent));
+        SafeStartActivityUtil.startActivity(activity, new SafeIntent(intent));
     }
 
     private  void setDefaultCardRequest(String aidForAc) {
@@ -916,7 +916,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 } else {
                     // Undoes the false written to isNeedPreLoadAccessData before the request, so a
                     // failed attempt leaves the preference unset.
-                    UserCenterPreferences.getInstance(mActivity).remove("isNeedPreLoadAccessData");
+                    UserCenterPreferences.getInstance(activity).remove("isNeedPreLoadAccessData");
                     MyAccessCardFragment.this.localHandler.sendEmptyMessageDelayed(22, 0);
                 }
             }
@@ -931,9 +931,9 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
     private void goToEdit() {
         if (AccessDetailUtil.isNeedVerifyForEdit(this.context, this.passTypeGroup, this.passType, this.passId)) {
-            Router.getPayVerifyApi(this.context).startVerify(mActivity, 35, 1005);
+            Router.getPayVerifyApi(this.context).startVerify(activity, 35, 1005);
         } else {
-            this.cardFuncClickManager.goToEdit();
+            this.cardFuncClickManager.doClickEdit();
         }
     }
 
@@ -965,7 +965,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
         adTagList = AccessCardUtils.parseAdTags(adTagStringList);
         if (adBannerManager == null) {
-            adBannerManager = new KeyAdBannerManager(mActivity, rootView, 0);
+            adBannerManager = new KeyAdBannerManager(activity, rootView, 0);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // cloud-service accounts go straight to the click manager.
         if (!AccountComonUtil.isCloudServiceAccount()) {
             if (AccessDetailUtil.isNeedVerifyForDelete(this.context, this.passTypeGroup)) {
-                Router.getPayVerifyApi(this.context).startVerify(mActivity, 34, 1001);
+                Router.getPayVerifyApi(this.context).startVerify(activity, 34, 1001);
             } else {
                 jumpToDeleteWhiteCard();
             }
@@ -1100,10 +1100,10 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void initCardPager(List<CardBean> showCards) {
-        detailPageAdapter = new AccessCardDetailPageAdapter(mActivity, showCards, cardViewPager);
+        detailPageAdapter = new AccessCardDetailPageAdapter(activity, showCards, cardViewPager);
         // Status buttons on the pages use the same CardStatusButtonClick handler as the operate
         // button.
-        detailPageAdapter.setDetailView(this).setButtonClick(new CardStatusButtonClick(mActivity));
+        detailPageAdapter.setDetailView(this).setButtonClick(new CardStatusButtonClick(activity));
         cardViewPager.setAdapter(detailPageAdapter);
         cardViewPager.setOnPageSelectedListener(this);
         pageIndicator.setViewPager(cardViewPager);
@@ -1161,7 +1161,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             View v = new View(context);
             currentCardBean.setFuncType(21);
             v.setTag(currentCardBean);
-            CardStatusButtonClick click = new CardStatusButtonClick(mActivity);
+            CardStatusButtonClick click = new CardStatusButtonClick(activity);
             click.onClick(v);
         }
     }
@@ -1180,7 +1180,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void openHelp() {
-        this.cardFuncClickManager.openHelp(mActivity);
+        this.cardFuncClickManager.openHelp(activity);
     }
 
     private void showRecommendData(String recommendPassType) {
@@ -1198,7 +1198,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // The item ID is the pass type followed directly by the pass ID. For example
         // "hwpass.ac.blankcard" and "123" give "hwpass.ac.blankcard123".
         String cardItemId = this.passType + this.passId;
-        this.cardFuncClickManager.openArt(this.cardList, cardItemId);
+        this.cardFuncClickManager.refreshCardArt(this.cardList, cardItemId);
     }
 
     @Override
@@ -1238,7 +1238,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         this.invitationButton = view.findViewById(R.id.tv_invitation_btn);
         this.elderInvitationButton = view.findViewById(R.id.tv_elder_invitation_btn);
         this.invitationButton.setOnClickListener(this);
-        this.invitationButton.setMinWidth(UiUtil.dp2px(mActivity, 72.0F));
+        this.invitationButton.setMinWidth(UiUtil.dp2px(activity, 72.0F));
         this.elderInvitationButton.setOnClickListener(this);
         RoundCornersImageView superShareImg = view.findViewById(R.id.iv_super_access_share);
         RoundCornersImageView superShareImgElder = view.findViewById(R.id.iv_super_access_share_elder);
@@ -1270,7 +1270,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         view.findViewById(R.id.accesscard_add_btn).setOnClickListener(this);
         // The loading view stays until showSuccessView calls hideLoading.
         showLoading();
-        FlowControlUtil flowControlUtil = new FlowControlUtil(mActivity);
+        FlowControlUtil flowControlUtil = new FlowControlUtil(activity);
         flowControlUtil.queryFlowControl("StoryCard");
         this.copyTypeHintsLayout = view.findViewById(R.id.ll_copy_type_hints);
         this.copyTypeContent = view.findViewById(R.id.tv_copy_type_content);
@@ -1325,11 +1325,11 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 AccessNfcHianalyticsUtil.reportEvent("swiping_optimization_entrance", passId, "9022", "");
                 onSwipeOptimizationClick();
             } else if ("write".equals(tag)) {
-                AccessCardUtils.writeCard(mActivity, passType, passId);
+                AccessCardUtils.writeCard(activity, passType, passId);
             } else if ("learn".equals(tag)) {
-                AccessCardUtils.startLearnCard(mActivity, aid, -1);
+                AccessCardUtils.startLearnCard(activity, aid, -1);
             } else if ("swipe_improve".equals(tag) && accessCardInfoViewManager != null) {
-                AccessCardUtils.startSwipeImprove(mActivity, aid, 2);
+                AccessCardUtils.startSwipeImprove(activity, aid, 2);
             } else {
                 LogC.debug(TAG, "other click");
             }
@@ -1342,14 +1342,14 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void onSwipeClick() {
         // Swiping is refused until the device is provisioned.
         if (!RomUtil.isDeviceProvisioned()) {
-            showToast(ResourceUtil.getStringByName(mActivity, "device_provisioned_tips"));
+            showToast(ResourceUtil.getStringByName(activity, "device_provisioned_tips"));
             return;
         }
         // For card type 13 any open SwipeActivity is finished before a new swipe starts.
         if (taCardInfo != null && taCardInfo.getCardType() == 13) {
             WalletActivityManager.finishActivity("com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
         }
-        cardFuncClickManager.onSwipeClick(getActivity(), taCardInfo, passType, passId);
+        cardFuncClickManager.startTransactionCard(getActivity(), taCardInfo, passType, passId);
     }
 
     /**
@@ -1410,10 +1410,10 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (currentTaskData == null
                 || TextUtils.isEmpty(currentTaskData.getOperType())
                 || "Pretreatment".equals(currentTaskData.getOperType())) {
-            mActivity.runOnUiThread(nextTask);
+            activity.runOnUiThread(nextTask);
             return;
         }
-        mActivity.runOnUiThread(() -> onCrossDeviceResult(currentTaskData));
+        activity.runOnUiThread(() -> onCrossDeviceResult(currentTaskData));
     }
 
     private void onCrossDeviceResult(RemoteTaskData remoteTaskData) {
@@ -1513,7 +1513,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // rootView.
         initCardsView(rootView);
         cardInfoMainView = rootView.findViewById(R.id.ll_card_info_main);
-        accessCardInfoViewManager = new AccessCardInfoViewManager(this.mActivity, this.passManager, cardInfoMainView);
+        accessCardInfoViewManager = new AccessCardInfoViewManager(this.activity, this.passManager, cardInfoMainView);
         accessCardInfoViewManager.setDetailView(this);
         initCardFuncDataManager();
         cardFuncClickManager = new CardFuncClickManager(this);
@@ -1577,7 +1577,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             jumpToDeleteWhiteCard();
         } else if (requestCode == REQUEST_CODE_NAVIGATION_BAR && resultCode == 999) {
-            mActivity.getWindow().setNavigationBarColor(getResources().getColor(com.huawei.base.R.color.home_bottom_bg_color));
+            activity.getWindow().setNavigationBarColor(getResources().getColor(com.huawei.base.R.color.home_bottom_bg_color));
         }
     }
 
@@ -1586,7 +1586,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         LogC.debug(TAG, "onResume: start");
         super.onResume();
         LogC.debug(TAG, "isRefreshData is :"
-                + UserCenterPreferences.getInstance(mActivity).getBoolean(IS_REFRESH_DATA, false));
+                + UserCenterPreferences.getInstance(activity).getBoolean(IS_REFRESH_DATA, false));
         checkCapVersionOver30ForQingke();
         boolean isBackFromIntelligentSwipeDialog = NFCPreferences.getInstance(context)
                 .getBoolean("back_from_swipe_intelligent_dialog", false);
@@ -1640,7 +1640,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
         isRegisteredPassListener = true;
         if (accessDataLoadManager == null) {
-            accessDataLoadManager = new AccessDataLoadManager(mActivity, this);
+            accessDataLoadManager = new AccessDataLoadManager(activity, this);
         }
         accessDataLoadManager.setNeedRefresh(true);
         accessDataLoadManager.loadData();
@@ -1661,11 +1661,11 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         LogC.info(TAG, "onConfigurationChanged", false);
-        if (mActivity != null) {
+        if (activity != null) {
             // The language plugin is reinitialised before super so the new configuration's
             // resources use the plugin's language.
             LanguagePlugin lp = new LanguagePlugin();
-            lp.activityInit(mActivity);
+            lp.activityInit(activity);
         }
         super.onConfigurationChanged(newConfig);
         if (cardViewPager != null && detailPageAdapter != null) {
@@ -1924,10 +1924,10 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // The tag carries the current card for CardStatusButtonClick.
         operateButton.setTag(currentCardBean);
         if (currentCardBean.getFuncType() == 10) {
-            operateButton.setOnClickListener(new CardStatusButtonClick(mActivity));
+            operateButton.setOnClickListener(new CardStatusButtonClick(activity));
             operateButton.setText(R.string.ac_go_to_write_blank_card);
         } else if (currentCardBean.getFuncType() == 19) {
-            operateButton.setOnClickListener(new CardStatusButtonClick(mActivity));
+            operateButton.setOnClickListener(new CardStatusButtonClick(activity));
             operateButton.setText(R.string.ac_write_card_again);
             operateButton.setVisibility(View.VISIBLE);
         } else {
@@ -1955,7 +1955,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 String clickTextDesc = getResources().getString(R.string.open_card_hints_new_click);
                 String copyTypeDesc = String.format(Locale.ROOT, getResources().getString(R.string.open_card_hints_copy_half),
                         clickTextDesc);
-                copyTypeContent.setText(AccessCardUtils.buildClickableText(new AccessCardUtils.ClickSpan(mActivity, clickTextDesc,
+                copyTypeContent.setText(AccessCardUtils.buildClickableText(new AccessCardUtils.ClickSpan(activity, clickTextDesc,
                         "accesscard.url.copy.partial.hint"), copyTypeDesc + "　", clickTextDesc));
                 copyTypeContent.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -1989,12 +1989,12 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
         int vId = view.getId();
         if (vId == R.id.accesscard_add_btn) {
-            if (!AccountManager.getInstance().isLogin(mActivity)) {
+            if (!AccountManager.getInstance().isLogin(activity)) {
                 loginAndAddCard();
             } else {
                 logAddCardClick();
-                Intent accessCardIntent = new Intent(mActivity, CardOpeningEntranceActivity.class);
-                SafeStartActivityUtil.startActivity(mActivity, accessCardIntent);
+                Intent accessCardIntent = new Intent(activity, CardOpeningEntranceActivity.class);
+                SafeStartActivityUtil.startActivity(activity, accessCardIntent);
             }
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -2028,23 +2028,23 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             return false;
         }
 
-        if (AccountComonUtil.isChildAccount() && mActivity instanceof OneCardPassActivity
-                && !((OneCardPassActivity) mActivity).isValidated) {
+        if (AccountComonUtil.isChildAccount() && activity instanceof OneCardPassActivity
+                && !((OneCardPassActivity) activity).isValidated) {
             LogC.info(TAG, "is child account, isValidated false", false);
-            AccountComonUtil.verifyChildAccount(mActivity, null, 101);
+            AccountComonUtil.verifyChildAccount(activity, null, 101);
             return true;
         }
         return false;
     }
 
     private void loginAndAddCard() {
-        LoginAccountUtil.login(mActivity, TAG, new AccountLoginCallback() {
+        LoginAccountUtil.login(activity, TAG, new AccountLoginCallback() {
             @Override
             public void onLoginSuccess(AccountInfo accountInfo) {
                 Intent intent = new Intent();
-                intent.setPackage(mActivity.getPackageName());
+                intent.setPackage(activity.getPackageName());
                 intent.setAction("com.wallet.tourst.refresh_mainpage_data");
-                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 Router.getCardOperateApi(context).refreshCards("accessCard");
                 if (getOneCardPassActivity() != null && !getOneCardPassActivity().isFinishing() && isAdded()) {
                     OneCardPassActivity activity = getOneCardPassActivity();

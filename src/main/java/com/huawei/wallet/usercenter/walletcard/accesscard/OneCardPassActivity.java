@@ -317,7 +317,7 @@ public class OneCardPassActivity extends BaseActivity {
             BaseCardInfo myCardInfo = myCardFragment.getTaCardInfo();
             // The alternative type code is used only when my-keys holds a real card whose group is
             // not 4. Otherwise the default code set in onCreate is kept.
-            if (!myCardFragment.isEmptyCard && myCardInfo != null && myCardInfo.getCardGroup() != 4) {
+            if (!myCardFragment.isEmptyCardShown && myCardInfo != null && myCardInfo.getCardGroup() != 4) {
                 faqBuilder.setTypeCode("SF-10044870-13");
             } else {
                 faqBuilder.setTypeCode("SF-10044870-8");
@@ -631,7 +631,7 @@ public class OneCardPassActivity extends BaseActivity {
                         "SUCCESS", getClass().getName(), null,
                         "child_add_access");
                 if (myCardFragment != null && myCardFragment.isDataLoaded) {
-                    myCardFragment.goUsageRecord();
+                    myCardFragment.openUsageRecord();
                     myCardFragment.isDataLoaded = false;
                 } else {
                     if (requestCode == REQUEST_CODE_CHILD_ACCOUNT_FAQ) {

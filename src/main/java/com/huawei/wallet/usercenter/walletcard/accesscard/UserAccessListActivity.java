@@ -301,12 +301,12 @@ public class UserAccessListActivity extends BaseActivity
         initView();
         this.cardBeanUtil = new AccessCardBeanUtil(this.mContext);
         AccessKeyBackUpManager.getInstance().addRestoreStatusListener(this.restoreStatusListener);
-        this.autoAddCard = AccessCardBeanUtil.createAutoAddCard(this.mContext);
+        this.autoAddCard = AccessCardBeanUtil.buildDefaultCardViewBean(this.mContext);
         // Cached lists from the last load are drawn right away, so the screen is not blank while
         // dataLoadManager fetches fresh data. With an empty cache, the loading view stays until
         // that result arrives.
-        this.notAddedCards = AccessCardAddedDataUtil.getNotAddedCards();
-        this.addedCards = AccessCardAddedDataUtil.getAddedCards();
+        this.notAddedCards = AccessCardAddedDataUtil.getNotAddBeanExList();
+        this.addedCards = AccessCardAddedDataUtil.getLocalAddBeanExList();
         if (!(ListUtils.isEmpty(this.notAddedCards) && ListUtils.isEmpty(this.addedCards)) && this.handler != null) {
             this.handler.sendEmptyMessage(MSG_SHOW_SUCCESS);
         }
@@ -422,8 +422,8 @@ public class UserAccessListActivity extends BaseActivity
     public final void notifyDataChanged() {
         // Saved lists are what onCreate reads back to draw the screen before the next load
         // finishes.
-        AccessCardAddedDataUtil.saveNotAddedCards(this.notAddedCards);
-        AccessCardAddedDataUtil.saveAddedCards(this.addedCards);
+        AccessCardAddedDataUtil.setNotAddBeanExList(this.notAddedCards);
+        AccessCardAddedDataUtil.setLocalAddBeanExList(this.addedCards);
         // A local copy is used so the null check and the send act on the same handler.
         Handler handler = this.handler;
         if (handler != null) {

@@ -13,5 +13,5 @@ public interface OnPassDataAtDevicesCallBack {
      * 设备查询结果回调
      * @param devices 获取到的设备结果
      */
-    void onDevicesResult(List<Device> devices );
+    void onResult(List<Device> devices);
 }

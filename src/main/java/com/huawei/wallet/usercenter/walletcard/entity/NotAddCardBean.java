@@ -70,6 +70,18 @@ public class NotAddCardBean implements Serializable {
      */
     public boolean available = true;
 
+    public String status;
+
+    public String cplc;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
     public NotAddCardBean() {
     }
 

@@ -95,7 +95,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
             handler = new WalletCardFragmentHandler(this, activity);
         }
         // Once preloading completes, finishLoad posts REFREASH_LOCAL_CACHE to the handler.
-        PreLoadLocalDataManager.getInstance().regester(this);
+        PreLoadLocalDataManager.getInstance().registerFinishLoadCallback(this);
 
         RechargeForWxPay.rechargeForWxPay(this.activity, true);
 
@@ -205,8 +205,8 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
      * When there is no cache, serviceMap and isHuaweiPay keep their previous values.
      */
     private void loadLocalCache() {
-        if (PreLoadLocalDataManager.getInstance().isHaveCache()) {
-            serviceMap = PreLoadLocalDataManager.getInstance().getServiceList();
+        if (PreLoadLocalDataManager.getInstance().isHasWalletCache()) {
+            serviceMap = PreLoadLocalDataManager.getInstance().getBusinessValues();
             isHuaweiPay = PreLoadLocalDataManager.getInstance().isSupportHuaweiPay();
         }
     }
@@ -217,7 +217,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
      */
     private boolean hasLocalCache() {
         boolean boolReturn = false;
-        if (PreLoadLocalDataManager.getInstance().isHaveCache()) {
+        if (PreLoadLocalDataManager.getInstance().isHasWalletCache()) {
             walletIconViewManager.showIconView(serviceMap, isHuaweiPay);
             refreshIconAndCards(true);
             if (AccountComonUtil.isChina()) {
@@ -232,7 +232,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
      * Updates only serviceMap. Nothing is redrawn until the next refreshIconAndCards.
      */
     private void refreshServiceList() {
-        serviceMap = PreLoadLocalDataManager.getInstance().getServiceList();
+        serviceMap = PreLoadLocalDataManager.getInstance().getBusinessValues();
     }
 
     private void addContentView() {

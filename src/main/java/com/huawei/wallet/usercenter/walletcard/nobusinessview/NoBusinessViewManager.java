@@ -45,7 +45,7 @@ public class NoBusinessViewManager {
         LogC.i(this.tag, "showNoBusinessView  errCode is " + errCode, false);
         showErrorMessage(errCode);
         setVisibility(0);
-        PreLoadLocalDataManager.getInstance().clearCacheData();
+        PreLoadLocalDataManager.getInstance().clearCache();
     }
 
     /**

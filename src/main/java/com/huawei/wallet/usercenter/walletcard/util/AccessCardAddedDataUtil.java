@@ -435,7 +435,7 @@ public class AccessCardAddedDataUtil {
         }
         fillCardPicture(device, cardInfo, this.passInfoMap);
         NotAddCardBean notAddCardBean = buildNotAddCardBean(cardInfo, device);
-        notAddCardBean.y(cardInfo.getAid());
+        notAddCardBean.setCardUid(cardInfo.getAid());
         allAidList.add(cardInfo.getAid());
         if (!curAidAndAtqaList.contains(cardInfo.getAid())) {
             curAidAndAtqaList.add(cardInfo.getAid());
@@ -445,8 +445,8 @@ public class AccessCardAddedDataUtil {
 
     public final void loadSpecialIssuerControl(List<AloneControlBean> issuerControll) {
         for (AloneControlBean bean : issuerControll) {
-            String key = bean.b() + bean.a();
-            cardSupportMapStatic.put(key, bean.c());
+            String key = bean.getTitle() + bean.getName();
+            cardSupportMapStatic.put(key, bean.getCardSupport());
         }
     }
 
@@ -920,19 +920,19 @@ public class AccessCardAddedDataUtil {
      */
     public final void addNotAddCardIfNeeded(List<NotAddCardBean> notAddedCardList, List<String> curAidAndAtqaList, List<NotAddCardBean> allCardList, int i) {
         NotAddCardBean notAddCardBean = allCardList.get(i);
-        if (notAddCardBean.c() != null && (TextUtils.equals(notAddCardBean.c().getIssuerId(), "super_accesscard") || TextUtils.equals(notAddCardBean.c().getIssuerId(), "key_ccccar"))) {
+        if (notAddCardBean.getNfcCardsInfo() != null && (TextUtils.equals(notAddCardBean.getNfcCardsInfo().getIssuerId(), "super_accesscard") || TextUtils.equals(notAddCardBean.getNfcCardsInfo().getIssuerId(), "key_ccccar"))) {
             LogC.m(TAG, "no need display in list", false);
-        } else if (13 != notAddCardBean.c().getCardType() && 17 != notAddCardBean.c().getCardType()) {
+        } else if (13 != notAddCardBean.getNfcCardsInfo().getCardType() && 17 != notAddCardBean.getNfcCardsInfo().getCardType()) {
             // A bean is added only if its key is absent from the current device's list and its
             // card has a host device.
-            if (14 != notAddCardBean.c().getCardType()) {
+            if (14 != notAddCardBean.getNfcCardsInfo().getCardType()) {
                 LogC.k(TAG, "card type is not access and white card");
-            } else if (curAidAndAtqaList == null || (!curAidAndAtqaList.contains(notAddCardBean.a()) && notAddCardBean.c().getHostDevice() != null)) {
-                notAddCardBean.H(currentDevice);
+            } else if (curAidAndAtqaList == null || (!curAidAndAtqaList.contains(notAddCardBean.getCardUid()) && notAddCardBean.getNfcCardsInfo().getHostDevice() != null)) {
+                notAddCardBean.setLocalDevice(currentDevice);
                 notAddedCardList.add(notAddCardBean);
             }
-        } else if (curAidAndAtqaList == null || (!curAidAndAtqaList.contains(notAddCardBean.b()) && notAddCardBean.c().getHostDevice() != null)) {
-            notAddCardBean.H(currentDevice);
+        } else if (curAidAndAtqaList == null || (!curAidAndAtqaList.contains(notAddCardBean.getCardSerial()) && notAddCardBean.getNfcCardsInfo().getHostDevice() != null)) {
+            notAddCardBean.setLocalDevice(currentDevice);
             notAddedCardList.add(notAddCardBean);
         }
     }
@@ -1064,7 +1064,7 @@ public class AccessCardAddedDataUtil {
             cardInfo.setMifareBlankCard(blankCard);
             fillCardPicture(device, cardInfo, this.passInfoMap);
             NotAddCardBean notAddCardBean = buildNotAddCardBean(cardInfo, device);
-            notAddCardBean.A(cardNumberRtn);
+            notAddCardBean.setCardSerial(cardNumberRtn);
             allAidList.add(cardNumberRtn);
             if (!curAidAndAtqaList.contains(cardNumberRtn)) {
                 curAidAndAtqaList.add(cardNumberRtn);
@@ -1210,13 +1210,13 @@ public class AccessCardAddedDataUtil {
      */
     public final NotAddCardBean buildNotAddCardBean(NFCCardsInfoEntity cardInfo, Device item) {
         NotAddCardBean notAddCardBean = new NotAddCardBean();
-        notAddCardBean.P(cardInfo.getStatus());
-        notAddCardBean.G(cardInfo.getCplc());
-        notAddCardBean.I(item);
-        notAddCardBean.B(cardInfo);
+        notAddCardBean.setStatus(cardInfo.getStatus());
+        notAddCardBean.setCplc(cardInfo.getCplc());
+        notAddCardBean.setRemoteDevice(item);
+        notAddCardBean.setNfcCardsInfo(cardInfo);
         cardInfo.setCardViewBean(null);
         CardSupportBean cardSupportBean = getCardSupportBeanFor(cardInfo, item);
-        notAddCardBean.D(cardSupportBean);
+        notAddCardBean.setCardSupport(cardSupportBean);
         if (TextUtils.isEmpty(cardInfo.getPictureUrl())) {
             cardInfo.setPictureUrl(cardSupportBean.getImgUrl());
         }

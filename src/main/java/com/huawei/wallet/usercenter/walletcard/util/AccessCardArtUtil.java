@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.walletcard.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -29,6 +30,7 @@ import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.usercenter.walletcard.callback.CardArtCallBack;
 import com.huawei.wallet.util.BaseActionBarUtil;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,16 @@ public class AccessCardArtUtil {
     public static final int[] CARD_ART_DRAWABLES = {R.drawable.access_home_img, R.drawable.access_xiaoqu_img, R.drawable.access_company_img, R.drawable.accesss_edit_select_big1, R.drawable.accesss_edit_select_big2, R.drawable.accesss_edit_select_big3, R.drawable.accesss_edit_select_big4, R.drawable.accesss_edit_select_big5, R.drawable.accesss_edit_select_big6, R.drawable.accesss_edit_new_big1, R.drawable.accesss_edit_new_big2, R.drawable.accesss_edit_new_big3, R.drawable.accesss_edit_new_big4, R.drawable.accesss_edit_new_big5, R.drawable.accesss_edit_new_big6};
 
     public static final int[] CARD_BRAND_LOGOS = {R.drawable.brand_logo_personalized_accesscard1, R.drawable.brand_logo_personalized_accesscard2, R.drawable.brand_logo_accesscard, R.drawable.brand_logo_personalized_accesscard4, R.drawable.brand_logo_personalized_accesscard5, R.drawable.brand_logo_personalized_accesscard6};
+
+    // Names the access-card screens use for the arrays above.
+    public static final int[] TITLE_COLOR_RES = CARD_NAME_COLORS;
+    public static final int[] SMALL_NAME_COLORS = CARD_NAME_COLORS;
+    public static final int[] CARD_NUMBER_COLORS = CARD_NAME_COLORS;
+    public static final int[] SUB_TITLE_COLOR_RES = CARD_NAME_COLORS_ALPHA;
+    public static final int[] LOGO_RES = CARD_BRAND_LOGOS;
+    public static final int[] BACKGROUND_RES = CARD_ART_DRAWABLES;
+    public static final int[] CARD_ART_RESOURCES = CARD_ART_DRAWABLES;
+    public static final String[] PICTURE_URLS = CARD_ART_NAMES;
 
     public static final String TAG = "AccessCardArtUtil";
     /**
@@ -272,7 +284,7 @@ public class AccessCardArtUtil {
      * Looks up the face URL under the key passType + passId. Returns "" without a query when
      * either part is empty.
      */
-    public static String getCardFaceUrl(Context mContext2, String passType, String passId) {
+    public static String getCardArtUrl(Context mContext2, String passType, String passId) {
         String faceUrl = "";
         if (TextUtils.isEmpty(passType) || TextUtils.isEmpty(passId)) {
             Log.i(TAG, "getCardPaceUrlById: query face url param is null");
@@ -307,7 +319,7 @@ public class AccessCardArtUtil {
      * picId is a drawable resource id, not an index. The result is "" for non-positive ids, the
      * first three drawables and unknown ids.
      */
-    public static String getCardArtName(int picId) {
+    public static String getArtName(int picId) {
         if (picId <= 0) {
             return "";
         }
@@ -329,5 +341,46 @@ public class AccessCardArtUtil {
             return "personalization_card_face_" + (picId - 5);
         }
         return "defalut_card_face_" + (picId + 1);
+    }
+
+    public static String getCardArtUrl(Context context, String passTypeId, String passId, int picId) {
+        return getCardArtImgUrl(context, passTypeId, passId, picId);
+    }
+
+    public static String getArtUrl(Context context, String passTypeId, String passId, int picId) {
+        return getCardArtImgUrl(context, passTypeId, passId, picId);
+    }
+
+    public static String queryCardArtUrl(Context context, String passTypeId, String passId, int picId) {
+        return getCardArtImgUrl(context, passTypeId, passId, picId);
+    }
+
+    public static boolean isSupportCardArt(Context context, String passType, String passTypeGroup) {
+        return isCardArtSupported(context, passType, passTypeGroup);
+    }
+
+    public static void syncCardArt(Context context, List<CardBean> cardList, String passGroup, CardArtCallBack callBack) {
+        loadSupportedArtCards(context, cardList, passGroup, callBack);
+    }
+
+    public static void queryCardArts(Context context, List<CardBean> cardList, String passGroup, CardArtCallBack callBack) {
+        loadSupportedArtCards(context, cardList, passGroup, callBack);
+    }
+
+    public static void setCardShadow(Context context, View view) {
+        applyCardDetailBackground(context, view);
+    }
+
+    public static void initPicShadow(Context context, View view) {
+        applyCardDetailBackground(context, view);
+    }
+
+    public static void o(Context context, View view) {
+        applyCardDetailBackground(context, view);
+    }
+
+    // android.resource URI of a drawable of this app, for loaders that take a URL.
+    public static String getResourceUri(int resId) {
+        return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + BaseCommonContext.getContext().getPackageName() + "/" + resId;
     }
 }

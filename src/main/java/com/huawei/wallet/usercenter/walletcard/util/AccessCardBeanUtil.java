@@ -280,7 +280,7 @@ public class AccessCardBeanUtil {
     public final String getRestoreTip(Context context, List<Device> deviceList, NFCCardsInfoEntity item, String passType) {
         for (Device device : deviceList) {
             if (!device.isCurrentDevice()) {
-                if (AccessCardAddedDataUtil.isCardOnDevice(item, device)) {
+                if (AccessCardAddedDataUtil.isCardInDevice(item, device)) {
                     String tips;
                     String deviceName = device.getDeviceName();
                     if (CarKeyUtil.isCarKey(passType)) {
@@ -1459,5 +1459,22 @@ public class AccessCardBeanUtil {
             return 25;
         }
         return 23;
+    }
+
+    // Names the access card and clone screens use for the helpers above.
+    public static String getDisplayCardName(TACardInfo taCardInfo, String backupCardName) {
+        return resolveCardName(taCardInfo, backupCardName);
+    }
+
+    public static boolean isNotActivated(TACardInfo taCardInfo) {
+        return isInactiveCard(taCardInfo);
+    }
+
+    public String getActiveButtonText(int status) {
+        return getCardStatusButtonDes(status);
+    }
+
+    public String getActiveDesc(int status, String passTypeGroup) {
+        return getCardStatusDes(status, passTypeGroup);
     }
 }

@@ -87,7 +87,7 @@ public class JumpToParkingServiceHandler implements ThirdInvokeHandler {
                     .build();
         }
 
-        RechargeCenterDataUtil.reportEvent("wallet_vehicleService_001", "wallet_vehicleService_001001");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_vehicleService_001", "wallet_vehicleService_001001");
 
         // 处理拉起业务
         Map<String, String> paramMap = invokeRequest.getParamMap();
@@ -141,7 +141,7 @@ public class JumpToParkingServiceHandler implements ThirdInvokeHandler {
         } else {
             LogC.i(serviceName, "begin jum to order detail page.");
             metaService.launchAbility(activity);
-            RechargeCenterDataUtil.reportEvent("wallet_vehicleService_003", "wallet_vehicleService_003003");
+            RechargeCenterDataUtil.reportEventWithParam("wallet_vehicleService_003", "wallet_vehicleService_003003");
         }
     }
 
@@ -179,7 +179,7 @@ public class JumpToParkingServiceHandler implements ThirdInvokeHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         SafeStartActivityUtil.startActivityForResult(activity, intent, 256);
-        RechargeCenterDataUtil.reportEvent("wallet_vehicleService_001", "wallet_vehicleService_001002");
+        RechargeCenterDataUtil.reportEventWithParam("wallet_vehicleService_001", "wallet_vehicleService_001002");
         LogC.i(serviceName, "Success jump to car service H5 page.");
     }
 

@@ -191,7 +191,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
                 // Records whether the tapped card needs the no-network toast before the click is
                 // handled.
                 setNetworkMonitor(cardViewBean);
-                AddCardOperationUtil.handleItemClick(AddCardActivity.this, cardViewBeanEx);
+                AddCardOperationUtil.itemCardClick(AddCardActivity.this, cardViewBeanEx);
             }
         };
 
@@ -213,7 +213,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
                 CardViewBean cardViewBean = cardViewBeanEx.getCardViewBean();
                 // Kept for onActivityResult, which continues the add after pay verification.
                 selectedBean = cardViewBean;
-                AddCardOperationUtil.handleAddCardClick(AddCardActivity.this, cardViewBeanEx, false);
+                AddCardOperationUtil.addItemCardClick(AddCardActivity.this, cardViewBeanEx, false);
             }
         };
     public CouponsTypeManager couponsManager;
@@ -385,7 +385,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
         LogC.debug(TAG, "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode, false);
         if (REQUEST_CODE_VERIFY == requestCode && Activity.RESULT_OK == resultCode) {
             // selectedBean was stored by the last add-card tap before verification started.
-            AddCardOperationUtil.startAddCard(this, selectedBean, false);
+            AddCardOperationUtil.addAccessCard(this, selectedBean, false);
         } else if (requestCode == 7234) {
             // 关闭已打开的SwipeActivity
             closeSwipeActivity();
@@ -408,7 +408,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        AddCardOperationUtil.handleEntryClick(this, view.getId());
+        AddCardOperationUtil.onAddCardClick(this, view.getId());
         ViewClickInstrumentation.clickOnView(view);
     }
 

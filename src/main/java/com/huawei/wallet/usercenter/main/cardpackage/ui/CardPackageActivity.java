@@ -369,7 +369,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                 this.m_jumpTabPosition = -1;
             }
             HwSubTab tab = this.mSubTabView.d0(getString(tabTitles[i]), this.m_tabSelectListener, index);
-            String[] reportNames = CardPackageConstants.TAB_REPORT_NAMES;
+            String[] reportNames = CardPackageConstants.TAB_TITLES;
             // TAB_REPORT_NAMES may be shorter than TAB_TITLES; any index past its end reuses the
             // last name. Example: with three report names, tab 3 reports name 2. mTabTitleList
             // stays parallel to the visible tabs so the click report can look up by tab position.
@@ -444,7 +444,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             }
         });
         // Wear cards are queried on the calling thread; only the ride-code query goes to the pool.
-        CrossDeviceWearManager.getInstance(getApplicationContext()).queryWearCards();
+        CrossDeviceWearManager.getInstance(getApplicationContext()).queryCardInfo();
     }
 
     public final void loadSupportData() {
@@ -1096,7 +1096,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             return false;
         }
         LogC.info(logTag, "refreshDetailMenu");
-        return CardPackageUtils.isShowCardManageMenu(this);
+        return CardPackageUtils.isSupportMenu(this);
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         long currentTime = System.currentTimeMillis() - this.mStartTime;
         CardPackageReportUtils.reportPageDuration(this.mContext, "CardPackageActivity", String.valueOf(currentTime));
         PreLoadLocalDataManager.getInstance().clearCache();
-        CardPackageUtils.CARD_CACHE.clear();
+        CardPackageUtils.cardInfoVisibleMap.clear();
         this.mPresenter.destroy();
         if (!ListUtils.isEmpty(this.fragments)) {
             for (BaseCardPackageFragment fragment : this.fragments) {
@@ -1208,13 +1208,13 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             LogC.info(logTag, "hasAllFilesAccessPermission true and loadData.");
             PassAndBackupManager.getInstance(context).loadData();
             PassAndBackupManager.getInstance(context).syncBackup(context, null);
-            CardManageUtil.refreshCardManage(context);
+            CardManageUtil.scheduleCrossDeviceCheck(context);
             return;
         }
         LogC.info(logTag, "hasAllFilesAccessPermission false.");
         PassAndBackupManager.getInstance(context).loadDataWithoutPermission();
         PassAndBackupManager.getInstance(context).syncBackup(context, null);
-        CardManageUtil.refreshCardManage(context);
+        CardManageUtil.scheduleCrossDeviceCheck(context);
     }
 
     private void refreshIdEidCardFragment() {

@@ -300,11 +300,11 @@ public class AddNewsCardsManage {
                 LogC.info(logTag, "add ep card", false);
                 // The flag is written before the health-code flow is started.
                 UserCenterPreferences.getInstance(hostActivity).putBoolean(addingHealthCodeKey, true);
-                AddCardOperationUtil.addHealthCode(hostActivity, "CardPackage", null);
+                AddCardOperationUtil.addEpidemicPreventionCardFrom(hostActivity, "CardPackage", null);
                 return;
             case 123:
                 LogC.info(logTag, "add other entity card", false);
-                AddCardOperationUtil.addOtherEntityCard(hostActivity);
+                AddCardOperationUtil.addOtherEntity(hostActivity);
                 return;
             default:
                 LogC.info(logTag, "dealData default", false);

@@ -230,6 +230,32 @@ public class CardPackageConstants {
         public static final String EMPTY_STRING_1 = "";
         public static final String EMPTY_STRING_2 = "";
 
+        // Overseas card package group icons and their footer icons.
+        public static final String BANK_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_bank_card_icon.webp";
+        public static final String BANK_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_bank_card_foot_icon.webp";
+        public static final String BLUE_CODE_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_blue_code_icon.webp";
+        public static final String BLUE_CODE_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_blue_code_foot_icon.webp";
+        public static final String CURVE_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_curve_card_icon.webp";
+        public static final String CURVE_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_curve_card_foot_icon.webp";
+        public static final String TRANSPORT_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_transport_card_icon.webp";
+        public static final String TRANSPORT_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_transport_card_foot_icon.webp";
+        public static final String ACCESS_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_access_card_icon.webp";
+        public static final String ACCESS_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_access_card_foot_icon.webp";
+        public static final String MEMBERSHIP_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_membership_card_icon.webp";
+        public static final String MEMBERSHIP_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_membership_card_foot_icon.webp";
+        public static final String GIFT_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_gift_card_icon.webp";
+        public static final String GIFT_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_gift_card_foot_icon.webp";
+        public static final String COUPON_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_coupon_card_icon.webp";
+        public static final String COUPON_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_coupon_card_foot_icon.webp";
+        public static final String TICKET_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_ticket_card_icon.webp";
+        public static final String VACCINE_RECORD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_vaccine_record_icon.webp";
+        public static final String VACCINE_RECORD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_vaccine_record_foot_icon.webp";
+        public static final String OTHER_CARD_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_other_card_icon.webp";
+        public static final String OTHER_CARD_FOOT_ICON = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_other_card_foot_icon.webp";
+        public static final String CURVE_CARD_PICTURE_URL = CfgUrlUtil.getContentCenterGlobalUrl() + "/HiWallet/cloudRes/ic_curve_card_picture.webp";
+        public static final String COUPON_BANNER_BG = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/ic_add_card_banner_coupon_bg_png.webp";
+        public static final String INVOICE_BANNER_BG = INVOICE_BANNER_BG_URL;
+
     }
 
     /**

@@ -113,9 +113,9 @@ public class CardPackageUtils
         exBean.setItemViewType(3);
         exBean.setCardType(viewType);
         exBean.setNotAddCardsNumber(viewGroup);
-        exBean.setCardName(context.getResources().getString(CardPackageConstants.GUIDE_TITLES[addCardType]));
-        exBean.setCardSubName(context.getResources().getString(CardPackageConstants.GUIDE_SUB_TITLES[addCardType]));
-        exBean.setGuideIcon(CardPackageConstants.GUIDE_ICONS[addCardType]);
+        exBean.setCardName(context.getResources().getString(CardPackageConstants.CARD_NAME_RES[addCardType]));
+        exBean.setCardSubName(context.getResources().getString(CardPackageConstants.CARD_DESC_RES[addCardType]));
+        exBean.setGuideIcon(CardPackageConstants.CARD_LOGO_RES[addCardType]);
         exBean.setGuideImage(CardPackageConstants.GUIDE_IMAGES[addCardType]);
         // Domestic accounts get the domestic info here. For other accounts, fillOverseasInfo
         // overwrites the name, subtitle, icon and image, because it returns early only for
@@ -215,7 +215,7 @@ public class CardPackageUtils
         }
     }
 
-    public static void addLimitedCards(final List<CardViewBeanEx> list, final int viewType, final int cardType, final List<CardViewBean> list2) {
+    public static void addCardViewBeansUpToFour(final List<CardViewBeanEx> list, final int viewType, final int cardType, final List<CardViewBean> list2) {
         addCards(list, viewType, cardType, list2, 4);
     }
 
@@ -235,7 +235,7 @@ public class CardPackageUtils
         if (AccountComonUtil.isDomesticAccount(context)) {
             return;
         }
-        cardViewBeanEx.setCardName(context.getResources().getString(OverseasCardPackageConstants.OVERSEAS_TITLES[position]));
+        cardViewBeanEx.setCardName(context.getResources().getString(OverseasCardPackageConstants.TITLE_RES_IDS[position]));
         if (position == 0 && LicenseCommonUtil.isBancomatSupported()) {
             cardViewBeanEx.setCardName(context.getResources().getString(R.string.bankcard_bancomat_payment_cards));
         }
@@ -249,9 +249,9 @@ public class CardPackageUtils
                 cardViewBeanEx.setCardName(context.getResources().getString(R.string.oversea_bank_curve_card_other));
             }
         }
-        cardViewBeanEx.setCardSubName(context.getResources().getString(OverseasCardPackageConstants.OVERSEAS_SUB_TITLES[position]));
-        cardViewBeanEx.setGuideIcon(OverseasCardPackageConstants.OVERSEAS_ICONS[position]);
-        cardViewBeanEx.setGuideImage(OverseasCardPackageConstants.OVERSEAS_IMAGES[position]);
+        cardViewBeanEx.setCardSubName(context.getResources().getString(OverseasCardPackageConstants.DESC_RES_IDS[position]));
+        cardViewBeanEx.setGuideIcon(OverseasCardPackageConstants.ICON_RES_IDS[position]);
+        cardViewBeanEx.setGuideImage(OverseasCardPackageConstants.FOOT_ICON_RES_IDS[position]);
         cardViewBeanEx.setGuideTarget(OverseasCardPackageConstants.OVERSEAS_TARGETS[position]);
         cardViewBeanEx.setGuideStyle(OverseasCardPackageConstants.OVERSEAS_STYLES[position]);
     }
@@ -275,6 +275,15 @@ public class CardPackageUtils
             iterator.remove();
         }
         return list2;
+    }
+
+    // Blank row kept at the bottom of a card list; an unsupported device gets a disabled one.
+    public static CardViewBeanEx createPlaceholderCard(final boolean unsupported) {
+        final CardViewBeanEx exBean = new CardViewBeanEx();
+        exBean.setItemViewType(101);
+        exBean.setCardType(300);
+        exBean.setEnabled(!unsupported);
+        return exBean;
     }
 
     public static CardViewBeanEx createExpandItem(final boolean expanded) {
@@ -360,7 +369,7 @@ public class CardPackageUtils
         return exBean;
     }
 
-    public static void homeSort(final List<CardViewBeanEx> list, final int[] array) {
+    public static void sortCards(final List<CardViewBeanEx> list, final int[] array) {
         if (list == null) {
             LogC.warn(CardPackageUtils.TAG, "addCard list is empty", false);
             return;
@@ -457,7 +466,7 @@ public class CardPackageUtils
         }
     }
 
-    public static void addOneExCard(final Context context, final List<CardViewBeanEx> list, final int viewType, final int cardType, final List<CardViewBeanEx> list2, final int position, final int cardNumber) {
+    public static void addOneCardWithCount(final Context context, final List<CardViewBeanEx> list, final int viewType, final int cardType, final List<CardViewBeanEx> list2, final int position, final int cardNumber) {
         LogC.debug(CardPackageUtils.TAG, "addOneCard", false);
         if (ListUtils.isEmpty(list2)) {
             LogC.warn(CardPackageUtils.TAG, "addOneCard list is empty", false);
@@ -501,7 +510,7 @@ public class CardPackageUtils
         CardPackageUtils.needRefresh = needRefresh;
     }
 
-    public static void setNameAndCardNumber(final IdCardsView idCardsView, final CardViewBeanEx cardViewBeanEx) {
+    public static void openIdCard(final IdCardsView idCardsView, final CardViewBeanEx cardViewBeanEx) {
         LogC.debug(CardPackageUtils.TAG, "setNameAndCardNumber", false);
         if (cardViewBeanEx == null) {
             LogC.debug(CardPackageUtils.TAG, "setNameAndCardNumber cardViewBeanEx is null", false);
@@ -592,7 +601,7 @@ public class CardPackageUtils
         }
     }
 
-    public static void startCardPackageActivity(final Context context) {
+    public static void openCardPackage(final Context context) {
         // When started from the main page, the wallet main activity is opened by class name with
         // the start_from_wallet extra instead of the card package screen.
         if (AccountComonUtil.isStartFromMainPage()) {

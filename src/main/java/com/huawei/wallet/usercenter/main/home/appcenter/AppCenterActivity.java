@@ -254,7 +254,7 @@ public class AppCenterActivity extends BaseActivity {
             return;
         }
         LogC.info(TAG, "processAppCenterList get service card success");
-        final List<HomeGridItem> gridItems = GridManagerDataLoader.getInstance(this).convertToGridItems(list, true, this.cacheKey);
+        final List<HomeGridItem> gridItems = GridManagerDataLoader.getInstance(this).parseGoodsInfoToHomeGridItem(list, true, this.cacheKey);
         if (!isCache) {
             if (LIFE_MORE_GRIDVIEW_KEY.equals(this.cacheKey)) {
                 WalletBigDataPreferences.getInstance(this.mContext).putString("LIFE_MORE_GRIDVIEW", new Gson().toJson(list));

@@ -107,7 +107,7 @@ public class ElderModeHomeGridManager {
             return gridItems;
         } else if (!ListUtils.isEmpty(gridItems) && !TextUtils.isEmpty(language)
             && !language.equals(LanguageUtil.getLocaleTag())) {
-            gridItems = GridManagerDataLoader.getInstance(activity).buildGridItems(goodsMatchInfos, false);
+            gridItems = GridManagerDataLoader.getInstance(activity).parseGoodsList(goodsMatchInfos, false);
             LogC.info(TAG, "elder home grid getDataFromSp() end, itemList.size() = " + gridItems.size()
                 + ", language = " + language + ", LanguageUtil.getLocaleLanguage() = " + LanguageUtil.getLocaleTag());
             language = LanguageUtil.getLocaleTag();
@@ -126,7 +126,7 @@ public class ElderModeHomeGridManager {
         }
 
         language = LanguageUtil.getLocaleTag();
-        gridItems = GridManagerDataLoader.getInstance(activity).buildGridItems(goodsMatchInfos, false);
+        gridItems = GridManagerDataLoader.getInstance(activity).parseGoodsList(goodsMatchInfos, false);
         LogC.info(TAG, "elder home grid getDataFromSp() end, itemList.size() = " + gridItems.size() + ", language = " + language);
         return gridItems;
     }
@@ -272,7 +272,7 @@ public class ElderModeHomeGridManager {
             return;
         }
         LogC.info(TAG, "get service card success and size: " + this.goodsMatchInfos.size());
-        List<HomeGridItem> itemList = GridManagerDataLoader.getInstance(this.activity).buildGridItems(result, false);
+        List<HomeGridItem> itemList = GridManagerDataLoader.getInstance(this.activity).parseGoodsList(result, false);
         // Unchanged content skips both the cache write and the UI update.
         if (isDbDataSame(itemList)) {
             LogC.info(TAG, "the db data isSame");

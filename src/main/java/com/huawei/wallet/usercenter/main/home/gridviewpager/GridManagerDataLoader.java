@@ -72,7 +72,7 @@ public class GridManagerDataLoader
 
     public static final Object instanceLock = new Object();
 
-    public static final String HOMEPAGE_GRID_PLACE = GoodPlaceNameConfig.d();
+    public static final String HOMEPAGE_GRID_PLACE = GoodPlaceNameConfig.getHomepageGridView();
 
     public Context context;
 
@@ -505,7 +505,7 @@ public class GridManagerDataLoader
             //我的页面
             tempPlaceName = placeName;
         }else {
-            tempPlaceName = GoodPlaceNameConfig.d();
+            tempPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         }
         List<GridViewBean> carouselViewBeans = RecommendGoodsUtil.e(tempPlaceName,gridItems,GridViewBean.class);
         if (ListUtils.b(carouselViewBeans)) {

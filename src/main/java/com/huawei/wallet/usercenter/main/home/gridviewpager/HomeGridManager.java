@@ -813,7 +813,7 @@ public class HomeGridManager {
             return;
         }
         LogC.info(LOG_TAG, "processServiceCardList get service card success");
-        List<HomeGridItem> list = GridManagerDataLoader.getInstance(activity).buildGridItems(serviceCardResponseList, false);
+        List<HomeGridItem> list = GridManagerDataLoader.getInstance(activity).parseGoodsList(serviceCardResponseList, false);
         // Adds the ad (only if already shown) and "More" as the display would, so the list lines
         // up with the current grid.
         if (this.isPpsAdShown && this.nativeAd != null && GridPpsAd.isAdValid(this.nativeAd)) {
@@ -856,7 +856,7 @@ public class HomeGridManager {
             LogC.info(LOG_TAG, "loadDataFromServiceCard by: " + calledBy + ", result isEmpty");
             RecommendGoodsManager manager = new RecommendGoodsManager(activity);
             List<String> configIdList = new ArrayList<>();
-            configIdList.add(GoodPlaceNameConfig.getGridPlaceName());
+            configIdList.add(GoodPlaceNameConfig.getHomepageGridView());
             configIdList.add("WALLET_HOMEPAGE_GRIDVIEW_CORNERMARK");
             manager.queryRecommendGoods(configIdList, response -> handleRecommendResponse(response));
         } else {

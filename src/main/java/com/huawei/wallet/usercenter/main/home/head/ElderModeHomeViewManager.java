@@ -177,7 +177,7 @@ public class ElderModeHomeViewManager
 
         if (messageManager != null)
         {
-            messageManager.b();
+            messageManager.initMessageCenter();
         }
         else
         {
@@ -199,14 +199,14 @@ public class ElderModeHomeViewManager
      */
     public void refreshMessages ()
     {
-        messageManager.c();
+        messageManager.loadAdData();
     }
 
     public void onDestroy ()
     {
         if (messageManager != null)
         {
-            messageManager.d();
+            messageManager.onDestroy();
         }
         if (closeDialog != null)
         {
@@ -226,7 +226,7 @@ public class ElderModeHomeViewManager
     {
         if (messageManager != null)
         {
-            messageManager.e();
+            messageManager.onPause();
         }
     }
 
@@ -238,8 +238,8 @@ public class ElderModeHomeViewManager
         }
         if (messageManager != null)
         {
-            messageManager.f();
-            messageManager.c();
+            messageManager.onResume();
+            messageManager.loadAdData();
         }
         // Reload only when the flag is set, then clear it so later resumes do not reload the grid
         // again.
@@ -256,7 +256,7 @@ public class ElderModeHomeViewManager
     {
         if (messageManager != null)
         {
-            messageManager.g(newConfig);
+            messageManager.onConfigurationChanged(newConfig);
         }
         if (gridManager != null)
         {

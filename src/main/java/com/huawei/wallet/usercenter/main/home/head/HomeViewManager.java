@@ -422,7 +422,7 @@ public class HomeViewManager {
             return;
         }
         if (this.cardGridManager != null) {
-            this.cardGridManager.loadData();
+            this.cardGridManager.refreshData();
         }
     }
 
@@ -431,7 +431,7 @@ public class HomeViewManager {
             this.homeGridManager.refreshGridData();
         }
         if (this.cardGridManager != null) {
-            this.cardGridManager.refreshView();
+            this.cardGridManager.refreshData();
         }
     }
 
@@ -543,7 +543,7 @@ public class HomeViewManager {
         // The card grid is refreshed here only when the caller says it doesn't need its own
         // refresh. The flag is passed on to the feature column.
         if (!isNeedRefreshCardGridView && this.cardGridManager != null) {
-            this.cardGridManager.refreshView();
+            this.cardGridManager.refreshData();
         }
         if (this.featureColumnViewManager != null) {
             this.featureColumnViewManager.refreshView(isNeedRefreshCardGridView);
@@ -555,7 +555,7 @@ public class HomeViewManager {
 
     public void updateCardGrid() {
         if (this.cardGridManager != null) {
-            this.cardGridManager.updateCardGrid();
+            this.cardGridManager.updateCardArea();
         }
     }
 
@@ -624,8 +624,8 @@ public class HomeViewManager {
         // refresh. The first such refresh passes the field's value, true, to loadCardData, and
         // then clears it, so later ones pass false.
         if (this.cardGridManager != null && !isFirstResume) {
-            this.cardGridManager.refreshView();
-            this.cardGridManager.loadCardData(this.isFirstResume);
+            this.cardGridManager.refreshData();
+            this.cardGridManager.onResume(this.isFirstResume);
             this.isFirstResume = false;
         }
         if (this.homeSortViewManager != null) {
@@ -765,7 +765,7 @@ public class HomeViewManager {
         this.homeView.findViewById(R.id.grid_frame).setVisibility(8);
         LogC.info(TAG, "extendServiceOpenState is false, do not show grid");
         initCardGridManager();
-        this.cardGridManager.loadCardData(false);
+        this.cardGridManager.onResume(false);
         updateFooterView();
         initViewSecond();
         loadData();

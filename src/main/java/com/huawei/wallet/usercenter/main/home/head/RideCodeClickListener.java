@@ -23,23 +23,23 @@ public class RideCodeClickListener extends WalletClickListener {
     /**
      * A user who is not logged in is sent to login and the main activity, not to ride code. A
      * non-owner gets a dialog and returns early, so no BI event is reported. The cast requires
-     * mContext to be an Activity.
+     * context to be an Activity.
      */
     @Override
     public void onViewClick(View v) {
-        if (!AccountManager.getInstance().hasLoginHWAccount(mContext)) {
-            LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, "RideCodeClickListener");
+        if (!AccountManager.getInstance().hasLoginHWAccount(context)) {
+            LoginAccountUtil.loginAccountAndJumpToMainActivity(context, "RideCodeClickListener");
         } else {
             if (!ProductConfigUtil.isOwner()) {
                 CommonDialogManager commonDialogManager = new CommonDialogManager();
-                commonDialogManager.showOnlyOwnerUseDialog(mContext, null);
+                commonDialogManager.showOnlyOwnerUseDialog(context, null);
                 LogC.i("RideCodeClickListener", "onClickItem isOwner false", false);
                 return;
             }
-            Intent intent = new Intent(mContext, RideCodeMainActivity.class);
-            SafeStartActivityUtil.startActivity((Activity) mContext, intent);
+            Intent intent = new Intent(context, RideCodeMainActivity.class);
+            SafeStartActivityUtil.startActivity((Activity) context, intent);
         }
-        NfcHianalyticsUtil.reportTransportationBi(mContext, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE", null, null);
+        NfcHianalyticsUtil.reportTransportationBi(context, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE", null, null);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class ScanClickListener extends WalletClickListener {
 
     public static void reportScanClick(Context context) {
         String string = context.getResources().getString(R.string.wb_sao_yi_sao);
-        HomeTopFunctionAnalyticsUtil.reportFunctionClick(context, 2, string, "");
-        HomeTopFunctionAnalyticsUtil.reportEvent(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_scan", "", 10), "eventResult_" + string, 0, "", "eventResultDes_" + string, "sceneResult_" + string);
+        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(context, 2, string, "");
+        HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_scan", "", 10), "eventResult_" + string, 0, "", "eventResultDes_" + string, "sceneResult_" + string);
         WalletBusinessActivityJumpUtil.recordJumpSource("com.huawei.wallet.usercenter.main.home.head.ScanClickListener");
         StringBuilder sb = new StringBuilder();
         sb.append("toScanActivity click position # name # eventId : 2 # ");

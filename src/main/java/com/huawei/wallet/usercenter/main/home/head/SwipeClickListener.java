@@ -46,13 +46,13 @@ public class SwipeClickListener extends WalletClickListener {
     public void onViewClick(View v) {
         LogC.i(TAG, "onClickItem", false);
 
-        if (AccountManager.getInstance().hasLoginHWAccount(mContext)) {
+        if (AccountManager.getInstance().hasLoginHWAccount(context)) {
             goSwipeActivity();
             // 数据统计
-            NfcHianalyticsUtil.onReportTrafficEvent(mContext,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Bind_Card_Home_Swipe", null);
         } else {
-            LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext,
+            LoginAccountUtil.loginAccountAndJumpToMainActivity(context,
                     "SwipeClickListener");
         }
     }
@@ -63,7 +63,7 @@ public class SwipeClickListener extends WalletClickListener {
     public void goSwipeActivity() {
         if (!ProductConfigUtil.isOwner()) {
             CommonDialogManager cdm = new CommonDialogManager();
-            cdm.showOnlyOwnerUseDialog(mContext, null);
+            cdm.showOnlyOwnerUseDialog(context, null);
             LogC.i(TAG, "!ProductConfigUtil.isOwner()", false);
             return;
         }
@@ -72,24 +72,24 @@ public class SwipeClickListener extends WalletClickListener {
 
     private void launchSwipeActivity() {
         // With a null context nothing happens, including the analytics.
-        if (mContext != null) {
+        if (context != null) {
             // save current nfc status here
             LogC.i(TAG, "save nfc status", false);
             // NFC status is saved before the swipe activity starts.
-            NFCStatusManager.getInstance().saveNfcStatus(mContext);
+            NFCStatusManager.getInstance().saveNfcStatus(context);
 
             Intent intent = new Intent();
             intent.setAction("com.huawei.nfc.intent.action.NFC_SWIPE");
             // Restricting the intent to this package keeps the NFC_SWIPE action from resolving in
             // other apps.
-            intent.setPackage(mContext.getPackageName());
+            intent.setPackage(context.getPackageName());
             intent.putExtra("key_enterance", 21);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SwipeCardProcessUtil.setSwipeClassName(mContext, intent, 2);
-            SafeStartActivityUtil.startActivity(mContext, intent);
-            String typeStr = mContext.getResources().getString(R.string.wb_shua_ka);
+            SwipeCardProcessUtil.setSwipeClassName(context, intent, 2);
+            SafeStartActivityUtil.startActivity(context, intent);
+            String typeStr = context.getResources().getString(R.string.wb_shua_ka);
             // Position 0 here matches the position written in the log line below.
-            HomeTopFunctionAnalyticsUtil.reportHomeTopFunctionClick(mContext, 0, typeStr);
+            HomeTopFunctionAnalyticsUtil.reportHomeTopFunctionClick(context, 0, typeStr);
 			HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_swipe", "",10),"eventResult_"+typeStr, 0, "","eventResultDes_"+typeStr,"sceneResult_"+typeStr);
             WalletBusinessActivityJumpUtil.startActivityWithBusinessReport("com.huawei.wallet.usercenter.walletcard.fragment.WalletCardFragment.com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
             LogC.i(TAG,

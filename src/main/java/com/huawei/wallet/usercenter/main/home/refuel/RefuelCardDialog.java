@@ -73,7 +73,7 @@ public class RefuelCardDialog extends BaseLifeCycleReportDialogFragment implemen
         cancelBut.setOnClickListener(this);
         AutoResizeButton ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(this);
-        bgImage.setImageBitmap(remindBean.getBitmap());
+        bgImage.setImageBitmap(remindBean.getImage());
         if (TextUtils.isEmpty(remindBean.getDiscount())) {
             discountView.setVisibility(View.GONE);
             labelView.setText(String.format(Locale.ROOT, activity.getResources().getString(R.string.refuel_station_welcome), remindBean.getStationName()));
@@ -178,7 +178,7 @@ public class RefuelCardDialog extends BaseLifeCycleReportDialogFragment implemen
             // client version is appended.
             dismiss();
             WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
-            walletWebViewIntentData.setUrl(remindBean.getUrl());
+            walletWebViewIntentData.setUrl(remindBean.getActionUrl());
             walletWebViewIntentData.setNeedAppendClientVersion(true);
             walletWebViewIntentData.setBizName("wallet_refuel");
             walletWebViewIntentData.setCanGoBack(true);

@@ -291,13 +291,13 @@ public class HomeSortViewManger {
                 // Four service names are filled from goods placements instead of the service card
                 // groups. The last two are matched on literal names.
                 if (TextUtils.equals(sortServiceName, ASSEMBLY_VIEW_CARD_NAME)) {
-                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getAssemblyPlaceName(), isFromSP);
+                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getHomepageFortune(), isFromSP);
                 } else if (TextUtils.equals(sortServiceName, "homeAssemblyView_recharge")) {
-                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getRechargePlaceName(), isFromSP);
+                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getHomepageRecharge(), isFromSP);
                 } else if (TextUtils.equals(sortServiceName, "default_placeName_1")) {
-                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getDefaultPlaceName1(), isFromSP);
+                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getDefaultPlace1(), isFromSP);
                 } else if (TextUtils.equals(sortServiceName, "default_placeName_2")) {
-                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getDefaultPlaceName2(), isFromSP);
+                    sortData = queryGoodsInfo(GoodPlaceNameConfig.getDefaultPlace2(), isFromSP);
                 } else {
                     // Any other name is loaded as a group of assembly items. The true flag keeps a
                     // nested flexible sort name from being parsed as sort beans again.

@@ -144,10 +144,10 @@ public class HomeCardManager {
     public final CardSupportBean getTrafficCardSupport(String paramString, Device paramDevice) {
         CardSupportBean localCardSupportBean = new CardSupportBean();
         localCardSupportBean.setSupportCopy(false);
-        localCardSupportBean.setSupportMove(CardManageUtil.r(this.context, paramString));
+        localCardSupportBean.setSupportMove(CardManageUtil.canMoveTrafficCard(this.context, paramString));
         // Copy is never allowed here. Cloud devices never allow delete.
         if (!paramDevice.isCloudDevice()) {
-            localCardSupportBean.setSupportDelete(CardManageUtil.q(this.context, paramString));
+            localCardSupportBean.setSupportDelete(CardManageUtil.canDeleteTrafficCard(this.context, paramString));
             return localCardSupportBean;
         }
         localCardSupportBean.setSupportDelete(false);

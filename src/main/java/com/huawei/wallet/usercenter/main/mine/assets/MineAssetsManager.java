@@ -205,7 +205,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         }
         assetsHandler = new MineAssetsHandler(this, mineList);
         registerAccountState();
-        isEyesHidden = MineAssetsUtils.getBoolean(getAssetsContext(),
+        isEyesHidden = MineAssetsUtils.getBooleanFromSp(getAssetsContext(),
                 "mine_assets_eye_state", false);
         initDefaultTexts();
     }
@@ -290,13 +290,13 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 // other outcome posts 301 and leaves the cached points untouched.
                 if (resultCode == 0 && BonusPointManager.isOpen(openFlag)) {
                     MineSaveLocalAsstesData mineSaveLocalAsstesData =
-                            MineAssetsUtils.getSavedData(getAssetsContext(), "mine_assets_save_data",
+                            MineAssetsUtils.getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                                     MineSaveLocalAsstesData.class);
                     if (mineSaveLocalAsstesData == null) {
                         mineSaveLocalAsstesData = new MineSaveLocalAsstesData();
                     }
                     mineSaveLocalAsstesData.setBonusPointTitle(queryBonusPointResponse.getPoint());
-                    MineAssetsUtils.saveData(getAssetsContext(), "mine_assets_save_data",
+                    MineAssetsUtils.putObjectToSp(getAssetsContext(), "mine_assets_save_data",
                             mineSaveLocalAsstesData);
                     if (assetsHandler != null) {
                         assetsHandler.sendEmptyMessage(300);
@@ -321,7 +321,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             return;
         }
         MineSaveLocalAsstesData mineSaveLocalAsstesData =
-                MineAssetsUtils.getSavedData(getAssetsContext(), "mine_assets_save_data",
+                MineAssetsUtils.getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                         MineSaveLocalAsstesData.class);
         MineAssetsBusinessPositionBean mineAssetsBusinessPositionBean =
                 new MineAssetsBusinessPositionBean();
@@ -402,7 +402,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
 
     private void initDefaultTexts() {
         MineSaveLocalAsstesData mineSaveLocalAsstesData =
-                MineAssetsUtils.getSavedData(getAssetsContext(), "mine_assets_save_data",
+                MineAssetsUtils.getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                         MineSaveLocalAsstesData.class);
         // The fourth entry formats to "最高 30 万". Locale.ROOT keeps the digits ASCII whatever the
         // device locale is.
@@ -454,13 +454,13 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "mineAssetsCallbackSuccess getAssetsContext is null", false);
             return;
         }
-        MineAssetsUtils.reportEvent("action_assest_request_success",
+        MineAssetsUtils.reportAssetsEvent("action_assest_request_success",
                 "mineAssetsCallbackSuccess");
         // Responses arriving before the list has rows are dropped without touching the saved
         // snapshot.
         if (mineList != null && !mineList.isEmpty()) {
             MineSaveLocalAsstesData mineSaveLocalAsstesData =
-                    MineAssetsUtils.getSavedData(getAssetsContext(), "mine_assets_save_data",
+                    MineAssetsUtils.getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                             MineSaveLocalAsstesData.class);
             if (mineSaveLocalAsstesData == null) {
                 mineSaveLocalAsstesData = new MineSaveLocalAsstesData();
@@ -470,7 +470,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
 
             // The merged snapshot is written back under "mine_assets_save_data" before message 204
             // is posted. The handler can therefore read the updated copy.
-            MineAssetsUtils.saveData(getAssetsContext(), "mine_assets_save_data",
+            MineAssetsUtils.putObjectToSp(getAssetsContext(), "mine_assets_save_data",
                     mineSaveLocalAsstesData);
             if (assetsHandler != null) {
                 assetsHandler.sendEmptyMessage(204);
@@ -493,25 +493,25 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 continue;
             }
             for (int j = 0; j < assetList.size(); j++) {
-                if (assetList.get(j) != null && "petal".equals(assetList.get(j).getAssetsFlag())) {
+                if (assetList.get(j) != null && "petal".equals(assetList.get(j).getTitle())) {
                     applyPetalPayInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "huaweicard".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyHuaweiCardInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "finacinal".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyBankSelectionInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "crsh".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyLoanInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "insurance".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyInsuranceInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "coin".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyHuaweiPointInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else if (assetList.get(j) != null && "bonusPoint".equals(
-                        assetList.get(j).getAssetsFlag())) {
+                        assetList.get(j).getTitle())) {
                     applyBonusPointInfo(componentName, mineSaveLocalAsstesData, assetList, j);
                 } else {
                     LogC.log(TAG, "other state");
@@ -862,7 +862,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 LogC.debug(TAG, "mineAssetsBean is null", false);
                 return;
             }
-            String mAssetsFlag = bsb.getAssetsFlag();
+            String mAssetsFlag = bsb.getTitle();
             if (TextUtils.isEmpty(mAssetsFlag)) {
                 LogC.debug(TAG, "assetsFlag is null", false);
                 return;
@@ -937,7 +937,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 8, "click mine assets eye state", 0,
                 reportContent, "wallet_mine_assets_item_click");
 
-        MineAssetsUtils.putBoolean(getAssetsContext(),
+        MineAssetsUtils.putBooleanToSp(getAssetsContext(),
                 "mine_assets_eye_state", isEyesHidden);
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i) == null) {
@@ -970,7 +970,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         if (adapter == null || mineList == null) {
             return;
         }
-        MineAssetsUtils.reportEvent("action_assest_balance_coin",
+        MineAssetsUtils.reportAssetsEvent("action_assest_balance_coin",
                 "TextValue flag = " + TextValue);
         for (int i = 0; i < mineList.size(); i++) {
 
@@ -990,7 +990,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             updateCoinInMap(mineList.get(i), TextValue);
             for (int j = 0; j < mineAssetsBeans.size(); j++) {
                 if (mineAssetsBeans.get(j) != null && "coin".equals(
-                        mineAssetsBeans.get(j).getAssetsFlag())) {
+                        mineAssetsBeans.get(j).getTitle())) {
                     if ("coin_success".equals(TextValue)) {
                         saveBalanceOrCoinTitle(mineAssetsBeans, j, SAVE_COIN);
                     } else if ("coin_fail".equals(TextValue)) {
@@ -999,7 +999,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                         LogC.debug(TAG, "coin other", false);
                     }
                 } else if (mineAssetsBeans.get(j) != null && "petal".equals(
-                        mineAssetsBeans.get(j).getAssetsFlag())) {
+                        mineAssetsBeans.get(j).getTitle())) {
                     if ("petal_success".equals(TextValue)) {
                         saveBalanceOrCoinTitle(mineAssetsBeans, j, SAVE_PETAL);
                     } else if ("petal_not_query".equals(TextValue)) {
@@ -1008,7 +1008,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                         LogC.debug(TAG, "petal other", false);
                     }
                 } else if (mineAssetsBeans.get(j) != null && "bonusPoint".equals(
-                        mineAssetsBeans.get(j).getAssetsFlag())) {
+                        mineAssetsBeans.get(j).getTitle())) {
                     if ("bonusPoint_success".equals(TextValue)) {
                         saveBalanceOrCoinTitle(mineAssetsBeans, j, SAVE_BONUS_POINT);
                     } else if ("bonusPoint_fail".equals(TextValue)) {
@@ -1049,7 +1049,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             return;
         }
         MineSaveLocalAsstesData mineSaveLocalAsstesData;
-        mineSaveLocalAsstesData = MineAssetsUtils.getSavedData(ctx, "mine_assets_save_data",
+        mineSaveLocalAsstesData = MineAssetsUtils.getObjectFromSp(ctx, "mine_assets_save_data",
                 MineSaveLocalAsstesData.class);
         if (mineSaveLocalAsstesData == null) {
             mineSaveLocalAsstesData = new MineSaveLocalAsstesData();
@@ -1062,7 +1062,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             case SAVE_COIN:
                 mineAssetsBeans.get(j).setAssetId(getCoinText());
                 mineSaveLocalAsstesData.setCoinTitle(getCoinText());
-                MineAssetsUtils.saveData(getAssetsContext(),
+                MineAssetsUtils.putObjectToSp(getAssetsContext(),
                         "mine_assets_save_data", mineSaveLocalAsstesData);
                 break;
             case SAVE_PETAL:
@@ -1352,7 +1352,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                                 MineSaveLocalAsstesData mineSaveLocalAsstesData;
                                 mineSaveLocalAsstesData =
                                         MineAssetsUtils
-                                                .getSavedData(getAssetsContext(), "mine_assets_save_data",
+                                                .getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                                                         MineSaveLocalAsstesData.class);
                                 if (mineSaveLocalAsstesData == null) {
                                     mineSaveLocalAsstesData = new MineSaveLocalAsstesData();
@@ -1361,7 +1361,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                                         .setBalanceTitle(formatPetalBalance(balance));
                                 mineSaveLocalAsstesData.setBalanceIsSupport(isSupport);
                                 MineAssetsUtils
-                                        .saveData(getAssetsContext(), "mine_assets_save_data",
+                                        .putObjectToSp(getAssetsContext(), "mine_assets_save_data",
                                                 mineSaveLocalAsstesData);
                                 LogC.debug(TAG, "showPetalPayBalance mBalance isSupport balance", false);
                             } else {
@@ -1388,7 +1388,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         if (adapter == null || mineList == null) {
             return;
         }
-        MineAssetsUtils.reportEvent("action_assest_balance_coin",
+        MineAssetsUtils.reportAssetsEvent("action_assest_balance_coin",
                 "PetalNotConditionTextValue flag = " + TextValue);
         for (int i = 0; i < mineList.size(); i++) {
             if (mineList.get(i) == null || 5 != mineList
@@ -1408,7 +1408,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 if (bean == null) {
                     continue;
                 }
-                if ("petal".equals(bean.getAssetsFlag())
+                if ("petal".equals(bean.getTitle())
                         && "petal_is_support".equals(TextValue)) {
                     iterator.remove();
                 }
@@ -1855,7 +1855,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             // only by this tag.
             headerListBean = new MineListBean().setTagResId(5);
         }
-        if (MineAssetsUtils.isAssetsDisabled(getAssetsContext())) {
+        if (!MineAssetsUtils.isAssetsEnabled(getAssetsContext())) {
             // 从列表中移除资产项
             Iterator<MineListBean> it = mineList.iterator();
             while (it.hasNext()) {

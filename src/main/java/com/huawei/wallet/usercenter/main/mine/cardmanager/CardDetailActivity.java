@@ -521,7 +521,7 @@ public class CardDetailActivity extends BaseWalletActivity
         }
 
         WearWalletBusinessApi.getInstance(this)
-                .queryFromWear(
+                .sendCommondToRemoteService(
                         4104,
                         jsonObject.toString(),
                         new ISendCrossDeviceCallBack.Stub() {
@@ -1058,7 +1058,7 @@ public class CardDetailActivity extends BaseWalletActivity
             return;
         }
         // AI passes with card art hide the logo, show the art shadow and use the art text colors.
-        if (cardInfo.isAIPass() && !TextUtils.isEmpty(CardManageCommonUtil.getCardArtUrl(this, cardInfo))) {
+        if (cardInfo.isAIPass() && !TextUtils.isEmpty(CardManageCommonUtil.getAccessCardArtUrl(this, cardInfo))) {
             cardLogoImage.setVisibility(View.INVISIBLE);
             artShadowView.setVisibility(View.VISIBLE);
             int nameColor = getResources().getColor(R.color.card_name_color3);
@@ -1124,7 +1124,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // AI pass cards need authentication before move, copy or delete.
         boolean isNeedAuthenticate = cardInfo != null && cardInfo.isAIPass();
         Runnable nextStep = null;
-        if (id == R.id.tv_card_migration_new && CardManageUtil.checkOperateCondition(cardInfo, this)) {
+        if (id == R.id.tv_card_migration_new && CardManageUtil.checkCardInControl(cardInfo, this)) {
             nextStep = this::migrateCard;
         }
 
@@ -1135,7 +1135,7 @@ public class CardDetailActivity extends BaseWalletActivity
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            if (CardManageUtil.checkOperateCondition(cardInfo, this)) {
+            if (CardManageUtil.checkCardInControl(cardInfo, this)) {
                 // For deletion, the authentication requirement is further limited to cards whose
                 // source device is this phone.
                 isNeedAuthenticate = isNeedAuthenticate && sourceDevice != null && sourceDevice.isCurrentDevice();
@@ -1143,7 +1143,7 @@ public class CardDetailActivity extends BaseWalletActivity
             }
         }
 
-        if (id == R.id.tv_card_copy_new && CardManageUtil.checkOperateCondition(cardInfo, this)) {
+        if (id == R.id.tv_card_copy_new && CardManageUtil.checkCardInControl(cardInfo, this)) {
             nextStep = this::showCopyCardDialog;
         }
 
@@ -1153,7 +1153,7 @@ public class CardDetailActivity extends BaseWalletActivity
         }
         // The chosen step runs only through the authentication helper, and only when it is
         // required.
-        CardManageUtil.runWithAuthentication(this, nextStep, null, isNeedAuthenticate);
+        CardManageUtil.checkStoragePermission(this, nextStep, null, isNeedAuthenticate);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1185,7 +1185,7 @@ public class CardDetailActivity extends BaseWalletActivity
             if (!isShowingProgress()) {
                 showProgress(getString(R.string.wallet_main_loading));
             }
-            cardManageControl.loadData();
+            cardManageControl.loadDataSync(false);
         }
 
         if (id == R.id.tv_empty_card_detail) {
@@ -1193,13 +1193,13 @@ public class CardDetailActivity extends BaseWalletActivity
             if (!isShowingProgress()) {
                 showProgress(getString(R.string.wallet_main_loading));
             }
-            cardManageControl.loadData();
+            cardManageControl.loadDataSync(false);
         }
     }
 
     @HAInstrumented
     private void onHelpClick(View view) {
-        CardManageHandler.showHelpPage(hostActivity);
+        CardManageHandler.showSeeWhyPage(hostActivity);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1374,7 +1374,7 @@ public class CardDetailActivity extends BaseWalletActivity
     public final boolean isDeleteVersionTooLow() {
         // The version gate applies only to this access-card category. All other cards report
         // false.
-        if (!CardManageHandler.isSuAccessCard(cardInfo.getIssuerId())) {
+        if (!CardManageHandler.isSuperAccessCard(cardInfo.getIssuerId())) {
             return false;
         }
         if (sourceDevice == null || cardManageControl == null) {
@@ -1389,7 +1389,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // clientVersion must be a decimal integer string, because Integer.parseInt throws
         // NumberFormatException otherwise. A version below the control's minimum counts as too
         // low.
-        return Integer.parseInt(sourceDevice.getClientVersion()) < cardManageControl.getMinDeleteVersion();
+        return Integer.parseInt(sourceDevice.getClientVersion()) < cardManageControl.getSuperAccessDeleteVersion();
     }
 
     /**
@@ -1445,9 +1445,9 @@ public class CardDetailActivity extends BaseWalletActivity
         // Dialog type 2 is delete. Account-bound and this specific access-card category always
         // delete from the card's own device, whatever is checked in the list.
         if (dialogType == 2) {
-            if (CardManageHandler.isAccountCardByAid(hostActivity, cardInfo.getAid())
-                    || CardManageHandler.isAccountCard(hostActivity, cardInfo)
-                    || CardManageHandler.isSuAccessCard(cardInfo.getIssuerId())
+            if (CardManageHandler.isAmberCardMissing(hostActivity, cardInfo.getAid())
+                    || CardManageHandler.isParkCardNeedsWarning(hostActivity, cardInfo)
+                    || CardManageHandler.isSuperAccessCard(cardInfo.getIssuerId())
                     || AccessCardUtil.isAccountAccessCard(cardInfo.getIssuerId())) {
                 selectDevice = sourceDevice;
             } else {
@@ -1527,16 +1527,16 @@ public class CardDetailActivity extends BaseWalletActivity
         // This call is only for its side effect of setting selectedDeviceId. Account-bound cards
         // then override that value with the device passed in.
         selectCheckedDevice(deleteDeviceList);
-        if (CardManageHandler.isAccountCardByAid(hostActivity, cardInfo.getAid())
-                || CardManageHandler.isAccountCard(hostActivity, cardInfo)
-                || CardManageHandler.isSuAccessCard(cardInfo.getIssuerId())
+        if (CardManageHandler.isAmberCardMissing(hostActivity, cardInfo.getAid())
+                || CardManageHandler.isParkCardNeedsWarning(hostActivity, cardInfo)
+                || CardManageHandler.isSuperAccessCard(cardInfo.getIssuerId())
                 || AccessCardUtil.isAccountAccessCard(cardInfo.getIssuerId())) {
             selectedDeviceId = device.getDeviceId();
         }
         Runnable onDelete = () -> deleteCardClick(device);
         // Pay-password verification is inserted before deletion only when the card requires it.
         // Otherwise deletion starts immediately.
-        if (CardManageUtil.isNeedVerifyPayPass(this, cardInfo)) {
+        if (CardManageUtil.isFingerprintVerifyEnabled(this, cardInfo)) {
             verifyPayPassThen(onDelete);
         } else {
             onDelete.run();
@@ -1583,10 +1583,10 @@ public class CardDetailActivity extends BaseWalletActivity
     public final void showMoveCardDialog() {
         // Dialog type 1 here must match the move branch in onResult.
         this.cardManageDialog = new CardManageDialog(hostActivity, "", getString(R.string.wb_card_manage_move_to), 1);
-        this.cardManageDialog.setShowOptions(true, false);
+        this.cardManageDialog.setModes(true, false);
         this.cardManageDialog.setCardInfo(getCardDisplayName(), cardInfo, this.cardManageControl);
         this.cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.nfc_transfer_start));
-        targetDeviceList = CardManageUtil.getTargetDevices(allDevices, sourceDevice, cardInfo.getCardType(), true);
+        targetDeviceList = CardManageUtil.filterDevicesForMove(allDevices, sourceDevice, cardInfo.getCardType(), true);
         addWearDeviceToList(targetDeviceList);
         // 云端卡片没有可迁入的设备时直接下载
         if (ListUtils.isEmpty(targetDeviceList) && sourceDevice.isCloudDevice() && cardInfo.isTraffic()
@@ -1594,9 +1594,9 @@ public class CardDetailActivity extends BaseWalletActivity
             trafficCardListItem.operate(new DownloadCardOperator(this, trafficCardListItem));
             return;
         }
-        CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).setData(targetDeviceList);
+        CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).createAdapter(targetDeviceList);
         this.cardManageDialog.setAdapter(adapter);
-        this.cardManageDialog.setDialogClick(this);
+        this.cardManageDialog.setDialogClickListener(this);
         this.cardManageDialog.showDialog();
     }
 
@@ -1614,7 +1614,7 @@ public class CardDetailActivity extends BaseWalletActivity
             return;
         }
         // Only traffic cards and card types the wearable supports are offered a wearable target.
-        if (!cardInfo.isTraffic() && !CardManageUtil.isWearSupportedCard(cardInfo)) {
+        if (!cardInfo.isTraffic() && !CardManageUtil.isMjkCard(cardInfo)) {
             return;
         }
 
@@ -1654,18 +1654,18 @@ public class CardDetailActivity extends BaseWalletActivity
             return;
         }
 
-        targetDeviceList = CardManageUtil.getTargetDevices(allDevices, sourceDevice, cardInfo.getCardType(), false);
+        targetDeviceList = CardManageUtil.filterDevicesForMove(allDevices, sourceDevice, cardInfo.getCardType(), false);
         addWearDeviceToList(targetDeviceList);
         // With no copy targets, a toast is shown instead of the dialog.
         if (targetDeviceList != null && targetDeviceList.size() > 0) {
             // Dialog type 3 must match the copy branch in onResult.
             cardManageDialog = new CardManageDialog(hostActivity, "", hostActivity.getString(R.string.wb_card_manage_copy_to), 3);
-            cardManageDialog.setShowOptions(true, false);
+            cardManageDialog.setModes(true, false);
             cardManageDialog.setCardInfo(getCardDisplayName(), cardInfo, cardManageControl);
             cardManageDialog.setButtonText(hostActivity.getString(R.string.cancel), hostActivity.getString(R.string.wb_start_copy));
-            CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).setData(targetDeviceList);
+            CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).createAdapter(targetDeviceList);
             cardManageDialog.setAdapter(adapter);
-            cardManageDialog.setDialogClick(this);
+            cardManageDialog.setDialogClickListener(this);
             cardManageDialog.showDialog();
         } else {
             ToastManager.showToastText(hostActivity, hostActivity.getString(R.string.wb_no_device_for_copy));
@@ -1756,7 +1756,7 @@ public class CardDetailActivity extends BaseWalletActivity
         LogC.info(LOG_TAG, "moveCardClick start");
         // A stop-serving pair of devices closes the dialog and shows only the hint, so no request
         // is sent.
-        if (CardManageUtil.isStopServing(sourceDevice, targetDevice, supportFlags)) {
+        if (!CardManageUtil.canOperateWithFlags(sourceDevice, targetDevice, supportFlags)) {
             cardManageDialog.dismissDialog();
             showDeletingOrTransferringHint();
             return;
@@ -1800,16 +1800,16 @@ public class CardDetailActivity extends BaseWalletActivity
             deleteDeviceList = new ArrayList<>();
             deleteDeviceList.add(sourceDevice);
         } else {
-            deleteDeviceList = CardManageUtil.getDeleteDevices(allDevices, deviceId);
+            deleteDeviceList = CardManageUtil.filterDeviceById(allDevices, deviceId);
         }
 
         // 创建对话框
         createDeleteDialog();
 
-        cardManageDialog.setShowOptions(true, true);
+        cardManageDialog.setModes(true, true);
         cardManageDialog.setCardInfo(getCardDisplayName(), cardInfo, cardManageControl);
         cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.hw_card_manage_del));
-        cardManageDialog.setDialogClick(this);
+        cardManageDialog.setDialogClickListener(this);
         cardManageDialog.showDialog();
     }
 
@@ -1862,7 +1862,7 @@ public class CardDetailActivity extends BaseWalletActivity
             jsonObject.put("aid", aid);
             String param = jsonObject.toString();
             WearWalletBusinessApi.getInstance(hostActivity)
-                    .sendToWear(this, 4099, param, crossDeviceCallback, sourceDevice.getDeviceName());
+                    .sendCommondWithNetCheck(this, 4099, param, crossDeviceCallback, sourceDevice.getDeviceName());
         } catch (JSONException e) {
             LogC.errorLog(LOG_TAG, "JSONException = deleteWearTrafficCard JSONException ", false);
         }
@@ -1963,7 +1963,7 @@ public class CardDetailActivity extends BaseWalletActivity
         String aid = cardInfo.getAid();
         if (sourceDevice.isWearDevice()) {
             deleteWearTrafficCard(issuerId, aid);
-        } else if (CardManageUtil.isShowBusCardDeleteDialog(hostActivity, issuerId)) {
+        } else if (CardManageUtil.canDeleteTrafficCard(hostActivity, issuerId)) {
             showBusCardDeleteDialog(issuerId);
         } else {
             deleteBusCard();
@@ -1972,7 +1972,7 @@ public class CardDetailActivity extends BaseWalletActivity
 
     public final void queryWearBalance() {
         String param = buildRechargeParam();
-        WearWalletBusinessApi.getInstance(this).sendToWear(this, 4100, param, new ISendCrossDeviceCallBack.Stub() {
+        WearWalletBusinessApi.getInstance(this).sendCommondWithNetCheck(this, 4100, param, new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onResult(String result) {
                 LogC.error(LOG_TAG, result);
@@ -1986,7 +1986,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // type is managed, and otherwise nothing happens.
         if (cardType != 505 && cardType != 507) {
             if (CardManageUtil.isManagedPassType(cardViewBean.getCardPassType())) {
-                cardManageControl.deletePassCard(cardViewBean.getCardPassType(), cardViewBean);
+                cardManageControl.deleteElectronicCards(cardViewBean.getCardPassType(), cardViewBean);
             }
         } else {
             cardManageControl.deleteSpecialCard(cardViewBean);
@@ -2005,11 +2005,11 @@ public class CardDetailActivity extends BaseWalletActivity
         // account-bound, blocked by the delete-version check, campus, car key, account access
         // card, or the hotel M1 loyalty pass type. All others get a confirmation text naming the
         // card and the account nickname.
-        if (!CardManageHandler.isAccountCardByAid(hostActivity, cardInfo.getAid()) && !isDeleteVersionTooLow()
+        if (!CardManageHandler.isAmberCardMissing(hostActivity, cardInfo.getAid()) && !isDeleteVersionTooLow()
                 && !CampusPassTypeUtil.isCampusCard(cardInfo.getIssuerId())
-                && !CarKeyUtil.isCarKey(cardInfo) && !CardManageHandler.isAccountCard(hostActivity, cardInfo)
+                && !CarKeyUtil.isCarKey(cardInfo) && !CardManageHandler.isParkCardNeedsWarning(hostActivity, cardInfo)
                 && !AccessCardUtil.isAccountAccessCard(cardInfo.getIssuerId())
-                && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeIdentifier(cardInfo))) {
+                && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeFromAdfInfo(cardInfo))) {
             // Digital keys also get the text-only confirmation, without a device list.
             if (CCCDigitalKeyUtil.isDigitalKey(cardInfo.getPassType())) {
                 String message = String.format(Locale.ROOT,
@@ -2019,7 +2019,7 @@ public class CardDetailActivity extends BaseWalletActivity
             } else {
                 cardManageDialog = new CardManageDialog(hostActivity, "",
                         getString(R.string.hw_card_manage_card_delete_from_device), 2);
-                CommonAdapter<Device> adapter = new CardManageDialogAdapter(0).setData(deleteDeviceList);
+                CommonAdapter<Device> adapter = new CardManageDialogAdapter(0).createAdapter(deleteDeviceList);
                 cardManageDialog.setAdapter(adapter);
             }
         } else {
@@ -2055,7 +2055,7 @@ public class CardDetailActivity extends BaseWalletActivity
                 ProgressHelper.getInstance()
                         .showProgress(hostActivity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading),
                                 hostActivity);
-                CardManageHandler.showHelpPage(hostActivity);
+                CardManageHandler.showSeeWhyPage(hostActivity);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
         });
@@ -2168,7 +2168,7 @@ public class CardDetailActivity extends BaseWalletActivity
             cardManageHandler.setFromView(fromView);
         }
         LogC.info(LOG_TAG, "CardDetailActivity moveCardClick sendMoveRequest");
-        CardManageUtil.sendMoveRequest(cardManageHandler, sourceDevice, targetDevice, cardInfo, false,
+        CardManageUtil.sendMoveRequestWithSource(cardManageHandler, sourceDevice, targetDevice, cardInfo, false,
                 "CardDetailPage");
     }
 
@@ -2180,7 +2180,7 @@ public class CardDetailActivity extends BaseWalletActivity
             if (sourceDevice.isCurrentDevice()) {
                 CardManageUtil.deleteLocalCard(this, sourceDevice.getDeviceId(), cardInfo, this);
             } else {
-                cardManageHandler.setOperation("DelCard", null, device, cardInfo);
+                cardManageHandler.setTaskInfo("DelCard", null, device, cardInfo);
                 cardManageHandler.setCurrentDevice(cardManageControl.getCurrentDevice());
                 new RequestUtil(cardManageHandler).deleteCard(selectedDeviceId, cardInfo);
             }
@@ -2213,7 +2213,7 @@ public class CardDetailActivity extends BaseWalletActivity
                 jsonObject.put("aid", cardInfo.getAid());
                 String param = jsonObject.toString();
                 WearWalletBusinessApi.getInstance(hostActivity)
-                        .sendToWear(hostActivity, 4102, param, callback, sourceDevice.getDeviceName());
+                        .sendCommondWithNetCheck(hostActivity, 4102, param, callback, sourceDevice.getDeviceName());
             } catch (JSONException e) {
                 LogC.errorLog(LOG_TAG, "JSONException = deleteCardClick JSONException", false);
             }
@@ -2232,7 +2232,7 @@ public class CardDetailActivity extends BaseWalletActivity
         RequestUtil requestUtil = new RequestUtil(cardManageHandler);
         // The handler records DelCard with the source device so that its callbacks can attribute
         // the result.
-        cardManageHandler.setOperation("DelCard", null, sourceDevice, cardInfo);
+        cardManageHandler.setTaskInfo("DelCard", null, sourceDevice, cardInfo);
         cardManageHandler.setCurrentDevice(findCurrentDevice());
         // Bus-card deletion waits up to 20000 ms. The card's own CPLC is copied into the
         // destination CPLC before sending.
@@ -2362,7 +2362,7 @@ public class CardDetailActivity extends BaseWalletActivity
             cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.huaweipay_sure));
             // On the retry dialog, confirming restarts the pre-processing step of the current
             // operation.
-            cardManageDialog.setDialogClick(this::onRestartDialogClick);
+            cardManageDialog.setDialogClickListener(this::onRestartDialogClick);
             cardManageDialog.showDialog();
         } else if (!isShowSeeWhy) {
             HwDialogUtil.showMessageDialog(this, AlignedTextUtils.alignText(hostActivity, message),
@@ -2383,7 +2383,7 @@ public class CardDetailActivity extends BaseWalletActivity
     public final void onSeeWhyClick(String configKey, DialogInterface dialog, int which) {
         ProgressHelper.getInstance()
                 .showProgress(hostActivity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading), hostActivity);
-        CardManageHandler.showConfigHelpPage(hostActivity, "transport_cross_device_config", "open_card_conflict",
+        CardManageHandler.queryDicsAndShowPage(hostActivity, "transport_cross_device_config", "open_card_conflict",
                 configKey);
         ViewClickInstrumentation.clickOnDialog(dialog, which);
     }
@@ -2410,13 +2410,13 @@ public class CardDetailActivity extends BaseWalletActivity
             cardManageDialog.dismissDialog();
             // This page finishes only when the dedicated one-card migration reports that it
             // started.
-            if (CardManageUtil.migrateOneCard(hostActivity, cardInfo.getAid(), this, device)) {
+            if (CardManageUtil.migrationOneCard(hostActivity, cardInfo.getAid(), this, device)) {
                 finish();
             }
             return;
         }
         Runnable moveRunnable = () -> startMoveRequest(device);
-        if (CardManageUtil.isNeedVerifyPayPass(this, cardInfo)) {
+        if (CardManageUtil.isFingerprintVerifyEnabled(this, cardInfo)) {
             verifyPayPassThen(moveRunnable);
         } else {
             moveRunnable.run();
@@ -2464,7 +2464,7 @@ public class CardDetailActivity extends BaseWalletActivity
         } else if (operationType == OPERATION_COPY) {
             reportManageClick(device, "CopyCardClick");
             LogC.infoLog(LOG_TAG, "dealCopyCardClick begin.", false);
-            cardManageHandler.setOperation("CopyCard", sourceDevice, device, cardInfo);
+            cardManageHandler.setTaskInfo("CopyCard", sourceDevice, device, cardInfo);
             String operDirection = CrossDeviceUtil.getOperDirection(sourceDevice, device);
             // Copy sends the intent's device_id as the source and selectedDeviceId, set when the
             // dialog was confirmed, as the target.

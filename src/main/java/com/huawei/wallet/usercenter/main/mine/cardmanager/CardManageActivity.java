@@ -115,6 +115,11 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
 
     public LinearLayout loadingLayout;
 
+    // Set from the wear manager when the list loads; shows the wear bank card add entry.
+    public boolean isSupportWearBank;
+
+    public boolean hasShowWearView;
+
     public LinearLayoutManager layoutManager;
 
     public RecyclerView.OnScrollListener scrollListener;
@@ -150,7 +155,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
 
         @Override
         public void run() {
-            WearWalletBusinessApi.getInstance(BaseCommonContext.getContext()).unbindService();
+            WearWalletBusinessApi.getInstance(BaseCommonContext.getContext()).unBindRemoteHealthService();
         }
     }
 
@@ -341,7 +346,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             cardManageDialog = new CardManageDialog(hostActivity, "",
                     operType, 1);
             cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.huaweipay_sure));
-            cardManageDialog.setOnButtonClickListener((buttonIndex, buttonNumbers) -> {
+            cardManageDialog.setDialogClickListener((buttonIndex, buttonNumbers) -> {
                 if (1 == buttonIndex) {
                     LogC.info(LOG_TAG, "reStartPreDeal");
                     cardManageHandler.restartPreDeal(hostActivity);
@@ -364,7 +369,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                             ProgressHelper.getInstance().showProgress(
                                     hostActivity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading),
                                     hostActivity);
-                            CardManageHandler.openReasonPage(hostActivity);
+                            CardManageHandler.showSeeWhyPage(hostActivity);
                             ViewClickInstrumentation.clickOnDialog(dialog, which);
                         }));
             }
@@ -447,13 +452,13 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
 
     public final void showSupportView(String major, boolean isSupportTrafficTwoDotNine) {
         LogC.info(LOG_TAG, "showView begin");
-        isSupportBankAdd = GetSupportShow.isShowBankCard(hostActivity,
+        isSupportBankAdd = GetSupportShow.updatePayBankCardShow(hostActivity,
                 isSupportTrafficTwoDotNine, major);
-        isSupportBankExtAdd = GetSupportShow.isShowOtherBankCard(
+        isSupportBankExtAdd = GetSupportShow.updateNoPayBankCardShow(
                 hostActivity, isSupportTrafficTwoDotNine, major);
-        isSupportTrafficAdd = GetSupportShow.isShowTrafficCard(hostActivity, isSupportTrafficTwoDotNine, major);
-        isSupportMembershipAdd = GetSupportShow.isShowMembershipCard(hostActivity, major);
-        isSupportAccessAdd = GetSupportShow.isShowAccessCard(hostActivity,
+        isSupportTrafficAdd = GetSupportShow.updateTrafficCardShow(hostActivity, isSupportTrafficTwoDotNine, major);
+        isSupportMembershipAdd = GetSupportShow.updateMembershipCardShow(hostActivity, major);
+        isSupportAccessAdd = GetSupportShow.updateAccessCardShow(hostActivity,
                 isSupportTrafficTwoDotNine, major);
         isSupportWearBank = crossDeviceWearManager.isSupportWearBank();
         if (isSupportWearBank) {
@@ -476,7 +481,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         LogC.info(LOG_TAG, "showWearView begin");
         versionHolder = new VersionHolder();
         if (crossDeviceWearManager != null) {
-            crossDeviceWearManager.loadWearCards();
+            crossDeviceWearManager.queryCardInfo();
         }
     }
 
@@ -721,11 +726,11 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         } else if (LOAD_EID_ELECT == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 LogC.info(LOG_TAG, "onActivityResult child success");
-                CardManageCommonUtil.reportChildResult(hostActivity, getClass().getSimpleName(), "success");
+                CardManageCommonUtil.reportChildAccountAuthDialog(hostActivity, getClass().getSimpleName(), "success");
                 childActivitySucceeded = true;
             } else {
                 LogC.error(LOG_TAG, "onActivityResult child fail");
-                CardManageCommonUtil.reportChildResult(hostActivity, getClass().getSimpleName(), "fail");
+                CardManageCommonUtil.reportChildAccountAuthDialog(hostActivity, getClass().getSimpleName(), "fail");
                 finish();
             }
         } else if (101 == requestCode) {
@@ -999,7 +1004,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                     getString(R.string.hw_card_manage_see_why), (dialog, which) -> {
                         ProgressHelper.getInstance().showProgress(
                                 hostActivity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading), hostActivity);
-                        CardManageHandler.openConfigReasonPage(hostActivity, CROSS_DEVICE_CONFIG_KEY,
+                        CardManageHandler.queryDicsAndShowPage(hostActivity, CROSS_DEVICE_CONFIG_KEY,
                                 "open_card_conflict", resultInfo);
                         ViewClickInstrumentation.clickOnDialog(dialog, which);
                     });
@@ -1125,7 +1130,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                             sourceCardBean.getDevice(), targetDeviceId)) {
                         return false;
                     }
-                    return CardManageUtil.canShowMoveAnim(sourceCardBean, targetCardBean);
+                    return CardManageUtil.canMoveBean(sourceCardBean, targetCardBean);
                 }
                 return false;
             }
@@ -1319,7 +1324,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         if ((supportMove || (cardInfo.isBankCard() && supportCopy)) && canMove) {
             if (cardInfo.isBankCard()) {
                 startBankCardMigrate(cardInfo, targetOld.getDevice(),
-                        CardManageUtil.getDevices(cardAdapter.getItems()));
+                        CardManageUtil.getUniqueDevices(cardAdapter.getItems()));
                 return true;
             }
             boolean isAIPass = sourceCardBean.getCardInfo() != null
@@ -1353,7 +1358,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         } else {
             // A target that is a wear device accepts only traffic cards or cards that
             // isSupportWearMove allows.
-            if (!cardInfo.isTraffic() && !CardManageUtil.isSupportWearMove(cardInfo) && targetDevice.isWearDevice()) {
+            if (!cardInfo.isTraffic() && !CardManageUtil.isMjkCard(cardInfo) && targetDevice.isWearDevice()) {
                 return false;
             }
             // From the current device, a cloud target takes only traffic cards. A wear target is
@@ -1409,7 +1414,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                 new CardManageDialog(hostActivity, "",
                         getString(R.string.wb_card_manage_move_and_copy),
                         4);
-        cardManageDialog.setVisibleState(true, false);
+        cardManageDialog.setModes(true, false);
         NFCCardsInfoEntity info = cardInfo.getCardInfo();
         cardManageDialog.setCardInfo(message, info, cardManageControl);
         CommonAdapter<Device> adapter = new CardManageDialogAdapter(0);
@@ -1427,7 +1432,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                     getString(R.string.wb_start_copy));
             // The blocked-operation check runs before buttonIndex is read. A blocked card closes
             // the dialog on either button.
-            cardManageDialog.setOnButtonClickListener((buttonIndex, buttonNumbers) -> {
+            cardManageDialog.setDialogClickListener((buttonIndex, buttonNumbers) -> {
                 if (CardManageAdapter.isOperationBlocked(hostActivity, info, currentDevice, "CopyCard")) {
                     if (cardManageDialog != null) {
                         cardManageDialog.dismissDialog();
@@ -1438,7 +1443,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                     DealTaskUtil.setReportExtra("drag");
                     if (cardManageHandler != null) {
                         cardManageHandler.setCurrentDevice(cardManageControl.getCurrentDevice());
-                        cardManageHandler.recordOperation("CopyCard",
+                        cardManageHandler.setTaskInfo("CopyCard",
                                 currentDevice, targetDevice, info);
                     }
                     String detailsAidDeivceId = CrossDeviceUtil.getDetailsAidDeviceId(currentDevice, targetDevice);
@@ -1451,20 +1456,20 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             if (support.isSupportMove()) {
                 cardManageDialog.setButtonText(getString(R.string.cancel),
                         getString(R.string.wb_card_manage_copy));
-                cardManageDialog.setMiddleButton(getString(R.string.wb_migrate), view -> {
+                cardManageDialog.setExtraButton(getString(R.string.wb_migrate), view -> {
                     startMoveCard(currentDevice, targetDevice, info);
                     ViewClickInstrumentation.clickOnView(view);
                 });
-                cardManageDialog.setDialogStyle(4);
+                cardManageDialog.setMode(4);
             } else {
-                cardManageDialog.setSubTitle(getString(R.string.wb_card_manage_copy_to));
-                cardManageDialog.setDialogStyle(3);
+                cardManageDialog.setContentText(getString(R.string.wb_card_manage_copy_to));
+                cardManageDialog.setMode(3);
             }
         } else if (support.isSupportMove()) {
-            cardManageDialog.setDialogStyle(1);
-            cardManageDialog.setSubTitle(getString(R.string.wb_card_manage_move_to));
+            cardManageDialog.setMode(1);
+            cardManageDialog.setContentText(getString(R.string.wb_card_manage_move_to));
             cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.nfc_transfer_start));
-            cardManageDialog.setOnButtonClickListener((buttonIndex, buttonNumbers) -> {
+            cardManageDialog.setDialogClickListener((buttonIndex, buttonNumbers) -> {
                 if (1 == buttonIndex) {
                     startMoveCard(currentDevice, targetDevice, info);
                 }
@@ -1479,7 +1484,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      * this or by the cancel path.
      */
     public final void showMoveDialog(String info) {
-        if (CardManageUtil.checkMoveCondition(sourceCardBean.getCardInfo(), hostActivity)) {
+        if (CardManageUtil.checkCardInControl(sourceCardBean.getCardInfo(), hostActivity)) {
             showMoveAndCopyDialog(info, sourceCardBean.getDevice(), targetCardBean.getDevice(), sourceCardBean);
             clearDragCards();
         }
@@ -1508,7 +1513,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             return;
         }
         LogC.info(LOG_TAG, "onMoveClick start hasCheckDeviceStatus=" + hasCheckDeviceStatus);
-        if (cardInfo.isTraffic() && CardManageUtil.isStopServing(currentDevice, targetDevice,
+        if (cardInfo.isTraffic() && !CardManageUtil.canOperateWithFlags(currentDevice, targetDevice,
                 CheckVersionAndModelUtil.getCardVersion(BaseCommonContext.getContext(), cardInfo.getIssuerId()))) {
             cardManageDialog.dismissDialog();
             showTransportStopHint();
@@ -1527,7 +1532,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         } else if ("card_allpowerful".equals(cardInfo.getIssuerId())) {
             LogC.info(LOG_TAG, "onMoveClick migrationOneCard has support");
             cardManageDialog.dismissDialog();
-            CardManageUtil.migrateAllPowerfulCard(hostActivity, cardInfo.getAid(), 
+            CardManageUtil.migrationOneCard(hostActivity, cardInfo.getAid(), 
                     uiCallBackListener, targetDevice);
         } else {
             if (cardManageHandler != null) {
@@ -1536,7 +1541,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             Runnable runnable = () -> dealDragTask(currentDevice, targetDevice, cardInfo);
             // With a pay password set, the move runs only after verification succeeds. Without
             // one, it runs at once.
-            if (CardManageUtil.needVerifyPayPass(this, cardInfo)) {
+            if (CardManageUtil.isFingerprintVerifyEnabled(this, cardInfo)) {
                 verifyPayPassThenRun(runnable);
             } else {
                 runnable.run();
@@ -1546,7 +1551,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
     
     public final void checkDeviceStatusAndMove(Device currentDevice, Device targetDevice,
                                           NFCCardsInfoEntity cardInfo) {
-        CardManageUtil.checkWearDeviceOnline(this,
+        CardManageUtil.registerWearDeviceObserver(this,
                 canMove -> onCanMoveResult(currentDevice, targetDevice, cardInfo, canMove));
     }
     
@@ -1652,7 +1657,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             LogC.info(LOG_TAG, "startTask");
             taskRunning = true;
             setCanNotifyData(true);
-            cardManageControl.startTask();
+            cardManageControl.startPeriodicQuery();
         } else {
             LogC.info(LOG_TAG, "cardManageControl == null");
         }
@@ -1678,10 +1683,10 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             if (bean != null) {
                 RemoteTaskData taskData = remoteTaskData;
                 if (taskData != null) {
-                    bean.setRemoteTaskData(taskData);
-                    int taskStatus = CardManageCommonUtil.getTaskStatus(remoteTaskData, bean.getCardInfo(),
+                    bean.setRemoteTask(taskData);
+                    int taskStatus = CardManageCommonUtil.getTaskStatusCode(remoteTaskData, bean.getCardInfo(),
                             bean.getDevice());
-                    bean.setTaskStatus(taskStatus);
+                    bean.setCardStatus(taskStatus);
                     // These task states keep the card from being dragged or slid
                     if (taskStatus != 49 && taskStatus != 17 && taskStatus != 33 && taskStatus != 50) {
                         bean.setEnableDrag(true);
@@ -1750,7 +1755,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         taskRunning = false;
         if (cardManageControl != null) {
             LogC.info(LOG_TAG, "stopTask");
-            cardManageControl.stopTask();
+            cardManageControl.onPause();
         }
     }
     
@@ -1850,7 +1855,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
 
     @Override
     public Device getCurrentMigrateDevice() {
-        return BankCardMigrateUtil.getMigrateDevice(CardManageUtil.getDevices(cardAdapter.getItems()));
+        return BankCardMigrateUtil.getMigrateDevice(CardManageUtil.getUniqueDevices(cardAdapter.getItems()));
     }
 
     public void postOperateDialog(String operType, boolean isPreDeal, boolean errorTip) {
@@ -1876,11 +1881,11 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                 loadingLayout.setVisibility(View.GONE);
                 cancelProgress();
                 noNetView.setVisibility(View.VISIBLE);
-                cardManageControl.stopTask();
+                cardManageControl.onPause();
             } else {
                 if (cardManageControl != null) {
                     cardManageControl.setShowLoading(false);
-                    cardManageControl.startTask();
+                    cardManageControl.startPeriodicQuery();
                 }
             }
         }
@@ -1889,7 +1894,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             loadingLayout.setVisibility(View.VISIBLE);
             if (cardManageControl != null) {
                 cardManageControl.setShowLoading(false);
-                cardManageControl.reloadData();
+                cardManageControl.refreshCardData();
             }
         }
 
@@ -1945,7 +1950,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         popupMenu.show();
         NfcHianalyticsUtil.reportEvent(hostActivity,
                 "Transportation_Function_Bind_Card_Card_Add", null);
-        CardManageCommonUtil.reportAddClick(hostActivity, getClass().getSimpleName()
+        CardManageCommonUtil.reportCardAddSuccess(hostActivity, getClass().getSimpleName()
                 , CLICK_CARD_ADD, "Wallet_Card_Package click card add");
     }
     
@@ -1986,7 +1991,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         popupMenu.show();
         NfcHianalyticsUtil.reportEvent(hostActivity,
                 "Transportation_Function_Bind_Card_Card_Add", null);
-        CardManageCommonUtil.reportAddClick(hostActivity, getClass().getSimpleName(),
+        CardManageCommonUtil.reportCardAddSuccess(hostActivity, getClass().getSimpleName(),
                 CLICK_WEAR_CARD_ADD, "Wallet_Card_Package_Wear click card add");
     }
     
@@ -2138,7 +2143,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             wearDataCallBack = null;
         }
         if (crossDeviceWearManager != null) {
-            crossDeviceWearManager.release(true);
+            crossDeviceWearManager.releaseResource(true);
         }
         setResult(Activity.RESULT_OK);
         super.onDestroy();

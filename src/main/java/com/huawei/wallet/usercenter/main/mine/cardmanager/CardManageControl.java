@@ -496,7 +496,7 @@ public class CardManageControl {
 
         public final void handleDeleteFail(int i) {
             CardManageControl.dismissProgress(CardManageControl.this);
-            CardManageCommonUtil.reportLog(LOG_TAG,
+            CardManageCommonUtil.reportMembershipDetailAction(LOG_TAG,
                     "onDeleteFail membership detail delete fail deleteCode : " + i);
             // Code 1001 gets its own "cannot delete" text. Every other failure code shows the
             // generic delete-error text.
@@ -520,7 +520,7 @@ public class CardManageControl {
                     && !CardManageControl.getActivity(CardManageControl.this).isDestroyed()) {
                 CardManageControl.getActivity(CardManageControl.this).finish();
             }
-            CardManageCommonUtil.reportLog(LOG_TAG, "onDeleteSuccess membership detail delete success");
+            CardManageCommonUtil.reportMembershipDetailAction(LOG_TAG, "onDeleteSuccess membership detail delete success");
         }
 
         public final void handleDeleteStateChanged(boolean z) {
@@ -574,7 +574,7 @@ public class CardManageControl {
                 "hwpass.ac.common".equals(taCardInfo.getPassType()) || "hwpass.ac.blankcard".equals(
                         taCardInfo.getPassType()))) {
             LogC.info(CardManageControl.LOG_TAG, "taCardInfo not null and is a accesscard");
-            return CardManageCommonUtil.getAccessCardPicRes(taCardInfo);
+            return CardManageCommonUtil.getCardBackgroundRes(taCardInfo);
         } else {
             LogC.info(CardManageControl.LOG_TAG, "taCardInfo is null or is not a accesscard");
             return R.drawable.accesscard_default_pic;
@@ -799,7 +799,7 @@ public class CardManageControl {
     }
 
     public static void dismissProgress(CardManageControl cardManageControl) {
-        cardManageControl.hideProgressDialog();
+        cardManageControl.dismissProgressDialog();
     }
 
     public static void refreshAfterDeleteState(CardManageControl cardManageControl, boolean z,
@@ -1080,7 +1080,7 @@ public class CardManageControl {
         // The stored picture URL is returned as is, unless it is empty or the issuer is a
         // supported overseas card type.
         if (TextUtils.isEmpty(cardInfo.getPictureUrl()) || OverseaWhiteCardUtils.isSupportedCardType(cardInfo.getIssuerId())) {
-            accessPassUrl = CardManageCommonUtil.getAccessPassPic(context, cardSupportCache, cardInfo, cardImage);
+            accessPassUrl = CardManageCommonUtil.getAccessPassPicture(context, cardSupportCache, cardInfo, cardImage);
             if (!TextUtils.isEmpty(accessPassUrl)) {
                 return accessPassUrl;
             }
@@ -1344,12 +1344,12 @@ public class CardManageControl {
             CardManageBean cardBean = new CardManageBean();
             cardBean.setItemType("content");
             cardBean.setGroupName(entity.getGroupName());
-            cardBean.setCardName(childTitle);
+            cardBean.setName(childTitle);
             cardBean.setStatus(entity.getStatus());
             cardBean.setPosition(0);
             cardBean.setCplc(entity.getCplc());
             cardBean.setDevice(cardDevice);
-            cardBean.setEntity(entity);
+            cardBean.setCardInfo(entity);
             cardBean.setSelectable(true);
             cardBean.setVisible(true);
             // Passes default to delete only, with no copy or move. Coupon reduction cards take
@@ -1361,7 +1361,7 @@ public class CardManageControl {
             if (CardManageUtil.isCouponReductionCard(entity)) {
                 supportBeanItem = getCardSupportById("coupon_reduction");
             }
-            cardBean.setCardSupport(supportBeanItem);
+            cardBean.setSupport(supportBeanItem);
             // When addCardToDevice is false, the beans are built but the device's own card list is
             // left unchanged.
             if (addCardToDevice) {
@@ -1465,7 +1465,7 @@ public class CardManageControl {
         for (NFCCardsInfoEntity item : changeList) {
             // Cards already in the given bean list are skipped and not rebuilt. Unlike the wear
             // path, no wear filter is applied here.
-            if (containsCardInList(cardManageBeanList, item)) {
+            if (isDuplicateCardBean(cardManageBeanList, item)) {
                 continue;
             }
             CardManageBean cardManageBean = buildCardManageBean(item, changeDev);
@@ -1519,17 +1519,17 @@ public class CardManageControl {
         CardViewBean cardViewBean = null;
         // Checks run in order and the first match wins. Each kind is given a fixed pair of numbers
         // and its title.
-        if (matchesTrusteeship(tsInfo, "hwpass.com.huawei.pass.passport", "license_passport")) {
+        if (isPassTrusteeshipActive(tsInfo, "hwpass.com.huawei.pass.passport", "license_passport")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getPassportImageUrl(), 606, 1, R.string.passport_title);
-        } else if (matchesTrusteeship(tsInfo, "hwpass.com.huawei.pass.driver", "licens_driver")) {
+        } else if (isPassTrusteeshipActive(tsInfo, "hwpass.com.huawei.pass.driver", "licens_driver")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getDriverImageUrl(), 607, 3, R.string.id_driver);
-        } else if (matchesTrusteeship(tsInfo, "hwpass.com.huawei.pass.driving", "licens_driving")) {
+        } else if (isPassTrusteeshipActive(tsInfo, "hwpass.com.huawei.pass.driving", "licens_driving")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getDrivingImageUrl(), 608, 4, R.string.id_electronic_card_travel);
-        } else if (matchesTrusteeship(tsInfo, "hwpass.license.hkandmacao", "license_hkandmacao")) {
+        } else if (isPassTrusteeshipActive(tsInfo, "hwpass.license.hkandmacao", "license_hkandmacao")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getHkAndMacaoImageUrl(), 609, 5, R.string.id_electronic_card_hkandmacao);
-        } else if (matchesTrusteeship(tsInfo, "hwpass.license.other", "license_other")) {
+        } else if (isPassTrusteeshipActive(tsInfo, "hwpass.license.other", "license_other")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getOtherLicenseImageUrl(), 610, 6, R.string.id_other_license_title);
-        } else if (matchesTrusteeship(tsInfo, "hwpass.license.idcard", "license_idcard")) {
+        } else if (isPassTrusteeshipActive(tsInfo, "hwpass.license.idcard", "license_idcard")) {
             cardViewBean = createCardViewBean(IDCardCloudRes.getIdCardImageUrl(), 611, 7, R.string.hwpay_cardinfo_id_card_id);
         } else if (isUnsupportedLicenseEntity(tsInfo)) {
             cardViewBean = createCardViewBean("", 613, 9, R.string.id_other_entity_card);
@@ -2086,7 +2086,7 @@ public class CardManageControl {
             }
             String passTypeGroup = iPassData.getPassTypeGroup();
             LogC.logInfo("[crossDevice]CardManageControl", "getIPassDataByControl passTypeGroup :" + passTypeGroup, false);
-            CardManageCommonUtil.addPassDataByGroup(this.context, arrayList, iPassData, passTypeGroup);
+            CardManageCommonUtil.addCardByPassTypeGroup(this.context, arrayList, iPassData, passTypeGroup);
         }
         return arrayList;
     }
@@ -2118,7 +2118,7 @@ public class CardManageControl {
             this.currentDevice = device;
         }
         arrayList.addAll(parseDeviceCards(device));
-        CardShrinkBean orCreateCardShrink = getOrCreateCardShrink(device.getDeviceId());
+        CardShrinkBean orCreateCardShrink = getShrinkBean(device.getDeviceId());
         orCreateCardShrink.setGroupCode(device.getDeviceType());
         this.cardManageBeans.addAll(arrayList);
         if (arrayList.size() > 3) {
@@ -2283,7 +2283,7 @@ public class CardManageControl {
             LogC.info("[crossDevice]CardManageControl", "loadDataSync InterruptedException");
         }
         String str = "loadDataSync end coast: " + (System.currentTimeMillis() - j) + "ms.";
-        CardManageCommonUtil.saveLog("[crossDevice]CardManageControl", str);
+        CardManageCommonUtil.reportMembershipDetailAction("[crossDevice]CardManageControl", str);
         LogC.info("[crossDevice]CardManageControl", str);
         this.cardsLoaded = true;
         checkAllLoaded();
@@ -2451,14 +2451,14 @@ public class CardManageControl {
         if (ExtendServiceUtil.getInstance(this.context).isExtendServiceOpen()) {
             // Bank cards are listed only while a delete is running and the extend service is open.
             if (this.deleting) {
-                res.addAll(toCardManageBeans(this.bankCardViews, device));
+                res.addAll(changePassCardsToBeans(this.bankCardViews, device));
             }
-            res.addAll(toCardManageBeans(this.attachedCards, device));
+            res.addAll(changePassCardsToBeans(this.attachedCards, device));
         }
-        res.addAll(toCardManageBeans(this.cardViewBeans, device));
+        res.addAll(changePassCardsToBeans(this.cardViewBeans, device));
         addEpidemicCards(res, device);
-        res.addAll(toCardManageBeans(this.carKeyCards, device));
-        List<CardManageBean> electBeans = toCardManageBeans(this.cardViewList, device);
+        res.addAll(changePassCardsToBeans(this.carKeyCards, device));
+        List<CardManageBean> electBeans = changePassCardsToBeans(this.cardViewList, device);
         LogC.info(LOG_TAG, "parseDeviceAndCardData mElectronicCards size  # electBeans.size : " + this.cardViewList.size() + " # " + electBeans.size());
         if (ExtendServiceUtil.getInstance(this.context).isExtendServiceOpen()) {
             res.addAll(electBeans);
@@ -2472,8 +2472,8 @@ public class CardManageControl {
         }
         // For other devices, cardViewBeans2 goes to the front and backup cards to the end, and
         // both then pass through the support filter.
-        res.addAll(0, toCardManageBeans(this.cardViewBeans2, device));
-        res.addAll(toCardManageBeans(this.backupCards, device));
+        res.addAll(0, changePassCardsToBeans(this.cardViewBeans2, device));
+        res.addAll(changePassCardsToBeans(this.backupCards, device));
         LogC.info(LOG_TAG, "other device card size = " + res.size());
         // Drop cards the other device cannot show
         for (int i = res.size() - 1; i >= 0; i--) {
@@ -2526,7 +2526,7 @@ public class CardManageControl {
             // Java binds && tighter than ||, so this reads as (AI-pass precheck needed and task id
             // not yet recorded) or traffic task failed. Either one keeps the finished or failed
             // task on the card.
-            if (isNeedProcessForAIPass && !containsId(remoteTaskData.getTaskId()) || CardManageUtil.isTrafficTaskFailed(nfcCard, device, remoteTaskData)) {
+            if (isNeedProcessForAIPass && !containsMarkedId(remoteTaskData.getTaskId()) || CardManageUtil.isTrafficTaskFailed(nfcCard, device, remoteTaskData)) {
                 cardManageBean.setRemoteTask(remoteTaskData);
             } else {
                 cardManageBean.setRemoteTask(null);
@@ -2666,7 +2666,7 @@ public class CardManageControl {
         String cardShrinkKey = getCardShrinkKey(device, "LOCAL");
         LogC.debug(LOG_TAG, "dealCurrentDeviceCard cardShrinkKey " + cardShrinkKey);
 
-        CardShrinkBean shrinkBean = getOrCreateCardShrink(cardShrinkKey);
+        CardShrinkBean shrinkBean = getShrinkBean(cardShrinkKey);
         shrinkBean.setGroupCode(device.getDeviceType());
 
         // The shrink item's device carries the shrink key as its id, not the real device id,
@@ -2735,7 +2735,7 @@ public class CardManageControl {
             // value is ignored here; the later isUniqueCard calls use the filled set to drop
             // other-device cards already listed globally.
             cardManageBean.setPosition(1);
-            isUniqueCard(cardManageBean.getCardInfo(), globAllIds);
+            checkUniqueCard(cardManageBean.getCardInfo(), globAllIds);
         }
         List<CardManageBean> allCanAddOtherList = new ArrayList<>();
         List<CardManageBean> canAddSameList = new ArrayList<>();
@@ -2746,11 +2746,11 @@ public class CardManageControl {
             // Position 2 means the card may be added to this device and position 3 that it may
             // not. A card whose id was already seen gets neither and is left out.
             if (isBeanOnDevice(cardManageBean2, device) && isAddAllowed(device, cardManageBean2)) {
-                if (isUniqueCard(cardManageBean2.getCardInfo(), globAllIds)) {
+                if (checkUniqueCard(cardManageBean2.getCardInfo(), globAllIds)) {
                     cardManageBean2.setPosition(2);
                     classifyCanAddBean(canAddSameList, canAddOtherAppList, canAddOtherBrandList, cardManageBean2);
                 }
-            } else if (isUniqueCard(cardManageBean2.getCardInfo(), globAllIds)) {
+            } else if (checkUniqueCard(cardManageBean2.getCardInfo(), globAllIds)) {
                 cardManageBean2.setPosition(3);
                 canNotAddList.add(cardManageBean2);
             }
@@ -2774,7 +2774,7 @@ public class CardManageControl {
             Device mDevice = new Device();
             mDevice.setDeviceId(mCardShrinkKey);
             mDevice.setDeviceType(device.getDeviceType());
-            CardShrinkBean shrinkBean2 = getOrCreateCardShrink(mCardShrinkKey);
+            CardShrinkBean shrinkBean2 = getShrinkBean(mCardShrinkKey);
             shrinkBean2.setGroupCode(device.getDeviceType());
             LogC.info(LOG_TAG, "dealOtherDeviceCard canAddList " + allCanAddOtherList.size() + " wearConnect = " + device.isConnectWearDevice());
             // Only the first addable card is shown inline and the rest fold into one shrink item.
@@ -2799,7 +2799,7 @@ public class CardManageControl {
             res.add(titleBean2);
             Device mDevice2 = new Device();
             mDevice2.setDeviceId("other_can_not_add" + device.getDeviceId() + device.getSn());
-            CardShrinkBean shrinkBean3 = getOrCreateCardShrink(mDevice2.getDeviceId());
+            CardShrinkBean shrinkBean3 = getShrinkBean(mDevice2.getDeviceId());
             shrinkBean3.setGroupCode(device.getDeviceType());
             LogC.info(LOG_TAG, "canNotAddList size is " + canNotAddList.size());
             res.add(canNotAddList.get(0));
@@ -2927,7 +2927,7 @@ public class CardManageControl {
         if (deviceList != null) {
             allDevices.clear();
             allDevices.addAll(deviceList);
-            allDevices.addAll(CrossDeviceWearManager.convertWearDevices(mSmartWearDevices));
+            allDevices.addAll(CrossDeviceWearManager.filterWearDevicesByModel(mSmartWearDevices));
             Device defaultDevice = CardManageUtil.getDefaultDevice();
             allDevices.add(defaultDevice);
             deviceRefreshed = false;
@@ -3032,7 +3032,7 @@ public class CardManageControl {
             public void success() {
                 LogC.debug("[crossDevice]CardManageControl", "deleteDriverPass success", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", true, needToast);
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", true, needToast);
                 // Success is reported with result code 0 to analytics and 0 to reportEvent. The
                 // fail path uses 1 and -1.
                 ElectronicCardBIData mElectronicCardBIData = new ElectronicCardBIData(System.currentTimeMillis());
@@ -3040,19 +3040,19 @@ public class CardManageControl {
                 mElectronicCardBIData.setSerialNumber("OCR driver delete success");
                 mElectronicCardBIData.setResultCode(0);
                 ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
-                CardManageCommonUtil.reportEvent("IDCard_015001", 0, "licens_driver", "DriverCard delete success", "0");
+                CardManageCommonUtil.reportEidEvent("IDCard_015001", 0, "licens_driver", "DriverCard delete success", "0");
             }
 
             public void fail(String errorInfo) {
                 LogC.warn("[crossDevice]CardManageControl", "deleteDriverPass failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", false, needToast);
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", false, needToast);
                 ElectronicCardBIData mElectronicCardBIData = new ElectronicCardBIData(System.currentTimeMillis());
                 mElectronicCardBIData.setCardType("OCR_driver_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driver delete failed, erroInfo:" + errorInfo);
                 mElectronicCardBIData.setResultCode(1);
                 ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
-                CardManageCommonUtil.reportEvent("IDCard_015001", -1, "licens_driver", "DriverCard delete driver failed " + errorInfo, null);
+                CardManageCommonUtil.reportEidEvent("IDCard_015001", -1, "licens_driver", "DriverCard delete driver failed " + errorInfo, null);
             }
         }));
     }
@@ -3143,7 +3143,7 @@ public class CardManageControl {
     public final List<CardManageBean> removeAiPassAtWearDevice(Device device, List<CardManageBean> cards, Device connectedDevice) {
         // Always returns a new list, so the caller's list is never modified.
         List<CardManageBean> result = new ArrayList<>();
-        Device connectedWearDevice = CrossDeviceWearManager.getInstance(BaseCommonContext.getInstance().getContext()).getConnectedDevice();
+        Device connectedWearDevice = CrossDeviceWearManager.getInstance(BaseCommonContext.getInstance().getContext()).getWearDevice();
         // Cards are filtered only when connectedDevice is a wear device other than the wear device
         // the manager reports as connected. A null or non-wear device, or the connected wear
         // device itself, gets every card.
@@ -3176,25 +3176,25 @@ public class CardManageControl {
             public void success() {
                 LogC.debug("[crossDevice]CardManageControl", "deleteDrivingPassportPass success", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", true, true);
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", true, true);
                 ElectronicCardBIData mElectronicCardBIData = new ElectronicCardBIData(System.currentTimeMillis());
                 mElectronicCardBIData.setCardType("OCR_driving_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driving delete success");
                 mElectronicCardBIData.setResultCode(0);
                 ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
-                CardManageCommonUtil.reportEvent("IDCard_025001", 0, "licens_driving", "DrivingCard delete success", "0");
+                CardManageCommonUtil.reportEidEvent("IDCard_025001", 0, "licens_driving", "DrivingCard delete success", "0");
             }
 
             public void fail(String errorInfo) {
                 LogC.warn("[crossDevice]CardManageControl", "deleteDrivingPassportPass failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", false, true);
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this), "[crossDevice]CardManageControl", false, true);
                 ElectronicCardBIData mElectronicCardBIData = new ElectronicCardBIData(System.currentTimeMillis());
                 mElectronicCardBIData.setCardType("OCR_driving_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driving delete failed, erroInfo:" + errorInfo);
                 mElectronicCardBIData.setResultCode(1);
                 ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
-                CardManageCommonUtil.reportEvent("IDCard_025001", -1, "licens_driving", "DrivingCard delete driving failed, errorInfo : " + errorInfo, null);
+                CardManageCommonUtil.reportEidEvent("IDCard_025001", -1, "licens_driving", "DrivingCard delete driving failed, errorInfo : " + errorInfo, null);
             }
         }));
     }
@@ -3483,7 +3483,7 @@ public class CardManageControl {
             String deviceId = TextUtils.isEmpty(task.getSrcDevId()) ? task.getDestDevId() : task.getSrcDevId();
             // The key depends on what remoteTaskMap already holds. Tasks that yield no key are
             // dropped entirely.
-            String key = CardManageCommonUtil.getTaskKey(remoteTaskMap, nfcInfo, deviceId);
+            String key = CardManageCommonUtil.getCardIdentifier(remoteTaskMap, nfcInfo, deviceId);
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
@@ -3497,7 +3497,7 @@ public class CardManageControl {
                     // while the status is changed on the next line on this thread.
                     ThreadPoolFactory.execute(10010, TAG, "reportTimeout",
                             () -> reportTimeoutTask(task));
-                    task.setStatus(CardManageCommonUtil.getTimeoutStatus(task));
+                    task.setStatus(CardManageCommonUtil.getRetryStatus(task));
                 }
             }
             RemoteTaskData taskData = extraRemoteTaskMap.get(key);
@@ -3521,14 +3521,14 @@ public class CardManageControl {
                     public void success() {
                         LogC.logInfo(TAG, "deleteHkAndMacaoCard delete card success", false);
                         CardManageControl.dismissProgress(CardManageControl.this);
-                        CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                        CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                                 TAG, true, isFromNewUI);
                         ElectronicCardBIData ePass = new ElectronicCardBIData(System.currentTimeMillis());
                         ePass.setEventId("OCR_hkandmacao_delete");
                         ePass.setMessage("OCR hkandmacao delete success");
                         ePass.setResultCode(0);
                         ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
-                        CardManageCommonUtil.reportEvent("IDCard_055001", 0,
+                        CardManageCommonUtil.reportEidEvent("IDCard_055001", 0,
                                 "license_hkandmacao", "deletehkandmacao delete success", "0");
                     }
 
@@ -3536,7 +3536,7 @@ public class CardManageControl {
                     public void fail(String errorInfo) {
                         LogC.logError(TAG, "deleteHkAndMacaoCard deleteCard failed!", false);
                         CardManageControl.dismissProgress(CardManageControl.this);
-                        CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                        CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                                 TAG, false, isFromNewUI);
 
                         ElectronicCardBIData ePass = new ElectronicCardBIData(System.currentTimeMillis());
@@ -3544,7 +3544,7 @@ public class CardManageControl {
                         ePass.setMessage("OCR hkandmacao delete failed, error info:" + errorInfo);
                         ePass.setResultCode(1);
                         ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
-                        CardManageCommonUtil.reportEvent("IDCard_055001", -1,
+                        CardManageCommonUtil.reportEidEvent("IDCard_055001", -1,
                                 "license_hkandmacao", "deletehkandmacao delete other failed " + errorInfo, null);
                     }
 
@@ -3615,7 +3615,7 @@ public class CardManageControl {
             public void success() {
                 LogC.logInfo(TAG, "deleteIdCardCard delete card success", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         TAG, true, isFromNewUI);
                 ElectronicCardBIData ePass = new ElectronicCardBIData(System.currentTimeMillis());
                 ePass.setEventId("OCR_idcard_delete");
@@ -3629,7 +3629,7 @@ public class CardManageControl {
             public void fail(String errorInfo) {
                 LogC.logError(TAG, "deleteIdCardCard deleteCard failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.showDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         TAG, false, isFromNewUI);
 
                 ElectronicCardBIData ePass = new ElectronicCardBIData(System.currentTimeMillis());
@@ -3810,7 +3810,7 @@ public class CardManageControl {
     public final CardSupportBean buildCardSupportBean(String issuerId, Device device) {
         CardSupportBean cardSupport = new CardSupportBean();
         cardSupport.setSupportCopy(false);
-        cardSupport.setSupportMove(CardManageUtil.isSupportMove(context, issuerId));
+        cardSupport.setSupportMove(CardManageUtil.canMoveTrafficCard(context, issuerId));
         cardSupport.setIssuerId(issuerId);
         boolean deletable = false;
         IssuerInfoItem info = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId);
@@ -3818,7 +3818,7 @@ public class CardManageControl {
             deletable |= info.isSupportDelete(context) || false;
         }
         if (!device.isCloudDevice()) {
-            cardSupport.setSupportDelete(CardManageUtil.isSupportDelete(activity, issuerId));
+            cardSupport.setSupportDelete(CardManageUtil.canDeleteTrafficCard(activity, issuerId));
         } else {
             cardSupport.setSupportDelete(deletable);
         }
@@ -3869,7 +3869,7 @@ public class CardManageControl {
             public void fail(String errorInfo) {
                 LogC.error("[crossDevice]CardManageControl", "deleteOEPassCard deleteCard failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", false, needRefresh);
             }
 
@@ -3880,7 +3880,7 @@ public class CardManageControl {
             public void success() {
                 LogC.error("[crossDevice]CardManageControl", "deleteOEPassCard deleteCard success!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", true, needRefresh);
             }
         }));
@@ -3902,10 +3902,10 @@ public class CardManageControl {
             this.membershipDetailPresenter.deletePass(this.activity, passInfo, this.cardView.getCardType(),
                     this.cardView.getCardBusinessType());
             LogC.info("[crossDevice]CardManageControl", "showDeleteCardDialog onClick delete other", false);
-            CardManageCommonUtil.recordLog("[crossDevice]CardManageControl", "showDeleteCardDialog onClick delete other");
+            CardManageCommonUtil.reportMembershipDetailAction("[crossDevice]CardManageControl", "showDeleteCardDialog onClick delete other");
         } else {
             LogC.info("[crossDevice]CardManageControl", "showDeleteCardDialog onClick set delete gift card flag", false);
-            CardManageCommonUtil.recordLog("[crossDevice]CardManageControl",
+            CardManageCommonUtil.reportMembershipDetailAction("[crossDevice]CardManageControl",
                     "showDeleteCardDialog onClick set delete gift card flag");
             // The delete-gift-card flag is set on the shared listener util before deleteGiftCard
             // is called.
@@ -3932,7 +3932,7 @@ public class CardManageControl {
             public void fail(String errorInfo) {
                 LogC.error("[crossDevice]CardManageControl", "deleteOtherCard deleteCard failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", false, true);
                 ElectronicCardBIData biData = new ElectronicCardBIData(System.currentTimeMillis());
                 biData.setEventName("Other_license_delete");
@@ -3941,7 +3941,7 @@ public class CardManageControl {
                 // Both outcomes report the same event name. Only the result value and the
                 // description tell them apart.
                 ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
-                CardManageCommonUtil.reportEvent("IDCard_045001", -1, "license_other",
+                CardManageCommonUtil.reportEidEvent("IDCard_045001", -1, "license_other",
                         "deleteOtherCard delete other failed " + errorInfo, null);
             }
 
@@ -3955,14 +3955,14 @@ public class CardManageControl {
             public void success() {
                 LogC.info("[crossDevice]CardManageControl", "deleteOtherCard delete card success", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", true, true);
                 ElectronicCardBIData biData = new ElectronicCardBIData(System.currentTimeMillis());
                 biData.setEventName("Other_license_delete");
                 biData.setDescription("OCR other delete success");
                 biData.setResult(0);
                 ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
-                CardManageCommonUtil.reportEvent("IDCard_045001", 0, "license_other", "deleteOtherCard delete success", "0");
+                CardManageCommonUtil.reportEidEvent("IDCard_045001", 0, "license_other", "deleteOtherCard delete success", "0");
             }
         }));
     }
@@ -4004,14 +4004,14 @@ public class CardManageControl {
             public void fail(String errorInfo) {
                 LogC.error("[crossDevice]CardManageControl", "deletePassportPass failed!", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", false, needRefresh);
                 ElectronicCardBIData biData = new ElectronicCardBIData(System.currentTimeMillis());
                 biData.setEventName("OCR_passport_delete");
                 biData.setDescription("OCR passport delete failed, erroInfo:" + errorInfo);
                 biData.setResult(1);
                 ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
-                CardManageCommonUtil.reportEvent("IDCard_005001", -1, "license_passport",
+                CardManageCommonUtil.reportEidEvent("IDCard_005001", -1, "license_passport",
                         "Passport delete failed " + errorInfo, null);
             }
 
@@ -4024,7 +4024,7 @@ public class CardManageControl {
             @Override
             public void success() {
                 CardManageControl.dismissProgress(CardManageControl.this);
-                CardManageCommonUtil.handleDeleteResult(CardManageControl.getActivity(CardManageControl.this),
+                CardManageCommonUtil.showDeletePassResultTips(CardManageControl.getActivity(CardManageControl.this),
                         "[crossDevice]CardManageControl", true, needRefresh);
                 LogC.info("[crossDevice]CardManageControl", "deletePassportPass success", false);
                 ElectronicCardBIData biData = new ElectronicCardBIData(System.currentTimeMillis());
@@ -4032,7 +4032,7 @@ public class CardManageControl {
                 biData.setDescription("OCR passport delete success");
                 biData.setResult(0);
                 ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
-                CardManageCommonUtil.reportEvent("IDCard_005001", 0, "license_passport", "Passport delete success", "0");
+                CardManageCommonUtil.reportEidEvent("IDCard_005001", 0, "license_passport", "Passport delete success", "0");
             }
         }));
     }
@@ -4239,8 +4239,8 @@ public class CardManageControl {
 
     // Color indexes above 8 map into the color tables from index 0; lower ones use the default entry.
     public final void setTextColors(TextView paramTextView1, TextView paramTextView2, int paramInt) {
-        int[] arrayOfInt1 = CardManageCommonUtil.getPrimaryTextColors();
-        int[] arrayOfInt2 = CardManageCommonUtil.getSecondaryTextColors();
+        int[] arrayOfInt1 = CardManageCommonUtil.getCardNameColors();
+        int[] arrayOfInt2 = CardManageCommonUtil.getCardNameColors60();
         if (paramInt > 8) {
             // For example, index 9 reads entry 0 and index 11 reads entry 2. The index must not
             // exceed 8 plus the table length, or the array read throws
@@ -4433,14 +4433,14 @@ public class CardManageControl {
                         "commonField", "value");
             }
         }
-        int defaultCardIcon = getDefaultCardIcon(bean);
+        int defaultCardIcon = getTicketDefaultRes(bean);
         // When a logo URL exists, the default icon is passed through the circle request options.
         // When there is no logo, the default icon is set directly.
         if (!TextUtils.isEmpty(logo)) {
             WalletImageLoader.loadImage(new WalletImageRequest("CardManageControl_setTicketCardLogo_ivLogo", activity,
                     ivLogo).setUrl(logo).setRequestOptions(PassUtils.buildCircleRequestOptions(defaultCardIcon)));
         } else {
-            ivLogo.setImageResource(getDefaultCardIcon(bean));
+            ivLogo.setImageResource(getTicketDefaultRes(bean));
         }
     }
 
@@ -4594,7 +4594,7 @@ public class CardManageControl {
         // Zero means no color was set. A configured fully transparent black also parses to 0, so
         // it falls back to the default card color as well.
         if (value == 0) {
-            value = getCardBackgroundColor(bean);
+            value = getPassBackgroundColor(bean);
         }
 
         return new ColorDrawable(value);
@@ -4839,7 +4839,7 @@ public class CardManageControl {
             return;
         }
         LogC.infoWithFlag(LOG_TAG, "addEpidemicCard " + this.epidemicCards.size(), false);
-        list.addAll(toCardManageBeans(this.epidemicCards, device));
+        list.addAll(changePassCardsToBeans(this.epidemicCards, device));
     }
 
     public final CardSupportBean buildCardSupportBean(NFCCardsInfoEntity entity) {
@@ -4919,7 +4919,7 @@ public class CardManageControl {
         String identifier = CardManageCommonUtil.getCardIdentifier(this.extraRemoteTaskMap, entity, device.getDeviceId());
         // Returns 0 in three cases: there is no identifier, no task is stored for it, or the task
         // id is already known through containsId.
-        if (TextUtils.isEmpty(identifier) || (data = this.extraRemoteTaskMap.get(identifier)) == null || containsId(data.getTaskId())) {
+        if (TextUtils.isEmpty(identifier) || (data = this.extraRemoteTaskMap.get(identifier)) == null || containsMarkedId(data.getTaskId())) {
             return 0;
         }
         return CardManageCommonUtil.getRemoteTaskFlag(data, entity, device);
@@ -5053,7 +5053,7 @@ public class CardManageControl {
             str = null;
             cardIconResId = R.drawable.img_eid_info_with_card;
         } else if (nFCCardsInfoEntity.isAIPass()) {
-            String aiPassPicUrl = getAiPassPicUrl(this.context, nFCCardsInfoEntity, imageView2);
+            String aiPassPicUrl = resolveCardPictureUrl(this.context, nFCCardsInfoEntity, imageView2);
             cardIconResId = getCardIconResId(this.context, nFCCardsInfoEntity);
             // The campus preview replaces the icon only when no AI pass picture URL was found.
             if (TextUtils.isEmpty(aiPassPicUrl) && CampusPassTypeUtil.isCampusPackage(nFCCardsInfoEntity.getIssuerId())) {
@@ -5061,11 +5061,11 @@ public class CardManageControl {
             }
             str = aiPassPicUrl;
         } else if (CardManageUtil.isDefaultImageCard(nFCCardsInfoEntity)) {
-            loadDefaultCardImage(imageView, imageView2, nFCCardsInfoEntity.getCardViewBean(), shadowImgView);
+            loadPassImgByDefault(imageView, imageView2, nFCCardsInfoEntity.getCardViewBean(), shadowImgView);
             return;
         } else if (!CardManageUtil.isCouponCard(nFCCardsInfoEntity)) {
             if (nFCCardsInfoEntity.getCardViewBean() != null) {
-                loadCardViewImage(nFCCardsInfoEntity.getCardViewBean(), imageView, imageView2, shadowImgView);
+                loadPassImgByUrlFirst(nFCCardsInfoEntity.getCardViewBean(), imageView, imageView2, shadowImgView);
                 return;
             }
             int i = R.drawable.bus_card_default;

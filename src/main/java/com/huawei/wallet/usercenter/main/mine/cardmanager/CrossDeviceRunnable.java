@@ -390,7 +390,7 @@ public class CrossDeviceRunnable implements WalletRunnable, CrossDeviceRunnableA
         final HandleResult handleResult = new HandleResult();
         final String json = this.gson.toJson(pushRemoteOperCardMsg);
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        WearWalletBusinessApi.getInstance(this.context).sendCrossDeviceCommand(command, json, new ISendCrossDeviceCallBack.Stub() {
+        WearWalletBusinessApi.getInstance(this.context).sendCommondToRemoteService(command, json, new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onResult(String result) {
                 String logMessage = "sendWearPush command = " + command + " result = " + result;

@@ -383,7 +383,7 @@ public class CrossDeviceService extends Service {
         final HandleResult response = new HandleResult();
         String pushMsg = gson.toJson(pushRemoteOperCardMsg);
         final CountDownLatch mCount = new CountDownLatch(1);
-        WearWalletBusinessApi.getInstance(getApplicationContext()).sendCrossDeviceMsg(action, pushMsg, new ISendCrossDeviceCallBack.Stub() {
+        WearWalletBusinessApi.getInstance(getApplicationContext()).sendCommondToRemoteService(action, pushMsg, new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onResult(String result) {
                 HandleResult handleResult = new GsonBuilder().create().fromJson(result, HandleResult.class);

@@ -97,9 +97,9 @@ public class DeviceCardLoadManager {
                     return;
                 }
             }
-            String passTypeId = CardManageCommonUtil.getPassTypeId(nFCCardsInfoEntity);
+            String passTypeId = CardManageCommonUtil.getPassTypeFromAdfInfo(nFCCardsInfoEntity);
             if (AccessCardUtil.isAccessCardIssuer(nFCCardsInfoEntity.getIssuerId()) || "super_accesscard".equals(nFCCardsInfoEntity.getIssuerId()) || TextUtils.equals(passTypeId, "hwpass.type.loyalty.hotel.m1")) {
-                nFCCardsInfoEntity.setPictureUrl(CardManageControl.getAccessCardPictureUrl(BaseCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
+                nFCCardsInfoEntity.setPictureUrl(CardManageControl.resolvePictureUrl(BaseCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
             } else if (14 == nFCCardsInfoEntity.getCardType()) {
                 fillWhiteCardInfo(deviceProperty, nFCCardsInfoEntity, oldPassTypeCardPicUrl, recoveryMap);
             } else if (13 == nFCCardsInfoEntity.getCardType() || 17 == nFCCardsInfoEntity.getCardType()) {
@@ -459,7 +459,7 @@ public class DeviceCardLoadManager {
      */
     public static Device findDeviceForMoveIn(NFCCardsInfoEntity nFCCardsInfoEntity, List<Device> list) {
         for (Device device : list) {
-            if (CardManageUtil.isDeviceForMoveIn(nFCCardsInfoEntity, device)) {
+            if (CardManageUtil.isBankCardMigrateTarget(nFCCardsInfoEntity, device)) {
                 return device;
             }
         }
@@ -531,7 +531,7 @@ public class DeviceCardLoadManager {
         LogC.info(TAG, "parseDeviceAndCardData.size " + deviceShowLists.size() + " " + list.size());
         List<Device> cardManageDeviceShowLists = new ArrayList<>();
         CrossDeviceWearManager mCurWearManager = CrossDeviceWearManager.getInstance(getContext());
-        Device watchDevice = mCurWearManager.getWatchDevice();
+        Device watchDevice = mCurWearManager.getWearDevice();
         int size = deviceShowLists.size();
         for (int i = 0; i < size; i++) {
             Device deviceProperty = deviceShowLists.get(i);
@@ -542,7 +542,7 @@ public class DeviceCardLoadManager {
                 fillCloudDeviceCards(deviceProperty, hwKeysCardsInfoList);
             } else {
                 // A device equal to the connected watch is marked as "watch" here.
-                if (mCurWearManager.isWatchConnected() && watchDevice.isWatch() && watchDevice.equals(deviceProperty)) {
+                if (mCurWearManager.isWearDeviceAvailable() && watchDevice.isWatch() && watchDevice.equals(deviceProperty)) {
                     deviceProperty.setDeviceType("watch");
                     if (!TextUtils.isEmpty(watchDevice.getTermiCommuName())) {
                         deviceProperty.setTermiCommuName(watchDevice.getDeviceName());
@@ -577,11 +577,11 @@ public class DeviceCardLoadManager {
         List<NFCCardsInfoEntity> cloneServerCardList = new ArrayList<>(serverCardList);
         // Types are corrected before parsing because parseOneCard sorts cards by type.
         changeCardType(cloneServerCardList);
-        List<Device> deviceShowList = parseDeviceAndCardData(CardManageUtil.getShowDeviceList(cloneCloudDeviceList), cloneServerCardList, hwKeysCardsInfoList, cloneOldPassTypeCardPicUrl, cardSnRecoveryInfoMap);
+        List<Device> deviceShowList = parseDeviceAndCardData(CardManageUtil.sortDevices(cloneCloudDeviceList), cloneServerCardList, hwKeysCardsInfoList, cloneOldPassTypeCardPicUrl, cardSnRecoveryInfoMap);
         // Bank cards are parsed only after every device holds its card list, because migration
         // handling looks across all devices.
         parseBankCards(deviceShowList, isAccountMatched);
-        CrossDeviceWearManager.getInstance(getContext()).updateDeviceList(deviceShowList);
+        CrossDeviceWearManager.getInstance(getContext()).updateWearCardFromServer(deviceShowList);
         LogC.info(TAG, "loadAllDevice end");
         return deviceShowList;
     }
@@ -589,7 +589,7 @@ public class DeviceCardLoadManager {
     public final void parseOneCard(Map<String, String> oldPassTypeCardPicUrl, Map<String, Pair<String, String>> recoveryMap, Device deviceProperty, List<NFCCardsInfoEntity> device_CreditCards, List<NFCCardsInfoEntity> device_SVT_Cards, List<NFCCardsInfoEntity> device_Access_Cards, List<NFCCardsInfoEntity> device_White_Cards, List<NFCCardsInfoEntity> device_ID_Cards, List<NFCCardsInfoEntity> device_Other_Cards, NFCCardsInfoEntity nFCCardsInfoEntity) {
         if (filterCards(nFCCardsInfoEntity, deviceProperty)) {
             LogC.info(TAG, "parseOneCard_execute filterCards return");
-        } else if (!CardManageUtil.isCardInDevice(nFCCardsInfoEntity, deviceProperty)) {
+        } else if (!CardManageUtil.isCardOnDevice(nFCCardsInfoEntity, deviceProperty)) {
             LogC.info(TAG, "parseOneCard_execute isCardInDevice return");
         } else if (nFCCardsInfoEntity.isBankCard() && !isAccountMatch() && deviceProperty.isCurrentDevice()) {
             // bank cards of the current device are skipped while the account does not match

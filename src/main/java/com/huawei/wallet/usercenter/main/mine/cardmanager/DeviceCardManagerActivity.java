@@ -86,6 +86,11 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
 
     public static final int MSG_REFRESH_CARD_LIST = 100;
 
+    // Whether the wear device supports bank cards, which shows the add bank card entry.
+    public boolean downloadSucceeded;
+
+    public boolean successLog;
+
     public static final int MSG_QUERY_TIMEOUT = 101;
 
     public static final long RESUME_REFRESH_DELAT_TIME = 10000L;
@@ -297,12 +302,12 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         cardManageControl.setUseCache(false);
         ThreadPoolFactory.execute(10010, LOG_TAG, "downloadAllKitPass",
             () -> CrossDeviceUtil.downloadAllKitPass(mContext));
-        cardManageControl.initQuery();
+        cardManageControl.startPeriodicQuery();
         crossDeviceWearManager = new CrossDeviceWearManager(mContext.getApplicationContext());
         crossDeviceWearManager.setNeedRefresh(true);
-        crossDeviceWearManager.resetConnectDevice();
+        crossDeviceWearManager.clearConnectWearDevice();
         wearDataCallBack = new OnCrossDeviceWearDataCallBackImp();
-        crossDeviceWearManager.setWearDataCallBack(cardManageControl, wearDataCallBack);
+        crossDeviceWearManager.setRouterManagerInstance(cardManageControl, wearDataCallBack);
         registerBluetoothReceiver();
         queryConnectWearDevice();
         LogC.info(LOG_TAG, "Send MSG_QUERY_TIMEOUT");
@@ -329,7 +334,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         super.onDestroy();
         cardManageControl.release();
         if (crossDeviceWearManager != null) {
-            crossDeviceWearManager.release(true);
+            crossDeviceWearManager.releaseResource(true);
         }
         localHandler.removeCallbacksAndMessages(null);
         fragmentManager = null;
@@ -346,7 +351,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         LogC.info(LOG_TAG, "Set canNotify false path one");
         canNotify = false;
         localHandler.removeMessages(MSG_REFRESH_CARD_LIST);
-        cardManageControl.pauseQuery();
+        cardManageControl.onPause();
     }
 
     /**
@@ -364,7 +369,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         } else {
             localHandler.sendEmptyMessageDelayed(MSG_REFRESH_CARD_LIST, RESUME_REFRESH_DELAT_TIME);
         }
-        cardManageControl.resumeQuery();
+        cardManageControl.startPeriodicQuery();
         // Request code 100 pairs with onActivityResult. After one success in this activity, later
         // resumes skip the account check.
         if (AccountComonUtil.isNeedAccountVerify() && !childActivitySucceeded) {
@@ -397,7 +402,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 subTabWidget.setSubTabSelected(i);
                 Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment != null && fragment instanceof SingleDeviceCardFragment) {
-                    ((SingleDeviceCardFragment) fragment).refreshCardList(1);
+                    ((SingleDeviceCardFragment) fragment).loadCardDataAsync(1);
                 }
             }
 
@@ -428,7 +433,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             for (Fragment fragment : allFragments) {
                 if (fragment instanceof SingleDeviceCardFragment) {
                     ((SingleDeviceCardFragment) fragment)
-                        .refreshCardList(1);
+                        .loadCardDataAsync(1);
                 }
             }
         }
@@ -494,12 +499,12 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 LogC.info(LOG_TAG, "onActivityResult child success");
-                CardManageCommonUtil.reportVerifyResult(mContext,
+                CardManageCommonUtil.reportChildAccountAuthDialog(mContext,
                     getClass().getSimpleName(), "success");
                 childActivitySucceeded = true;
             } else {
                 LogC.error(LOG_TAG, "onActivityResult child fail");
-                CardManageCommonUtil.reportVerifyResult(mContext, getClass().getSimpleName(),
+                CardManageCommonUtil.reportChildAccountAuthDialog(mContext, getClass().getSimpleName(),
                     "fail");
                 finish();
             }
@@ -512,7 +517,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             for (int i = 0; i < count; i++) {
                 Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment != null && fragment instanceof SingleDeviceCardFragment) {
-                    if (((SingleDeviceCardFragment) fragment).handleScanResult(data)) {
+                    if (((SingleDeviceCardFragment) fragment).onFragmentResult(data)) {
                         return;
                     }
                 }
@@ -585,7 +590,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         } else {
             LogC.info(LOG_TAG, "dealBlueToothOff enter");
             connectWearDevice = null;
-            crossDeviceWearManager.resetConnectDevice();
+            crossDeviceWearManager.clearConnectWearDevice();
             dealAllDevices(SOURCE_BLUETOOTH_OFF);
         }
     }
@@ -629,7 +634,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         LogC.info(LOG_TAG, "notifyDataChange canNotify is " + canNotify);
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             showNetError();
-            cardManageControl.pauseQuery();
+            cardManageControl.onPause();
             return;
         }
         // Content is shown again after a net error even when canNotify is false. Only the data
@@ -1032,10 +1037,10 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 refreshWearDevice = true;
                 successLog = false;
                 LogC.info(LOG_TAG, "handleMessage MSG_REFRESH_CARD_LIST isBluthEnable is " + bluetoothEnabled);
-                crossDeviceWearManager.getConnectWearDevice();
+                crossDeviceWearManager.getWearDevice();
                 queryConnectWearDevice();
                 if (cardManageControl != null) {
-                    cardManageControl.refresh();
+                    cardManageControl.refreshCardData();
                 }
                 break;
             case MSG_QUERY_TIMEOUT:
@@ -1066,7 +1071,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         if (!successLog) {
             LogC.info(LOG_TAG, "queryConnectWearDevice queryWalletMinVersion start");
             successLog = true;
-            crossDeviceWearManager.getConnectWearDevice();
+            crossDeviceWearManager.getWearDevice();
             crossDeviceWearManager.setNeedRefresh(true);
             crossDeviceWearManager.queryWalletMinVersion();
         }
@@ -1193,7 +1198,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
     public final void reloadData(View view) {
         showLoading();
         cardManageControl.setUseCache(false);
-        cardManageControl.resumeQuery();
+        cardManageControl.startPeriodicQuery();
     }
 
     /**
@@ -1278,7 +1283,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         Fragment fragment = pagerAdapter.getItem(curPosition);
         if (fragment instanceof SingleDeviceCardFragment) {
             DeviceCardAdapter deviceCardAdapter =
-                    ((SingleDeviceCardFragment) fragment).getDeviceCardAdapter();
+                    ((SingleDeviceCardFragment) fragment).getAdapter();
             if (deviceCardAdapter != null && deviceCardAdapter.getCurrentCardItem() != null) {
                 return deviceCardAdapter.getCurrentCardItem().getCardsInfoEntity();
             }
@@ -1298,7 +1303,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
     public final void onCardManageDialogClick(int which, int extra) {
         if (1 == which) {
             LogC.info(LOG_TAG, "reStartPreDeal");
-            cardManageHandler.reStartPreDeal(mContext);
+            cardManageHandler.restartPreDeal(mContext);
         }
     }
 
@@ -1313,7 +1318,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         if (canContinue) {
             cardManageDialog = new CardManageDialog(mContext, "", msg, 1);
             cardManageDialog.setButtonText(getString(R.string.cancel), getString(R.string.huaweipay_sure));
-            cardManageDialog.setOnButtonClickListener(this::onCardManageDialogClick);
+            cardManageDialog.setDialogClickListener(this::onCardManageDialogClick);
             cardManageDialog.showDialog();
             return;
         }
@@ -1341,7 +1346,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             (dialog, which) -> {
                 ProgressHelper.getInstance().showProgress(mContext.getString(
                     com.huawei.wallet.idcard.R.string.eid_add_loading), DeviceCardManagerActivity.this);
-                CardManageHandler.showSeeWhy(mContext);
+                CardManageHandler.showSeeWhyPage(mContext);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             });
     }
@@ -1371,7 +1376,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             (dialog, which) -> {
                 ProgressHelper.getInstance().showProgress(getString(
                     com.huawei.wallet.idcard.R.string.eid_add_loading), DeviceCardManagerActivity.this);
-                CardManageHandler.showSeeWhyWithConfig(mContext, "transport_cross_device_config",
+                CardManageHandler.queryDicsAndShowPage(mContext, "transport_cross_device_config",
                     "open_card_conflict", secondFactor);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             });
@@ -1467,10 +1472,10 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             downloadSucceeded = crossDeviceWearManager.isSupportWearBank();
             if (downloadSucceeded) {
                 LogC.info(LOG_TAG, "getSupportWearBank invoke");
-                crossDeviceWearManager.getSupportWearBank();
+                crossDeviceWearManager.sendSupportWearBank();
             }
-            trafficAddable = GetSupportShow.isShowTraffic(this, status, queryType);
-            keyAddable = GetSupportShow.isShowKey(this, status, queryType);
+            trafficAddable = GetSupportShow.updateTrafficCardShow(this, status, queryType);
+            keyAddable = GetSupportShow.updateAccessCardShow(this, status, queryType);
         }
     }
 
@@ -1486,11 +1491,11 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             cardBeans.clear();
             cardBeans.addAll(cardList);
             if (cardBeans.size() > 0 && TextUtils.equals("head",
-                    cardBeans.get(0).getType())) {
+                    cardBeans.get(0).getItemType())) {
                 cardBeans.remove(0);
             }
             queryConnectWearFinished = true;
-            connectWearDevice = crossDeviceWearManager.getConnectWearDevice();
+            connectWearDevice = crossDeviceWearManager.getWearDevice();
             connectWearDevice.setConnecting(true);
             // A watch with no name or no CPLC is not used as the connected device, so it gets no
             // live tab.

@@ -78,7 +78,7 @@ public class DeviceDetailActivity extends BaseWalletActivity {
         } else {
             idView.setText(emptyText);
         }
-        loginTimeView.setText(CardManageUtil.formatTime(this, loginTime));
+        loginTimeView.setText(CardManageUtil.formatDateString(this, loginTime));
         // 0 is View.VISIBLE and 8 is View.GONE, so a non-current device leaves no empty gap where
         // the label would be.
         trustDeviceView.setVisibility(this.isCurrentDevice ? 0 : 8);

@@ -166,7 +166,7 @@ public class SingleDeviceCardFragment extends BaseLifeCycleReportV4Fragment {
                     .setJumpScr(activity.getClass().getSimpleName()));
             SafeStartActivityUtil.startActivityPlain(activity, intent);
         }
-        DeviceCardManager.getInstance().setEnabled(true);
+        DeviceCardManager.getInstance().setNeedRefresh(true);
     }
 
     public void loadCardDataAsync(int flag) {

@@ -481,11 +481,11 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         if (!cardInfo.isTraffic()) {
             return;
         }
-        if (!CardManageUtil.canRetryTask(cardInfo, curDevice, task)) {
+        if (!CardManageUtil.isTrafficTaskFailed(cardInfo, curDevice, task)) {
             return;
         }
         showProgress(getString(R.string.hw_card_manage_retry_dialog));
-        CardManageUtil.retryCardTask(handler, curDevice, destDevice, cardInfo, true);
+        CardManageUtil.sendMoveRequestWithFlag(handler, curDevice, destDevice, cardInfo, true);
     }
 
     /**
@@ -565,7 +565,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
     }
 
     public final void updateRetryButton() {
-        if (CardManageUtil.canRetryTask(cardInfo, curDevice, task)) {
+        if (CardManageUtil.isTrafficTaskFailed(cardInfo, curDevice, task)) {
             retryButton.setVisibility(View.VISIBLE);
         } else {
             retryButton.setVisibility(View.GONE);
@@ -646,10 +646,10 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
             dest = control.getDeviceById(task.getDestDevId());
         } else if ("UploadCard".equals(operType)) {
             src = control.getDeviceById(task.getDestDevId());
-            dest = CardManageUtil.getCloudDevice();
+            dest = CardManageUtil.createCloudDevice();
         } else if ("DownloadCard".equals(operType)) {
             dest = control.getDeviceById(task.getDestDevId());
-            src = CardManageUtil.getCloudDevice();
+            src = CardManageUtil.createCloudDevice();
         } else {
             src = control.getDeviceById(task.getSrcDevId());
             dest = control.getDeviceById(task.getDestDevId());
@@ -677,7 +677,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         setTitle(R.string.hw_task_manage);
         setContentView(R.layout.activity_task_management);
         control = new CardManageControl(this, this);
-        control.startLoadData(false);
+        control.loadDataSync(false);
         handler = new CardManageHandler(this, this);
         initView();
         fillDeviceInfo();
@@ -692,7 +692,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
     public void onPause() {
         super.onPause();
         if (control != null) {
-            control.pauseDataSync();
+            control.onPause();
         }
     }
 

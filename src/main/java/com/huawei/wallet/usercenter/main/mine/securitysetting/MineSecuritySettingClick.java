@@ -34,7 +34,7 @@ public class MineSecuritySettingClick extends WalletClickListener{
     public void onViewClick(View v) {
         // The login state read here is used only when the permission is already held. After a
         // later grant, the callback reads the state again.
-        boolean bLogin = AccountManager.getInstance().hasLoginHWAccount(mContext);
+        boolean bLogin = AccountManager.getInstance().hasLoginHWAccount(context);
         // Without the phone-state permission, nothing opens now. The permission callback resumes
         // with goSecuritySetting once the permission is granted.
         if (!checkReadPhoneStatePermission()) {
@@ -44,32 +44,32 @@ public class MineSecuritySettingClick extends WalletClickListener{
     }
     /**
      * If logged in, this reports the click, requires network, then opens
-     * MineSecuritySettingsActivity with the init params. mContext must be an Activity for that
+     * MineSecuritySettingsActivity with the init params. context must be an Activity for that
      * cast. If not logged in, it reports code 1001 and starts login.
      */
     public void goSecuritySetting(boolean bLogin) {
-        LogC.i(setTag(), "goSecuritySetting isLogin"+bLogin, false);
+        LogC.i(getTag(), "goSecuritySetting isLogin"+bLogin, false);
         if(bLogin) {
-            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(mContext,
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(context,
                     MineWalletFragment.class.getName(), 7,
                     "click security setting item", 0,
                     "Wallet Mine, click security setting item",
                     "wallet_mine_item_click");
             // Without network, the settings page is not opened and only a toast is shown.
-            if(!Util.isNetworkAvailable(mContext)) {
-                ToastManager.show(mContext, R.string.huaweipay_network_error);
+            if(!Util.isNetworkAvailable(context)) {
+                ToastManager.show(context, R.string.huaweipay_network_error);
                 return;
             }
-            Intent mIntent = new Intent(mContext, MineSecuritySettingsActivity.class);
-            ParamsEncryptUtil.setInitParamsToIntent(mIntent, MineInitParamManager.getInstance(mContext).getInitParams());
-            ((Activity)mContext).startActivity(mIntent);
+            Intent mIntent = new Intent(context, MineSecuritySettingsActivity.class);
+            ParamsEncryptUtil.setInitParamsToIntent(mIntent, MineInitParamManager.getInstance(context).getInitParams());
+            ((Activity)context).startActivity(mIntent);
         } else {
-            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(mContext,
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(context,
                     MineWalletFragment.class.getName(), 7,
                     "click security setting", 1001,
                     "Wallet Mine, click security setting jump failed, not login",
                     "wallet_mine_item_click");
-            LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, "MineSecuritySettingClick");
+            LoginAccountUtil.loginAccountAndJumpToMainActivity(context, "MineSecuritySettingClick");
         }
     }
 
@@ -81,21 +81,21 @@ public class MineSecuritySettingClick extends WalletClickListener{
     private  boolean checkReadPhoneStatePermission() {
         //sdk is high
         if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 25) {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 PermissionsManager.getInstance().newRequestPermissions(new PermissionsManager.PermissionsResultsCallback() {
                     @Override
                     public void onRequestPermissionsResult(final int[] paramArrayOfInt) {
                         // Only a non-empty result whose first entry is 0 (PERMISSION_GRANTED)
                         // continues to the settings flow.
                         if (null != paramArrayOfInt && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0) {
-                            boolean bLogin = AccountManager.getInstance().hasLoginHWAccount(mContext);
+                            boolean bLogin = AccountManager.getInstance().hasLoginHWAccount(context);
                             goSecuritySetting(bLogin);
-                            LogC.i(setTag(), "onRequestPermissionsResult  have read phone state permission", false);
+                            LogC.i(getTag(), "onRequestPermissionsResult  have read phone state permission", false);
                         } else {
-                            LogC.i(setTag(), "onRequestPermissionsResult  have no  read phone state permission ");
+                            LogC.i(getTag(), "onRequestPermissionsResult  have no  read phone state permission ");
                         }
                     }
-                }, ((Activity)mContext), Manifest.permission.READ_PHONE_STATE);
+                }, ((Activity)context), Manifest.permission.READ_PHONE_STATE);
                 return false;
             } else {
                 return true;

@@ -345,7 +345,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
     public void onBackPressed() {
         // The gesture password manager is paused before the default back handling finishes the
         // screen.
-        this.gesturePasswordManager.onPause();
+        this.gesturePasswordManager.pauseDispatchGuestureEvent();
         super.onBackPressed();
     }
 
@@ -474,7 +474,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
     public void onConfigurationChanged(Configuration newConfig) {
         LogC.info(TAG, " onConfigurationChanged ");
         super.onConfigurationChanged(newConfig);
-        this.gesturePasswordManager.onConfigurationChanged(newConfig);
+        this.gesturePasswordManager.reloadViews(newConfig);
         adjustRootViewForOrientation();
     }
 
@@ -499,7 +499,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
 
     @Override
     public void onHomeRetrunArrowClick() {
-        this.gesturePasswordManager.onResume();
+        this.gesturePasswordManager.resumeDispatchGuestureEvent();
         onBackPressed();
     }
 
@@ -513,7 +513,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
-        this.gesturePasswordManager.onPause();
+        this.gesturePasswordManager.pauseDispatchGuestureEvent();
         finish();
         return true;
     }
@@ -530,7 +530,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
         WalletCommonCheckAuthManager.getInstance(this).obtainUserConfigFromServer(this.messageHandler,
                 MSG_ACCESS_STATUS_SUCCESS, MSG_CHECK_AUTH_FAILED);
         refreshSwitches();
-        this.gesturePasswordManager.refreshSwitches();
+        this.gesturePasswordManager.updateViews();
     }
 
     public final void onCarSwitchChanged() {

@@ -207,10 +207,10 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
                 // keys set by an earlier click on another row stay on it.
                 this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 2);
                 this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 2);
-                this.convinceSettingUtil.createShortcut("shortcut_swipe_buscard", this.convinceSettingUtil.busCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutbus);
+                this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_buscard", this.convinceSettingUtil.transitCardTitle, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutbus);
                 return;
             }
-            this.convinceSettingUtil.showShortcutFailedTip(getString(R.string.swipe_shortcut_setting_buscard_failed_msg), 2);
+            this.convinceSettingUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_buscard_failed_msg), 2);
         } else {
             BasicServiceEnableControlUtil.getInstance().showEnableServiceDialog(this, "basic_service_transportcard");
         }
@@ -223,10 +223,10 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             this.settingHandler.removeMessages(1258);
             this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 1);
             this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 1);
-            this.convinceSettingUtil.createShortcut("shortcut_swipe_bankcard", this.convinceSettingUtil.bankCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutbank);
+            this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_bankcard", this.convinceSettingUtil.bankCardTitle, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutbank);
             return;
         }
-        this.convinceSettingUtil.showShortcutFailedTip(getString(R.string.swipe_shortcut_setting_bankcard_failed_msg), 1);
+        this.convinceSettingUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_bankcard_failed_msg), 1);
     }
 
     private void onAccessCardShortcutClick() {
@@ -238,10 +238,10 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
                 this.settingHandler.removeMessages(1261);
                 this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 4);
                 this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 4);
-                this.convinceSettingUtil.createShortcut("shortcut_swipe_accesscard", this.convinceSettingUtil.accessCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_cardpackage_shortcut);
+                this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_accesscard", this.convinceSettingUtil.accessCardTitle, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_cardpackage_shortcut);
                 return;
             }
-            this.convinceSettingUtil.showShortcutFailedTip(getString(R.string.swipe_shortcut_setting_accesscard_failed_msg2), 4);
+            this.convinceSettingUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_accesscard_failed_msg2), 4);
         } else {
             BasicServiceEnableControlUtil.getInstance().showEnableServiceDialog(this, "basic_service_keys");
         }
@@ -256,10 +256,10 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             this.settingHandler.removeMessages(1263);
             this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 20);
             this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 20);
-            this.convinceSettingUtil.createShortcut("shortcut_swipe_dcepcard", this.convinceSettingUtil.dcepCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_dcep_shortcut);
+            this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_dcepcard", this.convinceSettingUtil.dcepCardTitle, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_dcep_shortcut);
             return;
         }
-        this.convinceSettingUtil.showShortcutFailedTip(getString(R.string.swipe_shortcut_setting_dcepcard_failed_msg), 20);
+        this.convinceSettingUtil.showSetupFailedDialog(getString(R.string.swipe_shortcut_setting_dcepcard_failed_msg), 20);
     }
 
     private void onWhiteCardShortcutClick() {
@@ -271,7 +271,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 6);
         this.convinceSettingUtil.shortcutIntent.putExtra("pass_group", "card_allpowerful");
         this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 6);
-        this.convinceSettingUtil.createShortcut("shortcut_swipe_whitecard", this.convinceSettingUtil.whiteCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutwhitecard);
+        this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_whitecard", this.convinceSettingUtil.whiteCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutwhitecard);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         this.whiteCardLayout.setVisibility(8);
         this.bankCardLayout.setVisibility(8);
         TextView bankCardType = (TextView) findViewById(R.id.set_bankcard_type);
-        bankCardType.setText(this.convinceSettingUtil.bankCardLabel);
+        bankCardType.setText(this.convinceSettingUtil.bankCardTitle);
         applyCardCorners();
         setPayAppVisibility(this.busCardLayout, this.isSupport, "Traffic_Card");
         setPayAppVisibility(this.bankCardLayout, this.isSupport, "Offline_Bank_Card");
@@ -512,7 +512,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
                 if (!supportPayAppMsg.equals("Access_Card_New")) {
                     walletCardView.setVisibility(0);
                 } else {
-                    ConvincesettingUtil.updateAccessCardLayout(this, this.settingHandler, walletCardView);
+                    ConvincesettingUtil.queryAccessCardSwitch(this, this.settingHandler, walletCardView);
                 }
             } else {
                 walletCardView.setVisibility(8);
@@ -528,7 +528,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
                 if (!supportPayAppMsg.equals("Access_Card_New")) {
                     walletCardView.setVisibility(0);
                 } else {
-                    ConvincesettingUtil.updateAccessCardLayout(this, this.settingHandler, walletCardView);
+                    ConvincesettingUtil.queryAccessCardSwitch(this, this.settingHandler, walletCardView);
                 }
             } else {
                 walletCardView.setVisibility(8);

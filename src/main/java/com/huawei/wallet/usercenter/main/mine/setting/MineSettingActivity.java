@@ -161,7 +161,7 @@ public class MineSettingActivity extends BaseWalletActivity
     @Override
     public void onQueryResult(boolean isSupport) {
         LogC.info(TAG, "isSupport " + isSupport);
-        convinceSettingManager.updateHuaweiPaySupport(isSupport);
+        convinceSettingManager.onQueryResult(isSupport);
         otherSettingManager.setLayoutReady(isSupport);
     }
 
@@ -438,7 +438,7 @@ public class MineSettingActivity extends BaseWalletActivity
     public void onWalletInfoQuerySuccess() {
         super.onWalletInfoQuerySuccess();
         cancelProgress();
-        convinceSettingManager.onSettingsReloaded();
+        convinceSettingManager.onWalletInfoQuerySuccess();
         securitySettingManager.onWalletInfoQuerySuccess();
     }
 

@@ -900,7 +900,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LinearLayout descriptionView = (LinearLayout) expandView;
             OtherSettingPopBubbleWindow popBubbleWindowForHintView = new OtherSettingPopBubbleWindow(
                     context, descriptionView, noticeCardLayout);
-            popBubbleWindowForHintView.k(approachExpandLayout, approachIcon);
+            popBubbleWindowForHintView.showPopup(approachExpandLayout, approachIcon);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -1146,7 +1146,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LinearLayout descriptionView = (LinearLayout) expandView;
             OtherSettingPopBubbleWindow popBubbleWindowForHintView = new OtherSettingPopBubbleWindow(
                     context, descriptionView, noticeCardLayout);
-            popBubbleWindowForHintView.k(offersExpandLayout, offersExpandIcon);
+            popBubbleWindowForHintView.showPopup(offersExpandLayout, offersExpandIcon);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -1174,7 +1174,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LinearLayout descriptionView = (LinearLayout) expandView;
             OtherSettingPopBubbleWindow popBubbleWindowForHintView = new OtherSettingPopBubbleWindow(
                     getContext(), descriptionView, noticeCardLayout);
-            popBubbleWindowForHintView.k(transExpandLayout, transExpandIcon);
+            popBubbleWindowForHintView.showPopup(transExpandLayout, transExpandIcon);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -1205,7 +1205,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LinearLayout descriptionView = (LinearLayout) expandView;
             OtherSettingPopBubbleWindow popBubbleWindowForHintView = new OtherSettingPopBubbleWindow(
                     context, descriptionView, noticeCardLayout);
-            popBubbleWindowForHintView.k(serviceExpandLayout, serviceExpandIcon);
+            popBubbleWindowForHintView.showPopup(serviceExpandLayout, serviceExpandIcon);
         }
         ViewClickInstrumentation.clickOnView(v);
     }

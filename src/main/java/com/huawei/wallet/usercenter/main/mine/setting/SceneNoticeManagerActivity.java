@@ -100,7 +100,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
         TextView specName = (TextView) itemViews.findViewById(R.id.other_item_approach_spec);
         specName.setText(mSpecInvisible);
         if (itemViews instanceof LinearLayout) {
-            new OtherSettingPopBubbleWindow(mContext, (LinearLayout) itemViews, cardView).show(closeNoticeLayout, closeTipsIcon);
+            new OtherSettingPopBubbleWindow(mContext, (LinearLayout) itemViews, cardView).showPopup(closeNoticeLayout, closeTipsIcon);
         }
     }
 

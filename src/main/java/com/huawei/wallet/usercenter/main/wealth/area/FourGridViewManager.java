@@ -294,7 +294,7 @@ public class FourGridViewManager {
             // Listener and report run before the activity check, so both happen even if the
             // activity is finishing.
             FourGridViewManager.this.dispatchDataExist(false);
-            WalletWealthReportUtil.reportLog("wealth_log_four_grid", "FourGridViewManager", "[report]" + message);
+            WalletWealthReportUtil.logHianalyticsInfo("wealth_log_four_grid", "FourGridViewManager", "[report]" + message);
             if (FourGridViewManager.this.activity == null || FourGridViewManager.this.activity.isFinishing()) {
                 LogC.error("FourGridViewManager", "loadFunctionData activity is error");
                 return;
@@ -325,7 +325,7 @@ public class FourGridViewManager {
             if (dataFromJson == null) {
                 LogC.error("FourGridViewManager", "loadFunctionData dataFromJson = null & return");
                 FourGridViewManager.this.dispatchDataExist(false);
-                WalletWealthReportUtil.reportLog("wealth_log_four_grid", "FourGridViewManager", "[report]loadFunctionData dataFromJson = null & return");
+                WalletWealthReportUtil.logHianalyticsInfo("wealth_log_four_grid", "FourGridViewManager", "[report]loadFunctionData dataFromJson = null & return");
                 return;
             }
             LogC.info("FourGridViewManager", "loadFunctionData callSuccess, count=" + dataFromJson.size());
@@ -346,7 +346,7 @@ public class FourGridViewManager {
             } else {
                 FourGridViewManager.this.activity.runOnUiThread(() -> showSuccessGridData(resultBeans));
             }
-            WalletWealthReportUtil.reportLog("wealth_log_four_grid", "FourGridViewManager", "[report]loadFunctionData callSuccess resultBeans size=" + resultBeans.size());
+            WalletWealthReportUtil.logHianalyticsInfo("wealth_log_four_grid", "FourGridViewManager", "[report]loadFunctionData callSuccess resultBeans size=" + resultBeans.size());
             // Stores the raw reply, not the filtered list, and writes it even when the activity is
             // finishing. The next comparison is therefore against unfiltered data.
             WalletBigDataPreferences.getInstance(FourGridViewManager.this.activity).putString(WealthConstant.getSquareGridName(), FourGridViewManager.this.gson.toJson(jsonList));

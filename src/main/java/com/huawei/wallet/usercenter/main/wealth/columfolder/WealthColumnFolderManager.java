@@ -118,7 +118,7 @@ public class WealthColumnFolderManager
       {
         localObject = "setFolderGroupItemInfo [getBySp] serviceJson == null & return, groupTypeDic=" + paramString;
         LogC.e("WealthColumnFolderManager", (String)localObject);
-        WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", "[report]_[getBySp]" + (String)localObject);
+        WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", "[report]_[getBySp]" + (String)localObject);
         // Leaves the group's items unset. loadGroupsFromSp still adds the group to its result.
         return;
       }
@@ -142,7 +142,7 @@ public class WealthColumnFolderManager
     {
       str = paramString1 + ",setGroupItemInfo serviceJson == null & return, groupTypeDic=" + paramString2;
       LogC.e("WealthColumnFolderManager", str);
-      WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
+      WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
       // A null list clears this group's cached items and returns before any items are set.
       WalletBigDataPreferences.getInstance(this.activity).remove(paramString2);
       return;
@@ -151,14 +151,14 @@ public class WealthColumnFolderManager
     {
       str = paramString1 + ",setGroupItemInfo jsonListSize=0 & return, groupTypeDic=" + paramString2;
       LogC.e("WealthColumnFolderManager", str);
-      WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
+      WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
       // An empty list also clears the cache but does not return. A known group type then ends up
       // with an empty item list.
       WalletBigDataPreferences.getInstance(this.activity).remove(paramString2);
     }
     str = paramString1 + ",setGroupItemInfo groupTypeDic=" + paramString2 + ", count=" + paramList.size();
     LogC.debug("WealthColumnFolderManager", str);
-    WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
+    WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", paramString1 + "[report]" + str);
     if (TextUtils.isEmpty(paramString2))
     {
       LogC.e("WealthColumnFolderManager", paramString1 + ",setGroupItemInfo isEmpty & return");
@@ -272,7 +272,7 @@ public class WealthColumnFolderManager
     String rightRedirectUrl = paramColumnFolderGroupBean.getGroupBadge();
     String info = paramString + ", checkDataInfo index=" + paramInt + ", groupTypeDic=" + btnText + ", leftTitle=" + leftTitle + ", rightTitle=" + rightTitle + ", redirectName=" + redirectName + ", rightRedirectUrl=" + rightRedirectUrl;
     LogC.debug("WealthColumnFolderManager", info);
-    WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", "[report]" + info);
+    WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", "[report]" + info);
   }
   
   /**
@@ -377,7 +377,7 @@ public class WealthColumnFolderManager
     if (serviceColumnList == null)
     {
       LogC.debug("WealthColumnFolderManager", "getFolderGroupByServiceAndShow serviceColumnList == null & return");
-      WalletWealthReportUtil.reportLog("wealth_log_column_folder", "WealthColumnFolderManager", "[report]" + "getFolderGroupByServiceAndShow serviceColumnList == null & return");
+      WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", "[report]" + "getFolderGroupByServiceAndShow serviceColumnList == null & return");
       notifyDataExist(false);
       WalletBigDataPreferences.getInstance(this.activity).remove(WealthConstant.getColumnFolderGroupKey());
       return;
@@ -715,7 +715,7 @@ public class WealthColumnFolderManager
       LogC.info("WealthColumnFolderManager", "FolderInnerItemClickListener processRedirectUrlAndReport - end");
       // getItemCount is what gets reported and logged under groupTypeDic.
       int groupTypeDic = groupBean.getItemCount();
-      WalletWealthReportUtil.reportInnerItemClick(groupTypeDic, paramInt1, paramInt2, paramString1, groupBean);
+      WalletWealthReportUtil.reportFolderItemClick(String.valueOf(groupTypeDic), paramInt1, paramInt2, paramString1, groupBean);
       String reNameOne = groupBean.getItemRedirectName();
       String reUrlOne = groupBean.getGroupRightUrl();
       String reNameTwo = groupBean.getGroupLeftUrl();
@@ -755,7 +755,7 @@ public class WealthColumnFolderManager
       clickManager.handleClick(groupBean);
       LogC.info("WealthColumnFolderManager", "clickRightTitle processRedirectUrlAndReport - end");
       // folderGroupCount is the size of the last list set on the view, or 0 if none was shown yet.
-      WalletWealthReportUtil.reportRightTitleClick(folderGroupCount, paramInt, groupBean);
+      WalletWealthReportUtil.reportFolderMoreClick(folderGroupCount, paramInt, groupBean);
       String groupTypeDic = groupBean.getButtonText();
       String leftTitle = groupBean.getGroupTitle();
       String rightTitle = groupBean.getGroupLeftUrl();

@@ -102,7 +102,7 @@ public class WealthTabListViewManager {
             }
             LogC.a(TAG,
                 "checkDataExist deal info & index=" + i + ", tabTitle=" + tabTitle + ", subListSize=" + subListSize);
-            WalletWealthReportUtil.k(LOG_TAB_LIST_KEY, TAG,
+            WalletWealthReportUtil.logHianalyticsInfo(LOG_TAB_LIST_KEY, TAG,
                 "[report]checkDataExist deal info & index=" + i + ", tabTitle=" + tabTitle + ", subListSize="
                     + subListSize);
             if (subListSize > 0) {
@@ -120,7 +120,7 @@ public class WealthTabListViewManager {
             new ServiceCardQueryParams.Builder(WealthConstant.d(), "").dbFirst(true).build());
         if (serviceColumnList == null) {
             LogC.a(TAG, "getColumnTabListGroupBean serviceColumnList == null & return and gone");
-            WalletWealthReportUtil.k(LOG_TAB_LIST_KEY, TAG,
+            WalletWealthReportUtil.logHianalyticsInfo(LOG_TAB_LIST_KEY, TAG,
                 "[report]getColumnTabListGroupBean serviceColumnList == null & return and gone");
             setTabListAndBottomViewShow();
             return allGroupBeans;
@@ -130,7 +130,7 @@ public class WealthTabListViewManager {
         // expected to come back empty.
         if (serviceColumnList.size() == 0) {
             LogC.e(TAG, "getColumnTabListGroupBean size == 0 & gone");
-            WalletWealthReportUtil.k(LOG_TAB_LIST_KEY, TAG,
+            WalletWealthReportUtil.logHianalyticsInfo(LOG_TAB_LIST_KEY, TAG,
                 "[report]getColumnTabListGroupBean size == 0 & gone");
             setTabListAndBottomViewShow();
         }
@@ -169,7 +169,7 @@ public class WealthTabListViewManager {
         // showTabList hands to the view.
         groupBeans = allGroupBeans;
         LogC.k(TAG, "getInfoAndShow deal info & got info, size=" + allGroupBeans.size());
-        WalletWealthReportUtil.k(LOG_TAB_LIST_KEY, TAG,
+        WalletWealthReportUtil.logHianalyticsInfo(LOG_TAB_LIST_KEY, TAG,
             "[report]getInfoAndShow deal info & got info, size=" + allGroupBeans.size());
         // The data-exist callback fires before the list is shown and even when the activity is
         // finishing.
@@ -307,7 +307,7 @@ public class WealthTabListViewManager {
                 title = matchGroupBean.c();
             }
 
-            WalletWealthReportUtil.j(size, position, matchGroupBean);
+            WalletWealthReportUtil.reportTabListTitleClick(size, position, matchGroupBean);
             LogC.k(TAG,
                 "TabListTitleClickListener tabListTitleClick [end] tabSizes =" + size + "groupType=" + groupType
                     + "position=" + position + ", title=" + title);
@@ -346,7 +346,7 @@ public class WealthTabListViewManager {
             }
             clickManager.E(itemBean);
             LogC.k(TAG, "TabListItemClickListener processRedirectUrlAndReport - end");
-            WalletWealthReportUtil.i(index, currentTabTitle, itemPosition, itemBean);
+            WalletWealthReportUtil.reportTabListItemClick(index, currentTabTitle, itemPosition, itemBean);
             LogC.a(TAG,
                 "TabListItemClickListener tabListItemClick groupTypeDic=" + itemBean.a() + ", groupIndex =" + index
                     + "tabTitle=" + currentTabTitle + "innerItemPosition=" + itemPosition + ", redirectName="

@@ -145,7 +145,7 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
     public void onCreate(@Nullable Bundle savedInstanceState) {
         LogC.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        WalletWealthReportUtil.reportPageEnter(getClass().getName());
+        WalletWealthReportUtil.reportIntoWealthPage(getClass().getName());
         WalletReportUtil.reportPageEvent(getClass().getName(), "", "", "");
         initResource();
         // serviceCard must exist before onCreateView, which passes it to each area manager.
@@ -214,7 +214,7 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
         ConfigurationUtils.setConfiguration(null);
         // Reports the last visible span. For example, a resume at 1000 ms and a pause at 4500 ms
         // give "3500".
-        WalletWealthReportUtil.reportPageExit(getClass().getName(), (pauseTime - resumeTime) + "");
+        WalletWealthReportUtil.reportWealthPageDuration(getClass().getName(), (pauseTime - resumeTime) + "");
         WalletReportUtil.reportPageEvent(getClass().getName(), "", "", "" + (pauseTime - resumeTime));
     }
 

@@ -149,7 +149,7 @@ public class AccessDataLoadManager {
             // survive a refresh.
             accessCardDataMap.clear();
         }
-        whiteCardDataMap = cardBeanUtil.buildWhiteCardDataMap(passDataList, hideNotActivated);
+        whiteCardDataMap = cardBeanUtil.changePassDataToCardBean(passDataList, hideNotActivated);
         List<CardBean> accessCardLocalList = accessCardDataMap.get("local_data");
         List<CardBean> accessCardNoActivateList = accessCardDataMap.get("not_activate_data");
         List<CardBean> whiteCardLocalList = whiteCardDataMap.get("local_data");
@@ -178,7 +178,7 @@ public class AccessDataLoadManager {
                 tempNoActivatedDataList.add(cardBean);
             }
         }
-        cardDataMap.put("local_data", AccessCardBeanUtil.arrangeCardBeans(localDataList));
+        cardDataMap.put("local_data", AccessCardBeanUtil.sortCardBeans(localDataList));
         LogC.info(TAG, "buildMessageData.isChina " + AccountComonUtil.isChina());
 
         // Outside China the not-activated list is empty rather than absent, so the handler still

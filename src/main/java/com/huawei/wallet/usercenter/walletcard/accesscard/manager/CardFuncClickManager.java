@@ -366,4 +366,25 @@ public class CardFuncClickManager {
             }
         });
     }
+
+    // Names the access card detail screen uses for the actions above.
+    public void editCardName() {
+        doClickEdit();
+    }
+
+    public void changeCardArt(List<CardBean> cardBeans, String artType) {
+        refreshCardArt(cardBeans, artType);
+    }
+
+    public void startSwipeSetting(Activity activity, TACardInfo taCardInfo, String passType, String passId) {
+        startTransactionCard(activity, taCardInfo, passType, passId);
+    }
+
+    public void showUsageRecord(String aid, String passTypeGroup, String passId) {
+        openUsageRecord(aid, passTypeGroup, passId);
+    }
+
+    public void showHelp(Context context) {
+        onHelpClick(context);
+    }
 }

@@ -382,7 +382,7 @@ public class PassDataWithDeviceDataManager {
             if (device == null || cardInfo == null) {
                 continue;
             }
-            if (AccessCardAddedDataUtil.isCardOnDevice(cardInfo, device)) {
+            if (AccessCardAddedDataUtil.isCardInDevice(cardInfo, device)) {
                 String packageName = "";
                 try {
                     // A missing "packageName" key throws JSONException and leaves packageName as
@@ -439,7 +439,7 @@ public class PassDataWithDeviceDataManager {
             tmpPassTypeId = getEffectivePassType(passTypeId, passId);
         }
         // 根据passTypeId在白名单字典中查找aid
-        return AccessCardBeanUtil.getDicValue(whiteDicArray, tmpPassTypeId, "");
+        return AccessCardBeanUtil.getAidByPassTypeId(whiteDicArray, tmpPassTypeId, "");
     }
 
     /**
@@ -566,7 +566,7 @@ public class PassDataWithDeviceDataManager {
                     if (AccessCardUtils.isExcludedCard(entity)) {
                         continue;
                     }
-                    if (AccessCardAddedDataUtil.isCardOnDevice(entity, source)) {
+                    if (AccessCardAddedDataUtil.isCardInDevice(entity, source)) {
                         results.add(source);
                     }
                 }

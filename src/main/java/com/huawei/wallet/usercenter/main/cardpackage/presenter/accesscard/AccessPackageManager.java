@@ -146,7 +146,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
                 // This key holds raw CardBean JSON, written by saveCache, so it needs conversion;
                 // false marks the activated list. Writing the result back lets the next call find
                 // it at the second source.
-                this.cardViewBeanList = this.cardBeanUtil.convertToCardViewBeanExList(WalletCacheGsonHelper.toCardBeanList(PreLoadLocalDataManager.getInstance().getDataValue(str)), false);
+                this.cardViewBeanList = this.cardBeanUtil.convertToCardViewBeanExList(WalletCacheGsonHelper.jsonToCardBeanList(PreLoadLocalDataManager.getInstance().getDataValue(str)), false);
                 AccessCardAddedDataUtil.setAccessCards(this.cardViewBeanList);
             }
             String str2 = notActivateDataKey + "_" + SHA.b(userId);
@@ -154,7 +154,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             if (ListUtils.isEmpty(this.notActivateCards) && ListUtils.isEmpty(this.notActivateCards = AccessCardAddedDataUtil.getNotActivateCards())) {
                 // This key holds serialized CardViewBeanEx objects, written by saveCache, so no
                 // conversion is needed.
-                this.notActivateCards = WalletCacheGsonHelper.toCardViewBeanExList(PreLoadLocalDataManager.getInstance().getDataValue(str2));
+                this.notActivateCards = WalletCacheGsonHelper.jsonToCardViewBeanExList(PreLoadLocalDataManager.getInstance().getDataValue(str2));
                 AccessCardAddedDataUtil.setNotActivateCards(this.notActivateCards);
             }
         }
@@ -235,8 +235,8 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         }
         // Copies the incoming list, so later changes by the caller do not reach cardBeanList.
         this.cardBeanList = new CopyOnWriteArrayList(list);
-        this.cardViewBeanList = new CopyOnWriteArrayList(accessCardBeanUtil.convertToCardViewBeanExList(list, false));
-        this.notActivateCards = this.cardBeanUtil.convertToCardViewBeanExList(list2, true);
+        this.cardViewBeanList = new CopyOnWriteArrayList(accessCardBeanUtil.convertCardBeans(list, false));
+        this.notActivateCards = this.cardBeanUtil.convertCardBeans(list2, true);
         LogC.info(TAG, "call cardViewBeanExList size :" + this.cardViewBeanList.size());
         updateCounts();
         updateNotActivateCounts();
@@ -268,12 +268,12 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         // Stores references to the current list objects, not copies.
         dataCache.put(str3, this.cardViewBeanList);
         dataCache.put(str4, this.notActivateCards);
-        String cardJson = WalletCacheGsonHelper.toJson(list);
+        String cardJson = WalletCacheGsonHelper.objectToJson(list);
         PreLoadLocalDataManager.getInstance().updateCacheItem(str3, cardJson);
-        PreLoadLocalDataManager.getInstance().saveData(str3, cardJson);
-        String notActivateJson = WalletCacheGsonHelper.toJson(this.notActivateCards);
+        PreLoadLocalDataManager.getInstance().updateCacheItem(str3, cardJson);
+        String notActivateJson = WalletCacheGsonHelper.objectToJson(this.notActivateCards);
         PreLoadLocalDataManager.getInstance().updateCacheItem(str4, notActivateJson);
-        PreLoadLocalDataManager.getInstance().saveData(str4, notActivateJson);
+        PreLoadLocalDataManager.getInstance().updateCacheItem(str4, notActivateJson);
         // preLoadLocalData reads this key with a default of true.
         UserCenterPreferences.getInstance(BaseCommonContext.getContext()).remove("isNeedPreLoadAccessData");
     }

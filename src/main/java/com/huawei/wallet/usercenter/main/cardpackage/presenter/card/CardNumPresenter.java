@@ -133,7 +133,7 @@ public class CardNumPresenter {
             this.accessPackageManager.unregister();
         }
         if (this.trafficManager != null) {
-            this.trafficManager.unregister();
+            this.trafficManager.unregisterCardListener();
         }
         if (this.otherCardManager != null) {
             this.otherCardManager.unregister();
@@ -241,14 +241,14 @@ public class CardNumPresenter {
             LogC.log(TAG, "mBankCardPackageManager is null", false);
         } else if (!SupportConditionManage.getInstance().isSupportBankCard(this.context)) {
             LogC.log(TAG, "handlerBankCardData not support.", false);
-            CardNumCountManager.cardNumCount.setBankCardNum(0);
+            CardNumCountManager.cardNumCount.setBankCardCount(0);
         } else {
             if (ListUtils.isEmpty(list)) {
                 LogC.log(TAG, "handlerBankCardData list is empty", false);
-                CardNumCountManager.cardNumCount.setBankCardNum(0);
+                CardNumCountManager.cardNumCount.setBankCardCount(0);
             } else {
                 LogC.log(TAG, "handlerBankCardData list size = " + list.size(), false);
-                CardNumCountManager.cardNumCount.setBankCardNum(list.size());
+                CardNumCountManager.cardNumCount.setBankCardCount(list.size());
             }
             LogC.log(TAG, "loadBankCardData success end", false);
         }
@@ -260,7 +260,7 @@ public class CardNumPresenter {
      */
     public void loadMembershipData() {
         if (this.isElderMode) {
-            CardNumCountManager.cardNumCount.setMembershipCardNum(0);
+            CardNumCountManager.cardNumCount.setMemberShipCardCount(0);
             LogC.info(TAG, "isEldermode, no need loadMemberShipData");
             return;
         }
@@ -295,7 +295,7 @@ public class CardNumPresenter {
 
     public void loadOneCardPassData() {
         if (this.isElderMode) {
-            CardNumCountManager.cardNumCount.setOneCardNum(0);
+            CardNumCountManager.cardNumCount.setOneCardCount(0);
             LogC.info(TAG, "loadOneCardPassData elderMode not support");
             return;
         }
@@ -315,7 +315,7 @@ public class CardNumPresenter {
             LogC.log(TAG, "loadEpCardPassData !isTouristChina", false);
         } else if (!SupportConditionManage.getInstance().isSupportEpidemicCard(this.context)) {
             LogC.log(TAG, "loadEpCardPassData not support", false);
-            CardNumCountManager.cardNumCount.setEpidemicCardNum(0);
+            CardNumCountManager.cardNumCount.setEpCardCount(0);
         } else {
             LogC.log(TAG, "loadOEPassData begin", false);
             if (this.epidemicPreventionManager == null) {
@@ -329,12 +329,12 @@ public class CardNumPresenter {
     public final void loadEidCardData() {
         if (!SupportConditionManage.getInstance().isSupportOtherEntity(this.context)) {
             LogC.log(TAG, "loadOEPassData otherentity not support", false);
-            CardNumCountManager.cardNumCount.setOtherEntityCardNum(0);
+            CardNumCountManager.cardNumCount.setOEPassCount(0);
         } else if (!AccountManager.getInstance().isLogin(this.context)) {
-            CardNumCountManager.cardNumCount.setOtherEntityCardNum(0);
+            CardNumCountManager.cardNumCount.setOEPassCount(0);
             LogC.info(TAG, "loadOEPassData:  not login");
         } else if (this.isElderMode) {
-            CardNumCountManager.cardNumCount.setEpidemicCardNum(0);
+            CardNumCountManager.cardNumCount.setEpCardCount(0);
             LogC.info(TAG, "loadOEPassData:  elderMode no need");
         } else {
             LogC.log(TAG, "loadOEPassData begin", false);
@@ -354,8 +354,8 @@ public class CardNumPresenter {
     public final void loadOtherCardData() {
         if (this.isElderMode) {
             LogC.info(TAG, "loadOtherCardData eldermode no need");
-            CardNumCountManager.cardNumCount.setOtherCardNum(0);
-            CardNumCountManager.cardNumCount.setVaccinationRecordNum(0);
+            CardNumCountManager.cardNumCount.setOtherCardCount(0);
+            CardNumCountManager.cardNumCount.setVaccineCount(0);
             return;
         }
         LogC.log(TAG, "loadOtherCardData", false);
@@ -372,13 +372,13 @@ public class CardNumPresenter {
             List dcepCards = DcepCardDataAdapter.getInstance(this.context).convert(DcepBaseUtil.getCardInfo());
             if (ListUtils.isEmpty(dcepCards)) {
                 LogC.log(TAG, "handlerDecpData list is empty", false);
-                CardNumCountManager.cardNumCount.setDcepCardNum(0);
+                CardNumCountManager.cardNumCount.setDecpCount(0);
             } else {
-                CardNumCountManager.cardNumCount.setDcepCardNum(dcepCards.size());
+                CardNumCountManager.cardNumCount.setDecpCount(dcepCards.size());
                 LogC.log(TAG, "loadDecp list size = " + dcepCards.size(), false);
             }
         } else {
-            CardNumCountManager.cardNumCount.setDcepCardNum(0);
+            CardNumCountManager.cardNumCount.setDecpCount(0);
             LogC.log(TAG, "loadDecp isSwitchDcep false", false);
         }
         CardNumCountManager.updateTotalCard();
@@ -397,9 +397,9 @@ public class CardNumPresenter {
      */
     public static void updateMedicareCount(List list) {
         if (ListUtils.isEmpty(list)) {
-            CardNumCountManager.cardNumCount.setMedicareCardNum(0);
+            CardNumCountManager.cardNumCount.setMedicareCardCount(0);
         } else {
-            CardNumCountManager.cardNumCount.setMedicareCardNum(list.size());
+            CardNumCountManager.cardNumCount.setMedicareCardCount(list.size());
         }
         CardNumCountManager.updateTotalCard();
     }
@@ -409,8 +409,8 @@ public class CardNumPresenter {
             this.trafficManager = new TrafficNumCountManager(this.context.getApplicationContext(), () -> queryTrafficDataCallBack());
         }
         // register() is called on every load, including when the manager is reused.
-        this.trafficManager.register();
-        this.trafficManager.queryData();
+        this.trafficManager.registerCardListener();
+        this.trafficManager.loadData();
     }
 
     public final void queryTrafficDataCallBack() {
@@ -503,20 +503,20 @@ public class CardNumPresenter {
             LogC.e(TAG, "handlerTrafficCardData mTrafficCardPackageManager is null, return");
             return;
         }
-        List<CardViewBean> clearDefaultCard = clearDefaultCard(this.trafficManager.getCardList());
+        List<CardViewBean> clearDefaultCard = clearDefaultCard(this.trafficManager.getLocalCardList());
         int i = this.trafficManager.getExtraCount();
         ArrayList arrayList = new ArrayList(clearDefaultCard);
-        arrayList.addAll(this.trafficManager.getExtraCardList());
+        arrayList.addAll(this.trafficManager.getServiceCardList());
         // Rule for the traffic count. When neither the regular nor the extra card list has
         // entries, only the manager's extra count is used, floored at 0. Otherwise the count is
         // the regular list size plus the extra count; the extra card list's own size is never
         // added. Example: 2 regular cards and an extra count of 3 give 5.
         if (ListUtils.isEmpty(arrayList)) {
             LogC.log(TAG, "handlerTrafficCardData list is empty", false);
-            CardNumCountManager.cardNumCount.setTrafficCardNum(Math.max(i, 0));
+            CardNumCountManager.cardNumCount.setTrafficCount(Math.max(i, 0));
         } else {
             LogC.log(TAG, "handlerTrafficCardData list size = " + clearDefaultCard.size(), false);
-            CardNumCountManager.cardNumCount.setTrafficCardNum(clearDefaultCard.size() + i);
+            CardNumCountManager.cardNumCount.setTrafficCount(clearDefaultCard.size() + i);
         }
         CardNumCountManager.updateTotalCard();
     }
@@ -534,8 +534,8 @@ public class CardNumPresenter {
             // a vaccination record, give other = 3 and vaccination = 1.
             addOtherCardCount(arrayList2, arrayList);
         } else {
-            CardNumCountManager.cardNumCount.setOtherCardNum(0);
-            CardNumCountManager.cardNumCount.setVaccinationRecordNum(0);
+            CardNumCountManager.cardNumCount.setOtherCardCount(0);
+            CardNumCountManager.cardNumCount.setVaccineCount(0);
             LogC.log(TAG, "handlerOtherCardsData list is empty", false);
         }
         CardNumCountManager.updateTotalCard();
@@ -544,16 +544,16 @@ public class CardNumPresenter {
     public final void addOtherCardCount(List<CardViewBean> list, List<CardViewBean> list2) {
         if (list.size() != 0) {
             LogC.log(TAG, "addOtherCardThreeCards list size = " + list.size(), false);
-            CardNumCountManager.cardNumCount.setOtherCardNum(list.size());
+            CardNumCountManager.cardNumCount.setOtherCardCount(list.size());
         } else {
-            CardNumCountManager.cardNumCount.setOtherCardNum(0);
+            CardNumCountManager.cardNumCount.setOtherCardCount(0);
         }
         if (list2.size() != 0) {
             LogC.info(TAG, "addOtherCardThreeCards list size = " + list2.size());
-            CardNumCountManager.cardNumCount.setVaccinationRecordNum(list2.size());
+            CardNumCountManager.cardNumCount.setVaccineCount(list2.size());
             return;
         }
-        CardNumCountManager.cardNumCount.setVaccinationRecordNum(0);
+        CardNumCountManager.cardNumCount.setVaccineCount(0);
     }
 
     // Vaccination records go to list2, all other cards to list3
@@ -595,9 +595,9 @@ public class CardNumPresenter {
         public void onQueryResult(List<CardViewBean> list) {
             LogC.log(CardNumPresenter.getTag(), "loadRideCodeCardData success", false);
             if (ListUtils.isEmpty(list)) {
-                CardNumCountManager.cardNumCount.setRideCodeNum(0);
+                CardNumCountManager.cardNumCount.setRideCodeCount(0);
             } else {
-                CardNumCountManager.cardNumCount.setRideCodeNum(list.size());
+                CardNumCountManager.cardNumCount.setRideCodeCount(list.size());
             }
             CardNumCountManager.updateTotalCard();
         }
@@ -609,10 +609,10 @@ public class CardNumPresenter {
             LogC.log(CardNumPresenter.getTag(), "loadOneCardPassData success", false);
             if (!ListUtils.isEmpty(list)) {
                 LogC.log(CardNumPresenter.getTag(), "handlerOneCardData list size = " + list.size(), false);
-                CardNumCountManager.cardNumCount.setOneCardNum(list.size());
+                CardNumCountManager.cardNumCount.setOneCardCount(list.size());
             } else {
                 LogC.log(CardNumPresenter.getTag(), "handlerOneCardData list size = 0", false);
-                CardNumCountManager.cardNumCount.setOneCardNum(0);
+                CardNumCountManager.cardNumCount.setOneCardCount(0);
             }
             CardNumCountManager.updateTotalCard();
         }
@@ -624,10 +624,10 @@ public class CardNumPresenter {
             LogC.log(CardNumPresenter.getTag(), "loadEpCardPassData list size = " + list.size(), false);
             if (ListUtils.isEmpty(list)) {
                 LogC.log(CardNumPresenter.getTag(), "handlerEpCardData list is empty", false);
-                CardNumCountManager.cardNumCount.setEpidemicCardNum(0);
+                CardNumCountManager.cardNumCount.setEpCardCount(0);
             } else {
                 LogC.log(CardNumPresenter.getTag(), "handlerEpCardData list size = " + list.size(), false);
-                CardNumCountManager.cardNumCount.setEpidemicCardNum(list.size());
+                CardNumCountManager.cardNumCount.setEpCardCount(list.size());
             }
             CardNumCountManager.updateTotalCard();
         }
@@ -635,7 +635,7 @@ public class CardNumPresenter {
         @Override
         public void onError(int i) {
             LogC.log(CardNumPresenter.getTag(), "loadEpCardPassData failed = " + i, false);
-            CardNumCountManager.cardNumCount.setEpidemicCardNum(0);
+            CardNumCountManager.cardNumCount.setEpCardCount(0);
             CardNumCountManager.updateTotalCard();
         }
     }
@@ -699,12 +699,12 @@ public class CardNumPresenter {
                 }
                 if (ListUtils.isEmpty(arrayList)) {
                     LogC.info(CardNumPresenter.getTag(), "MEidCardDataCallBack,getEidCardData,size = 0");
-                    CardNumCountManager.cardNumCount.setOtherEntityCardNum(0);
+                    CardNumCountManager.cardNumCount.setOEPassCount(0);
                     CardNumCountManager.updateTotalCard();
                     return;
                 }
                 LogC.info(CardNumPresenter.getTag(), "MEidCardDataCallBack,getEidCardData,size = " + arrayList.size());
-                CardNumCountManager.cardNumCount.setOtherEntityCardNum(arrayList.size());
+                CardNumCountManager.cardNumCount.setOEPassCount(arrayList.size());
                 CardNumCountManager.updateTotalCard();
             }
         }
@@ -729,16 +729,16 @@ public class CardNumPresenter {
          */
         public final void handleMembershipData(List<CardViewBean> list) {
             if (!CardNumPresenter.isExtendServiceOpen()) {
-                CardNumCountManager.cardNumCount.setMembershipCardNum(0);
+                CardNumCountManager.cardNumCount.setMemberShipCardCount(0);
                 LogC.log(CardNumPresenter.getTag(), "handlerMembershipData extendServiceOpen is false", false);
                 return;
             }
             if (ListUtils.isEmpty(list)) {
                 LogC.log(CardNumPresenter.getTag(), "handlerMembershipData list is empty", false);
-                CardNumCountManager.cardNumCount.setMembershipCardNum(0);
+                CardNumCountManager.cardNumCount.setMemberShipCardCount(0);
             } else {
                 LogC.log(CardNumPresenter.getTag(), "handlerMembershipData list size = " + list.size(), false);
-                CardNumCountManager.cardNumCount.setMembershipCardNum(list.size());
+                CardNumCountManager.cardNumCount.setMemberShipCardCount(list.size());
             }
             CardNumCountManager.updateTotalCard();
         }

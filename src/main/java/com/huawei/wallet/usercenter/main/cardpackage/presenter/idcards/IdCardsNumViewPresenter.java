@@ -101,10 +101,10 @@ public class IdCardsNumViewPresenter implements IdCardsContract.IdCardsPresenter
                     cardViewBeanExList.add(new CardViewBeanEx());
                 }
             }
-            CardNumCountManager.idCardNumCount.setCount(cardViewBeanExList.size());
+            CardNumCountManager.idCardNumCount.setIdCardCount(cardViewBeanExList.size());
         } else {
             LogC.infoWithFlag(logTag, "handlerIdCardsData list is null", false);
-            CardNumCountManager.idCardNumCount.setCount(0);
+            CardNumCountManager.idCardNumCount.setIdCardCount(0);
         }
         CardNumCountManager.updateTotalCard();
     }

@@ -137,7 +137,7 @@ public class IdCardsPresenter implements IdCardsContract.IdCardsPresenter {
                 cardViewBeanExList.add(CardPackageUtils.createPlaceholderCard(false));
             }
 
-            CardNumCountManager.idCardNumCount.setCount(0);
+            CardNumCountManager.idCardNumCount.setIdCardCount(0);
             sendCardsToHandler(cardViewBeanExList);
             return;
         }
@@ -177,14 +177,14 @@ public class IdCardsPresenter implements IdCardsContract.IdCardsPresenter {
                 }
                 // For slot 0, the bean's own name is replaced by the localized resource string.
                 if (cardTypeNo== 0) {
-                    cardViewBean.setCardName(activity.getResources().getString(CardPackageConstants.CARD_NAME_RES_IDS[cardTypeNo]));
+                    cardViewBean.setCardName(activity.getResources().getString(CardPackageConstants.ID_CARD_TITLES[cardTypeNo]));
                 }
                 cardViewBeanExList.add(cardViewBeanEx);
             }
         }
         // The count is taken before guide items and the placeholder are appended, so it covers
         // real cards only.
-        CardNumCountManager.idCardNumCount.setCount(cardViewBeanExList.size());
+        CardNumCountManager.idCardNumCount.setIdCardCount(cardViewBeanExList.size());
         addMissingGuideItems(cardViewBeanExList, idCardsSupport, cardType);
         if (AccountComonUtil.isTouristChina(activity)) {
             cardViewBeanExList.add(CardPackageUtils.createPlaceholderCard(false));
@@ -252,8 +252,8 @@ public class IdCardsPresenter implements IdCardsContract.IdCardsPresenter {
         // Guide items use order 3 and the given level, while real cards use order 8 and level 12.
         viewBeanEx.setOrder(3);
         viewBeanEx.setLevel(order);
-        viewBeanEx.setDescription(activity.getResources().getString(CardPackageConstants.CARD_NAME_RES_IDS[position]));
-        viewBeanEx.setCardCode(activity.getResources().getString(CardPackageConstants.CARD_CODE_RES_IDS[position]));
+        viewBeanEx.setDescription(activity.getResources().getString(CardPackageConstants.ID_CARD_TITLES[position]));
+        viewBeanEx.setCardCode(activity.getResources().getString(CardPackageConstants.ID_CARD_DESCS[position]));
         viewBeanEx.setWidth(CardPackageConstants.CARD_WIDTHS[position]);
         viewBeanEx.setCardName(CardPackageConstants.CARD_NAMES[position]);
         if (position== 0) {

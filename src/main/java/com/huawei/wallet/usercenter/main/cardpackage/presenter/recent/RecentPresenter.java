@@ -216,7 +216,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
         // Only index 0 also gets a localized name on the view bean itself, read from
         // ID_CARD_NAME_RES_IDS.
         if (index == 0) {
-            cardViewBean.setCardName(activity.getResources().getString(CardPackageConstants.ID_CARD_NAME_RES_IDS[index]));
+            cardViewBean.setCardName(activity.getResources().getString(CardPackageConstants.ID_CARD_TITLES[index]));
         }
         cardViewBeanEx.setViewBean(cardViewBean);
         return cardViewBeanEx;

@@ -80,16 +80,16 @@ public class MyAssetsAdapter extends RecyclerView.Adapter<MyAssetsAdapter.Assets
                 }
             }
 
-            if (TextUtils.isEmpty(bean.getCornerMark())) {
+            if (TextUtils.isEmpty(bean.getSubTitle())) {
                 holder.cornerMarkView.setVisibility(View.GONE);
             } else {
                 holder.cornerMarkView.setVisibility(View.VISIBLE);
-                holder.cornerMarkView.setText(bean.getCornerMark());
+                holder.cornerMarkView.setText(bean.getSubTitle());
             }
 
             // Hidden amounts use a fixed 16dp size.
-            if (bean.isHideAmount()) {
-                holder.titleView.setText(bean.getHiddenText());
+            if (bean.isVisible()) {
+                holder.titleView.setText(bean.getIconUrl());
                 holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             } else {
                 holder.titleView.setText(bean.getTitle());

@@ -287,11 +287,11 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if ("card_allpowerful".equals(this.currentBean.getCardInfo().getIssuerId()) && !this.currentBean.getDevice().isCurrentDevice()) {
                 LogC.print(TAG, "migrationOneCard has support", false);
                 this.dialog.dismiss();
-                CardManageUtil.migrateOneCard(this.activity, this.currentBean.getCardInfo().getAid(), this.uiCallBack, device);
+                CardManageUtil.migrationOneCard(this.activity, this.currentBean.getCardInfo().getAid(), this.uiCallBack, device);
                 return;
             }
             Runnable runnable = () -> moveCardWithHandler(device);
-            if (CardManageUtil.needVerifyPayPass(this.activity, this.currentBean.getCardInfo())) {
+            if (CardManageUtil.isFingerprintVerifyEnabled(this.activity, this.currentBean.getCardInfo())) {
                 VerifyPayPassForEidInterface listener = this.verifyPayPassListener;
                 if (listener != null) {
                     listener.verifyPayPass(runnable);
@@ -311,7 +311,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     private void deleteCardClick(Device device) {
         LogC.info(TAG, "deleteCardClick ");
         Runnable runnable = () -> dealCardDelete(device);
-        if (CardManageUtil.needVerifyPayPass(this.activity, this.currentBean.getCardInfo())) {
+        if (CardManageUtil.isFingerprintVerifyEnabled(this.activity, this.currentBean.getCardInfo())) {
             VerifyPayPassForEidInterface listener = this.verifyPayPassListener;
             if (listener != null) {
                 listener.verifyPayPass(runnable);
@@ -364,20 +364,20 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * deleteDevices, so that field must be filled first, as showDefaultDeleteDialog does.
      */
     private void createDeleteDialog() {
-        if (!CardManageHandler.isAccessCardAid(this.activity, this.currentBean.getCardInfo().getAid())
-                && !CardManageHandler.isAccessCardIssuer(this.currentBean.getCardInfo().getIssuerId())
+        if (!CardManageHandler.isAmberCardMissing(this.activity, this.currentBean.getCardInfo().getAid())
+                && !CardManageHandler.isSuperAccessCard(this.currentBean.getCardInfo().getIssuerId())
                 && !CampusPassTypeUtil.isCampusCard(this.currentBean.getCardInfo().getIssuerId())
                 && !CarKeyUtil.isCarKey(this.currentBean.getCardInfo())
-                && !CardManageHandler.isAccessCardInfo(this.activity, this.currentBean.getCardInfo())
+                && !CardManageHandler.isParkCardNeedsWarning(this.activity, this.currentBean.getCardInfo())
                 && !AccessCardUtil.isAccessCard(this.currentBean.getCardInfo().getIssuerId())
-                && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeId(this.currentBean.getCardInfo()))) {
+                && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeFromAdfInfo(this.currentBean.getCardInfo()))) {
             if (CCCDigitalKeyUtil.isDigitalKey(this.currentBean.getCardInfo().getPassType())) {
                 String message = String.format(Locale.ROOT, this.activity.getResources().getString(R.string.wb_card_manager_delete_access_dialog_message), this.currentBean.getName(), AccountManager.getInstance().getAccountInfo().getNickName());
                 this.dialog = new CardManageDialog(this.activity, "", message, 2);
             } else {
                 Context context = this.activity;
                 this.dialog = new CardManageDialog(context, "", context.getString(R.string.hw_card_manage_card_delete_from_device), 2);
-                CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(0).setDevices(this.deleteDevices);
+                CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(0).createAdapter(this.deleteDevices);
                 this.dialog.setAdapter(cardManageDialogAdapter);
             }
         } else {
@@ -391,7 +391,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     private void checkDeviceThenMove(Device sourceDevice, Device device) {
-        CardManageUtil.checkWearConnected(this.activity, connected -> onDeviceCheckedForMove(device, sourceDevice, connected));
+        CardManageUtil.registerWearDeviceObserver(this.activity, connected -> onDeviceCheckedForMove(device, sourceDevice, connected));
     }
 
     @HAInstrumented
@@ -510,7 +510,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         ImageView imageView2 = (ImageView) commonViewHolder.getView(R.id.iv_card_delete);
         ImageView imageView3 = (ImageView) commonViewHolder.getView(R.id.iv_card_move);
         LinearLayout linearLayout = (LinearLayout) commonViewHolder.getView(R.id.lin_card_control);
-        CardSupportBean c = cardManageBean.getCardSupport();
+        CardSupportBean c = cardManageBean.getSupport();
         int i = 0;
         if (c == null) {
             c = new CardSupportBean();
@@ -538,7 +538,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (i == 0) {
             layoutParams.width = 0;
         } else {
-            layoutParams.width = CardManageUtil.dp2px(this.activity, (i * 40) + ((i + 1) * 16));
+            layoutParams.width = CardManageUtil.dpToPx(this.activity, (i * 40) + ((i + 1) * 16));
         }
         linearLayout.setLayoutParams(layoutParams);
         if (cardManageBean.isShowControl()) {
@@ -576,7 +576,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * bean.
      */
     public final void toggleShrink(CardManageBean cardManageBean, List<CardManageBean> list, int i, CardShrinkBean phoneShrinkBean, CardShrinkBean wearShrinkBean) {
-        if (cardManageBean.isShrink()) {
+        if (cardManageBean.isShrunk()) {
             LogC.info(TAG, "shrink onClick expand");
             if (cardManageBean.getDevice().isWearDevice() && wearShrinkBean != null) {
                 list.addAll(i, wearShrinkBean.getCards());
@@ -621,18 +621,18 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (showTrusteeshipDialogIfNeeded(this.activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(), "CopyCard")) {
             return;
         }
-        this.targetDevices = CardManageUtil.getTargetDevices(this.control.getDevices(), cardManageBean.getDevice(), cardManageBean.getCardInfo().getCardType(), false);
+        this.targetDevices = CardManageUtil.filterDevicesForMove(this.control.getDevices(), cardManageBean.getDevice(), cardManageBean.getCardInfo().getCardType(), false);
         addCrossDeviceToList(this.targetDevices, cardManageBean);
         if (BasicServiceEnableControlUtil.getInstance().isFullServiceEnabled()) {
             Context context = this.activity;
             if (context != null) {
                 this.dialog = new CardManageDialog(context, "", context.getString(R.string.wb_card_manage_copy_to), 3);
-                this.dialog.setDisplay(true, false);
+                this.dialog.setModes(true, false);
                 this.dialog.setCardInfo(cardManageBean.getName(), cardManageBean.getCardInfo(), this.control);
                 this.dialog.setButtonText(this.activity.getString(R.string.cancel), this.activity.getString(R.string.wb_start_copy));
-                CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(1).setDevices(this.targetDevices);
+                CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(1).createAdapter(this.targetDevices);
                 this.dialog.setAdapter(cardManageDialogAdapter);
-                this.dialog.setDialogClick(this);
+                this.dialog.setDialogClickListener(this);
                 this.dialog.show();
             }
         }
@@ -689,18 +689,18 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                     this.deleteDevices.add(cardManageBean.getDevice());
                     Context context = this.activity;
                     this.dialog = new CardManageDialog(context, "", context.getString(R.string.hw_card_manage_card_delete_from_device), 2);
-                    this.dialog.setDisplay(true, true);
+                    this.dialog.setModes(true, true);
                     this.dialog.setCardInfo(cardManageBean.getName(), cardManageBean.getCardInfo(), this.control);
                     this.dialog.setButtonText(this.activity.getString(R.string.cancel), this.activity.getString(R.string.hw_card_manage_del));
-                    CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(0).setDevices(this.deleteDevices);
+                    CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(0).createAdapter(this.deleteDevices);
                     this.dialog.setAdapter(cardManageDialogAdapter);
-                    this.dialog.setDialogClick(this);
+                    this.dialog.setDialogClickListener(this);
                     this.dialog.show();
                 } else if (cardManageBean.getCardInfo().getCardType() == 11) {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("issuerid", cardManageBean.getCardInfo().getIssuerId());
                     String command = jSONObject.toString();
-                    WearWalletBusinessApi.getInstance(this.activity).sendCommand(this.activity, 4099, command, null, cardManageBean.getDevice().getDeviceName());
+                    WearWalletBusinessApi.getInstance(this.activity).sendCommondWithNetCheck(this.activity, 4099, command, null, cardManageBean.getDevice().getDeviceName());
                 }
             } catch (JSONException e) {
                 LogC.error(TAG, "JSONException = dealWithCardDelete JSONException ", false);
@@ -714,7 +714,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         } else if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isTraffic()) {
             boolean isSendPushDel = isSendPushDel(cardManageBean);
             String issuerId = cardManageBean.getCardInfo().getIssuerId();
-            if (CardManageUtil.isShowBusDeleteDialog(this.activity, issuerId)) {
+            if (CardManageUtil.canDeleteTrafficCard(this.activity, issuerId)) {
                 showBusCardDeleteDialog(isSendPushDel, issuerId, cardManageBean);
             } else {
                 crossDeviceDelete(cardManageBean, isSendPushDel);
@@ -745,21 +745,21 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().getCardViewBean() != null) {
             CardViewBean cardViewBean = cardManageBean.getCardInfo().getCardViewBean();
-            if (CardManageUtil.isTicketPass(cardViewBean.getCardPassType())) {
+            if (CardManageUtil.isTicketLikePass(cardViewBean.getCardPassType())) {
                 this.control.showDeleteTicketDialog(cardViewBean);
                 return;
             }
             if (cardViewBean.getOrgData() instanceof OCRPassDataInfo) {
                 LogC.info(TAG, "dealWithCardDeleteContinue showDeleteElectronicCardDialog ->");
                 String passTypeIdentifier = ((OCRPassDataInfo) cardViewBean.getOrgData()).getPassTypeIdentifier();
-                if (CardManageUtil.isElectronicPass(passTypeIdentifier)) {
+                if (CardManageUtil.isElectronicPassType(passTypeIdentifier)) {
                     this.control.showDeleteElectronicCardDialog(passTypeIdentifier, cardViewBean);
                 }
                 return;
             }
             if (cardViewBean.getOrgData() instanceof PassTrusteeshipInfo) {
                 String passTypeIdentifier = ((PassTrusteeshipInfo) cardViewBean.getOrgData()).getPassTypeIdentifier();
-                if (CardManageUtil.isElectronicPass(passTypeIdentifier)) {
+                if (CardManageUtil.isElectronicPassType(passTypeIdentifier)) {
                     this.control.showDeleteElectronicCardDialog(passTypeIdentifier, cardViewBean);
                 }
                 return;
@@ -802,14 +802,14 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         Context context = this.activity;
         this.dialog = new CardManageDialog(context, "", context.getString(R.string.wb_card_manage_move_to), 1);
-        this.dialog.setDisplay(true, false);
+        this.dialog.setModes(true, false);
         this.dialog.setCardInfo(cardManageBean.getName(), cardManageBean.getCardInfo(), this.control);
         this.dialog.setButtonText(this.activity.getString(R.string.cancel), this.activity.getString(R.string.nfc_transfer_start));
-        this.targetDevices = CardManageUtil.getTargetDevices(this.control.getDevices(), cardManageBean.getDevice(), cardManageBean.getCardInfo().getCardType(), true);
+        this.targetDevices = CardManageUtil.filterDevicesForMove(this.control.getDevices(), cardManageBean.getDevice(), cardManageBean.getCardInfo().getCardType(), true);
         addCrossDeviceToList(this.targetDevices, cardManageBean);
-        CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(1).setDevices(this.targetDevices);
+        CommonAdapter<Device> cardManageDialogAdapter = new CardManageDialogAdapter(1).createAdapter(this.targetDevices);
         this.dialog.setAdapter(cardManageDialogAdapter);
-        this.dialog.setDialogClick(this);
+        this.dialog.setDialogClickListener(this);
         this.dialog.show();
     }
 
@@ -825,7 +825,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             this.activity.showToast(R.string.ac_net_failed);
             return;
         }
-        this.control.markTaskDeleted(taskId);
+        this.control.addMarkedId(taskId);
         if (i < getItemCount() && getItem(i) != null && i < this.mData.size() && this.mData.get(i) != null) {
             resetCardState(getItem(i));
             resetCardState(this.mData.get(i));
@@ -874,7 +874,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * "UploadCard", the found device becomes the source and the cloud device the target.
      */
     public final void retryTask(CardManageBean cardManageBean) {
-        RemoteTaskData task = cardManageBean.getTask();
+        RemoteTaskData task = cardManageBean.getRemoteTask();
         String destDevId = task.getDestDevId();
         List<Device> devices = this.control.getDevices();
         Device device = null;
@@ -896,7 +896,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         Device sourceDevice;
         if ("UploadCard".equals(task.getOperType())) {
             sourceDevice = device;
-            device = CardManageUtil.getCloudDevice();
+            device = CardManageUtil.createCloudDevice();
         } else {
             sourceDevice = cardManageBean.getDevice();
         }
@@ -905,7 +905,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (baseHandler != null) {
             baseHandler.setFromView("myCardManage");
         }
-        CardManageUtil.retryTransfer(this.handler, sourceDevice, device, cardManageBean.getCardInfo(), true);
+        CardManageUtil.sendMoveRequestWithFlag(this.handler, sourceDevice, device, cardManageBean.getCardInfo(), true);
     }
 
     /**
@@ -1203,8 +1203,8 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         Device device;
         if (i2 == 2) {
             device = findCheckedDevice(this.deleteDevices);
-            if (CardManageHandler.isAccessCardAid(this.activity, this.currentBean.getCardInfo().getAid()) || CardManageHandler.isAccessCardInfo(this.activity, this.currentBean.getCardInfo())
-                    || CardManageHandler.isAccessCardIssuer(this.currentBean.getCardInfo().getIssuerId()) || CCCDigitalKeyUtil.isDigitalKey(this.currentBean.getCardInfo().getPassType())
+            if (CardManageHandler.isAmberCardMissing(this.activity, this.currentBean.getCardInfo().getAid()) || CardManageHandler.isParkCardNeedsWarning(this.activity, this.currentBean.getCardInfo())
+                    || CardManageHandler.isSuperAccessCard(this.currentBean.getCardInfo().getIssuerId()) || CCCDigitalKeyUtil.isDigitalKey(this.currentBean.getCardInfo().getPassType())
                     || AccessCardUtil.isAccessCard(this.currentBean.getCardInfo().getIssuerId())) {
                 device = this.currentBean.getDevice();
             }
@@ -1250,7 +1250,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             this.activity.setOperateEnabled(false);
             CardManageActivity cardManageActivity = this.activity;
             cardManageActivity.showProgress(cardManageActivity.getString(R.string.hwpay_is_loading));
-            CardManageUtil.checkWearConnected(this.activity, connected -> onCardDetailDeviceChecked(cardManageBean, connected));
+            CardManageUtil.registerWearDeviceObserver(this.activity, connected -> onCardDetailDeviceChecked(cardManageBean, connected));
             return;
         }
         Intent intent = new Intent(this.activity, CardDetailActivity.class);
@@ -1259,12 +1259,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         intent.putExtra("device_id", cardManageBean.getDevice().getDeviceId());
         intent.putExtra("cardInfo", create.toJson(cardManageBean.getCardInfo()));
         intent.putExtra("device", create.toJson(cardManageBean.getDevice()));
-        intent.putExtra("card_support", create.toJson(cardManageBean.getCardSupport()));
+        intent.putExtra("card_support", create.toJson(cardManageBean.getSupport()));
         intent.putExtra("isSendPushDel", isSendPushDel(cardManageBean));
         intent.putExtra("isDelCloudBusCard", isCloudDeleteBusCard(cardManageBean));
-        if (cardManageBean.getTask() != null) {
+        if (cardManageBean.getRemoteTask() != null) {
             LogC.info(TAG, "get task not null");
-            intent.putExtra("task", create.toJson(cardManageBean.getTask()));
+            intent.putExtra("task", create.toJson(cardManageBean.getRemoteTask()));
         }
         if (cardManageBean.getCardInfo() != null) {
             if (CampusPassTypeUtil.isCampusCard(cardManageBean.getCardInfo().getIssuerId())) {
@@ -1292,7 +1292,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             this.activity.setOperateEnabled(false);
             CardManageActivity cardManageActivity = this.activity;
             cardManageActivity.showProgress(cardManageActivity.getString(R.string.hwpay_is_loading));
-            CardManageUtil.checkWearConnected(this.activity, connected -> onDeviceDetailDeviceChecked(device, connected));
+            CardManageUtil.registerWearDeviceObserver(this.activity, connected -> onDeviceDetailDeviceChecked(device, connected));
             return;
         }
         Intent intent = new Intent(this.activity, DeviceDetailActivity.class);
@@ -1337,7 +1337,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final void bindShrink(CommonViewHolder commonViewHolder, CardManageBean cardManageBean) {
         TextView textView = (TextView) commonViewHolder.getView(R.id.text_shrink);
         ImageView imageView = (ImageView) commonViewHolder.getView(R.id.image_shrink);
-        if (cardManageBean.isShrink()) {
+        if (cardManageBean.isShrunk()) {
             textView.setText(R.string.wb_card_manage_more_cards);
             Resources resources = this.activity.getResources();
             textView.setCompoundDrawables(null, null, resources.getDrawable(R.drawable.ic_public_down), null);
@@ -1421,13 +1421,13 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * so currentBean must be set.
      */
     public void showDefaultDeleteDialog() {
-        this.deleteDevices = CardManageUtil.getDeleteDevices(this.control.getDevices(), this.currentBean.getDevice().getDeviceId());
+        this.deleteDevices = CardManageUtil.filterDeviceById(this.control.getDevices(), this.currentBean.getDevice().getDeviceId());
         if (this.activity != null) {
             createDeleteDialog();
-            this.dialog.setDisplay(true, true);
+            this.dialog.setModes(true, true);
             this.dialog.setCardInfo(this.currentBean.getName(), this.currentBean.getCardInfo(), this.control);
             this.dialog.setButtonText(this.activity.getString(R.string.cancel), this.activity.getString(R.string.hw_card_manage_del));
-            this.dialog.setDialogClick(this);
+            this.dialog.setDialogClickListener(this);
             this.dialog.show();
         }
     }
@@ -1445,7 +1445,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         Device device = cardManageBean.getDevice();
         NFCCardsInfoEntity entity = cardManageBean.getCardInfo();
-        if (entity != null && (entity.isTraffic() || CardManageUtil.isSupportCrossDevice(entity))) {
+        if (entity != null && (entity.isTraffic() || CardManageUtil.isMjkCard(entity))) {
             Device wearDevice = CrossDeviceWearManager.getInstance(this.activity).getWearDevice();
             if (!device.isWearDevice() && (device.isCurrentDevice() || device.isCloudDevice())
                     && !TextUtils.isEmpty(wearDevice.getCplc()) && !TextUtils.isEmpty(wearDevice.getDeviceName())) {
@@ -1574,12 +1574,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             ToastManager.show(context, context.getString(R.string.ac_net_failed));
             return;
         }
-        RemoteTaskData task = cardManageBean.getTask();
+        RemoteTaskData task = cardManageBean.getRemoteTask();
         Device sourceDevice;
         Device destDevice;
         if (!TextUtils.isEmpty(task.getSrcDevId())) {
             sourceDevice = cardManageBean.getDevice();
-            destDevice = this.control.getDevice(task.getDestDevId());
+            destDevice = this.control.getDeviceById(task.getDestDevId());
         } else {
             destDevice = cardManageBean.getDevice();
             sourceDevice = null;
@@ -1590,7 +1590,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         Device failedDevice = "DEST_DEV_PROC_FAILED".equals(task.getStatus()) ? destDevice : sourceDevice;
         NFCCardsInfoEntity entity = cardManageBean.getCardInfo();
         ProcDescDetail procDescDetail = DealTaskUtil.getProcDescDetail(task);
-        String message = CardManageUtil.getTaskFailMessage(this.activity, failedDevice, entity, procDescDetail);
+        String message = CardManageUtil.getCardManageErrorMessage(this.activity, failedDevice, entity, procDescDetail);
         HwDialogInterface createDialog = WidgetBuilder.createDialog(this.activity);
         createDialog.setCanceledOnTouchOutside(false);
         createDialog.setTitle(title);
@@ -1640,7 +1640,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final CardManageBean createShrinkBean(CardManageBean cardManageBean) {
         CardManageBean shrinkBean = new CardManageBean();
         shrinkBean.setItemType("shrink");
-        shrinkBean.setShrink(!cardManageBean.isShrink());
+        shrinkBean.setShrunk(!cardManageBean.isShrunk());
         shrinkBean.setContentItem(false);
         shrinkBean.setShowControl(false);
         shrinkBean.setLongClickable(false);
@@ -1689,11 +1689,11 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if (removed.getDevice().isWearDevice() && wearShrinkBean != null) {
                 // removed still carries the state from before the click, so the stored bean takes
                 // the opposite, matching the new shrink row.
-                wearShrinkBean.setShrink(!removed.isShrink());
+                wearShrinkBean.setExpanded(removed.isShrunk());
                 this.activity.setOperateEnabled(false);
             }
             if (!removed.getDevice().isWearDevice() && phoneShrinkBean != null) {
-                phoneShrinkBean.setShrink(!removed.isShrink());
+                phoneShrinkBean.setExpanded(removed.isShrunk());
                 this.activity.setOperateEnabled(false);
             }
             submitList(list, null);
@@ -1840,10 +1840,10 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     public final void clearDeletedTask(CardManageBean cardManageBean) {
-        if (cardManageBean.getTask() == null) {
+        if (cardManageBean.getRemoteTask() == null) {
             return;
         }
-        if (this.control.isTaskDeleted(cardManageBean.getTask().getTaskId())) {
+        if (this.control.containsMarkedId(cardManageBean.getRemoteTask().getTaskId())) {
             LogC.info(TAG, "task is deleted, clear it");
             resetCardState(cardManageBean);
         }
@@ -1875,7 +1875,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (baseHandler != null) {
             baseHandler.setFromView("myCardManage");
         }
-        CardManageUtil.moveCard(this.handler, this.currentBean.getDevice(), device, this.currentBean.getCardInfo());
+        CardManageUtil.sendMoveRequest(this.handler, this.currentBean.getDevice(), device, this.currentBean.getCardInfo());
     }
 
     public final void saveData(List<CardManageBean> list, Runnable runnable) {
@@ -1890,8 +1890,8 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final void resetCardState(CardManageBean cardManageBean) {
         boolean z2 = false;
         cardManageBean.setCardStatus(0);
-        cardManageBean.setTask(null);
-        CardSupportBean cardSupport = cardManageBean.getCardSupport();
+        cardManageBean.setRemoteTask(null);
+        CardSupportBean cardSupport = cardManageBean.getSupport();
         if (cardSupport != null) {
             if (cardSupport.isSupportCopy() || cardSupport.isSupportDelete() || cardSupport.isSupportMove()) {
                 z2 = true;
@@ -1983,8 +1983,8 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final void dealCardDelete(Device device) {
         LogC.info(TAG, "dealCardDelete");
         updateSelectedDeviceId(this.deleteDevices);
-        if (CardManageHandler.isAccessCardAid(this.activity, this.currentBean.getCardInfo().getAid()) || CardManageHandler.isAccessCardInfo(this.activity, this.currentBean.getCardInfo())
-                || CardManageHandler.isAccessCardIssuer(this.currentBean.getCardInfo().getIssuerId()) || AccessCardUtil.isAccessCard(this.currentBean.getCardInfo().getIssuerId())) {
+        if (CardManageHandler.isAmberCardMissing(this.activity, this.currentBean.getCardInfo().getAid()) || CardManageHandler.isParkCardNeedsWarning(this.activity, this.currentBean.getCardInfo())
+                || CardManageHandler.isSuperAccessCard(this.currentBean.getCardInfo().getIssuerId()) || AccessCardUtil.isAccessCard(this.currentBean.getCardInfo().getIssuerId())) {
             this.selectedDeviceId = device.getDeviceId();
         }
         if (!this.currentBean.isWearCard()) {
@@ -1993,7 +1993,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 CardManageUtil.deleteLocalCard(this.activity, device.getDeviceId(), entity, this.uiCallBack);
             } else {
                 this.handler.setTaskInfo("DelCard", null, this.currentBean.getDevice(), entity);
-                this.handler.setDevices(this.control.getLocalDevices());
+                this.handler.setDevices(this.control.getDevices());
                 if (entity != null) {
                     entity.setDestCplc(entity.getCplc());
                 }
@@ -2015,7 +2015,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                     LogC.error(TAG, "getPreDealDestPassCardData JSONException", false);
                 }
                 if (success) {
-                    CardManageAdapter.this.uiCallBack.onCardOperate("DelCard", false);
+                    CardManageAdapter.this.uiCallBack.onCardStateChanged("DelCard", false);
                     return;
                 }
                 CardManageDialog cardManageDialog = CardManageAdapter.this.dialog;
@@ -2029,7 +2029,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             jSONObject.put("issuerid", this.currentBean.getCardInfo().getIssuerId());
             jSONObject.put("aid", this.currentBean.getCardInfo().getAid());
             String command = jSONObject.toString();
-            WearWalletBusinessApi.getInstance(this.activity).sendCommandWithCallback(this.activity, 4102, command, stub, this.currentBean.getDevice().getDeviceName(), this.dialog);
+            WearWalletBusinessApi.getInstance(this.activity).sendCommondWithDialog(this.activity, 4102, command, stub, this.currentBean.getDevice().getDeviceName(), this.dialog);
         } catch (JSONException e) {
             LogC.error(TAG, "JSONException = dealCardDelete JSONException ", false);
         }
@@ -2222,7 +2222,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             } else if ("coupon_reduction".equals(passGroup) && orgData != null && (orgData instanceof VmallCouponBean)) {
                 LogC.info(TAG, "onClick startTicketDetailActivity -> vmall");
                 CardManageAdapter.this.jumpVmallCoupon((VmallCouponBean) orgData);
-            } else if (CardManageUtil.isTicketPass(cardPassType)) {
+            } else if (CardManageUtil.isTicketLikePass(cardPassType)) {
                 LogC.info(TAG, "onClick startTicketDetailActivity -> ticketPass");
                 CardManageAdapter.this.openTicketPassDetail(cardPassType, cardPassId);
             } else if (orgData != null && (orgData instanceof PassInfo)) {
@@ -2232,7 +2232,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 LogC.info(TAG, "onClick jumpToElectronicDetailActivity ->");
                 OCRPassDataInfo oCRPassDataInfo = (OCRPassDataInfo) orgData;
                 String passTypeIdentifier = oCRPassDataInfo.getPassTypeIdentifier();
-                CardManageUtil.jumpToElectronicDetail(CardManageAdapter.this.activity, passTypeIdentifier, oCRPassDataInfo);
+                CardManageUtil.jumpToElectronicDetailActivity(CardManageAdapter.this.activity, passTypeIdentifier, oCRPassDataInfo);
             } else if (TextUtils.equals(passGroup, "license_ep_card")) {
                 LogC.info(TAG, "onClick jumpToEpidemicDetailActivity ->");
                 jumpToEpidemicDetail(cardViewBean);
@@ -2285,13 +2285,13 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                if (CardManageUtil.canOperate(cardManageBean.getCardInfo(), CardManageAdapter.this.activity)) {
+                if (CardManageUtil.checkCardInControl(cardManageBean.getCardInfo(), CardManageAdapter.this.activity)) {
                     if (CardManageAdapter.this.isCardNotNormal(cardManageBean)) {
                         LogC.info(TAG, "click card not normal status");
                         ViewClickInstrumentation.clickOnView(view);
                         return;
                     }
-                    if (cardManageBean.getTask() != null && (cardManageBean.getCardStatus() & 2) == 2) {
+                    if (cardManageBean.getRemoteTask() != null && (cardManageBean.getCardStatus() & 2) == 2) {
                         CardManageAdapter.this.showSuspendTaskFail(cardManageBean, this.holder);
                         ViewClickInstrumentation.clickOnView(view);
                         return;
@@ -2353,7 +2353,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 return;
             }
             CardManageAdapter.this.currentBean = this.bean;
-            if (CardManageUtil.canOperate(CardManageAdapter.this.currentBean.getCardInfo(), CardManageAdapter.this.activity)) {
+            if (CardManageUtil.checkCardInControl(CardManageAdapter.this.currentBean.getCardInfo(), CardManageAdapter.this.activity)) {
                 CardManageAdapter.this.notifyItemClick(this.holder.getLayoutPosition());
                 int id = view.getId();
                 NFCCardsInfoEntity entity = CardManageAdapter.this.currentBean.getCardInfo();
@@ -2372,7 +2372,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                     needVerify = needVerify && CardManageAdapter.this.currentBean.getDevice() != null && CardManageAdapter.this.currentBean.getDevice().isCurrentDevice();
                     runnable = () -> delete();
                 }
-                CardManageUtil.runWithCheck(CardManageAdapter.this.activity, runnable, null, needVerify);
+                CardManageUtil.checkStoragePermission(CardManageAdapter.this.activity, runnable, null, needVerify);
             }
             ViewClickInstrumentation.clickOnView(view);
         }

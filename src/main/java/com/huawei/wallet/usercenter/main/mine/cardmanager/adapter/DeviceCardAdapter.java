@@ -625,11 +625,11 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
     public final void handleCopyDevice(Device selectedDevice, boolean isPendingTask) {
         if (!currentBean.getDevice().isWearDevice() && !selectedDevice.isWearDevice() || isPendingTask) {
             if (cardManageHandler != null) {
-                cardManageHandler.setOperationInfo("CopyCard", currentBean.getDevice(), selectedDevice,
+                cardManageHandler.setTaskInfo("CopyCard", currentBean.getDevice(), selectedDevice,
                     currentBean.getCardInfo());
                 String operationScene = CrossDeviceUtil.getOperationScene(currentBean.getDevice(), selectedDevice);
                 RequestUtil requestUtil = new RequestUtil(cardManageHandler);
-                requestUtil.sendCopyRequest(currentBean.getDevice().getDeviceId(), lastDeviceId,
+                requestUtil.copyCard(currentBean.getDevice().getDeviceId(), lastDeviceId,
                     currentBean.getCardInfo(), operationScene);
             }
         } else {
@@ -646,7 +646,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             sourceDevice = targetDevice;
         }
         Device checkDevice = sourceDevice;
-        CardManageUtil.checkDeviceOnline(activity, checkDevice,
+        CardManageUtil.checkWearDeviceStatus(activity, checkDevice,
             isOnline -> onDeviceCheckResult(checkDevice, operation, targetDevice, isOnline));
     }
 
@@ -690,13 +690,13 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             LogC.info(LOG_TAG, "migrationOneCard has support", false);
             activity.runOnUiThread(this::hideProgressForOneCard);
             OneCardClickListenerUtil.showMigrationDialog(activity, (clickedButton, which) -> {
-                CardManageUtil.migrateOneCard(activity, currentBean.getCardInfo().getAid(), uiCallback,
+                CardManageUtil.migrationOneCard(activity, currentBean.getCardInfo().getAid(), uiCallback,
                     selectedDevice);
                 ViewClickInstrumentation.clickOnDialog(clickedButton, which);
             });
         } else {
             Runnable runnable = () -> moveCardClick(selectedDevice);
-            if (CardManageUtil.needVerifyPayPass(activity, currentBean.getCardInfo())
+            if (CardManageUtil.isFingerprintVerifyEnabled(activity, currentBean.getCardInfo())
                 && verifyPayPassCallback != null) {
                 verifyPayPassCallback.executeAfterVerify(runnable);
             } else {
@@ -721,7 +721,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             cardManageHandler.setFromView(FROM_MY_CARD_MANAGE);
         }
         LogC.info(LOG_TAG, "DeviceCardAdapter moveCardClick sendMoveRequest");
-        CardManageUtil.sendMoveRequest(cardManageHandler, currentBean.getDevice(), selectedDevice,
+        CardManageUtil.sendMoveRequestWithSource(cardManageHandler, currentBean.getDevice(), selectedDevice,
             currentBean.getCardInfo(), false, "DeviceAndCardPage");
     }
 
@@ -785,13 +785,13 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         // becomes the destination.
         if ("UploadCard".equals(task.getOperType())) {
             sourceDevice = destDevice;
-            destDevice = CardManageUtil.getUploadTargetDevice();
+            destDevice = CardManageUtil.createCloudDevice();
         }
         activity.runOnUiThread(this::showLoadingForTask);
         if (cardManageHandler != null) {
             cardManageHandler.setFromView(FROM_MY_CARD_MANAGE);
         }
-        CardManageUtil.sendRetryRequest(cardManageHandler, sourceDevice, destDevice, cardManageBean.getCardInfo(),
+        CardManageUtil.sendMoveRequestWithFlag(cardManageHandler, sourceDevice, destDevice, cardManageBean.getCardInfo(),
             true);
     }
 
@@ -935,7 +935,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         if (bean.getDevice().isWearDevice() && !checkWearDirection) {
             activity.setCanNotifyFlag(false);
             activity.showProgress(activity.getString(R.string.hwpay_is_loading));
-            CardManageUtil.checkWearDeviceOnline(activity, (isOnline) -> handleWearCheckResult(bean, isOnline));
+            CardManageUtil.registerWearDeviceObserver(activity, (isOnline) -> handleWearCheckResult(bean, isOnline));
         } else {
             Intent intent = new Intent(activity, CardDetailActivity.class);
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -1137,7 +1137,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             toShrinkList.addAll(bottomItems);
             bottomItems.clear();
             String key = currentDevice.getDeviceId() + currentDevice.getDeviceType();
-            CardShrinkBean shrinkBean = cardManageControl.getOrCreateCardShrink(key);
+            CardShrinkBean shrinkBean = cardManageControl.getShrinkBean(key);
             shrinkBean.setGroupCode(currentDevice.getDeviceType());
             if (toShrinkList.size() > SHRINK_THRESHOLD) {
                 bottomItems.addAll(toShrinkList.subList(0, SHRINK_VISIBLE_COUNT));
@@ -1171,9 +1171,9 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                         String shrinkKey = bean.getDevice().getDeviceId();
                         CardShrinkBean shrinkBean;
                         if (bean.getDevice().isWearDevice()) {
-                            shrinkBean = cardManageControl.getOrCreateCardShrink(shrinkKey);
+                            shrinkBean = cardManageControl.getShrinkBean(shrinkKey);
                         } else {
-                            shrinkBean = cardManageControl.getOrCreateCardShrink(shrinkKey);
+                            shrinkBean = cardManageControl.getShrinkBean(shrinkKey);
                         }
                         if (shrinkBean != null && !ListUtils.isEmpty(shrinkBean.getCards())) {
                             dataToSubmit.addAll(shrinkBean.getCards());
@@ -1493,9 +1493,9 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             CardShrinkBean wearBean = null;
             CardShrinkBean shrinkBean = null;
             if (shrinkDevice.isWearDevice()) {
-                wearBean = cardManageControl.getOrCreateCardShrink(key);
+                wearBean = cardManageControl.getShrinkBean(key);
             } else {
-                shrinkBean = cardManageControl.getOrCreateCardShrink(key);
+                shrinkBean = cardManageControl.getShrinkBean(key);
             }
             LogC.info(LOG_TAG, "shrinkOrMoreItem wearShrink null " + (wearBean == null) + " shrink null "
                 + (shrinkBean == null));
@@ -1549,12 +1549,12 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 "shrink onClick shrink start list" + updateList.size());
             if (!removeItem.getDevice().isWearDevice() && shrinkBean != null) {
                 List<CardManageBean> shrinkCardList = shrinkBean.getCards();
-                CardManageBean.removeCards(updateList, shrinkCardList);
+                CardManageBean.removeDuplicateCards(updateList, shrinkCardList);
                 reportMsg.append(" shrinkList size ").append(shrinkCardList != null ? shrinkCardList.size() : 0);
             }
             if (wearBean != null && removeItem.getDevice().isWearDevice()) {
                 List<CardManageBean> wearCardList = wearBean.getCards();
-                CardManageBean.removeCards(updateList, wearCardList);
+                CardManageBean.removeDuplicateCards(updateList, wearCardList);
                 reportMsg.append(" wearShrinkList size ").append(wearCardList != null ? wearCardList.size() : 0);
             }
             reportMsg.append(" finish list ").append(updateList.size());
@@ -1670,7 +1670,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 if (!TextUtils.isEmpty(newCardName)) {
                     cardName.setText(newCardName);
                 }
-            } else if (!TextUtils.isEmpty(item.getSubtitle()) && cardInfo.getCardViewBean() != null && CardManageUtil.isTicketPass(cardInfo.getCardViewBean().getCardPassType())) {
+            } else if (!TextUtils.isEmpty(item.getSubtitle()) && cardInfo.getCardViewBean() != null && CardManageUtil.isTicketLikePass(cardInfo.getCardViewBean().getCardPassType())) {
                 cardName.setText(item.getSubtitle());
             }
         }
@@ -1694,7 +1694,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         if (item.getRemoteTask() == null) {
             return;
         }
-        if (cardManageControl.containsId(item.getRemoteTask().getTaskId())) {
+        if (cardManageControl.containsMarkedId(item.getRemoteTask().getTaskId())) {
             LogC.info(LOG_TAG, "task is deleted, clear it");
             resetCardState(item);
         }
@@ -2054,7 +2054,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         }
         NFCCardsInfoEntity cardInfo = cardManageBean.getCardInfo();
         ProcDescDetail procDescDetail = DealTaskUtil.getProcDescDetail(task);
-        String message = CardManageUtil.getTaskFailMessage(activity, faildDevice, cardInfo, procDescDetail);
+        String message = CardManageUtil.getCardManageErrorMessage(activity, faildDevice, cardInfo, procDescDetail);
         HwDialogInterface dialog = WidgetBuilder.createDialog(activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(title);
@@ -2085,7 +2085,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             activity.showToast(R.string.ac_net_failed);
             return;
         }
-        cardManageControl.addId(taskId);
+        cardManageControl.addMarkedId(taskId);
         if (isInvalidPosition(items, position)) {
             return;
         }
@@ -2158,7 +2158,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         intent.putExtra("from_card_pages_flag", false);
         intent.putExtra("from_flag", "CardManager");
         SafeStartActivityUtil.startActivity(activity, intent);
-        CardManageCommonUtil.recordOperation("card manager click to WalletCloneAddCardsSyncActivity");
+        CardManageCommonUtil.reportCardManagerClick("card manager click to WalletCloneAddCardsSyncActivity");
     }
 
     /**
@@ -2171,7 +2171,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             return;
         }
         LogC.info(LOG_TAG, "dealBannerAddEvent", false);
-        CardManageCommonUtil.recordOperation("card manager click to add new card");
+        CardManageCommonUtil.reportCardManagerClick("card manager click to add new card");
         this.reportClickEvent("AddNewCard");
 
         if (presenter != null && this.selectedDevice != null && this.selectedDevice.isWearDevice()) {
@@ -2255,7 +2255,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 return;
             }
 
-            if (CardManageUtil.isCardInControl(item.getCardInfo(),
+            if (CardManageUtil.checkCardInControl(item.getCardInfo(),
                 DeviceCardAdapter.getActivityOf(DeviceCardAdapter.this))) {
                 // isCardStatusAbnormal returns isTicketPassCard, so the listed sort indexes block
                 // the click for cards that are not AI passes.
@@ -2334,7 +2334,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                     && orgData instanceof VmallCouponBean) {
                     LogC.info(LOG_TAG, "onClick startTicketDetailActivity -> vmall");
                     jumpVmallPageFor(DeviceCardAdapter.this, (VmallCouponBean) orgData);
-                } else if (CardManageUtil.isTicketPass(passType)) {
+                } else if (CardManageUtil.isTicketLikePass(passType)) {
                     LogC.info(LOG_TAG, "onClick startTicketDetailActivity -> ticketPass");
                     jumpTicketPassFor(DeviceCardAdapter.this, passType, passId, position);
                 } else if (orgData != null && orgData instanceof PassInfo) {
@@ -2344,7 +2344,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                     LogC.info(LOG_TAG, "onClick jumpToElectronicDetailActivity ->");
                     OCRPassDataInfo ocrPassDataInfo = (OCRPassDataInfo) orgData;
                     passType = ocrPassDataInfo.getPassTypeIdentifier();
-                    CardManageUtil.jumpToElectronicDetail(DeviceCardAdapter.getActivityOf(DeviceCardAdapter.this),
+                    CardManageUtil.jumpToElectronicDetailActivity(DeviceCardAdapter.getActivityOf(DeviceCardAdapter.this),
                         passType, ocrPassDataInfo);
                 } else if (TextUtils.equals(passGroup, "license_ep_card")) {
                     LogC.info(LOG_TAG, "onClick jumpToEpidemicDetailActivity ->");
@@ -2430,7 +2430,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 showVerifyTipsFor(DeviceCardAdapter.this, getSelectedDeviceOf(DeviceCardAdapter.this).getDeviceName());
                 ViewClickInstrumentation.clickOnView(v);
                 return;
-            } else if (CardManageUtil.isCardInControl(
+            } else if (CardManageUtil.checkCardInControl(
                 getCurrentBeanOf(DeviceCardAdapter.this).getCardInfo(),
                 getActivityOf(DeviceCardAdapter.this))) {
                 Runnable action = null;
@@ -2449,7 +2449,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                     action = this::moveCardAction;
                 }
                 DeviceCardManager.getInstance().setNeedRefresh(true);
-                CardManageUtil.confirmOperation(getActivityOf(DeviceCardAdapter.this), action, null, inControl);
+                CardManageUtil.checkStoragePermission(getActivityOf(DeviceCardAdapter.this), action, null, inControl);
             } else {
                 LogC.info(LOG_TAG, "card not in control");
             }

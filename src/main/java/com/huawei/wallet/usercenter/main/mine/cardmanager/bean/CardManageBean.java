@@ -160,7 +160,132 @@ public class CardManageBean implements Cloneable {
      */
     public RemoteTaskData remoteTask;
 
+    /**
+     * Row kind: HEAD_KEY, CONTENT_KEY or SHRINK_KEY.
+     */
+    public String itemType;
+
+    public String groupName;
+
+    public String status;
+
+    public String cplc;
+
+    /**
+     * Task status of the card's remote task (bit 2 set while a task runs).
+     */
+    public int cardStatus;
+
+    public boolean selectable;
+
+    public boolean showControl = true;
+
+    public boolean longClickable = true;
+
+    public boolean enableSlide = true;
+
+    public boolean enableDrag = true;
+
+    public boolean contentItem = true;
+
+    public boolean headEnabled = true;
+
     public CardManageBean() {
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public String getBeanType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public int getCardStatus() {
+        return cardStatus;
+    }
+
+    public void setCardStatus(int cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public boolean isShowControl() {
+        return showControl;
+    }
+
+    public void setShowControl(boolean showControl) {
+        this.showControl = showControl;
+    }
+
+    public boolean isLongClickable() {
+        return longClickable;
+    }
+
+    public void setLongClickable(boolean longClickable) {
+        this.longClickable = longClickable;
+    }
+
+    public void setEnableSlide(boolean enableSlide) {
+        this.enableSlide = enableSlide;
+    }
+
+    public void setEnableDrag(boolean enableDrag) {
+        this.enableDrag = enableDrag;
+    }
+
+    public void setContentItem(boolean contentItem) {
+        this.contentItem = contentItem;
+    }
+
+    /**
+     * Content rows fold away when their device group is shrunk.
+     */
+    public boolean isHideable() {
+        return contentItem;
+    }
+
+    public boolean isHeadEnabled() {
+        return headEnabled;
+    }
+
+    public void setHeadEnabled(boolean headEnabled) {
+        this.headEnabled = headEnabled;
+    }
+
+    public boolean isWearCard() {
+        return device != null && device.isWearDevice();
+    }
+
+    public String getDeviceStatus() {
+        return device == null ? null : device.getStatus();
+    }
+
+    public NFCCardsInfoEntity getNfcCardsInfoEntity() {
+        return cardInfo;
+    }
+
+    public CardSupportBean getCardSupportBean() {
+        return support;
     }
 
     /**

@@ -325,7 +325,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
             .isMatchCardInfo(nfcCard.getIssuerId(), nfcCard.getCardNumber(), nfcCard.getCardType(), bankCardInfo);
         if (isMatchCardInfo) {
           WearWalletBusinessApi.getInstance(context)
-              .sendCommandToService(4118, "syncServiceCardStatus", null);
+              .sendCommondToRemoteService(4118, "syncServiceCardStatus", null);
           break;
         }
       }
@@ -366,9 +366,13 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       }
     }
     if (isReport) {
-      WearWalletBusinessApi.getInstance(context).sendCommandToService(4120, isFinish, null);
+      WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4120, isFinish, null);
     }
     LogC.info("CrossDeviceWearManager", "report wear move out animation isFinished =" + callBackIdentifier + ", isReport =" + isReport);
+  }
+
+  public boolean isSupportWearBank() {
+    return isSupportWearBank;
   }
 
   public static boolean isSupportWearBankOf(CrossDeviceWearManager crossDeviceWearManager) {
@@ -409,7 +413,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       queryCurrentVersion(holder);
       return;
     }
-    WearWalletBusinessApi.getInstance(context).sendCommandToService(4130, "", new ISendCrossDeviceCallBack.Stub() {
+    WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4130, "", new ISendCrossDeviceCallBack.Stub() {
       @Override
       public void onCommandResult(String result) throws RemoteException {
         reportFromCallback(CrossDeviceWearManager.this, "CrossDeviceWearManager queryWearSupportCards value = " + result, true);
@@ -451,7 +455,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
    * still proceed to the device query with major and minor left unchanged.
    */
   public final void queryCurrentVersion(final VersionHolder holder) {
-    WearWalletBusinessApi.getInstance(context).sendCommandToService(4110, "", new ISendCrossDeviceCallBack.Stub() {
+    WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4110, "", new ISendCrossDeviceCallBack.Stub() {
       @Override
       public void onCommandResult(String value) {
         try {
@@ -613,7 +617,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       return;
     }
     needSendSupportBank = false;
-    WearWalletBusinessApi.getInstance(context).sendCommandToService(4114, "", new ISendCrossDeviceCallBack.Stub() {
+    WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4114, "", new ISendCrossDeviceCallBack.Stub() {
       @Override
       public void onCommandResult(String result) throws RemoteException {
         reportFromCallback(CrossDeviceWearManager.this, "CrossDeviceWearManager sendSupportWearBank result = " + result, true);
@@ -697,7 +701,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
         clearWearCardState(true);
         return;
       }
-      WearWalletBusinessApi.getInstance(context).sendCommandToService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
+      WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
         @Override
         public void onCommandResult(String resultInfo) {
           reportFromCallback(CrossDeviceWearManager.this, "getDeviceList end and queryCplc = " + resultInfo, false);
@@ -726,7 +730,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
         queryCallback.onConnectedDeviceResult(status, device);
       }
     } else {
-      WearWalletBusinessApi.getInstance(context).sendCommandToService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
+      WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
         @Override
         public void onCommandResult(String queryCplc) {
           LogC.debug(TAG, "queryConnectedDeviceWithCplc queryCplc = " + queryCplc);
@@ -775,7 +779,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
 
   public final void checkHealthHasWalletEntrance(String terminalName, final String connectedModel) {
     final String finalTerminalName = terminalName;
-    WearWalletBusinessApi.getInstance(context).sendCommandToService(4111, "", new ISendCrossDeviceCallBack.Stub() {
+    WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4111, "", new ISendCrossDeviceCallBack.Stub() {
       @Override
       public void onCommandResult(String info) throws RemoteException {
         reportFromCallback(CrossDeviceWearManager.this, "CrossDeviceWearManager checkHealthHasWalletEntrance result = " + info, true);
@@ -997,7 +1001,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       return;
     }
     CardManageUtil
-        .checkWearConnected(context, isDeviceConnected -> sendCrossMigrateBank(item, bankOP, targetDevice, context, operateBankCallBack,
+        .registerWearDeviceObserver(context, isDeviceConnected -> sendCrossMigrateBank(item, bankOP, targetDevice, context, operateBankCallBack,
             isDeviceConnected));
   }
 
@@ -1013,7 +1017,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
         boolean isMoveToWear = targetDevice.equals(mDevice);
         param.put("transferInWear", isMoveToWear);
         showMigrateProgress(targetDevice, context);
-        WearWalletBusinessApi.getInstance(context).sendCommandToService(4117, param.toString(),
+        WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4117, param.toString(),
             new ISendCrossDeviceCallBack.Stub() {
               @Override
               public void onCommandResult(final String migrateResult) throws RemoteException {
@@ -1103,7 +1107,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       LogC.error(TAG, "sendCrossWearDeleteCard card item is null");
       return;
     }
-    CardManageUtil.checkWearConnected(context, connected -> sendCrossWearDeleteBank(wearBankCard, operateBankCallBack, connected));
+    CardManageUtil.registerWearDeviceObserver(context, connected -> sendCrossWearDeleteBank(wearBankCard, operateBankCallBack, connected));
   }
 
   public final void sendCrossWearDeleteBank(NFCCardsInfoEntity wearBankCard,
@@ -1113,7 +1117,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
         JSONObject param = new JSONObject();
         String cardString = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(wearBankCard);
         param.put("cardInfo", cardString);
-        WearWalletBusinessApi.getInstance(context).sendCommandToService(4119, param.toString(), new ISendCrossDeviceCallBack.Stub() {
+        WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4119, param.toString(), new ISendCrossDeviceCallBack.Stub() {
           @Override
           public void onCommandResult(String resultInfo) throws RemoteException {
             try {
@@ -1209,7 +1213,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
   public Map<String, SupportNFCBankInfo> getSupportNFCBankInfoMap() {
     if (supportedCardMap == null || supportedCardMap.isEmpty()) {
       LogC.info("CrossDeviceWearManager", "getSupportWearBank supportedCardMap is empty");
-      WearWalletBusinessApi.getInstance(context).sendCommandToService(4115, "getSupportWearBank", new ISendCrossDeviceCallBack.Stub() {
+      WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4115, "getSupportWearBank", new ISendCrossDeviceCallBack.Stub() {
         @Override
         public void onCommandResult(String info) {
           reportFromCallback(CrossDeviceWearManager.this, "CrossDeviceWearManager getSupportWearBank result = " + info, true);
@@ -1258,7 +1262,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       final JSONObject jsonObject = new JSONObject();
       jsonObject.put("passType", srcPassType);
       WearWalletBusinessApi.getInstance(BaseCommonContext.getInstance().getContext())
-          .sendCommandToService(4128, jsonObject.toString(), new ISendCrossDeviceCallBack.Stub() {
+          .sendCommondToRemoteService(4128, jsonObject.toString(), new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onCommandResult(String result) throws RemoteException {
               LogC.infoWithFlag(TAG, "queryIsSatisfiedOpenWearReminder back.", false);
@@ -1310,7 +1314,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       jsonObject.put("eventGroup", srcPassGroup);
       jsonObject.put("cardName", srcCardName);
       WearWalletBusinessApi.getInstance(BaseCommonContext.getInstance().getContext())
-          .sendCommandToService(4121, jsonObject.toString(), new ISendCrossDeviceCallBack.Stub() {
+          .sendCommondToRemoteService(4121, jsonObject.toString(), new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onCommandResult(String result) throws RemoteException {
               LogC.infoWithFlag("CrossDeviceWearManager", "sendWearReminder back.", false);
@@ -1421,7 +1425,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
    */
   public void getWearDeviceCplc(final CallBack<String> callback) {
     LogC.info(TAG, "getWearDeviceCplc start");
-    WearWalletBusinessApi.getInstance(context).sendCommandToService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
+    WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4113, GET_FROM_NEW_API, new ISendCrossDeviceCallBack.Stub() {
       @Override
       public void onCommandResult(String resultInfo) {
         reportFromCallback(CrossDeviceWearManager.this, "CrossDeviceWearManager getWearDeviceCplc resultInfo = " + resultInfo, false);
@@ -1522,10 +1526,10 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
     }
     // Nothing is requested when the service is not ready, so waiters are then released by the
     // timeout alone.
-    WearWalletBusinessApi.getInstance(context).checkWalletServiceReady(result -> {
+    WearWalletBusinessApi.getInstance(context).queryServiceStatus(result -> {
       if (result) {
         LogC.infoWithFlag(TAG, "getCardInfo ", false);
-        WearWalletBusinessApi.getInstance(context).sendCommandToService(4097, "", new ISendCrossDeviceCallBack.Stub() {
+        WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4097, "", new ISendCrossDeviceCallBack.Stub() {
           @Override
           public void onCommandResult(String resultInfo) {
             CrossDeviceWearManager.invokeParseCardInfo(CrossDeviceWearManager.this, resultInfo);
@@ -1829,7 +1833,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
     Iterator<CardManageBean> existCardIterator = currentCardList.iterator();
     while (existCardIterator.hasNext()) {
       CardManageBean cardManageBean = existCardIterator.next();
-      boolean isCardExist = CardManageControl.isCardInList(wearCardList, cardManageBean.getCardInfo());
+      boolean isCardExist = CardManageControl.isDuplicateNfcCard(wearCardList, cardManageBean.getCardInfo());
       if (!isCardExist) {
         LogC.info(TAG, "removeNotExistAndDumplicateCard existCardIterator not exist");
         existCardIterator.remove();

@@ -3,7 +3,7 @@ package com.huawei.wallet.usercenter.main.mine.cardmanager.manager;
 public class DeviceCardManager {
     public static final byte[] LOCK = new byte[0];
 
-    // 设备是否可用
+    // 卡列表是否需要刷新
     public boolean enabled = false;
 
     public static volatile DeviceCardManager instance = null;
@@ -25,13 +25,13 @@ public class DeviceCardManager {
     }
 
     /**
-     * 获取是否可用
+     * 获取是否需要刷新
      */
-    public boolean getEnabled() {
+    public boolean isNeedRefresh() {
         return this.enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setNeedRefresh(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -120,7 +120,7 @@ class MoveCardOperator {
 
         // If the card service check fails, nothing runs and no result is reported to the callback.
         Runnable moveAction = null;
-        if (CardManageUtil.checkCardServiceEnabled(cardInfo, activity)) {
+        if (CardManageUtil.checkCardInControl(cardInfo, activity)) {
             moveAction = new Runnable() {
                 @Override
                 public void run() {
@@ -134,7 +134,7 @@ class MoveCardOperator {
         }
         // The move starts only after storage permission is handled. AI passes are flagged to the
         // permission helper.
-        CardManageUtil.runWithStoragePermission(activity, moveAction, null, isAI);
+        CardManageUtil.checkStoragePermission(activity, moveAction, null, isAI);
     }
 
     public void verifyPayPassAndRun(Runnable action) {
@@ -214,7 +214,7 @@ class MoveCardOperator {
             dealMoveCardClick(targetDevice);
         } else if (type == 3) {
             LogC.infoWithFlag(TAG, "dealCopyCardClick begin.", false);
-            cardManageHandler.logCardOperation("CopyCard", sourceDevice, targetDevice, cardInfo);
+            cardManageHandler.setTaskInfo("CopyCard", sourceDevice, targetDevice, cardInfo);
             String deviceKey = CrossDeviceUtil.getDeviceKey(sourceDevice, targetDevice);
             new RequestUtil(cardManageHandler).copyCard(sourceDevice.getDeviceId(), targetDevice.getDeviceId(),
                     cardInfo, deviceKey);

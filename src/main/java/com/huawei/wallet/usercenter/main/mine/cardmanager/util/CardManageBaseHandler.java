@@ -57,36 +57,37 @@ public abstract class CardManageBaseHandler extends Handler {
     public String operType;
     public String processId;
     public Device srcDevice;
-    public Device taskDevice;
+    public Device destDevice;
     public RemoteTaskProcInfo taskProcInfo;
     public boolean timeoutFlag = false;
     public boolean topActivityFlag;
+    public boolean isAddCard;
 
-    public abstract void onCreateTaskFailed(Context context);
+    public abstract void onNetFailed(Context context);
 
-    public abstract void onMessage58(Context context);
+    public abstract void onNoResultReceived(Context context);
 
-    public abstract void onMessage59(Context context, Message message);
+    public abstract void onDealTaskFail(Context context, Message message);
 
-    public abstract void onMessage60(Context context);
+    public abstract void onDealTaskSuccess(Context context);
 
-    public abstract void onMessage65(Context context, Message message);
+    public abstract void onCreateTaskSuccess(Context context, Message message);
 
-    public abstract void onMessage66(Context context, Message message);
+    public abstract void onCardExistTask(Context context, Message message);
 
-    public abstract void onPreDestTaskFailed(Context context, Message message);
+    public abstract void onPreDealFail(Context context, Message message);
 
-    public abstract void onPreDestTaskFailedWithActivity(Activity activity, Message message);
+    public abstract void onDealResult(Activity activity, Message message);
 
-    public abstract void onPreTaskTimeout(Context context, Message message);
+    public abstract void onPreDealTimeOut(Context context, Message message);
 
-    public abstract void onTaskAlreadyRunning(Context context, Message message);
+    public abstract void onTaskRunning(Context context, Message message);
 
-    public abstract void onTaskMessage(Context context, Message message);
+    public abstract void handleExtraMessage(Context context, Message message);
 
-    public abstract void onTaskStatusChange(Context context, Message message);
+    public abstract void onPreDealTaskSuccess(Context context, Message message);
 
-    public abstract void onTextSuccess(Message message);
+    public abstract void onShowMessage(Message message);
 
     /**
      * True only while an activity is still referenced and finishing. A cleared or never-set
@@ -134,10 +135,18 @@ public abstract class CardManageBaseHandler extends Handler {
     public void setTaskInfo(String oper, Device srcDevice2, Device taskDevice2, NFCCardsInfoEntity cardInfo2) {
         this.operType = oper;
         this.srcDevice = srcDevice2;
-        this.taskDevice = taskDevice2;
+        this.destDevice = taskDevice2;
         this.cardInfo = cardInfo2;
         this.topActivityFlag = false;
         this.taskProcInfo = null;
+    }
+
+    public void setMoveInfo(String oper, Device srcDevice2, Device destDevice2, NFCCardsInfoEntity cardInfo2) {
+        setTaskInfo(oper, srcDevice2, destDevice2, cardInfo2);
+    }
+
+    public void setAddCard(boolean isAddCard) {
+        this.isAddCard = isAddCard;
     }
 
     public void setLocalDevice(Device localDevice2) {
@@ -152,7 +161,7 @@ public abstract class CardManageBaseHandler extends Handler {
         Device device = this.srcDevice;
         boolean z = true;
         if (device == null || !device.isWearDevice()) {
-            Device device2 = this.taskDevice;
+            Device device2 = this.destDevice;
             if (device2 == null || !device2.isWearDevice()) {
                 Device device3 = this.localDevice;
                 if (device3 == null || !device3.isWearDevice()) {
@@ -167,7 +176,7 @@ public abstract class CardManageBaseHandler extends Handler {
      * False selects the task device, not the local one.
      */
     public boolean isWearDeviceOf(boolean isSrcDevice) {
-        Device device = isSrcDevice ? this.srcDevice : this.taskDevice;
+        Device device = isSrcDevice ? this.srcDevice : this.destDevice;
         return device != null && device.isWearDevice();
     }
 
@@ -229,13 +238,13 @@ public abstract class CardManageBaseHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
-        // A finishing activity suppresses everything, including onTaskMessage.
+        // A finishing activity suppresses everything, including handleExtraMessage.
         if (!isActivityFinished()) {
             Context context = BaseCommonContext.getContext();
             Reference<Activity> reference = this.activityRef;
             Activity activity = reference == null ? null : reference.get();
-            // Every message reaches onTaskMessage before its specific hook.
-            onTaskMessage(context, msg);
+            // Every message reaches handleExtraMessage before its specific hook.
+            handleExtraMessage(context, msg);
             LogC.info(TAG, "handleMessage, msg what is " + msg.what);
             CrossDeviceUtil.recordLog("CardManageBaseHandler handleMessage what = " + msg.what);
             switch (msg.what) {
@@ -252,22 +261,22 @@ public abstract class CardManageBaseHandler extends Handler {
                 case 53:
                     LogC.info(TAG, "pre task time out type is :" + msg.what);
                     reportCrossDeviceTimeout();
-                    onPreTaskTimeout(context, msg);
+                    onPreDealTimeOut(context, msg);
                     return;
                 case 54:
                 case 55:
                     LogC.info(TAG, "pre dest task failed");
                     if (activity == null) {
-                        onPreDestTaskFailed(context, msg);
+                        onPreDealFail(context, msg);
                         return;
                     } else {
-                        onPreDestTaskFailedWithActivity(activity, msg);
+                        onDealResult(activity, msg);
                         return;
                     }
                 case 62:
                 case 63:
                     LogC.info(TAG, "exist task running");
-                    onTaskAlreadyRunning(context, msg);
+                    onTaskRunning(context, msg);
                     return;
                 case 67:
                 case 68:
@@ -276,7 +285,7 @@ public abstract class CardManageBaseHandler extends Handler {
                     return;
                 case MSG_TEXT_SUCCESS:
                     LogC.info(TAG, "get text success");
-                    onTextSuccess(msg);
+                    onShowMessage(msg);
                     return;
                 // Codes not listed here go to handleCommonMessage, which ignores codes it does not
                 // know.
@@ -285,7 +294,7 @@ public abstract class CardManageBaseHandler extends Handler {
                     return;
             }
             LogC.info(TAG, "create task failed");
-            onCreateTaskFailed(context);
+            onNetFailed(context);
         }
     }
 
@@ -294,31 +303,31 @@ public abstract class CardManageBaseHandler extends Handler {
         switch (msg.what) {
             case 56:
                 if (activity == null) {
-                    onTaskStatusChange(context, msg);
+                    onPreDealTaskSuccess(context, msg);
                     return;
                 }
                 // A live activity is passed as the Context so the hook can show UI.
-                onTaskStatusChange(activity, msg);
+                onPreDealTaskSuccess(activity, msg);
                 return;
             case 58:
             // Code 64 shares the handler of 58.
             case 64:
-                onMessage58(context);
+                onNoResultReceived(context);
                 return;
             case 59:
-                onMessage59(context, msg);
+                onDealTaskFail(context, msg);
                 return;
             case 60:
-                onMessage60(context);
+                onDealTaskSuccess(context);
                 return;
             case 61:
                 LogC.info(TAG, "task start");
                 return;
             case 65:
-                onMessage65(context, msg);
+                onCreateTaskSuccess(context, msg);
                 return;
             case 66:
-                onMessage66(context, msg);
+                onCardExistTask(context, msg);
                 return;
             default:
                 return;
@@ -335,9 +344,9 @@ public abstract class CardManageBaseHandler extends Handler {
         int errorCode = procDescDetail.getResult();
         LogC.info(TAG, "pre deal failed, errorCode is " + errorCode + " " + procDescDetail.getOperStatus());
         if (errorCode == 2) {
-            errorText = context.getString(R.string.wb_card_manage_space_not_enogh, CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo));
+            errorText = context.getString(R.string.wb_card_manage_space_not_enogh, CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo));
         } else if (errorCode == 3) {
-            errorText = context.getString(R.string.wb_card_manage_card_exsit_new, CardManageUtil.getDeviceName(this.taskDevice));
+            errorText = context.getString(R.string.wb_card_manage_card_exsit_new, CardManageUtil.getDeviceName(this.destDevice));
         } else if (errorCode != 6) {
             // Codes 10 and 16 share one text. Codes not matched here fall to the inner switch for
             // 7 and 8, and then to getDetailErrorText.
@@ -352,7 +361,7 @@ public abstract class CardManageBaseHandler extends Handler {
                     errorText = getPreDealTimeoutMessage(context, isSourceDevice, hasWearDevice());
                     break;
                 case 15:
-                    errorText = context.getString(R.string.wb_open_card_reach_limit, CardManageUtil.getDeviceName(this.taskDevice));
+                    errorText = context.getString(R.string.wb_open_card_reach_limit, CardManageUtil.getDeviceName(this.destDevice));
                     break;
                 case 16:
                     errorText = context.getString(R.string.wb_card_manage_data_incomplete);
@@ -362,16 +371,16 @@ public abstract class CardManageBaseHandler extends Handler {
                     break;
                 case 21:
                     // Code 21 names whichever side failed, source or task.
-                    errorText = context.getString(R.string.wb_no_storage_permission_new, CardManageUtil.getDeviceName(isSourceDevice ? this.srcDevice : this.taskDevice));
+                    errorText = context.getString(R.string.wb_no_storage_permission_new, CardManageUtil.getDeviceName(isSourceDevice ? this.srcDevice : this.destDevice));
                     break;
                 default:
                     switch (errorCode) {
                         case 7:
-                            errorText = context.getString(R.string.wb_card_manage_clear, CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo));
+                            errorText = context.getString(R.string.wb_card_manage_clear, CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo));
                             this.clearFlag = true;
                             break;
                         case 8:
-                            errorText = context.getString(R.string.wb_card_manage_not_support, CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo));
+                            errorText = context.getString(R.string.wb_card_manage_not_support, CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo));
                             break;
                         default:
                             errorText = getDetailErrorText(context, procDescDetail);
@@ -379,7 +388,7 @@ public abstract class CardManageBaseHandler extends Handler {
                     }
             }
         } else {
-            errorText = context.getString(R.string.wb_card_manage_not_open_nfc, CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo));
+            errorText = context.getString(R.string.wb_card_manage_not_open_nfc, CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo));
         }
         if (result != null) {
             result.setResDes(errorText);
@@ -400,7 +409,7 @@ public abstract class CardManageBaseHandler extends Handler {
         if (!TextUtils.isEmpty(wearOfflineMessage)) {
             return wearOfflineMessage;
         }
-        Device device = this.taskDevice;
+        Device device = this.destDevice;
         return CardManageErrorCodeUtil.getCardErrorText(context, procDescDetail.getResult(), device != null ? device.getTermiCommuName() : "", this.cardInfo);
     }
 
@@ -410,11 +419,11 @@ public abstract class CardManageBaseHandler extends Handler {
      * test for that empty value.
      */
     public final String getWearOfflineMessage(Context context, int newResultCode) {
-        if (newResultCode == WEAR_DEVICE_OFFLINE_CODE && this.taskDevice != null) {
+        if (newResultCode == WEAR_DEVICE_OFFLINE_CODE && this.destDevice != null) {
             String deviceName = "";
             Device device = this.srcDevice;
             if (device == null || !device.isWearDevice()) {
-                deviceName = this.taskDevice.getDeviceName();
+                deviceName = this.destDevice.getDeviceName();
             } else {
                 deviceName = this.srcDevice.getDeviceName();
             }
@@ -432,34 +441,34 @@ public abstract class CardManageBaseHandler extends Handler {
         // the first name shown is the source device, or the task device when the failure is not on the source side
         String promptDeviceName = srcDeviceName;
         if (!isSource) {
-            promptDeviceName = CardManageUtil.getDeviceName(this.taskDevice);
+            promptDeviceName = CardManageUtil.getDeviceName(this.destDevice);
         }
         // Any wear device in the task overrides every operation-specific text.
         if (hasWear) {
             return context.getString(R.string.wallet_wear_device_pre_timeout);
         }
         if ("DelCard".equals(this.operType)) {
-            return context.getString(com.huawei.base.R.string.wb_card_manage_delete_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.taskDevice)});
+            return context.getString(com.huawei.base.R.string.wb_card_manage_delete_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.destDevice)});
         } else if ("CopyCard".equals(this.operType)) {
             // Copying from the source onto a wear target uses a two-name text without the task
             // device.
-            if (isSource && this.taskDevice != null && this.taskDevice.isWearDevice()) {
+            if (isSource && this.destDevice != null && this.destDevice.isWearDevice()) {
                 return context.getString(R.string.wb_card_manage_copy_srcdevice_cannot_connect, new Object[]{promptDeviceName, srcDeviceName});
             }
-            return context.getString(R.string.wb_card_manage_copy_can_not_connect, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.taskDevice)});
+            return context.getString(R.string.wb_card_manage_copy_can_not_connect, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.destDevice)});
         } else if ("UploadCard".equals(this.operType) || "DownloadCard".equals(this.operType)) {
             // When source and task devices have the same name, the cloud text names it once. When
             // the source name is empty, the task device's name fills the second slot.
-            if (!TextUtils.isEmpty(srcDeviceName) && srcDeviceName.equals(CardManageUtil.getDeviceName(this.taskDevice))) {
+            if (!TextUtils.isEmpty(srcDeviceName) && srcDeviceName.equals(CardManageUtil.getDeviceName(this.destDevice))) {
                 return context.getString(com.huawei.base.R.string.wb_card_manage_move_to_cloud_can_not_connect, new Object[]{promptDeviceName, srcDeviceName});
             } else if (TextUtils.isEmpty(srcDeviceName)) {
                 LogC.info(TAG, "getPreDealTimeoutString.srcDeviceName is null");
-                return context.getString(com.huawei.base.R.string.wb_card_manage_move_to_cloud_can_not_connect, new Object[]{promptDeviceName, CardManageUtil.getDeviceName(this.taskDevice)});
+                return context.getString(com.huawei.base.R.string.wb_card_manage_move_to_cloud_can_not_connect, new Object[]{promptDeviceName, CardManageUtil.getDeviceName(this.destDevice)});
             } else {
-                return context.getString(com.huawei.base.R.string.wb_card_manage_move_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.taskDevice)});
+                return context.getString(com.huawei.base.R.string.wb_card_manage_move_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.destDevice)});
             }
         } else {
-            return context.getString(com.huawei.base.R.string.wb_card_manage_move_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.taskDevice)});
+            return context.getString(com.huawei.base.R.string.wb_card_manage_move_connect_fail, new Object[]{promptDeviceName, srcDeviceName, CardManageUtil.getDeviceName(this.destDevice)});
         }
     }
 
@@ -473,11 +482,11 @@ public abstract class CardManageBaseHandler extends Handler {
 
     public String getAutoOperationMessage(Context context) {
         if ("DelCard".equals(this.operType)) {
-            return context.getString(R.string.wb_auto_delete_new2, new Object[]{CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo)});
+            return context.getString(R.string.wb_auto_delete_new2, new Object[]{CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo)});
         } else if ("CopyCard".equals(this.operType)) {
-            return context.getString(R.string.wb_auto_copy_new2, new Object[]{CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo)});
+            return context.getString(R.string.wb_auto_copy_new2, new Object[]{CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo)});
         } else {
-            return context.getString(R.string.wb_auto_move_new2, new Object[]{CardManageUtil.getDeviceName(this.taskDevice), getCardDisplayName(this.cardInfo)});
+            return context.getString(R.string.wb_auto_move_new2, new Object[]{CardManageUtil.getDeviceName(this.destDevice), getCardDisplayName(this.cardInfo)});
         }
     }
 
@@ -498,14 +507,14 @@ public abstract class CardManageBaseHandler extends Handler {
         String srcStr;
         String destStr;
         if ("UploadCard".equals(this.operType)) {
-            srcStr = getDeviceNameOrCloud(this.taskDevice, context);
+            srcStr = getDeviceNameOrCloud(this.destDevice, context);
             destStr = context.getString(R.string.transportation_nfc_cardmange_cloud);
         } else if ("DownloadCard".equals(this.operType)) {
-            String srcStr2 = getDeviceNameOrCloud(this.taskDevice, context);
+            String srcStr2 = getDeviceNameOrCloud(this.destDevice, context);
             return context.getString(R.string.wb_can_not_move, this.cardInfo.getCardName(), context.getString(R.string.transportation_nfc_cardmange_cloud), srcStr2);
         } else {
             srcStr = getDeviceNameOrCloud(this.srcDevice, context);
-            destStr = getDeviceNameOrCloud(this.taskDevice, context);
+            destStr = getDeviceNameOrCloud(this.destDevice, context);
         }
         return context.getString(R.string.wb_can_not_move, this.cardInfo.getCardName(), srcStr, destStr);
     }

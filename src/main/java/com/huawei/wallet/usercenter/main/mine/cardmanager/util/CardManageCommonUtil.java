@@ -226,7 +226,7 @@ public class CardManageCommonUtil {
      * mCardEntity must be non-null. iconView is used only in the park-card branch, where the logo
      * is loaded into it.
      */
-    public static String getAccessPassPic(Context context, Map<String, CardSupportBean> cardSupportBeanMap, NFCCardsInfoEntity mCardEntity, ImageView iconView) {
+    public static String getAccessPassPicture(Context context, Map<String, CardSupportBean> cardSupportBeanMap, NFCCardsInfoEntity mCardEntity, ImageView iconView) {
         String aid = mCardEntity.getAid();
         TACardInfo tACardInfo = WalletTaManager.getOrInitInstance(context).queryCardByWalletId(aid);
         if (tACardInfo == null) {

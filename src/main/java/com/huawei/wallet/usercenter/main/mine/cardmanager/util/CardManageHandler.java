@@ -82,6 +82,26 @@ public class CardManageHandler extends CardManageBaseHandler {
 
     public CardManageUICallBack uiCallBack;
 
+    public boolean isSuccess;
+
+    public boolean isPreDealing;
+
+    public boolean retry;
+
+    public String fromView;
+
+    public Device curDevice;
+
+    public RemoteTaskProcInfo cloudProcInfo;
+
+    public void setCurrentDevice(Device device) {
+        this.curDevice = device;
+    }
+
+    public void setFromView(String fromView) {
+        this.fromView = fromView;
+    }
+
     public CardManageHandler(Activity activity, CardManageUICallBack uiCallBack) {
         // Bound to the main looper, so messages sent from pool threads in this class are handled
         // on the UI thread.
@@ -143,6 +163,14 @@ public class CardManageHandler extends CardManageBaseHandler {
 
     public static void forceShowCardOnClick(String referFrom, DialogInterface dialog, int which) {
         BusCardForceShowUtil.showSupportModels(BaseCommonContext.getContext(), TAG, referFrom);
+    }
+
+    public static void openSeeWhy(Context context) {
+        showSeeWhyPage(context);
+    }
+
+    public static void openConfigDetail(Context context, String typeParam, String keyParam, String title) {
+        queryDicsAndShowPage(context, typeParam, keyParam, title);
     }
 
     public static void showSeeWhyPage(Context context) {
@@ -291,7 +319,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         LogC.info(TAG, "task id is " + taskId);
         if (taskId == -1L) {
             String errorCode = getDefaultErrorMessage(context);
-            uiCallBack.onFail(errorCode, false, true);
+            uiCallBack.onCardOperationResult(errorCode, false, true);
         } else {
             final long finalTaskId = taskId;
             // The remote task list is queried on a pool thread, not on the main looper.
@@ -313,10 +341,10 @@ public class CardManageHandler extends CardManageBaseHandler {
             }
         }
         if (remoteTaskData != null) {
-            uiCallBack.onTaskFound(remoteTaskData);
+            uiCallBack.onRemoteTaskUpdated(remoteTaskData);
         }
         String errorCode = getDefaultErrorMessage(context);
-        uiCallBack.onFail(errorCode, false, true);
+        uiCallBack.onCardOperationResult(errorCode, false, true);
     }
 
     @Override
@@ -383,7 +411,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         String errorMsg = context.getString(R.string.ac_net_failed);
         errorMessage = errorMsg;
         if (uiCallBack != null) {
-            uiCallBack.onFail(errorMsg, isSuccess, false);
+            uiCallBack.onCardOperationResult(errorMsg, isSuccess, false);
         }
     }
 
@@ -402,7 +430,7 @@ public class CardManageHandler extends CardManageBaseHandler {
             String message = (String) msg.obj;
             String errorCode = message;
             errorMessage = errorCode;
-            uiCallBack.onFail(errorMessage, false, false);
+            uiCallBack.onCardOperationResult(errorMessage, false, false);
         } else {
             LogC.info(TAG, "obj is not string");
         }
@@ -411,7 +439,7 @@ public class CardManageHandler extends CardManageBaseHandler {
     @Override
     public void onDealTaskFail(Context context, Message msg) {
         if (uiCallBack != null) {
-            uiCallBack.onProcessStateChanged(operType, false);
+            uiCallBack.onCardStateChanged(operType, false);
         }
 
         // The toast uses the delete-failed text and is skipped only for "CopyCard".
@@ -425,9 +453,9 @@ public class CardManageHandler extends CardManageBaseHandler {
     public void onTaskRunning(Context context, Message msg) {
         Object obj = msg.obj;
         if (obj instanceof RemoteTaskData) {
-            errorMessage = CardManageUtil.getTaskRunningMessage(context, ((RemoteTaskData)obj).getOperType());
+            errorMessage = CardManageUtil.getOperTypeDesc(context, ((RemoteTaskData)obj).getOperType());
             if(uiCallBack!=null) {
-                uiCallBack.onFail(errorMessage, false, false);
+                uiCallBack.onCardOperationResult(errorMessage, false, false);
             }
         }
     }
@@ -439,7 +467,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         CrossDeviceUtil.writeLog(logTag);
 
         if (uiCallBack != null) {
-            uiCallBack.onProcessStateChanged(operType, false);
+            uiCallBack.onCardStateChanged(operType, false);
         }
         int successMsgId = R.string.pass_card_delete_success;
         // Traffic cards get the withdraw wording instead of the delete wording.
@@ -459,7 +487,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                 deviceName, cardName, deviceName
         );
         if (uiCallBack != null) {
-            uiCallBack.onFail(errorCode, false, true);
+            uiCallBack.onCardOperationResult(errorCode, false, true);
         }
     }
 
@@ -487,10 +515,10 @@ public class CardManageHandler extends CardManageBaseHandler {
                 // what 54 is posted by queryCloudAndDeal when the local card check fails; only
                 // that path asks for the clear-space detail.
                 boolean isNeedClearSpace = 54 == msg.what;
-                errorMessage = buildDetailMessage(context, procDescDetail, isNeedClearSpace, null);
+                errorMessage = getPreDealFailedMessage(context, procDescDetail, isNeedClearSpace, null);
             }
         }
-        uiCallBack.onFail(errorMessage, isSuccess, false);
+        uiCallBack.onCardOperationResult(errorMessage, isSuccess, false);
     }
 
     public final void dealTrafficCardDelete(Context context, ProcDescDetail procDescDetail) {
@@ -514,13 +542,13 @@ public class CardManageHandler extends CardManageBaseHandler {
         // The server's description is preferred; a message is built locally only when it is empty.
         String errorDetail = procDescDetail.getResultDesc();
         if (TextUtils.isEmpty(errorDetail)) {
-            errorDetail = buildDetailMessage(context, procDescDetail, false, null);
+            errorDetail = getPreDealFailedMessage(context, procDescDetail, false, null);
         }
         errorMessage = errorDetail;
         if (isNeedShowSolution(resultCode, procDescDetail)) {
-            uiCallBack.onFailWithSolution(errorMessage, resultCode, "");
+            uiCallBack.onCardError(errorMessage, resultCode, "");
         } else {
-            uiCallBack.onFail(errorMessage, false, false);
+            uiCallBack.onCardOperationResult(errorMessage, false, false);
         }
     }
 
@@ -617,7 +645,7 @@ public class CardManageHandler extends CardManageBaseHandler {
             ((CardDetailActivity) activity).dismissProgress();
         } else {
             if (uiCallBack != null) {
-                uiCallBack.onProcessStateChanged("DelCard", false);
+                uiCallBack.onCardStateChanged("DelCard", false);
             }
         }
         // A delete cleans straight away; other operations first ask the user to confirm.
@@ -645,7 +673,7 @@ public class CardManageHandler extends CardManageBaseHandler {
      */
     public final void cleanCardData(Activity activity) {
         if (!"DelCard".equals(operType)) {
-            setOperationState("DelCard", null, srcDevice,
+            setTaskInfo("DelCard", null, srcDevice,
                 cardInfo);
         }
         // Progress is shown first. Both the local-delete callbacks and deleteRemoteCard hide it
@@ -660,35 +688,35 @@ public class CardManageHandler extends CardManageBaseHandler {
                 cardInfo,
                 new CardManageUICallBack() {
                     @Override
-                    public void onClearSpace(boolean clearSpace) {
-                        // This wrapper forwards only onClearSpace and onFail, each after hiding
+                    public void onSyncFinished(boolean clearSpace) {
+                        // This wrapper forwards only onSyncFinished and onCardOperationResult, each after hiding
                         // progress. The other callbacks are ignored.
                         hideProgressStatic(CardManageHandler.this, activity);
                         if (CardManageHandler.getUiCallBack(CardManageHandler.this) != null) {
-                            CardManageHandler.getUiCallBack(CardManageHandler.this).onClearSpace(clearSpace);
+                            CardManageHandler.getUiCallBack(CardManageHandler.this).onSyncFinished(clearSpace);
                         }
                     }
 
                     @Override
-                    public void onFail(String errorMsg, boolean isConnectWearDevice,
+                    public void onCardOperationResult(String errorMsg, boolean isConnectWearDevice,
                         boolean clearSpaceInfo) {
                         hideProgressStatic(CardManageHandler.this, activity);
                         if (CardManageHandler.getUiCallBack(CardManageHandler.this) != null) {
-                            CardManageHandler.getUiCallBack(CardManageHandler.this).onFail(errorMsg,
+                            CardManageHandler.getUiCallBack(CardManageHandler.this).onCardOperationResult(errorMsg,
                                 isConnectWearDevice, clearSpaceInfo);
                         }
                     }
 
                     @Override
-                    public void onTaskFound(@NonNull RemoteTaskData remoteTaskData) {
+                    public void onRemoteTaskUpdated(@NonNull RemoteTaskData remoteTaskData) {
                     }
 
                     @Override
-                    public void onProcessStateChanged(String operType, boolean removeLocalTask) {
+                    public void onCardStateChanged(String operType, boolean removeLocalTask) {
                     }
 
                     @Override
-                    public void onFailWithSolution(String errorMsg, int resultCode, String solution) {
+                    public void onCardError(String errorMsg, int resultCode, String solution) {
                     }
                 });
         } else {
@@ -710,7 +738,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         hideProgressOnUi(activity);
         //3.更新UI
         if(uiCallBack != null) {
-            uiCallBack.onProcessStateChanged("DelCard", false);
+            uiCallBack.onCardStateChanged("DelCard", false);
         }
     }
 
@@ -756,10 +784,10 @@ public class CardManageHandler extends CardManageBaseHandler {
         } else {
             this.cloudProcInfo = CrossDeviceUtil.queryCloudProcInfo(context, cardInfo, srcDevice);
             if (this.cloudProcInfo == null) {
-                uiCallBack.onFail(errorCode, false, true);
+                uiCallBack.onCardOperationResult(errorCode, false, true);
             } else if (!destDevice.isCurrentDevice() && !destDevice.isConnectWearDevice()) {
                 createRemoteTask(context, this.cloudProcInfo);
-                uiCallBack.onFail(errorCode, false, true);
+                uiCallBack.onCardOperationResult(errorCode, false, true);
             } else {
                 int queryResult = CrossDeviceUtil.checkDeviceCondition(context, cardInfo, retry);
                 if (queryResult == 0 && !destDevice.isConnectWearDevice()) {
@@ -767,7 +795,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                     // allowed only on a retry.
                     this.cloudProcInfo.setDownloadForMove("MoveCard".equals(operType));
                     this.cloudProcInfo.setAllowClearSpace(retry);
-                    uiCallBack.onProcessStateChanged(operType, true);
+                    uiCallBack.onCardStateChanged(operType, true);
                     CardManageHandler handler = this;
                     // The activity is started on the UI thread because this method runs on a pool
                     // thread.
@@ -776,7 +804,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                     if (destDevice.isConnectWearDevice()) {
                         // For a connected wear device, clear-space info is requested only when the
                         // failure was not a wear timeout.
-                        uiCallBack.onFail(errorCode, isSuccess, !isWearDeviceTimeout);
+                        uiCallBack.onCardOperationResult(errorCode, isSuccess, !isWearDeviceTimeout);
                         return;
                     }
                     ProcDescDetail procDescDetail = new ProcDescDetail();
@@ -816,7 +844,7 @@ public class CardManageHandler extends CardManageBaseHandler {
      * Sets retry on both the task helper and this handler. The handler flag is later read by
      * checkDeviceCondition, setAllowClearSpace and the "retry" extra.
      */
-    public void reStartPreDeal(Context context) {
+    public void restartPreDeal(Context context) {
         CardManageHandler handler = this;
         ThreadPoolFactory.execute(10010, TAG, "reStartPreDeal",
                 () -> handler.reStartPreDealTask(context));
@@ -830,7 +858,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         final String sourceDeviceId = this.srcDevice != null ? this.srcDevice.getDeviceId() : null;
         final String display = CrossDeviceUtil.getDisplayInfo(this.srcDevice, this.destDevice);
         dealTaskUtil
-                .preDealTask(operType, sourceDeviceId,
+                .preDealTaskWithWear(operType, sourceDeviceId,
                         destDevice.getDeviceId(), cardInfo, this, display);
     }
 
@@ -937,7 +965,7 @@ public class CardManageHandler extends CardManageBaseHandler {
     public final void getDataFromCloud(Context context, final String errorCode, final boolean isWearDeviceTimeout) {
         LogC.info(TAG, "getDataFromCloud start isWearDeviceTimeout " + isWearDeviceTimeout);
         if (!cardInfo.isAIPass()) {
-            uiCallBack.onFail(errorCode, isSuccess, !isWearDeviceTimeout);
+            uiCallBack.onCardOperationResult(errorCode, isSuccess, !isWearDeviceTimeout);
             return;
         }
         if ("DelCard".equals(operType)) {
@@ -947,7 +975,7 @@ public class CardManageHandler extends CardManageBaseHandler {
             return;
         }
         if (srcDevice == null) {
-            uiCallBack.onFail(errorCode, false, true);
+            uiCallBack.onCardOperationResult(errorCode, false, true);
             return;
         }
         CardManageHandler handler = this;
@@ -960,8 +988,8 @@ public class CardManageHandler extends CardManageBaseHandler {
         LogC.info(TAG, "preDealTimeOut message.wha " + msg.what);
         // what 52 marks the wear-device branch. It decides both the timeout flag and the error
         // text passed on.
-        boolean isWearDeviceTimeout = isWearDeviceTimeout(msg.what == 52);
-        String errorCode = resolveErrorMessage(context,
+        boolean isWearDeviceTimeout = isWearDeviceOf(msg.what == 52);
+        String errorCode = getPreDealTimeoutMessage(context,
                 msg.what == 52,
                 isWearDeviceTimeout);
         errorMessage = errorCode;
@@ -975,7 +1003,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         CrossDeviceUtil.writeLog(logTag);
         if (uiCallBack != null) {
             // true is passed as removeLocalTask on this success path.
-            uiCallBack.onProcessStateChanged(operType, true);
+            uiCallBack.onCardStateChanged(operType, true);
         }
         // A delete proceeds to deletion; every other operation opens the next screen.
         if ("DelCard".equals(operType)) {

@@ -162,6 +162,10 @@ public class CardManageUtil {
         return (int) (0.5f + context.getResources().getDisplayMetrics().density * dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int pxToDp(Context context, float px) {
         return (int) (0.5f + px / (context.getResources().getDisplayMetrics().density));
     }
@@ -422,7 +426,7 @@ public class CardManageUtil {
         // The handler flag is set on RequestUtil before the null check, so it is applied even when
         // no request is sent.
         RequestUtil requestUtil = new RequestUtil(handler);
-        requestUtil.q(isFromMusicRemoteInput);
+        requestUtil.setAddCard(isFromMusicRemoteInput);
         if (srcDevice == null || destDevice == null) {
             LogC.k(TAG, "sendMoveRequest data empty");
             return;
@@ -430,9 +434,9 @@ public class CardManageUtil {
         LogC.k(TAG, "Start movecard source = " + source);
         logMoveCardStart(srcDevice, destDevice, nfcCardsInfoEntity, source);
 
-        // Only card types 11 and 0 (isCloudSupportedCardType) pass 20000 to requestUtil.p.
-        if (isCloudSupportedCardType(nfcCardsInfoEntity.getCardType())) {
-            requestUtil.p(20000);
+        // Only card types 11 and 0 (isTrafficCardType) pass 20000 to requestUtil.setTimeout.
+        if (isTrafficCardType(nfcCardsInfoEntity.getCardType())) {
+            requestUtil.setTimeout(20000);
         }
 
         // The entity itself is changed here: its source and destination CPLCs are overwritten
@@ -444,17 +448,17 @@ public class CardManageUtil {
         // The cloud source is checked first, so a cloud-to-cloud request is sent as DownloadCard.
         if ("CLOUD".equals(srcDevice.getDeviceId())) {
             // 发卡
-            handler.v("DownloadCard", null, destDevice, nfcCardsInfoEntity);
-            handler.H(isFromMusicRemoteInput);
-            requestUtil.h(destDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
+            handler.setTaskInfo("DownloadCard", null, destDevice, nfcCardsInfoEntity);
+            handler.setAddCard(isFromMusicRemoteInput);
+            requestUtil.sendDownloadRequest(destDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
         } else if ("CLOUD".equals(destDevice.getDeviceId())) {// 存卡
-            handler.v("UploadCard", null, srcDevice, nfcCardsInfoEntity);
-            handler.H(isFromMusicRemoteInput);
-            requestUtil.j(srcDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
+            handler.setTaskInfo("UploadCard", null, srcDevice, nfcCardsInfoEntity);
+            handler.setAddCard(isFromMusicRemoteInput);
+            requestUtil.sendUploadRequest(srcDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
         } else {
-            handler.v("MoveCard", srcDevice, destDevice, nfcCardsInfoEntity);
-            handler.H(isFromMusicRemoteInput);
-            requestUtil.i(srcDevice.getDeviceId(), destDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
+            handler.setTaskInfo("MoveCard", srcDevice, destDevice, nfcCardsInfoEntity);
+            handler.setAddCard(isFromMusicRemoteInput);
+            requestUtil.sendMoveRequest(srcDevice.getDeviceId(), destDevice.getDeviceId(), nfcCardsInfoEntity, receiver);
         }
     }
 
@@ -533,8 +537,8 @@ public class CardManageUtil {
                 return nfcCardsInfoEntity.isTraffic();// 交通卡可转
             } else if (destinationDevice.isWearDevice() && destinationDevice.isSupportWearBank()) {
                 // 检测手表
-                boolean isSatisfiedDevice = BankCardMigrateUtil.D(nfcCardsInfoEntity,
-                    CrossDeviceWearManager.t0(BaseCommonContext.a()).g(), destinationDevice);
+                boolean isSatisfiedDevice = BankCardMigrateUtil.isWearCardSupported(nfcCardsInfoEntity,
+                    CrossDeviceWearManager.getInstance(BaseCommonContext.getContext()).getSupportNFCBankInfoMap(), destinationDevice);
                 LogC.k(TAG, "can move is isSatisfiedDevice = " + isSatisfiedDevice);
                 return isSatisfiedDevice;
             } else {
@@ -633,7 +637,7 @@ public class CardManageUtil {
             SafeStartActivityUtil.D(activity, intent);
         } else {
             LogC.k(TAG, "[WhiteCard]AccesscardManager downOrJumpToThirdApp no pre-browser installed");
-            cardManageUICallBack.c0(activity.getString(R.string.install_app_and_retry, "WeLink"), false, false);
+            cardManageUICallBack.onCardOperationResult(activity.getString(R.string.install_app_and_retry, "WeLink"), false, false);
         }
     }
 
@@ -793,7 +797,7 @@ public class CardManageUtil {
         // The checks run in this order: an existing card, then the network, then whether WeLink is
         // installed. Only when all pass is the WeLink page opened.
         if (isWhiteCardExists(activity, aid)) {
-            cardManageUICallBack.c0(activity.getString(R.string.wb_card_manage_card_exsit_new, getDeviceName(device)),
+            cardManageUICallBack.onCardOperationResult(activity.getString(R.string.wb_card_manage_card_exsit_new, getDeviceName(device)),
                 false, false);
             return false;
         }
@@ -819,7 +823,7 @@ public class CardManageUtil {
             // URLEncoder's UnsupportedEncodingException is an IOException, so an encoding failure
             // lands here.
             LogC.k(TAG, "[WhiteCard]migrationOneCard failed");
-            cardManageUICallBack.c0(activity.getString(R.string.install_app_and_retry, "WeLink"), false, false);
+            cardManageUICallBack.onCardOperationResult(activity.getString(R.string.install_app_and_retry, "WeLink"), false, false);
             return false;
         }
     }
@@ -864,7 +868,7 @@ public class CardManageUtil {
             wearStateChanged.onWearStateChanged(false);
             return;
         }
-        CrossDeviceWearManager.V0(context, (resultCode, connectedDevice)
+        CrossDeviceWearManager.queryConnectedDeviceWithCplc(context, (resultCode, connectedDevice)
             -> checkWearDeviceOnline(withDevice, wearStateChanged, resultCode, connectedDevice));
     }
 
@@ -971,7 +975,7 @@ public class CardManageUtil {
         }
         if (!Util.H(context)) {
             if (cardManageUICallBack != null) {
-                cardManageUICallBack.c0(context.getString(R.string.ac_net_failed), false, false);
+                cardManageUICallBack.onCardOperationResult(context.getString(R.string.ac_net_failed), false, false);
             }
             return;
         }
@@ -987,7 +991,7 @@ public class CardManageUtil {
             @Override
             public void run() {
                 if (cardManageUICallBack != null) {
-                    cardManageUICallBack.A0(false);
+                    cardManageUICallBack.onSyncFinished(false);
                     hasTimeout[0] = true;
                 }
             }
@@ -1008,7 +1012,7 @@ public class CardManageUtil {
         // timeout has not fired yet.
         if (taskData != null) {
             if (cardManageUICallBack != null && !hasTimeout[0]) {
-                cardManageUICallBack.c0(getOperationProgressText(context, taskData.getOperType()), false, false);
+                cardManageUICallBack.onCardOperationResult(getOperTypeDesc(context, taskData.getOperType()), false, false);
                 deleteTimer.cancel();
             }
             return;
@@ -1085,7 +1089,7 @@ public class CardManageUtil {
     /**
      * Only card types 11 and 0 take part in cloud handling.
      */
-    public static boolean isCloudSupportedCardType(int cardType) {
+    public static boolean isTrafficCardType(int cardType) {
         return 11 == cardType || 0 == cardType;
     }
 
@@ -1151,7 +1155,7 @@ public class CardManageUtil {
         if ((otherDevice.isCurrentDevice()) || (otherDevice.isWearDevice() && otherDevice.isConnecting())) {
             // 将本机和已连接的穿戴设备直接添加到目标设备列表中
             displayDeviceList.add(otherDevice);
-        } else if (isFromMusicRemoteInput && isCloudSupportedCardType(cardType)
+        } else if (isFromMusicRemoteInput && isTrafficCardType(cardType)
             && "CLOUD".equals(otherDevice.getDeviceId())) {// 针对公交云卡进行特殊处理
             displayDeviceList.add(otherDevice);
         } else {
@@ -1228,7 +1232,7 @@ public class CardManageUtil {
             || DealTaskUtil.H(taskData, 300000L);
     }
 
-    public static String getOperationProgressText(Context context, String operType) {
+    public static String getOperTypeDesc(Context context, String operType) {
         if (TextUtils.isEmpty(operType)) {
             return "";
         }
@@ -1250,17 +1254,17 @@ public class CardManageUtil {
         CardManageBean destCardManageBean) {
         // f() is the device and a() the card entity. Neither is null-checked, so both beans must
         // carry them.
-        if (TextUtils.equals(srcCardManageBean.f().getDeviceId(),
-            destCardManageBean.f().getDeviceId())) {
+        if (TextUtils.equals(srcCardManageBean.getDevice().getDeviceId(),
+            destCardManageBean.getDevice().getDeviceId())) {
             // On the same device id, a wear target accepts only traffic cards, mjk cards and bank
             // cards that pass canMoveCard. Every other card is refused there.
-            if (!srcCardManageBean.a().isTraffic() && !isMjkCard(srcCardManageBean.a())
-                && destCardManageBean.f().isWearDevice()) {
+            if (!srcCardManageBean.getCardInfo().isTraffic() && !isMjkCard(srcCardManageBean.getCardInfo())
+                && destCardManageBean.getDevice().isWearDevice()) {
                 LogC.k(TAG, "can move is false targetDeviceTerminal");
-                if (srcCardManageBean.a().isBankCard()) {
+                if (srcCardManageBean.getCardInfo().isBankCard()) {
                     // 银行卡单独处理
-                    return canMoveCard(srcCardManageBean.f(),
-                        destCardManageBean.f(), srcCardManageBean.a());
+                    return canMoveCard(srcCardManageBean.getDevice(),
+                        destCardManageBean.getDevice(), srcCardManageBean.getCardInfo());
                 } else {
                     return false;
                 }
@@ -1268,17 +1272,17 @@ public class CardManageUtil {
             return true;
         } else {
             // 判断数据是否为空
-            if (srcCardManageBean.c() == null) {
+            if (srcCardManageBean.getSupport() == null) {
                 // Between different devices the card must have c() data and support either move or
                 // copy before the usual canMoveCard rules apply.
                 return false;
             }
             // 判断是否支持转移或复制
-            if (!(srcCardManageBean.c().isSupportMove() || srcCardManageBean.c().isSupportCopy())) {
+            if (!(srcCardManageBean.getSupport().isSupportMove() || srcCardManageBean.getSupport().isSupportCopy())) {
                 return false;
             }
-            return canMoveCard(srcCardManageBean.f(),
-                destCardManageBean.f(), srcCardManageBean.a());
+            return canMoveCard(srcCardManageBean.getDevice(),
+                destCardManageBean.getDevice(), srcCardManageBean.getCardInfo());
         }
     }
 
@@ -1351,7 +1355,7 @@ public class CardManageUtil {
     }
 
     public static void registerWearDeviceObserver(Context context, WearDeviceObserver callback) {
-        CrossDeviceWearManager.U0((resultCode, wearableDevice) -> {
+        CrossDeviceWearManager.queryConnectedDevice((resultCode, wearableDevice) -> {
             notifyWearDeviceFound(callback, resultCode, wearableDevice);
         });
     }
@@ -1404,7 +1408,7 @@ public class CardManageUtil {
         Set<Device> devicesSet = new HashSet<>();
         Device detail;
         for (CardManageBean bean : beanList) {
-            detail = bean.f();
+            detail = bean.getDevice();
             if (detail != null) {
                 devicesSet.add(detail);
             }
@@ -1461,7 +1465,7 @@ public class CardManageUtil {
         }
         if (!device.isCurrentDevice() && !"CLOUD".equals(device.getDeviceId())) {
             displayDeviceList.add(device);
-        } else if (isFromMusicRemoteInput && isCloudSupportedCardType(cardType)
+        } else if (isFromMusicRemoteInput && isTrafficCardType(cardType)
             && "CLOUD".equals(device.getDeviceId())) {// 针对公交云卡进行特殊处理
             displayDeviceList.add(device);
         } else {
@@ -1657,7 +1661,7 @@ public class CardManageUtil {
             return;
         }
         if (cardManageUICallBack != null) {
-            cardManageUICallBack.A0(result);
+            cardManageUICallBack.onSyncFinished(result);
         }
         deleteTimer.cancel();
     }

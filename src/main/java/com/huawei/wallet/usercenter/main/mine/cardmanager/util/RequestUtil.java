@@ -39,6 +39,11 @@ public class RequestUtil {
     public int taskPriority = -1;
 
     /**
+     * Pretreatment timeout in ms handed to each DealTaskUtil; -1 keeps its default.
+     */
+    public int timeout = -1;
+
+    /**
      * 构造方法
      *
      * @param handler 结果回调handler
@@ -54,20 +59,18 @@ public class RequestUtil {
      */
     public final void doDownloadCard(final String deviceId, final NFCCardsInfoEntity card, final String orderNo) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(BaseCommonContext.getContext());
-        dealTaskUtil.setEnableFlag(this.enableFlag);
-        if (this.taskPriority != -1) {
-            dealTaskUtil.setTaskPriority(this.taskPriority);
+        if (this.timeout > 0) {
+            dealTaskUtil.setPreTreatmentTimeout(this.timeout);
         }
-        dealTaskUtil.dealCardTask("DownloadCard", null, deviceId, card, this.handler, orderNo);
+        dealTaskUtil.preDealTaskWithWear("DownloadCard", null, deviceId, card, this.handler, orderNo);
     }
 
     public final void doUploadCard(final String deviceId, final NFCCardsInfoEntity card, final String orderNo) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(BaseCommonContext.getContext());
-        dealTaskUtil.setEnableFlag(this.enableFlag);
-        if (this.taskPriority != -1) {
-            dealTaskUtil.setTaskPriority(this.taskPriority);
+        if (this.timeout > 0) {
+            dealTaskUtil.setPreTreatmentTimeout(this.timeout);
         }
-        dealTaskUtil.dealCardTask("UploadCard", null, deviceId, card, this.handler, orderNo);
+        dealTaskUtil.preDealTaskWithWear("UploadCard", null, deviceId, card, this.handler, orderNo);
     }
 
     /**
@@ -75,31 +78,28 @@ public class RequestUtil {
      */
     public final void doDeleteCard(final String deviceId, final NFCCardsInfoEntity card) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(BaseCommonContext.getContext());
-        dealTaskUtil.setEnableFlag(this.enableFlag);
-        if (this.taskPriority != -1) {
-            dealTaskUtil.setTaskPriority(this.taskPriority);
+        if (this.timeout > 0) {
+            dealTaskUtil.setPreTreatmentTimeout(this.timeout);
         }
-        dealTaskUtil.dealDeleteTask("DelCard", null, deviceId, card, this.handler);
+        dealTaskUtil.preDealTaskWithWear("DelCard", null, deviceId, card, this.handler, null);
     }
 
     public final void doMoveCard(final String srcDeviceId, final String destDeviceId, final NFCCardsInfoEntity card,
         final String orderNo) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(BaseCommonContext.getContext());
-        dealTaskUtil.setEnableFlag(this.enableFlag);
-        if (this.taskPriority != -1) {
-            dealTaskUtil.setTaskPriority(this.taskPriority);
+        if (this.timeout > 0) {
+            dealTaskUtil.setPreTreatmentTimeout(this.timeout);
         }
-        dealTaskUtil.dealCardTask("MoveCard", srcDeviceId, destDeviceId, card, this.handler, orderNo);
+        dealTaskUtil.preDealTaskWithWear("MoveCard", srcDeviceId, destDeviceId, card, this.handler, orderNo);
     }
 
     public final void doCopyCard(final String srcDeviceId, final String destDeviceId, final NFCCardsInfoEntity card,
         final String orderNo) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(BaseCommonContext.getContext());
-        dealTaskUtil.setEnableFlag(this.enableFlag);
-        if (this.taskPriority != -1) {
-            dealTaskUtil.setTaskPriority(this.taskPriority);
+        if (this.timeout > 0) {
+            dealTaskUtil.setPreTreatmentTimeout(this.timeout);
         }
-        dealTaskUtil.dealCardTask("CopyCard", srcDeviceId, destDeviceId, card, this.handler, orderNo);
+        dealTaskUtil.preDealTaskWithWear("CopyCard", srcDeviceId, destDeviceId, card, this.handler, orderNo);
     }
 
     /**
@@ -110,7 +110,7 @@ public class RequestUtil {
      * @param card         card
      * @param resultCode   resultCode
      */
-    public void moveCard(final String srcDeviceId, final String destDeviceId, final NFCCardsInfoEntity card,
+    public void sendMoveRequest(final String srcDeviceId, final String destDeviceId, final NFCCardsInfoEntity card,
         final String resultCode) {
         LogC.info(LOG_TAG, "card move start");
         // The caller's resultCode is forwarded as the orderNo argument. Because the lambda calls
@@ -127,7 +127,7 @@ public class RequestUtil {
      * @param card       card
      * @param resultCode resultCode
      */
-    public void downloadCard(final String deviceId, final NFCCardsInfoEntity card, final String resultCode) {
+    public void sendDownloadRequest(final String deviceId, final NFCCardsInfoEntity card, final String resultCode) {
         LogC.info(LOG_TAG, "card move start");
         ThreadPoolFactory.execute(10010, LOG_TAG, "cardDownload",
             (WalletRunnable) () -> doDownloadCard(deviceId, card, resultCode));
@@ -167,7 +167,7 @@ public class RequestUtil {
      * @param card       card
      * @param resultCode resultCode
      */
-    public void uploadCard(final String deviceId, final NFCCardsInfoEntity card, final String resultCode) {
+    public void sendUploadRequest(final String deviceId, final NFCCardsInfoEntity card, final String resultCode) {
         LogC.info(LOG_TAG, "card move start");
         ThreadPoolFactory.execute(10010, LOG_TAG, "cardUpload",
             (WalletRunnable) () -> doUploadCard(deviceId, card, resultCode));
@@ -183,5 +183,13 @@ public class RequestUtil {
 
     public void setEnableFlag(boolean flag) {
         this.enableFlag = flag;
+    }
+
+    public void setAddCard(boolean isAddCard) {
+        setEnableFlag(isAddCard);
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 }

@@ -2071,4 +2071,45 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
             super.handleMessage(msg);
         }
     }
+
+    // Names the minimal entrance screen uses for the calls above.
+    public void setMinimalEntrance(boolean isFromMinimalEntrance) {
+        setFromMinimalEntrance(isFromMinimalEntrance);
+    }
+
+    public void initView() {
+        initViews();
+    }
+
+    public void refreshView() {
+        refreshSettingsOnResume();
+    }
+
+    public void onDestroy() {
+        releaseResources();
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        saveInstanceState(outState);
+    }
+
+    public void onLoginHwAccountSuccess() {
+        onHwAccountLoginSucceeded();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public InitParams getPayParams() {
+        return getInitParams();
+    }
+
+    public void onQueryHuaweiPaySupport(boolean isSupport) {
+        onQueryResult(isSupport);
+    }
+
+    public void showNotLoginState() {
+        hideViews();
+    }
 }

@@ -443,7 +443,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             activitiesOffersItem.setVisibility(8);
             personalTitle.setVisibility(8);
             personalCard.setVisibility(8);
-            morePreference.r(false);
+            morePreference.setDividerLineVisible(false);
         }
     }
 
@@ -954,7 +954,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         LogC.m(TAG, "setOffersNoticeView setOnClickListener OffersNotice click", false);
         View rootView = this.activity.getLayoutInflater().inflate(R.layout.layout_othersetting_item_area_activity_offers, null);
         if (rootView instanceof LinearLayout) {
-            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).k(this.offersExpandLayout, this.offersTitleIcon);
+            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).showPopup(this.offersExpandLayout, this.offersTitleIcon);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -986,7 +986,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         serviceTipsThird.setText(String.format(this.activity.getResources().getString(R.string.hw_other_setting_service_notification_hint_tile_des3), new Object[]{Integer.valueOf(3)}));
         serviceTipsFourth.setText(String.format(this.activity.getResources().getString(R.string.hw_other_setting_service_notification_hint_tile_des4), new Object[]{Integer.valueOf(4)}));
         if (rootView instanceof LinearLayout) {
-            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).k(this.serviceNoticeExpandLayout, this.serviceNoticeIcon);
+            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).showPopup(this.serviceNoticeExpandLayout, this.serviceNoticeIcon);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1016,7 +1016,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         transTipsSecond.setText(String.format(this.activity.getResources().getString(R.string.hw_other_setting_transaction_repayment_notice_hint_des2), new Object[]{Integer.valueOf(2)}));
         transTipsThird.setText(String.format(this.activity.getResources().getString(R.string.hw_other_setting_transaction_repayment_notice_hint_des3), new Object[]{Integer.valueOf(3)}));
         if (rootView instanceof LinearLayout) {
-            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).k(this.transRepaymentExpandLayout, this.transRepaymentIcon);
+            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).showPopup(this.transRepaymentExpandLayout, this.transRepaymentIcon);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1026,7 +1026,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         LogC.m(TAG, "setServiceNoticeView setOnClickListener ServiceNotice click", false);
         View rootView = this.activity.getLayoutInflater().inflate(R.layout.layout_othersetting_item_approach, null);
         if (rootView instanceof LinearLayout) {
-            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).k(this.approachExpandLayout, this.approachNoticeIcon);
+            new OtherSettingPopBubbleWindow(this.activity, (LinearLayout) rootView, this.noticeCardLayout).showPopup(this.approachExpandLayout, this.approachNoticeIcon);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1402,7 +1402,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.appCenterPreference.setVisibility(isAppCenterLayoutShown() ? 0 : 8);
         this.morePreference = (PreferenceView) this.rootView.findViewById(R.id.more_setting_layout);
         this.morePreference.setOnClickListener(this);
-        this.morePreference.r(false);
+        this.morePreference.setDividerLineVisible(false);
         // Starts the background NFC query; its result reaches the view later, through
         // initAutoNfcView on the UI thread.
         queryAutoOpenNfc();
@@ -1469,9 +1469,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void setRefreshPendingAnchor() {
         if (AccountComonUtil.z(this.activity)) {
             this.serviceAgreementPreference = (PreferenceView) this.rootView.findViewById(R.id.service_agreement_rule_layout);
-            this.serviceAgreementPreference.r(false);
+            this.serviceAgreementPreference.setDividerLineVisible(false);
             this.serviceAgreementPreference.setOnClickListener(view -> onServiceAgreementClick(view));
-            this.aboutPreference.r(true);
+            this.aboutPreference.setDividerLineVisible(true);
         }
     }
 
@@ -1488,7 +1488,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void refreshNewVersionStateSafe() {
         if (this.aboutPreference != null) {
-            this.aboutPreference.r(false);
+            this.aboutPreference.setDividerLineVisible(false);
             MineAboutClick mineAboutClick = new MineAboutClick(this.activity);
             mineAboutClick.d(this.fromMinimalActivity);
             this.aboutPreference.setOnClickListener(mineAboutClick);
@@ -1501,7 +1501,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.personalRecommendPreference.setPreferenceSwitchClickListener(this.switchClickListener, R.id.personal_recommend_rl);
         this.personalizedAdPreference = (PreferenceView) this.rootView.findViewById(R.id.personalized_recommend_ad_layout);
         if (this.personalizedAdPreference != null) {
-            this.personalizedAdPreference.r(false);
+            this.personalizedAdPreference.setDividerLineVisible(false);
             this.personalizedAdPreference.setOnClickListener(this);
         }
         if (ElderModeUtil.d()) {
@@ -1539,10 +1539,10 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final boolean isOneKeyRecoveryShown() {
-        String countryCode = QuerySupportCondition.o(this.activity).s(this.activity);
+        String countryCode = QuerySupportCondition.getInstance(this.activity).getSavedServiceCountryCode(this.activity);
         boolean isNewSwitchSupport = SupportBusinessManager.g(this.activity).p("One_Key_Recovery_Global", countryCode);
         // The constant on the left makes a null result count as unsupported.
-        boolean isSupport = SUPPORTED_VALUE.equals(QuerySupportCondition.o(this.activity).t(this.activity));
+        boolean isSupport = SUPPORTED_VALUE.equals(QuerySupportCondition.getInstance(this.activity).getSavedSupportHuaweiPay(this.activity));
         return isNewSwitchSupport && isSupport;
     }
 
@@ -1604,7 +1604,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 for (int i = group.getChildCount() - 1; i >= 0; i--) {
                     View child = group.getChildAt(i);
                     if (child != null && child.getVisibility() == 0 && child instanceof PreferenceView) {
-                        ((PreferenceView) child).r(false);
+                        ((PreferenceView) child).setDividerLineVisible(false);
                         return;
                     }
                 }

@@ -673,7 +673,7 @@ public class SecuritySettingManager implements View.OnClickListener {
                 boolean isSupportAccessCard = WalletCardViewQueryManager.isSupportAccessCard(SecuritySettingManager.this.activity, SecuritySettingManager.this.supportBusiness, SecuritySettingManager.this.supportHuaweiPay, "");
                 LogC.info(SecuritySettingManager.LOG_TAG, "isSupportHuaweiPay isSupportAccessCard " + isSupportAccessCard + ", isChinese " + SecuritySettingManager.this.isChinese);
                 if (isSupportAccessCard) {
-                    ConvincesettingUtil.queryAccessAuthentication(SecuritySettingManager.this.activity, SecuritySettingManager.this.handler, new View(SecuritySettingManager.this.activity));
+                    ConvincesettingUtil.queryAccessCardSwitch(SecuritySettingManager.this.activity, SecuritySettingManager.this.handler, new View(SecuritySettingManager.this.activity));
                 } else {
                     SecuritySettingManager.this.updateAuthViewVisibility(true);
                 }
@@ -736,7 +736,7 @@ public class SecuritySettingManager implements View.OnClickListener {
                 boolean isSupportAccessCard = WalletCardViewQueryManager.isSupportAccessCard(SecuritySettingManager.this.activity, SecuritySettingManager.this.supportBusiness, SecuritySettingManager.this.supportHuaweiPay, "");
                 LogC.info(SecuritySettingManager.LOG_TAG, "setAccessAuthentication isSupportAccessCard " + isSupportAccessCard + ", isChinese " + SecuritySettingManager.this.isChinese);
                 if (isSupportAccessCard) {
-                    ConvincesettingUtil.queryAccessAuthentication(SecuritySettingManager.this.activity, SecuritySettingManager.this.handler, new View(SecuritySettingManager.this.activity));
+                    ConvincesettingUtil.queryAccessCardSwitch(SecuritySettingManager.this.activity, SecuritySettingManager.this.handler, new View(SecuritySettingManager.this.activity));
                 } else {
                     SecuritySettingManager.this.updateAuthViewVisibility(false);
                 }

@@ -118,12 +118,12 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         // Only three basic entries carry an extra value: communication statistics has category 1,
         // original communication data has flag 1, and the photo entry has category 2.
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_basic_communication_statistic,
-                CollectedPersonalInfoConstant.Type.BASIC_COMMUNICATION_STATISTIC).setCategory(1));
+                CollectedPersonalInfoConstant.Type.BASIC_COMMUNICATION_STATISTIC).setOrder(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_basic_original_communication_data,
-                CollectedPersonalInfoConstant.Type.BASIC_ORIGINAL_COMMUNICATION_DATA).setFlag(1));
+                CollectedPersonalInfoConstant.Type.BASIC_ORIGINAL_COMMUNICATION_DATA).setMaxItems(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.id_idcard_license_photo_show_global,
-                CollectedPersonalInfoConstant.Type.BASIC_PHOTO).setCategory(2));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.BASIC_PHOTO).setOrder(2));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -138,9 +138,9 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_identity_id_number,
                 CollectedPersonalInfoConstant.Type.IDENTITY_ID_NUMBER));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_identity_id_photo,
-                CollectedPersonalInfoConstant.Type.IDENTITY_ID_PHOTO).setCategory(1));
+                CollectedPersonalInfoConstant.Type.IDENTITY_ID_PHOTO).setOrder(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_identity_huawei_account_info,
-                CollectedPersonalInfoConstant.Type.IDENTITY_HUAWEI_ACCOUNT_INFO).setCategory(2));
+                CollectedPersonalInfoConstant.Type.IDENTITY_HUAWEI_ACCOUNT_INFO).setOrder(2));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_identity_third_party_account_info,
                 CollectedPersonalInfoConstant.Type.IDENTITY_THIRD_PARTY_ACCOUNT_INFO));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.personal_info_collect_sn,
@@ -155,7 +155,7 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
                 CollectedPersonalInfoConstant.Type.IDENTITY_SIM_NUMBER));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_identity_network_address,
                 CollectedPersonalInfoConstant.Type.IDENTITY_NETWORK_ADDRESS));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -165,18 +165,18 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         List<DropDownSubTitleBean> dropDownSubTitleBeanList = new ArrayList<>();
         // Both location entries carry flag 1 and no category.
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_fine_location,
-                CollectedPersonalInfoConstant.Type.APP_FINE_LOCATION).setFlag(1));
+                CollectedPersonalInfoConstant.Type.APP_FINE_LOCATION).setMaxItems(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_coarse_location,
-                CollectedPersonalInfoConstant.Type.APP_COARSE_LOCATION).setFlag(1));
+                CollectedPersonalInfoConstant.Type.APP_COARSE_LOCATION).setMaxItems(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_config_param,
-                CollectedPersonalInfoConstant.Type.APP_CONFIG_PARAM).setCategory(2));
+                CollectedPersonalInfoConstant.Type.APP_CONFIG_PARAM).setOrder(2));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_card_info,
-                CollectedPersonalInfoConstant.Type.APP_CARD_INFO).setCategory(2));
+                CollectedPersonalInfoConstant.Type.APP_CARD_INFO).setOrder(2));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_user_commit_content,
-                CollectedPersonalInfoConstant.Type.APP_USER_COMMIT_CONTENT).setCategory(1));
+                CollectedPersonalInfoConstant.Type.APP_USER_COMMIT_CONTENT).setOrder(1));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_app_social_content,
-                CollectedPersonalInfoConstant.Type.APP_SOCIAL_CONTENT).setFlag(1));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.APP_SOCIAL_CONTENT).setMaxItems(1));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -189,7 +189,7 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         List<DropDownSubTitleBean> dropDownSubTitleBeanList = new ArrayList<>();
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_system_device_hardware_param,
                 CollectedPersonalInfoConstant.Type.SYSTEM_DEVICE_HARDWARE_PARAM));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -207,7 +207,7 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
                 CollectedPersonalInfoConstant.Type.VEHICLE_FUEL_TYPE));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_vehicle_frame_number,
                 CollectedPersonalInfoConstant.Type.VEHICLE_FRAME_NUMBER));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -216,8 +216,8 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
                 CollectedPersonalInfoConstant.Group.TRADING_INFO);
         List<DropDownSubTitleBean> dropDownSubTitleBeanList = new ArrayList<>();
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_trading_record,
-                CollectedPersonalInfoConstant.Type.TRADING_RECORD).setCategory(2));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.TRADING_RECORD).setOrder(2));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -228,10 +228,10 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         // An entry may carry both a flag and a category. The member entry has flag 1 and category
         // 2, while the token entry has flag 1 only.
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_discount_member,
-                CollectedPersonalInfoConstant.Type.DISCOUNT_MEMBER).setFlag(1).setCategory(2));
+                CollectedPersonalInfoConstant.Type.DISCOUNT_MEMBER).setMaxItems(1).setOrder(2));
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_discount_token,
-                CollectedPersonalInfoConstant.Type.DISCOUNT_TOKEN_INFO).setFlag(1));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.DISCOUNT_TOKEN_INFO).setMaxItems(1));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -240,8 +240,8 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
                 CollectedPersonalInfoConstant.Group.SERVICE_INFO);
         List<DropDownSubTitleBean> dropDownSubTitleBeanList = new ArrayList<>();
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_service_customer_service,
-                CollectedPersonalInfoConstant.Type.SERVICE_CUSTOMER_SERVICE_COMMUNICATION_RECORDS).setFlag(1).setCategory(2));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.SERVICE_CUSTOMER_SERVICE_COMMUNICATION_RECORDS).setMaxItems(1).setOrder(2));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -251,8 +251,8 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         List<DropDownSubTitleBean> dropDownSubTitleBeanList = new ArrayList<>();
         // The group title and its only entry use the same string, so both change together.
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_wallet_personal_contract_info,
-                CollectedPersonalInfoConstant.Type.CONTRACT_INFO).setFlag(1).setCategory(1));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.CONTRACT_INFO).setMaxItems(1).setOrder(1));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 
@@ -263,8 +263,8 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         // The entry's string is an ad setting label shared with other screens. It differs from the
         // group title, which is the generic "other" label.
         dropDownSubTitleBeanList.add(new DropDownSubTitleBean(R.string.hw_ad_setting_ad,
-                CollectedPersonalInfoConstant.Type.OTHER_INFO).setCategory(2));
-        basicGroup.setSubTitleList(dropDownSubTitleBeanList);
+                CollectedPersonalInfoConstant.Type.OTHER_INFO).setOrder(2));
+        basicGroup.setSubTitles(dropDownSubTitleBeanList);
         return basicGroup;
     }
 }

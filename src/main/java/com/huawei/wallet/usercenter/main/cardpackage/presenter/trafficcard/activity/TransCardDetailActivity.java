@@ -116,7 +116,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         if (isShowDialog) {
             this.cardManageDialog = new CardManageDialog(this.activity, "", messgaeDesc, 1);
             this.cardManageDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.huaweipay_sure));
-            this.cardManageDialog.setDialogClick((idx, position) -> {
+            this.cardManageDialog.setDialogClickListener((idx, position) -> {
                 onPreDealResult(idx, position);
             });
             this.cardManageDialog.show();
@@ -129,7 +129,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }, getString(R.string.hw_card_manage_see_why), (dialog, which) -> {
                 ProgressHelper.getInstance().show(this.activity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading), this.activity);
-                CardManageHandler.showConflictReason(this.activity);
+                CardManageHandler.showSeeWhyPage(this.activity);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             });
         }
@@ -468,7 +468,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             LogC.error(TAG, "dealWithCardMove nfcCardsInfoEntity is null");
             return;
         }
-        this.moveDeviceList = CardManageUtil.filterMoveDevices(this.deviceList, this.cardDevice, this.cardInfo.getCardType(), true);
+        this.moveDeviceList = CardManageUtil.filterDevicesForMove(this.deviceList, this.cardDevice, this.cardInfo.getCardType(), true);
         String issuerId = nfcCardsInfoEntity.getIssuerId();
         // With no move target and force-show supported for the issuer, the user is offered the
         // supported models instead of the move dialog.
@@ -494,13 +494,13 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             return;
         }
         this.cardManageDialog = new CardManageDialog(this.activity, "", getString(R.string.wb_card_manage_move_to), 1);
-        this.cardManageDialog.setCheckMode(true, false);
+        this.cardManageDialog.setModes(true, false);
         this.cardManageDialog.setCardInfo(cardName, this.cardInfo, this.cardManageControl);
         this.cardManageDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.nfc_transfer_start));
         addWearDeviceOption(this.moveDeviceList);
-        CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).setData(this.moveDeviceList);
+        CommonAdapter<Device> adapter = new CardManageDialogAdapter(1).createAdapter(this.moveDeviceList);
         this.cardManageDialog.setAdapter(adapter);
-        this.cardManageDialog.setDialogClick(this);
+        this.cardManageDialog.setDialogClickListener(this);
         this.cardManageDialog.show();
     }
 
@@ -631,7 +631,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }, getString(R.string.hw_card_manage_see_why), (dialog, which) -> {
                 ProgressHelper.getInstance().show(this.activity.getString(com.huawei.wallet.idcard.R.string.eid_add_loading), this.activity);
-                CardManageHandler.showConfigReason(this.activity, "transport_cross_device_config", "open_card_conflict", configValue);
+                CardManageHandler.queryDicsAndShowPage(this.activity, "transport_cross_device_config", "open_card_conflict", configValue);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             });
         }
@@ -654,7 +654,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         if (retCode == 2) {
             // For a local delete the target is the card's own device. Otherwise it is the device
             // the user checked in the delete list.
-            if (CardManageHandler.isLocalDeleteAid(this.activity, this.cardInfo.getAid()) || CardManageHandler.isLocalDeleteCard(this.activity, this.cardInfo)) {
+            if (CardManageHandler.isAmberCardMissing(this.activity, this.cardInfo.getAid()) || CardManageHandler.isParkCardNeedsWarning(this.activity, this.cardInfo)) {
                 targetDevice = this.cardDevice;
             } else {
                 targetDevice = findCheckedDevice(this.deleteDeviceList);
@@ -693,7 +693,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
     }
 
     public final void checkWearAndMove(Device hostDevice, Device targetDevice) {
-        CardManageUtil.checkWearConnection(this, status -> {
+        CardManageUtil.registerWearDeviceObserver(this, status -> {
             onWearCheckResult(targetDevice, hostDevice, status);
         });
     }
@@ -740,7 +740,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         // This call runs only for its side effect on selectedDeviceId. The local-delete override
         // below must come after it, or it would be overwritten.
         findCheckedDevice(this.deleteDeviceList);
-        if (CardManageHandler.isLocalDeleteAid(this.activity, this.cardInfo.getAid()) || CardManageHandler.isLocalDeleteCard(this.activity, this.cardInfo)) {
+        if (CardManageHandler.isAmberCardMissing(this.activity, this.cardInfo.getAid()) || CardManageHandler.isParkCardNeedsWarning(this.activity, this.cardInfo)) {
             this.selectedDeviceId = targetDevice.getDeviceId();
         }
         ((Runnable) () -> {
@@ -763,7 +763,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         if (this.cardManageHandler != null) {
             this.cardManageHandler.setCurrentDevice(findCurrentDevice());
         }
-        CardManageUtil.moveCard(this.cardManageHandler, this.cardDevice, targetDevice, this.cardInfo);
+        CardManageUtil.sendMoveRequest(this.cardManageHandler, this.cardDevice, targetDevice, this.cardInfo);
     }
 
     /**
@@ -835,7 +835,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         if (this.cardManageControl != null && this.cardManageControl.handleWearDevices(currendDeviceList)) {
             return;
         }
-        if (this.cardInfo != null && (this.cardInfo.isTraffic() || CardManageUtil.isSupportWearCard(this.cardInfo))
+        if (this.cardInfo != null && (this.cardInfo.isTraffic() || CardManageUtil.isMjkCard(this.cardInfo))
                 && !this.cardDevice.isWearDevice() && (this.cardDevice.isCurrentDevice() || this.cardDevice.isCloudDevice())) {
             Device wearDevice = WearDeviceUtil.getWearDevice();
             if (!TextUtils.isEmpty(wearDevice.getCplc())) {
@@ -881,7 +881,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             mtJsonObject.put("issuerid", this.cardInfo.getIssuerId());
             mtJsonObject.put("aid", this.cardInfo.getAid());
             String sendData = mtJsonObject.toString();
-            WearWalletBusinessApi.getInstance(this.activity).sendCommand(this.activity, 4102, sendData, callback, this.cardDevice.getDeviceName());
+            WearWalletBusinessApi.getInstance(this.activity).sendCommondWithNetCheck(this.activity, 4102, sendData, callback, this.cardDevice.getDeviceName());
         } catch (JSONException e) {
             LogC.warn(TAG, "JSONException = deleteCardClick JSONException", false);
         }
@@ -905,7 +905,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         String aid = this.cardInfo.getAid();
         if (this.cardDevice.isWearDevice()) {
             deleteWearTrafficCard(issuerId, aid);
-        } else if (CardManageUtil.isShowDeleteDialog(this.activity, issuerId) && !TextUtils.equals(this.cardInfo.getReserved(), "contractLockMark")) {
+        } else if (CardManageUtil.canDeleteTrafficCard(this.activity, issuerId) && !TextUtils.equals(this.cardInfo.getReserved(), "contractLockMark")) {
             showDeleteCardDialog(issuerId);
         } else {
             startDeleteCard();
@@ -918,20 +918,20 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             mtJsonObject.put("issuerid", issuerId);
             mtJsonObject.put("aid", aid);
             String sendData = mtJsonObject.toString();
-            WearWalletBusinessApi.getInstance(this.activity).sendCommand(this, 4099, sendData, this.sendCrossDeviceCallBack, this.cardDevice.getDeviceName());
+            WearWalletBusinessApi.getInstance(this.activity).sendCommondWithNetCheck(this, 4099, sendData, this.sendCrossDeviceCallBack, this.cardDevice.getDeviceName());
         } catch (JSONException e) {
             LogC.warn(TAG, "JSONException = deleteWearTrafficCard JSONException ", false);
         }
     }
 
     public final void checkPermissionThenMove() {
-        CardManageUtil.checkPermission(this, () -> {
+        CardManageUtil.checkStoragePermission(this, () -> {
             startMoveCard();
         }, null, false);
     }
 
     public final void checkPermissionThenDelete() {
-        CardManageUtil.checkPermission(this, () -> {
+        CardManageUtil.checkStoragePermission(this, () -> {
             deleteCardEntry();
         }, null, false);
     }

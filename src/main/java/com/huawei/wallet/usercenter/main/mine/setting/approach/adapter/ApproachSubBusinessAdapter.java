@@ -415,7 +415,7 @@ public class ApproachSubBusinessAdapter extends RecyclerView.Adapter<RecyclerVie
         if (view instanceof LinearLayout) {
             LinearLayout l = (LinearLayout) view;
             OtherSettingPopBubbleWindow noticeNewHintBubbleWindow = new OtherSettingPopBubbleWindow(context, l, null);
-            noticeNewHintBubbleWindow.show(viewHolder.container, viewHolder.arrowIcon);
+            noticeNewHintBubbleWindow.showPopup(viewHolder.container, viewHolder.arrowIcon);
         }
     }
 
