@@ -278,6 +278,10 @@ public final class NFCAccountManager extends AccountManager {
         return AccountManager.getInstance().getCurrentUserId(BaseCommonContext.getInstance().getContext());
     }
 
+    public static String g2() {
+        return getAccountName2();
+    }
+
     public static Context getContext(NFCAccountManager nfcAccountManager) {
         return nfcAccountManager.context;
     }

@@ -199,4 +199,66 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void releaseCardResources();
 
     List<BaseCardInfo> getCardInfoList();
+
+    List<BaseCardInfo> getEuobCards();
+
+    DBBankCardInfo getDefaultEuobCard();
+
+    void queryPayableCardInfos(QueryPayableCardCallback callback, int queryType, int queryRange);
+
+    void queryHwpayCardInfos(QueryPayableCardCallback callback, int queryType);
+
+    void syncRFConfFiles(boolean isDefaultCardChanged);
+
+    void syncRFConfFilesNew(boolean isDefaultCardChanged, boolean isSyncAll);
+
+    void syncAndLoadInfos(SyncInfosFromServerCallback outerCallback);
+
+    void cancelSyncTask();
+
+    void startScan(Activity context);
+
+    void syncEuobAccounts();
+
+    void querySupportNFCBankInfos(QuerySupportBankInfoCallback callback);
+
+    void setCardDefaultNew(String refId, boolean isDefaultOperate, SetCardDefaultCallback callback, int defaultType);
+
+    void setCardDefault(String refId, boolean isDefaultOperate, SetCardDefaultCallback callback, int defaultType);
+
+    void setDefaultAccount(String accountId);
+
+    void setOffScreenConvenientCard(String refId, boolean isDefaultOperate, int defaultType, SetCardDefaultCallback callback);
+
+    void getDeleteCardTip(String dicName, String dicItem, QueryDeleteCardTipsCallback callback);
+
+    boolean isWalletCardExist(String cardId);
+
+    void notifyFastAppCardEvent(int eventType, int status, String cardId);
+
+    void syncRFConfFilesByIssuer(String issuerId, SyncRFConfFilesCallback callback);
+
+    void unsubscribeCallback();
+
+    void setCardCurrent(String refId, SetCardDefaultCallback callback);
+
+    void addBankCard(Activity activity);
+
+    void addBankCardWithSwitch(Activity activity, boolean needOpenNfcSwitch);
+
+    void querySupportedTrafficCardList(QuerySupportedTrafficCardListCallback callback);
+
+    void queryAllHwpayCardInfos(QueryPayableCardCallback callback);
+
+    void queryAllPayableCardInfos(QueryPayableCardCallback callback);
+
+    void queryPayableCards(QueryPayableCardCallback callback, int paramInt);
+
+    void queryCanBeSetAsDefaultCards(Consumer<List<CardListItem>> callback);
+
+    Bitmap getCardIcon(String paramString, int paramInt);
+
+    void handleCardManageMessage(Activity activity, Message msg, Device src, Device dest, NFCCardsInfoEntity data, boolean isAddCard);
+
+    void sendMoveRequest(Activity activity, Handler handler, Device src, Device dest, NFCCardsInfoEntity data, boolean isAddCard);
 }

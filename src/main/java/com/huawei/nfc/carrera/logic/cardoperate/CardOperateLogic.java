@@ -904,6 +904,15 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         transferTrafficCard(cardNo, map.get("issuerID"), map.get("businessId"), transferOutTrafficCardCallback, transferReason);
     }
 
+    /** Whether an issue or download task holds the traffic card lock. */
+    public boolean isIssueTrafficCardTaskRunning() {
+        return ScheduleUtil.isLocked();
+    }
+
+    public static CardOperateLogic getCardOperateLogic(Context context) {
+        return getInstance(context);
+    }
+
     public boolean hasRunningTask() {
         return this.runningTasks.get("run_task") != null;
     }

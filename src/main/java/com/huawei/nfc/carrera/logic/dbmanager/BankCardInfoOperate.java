@@ -433,7 +433,7 @@ public class BankCardInfoOperate extends BaseOperator
 		values.put("termsAndConditionsID", nullToEmpty(dbCardInfo.getTermsAndConditionsId()));
 		values.put("tsp", Integer.valueOf(dbCardInfo.getTsp()));
 		values.put("metaDataModTime", Long.valueOf(dbCardInfo.getMetaDataModTime()));
-		values.put("cardCategory", nullToEmpty(dbCardInfo.getCardCategory()));
+		values.put("cardCategory", String.valueOf(dbCardInfo.getCardCategory()));
 		values.put("isOpenQrCode", Integer.valueOf((dbCardInfo.isOpenQrCode() ? 1 : 0)));
 
 		values.put("appletVersion", nullToEmpty(dbCardInfo.getAppletVersion()));

@@ -97,8 +97,8 @@ public class BaseOperator {
         return update(uri, key, new String[] {value}, values);
     }
 
-    public int updateRecord(Uri uri, String key, String value, ContentValues values) {
-        return update(uri, key, value, values);
+    public void updateRecord(Uri uri, String key, String value, ContentValues values) {
+        update(uri, key, value, values);
     }
 
     public int updateData(Uri uri, String key, String value, ContentValues values) {
@@ -127,6 +127,52 @@ public class BaseOperator {
             return this.contentResolver.delete(uri, key + " = ?", new String[] {value});
         } catch (RuntimeException e) {
             LogC.e(TAG, "delete failed: " + e.getClass().getSimpleName(), false);
+            return 0;
+        }
+    }
+
+    public int updateByColumn(Uri uri, String key, String value, ContentValues values) {
+        return update(uri, key, value, values);
+    }
+
+    public boolean isRecordExists(Uri uri, String key, String value) {
+        return exists(uri, key, value);
+    }
+
+    public boolean isColumnValueExist(Uri uri, String key, String value) {
+        return exists(uri, key, value);
+    }
+
+    public boolean isExist(Uri uri, String selection, String[] args) {
+        return exists(uri, selection, args);
+    }
+
+    public boolean hasRecordWhere(Uri uri, String selection, String[] args) {
+        return exists(uri, selection, args);
+    }
+
+    public boolean existsBySelection(Uri uri, String selection, String[] args) {
+        return exists(uri, selection, args);
+    }
+
+    public Uri insertValues(Uri uri, ContentValues values) {
+        return insertRecord(uri, values);
+    }
+
+    public Uri insertRecordInfo(Uri uri, ContentValues values) {
+        return insertRecord(uri, values);
+    }
+
+    public int deleteAllRecords(Uri uri) {
+        return deleteAll(uri);
+    }
+
+    /** Removes every row of the table. */
+    public int deleteAll(Uri uri) {
+        try {
+            return this.contentResolver.delete(uri, null, null);
+        } catch (RuntimeException e) {
+            LogC.e(TAG, "deleteAll failed: " + e.getClass().getSimpleName(), false);
             return 0;
         }
     }

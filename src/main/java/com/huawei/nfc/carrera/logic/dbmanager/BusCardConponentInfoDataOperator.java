@@ -116,7 +116,7 @@ public class BusCardConponentInfoDataOperator extends BaseOperator
 
     public void deleteByIssuerId(String issuerId)
     {
-        Uri contentUri = DataModel.BusCardDetaiInfoColumns.CONTENT_URI;
+        Uri contentUri = DataModel.BusCardDetaiInfoColumns.contentUri;
         if (isRecordExist(contentUri, "issuerid",
                 issuerId))
         {
@@ -162,7 +162,7 @@ public class BusCardConponentInfoDataOperator extends BaseOperator
 
             // 3.2 检查是否存在
 
-            Uri contentUri = DataModel.BusCardDetaiInfoColumns.CONTENT_URI;
+            Uri contentUri = DataModel.BusCardDetaiInfoColumns.contentUri;
             // The existence check and the write are separate provider calls, not one transaction.
             // Each component costs one query plus one insert or update.
             if (isRecordExist(contentUri, info.getIssuerId(),
@@ -286,7 +286,7 @@ public class BusCardConponentInfoDataOperator extends BaseOperator
             // A null projection returns all columns, which parseCursor needs because it reads all
             // ten.
             cursor = contentResolver.query(
-                    DataModel.BusCardDetaiInfoColumns.CONTENT_URI, null,
+                    DataModel.BusCardDetaiInfoColumns.contentUri, null,
                     "issuerid" + "= ?",
                     new String[]
                     { issuerId }, null);

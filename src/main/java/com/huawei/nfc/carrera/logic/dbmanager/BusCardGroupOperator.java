@@ -50,7 +50,7 @@ public class BusCardGroupOperator extends BaseOperator {
             // 2. 基本规则： 存在就更新。不存在就插入
 
             // 2.1 检查是否存在
-            Uri contentUri = DataModel.BusCardGroupColumns.CONTENT_URI;
+            Uri contentUri = DataModel.BusCardGroupColumns.contentUri;
             if (isRecordExist(contentUri, "productGroupid",
                     busCardGroup.getProductGroupId())) {
                 // 2.2 如果存在就更新
@@ -150,7 +150,7 @@ public class BusCardGroupOperator extends BaseOperator {
 
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(DataModel.BusCardGroupColumns.CONTENT_URI,
+            cursor = contentResolver.query(DataModel.BusCardGroupColumns.contentUri,
                     null,
                     "productGroupid" + " = ?",
                     new String[] { productGroupid }, null);

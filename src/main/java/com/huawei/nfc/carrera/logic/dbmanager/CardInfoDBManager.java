@@ -162,6 +162,10 @@ public class CardInfoDBManager {
         this.issuerInfoOperator.deleteIssuerInfo(issuerId);
     }
 
+    public IssuerInfoItem queryIssuerInfoById(String issuerId) {
+        return queryIssuerInfo(issuerId);
+    }
+
     public IssuerInfoItem queryIssuerInfo(String issuerId) {
         return this.issuerInfoOperator.queryIssuerInfo(issuerId);
     }
@@ -453,15 +457,15 @@ public class CardInfoDBManager {
     }
 
     public List<BusCardConponentInfo> queryBusCardComponentInfos(String busCardId) {
-        return this.busCardComponentInfoDataOperator.queryBusCardComponentInfos(busCardId);
+        return this.busCardComponentInfoDataOperator.queryBusCardConponentInfos(busCardId);
     }
 
     public void insertBusCardComponentInfos(List<BusCardConponentInfo> infoList) {
-        this.busCardComponentInfoDataOperator.insertBusCardComponentInfos(infoList);
+        this.busCardComponentInfoDataOperator.insertOrUpdateBusCardConponentInfos(infoList);
     }
 
     public void deleteBusCardComponentInfo(String busCardId) {
-        this.busCardComponentInfoDataOperator.deleteBusCardComponentInfo(busCardId);
+        this.busCardComponentInfoDataOperator.deleteByIssuerId(busCardId);
     }
 
     public StationInfoItem queryStationInfo(String lineNum2, int lineNum, int stationNum) {
@@ -534,7 +538,8 @@ public class CardInfoDBManager {
     }
 
     public boolean hasIssuerExtra(String issuerId, String key) {
-        return this.busCardIssuerExtraOperate.hasIssuerExtra(issuerId, key);
+        return this.busCardIssuerExtraOperate.isRecordExists(
+            com.huawei.nfc.carrera.storage.db.DataModel.BusCardIssuerExtra.contentUri, issuerId, key);
     }
 
     /**
@@ -550,11 +555,11 @@ public class CardInfoDBManager {
     }
 
     public QueryBusCardGroupResponse queryBusCardGroup(String dataType) {
-        return this.busCardGroupOperator.queryBusCardGroup(dataType);
+        return this.busCardGroupOperator.queryGroupInfoByProductGroupid(dataType);
     }
 
     public void insertBusCardGroup(QueryBusCardGroupResponse busCardGroupResponse) {
-        this.busCardGroupOperator.insertBusCardGroup(busCardGroupResponse);
+        this.busCardGroupOperator.insertOrUpdateGroupInfo(busCardGroupResponse);
     }
 
     /**
@@ -780,5 +785,49 @@ public class CardInfoDBManager {
         } else {
             this.bankCardInfoOperate.updateDefaultCardFlag(busCardId, tranCard);
         }
+    }
+
+    public void deleteSwipeCardData(Set<String> cardNoHashes, String source) {
+        this.swipeCardDataOperator.deleteSwipeCardBalanceInfos(cardNoHashes, source);
+    }
+
+    public void insertHciReports(Map<String, String> hciReportMap) {
+        this.hciReportOperator.insertOneHciReportRecord(hciReportMap);
+    }
+
+    public void insertQuickPayCardInfos(List<QuickPayCardInfo> infos) {
+        this.quickPayCardInfoOperator.insertOrUpdateQuickPayCardInfos(infos);
+    }
+
+    public void insertBankCardTransRecords(List<BankCardTransRecord> records) {
+        this.transactionInfoOperatorChina.insertOrUpdateTransactionListData(records);
+    }
+
+    public void insertBankCardInfo(DBBankCardInfo info) {
+        if (this.bankCardInfoOperate != null) {
+            this.bankCardInfoOperate.insertOrUpdateCardInfo(info);
+        }
+    }
+
+    public void deleteRFConfInfos(List<RFConfInfoItem> items) {
+        this.rfConfInfoOperator.deleteRFConfInfos(items);
+    }
+
+    public long queryRecommandIssuerCount() {
+        List<RecommandIssuerInfo> issuers = this.recommandIssuerDataOperator.queryAllRecommandIssuers();
+        return issuers == null ? 0 : issuers.size();
+    }
+
+    public Map<String, String> getIssuerExtraMap(String attrCode) {
+        return this.busCardIssuerExtraOperate.queryAttrValuesByAttrCode(attrCode);
+    }
+
+    public SwipeInfo querySwipeInfo(String swipeTime) {
+        return this.swipInfoOperator.queryBySwipeTime(swipeTime);
+    }
+
+    /** Removes the oldest of the records and returns it. */
+    public SwipeInfo deleteSwipeInfos(List<SwipeInfo> swipeInfos) {
+        return this.swipInfoOperator.pollOldestRecord(swipeInfos);
     }
 }

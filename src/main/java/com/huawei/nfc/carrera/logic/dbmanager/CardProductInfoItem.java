@@ -202,6 +202,24 @@ public class CardProductInfoItem {
         return productIdList;
     }
 
+    /** Whether the product's switch holds for this wallet version and device model. */
+    public boolean isSupported(android.content.Context context) {
+        int minVersion;
+        try {
+            minVersion = Integer.parseInt(getWalletVersion());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        String models = getDeviceModel();
+        return com.huawei.nfc.carrera.logic.util.BooleanVersionAndModelChecker.getInstance().checkVersionAndModel(
+            context, isEntranceSwitch(), minVersion,
+            models == null || models.trim().isEmpty() ? null : java.util.Arrays.asList(models.split("\\|")), false);
+    }
+
+    public String D() {
+        return getProductName();
+    }
+
     public String getProductName() {
         return productName;
     }

@@ -183,6 +183,30 @@ public class CollectedPersonalInfoOperator extends BaseOperator {
         return -1;
     }
 
+    public static CollectedPersonalInfoOperator y() {
+        return getInstance();
+    }
+
+    public void r() {
+        deleteAllData();
+    }
+
+    public void B(CollectedPersonalInfoBean bean) {
+        insertData(bean);
+    }
+
+    public void save(CollectedPersonalInfoBean bean) {
+        insertData(bean);
+    }
+
+    public void saveInfo(CollectedPersonalInfoBean bean) {
+        insertData(bean);
+    }
+
+    public void reportEvent(String scene, String eventId, String eventResult, String eventResultDes) {
+        reportHianalytics(scene, eventId, eventResult, eventResultDes);
+    }
+
     /**
      * 异步 - 插入数据
      *

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Persists DBCombinationBankCardInfo rows through the content provider at
- * DataModel.DBCombinationBankCardInfo.CONTENT_URI. walletCardId is the row key for insert, update
+ * DataModel.DBCombinationBankCardInfo.contentUri. walletCardId is the row key for insert, update
  * and delete.
  */
 public class CombinationBankCardInfoOperate extends BaseOperator {
@@ -58,7 +58,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
                 LogC.error(TAG, "deleteCardOrderInfos, ignore this card info.");
                 continue;
             }
-            deleteData(DataModel.DBCombinationBankCardInfo.CONTENT_URI,
+            deleteData(DataModel.DBCombinationBankCardInfo.contentUri,
                     "walletCardId",
                     info.getWalletCardId());
         }
@@ -66,7 +66,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
 
     //根据dpanDigest删除卡
     public void deleteByDpanDigest(String infoDpanDigest) {
-        Uri uri = DataModel.DBCombinationBankCardInfo.CONTENT_URI;
+        Uri uri = DataModel.DBCombinationBankCardInfo.contentUri;
 
         // The existence check means deleteData is never called when no row has this digest.
         boolean isExist = isDataExist(uri, "dpan_digest",
@@ -80,7 +80,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
 
     //根据walletCardId删除卡
     public void deleteByWalletCardId(String newCardWalletId) {
-        Uri uri = DataModel.DBCombinationBankCardInfo.CONTENT_URI;
+        Uri uri = DataModel.DBCombinationBankCardInfo.contentUri;
 
         boolean isExist = isDataExist(uri, "walletCardId",
                 newCardWalletId);
@@ -105,7 +105,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
             LogC.error(TAG, "insertOrUpdateDBCombinationBankCardInfo, walletCardId is empty.");
             return;
         }
-        Uri uri = DataModel.DBCombinationBankCardInfo.CONTENT_URI;
+        Uri uri = DataModel.DBCombinationBankCardInfo.contentUri;
         boolean isExist = isDataExist(uri, "walletCardId",
                 emptyIfNull(info.getWalletCardId()));
         // Check and write are separate provider calls, not one atomic operation.
@@ -131,7 +131,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
                 LogC.error(TAG, "insertOrUpdateDBCombinationBankCardInfos, ignore this card info.");
                 continue;
             }
-            Uri uri = DataModel.DBCombinationBankCardInfo.CONTENT_URI;
+            Uri uri = DataModel.DBCombinationBankCardInfo.contentUri;
             boolean isExist = isDataExist(uri, "walletCardId",
                     emptyIfNull(info.getWalletCardId()));
             if (isExist) {
@@ -232,7 +232,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         Cursor cursor = null;
         List<DBCombinationBankCardInfo> cardInfos = null;
         try {
-            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.CONTENT_URI, null,
+            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.contentUri, null,
                     "dpan_digest = ?", new String[]{dpanDigest},
                     null);
             cardInfos = toCardInfoList(cursor);
@@ -266,7 +266,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         Cursor cursor = null;
         List<DBCombinationBankCardInfo> cardInfos = null;
         try {
-            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.CONTENT_URI, null,
+            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.contentUri, null,
                     "walletCardId = ?", new String[]{walletCardId}, null);
             cardInfos = toCardInfoList(cursor);
         } catch (SQLException e) {
@@ -295,7 +295,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         Cursor cursor = null;
         List<DBCombinationBankCardInfo> cardInfos = new ArrayList<DBCombinationBankCardInfo>();
         try {
-            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.CONTENT_URI, null,
+            cursor = contentResolver.query(DataModel.DBCombinationBankCardInfo.contentUri, null,
                     null, null, null);
             cardInfos = toCardInfoList(cursor);
         } catch (SQLException e) {
@@ -385,6 +385,6 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         } else {
             values.put("is_default_card", VALUE_FALSE);
         }
-        updateData(DataModel.DBCombinationBankCardInfo.CONTENT_URI, "walletCardId", walletId, values);
+        updateData(DataModel.DBCombinationBankCardInfo.contentUri, "walletCardId", walletId, values);
     }
 }

@@ -42,7 +42,7 @@ public class CreditCardBankInfoOperator extends BaseOperator {
                 continue;
             }
 
-            Uri uri = DataModel.CreditCardBankInfoColumns.CONTENT_URI;
+            Uri uri = DataModel.CreditCardBankInfoColumns.contentUri;
             boolean isExist = isDataExist(uri, "bankid", ""
                     + info.getBankId());
             if (isExist) {
@@ -109,7 +109,7 @@ public class CreditCardBankInfoOperator extends BaseOperator {
         Cursor cursor = null;
         List<CreditCardBankInfo> creditCardBankInfoList = null;
         try {
-            cursor = contentResolver.query(DataModel.CreditCardBankInfoColumns.CONTENT_URI, null,
+            cursor = contentResolver.query(DataModel.CreditCardBankInfoColumns.contentUri, null,
                     "status = ?", new String[]{"1"},
                     "order1 ASC");
             creditCardBankInfoList = toCreditCardBankInfoList(cursor);

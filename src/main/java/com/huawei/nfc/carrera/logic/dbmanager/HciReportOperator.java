@@ -110,7 +110,7 @@ public class HciReportOperator
       String str = (String)localIterator.next();
       try
       {
-        this.activityRef.delete(DataModel.HciReportRecordsColumns.CONTENT_URI, "cardNoHash=?", new String[] { String.valueOf(str) });
+        this.activityRef.delete(DataModel.HciReportRecordsColumns.contentUri, "cardNoHash=?", new String[] { String.valueOf(str) });
       }
       catch (SecurityException localSecurityException)
       {
@@ -135,7 +135,7 @@ public class HciReportOperator
       String str = (String)localIterator.next();
       try
       {
-        this.activityRef.delete(DataModel.HciReportRecordsColumns.CONTENT_URI, "id=?", new String[] { String.valueOf(str) });
+        this.activityRef.delete(DataModel.HciReportRecordsColumns.contentUri, "id=?", new String[] { String.valueOf(str) });
       }
       catch (SecurityException localSecurityException)
       {
@@ -152,7 +152,7 @@ public class HciReportOperator
     }
     try
     {
-      this.activityRef.delete(DataModel.HciReportRecordsColumns.CONTENT_URI, "issuerId=?", new String[] { String.valueOf(paramString) });
+      this.activityRef.delete(DataModel.HciReportRecordsColumns.contentUri, "issuerId=?", new String[] { String.valueOf(paramString) });
       return;
     }
     catch (SecurityException localSecurityException)
@@ -211,7 +211,7 @@ public class HciReportOperator
       return;
     }
     // True when insertData returned null, taken as a failed insert.
-    boolean bool = insertData(DataModel.HciReportRecordsColumns.CONTENT_URI, buildContentValues(paramMap)) == null;
+    boolean bool = insertData(DataModel.HciReportRecordsColumns.contentUri, buildContentValues(paramMap)) == null;
     reportHciResult(bool, "insert one hci info result:" + (bool ? "failed" : "success"));
   }
   
@@ -251,7 +251,7 @@ public class HciReportOperator
     List<Map<String, String>> localList = null;
     try
     {
-      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.CONTENT_URI, null, "cardNoHash=?", new String[] { paramString }, "id DESC");
+      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.contentUri, null, "cardNoHash=?", new String[] { paramString }, "id DESC");
       localList = iteratorHciReportRecordsInfoCursor(localCursor);
     }
     catch (SQLException localSQLException)
@@ -282,7 +282,7 @@ public class HciReportOperator
     HashSet<String> localHashSet = new HashSet<String>();
     try
     {
-      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.CONTENT_URI, null, null, null, null);
+      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.contentUri, null, null, null, null);
       if ((localCursor == null) || (localCursor.getCount() <= 0))
       {
         LogC.debug(TAG, " queryIssueIdsForReportHci the cursor is empty");
@@ -326,7 +326,7 @@ public class HciReportOperator
     }
     try
     {
-      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.CONTENT_URI, null, "id=?", new String[] { paramString }, null);
+      localCursor = this.activityRef.query(DataModel.HciReportRecordsColumns.contentUri, null, "id=?", new String[] { paramString }, null);
       localList = iteratorHciReportRecordsInfoCursor(localCursor);
     }
     catch (SQLException localSQLException)
@@ -362,7 +362,7 @@ public class HciReportOperator
     }
     try
     {
-      int i = this.activityRef.update(DataModel.HciReportRecordsColumns.CONTENT_URI, paramContentValues, "id=?", new String[] { paramString });
+      int i = this.activityRef.update(DataModel.HciReportRecordsColumns.contentUri, paramContentValues, "id=?", new String[] { paramString });
       return i;
     }
     catch (SecurityException localSecurityException)

@@ -55,7 +55,7 @@ public class HwPayMallListDataOperator
       if (StringUtil.isEmpty(localMerInfo.getMerId(), true)) {
         LogC.error(TAG, "deleteHwPayMallInfos, ignore this card info.");
       } else {
-        deleteData(DataModel.HwPayMallListInfoColumns.CONTENT_URI, "merId", localMerInfo.getMerId());
+        deleteData(DataModel.HwPayMallListInfoColumns.contentUri, "merId", localMerInfo.getMerId());
       }
     }
   }
@@ -85,7 +85,7 @@ public class HwPayMallListDataOperator
       }
       else
       {
-        Uri localUri = DataModel.HwPayMallListInfoColumns.CONTENT_URI;
+        Uri localUri = DataModel.HwPayMallListInfoColumns.contentUri;
         if (isDataExist(localUri, "merId", localMerInfo.getMerId())) {
           updateData(localUri, "merId", localMerInfo.getMerId(), buildContentValues(localMerInfo));
         } else {
@@ -137,7 +137,7 @@ public class HwPayMallListDataOperator
     List<MerInfo> localList = null;
     try
     {
-      localCursor = this.activityRef.query(DataModel.HwPayMallListInfoColumns.CONTENT_URI, null, null, null, "displayIndex asc");
+      localCursor = this.activityRef.query(DataModel.HwPayMallListInfoColumns.contentUri, null, null, null, "displayIndex asc");
       localList = iteratorHwPayMallInfoCursor(localCursor);
     }
     catch (SQLException e)

@@ -1,6 +1,10 @@
 package com.huawei.nfc.carrera.logic.dbmanager;
 
+import android.content.Context;
+
 import com.huawei.nfc.carrera.logic.model.AppInfo;
+import com.huawei.nfc.carrera.server.card.response.IssuerInfoServerItem;
+import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import java.util.List;
 
 public class IssuerInfoItem {
@@ -625,6 +629,38 @@ public class IssuerInfoItem {
 
     public String getIssuerH5Info() {
         return issuerH5Info;
+    }
+
+    public String minSupportCloudTransferFallbackVersion;
+    public String minSupportCardUpgradeVersion;
+    private String minSupportCloudTransferWalletVersion;
+
+    public String getMinSupportCloudTransferWalletVersion() {
+        return minSupportCloudTransferWalletVersion;
+    }
+
+    public IssuerInfoItem() {
+    }
+
+    public IssuerInfoItem(IssuerInfoServerItem serverItem) {
+        this.issuerId = serverItem.getIssuerId();
+    }
+
+    public String o0() {
+        return getName();
+    }
+
+    /** With a minimum wallet version from the server, whether this app reaches it; else the flag. */
+    public boolean isSupportDelete(Context context) {
+        if (supportDeleteWalletVersion == null) {
+            return "1".equals(isSupportDelete);
+        }
+        try {
+            double minVersion = Double.parseDouble(supportDeleteWalletVersion);
+            return minVersion > 0.0D && PackageUtil.getVersionCode(context) >= minVersion;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public String getIssuerId() {

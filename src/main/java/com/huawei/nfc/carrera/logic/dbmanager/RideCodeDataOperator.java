@@ -405,6 +405,14 @@ public class RideCodeDataOperator extends BaseOperator {
         return rideCodeInfo;
     }
 
+    public RideCodeInfoItem queryRideCodeInfo(String cardId) {
+        return queryRideCodeByCardId(cardId);
+    }
+
+    public RideCodeInfoItem queryByCardId(String cardId) {
+        return queryRideCodeByCardId(cardId);
+    }
+
     /**
      * query RideCode info by card id
      * 

@@ -41,7 +41,7 @@ public class TrafficCardFaceBindingOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ?", arrayOfString, "id desc");
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, null, "userId = ?", arrayOfString, "id desc");
       localList = iterateCursor(localCursor);
     }
     catch (SQLException localSQLException)
@@ -73,7 +73,7 @@ public class TrafficCardFaceBindingOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ? AND upDateFlag != 0", arrayOfString, null);
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, null, "userId = ? AND upDateFlag != 0", arrayOfString, null);
       localList = iterateCursor(localCursor);
     }
     catch (SQLException localSQLException)
@@ -150,9 +150,9 @@ public class TrafficCardFaceBindingOperator
     for (TrafficCardFaceBindingItem localItem : paramList)
     {
       if (!hasCardFaceId(localItem.getCardFaceId())) {
-        insert(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, buildContentValues(localItem));
+        insert(DataModel.TrafficCardFaceBindingColumns.contentUri, buildContentValues(localItem));
       } else {
-        updateByColumns(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, "cardFaceId", "userId", new String[] { localItem.getCardFaceId(), this.userId }, buildContentValues(localItem));
+        updateByColumns(DataModel.TrafficCardFaceBindingColumns.contentUri, "cardFaceId", "userId", new String[] { localItem.getCardFaceId(), this.userId }, buildContentValues(localItem));
       }
     }
   }
@@ -169,7 +169,7 @@ public class TrafficCardFaceBindingOperator
     {
       String[] arrayOfString = { "cardFaceId" };
       String str = "cardFaceId =? AND userId = " + this.userId;
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, arrayOfString, str, new String[] { paramString }, null);
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, arrayOfString, str, new String[] { paramString }, null);
       if ((localCursor != null) && (localCursor.getCount() > 0)) {
         bool = true;
       }
@@ -202,7 +202,7 @@ public class TrafficCardFaceBindingOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, arrayOfString1, str, arrayOfString2, null);
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, arrayOfString1, str, arrayOfString2, null);
       if ((localCursor == null) || (!localCursor.moveToNext())) {
         return null;
       }
@@ -254,7 +254,7 @@ public class TrafficCardFaceBindingOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, str, arrayOfString, null);
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, null, str, arrayOfString, null);
       List<TrafficCardFaceBindingItem> localList = iterateCursor(localCursor);
       if (!localList.isEmpty()) {
         localItem = localList.get(0);
@@ -281,7 +281,7 @@ public class TrafficCardFaceBindingOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, str, arrayOfString, null);
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, null, str, arrayOfString, null);
       List<TrafficCardFaceBindingItem> localList = iterateCursor(localCursor);
       if (!localList.isEmpty()) {
         localItem = localList.get(0);
@@ -305,7 +305,7 @@ public class TrafficCardFaceBindingOperator
    */
   public void updateItem(TrafficCardFaceBindingItem paramTrafficCardFaceBindingItem)
   {
-    updateByColumn(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, "cardFaceId", paramTrafficCardFaceBindingItem.getCardFaceId(), buildContentValues(paramTrafficCardFaceBindingItem));
+    updateByColumn(DataModel.TrafficCardFaceBindingColumns.contentUri, "cardFaceId", paramTrafficCardFaceBindingItem.getCardFaceId(), buildContentValues(paramTrafficCardFaceBindingItem));
   }
   
   /**
@@ -321,11 +321,11 @@ public class TrafficCardFaceBindingOperator
     }
     if (!hasCardFaceId(paramTrafficCardFaceBindingItem.getCardFaceId()))
     {
-      insert(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, buildContentValues(paramTrafficCardFaceBindingItem));
+      insert(DataModel.TrafficCardFaceBindingColumns.contentUri, buildContentValues(paramTrafficCardFaceBindingItem));
       return;
     }
     deleteByCardFaceId(paramTrafficCardFaceBindingItem.getCardFaceId());
-    insert(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, buildContentValues(paramTrafficCardFaceBindingItem));
+    insert(DataModel.TrafficCardFaceBindingColumns.contentUri, buildContentValues(paramTrafficCardFaceBindingItem));
   }
   
   /**
@@ -340,7 +340,7 @@ public class TrafficCardFaceBindingOperator
     String str = "cardFaceId =? AND userId = " + this.userId;
     try
     {
-      contentResolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, str, new String[] { paramString });
+      contentResolver.delete(DataModel.TrafficCardFaceBindingColumns.contentUri, str, new String[] { paramString });
     }
     catch (SQLException localSQLException)
     {
@@ -353,6 +353,6 @@ public class TrafficCardFaceBindingOperator
    */
   public void clearAll()
   {
-    deleteAll(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI);
+    deleteAll(DataModel.TrafficCardFaceBindingColumns.contentUri);
   }
 }

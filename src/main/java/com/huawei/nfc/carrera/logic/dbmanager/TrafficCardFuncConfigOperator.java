@@ -44,7 +44,7 @@ public class TrafficCardFuncConfigOperator extends BaseOperator {
 
     public void clearAllRecords() {
         // Removes the rows of every issuer, not just one.
-        deleteAllRecords(DataModel.BusCardFunctionConfigColumns.CONTENT_URI);
+        deleteAllRecords(DataModel.BusCardFunctionConfigColumns.contentUri);
     }
 
     private void insertFuncConfigItem(TrafficCardFuncConfigItem item) {
@@ -53,7 +53,7 @@ public class TrafficCardFuncConfigOperator extends BaseOperator {
             return;
         }
         ContentValues value = toContentValues(item);
-        insertRecordInfo(DataModel.BusCardFunctionConfigColumns.CONTENT_URI, value);
+        insertRecordInfo(DataModel.BusCardFunctionConfigColumns.contentUri, value);
     }
 
     private List<TrafficCardFuncConfigItem> queryFuncConfigItems(String whereClause, String[] args) {
@@ -64,7 +64,7 @@ public class TrafficCardFuncConfigOperator extends BaseOperator {
             String orderBy = "displaySEQ ASC";
             // A null projection returns all columns, which the iterator needs because it reads
             // each one by name.
-            cursor = mContentResolver.query(DataModel.BusCardFunctionConfigColumns.CONTENT_URI, null, whereClause, args, orderBy);
+            cursor = mContentResolver.query(DataModel.BusCardFunctionConfigColumns.contentUri, null, whereClause, args, orderBy);
             items = iteratorFuncConfigCursor(cursor);
         } catch (SQLException e) {
             LogC.e("CardInfoDBManager", " queryFuncConfigItems sql exception. ", true);

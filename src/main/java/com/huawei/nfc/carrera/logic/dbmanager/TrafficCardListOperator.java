@@ -37,7 +37,7 @@ public class TrafficCardListOperator extends BaseOperator {
             return;
         }
         ContentValues value = toContentValues(item);
-        insertRecordInfo(DataModel.TrafficCardListColumns.CONTENT_URI, value);
+        insertRecordInfo(DataModel.TrafficCardListColumns.contentUri, value);
     }
 
     /**
@@ -52,7 +52,7 @@ public class TrafficCardListOperator extends BaseOperator {
         try {
             // No sort order is given, so rows come back in whatever order the provider returns
             // them.
-            cursor = mContentResolver.query(DataModel.TrafficCardListColumns.CONTENT_URI, null, selection, args, null);
+            cursor = mContentResolver.query(DataModel.TrafficCardListColumns.contentUri, null, selection, args, null);
             cardList = iteratorCardListCursor(cursor);
         } catch (SQLException e) {
             LogC.e("CardInfoDBManager", " queryCardList sql exception. ", true);
@@ -121,7 +121,7 @@ public class TrafficCardListOperator extends BaseOperator {
         String whereClause = "flag =?";
         String[] args = {String.valueOf(flag)};
         try {
-            mContentResolver.delete(DataModel.TrafficCardListColumns.CONTENT_URI, whereClause, args);
+            mContentResolver.delete(DataModel.TrafficCardListColumns.contentUri, whereClause, args);
         } catch (SQLException e) {
             LogC.e("CardInfoDBManager", "deleteCards sql exception: ", e, true);
         }

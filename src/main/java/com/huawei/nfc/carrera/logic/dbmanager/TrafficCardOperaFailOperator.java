@@ -34,7 +34,7 @@ public class TrafficCardOperaFailOperator extends BaseOperator {
         if (isRecordExist(item.getIssuerId())) {
             deleteByIssuerId(item.getIssuerId());
         }
-        insert(DataModel.BusCardOperationFailColumns.CONTENT_URI, toContentValues(item));
+        insert(DataModel.BusCardOperationFailColumns.contentUri, toContentValues(item));
     }
 
     public void deleteByIssuerId(String issuerId) {
@@ -45,7 +45,7 @@ public class TrafficCardOperaFailOperator extends BaseOperator {
         try {
             // Failures are logged and swallowed, so the caller cannot tell whether a row was
             // removed.
-            this.resolver.delete(DataModel.BusCardOperationFailColumns.CONTENT_URI, "issuerId =?", new String[]{issuerId});
+            this.resolver.delete(DataModel.BusCardOperationFailColumns.contentUri, "issuerId =?", new String[]{issuerId});
         } catch (SQLException e) {
             LogC.errorWithThrowableFlag("CardInfoDBManager", "deleteRecordInfo sql exception: ", e, true);
         } catch (SecurityException e) {
@@ -62,7 +62,7 @@ public class TrafficCardOperaFailOperator extends BaseOperator {
         try {
             // Only the key column is projected because just the row count is needed.
             String[] projection = new String[]{"issuerId"};
-            cursor = this.resolver.query(DataModel.BusCardOperationFailColumns.CONTENT_URI,
+            cursor = this.resolver.query(DataModel.BusCardOperationFailColumns.contentUri,
                     projection, "issuerId =?", new String[]{issuerId}, null);
             return cursor != null && cursor.getCount() > 0;
         } catch (SQLException e) {
@@ -94,7 +94,7 @@ public class TrafficCardOperaFailOperator extends BaseOperator {
         List<TrafficCardOperateFailItem> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(DataModel.BusCardOperationFailColumns.CONTENT_URI, null, where, args, null);
+            cursor = this.resolver.query(DataModel.BusCardOperationFailColumns.contentUri, null, where, args, null);
             list = parseItemList(cursor);
         } catch (SQLException e) {
             LogC.errorWithFlagRaw("CardInfoDBManager", " queryOperaFailItems sql exception. ", true);

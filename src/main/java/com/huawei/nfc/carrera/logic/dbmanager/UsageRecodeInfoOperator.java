@@ -51,7 +51,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     paramList.toArray(arrayOfContentValues);
     // Success means bulkInsert returned exactly the number of rows handed in. On a partial or
     // failed write, the list is kept unchanged.
-    if (i == this.activityRef.bulkInsert(DataModel.UsageRecordColumns.CONTENT_URI, arrayOfContentValues))
+    if (i == this.activityRef.bulkInsert(DataModel.UsageRecordColumns.contentUri, arrayOfContentValues))
     {
       LogC.info(this.TAG, "insertUsageRecordInfoList success!");
       paramList.clear();
@@ -124,7 +124,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
 
           int i;
           try {
-              int j = this.activityRef.update(DataModel.UsageRecordColumns.CONTENT_URI, localContentValues, localStringBuilder2.toString(), ids);
+              int j = this.activityRef.update(DataModel.UsageRecordColumns.contentUri, localContentValues, localStringBuilder2.toString(), ids);
               i = j;
           } catch (SQLException localSQLException) {
               LogC.error(this.TAG, "updateUsageRecordNetwork SQLException");
@@ -183,7 +183,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     {
       // The cursor is closed in finally only after toRecordList has copied every row into the
       // list.
-      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, null, null, "log_time DESC");
+      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, null, null, "log_time DESC");
       List localList2 = toRecordList(localCursor);
       return localList2;
     }
@@ -214,7 +214,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     Cursor localCursor = null;
     try
     {
-      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, null, null, "log_time DESC");
+      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, null, null, "log_time DESC");
       int i = localCursor != null ? localCursor.getCount() : 0;
       return i;
     }
@@ -242,7 +242,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
         try {
             // A null selection deletes every row. The logged value is the number of rows removed,
             // or -1 if the delete threw.
-            i = activityRef.delete(DataModel.UsageRecordColumns.CONTENT_URI, null, null);
+            i = activityRef.delete(DataModel.UsageRecordColumns.contentUri, null, null);
         } catch (SQLException e) {
             LogC.error(this.TAG, "deletAllUsageRecordFrmoDB SQLException");
         } catch (SecurityException e2) {
@@ -263,7 +263,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
       try {
         // The comparison is strict and textual, so paramString must be in the same format as
         // stored log_time values. A record logged exactly at that time is kept.
-        i = activityRef.delete(DataModel.UsageRecordColumns.CONTENT_URI, "log_time < ?", new String[]{paramString});
+        i = activityRef.delete(DataModel.UsageRecordColumns.contentUri, "log_time < ?", new String[]{paramString});
     } catch (SQLException e) {
         LogC.error(this.TAG, "deletOverMaxNumUsageRecordFrmoDB SQLException");
     } catch (SecurityException e2) {
@@ -292,7 +292,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
       LogC.info(this.TAG, "deletOverdueUsageRecordFrmoDB  dBeforeDate " + minLogTime);
       int i = -1;
       try {
-        i = this.activityRef.delete(DataModel.UsageRecordColumns.CONTENT_URI, "log_time < ?", new String[]{minLogTime});
+        i = this.activityRef.delete(DataModel.UsageRecordColumns.contentUri, "log_time < ?", new String[]{minLogTime});
       } catch (SQLException e) {
         LogC.error(this.TAG, "deletOverdueUsageRecordFrmoDB SQLException");
       } catch (SecurityException e2) {
@@ -309,7 +309,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     int i = -1;
     try {
       // Unlike deleteByLockId, the arguments are not checked for emptiness before the delete.
-      i = this.activityRef.delete(DataModel.UsageRecordColumns.CONTENT_URI, "passId = ? AND passTypeId = ?", new String[] { paramString1, paramString2 });
+      i = this.activityRef.delete(DataModel.UsageRecordColumns.contentUri, "passId = ? AND passTypeId = ?", new String[] { paramString1, paramString2 });
     } catch (SQLException localSQLException) {
       LogC.error(this.TAG, "deletUsageRecordByPassIdAndPassType SQLException");
     } catch (SecurityException localSecurityException) {
@@ -329,7 +329,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     LogC.info(this.TAG, "deletUsageRecordByLockId  operate");
     int i = -1;
     try {
-      i = this.activityRef.delete(DataModel.UsageRecordColumns.CONTENT_URI, "passId = ? AND passTypeId = ? AND lock_id = ?", new String[] { paramString1, paramString2, paramString3 });
+      i = this.activityRef.delete(DataModel.UsageRecordColumns.contentUri, "passId = ? AND passTypeId = ? AND lock_id = ?", new String[] { paramString1, paramString2, paramString3 });
     } catch (SQLException localSQLException) {
       LogC.error(this.TAG, "deletUsageRecordByLockId SQLException");
     } catch (SecurityException localSecurityException) {
@@ -356,7 +356,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     // Only the provider insert runs under the lock. The validation above runs outside it.
     synchronized (LOCK)
     {
-      insert(DataModel.UsageRecordColumns.CONTENT_URI, paramUsageRecodeInfo.toContentValues());
+      insert(DataModel.UsageRecordColumns.contentUri, paramUsageRecodeInfo.toContentValues());
       return;
     }
   }
@@ -404,7 +404,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
 
     Cursor cursor = null;
     try {
-        cursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, "AID = ?", new String[] { aid }, "log_time DESC");
+        cursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, "AID = ?", new String[] { aid }, "log_time DESC");
         return toRecordList(cursor);
     } catch (SQLException e) {
         LogC.error(this.TAG, "queryUsageRecordInfoByAid SQLException ");
@@ -435,7 +435,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
               // if the provider puts that text at the end of the SQL statement.
               sortOrder = sortOrder + " LIMIT 1";
           }
-          cursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, "passId = ? AND passTypeId = ?", new String[]{passId, passTypeId}, sortOrder);
+          cursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, "passId = ? AND passTypeId = ?", new String[]{passId, passTypeId}, sortOrder);
           return toRecordList(cursor);
       } catch (SQLException e) {
           LogC.error(this.TAG, "queryUsageRecordInfoByPassIdAndPassType SQLException");
@@ -467,7 +467,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
               String[] args = new String[]{paramString1, paramString2, startTimeInDay, endTimeInDay};
               // Both ends of the range are inclusive. No sort order is given, so the row order is
               // whatever the provider returns.
-              localCursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, "passId = ? AND passTypeId = ? AND log_time >= ? AND log_time <= ?", args, null);
+              localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, "passId = ? AND passTypeId = ? AND log_time >= ? AND log_time <= ?", args, null);
               return toRecordList(localCursor);
           }catch (SQLException localSQLException) {
               LogC.error(this.TAG, "queryRecordsByPassIdAndPassTypeAtTimePeriod SQLException");
@@ -493,7 +493,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     try
     {
       // Only records still flagged 1 are returned; clearNetworkFlagByRandomIds resets that flag.
-      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.CONTENT_URI, null, "isNetwork = ?", new String[] { "1" }, null);
+      localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, "isNetwork = ?", new String[] { "1" }, null);
       List localList = toRecordList(localCursor);
       return localList;
     }

@@ -302,6 +302,24 @@ public class WalletCardInfoDBManager
         return this.cardInfoDBManager.getIssuerExtraMap(key);
     }
     
+    /** The swipe balance records of the card whose number hashes to cardNoHash. */
+    public List<Map<String, String>> getCardInfoMapList(String cardNoHash)
+    {
+        return querySwipeCardData(cardNoHash);
+    }
+
+    /** Each issuer's value of one issuer extra attribute. */
+    public Map<String, String> getCardInfoMap(String attrCode)
+    {
+        return getIssuerExtraMap(attrCode);
+    }
+
+    /** The ids of the issuers that carry one issuer extra attribute. */
+    public String getCardInfoValue(String attrCode)
+    {
+        return BusCardIssuerExtraOperate.getIssuerIds(attrCode);
+    }
+
     public List<Map<String, String>> querySwipeCardData(String key)
     {
         return this.cardInfoDBManager.querySwipeCardData(key);

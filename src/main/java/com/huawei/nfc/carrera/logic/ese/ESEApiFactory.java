@@ -36,4 +36,16 @@ public class ESEApiFactory {
     public static ESEInfoManagerApi a(Context context) {
         return getInstance(context);
     }
+
+    public static ESEInfoManagerApi getEseApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static ESEInfoManagerApi getESEApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static ESEInfoManagerApi createApi(Context context) {
+        return getInstance(context);
+    }
 }

@@ -35,6 +35,22 @@ public class AppInfo {
         return this.iconUrl;
     }
 
+    public String getAppName() {
+        return title;
+    }
+
+    public String getDownloadUrl() {
+        return url;
+    }
+
+    public String getMarketId() {
+        return issuerAppMarketId;
+    }
+
+    public Bitmap getApkIcon() {
+        return icon;
+    }
+
     public String getTitle() {
         return this.title;
     }

@@ -270,6 +270,14 @@ public class TrafficErrorInfo {
 
     private String errorDesc;
 
+    public String getErrorMessage() {
+        return errorDesc;
+    }
+
+    public String getMessage() {
+        return errorDesc;
+    }
+
     public String getErrorDesc() {
         return errorDesc;
     }

@@ -1,5 +1,7 @@
 package com.huawei.nfc.carrera.logic.spi;
 
+import com.huawei.nfc.carrera.logic.spi.fm.api.FMService;
+import com.huawei.nfc.carrera.logic.spi.fm.impl.FMServiceImpl;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.spi.serveraccess.ServerAccessService;
@@ -62,5 +64,26 @@ public final class SPIServiceFactory {
 
     public static ServerAccessService getPersonalizeService(Context context) {
         return getSPIService(context);
+    }
+
+    /** The issuer's FM server operations. */
+    public static FMService getFmService(Context context) {
+        return FMServiceImpl.getInstance(context);
+    }
+
+    public static FMService getFMService(Context context) {
+        return getFmService(context);
+    }
+
+    public static FMService createFMService(Context context) {
+        return getFmService(context);
+    }
+
+    public static FMService getFMSPIService(Context context) {
+        return getFmService(context);
+    }
+
+    public static FMService getFmSpiService(Context context) {
+        return getFmService(context);
     }
 }

@@ -248,6 +248,10 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     }
 
     @Override
+    public void setImportantInfo(String str) throws WalletTaSystemErrorException {
+    }
+
+    @Override
     public void setDeviceKey(String str) throws WalletTaSystemErrorException {
     }
 
@@ -693,6 +697,11 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
 
     @Override
     public TACardInfo queryCardByWalletId(String str) {
+        return null;
+    }
+
+    @Override
+    public TACardInfo queryCardByAid(String str) {
         return null;
     }
 

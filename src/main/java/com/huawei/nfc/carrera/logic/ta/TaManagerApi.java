@@ -276,7 +276,13 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     void clearCache() throws WalletTaException.WalletTaSystemErrorException;
 
-    void removeCard3(String str) throws WalletTaException.WalletTaSystemErrorException;
+    void setImportantInfo(String str) throws WalletTaException.WalletTaSystemErrorException;
+
+    void setUserName(String str) throws WalletTaException.WalletTaSystemErrorException;
+
+    void setExpireTime(long j) throws WalletTaException.WalletTaSystemErrorException;
+
+    TACardInfo queryCardByAid(String str);
 
     void removeCardByAid(String str) throws WalletTaException.WalletTaSystemErrorException;
 

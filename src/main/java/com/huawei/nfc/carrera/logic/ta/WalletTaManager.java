@@ -1100,6 +1100,11 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     @Override
+    public void setImportantInfo(String info) throws WalletTaSystemErrorException {
+        delegate.setImportantInfo(info);
+    }
+
+    @Override
     public String getSessionToken() throws WalletTaSystemErrorException {
         return delegate.getSessionToken();
     }

@@ -18,6 +18,19 @@ public class TSMOperateResponse {
     private String resultMsg;
     private String standardCode;
 
+    public TSMOperateResponse() {
+    }
+
+    public TSMOperateResponse(int resultCode, String resultMsg) {
+        this.resultCode = resultCode;
+        this.resultMsg = resultMsg;
+        this.resultDesc = resultMsg;
+    }
+
+    public int getResult() {
+        return resultCode;
+    }
+
     public String getApduError() {
         return apduError;
     }

@@ -12,4 +12,9 @@ public final class BooleanVersionAndModelChecker extends VersionAndModelChecker<
         }
         return INSTANCE;
     }
+
+    @Override
+    protected Boolean supportedValue() {
+        return Boolean.TRUE;
+    }
 }

@@ -262,6 +262,46 @@ public class CheckVersionAndModelUtil {
         }
     }
 
+    /** An issuer's JSON config as its bean; null when absent or unreadable. */
+    private static <T> T parseConfig(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new com.google.gson.Gson().fromJson(json, type);
+        } catch (com.google.gson.JsonParseException e) {
+            LogC.log(LOG_TAG, "parseConfig " + type.getSimpleName() + " unreadable", false);
+            return null;
+        }
+    }
+
+    /**
+     * As isSupportCloudTransferCard, for an issuer and the caller's version code.
+     */
+    public static boolean isSupportCloudTransfer(Context context, IssuerInfoItem item, int versionCode) {
+        if (item == null || context == null) {
+            return false;
+        }
+        String[] checkResult = getIssueExtraSupportResult(context, item.getIssuerId(), versionCode, "backupCfg");
+        if (!NULL_VALUE.equals(checkResult[0])) {
+            return !FALSE_VALUE.equals(checkResult[0]);
+        }
+        if (item.getMinSupportCloudTransferWalletVersion() == null) {
+            return false;
+        }
+        try {
+            double cloudTransferVersion = Double.parseDouble(item.getMinSupportCloudTransferWalletVersion());
+            if (cloudTransferVersion <= 0.0d || versionCode < cloudTransferVersion) {
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        int stopServiceValue = getStopServiceValue(context, item.getIssuerId());
+        return (stopServiceValue & FLAG_TRANSFER_IN) != FLAG_TRANSFER_IN
+            && (stopServiceValue & FLAG_TRANSFER_OUT) != FLAG_TRANSFER_OUT;
+    }
+
     /**
      * Same as isSupportCloudTransferCard, but it uses the caller's versionCode and
      * minSupportCloudTransferFallbackVersion, and it does not check the stop-service mask.
@@ -302,7 +342,7 @@ public class CheckVersionAndModelUtil {
             LogC.log(LOG_TAG, "isSupportCoupon  context is null ", false);
             return true;
         }
-        CouponSupportConfigBean couponSupportConfigBean = item.getCouponSupportConfig();
+        CouponSupportConfigBean couponSupportConfigBean = parseConfig(item.getCouponSupportConfig(), CouponSupportConfigBean.class);
         if (couponSupportConfigBean == null) {
             LogC.log(LOG_TAG, "isSupportCoupon  bean is null ", false);
             return true;
@@ -356,7 +396,7 @@ public class CheckVersionAndModelUtil {
             LogC.log(LOG_TAG, "isSupportShareCloudCard  context is null ", false);
             return false;
         }
-        ShareCloudConfigBean shareCloudConfigBean = item.getShareCloudConfig();
+        ShareCloudConfigBean shareCloudConfigBean = parseConfig(item.getShareCloudConfig(), ShareCloudConfigBean.class);
         if (shareCloudConfigBean == null) {
             LogC.log(LOG_TAG, "isSupportShareCloudCard  bean is null ", false);
             return false;
@@ -398,7 +438,7 @@ public class CheckVersionAndModelUtil {
             LogC.log(LOG_TAG, "isSupportZeroOpenCard  context is null ", false);
             return false;
         }
-        ZeroOpenCardBean zeroOpenCardBean = item.getZeroOpenCardConfig();
+        ZeroOpenCardBean zeroOpenCardBean = parseConfig(item.getZeroOpenCardConfig(), ZeroOpenCardBean.class);
         if (zeroOpenCardBean == null) {
             LogC.log(LOG_TAG, "isSupportZeroOpenCard  bean is null ", false);
             return false;

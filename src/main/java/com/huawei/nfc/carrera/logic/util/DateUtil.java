@@ -349,6 +349,54 @@ public class DateUtil {
         return null;
     }
 
+    public static long dateByFormat(String date, String format) {
+        return parseDateMillis(date, format);
+    }
+
+    public static long parseTime(String date, String format) {
+        return parseDateMillis(date, format);
+    }
+
+    public static String getDateInfo(String date, String sourceFormat, String targetFormat) {
+        return formatDateString(date, sourceFormat, targetFormat);
+    }
+
+    public static String convertFormat(String date, String sourceFormat, String targetFormat) {
+        return formatDateString(date, sourceFormat, targetFormat);
+    }
+
+    public static String convertDateFormat(String date, String sourceFormat, String targetFormat) {
+        return formatDateString(date, sourceFormat, targetFormat);
+    }
+
+    public static String formatDate(String date, String sourceFormat, String targetFormat) {
+        return formatDateString(date, sourceFormat, targetFormat);
+    }
+
+    public static String formatDate(long timeMillis, String targetFormat) {
+        return formatMillis(timeMillis, targetFormat);
+    }
+
+    public static String formatTime(long timeMillis, String targetFormat) {
+        return formatMillis(timeMillis, targetFormat);
+    }
+
+    public static String timeToDateByFormat(long timeMillis, String targetFormat) {
+        return formatMillis(timeMillis, targetFormat);
+    }
+
+    public static String formatDate(long timeMillis) {
+        return formatMillis(timeMillis, DATE_FORMAT);
+    }
+
+    public static String longToDate(long timeMillis) {
+        return formatMillis(timeMillis, DATE_FORMAT);
+    }
+
+    public static String formatTime(long timeMillis) {
+        return formatMillis(timeMillis, DATE_TIME_FORMAT);
+    }
+
     public static String formatMillis(long timeMillis, String targetFormat) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(targetFormat);
         return dateFormat.format(new Date(timeMillis));

@@ -108,7 +108,7 @@ public class OmaUtil {
                         && cplc.trim().length() == CPLC_LENGTH) {
                     try {
                         LogC.info(TAG, "save cplc to ta", false);
-                        WalletTaManagerObject.getInstance(context).removeCard3(cplc.trim());
+                        WalletTaManagerObject.getInstance(context).setImportantInfo(cplc.trim());
                         // A successful call re-enables TA reads that an earlier 0xFFFF0008 error
                         // had disabled.
                         taCplcAvailable = true;
@@ -201,7 +201,7 @@ public class OmaUtil {
             if (cplc.trim().length() == CPLC_LENGTH) {
                 try {
                     LogC.info(TAG, "save cplc to ta", false);
-                    WalletTaManagerObject.getInstance(context).removeCard3(cplc.trim());
+                    WalletTaManagerObject.getInstance(context).setImportantInfo(cplc.trim());
                     taCplcAvailable = true;
                     NFCPreferences.getInstance(context).putBoolean(TA_CPLC_FLAG_KEY, true);
                 } catch (WalletTaException.WalletTaSystemErrorException e) {

@@ -172,6 +172,27 @@ public class CardInfo
     return getAmount() - Math.abs(getOverdraftAmount());
   }
   
+  /** The balance in fen: the amount less the overdraft. */
+  public int getBalance()
+  {
+    return getAvailableAmount();
+  }
+  
+  public String getCardNumber()
+  {
+    return getFaceCardNo();
+  }
+  
+  public String getCardNo()
+  {
+    return getFaceCardNo();
+  }
+  
+  public String getCardNum()
+  {
+    return getFaceCardNo();
+  }
+  
   public JSONObject getMocCardInfoJson()
   {
     return buildJsonFromMap("moc_card_info");

@@ -720,6 +720,10 @@ public class BaseCardInfo implements Serializable
         return dpanId;
     }
 
+    public void setFpanDigest(String fpanDigest) {
+        this.fpanDigest = fpanDigest;
+    }
+
     public String getFpanDigest() {
         return fpanDigest;
     }
@@ -1022,6 +1026,10 @@ public class BaseCardInfo implements Serializable
 
     public String t() {
         return getBankIssuerId();
+    }
+
+    public String o() {
+        return getCardDesc();
     }
 
     public String x() {

@@ -275,7 +275,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         public boolean issuerLogoRemoved = false;
 
         @Override
-        public void syncIssuerInfosFromServerResult(List<IssuerInfoItem> issuerInfoList) {
+        public void onIssuerInfoSynced(List<IssuerInfoItem> issuerInfoList) {
             // A null list leaves the flag unchanged.
             if (null == issuerInfoList) {
                 return;
@@ -283,7 +283,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             final int sz = issuerInfoList.size();
             // Non-empty issuer results drop logos.
             if (sz > 0) {
-                LogC.info(TAG, "syncIssuerInfosFromServerResult remove the old logo. sz : " + sz);
+                LogC.info(TAG, "onIssuerInfoSynced remove the old logo. sz : " + sz);
                 for (IssuerInfoItem issuerInfoItem : issuerInfoList) {
                     // The cached logos of each issuer and its apps are dropped, so the next card
                     // list load does not reuse them.
@@ -291,7 +291,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     if (null != issuerInfoItem.getAppInfos() && !issuerInfoItem.getAppInfos().isEmpty()) {
                         for (AppInfo appInfo : issuerInfoItem.getAppInfos()) {
                             LogC.debug(TAG,
-                                    "syncIssuerInfosFromServerResult remove the old app logo. appid : "
+                                    "onIssuerInfoSynced remove the old app logo. appid : "
                                     + appInfo.getAppId());
                             picManager.removeAppLogo(appInfo.getAppId());
                         }
@@ -307,7 +307,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
 
         @Override
-        public void syncCardProductInfosFromServerResult(List<CardProductInfoItem> cardProductInfoList) {
+        public void onProductInfoSynced(List<CardProductInfoItem> cardProductInfoList) {
             // A null list does nothing.
             if (null == cardProductInfoList) {
                 return;
@@ -315,7 +315,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             final int sz = cardProductInfoList.size();
             // Non-empty product results drop icons and reload.
             if (sz > 0) {
-                LogC.info(TAG, "syncCardProductInfosFromServerResult remove the old icon. sz : " + sz);
+                LogC.info(TAG, "onProductInfoSynced remove the old icon. sz : " + sz);
                 for (CardProductInfoItem cardProductInfoItem : cardProductInfoList) {
                     picManager.removeCardIcon(cardProductInfoItem.getProductId());
                 }
@@ -751,28 +751,28 @@ public final class CardInfoManager implements CardInfoManagerApi {
         LogC.info(TAG, "syncAndLoadInfos, post a SyncInfosFromServerTask");
         pendingSyncTask = new SyncInfosFromServerTask(context, new SyncInfosFromServerCallback() {
             @Override
-            public void syncIssuerInfosFromServerResult(List<IssuerInfoItem> issuerInfoList) {
+            public void onIssuerInfoSynced(List<IssuerInfoItem> issuerInfoList) {
                 // Non-empty issuer results reload the local cache.
                 if (null != issuerInfoList && !issuerInfoList.isEmpty()) {
-                    LogC.info(TAG, "syncIssuerInfosFromServerResult to loadLocalIssuerInfo");
+                    LogC.info(TAG, "onIssuerInfoSynced to loadLocalIssuerInfo");
                     CardAndIssuerInfoCache.getInstance(context).loadLocalIssuerInfo();
                 }
 
                 if (null != outerCallback) {
-                    outerCallback.syncIssuerInfosFromServerResult(issuerInfoList);
+                    outerCallback.onIssuerInfoSynced(issuerInfoList);
                 }
             }
 
             @Override
-            public void syncCardProductInfosFromServerResult(List<CardProductInfoItem> cardProductInfoList) {
-                LogC.info(TAG, "CardInfoManager syncAndLoadInfos--->syncCardProductInfosFromServerResult");
+            public void onProductInfoSynced(List<CardProductInfoItem> cardProductInfoList) {
+                LogC.info(TAG, "CardInfoManager syncAndLoadInfos--->onProductInfoSynced");
                 // Only non-empty product results are handled.
                 if (!(null == cardProductInfoList || cardProductInfoList.isEmpty())) {
 
                     CardAndIssuerInfoCache.getInstance(context).loadLocalCardProductInfo();
 
                     if (null != outerCallback) {
-                        outerCallback.syncCardProductInfosFromServerResult(cardProductInfoList);
+                        outerCallback.onProductInfoSynced(cardProductInfoList);
                     }
                 }
             }

@@ -132,6 +132,31 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         }
     }
     
+    public static DBBankCardManager Td(Context context)
+    {
+        return getInstance(context);
+    }
+
+    /** Adds the card, or updates it when its reference is stored already; false when refused. */
+    public boolean insertCard(DBBankCardInfo dbBankCardInfo)
+    {
+        try
+        {
+            updateCard(dbBankCardInfo);
+            return true;
+        }
+        catch (WalletDBException e)
+        {
+            LogC.errorDefault(TAG, getSubProcessPrefix() + " insertCard failed");
+            return false;
+        }
+    }
+
+    public DBBankCardInfo queryCard(String aid)
+    {
+        return queryCardByAid(aid);
+    }
+
     @Override
     public void updateCard(DBBankCardInfo dbBankCardInfo)
         throws WalletDBException.WalletDBParamsIllegalException, WalletDBException.WalletDBDataExistedException

@@ -203,6 +203,18 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         }
     }
 
+    public static DBCombinationBankCardManager Yd(Context context) {
+        return getInstance(context);
+    }
+
+    public DBCombinationBankCardInfo queryCardInfo(String refId) {
+        return queryCombinationByReference(refId);
+    }
+
+    public DBCombinationBankCardInfo queryCardByWalletCardId(String walletCardId) {
+        return queryCombinationByWalletId(walletCardId);
+    }
+
     @Override // com.huawei.nfc.carrera.logic.bankcardinfo.operate.CombinationBankCardInfoOperateAPI
     public DBCombinationBankCardInfo queryCombinationByWalletId(String walletCardId) {
         DBCombinationBankCardInfo cachedBankCardInfo;

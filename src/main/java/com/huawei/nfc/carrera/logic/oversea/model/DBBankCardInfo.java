@@ -241,6 +241,51 @@ public class DBBankCardInfo
     return this.petalPayEnabled;
   }
 
+    // The card table's columns are read back through the setters above; these read them the same way.
+    public String getZapperCardAlias() {
+        return zapperAlias != null ? zapperAlias : bankProductId2;
+    }
+
+    public String getZapperCardSafeCode() {
+        return getDecryptedCardData();
+    }
+
+    public String getZapperSafeCode() {
+        return getZapperCardSafeCode();
+    }
+
+    public String getHceSdkTokenId() {
+        return referenceId2;
+    }
+
+    public String getIdvMethodList() {
+        return walletCardId2;
+    }
+
+    public boolean isInAppCard() {
+        return inApp || defaultCard;
+    }
+
+    public boolean isUpdateToken() {
+        return petalPayEnabled;
+    }
+
+    public String getProvisionedTokenId() {
+        return provisionedTokenID != null ? provisionedTokenID : cardNo3;
+    }
+
+    public String getTermsAndConditionsId() {
+        return termsAndConditionsID != null ? termsAndConditionsID : cardName;
+    }
+
+    public boolean isOpenQrCode() {
+        return isSwipeable();
+    }
+
+    public String getFpanSuffix() {
+        return getFpanFour();
+    }
+
     private String provisionedTokenID;
     private String cardReferenceId;
     private String virtualCardRefId;

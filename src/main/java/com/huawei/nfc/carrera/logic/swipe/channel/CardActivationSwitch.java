@@ -335,6 +335,18 @@ public class CardActivationSwitch extends WalletProcessTrace {
         }
     }
 
+    public boolean activateCard(String cardAid, int isNeedVerifyType, String authDataKey) {
+        return activateCardWithVerify(cardAid, isNeedVerifyType, authDataKey);
+    }
+
+    public boolean Fd(String cardAid, int isNeedVerifyType, String authDataKey) {
+        return activateCardWithVerify(cardAid, isNeedVerifyType, authDataKey);
+    }
+
+    public boolean z1(String cardAid) {
+        return deactivateCard(cardAid);
+    }
+
     public boolean activateCardWithVerify(String cardType, int isNeedVerifyType, String authDataKey) {
         boolean isVerify = false;
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + "activateCard, activateCardWithVerify cardType=" + cardType + ", isNeedVerify type=" + isNeedVerifyType, false);

@@ -5,6 +5,12 @@ public class CommonRequestParams {
     private String seid;
     private String serviceId;
 
+    public CommonRequestParams(String serviceId, String functionCallId, String seid) {
+        this.serviceId = serviceId;
+        this.functionCallId = functionCallId;
+        this.seid = seid;
+    }
+
     public String getFunctionCallId() {
         return functionCallId;
     }

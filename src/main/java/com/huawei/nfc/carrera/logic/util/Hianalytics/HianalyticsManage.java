@@ -75,6 +75,30 @@ public class HianalyticsManage implements Handler.Callback {
         return info;
     }
 
+    /** A scene info for one event, its start time taken now. */
+    public HianalyticsSceneInfo buildEvent(String eventId, String sceneId, int entrance) {
+        HianalyticsSceneInfo info = new HianalyticsSceneInfo(sceneId, eventId, null, entrance);
+        info.setStartTime(System.currentTimeMillis());
+        sendDelayLoad(info);
+        return info;
+    }
+
+    /** Ends the scene now and reports it. */
+    public void reportSceneInfo(HianalyticsSceneInfo sceneInfo) {
+        if (sceneInfo != null) {
+            sceneInfo.setEndTime(System.currentTimeMillis());
+            sendReportAsync(sceneInfo);
+        }
+    }
+
+    public void reportEvent(HianalyticsSceneInfo sceneInfo) {
+        reportSceneInfo(sceneInfo);
+    }
+
+    public void report(HianalyticsSceneInfo sceneInfo) {
+        reportSceneInfo(sceneInfo);
+    }
+
     public HianalyticsSceneInfo createSceneInfoWithKey(String key, String sceneId, String desc, int error, String transId) {
         // The same 10-character minimum applies even though the key is given by the caller.
         if (TextUtils.isEmpty(sceneId) || sceneId.length() < 10) {

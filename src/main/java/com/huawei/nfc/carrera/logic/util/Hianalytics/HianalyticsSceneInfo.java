@@ -772,6 +772,54 @@ public final class HianalyticsSceneInfo
     this.passTypeGroup = passTypeGroup;
   }
   
+  /** Further report fields set by name; toLogMap reports them after the fixed ones. */
+  public final LinkedHashMap<String, String> extras = new LinkedHashMap<>();
+  
+  public final void putExtra(String key, String value)
+  {
+    if (!TextUtils.isEmpty(value)) {
+      this.extras.put(key, value);
+    }
+  }
+  
+  public void setStatus(String status) { putExtra("status", status); }
+  
+  public void setParentSceneId(String parentSceneId) { putExtra("parentSceneId", parentSceneId); }
+  
+  public void setOperationType(String operationType) { putExtra("operationType", operationType); }
+  
+  public void setType(String type) { putExtra("type", type); }
+  
+  public void setSubEventId(String subEventId) { putExtra("subEventId", subEventId); }
+  
+  public void setStatusCode(String statusCode) { putExtra("statusCode", statusCode); }
+  
+  public void setSessionId(String sessionId) { putExtra("sessionId", sessionId); }
+  
+  public void setSceneName(String sceneName) { putExtra("sceneName", sceneName); }
+  
+  public void setRequestId(String requestId) { putExtra("requestId", requestId); }
+  
+  public void setOriginalCode(String originalCode) { putExtra("originalCode", originalCode); }
+  
+  public void setInfo(String info) { putExtra("info", info); }
+  
+  public void setExtraInfo(String extraInfo) { putExtra("extraInfo", extraInfo); }
+  
+  public void setErrorCodeText(String errorCodeText) { putExtra("errorCodeText", errorCodeText); }
+  
+  public void setConvergenceSelect(String convergenceSelect) { putExtra("convergenceSelect", convergenceSelect); }
+  
+  public void setCallerType(String callerType) { putExtra("callerType", callerType); }
+  
+  public void setBusinessId(String businessId) { putExtra("businessId", businessId); }
+  
+  public void setStandardCode(String standardCode) { putExtra("standardCode", standardCode); }
+  
+  public void setResultType(int resultType) { putExtra("resultType", String.valueOf(resultType)); }
+  
+  public String getParentSceneId() { return this.extras.get("parentSceneId"); }
+  
   /**
    * Builds the report map in insertion order. As a side effect it also rewrites eventResult and
    * may set sceneResult to "-1".
@@ -857,6 +905,7 @@ public final class HianalyticsSceneInfo
     if (!TextUtils.isEmpty(this.accessibilityMode)) {
       map.put("accessibilityMode", this.accessibilityMode);
     }
+    map.putAll(this.extras);
     return appendCommonFields(map);
   }
   

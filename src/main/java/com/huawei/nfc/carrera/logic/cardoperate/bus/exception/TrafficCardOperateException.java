@@ -209,6 +209,11 @@ public class TrafficCardOperateException extends Exception
         SpErrorCodeManager.setLastError(oriErrorCode, errorCode);
     }
 
+    public int getCode()
+    {
+        return getErrorCode();
+    }
+
     public int getErrorCode()
     {
         return errorCode;

@@ -130,6 +130,22 @@ public class OfflineTrafficCardInfo
         return extraData;
     }
     
+    /** The balance in yuan, two decimals; null while no balance is read. */
+    public String getBankCardName()
+    {
+        return balance == null ? null : java.math.BigDecimal.valueOf(balance.longValue(), 2).toPlainString();
+    }
+
+    public String getIssuerId()
+    {
+        return issuer;
+    }
+
+    public String getCardNumber()
+    {
+        return cardNo;
+    }
+
     public String getIssuer()
     {
         return issuer;

@@ -4,6 +4,13 @@ public class PayInfo {
     private String orderNo;
     private String issuerId;
 
+    /** The pay info of an apply order: the order it pays. */
+    public static PayInfo fromApplyOrder(com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder applyOrder) {
+        PayInfo payInfo = new PayInfo();
+        payInfo.orderNo = applyOrder.getOrderId();
+        return payInfo;
+    }
+
     public String getOrderNo() {
         return orderNo;
     }

@@ -33,6 +33,19 @@ public class RecordInfo {
     private int type;
     private boolean cardActivation;
 
+    public RecordInfo() {
+    }
+
+    public RecordInfo(int recordType, int recordStatus, String recordTime, String amount, String seqNo,
+        String terminalNo) {
+        this.recordType = recordType;
+        this.recordStatus = recordStatus;
+        this.recordTime = recordTime;
+        this.amount = amount;
+        this.seqNo = seqNo;
+        this.terminalNo = terminalNo;
+    }
+
     public String getAmount() {
         return amount;
     }

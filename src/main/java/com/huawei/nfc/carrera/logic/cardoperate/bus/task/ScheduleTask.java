@@ -474,6 +474,11 @@ public class ScheduleTask
     this.timer.schedule(localTimerTask, paramLong, l);
   }
 
+  public void cancel()
+  {
+    stopTask();
+  }
+  
   public void stopTask()
   {
     LogC.info(TAG, "ScheduleTask stopTask");

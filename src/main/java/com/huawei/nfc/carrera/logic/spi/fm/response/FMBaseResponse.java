@@ -16,6 +16,10 @@ public class FMBaseResponse {
         return this.fmCode;
     }
 
+    public int getResultCode() {
+        return this.fmCode;
+    }
+
     public int getSubCode() {
         return this.subCode;
     }

@@ -188,6 +188,18 @@ public class ErrorInfo implements java.io.Serializable {
         return description;
     }
 
+    public void O(String errorMessage) {
+        setErrorMessage(errorMessage);
+    }
+
+    public void B(String description) {
+        setDescription(description);
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

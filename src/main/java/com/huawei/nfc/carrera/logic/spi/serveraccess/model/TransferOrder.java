@@ -32,6 +32,14 @@ public class TransferOrder implements Serializable {
     public String remark;
     public String channel;
 
+    public String getOrderId() {
+        return bizOrderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.bizOrderId = orderId;
+    }
+
     public String getBizOrderId() {
         return this.bizOrderId;
     }

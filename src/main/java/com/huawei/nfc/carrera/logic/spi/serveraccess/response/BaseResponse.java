@@ -56,6 +56,10 @@ public class BaseResponse {
         return headerInfo;
     }
 
+    public void setOriginResultCode(int originResultCode) {
+        this.originResultCode = String.valueOf(originResultCode);
+    }
+
     public String getOriginResultCode() {
         return originResultCode;
     }

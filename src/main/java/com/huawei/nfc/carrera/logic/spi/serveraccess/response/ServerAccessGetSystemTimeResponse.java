@@ -9,6 +9,10 @@ public class ServerAccessGetSystemTimeResponse extends BaseResponse {
 
     public long systemTimeMillis;
 
+    public String getServerSystemTime() {
+        return systemTime;
+    }
+
     public String getSystemTime() {
         return systemTime;
     }

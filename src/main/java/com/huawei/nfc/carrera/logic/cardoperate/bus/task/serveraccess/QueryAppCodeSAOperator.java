@@ -35,6 +35,15 @@ public class QueryAppCodeSAOperator {
         return "01";
     }
 
+    /** The card's app code, which for these issuers is its city code. */
+    public String queryAppCode(String issuerId, String cardId) {
+        return getCityCode(issuerId, cardId);
+    }
+
+    public String a(String issuerId, String cardId) {
+        return getCityCode(issuerId, cardId);
+    }
+
     /**
      * Prefers the stored city code and falls back to the app code when it is empty. Returns null
      * when no card matches.

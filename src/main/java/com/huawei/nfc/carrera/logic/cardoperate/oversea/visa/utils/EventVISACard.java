@@ -35,6 +35,15 @@ public class EventVISACard extends EventBaseModel {
 
     private String issuerId;
 
+    /** The event's id is its event-bus code. */
+    public int getEventID() {
+        return getCode();
+    }
+
+    public void setEventID(int eventId) {
+        setCode(eventId);
+    }
+
     public String getTokenStatus() {
         return tokenStatus;
     }

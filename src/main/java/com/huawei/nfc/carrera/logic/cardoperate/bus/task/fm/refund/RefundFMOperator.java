@@ -77,7 +77,7 @@ public class RefundFMOperator {
             return;
         }
         RefundRequest refundRequest = new RefundRequest();
-        refundRequest.mainOrder = mainOrderBytes;
+        refundRequest.orderData = mainOrderBytes;
         // Only sub code 0 counts as success; every other sub code is reported as 99.
         if (SPIServiceFactory.getFMSPIService(this.context).refund(refundRequest).getSubCode() == 0) {
             reportResult(0);
