@@ -177,7 +177,7 @@ public class RideCodeBaliOperate {
                 context, rideCodes, currentDeviceCodes, otherDeviceCodes);
         // A QR code from this device is preferred. getOtherDeviceQrCode only fills in when none
         // matched.
-        currentQrCode = RideCodeUtil.findMatchQRCodeInList(currentDeviceCodes, currentRideCode);
+        currentQrCode = RideCodeUtil.getMatchQRCode(currentDeviceCodes, currentRideCode);
         getOtherDeviceQrCode();
         LogC.info(TAG, "initCurrentCityData end rideCode size: " + rideCodes.size());
     }
@@ -223,7 +223,7 @@ public class RideCodeBaliOperate {
         if (currentQrCode == null || !TextUtils.equals(cardId, currentQrCode.getCardId())) {
             LogC.info(TAG, "getMultiCodeScenario current not recent use");
             currentRideCode = dataOperator.queryRideCodeByCardId(cardId);
-            currentQrCode = RideCodeUtil.findMatchQRCodeInList(currentDeviceCodes, currentRideCode);
+            currentQrCode = RideCodeUtil.getMatchQRCode(currentDeviceCodes, currentRideCode);
         }
         getOtherDeviceQrCode();
         showNormal(context, requestCode);
@@ -234,7 +234,7 @@ public class RideCodeBaliOperate {
             LogC.info(TAG, "getOtherDeviceQrCode has local code");
             return;
         }
-        currentQrCode = RideCodeUtil.findMatchQRCodeInList(otherDeviceCodes, currentRideCode);
+        currentQrCode = RideCodeUtil.getMatchQRCode(otherDeviceCodes, currentRideCode);
         if (currentQrCode != null) {
             // A code found only on another device is marked status 2, which showNormal shows as
             // status 6.
@@ -296,13 +296,13 @@ public class RideCodeBaliOperate {
         // A non-null item switches to that card. A null item reuses the current selection.
         if (item != null) {
             currentRideCode = dataOperator.queryRideCodeByCardId(item.getCardId());
-            currentQrCode = RideCodeUtil.findMatchQRCodeInList(currentDeviceCodes, currentRideCode);
+            currentQrCode = RideCodeUtil.getMatchQRCode(currentDeviceCodes, currentRideCode);
         }
         String alias = RideCodeUtil.getRideCodeAlias(currentRideCode, context, true);
         displayView.showTransactionDialog(
                 alias, currentRideCode.getCardName(), requestCode);
         if (currentQrCode == null) {
-            currentQrCode = RideCodeUtil.findMatchQRCodeInList(currentDeviceCodes, currentRideCode);
+            currentQrCode = RideCodeUtil.getMatchQRCode(currentDeviceCodes, currentRideCode);
             getOtherDeviceQrCode();
         }
         if (currentQrCode == null) {

@@ -122,8 +122,8 @@ HwSubTabListener {
         this.viewPager = (com.huawei.uikit.phone.hwviewpager.widget.HwViewPager)this.findViewById(R.id.hw_view_pager);
         this.viewPager.addOnPageChangeListener(this);
         this.repayDetailStub = (ViewStub)this.findViewById(R.id.vs_repay_detail);
-        RideCodeUtil.applyButtonStyle(this.getContext(), this.netButton);
-        RideCodeUtil.applyButtonStyle(this.getContext(), this.rideCodeFailBtn);
+        RideCodeUtil.setButtonMinWidth(this.getContext(), this.netButton);
+        RideCodeUtil.setButtonMinWidth(this.getContext(), this.rideCodeFailBtn);
     }
 
     public void initTabLayout(List<RideCodeInfoItem> list, RideCodeInfoItem rideCodeInfoItem, View.OnClickListener onClickListener) {

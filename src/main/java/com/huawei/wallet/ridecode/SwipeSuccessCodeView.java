@@ -154,8 +154,8 @@ public class SwipeSuccessCodeView extends LinearLayout {
         mImageViewQrCode = findViewById(R.id.img_qr_code);
         // Both action buttons get the shared minimum width right after inflation, before any text
         // is set.
-        RideCodeUtil.adjustButtonMinWidth(getContext(), mCliBtnApplyFailed);
-        RideCodeUtil.adjustButtonMinWidth(getContext(), mCliBtnGuideOpenMRt);
+        RideCodeUtil.setButtonMinWidth(getContext(), mCliBtnApplyFailed);
+        RideCodeUtil.setButtonMinWidth(getContext(), mCliBtnGuideOpenMRt);
     }
 
     public final void initAnimator() {
@@ -399,9 +399,9 @@ public class SwipeSuccessCodeView extends LinearLayout {
             // A non-blank switch URL opens the native switch page. Otherwise the H5 URL opens in a
             // web view.
             if (!StringUtil.isEmpty(rideCodeSwitch.getUrl(), true)) {
-                RideCodeUtil.startRideCodeSwitchPage(rideCodeInfoItem, rideCodeSwitch);
+                RideCodeUtil.jumpToRideCodeSwitch(rideCodeInfoItem, rideCodeSwitch);
             } else {
-                RideCodeUtil.openRideCodeWebView(context, rideCodeSwitch.getH5Url());
+                RideCodeUtil.openWebView(context, rideCodeSwitch.getH5Url());
             }
             ViewClickInstrumentation.clickOnView(v);
         });
@@ -569,5 +569,9 @@ public class SwipeSuccessCodeView extends LinearLayout {
             WalletWebViewActivity.launchWalletWebView(getContext(), webViewIntentData);
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
+    }
+
+    public void showQrBitmap(Bitmap bitmap) {
+        showQrCode(bitmap);
     }
 }

@@ -1736,4 +1736,15 @@ public class WhiteCardCredentialUtils {
             WhiteCardCredentialUtils.recoverCredentialCards(this.context);
         }
     }
+
+    public static CardIdentityAppendInfo getCardIdentityAppendInfo(String readerId, String passType, Context context) { return findAppendInfoByReaderId(readerId, passType, context); }
+    public static IPassData getPassData(String passType, String readerId, Context context) { return findPassByReaderId(passType, readerId, context); }
+    public static GetActivateAuthResponse getActivateAuthByToken(Context context, String passType, String passId, String userIdentity) { return getActivateAuthCampus(context, passType, passId, userIdentity); }
+    public static String getDeviceId(Context context, String spId) { return getOpenDeviceId(context, spId); }
+    public static String getDeviceIdentity(Context context, String spId) { return getOpenDeviceId(context, spId); }
+    public static String getUserIdentity(Context context, String spId) { return getOpenUserId(context, spId); }
+    public static boolean g(Context context, String aid, String passType, String passId) { return applyCredential(context, aid, passType, passId); }
+    public static void restoreCredential(Context context, PassDBInfo passDBInfo) { recoverOneCredential(context, passDBInfo); }
+    public static String getCredentialConfig(String group, String key, String type, String field) { return getOcrCardConfigValue(group, key, type, field); }
+    public static AddPrivateCardResponse addPrivateCard(Context context, String data, String issuerId) { return addOcrCard(context, data, issuerId); }
 }

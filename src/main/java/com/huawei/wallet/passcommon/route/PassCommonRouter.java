@@ -1,15 +1,32 @@
 package com.huawei.wallet.passcommon.route;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.base.bundle.BundleDFManager;
+import com.huawei.wallet.base.whitecard.base.BaseCallback;
+import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
+import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 import com.huawei.wallet.passcommon.base.digitalkey.api.DigitalKeyRouteApi;
+import com.huawei.wallet.passcommon.base.passcomponent.IPassManager;
+import com.huawei.wallet.passcommon.base.passcomponent.manager.CanPassManager;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.CreateCardUIDParamsInfo;
 import com.huawei.wallet.passcommon.base.passtrusteeship.api.PassTrusteeShipApi;
 import com.huawei.wallet.passcommon.business.accesscard.logic.api.AccessCardHandleApi;
+import com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity;
+import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
 import com.huawei.wallet.passcommon.business.accesscard.logic.api.AccessCardOperateLogicApi;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
+
+import java.util.List;
 
 /**
  * Provides some methods to get router when interact with other module.
@@ -24,6 +41,100 @@ public class PassCommonRouter {
      * can start a new load.
      */
     public static boolean digitalKeyLoading = false;
+
+    private static volatile PassCommonRouter instance;
+
+    private final Context context;
+
+    private PassCommonRouter(Context context) {
+        this.context = context;
+    }
+
+    /** The router bound to the application context; its members reach the access card module. */
+    public static PassCommonRouter getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PassCommonRouter.class) {
+                if (instance == null) {
+                    instance = new PassCommonRouter(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private AccessCardHandleApi handleApi() {
+        return getAccessCardHandleApi(this.context);
+    }
+
+    public ClaimAccessCardEntity createClaimAccessCardEntity(String passTypeId, String passId, CreateCardUIDParamsInfo params) {
+        ClaimAccessCardEntity entity = handleApi().buildClaimEntity(passId, PhoneDeviceUtil.getUdidOrDeviceId(this.context), params);
+        entity.setPassTypeId(passTypeId);
+        return entity;
+    }
+
+    public ResultInfo claimAccessCard(Context context, ClaimAccessCardEntity entity) {
+        return handleApi().claimCardSync(context, entity);
+    }
+
+    /** Deletes the card the entity names (aid, pass id) and tells the callback the outcome. */
+    public void deleteAccessCard(Context context, ClaimAccessCardEntity entity, BaseCallback callback) {
+        try {
+            handleApi().deleteAccessCard(context, entity.getAid(), entity.getPassId());
+        } catch (RuntimeException e) {
+            LogC.info(TAG, "deleteAccessCard failed: " + e.getClass().getSimpleName(), false);
+            if (callback != null) {
+                callback.onError(BaseCallback.RESULT_FAILED, null);
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onStateChanged(BaseCallback.RESULT_OK);
+        }
+    }
+
+    public boolean isSupportIssuerId(Context context, String issuerId) {
+        return CanPassManager.isSupportPassType(context, issuerId);
+    }
+
+    public boolean isM1Supported(Context context) {
+        return isSupportIssuerId(context, "t_huawei_mjk_m1");
+    }
+
+    public void deleteUsageRecord(String passType, String passId, Context context) {
+        WalletCardInfoDBManager.getInstance(context).deleteUsageRecord(passId, passType);
+    }
+
+    public boolean isAccessCard(TACardInfo taCardInfo) {
+        return handleApi().isTaCardSupported(taCardInfo);
+    }
+
+    public List<CardViewBean> toCardViewBeans(Context context, List<IWalletCardBaseInfo> cards) {
+        return handleApi().buildCardViews(context, cards);
+    }
+
+    public List<CardViewBean> toPassCardViewBeans(Context context, IPassManager passManager, List<IPassData> passes) {
+        return handleApi().convertPassCards(context, passManager, passes);
+    }
+
+    public List<CardViewBean> arrangeCardViewBeans(Context context, List<CardViewBean> cards) {
+        return handleApi().filterCardViews(context, cards);
+    }
+
+    public List<CardBean> buildDetailList(List<CardViewBean> cards) {
+        return handleApi().toCardBeans(cards);
+    }
+
+    public List<CardBean> getAccessCardList(List<CardViewBean> cards) {
+        return buildDetailList(cards);
+    }
+
+    public void startActiveNfcCard(Activity activity, SafeIntent intent) {
+        handleApi().handleIntent(activity, intent);
+    }
+
+    public void startActivateCard(Activity activity, String passTypeId, String passId) {
+        handleApi().startAccessCardActivity(activity, passTypeId, 0, passId, "");
+    }
 
     /**
      * get PassTrusteeShipApi for service.

@@ -760,7 +760,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public void handleServiceCardParams(Context context, HashMap<String, String> params) {
-        ServiceCardUtil.handleServiceCard(context, params);
+        ServiceCardUtil.handleClick(context, params);
     }
 
     @Override

@@ -179,8 +179,8 @@ public class ItemCardPackageCardBindingImpl extends ItemCardPackageCardBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null item, the issue id, alias and background URL are all passed as null.
-            CardManagerUtils.bindCardTitle(this.titleText, tCardItemIssueId, tCardItemAlias, tCardItem);
-            CardManagerUtils.bindCardImage(this.cardImage, tCardItem);
+            CardManagerUtils.setIssuerCardName(this.titleText, tCardItemIssueId, tCardItemAlias);
+            CardManagerUtils.setCardImage(this.cardImage, tCardItem);
             CardManagerUtils.bindCardSubtitle(this.subtitleText, tCardItemIssueId, tCardItemBackgroundUrl);
             this.statusText.setVisibility(statusVisibility);
         }

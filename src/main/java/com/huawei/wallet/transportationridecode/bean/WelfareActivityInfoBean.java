@@ -153,4 +153,102 @@ public class WelfareActivityInfoBean
   {
     this.title = title;
   }
+
+  public String cardId, firstLabel, secondLabel, firstWelfare, firstUrl, firstTitle, secondWelfare, secondUrl, secondTitle;
+
+  /** The activity priority orders the beans, as sortOrder. */
+  public void setPriority(int priority)
+  {
+    sortOrder = priority;
+  }
+
+  public String getCardId()
+  {
+    return cardId;
+  }
+
+  public void setCardId(String cardId)
+  {
+    this.cardId = cardId;
+  }
+
+  public String getFirstLabel()
+  {
+    return firstLabel;
+  }
+
+  public void setFirstLabel(String firstLabel)
+  {
+    this.firstLabel = firstLabel;
+  }
+
+  public String getSecondLabel()
+  {
+    return secondLabel;
+  }
+
+  public void setSecondLabel(String secondLabel)
+  {
+    this.secondLabel = secondLabel;
+  }
+
+  public String getFirstWelfare()
+  {
+    return firstWelfare;
+  }
+
+  public void setFirstWelfare(String firstWelfare)
+  {
+    this.firstWelfare = firstWelfare;
+  }
+
+  public String getFirstUrl()
+  {
+    return firstUrl;
+  }
+
+  public void setFirstUrl(String firstUrl)
+  {
+    this.firstUrl = firstUrl;
+  }
+
+  public String getFirstTitle()
+  {
+    return firstTitle;
+  }
+
+  public void setFirstTitle(String firstTitle)
+  {
+    this.firstTitle = firstTitle;
+  }
+
+  public String getSecondWelfare()
+  {
+    return secondWelfare;
+  }
+
+  public void setSecondWelfare(String secondWelfare)
+  {
+    this.secondWelfare = secondWelfare;
+  }
+
+  public String getSecondUrl()
+  {
+    return secondUrl;
+  }
+
+  public void setSecondUrl(String secondUrl)
+  {
+    this.secondUrl = secondUrl;
+  }
+
+  public String getSecondTitle()
+  {
+    return secondTitle;
+  }
+
+  public void setSecondTitle(String secondTitle)
+  {
+    this.secondTitle = secondTitle;
+  }
 }

@@ -107,7 +107,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     }
 
     @Override
-    public void initBinding(ViewDataBinding binding) {
+    public void onBindingCreated(ViewDataBinding binding) {
     }
 
     @Override

@@ -466,16 +466,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i("RideCodeHomeFragment", "updateBankCardCallback returnCode: " + returnCode + ", isBindCard: " + isBinding);
             BaseHianalyticsUtil.reportTrack("ridecode_track", 2, "RideCodeHomeFragment updateBankCard returnCode: " + returnCode + ", isBankCard: " + isBinding + ", isRepay: " + (repayRecord != null));
             if (returnCode != 0) {
-                ((RideCodeHomeBinding) binding).loadView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(8);
+                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
+                ((RideCodeHomeBinding) binding).viewPager.setVisibility(8);
                 isBinding = false;
                 return;
             }
             if (repayRecord != null) {
                 LogC.i("RideCodeHomeFragment", "updateBankCardCallback repay start");
                 matchedCardId = RideCommonUtil.getPayCardId(bankCards, "");
-                ((RideCodeHomeBinding) binding).loadView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(8);
+                ((RideCodeHomeBinding) binding).failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
+                ((RideCodeHomeBinding) binding).viewPager.setVisibility(8);
                 startRepayOrder();
             } else {
                 loadRideCodeData(false);
@@ -539,7 +539,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         ((RideCodeHomeBinding) binding).locationLayout.setOnClickListener(this);
 
         ((RideCodeHomeBinding) binding).moreText.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).recordListView.setOnItemClickListener(this);
+        ((RideCodeHomeBinding) binding).noScrollList.setOnItemClickListener(this);
 
         loadWelfareData();
         initViewPagerStyle();
@@ -570,7 +570,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "reloadData isBinding card");
             return;
         }
-        if (((RideCodeHomeBinding) binding).loadView.isFailed()) {
+        if (((RideCodeHomeBinding) binding).failedView.isFailed()) {
             return;
         }
         reloadFromIntent();
@@ -586,12 +586,12 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public boolean isLoading() {
-        return ((RideCodeHomeBinding) binding).loadView.isLoading();
+        return ((RideCodeHomeBinding) binding).failedView.isLoading();
     }
 
     @Override
     public boolean isFailedShown() {
-        return ((RideCodeHomeBinding) binding).loadView.isFailed();
+        return ((RideCodeHomeBinding) binding).failedView.isFailed();
     }
 
     @Override
@@ -634,7 +634,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     @Override
     public void onSwipeTimeout() {
         locationReady = true;
-        cityCode = RideCommonUtil.getLocatedCityCode();
+        cityCode = RideCommonUtil.getRideCodeCityId();
         locatedCodeInfos = dataOperator.queryRideCodesByCity(cityCode);
         RideCommonUtil.sortRideCodes(context, locatedCodeInfos, localQrCodes, businessQrCodes);
         if (!ListUtils.isEmpty(locatedCodeInfos)) {
@@ -670,8 +670,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     @Override
     public void onRefreshStateChanged(boolean isOnline) {
         this.isOnline = isOnline;
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).loadView.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).failedView.setVisibility(View.GONE);
         if (currentCodeInfo != null && qrCodeInfo == null) {
             showCardNotice("101");
             return;
@@ -685,8 +685,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public void onStopService() {
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).loadView.showFailedView(this);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).failedView.showFailedView(this);
     }
 
     @Override
@@ -721,8 +721,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (ListUtils.isEmpty(bankCards)) {
             RideCodeUtil.startBindCard(getContext(), false, currentCodeInfo.getCardId());
         } else {
-            ((RideCodeHomeBinding) binding).loadView.showLoading(isTabLayoutVisible());
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             String cardId = RideCommonUtil.matchBankCardId(qrCodeInfo.getRefId(), bankCards);
             operateLogic.activateRideCode(currentCodeInfo.getCardId(), cardId, new ApplyRideCodeCallback() {
                 @Override
@@ -769,7 +769,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * currentCodeInfo and qrCodeInfo set from the first sorted code.
      */
     public final boolean initCurrentByCity() {
-        cityCode = RideCommonUtil.getLocatedCityCode();
+        cityCode = RideCommonUtil.getRideCodeCityId();
         if (TextUtils.isEmpty(cityCode)) {
             return false;
         }
@@ -844,9 +844,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            if (((RideCodeHomeBinding) binding).loadView.isBindCardView()) {
-                ((RideCodeHomeBinding) binding).loadView.showLoading(isTabLayoutVisible());
-                ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            if (((RideCodeHomeBinding) binding).failedView.isBindBankCardButtonShown()) {
+                ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
+                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
                 operateLogic.updateBankCard(matchedCardId, updateBankCardCallback);
             } else {
                 applyRideCode();
@@ -999,7 +999,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void initViewPagerStyle() {
-        ((RideCodeHomeBinding) binding).serviceBanner.setCornerImgWidthAndHeight(CORNER_RADIUS, cornerImgWidth, cornerImgHeight);
+        ((RideCodeHomeBinding) binding).cardBanner.setCornerImgWidthAndHeight(CORNER_RADIUS, cornerImgWidth, cornerImgHeight);
         updatePageMargin();
     }
 
@@ -1043,7 +1043,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        cityCode = RideCommonUtil.getLocatedCityCode();
+        cityCode = RideCommonUtil.getRideCodeCityId();
         locatedCodeInfos = dataOperator.queryRideCodesByCity(cityCode);
         RideCommonUtil.sortRideCodes(context, locatedCodeInfos, localQrCodes, businessQrCodes);
         if (!ListUtils.isEmpty(locatedCodeInfos)) {
@@ -1181,8 +1181,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             }
             showQrCodeLoading();
         } else if (hasBusiness) {
-            ((RideCodeHomeBinding) binding).loadView.showFailedView(RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             operateLogic.stopQrCodeRefresh(8);
             RideCommonUtil.reportPageState(context, "2", "5", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else {
@@ -1237,13 +1237,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         resolveCurrentCode();
         if (queryBusinessResult == -1000) {
-            if (((RideCodeHomeBinding) binding).loadView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.canShowCachedCode(context)) {
+            if (((RideCodeHomeBinding) binding).failedView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.canShowCachedCode(context)) {
                 showRideCodeTab();
-            } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness) && (!((RideCodeHomeBinding) binding).loadView.isLoading())) {
+            } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness) && (!((RideCodeHomeBinding) binding).failedView.isLoading())) {
                 return;
             } else {
-                ((RideCodeHomeBinding) binding).loadView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
+                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             }
         } else if (queryBusinessResult == 0) {
             if ((currentCodeInfo == null)  && (!locationReady)) {
@@ -1256,15 +1256,15 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             } else if ((qrCodeInfo != null) && (currentCodeInfo != null)) {
                 showRideCodeTab();
             } else {
-                ((RideCodeHomeBinding) binding).loadView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
+                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             }
         } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness)
-                && (!((RideCodeHomeBinding) binding).loadView.isLoading())) {
+                && (!((RideCodeHomeBinding) binding).failedView.isLoading())) {
             return;
         } else {
-            ((RideCodeHomeBinding) binding).loadView.showFailedView(RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         }
     }
 
@@ -1310,13 +1310,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     private void refreshPageAt(int position) {
         operateLogic.stopQrCodeRefresh(8);
         pendingCodeInfo = localCodeInfos.get(position);
-        if (((RideCodeHomeBinding) binding).loadView.isLoading()) {
+        if (((RideCodeHomeBinding) binding).failedView.isLoading()) {
             LogC.i(LOG_TAG, "refreshViewPageData is loading");
             showCodeOrBusinessView();
             return;
         }
         resolveCurrentCode();
-        if (((RideCodeHomeBinding) binding).loadView.isFailed()) {
+        if (((RideCodeHomeBinding) binding).failedView.isFailed()) {
             loadRideCodeData(true);
         } else if (hasBusiness) {
             LogC.i(LOG_TAG, "refreshViewPageData has unfinish business");
@@ -1352,9 +1352,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 isRideCodeNotBind = (isSwitch && (currentCodeInfo != null) && (currentCodeInfo.getServiceStatus() == 0));
                 LogC.i(LOG_TAG, "showQRCode need bind card: " + isRideCodeNotBind);
                 if (isRideCodeNotBind) {
-                    ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+                    ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
                     operateLogic.stopQrCodeRefresh(8);
-                    ((RideCodeHomeBinding) binding).loadView.showBindCardView(RideCodeHomeFragment.this, "");
+                    ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(RideCodeHomeFragment.this, "");
                 }
             } else {
                 matchedCardId = RideCommonUtil.matchBankCardId(qrCodeInfo.getRefId(), bankCards);
@@ -1425,15 +1425,15 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         List functionItems = RideCommonUtil.getFunctionItems(currentCodeInfo.getCityCode(), functionList);
         if (ListUtils.isEmpty(functionItems)) {
-            ((RideCodeHomeBinding) binding).functionRecycler.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.GONE);
             return;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, functionItems.size());
-        ((RideCodeHomeBinding) binding).functionRecycler.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).functionRecycler.setLayoutManager(layoutManager);
+        ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).recyclerView.setLayoutManager(layoutManager);
         // Added only once, because rebuilding the grid on each city change would otherwise stack
         // offsets.
-        if (((RideCodeHomeBinding) binding).functionRecycler.getItemDecorationCount() == 0) {
+        if (((RideCodeHomeBinding) binding).recyclerView.getItemDecorationCount() == 0) {
             RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -1455,7 +1455,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 }
             };
 
-            ((RideCodeHomeBinding) binding).functionRecycler.addItemDecoration(itemDecoration);
+            ((RideCodeHomeBinding) binding).recyclerView.addItemDecoration(itemDecoration);
         }
 
         RideCodeFuncAdapter adapter = new RideCodeFuncAdapter(getActivity(), context, functionItems, new View.OnClickListener() {
@@ -1480,7 +1480,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             }
         });
 
-        ((RideCodeHomeBinding) binding).functionRecycler.setAdapter(adapter);
+        ((RideCodeHomeBinding) binding).recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     public final void refreshLoadingState() {
         if ((queryQrResult == -1000) || (queryBusinessResult == -1000)) {
-            ((RideCodeHomeBinding) binding).loadView.showLoading(isTabLayoutVisible());
+            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
         }
     }
 
@@ -1625,7 +1625,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void refreshServiceBanner(String cityCode, boolean hasRideCode) {
-        serviceCard = new RideCodeServiceCard(activity, ((RideCodeHomeBinding) binding).serviceBanner, cityCode, "ride_code_main_banner");
+        serviceCard = new RideCodeServiceCard(activity, ((RideCodeHomeBinding) binding).cardBanner, cityCode, "ride_code_main_banner");
         serviceCard.setHasRideCode(hasRideCode ? TRUE_TEXT : FALSE_TEXT);
         serviceCard.load();
     }
@@ -1640,10 +1640,10 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         if (activityAdapter == null) {
             activityAdapter = new RideCodeActivityAdapter(context, new ArrayList<>());
-            ((RideCodeHomeBinding) binding).welfareRecycler.setLayoutManager(new NoScrollLinearLayoutManager(context));
-            ((RideCodeHomeBinding) binding).welfareRecycler.setAdapter(activityAdapter);
+            ((RideCodeHomeBinding) binding).plainRecyclerView.setLayoutManager(new NoScrollLinearLayoutManager(context));
+            ((RideCodeHomeBinding) binding).plainRecyclerView.setAdapter(activityAdapter);
         }
-        RideCodeQueryWelfareUtil.queryWelfare(context, bannerList -> initWelfareBanner(bannerList));
+        RideCodeQueryWelfareUtil.queryActivities(context, bannerList -> initWelfareBanner(bannerList));
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        List<WelfareInfoBean> data = RideCodeQueryWelfareUtil.filterWelfare(bannerList, currentCodeInfo.getCardId());
+        List<WelfareInfoBean> data = RideCodeQueryWelfareUtil.getWelfareList(bannerList, currentCodeInfo.getCardId());
         if (ListUtils.isEmpty(data)) {
             LogC.e("RideCodeHomeFragment", "initRideCodeWelfareBanner data isEmpty");
             return;
@@ -1786,7 +1786,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return false;
         }
 
-        if (((RideCodeHomeBinding) binding).rideCodePager.getVisibility() == View.VISIBLE) {
+        if (((RideCodeHomeBinding) binding).viewPager.getVisibility() == View.VISIBLE) {
             if (!ListUtils.isEmpty(showViews) && (showViews.size() > selectedIndex)) {
                 return showViews.get(selectedIndex).isQrCodeShowing();
             }
@@ -1854,9 +1854,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     private void updatePageMargin() {
         if (UiUtil.getScreenMode(context, null) == 1) {
-            ((RideCodeHomeBinding) binding).serviceBanner.setPageMargin(R.dimen.margin_m);
+            ((RideCodeHomeBinding) binding).cardBanner.setPageMargin(R.dimen.margin_m);
         } else {
-            ((RideCodeHomeBinding) binding).serviceBanner.setPageMargin(R.dimen.margin_l);
+            ((RideCodeHomeBinding) binding).cardBanner.setPageMargin(R.dimen.margin_l);
         }
     }
 
@@ -1865,7 +1865,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * selectedIndex keeps its old value if the current code is not in the list.
      */
     public final void showRideCodeTab() {
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(((RideCodeHomeBinding) binding).loadView.isLoading() ? View.GONE : View.VISIBLE);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(((RideCodeHomeBinding) binding).failedView.isLoading() ? View.GONE : View.VISIBLE);
         if (checkBindAndUpdateCard(qrCodeInfo, true)) {
             reportOnce("RideCode_008", "RideCode_008001", targetCardId, "1", "RideCodeHomeFragment show bind bank card", "-2");
             showLocationDialogIfNeeded();
@@ -1907,12 +1907,12 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         showViews.get(selectedIndex).showRideCode(currentCodeInfo, qrCodeInfo, isApplyCode, this, firstShowEvent, loadTimeScene);
         if (pageAdapter == null) {
             pageAdapter = new RideCodePageAdapter(showViews);
-            ((RideCodeHomeBinding) binding).rideCodePager.setAdapter(pageAdapter);
+            ((RideCodeHomeBinding) binding).viewPager.setAdapter(pageAdapter);
         } else {
             pageAdapter.notifyDataSetChanged();
         }
-        ((RideCodeHomeBinding) binding).rideCodePager.addOnPageChangeListener(this);
-        ((RideCodeHomeBinding) binding).rideCodePager.setCurrentItem(selectedIndex);
+        ((RideCodeHomeBinding) binding).viewPager.addOnPageChangeListener(this);
+        ((RideCodeHomeBinding) binding).viewPager.setCurrentItem(selectedIndex);
 
         showTabLayout();
         // The apply flag from the arguments applies only to the first display.
@@ -1971,13 +1971,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
         if (TextUtils.isEmpty(cityCode)) {
-            ((RideCodeHomeBinding) binding).loadView.showNoLocationView();
+            ((RideCodeHomeBinding) binding).failedView.showLocationFailedView();
         } else {
-            ((RideCodeHomeBinding) binding).loadView.showNoRideCodeView();
+            ((RideCodeHomeBinding) binding).failedView.showNoRideCodeView();
         }
         operateLogic.stopQrCodeRefresh(8);
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).functionRecycler.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.GONE);
         setFooterVisible(false);
     }
 
@@ -1993,8 +1993,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             hasBusiness = true;
         } else if (RideCommonUtil.hasUnpaidRecord(consumeRecords) && (!isShowStopService())) {
             hasBusiness = true;
-            ((RideCodeHomeBinding) binding).loadView.showUnpaidView();
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showUnpaidView();
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else if (queryResult == 0) {
             hasBusiness = false;
@@ -2045,9 +2045,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         repayScene = HianalyticsUtil.createSceneInfo("RideCode_002003", repayQrCode.getCardId(), 0);
         repayScene.setSceneId("RideCode_002");
-        ((RideCodeHomeBinding) binding).loadView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
+        ((RideCodeHomeBinding) binding).failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
 
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
     }
@@ -2079,8 +2079,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
 
         if (!isShowStopService()) {
-            ((RideCodeHomeBinding) binding).loadView.showSupplementView(currentCodeInfo, matchedCodeInfo, tripHit, RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showSupplementView(currentCodeInfo, matchedCodeInfo, tripHit, RideCodeHomeFragment.this);
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         }
         RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
@@ -2138,7 +2138,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * instead of continuing.
      */
     public final void handleFailedButton() {
-        if (((RideCodeHomeBinding) binding).loadView.isRepayView()) {
+        if (((RideCodeHomeBinding) binding).failedView.isRepayView()) {
             LogC.i(LOG_TAG, "click start repay");
             if ((repayQrCode == null) || (repayRecord == null)) {
                 LogC.i(LOG_TAG, "click repay error");
@@ -2146,7 +2146,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
             handleRepayClick();
-        } else if (((RideCodeHomeBinding) binding).loadView.isSupplementView()) {
+        } else if (((RideCodeHomeBinding) binding).failedView.isSupplementView()) {
             RideCodeTripInfo tripInfo = RideCommonUtil.findTripInfo(repayQrCode, dataOperator, tripInfos);
             LogC.i(LOG_TAG, "click start supplement: " + (tripInfo != null));
             if (tripInfo != null) {
@@ -2156,7 +2156,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 supplementIntent.setClassName("com.huawei.wallet", RideCodeSupplementActivity.class.getName());
                 SafeStartRideActivityUtil.startActivity(activity, supplementIntent);
             }
-        } else if (((RideCodeHomeBinding) binding).loadView.isBindCardView()) {
+        } else if (((RideCodeHomeBinding) binding).failedView.isBindBankCardButtonShown()) {
             if (qrCodeInfo == null) {
                 LogC.i(LOG_TAG, "click bind card error");
                 loadRideCodeData(false);
@@ -2183,14 +2183,14 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void clickUpdateBankCard(RideQRCodeInfo qrCodeInfo) {
         if (TextUtils.isEmpty(matchedCardId)) {
             LogC.i(LOG_TAG, "clickUpdateBankCard error");
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             loadRideCodeData(true);
             return;
         }
 
         if (RideCommonUtil.isNetworkConnected(context)) {
-            ((RideCodeHomeBinding) binding).loadView.showLoading(isTabLayoutVisible());
-            ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
+            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             LogC.i(LOG_TAG, "clickUpdateBankCard start");
             if (repayScene != null) {
                 repayScene.setStartTime(System.currentTimeMillis());
@@ -2256,9 +2256,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void showBankCardCheckResult(BaseCardInfo cardInfo, BankIssuerInfo bankIssuerInfo) {
-        ((RideCodeHomeBinding) binding).rideCodePager.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         operateLogic.stopQrCodeRefresh(8);
-        ((RideCodeHomeBinding) binding).loadView.showBindCardView(null, RideCodeBankInfoCheckUtil.getErrorTip(context, cardInfo, bankIssuerInfo));
+        ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.getErrorTip(context, cardInfo, bankIssuerInfo));
     }
 
     private void startRepayOrder() {
@@ -2354,16 +2354,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (ListUtils.isEmpty(recordItems)) {
             ((RideCodeHomeBinding) binding).noRecordText.setVisibility(View.VISIBLE);
             ((RideCodeHomeBinding) binding).moreText.setVisibility(View.GONE);
-            ((RideCodeHomeBinding) binding).recordListView.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.GONE);
             return;
         }
 
         ((RideCodeHomeBinding) binding).noRecordText.setVisibility(View.GONE);
         ((RideCodeHomeBinding) binding).moreText.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).recordListView.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.VISIBLE);
         if (recordAdapter == null) {
             recordAdapter = new RideCodeConsumeRecordAdapter(context, recordItems);
-            ((RideCodeHomeBinding) binding).recordListView.setAdapter(recordAdapter);
+            ((RideCodeHomeBinding) binding).noScrollList.setAdapter(recordAdapter);
         } else {
             recordAdapter.notifyDataSetChanged();
         }
@@ -2448,7 +2448,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         ((RideCodeHomeBinding) binding).subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
         ((RideCodeHomeBinding) binding).subTabWidget.P(selectedSubTab.c()).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
         selectedIndex = selectedSubTab.c();
-        ((RideCodeHomeBinding) binding).rideCodePager.setCurrentItem(selectedIndex);
+        ((RideCodeHomeBinding) binding).viewPager.setCurrentItem(selectedIndex);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             AccountComonUtil.startRealNameAuth(this, null,
                 100);
         } else {
-            RideCommonUtil.applyRideCode(this, selectedItem);
+            RideCommonUtil.openRideCodeItem(this, selectedItem);
             RideCommonUtil.afterApplyRideCode(this);
         }
         RideCommonUtil
@@ -235,7 +235,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             RideCommonUtil.reportResult(this, "success");
             // 实名之后接卡
             if (requestCode == 100 && selectedItem != null) {
-                RideCommonUtil.applyRideCode(this, selectedItem);
+                RideCommonUtil.openRideCodeItem(this, selectedItem);
                 RideCommonUtil.afterApplyRideCode(this);
             }
         } else {

@@ -426,7 +426,7 @@ public class RideCodeStopActivity extends BaseActivity {
         }
         LogC.info(TAG, "updateRideCodeTaInfo location cardId: " + cardId);
         if (!TextUtils.isEmpty(cardId)) {
-            RideCommonUtil.updateTaCardId(activity, cardId);
+            RideCommonUtil.updateRideCodeTa(activity, cardId);
             return;
         }
         List<RideQRCodeInfo> qrCodeInfos = new ArrayList<>();
@@ -437,7 +437,7 @@ public class RideCodeStopActivity extends BaseActivity {
             return;
         }
         Collections.sort(qrCodeInfos);
-        RideCommonUtil.updateTaCardId(activity, qrCodeInfos.get(0).getCardId());
+        RideCommonUtil.updateRideCodeTa(activity, qrCodeInfos.get(0).getCardId());
     }
 
     @Override

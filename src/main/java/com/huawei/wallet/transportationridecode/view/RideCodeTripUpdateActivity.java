@@ -101,13 +101,13 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
     }
 
     @Override // com.huawei.wallet.transportationridecode.view.base.DataBindingActivity
-    public void onBindingReady(RideCodeStationUpdateBinding binding) {
+    public void onBindingCreated(RideCodeStationUpdateBinding binding) {
     }
 
     @Override // com.huawei.wallet.transportationridecode.view.base.DataBindingActivity
     public void initData() {
         showHead(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_self_supplement_title);
-        UiUtil.adaptView(binding.contentView);
+        UiUtil.adaptView(binding.contentLayout);
         this.tripInfo = (RideCodeStationTripInfo) SecureCommonUtil.getObjectExtra(getIntent(), "station_trip_info");
         this.cardId = SecureCommonUtil.getStringExtra(getIntent(), "card_id");
         this.codeInfo = new RideCodeDataOperator(this).queryRideCodeInfo(this.cardId);
@@ -134,34 +134,34 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
 
     // 缺少进站记录，根据出站时间，判断是否在有效期内
     public final void showOutStationState() {
-        binding.layoutTimeout.setVisibility(View.GONE);
-        binding.layoutTrip.setVisibility(View.VISIBLE);
+        binding.timeoutLayout.setVisibility(View.GONE);
+        binding.tripLayout.setVisibility(View.VISIBLE);
         long endMillis = TimeUtil.parseTime(this.tripInfo.getOutTime(), "yyyyMMddHHmmss");
         // The window is open while less than 10 minutes (600000 ms) have passed since exit. For
         // example, exit at 12:00:00 is open at 12:09:59 and closed at 12:10:00. An exit time later
         // than now gives a negative difference and counts as open.
         this.withinWindow = System.currentTimeMillis() - endMillis < OUT_WINDOW_MILLIS;
-        binding.tvWindowTip.setVisibility(this.withinWindow ? View.VISIBLE : View.GONE);
-        binding.tvWindowTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_is_out_tip);
+        binding.tvScanTip.setVisibility(this.withinWindow ? View.VISIBLE : View.GONE);
+        binding.tvScanTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_is_out_tip);
         // The "less" notice and the window tip are mutually exclusive, and both follow
         // withinWindow.
-        binding.layoutLessTip.setVisibility(this.withinWindow ? View.GONE : View.VISIBLE);
+        binding.scanLessLayout.setVisibility(this.withinWindow ? View.GONE : View.VISIBLE);
         // true selects the entry-info wording, because on this screen the entry is what is
         // missing.
         if (!this.withinWindow) {
             showLessTip(true);
         }
         if (!TextUtils.isEmpty(this.tripInfo.getOutLineName())) {
-            binding.tvOutLine.setText(this.tripInfo.getOutLineName());
+            binding.outSiteLineTv.setText(this.tripInfo.getOutLineName());
         }
         if (!TextUtils.isEmpty(this.tripInfo.getOutStationName())) {
-            binding.tvOutStation.setText(this.tripInfo.getOutStationName());
+            binding.outSiteNameTv.setText(this.tripInfo.getOutStationName());
         }
         if (!TextUtils.isEmpty(this.tripInfo.getOutTime())) {
-            binding.tvOutTime.setText(TimeUtil.formatTime(endMillis, "MM/dd HH:mm"));
+            binding.outSiteTimeTv.setText(TimeUtil.formatTime(endMillis, "MM/dd HH:mm"));
         }
 
-        binding.tvInStation.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_to_supplement);
+        binding.inSiteNameTv.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_to_supplement);
         binding.btnOperate.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_enrollment_in);
         // Service-desk help is shown only inside the window and only when the exit line and time
         // are present.
@@ -169,17 +169,17 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
                 && !TextUtils.isEmpty(this.tripInfo.getOutTime());
         binding.layoutServiceTip.setVisibility(showSupplement ? View.VISIBLE : View.GONE);
         if (showSupplement) {
-            binding.tvLastTip.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_last_out_less_tip, OUT_LIMIT_MINUTES));
+            binding.tvLess.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_last_out_less_tip, OUT_LIMIT_MINUTES));
             String customerService = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_customer_service);
             String outDeadTime = RideCommonUtil.getDeadlineTime(this.tripInfo.getOutTime(), OUT_WINDOW_MILLIS);
             String operationTip1 = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_operation_tip1,
                     this.tripInfo.getOutStationName(), outDeadTime, customerService);
             // LinkMovementMethod is needed for clickable spans in this text to respond to taps.
-            binding.tvOperationTip1.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.tvLessTip1.setMovementMethod(LinkMovementMethod.getInstance());
             // The strings and spans are parallel arrays. The first string is the whole text and
             // each later string receives the span at the same index, so their order and length
             // must match.
-            binding.tvOperationTip1.setText(RideCommonUtil.buildSpannableText(new String[]{
+            binding.tvLessTip1.setText(RideCommonUtil.buildSpannableText(new String[]{
                     operationTip1, this.tripInfo.getOutStationName(), customerService
             }, new TextAppearanceSpan[]{
                     new TextAppearanceSpan(this, com.huawei.wallet.transportationcard.R.style.emui_secondary_regular_body2),
@@ -189,8 +189,8 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
             String enrollment = getString(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_enrollment_in);
             String operationTip2 = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_operation_tip2,
                     this.tripInfo.getOutStationName(), enrollment, customerService);
-            binding.tvOperationTip2.setMovementMethod(LinkMovementMethod.getInstance());
-            binding.tvOperationTip2.setText(RideCommonUtil.buildSpannableText(new String[]{
+            binding.tvLessTip2.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.tvLessTip2.setText(RideCommonUtil.buildSpannableText(new String[]{
                     operationTip2, this.tripInfo.getOutStationName(), enrollment
             }, new TextAppearanceSpan[]{
                     new TextAppearanceSpan(this, com.huawei.wallet.transportationcard.R.style.emui_secondary_regular_body2),
@@ -218,40 +218,40 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
 
     // 未结束的任务，展示进站信息即可，根据进站时间，判断是否在客服电话有效期
     public final void showInStationState() {
-        binding.layoutTimeout.setVisibility(View.GONE);
-        binding.layoutTrip.setVisibility(View.VISIBLE);
+        binding.timeoutLayout.setVisibility(View.GONE);
+        binding.tripLayout.setVisibility(View.VISIBLE);
         long beginMillis = TimeUtil.parseTime(this.tripInfo.getInTime(), "yyyyMMddHHmmss");
         // The same rule is measured from entry with a 15-minute window (900000 ms).
         this.withinWindow = System.currentTimeMillis() - beginMillis < IN_WINDOW_MILLIS;
-        binding.tvWindowTip.setVisibility(this.withinWindow ? View.VISIBLE : View.GONE);
-        binding.tvWindowTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_is_in_tip);
-        binding.layoutLessTip.setVisibility(this.withinWindow ? View.GONE : View.VISIBLE);
+        binding.tvScanTip.setVisibility(this.withinWindow ? View.VISIBLE : View.GONE);
+        binding.tvScanTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_is_in_tip);
+        binding.scanLessLayout.setVisibility(this.withinWindow ? View.GONE : View.VISIBLE);
         // false selects the exit-info wording, because here the exit is missing.
         if (!this.withinWindow) {
             showLessTip(false);
         }
         if (!TextUtils.isEmpty(this.tripInfo.getInLineName())) {
-            binding.tvInLine.setText(this.tripInfo.getInLineName());
+            binding.inSiteLineTv.setText(this.tripInfo.getInLineName());
         }
         if (!TextUtils.isEmpty(this.tripInfo.getInStationName())) {
-            binding.tvInStation.setText(this.tripInfo.getInStationName());
+            binding.inSiteNameTv.setText(this.tripInfo.getInStationName());
         }
         if (!TextUtils.isEmpty(this.tripInfo.getInTime())) {
-            binding.tvInTime.setText(TimeUtil.formatTime(beginMillis, "MM/dd HH:mm"));
+            binding.inSiteTimeTv.setText(TimeUtil.formatTime(beginMillis, "MM/dd HH:mm"));
         }
 
-        binding.tvOutStation.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_to_supplement);
+        binding.outSiteNameTv.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_to_supplement);
         binding.btnOperate.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_enrollment_out);
         boolean showSupplement = this.withinWindow && !TextUtils.isEmpty(this.tripInfo.getInLineName())
                 && !TextUtils.isEmpty(this.tripInfo.getInTime());
         binding.layoutServiceTip.setVisibility(showSupplement ? View.VISIBLE : View.GONE);
         if (showSupplement) {
-            binding.tvLastTip.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_last_in_less_tip, IN_LIMIT_MINUTES));
+            binding.tvLess.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_last_in_less_tip, IN_LIMIT_MINUTES));
             String customerService = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_customer_service);
             String inDeadTime = RideCommonUtil.getDeadlineTime(this.tripInfo.getInTime(), IN_WINDOW_MILLIS);
             String operationTip1 = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_operation_tip1,
                     this.tripInfo.getInStationName(), inDeadTime, customerService);
-            binding.tvOperationTip1.setText(RideCommonUtil.buildSpannableText(new String[]{
+            binding.tvLessTip1.setText(RideCommonUtil.buildSpannableText(new String[]{
                     operationTip1, this.tripInfo.getInStationName(), customerService
             }, new TextAppearanceSpan[]{
                     new TextAppearanceSpan(this, com.huawei.wallet.transportationcard.R.style.emui_secondary_regular_body2),
@@ -261,7 +261,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
             String enrollment = getString(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_enrollment_out);
             String operationTip2 = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_operation_tip2,
                     this.tripInfo.getInStationName(), enrollment, customerService);
-            binding.tvOperationTip2.setText(RideCommonUtil.buildSpannableText(new String[]{
+            binding.tvLessTip2.setText(RideCommonUtil.buildSpannableText(new String[]{
                     operationTip2, this.tripInfo.getInStationName(), enrollment
             }, new TextAppearanceSpan[]{
                     new TextAppearanceSpan(this, com.huawei.wallet.transportationcard.R.style.emui_secondary_regular_body2),
@@ -273,30 +273,30 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
     // 超时任务，提供进站信息即可
     public final void showTimeoutState() {
         // The timeout screen hides every trip and tip layout and shows only the timeout block.
-        binding.tvWindowTip.setVisibility(View.GONE);
-        binding.layoutLessTip.setVisibility(View.GONE);
-        binding.layoutTrip.setVisibility(View.GONE);
+        binding.tvScanTip.setVisibility(View.GONE);
+        binding.scanLessLayout.setVisibility(View.GONE);
+        binding.tripLayout.setVisibility(View.GONE);
         binding.layoutServiceTip.setVisibility(View.GONE);
-        binding.layoutTimeout.setVisibility(View.VISIBLE);
-        binding.tvTimeoutDetail.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timeout_detail, TIMEOUT_DISPLAY_HOURS));
+        binding.timeoutLayout.setVisibility(View.VISIBLE);
+        binding.tvDetail.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timeout_detail, TIMEOUT_DISPLAY_HOURS));
         // With no timeout fee, the charge line keeps its layout default.
         if (!TextUtils.isEmpty(this.codeInfo.getTimeoutFee())) {
-            binding.tvTimeoutCharge.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_charged_for_timeout_desc, this.codeInfo.getTimeoutFee()));
+            binding.tvMoneyTip.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_charged_for_timeout_desc, this.codeInfo.getTimeoutFee()));
         }
-        binding.tvTimeoutInInfo.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timeout_in_info, this.tripInfo.getInStationName()));
+        binding.tvDetailTip.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timeout_in_info, this.tripInfo.getInStationName()));
         binding.btnOperate.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timeout_confirm);
     }
 
     // 补录成功
     private void showSuccessState() {
         binding.layoutServiceTip.setVisibility(View.GONE);
-        binding.layoutLessTip.setVisibility(View.GONE);
-        binding.tvWindowTip.setVisibility(View.GONE);
-        binding.layoutSuccess.setVisibility(View.VISIBLE);
-        binding.layoutTrip.setVisibility(View.VISIBLE);
-        binding.layoutTrip.setGravity(Gravity.CENTER);
-        binding.layoutFail.setVisibility(View.GONE);
-        binding.layoutTimeout.setVisibility(View.GONE);
+        binding.scanLessLayout.setVisibility(View.GONE);
+        binding.tvScanTip.setVisibility(View.GONE);
+        binding.successLayout.setVisibility(View.VISIBLE);
+        binding.tripLayout.setVisibility(View.VISIBLE);
+        binding.tripLayout.setGravity(Gravity.CENTER);
+        binding.failedLayout.setVisibility(View.GONE);
+        binding.timeoutLayout.setVisibility(View.GONE);
         // For code "03" the success view omits the station row.
         if("03".equals(this.tripInfo.getUpdateCode())){
             binding.layoutStations.setVisibility(View.GONE);
@@ -310,13 +310,13 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
 
     public final void showFailState() {
         binding.layoutServiceTip.setVisibility(View.GONE);
-        binding.layoutLessTip.setVisibility(View.GONE);
-        binding.tvWindowTip.setVisibility(View.GONE);
-        binding.layoutSuccess.setVisibility(View.GONE);
-        binding.layoutTrip.setVisibility(View.VISIBLE);
-        binding.layoutTrip.setGravity(Gravity.CENTER);
-        binding.layoutTimeout.setVisibility(View.GONE);
-        binding.layoutFail.setVisibility(View.VISIBLE);
+        binding.scanLessLayout.setVisibility(View.GONE);
+        binding.tvScanTip.setVisibility(View.GONE);
+        binding.successLayout.setVisibility(View.GONE);
+        binding.tripLayout.setVisibility(View.VISIBLE);
+        binding.tripLayout.setGravity(Gravity.CENTER);
+        binding.timeoutLayout.setVisibility(View.GONE);
+        binding.failedLayout.setVisibility(View.VISIBLE);
         binding.layoutStations.setVisibility(View.GONE);
         binding.btnOperate.setText(com.huawei.wallet.transportationcard.R.string.transportation_know_notice);
     }
@@ -331,14 +331,14 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         // Two-stage errors hide both tip views and let TwoStageUtil fill the four text views.
         // Otherwise title, description and tip are set directly.
         if (errorInfo.isTwoStage()) {
-            binding.tvErrorTip.setVisibility(View.GONE);
+            binding.tvFailedTip.setVisibility(View.GONE);
             binding.tvErrorTipExtra.setVisibility(View.GONE);
-            new TwoStageUtil(binding.tvErrorDesc, binding.tvErrorSubDesc,
-                    binding.tvErrorSubTitle, binding.tvErrorTitle).show(errorInfo, this);
+            new TwoStageUtil(binding.tvProblemTip, binding.tvSolutionTip,
+                    binding.tvSolution, binding.tvProblem).show(errorInfo, this);
         } else {
-            binding.tvErrorTitle.setText(errorInfo.getErrorTitle());
-            binding.tvErrorDesc.setText(errorInfo.getErrorDesc());
-            binding.tvErrorTip.setText(errorInfo.getErrorTip());
+            binding.tvProblem.setText(errorInfo.getErrorTitle());
+            binding.tvProblemTip.setText(errorInfo.getErrorDesc());
+            binding.tvFailedTip.setText(errorInfo.getErrorTip());
         }
     }
 
@@ -372,16 +372,16 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
             // For example, an exit at 18:40 shows 18:10.
             String endTime = TimeUtil.formatTime(TimeUtil.parseTime(this.tripInfo.getOutTime(),
                     "yyyyMMddHHmmss") - 30 * 60 * 1000, "MM/dd HH:mm");
-            binding.tvInLine.setText(station.getLineName());
-            binding.tvInTime.setText(endTime);
-            RideCommonUtil.setStationText(this, binding.tvInStation, station.getStationName());
+            binding.inSiteLineTv.setText(station.getLineName());
+            binding.inSiteTimeTv.setText(endTime);
+            RideCommonUtil.setStationText(this, binding.inSiteNameTv, station.getStationName());
 
         } else { // 补录出站
             // A supplemented exit is shown with the current time in "MM/dd HH:mm".
             String nowTime = TimeUtil.formatDate(Calendar.getInstance().getTime(), "MM/dd HH:mm");
-            binding.tvOutLine.setText(station.getLineName());
-            binding.tvOutTime.setText(nowTime);
-            RideCommonUtil.setStationText(this, binding.tvOutStation, station.getStationName());
+            binding.outSiteLineTv.setText(station.getLineName());
+            binding.outSiteTimeTv.setText(nowTime);
+            RideCommonUtil.setStationText(this, binding.outSiteNameTv, station.getStationName());
         }
         // Posted so both heights are read after the new station text has been laid out. Read right
         // away, getHeight can still reflect the old text or be 0.
@@ -389,14 +389,14 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
     }
 
     public final void syncTextHeights() {
-        int inTextHeight = binding.tvInStation.getHeight();
-        int outTextHeight = binding.tvOutStation.getHeight();
+        int inTextHeight = binding.inSiteNameTv.getHeight();
+        int outTextHeight = binding.outSiteNameTv.getHeight();
         // Stretches the shorter station label to the taller one so both columns line up. Equal
         // heights leave both unchanged.
         if (inTextHeight > outTextHeight) {
-            binding.tvOutStation.setHeight(inTextHeight);
+            binding.outSiteNameTv.setHeight(inTextHeight);
         } else {
-            binding.tvInStation.setHeight(outTextHeight);
+            binding.inSiteNameTv.setHeight(outTextHeight);
         }
         binding.layoutStations.requestLayout();
     }

@@ -174,4 +174,7 @@ public interface IPassManager {
     default void unregisterCallback(IPassDataCallback callback) { unregisterPassCallback(callback); }
     default int v(Context context, String passGroup) { return getPassStatusLegacy(context, passGroup); }
     default void updateOperateTime(String passTypeId, String passId, int state) { updatePassState(passTypeId, passId, state); }
+
+    /** Adds the pass given as Base64 pass package data on behalf of the calling package. */
+    InvoiceResponseInfo addPass(String callerPackage, String passData);
 }

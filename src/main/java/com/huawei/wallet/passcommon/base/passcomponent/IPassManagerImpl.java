@@ -1983,4 +1983,12 @@ public class IPassManagerImpl implements IPassManager
   public void registerPassDataCallback(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }
   public void registerPassChangeListener(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }
   public void unsubscribePassData(IPassDataCallback callback) { PassQueryManager.getInstance().unsubscribePassData(callback); }
+  public List<String> getPassIdListByAid(String passTypeId, String deviceId, boolean useMainPassWithGroupId) { return getPassIdList(passTypeId, deviceId, useMainPassWithGroupId); }
+  public int checkControl(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public int getPassConfig(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
+  public IPassData queryPassDataInfo(String passType, String passId) { return getPassData(passType, passId); }
+  public String getRelatedPassTypeId(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
+  public IPassData queryBackupPass(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
+  @Override
+  public InvoiceResponseInfo addPass(String callerPackage, String passData) { return addAndUpdateByInvoice(callerPackage, passData); }
 }

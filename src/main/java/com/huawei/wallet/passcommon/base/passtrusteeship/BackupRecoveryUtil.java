@@ -1719,7 +1719,7 @@ public class BackupRecoveryUtil {
             case "key_household":
             case "key_device":
             case KEY_ORGANIZATION: {
-                String aid = new ClaimWhiteCardOperator(context, null).getCardConfig(
+                String aid = new ClaimWhiteCardOperator(context, null).getWhiteCardAid(
                         mPassDataInfo.getPassTypeIdentifier()).getAid();
                 if (TextUtils.isEmpty(aid)) {
                     return "";
@@ -2147,4 +2147,88 @@ public class BackupRecoveryUtil {
     public static String decryptExtInfo(String encryptStringData, String backupKey) {
         return decryptString(encryptStringData, backupKey);
     }
+
+    private static volatile int recoveryState = 0;
+    private static volatile int backUpState = 0;
+
+    /** "1" while a recovery from the cloud backup is under way. */
+    public static String getRecoverFlag() { return String.valueOf(recoveryState); }
+    public static String getRecoveryFlag() { return String.valueOf(recoveryState); }
+    public static String getRecoveryState() { return String.valueOf(recoveryState); }
+    public static void setRecoveryState(int state) { recoveryState = state; }
+    public static void setRecoveryStatus(int state) { recoveryState = state; }
+    public static void updateRecoverState(int state, Context context) { recoveryState = state; }
+    public static void setBackUpState(int state, Context context) { backUpState = state; }
+    public static PassDataInfo queryLocalPass(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static PassDataInfo queryPassDataInfo(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static PassDataInfo getPassDataInfo(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static PassDataInfo queryLocalPassData(String passTypeIdentifier, String serialNumber) { return queryLocalPassDataInfo(passTypeIdentifier, serialNumber); }
+    public static String queryPassGroup(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static String getRightKey(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static String getPassGroupByPassType(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static String getPassGroupByTypeId(String passTypeIdentifier, Context context) { return getPassTypeGroupById(passTypeIdentifier, context); }
+    public static boolean isOtherEntityInWhiteList(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean isGroupAllowed(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean isPassGroupInWhitelist(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean isSupportBackupRecovery(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean checkKeyAccess(Context context, String passGroup) { return inWhiteList(context, passGroup); }
+    public static boolean checkSuperAccess(String passGroup, Context context) { return inWhiteList(context, passGroup); }
+    public static boolean isSupportBackup(String passGroup, Context context) { return inWhiteList(context, passGroup); }
+    public static boolean isBackupSwitchOpen(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean checkBackupSupport(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean checkPassGroupStatus(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean getBackupSwitch(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean isNeedBackUpGroup(Context context, String passGroup, boolean isPassAvailable) { return inWhiteListWithFlag(context, passGroup, isPassAvailable); }
+    public static boolean isBackupSupported(String passTypeIdentifier, Context context) { return isBackUpSupported(context, passTypeIdentifier); }
+    public static boolean isNeedBackUp(String passTypeIdentifier, Context context) { return isBackUpSupported(context, passTypeIdentifier); }
+    public static boolean isWalletRegister(String passTypeIdentifier, Context context) { return isRegisterWhiteListPass(passTypeIdentifier, context); }
+    public static void uploadTrusteeship(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadPassDataList(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadPassDataInfos(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void uploadBackupList(List<PassDataInfo> passList, Context context) { uploadTrusteeshipToWalletServer(passList, context); }
+    public static void downloadPasses(List<PassTrusteeshipInfo> passList, Context context, boolean isBackup) { downLoadPassList(passList, context, isBackup); }
+    public static void restorePassList(List<PassTrusteeshipInfo> passList, Context context, boolean isBackup) { downLoadPassList(passList, context, isBackup); }
+    public static String getDownloadUrl(Context context) { return getRegisterUrl(context); }
+    public static String getBackupServerUrl(Context context) { return getRegisterUrl(context); }
+    public static String getWalletRegisterUrl(Context context) { return getRegisterUrl(context); }
+    public static List<PassTrusteeshipInfo> splitPassList(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> filterTrusteeshipPasses(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> splitDeviceKeyPassList(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> filterTrusteeshipInfos(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> getPassListByServiceType(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> getDeletePassList(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> filterByGroup(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> filterByPassGroup(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitTrustPassByGroup(list, passGroup, context); }
+    public static List<PassTrusteeshipInfo> splitCarKeyPassList(List<PassTrusteeshipInfo> list, String passGroup, Context context) { return splitBydTrusteeship(list, passGroup, context); }
+    public static List<PassDataInfo> getPassDataListByGroup(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static List<PassDataInfo> queryPassDataByGroup(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static List<PassDataInfo> getPassDataInfoList(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static List<PassDataInfo> getPassDataInfoListByGroup(String passGroup, Context context) { return queryLocalPassesByGroup(passGroup, context); }
+    public static boolean isInvalid(PassTrusteeshipInfo info) { return isInvalidTrusteeship(info); }
+    public static boolean shouldSkip(PassTrusteeshipInfo info) { return isInvalidTrusteeship(info); }
+    public static String getRelationKey(String serialNumber) { return getAidSerialKey(serialNumber); }
+    public static String toRelationKey(String serialNumber) { return getAidSerialKey(serialNumber); }
+    public static byte[] encryptSwipeInfo(byte[] data, String key) { return encryptData(data, key); }
+    public static byte[] encryptWithKey(byte[] data, String key) { return encryptData(data, key); }
+    public static String encryptKeyInfo(String backupKey, Context context, PassDataInfo passDataInfo) { return getEncryptedBackupInfo(backupKey, context, passDataInfo); }
+    public static String encryptPassInfo(Context context, PassDataInfo passDataInfo, String passGroup, String backupKey) { return buildBackupInfo(context, passDataInfo, passGroup, backupKey); }
+    public static String buildEncryptedExtInfo(Context context, PassDataInfo passDataInfo, String passGroup, String backupKey) { return buildBackupInfo(context, passDataInfo, passGroup, backupKey); }
+    public static String encryptPassData(Context context, PassDataInfo passDataInfo, String passGroup, String backupKey) { return buildBackupInfo(context, passDataInfo, passGroup, backupKey); }
+    public static boolean deleteTrustInfo(Context context, String passTypeId, String serialNumber, String reasonCode) { return deletePassAndTrusteeship(context, passTypeId, serialNumber, reasonCode); }
+    public static boolean isTrusteeshipPass(PassDataInfo passDataInfo, Context context) { return currentPassIdExistTrusteeshipInServer(context, passDataInfo); }
+    public static boolean isTrusteeshipPass(Activity activity, PassDataInfo passDataInfo) { return currentPassIdExistTrusteeshipInServer(activity, passDataInfo); }
+    public static boolean isServerExist(Context context, String passTypeIdentifier) { return isOtherTrusteeshipExists(context, passTypeIdentifier); }
+    public static boolean isWhiteCardExist(Context context, String passTypeIdentifier, String queryKey) { return isLocalHasWhiteCard(context, passTypeIdentifier, queryKey); }
+    public static boolean hasBackUpPass(List<PassPushInfo> pushInfos, Context context) { return hasAccessCardPush(pushInfos, context); }
+    public static void updateBackupStatus(Context context, String aid, int status) { operateAidPassRelationship(context, aid, status); }
+    public static void loadPassRelationship(Context context, String aid, int status) { operateAidPassRelationship(context, aid, status); }
+    public static void saveCardRestoreState(Context context, String aid, int status) { operateAidPassRelationship(context, aid, status); }
+    public static void savePassResponse(PassResponseInfo info, PassDataInfo passDataInfo, Context context) { registerPassListener(info, passDataInfo, context); }
+    public static void handleUploadResult(PassResponseInfo info, PassDataInfo passDataInfo, Context context) { registerPassListener(info, passDataInfo, context); }
+    public static void handleLoadTrusteeshipResult(PassResponseInfo info, PassDataInfo passDataInfo, Context context) { registerPassListener(info, passDataInfo, context); }
+    public static void saveRegisterToken(PassDataInfo passDataInfo, String token, Context context) { registerWalletMonitor(passDataInfo, token, context); }
+    public static void initBackupRecovery(Context context) { initMultiCondition(context); }
+    public static void checkBackupRecovery(Activity activity) { showBackUpDialogIfNeeded(activity); }
+    public static String getMinSupportVersion(Context context, String passGroup) { return getSupportVersion(context, passGroup); }
+    public static String getPassIdentifier(String passTypeIdentifier, String passId) { return getMainSubPassId(passTypeIdentifier, passId); }
 }

@@ -35,7 +35,7 @@ public class LoadTrusteeshipPassManager {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
             return PassResponseManager.b(90012, "serialNumber is empty");
         } else if (new FetchPassTypeIdManager(context).h(passTypeIdentifier) != null) {
-            return PassResponseManager.c(0);
+            return PassResponseManager.createPassResponseByCode(0);
         } else {
             LogC.m(TAG, "loadTrusteeshipPass, null == passTableExpandDBInfo", false);
             return PassResponseManager.b(90012, "null == passTableExpandDBInfo");
@@ -49,17 +49,17 @@ public class LoadTrusteeshipPassManager {
      */
     public final PassTrusteeshipInfo buildTrusteeshipInfo(String passTypeIdentifier, String serialNumber, String authorizationToken, String extInfo, String secretKey, String initVector) {
         PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
-        passTrusteeshipInfo.z("customer-card");
-        passTrusteeshipInfo.U("0");
-        passTrusteeshipInfo.Q(passTypeIdentifier);
-        passTrusteeshipInfo.M(serialNumber);
-        passTrusteeshipInfo.E(2);
-        passTrusteeshipInfo.y(authorizationToken);
-        passTrusteeshipInfo.J(extInfo);
-        passTrusteeshipInfo.H(secretKey);
-        passTrusteeshipInfo.F("AES/CBC/PKCS5Padding");
-        passTrusteeshipInfo.G(initVector);
-        passTrusteeshipInfo.O("");
+        passTrusteeshipInfo.setCardType("customer-card");
+        passTrusteeshipInfo.setStatus("0");
+        passTrusteeshipInfo.setPassTypeIdentifier(passTypeIdentifier);
+        passTrusteeshipInfo.setSerialNumber(serialNumber);
+        passTrusteeshipInfo.setStorageMode(2);
+        passTrusteeshipInfo.setAuthorizationToken(authorizationToken);
+        passTrusteeshipInfo.setExtInfo(extInfo);
+        passTrusteeshipInfo.setEncryptionKey(secretKey);
+        passTrusteeshipInfo.setEncryptAlgorithm("AES/CBC/PKCS5Padding");
+        passTrusteeshipInfo.setIv(initVector);
+        passTrusteeshipInfo.setPassData("");
         return passTrusteeshipInfo;
     }
 
@@ -68,7 +68,7 @@ public class LoadTrusteeshipPassManager {
      * submission paths.
      */
     public final void prepareAddPassManager() {
-        new AddPassManager().h();
+        new AddPassManager().getPushToken();
     }
 
     /**
@@ -96,7 +96,7 @@ public class LoadTrusteeshipPassManager {
         } else {
             PassTrusteeshipInfo buildTrusteeshipInfo = buildTrusteeshipInfo(passTypeIdentifier, serialNumber, authorizationToken, extInfo, secretKey, initVector);
             prepareAddPassManager();
-            CardServerBaseResponse response = new PassTaskServer(context).e(buildTrusteeshipInfo);
+            CardServerBaseResponse response = new PassTaskServer(context).loadPassTrusteeship(buildTrusteeshipInfo);
             // A null response gets the same code 90012 as a non-zero server code. Only the message
             // differs.
             if (response == null) {
@@ -129,17 +129,17 @@ public class LoadTrusteeshipPassManager {
     public PassResponseInfo loadTrusteeshipPass(Context context, PassTrusteeshipInfo passTrusteeshipInfo) {
         LogC.m(TAG, "loadTrusteeshipPass start", false);
         PassResponseInfo passResponseInfo;
-        if (TextUtils.isEmpty(passTrusteeshipInfo.s())) {
+        if (TextUtils.isEmpty(passTrusteeshipInfo.getSerialNumber())) {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
             passResponseInfo = PassResponseManager.b(90012, "serialNumber is empty");
-        } else if (TextUtils.isEmpty(passTrusteeshipInfo.o())) {
+        } else if (TextUtils.isEmpty(passTrusteeshipInfo.getPassData())) {
             LogC.m(TAG, "loadTrusteeshipPass, passData is empty.", false);
             passResponseInfo = PassResponseManager.b(90012, "passData is empty");
-        } else if (TextUtils.isEmpty(passTrusteeshipInfo.a())) {
+        } else if (TextUtils.isEmpty(passTrusteeshipInfo.getAuthorizationToken())) {
             LogC.m(TAG, "loadTrusteeshipPass, authorizationToken is empty.", false);
             passResponseInfo = PassResponseManager.b(90012, "authorizationToken is empty");
         } else {
-            String passTypeIdentifier = passTrusteeshipInfo.q();
+            String passTypeIdentifier = passTrusteeshipInfo.getPassTypeIdentifier();
             if (TextUtils.isEmpty(passTypeIdentifier)) {
                 LogC.m(TAG, "loadTrusteeshipPass, passTypeIdentifier is empty.", false);
                 passResponseInfo = PassResponseManager.b(90012, "passTypeIdentifier is empty");
@@ -148,7 +148,7 @@ public class LoadTrusteeshipPassManager {
                 passResponseInfo = PassResponseManager.b(90012, "null == passTableExpandDBInfo");
             } else {
                 prepareAddPassManager();
-                CardServerBaseResponse response = new PassTaskServer(context).e(passTrusteeshipInfo);
+                CardServerBaseResponse response = new PassTaskServer(context).loadPassTrusteeship(passTrusteeshipInfo);
                 if (response == null) {
                     LogC.m(TAG, "loadTrusteeshipPass error response == null", false);
                     passResponseInfo = PassResponseManager.b(90012, "loadTrusteeshipPass error response == null");
@@ -178,28 +178,28 @@ public class LoadTrusteeshipPassManager {
         }
         String deviceInfo = PhoneDeviceUtil.F();
         PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
-        passTrusteeshipInfo.z(cardType);
-        passTrusteeshipInfo.T(deviceInfo);
-        passTrusteeshipInfo.Q(passTypeIdentifier);
-        passTrusteeshipInfo.S(serialNumber);
-        passTrusteeshipInfo.J(extInfo);
-        passTrusteeshipInfo.E(storageMode);
-        passTrusteeshipInfo.L(additionalInfo);
+        passTrusteeshipInfo.setCardType(cardType);
+        passTrusteeshipInfo.setDeviceId(deviceInfo);
+        passTrusteeshipInfo.setPassTypeIdentifier(passTypeIdentifier);
+        passTrusteeshipInfo.setSerialNumber(serialNumber);
+        passTrusteeshipInfo.setExtInfo(extInfo);
+        passTrusteeshipInfo.setStorageMode(storageMode);
+        passTrusteeshipInfo.setAttachInfo(additionalInfo);
         // "sp-card" sets the token and V but leaves D unset. "customer-card" sets only D, with no
         // token. Any other value, including null, sets all three.
         if ("sp-card".equals(cardType)) {
-            passTrusteeshipInfo.y(authorizationToken);
-            passTrusteeshipInfo.V(spCardInfo);
+            passTrusteeshipInfo.setAuthorizationToken(authorizationToken);
+            passTrusteeshipInfo.setCardInfo(spCardInfo);
         } else if ("customer-card".equals(cardType)) {
-            passTrusteeshipInfo.D(customerCardInfo);
+            passTrusteeshipInfo.setCustomerCardInfo(customerCardInfo);
         } else {
-            passTrusteeshipInfo.D(customerCardInfo);
-            passTrusteeshipInfo.y(authorizationToken);
-            passTrusteeshipInfo.V(spCardInfo);
+            passTrusteeshipInfo.setCustomerCardInfo(customerCardInfo);
+            passTrusteeshipInfo.setAuthorizationToken(authorizationToken);
+            passTrusteeshipInfo.setCardInfo(spCardInfo);
         }
         PassTaskServer passTaskServer = new PassTaskServer(context);
         prepareAddPassManager();
-        CardServerBaseResponse response = passTaskServer.e(passTrusteeshipInfo);
+        CardServerBaseResponse response = passTaskServer.loadPassTrusteeship(passTrusteeshipInfo);
         // A null response and a non-zero code give the same result. For example, code 7 gives
         // "server load is error,server returnCode is 7". A null response leaves the code part of
         // the message empty.
@@ -237,21 +237,21 @@ public class LoadTrusteeshipPassManager {
         } else {
             String deviceInfo = PhoneDeviceUtil.F();
             PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
-            passTrusteeshipInfo.z("customer-card");
-            passTrusteeshipInfo.T(deviceInfo);
-            passTrusteeshipInfo.O(passData);
-            passTrusteeshipInfo.E(2);
-            passTrusteeshipInfo.Q(passTypeIdentifier);
-            passTrusteeshipInfo.S(serialNumber);
-            passTrusteeshipInfo.J(extInfo);
-            passTrusteeshipInfo.H(secretKey);
-            passTrusteeshipInfo.G(initVector);
-            passTrusteeshipInfo.F(cipherAlgorithm);
-            passTrusteeshipInfo.I(additionalData);
-            passTrusteeshipInfo.y(authorizationToken);
+            passTrusteeshipInfo.setCardType("customer-card");
+            passTrusteeshipInfo.setDeviceId(deviceInfo);
+            passTrusteeshipInfo.setPassData(passData);
+            passTrusteeshipInfo.setStorageMode(2);
+            passTrusteeshipInfo.setPassTypeIdentifier(passTypeIdentifier);
+            passTrusteeshipInfo.setSerialNumber(serialNumber);
+            passTrusteeshipInfo.setExtInfo(extInfo);
+            passTrusteeshipInfo.setEncryptionKey(secretKey);
+            passTrusteeshipInfo.setIv(initVector);
+            passTrusteeshipInfo.setEncryptAlgorithm(cipherAlgorithm);
+            passTrusteeshipInfo.setAttachInfo(additionalData);
+            passTrusteeshipInfo.setAuthorizationToken(authorizationToken);
             PassTaskServer passTaskServer = new PassTaskServer(context);
             prepareAddPassManager();
-            CardServerBaseResponse response = passTaskServer.e(passTrusteeshipInfo);
+            CardServerBaseResponse response = passTaskServer.loadPassTrusteeship(passTrusteeshipInfo);
             if (response == null || response.getReturnCode() != 0) {
                 String returnCodeText = "";
                 if (response != null) {

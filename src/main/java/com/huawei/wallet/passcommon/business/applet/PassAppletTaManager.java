@@ -37,6 +37,8 @@ import java.util.List;
  * 用于派发票证类卡片小程序
  */
 public class PassAppletTaManager {
+    private boolean appletExist;
+    private boolean appletInstalled;
     public static final String TAG = "PassAppletOperator";
 
     public static final byte[] SYNC_LOCK = new byte[0];
@@ -289,5 +291,13 @@ public class PassAppletTaManager {
         taCardInfo.updateCardStatus(cardStatus);
         taCardInfo.setLastTimestamp(System.currentTimeMillis());
         return WalletTaManager.getOrInitInstance(context).isCardValid(taCardInfo);
+    }
+
+    public boolean isAppletExist() {
+        return appletExist;
+    }
+
+    public boolean isAppletInstalled() {
+        return appletInstalled;
     }
 }

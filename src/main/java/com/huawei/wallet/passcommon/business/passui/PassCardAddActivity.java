@@ -158,7 +158,7 @@ public class PassCardAddActivity extends BaseActivity {
         // anything.
         passManager = IPassManagerCache.getPassManagerById(cacheId);
         initView();
-        PassHianalyticsUtil.reportPageShow(this);
+        PassHianalyticsUtil.reportLoginPv(this);
         MembershipCardHiAnalyticsUtil.reportPageView(this, "membership_card_view_name_card_preview_confirm");
     }
 
@@ -212,7 +212,7 @@ public class PassCardAddActivity extends BaseActivity {
                 // handler.
                 ThreadPoolFactory.submit(10010, TAG, "passCardAddButton-onClick", () -> PassCardAddActivity.this.confirmOperate());
 
-                PassHianalyticsUtil.reportEvent(PassCardAddActivity.this, "Confirm Login PV");
+                PassHianalyticsUtil.reportConfirmLoginPv(PassCardAddActivity.this, "Confirm Login PV");
             }
         });
     }

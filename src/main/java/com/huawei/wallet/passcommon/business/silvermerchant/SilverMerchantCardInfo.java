@@ -9,6 +9,10 @@ import java.util.List;
  * returns that same list.
  */
 public class SilverMerchantCardInfo {
+    private List<IPassData> passDataList;
+    private String logo;
+    private String cardSubName;
+    private String backgroundImage;
     public String cardNo;
 
     public String cardName;
@@ -67,5 +71,21 @@ public class SilverMerchantCardInfo {
 
     public void setPasses(List<IPassData> passes) {
         this.passes = passes;
+    }
+
+    public List<IPassData> getPassDataList() {
+        return passDataList;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getCardSubName() {
+        return cardSubName;
+    }
+
+    public String getBackgroundImage() {
+        return backgroundImage;
     }
 }

@@ -10,6 +10,12 @@ import java.util.List;
  * Membership entry holding its payment cards and pass data. status is 0 until set.
  */
 public class SwipeMarketMembershipBean {
+    private String marketType;
+    private String logo;
+    private String cardSubName;
+    private String cardName;
+    private String cardId;
+    private String backgroundImage;
     public String description;
     public String membershipId;
     public ArrayList<SwipeMarketPaymentCardBean> paymentCards;
@@ -78,5 +84,29 @@ public class SwipeMarketMembershipBean {
 
     public void setPassDataList(List<IPassData> passDataList) {
         this.passDataList = passDataList;
+    }
+
+    public String getMarketType() {
+        return marketType;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getCardSubName() {
+        return cardSubName;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getBackgroundImage() {
+        return backgroundImage;
     }
 }

@@ -8,6 +8,16 @@ import java.util.List;
  * reading of instances serialized earlier.
  */
 public class SwipeMarketSubsidiaryBean implements Serializable {
+    private String payAmount;
+    private String reqSerialNumber;
+    private String remainAmount;
+    private String parentPassId;
+    private String orderNo;
+    private String createPassTime;
+    private String addressId;
+    private String address;
+    private float remain;
+    private String createTime;
     private static final long serialVersionUID = 746717952045616010L;
     public String alias;
     public String brand;
@@ -123,5 +133,53 @@ public class SwipeMarketSubsidiaryBean implements Serializable {
 
     public void setDetail(String detail) {
         this.detail = detail;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public void setReqSerialNumber(String reqSerialNumber) {
+        this.reqSerialNumber = reqSerialNumber;
+    }
+
+    public void setRemainAmount(String remainAmount) {
+        this.remainAmount = remainAmount;
+    }
+
+    public void setParentPassId(String parentPassId) {
+        this.parentPassId = parentPassId;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setCreatePassTime(String createPassTime) {
+        this.createPassTime = createPassTime;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getRemainAmount() {
+        return remainAmount;
+    }
+
+    public float getRemain() {
+        return remain;
+    }
+
+    public String getPayAmount() {
+        return payAmount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 }

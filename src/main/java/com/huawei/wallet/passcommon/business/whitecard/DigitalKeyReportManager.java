@@ -170,4 +170,8 @@ public class DigitalKeyReportManager {
             HianalyticsManage.getInstance().report(ctx);
         }
     }
+
+    public void report(String passTypeId, String message) { reportKeyEvent(message, passTypeId); }
+    public void reportLog(String passTypeId, String message) { reportKeyEvent(message, passTypeId); }
+    public void reportProcessLog(String passTypeId, String message) { reportKeyEvent(message, passTypeId); }
 }

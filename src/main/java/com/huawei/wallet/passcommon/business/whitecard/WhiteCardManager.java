@@ -47,7 +47,7 @@ public class WhiteCardManager {
      */
     public void deleteWhiteCard(Context mContext, PassDBInfo passDBInfo) {
         LogC.log(TAG, "deleteWhiteCard enter passType=" + passDBInfo.getPassTypeIdentifier(), false);
-        PassResponseInfo passResponseInfo = new ClaimWhiteCardOperator(mContext, null).queryPassInfo(passDBInfo.getPassTypeIdentifier());
+        PassResponseInfo passResponseInfo = new ClaimWhiteCardOperator(mContext, null).getWhiteCardAid(passDBInfo.getPassTypeIdentifier());
         if (!TextUtils.isEmpty(passResponseInfo.getAid())) {
             LogC.log(TAG, "[pass]deleteWhiteCard remove", false);
             // Deletion is asynchronous, and its outcome reaches only the callback, which just logs

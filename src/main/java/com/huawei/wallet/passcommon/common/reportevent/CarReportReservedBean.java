@@ -1,6 +1,7 @@
 package com.huawei.wallet.passcommon.common.reportevent;
 
 public class CarReportReservedBean {
+    private String keyHolderType;
     public static final String OWNER = "Owner";
 
     public static final String SHARE = "Share";
@@ -17,5 +18,9 @@ public class CarReportReservedBean {
     public CarReportReservedBean setReserved(String reserved) {
         this.reserved = reserved;
         return this;
+    }
+
+    public void setKeyHolderType(String keyHolderType) {
+        this.keyHolderType = keyHolderType;
     }
 }

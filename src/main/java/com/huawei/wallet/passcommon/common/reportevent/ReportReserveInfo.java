@@ -1,6 +1,7 @@
 package com.huawei.wallet.passcommon.common.reportevent;
 
 public class ReportReserveInfo {
+    private String vehicleId;
     public String reserveOne;
 
     public String reserveTwo;
@@ -24,5 +25,9 @@ public class ReportReserveInfo {
     public ReportReserveInfo setReserveOne(String reserveOne) {
         this.reserveOne = reserveOne;
         return this;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 }

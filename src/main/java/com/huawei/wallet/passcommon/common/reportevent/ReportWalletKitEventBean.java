@@ -1,6 +1,13 @@
 package com.huawei.wallet.passcommon.common.reportevent;
 
 public class ReportWalletKitEventBean {
+    private String passTypeId;
+    private String passStyleId;
+    private String passId;
+    private String modelId;
+    private String instanceId;
+    private String eventTime;
+    private String carKeyInfo;
     /**
      * The marker annotation has no members and no meta-annotations, so any string compiles here.
      * The values are not checked.
@@ -111,5 +118,45 @@ public class ReportWalletKitEventBean {
 
     public void setBizId(String bizId) {
         this.bizId = bizId;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public void setPassStyleId(String passStyleId) {
+        this.passStyleId = passStyleId;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public void setModelId(String modelId) {
+        this.modelId = modelId;
+    }
+
+    public void setInstanceId(String instanceId) {
+        this.instanceId = instanceId;
+    }
+
+    public void setEventTime(String eventTime) {
+        this.eventTime = eventTime;
+    }
+
+    public String getPassTypeId() {
+        return passTypeId;
+    }
+
+    public String getModelId() {
+        return modelId;
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public String getCarKeyInfo() {
+        return carKeyInfo;
     }
 }

@@ -515,4 +515,11 @@ public class ReportWalletKitEventManager {
         }
         return passIdList;
     }
+
+    public void reportPassEvent(String eventType, String passTypeId, String passStyleId, String passId, String sceneType, ReportWalletKitEventResponseCallback callback) { reportEvent(eventType, passTypeId, passStyleId, passId, sceneType, callback); }
+    public void reportKitEvent(String eventType, String passTypeId, String passStyleId, String passId, String sceneType, ReportWalletKitEventResponseCallback callback) { reportEvent(eventType, passTypeId, passStyleId, passId, sceneType, callback); }
+    public void reportCardEvent(String eventType, String passTypeId, String passId, String sceneType, ReportWalletKitEventResponseCallback callback) { reportWalletKitEvent(eventType, passTypeId, passId, sceneType, callback); }
+    public void reportDeleteCards(String passTypeId, List<String> passIdList, String sceneType, ReportWalletKitEventResponseCallback callback) { deleteCardListsReport(passTypeId, passIdList, sceneType, callback); }
+    public void reportDeleteEvent(String passTypeId, List<String> passIdList, String sceneType, ReportWalletKitEventResponseCallback callback) { deleteCardListsReport(passTypeId, passIdList, sceneType, callback); }
+    public void report(ReportWalletKitEventBean bean, ReportWalletKitEventResponseCallback callback) { reportEventDirectly(bean, callback); }
 }

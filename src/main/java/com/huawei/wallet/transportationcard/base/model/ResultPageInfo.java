@@ -168,5 +168,19 @@ public class ResultPageInfo {
         this.failDesc = failDesc;
     }
 
+    public void setResult(String result) {
+        this.failDesc = result;
+    }
 
+    public void setReason(String reason) {
+        this.failReason = reason;
+    }
+
+    public void setAid(String aid) {
+        this.cardAid = aid;
+    }
+
+    public void setEntranceType(int entranceType) {
+        this.keyEntrance = entranceType;
+    }
 }

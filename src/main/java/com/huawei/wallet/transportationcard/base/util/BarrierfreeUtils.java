@@ -120,4 +120,7 @@ public class BarrierfreeUtils {
 
     }
 
+    public static void setAccessibilityFocusable(View view, boolean focusable) {
+        setAccessibilityImportant(view, focusable);
+    }
 }

@@ -40,4 +40,20 @@ public class BusCardForceShowUtil {
             LogC.error("BusCardForceShowUtil_", "JSONException");
         }
     }
+
+    public static void showSupportModels(Context context, String paramString, String issueId) {
+        openLinkUrlWebView(context, paramString, issueId);
+    }
+
+    public static void showSupportedModels(Context context, String paramString, String issueId) {
+        openLinkUrlWebView(context, paramString, issueId);
+    }
+
+    public static void openSupportModels(Context context, String paramString, String issueId) {
+        openLinkUrlWebView(context, paramString, issueId);
+    }
+
+    public static void handleForceShow(Context context, String paramString, String issueId) {
+        openLinkUrlWebView(context, paramString, issueId);
+    }
 }

@@ -22,6 +22,7 @@ import com.huawei.nfc.carrera.server.card.model.Transactions;
 import com.huawei.nfc.carrera.server.card.response.QueryTransCardIssuerExtraResponse;
 import com.huawei.nfc.carrera.ui.bus.constant.BusCardConstant;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FunctionUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -623,5 +624,21 @@ public class TransportCommonUtil {
 
     public static String appendH5Params(String url) {
         return formatUrl(url);
+    }
+
+    public static String parseH5Url(String url) {
+        return formatUrl(url);
+    }
+
+    public static boolean isForeground(Context context, String name) {
+        return isTopActivity(context, name);
+    }
+
+    public static boolean containsIssuerId(String issuerIds, String issuerId) {
+        return isValueInList(issuerIds, issuerId);
+    }
+
+    public static boolean isSupportTransfer(Context context, String issuerId) {
+        return FunctionUtil.checkTrafficMove(context, issuerId);
     }
 }

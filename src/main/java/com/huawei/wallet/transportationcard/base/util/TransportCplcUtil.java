@@ -25,4 +25,8 @@ public class TransportCplcUtil {
             return TextUtils.equals(commCplcFirst4, serviceCplcFirst4) && TextUtils.equals(commCplcLast4, serviceCplcLast4);
         }
     }
+
+    public static boolean isCplcMatched(String serviceCplc, String commCplc) {
+        return matchesCplcCode(serviceCplc, commCplc);
+    }
 }

@@ -362,4 +362,8 @@ public class TransportJumpUtil {
         }
         WalletWebViewActivity.startWebViewActivity(intentCntxt, walletWebViewIntentData);
     }
+
+    public static void jumpToUrl(Context context, String url, String title) {
+        openWebViewPage(context, url, title);
+    }
 }

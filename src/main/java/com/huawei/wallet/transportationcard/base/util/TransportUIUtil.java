@@ -214,4 +214,73 @@ public class TransportUIUtil {
         view.setBackground(view.getContext().getDrawable(com.huawei.wallet.transportationcard.R.color
                 .emui_card_panel_bg_dark));
     }
+
+    // Grouped rows: top and bottom corners are the same in either layout direction.
+    public static void setItemBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setLargeScreenItemBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setItemBackgroundRtl(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setRoundBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setRoundBackgroundRtl(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setItemStyle(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setLargeScreenItemStyle(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void e(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void d(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickBackground(view, isFirst, isLast);
+    }
+
+    public static void setDarkModeItemBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickDarkBackground(view, isFirst, isLast);
+    }
+
+    public static void setDarkItemBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickDarkBackground(view, isFirst, isLast);
+    }
+
+    public static void g(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickDarkBackground(view, isFirst, isLast);
+    }
+
+    public static void f(View view, boolean isFirst, boolean isLast) {
+        setSelectItemClickDarkBackground(view, isFirst, isLast);
+    }
+
+    public static void setCardBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectPayItemBackground(view, isFirst, isLast);
+    }
+
+    public static void setDarkCardBackground(View view, boolean isFirst, boolean isLast) {
+        setSelectPayItemDarkBackground(view, isFirst, isLast);
+    }
+
+    public static void c(View view) {
+        setDarkCardBackground(view);
+    }
+
+    public static void setDarkModeBackground(View view) {
+        setDarkCardBackground(view);
+    }
 }

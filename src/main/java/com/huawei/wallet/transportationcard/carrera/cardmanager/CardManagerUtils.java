@@ -352,4 +352,38 @@ public class CardManagerUtils {
             gifVideoView.setImagePath(darkImageUrl);
         }
     }
+
+    public static int getColorFromAttr(Context context, int attrRes) {
+        return getThemeColor(context, attrRes);
+    }
+
+    public static int getAttrColor(Context context, int attrRes) {
+        return getThemeColor(context, attrRes);
+    }
+
+    public static String getBalanceDisplay(boolean isSupport, String issueId, String originAmount) {
+        return getBalanceText(isSupport, issueId, originAmount);
+    }
+
+    public static String getBalanceDesc(boolean isSupport, String issueId, String originAmount) {
+        return getBalanceText(isSupport, issueId, originAmount);
+    }
+
+    public static String getCardBalanceDesc(boolean isSupport, String issueId, String originAmount) {
+        return getBalanceText(isSupport, issueId, originAmount);
+    }
+
+    public static String getIssuerBalanceDisplay(String issueId, String originAmount) {
+        return getCreditBalanceText(issueId, originAmount);
+    }
+
+    public static void showMoveDialog(Activity activity, MoveDialogOnClickListener onClick, boolean isCurrentDevice,
+        String fromDeviceInfo) {
+        showCrossMoveDialogForDevice(activity, onClick, isCurrentDevice, fromDeviceInfo);
+    }
+
+    public static void loadAnimation(Activity activity, GifVideoView gifVideoView, String defaultVideoUrl,
+        String darkVideoUrl, String defaultImageUrl, String darkImageUrl) {
+        playCrossMoveVideo(activity, gifVideoView, defaultImageUrl, defaultVideoUrl, darkImageUrl, darkVideoUrl);
+    }
 }

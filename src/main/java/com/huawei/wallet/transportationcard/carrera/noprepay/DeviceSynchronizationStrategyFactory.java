@@ -63,4 +63,8 @@ public class DeviceSynchronizationStrategyFactory {
             ((TransIOperator) operator).operate();
         }
     }
+
+    public static void execute(ServiceManagerTypeEnum key, TransBaseParams params) {
+        startOperator(key, params);
+    }
 }

@@ -29,6 +29,8 @@ public class ServiceManagerOpenParams
   public IssueTrafficCardCallback issueCallback;
   public boolean isRetry = false;
   public boolean needToast = true;
+  public String orderChannel;
+  public String cardType;
   
   public ServiceManagerOpenParams(String tag, String issuerId)
   {

@@ -19,6 +19,11 @@ public class ServiceManagerSuspendParams
   public boolean fromPush;
   public String ticketNo;
   public String entrustId;
+  public String terminal;
+  public String cplc;
+  public String from;
+  public String channelType;
+  public String operatorType;
   /**
    * Set when the local card is added or updated, or when the entrust ids differ.
    */

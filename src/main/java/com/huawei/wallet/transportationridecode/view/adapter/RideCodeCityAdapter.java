@@ -308,7 +308,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
             // item. At most two tags are shown, and an empty entry leaves its tag hidden.
             binding.busCardTagOne.setVisibility(8);
             binding.busCardTagTwo.setVisibility(8);
-            List tagList = RideCodeQueryWelfareUtil.getWelfareTags(welfareActivityList, item.getCardId());
+            List tagList = RideCodeQueryWelfareUtil.getTagList(welfareActivityList, item.getCardId());
             if (ListUtils.isEmpty(tagList)) {
                 LogC.warn(TAG, "bindCodeView tagList isEmpty", false);
             } else {
@@ -664,7 +664,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
 
     private void loadWelfareActivities(Context context) {
         // The query result is delivered to onWelfareLoaded, which fills welfareActivityList.
-        RideCodeQueryWelfareUtil.queryWelfareActivities(context, (list) -> this.onWelfareLoaded(list));
+        RideCodeQueryWelfareUtil.queryActivities(context, (list) -> this.onWelfareLoaded(list));
     }
 
     private boolean isRiding(RideCodeInfoItem item) {

@@ -60,7 +60,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
     private void showRepayDetailLayout(View.OnClickListener detailListener) {
         if (repayDetailLayout != null) {
             repayDetailLayout.setVisibility(View.VISIBLE);
-            binding.busLineLayout.setVisibility(GONE);
+            binding.lineLayout.setVisibility(GONE);
             if (repayDetailContent != null) {
                 repayDetailContent.setText(ResourceUtil.getStringByName("hi_wallet_view_details"));
             }
@@ -86,7 +86,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
             }
             // showRepayView sets the bus line visibility before calling this method, so the bus
             // line ends up hidden whenever the repay detail row is shown.
-            binding.busLineLayout.setVisibility(GONE);
+            binding.lineLayout.setVisibility(GONE);
         } else {
             LogC.debug(TAG, "controlRepayDetailLayout viewStub is null");
         }
@@ -105,8 +105,8 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         if (binding.loadingView != null) {
             binding.loadingView.setFullScreen(false);
         }
-        RideCommonUtil.setButtonMinWidth(getContext(), binding.chooseSupportCityButton);
-        RideCommonUtil.setButtonMinWidth(getContext(), binding.actionButton);
+        RideCommonUtil.setButtonMinWidth(getContext(), binding.btnChoose);
+        RideCommonUtil.setButtonMinWidth(getContext(), binding.btnFailed);
     }
 
     public final void hideRepayDetailLayout() {
@@ -119,23 +119,23 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
     }
 
     public boolean isBindBankCardButtonShown() {
-        String text = binding.actionButton.getText().toString();
+        String text = binding.btnFailed.getText().toString();
         // The action button is shared by several states, so the state is read back from its
         // current text; changing the string set in showBindBankCardView changes this result.
         return getContext()
             .getString(com.huawei.base.R.string.transportation_ridecode_bind_bank_card_button)
             .equals(text)
-            && binding.actionButton.isShown();
+            && binding.btnFailed.isShown();
     }
 
     public boolean isUnfinishedTripButtonShown() {
-        String text = binding.actionButton.getText().toString();
+        String text = binding.btnFailed.getText().toString();
         // Matches the text set in showIncompleteTripView. Unlike the bank card case, that text
         // alone does not identify the state.
         return getContext().getString(
                 com.huawei.base.R.string.transportation_ridecode_has_unfinished_trip_dialog_positive_text)
             .equals(text)
-            && binding.actionButton.isShown();
+            && binding.btnFailed.isShown();
     }
 
 
@@ -143,7 +143,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         // The repay info block is only made visible by showRepayView with a non-null consume
         // record, so this is true only in that state.
         return getVisibility() == VISIBLE && binding.failedLayout.getVisibility()
-            == VISIBLE && binding.repayInfoLayout.getVisibility() == VISIBLE;
+            == VISIBLE && binding.repayLayout.getVisibility() == VISIBLE;
     }
 
     public boolean isWidgetVisible() {
@@ -193,19 +193,19 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.notSupportLayout.setVisibility(GONE);
         binding.loadingView.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
-        binding.failedTitle.setText(com.huawei.base.R.string.transportation_ride_code_need_bind_bankcard);
+        binding.tvFailedTip.setText(com.huawei.base.R.string.transportation_ride_code_need_bind_bankcard);
         // A null or empty description falls back to the default bind-card tip.
         if (TextUtils.isEmpty(desc)) {
-            binding.failedDesc.setText(com.huawei.base.R.string.transportation_ride_code_need_bind_bankcard_tip);
+            binding.tvFailedDesc.setText(com.huawei.base.R.string.transportation_ride_code_need_bind_bankcard_tip);
         } else {
-            binding.failedDesc.setText(desc);
+            binding.tvFailedDesc.setText(desc);
         }
-        binding.failedDesc.setVisibility(VISIBLE);
-        binding.actionButton.setText(com.huawei.base.R.string.transportation_ridecode_bind_bank_card_button);
-        binding.actionButton.setOnClickListener(bindBankCardListener);
+        binding.tvFailedDesc.setVisibility(VISIBLE);
+        binding.btnFailed.setText(com.huawei.base.R.string.transportation_ridecode_bind_bank_card_button);
+        binding.btnFailed.setOnClickListener(bindBankCardListener);
         // With a null listener the button is still shown but disabled.
-        binding.actionButton.setEnabled(bindBankCardListener != null);
-        binding.actionButton.setVisibility(VISIBLE);
+        binding.btnFailed.setEnabled(bindBankCardListener != null);
+        binding.btnFailed.setVisibility(VISIBLE);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -217,22 +217,22 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.loadingView.setVisibility(GONE);
         binding.notSupportLayout.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
-        binding.repayInfoLayout.setVisibility(GONE);
-        binding.actionButton
+        binding.repayLayout.setVisibility(GONE);
+        binding.btnFailed
             .setText(com.huawei.base.R.string.transportation_ridecode_has_unfinished_trip_dialog_positive_text);
-        binding.actionButton.setOnClickListener(continueTripListener);
-        binding.actionButton.setVisibility(VISIBLE);
+        binding.btnFailed.setOnClickListener(continueTripListener);
+        binding.btnFailed.setVisibility(VISIBLE);
         // Without trip info there is no claim time limit to format, so the description is hidden
         // instead of showing an unfilled template.
         if (tripInfo != null) {
-            binding.failedDesc.setVisibility(VISIBLE);
-            binding.failedDesc.setText(getContext().getString(
+            binding.tvFailedDesc.setVisibility(VISIBLE);
+            binding.tvFailedDesc.setText(getContext().getString(
                     com.huawei.base.R.string.transportation_ride_code_incomplete_trip_desc,
                     tripInfo.getClaimTimeLimit()));
         } else {
-            binding.failedDesc.setVisibility(GONE);
+            binding.tvFailedDesc.setVisibility(GONE);
         }
-        binding.failedTitle.setText(com.huawei.base.R.string.transportation_ridecode_has_unfinished_trip_tip);
+        binding.tvFailedTip.setText(com.huawei.base.R.string.transportation_ridecode_has_unfinished_trip_tip);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -261,13 +261,13 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.notSupportLayout.setVisibility(GONE);
         binding.loadingView.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
-        binding.failedTitle.setText(
+        binding.tvFailedTip.setText(
                 com.huawei.wallet.transportationcard.R.string.transportation_ride_code_location_failed);
-        binding.failedDesc.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_location_failed_desc);
-        binding.failedDesc.setVisibility(VISIBLE);
-        binding.actionButton.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_choose_city);
-        binding.actionButton.setVisibility(VISIBLE);
-        binding.actionButton.setOnClickListener(this::onChooseCityClicked);
+        binding.tvFailedDesc.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_location_failed_desc);
+        binding.tvFailedDesc.setVisibility(VISIBLE);
+        binding.btnFailed.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_choose_city);
+        binding.btnFailed.setVisibility(VISIBLE);
+        binding.btnFailed.setOnClickListener(this::onChooseCityClicked);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -290,8 +290,8 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.failedLayout.setVisibility(GONE);
         binding.loadingView.setVisibility(GONE);
         binding.notSupportLayout.setVisibility(VISIBLE);
-        binding.notSupportTitle.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_not_support);
-        binding.chooseSupportCityButton.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_choose_support_city);
+        binding.tvNotSupportTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_not_support);
+        binding.btnChoose.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_choose_support_city);
         // The request is bound to this view's lifecycle through Glide.with(this). The guide image
         // only replaces the background once a bitmap has loaded, so a failed load leaves the
         // previous background in place.
@@ -302,10 +302,10 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
                     @Override
                     public void onResourceReady(Bitmap resource,
                             Transition<? super Bitmap> transition) {
-                        binding.notSupportImage.setBackground(new BitmapDrawable(resource));
+                        binding.imgNotSupport.setBackground(new BitmapDrawable(resource));
                     }
                 });
-        binding.chooseSupportCityButton.setOnClickListener(this::onSupportCityClicked);
+        binding.btnChoose.setOnClickListener(this::onSupportCityClicked);
         setVisibility(VISIBLE);
     }
 
@@ -314,11 +314,11 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.notSupportLayout.setVisibility(GONE);
         binding.loadingView.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
-        binding.failedTitle.setText(com.huawei.base.R.string.transportation_ride_code_order_error_tip);
-        binding.failedDesc.setText(com.huawei.base.R.string.transportation_ride_code_order_error_desc);
-        binding.failedDesc.setVisibility(VISIBLE);
+        binding.tvFailedTip.setText(com.huawei.base.R.string.transportation_ride_code_order_error_tip);
+        binding.tvFailedDesc.setText(com.huawei.base.R.string.transportation_ride_code_order_error_desc);
+        binding.tvFailedDesc.setVisibility(VISIBLE);
         // The order error state has no action, so the shared button is hidden.
-        binding.actionButton.setVisibility(GONE);
+        binding.btnFailed.setVisibility(GONE);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -331,22 +331,22 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.loadingView.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
         if (consumeRecordItem != null) {
-            binding.repayAmountLabel.setText(com.huawei.base.R.string.transportation_ridecode_repay_amount);
-            binding.busLineLabel.setText(com.huawei.base.R.string.transportation_ridecode_bus_line);
-            binding.repayInfoLayout.setVisibility(VISIBLE);
+            binding.tvRepayMoneyTip.setText(com.huawei.base.R.string.transportation_ridecode_repay_amount);
+            binding.tvLineTip.setText(com.huawei.base.R.string.transportation_ridecode_bus_line);
+            binding.repayLayout.setVisibility(VISIBLE);
             // The formatted amount is prefixed with the yuan sign and a space, for example "¥ "
             // followed by the formatted value.
-            binding.repayAmountValue.setText("\u00a5 " + TransportMoneyUtil.getInstance()
+            binding.tvRepayMoney.setText("\u00a5 " + TransportMoneyUtil.getInstance()
                     .formatAmount(consumeRecordItem.getTransAmount()));
             // The route needs both station names. If either is empty the row is hidden and its
             // text cleared, so no stale route from an earlier record remains.
             if (TextUtils.isEmpty(consumeRecordItem.getInStationName()) || TextUtils.isEmpty(
                     consumeRecordItem.getOutStationName())) {
-                binding.busLineLayout.setVisibility(GONE);
-                binding.busLineValue.setText("");
+                binding.lineLayout.setVisibility(GONE);
+                binding.tvLineDetail.setText("");
             } else {
-                binding.busLineLayout.setVisibility(VISIBLE);
-                binding.busLineValue.setText(
+                binding.lineLayout.setVisibility(VISIBLE);
+                binding.tvLineDetail.setText(
                         consumeRecordItem.getInStationName() + " - " + consumeRecordItem
                                 .getOutStationName());
             }
@@ -354,22 +354,22 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         } else {
             // Without a consume record, neither the amount nor the route can be filled, so the
             // whole repay info block is hidden.
-            binding.repayInfoLayout.setVisibility(GONE);
+            binding.repayLayout.setVisibility(GONE);
         }
-        binding.actionButton
+        binding.btnFailed
             .setText(com.huawei.base.R.string.transportation_ridecode_has_unfinished_order_dialog_positive_text);
-        binding.actionButton.setVisibility(VISIBLE);
+        binding.btnFailed.setVisibility(VISIBLE);
         // The same detail listener serves both the action button and the detail row.
-        binding.actionButton.setOnClickListener(detailListener);
-        binding.failedDesc.setVisibility(GONE);
+        binding.btnFailed.setOnClickListener(detailListener);
+        binding.tvFailedDesc.setVisibility(GONE);
         // The title names another card only when the item needing repayment is not equal to the
         // current one. A null repay item falls back to the generic repay tip.
         if (repayInfoItem != null && !repayInfoItem.equals(currentRideCodeInfoItem)) {
-            binding.failedTitle.setText(getContext().getString(
+            binding.tvFailedTip.setText(getContext().getString(
                     com.huawei.base.R.string.transportation_ride_code_other_need_repay_tip,
                     repayInfoItem.getCardName()));
         } else {
-            binding.failedTitle.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_need_repay_tip);
+            binding.tvFailedTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_need_repay_tip);
         }
         setVisibility(VISIBLE);
     }

@@ -55,7 +55,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     private void setGuideTitle(int titleId) {
-        ((RideCodeHeadBinding) this.binding).titleText.setText(titleId);
+        ((RideCodeHeadBinding) this.binding).guideTitle.setText(titleId);
         // The action bar size is used only when it is positive and differs from
         // wallet_master_title_1, and it is capped at dp20. A reported 0 falls back to the wallet
         // title size.
@@ -67,7 +67,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         } else if (titleSize >= maxTextSize) {
             titleSize = maxTextSize;
         }
-        ((RideCodeHeadBinding) this.binding).titleText.setTextSize(0, titleSize);
+        ((RideCodeHeadBinding) this.binding).guideTitle.setTextSize(0, titleSize);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         // setPadding takes absolute left and right. The large padding plus the cutout margin
         // always lands on the trailing edge: right in LTR, left in RTL.
         if (com.huawei.wallet.customview.util.UiUtil.isRtlLayout()) {
-            ((RideCodeHeadBinding) this.binding).headLayout.setPadding(this.largePadding + cutoutSafeMargin, 0, this.smallPadding, 0);
+            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.largePadding + cutoutSafeMargin, 0, this.smallPadding, 0);
         } else {
-            ((RideCodeHeadBinding) this.binding).headLayout.setPadding(this.smallPadding, 0, this.largePadding + cutoutSafeMargin, 0);
+            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.smallPadding, 0, this.largePadding + cutoutSafeMargin, 0);
         }
     }
 
@@ -93,29 +93,29 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     public boolean isTipShown() {
-        return ((RideCodeHeadBinding) this.binding).locationLayout.isShown();
+        return ((RideCodeHeadBinding) this.binding).guideLocationLayout.isShown();
     }
 
     public void applyDefaultStyle() {
         int width = com.huawei.wallet.customview.util.UiUtil.getScreenWidthByConfig(getContext(), null);
-        ((RideCodeHeadBinding) this.binding).titleText.setMaxWidth((width * 2) / 5);
-        ((RideCodeHeadBinding) this.binding).cityText.setBackground(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.wallet_hwspinner_selector_background_emui));
+        ((RideCodeHeadBinding) this.binding).guideTitle.setMaxWidth((width * 2) / 5);
+        ((RideCodeHeadBinding) this.binding).guidCity.setBackground(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.wallet_hwspinner_selector_background_emui));
     }
 
     public void applyCityStyle() {
         int width = com.huawei.wallet.customview.util.UiUtil.getScreenWidthByConfig(getContext(), null);
-        ((RideCodeHeadBinding) this.binding).titleText.setMaxWidth((width * 3) / 8);
-        ((RideCodeHeadBinding) this.binding).locationText.setMaxWidth(width / 5);
-        ((RideCodeHeadBinding) this.binding).cityText.setBackground(null);
-        ((RideCodeHeadBinding) this.binding).cityIndicator.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).cityText.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_color_text_secondary));
+        ((RideCodeHeadBinding) this.binding).guideTitle.setMaxWidth((width * 3) / 8);
+        ((RideCodeHeadBinding) this.binding).refreshLocation.setMaxWidth(width / 5);
+        ((RideCodeHeadBinding) this.binding).guidCity.setBackground(null);
+        ((RideCodeHeadBinding) this.binding).guideLocationHintIcon.setVisibility(0);
+        ((RideCodeHeadBinding) this.binding).guidCity.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_color_text_secondary));
         // The cast assumes cityText sits in a LinearLayout. Both absolute and relative margins are
         // zeroed so neither form leaves a gap.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RideCodeHeadBinding) this.binding).cityText.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RideCodeHeadBinding) this.binding).guidCity.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         params.setMarginEnd(0);
         params.setMarginStart(0);
-        ((RideCodeHeadBinding) this.binding).cityText.setLayoutParams(params);
+        ((RideCodeHeadBinding) this.binding).guidCity.setLayoutParams(params);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
      */
     public void setCityList(List<String> cities, RideCodeConsumeContract.CitySelectListener listener) {
         ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).locationLayout.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(8);
         // A null or empty list hides the spinner and returns, leaving any earlier adapter and
         // listener in place.
         if (ListUtils.isEmpty(cities)) {
@@ -165,40 +165,40 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
 
     public void showCity(String city) {
         ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).locationLayout.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(8);
         // An empty city resets the label to the choose-city prompt but hides the row, so nothing
         // city-related is visible.
         if (TextUtils.isEmpty(city)) {
-            ((RideCodeHeadBinding) this.binding).cityText.setText(R.string.transportation_ride_code_choose_city);
+            ((RideCodeHeadBinding) this.binding).guidCity.setText(R.string.transportation_ride_code_choose_city);
             ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
             return;
         }
         // Only a non-empty city is passed to coarse location collection.
         CollectPersonalAdapter.collectCoarseLocationWithFlag(city, true);
-        ((RideCodeHeadBinding) this.binding).cityText.setText(city);
+        ((RideCodeHeadBinding) this.binding).guidCity.setText(city);
         ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(0);
     }
 
     public void showLocationFailed() {
         ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
         ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).locationLayout.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).locationText.setText(R.string.transportation_ride_code_location_failed);
-        ((RideCodeHeadBinding) this.binding).locationTip.setVisibility(0);
+        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
+        ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_ride_code_location_failed);
+        ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(0);
         // With GPS off the tip asks the user to enable location; with GPS on it offers a retry.
         if (!WalletLocationUtil.isGpsEnabled()) {
-            ((RideCodeHeadBinding) this.binding).locationTip.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
+            ((RideCodeHeadBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
         } else {
-            ((RideCodeHeadBinding) this.binding).locationTip.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
+            ((RideCodeHeadBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
         }
     }
 
     public void showLocating() {
         ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
         ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).locationLayout.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).locationText.setText(R.string.transportation_locating);
-        ((RideCodeHeadBinding) this.binding).locationTip.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
+        ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_locating);
+        ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(8);
     }
 
     public void setSwitchTitle(boolean needSwitch) {
@@ -217,9 +217,9 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
             start += extra;
         }
         if (com.huawei.wallet.customview.util.UiUtil.isRtlLayout()) {
-            ((RideCodeHeadBinding) this.binding).headLayout.setPadding(start, 0, this.smallPadding, 0);
+            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(start, 0, this.smallPadding, 0);
         } else {
-            ((RideCodeHeadBinding) this.binding).headLayout.setPadding(this.smallPadding, 0, start, 0);
+            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.smallPadding, 0, start, 0);
         }
     }
 
@@ -227,7 +227,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         // A null listener is ignored, so an existing click listener cannot be cleared through this
         // method.
         if (listener != null) {
-            ((RideCodeHeadBinding) this.binding).locationLayout.setOnClickListener(listener);
+            ((RideCodeHeadBinding) this.binding).guideLocationLayout.setOnClickListener(listener);
         }
     }
 }

@@ -432,9 +432,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     public void inflateLayout() {
         super.inflateLayout();
         ((RideCodeShowViewBinding) this.binding).loadView.setLoading(false);
-        RideCommonUtil.setButtonStyle(getContext(), ((RideCodeShowViewBinding) this.binding).btnKnow);
-        RideCommonUtil.setButtonStyle(getContext(), ((RideCodeShowViewBinding) this.binding).btnOpen);
-        RideCommonUtil.setButtonStyle(getContext(), ((RideCodeShowViewBinding) this.binding).btnOperate);
+        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnKnow);
+        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnOpen);
+        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnOperate);
     }
 
     private void showAnim() {
@@ -969,7 +969,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void requestAccountAuth() {
-        RideCommonUtil.openRideCode(this.activity, this.codeInfo);
+        RideCommonUtil.openRideCodeItem(this.activity, this.codeInfo);
     }
 
     public void releaseResources() {

@@ -108,4 +108,6 @@ public class BeaconModelControlManager {
             LogC.infoWithFlag(TAG, resultDes, false);
         }
     }
+
+    public static boolean b(Context context) { return isBeaconControlEnabled(context); }
 }

@@ -88,4 +88,6 @@ public class BeaconNotificationDBHelper extends BaseDBHelper<BeaconNotificationE
                 + "notificationTime integer not null"
                 + ")";
     }
+
+    public static BeaconNotificationDBHelper getInstance(Context context) { return getBeaconNotificationDBHelper(context); }
 }

@@ -41,7 +41,7 @@ public final class NotificationPushLogic {
             LogC.m(TAG, "Beacon switch current status is close, call isCanPushNotification() return false.", false);
             ret = false;
         } else if (BeaconModelControlManager.b(context)) {
-            BeaconNotificationEntity dbEntity = BeaconNotificationDBHelper.q(context).f(
+            BeaconNotificationEntity dbEntity = BeaconNotificationDBHelper.getInstance(context).f(
                     "where passTypeGroup = ?",
                     "order by notificationTime desc limit 1",
                     new String[]{screeningClass});
@@ -82,7 +82,7 @@ public final class NotificationPushLogic {
     public static boolean isWithinPushLimit(Context context, BeaconNotificationEntity dbEntity) {
         long timeRangeY = System.currentTimeMillis();
         long springFestivalTime = dbEntity.getNotificationTime();
-        BeaconNotificationDBHelper beaconNotificationDBHelper = BeaconNotificationDBHelper.q(context);
+        BeaconNotificationDBHelper beaconNotificationDBHelper = BeaconNotificationDBHelper.getInstance(context);
         long intervalPushCount = beaconNotificationDBHelper.c("where passTypeGroup = ?", new String[]{dbEntity.getPassTypeGroup()});
         LogC.m(TAG, "dbNotificationCount = " + intervalPushCount + ", sum = " + sum, false);
         boolean ret = false;
@@ -99,7 +99,7 @@ public final class NotificationPushLogic {
             LogC.m(TAG, "not in the same day, delete data.", false);
             // This check has a side effect. It deletes every stored row of the group, which resets
             // its count to zero.
-            BeaconNotificationDBHelper.q(context).d("where passTypeGroup = ?",
+            BeaconNotificationDBHelper.getInstance(context).d("where passTypeGroup = ?",
                     new String[]{dbEntity.getPassTypeGroup()});
             ret = true;
         }

@@ -420,13 +420,13 @@ public class PassFactoryManager {
                         // The name is split as "<prefix>_<middle>.<ext>" at the first '_' and the
                         // last '.'. For example, "123_ab.c.pass" gives "123" and "ab.c".
                         String substring = fileName.substring(0, fileName.indexOf("_"));
-                        List<PassDBInfo> passDBInfoList = PassOperateManager.V(context, substring, fileName.substring(fileName.indexOf("_") + 1, fileName.lastIndexOf(".")));
+                        List<PassDBInfo> passDBInfoList = PassOperateManager.queryPassesByTypeAndId(context, substring, fileName.substring(fileName.indexOf("_") + 1, fileName.lastIndexOf(".")));
                         if (passDBInfoList == null || passDBInfoList.size() <= 0) {
                             LogC.m(TAG, "[pass]decryptOldPass passDBInfoList is null", false);
                             new PassDataQueryManager(context).m(new File(newDir + "/" + fileName), queryIndex, false);
                         } else {
                             LogC.m(TAG, "[pass]decryptOldPass passDBInfoList is exist", false);
-                            PassOperateManager.A0(context, passDBInfoList.get(0));
+                            PassOperateManager.updatePassDbInfo(context, passDBInfoList.get(0));
                         }
                     }
                     // The old file is deleted only after the new one was written, so a failed

@@ -200,4 +200,8 @@ public class AccessKeyBackUpManager
     {
         void onRestoreStatusChanged(int paramInt);
     }
+
+    public void addRestoreStatusListener(AccessRestoreStatusListener listener) { addListener(listener); }
+    public void removeRestoreStatusListener(AccessRestoreStatusListener listener) { removeListener(listener); }
+    public boolean isRestoring() { return getRestoring(); }
 }

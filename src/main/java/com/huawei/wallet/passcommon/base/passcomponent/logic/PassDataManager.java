@@ -449,7 +449,8 @@ public class PassDataManager {
     private int claimWhiteCard(PassDBInfo passDBInfo, String passDir, boolean isNotify, boolean isNeedClaimCard) {
         boolean standardCardNeedClaimCard = isStandardCardNeedClaimCard(passDBInfo,
                 StandardCardOperator.getAid(passDBInfo.getPassTypeIdentifier(), mContext), mContext);
-        boolean isOverseaWhiteCard = OverseaWhiteCardUtils.isOverseaWhiteCard(passDBInfo);
+        boolean isOverseaWhiteCard = OverseaWhiteCardUtils.isOverseaWhiteCard(passDBInfo.getPassTypeIdentifier(),
+                passDBInfo.getOrganizationPassId(), mContext);
         int result = 0;
         if (!isOverseaWhiteCard && standardCardNeedClaimCard) {
             result = addConfirmPassData(passDBInfo, isNotify, isNeedClaimCard, false);
@@ -457,7 +458,7 @@ public class PassDataManager {
             // pass id are both set.
             if (!TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier())
                     && !TextUtils.isEmpty(passDBInfo.getOrganizationPassId())) {
-                PassHianalyticsUtil.reportAddPass(passDBInfo.getPassTypeIdentifier(), "", String.valueOf(result));
+                PassHianalyticsUtil.reportAddCardCardBind(passDBInfo.getPassTypeIdentifier(), "", String.valueOf(result));
                 reportLog("pass card add success, serialNumber =" + PassUtil.anonymize(passDBInfo.getSerialNumber()));
             }
             if (result != 0) {
@@ -1859,7 +1860,7 @@ public class PassDataManager {
                 .queryPassTypeInfo(passDBInfo.getPassTypeIdentifier());
         if (expandInfo != null && !TextUtils.isEmpty(expandInfo.getPassTypeGroup())) {
             LogC.info(TAG, "addConfirmPassData passTableExpandDBInfo is not null", false);
-            PassHianalyticsUtil.reportAddConfirm(mContext, passDBInfo.getOrganizationName(),
+            PassHianalyticsUtil.reportPassTypeGroup(mContext, passDBInfo.getOrganizationName(),
                     expandInfo.getPassTypeGroup());
         } else {
             LogC.info(TAG, "addConfirmPassData passTableExpandDBInfo is null", false);
@@ -2706,7 +2707,7 @@ public class PassDataManager {
             LogC.info(TAG, "addPass: isReady false", false);
             return "";
         }
-        EncryptFileResponse response = operator.encryptFile(passData, signParam);
+        EncryptFileResponse response = operator.encryptPassData(passData, signParam);
         if (response == null) {
             LogC.info(TAG, "sign EncryptFileResponse is null ", false);
             return "";
@@ -2776,7 +2777,7 @@ public class PassDataManager {
             int confirmResult = addConfirmPassData(passDBInfo, true, true, true);
             if (passDBInfo != null && !TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier())
                     && !TextUtils.isEmpty(passDBInfo.getOrganizationPassId())) {
-                PassHianalyticsUtil.reportAddPass(passDBInfo.getPassTypeIdentifier(), "", String.valueOf(confirmResult));
+                PassHianalyticsUtil.reportAddCardCardBind(passDBInfo.getPassTypeIdentifier(), "", String.valueOf(confirmResult));
                 reportLog("pass card add success,passType is " + passDBInfo.getPassTypeIdentifier() + " serialNumber ="
                         + PassUtil.mask(passDBInfo.getOrganizationPassId()));
             }

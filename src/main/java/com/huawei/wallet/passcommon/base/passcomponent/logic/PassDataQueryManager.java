@@ -98,6 +98,11 @@ public class PassDataQueryManager {
         return passDatas;
     }
 
+    /** Loads all passes from their files into the database and the cache. */
+    public void queryPassData() {
+        loadPassData();
+    }
+
     public final List<MainSubTableInfo> queryPassDataFromDB(String passTypeGroup) {
         String sortOrder = PassOperateManager.getInstance(this.context).getSortOrder();
         List<MainSubTableInfo> mainSubTableInfos = PassOperateManager.getInstance(this.context).queryMainSubTable(null, new String[]{"passTypeGroup"}, new String[]{passTypeGroup}, null, sortOrder);
@@ -304,7 +309,7 @@ public class PassDataQueryManager {
         PassDBInfo passDBInfo = mainSubTableInfo.getMainInfo();
         // A row whose pass data is not JSON is deleted from the DB, not only skipped.
         if (!PassUtil.isJson(passDBInfo.getPassData())) {
-            PassHianalyticsUtil.reportInvalidPassData(passDBInfo.getPassData());
+            PassHianalyticsUtil.reportPassJsonCheck(passDBInfo.getPassData());
             LogC.errorLog(TAG, "getIPassData getPassData is not json", false);
             PassOperateManager.getInstance(this.context).deletePass(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
             return null;
@@ -335,7 +340,7 @@ public class PassDataQueryManager {
                     // Rows whose pass data is not JSON are deleted and left out of the result. If
                     // any were found, one background reload rebuilds them from the pass files.
                     if (!PassUtil.isJson(passDBInfo.getPassData())) {
-                        PassHianalyticsUtil.reportInvalidPassData(passDBInfo.getPassData());
+                        PassHianalyticsUtil.reportPassJsonCheck(passDBInfo.getPassData());
                         LogC.infoLog(TAG, "getIPassDatas getPassData is not json", false);
                         PassOperateManager.getInstance(this.context).deletePass(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
                         hasInvalidData = true;

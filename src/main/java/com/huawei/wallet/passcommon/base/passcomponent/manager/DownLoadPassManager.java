@@ -864,4 +864,6 @@ public class DownLoadPassManager {
     public boolean g(String userId, String deviceId, String webServiceURL, String passType, String serialNumber, String authorizationToken) {
         return downLoadPassDataWithDefaultStatus(userId, deviceId, webServiceURL, passType, serialNumber, authorizationToken);
     }
+
+    public static boolean isDownloading(String serialNumber) { return isSerialNumberExist(serialNumber); }
 }

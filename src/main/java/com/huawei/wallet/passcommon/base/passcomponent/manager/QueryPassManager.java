@@ -181,7 +181,7 @@ public class QueryPassManager {
                         arrayList.add(iPassDataImpl);
                     }
                 } else {
-                    PassHianalyticsUtil.reportInvalidPassData(mainSubTableInfo.getPassDBInfo().getPassData());
+                    PassHianalyticsUtil.reportPassJsonCheck(mainSubTableInfo.getPassDBInfo().getPassData());
                     LogC.info(TAG, "getPassDataList getIPassDatas getPassData is not json", false);
                     PassOperateManager.getInstance(this.context).deletePass(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
                     hasInvalidData = true;

@@ -105,4 +105,33 @@ public class IPassDataImpl implements IPassData {
     public void setPassDBInfo(MainSubTableInfo passDBInfo) {
         this.passDBInfo = passDBInfo;
     }
+
+    /** The same pass as wallet-base's pass model holds it, as a record of this package's model. */
+    public static IPassDataImpl from(com.huawei.wallet.base.pass.IPassData data) {
+        com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo main =
+            new com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo();
+        main.setPassData(data.getPassData());
+        main.setPassTypeIdentifier(data.getPassType());
+        main.setOrganizationPassId(data.getPassId());
+        com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo sub =
+            new com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo();
+        sub.setPassTypeIdentifier(data.getPassType());
+        sub.setPassTypeGroup(data.getPassTypeGroup());
+        MainSubTableInfo info = new MainSubTableInfo();
+        info.setMainInfo(main);
+        info.setSubInfo(sub);
+        IPassDataImpl impl = new IPassDataImpl();
+        impl.setPassDBInfo(info);
+        return impl;
+    }
+
+    public static java.util.List<IPassData> fromAll(java.util.List<? extends com.huawei.wallet.base.pass.IPassData> list) {
+        java.util.List<IPassData> result = new java.util.ArrayList<>();
+        if (list != null) {
+            for (com.huawei.wallet.base.pass.IPassData data : list) {
+                result.add(from(data));
+            }
+        }
+        return result;
+    }
 }

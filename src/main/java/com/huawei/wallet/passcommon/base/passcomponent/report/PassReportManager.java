@@ -253,7 +253,7 @@ public class PassReportManager {
                                 passTypeIdentifier = "hwpass.ccccarkey.ccc";
                             }
                             LogC.debug(LOG_TAG, "[passReportInfos][passType][CARKEY]" + passTypeIdentifier);
-                            passReportInfo.setAid(new ClaimWhiteCardOperator(this.context, null).queryCardProductInfo(passTypeIdentifier).getAid());
+                            passReportInfo.setAid(new ClaimWhiteCardOperator(this.context, null).getWhiteCardAid(passTypeIdentifier).getAid());
                         } else {
                             LogC.infoWithFlag(LOG_TAG, "[pass]passReportInfos get aid is TA, result is " + resultPass, false);
                             passReportInfo.setAid(taCardInfo.getAid());
@@ -410,4 +410,13 @@ public class PassReportManager {
     public void reportPassList(List<PassDBInfo> list, int action, int resultPass, PassReportExtraParams passReportExtraParams) {
         reportPassByDb(list, action, resultPass, passReportExtraParams);
     }
+
+    public void reportStatus(String passType, String passId, int action, int resultPass) { reportByPass(passType, passId, action, resultPass); }
+    public void reportPass(String passType, String passId, int action, int resultPass) { reportByPass(passType, passId, action, resultPass); }
+    public void reportPass(String cardName, int action, int resultPass) { reportByAccessCard(cardName, action, resultPass); }
+    public void reportPassEvent(String cardName, int action, int resultPass) { reportByAccessCard(cardName, action, resultPass); }
+    public void report(String passType, String passId, int resultPass, PassReportExtraParams params) { deleteReportByPass(passType, passId, resultPass, params); }
+    public void reportDelete(String passType, String passId, int resultPass, PassReportExtraParams params) { deleteReportByPass(passType, passId, resultPass, params); }
+    public void reportOpened(String passId, String passType) { reportOpenCard(passId, passType); }
+    public void reportUsageRecords(List<PassReportInfo> list, ReportUsageRecordCallback callback) { reportUsageInfo(list, callback); }
 }

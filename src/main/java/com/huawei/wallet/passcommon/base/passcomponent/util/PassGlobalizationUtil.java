@@ -393,4 +393,10 @@ public class PassGlobalizationUtil {
     public static String g(PassDataField passDataField, String key, String fieldString, String labelOrValue, boolean localizeMerchantName) {
         return getPassFieldValue(passDataField, key, fieldString, labelOrValue, localizeMerchantName);
     }
+
+    public static String getLocalizedValue(PassDataField field, String key, String fieldString, String labelOrValue) { return getLocalizedPassFieldValue(field, key, fieldString, labelOrValue); }
+    public static String getLocalizedFieldValue(PassDataField field, String key, String fieldString, String labelOrValue) { return getLocalizedPassFieldValue(field, key, fieldString, labelOrValue); }
+    public static String getGlobalFieldValue(PassDataField field, String key, String fieldString, String labelOrValue, boolean localizeMerchantName) { return getPassFieldValue(field, key, fieldString, labelOrValue, localizeMerchantName); }
+    public static List<PassDataFieldInfo> getUrlList(PassDataField field) { return getUrlListWithLocalizedLabels(field); }
+    public static List<PassDataFieldInfo> getUrlFields(PassDataField field) { return getUrlListWithLocalizedLabels(field); }
 }

@@ -2012,4 +2012,68 @@ public class PassUtil {
     public static boolean isFileExist(String fileName) {
         return isPassFileExist(fileName);
     }
+
+    public static String getUserId() { return AccountManager.getInstance().getCurrentUserId(PayCommonContext.getInstance().getContext()); }
+    public static String getUserId(Context context) { return AccountManager.getInstance().getCurrentUserId(context); }
+    public static String getPassDir() { return getEncryptDirectory(); }
+    public static String getPassStorageDir() { return getEncryptDirectory(); }
+    public static String getUserPath() { return getEncryptDirectory(); }
+    public static String getEncryptFileDir() { return getEncryptDirectory(); }
+    public static String getOldPassDir() { return getOldEncryptDir(); }
+    public static String D(String userId) { return getOldEncryptDirByUserId(userId); }
+    public static String u(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
+    public static String getPassStoragePath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
+    public static String getPassInfoPath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
+    public static String buildPassPath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
+    public static String getPassFileDirByGroup(Context context, String group) { return getPassSubFileDir(context, group); }
+    public static String getPassDir(Context context, String subDirName) { return getPassSubFileDir(context, subDirName); }
+    public static String getPicDir(Context context) { return getPassPicDir(context); }
+    public static String getTempDir(Context context) { return getPassSubFileDir(context, "temp"); }
+    public static String getPassTempDir(Context context, String name) { return getPassSubFileDir(context, "temp" + pathSeparator + name); }
+    public static boolean deleteFile(String fileName, String filePath) { return deletePassFile(fileName, filePath); }
+    public static boolean deletePath(String path) { return deleteDir(path); }
+    public static boolean createDir(String path) { return PassFileOperation.ensureDirectory(path); }
+    public static String anonymizeId(String content) { return anonymize(content); }
+    public static String maskId(String content) { return anonymize(content); }
+    public static String maskPassIdentifier(String content) { return maskPassId(content); }
+    public static String maskPassNumber(String serialNumber) { return maskSerialNumber(serialNumber); }
+    /** White cards are issued under their pass type group. */
+    public static String getIssuerId(Context context, String passTypeId) { return getPassTypeGroup(context, passTypeId); }
+    public static String I(Context context, String passTypeId) { return getPassTypeGroup(context, passTypeId); }
+    /** The name a pass type is reported under: its group, else the type itself. */
+    public static String getPassTypeName(Context context, String passTypeId) {
+        String group = getPassTypeGroup(context, passTypeId);
+        return TextUtils.isEmpty(group) ? passTypeId : group;
+    }
+    public static String getReportGroup(Context context, String passTypeId) { return getReportPassGroup(context, passTypeId); }
+    public static String getPassTypeId(Context context, String passTypeId, String passId) { return getStdCarKeySrcPassType(context, passTypeId, passId); }
+    public static String getPassTypeIdentifier(Context context, String passTypeId, String passId) { return getStdCarKeySrcPassType(context, passTypeId, passId); }
+    public static String getPassType(Context context, String passTypeId, String passId) { return getStdCarKeySrcPassType(context, passTypeId, passId); }
+    public static String resolveOverseaPassType(Context context, String passTypeId, String passId) { return getStdCarKeySrcPassType(context, passTypeId, passId); }
+    public static String getReportPassTypeId(Context context, String passTypeId, String passId) { return getStdCarKeySrcPassType(context, passTypeId, passId); }
+    public static String getDeviceId(Context context) { return getDeviceIdentifier(context); }
+    public static String getDeviceIdType(Context context) { return PhoneDeviceUtil.getDeviceIdentifierType(context); }
+    public static boolean isWearablePass(Context context, String passTypeId, String passId) { return isWearPass(context, passTypeId, passId); }
+    public static boolean isWearCarWithCredential(Context context, String passTypeId, String credential) { return isWearCarKeyWithCredential(context, passTypeId, credential); }
+    public static PassResponseInfo toResponseInfo(int resultToHms) { return createResponseData(resultToHms); }
+    public static void uploadLog(String errorInfo) { reportWalletError(errorInfo); }
+    public static void w0(String errorInfo) { reportWalletError(errorInfo); }
+    public static void reportEvent(String passType, int eventId, String passId, String content) { reportPassResult(passType, eventId, passId, content); }
+    public static void reportError(String eventId, int code, String passId, String content) { reportFailure(eventId, code, passId, content); }
+    public static void reportEvent(String passType, String passId, String content) { reportPassEvent(passType, passId, content); }
+    public static void reportEventContent(String passType, String passId, String content) { reportPassEvent(passType, passId, content); }
+    public static boolean isJwePass(String passTypeId, String passId, Context context) { return checkJweCardByPass(passTypeId, passId, context); }
+    public static boolean isJweCardByPass(String passTypeId, String passId, Context context) { return checkJweCardByPass(passTypeId, passId, context); }
+    public static boolean isJsonValid(String jsonStr) { return isJsonObjectString(jsonStr); }
+    public static List<PassPushInfo> filterPushList(List<PassPushInfo> pushInfoList, List<String> deleteList) { return removePushKeys(pushInfoList, deleteList); }
+    public static boolean hasNewPush(List<PassPushInfo> pushInfoList, List<String> deleteList) { return hasUnmatchedPushKey(pushInfoList, deleteList); }
+    public static List<PassPushInfo> mergePushList(List<PassPushInfo> newList, List<PassPushInfo> resultList, Set<String> handledKeys) { return mergePushInfoList(newList, resultList, handledKeys); }
+    public static String objectToJson(Object obj) { return toJson(obj); }
+    public static String n(Object obj) { return toJson(obj); }
+    public static <T> T l0(String jsonStr, Class<T> cls) { return jsonToObject(jsonStr, cls); }
+    public static PassStatusInfo getWhiteCardPassStatus(Context context, String passTypeId, String credential) { return getPassStatusInfo(context, passTypeId, credential); }
+    public static int getSupportState(Context context, String passGroup) { return getPassGroupControlValue(context, passGroup); }
+    public static int getIntConfig(Context context, String passGroup) { return getPassGroupControlValue(context, passGroup); }
+    public static int getPassSupportStatus(String passGroup, Context context) { return getPassGroupControlValue(context, passGroup); }
+    public static int getServiceState(String passGroup, Context context) { return getPassGroupControlValue(context, passGroup); }
 }

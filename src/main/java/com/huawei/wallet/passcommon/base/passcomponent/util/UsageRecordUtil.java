@@ -461,4 +461,6 @@ public class UsageRecordUtil {
                 () -> handleUsageRecordInfo(context, usageRecodeInfo));
     }
 
+    public static void saveUsageRecord(UsageRecodeInfo usageRecodeInfo, Context context) { saveUsageRecordToDB(usageRecodeInfo, context); }
+    public static void saveRecord(Context context, UsageRecodeInfo usageRecodeInfo) { saveUsageRecordToDB(usageRecodeInfo, context); }
 }

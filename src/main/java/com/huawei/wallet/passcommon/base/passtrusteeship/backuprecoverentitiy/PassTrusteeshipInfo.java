@@ -5,6 +5,57 @@ package com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy;
  * bypassed.
  */
 public class PassTrusteeshipInfo {
+    private String walletEncryptedData;
+    private String customerCardInfo;
+    private String encryptAlgorithm;
+    private int storageMode;
+    private String remark;
+    private String recoverKey;
+    private String passVersion;
+    private String passData;
+    private String data;
+    private String trusteeshipType;
+    private int trusteeshipStatus;
+    private String reservedInfo;
+    private String reserved;
+    private int reloadBusinessType;
+    private boolean needDownload;
+    private String hceServiceNames;
+    private String encryptKeyType;
+    private int deleteType;
+    private String collegiateLogo;
+    private boolean claimed;
+    private int cardStatus;
+    private String cardId;
+    private String businessType;
+    private String aid;
+    private boolean fromRecover;
+    private String startTime;
+    private String signature;
+    private String secondParam;
+    private String recoverInfo;
+    private int passStatus;
+    private String passDataJson;
+    private String newDevice;
+    private String masterKey;
+    private String localKey;
+    private String keyInfo;
+    private String keyData;
+    private String iv;
+    private String firstParam;
+    private String extKey;
+    private String endTime;
+    private String encryptionKey;
+    private String encryptedKey;
+    private String encryptedInfo;
+    private String encryptedData;
+    private String deleteStatus;
+    private String cookie;
+    private String backupKey;
+    private String backupData;
+    private String attachInfo;
+    private String appId;
+    private String aesKey;
     /**
      * The operators compare operationFlag with the literal "1", not with this constant. Changing
      * FLAG_TRUE alone does not change their behaviour.
@@ -294,4 +345,336 @@ public class PassTrusteeshipInfo {
     public void setDevicePassFlag(String devicePassFlag) { this.devicePassFlag = devicePassFlag; }
 
     public String getRelationshipKey() { return serialNumber; }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setRecoverKey(String recoverKey) {
+        this.recoverKey = recoverKey;
+    }
+
+    public void setExtendInfo(String extendInfo) {
+        this.extraInfo = extendInfo;
+    }
+
+    public String getPassVersion() {
+        return passVersion;
+    }
+
+    public String getPassNumber() {
+        return serialNumber;
+    }
+
+    public String getPassData() {
+        return passData;
+    }
+
+    public String getExtData() {
+        return extraInfo;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setWebServiceURL(String webServiceURL) {
+        this.webServiceUrl = webServiceURL;
+    }
+
+    public void setUserId(String userId) {
+        this.ownerId = userId;
+    }
+
+    public void setType(int type) {
+        this.operationType = type;
+    }
+
+    public void setTrusteeshipType(String trusteeshipType) {
+        this.trusteeshipType = trusteeshipType;
+    }
+
+    public void setTrusteeshipStatus(int trusteeshipStatus) {
+        this.trusteeshipStatus = trusteeshipStatus;
+    }
+
+    public void setTrusteeshipState(int trusteeshipState) {
+        this.trusteeshipStatus = trusteeshipState;
+    }
+
+    public void setState(String state) {
+        this.status = state;
+    }
+
+    public void setReservedInfo(String reservedInfo) {
+        this.reservedInfo = reservedInfo;
+    }
+
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
+    }
+
+    public void setReloadBusinessType(int reloadBusinessType) {
+        this.reloadBusinessType = reloadBusinessType;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passType = passTypeId;
+    }
+
+    public void setPassSerialNumber(String passSerialNumber) {
+        this.serialNumber = passSerialNumber;
+    }
+
+    public void setPassData(String passData) {
+        this.passData = passData;
+    }
+
+    public void setNeedDownload(boolean needDownload) {
+        this.needDownload = needDownload;
+    }
+
+    public void setHceServiceNames(String hceServiceNames) {
+        this.hceServiceNames = hceServiceNames;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraInfo = extraData;
+    }
+
+    public void setEncryptKeyType(String encryptKeyType) {
+        this.encryptKeyType = encryptKeyType;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.sn = deviceSn;
+    }
+
+    public void setDeleteType(int deleteType) {
+        this.deleteType = deleteType;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setCollegiateLogo(String collegiateLogo) {
+        this.collegiateLogo = collegiateLogo;
+    }
+
+    public void setClaimed(boolean claimed) {
+        this.claimed = claimed;
+    }
+
+    public void setCardStatus(int cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public boolean isFromRecover() {
+        return fromRecover;
+    }
+
+    public boolean isClaimed() {
+        return claimed;
+    }
+
+    public int getTrusteeshipStatus() {
+        return trusteeshipStatus;
+    }
+
+    public String getState() {
+        return status;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getServiceUrl() {
+        return webServiceUrl;
+    }
+
+    public String getSecondParam() {
+        return secondParam;
+    }
+
+    public String getRecoverKey() {
+        return recoverKey;
+    }
+
+    public String getRecoverInfo() {
+        return recoverInfo;
+    }
+
+    public String getRawExtData() {
+        return extraInfo;
+    }
+
+    public int getPassStatus() {
+        return passStatus;
+    }
+
+    public String getPassDataJson() {
+        return passDataJson;
+    }
+
+    public String getNewDevice() {
+        return newDevice;
+    }
+
+    public String getMasterKey() {
+        return masterKey;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public String getKeyInfo() {
+        return keyInfo;
+    }
+
+    public String getKeyData() {
+        return keyData;
+    }
+
+    public String getIv() {
+        return iv;
+    }
+
+    public String getIssuerId() {
+        return issuer;
+    }
+
+    public String getFirstParam() {
+        return firstParam;
+    }
+
+    public String getExtraData() {
+        return extraInfo;
+    }
+
+    public String getExtendInfo() {
+        return extraInfo;
+    }
+
+    public String getExtKey() {
+        return extKey;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getEncryptionKey() {
+        return encryptionKey;
+    }
+
+    public String getEncryptedKey() {
+        return encryptedKey;
+    }
+
+    public String getEncryptedInfo() {
+        return encryptedInfo;
+    }
+
+    public String getEncryptedData() {
+        return encryptedData;
+    }
+
+    public String getDeleteStatus() {
+        return deleteStatus;
+    }
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getBackupKey() {
+        return backupKey;
+    }
+
+    public String getBackupData() {
+        return backupData;
+    }
+
+    public String getAuthorizationCode() {
+        return authorizationToken;
+    }
+
+    public String getAuthToken() {
+        return authorizationToken;
+    }
+
+    public String getAttachInfo() {
+        return attachInfo;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAesKey() {
+        return aesKey;
+    }
+
+    public void setStorageMode(int storageMode) {
+        this.storageMode = storageMode;
+    }
+
+    public void setEncryptionKey(String encryptionKey) {
+        this.encryptionKey = encryptionKey;
+    }
+
+    public void setEncryptAlgorithm(String encryptAlgorithm) {
+        this.encryptAlgorithm = encryptAlgorithm;
+    }
+
+    public void setIv(String iv) {
+        this.iv = iv;
+    }
+
+    public void setAttachInfo(String attachInfo) {
+        this.attachInfo = attachInfo;
+    }
+
+    public void setCustomerCardInfo(String customerCardInfo) {
+        this.customerCardInfo = customerCardInfo;
+    }
+
+    public void setEncryptedInfo(String encryptedInfo) {
+        this.encryptedInfo = encryptedInfo;
+    }
+
+    public void setRecoverInfo(String recoverInfo) {
+        this.recoverInfo = recoverInfo;
+    }
+
+    public void setWalletEncryptedData(String walletEncryptedData) {
+        this.walletEncryptedData = walletEncryptedData;
+    }
+
+    public void setEncryptedData(String encryptedData) {
+        this.encryptedData = encryptedData;
+    }
 }

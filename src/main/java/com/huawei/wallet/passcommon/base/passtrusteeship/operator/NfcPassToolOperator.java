@@ -183,4 +183,7 @@ public class NfcPassToolOperator {
             LogC.info(getTag(), "deleteWhiteCard onSuccess", false);
         }
     }
+
+    public void processPass(PassDataInfo passDataInfo, String passTypeIdentifier) { deleteNfcAndPassData(passDataInfo, passTypeIdentifier); }
+    public void deletePass(PassDataInfo passDataInfo, String passTypeIdentifier) { deleteNfcAndPassData(passDataInfo, passTypeIdentifier); }
 }

@@ -240,7 +240,7 @@ public class PassServerDealOperator {
             LogC.errorWithFlagRaw(TAG, "generateLocalPassInfo fail, passString is null", false);
             notifyResult(-999, "passString is null");
             return null;
-        } else if (!WhiteCardUtils.writeStringToFile(jsonPass, WhiteCardUtils.passJsonPath(this.context))) {
+        } else if (!WhiteCardUtils.writeStringToFile(jsonPass, WhiteCardUtils.getPassJsonPath(this.context))) {
             notifyResult(-999, "generateLocalPassInfo fail, writeStringToFile error");
             LogC.errorWithFlagRaw(TAG, "generateLocalPassInfo fail, writeStringToFile error", false);
             return null;

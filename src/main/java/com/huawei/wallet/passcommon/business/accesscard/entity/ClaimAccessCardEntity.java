@@ -6,6 +6,31 @@ package com.huawei.wallet.passcommon.business.accesscard.entity;
  * writes and setters change the same state.
  */
 public class ClaimAccessCardEntity {
+    private String existPassId;
+    private String uidAtqa;
+    private boolean clearPicUrl;
+    private String sectorContentType;
+    private String cardName;
+    private String cardNameColor;
+    private String cardPicId;
+    private String mCardInfo;
+    private String copyCardType;
+    private String cellInfo;
+    private String appletInfo;
+    private boolean cardFlag;
+    private boolean forceFlag;
+    private boolean enableFlag;
+    private String aid;
+    private String passwordWithSalt;
+    private String accessModuleId;
+    private String sak;
+    private String cardType;
+    private String reserved;
+    private String applicationId;
+    private String subInfo;
+    private String cardCategory;
+    private boolean skipReport;
+    private String superReserved;
     public String passTypeId;
 
     public String authCode;
@@ -257,5 +282,141 @@ public class ClaimAccessCardEntity {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public String getExistPassId() {
+        return existPassId;
+    }
+
+    public String getUidAtqa() {
+        return uidAtqa;
+    }
+
+    public void setUidAtqa(String uidAtqa) {
+        this.uidAtqa = uidAtqa;
+    }
+
+    public boolean isClearPicUrl() {
+        return clearPicUrl;
+    }
+
+    public String getSectorContentType() {
+        return sectorContentType;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getCardNameColor() {
+        return cardNameColor;
+    }
+
+    public String getCardPicId() {
+        return cardPicId;
+    }
+
+    public String getMCardInfo() {
+        return mCardInfo;
+    }
+
+    public void setMCardInfo(String mCardInfo) {
+        this.mCardInfo = mCardInfo;
+    }
+
+    public String getCopyCardType() {
+        return copyCardType;
+    }
+
+    public void setCopyCardType(String copyCardType) {
+        this.copyCardType = copyCardType;
+    }
+
+    public String getCellInfo() {
+        return cellInfo;
+    }
+
+    public void setOrganizationPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public String getOrgPassId() {
+        return passId;
+    }
+
+    public String getPassTypeIdentifier() {
+        return passTypeId;
+    }
+
+    public void setPassTypeIdentifier(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public void setPassType(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public void setAppletInfo(String appletInfo) {
+        this.appletInfo = appletInfo;
+    }
+
+    public void setCardFlag(boolean cardFlag) {
+        this.cardFlag = cardFlag;
+    }
+
+    public void setForceFlag(boolean forceFlag) {
+        this.forceFlag = forceFlag;
+    }
+
+    public void setEnableFlag(boolean enableFlag) {
+        this.enableFlag = enableFlag;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setPasswordWithSalt(String passwordWithSalt) {
+        this.passwordWithSalt = passwordWithSalt;
+    }
+
+    public void setAccessModuleId(String accessModuleId) {
+        this.accessModuleId = accessModuleId;
+    }
+
+    public void setSak(String sak) {
+        this.sak = sak;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getReserved() {
+        return reserved;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public String getSubInfo() {
+        return subInfo;
+    }
+
+    public String getCardCategory() {
+        return cardCategory;
+    }
+
+    public boolean isSkipReport() {
+        return skipReport;
+    }
+
+    public String getSuperReserved() {
+        return superReserved;
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
  * chained.
  */
 public class BaseCommand {
+    private String tag;
     public String header;
     public Tlv tlv;
 
@@ -43,5 +44,9 @@ public class BaseCommand {
             return "";
         }
         return this.header + this.tlv.toString();
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

@@ -4,6 +4,7 @@ package com.huawei.wallet.passcommon.business.bluetooth.model;
  * Adds a response TLV that is placed between the header and the base TLV.
  */
 public class ResponseCommand extends BaseCommand {
+    private Tlv status;
     public Tlv response;
 
     @Override
@@ -29,5 +30,9 @@ public class ResponseCommand extends BaseCommand {
         }
         // Output order is header, then response TLV, then base TLV.
         return getHeader() + this.response.toString() + getTlv().toString();
+    }
+
+    public void setStatus(Tlv status) {
+        this.status = status;
     }
 }

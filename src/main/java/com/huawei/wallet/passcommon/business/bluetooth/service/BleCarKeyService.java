@@ -956,7 +956,7 @@ public class BleCarKeyService extends Service {
     public final void preLoadApplet(Context context, String passType) {
         LogC.info(TAG, "preLoadApplet: start");
         ClaimWhiteCardOperator operator = new ClaimWhiteCardOperator(context, null);
-        LogC.info(TAG, "preLoadApplet resultResponse code=" + operator.loadApplet(passType).getPassReturnCode());
+        LogC.info(TAG, "preLoadApplet resultResponse code=" + operator.preInstallAppletForPassType(passType).getPassReturnCode());
         // appletLoading is cleared after the load, whatever return code it gave.
         appletLoading = false;
     }

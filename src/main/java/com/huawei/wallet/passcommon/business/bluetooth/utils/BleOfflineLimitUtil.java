@@ -175,7 +175,7 @@ public class BleOfflineLimitUtil {
      */
     private static void refreshLastOfflineTimeAsync() {
         Context context = BaseCommonContext.c().b();
-        long serverSystemTime = new NfcPassToolOperator(context).d();
+        long serverSystemTime = new NfcPassToolOperator(context).getServerTime();
         if (serverSystemTime < 0) {
             LogC.j(TAG, "network error, get serverSystemTime failed", false);
             return;

@@ -577,4 +577,19 @@ public class EpHealthCodeUtils {
 
     public static void recordEventWithExtra(String eventId, String errorMsg, String extra) {
     }
+
+    public static void reportBiEvent(String eventId, String desc) { reportEvent(eventId, desc); }
+    public static void reportOperation(String eventId, String desc) { reportEvent(eventId, desc); }
+    public static void recordEvent(String eventId, String desc) { reportEvent(eventId, desc); }
+    public static void reportClickEvent(String eventId, String desc) { reportEvent(eventId, desc); }
+    public static void reportBiResult(String eventId, String desc, String resultCode) { reportEvent(eventId, resultCode + ":" + desc); }
+    public static boolean isHealthCodeEnabled(Context context) { return isSupportEpCard(context); }
+    public static boolean isHealthCodeSupported(Context context) { return isSupportEpCard(context); }
+    public static boolean isHealthCodeEnabled() { return isSupportEpCard(BaseCommonContext.getAppContext()); }
+    public static boolean isSupportEpHealthCode() { return isSupportEpCard(BaseCommonContext.getAppContext()); }
+    public static boolean isServiceSupported() { return isSupportEpCard(BaseCommonContext.getAppContext()); }
+    public static boolean isShowHealthCode() { return isShowFloatButton(BaseCommonContext.getAppContext()); }
+    public static boolean hasHealthCodeFloatButton(Context context) { return isShowFloatButton(context); }
+    public static boolean isDefaultCard(Context context) { return isEpCardDefaultCard(context); }
+    public static boolean checkHealthCodeDownload(HealthCodeDownloadCallback callback) { return checkOrDownloadJsFile(callback); }
 }

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
  * STATUS_OFF for the status fields.
  */
 public class RemoteVehicleInfo {
+    private String passType;
+    private String passId;
     @SerializedName("airCoolStatus")
     private int airCoolStatus;
     @SerializedName("airStatus")
@@ -130,5 +132,13 @@ public class RemoteVehicleInfo {
 
     public void setWindowStatus(int windowStatus) {
         this.windowStatus = windowStatus;
+    }
+
+    public void setPassType(String passType) {
+        this.passType = passType;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
     }
 }

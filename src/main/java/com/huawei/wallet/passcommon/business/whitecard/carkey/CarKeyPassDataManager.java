@@ -33,7 +33,7 @@ public class CarKeyPassDataManager {
      */
     public IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
-        public void notifyResult(List<IPassData> list) {
+        public void onPassDataLoaded(List<IPassData> list) {
             if (list == null) {
                 LogC.warn(TAG, "notifyResult: iPassDataCallback : list == null", false);
                 list = new ArrayList<>();

@@ -594,4 +594,42 @@ public class AFLFile {
         LogC.info(LOG_TAG, message);
         WhiteCardHianalyticsUtil.report(sceneInfo, new WhiteCardReportBean("0", MODE_SINGLE, "", message, removed ? "0" : "001", aid, passType));
     }
+
+    public boolean isOpened() { return !isTlvMapEmpty(); }
+    public boolean isEmpty() { return isTlvMapEmpty(); }
+    public int getRecordCount() { return getTlvCount(); }
+    public int getKeyCount() { return getTlvCount(); }
+    public boolean isOnlyOneAdf() { return getTlvCount() == MODE_SINGLE; }
+    public boolean isLastAdf() { return getTlvCount() == MODE_SINGLE; }
+    public boolean isLastOne() { return getTlvCount() == MODE_SINGLE; }
+    public boolean containsPassId(String passId) { return hasValueForPassId(passId); }
+    public boolean isPassActivated(String passId) { return hasValueForPassId(passId); }
+    public boolean containsReaderMatchValue(String readerMatchValue) { return isDuplicateReaderMatchValue(readerMatchValue); }
+    public List<String> getReaderIds() { return getAllReaderMatchValues(); }
+    public List<String> getAdfList() { return getAllReaderMatchValues(); }
+    public List<String> getActivatedList() { return getAllReaderMatchValues(); }
+    public String buildRecordKey(String passId, String passType) { return getReaderMatchValueByPassId(passId, passType); }
+    public String getAdfByPassId(String passId) { return getValueByPassId(passId); }
+    public String getDfName() { return nextDfName(); }
+
+    /** True when another ADF than the one of readerMatchValue is in the file. */
+    public boolean hasOtherAdf(String readerMatchValue) {
+        for (TLV tlv : this.tlvMap.values()) {
+            if (!TextUtils.equals(tlv.getReaderMatchValue(), readerMatchValue)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The number of a DFnn name ("DF0A" gives 10), or -1 when it is none. */
+    public int getAdfIndex(String dfName) {
+        try {
+            return dfName != null && dfName.length() > 2 ? Integer.parseInt(dfName.substring(2), 16) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public int getAdfIndexByPassId(String passId) { return getAdfIndex(getValueByPassId(passId)); }
 }

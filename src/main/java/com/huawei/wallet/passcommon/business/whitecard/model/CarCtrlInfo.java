@@ -5,6 +5,13 @@ package com.huawei.wallet.passcommon.business.whitecard.model;
  * CarCtrlInfo().setDoorLock(true).setTrunkOpen(true).
  */
 public class CarCtrlInfo {
+    private boolean supportUWB;
+    private boolean supportSenseless;
+    private boolean supportRKE;
+    private boolean supportNetworkCtrl;
+    private boolean supportNFCFunc;
+    private boolean showRemoteCtrl;
+    private boolean showRKE;
     public boolean airConditioning;
     public boolean doorLock;
     public boolean engineStart;
@@ -74,5 +81,57 @@ public class CarCtrlInfo {
     public CarCtrlInfo setTrunkOpen(boolean trunkOpen) {
         this.trunkOpen = trunkOpen;
         return this;
+    }
+
+    public void setSupportUWB(boolean supportUWB) {
+        this.supportUWB = supportUWB;
+    }
+
+    public void setSupportSenseless(boolean supportSenseless) {
+        this.supportSenseless = supportSenseless;
+    }
+
+    public void setSupportRKE(boolean supportRKE) {
+        this.supportRKE = supportRKE;
+    }
+
+    public void setSupportNetworkCtrl(boolean supportNetworkCtrl) {
+        this.supportNetworkCtrl = supportNetworkCtrl;
+    }
+
+    public void setSupportNFCFunc(boolean supportNFCFunc) {
+        this.supportNFCFunc = supportNFCFunc;
+    }
+
+    public void setShowRemoteCtrl(boolean showRemoteCtrl) {
+        this.showRemoteCtrl = showRemoteCtrl;
+    }
+
+    public void setShowRKE(boolean showRKE) {
+        this.showRKE = showRKE;
+    }
+
+    public boolean isSupportUWB() {
+        return supportUWB;
+    }
+
+    public boolean isSupportSenseless() {
+        return supportSenseless;
+    }
+
+    public boolean isSupportRKE() {
+        return supportRKE;
+    }
+
+    public boolean isSupportNetworkCtrl() {
+        return supportNetworkCtrl;
+    }
+
+    public boolean isSupportNFCFunc() {
+        return supportNFCFunc;
+    }
+
+    public boolean isShowRKE() {
+        return showRKE;
     }
 }

@@ -5,6 +5,11 @@ package com.huawei.wallet.passcommon.business.whitecard.model;
  * unset.
  */
 public class DeleteWhiteCardInfo {
+    private String passType;
+    private boolean unInstall;
+    private boolean retried;
+    private String sceneType;
+    private String deleteType;
     public String aid;
 
     public String cardId;
@@ -84,5 +89,50 @@ public class DeleteWhiteCardInfo {
     public DeleteWhiteCardInfo setNotifyServer(boolean notifyServer) {
         this.notifyServer = notifyServer;
         return this;
+    }
+
+    public DeleteWhiteCardInfo setPassType(String passType) {
+        this.passType = passType;
+        return this;
+    }
+
+    public DeleteWhiteCardInfo setDeleteType(String deleteType) {
+        this.deleteType = deleteType;
+        return this;
+    }
+
+    public DeleteWhiteCardInfo setSceneType(String sceneType) {
+        this.sceneType = sceneType;
+        return this;
+    }
+
+    public DeleteWhiteCardInfo setRetried(boolean isRetried) {
+        this.retried = isRetried;
+        return this;
+    }
+
+    public DeleteWhiteCardInfo setUnInstall(boolean isUnInstall) {
+        this.unInstall = isUnInstall;
+        return this;
+    }
+
+    public boolean isUnInstall() {
+        return unInstall;
+    }
+
+    public boolean isRetried() {
+        return retried;
+    }
+
+    public String getSceneType() {
+        return sceneType;
+    }
+
+    public String getPassType() {
+        return passType;
+    }
+
+    public String getDeleteType() {
+        return deleteType;
     }
 }

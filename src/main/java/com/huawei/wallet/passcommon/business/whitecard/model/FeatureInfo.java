@@ -4,6 +4,8 @@ package com.huawei.wallet.passcommon.business.whitecard.model;
  * A name/value pair. Both fields stay null until their setters run.
  */
 public class FeatureInfo {
+    private String url;
+    private String label;
 
     public String featureName;
 
@@ -23,5 +25,13 @@ public class FeatureInfo {
 
     public void setFeatureValue(String featureValue) {
         this.featureValue = featureValue;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

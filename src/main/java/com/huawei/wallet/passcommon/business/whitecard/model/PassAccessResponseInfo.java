@@ -10,6 +10,11 @@ import androidx.annotation.Keep;
  * when parceled.
  */
 public class PassAccessResponseInfo implements Parcelable {
+    private String tempAccessSec;
+    private String teeTempPubKeySign;
+    private String teeTempPubKey;
+    private String publicKey;
+    private String ef01Data;
     public static final int STATUS_OK = 0;
 
     public static final long SERIAL_VERSION_UID = -188557650814492555L;
@@ -201,5 +206,37 @@ public class PassAccessResponseInfo implements Parcelable {
 
     public int getReturnCode() {
         return this.statusCode;
+    }
+
+    public void setReturnDesc(String returnDesc) {
+        this.responseStr = returnDesc;
+    }
+
+    public void setReturnCode(int returnCode) {
+        this.statusCode = returnCode;
+    }
+
+    public String getTempAccessSec() {
+        return tempAccessSec;
+    }
+
+    public String getTeeTempPubKeySign() {
+        return teeTempPubKeySign;
+    }
+
+    public String getTeeTempPubKey() {
+        return teeTempPubKey;
+    }
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public String getPassDeviceId() {
+        return deviceId;
+    }
+
+    public String getEf01Data() {
+        return ef01Data;
     }
 }

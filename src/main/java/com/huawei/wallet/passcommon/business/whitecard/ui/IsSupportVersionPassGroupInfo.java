@@ -127,6 +127,10 @@ public class IsSupportVersionPassGroupInfo {
         return checkSupportVersion(targetId, srcId, "", "", false);
     }
 
+    public boolean isSupportVersion(String targetId, String srcId) {
+        return checkSupportVersionPassGroup(targetId, srcId);
+    }
+
     /**
      * Returns null when the activity is gone or finishing. Not cancelable by back or an outside
      * touch, so it stays up until dismissProgress.
@@ -210,8 +214,8 @@ public class IsSupportVersionPassGroupInfo {
         IPassData passData = new IPassManagerImpl().getPassData(targetPassId, srcIssuerId);
         String s = new IPassManagerImpl().getPassType(targetPassId);
         if (TextUtils.isEmpty(s)) {
-            targetPassGroup = OverseaWhiteCardUtils.getPassTypeGroup(appContext, targetPassId,
-                srcIssuerId);
+            targetPassGroup = OverseaWhiteCardUtils.getPassTypeGroup(
+                OverseaWhiteCardUtils.getSourcePassType(appContext, targetPassId, srcIssuerId), appContext);
         }
         if (TextUtils.isEmpty(targetPassGroup)) {
             targetPassGroup = passData.getPassTypeGroup();

@@ -73,7 +73,7 @@ public class AccessCardUtil {
                     // calls get different ids unless they fall in the same millisecond.
                     passDBInfo.setOrganizationPassId(System.currentTimeMillis() + "");
                     list.add(passDBInfo);
-                    new PassReportManager(context).f(list, 6,
+                    new PassReportManager(context).reportPassByDb(list, 6,
                             0, new PassReportExtraParams(new ArrayList<>()));
                 }
             });
@@ -584,4 +584,31 @@ public class AccessCardUtil {
     public static boolean isSupportSuperAccessCard(Context context) {
         return isSupportSuperAccess(context);
     }
+
+    public static ErrorInfo getAccessErrorInfo(Context context, int resultCode, int cardType) { return createErrorInfo(context, resultCode, cardType); }
+    public static void recordPersonalInfoCollect(Context context, int scene, int purpose) { reportCardInfoUsage(context, scene, purpose); }
+    public static void recordPersonalInfoCollect(Context context, String scene, String purpose, int sceneResId, int purposeResId) { reportDiscountMemberInfoUsage(context, scene, purpose, sceneResId, purposeResId); }
+    public static boolean isBikeKey(String issuerId) { return isBikeCard(issuerId); }
+    public static boolean isBikePassType(String passType) { return isBikeCard(passType); }
+    public static boolean isSuperAccessCard(String passType) { return isSuperAccessType(passType); }
+    public static boolean isSuperAccessCardPassType(String passType) { return isSuperAccessType(passType); }
+    public static boolean isSuperAccessCardIssuer(String issuerId) { return isSuperAccessType(issuerId); }
+    public static boolean isHwHouseHold(String passType) { return isHouseholdCard(passType); }
+    public static boolean isHwHouseHoldCard(String passType) { return isHouseholdCard(passType); }
+    public static boolean isHwHouseholdIssuer(String issuerId) { return isHouseholdCard(issuerId); }
+    public static boolean isHomeCard(String passType) { return isHouseholdCard(passType); }
+    public static boolean isCommonAccessCard(String passType) { return isAccessCardType(passType); }
+    public static boolean isAccessCardIssuer(String issuerId) { return isAccessCardType(issuerId); }
+    public static boolean isAccessIssuer(String issuerId) { return isAccessCardType(issuerId); }
+    public static boolean isAccessCardGroup(String passGroup) { return isAccessCardType(passGroup); }
+    public static boolean isPassAccessCard(String passType) { return isAccessCardType(passType); }
+    public static boolean isWhiteCard(String passTypeGroup) { return isAccessCardType(passTypeGroup); }
+    public static boolean isWhiteCardType(String passType) { return isAccessCardType(passType); }
+    public static boolean isM1Card(String issuerId) { return "t_huawei_mjk_m1".equals(issuerId); }
+    public static boolean isSpecialAccessCard(String passType) { return isOpenCard(passType); }
+    public static boolean isWithoutPass(Context context, List<TACardInfo> taCardInfos) { return isAccessCardWithoutPass(context, taCardInfos); }
+    public static boolean getClearState(Context context, List<TACardInfo> taCardInfos) { return isAccessCardWithoutPass(context, taCardInfos); }
+    public static int getTextColorIndex(String wireCardType, String colorIndex) { return getColorIndex(wireCardType, colorIndex); }
+    public static int getHeadIndex(String wireCardType, String colorIndex) { return getColorIndex(wireCardType, colorIndex); }
+    public static boolean deactivateCard(Context context, TACardInfo taCardInfo) { return deactivateCurrentCard(context, taCardInfo); }
 }

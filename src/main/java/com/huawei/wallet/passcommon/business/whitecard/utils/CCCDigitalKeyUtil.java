@@ -1128,4 +1128,15 @@ public class CCCDigitalKeyUtil {
     public static boolean isCccKey(String passTypeId) {
         return isCccPackage(passTypeId);
     }
+
+    public static boolean isCCCPass(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static boolean isCccPass(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static boolean isCCCPassType(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static boolean isCccPassType(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static boolean isCCCDigitalKey(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static boolean isDigitalKeyPass(String passTypeId) { return isCccDigitalKey(passTypeId); }
+    public static void appendLengthValue(String value, StringBuilder builder) { appendTl(value, builder); }
+    public static String publicKeyToHex(PublicKey publicKey) { return extractEcPoint(publicKey); }
+    public static PublicKey getPublicKey(String cerHex) { return cerHexToPublicKey(cerHex); }
+    public static boolean isNeedSuppressor(String packageName) { return isNeedSuppress(packageName); }
 }

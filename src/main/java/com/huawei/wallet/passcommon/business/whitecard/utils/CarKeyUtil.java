@@ -1986,4 +1986,67 @@ public class CarKeyUtil {
     public static boolean g0(String passType) {
         return isIcceCarKey(passType);
     }
+
+    /** Function bit 16 of the car key's supportFunctionType field (the remote-control key). */
+    public static boolean isFunctionBit16Info(PassDataInfo passDataInfo) { return (getSupportFunctionFromFields(passDataInfo) & 16) != 0; }
+    public static boolean isRemoteCarKey(PassDataInfo passDataInfo) { return isSupportRemoteCtrl(passDataInfo); }
+    public static boolean isRemoteKey(PassDataInfo passDataInfo) { return isSupportRemoteCtrl(passDataInfo); }
+    public static boolean isRemoteCarKey(IPassDataImpl passData) { return isPassSupportRemoteCtrl(passData); }
+    public static boolean isRemoteKey(IPassDataImpl passData) { return isPassSupportRemoteCtrl(passData); }
+    public static boolean supportsRemoteKey(IPassDataImpl passData) { return isPassSupportRemoteCtrl(passData); }
+    public static boolean isRemoteVehiclePass(IPassData passData) { return isPassSupportRemoteCtrl(passData); }
+    public static boolean isRemoteCarKeyReady(String passType, String passId) { return isActiveRemoteCarKey(passType, passId); }
+    public static boolean isCarKeyNfcSupported(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
+    public static boolean isCarKeySupported(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
+    public static boolean isSupportedCarKey(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
+    public static boolean isSupportSwipe(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
+    public static boolean isRkeSupported(String passType, String passId) { return isCarKeySupportRKE(passType, passId); }
+    public static boolean isCarKeyAvailable(String passType, String passId) { return isCarKeyActive(passType, passId); }
+    public static boolean isCarKeyAuthorized(String passType, String passId) { return isCredentialExist(passType, passId); }
+    public static boolean hasCertificate(String passType, String passId) { return isCredentialExist(passType, passId); }
+    public static int getCardValidState(String passType, String passId) { return getCarCardStatus(passType, passId); }
+    public static CarCtrlInfo getCarCtrlInfoById(String passType, String passId) { return getCarCtrlInfoByPass(passType, passId); }
+    public static int getFuncType(String passType, String passId) { return getSupportTypeByICCEType(getCardSupportICCEType(passType, passId)); }
+    public static String getCarKeyPassType(String passType, String passId) { return getSrcPassType(passType, passId); }
+    public static String getRealPassType(String passType, String passId) { return getSrcPassType(passType, passId); }
+    public static String getPassTypeId(String passType, String passId) { return getSrcPassType(passType, passId); }
+    public static String getCarKeyType(String aid) { return getPassTypeByAid(aid); }
+    public static boolean isBleCarKey(String passType) { return isIcceCarKey(passType); }
+    public static boolean isIccePassType(String passType) { return isIcceCarKey(passType); }
+    public static boolean isBlueStdCarKey(String passType) { return passType != null && passType.startsWith("hwpass.stdcarkey.blue"); }
+    public static boolean W(String passType) { return isCarKey(passType); }
+    public static String convertExpiredTime(String time) { return trimMillisecond(time); }
+    public static List<FeatureInfo> getFeatureInfoList(ReserveInfo reserveInfo) { return getFeatureList(reserveInfo); }
+    public static List<BleCarCtrMenuInfo> getCarCtrlMenuList(ReserveInfo reserveInfo) { return getCarCtrMenuInfo(reserveInfo); }
+    public static List<CardViewBean> buildCardViewsFromPassList(List<IPassData> passDataList) { return getCardGroupByPassData(passDataList); }
+    public static BaseServiceCardGroupBean getServiceCardGroup(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
+    public static BaseServiceCardGroupBean getRecommendCardGroup(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
+    public static BaseServiceCardGroupBean s(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
+
+    /** The card list with the car keys arranged for card management; the list itself if that fails. */
+    public static List<NFCCardsInfoEntity> setMyCardManageEntities(List<NFCCardsInfoEntity> cardInfos) {
+        try {
+            return setMyCardManageEntity(cardInfos);
+        } catch (CloneNotSupportedException e) {
+            LogC.error(TAG, "setMyCardManageEntities clone failed", false);
+            return cardInfos;
+        }
+    }
+
+    public static List<NFCCardsInfoEntity> y0(List<NFCCardsInfoEntity> cardInfos) { return setMyCardManageEntities(cardInfos); }
+
+    /** A file of the pass's unpacked package (passFile/<pass file name>/); by type alone without a pass id. */
+    public static String getPicturePath(Context context, String passType, String passId, String fileName) {
+        String dir = PassUtil.getPassSubFileDir(context, TextUtils.isEmpty(passId) ? passType : PassUtil.getPassFileName(passType, passId));
+        return dir == null ? "" : dir + fileName;
+    }
+
+    public static String getCarKeyImageUrl(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getPassFieldValue(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getCardImagePath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getPassImagePath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getPassPicturePath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getCarKeyPictureUrl(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getLocalPicturePath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+    public static String getCarKeyPicPath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
 }

@@ -2588,4 +2588,32 @@ public class CrossDeviceUtil {
     public static void writeLog(String message) {
         LogC.info(TAG, message);
     }
+
+    public static Map<String, CardSupportBean> getCardSupportMap(Context context) { return queryCardSupportMap(context); }
+    public static Map<String, CardSupportBean> queryIssuerControl(Context context) { return queryCardSupportMap(context); }
+    public static Map<String, CardSupportBean> O0(Context context) { return queryCardSupportMap(context); }
+    public static List<Device> queryDevices(Context context) { return queryAllDevices(context); }
+    public static List<Device> queryUserAllDevices(Context context) { return queryAllDevices(context); }
+    public static List<Device> getAllDevices(Context context, boolean isSameCountryDevice) { return refreshDevicesByCountry(context, isSameCountryDevice); }
+    public static List<NFCCardsInfoEntity> getLocalCardInfos(Context context) { return queryNfcCards(context); }
+    public static List<NFCCardsInfoEntity> getCardsInfo(Context context) { return queryNfcCards(context); }
+    public static List<NFCCardsInfoEntity> getCloudCardInfos() { return getCloudCardCache(); }
+    public static List<NFCCardsInfoEntity> getNfcCards() { return getNfcCardCache(); }
+    public static List<RemoteTaskData> queryRemoteTaskList(Context context, int status) { return queryRemoteTasks(context, status); }
+    public static List<RemoteTaskData> getRemoteTaskList(Context context, int status) { return queryRemoteTasks(context, status); }
+    public static List<RemoteTaskData> Q0(Context context, int status) { return queryRemoteTasks(context, status); }
+    public static List<RemoteTaskData> queryRemoteTaskData(Context context, boolean needCache, String from) { return queryTaskStatus(context, needCache, from); }
+    public static RemoteTaskData findRemoteTask(String destDevId, NFCCardsInfoEntity cardInfo, List<RemoteTaskData> taskList) { return findDestTask(destDevId, cardInfo, taskList); }
+    public static RemoteTaskData findTask(String destDevId, NFCCardsInfoEntity cardInfo, List<RemoteTaskData> taskList) { return findDestTask(destDevId, cardInfo, taskList); }
+    public static boolean isLimitedAccessCard(String issuerId) { return isAccessCardGroup(issuerId); }
+    public static void recordLog(String message) { writeLog(message); }
+    public static void reportEvent(String eventId, String key, String value) { reportEventWithKey(eventId, key, value); }
+    public static boolean dealFailedTask(Context context, long taskId) { return deleteRemoteTask(context, taskId); }
+    public static RemoteTaskProcInfo getCloudProcInfo(Context context, NFCCardsInfoEntity cardInfo, Device srcDevice) { return getRemoteTaskProcInfo(context, cardInfo); }
+    public static RemoteTaskProcInfo buildRemoteTaskProcInfo(Context context, NFCCardsInfoEntity cardInfo, Device srcDevice) { return getRemoteTaskProcInfo(context, cardInfo); }
+    public static RemoteTaskProcInfo buildRemoteTaskInfo(Context context, NFCCardsInfoEntity cardInfo, Device srcDevice) { return getRemoteTaskProcInfo(context, cardInfo); }
+    public static int executeAiTask(Context context, RemoteTaskProcInfo procInfo, NFCCardsInfoEntity cardInfo) { return startWriteCard(context, procInfo, cardInfo); }
+    public static int executeRemoteTask(Context context, RemoteTaskProcInfo procInfo, NFCCardsInfoEntity cardInfo) { return startWriteCard(context, procInfo, cardInfo); }
+    public static boolean updateTaskStatus(Context context, String deviceId, long taskId, String status, String lastProcInfo, ProcDescDetail procDescDetail) { return reportTaskStatus(context, deviceId, taskId, status, lastProcInfo, procDescDetail); }
+    public static List<NFCCardsInfoEntity> getCrossDeviceCards() { return getCloudCardCache(); }
 }

@@ -128,6 +128,7 @@ import com.huawei.wallet.walletbase.util.prop.CfgUrlProperties;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -235,7 +236,7 @@ public class WhiteCardUtils {
 
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003", "t_huawei_bk", 10, passTypeId);
         WhiteCardHianalyticsUtil.k(sceneInfo);
-        ReportUtil.j(sceneInfo, passTypeId);
+        ReportUtil.setReportData(sceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.g(sceneInfo, "0", Integer.parseInt("3101"), "3101",
             (String) WhiteCardHianalyticsConstant.CodeDescribe.a().get("3101"), "0", "0");
 
@@ -467,7 +468,7 @@ public class WhiteCardUtils {
     public static boolean supplementAccessCardPass(Context mContext, String accessCardPassTypeId) {
         LogC.m(TAG, "[AccessCard]supplementAccessCardPass Begin:", false);
         ClaimWhiteCardOperator claimAccessOperator = new ClaimWhiteCardOperator(mContext, null);
-        return claimAccessOperator.B0(accessCardPassTypeId);
+        return claimAccessOperator.supplementAccessCardPass(accessCardPassTypeId);
     }
 
     /**
@@ -992,7 +993,7 @@ public class WhiteCardUtils {
             return new HashMap<String, String>();
         }
 
-        Map<String, String> globalizationMap = PassGlobalizationUtil.j(passDataField, keys,
+        Map<String, String> globalizationMap = PassGlobalizationUtil.getLanguageMapByFields(passDataField, keys,
             "commonField", "value", flagOfSwitchMultiLanguageUi);
 
         return globalizationMap;
@@ -1098,14 +1099,14 @@ public class WhiteCardUtils {
      */
     public static boolean updatePass(Context context, final String passTypeId, final String passId,
         PassDataInfo passDataInfo) {
-        PassDBInfo passDBInfo = OverseaWhiteCardUtils.c(context, passTypeId, passId);
+        PassDBInfo passDBInfo = OverseaWhiteCardUtils.getPassDBInfo(context, passTypeId, passId);
         if (passDBInfo == null) {
             LogC.e(TAG, "[WhiteCard] passDBInfo is null");
             return false;
         }
         UpdateInstanceRequest request = new UpdateInstanceRequest(passDBInfo.getSrcPassTypeIdentifier(),
                 passDBInfo.getSrcPassIdentifier(), new Gson().toJson(passDataInfo));
-        request.n(new AddPassManager().h());
+        request.n(new AddPassManager().getPushToken());
 
         String url = buildServerUrl(context, "/api/v1/client/updateinstance",
             "WALLETPASSCOMMON", "/app/gateway");
@@ -1162,10 +1163,10 @@ public class WhiteCardUtils {
         }
         Map<String, String> globalizationMap = null;
         if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
-            globalizationMap = PassGlobalizationUtil.i(passDataField, keys, "commonField", "value",
+            globalizationMap = PassGlobalizationUtil.getLanguageByPassFieldsForCard(passDataField, keys, "commonField", "value",
                 passTypeId, false);
         } else {
-            globalizationMap = PassGlobalizationUtil.j(passDataField, keys, "commonField", "value", false);
+            globalizationMap = PassGlobalizationUtil.getLanguageMapByFields(passDataField, keys, "commonField", "value", false);
         }
 
         return globalizationMap;
@@ -1694,7 +1695,7 @@ public class WhiteCardUtils {
      * @return serialNumber
      */
     public static String getCampusSerialNumber(Context mContext, String passTypeIdentifier, String serialNumber) {
-        MainSubTableInfo mainSubTableInfo = PassOperateManager.z(mContext).A(passTypeIdentifier, serialNumber);
+        MainSubTableInfo mainSubTableInfo = PassOperateManager.z(mContext).getMainSubTableInfo(passTypeIdentifier, serialNumber);
         if (mainSubTableInfo == null || mainSubTableInfo.a() == null) {
             LogC.m(TAG, "[Credential] getCampusSerialNumber mainSubTableInfo is null.", false);
             return "";
@@ -3775,7 +3776,7 @@ public class WhiteCardUtils {
             value = PassGlobalizationUtil.f(commonField, key, "commonField", "value");
             if (key.equalsIgnoreCase("name")) {
                 // 从备份记录中获取卡名称
-                PassDataInfo passDataInfo =  BackupRecoveryUtil.C(passTypeId, passId);
+                PassDataInfo passDataInfo =  BackupRecoveryUtil.queryLocalPassDataInfo(passTypeId, passId);
                 if (passDataInfo == null) {
                     return value;
                 }
@@ -3785,7 +3786,7 @@ public class WhiteCardUtils {
                 value += recoveryCarKeyName.substring(carKeyNumber.length(), recoveryCarKeyName.length());
             }
         } else {
-            value = PassGlobalizationUtil.k(commonField, key, "commonField", "value", passTypeId);
+            value = PassGlobalizationUtil.getPassFieldValueOrDigitalCardKey(commonField, key, "commonField", "value", passTypeId);
         }
         return value;
     }
@@ -4099,4 +4100,106 @@ public class WhiteCardUtils {
     public static boolean writeStringToFile(String content, String filepath) {
         return writeStringToFileUtf8(content, filepath);
     }
+
+    private static volatile boolean pendingFlag = false;
+    private static volatile boolean activating = false;
+    private static volatile boolean deleteFailed = false;
+
+    public static boolean isPendingFlag() { return pendingFlag; }
+    public static void setPendingFlag(boolean isPending) { pendingFlag = isPending; }
+    public static boolean isActivating() { return activating; }
+    public static void setActivating(boolean isActivating) { activating = isActivating; }
+    public static void setDeleteFailed(boolean isDeleteFailed) { deleteFailed = isDeleteFailed; }
+    /** A card task runs while an activation is under way or an open is pending. */
+    public static boolean isTaskRunning() { return activating || pendingFlag; }
+    public static boolean isActivatingInBackground() { return activating && pendingFlag; }
+    public static String queryPassField(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String queryPassFieldText(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String queryPassInfo(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getPassParam(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getWhiteCardPicUrl(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+    public static String getCardImageUrl(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+
+    /** A field of the pass: its common field, else its append field of that key. */
+    public static String getPassExtendInfo(String passTypeId, String passId, String key) {
+        String value = getCommonValue(passTypeId, passId, key);
+        PassDataInfo info = TextUtils.isEmpty(value) ? getPassDataInfo(passTypeId, passId) : null;
+        return info == null ? value : getAppendValue(info, key);
+    }
+
+    public static String getExtendValue(String passTypeId, String passId, String key) { return getPassExtendInfo(passTypeId, passId, key); }
+    public static String getPassExtraValue(String passTypeId, String passId, String key) { return getPassExtendInfo(passTypeId, passId, key); }
+    public static String getPassAttribute(String passTypeId, String passId, String key) { return getPassExtendInfo(passTypeId, passId, key); }
+    public static PassDataInfo updateField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo updatePassField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo putPassField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo updateCommonField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo putPassDataField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo updatePassDataField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo addPassField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo F1(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
+    public static PassDataInfo updateAppendField(PassDataInfo info, PassDataFieldInfo field) { return setAppendField(info, field); }
+    public static void mergeCommonFields(PassDataInfo info, List<PassDataFieldInfo> fields) { updateCommonFields(info, fields); }
+    public static PassDataInfo queryPassData(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static PassDataInfo r0(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static PassDataInfo queryPass(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static PassDataInfo getPassInfo(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static PassDataInfo getCardInfo(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
+    public static String G0(PassDataField field, String key) { return getCommonFieldValueFromField(field, key); }
+    public static String getDataFieldValue(PassDataField field, String key) { return getCommonFieldValueFromField(field, key); }
+    public static Map<String, String> getCommonFieldMap(PassDataField field, List<String> keys) { return getGlobalizationMap(field, keys); }
+    public static Map<String, String> getStdCarKeyFieldMap(PassDataField field, List<String> keys, String passTypeId) { return getGlobalizationMapForKey(field, keys, passTypeId); }
+    public static String getStdCarKeyCommonFieldValue(PassDataField field, String key, String passTypeId) { return getCarKeyCommonFieldValue(field, key, passTypeId); }
+    public static Map<String, String> getCommonFieldMapByPassTypeWithFlag(String passTypeId, String passId, List<String> keys, boolean flag) { return getGlobalizationMapByPassTypeWithFlag(passTypeId, passId, keys, flag); }
+    public static Map<String, String> getFieldParams(String passTypeId, String passId, List<String> keys, boolean flag) { return getGlobalizationMapByPassTypeWithFlag(passTypeId, passId, keys, flag); }
+    public static String getCommonFieldValueFromInfo(PassDataInfo info, String key) { return getCommonValueFromInfo(info, key); }
+    public static String getPassInfoField(PassDataInfo info, String key) { return getCommonValueFromInfo(info, key); }
+    public static String getAppendFieldValueFromInfo(PassDataInfo info, String key) { return getAppendValue(info, key); }
+    public static String hash(byte[] bytes) { return sha256OfBytes(bytes); }
+    public static String getHash(byte[] bytes) { return sha256OfBytes(bytes); }
+    public static String hashBytes(byte[] bytes) { return sha256OfBytes(bytes); }
+    public static String computeHash(String content) { return encryptSha256(content); }
+    public static String getHashValue(String content) { return encryptSha256(content); }
+    public static String encrypt(String content) { return encryptSha256(content); }
+    public static String encodeFileToBase64(String path) { return readFileToBase64(path); }
+    public static boolean writeDataToFile(String content, String path) { return writeStringToFile(content, path); }
+    public static boolean saveContentToFile(String content, String path) { return writeStringToFile(content, path); }
+    public static String getSignatureFilePath(Context context) { return getSignaturePath(context); }
+    public static String getPassJsonFilePath(Context context) { return getPassJsonPath(context); }
+    public static String getKeyFilePath(Context context) { return context.getFilesDir() + "/key"; }
+    public static String getReportHashPath(Context context) { return context.getFilesDir() + "/reporthash"; }
+    public static String getManifestFileHwpass(Context context) { return getHwPassDir(context); }
+
+    public static String readFileAsString(String path) {
+        String base64 = readFileToBase64(path);
+        return base64 == null ? null : new String(android.util.Base64.decode(base64, android.util.Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    public static String getQueryParameter(String url, String key) { return getUrlParam(url, key); }
+    public static String getUrlParamValue(String url, String key) { return getUrlParam(url, key); }
+    public static String parseAid(String url) { return getAidFromUrl(url); }
+    public static boolean isFeatureEnabled(Context context, String key) { return getWhitecardAutoflag(context, key); }
+    public static boolean isFunctionEnabled(Context context, String key) { return getWhitecardAutoflag(context, key); }
+    public static void preloadImage(String url, Context context) { downloadImage(url, context); }
+    public static void downloadResource(String url, Context context) { downloadImage(url, context); }
+    public static String getWhiteCardPassTypeId(Activity activity, String aid) { return getPassTypeIdByAid(activity, aid); }
+    public static String t0(Context context, String aid) { return getPassTypeIdByAid(context, aid); }
+    public static String getPassTypeByAid(Context context, String aid) { return getPassTypeIdByAid(context, aid); }
+    public static PassTableExpandDBInfo getCachedExpandDBInfo(Context context, String passTypeId, long timeout) { return getPassTypeIdInfo(context, passTypeId, timeout); }
+    public static PassTableExpandDBInfo queryExpandInfo(Context context, String passTypeId, long timeout) { return getPassTypeIdInfo(context, passTypeId, timeout); }
+    public static ReserveInfo queryReserveInfo(Context context, String passTypeId) { return getReserveInfo(context, passTypeId); }
+    public static ReserveInfo getPassTypeInfo(Context context, String passTypeId) { return getReserveInfo(context, passTypeId); }
+    public static List<String> getLockList(String srcPassTypeId, String passId, String passTypeGroup) { return getWhiteCardLockInfoStringList(srcPassTypeId, passId, passTypeGroup); }
+    public static List<String> getLockInfoStringList(String srcPassTypeId, String passId, String passTypeGroup) { return getWhiteCardLockInfoStringList(srcPassTypeId, passId, passTypeGroup); }
+    public static boolean isExpandPassExceptFirst(IPassData passData, List<String> passTypeList, String passTypeId) { return needFirstKeyCheck(passData, passTypeList, passTypeId); }
+    public static boolean checkFirstKeyPass(IPassData passData, List<String> passTypeList, String passTypeId) { return needFirstKeyCheck(passData, passTypeList, passTypeId); }
+    public static HashMap<String, String> getWhiteCardExpandPassPassIdToPassTypeIdMap(String passTypeId, String passId, String srcPassTypeId) { return findExpandPasses(passTypeId, passId, srcPassTypeId); }
+    public static String createWhiteManifestJson(Context context, String passTypeId, String passId, String randomStr, String reason, String swipeCardWayId) { return buildRequestJson(context, passTypeId, passId, randomStr, reason, swipeCardWayId); }
+    public static void createTeeNEtoPublicKey(PASSPublicKey publicKey, PassAccessResponseInfo info) { fillTeeAccessInfo(publicKey, info); }
+    public static PassAccessResponseInfo createResponseTokenData(Context context, String passTypeId) { return requireAccessToken(context, passTypeId); }
+    public static PassAccessResponseInfo createResponseSecData(Context context, String passTypeId, String passId, String signature, boolean isVerify) { return requireAccessCardSec(context, passTypeId, passId, signature, isVerify); }
+    public static void refreshPass(String passTypeId, String passId) { updateCacheByCacheKey(passTypeId, passId); }
+    public static PassDataInfo getPassDataInfo(IPassData passData) { return getPassDataInfoFromData(passData); }
+    public static PassDataField getPassDataField(IPassData passData) { return convertPassDataField(passData); }
+    public static Map getGlobalizationMap(Context context, String dicName, String passTypeId) { return getGlobalizationMapFromDic(context, dicName, passTypeId); }
 }

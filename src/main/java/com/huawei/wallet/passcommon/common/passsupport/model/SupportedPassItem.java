@@ -5,6 +5,9 @@ package com.huawei.wallet.passcommon.common.passsupport.model;
  * indistinguishable from a real 0.
  */
 public class SupportedPassItem {
+    private String issuerDetail;
+    private String value;
+    private String supportStatus;
     private String issuerId;
 
     private int issuersAndFlag;
@@ -33,5 +36,29 @@ public class SupportedPassItem {
 
     public void setIssuersAndFlag(int issuersAndFlag) {
         this.issuersAndFlag = issuersAndFlag;
+    }
+
+    public void setSupportVersion(int supportVersion) {
+        this.walletVersion = supportVersion;
+    }
+
+    public void setIssuerDetail(String issuerDetail) {
+        this.issuerDetail = issuerDetail;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getSupportVersion() {
+        return walletVersion;
+    }
+
+    public String getSupportStatus() {
+        return supportStatus;
+    }
+
+    public String getPassGroup() {
+        return issuerId;
     }
 }

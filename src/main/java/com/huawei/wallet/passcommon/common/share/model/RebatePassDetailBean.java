@@ -7,6 +7,21 @@ import android.os.Parcelable;
  * rebate pass card parcelable model bean
  */
 public class RebatePassDetailBean implements Parcelable {
+    private String webServiceUrl;
+    private String title;
+    private String name;
+    private String headImg;
+    private String eventResultContent;
+    private String cardNo;
+    private String authorizationToken;
+    private String attachPassId;
+    private String shareImageUrl;
+    private String imageUrl;
+    private String content;
+    private String cardTitle;
+    private String cardState;
+    private String cardName;
+    private String authenticationToken;
 
     private String detailId; // detail id
 
@@ -379,5 +394,73 @@ public class RebatePassDetailBean implements Parcelable {
 
     public String getMerchantName() {
         return merchantName;
+    }
+
+    public void setWebServiceUrl(String webServiceUrl) {
+        this.webServiceUrl = webServiceUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setEventResultContent(String eventResultContent) {
+        this.eventResultContent = eventResultContent;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setAuthorizationToken(String authorizationToken) {
+        this.authorizationToken = authorizationToken;
+    }
+
+    public void setAttachPassId(String attachPassId) {
+        this.attachPassId = attachPassId;
+    }
+
+    public String getWebServiceUrl() {
+        return webServiceUrl;
+    }
+
+    public String getShareImageUrl() {
+        return shareImageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCardTitle() {
+        return cardTitle;
+    }
+
+    public String getCardState() {
+        return cardState;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getAuthenticationToken() {
+        return authenticationToken;
     }
 }

@@ -5,6 +5,12 @@ package com.huawei.wallet.passcommon.common.share.model;
  * it stands. Every field is null until set, and no setter checks its input.
  */
 public class SharePassDetailBean {
+    private String showGive;
+    private String shareUrl;
+    private String shareTitle;
+    private String shareImageUrl;
+    private String shareDescription;
+    private String cardType;
     private String passId;
     private String shareToken;
     private String receiverName;
@@ -58,5 +64,29 @@ public class SharePassDetailBean {
 
     public void setShareToken(String shareToken) {
         this.shareToken = shareToken;
+    }
+
+    public String getShowGive() {
+        return showGive;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public String getShareImageUrl() {
+        return shareImageUrl;
+    }
+
+    public String getShareDescription() {
+        return shareDescription;
+    }
+
+    public String getCardType() {
+        return cardType;
     }
 }

@@ -341,45 +341,45 @@ public class RTAMapView extends RelativeLayout implements View.OnClickListener {
 
     public final void initImageUrls() {
         List<String> zones01 = new ArrayList<>();
-        zones01.add(TrafficCardCloudRes.O);
-        zones01.add(TrafficCardCloudRes.P);
-        zones01.add(TrafficCardCloudRes.Q);
+        zones01.add(TrafficCardCloudRes.rtaViewMapOneUrl);
+        zones01.add(TrafficCardCloudRes.rtaViewMapOneSelectUrl);
+        zones01.add(TrafficCardCloudRes.rtaViewMapOneUnselectUrl);
         imageUrls.add(zones01);
 
         List<String> zones02 = new ArrayList<>();
-        zones02.add(TrafficCardCloudRes.R);
-        zones02.add(TrafficCardCloudRes.S);
-        zones02.add(TrafficCardCloudRes.T);
+        zones02.add(TrafficCardCloudRes.rtaViewMapTwoUrl);
+        zones02.add(TrafficCardCloudRes.rtaViewMapTwoSelectUrl);
+        zones02.add(TrafficCardCloudRes.rtaViewMapTwoUnselectUrl);
         imageUrls.add(zones02);
 
         List<String> zones03 = new ArrayList<>();
-        zones03.add(TrafficCardCloudRes.U);
-        zones03.add(TrafficCardCloudRes.V);
-        zones03.add(TrafficCardCloudRes.W);
+        zones03.add(TrafficCardCloudRes.rtaViewMapThreeUrl);
+        zones03.add(TrafficCardCloudRes.rtaViewMapThreeSelectUrl);
+        zones03.add(TrafficCardCloudRes.rtaViewMapThreeUnselectUrl);
         imageUrls.add(zones03);
 
         List<String> zones04 = new ArrayList<>();
-        zones04.add(TrafficCardCloudRes.X);
-        zones04.add(TrafficCardCloudRes.Y);
-        zones04.add(TrafficCardCloudRes.Z);
+        zones04.add(TrafficCardCloudRes.rtaViewMapFourUrl);
+        zones04.add(TrafficCardCloudRes.rtaViewMapFourSelectUrl);
+        zones04.add(TrafficCardCloudRes.rtaViewMapFourUnselectUrl);
         imageUrls.add(zones04);
 
         List<String> zones05 = new ArrayList<>();
-        zones05.add(TrafficCardCloudRes.a0);
-        zones05.add(TrafficCardCloudRes.b0);
-        zones05.add(TrafficCardCloudRes.c0);
+        zones05.add(TrafficCardCloudRes.rtaViewMapFiveUrl);
+        zones05.add(TrafficCardCloudRes.rtaViewMapFiveSelectUrl);
+        zones05.add(TrafficCardCloudRes.rtaViewMapFiveUnselectUrl);
         imageUrls.add(zones05);
 
         List<String> zones06 = new ArrayList<>();
-        zones06.add(TrafficCardCloudRes.d0);
-        zones06.add(TrafficCardCloudRes.e0);
-        zones06.add(TrafficCardCloudRes.f0);
+        zones06.add(TrafficCardCloudRes.rtaViewMapSixUrl);
+        zones06.add(TrafficCardCloudRes.rtaViewMapSixSelectUrl);
+        zones06.add(TrafficCardCloudRes.rtaViewMapSixUnselectUrl);
         imageUrls.add(zones06);
 
         List<String> zones07 = new ArrayList<>();
-        zones07.add(TrafficCardCloudRes.g0);
-        zones07.add(TrafficCardCloudRes.h0);
-        zones07.add(TrafficCardCloudRes.i0);
+        zones07.add(TrafficCardCloudRes.rtaViewMapSevenUrl);
+        zones07.add(TrafficCardCloudRes.rtaViewMapSevenSelectUrl);
+        zones07.add(TrafficCardCloudRes.rtaViewMapSevenUnselectUrl);
         imageUrls.add(zones07);
     }
 

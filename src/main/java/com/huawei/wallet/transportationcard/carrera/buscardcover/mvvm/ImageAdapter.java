@@ -52,7 +52,7 @@ public class ImageAdapter {
             return;
         }
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.bus_card_default);
-        String url = trafficCoverItem.getImageUrl();
+        String url = trafficCoverItem.getCardFaceUrl();
         Glide.with(context).load(url).error(R.drawable.ic_default).apply(requestOptions).into(imageView);
     }
 

@@ -207,7 +207,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          // formatted. Without such a value the balance view keeps its previous visibility and
          // text.
          if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getExpireTime()) && cardInfo.getExpireTime().length() > 10) {
-            String expireText = this.context.getResources().getString(R.string.transportation_expireTime, new Object[]{BusCardTimeUtil.formatDate(cardInfo.getExpireTime().substring(0, 10), "yyyy-MM-dd")});
+            String expireText = this.context.getResources().getString(R.string.transportation_expireTime, new Object[]{BusCardTimeUtil.changeDateFormatToSystemDate(cardInfo.getExpireTime().substring(0, 10), "yyyy-MM-dd")});
             holder.cardBalanceView.setVisibility(0);
             holder.cardBalanceView.setText(expireText);
          }

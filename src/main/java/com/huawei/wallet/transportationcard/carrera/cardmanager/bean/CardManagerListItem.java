@@ -59,4 +59,32 @@ public class CardManagerListItem {
         // item.equals(null), which returns false, so such rows are equal only to themselves.
         return obj.equals(trafficCard);
     }
+
+    public TrafficCardListItem getTrafficCardItem() {
+        return trafficCard;
+    }
+
+    public TrafficCardListItem getCardItem() {
+        return trafficCard;
+    }
+
+    public void setTrafficCardItem(TrafficCardListItem trafficCard) {
+        this.trafficCard = trafficCard;
+    }
+
+    public String getTitle() {
+        return label;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    public int getViewType() {
+        return type;
+    }
+
+    public void setItemType(int itemType) {
+        this.type = itemType;
+    }
 }

@@ -34,7 +34,7 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
     private String cardId;
 
     @Override
-    public void bindViewData(ViewDataBinding datas) {
+    public void initViews(ViewDataBinding datas) {
         setBinding((RideCodeAuthBinding)datas);
     }
 
@@ -47,46 +47,46 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
     public void initData() {
         setActivityTitle(getString(R.string.transportation_ride_code_auth_title));
         ((RideCodeAuthBinding) binding).btnAuth.setMinWidth(UiUtil.getScreenWidth(this.getApplicationContext()) / 2);
-        ((RideCodeAuthBinding) binding).phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+        ((RideCodeAuthBinding) binding).mobileInputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         // Caps input at 11 characters, the exact length the phone regex below accepts.
         InputFilter filter = new InputFilter.LengthFilter(11);
-        ((RideCodeAuthBinding) binding).phoneEdit.setFilters(new InputFilter[]{filter});
+        ((RideCodeAuthBinding) binding).mobileInputEdit.setFilters(new InputFilter[]{filter});
         inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         loadUserInfo();
         ((RideCodeAuthBinding) binding).btnAuth.setOnClickListener(this);
 
-        ((RideCodeAuthBinding) binding).phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        ((RideCodeAuthBinding) binding).mobileInputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Shows the keyboard while the phone field has focus and hides it when focus
                 // leaves.
                 if (hasFocus) {
-                    inputMethodManager.showSoftInput(((RideCodeAuthBinding) binding).phoneEdit, InputMethodManager.SHOW_FORCED);
+                    inputMethodManager.showSoftInput(((RideCodeAuthBinding) binding).mobileInputEdit, InputMethodManager.SHOW_FORCED);
                 } else {
-                    inputMethodManager.hideSoftInputFromWindow(((RideCodeAuthBinding) binding).phoneEdit.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(((RideCodeAuthBinding) binding).mobileInputEdit.getWindowToken(), 0);
                 }
             }
         });
 
-        EditTextUtil.setTextChangedListener(((RideCodeAuthBinding) binding).phoneEdit, new IEditTextChanged() {
+        EditTextUtil.setTextChangedListener(((RideCodeAuthBinding) binding).mobileInputEdit, new IEditTextChanged() {
             @Override
             public void onTextChanged(String before, String after) {
-                phoneNumber = ((RideCodeAuthBinding) binding).phoneEdit.getText().toString();
+                phoneNumber = ((RideCodeAuthBinding) binding).mobileInputEdit.getText().toString();
                 // Runs before the phone check, so whatever it sets is overridden below: the phone
                 // result decides the final enabled state.
                 updateSubmitButton();
                 // Matches a leading 1 followed by exactly 10 digits, 11 characters in all; "YES"
                 // is treated as a match.
-                String phoneVerify = EditTextUtil.verifyInput(((RideCodeAuthBinding) binding).phoneEdit, "[1]{1}\\d{10}"); // regex
+                String phoneVerify = EditTextUtil.verifyInput(((RideCodeAuthBinding) binding).mobileInputEdit, "[1]{1}\\d{10}"); // regex
                 if ("YES".equals(phoneVerify)) {
-                    ((RideCodeAuthBinding) binding).phoneLayout.setError("");
+                    ((RideCodeAuthBinding) binding).mobileTipLayout.setError("");
                     ((RideCodeAuthBinding) binding).btnAuth.setEnabled(true);
                 } else {
                     // The error text appears only once 11 characters are typed, so a number still
                     // being entered just disables the button.
                     if (!TextUtils.isEmpty(phoneNumber) && 11 == phoneNumber.length()) { // error format
-                        ((RideCodeAuthBinding) binding).phoneLayout.setError(getString(R.string.huaweipay_telephone_error));
+                        ((RideCodeAuthBinding) binding).mobileTipLayout.setError(getString(R.string.huaweipay_telephone_error));
                     }
                     ((RideCodeAuthBinding) binding).btnAuth.setEnabled(false);
                 }
@@ -99,8 +99,8 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
      */
     private void updateSubmitButton() {
         // Enabled only when both the masked name and ID fields hold text.
-        if (!TextUtils.isEmpty(((RideCodeAuthBinding) binding).nameText.getText())
-                && !TextUtils.isEmpty(((RideCodeAuthBinding) binding).idNumText.getText())) {
+        if (!TextUtils.isEmpty(((RideCodeAuthBinding) binding).tvName.getText())
+                && !TextUtils.isEmpty(((RideCodeAuthBinding) binding).tvIdCard.getText())) {
             ((RideCodeAuthBinding) binding).btnAuth.setEnabled(true);
         } else {
             ((RideCodeAuthBinding) binding).btnAuth.setEnabled(false);
@@ -121,10 +121,10 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
         if (StringUtil.isEmpty(authName, true) || StringUtil.isEmpty(authIdNum, true)) {
             LogC.i("BusCodeAuthActivity","load userInfo");
             ((RideCodeAuthBinding) binding).userInfoLayout.setVisibility(View.GONE); // userInfo layout
-            operateLogic.queryBankUserInfo(this); //wallet get userInfo
+            operateLogic.getBankCardUserInfo(this); //wallet get userInfo
         } else {
-            ((RideCodeAuthBinding) binding).nameText.setText(RideCodeUtil.maskUserInfo(authName, true));
-            ((RideCodeAuthBinding) binding).idNumText.setText(RideCodeUtil.maskUserInfo(authIdNum, false));
+            ((RideCodeAuthBinding) binding).tvName.setText(RideCodeUtil.maskString(authName, true));
+            ((RideCodeAuthBinding) binding).tvIdCard.setText(RideCodeUtil.maskString(authIdNum, false));
         }
     }
 
@@ -137,8 +137,8 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
 
         if (view.getId() == R.id.btn_auth) {
             // Passes the unmasked values kept in fields, not the masked text on screen.
-            RideCodeUtil.startAuth(this, authName, authIdNum, phoneNumber, true, cardId);
-            inputMethodManager.hideSoftInputFromWindow(((RideCodeAuthBinding) binding).phoneEdit.getWindowToken(), 0);
+            RideCodeUtil.startPaymentActivity(this, authName, authIdNum, phoneNumber, true, cardId);
+            inputMethodManager.hideSoftInputFromWindow(((RideCodeAuthBinding) binding).mobileInputEdit.getWindowToken(), 0);
         }
 
     }
@@ -158,8 +158,8 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
         authIdNum=idNum;
         authName=name;
 
-        ((RideCodeAuthBinding) binding).nameText.setText(RideCodeUtil.maskUserInfo(authName, true));
-        ((RideCodeAuthBinding) binding).idNumText.setText(RideCodeUtil.maskUserInfo(authIdNum, false));
+        ((RideCodeAuthBinding) binding).tvName.setText(RideCodeUtil.maskString(authName, true));
+        ((RideCodeAuthBinding) binding).tvIdCard.setText(RideCodeUtil.maskString(authIdNum, false));
 
         ((RideCodeAuthBinding) binding).userInfoLayout.setVisibility(View.VISIBLE); // userInfo layout
 

@@ -35,7 +35,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
     private String cityCode;
 
     @Override
-    public void bindViewData(ViewDataBinding datas) {
+    public void initViews(ViewDataBinding datas) {
         setBinding((RideCodeChooseActivityBinding)datas);
     }
 
@@ -57,8 +57,8 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
         ((RideCodeChooseActivityBinding) binding).chooseView.attachActivity(this);
         locationHelper = new LocationHelper(this, this);
         // Both queries answer asynchronously, through onCitysResult and onOpenedCodesResult.
-        operateLogic.queryRideCodeCitys((QueryRideCodeCitysCallback) this);
-        operateLogic.queryOpenedRideCodes((QueryOpenedRideCodeCallback) this);
+        operateLogic.getCitys((QueryRideCodeCitysCallback) this);
+        operateLogic.getOpenedRideCodes((QueryOpenedRideCodeCallback) this);
     }
 
     @Override

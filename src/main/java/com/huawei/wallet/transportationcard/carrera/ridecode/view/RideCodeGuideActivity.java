@@ -35,7 +35,7 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
     private String userId;
 
     @Override
-    public void onBindingReady(RideCodeGuideActivityBinding binding) {
+    public void initViews(RideCodeGuideActivityBinding binding) {
     }
 
     @Override
@@ -58,10 +58,10 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
         }
         // Results arrive through the callbacks below; until then bankCardList stays the empty list
         // from its initializer.
-        this.operateLogic.queryBankCard((QueryBankCardCallback) this);
+        this.operateLogic.getBankCards((QueryBankCardCallback) this);
         // Only auth type 1 needs the bank user info that startAuthorize later consumes.
         if (this.cardInfoItem.getAuthType() == 1) {
-            this.operateLogic.queryBankUserInfo((QueryBankUserInfoCallback) this);
+            this.operateLogic.getBankCardUserInfo((QueryBankUserInfoCallback) this);
         }
         this.actionBarView = RideCodeUtil.initActionbarView(this.actionBar, this);
         this.actionBarView.setTitle(getString(R.string.transportation_ridecode_title), this.cardInfoItem.getCityName());
@@ -111,10 +111,10 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
                     LogC.i("RideCodeGuideActivity", "click go auth: " + TextUtils.isEmpty(this.userId));
                     // Passes whatever userId and authToken hold at click time, which may still be
                     // null.
-                    RideCodeUtil.startAuthorize(this, this.userId, this.authToken, this.cardId);
+                    RideCodeUtil.startAuthActivity(this, this.userId, this.authToken, this.cardId);
                 } else {
                     LogC.i("RideCodeGuideActivity", "click go priority");
-                    RideCodeUtil.startPayPriority(this, null, null, null, true, this.cardId);
+                    RideCodeUtil.startPaymentActivity(this, null, null, null, true, this.cardId);
                 }
             }
         }

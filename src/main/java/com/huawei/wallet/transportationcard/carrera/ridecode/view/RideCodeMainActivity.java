@@ -74,7 +74,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     private BaseCardInfo bankCardInfo;
 
     @Override
-    public void onBindingCreated(ViewDataBinding binding) {
+    public void initViews(ViewDataBinding binding) {
         onBindingBound((RideCodeMainBinding) binding);
     }
 
@@ -112,10 +112,10 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         this.cityListLoaded = false;
         // The QR code query is issued before the city query. onQueryCityList decides between the
         // QR code view and the guide from whatever qrCodeList holds when the list arrives.
-        this.operateLogic.queryRideQRCode((QueryRideQRCodeCallback) this);
-        this.operateLogic.queryBankCards((QueryBankCardCallback) this);
-        this.operateLogic.queryRideCodeCitys((QueryRideCodeCitysCallback) this);
-        this.operateLogic.queryOpenedRideCode((QueryOpenedRideCodeCallback) this);
+        this.operateLogic.getRideQRCodeInfos((QueryRideQRCodeCallback) this);
+        this.operateLogic.getBankCards((QueryBankCardCallback) this);
+        this.operateLogic.getCitys((QueryRideCodeCitysCallback) this);
+        this.operateLogic.getOpenedRideCodes((QueryOpenedRideCodeCallback) this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         }
         // Re-queried on every resume so a card added in another screen is picked up before the
         // next "go" click.
-        this.operateLogic.queryBankCards((QueryBankCardCallback) this);
+        this.operateLogic.getBankCards((QueryBankCardCallback) this);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             // Two independent requests: the QR payload and the issuer name. The issuer callback
             // adds the card description to the shown code.
             this.operateLogic.applyRideQRCode(infoItem.getIssuerId(), infoItem.getProductId(), this);
-            this.operateLogic.queryBankIssuerInfo(this.bankCardInfo.getIssuerId(), this);
+            this.operateLogic.getBankCardIssueInfo(this.bankCardInfo.getIssuerId(), this);
         }
         ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
         ((RideCodeMainBinding) this.binding).loadingView.dismissLoading();
@@ -370,7 +370,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         if (this.localBusCodes.size() == 1) {
             this.selectedCodeItem = this.localBusCodes.get(0);
             if (!this.bankCards.isEmpty() && this.selectedCodeItem.getOpenType() == 1) {
-                this.operateLogic.queryBankUserInfo((QueryBankUserInfoCallback) this);
+                this.operateLogic.getBankCardUserInfo((QueryBankUserInfoCallback) this);
             }
             ((RideCodeMainBinding) this.binding).guideView.showRideCode(this.selectedCodeItem.getCityName(), this.selectedCodeItem.getCodeName(), "");
         } else {

@@ -56,7 +56,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
     }
 
     @Override
-    public void onBindingInflated(ViewDataBinding viewDataBinding) {
+    public void initViews(ViewDataBinding viewDataBinding) {
         initBinding((RideCodePrioritizingPaymentBinding) viewDataBinding);
     }
 
@@ -67,11 +67,11 @@ public class RideCodePaymentActivity extends DataBindingActivity
         // blank, it falls back to the card last tapped in the list.
         if (isFromManager) { // from manager
             setTitleText(getString(R.string.transportation_ridecode_prioritizing_payment));
-            ((RideCodePrioritizingPaymentBinding) binding).txtSetPaymentTip.setText(getString(R.string.transportation_ridecode_payment_content1));
-            ((RideCodePrioritizingPaymentBinding) binding).managerLayout.setVisibility(View.VISIBLE);
+            ((RideCodePrioritizingPaymentBinding) binding).topTip.setText(getString(R.string.transportation_ridecode_payment_content1));
+            ((RideCodePrioritizingPaymentBinding) binding).layoutContainer.setVisibility(View.VISIBLE);
             ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setVisibility(View.GONE);
-            if (!operateLogic.getRideQRCodeInfos().isEmpty()) {
-                selectedCardId = ((RideQRCodeInfo) operateLogic.getRideQRCodeInfos().get(0)).getRefId();
+            if (!operateLogic.getLocalQRCodes().isEmpty()) {
+                selectedCardId = ((RideQRCodeInfo) operateLogic.getLocalQRCodes().get(0)).getRefId();
             }
             if (TextUtils.isEmpty(selectedCardId)) {
                 LogC.i(TAG, "refId from server empty");
@@ -81,12 +81,12 @@ public class RideCodePaymentActivity extends DataBindingActivity
             }
         } else {
             setTitleRes(R.string.transportation_ride_code_choose_bank_card);
-            ((RideCodePrioritizingPaymentBinding) binding).txtSetPaymentTip.setText(getString(R.string.transportation_ridecode_payment_content2));
+            ((RideCodePrioritizingPaymentBinding) binding).topTip.setText(getString(R.string.transportation_ridecode_payment_content2));
             // Confirm button width is half the screen width; a 1080 px wide screen gives 540 px.
             int paddingSize = UiUtil.getScreenWidth(getApplicationContext())/2;
             ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setWidth(paddingSize);
             ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setVisibility(View.VISIBLE);
-            ((RideCodePrioritizingPaymentBinding) binding).managerLayout.setVisibility(View.GONE);
+            ((RideCodePrioritizingPaymentBinding) binding).layoutContainer.setVisibility(View.GONE);
         }
 
         if (isApplyCode) {
@@ -96,7 +96,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
         }
         ((RideCodePrioritizingPaymentBinding) binding).addBankcardTv.setOnClickListener(this);
         ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setOnClickListener(this);
-        ((RideCodePrioritizingPaymentBinding) binding).listView.setOnItemClickListener(this);
+        ((RideCodePrioritizingPaymentBinding) binding).bankcardListview.setOnItemClickListener(this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
         super.onResume();
         // Querying on every resume makes cards added through the add-bank-card screens appear on
         // return.
-        operateLogic.queryBankCards(this);
+        operateLogic.getBankCards(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
         if (view.getId() == R.id.add_bankcard_tv) {
             // With no cards yet, the first-card flow starts instead of the ordinary add-card flow.
             if (bankCardList.isEmpty()) {
-                RideCodeUtil.startAddFirstBankCard(this);
+                RideCodeUtil.startAddBankCard(this);
             } else {
                 RideCodeUtil.startAddBankCard(this);
             }
@@ -156,9 +156,9 @@ public class RideCodePaymentActivity extends DataBindingActivity
             // Apply sends the auth details from the intent; open sends only the two card ids. The
             // loading shown above is dismissed in onApplyRideCodeResult.
             if (isApplyCode) {
-                operateLogic.applyRideCode(cardId, authName, authIdNum, authMobile, currentCardId, this);
+                operateLogic.registerRideCode(cardId, authName, authIdNum, authMobile, currentCardId, this);
             } else {
-                operateLogic.openRideCode(cardId, currentCardId, this); // open ride code
+                operateLogic.activateRideCode(cardId, currentCardId, this); // open ride code
             }
         }
     }
@@ -216,7 +216,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
         // With five or more cards the list is held to four rows of R.dimen.dp72 and the rest
         // scroll. If dp72 resolves to 216 px, the height is 864 px.
         if (bankCardList.size() >= 5) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RideCodePrioritizingPaymentBinding) binding).listView.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RideCodePrioritizingPaymentBinding) binding).bankcardListview.getLayoutParams();
             params.height = getResources().getDimensionPixelSize(R.dimen.dp72) * 4;
         }
 
@@ -227,7 +227,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
 
         paymentsAdapter = new PaymentsAdapter(this, this.bankCardList);
         paymentsAdapter.setSelectedCardId(selectedCardId);
-        ((RideCodePrioritizingPaymentBinding) binding).listView.setAdapter(paymentsAdapter);
+        ((RideCodePrioritizingPaymentBinding) binding).bankcardListview.setAdapter(paymentsAdapter);
     }
 
     /**

@@ -42,7 +42,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
     }
 
     @Override
-    public void onBindingInflated(ViewDataBinding viewDataBinding) {
+    public void initViews(ViewDataBinding viewDataBinding) {
         initBinding((RideCodeSearchBinding) viewDataBinding);
     }
 
@@ -57,16 +57,16 @@ public class RideCodeSearchActivity extends DataBindingActivity
         cityFilter = new CityFilter();
         Drawable closeDrawable = getResources().getDrawable(R.drawable.ic_public_back);
         UiUtil.setViewDrawable(((RideCodeSearchBinding) binding).backButton, closeDrawable);
-        ((RideCodeSearchBinding) binding).cityRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        cityAdapter = new RideCodeCityAdapter(this, BR.item,((RideCodeSearchBinding) binding).cityRecyclerView);
-        ((RideCodeSearchBinding) binding).cityRecyclerView.setAdapter(cityAdapter);
+        ((RideCodeSearchBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        cityAdapter = new RideCodeCityAdapter(this, BR.item,((RideCodeSearchBinding) binding).recyclerView);
+        ((RideCodeSearchBinding) binding).recyclerView.setAdapter(cityAdapter);
         ((RideCodeSearchBinding) binding).searchView.setOnQueryTextListener(this);
 
         // The three queries answer asynchronously. Only the opened ride codes result fills
         // cityList, so filtering before it arrives matches nothing.
-        operateLogic.queryHotCity(this);
-        operateLogic.queryRideCodeCities(this);
-        operateLogic.queryOpenedRideCodes(this);
+        operateLogic.getHotCitys(this);
+        operateLogic.getCitys(this);
+        operateLogic.getOpenedRideCodes(this);
     }
 
     public void initBinding(RideCodeSearchBinding viewDataBinding) {
@@ -105,12 +105,12 @@ public class RideCodeSearchActivity extends DataBindingActivity
         // Filter results are published after onQueryTextChange, so this overrides the resultLayout
         // visibility set there. A blank query yields no matches and ends here with the empty view.
         if (cityList == null || cityList.isEmpty()) {
-            ((RideCodeSearchBinding) binding).cityRecyclerView.setVisibility(View.GONE);
+            ((RideCodeSearchBinding) binding).recyclerView.setVisibility(View.GONE);
             ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.GONE);
-            ((RideCodeSearchBinding) binding).emptyView.setVisibility(View.VISIBLE);
+            ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            ((RideCodeSearchBinding) binding).emptyView.setVisibility(View.GONE);
-            ((RideCodeSearchBinding) binding).cityRecyclerView.setVisibility(View.VISIBLE);
+            ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.GONE);
+            ((RideCodeSearchBinding) binding).recyclerView.setVisibility(View.VISIBLE);
             ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -30,7 +30,7 @@ public class RideCodeShowResultActivity extends DataBindingActivity implements V
     }
 
     @Override
-    public void bindViews(ViewDataBinding binding) {
+    public void initViews(ViewDataBinding binding) {
         bindShowResultBinding((RideCodeShowResultBinding) binding);
     }
 
@@ -48,22 +48,22 @@ public class RideCodeShowResultActivity extends DataBindingActivity implements V
             if (actionBar != null) {
                 actionBar.hide();
             }
-            ((RideCodeShowResultBinding) binding).successView.setVisibility(View.VISIBLE);
-            ((RideCodeShowResultBinding) binding).successButton.setVisibility(View.VISIBLE);
-            ((RideCodeShowResultBinding) binding).failView.setVisibility(View.GONE);
-            ((RideCodeShowResultBinding) binding).failTipView.setVisibility(View.GONE);
+            ((RideCodeShowResultBinding) binding).layoutSuccess.setVisibility(View.VISIBLE);
+            ((RideCodeShowResultBinding) binding).btnOpenSuccess.setVisibility(View.VISIBLE);
+            ((RideCodeShowResultBinding) binding).layoutFailed.setVisibility(View.GONE);
+            ((RideCodeShowResultBinding) binding).tvFailedReason.setVisibility(View.GONE);
         } else{
             showActionBarTitle(R.string.transportation_ridecode_title);
 
-            ((RideCodeShowResultBinding) binding).successView.setVisibility(View.GONE);
-            ((RideCodeShowResultBinding) binding).successButton.setVisibility(View.GONE);
-            ((RideCodeShowResultBinding) binding).failTipView.setVisibility(View.VISIBLE);
-            ((RideCodeShowResultBinding) binding).failView.setVisibility(View.VISIBLE);
+            ((RideCodeShowResultBinding) binding).layoutSuccess.setVisibility(View.GONE);
+            ((RideCodeShowResultBinding) binding).btnOpenSuccess.setVisibility(View.GONE);
+            ((RideCodeShowResultBinding) binding).tvFailedReason.setVisibility(View.VISIBLE);
+            ((RideCodeShowResultBinding) binding).layoutFailed.setVisibility(View.VISIBLE);
         }
 
-        ((RideCodeShowResultBinding) binding).successButton.setOnClickListener(this);
-        ((RideCodeShowResultBinding) binding).retryButton.setOnClickListener(this);
-        ((RideCodeShowResultBinding) binding).backButton.setOnClickListener(this);
+        ((RideCodeShowResultBinding) binding).btnOpenSuccess.setOnClickListener(this);
+        ((RideCodeShowResultBinding) binding).btnReopenFailed.setOnClickListener(this);
+        ((RideCodeShowResultBinding) binding).btnDoneFailed.setOnClickListener(this);
 
     }
 

@@ -130,27 +130,27 @@ public class CloudCardAdapter extends TrafficCardAdapter {
         View view;
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_CLOUD_TITLE) {
-            view = LayoutInflater.from(mContext).inflate(
+            view = LayoutInflater.from(context).inflate(
                 R.layout.item_title_home_cloud_card, parent, false);
             viewHolder = new ViewCloudTitleHolder(view);
         } else if (viewType == VIEW_TYPE_CLOUD) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_home_cloud_card, parent,
+            view = LayoutInflater.from(context).inflate(R.layout.item_home_cloud_card, parent,
                 false);
             // Elder-mode button styling is applied once, when the view is inflated, not on each
             // bind.
             ElderViewAdapter.applyElderCardButtons(view);
             viewHolder = new ViewCloudHolder(view);
         } else  if (viewType == VIEW_TYPE_LINE){
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_line_home_cloud_card, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_line_home_cloud_card, parent, false);
             viewHolder = new ViewLineHolder(view);
         } else if (viewType == VIEW_TYPE_SHARE_TITLE) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_title_home_share_card, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_title_home_share_card, parent, false);
             viewHolder = new ViewShareTitleHolder(view);
         } else if (viewType == VIEW_TYPE_SHARE_01) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_home_share_card, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_home_share_card, parent, false);
             viewHolder = new ViewShareHolder01(view);
         }else if (viewType == VIEW_TYPE_SHARE_02) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_home_share_recode_card, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_home_share_recode_card, parent, false);
             viewHolder = new ViewShareHolder02(view);
         }
         else {
@@ -223,7 +223,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
                 new SimpleDateFormat(RECEIVE_TIME_PATTERN);
             receiveTimeTmp = simpleDateFormat.format(new Date(TransportNumberUtil.parseLong(receiveTimeTmp)));
         }
-        return String.format(Locale.ROOT, mContext.getString(R.string.transportation_traffic_receive_time),
+        return String.format(Locale.ROOT, context.getString(R.string.transportation_traffic_receive_time),
                 receiveTimeTmp);
     }
 
@@ -244,7 +244,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
         } else {
             holder.balanceText.setText(buildCardKey(cardItem.getIssueId(), cardItem.getAlias()));
         }
-        if (BaseActionBarUtil.isDarkTheme(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             holder.balanceText.setTextColor(Color.GRAY);
         }
         // Type 5 cards show only the refund button.
@@ -270,7 +270,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
                     holder.terminalText.setVisibility(View.VISIBLE);
                     holder.downloadBtn.setEnabled(false);
                     String notSupportTips =
-                            mContext.getResources().getString(R.string.transportation_cloud_card_not_support_tranfer_device);
+                            context.getResources().getString(R.string.transportation_cloud_card_not_support_tranfer_device);
                     holder.terminalText.setText(notSupportTips);
                 }
                 holder.applyRefundBtn.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
     }
 
     public void downloadCard(TrafficCardListItem cardItem) {
-        cardItem.operate(new DownloadCardOperator(mContext, cardItem));
+        cardItem.operate(new DownloadCardOperator(context, cardItem));
     }
 
     /**
@@ -316,11 +316,11 @@ public class CloudCardAdapter extends TrafficCardAdapter {
      */
     public final String resolveIssuerName(TrafficCardListItem cardItem) {
         String errorName;
-        IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(mContext)
+        IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(context)
             .getIssuerInfo(cardItem.getIssueId());
         if (issuerInfo != null && !TextUtils.isEmpty(issuerInfo.getName())) {
             errorName = issuerInfo.getName();
-            return MultiLangOperate.getInstance(mContext).resolveMultiLangName(errorName);
+            return MultiLangOperate.getInstance(context).resolveMultiLangName(errorName);
         } else {
             errorName = cardItem.getBackgroundUrl();
             return errorName;
@@ -338,7 +338,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
             return;
         }
 
-        NfcHianalyticsUtil.reportCloudCard(mContext, "CLICK_EVENT_INCLOUDCARD_RECHARGE_ENTRUST",
+        NfcHianalyticsUtil.reportCloudCard(context, "CLICK_EVENT_INCLOUDCARD_RECHARGE_ENTRUST",
             mTrafficCardsItem.get(position).getIssueId());
         TrafficCardListItem cardItem = mTrafficCardsItem.get(position);
         SafeIntent rechargeIntent = new SafeIntent(new Intent());
@@ -376,16 +376,16 @@ public class CloudCardAdapter extends TrafficCardAdapter {
         }
 
         // If the root dialog is shown, the click ends there and no download starts.
-        if (mTrafficCardsItem.get(position) != null && OctopusRootDialogManager.showRootDialogIfNeeded(mContext,
+        if (mTrafficCardsItem.get(position) != null && OctopusRootDialogManager.showRootDialogIfNeeded(context,
             mTrafficCardsItem.get(position).getIssueId(), "1")) {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
 
-        NfcHianalyticsUtil.reportCloudCard(mContext, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD",
+        NfcHianalyticsUtil.reportCloudCard(context, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD",
             mTrafficCardsItem.get(position).getIssueId());
         TrafficCardListItem item = mTrafficCardsItem.get(position);
-        item.operate(new DownloadCardOperator(mContext, mTrafficCardsItem.get(position)));
+        item.operate(new DownloadCardOperator(context, mTrafficCardsItem.get(position)));
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -401,10 +401,10 @@ public class CloudCardAdapter extends TrafficCardAdapter {
             return;
         }
 
-        NfcHianalyticsUtil.reportCloudCard(mContext, "CLICK_EVENT_INCLOUDCARD_SHARE",
+        NfcHianalyticsUtil.reportCloudCard(context, "CLICK_EVENT_INCLOUDCARD_SHARE",
             mTrafficCardsItem.get(position).getIssueId());
         TrafficCardListItem item = mTrafficCardsItem.get(position);
-        item.operate(new ShareCardOperator(mContext, mTrafficCardsItem.get(position)));
+        item.operate(new ShareCardOperator(context, mTrafficCardsItem.get(position)));
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -420,12 +420,12 @@ public class CloudCardAdapter extends TrafficCardAdapter {
             return;
         }
 
-        NfcHianalyticsUtil.reportCloudCard(mContext, "CLICK_EVENT_INCLOUDCARD_CANCEL_SHARE",
+        NfcHianalyticsUtil.reportCloudCard(context, "CLICK_EVENT_INCLOUDCARD_CANCEL_SHARE",
                 mTrafficCardsItem.get(position).getIssueId());
         TrafficCardListItem item = mTrafficCardsItem.get(position);
         // revokeClickEndCallBack is whatever was last passed to setRevokeClickEndCallBack, and it
         // can still be null if the setter was never called.
-        item.operate(new RevokeCloudCardOperator(mContext, mTrafficCardsItem.get(position), revokeClickEndCallBack));
+        item.operate(new RevokeCloudCardOperator(context, mTrafficCardsItem.get(position), revokeClickEndCallBack));
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -446,7 +446,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
 
                 // Unlike the other card actions, the refund click sends no reportCloudCard event.
                 mTrafficCardsItem.get(position).operate(
-                    new ApplyRefundOperator(mContext, mTrafficCardsItem.get(position)));
+                    new ApplyRefundOperator(context, mTrafficCardsItem.get(position)));
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -459,9 +459,9 @@ public class CloudCardAdapter extends TrafficCardAdapter {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
-        NfcHianalyticsUtil.reportCloudCard(mContext, "CLICK_EVENT_INCLOUDCARD_DELETE",
+        NfcHianalyticsUtil.reportCloudCard(context, "CLICK_EVENT_INCLOUDCARD_DELETE",
             mTrafficCardsItem.get(position).getIssueId());
-        mTrafficCardsItem.get(position).operate(new DeleteCloudCardOperator(mContext, mTrafficCardsItem.get(position)));
+        mTrafficCardsItem.get(position).operate(new DeleteCloudCardOperator(context, mTrafficCardsItem.get(position)));
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -475,9 +475,9 @@ public class CloudCardAdapter extends TrafficCardAdapter {
      * both sides.
      */
     public final void applyHolderPadding(RecyclerView.ViewHolder holder, int position) {
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         int distanceRight = resources.getDimensionPixelOffset(R.dimen.common_margin_8dp);
-        if (UiUtil.getScreenStatus(mContext) == 1) {
+        if (UiUtil.getScreenStatus(context) == 1) {
             if (holder instanceof ViewCloudTitleHolder || holder instanceof ViewShareTitleHolder) {
                 holder.itemView.setPadding(0, 0, 0, 0);
             } else if (holder instanceof ViewLineHolder) {

@@ -200,7 +200,7 @@ public class ConsumeAdapter extends RecyclerView.Adapter implements View.OnClick
 
     public final void bindDate(ConsumeViewHolder holder, GeneralTradeInfo consumeItem) {
         String dateInfo = consumeItem.getTradeTime();
-        dateInfo = BusCardTimeUtil.formatTime(dateInfo, context);
+        dateInfo = BusCardTimeUtil.formatShortDateTime(dateInfo, context);
         // Non-breaking spaces keep the formatted date and time from wrapping apart.
         dateInfo = dateInfo.replaceAll(" ", "\u00A0");
         holder.dateView.setText(dateInfo);

@@ -201,7 +201,7 @@ public class PlasticCardTradeRecordAdapter extends BaseAdapter {
         GeneralTradeInfo tradeInfo = tradeInfos.get(position);
         if (null != tradeInfo) {
             holder.contentView.setText(tradeInfo.getTradeContent());
-            holder.dateView.setText(BusCardTimeUtil.formatTradeTime(tradeInfo.getTradeTime(), this.context));
+            holder.dateView.setText(BusCardTimeUtil.formatShortDateTime(tradeInfo.getTradeTime(), this.context));
             String amount = tradeInfo.getTradeAmount();
             // The prefixed form is used only when both parts are non-empty, for example prefix "-"
             // and text "2.00" give "- 2.00". Otherwise the raw trade amount is shown.

@@ -59,14 +59,14 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     /**
-     * The discount is z() of d(), v() and u(), plus the int h(). The sum is formatted back by g()
-     * and prefixed with the currency from j().
+     * The discount is the card-enroll, recharge and pay discounts plus the coupon. The sum is
+     * formatted back by g() and prefixed with the currency symbol.
      */
     public final void bindDiscountMoney(RechargeRecordItem item, RechargeViewHolder holder) {
-        String totalAmount = item.d();
-        String salesAmount = item.v();
-        int ticketAmount = item.h();
-        String renewMoney = item.u();
+        String totalAmount = item.getCardEnrollDiscountAmount();
+        String salesAmount = item.getRechargeDiscountAmount();
+        int ticketAmount = item.getCouponAmount();
+        String renewMoney = item.getPayDiscountsMoney();
         int totalDiscount = TransportMoneyUtil.w().z(totalAmount) + TransportMoneyUtil.w().z(
                 salesAmount) + ticketAmount + TransportMoneyUtil.w().z(renewMoney);
         // Holders are recycled, so both branches set visibility; a zero total must actively hide a
@@ -77,7 +77,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.discountText.setVisibility(View.VISIBLE);
             String displayTotalDiscount = TransportMoneyUtil.w().g(String.valueOf(totalDiscount));
             holder.discountText.setText(context.getString(R.string.transportation_total_discount_money_new,
-                    item.j() + displayTotalDiscount));
+                    item.getCurrencySymbol() + displayTotalDiscount));
             holder.discountText.setTextColor(context.getResources().getColor(R.color.balance_color));
         }
     }
@@ -146,9 +146,9 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
     public final void bindStatus(RechargeViewHolder holder, RechargeRecordItem item) {
         // For status 18, recharge type "11" selects the auto-recharge failure text instead of the
         // plain one.
-        if (item.y() == 18) {
+        if (item.getStatus() == 18) {
             String displayString;
-            if ("11".equals(item.z())) {
+            if ("11".equals(item.getSubType())) {
                 displayString = context.getString(R.string.transportation_auto_recharge_fail);
             } else {
                 displayString = context.getString(R.string.transportation_recharge_fail);
@@ -156,16 +156,16 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.stateText.setText(displayString);
             bindRechargeType(holder, item);
             holder.stateText.setVisibility(View.VISIBLE);
-        } else if (item.y() == 12) {
+        } else if (item.getStatus() == 12) {
             String rechargeFailString = context.getString(R.string.transportation_ticket_type_abnormal_global);
             holder.stateText.setText(rechargeFailString);
             bindRechargeType(holder, item);
             holder.stateText.setVisibility(View.VISIBLE);
-        } else if (item.y() == 15 || item.y() == 29) {
+        } else if (item.getStatus() == 15 || item.getStatus() == 29) {
             holder.stateText.setText(" " + context.getString(R.string.transportation_refund_success));
             bindRechargeType(holder, item);
             holder.stateText.setVisibility(View.VISIBLE);
-        } else if (item.y() == 14) {
+        } else if (item.getStatus() == 14) {
             holder.stateText.setText(
                     " " + context.getString(R.string.transportation_refunding));
             holder.discountText.setVisibility(View.GONE);
@@ -276,12 +276,12 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
     public final void bindDate(RechargeRecordItem item, TextView dateText) {
         // Spaces become no-break spaces so the date text does not wrap in the middle.
         dateText.setText(
-                BusCardTimeUtil.f(item.n(),
+                BusCardTimeUtil.formatShortDateTime(item.getOrderCreateTime(),
                     context).replaceAll(" ", "\u00A0"));
     }
 
     public final void bindRechargeType(RechargeViewHolder holder, RechargeRecordItem item) {
-        String rechargeType = item.z();
+        String rechargeType = item.getSubType();
         if ("11".equals(rechargeType)) {
             holder.contentText.setText(R.string.transportation_auto_recharge);
         } else if ("12".equals(rechargeType)) {
@@ -293,26 +293,26 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
 
     public final void bindSuccessItem(RechargeViewHolder holder, RechargeRecordItem item) {
         // Status 5 counts as open-and-recharge only for the issuer "t_mjh_tianjin" from m().
-        boolean isCardOrRecharge = (5 == item.y()
-                && "t_mjh_tianjin".equals(item.m()));
+        boolean isCardOrRecharge = (5 == item.getStatus()
+                && "t_mjh_tianjin".equals(item.getIssuerId()));
         // The open-and-recharge check comes first, so a record matching both conditions shows
         // open-and-recharge.
-        if ("2".equals(item.q()) || 27 == item.y() || isCardOrRecharge) {
+        if ("2".equals(item.getOrderType()) || 27 == item.getStatus() || isCardOrRecharge) {
             holder.contentText.setText(context.getString(R.string.transportation_open_and_recharge));
-        } else if ("1".equals(item.q()) || 13 == item.y()) {
-            if ("11".equals(item.z())) {
+        } else if ("1".equals(item.getOrderType()) || 13 == item.getStatus()) {
+            if ("11".equals(item.getSubType())) {
                 holder.contentText.setText(context.getString(R.string.transportation_auto_recharge));
-            } else if ("12".equals(item.z())) {
+            } else if ("12".equals(item.getSubType())) {
                 holder.contentText.setText(context.getString(R.string.transportation_swipe_recharge_new));
-            } else if ("3".equals(item.z())) {
-                if ("12".equals(item.z())) {
+            } else if ("3".equals(item.getSubType())) {
+                if ("12".equals(item.getSubType())) {
                     holder.contentText.setText(context.getString(R.string.transportation_rent_fee));
                 }
             } else {
                 holder.contentText.setText(context.getString(R.string.transportation_recharge));
             }
         } else {
-            LogC.e(TAG, "RechargeAdapter showRechargeSuccessItem, status = " + item.y());
+            LogC.e(TAG, "RechargeAdapter showRechargeSuccessItem, status = " + item.getStatus());
         }
         bindDiscountMoney(item, holder);
     }

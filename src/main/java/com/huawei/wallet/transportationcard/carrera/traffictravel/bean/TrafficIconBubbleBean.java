@@ -43,4 +43,55 @@ public class TrafficIconBubbleBean {
     public void setContent(String content) {
         this.content = content;
     }
+
+    public String text;
+    public String startTime;
+    public String endTime;
+    public String buttonText;
+    public String bubbleId;
+    public String bubbleVersion;
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getStartTime() {
+        return this.startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return this.endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getButtonText() {
+        return this.buttonText;
+    }
+
+    public String getBtnText() {
+        return this.buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public String getBubbleId() {
+        return this.bubbleId;
+    }
+
+    public String getBubbleVersion() {
+        return this.bubbleVersion;
+    }
 }

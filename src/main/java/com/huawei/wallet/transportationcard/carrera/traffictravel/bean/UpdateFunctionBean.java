@@ -27,4 +27,12 @@ public class UpdateFunctionBean {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    public List<TrafficCardFuncConfigItem> getFunctionList() {
+        return functionConfigs;
+    }
+
+    public void setFunctionList(List<TrafficCardFuncConfigItem> functionList) {
+        this.functionConfigs = functionList;
+    }
 }

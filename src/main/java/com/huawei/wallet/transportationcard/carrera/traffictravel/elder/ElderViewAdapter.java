@@ -996,6 +996,28 @@ public class ElderViewAdapter {
         secondLl.setLayoutParams(elem2Params);
     }
 
+    /**
+     * In elder mode, lets every text of the tree wrap to three lines and follow the font scale.
+     */
+    public static void adaptView(View view) {
+        if (view == null || !ElderModeUtil.isElderModeActive()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxLines(ELDER_SCALE_LEVEL_3);
+            ApplyElderModeUtil.changeTextSizeDpToSp(view.getContext(), (TextView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                adaptView(group.getChildAt(i));
+            }
+        }
+    }
+
+    public static void adapt(View view) {
+        adaptView(view);
+    }
+
     public static void applyElderSubTab(View view) {
         if (!ElderModeUtil.isElderModeActive()) {
             return;

@@ -742,7 +742,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         public boolean showTip;
         public String pendingIssuerId;
         public String pendingAid;
-        public Dialog progressDialog;
+        public HwProgressDialogInterface progressDialog;
         public String transferIssuerId;
         public String transferAid;
         public String transferCardName;
@@ -1559,6 +1559,34 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         return fragment.bannerView;
     }
 
+    public static TrafficCardListItem getSelectedCardItem(HomeFragment fragment) {
+        return fragment.selectedCardItem;
+    }
+
+    public static HomeLocalCardViewManage getLocalCardViewManager(HomeFragment fragment) {
+        return fragment.localCardViewManage;
+    }
+
+    public static HomeLocalCardViewManage getLocalCardViewManage(HomeFragment fragment) {
+        return fragment.localCardViewManage;
+    }
+
+    public static CurrencyBean getCurrencyBean(HomeFragment fragment) {
+        return fragment.currencyBean;
+    }
+
+    public static SimpleHandler getSimpleHandler(HomeFragment fragment) {
+        return fragment.simpleHandler;
+    }
+
+    public static AddBalanceHandler getAddBalanceHandler(HomeFragment fragment) {
+        return fragment.addBalanceHandler;
+    }
+
+    public static ScrollView getContentScrollView(HomeFragment fragment) {
+        return fragment.cardScrollView;
+    }
+
     public static HwProgressDialogInterface getProgressDialog(HomeFragment fragment) {
         return fragment.progressDialog;
     }
@@ -2045,7 +2073,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             openWalletWebView(string);
             return;
         }
-        showProgressDialog(progressDialog13, getString(R.string.nfc_loading), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
         QueryDicUtil.loadDicItemAsync(getContext(), "Anonymous_Account_Url", "account_different_info", new WeakReference(this.handler), 24);
     }
 
@@ -2124,7 +2152,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      * Any progress dialog is closed first so the two do not overlap.
      */
     public final void showDeleteCardDialog(int cardType, int expectedType, int positiveResId, int negativeMsgResId, int negativeResId, int title) {
-        dismissProgressDialog(progressDialog13);
+        dismissProgressDialog(progressDialog);
         DialogInterface.OnClickListener listener = (dialog, which) -> onDeleteConfirmClick(dialog, which);
         if (cardType != expectedType) {
             DeleteCardDialogUtil.showDialog(getContext(), listener, 0, positiveResId, negativeMsgResId, negativeResId);
@@ -2252,7 +2280,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     handlePostpaidCardNotice(cardNotice.getIssuerId());
                 }
                 if (parseIntOrDefault == 34) {
-                    showProgressDialog(progressDialog13, getString(R.string.nfc_loading), false, null);
+                    showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
                     PostpaidCardHciUtil.reportHciData(this.context, cardNotice.getIssuerId(), this.handler);
                 }
             } else if ("8".equals(cardNotice.getClickUrl())) {
@@ -2382,7 +2410,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         } else if (TextUtils.isEmpty(serviceCardBean.getSignKeyVersion())) {
             openFuncItem(trafficCardFuncConfigItem);
         } else {
-            showProgressDialog(progressDialog13, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             this.transportServiceCard.queryJumpUrl(serviceCardBean, (jumpUrl) -> onJumpUrlQueried(trafficCardFuncConfigItem, jumpUrl));
         }
     }
@@ -2519,7 +2547,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      * button does.
      */
     public final void showNoticeDialog(String message) {
-        dismissProgressDialog(loadingDialog);
+        dismissProgressDialog(progressDialog);
         HwDialogInterface dialog = WidgetBuilder.createDialog(getContext());
         dialog.setMessage(AlignedTextUtils.getAlignedText(getContext(), message));
         dialog.setCanceledOnTouchOutside(false);
@@ -2623,7 +2651,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void startActivateCard() {
-        showProgressDialog(loadingDialog, getString(R.string.nfc_loading), true, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_loading), true, null);
         CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.createCardInfoManagerApi(getActivity());
         // The free card id is read here, before the task is queued, so the background activation
         // uses the card selected at this moment.
@@ -2947,7 +2975,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 }
             }
             List<AnonymousAccountResponse.UserPublicInfo> publicInfos =
-                    FunctionUtil.queryUserPublicInfo(getContext(), cardInfos);
+                    FunctionUtil.queryAnonymousAccount(getContext(), cardInfos);
             if (!ListUtils.isEmpty(publicInfos)) {
                 userPublicInfoList.addAll(publicInfos);
             }
@@ -4698,7 +4726,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         cardListLayout = rootView.findViewById(R.id.localAvailableCardLL);
         localCardViewManage = new HomeLocalCardViewManage();
         // Must run before the elder margin adjustment below, which is handed this manager.
-        localCardViewManage.init(getActivity(), rootView, this.progressDialog13);
+        localCardViewManage.init(getActivity(), rootView, this.progressDialog);
         localCardViewManage.setOrderCallback(this.unfinishedOrderCallback);
         cardListView = rootView.findViewById(R.id.cloudCardLL);
         bottomView = rootView.findViewById(R.id.otherDeviceCardLL);
@@ -5370,7 +5398,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.info("HomeFragment", "rechargeCallback, resultCode:" + status);
         // The progress dialog is dismissed before the status is checked, so it closes on every
         // outcome.
-        dismissProgressDialog(progressDialog13);
+        dismissProgressDialog(progressDialog);
         if (status == 0) {
             queryRentTransactions(accountId);
             // After success the guide is shown when allowed. Otherwise the "isUserGuide"
@@ -5505,7 +5533,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             double desLeftBalance = Double.parseDouble(leftBalance);
             // A balance equal to the limit also blocks deletion.
             if (desLeftBalance >= deleteBalanceLimit) {
-                // Message 22 makes dispatchMessage dismiss progressDialog13 before the over-limit
+                // Message 22 makes dispatchMessage dismiss progressDialog before the over-limit
                 // dialog appears.
                 handler.sendEmptyMessage(22);
                 DeleteCardDialogUtil.showBalanceOverLimitDialog(getContext(), deleteBalanceLimit);
@@ -5646,7 +5674,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 22:
-                dismissProgressDialog(progressDialog13);
+                dismissProgressDialog(progressDialog);
                 break;
             case 37:
                 LogC.i("HomeFragment",
@@ -5693,7 +5721,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     getString(R.string.transportation_login_user_not_match));
             return;
         }
-        showProgressDialog(progressDialog13, getString(R.string.nfc_loading), false, null);
+        showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
         ActivityManageOperate.queryTransAmountActivityTask(getActivity(), pendingActivityId,
                 cardNo, activityId, (response) -> handleTransAmountActivityResponse(response));
     }
@@ -5783,7 +5811,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 showUnfinishedOrderAndNotice();
                 break;
             case 44:
-                dismissProgressDialog(progressDialog13);
+                dismissProgressDialog(progressDialog);
                 String confirmText = getActivity().getString(com.huawei.base.R.string.nfc_cvv_code_introduction_ok);
                 HwDialogUtil.showFinishingMessageDialog(getActivity(),
                         getActivity().getString(R.string.transportation_had_join_this_activity),
@@ -7312,7 +7340,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		request.setStatus("13");
 		request.setFreeCardId(this.activityCardItem.getActivityCardInfo().getFreeCardId());
 		request.setGift(this.activityCardItem.getActivityCardInfo().getGiftType());
-		this.showProgressDialog(this.progressDialog13, this.getString(R.string.nfc_loading), false, null);
+		this.showProgressDialog(this.progressDialog, this.getString(R.string.nfc_loading), false, null);
 		ActivityManageOperate.changeActivityCardStatus(this.getActivity(), request,
 				TextUtils.isEmpty(this.fromPage) ? "from_view_home" : this.fromPage, acCode, (response) -> {
 

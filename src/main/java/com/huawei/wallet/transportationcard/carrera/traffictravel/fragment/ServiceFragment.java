@@ -264,7 +264,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
             // A null or empty list sends nothing, neither success nor failure, so the loading
             // layout is left as it is.
             if (!ListUtils.isEmpty(list)) {
-                ServiceCardUtil.sendResult(list, fragment.handler, messageWhat);
+                ServiceCardUtil.sendDataToHandler(list, fragment.handler, messageWhat);
             }
         }
 

@@ -614,4 +614,61 @@ public class FunIconClickManager {
             LogC.j("FunIconClickManager", " putClassToIntent: JSONException error while parsing url", false);
         }
     }
+
+    public String getActionFromUrl(String url) {
+        return b(url);
+    }
+
+    public String getJumpAction(String url) {
+        return b(url);
+    }
+
+    public boolean isAppInstalled(String packageName) {
+        return j(packageName);
+    }
+
+    public void jumpToRecharge(String curBalance, String aid, String targetCardIssuerId) {
+        r(curBalance, aid, targetCardIssuerId);
+    }
+
+    public void recharge(String curBalance, String aid, String targetCardIssuerId) {
+        r(curBalance, aid, targetCardIssuerId);
+    }
+
+    public void jumpToTransfer(TrafficCardInfo cardInfo, String targetCardIssuerId, String targetCardTransactionAid) {
+        q(cardInfo, targetCardIssuerId, targetCardTransactionAid);
+    }
+
+    public void jumpWithOtherDeeplink(String packageName, String appDeepLink, String otherDeepLink) {
+        l(packageName, appDeepLink, otherDeepLink);
+    }
+
+    public void jumpWithDeeplink(String deepLink) {
+        s(deepLink);
+    }
+
+    public void jumpWithUrl(String deepLink) {
+        p(deepLink);
+    }
+
+    public void jumpToH5(TrafficCardFuncConfigItem configItem) {
+        B(configItem);
+    }
+
+    public void handleUrlItemClick(TrafficCardFuncConfigItem configItem) {
+        y(configItem);
+    }
+
+    public void handleFunctionItemClick(TrafficCardFuncConfigItem configItem) {
+        n(configItem);
+    }
+
+    public void onIconClick(TrafficCardFuncConfigItem configItem) {
+        n(configItem);
+    }
+
+    public void handleFunIconClick(TrafficCardFuncConfigItem configItem, TrafficCardInfo cardInfo, String curBalance,
+        String issuerId, String cardAid) {
+        z(configItem, cardInfo, curBalance, issuerId, cardAid, null);
+    }
 }

@@ -117,4 +117,8 @@ public class HomeModel implements IHomeModel {
         }
         return shareCardList;
     }
+
+    public List<TrafficCardListItem> toShareCardItems(List<TACardInfo> taCards) {
+        return getShareCardList(taCards);
+    }
 }

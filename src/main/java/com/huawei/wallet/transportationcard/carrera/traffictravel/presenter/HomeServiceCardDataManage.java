@@ -643,4 +643,8 @@ public class HomeServiceCardDataManage{
             queryCondition = null;
         }
     }
+
+    public void queryCardList(Handler handler, int msg, boolean canUseCache) {
+        queryServiceTrafficCards(handler, msg, canUseCache);
+    }
 }

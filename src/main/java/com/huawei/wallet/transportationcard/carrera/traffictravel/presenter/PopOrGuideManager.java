@@ -112,7 +112,7 @@ public class PopOrGuideManager {
                 LogC.k(TAG, "ServiceCardCallBack callSuccess checkNullState ");
                 return;
             }
-            ServiceCardUtil.p(result, PopOrGuideManager.getHandler(manager),
+            ServiceCardUtil.sendDataToHandler(result, PopOrGuideManager.getHandler(manager),
                 MSG_QUERY_PIC);
         }
 

@@ -702,4 +702,52 @@ public class AutoRechargeUtil {
         }
         return re;
     }
+
+    public static void saveAutoRecharge(Context context, String cardNo, AutoRecharge entrustRecharge) {
+        saveEntrustInfo(context, cardNo, entrustRecharge);
+    }
+
+    public static void clearAutoRecharge(String entrustCardNo) {
+        resetEntrustInfo(entrustCardNo);
+    }
+
+    public static String getEntrustStatus(String entrustCardNo) {
+        return getSignState(entrustCardNo);
+    }
+
+    public static Integer getAmount(int fen) {
+        return parseAmount(fen);
+    }
+
+    public static AutoRechargeSwitch getAutoRechargeSwitch(Context context, String issuerId) {
+        return queryAutoRechargeSwitch(context, issuerId);
+    }
+
+    public static void openEntrust(Context context, SignEntrustRequest request, OpenAutoRechargeCallBack callBack) {
+        openAutoRecharge(context, request, callBack);
+    }
+
+    public static boolean hasEntrust(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustRecharge(context, entrustType, entrustCardNo);
+    }
+
+    public static boolean isEntrusted(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustedRecharge(context, entrustType, entrustCardNo);
+    }
+
+    public static boolean isEntrustedRecharge(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustedRecharge(context, entrustType, entrustCardNo);
+    }
+
+    public static boolean isEntrustedCard(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustedRecharge(context, entrustType, entrustCardNo);
+    }
+
+    public static boolean isEntrustOpened(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustedRecharge(context, entrustType, entrustCardNo);
+    }
+
+    public static boolean isAutoRechargeOpened(Context context, String entrustType, String entrustCardNo) {
+        return hasEntrustedRecharge(context, entrustType, entrustCardNo);
+    }
 }

@@ -70,6 +70,8 @@ public class BubbleReminderUtil {
             if (ext1.has("buttonText")) {
                 bubbleBean.setButtonText(ext1.getString("buttonText"));
             }
+            bubbleBean.bubbleId = ext1.optString("bubbleId");
+            bubbleBean.bubbleVersion = ext1.optString("bubbleVersion");
 
             if (StringUtil.isEmpty(bubbleBean.getText(), true)) {
                 LogC.info(LOG_TAG, "getBubbleBean bubble content is empty");

@@ -200,4 +200,19 @@ public class BusCardTimeUtil
   {
     return TimeUtil.formatMillis(paramLong, "yyyy/MM/dd");
   }
+
+  public static Calendar parseFullTime(String paramString)
+  {
+    return parseDateTime(paramString);
+  }
+
+  public static Calendar parseTime(String paramString)
+  {
+    return parseShortDateTime(paramString);
+  }
+
+  public static String formatDate(Context paramContext, String paramString)
+  {
+    return formatCompactDate(paramContext, paramString);
+  }
 }

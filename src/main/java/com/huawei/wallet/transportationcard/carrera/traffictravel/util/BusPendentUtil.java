@@ -260,4 +260,29 @@ public class BusPendentUtil
       paramDrawable.setColorFilter(paramContext.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
     }
   }
+
+  public static void handlePendantClick(TransPendantServiceCardBean bean, Context context, String tab, String issuerId)
+  {
+    onPendentClick(bean, context, tab, issuerId);
+  }
+
+  public static void handlePendantClose(TransPendantServiceCardBean bean, Context context)
+  {
+    recordCloseDuration(bean, context);
+  }
+
+  public static void setGiftWindowShow(boolean show)
+  {
+    setGiftPendantShow(show);
+  }
+
+  public static void setPendantShown(boolean show)
+  {
+    setCommonPendantShow(show);
+  }
+
+  public static void setPendantShowing(boolean show)
+  {
+    setCommonPendantShow(show);
+  }
 }

@@ -5,6 +5,8 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+
+import com.huawei.server.dics.GetDicUtil;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -585,5 +587,14 @@ public class CommonUtil {
 
     public static boolean isGlideAvailable(Context context) {
         return isGlideInitialized(context);
+    }
+
+    /**
+     * Whether the city is one of the special travel cities listed in the transport config ("A|B").
+     */
+    public static boolean isSpecialCityCode(String cityCode) {
+        String cities = GetDicUtil.getDicValue("transport_card_general_config", "special_citys_for_travel");
+        return !TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(cities)
+                && Arrays.asList(cities.split("\\|")).contains(cityCode);
     }
 }

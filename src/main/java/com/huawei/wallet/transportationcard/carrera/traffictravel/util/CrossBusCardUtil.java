@@ -630,4 +630,22 @@ public class CrossBusCardUtil {
         }
         return isNeedPreCheck;
     }
+
+    public static String getTransferTips(Context context, TrafficCardListItem item, boolean isCheckTransfer) {
+        return getOperationHint(context, item, isCheckTransfer);
+    }
+
+    public static CardSupportBean getCrossCardInfo(Context context, IssuerInfoItem issuerInfo, boolean isDelete,
+        String otherDeviceId) {
+        return buildCardSupport(context, issuerInfo, isDelete, otherDeviceId);
+    }
+
+    public static TrafficCardListItem buildCrossCardItem(Context context, TrafficCardListItem item,
+        IssuerInfoItem issuerInfo, Device device, Map<String, RemoteTaskData> taskMap) {
+        return refreshCardItem(context, item, issuerInfo, device, taskMap);
+    }
+
+    public static NFCCardsInfoEntity toNfcCardsInfoEntity(TrafficCardListItem item) {
+        return toCardEntity(item);
+    }
 }

@@ -297,4 +297,28 @@ public class DeleteCardUtil {
         safeIntent.putExtra("traffic_card_name", cardName);
         SafeStartTransActivityUtil.startActivityForResult(activity, safeIntent, 102);
     }
+
+    public static void deleteCard(Activity activity, String issuerId, String cardName, boolean deleteFlag) {
+        deleteQuietCard(activity, issuerId, cardName, deleteFlag);
+    }
+
+    public static void startDeleteCard(Activity activity, String issuerId, String cardName, boolean deleteFlag) {
+        deleteQuietCard(activity, issuerId, cardName, deleteFlag);
+    }
+
+    public static void deleteInvalidCard(Activity activity, String issuerId, String cardName, boolean deleteFlag) {
+        deleteQuietCard(activity, issuerId, cardName, deleteFlag);
+    }
+
+    public static void showDeleteDialog(Activity activity, TrafficCardListItem trafficCardListItem) {
+        deleteCloudCard(activity, trafficCardListItem);
+    }
+
+    public static void showRemoveBusCardResult(Activity activity, String issuerId) {
+        startRemoveBusCardResultActivity(activity, issuerId);
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return isActivityInvalid(activity);
+    }
 }

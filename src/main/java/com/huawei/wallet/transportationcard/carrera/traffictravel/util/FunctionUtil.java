@@ -928,4 +928,38 @@ public class FunctionUtil
     public static String wrapInParentheses(String value) {
         return "(" + (value == null ? "" : value) + ")";
     }
+
+    public static boolean isSupported(String cardUserId) {
+        return isCurrentAccount(cardUserId);
+    }
+
+    public static boolean r(IssuerInfoItem itemInfo, Context context) {
+        return isSupportTransfer(itemInfo, context);
+    }
+
+    public static boolean isSupportMove(IssuerInfoItem itemInfo, Context context) {
+        return isSupportTransfer(itemInfo, context);
+    }
+
+    public static boolean isSupportTransferDetailed(IssuerInfoItem itemInfo, Context context, String cardDeviceNumMatchInfo) {
+        return isSupportTransferWithLogicNum(itemInfo, context, cardDeviceNumMatchInfo);
+    }
+
+    public static boolean isSupportShowTransferFunctionIconOfLnt(Context context, IssuerInfoItem itemInfo,
+        String cardDeviceNumMatchInfo) {
+        return isSupportTransferOfLnt(context, itemInfo, cardDeviceNumMatchInfo);
+    }
+
+    public static boolean shouldShowRechargeRedPoint(TrafficCardListItem cardData, TrafficCardFuncConfigItem configItem) {
+        return isShowSwipeRechargeRedPoint(cardData, configItem);
+    }
+
+    public static void recordRechargeRedPointClick(TrafficCardListItem cardData) {
+        updateSwipeRechargeRedPoint(cardData);
+    }
+
+    public static List<AnonymousAccountResponse.UserPublicInfo> queryAnonymousAccounts(Context context,
+        List<AnonymousAccountRequest.AnonymousCardInfo> anonymousCardInfos) {
+        return queryAnonymousAccount(context, anonymousCardInfos);
+    }
 }

@@ -205,4 +205,8 @@ public class LockCardErrorUtils
     {
         void onTipsReady(String p0);
     }
+
+    public static String getLockErrorCode(final String aid) {
+        return checkLockCardStatus(aid);
+    }
 }

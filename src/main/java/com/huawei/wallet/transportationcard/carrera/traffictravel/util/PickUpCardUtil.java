@@ -443,4 +443,24 @@ public class PickUpCardUtil {
         }
         jumpToBindBusCardAddActivity(activity, str, trafficCardListItem);
     }
+
+    public static boolean activateCard(String issuerId) {
+        return pickUpQuietCardAuto(issuerId);
+    }
+
+    public static void pickUpCard(Activity activity, String issuerId) {
+        pickUpQuietCard(activity, issuerId);
+    }
+
+    public static void E(Activity activity, String issuerId) {
+        pickUpQuietCard(activity, issuerId);
+    }
+
+    public static void B(Activity activity, String issuerId, TrafficCardListItem item, AddSwipeGiftCardListener listener) {
+        pickUpActivityCard(activity, issuerId, item, listener);
+    }
+
+    public static void D(Activity activity, TrafficCardListItem item, AddSwipeGiftCardListener listener) {
+        pickUpNoPrePayPromoCard(activity, item, listener);
+    }
 }

@@ -417,4 +417,62 @@ public class ServiceCardUtil {
     public static void clickBanner(Activity activity, BaseServiceCardBean cardBannerBean) {
         getServiceCard().openServiceCard(activity,cardBannerBean);
     }
+
+    public static void dealServiceCardJump(Context context, HashMap<String, String> hashMap) {
+        handleClick(context, hashMap);
+    }
+
+    public static void dealServiceCardJump(Context context, HashMap<String, String> hashMap, String channel) {
+        handleClickEvent(context, hashMap, channel);
+    }
+
+    public static void jumpByLink(Context context, HashMap<String, String> hashMap, String channel) {
+        handleClickEvent(context, hashMap, channel);
+    }
+
+    public static void jumpToService(Context context, HashMap<String, String> hashMap, String channel) {
+        handleClickEvent(context, hashMap, channel);
+    }
+
+    public static void openWebPage(Context context, HashMap<String, String> hashMap) {
+        handleClick(context, hashMap);
+    }
+
+    public static void loadData(Context context, String channelCode, Handler handler, int messageId) {
+        loadOldData(context, channelCode, handler, messageId);
+    }
+
+    public static void queryServiceCardData(Context context, String channelCode, Handler handler, int messageId) {
+        loadOldData(context, channelCode, handler, messageId);
+    }
+
+    public static void loadData(Context context, String channelCode, IServiceCardCallBack callBack) {
+        requestServiceCard(context, channelCode, callBack);
+    }
+
+    public static void queryServiceCard(Context context, String channelCode, IServiceCardCallBack callBack) {
+        requestServiceCard(context, channelCode, callBack);
+    }
+
+    public static void n(Context context, String channelCode, IServiceCardCallBack callBack) {
+        requestServiceCard(context, channelCode, callBack);
+    }
+
+    public static List<BaseServiceCardBean> filterBanner(Object resultObject, String bankIssuerId) {
+        return getBannerBeans(resultObject, bankIssuerId);
+    }
+
+    /**
+     * Opens the service card of a quick app package by its card id.
+     */
+    public static void jumpToServiceCard(Context context, String pkgName, String cardId, String accountId,
+        String logcId) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        BaseServiceCardBean bean = new BaseServiceCardBean();
+        bean.setQuickAppPackageName(pkgName);
+        bean.setServiceCardId(cardId);
+        getServiceCard().jumpToServiceCard((Activity) context, bean);
+    }
 }

@@ -10,6 +10,9 @@ import com.huawei.nfc.carrera.util.ParseDataUtil;
 import com.huawei.server.dics.GetDicUtil;
 import com.huawei.server.uniwallet.request.QueryDicsRequset;
 import com.huawei.server.uniwallet.response.QueryDicsResponse;
+import com.huawei.wallet.base.crossdevice.CrossDeviceUtil;
+import com.huawei.wallet.base.crossdevice.entity.Device;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -176,5 +179,69 @@ public class WearableDeviceUtil {
             return;
         }
         supportCrossModelList = Arrays.asList(value.split("\\|"));
+    }
+
+    /**
+     * A device type ("watch", "bracelet" or their codes "06D", "06E") or a terminal model listed
+     * as wearable.
+     */
+    public static boolean isWearableDevice(String typeOrModel) {
+        if (TextUtils.isEmpty(typeOrModel)) {
+            return false;
+        }
+        return Arrays.asList(Device.WATCH_DEVICE_TYPE, "bracelet", "06D", "06E").contains(typeOrModel)
+                || isWearableDeviceModel(BaseCommonContext.getAppContext(), typeOrModel);
+    }
+
+    public static boolean isWearable(String deviceType) {
+        return isWearableDevice(deviceType);
+    }
+
+    public static boolean isWearableCard(String terminal) {
+        return isWearableDevice(terminal);
+    }
+
+    public static boolean isWearDeviceCard(String terminal) {
+        return isWearableDevice(terminal);
+    }
+
+    public static boolean f(String terminal) {
+        return isWearableDevice(terminal);
+    }
+
+    public static boolean isSupportMoveDevice(String terminal) {
+        return isWearableDevice(terminal);
+    }
+
+    public static boolean isSupportWearable(Context context, String issuerId) {
+        return isTransferOutSupportedFromWatch(context, issuerId);
+    }
+
+    public static boolean isSupportTransfer(Context context, String issuerId) {
+        return isTransferOutSupportedFromWatch(context, issuerId);
+    }
+
+    public static boolean isSupportTransferOut(Context context, String issuerId) {
+        return isTransferOutSupportedFromWatch(context, issuerId);
+    }
+
+    public static boolean isSupportMoveOut(Context context, String issuerId) {
+        return isTransferOutSupportedFromWatch(context, issuerId);
+    }
+
+    /**
+     * Whether a known device of this terminal model is a wearable now connected.
+     */
+    public static boolean isConnectedDevice(Context context, String terminal) {
+        List<Device> devices = CrossDeviceUtil.getDevices();
+        if (devices == null || TextUtils.isEmpty(terminal)) {
+            return false;
+        }
+        for (Device device : devices) {
+            if (device != null && terminal.equals(device.getTerminal()) && device.isConnectWearDevice()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

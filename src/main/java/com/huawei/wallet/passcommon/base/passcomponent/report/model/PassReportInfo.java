@@ -5,6 +5,15 @@ package com.huawei.wallet.passcommon.base.passcomponent.report.model;
  * default to 0 and the strings to null until set.
  */
 public class PassReportInfo {
+    private String aid;
+    private int action;
+    private int recordType;
+    private String passTypeGroup;
+    private String issuerId;
+    private String deviceType;
+    private String description;
+    private String cplc;
+    private String recordData;
     public String appVersion;
     public String cardId;
     public String cardType;
@@ -148,5 +157,89 @@ public class PassReportInfo {
 
     public void setErrorDesc(String str) {
         this.errorDesc = str;
+    }
+
+    public void setResult(int result) {
+        this.resultCode = result;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.cardType = passTypeId;
+    }
+
+    public void setPassId(String passId) {
+        this.cardId = passId;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extra = extraInfo;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public void setTime(String time) {
+        this.eventTime = time;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
+    }
+
+    public void setRecordTime(String recordTime) {
+        this.eventTime = recordTime;
+    }
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.cardType = passTypeIdentifier;
+    }
+
+    public void setPassTypeGroup(String passTypeGroup) {
+        this.passTypeGroup = passTypeGroup;
+    }
+
+    public void setPassNumber(String passNumber) {
+        this.cardId = passNumber;
+    }
+
+    public void setOperTime(String operTime) {
+        this.eventTime = operTime;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public String getRecordData() {
+        return recordData;
+    }
+
+    public void setRecordData(String recordData) {
+        this.recordData = recordData;
+    }
+
+    public String getPassTypeId() {
+        return cardType;
+    }
+
+    public String getPassId() {
+        return cardId;
     }
 }

@@ -102,6 +102,10 @@ public class PassTaskServer implements PassTaskServerApi {
         return getPassToken(sn, "");
     }
 
+    public GetPassTokenResponse getPassToken(String sn) {
+        return getPassTokenForPass(sn);
+    }
+
     @Override
     public GetPassTokenResponse getPassToken(String sn, String passToken) {
         LogC.info(TAG, "getPassToken begin", false);

@@ -203,7 +203,7 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
         try {
             // The target path is derived from the URL, isFile and fileSuffix. An empty path yields
             // null and nothing is written.
-            String fileName = PassFileOperation.getFilePath(this.mContext, this.mUrl, isFile, fileSuffix);
+            String fileName = PassFileOperation.getPassFilePath(this.mContext, this.mUrl, isFile, fileSuffix);
             if (TextUtils.isEmpty(fileName)) {
                 LogC.error(TAG, "getFileOutputStream fileName is null", false);
                 return null;

@@ -139,7 +139,7 @@ public abstract class BaseTableOperator<T> {
             return -1;
         }
         ContentValues cValues = toContentValues(obj);
-        String whereClause = buildWhereClause(obj, updateFields, null);
+        String whereClause = buildKeySelection(obj, updateFields, null);
 
         int returnCode;
         try {
@@ -231,7 +231,7 @@ public abstract class BaseTableOperator<T> {
 
     public abstract T readItem(Cursor cursor);
 
-    public abstract String buildWhereClause(T obj, String[] updateFields, String[] updateValues);
+    public abstract String buildKeySelection(T obj, String[] updateFields, String[] updateValues);
 
     /**
      * Returns the row count of the filtered SELECT. Ordering does not affect the count. Returns 0
@@ -541,7 +541,7 @@ public abstract class BaseTableOperator<T> {
         }
         try {
             String deleteSql = buildQuery(MODE_DELETE, tableName, selectedColumns, selectedArgs, null, false);
-            PassHianalyticsUtil.i("delete, execSQL, mode_1, tbName_" + tableName);
+            PassHianalyticsUtil.reportPassDbError("delete, execSQL, mode_1, tbName_" + tableName);
             database.execSQL(deleteSql);
         } catch (SQLiteReadOnlyDatabaseException e) {
             LogC.e(logTag, "delete 2 params, occur SQLiteReadOnlyDatabaseException");
@@ -559,7 +559,7 @@ public abstract class BaseTableOperator<T> {
         try {
             String deleteSql = buildQuery(MODE_DELETE, tableName, selectedColumns, selectedArgs, colToOrder,
                     isAscending);
-            PassHianalyticsUtil.i("delete, execSQL, mode_1, tbName_" + tableName);
+            PassHianalyticsUtil.reportPassDbError("delete, execSQL, mode_1, tbName_" + tableName);
             database.execSQL(deleteSql);
         } catch (SQLiteReadOnlyDatabaseException e) {
             LogC.e(logTag, "delete 4 params, occur SQLiteReadOnlyDatabaseException");
@@ -583,7 +583,7 @@ public abstract class BaseTableOperator<T> {
         }
         try {
             String deleteSql = buildQuery(MODE_DELETE, tableName, null, null, null, false);
-            PassHianalyticsUtil.i("deleteAllCache, execSQL mode_1, tbName_" + tableName);
+            PassHianalyticsUtil.reportPassDbError("deleteAllCache, execSQL mode_1, tbName_" + tableName);
             database.execSQL(deleteSql);
         } catch (SQLiteReadOnlyDatabaseException e) {
             LogC.e(logTag, "deleteAllCache() occur SQLiteReadOnlyDatabaseException");
@@ -602,7 +602,7 @@ public abstract class BaseTableOperator<T> {
             return;
         }
         String deleteSql = buildQuery(modeDeleteControl, tableName, selectedColumns, selectedArgs, null, false);
-        PassHianalyticsUtil.i("deleteByCondition, execSQL, mode_" + modeDeleteControl + ", " +
+        PassHianalyticsUtil.reportPassDbError("deleteByCondition, execSQL, mode_" + modeDeleteControl + ", " +
                 "tbName_" + tableName);
         database.execSQL(deleteSql);
     }

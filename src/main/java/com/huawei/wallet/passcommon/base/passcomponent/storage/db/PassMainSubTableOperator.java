@@ -25,7 +25,7 @@ public class PassMainSubTableOperator extends BaseTableOperator<MainSubTableInfo
     }
 
     @Override
-    public String buildSelection(MainSubTableInfo item, String[] selectionColumns, String[] selectionArgs) {
+    public String buildKeySelection(MainSubTableInfo item, String[] selectionColumns, String[] selectionArgs) {
         return null;
     }
 

@@ -1364,4 +1364,38 @@ public class PassOperateManager {
     public List<PassDBInfo> queryBySerialNumber(String passType, String serialNumber) {
         return queryPassMainTableByPassTypeAndSerialNumber(passType, serialNumber);
     }
+
+    /** Removes a pass whose record and files are out of step, without reporting the removal. */
+    public int deletePass(String passType, String passId) { return deletePass("", passType, passId, false); }
+    public int delete(String passType, String passId) { return deletePass(passType, passId); }
+    public boolean deletePassFile(String userId, String passType, String passId, boolean isNeedReportRemovePass) { return deletePassNoInteraction(userId, passType, passId, isNeedReportRemovePass); }
+    public List<PassDBInfo> queryPassListByPassTypeId(String passType) { return queryPassMainTableByPassType(passType); }
+    public List<PassDBInfo> queryPassByPassTypeId(String passType) { return queryPassMainTableByPassType(passType); }
+    public List<PassDBInfo> queryByPassTypeId(String passType) { return queryPassMainTableByPassType(passType); }
+    public List<PassDBInfo> queryPassesByReaderMatchValue(String passType, String readerId) { return queryPassMainTableByPassTypeAndReaderId(passType, readerId); }
+    public List<PassDBInfo> queryByReaderMatchValue(String passType, String readerId) { return queryPassMainTableByPassTypeAndReaderId(passType, readerId); }
+    public List<PassDBInfo> queryActivatedPasses(String passType) { return queryActivePassMainTableByPassType(passType); }
+    public List<PassDBInfo> queryByPassTypeAndId(String passType, String passId) { return queryPassMainTableByPassTypeAndId(passType, passId); }
+    public List<PassDBInfo> listPassDBInfoByCredential(String passType, String credentialId, String deviceId, int passState) { return queryPassMainTableByCredential(passType, credentialId, deviceId, passState); }
+    public List<PassDBInfo> listPassDBInfo(String type, String srcType, String reader) { return queryPassMainTableByTypeSrcAndReader(type, srcType, reader); }
+    public List<PassDBInfo> queryAllPasses() { return queryAllPassMainTable(); }
+    public List<PassDBInfo> queryAllPass() { return queryAllPassMainTable(); }
+    public List<PassDBInfo> getAllPasses() { return queryAllPassMainTable(); }
+    public int queryPassDataSize() { return queryAllPassSize(); }
+    public List<MainSubTableInfo> listBySrcPassType(String srcPassType) { return listMainSubTableInfoBySrcPassType(srcPassType); }
+    public List<MainSubTableInfo> querySubPassList(String ownerPassType) { return listMainSubTableInfoByOwnerPassType(ownerPassType); }
+    public MainSubTableInfo queryPass(String passType, String passId) { return queryMainSubTableInfo(passType, passId); }
+    public void updatePassDBInfo(PassDBInfo passDBInfo) { updatePassInfo(passDBInfo); }
+    public void updatePassMainTable(PassDBInfo passDBInfo) { updatePassInfo(passDBInfo); }
+    public void update(PassDBInfo passDBInfo) { updatePassInfo(passDBInfo); }
+    public void insertPass(PassDBInfo passDBInfo) { addPassMainTable(passDBInfo); }
+    public List<PassTableExpandDBInfo> queryExpandTable(String passType) { return queryPassSubTableByPassType(passType); }
+    public void updateExpandTable(PassTableExpandDBInfo info) { updateSubPassInfo(info); }
+    public void updatePassImageUrls() { refreshPassImageUrls(); }
+    public String getSortOrder() { return getSortOrderClause(); }
+    public int unRegisterMonitor(boolean canExecuteBackUp, PassDataInfo passDataInfo, String passTypeId, String passId) { return deletePassUnRegisterMonitor(canExecuteBackUp, passDataInfo, passTypeId, passId); }
+    public void m() { clearOperate(); }
+    public static List<PassDBInfo> queryPassMainTableByTypeAndId(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
+    public static List<PassDBInfo> queryPassData(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
+    public List<MainSubTableInfo> queryMainSubTable(String[] columns, String[] selection, String[] selectionArgs, String groupBy, String orderBy) { return queryMainSubTableInfo(columns, selection, selectionArgs, orderBy); }
 }

@@ -541,4 +541,12 @@ public class PassFileOperation {
     public static void deletePassFiles(List<String> deletePassId, String filePath, DeletePassDataCallback callback) {
         deletePassFileByPassType(deletePassId, filePath, callback);
     }
+
+    public static boolean deleteDir(String path) { return deleteDirectory(path); }
+    public static boolean rename(String oldFilePath, String newFilePath) { return renameFile(oldFilePath, newFilePath); }
+    public static boolean checkFileDir(String filePath) { return ensureDirectory(filePath); }
+    public static Pair<String, byte[]> readPassFile(String filePath) { return getEncryptIv(filePath); }
+    public static byte[] readFile(String filePath) { return readFileBytes(filePath); }
+    public static boolean writeFile(String fileDir, String newFileName, byte[] data) { return writeFileByteData(fileDir, newFileName, data); }
+    public boolean encryptFile(String inputStr, String fileDir, String newFileName) { return encryptPassFile(inputStr, fileDir, newFileName); }
 }

@@ -243,4 +243,9 @@ public class ReportUtil {
     public static Builder event(String eventId) {
         return newBuilder(eventId);
     }
+
+    public static void setPassTypeId(HianalyticsSceneInfo sceneInfo, String passTypeIdentifier) { setReportData(sceneInfo, passTypeIdentifier); }
+    public static void fillPassInfo(HianalyticsSceneInfo sceneInfo, String passTypeIdentifier) { setReportData(sceneInfo, passTypeIdentifier); }
+    public static void fillPassType(HianalyticsSceneInfo sceneInfo, String passTypeIdentifier) { setReportData(sceneInfo, passTypeIdentifier); }
+    public static void fillIssuerId(HianalyticsSceneInfo sceneInfo, String passTypeIdentifier) { setReportData(sceneInfo, passTypeIdentifier); }
 }

@@ -7,6 +7,7 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * 0, which cannot be told apart from an explicit 0.
  */
 public class DeleteLocalTrusteeshipRequest extends BaseLibCardServerBaseRequest {
+    private String operType;
     public String deviceId;
     public String deviceType;
     public int status;
@@ -65,5 +66,9 @@ public class DeleteLocalTrusteeshipRequest extends BaseLibCardServerBaseRequest 
 
     public void setSn(String sn) {
         this.sn = sn;
+    }
+
+    public String getOperType() {
+        return operType;
     }
 }

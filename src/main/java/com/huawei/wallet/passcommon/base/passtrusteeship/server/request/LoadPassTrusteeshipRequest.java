@@ -7,6 +7,19 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * exactly as the caller set it; nothing here checks, trims or encodes it.
  */
 public class LoadPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
+    private String webServiceUrl;
+    private String serialNumber;
+    private String outServId;
+    private String newSerialNumber;
+    private String hagInfo;
+    private String extInfo;
+    private String encryptPassData;
+    private String encryptIv;
+    private String encryptExtInfo;
+    private String encryptAlgorithm;
+    private String distType;
+    private String distCardNo;
+    private String devicePassFlag;
     public String authorizationCode;
     public String authorizationToken;
     public String backupKey;
@@ -213,5 +226,57 @@ public class LoadPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
 
     public void setEncryptedData(String encryptedData) {
         this.encryptedData = encryptedData;
+    }
+
+    public String getWebServiceUrl() {
+        return webServiceUrl;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getOutServId() {
+        return outServId;
+    }
+
+    public String getNewSerialNumber() {
+        return newSerialNumber;
+    }
+
+    public String getHagInfo() {
+        return hagInfo;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public String getEncryptPassData() {
+        return encryptPassData;
+    }
+
+    public String getEncryptIv() {
+        return encryptIv;
+    }
+
+    public String getEncryptExtInfo() {
+        return encryptExtInfo;
+    }
+
+    public String getEncryptAlgorithm() {
+        return encryptAlgorithm;
+    }
+
+    public String getDistType() {
+        return distType;
+    }
+
+    public String getDistCardNo() {
+        return distCardNo;
+    }
+
+    public String getDevicePassFlag() {
+        return devicePassFlag;
     }
 }

@@ -7,6 +7,9 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * any that is never set stays null.
  */
 public class QueryPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
+    private String passTypeIdentifier;
+    private String devicePassFlag;
+    private String appType;
     public String cardType;
     public String deviceId;
     public String deviceType;
@@ -75,5 +78,17 @@ public class QueryPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
 
     public void setSn(String sn) {
         this.sn = sn;
+    }
+
+    public String getPassTypeIdentifier() {
+        return passTypeIdentifier;
+    }
+
+    public String getDevicePassFlag() {
+        return devicePassFlag;
+    }
+
+    public String getAppType() {
+        return appType;
     }
 }

@@ -163,4 +163,7 @@ public class ClaimAccessCardOperator {
     public void openPassDetail(Context context, String appCode, String cardId, String plainData) {
         PassCommonRouter.getAccessCardHandleApi(context).openPassDetail(context, appCode, cardId, plainData);
     }
+
+    public int claimAccessCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) { return createAccessCard(context, passCardInfo, backupAuth); }
+    public int claimCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) { return createAccessCard(context, passCardInfo, backupAuth); }
 }

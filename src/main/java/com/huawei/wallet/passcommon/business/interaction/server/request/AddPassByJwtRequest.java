@@ -7,6 +7,9 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  */
 public class AddPassByJwtRequest extends BaseLibCardServerBaseRequest
 {
+    private String pushToken;
+    private int operType;
+    private int addType;
     public static final int STATUS_DISABLED = 0;
     public static final int STATUS_ENABLED = 1;
     public String data;
@@ -41,5 +44,17 @@ public class AddPassByJwtRequest extends BaseLibCardServerBaseRequest
     
     public void setData(final String data) {
         this.data = data;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+
+    public void setOperType(int operType) {
+        this.operType = operType;
+    }
+
+    public void setAddType(int addType) {
+        this.addType = addType;
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  */
 public class AddPrivateCardRequest extends BaseLibCardServerBaseRequest
 {
+    private String cardType;
     public String data;
     public String passId;
     public String serialNumber;
@@ -46,5 +47,9 @@ public class AddPrivateCardRequest extends BaseLibCardServerBaseRequest
     
     public void setData(final String data) {
         this.data = data;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 }

@@ -9,6 +9,10 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  */
 public class ApplyCertificateRequest extends BaseLibCardServerBaseRequest
 {
+    private String vehicleIdType;
+    private String sessionId;
+    private String serviceType;
+    private String credential;
     public String certificate;
     public String deviceId;
     public String deviceIdType;
@@ -83,5 +87,21 @@ public class ApplyCertificateRequest extends BaseLibCardServerBaseRequest
     
     public void setPassType(final String passType) {
         this.passType = passType;
+    }
+
+    public void setVehicleIdType(String vehicleIdType) {
+        this.vehicleIdType = vehicleIdType;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setCredential(String credential) {
+        this.credential = credential;
     }
 }

@@ -8,6 +8,9 @@ import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
  */
 public class GetNearbyOilStationListRequest extends CardServerBaseRequest
 {
+    private String phoneNumber;
+    private String nearbyRadius;
+    private String defaultOilCode;
     public String cityCode;
     public String keyword;
     public String latitude;
@@ -69,5 +72,17 @@ public class GetNearbyOilStationListRequest extends CardServerBaseRequest
     
     public void setType(final String type) {
         this.type = type;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setNearbyRadius(String nearbyRadius) {
+        this.nearbyRadius = nearbyRadius;
+    }
+
+    public void setDefaultOilCode(String defaultOilCode) {
+        this.defaultOilCode = defaultOilCode;
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
  */
 public class GetOilStationDetailRequest extends CardServerBaseRequest
 {
+    private String phoneNumber;
     public String beaconId;
     public String stationId;
     
@@ -28,5 +29,9 @@ public class GetOilStationDetailRequest extends CardServerBaseRequest
     
     public void setBeaconId(final String beaconId) {
         this.beaconId = beaconId;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 }

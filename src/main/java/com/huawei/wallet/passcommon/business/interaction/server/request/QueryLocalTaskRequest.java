@@ -8,6 +8,8 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  */
 public class QueryLocalTaskRequest extends BaseLibCardServerBaseRequest
 {
+    private int pageNum;
+    private int pageNo;
     public String deviceId;
     public String deviceType;
     public int pageIndex;
@@ -51,5 +53,13 @@ public class QueryLocalTaskRequest extends BaseLibCardServerBaseRequest
     
     public void setPageSize(final int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
     }
 }

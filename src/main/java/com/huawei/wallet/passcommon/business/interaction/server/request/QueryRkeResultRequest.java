@@ -7,6 +7,8 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * fields stay null.
  */
 public class QueryRkeResultRequest extends BaseLibCardServerBaseRequest {
+    private String remoteNumber;
+    private String myNumber;
     public String requestId;
     public String passType;
     public String rkeResult;
@@ -33,5 +35,13 @@ public class QueryRkeResultRequest extends BaseLibCardServerBaseRequest {
 
     public void setPassType(String passType) {
         this.passType = passType;
+    }
+
+    public void setRemoteNumber(String remoteNumber) {
+        this.remoteNumber = remoteNumber;
+    }
+
+    public void setMyNumber(String myNumber) {
+        this.myNumber = myNumber;
     }
 }

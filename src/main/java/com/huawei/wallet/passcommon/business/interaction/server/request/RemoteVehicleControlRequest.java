@@ -8,6 +8,14 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * the values.
  */
 public class RemoteVehicleControlRequest extends BaseLibCardServerBaseRequest {
+    private String vehicleIdType;
+    private String serviceType;
+    private String serialNumber;
+    private String digestInfo2;
+    private String digestInfo1;
+    private String credential;
+    private String controlCommand;
+    private String ceKeyId;
     public String commandCode;
     public String controlId;
     public String controlParam;
@@ -110,5 +118,37 @@ public class RemoteVehicleControlRequest extends BaseLibCardServerBaseRequest {
 
     public void setCommandCode(String commandCode) {
         this.commandCode = commandCode;
+    }
+
+    public void setVehicleIdType(String vehicleIdType) {
+        this.vehicleIdType = vehicleIdType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setDigestInfo2(String digestInfo2) {
+        this.digestInfo2 = digestInfo2;
+    }
+
+    public void setDigestInfo1(String digestInfo1) {
+        this.digestInfo1 = digestInfo1;
+    }
+
+    public void setCredential(String credential) {
+        this.credential = credential;
+    }
+
+    public void setControlCommand(String controlCommand) {
+        this.controlCommand = controlCommand;
+    }
+
+    public void setCeKeyId(String ceKeyId) {
+        this.ceKeyId = ceKeyId;
     }
 }

@@ -6,6 +6,8 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * Local task update. Every field is optional at this level.
  */
 public class SetLocalTaskRequest extends BaseLibCardServerBaseRequest {
+    private String taskResult;
+    private String taskContent;
     public String deviceId;
     public String deviceType;
     public String taskId;
@@ -58,5 +60,13 @@ public class SetLocalTaskRequest extends BaseLibCardServerBaseRequest {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setTaskResult(String taskResult) {
+        this.taskResult = taskResult;
+    }
+
+    public void setTaskContent(String taskContent) {
+        this.taskContent = taskContent;
     }
 }

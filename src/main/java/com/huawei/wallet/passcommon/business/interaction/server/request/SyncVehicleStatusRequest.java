@@ -3,6 +3,8 @@ package com.huawei.wallet.passcommon.business.interaction.server.request;
 import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
 
 public class SyncVehicleStatusRequest extends BaseLibCardServerBaseRequest {
+    private String vehicle;
+    private String credential;
     public String passType;
     public String vehicleId;
     public String vehicleType;
@@ -41,5 +43,13 @@ public class SyncVehicleStatusRequest extends BaseLibCardServerBaseRequest {
 
     public void setQueryType(String queryType) {
         this.queryType = queryType;
+    }
+
+    public void setVehicle(String vehicle) {
+        this.vehicle = vehicle;
+    }
+
+    public void setCredential(String credential) {
+        this.credential = credential;
     }
 }

@@ -5,6 +5,7 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 public class CheckDeviceIdResponse
         extends CardServerBaseResponse
 {
+    private String deviceId;
     public String returnDesc;
 
     /**
@@ -35,5 +36,9 @@ public class CheckDeviceIdResponse
     public void setReturnDesc(String returnDesc)
     {
         this.returnDesc = returnDesc;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
     }
 }

@@ -9,6 +9,8 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 public class GetActivateAuthResponse
         extends CardServerBaseResponse
 {
+    private String writeCredential;
+    private String claimCredential;
     public String authId;
 
     public String authToken;
@@ -43,5 +45,13 @@ public class GetActivateAuthResponse
     public void setAuthId(String authId)
     {
         this.authId = authId;
+    }
+
+    public String getWriteCredential() {
+        return writeCredential;
+    }
+
+    public String getClaimCredential() {
+        return claimCredential;
     }
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 public class GetNearbyOilStationListResponse
         extends CardServerBaseResponse
 {
+    private java.util.List<StationBasic> stationBasicList;
+    private String extraInfo;
     public List<StationBasic> stationList;
 
     /**
@@ -36,5 +38,13 @@ public class GetNearbyOilStationListResponse
     public void setPriceMap(Map<String, StationPrice> priceMap)
     {
         this.priceMap = priceMap;
+    }
+
+    public java.util.List<StationBasic> getStationBasicList() {
+        return stationBasicList;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 }

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class QueryLocalTaskResponse extends CardServerBaseResponse
 {
+    private List<LocalTaskInfo> localTaskInfos;
     /**
      * pageSize, totalCount and pageIndex are stored as received and read 0 when absent. Nothing
      * here checks them against each other or against the taskList size.
@@ -77,5 +78,9 @@ public class QueryLocalTaskResponse extends CardServerBaseResponse
     public void setReturnDesc(String returnDesc)
     {
         this.returnDesc = returnDesc;
+    }
+
+    public List<LocalTaskInfo> getLocalTaskInfos() {
+        return localTaskInfos;
     }
 }

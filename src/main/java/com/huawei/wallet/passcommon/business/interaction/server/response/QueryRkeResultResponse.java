@@ -10,6 +10,9 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 public class QueryRkeResultResponse
         extends CardServerBaseResponse
 {
+    private String rkeResult;
+    private String remoteControl;
+    private String errList;
     /**
      * This is the carrera model ErrorInfo, not the passcommon entity used by the real-name
      * responses. The two types are not interchangeable.
@@ -84,5 +87,17 @@ public class QueryRkeResultResponse
     public void setRkeToken(String rkeToken)
     {
         this.rkeToken = rkeToken;
+    }
+
+    public String getRkeResult() {
+        return rkeResult;
+    }
+
+    public String getRemoteControl() {
+        return remoteControl;
+    }
+
+    public String getErrList() {
+        return errList;
     }
 }

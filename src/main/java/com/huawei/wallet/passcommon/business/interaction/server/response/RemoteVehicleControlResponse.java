@@ -9,6 +9,7 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 public class RemoteVehicleControlResponse
         extends CardServerBaseResponse
 {
+    private String remoteNumber;
     public String vehicleId;
 
     public String controlStatus;
@@ -55,5 +56,9 @@ public class RemoteVehicleControlResponse
     public void setVehicleId(String vehicleId)
     {
         this.vehicleId = vehicleId;
+    }
+
+    public String getRemoteNumber() {
+        return remoteNumber;
     }
 }

@@ -4,6 +4,7 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 
 public class UpdatePassResponse extends CardServerBaseResponse
 {
+    private String passVersion;
     public String passId;
 
     /**
@@ -69,5 +70,9 @@ public class UpdatePassResponse extends CardServerBaseResponse
     public void setPassData(String mPassData)
     {
         passData = mPassData;
+    }
+
+    public String getPassVersion() {
+        return passVersion;
     }
 }

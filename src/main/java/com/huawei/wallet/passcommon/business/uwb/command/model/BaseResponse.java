@@ -3,6 +3,7 @@ package com.huawei.wallet.passcommon.business.uwb.command.model;
 import com.huawei.wallet.passcommon.business.uwb.command.annotation.TlvValue;
 
 public class BaseResponse {
+    private String statusCode;
     public static final String SUCCESS_CODE = "00";
     public static final String FAILURE_CODE = "01";
 
@@ -15,5 +16,9 @@ public class BaseResponse {
 
     public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 }

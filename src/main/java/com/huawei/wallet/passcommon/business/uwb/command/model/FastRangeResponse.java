@@ -3,6 +3,9 @@ package com.huawei.wallet.passcommon.business.uwb.command.model;
 import com.huawei.wallet.passcommon.business.uwb.command.annotation.TlvValue;
 
 public class FastRangeResponse extends BaseResponse {
+    private String uwbStatus;
+    private byte[] terminalNonce;
+    private String statusCode;
     /**
      * Tag 07 carries the device address, as in ParamNegotiateResponse. Tag 13 carries range data,
      * as in RangeRequest and RangeResponse.
@@ -38,5 +41,17 @@ public class FastRangeResponse extends BaseResponse {
 
     public void setAckCode(String ackCode) {
         this.ackCode = ackCode;
+    }
+
+    public void setUwbStatus(String uwbStatus) {
+        this.uwbStatus = uwbStatus;
+    }
+
+    public void setTerminalNonce(byte[] terminalNonce) {
+        this.terminalNonce = terminalNonce;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 }

@@ -7,6 +7,7 @@ import com.huawei.wallet.passcommon.business.uwb.command.annotation.TlvValue;
  * the same tags in ParamNegotiateRequest, because a tag is read only within its own class.
  */
 public class RangeRequest {
+    private String rangeDuration;
     @TlvValue(tag = "04")
     public byte[] rangeKey;
 
@@ -82,5 +83,9 @@ public class RangeRequest {
 
     public void setRangeKey(byte[] rangeKey) {
         this.rangeKey = rangeKey;
+    }
+
+    public String getRangeDuration() {
+        return rangeDuration;
     }
 }

@@ -26,6 +26,9 @@ import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardReportBean;
 import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.nfc.carrera.server.card.exception.PollTimeOutException;
+import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.impl.ServerAccessServiceImpl;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.BaseResponse;
 import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
 import com.huawei.nfc.carrera.server.card.model.UwbParameter;
 import com.huawei.nfc.carrera.server.card.request.ServerAccessDownloadAndInstallAppletRequest;
@@ -742,6 +745,62 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         }
         WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("ISSUERID", "issuerId", "t_huawei_mjk"));
         updatePassPicAndColor(this.mContext, passInfo, taCardInfo.getAddressType(), taCardInfo.getBusCityCode());
+    }
+
+    /** The applet id of passType from the pass server; return code -999 when none is given. */
+    public PassResponseInfo getWhiteCardAid(String passType) {
+        String aid = PassAppletTaManager.getInstance().getWhiteCardAid(this.mContext, passType);
+        PassResponseInfo info = PassUtil.createResponseData(StringUtil.isEmpty(aid, true) ? -999 : 0);
+        info.setAid(aid);
+        return info;
+    }
+
+    public void handleNetworkFailure() {
+        LogC.infoWithFlag(TAG, "[WhiteCard]RESULT_FAILED_NO_NETWORK", false);
+        notifyResult(2, ErrorInfoCreator.createErrorInfo(2, this.mContext));
+    }
+
+    /** Runs the server's APDUs for the applet on the SE and reports them back, following nextStep. */
+    public PassResponseInfo executeCommand(Context context, String transactionId, List<ServerAccessAPDU> apduList,
+        int returnCode, String passType, String aid, String nextStep) {
+        LogC.infoWithFlag(TAG, "[WhiteCard]executeCommand server code: " + returnCode, false);
+        Map<String, String> extendInfo = new HashMap<>();
+        extendInfo.put("appletAid", aid);
+        extendInfo.put("passType", passType);
+        BaseResponse response = new BaseResponse();
+        new ServerAccessServiceImpl(context, false).reportServerAccessResult(transactionId, apduList, response,
+            extendInfo, PhoneDeviceUtil.getDeviceModel(), null, new ChannelID(), true, nextStep, null, transactionId,
+            false, null);
+        return PassUtil.createResponseData(response.getResultCode());
+    }
+
+    public PassResponseInfo claimWhiteCard(String passTypeId, String passId, String isReCheckVersion,
+        String iccReqEidLicenseCommand, String aids) {
+        return addPassAndToggleCarKey(passTypeId, passId, isReCheckVersion, iccReqEidLicenseCommand, aids);
+    }
+
+    public String updatePass(PassDataInfo passInfo) {
+        return updatePassInfo(passInfo);
+    }
+
+    public String updatePassData(PassDataInfo passInfo) {
+        return updatePassInfo(passInfo);
+    }
+
+    public PassResponseInfo downloadAndInstallAppletWithRetry(String passTypeId, String aid, String aids) {
+        return installAppletWithRetry(passTypeId, "", aid, aids);
+    }
+
+    public EncryptFileResponse signPass(String passData, String passId) {
+        return encryptPassData(passData, passId);
+    }
+
+    public int[] getTextColorResIds() {
+        return getCardNameColors();
+    }
+
+    public InvoiceResponseInfo claimByOwnerPassType(String ownerPassType) {
+        return addNewPass(ownerPassType);
     }
 
     public int[] getCardNameColors() {

@@ -11,6 +11,18 @@ import java.util.ArrayList;
  * getter fallbacks like the one for the door lock id never reach the serialized form.
  */
 public class AppletPersonalizeFields {
+    private String preGroupCode;
+    private String internalKey;
+    private String ef03Data;
+    private String ef02Data;
+    private String ecdhParam;
+    private String ecdhCert;
+    private String dataFileEF11;
+    private String dataFileEF10;
+    private String dataFileEF0E;
+    private String dataFileEF04;
+    private String dataFileEF03;
+    private String dataFileEF02;
     @SerializedName("card_id")
     private String cardId;
 
@@ -185,5 +197,53 @@ public class AppletPersonalizeFields {
 
     public void setCardInternalKey(String str) {
         this.cardInternalKey = str;
+    }
+
+    public String getPreGroupCode() {
+        return preGroupCode;
+    }
+
+    public String getInternalKey() {
+        return internalKey;
+    }
+
+    public String getEf03Data() {
+        return ef03Data;
+    }
+
+    public String getEf02Data() {
+        return ef02Data;
+    }
+
+    public String getEcdhParam() {
+        return ecdhParam;
+    }
+
+    public String getEcdhCert() {
+        return ecdhCert;
+    }
+
+    public String getDataFileEF11() {
+        return dataFileEF11;
+    }
+
+    public String getDataFileEF10() {
+        return dataFileEF10;
+    }
+
+    public String getDataFileEF0E() {
+        return dataFileEF0E;
+    }
+
+    public String getDataFileEF04() {
+        return dataFileEF04;
+    }
+
+    public String getDataFileEF03() {
+        return dataFileEF03;
+    }
+
+    public String getDataFileEF02() {
+        return dataFileEF02;
     }
 }

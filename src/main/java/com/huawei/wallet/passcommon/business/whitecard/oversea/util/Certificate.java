@@ -3,6 +3,7 @@ package com.huawei.wallet.passcommon.business.whitecard.oversea.util;
 import android.text.TextUtils;
 
 public class Certificate {
+    private String signType;
     private String publicKey;
     private String type;
     private String signature;
@@ -69,5 +70,9 @@ public class Certificate {
 
     public void setType(String str) {
         this.type = str;
+    }
+
+    public void setSignType(String signType) {
+        this.signType = signType;
     }
 }

@@ -510,4 +510,35 @@ public class OverseaWhiteCardUtils {
     public static String g(Context context, String passTypeIdentifier, String passId) {
         return getSourcePassType(context, passTypeIdentifier, passId);
     }
+
+    /** The issuer of a pass is its source pass type (an organization type for oversea cards). */
+    public static String getIssuerId(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getPassTypeId(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getBindPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getCredentialPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getOrgPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getNfcSrcPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getFinalPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static String getReportPassType(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
+    public static PassDBInfo queryPassDBInfo(Context context, String passTypeIdentifier, String passId) { return getPassDBInfo(context, passTypeIdentifier, passId); }
+    /** Oversea white cards are issued by organizations: their issuer or group is an organization type. */
+    public static boolean isOverseaWhiteCard(String issuerOrGroup) { return isOrganizationPassType(issuerOrGroup); }
+    public static boolean isOverseaPassGroup(String passGroup) { return isOrganizationPassType(passGroup); }
+    public static boolean isOverseaPassTypeGroup(String passGroup) { return isOrganizationPassType(passGroup); }
+    public static boolean isOverseaPassType(String passType) { return isOrganizationPassType(passType); }
+    public static boolean u(String issuerId) { return isOrganizationPassType(issuerId); }
+    public static boolean isOrganizationCard(String passType, String passId, Context context) { return isOrganizationPassType(passType); }
+    public static boolean isOverseaCard(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
+    public static boolean isJweWhiteCard(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
+    public static boolean isCloudWhiteCard(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
+    public static boolean isSupportNfc(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
+    public static boolean supportsNfc(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
+    public static boolean isValidWhiteCard(String passType, String passId, Context context) { return hasValidNfcLink(passType, passId, context); }
+    public static boolean isAmberPass(String passType, String passId, Context context) { return isAmberHouseCard(passType, passId, context); }
+    public static boolean isOverseaAmberPass(String passType, String passId, Context context) { return isAmberHouseCard(passType, passId, context); }
+    public static boolean isAmberParkPass(String passType, String passId, Context context) { return isParkCard(passType, passId, context); }
+    public static boolean isAmberParkCard(String passType, String passId, Context context) { return isParkCard(passType, passId, context); }
+    /** The applet already holds the card when it is an NFC white card whose AFL file marks it opened. */
+    public static boolean hasCardsInApplet(String aid, String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context) && new AFLFile(context, aid, passType).isOpened(); }
+    public static String getPassGroup(String passType, Context context) { return getPassTypeGroup(passType, context); }
 }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
  * Requests a pass number for a pass type identifier.
  */
 public class GetPassNumberRequest extends CardServerBaseRequest {
+    private String passTypeId;
 
     public static final String TAG = GetPassNumberRequest.class.getSimpleName();
 
@@ -45,5 +46,9 @@ public class GetPassNumberRequest extends CardServerBaseRequest {
             LogC.error(TAG, "GetPassNumberRequest createRequestData, JSONException");
         }
         return jsObj;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
     }
 }

@@ -15,6 +15,8 @@ import org.json.JSONObject;
  * map.
  */
 public class PassSecretRequest extends CardServerBaseRequest {
+    private int version;
+    private int encryptType;
 
     public static final String TAG = "PassSecretRequest";
 
@@ -136,5 +138,13 @@ public class PassSecretRequest extends CardServerBaseRequest {
         }
         jsObj.put("operType", Integer.valueOf(this.operType));
         return jsObj;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setEncryptType(int encryptType) {
+        this.encryptType = encryptType;
     }
 }

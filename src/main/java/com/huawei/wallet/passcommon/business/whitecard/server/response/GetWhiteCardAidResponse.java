@@ -6,6 +6,7 @@ import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
  * Holds the applet AID string from the reply. It is null until set.
  */
 public class GetWhiteCardAidResponse extends ServerAccessBaseResponse {
+    private String instanceAid;
     public String whiteCardAid;
 
     public String getWhiteCardAid() {
@@ -14,5 +15,9 @@ public class GetWhiteCardAidResponse extends ServerAccessBaseResponse {
 
     public void setWhiteCardAid(String whiteCardAid) {
         this.whiteCardAid = whiteCardAid;
+    }
+
+    public void setInstanceAid(String instanceAid) {
+        this.instanceAid = instanceAid;
     }
 }

@@ -9,6 +9,7 @@ import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
  * authorizationToken and transId from it.
  */
 public class PassSecretResponse extends CardServerBaseResponse {
+    private String content;
     public static final String AUTHORIZATION_TOKEN_KEY = "authorizationToken";
     public static final String PASS_ID_KEY = "passid";
     public static final String TRANS_ID_KEY = "transid";
@@ -95,5 +96,9 @@ public class PassSecretResponse extends CardServerBaseResponse {
             return false;
         }
         return true;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -7,6 +7,12 @@ import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
  * stores these strings. It does not fetch or verify anything.
  */
 public class QueryCardstoreModuleResponse extends ServerAccessBaseResponse {
+    private String webServiceURL;
+    private String passTypeIdentifier;
+    private String passToken;
+    private String passNumber;
+    private String originSerialNumber;
+    private String originPassTypeIdentifier;
     public String moduleHash;
     public String moduleId;
     public String moduleName;
@@ -60,5 +66,29 @@ public class QueryCardstoreModuleResponse extends ServerAccessBaseResponse {
 
     public void setModuleUrl(String moduleUrl) {
         this.moduleUrl = moduleUrl;
+    }
+
+    public void setWebServiceURL(String webServiceURL) {
+        this.webServiceURL = webServiceURL;
+    }
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public void setPassToken(String passToken) {
+        this.passToken = passToken;
+    }
+
+    public void setPassNumber(String passNumber) {
+        this.passNumber = passNumber;
+    }
+
+    public void setOriginSerialNumber(String originSerialNumber) {
+        this.originSerialNumber = originSerialNumber;
+    }
+
+    public void setOriginPassTypeIdentifier(String originPassTypeIdentifier) {
+        this.originPassTypeIdentifier = originPassTypeIdentifier;
     }
 }

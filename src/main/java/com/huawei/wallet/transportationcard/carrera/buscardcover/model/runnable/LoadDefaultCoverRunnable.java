@@ -51,21 +51,21 @@ public class LoadDefaultCoverRunnable extends BaseLoadResModel implements Runnab
             // queries above still run for them.
             if (isBusCard && cardProductInfo != null) {
                 TrafficCoverItem trafficCoverItem = new TrafficCoverItem();
-                trafficCoverItem.setProductName(cardProductInfo.getProductName());
-                trafficCoverItem.setProductId(cardProductInfo.getProductId());
+                trafficCoverItem.setCardFaceProductName(cardProductInfo.getProductName());
+                trafficCoverItem.setCardFaceProductId(cardProductInfo.getProductId());
                 // A default entry uses the product's own id as its product, default and applied
                 // id.
                 trafficCoverItem.setDefaultProductId(cardProductInfo.getProductId());
                 trafficCoverItem.setResFilePath(resFile);
-                trafficCoverItem.setPictureUrl(cardProductInfo.getPictureUrl());
-                trafficCoverItem.setCoverId(coverId);
-                trafficCoverItem.setAppliedProductId(cardProductInfo.getProductId());
+                trafficCoverItem.setCardFaceUrl(cardProductInfo.getPictureUrl());
+                trafficCoverItem.setCardFaceId(coverId);
+                trafficCoverItem.setUserCardFaceProductId(cardProductInfo.getProductId());
                 DownLoadData downLoadData = new DownLoadData();
                 // No binding for this cover means the default cover is in use
                 if (item == null) {
                     LogC.d(TAG, "TrafficCardFaceModel run default cover is applied");
                     downLoadData.setDownloadState(2);
-                    trafficCoverItem.setDefaultApplied(true);
+                    trafficCoverItem.setApplied(true);
                 } else {
                     downLoadData.setDownloadState(1);
                 }

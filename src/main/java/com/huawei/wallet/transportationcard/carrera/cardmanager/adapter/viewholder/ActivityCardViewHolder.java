@@ -180,7 +180,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
         // The activation label shows at once; the credit texts follow when prepareDetails
         // finishes.
         if (isActivate) {
-            binding.deleteButton.setVisibility(View.GONE);
+            binding.deleteImage.setVisibility(View.GONE);
             binding.operateButton.setText(R.string.transportation_ridecode_home_activate_btn);
             ThreadPoolFactory.executeByType(10010, TAG, "initActivityCard2", () -> prepareDetails(card));
         } else {
@@ -193,7 +193,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
         // The title is hidden in both states.
         binding.titleText.setVisibility(View.GONE);
         if (isActivate) {
-            binding.deleteButton.setVisibility(View.GONE);
+            binding.deleteImage.setVisibility(View.GONE);
             // Empty credit texts hide their views rather than show a blank line.
             if (StringUtil.isEmpty(creditDescription, true)) {
                 binding.markText.setVisibility(View.GONE);
@@ -229,8 +229,8 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
                         context.getResources().getString(R.string.transportation_expireTime, endStrings));
             }
             // Only the non-activate state offers deletion.
-            binding.deleteButton.setVisibility(View.VISIBLE);
-            binding.deleteButton.setOnClickListener(view -> onDeleteClicked(item, view));
+            binding.deleteImage.setVisibility(View.VISIBLE);
+            binding.deleteImage.setOnClickListener(view -> onDeleteClicked(item, view));
         }
         // Reported on every bind, in both states.
         ReportToBiUtil.reportCardPackagePromoVisible(context.getClass().getSimpleName(), item.getIssueId(),

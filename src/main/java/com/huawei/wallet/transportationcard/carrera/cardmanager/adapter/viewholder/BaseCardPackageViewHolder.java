@@ -93,8 +93,8 @@ public abstract class BaseCardPackageViewHolder extends BaseBindingViewHolder<It
         // then acts on the new card, not the previous one.
         binding.getRoot().setOnClickListener(view -> onItemViewClicked(trafficCardListItem, view));
 
-        binding.btnAction.setText(getButtonText());
-        binding.btnAction.setOnClickListener(view -> onButtonViewClicked(trafficCardListItem, view));
+        binding.operateButton.setText(getButtonText());
+        binding.operateButton.setOnClickListener(view -> onButtonViewClicked(trafficCardListItem, view));
         adjustCardWidth();
         updateViewState(trafficCardListItem);
     }
@@ -107,9 +107,9 @@ public abstract class BaseCardPackageViewHolder extends BaseBindingViewHolder<It
         if (parentGroup instanceof HwRecyclerView
                 && ((HwRecyclerView) parentGroup).getAdapter() instanceof CardPackageAdapter) {
             int screenType = UiUtil.getScreenType(context);
-            ViewGroup.LayoutParams layoutParams = binding.cardContainer.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.cardLayout.getLayoutParams();
             layoutParams.width = CardPackageCommonUtils.getCardWidth(context, screenType);
-            binding.cardContainer.setLayoutParams(layoutParams);
+            binding.cardLayout.setLayoutParams(layoutParams);
         }
     }
 

@@ -51,27 +51,27 @@ public class CloudCardViewHolder extends BaseCardPackageViewHolder {
     public void updateViewState(TrafficCardListItem trafficCardListItem) {
         // Each property that the branches below change is reset first, because holders are reused
         // for other cards.
-        binding.btnAction.setEnabled(true);
-        binding.ivDelete.setVisibility(
+        binding.operateButton.setEnabled(true);
+        binding.deleteImage.setVisibility(
                 trafficCardListItem.isDeletable() ? View.VISIBLE : View.GONE);
-        binding.tvTips.setVisibility(View.GONE);
-        binding.ivDelete.setOnClickListener(view -> onDeleteViewClicked(trafficCardListItem, view));
-        binding.tvCardTag.setVisibility(View.VISIBLE);
-        binding.tvCardTag.setText(R.string.transportation_on_cloud_card);
+        binding.statusText.setVisibility(View.GONE);
+        binding.deleteImage.setOnClickListener(view -> onDeleteViewClicked(trafficCardListItem, view));
+        binding.cloudTypeText.setVisibility(View.VISIBLE);
+        binding.cloudTypeText.setText(R.string.transportation_on_cloud_card);
         // The card face is drawn at 40% opacity to mark a cloud card.
-        binding.ivCardFace.setAlpha(0.4f);
+        binding.cardImage.setAlpha(0.4f);
 
 
         //如果是租卡托管状态，则展示充值托管并展示文案
         if (RentEntrustUtils.isRentEntrustCard(trafficCardListItem)) {
             // A rent-entrust card always shows the delete icon, whatever isDeletable says. It
             // returns before the device-support check, so its button stays enabled.
-            binding.ivDelete.setVisibility(View.VISIBLE);
-            binding.tvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            binding.deleteImage.setVisibility(View.VISIBLE);
+            binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.wallet_text_size_body2));
-            binding.tvTips.setVisibility(View.VISIBLE);
-            binding.tvTips.setTextColor(context.getColor(R.color.wallet_revision_theme_color));
-            binding.tvTips.setText(context.getResources().getString(
+            binding.statusText.setVisibility(View.VISIBLE);
+            binding.statusText.setTextColor(context.getColor(R.color.wallet_revision_theme_color));
+            binding.statusText.setText(context.getResources().getString(
                     R.string.transportation_rent_fee_recharge_failed));
             return;
         }
@@ -79,12 +79,12 @@ public class CloudCardViewHolder extends BaseCardPackageViewHolder {
         // A card this device does not support keeps its button disabled and shows the reason in
         // the tips line.
         if (!trafficCardListItem.isSupportCurrentDevice()) {
-            binding.btnAction.setEnabled(false);
-            binding.tvTips.setVisibility(View.VISIBLE);
-            binding.tvTips.setTextColor(context.getColor(R.color.emui_color_text_secondary));
-            binding.tvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            binding.operateButton.setEnabled(false);
+            binding.statusText.setVisibility(View.VISIBLE);
+            binding.statusText.setTextColor(context.getColor(R.color.emui_color_text_secondary));
+            binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.wallet_text_size_body3));
-            binding.tvTips.setText(context.getString(
+            binding.statusText.setText(context.getString(
                     R.string.transportation_cloud_card_not_support_tranfer_device));
         }
     }

@@ -82,16 +82,16 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
 
         if (RentEntrustUtils.isRentEntrustCard(trafficCardListItem)
                 || RentEntrustUtils.isRentEntrustStatus(binding.getTrafficCardItem().getCardStatus())) {
-            binding.tvTips
+            binding.statusText
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             context.getResources().getDimension(R.dimen.wallet_text_size_body3));
-            binding.tvTips.setVisibility(View.VISIBLE);
-            binding.tvTips.setTextColor(context.getColor(R.color.wallet_revision_theme_color));
-            binding.tvTips.setText(context.getResources()
+            binding.statusText.setVisibility(View.VISIBLE);
+            binding.statusText.setTextColor(context.getColor(R.color.wallet_revision_theme_color));
+            binding.statusText.setText(context.getResources()
                     .getString(R.string.transportation_rent_fee_recharge_failed));
         } else {
             // 默认隐藏文案
-            binding.tvTips.setVisibility(View.GONE);
+            binding.statusText.setVisibility(View.GONE);
         }
         // When intelligent card switching is on, the default flag is cleared on the item before
         // the badge check below.
@@ -99,23 +99,23 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
             trafficCardListItem.setDefault(false);
         }
         if (!WalletCardInfoManagerUtil.isChinaRegion(context)) {
-            binding.ivDefaultAngle.setImageResource(R.drawable.ic_overseas_default_angel);
+            binding.angleDefaultImage.setImageResource(R.drawable.ic_overseas_default_angel);
         } else {
-            binding.ivDefaultAngle.setImageResource(R.drawable.img_angle_default);
+            binding.angleDefaultImage.setImageResource(R.drawable.img_angle_default);
         }
         // The default badge appears only for the default card, when its badge is not hidden and
         // convenient mode is off.
         if (trafficCardListItem.isDefault() && !trafficCardListItem.isDefaultBadgeHidden(
                 ) && !ConvenientCardManager.getInstance().isConvenientMode()) {
-            binding.ivDefaultAngle.setVisibility(View.VISIBLE);
+            binding.angleDefaultImage.setVisibility(View.VISIBLE);
         } else {
-            binding.ivDefaultAngle.setVisibility(View.GONE);
+            binding.angleDefaultImage.setVisibility(View.GONE);
         }
         // Whether recharge is offered is decided per issuer.
         if (IssuerInfoUtils.isRechargeHidden(context, trafficCardListItem.getIssuerId())) {
-            binding.btnAction.setVisibility(View.GONE);
+            binding.operateButton.setVisibility(View.GONE);
         } else {
-            binding.btnAction.setVisibility(View.VISIBLE);
+            binding.operateButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -67,15 +67,15 @@ public class LocalUnAvailableCardVH extends BaseCardPackageViewHolder {
                 WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(trafficCardListItem.getIssuerId());
         String statusStr = CommonUtil.getStatusText(context,
                 trafficCardListItem.statusInfo, item);
-        binding.tvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(R.dimen.wallet_text_size_body3));
-        binding.tvTips.setTextColor(context.getResources().getColor(R.color.wallet_revision_theme_color));
-        binding.tvTips.setText(statusStr);
+        binding.statusText.setTextColor(context.getResources().getColor(R.color.wallet_revision_theme_color));
+        binding.statusText.setText(statusStr);
         // Whether the action button shows is decided per issuer.
         if (NoPrePayCardUtil.isActionHidden(trafficCardListItem.getIssuerId())) {
-            binding.btnAction.setVisibility(View.GONE);
+            binding.operateButton.setVisibility(View.GONE);
         } else {
-            binding.btnAction.setVisibility(View.VISIBLE);
+            binding.operateButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -66,9 +66,9 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
     public void bindView(TrafficCardListItem item) {
         ((ItemCardPackageCardBinding) binding).noticeView.setVisibility(View.GONE);
 
-        ((ItemCardPackageCardBinding) binding).tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        ((ItemCardPackageCardBinding) binding).statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             this.context.getResources().getDimension(R.dimen.wallet_text_size_body3));
-        ((ItemCardPackageCardBinding) binding).tipsView
+        ((ItemCardPackageCardBinding) binding).statusText
             .setTextColor(CardManagerUtils.getColorFromAttr(this.context, android.R.attr.textColorSecondary));
         ((ItemCardPackageCardBinding) binding).deviceLabel.setVisibility(View.VISIBLE);
         ((ItemCardPackageCardBinding) binding).deviceLabel.setText(R.string.transportation_other_device_card);
@@ -80,9 +80,9 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
             // A wearable card with no bound device gets a plain tip with no icon, and the action
             // button is hidden, so the move cannot be started from this row.
             String text = context.getString(R.string.transportation_wearcorss_tips, item.getDeviceName());
-            ((ItemCardPackageCardBinding) binding).tipsView.setText(text);
-            ((ItemCardPackageCardBinding) binding).tipsView.setNeedIcon(false);
-            ((ItemCardPackageCardBinding) binding).actionButton.setVisibility(View.GONE);
+            ((ItemCardPackageCardBinding) binding).statusText.setText(text);
+            ((ItemCardPackageCardBinding) binding).statusText.setNeedIcon(false);
+            ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.GONE);
             // Return early so the icon, bubble and visible action button set below are not
             // applied.
             return;
@@ -93,10 +93,10 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
         String text = context.getString(ResourceUtil.getStringId(context, "wallet_one_card_restores_tip"),
             item.getDeviceName());
 
-        ((ItemCardPackageCardBinding) binding).tipsView.setText(text);
-        ((ItemCardPackageCardBinding) binding).tipsView.setNeedIcon(true);
+        ((ItemCardPackageCardBinding) binding).statusText.setText(text);
+        ((ItemCardPackageCardBinding) binding).statusText.setNeedIcon(true);
         String bubble = context.getResources().getString(R.string.transportation_cross_move_notice_global);
-        ((ItemCardPackageCardBinding) binding).tipsView.setBubbleText(bubble);
-        ((ItemCardPackageCardBinding) binding).actionButton.setVisibility(View.VISIBLE);
+        ((ItemCardPackageCardBinding) binding).statusText.setBubbleText(bubble);
+        ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -156,7 +156,7 @@ public class PaymentsAdapter extends BaseAdapter {
         // A cached issuer is shown at once. Otherwise it is queried on the thread pool, so the row
         // keeps its previous text until the result arrives.
         if (null != issuerInfo) {
-            view.setText(RideCodeUtil.getCardDisplayName(context, info, localCardNumber, localCardType, issuerInfo.getIssuerName()));
+            view.setText(RideCodeUtil.getCardTypeDescription(context, info, localCardNumber, localCardType, issuerInfo.getIssuerName()));
             loadIssuerLogo(issuerInfo, iconImg);
         } else {
             // the tag lets the async result check that the view still shows this issuer
@@ -183,7 +183,7 @@ public class PaymentsAdapter extends BaseAdapter {
 
                 private void setCardText(TextView view, BaseCardInfo info, String cardNumber, int cardType,
                         BankIssuerInfo issuerInfo, ImageView iconView) {
-                    view.setText(RideCodeUtil.getCardDisplayName(context, info, cardNumber, cardType, issuerInfo.getIssuerName()));
+                    view.setText(RideCodeUtil.getCardTypeDescription(context, info, cardNumber, cardType, issuerInfo.getIssuerName()));
                     loadIssuerLogo(issuerInfo, iconView);
                 }
             });

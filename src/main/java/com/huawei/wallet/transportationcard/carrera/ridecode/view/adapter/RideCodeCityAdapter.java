@@ -102,9 +102,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             // The arrow is rotated 180 degrees when expanded and 0 when collapsed. This is set on
             // every bind because recycled holders keep their old rotation.
             if (rideCodeInfoItem.isExpanded()) {
-                buscodeItemContentBinding2.arrow.setRotation(180.0f);
+                buscodeItemContentBinding2.imgArrow.setRotation(180.0f);
             } else {
-                buscodeItemContentBinding2.arrow.setRotation(0.0f);
+                buscodeItemContentBinding2.imgArrow.setRotation(0.0f);
             }
             baseDataBindingViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,7 +112,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                     // Repeat taps, as judged by WalletDoubleClickUtil, are ignored so one tap does
                     // not toggle the row twice.
                     if (!WalletDoubleClickUtil.isDoubleClick(view.getId())) {
-                        RideCodeCityAdapter.this.adapterOperate.onExpandClick(baseDataBindingViewHolder, rideCodeInfoItem, buscodeItemContentBinding2.arrow);
+                        RideCodeCityAdapter.this.adapterOperate.onExpandClick(baseDataBindingViewHolder, rideCodeInfoItem, buscodeItemContentBinding2.imgArrow);
                     }
                 }
             });
@@ -121,11 +121,11 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             // The label says "go riding" when the user already has this city's ride code and "go
             // open" otherwise. The click handler below applies the same check.
             if (containsRideCode(rideCodeInfoItem)) {
-                buscodeItemSubContentBinding.actionTv.setText(this.context.getString(R.string.transportation_ride_code_go_riding));
+                buscodeItemSubContentBinding.btn.setText(this.context.getString(R.string.transportation_ride_code_go_riding));
             } else {
-                buscodeItemSubContentBinding.actionTv.setText(this.context.getString(R.string.transportation_ride_code_go_open));
+                buscodeItemSubContentBinding.btn.setText(this.context.getString(R.string.transportation_ride_code_go_open));
             }
-            buscodeItemSubContentBinding.actionTv.setOnClickListener(new View.OnClickListener() {
+            buscodeItemSubContentBinding.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!WalletDoubleClickUtil.isDoubleClick(view.getId())) {
@@ -134,10 +134,10 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                         // the check matches the row as it is now. The city code below still comes
                         // from the item captured at bind time.
                         if (RideCodeCityAdapter.this.containsRideCode((RideCodeInfoItem) RideCodeCityAdapter.this.displayCitys.get(baseDataBindingViewHolder.getAdapterPosition()))) {
-                            RideCodeUtil.startRideCode((Activity) RideCodeCityAdapter.this.context);
+                            RideCodeUtil.startMainActivity((Activity) RideCodeCityAdapter.this.context);
                             return;
                         }
-                        RideCodeUtil.startOpenRideCode((Activity) RideCodeCityAdapter.this.context, rideCodeInfoItem.getCityCode());
+                        RideCodeUtil.startGuideActivity((Activity) RideCodeCityAdapter.this.context, rideCodeInfoItem.getCityCode());
                         // After the open flow starts, RideCodeMainActivity is closed. The riding
                         // path returns before this line and leaves it open.
                         WalletActivityManager.finishActivity(RideCodeMainActivity.class.getName());
@@ -149,9 +149,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             // The head of the first section hides headView (GONE). Later heads show it, which sets
             // them apart from the section above.
             if (i == 0) {
-                buscodeItemHeadBinding.headView.setVisibility(8);
+                buscodeItemHeadBinding.headDiv.setVisibility(8);
             } else {
-                buscodeItemHeadBinding.headView.setVisibility(0);
+                buscodeItemHeadBinding.headDiv.setVisibility(0);
             }
         }
         // Runs after the per-type setup because divider state depends on the next item, not on
@@ -166,12 +166,12 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
         if (getItemCount() > 0) {
             if (i == getItemCount() - 1) {
                 if (rideCodeInfoItem.getItemType() == 2) {
-                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).lineView.setVisibility(8);
+                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(8);
                     return;
                 } else if (rideCodeInfoItem.getItemType() == 3) {
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getBinding();
-                    buscodeItemSubContentBinding.divideLine.setVisibility(8);
-                    buscodeItemSubContentBinding.spaceView.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                    buscodeItemSubContentBinding.divSubContentLine.setVisibility(8);
+                    buscodeItemSubContentBinding.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
                     return;
                 } else {
                     return;
@@ -187,20 +187,20 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                 if (rideCodeInfoItem.getItemType() == 3) {
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding2 = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getBinding();
                     if (rideCodeInfoItem2.getItemType() == 2) {
-                        buscodeItemSubContentBinding2.spaceView.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
-                        buscodeItemSubContentBinding2.divideLine.setVisibility(0);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(0);
                     } else if (rideCodeInfoItem2.getItemType() == 3) {
-                        buscodeItemSubContentBinding2.divideLine.setVisibility(8);
-                        buscodeItemSubContentBinding2.spaceView.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp8);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp8);
                     } else if (rideCodeInfoItem2.getItemType() == 1) {
-                        buscodeItemSubContentBinding2.divideLine.setVisibility(8);
-                        buscodeItemSubContentBinding2.spaceView.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
                     }
                 }
             } else if (rideCodeInfoItem2.getItemType() == 2) {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).lineView.setVisibility(0);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(0);
             } else {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).lineView.setVisibility(4);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(4);
             }
         }
     }

@@ -30,32 +30,32 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
      * is off, and to retry when it is on.
      */
     public void showLocationFailed() {
-        ((LocationHintBinding) this.binding).recommendLayout.setVisibility(8);
-        ((LocationHintBinding) this.binding).locateLayout.setVisibility(0);
+        ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(8);
+        ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(0);
         if (!WalletLocationManager.isLocationEnabled(getContext())) {
-            ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
-            ((LocationHintBinding) this.binding).tipText.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
+            ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+            ((LocationHintBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
             return;
         }
-        ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
-        ((LocationHintBinding) this.binding).tipText.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
+        ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+        ((LocationHintBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
     }
 
     /**
      * Only the title changes. The tip keeps whatever text was set before.
      */
     public void showLocating() {
-        ((LocationHintBinding) this.binding).recommendLayout.setVisibility(8);
-        ((LocationHintBinding) this.binding).locateLayout.setVisibility(0);
-        ((LocationHintBinding) this.binding).titleText.setText(getContext().getString(R.string.transportation_locating));
+        ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(8);
+        ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(0);
+        ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_locating));
     }
 
     public void showRecommendCity(String cityName) {
         // A null or empty city name falls back to the location failed state.
         if (!TextUtils.isEmpty(cityName)) {
-            ((LocationHintBinding) this.binding).locateLayout.setVisibility(8);
-            ((LocationHintBinding) this.binding).recommendText.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
-            ((LocationHintBinding) this.binding).recommendLayout.setVisibility(0);
+            ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(8);
+            ((LocationHintBinding) this.binding).currentCity.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
+            ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(0);
             return;
         }
         showLocationFailed();
@@ -64,7 +64,7 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
     public void setLocateListener(View.OnClickListener listener) {
         // A null listener is ignored, so the previous listener stays.
         if (listener != null) {
-            ((LocationHintBinding) this.binding).locateLayout.setOnClickListener(listener);
+            ((LocationHintBinding) this.binding).llRefreshLayout.setOnClickListener(listener);
         }
     }
 }

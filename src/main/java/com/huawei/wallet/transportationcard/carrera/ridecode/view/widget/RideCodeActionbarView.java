@@ -34,38 +34,38 @@ public class RideCodeActionbarView extends DataBindingLayout<RideCodeActionbarBi
      * cannot be tapped.
      */
     public void setTitle(String title, String subTitle) {
-        ((RideCodeActionbarBinding) this.binding).searchView.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).titleLayout.setVisibility(0);
-        ((RideCodeActionbarBinding) this.binding).titleText.setText(title);
+        ((RideCodeActionbarBinding) this.binding).headSearch.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).guideLayout.setVisibility(0);
+        ((RideCodeActionbarBinding) this.binding).guideTitle.setText(title);
         if (TextUtils.isEmpty(subTitle)) {
-            ((RideCodeActionbarBinding) this.binding).subtitleText.setText("");
-            ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(8);
+            ((RideCodeActionbarBinding) this.binding).guidCity.setText("");
+            ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(8);
             return;
         }
-        ((RideCodeActionbarBinding) this.binding).subtitleText.setText(subTitle);
-        ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(0);
+        ((RideCodeActionbarBinding) this.binding).guidCity.setText(subTitle);
+        ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(0);
     }
 
     /**
      * The subtitle text is not cleared here, only the choose city entry is hidden.
      */
     public void showChooseCity() {
-        ((RideCodeActionbarBinding) this.binding).searchView.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).titleLayout.setVisibility(0);
-        ((RideCodeActionbarBinding) this.binding).chooseCityView.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_ride_code_choose));
+        ((RideCodeActionbarBinding) this.binding).headSearch.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).guideLayout.setVisibility(0);
+        ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(8);
+        ((RideCodeActionbarBinding) this.binding).guideTitle.setText(getResources().getString(R.string.transportation_ride_code_choose));
     }
 
     public void setChoosCityListener(View.OnClickListener listener) {
         // A null listener is ignored, so the previous listener stays.
         if (listener != null) {
-            ((RideCodeActionbarBinding) this.binding).chooseCityView.setOnClickListener(listener);
+            ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setOnClickListener(listener);
         }
     }
 
     public void setSearchListener(SearchView.OnQueryTextListener listener) {
         if (listener != null) {
-            ((RideCodeActionbarBinding) this.binding).searchView.setOnQueryTextListener(listener);
+            ((RideCodeActionbarBinding) this.binding).headSearch.setOnQueryTextListener(listener);
         }
     }
 }

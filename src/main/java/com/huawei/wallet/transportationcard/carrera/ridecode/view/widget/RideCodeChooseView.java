@@ -53,10 +53,10 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      * setLocalBusCodes rely on it.
      */
     public void setupCityList(Activity context) {
-        this.adapter = new RideCodeCityAdapter(context, BR.item, ((RideCodeChooseBinding) this.binding).recyclerView);
-        ((RideCodeChooseBinding) this.binding).recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
-        ((RideCodeChooseBinding) this.binding).recyclerView.setAdapter(this.adapter);
-        ((RideCodeChooseBinding) this.binding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.adapter = new RideCodeCityAdapter(context, BR.item, ((RideCodeChooseBinding) this.binding).recycler);
+        ((RideCodeChooseBinding) this.binding).recycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
+        ((RideCodeChooseBinding) this.binding).recycler.setAdapter(this.adapter);
+        ((RideCodeChooseBinding) this.binding).recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -70,19 +70,19 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         // The first pinyin letter of the top visible city, upper cased in the
                         // default locale, is highlighted in the index.
                         if (!TextUtils.isEmpty(area)) {
-                            ((RideCodeChooseBinding) RideCodeChooseView.this.binding).letterView.setCurrentLetter(String.valueOf(area.charAt(0)).toUpperCase(Locale.getDefault()));
+                            ((RideCodeChooseBinding) RideCodeChooseView.this.binding).azSideBar.selectLetter(String.valueOf(area.charAt(0)).toUpperCase(Locale.getDefault()));
                         }
                     }
                 }
             }
         });
-        ((RideCodeChooseBinding) this.binding).letterView.setOnLetterChangeListener(new LetterChangeListener() {
+        ((RideCodeChooseBinding) this.binding).azSideBar.setOnLetterChangeListener(new LetterChangeListener() {
             @Override
-            public void onLetterChange(String letter) {
+            public void onLetterSelected(String letter) {
                 int position = RideCodeChooseView.this.adapter.locateCityIndex(letter);
                 // -1 means no city starts with the letter, so the list stays put.
                 if (position != -1) {
-                    RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recycler.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
                     } else {
@@ -91,30 +91,30 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                 }
             }
         });
-        ((RideCodeChooseBinding) this.binding).searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        ((RideCodeChooseBinding) this.binding).hwSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The keyboard follows the search field's focus: it is shown on focus and hidden
                 // when focus is lost.
                 if (hasFocus) {
-                    RideCodeChooseView.this.inputMethodManager.showSoftInput(((RideCodeChooseBinding) RideCodeChooseView.this.binding).searchInput, 2);
+                    RideCodeChooseView.this.inputMethodManager.showSoftInput(((RideCodeChooseBinding) RideCodeChooseView.this.binding).hwSearch, 2);
                 } else {
-                    RideCodeChooseView.this.inputMethodManager.hideSoftInputFromWindow(((RideCodeChooseBinding) RideCodeChooseView.this.binding).searchInput.getWindowToken(), 0);
+                    RideCodeChooseView.this.inputMethodManager.hideSoftInputFromWindow(((RideCodeChooseBinding) RideCodeChooseView.this.binding).hwSearch.getWindowToken(), 0);
                 }
             }
         });
     }
 
     public void showLocationFailed() {
-        ((RideCodeChooseBinding) this.binding).locationHintView.showLocationFailed();
+        ((RideCodeChooseBinding) this.binding).locationView.showRefresh();
     }
 
     public void showLocating() {
-        ((RideCodeChooseBinding) this.binding).locationHintView.showLocating();
+        ((RideCodeChooseBinding) this.binding).locationView.showLocating();
     }
 
     public void showRecommendCity(String cityName) {
-        ((RideCodeChooseBinding) this.binding).locationHintView.showRecommendCity(cityName);
+        ((RideCodeChooseBinding) this.binding).locationView.showLocationResult(cityName);
     }
 
     public void setDisplayCity(List<RideCodeInfoItem> cities) {
@@ -133,8 +133,8 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         // The same listener is used for the search field and the locate row, so it must tell the
         // two views apart. Null is ignored.
         if (listener != null) {
-            ((RideCodeChooseBinding) this.binding).searchInput.setOnClickListener(listener);
-            ((RideCodeChooseBinding) this.binding).locationHintView.setLocateListener(listener);
+            ((RideCodeChooseBinding) this.binding).hwSearch.setOnClickListener(listener);
+            ((RideCodeChooseBinding) this.binding).locationView.setLocateListener(listener);
         }
     }
 
@@ -144,7 +144,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      */
     @Override
     public void clearFocus() {
-        ((RideCodeChooseBinding) this.binding).searchInput.clearFocus();
-        ((RideCodeChooseBinding) this.binding).letterView.reset();
+        ((RideCodeChooseBinding) this.binding).hwSearch.clearFocus();
+        ((RideCodeChooseBinding) this.binding).azSideBar.clearSelection();
     }
 }

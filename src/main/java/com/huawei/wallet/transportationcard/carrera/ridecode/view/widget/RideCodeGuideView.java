@@ -45,35 +45,35 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         // Created here so that setAgreementText can reuse a single builder on every showOpenState
         // call.
         this.agreementBuilder = new SpannableStringBuilder();
-        ((RideCodeGuideBinding) this.binding).agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((RideCodeGuideBinding) this.binding).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The action button stays enabled only while the agreement box is ticked.
                 if (isChecked) {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).actionButton.setEnabled(true);
+                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(true);
                 } else {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).actionButton.setEnabled(false);
+                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(false);
                 }
             }
         });
-        ((RideCodeGuideBinding) this.binding).actionButton.setMinWidth(UiUtil.getScreenWidth(getContext()) / 2);
+        ((RideCodeGuideBinding) this.binding).guideGo.setMinWidth(UiUtil.getScreenWidth(getContext()) / 2);
         ((RideCodeGuideBinding) this.binding).bottomLayout.setMinimumHeight(UiUtil.getScreenWidth(getContext()));
     }
 
     public void showOpenState(String carContent, String helpText, String capProtocol) {
-        ((RideCodeGuideBinding) this.binding).titleText.setText(carContent);
-        ((RideCodeGuideBinding) this.binding).tipText.setText(helpText);
-        ((RideCodeGuideBinding) this.binding).actionButton.setText(getResources().getString(R.string.transportation_ride_code_open_code));
-        LogC.i("RideCodeGuideView", "agree check: " + ((RideCodeGuideBinding) this.binding).agreementCheckBox.isChecked());
+        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(carContent);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(helpText);
+        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_open_code));
+        LogC.i("RideCodeGuideView", "agree check: " + ((RideCodeGuideBinding) this.binding).checkBox.isChecked());
         // The change listener fires only when the box changes. This sets the button to match a box
         // that was already ticked or unticked before this state was shown.
-        if (((RideCodeGuideBinding) this.binding).agreementCheckBox.isChecked()) {
-            ((RideCodeGuideBinding) this.binding).actionButton.setEnabled(true);
+        if (((RideCodeGuideBinding) this.binding).checkBox.isChecked()) {
+            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
         } else {
-            ((RideCodeGuideBinding) this.binding).actionButton.setEnabled(false);
+            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(false);
         }
         setAgreementText(capProtocol);
-        ((RideCodeGuideBinding) this.binding).agreementLayout.setVisibility(0);
+        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(0);
     }
 
     /**
@@ -81,12 +81,12 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * city choice rather than opening the code.
      */
     public void showLocationFailed(RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_ride_code_location_failed));
-        ((RideCodeGuideBinding) this.binding).tipText.setText(getResources().getString(R.string.transportation_ride_code_location_retry));
-        ((RideCodeGuideBinding) this.binding).tipText.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).actionButton.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).actionButton.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreementLayout.setVisibility(4);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_failed));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_retry));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
+        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
         // A null actionbar is allowed. Only the actionbar title is skipped.
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_location_failed));
@@ -94,24 +94,24 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     }
 
     public void showLocationTip(RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
-        ((RideCodeGuideBinding) this.binding).tipText.setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
-        ((RideCodeGuideBinding) this.binding).tipText.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).actionButton.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).actionButton.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreementLayout.setVisibility(4);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
+        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_choose_city));
         }
     }
 
     public void showCityNotSupported(String titleText, RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_ride_code_city_not_support));
-        ((RideCodeGuideBinding) this.binding).tipText.setText(getResources().getString(R.string.transportation_ride_code_guide_tip4));
-        ((RideCodeGuideBinding) this.binding).tipText.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).actionButton.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).actionButton.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreementLayout.setVisibility(4);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_city_not_support));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_guide_tip4));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
+        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), titleText);
         }
@@ -122,8 +122,8 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * them.
      */
     public void showLocating() {
-        ((RideCodeGuideBinding) this.binding).titleText.setText(getResources().getString(R.string.transportation_locating));
-        ((RideCodeGuideBinding) this.binding).tipText.setVisibility(8);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_locating));
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(8);
     }
 
     /**
@@ -131,8 +131,8 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideCodeGuideBinding) this.binding).actionButton.setOnClickListener(listener);
-            ((RideCodeGuideBinding) this.binding).tipText.setOnClickListener(listener);
+            ((RideCodeGuideBinding) this.binding).guideGo.setOnClickListener(listener);
+            ((RideCodeGuideBinding) this.binding).tvGuideTip2.setOnClickListener(listener);
         }
     }
 
@@ -141,7 +141,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         super.onLayout(changed, left, top, right, bottom);
         // Runs on every layout pass. When the container is no taller than this view, the content
         // is moved down by the difference.
-        int containerHeight = ((RideCodeGuideBinding) this.binding).container.getMeasuredHeight();
+        int containerHeight = ((RideCodeGuideBinding) this.binding).guideContainer.getMeasuredHeight();
         int contentHeight = getMeasuredHeight();
         LogC.i("RideCodeGuideView", "container height: " + containerHeight + ", contentHeight: " + contentHeight);
         if (containerHeight <= contentHeight) {
@@ -151,7 +151,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
             // grows by 200, and it grows again on any later pass where the condition still holds.
             contentLayoutParams.topMargin += contentHeight - containerHeight;
             LogC.i("RideCodeGuideView", "topMargin: " + contentLayoutParams.topMargin);
-            ((RideCodeGuideBinding) this.binding).container.requestLayout();
+            ((RideCodeGuideBinding) this.binding).guideContainer.requestLayout();
         }
     }
 
@@ -160,7 +160,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * only after that call and before another state method changes the button.
      */
     public boolean isOpenCodeButton() {
-        return getResources().getString(R.string.transportation_ride_code_open_code).equals(((RideCodeGuideBinding) this.binding).actionButton.getText());
+        return getResources().getString(R.string.transportation_ride_code_open_code).equals(((RideCodeGuideBinding) this.binding).guideGo.getText());
     }
 
     private void setAgreementText(String capProtocol) {
@@ -185,7 +185,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         if (!TextUtils.isEmpty("")) {
             this.agreementBuilder.append("");
         }
-        ((RideCodeGuideBinding) this.binding).agreementText.setText(this.agreementBuilder);
-        ((RideCodeGuideBinding) this.binding).agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        ((RideCodeGuideBinding) this.binding).tvArgeement.setText(this.agreementBuilder);
+        ((RideCodeGuideBinding) this.binding).tvArgeement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

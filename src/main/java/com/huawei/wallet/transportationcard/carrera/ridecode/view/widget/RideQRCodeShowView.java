@@ -33,7 +33,7 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      * Empty or null text is ignored by the success view, which keeps the previous text.
      */
     public void showQrCode(String qrCodeString) {
-        ((RideCodeShowBinding) this.binding).successView.setDisplayText(qrCodeString);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.setDisplayText(qrCodeString);
     }
 
     /**
@@ -42,7 +42,7 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      */
     public void showCodeInfo(RideCodeInfoItem codeInfoItem) {
         if (codeInfoItem != null) {
-            ((RideCodeShowBinding) this.binding).titleText.setText(codeInfoItem.getTitle());
+            ((RideCodeShowBinding) this.binding).headName.setText(codeInfoItem.getTitle());
             ((RideCodeShowBinding) this.binding).subtitleText.setText(codeInfoItem.getSubtitle());
             ((RideCodeShowBinding) this.binding).codeInfoLayout.setVisibility(0);
             ((RideCodeShowBinding) this.binding).emptyLayout.setVisibility(8);
@@ -56,21 +56,21 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      * Leaves only the loading view visible.
      */
     public void showLoadingState() {
-        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(0);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(0);
     }
 
     public void hideContentState(RideCodeInfoItem codeInfoItem) {
-        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
     }
 
     public void hideAllStates(RideCodeInfoItem codeInfoItem) {
-        ((RideCodeShowBinding) this.binding).successView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).failedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
     }
 
     /**
@@ -79,8 +79,8 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideCodeShowBinding) this.binding).successView.setClickListener(listener);
-            ((RideCodeShowBinding) this.binding).failedView.setRefreshListener(listener);
+            ((RideCodeShowBinding) this.binding).qrSuccessView.setClickListener(listener);
+            ((RideCodeShowBinding) this.binding).qrFailedView.setRefreshListener(listener);
             ((RideCodeShowBinding) this.binding).tipLayout.setOnClickListener(listener);
             ((RideCodeShowBinding) this.binding).codeInfoLayout.setOnClickListener(listener);
             ((RideCodeShowBinding) this.binding).emptyLayout.setOnClickListener(listener);

@@ -7,6 +7,8 @@ import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
  * value. Every field stays null until it is set.
  */
 public class ApplyJweTokenRequest extends BaseLibCardServerBaseRequest {
+    private String passTemplate;
+    private String passStyleIdentifier;
     public String jweCardNumber;
     public String jweToken;
     public String passType;
@@ -33,5 +35,13 @@ public class ApplyJweTokenRequest extends BaseLibCardServerBaseRequest {
 
     public void setPassType(String passType) {
         this.passType = passType;
+    }
+
+    public void setPassTemplate(String passTemplate) {
+        this.passTemplate = passTemplate;
+    }
+
+    public void setPassStyleIdentifier(String passStyleIdentifier) {
+        this.passStyleIdentifier = passStyleIdentifier;
     }
 }

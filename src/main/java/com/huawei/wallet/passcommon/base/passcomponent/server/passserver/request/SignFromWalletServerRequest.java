@@ -9,6 +9,7 @@ import java.util.List;
  * content, the other takes signing key details. appendInfo is set only through its setter.
  */
 public class SignFromWalletServerRequest extends BaseLibCardServerBaseRequest {
+    private String keyType;
     public String appendInfo;
     public String passSecondary;
     public String passSn;
@@ -102,5 +103,9 @@ public class SignFromWalletServerRequest extends BaseLibCardServerBaseRequest {
 
     public void setSignType(String signType) {
         this.signType = signType;
+    }
+
+    public void setKeyType(String keyType) {
+        this.keyType = keyType;
     }
 }

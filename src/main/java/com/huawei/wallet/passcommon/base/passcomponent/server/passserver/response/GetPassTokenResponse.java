@@ -7,6 +7,7 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
  *
  */
 public class GetPassTokenResponse extends CardServerBaseResponse {
+    private boolean newCreated;
     /**
      * GetPassTokenTask copies deviceId, pushToken and transactionId only when the reply has
      * non-empty values, so each may stay null.
@@ -70,5 +71,9 @@ public class GetPassTokenResponse extends CardServerBaseResponse {
     public String getToken()
     {
         return this.pushToken;
+    }
+
+    public boolean isNewCreated() {
+        return newCreated;
     }
 }

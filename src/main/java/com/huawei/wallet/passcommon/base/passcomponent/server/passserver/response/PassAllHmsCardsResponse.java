@@ -61,4 +61,16 @@ public class PassAllHmsCardsResponse extends CardServerBaseResponse {
     public List<PassCardInfo> getPassCardInfos() {
         return getCardInfos();
     }
+
+    public void setData(List<PassCardInfo> data) {
+        setCardInfos(data);
+    }
+
+    public List<PassCardInfo> getPassCardInfoList() {
+        return getCardInfos();
+    }
+
+    public List<PassCardInfo> getCardInfoList() {
+        return getCardInfos();
+    }
 }

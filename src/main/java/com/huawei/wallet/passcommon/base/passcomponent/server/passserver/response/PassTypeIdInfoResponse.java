@@ -7,6 +7,8 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
  *
  */
 public class PassTypeIdInfoResponse extends CardServerBaseResponse {
+    private boolean groupFlag;
+    private String typeFlag;
 
     /**
      * support flag
@@ -105,5 +107,22 @@ public class PassTypeIdInfoResponse extends CardServerBaseResponse {
 
     public boolean isEnableNFC() {
         return enableNFC;
+    }
+
+    public String getReserveInfo() {
+        return reserve;
+    }
+
+    /** "1" when the pass type enables NFC, as the local type records hold it. */
+    public String getEnableNFC() {
+        return enableNFC ? "1" : "0";
+    }
+
+    public boolean isGroupFlag() {
+        return groupFlag;
+    }
+
+    public String getTypeFlag() {
+        return typeFlag;
     }
 }

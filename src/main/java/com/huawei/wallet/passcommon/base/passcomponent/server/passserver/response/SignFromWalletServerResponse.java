@@ -8,6 +8,9 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
  *
  */
 public class SignFromWalletServerResponse extends CardServerBaseResponse {
+    private String walletServSign;
+    private String appletPubKey;
+    private String instanceCert;
     /**
      * 签名
      */
@@ -108,5 +111,33 @@ public class SignFromWalletServerResponse extends CardServerBaseResponse {
     @Override
     public void setReturnDesc(String returnDesc) {
         this.returnDesc = returnDesc;
+    }
+
+    public void setWalletServSign(String walletServSign) {
+        this.walletServSign = walletServSign;
+    }
+
+    public void setAppletPubKey(String appletPubKey) {
+        this.appletPubKey = appletPubKey;
+    }
+
+    public void setInstanceCert(String instanceCert) {
+        this.instanceCert = instanceCert;
+    }
+
+    public String getWalletServSign() {
+        return walletServSign;
+    }
+
+    public String getPublicKey() {
+        return appletPubKey;
+    }
+
+    public String getCertificate() {
+        return instanceCert;
+    }
+
+    public String getAppletPubKey() {
+        return appletPubKey;
     }
 }

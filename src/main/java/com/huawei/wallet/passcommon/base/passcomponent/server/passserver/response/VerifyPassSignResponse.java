@@ -7,6 +7,8 @@ import com.huawei.server.uniwallet.response.CardServerBaseResponse;
  *
  */
 public class VerifyPassSignResponse extends CardServerBaseResponse {
+    private String passTypeIdentifier;
+    private String signingTime;
     /**
      * result and resultDesc are separate from the inherited return code; nothing here links them.
      */
@@ -32,5 +34,21 @@ public class VerifyPassSignResponse extends CardServerBaseResponse {
     public void setResultDesc(String resultDesc)
     {
         this.resultDesc = resultDesc;
+    }
+
+    public String getPassTypeIdentifier() {
+        return passTypeIdentifier;
+    }
+
+    public void setSigningTime(String signingTime) {
+        this.signingTime = signingTime;
+    }
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public String getPassType() {
+        return passTypeIdentifier;
     }
 }

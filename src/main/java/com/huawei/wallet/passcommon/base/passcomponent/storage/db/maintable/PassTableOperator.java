@@ -50,7 +50,7 @@ public class PassTableOperator extends BaseTableOperator<PassDBInfo> {
 
     // Condition on the table's primary key columns; the arguments are not used.
     @Override
-    public String queryByPrimaryKey(PassDBInfo passDBInfo, String[] columns, String[] values) {
+    public String buildKeySelection(PassDBInfo passDBInfo, String[] columns, String[] values) {
         return buildConditionSql(null, null, new String[] {"passTypeIdentifier", "organizationPassId"}, null);
     }
 
