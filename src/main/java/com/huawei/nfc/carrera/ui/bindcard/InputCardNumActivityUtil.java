@@ -62,6 +62,7 @@ import com.huawei.wallet.base.module.webview.WalletWebViewActivity;
 import com.huawei.wallet.base.module.webview.WalletWebViewIntentData;
 import com.huawei.wallet.business.financialcommon.api.bean.MigrateBankCardIntentData;
 import com.huawei.wallet.business.financialcommon.api.model.CombinationInfo;
+import com.huawei.wallet.bankcard.token2onecard.http.model.QuickBindIssuerInfo;
 import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.business.financialcommon.api.model.PetalPayUnionAgreement;
 import com.huawei.wallet.business.financialcommon.api.report.ops.BankHianalyticsUtil;
@@ -234,6 +235,28 @@ public final class InputCardNumActivityUtil {
             return false;
         }
         return true;
+    }
+
+    /** The union agreement is asked for only while the card is not yet bound to UnionPay. */
+    public static boolean needQueryUnionAgreement(IdentifyCardResult identifyCardResult) {
+        return identifyCardResult != null && !identifyCardResult.isUnionPayBound();
+    }
+
+    public static boolean canShowAgreement(IdentifyCardResult identifyCardResult) {
+        return isIdentifyResultSupported(identifyCardResult);
+    }
+
+    /** Starts the bind flow's original intent again, so binding goes on for the issuer. */
+    public static void continueBindCard(Intent intent, String issuerId, Activity activity) {
+        LogC.info(LOG_TAG, "continueBindCard " + issuerId, false);
+        SafeStartActivityUtil.startActivityFromContext(activity, intent);
+    }
+
+    /** A copy of the issuers in pinyin order. */
+    public static List<QuickBindIssuerInfo> sortByPinyin(List<QuickBindIssuerInfo> issuers) {
+        List<QuickBindIssuerInfo> sorted = new ArrayList<>(issuers);
+        sorted.sort((first, second) -> String.valueOf(first.getPingyin()).compareTo(String.valueOf(second.getPingyin())));
+        return sorted;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.ui.bindcard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -70,6 +71,7 @@ public final class InputCardNumCupUtil {
     public static String CARD_NUM_CACHE;
 
     public static final String TAG = "InputCardNumCupUtil";
+    public static final String CUP_TSM_PACKAGE = "com.unionpay.tsmservice";
 
     /**
      * Null input gives null. A missing variable or bi info is replaced with a fresh default. One
@@ -522,6 +524,28 @@ public final class InputCardNumCupUtil {
 
     public static String getCardTypeName(Context context, String cardName, int cardType) {
         return appendCardTypeName(context, cardName, cardType);
+    }
+
+    public static String getCardTypeName(int cardType) {
+        return toCardTypeAbbr(cardType);
+    }
+
+    public static int getIdentifyResultCode(IdentifyCardResult identifyCardResult) {
+        return checkCardAppletSize(identifyCardResult);
+    }
+
+    /** The label of the installed CUP trusted-service app, else its package name. */
+    public static String getCupAppName() {
+        PackageManager manager = BaseCommonContext.getContext().getPackageManager();
+        try {
+            return String.valueOf(manager.getApplicationLabel(manager.getApplicationInfo(CUP_TSM_PACKAGE, 0)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return CUP_TSM_PACKAGE;
+        }
+    }
+
+    public static String getUnionPayName() {
+        return getCupAppName();
     }
 
     public static int getCardInfoStatus(BaseCardInfo cardInfo) {

@@ -136,6 +136,15 @@ public class CardInfoDetailChinaActivity extends BasePayActivity {
         return cardDetailFragment.getInitParams();
     }
 
+    /** Removes the backup list shown over the card detail once it has nothing to show. */
+    public void dismissFragmentForBackup() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != cardDetailFragment) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+        }
+    }
+
     public void showNoNetView() {
         cardDetailFragment.showNoNetView();
     }

@@ -248,6 +248,10 @@ public class AddBankOrBusCardUtil {
         return cardBiInfo;
     }
 
+    public static void startAddCard(Context context, int entrance, String packageName) {
+        transferOpenCardEntrance(context, entrance, packageName);
+    }
+
     public static void transferOpenCardEntrance(Context context, int i, String str) {
         OpenCardEntranceTransferUtil.transfer(context, i, str);
     }

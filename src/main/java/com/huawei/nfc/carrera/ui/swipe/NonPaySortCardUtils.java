@@ -335,6 +335,10 @@ public class NonPaySortCardUtils {
      * to its own group. Otherwise only the first card is saved to its group and then merged into
      * the all-cards list. A null or empty list saves nothing.
      */
+    public static void saveRecentCards(Context context, List<UniCardInfo> recentUsedCardList, boolean isAll) {
+        saveRecentUseCardList(context, recentUsedCardList, isAll);
+    }
+
     public static void saveRecentUseCardList(Context context, List<UniCardInfo> recentUsedCardList, boolean isAll) {
         if (recentUsedCardList == null || recentUsedCardList.size() <= 0) {
             LogC.error(TAG, "saveRecentUseCardList recentUsedCardList is null");

@@ -969,10 +969,10 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             SwipeCardUtils.reportSwipeResult(mContext, isFieldDetected(), currentCard, false);
             SwipeEventReportUtil.getInstance(mContext).reportSwipeExit(currentCard, isFieldDetected());
-            swipeListController.releaseViews();
-            swipeListController.cancelTasks();
+            swipeListController.releasePaymentCodeViews();
+            swipeListController.releaseDisplayCallbacks();
             swipeListController.saveState(isCardChanged);
-            swipeListController.unregisterReceivers();
+            swipeListController.unregisterSeReceiver();
             swipeListController.clearListeners();
         }
         Router.getInstance(this).saveTime(1, System.currentTimeMillis());
@@ -1520,7 +1520,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logDebug("getDiscountView is null ");
             return null;
         }
-        return waitingTransactionFragment.getDiscountView();
+        return waitingTransactionFragment.getDiscountLayout();
     }
 
     public final void showExitDialog() {
@@ -1683,7 +1683,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         CardDisplayManager cardDisplay = this.swipeListController.getCardDisplayManager();
         if (cardDisplay != null && this.waitingFragment != null) {
-            cardDisplay.setProgressBarStub(this.waitingFragment.getProgressBarStub());
+            cardDisplay.setProgressBarStub(this.waitingFragment.getProgressStub());
         }
     }
 
@@ -2079,14 +2079,14 @@ public class SwipeActivity extends VerifyPasswordActivity
                         QuickPayUtil.getInstance().setPaymentInProgress(true);
                         SwipeActivity.this.setSwipeStartTime(SwipeCardProcessUtil.classTypeThirdInvoke("initVerifyFpView", false, true));
                     } else {
-                        SwipeActivity.logHomeLongPress(SwipeActivity.this, "initVerifyFpView");
+                        SwipeActivity.this.logSwipeInfo("initVerifyFpView");
                     }
                     SwipeActivity.this.initVerifyFpView(mode);
                 }
 
                 @Override
                 public void cancel() {
-                    SwipeActivity.logHomeLongPress(SwipeActivity.this, "SettingPayNoPassActivity doBtnClick mServer.updateAllFinger cancel");
+                    SwipeActivity.this.logSwipeInfo("SettingPayNoPassActivity doBtnClick mServer.updateAllFinger cancel");
                     SwipeActivity.exitOnHome(SwipeActivity.this, "update all finger cancel exit");
                 }
             });
@@ -2127,7 +2127,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     public final void attachFragmentAndRefresh(String cardDetailFragment) {
         Fragment cardListFragment = new Fragment();
-        replaceFragment(getSupportFragmentManager().getFragments(), cardListFragment, cardDetailFragment);
+        showFragment(getSupportFragmentManager().getFragments(), cardListFragment, cardDetailFragment);
         this.swipeListController.refreshCardDisplayData();
     }
 
@@ -2331,7 +2331,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         getPopupWindow(SwipeActivity.this).dismiss();
                     }
 
-                    SwipeResultUtil.jumpToHelp(SwipeActivity.this, getStewardInfo(SwipeActivity.this),
+                    SwipeResultUtil.jumpToHelp(SwipeActivity.this, SwipeActivity.this.stewardServiceInfo,
                             getCardIndex(SwipeActivity.this), uiHandler);
 
                     SwipeHianalyticsUtil.reportEvent(mContext, "wallet_swipecard_tips",
@@ -2419,7 +2419,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     int xOffset = -(offsetX + getResources()
                             .getDimensionPixelSize(R.dimen.card_result_134dp));
                     if (isSwipeAvailable(SwipeActivity.this)) {
-                        logHomeLongPress(SwipeActivity.this, "showAsDropDown ug-CN");
+                        SwipeActivity.this.logSwipeInfo("showAsDropDown ug-CN");
                         getPopupWindow(SwipeActivity.this)
                                 .showAsDropDown(getCardImage(SwipeActivity.this), xOffset,
                                         offsetY);
@@ -2428,7 +2428,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     getContentLayout(SwipeActivity.this)
                             .setBackgroundResource(R.drawable.shape_swipe_steward_tips);
                     if (isSwipeAvailable(SwipeActivity.this)) {
-                        logHomeLongPress(SwipeActivity.this, "showAsDropDown !ug-CN");
+                        SwipeActivity.this.logSwipeInfo("showAsDropDown !ug-CN");
                         getPopupWindow(SwipeActivity.this)
                                 .showAsDropDown(getCardImage(SwipeActivity.this), offsetX,
                                         offsetY);
@@ -2438,7 +2438,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // handler. A value of zero or less, or a tip that must stay, schedules nothing,
                 // and the tip then stays until dismissed.
                 long timeout = SwipeResultUtil
-                        .parseMarketingWaitTime(getStewardInfo(SwipeActivity.this).getAutoDismissTime());
+                        .parseMarketingWaitTime(SwipeActivity.this.stewardServiceInfo.getAutoDismissTime());
                 if ((timeout > 0L) && !isKeepTips) {
                     uiHandler.sendEmptyMessageDelayed(31, timeout * 1000L);
                 }
@@ -2636,7 +2636,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (currentCard.getCardGroup() == 9) {
             Fragment rideCodeFragment = new Fragment();
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            addOrShowFragment(fragments, rideCodeFragment, "rideCode");
+            showFragment(fragments, rideCodeFragment, "rideCode");
             swipeListController.showRideCodeOrDelay(currentCard);
             return;
         }
@@ -2680,7 +2680,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (MemberDisplayManager.isMemberCardGroup(currentCard.getCardGroup())) {
             Fragment marketFragment = new Fragment();
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            addOrShowFragment(fragments, marketFragment, "market");
+            showFragment(fragments, marketFragment, "market");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2742,19 +2742,19 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         waitingFragment.setCardData(currentCard, verifyType, lastSwipeTag, isShowCardPayment, keepWaiting);
         logDebug("start to check waitingTransactionFragment isFragmentForeground and userVisibleHint"
-                + waitingFragment.isFragmentForeground() + " getUserVisibleHint "
+                + waitingFragment.isResumed() + " getUserVisibleHint "
                 + waitingFragment.getUserVisibleHint()
                 + " tempVerifyType=" + verifyType);
 
         // A fragment already in front and visible only has its brief view updated. Otherwise it is
         // added or re-shown under the "waiting_swipe" tag.
-        if (waitingFragment.isFragmentForeground() && waitingFragment.getUserVisibleHint()) {
+        if (waitingFragment.isResumed() && waitingFragment.getUserVisibleHint()) {
             updateBriefView("waiting_swipe");
         } else {
             SwipeCardProcessUtil.classTypeScanPayMiddle(
                 "addOrShowFragment waitingTransactionFragment");
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            addOrShowFragment(fragments, waitingFragment, "waiting_swipe");
+            showFragment(fragments, waitingFragment, "waiting_swipe");
         }
 
         if (4 == currentCard.getCardGroup()) {
@@ -2840,13 +2840,13 @@ public class SwipeActivity extends VerifyPasswordActivity
                         // then queries payable cards and refreshes the bank card list, so the list
                         // reflects the sync.
                         activity.isAnimating = false;
-                        SwipeActivity.accessLogDebug(activity, " need sys card ,start sys");
+                        activity.logSwipeInfo(" need sys card ,start sys");
                         new OverSeaCardSysTask(SwipeActivity.this.mContext)
                                 .syncCards(ESEInfoManager.getInstance(SwipeActivity.this.mContext).queryCplc());
-                        SwipeActivity.accessLogDebug(SwipeActivity.this, " need sys card ,sys end ");
-                        SwipeActivity.accessCardInfoManager(SwipeActivity.this)
+                        SwipeActivity.this.logSwipeInfo(" need sys card ,sys end ");
+                        SwipeActivity.this.cardInfoManagerApi
                                 .queryPayableCards(SwipeActivity.accessPayableCardCallback(SwipeActivity.this));
-                        SwipeActivity.accessCardInfoManager(SwipeActivity.this).refreshCardList("bankCard");
+                        SwipeActivity.this.cardInfoManagerApi.refreshCardList("bankCard");
                     }
                 });
                 // This returns false only outside China when the list is null or empty. Example:
@@ -3485,7 +3485,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         logDebug("Verification for car keys is turned off.");
                         startLimitSwipeCheck();
                         return;
-                    } else if(SwipeCardUtils.isSettingPassword(getApplicationContext()) && !KeyguardUtil.isKeyguardLocked(getApplicationContext())) {
+                    } else if(SwipeCardUtils.isScreenLockSet(getApplicationContext()) && !KeyguardUtil.isKeyguardLocked(getApplicationContext())) {
                         logDebug("ICCE car key, isSettingPasswd=true, isScreenLocked=false, no need auth.");
                         startLimitSwipeCheck();
                         return;
@@ -4051,7 +4051,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public void hideCardInfoEntrance(String s) {
         Fragment fragment = this.waitingTransactionFragment;
         if (fragment != null && fragment.isAdded()) {
-            this.waitingTransactionFragment.hideCardInfoEntrance();
+            this.waitingTransactionFragment.hideTransportationCardInfo();
             logInfo("hideCardInfoEntrance, entrance won't show, " + s);
         } else {
             logInfo("hideCardInfoEntrance, fragment hasn't added ");
@@ -4243,7 +4243,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         SwipeActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SwipeActivity.staticLogInfo(SwipeActivity.this, "parseDataFinish");
+                                SwipeActivity.this.logSwipeInfo("parseDataFinish");
                                 ParseHciDataFinishListener finishListener = listener;
                                 if (finishListener != null) {
                                     finishListener.onParseFinish(info);
@@ -4431,7 +4431,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logInfo("initAndGetDiscountView is null ");
             return null;
         }
-        return fragment.initAndGetDiscountView();
+        return fragment.prepareDiscountLayout();
     }
 
     /**
@@ -4652,14 +4652,14 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
 
             public final void onCardfaceAdFailed() {
-                SwipeActivity.logHomeLongPress(SwipeActivity.this, "initCardfaceAdCallback onFailed...");
+                SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onFailed...");
                 if (SwipeActivity.getCardfaceAdLayout(SwipeActivity.this) != null) {
                     SwipeActivity.getCardfaceAdLayout(SwipeActivity.this).setVisibility(8);
                 }
             }
 
             public final void onCardfaceAdSuccess(Map map, String str) {
-                SwipeActivity.logHomeLongPress(SwipeActivity.this, "initCardfaceAdCallback onSuccess...");
+                SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onSuccess...");
                 SwipeActivityCardfacePpsAdUtil.showCardfaceAd(SwipeActivity.this, map, str, SwipeActivity.getCardfaceAdLayout(SwipeActivity.this));
             }
         };
@@ -4845,7 +4845,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         logDebug("refreshConfigInfo isCollapse is " + isCollapse);
         hideBottomLayout();
         CardListItem currentCard = getCurrentCard();
-        if (this.waitingTransactionFragment == null || !this.waitingTransactionFragment.isShowing()) {
+        if (this.waitingTransactionFragment == null || !this.waitingTransactionFragment.isFragmentVisible()) {
             if (!isCollapse) {
                 queryConfigInfo();
             }
@@ -4971,12 +4971,12 @@ public class SwipeActivity extends VerifyPasswordActivity
                     // card index is already 4, or when the current card is group 4 without steward
                     // support.
                     if (SwipeActivity.getCardIndex(SwipeActivity.this) != 4 && (currentCard == null || currentCard.getCardGroup() != 4 || SwipeResultUtil.isStewardSupported(currentCard))) {
-                        SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.getStewardInfo(SwipeActivity.this), 1, SwipeActivity.this.handler);
+                        SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.this.stewardServiceInfo, 1, SwipeActivity.this.handler);
                     } else {
-                        SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.getStewardInfo(SwipeActivity.this), 4, SwipeActivity.this.handler);
+                        SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.this.stewardServiceInfo, 4, SwipeActivity.this.handler);
                     }
                 } else {
-                    SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.getStewardInfo(SwipeActivity.this), SwipeActivity.getCardIndex(SwipeActivity.this), SwipeActivity.this.handler);
+                    SwipeResultUtil.showStewardService(SwipeActivity.this, SwipeActivity.this.stewardServiceInfo, SwipeActivity.getCardIndex(SwipeActivity.this), SwipeActivity.this.handler);
                     SwipeActivity.getPopupWindow(SwipeActivity.this).dismiss();
                 }
                 SwipeActivity swipeActivity = SwipeActivity.this;
@@ -5173,12 +5173,12 @@ public class SwipeActivity extends VerifyPasswordActivity
         // These setters run on both paths, so a reused controller picks up the current launch
         // mode, root view and listeners.
         mSwipeListController.setFromNfcSwipe(mFromNfcSwipe);
-        mSwipeListController.setRootView(mBackgroundLayout);
+        mSwipeListController.setBackgroundLayout(mBackgroundLayout);
         mSwipeListController.setLaunchMode(mLaunchMode);
-        mSwipeListController.setSwipeCardCloseContr(this);
-        mSwipeListController.setPaymentCodeOpenNowContr(this);
-        mSwipeListController.setEmvToQRCodeContr(this);
-        mSwipeListController.setSwipeAnimationListener(this);
+        mSwipeListController.setCardCloseContr(this);
+        mSwipeListController.setPaymentCodeOpenContr(this);
+        mSwipeListController.setEmvQrCodeContr(this);
+        mSwipeListController.setAnimationListener(this);
         mSwipeListController.setOnOpenCodeClickListener(this);
         mSwipeListController.setProcessPrefix(mProcessPrefix, null);
     }
@@ -5215,7 +5215,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (mWaitingFragment != null && cardItem != null) {
             // The payment view is shown only when SwipeCardUtils allows it and the QR code is not
             // collapsed.
-            mWaitingFragment.refreshCardInfo(cardItem,
+            mWaitingFragment.refreshCard(cardItem,
                 mSwipeVariable.getVerifyType(),
                 mLastSwipeTag,
                 SwipeCardUtils.isShowCardPaymentView(mSwipeVariable, cardItem) && !UsingQrCodeUtil.isQrCodeCollapsed());
@@ -6488,7 +6488,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             payPasswordLatch.countDown();
         }
         logDebug("onWalletInfoQuerySuccess");
-        SwipeCardUtils.requestSafeLockVerify(mContext);
+        SwipeCardUtils.checkSecurityLockType(mContext);
         // Only a successful query enables swiping. swipeEnabled is static, so every instance sees
         // it.
         swipeEnabled = true;
@@ -6503,7 +6503,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (hasFocus) {
             hasWindowFocus = hasFocus;
             if (waitingFragment != null) {
-                waitingFragment.setWindowFocus(hasWindowFocus);
+                waitingFragment.onWindowFocusChanged(hasWindowFocus);
             }
         }
     }
@@ -6914,6 +6914,22 @@ public class SwipeActivity extends VerifyPasswordActivity
      * the failed screen and the payment view is closed. The duration stamp is taken before the
      * fragment switch.
      */
+    /** Shows fragment in the swipe frame under tag, hiding the other fragments in the list. */
+    public final void showFragment(List<Fragment> fragments, Fragment fragment, String tag) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment item : fragments) {
+            if (item != fragment && item.isAdded()) {
+                transaction.hide(item);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.swipe_card_frame, fragment, tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     public final void showSwipeFailed(List<Fragment> list, CardListItem cardListItem) {
         logInfo("updateSwipFailed.");
         Fragment fragment = null;
@@ -6929,7 +6945,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         recordSwipeProcess(SwipeCardProcessUtil.classTypeThirdInvoke("show swipe result:fail", false, true));
         this.swipeReportFlag.setDuration(System.currentTimeMillis());
-        switchFragment(list, fragment, "transaction_failed");
+        showFragment(list, fragment, "transaction_failed");
     }
 
     /**
@@ -7080,7 +7096,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         recordSwipeProcess(SwipeCardProcessUtil.classTypeThirdInvoke("show swipe result:success", false, true));
         this.swipeReportFlag.setDuration(System.currentTimeMillis());
-        switchFragment(list, fragment, "transaction_done");
+        showFragment(list, fragment, "transaction_done");
         CardListItem currentCard = getCurrentCard();
         // With no current card, the result screen is still shown, but the recent-used card and the
         // finish report are skipped.
@@ -7266,7 +7282,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             fragment = transactionTimeoutFragment;
             changeAlertTimeoutText(transactionTimeoutFragment, i);
         }
-        switchFragment(list, fragment, "transaction_timeout");
+        showFragment(list, fragment, "transaction_timeout");
         CardListItem currentCard = getCurrentCard();
         // The 78dp text offset applies only to group 6 ICCE car keys on the unlocked timeout
         // screen.
@@ -7475,7 +7491,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (this.qrCodeTipFragment == null) {
                 this.qrCodeTipFragment = new SwipeQrCodeTipFragment();
             }
-            replaceFragment(getSupportFragmentManager().getFragments(), this.qrCodeTipFragment, "walletKitNoNFC");
+            showFragment(getSupportFragmentManager().getFragments(), this.qrCodeTipFragment, "walletKitNoNFC");
             this.swipeListController.showPaymentCode(cardItem);
             return true;
         }
@@ -7734,7 +7750,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         @Override
         public void onParseDataFinish(ConsumeHciInfo hciInfo) {
             if (SwipeLogicManager.getInstance(this.context) != null) {
-                logHomeLongPress(SwipeActivity.this, "ParseHciDataFinishListener, parseDataFinish");
+                SwipeActivity.this.logSwipeInfo("ParseHciDataFinishListener, parseDataFinish");
                 getReportFlag(SwipeActivity.this).setEnabled(false);
                 getReportFlag(SwipeActivity.this).setSwitched(true);
                 // String concatenation turns a null hash into the text "null", never a null
@@ -7742,7 +7758,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 processCardItem(SwipeActivity.this, this.cardListItem, hciInfo, "" + computeSwipeHash(), true);
             }
             if (hciInfo == null) {
-                logHomeLongPress(SwipeActivity.this, "parseDataFinish  info is null");
+                SwipeActivity.this.logSwipeInfo("parseDataFinish  info is null");
                 return;
             }
             LogC.debug("SwipeActivity", hciInfo.toString());
@@ -7751,7 +7767,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 if (this.transactionDoneFragment != null && !SwipeResultUtil.allowJumpNew(SwipeActivity.this, this.cardListItem)) {
                     this.transactionDoneFragment.setTrafficResultInfo(hciInfo);
                 } else {
-                    logHomeLongPress(SwipeActivity.this, "is traffic startAnim()");
+                    SwipeActivity.this.logSwipeInfo("is traffic startAnim()");
                     updateConsumeState(SwipeActivity.this, hciInfo, false);
                     // Transactions whose type is "14" do not overwrite the amount stored for this
                     // issuer.
@@ -7768,25 +7784,25 @@ public class SwipeActivity extends VerifyPasswordActivity
             } else if (1 == hciInfo.getCardGroupType()) {
                 if (!SwipeResultUtil.allowJumpNew(SwipeActivity.this, this.cardListItem)) {
                     if (hciInfo.getProductId().startsWith("HuaweiCard")) {
-                        logHomeLongPress(SwipeActivity.this, "ParseHciDataFinishListener showHuaweiCardPay");
+                        SwipeActivity.this.logSwipeInfo("ParseHciDataFinishListener showHuaweiCardPay");
                         // The amount is shown only when it is non-empty and not exactly "0.00".
                         // Other zero spellings such as "0" still pass.
                         if (getListController(SwipeActivity.this) != null && !TextUtils.isEmpty(hciInfo.getTransAmount()) && !"0.00".equals(hciInfo.getTransAmount())) {
                             getListController(SwipeActivity.this).showHuaweiCardPay(hciInfo.getTransAmount());
                         }
                     } else {
-                        logHomeLongPress(SwipeActivity.this, "ParseHciDataFinishListener setBandcardResultInfo");
+                        SwipeActivity.this.logSwipeInfo("ParseHciDataFinishListener setBandcardResultInfo");
                     }
                     TransactionDoneFragment transactionDoneFragment = this.transactionDoneFragment;
                     if (transactionDoneFragment != null) {
                         transactionDoneFragment.setBankcardResultInfo(hciInfo);
                     }
                 } else {
-                    logHomeLongPress(SwipeActivity.this, " is Bank startAnim()");
+                    SwipeActivity.this.logSwipeInfo(" is Bank startAnim()");
                     updateConsumeState(SwipeActivity.this, hciInfo, false);
                 }
             } else {
-                logHomeLongPress(SwipeActivity.this, "ParseHciDataFinishListener parseDataFinish_CardGroupType= " + hciInfo.getCardGroupType());
+                SwipeActivity.this.logSwipeInfo("ParseHciDataFinishListener parseDataFinish_CardGroupType= " + hciInfo.getCardGroupType());
             }
         }
     }

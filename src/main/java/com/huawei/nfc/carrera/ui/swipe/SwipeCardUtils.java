@@ -592,6 +592,31 @@ public class SwipeCardUtils {
         return expressMessage;
     }
 
+    public static String getCurrentCardGroupKey() {
+        return getExpressMessage();
+    }
+
+    /** Whether a swipe screen runs on top, so swipe-related work may go on. */
+    public static boolean getSwipeProcessDeviceFlag(Context context) {
+        return context != null && isSwipeActivityOnTop(context);
+    }
+
+    public static boolean isFingerprintAuthType(Context context, boolean isOnlyFromTa) {
+        return !checkSysPwdVerifyNeeded(context, isOnlyFromTa);
+    }
+
+    public static boolean isSupportFingerprintEvoke(Context context) {
+        return FingerPrintManager.hasFingerprint() && CommonUtil.isFpQuickPaySupported();
+    }
+
+    public static void recordSwipeCaller(String caller) {
+        LogC.info(TAG, "swipe started by " + caller);
+    }
+
+    public static void startBaliSwipe(Context context, String jumpSource) {
+        goToSwipActivity(context, jumpSource);
+    }
+
     /**
      * Only group 4 cards are handled. The service info is stored even when express is not
      * configured. expressMessage is replaced only when express is configured.
@@ -992,6 +1017,10 @@ public class SwipeCardUtils {
             z = true;
         }
         return z;
+    }
+
+    public static boolean hasStatusBar(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
     }
 
     public static int getNavigationBarHeight(Context context) {

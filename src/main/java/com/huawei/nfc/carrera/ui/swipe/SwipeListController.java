@@ -2682,7 +2682,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         ThreadPoolFactory.executeByType(10010, "SwipeListController", "deletePromoCard", new WalletRunnable() {
             @Override
             public void run() {
-                logWithController(SwipeListController.this, "deletePromoCard run");
+                callLogInfoMessage(SwipeListController.this, "deletePromoCard run");
                 if (promoUniCardInfo.getType() == 2) {
                     // For type 2 the card is deleted through the transportation card manager, and
                     // the local list is updated only in its callback. If that callback leaves no
@@ -2692,7 +2692,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         removeCardFromList(SwipeListController.this, promoUniCardInfo);
                         refreshCardLayout(true);
                         if (ListUtils.isEmpty(getCardItemList(SwipeListController.this))) {
-                            logWithController(SwipeListController.this, "deletePromoCard, no card, exit the swipe page.");
+                            callLogInfoMessage(SwipeListController.this, "deletePromoCard, no card, exit the swipe page.");
                             if (getSwipeActivity(SwipeListController.this) != null) {
                                 getSwipeActivity(SwipeListController.this).finish();
                             }
@@ -2709,7 +2709,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 // MSG_DELAY_TIME), and up to the recommend limit shows recommended cards. Larger
                 // lists show nothing extra.
                 int cardListSize = getCardItemList(SwipeListController.this).size();
-                logWithController(SwipeListController.this, "deletePromoCard end, size:" + cardListSize);
+                callLogInfoMessage(SwipeListController.this, "deletePromoCard end, size:" + cardListSize);
                 if (cardListSize == 0) {
                     if (PromoCardUtil
                             .isSupportVersionPassGroup(getSwipeActivity(SwipeListController.this), "support_swipe_recommed_card")) {
@@ -2850,8 +2850,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
     public void releaseDisplayCallbacks() {
         // Passing null removes every pending callback and message on the handler.
-        if (uiHandler != null) {
-            uiHandler.removeCallbacksAndMessages(null);
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
         }
         if (cardDisplayManager != null) {
             cardDisplayManager.releaseResources();
@@ -3100,8 +3100,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public void cancelPendingMessage() {
-        if (uiHandler != null) {
-            uiHandler.removeMessages(1001);
+        if (messageHandler != null) {
+            messageHandler.removeMessages(1001);
         }
     }
 
@@ -3529,9 +3529,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             ThreadPoolFactory.execute(10010, "SwipeListController", "handlerCardDelete", new WalletRunnable() {
                 @Override
                 public void run() {
-                    logStatus(SwipeListController.this, "Eid need to check service status");
-                    EidRouteService.getInstance(getActivity(SwipeListController.this).getApplicationContext())
-                        .checkServiceStatus(getActivity(SwipeListController.this).getApplicationContext(),
+                    callLogInfoMessage(SwipeListController.this, "Eid need to check service status");
+                    EidRouteService.getInstance(SwipeListController.this.activity.getApplicationContext())
+                        .checkServiceStatus(SwipeListController.this.activity.getApplicationContext(),
                         SwipeBaseUtil.getCplc(), "A0000003330101020063485750415901");
                 }
             });
@@ -4077,6 +4077,17 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
     public CardLayout getCardLayout() {
         return cardLayout;
+    }
+
+    public CardLayout getTouchInterceptLayout() {
+        return cardLayout;
+    }
+
+    public void refreshQrCode(CardListItem item, boolean isForce) {
+        if (isForce) {
+            SwipeQrCodeManager.cacheTimestamp = 0L;
+        }
+        showQrCodeForCard(item);
     }
 
     public boolean isTransitioning() {
@@ -4954,7 +4965,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 @Override
                 @HAInstrumented
                 public void onClick(DialogInterface dlg, int which) {
-                    logFromController(SwipeListController.this, "deleteItem cancel");
+                    callLogInfoMessage(SwipeListController.this, "deleteItem cancel");
                     dialog.dismiss();
                     ViewClickInstrumentation.clickOnDialog(dlg, which);
                 }
@@ -4965,7 +4976,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         @HAInstrumented
                         public void onClick(DialogInterface dlg, int which) {
                             dialog.dismiss();
-                            logFromController(SwipeListController.this, "deleteItem delete");
+                            callLogInfoMessage(SwipeListController.this, "deleteItem delete");
                             confirmDeletePromoCard(SwipeListController.this, promoInfo);
                             ViewClickInstrumentation.clickOnDialog(dlg, which);
                         }
@@ -6105,7 +6116,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         @Override
         public void onSetDefault(int resultCode) {
-            logTrace(SwipeListController.this, "Set target Card: the resultCode=" + resultCode);
+            callLogInfoMessage(SwipeListController.this, "Set target Card: the resultCode=" + resultCode);
             // The limit-swipe early return also skips finishAfterSetTarget, even when
             // needFinishAfter is set.
             if (resultCode != 0) {
@@ -6113,7 +6124,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     TACardInfo info = WalletTaManager.getInstance(BaseCommonContext.getAppContext())
                             .getCardInfo(targetCardItem.getAid());
                     if (null != info && info.isLimitSwipe()) {
-                        SwipeListController.logTrace(SwipeListController.this, "card is limit " +
+                        callLogInfoMessage(SwipeListController.this, "card is limit " +
                                 "swipe and not care result.");
                         return;
                     }
@@ -6122,7 +6133,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             } else if (targetSe != 0) {
                 switchToTargetSe(SwipeListController.this, targetSe, false);
             } else {
-                logTrace(SwipeListController.this, "setResultCallback: targetSE == 0");
+                callLogInfoMessage(SwipeListController.this, "setResultCallback: targetSE == 0");
             }
             if (needFinishAfter) {
                 finishAfterSetTarget(SwipeListController.this);
@@ -6150,7 +6161,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
          */
         public final void updateTaCardInfo() {
             Context context = BaseCommonContext.getInstance().getContext();
-            logTrace(SwipeListController.this, "start update ICCE carKey's TA info, " +
+            callLogInfoMessage(SwipeListController.this, "start update ICCE carKey's TA info, " +
                     "passType:" + passType + ", anonymize passId:" + PassUtil
                     .anonymize(passId));
             TACardInfo taCardInfo = WalletTAProxy.buildCardInfo(context, passType, passId);
@@ -6164,7 +6175,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         public void onSetDefault(int resultCode) {
             getSwipeActivity(SwipeListController.this).cancelProgress();
             if (resultCode == 0) {
-                logTrace(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard success");
+                callLogInfoMessage(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard success");
                 onDefaultCardSet(SwipeListController.this);
                 // Either the default-card guide is shown, or the success dialog is shown and the
                 // activity result is set to RESULT_OK; never both.
@@ -6185,7 +6196,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 }
                 onSetDefaultFinished(SwipeListController.this);
             } else {
-                logTrace(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard fail");
+                callLogInfoMessage(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard fail");
                 setPendingRefreshFlag(SwipeListController.this, false);
                 getSwipeActivity(SwipeListController.this)
                         .showDialogTip(200001, "", getSwipeActivity(SwipeListController
@@ -6220,9 +6231,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             // Group 4 cards only update service card icons. Every other group updates issuer
             // icons, the traffic card and the icon list.
             if (4 == cardItem.getCardGroup()) {
-                SwipeCardUtils.setServiceCardIcons(iconList, cardItem);
+                SwipeCardUtils.updateCurrentCardIcons(iconList, cardItem);
             } else {
-                SwipeCardUtils.setIssuerIcons(cardItem.getIssuerId(), iconList);
+                SwipeCardUtils.setCardIconBeans(cardItem.getIssuerId(), iconList);
                 controller.updateTrafficCard(cardItem);
                 SwipeListController.refreshCardIcons(controller, SwipeCardUtils.getIconCardList(), iconList,
                         cardItem, false);
@@ -6242,11 +6253,11 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             LogC.info("SwipeListController", "getServiceCardIconData loadIconError error", false);
             if (4 == cardItem.getCardGroup()) {
-                SwipeCardUtils.clearServiceCardIcons();
+                SwipeCardUtils.clearCardCache();
             } else {
                 // On error, issuer icons are reset to an empty list and the refresh still runs, so
                 // cards do not keep icons from an earlier load.
-                SwipeCardUtils.setIssuerIcons("", new ArrayList<>());
+                SwipeCardUtils.setCardIconBeans("", new ArrayList<>());
                 SwipeListController.refreshCardIcons(controller, SwipeCardUtils.getIconCardList(), new ArrayList<>(), cardItem, false);
             }
         }
@@ -6265,10 +6276,10 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         public OnTouchListenrtImpl2() {
             int cardHeight = getCardDisplayManager(SwipeListController.this).getBottomCardHeight();
             int buttomHeight;
-            if (SwipeCardUtils.isBottomBarHidden(getSwipeActivity(SwipeListController.this))) {
+            if (!SwipeCardUtils.checkDeviceHasNavigationBar(getSwipeActivity(SwipeListController.this)) || SwipeCardUtils.isGestureNavigation(getSwipeActivity(SwipeListController.this))) {
                 buttomHeight = 0;
             } else {
-                buttomHeight = SwipeCardUtils.getBottomBarHeight(getSwipeActivity(SwipeListController.this));
+                buttomHeight = SwipeCardUtils.getNavigationBarHeight(getSwipeActivity(SwipeListController.this));
             }
             int statusHeight;
             if (!SwipeCardUtils.hasStatusBar(getSwipeActivity(SwipeListController.this))) {
@@ -6277,7 +6288,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 statusHeight = SwipeCardUtils.getStatusBarHeight(getSwipeActivity(SwipeListController.this));
             }
             int marginTop = DensityUtil.dipToPx(getSwipeActivity(SwipeListController.this), 500.0F);
-            touchThreshold = getCardScrollView(SwipeListController.this).getHeight()
+            touchThreshold = getScrollView(SwipeListController.this).getHeight()
                     - cardHeight - marginTop - buttomHeight - statusHeight;
         }
 
@@ -6348,7 +6359,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     .getIntExtra(intent, "com.huawei.android.nfc.CE_SELECTED_STATE", -2);
             String msg = "SelectSEResultReceive change ese result is :" + errorCode
                     + " and mRegisterType is:" + registerType;
-            logTrace(SwipeListController.this, msg);
+            callLogInfoMessage(SwipeListController.this, msg);
             BaseHianalyticsUtil.reportEvent("swipe_tag", 2, msg);
             if (errorCode == 0) {
                 if (registerType == TYPE_SWITCH_SE) {
@@ -6367,7 +6378,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     // The first-check result is handled only once per receiver instance. A repeat
                     // returns before startProgressBar is called.
                     if (hasFirstChecked) {
-                        logTrace(SwipeListController.this, "have do first check");
+                        callLogInfoMessage(SwipeListController.this, "have do first check");
                         return;
                     }
                     hasFirstChecked = true;
@@ -6375,10 +6386,10 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 } else if (registerType == TYPE_RESET) {
                     onDeferredSeResult(SwipeListController.this);
                 } else {
-                    logTrace(SwipeListController.this, "switch SE no match mRegisterType");
+                    callLogInfoMessage(SwipeListController.this, "switch SE no match mRegisterType");
                 }
             } else {
-                logTrace(SwipeListController.this, "switch SE fail");
+                callLogInfoMessage(SwipeListController.this, "switch SE fail");
             }
             // Reached on every result except a repeated first check.
             startProgressBar();
@@ -6395,20 +6406,20 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         @Override
         public void onClose2() {
-            logTrace(SwipeListController.this, "CampusCardCloseListener onSwipCardCloseClick");
+            callLogInfoMessage(SwipeListController.this, "CampusCardCloseListener onSwipCardCloseClick");
             closePaymentView(true);
-            if (null != getCampusPaymentManager(SwipeListController.this)) {
+            if (null != getCampusPaymentCodeViewManager(SwipeListController.this)) {
                 // 隐藏支付码/展示操作
-                getCampusPaymentManager(SwipeListController.this).clickIconClosePaymentView();
+                getCampusPaymentCodeViewManager(SwipeListController.this).clickIconClosePaymentView();
             }
             if (null != getCardDisplayManager(SwipeListController.this)) {
                 // 显示付款吗小图标
                 getCardDisplayManager(SwipeListController.this).showOpenCodeIcon(new OnOpenCodeClickListener() {
                     @Override
                     public void onOpenCodeClick() {
-                        logTrace(SwipeListController.this, "CampusCardCloseListener " + "openPamentView");
-                        if (null != getCampusPaymentManager(SwipeListController.this)) {
-                            getCampusPaymentManager(SwipeListController.this).clickIconOpenPaymentView();
+                        callLogInfoMessage(SwipeListController.this, "CampusCardCloseListener " + "openPamentView");
+                        if (null != getCampusPaymentCodeViewManager(SwipeListController.this)) {
+                            getCampusPaymentCodeViewManager(SwipeListController.this).clickIconOpenPaymentView();
                         }
                         showPaymentCode(getCardByFlag(isCardFlagEnabled(SwipeListController.this)));
                     }

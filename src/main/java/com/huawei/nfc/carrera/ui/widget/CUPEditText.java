@@ -61,6 +61,14 @@ public class CUPEditText extends EditText {
         }
     }
 
+    public void showSecureKeyboard(TextView from, Context context) {
+        showKeyboard(from, context instanceof Activity ? (Activity) context : null);
+    }
+
+    public void setAccessibilityText(String desc) {
+        setContentDesc(desc);
+    }
+
     /** The entered PIN as a hex ISO-0 PIN block over the card number; "" without PIN or card. */
     public String getEnctyptText() {
         String pin = getText() == null ? "" : getText().toString();

@@ -188,6 +188,15 @@ public class ActivateCardPageAdapter extends HwPagerAdapter {
         this.indexType = i;
     }
 
+    /** The indicator dots' visibility sets the bottom margin (see showActivateCardView). */
+    public void setIndicatorVisibility(int visibility) {
+        setIndexType(visibility);
+    }
+
+    public void setBottomMarginType(int visibility) {
+        setIndexType(visibility);
+    }
+
     /**
      * Keeps only current items that equal some item in list, in the current order; items found
      * only in list are never added. For example, current [A, B, C] with list [C, A, D] gives [A,

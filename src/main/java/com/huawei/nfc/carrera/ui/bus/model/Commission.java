@@ -57,6 +57,10 @@ public class Commission implements Serializable {
         return (int) this.fee;
     }
 
+    public String getFeeText(String prefix) {
+        return formatFee(prefix);
+    }
+
     public String formatFee(String prefix) {
         // The fee is divided by 100 before formatting, e.g. fee 250 gives 2.50 and then the
         // grouped form.

@@ -435,6 +435,24 @@ public class GeneralTradeInfo {
         return monthTitle;
     }
 
+    public static List<GeneralTradeInfo> convertRecords(Context context, String timePattern, String currency,
+            List<RecordInfo> list) {
+        return getAllRecords(context, timePattern, currency, list);
+    }
+
+    public static List<GeneralTradeInfo> buildFromRecords(Context context, String timePattern, String currency,
+            List<RecordInfo> list) {
+        return getRechargeRecords(context, timePattern, currency, list);
+    }
+
+    public void setTitle(String monthTitle) {
+        setMonthTitle(monthTitle);
+    }
+
+    public void setHeaderText(String monthTitle) {
+        setMonthTitle(monthTitle);
+    }
+
     public void setMonthTitle(String monthTitle) {
         this.monthTitle = monthTitle;
     }

@@ -910,7 +910,7 @@ public class BindBusCardAddActivity
             // Only a return code of 0 sets the open-card paying flag. Any other code clears it.
             BindBusCardAddActivity.setOpenCardPayingFlag(BindBusCardAddActivity.this, returnCode == 0);
             BindBusCardAddActivity activity = BindBusCardAddActivity.this;
-            activity.trafficPaymentInfo.setPromotionInfoList(BindBusCardAddActivity.getPromotionInfos(activity));
+            activity.trafficPaymentInfo.setPromotionInfoList(activity.promotionInfos);
             BindBusCardAddActivity.this.trafficPaymentInfo.setPayTypeList(payTypes);
             BindBusCardAddActivity.this.trafficPaymentInfo.setSupportHwPay(bundle.getBoolean("supportHwPay"));
             // An empty result leaves the previous payTypeList field as it was. A non-empty one is
@@ -4320,9 +4320,9 @@ public class BindBusCardAddActivity
                     // the receiver at most once. Unregistering a receiver that is not registered
                     // throws IllegalArgumentException.
                     if (BindBusCardAddActivity.this.context != null
-                            && BindBusCardAddActivity.isReceiverRegistered(BindBusCardAddActivity.this)) {
+                            && BindBusCardAddActivity.this.isReceiverRegistered) {
                         BindBusCardAddActivity.this.context.unregisterReceiver(nfcStatusReceiver);
-                        setReceiverRegistered(BindBusCardAddActivity.this, false);
+                        BindBusCardAddActivity.this.isReceiverRegistered = false;
                     }
                     BindBusCardAddActivity.showErrorTip(BindBusCardAddActivity.this,
                             BindBusCardAddActivity.this.getString(R.string.nfc_nfc_not_open));
@@ -5567,10 +5567,10 @@ public class BindBusCardAddActivity
             popData.issuerInfo = issuerInfo;
             popData.commission = commission;
             popData.commissionLabel = commission.formatFee(
-                    BindBusCardAddActivity.getCurrencyBean(BindBusCardAddActivity.this).getCurrencySymbol());
+                    BindBusCardAddActivity.this.currencyBean.getCurrencySymbol());
             popData.commissionText = ((TextView) BindBusCardAddActivity.getServiceFeeView(BindBusCardAddActivity.this)
                     .findViewById(R.id.service_fee_label)).getText();
-            BindBusCardAddActivity.getAmountDetailView(BindBusCardAddActivity.this).bindData(popData);
+            BindBusCardAddActivity.this.amountDetailView.bindData(popData);
         }
     }
 
@@ -7745,7 +7745,7 @@ public class BindBusCardAddActivity
                 case 111:
                     // Task 8 is completed before the payload is checked, so a null or empty
                     // benefit list still advances activityCondition2.
-                    BindBusCardAddActivity.getMultiCondition(activity).completeTask(8);
+                    activity.multiCondition.completeTask(8);
                     if (message.obj == null) {
                         return;
                     }
@@ -7837,7 +7837,7 @@ public class BindBusCardAddActivity
             switch (msg.what) {
                 case 3:
                 case 4114:
-                    dismissPayProgress(activity, getProgressDialog(activity));
+                    dismissPayProgress(activity, activity.progressDialog);
                     LogC.info(getLogTag(), "go to create order");
                     showNotice(activity, EXTRA_SUBSCRIPTION_SUCCESS);
                     break;
@@ -7846,7 +7846,7 @@ public class BindBusCardAddActivity
                 case 4116:
                 case 4117:
                 case 4118:
-                    dismissIssueProgress(activity, getIssueProgressDialog(activity));
+                    dismissIssueProgress(activity, activity.issueProgressDialog);
                     break;
                 case 4115:
                     // The handler itself is passed in, so scheduled work reports back through this
@@ -7870,20 +7870,20 @@ public class BindBusCardAddActivity
 				// switch. 4112 hides the card view and unchecks it. All three set condition 32.
 				case 4113:
 					refreshBenefits(activity);
-					getCardView(activity).setVisibility(View.VISIBLE);
+					activity.cardView.setVisibility(View.VISIBLE);
 					getCouponSwitch(activity).setChecked(activity.swipeRechargeChecked);
 					getActivityCondition(activity).setCondition(32);
 					break;
 				case 4119:
 					refreshBenefits(activity);
-					getCardView(activity).setVisibility(View.VISIBLE);
+					activity.cardView.setVisibility(View.VISIBLE);
 					activity.swipeRechargeChecked = true;
 					getCouponSwitch(activity).setEnabled(false);
 					getCouponSwitch(activity).setChecked(activity.swipeRechargeChecked);
 					getActivityCondition(activity).setCondition(32);
 					break;
 				case 4112:
-					getCardView(activity).setVisibility(View.GONE);
+					activity.cardView.setVisibility(View.GONE);
 					getCouponSwitch(activity).setChecked(false);
 					getActivityCondition(activity).setCondition(32);
 					break;
@@ -8431,14 +8431,14 @@ public class BindBusCardAddActivity
 
         // No-prepay cards override the mapping above. Only "0" keeps "4", and every other pay type
         // becomes "1". For example, pay type "3" is first set to "6", then ends as "1".
-        if (isNoPrePayCard(BindBusCardAddActivity.this)) {
+        if (BindBusCardAddActivity.this.isNoPrePayCard) {
             BindBusCardAddActivity.this.trafficOrder.setPayMode(!"0".equals(getPayType(BindBusCardAddActivity.this)) ? "1" : "4");
         }
 
         // && binds tighter than ||, so no-prepay cards always take this branch. Cash needs both
         // issuer support and the method name "Cash". The card is issued straight away with no
         // payment dispatch, and the method returns before handleApplyOrderSuccess.
-        if (isNoPrePayCard(BindBusCardAddActivity.this) || IssuerInfoUtils.isCashPaySupported(BindBusCardAddActivity.this.issuerInfo) && TextUtils.equals("Cash", getPayMethodName(BindBusCardAddActivity.this))) {
+        if (BindBusCardAddActivity.this.isNoPrePayCard || IssuerInfoUtils.isCashPaySupported(BindBusCardAddActivity.this.issuerInfo) && TextUtils.equals("Cash", getPayMethodName(BindBusCardAddActivity.this))) {
             showIssueProgress(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
             getIssueOperateApi(BindBusCardAddActivity.this).issueTrafficCard(BindBusCardAddActivity.this.issuerId2, BindBusCardAddActivity.this.trafficOrder, false, BindBusCardAddActivity.this);
             BindBusCardAddActivity.this.findViewById(R.id.agreement_container_ll).setVisibility(View.GONE);
@@ -8521,12 +8521,12 @@ public class BindBusCardAddActivity
         BindBusCardAddActivity.this.reportEvent("BindBusCardAddActivity", "apply_pay_order_failed");
         LogC.e(getLogTag(), "applyIssueOrderCallback, apply failed");
         String errorMessage = BindBusCardAddActivity.this.getErrorMessage(resultCode, errorInfo);
-        if (isNoPrePayCard(BindBusCardAddActivity.this)) {
+        if (BindBusCardAddActivity.this.isNoPrePayCard) {
             // successFlag is "0" only when the code is 0, which reaches here when the order was
             // null. For example, code 0 with a null order reports "0" with the text "apply order
             // failed 0".
             String successFlag = resultCode == 0 ? "0" : "1";
-            NoPrePayCardUtil.reportIssueResult(BindBusCardAddActivity.this.issuerId2, getCardNumber(BindBusCardAddActivity.this), "1", successFlag, "apply order failed " + resultCode);
+            NoPrePayCardUtil.reportIssueResult(BindBusCardAddActivity.this.issuerId2, BindBusCardAddActivity.this.cardNumber, "1", successFlag, "apply order failed " + resultCode);
         }
         dismissBindProgress(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
         // The error dialog is shown before the special handling of the result codes below.
@@ -8784,9 +8784,9 @@ public class BindBusCardAddActivity
 
             setArFlag(activity, false);
 
-            if (getPrivilegeLayout(activity) != null)
+            if (activity.privilegeLayout != null)
             {
-                getPrivilegeLayout(activity).setVisibility(View.GONE);
+                activity.privilegeLayout.setVisibility(View.GONE);
             }
             // Card state is read from the TA by cardId and may be null. It is null-checked only in
             // case 10000; case 10002 passes it on as it is.
@@ -8829,10 +8829,10 @@ public class BindBusCardAddActivity
                     break;
                 case 10001:
                     // Shown only when the issuer does not hide the privilege section.
-                    if (getPrivilegeLayout(activity) != null && !IssuerInfoUtils.isPrivilegeHidden(activity.context,
+                    if (activity.privilegeLayout != null && !IssuerInfoUtils.isPrivilegeHidden(activity.context,
                             activity.issuerId2))
                     {
-                        getPrivilegeLayout(activity).setVisibility(View.VISIBLE);
+                        activity.privilegeLayout.setVisibility(View.VISIBLE);
                     }
                     setArFlag(activity, true);
 
@@ -8869,16 +8869,16 @@ public class BindBusCardAddActivity
             {
                 case 1:
                     getStatusCondition(BindBusCardAddActivity.this).setCondition(2);
-                    setCouponEnabled(BindBusCardAddActivity.this, false);
+                    BindBusCardAddActivity.this.couponEnabled = false;
                     break;
                 case COUPON_STATE_2:
                     getStatusCondition(BindBusCardAddActivity.this).setCondition(2);
-                    setCouponEnabled(BindBusCardAddActivity.this, true);
-                    getCouponPresenter(BindBusCardAddActivity.this).loadCoupons(2);
+                    BindBusCardAddActivity.this.couponEnabled = true;
+                    BindBusCardAddActivity.this.couponPresenter.loadCoupons(2);
                     break;
                 case 3:
                     getStatusCondition(BindBusCardAddActivity.this).setCondition(2);
-                    setCouponEnabled(BindBusCardAddActivity.this, true);
+                    BindBusCardAddActivity.this.couponEnabled = true;
                     // Coupon status is refreshed only when no coupon is currently available.
                     if (!isCouponAvailable(BindBusCardAddActivity.this))
                     {
@@ -9048,10 +9048,10 @@ public class BindBusCardAddActivity
             {
                 // Message 0 is removed and the handler dropped before the runnable starts, so that
                 // message can no longer fire as well.
-                if (getHandler(BindBusCardAddActivity.this) != null)
+                if (BindBusCardAddActivity.this.handler != null)
                 {
-                    getHandler(BindBusCardAddActivity.this).removeMessages(0);
-                    setHandler(BindBusCardAddActivity.this, null);
+                    BindBusCardAddActivity.this.handler.removeMessages(0);
+                    BindBusCardAddActivity.this.handler = null;
                 }
                 ThreadPoolFactory.execute(
                         10010, getLogTag(), "onReceive", getNfcTimeoutRunnable(BindBusCardAddActivity.this));
@@ -9059,10 +9059,10 @@ public class BindBusCardAddActivity
                 // unregisterReceiver, which throws IllegalArgumentException for a receiver that is
                 // no longer registered.
                 if (BindBusCardAddActivity.this.context != null
-                        && isReceiverRegistered(BindBusCardAddActivity.this))
+                        && BindBusCardAddActivity.this.isReceiverRegistered)
                 {
                     BindBusCardAddActivity.this.context.unregisterReceiver(this);
-                    setReceiverRegistered(BindBusCardAddActivity.this, false);
+                    BindBusCardAddActivity.this.isReceiverRegistered = false;
                 }
             }
         }
@@ -9079,7 +9079,7 @@ public class BindBusCardAddActivity
         {
             // The field is overwritten even when the selection is null. After the early return,
             // mIssueMoney is null and rechargeAmount keeps its previous value.
-            mIssueMoney = getRechargeBtnManage(BindBusCardAddActivity.this).getSelectedMoney();
+            mIssueMoney = BindBusCardAddActivity.this.rechargeBtnManage.getSelectedMoney();
             if (mIssueMoney == null)
             {
                 LogC.info(getLogTag(), "OnCustAmtFocusChangedListener mIssueMoney is null");
@@ -9097,7 +9097,7 @@ public class BindBusCardAddActivity
                 // When focus is lost in custom-amount mode with an empty input, the coupon status
                 // is refreshed.
                 if (isCustomAmountMode(BindBusCardAddActivity.this) && TextUtils.isEmpty(
-                        getRechargeBtnManage(BindBusCardAddActivity.this).getCustAmtEditText().getText()
+                        BindBusCardAddActivity.this.rechargeBtnManage.getCustAmtEditText().getText()
                         .toString()))
                 {
                     refreshCouponStatus(BindBusCardAddActivity.this);

@@ -1581,6 +1581,11 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
      * the head and setting -1. Nothing happens when groupitems or cardList is empty or head is
      * null.
      */
+    public void toggleGroup(SupportedTrafficCardListItem head, HashMap<String, Integer> entranceState,
+            ArrayList<SupportedTrafficCardListItem> cardList, List<SupportedTrafficCardListItem> groupItems) {
+        setGroupHead(head, entranceState, cardList, groupItems);
+    }
+
     public void setGroupHead(SupportedTrafficCardListItem head, HashMap<String, Integer> entranceState, ArrayList<SupportedTrafficCardListItem> cardList, List<SupportedTrafficCardListItem> groupitems) {
         if (!ListUtils.isEmpty(groupitems) && !ListUtils.isEmpty(cardList) && head != null) {
             List<SupportedTrafficCardListItem> canOperatorCard = groupitems.stream().filter(CardControlUtil::isSelectableItem).sorted((trafficCardInfo, trafficCardInfo1) -> {
@@ -1915,6 +1920,10 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
      * returns true even when only the dialog was shown. "2" launches the issuer app only when it
      * is installed. True means the click was consumed and checkingAccount was cleared.
      */
+    public boolean g0(SupportedTrafficCardListItem trafficCardInfo) {
+        return jumpTo3rdIfNeeded(trafficCardInfo);
+    }
+
     public boolean jumpTo3rdIfNeeded(SupportedTrafficCardListItem trafficCardInfo) {
         if (trafficCardInfo == null) {
             return false;

@@ -155,7 +155,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             return;
         }
         int paddingTop = isGlobalNfcSupport ? getResources().getDimensionPixelOffset(R.dimen.dp48) : getResources().getDimensionPixelOffset(R.dimen.dp40);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.getPaddingLeft(), paddingTop, ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.getPaddingBottom());
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingLeft(), paddingTop, ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingBottom());
     }
 
     public void postViewDataUpdate(final int listTopPadding, final int listBottomPadding, final int toolbarSearchVisibility) {
@@ -175,26 +175,26 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void resetSearchLayout() {
-        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).searchView, 0, 0, 0, 0);
-        UiUtil.adjustMarginForSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon);
+        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, 0, 0, 0, 0);
+        UiUtil.adjustMarginForSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack);
     }
 
     public final void initRecyclerView() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.setAdapter(this.viewInteraction.createCardAdapter());
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setAdapter(this.viewInteraction.createCardAdapter());
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     public final void initSearchView() {
         this.viewData.searchVisibility.setValue(8);
         setSearchCursorColor();
         setSearchCloseDescription();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean z) {
                 BindBusCardSwitchActivity.this.onQueryTextFocusChange(view, z);
             }
         });
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {
                 // Returning false leaves submit handling to SearchView's default behaviour. Text
@@ -212,15 +212,15 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     public final void initToolbar() {
         updateBackIcon();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon.setOnClickListener(new View.OnClickListener() {
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindBusCardSwitchActivity.this.onBackIconClick(view);
             }
         });
-        setActionBar(((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar);
-        setToolbarTitleSize(BaseCommonContext.getContext(), ((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar.setNavigationIcon(((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon.getDrawable());
+        setActionBar(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar);
+        setToolbarTitleSize(BaseCommonContext.getContext(), ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar);
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.setNavigationIcon(((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.getDrawable());
         ActionBar actionBar = getActionBar();
         if (actionBar == null) {
             return;
@@ -232,11 +232,11 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         actionBar.setHomeActionContentDescription(getString(R.string.transportation_back));
         int color = getColor(R.color.emui_color_subbg);
         actionBar.setBackgroundDrawable(new ColorDrawable(color));
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchToolbarContainer.setBackground(new ColorDrawable(color));
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.setBackground(new ColorDrawable(color));
     }
 
     public final void applyElderMode() {
-        ElderViewAdapter.applyElderCardMargins(((NfcBindBusCardSwitchActivityBinding) this.binding).loadingLayout);
+        ElderViewAdapter.applyElderCardMargins(((NfcBindBusCardSwitchActivityBinding) this.binding).cardswitchLoadingLayout);
     }
 
     public final void updateNotCompatibleTip() {
@@ -249,8 +249,8 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void initClickListeners() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).locationArrowIcon.setColorFilter(getColor(com.huawei.cp3.R.color.wallet_color_primary));
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).headerLayout.setOnClickListener(new View.OnClickListener() {
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).iconLocationArrow.setColorFilter(getColor(com.huawei.cp3.R.color.wallet_color_primary));
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindBusCardSwitchActivity.this.onLocateClick(view);
@@ -329,14 +329,14 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         // Queries are forwarded only to an added, visible search fragment. Text typed before it is
         // shown is not replayed.
         if ((findFragmentByTag instanceof BindBusSearchCardFragment) && findFragmentByTag.isVisible()) {
-            ((BindBusSearchCardFragment) findFragmentByTag).searchCards(queryText);
+            ((BindBusSearchCardFragment) findFragmentByTag).onSearchTextChanged(queryText);
         }
     }
 
     public final void openSearchView() {
         this.viewData.toolbarSearchVisibility.setValue(8);
         this.viewData.searchCancelVisibility.setValue(8);
-        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).searchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon, null)).m0(true);
+        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack, null)).m0(true);
         if (m0 == null) {
             return;
         }
@@ -361,16 +361,16 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
                 BindBusCardSwitchActivity.this.viewData.locationVisibility.setValue(8);
                 BindBusCardSwitchActivity.this.viewData.searchCancelVisibility.setValue(0);
                 BindBusCardSwitchActivity.this.viewData.toolbarSearchVisibility.setValue(8);
-                int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchView.getMeasuredHeight();
+                int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardSwitchSearchView.getMeasuredHeight();
                 // Before the first layout the height is 0. The back icon then keeps its height and
                 // the safe-side reset is skipped.
                 if (measuredHeight <= 0) {
                     LogC.info(BindBusCardSwitchActivity.logTag, "handleSearchViewFocused onAnimationEnd search view height abnormal");
                     return;
                 }
-                ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchBackIcon.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).ivSearchBack.getLayoutParams();
                 layoutParams.height = measuredHeight;
-                ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchBackIcon.setLayoutParams(layoutParams);
+                ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).ivSearchBack.setLayoutParams(layoutParams);
                 BindBusCardSwitchActivity.this.resetSearchLayout();
             }
         });
@@ -385,7 +385,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             bindBusSearchCardFragment = (BindBusSearchCardFragment) findFragmentByTag;
             // A fragment found by tag, for example one restored after recreation, gets the current
             // view model again.
-            bindBusSearchCardFragment.setViewModel(this.viewModel);
+            bindBusSearchCardFragment.updateViewModel(this.viewModel);
         } else {
             bindBusSearchCardFragment = new BindBusSearchCardFragment(this.viewModel);
         }
@@ -396,7 +396,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             return;
         }
         LogC.info(logTag, "showSearchCardFragment other condition");
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getPaddingLeft(), ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.getHeight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getPaddingBottom());
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingLeft(), ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.getHeight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingBottom());
         // The show path tolerates state loss, but the remove path above uses commit(). That one
         // throws if it runs after the activity state has been saved.
         supportFragmentManager.beginTransaction().replace(R.id.search_fragment_container, bindBusSearchCardFragment, SEARCH_CARD_FRAGMENT_TAG).commitAllowingStateLoss();
@@ -405,9 +405,9 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public final void closeSearchView() {
         this.viewData.toolbarSearchVisibility.setValue(8);
         this.viewData.searchCancelVisibility.setValue(8);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.setQuery("", false);
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setQuery("", false);
         initSearchCardFragment4QueryText("");
-        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).searchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon, null)).m0(false);
+        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack, null)).m0(false);
         if (m0 == null) {
             return;
         }
@@ -482,7 +482,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
         // A visible search area means the search view is already open, so focus must not restart
         // the opening animation.
-        if (((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getVisibility() == 0) {
+        if (((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
             return;
         }
         openSearchView();
@@ -503,7 +503,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     public final void handleBack() {
         // A visible search result area means the search view is open, so close it first
-        if (((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getVisibility() == 0) {
+        if (((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
             closeSearchView();
             return;
         }
@@ -532,7 +532,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public final void setSearchCursorColor() {
         // If the system id is not found, the method returns early and neither the 64-character cap
         // nor the red cursor is applied.
-        TextView textView = (AutoCompleteTextView) ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+        TextView textView = (AutoCompleteTextView) ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
         if (textView == null) {
             LogC.info(logTag, "setSearchViewCursorRed error");
             return;
@@ -556,7 +556,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void setSearchCloseDescription() {
-        View findViewById = ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.findViewById(R.id.search_close_btn);
+        View findViewById = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.findViewById(R.id.search_close_btn);
         if (findViewById != null) {
             findViewById.setContentDescription(getString(R.string.transportation_clear));
         }
@@ -574,18 +574,18 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
         if (SystemUtil.isHarmonyOs()) {
             if (BaseActionBarUtil.isDarkTheme(this)) {
-                ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon.setImageResource(z ? R.drawable.ic_public_back_new_dark_rtl : R.drawable.ic_public_back_new_dark);
+                ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_dark_rtl : R.drawable.ic_public_back_new_dark);
                 return;
             } else {
-                ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon.setImageResource(z ? R.drawable.ic_public_back_new_rtl : R.drawable.ic_public_back_new);
+                ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_rtl : R.drawable.ic_public_back_new);
                 return;
             }
         }
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchBackIcon.setImageResource(z ? R.drawable.ic_public_back_rtl : R.drawable.ic_public_back);
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_rtl : R.drawable.ic_public_back);
     }
 
     public void setBackDescription(String str) {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).headerLayout.setContentDescription(str);
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setContentDescription(str);
     }
 
     public final void setToolbarTitleSize(final Context ctx, final Toolbar toolbar) {
@@ -657,14 +657,14 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             @Override
             public void onInitializeAccessibilityNodeInfo(@NonNull View host, @NonNull AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).frameLayout);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).noSearchTipLayout);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchToolbarContainer);
+                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardswitchLoadingLayout);
+                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchNoSearchContainer);
+                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).rlSearchToolbarContainer);
                 // Removing and re-adding the three children fixes the order accessibility services
                 // walk them: search toolbar, then frameLayout, then the search result area.
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchToolbarContainer);
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).frameLayout);
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).noSearchTipLayout);
+                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).rlSearchToolbarContainer);
+                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardswitchLoadingLayout);
+                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchNoSearchContainer);
             }
         });
     }
@@ -672,7 +672,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     @Override
     public void onPause() {
         super.onPause();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.clearFocus();
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.clearFocus();
     }
 
     @Override
@@ -686,7 +686,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public void clearSearchFocus() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchView.clearFocus();
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.clearFocus();
     }
 
     @Override
@@ -736,8 +736,8 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             LogC.info(logTag, "showOrHideLocationLayout");
             UiUtil.setPaddingWithSafeSide(findViewById(R.id.bind_bus_card_switch_list), 0, 115, 0, getResources().getDimensionPixelOffset(R.dimen.dim_margin_8));
             this.viewData.locationVisibility.setValue(8);
-            ((NfcBindBusCardSwitchActivityBinding) this.binding).searchToolbarContainer.setBackgroundColor(BaseCommonContext.getContext().getColor(R.color.transparent));
-        } else if (!isLocationSuccess || ((NfcBindBusCardSwitchActivityBinding) this.binding).noSearchTipLayout.getVisibility() == 0) {
+            ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.setBackgroundColor(BaseCommonContext.getContext().getColor(R.color.transparent));
+        } else if (!isLocationSuccess || ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
             LogC.info(logTag, "showOrHideLocationLayout location is not done.");
         } else {
             MutableLiveData<Integer> mutableLiveData = this.viewData.locationVisibility;
@@ -747,19 +747,19 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
                 i = 0;
             }
             mutableLiveData.setValue(Integer.valueOf(i));
-            ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) this.binding).headerLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.getLayoutParams();
             // The header matches the toolbar's measured height, so it is 0 if the toolbar has not
             // been measured yet.
-            layoutParams.height = ((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar.getMeasuredHeight();
-            ((NfcBindBusCardSwitchActivityBinding) this.binding).headerLayout.setLayoutParams(layoutParams);
+            layoutParams.height = ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getMeasuredHeight();
+            ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setLayoutParams(layoutParams);
             Paint paint = new Paint();
             // The header width is the space left beside the first toolbar child and the title. For
             // example, a 1080 px toolbar, a 144 px first child, a 200 px title measure and a 120
             // px common_40dp give 1080 - 144 - 200 - 120 = 616 px.
-            int width = ((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar.getChildAt(0).getWidth();
-            float measureText = paint.measureText(((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar.getTitle().toString());
+            int width = ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getChildAt(0).getWidth();
+            float measureText = paint.measureText(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getTitle().toString());
             int dimension = (int) getResources().getDimension(R.dimen.common_40dp);
-            layoutParams.width = (int) ((((NfcBindBusCardSwitchActivityBinding) this.binding).toolbar.getWidth() - width) - measureText - dimension);
+            layoutParams.width = (int) ((((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getWidth() - width) - measureText - dimension);
         }
     }
 
@@ -870,10 +870,10 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         if (!isToolbarInit) {
             return;
         }
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchToolbarContainer.measure(0, 0);
-        int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) this.binding).searchToolbarContainer.getMeasuredHeight();
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.measure(0, 0);
+        int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.getMeasuredHeight();
         LogC.info(logTag, "toolbarContainer height: " + measuredHeight);
-        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchList, 0, measuredHeight, 0, 0);
+        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList, 0, measuredHeight, 0, 0);
     }
 
     public final void updateViewData(int listTopPadding, int listBottomPadding, int toolbarSearchVisibility) {
@@ -889,6 +889,17 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     /** Shows one of the loading, empty and card-list pages (View visibility values). */
+    public void showCityChangeDialog(BindBusCardSwitchViewInteraction.LocalCity localCity,
+            DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        showChangeCityDialog(localCity, positiveListener, negativeListener);
+    }
+
+    /** The city header stands over the list only while there are cards to list. */
+    public void updateHeaderVisibility(boolean hasCards, boolean hasRecommendCards) {
+        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout
+                .setVisibility(hasCards || hasRecommendCards ? View.VISIBLE : View.GONE);
+    }
+
     public void setPageVisibility(int loadingVisibility, int emptyVisibility, int listVisibility) {
         this.viewData.loadingLayoutVisibility.postValue(loadingVisibility);
         this.viewData.emptyLayoutVisibility.postValue(emptyVisibility);

@@ -103,15 +103,15 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
     }
 
     public void initLayout() {
-        binding.hotCityTitle.setVisibility(View.VISIBLE);
+        binding.tvHotCityTitle.setVisibility(View.VISIBLE);
         cityFilter = new CityFilter();
-        binding.hotCityView.setVisibility(View.VISIBLE);
+        binding.gvHotCityView.setVisibility(View.VISIBLE);
         // For a China account on a non-China ROM, the no-result tip is replaced with the global
         // wording.
         boolean isGlobalOrigin =
                 AccountComonUtil.isChina2() && !RomUtil.isChina();
         if (isGlobalOrigin) {
-            binding.noSearchTipText.setText(R.string.transportation_card_not_compatible_card_can_add_global);
+            binding.bindBusCardNoSearchTip.setText(R.string.transportation_card_not_compatible_card_can_add_global);
         }
     }
 
@@ -119,7 +119,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
         FragmentActivity activity = getActivity();
         // clickOperator is only created under this host. Under any other activity it stays null.
         if (activity instanceof BindBusCardSwitchActivity) {
-            clickOperator = new BindBusCardSwichClickOperator(activity, progressDialog, null);
+            clickOperator = new BindBusCardSwichClickOperator(activity, viewModel.progressDialog, null);
             clickOperator.setStartFromCoupon(viewModel.isFromCoupon);
             clickOperator.setOpenCardMode(viewModel.couponSuppType);
         }
@@ -182,7 +182,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
             cityFilter.filter(searchText);
         } else {
             //  输入框内容为空, 不显示卡列表
-            binding.cardSwitchList.setVisibility(View.GONE);
+            binding.bindBusCardSwitchList.setVisibility(View.GONE);
             binding.cardSwitchListGroup.setVisibility(View.GONE);
         }
     }
@@ -213,10 +213,10 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
         adapter.setOnItemClickListener((view, item, position) -> {
             onCardItemClick(data, adapter, view, item);
         });
-        binding.cardSwitchList.setAdapter(adapter);
-        binding.cardSwitchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        binding.bindBusCardSwitchList.setAdapter(adapter);
+        binding.bindBusCardSwitchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
-        binding.cardSwitchList.setVisibility(View.VISIBLE);
+        binding.bindBusCardSwitchList.setVisibility(View.VISIBLE);
         binding.cardSwitchListGroup.setVisibility(View.VISIBLE);
     }
 
@@ -247,7 +247,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
         reportSearchResult(searchText);
         if (dataMap.isEmpty()) {
             LogC.info(TAG, "refresh dataSize is empty.");
-            binding.loadingLayout.setVisibility(View.GONE);
+            binding.bindBusCardlistLoadingLayout.setVisibility(View.GONE);
             // With no matches, the empty-state layout shows only for non-blank text. Blank text
             // hides both the empty state and the list.
             showWhichLayout(StringUtil.isEmpty(searchText, true) ? View.GONE : View.VISIBLE, View.GONE);
@@ -257,7 +257,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
         final ArrayList<SupportedTrafficCardListItem> data = searchOperator
                 .getAllSupportCards(dataMap, viewModel.issuerIdFrom3rdParty);
 
-        binding.loadingLayout.setVisibility(View.GONE);
+        binding.bindBusCardlistLoadingLayout.setVisibility(View.GONE);
         showWhichLayout(View.GONE, View.VISIBLE);
         showCardList(data);
     }
@@ -267,8 +267,8 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
      */
     public void showWhichLayout(int showEmptyLayout, int showListLayout) {
         LogC.info(TAG, "refresh showWhichLayout ");
-        binding.emptyLayout.setVisibility(showEmptyLayout);
-        binding.cardSwitchList.setVisibility(showListLayout);
+        binding.bindBusSearchCardlistEmptyLayout.setVisibility(showEmptyLayout);
+        binding.bindBusCardSwitchList.setVisibility(showListLayout);
         binding.cardSwitchListGroup.setVisibility(showListLayout);
     }
 
@@ -281,8 +281,8 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
         searchText = text;
         // The hot-city section shows only while the search text is blank.
         int index = StringUtil.isEmpty(text, true) ? View.VISIBLE : View.GONE;
-        binding.hotCityTitle.setVisibility(index);
-        binding.hotCityView.setVisibility(index);
+        binding.tvHotCityTitle.setVisibility(index);
+        binding.gvHotCityView.setVisibility(index);
         // Priorities built by an earlier group-head click no longer apply to a new search.
         if (issuerPriorityMap != null) {
             issuerPriorityMap.clear();
@@ -324,7 +324,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
     public final void renderHotCities(String[] cities) {
         // Existing children are cleared first, so a null or empty array leaves the area empty
         // rather than stale.
-        binding.hotCityView.removeAllViewsInLayout();
+        binding.gvHotCityView.removeAllViewsInLayout();
         if (cities == null || cities.length <= 0) {
             return;
         }
@@ -343,7 +343,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
                 tvCityName.setLayoutParams(params);
             }
             // Dark theme swaps in the dark background selector for each city chip.
-            if (BaseActionBarUtil.isDarkTheme(context)) {
+            if (BaseActionBarUtil.isDarkTheme(getContext())) {
                 tvCityName.setBackgroundResource(R.drawable.selector_hot_city_gv_item_dark);
             }
             tvCityName.setText(city);
@@ -353,7 +353,7 @@ public class BindBusSearchCardFragment extends BusBaseV4Fragment {
                 onHotCityClicked(v);
                 ViewClickInstrumentation.clickOnView(v);
             });
-            binding.hotCityView.addView(view);
+            binding.gvHotCityView.addView(view);
         }
     }
 

@@ -176,7 +176,7 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
         updateTipText(true);
         setupCardList();
 
-        mBinding.cardManagerDisableAllServiceBtn.setOnClickListener(this::onDisableAllClick);
+        binding.actionButton.setOnClickListener(this::onDisableAllClick);
 
         queryStopServiceTips();
     }
@@ -201,9 +201,9 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
         if (cardListAdapter == null) {
             cardListAdapter = new ServiceManagerCardListAdapter(viewModel, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-            mBinding.cardList.setLayoutManager(layoutManager);
-            mBinding.cardList.setNestedScrollingEnabled(false);
-            mBinding.cardList.setAdapter(cardListAdapter);
+            binding.serviceList.setLayoutManager(layoutManager);
+            binding.serviceList.setNestedScrollingEnabled(false);
+            binding.serviceList.setAdapter(cardListAdapter);
 
             cardListAdapter.setPageRefresh(new PageRefresh() {
                 @Override
@@ -245,7 +245,7 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
         // A local picture takes precedence, and no network request is made when one exists.
         if (bm != null) {
             WeakReference<Bitmap> bmRef = new WeakReference<>(bm);
-            mBinding.cardImage.setImageBitmap(bmRef.get());
+            binding.cardImage.setImageBitmap(bmRef.get());
             return;
         }
         CardProductInfoItem cardProduct = WalletCardInfoDBManager.getInstance(viewModel.context).getCardProductInfo(productKey);
@@ -256,7 +256,7 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
             RequestOptions options = new RequestOptions().placeholder(R.drawable.bus_card_default)
                     .fallback(R.drawable.bus_card_default).error(R.drawable.bus_card_default);
             WalletImageLoader.loadImage(
-                    new WalletImageRequest(false, TAG, viewModel.context, mBinding.cardImage).setUrl(cardProduct.getPictureUrl())
+                    new WalletImageRequest(false, TAG, viewModel.context, binding.cardImage).setUrl(cardProduct.getPictureUrl())
                             .setRequestOptions(options));
         } else {
             LogC.error(TAG, "image url is empty.");
@@ -281,18 +281,18 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
             // placeholders of the close tip.
             if (viewModel.isFromHwPay) {
                 String tips = getString(R.string.transportation_close_service_tips, viewModel.issuerName, viewModel.issuerName);
-                mBinding.tipsText.setText(tips);
-                mBinding.cardManagerDisableAllServiceBtn.setText(R.string.transportation_close_all_service);
+                binding.titleText.setText(tips);
+                binding.actionButton.setText(R.string.transportation_close_all_service);
             } else {
                 String tips = getString(R.string.transportation_use_service_manager_tip, viewModel.issuerName);
-                mBinding.tipsText.setText(tips);
+                binding.titleText.setText(tips);
             }
         } else if (viewModel.isFromHwPay) {
             String tips = getString(R.string.transportation_close_service_without_card_tips, viewModel.issuerName);
-            mBinding.tipsText.setText(tips);
+            binding.titleText.setText(tips);
         } else {
             // Outside Huawei Pay with no cards, the tip line is hidden entirely.
-            mBinding.tipsText.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
         }
     }
 
@@ -410,12 +410,12 @@ public class ServiceManagerActivity extends TransportBaseMvvmActivity<ActivitySe
         // clears the progress.
         if (ListUtils.isEmpty(viewModel.cards)) {
             LogC.info(TAG, "service manger not have cards.");
-            mBinding.cardListLayout.setVisibility(View.GONE);
+            binding.listContainer.setVisibility(View.GONE);
             updateTipText(false);
             cancelProgress();
             return;
         }
-        mBinding.cardListLayout.setVisibility(View.VISIBLE);
+        binding.listContainer.setVisibility(View.VISIBLE);
         // The progress is cancelled on both paths, so the loading dialog never outlives a refresh.
         cardListAdapter.setCards(viewModel.cards);
         cancelProgress();

@@ -2039,6 +2039,73 @@ public class BusCardCommonUtil {
         showMoveOutTips(activity, issuerId);
     }
 
+    public static void handleBusCardError(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static void jumpToIssuerPage(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static void showIssuerPage(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static void showIssuerTip(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static void showReissueDialog(Activity activity, String issuerId) {
+        showMoveOutTips(activity, issuerId);
+    }
+
+    public static void handleCardClick(View view, Activity activity, String type, String extraKey, String extraValue) {
+        goToStatusInfoHelpView2(view, activity, type, extraKey, extraValue);
+    }
+
+    public static String getIssuerConfigValue(Context context, String issuerId, String key) {
+        return getIssuerExtraValue(context, issuerId, key);
+    }
+
+    public static boolean b0(String issuerId) {
+        return isAutoAgreeProtocol(issuerId);
+    }
+
+    /** The issuer's "editCard" switch, null when blank or not valid JSON. */
+    public static BaseSwitch getEditCardSwitch(Context context, String issuerId) {
+        String value = getIssuerExtraValueFromAppContext(issuerId, "editCard");
+        if (StringUtil.isEmpty(value, true)) {
+            return null;
+        }
+        try {
+            return new BaseSwitch(context, new JSONObject(value));
+        } catch (JSONException e) {
+            LogC.error(LOG_TAG, "getEditCardSwitch parse json error");
+            return null;
+        }
+    }
+
+    public static BaseSwitch T(Context context, String issuerId) {
+        return getEditCardSwitch(context, issuerId);
+    }
+
+    public static void reportCardOperation(Context context, int operationCode, int cardGroup, String issuerId,
+            String cardId, String cardNumber) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("operation_code", String.valueOf(operationCode));
+        params.put("card_group", String.valueOf(cardGroup));
+        params.put("issue_id", issuerId);
+        params.put("card_id", cardId);
+        params.put("card_num", StringUtil.isEmpty(cardNumber, true) || cardNumber.length() < 4
+                ? "" : cardNumber.substring(cardNumber.length() - 4));
+        WalletReportUtil.report("Transportation_Card_Operation", params);
+    }
+
+    public static void I0(Context context, int operationCode, int cardGroup, String issuerId, String cardId,
+            String cardNumber) {
+        reportCardOperation(context, operationCode, cardGroup, issuerId, cardId, cardNumber);
+    }
+
     public static String getServerErrorString(Context context, int errorCode, String defaultMessage) {
         return getErrorMessage(context, errorCode, defaultMessage);
     }

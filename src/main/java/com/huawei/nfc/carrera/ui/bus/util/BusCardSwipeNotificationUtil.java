@@ -1258,6 +1258,14 @@ public class BusCardSwipeNotificationUtil {
         enterNfcTime = times;
     }
     
+    public static void setPrimarySwipeTime(long time) {
+        setEnterNfcTime(time);
+    }
+
+    public static void setSecondarySwipeTime(long time) {
+        setExitSwipeActivityTime(time);
+    }
+
     public static long getExitSwipeActivityTime() {
         return exitSwipeActivityTime;
     }

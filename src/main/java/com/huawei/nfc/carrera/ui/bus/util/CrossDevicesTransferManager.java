@@ -240,6 +240,10 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
     }
 
     @Nullable
+    public static String getTransferGuide(String key) {
+        return getConflictIssuerId(key);
+    }
+
     public static String getConflictIssuerId(String key) {
         // Looks up by the full notice text stored in checkDownLoadConflict. Returns null for text
         // that was never stored.

@@ -416,6 +416,14 @@ public class OpenCardAndRechargeUtils {
         return isTransCard184(item, code);
     }
 
+    public static String getCardPictureUrl(Context context, IssuerInfoItem issuerInfo, String url) {
+        return IssuerInfoUtils.getPictureUrl(context, url);
+    }
+
+    public static String getIssuerLogoUrl(Context context, IssuerInfoItem issuerInfo, String url) {
+        return IssuerInfoUtils.getPictureUrl(context, url);
+    }
+
     public static boolean isFraudSuspicionError(Context context, String issuerId, int code) {
         return isTransCard169Or170(context, issuerId, code);
     }

@@ -549,6 +549,33 @@ public class PayChannelUtil {
         return getPromotionId(payTypeId, list);
     }
 
+    public static String getPromotionValue(int payTypeId, ArrayList<PromotionInfo> list) {
+        return getPromotionId(payTypeId, list);
+    }
+
+    public static String getPayChannelDisplayName(int payTypeId, ArrayList<PromotionInfo> list) {
+        return getPromotionId(payTypeId, list);
+    }
+
+    public static String getChannelActivityCode(List<PayChannel> list, boolean isAuto, int payTypeId) {
+        return getChannelNameForPayType(list, isAuto, payTypeId);
+    }
+
+    /** The display name of a coupon's pay channel. */
+    public static String getPayChannelCouponUse(String payType) {
+        return getPayTypeDisplayName(payType);
+    }
+
+    /** The pay type id whose display name is the given one, else -1. */
+    public static int getPayChannelCouponCompareSelected(String displayName) {
+        for (Map.Entry<String, Integer> entry : PAY_TYPE_IDS.entrySet()) {
+            if (!StringUtil.isEmpty(displayName, true) && displayName.equals(getPayTypeDisplayName(entry.getKey()))) {
+                return entry.getValue();
+            }
+        }
+        return -1;
+    }
+
     public static String getCouponCode(int payTypeId, ArrayList<PromotionInfo> list) {
         return getPromotionId(payTypeId, list);
     }

@@ -207,6 +207,10 @@ public class HuaweiPayViewManager implements QueryHwPayPaymentTypeCallback {
      * is updated before the reply arrives, so calling again with the same amount does nothing even
      * if that request failed. refreshPaymentTypes repeats the query regardless.
      */
+    public void updatePayMoney(int amount) {
+        queryPaymentList(amount);
+    }
+
     public void queryPaymentList(int amount) {
         if (TextUtils.isEmpty(mMercNo)) {
             mMercNo = queryMercNo(mContext, mCardId);

@@ -206,6 +206,11 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
      * agreement must not be null. It is copied into an ArrayList so the argument is Serializable
      * whatever List type the caller passed. onCreate reads every key back.
      */
+    /** newInstance with the activity code before the source view. */
+    public static NoPrepayPrivilegeRemainFragment t5(ArrayList<TransPrivilegeBean> privilege, ArrayList<TransBenefitsBean> benefits, String issuerId, List<BusAgreementInfo> agreement, String agreeUrl, String agreeTitle, String mainChannel, String subChannel, boolean hasAgree, String activeCode, String fromView) {
+        return newInstance(privilege, benefits, issuerId, agreement, agreeUrl, agreeTitle, mainChannel, subChannel, hasAgree, fromView, activeCode);
+    }
+
     public static NoPrepayPrivilegeRemainFragment newInstance(ArrayList<TransPrivilegeBean> privilege, ArrayList<TransBenefitsBean> benefits, String issuerId, List<BusAgreementInfo> agreement, String agreeUrl, String agreeTitle, String mainChannel, String subChannel, boolean hasAgree, String fromView, String activeCode) {
         NoPrepayPrivilegeRemainFragment fragment = new NoPrepayPrivilegeRemainFragment();
         Bundle bundle = new Bundle();

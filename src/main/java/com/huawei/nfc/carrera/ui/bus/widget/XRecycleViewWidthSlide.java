@@ -163,6 +163,11 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
         this.supportSlide = z;
     }
 
+    /** Slides an open row's menu shut. */
+    public void closeMenu() {
+        smoothScrollBack();
+    }
+
     public void hideFootView() {
         this.footerView.hide();
     }

@@ -276,6 +276,10 @@ public class CardDetailJumpUtil {
         jumpToActiveCardWithMode(activity, cardInfo, 13);
     }
 
+    public static void jumpToCardDetail(Activity activity, BaseCardInfo cardInfo, int mode) {
+        jumpToActiveCardWithMode(activity, cardInfo, mode);
+    }
+
     /**
      * Opens card activation behind OTP card-number input. A null activity or card returns
      * silently. The intent copies the current activity's intent, so its extras are carried along.

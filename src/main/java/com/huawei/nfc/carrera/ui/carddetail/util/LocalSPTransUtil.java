@@ -199,6 +199,11 @@ public class LocalSPTransUtil
         NFCPreferences.getInstance(context).putString(key, NFCAesManager.getInstance().encrypt(allDataRecords.toString().trim()));
     }
 
+    public List<String> getTransList()
+    {
+        return getLocalAllCardRefIds();
+    }
+
     public List<String> getLocalAllCardRefIds()
     {
         Set<? extends Map.Entry<String, ?>> set = NFCPreferences.getInstance(getContext()).getAll().entrySet();

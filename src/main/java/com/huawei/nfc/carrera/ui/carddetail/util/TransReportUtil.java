@@ -80,6 +80,8 @@ public class TransReportUtil
 
     public static final byte[] LOCK = new byte[0];
 
+    public volatile boolean hasNewTrans;
+
     /**
      * Lazily created singleton. The second null check under LOCK stops two threads from each
      * creating an instance, and volatile makes the finished instance visible to readers outside
@@ -443,6 +445,15 @@ public class TransReportUtil
     /**
      * Report trans record event
      */
+    public void recordReportResult(boolean isSuccess) {
+        sendCollectedPersonalInfo(isSuccess);
+    }
+
+    /** Set when a pushed transaction is new to this device. */
+    public void setNewTransFlag(boolean hasNewTrans) {
+        this.hasNewTrans = hasNewTrans;
+    }
+
     public void reportTransRecordEvent(String eventName, String orderType) {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put("event_id", eventName);

@@ -75,6 +75,15 @@ public interface CardDetailView extends BaseCardDetailView {
      */
     void setDefaultCard(Boolean isDefault);
 
+    /** Status 0: this card became the default one. */
+    default void notifyDefaultCardChanged(int statusCode) {
+        setDefaultCard(statusCode == 0);
+    }
+
+    default void onSetDefaultCardResult(int statusCode) {
+        notifyDefaultCardChanged(statusCode);
+    }
+
     /**
      * 是否可删除
      * @return true可删除

@@ -665,7 +665,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             presenter.openCardInfo();
         } else if (R.id.bankcard_detail_hotline != viewId && R.id.bankcard_detail_hotline_elder != viewId) {
             if (R.id.detail_applay_credit == viewId) {
-                presenter.reportClickEvent("click_to_bankcard_applay_credit");
+                presenter.reportEvent("click_to_bankcard_applay_credit");
                 ApplyCreditCardUtil.startApplyCredit(getActivity(), "cardInfoDetail");
             } else {
                 handleOtherClick(viewId);
@@ -752,10 +752,10 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
                 checkAccountLogin();
             }
         } else if (R.id.btn_add == viewId) {
-            presenter.reportClickEvent("click_to_bankcard_add_card");
+            presenter.reportEvent("click_to_bankcard_add_card");
             CardDetailJumpUtil.jumpToAddCard(getActivity());
         } else if (R.id.card_app_china_layout == viewId) {
-            presenter.openBankApp(getActivity(), currentCardInfo, isSupportPayChange, app);
+            presenter.dealWithCardApp(getActivity(), currentCardInfo, isSupportPayChange, app);
         } else if (R.id.detail_card_operation_instruction == viewId) {
             presenter.showOperationInstruction(getActivity(), getResources().getString(R.string.bankcard_card_look_operation_instruction));
         } else {
@@ -1555,7 +1555,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             faqTipDialogMgr.dismissDialog();
         }
         BankCardRefresher.getInstance().removeListener(this, "bankcard_combination");
-        presenter.reportClickEvent("click_to_bankcard_exit_card_detail");
+        presenter.reportEvent("click_to_bankcard_exit_card_detail");
         if (localHandler != null) {
             // Removes the pending 1003 and 330 messages so none arrives after destruction.
             localHandler.removeCallbacksAndMessages(null);

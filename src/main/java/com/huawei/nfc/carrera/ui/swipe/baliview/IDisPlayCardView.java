@@ -257,4 +257,12 @@ public interface IDisPlayCardView {
    * @param bitmaps Bitmap[]
    */
   void showQrCodes(int cardType, String qrHoursRestfulUrl, String jumpLineUrl, Bitmap[] bitmaps);
+
+  /**
+   * updateStatus
+   *
+   * @param checkResultCause checkResultCause
+   * @param position position
+   */
+  void updateStatus(int checkResultCause, int position);
 }

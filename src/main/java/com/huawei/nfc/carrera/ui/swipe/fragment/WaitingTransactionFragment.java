@@ -544,10 +544,10 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                 currentCard.getIssuerId());
         String balanceDisplay = !TextUtils.equals("- -", balance) ? issuerBalance + balance : balance;
         tvBalance.setText(balanceDisplay);
-        if (!mHasTransportCardData && !ListUtils.isEmpty(SwipeCardUtils.getTransportServiceIcons())
-                && TextUtils.equals(SwipeCardUtils.getServiceIconIssuerId(), currentCard.getIssuerId())) {
-            showTransportCardServiceData(SwipeCardUtils.getTransportServiceIcons(),
-                    SwipeCardUtils.getBottomMargin(issuerId));
+        if (!mHasTransportCardData && !ListUtils.isEmpty(SwipeCardUtils.getCardIconBeans())
+                && TextUtils.equals(SwipeCardUtils.getCurrentCardId(), currentCard.getIssuerId())) {
+            showTransportCardServiceData(SwipeCardUtils.getCardIconBeans(),
+                    SwipeCardUtils.getCachedHeight(issuerId));
         }
     }
 
@@ -1152,7 +1152,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         if (waveViewFirst != null && waveViewSecond != null) {
             if (waveTopMargin == 0) {
                 waveTopMargin = getResources().getDimensionPixelOffset(R.dimen.swipe_scan_top_margin)
-                        + SwipeCardUtils.getStatusBarOffset(getContext());
+                        + SwipeCardUtils.getStatusBarHeight(getContext());
             }
             initWaveView(waveViewFirst);
             initWaveView(waveViewSecond);
@@ -1582,7 +1582,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             return;
         }
         if (isAdded()) {
-            if (ListUtils.isEmpty(SwipeCardUtils.getTransportServiceIcons())
+            if (ListUtils.isEmpty(SwipeCardUtils.getCardIconBeans())
                     && ListUtils.isEmpty(SwipeCardUtils.getCampaignServiceCards())) {
                 logDebug(" updateCardCommon reset layout");
                 transportCardState = -1;

@@ -137,6 +137,10 @@ public class IntelligentDialogManager {
         swiping = isSwiping;
     }
 
+    public static void setNeedShowDialog(boolean isNeedShow) {
+        setSwiping(isNeedShow);
+    }
+
     public static boolean isSwiping() {
         return swiping;
     }

@@ -113,7 +113,7 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
             } else if (this.notMinderDoubleClickIntro) {
                 LogC.info(TAG, "not minder is true, need not jump double click intro page", false);
             } else {
-                iSwipeMiddleView.jumpToLoginIntroduction();
+                iSwipeMiddleView.onIntroduction();
             }
             return false;
         } else if (!LicenseCommonUtil.isAcceptAgreementForLicense(this.context)) {
@@ -123,12 +123,12 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
                 if (this.notMinderDoubleClickIntro) {
                     LogC.info(TAG, "isLogin uiStatus is false, not minder is true, need not jump intro", false);
                 } else {
-                    iSwipeMiddleView.showLicenseIntroduction();
+                    iSwipeMiddleView.onLicenseIntroduction();
                 }
                 return false;
             }
             AccountChildModeManager.refreshChildMode(this.context);
-            iSwipeMiddleView.showAgreeLicense();
+            iSwipeMiddleView.onLicense();
             return false;
         } else {
             LogC.warn(TAG, "support_double_click_power supportStatus " + this.supportDoubleClickPower);
@@ -139,7 +139,7 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
                 } else if (this.notMinderDoubleClickIntro) {
                     LogC.info(TAG, "isLogin uiStatus is false, not minder is true, need not jump intro", false);
                 } else {
-                    iSwipeMiddleView.jumpToDoubleClickIntroduction();
+                    iSwipeMiddleView.onCloseIntroduction();
                 }
                 return false;
             }
@@ -184,19 +184,19 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
         if (!isSupportHuaweiPayPhone && !isSupportHce) {
             if (CommonUtil.isNfcPhone()) {
                 if (!AccountComonUtil.isAccountRestricted() && SupportBusinessManager.getInstance(this.context).isSupportBlueAccount()) {
-                    this.middleView.jumpToBlueAccountSwipe();
+                    this.middleView.onPayCodeList();
                 } else {
-                    this.middleView.jumpToSwipeActivity();
+                    this.middleView.onSwipe();
                 }
             } else {
                 SwipeContract.ISwipeMiddleView iSwipeMiddleView = this.middleView;
                 if (iSwipeMiddleView != null) {
-                    iSwipeMiddleView.showNotSupportSwipe();
+                    iSwipeMiddleView.onError();
                 }
             }
         } else if (SupportBusinessManager.getInstance(this.context).isSupportBlueAccount()) {
             LogC.info(TAG, "ScanPayMiddleActivity jumpToSwipe isSupportBlueAccount", false);
-            this.middleView.jumpToBlueAccountSwipe();
+            this.middleView.onPayCodeList();
         } else {
             initNfcSwitcher();
         }
@@ -216,7 +216,7 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
             public void onNfcEnabled() {
                 SwipeContract.ISwipeMiddleView iSwipeMiddleView = DoubleClickPowerSwipePresenter.this.middleView;
                 if (iSwipeMiddleView != null) {
-                    iSwipeMiddleView.onNfcEnabled();
+                    DoubleClickPowerSwipePresenter.this.checkAndOpenNfcEnv();
                 }
             }
 
@@ -224,7 +224,7 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
             public void onNfcDisabled() {
                 SwipeContract.ISwipeMiddleView iSwipeMiddleView = DoubleClickPowerSwipePresenter.this.middleView;
                 if (iSwipeMiddleView != null) {
-                    iSwipeMiddleView.showNfcEnvFailed();
+                    iSwipeMiddleView.onSetDefaultPay();
                 }
             }
 
@@ -246,9 +246,9 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
         boolean isDefaultPayService = DefaultPayServiceUtil.isCurrentDefaultPayService();
         LogC.info(TAG, "checkAndOpenNFCEnvSuccess isDefaultPayService: " + isDefaultPayService, false);
         if (!isDefaultPayService) {
-            this.middleView.showNfcEnvFailed();
+            this.middleView.onSetDefaultPay();
         } else {
-            this.middleView.jumpToSwipeActivity();
+            this.middleView.onSwipe();
         }
     }
 

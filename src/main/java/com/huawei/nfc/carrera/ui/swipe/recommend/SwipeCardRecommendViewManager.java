@@ -394,4 +394,21 @@ public class SwipeCardRecommendViewManager {
     public boolean isLastTimeShow() {
         return isShowRecommend();
     }
+
+    public void showRecommendIcon() {
+        showMultiCardsTip();
+    }
+
+    /** The single-card tip's arrow bounces only while the screen is in front. */
+    public void onPause() {
+        if (this.upArrow != null) {
+            this.upArrow.clearAnimation();
+        }
+    }
+
+    public void onResume() {
+        if (this.displayState == STATE_SINGLE_CARD_TIP && this.upArrow != null && this.arrowAnimation != null) {
+            this.upArrow.startAnimation(this.arrowAnimation);
+        }
+    }
 }

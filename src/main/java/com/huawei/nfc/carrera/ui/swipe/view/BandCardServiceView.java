@@ -104,7 +104,7 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
     }
 
     public void addServiceView(View view) {
-        iconContainer.addView(view);
+        iconLayout.addView(view);
     }
 
     /**
@@ -116,16 +116,16 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
         textView.setTextColor(ContextCompat.getColor(context, R.color.wallet_white));
         imageView.setImageTintList(ColorStateList.valueOf(
                 ContextCompat.getColor(context, R.color.wallet_text_primary_dark)));
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) horizontalIconContent1
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) linearHorizontalIcon1
                 .getLayoutParams();
         layoutParams1.leftMargin = 0;
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        horizontalIconContent1.setLayoutParams(layoutParams1);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) horizontalIconContent2
+        linearHorizontalIcon1.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) linearHorizontalIcon2
                 .getLayoutParams();
         layoutParams2.leftMargin = 0;
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        horizontalIconContent2.setLayoutParams(layoutParams2);
+        linearHorizontalIcon2.setLayoutParams(layoutParams2);
     }
 
     @Override

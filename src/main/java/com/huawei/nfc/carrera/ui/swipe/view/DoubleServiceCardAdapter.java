@@ -122,7 +122,11 @@ public class DoubleServiceCardAdapter extends ServiceCardJsonBaseAdapter {
      * @param cardConfig 卡片列表
      * @return 按照 index 筛选后的卡片列表
      */
-    public static List<DoubleServiceCardBean> filterCardsByIndex(List<BaseServiceCardBean> cardConfig) {
+    public static List<DoubleServiceCardBean> filterServiceCards(List<? extends BaseServiceCardBean> cardConfig) {
+        return filterCardsByIndex(cardConfig);
+    }
+
+    public static List<DoubleServiceCardBean> filterCardsByIndex(List<? extends BaseServiceCardBean> cardConfig) {
         List<DoubleServiceCardBean> mCardBeanList = new ArrayList<>();
         boolean isDomesticVersion = CommonUtil.isDomesticVersion();
         for (BaseServiceCardBean cardBean : cardConfig) {

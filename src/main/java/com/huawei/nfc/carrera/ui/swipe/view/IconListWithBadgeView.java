@@ -152,31 +152,31 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
         switch (size) {
             case 1:
                 dealWithHorizontalBadge(list.get(0), horizontalTipText1, horizontalRedDot1,
-                        horizontalIconContent1, horizontalIconText1);
+                        linearHorizontalIcon1, tvHorizontalIcon1);
                 break;
             case 2:
                 dealWithHorizontalBadge(list.get(0), horizontalTipText1, horizontalRedDot1,
-                        horizontalIconContent1, horizontalIconText1);
+                        linearHorizontalIcon1, tvHorizontalIcon1);
                 dealWithHorizontalBadge(list.get(1), horizontalTipText2, horizontalRedDot2,
-                        horizontalIconContent2, horizontalIconText2);
+                        linearHorizontalIcon2, tvHorizontalIcon2);
                 break;
             case 3:
                 dealWithVerticalBadge(list.get(0), verticalTipText1, verticalRedDot1,
-                        iconLayout1, iconImage1);
+                        linearIcon1, ivIcon1);
                 dealWithVerticalBadge(list.get(1), verticalTipText2, verticalRedDot2,
-                        iconLayout2, iconImage2);
+                        linearIcon2, ivIcon2);
                 dealWithVerticalBadge(list.get(2), verticalTipText3, verticalRedDot3,
-                        iconLayout3, iconImage3);
+                        linearIcon3, ivIcon3);
                 break;
             case 4:
                 dealWithVerticalBadge(list.get(0), verticalTipText1, verticalRedDot1,
-                        iconLayout1, iconImage1);
+                        linearIcon1, ivIcon1);
                 dealWithVerticalBadge(list.get(1), verticalTipText2, verticalRedDot2,
-                        iconLayout2, iconImage2);
+                        linearIcon2, ivIcon2);
                 dealWithVerticalBadge(list.get(2), verticalTipText3, verticalRedDot3,
-                        iconLayout3, iconImage3);
+                        linearIcon3, ivIcon3);
                 dealWithVerticalBadge(list.get(3), verticalTipText4, verticalRedDot4,
-                        iconLayout4, iconImage4);
+                        linearIcon4, ivIcon4);
                 break;
             default:
                 break;
@@ -375,22 +375,22 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
     public final void showHorizontalRedDot(HwImageView redDot, LinearLayout iconContainer, HwTextView iconText) {
         redDot.setVisibility(VISIBLE);
         // 等待控件绘制完成后再设置位置
-        horizontalServiceContent.getViewTreeObserver().addOnGlobalLayoutListener(
+        horizontalContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // Unregistering first makes the listener one-shot. Otherwise every later
                         // layout pass would move the dot again.
-                        horizontalServiceContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        horizontalContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         long start = System.currentTimeMillis();
                         // In left-to-right layouts the dot starts at the right edge of the icon
                         // text.
                         int x = calcHorizontalRedDotLocationX(IconListWithBadgeView.this,
-                                horizontalServiceContent, iconContainer, iconText);
+                                horizontalContentLayout, iconContainer, iconText);
                         if (UiUtil.isRtl()) {
                             // Mirrors into right-to-left, clamped at 0. Example: parent width 600,
                             // x 160 and dot width 16 give 600-160-16 = 424.
-                            x = horizontalServiceContent.getWidth() - x - redDot.getWidth();
+                            x = horizontalContentLayout.getWidth() - x - redDot.getWidth();
                             if (x < 0) {
                                 x = 0;
                             }
@@ -412,18 +412,18 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
         tipText.setText(tipTextString);
         tipText.setVisibility(VISIBLE);
         // 等待控件绘制完成后再设置位置
-        horizontalServiceContent.getViewTreeObserver().addOnGlobalLayoutListener(
+        horizontalContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        horizontalServiceContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        horizontalContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         long start = System.currentTimeMillis();
                         // In left-to-right layouts the tip's left edge sits at the centre of the
                         // icon text.
                         int x = calcHorizontalTipLocationX(IconListWithBadgeView.this,
-                                horizontalServiceContent, iconContainer, iconText);
+                                horizontalContentLayout, iconContainer, iconText);
                         if (UiUtil.isRtl()) {
-                            x = horizontalServiceContent.getWidth() - x - tipText.getWidth();
+                            x = horizontalContentLayout.getWidth() - x - tipText.getWidth();
                             if (x < 0) {
                                 x = 0;
                             }
@@ -442,19 +442,19 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
      */
     public final void showVerticalRedDot(HwImageView redDot, LinearLayout iconContent, HwImageView iconImage) {
         redDot.setVisibility(VISIBLE);
-        verticalServiceContent.getViewTreeObserver().addOnGlobalLayoutListener(
+        verticalContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        verticalServiceContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        verticalContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         long start = System.currentTimeMillis();
                         int x;
                         if (UiUtil.isRtl()) {
                             x = calcHorizontalRedDotX(IconListWithBadgeView.this,
-                                    verticalServiceContent, iconContent, iconImage);
+                                    verticalContentLayout, iconContent, iconImage);
                         } else {
                             x = calcVerticalRedDotX(IconListWithBadgeView.this,
-                                    verticalServiceContent, iconContent, iconImage);
+                                    verticalContentLayout, iconContent, iconImage);
                         }
                         redDot.setX(x);
                         redDot.setY(UiUtil.dp2px(context, 14));
@@ -471,19 +471,19 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
     public final void showVerticalTip(HwTextView tipText, LinearLayout iconContent, String tipTextString) {
         tipText.setText(tipTextString);
         tipText.setVisibility(VISIBLE);
-        verticalServiceContent.getViewTreeObserver().addOnGlobalLayoutListener(
+        verticalContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        verticalServiceContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        verticalContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         long start = System.currentTimeMillis();
                         int x;
                         if (UiUtil.isRtl()) {
                             x = calcVerticalTipX(IconListWithBadgeView.this,
-                                    verticalServiceContent, iconContent);
+                                    verticalContentLayout, iconContent);
                         } else {
                             x = calcVerticalTipOffsetX(IconListWithBadgeView.this,
-                                    verticalServiceContent, iconContent);
+                                    verticalContentLayout, iconContent);
                         }
                         tipText.setX(x);
                         tipText.setY(UiUtil.dp2px(context, 7));
@@ -595,7 +595,7 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
         // With attachToRoot true, inflate returns iconContainer itself. Only after this call can
         // the lookups below find the badge views from this view.
         badgeContainer = LayoutInflater.from(context).inflate(R.layout.icon_list_badge_viewstub,
-                iconContainer, true);
+                iconLayout, true);
         horizontalTipText1 = findViewById(R.id.tv_horizontal_icon_tip_text_1);
         horizontalTipText2 = findViewById(R.id.tv_horizontal_icon_tip_text_2);
         verticalTipText1 = findViewById(R.id.tv_icon_tip_text_1);

@@ -159,6 +159,14 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         }
     }
 
+    /** The room the code takes from a card of this height; 0 while hidden unless forced. */
+    public int calcPayCodeHeight(boolean isForce, int cardViewHeight) {
+        if (!isForce && !isShowPayment) {
+            return 0;
+        }
+        return Math.max(0, cardViewHeight - getTargetCardHeight(cardViewHeight));
+    }
+
     public int getTargetCardHeight(int initCardHeight) {
         if (this.codePaymentSettings.getCardCategory() != 41
                 && this.codePaymentSettings.getCardCategory() != 40) {
@@ -220,7 +228,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
                     R.dimen.swipe_card_payment_total_height);
         }
         // Unless forced, a hidden payment view reports 0 height.
-        if (!isForce && !paymentShown) {
+        if (!isForce && !isShowPayment) {
             payCodeHeight = 0;
         }
         LogC.info(TAG, "getPayCodeHeight isForce is" + isForce
@@ -243,7 +251,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 SwipeCardProcessUtil.classTypeScanPayMiddle("paymentContainAnimation onAnimationEnd");
-                animating = false;
+                isAnimatorRunning = false;
             }
 
             @Override
@@ -296,7 +304,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
             alphaMoveAnim.start();
         }
 
-        animating = true;
+        isAnimatorRunning = true;
         LogC.infoWithFlag(TAG, "startAnimation", false);
     }
 
@@ -324,7 +332,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         // Children are removed, so the next show relies on listener.onPaymentShow to refill the
         // container.
         this.paymentContain.removeAllViews();
-        this.paymentShown = false;
+        this.isShowPayment = false;
         this.cardViewParent.setBackground(null);
         updatePayChangeTipVisibility();
     }
@@ -381,7 +389,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         tipsTransAnim.start();
 
         // animating is cleared as the hide starts, not when it ends.
-        animating = false;
+        isAnimatorRunning = false;
     }
 
     public final void updateFadeAlphaReverse(float alphaMoveY,
@@ -399,8 +407,8 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         UIUtil.runOnUiThread(() -> {
             // INVISIBLE keeps the icon's layout space. setOpenCodeViewVisiblity uses GONE instead
             // and runs synchronously, so that one must be called on the UI thread.
-            openCodeIcon.setVisibility(isShowOpen ? View.VISIBLE : View.INVISIBLE);
-            useQrCodeText.setVisibility(isShowOpen ? View.VISIBLE : View.INVISIBLE);
+            showOpenCodeView.setVisibility(isShowOpen ? View.VISIBLE : View.INVISIBLE);
+            useQrCodeTextView.setVisibility(isShowOpen ? View.VISIBLE : View.INVISIBLE);
             updateTalkBackFocus();
         });
     }
@@ -418,7 +426,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         LogC.infoWithFlag(TAG, "showPaymentView", false);
 
         UIUtil.runOnUiThread(() -> {
-            paymentShown = true;
+            isShowPayment = true;
             paymentContain.setBackgroundResource(R.drawable.bg_swipe_card);
 
             paymentContain.bringToFront();
@@ -467,7 +475,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
             listener.onPaymentShow(paymentContain);
 
             updatePayChangeTipVisibility();
-            paymentShown = true;
+            isShowPayment = true;
             animatePaymentIn(200, immediate);
         });
     }
@@ -669,8 +677,8 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
 
     public void setOpenCodeViewVisiblity(boolean isShowOpen) {
         LogC.infoWithFlag(TAG, "setOpenCodeViewVisiblity: " + isShowOpen, false);
-        openCodeIcon.setVisibility(isShowOpen ? View.VISIBLE : View.GONE);
-        useQrCodeText.setVisibility(isShowOpen ? View.VISIBLE : View.GONE);
+        showOpenCodeView.setVisibility(isShowOpen ? View.VISIBLE : View.GONE);
+        useQrCodeTextView.setVisibility(isShowOpen ? View.VISIBLE : View.GONE);
         updateTalkBackFocus();
     }
 
@@ -679,7 +687,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         // The first call only sets the shared flag without moving focus. Every later call moves
         // screen reader focus to the open-code icon.
         if (TalkBackUtils.getQrCodeViewFlag("showOpenQrCodeView")) {
-            TalkBackUtils.focusForScreenReader(getContext(), openCodeIcon);
+            TalkBackUtils.focusForScreenReader(getContext(), showOpenCodeView);
         } else {
             TalkBackUtils.setQrCodeViewFlag("showOpenQrCodeView", true);
         }

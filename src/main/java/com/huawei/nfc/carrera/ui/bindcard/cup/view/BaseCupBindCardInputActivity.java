@@ -825,6 +825,10 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         }
     }
 
+    public static void initInputEditText(EditText editText, Activity activity) {
+        disableSoftInputOnFocus(editText, activity);
+    }
+
     /**
      * 禁止输入框获取焦点时弹出系统软键盘
      *

@@ -155,28 +155,28 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         // Keyboard listener is attached after the card-number listener. Both need the views from
         // setupViews, so this must run after it.
         initKeyBoardListener();
-        this.viewModel.userIdLiveData.observe(this.activity, value -> onLiveDataChanged(value));
+        this.mViewModel.userIdLiveData.observe(this.activity, value -> onLiveDataChanged(value));
     }
 
     private void setupViews() {
         showHead(com.huawei.nfc.R.string.nfc_add_bank_card);
         // The content view must be set before any findView call below.
         this.activity.setContentView(R.layout.activity_bankcard_fill_card_num_cup_layout);
-        UiUtil.adaptRootView(findView(R.id.root));
-        this.cardNumInput = (BankCardNumInputEditTextWithErrorHint) findView(R.id.card_number_edittext_layout);
+        UiUtil.adaptRootView(findViewById(R.id.root));
+        this.cardNumInput = (BankCardNumInputEditTextWithErrorHint) findViewById(R.id.card_number_edittext_layout);
         this.cardNumInput.setCursorDrawableRes(R.drawable.hwedittext_cursor_red);
         if (ElderModeUtil.isElderMode()) {
             this.cardNumInput.getEditText().setEllipsize(TextUtils.TruncateAt.END);
         }
         this.cardNumInput.setCardNumLength(13);
-        this.cardImageView = (ImageView) findView(R.id.card_num_crop_image);
-        this.contentTipsView = (TextView) findView(R.id.oobe_nfc_bind_card_next_link);
+        this.cardImageView = (ImageView) findViewById(R.id.card_num_crop_image);
+        this.contentTipsView = (TextView) findViewById(R.id.oobe_nfc_bind_card_next_link);
         this.contentTipsView.setOnClickListener(clickedView -> handleNextLinkClick(this, clickedView));
-        this.keyboardView = (HwPayKeyBoardView) findView(R.id.hwpay_keyboard_input);
+        this.keyboardView = (HwPayKeyBoardView) findViewById(R.id.hwpay_keyboard_input);
         // The next key starts disabled until onCardNumLengthChanged reports a valid length.
         this.keyboardView.setNextKeyEnabled(false);
         this.keyboardView.setRandomKeyEnabled(false);
-        this.scrollView = (SlideBackScrollView) findView(R.id.card_input_top);
+        this.scrollView = (SlideBackScrollView) findViewById(R.id.card_input_top);
         // Touching the scroll area clears input focus, which hides the keyboard through
         // onFocusStateChanged. Returning false lets the scroll view still handle the touch.
         this.scrollView.setOnTouchListener((touchedView, event) -> onCardInputTopTouch(touchedView, event));
@@ -194,10 +194,10 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         // Without pay support, the tips and NFC logo are hidden. getCardImageRes also switches to
         // the non-pay default picture.
         if (!CommonUtil.isPaySupported()) {
-            findView(R.id.content_tips).setVisibility(8);
-            findView(R.id.card_num_nfc_logo).setVisibility(8);
+            findViewById(R.id.content_tips).setVisibility(8);
+            findViewById(R.id.card_num_nfc_logo).setVisibility(8);
         }
-        ((HwTextView) findView(R.id.card_input_fill_card_number_lastFour)).setText("**** " + this.variable.getUniCardInfo().getLastDigits());
+        ((HwTextView) findViewById(R.id.card_input_fill_card_number_lastFour)).setText("**** " + this.variable.getUniCardInfo().getLastDigits());
         refreshCardImage2();
     }
 
@@ -257,14 +257,14 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
             // Offline, the error is shown on the input and no strategy is created.
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
                 if (this.cardNumInput != null) {
-                    this.cardNumInput.setError(getString(R.string.CS_network_connect_error));
+                    this.cardNumInput.setError(getStringById(R.string.CS_network_connect_error));
                     return;
                 }
                 return;
             }
             String inputCardNum = this.cardNumInput.getCardNum();
             GuideBindCardInfo guideBindCardInfo = new GuideBindCardInfo(null);
-            guideBindCardInfo.setEntranceType(this.entranceType);
+            guideBindCardInfo.setEntranceType(this.processType);
             guideBindCardInfo.setCardNum(inputCardNum);
             guideBindCardInfo.setInputVariable(this.variable);
             // A new strategy is built on each passing check and kept in the field so
@@ -275,9 +275,9 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         }
         HwDialogInterface dialog = WidgetBuilder.createDialog(this.activity);
         dialog.setCancelable(false);
-        dialog.setTitle(getString(R.string.nfc_card_list_dialog_title));
+        dialog.setTitle(getStringById(R.string.nfc_card_list_dialog_title));
         dialog.setMessage(this.activity.getString(R.string.bankcard_fill_card_number_hint, new Object[]{this.variable.getUniCardInfo().getLastDigits()}));
-        dialog.setPositiveButton(getString(R.string.hwpay_bankcard_abnormal_postive), (dialogInterface, which) -> onAbnormalDialogConfirm(dialogInterface, which));
+        dialog.setPositiveButton(getStringById(R.string.hwpay_bankcard_abnormal_postive), (dialogInterface, which) -> onAbnormalDialogConfirm(dialogInterface, which));
         dialog.show();
     }
 
@@ -323,12 +323,12 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         InputCardNumActivityUtil.reportMigrateBankCardData(this.activity);
         // Bind type is set to 0 before the views are built.
         ConvergenceManager.getInstance().setBindType(0);
-        LogC.logInfo(TAG, this.processPrefix + "Start InputCardNumActivity. entranceType is:" + this.entranceType, false);
+        LogC.logInfo(TAG, this.processPrefix + "Start InputCardNumActivity. processType is:" + this.processType, false);
         // setupViews must come before initCardNumListener, which attaches listeners to the views
         // it finds.
         setupViews();
         initCardNumListener();
-        this.viewModel.loadData();
+        this.mViewModel.loadData();
         RepairUtil.checkRepairStatus(this.context);
         InputCardNumActivityUtil.checkInternalP2PTag();
         InputCardNumActivityUtil.delayRequestAccountAuth(this.activity, this.entranceType);
@@ -349,7 +349,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
     }
 
     public final void refreshCardImage2() {
-        RelativeLayout cardPicLayout = (RelativeLayout) findView(R.id.card_input_fill_card_number_image);
+        RelativeLayout cardPicLayout = (RelativeLayout) findViewById(R.id.card_input_fill_card_number_image);
         // Accessibility label is name plus last digits, e.g. a card named "Bank" with last digits
         // "1234" reads "Bank(1234)".
         cardPicLayout.setContentDescription(this.variable.getUniCardInfo().getName() + "(" + this.variable.getUniCardInfo().getLastDigits() + ")");

@@ -159,6 +159,10 @@ public class InputCardNumCupBaseView implements InputCardNumView, ICardIdentifyC
         return cardNumInput;
     }
 
+    public BankCardNumInputEditTextWithErrorHint getInputEditText() {
+        return getCardNumInputView();
+    }
+
     @Override
     public void onCardIdentified(CardIdentifyInfo info) {
         LogC.info(LOG_TAG, processPrefix + "Identify card by camera end.", false);

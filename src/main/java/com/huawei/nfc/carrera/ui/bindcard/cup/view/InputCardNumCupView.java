@@ -231,7 +231,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         });
 
         setupKeyBoardListener();
-        viewModel.userNameLiveData.observe(activity, this::updateHint);
+        mViewModel.userNameLiveData.observe(activity, this::updateHint);
     }
     private void setupKeyBoardListener() {
         keyboardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
@@ -374,7 +374,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
     }
 
     private void applyShowBankNum(int showNum) {
-        viewModel.setAdapterData(showNum);
+        mViewModel.setAdapterData(showNum);
     }
 
     private void checkBindCardStatus() {
@@ -420,7 +420,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
     }
 
     private void initContentView() {
-        if (entranceType == 48) {
+        if (processType == 48) {
             showHead(R.string.bankcard_creditcard_add_card);
         } else {
             showHead(com.huawei.nfc.R.string.nfc_add_bank_card);
@@ -435,7 +435,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
 
         // The one-card list mode is skipped for entrances 18 and 60 and for card number "3". It
         // also needs token2 support.
-        if (entranceType != 18 && entranceType != 60 && !TextUtils.equals(
+        if (processType != 18 && processType != 60 && !TextUtils.equals(
                 variable.getCardNo(), "3") && Token2OneCardUtils.isSupportToken2(context)) {
             initOneCard();
         }
@@ -548,22 +548,22 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         token2MarketingLayout = findViewById(R.id.token2_marketing_layout);
         token2MarketingLayout.setOnClickListener(this::onTokenMarketingClick);
 
-        viewModel.marketingLiveData.observe(activity, this::onMarketingDataChanged);
+        mViewModel.marketingLiveData.observe(activity, this::onMarketingDataChanged);
 
         stopServiceLayout = findViewById(R.id.stop_service_layout);
         stopServiceMessage = findViewById(R.id.tv_stop_service_message);
 
-        viewModel.stopServiceLiveData.observe(activity, this::onStopServiceMessageChanged);
+        mViewModel.stopServiceLiveData.observe(activity, this::onStopServiceMessageChanged);
 
         token2Layout.setOnTouchListener((v, event) -> onToken2LayoutTouch(v, event));
 
         // 禁用recyclerView的竖向滑动
         supportBankRecy.setLayoutManager(new Token2LayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        viewModel.tokenCountLiveData.observe(activity, this::onSupportBankCountChanged);
+        mViewModel.tokenCountLiveData.observe(activity, this::onSupportBankCountChanged);
 
-        viewModel.initIssuerList(activity, supportBankRecy, entranceType, variable.getBankName());
-        viewModel.queryBankStopService();
+        mViewModel.initIssuerList(activity, supportBankRecy, processType, variable.getBankName());
+        mViewModel.queryBankStopService();
         if (BaseActionBarUtil.isDarkTheme(context)) {
             supportBankRecy.setBackground(getResources().getDrawable(R.drawable.background_token2_bankcard_dark_round));
         } else {
@@ -797,14 +797,14 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         // Without a network an error is shown and nothing is started.
         if (!NetworkUtil.isNetworkConnected(context)) {
             if (cardNumInput != null) {
-                cardNumInput.setError(getString(R.string.CS_network_connect_error));
+                cardNumInput.setError(getStringById(R.string.CS_network_connect_error));
             }
             return;
         }
         cardNumber = cardNumInput.getCardNum();
 
         GuideBindCardInfo guideBindCardInfo = new GuideBindCardInfo(null);
-        guideBindCardInfo.setCardIndex(entranceType);
+        guideBindCardInfo.setCardIndex(processType);
         guideBindCardInfo.setCardNumber(cardNumber);
         guideBindCardInfo.setInputCardNumVariable(variable);
 
@@ -880,7 +880,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
 
     private void updateHint(String userName) {
         if (TextUtils.isEmpty(userName)) {
-            cardNumInput.setHint(getString(R.string.bankcard_input_card_number));
+            cardNumInput.setHint(getStringById(R.string.bankcard_input_card_number));
         } else {
             cardNumInput.setHint(activity.getString(R.string.bankcard_input_card_number_with_name, userName));
         }
@@ -907,7 +907,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
 
     @HAInstrumented
     private void onTokenMarketingClick(View view) {
-        viewModel.onViewClick(view);
+        mViewModel.onViewClick(view);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -986,12 +986,12 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         // The content view must be set before initViews looks up views, and the views must exist
         // before listeners are attached.
         initContentView();
-        LogC.info(TAG, processPrefix + "Start InputCardNumActivity. entranceType is:" + entranceType, false);
+        LogC.info(TAG, processPrefix + "Start InputCardNumActivity. processType is:" + processType, false);
         initViews();
         setupInputListeners();
-        viewModel.loadData();
+        mViewModel.loadData();
 
-        if (entranceType == 18) {
+        if (processType == 18) {
             SafeIntent safeIntent = new SafeIntent(activity.getIntent());
             OOBESkipViewManager oobeSkipViewManager =
                     new OOBESkipViewManager(activity, safeIntent.getBooleanExtra("is_show_skip_btn", false));
@@ -1002,7 +1002,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         // 检测通道标签
         InputCardNumActivityUtil.checkInternalP2PTag();
         // 延迟拉取账户鉴权
-        InputCardNumActivityUtil.delayRequestAccountAuth(activity, entranceType);
+        InputCardNumActivityUtil.delayRequestAccountAuth(activity, processType);
         // Registering a subscriber twice makes EventBus throw, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

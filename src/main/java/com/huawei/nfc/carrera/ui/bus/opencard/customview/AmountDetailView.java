@@ -80,24 +80,24 @@ public class AmountDetailView extends LinearLayout {
     @HAInstrumented
     private void toggleDetail(Context context, View v) {
         // visibile为GONE时，箭头状态为false
-        boolean isExpandStatus = binding.detailPanel.getVisibility() == VISIBLE;
+        boolean isExpandStatus = binding.llOpeningChargeContainer.getVisibility() == VISIBLE;
 
         if (isExpandStatus) {
-            binding.arrowLayout.setContentDescription(context.getString(R.string.transportation_detail)
+            binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail)
                     + context.getString(R.string.transportation_foldtextview_up));
         } else {
-            binding.arrowLayout.setContentDescription(context.getString(R.string.transportation_detail)
+            binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail)
                     + context.getString(R.string.transportation_foldtextview_down));
             if (onPopListener != null) {
                 onPopListener.onPop();
             }
         }
-        BarrierfreeUtils.sendFocusEventDelayed(binding.arrowLayout);
-        binding.detailPanel.setVisibility(isExpandStatus ? GONE : VISIBLE);
+        BarrierfreeUtils.sendFocusEventDelayed(binding.llPayAmountDetail);
+        binding.llOpeningChargeContainer.setVisibility(isExpandStatus ? GONE : VISIBLE);
         // Re-read after the change so the arrow image matches the new state: down when open, up
         // when closed.
-        isExpandStatus = binding.detailPanel.getVisibility() == VISIBLE;
-        binding.arrowImage.setImageResource(
+        isExpandStatus = binding.llOpeningChargeContainer.getVisibility() == VISIBLE;
+        binding.ivDetailArrow.setImageResource(
                 isExpandStatus ? R.drawable.ic_public_down : R.drawable.ic_public_up);
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -120,25 +120,25 @@ public class AmountDetailView extends LinearLayout {
 
     public final void applyElderTextSizes() {
         // Fixed sp sizes used only in elder mode: 10 for the labels and button, 12 for the amount.
-        binding.realPayLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        binding.realPayMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        binding.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        binding.tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        binding.addBuscardActivityPayAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        binding.addBuscardActivityOpenCardBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     }
 
     public final void applyGreyTextColors() {
         // Light mode keeps the colors from the layout. Only dark mode switches the texts to grey
         // and the panels to the dark card background.
         if (BaseActionBarUtil.isDarkMode(getContext())) {
-            binding.realPayLabel.setTextColor(Color.GRAY);
-            binding.titleText.setTextColor(Color.GRAY);
-            binding.rechargeAmount.setTextColor(Color.GRAY);
-            binding.rechargeLabel.setTextColor(Color.GRAY);
-            binding.commissionAmount.setTextColor(Color.GRAY);
-            binding.commissionLabel.setTextColor(Color.GRAY);
-            binding.openAmount.setTextColor(Color.GRAY);
-            binding.detailPanel.setBackgroundColor(
+            binding.tvLeft.setTextColor(Color.GRAY);
+            binding.payAmountDetailText.setTextColor(Color.GRAY);
+            binding.tvRechargeAmount.setTextColor(Color.GRAY);
+            binding.tvRechargeAmountTitle.setTextColor(Color.GRAY);
+            binding.llServiceFeeAmount.setTextColor(Color.GRAY);
+            binding.tvServiceFeeLabel.setTextColor(Color.GRAY);
+            binding.tvOpeningCharge.setTextColor(Color.GRAY);
+            binding.llOpeningChargeContainer.setBackgroundColor(
                     getResources().getColor(R.color.emui_card_panel_bg_dark));
-            binding.detailContent.setBackgroundColor(
+            binding.addBuscardActivityPayAmountLayout.setBackgroundColor(
                     getResources().getColor(R.color.emui_card_panel_bg_dark));
         }
     }
@@ -150,19 +150,19 @@ public class AmountDetailView extends LinearLayout {
      */
     public void initView(Context context) {
         BarrierfreeUtils.sendFocusEventDelayed(binding.getRoot());
-        binding.arrowLayout.setOnClickListener(v -> toggleDetail(context, v));
+        binding.llPayAmountDetail.setOnClickListener(v -> toggleDetail(context, v));
         // The initial description uses the "down" suffix, the same one toggleDetail sets when
         // opening a collapsed panel.
-        binding.arrowLayout.setContentDescription(context.getString(R.string.transportation_detail)
+        binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail)
                 + context.getString(R.string.transportation_foldtextview_down));
         if (ElderModeUtil.isElderMode()) {
             applyElderTextSizes();
         }
 
-        setViewMargins(binding.detailPanel, binding.detailContent);
+        setViewMargins(binding.llOpeningChargeContainer, binding.addBuscardActivityPayAmountLayout);
         // Only the pay label is greyed here. The other dark-mode colors are applied in bindData.
         if (BaseActionBarUtil.isDarkMode(context)) {
-            binding.realPayLabel.setTextColor(Color.GRAY);
+            binding.tvLeft.setTextColor(Color.GRAY);
         }
     }
 
@@ -173,9 +173,9 @@ public class AmountDetailView extends LinearLayout {
      */
     public boolean hideDetail() {
         // Collapses the panel without calling onPop and without changing the content description.
-        if (binding.detailPanel.getVisibility() == VISIBLE) {
-            binding.detailPanel.setVisibility(GONE);
-            binding.arrowImage.setImageResource(R.drawable.ic_public_up);
+        if (binding.llOpeningChargeContainer.getVisibility() == VISIBLE) {
+            binding.llOpeningChargeContainer.setVisibility(GONE);
+            binding.ivDetailArrow.setImageResource(R.drawable.ic_public_up);
             return true;
         }
         return false;
@@ -187,7 +187,7 @@ public class AmountDetailView extends LinearLayout {
      * @return 箭头布局
      */
     public LinearLayout getArrowLayout() {
-        return binding.arrowLayout;
+        return binding.llPayAmountDetail;
     }
 
     /**
@@ -196,7 +196,7 @@ public class AmountDetailView extends LinearLayout {
      * @return 确认按钮
      */
     public Button getConfirmButton() {
-        return binding.confirmButton;
+        return binding.addBuscardActivityOpenCardBtn;
     }
 
     /**
@@ -205,7 +205,7 @@ public class AmountDetailView extends LinearLayout {
      * @return 优惠文本
      */
     public TextView getCouponTV() {
-        return binding.couponText;
+        return binding.tvCoupon;
     }
 
     /**
@@ -231,7 +231,7 @@ public class AmountDetailView extends LinearLayout {
     public void setCardServiceFeeDesc(String cardCompanyName) {
         if (TextUtils.isEmpty(cardCompanyName)) {
             LogC.info("AmountDetailView", "setCardServiceFeeDesc cardCompanyName is null");
-            binding.cardServiceFeeDesc.setVisibility(GONE);
+            binding.payAmountCardServiceFeeDesc.setVisibility(GONE);
             return;
         }
         // The second format argument is empty, and the last character of the result is dropped.
@@ -240,8 +240,8 @@ public class AmountDetailView extends LinearLayout {
                 cardCompanyName, "");
         int endIndex = string.length() - 1;
 
-        binding.cardServiceFeeDesc.setText(string.substring(0, endIndex));
-        binding.cardServiceFeeDesc.setVisibility(VISIBLE);
+        binding.payAmountCardServiceFeeDesc.setText(string.substring(0, endIndex));
+        binding.payAmountCardServiceFeeDesc.setVisibility(VISIBLE);
     }
 
     /**
@@ -250,7 +250,7 @@ public class AmountDetailView extends LinearLayout {
      * @param text 优惠券
      */
     public void setCoupon(String text) {
-        binding.couponText.setText(text);
+        binding.tvCoupon.setText(text);
     }
 
     /**
@@ -259,7 +259,7 @@ public class AmountDetailView extends LinearLayout {
      * @param text 押金金额
      */
     public void setDepositAmount(String text) {
-        binding.depositAmount.setText(text);
+        binding.llOpeningDepositAmount.setText(text);
     }
 
     /**
@@ -277,7 +277,7 @@ public class AmountDetailView extends LinearLayout {
      * @param text 开卡费用
      */
     public void setOpenAmount(String text) {
-        binding.openAmount.setText(text);
+        binding.tvOpeningCharge.setText(text);
     }
 
     /**
@@ -286,7 +286,7 @@ public class AmountDetailView extends LinearLayout {
      * @param text 金额
      */
     public void setRealPayMoney(String text) {
-        binding.realPayMoney.setText(text);
+        binding.addBuscardActivityPayAmount.setText(text);
     }
 
     /**
@@ -295,7 +295,7 @@ public class AmountDetailView extends LinearLayout {
      * @param text 充值金额
      */
     public void setRechargeAmount(String text) {
-        binding.rechargeAmount.setText(text);
+        binding.tvRechargeAmount.setText(text);
     }
 
     /**
@@ -314,32 +314,32 @@ public class AmountDetailView extends LinearLayout {
      * @param data 数据
      */
     public void bindData(PopDate data) {
-        binding.titleText.setText(data.title);
+        binding.payAmountDetailText.setText(data.title);
         applyGreyTextColors();
 
         // The open-fee row is hidden when isCardTypeThreeById is true for the issuer.
-        binding.openAmountLayout.setVisibility(
+        binding.llOpeningCharge.setVisibility(
                 IssuerInfoUtils.isCardTypeThreeById(getContext(), data.cardIssuerId) ? GONE : VISIBLE);
 
         // The recharge and coupon rows depend on text already set, so setRechargeAmount and
         // setCoupon must be called before bindData.
-        binding.rechargeAmountLayout.setVisibility(TextUtils.isEmpty(binding.rechargeAmount.getText()) ? GONE : VISIBLE);
+        binding.llRechargeAmount.setVisibility(TextUtils.isEmpty(binding.tvRechargeAmount.getText()) ? GONE : VISIBLE);
 
-        binding.couponLayout.setVisibility(!TextUtils.isEmpty(binding.couponText.getText()) ? VISIBLE : GONE);
+        binding.llCoupon.setVisibility(!TextUtils.isEmpty(binding.tvCoupon.getText()) ? VISIBLE : GONE);
 
         // The deposit row is only ever made visible here, never hidden, so it stays shown on a
         // later bind with another card type.
         if (data.issuerInfo != null && 3 == data.issuerInfo.getCardType()) {
-            binding.depositLayout.setVisibility(VISIBLE);
-            binding.depositAmount.setText(binding.depositAmount.getText());
+            binding.llOpeningDeposit.setVisibility(VISIBLE);
+            binding.llOpeningDepositAmount.setText(binding.llOpeningDepositAmount.getText());
         }
 
         // The commission row appears only for a fee above 0. Like the deposit row, it is not
         // hidden again.
         if (data.commission != null && data.commission.getFeeAsInt() > 0) {
-            binding.commissionLabel.setText(data.commissionLabel);
-            binding.commissionAmount.setText(data.commissionText);
-            binding.commissionLayout.setVisibility(VISIBLE);
+            binding.tvServiceFeeLabel.setText(data.commissionLabel);
+            binding.llServiceFeeAmount.setText(data.commissionText);
+            binding.llServiceFee.setVisibility(VISIBLE);
         }
     }
 }

@@ -63,11 +63,11 @@ public class OpenCardFaceView extends LinearLayout {
         setBigScreenCardImageSize();
         // The default card drawable stays until setCardImageContent gets a non-null bitmap.
         binding.cardFaceImage.setImageResource(R.drawable.bus_card_default);
-        UiUtil.setPaddingWithSafeSide(binding.cardDetailLayout, 0, 0, 0, 0);
+        UiUtil.setPaddingWithSafeSide(binding.cardIntroLayout, 0, 0, 0, 0);
         // setRotationX sets an absolute angle, so a later call to flipCardIfRtl leaves it at 180
         // rather than turning it back.
         if (UiUtil.isRtlLayoutDefault()) {
-            binding.cardFaceLayout.setRotationX(180);
+            binding.cardFaceImage.setRotationX(180);
         }
 
     }
@@ -77,7 +77,7 @@ public class OpenCardFaceView extends LinearLayout {
      */
     public void flipCardIfRtl() {
         if (UiUtil.isRtlLayoutDefault()) {
-            binding.cardFaceLayout.setRotationX(180);
+            binding.cardFaceImage.setRotationX(180);
         }
     }
 
@@ -87,7 +87,7 @@ public class OpenCardFaceView extends LinearLayout {
      * @return 卡名
      */
     public String getCardName() {
-        return binding.cardName.getText().toString();
+        return binding.tvCardName.getText().toString();
     }
 
     /**
@@ -96,34 +96,34 @@ public class OpenCardFaceView extends LinearLayout {
     public void setBigScreenCardImageSize() {
         // cardDetail must sit in a LinearLayout and cardDetailLayout in a RelativeLayout, or these
         // casts throw.
-        LayoutParams layoutParams1 = (LayoutParams) binding.cardDetail.getLayoutParams();
+        LayoutParams layoutParams1 = (LayoutParams) binding.tvCardDetail.getLayoutParams();
         RelativeLayout.LayoutParams detailLayoutParams =
-                (RelativeLayout.LayoutParams) binding.cardDetailLayout.getLayoutParams();
+                (RelativeLayout.LayoutParams) binding.cardIntroLayout.getLayoutParams();
         // With screen status 1, the details move to the end of the image and are centered
         // vertically, with a dp32 start margin. Otherwise they sit below the image with no start
         // margin.
         if (UiUtil.getScreenStatus(context) == 1) {
             ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardFaceImage, RelativeLayout.CENTER_HORIZONTAL);
-            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardDetailLayout, RelativeLayout.BELOW);
-            ApplyElderModeUtil.addRelativeLayoutRuleWithAnchor(binding.cardDetailLayout, RelativeLayout.END_OF,
+            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardIntroLayout, RelativeLayout.BELOW);
+            ApplyElderModeUtil.addRelativeLayoutRuleWithAnchor(binding.cardIntroLayout, RelativeLayout.END_OF,
                     R.id.card_face_image);
-            ApplyElderModeUtil.addRelativeLayoutRule(binding.cardDetailLayout, RelativeLayout.CENTER_VERTICAL);
+            ApplyElderModeUtil.addRelativeLayoutRule(binding.cardIntroLayout, RelativeLayout.CENTER_VERTICAL);
             layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.dp12);
             layoutParams1.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dp4);
             detailLayoutParams.setMarginStart(getResources().getDimensionPixelSize(R.dimen.dp32));
         } else {
             ApplyElderModeUtil.addRelativeLayoutRule(binding.cardFaceImage, RelativeLayout.CENTER_VERTICAL);
-            ApplyElderModeUtil.addRelativeLayoutRuleWithAnchor(binding.cardDetailLayout, RelativeLayout.BELOW,
+            ApplyElderModeUtil.addRelativeLayoutRuleWithAnchor(binding.cardIntroLayout, RelativeLayout.BELOW,
                     R.id.card_face_image);
-            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardDetailLayout, RelativeLayout.END_OF);
-            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardDetailLayout, RelativeLayout.CENTER_VERTICAL);
+            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardIntroLayout, RelativeLayout.END_OF);
+            ApplyElderModeUtil.removeRelativeLayoutRule(binding.cardIntroLayout, RelativeLayout.CENTER_VERTICAL);
             layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.dp2);
             layoutParams1.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dp16);
             detailLayoutParams.setMarginStart(0);
         }
         // The edited params are set back so the new rules and margins take effect.
-        binding.cardDetail.setLayoutParams(layoutParams1);
-        binding.cardDetailLayout.setLayoutParams(detailLayoutParams);
+        binding.tvCardDetail.setLayoutParams(layoutParams1);
+        binding.cardIntroLayout.setLayoutParams(detailLayoutParams);
     }
 
     /**
@@ -132,7 +132,7 @@ public class OpenCardFaceView extends LinearLayout {
      * @param detail 副标题
      */
     public void setCardDetail(String detail) {
-        binding.cardDetail.setText(detail);
+        binding.tvCardDetail.setText(detail);
     }
 
     /**
@@ -141,7 +141,7 @@ public class OpenCardFaceView extends LinearLayout {
      * @param clickListener 点击事件监听器
      */
     public void setCardDetailClickListener(OnClickListener clickListener) {
-        binding.cardDetailLayout.setOnClickListener(clickListener);
+        binding.cardIntroLayout.setOnClickListener(clickListener);
     }
 
     /**
@@ -163,6 +163,6 @@ public class OpenCardFaceView extends LinearLayout {
      * @param name 卡名字
      */
     public void setCardName(String name) {
-        binding.cardName.setText(name);
+        binding.tvCardName.setText(name);
     }
 }

@@ -54,20 +54,20 @@ public class RechargeAmountDetailView extends AmountDetailView {
 
     @Override
     public void initView(Context context) {
-        this.binding.payAmountDetailLayout.setOnClickListener((v) -> toggleDetail(context, v));
-        this.binding.payMethodLayout.setOnClickListener((v) -> onPayTypeClick(v));
-        this.binding.leftText.setText(R.string.transportation_recharge_amount);
-        BarrierfreeUtils.sendFocusEventDelayed(this.binding.payAmountDetailLayout);
-        this.binding.openCardButton.setText(context.getString(R.string.nfc_bus_card_recharge_now));
-        this.binding.payAmountDetailLayout.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_down));
+        this.binding.llPayAmountDetail.setOnClickListener((v) -> toggleDetail(context, v));
+        this.binding.llPayMethond.setOnClickListener((v) -> onPayTypeClick(v));
+        this.binding.tvLeft.setText(R.string.transportation_recharge_amount);
+        BarrierfreeUtils.sendFocusEventDelayed(this.binding.llPayAmountDetail);
+        this.binding.addBuscardActivityOpenCardBtn.setText(context.getString(R.string.nfc_bus_card_recharge_now));
+        this.binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_down));
         // The pay-method row starts GONE (8). The selection dialog can only be opened once other
         // code makes the row visible.
-        this.binding.payMethodLayout.setVisibility(8);
+        this.binding.llPayMethond.setVisibility(8);
         // Only dark mode recolors the detail text; light mode keeps the color from the layout.
         if (BaseActionBarUtil.isDarkMode(context)) {
             this.binding.payAmountDetailText.setTextColor(-7829368);
         }
-        setViewMargins(this.binding.openingChargeContainer, this.binding.payAmountLayout);
+        setViewMargins(this.binding.llOpeningChargeContainer, this.binding.addBuscardActivityPayAmountLayout);
     }
 
     @HAInstrumented
@@ -75,24 +75,24 @@ public class RechargeAmountDetailView extends AmountDetailView {
         boolean bl = true;
         // bl is true when the detail container is VISIBLE (0) before the click, meaning this click
         // collapses it.
-        if (this.binding.openingChargeContainer.getVisibility() != 0) {
+        if (this.binding.llOpeningChargeContainer.getVisibility() != 0) {
             bl = false;
         }
         if (bl) {
-            this.binding.payAmountDetailLayout.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_up));
+            this.binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_up));
         } else {
-            this.binding.payAmountDetailLayout.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_down));
+            this.binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_down));
             // onPop fires only when the panel is expanding, never when it collapses.
             if (this.onPopListener != null) {
                 this.onPopListener.onPop();
             }
         }
-        BarrierfreeUtils.sendFocusEventDelayed(this.binding.payAmountDetailLayout);
-        this.binding.openingChargeContainer.setVisibility(bl ? 8 : 0);
+        BarrierfreeUtils.sendFocusEventDelayed(this.binding.llPayAmountDetail);
+        this.binding.llOpeningChargeContainer.setVisibility(bl ? 8 : 0);
         // This reads the visibility after the toggle. The arrow shows ic_public_down while
         // expanded and ic_public_up while collapsed.
-        int i = (this.binding.openingChargeContainer.getVisibility() == 0) ? 1 : 0;
-        ImageView imageView = this.binding.detailArrow;
+        int i = (this.binding.llOpeningChargeContainer.getVisibility() == 0) ? 1 : 0;
+        ImageView imageView = this.binding.ivDetailArrow;
         int i2 = R.drawable.ic_public_down;
         if (i == 0) {
             i2 = R.drawable.ic_public_up;
@@ -108,24 +108,24 @@ public class RechargeAmountDetailView extends AmountDetailView {
 
     @Override
     public void bindData(AmountDetailView.PopDate data) {
-        this.binding.openingChargeText.setText(data.couponText);
-        this.binding.couponText.setText(this.binding.couponText.getText());
+        this.binding.tvOpeningCharge.setText(data.couponText);
+        this.binding.tvCoupon.setText(this.binding.tvCoupon.getText());
         // The service fee row is shown only for a non-null commission with amount > 0. Nothing
         // here hides it again, so a row shown by an earlier call stays visible.
         if (data.commission != null && data.commission.getAmount() > 0) {
-            this.binding.serviceFeeAmount.setText(data.commissionLabel);
-            this.binding.serviceFeeLayout.setVisibility(0);
+            this.binding.llServiceFeeAmount.setText(data.commissionLabel);
+            this.binding.llServiceFee.setVisibility(0);
         }
-        this.binding.openingChargeLayout.setVisibility(0);
-        TextView textView = this.binding.couponText;
+        this.binding.llOpeningCharge.setVisibility(0);
+        TextView textView = this.binding.tvCoupon;
         int i = 0;
         // The coupon row is hidden (8) whenever the coupon text is empty.
         if (TextUtils.isEmpty(textView.getText())) {
             i = 8;
         }
-        this.binding.couponLayout.setVisibility(i);
+        this.binding.llCoupon.setVisibility(i);
         if (RomVersionUtil.isNewRomVersion()) {
-            this.binding.leftText.setTextColor(getContext().getResources().getColor(R.color.CS_black_65_percent));
+            this.binding.tvLeft.setTextColor(getContext().getResources().getColor(R.color.CS_black_65_percent));
         }
     }
 
@@ -135,14 +135,14 @@ public class RechargeAmountDetailView extends AmountDetailView {
      */
     public void refreshRechargeList(List<RechargeMoney> rechargeMonies, boolean isExpire) {
         if (rechargeMonies == null || rechargeMonies.isEmpty()) {
-            this.binding.noPayAmountText.setVisibility(0);
-            this.binding.hasPayAmountLayout.setVisibility(8);
-            OpenCardAndRechargeUtils.setButtonEnabled(this.binding.openCardButton, false);
+            this.binding.tvNoPayAmount.setVisibility(0);
+            this.binding.llHasPayAmount.setVisibility(8);
+            OpenCardAndRechargeUtils.setButtonEnabled(this.binding.addBuscardActivityOpenCardBtn, false);
             return;
         }
-        this.binding.noPayAmountText.setVisibility(8);
-        this.binding.hasPayAmountLayout.setVisibility(0);
-        OpenCardAndRechargeUtils.setButtonEnabled(this.binding.openCardButton, isExpire);
+        this.binding.tvNoPayAmount.setVisibility(8);
+        this.binding.llHasPayAmount.setVisibility(0);
+        OpenCardAndRechargeUtils.setButtonEnabled(this.binding.addBuscardActivityOpenCardBtn, isExpire);
     }
 
     public boolean isHuaweiPayType() {
@@ -191,7 +191,7 @@ public class RechargeAmountDetailView extends AmountDetailView {
         huaweiRadioBtn.setChecked(true);
         isHuaweiPay = true;
         binding.payMethodText.setText(R.string.transportation_huawei_pay_title);
-        binding.payMethodArrow.setImageResource(R.drawable.huaweipay_apk_icon);
+        binding.ivPayMethodArrow.setImageResource(R.drawable.huaweipay_apk_icon);
         // The same per-issuer key that showPayTypeDialog reads. It must stay in step with the read
         // at dialog creation.
         NFCPreferences.getInstance(getContext()).putBoolean("transportation_quick_pay_sp_key" + issuerId, true);

@@ -1499,6 +1499,16 @@ public class CardDetailPresenterImp
         SafeStartActivityUtil.startActivity(activity, intent);
     }
 
+    public void initialize(Activity activity) {
+        startUnionpayPlatform(activity);
+    }
+
+    public void reportEvent(String eventName) {
+        if (view != null) {
+            NfcHianalyticsUtil.reportEvent(view.getContext(), eventName);
+        }
+    }
+
     @Override
     public void startUnionpayPlatform(Context context) {
         LogC.info(LOG_TAG, "startUnionpayPlatform start");

@@ -279,4 +279,36 @@ public class SwipeCardEvent {
     public boolean isChecked() {
         return checked;
     }
+
+    public void setHour(int hour) {
+        this.status = hour;
+    }
+
+    public boolean isNetwork() {
+        return supported;
+    }
+
+    public boolean isWifiOn() {
+        return enabled;
+    }
+
+    public boolean isVisibleAid() {
+        return active;
+    }
+
+    public int getTimeInterval() {
+        return interval;
+    }
+
+    public String getAccelerometer() {
+        return tag;
+    }
+
+    public String getOrientation() {
+        return extra;
+    }
+
+    public String getLight() {
+        return message;
+    }
 }
