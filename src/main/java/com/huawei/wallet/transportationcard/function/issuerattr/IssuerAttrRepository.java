@@ -40,4 +40,12 @@ public class IssuerAttrRepository {
                 response.getIssuerExtras(), selFromIssuerId);
         return true;
     }
+
+    public static boolean loadIssuerAttr(String selFromIssuerId) {
+        return updateIssuerAttr(selFromIssuerId);
+    }
+
+    public static boolean loadIssuerAttrs(String selFromIssuerId) {
+        return updateIssuerAttr(selFromIssuerId);
+    }
 }

@@ -313,4 +313,8 @@ public class MultiLangOperate {
     public String getCardName(SupportedTrafficCardListItem card) {
         return getCardDisplayName(card);
     }
+
+    public String getLocalizedText(String multiLangKey) {
+        return resolveMultiLangName(multiLangKey);
+    }
 }

@@ -36,6 +36,7 @@ import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.transportationcard.base.common.TransBaseParams;
 import com.huawei.wallet.transportationcard.base.model.EntrustPrepayRecord;
 import com.huawei.wallet.transportationcard.base.model.NoPrepayLockBean;
@@ -729,6 +730,125 @@ public class NoPrePayCardUtil {
     }
 
     public static void syncCardInfo() {
+        refreshTrafficCardList();
+    }
+
+    public static void repay(String issuerId) {
+        openNeedPayRecordPage(issuerId);
+    }
+
+    public static void openService(String issuerId, Activity activity) {
+        jumpToOpenService(issuerId, activity);
+    }
+
+    public static void c(String tag, String issuerId) {
+        unlockCardByServer(tag, issuerId);
+    }
+
+    public static boolean u(String time) {
+        return isWithinRecentWindow(time);
+    }
+
+    public static boolean t(String startTime, String endTime) {
+        return isIntervalOverHalfDay(startTime, endTime);
+    }
+
+    /** The issuer's minimum balance in cents, 0 when unknown. */
+    public static int getMinBalance(String issuerId) {
+        IssuerInfoItem item = IssuerInfoUtils.getIssuerInfo(BaseCommonContext.getContext(), issuerId);
+        return item == null ? 0 : TransportNumberUtil.parseInt(item.getMinBalance(), 0);
+    }
+    public static boolean isTransactionExpired(String time) {
+        return isWithinRecentWindow(time);
+    }
+
+    public static boolean isDelayedDeduction(String startTime, String endTime) {
+        return isIntervalOverHalfDay(startTime, endTime);
+    }
+
+    public static String getMarkText(String issuerId) {
+        return getCreditCardDescription(issuerId);
+    }
+
+    public static String n(String issuerId) {
+        return getCreditCardDescription(issuerId);
+    }
+
+    public static String getDetailText(String issuerId) {
+        return getCreditCardExtraInfo(issuerId);
+    }
+
+    public static Map<String, String> getActivityInfoMap(String issuerId) {
+        return getGiftCardInfo(issuerId);
+    }
+
+    /** While a background sync runs for the issuer its card offers no action. */
+    public static boolean isActionHidden(String issuerId) {
+        return isAutoSyncOperatorMatch(issuerId);
+    }
+
+    public static boolean isAutoSyncing(String issuerId) {
+        return isAutoSyncOperatorMatch(issuerId);
+    }
+
+    public static boolean isAutoAgreeProtocol(String issuerId) {
+        CreditTransitCardCfg cfg = loadCreditTransitCardCfg(issuerId, false);
+        return cfg != null && cfg.getHasAutoAgreeProtocol();
+    }
+
+    public static boolean isAgreementChecked(String issuerId) {
+        return isAutoAgreeProtocol(issuerId);
+    }
+
+    /** The credit line in cents, -1 when the issuer has no config. */
+    public static int getBalanceCents(String issuerId) {
+        return getCreditCardType(issuerId);
+    }
+
+    public static String getBalanceValue(String issuerId) {
+        int cents = getBalanceCents(issuerId);
+        return cents < 0 ? "0" : String.valueOf(cents / 100.0);
+    }
+
+    /** The TA status of the issuer's card, -1 when the TA holds none. */
+    public static int getNoPrePayCardStatus(String issuerId) {
+        TACardInfo cardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getCardByIssuerId(issuerId);
+        return cardInfo == null ? -1 : cardInfo.getCardStatus();
+    }
+
+    public static String getStatusContent(String issuerId) {
+        return getCreditTips(issuerId);
+    }
+
+    public static void jumpToNoPrePayCard(String issuerId, Activity activity) {
+        Intent intent = new SafeIntent(new Intent());
+        intent.setClass(activity, TrafficMainActivity.class);
+        ActivityUtil.setIntentPackage(intent, activity.getPackageName());
+        intent.putExtra("traffic_card_issuerId", issuerId);
+        SafeStartTransActivityUtil.startActivitySafely(activity, intent);
+    }
+
+    public static void handleUnpaidOrder(String issuerId) {
+        openNeedPayRecordPage(issuerId);
+    }
+
+    public static void handleConfirm(String issuerId) {
+        openNeedPayRecordPage(issuerId);
+    }
+
+    public static void handleNoPrepayRecords(String issuerId, List<Transactions> records) {
+        openNeedPayRecordActivity(issuerId, records);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        LogTransUtil.logInfo(tag, msg);
+    }
+
+    public static void reportIssueResult(String issuerId, String cardNo, String statusChangeReason, String result, String failDesc) {
+        postNoPrepayEvent(issuerId, cardNo, "", statusChangeReason, "", "", result, failDesc);
+    }
+
+    public static void H() {
         refreshTrafficCardList();
     }
 }

@@ -199,4 +199,14 @@ public class OctopusUtils {
             LogC.info(TAG, "do nothing");
         }
     }
+
+    public static void bindTradeView(Context context, ConsumeAdapter.ConsumeViewHolder viewHolder,
+            GeneralTradeInfo generalTradeInfo) {
+        showTradeRecord(context, viewHolder, generalTradeInfo);
+    }
+
+    public static void bindRecordView(Context context, TranscationRecordAdapter.ViewHolder viewHolder,
+            TransactionRecordItem transactionRecordItem) {
+        showTranscationRecord(context, viewHolder, transactionRecordItem);
+    }
 }

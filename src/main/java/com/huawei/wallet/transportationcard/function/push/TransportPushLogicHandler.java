@@ -36,4 +36,16 @@ public class TransportPushLogicHandler {
      */
     public static void handleTempLostMessage(PushTempLostMessage pushTempLostMessage) {
     }
+
+    public static boolean isSupportedCardType(String msgType) {
+        return isTypeEleven(msgType);
+    }
+
+    public static void handleLost(PushLostMessage pushLostMessage) {
+        handleLostMessage(pushLostMessage);
+    }
+
+    public static void handleTempLost(PushTempLostMessage pushTempLostMessage) {
+        handleTempLostMessage(pushTempLostMessage);
+    }
 }

@@ -257,4 +257,22 @@ public class RechargeUtils {
             WalletReportUtil.reportEvent(BI_KEY_QUICK_PAY_SWITCH, msgs);
         }
     }
+
+    public static void recharge(Context context, CardListItem cardItem, Handler handler, int msgType) {
+        queryUnfinishedRechargeOrder(context, cardItem, handler, msgType);
+    }
+
+    /** A finished order no longer counts as recharging for the card. */
+    public static void onRechargeSuccess(String cardNo, String orderNo, Context context) {
+        removeRechargingRecord(cardNo, orderNo, context);
+    }
+
+    /** A failed order stays recorded as recharging, so it is retried later. */
+    public static void onRechargeFailed(IssuerInfoItem issuerInfo, String orderNo, Context context) {
+        saveRechargeOrderRecord(issuerInfo, orderNo, context);
+    }
+
+    public static void onRechargeFail(IssuerInfoItem issuerInfo, String orderNo, Context context) {
+        onRechargeFailed(issuerInfo, orderNo, context);
+    }
 }

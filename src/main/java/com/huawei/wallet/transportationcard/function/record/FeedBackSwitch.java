@@ -69,4 +69,17 @@ public class FeedBackSwitch extends BaseSwitch {
     public void setDataTransmissionType(String dataTransmissionType) {
         this.dataTransmissionType = dataTransmissionType;
     }
+
+    /** Records are chosen on the device only when they are sent online. */
+    public boolean isChooseRecordEnabled() {
+        return isOnline();
+    }
+
+    public int getRepeatDuration() {
+        return this.riskControlDay;
+    }
+
+    public int getRepeatCount() {
+        return this.riskControlRecords;
+    }
 }

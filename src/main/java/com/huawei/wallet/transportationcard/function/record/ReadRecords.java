@@ -71,7 +71,7 @@ public class ReadRecords {
             // Each failure stores false under "result_read_record" and is reported, even when no
             // retry follows.
             if (resultCode != 0) {
-                ReadRecordsUtil.putBoolean("result_read_record", false);
+                ReadRecordsUtil.saveBooleanPref("result_read_record", false);
                 // retry the read a limited number of times
                 if (ReadRecords.this.tryCount.getAndIncrement() < ReadRecords.MAX_TRY_COUNT) {
                     // getAndIncrement compares the count before it is incremented, so counts 0 to
@@ -83,7 +83,7 @@ public class ReadRecords {
                 return;
             }
             BaseHianalyticsUtil.reportEvent("read_record_result", "read records success, times = " + ReadRecords.this.tryCount.get());
-            ReadRecordsUtil.putBoolean("result_read_record", true);
+            ReadRecordsUtil.saveBooleanPref("result_read_record", true);
             // Records are appended, not replaced, so every successful read adds to what was read
             // before.
             ReadRecords.this.records.addAll(transactions);

@@ -643,4 +643,12 @@ public class ReadRecordsUtil {
         LogC.debug(TAG, "combine18, start merge records: " + System.currentTimeMillis());
         return transactionsSet;
     }
+
+    public static List<Transactions> readTransactions(String issuerId, boolean isMultiReadable) {
+        return readChipTransactions(issuerId, isMultiReadable);
+    }
+
+    public static List<Transactions> queryDbRecords(String issuerId) {
+        return queryDbTransactions(issuerId);
+    }
 }

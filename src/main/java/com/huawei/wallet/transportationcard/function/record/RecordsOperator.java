@@ -269,4 +269,9 @@ public class RecordsOperator {
     }
 
     private static final int CONSUME_MESSAGE_WHAT = 100;
+
+    /** Reads the card's records to supplement the swipe's HCI info. */
+    public void supplement() {
+        startReading();
+    }
 }

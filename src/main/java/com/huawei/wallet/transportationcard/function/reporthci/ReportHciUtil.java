@@ -32,4 +32,16 @@ public class ReportHciUtil {
         }
         return message.toString();
     }
+
+    public static String buildHciReport(int code, String issueId, String className, String errorMsg) {
+        return buildReportResultMessage(code, issueId, className, errorMsg);
+    }
+
+    public static void report(String msg) {
+        logReport(msg);
+    }
+
+    public static void reportResult(String msg) {
+        logReport(msg);
+    }
 }

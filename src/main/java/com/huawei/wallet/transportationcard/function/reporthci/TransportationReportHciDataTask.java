@@ -319,7 +319,7 @@ public class TransportationReportHciDataTask implements Runnable
       NFCPreferences.getInstance(this.context).remove(CommonUtil.sha256Hex(this.request.getCardNo() + "swipe_recharge_id"));
     }
     handleNoPrepayLocks(issuerInfoItem, reportHciDataResponse);
-    new TransAmountAutoPickUpOperator(issuerInfoItem.getIssuerId()).start();
+    new TransAmountAutoPickUpOperator(issuerInfoItem.getIssuerId()).startAutoPickUp();
   }
 
   public final void handleReportFailure(IssuerInfoItem issuerInfoItem, ReportHciDataResponse reportHciDataResponse, boolean needNotify)

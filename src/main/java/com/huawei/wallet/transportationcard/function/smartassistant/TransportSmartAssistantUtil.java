@@ -609,4 +609,16 @@ public class TransportSmartAssistantUtil {
         String THIRD_SCENE = "3";
         String FOURTH_SCENE = "4";
     }
+
+    public static SmartAssistentMessage parseSmartAssistantMessage(String message) {
+        return parsePushMessage(message);
+    }
+
+    public static boolean handleSmartAssistant(Context context, ConsumeHciInfo consumeHciInfo, String cardEvent, CardListItem currentCard) {
+        return queryAndPostEvent(context, consumeHciInfo, cardEvent, currentCard);
+    }
+
+    public static boolean isSmartAssistantEnabled(Context context, int smartCardScene) {
+        return getSubscribeRecord(context, smartCardScene);
+    }
 }

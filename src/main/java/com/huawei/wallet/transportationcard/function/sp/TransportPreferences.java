@@ -235,4 +235,8 @@ public final class TransportPreferences {
         }
         return editor.commit();
     }
+
+    public boolean putBoolean10(String key, boolean value) {
+        return putBoolean(key, value);
+    }
 }

@@ -202,4 +202,12 @@ public class SpecialDeleteAppManager {
         }
         return activity;
     }
+
+    public void applyDeleteCard(String tokenId, B2cInfo b2cInfo, String source, String issuerId, String cardName) {
+        handleDeleteClick(tokenId, b2cInfo, source, issuerId, cardName);
+    }
+
+    public static String getTitle(String entranceFlag) {
+        return getFailureMessage(entranceFlag);
+    }
 }

@@ -853,4 +853,13 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
             LogTransUtil.reportInfoDetail(getLogTag(), "special_delete", refundProgress);
         }
     }
+
+    public SpecialDeleteCardBaseViewOperator setCardsInfoEntity(NFCCardsInfoEntity cardsInfo) {
+        return setCardsInfo(cardsInfo);
+    }
+
+    /** Starts this scene's delete flow, as onReset does. */
+    public void show() {
+        onReset();
+    }
 }

@@ -191,4 +191,13 @@ public class SpecialDeleteCardViewBiReportUtil {
         reportApplyFailure(issuerId, cardType, entranceFlag, deviceName, CODE_DELETE_SELECT,
                 "delete card select.");
     }
+
+    public static void reportClickEvent(String issuerId, int cardType, String entranceFlag, String deviceName,
+                                        int returnCode, String description) {
+        reportApplyFailure(issuerId, cardType, entranceFlag, deviceName, returnCode, description);
+    }
+
+    public static void reportSceneSelected(String issuerId, int cardType, String entranceFlag, String deviceName) {
+        reportDeleteSelect(issuerId, cardType, entranceFlag, deviceName);
+    }
 }

@@ -1377,4 +1377,89 @@ public class ActivitiesCardUtil {
     public static String getQuientBadOpenCard(Context context) {
         return NFCPreferences.getInstance(context).getString("quient_bad_open_card", "");
     }
+    public static String getActivityAttrValue(ActivitiesItem bean, String activityAttrKey) {
+        return getActivityAttr(bean, activityAttrKey);
+    }
+
+    public static String getBadQuientCard(Context context) {
+        return getQuientBadOpenCard(context);
+    }
+
+    public static String getActivityIssuerId(Context context) {
+        return getBadOpenCardIssuerId(context);
+    }
+
+    public static void removeNewOpenCardMark(Context context, String cardNum) {
+        removeNewCardMark(context, cardNum);
+    }
+
+    public static void saveActivityCardNo(Context context, String cardNum) {
+        addNewCardMark(context, cardNum);
+    }
+
+    public static void onCardIssued(Context context, String issuerId) {
+        addNewCardMarkByIssuer(context, issuerId);
+    }
+
+    public static void notifyCardIssued(Context context, String issuerId) {
+        addNewCardMarkByIssuer(context, issuerId);
+    }
+
+    public static void b0(Context context, String issuerId) {
+        addNewCardMarkByIssuer(context, issuerId);
+    }
+
+    public static String getActivityTips(Context context) {
+        return getRedHotMark(context);
+    }
+
+    public static String u(Context context) {
+        return getRedHotMark(context);
+    }
+
+    public static StringBuilder getUndoIssuerIds(Context context) {
+        return buildTaCardIds(context);
+    }
+
+    public static boolean hasActivityType(String issuerId, int status) {
+        return hasNoPrePayCardWithStatus(issuerId, status);
+    }
+
+    public static void openCardDetail(Activity activity, String issuerId, String fromView) {
+        jumpToTrafficMainActivity(activity, issuerId, fromView);
+    }
+
+    public static void handleFreeCardPush(Context context, PushFreeCardMessage freeCardInfo) {
+        showFreeCardNotification(context, freeCardInfo);
+    }
+
+    public static void handleFreeCardOpenCardPush(Context context, PushFreeCardOpenCardMessage freeCardInfo) {
+        startActivityCardService(context, freeCardInfo);
+    }
+
+    public static void handleTransAmountActivityPush(Context context, String txnType, String activityId, String issuerId) {
+        saveTransAmountActivityMarkFull(context, issuerId, txnType, activityId);
+    }
+
+    public static void finishActivityCardOpen(Activity activity, String fromView, String freeCardId, String issuerId, String activityCode) {
+        reportGiftCardGotten(activity, VALUE_ZERO, freeCardId, issuerId, activityCode);
+        reportPickupResult(activity, VALUE_ONE, fromView);
+    }
+
+    /** The issuer whose activity card was just issued, kept until the card list has shown it. */
+    public static String getActivateIssuerId(Context context) {
+        return NFCPreferences.getInstance(context).getString("activate_issuer_id", "");
+    }
+
+    public static void setActivateIssuerId(Context context, String issuerId) {
+        NFCPreferences.getInstance(context).putString("activate_issuer_id", issuerId);
+    }
+
+    public static void saveActivityIssuerId(Context context, String issuerId) {
+        setActivateIssuerId(context, issuerId);
+    }
+
+    public static boolean hasActivateCard(Context context) {
+        return !TextUtils.isEmpty(getActivateIssuerId(context));
+    }
 }

@@ -2643,4 +2643,28 @@ public class SwipeGiftCardDataManager {
             SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).j(), 0L);
         }
     }
+
+    public static void showDeleteRetentionDialog(Context context, PromoUniCardInfo promoUniCardInfo, WalletResultCallBack<Boolean> walletResultCallBack) {
+        showNoPrePayRetentionDialog(context, promoUniCardInfo, walletResultCallBack);
+    }
+
+    public static void queryPromoUniCardInfo(String issuerId, WalletResultCallBack<PromoUniCardInfo> walletResultCallBack) {
+        queryNoPrePayPromoPrivilege(issuerId, walletResultCallBack);
+    }
+
+    public static PromoUniCardInfo getPromoUniCardInfo(Context context, GiftCardListItem giftCardListItem) {
+        return convertUniCardInfo(context, giftCardListItem);
+    }
+
+    public static void addSwipeGiftCard(PromoUniCardInfo promoUniCardInfo, Activity activity, AddSwipeGiftCardListener listener) {
+        pickUpPromoCard(promoUniCardInfo, activity, listener);
+    }
+
+    public static void deletePromoCard(PromoUniCardInfo promoUniCardInfo, BaseActivity baseActivity, PromoCardDeleteListener listener) {
+        deleteSwipeGiftCard(promoUniCardInfo, baseActivity, listener);
+    }
+
+    public static void saveActivityCards(List<ActivityCardInfo> activityCards) {
+        refreshCachePromo(activityCards);
+    }
 }

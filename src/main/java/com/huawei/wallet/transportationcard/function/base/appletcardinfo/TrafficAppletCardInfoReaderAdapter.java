@@ -74,6 +74,11 @@ public class TrafficAppletCardInfoReaderAdapter
     }
 
 
+    public AppletCardResult<CardInfo> readTrafficCardInfo(String walletCardId, String cardType, int lDataScenario)
+    {
+        return readCardInfo(walletCardId, cardType, lDataScenario);
+    }
+
     /**
      * read card info
      * @param walletCardId String

@@ -750,4 +750,16 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         }
         return balanceText;
     }
+
+    public void setBalance(String balance, CurrencyBean currency, String issuerId) {
+        updateBalance(balance, currency, issuerId);
+    }
+
+    public void showBalanceView() {
+        showBalanceState();
+    }
+
+    public boolean needQueryChipBalance() {
+        return needsCardStatusQuery();
+    }
 }

@@ -61,4 +61,8 @@ public class DeleteCardCallbackManager {
         LogC.info(logTag, "removeQuietCardDeleteCallBack, key :" + key);
         this.callbacks.remove(key);
     }
+
+    public void notifyDeleteResult(int requestID, int stage, ErrorInfo errorInfo) {
+        notifyCallbacks(requestID, stage, errorInfo);
+    }
 }

@@ -466,4 +466,21 @@ public class TrafficCardManager {
             LogC.info(logTag, "otherDevice other action cardType=" + cardType);
         }
     }
+
+    /** A card kept in the cloud comes back to this device by download. */
+    public void transferIn() {
+        onDownloadClick();
+    }
+
+    public void handleCardClick() {
+        onDownloadClick();
+    }
+
+    public void transferFromOtherDevice() {
+        onTransferClick();
+    }
+
+    public void receiveGiftCard() {
+        activateCard();
+    }
 }

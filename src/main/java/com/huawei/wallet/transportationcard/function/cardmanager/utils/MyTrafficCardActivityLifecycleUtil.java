@@ -60,4 +60,8 @@ public class MyTrafficCardActivityLifecycleUtil {
         return pageTypeStack.get(0);
     }
 
+
+    public static String getCachePageType() {
+        return getCurrentPageType();
+    }
 }

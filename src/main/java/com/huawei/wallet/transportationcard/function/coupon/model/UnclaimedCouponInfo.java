@@ -285,4 +285,136 @@ public class UnclaimedCouponInfo implements Serializable {
     @Retention(RetentionPolicy.SOURCE)
     public @interface CouponScene {
     }
+
+    // Activity attributes that the unclaimed-coupon presenter copies in
+    public String activityCode;
+    public String issuerId;
+    public String allowUserIds;
+    public String allowTerminals;
+    public String allowDeleteMinimumDays;
+    public String allowDeleteMinimumSwings;
+    public String haveCommission;
+    public String commissionFee;
+    public String authId;
+    public String faceValue;
+    public String minPayment;
+    public String effectiveTime;
+    public String couponType;
+    public String couponBatchId;
+    public String userJionLimit;
+    public String deviceJionLimit;
+    public String payType;
+    public String autoAcceptCouponTips;
+    public String sortOrder;
+    public boolean autoAcceptCoupon;
+
+    public String getActivityCode() {
+        return activityCode;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setAllowUserIds(String allowUserIds) {
+        this.allowUserIds = allowUserIds;
+    }
+
+    public void setAllowTerminals(String allowTerminals) {
+        this.allowTerminals = allowTerminals;
+    }
+
+    public void setAllowDeleteMinimumDays(String allowDeleteMinimumDays) {
+        this.allowDeleteMinimumDays = allowDeleteMinimumDays;
+    }
+
+    public void setAllowDeleteMinimumSwings(String allowDeleteMinimumSwings) {
+        this.allowDeleteMinimumSwings = allowDeleteMinimumSwings;
+    }
+
+    public void setHaveCommission(String haveCommission) {
+        this.haveCommission = haveCommission;
+    }
+
+    public void setCommissionFee(String commissionFee) {
+        this.commissionFee = commissionFee;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
+
+    public void setFaceValue(String faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public void setMinPayment(String minPayment) {
+        this.minPayment = minPayment;
+    }
+
+    public String getEffectiveTime() {
+        return effectiveTime;
+    }
+
+    public void setEffectiveTime(String effectiveTime) {
+        this.effectiveTime = effectiveTime;
+    }
+
+    public void setCouponType(String couponType) {
+        this.couponType = couponType;
+    }
+
+    public void setCouponBatchId(String couponBatchId) {
+        this.couponBatchId = couponBatchId;
+    }
+
+    public void setUserJionLimit(String userJionLimit) {
+        this.userJionLimit = userJionLimit;
+    }
+
+    public void setDeviceJionLimit(String deviceJionLimit) {
+        this.deviceJionLimit = deviceJionLimit;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String getAutoAcceptCouponTips() {
+        return autoAcceptCouponTips;
+    }
+
+    public void setAutoAcceptCouponTips(String autoAcceptCouponTips) {
+        this.autoAcceptCouponTips = autoAcceptCouponTips;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public boolean isAutoAcceptCoupon() {
+        return autoAcceptCoupon;
+    }
+
+    public void setAutoAcceptCoupon(boolean autoAcceptCoupon) {
+        this.autoAcceptCoupon = autoAcceptCoupon;
+    }
+
+    public void setCouponSubTitle(String couponSubTitle) {
+        setCouponSubtitle(couponSubTitle);
+    }
+
+    /** An empty filter takes every source. */
+    public boolean matchesCouponSource(String source) {
+        return TextUtils.isEmpty(source) || TextUtils.equals(source, couponSource);
+    }
+
+    /** Callers pass the card's issuer id; a coupon bound to no issuer suits every card. */
+    public boolean matchesMaxCount(String cardIssuerId) {
+        return TextUtils.isEmpty(issuerId) || TextUtils.equals(issuerId, cardIssuerId);
+    }
 }

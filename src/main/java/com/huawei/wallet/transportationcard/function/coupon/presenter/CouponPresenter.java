@@ -289,4 +289,29 @@ public class CouponPresenter {
         ThreadPoolFactory
                 .execute(10010, TAG, "queryCouponInfo", queryCouponInfoRunnable);
     }
+
+    public List<ServiceCouponInfo> getCouponList() {
+        return getAllCoupons();
+    }
+
+    public int countUsableCoupons(IssueMoney issueMoney) {
+        return countAvailableCoupons(issueMoney);
+    }
+
+    public boolean isCouponApplicable(IssueMoney issueMoney) {
+        return hasRechargeCouponAvailable(issueMoney);
+    }
+
+    public void updateCouponView(@ICouponView.CouponViewState int state) {
+        updateState(state);
+    }
+
+    public void setCouponStatus(@ICouponView.CouponViewState int state) {
+        updateState(state);
+    }
+
+    public void classifyCoupons(boolean isFromUserClick, List<ServiceCouponInfo> couponsList, IssueMoney issueMoney,
+                                int oldRechargePayMoney, String couponType) {
+        fillOpenCardCoupons(isFromUserClick, couponsList, issueMoney, oldRechargePayMoney, couponType);
+    }
 }

@@ -168,6 +168,7 @@ public class UnclaimedCouponPresenter {
         info.setPayType(payType);
         info.setAutoAcceptCoupon(ENABLED_FLAG.equals(autoAcceptCoupon));
         info.setAutoAcceptCouponTips(autoAcceptCouponTips);
+        info.sortOrder = attributes.get("sortOrder");
         return info;
     }
 
@@ -255,7 +256,7 @@ public class UnclaimedCouponPresenter {
         // The view callback runs on the pool thread that made the request. Reporting happens only
         // while a view is present.
         if (view != null) {
-            view.onReceiveResult(response.returnCode, transType);
+            view.showCouponStatus(response.returnCode, transType);
             reportReceiveCoupon(response);
         }
     }
@@ -267,7 +268,7 @@ public class UnclaimedCouponPresenter {
     public void notifyAdapter(int position) {
         IUnclaimedCouponAdapterView adapterView = this.adapterView;
         if (adapterView != null) {
-            adapterView.notifyItemChanged(position);
+            adapterView.updateItem(position);
         }
     }
 
@@ -331,7 +332,7 @@ public class UnclaimedCouponPresenter {
 
             DistributeActivityCouponRequest request = new DistributeActivityCouponRequest();
             request.activityCode = mInfo.getActivityCode();
-            request.cplc = ESEInfoManager.getInstance(BaseCommonContext.getContext()).readCplc();
+            request.cplc = ESEInfoManager.getInstance(BaseCommonContext.getContext()).queryCplc();
             DistributeActivityCouponResponse response = new TransportCommonCardServer(BaseCommonContext.getContext()).distributeActivityCouponInfo(request);
 
             if (response.returnCode == 0) {

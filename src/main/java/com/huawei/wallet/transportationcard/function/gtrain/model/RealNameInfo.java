@@ -64,4 +64,21 @@ public class RealNameInfo {
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
     }
+
+    public String getPhoneNum() {
+        return phoneNo;
+    }
+
+    public void setPhoneNum(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    /** The certificate number: for an ID card, the code read from the form. */
+    public String getIdNumber() {
+        return ctfCode;
+    }
+
+    public void setEncryptedInfo(String encryptedInfo) {
+        this.ctfExtra = encryptedInfo;
+    }
 }

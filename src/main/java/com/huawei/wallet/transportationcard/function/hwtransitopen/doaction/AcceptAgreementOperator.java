@@ -172,4 +172,8 @@ public class AcceptAgreementOperator extends TransitOpenBase {
             accepted = false;
         }
     }
+
+    public boolean isAccepted() {
+        return isAgreementAccepted();
+    }
 }

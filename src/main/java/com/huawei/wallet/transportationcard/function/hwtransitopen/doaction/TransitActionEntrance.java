@@ -51,4 +51,8 @@ public class TransitActionEntrance {
             return null;
         }
     }
+
+    public static TransitActionBaseOperator getActionOperator(String action, Context context, Handler handler) {
+        return createOperator(action, context, handler);
+    }
 }

@@ -76,4 +76,8 @@ public class QueryTrafficCardInfoOpFactory {
             LOCK.notifyAll();
         }
     }
+
+    public static QueryTrafficCardInfoOperator createOperator(String issuerId, Context context, Handler handler) {
+        return createQryTrafficCardInfoOp(issuerId, context, handler);
+    }
 }

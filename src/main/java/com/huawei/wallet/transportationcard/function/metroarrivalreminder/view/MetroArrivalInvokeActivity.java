@@ -139,7 +139,7 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
                                     if (manager.getPositionInfo() != null) {
                                         safeIntent.putExtra(
                                                 "startStation",
-                                                manager.getPositionInfo().getStationName());
+                                                manager.getPositionInfo().getStationName2());
                                     }
                                     safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     SafeStartTransActivityUtil.startActivity(

@@ -70,7 +70,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
             ToastManager.show(MetroArrivalSettingActivity.this, toastText, 1);
             // Setting inTrip lets the observer switch to the in-trip layout and start the polling
             // timer.
-            viewModel.getInTrip().setValue(Boolean.TRUE);
+            viewModel.getTripActive().setValue(Boolean.TRUE);
 
             MetroArrivalManager.report("Wallet_Metro_Arrival_Remind_Open", "0", "");
         }
@@ -83,7 +83,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
 
             // A failed stop still resets the page to idle and clears the end station, the same as
             // a successful stop.
-            viewModel.getInTrip().setValue(Boolean.FALSE);
+            viewModel.getTripActive().setValue(Boolean.FALSE);
             viewModel.getEndStation().setValue("");
             // Failures with code 99 are not reported. Every other stop failure is reported with
             // its code as the reason.
@@ -97,7 +97,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         @Override
         public void onStopSuccess() {
             LogC.info(TAG, "stopMetroArrivalSuccess");
-            viewModel.getInTrip().setValue(Boolean.FALSE);
+            viewModel.getTripActive().setValue(Boolean.FALSE);
             viewModel.getEndStation().setValue("");
 
             MetroArrivalManager.report("Wallet_Metro_Arrival_Remind_Close",
@@ -127,11 +127,11 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     }
 
     private void initParam() {
-        viewModel.initData();
+        viewModel.loadState();
         startStation = new SafeIntent(getIntent()).getStringExtra(START_STATION_EXTRA);
-        LogC.info(TAG, "initParam " + viewModel.isNotInTrip() + TextUtils.isEmpty(startStation));
+        LogC.info(TAG, "initParam " + viewModel.isLastTripFinished() + TextUtils.isEmpty(startStation));
         // During a trip the stored start station is kept, and the intent's station is ignored.
-        if (viewModel.isNotInTrip()) {
+        if (viewModel.isLastTripFinished()) {
             viewModel.getStartStation().setValue(startStation);
         }
     }
@@ -187,7 +187,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
 
     public final void onToggleTrip(View view) {
         // A null inTrip value counts as not in a trip, so the tap starts a trip.
-        if (Boolean.TRUE.equals(viewModel.getInTrip().getValue())) {
+        if (Boolean.TRUE.equals(viewModel.getTripActive().getValue())) {
             showStopDialog();
         } else {
             startTrip();
@@ -197,7 +197,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public final void updateConfirmButton() {
         // During a trip the button keeps its stop style from showInTripLayout. Returning early
         // stops the idle enabled or disabled styling from overwriting it.
-        if (Boolean.TRUE.equals(viewModel.getInTrip().getValue())) {
+        if (Boolean.TRUE.equals(viewModel.getTripActive().getValue())) {
             return;
         }
 
@@ -334,7 +334,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     }
 
     public final void onStopConfirm(DialogInterface dialog, int which) {
-        viewModel.stopMetroArrival(notificationCallback);
+        viewModel.stopReminder(notificationCallback);
     }
 
     public final void updateStationViews() {
@@ -350,7 +350,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
 
         // During a trip the summary shows the stations stored in preferences, not the field texts.
         // tvTripStart is still sized from the field text above.
-        if (viewModel.getInTrip().getValue()) {
+        if (viewModel.getTripActive().getValue()) {
             startText = StationInfoManager.INSTANCE.extractStationName(MetroArrivalManager.INSTANCE.getStartStationFromSP());
             endText = StationInfoManager.INSTANCE.extractStationName(MetroArrivalManager.INSTANCE.getEndStationFromSP());
         }
@@ -388,7 +388,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public final void observeViewModel() {
         viewModel.getStartStation().observe(this, this::onStartStationChanged);
         viewModel.getEndStation().observe(this, this::onEndStationChanged);
-        viewModel.getInTrip().observe(this, this::onTripStateChanged);
+        viewModel.getTripActive().observe(this, this::onTripStateChanged);
         viewModel.getHistoryStations().observe(this, this::updateHistoryList);
         viewModel.getLoading().observe(this, this::onLoadingChanged);
 
@@ -452,7 +452,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
      * Starts the reminder with the current stations, then closes the tip dialog.
      */
     public final void onConfirmStop(HwDialogInterface customDialog, View v) {
-        viewModel.startMetroArrival(notificationCallback);
+        viewModel.startReminder(notificationCallback);
         customDialog.dismiss();
     }
 
@@ -500,7 +500,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         super.onNewIntent(intent);
         // Outside a trip a new intent clears the start station and searches for the current one.
         // handleSearchResult posts the found name, which then replaces the cleared value.
-        if (viewModel.isNotInTrip()) {
+        if (viewModel.isLastTripFinished()) {
             MetroArrivalManager.INSTANCE.searchSubway(this::handleSearchResult);
             viewModel.getStartStation().setValue("");
         }
@@ -526,7 +526,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         super.onStart();
         // Coming back to the foreground during a trip restarts polling. It also reports whether
         // the current station is the stored end station.
-        if (!viewModel.isNotInTrip()) {
+        if (!viewModel.isLastTripFinished()) {
             startQueryTimer();
             MetroArrivalManager.INSTANCE.searchSubway(MetroArrivalSettingActivity::reportResult);
         }
@@ -593,7 +593,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         } else if (!TextUtils.equals(startStation, viewModel.getStartStation().getValue())) {
             showTipDialog();
         } else {
-            viewModel.startMetroArrival(notificationCallback);
+            viewModel.startReminder(notificationCallback);
         }
     }
 

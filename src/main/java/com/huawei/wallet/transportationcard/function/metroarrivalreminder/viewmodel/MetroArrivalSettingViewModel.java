@@ -126,6 +126,6 @@ public class MetroArrivalSettingViewModel extends ViewModel {
 
     public final void updateStartStation(MetroArrivalManager.PositionInfo position) {
         // postValue lets this run from the position callback on any thread.
-        startStation.postValue(position.getStationName());
+        startStation.postValue(position.getStationName2());
     }
 }

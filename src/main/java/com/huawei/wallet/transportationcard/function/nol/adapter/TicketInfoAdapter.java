@@ -117,7 +117,7 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (nolTrafficTicketInfo.getTransferOrder() != null) {
             zonesDesc = NolUtil.getTransferZoneDesc(context, nolTrafficTicketInfo.getZoneValidity());
         } else {
-            zonesDesc = NolUtil.getZoneDesc(context, nolTrafficTicketInfo.getZoneValidity());
+            zonesDesc = NolUtil.getZoneDescription(context, nolTrafficTicketInfo.getZoneValidity());
         }
         setRowText(ticketInfoViewHolder.zonesTitle, ticketInfoViewHolder.zonesDesc, zonesDesc);
 
@@ -126,14 +126,14 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String startTime = TextUtils.isEmpty(nolTrafficTicketInfo.getValidityStartTime())
             ? ""
             : nolTrafficTicketInfo.getValidityStartTime();
-        String startDate = NolTransferDataUtil.formatDate(context, nolTrafficTicketInfo.getValidityStartDate()) + " "
+        String startDate = NolTransferDataUtil.formatDisplayDate(context, nolTrafficTicketInfo.getValidityStartDate()) + " "
             + TransportDateUtil.convertDateFormat(startTime, "HH:mm:ss", "HH:mm:ss");
         setRowText(ticketInfoViewHolder.effectiveTitle, ticketInfoViewHolder.effectiveDesc, startDate);
 
         String endTime = !TextUtils.isEmpty(nolTrafficTicketInfo.getValidityEndTime())
             ? nolTrafficTicketInfo.getValidityEndTime()
             : "";
-        String endDate = NolTransferDataUtil.formatDate(context, nolTrafficTicketInfo.getValidityEndDate()) + " "
+        String endDate = NolTransferDataUtil.formatDisplayDate(context, nolTrafficTicketInfo.getValidityEndDate()) + " "
             + TransportDateUtil.convertDateFormat(endTime, "HH:mm:ss", "HH:mm:ss");
         setRowText(ticketInfoViewHolder.expiredTitle, ticketInfoViewHolder.expiredDesc, endDate);
 

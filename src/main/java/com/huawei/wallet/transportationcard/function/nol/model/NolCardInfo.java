@@ -397,4 +397,19 @@ public class NolCardInfo extends CardInfo
         int concessionZero = 0;
     }
     
+
+    public String getIssueDate()
+    {
+        return issueDate;
+    }
+
+    public String getSerialNumber()
+    {
+        return serialNumber;
+    }
+
+    public List<NolTrafficTicketInfo> getTicketRecords()
+    {
+        return ticketList;
+    }
 }

@@ -161,7 +161,7 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
     String beginDate;
     if (ticketList.size() == 1)
     {
-      beginDate = NolTransferDataUtil.addDays(ticketList.get(0).getValidityEndDate(), 1);
+      beginDate = NolTransferDataUtil.addDaysToDate(ticketList.get(0).getValidityEndDate(), 1);
     }
     else
     {
@@ -175,7 +175,7 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
         else
           latestTicket = pickLaterExpiryTicket(ticket, latestTicket);
       }
-      beginDate = NolTransferDataUtil.addDays(latestTicket.getValidityEndDate(), 1);
+      beginDate = NolTransferDataUtil.addDaysToDate(latestTicket.getValidityEndDate(), 1);
     }
     // addDays yields dd/MM/yyyy, which is turned into yyyy-MM-dd for display.
     getView().showTicketEffectBeginTime(TransportDateUtil.convertFormat(beginDate, "dd/MM/yyyy", "yyyy-MM-dd"));

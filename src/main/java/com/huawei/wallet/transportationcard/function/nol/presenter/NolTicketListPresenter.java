@@ -54,9 +54,9 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
       ticketInfo.setProductStatus(0);
       ticketInfo.setProductName(cardTicketInfo.getProductCode());
       ticketInfo.setTicketProductID(-1);
-      // Start and end dates go through NolTransferDataUtil.formatDate with the given context.
-      ticketInfo.setValidityStartDate(NolTransferDataUtil.formatDate(context, cardTicketInfo.getEffectiveDate()));
-      ticketInfo.setValidityEndDate(NolTransferDataUtil.formatDate(context, cardTicketInfo.getExpiryDate()));
+      // Start and end dates go through NolTransferDataUtil.convertToTicketDate with the given context.
+      ticketInfo.setValidityStartDate(NolTransferDataUtil.convertToTicketDate(context, cardTicketInfo.getEffectiveDate()));
+      ticketInfo.setValidityEndDate(NolTransferDataUtil.convertToTicketDate(context, cardTicketInfo.getExpiryDate()));
       ticketInfo.setPriceAmount(MoneyUtil.formatAmount(cardTicketInfo.getProductPrice().intValue()));
       ticketInfo.setZoneValidity(cardTicketInfo.getAvailableZones());
       long currentTime = System.currentTimeMillis();

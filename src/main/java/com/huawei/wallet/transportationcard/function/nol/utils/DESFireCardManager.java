@@ -98,4 +98,12 @@ public class DESFireCardManager {
         queryDesFireIssuerId(context);
         return issuerIds.contains(issuerId);
     }
+
+    public boolean isDESFireCardExist(Context context) {
+        return hasDesFireCard(context);
+    }
+
+    public boolean isDESFireCard(Context context, String issuerId) {
+        return isDesFireIssuer(context, issuerId);
+    }
 }

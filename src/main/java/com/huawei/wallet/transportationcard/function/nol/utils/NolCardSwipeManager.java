@@ -227,7 +227,7 @@ public class NolCardSwipeManager {
         NolTrafficTicketInfo.NolTicketShowSwipeInfo swipeInfo = new NolTrafficTicketInfo.NolTicketShowSwipeInfo();
         swipeInfo.setTicketName(EnumNolTicketName.getTicketNameByKey(context,
                 nolTicketInfo.getProductName()) + " (" +
-                NolUtil.getZoneDesc(context,
+                NolUtil.getZoneDescription(context,
                     nolTicketInfo.getZoneValidity()) + ")");
         swipeInfo.setValidityDayAndTime(
                 String.format(Locale.ROOT,
@@ -242,7 +242,7 @@ public class NolCardSwipeManager {
         // The renew hint is added only for product status 1 when canRenewTicket allows it.
         if (1 ==
                 nolTicketInfo.getProductStatus()
-                && NolTransferDataUtil.canRenewTicket(issuerId,
+                && NolTransferDataUtil.canRenewProduct(issuerId,
                 nolTicketInfo)) {
             swipeInfo.setTicketRenewDes(
                     context.getString(R.string.transportation_nol_card_ticket_renew_ticket));
@@ -251,4 +251,24 @@ public class NolCardSwipeManager {
         return nolTicketInfo;
     }
 
+
+    @RequiresApi(api = 24)
+    public Optional<NolTrafficTicketInfo> getTrafficTicketInfo(Context context, String issuerId) {
+        return loadTicketInfo(context, issuerId);
+    }
+
+    @RequiresApi(api = 24)
+    public Optional<ConsumeHciInfo> getConsumeHciInfo(Context context, String issuerId) {
+        return querySwipeConsumeInfo(context, issuerId);
+    }
+
+    @RequiresApi(api = 24)
+    public Optional<NolTrafficTicketInfo> buildSwipeInfo(Context context, NolCardInfo cardInfo) {
+        return getUsefulTicketInfo(context, cardInfo);
+    }
+
+    @RequiresApi(api = 24)
+    public void saveSwipeInfo(Context context, String issuerId, Optional<NolTrafficTicketInfo> ticketInfo) {
+        saveTicketInfo(context, issuerId, ticketInfo);
+    }
 }

@@ -413,8 +413,8 @@ public class NolTransferDataUtil {
      * and 32767 gives -1.
      */
     public static int parseOffsetValue(String offset) {
-        byte[] bytesOffset = NolUtil.hexToBytes(offset);
-        int offsetValue = NolUtil.bytesToInt(bytesOffset, 0, bytesOffset.length);
+        byte[] bytesOffset = NolUtil.hexStringToBytes(offset);
+        int offsetValue = NolUtil.bytesToIntBigEndian(bytesOffset, 0, bytesOffset.length);
         return offsetValue - 32768;
     }
 
@@ -425,49 +425,49 @@ public class NolTransferDataUtil {
      * 20 = 94 bits, then come the one-bit presence flags.
      */
     public static BeanCardHeader parseCardHeader(String str) {
-        byte[] cardHeaderByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(str));
+        byte[] cardHeaderByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(str));
         BeanCardHeader cardHeader = new BeanCardHeader();
-        cardHeader.setValueAt0(NolUtil.readBits(cardHeaderByte, 0, 10));
-        cardHeader.setValueAt10(NolUtil.readBits(cardHeaderByte, 10, 20));
-        int directoryCount = NolUtil.readBits(cardHeaderByte, 30, 3);
+        cardHeader.setValueAt0(NolUtil.bitsToValue(cardHeaderByte, 0, 10));
+        cardHeader.setValueAt10(NolUtil.bitsToValue(cardHeaderByte, 10, 20));
+        int directoryCount = NolUtil.bitsToValue(cardHeaderByte, 30, 3);
         cardHeader.setDirectoryCount(directoryCount);
         int offset = 33;
         BeanCardHeader.BeanDirectory[] directorys = new BeanCardHeader.BeanDirectory[directoryCount];
         for (int i = 0; i < directoryCount; i++) {
             directorys[i] = new BeanCardHeader.BeanDirectory();
-            directorys[i].set20BitValue(NolUtil.readBits(cardHeaderByte, offset, 20));
-            directorys[i].setFirst4BitValue(NolUtil.readBits(cardHeaderByte, offset + 20, 4));
-            directorys[i].setSecond4BitValue(NolUtil.readBits(cardHeaderByte, offset + 24, 4));
+            directorys[i].set20BitValue(NolUtil.bitsToValue(cardHeaderByte, offset, 20));
+            directorys[i].setFirst4BitValue(NolUtil.bitsToValue(cardHeaderByte, offset + 20, 4));
+            directorys[i].setSecond4BitValue(NolUtil.bitsToValue(cardHeaderByte, offset + 24, 4));
             offset += 28;
         }
         cardHeader.setDirectories(directorys);
         // The 32-bit field is read as a long so that values with the top bit set do not wrap
         // negative.
-        cardHeader.setTrailerLongValue(NolUtil.readLongBits(cardHeaderByte, offset, 32));
+        cardHeader.setTrailerLongValue(NolUtil.bitsToLong(cardHeaderByte, offset, 32));
         offset += 32;
-        cardHeader.setTrailer8BitValue(NolUtil.readBits(cardHeaderByte, offset, 8));
+        cardHeader.setTrailer8BitValue(NolUtil.bitsToValue(cardHeaderByte, offset, 8));
         offset += 8;
-        cardHeader.setTrailer14BitValue(NolUtil.readBits(cardHeaderByte, offset, 14));
+        cardHeader.setTrailer14BitValue(NolUtil.bitsToValue(cardHeaderByte, offset, 14));
         offset += 14;
-        cardHeader.setFirstTrailer20BitValue(NolUtil.readBits(cardHeaderByte, offset, 20));
+        cardHeader.setFirstTrailer20BitValue(NolUtil.bitsToValue(cardHeaderByte, offset, 20));
         offset += 20;
-        cardHeader.setSecondTrailer20BitValue(NolUtil.readBits(cardHeaderByte, offset, 20));
+        cardHeader.setSecondTrailer20BitValue(NolUtil.bitsToValue(cardHeaderByte, offset, 20));
         offset += 20;
         // the presence flag is stored and read from the same bit
-        cardHeader.setCountryCodeOptnPresent(NolUtil.readBits(cardHeaderByte, offset, 1));
-        int countryCodeOptnPresent = NolUtil.readBits(cardHeaderByte, offset, 1);
+        cardHeader.setCountryCodeOptnPresent(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
+        int countryCodeOptnPresent = NolUtil.bitsToValue(cardHeaderByte, offset, 1);
         offset++;
         // Each optional field takes one bit, and that bit is consumed only when its presence flag
         // is 1. Every later position therefore shifts by one per set flag.
         if (countryCodeOptnPresent == 1) {
-            cardHeader.setCountryCode(NolUtil.readBits(cardHeaderByte, offset, 1));
+            cardHeader.setCountryCode(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
             offset++;
         }
-        int cardApplicationPresent = NolUtil.readBits(cardHeaderByte, offset, 1);
-        cardHeader.setCardApplicationPresent(NolUtil.readBits(cardHeaderByte, offset, 1));
+        int cardApplicationPresent = NolUtil.bitsToValue(cardHeaderByte, offset, 1);
+        cardHeader.setCardApplicationPresent(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
         offset++;
         if (cardApplicationPresent == 1) {
-            cardHeader.setCardApplication(NolUtil.readBits(cardHeaderByte, offset, 1));
+            cardHeader.setCardApplication(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
             offset++;
         }
         parseCardHeaderOptions(cardHeader, cardHeaderByte, offset);
@@ -480,25 +480,25 @@ public class NolTransferDataUtil {
      * advance the offset because nothing follows it.
      */
     public static void parseCardHeaderOptions(BeanCardHeader cardHeader, byte[] cardHeaderByte, int offset) {
-        int thirdOptionPresent = NolUtil.readBits(cardHeaderByte, offset, 1);
-        cardHeader.setThirdOptionPresent(NolUtil.readBits(cardHeaderByte, offset, 1));
+        int thirdOptionPresent = NolUtil.bitsToValue(cardHeaderByte, offset, 1);
+        cardHeader.setThirdOptionPresent(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
         offset++;
         if (thirdOptionPresent == 1) {
-            cardHeader.setThirdOption(NolUtil.readBits(cardHeaderByte, offset, 1));
+            cardHeader.setThirdOption(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
             offset++;
         }
-        int fourthOptionPresent = NolUtil.readBits(cardHeaderByte, offset, 1);
-        cardHeader.setFourthOptionPresent(NolUtil.readBits(cardHeaderByte, offset, 1));
+        int fourthOptionPresent = NolUtil.bitsToValue(cardHeaderByte, offset, 1);
+        cardHeader.setFourthOptionPresent(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
         offset++;
         if (fourthOptionPresent == 1) {
-            cardHeader.setFourthOption(NolUtil.readBits(cardHeaderByte, offset, 1));
+            cardHeader.setFourthOption(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
             offset++;
         }
-        int fifthOptionPresent = NolUtil.readBits(cardHeaderByte, offset, 1);
-        cardHeader.setFifthOptionPresent(NolUtil.readBits(cardHeaderByte, offset, 1));
+        int fifthOptionPresent = NolUtil.bitsToValue(cardHeaderByte, offset, 1);
+        cardHeader.setFifthOptionPresent(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
         offset++;
         if (fifthOptionPresent == 1) {
-            cardHeader.setFifthOption(NolUtil.readBits(cardHeaderByte, offset, 1));
+            cardHeader.setFifthOption(NolUtil.bitsToValue(cardHeaderByte, offset, 1));
         }
     }
 
@@ -512,26 +512,26 @@ public class NolTransferDataUtil {
         if (TextUtils.isEmpty(str)) {
             return data;
         }
-        byte[] contextByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(str));
+        byte[] contextByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(str));
         int offset = 0;
         BeanApplicationContext applicationContext = new BeanApplicationContext();
-        applicationContext.setValueAt0(NolUtil.readBits(contextByte, 0, 2));
+        applicationContext.setValueAt0(NolUtil.bitsToValue(contextByte, 0, 2));
         offset = 0 + 2;
-        applicationContext.setValueAt2(NolUtil.readBits(contextByte, offset, 8));
+        applicationContext.setValueAt2(NolUtil.bitsToValue(contextByte, offset, 8));
         offset += 8;
-        applicationContext.setValueAt10(NolUtil.readBits(contextByte, offset, 18));
+        applicationContext.setValueAt10(NolUtil.bitsToValue(contextByte, offset, 18));
         offset += 18;
-        applicationContext.setValueAt28(NolUtil.readBits(contextByte, offset, 18));
+        applicationContext.setValueAt28(NolUtil.bitsToValue(contextByte, offset, 18));
         offset += 18;
         data.put("applicationContext", applicationContext);
         BeanTPurseContext tPurseContext = new BeanTPurseContext();
-        tPurseContext.setValueAt46(NolUtil.readBits(contextByte, offset, 2));
+        tPurseContext.setValueAt46(NolUtil.bitsToValue(contextByte, offset, 2));
         offset += 2;
-        tPurseContext.setFlagAt48(NolUtil.readBits(contextByte, offset, 1));
+        tPurseContext.setFlagAt48(NolUtil.bitsToValue(contextByte, offset, 1));
         offset++;
-        tPurseContext.setValueAt49(NolUtil.readBits(contextByte, offset, 8));
+        tPurseContext.setValueAt49(NolUtil.bitsToValue(contextByte, offset, 8));
         offset += 8;
-        tPurseContext.setValueAt57(NolUtil.readBits(contextByte, offset, 18));
+        tPurseContext.setValueAt57(NolUtil.bitsToValue(contextByte, offset, 18));
         data.put("tpurseContext", tPurseContext);
         return data;
     }
@@ -543,51 +543,51 @@ public class NolTransferDataUtil {
      * from.
      */
     public static BeanContract parseContract(String str) {
-        byte[] contractByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(str));
+        byte[] contractByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(str));
         int offset = 20;
         BeanContract contract = new BeanContract();
-        int contractDefinition = NolUtil.readBits(contractByte, 0, 20);
+        int contractDefinition = NolUtil.bitsToValue(contractByte, 0, 20);
         contract.setContractDefinition(contractDefinition);
         int flag;
         // Without bit 19 the optional fields start at bit 20, the initial offset.
         if ((contractDefinition & 524288) != 0) {
-            contract.setBit19Value(NolUtil.readBits(contractByte, 20, 24));
+            contract.setBit19Value(NolUtil.bitsToValue(contractByte, 20, 24));
             offset = 20 + 24;
         }
         if ((contractDefinition & 262144) != 0) {
-            contract.setBit18Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit18Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 131072) != 0) {
-            contract.setBit17Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit17Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 65536) != 0) {
-            contract.setBit16Value(NolUtil.readBits(contractByte, offset, 32));
+            contract.setBit16Value(NolUtil.bitsToValue(contractByte, offset, 32));
             offset += 32;
         }
         if ((contractDefinition & 32768) != 0) {
-            contract.setBit15Value(NolUtil.readBits(contractByte, offset, 40));
+            contract.setBit15Value(NolUtil.bitsToValue(contractByte, offset, 40));
             offset += 40;
         }
         if ((contractDefinition & 16384) != 0) {
             // Bit 14 carries its own 2-bit sub-bitmap: value 2 selects the first sub-field and
             // value 1 the second.
-            flag = NolUtil.readBits(contractByte, offset, 2);
+            flag = NolUtil.bitsToValue(contractByte, offset, 2);
             contract.setBit14Bitmap(flag);
             offset += 2;
             if ((flag & 2) != 0) {
                 // only 2 bits are read, but the field occupies 8
-                contract.setBit14Sub1Value(NolUtil.readBits(contractByte, offset, 2));
+                contract.setBit14Sub1Value(NolUtil.bitsToValue(contractByte, offset, 2));
                 offset += 8;
             }
             if ((flag & 1) != 0) {
-                contract.setBit14Sub0Value(NolUtil.readBits(contractByte, offset, 8));
+                contract.setBit14Sub0Value(NolUtil.bitsToValue(contractByte, offset, 8));
                 offset += 8;
             }
         }
         if ((contractDefinition & 8192) != 0) {
-            contract.setBit13Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit13Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         // Each helper takes the running offset and returns it advanced past the fields it
@@ -604,27 +604,27 @@ public class NolTransferDataUtil {
 
     public static int parseContractBits12To7(BeanContract contract, int contractDefinition, byte[] contractByte, int offset) {
         if ((contractDefinition & 4096) != 0) {
-            contract.setBit12Value(NolUtil.readBits(contractByte, offset, 13));
+            contract.setBit12Value(NolUtil.bitsToValue(contractByte, offset, 13));
             offset += 13;
         }
         if ((contractDefinition & 2048) != 0) {
-            contract.setBit11Value(NolUtil.readBits(contractByte, offset, 11));
+            contract.setBit11Value(NolUtil.bitsToValue(contractByte, offset, 11));
             offset += 11;
         }
         if ((contractDefinition & 1024) != 0) {
-            contract.setBit10Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit10Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 512) != 0) {
-            contract.setBit9Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit9Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 256) != 0) {
-            contract.setBit8Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit8Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 128) != 0) {
-            contract.setBit7Value(NolUtil.readBits(contractByte, offset, 7));
+            contract.setBit7Value(NolUtil.bitsToValue(contractByte, offset, 7));
             offset += 7;
         }
         return offset;
@@ -636,47 +636,47 @@ public class NolTransferDataUtil {
      */
     public static int parseContractBit6Group(BeanContract contract, int contractDefinition, byte[] contractByte, int offset) {
         if ((contractDefinition & 64) != 0) {
-            int flag = NolUtil.readBits(contractByte, offset, 9);
+            int flag = NolUtil.bitsToValue(contractByte, offset, 9);
             contract.setBit6Bitmap(flag);
             offset += 9;
             if ((flag & 256) != 0) {
-                contract.setBit6Sub8Value(NolUtil.readBits(contractByte, offset, 14));
+                contract.setBit6Sub8Value(NolUtil.bitsToValue(contractByte, offset, 14));
                 offset += 14;
             }
             if ((flag & 128) != 0) {
-                contract.setBit6Sub7Value(NolUtil.readBits(contractByte, offset, 11));
+                contract.setBit6Sub7Value(NolUtil.bitsToValue(contractByte, offset, 11));
                 offset += 11;
             }
             if ((flag & 64) != 0) {
-                contract.setBit6Sub6Value(NolUtil.readBits(contractByte, offset, 14));
+                contract.setBit6Sub6Value(NolUtil.bitsToValue(contractByte, offset, 14));
                 offset += 14;
             }
             if ((flag & 32) != 0) {
-                contract.setBit6Sub5Value(NolUtil.readBits(contractByte, offset, 11));
+                contract.setBit6Sub5Value(NolUtil.bitsToValue(contractByte, offset, 11));
                 offset += 11;
             }
             if ((flag & 16) != 0) {
-                contract.setBit6Sub4Value(NolUtil.readBits(contractByte, offset, 8));
+                contract.setBit6Sub4Value(NolUtil.bitsToValue(contractByte, offset, 8));
                 offset += 8;
             }
             if ((flag & 8) != 0) {
-                contract.setBit6Sub3Value(NolUtil.readBits(contractByte, offset, 14));
+                contract.setBit6Sub3Value(NolUtil.bitsToValue(contractByte, offset, 14));
                 offset += 14;
             }
             if ((flag & 4) != 0) {
                 // A 4-bit count of 14-bit entries follows. Only the first entry is stored, but the
                 // offset skips all of them. For example, a count of 3 moves it 4 + 42 bits.
-                contract.setBit6Sub2Count(NolUtil.readBits(contractByte, offset, 4));
+                contract.setBit6Sub2Count(NolUtil.bitsToValue(contractByte, offset, 4));
                 offset += 4;
-                contract.setBit6Sub2Value(NolUtil.readBits(contractByte, offset, 14));
+                contract.setBit6Sub2Value(NolUtil.bitsToValue(contractByte, offset, 14));
                 offset += contract.getBit6Sub2Count().intValue() * 14;
             }
             if ((flag & 2) != 0) {
-                contract.setBit6Sub1Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit6Sub1Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 1) != 0) {
-                contract.setBit6Sub0Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit6Sub0Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
         }
@@ -685,39 +685,39 @@ public class NolTransferDataUtil {
 
     public static int parseContractBit5Group(BeanContract contract, int contractDefinition, byte[] contractByte, int offset) {
         if ((contractDefinition & 32) != 0) {
-            int flag = NolUtil.readBits(contractByte, offset, 8);
+            int flag = NolUtil.bitsToValue(contractByte, offset, 8);
             contract.setBit5Bitmap(flag);
             offset += 8;
             if ((flag & 128) != 0) {
-                contract.setBit5Sub7Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit5Sub7Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 64) != 0) {
-                contract.setBit5Sub6Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit5Sub6Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 32) != 0) {
-                contract.setBit5Sub5Value(NolUtil.readBits(contractByte, offset, 20));
+                contract.setBit5Sub5Value(NolUtil.bitsToValue(contractByte, offset, 20));
                 offset += 20;
             }
             if ((flag & 16) != 0) {
-                contract.setBit5Sub4Value(NolUtil.readBits(contractByte, offset, 12));
+                contract.setBit5Sub4Value(NolUtil.bitsToValue(contractByte, offset, 12));
                 offset += 12;
             }
             if ((flag & 8) != 0) {
-                contract.setBit5Sub3Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit5Sub3Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 4) != 0) {
-                contract.setBit5Sub2Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit5Sub2Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 2) != 0) {
-                contract.setBit5Sub1Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit5Sub1Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 1) != 0) {
-                contract.setBit5Sub0Value(NolUtil.readBits(contractByte, offset, 8));
+                contract.setBit5Sub0Value(NolUtil.bitsToValue(contractByte, offset, 8));
                 offset += 8;
             }
         }
@@ -726,44 +726,44 @@ public class NolTransferDataUtil {
 
     public static int parseContractBits4To0(BeanContract contract, int contractDefinition, byte[] contractByte, int offset) {
         if ((contractDefinition & 16) != 0) {
-            int flag = NolUtil.readBits(contractByte, offset, 4);
+            int flag = NolUtil.bitsToValue(contractByte, offset, 4);
             contract.setBit4Bitmap(flag);
             offset += 4;
             if ((flag & 8) != 0) {
-                contract.setBit4Sub3Value(NolUtil.readBits(contractByte, offset, 14));
+                contract.setBit4Sub3Value(NolUtil.bitsToValue(contractByte, offset, 14));
                 offset += 14;
             }
             if ((flag & 4) != 0) {
-                contract.setBit4Sub2Value(NolUtil.readBits(contractByte, offset, 11));
+                contract.setBit4Sub2Value(NolUtil.bitsToValue(contractByte, offset, 11));
                 offset += 11;
             }
             if ((flag & 2) != 0) {
-                contract.setBit4Sub1Value(NolUtil.readBits(contractByte, offset, 16));
+                contract.setBit4Sub1Value(NolUtil.bitsToValue(contractByte, offset, 16));
                 offset += 16;
             }
             if ((flag & 1) != 0) {
-                contract.setBit4Sub0Value(NolUtil.readBits(contractByte, offset, 24));
+                contract.setBit4Sub0Value(NolUtil.bitsToValue(contractByte, offset, 24));
                 offset += 24;
             }
         }
         if ((contractDefinition & 8) != 0) {
-            contract.setBit3Value(NolUtil.readBits(contractByte, offset, 2));
+            contract.setBit3Value(NolUtil.bitsToValue(contractByte, offset, 2));
             offset += 2;
         }
         if ((contractDefinition & 4) != 0) {
-            contract.setBit2Value(NolUtil.readBits(contractByte, offset, 11));
+            contract.setBit2Value(NolUtil.bitsToValue(contractByte, offset, 11));
             offset += 11;
         }
         if ((contractDefinition & 2) != 0) {
-            contract.setBit1Value(NolUtil.readBits(contractByte, offset, 16));
+            contract.setBit1Value(NolUtil.bitsToValue(contractByte, offset, 16));
             offset += 16;
         }
         if ((contractDefinition & 1) != 0) {
             // An 8-bit count of bytes follows. Only the first byte is stored, and the offset moves
             // past count * 8 bits.
-            contract.setBit0Count(NolUtil.readBits(contractByte, offset, 8));
+            contract.setBit0Count(NolUtil.bitsToValue(contractByte, offset, 8));
             offset += 8;
-            contract.setBit0Value(NolUtil.readBits(contractByte, offset, 8));
+            contract.setBit0Value(NolUtil.bitsToValue(contractByte, offset, 8));
             offset += contract.getBit0Count().intValue() * 8;
         }
         return offset;
@@ -775,36 +775,36 @@ public class NolTransferDataUtil {
      * bitmap bits 7, 6 and 5, so the read order must stay as written.
      */
     public static void parseContractTrailer(BeanContract contract, int contractDefinition, byte[] contractByte, int offset) {
-        int flag = NolUtil.readBits(contractByte, offset, 8);
+        int flag = NolUtil.bitsToValue(contractByte, offset, 8);
         contract.setTrailerBitmap(flag);
         offset += 8;
         if ((flag & 128) != 0) {
-            contract.setTrailerBit7FirstValue(NolUtil.readBits(contractByte, offset, 14));
+            contract.setTrailerBit7FirstValue(NolUtil.bitsToValue(contractByte, offset, 14));
             offset += 14;
-            contract.setTrailerBit7SecondValue(NolUtil.readBits(contractByte, offset, 5));
+            contract.setTrailerBit7SecondValue(NolUtil.bitsToValue(contractByte, offset, 5));
             offset += 5;
         }
         if ((flag & 64) != 0) {
-            contract.setTrailerBit6Value(NolUtil.readBits(contractByte, offset, 20));
+            contract.setTrailerBit6Value(NolUtil.bitsToValue(contractByte, offset, 20));
             offset += 20;
         }
-        contract.setTrailerFirstFixedValue(NolUtil.readBits(contractByte, offset, 2));
+        contract.setTrailerFirstFixedValue(NolUtil.bitsToValue(contractByte, offset, 2));
         offset += 2;
         if ((flag & 32) != 0) {
-            contract.setTrailerBit5FirstValue(NolUtil.readBits(contractByte, offset, 1));
+            contract.setTrailerBit5FirstValue(NolUtil.bitsToValue(contractByte, offset, 1));
             offset++;
-            contract.setTrailerBit5SecondValue(NolUtil.readBits(contractByte, offset, 14));
+            contract.setTrailerBit5SecondValue(NolUtil.bitsToValue(contractByte, offset, 14));
             offset += 14;
         }
-        contract.setTrailerSecondFixedValue(NolUtil.readBits(contractByte, offset, 4));
+        contract.setTrailerSecondFixedValue(NolUtil.bitsToValue(contractByte, offset, 4));
         offset += 4;
         if ((flag & 16) != 0) {
-            contract.setTrailerBit4Value(NolUtil.readBits(contractByte, offset, 6));
+            contract.setTrailerBit4Value(NolUtil.bitsToValue(contractByte, offset, 6));
             offset += 6;
         }
         if ((flag & 8) != 0) {
             // This is the last field read, so the offset is not advanced afterwards.
-            contract.setTrailerBit3Value(NolUtil.readBits(contractByte, offset, 4));
+            contract.setTrailerBit3Value(NolUtil.bitsToValue(contractByte, offset, 4));
         }
     }
 
@@ -817,20 +817,20 @@ public class NolTransferDataUtil {
         if (TextUtils.isEmpty(data)) {
             return contractList;
         }
-        byte[] dataByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(data));
-        int unitCount = NolUtil.readBits(dataByte, 0, 4);
+        byte[] dataByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(data));
+        int unitCount = NolUtil.bitsToValue(dataByte, 0, 4);
         contractList.setUnitCount(unitCount);
         BeanContractList.BeanContractListUnit[] listUnits = new BeanContractList.BeanContractListUnit[unitCount];
         short offset2 = (short) (0 + 4);
         for (int i = 0; i < unitCount; i++) {
             listUnits[i] = new BeanContractList.BeanContractListUnit();
-            listUnits[i].set17BitValue(NolUtil.readBits(dataByte, offset2, 17));
+            listUnits[i].set17BitValue(NolUtil.bitsToValue(dataByte, offset2, 17));
             offset2 = (short) (offset2 + 17);
-            listUnits[i].setFlag(NolUtil.readBits(dataByte, offset2, 1));
+            listUnits[i].setFlag(NolUtil.bitsToValue(dataByte, offset2, 1));
             offset2 = (short) (offset2 + 1);
-            listUnits[i].set2BitValue(NolUtil.readBits(dataByte, offset2, 2));
+            listUnits[i].set2BitValue(NolUtil.bitsToValue(dataByte, offset2, 2));
             offset2 = (short) (offset2 + 2);
-            listUnits[i].set4BitValue(NolUtil.readBits(dataByte, offset2, 4));
+            listUnits[i].set4BitValue(NolUtil.bitsToValue(dataByte, offset2, 4));
             offset2 = (short) (offset2 + 4);
         }
         contractList.setUnits(listUnits);
@@ -846,33 +846,33 @@ public class NolTransferDataUtil {
         if (TextUtils.isEmpty(data)) {
             return counter;
         }
-        byte[] dataByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(data));
+        byte[] dataByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(data));
         int offset = 0;
-        int flag1 = NolUtil.readBits(dataByte, 0, 12);
+        int flag1 = NolUtil.bitsToValue(dataByte, 0, 12);
         counter.setCounterBitmap(flag1);
         offset = 0 + 12;
         if ((flag1 & 2048) != 0) {
-            counter.setBit11Value(NolUtil.readBits(dataByte, offset, 2));
+            counter.setBit11Value(NolUtil.bitsToValue(dataByte, offset, 2));
             offset += 2;
         }
         if ((flag1 & 1024) != 0) {
-            counter.setBit10Value(NolUtil.readBits(dataByte, offset, 14));
+            counter.setBit10Value(NolUtil.bitsToValue(dataByte, offset, 14));
             offset += 14;
         }
         if ((flag1 & 512) != 0) {
-            counter.setBit9Value(NolUtil.readBits(dataByte, offset, 11));
+            counter.setBit9Value(NolUtil.bitsToValue(dataByte, offset, 11));
             offset += 11;
         }
         if ((flag1 & 256) != 0) {
-            counter.setBit8Value(NolUtil.readBits(dataByte, offset, 10));
+            counter.setBit8Value(NolUtil.bitsToValue(dataByte, offset, 10));
             offset += 10;
         }
         if ((flag1 & 128) != 0) {
-            counter.setBit7Value(NolUtil.readBits(dataByte, offset, 10));
+            counter.setBit7Value(NolUtil.bitsToValue(dataByte, offset, 10));
             offset += 10;
         }
         if ((flag1 & 64) != 0) {
-            counter.setBit6Value(NolUtil.readBits(dataByte, offset, 6));
+            counter.setBit6Value(NolUtil.bitsToValue(dataByte, offset, 6));
             offset += 6;
         }
         parseCounterBits5To0(counter, flag1, dataByte, offset);
@@ -881,25 +881,25 @@ public class NolTransferDataUtil {
 
     public static void parseCounterBits5To0(BeanCounter counter, int flag1, byte[] dataByte, int offset) {
         if ((flag1 & 32) != 0) {
-            counter.setBit5Value(NolUtil.readBits(dataByte, offset, 13));
+            counter.setBit5Value(NolUtil.bitsToValue(dataByte, offset, 13));
             offset += 13;
         }
         if ((flag1 & 16) != 0) {
-            counter.setBit4Value(NolUtil.readBits(dataByte, offset, 11));
+            counter.setBit4Value(NolUtil.bitsToValue(dataByte, offset, 11));
             offset += 11;
         }
         if ((flag1 & 8) != 0) {
-            counter.setBit3Value(NolUtil.readBits(dataByte, offset, 11));
+            counter.setBit3Value(NolUtil.bitsToValue(dataByte, offset, 11));
             offset += 11;
         }
         if ((flag1 & 4) != 0) {
-            counter.setBit2Value(NolUtil.readBits(dataByte, offset, 0));
+            counter.setBit2Value(NolUtil.bitsToValue(dataByte, offset, 0));
         }
         if ((flag1 & 2) != 0) {
-            counter.setBit1Value(NolUtil.readBits(dataByte, offset, 0));
+            counter.setBit1Value(NolUtil.bitsToValue(dataByte, offset, 0));
         }
         if ((flag1 & 1) != 0) {
-            counter.setBit0Value(NolUtil.readBits(dataByte, offset, 0));
+            counter.setBit0Value(NolUtil.bitsToValue(dataByte, offset, 0));
         }
     }
 
@@ -914,43 +914,43 @@ public class NolTransferDataUtil {
         if (TextUtils.isEmpty(data)) {
             return eventLog;
         }
-        byte[] dataByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(data));
+        byte[] dataByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(data));
         int offset = 0;
-        int flag1 = NolUtil.readBits(dataByte, 0, 28);
+        int flag1 = NolUtil.bitsToValue(dataByte, 0, 28);
         eventLog.setEventBitmap(flag1);
         offset = 0 + 28;
-        eventLog.setFixed14BitValue(NolUtil.readBits(dataByte, offset, 14));
+        eventLog.setFixed14BitValue(NolUtil.bitsToValue(dataByte, offset, 14));
         offset += 14;
-        eventLog.setFixed11BitValue(NolUtil.readBits(dataByte, offset, 11));
+        eventLog.setFixed11BitValue(NolUtil.bitsToValue(dataByte, offset, 11));
         offset += 11;
         if ((134217728 & flag1) != 0) {
-            eventLog.setBit27Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit27Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((67108864 & flag1) != 0) {
-            eventLog.setBit26Value(NolUtil.readBits(dataByte, offset, 24));
+            eventLog.setBit26Value(NolUtil.bitsToValue(dataByte, offset, 24));
             offset += 24;
         }
         if ((33554432 & flag1) != 0) {
-            eventLog.setBit25FirstValue(NolUtil.readBits(dataByte, offset, 4));
+            eventLog.setBit25FirstValue(NolUtil.bitsToValue(dataByte, offset, 4));
             offset += 4;
-            eventLog.setBit25SecondValue(NolUtil.readBits(dataByte, offset, 3));
+            eventLog.setBit25SecondValue(NolUtil.bitsToValue(dataByte, offset, 3));
             offset += 3;
         }
         if ((16777216 & flag1) != 0) {
-            eventLog.setBit24Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit24Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((8388608 & flag1) != 0) {
-            eventLog.setBit23Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit23Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((4194304 & flag1) != 0) {
-            eventLog.setBit22Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit22Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((2097152 & flag1) != 0) {
-            eventLog.setBit21Value(NolUtil.readBits(dataByte, offset, 24));
+            eventLog.setBit21Value(NolUtil.bitsToValue(dataByte, offset, 24));
             offset += 24;
         }
         offset = parseEventLogBits20To11(eventLog, flag1, dataByte, offset);
@@ -961,43 +961,43 @@ public class NolTransferDataUtil {
 
     public static int parseEventLogBits20To11(BeanEventLog eventLog, int flag1, byte[] dataByte, int offset) {
         if ((1048576 & flag1) != 0) {
-            eventLog.setBit20Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit20Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((524288 & flag1) != 0) {
-            eventLog.setBit19Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit19Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((262144 & flag1) != 0) {
-            eventLog.setBit18Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit18Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((131072 & flag1) != 0) {
-            eventLog.setBit17Value(NolUtil.readBits(dataByte, offset, 24));
+            eventLog.setBit17Value(NolUtil.bitsToValue(dataByte, offset, 24));
             offset += 24;
         }
         if ((65536 & flag1) != 0) {
-            eventLog.setBit16Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit16Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((32768 & flag1) != 0) {
-            eventLog.setBit15Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit15Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((16384 & flag1) != 0) {
-            eventLog.setBit14Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit14Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((8192 & flag1) != 0) {
-            eventLog.setBit13Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit13Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((4096 & flag1) != 0) {
-            eventLog.setBit12Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit12Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((2048 & flag1) != 0) {
-            eventLog.setBit11Value(NolUtil.readBits(dataByte, offset, 5));
+            eventLog.setBit11Value(NolUtil.bitsToValue(dataByte, offset, 5));
             offset += 5;
         }
         return offset;
@@ -1005,49 +1005,49 @@ public class NolTransferDataUtil {
 
     public static int parseEventLogBits10To2(BeanEventLog eventLog, int flag1, byte[] dataByte, int offset) {
         if ((1024 & flag1) != 0) {
-            eventLog.setBit10Count(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit10Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
             // An 8-bit count is followed by that many 7-bit groups. For example, a count of 4
             // consumes 8 + 28 bits.
-            eventLog.setBit10Values(NolUtil.readBitGroups(dataByte, offset, eventLog.getBit10Count(), 7));
+            eventLog.setBit10Values(NolUtil.readBitFields(dataByte, offset, eventLog.getBit10Count(), 7));
             offset += eventLog.getBit10Count().intValue() * 7;
         }
         if ((512 & flag1) != 0) {
-            eventLog.setBit9FirstValue(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit9FirstValue(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            eventLog.setBit9SecondValue(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit9SecondValue(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
             // The group count here comes from getBit9Count on the bean, not from a count read at
             // this position.
-            eventLog.setBit9Values(NolUtil.readBitGroups(dataByte, offset, eventLog.getBit9Count(), 8));
+            eventLog.setBit9Values(NolUtil.readBitFields(dataByte, offset, eventLog.getBit9Count(), 8));
             offset += eventLog.getBit9Count().intValue() * 8;
         }
         if ((256 & flag1) != 0) {
-            eventLog.setBit8Value(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit8Value(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
         }
         if ((128 & flag1) != 0) {
-            eventLog.setBit7Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit7Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((64 & flag1) != 0) {
-            eventLog.setBit6Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit6Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((32 & flag1) != 0) {
-            eventLog.setBit5Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit5Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((16 & flag1) != 0) {
-            eventLog.setBit4Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit4Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((8 & flag1) != 0) {
-            eventLog.setBit3Value(NolUtil.readBits(dataByte, offset, 16));
+            eventLog.setBit3Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((flag1 & 4) != 0) {
-            eventLog.setBit2Value(NolUtil.readBits(dataByte, offset, 4));
+            eventLog.setBit2Value(NolUtil.bitsToValue(dataByte, offset, 4));
             offset += 4;
         }
         return offset;
@@ -1060,15 +1060,15 @@ public class NolTransferDataUtil {
      */
     public static void parseEventLogBits1To0(BeanEventLog eventLog, int flag1, byte[] dataByte, int offset, int type, int dataLength) {
         if ((flag1 & 2) != 0) {
-            eventLog.setBit1Count(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit1Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            eventLog.setBit1Values(NolUtil.readBitGroups(dataByte, offset, eventLog.getBit1Count(), 8));
+            eventLog.setBit1Values(NolUtil.readBitFields(dataByte, offset, eventLog.getBit1Count(), 8));
             offset += eventLog.getBit1Count().intValue() * 8;
         }
         if ((flag1 & 1) != 0) {
-            eventLog.setBit0Count(NolUtil.readBits(dataByte, offset, 8));
+            eventLog.setBit0Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            eventLog.setBit0Data(NolUtil.readBitGroups(dataByte, offset, eventLog.getBit0Count(), 8));
+            eventLog.setBit0Data(NolUtil.readBitFields(dataByte, offset, eventLog.getBit0Count(), 8));
             if (type == 1) {
                 // Only the first payload byte is used, shifted up by 16 bits. For example, byte
                 // 0x02 gives 131072.
@@ -1098,48 +1098,48 @@ public class NolTransferDataUtil {
      */
     public static BeanEventLog.BeanLastTransactionEventData parseLastTransactionEventData(byte[] array, int dataLength) {
         int offset = 0;
-        byte[] data = NolUtil.toBitArray(array);
+        byte[] data = NolUtil.bytesToBits(array);
         BeanEventLog.BeanLastTransactionEventData lastTransactionEventData = new BeanEventLog.BeanLastTransactionEventData();
-        int bitSet1 = NolUtil.readBits(data, 0, 15);
+        int bitSet1 = NolUtil.bitsToValue(data, 0, 15);
         lastTransactionEventData.setEventBitmap(bitSet1);
         offset = 0 + 15;
-        lastTransactionEventData.setFixed7BitValue(NolUtil.readBits(data, offset, 7));
+        lastTransactionEventData.setFixed7BitValue(NolUtil.bitsToValue(data, offset, 7));
         offset += 7;
         if ((16384 & bitSet1) != 0) {
             // The bit-14 field is 16 bits wide when dataLength is 6 and 20 bits otherwise. Either
             // way it is followed by a one-bit flag.
             if (dataLength == 6) {
-                lastTransactionEventData.setBit14Value(NolUtil.readBits(data, offset, 16));
+                lastTransactionEventData.setBit14Value(NolUtil.bitsToValue(data, offset, 16));
                 offset += 16;
             } else {
-                lastTransactionEventData.setBit14Value(NolUtil.readBits(data, offset, 20));
+                lastTransactionEventData.setBit14Value(NolUtil.bitsToValue(data, offset, 20));
                 offset += 20;
             }
-            lastTransactionEventData.setBit14Flag(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit14Flag(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         if ((8192 & bitSet1) != 0) {
-            lastTransactionEventData.setBit13Value(NolUtil.readBits(data, offset, 18));
+            lastTransactionEventData.setBit13Value(NolUtil.bitsToValue(data, offset, 18));
             offset += 18;
         }
         if ((4096 & bitSet1) != 0) {
-            lastTransactionEventData.setBit12Value(NolUtil.readBits(data, offset, 16));
+            lastTransactionEventData.setBit12Value(NolUtil.bitsToValue(data, offset, 16));
             offset += 16;
         }
         if ((2048 & bitSet1) != 0) {
-            lastTransactionEventData.setBit11Value(NolUtil.readBits(data, offset, 9));
+            lastTransactionEventData.setBit11Value(NolUtil.bitsToValue(data, offset, 9));
             offset += 9;
         }
         if ((1024 & bitSet1) != 0) {
-            lastTransactionEventData.setBit10Value(NolUtil.readBits(data, offset, 11));
+            lastTransactionEventData.setBit10Value(NolUtil.bitsToValue(data, offset, 11));
             offset += 11;
         }
         if ((512 & bitSet1) != 0) {
-            lastTransactionEventData.setBit9Value(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit9Value(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         if ((256 & bitSet1) != 0) {
-            lastTransactionEventData.setBit8Value(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit8Value(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         parseLastTransactionBits7To0(lastTransactionEventData, bitSet1, data, offset);
@@ -1149,36 +1149,36 @@ public class NolTransferDataUtil {
     public static void parseLastTransactionBits7To0(BeanEventLog.BeanLastTransactionEventData lastTransactionEventData, int bitSet1, byte[] data, int offset) {
         if ((bitSet1 & 128) != 0) {
             // A 56-bit field does not fit an int, so it is read as a long.
-            lastTransactionEventData.setBit7Value(NolUtil.readLongBits(data, offset, 56));
+            lastTransactionEventData.setBit7Value(NolUtil.bitsToLong(data, offset, 56));
             offset += 56;
         }
         if ((bitSet1 & 64) != 0) {
-            lastTransactionEventData.setBit6Value(NolUtil.readBits(data, offset, 16));
+            lastTransactionEventData.setBit6Value(NolUtil.bitsToValue(data, offset, 16));
             offset += 16;
         }
         if ((bitSet1 & 32) != 0) {
-            lastTransactionEventData.setBit5Value(NolUtil.readBits(data, offset, 7));
+            lastTransactionEventData.setBit5Value(NolUtil.bitsToValue(data, offset, 7));
             offset += 7;
         }
         if ((bitSet1 & 16) != 0) {
             // Three fixed 7-bit groups are read, 21 bits in all.
-            lastTransactionEventData.setBit4Values(NolUtil.readBitGroups(data, offset, 3, 7));
+            lastTransactionEventData.setBit4Values(NolUtil.readBitFields(data, offset, 3, 7));
             offset += 21;
         }
         if ((bitSet1 & 8) != 0) {
-            lastTransactionEventData.setBit3Value(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit3Value(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         if ((bitSet1 & 4) != 0) {
-            lastTransactionEventData.setBit2Value(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit2Value(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         if ((bitSet1 & 2) != 0) {
-            lastTransactionEventData.setBit1Value(NolUtil.readBits(data, offset, 1));
+            lastTransactionEventData.setBit1Value(NolUtil.bitsToValue(data, offset, 1));
             offset++;
         }
         if ((bitSet1 & 1) != 0) {
-            lastTransactionEventData.setBit0Value(NolUtil.readBits(data, offset, 8));
+            lastTransactionEventData.setBit0Value(NolUtil.bitsToValue(data, offset, 8));
         }
     }
 
@@ -1188,20 +1188,20 @@ public class NolTransferDataUtil {
      * and 239 + 2*2 = 243. The flags then take bits 243 to 245, so 246 bits in total.
      */
     public static BeanFat parseFat(String data) {
-        byte[] dataByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(data));
+        byte[] dataByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(data));
         BeanFat fat = new BeanFat();
-        fat.setValueAt0(NolUtil.readBits(dataByte, 0, 8));
-        fat.setValueAt8(NolUtil.readBits(dataByte, 8, 18));
-        fat.setFlagAt26(NolUtil.readBits(dataByte, 26, 1));
-        fat.setTableAt27(NolUtil.readBitGroups(dataByte, 27, 7, 4));
-        fat.setTableAt55(NolUtil.readBitGroups(dataByte, 55, 12, 4));
-        fat.setTableAt103(NolUtil.readBitGroups(dataByte, 103, 12, 4));
-        fat.setTableAt151(NolUtil.readBitGroups(dataByte, 151, 10, 4));
-        fat.setTableAt191(NolUtil.readBitGroups(dataByte, 191, 12, 4));
-        fat.setTableAt239(NolUtil.readBitGroups(dataByte, 239, 2, 2));
-        fat.setFlagAt243(NolUtil.readBits(dataByte, 243, 1));
-        fat.setFlagAt244(NolUtil.readBits(dataByte, 244, 1));
-        fat.setFlagAt245(NolUtil.readBits(dataByte, 245, 1));
+        fat.setValueAt0(NolUtil.bitsToValue(dataByte, 0, 8));
+        fat.setValueAt8(NolUtil.bitsToValue(dataByte, 8, 18));
+        fat.setFlagAt26(NolUtil.bitsToValue(dataByte, 26, 1));
+        fat.setTableAt27(NolUtil.readBitFields(dataByte, 27, 7, 4));
+        fat.setTableAt55(NolUtil.readBitFields(dataByte, 55, 12, 4));
+        fat.setTableAt103(NolUtil.readBitFields(dataByte, 103, 12, 4));
+        fat.setTableAt151(NolUtil.readBitFields(dataByte, 151, 10, 4));
+        fat.setTableAt191(NolUtil.readBitFields(dataByte, 191, 12, 4));
+        fat.setTableAt239(NolUtil.readBitFields(dataByte, 239, 2, 2));
+        fat.setFlagAt243(NolUtil.bitsToValue(dataByte, 243, 1));
+        fat.setFlagAt244(NolUtil.bitsToValue(dataByte, 244, 1));
+        fat.setFlagAt245(NolUtil.bitsToValue(dataByte, 245, 1));
         return fat;
     }
 
@@ -1217,24 +1217,24 @@ public class NolTransferDataUtil {
         }
         BeanLoyaltyList loyaltyList;
         BeanHolder holder;
-        byte[] dataByte = NolUtil.toBitArray(HexByteHelper.hexStringToBytes(data));
+        byte[] dataByte = NolUtil.bytesToBits(HexByteHelper.hexStringToBytes(data));
         int offset = 0;
-        int flag = NolUtil.readBits(dataByte, 0, 7);
+        int flag = NolUtil.bitsToValue(dataByte, 0, 7);
         BeanEnvironment environment = new BeanEnvironment();
         environment.setEnvironmentBitmap(flag);
         offset = 0 + 7;
-        environment.setFixed6BitValue(NolUtil.readBits(dataByte, offset, 6));
+        environment.setFixed6BitValue(NolUtil.bitsToValue(dataByte, offset, 6));
         offset += 6;
         if ((flag & 64) == 64) {
-            environment.setBit6Value(NolUtil.readBits(dataByte, offset, 24));
+            environment.setBit6Value(NolUtil.bitsToValue(dataByte, offset, 24));
             offset += 24;
         }
         if ((flag & 32) == 32) {
-            environment.setBit5Value(NolUtil.readBits(dataByte, offset, 16));
+            environment.setBit5Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         if ((flag & 16) == 16) {
-            environment.setBit4Value(NolUtil.readBits(dataByte, offset, 14));
+            environment.setBit4Value(NolUtil.bitsToValue(dataByte, offset, 14));
             offset += 14;
         }
         // Any of the low four bitmap bits set stops parsing here, before "environment" is put, so
@@ -1243,11 +1243,11 @@ public class NolTransferDataUtil {
         if ((flag & 15) != 0) {
             return dataMap;
         }
-        environment.setFixed2BitValue(NolUtil.readBits(dataByte, offset, 2));
+        environment.setFixed2BitValue(NolUtil.bitsToValue(dataByte, offset, 2));
         offset += 2;
-        environment.setFirstFixed16BitValue(NolUtil.readBits(dataByte, offset, 16));
+        environment.setFirstFixed16BitValue(NolUtil.bitsToValue(dataByte, offset, 16));
         offset += 16;
-        environment.setSecondFixed16BitValue(NolUtil.readBits(dataByte, offset, 16));
+        environment.setSecondFixed16BitValue(NolUtil.bitsToValue(dataByte, offset, 16));
         offset += 16;
         dataMap.put("environment", environment);
         // The loyalty list, holder and auto-reload data are read only when getStatus is 0.
@@ -1258,9 +1258,9 @@ public class NolTransferDataUtil {
         loyaltyList = new BeanLoyaltyList();
         // The 3-bit count allows 0 to 7 loyalty entries of 12 bits each. For example, a count of 2
         // moves the offset by 3 + 24 bits.
-        loyaltyList.setCount(NolUtil.readBits(dataByte, offset, 3));
+        loyaltyList.setCount(NolUtil.bitsToValue(dataByte, offset, 3));
         offset += 3;
-        loyaltyList.setValues(NolUtil.readBitGroups(dataByte, offset, loyaltyList.getCount(), 12));
+        loyaltyList.setValues(NolUtil.readBitFields(dataByte, offset, loyaltyList.getCount(), 12));
         offset += loyaltyList.getCount().intValue() * 12;
         dataMap.put("loyaltyList", loyaltyList);
         holder = new BeanHolder();
@@ -1280,47 +1280,47 @@ public class NolTransferDataUtil {
      * offset after the block, including its fixed tail.
      */
     public static int parseHolder(HashMap<String, Object> dataMap, BeanHolder holder, byte[] dataByte, int offset) {
-        int flag = NolUtil.readBits(dataByte, offset, 8);
+        int flag = NolUtil.bitsToValue(dataByte, offset, 8);
         offset += 8;
         holder.setHolderBitmap(flag);
         if ((flag & 128) == 128) {
-            holder.setBit7FirstCount(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit7FirstCount(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit7FirstValues(NolUtil.readBitGroups(dataByte, offset, holder.getBit7FirstCount(), 7));
+            holder.setBit7FirstValues(NolUtil.readBitFields(dataByte, offset, holder.getBit7FirstCount(), 7));
             offset += holder.getBit7FirstCount().intValue() * 7;
-            holder.setBit7SecondCount(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit7SecondCount(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit7SecondValues(NolUtil.readBitGroups(dataByte, offset, holder.getBit7SecondCount(), 7));
+            holder.setBit7SecondValues(NolUtil.readBitFields(dataByte, offset, holder.getBit7SecondCount(), 7));
             offset += holder.getBit7SecondCount().intValue() * 7;
         }
         if ((flag & 64) == 64) {
             // Four fixed 8-bit groups come first, hence the fixed 32-bit advance.
-            holder.setBit6FixedValues(NolUtil.readBitGroups(dataByte, offset, 4, 8));
+            holder.setBit6FixedValues(NolUtil.readBitFields(dataByte, offset, 4, 8));
             offset += 32;
-            holder.setBit6Count(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit6Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit6Values(NolUtil.readBitGroups(dataByte, offset, holder.getBit6Count(), 7));
+            holder.setBit6Values(NolUtil.readBitFields(dataByte, offset, holder.getBit6Count(), 7));
             offset += holder.getBit6Count().intValue() * 7;
         }
         if ((flag & 32) == 32) {
-            holder.setBit5Count(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit5Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit5Values(NolUtil.readBitGroups(dataByte, offset, holder.getBit5Count(), 7));
+            holder.setBit5Values(NolUtil.readBitFields(dataByte, offset, holder.getBit5Count(), 7));
             offset += holder.getBit5Count().intValue() * 7;
         }
         if ((flag & 16) == 16) {
-            holder.setBit4Count(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit4Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit4Values(NolUtil.readBitGroups(dataByte, offset, holder.getBit4Count(), 7));
+            holder.setBit4Values(NolUtil.readBitFields(dataByte, offset, holder.getBit4Count(), 7));
             offset += holder.getBit4Count().intValue() * 7;
         }
         if ((flag & 8) == 8) {
             // Three fixed 7-bit groups, 21 bits in all.
-            holder.setBit3Values(NolUtil.readBitGroups(dataByte, offset, 3, 7));
+            holder.setBit3Values(NolUtil.readBitFields(dataByte, offset, 3, 7));
             offset += 21;
         }
         if ((flag & 4) == 4) {
-            holder.setBit2Value(NolUtil.readBits(dataByte, offset, 16));
+            holder.setBit2Value(NolUtil.bitsToValue(dataByte, offset, 16));
             offset += 16;
         }
         offset = parseHolderTail(flag, holder, dataByte, offset);
@@ -1336,39 +1336,39 @@ public class NolTransferDataUtil {
         if ((flag & 2) == 2) {
             // The 4-bit count allows 0 to 15 profiles. Each profile has a 3-bit bitmap selecting
             // fields of 24, 6 and 14 bits, so its size ranges from 3 to 47 bits.
-            holder.setProfileCount(NolUtil.readBits(dataByte, offset, 4));
+            holder.setProfileCount(NolUtil.bitsToValue(dataByte, offset, 4));
             offset += 4;
             int profileCount = holder.getProfileCount();
             BeanHolder.BeanHolderProfile[] holderProfile = new BeanHolder.BeanHolderProfile[profileCount];
             for (int i = 0; i < profileCount; i++) {
                 holderProfile[i] = new BeanHolder.BeanHolderProfile();
-                int profileBitmap = NolUtil.readBits(dataByte, offset, 3);
+                int profileBitmap = NolUtil.bitsToValue(dataByte, offset, 3);
                 holderProfile[i].setProfileBitmap(profileBitmap);
                 offset += 3;
                 if ((profileBitmap & 4) == 4) {
-                    holderProfile[i].setBit2Value(NolUtil.readBits(dataByte, offset, 24));
+                    holderProfile[i].setBit2Value(NolUtil.bitsToValue(dataByte, offset, 24));
                     offset += 24;
                 }
                 if ((profileBitmap & 2) == 2) {
-                    holderProfile[i].setBit1Value(NolUtil.readBits(dataByte, offset, 6));
+                    holderProfile[i].setBit1Value(NolUtil.bitsToValue(dataByte, offset, 6));
                     offset += 6;
                 }
                 if ((profileBitmap & 1) == 1) {
-                    holderProfile[i].setBit0Value(NolUtil.readBits(dataByte, offset, 14));
+                    holderProfile[i].setBit0Value(NolUtil.bitsToValue(dataByte, offset, 14));
                     offset += 14;
                 }
             }
             holder.setProfiles(holderProfile);
         }
         if ((flag & 1) == 1) {
-            holder.setBit0Count(NolUtil.readBits(dataByte, offset, 8));
+            holder.setBit0Count(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            holder.setBit0Values(NolUtil.readBitGroups(dataByte, offset, holder.getBit0Count(), 8));
+            holder.setBit0Values(NolUtil.readBitFields(dataByte, offset, holder.getBit0Count(), 8));
             offset += holder.getBit0Count().intValue() * 8;
         }
-        holder.setFixed3BitValue(NolUtil.readBits(dataByte, offset, 3));
+        holder.setFixed3BitValue(NolUtil.bitsToValue(dataByte, offset, 3));
         offset += 3;
-        holder.setFixed2BitValue(NolUtil.readBits(dataByte, offset, 2));
+        holder.setFixed2BitValue(NolUtil.bitsToValue(dataByte, offset, 2));
         offset += 2;
         return offset;
     }
@@ -1377,7 +1377,7 @@ public class NolTransferDataUtil {
         BeanTPurseAutoReloadData tPurseAutoReloadData = new BeanTPurseAutoReloadData();
         // Nothing is read beyond the status bit unless it is 1. Even so, a bean is always put in
         // the map under "tpurseAutoReloadData".
-        int status = NolUtil.readBits(dataByte, offset, 1);
+        int status = NolUtil.bitsToValue(dataByte, offset, 1);
         tPurseAutoReloadData.setStatus(status);
         // dataByte holds one bit per element, so indexes here are bit positions. The two amount
         // fields are 16 bits each, starting right after the status bit at offset+1 and offset+17.
@@ -1385,19 +1385,23 @@ public class NolTransferDataUtil {
         if ((status & 1) == 1) {
             // the last bit of each 16-bit amount field marks a value in units of 100
             if (dataByte[offset + 16] == (byte) 1) {
-                tPurseAutoReloadData.setFirstAmount(NolUtil.readBits(dataByte, offset + 1, 15) * 100);
+                tPurseAutoReloadData.setFirstAmount(NolUtil.bitsToValue(dataByte, offset + 1, 15) * 100);
             } else {
                 // With the flag bit clear, all 16 bits, including the flag bit, are taken as the
                 // amount.
-                tPurseAutoReloadData.setFirstAmount(NolUtil.readBits(dataByte, offset + 1, 16));
+                tPurseAutoReloadData.setFirstAmount(NolUtil.bitsToValue(dataByte, offset + 1, 16));
             }
             if (dataByte[offset + 32] == (byte) 1) {
-                tPurseAutoReloadData.setSecondAmount(NolUtil.readBits(dataByte, offset + 17, 15) * 100);
+                tPurseAutoReloadData.setSecondAmount(NolUtil.bitsToValue(dataByte, offset + 17, 15) * 100);
             } else {
-                tPurseAutoReloadData.setSecondAmount(NolUtil.readBits(dataByte, offset + 17, 16));
+                tPurseAutoReloadData.setSecondAmount(NolUtil.bitsToValue(dataByte, offset + 17, 16));
             }
-            tPurseAutoReloadData.setFixed14BitValue(NolUtil.readBits(dataByte, offset + 33, 14));
+            tPurseAutoReloadData.setFixed14BitValue(NolUtil.bitsToValue(dataByte, offset + 33, 14));
         }
         dataMap.put("tpurseAutoReloadData", tPurseAutoReloadData);
+    }
+
+    public static boolean canRenewTicket(String cardAid, NolTrafficTicketInfo ticketInfo) {
+        return canRenewProduct(cardAid, ticketInfo);
     }
 }

@@ -670,4 +670,14 @@ public class NolUtil {
             return null;
         }
     }
+
+    public static void bindTradeView(Context context, ConsumeAdapter.ConsumeViewHolder consumeViewHolder,
+                                     GeneralTradeInfo generalTradeInfo, String issuerId) {
+        showConsumeRecord(context, consumeViewHolder, generalTradeInfo, issuerId);
+    }
+
+    public static void bindRecordView(Context context, TranscationRecordAdapter.ViewHolder holder,
+                                      TransactionRecordItem recordItem) {
+        showTransactionRecord(context, holder, recordItem);
+    }
 }

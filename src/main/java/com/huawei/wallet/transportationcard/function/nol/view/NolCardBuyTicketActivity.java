@@ -642,7 +642,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
                 NolTransferDataUtil.getDay(minDate) - 1);
         // The latest allowed start is the earliest start plus the product's pre-effective day
         // allowance. productParam is read without a null check here.
-        String maxDate = NolTransferDataUtil.addDays(NolTransferDataUtil.toDisplayDate(this, effectData),
+        String maxDate = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.toDisplayDate(this, effectData),
                 this.productParam.getCardProdPreEffective());
         GregorianCalendar maxDateCal = new GregorianCalendar(
                 NolTransferDataUtil.getYear(maxDate),
@@ -716,18 +716,18 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
             } else {
                 effectiveStr = NolTransferDataUtil.toDisplayDate(this, this.effectiveDate);
             }
-            expiryStr = NolTransferDataUtil.addDays(NolTransferDataUtil.toDisplayDate(this, effectiveStr),
+            expiryStr = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.toDisplayDate(this, effectiveStr),
                     EnumNolTicketName.getTicketDatNum(
                             TransportNumberUtil.parseInt(this.selectedProduct.getProductCode())) - 1);
         } else {
             if (!TextUtils.isEmpty(this.selectedStartDate)) {
                 effectiveStr = NolTransferDataUtil.toDisplayDate(this, this.selectedStartDate);
             } else {
-                effectiveStr = NolTransferDataUtil.addDays(this.ticketInfo.getValidityEndDate(), 1);
+                effectiveStr = NolTransferDataUtil.addDaysToDate(this.ticketInfo.getValidityEndDate(), 1);
             }
             expiryStr = !TextUtils.isEmpty(this.selectedEndDate)
                     ? NolTransferDataUtil.toDisplayDate(this, this.selectedEndDate)
-                    : NolTransferDataUtil.addDays(this.ticketInfo.getValidityEndDate(),
+                    : NolTransferDataUtil.addDaysToDate(this.ticketInfo.getValidityEndDate(),
                     this.getValidityDays(this.productList));
         }
         // Dates are built as dd/MM/yyyy and handed to the payment page as yyyy/MM/dd.
@@ -1137,7 +1137,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         if (this.selectedStartDate == null || this.selectedEndDate == null) {
             this.selectedStartDate =
                     TransportDateUtil.convertDateFormat(this.effectiveDate, "yyyy-MM-dd", "dd/MM/yyyy");
-            this.selectedEndDate = NolTransferDataUtil.addDays(this.selectedStartDate,
+            this.selectedEndDate = NolTransferDataUtil.addDaysToDate(this.selectedStartDate,
                     EnumNolTicketName.getTicketDatNum(
                             TransportNumberUtil.parseInt(this.selectedProduct.getProductCode())));
         }
@@ -1442,7 +1442,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
             }
             // A local ticket that cannot be renewed sends the user to the ticket list. Having no
             // local ticket, or one that can be renewed, keeps this page.
-            if (localTIcket != null && !NolTransferDataUtil.canRenewTicket(this.issuerId3, localTIcket)) {
+            if (localTIcket != null && !NolTransferDataUtil.canRenewProduct(this.issuerId3, localTIcket)) {
                 // 本地车票不可续期时，直接跳转到车票列表页面
                 SafeIntent intent = new SafeIntent(null);
                 intent.setClass(this, TicketListActivity.class);

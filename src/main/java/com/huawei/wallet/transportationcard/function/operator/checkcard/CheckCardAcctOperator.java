@@ -134,4 +134,16 @@ public class CheckCardAcctOperator {
     public void setOpenCardParamInfo(OpenCardParamInfo openCardParamInfo) {
         this.openCardParamInfo = openCardParamInfo;
     }
+
+    public void setParams(OpenCardParamInfo openCardParamInfo) {
+        setOpenCardParamInfo(openCardParamInfo);
+    }
+
+    public void setOpenCardParam(OpenCardParamInfo openCardParamInfo) {
+        setOpenCardParamInfo(openCardParamInfo);
+    }
+
+    public void check() throws TrafficCardOperateException {
+        checkCardAccount();
+    }
 }

@@ -287,4 +287,65 @@ public class SwipeRechargeSwitch extends BaseSwitch {
         appidBlacklist = JsonUtil.getString(obj, "appidBlacklist");
         showEntranceAtOpenPage = JsonUtil.optBoolean(obj, "showEntranceAtOpenPage", true);
     }
+    public String getDescription() {
+        return orderDesc;
+    }
+
+    public String i() {
+        return orderDesc;
+    }
+
+    public List<String> getAppIds(Context context) {
+        return getAvailablePayChannels(context);
+    }
+
+    public String getThinkTips(Context context) {
+        return getPayTips(context);
+    }
+
+    public String getTips() {
+        return rechargePrompt;
+    }
+
+    public String getBlacklist() {
+        return appidBlacklist;
+    }
+
+    public boolean isSwipeRechargeEnabled() {
+        return open;
+    }
+
+    public boolean isDefaultChecked() {
+        return open;
+    }
+
+    public boolean isEntrustSupported() {
+        return isEntrustEntranceVisible();
+    }
+
+    public boolean isEntrustEnabled() {
+        return entrustSwitch;
+    }
+
+    public boolean isForceOn() {
+        return forceSwitchOn;
+    }
+
+    public String getSubtitle() {
+        return subTitle;
+    }
+
+    public String getRentPrice() {
+        return rentFee;
+    }
+
+    public String getDepositYuan() {
+        return getBalanceDeposit();
+    }
+
+    /** The matched configuration as JSON text, "" when none matched. */
+    public String getConfig() {
+        JSONObject cfg = getMatchedCfgJsonObjct();
+        return cfg == null ? "" : cfg.toString();
+    }
 }

@@ -404,6 +404,16 @@ public abstract class BaseConsumeView extends LinearLayout {
 
     public abstract void queryRecords(String issuerId);
 
+    /** Switches to another issuer and loads its records. */
+    public void onIssuerChanged(String issuerId) {
+        this.issuerId = issuerId;
+        queryRecords(issuerId);
+    }
+
+    public void refresh() {
+        queryRecords(issuerId);
+    }
+
     public void setShowNoPaidOrders(boolean showNoPaidOrders) {
         this.showNoPaidOrders = showNoPaidOrders;
     }

@@ -161,7 +161,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         this.mFilteredRecord.clear();
         List<Transactions> list = removeDuplicates(paramList);
         this.mRecords.addAll(list);
-        this.mFilteredRecord = NoPrePayCardUtil.filterValidTransactions(this.mRecords);
+        this.mFilteredRecord = NoPrePayCardUtil.filterUnrechargedTransactions(this.mRecords);
         this.mMultiCondition.completeTask(2);
     }
 
@@ -483,7 +483,13 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
     }
 
     @Override
+    public void queryRecords(String issuerId) {
+        onIssuerChanged(issuerId);
+    }
+
+    @Override
     public void onIssuerChanged(String paramString) {
+        this.issuerId = paramString;
         this.mIssuerId = paramString;
         // No-prepay mode shows cachedRecords and starts no queries.
         if (this.noPrePayMode) {

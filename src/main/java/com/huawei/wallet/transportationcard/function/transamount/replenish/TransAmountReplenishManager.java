@@ -12,6 +12,7 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.util.CommonUtil;
+import com.huawei.wallet.transportationcard.function.transamount.TransAmountAutoPickUpOperator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -185,5 +186,26 @@ public class TransAmountReplenishManager {
         }
         String json = new Gson().toJson(cacheKeyList);
         NFCPreferences.getInstance(context).putString(CACHE_KEY, json);
+    }
+
+    public void addReplenish(String issueId) {
+        addCache(issueId);
+    }
+
+    public void removeReplenish(String issueId) {
+        removeCache(issueId);
+    }
+
+    public boolean hasReplenish(String issueId) {
+        return needReplenish(issueId);
+    }
+
+    /** Picks up the amount still owed to the card, then drops its mark. */
+    public void replenish(String issueId) {
+        if (!needReplenish(issueId)) {
+            return;
+        }
+        new TransAmountAutoPickUpOperator(issueId).startAutoPickUp();
+        removeCacheIfCurrent(issueId);
     }
 }

@@ -27,4 +27,8 @@ public class QueryAutoRechargeRequest extends CardServerBaseRequest {
     public void setLogicCardNo(String logicCardNo) {
         this.logicCardNo = logicCardNo;
     }
+
+    public void setIidList(List<String> iidList) {
+        setRechargeIds(iidList);
+    }
 }

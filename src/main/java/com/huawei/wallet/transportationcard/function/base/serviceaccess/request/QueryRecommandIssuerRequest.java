@@ -30,4 +30,9 @@ public class QueryRecommandIssuerRequest
     {
         this.cityCode = paramString;
     }
+
+    public void setLastUpdateTime(long lastUpdateTime)
+    {
+        setTimeStamp(lastUpdateTime);
+    }
 }

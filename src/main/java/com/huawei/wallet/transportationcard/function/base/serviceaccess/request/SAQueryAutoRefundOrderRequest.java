@@ -177,4 +177,8 @@ public class SAQueryAutoRefundOrderRequest extends BaseRequest {
     public void setSupportAutoRefundCheck(boolean supportAutoRefundCheck) {
         this.supportAutoRefundCheck = supportAutoRefundCheck;
     }
+
+    public void setCardNumber(String cardNo) {
+        setCardNo(cardNo);
+    }
 }

@@ -307,4 +307,16 @@ public class QueryTrafficCardListResponse extends ServerAccessBaseResponse {
     public int getEseCardCount() {
         return localCards == null ? 0 : localCards.size();
     }
+
+    public int getTaCardCount() {
+        return getEseCardCount();
+    }
+
+    public ArrayList<TrafficCardItem> getTaCardList() {
+        return localCards;
+    }
+
+    public ArrayList<TrafficCardItem> getServiceCardList() {
+        return cards;
+    }
 }

@@ -381,4 +381,12 @@ public class RechargeRecordItem {
     public String getServiceFee() {
         return commission;
     }
+
+    public void setCurrency(String currencySymbol) {
+        setCurrencySymbol(currencySymbol);
+    }
+
+    public String getSubTypeValue() {
+        return subType;
+    }
 }

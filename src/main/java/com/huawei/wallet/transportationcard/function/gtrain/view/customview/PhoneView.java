@@ -186,6 +186,14 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
         binding.tvVerifyCodeState.setOnClickListener(this);
     }
 
+    public boolean isVerifyCodeValid() {
+        return verifyCodeFilled;
+    }
+
+    public void release() {
+        destroy();
+    }
+
     public boolean isVerifyCodeButtonEnabled() {
         return binding.tvVerifyCodeState.isEnabled();
     }

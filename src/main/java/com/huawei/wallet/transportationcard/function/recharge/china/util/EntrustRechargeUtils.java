@@ -377,4 +377,10 @@ public class EntrustRechargeUtils {
                         rentEntrustServiceTipsNew,
                         s));
     }
+
+    /** The issuer's swipe-recharge balance deposit in yuan, "" when it has no switch. */
+    public static String getBalanceDeposit(Context context, String issuerId) {
+        SwipeRechargeSwitch swipeRechargeSwitch = SwipeRechargeUtil.getSwipeRechargeSwitch(context, issuerId);
+        return swipeRechargeSwitch == null ? "" : swipeRechargeSwitch.getBalanceDeposit();
+    }
 }
