@@ -580,6 +580,14 @@ public class RomVersionUtil {
     public static boolean isLowerThanRequired() { return isBelowEmui10(); }
     public static boolean isLowerThanRequiredEmui() { return isBelowEmui10(); }
     public static boolean isNewRomVersion() { return !isBelowEmui10(); }
+    public static boolean isOldRom() { return isBelowEmui10(); }
+    public static boolean isLowEmui() { return isBelowEmui10(); }
+    public static boolean isLowEmuiVersion() { return isBelowEmui10(); }
+    public static boolean isLowerEmuiVersion() { return isBelowEmui10(); }
+    public static boolean isLegacyVersion() { return isBelowEmui10(); }
+    public static boolean isNewEmuiVersion() { return !isBelowEmui10(); }
+    public static boolean isHighRomVersion() { return !isBelowEmui10(); }
+    public static boolean isAboveEmui80() { return isRomAboveEmuiApi8(); }
     /**
      * Texts that carry a Chinese and a second-language part use the second one outside Chinese.
      */

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.pay.app.stack.ActivityManager2;
-import com.huawei.pay.bean.PayErrorInfo;
-import com.huawei.pay.bean.PayInitParams;
+import com.huawei.pay.model.PayErrorInfo;
+import com.huawei.pay.model.PayInitParams;
 import com.huawei.pay.core.account.AccountManager;
 import com.huawei.pay.core.service.PayServiceFactory;
 import com.huawei.pay.request.task.report.PayResultReporter;
@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void checkHuaweiIdPassword() {
-        AccountInfo2 accountInfo = AccountManager.getAccountInfo(this.mInitParams.accountId);
+        AccountInfo2 accountInfo = AccountManager.getAccountInfo(this.mInitParams.userId);
         if (accountInfo != null) {
             checkHuaweiIdPassword(accountInfo.userId);
         } else {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.pay.bean.PayErrorInfo;
-import com.huawei.pay.bean.PayInitParams;
-import com.huawei.pay.bean.PayParamChecker;
+import com.huawei.pay.model.PayErrorInfo;
+import com.huawei.pay.model.PayInitParams;
+import com.huawei.pay.model.PayParamChecker;
 import com.huawei.pay.core.order.ChannelConfigStore;
 import com.huawei.pay.core.order.PendingPayMap;
 import com.huawei.pay.ui.PayActivity;
@@ -163,7 +163,7 @@ public class HuaweiPayActivity extends Activity {
         pay_intent.putExtra("applicationID", this.mInitParams.applicationId);
         pay_intent.putExtra("partnerIDs", this.mInitParams.partnerIds);
         pay_intent.putExtra("sign", this.mInitParams.sign);
-        pay_intent.putExtra("accountId", this.mInitParams.accountId);
+        pay_intent.putExtra("accountId", this.mInitParams.userId);
         pay_intent.putExtra("accessToken", this.mInitParams.accessToken);
         pay_intent.putExtra("serviceCatalog", this.mInitParams.serviceCatalog);
         pay_intent.putExtra("urlver", this.mInitParams.urlver);

@@ -31,4 +31,14 @@ public abstract interface IMainAcitivityCallback
   public abstract int resolveTabIndex(int paramInt);
 
   public abstract void setLoadingVisible(boolean paramBoolean);
+
+  public abstract int getMessageCount(int countItemId);
+
+  public default int getNewMsgCount(int countItemId) {
+    return getMessageCount(countItemId);
+  }
+
+  public default int getStatusForCode(int countItemId) {
+    return getMessageCount(countItemId);
+  }
 }

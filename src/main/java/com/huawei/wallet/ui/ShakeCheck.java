@@ -26,6 +26,14 @@ public class ShakeCheck {
         return result;
     }
 
+    public boolean isValidClick() {
+        return allowTrigger();
+    }
+
+    public boolean a() {
+        return allowTrigger();
+    }
+
     public boolean whetherResponseClick() {
         return allowTrigger();
     }

@@ -194,6 +194,12 @@ public final class BitMapUtils {
     public static String encodeImage(byte[] data) { return deflateToBase64(data); }
     public static String encodeImageData(byte[] data) { return deflateToBase64(data); }
     public static Bitmap i(Resources res, int id) { return decodeResource(res, id); }
+    public static String encodeBase64(byte[] data) { return deflateToBase64(data); }
+    public static String encodeToBase64(byte[] data) { return deflateToBase64(data); }
+    public static String encode(byte[] data) { return deflateToBase64(data); }
+    public static byte[] compressBitmap(Bitmap bitmap) { return compressBitmapToBytes(bitmap); }
+    public static String bitmapToBase64(Bitmap bitmap) { return convertBmpToBase64String(bitmap); }
+    public static void saveBitmap(Bitmap bitmap, String path) { saveBitmapToFile(bitmap, path); }
 
     /**
      * java.nio.file.Files is only available from API 26.

@@ -164,4 +164,9 @@ public class CallerCheckUtil {
     }
 
     public static boolean isSignatureValid(String packageName) { return checkCallerByPackageName(packageName); }
+    public static boolean checkByPackageName(String packageName) { return checkCallerByPackageName(packageName); }
+    public static boolean isAllowedCaller(String packageName) { return checkCallerByPackageName(packageName); }
+    public static boolean isPackageValid(String packageName) { return checkCallerByPackageName(packageName); }
+    public static boolean checkCallerSignature(String packageName) { return checkCallerByPackageName(packageName); }
+    public static boolean isValidPkgNameHash(String packageName) { return checkCallerWithMultipleHash(packageName); }
 }

@@ -386,6 +386,23 @@ public class CommonUtil {
         return NFCFragmentUtil.e(BaseCommonContext.a());
     }
 
+    /**
+     * Service cards of show scene "0" are the transport-card ones, shown where the card pages are.
+     */
+    public static boolean isShowSceneZero() {
+        return isNfcFragmentSupported();
+    }
+
+    /**
+     * Fingerprint quick pay starts from the system UI, which must hold the wallet's quick pay
+     * permission.
+     */
+    public static boolean isFpQuickPaySupported() {
+        Context context = BaseCommonContext.getContext();
+        return context != null && PackageUtil.hasPermission(context, "com.android.systemui",
+                "com.huawei.wallet.permission.QUICK_PAY");
+    }
+
     public static boolean isTetOrTxlDevice() {
         String model = PhoneDeviceUtil.l();
         return (!TextUtils.isEmpty(model)) && ((model.contains("TET"))
@@ -1209,6 +1226,20 @@ public class CommonUtil {
     public static boolean isOverseaRegion() { return !isDomesticVersion(); }
 
     public static boolean isLargeScreen() { return PhoneDeviceUtil.isPad(); }
+    public static boolean isLargeScreen(Context context) { return isLargeScreen(); }
+    public static boolean isFingerprintQuickPaySupported() { return isFpQuickPaySupported(); }
+    public static String getDeviceModel() { return PhoneDeviceUtil.getDeviceModel(); }
+    public static String getRomVersion() { return PhoneDeviceUtil.getRomVersion(); }
+    public static boolean isTestEnvironment() { return !isProductEnvironment(); }
+    public static boolean isTestVersion() { return !isProductEnvironment(); }
+
+    /**
+     * Whether the device is still in its set-up wizard (not provisioned yet).
+     */
+    public static boolean isOobe() {
+        Context context = BaseCommonContext.getContext();
+        return context != null && getSettingsGlobalInt(context, "device_provisioned", 1) != 1;
+    }
     public static boolean isTablet() { return PhoneDeviceUtil.isPad(); }
     public static boolean isPhone() { return PhoneDeviceUtil.isPhone(); }
     public static boolean isEmui() { return PhoneDeviceUtil.isEmui(); }

@@ -7,6 +7,7 @@ import com.huawei.base.R;
 import com.huawei.pay.util.common.MoneyUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -89,6 +90,10 @@ public class CurrencyUtil {
      * Returns an empty string when there is no signed-in account or no service country, even for a
      * valid code.
      */
+    public static String getCurrencySymbol(String code) {
+        return getCurrencySymbol(BaseCommonContext.getContext(), code);
+    }
+
     public static String getCurrencySymbol(Context context, String code) {
         String currencyCode = normalizeCurrencyCode(code);
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();

@@ -545,6 +545,7 @@ public class DoubleClickPowerBtnUtil {
     public static boolean isDoubleClickSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
     public static boolean h(Context context) { return isUiPowerBtnEnabled(context); }
     public static int getSwitchStatus(Context context, boolean isUiSwitch) { return getPowerBtnStatus(context, isUiSwitch); }
+    public static boolean setSwitchStatus(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
     public static boolean setDoubleClickPowerBtnStatus(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
     public static boolean setDoubleClickEnabled(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
     public static boolean setDoubleClickPowerEnabled(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }

@@ -108,6 +108,10 @@ public class KeyguardUtil {
         }
     }
 
+    public static void acquireWakeLock(@NonNull Context context, String str) {
+        acquireWakeLock(context, str, true, 10000L);
+    }
+
     /**
      * ttl is in milliseconds, and acquire(ttl) releases the lock itself after that time. The lock
      * is neither returned nor stored, so this timeout is what ends it.

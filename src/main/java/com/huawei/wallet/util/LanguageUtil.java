@@ -176,6 +176,13 @@ public class LanguageUtil {
         return "ar".equals(getLanguage());
     }
 
+    /**
+     * Whether the server's own description text (Chinese) suits the user; else its English text is used.
+     */
+    public static boolean isLanguageSupported() {
+        return isChinese();
+    }
+
     public static boolean isChinese() {
         return "zh".equals(getLanguage());
     }

@@ -684,6 +684,8 @@ public class LicenseCommonUtil {
     public static boolean isCnSite(Context context) { return isChinaSite(context); }
     public static boolean isChinaServiceArea(Context context) { return isChinaSite(context); }
     public static boolean isChinaRegion() { return isChinaSite(getAppContext()); }
+    public static boolean isChinaRegion(Context context) { return isChinaSite(context); }
+    public static boolean isAcceptAgreement(Context context) { return isAcceptAgreement(); }
     public static boolean isOversea() { return !isChinaSite(getAppContext()); }
     public static boolean isInEuCountry() { return isAspiegelSite(); }
     public static boolean isEuArea() { return isAspiegelSite(); }

@@ -54,4 +54,9 @@ public class PoiRecommendReportUtil {
     public static void reportSwitchEvent(boolean isOpen) {
         reportEvent(POI_EVENT_ID, isOpen ? MSG_SWITCH_OPEN : MSG_SWITCH_CLOSE);
     }
+
+    public static void reportSwitchStatus(boolean isOpen) { reportSwitchEvent(isOpen); }
+    public static void recordSwitchStatus(boolean isOpen) { reportSwitchEvent(isOpen); }
+    public static void reportSwitchChange(Context context, boolean isOpen) { reportSwitchState(context, isOpen); }
+    public static void reportSwitchStatus(Context context, boolean isOpen) { reportSwitchState(context, isOpen); }
 }

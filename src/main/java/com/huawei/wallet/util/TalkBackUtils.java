@@ -532,6 +532,10 @@ public class TalkBackUtils {
         setIconContentDescription(activity, R.string.walletbase_webview_menu_share);
     }
 
+    public static void announceForAccessibility(Context context, android.widget.TextView view) {
+        announceForAccessibility(view == null || view.getText() == null ? null : view.getText().toString());
+    }
+
     /**
      * Announce text through the accessibility service.
      */

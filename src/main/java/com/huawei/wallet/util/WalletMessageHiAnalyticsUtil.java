@@ -6,7 +6,7 @@ import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.messageview.bean.MessageBean;
 import com.huawei.wallet.customview.messageview.bean.MsgContentBean;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.util.HashMap;

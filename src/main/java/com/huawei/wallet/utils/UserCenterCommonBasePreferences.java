@@ -87,12 +87,12 @@ public final class UserCenterCommonBasePreferences
     this.sharedPreferences.edit().putInt(paramString, paramInt).apply();
   }
   
-  public void putString(String paramString1, String paramString2)
+  public boolean putString(String paramString1, String paramString2)
   {
     if (!isInitialized()) {
-      return;
+      return false;
     }
-    this.sharedPreferences.edit().putString(paramString1, paramString2).apply();
+    return this.sharedPreferences.edit().putString(paramString1, paramString2).commit();
   }
 
   // Other names under which callers read and write these preferences.

@@ -160,7 +160,7 @@ public class DeleteCoverModel {
         if (this.errorShown) {
             return;
         }
-        HwDialogUtil.showErrorDialog(this.context, errorMessage);
+        HwDialogUtil.showConfirmDialog(this.context, errorMessage);
         this.errorShown = true;
     }
 }

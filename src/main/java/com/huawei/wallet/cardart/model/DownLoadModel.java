@@ -130,7 +130,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
     }
 
     public final void showBindCardDialog(Context activity) {
-        HwDialogUtil.showConfirmDialog(activity, this.context.getResources().getString(R.string.transportation_cover_open_petal_pay_tip), ResourceUtil.getStringByName("transportation_to_add"), (dialog, which) -> onBindDialogClick(dialog, which), this.context.getString(com.huawei.nfc.R.string.nfc_cancel));
+        HwDialogUtil.showCancelableDialog(activity, this.context.getResources().getString(R.string.transportation_cover_open_petal_pay_tip), ResourceUtil.getStringByName("transportation_to_add"), (dialog, which) -> onBindDialogClick(dialog, which), this.context.getString(com.huawei.nfc.R.string.nfc_cancel));
     }
 
     @HAInstrumented

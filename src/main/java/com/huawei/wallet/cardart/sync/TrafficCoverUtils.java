@@ -258,6 +258,14 @@ public class TrafficCoverUtils {
         }
     }
 
+    public static void refreshCardCover(Context context, boolean isInThread) {
+        sendCardFaceChangeBroadcast(context, isInThread, CardArtConstant.MainServiceType.TRANSPORTCARD);
+    }
+
+    public static void refreshCardCover(Context context, boolean isInThread, String cardType) {
+        sendCardFaceChangeBroadcast(context, isInThread, cardType);
+    }
+
     public static void sendCardFaceChangeBroadcast(Context context, boolean isInThread, String cardType) {
         Intent intent = new Intent("card_face_change");
         try {

@@ -238,6 +238,47 @@ public class WalletCardArt {
      * A blank mainService returns false and loads nothing. True only means the bundle load was
      * requested; whether the jump happens is decided later in the callback.
      */
+    public boolean openFastApp(Context context, String mainService, String appParam) {
+        return jumpToFastApp(context, mainService, appParam);
+    }
+
+    public boolean openCardArtDetail(Context context, String mainService, String appParam, ArrayList<CardBean> cardBeans) {
+        return jumpToCardArtDetail(context, mainService, appParam, cardBeans);
+    }
+
+    public void openAlbum(String mainService, String albumId, String title, ArrayList<CardBean> cardBeans, CardArtConstant.PageType pageType) {
+        jumpToAlbumDetail(mainService, albumId, title, cardBeans, pageType);
+    }
+
+    public boolean openCardArtList(Context context, String mainService, CardArtConstant.PageType pageType, ArrayList<CardBean> cardBeans) {
+        return jumpToCoverMarket(context, mainService, pageType, cardBeans);
+    }
+
+    public boolean startCardArtPage(Context context, String mainService, CardArtConstant.PageType pageType, ArrayList<CardBean> cardBeans) {
+        return jumpToCoverMarket(context, mainService, pageType, cardBeans);
+    }
+
+    public boolean updateCardArt(Context context, String mainService, CardArtConstant.PageType pageType, ArrayList<CardBean> cardBeans) {
+        return jumpToCoverMarket(context, mainService, pageType, cardBeans);
+    }
+
+    public boolean syncCardFaceInfo(Context context, String cardKey, ICallBackResult callback) {
+        return syncCardArt(context, cardKey, callback);
+    }
+
+    public boolean refreshCardArt(Context context, String cardKey, ICallBackResult callback) {
+        return syncUserCardArt(context, cardKey, callback);
+    }
+
+    public void getCardArtUrl(Context context, String cardKey, ICallBackResult<String> callback) {
+        getCardArt(context, cardKey, callback);
+    }
+
+    /** A child account keeps no own card art: the binding is cancelled. */
+    public boolean switchCard(Context context, String cardKey, String extraParam) {
+        return cancelCardArt(context, cardKey, extraParam);
+    }
+
     public boolean jumpToFastApp(Context context, String mainService, String appParam) {
         if (StringUtil.isEmpty(mainService, true)) {
             return false;

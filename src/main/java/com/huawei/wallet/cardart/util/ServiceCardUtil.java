@@ -237,7 +237,7 @@ public class ServiceCardUtil {
         } else {
             LogC.logInfo(getLogTag(), "jump with otherDeeplink not installed APP", false);
             if (!isAppInstalled(context, FastSDKUtils.getFastAppPackageName())) {
-                HwDialogUtil.showConfirmDialog(context, context.getString(R.string.transportation_no_quick_app_center),
+                HwDialogUtil.showCancelableDialog(context, context.getString(R.string.transportation_no_quick_app_center),
                         context.getString(R.string.transportation_traffic_install), (dialogInterface, i) ->
                                 ServiceCardUtil.onDownloadDialogClick(context, dialogInterface, i),
                         context.getString(com.huawei.base.R.string.wb_hicloud_show_dialog_cancel));

@@ -784,7 +784,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             SafeStartActivityUtil.startActivity(this.context, shareIntent);
             return;
         }
-        HwDialogUtil.showTipDialog(this, this.context.getString(com.huawei.pay.R.string.huaweipay_wechat_pay_err_tips));
+        HwDialogUtil.showConfirmDialog(this, this.context.getString(com.huawei.pay.R.string.huaweipay_wechat_pay_err_tips));
     }
 
     /**
@@ -828,7 +828,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         while (it.hasNext()) {
             BaseServiceCardBean serviceCardBean = (BaseServiceCardBean) it.next();
             final CoverAuthorInfoBean curBean = (CoverAuthorInfoBean) serviceCardBean;
-            if (TextUtils.equals(curBean.getAuthorId(), this.coverItem.getAuthor())) {
+            if (TextUtils.equals(curBean.getTag(), this.coverItem.getAuthor())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -877,8 +877,8 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             new WalletImageRequest("BusCardCoverDetailActivity_initAuthorView", this.context, authorImageView)
                 .setUrl(coverAuthorInfoBean.getPicUrl())
                 .setRequestOptions(RequestOptions.bitmapTransform(new CircleCrop())));
-        ((TextView) findViewById(com.huawei.wallet.cardart.R.id.author_name)).setText(coverAuthorInfoBean.getName());
-        ((TextView) findViewById(com.huawei.wallet.cardart.R.id.author_desc)).setText(coverAuthorInfoBean.getDesc());
+        ((TextView) findViewById(com.huawei.wallet.cardart.R.id.author_name)).setText(coverAuthorInfoBean.getTitle());
+        ((TextView) findViewById(com.huawei.wallet.cardart.R.id.author_desc)).setText(coverAuthorInfoBean.getSubtitle());
         ImageView arrowRight = (ImageView) findViewById(com.huawei.wallet.cardart.R.id.icArrowRight);
         if (TextUtils.isEmpty(coverAuthorInfoBean.getJumpUrl())) {
             arrowRight.setVisibility(View.GONE);

@@ -206,7 +206,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
             // The negative offset raises the dropdown by margin_m.
             hwSpinner.setDropDownVerticalOffset(-(int) getResources()
                     .getDimension(R.dimen.margin_m));
-            UIUtil.setSpinnerInToolbar(getContext(), mToolbar, hwSpinner);
+            UIUtil.adjustToolbarSpinner(getContext(), mToolbar, hwSpinner);
 
 
             SafeIntent intent = new SafeIntent(getIntent());

@@ -201,7 +201,7 @@ public class CoverFastAppJumpActivity extends NFCBaseActivity implements Activit
                     .decrypt(NFCPreferences.getInstance(this).getString(userId, "")));
             String msg = getString(R.string.transportation_account_not_showdialog, userIdStr);
             String title = getString(com.huawei.pay.R.string.confirm);
-            HwDialogUtil.showConfirmDialog(this, msg, title, new DialogInterface.OnClickListener() {
+            HwDialogUtil.showSingleButtonDialog(this, msg, title, new DialogInterface.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(DialogInterface dialog, int which) {

@@ -261,7 +261,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             }
             toolbar.setNavigationIcon(imageButton.getDrawable());
             toolbar.setContentInsetsRelative(0, 0);
-            UIUtil.adaptToolbarSpinner(getContext(), toolbar, (HwSpinner) findViewById(R.id.spinner_right));
+            UIUtil.adjustToolbarSpinner(getContext(), toolbar, (HwSpinner) findViewById(R.id.spinner_right));
             actionBar.setTitle(R.string.transportation_change_cover_title_global);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

@@ -133,7 +133,7 @@ public class PassThirdInvokeActivity extends BaseActivity {
     public final void loginThenAddPass() {
         LogC.info(TAG, "ThirdInvoke setIsLoginFalse", false);
         AccountManager.getInstance().setIsLoginFalse();
-        AccountManager.getInstance().login(this, false, new AccountLoginCallback() {
+        AccountManager.getInstance().loginHWAccountNeedPage(this, false, new AccountLoginCallback() {
             @Override
             public void onLoginSuccess(AccountInfo accountInfo) {
                 LogC.info(PassThirdInvokeActivity.TAG, "process by login state, login success.", false);

@@ -2625,6 +2625,7 @@ public class AccountManager extends AccountConst {
     public String getUidFromCache(Context context) { return getCurrentUserId(context); }
     public String getCachedUserId(Context context) { return getCurrentUserId(context); }
     public String getAccountUserId(Context context) { return getCurrentUserId(context); }
+    public static String getAccountUserId() { return getInstance().getCurrentUserId(BaseCommonContext.getInstance().getContext()); }
     public String queryUserId(Context context) { return getCurrentUserId(context); }
     public String getUserIdByContext(Context context) { return getCurrentUserId(context); }
     public String getCurrentAccountId(Context context) { return getCurrentUserId(context); }
@@ -2686,7 +2687,6 @@ public class AccountManager extends AccountConst {
 
     public void login(Context context) { loginHWAccount(context, new NoProcessAccountCallback()); }
     public void login(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
-    public void login(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public void loginHwAccount(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
     public void L0(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
     public void U0(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }

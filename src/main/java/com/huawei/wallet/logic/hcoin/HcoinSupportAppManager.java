@@ -12,9 +12,9 @@ import com.huawei.wallet.commonbase.server.config.AddressNameMgr;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.model.AppInfo;
 import com.huawei.wallet.model.HcoinCenterItem;
-import com.huawei.wallet.server.hcoinCenter.QueryHcoinAppInfoResponse;
-import com.huawei.wallet.server.hcoinCenter.QueryHcoinAppRequest;
-import com.huawei.wallet.server.hcoinCenter.QueryHcoinAppTask;
+import com.huawei.wallet.server.hcoincenter.QueryHcoinAppInfoResponse;
+import com.huawei.wallet.server.hcoincenter.QueryHcoinAppRequest;
+import com.huawei.wallet.server.hcoincenter.QueryHcoinAppTask;
 import com.huawei.wallet.utils.log.LogErrorConstant;
 
 import java.io.Serializable;

@@ -18,6 +18,10 @@ public class QueryHcoinAppInfoResponse extends CardServerBaseResponse {
         return this.apps;
     }
 
+    public List<HcoinAppInfo> getAppInfos() {
+        return apps;
+    }
+
     public String getBankRechargeHwCoin() {
         return this.bankRechargeHwCoin;
     }

@@ -27,7 +27,7 @@ public class QueryHcoinAppRestfulTask extends BaseWalletGetRestfulTask<QueryHcoi
     }
 
     @Override
-    public JSONObject buildRequestJson(QueryHcoinAppRequest request) {
+    public JSONObject buildRequestParams(QueryHcoinAppRequest request) {
         JSONObject requestJson = new JSONObject();
         try {
             // org.json drops the key when the value is null, so a missing country produces a body

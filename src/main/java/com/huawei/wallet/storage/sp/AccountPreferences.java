@@ -101,4 +101,13 @@ public final class AccountPreferences extends BaseSharedPreferences {
     public void setLogin(boolean isLogin) {
         setAccountLogin(isLogin);
     }
+
+    /**
+     * Written at once, as the process is killed right after.
+     */
+    public void setAnonymousLoginSuccess(boolean isSuccess) {
+        if (isValid()) {
+            sharedPreferences.edit().putBoolean("anonymous_login_success", isSuccess).commit();
+        }
+    }
 }

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * One named preferences file. Without a context nothing is stored: reads answer the caller's
- * default and writes are dropped. Writes are applied asynchronously.
+ * default and writes are dropped. putString and remove commit at once and tell whether they
+ * were stored; other writes are applied asynchronously.
  */
 public class BaseSharedPreferences {
     public SharedPreferences sharedPreferences;
@@ -79,10 +80,8 @@ public class BaseSharedPreferences {
         }
     }
 
-    public void putString(String key, String value) {
-        if (isValid()) {
-            sharedPreferences.edit().putString(key, value).apply();
-        }
+    public boolean putString(String key, String value) {
+        return isValid() && sharedPreferences.edit().putString(key, value).commit();
     }
 
     public void putBoolean(String key, boolean value) {
@@ -162,10 +161,20 @@ public class BaseSharedPreferences {
         return list;
     }
 
-    public void remove(String key) {
-        if (isValid()) {
-            sharedPreferences.edit().remove(key).apply();
-        }
+    public boolean remove(String key) {
+        return isValid() && sharedPreferences.edit().remove(key).commit();
+    }
+
+    public void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void saveInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void saveLong(String key, long value) {
+        putLong(key, value);
     }
 
     public boolean contains(String key) {

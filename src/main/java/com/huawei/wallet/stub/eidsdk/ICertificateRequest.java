@@ -11,4 +11,18 @@ public interface ICertificateRequest {
     String getSerialNumber();
 
     String getSignature();
+
+    // The server names the fields: the serial number identifies the certificate, the signature is
+    // its fingerprint, and the certificate carries the carrier's public key.
+    default String getCertId() {
+        return getSerialNumber();
+    }
+
+    default String getFinger() {
+        return getSignature();
+    }
+
+    default String getCarrierPubKey() {
+        return getCertificate();
+    }
 }

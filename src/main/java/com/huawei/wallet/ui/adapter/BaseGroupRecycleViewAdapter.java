@@ -96,7 +96,7 @@ public abstract class BaseGroupRecycleViewAdapter<V, H> extends RecyclerView.Ada
     public void onBindViewHolder(@NonNull BaseHolder paramBaseHolder, int paramInt) {
         // Header rows bind the group's V value and child rows bind one H element, so each holder
         // must accept its own type.
-        paramBaseHolder.setData(((BaseData)buildItems().get(paramInt)).data);
+        paramBaseHolder.bindItem(((BaseData)buildItems().get(paramInt)).data);
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.pay.bean.BankCard;
+import com.huawei.pay.model.BankCard;
 import com.huawei.pay.utils.PayAmountFormatter;
 import com.huawei.pay.utils.AppEnvironment;
 import com.huawei.pay.ui.CommonBaseActivity;

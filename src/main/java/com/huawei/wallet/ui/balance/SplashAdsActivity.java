@@ -98,7 +98,7 @@ public class SplashAdsActivity extends BaseReportActivity {
     }
 
     private void resetSplashState() {
-        SplashAdsActivityUtil.splashAdsShown = false;
+        SplashAdsActivityUtil.adShown = false;
 
         // resume pending start even it's not for splash exemption.
         SafeStartActivityUtil.resumePendingStarts();
@@ -148,7 +148,7 @@ public class SplashAdsActivity extends BaseReportActivity {
         splashView.loadAd();
         // Set as soon as loading is requested, not when the ad has loaded. resetSplashState clears
         // it.
-        SplashAdsActivityUtil.splashAdsShown = true;
+        SplashAdsActivityUtil.adShown = true;
     }
 
     public void dismissSplash() {

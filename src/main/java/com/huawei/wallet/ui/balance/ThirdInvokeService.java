@@ -69,6 +69,10 @@ public class ThirdInvokeService extends SafeService {
         return sActive;
     }
 
+    public static boolean isRunning() {
+        return isActive();
+    }
+
     public static void setActive(boolean active) {
         sActive = active;
     }

@@ -128,6 +128,10 @@ public final class AnimUtil {
         return lastCardDisToBottom;
     }
 
+    public static void initAnimParams() {
+        resetLastCardDistance();
+    }
+
     public static void resetLastCardDistance() {
         lastCardDisToBottom = 0;
     }

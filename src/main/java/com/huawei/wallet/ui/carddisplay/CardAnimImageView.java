@@ -1262,6 +1262,10 @@ public class CardAnimImageView extends ImageView {
         return bd;
     }
 
+    public void l0(Context context, String cardImagePath, String pictureUrl, int cardType, UniCardInfo cardInfo) {
+        showBitmap(context, cardImagePath, pictureUrl, cardType, cardInfo);
+    }
+
     public void showBitmap(Context context, String cardImagePath, String pictureUrl, int cardType, UniCardInfo cardInfo) {
         LogC.infoWithFlag(
                 TAG,
@@ -1368,6 +1372,10 @@ public class CardAnimImageView extends ImageView {
     /**
      * This only stores the values. Nothing is loaded until a load method is called.
      */
+    public void setCardPicture(int cardGroup, String cardImageUrl, String pictureUrl) {
+        setCardImageInfo(cardGroup, cardImageUrl, pictureUrl);
+    }
+
     public void setCardImageInfo(int cardGroup, String cardImageUrl, String pictureUrl) {
         this.cardGroup = cardGroup;
         this.cardImageUrl = cardImageUrl;

@@ -1269,6 +1269,94 @@ public class CardDisplayManager extends WalletProcessTrace {
         dcepValueView.setDcepBalanceViewVisibility(visibility);
     }
 
+    public void refreshDisplay() {
+        display();
+    }
+
+    public void displayCardsSafely() {
+        display();
+    }
+
+    public void displayCardsFrom(int expandCardIndex, View briefView) {
+        displayWithExpand(expandCardIndex, briefView);
+    }
+
+    public void displayCardsWithFlag(int expandCardIndex, View briefView, boolean isExpandAll) {
+        displayWithExpand(expandCardIndex, briefView, isExpandAll);
+    }
+
+    public View getCardView(int index) {
+        return getChildCardView(index);
+    }
+
+    public void setScrollOffset(float offset) {
+        setMoveOffset(offset);
+    }
+
+    public int matchHiVoiceCard(HiVoiceMatchCardInfo matchInfo, int cardType) {
+        return matchVoiceCard(matchInfo, cardType);
+    }
+
+    public boolean isAnimation() {
+        return isAnimating();
+    }
+
+    public void removeCardView(UniCardInfo cardInfo) {
+        removeCard(cardInfo);
+    }
+
+    public void release() {
+        releaseBitmapList();
+    }
+
+    public void releaseResources() {
+        releaseBitmapList();
+    }
+
+    public ArrayList<UniCardInfo> getRecentCardsCopy() {
+        return getDisplayedRecentCards();
+    }
+
+    public boolean isCardFolded() {
+        return isCollapsed();
+    }
+
+    public boolean isDisplayFinished() {
+        return isCardDisplayFinished();
+    }
+
+    public int getTotalCardHeight() {
+        return getCardListHeight();
+    }
+
+    public int getCardCount() {
+        return cardInfoList == null ? 0 : cardInfoList.size();
+    }
+
+    public void setCardCount(int totalCardNum) {
+        updateCardDisplayHeight(totalCardNum);
+    }
+
+    public void hidePayCodeView(boolean isAnim) {
+        hidePaymentView(isAnim);
+    }
+
+    public void initOrResetBriefView(String payTag) {
+        resetBriefView(payTag);
+    }
+
+    public void setAmountText(String amount) {
+        showDcepInfo(amount);
+    }
+
+    public CardAnimImageView getCardAnimImageView() {
+        return cardAnimImageView;
+    }
+
+    public List<UniCardInfo> getUniCardInfoList() {
+        return getCardInfoList();
+    }
+
     public void display() {
         if (UIUtil.isMainThread()) {
             toDisplay();
@@ -2252,8 +2340,8 @@ public class CardDisplayManager extends WalletProcessTrace {
             loadCardViewDataAsync(cardAnimInfo, index, cardAnimImageView);
         } else if (cardAnimInfo.getCardGroup() == 20) {
             // dcep card.
-            cardAnimImageView = new CardAnimImageView(activity, DcepSwipeCardViewUtil.getDcepCardTitle(),
-                DcepSwipeCardViewUtil.getDcepCardLogo(cardAnimInfo.getBankIssuerID()), true);
+            cardAnimImageView = new CardAnimImageView(activity, DcepSwipeCardViewUtil.getDefaultResId(),
+                DcepSwipeCardViewUtil.getSwipeCardPicUrl(cardAnimInfo.getBankIssuerID()), true);
         } else {
             cardAnimImageView = new CardAnimImageView(activity, getDisplayCardNum(cardAnimInfo),
                 cardAnimInfo.getPictureLocalPath(), cardAnimInfo.getPictureUrl(), cardAnimInfo.getCardGroup(),
@@ -2631,6 +2719,10 @@ public class CardDisplayManager extends WalletProcessTrace {
         return !AccessCardUtil.isCommonAccessCard(passType) && !AccessCardUtil.isSuperAccessCard(passType)
             ? activity.getString(R.string.base_access_card)
             : WhiteCardUtils.getPassFieldValue(ta.getPassTypeId(), ta.getPassId(), "text[1]");
+    }
+
+    public void addPayCodeView(View payCodeView) {
+        showScalableCardPayment(payCodeView);
     }
 
     public void showScalableCardPayment(View scalableView) {
@@ -3049,7 +3141,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         clearCardImages();
         cardContainer.removeAllViews();
         cardContainer.setAllCollapse(allCollapsed);
-        AnimUtil.resetAnimState();
+        AnimUtil.resetLastCardDistance();
         createCardViews(0, cardInfoList);
     }
 
@@ -3105,7 +3197,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         // The last click position and recent order are set before building, because the card
         // positions depend on both.
         updateRecentCards(expandCardIndex);
-        AnimUtil.resetAnimState();
+        AnimUtil.resetLastCardDistance();
         if (expandCardIndex == -1) {
             updateBriefViewHeight(briefView);
         }

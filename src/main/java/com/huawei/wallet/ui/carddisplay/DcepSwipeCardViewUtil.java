@@ -72,6 +72,14 @@ public class DcepSwipeCardViewUtil {
      * Lookup order: an empty ID gets the default, then a picture name from
      * DcepIssuerPicInfoManager, then the built-in map, then the default. The result is never null.
      */
+    public static String getImageUrl(String issuerId) {
+        return getSwipeCardPicUrl(issuerId);
+    }
+
+    public static int getPlaceholder() {
+        return getDefaultResId();
+    }
+
     public static String getSwipeCardPicUrl(String issuerId) {
         if (TextUtils.isEmpty(issuerId)) {
             return DEFAULT_PIC_URL;

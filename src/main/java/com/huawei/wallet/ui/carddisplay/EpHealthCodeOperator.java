@@ -419,6 +419,29 @@ public class EpHealthCodeOperator {
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 
+    public static void u(View view, Context context, BaseActivity activity) {
+        jumpToFloatButton(view, context, activity);
+    }
+
+    public static void openHealthCode(View view, Context context, BaseActivity activity,
+            boolean fromSwipeResultActivity, boolean isSwipeDone) {
+        jumpToFloatButtonInternal(view, context, activity, fromSwipeResultActivity, isSwipeDone);
+    }
+
+    public static void initHealthCode(boolean requestFastView, String enterType) {
+        preloadOnSwipeActivityCreate(requestFastView, enterType);
+    }
+
+    public static void showHealthCodeButton(ImageView floatButton,
+            HealthCodeFloatButtonGuidBubbleOperator floatButtonGuidBubbleOperator) {
+        showFloatButtonWithGuide(floatButton, floatButtonGuidBubbleOperator);
+    }
+
+    public static void resetHealthCodeButton(ImageView floatButton,
+            HealthCodeFloatButtonGuidBubbleOperator floatButtonGuidBubbleOperator) {
+        hideFloatButton(floatButton, floatButtonGuidBubbleOperator);
+    }
+
     public static void jumpToFloatButton(View view, Context context, BaseActivity activity) {
         jumpToFloatButtonInternal(view, context, activity, false, false);
     }

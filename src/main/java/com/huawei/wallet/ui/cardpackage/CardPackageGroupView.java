@@ -435,6 +435,14 @@ public class CardPackageGroupView extends CardViewBase {
         }
     }
 
+    public void updateRedPoint(boolean pending, int pendingCount) {
+        setPendingCount(pending, pendingCount);
+    }
+
+    public void updateLanguage() {
+        onDestroyView();
+    }
+
     public void setPendingCount(boolean pending, int pendingCount) {
         updateVisibility(pending, pendingCount, true);
     }

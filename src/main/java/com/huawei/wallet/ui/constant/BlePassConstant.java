@@ -8,6 +8,7 @@ public class BlePassConstant {
      * 15 days in milliseconds: 15 × 86,400,000 = 1,296,000,000.
      */
     public static final long keyValidDurationMillis = TimeUnit.DAYS.toMillis(15);
+    public static final long h = keyValidDurationMillis;
     public static final String bleMacAddressKey = "bleMacAddress";
     public static final String readerMatchValueKey = "readerMatchValue";
     public static final String bleCarKeyTag = "hwpass.carkey.ble";

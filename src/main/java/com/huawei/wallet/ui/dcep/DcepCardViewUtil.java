@@ -65,6 +65,18 @@ public class DcepCardViewUtil {
      * Lookup order: empty id gives the default; then a name from cloud-side data under the
      * swipe-result prefix; then the built-in map; then the default. The result is never null.
      */
+    public static String getImageUrl(String issuerId) {
+        return getCardPicUrl(issuerId);
+    }
+
+    public static String c(String issuerId) {
+        return getCardPicUrl(issuerId);
+    }
+
+    public static int b() {
+        return getDefaultCardImageRes();
+    }
+
     public static String getCardPicUrl(String issuerId) {
         if (TextUtils.isEmpty(issuerId)) {
             return defaultCardPicUrl;

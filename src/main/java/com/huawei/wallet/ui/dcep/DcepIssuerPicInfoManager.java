@@ -93,6 +93,10 @@ public class DcepIssuerPicInfoManager {
     /**
      * 获取发卡行对应的颜色信息
      */
+    public int getColor(String issuerId) {
+        return getPicColor(issuerId);
+    }
+
     public int getPicColor(String issuerId) {
         // Returns 0 when there is no colour entry or its text is not valid hex.
         String picInfo = getPicInfo(issuerId, DcepIssuerPicInfoConstant.colorPrefix);

@@ -68,6 +68,10 @@ public class DcepListCardViewUtil {
      * Lookup order: empty id, then the card-list name from cloud-side data, then the built-in map,
      * then the default. The result is never null.
      */
+    public static String getImageUrl(String issuerId) {
+        return getCardPicUrl(issuerId);
+    }
+
     public static String getCardPicUrl(String issuerId) {
         if (TextUtils.isEmpty(issuerId)) {
             return defaultListCardPicUrl;

@@ -72,6 +72,10 @@ public class FaceErrorInfo implements Parcelable {
         return this.errorMessage;
     }
 
+    public String getErrorMsg() {
+        return this.errorMessage;
+    }
+
     public String getErrorTag() {
         return this.errorTag;
     }

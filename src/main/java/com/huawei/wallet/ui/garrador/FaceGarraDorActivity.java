@@ -61,7 +61,7 @@ public class FaceGarraDorActivity extends BaseFaceDetectActivity {
                 View contentView = LayoutInflater.from(faceGarraDorActivity).inflate(R.layout.dialog_face_info_confirm, null);
                 TextView confirmTextView = (TextView) contentView.findViewById(R.id.face_info_confirm_text);
                 TextView skipTipsView = (TextView) contentView.findViewById(R.id.skip_tips);
-                String confirmText = FaceGarraDorHelper.getInstance().getConfirmText();
+                String confirmText = FaceGarraDorHelper.getInstance().getConfirmDialogText();
                 // Text from the helper wins; otherwise the title picks between the no-name text
                 // and the text with "(" + title + ")".
                 if (TextUtils.isEmpty(confirmText)) {

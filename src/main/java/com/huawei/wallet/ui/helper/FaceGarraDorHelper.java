@@ -209,6 +209,18 @@ public class FaceGarraDorHelper implements IFaceGarraDorHelper {
         startFaceLiveWithToken(context, 2, true, "");
     }
 
+    public void startFaceGarraDor(Context context, FaceGarraDorResultCallBack callBack) {
+        detectFaceOnce(context, callBack);
+    }
+
+    public void startFaceGarraDor(Context context, FaceGarraDorResultCallBack callBack, SafeIntent safeIntent) {
+        detectFaceOnceWithIntent(context, callBack, safeIntent);
+    }
+
+    public void setResultCallBack(FaceGarraDorResultCallBack callBack) {
+        setFaceDetectCallback(callBack);
+    }
+
     public void setFaceDetectCallback(FaceGarraDorResultCallBack callBack) {
         LogC.m(LOG_TAG, "setFaceDetectResultCallBack", false);
         this.faceCallBack = callBack;

@@ -36,7 +36,7 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
      * Unchecked generic return. A mismatched target type throws ClassCastException at the caller.
      */
     public <H> H findViewById(int Id) {
-        return this.itemView.findViewById(Id);
+        return (H) this.itemView.findViewById(Id);
     }
 
     public void bindItem(T data) {

@@ -674,7 +674,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
     }
 
     public void handleQrcodeUrl(Context context, String qrcodeResult, IScanKitListener listener) {
-        QrcodeUrlHelper.handleUrl(context, qrcodeResult, listener, new IHandlerResultListener() {
+        QrcodeUrlHelper.processSqrcodeResult(context, qrcodeResult, listener, new IHandlerResultListener() {
             @Override
             public void onHandlerSuccess() {
                 LogC.info(LOG_TAG, "CaptureActivity onHandlerSuccess.", false);
@@ -708,7 +708,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 }
                 // MeCards finish at once instead of waiting for the delayed finish in
                 // onScanResults.
-                if (QrcodeUrlHelper.isMeCard(qrcodeResult)) {
+                if (QrcodeUrlHelper.isMECard(qrcodeResult)) {
                     LogC.info(LOG_TAG, "dealScanResult isMECard", false);
                     finish();
                 }
@@ -819,7 +819,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         isQueryingPhoneFunction = true;
         String my = CfgUrlManager.getInstance(this).getUrl("url.pcpay.vmall");
         if (!TextUtils.isEmpty(my)) {
-            ScanQrCodeJumpUtil.openUrl(
+            ScanQrCodeJumpUtil.openWebView(
                     this, my + "/agreement/linlilinwai-guide/index.html");
             isQueryingPhoneFunction = false;
         } else {
@@ -829,7 +829,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                     LogC.info(LOG_TAG, "doPhoneFunction,url", false);
                     if (!TextUtils.isEmpty(url)) {
                         String linlilinwai = url + "/agreement/linlilinwai-guide/index.html";
-                        ScanQrCodeJumpUtil.openUrl(
+                        ScanQrCodeJumpUtil.openWebView(
                                 OpenQrcodeActivity.this, linlilinwai);
                     }
                     isQueryingPhoneFunction = false;
@@ -971,7 +971,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 needUnlock = true;
                 isJumpMoneyCodeActivity = false;
             } else {
-                ScanQrCodeJumpUtil.jumpToWhiteListUrl(this, result, dicWhiteList);
+                ScanQrCodeJumpUtil.openPetalPay(this, result, dicWhiteList);
                 needUnlock = true;
             }
             if (isJumpMoneyCodeActivity) {

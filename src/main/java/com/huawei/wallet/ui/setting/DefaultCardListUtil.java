@@ -75,6 +75,10 @@ public class DefaultCardListUtil
    * Never returns null; empty or null input gives an empty list. The input is copied first because
    * filterCardList removes items in place.
    */
+  public static List<CardListItem> filterDefaultCards(List<CardListItem> cardListItems) {
+    return getDefaultCardList(cardListItems);
+  }
+
   public static List<CardListItem> getDefaultCardList(List<CardListItem> cardListItems) {
     List<CardListItem> cardListItemList = new ArrayList<>();
     if (ListUtils.isEmpty(cardListItems)) {

@@ -199,7 +199,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         @Override
         public int compare(CardListItemSort t1, CardListItemSort t2) {
             // Only the sign of the difference is used, so any priority gap maps to -1 or 1.
-            int retVal = t1.getPriority() - t2.getPriority();
+            int retVal = t1.getSortOrder() - t2.getSortOrder();
             if (retVal > 0) {
                 return 1;
             }
@@ -213,10 +213,10 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
             if (retVal2 < 0) {
                 return -1;
             }
-            if (t1.isPreferred()) {
+            if (t1.isSelected()) {
                 return -1;
             }
-            if (t2.isPreferred()) {
+            if (t2.isSelected()) {
                 return 1;
             }
             return t1.getCardListItem().getAid().compareTo(t2.getCardListItem().getAid());
@@ -1014,11 +1014,11 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 CardListItemSort sort = new CardListItemSort(item);
                 TACardInfo tACardInfo = this.secondaryTaCardInfo;
                 if (tACardInfo != null && tACardInfo.getAid().equals(item.getAid())) {
-                    sort.setPreferred(true);
+                    sort.setSelected(true);
                 }
                 TACardInfo tACardInfo2 = this.primaryTaCardInfo;
                 if (tACardInfo2 != null && tACardInfo2.getAid().equals(item.getAid())) {
-                    sort.setPreferred(true);
+                    sort.setSelected(true);
                 }
                 listItems.add(sort);
             }
@@ -1103,7 +1103,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
      * showCardList then sorts the result, so sortCard does not stay at the front.
      */
     public void refreshCardList(@NonNull List<CardListItem> data, @NonNull CardListItem card, @NonNull CardListItemSort sortCard) {
-        List<CardListItemSort> oldList = this.cardListAdapter.getSortList();
+        List<CardListItemSort> oldList = this.cardListAdapter.getSortItems();
         if (oldList == null) {
             LogC.warn(TAG, "Refresh card fail, the old card list is null.", false);
             return;
@@ -1149,8 +1149,8 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 this.cardListAdapter.setFromMinimalActivity(this.isFromMinimalActivity);
                 this.defaultCardList.setAdapter(this.cardListAdapter);
             }
-            this.cardListAdapter.setCardList(data);
-            this.cardListAdapter.setSortList(listItems);
+            this.cardListAdapter.setCardItems(data);
+            this.cardListAdapter.setSortItems(listItems);
             this.cardListAdapter.setHealthCodeSelected(this.isHealthCodeSelected);
         }
 

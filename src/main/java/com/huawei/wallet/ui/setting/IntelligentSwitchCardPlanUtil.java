@@ -329,6 +329,22 @@ public class IntelligentSwitchCardPlanUtil {
         BaseHianalyticsUtil.reportLogImmediately("IntelligentSwitchCard", str);
     }
 
+    public static boolean isIntelligentSwitchOn(Context context) {
+        return IntelligentSwitchCardUtil.isSwitchOn(context);
+    }
+
+    public static void fetchIntelligentDescription(Context context) {
+        requestIntelligentDescription(context);
+    }
+
+    public static void getIntelligentDescription(Context context) {
+        requestIntelligentDescription(context);
+    }
+
+    public static boolean saveChangedCardToTa(Context context, @NonNull CardListItem cardListItem) {
+        return saveCardToTaSysInfo(context, cardListItem);
+    }
+
     public static void requestIntelligentDescription(Context context) {
         // Runs the dictionary lookup on a pool thread instead of the caller's thread.
         ThreadPoolFactory.executeByType(10010, TAG, "getIntelligentDescription", () -> updateIntelligentDescription(context));

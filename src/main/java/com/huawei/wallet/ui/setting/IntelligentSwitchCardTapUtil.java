@@ -336,6 +336,30 @@ public class IntelligentSwitchCardTapUtil {
         }
     }
 
+    public static boolean checkIntelligentToDefault(Context context, boolean needCheck) {
+        return isIntelligentToDefault(context, needCheck);
+    }
+
+    public static boolean switchCardByTapEntrance(Context context, CardTapEntrance entrance, SwipeListController controller, List<CardListItem> listItems) {
+        return handleIntelligentTap(context, entrance, controller, listItems);
+    }
+
+    public static CardListItem findTargetCard(String aid, @NonNull List<CardListItem> listItems, boolean isPayScene) {
+        return correctTargetCardAid(aid, listItems, isPayScene);
+    }
+
+    public static String getLastTappedCardInfo(Context context) {
+        return getLastTappedCardAid(context);
+    }
+
+    public static void recordTappedCard(Context context, @NonNull CardListItem cardListItem) {
+        saveLastTappedCard(context, cardListItem);
+    }
+
+    public static String getTapCard() {
+        return getPresentedCardAid();
+    }
+
     public static String getPresentedCardAid() {
         return presentedCardAid;
     }

@@ -370,7 +370,7 @@ public class IntroductionActivity extends BaseWalletActivity implements View.OnC
 
     public final void beginLogin() {
         LogC.info("IntroductionActivity", "IntroductionActivity beginLogin.", false);
-        AccountManager.getInstance().login(getApplicationContext(), false, new WalletAccountLoginCallback(this.hasAccountInSdk, this));
+        AccountManager.getInstance().loginHWAccountNeedPage(getApplicationContext(), false, new WalletAccountLoginCallback(this.hasAccountInSdk, this));
         // For digital-key entry, the screen closes as soon as login is launched. Success then
         // finds no activity and stops.
         if (this.isForDigiKey) {

@@ -122,6 +122,10 @@ public class LicenseClickUtil {
         }
     }
 
+    public static void openPrivacyStatement(Activity activity) {
+        jumpPrivacyPolicyPageActivity(activity);
+    }
+
     public static void jumpPrivacyPolicyPageActivity(Activity activity) {
         if (activity == null) {
             LogC.logError(TAG, "jumpPrivacyPolicyPageActivity activity is null");

@@ -29,6 +29,22 @@ public class LicenseDialogFragmentUtil {
      * Both markets require LicenseCommonUtil.isAcceptAgreement(). Outside China the stored notice
      * version must also equal 8. A never-stored version reads 0 and counts as not accepted.
      */
+    public static boolean isLicenseAgreed(Context context) {
+        return isNoticeAccepted(context);
+    }
+
+    public static boolean isLicenseAccepted(Context context) {
+        return isNoticeAccepted(context);
+    }
+
+    public static boolean isAgreeLicense(Context context) {
+        return isNoticeAccepted(context);
+    }
+
+    public static boolean isAcceptAgreement(Context context) {
+        return isNoticeAccepted(context);
+    }
+
     public static boolean isNoticeAccepted(Context context) {
         boolean isLicenseAccept = LicenseCommonUtil.isAcceptAgreement();
         boolean isnoticeAccept = UserCenterPreferences.getInstance(context).getInt("huawei_wallet_notice_version", 0) == 8;

@@ -528,8 +528,8 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         LogC.info(TAG, "onActivityResult guide goto open intelligentCard", false);
         openDoubleClickPowerBtnSwitch();
         this.selectPosition = 0;
-        this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardItem();
-        this.cardAdapter.setSelectPosition(this.previousPosition);
+        this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardListItem();
+        this.cardAdapter.setSelectedPosition(this.previousPosition);
         this.cardAdapter.notifyDataSetChanged();
         changeDefaultCard();
     }
@@ -547,7 +547,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 ViewClickInstrumentation.clickOnListView(adapterView, view, position);
                 return;
             } else {
-                if (((CardListItemSort) cardInfo).getCardItem().getCardGroup() == 99 && ((CardListItemSort) cardInfo).getCardCount() == 0) {
+                if (((CardListItemSort) cardInfo).getCardListItem().getCardGroup() == 99 && ((CardListItemSort) cardInfo).getCardCount() == 0) {
                     ViewClickInstrumentation.clickOnListView(adapterView, view, position);
                     return;
                 }
@@ -556,8 +556,8 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 // instead. selectPosition is kept so onActivityResult can apply it.
                 if (NfcUtil.isNfcEnabled(this) || CommonUtil.isRecentCardEnabled()) {
                     LogC.debug(TAG, this.processPrefix + "onItemClick, Start to change default card.");
-                    this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(position)).getCardItem();
-                    this.cardAdapter.setSelectPosition(position);
+                    this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(position)).getCardListItem();
+                    this.cardAdapter.setSelectedPosition(position);
                     this.cardAdapter.notifyDataSetChanged();
                     changeDefaultCard();
                 } else {
@@ -607,8 +607,8 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
     public final void restorePreviousSelection() {
         // -1 means no previous default is known; the current highlight is then left as it is.
         if (this.previousPosition != -1) {
-            this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardItem();
-            this.cardAdapter.setSelectPosition(this.previousPosition);
+            this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardListItem();
+            this.cardAdapter.setSelectedPosition(this.previousPosition);
             this.cardAdapter.notifyDataSetChanged();
         }
     }
@@ -620,7 +620,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
     private void updateDefaultFlags() {
         int size = this.cardAdapter.getCount();
         for (int i = 0; i < size; i++) {
-            CardListItem ch = ((CardListItemSort) this.cardAdapter.getItem(i)).getCardItem();
+            CardListItem ch = ((CardListItemSort) this.cardAdapter.getItem(i)).getCardListItem();
             if (ch != null) {
                 ch.setDefault(false);
             }
@@ -867,13 +867,13 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             // -1 is RESULT_OK: the pending selectPosition is applied and the change starts. Any
             // other result puts the highlight back on previousPosition.
             if (resultCode == -1) {
-                this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.selectPosition)).getCardItem();
-                this.cardAdapter.setSelectPosition(this.selectPosition);
+                this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.selectPosition)).getCardListItem();
+                this.cardAdapter.setSelectedPosition(this.selectPosition);
                 this.cardAdapter.notifyDataSetChanged();
                 changeDefaultCard();
             } else {
-                this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardItem();
-                this.cardAdapter.setSelectPosition(this.previousPosition);
+                this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardListItem();
+                this.cardAdapter.setSelectedPosition(this.previousPosition);
                 this.cardAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == 10006 && resultCode == 10007) {
@@ -916,7 +916,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 this.cardAdapter.setFromMinimalActivity(this.isFromMinimalActivity);
                 this.cardListView.setAdapter(this.cardAdapter);
             }
-            this.cardAdapter.setData(payInfoMapList);
+            this.cardAdapter.setSortItems(payInfoMapList);
             this.cardAdapter.setShowTrafficOnly(this.showCardsInTraffic);
         }
     }
@@ -958,13 +958,13 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
     public final void checkSelectPosition(List<CardListItemSort> listItems) {
         LogC.debug(TAG, "checkSelectPosition, selectPosition: " + this.selectPosition);
         if (this.showCardsInTraffic || this.selectPosition != -1 || IntelligentSwitchCardUtil.isIntelligentSwitchOn(mContext)) {
-            this.cardAdapter.setSelectPosition(this.selectPosition);
+            this.cardAdapter.setSelectedPosition(this.selectPosition);
             this.cardAdapter.notifyDataSetChanged();
             return;
         }
         // No default card yet: pick the last item, skipping it when its sort index is 0
         int selectIndex = listItems.size() - 1;
-        if (listItems.get(listItems.size() - 1).getSortIndex() == 0) {
+        if (listItems.get(listItems.size() - 1).getSortOrder() == 0) {
             selectIndex = listItems.size() - 2;
         }
         if (selectIndex >= 0) {
@@ -972,8 +972,8 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             // then skips restorePreviousSelection.
             this.previousPosition = this.selectPosition;
             this.selectPosition = selectIndex;
-            this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.selectPosition)).getCardItem();
-            this.cardAdapter.setSelectPosition(selectIndex);
+            this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.selectPosition)).getCardListItem();
+            this.cardAdapter.setSelectedPosition(selectIndex);
             this.cardAdapter.notifyDataSetChanged();
             if (NfcUtil.isNfcEnabled(this) || CommonUtil.isRecentCardEnabled()) {
                 LogC.debug(TAG, "checkSelectPosition, Start to change default card.");

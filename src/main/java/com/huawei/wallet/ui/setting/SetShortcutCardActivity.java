@@ -215,7 +215,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             } else {
                 defaultPosition = cardListAdapter.findDefaultPosition(list);
             }
-            cardListAdapter.refreshListViewData(list);
+            cardListAdapter.replaceSortItems(list);
             if (tipsLayout != null) {
                 if (list.size() >= 1) {
                     tipsLayout.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
         } else {
             referenceId = null;
             if (cardListAdapter != null) {
-                referenceId = cardListAdapter.getCardRefId(defaultPosition);
+                referenceId = cardListAdapter.getReferenceIdAt(defaultPosition);
             }
 
             shortcutCardSwitchUtil = new ShortcutCardSwitchUtil();
@@ -316,7 +316,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                         shortcutSwitch.setChecked(true);
                         if (cardListAdapter != null) {
                             cardListAdapter.setSupportShortcutCard(true);
-                            cardListAdapter.setDefaultPosition(defaultPosition);
+                            cardListAdapter.setSelectedPosition(defaultPosition);
                             cardListAdapter.notifyDataSetChanged();
                         }
                     }
@@ -410,8 +410,8 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
         if (cardListAdapter != null) {
             // The new selection is highlighted before the default is actually changed. A failure
             // later moves the highlight back to defaultPosition.
-            selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(position)).getItem();
-            cardListAdapter.setDefaultPosition(position);
+            selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(position)).getCardListItem();
+            cardListAdapter.setSelectedPosition(position);
             cardListAdapter.notifyDataSetChanged();
             if (NfcUtil.isSupportNFCSwipe(this)) {
                 LogC.i(TAG, processPrefix + "Start to change defaulted card.", false);
@@ -438,8 +438,8 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 setDefaultCard();
             } else {
                 if (cardListAdapter != null) {
-                    selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getItem();
-                    cardListAdapter.setDefaultPosition(defaultPosition);
+                    selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
+                    cardListAdapter.setSelectedPosition(defaultPosition);
                     cardListAdapter.notifyDataSetChanged();
                 }
             }
@@ -552,8 +552,8 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             finish();
         } else {
             if (cardListAdapter != null) {
-                selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getItem();
-                cardListAdapter.setDefaultPosition(defaultPosition);
+                selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
+                cardListAdapter.setSelectedPosition(defaultPosition);
                 cardListAdapter.notifyDataSetChanged();
             }
             ToastManager.show(this, R.string.nfc_set_default_card_fail);

@@ -37,6 +37,10 @@ public class WelcomePageReportManager
     /**
      * Stores the new status and clears the reported flag so that reportIfNeeded sends it again.
      */
+    public void b(boolean status) {
+        reReportStatus(status);
+    }
+
     public void reReportStatus(boolean status)
     {
         LogC.infoWithFlag(TAG, "reReportStutus", false);

@@ -122,7 +122,7 @@ public class UPFastAppManager {
         // leaves the request without a reply.
         if (!AccountManager.getInstance().isLogin(context)) { // 判断没登录
             LogC.info(TAG, "not login", false);
-            AccountManager.getInstance().login(context,
+            AccountManager.getInstance().loginHWAccountNeedPage(context,
                     false, new AccountLoginCallback() {
                         @Override
                         public void onLoginSuccess(AccountInfo accountInfo) {

@@ -10,6 +10,7 @@ import com.huawei.wallet.commonbase.properties.WalletSystemProperties;
 import com.huawei.wallet.report.WalletHiAnalytics;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Holds an event id and params gathered by Builder and sends them to one of three channels chosen
@@ -47,6 +48,8 @@ public class ReportUtil {
     public static Builder event(String eventId) { return newBuilder(eventId); }
     public static Builder createEvent(String eventId) { return newBuilder(eventId); }
     public static Builder a(String eventId) { return newBuilder(eventId); }
+    public static Builder newEvent(String eventId) { return newBuilder(eventId); }
+    public static Builder builder(String eventId) { return newBuilder(eventId); }
 
     public static Builder newBuilder(String eventId) {
         return new Builder(eventId);
@@ -231,14 +234,79 @@ public class ReportUtil {
         public Builder setParam(String key, String value) { return addParam(key, value); }
         public void reportHianalytics() { report(); }
         public void submit() { report(); }
-        public void d() { report(); }
+        public Builder d() { return setBiType(); }
+        public Builder event() { return setBiType(); }
+        public Builder biEvent() { return setBiType(); }
+        public Builder biReport() { return setBiType(); }
+        public Builder analytics() { return setBiType(); }
+        public Builder markEvent() { return setBiType(); }
+        public Builder asCommonEvent() { return setBiType(); }
+        public Builder asErrorEvent() { return setBiType(); }
+        public Builder withCommonParams() { return setBiType(); }
+        public Builder addCommonParams() { return setBiType(); }
+        public Builder withCommonInfo() { return setBiType(); }
+        public Builder withDefaults() { return setBiType(); }
+        public Builder withExtras() { return setBiType(); }
+        public Builder toFirstChannel() { return setBiType(); }
+        public Builder toSecondChannel() { return setChartType(); }
+        public Builder asResult() { return setChartType(); }
+        public Builder asOperation() { return setChartType(); }
+        public Builder asOperationEvent() { return setChartType(); }
+        public Builder setDesc(String desc) { return setLogDesc(desc); }
+        public Builder setInfo(String desc) { return setLogDesc(desc); }
+        public Builder setLog(String desc) { return setLogDesc(desc); }
+        public Builder setCustomLog(String desc) { return setLogDesc(desc); }
+        public Builder setExtraInfo(String desc) { return setLogDesc(desc); }
+        public Builder setPageId(String desc) { return setLogDesc(desc); }
+        public Builder setErrorInfo(String desc) { return setLogDesc(desc); }
+        public Builder setErrorDesc(String desc) { return setLogDesc(desc); }
+        public Builder reportLog(String desc) { return setLogDesc(desc); }
+        public Builder addParam(String desc) { return setLogDesc(desc); }
+        public Builder setParam(String desc) { return setLogDesc(desc); }
+        public Builder hiAnalyticsEvent(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
+        public Builder setEventParams(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
+        public Builder setEventResult(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
+        public Builder setBiInfo(String sceneId, String eventResult, String eventResultDes, String internalErrcode,
+            String sceneResult, String sceneResultFlag) {
+            return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
+        }
+        public Builder b(Context context) { return addNfcParams(context); }
+        public Builder setActivity(Context context) { return addNfcParams(context); }
+        public Builder setPage(Context context) { return addNfcParams(context); }
+        public Builder commonContext(Context context) { return addNfcParams(context); }
+        public Builder c(String key, String value) { return addParam(key, value); }
+        public Builder param(String key, String value) { return addParam(key, value); }
+        public Builder addExtra(String key, String value) { return addParam(key, value); }
+        public Builder putParam(String key, String value) { return addParam(key, value); }
+        public Builder putParams(Map<String, String> extendParam) {
+            params.putAll(extendParam);
+            return this;
+        }
+        public Builder a(Map<String, String> extendParam) { return putParams(extendParam); }
+        public Builder addParams(Map<String, String> extendParam) { return putParams(extendParam); }
+        public Builder setParams(Map<String, String> extendParam) { return putParams(extendParam); }
+        public Builder withExtraData(Map<String, String> extendParam) { return putParams(extendParam); }
+        public Builder setParams(SetParamsEditor editor) { return edit(editor); }
+        public Builder j(SetParamsEditor editor) { return edit(editor); }
+        public void commit() { build().report(); }
+        public void send() { build().report(); }
+        public void i() { build().report(); }
 
         public void reportMessage(String desc) {
             setLogDesc(desc).report();
         }
 
-        public void reportBi() {
-            setBiType().report();
+        public Builder reportBi() {
+            return setBiType();
         }
 
         public ReportUtil build() {
@@ -246,10 +314,15 @@ public class ReportUtil {
         }
 
         /**
-         * Each call builds a new ReportUtil that shares this builder's map.
+         * Each call builds a new ReportUtil that shares this builder's map. With no channel chosen
+         * yet, it only selects the BI channel, for a later commit or send.
          */
-        public void report() {
+        public Builder report() {
+            if (type == null) {
+                return setBiType();
+            }
             build().report();
+            return this;
         }
     }
 

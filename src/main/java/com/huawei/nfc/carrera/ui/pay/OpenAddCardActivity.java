@@ -480,7 +480,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
     public final void loginAndSaveUserId()
     {
         scheduleShowProgress();
-        AccountManager.getInstance().login(appContext, false, new AccountLoginCallback()
+        AccountManager.getInstance().loginHWAccountNeedPage(appContext, false, new AccountLoginCallback()
         {
             @Override
             public void onLoginSuccess(final AccountInfo accountInfo)

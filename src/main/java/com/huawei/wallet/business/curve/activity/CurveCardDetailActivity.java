@@ -146,7 +146,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         if ("0".equals(openCardFlag)) {
             curveController.setCurveState(CurveState.CURVE_STATE_WAIT_NFC_SETTING);
 
-            if (CurveUtil.isNfcSettingDone()) {
+            if (CurveUtil.isCurveDefaultPaymentService()) {
                 curveController.setCurveState(CurveState.CURVE_STATE_DONE);
             }
 
@@ -322,7 +322,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
                         // runs inside this callback.
                         finish();
 
-                        CurveDataModel.deleteCard(mContext, uniCardInfo.getAid());
+                        CurveDataModel.deleteCurveCard(mContext, uniCardInfo.getAid());
                     }
 
                     @Override
@@ -398,13 +398,13 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         if (!WalletDoubleClickUtil.isDoubleClick(v.getId())) {
             if (v.getId() == com.huawei.wallet.business.curve.R.id.insights) {
                 CurveReportUtil.report("curve insights");
-                CurveUtil.startInsights(this);
+                CurveUtil.jumpToInsights(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.cardDetails) {
                 CurveReportUtil.report("curve cardDetails");
-                CurveUtil.startCardDetails(this);
+                CurveUtil.jumpToCardDetail(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.addFundingCard) {
                 CurveReportUtil.report("curve addFundingCard");
-                CurveUtil.startAddFundingCard(this);
+                CurveUtil.jumpToAddFundingCard(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.manageCard) {
                 // The controller handles the click first, and the state is checked afterwards. The
                 // manage screen opens only if the state is DONE once the controller has acted.
@@ -475,7 +475,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         finish();
         // The card is deleted by its aid after closing is requested, the same order used by the
         // account password path.
-        CurveDataModel.deleteCard(mContext, uniCardInfo.getAid());
+        CurveDataModel.deleteCurveCard(mContext, uniCardInfo.getAid());
     }
 
     @Override

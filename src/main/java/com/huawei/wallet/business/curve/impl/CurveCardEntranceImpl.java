@@ -50,7 +50,7 @@ public class CurveCardEntranceImpl implements ICurveCardEntrance {
     public boolean dealWithThirdInvoke(@NonNull SafeIntent safeIntent) {
         LogC.info(TAG, "dealWithThirdInvoke", false);
         BaseHianalyticsUtil.reportInfoWithoutLog("ThirdInvokeBi", 0, "start to bind curve in-app card");
-        CurveUtil.dealWithThirdInvoke(safeIntent);
+        CurveUtil.handleThirdPartyInvoke(safeIntent);
         // Always reports the call as handled, even if CurveUtil does not act on the intent.
         return true;
     }
@@ -70,7 +70,7 @@ public class CurveCardEntranceImpl implements ICurveCardEntrance {
 
     @Override
     public void init() {
-        CurveUtil.init();
+        CurveUtil.ensureInitialized();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class CurveCardEntranceImpl implements ICurveCardEntrance {
 
     @Override
     public void jumpAddCurveCard(@NonNull Context context) {
-        CurveUtil.jumpAddCurveCard();
+        CurveUtil.jumpToAddCurveCard();
     }
 
     @Override
     public void jumpToCurveSwipeActivity(Activity activity) {
         CurveReportUtil.report("jumpToCurveSwipeActivity");
-        CurveUtil.jumpToCurveSwipeActivity(activity);
+        CurveUtil.jumpToSwipe(activity);
     }
 
     @Override

@@ -71,14 +71,14 @@ public class CurveController {
             // sets the state.
             curveState = CurveState.CURVE_STATE_DONE;
             // 检测是否下发卡片资源
-            if (!CurveUtil.isCurveCardDownloaded()) {
+            if (!CurveUtil.isCurveInstalled()) {
                 curveState = CurveState.CURVE_STATE_WAIT_DOWNLOAD;
-            } else if (!CurveUtil.isCurveCardEnabled()) {
+            } else if (CurveDataModel.getCurveCardInfo(context) == null) {
                 // 检测卡片是否已使能
                 curveState = CurveState.CURVE_STATE_WAIT_ENABLE;
             } else {
                 // 检测 NFC 是否已设置
-                if (!CurveUtil.isNfcSettingDone()) {
+                if (!CurveUtil.isCurveDefaultPaymentService()) {
                     curveState = CurveState.CURVE_STATE_WAIT_NFC_SETTING;
                 } else {
                     curveState = CurveState.CURVE_STATE_DONE;
@@ -125,7 +125,7 @@ public class CurveController {
             case CURVE_STATE_WAIT_DOWNLOAD:
                 textViewOne.setText(addIndexPrefix("1", context.getString(R.string.oversea_bank_curve_tips_4_new)));
                 textViewTwo.setText(addIndexPrefix("2", context.getString(R.string.oversea_bank_curve_tips_5)));
-                if (!CurveUtil.isNfcSettingDone()) {
+                if (!CurveUtil.isCurveDefaultPaymentService()) {
                     textViewThree.setText(addIndexPrefix("3", context.getString(R.string.oversea_bank_curve_tips_6_new)));
                 } else {
                     // When NFC is already set, the list shifts down one view and is renumbered
@@ -138,7 +138,7 @@ public class CurveController {
 
             case CURVE_STATE_WAIT_ENABLE:
                 textViewTwo.setText(addIndexPrefix("1", context.getString(R.string.oversea_bank_curve_tips_5)));
-                if (!CurveUtil.isNfcSettingDone()) {
+                if (!CurveUtil.isCurveDefaultPaymentService()) {
                     textViewThree.setText(addIndexPrefix("2", context.getString(R.string.oversea_bank_curve_tips_6_new)));
                 } else {
                     textViewTwo.setVisibility(View.GONE);
@@ -174,15 +174,15 @@ public class CurveController {
             switch (curveState) {
                 case CURVE_STATE_WAIT_DOWNLOAD:
                     CurveReportUtil.report("curve download");
-                    CurveUtil.downloadCurveCard();
+                    CurveUtil.launchAppGalleryDetail();
                     break;
                 case CURVE_STATE_WAIT_ENABLE:
                     CurveReportUtil.report("curve enable");
-                    CurveUtil.enableCurveCard(activity);
+                    CurveUtil.jumpToOpenCard(activity);
                     break;
                 case CURVE_STATE_WAIT_NFC_SETTING:
                     CurveReportUtil.report("curve Set NFC");
-                    CurveUtil.jumpToNfcSetting();
+                    CurveUtil.openNfcSettings();
                     break;
                 case CURVE_STATE_DONE:
                     Log.i(TAG, "Already done.");

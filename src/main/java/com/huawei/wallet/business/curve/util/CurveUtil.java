@@ -322,7 +322,7 @@ public class CurveUtil {
                     LogC.e(LOG_TAG, "operationResult is null");
                     break;
                 }
-                if (CurveDataModel.queryCurveCard(BaseCommonContext.getContext()) != null) {
+                if (CurveDataModel.getCurveCardInfo(BaseCommonContext.getContext()) != null) {
                     jumpToCardDetailWithResult(operationResult);
                 } else {
                     jumpToAddCurveCardWithResult(operationResult);
@@ -585,7 +585,7 @@ public class CurveUtil {
     public static void jumpToAddCurveCard() {
         LogC.i(LOG_TAG, "jumpAddCurveCard");
         Context context = BaseCommonContext.getContext();
-        if (CurveDataModel.queryCurveCard(context) != null) {
+        if (CurveDataModel.getCurveCardInfo(context) != null) {
             jumpToCardDetailActivity();
             return;
         }
@@ -709,5 +709,13 @@ public class CurveUtil {
         } catch (JSONException mE) {
             LogC.e(LOG_TAG, "CurveUtil json decode error");
         }
+    }
+
+    public static boolean isCurveDefaultPay() {
+        return isCurveDefaultPaymentService();
+    }
+
+    public static boolean isCurveSupportOnly() {
+        return SupportBusinessManager.getInstance(BaseCommonContext.getContext()).isCurveSupportOnlySupported();
     }
 }

@@ -17,7 +17,7 @@ public interface IFinancialConvergenceService {
     /**
      * Answers both through the boolean return value and through the callback.
      */
-    boolean checkConvergenceSupport(final Activity activity, final ConvergenceSupportCallback convergenceSupportCallback,
+    boolean isSupportConvergence(final Activity activity, final ConvergenceSupportCallback convergenceSupportCallback,
         boolean setOperationRedDot, String pageType);
 
     boolean isConvergenceCard(String fragmentName);
@@ -27,11 +27,11 @@ public interface IFinancialConvergenceService {
 
 
     /**
-     * The mapped type from here is what getMappedResource takes.
+     * The mapped type from here is what getTabTitleResId takes.
      */
     int mapCardType(int cardType);
 
-    int getMappedResource(int mappedType);
+    int getTabTitleResId(int mappedType);
 
     void initConvergence();
 

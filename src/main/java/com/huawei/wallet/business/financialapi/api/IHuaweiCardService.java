@@ -135,4 +135,29 @@ public interface IHuaweiCardService {
 
     void openCardPage(Context context, String cardToken, String source);
 
+
+    // The names the wallet's card managers call the same services by.
+    default void getHuaweiCardNum(Context context, HuaweiCardResultCallBack callBack) {
+        queryCardResult(context, callBack);
+    }
+
+    default void getHuaweiCardSpellName(Context context, HuaweiCardSpellNameCallBack callBack) {
+        queryCardSpellName(context, callBack);
+    }
+
+    default void isSupport(Activity activity, HuaweiCardSupportCallBack callBack) {
+        getSupportedCards(activity, callBack);
+    }
+
+    default void openHuaweiCard(Activity activity, String cardToken) {
+        startCardActivity(activity, cardToken);
+    }
+
+    default void openHuaweiCard(Activity activity, Map<String, String> extras) {
+        openCardWithExtras(activity, extras);
+    }
+
+    default void accountRemove(Context context, Intent intent) {
+        handleIntent(context, intent);
+    }
 }

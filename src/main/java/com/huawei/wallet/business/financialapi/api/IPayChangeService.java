@@ -187,4 +187,17 @@ public interface IPayChangeService {
     void openPayChangeWithType(Activity activity, int scene, Bundle bundle);
 
     void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack);
+
+    // The names the wallet's pay change manager and balance pages call the same services by.
+    default void openPayChangeWithIds(Activity activity, String accountId, String orderId, String txId) {
+        openPayChangeWithId(activity, accountId, orderId, txId);
+    }
+
+    default void submitPayChange(Activity activity, PayChangeCommonInfo info, PayChangeCommonCallBack callBack) {
+        openPayChangeFlow(activity, info, callBack);
+    }
+
+    default void payChangeEntrance(Activity activity) {
+        openPayChangeHome(activity);
+    }
 }

@@ -64,7 +64,7 @@ public class FinancialConvergenceServiceImpl implements IFinancialConvergenceSer
     }
 
     @Override
-    public boolean checkConvergenceSupport(Activity activity, ConvergenceSupportCallback callback,
+    public boolean isSupportConvergence(Activity activity, ConvergenceSupportCallback callback,
             boolean countrySupport, String aid) {
         // Without an activity nothing is queried. The callback gets all three flags false and the
         // result is false.
@@ -86,7 +86,7 @@ public class FinancialConvergenceServiceImpl implements IFinancialConvergenceSer
     }
 
     @Override
-    public int getMappedResource(int currentResId) {
+    public int getTabTitleResId(int currentResId) {
         return FinancialConvergenceUtil.getCurrentResId(currentResId);
     }
 

@@ -58,7 +58,7 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
         initData();
         showOrganListDialog();
 
-        FundOperationReportUtil.reportDialogShow();
+        FundOperationReportUtil.reportFund001003();
     }
 
     @Override
@@ -80,9 +80,9 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
                     "click organ name: " + organEntity.getOrganName() + "organId: " + organEntity.getOrganId());
                 // Stored before this activity finishes, so the choice outlives it.
                 FundOrganSpUtil.setCurrentOrganId(organEntity.getOrganId());
-                FundOperationReportUtil.reportDialogOrganClick();
-                BusinessBiUtil.reportEvent(getContext(), TAG, "fund_popup_one_bank_click");
-                FundActivityUtil.onOrganChanged(mContext);
+                FundOperationReportUtil.reportFund001004();
+                BusinessBiUtil.reportBusinessBi(getContext(), TAG, "fund_popup_one_bank_click", null);
+                FundActivityUtil.showThirdPartyTipsDelayed(mContext);
                 // The bundle from the dialog is passed on unchanged as the extras of the web view
                 // page.
                 Intent coinWebView = new SafeIntent(new Intent(FundDialogActivity.this, FundWebViewActivity.class));
@@ -90,7 +90,7 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
                 SafeStartActivityUtil.startActivity(FundDialogActivity.this, coinWebView);
                 // finish() does not stop this method, so the source report below still runs.
                 finish();
-                BusinessBiUtil.reportSource(getContext(), TAG, "popup", null);
+                BusinessBiUtil.reportOpenFundFrom(getContext(), TAG, "popup", null);
             }
 
             @Override
@@ -118,12 +118,12 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
     private void initData() {
         // The cache is read only when nothing is in memory. With no cache, organList stays null
         // and the dialog receives null.
-        if (organList == null && FundSharedPreferencesUtil.contains("organ_list")) {
+        if (organList == null && FundSharedPreferencesUtil.hasKey("organ_list")) {
             organList = FundOrganSpUtil.getOrganList();
         }
 
         if (organPresenter != null) {
-            organPresenter.queryOrganList();
+            organPresenter.requestOrganList();
         }
     }
 
@@ -132,8 +132,8 @@ public class FundDialogActivity extends FundMvpBaseActivity implements FundOrgan
         // Built once; later calls show the same dialog again.
         if (organDialog == null) {
             organDialog = new FundOrganListDialog(this, organList);
-            organDialog.setJumpListener(createJumpListener());
+            organDialog.setJumpWebViewListener(createJumpListener());
         }
-        organDialog.showDialog();
+        organDialog.show();
     }
 }

@@ -123,7 +123,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
             @Override
             @HAInstrumented
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                FundActivityUtil.onOrganChanged(getContext());
+                FundActivityUtil.showThirdPartyTipsDelayed(getContext());
                 // position indexes organList, the same list the adapter was built from in
                 // initSpinner.
                 currentOrgan = organList.get(position);
@@ -133,7 +133,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
                 // Re-selecting the saved organ only records the click, with no reload and no
                 // switch reports. The programmatic setSelection in initSpinner lands here, because
                 // loadOrganData has already saved this id.
-                if (TextUtils.equals(currentOrganId, FundOrganSpUtil.getCurrentOrganId())) {
+                if (TextUtils.equals(currentOrganId, FundOrganSpUtil.getCachedOrganId())) {
                     ViewClickInstrumentation.clickOnListView(parent, view, position);
                     return;
                 }
@@ -143,13 +143,13 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
                 FundOrganSpUtil.setCurrentOrganId(currentOrganId);
                 setCurrentUrl(currentOrgan.getMainpageUrl());
                 if (urlPresenter != null) {
-                    urlPresenter.queryOrganUrl(currentOrgan.getOrganId());
+                    urlPresenter.requestOrganUrl(currentOrgan.getOrganId());
                 }
 
                 // 主页用户切换机构
                 FundOperationReportUtil.reportOrganSwitch();
-                BusinessBiUtil.reportSource(mContext, TAG, "switchPopup", null);
-                BusinessBiUtil.reportEvent(mContext, TAG, "fund_main_page_bank_switch");
+                BusinessBiUtil.reportOpenFundFrom(mContext, TAG, "switchPopup", null);
+                BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_main_page_bank_switch", null);
                 ViewClickInstrumentation.clickOnListView(parent, view, position);
             }
 
@@ -214,11 +214,11 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         setCurrentUrl(currentOrgan.getMainpageUrl());
 
         if (organPresenter != null) {
-            organPresenter.queryOrganList();
+            organPresenter.requestOrganList();
         }
 
         if (urlPresenter != null) {
-            urlPresenter.queryOrganUrl(currentOrganId);
+            urlPresenter.requestOrganUrl(currentOrganId);
         }
     }
 
@@ -269,7 +269,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         // Only ACTION_UP counts, so a single tap reports one exposure.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             dismissBubble();
-            BusinessBiUtil.reportExposure(mContext, TAG, "fund_bank_switch_popup_exposure", null);
+            BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_bank_switch_popup_exposure", null);
         }
         return false;
     }
@@ -278,7 +278,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         dismissBubble();
         // Opens the spinner dropdown as if the user had tapped it.
         organSpinner.performClick();
-        BusinessBiUtil.reportExposure(mContext, TAG, "fund_bank_switch_popup_exposure", null);
+        BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_bank_switch_popup_exposure", null);
     }
 
     public final void showBubble() {
@@ -295,7 +295,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
 
     public final void dismissBubble() {
         if (bubbleOperator != null) {
-            bubbleOperator.dismiss();
+            bubbleOperator.hideIfShowing();
         }
     }
 

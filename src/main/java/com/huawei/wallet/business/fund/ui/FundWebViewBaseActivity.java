@@ -162,7 +162,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
 
             // Set after load(), so the page that finishes next is the one that clears the history.
             clearHistoryOnFinish = true;
-            BusinessBiUtil.reportEvent(mContext, TAG, "fund_main_page_bank_exposure");
+            BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_main_page_bank_exposure", null);
             FundOperationReportUtil.reportPageLoad(errorCode, errorDesc);
         };
         UIUtil.runOnUiThread(runnable);

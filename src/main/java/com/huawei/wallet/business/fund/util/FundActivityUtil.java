@@ -58,12 +58,12 @@ public class FundActivityUtil {
         // In elder mode the caller's context is used. Otherwise both the toast and its text come
         // from the application context, not the caller's.
         if (ElderModeUtil.isElderMode()) {
-            ToastManager.showToast(context,
-                    ResourceUtil.getStringByName(context, THIRD_PARTY_TIPS_KEY));
+            ToastManager.showToastText(context,
+                    ResourceUtil.getStringByName(THIRD_PARTY_TIPS_KEY, context));
         } else {
             Context applicationContext = BaseCommonContext.getInstance().getContext();
-            ToastManager.showToast(applicationContext,
-                    ResourceUtil.getStringByName(applicationContext, THIRD_PARTY_TIPS_KEY));
+            ToastManager.showToastText(applicationContext,
+                    ResourceUtil.getStringByName(THIRD_PARTY_TIPS_KEY, applicationContext));
         }
     }
 
@@ -79,7 +79,7 @@ public class FundActivityUtil {
         SafeIntent newIntent = finishAndCopyIntent(from);
         newIntent.setClass(from, FundWebViewActivity.class);
         startActivityWithoutAnimation(from, newIntent);
-        BusinessBiUtil.reportOpenFund(from.getApplicationContext(),
+        BusinessBiUtil.reportOpenFundFrom(from.getApplicationContext(),
                 TAG, "jsBridge_openFundMainView", null);
     }
 

@@ -45,7 +45,7 @@ public class FundJumpUtil {
         bundle.putString("organId", organId);
         Class<FundWebViewActivity> clz = FundWebViewActivity.class;
         SafeStartActivityUtil.startActivity(from, createIntent(from, bundle, clz));
-        BusinessBiUtil.reportOpenFund(from.getApplicationContext(), TAG, null, organId);
+        BusinessBiUtil.reportOpenFundFrom(from.getApplicationContext(), TAG, null, organId);
     }
 
     /**
@@ -63,7 +63,7 @@ public class FundJumpUtil {
         bundle.putString("pageId", promotionInfo.getIcon());
         Class<FundPromotionWebViewActivity> clz = FundPromotionWebViewActivity.class;
         SafeStartActivityUtil.startActivity(from, createIntent(from, bundle, clz));
-        BusinessBiUtil.reportOpenPromotion(from.getApplicationContext(), TAG, promotionInfo);
+        BusinessBiUtil.reportPromotionPage(from.getApplicationContext(), TAG, promotionInfo);
     }
 
     /**

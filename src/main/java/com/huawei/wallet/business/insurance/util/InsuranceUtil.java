@@ -227,7 +227,7 @@ public class InsuranceUtil {
         intentData.setShowHintWhenOpenThirdH5(true);
 
         WalletWebViewActivity.launchWalletWebView(context, intentData);
-        BusinessBiUtil.reportProductJump(productId, productChannel, promotionSource);
+        BusinessBiUtil.reportOpenProduct(productId, productChannel, promotionSource);
     }
 
     public static boolean needBackFinish(Map<String, String> requestMap) {

@@ -139,7 +139,7 @@ public class GetCardFaceBindingResRunnable extends BaseLoadResModel implements R
                     GetCardFaceBindingResRunnable.TAG, "run applyList size = " + applyList.size());
             // The cover manager is updated and the broadcast is sent before the per-item database
             // writes below.
-            TrafficCoverRescManager.getInstance(context).updateApplyCardFaces(mainService, applyList);
+            TrafficCoverRescManager.getInstance(context).refreshBindings(mainService, applyList);
             CardArtUtils.sendCardCoverChangedBroadcast(context, true);
 
             for (TrafficCardFaceItem item : applyList) {

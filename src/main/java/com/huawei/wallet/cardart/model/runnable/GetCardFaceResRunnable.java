@@ -37,7 +37,7 @@ public class GetCardFaceResRunnable extends BaseLoadResModel implements Runnable
         // notification.
         if (response.getData() != null) {
             LogC.logInfo("GetCardFaceResRunnable", "GetCardFaceResRunnable run query item list size = " + response.getData().size());
-            TrafficCardFaceDbManager.getInstance(this.context).insertCardFaces(response.getData());
+            TrafficCardFaceDbManager.getInstance(this.context).saveCardFaces(response.getData());
             if (this.callBack != null) {
                 this.callBack.onCommentCoverLoaded(response.getData());
             }

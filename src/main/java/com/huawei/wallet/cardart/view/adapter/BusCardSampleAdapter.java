@@ -65,7 +65,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_card);
         if (linearLayout != null) {
             if (BaseActionBarUtil.useThemedBackground(this.context)) {
-                UIUtil.setThemedBackground(linearLayout);
+                UIUtil.setCardPanelBackground(linearLayout);
             } else {
                 linearLayout.setBackground(this.context.getResources().getDrawable(R.drawable.shape_traffic_card_cover_bg));
             }

@@ -34,13 +34,13 @@ public class CoverFastAppIntroAdapter extends ServiceCardJsonBaseAdapter {
                     // Only these four keys are read and all others are ignored. A duplicate key
                     // keeps its last value.
                     if ("introUrl".equals(commonFields.getKey())) {
-                        introBean.setIntroUrl(commonFields.getValue());
+                        introBean.setPicUrl(commonFields.getValue());
                     } else if ("fastAppUrl".equals(commonFields.getKey())) {
-                        introBean.setFastAppUrl(commonFields.getValue());
+                        introBean.setTitle(commonFields.getValue());
                     } else if ("groupProductId".equals(commonFields.getKey())) {
-                        introBean.setGroupProductId(commonFields.getValue());
+                        introBean.setTag(commonFields.getValue());
                     } else if ("buttonText".equals(commonFields.getKey())) {
-                        introBean.setButtonText(commonFields.getValue());
+                        introBean.setSubtitle(commonFields.getValue());
                     }
                 }
             }

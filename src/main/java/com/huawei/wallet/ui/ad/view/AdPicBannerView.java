@@ -29,6 +29,7 @@ import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
 import com.huawei.wallet.ui.ad.hiadsdk.AdItem;
 import com.huawei.wallet.ui.ad.hiadsdk.AdLoader;
+import com.huawei.wallet.ui.ad.callback.AdCallback;
 import com.huawei.wallet.ui.ad.model.AdInfo;
 import com.huawei.wallet.ui.ad.operator.BannerAdapterOperator;
 import com.huawei.wallet.ui.ad.timecounter.ITimerCountUiCallback;
@@ -342,6 +343,38 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         } else if (visibility == 8) {
             pauseAutoScroll();
         }
+    }
+
+    public void nativeLoad(int adRequestType, int adWidth, int adHeight, AdCallback callBack) {
+        nativeLoadByType(adRequestType, adWidth, adHeight, callBack);
+    }
+
+    public void adOverseaLoad(List<AdInfo> adList, AdCallback callBack) {
+        loadAdInfos(adList, callBack);
+    }
+
+    public void e(List<AdInfo> adList, AdCallback callBack) {
+        loadAdInfos(adList, callBack);
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+        switchAutoScroll(hidden);
+    }
+
+    public void notifyChangeSize() {
+        refreshBanner();
+    }
+
+    public void releaseBitmapCaches() {
+        clearAdData();
+    }
+
+    public void reloadBitmapCaches() {
+        reloadAdData();
+    }
+
+    public void releaseOverseaBitmapCaches() {
+        clearAdapterData();
     }
 
     public void clearAdapterData() {

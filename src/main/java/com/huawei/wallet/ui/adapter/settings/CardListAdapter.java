@@ -718,8 +718,8 @@ public class CardListAdapter extends BaseAdapter {
         }
 
         Glide.with(context)
-                .load(DcepListCardViewUtil.getCardImageUrl(cardInfo.getIssuerCode()))
-                .placeholder(DcepListCardViewUtil.getDefaultCardImage())
+                .load(DcepListCardViewUtil.getCardPicUrl(cardInfo.getIssuerCode()))
+                .placeholder(DcepListCardViewUtil.getDefaultCardImageRes())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(cardImageView);
         return true;

@@ -1892,7 +1892,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
      * throws NullPointerException.
      */
     public final void addCardByKey(String key) {
-        AddCardOperationUtil.addCard(this, this.cardIdMap.get(key).intValue());
+        AddCardOperationUtil.onAddCardClick(this, this.cardIdMap.get(key).intValue());
         MinimalEntranceReportUtil.reportEvent("event_id_uninstall_minimalActivity_" + key + "_click");
     }
 

@@ -499,6 +499,10 @@ public class ThirdInvokeActivityJumpUtil {
         SafeStartActivityUtil.safeStartActivity(activity, intent);
     }
 
+    public static void openUrl(Activity activity, String url) {
+        jumpRefuel(activity, url);
+    }
+
     public static void jumpRefuel(Activity activity, String str) {
         try {
             WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();

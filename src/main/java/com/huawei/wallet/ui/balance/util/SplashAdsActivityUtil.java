@@ -53,7 +53,23 @@ public class SplashAdsActivityUtil {
      */
     public static List<Runnable> pendingRunnables = new ArrayList<>();
 
-    public static boolean splashAdsShown = false;
+    public static boolean adShown = false;
+
+    public static void addAfterSplashTask(Runnable runnable) {
+        addPendingRunnable(runnable);
+    }
+
+    public static List<Runnable> getAfterSplashTasks() {
+        return getPendingRunnables();
+    }
+
+    public static void updateSplashAds(List<GoodsMatchInfo> goodsMatchInfoList) {
+        handleGoodsMatchInfo(goodsMatchInfoList);
+    }
+
+    public static boolean isShowSplashAds(boolean isOnCreate, boolean isOnNewIntent) {
+        return shouldShowSplashAd(isOnCreate, isOnNewIntent);
+    }
 
     public static void addPendingRunnable(Runnable runnable) {
         pendingRunnables.add(runnable);

@@ -167,6 +167,10 @@ public class ThirdInvokeJumpFAUtil {
                                 this.healthCodeParams)));
     }
 
+    public void jump(Activity activity) {
+        jumpToMainView(activity);
+    }
+
     public void jumpToMainView(Activity activity) {
         WalletPublicEntranceCommonUtil.handEntry(
                 "com.huawei.wallet.ui.balance.ThirdInvokeActivity",

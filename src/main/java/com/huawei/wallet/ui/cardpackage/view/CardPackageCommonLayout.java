@@ -239,6 +239,22 @@ public class CardPackageCommonLayout extends RelativeLayout {
         recyclerView.setAdapter(adapter);
     }
 
+    public void init() {
+        initAdapter();
+    }
+
+    public void initLayout() {
+        initAdapter();
+    }
+
+    public void refresh() {
+        refreshOnConfigChange();
+    }
+
+    public void refreshLayout() {
+        refreshOnConfigChange();
+    }
+
     public final void selectShowList(int screenStatus) {
         // The filtered list is used only on the card tab with status 0 or 2. Otherwise showList
         // and dataList are the same object.

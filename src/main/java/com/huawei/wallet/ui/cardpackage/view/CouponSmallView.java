@@ -93,12 +93,12 @@ public class CouponSmallView extends CouponView {
     public View createView() {
         View v = View.inflate(context, R.layout.card_package_coupon_small_view,
                 null);
-        mCardLayout = v.findViewById(R.id.rl_card_layout);
-        mCardBg = v.findViewById(R.id.card_bg);
+        cardLayout = v.findViewById(R.id.rl_card_layout);
+        cardBackground = v.findViewById(R.id.card_bg);
         cardLogoView = v.findViewById(R.id.card_logo);
-        mTitleView = v.findViewById(R.id.card_ticket_title);
-        mNameView = v.findViewById(R.id.card_ticket_name);
-        mOtherView = v.findViewById(R.id.card_ticket_other);
+        titleText = v.findViewById(R.id.card_ticket_title);
+        subtitleText = v.findViewById(R.id.card_ticket_name);
+        timeText = v.findViewById(R.id.card_ticket_other);
         disableCoverView = v.findViewById(R.id.iv_disable_cover);
         disabledIconView = v.findViewById(R.id.tv_disabled_icon);
         showLinerView = v.findViewById(R.id.show_liner);
@@ -111,22 +111,22 @@ public class CouponSmallView extends CouponView {
      * parent the width from the layout file stays.
      */
     private void adjustCardWidth() {
-        CardPackageCommonUtils.updateVisibilityForCard(mCardViewBeanEx, mScreenStatus, mCardLayout);
-        ViewGroup.LayoutParams layoutParams = mCardLayout.getLayoutParams();
+        CardPackageCommonUtils.updateVisibilityForCard(cardViewBeanEx, mScreenStatus, cardLayout);
+        ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
         if (layoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
             params.width = CardPackageCommonUtils.getViewWidth(context, mScreenStatus);
-            mCardLayout.setLayoutParams(params);
+            cardLayout.setLayoutParams(params);
         }
     }
 
     public final void bindVmallCouponData() {
         LogC.infoWithFlag(TAG, "setVmallCouponViewData", false);
-        CardViewBean viewBean = mCardViewBeanEx.getViewBean();
+        CardViewBean viewBean = cardViewBeanEx.getViewBean();
         // The coupon shows as disabled when its card time is not valid. The fixed state 3 selects
         // the badge text through PassViewUtil.
-        updateDisabledState(!isCardTimeValid(viewBean.getCardTime()), 3);
-        mTitleView.setText(getResources()
+        updateDisabledState(!isNotExpired(viewBean.getCardTime()), 3);
+        titleText.setText(getResources()
                 .getString(R.string.wb_vmall_huawei_mall_name));
         String logoImageUrl = viewBean.getLogoImageUrl();
         if (!TextUtils.isEmpty(logoImageUrl)) {
@@ -148,7 +148,7 @@ public class CouponSmallView extends CouponView {
         }
         String secondData = viewBean.getCardName();
         if (!TextUtils.isEmpty(secondData)) {
-            mNameView.setText(secondData);
+            subtitleText.setText(secondData);
             // Measured with the name view's own paint, so the width matches what is drawn and can
             // be compared in updateLayoutOrientation.
             titleTextWidth = titlePaint.measureText(secondData);
@@ -156,18 +156,18 @@ public class CouponSmallView extends CouponView {
         secondData = viewBean.getCardTime();
         if (!TextUtils.isEmpty(secondData)) {
             // The raw card time is parsed and reformatted before it goes into the end-time string.
-            // A non-empty but unparsable value still reaches formatCardTime.
-            secondData = formatCardTime(parseCardTime(viewBean.getCardTime()));
+            // A non-empty but unparsable value still reaches formatDateString.
+            secondData = formatDateString(parseUtcTimeMillis(viewBean.getCardTime()));
             String stringEndTime = getResources().getString(
                     R.string.oversea_coupon_endTime_global, secondData);
-            mOtherView.setText(stringEndTime);
+            timeText.setText(stringEndTime);
             subTextWidth = subTitlePaint.measureText(stringEndTime);
         }
     }
 
     @Override
     public CardViewBeanEx getCardViewBeanEx() {
-        return mCardViewBeanEx;
+        return cardViewBeanEx;
     }
 
     /**
@@ -211,7 +211,7 @@ public class CouponSmallView extends CouponView {
      * passState choosing the badge text.
      */
     public final void bindKitCouponData() {
-        CardViewBean viewBean = mCardViewBeanEx.getViewBean();
+        CardViewBean viewBean = cardViewBeanEx.getViewBean();
         int passState = viewBean.getPassState();
         updateDisabledState(passState != 1, passState);
         String logoImageUrl = viewBean.getLogoImageUrl();
@@ -232,10 +232,10 @@ public class CouponSmallView extends CouponView {
             WalletImageLoader.loadImage(walletImageRequest);
         }
         // Set even when empty, which clears any sub name left from a previous bean.
-        mTitleView.setText(viewBean.getCardSubName());
+        titleText.setText(viewBean.getCardSubName());
         String dataString = viewBean.getCardName();
         if (!TextUtils.isEmpty(dataString)) {
-            mNameView.setText(dataString);
+            subtitleText.setText(dataString);
             titleTextWidth = titlePaint.measureText(dataString);
         }
 
@@ -244,7 +244,7 @@ public class CouponSmallView extends CouponView {
         if (!TextUtils.isEmpty(endTime)) {
             String stringEndTime = getResources().getString(
                     R.string.oversea_coupon_endTime_global, endTime);
-            mOtherView.setText(stringEndTime);
+            timeText.setText(stringEndTime);
             subTextWidth = subTitlePaint.measureText(stringEndTime);
         }
     }
@@ -260,7 +260,7 @@ public class CouponSmallView extends CouponView {
     public void setViewValue(CardViewBeanEx cardViewBeanEx) {
         // Stored before the null check, so a null input also resets what getCardViewBeanEx
         // returns.
-        mCardViewBeanEx = cardViewBeanEx;
+        this.cardViewBeanEx = cardViewBeanEx;
         if (cardViewBeanEx == null || cardViewBeanEx.getViewBean() == null) {
             return;
         }
@@ -268,11 +268,11 @@ public class CouponSmallView extends CouponView {
         // layout state.
         adjustCardWidth();
 
-        initCardBackground();
+        applyLayoutSize();
         int cardType = cardViewBeanEx.getViewBean().getCardType();
         // The bind methods call measureText on these paints, so they must be fetched first.
-        titlePaint = mNameView.getPaint();
-        subTitlePaint = mOtherView.getPaint();
+        titlePaint = subtitleText.getPaint();
+        subTitlePaint = timeText.getPaint();
         // 2: Vmall coupon, 1004: kit coupon
         if (cardType == 2) {
             bindVmallCouponData();

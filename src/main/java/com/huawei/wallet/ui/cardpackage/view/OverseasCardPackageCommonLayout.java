@@ -61,7 +61,7 @@ public class OverseasCardPackageCommonLayout extends RelativeLayout {
         WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(context, spanCount);
         setRecyclerViewLayoutParams(screenStatus);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter.setScreenStatus4(screenStatus);
+        adapter.setScreenStatus(screenStatus);
         if (spaceDecoration != null) {
             recyclerView.removeItemDecoration(spaceDecoration);
         }

@@ -230,7 +230,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         WalletPublicEntranceCommonUtil.reportEntrance("com.huawei.wallet.ui.qrcode.QrcodeInvokeActivity", null, "HiVision", WalletReportUtil.getEntranceSource(this.view.getActivity()), true);
         // Set on every initData and later passed to updateQrcodeState with the result.
         this.timestamp = String.valueOf(System.currentTimeMillis());
-        this.model.queryReceiptWhiteList(this.view.getActivity(), new ReceiptWhiteListManager.ReceiptWhiteListCallBack() {
+        this.model.prepareReceiptScan(this.view.getActivity(), new ReceiptWhiteListManager.ReceiptWhiteListCallBack() {
             @Override
             public void onWhiteListLoaded(List<String> whiteList) {
                 QrcodePresenterImpl.this.receiptWhiteList = whiteList;
@@ -259,7 +259,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         ThreadPoolFactory.execute(10010, logTag, "prepareDicWhiteList", new WalletRunnable() {
             @Override
             public void run() {
-                QrcodePresenterImpl.this.dicWhiteList = QrcodePresenterImpl.this.model.queryDicWhiteList(QrcodePresenterImpl.this.view.getActivity());
+                QrcodePresenterImpl.this.dicWhiteList = QrcodePresenterImpl.this.model.getDicWhiteList(QrcodePresenterImpl.this.view.getActivity());
                 LogC.info(QrcodePresenterImpl.logTag, "initData: dicWhiteListRunnable  dicsWhiteList is null = " + (QrcodePresenterImpl.this.dicWhiteList == null), false);
                 // Clears bit 0x100 (dic whitelist step done). This runs on a pool thread, unlike
                 // the other callbacks.
@@ -364,7 +364,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             CfgUrlManager cfgUrlManager = CfgUrlManager.getInstance(this.view.getActivity());
             String host = cfgUrlManager.getUrl("url.pcpay.vmall");
             if (TextUtils.isEmpty(host)) {
-                this.model.queryCfgUrlDic(this.view.getActivity(), new QueryCfgUrlDicCallback() {
+                this.model.getCfgUrl(this.view.getActivity(), new QueryCfgUrlDicCallback() {
                     @Override
                     public void onQueryCfgUrlDicsFinish(String url) {
                         LogC.info(QrcodePresenterImpl.logTag, "doPhoneFunction,url", false);
@@ -372,7 +372,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
                         // still reset so a later scan can retry.
                         if (!TextUtils.isEmpty(url)) {
                             String webUrl = url + "/agreement/linlilinwai-guide/index.html";
-                            ScanQrCodeJumpUtil.jumpToWebPage(QrcodePresenterImpl.this.view.getActivity(), webUrl);
+                            ScanQrCodeJumpUtil.openWebView(QrcodePresenterImpl.this.view.getActivity(), webUrl);
                             QrcodePresenterImpl.this.view.getActivity().finish();
                         }
                         QrcodePresenterImpl.this.isQuerying = false;
@@ -383,7 +383,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             // The guide path is appended to the configured host, for example host +
             // "/agreement/linlilinwai-guide/index.html".
             host = host + "/agreement/linlilinwai-guide/index.html";
-            ScanQrCodeJumpUtil.jumpToWebPage(this.view.getActivity(), host);
+            ScanQrCodeJumpUtil.openWebView(this.view.getActivity(), host);
             this.view.getActivity().finish();
             this.isQuerying = false;
         }
@@ -455,7 +455,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             } else if (isInWhiteList(qrcodeResult, this.dicWhiteList)) {
                 unlockKeyguard();
                 this.view.dismissProgressDialog(this.progressDialog);
-                ScanQrCodeJumpUtil.jumpToWhiteListUrl(this.view.getActivity(), qrcodeResult, this.dicWhiteList);
+                ScanQrCodeJumpUtil.openPetalPay(this.view.getActivity(), qrcodeResult, this.dicWhiteList);
                 this.view.getActivity().finish();
             } else {
                 unlockKeyguard();
@@ -476,7 +476,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
 
     public final void handleScanFailOther(String qrcode) {
         LogC.info(logTag, "handleScanFailOther started", false);
-        String[] qrcodeInfos = QrcodeUrlHelper.splitResult(qrcode);
+        String[] qrcodeInfos = QrcodeUrlHelper.getStrGroup(qrcode);
         // Only a result that splits into fewer than 3 parts, or fails to split, is handled. With 3
         // or more parts nothing further happens here.
         if (qrcodeInfos == null || qrcodeInfos.length < 3) {

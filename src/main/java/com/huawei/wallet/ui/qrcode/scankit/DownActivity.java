@@ -71,8 +71,8 @@ public class DownActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate. On API 26, a translucent or floating activity with a
         // fixed orientation is rejected by the platform.
-        if (Build.VERSION.SDK_INT == 26 && Util.isTranslucentOrFloating(this)) {
-            Util.fixOrientation(this);
+        if (Build.VERSION.SDK_INT == 26 && Util.isActivityTranslucent(this)) {
+            Util.setUnspecifiedOrientation(this);
         }
         super.onCreate(savedInstanceState);
         // Without usable intent data, nothing is shown and the activity closes at once.
@@ -91,7 +91,7 @@ public class DownActivity extends Activity {
     public void setRequestedOrientation(int requestedOrientation) {
         // Orientation requests are ignored on API 26 for translucent or floating windows, for the
         // same reason as in onCreate.
-        if (Build.VERSION.SDK_INT == 26 && Util.isTranslucentOrFloating(this)) {
+        if (Build.VERSION.SDK_INT == 26 && Util.isActivityTranslucent(this)) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);
@@ -207,8 +207,8 @@ public class DownActivity extends Activity {
             return false;
         }
         LogC.i(logTag, "DownActivity initBundleData qrcodeAppInfo not null.", false);
-        packageName = appInfo.getQrcodeAppPackage();
-        downUrl = appInfo.getQrcodeAppDownUrl();
+        packageName = appInfo.getPackageName();
+        downUrl = appInfo.getDownloadUrl();
         operationInfo = appInfo.getQrcodeAppOperationInfo();
         appName = appInfo.getName();
         hashValue = appInfo.getHashValue();

@@ -1,10 +1,10 @@
 package com.huawei.wallet.ui.qrcode.scankit;
 
 /**
- * Reports a handler outcome: onSuccess takes no data, onError only an int code.
+ * Reports a handler outcome: onHandlerSuccess takes no data, onHandlerFail only an int code.
  */
 public interface IHandlerResultListener {
-    void onSuccess();
+    void onHandlerSuccess();
 
-    void onError(int i);
+    void onHandlerFail(int i);
 }

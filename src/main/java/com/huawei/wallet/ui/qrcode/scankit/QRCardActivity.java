@@ -86,7 +86,7 @@ public class QRCardActivity extends Activity {
         }
         if (!RomVersionUtil.isLessThanEMUI100()) {
             LogC.info(TAG, "Go To Set Emui10.0 Window", false);
-            Util.setEmui10Window(this);
+            Util.applyDisplaySideMode(this);
         }
     }
 
@@ -149,7 +149,7 @@ public class QRCardActivity extends Activity {
      * set orientation depends on using pad or not
      */
     public final void updateScreenOrientation() {
-        if (Util.isPad(this)) {
+        if (Util.isTablet(this)) {
             // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which lets a pad rotate freely. The 1 below is
             // SCREEN_ORIENTATION_PORTRAIT, used for phones.
             setRequestedOrientation(-1);

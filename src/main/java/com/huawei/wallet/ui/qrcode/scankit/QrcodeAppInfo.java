@@ -27,6 +27,42 @@ public class QrcodeAppInfo implements Serializable {
 
     public String localPath;
 
+    public String appid;
+
+    public String hashType;
+
+    public String hashValue;
+
+    public String operationInfo;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setHashType(String hashType) {
+        this.hashType = hashType;
+    }
+
+    public String getHashValue() {
+        return hashValue;
+    }
+
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
+    }
+
+    public String getQrcodeAppOperationInfo() {
+        return operationInfo;
+    }
+
+    public void setQrcodeAppOperationInfo(String operationInfo) {
+        this.operationInfo = operationInfo;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

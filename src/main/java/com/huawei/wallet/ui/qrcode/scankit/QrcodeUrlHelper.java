@@ -68,13 +68,13 @@ public class QrcodeUrlHelper {
         // At least three segments are needed, because the type is segment 1, e.g. "b" in
         // "host/b/c". The type is passed as scanned, without lowercasing.
         if (splitGroup != null && splitGroup.length >= 3) {
-            qrcodeConstant = QrcodeConstant.getByType(splitGroup[1]);
+            qrcodeConstant = QrcodeConstant.forCode(splitGroup[1]);
         }
         if (qrcodeConstant == null) {
             LogC.debug(TAG, "isLocalSupportCode qrcodeConstant is null.", false);
             return false;
         }
-        if (Util.isPackageInstalled(context, qrcodeConstant.packageName)) {
+        if (Util.isPackageInstalled(context, qrcodeConstant.appPackage)) {
             LogC.info(TAG, "isLocalSupportCode true.", false);
             return true;
         }
@@ -106,7 +106,7 @@ public class QrcodeUrlHelper {
         LogC.info(TAG, "QrcodeUrlHelper isSupportProduceCode splitValue length: " + splitValue.length, false);
         // The type is lowercased with the default locale before the lookup. Supported types must
         // therefore be stored in lowercase to match.
-        if (splitValue.length < 2 || !QrcodeConstant.getInstance().getSupportTypes().contains(splitValue[1].toLowerCase(Locale.getDefault())) || !isLocalSupport) {
+        if (splitValue.length < 2 || !QrcodeConstant.getInstance().getShortCodes().contains(splitValue[1].toLowerCase(Locale.getDefault())) || !isLocalSupport) {
             return false;
         }
         return true;
@@ -158,33 +158,33 @@ public class QrcodeUrlHelper {
         appContext = context.getApplicationContext();
         if (TextUtils.isEmpty(scanQrcodeResult)) {
             LogC.warn(TAG, "processSqrcodeResult scanQrcodeResult is null.", false);
-            iHandlerResultListener.onError(4003);
+            iHandlerResultListener.onHandlerFail(4003);
             iScanKitListener.onError(4003, scanQrcodeResult);
             return;
         }
         if (isMECard(scanQrcodeResult)) {
             LogC.info(TAG, "is MECard.", false);
-            iHandlerResultListener.onSuccess();
+            iHandlerResultListener.onHandlerSuccess();
             iScanKitListener.onSuccess();
             startContactPage(context, scanQrcodeResult, 301);
         } else if (isVCard(scanQrcodeResult)) {
             LogC.info(TAG, "QrcodeUrlHelper is VCard.", false);
-            iHandlerResultListener.onSuccess();
+            iHandlerResultListener.onHandlerSuccess();
             iScanKitListener.onSuccess();
             startContactPage(context, scanQrcodeResult, 302);
         } else if (!isHuaWeiQrcode(scanQrcodeResult)) {
             LogC.warn(TAG, "QrcodeUrlHelper processSqrcodeResult not huawei qrcode.", false);
-            iHandlerResultListener.onError(4001);
+            iHandlerResultListener.onHandlerFail(4001);
             iScanKitListener.onError(4001, scanQrcodeResult);
         } else if (!isFormatOk(scanQrcodeResult)) {
             LogC.warn(TAG, "ScanQrcodeManger processSqrcodeResult qrcodeUrl format error.", false);
-            iHandlerResultListener.onError(4007);
+            iHandlerResultListener.onHandlerFail(4007);
             iScanKitListener.onError(4007, scanQrcodeResult);
         } else if (isSupportProduceCode(appContext, scanQrcodeResult)) {
-            iHandlerResultListener.onSuccess();
+            iHandlerResultListener.onHandlerSuccess();
         } else {
             LogC.warn(TAG, "QrcodeUrlHelper processSqrcodeResult is huawei qrcode, but not support.", false);
-            iHandlerResultListener.onError(4002);
+            iHandlerResultListener.onHandlerFail(4002);
         }
     }
 

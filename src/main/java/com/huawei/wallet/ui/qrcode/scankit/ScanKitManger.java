@@ -67,7 +67,7 @@ public class ScanKitManger {
             @Override
             public void onHandlerSuccess() {
                 LogC.i(TAG, "CaptureActivity onHandlerSuccess.", false);
-                listener.onScanSuccessCallBack();
+                listener.onSuccess();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class ScanKitManger {
         if (4003 == type
                 || 4001 == type
                 || 4007 == type) {
-            listener.onScanSuccessCallBack();
+            listener.onSuccess();
         } else if (4002 == type) {
             handleNotSupportCode();
         }else {
@@ -261,23 +261,23 @@ public class ScanKitManger {
 
         try {
             JSONObject object = new JSONObject(respStr);
-            int rtnCode = JSONHelper.getIntValue(object, "rtnCode");
+            int rtnCode = JSONHelper.getInt(object, "rtnCode");
             LogC.i(TAG,  TAG +" real resp rtnCode-----> " + rtnCode, false);
             // rtnCode 0 carries the app info; 1 is reported as 4002, the same as an unsupported
             // code.
             if (rtnCode == 0) {
-                String packageName = JSONHelper.getStringValue(object, "packageName");
-                String downLoadUrl = JSONHelper.getStringValue(object, "downloadUrl");
-                String appName = JSONHelper.getStringValue(object, "name");
-                String produceCode = JSONHelper.getStringValue(object, "code");
-                String hashType = JSONHelper.getStringValue(object, "hashType");
-                String hash = JSONHelper.getStringValue(object, "hash");
-                String appid = JSONHelper.getStringValue(object, "appid");
+                String packageName = JSONHelper.getString(object, "packageName");
+                String downLoadUrl = JSONHelper.getString(object, "downloadUrl");
+                String appName = JSONHelper.getString(object, "name");
+                String produceCode = JSONHelper.getString(object, "code");
+                String hashType = JSONHelper.getString(object, "hashType");
+                String hash = JSONHelper.getString(object, "hash");
+                String appid = JSONHelper.getString(object, "appid");
                 LogC.i(TAG,  TAG + " response ProduceCode-----> " + produceCode, false);
 
                 QrcodeAppInfo qrcodeAppInfo = new QrcodeAppInfo();
-                qrcodeAppInfo.setQrcodeAppDownUrl(downLoadUrl);
-                qrcodeAppInfo.setQrcodeAppPackage(packageName);
+                qrcodeAppInfo.setDownloadUrl(downLoadUrl);
+                qrcodeAppInfo.setPackageName(packageName);
                 qrcodeAppInfo.setAppid(appid);
                 qrcodeAppInfo.setHashType(hashType);
                 qrcodeAppInfo.setHashValue(hash);
@@ -346,7 +346,7 @@ public class ScanKitManger {
         // For 4002 the listener receives the URL from getQrcodeUrl; for other types it receives
         // the raw scan result.
         if (resultType == 4002) {
-            resultDataStr = QrcodeUrlHelper.getQrcodeUrl(context, resultDataStr);
+            resultDataStr = com.huawei.qrcode.logic.QrcodeUrlHelper.getQrcodeUrl(context, resultDataStr);
         } else if (resultType == -303) {
             Toast.makeText(context, "scanqrcode_sdk_no_network", Toast.LENGTH_SHORT).show();
         } else if (resultType == -304) {
@@ -358,9 +358,9 @@ public class ScanKitManger {
         // 4005 is the only type that ends in a success callback here. Every other type, including
         // -303 and -304, goes to onScanFailCallBack.
         if(resultType == 4005) {
-            listener.onScanSuccessCallBack();
+            listener.onSuccess();
         } else {
-            listener.onScanFailCallBack(resultType, resultDataStr);
+            listener.onError(resultType, resultDataStr);
         }
     }
 
@@ -374,7 +374,7 @@ public class ScanKitManger {
         // The listener is told of success after the app handling call returns, for both cached and
         // queried info.
         QrcodeUrlHelper.dealWithQrcodeApp(context, qrcodeAppInfo, false, "");
-        listener.onScanSuccessCallBack();
+        listener.onSuccess();
     }
 
     /**
@@ -416,7 +416,7 @@ public class ScanKitManger {
             if (!isProduceCodeValid(timeValue)) {
                 LogC.d(TAG, TAG +" getQrcodeAppInfoBySpJson spJson is expire.", false);
                 // Expired entries are removed, so the next scan queries the server again.
-                SqrcodePreferences.getInstance(context).removeKeyValue(produceCode1);
+                SqrcodePreferences.getInstance(context).remove(produceCode1);
                 return null;
             }
             return parseQrcodeAppInfo(jsonValue, scanResult);
@@ -502,15 +502,15 @@ public class ScanKitManger {
         QrcodeAppInfo qrcodeAppInfo = null;
         try {
             JSONObject object = new JSONObject(spJson);
-            String packageName = JSONHelper.getStringValue(object, "packageName");
-            String downLoadUrl = JSONHelper.getStringValue(object, "downloadUrl");
+            String packageName = JSONHelper.getString(object, "packageName");
+            String downLoadUrl = JSONHelper.getString(object, "downloadUrl");
 
             qrcodeAppInfo = new QrcodeAppInfo();
-            qrcodeAppInfo.setQrcodeAppDownUrl(downLoadUrl);
-            qrcodeAppInfo.setQrcodeAppPackage(packageName);
-            qrcodeAppInfo.setHashType(JSONHelper.getStringValue(object, "hashType"));
-            qrcodeAppInfo.setHashValue(JSONHelper.getStringValue(object, "hash"));
-            qrcodeAppInfo.setAppid(JSONHelper.getStringValue(object, "appid"));
+            qrcodeAppInfo.setDownloadUrl(downLoadUrl);
+            qrcodeAppInfo.setPackageName(packageName);
+            qrcodeAppInfo.setHashType(JSONHelper.getString(object, "hashType"));
+            qrcodeAppInfo.setHashValue(JSONHelper.getString(object, "hash"));
+            qrcodeAppInfo.setAppid(JSONHelper.getString(object, "appid"));
 
             String[] groupStr =
                     QrcodeUrlHelper.getStrGroup(scanResult);
@@ -519,7 +519,7 @@ public class ScanKitManger {
                 qrcodeAppOperationInfo = groupStr[2];
             }
             qrcodeAppInfo.setQrcodeAppOperationInfo(qrcodeAppOperationInfo);
-            qrcodeAppInfo.setName(JSONHelper.getStringValue(object, "name"));
+            qrcodeAppInfo.setName(JSONHelper.getString(object, "name"));
         } catch (JSONException e) {
             LogC.e(TAG, TAG +" getQrcodeAppInfoInSp JSONException: ", e, false);
         }

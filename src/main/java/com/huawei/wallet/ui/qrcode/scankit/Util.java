@@ -86,6 +86,10 @@ public class Util {
         return 1.0d - ((((RED_WEIGHT * ((double) Color.red(color))) + (((double) Color.green(color)) * GREEN_WEIGHT)) + (((double) Color.blue(color)) * BLUE_WEIGHT)) / 255.0d) < 0.5d;
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
     public static boolean isNetworkConnected(Context mContext) {
         if (mContext == null) {
             return false;

@@ -146,6 +146,14 @@ public class LicenseUtil {
         }, permissionText, title0, title1);
     }
 
+    public static boolean e(Context context) {
+        return isChildMode(context);
+    }
+
+    public static boolean isChildMode2(Context context) {
+        return isChildMode(context);
+    }
+
     public static boolean isChildMode(Context context) {
         boolean result = false;
         if (context == null) {

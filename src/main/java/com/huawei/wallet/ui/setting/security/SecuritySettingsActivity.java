@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.pay.core.impl.fingerprint.FingerPrintManager;
+import com.huawei.pay.server.impl.fingerprint.FingerPrintManager;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.cache.PayInfoCache;
 import com.huawei.pay.logic.service.PayServiceFactory;

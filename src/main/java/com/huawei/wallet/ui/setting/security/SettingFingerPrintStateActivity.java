@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import com.huawei.pay.core.impl.consumer.ConsumerInfoServiceImpl;
-import com.huawei.pay.core.impl.fingerprint.FingerPrintManager;
+import com.huawei.pay.server.impl.fingerprint.FingerPrintManager;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.service.PayServiceFactory;
 import com.huawei.pay.logic.service.consumer.ConsumerInfo;

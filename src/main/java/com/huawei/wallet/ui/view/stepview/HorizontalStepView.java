@@ -67,6 +67,10 @@ public class HorizontalStepView extends LinearLayout implements HorizontalStepsV
     /**
      * Sizes of zero or below are ignored. The value is used in dip.
      */
+    public HorizontalStepView setTextSize(int txtSize) {
+        return setTextSize3(txtSize);
+    }
+
     public HorizontalStepView setTextSize3(int txtSize) {
         if (txtSize > 0) {
             this.textSize = txtSize;

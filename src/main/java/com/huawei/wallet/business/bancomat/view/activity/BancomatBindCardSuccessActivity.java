@@ -101,7 +101,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
         // The PIN check starts when the screen loads, independent of the finish button.
         checkPinStatus();
         WalletImageRequest walletImageRequest = new WalletImageRequest("BancomatBindCardSuccessActivity_initData_BANKCARD_OPEN_SUCCESS_IMG", this, this.cardImageView);
-        walletImageRequest.setImageUrl(BankCardCloudRes.BANKCARD_OPEN_SUCCESS_IMG);
+        walletImageRequest.setImageUrl(BankCardCloudRes.addBankCardSuccessImage);
         WalletImageLoader.load(walletImageRequest);
         this.finishButton.setOnClickListener(view -> onFinishButtonClick(view));
     }

@@ -146,7 +146,7 @@ public class AddCardFragment extends BusBaseV4Fragment {
         animation = new AnimationDrawable();
         animation.setOneShot(false);
         for (int i = introFrameStart; i <= introFrameEnd; i++) {
-            loadFrames(BankCardCloudRes.R + i + ".png", i, introFrameStart, introFrameEnd, 100);
+            loadFrames(BankCardCloudRes.bancomatAddCardImagePrefix + i + ".png", i, introFrameStart, introFrameEnd, 100);
         }
     }
 
@@ -164,7 +164,7 @@ public class AddCardFragment extends BusBaseV4Fragment {
         // Cleared so the size check counts only this phase: frames 14 to 50 give 37 entries.
         frameMap.clear();
         for (int i = introFrameEnd + 1; i <= holdFrameEnd; i++) {
-            loadFrames(BankCardCloudRes.R + i + ".png", i, introFrameEnd + 1, holdFrameEnd, 55);
+            loadFrames(BankCardCloudRes.bancomatAddCardImagePrefix + i + ".png", i, introFrameEnd + 1, holdFrameEnd, 55);
         }
     }
 
@@ -180,7 +180,7 @@ public class AddCardFragment extends BusBaseV4Fragment {
         // Frames 51 to 86 give 36 entries.
         frameMap.clear();
         for (int i = holdFrameEnd + 1; i <= connectFrameEnd; i++) {
-            loadFrames(BankCardCloudRes.R + i + ".png", i, holdFrameEnd + 1, connectFrameEnd, 100);
+            loadFrames(BankCardCloudRes.bancomatAddCardImagePrefix + i + ".png", i, holdFrameEnd + 1, connectFrameEnd, 100);
         }
     }
 

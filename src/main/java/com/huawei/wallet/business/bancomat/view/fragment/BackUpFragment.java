@@ -80,7 +80,7 @@ public class BackUpFragment extends BusBaseV4Fragment {
         animation.setOneShot(false);
         // Starts at startFrame + 1, so frame 50 itself is not shown.
         for (int i = startFrame + 1; i <= endFrame; i++) {
-            loadFrames(BankCardCloudRes.R + i + ".png", i, startFrame + 1, endFrame, 100);
+            loadFrames(BankCardCloudRes.bancomatAddCardImagePrefix + i + ".png", i, startFrame + 1, endFrame, 100);
         }
     }
 

@@ -372,7 +372,7 @@ public final class UmpsNoPayDataModel {
 
     public static AppCheckCardResponse checkCard(String accountInfo) {
         // Tells the server whether the HCE SDK is unready at the time of the check.
-        boolean sdkNotReady = !UmpsHceManager.getInstance().isSdkReady();
+        boolean sdkNotReady = !UmpsHceManager.getInstance().isInitialized();
         AppCheckCardResponse response = getServerApi().checkCard(new AppCheckCardRequest(accountInfo, sdkNotReady));
         OpenUmpsNoPayCardReportUtil.reportCheckCardError(response.getReturnCode(), response.getErrorInfo());
         return response;

@@ -303,4 +303,89 @@ public class MigrateBankCardIntentData implements Serializable {
     public void setHasBound(boolean hasBound) {
         this.hasBound = hasBound;
     }
+
+    /**
+     * The migration's source and target: what the clone and device-manager flows hand on to the
+     * bind-card pages.
+     */
+    public boolean noCplc;
+    public int migrateType;
+    public String migrateCardId;
+    public String issuerId;
+    public String issuerName;
+    public boolean inputCardNumber;
+    public boolean watchCard;
+    public String watchCplc;
+    public int sourcePassType;
+    public String sourcePassWd;
+    public int entranceFrom;
+    public String activityCode;
+
+    public String getCardNum() {
+        return getCardNumber();
+    }
+
+    public String getCardNo() {
+        return getCardNumber();
+    }
+
+    public void setNoCplc(boolean noCplc) {
+        this.noCplc = noCplc;
+    }
+
+    public int getMigrateType() {
+        return migrateType;
+    }
+
+    public void setMigrateType(int migrateType) {
+        this.migrateType = migrateType;
+    }
+
+    public void setMigrateCardId(String migrateCardId) {
+        this.migrateCardId = migrateCardId;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getIssuerName() {
+        return issuerName;
+    }
+
+    public void setInputCardNumber(boolean inputCardNumber) {
+        this.inputCardNumber = inputCardNumber;
+    }
+
+    public void setNeedInputCardNumber(boolean needInputCardNumber) {
+        setInputCardNumber(needInputCardNumber);
+    }
+
+    public void setWatchCard(boolean watchCard) {
+        this.watchCard = watchCard;
+    }
+
+    public void setWatchCplc(String watchCplc) {
+        this.watchCplc = watchCplc;
+    }
+
+    public void setSourcePassType(int sourcePassType) {
+        this.sourcePassType = sourcePassType;
+    }
+
+    public void setSourcePassWd(String sourcePassWd) {
+        this.sourcePassWd = sourcePassWd;
+    }
+
+    public void setEntranceFrom(int entranceFrom) {
+        this.entranceFrom = entranceFrom;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
 }

@@ -28,8 +28,8 @@ public class RiskInfoList {
             this.riskInfoList = new ArrayList<>(0);
         }
         RiskInfo ri = new RiskInfo();
-        ri.setName(name);
-        ri.setValue(value);
+        ri.setRiskCode(name);
+        ri.setRiskMessage(value);
         this.riskInfoList.add(ri);
     }
 

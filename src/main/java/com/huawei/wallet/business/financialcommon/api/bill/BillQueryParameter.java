@@ -128,4 +128,36 @@ public class BillQueryParameter {
         this.periodStart = periodStart;
         return this;
     }
+
+    /**
+     * The bill callers' names: the bank id is bindId, the query (bill) type "1" current or "2"
+     * history is periodStart, the begin index (bill month) is periodEnd and the page size is pageIndex.
+     */
+    public BillQueryParameter setBankId(String bankId) {
+        return setBindId(bankId);
+    }
+
+    public String getCardId() {
+        return bindId;
+    }
+
+    public BillQueryParameter setQueryType(String queryType) {
+        return setPeriodStart(queryType);
+    }
+
+    public BillQueryParameter setBillType(String billType) {
+        return setPeriodStart(billType);
+    }
+
+    public String getType() {
+        return periodStart;
+    }
+
+    public BillQueryParameter setBillMonth(String billMonth) {
+        return setPeriodEnd(billMonth);
+    }
+
+    public BillQueryParameter setStartIndex(int startIndex) {
+        return setPageIndex(startIndex);
+    }
 }

@@ -76,4 +76,42 @@ public class BankCardCloudRes {
     public static final String unionPushCardBanner1 = (serverHost + "/BankCard/cloudRes/common/union_push_card_banner1.png");
     public static final String unionPushCardBanner2 = (serverHost + "/BankCard/cloudRes/common/union_push_card_banner2.png");
     public static final String yunshanfuAuthImage = (serverHost + "/BankCard/cloudRes/yunshanfu/bankcard_auth_yunshanfu.webp");
+
+    /**
+     * The names the bind-card, guide and result pages read.
+     */
+    public static final String ACTIVE_QR_BACKGROUND = activeQrcodePaymentImage;
+    public static final String ADD_CARD_ILLUSTRATION = doubleClickIllustrationsImage;
+    public static final String WAIT_PAGE_IMAGE_1 = addBankCardImage01;
+    public static final String WAIT_PAGE_IMAGE_2 = addBankCardImage02;
+    public static final String WAIT_PAGE_IMAGE_3 = addBankCardImage03;
+    public static final String WAIT_PAGE_IMAGE_4 = addBankCardImage04;
+    public static final String WAIT_PAGE_IMAGE_5 = addBankCardImage05;
+    public static final String WAIT_PAGE_IMAGE_6 = addBankCardImage06;
+    public static final String WAIT_PAGE_IMAGE_4_WIDE = addBankCardBigImage04;
+    public static final String WAIT_PAGE_IMAGE_4_WIDE_TXL_TET = addBankCardBigImage04Test;
+    public static final String SWIPE_FRAME_PREFIX = hiWalletAddBankIconPrefix;
+    public static final String DOUBLE_CLICK_VIDEO = successDoubleClickWhiteVideo;
+    public static final String DOUBLE_CLICK_VIDEO_NIGHT = successDoubleClickDarkVideo;
+    public static final String DOUBLE_CLICK_IMAGE = successDoubleClickFirstFrame;
+    public static final String BIND_CARD_OVER_IMAGE = successDoubleClickNotSupportImage;
+    public static final String HUAWEI_PAY_GUIDE_IMG = convergenceGuideHuaweiPayBgGif;
+    public static final String HUAWEI_PAY_GUIDE_IMG_DARK = convergenceGuideHuaweiPayBgDarkGif;
+    public static final String PETAL_GUIDE_IMG = convergenceGuidePetalPayBgImage;
+    public static final String PETAL_PAY_GUIDE_IMG = convergenceGuidePetalPayBgImage;
+    public static final String CONVERGENCE_GUIDE_PETAL_PAY_BG_IMAGE = convergenceGuidePetalPayBgImage;
+    public static final String CONVERGENCE_SUCCESS_DOUBLE_CLICK_FIRST_FRAME = convergenceSuccessDoubleClickFirstFrame;
+    public static final String SUCCESS_DOUBLE_CLICK_BLACK_VIDEO = successDoubleClickBlackVideo;
+    public static final String SUCCESS_DOUBLE_CLICK_GRAY_VIDEO = successDoubleClickGrayVideo;
+    public static final String K = successDoubleClickFirstFrame;
+    public static final String G = successDoubleClickBlackVideo;
+    public static final String H = successDoubleClickGrayVideo;
+    public static final String M = nfcTouchFirstFrame;
+    public static final String O = nfcTouchBlackVideo;
+    public static final String N = nfcTouchGrayVideo;
+    public static final String UNION_PUSH_BANNER = unionPushCardBanner1;
+    public static final String QUICK_BIND_BANNER = unionPushCardBanner2;
+    public static final String USER_AUTH_IMAGE = yunshanfuAuthImage;
+    public static final String USER_AUTH_IMAGE_URL = yunshanfuAuthImage;
+    public static final String NOTICE_RESULT_IMAGE = unionAuthResultPageImage;
 }

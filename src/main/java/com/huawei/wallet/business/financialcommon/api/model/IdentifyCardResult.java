@@ -517,4 +517,84 @@ public class IdentifyCardResult implements Serializable {
     public void setIssuerInfo(Token2BankInfo issuerInfo) {
         this.token2BankInfo = issuerInfo;
     }
+
+    /**
+     * Which tokens the identified card can take, and the report code and text of the identify step.
+     */
+    public boolean nfcTokenEnable;
+    public boolean qrTokenEnable;
+    public boolean petalEnable;
+    public boolean fullCapability;
+    public boolean needOpenPetal;
+    public int eseCheckResult;
+    public String reportCode;
+    public String reportDesc;
+
+    public boolean isNfcTokenEnable() {
+        return nfcTokenEnable;
+    }
+
+    public void setNfcTokenEnable(boolean nfcTokenEnable) {
+        this.nfcTokenEnable = nfcTokenEnable;
+    }
+
+    public boolean isQrTokenEnable() {
+        return qrTokenEnable;
+    }
+
+    public void setQrTokenEnable(boolean qrTokenEnable) {
+        this.qrTokenEnable = qrTokenEnable;
+    }
+
+    public boolean isPetalEnable() {
+        return petalEnable;
+    }
+
+    public void setPetalEnable(boolean petalEnable) {
+        this.petalEnable = petalEnable;
+    }
+
+    public boolean isFullCapability() {
+        return fullCapability;
+    }
+
+    public void setFullCapability(boolean fullCapability) {
+        this.fullCapability = fullCapability;
+    }
+
+    public void setNeedOpenPetal(boolean needOpenPetal) {
+        this.needOpenPetal = needOpenPetal;
+    }
+
+    public void setEseCheckResult(int eseCheckResult) {
+        this.eseCheckResult = eseCheckResult;
+    }
+
+    public void setReportCode(String reportCode) {
+        this.reportCode = reportCode;
+    }
+
+    public String getReportDesc() {
+        return reportDesc;
+    }
+
+    public void setReportDesc(String reportDesc) {
+        this.reportDesc = reportDesc;
+    }
+
+    public PetalPayUnionAgreement getPayAgreement() {
+        return petalPayAgreement;
+    }
+
+    public PetalUnionBankAgreement getUnionAgreementInfo() {
+        return unionBankAgreement;
+    }
+
+    public PetalUnionBankAgreement getSignAgreementInfo() {
+        return secondUnionBankAgreement;
+    }
+
+    public void setGranAgreement(PetalUnionBankAgreement agreement) {
+        setSecondUnionBankAgreement(agreement);
+    }
 }

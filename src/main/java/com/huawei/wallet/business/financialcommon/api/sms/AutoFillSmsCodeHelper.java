@@ -232,4 +232,34 @@ public class AutoFillSmsCodeHelper {
     public void unregister() {
         unregisterSmsObserver();
     }
+
+    // The names the pages start and stop listening by.
+    public void start() {
+        beginReadSms();
+    }
+
+    public void startListen() {
+        beginReadSms();
+    }
+
+    public void register() {
+        beginReadSms();
+    }
+
+    public void restart() {
+        unregisterSmsObserver();
+        beginReadSms();
+    }
+
+    public void stop() {
+        unregisterSmsObserver();
+    }
+
+    public void stopListen() {
+        unregisterSmsObserver();
+    }
+
+    public void destroy() {
+        unregisterSmsObserver();
+    }
 }

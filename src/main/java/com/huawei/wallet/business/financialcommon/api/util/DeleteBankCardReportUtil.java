@@ -58,7 +58,7 @@ public final class DeleteBankCardReportUtil {
      */
     public static void reportOfflineDelete(String eventId, BankCardReportUtil.EventResult eventResult, @NonNull ReportParam extras) {
         extras.setBusinessName("offline_delete_bank_card");
-        BankCardReportUtil.reportEvent(SceneID.walletScene, eventId, eventResult, extras);
+        BankCardReportUtil.reportEventAsync(SceneID.walletScene, eventId, eventResult, extras);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class DeleteBankCardReportUtil {
         BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
         if (response.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            extras = BankCardReportUtil.fillErrorInfo(extras, response.getReturnCode(), response.getErrorInfo(), "delete card failed");
+            extras = BankCardReportUtil.fillErrorParam(extras, response.getReturnCode(), response.getErrorInfo(), "delete card failed");
         }
         reportOfflineDelete(EventID.deleteCardEvent, result, extras);
     }
@@ -177,7 +177,7 @@ public final class DeleteBankCardReportUtil {
         BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
         if (response.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            extras = BankCardReportUtil.fillErrorInfo(extras, response.getReturnCode(), response.getErrorInfo(), "wipe device failed");
+            extras = BankCardReportUtil.fillErrorParam(extras, response.getReturnCode(), response.getErrorInfo(), "wipe device failed");
         }
         reportOfflineDelete(EventID.notifyServerWipeDeviceEvent, result, extras);
     }

@@ -150,4 +150,25 @@ public final class StatusBarUtil {
         }
         LogC.info(TAG, "StatusBarUtil actionbar is null", false);
     }
+
+    // The names other pages call the same steps by.
+    public static void setTranslucentStatus(Activity activity, boolean hideStatusBarBackground) {
+        setTranslucentStatusBar(activity, hideStatusBarBackground);
+    }
+
+    public static void setStatusBarTranslucent(Activity activity, boolean hideStatusBarBackground) {
+        setTranslucentStatusBar(activity, hideStatusBarBackground);
+    }
+
+    public static void setTranslucent(Activity activity, boolean hideStatusBarBackground) {
+        setTranslucentStatusBar(activity, hideStatusBarBackground);
+    }
+
+    public static void setRootViewFitsSystemWindows(Activity activity, boolean isFitSystemWindows) {
+        setContentFitsSystemWindows(activity, isFitSystemWindows);
+    }
+
+    public static void setActionBarTransparent(Activity activity) {
+        clearActionBarBackground(activity);
+    }
 }

@@ -217,7 +217,7 @@ public class CoverDrawLogoSingleModel {
             }
         } else {
             LogC.info(logTag, "drawCardLogo origin cardFace is null");
-            WalletCardArt.getInstance().requestCardArt(context, cardId, null);
+            WalletCardArt.getInstance().syncCardArt(context, cardId, null);
             return null;
         }
     }

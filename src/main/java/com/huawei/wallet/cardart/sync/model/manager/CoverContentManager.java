@@ -45,6 +45,10 @@ public class CoverContentManager {
         return instance;
     }
 
+    public void updateCoverItem(String productId, TrafficCardFuncConfigItem item) {
+        putItem(productId, item);
+    }
+
     public void putItem(String productId, TrafficCardFuncConfigItem item) {
         this.itemMap.put(productId, item);
     }

@@ -323,7 +323,7 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
             }
             // The apply list is saved and the broadcast is sent before the per-item download and
             // draw work starts.
-            TrafficCoverRescManager.getInstance(context).saveApplyCardFaces(task.serviceName, applyList);
+            TrafficCoverRescManager.getInstance(context).refreshBindings(task.serviceName, applyList);
             TrafficCoverUtils.sendCardFaceChangeBroadcast(context, true, task.serviceName);
             for (TrafficCardFaceItem applyItem : applyList) {
                 cardFaceDbManager.insertCardFace(applyItem);
@@ -336,7 +336,7 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
                 cardFaceDbManager.updateCardNumBindItem(applyItem);
             }
         } else if (response.returnCode == 0 && applyList != null && applyList.size() == 0) {
-            TrafficCoverRescManager.getInstance(context).saveApplyCardFaces(task.serviceName, applyList);
+            TrafficCoverRescManager.getInstance(context).refreshBindings(task.serviceName, applyList);
         }
 
         // Receives the merged data list, including status 99 items. It may be null when the

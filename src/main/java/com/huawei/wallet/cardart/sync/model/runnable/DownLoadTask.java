@@ -152,7 +152,7 @@ public class DownLoadTask implements WalletRunnable {
      */
     public void notifyResult(String key, int result) {
         if (this.callBack != null) {
-            this.callBack.onDownloadResult(key, result);
+            this.callBack.onDownLoadStatus(key, result);
         }
     }
 

@@ -76,7 +76,7 @@ public class RefreshCardLogoRunnable implements WalletRunnable {
                     ((TrafficBitmapProvider) bitmapProvider).setPicName(this.productId);
                 }
                 CoverDrawLogoSingleModel.getInstance().drawCardLogo(this.context, this.mainService, this.productId, this.cardFaceId, bitmapProvider);
-                TrafficCoverUtils.refreshCover(this.context, true, this.mainService);
+                TrafficCoverUtils.refreshCardCover(this.context, true, this.mainService);
             } catch (InterruptedException e) {
                 LogC.info(LOG_TAG, "RefreshCardLogoRunnable run InterruptedException");
             }

@@ -145,7 +145,7 @@ public class ServicecardClickManager {
         if (AccountManager.getInstance().isLoggedIn(this.context)) {
             return false;
         }
-        AccountManager.getInstance().login(this.context, false, new AccountLoginCallback() {
+        AccountManager.getInstance().loginHWAccountNeedPage(this.context, false, new AccountLoginCallback() {
             @Override
             public void onLoginError(int i) {
                 LogC.info(ServicecardClickManager.TAG, "tourst mode login error, errorCode = ".concat(String.valueOf(i)), false);

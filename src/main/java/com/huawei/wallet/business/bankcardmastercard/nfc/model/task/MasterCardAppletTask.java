@@ -47,7 +47,7 @@ public class MasterCardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
                 errorInfo = ErrorInfoUtil.buildMasterCardErrorInfo(
                         mContext, null, "get.apdu", result);
             }
-            callback.onFailed(errorInfo);
+            callback.onError(errorInfo);
         }
     }
 }

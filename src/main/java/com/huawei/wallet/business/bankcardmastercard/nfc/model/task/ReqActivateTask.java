@@ -55,7 +55,7 @@ public class ReqActivateTask extends MasterCardBaseTask {
             errorInfo.setSuggestion(mContext.getResources().getString(R.string.visa_retrun_empty_param));
             mcValidateResponse.setErrorInfo(errorInfo);
             // Invalid input ends here with onFailed, and no server request is made.
-            callback.onFailed(errorInfo);
+            callback.onError(errorInfo);
             return;
         }
 
@@ -81,7 +81,7 @@ public class ReqActivateTask extends MasterCardBaseTask {
         if (mcValidateRsponse.getReturnCode() == 0) {
             callback.onSuccess(mcValidateRsponse);
         } else {
-            callback.onFailed(mcValidateRsponse.getErrorInfo());
+            callback.onError(mcValidateRsponse.getErrorInfo());
         }
     }
 

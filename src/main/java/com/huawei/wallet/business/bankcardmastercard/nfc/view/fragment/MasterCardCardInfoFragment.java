@@ -284,14 +284,14 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
         inputViews.put("validDate", inputView);
         errorTipLayouts.put("validDate", errorTip);
         ImageView tipsImg = (ImageView) validTimeLayout.findViewById(R.id.cardinfo_tips_img);
-        InputCardNumUtil.controlVisible(tipsImg, (ImageView) validTimeLayout.findViewById(R.id.cardinfo_mark_img), validTimeLayout.findViewById(R.id.cardinfo_mark_blank));
+        InputCardNumUtil.showViews(tipsImg, (ImageView) validTimeLayout.findViewById(R.id.cardinfo_mark_img), validTimeLayout.findViewById(R.id.cardinfo_mark_blank));
         tipsImg.setOnClickListener(v -> onTipsClick(v));
     }
 
     private void onValidDateClick(ClearEditTextWithLine inputView, HwErrorTipTextLayout errorTip, View v) {
         keyBoard.setVisibility(8);
         moreButton.setVisibility(8);
-        InputCardNumUtil.showDatePickerDialog(activity, inputView, errorTip, false, nextButton);
+        InputCardNumUtil.showValidDatePicker(activity, inputView, errorTip, false, nextButton);
     }
 
     private void onTipsClick(View v) {
@@ -318,13 +318,13 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
         inputView.setHint(R.string.huaweipay_cvv2_tip);
         this.nextButton.setEnabled(false);
         this.keyBoard.isConfirmIconShow(false);
-        InputCardNumUtil.setShowSoftInputOnFocus(inputView, activity);
+        InputCardNumUtil.disableSoftInput(inputView, activity);
         EditTextUtil.getEditTextChanged(inputView, new IEditTextChanged() {
             @Override
             public void onTextChanged(String name, String content) {
                 // If the system soft keyboard is up, it is hidden so that only the in-app keyboard
                 // is used for CVV2.
-                if (InputCardNumUtil.isSoftShowing(activity)) {
+                if (InputCardNumUtil.isSoftInputShown(activity)) {
                     Object imm = activity.getSystemService("input_method");
                     if (imm instanceof InputMethodManager) {
                         InputMethodManager inputManager = (InputMethodManager) imm;
@@ -341,7 +341,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
         });
         initCvv2Listeners();
         ImageView tipsImg = (ImageView) cvv2Layout.findViewById(R.id.cardinfo_tips_img);
-        InputCardNumUtil.controlVisible(tipsImg, (ImageView) cvv2Layout.findViewById(R.id.cardinfo_mark_img), cvv2Layout.findViewById(R.id.cardinfo_mark_blank));
+        InputCardNumUtil.showViews(tipsImg, (ImageView) cvv2Layout.findViewById(R.id.cardinfo_mark_img), cvv2Layout.findViewById(R.id.cardinfo_mark_blank));
         tipsImg.setOnClickListener(v -> onCardTipsClick(v));
     }
 
@@ -366,7 +366,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
                 List<String> keys = new ArrayList<>();
                 keys.add("cvv2");
                 keys.add("validDate");
-                if (!InputCardNumUtil.checkAlphabeticSpace((TextView) inputViews.get("holderName"))) {
+                if (!InputCardNumUtil.isLettersAndSpace((TextView) inputViews.get("holderName"))) {
                     String npi = getString(R.string.bankcard_visa_risk_alphabetic_space);
                     InputCardNumUtil.setErrorTips(npi, (HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
                 } else {
@@ -383,14 +383,14 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
      */
     private void updateNextButtonState() {
         if (!InputCardNumUtil.checkCvv2(inputViews.get("cvv2")) || TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
-            InputCardNumUtil.setNextEnable(false, nextButton);
+            InputCardNumUtil.updateButtonState(false, nextButton);
             keyBoard.isConfirmIconShow(false);
         } else {
-            if (!TextUtils.isEmpty(inputViews.get("validDate").getText()) && InputCardNumUtil.checkDate(inputViews.get("validDate"))) {
-                InputCardNumUtil.setNextEnable(true, nextButton);
+            if (!TextUtils.isEmpty(inputViews.get("validDate").getText()) && InputCardNumUtil.isValidDateValid(inputViews.get("validDate"))) {
+                InputCardNumUtil.updateButtonState(true, nextButton);
                 keyBoard.isConfirmIconShow(true);
             } else {
-                InputCardNumUtil.setNextEnable(false, nextButton);
+                InputCardNumUtil.updateButtonState(false, nextButton);
                 keyBoard.isConfirmIconShow(false);
             }
             // The CVV2 error is cleared once CVV2 is valid, whatever the state of the date.
@@ -404,7 +404,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
     }
 
     private void onCvv2FocusChange(View v, boolean hasFocus) {
-        if (InputCardNumUtil.isSoftShowing(activity)) {
+        if (InputCardNumUtil.isSoftInputShown(activity)) {
             Object imm = activity.getSystemService("input_method");
             if (imm instanceof InputMethodManager) {
                 InputMethodManager inputManager = (InputMethodManager) imm;

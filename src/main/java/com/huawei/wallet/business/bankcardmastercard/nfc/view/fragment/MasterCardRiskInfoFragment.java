@@ -118,7 +118,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             @Override
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
-                if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
+                if (!InputCardNumUtil.isLettersNumbersAndSpace(effectiveDateTx)) {
                     InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
@@ -145,7 +145,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             @Override
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
-                if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
+                if (!InputCardNumUtil.isLettersNumbersAndSpace(effectiveDateTx)) {
                     InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
@@ -173,7 +173,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             @Override
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
-                if (!InputCardNumUtil.checkAlphabeticNumberSpace(effectiveDateTx)) {
+                if (!InputCardNumUtil.isLettersNumbersAndSpace(effectiveDateTx)) {
                     InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number_space),
                         errorTipTextLayout);
                 } else {
@@ -202,7 +202,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             @Override
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
-                if (!InputCardNumUtil.checkAlphabetic(effectiveDateTx)) {
+                if (!InputCardNumUtil.isLetters(effectiveDateTx)) {
                     InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic),
                         errorTipTextLayout);
                 } else {
@@ -230,7 +230,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
             @Override
             public void onTextChanged(String inputText, String errorMsg) {
                 /* Illegal character input check */
-                if (!InputCardNumUtil.checkAlphabeticNumber(effectiveDateTx)) {
+                if (!InputCardNumUtil.isLettersAndNumbers(effectiveDateTx)) {
                     InputCardNumUtil.setErrorTips(getString(R.string.bankcard_visa_risk_alphabetic_number),
                         errorTipTextLayout);
                 } else {

@@ -414,8 +414,8 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      * read from the field at navigation time and the card must be non-null.
      */
     public static UMPSTransactionItem buildTransactionItem(QrCodeScanResponse qrCodeScanResponse, BaseCardInfo baseCardInfo, String merchantName, EditText paymentAmount) {
-        UMPSTransactionItem item = UMPSTransactionItem.create(qrCodeScanResponse, merchantName, paymentAmount.getText().toString(), baseCardInfo.getCardId());
-        UMPSTransactionInfoOperator.getInstance().addTransactionItem(item);
+        UMPSTransactionItem item = UMPSTransactionItem.fromQrCodeScan(qrCodeScanResponse, merchantName, paymentAmount.getText().toString(), baseCardInfo.getCardId());
+        UMPSTransactionInfoOperator.getInstance().insertOrUpdate(item);
         return item;
     }
 

@@ -78,6 +78,13 @@ public abstract class FinancialConvergenceBaseFragment extends Fragment implemen
         localeChanged = false;
     }
 
+    /**
+     * The host's language change: isLocaleChanged reports it until onLocaleChangeHandled.
+     */
+    public void onLanguageChange() {
+        localeChanged = true;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

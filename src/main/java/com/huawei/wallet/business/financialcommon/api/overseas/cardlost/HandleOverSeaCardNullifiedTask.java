@@ -57,7 +57,7 @@ public class HandleOverSeaCardNullifiedTask extends WalletProcessTrace {
         boolean result = false;
         // Uses the same BankCardCommonConstant.SYNC_LOCK as OverSeaDeleteCard.run, so nullify
         // calls from both classes never run at the same time.
-        synchronized (BankCardCommonConstant.SYNC_LOCK) {
+        synchronized (BankCardCommonConstant.EMPTY_BYTES) {
             LogC.info(TAG, getSubProcessPrefix() + " get lock ", false);
             LogC.debug(TAG, getSubProcessPrefix() + "modifyCard ,source is :" + source);
             if (params != null) {
@@ -70,7 +70,7 @@ public class HandleOverSeaCardNullifiedTask extends WalletProcessTrace {
                 // deviceId carries the only_applet value; buildDeleteRequest asks to delete only
                 // the applet when it is exactly "1".
                 deleteCardParam.setDeviceId(params.get(KEY_ONLY_APPLET));
-                deleteCardParam.setCardType(VISACardCommonUtil.getCardType(params.get(KEY_ISSUER_ID)));
+                deleteCardParam.setCardType(VISACardCommonUtil.getVisaIssuerId(params.get(KEY_ISSUER_ID)));
                 // Always true here, so a successful nullify also removes the local card record by
                 // ref id.
                 deleteCardParam.setNeedNotify(true);

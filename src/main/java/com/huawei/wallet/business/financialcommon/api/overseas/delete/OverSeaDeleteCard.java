@@ -104,7 +104,7 @@ public class OverSeaDeleteCard extends WalletProcessTrace implements Runnable {
         LogC.info(TAG, getSubProcessPrefix() + " wait sync lock ", false);
         // The lock is held for the whole server call and callback, so nullify operations run one
         // at a time.
-        synchronized (BankCardCommonConstant.SYNC_LOCK) {
+        synchronized (BankCardCommonConstant.EMPTY_BYTES) {
             LogC.info(TAG, getSubProcessPrefix() + " get sync lock ,nullify oversea card, start to get card db info",
                 false);
             DeleteCardParam deleteCardParam = new DeleteCardParam();
@@ -115,11 +115,11 @@ public class OverSeaDeleteCard extends WalletProcessTrace implements Runnable {
                 DBBankCardInfo dbCardInfo
                     = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(context).getCardByRefId(refId);
                 deleteCardParam.setTokenId(dbCardInfo.getAid());
-                deleteCardParam.setCardType(VISACardCommonUtil.getCardType(dbCardInfo.getBankIssuerId()));
+                deleteCardParam.setCardType(VISACardCommonUtil.getVisaIssuerId(dbCardInfo.getBankIssuerId()));
                 LogC.info(TAG, getSubProcessPrefix() + " get card info success, db card info is not null", false);
             } else if (!StringUtil.isEmpty(aid, true) && !StringUtil.isEmpty(issuerId, true)) {
                 deleteCardParam.setTokenId(aid);
-                deleteCardParam.setCardType(VISACardCommonUtil.getCardType(issuerId));
+                deleteCardParam.setCardType(VISACardCommonUtil.getVisaIssuerId(issuerId));
                 LogC.info(TAG, getSubProcessPrefix()
                         + " nullify oversea card failed, db card info is null but param is not null",
                     false);

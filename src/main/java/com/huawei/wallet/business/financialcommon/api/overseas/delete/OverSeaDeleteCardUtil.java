@@ -166,7 +166,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
             Router.getInstance(BaseCommonContext.getInstance().getApplicationContext()).resetProcessPrefix();
         }
         // Runs on every outcome, including an empty CPLC.
-        DeleteBankCardReportUtil.reportDeleteCardResult(response, deleteCardParam.getAid(),
+        DeleteBankCardReportUtil.reportNotifyServerDeleteCard(response, deleteCardParam.getAid(),
             deleteCardParam.getCardType(), deleteCardParam.getCardIndex());
         return response;
     }

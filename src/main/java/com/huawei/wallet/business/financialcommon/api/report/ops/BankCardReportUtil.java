@@ -38,8 +38,7 @@ public final class BankCardReportUtil
   {
     if (errorInfo != null)
     {
-      // A non-numeric return code is passed with Integer.MIN_VALUE as the fallback.
-      param.setExternalErrCode(StringUtil.parseInt(errorInfo.getReturnCode(), Integer.MIN_VALUE));
+      param.setExternalErrCode(errorInfo.getReturnCode());
       param.setInternalErrCode(errorCode);
       String str = errorInfo.getErrorCode() + "|" + errorInfo.getErrorMessage();
       param.setEventResultDesc(str);

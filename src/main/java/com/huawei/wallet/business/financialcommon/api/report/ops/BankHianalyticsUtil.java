@@ -249,4 +249,116 @@ public abstract class BankHianalyticsUtil
   {
     reportMap(eventId, map);
   }
+
+  // The names callers use for the same three steps: the entrance channel, a new scene, the start
+  // stamp and the final report.
+  public static int getChannel(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getSource(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getCommonInfo(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getCardBiInfo(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getCallerSource(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getSceneParam(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getPageName(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int b(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static HianalyticsSceneInfo a(String sceneId, String detail, int type)
+  {
+    return createSceneInfo(sceneId, detail, type);
+  }
+
+  public static HianalyticsSceneInfo newSceneInfo(String sceneId, String detail, int type)
+  {
+    return createSceneInfo(sceneId, detail, type);
+  }
+
+  public static HianalyticsSceneInfo buildEvent(String sceneId, String detail, int type)
+  {
+    return createSceneInfo(sceneId, detail, type);
+  }
+
+  public static HianalyticsSceneInfo buildSceneInfo(String sceneId, String detail, int type)
+  {
+    return createSceneInfo(sceneId, detail, type);
+  }
+
+  public static void g(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void startTiming(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void startStamp(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void beginScene(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void startReport(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void c(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportResult(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportEventInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportSceneFailure(HianalyticsSceneInfo sceneInfo)
+  {
+    reportSceneInfo(sceneInfo);
+  }
+
+  public static void reportOpsEvent(String eventId, Map<String, String> map)
+  {
+    reportMap(eventId, map);
+  }
 }

@@ -211,4 +211,80 @@ public class ReportParam
   {
     return this.sceneResultFlag;
   }
+
+  // The names the delete, bind and open-card reports set the same fields by.
+  public void setSource(String source)
+  {
+    setEntrance(source);
+  }
+  
+  public void setRemark(String remark)
+  {
+    setOriginalDesc(remark);
+  }
+  
+  public void setDescription(String description)
+  {
+    setOriginalDesc(description);
+  }
+  
+  public void setCardType(int cardType)
+  {
+    setCardProvider(cardType);
+  }
+  
+  public void setResultCode(int resultCode)
+  {
+    setExternalErrCode(resultCode);
+  }
+  
+  public void setErrorCode(int errorCode)
+  {
+    setInternalErrCode(errorCode);
+  }
+  
+  public void setOriginalCode(String originalCode)
+  {
+    setExternalErrCodeText(originalCode);
+  }
+  
+  public void setErrorDesc(String errorDesc)
+  {
+    setEventResultDesc(errorDesc);
+  }
+  
+  public void setErrorMsg(String errorMsg)
+  {
+    setEventResultDesc(errorMsg);
+  }
+  
+  public void setBusinessName(String businessName)
+  {
+    setSceneName(businessName);
+  }
+  
+  public void setIssuerId(String issuerId)
+  {
+    setIssueId(issuerId);
+  }
+  
+  public void setIssureId(String issuerId)
+  {
+    setIssueId(issuerId);
+  }
+  
+  public void setRefId(String refId)
+  {
+    setCardId(refId);
+  }
+  
+  public void setSrcTranID(String srcTranID)
+  {
+    setSrcTranId(srcTranID);
+  }
+  
+  public String getSrcTranID()
+  {
+    return getSrcTranId();
+  }
 }

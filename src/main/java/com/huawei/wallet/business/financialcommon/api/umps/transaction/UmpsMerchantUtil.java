@@ -78,7 +78,7 @@ public class UmpsMerchantUtil {
         if (item.getTransType() != UMPSTransactionItem.TransType.CONSUME) {
             // The country check runs first, so the whitelist lookup and its analytics event happen
             // only for HK accounts.
-            result = item.getTransTypeName() + "-" + item.getMerchantName();
+            result = item.getTransTypeDescription() + "-" + item.getMerchantName();
             // White-listed HK merchants show only the merchant name for pre-authorizations
             if (isServiceCountryHk() && isWhiteListMerchant(merchantName) && item.getTransType() == UMPSTransactionItem.TransType.PRE_AUTHORITY) {
                 LogC.info(TAG, "getMerchantString, special merchant");

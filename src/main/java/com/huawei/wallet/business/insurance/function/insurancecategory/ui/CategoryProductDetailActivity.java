@@ -197,6 +197,6 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("spot", spot);
         param.put("sort", categoryName);
-        BusinessBiUtil.reportEvent(this, TAG, event, param, true);
+        BusinessBiUtil.reportBusinessBiWithoutRequestId(this, TAG, event, param, true);
     }
 }

@@ -368,6 +368,6 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("spot", spot);
         param.put("sort", categoryName);
-        BusinessBiUtil.reportEvent(this, TAG, event, param, true);
+        BusinessBiUtil.reportBusinessBiWithoutRequestId(this, TAG, event, param, true);
     }
 }

@@ -715,7 +715,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         }
         getWindow().setBackgroundDrawableResource(com.huawei.wallet.pass.R.color.hwpay_white);
         setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "activity_thirdinvoke_loading"));
-        AccountManager.getInstance().login(this, false, this.loginCallback);
+        AccountManager.getInstance().loginHWAccountNeedPage(this, false, this.loginCallback);
 
     }
 

@@ -23,6 +23,7 @@ import com.huawei.wallet.business.bankcardumps.transaction.request.BaseUMPSTrans
 import com.huawei.wallet.business.bankcardumps.transaction.response.UMPSTransactionResponse;
 import com.huawei.wallet.business.financialcommon.api.bean.RootInfo;
 import com.huawei.wallet.business.financialcommon.api.http.BankCardHttpConnTask;
+import com.huawei.wallet.business.financialcommon.api.http.BaseRequest;
 import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
 import com.huawei.wallet.business.financialcommon.api.http.HceReplenishLukRequest;
 import com.huawei.wallet.business.financialcommon.api.http.HceReplenishLukResponse;
@@ -40,19 +41,19 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
     @Override
     public HceReplenishLukResponse replenishLuk(HceReplenishLukRequest request) {
         String getCardRollUrl = BankCommonUtil.getBankCardUrl();
-        BankCardHttpConnTask<HceReplenishLukResponse> httpTask = new BankCardHttpConnTask<>(new HceReplenishLukResponse(), getCardRollUrl);
+        BankCardHttpConnTask<HceReplenishLukResponse, BaseRequest> httpTask = new BankCardHttpConnTask<>(new HceReplenishLukResponse(), getCardRollUrl);
         return (HceReplenishLukResponse) httpTask.processTask(request);
     }
 
     @Override
     public DeleteCardResponse deleteCard(DeleteCardRequest request) {
-        BankCardHttpConnTask<DeleteCardResponse> httpTask = new BankCardHttpConnTask<>(new DeleteCardResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<DeleteCardResponse, BaseRequest> httpTask = new BankCardHttpConnTask<>(new DeleteCardResponse(), BankCommonUtil.getBankCardUrl());
         return (DeleteCardResponse) httpTask.processTask(request);
     }
 
     @Override
     public BaseResponse postHceIssuer(PostHceIssuerRequest request) {
-        BankCardHttpConnTask<BaseResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new BaseResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<BaseResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new BaseResponse(), BankCommonUtil.getBankCardUrl());
         return (BaseResponse) bankCardHttpConnTask.processTask(request);
     }
 
@@ -62,19 +63,19 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
         // This is the only call sent through HttpRestClientRequest. It names its method,
         // "get.open.info", explicitly and deserializes by class instead of filling a prebuilt
         // response.
-        HttpRestClientRequest<GetOpenInfoRequest> httpTask = new HttpRestClientRequest<>(request, "get.open.info", BaseCommonContext.getInstance().getContext(), url);
+        HttpRestClientRequest httpTask = new HttpRestClientRequest(request, "get.open.info", BaseCommonContext.getInstance().getContext(), url);
         return httpTask.doRestClientRequest(GetOpenInfoResponse.class);
     }
 
     @Override
     public UMPSIdentifyInformationResponse identifyInformation(UMPSIdentifyInformationRequest request) {
-        BankCardHttpConnTask<UMPSIdentifyInformationResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSIdentifyInformationResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<UMPSIdentifyInformationResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSIdentifyInformationResponse(), BankCommonUtil.getBankCardUrl());
         return (UMPSIdentifyInformationResponse) bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppCheckCardResponse checkCard(AppCheckCardRequest request) {
-        BankCardHttpConnTask<AppCheckCardResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckCardResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<AppCheckCardResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckCardResponse(), BankCommonUtil.getBankCardUrl());
         AppCheckCardResponse response = (AppCheckCardResponse) bankCardHttpConnTask.processTask(request);
         // The response is dereferenced with no null check. Any non-zero return code counts as a
         // failed bind, reported under "check_card_num". Success is not reported here.
@@ -86,13 +87,13 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
 
     @Override
     public UMPSTransactionResponse transaction(BaseUMPSTransactionRequest request) {
-        BankCardHttpConnTask<UMPSTransactionResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSTransactionResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<UMPSTransactionResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSTransactionResponse(), BankCommonUtil.getBankCardUrl());
         return (UMPSTransactionResponse) bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppGetVerificationResponse getVerificationCode(AppGetVerificationRequest request) {
-        BankCardHttpConnTask<AppGetVerificationResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppGetVerificationResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<AppGetVerificationResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppGetVerificationResponse(), BankCommonUtil.getBankCardUrl());
         AppGetVerificationResponse rsp = (AppGetVerificationResponse) bankCardHttpConnTask.processTask(request);
         // Any non-zero return code is reported as a failed bind under "get_verify_code". The
         // response is still returned to the caller unchanged.
@@ -107,7 +108,7 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
         // Root info is attached here, before the request is sent, so callers of applyCard need not
         // set it themselves.
         request.setRootInfo(RootInfo.buildRootInfo());
-        BankCardHttpConnTask<AppCardRollResponse> task = new BankCardHttpConnTask<>(new AppCardRollResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<AppCardRollResponse, BaseRequest> task = new BankCardHttpConnTask<>(new AppCardRollResponse(), BankCommonUtil.getBankCardUrl());
         AppCardRollResponse rsp = (AppCardRollResponse) task.processTask(request);
         // Any non-zero return code is reported as a failed bind under "apply_card".
         if (rsp.getReturnCode() != 0) {
@@ -118,13 +119,13 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
 
     @Override
     public GetCardListResponse getCardList(GetCardListRequest request) {
-        BankCardHttpConnTask<GetCardListResponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new GetCardListResponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<GetCardListResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new GetCardListResponse(), BankCommonUtil.getBankCardUrl());
         return (GetCardListResponse) bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppCheckAccountReponse checkAccount(AppCheckAccountRequest request) {
-        BankCardHttpConnTask<AppCheckAccountReponse> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckAccountReponse(), BankCommonUtil.getBankCardUrl());
+        BankCardHttpConnTask<AppCheckAccountReponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckAccountReponse(), BankCommonUtil.getBankCardUrl());
         AppCheckAccountReponse response = (AppCheckAccountReponse) bankCardHttpConnTask.processTask(request);
         // Any non-zero return code is reported as a failed bind under "check_account_info". The
         // response type keeps its name as declared.

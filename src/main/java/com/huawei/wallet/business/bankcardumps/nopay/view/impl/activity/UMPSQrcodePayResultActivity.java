@@ -142,7 +142,7 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
         if (serializableExtra instanceof UMPSTransactionItem) {
             transactionItem = (UMPSTransactionItem) serializableExtra;
         }
-        String amount = transactionItem.getTrxAmount();
+        String amount = transactionItem.getTrxAmt();
         String currency = transactionItem.getTrxCurrency();
         String charge = transactionItem.getServiceCharge();
         this.resultTitle.setText(getString(R.string.pay_success));

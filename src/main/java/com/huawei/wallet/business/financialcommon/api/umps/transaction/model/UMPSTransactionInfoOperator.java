@@ -60,7 +60,12 @@ public class UMPSTransactionInfoOperator extends BaseOperator {
         LogC.info(logTag, " insertOrUpdateUMPSTransaction, TransType = " + info.getTransType());
         if (info.getTransType() == TransType.CONSUME || info.getTransType() == TransType.CONSUME_CANCEL
                 || shouldSaveAsPreAuthority(info)) {
-            insertOrUpdateValues(UMPSTransactionInfoTable.CONTENT_URI, toContentValues(info));
+            // A row with the same refID and transmission date is updated; otherwise one is added.
+            ContentValues values = toContentValues(info);
+            if (update(UMPSTransactionInfoTable.CONTENT_URI, "refID", "transmissionDate",
+                    new String[]{info.getRefId(), String.valueOf(info.getTransmissionDate())}, values) <= 0) {
+                insert(UMPSTransactionInfoTable.CONTENT_URI, values);
+            }
         }
     }
 
@@ -69,7 +74,7 @@ public class UMPSTransactionInfoOperator extends BaseOperator {
      * merchant name. info must not be null.
      */
     public final boolean shouldSaveAsPreAuthority(UMPSTransactionItem info) {
-        return info.getTransType() == TransType.PRE_AUTHORITY && UmpsMerchantUtil.isHongKongAccount() && UmpsMerchantUtil.isMerchantWhiteListed(info.getMerchantName());
+        return info.getTransType() == TransType.PRE_AUTHORITY && UmpsMerchantUtil.isServiceCountryHk() && UmpsMerchantUtil.isWhiteListMerchant(info.getMerchantName());
     }
 
     /**
@@ -95,6 +100,10 @@ public class UMPSTransactionInfoOperator extends BaseOperator {
             }
         }
         return items;
+    }
+
+    public List<UMPSTransactionItem> queryTransactions(String refId) {
+        return queryByRefId(refId);
     }
 
     /**

@@ -327,4 +327,22 @@ public class UMPSTransactionItem implements Serializable {
     public void setRefId(String refId) {
         this.refId = refId;
     }
+
+    // The record list's names: amount and currency of the transaction, its time text, and whether
+    // it took money (shown with a minus).
+    public String getAmount() {
+        return getTrxAmt();
+    }
+
+    public String getCurrency() {
+        return getTrxCurrency();
+    }
+
+    public String getTsnTime() {
+        return getTransmissionDateTime();
+    }
+
+    public boolean isPayment() {
+        return isChargeable();
+    }
 }

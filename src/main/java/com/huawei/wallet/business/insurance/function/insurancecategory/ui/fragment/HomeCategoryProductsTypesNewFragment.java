@@ -553,7 +553,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
         LinkedHashMap<String, String> cmd = new LinkedHashMap<>();
         cmd.put("spot", spot);
         cmd.put("sort", sort);
-        BusinessBiUtil.reportEvent(getContext(), getActivityClassName(), eventName, cmd, true);
+        BusinessBiUtil.reportBusinessBiWithoutRequestId(getContext(), getActivityClassName(), eventName, cmd, true);
     }
 
     /**
