@@ -20,6 +20,10 @@ public interface NFCEntranceActivityConstant {
     public static final String ACCESS_PERMISSION = PlatformPermissionUtil.getAccessPermission();
     public static final String LAUNCH_PERMISSION = PlatformPermissionUtil.getLaunchPermission();
     public static final String CALL_PERMISSION = PlatformPermissionUtil.getCallPermission();
+    /** Action of the broadcast that tells the card emulation (SE) switch result. */
+    public static final String PLATFORM_PERMISSION_C = PlatformPermissionUtil.getSwitchCeStateAction();
+    /** Permission its sender holds. */
+    public static final String PLATFORM_PERMISSION_D = PlatformPermissionUtil.getSwitchCeSwitchPermission();
     public static final int REQUEST_CODE_1001 = 1001;
     public static final int REQUEST_CODE_1002 = 1002;
     public static final int REQUEST_CODE_1003 = 1003;

@@ -7,11 +7,16 @@ import com.huawei.nfc.carrera.lifecycle.push.NFCPushServiceManagerApi;
 import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
 import com.huawei.nfc.carrera.logic.api.CommunityWishApi;
 import com.huawei.nfc.carrera.logic.api.NFCOpenApi;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
+import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.BusCardCoverServerApi;
 import com.huawei.nfc.carrera.logic.lostmanager.CardLostManagerApi;
 import com.huawei.nfc.carrera.ui.certificate.ICertificationManagerUtil;
 import com.huawei.nfc.openapi.impl.HwNFCOpenApi;
+import com.huawei.petalpay.userapi.api.callback.IUserServiceApi;
 import com.huawei.protocol.BankCardPassengerCodeManagerApi;
 import com.huawei.protocol.BaseBankCardManagerApi;
 import com.huawei.protocol.BaseHuaweiCardManagerApi;
@@ -27,6 +32,7 @@ import com.huawei.protocol.TransportationRideCodeManagerApi;
 import com.huawei.protocol.WalletCardArtApi;
 import com.huawei.protocol.WalletCommonManagerApi;
 import com.huawei.protocol.defa.HuaweiCardManagerDefaultApi;
+import com.huawei.wallet.base.accesscard.logic.api.AccessCardHandleApi;
 import com.huawei.wallet.base.bundle.dcep.DcepManagerApi;
 import com.huawei.wallet.base.bundle.veltefen.VelteFenManagerApi;
 import com.huawei.wallet.base.bundle.hce.HceManagerApi;
@@ -37,6 +43,8 @@ import com.huawei.wallet.base.crossdevice.api.CrossDeviceWearApi;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+
+import java.util.Map;
 
 /**
  * Static lookups of wallet managers through LocalRouter. Every getter builds a new RouterRequest
@@ -293,6 +301,68 @@ public class Router {
         return getTransportationRideCodeManager(context);
     }
 
+    /** The pay user service that the pay user app registers under its own domain. */
+    public static IUserServiceApi getUserServerApi(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.petalpay.user").provider("PetalPayUserServiceProvider").action("UserServiceCreateAction").registerClass("com.huawei.petalpay.userapp.base.router.PetalPayUserProviderRegister"), null).getObject("UserServiceApiManager");
+        return (IUserServiceApi) obj;
+    }
+
+    public static AccessCardHandleApi getAccessCardHandleApi(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("AccessCardHandleProvider").action("AccessCardHandleAction").registerClass("com.huawei.wallet.router.AccessCardHandleProviderReister"), null).getObject("accessCardHandle");
+        return (AccessCardHandleApi) obj;
+    }
+
+    public static BasePayChangeManagerApi getPayChangeApi(Context context) {
+        return getBasePayChangeManager(context);
+    }
+
+    public static RouterPetalPayManagerApi getPetalPayWalletApi(Context context) {
+        return getRouterPetalPayManager(context);
+    }
+
+    public static BaseBankCardManagerApi getHuaweiPayApi(Context context) {
+        return getBaseBankCardManager(context);
+    }
+
+    public static CardInfoManagerApi getCardOperateApi(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static CardInfoManagerApi getCardListApi(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static CardInfoManagerApi getCardDisplayApi(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static TransportationRideCodeManagerApi getRideCodeManager(Context context) {
+        return getTransportationRideCodeManager(context);
+    }
+
+    public static TransportationRideCodeManagerApi getRideCodeManagerApi(Context context) {
+        return getTransportationRideCodeManager(context);
+    }
+
+    /** A router bound to the context, for setting the default and shortcut cards. */
+    public static Router getCardManagerApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Makes the card the default one that a double click of the power button opens. */
+    public void setDoubleClickDefaultCard(String refId, boolean isDefault, SetCardDefaultCallback callback, int type) {
+        getCardInfoManager(context).setCardDefault(refId, isDefault, callback, type);
+    }
+
+    /** Makes the card the one offered with the screen off. */
+    public void setShortcutCard(String refId, boolean isDefault, SetCardDefaultCallback callback, int type) {
+        getCardInfoManager(context).setOffScreenConvenientCard(refId, isDefault, type, callback);
+    }
+
+    public void setConvenientCard(String refId, boolean isDefault, int type, SetCardDefaultCallback callback) {
+        getCardInfoManager(context).setOffScreenConvenientCard(refId, isDefault, type, callback);
+    }
+
     private Context context;
 
     /** A router bound to a context, for the calls that tell the card lists of a change. */
@@ -300,6 +370,59 @@ public class Router {
         Router router = new Router();
         router.context = context;
         return router;
+    }
+
+    // Short names callers use for the lookups above.
+    public static CardAndIssuerInfoCacheApi d(Context context) {
+        return getCardAndIssuerInfoCache(context);
+    }
+
+    public static CardInfoManagerApi f(Context context) {
+        return getCardInfoManager(context);
+    }
+
+    public static CrossDeviceWearApi l(Context context) {
+        return getCrossDeviceWear(context);
+    }
+
+    public IssuerInfoItem getIssuerInfo(String issuerId) {
+        return getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
+    }
+
+    public IssuerInfoItem queryIssuerInfo(String issuerId) {
+        return getCardAndIssuerInfoCache(context).queryIssuerInfo(issuerId);
+    }
+
+    public Map<String, IssuerInfoItem> getIssuerInfoMap() {
+        return getCardAndIssuerInfoCache(context).getIssuerInfoMap();
+    }
+
+    public CardProductInfoItem queryCardProductInfo(String productId) {
+        return WalletCardInfoDBManager.getInstance(context).queryCardProductInfo(productId);
+    }
+
+    public void refreshCardList(String cardType) {
+        notifyCardChanged(cardType);
+    }
+
+    public void refreshCards(String cardType) {
+        notifyCardChanged(cardType);
+    }
+
+    public void refresh(String cardType) {
+        notifyCardChanged(cardType);
+    }
+
+    public void setCardDefault(String refId, boolean isDefault, SetCardDefaultCallback callback, int type) {
+        getCardInfoManager(context).setCardDefault(refId, isDefault, callback, type);
+    }
+
+    public void syncRideCodeData(Context ctx) {
+        getTransportationRideCodeManager(ctx).syncRideCodeData(ctx);
+    }
+
+    public void rideCodeRemoveMsg(Context ctx, int type) {
+        getTransportationRideCodeManager(ctx).rideCodeRemoveMsg(ctx, type);
     }
 
     /** Reloads the card list of the given type ("bankCard", "transportationCard", ...). */

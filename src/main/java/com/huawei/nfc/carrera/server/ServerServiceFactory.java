@@ -50,4 +50,8 @@ public class ServerServiceFactory {
     public static CardServerApi getServerService(Context context) {
         return createDefaultCardServer(context);
     }
+
+    public static CardServerApi getInstance(Context context) {
+        return createDefaultCardServer(context);
+    }
 }

@@ -227,6 +227,18 @@ public final class BusCardNumUtil {
         return getCardNum(context, infoItem.getAid(), type);
     }
 
+    public static String getCardNumber(Context context, String cardId, int type) {
+        return getCardNumOfCard(context, cardId, type);
+    }
+
+    public static String getCardNo(Context context, String cardId, int type) {
+        return getCardNumOfCard(context, cardId, type);
+    }
+
+    public static String getLogicCardNum(Context context, String cardId) {
+        return getCardNumOfCard(context, cardId, LOGIC_CARD_TYPE);
+    }
+
     /**
      * Only non-blank numbers replace the TA values. The result of updateCard is logged but not
      * returned.

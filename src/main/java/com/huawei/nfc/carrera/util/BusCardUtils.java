@@ -67,6 +67,11 @@ public class BusCardUtils {
         return com.huawei.wallet.utils.StringUtil.isEmpty(refundServiceTel, true) ? getServiceTel(issuerCode) : refundServiceTel;
     }
 
+    /** The issuer's service phone number. */
+    public static String getContactNumber(String issuerCode) {
+        return getServiceTel(issuerCode);
+    }
+
     public static String getServiceTel(String issuerCode) {
         return BusCardCommonUtil.getIssuerExtraValue(BaseCommonContext.getContext(), issuerCode, "serviceTel");
     }

@@ -493,6 +493,14 @@ public class HwDialogUtil {
         showMessageDialog(context, message, btnTxt);
     }
 
+    public static void showDialog(Context context, String message, String btnTxt) {
+        showMessageDialog(context, message, btnTxt);
+    }
+
+    public static void showDialog(Context context, String message) {
+        showConfirmDialog(context, message);
+    }
+
     public static void showNoticeDialog(Context context, String message, String btnTxt) {
         showMessageDialog(context, message, btnTxt);
     }

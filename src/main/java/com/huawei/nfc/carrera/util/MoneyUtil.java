@@ -130,4 +130,12 @@ public class MoneyUtil {
     public static String formatMoney(double d) {
         return formatTwoDecimals(d);
     }
+
+    public static int yuanToFen(String yuan) {
+        return convertYuanToFen(yuan);
+    }
+
+    public static String formatWithCurrency(String amount, String currency) {
+        return formatAmountWithCurrency(amount, currency);
+    }
 }

@@ -39,6 +39,11 @@ public final class PhoneFeatureAdaptUtil {
         return pair("se", group);
     }
 
+    /** {card active mode, SE reader type} of the card group. */
+    public static int[] getCardActiveModeAndSeReaderType(Context context, int group) {
+        return getCardSeTypes(context, group);
+    }
+
     public static int[] getSeConfig(Context context, int group) {
         return getCardSeTypes(context, group);
     }

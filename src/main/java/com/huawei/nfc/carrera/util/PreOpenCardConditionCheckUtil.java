@@ -43,6 +43,10 @@ public class PreOpenCardConditionCheckUtil {
      */
     public static IssuerInfoItem conflictIssuerItem;
 
+    public static IssuerInfoItem getConflictIssueInfoItem() {
+        return getConflictIssuerItem();
+    }
+
     /**
      * The list must be mutable, because the id is inserted at index 0. A null issuer or an
      * uncached YCT issuer leaves the list unchanged.

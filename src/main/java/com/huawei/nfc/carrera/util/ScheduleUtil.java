@@ -83,4 +83,13 @@ public class ScheduleUtil {
         LogC.info(TAG, "ScheduleUtil unRegistCallback mReleaseLockCallback unregister");
         ScheduleUtil.mReleaseLockCallback = null;
     }
+
+    /** Takes the lock as acquireLock does: true when another operation already holds it. */
+    public static boolean getLock() {
+        return acquireLock();
+    }
+
+    public static void unRegistCallback() {
+        unregisterCallback();
+    }
 }

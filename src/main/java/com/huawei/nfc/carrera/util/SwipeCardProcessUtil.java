@@ -353,6 +353,10 @@ public class SwipeCardProcessUtil {
         setSwipeClassNameInternal(context, intent, 0, false);
     }
 
+    public static void setSwipeClassName(Context context, Intent intent, int classType) {
+        setSwipeClassNameByType(context, intent, classType);
+    }
+
     public static void setSwipeClassNameByType(Context context, Intent intent, int classType) {
         setSwipeClassNameInternal(context, intent, classType, true);
     }

@@ -1364,6 +1364,11 @@ public class SwipeResultUtil {
         return !isWalletVersionAllowed(stewardServiceInfo.getMinWalletVersion(), PackageUtil.getVersionCode(context)) || TextUtils.isEmpty(stewardServiceInfo.getManufactureWhiteList()) || !containsIgnoreCase(stewardServiceInfo.getManufactureWhiteList(), Build.MANUFACTURER) || (!TextUtils.isEmpty(stewardServiceInfo.getModelBlackList()) && containsIgnoreCase(stewardServiceInfo.getModelBlackList(), Build.MODEL));
     }
 
+    /** Opens the steward (help) service for the given tips type, as the butler icon asks. */
+    public static void showStewardService(Activity activity, StewardServiceInfo info, int tipsType, Handler handler) {
+        jumpToHelp(activity, info, tipsType, handler);
+    }
+
     /**
      * The URL is chosen in this order. Error tips (type 5) use their own jump URL, or else the
      * help URL with the error content as the question. Marketing tips (type 2) use the filtered

@@ -82,6 +82,10 @@ public class TrafficCardBaseDistinctUtil {
         return null;
     }
 
+    public String getOrderId(TrafficOrder trafficOrder) {
+        return getOrderIdByStatus(trafficOrder);
+    }
+
     /**
      * Mapping: -12 and 3 give 25, 1 gives 10, 2 gives 11, 4 gives 14, 735088 gives 11113999, and
      * any other value gives defaultCode.

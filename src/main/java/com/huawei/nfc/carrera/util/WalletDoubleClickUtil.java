@@ -128,6 +128,10 @@ public class WalletDoubleClickUtil {
         return isRepeatStringClick(key);
     }
 
+    public static boolean isDoubleClicked(String key) {
+        return isDoubleClick(key);
+    }
+
     public static boolean isFastClick(String key) {
         return isRepeatStringClick(key);
     }

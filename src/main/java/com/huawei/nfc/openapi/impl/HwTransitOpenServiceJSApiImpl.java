@@ -202,7 +202,7 @@ public class HwTransitOpenServiceJSApiImpl
       @Override
       public void run()
       {
-        String result = new CheckServerStatusOperator(context).checkServerStatus(params);
+        String result = new CheckServerStatusOperator(context).checkServerStatusByJson(params);
         LogC.d(LOG_TAG, "checkServiceStatus result =" + result);
         reportOperation("checkServiceStatus", params, result, startTime);
         callbackResult(result, "5");
@@ -270,7 +270,7 @@ public class HwTransitOpenServiceJSApiImpl
       public void run()
       {
         issueCardOperator = new IssueCardOperator(context);
-        String result = issueCardOperator.issueCard(params);
+        String result = issueCardOperator.issueCardFromJson(params);
         LogC.d(LOG_TAG, "HwTransitOpenServiceJSApiImpl issueCard, result= " + result);
         reportOperation("issueCard", params, result, startTime);
         callbackResult(result, "3");
@@ -306,7 +306,7 @@ public class HwTransitOpenServiceJSApiImpl
       @Override
       public void run()
       {
-        String result = new PreIssueCardOperator(context).preIssueCard(params);
+        String result = new PreIssueCardOperator(context).preIssueCardJson(params);
         LogC.d(LOG_TAG, "HwTransitOpenServiceJSApiImpl preIssueCard, result= " + result);
         reportOperation("preIssueCard", params, result, startTime);
         callbackResult(result, "2");
@@ -333,7 +333,7 @@ public class HwTransitOpenServiceJSApiImpl
       @Override
       public void run()
       {
-        String result = new QueryCplcOperator(context).queryCplc();
+        String result = new QueryCplcOperator(context).queryCplcFromEse();
         LogC.d(LOG_TAG, "HwTransitOpenServiceJSApiImpl queryCplc, result= " + result);
         reportOperation("queryCplc", null, result, startTime);
         callbackResult(result, "1");
@@ -389,7 +389,7 @@ public class HwTransitOpenServiceJSApiImpl
       @Override
       public void run()
       {
-        String result = new RechargeOperator(context).recharge(params);
+        String result = new RechargeOperator(context).rechargeFromJson(params);
         LogC.d(LOG_TAG, "HwTransitOpenServiceJSApiImpl recharge, result= " + result);
         reportOperation("recharge", params, result, startTime);
         callbackResult(result, "4");

@@ -42,6 +42,14 @@ public final class BankCardOperateServiceManager {
         processStartTimestamp = "";
     }
 
+    public static void setProcessPrefix(String prefix) {
+        setLogContext(prefix);
+    }
+
+    public static void resetProcessPrefix() {
+        resetLogContext();
+    }
+
     public static void setBindType(String bindType) {
         BankCardOperateServiceManager.bindType = bindType;
     }

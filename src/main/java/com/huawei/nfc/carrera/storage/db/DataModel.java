@@ -993,6 +993,7 @@ public final class DataModel {
          * so a lower case path is a different Uri value.
          */
         public static final Uri contentUri = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_trans_cardFace_binding_resource");
+        public static final Uri CONTENT_URI = contentUri;
         public static final String createDate = "createDate";
         /**
          * This is a separate name from the inherited BaseColumns._ID ("_id").
@@ -1017,6 +1018,7 @@ public final class DataModel {
          */
         public static final String cardFaceCategory = "card_face_category";
         public static final Uri contentUri = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_u_trans_cardface_cardno_bind");
+        public static final Uri CONTENT_URI = contentUri;
         /**
          * This is a separate name from the inherited BaseColumns._ID ("_id").
          */
@@ -1104,6 +1106,7 @@ public final class DataModel {
          * same case.
          */
         public static final String tableName = "t_trans_cardFace_resource";
+        public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_trans_cardFace_resource");
         public static final String logoColor = "logoColor";
         public static final String excludeProductId = "excludeProductid";
         public static final String cardProvider = "cardProvider";
@@ -1210,4 +1213,25 @@ public final class DataModel {
         public static final String tableName = "background_clone_result";
     }
 
+    /** The card-issuer HCI records that the JD card writes; the same table as HciReportRecordsColumns. */
+    public static final class JdRecordsColumns implements BaseColumns {
+        public static final Uri CONTENT_URI = HciReportRecordsColumns.contentUri;
+    }
+
+    public static final class UMPSTransactionInfoColumns implements BaseColumns {
+        public static final String tableName = "t_umpstransaction_list";
+        public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_umpstransaction_list");
+    }
+
+    /** Transactions of a token card (tokenId, transId, transName, transCount, transTime, ...). */
+    public static final class TransactionInfoColumns implements BaseColumns {
+        public static final String tableName = "t_transaction_list";
+        public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_transaction_list");
+    }
+
+    /** Product metadata (productId, displayProductId, productType, productParams). */
+    public static final class ProductMetaDataColumns implements BaseColumns {
+        public static final String tableName = "t_product_meta_data";
+        public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_product_meta_data");
+    }
 }

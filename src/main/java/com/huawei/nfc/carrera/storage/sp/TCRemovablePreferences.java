@@ -119,6 +119,10 @@ public final class TCRemovablePreferences {
         return this.preferences.getString(key, defValue);
     }
 
+    public boolean putString3(String key, String data) {
+        return putString(key, data);
+    }
+
     public boolean putString(String key, String data) {
         if (!ensurePreferences()) {
             return false;

@@ -72,6 +72,10 @@ public class AppOpenOrDownHelper {
         openOrDownload();
     }
 
+    public void start() {
+        openOrDownload();
+    }
+
     public void startOpenOrDown() {
         openOrDownload();
     }

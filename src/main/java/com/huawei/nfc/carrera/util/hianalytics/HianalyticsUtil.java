@@ -508,4 +508,73 @@ public class HianalyticsUtil
   {
     reportWallet(map);
   }
+  // The names callers use for the scene setters and builders above.
+  public static HianalyticsSceneInfo createScene(String sceneId, String sceneName, int sceneType)
+  {
+    return createSceneInfo(sceneId, sceneName, sceneType);
+  }
+
+  public static HianalyticsSceneInfo buildSceneInfo(String sceneId, String sceneName, int sceneType)
+  {
+    return createSceneInfo(sceneId, sceneName, sceneType);
+  }
+
+  public static HianalyticsSceneInfo newSceneInfo(String sceneId, String sceneName, int sceneType)
+  {
+    return createSceneInfo(sceneId, sceneName, sceneType);
+  }
+
+  public static void setSceneOrder(HianalyticsSceneInfo sceneInfo, TrafficOrder order)
+  {
+    fillPaymentInfo(sceneInfo, order);
+  }
+
+  public static void updateSceneOrder(HianalyticsSceneInfo sceneInfo, TrafficOrder order)
+  {
+    fillPaymentInfo(sceneInfo, order);
+  }
+
+  public static void setOrderInfo(HianalyticsSceneInfo sceneInfo, TrafficOrder order)
+  {
+    fillPaymentInfo(sceneInfo, order);
+  }
+
+  public static void reportOrderInfo(HianalyticsSceneInfo sceneInfo, TrafficOrder order)
+  {
+    fillPaymentInfo(sceneInfo, order);
+  }
+
+  public static void setTransactionId(HianalyticsSceneInfo sceneInfo, String transactionId)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setTransactionId(transactionId);
+  }
+
+  public static void setSrcTransactionId(HianalyticsSceneInfo sceneInfo, String transactionId)
+  {
+    setTransactionId(sceneInfo, transactionId);
+  }
+
+  public static void setErrorDetail(HianalyticsSceneInfo sceneInfo, String detail)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setErrorInfo(detail);
+  }
+
+  public static void setApduError(HianalyticsSceneInfo sceneInfo, String apduError)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setApduError(apduError);
+  }
+
+  public static void setAPDUError(HianalyticsSceneInfo sceneInfo, String apduError)
+  {
+    setApduError(sceneInfo, apduError);
+  }
+
+  public static void setServerErrorCode(HianalyticsSceneInfo sceneInfo, int errorCode)
+  {
+    if (sceneInfo != null)
+      sceneInfo.setExternalErrcode(String.valueOf(errorCode));
+  }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
+import com.huawei.wallet.platform.NfcAdapterUtil;
+
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**
@@ -398,5 +400,25 @@ public final class NfcUtil {
 
     public static boolean closeNfc(Context context) {
         return setWalletNfcEnabled(context, false);
+    }
+
+    /** Whether the secure element is the device's own chip (HiSee), as the NFC adapter found it. */
+    public static boolean isHiseeDevice() {
+        return com.huawei.wallet.base.pass.util.HiseeLogUtil.isHiseeChip();
+    }
+
+    public static boolean i(Context context) {
+        return isNfcOpened(context);
+    }
+
+    /** The card emulation (SE) the NFC adapter has selected, or -1 when it cannot be read. */
+    public static int getSelectedSe(Context context) {
+        try {
+            Class<?> cls = Class.forName(NfcAdapterUtil.getNfcAdapterClassName());
+            return (Integer) cls.getDeclaredMethod("getSelectedCardEmulation", Context.class).invoke(cls, context);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogC.w("NfcUtil", "getSelectedSe failed", false);
+            return -1;
+        }
     }
 }

@@ -85,8 +85,8 @@ public class BankOpenOperator extends TransitOpenBase {
         // code 2 and no status.
         if (!ProductConfigUtil.d() || PhoneDeviceUtil.h0()) {
             LogC.j(TAG, " getStatus ,is not owner ,return fail", false);
-            CupUtil.I(payStatusCallback, 2, null);
-            HwBankOpenServiceUtils.m(1, "0003", "GET " + event + "STATUS USER IS NOT OWNER");
+            CupUtil.safeStatusCallback(payStatusCallback, 2, null);
+            HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET " + event + "STATUS USER IS NOT OWNER");
             return;
         }
         // If the preference key SUPPORT_HUAWEI_PAY exists with any value, or the NFC state is not
@@ -97,8 +97,8 @@ public class BankOpenOperator extends TransitOpenBase {
             Map<String, ?> allData = NFCPreferences.y(context).c();
             if (allData.containsKey("com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY") || !isSupportNFC) {
                 LogC.j(TAG, " getStatus , is not SupportHuaweiPay , return fail", false);
-                CupUtil.I(payStatusCallback, 2, null);
-                HwBankOpenServiceUtils.m(1, "0003", "GET " + event + "STATUS DEVICES NOT SUPPORT");
+                CupUtil.safeStatusCallback(payStatusCallback, 2, null);
+                HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET " + event + "STATUS DEVICES NOT SUPPORT");
                 return;
             }
             LogC.m(TAG, " getStatus ,sp not login wallet", false);
@@ -152,8 +152,8 @@ public class BankOpenOperator extends TransitOpenBase {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("resultStr", HwBankOpenServiceUtils.a(999, "invalid parameter"));
-        CupUtil.I(payStatusCallback, 3, bundle);
+        bundle.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(999, "invalid parameter"));
+        CupUtil.safeStatusCallback(payStatusCallback, 3, bundle);
         LogC.m(TAG, "invalid parameter:" + event, false);
     }
 
@@ -246,9 +246,9 @@ public class BankOpenOperator extends TransitOpenBase {
             return false;
         }
         LogC.j(TAG, "checkStatus , params == null or params size = 0  , return fail", false);
-        bundle.putString("resultStr", HwBankOpenServiceUtils.a(10006, "params--null or params size = 0"));
+        bundle.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10006, "params--null or params size = 0"));
         CupUtil.D(callBack, 3, bundle);
-        HwBankOpenServiceUtils.m(4, "0001", "COMMON CHECK STATUS PARAMS IS NULL");
+        HwBankOpenServiceUtils.reportBankOpenEvent(4, "0001", "COMMON CHECK STATUS PARAMS IS NULL");
         return true;
     }
 
@@ -299,14 +299,14 @@ public class BankOpenOperator extends TransitOpenBase {
             errorsResultMap.put("errors", errorMaps);
             bundle.putString("resultStr", gson.toJson(errorsResultMap));
             CupUtil.D(callBack, 0, bundle);
-            HwBankOpenServiceUtils.m(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT LOGIN");
+            HwBankOpenServiceUtils.reportBankOpenEvent(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT LOGIN");
             return true;
         } else if (isAccountMatch()) {
             return false;
         } else {
             LogC.m(TAG, "checkStatus ,user account not match ", false);
             CupUtil.D(callBack, 0, bundle);
-            HwBankOpenServiceUtils.m(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT MATCH");
+            HwBankOpenServiceUtils.reportBankOpenEvent(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT MATCH");
             return true;
         }
     }
@@ -348,7 +348,7 @@ public class BankOpenOperator extends TransitOpenBase {
             if (!isSupportNFC) {
                 LogC.j(TAG, "getStatus , is not SupportHuaweiPay , return fail", false);
                 CupUtil.D(callBack, 2, null);
-                HwBankOpenServiceUtils.m(4, "0003", "CHECK STATUS NOT SUPPORT HUAWEIPAY");
+                HwBankOpenServiceUtils.reportBankOpenEvent(4, "0003", "CHECK STATUS NOT SUPPORT HUAWEIPAY");
                 return;
             }
             LogC.m(TAG, "getStatus ,sp is not support HuaweiPay but isSupportNFC", false);
@@ -421,7 +421,7 @@ public class BankOpenOperator extends TransitOpenBase {
                 errorDesc = errorDesc + " cardNum has reach limit";
             }
         }
-        HwBankOpenServiceUtils.m(4, logLevelStr, errorDesc);
+        HwBankOpenServiceUtils.reportBankOpenEvent(4, logLevelStr, errorDesc);
     }
 
     /**
@@ -467,7 +467,7 @@ public class BankOpenOperator extends TransitOpenBase {
         } catch (NullPointerException e) {
             LogC.j(TAG, " getStatus toJson NullPointerException ", false);
         }
-        CupUtil.I(payStatusCallback, 0, bundle);
-        HwBankOpenServiceUtils.m(1, "0000", "event is " + event + (errorOne.isEmpty() ? "" : " user not login;") + (errorTwo.isEmpty() ? "" : " account not match;") + (errorThree.isEmpty() ? "" : " not set password") + " common get statue success cardnum =" + queryQuickPayLimitBankCardsNum);
+        CupUtil.safeStatusCallback(payStatusCallback, 0, bundle);
+        HwBankOpenServiceUtils.reportBankOpenEvent(1, "0000", "event is " + event + (errorOne.isEmpty() ? "" : " user not login;") + (errorTwo.isEmpty() ? "" : " account not match;") + (errorThree.isEmpty() ? "" : " not set password") + " common get statue success cardnum =" + queryQuickPayLimitBankCardsNum);
     }
 }

@@ -79,14 +79,14 @@ public class CoinPayOperator {
         public void onResult(int i, Bundle bundle) {
             Log.d(CoinPayOperator.getLogTag(), "---onResult---,resultCode = " + i);
             CupUtil.D(icallBackService, i, bundle);
-            HwBankOpenServiceUtils.m(7, "0000", "START COIN PAY ONRESULT RESULTCODE=" + i);
+            HwBankOpenServiceUtils.reportBankOpenEvent(7, "0000", "START COIN PAY ONRESULT RESULTCODE=" + i);
         }
 
         @Override
         public void onPayStatus(int i, Bundle bundle) {
             Log.d(CoinPayOperator.getLogTag(), "---onCoinResult---,resultCode = " + i);
             CupUtil.D(icallBackService, i, bundle);
-            HwBankOpenServiceUtils.m(7, "0000", "START COIN PAY ONCOINRESULT RESULTCODE=" + i);
+            HwBankOpenServiceUtils.reportBankOpenEvent(7, "0000", "START COIN PAY ONCOINRESULT RESULTCODE=" + i);
         }
     }
 
@@ -119,7 +119,7 @@ public class CoinPayOperator {
             int resultCode = (isSupportIap && "true".equalsIgnoreCase(resultMap.get("supportPayChange")) && TextUtils.equals("0", resultMap.get("accountStatus"))) ? 0 : -1;
             LogC.m(TAG, "getCoinStatus ResultCode: " + resultCode, false);
             CupUtil.D(imService, resultCode, new Bundle());
-            HwBankOpenServiceUtils.m(9, "0000", "GET COIN PAY STATUS ONRESULT RESULTCODE=" + resultCode);
+            HwBankOpenServiceUtils.reportBankOpenEvent(9, "0000", "GET COIN PAY STATUS ONRESULT RESULTCODE=" + resultCode);
         }
     }
 }

@@ -39,8 +39,8 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
         // When PhoneDeviceUtil.h0() is true or the manager rejects k() or l(), the caller gets
         // code 2. The base class's ownership and initialisation checks are not applied.
         if (PhoneDeviceUtil.h0() || !manager.k() || !manager.l()) {
-            CupUtil.I(payStatusCallback, 2, null);
-            HwBankOpenServiceUtils.m(1, "0003", "GET" + event + " PAY STATUS NOT SUPPORTED");
+            CupUtil.safeStatusCallback(payStatusCallback, 2, null);
+            HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET" + event + " PAY STATUS NOT SUPPORTED");
             return;
         }
         LogC.m(nonPayLogTag, "nonpay support onlinepay", false);

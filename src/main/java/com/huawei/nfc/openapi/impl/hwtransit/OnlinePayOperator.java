@@ -378,7 +378,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                     return;
                 }
             case 0:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(0, "pay_success"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(0, "pay_success"));
                 this.reportScene.setEventId("0");
                 this.reportScene.setErrorCode(0);
                 this.reportScene.setResultCode("0");
@@ -403,7 +403,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 i = 6;
                 break;
             case 10001:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10001, "result_error_code_not_login"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10001, "result_error_code_not_login"));
                 this.reportScene.setEventId(this.serviceId + "002");
                 this.reportScene.setErrorCode(data.getInt("errorCode", 10001));
                 this.reportScene.setResultCode(String.valueOf(10001));
@@ -413,7 +413,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 i = 3;
                 break;
             case 10002:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10002, "result_error_code_no_paypass"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10002, "result_error_code_no_paypass"));
                 this.reportScene.setEventId(this.serviceId + "002");
                 this.reportScene.setErrorCode(data.getInt("errorCode", 10002));
                 this.reportScene.setResultCode(String.valueOf(10002));
@@ -423,7 +423,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 i = 3;
                 break;
             case 10003:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10003, "result_error_code_no_card"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10003, "result_error_code_no_card"));
                 this.reportScene.setEventId(this.serviceId + "002");
                 this.reportScene.setErrorCode(data.getInt("errorCode", 10003));
                 this.reportScene.setResultCode(String.valueOf(10003));
@@ -433,7 +433,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 i = 3;
                 break;
             case 10005:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10005, "union--not--install"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10005, "union--not--install"));
                 this.reportScene.setEventId(this.serviceId + "001");
                 this.reportScene.setErrorCode(10005);
                 this.reportScene.setResultCode(String.valueOf(10005));
@@ -442,7 +442,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 i = 3;
                 break;
             case 10006:
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10006, "pay params is null"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10006, "pay params is null"));
                 this.reportScene.setEventId(this.serviceId + "001");
                 this.reportScene.setErrorCode(10006);
                 this.reportScene.setResultCode(String.valueOf(10006));
@@ -453,8 +453,8 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
             case 10007: {
                 // The report keeps the specific cancel code and text from cancelPay, but the
                 // caller only sees the generic 10007 string.
-                String errorResult = HwBankOpenServiceUtils.buildResult(data.getInt("errorCode", 10007), data.getString("errorDesc", "pay is cancel"));
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10007, "pay is cancel"));
+                String errorResult = HwBankOpenServiceUtils.buildResultStr(data.getInt("errorCode", 10007), data.getString("errorDesc", "pay is cancel"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10007, "pay is cancel"));
                 this.reportScene.setEventId(this.serviceId + "002");
                 this.reportScene.setErrorCode(data.getInt("errorCode", 10007));
                 this.reportScene.setResultCode(String.valueOf(10007));
@@ -465,8 +465,8 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                 break;
             }
             case 10008: {
-                String errorResult = HwBankOpenServiceUtils.buildResult(data.getInt("errorCode", 10008), data.getString("errorDesc", "pay is fail"));
-                data.putString("resultStr", HwBankOpenServiceUtils.buildResult(10008, "pay is fail"));
+                String errorResult = HwBankOpenServiceUtils.buildResultStr(data.getInt("errorCode", 10008), data.getString("errorDesc", "pay is fail"));
+                data.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10008, "pay is fail"));
                 this.reportScene.setEventId(this.serviceId + "001");
                 this.reportScene.setErrorCode(data.getInt("errorCode", 10008));
                 this.reportScene.setResultCode(String.valueOf(10008));

@@ -39,6 +39,10 @@ public class PushMessageParser {
     public static final String KEY_MSG = "msg";
     public static final String TAG = "PushMessageParser";
 
+    public Object parse(String content) {
+        return parsePushMessage(content);
+    }
+
     /**
      * Entry point for a raw push. It returns null when the text is null, empty or whitespace only,
      * when it is not a JSON object, or when the type or content is empty. It also returns null

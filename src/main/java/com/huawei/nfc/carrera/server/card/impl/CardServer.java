@@ -32,6 +32,11 @@ public class CardServer extends CommonCardServer implements CardServerApi {
         super(context, module);
     }
 
+    /** The card server of the default (transit card) module. */
+    public CardServer(Context context) {
+        this(context, "TransportationCard");
+    }
+
     @Override
     public CancelFreeCardOpenResponse cancelFreeCardOpen(CancelFreeCardOpenRequest request) {
         return new CancelFreeCardOpenTask(this.mContext, getServerAddress("cancel.order", getModule())).processTask(request);

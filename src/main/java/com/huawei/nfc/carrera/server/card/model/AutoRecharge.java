@@ -285,4 +285,9 @@ public class AutoRecharge {
     public String getCardNo() {
         return this.cardNo;
     }
+
+    /** The balance under which the card is recharged. */
+    public String getThresholdAmount() {
+        return threshold;
+    }
 }

@@ -34,6 +34,18 @@ public final class CaptureMethod {
         currentMethod = MANUAL;
     }
 
+    public static void setCameraMode() {
+        useCamera();
+    }
+
+    public static String getCaptureMethod() {
+        return getCurrentMethod();
+    }
+
+    public static void reset() {
+        useUnknown();
+    }
+
     public static void useUnknown() {
         currentMethod = UNKNOWN;
     }

@@ -103,4 +103,13 @@ public class LineInfo implements Parcelable {
         dest.writeTypedList(this.forwardStations);
         dest.writeTypedList(this.backwardStations);
     }
+
+    /** The line's stations in travel order. */
+    public List<StationInfo> getStations() {
+        return forwardStations;
+    }
+
+    public List<StationInfo> getStationInfoList() {
+        return forwardStations;
+    }
 }

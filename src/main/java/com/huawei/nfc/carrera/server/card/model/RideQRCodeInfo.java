@@ -390,4 +390,8 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
     public String getConsumeStatus() {
         return this.consumeStatus;
     }
+
+    public List<String> getRefIds() {
+        return referenceList;
+    }
 }

@@ -831,4 +831,9 @@ public class ServiceCouponInfo implements Serializable {
     public String getBatchId() {
         return this.batchId;
     }
+
+    /** The least payment the coupon applies to. */
+    public String getMinPayAmount() {
+        return minPayment;
+    }
 }

@@ -11,6 +11,8 @@ public class CardStatusQueryRequest
    * queryFlag and flag are separate fields. Setting one never affects the other.
    */
   public String queryFlag;
+  /** The query flag under the name some callers set. */
+  public String queryType;
   public String flag;
   public String reserved;
   
@@ -26,7 +28,7 @@ public class CardStatusQueryRequest
   
   public String getQueryFlag()
   {
-    return this.queryFlag;
+    return this.queryFlag == null ? this.queryType : this.queryFlag;
   }
   
   public String getReserved()

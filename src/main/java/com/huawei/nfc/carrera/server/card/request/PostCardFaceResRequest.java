@@ -50,4 +50,33 @@ public class PostCardFaceResRequest
   {
     this.logicCardNo = logicCardNo;
   }
+
+  /** What is done with the card face (bind, delete, unbind, ...), as the server numbers it. */
+  public int flag;
+  public String cardFaceProductId;
+
+  public int getFlag()
+  {
+    return this.flag;
+  }
+
+  public void setFlag(int flag)
+  {
+    this.flag = flag;
+  }
+
+  public void setCardFaceFlag(int flag)
+  {
+    this.flag = flag;
+  }
+
+  public String getCardFaceProductId()
+  {
+    return this.cardFaceProductId;
+  }
+
+  public void setFaceProductId(String cardFaceProductId)
+  {
+    this.cardFaceProductId = cardFaceProductId;
+  }
 }

@@ -3,6 +3,8 @@ package com.huawei.nfc.carrera.server.card.response;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.HuaweiCoinInfo;
 
+import org.json.JSONObject;
+
 /**
  * Base of the card server responses: the wallet server's code and description, plus the error
  * details, transaction id and standard code that card operations read back, and the award
@@ -70,5 +72,15 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
 
     public void setOriginResultCode(int originResultCode) {
         this.originResultCode = originResultCode;
+    }
+
+    /**
+     * Fills the response from the answer's JSON body; the mode is the request's SPI mode. Here only
+     * the common transaction id is read: responses with fields of their own override this.
+     */
+    public void parseAndFillData(JSONObject data, int mode) {
+        if (data != null && data.has("transactionId")) {
+            this.transactionId = data.optString("transactionId");
+        }
     }
 }

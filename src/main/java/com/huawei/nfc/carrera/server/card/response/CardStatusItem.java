@@ -580,4 +580,104 @@ public class CardStatusItem
     public String getBalance() {
         return this.balance;
     }
+
+  // Fields of the card status query's items (server JSON names).
+  public String userId;
+  public String cplc;
+  public String dpanId;
+  public String source;
+  public String cardName;
+  public String eidCode;
+  public String createTime;
+  public String issuerName;
+  public String currency;
+  public String cardNo;
+  public String seid;
+  public String terminalId;
+  public String subStatus;
+  public String refId;
+  public String originCardNo;
+  public String oldCardNo;
+  public String createDate;
+  public String cardRefId;
+
+  public void setUserId(String userId) {
+    this.userId = userId;
+  }
+
+  public void setCplc(String cplc) {
+    this.cplc = cplc;
+  }
+
+  public void setDpanId(String dpanId) {
+    this.dpanId = dpanId;
+  }
+
+  public void setSource(String source) {
+    this.source = source;
+  }
+
+  public String getCardName() {
+    return this.cardName;
+  }
+
+  public void setCardName(String cardName) {
+    this.cardName = cardName;
+  }
+
+  public void setEidCode(String eidCode) {
+    this.eidCode = eidCode;
+  }
+
+  public void setCreateTime(String createTime) {
+    this.createTime = createTime;
+  }
+
+  public void setIssuerName(String issuerName) {
+    this.issuerName = issuerName;
+  }
+
+  public void setCurrency(String currency) {
+    this.currency = currency;
+  }
+
+  public String getCardNo() {
+    return this.cardNo;
+  }
+
+  public void setCardNo(String cardNo) {
+    this.cardNo = cardNo;
+  }
+
+  public String getSeid() {
+    return this.seid;
+  }
+
+  public String getTerminalId() {
+    return this.terminalId;
+  }
+
+  public String getSubStatus() {
+    return this.subStatus;
+  }
+
+  public String getRefId() {
+    return this.refId;
+  }
+
+  public String getOriginCardNo() {
+    return this.originCardNo;
+  }
+
+  public String getOldCardNo() {
+    return this.oldCardNo;
+  }
+
+  public String getCreateDate() {
+    return this.createDate;
+  }
+
+  public String getCardRefId() {
+    return this.cardRefId;
+  }
 }

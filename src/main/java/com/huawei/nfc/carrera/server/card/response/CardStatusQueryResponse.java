@@ -107,4 +107,18 @@ public class CardStatusQueryResponse
     public String getCount() {
         return this.count;
     }
+
+    private String devStatus;
+
+    public void setDevStatus(String devStatus) {
+        this.devStatus = devStatus;
+    }
+
+    public void setCount(int count) {
+        this.count = String.valueOf(count);
+    }
+
+    public List<CardStatusItem> getCardStatusList() {
+        return this.cardStatusItems;
+    }
 }

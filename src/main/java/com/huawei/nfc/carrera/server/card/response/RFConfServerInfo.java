@@ -22,6 +22,10 @@ public class RFConfServerInfo {
         return this.rfUrl;
     }
 
+    public String getRfConfUrl() {
+        return rfUrl;
+    }
+
     public String getRomVersion() {
         return this.romVersion;
     }

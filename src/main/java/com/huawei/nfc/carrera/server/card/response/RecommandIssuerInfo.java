@@ -7,6 +7,7 @@ import com.huawei.wallet.utils.JSONHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,5 +182,10 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
 
     public String getBackupIssuerId() {
         return this.backupIssuerId;
+    }
+
+    /** Indexes the entry under the upper-cased first letter of the key (its pinyin name). */
+    public void setIndexKey(String key) {
+        setLetters(TextUtils.isEmpty(key) ? "#" : key.substring(0, 1).toUpperCase(Locale.getDefault()));
     }
 }

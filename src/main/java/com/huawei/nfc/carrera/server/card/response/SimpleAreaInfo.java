@@ -30,6 +30,17 @@ public class SimpleAreaInfo implements Comparable<SimpleAreaInfo> {
         return this.cityPinyinName.toUpperCase(Locale.getDefault()).compareTo(another.cityPinyinName.toUpperCase(Locale.getDefault()));
     }
 
+    /** Section letter of the city in an A-Z list. */
+    public String letters;
+
+    public String getLetters() {
+        return this.letters;
+    }
+
+    public void setLetters(String letters) {
+        this.letters = letters;
+    }
+
     public String getCityCode() {
         return this.cityCode;
     }

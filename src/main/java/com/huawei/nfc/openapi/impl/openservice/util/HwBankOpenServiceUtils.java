@@ -115,6 +115,11 @@ public final class HwBankOpenServiceUtils {
         return validCardNum;
     }
 
+    /** The number of cards the caller can pay with. */
+    public static int getCardCount(Context context) {
+        return getAvailableCardCount(context);
+    }
+
     public static void recordStartTime() {
         startTime = System.currentTimeMillis();
     }
