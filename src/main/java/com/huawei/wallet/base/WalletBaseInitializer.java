@@ -23,12 +23,12 @@ public class WalletBaseInitializer implements WalletModuleInitializer {
     }
 
     @Override
-    public void initProvider() {
+    public void initialize() {
         passTableInitializer.initProvider();
     }
 
     @Override
-    public void initDatabase(Context context) {
+    public void attachContext(Context context) {
         this.passTableInitializer.initDatabase(context);
     }
 

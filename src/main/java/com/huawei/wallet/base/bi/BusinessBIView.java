@@ -31,7 +31,7 @@ public interface BusinessBIView {
     default void onFocusChanged(boolean isFocus) {
     }
 
-    default void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+    default void onWidgetScrollChanged(int left, int top, int oldLeft, int oldTop) {
     }
 
     default void onEditTextChanged(Editable s) {

@@ -1262,6 +1262,53 @@ public class BundleDFManager {
         loadDFModuleNoActivity(moduleName, callback);
     }
 
+    // A full package carries the app language itself; a bundle build re-applies it.
+    public static boolean shouldKeepAppLanguage(Context context) {
+        return checkFullPackage(context);
+    }
+
+    // The live-detect library ships with the DFBusiness module.
+    public static boolean isBundleGarraDorSupported(Context context) {
+        return checkFullPackage(context) || getInstance().isModuleInstalled("DFBusiness");
+    }
+
+    public static boolean isBundleReady(Context context) {
+        return checkFullPackage(context) || isDownloaded;
+    }
+
+    public static boolean isLanguageFeatureLoaded(Activity activity) {
+        return isBundleReady(activity);
+    }
+
+    public static void requestInstall(Context context, boolean isRetry, boolean isReload) {
+        loadSystemLibs(context, isRetry, isReload);
+    }
+
+    public static boolean renameFile(File file, String destPath) {
+        return file != null && file.renameTo(new File(destPath));
+    }
+
+    // TA files are read from the DFBusiness module, so they are out of reach until it is installed.
+    public boolean isRestricted() {
+        return !isModuleInstalled("DFBusiness");
+    }
+
+    public boolean isAssetBundled() {
+        return isFullPackage();
+    }
+
+    public void installBundle(String moduleName, CommonCallback callback) {
+        loadDFModuleNoActivity(moduleName, callback);
+    }
+
+    public void log(String tag, String msg) {
+        LogC.i(tag, msg);
+    }
+
+    public void logInfo(String tag, String msg) {
+        LogC.i(tag, msg);
+    }
+
     public void logNotReady(String type, String errorMsg) {
         LogC.errorWithFlag(type, errorMsg + ":dynamic feature is not ready", false);
     }

@@ -51,4 +51,13 @@ public class CardProductInfoRequestBean {
     public void setProductId(String productId) {
         this.productId = productId;
     }
+
+    // Callers building bank card requests name the type and issuer fields this way.
+    public void setRequestType(int requestType) {
+        setCardType(requestType);
+    }
+
+    public void setIssuerId(String issuerId) {
+        setProductType(issuerId);
+    }
 }

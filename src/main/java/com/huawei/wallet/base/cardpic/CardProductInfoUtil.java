@@ -140,4 +140,8 @@ public class CardProductInfoUtil {
         }
         return syncSuccess;
     }
+
+    public static boolean syncProductInfo(List<CardProductInfoRequestBean> dataList) {
+        return syncFromServer(dataList);
+    }
 }

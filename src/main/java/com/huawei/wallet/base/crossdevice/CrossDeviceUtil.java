@@ -264,7 +264,7 @@ public class CrossDeviceUtil {
      * opertype is LOCALE_OPER_TYPE_INSERT (1) or LOCALE_OPER_TYPE_DELETE (0).
      */
     public static boolean reportLocalCardOper(Context context, String passTypeId, String passId, int opertype) {
-        CardServerBaseResponse response = new WiseCloudVirtualCardServer(context, "").localePassReport(passTypeId, passId, opertype);
+        CardServerBaseResponse response = new WiseCloudVirtualCardServer(context, "").queryCardOperation(passTypeId, passId, opertype);
         if (response.returnCode != 0) {
             LogC.d("CrossDeviceUtil", new StringBuilder().append("report Local Card Oper failed , errorCode is ").append(response.returnCode).toString());
             return false;
@@ -284,7 +284,7 @@ public class CrossDeviceUtil {
         Gson procDesGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         procDesc.setOperDesc(procDesGson.toJson(procDetail));
         req.setProcDesc(procDesc);
-        CardServerBaseResponse response = new WiseCloudVirtualCardServer(context, "").setRemoteStaus(req);
+        CardServerBaseResponse response = new WiseCloudVirtualCardServer(context, "").setRemoteStatus(req);
         if (response.returnCode != 0) {
             LogC.d("CrossDeviceUtil", new StringBuilder().append("report task status failed , errorCode is ").append(response.returnCode).toString());
             return false;
@@ -316,7 +316,7 @@ public class CrossDeviceUtil {
             LogC.d("CrossDeviceUtil", new StringBuilder().append("report Local Card Oper failed , errorCode is ").append(response.returnCode).toString());
             return devices;
         }
-        List<Device> resultDevice = response.getDevList();
+        List<Device> resultDevice = response.getDevices();
         // Duplicates must be merged before renaming. Otherwise the same device listed twice would
         // be numbered as two devices, "(1)" and "(2)".
         deduplicateDevices(resultDevice);
@@ -334,13 +334,13 @@ public class CrossDeviceUtil {
      * changes.
      */
     public static List<NFCCardsInfoEntity> queryNFCCards(Context context) {
-        GetNFCCardsResponse response = new WiseCloudVirtualCardServer(context, "").getNFCCards();
+        GetNFCCardsResponse response = new WiseCloudVirtualCardServer(context, "").getNfcCards();
         if (response.returnCode != 0) {
             LogC.d("CrossDeviceUtil", new StringBuilder().append("report Local Card Oper failed , errorCode is ").append(response.returnCode).toString());
             return nfcCards;
         }
         nfcCards = response.getData();
-        cloudCards = response.getInCloudData();
+        cloudCards = response.getCards();
         return nfcCards;
     }
 
@@ -366,10 +366,10 @@ public class CrossDeviceUtil {
             return type == 0 ? todoTasks : finishTasks;
         }
         if (type == 0) {
-            todoTasks = response.getToDoTask();
+            todoTasks = response.getTaskList();
             return todoTasks;
         }
-        finishTasks = response.getFinishTask();
+        finishTasks = response.getOperList();
         return finishTasks;
     }
 
@@ -645,7 +645,7 @@ public class CrossDeviceUtil {
             return null;
         }
         extInfoBySerial.clear();
-        List<PassTrusteeshipInfo> serverList = serversResponse.getPassTrusteeshipInfos();
+        List<PassTrusteeshipInfo> serverList = PassUtil.convertAll(serversResponse.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class);
         if (serverList == null || serverList.size() == 0) {
             LogC.i("CrossDeviceUtil", "queryTrusteeshipPass passServerList is null", false);
             return null;
@@ -822,7 +822,7 @@ public class CrossDeviceUtil {
             LogC.i("CrossDeviceUtil", "queryTrusteeshipPass connect failed", false);
             return null;
         }
-        List<PassTrusteeshipInfo> serverList = serversResponse.getPassTrusteeshipInfos();
+        List<PassTrusteeshipInfo> serverList = PassUtil.convertAll(serversResponse.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class);
         if (serverList == null || serverList.size() == 0) {
             LogC.i("CrossDeviceUtil", "queryTrusteeshipPass passServerList is null", false);
             return null;
@@ -1086,7 +1086,7 @@ public class CrossDeviceUtil {
             return true;
         }
         LogC.e("CrossDeviceUtil", "failed. nfc is disable");
-        if (Router.getNFCOpenApi(context).isAutoOpenNFC(context)) {
+        if (Router.getNFCOpenApi(context).isAutoEnableNfc(context)) {
             return true;
         }
         LogC.e("CrossDeviceOperTask", "NFC isclosed and cant auto open nfc");
@@ -1486,8 +1486,8 @@ public class CrossDeviceUtil {
      * failed. All other tasks are reported with result 19, both to the server and to analytics.
      */
     private static void reportTaskFailed(Context context, String deviceId, long taskId, String operType, String status, String lastProcInfo, NFCCardsInfoEntity nfcCardInfo) {
-        long currentRunTaskId = CrossDeviceTaskQueue.getInstance().getCurTaskId();
-        if (!CrossDeviceTaskQueue.getInstance().isTaskRunning() || taskId != currentRunTaskId) {
+        long currentRunTaskId = CrossDeviceTaskQueue.getInstance().getCurrentTaskId();
+        if (!CrossDeviceTaskQueue.getInstance().isScheduled() || taskId != currentRunTaskId) {
             ProcDescDetail descDetail = new ProcDescDetail();
             descDetail.setResult(19);
             descDetail.setOperStatus(status);
@@ -1498,7 +1498,7 @@ public class CrossDeviceUtil {
             }
             HianalyticsSceneInfo builder = WhiteCardHianalyticsUtil.buildEvent(new StringBuilder().append("Cross_device_report_").append(operType).toString(), issuerId, 10);
             WhiteCardHianalyticsUtil.startStamp(builder);
-            WhiteCardHianalyticsUtil.reportEventInfo(builder, "001", 8203, "8202", new StringBuilder().append(operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap().get("8203"))).toString(), "-1");
+            WhiteCardHianalyticsUtil.reportEventInfo(builder, "001", 8203, "8202", new StringBuilder().append(operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203"))).toString(), "-1");
             NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, 19, "", "");
         }
     }

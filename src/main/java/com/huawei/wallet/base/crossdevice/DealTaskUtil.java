@@ -341,7 +341,7 @@ public class DealTaskUtil {
                 WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                         8002,
                         "8002",
-                        operType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                        operType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get("8002"), "-1");
                 cancelTimer();
                 return;
@@ -359,7 +359,7 @@ public class DealTaskUtil {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                     8005,
                     "8005",
-                    operType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                    operType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                             .get("8005"), "-1");
             cancelTimer();
             return;
@@ -449,7 +449,7 @@ public class DealTaskUtil {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                     8102,
                     "8102",
-                    operType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                    operType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                             .get("8102"), "-1");
             cancelTimer();
             return;
@@ -893,7 +893,7 @@ public class DealTaskUtil {
                 WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                         8001,
                         "8001",
-                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get("8001"), "-1");
                 String operType = isPreTreatment ? "Pretreatment" : currentOperType;
                 NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, result.getResult(),
@@ -931,7 +931,7 @@ public class DealTaskUtil {
         }
         initHianalyticsEvent(currentOperType, issuerId);
         WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, eventLevel, actionCode, String.valueOf(actionCode),
-                currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                         .get(String.valueOf(actionCode)), actionResult);
         String operType = isPreTreatment ? "Pretreatment" : currentOperType;
         NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, result.getResult(),
@@ -1181,7 +1181,7 @@ public class DealTaskUtil {
                     WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                             8103,
                             "8103",
-                            currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                            currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                     .get("8103"), "-1");
                     NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, currentOperType,
                             14, "", userOperType);
@@ -1255,7 +1255,7 @@ public class DealTaskUtil {
                 WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                         8003,
                         "8003",
-                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get("8003"), "-1");
                 // This detail exists only to take the error description for result 14.
                 ProcDescDetail detail = new ProcDescDetail();
@@ -1269,7 +1269,7 @@ public class DealTaskUtil {
                 WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsScene, "001",
                         8006,
                         "8006",
-                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeDescribeMap()
+                        currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get("8006"), "-1");
 
                 ProcDescDetail detail = new ProcDescDetail();

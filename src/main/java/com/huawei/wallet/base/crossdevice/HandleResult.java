@@ -168,4 +168,12 @@ public class HandleResult implements Parcelable {
     public boolean getRefundIssueFee() {
         return isRefFee();
     }
+
+    public void s(int resultCode) {
+        setResultCode(resultCode);
+    }
+
+    public int f() {
+        return getResultCode();
+    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.base.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -348,5 +349,38 @@ public class AddDesktopShortcutManager {
         } else if (this.scene == 2) {
             AddDesktopBiReportManager.reportAddIconEvent("event_id_uninstall_addIconDialog_swipeResult_clickCancel");
         }
+    }
+
+    // Other names under which callers use this manager.
+    public static int getCurrentDate() {
+        return getTodayIndex();
+    }
+
+    public static int formatDate(Date date) {
+        return toDayIndex(date);
+    }
+
+    public boolean addShortcut(Activity activity) {
+        return createDesktopShortcut(activity);
+    }
+
+    public boolean hasShortcut() {
+        return hasDesktopShortcut();
+    }
+
+    public void B(int scene) {
+        setScene(scene);
+    }
+
+    public void s(Activity activity) {
+        buildDialog(activity);
+    }
+
+    public void e() {
+        showDialogRemind();
+    }
+
+    public void l() {
+        dismissDialog();
     }
 }

@@ -19,4 +19,8 @@ public class BusEvent {
     public Object getData() {
         return data;
     }
+
+    public int getCode() {
+        return getType();
+    }
 }

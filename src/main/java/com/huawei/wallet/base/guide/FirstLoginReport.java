@@ -35,7 +35,7 @@ public class FirstLoginReport {
         userBusinessConfigRequest.createDeviceID(context);
         userBusinessConfigRequest.createNonce();
         WiseCloudVirtualCardServer wiseCloudVirtualCardServer = new WiseCloudVirtualCardServer(context, "VirtualCard");
-        UserBusinessConfigResponse response = wiseCloudVirtualCardServer.userBusinessConfigSync(userBusinessConfigRequest, "set.service.para");
+        UserBusinessConfigResponse response = wiseCloudVirtualCardServer.queryUserBusinessConfig(userBusinessConfigRequest, "set.service.para");
         if (response == null) {
             LogC.e("FirstLoginReport", "setFirstLoginServicePara is fail, respone is null.", false);
             return false;
@@ -65,7 +65,7 @@ public class FirstLoginReport {
         userBusinessConfigRequest.createDeviceID(context);
         userBusinessConfigRequest.createNonce();
         WiseCloudVirtualCardServer wiseCloudVirtualCardServer = new WiseCloudVirtualCardServer(context, "VirtualCard");
-        UserBusinessConfigResponse response = wiseCloudVirtualCardServer.userBusinessConfigSync(userBusinessConfigRequest, "get.service.para");
+        UserBusinessConfigResponse response = wiseCloudVirtualCardServer.queryUserBusinessConfig(userBusinessConfigRequest, "get.service.para");
         if (response == null) {
             LogC.e("FirstLoginReport", "getServicePara is fail, respone is null.", false);
             return bean;

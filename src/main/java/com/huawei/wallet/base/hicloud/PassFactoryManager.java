@@ -528,7 +528,7 @@ public class PassFactoryManager {
             return;
         }
         LogC.i("PassFactoryManager", "[hicloud]passRestoreWriteCard getWhiteCardAid", false);
-        PassResponseInfo whiteCardAid = new ClaimWhiteCardOperator(context, null).getWhiteCardAid(passDBInfoList.get(0).getPassTypeIdentifier());
+        PassResponseInfo whiteCardAid = PassUtil.convert(new ClaimWhiteCardOperator(context, null).getWhiteCardAid(passDBInfoList.get(0).getPassTypeIdentifier()), PassResponseInfo.class);
         if (TextUtils.isEmpty(whiteCardAid.getAid())) {
             LogC.i("PassFactoryManager", "[hicloud]passRestoreWriteCard is aid is empty", false);
             HiCloudUtil.hicloudHiAnalyticsFail("Wallet_088013", 8803, "hicloud des restore write card aid fail", "name=" + info.getRestoreName());

@@ -111,7 +111,7 @@ public class WhiteCardManager {
     public void deleteWhiteCard(Context context, PassDBInfo pass) {
         LogC.i("WhiteCardManager", "deleteWhiteCard enter passType=" + pass.getPassTypeIdentifier(), false);
         ClaimWhiteCardOperator operator = new ClaimWhiteCardOperator(context, null);
-        PassResponseInfo whiteCardResult = operator.getWhiteCardAid(pass.getPassTypeIdentifier());
+        PassResponseInfo whiteCardResult = com.huawei.wallet.base.pass.util.PassUtil.convert(operator.getWhiteCardAid(pass.getPassTypeIdentifier()), PassResponseInfo.class);
         // Without an AID nothing is removed and no callback fires, so the caller gets no result.
         if (TextUtils.isEmpty(whiteCardResult.getAid())) {
             LogC.i("WhiteCardManager", "[hicloud]deleteWhiteCard aid is empty by passType=" + pass.getPassTypeIdentifier(), false);

@@ -414,7 +414,7 @@ public class JumpClickManager {
 
     public final void jumpWithH5(Context context, String path) {
         LogC.m(TAG, "jumpWithH5WithTitle", false);
-        CookieSaveManager.a();
+        CookieSaveManager.keepOnlyCartIdCookie();
         if (path.length() > 4 && path.startsWith(PATH_H5)) {
             path = path.substring(4);
         }
@@ -435,5 +435,35 @@ public class JumpClickManager {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         return isPackageInstalled(context, packageName);
+    }
+
+    // Other names under which callers start the same jumps.
+    public void jump(Activity activity, JumpClickBean jumpClickBean) {
+        startJumpActivity(activity, jumpClickBean);
+    }
+
+    public void handleJumpClick(Activity activity, JumpClickBean jumpClickBean) {
+        startJumpActivity(activity, jumpClickBean);
+    }
+
+    public void u(Activity activity, JumpClickBean jumpClickBean) {
+        startJumpActivity(activity, jumpClickBean);
+    }
+
+    public void jump(Context context, String path) {
+        dealLinkJump(context, path);
+    }
+
+    // Opens the installed app's launch page; false when the app has none.
+    public static boolean jumpByPackage(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        SafeStartActivityUtil.startActivity(context, intent);
+        return true;
     }
 }

@@ -94,4 +94,35 @@ public class IPassDataImpl
     public String getPassDataJson() {
         return getPassData();
     }
+
+    /** The same pass as passcommon's pass model holds it, as a record of this package's model. */
+    public static IPassDataImpl from(com.huawei.wallet.passcommon.base.passcomponent.model.IPassData data) {
+        com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo main =
+            new com.huawei.wallet.base.pass.storage.db.maintable.PassDBInfo();
+        main.setPassData(data.getPassData());
+        main.setPassTypeIdentifier(data.getPassType());
+        main.setOrganizationPassId(data.getPassId());
+        com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo sub =
+            new com.huawei.wallet.base.pass.storage.db.subtable.PassTableExpandDBInfo();
+        sub.setPassTypeIdentifier(data.getPassType());
+        sub.setPassTypeGroup(data.getPassTypeGroup());
+        MainSubTableInfo info = new MainSubTableInfo();
+        info.setmPassDBInfo(main);
+        info.setmPassTableExpandDBInfo(sub);
+        IPassDataImpl impl = new IPassDataImpl();
+        impl.setPassDBInfo(info);
+        return impl;
+    }
+
+    public static java.util.List<IPassData> fromAll(
+        java.util.List<? extends com.huawei.wallet.passcommon.base.passcomponent.model.IPassData> list) {
+        if (list == null) {
+            return null;
+        }
+        java.util.List<IPassData> result = new java.util.ArrayList<>();
+        for (com.huawei.wallet.passcommon.base.passcomponent.model.IPassData data : list) {
+            result.add(from(data));
+        }
+        return result;
+    }
 }

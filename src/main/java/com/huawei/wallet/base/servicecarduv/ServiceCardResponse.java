@@ -41,4 +41,8 @@ public class ServiceCardResponse extends CardServerBaseResponse {
     public void setReturnDesc(String returnDesc2) {
         this.returnDesc = returnDesc2;
     }
+
+    public List<UvStatInfo> getUvStatInfo() {
+        return uvStatInfoList;
+    }
 }

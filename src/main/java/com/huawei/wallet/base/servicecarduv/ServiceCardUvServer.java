@@ -44,4 +44,8 @@ public class ServiceCardUvServer {
         LogC.infoWithFlag(TAG, "reportOperateServiceCard enter", false);
         return response;
     }
+
+    public ServiceCardResponse reportUv(String passType, String passNumber, String itemId, int operFlag) {
+        return reportOperateServiceCard(passType, passNumber, itemId, operFlag);
+    }
 }

@@ -138,4 +138,19 @@ public class ShortCutFunctionAnalyticsUtil
     // "wallet_shortcut_position_11_event".
     reportWalletShortCutBtnClick(context, "wallet_shortcut_position_" + position + "_event", name);
   }
+
+  public static void reportShortcutEvent(Context context, String targetName, String shortcutName, int position, int sceneType, String eventId)
+  {
+    reportShortcutClick(context, targetName, shortcutName, position, sceneType, eventId);
+  }
+
+  public static void reportShortCutEvent(Context context, String targetName, String shortcutName, int position, int sceneType, String eventId)
+  {
+    reportShortcutClick(context, targetName, shortcutName, position, sceneType, eventId);
+  }
+
+  public static void reportShortcut(Context context, String targetName, String shortcutName, int position, int sceneType, String eventId)
+  {
+    reportShortcutClick(context, targetName, shortcutName, position, sceneType, eventId);
+  }
 }

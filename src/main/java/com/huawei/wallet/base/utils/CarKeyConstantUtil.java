@@ -283,4 +283,9 @@ public class CarKeyConstantUtil {
             return WalletBaseCloudRes.BIYADI_BACK_UP_IMAGE_URL;
         }
     }
+
+    // Car key instances are installed under the car key applet's AID.
+    public static boolean isCarKeyAid(String aid) {
+        return aid != null && aid.toUpperCase(java.util.Locale.ROOT).startsWith(CAR_PASS_INSTANCE_AID_BYD);
+    }
 }

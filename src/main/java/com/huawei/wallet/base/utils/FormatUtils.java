@@ -68,4 +68,20 @@ public class FormatUtils {
             return matcher.find();
         }
     }
+
+    public static boolean isVersionHigher(String firstVersion, String secondVersion) {
+        return isIpVersionGreater(firstVersion, secondVersion);
+    }
+
+    public static boolean a(String firstVersion, String secondVersion) {
+        return isIpVersionGreater(firstVersion, secondVersion);
+    }
+
+    public static boolean isValidVersion(String versionStr) {
+        return isRomVersionValid(versionStr);
+    }
+
+    public static boolean c(String versionStr) {
+        return isRomVersionValid(versionStr);
+    }
 }

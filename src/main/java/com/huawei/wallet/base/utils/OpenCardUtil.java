@@ -457,6 +457,55 @@ public class OpenCardUtil {
         return UserCenterPreferences.getInstance(context).getBoolean(WALLET_NEED_CHECK_NXP_SPACE, false);
     }
 
+    // Space is then judged locally from the chip's NXP space figures.
+    public static boolean isOpenCardSpaceSupported(Context context) {
+        return supportCheckNxpSpace(context);
+    }
+
+    public static boolean isNxpChip(Context context) {
+        return supportCheckNxpSpace(context);
+    }
+
+    public static void showProgress(Activity activity, String message, int delayTime) {
+        showProgressDialog(activity, message, delayTime);
+    }
+
+    public static void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    public static void cancelProgress() {
+        dismissProgressDialog();
+    }
+
+    public static List<ApduCommand> queryApduCommands(Context context, String updateKey, String issuerId) {
+        return getApduListFromDesk(context, updateKey, issuerId);
+    }
+
+    public static String querySsdCounter(Context context, String issuerId, List<ApduCommand> apduCounterList) {
+        return getSsdCounter(context, issuerId, apduCounterList);
+    }
+
+    public static int getOneBankCardChipSize(Context context) {
+        return getCardSize(context);
+    }
+
+    public static int h(Context context) {
+        return getCardSize(context);
+    }
+
+    public static boolean k(Context context, int cardSize) {
+        return isCanAddCard(context, cardSize);
+    }
+
+    public static List<BaseCardInfo> getCardList(Context context) {
+        return WalletCardInfoManagerUtil.getCardList(context);
+    }
+
+    public static void checkNeedNxpSpace(Context context, CheckNXPSpaceCallback callback) {
+        asyncIsNeedCheckNxpSpace(context, callback);
+    }
+
     // Other names under which callers use these checks.
     public static void isNeedCheckNXPSpace(Context context, CheckNXPSpaceCallback callback) {
         asyncIsNeedCheckNxpSpace(context, callback);

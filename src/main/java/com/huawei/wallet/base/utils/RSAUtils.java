@@ -59,6 +59,11 @@ public class RSAUtils {
             return this.accessId;
         }
 
+        // The access id is the key's transaction id.
+        public String getTransactionId() {
+            return this.accessId;
+        }
+
         public void setPublicKey(String publicKey) {
             this.publicKey = publicKey;
         }
@@ -66,5 +71,13 @@ public class RSAUtils {
         public void setAccessId(String accessId) {
             this.accessId = accessId;
         }
+    }
+
+    public static RsaResponse resolvePublicKey(PASSPublicKey passPublicKey) {
+        return buildRsaResponse(passPublicKey);
+    }
+
+    public static RsaResponse parseRsaResponse(PASSPublicKey passPublicKey) {
+        return buildRsaResponse(passPublicKey);
     }
 }

@@ -43,4 +43,8 @@ public class TLV {
     public String toString() {
         return "tag=[" + this.tag + "],length=[" + this.length + "],value=[" + this.value + "]";
     }
+
+    public String c() {
+        return getValue();
+    }
 }

@@ -168,4 +168,8 @@ public class TlvUtils {
         }
         return tag;
     }
+
+    public static Map<String, TLV> a(String hexData) {
+        return parseTlvMap(hexData);
+    }
 }

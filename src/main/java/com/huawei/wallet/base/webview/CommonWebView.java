@@ -784,4 +784,34 @@ public class CommonWebView extends AWebViewRootViewCallBack {
     public void sysncJudgeShowNetErrorOrUrlContent() {
         postJudgeNetError();
     }
+
+    // Other names under which hosting screens drive this view.
+    public void init() {
+        attachDefaultClients();
+    }
+
+    public void initWebView() {
+        attachDefaultClients();
+    }
+
+    public void setBackround(int bgColor) {
+        setViewBackground(bgColor);
+    }
+
+    public void setNoNetFootHeight(int footHeight) {
+        setNoNetViewBackground(footHeight);
+    }
+
+    // The host checks the url before loading it: progress while it runs, the error view on refusal.
+    public void onUrlCheckStart() {
+        syncShowProgressBar();
+    }
+
+    public void onUrlCheckEnd() {
+        sysncHideProgressBar();
+    }
+
+    public void onUrlRejected() {
+        postShowError();
+    }
 }

@@ -13,7 +13,7 @@ import com.huawei.wallet.base.whitecard.model.CapStatusInfo;
 import com.huawei.wallet.base.whitecard.model.CapStatusResponseInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -64,8 +64,8 @@ public class CapStatusRequestAndExcuter extends SimpleResponseHandler {
             this.httpClient.setProcessPrefix(this.getProcessPrefix(), null);
             this.httpClient.post(this.context, AppConfig.getTsmUrl(this.context, "checkBusinessStatus"),
                     stringEntity, "text/json", this);
-        } catch (UnsupportedEncodingException e) {
-            LogC.d("CapStatusRequestAndExcuter", "[capUpdate]sendApduToServer UnsupportedEncodingException->", false);
+        } catch (UnsupportedCharsetException e) {
+            LogC.d("CapStatusRequestAndExcuter", "[capUpdate]sendApduToServer UnsupportedCharsetException->", false);
         }
         // Runs after every call, including when the entity could not be built, so the prefix set
         // above does not stay on the shared client.

@@ -238,7 +238,7 @@ public class CapUpgradeManager {
         LogC.i("CapUpgradeManager", "[capUpdate]passRestoreWriteCard getWhiteCardAid", false);
         ClaimWhiteCardOperator taHandler = new ClaimWhiteCardOperator(applicationContext, null);
         PassResponseInfo ta = null;
-        ta = taHandler.getWhiteCardAid(passDBInfoList.get(0).getPassTypeIdentifier());
+        ta = PassUtil.convert(taHandler.getWhiteCardAid(passDBInfoList.get(0).getPassTypeIdentifier()), PassResponseInfo.class);
         // The data is written under the AID returned for the pass type, not the AID stored in the
         // backup.
         if (TextUtils.isEmpty(ta.getAid())) {

@@ -40,7 +40,7 @@ public class WalletBiHookTraceCommon {
     @Keep
     public static void hookTraceScrolled(View view, int i, int i2, int i3, int i4) {
         if (view instanceof BusinessBIView) {
-            ((BusinessBIView) view).onScrollChanged(i, i2, i3, i4);
+            ((BusinessBIView) view).onWidgetScrollChanged(i, i2, i3, i4);
         }
     }
 

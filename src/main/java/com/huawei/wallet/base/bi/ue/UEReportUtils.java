@@ -35,4 +35,8 @@ public class UEReportUtils {
             }
         });
     }
+
+    public static void reportUeEvent(int i) {
+        reportEvent(i);
+    }
 }

@@ -147,4 +147,8 @@ public class WidgetReportCommonUtil {
         extendParam.put(SWITCH_IS_CHECKED_KEY, "" + isChecked);
         reportWidgetEvent(extendParam);
     }
+
+    public static Activity getActivity(View view) {
+        return findActivity(view);
+    }
 }

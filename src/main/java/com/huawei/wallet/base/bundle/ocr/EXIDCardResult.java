@@ -68,6 +68,17 @@ public class EXIDCardResult implements Parcelable {
     public String validDate;
     public Bitmap cardBitmap;
 
+    // Names the card and ID-number readers use: card type and number, ID number, validity,
+    // issuing office, birth date and the side image.
+    public int type;
+    public String cardNumber;
+    public String idNo;
+    public String certId;
+    public String validTime;
+    public String office;
+    public String birthDate;
+    public Bitmap cardImage;
+
     public EXIDCardResult(){
     }
 
@@ -92,6 +103,13 @@ public class EXIDCardResult implements Parcelable {
         sex = in.readString();
         authority = in.readString();
         validDate = in.readString();
+        type = in.readInt();
+        cardNumber = in.readString();
+        idNo = in.readString();
+        certId = in.readString();
+        validTime = in.readString();
+        office = in.readString();
+        birthDate = in.readString();
     }
 
     /**
@@ -132,5 +150,12 @@ public class EXIDCardResult implements Parcelable {
         dest.writeString(sex);
         dest.writeString(authority);
         dest.writeString(validDate);
+        dest.writeInt(type);
+        dest.writeString(cardNumber);
+        dest.writeString(idNo);
+        dest.writeString(certId);
+        dest.writeString(validTime);
+        dest.writeString(office);
+        dest.writeString(birthDate);
     }
 }

@@ -26,4 +26,29 @@ public class ScanResultEvent {
     public void setCode(int code) {
         this.code = code;
     }
+
+    // The scan result is the code and the message under the names the scan callers use.
+    public int getResultCode() {
+        return code;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.code = resultCode;
+    }
+
+    public String getResult() {
+        return message;
+    }
+
+    public void setResult(String result) {
+        this.message = result;
+    }
+
+    public void d(int resultCode) {
+        setResultCode(resultCode);
+    }
+
+    public void c(String result) {
+        setResult(result);
+    }
 }

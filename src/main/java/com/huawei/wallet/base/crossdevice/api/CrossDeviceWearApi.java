@@ -112,4 +112,12 @@ public interface CrossDeviceWearApi {
      */
     void registerWearReminder(String context,
                               WearReminderCallBack wearReminderCallBack);
+
+    default boolean isAvailable() {
+        return isWearDeviceAvailable();
+    }
+
+    default Device getDeviceInfo() {
+        return getWearDevice();
+    }
 }

@@ -361,7 +361,7 @@ public class Device
     if (this.manualSetCurrentDevice) {
       return true;
     }
-    String cplc = ESEApiFactory.createESEApi(BaseCommonContext.getContext()).readCplc();
+    String cplc = ESEApiFactory.createESEApi(BaseCommonContext.getContext()).queryCplc();
     if (TextUtils.isEmpty(cplc)) {
       return false;
     }
@@ -643,5 +643,16 @@ public class Device
     {
       this.isSupportHwPay = isSupportHwPay;
     }
+  }
+
+  // A wearable's uuid is its CPLC.
+  public String getUuid()
+  {
+    return getCplc1();
+  }
+
+  public void setUuid(String uuid)
+  {
+    setCplc1(uuid);
   }
 }

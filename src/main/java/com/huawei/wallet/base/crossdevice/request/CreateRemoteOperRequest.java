@@ -17,6 +17,7 @@ public class CreateRemoteOperRequest
   public static final String LOG_TAG = "[CrossDevice]CreateRemoteOper";
   public String cardInfo;
   public String destDevId;
+  public String extInfo;
   public String lastProcInfo;
   public String operDevId;
   public String operType;
@@ -54,6 +55,9 @@ public class CreateRemoteOperRequest
       String cardInfoValue = this.cardInfo;
       if (cardInfoValue != null) {
         localJSONObject2.put("cardInfo", cardInfoValue);
+      }
+      if (this.extInfo != null) {
+        localJSONObject2.put("extInfo", this.extInfo);
       }
       String operTypeValue = this.operType;
       if (operTypeValue != null) {
@@ -152,5 +156,10 @@ public class CreateRemoteOperRequest
   public void setSrcDevId(String paramString)
   {
     this.srcDevId = paramString;
+  }
+
+  public void setExtInfo(String extInfo)
+  {
+    this.extInfo = extInfo;
   }
 }

@@ -111,4 +111,9 @@ public class LocalPassReportRequest
   {
     this.serialNumber = paramString;
   }
+
+  public void setOperFlag(int operFlag)
+  {
+    setOperType(operFlag);
+  }
 }

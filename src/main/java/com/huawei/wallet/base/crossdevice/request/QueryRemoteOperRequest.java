@@ -50,4 +50,14 @@ public class QueryRemoteOperRequest
   {
     this.taskType = paramInt;
   }
+
+  public void setOperFlag(int operFlag)
+  {
+    setTaskType(operFlag);
+  }
+
+  public void setQueryType(int queryType)
+  {
+    setTaskType(queryType);
+  }
 }

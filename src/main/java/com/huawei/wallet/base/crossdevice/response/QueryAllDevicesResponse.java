@@ -25,4 +25,9 @@ public class QueryAllDevicesResponse
   {
     this.devices = paramList;
   }
+
+  public List<UserDeviceInfo> getDeviceList()
+  {
+    return getDevices();
+  }
 }

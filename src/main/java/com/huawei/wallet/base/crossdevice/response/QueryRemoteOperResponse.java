@@ -34,4 +34,14 @@ public class QueryRemoteOperResponse
   {
     this.taskList = paramList;
   }
+
+  public List<RemoteTaskData> getTodoTasks()
+  {
+    return getTaskList();
+  }
+
+  public List<RemoteTaskData> getOperTasks()
+  {
+    return getOperList();
+  }
 }

@@ -153,7 +153,7 @@ public abstract class BaseCrossDeviceOperTask {
         // case it returns true.
         if (!NfcUtil.isNfcOpened(this.context)) {
             LogC.error(LOG_TAG, "failed. nfc is disable");
-            if (!Router.getNFCOpenApi(this.context).canAutoOpenNfc(this.context)) {
+            if (!Router.getNFCOpenApi(this.context).isAutoEnableNfc(this.context)) {
                 LogC.error(LOG_TAG, "NFC isclosed and cant auto open nfc");
                 return false;
             } else {
@@ -462,4 +462,12 @@ public abstract class BaseCrossDeviceOperTask {
         this.preCheckEnabled = enable;
     }
 
+
+    public void u(boolean enable) {
+        setPreCheckEnabled(enable);
+    }
+
+    public void n() {
+        startTask();
+    }
 }

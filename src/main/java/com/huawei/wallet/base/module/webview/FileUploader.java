@@ -427,7 +427,7 @@ public class FileUploader {
                     mCameraPhotoPath = "file:" + path;
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.getUriForFile(context, mWebView.fileProviderAuthority, imageFile));
+                        FileProvider.getUriForFile(context, mWebView.uploadableFileProviderAuthority, imageFile));
                     FileUploaderUtils.updateAlbum(mWebView.getActivity(), Uri.fromFile(imageFile));
                 } else {
                     LogC.errorWithFlagRaw(TAG, " photoFile==null", false);

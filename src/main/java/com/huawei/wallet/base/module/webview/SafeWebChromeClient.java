@@ -149,7 +149,7 @@ public class SafeWebChromeClient extends WebChromeClient {
      * deal with upload file.
      */
     public void fileUploadCallback(int resultCode, Intent intent) {
-        mFileUploader.onFileChooserResult(resultCode, intent);
+        mFileUploader.handleResult(resultCode, intent);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SafeWebChromeClient extends WebChromeClient {
                                      FileChooserParams fileChooserParams) {
         String acceptType = getFirstAcceptType(fileChooserParams);
         int type = fileChooserParams.getMode();
-        mFileUploader.showFileChooser(valueCallback, acceptType, type);
+        mFileUploader.openFileChooser(valueCallback, acceptType, type);
 
         return true;
     }

@@ -157,7 +157,7 @@ public class SafeWebViewClient extends WebViewClient {
             return true;
         }
         LogC.debug(TAG, "WalletWebViewLoadUrl shouldOverrideUrlLoading url = " + url);
-        if (UrlLoadWhiteListUtil.isUrlInList(url, UNION_PAY_URLS, TAG)
+        if (UrlLoadWhiteListUtil.checkUrlInWhiteList(url, UNION_PAY_URLS, TAG)
             || UriUtil.d(url, UnionPayUrlInterceptUtil.getInterceptUrls())) {
             LogC.notice(TAG, "WebView reload url is union pay url and invoke the union pay tsm sdk now.", false);
             if (webView.getActivity() instanceof WalletWebViewActivity) {
@@ -170,7 +170,7 @@ public class SafeWebViewClient extends WebViewClient {
                 } catch (UnsupportedOperationException e) {
                     LogC.warn(TAG, "WalletWebViewLoadUrl shouldOverrideUrlLoading UnsupportedOperationException.", false);
                 }
-                ((WalletWebViewActivity) webView.getActivity()).openScanQrCodePay(uri, tnUrl, url5grade);
+                ((WalletWebViewActivity) webView.getActivity()).onGoScanPayActivity(uri, tnUrl, url5grade);
                 return true;
             }
         }

@@ -118,7 +118,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             LogC.k(TAG, "syncNoPayCardList hasSyncNoPayCardSucess = " + hasSyncNoPayCardSucess);
             // A missing API leaves the flag unchanged, so the next onCreate tries again.
             if (baseBankCardManagerApi == null) {
-                WalletWebViewActivityUtil.w("baseBankCardManagerApi is null");
+                WalletWebViewActivityUtil.logWebViewLog("baseBankCardManagerApi is null");
             }
         }
     }
@@ -210,14 +210,14 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
 
         while (menuItemsIterator.hasNext()) {
             MenuItemData smallwindowMenuItem = menuItemsIterator.next();
-            MenuItem menuItem = popupMenu.getMenu().add(smallwindowMenuItem.b());
+            MenuItem menuItem = popupMenu.getMenu().add(smallwindowMenuItem.getTitle());
 
-            if (smallwindowMenuItem.a() instanceof WalletMenuItemClick) {
+            if (smallwindowMenuItem.getClickListener() instanceof WalletMenuItemClick) {
                 final WalletMenuItemClick specialSmallwindowMenuItemClick =
-                        (WalletMenuItemClick) smallwindowMenuItem.a();
-                menuItem.setOnMenuItemClickListener((item) -> specialSmallwindowMenuItemClick.z2(this, item));
+                        (WalletMenuItemClick) smallwindowMenuItem.getClickListener();
+                menuItem.setOnMenuItemClickListener((item) -> specialSmallwindowMenuItemClick.onActivityMenuItemClick(this, item));
             } else {
-                menuItem.setOnMenuItemClickListener(smallwindowMenuItem.a());
+                menuItem.setOnMenuItemClickListener(smallwindowMenuItem.getClickListener());
             }
         }
 
@@ -262,7 +262,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
      * Util.G.
      */
     public final ArrayList<MenuItemData> getWebMenuItems() {
-        if (mWalletWebViewIntentData != null && !Util.G(mWalletWebViewIntentData.getMenuItemData())) {
+        if (mWalletWebViewIntentData != null && !Util.isEmpty(mWalletWebViewIntentData.getMenuItemData())) {
             return mWalletWebViewIntentData.getMenuItemData();
         }
 
@@ -323,7 +323,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
     public void onMenuOptionClick() {
         ArrayList<MenuItemData> menuItems = getWebMenuItems();
         // With no items, no right header button is set.
-        if (Util.G(menuItems)) {
+        if (Util.isEmpty(menuItems)) {
             LogC.e(TAG, "onShowMenu");
             return;
         }
@@ -447,7 +447,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             // finish() does not end this method; the reload below can still run.
             if (mWalletWebViewIntentData.isFinishActivityAfterPay()) {
                 LogC.k(TAG, "onActivityResult finish");
-                MainActBackToHomeUtil.b(this, mWalletWebViewIntentData.getFlagComeFrom());
+                MainActBackToHomeUtil.jumpBackToHomeIfNeeded(this, mWalletWebViewIntentData.getFlagComeFrom());
                 finish();
             }
 

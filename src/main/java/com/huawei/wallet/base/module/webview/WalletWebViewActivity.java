@@ -671,7 +671,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             }
             pageLoadFinished = true;
             reportPageFinishedFromListener(WalletWebViewActivity.this);
-            setupMenuButton();
+            onMenuOptionClick();
         }
 
         @Override
@@ -732,7 +732,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                         containerView.getWebView(), url);
             }
             if (WalletWebViewActivity.this.isVmallLogin) {
-                return VMallAvoidLoginUtils.overrideUrlLoading(hostActivity, webView, url);
+                return VMallAvoidLoginUtils.handleVmallLoginUrl(hostActivity, webView, url);
             }
             if (shouldJumpToBrowser(WalletWebViewActivity.this, url)) {
                 LogC.info(TAG, "need jumpToBrowser.");
@@ -826,6 +826,26 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
     public static void launch(Context context, WalletWebViewIntentData data) {
         launchWalletWebView(context, data);
+    }
+
+    public static void launch(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        launchWalletWebViewWithMode(context, data, isReCreate);
+    }
+
+    public static void open(Context context, WalletWebViewIntentData data) {
+        launchWalletWebView(context, data);
+    }
+
+    public static Intent createIntent(Context context, WalletWebViewIntentData data) {
+        return buildDefaultIntent(context, data);
+    }
+
+    public static Intent createIntent(Context context, WalletWebViewIntentData data, boolean isReCreate) {
+        return buildIntent(context, data, isReCreate);
+    }
+
+    public static Intent getLauchWebViewIntent(Context context, WalletWebViewIntentData data) {
+        return buildDefaultIntent(context, data);
     }
 
     public static void startWebViewActivity(Context context, WalletWebViewIntentData data) {
@@ -1864,10 +1884,10 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         isVmallLogin = VMallAvoidLoginUtils.isAvoidLoginUrl(url);
 
         if (isVmallLogin) {
-            WalletWebviewVMallLogin.login(mContext);
+            WalletWebviewVMallLogin.signInSilently(mContext);
         }
 
-        if (VMallAvoidLoginUtils.isVmallUrl(url)) {
+        if (VMallAvoidLoginUtils.isVmallHttpsUrl(url)) {
             String packageName = mContext.getPackageName();
             // The leading space separates the package name from the existing user agent when
             // initWebView() appends it.
@@ -2202,9 +2222,9 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         // Either all temporary photos are deleted from storage, or only the manager's records are
         // cleared.
         if (intentData != null && intentData.isDeleteAllPhoto()) {
-            TempPhotoManager.getInstance().deleteAllPhotos(mContext);
+            TempPhotoManager.getInstance().deleteAllFile(mContext);
         } else {
-            TempPhotoManager.getInstance().clear();
+            TempPhotoManager.getInstance().clearFiles();
         }
 
         LogC.i(TAG, "onDestroy", false);
@@ -2632,7 +2652,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
     public void showEndIcon(boolean show) {
         if (show) {
-            setupMenuButton();
+            onMenuOptionClick();
         } else {
             WidgetBuilder.getActionBarUtil().setEndIcon(getActionBar(), false, null, null);
         }

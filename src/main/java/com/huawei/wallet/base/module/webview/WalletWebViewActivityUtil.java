@@ -378,4 +378,65 @@ public class WalletWebViewActivityUtil {
     public static void reportError(String str) {
         logWebViewLog(str);
     }
+
+    public static void w(String str) {
+        logWebViewLog(str);
+    }
+
+    public static void reportAccessDenied(String str) {
+        logJsAccessWhiteList(str);
+    }
+
+    public static List<BaseJSInterface> getJsInterfaceList(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> CreateJsInterfacesForUrl(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> getCommonJsInterfaces(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> k(String url) {
+        return createJsInterfacesForUrl(url);
+    }
+
+    public static List<BaseJSInterface> buildJsObjList(String awardName) {
+        return getAwardJsObj(awardName);
+    }
+
+    public static List<BaseJSInterface> getDefaultJsObjList() {
+        return createDefaultJsInterfaces(0);
+    }
+
+    public static IUrlIntercept createUrlInterceptor(WalletWebViewIntentData data) {
+        return createUrlIntercepter(data);
+    }
+
+    public static void callJsFunction(WebView webView, String callbackName, String args) {
+        sendJsCallback(webView, callbackName, args);
+    }
+
+    public static void reportPageOpen(WalletWebViewIntentData data) {
+        reportPageEvent(data, "PageOpen");
+    }
+
+    public static void reportPageExit(WalletWebViewIntentData data) {
+        reportPageEvent(data, "PageExit");
+    }
+
+    private static void reportPageEvent(WalletWebViewIntentData data, String eventId) {
+        if (data == null) {
+            return;
+        }
+        LinkedHashMap<String, String> map = new LinkedHashMap();
+        map.put("uid", AccountManager.getInstance().getUserId2());
+        map.put("log_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Long.valueOf(System.currentTimeMillis())));
+        map.put("scene_id", SCENE_ID);
+        map.put("event_id", eventId);
+        map.put("WalletWebView_url", data.getUrl());
+        WalletHiAnalytics.reportOperationEvent(0, SCENE_ID, map);
+    }
 }

@@ -891,4 +891,40 @@ public class WalletWebViewIntentData implements Serializable {
             IUrlIntercept urlInterceptInterface) {
         this.urlInterceptInterface = urlInterceptInterface;
     }
+
+    // Other names under which callers set the same options.
+    public void setJsInterfaces(List<BaseJSInterface> jsObjList) {
+        setJsObjList(jsObjList);
+    }
+
+    public void setTitleVisible(boolean showTitle) {
+        setShowTitle(showTitle);
+    }
+
+    public void setShowTitleBar(boolean showTitleBar) {
+        setShowH5TitleBar(showTitleBar);
+    }
+
+    public void setShareEnabled(boolean shareEnabled) {
+        setShareEnable(shareEnabled);
+    }
+
+    public void setShowShare(boolean showShare) {
+        setShareEnable(showShare);
+    }
+
+    public void setSource(String source) {
+        setUrlSource(source);
+    }
+
+    public void setScene(String scene) {
+        setFlagComeFrom(scene);
+    }
+
+    // Without menu items the page shows no menu.
+    public void setShowMenu(boolean showMenu) {
+        if (!showMenu) {
+            setMenuItemData(null);
+        }
+    }
 }

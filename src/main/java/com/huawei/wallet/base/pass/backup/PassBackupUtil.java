@@ -87,7 +87,7 @@ public class PassBackupUtil {
         mRequest.setUserServParas(WALLET_PASS_BACKUP_FLAG);
         mRequest.createDeviceID(context);
         String tempNonce = mRequest.createNonce();
-        UserBusinessConfigResponse passResponse = new WiseCloudVirtualCardServer(context, "VirtualCard").userBusinessConfigSync(mRequest, "get.service.para");
+        UserBusinessConfigResponse passResponse = new WiseCloudVirtualCardServer(context, "VirtualCard").queryUserBusinessConfig(mRequest, "get.service.para");
         if (passResponse == null || 0 != passResponse.returnCode) {
             String faileMsg;
             String str = PassBackupUtil.class.getSimpleName();
@@ -164,7 +164,7 @@ public class PassBackupUtil {
         }
         mRequest.createDeviceID(context);
         String tempNonce = mRequest.createNonce();
-        UserBusinessConfigResponse response = new WiseCloudVirtualCardServer(context, "VirtualCard").userBusinessConfigSync(mRequest, "set.service.para");
+        UserBusinessConfigResponse response = new WiseCloudVirtualCardServer(context, "VirtualCard").queryUserBusinessConfig(mRequest, "set.service.para");
         if (response == null || 0 != response.returnCode) {
             String faileMsg;
             String str = PassBackupUtil.class.getSimpleName();

@@ -526,7 +526,7 @@ public class PassDataManager {
                 LogC.i(logTag, "updatePushList queryPassPushResponse.getReturnCode() is fail", false);
                 PassUtil.passHiAnalyticsFail("Wallet_071017", 3014, "Query pass push response failed", "");
             } else {
-                handlePushList(queryPassPushResponse.getPushList(), queryPassPushResponse.getUpdateTag(), passTokenStr);
+                handlePushList(PassUtil.convertAll(queryPassPushResponse.getPushList(), PassPushInfo.class), queryPassPushResponse.getUpdateTag(), passTokenStr);
             }
             if (callback != null) {
                 LogC.i(logTag, "updatePushList onfinish", false);
@@ -550,7 +550,7 @@ public class PassDataManager {
         if (!TextUtils.isEmpty(passPushKeyList)) {
             QueryPassPushResponse response = PassUtil.jsonToObject(PassAegisAESManager.getInstance().descryptAegisPersistent(passPushKeyList), QueryPassPushResponse.class);
             if (response != null && response.getPushList() != null && response.getPushList().size() > 0) {
-                passPushCache = response.getPushList();
+                passPushCache = PassUtil.convertAll(response.getPushList(), PassPushInfo.class);
                 logPushSerialNumbers(passPushCache, "passPushCache");
             }
         }
@@ -654,13 +654,14 @@ public class PassDataManager {
             // handlePushList again, which can call back here until a page comes back empty.
             if (deletePassPushResponse.getPushList() != null && deletePassPushResponse.getPushList().size() > 0 && !TextUtils.isEmpty(deletePassPushResponse.getUpdateTag())) {
                 LogC.i(logTag, "delete push is true", false);
-                logPushSerialNumbers(deletePassPushResponse.getPushList(), "deletePassPushResponse");
+                List<PassPushInfo> deletedPushList = PassUtil.convertAll(deletePassPushResponse.getPushList(), PassPushInfo.class);
+                logPushSerialNumbers(deletedPushList, "deletePassPushResponse");
                 PassUtil.passHiAnalyticsFail("Wallet_071019", 2000, "DeletePassPushResponse upload success", "" + deletePassPushResponse.getUpdateTag());
                 // The next page is followed only if isPushList accepts it against the keys just
                 // deleted, or if nothing was deleted.
-                if (PassUtil.isPushList(deletePassPushResponse.getPushList(), deletePushList) || deletePushList.size() == 0) {
+                if (PassUtil.isPushList(deletedPushList, deletePushList) || deletePushList.size() == 0) {
                     LogC.i(logTag, "delete push continue query", false);
-                    handlePushList(deletePassPushResponse.getPushList(), deletePassPushResponse.getUpdateTag(), passTokenStr);
+                    handlePushList(deletedPushList, deletePassPushResponse.getUpdateTag(), passTokenStr);
                 }
             } else {
                 // The cursor is stored only when no further page is returned. The next query then

@@ -129,7 +129,7 @@ public class PassDataQueryManager {
      */
     public List<IPassData> queryPassData(String passTypeGroup) {
         LogC.i(logTag, "queryPassData enter", false);
-        List<IPassData> iPassDatas = WhiteCardUtils.queryPassDataFromCache(passTypeGroup);
+        List<IPassData> iPassDatas = IPassDataImpl.fromAll(WhiteCardUtils.queryPassDataFromCache(passTypeGroup));
         if (iPassDatas == null || iPassDatas.isEmpty()) {
             iPassDatas = buildPassDataList(queryMainSubTableInfos(passTypeGroup));
             WhiteCardUtils.cachePassData(iPassDatas);

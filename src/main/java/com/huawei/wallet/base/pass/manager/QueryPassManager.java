@@ -112,7 +112,7 @@ public class QueryPassManager {
             }
         }
         //the normal cards scene
-        IPassData iPassData = WhiteCardUtils.getPassData(passType, passId);
+        IPassData iPassData = new IPassManagerImpl().getPassData(passType, passId);
         if (iPassData != null) {
             //db exist pass
             LogC.i(TAG, "[pass]checkPassExist mainSubTableInfo is exist", false);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.health.HealthPackageUtil;
 import com.huawei.server.uniwallet.request.BaseLibCardServerBaseRequest;
 import com.huawei.wallet.base.pass.model.PassPushInfo;
+import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.report.model.PassReportInfo;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.issue.ReportWalletKitEventTask;
@@ -146,7 +147,7 @@ public class PassTaskServer implements PassTaskServerApi {
         pushRequest.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         QueryPassPushResponse response = (QueryPassPushResponse) queryPassPush.processTask(pushRequest);
         if (response != null) {
-            logSerialNumbers(response.getPushList());
+            logSerialNumbers(PassUtil.convertAll(response.getPushList(), PassPushInfo.class));
             LogC.i("PassTaskServer", "queryPassPush response is " + response.getReturnCode(), false);
         }
         return response;

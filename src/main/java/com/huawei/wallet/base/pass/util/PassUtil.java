@@ -319,7 +319,7 @@ public class PassUtil {
         // The whole remaining list is serialized, encrypted and stored under "pass_data_upload",
         // replacing any earlier value.
         QueryPassPushResponse queryPassPushResponse = new QueryPassPushResponse();
-        queryPassPushResponse.setPushList(passPushInfoArrayList);
+        queryPassPushResponse.setPushList(convertAll(passPushInfoArrayList, com.huawei.wallet.passcommon.base.passcomponent.model.PassPushInfo.class));
         String passPushListData = new Gson().toJson(queryPassPushResponse);
         String content = PassAegisAESManager.getInstance().encryptAegisPersistent(passPushListData);
         UserCenterPreferences.getInstance(context).setValue("pass_data_upload", content);
@@ -379,6 +379,22 @@ public class PassUtil {
             LogC.i(TAG, "jsonToObject Exception", false);
         }
         return t;
+    }
+
+    /** The same record in another part's model of the same name, fields matched by name. */
+    public static <T> T convert(Object src, Class<T> cls) {
+        return src == null ? null : jsonToObject(encodeToJson(src), cls);
+    }
+
+    public static <T> List<T> convertAll(List<?> src, Class<T> cls) {
+        if (src == null) {
+            return null;
+        }
+        List<T> result = new ArrayList<>(src.size());
+        for (Object item : src) {
+            result.add(convert(item, cls));
+        }
+        return result;
     }
 
     public static String encodeToJson(Object obj) {
@@ -929,7 +945,7 @@ public class PassUtil {
         if (ControlPassGroupUtil.isControlPassGroup(mContext, passGroup)) {
             return -2;
         }
-        for (SupportedPassItem supportedPassItem : new QuerySupportedPassListTask(mContext).getSupportedCardList(passGroup).values()) {
+        for (SupportedPassItem supportedPassItem : new QuerySupportedPassListTask(mContext).getSupportedCardByIssuerId(passGroup).values()) {
             if (passGroup.equals(supportedPassItem.getIssuerId())) {
                 LogC.i(TAG, "isSupportVersionPassGroup  passGroup:" + passGroup + " value:" + supportedPassItem.getIssuersAndFlag(), false);
                 return supportedPassItem.getIssuersAndFlag();

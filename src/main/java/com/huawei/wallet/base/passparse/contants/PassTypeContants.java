@@ -182,4 +182,16 @@ public class PassTypeContants {
         return ListUtils.isEmpty(expandPass) ? CARKEY_BRANDS : expandPass;
     }
 
+    public static List<String> a() {
+        return getAllExpandPass();
+    }
+
+    // The brand car keys, each a main pass with its own applet.
+    public static List<String> getCarKeyPassTypes() {
+        return CARKEY_BRANDS;
+    }
+
+    public static List<String> getCarKeyMainPassTypes() {
+        return CARKEY_BRANDS;
+    }
 }

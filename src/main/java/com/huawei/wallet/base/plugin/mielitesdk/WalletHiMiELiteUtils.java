@@ -190,7 +190,7 @@ public class WalletHiMiELiteUtils {
         }
 
         QueryIntelligentAiDynamicSelectTask issuerIdSyncTask = new QueryIntelligentAiDynamicSelectTask(PayCommonContext.getInstance().getApplicationContext());
-        Map<String, String> issuerIdMaps = issuerIdSyncTask.getSupportedCardList();
+        Map<String, String> issuerIdMaps = issuerIdSyncTask.getAllSupportedCards();
         // An empty card list is cached as "not supported", the same as the switch being off.
         if (0 == issuerIdMaps.size()) {
             LogC.i(LOG_TAG, "isSupportModel issuerIdMaps is empty.");

@@ -588,7 +588,7 @@ public class RideCodeLoader extends Handler {
 
     private void loadBankCards(QueryBankCardCallback callback) {
         List<BaseCardInfo> bankCards =
-                Router.getBankCardPassengerCodeManagerApi(context).getBankCardList(context);
+                Router.getBankCardPassengerCodeManagerApi(context).getPassengerCodeCards(context);
         uiHandler.handleBankCards(bankCards, callback);
     }
 

@@ -373,6 +373,18 @@ public class RideCommonUtil {
         }
     }
 
+    public static boolean hasQrCode(List<RideQRCodeInfo> localQRCodes, List<RideQRCodeInfo> otherDeviceQRCodes) {
+        return showQRView(localQRCodes, otherDeviceQRCodes);
+    }
+
+    public static RideQRCodeInfo findNeedActivatedCode(String cardId, List<RideQRCodeInfo> localQRCodes, List<RideQRCodeInfo> otherDeviceQRCodes) {
+        return showQRCodeNeedActivited(cardId, localQRCodes, otherDeviceQRCodes);
+    }
+
+    public static RideQRCodeInfo findNormalCode(String cardId, List<RideQRCodeInfo> list) {
+        return showQRCodeNormalOrOffline(cardId, list);
+    }
+
     /**
      * With a single trip, its code is used without any city check. With several, the first trip
      * whose code is in cityCode wins. Otherwise the first found code that has a QR code is used.

@@ -36,7 +36,7 @@ public class SyncRideCodeInfosTask
   {
     syncRideCodeRecords();
     RideCodeOperateLogic.getInstance(this.context).cacheSdkCitys();
-    Router.getBankCardPassengerCodeManagerApi(this.context).getBankCardList(this.context);
+    Router.getBankCardPassengerCodeManagerApi(this.context).getPassengerCodeCards(this.context);
   }
   
   /**

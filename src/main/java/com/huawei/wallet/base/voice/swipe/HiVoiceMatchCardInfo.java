@@ -34,4 +34,16 @@ public class HiVoiceMatchCardInfo {
     public void setCardGroupType(int cardGroupType) {
         this.cardGroupType = cardGroupType;
     }
+
+    public String getCardName() {
+        return getCardProductName();
+    }
+
+    public int getCardGroup() {
+        return getCardGroupType();
+    }
+
+    public int getCardIndex() {
+        return getCardSupportType();
+    }
 }

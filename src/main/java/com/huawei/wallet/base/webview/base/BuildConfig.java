@@ -26,6 +26,8 @@ public class BuildConfig
 
     public String url;
 
+    public boolean needJs;
+
     public BuildConfig()
     {
     }
@@ -143,5 +145,20 @@ public class BuildConfig
     public void setNeedShare(boolean needShare)
     {
         setShareSupported(needShare);
+    }
+
+    public void setNeedJs(boolean needJs)
+    {
+        this.needJs = needJs;
+    }
+
+    public static BuildConfig builder()
+    {
+        return newInstance();
+    }
+
+    public static BuildConfig builder(Intent intent)
+    {
+        return fromIntent(intent);
     }
 }

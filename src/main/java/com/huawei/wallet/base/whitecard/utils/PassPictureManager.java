@@ -271,4 +271,32 @@ public class PassPictureManager {
         }
     }
 
+    // Other names under which callers load the same images.
+    public static PassPictureManager b() {
+        return getInstance();
+    }
+
+    public void c(Context context, CardImage cardImage, String path) {
+        loadEncryptPassImage(context, cardImage, path);
+    }
+
+    public void loadPicture(Context context, CardImage cardImage, String path) {
+        loadEncryptPassImage(context, cardImage, path);
+    }
+
+    public void setPicture(Context context, CardImage cardImage, String path) {
+        loadEncryptPassImage(context, cardImage, path);
+    }
+
+    public void loadEncryptPassImage(Context context, CardImage cardImage, String path, boolean state) {
+        loadEncryptPassImageWithState(context, cardImage, path, state);
+    }
+
+    public void loadPicture(Context context, Handler handler, ImageView imageView, String path, boolean state) {
+        loadSwipeAndDefaultPassImage(context, handler, imageView, path, state);
+    }
+
+    public void loadPassPicture(Context context, Handler handler, ImageView imageView, String path, boolean state) {
+        loadSwipeAndDefaultPassImage(context, handler, imageView, path, state);
+    }
 }

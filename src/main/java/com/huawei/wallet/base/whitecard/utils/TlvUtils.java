@@ -201,4 +201,8 @@ public class TlvUtils {
         }
         return tag;
     }
+
+    public static Map<String, TLV> parseTlv(String structure) {
+        return builderTlvMap(structure);
+    }
 }

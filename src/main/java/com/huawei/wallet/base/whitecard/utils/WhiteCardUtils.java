@@ -2,6 +2,7 @@ package com.huawei.wallet.base.whitecard.utils;
 
 import android.content.Context;
 
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
@@ -201,5 +202,24 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
                 getSignatureInfoPath(context), getPassJsonPath(context)), getDefaultZipPath(context), zipPath);
         }
         return zipPath;
+    }
+
+    // Copy card types 09 and 0D are the large-memory (2K/4K) Mifare cards.
+    public static boolean isMifare2K4KCard(String copyCardType) {
+        return "09".equalsIgnoreCase(copyCardType) || "0D".equalsIgnoreCase(copyCardType);
+    }
+
+    public static boolean isMifare2K4KCard(TACardInfo cardInfo) {
+        return cardInfo != null && isMifare2K4KCard(cardInfo.getCopyCardType());
+    }
+
+    // This package's pass records, checked and cached through passcommon's model.
+    public static boolean isExpandPass(IPassData passData) {
+        return passData != null
+            && isExpandPass(com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(passData));
+    }
+
+    public static void cachePassData(java.util.List<IPassData> passDataList) {
+        cachePassDataList(com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.fromAll(passDataList));
     }
 }

@@ -78,7 +78,7 @@ public class WalletPassServer
   public WalletPassServer(Context paramContext, String paramString)
   {
     this.context = paramContext;
-    this.moduleName = ModuleUtil.getModule(paramString, "WalletPass");
+    this.moduleName = ModuleUtil.valueOrDefault(paramString, "WalletPass");
   }
 
   @Override

@@ -419,4 +419,37 @@ public class WiseCloudVirtualCardServer implements WiseCloudVirtualCardServerApi
         }
         return task.processTask(request);
     }
+
+    // Other names under which callers use these requests.
+    public DMPRecommendResponse queryRecommend() {
+        return getDmpRecommend();
+    }
+
+    public DMPRecommendResponse queryDmpRecommend() {
+        return getDmpRecommend();
+    }
+
+    public GetVertifyCodeResponse getVerifyCode(GetVertifyCodeRequest request) {
+        return getVertifyCode(request);
+    }
+
+    public GetVertifyCodeResponse verifySmsCode(VertifySMSCodeRequest request) {
+        return vertifySmsCode(request);
+    }
+
+    public UserBusinessConfigResponse sendRequest(UserBusinessConfigRequest request, String cfgUrl) {
+        return queryUserBusinessConfig(request, cfgUrl);
+    }
+
+    // The local pass report with the device id the caller resolved.
+    public com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse reportLocalCardOper(String passType,
+        String passNumber, int operFlag, String deviceId) {
+        String url = AddressNameMgr.getInstance().getAddressWithAccount("report.local.pass.oper", "WalletTrusteeship", null, this.context);
+        LocalPassReportRequest request = new LocalPassReportRequest(passType, passNumber);
+        request.setOperFlag(operFlag);
+        request.setDeviceId(deviceId);
+        request.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
+        request.setSn(PhoneDeviceUtil.getSerialNumber());
+        return new LocalPassReportTask(this.context, url).processTask(request);
+    }
 }

@@ -54,7 +54,7 @@ public class CheckUrlInWhiteNameUtil {
                 request.setKey(key);
                 request.setValue(value);
                 WiseCloudVirtualCardServer configServer = new WiseCloudVirtualCardServer(CheckUrlInWhiteNameUtil.this.context, null);
-                WhiteNameListResponse whiteNameListResponse = configServer.checkUrlInWhiteNameList(request);
+                WhiteNameListResponse whiteNameListResponse = configServer.queryWhiteNameList(request);
                 // A missing response is reported as false, so callers cannot tell a failed request
                 // from a negative answer.
                 if (whiteNameListResponse == null) {

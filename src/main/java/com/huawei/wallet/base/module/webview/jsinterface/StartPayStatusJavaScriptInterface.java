@@ -35,7 +35,7 @@ public class StartPayStatusJavaScriptInterface
       if (localActivity == null)
         return;
       if ((!TextUtils.isEmpty(paramString1)) && ((localActivity instanceof WalletWebViewActivity)))
-        ((WalletWebViewActivity)localActivity).startPayWithLoginCheck(paramString1, paramString2);
+        ((WalletWebViewActivity)localActivity).doStartPay(paramString1, paramString2);
       else
         LogC.info("StartPayStatusJavaScriptInterface", "StartPayStatusJavaScriptInterface startPay tn is null.");
       return;

@@ -122,7 +122,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
         if (activity == null) {
             return;
         }
-        AccountManager.getInstance().login(activity, false, new AccountLoginCallbackImpl(getAttachedActivity()));
+        AccountManager.getInstance().loginHWAccountNeedPage(activity, false, new AccountLoginCallbackImpl(getAttachedActivity()));
     }
 
     /**

@@ -132,4 +132,17 @@ public class CookieSaveManager {
         cookieManager.setCookie(".vmall.com", "callapp=no");
         cookieManager.flush();
     }
+
+    // Before a page opens or a login runs, only the cart cookie is kept.
+    public static void saveCookies() {
+        keepOnlyCartIdCookie();
+    }
+
+    public static void syncCookies() {
+        keepOnlyCartIdCookie();
+    }
+
+    public static void syncCookie() {
+        keepOnlyCartIdCookie();
+    }
 }

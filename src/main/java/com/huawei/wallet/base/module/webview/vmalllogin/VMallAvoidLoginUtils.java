@@ -252,4 +252,16 @@ public class VMallAvoidLoginUtils {
             LogC.info(VMallAvoidLoginUtils.getTag(), "vmallLoginSuccessReload");
         }
     }
+
+    public static boolean isAvoidLoginSupported(Context context) {
+        return isAvoidLoginAllowed(context);
+    }
+
+    public static String toAppUrl(String url) {
+        return toAccountLoginUrl(url);
+    }
+
+    public static String buildLoginUrl(String url, boolean avoidLogin) {
+        return appendAvoidLoginParam(url, avoidLogin);
+    }
 }

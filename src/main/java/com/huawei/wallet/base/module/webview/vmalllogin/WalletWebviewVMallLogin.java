@@ -236,4 +236,9 @@ public class WalletWebviewVMallLogin
             callback.onFail(ERROR_EMPTY_RESPONSE, "empty");
         }
     }
+
+    public static void initLogin(Context context)
+    {
+        signInSilently(context);
+    }
 }

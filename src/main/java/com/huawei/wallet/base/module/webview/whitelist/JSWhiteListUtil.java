@@ -647,4 +647,37 @@ public class JSWhiteListUtil {
     public static void loadWhiteList() {
         syncWhiteListIfExpired();
     }
+
+    public static boolean isAllowed(String url, String bridgeName) {
+        return checkUrlHasAccessRight(url, bridgeName);
+    }
+
+    public static boolean isCplcAllowed(String url) {
+        return hasGetCplcAccess(url);
+    }
+
+    public static boolean isDeviceInfoAllowed(String url) {
+        return hasGetDeviceIdAccess(url);
+    }
+
+    // Without a bridge name a page qualifies when it comes from the Huawei domain whitelist.
+    public static boolean isUrlInWhiteList(String url) {
+        if (!EnvironmentUtil.isWhiteListCheckEnabled()) {
+            return true;
+        }
+        List<String> domains = UrlLoadWhiteListUtil.getHuaweiDomainWhiteList();
+        return domains != null && UrlLoadWhiteListUtil.isUrlInWhiteList(url, domains, LOG_TAG);
+    }
+
+    public static boolean isInWhiteList(String url) {
+        return isUrlInWhiteList(url);
+    }
+
+    public static boolean isInCredentialWhiteList(String url) {
+        return isUrlInWhiteList(url);
+    }
+
+    public static boolean hasJsAccessPermission(String url) {
+        return isUrlInWhiteList(url);
+    }
 }

@@ -127,4 +127,12 @@ public class JsAccessWhiteListSpUtil {
         BaseSharedPreferences preferences = getPreferences();
         preferences.putLong(LAST_SYNC_TIME_KEY, System.currentTimeMillis());
     }
+
+    public static String getWhiteList(String key) {
+        return getJsAccessWhiteListInfo(key);
+    }
+
+    public static boolean hasWhiteListCache() {
+        return hasSyncedBefore();
+    }
 }

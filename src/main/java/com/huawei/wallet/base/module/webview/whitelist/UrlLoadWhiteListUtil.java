@@ -113,4 +113,29 @@ public class UrlLoadWhiteListUtil {
             WhiteListSpUtil.removeWhiteList(keyName);
         }
     }
+
+    // Other names under which callers use these lists.
+    public static boolean isInWhiteList(String url, String[] whiteListUrls, String distinctId) {
+        return checkUrlInWhiteList(url, whiteListUrls, distinctId);
+    }
+
+    public static boolean isInWhiteList(String url, List<String> whiteListUrls, String distinctId) {
+        return isUrlInWhiteList(url, whiteListUrls, distinctId);
+    }
+
+    public static WhiteListInfo getWhiteListInfo(String keyName) {
+        return getWhiteListInfoCache(keyName);
+    }
+
+    public static List<String> getWhiteList() {
+        return getHuaweiDomainWhiteList();
+    }
+
+    public static List<String> getWhiteDomainList() {
+        return getHuaweiDomainWhiteList();
+    }
+
+    public static List<String> getGlobalWhiteList() {
+        return getWhiteListInfoCache(DEFAULT).getWhiteListUrl();
+    }
 }

@@ -33,4 +33,12 @@ public class WhiteListInfo {
     public void setWhiteListUrl(List<String> whiteListUrl) {
         this.urlWhiteList = whiteListUrl;
     }
+
+    public List<String> getWhiteList() {
+        return getWhiteListUrl();
+    }
+
+    public List<String> getUrlList() {
+        return getWhiteListUrl();
+    }
 }

@@ -306,7 +306,7 @@ public class H5ContainerView extends FrameLayout {
         Bundle instanceState = getSavedInstanceState();
         if (instanceState != null) {
             this.webView.restoreState(instanceState);
-        } else if (this.webView.isUrlLoaded()) {
+        } else if (this.webView.isLoadUrl()) {
             this.webView.reload();
         } else if (this.dataLoadInterface != null
                 && this.dataLoadInterface.checkData(this.url)) {
@@ -647,6 +647,14 @@ public class H5ContainerView extends FrameLayout {
     }
 
     public void loadUrl() {
+        load();
+    }
+
+    public void startLoading() {
+        load();
+    }
+
+    public void G() {
         load();
     }
 }

@@ -28,7 +28,7 @@ public class PassIssueControl {
         // supplies a code.
         issueCode = UserCenterPreferences.getInstance(context).getValue(passTypeId + passGroup, -1);
 
-        Map<String, SupportedPassItem> supportedCardListMap = new QuerySupportedPassListTask(context).getSupportedCardList();
+        Map<String, SupportedPassItem> supportedCardListMap = new QuerySupportedPassListTask(context).getAllSupportedCards();
         // The server list overrides the cached code. If several items match passGroup, the last
         // one in iteration order wins.
         for (SupportedPassItem item : supportedCardListMap.values()) {

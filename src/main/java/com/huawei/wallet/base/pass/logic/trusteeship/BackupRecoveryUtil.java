@@ -625,7 +625,7 @@ public class BackupRecoveryUtil {
         if (response.getReturnCode() != 0) {
             return true;
         }
-        for (PassTrusteeshipInfo trusteeshipInfo : response.getPassTrusteeshipInfos()) {
+        for (PassTrusteeshipInfo trusteeshipInfo : PassUtil.convertAll(response.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class)) {
             // Only the pass type is compared. Any valid trusteeship of that type counts, whatever
             // its serial number.
             if ((!isInvalidTrusteeship(trusteeshipInfo)) && (trusteeshipInfo.getPassTypeIdentifier().equals(passTypeIdentifier))) {
@@ -683,7 +683,7 @@ public class BackupRecoveryUtil {
             LogC.i("BackupRecoveryUtil", "queryTrusteeshipPass failed", false);
             return false;
         }
-        List<PassTrusteeshipInfo> serverList = response.getPassTrusteeshipInfos();
+        List<PassTrusteeshipInfo> serverList = PassUtil.convertAll(response.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class);
         if ((serverList == null) || (serverList.size() == 0)) {
             LogC.i("BackupRecoveryUtil", "queryTrusteeshipPass passServerList is null", false);
             return false;
@@ -796,7 +796,7 @@ public class BackupRecoveryUtil {
             LogC.i("BackupRecoveryUtil", "isServerExistAidPassRelationship, null == response or returnCode is not 0.", false);
             return false;
         }
-        List<PassTrusteeshipInfo> serverList = response.getPassTrusteeshipInfos();
+        List<PassTrusteeshipInfo> serverList = PassUtil.convertAll(response.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class);
         if ((serverList == null) || (serverList.size() == 0)) {
             LogC.i("BackupRecoveryUtil", "isServerExistAidPassRelationship, null == passTrusteeshipInfoServerList or passTrusteeshipInfoServerList is empty.", false);
             return false;

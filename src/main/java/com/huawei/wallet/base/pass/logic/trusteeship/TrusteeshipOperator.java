@@ -1,7 +1,6 @@
 package com.huawei.wallet.base.pass.logic.trusteeship;
 
 
-import com.huawei.wallet.passcommon.base.passtrusteeship.QueryTrusteeshipPassManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +102,7 @@ public class TrusteeshipOperator {
         if (queryManager == null) {
             queryManager = new QueryTrusteeshipPassManager();
         }
-        queryManager.downloadPassData(passTrusteeshipInfo, context, downloadCallback);
+        queryManager.downloadPassData(PassUtil.convert(passTrusteeshipInfo, com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo.class), context, downloadCallback::onResult);
     }
 
     public PassTrusteeshipInfo queryTrusteeship(PassDataInfo passDataInfo, String cardType) throws QueryTrusteeshipFailException {
@@ -145,7 +144,7 @@ public class TrusteeshipOperator {
             TrusteeshipHiAnalytical.report("queryTrusteeshipList response.returnCode != 0  returnCode is " + response.returnCode);
             throw new QueryTrusteeshipFailException(response.returnCode);
         }
-        return filterByPassType(response.getPassTrusteeshipInfos(), passTypeIdentifier, cardType);
+        return filterByPassType(PassUtil.convertAll(response.getPassTrusteeshipInfos(), PassTrusteeshipInfo.class), passTypeIdentifier, cardType);
     }
 
     private List<PassTrusteeshipInfo> filterByPassType(List<PassTrusteeshipInfo> passList, String passTypeIdentifier, String cardType) {

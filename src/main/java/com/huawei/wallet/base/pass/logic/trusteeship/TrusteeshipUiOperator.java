@@ -105,7 +105,8 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
         String sn = PhoneDeviceUtil.getSerialNumber();
         for (PassTrusteeshipInfo tmp : data) {
             if (tmp.getPassTypeIdentifier() != null && tmp.getPassTypeIdentifier().equals(passType)) {
-                if (!QueryTrusteeshipPassManager.needCheckSn(tmp) || QueryTrusteeshipPassManager.checkSameSn(tmp, sn)) {
+                if (!QueryTrusteeshipPassManager.needCheckSn(PassUtil.convert(tmp, com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo.class))
+                    || QueryTrusteeshipPassManager.checkSameSn(PassUtil.convert(tmp, com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo.class), sn)) {
                     if (tmp.getStatus() != null && tmp.getStatus().equals("0")) {
                         trusteeshipInfo = tmp;
                         LogC.i(TAG, "filterPassTrusteeship find", false);

@@ -16,18 +16,18 @@ public class QueryIntelligentAiDynamicSelectTask extends QuerySupportedCardListT
 
     public QueryIntelligentAiDynamicSelectTask(Context mContext) {
         super(mContext);
-        this.mContext = mContext;
+        this.context = mContext;
     }
 
     @Override
-    protected String getSupportedCard(IssuerInfoItem issuerInfoItem) {
+    public String buildCardFromIssuer(IssuerInfoItem issuerInfoItem) {
         // With no flag from the caller, "-1" is passed through, so the switch entry then yields
         // "-1".
-        return getSupportedCard(issuerInfoItem, "-1");
+        return buildCardFromIssuerAndFlag(issuerInfoItem, "-1");
     }
 
     @Override
-    protected String getSupportedCard(IssuerInfoItem issuerInfoItem, String issuersAndFlag) {
+    public String buildCardFromIssuerAndFlag(IssuerInfoItem issuerInfoItem, String issuersAndFlag) {
         if (issuerInfoItem == null) {
             return null;
         }

@@ -37,4 +37,8 @@ public class QueryIntelligentFenceSwitchTask extends
 			return null;
 		}
 	}
+
+	public java.util.Map<String, String> fetchSwitchMap() {
+		return getAllSupportedCards();
+	}
 }

@@ -36,4 +36,8 @@ public class QueryIntelligentSwitchTask extends
 			return null;
 		}
 	}
+
+	public java.util.Map<String, String> fetchSwitchMap() {
+		return getAllSupportedCards();
+	}
 }

@@ -37,4 +37,8 @@ public class QueryLogoutDeleteCardSwitchTask extends
 			return null;
 		}
 	}
+
+	public java.util.Map<String, String> query() {
+		return getAllSupportedCards();
+	}
 }

@@ -15,17 +15,17 @@ import com.huawei.wallet.commonbase.log.LogC;
 public class QuerySupportedPassListTask extends QuerySupportedCardListTask<SupportedPassItem> {
     public QuerySupportedPassListTask(Context context) {
         super(context, "VirtualCard");
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
-    protected SupportedPassItem getSupportedCard(IssuerInfoItem issuerInfoItem) {
+    public SupportedPassItem buildCardFromIssuer(IssuerInfoItem issuerInfoItem) {
         // The default "0" parses to flag 0, unlike the -1 used for an empty or unparsable flag.
-        return getSupportedCard(issuerInfoItem, "0");
+        return buildCardFromIssuerAndFlag(issuerInfoItem, "0");
     }
 
     @Override
-    protected SupportedPassItem getSupportedCard(IssuerInfoItem issuerInfoItem, String str) {
+    public SupportedPassItem buildCardFromIssuerAndFlag(IssuerInfoItem issuerInfoItem, String str) {
         SupportedPassItem passItem = null;
         if (issuerInfoItem == null) {
             LogC.d("QuerySupportedTask", "getSupportedCard item is null", false);
@@ -45,7 +45,7 @@ public class QuerySupportedPassListTask extends QuerySupportedCardListTask<Suppo
                     passItem.setIssuersAndFlag(-1);
                 }
             }
-            passItem.setWalletVersion(issuerInfoItem.getWalletVersion());
+            passItem.setWalletVersion(com.huawei.wallet.utils.StringUtil.parseInt(issuerInfoItem.getWalletVersion(), 0));
             return passItem;
         } else {
             LogC.d("QuerySupportedTask", "getSupportedCard item is not access card or white card", false);

@@ -22,7 +22,7 @@ public class ReportWalletKitEventTask extends HttpConnTask<ReportWalletKitEventR
     }
 
     @Override
-    protected String prepareRequestStr(ReportWalletKitEventRequest reportWalletKitEventRequest) {
+    public String prepareRequestStr(ReportWalletKitEventRequest reportWalletKitEventRequest) {
         // A null request, an empty event list, or an empty device id or type returns null before
         // any header or body is built.
         if (reportWalletKitEventRequest == null || !reportWalletKitEventRequest.isValidParam()) {
@@ -36,12 +36,12 @@ public class ReportWalletKitEventTask extends HttpConnTask<ReportWalletKitEventR
     }
 
     @Override
-    protected ReportWalletKitEventResponse readSuccessResponse(int i, String str, JSONObject jSONObject) {
+    public ReportWalletKitEventResponse readSuccessResponse(int i, String str, JSONObject jSONObject) {
         return new ReportWalletKitEventResponse(i, str);
     }
 
     @Override
-    protected ReportWalletKitEventResponse readErrorResponse(int i, String str) {
+    public ReportWalletKitEventResponse readErrorResponse(int i, String str) {
         return new ReportWalletKitEventResponse(i, str);
     }
 }

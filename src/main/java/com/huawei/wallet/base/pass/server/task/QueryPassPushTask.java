@@ -6,6 +6,7 @@ import com.huawei.server.uniwallet.impl.BaseWalletTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.model.PassPushInfo;
+import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.pass.server.request.QueryPassPushRequest;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.QueryPassPushResponse;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -81,7 +82,7 @@ public class QueryPassPushTask extends BaseWalletTask<QueryPassPushResponse, Que
                             pushList.add(passPush);
                         }
                     }
-                    queryResponse.setPushList(pushList);
+                    queryResponse.setPushList(PassUtil.convertAll(pushList, com.huawei.wallet.passcommon.base.passcomponent.model.PassPushInfo.class));
                 }
             }
             catch (JSONException e)

@@ -6,6 +6,7 @@ import com.huawei.server.uniwallet.impl.BaseWalletTask;
 import com.huawei.server.uniwallet.impl.JSONHelper;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
+import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.pass.server.request.QueryPassTrusteeshipRequest;
 import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -203,7 +204,7 @@ public class QueryPassTrusteeshipTask
                     passList.add(trusteeshipInfo);
                 }
                 // An empty "passList" array gives an empty list, not an unset one.
-                queryResponse.setPassTrusteeshipInfos(passList);
+                queryResponse.setPassTrusteeshipInfos(PassUtil.convertAll(passList, com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo.class));
             }
             catch (JSONException e)
             {

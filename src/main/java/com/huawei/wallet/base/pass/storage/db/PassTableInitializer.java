@@ -35,7 +35,7 @@ public class PassTableInitializer implements OnSqliteUpdateListener {
     }
 
     @Override
-    public void onSqliteUpdateListener(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogC.i("PassTableInitializer", "PassTableInitializer onSqliteUpdateListener ", false);
         recreateTables(db, oldVersion, newVersion);
     }

@@ -25,7 +25,7 @@ public class DownloadPassShareTask extends HttpConnTask<DownloadPassShareRespons
     }
 
     @Override
-    protected String prepareRequestStr(DownloadPassShareRequest request) {
+    public String prepareRequestStr(DownloadPassShareRequest request) {
 
         if (request == null
                 || StringUtil.isEmpty(request.getSrcTransactionID(), true)
@@ -48,7 +48,7 @@ public class DownloadPassShareTask extends HttpConnTask<DownloadPassShareRespons
     }
 
     @Override
-    protected DownloadPassShareResponse readErrorResponse(int returnCode, String resultDesc) {
+    public DownloadPassShareResponse readErrorResponse(int returnCode, String resultDesc) {
         DownloadPassShareResponse response = new DownloadPassShareResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
@@ -56,7 +56,7 @@ public class DownloadPassShareTask extends HttpConnTask<DownloadPassShareRespons
     }
 
     @Override
-    protected DownloadPassShareResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject object) {
+    public DownloadPassShareResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject object) {
 
         DownloadPassShareResponse response = new DownloadPassShareResponse();
         response.returnCode = returnCode;

@@ -127,7 +127,7 @@ public class AmberCheckAndClearOldVersionOperator implements BaseCallback {
         if (!Util.isNetworkAvailable(this.context)) {
             return false;
         }
-        if (!NfcUtil.isEnabledNFC(this.context, false) && !(Router.getNFCOpenApi(this.context).isAutoOpenNFC(this.context) && NfcUtil.enableNFC(this.context))) {
+        if (!NfcUtil.isEnabledNFC(this.context, false) && !(Router.getNFCOpenApi(this.context).isAutoEnableNfc(this.context) && NfcUtil.enableNFC(this.context))) {
             return false;
         }
         this.passTypeId = refAmberInfo.getPassTypeIdentifier();

@@ -1017,15 +1017,15 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             String aid = getWhiteCardAid(tempPassType).getAid();
             if (TextUtils.isEmpty(aid)) {
                 LogC.i(logTag, "[WhiteCard]deleteADF: failed. aid is empty", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "Wallet_251008001", Integer.parseInt("9301"), "9301", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9301") + ". passTypeId=" + passType, "-1", aid);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "Wallet_251008001", Integer.parseInt("9301"), "9301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9301") + ". passTypeId=" + passType, "-1", aid);
                 return deleteADFResult;
             } else if (OverseaWhiteCardUtils.overseaHasCardsInApplet(aid, passType, passId, mContext)) {
                 LogC.i(logTag, "[WhiteCard]ta is null but has cards in applet, delete applet", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9302"), "9302", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9302") + ". passTypeId=" + passType, null, aid);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9302"), "9302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9302") + ". passTypeId=" + passType, null, aid);
                 return 0;
             } else {
                 LogC.i(logTag, "[WhiteCard]ta is null and no cards in applet", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9303"), "9303", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9303") + ". passTypeId=" + passType, null, aid);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9303"), "9303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9303") + ". passTypeId=" + passType, null, aid);
                 return 1;
             }
         } else {
@@ -1035,13 +1035,13 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             // removed by personalization.
             if (aflFile.isLastADF() && !StandardCardOperator.isHongQiPass(passType) && !StandardCardOperator.isStdCarPass(passType)) {
                 LogC.i(logTag, "[WhiteCard]deleteADF: isLastADF is true.", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9304"), "9304", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9304") + ". passTypeId=" + passType, null, aid2);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9304"), "9304", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9304") + ". passTypeId=" + passType, null, aid2);
                 return 0;
             }
             String tempADFName = aflFile.getADFByPassId(passId);
             if (TextUtils.isEmpty(tempADFName)) {
                 LogC.i(logTag, "[WhiteCard]deleteADF: failed. Can't find passId in AFLFile", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9305"), "9305", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9305") + ". passTypeId=" + passType, null, aid2);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9305"), "9305", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9305") + ". passTypeId=" + passType, null, aid2);
                 return 1;
             }
             // The entry is removed from the in-memory AFL file first, because the padded file sent
@@ -1055,12 +1055,12 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                     LogC.i(logTag, "[WhiteCard]deleteADF: success. AFLFile is not empty.", false);
                     ReportWalletKitEventManager.getInstance(mContext).reportEventDirectly("DELETE_CARD", passData.get("passTypeId"), passData.get("pass_style_id_key"), passData.get("passId"), scene, null);
                     deletePassReportIfNotTempKey(passType, passId);
-                    reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9307"), "9307", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9307") + ". passTypeId=" + passType, null, aid2);
+                    reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "0", Integer.parseInt("9307"), "9307", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9307") + ". passTypeId=" + passType, null, aid2);
                     return 1;
                 }
                 aflFile.add(tempADFName, passId);
                 LogC.i(logTag, "[WhiteCard]deleteADF: failed.", false);
-                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "Wallet_251008001", Integer.parseInt("9308"), "9308", StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("9308") + ". passTypeId=" + passType, "-1", aid2);
+                reportManager.reportStandardCardYunwei(StandardCardOperator.getStandardCardSceneInfo("Wallet_251008", passType), "Wallet_251008001", Integer.parseInt("9308"), "9308", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("9308") + ". passTypeId=" + passType, "-1", aid2);
                 return 91001;
             } catch (JSONException e) {
                 LogC.e(logTag, "[WhiteCard]deleteADF, AppMaintenanceKey_ADF_File_Name invalid.");

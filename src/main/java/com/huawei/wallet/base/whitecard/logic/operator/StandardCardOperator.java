@@ -162,7 +162,7 @@ public class StandardCardOperator
 
       HianalyticsSceneInfo localHianalyticsSceneInfo3 = getStandardCardSceneInfo("Wallet_251005", paramString1);
       // No AID is known yet, so the report carries the literal "defaultAid".
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251005001", Integer.parseInt("1301"), "1301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251005001", Integer.parseInt("1301"), "1301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo1;
     }
@@ -176,7 +176,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo1.setPassAccessReturnRes("requestTransaction aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251005", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251005001", Integer.parseInt("1302"), "1302", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251005001", Integer.parseInt("1302"), "1302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo1;
     }
@@ -190,7 +190,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo1.setPassAccessReturnRes("requestTransaction the phone is root");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251005", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251005001", Integer.parseInt("1303"), "1303", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1303") + ". passTypeId=" + paramString1, "-1", str);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251005001", Integer.parseInt("1303"), "1303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1303") + ". passTypeId=" + paramString1, "-1", str);
 
       return localPassAccessResponseInfo1;
     }
@@ -200,7 +200,7 @@ public class StandardCardOperator
     LogC.i("StandardCardOperator", "[WhiteCard]requestTransaction end", false);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251005", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("1399"), "1399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1399") + ". passTypeId=" + paramString1, null, str);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("1399"), "1399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1399") + ". passTypeId=" + paramString1, null, str);
 
     return localPassAccessResponseInfo1;
   }
@@ -224,7 +224,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne taCardInfo is null");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251006001", Integer.parseInt("2301"), "2301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("2301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251006001", Integer.parseInt("2301"), "2301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo;
     }
@@ -238,7 +238,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251006001", Integer.parseInt("2302"), "2302", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("2302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251006001", Integer.parseInt("2302"), "2302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -250,7 +250,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne the phone is root");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251006001", Integer.parseInt("2303"), "2303", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("2303") + ". passTypeId=" + paramString1, "-1", str);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251006001", Integer.parseInt("2303"), "2303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2303") + ". passTypeId=" + paramString1, "-1", str);
 
       return localPassAccessResponseInfo;
     }
@@ -279,7 +279,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne success");
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251006", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("2399"), "2399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("2399") + ". passTypeId=" + paramString1, null, str);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("2399"), "2399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2399") + ". passTypeId=" + paramString1, null, str);
 
     // The success response carries the parsed helper result, not the raw string.
     localPassAccessResponseInfo.setResponseStr(ReqResParser.parseConfirmTransactionResponse(str1));
@@ -306,7 +306,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo taCardInfo is null");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251007001", Integer.parseInt("3301"), "3301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251007001", Integer.parseInt("3301"), "3301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo;
     }
@@ -320,7 +320,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251007001", Integer.parseInt("3302"), "3302", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251007001", Integer.parseInt("3302"), "3302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -332,7 +332,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo the phone is rooty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251007001", Integer.parseInt("3303"), "3303", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3303") + ". passTypeId=" + paramString1, "-1", str1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251007001", Integer.parseInt("3303"), "3303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3303") + ". passTypeId=" + paramString1, "-1", str1);
 
       return localPassAccessResponseInfo;
     }
@@ -359,7 +359,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo success");
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251007", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_2510070", Integer.parseInt("3399"), "3399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3399") + ". passTypeId=" + paramString1, "0", str1);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_2510070", Integer.parseInt("3399"), "3399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3399") + ". passTypeId=" + paramString1, "0", str1);
 
     localPassAccessResponseInfo.setResponseStr(ReqResParser.parseConfirmTransactionResponse(str2));
 
@@ -385,7 +385,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "tracation result is empty", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4301"), "4301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4301") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4301"), "4301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4301") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -395,7 +395,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "get random failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4302"), "4302", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4302") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4302"), "4302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4302") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -405,7 +405,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "external auth failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4303"), "4303", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4303") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4303"), "4303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4303") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -415,7 +415,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "transacation failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4304"), "4304", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4304") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4304"), "4304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4304") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -453,7 +453,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251001", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5301"), "5301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5301"), "5301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -484,7 +484,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(0);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251001", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("5399"), "5399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("5399"), "5399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5399") + ". passTypeId=" + str1, null, str2);
 
     LogC.i("StandardCardOperator", "requestRegister end", false);
     return localPassAccessResponseInfo;
@@ -504,7 +504,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "getCertificate failed");
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5303"), "5303", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5303") + ". passTypeId=" + paramString2, "-1", paramString1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5303"), "5303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5303") + ". passTypeId=" + paramString2, "-1", paramString1);
 
       localCertificate = null;
       return localCertificate;
@@ -526,7 +526,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "getCertificate hexStr failed");
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251001001", Integer.parseInt("5304"), "5304", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5304") + ". passTypeId=" + paramString2, "-1", paramString1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251001001", Integer.parseInt("5304"), "5304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5304") + ". passTypeId=" + paramString2, "-1", paramString1);
 
       localCertificate = null;
 
@@ -544,7 +544,7 @@ public class StandardCardOperator
       {
         LogC.i("StandardCardOperator", "trimed str is empty");
         HianalyticsSceneInfo localHianalyticsSceneInfo4 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-        localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "Wallet_251001001", Integer.parseInt("5305"), "5305", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5305") + ". passTypeId=" + paramString2, "-1", paramString1);
+        localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "Wallet_251001001", Integer.parseInt("5305"), "5305", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5305") + ". passTypeId=" + paramString2, "-1", paramString1);
 
         localCertificate = null;
 
@@ -586,7 +586,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("confirmRegister aid is empty");
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251002", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251002001", Integer.parseInt("6301"), "6301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("6301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251002001", Integer.parseInt("6301"), "6301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -599,7 +599,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(0);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251002", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("6399"), "6399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("6399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("6399"), "6399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6399") + ". passTypeId=" + str1, null, str2);
 
     LogC.i("StandardCardOperator", "confirmRegister success", false);
     return localPassAccessResponseInfo;
@@ -624,7 +624,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251003001", Integer.parseInt("7301"), "7301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251003001", Integer.parseInt("7301"), "7301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -639,7 +639,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251003001", Integer.parseInt("7302"), "7302", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7302") + ". passTypeId=" + str1, "-1", str2);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251003001", Integer.parseInt("7302"), "7302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7302") + ". passTypeId=" + str1, "-1", str2);
 
       return localPassAccessResponseInfo;
     }
@@ -671,7 +671,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo3 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251003001", Integer.parseInt("7304"), "7304", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7304") + ". passTypeId=" + str1, "-1", str2);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251003001", Integer.parseInt("7304"), "7304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7304") + ". passTypeId=" + str1, "-1", str2);
 
       return localPassAccessResponseInfo;
     }
@@ -700,7 +700,7 @@ public class StandardCardOperator
     LogC.i("StandardCardOperator", "requestPersonalize end", false);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo4 = getStandardCardSceneInfo("Wallet_251003", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "0", Integer.parseInt("7399"), "7399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "0", Integer.parseInt("7399"), "7399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7399") + ". passTypeId=" + str1, null, str2);
 
     return localPassAccessResponseInfo;
   }
@@ -752,7 +752,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(92001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251004", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251004001", Integer.parseInt("8301"), "8301", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("8301") + ". passTypeId=" + str1, "-1", str5);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251004001", Integer.parseInt("8301"), "8301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8301") + ". passTypeId=" + str1, "-1", str5);
 
       return localPassAccessResponseInfo;
     }
@@ -913,7 +913,7 @@ public class StandardCardOperator
       PassQueryManager.getInstance().updateNotifyData(context, paramString1);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251004", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_2510040", Integer.parseInt("8399"), "8399", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("8399") + ". passTypeId=" + paramString1, "0", paramString6);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_2510040", Integer.parseInt("8399"), "8399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8399") + ". passTypeId=" + paramString1, "0", paramString6);
 
       if (localTACardInfo != null)
       {
@@ -932,7 +932,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251004", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251004001", Integer.parseInt("8309"), "8309", (String)StandardCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("8309") + ". passTypeId=" + paramString1, "-1", paramString6);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251004001", Integer.parseInt("8309"), "8309", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8309") + ". passTypeId=" + paramString1, "-1", paramString6);
 
     return localPassAccessResponseInfo;
   }

@@ -102,7 +102,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
         }
 
         @Override
-        public void setResultCallback(int resultCode) {
+        public void onSetDefault(int resultCode) {
             LogC.i(WriteWhiteCardOperator.TAG, "[WhiteCard]setDefaultCard resultCode = " + resultCode);
         }
     }
@@ -467,7 +467,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             List<ServerAccessAPDU> apduList = response.getApduList();
             PassAccessResponseInfo passAccessResponseInfo = executeCommand(this.mContext, transactionId, apduList, response.returnCode, businessType, aid, response.getNextStep());
 
-            boolean isSucceed = passAccessResponseInfo.getPassReturnCode() == 0;
+            boolean isSucceed = passAccessResponseInfo.getPassAccessReturnCode() == 0;
             WhiteCardCommandSwitchUtils.requestCommandSwitch(this.mContext, aid, false);
             // For this car-key prefix, a successful applet write also needs the key serial and
             // group read back from the applet and stored in the TA. If that fails, the whole

@@ -25,7 +25,7 @@ public class GetWhiteCardAidTask extends HttpConnTask<GetWhiteCardAidResponse, G
     super(paramContext, paramString);
   }
   
-  protected String prepareRequestStr(GetWhiteCardAidRequest paramGetWhiteCardAidRequest)
+  public String prepareRequestStr(GetWhiteCardAidRequest paramGetWhiteCardAidRequest)
   {
     // Every field used by the header or body must be non-blank. Otherwise null is returned instead
     // of a request string.
@@ -41,7 +41,7 @@ public class GetWhiteCardAidTask extends HttpConnTask<GetWhiteCardAidResponse, G
     return JSONHelper.createRequestStr(paramGetWhiteCardAidRequest.getMerchantID(), paramGetWhiteCardAidRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
   }
   
-  protected GetWhiteCardAidResponse readErrorResponse(int paramInt, String paramString)
+  public GetWhiteCardAidResponse readErrorResponse(int paramInt, String paramString)
   {
     GetWhiteCardAidResponse localGetWhiteCardAidResponse = new GetWhiteCardAidResponse();
     localGetWhiteCardAidResponse.returnCode = paramInt;
@@ -49,7 +49,7 @@ public class GetWhiteCardAidTask extends HttpConnTask<GetWhiteCardAidResponse, G
     return localGetWhiteCardAidResponse;
   }
   
-  protected GetWhiteCardAidResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public GetWhiteCardAidResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     GetWhiteCardAidResponse localGetWhiteCardAidResponse = new GetWhiteCardAidResponse();
     localGetWhiteCardAidResponse.returnCode = paramInt;

@@ -23,7 +23,7 @@ public class PassSecretTask extends HttpConnTask<PassSecretResponse, PassSecretR
     super(paramContext, paramString);
   }
   
-  protected String prepareRequestStr(PassSecretRequest paramPassSecretRequest)
+  public String prepareRequestStr(PassSecretRequest paramPassSecretRequest)
   {
     // Source transaction ID, merchant ID, content and pass type must all be non-blank. If any is
     // blank, no request string is built and null is returned.
@@ -38,7 +38,7 @@ public class PassSecretTask extends HttpConnTask<PassSecretResponse, PassSecretR
     return JSONHelper.createRequestStr(paramPassSecretRequest.getMerchantID(), paramPassSecretRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
   }
   
-  protected PassSecretResponse readErrorResponse(int paramInt, String paramString)
+  public PassSecretResponse readErrorResponse(int paramInt, String paramString)
   {
     PassSecretResponse localPassSecretResponse = new PassSecretResponse();
     localPassSecretResponse.returnCode = paramInt;
@@ -46,7 +46,7 @@ public class PassSecretTask extends HttpConnTask<PassSecretResponse, PassSecretR
     return localPassSecretResponse;
   }
   
-  protected PassSecretResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public PassSecretResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     PassSecretResponse localPassSecretResponse = new PassSecretResponse();
     localPassSecretResponse.returnCode = paramInt;

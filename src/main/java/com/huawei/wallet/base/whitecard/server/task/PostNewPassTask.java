@@ -26,7 +26,7 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
     super(paramContext, paramString);
   }
   
-  protected String prepareRequestStr(PostNewPassRequest paramPostNewPassRequest)
+  public String prepareRequestStr(PostNewPassRequest paramPostNewPassRequest)
   {
     // Besides the transaction and merchant IDs, the pass type identifier and series number are
     // required. A blank one yields null.
@@ -41,7 +41,7 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
     return JSONHelper.createRequestStr(paramPostNewPassRequest.getMerchantID(), paramPostNewPassRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
   }
   
-  protected PostNewPassResponse readErrorResponse(int paramInt, String paramString)
+  public PostNewPassResponse readErrorResponse(int paramInt, String paramString)
   {
     PostNewPassResponse localPostNewPassResponse = new PostNewPassResponse();
     localPostNewPassResponse.returnCode = paramInt;
@@ -49,7 +49,7 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
     return localPostNewPassResponse;
   }
   
-  protected PostNewPassResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public PostNewPassResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     PostNewPassResponse localPostNewPassResponse = new PostNewPassResponse();
     localPostNewPassResponse.returnCode = paramInt;

@@ -26,7 +26,7 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
     super(paramContext, paramString);
   }
   
-  protected String prepareRequestStr(QueryCardstoreModuleRequest paramQueryCardstoreModuleRequest)
+  public String prepareRequestStr(QueryCardstoreModuleRequest paramQueryCardstoreModuleRequest)
   {
     // The applet AID is required along with the transaction and merchant IDs. If any is blank,
     // null is returned.
@@ -41,7 +41,7 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
     return JSONHelper.createRequestStr(paramQueryCardstoreModuleRequest.getMerchantID(), paramQueryCardstoreModuleRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
   }
   
-  protected QueryCardstoreModuleResponse readErrorResponse(int paramInt, String paramString)
+  public QueryCardstoreModuleResponse readErrorResponse(int paramInt, String paramString)
   {
     QueryCardstoreModuleResponse localQueryCardstoreModuleResponse = new QueryCardstoreModuleResponse();
     localQueryCardstoreModuleResponse.returnCode = paramInt;
@@ -49,7 +49,7 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
     return localQueryCardstoreModuleResponse;
   }
   
-  protected QueryCardstoreModuleResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public QueryCardstoreModuleResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     QueryCardstoreModuleResponse localQueryCardstoreModuleResponse = new QueryCardstoreModuleResponse();
     localQueryCardstoreModuleResponse.returnCode = paramInt;

@@ -33,7 +33,7 @@ public class WhiteCardPersonalizeAppletTask
     super(paramContext, paramString);
   }
   
-  protected String prepareRequestStr(WhiteCardPersonalizeAppletRequest paramReactivateRequest)
+  public String prepareRequestStr(WhiteCardPersonalizeAppletRequest paramReactivateRequest)
   {
     // Issuer ID, CPLC, applet AID, device model and params must be non-blank, or null is returned.
     if ((paramReactivateRequest == null) || (StringUtil.isEmpty(paramReactivateRequest.getIssuerId(), true)) || (StringUtil.isEmpty(paramReactivateRequest.getCplc(), true)) || (StringUtil.isEmpty(paramReactivateRequest.getAppletAid(), true)) || (StringUtil.isEmpty(paramReactivateRequest.getDeviceModel(), true)) || (StringUtil.isEmpty(paramReactivateRequest.getParams(), true)))
@@ -46,7 +46,7 @@ public class WhiteCardPersonalizeAppletTask
     return JSONHelper.createRequestStr(paramReactivateRequest.getMerchantID(), paramReactivateRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
   }
   
-  protected WhiteCardPersonalizeAppletResponse readErrorResponse(int paramInt, String paramString)
+  public WhiteCardPersonalizeAppletResponse readErrorResponse(int paramInt, String paramString)
   {
     WhiteCardPersonalizeAppletResponse localWhiteCardPersonalizeAppletResponse = new WhiteCardPersonalizeAppletResponse();
     localWhiteCardPersonalizeAppletResponse.setResultDesc(paramString);
@@ -62,7 +62,7 @@ public class WhiteCardPersonalizeAppletTask
     return localWhiteCardPersonalizeAppletResponse;
   }
   
-  protected WhiteCardPersonalizeAppletResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
+  public WhiteCardPersonalizeAppletResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject)
   {
     WhiteCardPersonalizeAppletResponse localWhiteCardPersonalizeAppletResponse = new WhiteCardPersonalizeAppletResponse();
     // For a nonzero code or a missing body, the error info and the header's srcTranID are copied

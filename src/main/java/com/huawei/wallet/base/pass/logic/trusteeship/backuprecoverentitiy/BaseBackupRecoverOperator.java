@@ -21,9 +21,12 @@ import java.util.List;
  */
 public class BaseBackupRecoverOperator implements QueryPassTrusteeshipInfoCallBack {
    Context context;
+   // The same context under the name some subclasses read.
+   Context mContext;
 
    public BaseBackupRecoverOperator(Context context) {
       this.context = context;
+      this.mContext = context;
    }
 
    @Override
@@ -77,7 +80,6 @@ public class BaseBackupRecoverOperator implements QueryPassTrusteeshipInfoCallBa
       }
    }
 
-   @Override
    public String getPassGroup() {
       return "";
    }

@@ -16,7 +16,7 @@ import com.huawei.wallet.base.pass.logic.downloadpass.DownLoadPassManager;
 import com.huawei.wallet.base.pass.manager.AddPassManager;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.overseas.PassPushMsgInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.listener.PassPushCallback;
+import com.huawei.wallet.base.pass.model.overseas.listener.PassPushCallback;
 import com.huawei.wallet.base.pass.server.request.PassTypeIdInfoRequest;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
 import com.huawei.wallet.base.pass.storage.db.PassOperateManager;

@@ -22,7 +22,7 @@ public class WhiteCardPassMonitorTask extends HttpConnTask<WhiteCardPassMonitorR
     }
 
     @Override
-    protected String prepareRequestStr(WhiteCardPassMonitorRequest paramWhiteCardMonitorRequest) {
+    public String prepareRequestStr(WhiteCardPassMonitorRequest paramWhiteCardMonitorRequest) {
         // A null request stops the call with null before any JSON is built. So does an empty
         // transaction ID, series number, pass type identifier or sign content.
         if ((paramWhiteCardMonitorRequest == null) ||
@@ -41,7 +41,7 @@ public class WhiteCardPassMonitorTask extends HttpConnTask<WhiteCardPassMonitorR
     }
 
     @Override
-    protected WhiteCardPassMonitorResponse readErrorResponse(int paramInt, String paramString) {
+    public WhiteCardPassMonitorResponse readErrorResponse(int paramInt, String paramString) {
         WhiteCardPassMonitorResponse testResponse = new WhiteCardPassMonitorResponse();
         testResponse.returnCode = paramInt;
         testResponse.setResultDesc(paramString);
@@ -49,7 +49,7 @@ public class WhiteCardPassMonitorTask extends HttpConnTask<WhiteCardPassMonitorR
     }
 
     @Override
-    protected WhiteCardPassMonitorResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
+    public WhiteCardPassMonitorResponse readSuccessResponse(int paramInt, String paramString, JSONObject paramJSONObject) {
         WhiteCardPassMonitorResponse testResponse = new WhiteCardPassMonitorResponse();
         testResponse.returnCode = paramInt;
         testResponse.setReturnCode(paramInt);

@@ -25,8 +25,8 @@ public class RequestAccessCardSecTask extends WhiteCardBaseTask {
     /**
      * A missing issuer or operator is reported to the handler as -3 with no data.
      */
-    public void excuteAction(IssuerInfoItem issuerInfoItem) {
-        if (issuerInfoItem == null || this.operator == null) {
+    public void execute(IssuerInfoItem issuerInfoItem) {
+        if (issuerInfoItem == null || this.operatorApi == null) {
             this.handler.handleResult(-3, null);
             return;
         }
