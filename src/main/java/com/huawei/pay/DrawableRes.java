@@ -7,6 +7,8 @@ public final class DrawableRes {
     private DrawableRes() {
     }
 
+    public static final int huaweipay_payresult_dealing = R.drawable.huaweipay_payresult_dealing;
+
     public static final int huaweipay_payresult_error = R.drawable.huaweipay_payresult_error;
 
     public static final int huaweipay_payresult_success = R.drawable.huaweipay_payresult_success;

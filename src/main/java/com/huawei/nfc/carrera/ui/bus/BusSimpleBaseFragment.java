@@ -41,6 +41,8 @@ public class BusSimpleBaseFragment extends Fragment {
 
     public Context mContext;
 
+    public Context context;
+
     public HwProgressDialogInterface mProgressDialog;
 
     // True while a dialog created by this fragment is showing.
@@ -172,6 +174,7 @@ public class BusSimpleBaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        this.context = context;
     }
 
     @Override

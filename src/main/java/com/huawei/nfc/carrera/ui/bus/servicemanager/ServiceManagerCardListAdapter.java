@@ -380,7 +380,7 @@ public class ServiceManagerCardListAdapter extends RecyclerView.Adapter<ServiceM
 
         /**
          * A non-empty card list with no error still counts as incomplete and reports 3. The
-         * success toast appears only when the operator marked params.isUpdated.
+         * success toast appears only when the operator marked params.updated.
          */
         private void onSuspendResult(ServiceManagerSuspendParams params, List cards, TrafficErrorInfo error) {
             if (error != null) {
@@ -390,7 +390,7 @@ public class ServiceManagerCardListAdapter extends RecyclerView.Adapter<ServiceM
                 this.progressCallback.accept(3);
             } else {
                 this.progressCallback.accept(4);
-                if (params.isUpdated) {
+                if (params.updated) {
                     ToastManager.showToastWithDuration(context, R.string.transportation_suspend_service_success, 1);
                 }
             }
