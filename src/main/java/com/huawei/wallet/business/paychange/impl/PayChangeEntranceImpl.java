@@ -249,14 +249,14 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         if (TextUtils.isEmpty(bankId)) {
             LogC.error(TAG, "bankId null", false);
         }
-        PaychangeJumpPageUtil.getInstance().jumpToCardManagePage(activity, bankId);
+        PaychangeJumpPageUtil.getInstance().jumpToConvergenceManage(activity, bankId);
     }
 
     @Override
     public void openPayChangeQrCodePage(final Activity mActivity, final Bundle bundle, final PayChangeQrCodeOpenListener payChangeQrCodeOpenListener) {
         PayChangeCardManager mPayChangeCardManager = new PayChangeCardManager();
         if (mPayChangeCardManager.hasBoundCard()) {
-            PayChangeLiteUtil.openQrCode(mActivity, bundle, payChangeQrCodeOpenListener);
+            PayChangeLiteUtil.showPayChangeCardOpenStatusDialog(mActivity, bundle, payChangeQrCodeOpenListener);
         } else {
             mPayChangeCardManager.guideToAddCard(mActivity);
         }
@@ -265,7 +265,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     @Override
     public void openZeroProductPage(Activity activity, String bankId, String from) {
         ConvergenceProductModel activityModel = new ConvergenceProductModel();
-        activityModel.openZeroProduct(activity, bankId);
+        activityModel.queryZeroBuyUrl(activity, bankId);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         if (TextUtils.equals("cardList", info.getAction())) {
             // The bank id is also saved in AccountDataSave, which other screens of this flow can
             // read.
-            AccountDataSave.getInstance().saveString("bankId", currentBankId);
+            AccountDataSave.getInstance().put("bankId", currentBankId);
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.putExtra("bankId", currentBankId);
             if (args != null) {
@@ -326,7 +326,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void openBillPage(Activity activity, String entranceIndex) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Bill bankId " + currentBankId, false);
         // With a bank in the link, that bank must be opened. In every case, at least one account
         // must be opened.
@@ -359,7 +359,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
                 currentBankId = (String) bankIdObj;
                 LogPayChange.info(TAG, "openQrCode bankId is " + currentBankId, false);
             }
-            if (TextUtils.equals(currentBankId, "CGB") && PayChangeLiteUtil.isLiteBank(currentBankId)) {
+            if (TextUtils.equals(currentBankId, "CGB") && PayChangeLiteUtil.isLiteSupported(currentBankId)) {
                 ThreadPoolFactory.execute(10010, "PayChangeEntranceImpl", "openQrCode",
                     new QueryPayChangAccountTask(context, hashMap, callback));
                 return;
@@ -426,7 +426,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             }
         }
         if (filterList.contains("balance")) {
-            accountBalance = PayChangeAccountManage.getInstance().getBalance();
+            accountBalance = PayChangeAccountManage.getInstance().getAccountBalance();
             if (TextUtils.isEmpty(accountBalance)) {
                 softNeedCallServer = true;
             }
@@ -441,16 +441,16 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             listener.onAccountInfoResult(0, paymentAccoutInfo);
             return;
         }
-        PaychangeCommonServiceModel.getInstance().queryMainData(context, response -> onMainDataResponse(listener, response));
+        PaychangeCommonServiceModel.getInstance().queryMainPageInfo(context, response -> onMainDataResponse(listener, response));
     }
 
     @Override
     public void startAgreementPage(Activity activity, int from) {
         // 0 is the service agreement and 1 is the privacy agreement. Other values do nothing.
         if (from == 0) {
-            PaychangeJumpPageUtil.jumpToServiceAgreementPage(activity);
+            PaychangeJumpPageUtil.openPayChangeLicense(activity);
         } else if (from == 1) {
-            PaychangeJumpPageUtil.jumpToPrivacyAgreementPage(activity);
+            PaychangeJumpPageUtil.openPetalPayPrivacy(activity);
         } else {
             LogPayChange.info(TAG, "startAgreementPage do nothing", false);
         }
@@ -490,7 +490,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void openLoanMainPage(Activity activity) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Loan Main bankId " + currentBankId, false);
         // The bank comes only from the deep link query. A bank that is not opened shows a toast
         // and opens nothing.
@@ -502,7 +502,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
         // An opened loan goes to the borrow screen, reusing an existing instance. Otherwise the
         // loan product entry is shown.
-        if (MultiLoanCacheManager.isLoanOpened(activity, currentBankId)) {
+        if (MultiLoanCacheManager.isLoanSigned(activity, currentBankId)) {
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(activity, CoinLoanBorrowActivity.class);
             intent.putExtra("FormEnd", false);
@@ -510,7 +510,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivity(activity, intent);
         } else {
-            PaychangeJumpPageUtil.getInstance().jumpToLoanMainPage(activity, currentBankId);
+            PaychangeJumpPageUtil.getInstance().jumpToLoanSignIntroduce(activity, currentBankId);
         }
     }
 
@@ -545,7 +545,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         String url  = GetDicUtil.getDicValue("paychange.dic", "open_pensions");
         if (TextUtils.isEmpty(url)) {
             LogC.error("PayChangeEntranceImpl", "openPayChangePensions read error", false);
-            ToastManager.showToast(activity, activity.getResources().getString(R.string.bankcard_pos_server_error));
+            ToastManager.showToastText(activity, activity.getResources().getString(R.string.bankcard_pos_server_error));
             return ;
         }
         WalletWebViewIntentData data = new WalletWebViewIntentData();
@@ -572,7 +572,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void openFinanceBillPage(Activity activity, String entranceIndex) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Finance Bill bankId " + currentBankId, false);
         if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
@@ -600,8 +600,8 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void openLoanRecordPage(Activity activity, String entranceIndex) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
-        String loanNo = ZeroUtil.getQueryParameter(activity, "loanNo");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
+        String loanNo = ZeroUtil.getIntentQueryParameter(activity, "loanNo");
         LogPayChange.info(TAG, "open Loan Record bankId " + currentBankId, false);
         if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
@@ -610,7 +610,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         }
 
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.putExtra("bankId", ZeroUtil.getQueryParameter(activity, "bankId"));
+        safeIntent.putExtra("bankId", ZeroUtil.getIntentQueryParameter(activity, "bankId"));
         // Without a loan number, the repayment record list is shown. With one, that loan's detail
         // page is shown.
         if (TextUtils.isEmpty(loanNo)) {
@@ -651,10 +651,10 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             return;
         }
         // Both values are read from the query of the deep link data URI.
-        String title = ZeroUtil.getUriParameter(activity.getIntent().getData(), "title");
-        String url = ZeroUtil.getUriParameter(activity.getIntent().getData(), "url");
+        String title = ZeroUtil.getQueryParameter(activity.getIntent().getData(), "title");
+        String url = ZeroUtil.getQueryParameter(activity.getIntent().getData(), "url");
         LogPayChange.info(TAG, "openPayChangeH5 title = " + title, false);
-        PaychangeJumpPageUtil.getInstance().jumpToH5Page(activity, title, url);
+        PaychangeJumpPageUtil.getInstance().openOperationWebPage(activity, title, url);
     }
 
     @Override
@@ -662,15 +662,15 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         LogPayChange.info(TAG, "openPayChangePage action is" + action, false);
         // Unknown actions are only logged.
         if (TextUtils.equals(action, ACTION_CANCEL_ACCOUNT)) {
-            PaychangeJumpPageUtil.getInstance().jumpToCancelAccountPage(activity, bankId);
+            PaychangeJumpPageUtil.getInstance().jumpToCancelAccount(activity, bankId);
         } else if (TextUtils.equals(action, ACTION_OPEN_LOAN)) {
             ConvergenceProductModel activityModel = new ConvergenceProductModel();
-            activityModel.openLoanProduct(activity, bankId);
+            activityModel.startLoanQuery(activity, bankId);
         } else if (TextUtils.equals(action, ACTION_OPEN_ZERO)) {
             ConvergenceProductModel activityModel = new ConvergenceProductModel();
-            activityModel.openZeroProduct(activity, bankId);
+            activityModel.queryZeroBuyUrl(activity, bankId);
         } else if (TextUtils.equals(action, ACTION_OPEN_RECHARGE)) {
-            PaychangeJumpPageUtil.getInstance().jumpToRechargePage(activity, bankId, from);
+            PaychangeJumpPageUtil.getInstance().onClickRecharge(activity, bankId, from);
         }
     }
 
@@ -699,7 +699,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             BindCardInfo bindCardInfo = new BindCardInfo();
             bindCardInfo.setBindId(safeBundleKeyBindId);
             bindCardInfo.setCardSource(cardSource);
-            PaychangeJumpPageUtil.getInstance().jumpToAddCardPageWithBindInfo(payChangeAddCardBean, bindCardInfo);
+            PaychangeJumpPageUtil.getInstance().jumpToAddPetalPayCard(payChangeAddCardBean, bindCardInfo);
         } else {
             PayChangeAddCardBean payChangeAddCardBean = new PayChangeAddCardBean();
             payChangeAddCardBean.setActivity(activity);
@@ -823,8 +823,8 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             // Clears values saved by an earlier open-account attempt before saving this one's
             // source and bank.
             AccountDataSave.getInstance().clear();
-            AccountDataSave.getInstance().saveValue("saveDataBundleKeySource", extras.getString("source"));
-            AccountDataSave.getInstance().saveString("bankId", currentBankId);
+            AccountDataSave.getInstance().put("saveDataBundleKeySource", extras.getString("source"));
+            AccountDataSave.getInstance().put("bankId", currentBankId);
             SafeIntent intent = new SafeIntent(new Intent());
             intent.putExtra("bankIdBundleKey", currentBankId);
             intent.putExtra("finishBackBundleKey", true);
@@ -920,7 +920,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
      */
     @Override
     public void openPayChangePageByName(Activity activity, String entranceReason) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "pageName is " + entranceReason
                 + " entranceActivity is " + activity.getClass().getSimpleName() + ",bankId" + currentBankId, false);
         if (PAGE_OPEN_ACCOUNT.equals(entranceReason)) {
@@ -936,7 +936,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         } else if (PAGE_ACTIVE_ACCOUNT.equals(entranceReason)) {
             jumpToActivateAccountPage(activity);
         } else if (PAGE_MAIN.equals(entranceReason)) {
-            PaychangeJumpPageUtil.getInstance().jumpToHomePage(activity);
+            PaychangeJumpPageUtil.getInstance().jumpToMergeHome(activity);
         } else if (PAGE_DEPOSIT.equals(entranceReason)) {
             jumpToEntrancePage(activity, PAGE_DEPOSIT);
         } else if (PAGE_ACCOUNT_UPGRADE.equals(entranceReason)) {
@@ -946,13 +946,13 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         } else if (PAGE_RED_PACKAGE.equals(entranceReason)) {
             openMergeRedPacketPage(activity);
         } else if (PAGE_ZERO_BUY.equals(entranceReason)) {
-            ZeroUtil.openZeroBuyPage(activity, currentBankId);
+            ZeroUtil.jumpToSignZeroBuy(activity, currentBankId);
         } else if (PAGE_H5.equals(entranceReason)) {
             openPayChangeH5(activity);
         } else if (PAGE_LOAN_REPAYMENT.equals(entranceReason)) {
             openLoanPlanPage(activity);
         } else if (PAGE_ZERO_BUY_LIST.equals(entranceReason)) {
-            ZeroUtil.openZeroBuyListPage(activity, currentBankId);
+            ZeroUtil.jumpToZeroBuyList(activity, currentBankId);
         } else if (PAGE_RECHARGE.equals(entranceReason)) {
             openRechargeFromLockScreen(activity);
         } else {
@@ -963,7 +963,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     }
 
     public final void openLoanPlanPage(Activity activity) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
         LogPayChange.info(TAG, "open Loan Plan bankId " + currentBankId, false);
         if (!PayChangeCommonUtil.isBankAccountOpened(currentBankId)) {
             LogPayChange.info(TAG, "bank is cancel" + currentBankId, false);
@@ -971,7 +971,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             return;
         }
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.putExtra("bankId", ZeroUtil.getQueryParameter(activity, "bankId"));
+        safeIntent.putExtra("bankId", ZeroUtil.getIntentQueryParameter(activity, "bankId"));
         safeIntent.setClass(activity, LoanDetailActivity.class);
         SafeStartActivityUtil.startActivity(activity, safeIntent);
     }
@@ -981,8 +981,8 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
      * that notification and reports the jump, with the link appended when present.
      */
     public final void openRechargeFromLockScreen(Activity activity) {
-        currentBankId = ZeroUtil.getQueryParameter(activity, "bankId");
-        String jumpSource = ZeroUtil.getQueryParameter(activity, "source");
+        currentBankId = ZeroUtil.getIntentQueryParameter(activity, "bankId");
+        String jumpSource = ZeroUtil.getIntentQueryParameter(activity, "source");
         LogPayChange.info(TAG, "openPayReChargeActivity " + currentBankId + "|jumpSource=" + jumpSource, false);
         if (TextUtils.equals(jumpSource, "lockScreen")) {
             LockScreenNotification.getInstance().cancelNotification();
@@ -1008,8 +1008,8 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         safeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         safeIntent.putExtras(args);
         safeIntent.putExtra("source_page", jumpSource);
-        String rechargeValue = ZeroUtil.getQueryParameter(activity, "amount");
-        String needCalculateAmount = ZeroUtil.getQueryParameter(activity, "calculateAmount");
+        String rechargeValue = ZeroUtil.getIntentQueryParameter(activity, "amount");
+        String needCalculateAmount = ZeroUtil.getIntentQueryParameter(activity, "calculateAmount");
         // An explicit amount wins. Only when it is empty is calculateAmount used, and then it also
         // sets the need_calculate_amount flag. Example: amount "50" gives RECHARGE_VALUE "50".
         // Only calculateAmount "20" gives "20" plus the flag. Neither gives no value.
@@ -1040,7 +1040,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     public final void jumpToCoinDepositMainPage(Activity activity) {
         LogPayChange.info(TAG, "jumpToCoinDepositMainPage", false);
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.setClass(activity, DepositStrategy.getMainPageClass(activity, currentBankId));
+        safeIntent.setClass(activity, DepositStrategy.getTargetActivity(activity, currentBankId));
         safeIntent.putExtra("bankId", currentBankId);
         SafeStartActivityUtil.startActivity(activity, safeIntent);
     }
@@ -1185,7 +1185,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             LogC.error(TAG, "bankId null", false);
             return;
         }
-        PaychangeJumpPageUtil.getInstance().jumpToWithDrawPage(activity, bankId);
+        PaychangeJumpPageUtil.getInstance().jumpToWithdraw(activity, bankId);
     }
 
     public final void jumpToOpenAccountPageFromThirdApp(Activity activity) {
@@ -1200,14 +1200,14 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             LogPayChange.error(TAG, "paras requestCode error", false);
         }
 
-        PaychangeJumpPageUtil.getInstance().jumpToOpenAccountFromThirdApp(activity, currentBankId, intRequestCode,
+        PaychangeJumpPageUtil.getInstance().jumpToMergeOpenAccount(activity, currentBankId, intRequestCode,
             returnInvokePage, source);
     }
 
     @Override
     public void openLoanProductPage(Activity activity, String bankId, String from) {
         ConvergenceProductModel activityModel = new ConvergenceProductModel();
-        activityModel.openLoanProduct(activity, bankId);
+        activityModel.startLoanQuery(activity, bankId);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         EidInfoBean eidInfoBean = new EidInfoBean();
         eidInfoBean.setBankId(currentBankId);
         eidInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(currentBankId));
-        PaychangeJumpPageUtil.getInstance().jumpToUpgradePage(activity, 1214, eidInfoBean);
+        PaychangeJumpPageUtil.getInstance().jumpToUpgrade(activity, 1214, eidInfoBean);
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             }
         } else {
             LogPayChange.info(TAG, "[DFX]jumpToMergePage petal home page, use:" + (new Date().getTime() - enterTime), false);
-            PaychangeJumpPageUtil.getInstance().jumpToHomePage(activity);
+            PaychangeJumpPageUtil.getInstance().jumpToMergeHome(activity);
         }
     }
 
@@ -1334,10 +1334,10 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         LogPayChange.info(TAG, "openPayChageRedPackagePage end  start ", false);
         // All values come from the deep link data. The account type is only logged.
         SafeIntent safeIntent = new SafeIntent(entranceActivity.getIntent());
-        String source = ZeroUtil.getUriParameter(safeIntent.getData(), "source");
-        String index = ZeroUtil.getUriParameter(safeIntent.getData(), "index");
-        String awardStatus = ZeroUtil.getUriParameter(safeIntent.getData(), "awardStatus");
-        String accountType = ZeroUtil.getUriParameter(safeIntent.getData(), "receiveAccountType");
+        String source = ZeroUtil.getQueryParameter(safeIntent.getData(), "source");
+        String index = ZeroUtil.getQueryParameter(safeIntent.getData(), "index");
+        String awardStatus = ZeroUtil.getQueryParameter(safeIntent.getData(), "awardStatus");
+        String accountType = ZeroUtil.getQueryParameter(safeIntent.getData(), "receiveAccountType");
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(entranceActivity, MergeRedPacketActivity.class);
         intent.putExtra("saveDataBundleKeySource", source);
@@ -1464,7 +1464,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         // A new latch per entry, so a count-down left over from an earlier entry cannot release
         // this wait.
         accountStatusLatch = new CountDownLatch(1);
-        if (PayChangeCommonUtil.isSupportStateCached(activity) && PayChangeCommonUtil.isAccountStateCached(activity)) {
+        if (PayChangeCommonUtil.isSetSupportPayChange(activity) && PayChangeCommonUtil.isSetMultiBankAccountData(activity)) {
             bankPay = PayChangeCommonUtil.isSupportPayChange(activity);
             accountStatusLatch.countDown();
             LogPayChange.info(TAG, "[DFX]queryAccountStatus bankPay: "
@@ -1543,7 +1543,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         if (accountNotOpened) {
             CommonUtil.showAccountNotOpenedView(activity);
         } else {
-            CommonUtil.showServerErrorView(activity, activity.getResources().getString(PayChangeConstant.SERVER_ERROR_STRING_ID));
+            CommonUtil.showServerErrorView(activity, activity.getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         }
     }
 }

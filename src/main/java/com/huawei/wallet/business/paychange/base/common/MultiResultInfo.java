@@ -35,6 +35,13 @@ public class MultiResultInfo extends FailResultInfo {
         return message;
     }
 
+    /**
+     * Callers hand the bank id as the last constructor argument, so it is held in message.
+     */
+    public String getBankId() {
+        return message;
+    }
+
     public boolean isSuccess() {
         return success;
     }

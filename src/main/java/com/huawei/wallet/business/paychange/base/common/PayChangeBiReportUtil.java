@@ -39,7 +39,7 @@ public final class PayChangeBiReportUtil {
      * that case.
      */
     public static PayChangeSceneInfo getSceneInfo(String sceneId, String eventId) {
-        return PayChangeReportManage.getInstance().recordEvent(sceneId, eventId);
+        return PayChangeReportManage.getInstance().createSceneInfo(sceneId, eventId);
     }
 
     /**

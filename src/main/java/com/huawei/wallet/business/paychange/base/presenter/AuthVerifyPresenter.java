@@ -139,7 +139,7 @@ public abstract class AuthVerifyPresenter<Response extends PayChangeTradeRespons
             LogPayChange.info(TAG, "faceVerify mContext not instanceof BaseActivity ", false);
             return;
         }
-        PaychangeJumpPageUtil.getInstance().jumpToFaceDetectFull(getActivity(), dpTransactionId, 10010, getAuthTypes(),
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(getActivity(), dpTransactionId, 10010, getAuthTypes(),
             view.getBankId6());
     }
 

@@ -48,8 +48,8 @@ public class IncreaseQuotaPresenter {
     private void queryCardSignStatus(String cardNo) {
         CoinAccountBindCardsSignStatusQueryRequest request = new CoinAccountBindCardsSignStatusQueryRequest();
         request.setCardNo(cardNo);
-        request.setBankId(this.viewInterface.getBankId());
-        handleIncreaseQuotaResponse(new OpenAccountServiceImp(this.viewInterface.getContext()).queryBindCardsSignStatus(request));
+        request.setBankId(this.viewInterface.getBankId6());
+        handleIncreaseQuotaResponse(new OpenAccountServiceImp(this.viewInterface.getContext()).queryAccountSignStatus(request));
     }
 
     /**
@@ -58,8 +58,8 @@ public class IncreaseQuotaPresenter {
      */
     private void requestOtpCode() {
         GetCodeRequest request = new GetCodeRequest();
-        request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", PayChangeCommonUtil.getRiskParam(this.viewInterface.getContext()), "0"));
-        request.setBankId(this.viewInterface.getBankId());
+        request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", PayChangeCommonUtil.getLocationInfo(this.viewInterface.getContext()), "0"));
+        request.setBankId(this.viewInterface.getBankId6());
         request.setDeviceId(PhoneDeviceUtil.getDeviceId(this.viewInterface.getContext()));
         request.setTrxNo(this.transactionId);
         request.setCodeType(this.otpType);
@@ -124,7 +124,7 @@ public class IncreaseQuotaPresenter {
             // Nine entries fit the initial capacity of 10. tradeType and otpType both carry
             // otpType, and issuerid carries the bank id.
             Map<String, String> params = new HashMap<>(10);
-            params.put("issuerid", this.viewInterface.getBankId());
+            params.put("issuerid", this.viewInterface.getBankId6());
             params.put("mobileno", this.mobileNo);
             params.put("tradeType", this.otpType);
             params.put("otpType", this.otpType);

@@ -29,7 +29,7 @@ public class MainpageInfoPresenter extends BasePresenter<PaychangeBaseContract.I
      */
     private void handleMainDataResponse(QueryMainDataResponse response) {
         // The response may arrive after the view has detached; in that case it is dropped.
-        if (isViewDetached()) {
+        if (isDetached()) {
             return;
         }
         // Code 0 goes to refreshMainData; any other code passes the same response to showMainData.

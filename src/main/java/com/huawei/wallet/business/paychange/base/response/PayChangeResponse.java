@@ -2,6 +2,7 @@ package com.huawei.wallet.business.paychange.base.response;
 
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.HeaderInfo;
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.proguard.KeepNotProguard;
@@ -130,5 +131,14 @@ public class PayChangeResponse extends CardServerBaseResponse {
 
     public void setTrxNo(String trxNo) {
         this.trxNo = trxNo;
+    }
+
+    /**
+     * The server's response header, holding its system time.
+     */
+    private HeaderInfo header;
+
+    public HeaderInfo getHeaderInfo() {
+        return header;
     }
 }

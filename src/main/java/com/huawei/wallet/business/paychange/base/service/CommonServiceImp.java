@@ -222,9 +222,9 @@ public class CommonServiceImp extends CommonCardServer implements CommonService 
                 // several CGB entries arrive, the last one wins.
                 if (TextUtils.equals(mainPageAccountInfo.getBankId(), "CGB")) {
                     if (TextUtils.equals(mainPageAccountInfo.getIsOpenLiteCard(), "true")) {
-                        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBankBoolean(mainPageAccountInfo.getBankId(), "is_open_huaweicard_lite_sp", true);
+                        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBoolean(mainPageAccountInfo.getBankId(), "is_open_huaweicard_lite_sp", true);
                     } else {
-                        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBankBoolean(mainPageAccountInfo.getBankId(), "is_open_huaweicard_lite_sp", false);
+                        MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putBoolean(mainPageAccountInfo.getBankId(), "is_open_huaweicard_lite_sp", false);
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class QueryBindCardsTask implements WalletRunnable {
                 // The minimum is stored in plain form and without a range check, so zero is kept
                 // too.
                 int minRechargeFee = response.getMinRechargeAmount();
-                MutilPayChangeSPUtil.getInstance(context).putInt6(bankId, "min_recharge_amount",
+                MutilPayChangeSPUtil.getInstance(context).putInt(bankId, "min_recharge_amount",
                         minRechargeFee);
             }
 

@@ -123,7 +123,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
         try {
             JSONObject jsonObject = new JSONObject(value);
             emuiVer = JSONHelper.getString(jsonObject, KEY_EMUI_VER);
-            PayChangeSPUtil.getInstance(context).setEmuiVer(context, emuiVer);
+            PayChangeSPUtil.getInstance(context).setEmuiVersion(context, emuiVer);
             return JSONHelper.getString(jsonObject, KEY_EMUI_API_LEVEL);
         } catch (JSONException e) {
             LogPayChange.info(TAG, "getPayChangeFaqUrl fail JSONException", false);
@@ -263,7 +263,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
         accountLatch = new CountDownLatch(1);
         // With a valid cached status, the latch is released at once and the server query runs with
         // no latch to release. The caller gets the stored value without waiting.
-        if (resultFromLocal != null && PayChangeCommonUtil.isValidAccountStatus(resultFromLocal)) {
+        if (resultFromLocal != null && PayChangeCommonUtil.isAccountStatusCodeValid(resultFromLocal)) {
             accountLatch.countDown();
             requestAccountInfo(null);
         } else {
@@ -358,7 +358,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
             supportResult.put(KEY_IS_ACCOUNT_EXIST,
                     PayChangeSPUtil.getInstance(context).isAccountExist(context));
             supportResult.put(KEY_IS_SWITCH_ON,
-                    PayChangeSPUtil.getInstance(context).isPayChangeSwitchOn(context));
+                    PayChangeSPUtil.getInstance(context).isSwitchOn(context));
             callBack.onSupportMap(supportResult);
         }
         // A cached value has already been reported above. The run stops here unless that value is
@@ -412,7 +412,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
             PayChangeSPUtil.getInstance(context)
                     .putStringValue("is_support_paychange",
                             String.valueOf(isSupport));
-            PayChangeSPUtil.getInstance(context).setPayChangeSwitchOn(context, true);
+            PayChangeSPUtil.getInstance(context).setSwitchOn(context, true);
             if (!isSupport) {
                 if (TextUtils.isEmpty(currentSupport)) {
                     LogPayChange
@@ -438,7 +438,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
                 PayChangeSPUtil.getInstance(context).setAccountExist(context, true);
             }
             supportResult.put(KEY_IS_SWITCH_ON, false);
-            PayChangeSPUtil.getInstance(context).setPayChangeSwitchOn(context, false);
+            PayChangeSPUtil.getInstance(context).setSwitchOn(context, false);
         }
         notifySupportResult(currentSupport, supportResult);
     }

@@ -159,7 +159,7 @@ public class QuerySupportPayChangeTask implements WalletRunnable {
         if (supportPayChange != null) {
             return supportPayChange.booleanValue();
         }
-        return PayChangeCommonUtil.getSupportPayChangeFromSp(this.context);
+        return PayChangeCommonUtil.isSupportPayChangeSp(this.context);
     }
 
     /**

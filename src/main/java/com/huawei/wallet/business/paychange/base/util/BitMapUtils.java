@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.paychange.base.util;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -234,4 +235,10 @@ public final class BitMapUtils {
         return createBitmap;
     }
 
+    /**
+     * The app's own icon, used as the default contact picture.
+     */
+    public static Bitmap getBitmapFromApk(Context context) {
+        return BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
+    }
 }

@@ -145,7 +145,7 @@ public class CashInputEditText extends ClearEditTextWithLine {
             String inputResult = editable.toString();
             // Editing inside afterTextChanged fires the watcher again, so trimming repeats until
             // the amount is below the limit.
-            if (PaychangeMoneyUtil.getInstance().centsToYuan(inputResult) >= MAX_CASH_AMOUNT) {
+            if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(inputResult) >= MAX_CASH_AMOUNT) {
                 editable.delete(editable.length() - 1, editable.length());
             }
         }
@@ -227,7 +227,7 @@ public class CashInputEditText extends ClearEditTextWithLine {
             paint.setColor(getResources().getColor(R.color.emui_color_text_primary));
             // Baseline of the first line, so the prefix lines up with the typed amount.
             int baseLine = getLineBounds(0, null);
-            if (PaychangeUiUtil.isRtl()) {
+            if (PaychangeUiUtil.isRtlLayout()) {
                 canvas.drawText(text, setPrefixOffset(), canvas.getClipBounds().top + baseLine, paint);
             } else {
                 canvas.drawText(text, 0, canvas.getClipBounds().top + baseLine, paint);

@@ -160,8 +160,8 @@ public class ContentDescriptionUtil {
             LogPayChange.info(TAG, "setRechargeLimitDesc mContext is null", false);
             return;
         }
-        String userVipQuota = PaychangeMoneyUtil.getInstance().formatLimitAmount(vipLimit);
-        String userNormalQuota = PaychangeMoneyUtil.getInstance().formatLimitAmount(normalLimit);
+        String userVipQuota = PaychangeMoneyUtil.getInstance().convertQuotaNumber(vipLimit);
+        String userNormalQuota = PaychangeMoneyUtil.getInstance().convertQuotaNumber(normalLimit);
 
         String content = "";
 

@@ -43,7 +43,7 @@ public class CountDownTimerUtils extends CountDownTimer {
     }
 
     public final void showZeroCountDown(long millisUntilFinished) {
-        ZeroUtil.updateCountDownText(context, millisUntilFinished, type, textView);
+        ZeroUtil.setTimerText(context, millisUntilFinished, type, textView);
     }
 
     @Override

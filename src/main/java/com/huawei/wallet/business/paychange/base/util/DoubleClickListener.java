@@ -7,7 +7,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 
 /**
- * Forwards a click to onSingleClick unless WalletDoubleClickUtil reports a fast repeat for the
+ * Forwards a click to onValidClick unless WalletDoubleClickUtil reports a fast repeat for the
  * same view id.
  */
 public abstract class DoubleClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         if (WalletDoubleClickUtil.isFastClick(v.getId())) {
             LogPayChange.warn("DoubleClickListener", "onClick is fast click", false);
         } else {
-            onSingleClick();
+            onValidClick();
         }
         // Click instrumentation runs for every click, including suppressed ones.
         ViewClickInstrumentation.clickOnView(v);
@@ -27,5 +27,5 @@ public abstract class DoubleClickListener implements View.OnClickListener {
     /**
      * 实现OnClickListener的方法
      */
-    public abstract void onSingleClick();
+    public abstract void onValidClick();
 }

@@ -42,7 +42,7 @@ public class FetchMultiPayChangeAccountUtil {
     public static void queryPayChangeAccountInfoWithOutBalance(@NonNull Context context,
             final PayChangeAccountInfoWithoutBalanceCallBack callBack) {
         ArrayList<MultiBankAccountInfo> bankAccountInfos = MultiPayChangeAccountManage.getInstance()
-                .getMultiBankAccountInfos();
+                .getMultiBankAccountList();
         int waitTime = 0;
 
         if (!Util.isEmpty(bankAccountInfos)) {

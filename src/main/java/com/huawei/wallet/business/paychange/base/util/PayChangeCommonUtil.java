@@ -291,7 +291,7 @@ public class PayChangeCommonUtil {
 
     public static void setPetalAccountOpened(Context context, boolean isOpen) {
         LogPayChange.logWarn(LOG_TAG, "setPetalAccountOpened, isOpen=" + isOpen, false);
-        PayChangeSPUtil.getInstance(context).setBooleanValue("is_open_petal_pay_sp", isOpen);
+        PayChangeSPUtil.getInstance(context).putBooleanValue("is_open_petal_pay_sp", isOpen);
     }
 
     public static String returnBankName(Context context, String bankId) {
@@ -969,6 +969,49 @@ public class PayChangeCommonUtil {
         LogPayChange.logWarn(LOG_TAG,
             "getSupportPayChange, isSupportPayChangeSp:" + result, false);
         return result;
+    }
+
+    /**
+     * The stored support flag is valid when it reads "true" or "false".
+     */
+    public static boolean isSupportPayChangeSpValid(Context context) {
+        String value = MutilPayChangeSPUtil.getInstance(context).getString("", "is_support_paychange_sp", "");
+        return "true".equals(value) || "false".equals(value);
+    }
+
+    /**
+     * Only an activity can wait for a result; any other context is started directly.
+     */
+    public static boolean canStartDirectly(Context context) {
+        return !(context instanceof Activity);
+    }
+
+    /**
+     * The task's root page is kept, so leaving it does not close the app.
+     */
+    public static boolean shouldKeepPage(Activity activity) {
+        return activity.isTaskRoot();
+    }
+
+    public static String formatString(Context context, int stringId, String arg) {
+        return context.getString(stringId, arg);
+    }
+
+    public static void openAccountPage(Activity activity, String bankId) {
+        PaychangeJumpPageUtil.getInstance().jumpToMergeOpenAccount(activity, bankId, REQUEST_CODE_RESULT, false, "");
+    }
+
+    /**
+     * Width of a cover item in the two-column layout: the screen less both side margins and the
+     * gap, halved.
+     */
+    public static int getTwoColumnsCoverItemWidth(Context context, int margin, float gap) {
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        return (int) ((screenWidth - margin * 2 - gap) / 2);
+    }
+
+    public static int getCoverItemWidth(Context context, int marginStart, int marginEnd) {
+        return context.getResources().getDisplayMetrics().widthPixels - marginStart - marginEnd;
     }
 
     public String encryptAes(String key, String iv, String content) {

@@ -529,7 +529,7 @@ public final class PaychangeJumpPageUtil {
             LogPayChange.logDebug(TAG, "jumpToFundDetailPage fast", false);
             return;
         }
-        boolean isPayChangeOpened = PayChangeCommonUtil.isPayChangeOpened(mFundInfo.getBankId());
+        boolean isPayChangeOpened = PayChangeCommonUtil.isBankAccountOpened(mFundInfo.getBankId());
         LogPayChange.logWarn(TAG, "jumpToFundDetailPage isPayChangeOpened = " + isPayChangeOpened + " bankId = "
                 + mFundInfo.getBankId(), false);
         Bundle bundle = new Bundle();
@@ -1044,7 +1044,7 @@ public final class PaychangeJumpPageUtil {
         String bankIdTmp = bankId;
         // An empty bankId is resolved from issuerId.
         if (TextUtils.isEmpty(bankId)) {
-            bankIdTmp = PayChangeCommonUtil.getBankIdByIssuerId(issuerId);
+            bankIdTmp = PayChangeCommonUtil.getCoinBankId(issuerId);
         }
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(activity, PayChangeManageActivity.class);
@@ -1274,7 +1274,7 @@ public final class PaychangeJumpPageUtil {
                 .aegisE(MultiPayChangeAccountManage.getInstance().getAccountMobile(loanProductInfo.getBankId())));
         intent.putExtra("paychange_loan_product_id", loanProductInfo.getProductId());
         intent.putExtra("paychange_loan_product_briefurl", loanProductInfo.getBriefUrl());
-        boolean isOpen = PayChangeCommonUtil.isPayChangeOpened(loanProductInfo.getBankId());
+        boolean isOpen = PayChangeCommonUtil.isBankAccountOpened(loanProductInfo.getBankId());
         LogPayChange.logWarn(TAG, "jumpToSignLoanIntroduceActivity accountIsOpen = " + isOpen, false);
         intent.putExtra("account_is_open", isOpen);
         SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
@@ -1308,7 +1308,7 @@ public final class PaychangeJumpPageUtil {
      */
     public void jumpToBankHomePage(Context context) {
         LogPayChange.logWarn(TAG, "jumpToBankHomePage", false);
-        if (ZeroVmallUtil.isActivityInTopStack(context, MultiBankAccountListActivity.class.getName())) {
+        if (ZeroVmallUtil.isInTopStack(context, MultiBankAccountListActivity.class.getName())) {
             LogPayChange.logWarn(TAG, "jumpToBankHomePage already in stack top just ignore", false);
             return;
         }

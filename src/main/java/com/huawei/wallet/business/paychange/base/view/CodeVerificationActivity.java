@@ -122,7 +122,7 @@ public class CodeVerificationActivity extends CoinMultiCommonBaseActivity implem
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 

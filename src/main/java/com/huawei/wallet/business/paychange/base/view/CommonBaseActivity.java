@@ -143,7 +143,7 @@ public class CommonBaseActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > 27) {
             // Newer releases: color the internal action bar view looked up by name
             View actionBarView = findViewById(
-                PayChangeCommonUtil.D("com.android.internal.R$id", "action_bar"));
+                PayChangeCommonUtil.getReflectIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 actionBarView.setBackground(
                     new ColorDrawable(getResources().getColor(colorId, getTheme())));
@@ -211,7 +211,7 @@ public class CommonBaseActivity extends BaseActivity {
      * shows on every call until the flag is stored as false.
      */
     public void checkFirstEnter() {
-        if (MutilPayChangeSPUtil.h(this).f("", "paychange_first_enter",
+        if (MutilPayChangeSPUtil.getInstance(this).getBoolean("", "paychange_first_enter",
             true)) {
             LogPayChange.h(TAG,"the user first enter", false);
             showPayPassPrompt();
@@ -331,7 +331,7 @@ public class CommonBaseActivity extends BaseActivity {
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(getResources().getColor(colorId, getTheme()));
         setActionBarColor(colorId);
-        StatusBarUtil.a().d(this, colorId);
+        StatusBarUtil.getInstance().setActionBarColor(this, colorId);
     }
 
     public void showNetworkFailDialog() {
@@ -414,7 +414,7 @@ public class CommonBaseActivity extends BaseActivity {
         dialog = WidgetBuilder.createDialog(context);
         dialog.setTitle(mContext.getString(R.string.paychange_deposit_unsign));
         dialog.setCancelable(false);
-        String surplusInterestRate = MutilPayChangeSPUtil.h(mContext).n(accountKey,
+        String surplusInterestRate = MutilPayChangeSPUtil.getInstance(mContext).getString(accountKey,
             "paychange_deposit_interest_rate", "");
         dialog.setMessage(
             getString(R.string.paychange_deposit_unsign_tips_new, new Object[] {
@@ -678,8 +678,8 @@ public class CommonBaseActivity extends BaseActivity {
                 popupWindow.e(v);
             }
             if (!TextUtils.isEmpty(reportTag)) {
-                PayChangeBiReportUtil.g(CommonBaseActivity.this,
-                    TAG, PayChangeAccountManage.p().d(), "success", reportTag);
+                PayChangeBiReportUtil.reportOpenBi(CommonBaseActivity.this,
+                    TAG, PayChangeAccountManage.getInstance().getAccountBankId(), "success", reportTag);
             }
             ViewClickInstrumentation.clickOnView(v);
         }

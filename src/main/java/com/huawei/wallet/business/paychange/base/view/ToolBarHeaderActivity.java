@@ -47,7 +47,7 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
         // Subclasses can override shouldUseDarkIcons to return false and get white icons and a
         // dark title.
         if (shouldUseDarkIcons() && !BaseActionBarUtil.k(this)) {
-            StatusBarUtil.a().h(this);
+            StatusBarUtil.getInstance().setImmersiveStatusBar(this);
             homeImage.setColorFilter(getResources().getColor(R.color.wallet_black));
             titleView.setTextColor(getResources().getColor(R.color.wallet_color_primary));
         } else {
@@ -215,8 +215,8 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
         setContentView(R.layout.activity_base_toolbar_header);
         parentLayout = (FrameLayout) findViewById(R.id.layout_parent);
         toolbarBackground = findViewById(R.id.toolbar_background);
-        StatusBarUtil.a().g(this, false);
-        StatusBarUtil.a().i(this);
+        StatusBarUtil.getInstance().setFitsSystemWindows(this, false);
+        StatusBarUtil.getInstance().setLightStatusBar(this);
         // The layout draws its own toolbar, so the platform action bar is hidden.
         ActionBar mActionBar = getActionBar();
         if (mActionBar != null) {

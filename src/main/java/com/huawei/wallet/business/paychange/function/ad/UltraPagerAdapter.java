@@ -82,9 +82,9 @@ public class UltraPagerAdapter extends PagerAdapter {
         // Only 1 (BANNER_TYPE_PRODUCT) goes to onAdProductsClick. BANNER_TYPE_LIKE and any other
         // value go to onAdBannerClick.
         if (this.mAdBannerType == 1) {
-            this.callBack.onAdProductsClick(position);
+            this.callBack.onProductClick(position);
         } else {
-            this.callBack.onAdBannerClick(position);
+            this.callBack.onBannerClick(position);
         }
     }
 

@@ -64,7 +64,7 @@ public class OpenBankAddressUtil {
             // The file is downloaded only when no file of that name exists. A URL change refetches
             // only because updateAddressUrl deletes the old file.
             if (!file.exists()) {
-                PaychangeCommonServiceModel.getInstance().downloadFile(context, addressUrl, localFilePath);
+                PaychangeCommonServiceModel.getInstance().downloadRegionFile(context, addressUrl, localFilePath);
             }
         }
     }

@@ -200,7 +200,7 @@ public class PaychangePopupWindow
                 }
                 else
                 {
-                    UiViewUtils.setBackgroundAlpha((Activity) PaychangePopupWindow.this.context,
+                    UiViewUtils.setWindowAlpha((Activity) PaychangePopupWindow.this.context,
                         f);
                 }
             }

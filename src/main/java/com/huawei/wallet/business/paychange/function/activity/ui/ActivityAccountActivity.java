@@ -49,7 +49,7 @@ import com.huawei.wallet.business.paychange.function.activity.reponse.model.Acti
 import com.huawei.wallet.business.paychange.function.activity.ui.adapter.ActivityAwardRecyclerAdapter;
 import com.huawei.wallet.business.paychange.function.activity.view.ActivityView;
 import com.huawei.wallet.business.paychange.function.activity.view.widget.BaseItemPresent;
-import com.huawei.wallet.business.paychange.function.activity.view.widget.WrapLinearLayoutManager;
+import com.huawei.nfc.carrera.ui.carddetail.util.WrapLinearLayoutManager;
 import com.huawei.wallet.business.paychange.function.ad.AdPayChangeManager;
 import com.huawei.wallet.business.paychange.function.ad.IAdCallBack;
 import com.huawei.wallet.business.paychange.function.deposits.reponse.CoinRedPackageQueryResponse;
@@ -178,8 +178,8 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtil.getInstance().setActionBarColor(this, R.color.transpaent);
-    StatusBarUtil.getInstance().setRootViewFitsSystemWindows(this, false);
-    StatusBarUtil.getInstance().setTranslucentStatus(this);
+    StatusBarUtil.getInstance().setFitsSystemWindows(this, false);
+    StatusBarUtil.getInstance().setImmersiveStatusBar(this);
   }
 
   @Override
@@ -350,7 +350,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     if (this.adManager == null) {
       this.adManager = new AdPayChangeManager(this.baseLayout, this, 3);
     }
-    this.adManager.adLoad();
+    this.adManager.loadAds();
     // 8 is GONE, so the ad block's title is hidden.
     this.baseLayout.findViewById(R.id.like_title_tv).setVisibility(8);
   }
@@ -408,7 +408,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override
-  public void onItemClick(String requestId) {
+  public void bindItem(String requestId) {
     if (!NoDoubleClickUtils.isFastDoubleClick()) {
       if (TextUtils.isEmpty(requestId)) {
         LogPayChange.info(TAG, "requestId is empty ", false);
@@ -456,7 +456,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     this.uiHandler.sendMessage(message);
     // The award query follows the account query on success and on failure, so the carousel
     // refreshes either way.
-    this.awardPresenter.queryActivityAward(REQUEST_TYPE_UNCLAIMED);
+    this.awardPresenter.queryAwards(REQUEST_TYPE_UNCLAIMED, "");
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.ActivityAccountViewInterface
@@ -472,7 +472,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     } else {
       LogPayChange.info(TAG, "queryActivityAccountFail " + resultCode, false);
     }
-    this.awardPresenter.queryActivityAward(REQUEST_TYPE_UNCLAIMED);
+    this.awardPresenter.queryAwards(REQUEST_TYPE_UNCLAIMED, "");
   }
 
   @Override
@@ -482,7 +482,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     // other value is cached as a formatted yuan string together with the reformatted invalid date.
     if (!TextUtils.isEmpty(queryResponse.getLapsedAmount())) {
       String lapsedAmount = String.valueOf(queryResponse.getLapsedAmount());
-      String hingeLapsedAmount = PaychangeMoneyUtil.getInstance().formatCashThousandWithUnit(PaychangeMoneyUtil.getInstance().centsToYuan(lapsedAmount));
+      String hingeLapsedAmount = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(lapsedAmount));
       if (!"0".equals(lapsedAmount)) {
         PayChangeSPUtil.getInstance(this).putStringValue("payChange_package", hingeLapsedAmount);
         PayChangeSPUtil.getInstance(this).putStringValue("payChange_invalidDate", invalidDate);
@@ -609,17 +609,17 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
       return;
     }
     LogPayChange.info(TAG, " likeList refresh ", false);
-    this.adManager.notifyLikeBannerRefresh(this.promotionItems);
+    this.adManager.setBannerList(this.promotionItems);
     this.adLayout.setVisibility(0);
   }
 
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack
-  public void onAdBestClick(int position) {
+  public void onAdClick(int position) {
     LogPayChange.info(TAG, " onAdBestClick position: " + position, false);
   }
 
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack
-  public void onAdBannerClick(int position) {
+  public void onBannerClick(int position) {
     LogPayChange.info(TAG, " onAdBannerClick position: " + position, false);
     PayChangeBiReportUtil.reportOpenBi(this, TAG, "", "0", "action_paychange_click_activity_ad");
     // The position indexes promotionItems, which is the list handed to notifyLikeBannerRefresh.
@@ -627,7 +627,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack
-  public void onAdProductsClick(int position) {
+  public void onProductClick(int position) {
     LogPayChange.info(TAG, " onAdProductsClick position: " + position, false);
   }
 

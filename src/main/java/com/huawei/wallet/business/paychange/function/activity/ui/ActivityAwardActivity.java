@@ -214,7 +214,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
             LogPayChange.info(TAG, "activityAccountStatus is null", false);
             accountPresenter.queryActivityAccount();
         } else {
-            awardPresenter.queryActivityAward(awardStatus);
+            awardPresenter.queryAwards(awardStatus, "");
         }
     }
 
@@ -246,7 +246,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         // also triggers the award query. Later queries from onActivityResult just refresh the
         // status.
         if (TextUtils.isEmpty(accountStatus)) {
-            awardPresenter.queryActivityAward(awardStatus);
+            awardPresenter.queryAwards(awardStatus, "");
         }
         accountStatus = response.getAccountStatus();
     }
@@ -255,7 +255,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     public void queryActivityAccountFail(int resultCode, ErrorInfo errorInfo) {
         LogPayChange.info(TAG, "queryActivityAccountFail ", false);
         if (TextUtils.isEmpty(accountStatus)) {
-            awardPresenter.queryActivityAward(awardStatus);
+            awardPresenter.queryAwards(awardStatus, "");
         }
         // A global account status of "-1" maps to "1". Error code "1040301" maps to "-1". Any
         // other failure leaves accountStatus unchanged, possibly empty.
@@ -302,7 +302,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void onItemClick(String requestId) {
+    public void bindItem(String requestId) {
         if (NoDoubleClickUtils.isFastDoubleClick()) {
             return;
         }
@@ -322,7 +322,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         LogPayChange.info(TAG, "awardReceiveSuccess", false);
         cancelProgress();
         // Re-queries so the list reflects the award just received.
-        awardPresenter.queryActivityAward(awardStatus);
+        awardPresenter.queryAwards(awardStatus, "");
         String title = getString(R.string.paychange_activity_award_claiming_title);
         String result = getString(R.string.paychange_activity_award_claime_success);
         String desc = getResources().getString(R.string.paychange_activity_claime_success_desc, "");

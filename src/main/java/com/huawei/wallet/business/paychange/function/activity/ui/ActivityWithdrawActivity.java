@@ -439,7 +439,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      * the last branch, so it stays null in the other two.
      */
     public final void refreshBankCardView() {
-        if (!PayChangeCommonUtil.H(bankId)) {
+        if (!PayChangeCommonUtil.isBankAccountOpened(bankId)) {
             bankAccountLayout.setVisibility(View.GONE);
             return;
         }
@@ -479,7 +479,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         withdrawPage.setVisibility(View.GONE);
         resultImageView.setImageResource(R.drawable.ic_successful_normal);
         resultDescView.setText(R.string.paychange_withdraw_result_success);
-        resultValueView.setText(PaychangeMoneyUtil.s().p(withdrawInput.getNumberText()));
+        resultValueView.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(withdrawInput.getNumberText()));
         // Counts down 3 seconds in 1-second ticks. closeWithdrawPage and onDestroy cancel it.
         jumpCountDown = new JumpCountDown(this, resultJumpView, 3 * 1000L, 1000L);
         jumpCountDown.start();
@@ -604,7 +604,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     public final String buildBankBalanceText() {
         StringBuffer buffer = new StringBuffer();
         Object[] formatArgs = new Object[1];
-        String bankName = AccountManageUtil.b(this, bankId);
+        String bankName = AccountManageUtil.getBankName(this, bankId);
         formatArgs[0] = bankName;
         buffer.append(getResources().getString(R.string.paychange_more_bank_redpackage_account_balance, formatArgs));
         if (!TextUtils.isEmpty(bindCardInfo.getLastDigits())) {
@@ -618,7 +618,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     @Override
     public void setInscreenRemoteViews() {
         String amount = withdrawInput.getNumberText();
-        String value = PaychangeMoneyUtil.s().p(amount);
+        String value = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(amount);
         RemoteViews inScreenRemoteViews = new RemoteViews(getPackageName(), R.layout.paychange_pwd_increen_tradevalue_bank);
         inScreenRemoteViews.setTextViewText(R.id.paychange_pwd_tradeValue, value);
         inScreenRemoteViews.setTextColor(R.id.paychange_pwd_tradeValue, getResources().getColor(R.color.wallet_white));
@@ -633,7 +633,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     public void setPwdCustomerView() {
 
         String amount = withdrawInput.getNumberText();
-        String cashValue = PaychangeMoneyUtil.s().p(amount);
+        String cashValue = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(amount);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflating with a null root ignores the root's layout params.
         View customerView = inflater.inflate(R.layout.paychange_pwd_tradevalue_bank, null);

@@ -43,7 +43,7 @@ public class ThirdOpenCardTask implements Runnable {
         String errorMessage = this.ct.getResources().getString(R.string.paychange_error_system_error);
         String phone = PayChangeAccountManage.getInstance().getAccountMobile();
         String type = PayChangeAccountManage.getInstance().getAccountType();
-        String acc = PayChangeAccountManage.getInstance().getAccountNo();
+        String acc = PayChangeAccountManage.getInstance().getAccountNumber();
         String status = PayChangeAccountManage.getInstance().getAccountStatus();
         String bankId = PayChangeAccountManage.getInstance().getAccountBankId();
         // Cached account fields are used unless the account number is empty. Only then is main

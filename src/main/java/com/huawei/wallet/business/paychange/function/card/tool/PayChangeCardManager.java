@@ -170,7 +170,7 @@ public class PayChangeCardManager {
                 // The PaymentAccoutInfo fields carry other data: card type holds the masked
                 // account number, icon URL the account type, icon the status, card bin the bank
                 // id, card tail the bank name and card desc the card AID.
-                String cardNumber = PayChangeCommonUtil.maskCardNumberFull(item.getMainPageAccountInfo().getAccountNo());
+                String cardNumber = PayChangeCommonUtil.maskFullCardNumber(item.getMainPageAccountInfo().getAccountNo());
                 accountInfo.setCardType(cardNumber);
                 accountInfo.setBankIconUrl(item.getMainPageAccountInfo().getAccountType());
                 accountInfo.setBankIcon(item.getMainPageAccountInfo().getStatus());

@@ -107,7 +107,7 @@ public class ConvergenceProductViewModel extends ViewModel {
     public void queryLoanUrl() {
         // Reads the "ZeroBuy" category, possibly from cache, and uses only its first promotion
         // item.
-        CoinCategoryBannerCacheUtil.queryCategoryWithCache("ZeroBuy", new ResultCall<Category>() {
+        CoinCategoryBannerCacheUtil.queryCategory("ZeroBuy", new ResultCall<Category>() {
             @Override
             public void onResult(Category category) {
                 // A missing category or an empty item list returns without posting, so observers

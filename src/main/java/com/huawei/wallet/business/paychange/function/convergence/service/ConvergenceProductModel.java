@@ -141,7 +141,7 @@ public class ConvergenceProductModel extends BasePayChangeService {
      **/
     public void queryZeroBuyUrl(Activity activity, String bankId) {
         Activity hostActivity = new WeakReference<>(activity).get();
-        CoinCategoryBannerCacheUtil.queryCategoryWithCache("ZeroBuy", new ResultCall<Category>() {
+        CoinCategoryBannerCacheUtil.queryCategory("ZeroBuy", new ResultCall<Category>() {
             @Override
             public void onResult(Category category) {
                 // A null category or empty item list only logs and shows no toast. Only the first
@@ -217,7 +217,7 @@ public class ConvergenceProductModel extends BasePayChangeService {
         CoinLoanRepaymentServiceImpl service = new CoinLoanRepaymentServiceImpl(context);
         // A blocking call, run on the pool by startRepayPlanQuery. A null response or non-zero
         // code leaves repayNextPlanResponse unchanged.
-        CoinLoanRepayNextplanQueryResponse response = service.coinLoanRepayNextplanQuery(request);
+        CoinLoanRepayNextplanQueryResponse response = service.queryRepayNextPlan(request);
         if (response != null && response.getReturnCode() == 0) {
             LogPayChange.infoWithFlag(TAG, "query loan next plan success", false);
             MultiLoanCacheManager.cacheNextRepayPlan(context, response, bankId);

@@ -38,7 +38,7 @@ public class DepositCommonUtil {
         float totalAmount = StringUtil.toFloat(depositPromotionInfo.getTotalAmount(), 0.0f);
         float soldAmount = StringUtil.toFloat(depositPromotionInfo.getSoldAmount(), 0.0f);
         float soldPercentage = PaychangeNumberUtil.divideWithScale(
-                PaychangeNumberUtil.subtract(totalAmount, soldAmount), totalAmount, 6);
+                PaychangeNumberUtil.subtractAmounts(totalAmount, soldAmount), totalAmount, 6);
         soldPercentage = PaychangeNumberUtil.multiplyAmounts(soldPercentage, 100.0f);
         return PaychangeNumberUtil.formatPercentWithScale(String.valueOf(soldPercentage), 2);
     }
@@ -118,7 +118,7 @@ public class DepositCommonUtil {
         int minValue = PaychangeMoneyUtil.getInstance().yuanToCentsInt(depositPromotionInfo.getMinValue());
         float totalAmount = StringUtil.toFloat(depositPromotionInfo.getTotalAmount(), 100000.0f);
         float soldAmount = StringUtil.toFloat(depositPromotionInfo.getSoldAmount(), 100000.0f);
-        float countSub = PaychangeNumberUtil.subtract(totalAmount, soldAmount);
+        float countSub = PaychangeNumberUtil.subtractAmounts(totalAmount, soldAmount);
         int intCountSub = (int) countSub;
         if (intCountSub < minValue) {
             return false;

@@ -551,7 +551,7 @@ public class DepositPromotionActivity extends ToolBarHeaderActivity implements D
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 
@@ -566,7 +566,7 @@ public class DepositPromotionActivity extends ToolBarHeaderActivity implements D
         String causeCodeMsg = response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error));
         PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false,
                 string, string, errorCodeMsg, errorCode,
-                causeCodeMsg, "", getBankId()));
+                causeCodeMsg, "", getBankId6()));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                 if (response.getReturnCode() == 0) {
                     LogPayChange.info(FinanceUnsubsPresenter.TAG, "queryFundArrivalDate success.", false);
                     // The device clock is used only when the response has no header info.
-                    view.showFundArrivalDate(null == response.getHeaderInfo() ? System.currentTimeMillis() : response.getHeaderInfo().getSystemTime(), response
+                    view.showUnsubscribeResult(null == response.getHeaderInfo() ? System.currentTimeMillis() : response.getHeaderInfo().getSystemTime(), response
                             .getStartDate());
                 }
                 FinanceUnsubsPresenter.this.reportResponseBi(response, "Wallet_paychange_015002", false);
@@ -139,7 +139,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     // The "new card" entry is inserted at index 0 after sorting, so the comparator
                     // never moves it.
                     FinanceUnsubsPresenter.this.bankCards.add(0, addNewBankCard);
-                    view.showBindBankCards(FinanceUnsubsPresenter.this.bankCards, isHasNewCard);
+                    view.showUnsubscribeBindCards(FinanceUnsubsPresenter.this.bankCards, isHasNewCard);
                     // The report uses a newly built response, not a server result.
                     FinanceUnsubsPresenter.this.reportResponseBi(new QueryPayChangeCardResponse(), "Wallet_paychange_015001", false);
                 }
@@ -173,7 +173,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     }
                     if (response.getReturnCode() == 0) {
                         LogPayChange.info(FinanceUnsubsPresenter.TAG, "queryUnsubsInfo success.", false);
-                        view.showUnsubsLimit(PaychangeMoneyUtil.getInstance().formatThousands(String.valueOf(response.getTodayLimitLeft())), PaychangeMoneyUtil
+                        view.showUnsubscribeDialog(PaychangeMoneyUtil.getInstance().formatThousands(String.valueOf(response.getTodayLimitLeft())), PaychangeMoneyUtil
                                 .getInstance().formatThousands(String.valueOf(response.getDayLimit())));
                     }
                     FinanceUnsubsPresenter.this.reportResponseBi(response, "Wallet_paychange_015003", false);
@@ -258,9 +258,9 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             if (!Util.isEmpty(this.bankCards)) {
                 cardList.addAll(this.bankCards);
             }
-            this.cachedBankCards = PaychangeInfoCache.getInstance(this.contextRef.get()).getBankAccountList(unsubsView.getBankId6());
+            this.cachedBankCards = PaychangeInfoCache.getInstance(this.contextRef.get()).getPetalPayCardList(unsubsView.getBankId6());
             if (!Util.isEmpty(this.cachedBankCards)) {
-                cardList.addAll(BankAccountUtil.getInstance().toBindCardList(this.cachedBankCards));
+                cardList.addAll(BankAccountUtil.getInstance().filterPetalCards(this.cachedBankCards));
             }
             // The trailing empty BindCardInfo has a null card type, which onItemClick treats as
             // "add a new card". It is appended only while bankCards holds fewer than 11 entries
@@ -279,7 +279,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             }
             // selectedCardId was set from bindId above, so the highlighted row follows the
             // caller's current bind id.
-            this.adapter.setSelectedPosition(PayChangeCommonUtil.getSelectedPosition(cardList, this.selectedCardId));
+            this.adapter.setSelectedPosition(PayChangeCommonUtil.getBindCardIndex(cardList, this.selectedCardId));
             this.adapter.setOtpType(CoinConstants.OtpType.WITHDRAW_CASH.value);
             cardListView.setAdapter(this.adapter);
             cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -291,7 +291,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     BindCardInfo bindCard = (BindCardInfo) cardList.get(i);
                     if (bindCard != null && bindCard.getCardType() == null) {
                         // the trailing empty entry stands for adding a new card
-                        unsubsView.addNewBankCard();
+                        unsubsView.showUnsubscribeLoading();
                         FinanceUnsubsPresenter.this.dialog.dismiss();
                         ViewClickInstrumentation.clickOnListView(adapterView, view, i);
                         return;
@@ -300,8 +300,8 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                         ViewClickInstrumentation.clickOnListView(adapterView, view, i);
                         return;
                     }
-                    unsubsView.setBindId(bindCard.getBindId());
-                    unsubsView.onCardSelected();
+                    unsubsView.showUnsubscribeError(bindCard.getBindId());
+                    unsubsView.hideUnsubscribeLoading();
                     FinanceUnsubsPresenter.this.adapter.setSelectedPosition(i);
                     FinanceUnsubsPresenter.this.dialog.dismiss();
                     ViewClickInstrumentation.clickOnListView(adapterView, view, i);
@@ -330,12 +330,12 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     // through encryptAesKey, and the server needs it to read clientPass.
                     String aesIV = AES.generateIv();
                     String aesKey = AES.generateKey();
-                    String aesKeyEncrypt = PayChangeCommonUtil.getInstance().encryptAesKey(aesKey, aesIV);
+                    String aesKeyEncrypt = PayChangeCommonUtil.getInstance().encryptWithKey(aesKey, aesIV);
                     FinanceUnsubsRequest request = new FinanceUnsubsRequest();
                     request.setDeviceId(deviceId);
                     request.setHuaweiRsaIndex("0");
                     request.setAesKey(aesKeyEncrypt);
-                    request.setClientPassType(PayChangeConstant.CLIENT_PASS_TYPE_MAP.get(checkType));
+                    request.setClientPassType(PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(checkType));
                     // Only check type 0 encrypts the pass with the per-request key. Other check
                     // types send clientPass exactly as it came in unionData.
                     if (checkType == 0) {
@@ -349,7 +349,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     String unSubscribeType = (String) unionData.get("unSubscribeType");
                     request.setClientPass(clientPass);
                     request.setIsImmediately(isImmediately);
-                    request.setAmount(PaychangeMoneyUtil.getInstance().toRequestAmount(amount));
+                    request.setAmount(PaychangeMoneyUtil.getInstance().yuanToCents(amount));
                     request.setUnSubscribeType(unSubscribeType);
                     request.setBindId(orderBindId);
                     String locationInfo = PayChangeCommonUtil.getLocationInfo(context);
@@ -385,7 +385,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             } else {
                 if (view.getId() == R.id.paychange_add_new_bankcard) {
                     FinanceUnsubsPresenter.this.dialog.dismiss();
-                    unsubsView.addNewBankCard();
+                    unsubsView.showUnsubscribeLoading();
                 }
                 ViewClickInstrumentation.clickOnView(view);
             }
@@ -416,13 +416,13 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         // With no description from the caller, the text is looked up from the error code's
         // resource.
         if (TextUtils.isEmpty(errorCodeDesc)) {
-            errorCodeDesc = activity.getString(PayChangeErrorCodeUtil.getInstance().getErrorResId(errorCode).intValue());
+            errorCodeDesc = activity.getString(PayChangeErrorCodeUtil.getInstance().mapErrorCode(errorCode).intValue());
         }
         // The progress indicator is cancelled before the result page opens.
         activity.cancelProgress();
         MultiResultInfo resultInfo = new MultiResultInfo(false, titleTop, title, errorCodeDesc, errorCode, resultDesc, "", unsubsView
                 .getBankId6());
-        PayChangeCommonUtil.showResultPage(activity, resultInfo);
+        PayChangeCommonUtil.startMultiResultPage(activity, resultInfo);
     }
 
     /**
@@ -453,7 +453,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         }
         String titleTop = activity.getString(R.string.paychange_finance_unsubscribe_head);
         String message = activity.getString(R.string.paychange_finance_unsubs_request_isprocessing);
-        PaychangeJumpPageUtil.getInstance().jumpToProcessingPage(activity, titleTop, message);
+        PaychangeJumpPageUtil.getInstance().jumpToTimeOut(activity, titleTop, message);
     }
 
     public final void queryTradeResult(String tranOrderId, final String amount, final String unSubscribeType) {
@@ -464,14 +464,14 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         }
         TimeOutUtil util = new TimeOutUtil();
         util.setSceneId(view.getBankId6());
-        util.queryTradeResult((Context) this.contextRef.get(), tranOrderId, new TimeNewOutCallBack() {
+        util.startWithNewCallBack((Context) this.contextRef.get(), tranOrderId, new TimeNewOutCallBack() {
             @Override
             public void resultCallBack(String status, String returnCode, String returnDesc, String tradeState) {
                 // Status is compared case-insensitively. On success the local balance is updated
                 // before the view is told. Unknown statuses are only logged.
                 if ("SUCCESS".equalsIgnoreCase(status)) {
                     updateLocalBalance(amount, unSubscribeType);
-                    view.onUnsubsSuccess();
+                    view.onUnsubscribeSuccess();
                 } else if ("PROCESS".equalsIgnoreCase(status)) {
                     showProcessingPage();
                 } else if ("FAIL".equalsIgnoreCase(status)) {
@@ -505,7 +505,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         String balance = MultiPayChangeAccountManage.getInstance().getAccountBalance(view.getBankId6());
         // If parseAmount gives 10000 for the balance and 3000 for the amount, "7000" is stored.
         // The value is saved as the plain long, not reformatted.
-        long rechargeBalance = PaychangeMoneyUtil.getInstance().centsToYuan(balance) - PaychangeMoneyUtil.getInstance().centsToYuan(tranOrderId);
-        MultiPayChangeAccountManage.getInstance().setBalance(view.getBankId6(), String.valueOf(rechargeBalance));
+        long rechargeBalance = PaychangeMoneyUtil.getInstance().yuanToCentsInt(balance) - PaychangeMoneyUtil.getInstance().yuanToCentsInt(tranOrderId);
+        MultiPayChangeAccountManage.getInstance().setAccountBalance(view.getBankId6(), String.valueOf(rechargeBalance));
     }
 }

@@ -47,7 +47,7 @@ public interface IFinanceContractPresenter {
 
     /**
      * The KEY_ strings are shared key names for the unsubscribe flow's string parameters.
-     * submitUnsubscribe takes its parameters as a String map rather than as typed arguments.
+     * financeUnsubscribe takes its parameters as a String map rather than as typed arguments.
      */
     public interface IUnsubscribePresenter {
         public static final String KEY_BIND_ID = "bindId";
@@ -56,16 +56,16 @@ public interface IFinanceContractPresenter {
         public static final String KEY_IS_IMMEDIATELY = "isImmediately";
         public static final String KEY_UNSUBSCRIBE_TYPE = "unSubscribeType";
 
-        void cancelUnsubscribe();
+        void closeCardsDialog();
 
-        void confirmUnsubscribe();
+        void queryUnsubsInfo();
 
-        void setImmediate(boolean immediately);
+        void queryBindBankCards(boolean isHasNewCard);
 
-        void showPasswordInput(Context context, String message);
+        void chooseUnsubsMethods(Context context, String bindId);
 
-        void startUnsubscribe();
+        void queryFundArrivalDate();
 
-        void submitUnsubscribe(Map<String, String> params, int type, String deviceId);
+        void financeUnsubscribe(Map<String, String> unionData, int checkType, String amount);
     }
 }

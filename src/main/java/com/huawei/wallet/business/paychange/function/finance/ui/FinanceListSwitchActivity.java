@@ -304,7 +304,7 @@ public class FinanceListSwitchActivity extends CoinMultiCommonBaseActivity
         bottomServiceText = (TextView)findViewById(R.id.paychange_finance_switch_bottom_service);
         agreementCheckBox = (HwCheckBox)findViewById(R.id.paychange_finance_switch_check_box);
         bottomServiceText.setText(
-            getString(R.string.paychange_exchange_company_tip, PayChangeCommonUtil.getBankNameById(this, bankId)));
+            getString(R.string.paychange_exchange_company_tip, PayChangeCommonUtil.returnBankName(this, bankId)));
 
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

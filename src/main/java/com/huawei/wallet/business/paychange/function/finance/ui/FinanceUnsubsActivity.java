@@ -163,9 +163,9 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         }
         // These queries answer through the view callbacks, some of which post back to the UI
         // thread.
-        mPresenter.queryBindCards(true);
-        mPresenter.queryFundLimit();
-        mPresenter.queryArrivalTime();
+        mPresenter.queryBindBankCards(true);
+        mPresenter.queryUnsubsInfo();
+        mPresenter.queryFundArrivalDate();
 
         showBalanceNotice(PaychangeMoneyUtil.getInstance().formatThousands(mBalance));
 
@@ -286,7 +286,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         if (!mT0ArrivalUnsuitable) {
             return;
         }
-        UiViewUtils.setAlpha(mT0ArrivalLayout, 1.0f);
+        UiViewUtils.setAlphaRecursive(mT0ArrivalLayout, 1.0f);
         mT0ArrivalCb.setEnabled(true);
         mT0ArrivalCb.setChecked(true);
         mTnArrivalCb.setChecked(false);
@@ -295,7 +295,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
 
     public final void updateArriveWayByAmount(String amountNum) {
         // Empty input counts as 0, which keeps T0 available.
-        int amount = StringUtil.isEmpty(amountNum, true) ? 0 : PaychangeMoneyUtil.getInstance().centsToYuan(amountNum);
+        int amount = StringUtil.isEmpty(amountNum, true) ? 0 : PaychangeMoneyUtil.getInstance().yuanToCentsInt(amountNum);
         // Strictly greater, so an amount exactly equal to the limit still allows T0.
         if (amount > mLimitAmount) {
             disableT0Arrival();
@@ -305,9 +305,9 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     }
 
     public final boolean isOverBalance(String amountNum) {
-        int amount = PaychangeMoneyUtil.getInstance().centsToYuan(amountNum);
+        int amount = PaychangeMoneyUtil.getInstance().yuanToCentsInt(amountNum);
         // The "!= 0" test keeps empty or zero input from ever being flagged as over the balance.
-        return amount > PaychangeMoneyUtil.getInstance().centsToYuan(this.mBalance) && amount != 0;
+        return amount > PaychangeMoneyUtil.getInstance().yuanToCentsInt(this.mBalance) && amount != 0;
     }
 
     /**
@@ -321,7 +321,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         this.mT0ArrivalCb.setEnabled(false);
         this.mT0ArrivalCb.setChecked(false);
         this.mTnArrivalCb.setChecked(true);
-        UiViewUtils.setAlpha(this.mT0ArrivalLayout, 0.5f);
+        UiViewUtils.setAlphaRecursive(this.mT0ArrivalLayout, 0.5f);
         this.mT0ArrivalUnsuitable = true;
     }
 
@@ -392,7 +392,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
      */
     @Override
     public void showUnsubscribeError(String bindId) {
-        int index = PayChangeCommonUtil.getCardIndex(this.mCardList, bindId);
+        int index = PayChangeCommonUtil.getBindCardIndex(this.mCardList, bindId);
         this.mSelectedBindId = this.mCardList.get(index).getBindId();
         this.mDefaultCard = this.mCardList.get(index);
         if ("99".equals(this.mDefaultCard.getCardType())) {
@@ -474,7 +474,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         } else {
             this.mArrivalDateStr = simpleDateFormatYear.format(end);
         }
-        this.mArrivalDays = PaychangeDateUtil.getInstance().daysBetween(start, end);
+        this.mArrivalDays = PaychangeDateUtil.getInstance().getDaysBetween(start, end);
         this.mTnArrivalLayout.setVisibility(View.VISIBLE);
         TextView textView = this.mTnArrivalContent;
         Resources resources = getResources();
@@ -523,7 +523,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // With fingerprint or wallet password enabled, or when the feature is unsupported, the
         // page counts down and leaves on its own. Otherwise an extra action opens the bank card
         // page. Tablets get neither, nor the amount description below.
-        boolean canNotGoBack = fingerOpened || walletPwdOpened || !PayChangeCommonUtil.isSupported(this.mContext);
+        boolean canNotGoBack = fingerOpened || walletPwdOpened || !PayChangeCommonUtil.isSupportPayChange(this.mContext);
         if (!PhoneDeviceUtil.isTabletDevice()) {
             if (canNotGoBack) {
                 // 3000 ms in total with 1000 ms ticks, matching JUMP_COUNT_DOWN_SECONDS.
@@ -537,7 +537,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
             /**
                 无障碍适配，补充界面字段α
              */
-            ContentDescriptionUtil.setAmountDescription(this, this.mResultValue, this.mResultDesc.getText().toString(),
+            ContentDescriptionUtil.setMoneyContentDescription(this, this.mResultValue, this.mResultDesc.getText().toString(),
                 this.mMoneyInput.getNumberText());
         }
     }
@@ -546,7 +546,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public void clickOkButton() {
         if (mConvergenceAuthViewModel != null) {
             // Authorization runs only if the view model exists. Cancel closes the page.
-            this.mConvergenceAuthViewModel.authorize(getContext(), this.bankId);
+            this.mConvergenceAuthViewModel.queryAuthSign(getContext(), this.bankId);
         }
     }
 
@@ -594,11 +594,11 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
             }
             // The presenter is released before any re-query. Only result code 1200 with a readable
             // card triggers a new query, and showBankCardInfo then selects that card.
-            this.mPresenter.release();
+            this.mPresenter.closeCardsDialog();
             if (1200 == resultCode) {
-                this.mBindCardInfoNew = BankAccountUtil.getInstance().getBindCardInfo(data);
+                this.mBindCardInfoNew = BankAccountUtil.getInstance().getNewBankBindCard(data);
                 if (this.mBindCardInfoNew != null) {
-                    this.mPresenter.queryBindCards(true);
+                    this.mPresenter.queryBindBankCards(true);
                 } else {
                     LogPayChange.error(TAG, "onActivityResult bindCardInfoNew is null ", false);
                 }
@@ -630,7 +630,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
             // With no cards the row shows "use new card" and tapping it does nothing.
             if (!(this.mCardList == null || this.mCardList.isEmpty())) {
                 KeyBoardUtils.hideSoftInput(this);
-                this.mPresenter.chooseCard(this, this.mSelectedBindId);
+                this.mPresenter.chooseUnsubsMethods(this, this.mSelectedBindId);
             }
         } else if (id == R.id.paychange_unsubscribe_rusult_end) {
             exitPage();
@@ -645,7 +645,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
     public final void checkAmountThenSubmit() {
         // Only a positive amount proceeds to password entry. Zero or empty input shows a tip
         // instead.
-        if (PaychangeMoneyUtil.getInstance().centsToYuan(mMoneyInput.getNumberText()) > 0) {
+        if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(mMoneyInput.getNumberText()) > 0) {
             KeyBoardUtils.hideSoftInput(this);
             showPasswordInput();
             return;
@@ -684,7 +684,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         super.onDestroy();
         // Releases the presenter when the page is destroyed.
         if (this.mPresenter != null) {
-            this.mPresenter.release();
+            this.mPresenter.closeCardsDialog();
         }
     }
 
@@ -717,7 +717,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         }
         dataMap.put("bindId", this.mDefaultCard.getBindId());
         // The amount is passed as the raw number text, not the formatted string.
-        this.mPresenter.unsubscribe(dataMap, oprationPwdErrorCount, this.mMoneyInput.getNumberText());
+        this.mPresenter.financeUnsubscribe(dataMap, oprationPwdErrorCount, this.mMoneyInput.getNumberText());
     }
 
     public final void initAuthorizedDialog() {
@@ -725,7 +725,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // created below therefore exists before onUnAuthBankQueried can run, even though it is
         // built after the query is issued.
         this.mConvergenceAuthViewModel.getUnAuthBankLiveData().observe(this, response -> onUnAuthBankQueried(response));
-        this.mConvergenceAuthViewModel.queryUnAuthBank(this.mContext);
+        this.mConvergenceAuthViewModel.queryAuthBank(this.mContext);
         // A dialog that is already showing is kept rather than replaced.
         if (this.mAuthorizedDialog == null || !this.mAuthorizedDialog.isShowing()) {
             this.mAuthorizedDialog = new AuthorizedFragmentDialog(this, this.bankId);
@@ -834,7 +834,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // Next requires a non-zero amount, one payout way checked, and an amount within the
         // balance.
         boolean amountChecked = mMoneyInput != null
-            && PaychangeMoneyUtil.getInstance().centsToYuan(mMoneyInput.getNumberText()) != 0;
+            && PaychangeMoneyUtil.getInstance().yuanToCentsInt(mMoneyInput.getNumberText()) != 0;
         boolean arriveWayChecked = mT0ArrivalCb.isChecked() || mTnArrivalCb.isChecked();
         mNextBtn.setEnabled(amountChecked && arriveWayChecked && !mTotalTooBig);
     }
@@ -843,7 +843,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         this.mArrivalAmount = arrivalAmount;
         // The T0 limit replaces the default of 1000000. An amount that is already typed is only
         // re-checked against the new limit at the next text change.
-        this.mLimitAmount = PaychangeMoneyUtil.getInstance().centsToYuan(arrivalAmount);
+        this.mLimitAmount = PaychangeMoneyUtil.getInstance().yuanToCentsInt(arrivalAmount);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
         String fundAmount = PaychangeMoneyUtil.getInstance().formatThousands(this.mArrivalAmount);
@@ -855,8 +855,8 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
             public void onClick(@NonNull View widget) {
                 // Tapping the limit fills in the smaller of the limit and the balance. When they
                 // are equal, the limit is used.
-                if (PaychangeMoneyUtil.getInstance().centsToYuan(FinanceUnsubsActivity.this.mArrivalAmount)
-                    > PaychangeMoneyUtil.getInstance().centsToYuan(FinanceUnsubsActivity.this.mBalance)) {
+                if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(FinanceUnsubsActivity.this.mArrivalAmount)
+                    > PaychangeMoneyUtil.getInstance().yuanToCentsInt(FinanceUnsubsActivity.this.mBalance)) {
                     FinanceUnsubsActivity.this.mMoneyInput.setText(FinanceUnsubsActivity.this.mBalance);
                     FinanceUnsubsActivity.this.mMoneyInput.setSelection(FinanceUnsubsActivity.this.mMoneyInput.getText().length());
                 } else {

@@ -175,7 +175,7 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
         buyButton.setOnClickListener(this);
         fundIntroLayout.setOnClickListener(new DoubleClickListener() {
             @Override
-            public void onSingleClick() {
+            public void onValidClick() {
                 LogPayChange.info(TAG, "onClick,fund introduction.", false);
                 // The introduction opens only while the network is connected. Otherwise the
                 // network failure dialog is shown.
@@ -286,7 +286,7 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
     }
 
     public final void showOpenAccountDialog() {
-        String bankCardNo = BankAccountUtil.getInstance().getOpenAccountTips(bankId);
+        String bankCardNo = BankAccountUtil.getInstance().getOpenTips(bankId);
         String titleText = getResources().getString(R.string.paychange_home_open_title_tips);
         String btnPositive = getResources().getString(R.string.paychange_immediately_opened);
         String btnSubmit = getResources().getString(R.string.paychange_home_not_opened);
@@ -458,7 +458,7 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
 
     public final void updateCharts() {
         // Uses the same arguments as FundInfoIntroActivity, so both pages draw matching scales.
-        ChartDataFormat.setPercentAxisData(annualYieldChartData, annualYieldChart, 3.0F, 1, 5);
+        ChartDataFormat.setLineChartData(annualYieldChartData, annualYieldChart, 3.0F, 1, 5);
         ChartDataFormat.setMillionYieldData(millionYieldChartData, millionYieldChart, 0.8F, 0.25F, 5);
     }
 }

@@ -159,14 +159,14 @@ public class FundInfoIntroActivity extends CommonBaseActivity {
         sevenDayAnnualYieldView.setText(PaychangeNumberUtil.formatMinorUnits(annualYield, true));
         millionYieldView.setText(millionYield);
         // The initial chart matches the annual tab, which is the one selected above.
-        ChartDataFormat.setPercentAxisData(annualYieldData, fundChart, 3.0F, 1, 5);
+        ChartDataFormat.setLineChartData(annualYieldData, fundChart, 3.0F, 1, 5);
     }
 
     public HwSubTabListener subTabListener = new HwSubTabListener() {
         @Override
         public void onSubTabSelected(HwSubTab tab, FragmentTransaction ft) {
             if (tab.c() == TAB_INDEX_ANNUAL) {
-                ChartDataFormat.setPercentAxisData(annualYieldData, fundChart, 3.0F, 1, 5);
+                ChartDataFormat.setLineChartData(annualYieldData, fundChart, 3.0F, 1, 5);
                 fundChart.setMarkerviewAttr(null, true);
                 // The highlight is reset on each switch so a marker from the previous data set
                 // does not remain.

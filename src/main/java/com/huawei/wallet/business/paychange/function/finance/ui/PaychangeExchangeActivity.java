@@ -426,7 +426,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
             yesterdayEarningsTv.setText(getString(R.string.paychange_six_asterisk));
             openEye.setImageResource(R.drawable.paychange_icon_close_eye);
         }
-        ContentDescriptionUtil.setEyeHiddenDescription(mContext, MutilPayChangeSPUtil.getInstance(this)
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(mContext, MutilPayChangeSPUtil.getInstance(this)
                 .getBoolean(bankId, "paychange_exchange_whether_hide_balance", false), openEye);
     }
 
@@ -496,7 +496,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
         }
         if (!TextUtils.isEmpty(bankId)) {
             companyNameTv.setText(getString(R.string.paychange_exchange_company_tip,
-                    PayChangeCommonUtil.getBankNameById(this, bankId)));
+                    PayChangeCommonUtil.returnBankName(this, bankId)));
         }
         // isHaveNotify starts false and only updateTransferNotify sets it. For an opened account
         // the transfer entry therefore starts disabled and is enabled only once the change-balance
@@ -695,7 +695,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
                 cumulativeIncomeTv.setText(getString(R.string.paychange_six_asterisk));
                 yesterdayEarningsTv.setText(getString(R.string.paychange_six_asterisk));
                 openEye.setImageResource(R.drawable.paychange_icon_close_eye);
-                ContentDescriptionUtil.setEyeHiddenDescription(mContext, true, openEye);
+                ContentDescriptionUtil.handleEyeHiddenShowTalkBack(mContext, true, openEye);
                 MutilPayChangeSPUtil.getInstance(mContext).putBoolean(bankId, "paychange_exchange_whether_hide_balance", true);
 
             } else {
@@ -704,7 +704,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
                 cumulativeIncomeTv.setText(PayChangeCommonUtil.formatAmountCents(totalIncome));
                 yesterdayEarningsTv.setText(PayChangeCommonUtil.formatAmountCents(yesterdayIncome));
                 openEye.setImageResource(R.drawable.paychange_icon_open_eye);
-                ContentDescriptionUtil.setEyeHiddenDescription(mContext, false, openEye);
+                ContentDescriptionUtil.handleEyeHiddenShowTalkBack(mContext, false, openEye);
                 MutilPayChangeSPUtil.getInstance(mContext).putBoolean(bankId, "paychange_exchange_whether_hide_balance", false);
             }
         } else if (viewId == R.id.set_network_button) {
@@ -985,7 +985,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
         balanceRmb.setText(PaychangeMoneyUtil.getInstance().centsToYuan(
                 this.balance));
         companyNameTv.setText(getString(R.string.paychange_exchange_company_tip,
-                PayChangeCommonUtil.getBankNameById(this, bankId)));
+                PayChangeCommonUtil.returnBankName(this, bankId)));
         refreshBalanceDisplay(this.balance);
     }
 
@@ -1185,7 +1185,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
 
     public final void refreshCompanyTip() {
         companyNameTv.setText(getString(R.string.paychange_exchange_company_tip,
-                PayChangeCommonUtil.getBankNameById(this, bankId)));
+                PayChangeCommonUtil.returnBankName(this, bankId)));
     }
 
     @Override

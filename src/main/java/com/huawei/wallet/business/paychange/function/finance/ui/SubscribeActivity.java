@@ -261,7 +261,7 @@ public class SubscribeActivity
         String balanceStr = String.format(Locale.ROOT, getResources().getString(R.string.paychange_more_bank_account_withdraw_balance_whith_unit), balance);
         balanceText.setText(balanceStr);
         // With a zero balance, "subscribe all" is greyed out and made unclickable.
-        if (PaychangeMoneyUtil.getInstance().centsToYuan(balance) == 0) {
+        if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(balance) == 0) {
             allSubscribeText.setClickable(false);
             allSubscribeText.setTextColor(getResources().getColor(R.color.emui_color_secondary, getTheme()));
         }
@@ -347,7 +347,7 @@ public class SubscribeActivity
         }
         // The limit tip and button state are recomputed because switching card changes which limit
         // applies to the amount already typed.
-        int rechargeNum = PaychangeMoneyUtil.getInstance().centsToYuan(amountInput.getNumberText().trim());
+        int rechargeNum = PaychangeMoneyUtil.getInstance().yuanToCentsInt(amountInput.getNumberText().trim());
         checkLimitTips(rechargeNum);
         refreshNextButtonState(rechargeNum);
     }
@@ -378,9 +378,9 @@ public class SubscribeActivity
         runOnUiThread(() -> {
             incomeDateText.setVisibility(View.VISIBLE);
             Object[] objects = new Object[4];
-            objects[0] = PaychangeDateUtil.getInstance().formatDate(mContext, bankOpenDay, 0);
+            objects[0] = PaychangeDateUtil.getInstance().formatDateAfterDays(mContext, bankOpenDay, 0);
 
-            String arriveDate = PaychangeDateUtil.getInstance().formatDate(mContext, redeemDay, 0);
+            String arriveDate = PaychangeDateUtil.getInstance().formatDateAfterDays(mContext, redeemDay, 0);
             Date date1 = new Date(surplusTime);
             Integer day = PaychangeDateUtil.getInstance().getDaysBetween(
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date1), bankOpenDay);
@@ -497,7 +497,7 @@ public class SubscribeActivity
                 public void afterTextChanged(Editable s) {
                     LogPayChange.info(TAG, "afterTextChanged s: " + s.toString(), false);
                     int rechargeNum = PaychangeMoneyUtil.getInstance()
-                        .centsToYuan(amountInputOf(SubscribeActivity.this).getNumberText());
+                        .yuanToCentsInt(amountInputOf(SubscribeActivity.this).getNumberText());
                     checkLimitTipsOf(SubscribeActivity.this, rechargeNum);
                     refreshNextButtonStateOf(SubscribeActivity.this, rechargeNum);
                 }
@@ -878,7 +878,7 @@ public class SubscribeActivity
         walletPwdSet = WalletInfoManager.isPasswordSet(AccountManager.getInstance().getUserId());
         boolean toBindFinger = !fingerOpened
             && !walletPwdSet
-            && PayChangeCommonUtil.isFingerprintSupported(mContext);
+            && PayChangeCommonUtil.isFingerprintOrFaceAvailable(mContext);
         if (!PhoneDeviceUtil.isTablet()) {
             if (!toBindFinger) {
                 jumpCountDown = new JumpCountDown(this, resultJumpText, 3000, 1000);
@@ -889,7 +889,7 @@ public class SubscribeActivity
                 funcButton.setOnClickListener(this::onChooseCardClick);
             }
             ContentDescriptionUtil
-                .setAmountDescription(this, subscribeValue, resultDesc.getText().toString(), amountInput.getNumberText());
+                .setMoneyContentDescription(this, subscribeValue, resultDesc.getText().toString(), amountInput.getNumberText());
         }
     }
 
@@ -977,7 +977,7 @@ public class SubscribeActivity
             amountInput.setText(balance);
             amountInput.setSelection(amountInput.getText().toString().length());
         } else if (viewId == R.id.finance_subscribe_checkbox) {
-            int rechargeNum = PaychangeMoneyUtil.getInstance().centsToYuan(amountInput.getNumberText().trim());
+            int rechargeNum = PaychangeMoneyUtil.getInstance().yuanToCentsInt(amountInput.getNumberText().trim());
             refreshNextButtonState(rechargeNum);
         } else {
             LogPayChange.info(TAG, "onClick other viewId", false);
@@ -1015,9 +1015,9 @@ public class SubscribeActivity
         }
         if (TextUtils.isEmpty(info.getBindId())) {
             if (info.getBindCardNum() < 10) {
-                BankAccountUtil.getInstance().bindCard(this, info, bankId);
+                BankAccountUtil.getInstance().jumpToAddCard(this, info, bankId);
             } else {
-                BankAccountUtil.getInstance().showBindCardLimitTip(this);
+                BankAccountUtil.getInstance().showTooManyCardsDialog(this);
             }
             return;
         }
@@ -1089,7 +1089,7 @@ public class SubscribeActivity
         switch (defaultCard.getCardType()) {
             // Card type "99" is the wallet balance, limited by the available balance.
             case "99":
-                if (PaychangeMoneyUtil.getInstance().centsToYuan(balance) < rechargeNum) {
+                if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(balance) < rechargeNum) {
                     limitTips.setVisibility(View.VISIBLE);
                     limitTips.setText(R.string.paychange_bank_account_withdraw_balance_isnot_enough);
                 } else {
@@ -1110,7 +1110,7 @@ public class SubscribeActivity
                 } else {
                     // The over-limit tip carries an action that marks the next password prompt as
                     // pending and opens it.
-                    if (PaychangeMoneyUtil.getInstance().centsToYuan(rechargeLimit) < rechargeNum) {
+                    if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeLimit) < rechargeNum) {
                         LargeAmountOverLimitUtil
                                 .showRechargeOrBindTips(this, limitTips, type, rechargeLimit,
                                         () -> {
@@ -1311,7 +1311,7 @@ public class SubscribeActivity
                 // This runs for every result on this code before the result code is checked.
                 presenter.startSubscribe();
                 if (1200 == resultCode) {
-                    newBindCardInfo = BankAccountUtil.getInstance().parseBindCardInfo(resultData);
+                    newBindCardInfo = BankAccountUtil.getInstance().getNewBankBindCard(resultData);
                     if (newBindCardInfo != null) {
                         presenter.setAgreement(balance, true);
                     } else {
@@ -1456,8 +1456,8 @@ public class SubscribeActivity
     private void initAuthorizedDialog() {
         // Registers the observer with this activity's lifecycle before starting the query, so the
         // response is delivered and is dropped once the activity is destroyed.
-        authViewModel.getUnAuthBankData().observe(this, this::onUnAuthBankQuery);
-        authViewModel.queryUnAuthBank(mContext);
+        authViewModel.getUnAuthBankLiveData().observe(this, this::onUnAuthBankQuery);
+        authViewModel.queryAuthBank(mContext);
 
         // A dialog that is currently showing is kept instead of being replaced by a new instance.
         if (authorizedDialog != null && authorizedDialog.isDialogShowing()) {

@@ -10,7 +10,6 @@ import com.huawei.protocol.listener.PayChangeCoinPayInfoCallback;
 import com.huawei.wallet.business.financialcommon.api.token.common.ClientPassInfo;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.business.paychange.base.common.PayChangeAccountManage;
-import com.huawei.wallet.business.paychange.base.module.BasicOrderInfo;
 import com.huawei.wallet.business.paychange.base.module.OrderInfo;
 import com.huawei.wallet.business.paychange.base.module.PayChangeRiskInfo;
 import com.huawei.wallet.business.paychange.base.module.PayInfo;
@@ -108,7 +107,7 @@ public class CoinPayPresenter implements ICoinPayPresenter {
 
     public String orderId;
 
-    public BasicOrderInfo basicOrderInfo;
+    public OrderInfo basicOrderInfo;
 
     public CoinPayPresenter(ICoinPayView iCoinPayView) {
         this.viewRef = new WeakReference<>(iCoinPayView);

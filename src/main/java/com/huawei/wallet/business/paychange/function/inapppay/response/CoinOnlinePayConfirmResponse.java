@@ -1,6 +1,6 @@
 package com.huawei.wallet.business.paychange.function.inapppay.response;
 
-import com.huawei.wallet.business.paychange.base.module.BasicOrderInfo;
+import com.huawei.wallet.business.paychange.base.module.OrderInfo;
 import com.huawei.wallet.business.paychange.base.response.PayChangeResponse;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
@@ -16,7 +16,7 @@ public class CoinOnlinePayConfirmResponse extends PayChangeResponse {
 
     private String isNeedAuth;
 
-    private BasicOrderInfo orderInfo;
+    private OrderInfo orderInfo;
 
     public List<String> getAuthType() {
         return this.authType;
@@ -26,7 +26,7 @@ public class CoinOnlinePayConfirmResponse extends PayChangeResponse {
         return this.isNeedAuth;
     }
 
-    public BasicOrderInfo getOrderInfo() {
+    public OrderInfo getOrderInfo() {
         return this.orderInfo;
     }
 
@@ -38,7 +38,7 @@ public class CoinOnlinePayConfirmResponse extends PayChangeResponse {
         this.isNeedAuth = isNeedAuth;
     }
 
-    public void setOrderInfo(BasicOrderInfo orderInfo) {
+    public void setOrderInfo(OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
     }
 }

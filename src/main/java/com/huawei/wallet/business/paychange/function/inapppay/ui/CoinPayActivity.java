@@ -583,7 +583,7 @@ public class CoinPayActivity extends CommonBaseActivity implements ICoinPayView 
         LogPayChange.logWarn(LOG_TAG, "needAuthFace", false);
         cancelProgress();
         // Request code 10000 is REQUEST_CODE_FACE_AUTH. The outcome arrives in onActivityResult.
-        PaychangeJumpPageUtil.getInstance().jumpToFaceDetectWithIds(this, errorMsg, 10000, new ArrayList<>());
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, errorMsg, 10000, new ArrayList<>());
     }
 
     public static HwDialogInterface getPayDialog(CoinPayActivity coinPayActivity) {

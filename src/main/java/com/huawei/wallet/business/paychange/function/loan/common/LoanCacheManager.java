@@ -156,14 +156,14 @@ public final class LoanCacheManager {
             // kyed holds the remaining amount and zed the total amount, both stored as given.
             String kyed = loanSignInfo.getRemainAmount();
             String zed = loanSignInfo.getTotalAmount();
-            String rlvRes = PaychangeNumberUtil.numberScale(loanSignInfo.getDailyRate(), 4);
+            String rlvRes = PaychangeNumberUtil.formatWithScale(loanSignInfo.getDailyRate(), 4);
             String rlv = rlvRes;
             // Only one trailing zero is removed: "0.0350" becomes "0.035", and "0.0500" becomes
             // "0.050".
             if (rlvRes.endsWith("0")) {
                 rlv = rlvRes.substring(0, rlvRes.length() - 1);
             }
-            String nlv = PaychangeNumberUtil.numberScale(loanSignInfo.getAnnualRate());
+            String nlv = PaychangeNumberUtil.formatTwoDecimals(loanSignInfo.getAnnualRate());
             String tempnextSignDate = loanSignInfo.getNextSignDate();
             PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_kyed", kyed);
             PayChangeSPUtil.getInstance(context).putStringValue("paychange_loan_zed", zed);

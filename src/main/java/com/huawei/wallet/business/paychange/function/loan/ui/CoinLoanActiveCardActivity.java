@@ -25,6 +25,7 @@ import com.huawei.wallet.business.paychange.base.service.CommonServiceImp;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.base.util.MutilPayChangeSPUtil;
 import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
+import com.huawei.wallet.business.paychange.base.util.TimeNewOutCallBack;
 import com.huawei.wallet.business.paychange.base.util.TimeOutUtil;
 import com.huawei.wallet.business.paychange.function.loan.request.CoinLoanConfirmRequest;
 import com.huawei.wallet.business.paychange.function.loan.response.CoinLoanConfirmResponse;
@@ -245,8 +246,8 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
         // The callback gets the status in str. On SUCCESS, str3 is parsed as a
         // CoinLoanConfirmResponse JSON. On FAIL, str3, str2 and str4 fill the message, error code
         // and cause fields of the result page.
-        timeOutUtil.startWithNewCallBack(this, str, new TimeOutUtil.TradeCallbackCtrol() {
-            public final void callBack(String str, String str2, String str3, String str4) {
+        timeOutUtil.startWithNewCallBack(this, str, new TimeNewOutCallBack() {
+            public final void resultCallBack(String str, String str2, String str3, String str4) {
                 CoinLoanActiveCardActivity.this.handleQueryResult(str, str2, str3, str4);
             }
         });

@@ -189,7 +189,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         }
         // The first purpose id is the default. updateButtonState keeps the button disabled while
         // that id is still selected.
-        int[] purposeIds = CoinLoadBorrowUtil.getInstance().getPurposeIds(this, this.bankId);
+        int[] purposeIds = CoinLoadBorrowUtil.getInstance().buildPurposeIds(this, this.bankId);
         if (purposeIds != null && purposeIds.length > 0) {
             this.recePurposeId = purposeIds[0];
         }
@@ -211,7 +211,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         this.rlvRate = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_rlv", "");
         this.nlvRate = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_nlv", "");
 
-        this.serviceBankName = PayChangeCommonUtil.getBankNameById(this, this.loanSignInfo.getProductInfo().getBankId());
+        this.serviceBankName = PayChangeCommonUtil.returnBankName(this, this.loanSignInfo.getProductInfo().getBankId());
         this.repaymentDay = this.loanSignInfo.getRepaymentDay();
         this.repayAccount = this.loanSignInfo.getLoanAccountInfo().getRepayAccount();
         this.paymentMethodMap = this.loanSignInfo.getProductInfo().getPaymentMethodMap();
@@ -228,13 +228,13 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             // these keys to choose which description rows to show.
             this.methodKeys.add(String.valueOf(key.getKey()));
             LogPayChange.logInfo(LOG_TAG, "mMethodsList key = " + id, false);
-            for (Map.Entry<Integer, Integer> entry : CoinLoadBorrowUtil.getInstance().getSupportedMethods().entrySet()) {
+            for (Map.Entry<Integer, Integer> entry : CoinLoadBorrowUtil.getInstance().getExtraNames().entrySet()) {
                 if (id.intValue() == entry.getKey().intValue()) {
                     method.put(k, id);
                     // the first supported method provides the initial period list
                     if (k == 0) {
                         this.periodItems = (String[]) key.getValue();
-                        CoinLoadBorrowUtil.getInstance().setPeriodItems(this.periodItems);
+                        CoinLoadBorrowUtil.getInstance().setTermOptions(this.periodItems);
                     }
                     k++;
                     break;
@@ -243,7 +243,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         }
         // Spinner listeners, the click handler and flushRunnable look up the method id for a
         // position here. A position without an entry yields null.
-        CoinLoadBorrowUtil.getInstance().setMethodIdMap(method);
+        CoinLoadBorrowUtil.getInstance().setExtraNames(method);
     }
 
     public LoanRepayPlanQueryPresenter repayPlanPresenter;
@@ -265,7 +265,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         TextView p1 = findViewById(R.id.repayment_date_p1);
         EditTextUtil.addTextChangedCallback(this.amountInput, new LocalTextWatcher());
         // Replaces the raw repayment day from the sign info with the full display sentence.
-        this.repaymentDay = getResources().getString(R.string.paychange_loan_applay_repayment_date_context, getString(CoinLoadBorrowUtil.getInstance().getRepaymentDayRes(this.repaymentDay)));
+        this.repaymentDay = getResources().getString(R.string.paychange_loan_applay_repayment_date_context, getString(CoinLoadBorrowUtil.getInstance().getRepaymentDateResId(this.repaymentDay)));
         p1.setText(this.repaymentDay);
         String str = PayChangeCommonUtil.getFormattedString(getContext(), R.string.paychange_loan_applay_amount_canuse_context, PaychangeMoneyUtil.getInstance().centsToYuan(this.availableCredit));
         TextView top = findViewById(R.id.available_credit_p1);
@@ -300,7 +300,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         LoanApplySpinnerAdapter paymentAdapter = new LoanApplySpinnerAdapter(this, this.paymentMethodMap, R.layout.activity_coinloan_apply_adpater, 0, this.bankId);
         this.methodSpinner.setAdapter(paymentAdapter);
         this.periodSpinner = (Spinner) findViewById(R.id.payment_period_p1);
-        LoanApplySpinnerAdapter periodAdapter = new LoanApplySpinnerAdapter(this, CoinLoadBorrowUtil.getInstance().getPeriodItems(), R.layout.activity_coinloan_apply_adpater, 1, this.bankId);
+        LoanApplySpinnerAdapter periodAdapter = new LoanApplySpinnerAdapter(this, CoinLoadBorrowUtil.getInstance().getTermOptions(), R.layout.activity_coinloan_apply_adpater, 1, this.bankId);
 
         this.periodSpinner.setAdapter(periodAdapter);
         this.purposeSpinner = (Spinner) findViewById(R.id.receiving_purposes_p1);
@@ -337,12 +337,12 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
                 // methodIndex and sends no query.
                 if (CoinLoanApplyActivity.this.methodIndex != position) {
                     CoinLoanApplyActivity.this.methodIndex = position;
-                    Integer methodId = (Integer) CoinLoadBorrowUtil.getInstance().getMethodIdMap().get(position);
+                    Integer methodId = (Integer) CoinLoadBorrowUtil.getInstance().getExtraNames().get(position);
                     // Each method has its own period list. The period spinner gets a fresh
                     // adapter, and the period listener indexes into this array.
                     CoinLoanApplyActivity.this.periodItems = (String[]) CoinLoanApplyActivity.this.paymentMethodMap.get(methodId);
 
-                    CoinLoadBorrowUtil.getInstance().setPeriodItems(CoinLoanApplyActivity.this.periodItems);
+                    CoinLoadBorrowUtil.getInstance().setTermOptions(CoinLoanApplyActivity.this.periodItems);
                     LoanApplySpinnerAdapter periodApdater = new LoanApplySpinnerAdapter(CoinLoanApplyActivity.this, CoinLoanApplyActivity.this.periodItems, R.layout.activity_coinloan_apply_adpater, 1, CoinLoanApplyActivity.this.bankId);
 
                     CoinLoanApplyActivity.this.periodSpinner.setAdapter(periodApdater);
@@ -381,7 +381,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             @HAInstrumented
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 LogPayChange.logInfo(CoinLoanApplyActivity.LOG_TAG, "recePurposes onItemSelected", false);
-                int[] purposes = CoinLoadBorrowUtil.getInstance().getPurposeIds(CoinLoanApplyActivity.this, CoinLoanApplyActivity.this.bankId);
+                int[] purposes = CoinLoadBorrowUtil.getInstance().buildPurposeIds(CoinLoanApplyActivity.this, CoinLoanApplyActivity.this.bankId);
                 // A position outside the purpose id array leaves the current purpose unchanged.
                 if (purposes.length > 0 && purposes.length - 1 >= position && CoinLoanApplyActivity.this.recePurposeId != purposes[position]) {
                     CoinLoanApplyActivity.this.recePurposeId = purposes[position];
@@ -440,7 +440,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             bundle.putString("QueryType", "2");
             // Unlike the next-step extras, this query sends the method id looked up from the
             // position, and the amount in cents as a string.
-            bundle.putString("repaymentMethod", String.valueOf(CoinLoadBorrowUtil.getInstance().getMethodIdMap().get(this.methodIndex)));
+            bundle.putString("repaymentMethod", String.valueOf(CoinLoadBorrowUtil.getInstance().getExtraNames().get(this.methodIndex)));
 
             bundle.putString("repaymentPeroid", this.repaymentPeriod);
 
@@ -652,7 +652,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
                 LogPayChange.logInfo(CoinLoanApplyActivity.LOG_TAG, "delayRun mAmount is not in range", false);
             } else {
                 // Amount is sent in integer cents. For example, 150.5 yuan gives "15050".
-                CoinLoanApplyActivity.this.repayPlanPresenter.queryRepayPlan("2", null, CoinLoadBorrowUtil.getInstance().getMethodIdMap().get(CoinLoanApplyActivity.this.planIndex) + "", CoinLoanApplyActivity.this.planTag, "" + PaychangeMoneyUtil.getInstance().yuanToCentsInt(CoinLoanApplyActivity.this.amount + ""), CoinLoanApplyActivity.this.requestIndex);
+                CoinLoanApplyActivity.this.repayPlanPresenter.queryRepayPlan("2", null, CoinLoadBorrowUtil.getInstance().getExtraNames().get(CoinLoanApplyActivity.this.planIndex) + "", CoinLoanApplyActivity.this.planTag, "" + PaychangeMoneyUtil.getInstance().yuanToCentsInt(CoinLoanApplyActivity.this.amount + ""), CoinLoanApplyActivity.this.requestIndex);
             }
         }
     };
@@ -740,7 +740,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             this.limitNotifyView.setVisibility(View.GONE);
         }
         // the next step requires a purpose other than the default one
-        if (this.recePurposeId == CoinLoadBorrowUtil.getInstance().getPurposeIds(this, this.bankId)[0]) {
+        if (this.recePurposeId == CoinLoadBorrowUtil.getInstance().buildPurposeIds(this, this.bankId)[0]) {
             this.changedFlag = false;
         } else {
             this.changedFlag = true;

@@ -256,7 +256,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         this.borrowThisMonthLayout.setOnClickListener(this);
         this.matureThisMonthLayout.setOnClickListener(this);
         this.serviceByView = findViewById(R.id.service_by);
-        this.serviceBankName = PayChangeCommonUtil.getBankName(this, this.bankId);
+        this.serviceBankName = PayChangeCommonUtil.returnBankName(this, this.bankId);
         this.serviceByView.setText(
             this.getResources().getString(R.string.paychange_bottom_service_desc, this.serviceBankName));
         // Borrow status runs before the repay views, which then recompute overdue and the button
@@ -323,15 +323,15 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         if (needShowProgress) {
             this.showProgress(this.getResources().getString(R.string.nfc_loading));
         }
-        this.loanPresenter.queryLoanAccount();
-        this.loanPresenter.queryLoanInfo("", "", 12);
+        this.loanPresenter.queryAccount();
+        this.loanPresenter.queryLoan("", "", 12);
     }
 
     public final void queryRepayNextPlan() {
         // An account status of "-1" skips the query, so the existing next-plan fields stay as they
         // are.
         if (!"-1".equals(MultiPayChangeAccountManage.getInstance().getAccountStatus(this.bankId))) {
-            this.loanPresenter.queryRepayNextPlan();
+            this.loanPresenter.queryNextplan();
         } else {
             LogPayChange.info(TAG, "account is not exist", false);
         }
@@ -391,8 +391,8 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public final void jumpLoanSignIntroduce() {
         String productId = "";
         String briefUrl = "";
-        if (MultiLoanCacheManager.getLoanSignInfo(this.getBankId6()) != null) {
-            LoanProductInfo productInfo = MultiLoanCacheManager.getLoanSignInfo(this.getBankId6()).getProductInfo();
+        if (MultiLoanCacheManager.findSignInfo(this.getBankId6()) != null) {
+            LoanProductInfo productInfo = MultiLoanCacheManager.findSignInfo(this.getBankId6()).getProductInfo();
             if (productInfo != null) {
                 productId = productInfo.getProductId();
                 briefUrl = productInfo.getBriefUrl();
@@ -471,7 +471,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
                 if (this.loanSignInfo != null && this.loanSignInfo.getProductInfo() != null
                     && !TextUtils.isEmpty(this.loanSignInfo.getProductInfo().getMaxQuota())) {
                     this.availableCreditView.setText(
-                        PaychangeMoneyUtil.getInstance().formatQuota(
+                        PaychangeMoneyUtil.getInstance().convertQuotaNumber(
                             PaychangeMoneyUtil.getInstance().centsToYuan(this.loanSignInfo.getProductInfo().getMaxQuota())));
                 }
                 if (this.loanSignInfo != null && this.loanSignInfo.getProductInfo() != null
@@ -610,7 +610,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
      */
     public final boolean isDiscountAvailable() {
 
-        if (MultiLoanCacheManager.hasBorrowed(this, this.getBankId6())) {
+        if (MultiLoanCacheManager.hasRepayAmount(this, this.getBankId6())) {
             return false;
         }
         if (this.loanSignInfo != null && this.firstBorrow) {
@@ -619,7 +619,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
                 PromotionInfo promotionInfo = promotionInfos.get(0);
                 if ("1".equals(promotionInfo.getStatus())) {
                     return !PaychangeDateUtil
-                        .isExpired(promotionInfo.getEndDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.US));
+                        .isPastDate(promotionInfo.getEndDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.US));
                 }
                 return false;
             }
@@ -638,7 +638,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         this.discountLayout.setVisibility(View.VISIBLE);
         WalletImageLoader.load(
             (new WalletImageRequest("CoinLoanBorrowActivity_showDiscountInfo_discount_bg", this, this.discountBg))
-                .setUrl(PayChangeCloudRes.LOAN_DISCOUNT_BG));
+                .setUrl(PayChangeCloudRes.loanBorrowDiscountImg));
         showPromotionInfo(promotionInfo);
         // The listener captures this promotion, so a later click uses the promotion shown here.
         this.discountButton.setOnClickListener(v -> CoinLoanBorrowActivity.this.onDiscountClick(promotionInfo, v));
@@ -657,7 +657,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.functionImage.setImageResource(R.drawable.paychange_detail_suspend_notify);
             this.functionText.setTextColor(this.getResources().getColor(R.color.wallet_functional_red));
             this.functionText.setText(this.getResources().getString(R.string.paychange_loan_sign_effictive_time,
-                PaychangeDateUtil.getInstance().addDays(this.effectiveDate, 60)));
+                PaychangeDateUtil.getInstance().getDateAfterDays(this.effectiveDate, 60)));
         }
     }
 
@@ -746,8 +746,8 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
                 View view = inflater.inflate(R.layout.loan_borrow_interest_desc_layout, null);
                 this.interestDescView = view.findViewById(R.id.interest_rate_desc);
                 String content = this.getResources().getString(R.string.paychange_loan_borrow_interest_rate_desc, "1",
-                    PaychangeNumberUtil.formatNumber(this.loanSignInfo.getLoanPrimeRate(), 2), "230", "1",
-                    PaychangeNumberUtil.formatNumber("0.01", 2));
+                    PaychangeNumberUtil.formatWithScale(this.loanSignInfo.getLoanPrimeRate(), 2), "230", "1",
+                    PaychangeNumberUtil.formatWithScale("0.01", 2));
                 this.interestDescView.setText(content);
                 View arrowView = view.findViewById(R.id.notice_arrow);
                 float arrowWid = this.getResources().getDimension(R.dimen.paychange_popup_windowtriangle_dimen);
@@ -780,9 +780,9 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     public final void showLoanAccountInfo() {
         LogPayChange.info(TAG, "showLoanAcctInfo", false);
         this.availableCreditView.setText(PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(
-            MutilPayChangeSPUtil.getInstance(this).getSecureString(this.bankId, "paychange_loan_kyed", ""))));
+            MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_kyed", ""))));
         String zed = PaychangeMoneyUtil.getInstance()
-            .formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(MutilPayChangeSPUtil.getInstance(this).getSecureString(this.bankId, "paychange_loan_zed", "")));
+            .formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_zed", "")));
         // The total-credit line is written only when an expiry date exists; the expiry date is
         // reformatted from yyyy-MM-dd to yyyy/MM/dd.
         if (this.loanSignInfo != null && !TextUtils.isEmpty(this.loanSignInfo.getExpiredDate())) {
@@ -791,19 +791,19 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
                     new SimpleDateFormat("yyyy/MM/dd", Locale.US));
 
             this.totalCreditView.setText(PayChangeCommonUtil
-                .formatText(this.getContext(), R.string.paychange_loan_borrow_total_amount_valid_time, zed, expiredDate, false));
+                .getFormattedStringWithSymbol(this.getContext(), R.string.paychange_loan_borrow_total_amount_valid_time, zed, expiredDate, false));
         }
 
         // "%" is appended before formatting, so an empty stored rate becomes just "%".
-        String rlv = MutilPayChangeSPUtil.getInstance(this).getSecureString(this.bankId, "paychange_loan_rlv", "") + "%";
-        String nlv = MutilPayChangeSPUtil.getInstance(this).getSecureString(this.bankId, "paychange_loan_nlv", "") + "%";
-        rlv = PayChangeCommonUtil.formatPercentText(rlv);
-        nlv = PayChangeCommonUtil.formatPercentText(nlv);
+        String rlv = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_rlv", "") + "%";
+        String nlv = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_nlv", "") + "%";
+        rlv = PayChangeCommonUtil.wrapLtrUnicode(rlv);
+        nlv = PayChangeCommonUtil.wrapLtrUnicode(nlv);
         String interestRateText = this.getResources()
             .getString(R.string.paychange_loan_borrow_interest_rate_context, rlv, nlv);
         this.interestRateView.setText(interestRateText);
         if (PaychangeMoneyUtil.getInstance()
-            .isZero(MutilPayChangeSPUtil.getInstance(this).getSecureString(this.bankId, "paychange_loan_kyed", ""))) {
+            .isZeroAmount(MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_kyed", ""))) {
             LogPayChange.info(TAG, "borrowButton enable false remain amount zero", false);
             remainAmountZero = true;
         } else {
@@ -924,7 +924,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             this.firstBorrow = false;
         }
         MutilPayChangeSPUtil.getInstance(this).putBoolean(this.bankId, "paychange_loan_isfirst", this.firstBorrow);
-        this.loanPresenter.queryLoanInfo("", "", 12);
+        this.loanPresenter.queryLoan("", "", 12);
     }
 
     /**
@@ -991,8 +991,8 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
     private void onBackArrowClick() {
         if (this.fromSuccessPage) {
             LogPayChange.info(TAG, "fromSuccessPage ArrowClick", false);
-            PayChangeCommonUtil.getInstance().finishActivity(CoinLoanBorrowActivity.class.getName());
-            PaychangeJumpPageUtil.getInstance().jumpToMainPage(this);
+            PayChangeCommonUtil.getInstance().finishPayChangeActivities(CoinLoanBorrowActivity.class.getName());
+            PaychangeJumpPageUtil.getInstance().jumpToMainPayChangeTab(this);
             if (!PayChangeCommonUtil.shouldKeepPage(this)) {
                 this.finish();
             } else {
@@ -1073,7 +1073,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
      */
     @Override
     public void showAccountInfo(CoinLoanAccountQueryResponse response) {
-        MultiLoanCacheManager.saveAccountInfo(this, response, this.getBankId6());
+        MultiLoanCacheManager.cacheAccountQuery(this, response, this.getBankId6());
         this.runOnUiThread(() -> CoinLoanBorrowActivity.this.onAccountQuerySuccessUi(response));
         PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success",
             "action_paychange_loanborrow_account_query");
@@ -1091,7 +1091,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             // the intent.
             loanSignInfo = (LoanSignInfo) response.getLoanSignInfos().get(0);
             signStatus = loanSignInfo.getSignStatus();
-            MultiLoanCacheManager.saveAccountInfo(this, response, this.getBankId6());
+            MultiLoanCacheManager.cacheAccountQuery(this, response, this.getBankId6());
             showLoanAccountInfo();
         }
     }

@@ -126,7 +126,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
             String videoUUID = safeIntent.getStringExtra("extra_face_record_data");
             FaceAuthInfo faceAuthInfo = this.faceAuthInfo;
             faceAuthInfo.setVedioType("01");
-            faceAuthInfo.setVedioContent(BitMapUtils.encodeVideo(videoUUID));
+            faceAuthInfo.setVedioContent(BitMapUtils.compressFileToBase64(videoUUID));
             faceAuthInfo.setIsCompressed("true");
             // The recorded video stays in faceAuthInfo. After one second, liveness detection
             // starts with request 15000. Its image result is added to the same faceAuthInfo and
@@ -134,7 +134,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PaychangeJumpPageUtil.getInstance().jumpToLivenessDetect(CoinLoanConfirmActivity.this, 15000, CoinLoanConfirmActivity.this.bankId, false);
+                    PaychangeJumpPageUtil.getInstance().jumpToFaceDetectWithSwitch(CoinLoanConfirmActivity.this, 15000, CoinLoanConfirmActivity.this.bankId, false);
                     CoinLoanConfirmActivity.this.nextStepButton.setEnabled(true);
                     CoinLoanConfirmActivity.this.cancelProgress();
                 }
@@ -147,7 +147,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
             byte[] imageBytes = safeIntent.getByteArrayExtra("extra_face_data");
             FaceAuthInfo faceAuthInfo2 = this.faceAuthInfo;
             faceAuthInfo2.setImageType("01");
-            faceAuthInfo2.setImageContent(BitMapUtils.encodeImage(imageBytes));
+            faceAuthInfo2.setImageContent(BitMapUtils.deflateToBase64(imageBytes));
             faceAuthInfo2.setIsCompressed("true");
             showProgress(getString(R.string.nfc_loading));
             // The application runs on a pool thread. Only the dismissal of the progress dialog is
@@ -160,7 +160,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
                     request.setFaceAuthInfo(CoinLoanConfirmActivity.this.faceAuthInfo);
                     // The amount is sent as the float field's string form passed through
                     // toServerAmount, not as the formatted text on screen.
-                    request.setAmount("" + PaychangeMoneyUtil.getInstance().toServerAmount("" + CoinLoanConfirmActivity.this.amount));
+                    request.setAmount("" + PaychangeMoneyUtil.getInstance().yuanToCents("" + CoinLoanConfirmActivity.this.amount));
                     request.setRepaymentMethod("" + String.valueOf(CoinLoadBorrowUtil.getInstance().getRepaymentMethodMap().get(Integer.valueOf(CoinLoanConfirmActivity.this.repaymentMethod))));
                     request.setRepaymentPeroid("" + CoinLoanConfirmActivity.this.repaymentPeriod);
                     // The usage code goes through mapLoanUsageCode, so CGB receives its own codes
@@ -195,7 +195,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
                         }
                     } else {
                         LogPayChange.error(CoinLoanConfirmActivity.LOG_TAG, "coinLoanApply error.", false);
-                        PayChangeCommonUtil.showMultiResult(CoinLoanConfirmActivity.this, new MultiResultInfo(false, CoinLoanConfirmActivity.this.getString(R.string.paychange_loan_comfirm_sure), CoinLoanConfirmActivity.this.getString(R.string.paychange_loan_comfirm_failed1), applyResponse.getErrorCodeMsg(CoinLoanConfirmActivity.this.getString(PayChangeConstant.DEFAULT_ERROR_MSG_RES)), applyResponse.getErrorCode(), applyResponse.getCauseCodeMsg(CoinLoanConfirmActivity.this.getString(R.string.bankcard_pos_server_error)), "", CoinLoanConfirmActivity.this.bankId));
+                        PayChangeCommonUtil.startMultiResultPage(CoinLoanConfirmActivity.this, new MultiResultInfo(false, CoinLoanConfirmActivity.this.getString(R.string.paychange_loan_comfirm_sure), CoinLoanConfirmActivity.this.getString(R.string.paychange_loan_comfirm_failed1), applyResponse.getErrorCodeMsg(CoinLoanConfirmActivity.this.getString(PayChangeConstant.SERVER_ERROR_RES_ID)), applyResponse.getErrorCode(), applyResponse.getCauseCodeMsg(CoinLoanConfirmActivity.this.getString(R.string.bankcard_pos_server_error)), "", CoinLoanConfirmActivity.this.bankId));
                     }
                     // Reported for both success and failure.
                     CoinLoanConfirmActivity.this.reportApplyBi(applyResponse);
@@ -209,7 +209,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         // A first borrow records a face video, which then leads on to liveness detection. Later
         // borrows only take a face image.
         if (this.firstBorrow) {
-            PaychangeJumpPageUtil.getInstance().jumpToFaceRecord(this, REQUEST_FACE_VIDEO, this.bankId);
+            PaychangeJumpPageUtil.getInstance().jumpToFaceDetectPicBytes(this, REQUEST_FACE_VIDEO, this.bankId);
         } else {
             PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, 15000, this.bankId);
         }
@@ -285,20 +285,20 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         TextView interestRate = (TextView) findViewById(R.id.interest_rate_p1);
         // A '%' is appended to the raw rates before formatPercent. Both values are the per-bank
         // stored rates read in parseIntent.
-        this.reducedRate = PayChangeCommonUtil.formatPercent(this.reducedRate + '%');
-        this.normalRate = PayChangeCommonUtil.formatPercent(this.normalRate + '%');
+        this.reducedRate = PayChangeCommonUtil.wrapLtrUnicode(this.reducedRate + '%');
+        this.normalRate = PayChangeCommonUtil.wrapLtrUnicode(this.normalRate + '%');
         interestRate.setText(getResources().getString(R.string.paychange_loan_borrow_interest_rate_context, this.reducedRate, this.normalRate));
         TextView time = (TextView) findViewById(R.id.repayment_date_p1);
         time.setText(this.startDate + " - " + this.endDate);
         TextView purpose = (TextView) findViewById(R.id.receiving_purposes_p1);
-        Integer purposeId = CoinLoadBorrowUtil.getInstance().getPurposeMap().get(this.receivePurpose);
+        Integer purposeId = CoinLoadBorrowUtil.getInstance().getPurposeNames().get(this.receivePurpose);
         if (purposeId != null) {
             purpose.setText(purposeId.intValue());
         }
         TextView method = (TextView) findViewById(R.id.payment_method_p1);
         Integer methodId = CoinLoadBorrowUtil.getInstance().getRepaymentMethodMap().get(this.repaymentMethod);
         if (methodId != null) {
-            Integer methodName = CoinLoadBorrowUtil.getInstance().getRepaymentMethodNameMap().get(methodId);
+            Integer methodName = CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().get(methodId);
             if (methodName != null) {
                 method.setText(methodName.intValue());
             }
@@ -399,7 +399,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         }
         this.reducedRate = MutilPayChangeSPUtil.getInstance(this).getString(this.bankId, "paychange_loan_rlv", "");
         this.normalRate = MutilPayChangeSPUtil.getInstance(this).getString(this.bankId, "paychange_loan_nlv", "");
-        this.serviceBankName = PayChangeCommonUtil.getBankName(this, this.loanSignInfo.getProductInfo().getBankId());
+        this.serviceBankName = PayChangeCommonUtil.returnBankName(this, this.loanSignInfo.getProductInfo().getBankId());
         // The payment and repayment accounts both show the same masked repay account.
         this.paymentAccount = maskAccountNo(this.loanSignInfo.getLoanAccountInfo().getRepayAccount());
         this.repayAccount = maskAccountNo(this.loanSignInfo.getLoanAccountInfo().getRepayAccount());

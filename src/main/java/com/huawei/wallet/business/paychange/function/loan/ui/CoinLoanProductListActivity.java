@@ -120,7 +120,7 @@ public class CoinLoanProductListActivity extends CoinMultiCommonBaseActivity imp
                 CoinLoanProductListActivity coinLoanProductListActivity = CoinLoanProductListActivity.this;
                 coinLoanProductListActivity.selectedProduct = coinLoanProductListActivity.productAdapter.getItem(i);
                 // 30002 must match the request code checked in onActivityResult.
-                PaychangeJumpPageUtil.getInstance().jumpToLoanProductPage(CoinLoanProductListActivity.this, CoinLoanProductListActivity.this.selectedProduct, 30002);
+                PaychangeJumpPageUtil.getInstance().jumpToSignLoanIntroduce(CoinLoanProductListActivity.this, CoinLoanProductListActivity.this.selectedProduct, 30002);
                 ViewClickInstrumentation.clickOnListView(adapterView, view, i);
             }
         });

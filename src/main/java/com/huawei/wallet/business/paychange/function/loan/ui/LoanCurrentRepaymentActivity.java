@@ -167,7 +167,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
 
     @Override
     public void setPwdCustomerView() {
-        String p = PaychangeMoneyUtil.getInstance().formatPayAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount));
+        String p = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount));
         View inflate = LayoutInflater.from(this).inflate(R.layout.paychange_pwd_tradevalue_bank, null);
         TextView textView = (TextView) inflate.findViewById(R.id.paychange_pwd_tradeValue);
         TextView textView2 = (TextView) inflate.findViewById(R.id.paychange_pwd_bankcard_name_and_num);
@@ -184,7 +184,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 
@@ -214,9 +214,9 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         this.totalAmount = extras.getString(TOTAL_AMOUNT_KEY, "");
         this.paymentAmountText.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalAmount)));
         this.totalPrincipal = extras.getString(TOTAL_PRINCIPAL_KEY, "");
-        this.remainCapitalText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalPrincipal)));
+        this.remainCapitalText.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalPrincipal)));
         this.totalInterest = extras.getString(TOTAL_INTEREST_KEY, "");
-        this.remainInterestText.setText(PaychangeMoneyUtil.getInstance().formatPlainAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalInterest)));
+        this.remainInterestText.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.totalInterest)));
         this.repayApplyPresenter = new LoanRepayApplyPresenter(this);
         this.loanNoList = extras.getStringArrayList(LOAN_NO_LIST_KEY);
         this.loanAmountList = extras.getStringArrayList(LOAN_AMOUNT_LIST_KEY);
@@ -250,7 +250,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         LogPayChange.info(TAG, "repay verify success.", false);
         // The password result becomes one ClientPassInfo that is reused for every loan in the
         // batch. i selects the password type from PAY_PASS_TYPES.
-        this.clientPassInfo = ClientPassInfo.generateClientPassInfo(PayChangeConstant.PAY_PASS_TYPES.get(i), str);
+        this.clientPassInfo = ClientPassInfo.generateClientPassInfo(PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(i), str);
         this.repayIndex = 0;
         // The progress dialog stays up until the completion message is handled.
         showProgress(getResources().getString(R.string.paychange_loan_repay_loading_progress));
@@ -296,7 +296,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
             if (this.failRecords.size() > 0) {
                 String string = getString(R.string.paychange_loan_repayment_repay);
                 String string2 = getString(R.string.paychange_loan_repayment_repay_fail);
-                PayChangeCommonUtil.startMultiResultActivity(this, new MultiResultInfo(false, string, string2, this.errorMsg, this.errorCode, this.causeMsg, "", getBankId()));
+                PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, string, string2, this.errorMsg, this.errorCode, this.causeMsg, "", getBankId6()));
                 finish();
                 return;
             }

@@ -217,7 +217,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       // initView runs before getIntentData, so bankId is read here as well because the bottom tips
       // need it.
       bankId = new SafeIntent(getIntent()).getStringExtra("bankId");
-      Object[] bankNames = new Object[]{PayChangeCommonUtil.g0(this, bankId)};
+      Object[] bankNames = new Object[]{PayChangeCommonUtil.returnBankName(this, bankId)};
       tvBottomTips.setText(getResources().getString(R.string.paychange_bottom_service_desc, bankNames));
    }
 
@@ -297,16 +297,16 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       // The bundle rate only decides whether the line is shown. The displayed figures come from
       // preferences stored per bankId, and an unset preference leaves just the "%" sign.
       if (!TextUtils.isEmpty(rate)) {
-         String rateRlv = MutilPayChangeSPUtil.h(this).o(bankId,
+         String rateRlv = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(bankId,
                "paychange_loan_rlv", "");
-         String rateNlv = MutilPayChangeSPUtil.h(this).o(bankId,
+         String rateNlv = MutilPayChangeSPUtil.getInstance(this).getDecryptedString(bankId,
                "paychange_loan_nlv", "");
          tvRate.setText(getResources().getString(R.string.paychange_loan_applay_interest_rate_context, rateRlv + "%",
                rateNlv + "%"));
       }
       String toPayAmount = bundle.j0("mToPayAmount", "0.00");
       tvRepayAmount.setText(getResources().getString(R.string.paychange_loan_repayment_no_repay) + " ¥"
-            + PaychangeMoneyUtil.s().m(PaychangeMoneyUtil.s().d(toPayAmount)));
+            + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().formatTwoDecimals(toPayAmount)));
       repayStatus = bundle.i0("mRepayStatus");
       contractUrl = bundle.j0("mContractUrl", "");
       // Status "2" hides the repay button. INVISIBLE keeps its space in the layout.
@@ -563,7 +563,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
    public final void bindLoanInfo(Bundle bundle) {
       SafeBundle safeBundle = new SafeBundle(bundle);
       String loanAmount = safeBundle.i0("mLoanAmount");
-      tvLoanAmount.setText(PaychangeMoneyUtil.s().m(loanAmount));
+      tvLoanAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(loanAmount));
       String loanTime = safeBundle.i0("mLoanTime");
       // The start time is shown only when both the amount and the time are present.
       if (!TextUtils.isEmpty(loanAmount) && !TextUtils.isEmpty(loanTime)) {
@@ -598,7 +598,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          LogPayChange.h(TAG, "accountNo sp get", false);
       }
       tvRepayAccount.setText(
-            getResources().getString(R.string.paychange_bank_account_loan_repayment_repay_account, PaychangePrivacyUtil.a(accountNo)));
+            getResources().getString(R.string.paychange_bank_account_loan_repayment_repay_account, PaychangePrivacyUtil.maskAccount(accountNo)));
       String loanUsage = safeBundle.i0("mLoanUsage");
       if (!TextUtils.isEmpty(loanUsage)) {
          tvUsage.setText(loanUsage);

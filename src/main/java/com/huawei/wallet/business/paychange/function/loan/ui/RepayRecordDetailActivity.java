@@ -87,7 +87,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
             }
             String time = bundle.i0("loanTime");
             if (!TextUtils.isEmpty(time)) {
-                this.mTimeText.setText(PaychangeDateUtil.getInstance().formatDateTime(time));
+                this.mTimeText.setText(PaychangeDateUtil.getInstance().formatShortDateTime(time));
             }
             String transNo = bundle.i0("repayNo");
             if (!TextUtils.isEmpty(transNo)) {

@@ -85,10 +85,10 @@ public class OpenAccountViewModel extends ViewModel {
             LogPayChange.logInfo(TAG, "checkBankNum success", false);
             AccountDataSave.getInstance().putEncrypted("accountCreateIssuerId",
                 TextUtils.isEmpty(response.getIssuerId()) ? "" : response.getIssuerId());
-            MergeReportBIUtil.reportCheckBankNum(TAG, bankId, "0");
+            MergeReportBIUtil.reportInputCardNum(TAG, bankId, "0");
         } else {
             LogPayChange.logDebug(TAG, "checkBankNum fail", false);
-            MergeReportBIUtil.reportCheckBankNum(TAG, bankId, response.getErrorCodeMsg(context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
+            MergeReportBIUtil.reportInputCardNum(TAG, bankId, response.getErrorCodeMsg(context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
         }
         // This is posted on both success and failure, so observers must check the return code
         // themselves.
@@ -151,9 +151,9 @@ public class OpenAccountViewModel extends ViewModel {
             // Only the "createAccount" and upgrade scenes are reported. Other scenes post the
             // message without a report.
             if (TextUtils.equals("createAccount", bizScene)) {
-                MergeReportBIUtil.reportCheckAddress(TAG, map.get("bankId"), eventId);
+                MergeReportBIUtil.reportInputAddress(TAG, map.get("bankId"), eventId);
             } else if (TextUtils.equals(PayChangeCommonConstant.UpgradeAccountScene.UPGRADE_ACCOUNT, bizScene)) {
-                MergeReportBIUtil.reportUpgradeCheckAddress(TAG, map.get("bankId"), eventId,
+                MergeReportBIUtil.reportUpgradeAddressResult(TAG, map.get("bankId"), eventId,
                         map.get("source"));
             }
         }
@@ -259,12 +259,12 @@ public class OpenAccountViewModel extends ViewModel {
             smsResultBean.setCodeId(response.getCodeId());
             smsResultBean.setChannelReserved(response.getChannelReserved());
             smsResultBean.setErrorSuggestion(null);
-            MergeReportBIUtil.reportGetVerifyCode(TAG, request.getBankId(), "0");
+            MergeReportBIUtil.reportGetSmsCode(TAG, request.getBankId(), "0");
         } else {
             LogPayChange.logDebug(TAG, "get verify code fail", false);
             smsResultBean.setErrorSuggestion(response.getErrorCodeMsg(context.getString(
                     PayChangeConstant.SERVER_ERROR_RES_ID)));
-            MergeReportBIUtil.reportGetVerifyCode(TAG, request.getBankId(), response.getErrorCodeMsg(
+            MergeReportBIUtil.reportGetSmsCode(TAG, request.getBankId(), response.getErrorCodeMsg(
                     context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
         }
         MergeReportUtil.reportGetVerifyCode(String.valueOf(response.getReturnCode()), "get verify code result is" + response.getResultDesc(),

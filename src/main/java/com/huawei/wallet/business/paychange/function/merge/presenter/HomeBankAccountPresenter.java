@@ -134,7 +134,7 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
             return;
         }
         LogPayChange.logWarn(TAG, "click detail change link", false);
-        PaychangeJumpPageUtil.openPrivacyAgreementPage(getView().getViewActivity(), version);
+        PaychangeJumpPageUtil.openPayChangeDetailPage(getView().getViewActivity(), version);
     }
 
     @Override
@@ -144,7 +144,7 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
             return;
         }
         LogPayChange.logWarn(TAG, "click agreement link", false);
-        PaychangeJumpPageUtil.openUserAgreementPage(getView().getViewActivity());
+        PaychangeJumpPageUtil.openPayChangeLicense(getView().getViewActivity());
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
             return;
         }
         LogPayChange.logWarn(TAG, "click privacy link", false);
-        PaychangeJumpPageUtil.openLicensePolicyPage(getView().getViewActivity());
+        PaychangeJumpPageUtil.openPayChangeLicensePolicy(getView().getViewActivity());
     }
 
     @Override

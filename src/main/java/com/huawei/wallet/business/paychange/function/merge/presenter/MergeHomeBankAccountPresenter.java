@@ -145,7 +145,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	}
 
 	public void queryMainInfo() {
-		PaychangeCommonServiceModel.getInstance().queryMainData(getContext(), this::handleQueryMainInfoResult);
+		PaychangeCommonServiceModel.getInstance().queryMainPageInfo(getContext(), this::handleQueryMainInfoResult);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 		);
 		ThreadPoolFactory.execute(10010, TAG, "showProductOfflineNotice", task);
 
-		CoinLoanServiceModel.getInstance().queryAllLoanAccounts(new ResultCall<CoinLoanAccountQueryAllResponse>() {
+		CoinLoanServiceModel.getInstance().queryAllAccounts(new ResultCall<CoinLoanAccountQueryAllResponse>() {
 			@Override
 			public void onResult(CoinLoanAccountQueryAllResponse response) {
 				ArrayList<ProductOfflineNotice> productOfflineNoticeList = response.getLoanAccountProductInfos();
@@ -261,7 +261,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 					UIUtil.runOnUiThreadDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (null == getView() || PayChangeCommonUtil.isActivityDestroyed(viewActivity)) {
+							if (null == getView() || PayChangeCommonUtil.isActivityInvalid(viewActivity)) {
 								LogPayChange.error(TAG, "activity destory", false);
 								return;
 							}

@@ -294,12 +294,12 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
     }
 
     @Override
-    public void onAdBestClick(int position) {
+    public void onAdClick(int position) {
         LogPayChange.logWarn(logTag, "onAdBestClick", false);
     }
 
     @Override
-    public void onAdBannerClick(int position) {
+    public void onBannerClick(int position) {
         LogPayChange.logWarn(logTag, " onAdBannerClick ", false);
         PayChangeBiReportUtil.reportOpenBi(this, logTag, "", "0", "action_paychange_unopened_click_adlike");
         // The position indexes promotionItems, which handleLikeCategories fills. The click must
@@ -539,10 +539,10 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
             WalletWebViewActivity.launchWalletWebView(this, walletWebViewIntentData);
         } else if (item.getItemId() == R.id.message_license_user) {
             LogPayChange.logWarn(logTag, "click message_license_user", false);
-            PaychangeJumpPageUtil.openUserAgreementPage(this);
+            PaychangeJumpPageUtil.openPayChangeLicense(this);
         } else if (item.getItemId() == R.id.message_license_privacy) {
             LogPayChange.logWarn(logTag, "click message_license_privacy", false);
-            PaychangeJumpPageUtil.openLicensePolicyPage(this);
+            PaychangeJumpPageUtil.openPayChangeLicensePolicy(this);
         } else {
             LogPayChange.logWarn(logTag, "click benefit", false);
         }

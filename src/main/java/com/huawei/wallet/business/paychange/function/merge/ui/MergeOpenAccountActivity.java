@@ -263,7 +263,7 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
     }
 
     public final void showStopServiceDialog() {
-        String bankName = PayChangeCommonUtil.getBankNameById(this, bankId);
+        String bankName = PayChangeCommonUtil.returnBankName(this, bankId);
         String tip = getString(R.string.paychange_petal_open_stop_service_new, bankName, bankName);
         showDialogTip(STOP_SERVICE_DIALOG_CODE, getString(R.string.paychange_main_page_stop_service),
             tip, getString(R.string.confirm), null, false);
@@ -836,14 +836,14 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
         } else {
             checkBoxText.setText(getString(R.string.paychange_petal_open_account_license_bank_new,
                 getString(R.string.paychange_petal_open_account_license_content),
-                PayChangeCommonUtil.getBankNameById(this, bankId), DEFAULT_AMOUNT));
+                PayChangeCommonUtil.returnBankName(this, bankId), DEFAULT_AMOUNT));
         }
         licenseDialog = new LicenseDialog(this, this);
         OpenBankAddressUtil.downloadAddressFileIfNeeded(bankId, this);
     }
 
     public final void initLicenseAgreements() {
-        String bankName = PayChangeCommonUtil.getBankNameById(this, bankId);
+        String bankName = PayChangeCommonUtil.returnBankName(this, bankId);
         if (!TextUtils.isEmpty(bankName)) {
             LogPayChange.info(TAG, "mBankName not null", false);
             userAgreementName = getResources().getString(R.string.wb_usergreement_paychange_license);
@@ -991,9 +991,9 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
             return;
         }
         if (TextUtils.equals(title, userAgreementName)) {
-            PaychangeJumpPageUtil.openUserAgreementPage(this);
+            PaychangeJumpPageUtil.openPayChangeLicense(this);
         } else if (TextUtils.equals(title, privacyPolicyName)) {
-            PaychangeJumpPageUtil.openLicensePolicyPage(this);
+            PaychangeJumpPageUtil.openPayChangeLicensePolicy(this);
         } else if (TextUtils.equals(title, unionPayLicenseName) || TextUtils.equals(title, hwPayLicenseName)
             || TextUtils.equals(title, bankLicenseName)) {
             SafeIntent intent = new SafeIntent(new Intent());
@@ -1018,9 +1018,9 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
             intent.putExtras(bundle);
             SafeStartActivityUtil.startActivityPlain(this, intent);
         } else if (TextUtils.equals(title, bankAgreementName) && TextUtils.equals(bankId, "CGB")) {
-            PaychangeJumpPageUtil.openCgbAuthPageInBackground(this);
+            PaychangeJumpPageUtil.openCgbAuthWebActivity(this);
         } else if (TextUtils.equals(title, bankAgreementName) && TextUtils.equals(bankId, "CMBC")) {
-            PaychangeJumpPageUtil.openCmbcAuthPageInBackground(this);
+            PaychangeJumpPageUtil.openCmbcAuthWebActivity(this);
         }
     }
 

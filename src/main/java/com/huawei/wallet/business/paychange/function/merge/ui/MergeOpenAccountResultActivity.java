@@ -108,12 +108,12 @@ public class MergeOpenAccountResultActivity extends BaseMvpActivity implements I
     }
 
     @Override
-    public void onAdBannerClick(int position) {
+    public void onBannerClick(int position) {
 
     }
 
     @Override
-    public void onAdBestClick(int position) {
+    public void onAdClick(int position) {
         LogPayChange.logWarn(logTag, " onAdBestClick position: " + position, false);
         PayChangeBiReportUtil.reportOpenBi(this, logTag, "", "0", "action_paychange_unopened_click_adbest");
         // The position indexes promotionItems from handleProdCategories. The same rule applies in

@@ -268,7 +268,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             LogPayChange.warn(TAG, "jumpManageActivity fast", false);
             return;
         }
-        PaychangeJumpPageUtil.getInstance().jumpManageActivity(this, getBankId6(), TAG);
+        PaychangeJumpPageUtil.getInstance().jumpToManagePage(this, getBankId6(), TAG);
     }
 
     private void queryActivityAccount() {
@@ -679,7 +679,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             boolean isOpen = PayChangeCommonUtil.isBankAccountOpened();
             LogPayChange.info(TAG, "gotoHomePage isBankAccountOpened "+isOpen, false);
             if (isOpen) {
-                PaychangeJumpPageUtil.getInstance().jumpHomePage(this);
+                PaychangeJumpPageUtil.getInstance().jumpToMergeHome(this);
             } else {
                 finish();
                 return;
@@ -745,7 +745,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             @Override
             public void openStatus(boolean isOpen) {
                 LogPayChange.info(TAG, "queryPetalPayStatus.openStatus, isOpen is: " + isOpen,false);
-                PayChangeCommonUtil.setPetalPayOpened(MergeRedPacketActivity.this, isOpen);
+                PayChangeCommonUtil.setPetalAccountOpened(MergeRedPacketActivity.this, isOpen);
                 if (!isOpen) {
                     String errorMessage = getContext().getResources().getString(R.string.petalpay_red_packet_and_card_coupon_open_account,
                             getContext().getString(R.string.paychange_merge_redpackage_pay_account_title));
@@ -779,7 +779,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             LogPayChange.warn(TAG, " getRedEnvelope network is not connect ", false);
             return;
         }
-        awardPresenter.queryActivityAward("1", "");
+        awardPresenter.queryAwards("1", "");
     }
 
     public final void updateRedEnvelopeTab() {
@@ -878,7 +878,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         // A request code of 421 with RESULT_CODE_OK records Petal Pay as opened and notifies the
         // presenter.
         if (requestCode == 421 && resultCode == RESULT_CODE_OK) {
-            PayChangeCommonUtil.setPetalPayOpened(this, true);
+            PayChangeCommonUtil.setPetalAccountOpened(this, true);
             if (petalPayPresenter != null) {
                 petalPayPresenter.onPetalPayOpened();
             }

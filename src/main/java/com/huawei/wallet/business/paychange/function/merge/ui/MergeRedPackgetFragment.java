@@ -310,7 +310,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
             if (TextUtils.equals(manage, clickedString)) {
                 PaychangeJumpPageUtil.getInstance().jumpToManagePage(getActivity(), getBankId6(), TAG);
             } else {
-                PayChangeCommonUtil.callBankHotline(getActivity(), getBankId6());
+                PayChangeCommonUtil.dialHotline(getActivity(), getBankId6());
             }
         }
     }

@@ -81,12 +81,12 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
         PayChangeBiReportUtil.reportOpenBi(mContext, TAG, bankId, "success", "action_paychange_homepage_click_loan");
         if ("3".equals(MultiPayChangeAccountManage.getInstance().getAccountStatus(bankId))) {
             showDialogTip(UPGRADE_DIALOG_WHAT,
-                    null, getResources().getString(MultiPayChangeAccountManage.getInstance().getUpgradeTipResId(), getResources().getString(R.string.paychange_loan_title)),
+                    null, getResources().getString(MultiPayChangeAccountManage.getInstance().getUpgradeTipsResId(), getResources().getString(R.string.paychange_loan_title)),
                     getResources().getString(R.string.paychange_manage_status_upgrade),
                     getResources().getString(R.string.hwpay_cancel), false, true);
             return;
         }
-        CoinLoanServiceModel.getInstance().queryLoanAccount(mContext, response -> handleLoanAccountResponse(response), bankId);
+        CoinLoanServiceModel.getInstance().queryAccount(mContext, response -> handleLoanAccountResponse(response), bankId);
     }
 
     /**
@@ -103,8 +103,8 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
                 CoinLoanRepayNextplanQueryResponse loanRepayNextplanResponse = cs.queryRepayNextPlan(loanRepayNextplanReuqest);
 
                 if (loanRepayNextplanResponse != null && loanRepayNextplanResponse.returnCode == 0) {
-                    MultiLoanCacheManager.saveRepayNextPlan(MultiBankLoanPreActivity.this, loanRepayNextplanResponse, bankId);
-                    PaychangeJumpPageUtil.getInstance().startLoanPage(MultiBankLoanPreActivity.this, bankId, loanRepayNextplanResponse);
+                    MultiLoanCacheManager.cacheNextRepayPlan(MultiBankLoanPreActivity.this, loanRepayNextplanResponse, bankId);
+                    PaychangeJumpPageUtil.getInstance().jumpToLoanBorrow(MultiBankLoanPreActivity.this, bankId, loanRepayNextplanResponse);
                     finish();
                 } else {
                     LogPayChange.error(TAG, "CoinLoanRepayNextplanQueryResponse fail.", false);
@@ -141,7 +141,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
             }
         } else {
             PaychangeJumpPageUtil.getInstance()
-                    .startLoanSignPage(this, loanProduct, 30002);
+                    .jumpToSignLoanIntroduce(this, loanProduct, 30002);
             finish();
         }
     }
@@ -154,17 +154,17 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
     public final void handleLoanAccountResponse(CoinLoanAccountQueryResponse loanAccountResponse) {
         if (loanAccountResponse.getReturnCode() == 0) {
             LogPayChange.info(TAG, "query loan account success", false);
-            MultiLoanCacheManager.saveLoanAccount(mContext, loanAccountResponse, bankId);
-            MultiLoanCacheManager.cacheLoanAccount(loanAccountResponse, bankId);
+            MultiLoanCacheManager.cacheAccountQuery(mContext, loanAccountResponse, bankId);
+            MultiLoanCacheManager.cacheSignInfo(loanAccountResponse, bankId);
 
             EventBus.getDefault().post(new PayChangeMessageEvent("PAYCHANGE_LOAN_NOTICE_REFLESH"));
 
-            this.hasNextRepay = MultiLoanCacheManager.hasNextRepayPlan(this, bankId);
+            this.hasNextRepay = MultiLoanCacheManager.hasRepayAmount(this, bankId);
             this.signStatus = MultiLoanCacheManager.getSignStatus(this, bankId);
             LogPayChange.info(TAG, "sign status " + this.signStatus, false);
 
             if ("4".equals(this.signStatus)) {
-                PaychangeJumpPageUtil.getInstance().startLoanPage(this, bankId, null);
+                PaychangeJumpPageUtil.getInstance().jumpToLoanBorrow(this, bankId, null);
                 finish();
                 return;
             }
@@ -188,7 +188,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
         LogPayChange.info(TAG, "loanSignAbnormalStatusCheck signStatus = " + this.signStatus, false);
         String signConfirmTitle = getResources().getString(R.string.paychange_loan_sign_signconfirm_title);
         if (TextUtils.equals("1", this.signStatus)) {
-            PayChangeCommonUtil.showLoanSignResult(this,
+            PayChangeCommonUtil.startResultPageWithState(this,
                     true,
                     signConfirmTitle,
                     getResources().getString(R.string.paychange_loan_sign_sign_applying),
@@ -198,7 +198,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
                 "3", this.signStatus)) {
             showSignApplyFailure(signConfirmTitle);
         } else {
-            PaychangeJumpPageUtil.getInstance().startLoanSignPage(this, loanProduct, 30002);
+            PaychangeJumpPageUtil.getInstance().jumpToSignLoanIntroduce(this, loanProduct, 30002);
             finish();
         }
     }
@@ -208,7 +208,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
      * reopens signing. A positive count fills the description, e.g. 5 gives 5 days.
      */
     public final void showSignApplyFailure(String signConfirmTitle) {
-        int dayNumber = MultiLoanCacheManager.getDayNumber(this, bankId);
+        int dayNumber = MultiLoanCacheManager.getNextSignDays(this, bankId);
         boolean isCertType1 = dayNumber <= 0;
         if (!TextUtils.isEmpty(bankId) && TextUtils.equals("CMBC", bankId)) {
             showDialogTip(REFUSE_DIALOG_WHAT, null,
@@ -216,10 +216,10 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
                     getResources().getString(R.string.paychange_loan_sign_refuse_positive),
                     getResources().getString(R.string.paychange_loan_sign_refuse_neg), false, true);
         } else if (isCertType1) {
-            PaychangeJumpPageUtil.getInstance().startLoanSignPage(this, loanProduct, 30002);
+            PaychangeJumpPageUtil.getInstance().jumpToSignLoanIntroduce(this, loanProduct, 30002);
             finish();
         } else {
-            PayChangeCommonUtil.showLoanSignResult(this, false,
+            PayChangeCommonUtil.startResultPageWithState(this, false,
                     signConfirmTitle,
                     getResources().getString(R.string.paychange_loan_sign_sign_apply_fail),
                     getResources().getString(R.string.paychange_loan_sign_sign_apply_fail_desc, dayNumber));
@@ -281,13 +281,13 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
         LogPayChange.info(TAG, "onAlertDialogPositiveClick what = " + what, false);
         super.onAlertDialogPositiveClick(what);
         if (what == REFUSE_DIALOG_WHAT) {
-            PaychangeJumpPageUtil.getInstance().startLoanSignPage(this, loanProduct, 30002);
+            PaychangeJumpPageUtil.getInstance().jumpToSignLoanIntroduce(this, loanProduct, 30002);
             finish();
         } else if (what == UPGRADE_DIALOG_WHAT) {
             EidInfoBean accountInfoBean = new EidInfoBean();
             accountInfoBean.setBankId(bankId);
             accountInfoBean.setAccountId(MultiPayChangeAccountManage.getInstance().getAccountId(bankId));
-            PaychangeJumpPageUtil.getInstance().startEidAuthPage(this, EID_REQUEST_CODE, accountInfoBean);
+            PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, EID_REQUEST_CODE, accountInfoBean);
         }
     }
 

@@ -105,7 +105,7 @@ public class PaychangeFromOutSideModel extends BasePayChangeService {
         } else if (TextUtils.equals("eidOcr", action)) {
             jumpToEidOcrPage(activity, info);
         } else if (TextUtils.equals("supportBankList", action)) {
-            PaychangeJumpPageUtil.jumpToSupportBankList(activity, bankId);
+            PaychangeJumpPageUtil.jumpToBankListLicense(activity, bankId);
         } else if (PayChangeCommonConstant.ADD_CARD_ACTIONS.contains(action)) {
             addPayChangeCard(info, callBack);
         } else if (TextUtils.equals("addressUpdate", action)) {

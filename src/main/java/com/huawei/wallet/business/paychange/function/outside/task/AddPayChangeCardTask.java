@@ -93,16 +93,16 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
                 Map<String, String> params = new HashMap<>();
                 params.put("receiptStrKey", response.getCodeId());
                 params.put("trxNo", response.getTrxNo());
-                callBack.onResult(response.getReturnCode(), null, params);
+                callBack.onCommonResult(response.getReturnCode(), null, params);
             }
-            MergeReportBIUtil.reportOtpResult(TAG, info.getBankId(), info.getSource(), "0");
+            MergeReportBIUtil.reportGetOtpCode(TAG, info.getBankId(), info.getSource(), "0");
         } else {
             LogPayChange.logWarn(TAG, "Get verify code fail, code：." + response.getReturnCode(), false);
             if (callBack != null) {
                 ErrorInfo errorInfo = PaychangeFromOutSideModel.buildErrorInfo(response, R.string.paychange_open_account_error_code);
-                callBack.onResult(response.getReturnCode(), errorInfo, null);
+                callBack.onCommonResult(response.getReturnCode(), errorInfo, null);
             }
-            MergeReportBIUtil.reportOtpResult(TAG, info.getBankId(), info.getSource(),
+            MergeReportBIUtil.reportGetOtpCode(TAG, info.getBankId(), info.getSource(),
                     response.getErrorCodeMsg(context.getString(R.string.paychange_open_account_error_code)));
         }
         // Runs on both the success and failure paths, under event 003002.
@@ -126,11 +126,11 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
             LogPayChange.logWarn(TAG, "add card fail", false);
             if (callBack != null) {
                 ErrorInfo errorInfo = PaychangeFromOutSideModel.buildErrorInfo(response, R.string.paychange_management_addcard_fail);
-                callBack.onResult(response.getReturnCode(), errorInfo, null);
+                callBack.onCommonResult(response.getReturnCode(), errorInfo, null);
             }
             // The add-card BI events here fire only on failure. Success and pending results are
             // reported from resultCallBack, so each outcome is reported once.
-            MergeReportBIUtil.reportAddCardResult(TAG, info.getBankId(),
+            MergeReportBIUtil.reportBindCard(TAG, info.getBankId(),
                     response.getErrorCodeMsg(context.getString(R.string.paychange_management_addcard_fail)), info.getSource());
             reportAddCardBi(String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(),
                     MergeReportUtil.toResultCode(response.getReturnCode()), "Wallet_paychange_003003");
@@ -145,7 +145,7 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
         if ("SUCCESS".equalsIgnoreCase(resultStatus)) {
             LogPayChange.logWarn(TAG, "REQUEST_CODE_TIME_OUT|success", false);
             if (callBack != null) {
-                callBack.onResult(0, null, null);
+                callBack.onCommonResult(0, null, null);
             }
         } else if ("PROCESS".equalsIgnoreCase(resultStatus)) {
             LogPayChange.logWarn(TAG, "REQUEST_CODE_TIME_OUT|process", false);
@@ -154,7 +154,7 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
             errorInfo.setErrorTip(sign);
             errorInfo.setErrorCode(errCode);
             if (callBack != null) {
-                callBack.onResult(4308, errorInfo, null);
+                callBack.onCommonResult(4308, errorInfo, null);
             }
         } else {
             LogPayChange.logWarn(TAG, "REQUEST_CODE_TIME_OUT|fail", false);
@@ -169,12 +169,12 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
             errorInfo.setErrorTip(sign);
             errorInfo.setErrorCode(errCode);
             if (callBack != null) {
-                callBack.onResult(-99, errorInfo, null);
+                callBack.onCommonResult(-99, errorInfo, null);
             }
         }
         // PROCESS counts as not successful here: its BI result is "-1" and its status is the raw
         // resultStatus string.
-        MergeReportBIUtil.reportAddCardResult(TAG, info.getBankId(), info.getSource(), "SUCCESS".equalsIgnoreCase(resultStatus) ? "0" : errDesc);
+        MergeReportBIUtil.reportBindCard(TAG, info.getBankId(), info.getSource(), "SUCCESS".equalsIgnoreCase(resultStatus) ? "0" : errDesc);
         reportAddCardBi("SUCCESS".equalsIgnoreCase(resultStatus) ? "0" : resultStatus,
                 "SUCCESS".equalsIgnoreCase(resultStatus) ? "add card SUCCESS" : "add card result:" + errDesc,
                 errCode, !"SUCCESS".equalsIgnoreCase(resultStatus) ? "-1" : "0", "Wallet_paychange_003003");

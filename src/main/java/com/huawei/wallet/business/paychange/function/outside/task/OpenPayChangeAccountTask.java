@@ -100,13 +100,13 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
     }
 
     /**
-     * When IsSupportUtil.c is false for the bank, no address request is sent and the callback gets
+     * When address checks are not supported for the bank, no address request is sent and the callback gets
      * 0 at once.
      */
     private void checkAddress() {
-        if (!IsSupportUtil.c(commonInfo.getBankId())) {
+        if (!IsSupportUtil.isAddressCheckSupported(commonInfo.getBankId())) {
             if (callBack != null) {
-                callBack.a(0, null, null);
+                callBack.onCommonResult(0, null, null);
             }
         } else {
             if (commonInfo.getParams() == null) {
@@ -122,13 +122,13 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             if (address.length() < 6) {
                 LogPayChange.debug(TAG, "The address length is less than 6", false);
                 if (callBack != null) {
-                    callBack.a(0, null, null);
+                    callBack.onCommonResult(0, null, null);
                 }
                 return;
             }
             checkRequest.setAddress(address);
             CoinAccountAddressCheckResponse response = new OpenAccountServiceImp(BaseCommonContext.a())
-                    .N9(checkRequest);
+                    .checkCoinAccountAddress(checkRequest);
             if (response != null) {
                 String errorMsg = null;
                 if (response.returnCode != 0) {
@@ -143,10 +143,10 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 // non-empty message forwards the real return code and ErrorInfo.
                 if (TextUtils.isEmpty(errorMsg)) {
                     if (callBack != null) {
-                        callBack.a(0, null, null);
+                        callBack.onCommonResult(0, null, null);
                     }
                 } else if (callBack != null) {
-                    callBack.a(response.returnCode, response.getErrorInfo(), null);
+                    callBack.onCommonResult(response.returnCode, response.getErrorInfo(), null);
                 }
             }
         }
@@ -158,28 +158,28 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      */
     private void registerAccount() {
         LogPayChange.h(TAG, "registerForPayChange", false);
-        PayChangeReportManage.h().b(System.currentTimeMillis());
+        PayChangeReportManage.getInstance().setStartTime(System.currentTimeMillis());
         OpenAccountRequest request = buildOpenAccountRequest(commonInfo.getParams());
         // A missing OTP produces a NoOTP scene report carrying the current stack as JSON, and the
         // method returns without a callback.
         if (request.getOtpInfo() == null) {
             LogPayChange.debug(TAG, "OTP field is null!", false);
             PayChangeSceneInfo sceneInfo = new PayChangeSceneInfo();
-            sceneInfo.m(TAG);
-            sceneInfo.k(NO_OTP);
+            sceneInfo.setEntrance(TAG);
+            sceneInfo.setSceneResult(NO_OTP);
             try {
                 String stack =
                         new Gson().toJson(Thread.currentThread().getStackTrace());
-                sceneInfo.j(stack);
+                sceneInfo.setExtraInfo(stack);
             } catch (Exception e) {
-                sceneInfo.j(e.getMessage());
+                sceneInfo.setExtraInfo(e.getMessage());
             }
-            PayChangeReportManage.h().j(sceneInfo);
+            PayChangeReportManage.getInstance().sendBiReport(sceneInfo);
             return;
         }
         OpenAccountServiceImp openAccountService =
                 new OpenAccountServiceImp(context);
-        OpenAccountResponse response = openAccountService.L2(request);
+        OpenAccountResponse response = openAccountService.openAccount(request);
         if (response == null) {
             LogPayChange.h(TAG, "registerForPayChange fail.", false);
             // A null response becomes -99, so it follows the failure path and is reported like any
@@ -193,12 +193,12 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         if (response.getReturnCode() == 0) {
             LogPayChange.h(TAG, "create account task success", false);
             TimeOutUtil timeOutUtil = new TimeOutUtil();
-            timeOutUtil.k(context, response.getTransactionId(), this);
+            timeOutUtil.startWithNewCallBack(context, response.getTransactionId(), this);
         } else {
             LogPayChange.h(TAG, "registerForPayChange fail", false);
             if (callBack != null) {
                 callBack.a(response.getReturnCode(),
-                        PaychangeFromOutSideModel.d(response, PayChangeConstant.a), null);
+                        PaychangeFromOutSideModel.d(response, PayChangeConstant.SERVER_ERROR_RES_ID), null);
             }
             reportCreateAccountBi(response);
         }
@@ -237,7 +237,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             if (callBack != null) {
                 Map<String, String> reponseData = new HashMap<>();
                 reponseData.put("receiptStrKey", response.getCodeId());
-                callBack.a(response.getReturnCode(), null, reponseData);
+                callBack.onCommonResult(response.getReturnCode(), null, reponseData);
             }
         } else {
             LogPayChange.h(TAG, "Get verify code fail.", false);
@@ -251,7 +251,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         final String deviceEvent = String.valueOf(response.getReturnCode());
         final String descEvent = "Get verify code result:" + response.getResultDesc();
         MergeReportUtil.f(deviceEvent, descEvent, response.getErrorCode(),
-                MergeReportUtil.t(response.getReturnCode()));
+                MergeReportUtil.toResultCode(response.getReturnCode()));
         LogPayChange.h(TAG, "otpApply end", false);
     }
 
@@ -275,7 +275,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
     }
 
     public final LicenseInfo buildAgreementLicenseInfo() {
-        String bankName = PayChangeCommonUtil.g0(context, commonInfo.getBankId());
+        String bankName = PayChangeCommonUtil.returnBankName(context, commonInfo.getBankId());
         // Only CGB and CMBC map to an agreement key. Every other bank id looks up an empty key.
         String agreementName = TextUtils.equals(commonInfo.getBankId(), "CGB")
                 ? "open_auth_cgb"
@@ -299,7 +299,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         openAccountRequest.setHuaweiRsaIndex(rsaKeyIndex);
         String aesKey = AES.r();
         String aesIv = AES.s();
-        String encryptedKey = PayChangeCommonUtil.A().y(aesIv, aesKey);
+        String encryptedKey = PayChangeCommonUtil.getInstance().encryptWithKey(aesKey, aesIv);
         openAccountRequest.setAesKey(encryptedKey);
         String cardNum = CommonAegisAESManager.i().c(safeBundle.i0("cardNum"));
         String mobile = CommonAegisAESManager.i().c(safeBundle.i0("mobileStrKey"));
@@ -321,7 +321,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         openAccountRequest.setChannelReserved(reserved);
         openAccountRequest.setTerminal(PhoneDeviceUtil.l());
         openAccountRequest.setRiskInfo(buildRiskInfo(cardType));
-        openAccountRequest.setMobileNoConsistent(MergeAccountUtil.d(context, mobile));
+        openAccountRequest.setMobileNoConsistent(MergeAccountUtil.isMobileNumberIdentity(context, mobile));
         return openAccountRequest;
     }
 
@@ -335,10 +335,10 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             return null;
         }
         String os = "unknow";
-        String language = PayChangeCommonUtil.B(context);
+        String language = PayChangeCommonUtil.getLocationInfo(context);
         PayChangeRiskInfo riskInfo = new PayChangeRiskInfo(context, os, language, "1");
         riskInfo.setCardType(cardType);
-        riskInfo.setDeviceId(MergeAccountUtil.c(context));
+        riskInfo.setDeviceId(MergeAccountUtil.getAndroidId(context));
         String deviceType = "01";
         riskInfo.setDeviceType(deviceType);
         return riskInfo;
@@ -354,7 +354,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
         request.setBankId(commonInfo.getBankId());
         String cardNum = CommonAegisAESManager.i().c(safeBundle.i0("cardNum"));
-        request.setCardNo(PayChangeCommonUtil.o(cardNum));
+        request.setCardNo(PayChangeCommonUtil.removeSpaces(cardNum));
         request.setBindSource(commonInfo.getSource());
         // The operation is set only when the bundle holds a non-null value. Otherwise the request
         // keeps its own value.
@@ -362,7 +362,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 .ifPresent(request::setOperation);
         OpenAccountServiceImp openAccountService =
                 new OpenAccountServiceImp(context);
-        CoinCheckCardResponse response = openAccountService.y9(request);
+        CoinCheckCardResponse response = openAccountService.checkBankNum(request);
         if (response.getReturnCode() == 0) {
             LogPayChange.h(TAG, "checkBankNum success", false);
             // With no callback, success returns early. That skips saving the issuer id, the end
@@ -370,12 +370,12 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             if (callBack == null) {
                 return;
             }
-            AccountDataSave.b().f("accountCreateIssuerId",
+            AccountDataSave.getInstance().putEncrypted("accountCreateIssuerId",
                     TextUtils.isEmpty(response.getIssuerId()) ? "" : response.getIssuerId());
             Map<String, String> reponseData = new HashMap<>();
             reponseData.put("trxNo", response.getTrxNo());
             reponseData.put("cardType", response.getCardType());
-            callBack.a(response.getReturnCode(), null, reponseData);
+            callBack.onCommonResult(response.getReturnCode(), null, reponseData);
         } else {
             LogPayChange.h(TAG, "checkBankNum fail", false);
             if (callBack != null) {
@@ -387,7 +387,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         final String code = String.valueOf(response.getReturnCode());
         final String desc = "checkBankNum:" + response.getResultDesc();
         MergeReportUtil.d(code, desc, response.getErrorCode(),
-                MergeReportUtil.t(response.getReturnCode()));
+                MergeReportUtil.toResultCode(response.getReturnCode()));
     }
 
     /**
@@ -440,13 +440,13 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         PayChangeRequest bankRequest = new GetCodeRequest();
         bankRequest.setBankId(commonInfo.getBankId());
         CoinBankInfoQueryResponse bankResponse = new OpenAccountServiceImp(context)
-                .Z8(bankRequest);
+                .queryCoinBankInfo(bankRequest);
         if (bankResponse != null
                 && bankResponse.getReturnCode() == 0) {
             LogPayChange.h(TAG, "queryCoinBankInfo success.", false);
             CoinBankBean bankBean = bankResponse.getCoinBank();
             if (bankBean != null) {
-                String bankName = AccountManageUtil.d(context, commonInfo.getBankId());
+                String bankName = AccountManageUtil.getBankName(context, commonInfo.getBankId());
                 String bankTitle = context.getResources()
                         .getString(R.string.paychange_open_account_license_bank, bankName);
                 String bankHwTitle = context.getResources()
@@ -463,7 +463,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         }
 
         response.put("licenseList", new Gson().toJson(licenseInfos));
-        callBack.a(0, null, response);
+        callBack.onCommonResult(0, null, response);
         LogPayChange.h(TAG, "queryCoinBankInfo end", false);
     }
 
@@ -493,7 +493,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         final String code = String.valueOf(response.getReturnCode());
         final String desc = "register bank account result:" + response.getResultDesc();
         MergeReportUtil.l(code, desc, response.getErrorCode(),
-                MergeReportUtil.t(response.getReturnCode()));
+                MergeReportUtil.toResultCode(response.getReturnCode()));
     }
 
     @Override
@@ -509,9 +509,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         if ("SUCCESS".equalsIgnoreCase(transactionStatus)) {
             LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|success", false);
             if (callBack != null) {
-                callBack.a(0, null, null);
+                callBack.onCommonResult(0, null, null);
                 // The main page refresh is requested only when a callback exists.
-                PaychangeCommonServiceModel.c().e(context, response -> refreshMainPage(response));
+                PaychangeCommonServiceModel.getInstance().queryMainPageInfo(context, response -> refreshMainPage(response));
             }
         } else if ("PROCESS"
                 .equalsIgnoreCase(transactionStatus)) {
@@ -523,7 +523,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             if (callBack != null) {
                 // PROCESS passes the server's message, description and code through unchanged. The
                 // fallback texts apply only to the failure branch.
-                callBack.a(4308, errorInfo, null);
+                callBack.onCommonResult(4308, errorInfo, null);
             }
         } else {
             LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|fail", false);
@@ -533,14 +533,14 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 errorDescription = context.getResources().getString(R.string.bankcard_pos_server_error);
             }
             if (StringUtil.o(errorMes, true)) {
-                errorMes = context.getResources().getString(PayChangeConstant.a);
+                errorMes = context.getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID);
             }
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.O(errorMes);
             errorInfo.B(errorDescription);
             errorInfo.J(errorCode);
             if (callBack != null) {
-                callBack.a(-99, errorInfo, null);
+                callBack.onCommonResult(-99, errorInfo, null);
             }
         }
         String desc;
@@ -570,9 +570,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         }
         // These calls run for every action before dispatch, including an action that matches none
         // below.
-        AccountDataSave.b().a();
-        AccountDataSave.b().e("bankId", commonInfo.getBankId());
-        AccountDataSave.b().e("saveDataBundleKeySource", commonInfo.getSource());
+        AccountDataSave.getInstance().clear();
+        AccountDataSave.getInstance().put("bankId", commonInfo.getBankId());
+        AccountDataSave.getInstance().put("saveDataBundleKeySource", commonInfo.getSource());
         // Actions match exactly and are case-sensitive. An unknown action runs no step and makes
         // no callback.
         if (TextUtils.equals("checkCardNo", commonInfo.getAction())) {

@@ -117,7 +117,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
         // Both reports run after the callback whatever the result; a callback that throws skips
         // them.
         reportBi(String.valueOf(change.getReturnCode()), change.getResultDesc(), change.getErrorCode(), MergeReportUtil.toResultCode(change.getReturnCode()), "Wallet_paychange_021001");
-        MergeReportBIUtil.reportRebindOtpResult(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), change.getReturnCode() == 0 ? "success" : "fail");
+        MergeReportBIUtil.reportRebindMobileGetOtp(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), change.getReturnCode() == 0 ? "success" : "fail");
     }
 
     /**
@@ -148,7 +148,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
         if (confirmChangeMobile.getReturnCode() == 0) {
             LogPayChange.logInfo(TAG, "rebind mobile success", false);
             // The final result arrives later through resultCallBack.
-            new TimeOutUtil().queryTransactionResult(this.context, confirmChangeMobile.getTransactionId(), this);
+            new TimeOutUtil().startWithNewCallBack(this.context, confirmChangeMobile.getTransactionId(), this);
         } else {
             LogPayChange.logInfo(TAG, "rebind mobile fail", false);
             PayChangeCommonCallBack payChangeCommonCallBack = this.callBack;
@@ -156,7 +156,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
                 payChangeCommonCallBack.onCommonResult(confirmChangeMobile.getReturnCode(), PaychangeFromOutSideModel.buildErrorInfo(confirmChangeMobile, R.string.paychange_rebind_phone_op_default_failed), null);
             }
         }
-        MergeReportBIUtil.reportRebindMobileResult(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), confirmChangeMobile.getReturnCode() == 0 ? "success" : "fail");
+        MergeReportBIUtil.reportRebindMobile(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), confirmChangeMobile.getReturnCode() == 0 ? "success" : "fail");
         reportBi(String.valueOf(confirmChangeMobile.getReturnCode()), confirmChangeMobile.getResultDesc(), confirmChangeMobile.getErrorCode(), MergeReportUtil.toResultCode(confirmChangeMobile.getReturnCode()), "Wallet_paychange_021002");
     }
 
@@ -213,7 +213,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
             }
             // This reports the raw status string, unlike the confirm step, which reports "success"
             // or "fail".
-            MergeReportBIUtil.reportRebindMobileResult(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), code);
+            MergeReportBIUtil.reportRebindMobile(TAG, this.commonInfo.getBankId(), this.commonInfo.getSource(), code);
             // The BI return code is "0" on success and otherwise the raw status; the result code
             // is "0" or "-1". For example, status "PROCESS" reports return code "PROCESS" with
             // result code "-1".

@@ -123,7 +123,7 @@ public class UpgradePayChangeAccountTask implements WalletRunnable, TimeNewOutCa
         if (upgradeAccount.getReturnCode() == 0) {
             LogPayChange.logInfo(logTag, "create account task success", false);
             // The final result arrives later through resultCallBack.
-            new TimeOutUtil().queryTransactionResult(this.context, upgradeAccount.getTransactionId(), this);
+            new TimeOutUtil().startWithNewCallBack(this.context, upgradeAccount.getTransactionId(), this);
             return;
         }
         LogPayChange.logInfo(logTag, "onUpgrade fail", false);

@@ -102,7 +102,7 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
      * the award's receive account type is supported; otherwise nothing further happens.
      */
     public final void onBankAccountChecked(ActivityAward info, int bankAccount) {
-        if (BankAccountUtil.getInstance().isAccountTypeSupported(getView().getViewActivity(),
+        if (BankAccountUtil.getInstance().isSupportPayChange(getView().getViewActivity(),
                 info.getReceiveAccountType())) {
             queryPetalAccountStatus(info);
         }

@@ -157,7 +157,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
      */
     public final void openPayChangeCard(String bankId, PaymentAccoutInfo paymentAccoutInfo) {
         if (this.context instanceof BaseActivity) {
-            if (PayChangeLiteUtil.needLiteCardCheck(bankId, (BaseActivity)this.context) && PayChangeLiteUtil.openHuaweiCard((BaseActivity)this.context, bankId, this.matchCode)) {
+            if (PayChangeLiteUtil.canOpenCardLite(bankId, (BaseActivity)this.context) && PayChangeLiteUtil.openHuaweiCard((BaseActivity)this.context, bankId, this.matchCode)) {
                 LogPayChange.info(LOG_TAG, "liteCardCheck-openHuaweiCard", false);
                 return;
             }

@@ -111,8 +111,8 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             return payTypeInfoList;
         }
         for (PayTypeInfo bean : originalPayTypes) {
-            bean.setAble(RepaymentPresenterUtil.isPayTypeAble(cashAmount, bean));
-            bean.setDesc(RepaymentPresenterUtil.getPayTypeDesc(view.getContext(),
+            bean.setAble(RepaymentPresenterUtil.isAble(cashAmount, bean));
+            bean.setDesc(RepaymentPresenterUtil.getRepayTip(view.getContext(),
                     cashAmount, bean));
             payTypeInfoList.add(bean);
         }
@@ -189,15 +189,15 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             return;
         }
         if (needRefresh) {
-            PaychangeInfoCache.getInstance(view.getContext()).clearPetalCards(view.getBankId6());
+            PaychangeInfoCache.getInstance(view.getContext()).clearBankIdCache(view.getBankId6());
         }
-        List<BindCardInfo> cachePetalCards = PaychangeInfoCache.getInstance(view.getContext()).getPetalCards(
+        List<BindCardInfo> cachePetalCards = PaychangeInfoCache.getInstance(view.getContext()).getBindCardListWithQuery(
                 false, view.getBankId6());
         if (!Util.isEmpty(cachePetalCards)) {
             if (needRefresh) {
                 // -1 means not found. The bounds check also rejects any index past the list, and
                 // both cases leave bindId empty.
-                int chooseIndex = BankAccountUtil.getInstance().findBindCardIndex(cachePetalCards, bindCardInfo, -1);
+                int chooseIndex = BankAccountUtil.getInstance().findCardIndex(cachePetalCards, bindCardInfo, -1);
                 LogPayChange.h(TAG, "refreshPetalCards chooseIndex" + chooseIndex, false);
                 if (chooseIndex > -1 && chooseIndex < cachePetalCards.size()) {
                     bindId = cachePetalCards.get(chooseIndex).getBindId();
@@ -408,11 +408,11 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
                 || view.getContext() == null) {
             return;
         }
-        String errorCodeMsg = payChangeResponse.getErrorCodeMsg(view.getContext().getString(PayChangeConstant.DEFAULT_ERROR_MSG_ID));
+        String errorCodeMsg = payChangeResponse.getErrorCodeMsg(view.getContext().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         String errorCode = payChangeResponse.getErrorCode();
         String causeCodeMsg = payChangeResponse.getCauseCodeMsg(view.getContext()
                 .getString(R.string.bankcard_pos_server_error));
-        PayChangeCommonUtil.showResultPage(view.getActivity(), new MultiResultInfo(false,
+        PayChangeCommonUtil.startMultiResultPage(view.getActivity(), new MultiResultInfo(false,
                 result, tipCanDelay, errorCodeMsg, errorCode, causeCodeMsg, "",
                 view.getBankId6()));
     }

@@ -54,8 +54,8 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
         }
         String headStr = "";
         for (RepaymentRecords record : originalRecords) {
-            if (!TextUtils.equals(headStr, record.getDate())) {
-                headStr = record.getDate();
+            if (!TextUtils.equals(headStr, record.getRepayDate())) {
+                headStr = record.getRepayDate();
                 record.setShowHead(true);
             } else {
                 record.setShowHead(false);
@@ -130,7 +130,7 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
                 LogPayChange.debug(TAG, "buildList getRepayInfos is " + bean.getRepayInfos().size(), false);
                 for (RepayInfo repayInfo : bean.getRepayInfos()) {
                     RepaymentRecords record = new RepaymentRecords();
-                    record.setDate(bean.getDate());
+                    record.setRepayDate(bean.getDate());
                     record.setCurrencyCode(bean.getCurrencyCode());
                     record.setTotalRepayAmount(bean.getTotalRepayAmount());
                     record.setShowHead(false);

@@ -74,7 +74,7 @@ public class RepaymentCardNavActivity extends CoinMultiCommonBaseActivity implem
         tvSub.setText(getString(R.string.paychange_repayment_add_new_card_sub_title_new));
         ImageSizeMangerUtil.a(this, cardLogo);
         WalletImageLoader.loadImage(new WalletImageRequest(REPAYMENT_CARD_NAV_TAG + "_initView_logo", this,
-                cardLogo).setUrl(PayChangeCloudRes.REPAYMENT_NEW_CARD_LOGO));
+                cardLogo).setUrl(PayChangeCloudRes.repaymentNewCardLogo));
     }
 
     @Override

@@ -909,7 +909,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             // is found in the list. newBindCardInfo is cleared so that card is picked only once.
             selectedBindId =
                 MutilPayChangeSPUtil.getInstance(this)
-                    .getBankString(bankId, "choose_method_recharge", "");
+                    .getString(bankId, "choose_method_recharge", "");
             int index = BankAccountUtil.getInstance()
                 .findCardIndex(bindCardList, newBindCardInfo, -1);
             LogPayChange.logWarn(TAG, "showCardInfoAndLimit chooseIndex" + index, false);
@@ -1269,7 +1269,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             ? selectedCardInfo.getRechargeDayLimitNew() : selectedCardInfo.getRechargeLimit();
         
         if (!TextUtils.isEmpty(rechargeDayLimit)
-            && amount > PaychangeMoneyUtil.getInstance().yuanToCents(rechargeDayLimit)) {
+            && amount > PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeDayLimit)) {
             showDialogTip(EXCEED_BANK_LIMIT_CODE, null,
                 getResources().getString(R.string.paychange_recharge_exceed_bank_limit, rechargeDayLimit),
                 getResources().getString(R.string.hwpay_about_know), null, false);
@@ -1423,7 +1423,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // The new balance is the old balance plus the input, both converted. Example: 150000 +
         // 20000 = 170000, then converted back for display.
         int currentBalance = (PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance)
-            + PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText()
+            + PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeMoneyInput.getText()
             .toString()));
         String resultBalance = PaychangeMoneyUtil.getInstance().centsToYuan(currentBalance + "");
         intentNextResult.putExtra(TRADE_BALANCE_EXTRA, resultBalance);
@@ -1760,7 +1760,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // disabled.
         if ("3".equals(accountType)) {
             // 三类账户限制
-            if (PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance) + rechargeAmount > THIRD_ACCOUNT_MAX_AMOUNT) {
+            if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(paychangeBalance) + rechargeAmount > THIRD_ACCOUNT_MAX_AMOUNT) {
                 applyButton.setEnabled(false);
                 updateThirdAccountTips(true);
             } else {
@@ -1780,13 +1780,13 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             }
         }
         if (TextUtils.isEmpty(rechargeMoneyInput.getText().toString())) {
-            realAmountText.setText(PaychangeMoneyUtil.getInstance().formatRealAmount("0.00"));
+            realAmountText.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign("0.00"));
             applyButton.setEnabled(false);
         } else {
-            realAmountText.setText(PaychangeMoneyUtil.getInstance().formatRealAmount(rechargeMoneyInput.getText()
+            realAmountText.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(rechargeMoneyInput.getText()
                 .toString()));
         }
-        ContentDescriptionUtil.setAmountDescription(mContext, rechargeMoneyInput, "¥ 0.00");
+        ContentDescriptionUtil.setEditTextHint(mContext, rechargeMoneyInput, "¥ 0.00");
     
         if (bankChooseAdapter != null) {
             bankChooseAdapter.setCurrentAmount(rechargeAmount);
@@ -1834,7 +1834,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             String rechargeLimit = !TextUtils.isEmpty(bindCardList.get(index).getRechargeLimitNew())
                 ? bindCardList.get(index).getRechargeLimitNew()
                 : bindCardList.get(index).getRechargeLimit();
-            int rechargeamount = PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText().toString());
+            int rechargeamount = PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeMoneyInput.getText().toString());
             
             // A blank limit means no limit: the button depends only on a debit card and a non-zero
             // amount.
@@ -1848,7 +1848,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                     applyButton.setEnabled(false);
                 }
             } else {
-                if (rechargeamount > PaychangeMoneyUtil.getInstance().yuanToCents(rechargeLimit)
+                if (rechargeamount > PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeLimit)
                     && !PhoneDeviceUtil.isOtherPhone()) {
                     LogPayChange.logWarn(TAG, "has limit money", false);
                     LargeAmountOverLimitUtil.showOverLimitTips(this, thirdLimitDesc,
@@ -1879,17 +1879,17 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             limitTextView.setVisibility(View.VISIBLE);
             limitTextView.setText(PayChangeCommonUtil.getFormattedStringWithSymbol(getContext(), R.string.paychange_recharge_bank_limt,
                 rechargeLimit, rechargeDayLimit, true));
-            ContentDescriptionUtil.setLimitDescription(mContext,
+            ContentDescriptionUtil.setRechargeLimitDesc(mContext,
                 R.string.paychange_recharge_bank_limt, rechargeLimit, rechargeDayLimit, limitTextView);
         } else if (!TextUtils.isEmpty(rechargeLimit)) {
             limitTextView.setVisibility(View.VISIBLE);
             limitTextView.setText(PayChangeCommonUtil.getFormattedString(getContext(), R.string.paychange_recharge_bank_per_limit, rechargeLimit));
-            ContentDescriptionUtil.setLimitDescription(mContext,
+            ContentDescriptionUtil.setRechargeLimitDesc(mContext,
                 R.string.paychange_recharge_bank_per_limit, rechargeLimit, null, limitTextView);
         } else if (!TextUtils.isEmpty(rechargeDayLimit)) {
             limitTextView.setVisibility(View.VISIBLE);
             limitTextView.setText(PayChangeCommonUtil.getFormattedString(getContext(), R.string.paychange_recharge_bank_day_limit, rechargeDayLimit));
-            ContentDescriptionUtil.setLimitDescription(mContext,
+            ContentDescriptionUtil.setRechargeLimitDesc(mContext,
                 R.string.paychange_recharge_bank_day_limit, null, rechargeDayLimit, limitTextView);
         } else {
             // 没有单笔与日累计限额时，不显示限额
@@ -1920,9 +1920,9 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             // 服务器下发了最大充值金额时，以其为准
             if (maxRechargeAmount != Integer.MAX_VALUE) {
                 thirdMaxBalanceAmount =
-                    maxRechargeAmount + PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance);
+                    maxRechargeAmount + PaychangeMoneyUtil.getInstance().yuanToCentsInt(paychangeBalance);
             }
-            if (rechargeamount + PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance) > thirdMaxBalanceAmount) {
+            if (rechargeamount + PaychangeMoneyUtil.getInstance().yuanToCentsInt(paychangeBalance) > thirdMaxBalanceAmount) {
                 // The dialog always quotes THIRD_ACCOUNT_MAX_AMOUNT, even when a server maximum
                 // set the cap.
                 showDialogTip(THIRD_LIMIT_DIALOG_TYPE,
@@ -1940,7 +1940,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     public final int getMaxRechargeAmount() {
         String maxRechargeAmountStr =
             MutilPayChangeSPUtil.getInstance(mContext)
-                .getBankString(bankId,
+                .getString(bankId,
                     "max_recharge_amount", "");
         String maxRechargeAmountClearStr = CommonAegisAESManager.getInstance().decrypt(maxRechargeAmountStr);
         // Integer.MAX_VALUE means "no server maximum". It is returned for a missing or unparsable
@@ -2078,7 +2078,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                 add(1, RechargeActivity.this.getResources().getString(R.string.paychange_recharge_request_isprocessing));
             }
         };
-        PaychangeJumpPageUtil.getInstance().jumpToFaceAuth(this, transactionId, 10010, faceTexts, getBankId6());
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, transactionId, 10010, faceTexts, getBankId6());
     }
     
     @Override
@@ -2203,7 +2203,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         String rechargeMoney = rechargeMoneyInput.getText()
             .toString();
-        paychangePwdTradeValue.setText(PaychangeMoneyUtil.getInstance().formatCurrencyAmount(rechargeMoney));
+        paychangePwdTradeValue.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(rechargeMoney));
         
         if (selectedCardInfo != null) {
             if (selectedCardInfo.getIconUrl() != null) {
@@ -2233,7 +2233,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             new RemoteViews(getPackageName(),
                 R.layout.paychange_pwd_increen_tradevalue_bank);
         remoteViews.setTextViewText(R.id.paychange_pwd_tradeValue,
-            PaychangeMoneyUtil.getInstance().formatCurrencyAmount(rechargeMoney));
+            PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(rechargeMoney));
         remoteViews.setTextColor(R.id.paychange_pwd_tradeValue,
             getResources().getColor(R.color.wallet_white, getTheme()));
         if (selectedCardInfo != null) {
@@ -2283,10 +2283,10 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         if (TextUtils.isEmpty(bindCardInfo.getBindId())) {
             // add bank card to bind center card
             if (bindCardInfo.getBindCardNum() < 10) {
-                BankAccountUtil.getInstance().addCardToBindCenter(
+                BankAccountUtil.getInstance().jumpToAddCard(
                     this, bindCardInfo, bankId);
             } else {
-                BankAccountUtil.getInstance().showBindLimitDialog(this);
+                BankAccountUtil.getInstance().showTooManyCardsDialog(this);
             }
         } else {
             // sign bank card to bind center card
@@ -2395,15 +2395,15 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             String maxBalanceTips = isOverLimit ? getString(R.string.paychange_manage_status_upgrade) : "";
             
             String thirdBalanceLimit =
-                PaychangeMoneyUtil.getInstance().formatCurrencyAmount(
+                PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(
                     PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(200000)));
-            String balaceText = PaychangeMoneyUtil.getInstance().formatCurrencyAmount(paychangeBalance);
+            String balaceText = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(paychangeBalance);
             // The remaining room under the cap. Example: 200000 - 150000 = 50000, which "re-enter"
             // fills into the input.
-            final int remainedAmount = 200000 - PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance);
+            final int remainedAmount = 200000 - PaychangeMoneyUtil.getInstance().yuanToCentsInt(paychangeBalance);
             final String maxNum = PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(remainedAmount));
             String orientationBalance =
-                PaychangeMoneyUtil.getInstance().formatCurrencyAmount(
+                PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(
                     PaychangeMoneyUtil.getInstance().centsToYuan(String.valueOf(remainedAmount)));
             String thirdLimitNotice =
                 isOverLimit ? String.format(Locale.ROOT, exceedLimitTips,
@@ -2493,12 +2493,12 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                 String.format(Locale.ENGLISH,
                     mContext.getResources()
                         .getString(R.string.paychange_bank_account_zero_recharge_not_enough_tips),
-                    PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance().formatTipsAmount(paychangeBalance)),
+                    PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(paychangeBalance)),
                     PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance()
-                        .formatTipsAmount(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
+                        .formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
             setClickableLicenseText(needRechargeTipsView, RechargeActivity.this, tips,
                 PayChangeCommonUtil.wrapLtrUnicode(PaychangeMoneyUtil.getInstance()
-                    .formatTipsAmount(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
+                    .formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeValue))));
         }
     }
     
@@ -2551,7 +2551,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         PaychangeMoneyUtil moneyUtil = PaychangeMoneyUtil.getInstance();
         // An empty amount always resets the line and the tip and disables the button, whatever the
         // bank.
-        if (moneyUtil.isEmptyAmount(rechargeInputText)) {
+        if (moneyUtil.isZeroAmount(rechargeInputText)) {
             LogPayChange.logDebugPair(TAG, "Recharge amount is empty", false);
             // 恢复页面初始状态
             zeroQuotaLine.setBackgroundColor(getColor(R.color.paychange_recharge_input_color));
@@ -2569,7 +2569,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         String rechargeInputTextClean = moneyUtil.cleanAmount(rechargeInputText);
         // An amount below "100" by compareAmount turns the line red and disables recharging.
-        int cmpMinAmount = moneyUtil.compareAmount(rechargeInputTextClean, "100");
+        int cmpMinAmount = moneyUtil.compareAmounts(rechargeInputTextClean, "100");
         if (cmpMinAmount < 0) {
             LogPayChange.logDebugPair(TAG, "CMB less than 100 / " + rechargeInputTextClean, false);
             // 标注红色底线

@@ -154,7 +154,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             // 签约源无效时的默认值：
             // 如果bankId是CGB并且是lite，就填上lite
             // 否则填上coin
-            if ("CGB".equals(bankId) && PayChangeLiteUtil.m(bankId)) {
+            if ("CGB".equals(bankId) && PayChangeLiteUtil.isLiteSupported(bankId)) {
                 signSource = CoinConstants.SignSource.LITE;
             } else {
                 signSource = CoinConstants.SignSource.COIN;
@@ -181,20 +181,20 @@ public class RechargeResultActivity extends BaseMvpActivity
             descText.setText(R.string.paychange_recharge_result_success);
             jumpText.setText(R.string.paychange_recharge_fail_recharge_this_time);
             // 设置成功支付的金额，首字符缩小显示
-            SpannableString sb = new SpannableString(PaychangeMoneyUtil.s().p(rechargeTradeAmount));
+            SpannableString sb = new SpannableString(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(rechargeTradeAmount));
             // The span covers index 0 to 1, so the formatted amount must have at least one
             // character; an empty string makes setSpan throw IndexOutOfBoundsException. The 0.6
             // factor draws that first character at 60% of the text size.
             sb.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             amountText.setText(sb);
             goRechargeButton.setVisibility(View.VISIBLE);
-            balanceText.setText(PaychangeMoneyUtil.s().p(balance));
+            balanceText.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(balance));
         } else {
             // 充值失败
             resultImage.setImageResource(R.drawable.ic_done);
             if (ThemeUtil.b(mContext)) {
                 // 深色模式下，设置图片颜色为白色
-                GlideUtils.a(resultImage, Color.WHITE);
+                GlideUtils.tintImageView(resultImage, Color.WHITE);
             }
             successCard.setVisibility(View.GONE);
             errorCard.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class RechargeResultActivity extends BaseMvpActivity
 
         // 查询账户信息，成功后刷新余额
         String jsonStr = PhoneDeviceUtil.J(this);
-        presenter.a(jsonStr, "0");
+        presenter.queryAccount(jsonStr, "0");
     }
 
     /**
@@ -239,7 +239,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         if (!rechargeSuccess) {
             return;
         }
-        if (!fingerOpened && !walletPwdSet && PayChangeCommonUtil.U(mContext)) {
+        if (!fingerOpened && !walletPwdSet && PayChangeCommonUtil.isFingerprintOrFaceAvailable(mContext)) {
             openFaceText.setVisibility(View.VISIBLE);
             openFaceText.setOnClickListener(v -> gotoOpenAccount(v));
         } else {
@@ -333,19 +333,19 @@ public class RechargeResultActivity extends BaseMvpActivity
             RechargeResultActivity.this.finish();
         } else if (viewId == R.id.rechange_bank_app_transfer_btn) {
             LogPayChange.h(TAG, "go to bank app transfer ", false);
-            AccountManageUtil.a(this, mContext,
+            AccountManageUtil.copyCardNum(this, mContext,
                     MultiPayChangeAccountManage.getInstance().getAccountNo(bankId), bankId);
-            PaychangeJumpPageUtil.e().o0(RechargeResultActivity.this, bindCardInfo, bankId, true);
+            PaychangeJumpPageUtil.getInstance().jumpToZeroThirdAppDownload(RechargeResultActivity.this, bindCardInfo, bankId, true);
         } else if (viewId == R.id.rechange_add_bankcard_btn) {
             PayChangeAddCardBean addCardBean = new PayChangeAddCardBean();
-            addCardBean.f(this);
-            addCardBean.g("cardType_debit");
-            addCardBean.i(eidName);
-            addCardBean.h(bankId);
-            addCardBean.j(signSource.value);
-            PaychangeJumpPageUtil.e().n(addCardBean);
+            addCardBean.setActivity(this);
+            addCardBean.setCardId("cardType_debit");
+            addCardBean.setCardNumber(eidName);
+            addCardBean.setCardAlias(bankId);
+            addCardBean.setSignSource(signSource.value);
+            PaychangeJumpPageUtil.getInstance().jumpToAddCard(addCardBean);
         } else if (viewId == R.id.rechange_consumer_help_btn) {
-            PayChangeCommonUtil.i(RechargeResultActivity.this, bindCardInfo.getBankId());
+            PayChangeCommonUtil.dialHotline(RechargeResultActivity.this, bindCardInfo.getBankId());
         } else if (viewId == R.id.paychange_recharge_success_go_recharge_btn) {
             // 重新调起充值页面
             Intent intent = new Intent();
@@ -354,7 +354,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             safeIntent.setClass(RechargeResultActivity.this, RechargeActivity.class);
             // 加密余额后传给充值页面
             safeIntent.putExtra(TradeViewInterface.PAYCHANGE_BALANCE_KEY,
-                    CommonAegisAESManager.i().e(PaychangeMoneyUtil.s().h(balance)));
+                    CommonAegisAESManager.i().e(PaychangeMoneyUtil.getInstance().h(balance)));
             safeIntent.putExtra(TradeViewInterface.SOURCE_PAGE_KEY, sourcePage);
             // Passes the resolved sign source, which may be the default chosen in initData rather
             // than the value received.
@@ -383,7 +383,7 @@ public class RechargeResultActivity extends BaseMvpActivity
      */
     public final void showBalance(QueryPayChangeAccountResponse response) {
         if ((response != null) && !TextUtils.isEmpty(response.getAccountBalance())) {
-            String blNum = PaychangeMoneyUtil.s().r(response.getAccountBalance());
+            String blNum = PaychangeMoneyUtil.getInstance().formatCentsAsYuan(response.getAccountBalance());
             balanceText.setText(blNum);
         }
     }

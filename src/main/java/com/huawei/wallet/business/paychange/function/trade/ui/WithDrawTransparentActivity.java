@@ -289,7 +289,7 @@ public class WithDrawTransparentActivity extends BaseMvpActivity
                 add(1, getResources().getString(R.string.paychange_withdraw_request_isprocessing));
             }
         };
-        PaychangeJumpPageUtil.getInstance().jumpToFaceDetectFull(this, transactionId,
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, transactionId,
             10010, arrayList, getBankId6());
     }
 

@@ -242,7 +242,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
     private void updateBankCardDescription() {
         final String withdrawDesc = getResources().getString(R.string.paychange_withdraw_bank)
                 + bankCardNameText.getText().toString();
-        ContentDescriptionUtil.setDescription(bankCardLayout, withdrawDesc);
+        ContentDescriptionUtil.setContentDescription(bankCardLayout, withdrawDesc);
     }
 
     /**
@@ -265,7 +265,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             boolean noFunction2Config = false;
             // 当指纹和口令都没有开通，并且支持时才进入展示判断
             if (!fingerOpened && !walletPwdSet) {
-                noFunction2Config = PayChangeCommonUtil.isPayFunctionSupported(mContext) ? true : false;
+                noFunction2Config = PayChangeCommonUtil.isFingerprintOrFaceAvailable(mContext) ? true : false;
             }
             if (!noFunction2Config) {
                 jumpCountDown = new JumpCountDown(WithdrawActivity.this, resultJumpText, 3 * 1000, 1 * 1000);
@@ -275,7 +275,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
                 finishButton.setVisibility(View.VISIBLE);
                 finishButton.setOnClickListener(view -> openFinancialFunction(view));
             }
-            ContentDescriptionUtil.setResultDescription(this, resultValue, resultDesc.getText().toString(), moneyInput.getNumberText());
+            ContentDescriptionUtil.setMoneyContentDescription(this, resultValue, resultDesc.getText().toString(), moneyInput.getNumberText());
         }
     }
 
@@ -481,7 +481,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
                         refreshNextButton(WithdrawActivity.this);
                     }
                     String talkBackText = "\u00A5 0.00";
-                    ContentDescriptionUtil.setInputDescription(mContext, getInputView(WithdrawActivity.this), talkBackText);
+                    ContentDescriptionUtil.setEditTextHint(mContext, getInputView(WithdrawActivity.this), talkBackText);
                 }
             });
         }
@@ -760,9 +760,9 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             MultiResultInfo withdrawResultInfo = new MultiResultInfo(false, title, resultDesc,
                     TextUtils.isEmpty(message) ? defaultErrorMsg : message,
                     errorCode, errorCause, "", bankId);
-            PayChangeCommonUtil.jumpToResultPage(this, withdrawResultInfo);
+            PayChangeCommonUtil.startMultiResultPage(this, withdrawResultInfo);
         } else {
-            PayChangeCommonUtil.jumpToResultPageWithMessage(this, false, title, resultDesc, defaultErrorMsg);
+            PayChangeCommonUtil.startResultPageWithState(this, false, title, resultDesc, defaultErrorMsg);
         }
     }
 
@@ -863,7 +863,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 
@@ -1058,8 +1058,8 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
                 add(1, WithdrawActivity.this.getResources().getString(R.string.paychange_withdraw_request_isprocessing));
             }
         };
-        PaychangeJumpPageUtil.getInstance().jumpToFaceDetectFull(this, orderId,
-                10010, titles, getBankId());
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, orderId,
+                10010, titles, getBankId6());
     }
 
     /**

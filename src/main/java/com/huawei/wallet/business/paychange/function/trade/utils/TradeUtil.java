@@ -141,7 +141,7 @@ public class TradeUtil {
      */
     public static void fillTradeRequest(PayChangeTradeRequest request, String originalPasswd, int passwdprefixInt) {
         // This start time pairs with the end time that reportTradeResult records.
-        PayChangeReportManage.getInstance().recordStartTime(System.currentTimeMillis());
+        PayChangeReportManage.getInstance().setStartTime(System.currentTimeMillis());
         LogPayChange.info(TAG, "passWdType is " + passwdprefixInt, false);
         String deviceId = PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext().getApplicationContext());
         // A fresh key and IV are made on every call. They reach the server inside aesKeyEnc, which
@@ -158,9 +158,9 @@ public class TradeUtil {
         request.setHuaweiRsaIndex("0");
         // The same int that chose plain or encrypted password above also selects the entry in
         // CLIENT_PASS_TYPES. The two must agree.
-        request.setClientPassType(PayChangeConstant.CLIENT_PASS_TYPES.get(passwdprefixInt));
+        request.setClientPassType(PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(passwdprefixInt));
         request.setClientPass(passwdEncrypt);
-        String routerId = PayChangeCommonUtil.getRouterId(BaseCommonContext.getContext().getApplicationContext());
+        String routerId = PayChangeCommonUtil.getLocationInfo(BaseCommonContext.getContext().getApplicationContext());
         PayChangeRiskInfo riskInfo = new PayChangeRiskInfo(BaseCommonContext.getContext().getApplicationContext(), "unknow", routerId, "0");
         request.setRiskInfo(riskInfo);
     }
@@ -192,13 +192,13 @@ public class TradeUtil {
     public static String buildRechargeLimitText(String recharge, String perlimit) {
         String result = "";
         if (!TextUtils.isEmpty(recharge) && !TextUtils.isEmpty(perlimit)) {
-            result = PayChangeCommonUtil.formatLimitText(BaseCommonContext.getContext().getApplicationContext(),
+            result = PayChangeCommonUtil.getFormattedStringWithSymbol(BaseCommonContext.getContext().getApplicationContext(),
                 R.string.paychange_recharge_bank_limt, recharge, perlimit, true);
         } else if (!TextUtils.isEmpty(recharge)) {
-            result = PayChangeCommonUtil.formatSingleLimitText(BaseCommonContext.getContext().getApplicationContext(),
+            result = PayChangeCommonUtil.getFormattedString(BaseCommonContext.getContext().getApplicationContext(),
                 R.string.paychange_recharge_bank_per_limit, recharge);
         } else if (!TextUtils.isEmpty(perlimit)) {
-            result = PayChangeCommonUtil.formatSingleLimitText(BaseCommonContext.getContext().getApplicationContext(),
+            result = PayChangeCommonUtil.getFormattedString(BaseCommonContext.getContext().getApplicationContext(),
                 R.string.paychange_recharge_bank_day_limit, perlimit);
         } else {
             LogPayChange.info(TAG, "getRechargeLimit - other", false);
@@ -235,7 +235,7 @@ public class TradeUtil {
     public static void reportTradeResult(String errorParam, String errorMsg, String errorCode, String source, String orderType, String rechargeMode) {
         // The end time is recorded before the report, so the elapsed time since fillTradeRequest
         // is available to it.
-        PayChangeReportManage.getInstance().recordEndTime(System.currentTimeMillis());
+        PayChangeReportManage.getInstance().setEndTime(System.currentTimeMillis());
         // orderType must not be null. The RECHARGE value maps to scene 006003, and every other
         // order type maps to 006007.
         PayChangeSceneInfo scene = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_006",

@@ -246,7 +246,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
             try {
                 // The amount is a string in hundredths, divided by 100 for display, so "12345"
                 // shows as 123.45. A non-numeric amount leaves the text unchanged.
-                messageAmount.setText(PaychangeMoneyUtil.getInstance().formatCashWithUnit(BigDecimal.valueOf(Long.valueOf(((TransferRecord) this.mTransferRecords.get(0)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
+                messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(((TransferRecord) this.mTransferRecords.get(0)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
             } catch (NumberFormatException e) {
                 LogPayChange.error("TransferMessagePresenter:", "monitor  NumberFormatException", false);
             }
@@ -283,7 +283,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
                     }
                     messageFrom.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_from, new Object[]{((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getPayerName()}));
                     try {
-                        messageAmount.setText(PaychangeMoneyUtil.getInstance().formatCashWithUnit(BigDecimal.valueOf(Long.valueOf(((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
+                        messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
                     } catch (NumberFormatException e) {
                         LogPayChange.error("TransferMessagePresenter:", "monitor  NumberFormatException", false);
                     }
@@ -324,7 +324,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
     public void setBackgroundAlpha(float bgAlpha) {
         Activity activity = (Activity) this.mContext.get();
         if (activity != null) {
-            UiViewUtils.setAlpha(activity, bgAlpha);
+            UiViewUtils.setWindowAlpha(activity, bgAlpha);
         }
     }
 }

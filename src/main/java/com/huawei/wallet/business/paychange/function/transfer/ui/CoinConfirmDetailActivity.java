@@ -129,7 +129,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         // Without a UDID the account is never queried, so balance keeps the value passed in the
         // bundle, which may be null.
         if (!TextUtils.isEmpty(this.deviceUdid)) {
-            this.accountPresenter.queryPayChangeAccount(this.deviceUdid, "0");
+            this.accountPresenter.queryAccount(this.deviceUdid, "0");
         }
         // The tips view is visible (0) only when comcompareAmount returns 1, and gone (8)
         // otherwise.
@@ -157,13 +157,13 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         this.coinLimitView.setVisibility(8);
         this.refundNowView.setOnClickListener(new DoubleClickListener() {
             @Override // com.huawei.wallet.business.paychange.base.util.DoubleClickListener
-            public void onSingleClick() {
+            public void onValidClick() {
                 CoinConfirmDetailActivity.this.refundPresenter.refundCoinPayment(CoinConfirmDetailActivity.this.deviceUdid, CoinConfirmDetailActivity.this.transactionId);
             }
         });
         this.confirmButton.setOnClickListener(new DoubleClickListener() {
             @Override // com.huawei.wallet.business.paychange.base.util.DoubleClickListener
-            public void onSingleClick() {
+            public void onValidClick() {
                 if (CoinConfirmDetailActivity.this.accountExists) {
                     if (PayChangeSPUtil.getInstance(CoinConfirmDetailActivity.this.mContext).isEmuiVersionSupport(CoinConfirmDetailActivity.this.mContext)) {
                         CoinConfirmDetailActivity.this.confirmPayment();
@@ -185,7 +185,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         });
         this.bankSelectLayout.setOnClickListener(new DoubleClickListener() {
             @Override // com.huawei.wallet.business.paychange.base.util.DoubleClickListener
-            public void onSingleClick() {
+            public void onValidClick() {
                 if (!TextUtils.isEmpty(CoinConfirmDetailActivity.this.deviceUdid)) {
                     KeyBoardUtils.hideSoftInput(CoinConfirmDetailActivity.this.getActivity());
                     CoinConfirmDetailActivity.this.transferPresenter.chooseBankCards(CoinConfirmDetailActivity.this.bankSelectLayout);
@@ -266,7 +266,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
             cancelProgress();
         }
         String result = getString(R.string.paychange_transfer_receiver_fail);
-        PayChangeCommonUtil.jumpToFailResultPage(this, getString(R.string.paychange_transfer_confirmcoin), result, failMsg, errorCode);
+        PayChangeCommonUtil.startResultPage(this, getString(R.string.paychange_transfer_confirmcoin), result, failMsg, errorCode);
         if (this.confirmFromDialog) {
             finish();
         }
@@ -287,7 +287,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
     @Override // com.huawei.wallet.business.paychange.function.transfer.view.RefundCoinPaymentViewInterface
     public void refundCoinPaymentSuccess(CoinPaymentRefundResponse refundResponse) {
         String result = getString(R.string.paychange_transfer_refund_successful);
-        PayChangeCommonUtil.jumpToResultPage(this, true, getString(R.string.paychange_transfer_confirmcoin), result, "");
+        PayChangeCommonUtil.startResultPageWithState(this, true, getString(R.string.paychange_transfer_confirmcoin), result, "");
         if (this.confirmFromDialog) {
             finish();
         }
@@ -298,7 +298,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         LogPayChange.info(TAG, "refundCoinPaymen Fail.", false);
         String failMsg = response.getErrorCodeMsg(getString(R.string.paychange_error_system_error));
         String result = getString(R.string.paychange_transfer_refund_fail);
-        PayChangeCommonUtil.jumpToFailResultPage(this, getString(R.string.paychange_transfer_confirmcoin), result, failMsg, response.getErrorCode());
+        PayChangeCommonUtil.startResultPage(this, getString(R.string.paychange_transfer_confirmcoin), result, failMsg, response.getErrorCode());
         if (this.confirmFromDialog) {
             finish();
         }
@@ -416,7 +416,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         eidInfo.setBankId(this.bankId);
         eidInfo.setName(this.eidName);
         // The same 529 serves as the request code. onActivityResult ignores it on return.
-        PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, 529, eidInfo);
+        PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, 529, eidInfo);
     }
 
     @Override // com.huawei.wallet.business.paychange.base.view.CommonBaseActivity

@@ -55,7 +55,7 @@ public class ConfirmCoinDoneActivity extends BaseActivity implements View.OnClic
             // display.
             amount = CommonAegisAESManager.getInstance()
                                           .descryptAegisPersistent(bundle.getString("payChangeBundleKeyAmount", ""));
-            amountView.setText(PaychangeMoneyUtil.getInstance().formatCashWithoutUnit(amount));
+            amountView.setText(PaychangeMoneyUtil.getInstance().formatThousands(amount));
             digits = bundle.getString("payChangeBundleKeyDigits", "");
             confirmFromDialog = bundle.getBoolean("confimFromDialog", false);
 

@@ -282,7 +282,7 @@ public class TransferDetailActivity extends CommonBaseActivity
 
         @Override
         public void afterTextChanged(Editable editable) {
-            PaychangeNumberUtil.decimal(editable);
+            PaychangeNumberUtil.filterEditableAmount(editable);
             // Final guard, run after onTextChanged: an empty amount always leaves the button
             // disabled.
             if (TextUtils.isEmpty(amountEdit.getText().toString())) {
@@ -432,13 +432,13 @@ public class TransferDetailActivity extends CommonBaseActivity
         this.defaultCard = bindCardInfo;
         // selectedCardIndex always indexes bindCardListAll, the list that includes the balance
         // entry.
-        selectedCardIndex = PayChangeCommonUtil.getBindCardByBindId(bindCardListAll, bindCardInfo.getBindId());
+        selectedCardIndex = PayChangeCommonUtil.getBindCardIndex(bindCardListAll, bindCardInfo.getBindId());
         // For the balance source, the amount and the balance are both converted with cashYuan2Fen
         // before the compare. An amount above the balance shows the limit notice and disables the
         // button.
         if (("99").equals(defaultCard.getCardType())) {
-            if (PaychangeMoneyUtil.getInstance().yuanToCents(amountEdit.getText().toString())
-                    > PaychangeMoneyUtil.getInstance().yuanToCents(balance)) {
+            if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(amountEdit.getText().toString())
+                    > PaychangeMoneyUtil.getInstance().yuanToCentsInt(balance)) {
                 this.limitNotifyText.setVisibility(View.VISIBLE);
                 this.transferButton.setEnabled(false);
             } else if (TextUtils.isEmpty(amountEdit.getText().toString())) {
@@ -498,7 +498,7 @@ public class TransferDetailActivity extends CommonBaseActivity
         if (R.id.transfer_detail_button == v.getId()) {
             // An amount of zero only shows a notice; the password step is never reached.
             if (PaychangeMoneyUtil.getInstance().
-                    cashYuan2Fen(amountEdit.getText().toString()) == 0) {
+                    yuanToCentsInt(amountEdit.getText().toString()) == 0) {
                 showDialogTip(0, null,
                         getString(R.string.paychange_transfer_dialog_zero),
                         getString(R.string.paychange_transfer_dialog_confirm),
@@ -547,13 +547,13 @@ public class TransferDetailActivity extends CommonBaseActivity
         // With no server message, the return code is mapped to a string resource instead.
         if (TextUtils.isEmpty(errorMessage)) {
             Integer errorCode = PayChangeErrorCodeUtil.getInstance()
-                    .parseServeErrorCode(returnCode);
+                    .mapErrorCode(returnCode);
             errorMessage = mContext.getString(errorCode);
         }
         String resultMessage = getString(R.string.paychange_transfer_fail);
         String head = getString(R.string.paychange_transfer_head);
         cancelProgress();
-        PayChangeCommonUtil.jumpToResultPage(this, false, head,
+        PayChangeCommonUtil.startResultPageWithState(this, false, head,
                 resultMessage, errorMessage);
         // The result page replaces this page; the user does not return here.
         finish();
@@ -564,7 +564,7 @@ public class TransferDetailActivity extends CommonBaseActivity
             return;
         }
         int rechargeFen = PaychangeMoneyUtil.getInstance()
-                .yuanToCents(amountEdit.getText().toString());
+                .yuanToCentsInt(amountEdit.getText().toString());
         // Repeats the zero check from onClick, so this method is also safe to call on its own.
         if (rechargeFen == 0) {
             showDialogTip(0, null,
@@ -602,7 +602,7 @@ public class TransferDetailActivity extends CommonBaseActivity
             icon.setVisibility(View.VISIBLE);
 
             String tradeValueCanShow = PaychangeMoneyUtil.getInstance()
-                    .formatCashWithUnit(amountEdit.getText().toString());
+                    .formatThousandsWithYenSign(amountEdit.getText().toString());
 
             tradeValue.setText(tradeValueCanShow);
             // For the balance entry, getLastDigits holds the balance set in handleBindCardMessage,
@@ -639,7 +639,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                     R.layout.paychange_pwd_increen_tradevalue_bank);
             String tradeValue = amountEdit.getText().toString();
             String tradeValueCanShow = PaychangeMoneyUtil.getInstance()
-                    .formatCashWithUnit(tradeValue);
+                    .formatThousandsWithYenSign(tradeValue);
             views.setTextViewText(R.id.paychange_pwd_tradeValue, tradeValueCanShow);
             views.setTextColor(R.id.paychange_pwd_tradeValue,
                     getResources().getColor(R.color.emui_white));
@@ -823,7 +823,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                 // "choose_method_transfer". The selector falls back to the list contents when
                 // nothing is saved.
                 String bindId = PayChangeSPUtil.getInstance(this).getStringValue("choose_method_transfer", "");
-                selectedCardIndex = PayChangeCommonUtil.getBindCardByBindId(bindCardListAll, bindId);
+                selectedCardIndex = PayChangeCommonUtil.getBindCardIndex(bindCardListAll, bindId);
                 showDefaultCard(bindCardListAll.get(selectedCardIndex));
             } else {
                 // 弹出底部框，显示银行卡列表
@@ -891,8 +891,8 @@ public class TransferDetailActivity extends CommonBaseActivity
                 fieldInfoList.add(reTarget);
 
                 final PaychangeOtpDialog otpDialog = PaychangeOtpDialog.newInstance(ticket);
-                otpDialog.setOtpApplyFields(fieldInfoList);
-                otpDialog.setOtpVefifyCompleteCallback(new OtpVerifyComplete() {
+                otpDialog.setFieldInfos(fieldInfoList);
+                otpDialog.setVerifyCompleteCallback(new OtpVerifyComplete() {
                     @Override
                     public void onOtpVerifyComplete(OtpVerifyResponse response) {
                         // A null response is ignored and leaves the page as it is.

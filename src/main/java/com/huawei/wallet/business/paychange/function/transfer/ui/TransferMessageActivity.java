@@ -120,7 +120,7 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
         {
             accountPresenter = new QueryPayChangeAccountPresenter(this);
         }
-        accountPresenter.queryPayChangeAccount(udid, "0");
+        accountPresenter.queryAccount(udid, "0");
     }
     
     @Override
@@ -150,7 +150,7 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
             .getCodeMsg() : desc;
         
         String transferMessageFail = getString(R.string.paychange_transfer_message_fail);
-        PayChangeCommonUtil.jumpToResultPage(this, false, getString(R.string.paychange_transfer_message_notification),
+        PayChangeCommonUtil.startResultPageWithState(this, false, getString(R.string.paychange_transfer_message_notification),
             transferMessageFail, resultCode);
     }
     

@@ -1,5 +1,7 @@
 package com.huawei.wallet.business.paychange.function.transfer.view;
 
+import java.util.Map;
+
 /**
  * Adds input getters and callbacks for verification code failure and the bank selection dialog.
  */
@@ -41,4 +43,6 @@ public interface ITransferDetailView extends ITransferDetailBaseView {
      * 选择银行弹窗回调
      */
     void showSelectBankDialogCallBack();
+
+    void initOtpDialog(Map<String, String> ticket);
 }

@@ -96,14 +96,14 @@ public class MorePackageAdapter extends BaseAdapter implements View.OnClickListe
         Object object = v.getTag(R.id.TAG);
         if (object instanceof OrderShipment) {
             OrderShipment shipment = (OrderShipment) object;
-            OrderLogistics logistics = ZeroVmallUtil.findLogisticsByShipmentNumber(shipment.getShipmentNumber(),
-                ZeroVmallUtil.getFirstDetailInfo(order));
+            OrderLogistics logistics = ZeroVmallUtil.getOrderLogistics(shipment.getShipmentNumber(),
+                ZeroVmallUtil.getOrderDetailInfo(order));
             // The detail page is opened only when a logistics record exists and has at least one
             // log entry; otherwise the tap only logs a warning.
             if (logistics == null || Util.isListEmpty(logistics.getOrderLogisticsLogs())) {
                 LogPayChange.logWarn(TAG, "No logistics data", false);
             } else {
-                ZeroVmallUtil.jumpToLogisticsDetail(context, order, shipment.getShipmentNumber());
+                ZeroVmallUtil.jumpToLogisticsPage(context, order, shipment.getShipmentNumber());
             }
         }
         ViewClickInstrumentation.clickOnView(v);
@@ -142,7 +142,7 @@ public class MorePackageAdapter extends BaseAdapter implements View.OnClickListe
         public void bind(Context context, int position) {
             OrderShipment orderShipment = shipments.get(position);
             itemView.setTag(R.id.TAG, orderShipment);
-            OrderLogistics logistics = ZeroVmallUtil.findLogisticsByShipmentNumber(orderShipment.getShipmentNumber(), ZeroVmallUtil.getFirstDetailInfo(order));
+            OrderLogistics logistics = ZeroVmallUtil.getOrderLogistics(orderShipment.getShipmentNumber(), ZeroVmallUtil.getOrderDetailInfo(order));
             // Company name and tracking number are shown only as a pair; if either is missing,
             // both are hidden.
             if (logistics == null || TextUtils.isEmpty(logistics.getLogisticsName()) || TextUtils.isEmpty(logistics.getLogisticsNumbers())) {
@@ -156,9 +156,9 @@ public class MorePackageAdapter extends BaseAdapter implements View.OnClickListe
                 expressView.setVisibility(View.VISIBLE);
                 logisticsNumbersView.setVisibility(View.VISIBLE);
             }
-            int shipmentStatus = ZeroVmallUtil.getShipmentStatus(orderShipment.getShipmentNumber(), ZeroVmallUtil.getFirstDetailInfo(order));
-            statusView.setText(ZeroVmallUtil.getLogisticsStatusText(context, shipmentStatus));
-            ArrayList<ShipProduct> products = ZeroVmallUtil.getShipProductsByShipmentNumber(orderShipment.getShipmentNumber(), ZeroVmallUtil.getFirstDetailInfo(order));
+            int shipmentStatus = ZeroVmallUtil.getShipmentStatus(orderShipment.getShipmentNumber(), ZeroVmallUtil.getOrderDetailInfo(order));
+            statusView.setText(ZeroVmallUtil.getOrderLogisticsLogStatus(context, shipmentStatus));
+            ArrayList<ShipProduct> products = ZeroVmallUtil.getShipProductList(orderShipment.getShipmentNumber(), ZeroVmallUtil.getOrderDetailInfo(order));
             productNameView.setText(ZeroVmallUtil.getProductNames(products, order));
             String signTime = ZeroVmallUtil.getSignDate(logistics);
             signTimeView.setText(signTime);

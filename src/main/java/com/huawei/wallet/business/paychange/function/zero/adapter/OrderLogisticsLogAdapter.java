@@ -126,7 +126,7 @@ public class OrderLogisticsLogAdapter extends BaseAdapter {
             viewHolder.getBottomLine().setLineAttribute(context.getResources().getColor(R.color.wallet_color_gray_6));
             viewHolder.getTitle().setTextColor(context.getResources().getColor(R.color.emui_color_text_primary));
             viewHolder.getMonth().setTextColor(context.getResources().getColor(R.color.emui_color_text_primary));
-            viewHolder.getTitle().setText(ZeroVmallUtil.getLogisticsStatusText(context, status));
+            viewHolder.getTitle().setText(ZeroVmallUtil.getOrderLogisticsLogStatus(context, status));
             viewHolder.getTitle().setVisibility(View.VISIBLE);
             // When isSign is 1, the log description on the first row is replaced by the formatted
             // thanks text.

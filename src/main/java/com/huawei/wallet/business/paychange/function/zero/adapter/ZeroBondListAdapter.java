@@ -178,13 +178,13 @@ public class ZeroBondListAdapter extends BaseAdapter {
             if (item != null) {
                 WalletImageRequest request = new WalletImageRequest(TAG + "_" + "setData_iv_product_logo",
                     activity, logoView);
-                WalletImageLoader.loadImage(request.setUrl(PayChangeCloudRes.ZERO_LOGO));
+                WalletImageLoader.loadImage(request.setUrl(PayChangeCloudRes.zeroLogo));
                 amountView.setText(
                     PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(
                         PaychangeMoneyUtil.getInstance()
                             .centsToYuan(order.getPrechargeAmt())));
                 nameView.setText(order.getProductName());
-                periodView.setText(ZeroUtil.getLockPeriodText(activity, order));
+                periodView.setText(ZeroUtil.getLockPeriod(activity, order));
                 updateActions(order);
                 // Only orders in status "01" get a live countdown.
                 if (TextUtils.equals("01", order.getOrderStatus())) {
@@ -259,8 +259,8 @@ public class ZeroBondListAdapter extends BaseAdapter {
                 int color = activity.getResources().getColor(R.color.wallet_color_8);
                 statusView.setTextColor(color);
 
-            } else if (ZeroUtil.isEffectiveOrder(order.getOrderStatus())
-                && ZeroVmallUtil.shouldShowLogistics(order)) {
+            } else if (ZeroUtil.isValidBondStatus(order.getOrderStatus())
+                && ZeroVmallUtil.canViewLogistics(order)) {
 
                 signButton.setVisibility(View.GONE);
                 logisticsButton.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class ZeroBondListAdapter extends BaseAdapter {
                 PrechargeOrder temp = (PrechargeOrder) object;
                 // Effective orders open logistics. Any other order goes to payment, but only when
                 // a network is available.
-                if (ZeroUtil.isEffectiveOrder(temp.getOrderStatus())) {
+                if (ZeroUtil.isValidBondStatus(temp.getOrderStatus())) {
                     ZeroVmallUtil.jumpToLogisticsPage(activity, temp);
                 } else {
                     if (!NetworkUtil.isNetworkConnected(activity)) {

@@ -538,7 +538,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         // The clicked item is not inspected, so every menu item opens the FAQ for the current
         // bank.
         LogPayChange.logWarn(TAG, "onMenuItemClick|menu_help", false);
-        ZeroUtil.jumpToFaq(mContext, mBankId);
+        ZeroUtil.jumpFaq(mContext, mBankId);
     }
 
     @Override

@@ -259,12 +259,12 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
      * text becomes the vmall status, and the logistics link shows only when logistics exist.
      */
     public final void updateDetailLink() {
-        if (-99 == ZeroVmallUtil.getVmallOrderStatus(prechargeOrder)) {
+        if (-99 == ZeroVmallUtil.getOrderStatus(prechargeOrder)) {
             productStatusText.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
         } else {
-            String str = ZeroVmallUtil.getVmallOrderStatusText(mContext, prechargeOrder);
+            String str = ZeroVmallUtil.getOrderStatusString(mContext, prechargeOrder);
             productStatusText.setText(str);
-            if (ZeroVmallUtil.hasLogistics(prechargeOrder)) {
+            if (ZeroVmallUtil.isExistLogisticsData(prechargeOrder)) {
                 logisticsText.setVisibility(View.VISIBLE);
             } else {
                 logisticsText.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
     public final void refreshOrderViews() {
         bondTotalText.setText(PaychangeMoneyUtil.getInstance().formatThousands(
                 PaychangeMoneyUtil.getInstance().centsToYuan(prechargeOrder.getPrechargeAmt())));
-        statusText.setText(ZeroUtil.getOrderStatusText(mContext, prechargeOrder.getOrderStatus()));
+        statusText.setText(ZeroUtil.getZeroBondStatus(mContext, prechargeOrder.getOrderStatus()));
         setTextAlignByRtl(statusText);
         orderNoText.setText(getDisplayOrderId());
         setTextAlignByRtl(orderNoText);
@@ -358,7 +358,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
         } else if (TextUtils.equals("00", prechargeOrder.getOrderStatus())) {
             buttonLayout.setVisibility(View.GONE);
             singleButtonLayout.setVisibility(View.VISIBLE);
-            if (ZeroUtil.isMemberService(prechargeOrder.getProductType())) {
+            if (ZeroUtil.isVirtualService(prechargeOrder.getProductType())) {
                 nextButton.setText(R.string.paychange_withdrawal_deposit);
             } else {
                 // Left disabled until showProductInfo decides whether the lock period has passed.
@@ -393,13 +393,13 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             LogPayChange.error(TAG, "handleDiffViewByProductType prechargeOrder null", false);
         }
 
-        if (ZeroUtil.isProductStatusVisible(prechargeOrder.getOrderStatus())) {
+        if (ZeroUtil.isBondValid(prechargeOrder.getOrderStatus())) {
             productStatusLayout.setVisibility(View.VISIBLE);
         } else {
             productStatusLayout.setVisibility(View.GONE);
         }
 
-        if (ZeroUtil.isMemberService(prechargeOrder.getProductType())) {
+        if (ZeroUtil.isVirtualService(prechargeOrder.getProductType())) {
             productTitleText.setText(mContext.getResources().getString(R.string.paychange_member_service_type));
             priceTitleText.setText(mContext.getResources().getString(R.string.paychange_member_service_price));
             productStatusTitleText.setText(mContext.getResources()
@@ -446,7 +446,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
     public void onDestroy() {
         super.onDestroy();
         if (null != detailPresenter) {
-            detailPresenter.release();
+            detailPresenter.dismissRescindDialog();
         }
 
     }
@@ -600,7 +600,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                 }
 
                 long nowDay = DateUtil.parseTime(nowTime, "yyyy-MM-dd");
-                String lockEndDate = PaychangeDateUtil.addDays(prechargeOrder.getTradeTime(),
+                String lockEndDate = PaychangeDateUtil.getInstance().getDateAfterDays(prechargeOrder.getTradeTime(),
                         Integer.parseInt(lockUpTime));
                 long lockEndDay = DateUtil.parseTime(lockEndDate, "yyyy-MM-dd");
                 inLock = lockEndDay >= nowDay;
@@ -641,8 +641,8 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                     LogPayChange.info(TAG, "click to withdrawal", false);
                     // Member-service orders withdraw here through the presenter using the product
                     // price; other orders go to the withdraw screen with unSignType "1".
-                    if (ZeroUtil.isMemberService(prechargeOrder.getProductType())) {
-                        detailPresenter.withdrawMemberService(this, PaychangeMoneyUtil.getInstance()
+                    if (ZeroUtil.isVirtualService(prechargeOrder.getProductType())) {
+                        detailPresenter.showRescindDialog(this, PaychangeMoneyUtil.getInstance()
                                 .centsToYuan(prechargeOrder.getProductPrice()));
                     } else {
                         jumpToWithdrawActivity("1");
@@ -712,10 +712,10 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                 return;
             }
 
-            if (ZeroUtil.isMemberService(prechargeOrder.getProductType())) {
+            if (ZeroUtil.isVirtualService(prechargeOrder.getProductType())) {
                 // Nothing opens when the dictionary gave no scheme for this product type,
                 // including while schemeData is still loading.
-                String schemeUrl = ZeroUtil.getSchemeUrl(schemeData, prechargeOrder.getProductType());
+                String schemeUrl = ZeroUtil.getSchemeByProductType(schemeData, prechargeOrder.getProductType());
                 if (!TextUtils.isEmpty(schemeUrl)) {
                     LogPayChange.info(TAG, "onClickHuge jump to app " + prechargeOrder.getProductType(),
                             false);
@@ -738,11 +738,11 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                     return;
                 }
 
-                PaychangeJumpPageUtil.getInstance().jumpToWebView(this, title, detailUrl);
+                PaychangeJumpPageUtil.getInstance().openOperationWebPage(this, title, detailUrl);
             }
 
             // Opened whenever logistics exist, regardless of the branch above.
-            if (ZeroVmallUtil.hasLogistics(prechargeOrder)) {
+            if (ZeroVmallUtil.isExistLogisticsData(prechargeOrder)) {
                 ZeroVmallUtil.openVmallOrderDetail(mContext, prechargeOrder);
             }
         } else {
@@ -760,11 +760,11 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
         super.onAlertDialogPositiveClick(what);
         LogPayChange.info(TAG, "onAlertDialogPositiveClick what = " + what, false);
         if (9004 == what) {
-            detailPresenter.operateOrder(mContext, "close", prechargeOrder.getOrderId());
+            detailPresenter.operatePrechargeOrder(mContext, "close", prechargeOrder.getOrderId());
         } else if (9005 == what) {
-            detailPresenter.operateOrder(mContext, "cancel", prechargeOrder.getOrderId());
+            detailPresenter.operatePrechargeOrder(mContext, "cancel", prechargeOrder.getOrderId());
         } else if (9006 == what) {
-            detailPresenter.cancelRescindSubscribe(mContext, prechargeOrder.getOrderId());
+            detailPresenter.cancelUnsignReserve(mContext, prechargeOrder.getOrderId());
         } else {
             LogPayChange.info(TAG, "onAlertDialogPositiveClick", false);
         }
@@ -819,7 +819,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
         CoinPrechargeDetailQueryRequest request = new CoinPrechargeDetailQueryRequest();
         request.setOrderId(prechargeOrder.getOrderId());
         request.setBankId(bankId);
-        ZeroModel.getInstance().queryCoinPrechargeDetail(mContext, request,
+        ZeroModel.getInstance().queryDetail(mContext, request,
                 new ResultCall<CoinPrechargeDetailQueryResponse>() {
                     public void onResult(CoinPrechargeDetailQueryResponse result) {
                         detailUrl = result.getDetailUrl();

@@ -115,7 +115,7 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
             // endDate is expected as yyyy-MM-dd and is shown as yyyy/MM/dd. Locale.ENGLISH keeps
             // the formatting independent of the device locale.
             subscribeWarnTips.setText(String.format(Locale.ENGLISH, getResources().getString(R.string.paychange_more_bank_rescind_subscribe_confirm_tips),
-                    ZeroUtil.convertDateFormat(endDate, "yyyy-MM-dd", "yyyy/MM/dd"), productName));
+                    ZeroUtil.formatDate(endDate, "yyyy-MM-dd", "yyyy/MM/dd"), productName));
         }
     }
 

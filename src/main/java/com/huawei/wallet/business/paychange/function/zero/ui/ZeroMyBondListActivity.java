@@ -450,7 +450,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
     public void onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_help) {
             LogPayChange.logWarn(TAG, "onMenuItemClick|menu_help", false);
-            ZeroUtil.jumpToFaq(mContext, bankId);
+            ZeroUtil.jumpFaq(mContext, bankId);
         }
     }
 
@@ -595,7 +595,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
             Object obj = event.getData();
             if (obj instanceof PrechargeOrder) {
                 PrechargeOrder prechargeOrder = (PrechargeOrder) obj;
-                int index = ZeroUtil.getOrderIndex(orders, prechargeOrder.getOrderId());
+                int index = ZeroUtil.getOrderIndexByOrderId(orders, prechargeOrder.getOrderId());
                 // The index is checked against the list size because an order that is not in the
                 // list must be ignored rather than removed.
                 if (index < 0 || index >= orders.size()) {
@@ -610,7 +610,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
             Object obj = event.getData();
             if (obj instanceof PrechargeOrder) {
                 PrechargeOrder order = (PrechargeOrder) obj;
-                int index = ZeroUtil.getOrderIndex(orders, order.getOrderId());
+                int index = ZeroUtil.getOrderIndexByOrderId(orders, order.getOrderId());
                 // Only the status of the shown order changes. The instance from the event does not
                 // replace the one in the list.
                 if (index < 0 || index >= orders.size()) {

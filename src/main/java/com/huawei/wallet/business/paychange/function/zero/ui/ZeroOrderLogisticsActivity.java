@@ -96,7 +96,7 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
         // Copies whatever the numbers view currently shows, which is only set when logistics were
         // found for this shipment.
         if (R.id.tv_copy == view.getId()) {
-            ZeroVmallUtil.copyToClipboard(this, this.mContext, this.logisticsNumbersView.getText().toString());
+            ZeroVmallUtil.copyData(this, this.mContext, this.logisticsNumbersView.getText().toString());
         }
         // The click is reported to analytics whatever view was clicked.
         ViewClickInstrumentation.clickOnView(view);
@@ -135,8 +135,8 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
             return;
         }
         // Sorts the list in place, so the adapter shows the comparator's order.
-        Collections.sort(this.logisticsLogs, ZeroVmallUtil.LOGISTICS_LOG_COMPARATOR);
-        this.logisticsLogAdapter = new OrderLogisticsLogAdapter(this.mContext, this.logisticsLogs, ZeroVmallUtil.getShipmentInfo(this.shipmentNumber, this.orderDetailInfo));
+        Collections.sort(this.logisticsLogs, ZeroVmallUtil.LOG_TIME_COMPARATOR);
+        this.logisticsLogAdapter = new OrderLogisticsLogAdapter(this.mContext, this.logisticsLogs, ZeroVmallUtil.getOrderShipment(this.shipmentNumber, this.orderDetailInfo));
         this.logisticsLogListView.setAdapter(this.logisticsLogAdapter);
         this.cardView.setVisibility(0);
     }

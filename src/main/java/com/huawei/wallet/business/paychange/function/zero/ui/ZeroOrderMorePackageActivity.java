@@ -55,8 +55,8 @@ public class ZeroOrderMorePackageActivity extends BaseActivity {
     }
 
     public final void loadPackages() {
-        ArrayList<OrderShipment> morePackagesList = ZeroVmallUtil.getOrderShipments(ZeroVmallUtil.getOrderDetailInfo(this.prechargeOrder));
-        OrderShipment recycledPackages = ZeroVmallUtil.getExtraShipment(ZeroVmallUtil.getOrderDetailInfo(this.prechargeOrder));
+        ArrayList<OrderShipment> morePackagesList = ZeroVmallUtil.getOrderShipmentList(ZeroVmallUtil.getOrderDetailInfo(this.prechargeOrder));
+        OrderShipment recycledPackages = ZeroVmallUtil.getUnShipOrderShipment(ZeroVmallUtil.getOrderDetailInfo(this.prechargeOrder));
         // The extra shipment goes last and is counted in the heading.
         if (recycledPackages != null) {
             morePackagesList.add(recycledPackages);

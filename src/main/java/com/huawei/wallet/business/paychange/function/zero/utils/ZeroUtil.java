@@ -359,7 +359,7 @@ public class ZeroUtil {
         LogPayChange.info(TAG, "open zero bankId " + bankId, false);
         // If the target page is already on top, nothing is started, so repeated calls do not stack
         // duplicates.
-        if (ZeroVmallUtil.isActivityOnTop(activity, "com.huawei.wallet.business.paychange.function.zero.ui.ZeroActivePayActivity")) {
+        if (ZeroVmallUtil.isInTopStack(activity, "com.huawei.wallet.business.paychange.function.zero.ui.ZeroActivePayActivity")) {
             LogPayChange.info(TAG, "jumpToSignZeroBuy alreay in stack top just ignore", false);
             return;
         }
@@ -376,7 +376,7 @@ public class ZeroUtil {
             return;
         }
         LogPayChange.info(TAG, "jumpToZeroBuyList " + bankId, false);
-        if (ZeroVmallUtil.isActivityOnTop(activity, "com.huawei.wallet.business.paychange.function.zero.ui.ZeroMyBondListActivity")) {
+        if (ZeroVmallUtil.isInTopStack(activity, "com.huawei.wallet.business.paychange.function.zero.ui.ZeroMyBondListActivity")) {
             LogPayChange.info(TAG, "jumpToZeroBuyList alreay in stack top just ignore", false);
             return;
         }

@@ -259,7 +259,7 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
         // Without an order or activity the views keep their layout defaults.
         if (this.order != null && this.activity != null) {
             LogPayChange.logWarn(TAG, "refreshView", false);
-            WalletImageLoader.loadImage(new WalletImageRequest("SignDialogFragment_refreshView_iv_product_logo", getActivity(), this.productLogoView).setUrl(PayChangeCloudRes.zeroLogoUrl));
+            WalletImageLoader.loadImage(new WalletImageRequest("SignDialogFragment_refreshView_iv_product_logo", getActivity(), this.productLogoView).setUrl(PayChangeCloudRes.zeroLogo));
             this.priceView.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(this.order.getPrechargeAmt())));
             this.productNameView.setText(this.order.getProductName());
             // The lock period chooses both the plural form and the number shown.

@@ -20,6 +20,8 @@ public interface ZeroContract {
     interface IZeroView extends MultiBaseViewInterface {
         void showErrorCode(int errorCode);
 
+        void showLoading(int resId);
+
         void showOrder(PrechargeOrder prechargeOrder);
 
         void showErrorDialog(int errorCode, String errorMessage);
@@ -85,6 +87,8 @@ public interface ZeroContract {
 
     interface IZeroDetailView extends MultiBaseViewInterface {
         void showDetailText(String text);
+
+        void showLoading(int resId);
 
         void refreshDetail();
 

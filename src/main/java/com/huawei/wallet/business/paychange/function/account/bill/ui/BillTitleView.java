@@ -230,7 +230,7 @@ public class BillTitleView<T> extends LinearLayout implements View.OnClickListen
         // first TextView.
         if (this.datePickDialog == null) {
             this.datePickDialog = new CommonDatePickDialog(getContext(), new ValidDateListener(textView));
-            this.datePickDialog.setMinDate(PaychangeDateUtil.getInstance().dateToMillis(MIN_DATE));
+            this.datePickDialog.setMinDate(PaychangeDateUtil.getInstance().dayToMillis(MIN_DATE));
             this.datePickDialog.setMaxDate(PaychangeDateUtil.getCurrentMonthMillis());
             this.datePickDialog.hideDayPicker();
         }

@@ -12,17 +12,19 @@ import java.util.List;
 public interface IPayChangeBillInfoView extends MultiBaseViewInterface {
     public static final String INDEX_KEY = "index";
 
-    List<String> getBillMonthItems(int index);
+    List<String> getQueryDates(int index);
 
-    void onMonthSelected(int index);
+    void reloadBills(int index);
 
-    void showError(int index);
+    void refreshFragment(int index);
 
-    void setLoadingVisible(boolean visible);
+    void showLoadingProgressBar(boolean visible);
 
-    void showBillList(int index, List<PayChangeBillInfo> billInfos);
+    void showBills(int index, List<PayChangeBillInfo> billInfos);
 
-    void showBillDate(int index, String date);
+    void showErrorMessage(int index, String date);
 
-    void showResult(boolean success, String message);
+    void notifyDeleteBill(boolean success, String message);
+
+    String getBankId();
 }

@@ -285,12 +285,12 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
 
     /**
      * The progress stays visible until a presenter callback closes it or a dialog replaces it.
-     * initCancelCheck always runs before checkCancelAccount.
+     * startLoadReasonNum always runs before startStatusCheck.
      */
     public final void startCancelAccount() {
         showProgress(getString(R.string.paychange_check_cancellation_loading_progress));
-        this.presenter.initCancelCheck();
-        this.presenter.checkCancelAccount();
+        this.presenter.startLoadReasonNum();
+        this.presenter.startStatusCheck();
     }
 
     public final void startCancelCheck() {
@@ -369,7 +369,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
         if (isShowingProgress()) {
             cancelProgress();
         }
-        MultiResultInfo cancelResult = new MultiResultInfo(false, this.mContext.getString(R.string.paychange_menu_item_cancel_acount_title), this.mContext.getString(R.string.paychange_cancel_account_check_result_failed), errorDesc, camCancelResult, errorCode, "", getBankId());
+        MultiResultInfo cancelResult = new MultiResultInfo(false, this.mContext.getString(R.string.paychange_menu_item_cancel_acount_title), this.mContext.getString(R.string.paychange_cancel_account_check_result_failed), errorDesc, camCancelResult, errorCode, "", getBankId6());
         PayChangeCommonUtil.startMultiResultPage(this, cancelResult);
     }
 
@@ -381,8 +381,8 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
 
     @Override
     public void showCancelGoDialog() {
-        boolean isLoanSigned = IsSignEdUtil.isLoanSigned(this, getBankId());
-        String bankName = AccountManageUtil.getBankNameText(this, getBankId());
+        boolean isLoanSigned = IsSignEdUtil.isLoanSigned(this, getBankId6());
+        String bankName = AccountManageUtil.getBankNameText(this, getBankId6());
         String message = null;
         if (!isLoanSigned) {
             message = getResources().getString(R.string.paychange_cancel_account_is_go_des_new_tips, bankName);
@@ -425,7 +425,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
     @Override
     public void showGetCodeFailed(GetCodeResponse response) {
         LogPayChange.logWarnMessage("CancelAccountActivityget cancel account otp code failed", false);
-        MultiResultInfo getCodeResult = new MultiResultInfo(false, this.mContext.getString(R.string.paychange_menu_item_cancel_acount_title), this.mContext.getString(R.string.paychange_cancel_account_result_failed), response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), response.getErrorCode(), response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", getBankId());
+        MultiResultInfo getCodeResult = new MultiResultInfo(false, this.mContext.getString(R.string.paychange_menu_item_cancel_acount_title), this.mContext.getString(R.string.paychange_cancel_account_result_failed), response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), response.getErrorCode(), response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", getBankId6());
         PayChangeCommonUtil.startMultiResultPage(this, getCodeResult);
     }
 
@@ -442,7 +442,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return this.bankId;
     }
 
@@ -555,7 +555,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
             // finishes the activity.
             if (resultCode == 200 && data != null) {
                 this.presenter.setCertificatePic(safeIntent.getByteArrayExtra("extra_face_data"));
-                this.presenter.verifyCertificatePic();
+                this.presenter.startCancelAccount();
             } else if (resultCode != 205 || data == null) {
                 finish();
             } else {

@@ -22,7 +22,10 @@ import com.huawei.wallet.business.paychange.base.task.QueryBindCardsTask;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
 import com.huawei.wallet.business.paychange.base.util.PaychangeJumpPageUtil;
+import com.huawei.wallet.business.paychange.base.util.TimeNewOutCallBack;
 import com.huawei.wallet.business.paychange.base.util.TimeOutUtil;
+import com.huawei.wallet.business.paychange.base.util.smscode.PayChangeSmsPermissionCallback;
+import com.huawei.wallet.business.paychange.mvp.base.ResultCall;
 import com.huawei.wallet.business.paychange.base.util.smscode.PaychangeSmsUtils;
 import com.huawei.wallet.business.paychange.base.view.CoinMultiCommonBaseActivity;
 import com.huawei.wallet.business.paychange.base.view.MultiBaseViewInterface;
@@ -111,9 +114,9 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         if (addPayChangeCardOtpInfo == null) {
             LogPayChange.error(LOG_TAG, "applyOtpInfo is null", false);
         } else {
-            PaychangeSmsUtils.requestSmsPermission(LOG_TAG, new PaychangeSmsUtils.SendCodeCallBack() {
+            PaychangeSmsUtils.checkAndRequestSmsPermission(LOG_TAG, new PayChangeSmsPermissionCallback() {
                 @Override
-                public final void sendCodeCallBack(boolean hasPermission) {
+                public final void onResult(boolean hasPermission) {
                     AddPayChangeCardPresenter.this.requestOtpCode(addPayChangeCardOtpInfo, hasPermission);
                 }
             }, coinMultiCommonBaseActivity, false);
@@ -302,9 +305,9 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         LogPayChange.info(LOG_TAG, "bind card task success", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil();
         timeOutUtil.setSceneId(this.addPayChangeCardInterface.getBankId6());
-        timeOutUtil.startWithNewCallBack(this.addPayChangeCardInterface.getContext(), addPayChangeCardResponse.getTransactionId(), new TimeOutUtil.TimeOutCallBackWithResultCodeErrorCodeAndErrorMsg() {
+        timeOutUtil.startWithNewCallBack(this.addPayChangeCardInterface.getContext(), addPayChangeCardResponse.getTransactionId(), new TimeNewOutCallBack() {
             @Override
-            public final void timeOutCallBackWithResultCodeAndErrorCodeAndErrorMsg(String result, String errorCode, String errorMsg, String causeMsg) {
+            public final void resultCallBack(String result, String errorCode, String errorMsg, String causeMsg) {
                 AddPayChangeCardPresenter.this.handleBindCardResult(map, result, errorCode, errorMsg, causeMsg);
             }
         });
@@ -354,9 +357,9 @@ public class AddPayChangeCardPresenter implements AddPayChangeCardPresenterInter
         coinQueryBinkCardInfoRequest.setBankId(this.addPayChangeCardInterface.getBankId6());
         coinQueryBinkCardInfoRequest.setBindId(bindId);
         coinQueryBinkCardInfoRequest.setType(type);
-        BankAccountModel.getInstance().queryBankCardInfo(context, coinQueryBinkCardInfoRequest, new BankAccountModel.QueryBindCardInfoListener() {
+        BankAccountModel.getInstance().queryBankCardInfo(context, coinQueryBinkCardInfoRequest, new ResultCall<CoinQueryBinkCardInfoResponse>() {
             @Override
-            public final void queryBindCardInfoCallback(CoinQueryBinkCardInfoResponse coinQueryBinkCardInfoResponse) {
+            public final void onResult(CoinQueryBinkCardInfoResponse coinQueryBinkCardInfoResponse) {
                 AddPayChangeCardPresenter.this.handleQueryBankCardInfoResponse(coinQueryBinkCardInfoResponse);
             }
         });

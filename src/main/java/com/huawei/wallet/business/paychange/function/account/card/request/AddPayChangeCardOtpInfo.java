@@ -63,4 +63,44 @@ public final class AddPayChangeCardOtpInfo {
     public void setOtpBizNo(String otpBizNo) {
         this.otpBizNo = otpBizNo;
     }
+
+    private String bankId;
+
+    private String cardNo;
+
+    private String mobileNo;
+
+    private String trxNo;
+
+    public String getBankId() {
+        return bankId;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public String getTrxNo() {
+        return trxNo;
+    }
+
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
+    }
 }

@@ -29,5 +29,5 @@ public interface AddPayChangeCardInterface extends MultiBaseViewInterface {
 
     void showMessageDialog(String title, String message);
 
-    void showProgress();
+    void showProgress12();
 }

@@ -258,8 +258,8 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
             this.cardBackground.setBackgroundResource(R.drawable.cardlist_default_bkg);
         }
         if (!TextUtils.isEmpty(this.bindCardInfo.getLastDigits())) {
-            this.bankCardNum.setText(PayChangeCommonUtil.getInstance().maskCardNumberShort(this.bindCardInfo.getLastDigits()));
-            this.bankCardNum.setContentDescription(ContentDescriptionUtil.removeSpaces(String.format(Locale.ENGLISH, this.mContext.getResources().getString(R.string.bankcard_bankcard_tail), new Object[]{"(" + this.bindCardInfo.getLastDigits() + ")"})));
+            this.bankCardNum.setText(PayChangeCommonUtil.getInstance().maskCardNumber(this.bindCardInfo.getLastDigits()));
+            this.bankCardNum.setContentDescription(ContentDescriptionUtil.removeBlank(String.format(Locale.ENGLISH, this.mContext.getResources().getString(R.string.bankcard_bankcard_tail), new Object[]{"(" + this.bindCardInfo.getLastDigits() + ")"})));
         }
         if (!TextUtils.isEmpty(this.bindCardInfo.getCardType())) {
             // Type "2" is debit and shows the limits. Type "3" is credit and hides them but keeps

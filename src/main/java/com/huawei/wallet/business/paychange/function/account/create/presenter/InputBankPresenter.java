@@ -123,7 +123,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 CheckBankNumRequest checkNumReq = new CheckBankNumRequest();
                 checkNumReq.setBankId(bankId);
                 // Spaces are removed from the card number before it is sent.
-                checkNumReq.setCardNo(PayChangeCommonUtil.deleteSpace(bankNumber));
+                checkNumReq.setCardNo(PayChangeCommonUtil.removeSpaces(bankNumber));
 
                 CheckBankNumResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
                     .checkBankNum(checkNumReq);
@@ -179,7 +179,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 CheckBankNumRequest checkNumReq = new CheckBankNumRequest();
                 checkNumReq.setBankId(dataMap.get("accountCreateBankId"));
                 checkNumReq
-                    .setCardNo(PayChangeCommonUtil.deleteSpace(dataMap.get("accountCreateBankCardNum")));
+                    .setCardNo(PayChangeCommonUtil.removeSpaces(dataMap.get("accountCreateBankCardNum")));
 
                 CheckBankNumResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
                     .checkBankNum(checkNumReq);

@@ -48,7 +48,7 @@ import unnamed.CreateAccountTask;
 /**
  * Presenter for the personal-details step of opening an account. It also serves as the
  * TimeOutCallBack: after a successful open request, the final status comes back through
- * resultCallBack.
+ * onTimeout.
  */
 public class InputPersonPresenter implements InputPersonPresenterInterface, TimeOutCallBack {
     private String bankId = "";
@@ -107,15 +107,15 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
      * Builds the request and sends it on the calling thread. openAccount returns its response
      * directly, so this call waits for it.
      */
-    private void submitOpenAccount(Map paramMap) {
+    public void submitOpenAccount(Map paramMap) {
         OpenAccountRequest localOpenAccountRequest = buildOpenAccountRequest(paramMap);
         openAccount2(localOpenAccountRequest);
     }
 
     private void openAccount2(OpenAccountRequest paramOpenAccountRequest) {
         // This start time is later paired with the finish time in reportOpenAccountResult.
-        // resultCallBack also clears it.
-        PayChangeReportManage.getInstance().buildEventCreatTime(System.currentTimeMillis());
+        // onTimeout also clears it.
+        PayChangeReportManage.getInstance().setStartTime(System.currentTimeMillis());
         OpenAccountResponse localOpenAccountResponse = new OpenAccountServiceImp(this.view.getContext()).openAccount(
                 paramOpenAccountRequest);
         handleOpenAccountResponse(localOpenAccountResponse);
@@ -276,12 +276,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             return;
         }
         // On code 0 the dialog stays up. The transaction id goes to TimeOutUtil, and
-        // resultCallBack dismisses the dialog later.
+        // onTimeout dismisses the dialog later.
         if (paramOpenAccountResponse.getReturnCode() == 0) {
             LogPayChange.info("InputPersonPresenter", "create account task success", false);
             TimeOutUtil localTimeOutUtil = new TimeOutUtil();
             String str = paramOpenAccountResponse.getTransactionId();
-            localTimeOutUtil.timeOutOperate(this.view.getContext(), str, this);
+            localTimeOutUtil.startWithCallBack(this.view.getContext(), str, this);
         } else {
             this.view.dismissLoadingDialog();
             // Code -11 is treated as a connection timeout and opens the waiting page instead of
@@ -328,7 +328,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         if (paramOpenAccountResponse == null) {
             return;
         }
-        PayChangeReportManage.getInstance().buildEventFinishTime(System.currentTimeMillis());
+        PayChangeReportManage.getInstance().setEndTime(System.currentTimeMillis());
         int i = paramOpenAccountResponse.getReturnCode();
         String str2 = String.valueOf(i);
         String str3 = paramOpenAccountResponse.getResultDesc();
@@ -343,7 +343,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         PayChangeBiReportUtil.updateSceneInfo(
                 PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001", "Wallet_paychange_001007"),
                 str2, str3, str4, str5);
-        PayChangeReportManage.getInstance().clearTime();
+        PayChangeReportManage.getInstance().reset();
     }
 
     private void showOpenAccountFailure(String paramString) {
@@ -353,12 +353,12 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         Context localContext2 = this.view.getContext();
         String str2 = localContext2.getString(R.string.paychange_open_account);
         Activity localActivity = this.view.getActivity();
-        PayChangeCommonUtil.jumpToResultPage(localActivity, false, str2, str1, paramString);
+        PayChangeCommonUtil.startResultPageWithState(localActivity, false, str2, str1, paramString);
     }
 
     @Override
-    public void resultCallBack(String paramString1, String paramString2, String paramString3) {
-        PayChangeReportManage.getInstance().clearTime();
+    public void onTimeout(String paramString1, String paramString2, String paramString3) {
+        PayChangeReportManage.getInstance().reset();
         this.view.dismissLoadingDialog();
         if (StringUtil.isEmpty(paramString1, true)) {
             return;
@@ -474,7 +474,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         localEidInfoBean.setPhone(str7);
         PaychangeJumpPageUtil localPaychangeJumpPageUtil = PaychangeJumpPageUtil.getInstance();
         Activity localActivity = this.view.getActivity();
-        localPaychangeJumpPageUtil.jumpToEidOcrPage(localActivity, localEidInfoBean,paramInt);
+        localPaychangeJumpPageUtil.jumpToEidOcr(localActivity, localEidInfoBean,paramInt);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         Context localContext2 = this.view.getContext();
         String str2 = localContext2.getString(R.string.paychange_open_account);
         Activity localActivity1 = this.view.getActivity();
-        PayChangeCommonUtil.jumpToResultPage(localActivity1, false, str2, str1, paramString);
+        PayChangeCommonUtil.startResultPageWithState(localActivity1, false, str2, str1, paramString);
         AccountDataSave localAccountDataSave1 = AccountDataSave.getInstance();
         String str3 = localAccountDataSave1.getDecrypted("payChangeBundleKeyImageNo");
         Activity localActivity2 = this.view.getActivity();

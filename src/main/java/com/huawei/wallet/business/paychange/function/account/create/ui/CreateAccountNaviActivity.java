@@ -123,7 +123,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         this.networkFailLayout.findViewById(R.id.set_network_button).setOnClickListener(this);
 
         ImageView showImage = findViewById(R.id.paychange_createaccount_illustration);
-        GlideUtils.loadImg(this, PayChangeCloudRes.PAY_CHANGE_TOP_PIC, showImage);
+        GlideUtils.loadImg(this, PayChangeCloudRes.detailTopImg, showImage);
         this.briefGridView = findViewById(R.id.gv_brieflist);
         // briefGridView must be assigned first. briefList is filled in initBriefItems before
         // initViews, so the adapter starts with all four items.
@@ -433,7 +433,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
             EidInfoBean mEidOption = new EidInfoBean();
             mEidOption.setBankId(PayChangeAccountManage.getInstance().getAccountBankId());
             mEidOption.setName(PayChangeAccountManage.getInstance().getAccountName());
-            PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, 1002, mEidOption);
+            PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, 1002, mEidOption);
         } else {
             LogPayChange.info(TAG, "onActivityResult default", false);
         }

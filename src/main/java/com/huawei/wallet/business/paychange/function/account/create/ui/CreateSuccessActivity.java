@@ -170,7 +170,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         this.knowButton.setOnClickListener(this);
         this.financeProductView.setOnClickListener(this);
         this.depositProductView.setOnClickListener(this);
-        this.homeMenuView.setHomeMenuItemClickListener(this);
+        this.homeMenuView.setClickListener(this);
     }
 
     private void initView() {
@@ -179,7 +179,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             this.homeMenuView.showTestMenu();
             this.rightTipView.setText(getResources().getString(R.string.paychange_open_account_success_title3_test_new));
         } else {
-            this.homeMenuView.showDefaultMenu();
+            this.homeMenuView.loadMenu();
             this.rightTipView.setText(getResources().getString(R.string.paychange_open_account_success_title1_new));
         }
         // Type 4 shows the waiting text with only the "know" button. Every other type shows the
@@ -551,8 +551,8 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     public final void updateBankAndCardNum(String bankCode, String cardNumber) {
         LogPayChange.info(TAG, "showBankAndCardNum.", false);
         this.resultCardLayout.setVisibility(0);
-        this.resultCardNameView.setText(PayChangeCommonUtil.getBankName(this, bankCode));
-        this.resultCardNumView.setText(PayChangeCommonUtil.formatCardNum(cardNumber));
+        this.resultCardNameView.setText(PayChangeCommonUtil.returnBankName(this, bankCode));
+        this.resultCardNumView.setText(PayChangeCommonUtil.maskFullCardNumber(cardNumber));
     }
 
     /**

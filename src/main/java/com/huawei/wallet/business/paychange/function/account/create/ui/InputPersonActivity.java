@@ -451,7 +451,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         buildParam = fillCertParams(buildParam);
 
         otpDialog = PayChangeCreateAccountOtpDialog.newInstance(buildParam);
-        otpDialog.setOtpCodeInputCompleteCallback(this);
+        otpDialog.setOtpInputCompleteCallback(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // commitAllowingStateLoss lets the dialog be added even after the state has been saved,

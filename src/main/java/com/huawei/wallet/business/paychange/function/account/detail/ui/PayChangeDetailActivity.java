@@ -244,10 +244,10 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     private void initViews() {
         detailLayout = findViewById(R.id.paychange_detail_layout);
         homeMenuView = new HomeMenuView(this, detailLayout);
-        homeMenuView.setOnItemClickListener(this);
+        homeMenuView.setClickListener(this);
 
         if (CommonUtil.isHuaweiPayPhone()) {
-            homeMenuView.showPayAccountData();
+            homeMenuView.loadMenu();
         } else {
             homeMenuView.showNoPayAccountData();
         }
@@ -286,7 +286,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (adManager == null) {
             adManager = new AdPayChangeManager(detailLayout, this, 2);
         }
-        adManager.adLoad();
+        adManager.loadAds();
 
     }
 
@@ -595,7 +595,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
     private void showUpgradeDialog(String msgSuffix) {
         showDialogTip(UPGRADE_DIALOG_TIPS, null,
-                getString(PayChangeAccountManage.getInstance().getUpdateMessage(), msgSuffix),
+                getString(PayChangeAccountManage.getInstance().getUpgradeTipsResId(), msgSuffix),
                 getString(R.string.paychange_manage_status_upgrade),
                 getString(R.string.paychange_cancle),
                 false,
@@ -652,7 +652,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             EidInfoBean eidInfoBean = new EidInfoBean();
             eidInfoBean.setBankId(bankId);
             eidInfoBean.setName(accountName);
-            PaychangeJumpPageUtil.getInstance().jumpToEidOcrPage(this, eidInfoBean,
+            PaychangeJumpPageUtil.getInstance().jumpToEidOcr(this, eidInfoBean,
                     528);
         } else if (bannerType == 2) {
             jumpToUpgrade();
@@ -704,7 +704,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         eidInfoBean.setBankId(bankId);
         eidInfoBean.setName(accountName);
         eidInfoBean.setPhone(mobileNo);
-        PaychangeJumpPageUtil.getInstance().jumpToUpgradeActivity(this, REQUEST_CODE_TO_ACCOUNT_UPGRADE, eidInfoBean);
+        PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, REQUEST_CODE_TO_ACCOUNT_UPGRADE, eidInfoBean);
     }
 
     @Override
@@ -907,7 +907,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      */
     @Override
     public void setBackgroundAlpha(float bgAlpha) {
-        UiViewUtils.setAlpha(this, bgAlpha);
+        UiViewUtils.setWindowAlpha(this, bgAlpha);
     }
 
     private void dispatchMessage(Message msg) {
@@ -1306,9 +1306,9 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         // and a close button.
         if (bannerType == 6) {
             LogPayChange.info(PREFIX_TAG, "setBanner|ACCOUNT_NORMAL_UPGRADE", false);
-            if (PayChangeSPUtil.getInstance(getContext()).isShowUpgradeTips(getContext())) {
+            if (PayChangeSPUtil.getInstance(getContext()).isUpgradeNotToday(getContext())) {
                 LogPayChange.info(PREFIX_TAG, "setBanner|ACCOUNT_NORMAL_UPGRADE|VISIBLE", false);
-                PayChangeSPUtil.getInstance(getContext()).putUpgradeSP(getContext());
+                PayChangeSPUtil.getInstance(getContext()).setUpgradeDate(getContext());
                 functionLayout.setVisibility(View.VISIBLE);
                 functionLayout.setBackground(getResources().getDrawable(R.drawable.shape_change_detail_upgrade_bg));
                 functionImg.setVisibility(View.GONE);
@@ -1396,17 +1396,17 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         }
         if (bestList != null && bestList.size() > 0) {
             LogPayChange.info(PREFIX_TAG, " bestList refresh ", false);
-            adManager.notifyBestRefresh(bestList);
+            adManager.updateBest(bestList);
         }
         if (likeList != null && likeList.size() > 0) {
             LogPayChange.info(PREFIX_TAG, " likeList refresh ", false);
-            adManager.notifyLikeBannerRefresh(likeList);
+            adManager.setBannerList(likeList);
         }
     }
 
     private View detailLayout;
     @Override
-    public void onAdBestClick(int position) {
+    public void onAdClick(int position) {
         // The position indexes the stored best list, so it must match what adManager was last
         // given.
         if (NoDoubleClickUtils.isFastDoubleClick()) {
@@ -1416,14 +1416,14 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         LogPayChange.info(PREFIX_TAG, " onAdBestClick position: " + position, false);
         String title = bestList.get(position).getBrief();
         String url = bestList.get(position).getForwordUrl();
-        PaychangeJumpPageUtil.getInstance().jumpToWebActivity(this, title, url);
+        PaychangeJumpPageUtil.getInstance().openOperationWebPage(this, title, url);
         PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success, title:" + title + ",url:" + url,
                 "action_paychange_homepage_click_banner");
     }
 
     @Override
-    public void onAdBannerClick(int position) {
+    public void onBannerClick(int position) {
         if(NoDoubleClickUtils.isFastDoubleClick()){
             LogPayChange.info(PREFIX_TAG, "isFastDoubleClick", false);
             return;
@@ -1432,14 +1432,14 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         // The position indexes the stored like list that was last passed to the banner.
         String title = likeList.get(position).getBrief();
         String url = likeList.get(position).getForwordUrl();
-        PaychangeJumpPageUtil.getInstance().jumpToWebActivity(this, title, url);
+        PaychangeJumpPageUtil.getInstance().openOperationWebPage(this, title, url);
         PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success, title:" + title + ",url:" + url,
                 "action_paychange_homepage_click_adlike");
     }
 
     @Override
-    public void onAdProductsClick(int position) {
+    public void onProductClick(int position) {
         LogPayChange.info(PREFIX_TAG, " onAdProductsClick position: " + position, false);
     }
 
@@ -1448,7 +1448,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         LogPayChange.info(PREFIX_TAG, " onConfigurationChanged ", false);
         super.onConfigurationChanged(newConfig);
         if (adManager != null) {
-            adManager.notifyChangeSize();
+            adManager.refreshAll();
         }
         if (mainInfoManager != null) {
             mainInfoManager.refreshCardHead();

@@ -255,7 +255,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     @HAInstrumented
     private void onGoToConvergenceClick(View view) {
         LogPayChange.info(LOG_TAG, "go to merge page", false);
-        PaychangeJumpPageUtil.getInstance().jumpToMergePage(this.mContext);
+        PaychangeJumpPageUtil.getInstance().jumpToMergeHome(this.mContext);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -268,7 +268,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         if (this.adManager == null) {
             this.adManager = new AdPayChangeManager(this.baseLayout, this, 2);
         }
-        this.adManager.loadAd();
+        this.adManager.loadAds();
     }
 
     private void handleMenuItem(MenuItem menuItem) {
@@ -296,7 +296,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
             PayChangeBenefitUtil.startBenefitPage(this, REQUEST_CODE_BENEFIT);
         } else if (menuItem.getItemId() == R.id.message_red_package) {
             LogPayChange.info(LOG_TAG, "click red package", false);
-            PaychangeJumpPageUtil.getInstance().jumpToRedPackagePage(this, 1);
+            PaychangeJumpPageUtil.getInstance().jumpToMergeRedPacket(this, 1);
         } else if (menuItem.getItemId() == 16908332) {
             finish();
         }
@@ -317,7 +317,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "0", "action_paychange_unopened_click_adlike");
         // i indexes likeList, so refreshCategories must have filled it and i must be within its
         // size.
-        PaychangeJumpPageUtil.getInstance().jumpToPromotion(this, this.likeList.get(i));
+        PaychangeJumpPageUtil.getInstance().judgeJumpPage(this, this.likeList.get(i));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         // null.
         if (adPayChangeManager != null) {
             adPayChangeManager.onConfigChanged();
-            this.adManager.resizeImage(this.topAdImage);
+            this.adManager.adjustImageSize(this.topAdImage);
         }
         refreshMultiViews();
     }
@@ -576,9 +576,9 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         if (this.likeList == null) {
             initAdManager();
         }
-        this.fundProductView.requestData();
-        this.loanProductView.requestData();
-        this.zeroBuyProductView.requestData();
+        this.fundProductView.refresh();
+        this.loanProductView.refresh();
+        this.zeroBuyProductView.refresh();
         this.exclusiveBenefitView.requestData();
         loadCommonDicAndRefresh();
     }
@@ -636,7 +636,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         List<PromotionItem> list2 = this.likeList;
         if (list2 != null && list2.size() > 0) {
             LogPayChange.info(LOG_TAG, " likeList refresh ", false);
-            this.adManager.refreshLikeList(this.likeList);
+            this.adManager.setBannerList(this.likeList);
         }
         PromotionItem promotionItem2 = this.singlePromotion;
         // Without an icon URL the top image keeps its default picture.
@@ -644,7 +644,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
             LogPayChange.info(LOG_TAG, " single product no refresh use defatult image", false);
         } else {
             LogPayChange.info(LOG_TAG, " single product refresh ", false);
-            this.adManager.showSingleProduct(this.singlePromotion, this.topAdImage);
+            this.adManager.refreshSingleImage(this.singlePromotion, this.topAdImage);
         }
     }
 
@@ -703,7 +703,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         if (this.singlePromotion == null) {
             LogPayChange.info(LOG_TAG, "onSingleClick singlePromotion is null", false);
         } else {
-            PaychangeJumpPageUtil.getInstance().jumpToPromotion(this, this.singlePromotion);
+            PaychangeJumpPageUtil.getInstance().judgeJumpPage(this, this.singlePromotion);
         }
     }
 

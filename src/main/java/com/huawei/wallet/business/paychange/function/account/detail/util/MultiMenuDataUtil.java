@@ -19,11 +19,11 @@ public abstract class MultiMenuDataUtil {
         recharge.setTitle(context.getResources().getString(R.string.hwpay_recharge));
         // Menu types used here are 0 for recharge, 1 for withdraw and 3 for more. Type 2 is not
         // produced by this builder.
-        recharge.setMenuType(0);
+        recharge.setMenuId(0);
         menuItemData.add(recharge);
         MenuItemData withdraw = new MenuItemData();
         withdraw.setTitle(context.getResources().getString(R.string.paychange_withdraw_head));
-        withdraw.setMenuType(1);
+        withdraw.setMenuId(1);
         menuItemData.add(withdraw);
         if (ResourceUtil.getResourceId(context, "detail_pay") != 0) {
             IsSupportUtil.isSupportPayLite();
@@ -31,7 +31,7 @@ public abstract class MultiMenuDataUtil {
         // The "more" entry is always added last.
         MenuItemData moreMenu = new MenuItemData();
         moreMenu.setTitle(context.getResources().getString(R.string.paychange_more_bank_more));
-        moreMenu.setMenuType(3);
+        moreMenu.setMenuId(3);
         menuItemData.add(moreMenu);
         return menuItemData;
     }

@@ -80,7 +80,7 @@ public class NoticeServiceUtil {
         NoticeBean bean = new NoticeBean();
         bean.setContent(showNotice);
         bean.setType(appName);
-        bean.setIconId(R.drawable.ic_gonggao);
+        bean.setImageRes(R.drawable.ic_gonggao);
         bean.setAppId(appId);
         return bean;
     }

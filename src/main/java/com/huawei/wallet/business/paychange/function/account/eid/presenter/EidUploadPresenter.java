@@ -80,7 +80,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 // If either image fails to decode, the upload fails before any request is sent,
                 // and no BI event is reported.
                 if (EidUploadPresenter.this.faceBmpOrigin == null || EidUploadPresenter.this.backBmpOrigin == null) {
-                    EidUploadPresenter.this.view.onEidUploadFailed(EidUploadPresenter.this.view.getContext().getString(R.string.common_eid_upload_failed));
+                    EidUploadPresenter.this.view.onUploadFailed(EidUploadPresenter.this.view.getContext().getString(R.string.common_eid_upload_failed));
                     return;
                 }
                 // Each image is scaled down, encoded as JPEG, deflated and then base64-encoded.
@@ -103,15 +103,15 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 request.setCertifId(channelId);
                 request.setCardNo(eidInfo.getCardNo());
                 request.setMobileNo(eidInfo.getPhone());
-                request.setRiskInfo(new PayChangeRiskInfo(EidUploadPresenter.this.contextRef.get(), "unknow", PayChangeCommonUtil.getRiskDeviceInfo((Context) EidUploadPresenter.this.contextRef.get()), "1"));
+                request.setRiskInfo(new PayChangeRiskInfo(EidUploadPresenter.this.contextRef.get(), "unknow", PayChangeCommonUtil.getLocationInfo((Context) EidUploadPresenter.this.contextRef.get()), "1"));
                 EidUploadResponse response = new EidServiceImpl((Context) EidUploadPresenter.this.contextRef.get()).uploadEid(request);
                 // A return code of 0 is the only success. The image number is passed to the view.
                 if (response.getReturnCode() == 0) {
                     LogPayChange.logWarn(EidUploadPresenter.TAG, "eid upload success", false);
-                    EidUploadPresenter.this.view.onEidUploadSuccess(response.getImageNo());
+                    EidUploadPresenter.this.view.onUploadSucceeded(response.getImageNo());
                 } else {
                     LogPayChange.logWarn(EidUploadPresenter.TAG, "eid upload failed" + response.getTransactionId(), false);
-                    EidUploadPresenter.this.view.onEidUploadFailed(response.getErrorCodeMsg(EidUploadPresenter.this.view.getContext().getString(R.string.common_eid_upload_failed)));
+                    EidUploadPresenter.this.view.onUploadFailed(response.getErrorCodeMsg(EidUploadPresenter.this.view.getContext().getString(R.string.common_eid_upload_failed)));
                 }
                 // Reported for both outcomes once the server has answered.
                 PayChangeBiReportUtil.reportOpenBi(EidUploadPresenter.this.view.getContext(), EidUploadPresenter.TAG, EidUploadPresenter.this.view.getReportSource(), response.getReturnCode() == 0 ? "success" : "fail", "action_paychange_eid_ocr_upload");
@@ -146,7 +146,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 if (response.getReturnCode() == 0) {
                     LogPayChange.logWarn(EidUploadPresenter.TAG, "checkAccount success", false);
                     if (EidUploadPresenter.this.view != null) {
-                        EidUploadPresenter.this.view.onCheckAccountSuccess();
+                        EidUploadPresenter.this.view.onAccountCheckPassed();
                     }
                 } else {
                     LogPayChange.logWarn(EidUploadPresenter.TAG, "checkAccount fail", false);
@@ -156,7 +156,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                         // replaces the server's error text. Otherwise the server message is used,
                         // falling back to the generic server error string.
                         String errorMsg = TextUtils.equals("HuaweiCard_lite_open", EidUploadPresenter.this.productCode) && "1010201".equals(response.getErrorCode()) ? context.getString(R.string.paychange_has_open_bank_account_msg) : response.getErrorCodeMsg(context.getString(PayChangeConstant.SERVER_ERROR_RES_ID));
-                        EidUploadPresenter.this.view.onCheckAccountFailed(errorMsg);
+                        EidUploadPresenter.this.view.onAccountNotMatch(errorMsg);
                     }
                 }
                 // Reported for every outcome, even when no view is left to notify.
@@ -183,7 +183,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
     public final void parseDicJson(String dicStr) {
         // A null or empty dictionary fails straight away.
         if (TextUtils.isEmpty(dicStr)) {
-            this.view.onOcrTypeQueryFailed("dic str is empty");
+            this.view.onTipShown("dic str is empty");
             return;
         }
         try {
@@ -199,23 +199,23 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 LogPayChange.logWarn(TAG, "dic not set card package choose", false);
             }
             if (TextUtils.isEmpty(supportCamera) || TextUtils.isEmpty(supportPhoto)) {
-                this.view.onOcrTypeQueryFailed("the support camera or photo is error");
+                this.view.onTipShown("the support camera or photo is error");
                 return;
             }
             try {
                 // Any value other than "true", in any case, is treated as false.
                 boolean isCameraSupport = Boolean.parseBoolean(supportCamera);
                 boolean isPhoteSupport = Boolean.parseBoolean(supportPhoto);
-                this.view.onOcrTypeSupportResult(isCameraSupport, isPhoteSupport, Boolean.parseBoolean(supportCardPackage));
+                this.view.onCheckStateChanged(isCameraSupport, isPhoteSupport, Boolean.parseBoolean(supportCardPackage));
             } catch (NumberFormatException e3) {
                 LogPayChange.logDebug(TAG, "dealDicJsonResult is NumberFormatException", false);
             }
         } catch (JsonSyntaxException e) {
             LogPayChange.logDebug(TAG, "getJsonDictInfo  JsonSyntaxException", false);
-            this.view.onOcrTypeQueryFailed("getJsonDictInfo  JsonSyntaxException");
+            this.view.onTipShown("getJsonDictInfo  JsonSyntaxException");
         } catch (RuntimeException e2) {
             LogPayChange.logDebug(TAG, "getJsonDictInfo  RuntimeException", false);
-            this.view.onOcrTypeQueryFailed("getJsonDictInfo  RuntimeException");
+            this.view.onTipShown("getJsonDictInfo  RuntimeException");
         }
     }
 
@@ -253,7 +253,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
      */
     public final void reportMergeResult(CheckAccountResponse response) {
         if (response != null) {
-            MergeReportUtil.reportResult(String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(), MergeReportUtil.getResultType(response.getReturnCode()));
+            MergeReportUtil.reportResult(String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(), MergeReportUtil.toResultCode(response.getReturnCode()));
         }
     }
 }

@@ -251,7 +251,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     }
 
     @Override
-    public void onMe(String showTip) {
+    public void onUploadFailed(String showTip) {
     }
 
     @Override
@@ -284,9 +284,9 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         handleRecFailed(bitmap);
         // Failure report codes differ per side: "1003" for the front, "2004" for the back.
         if (isFaceMode) {
-            MergeReportBIUtil.reportFrontOcrResult(LOG_TAG, bankId, source, "1003", reportSource);
+            MergeReportBIUtil.reportScanAvatarDone(LOG_TAG, bankId, source, "1003", reportSource);
         } else {
-            MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "2004", reportSource);
+            MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "2004", reportSource);
         }
     }
 
@@ -294,7 +294,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     public void onRecSuccess(int cardType, EXIDCardResult exidCardResult) {
         handleOcrResult(exidCardResult);
         LogPayChange.info(LOG_TAG, "local ocr finish", false);
-        MergeReportBIUtil.reportCameraRecSuccess(LOG_TAG, bankId, source, isFaceMode, recStartTime);
+        MergeReportBIUtil.reportScanEidOcr(LOG_TAG, bankId, source, isFaceMode, recStartTime);
         recStartTime = 0;
     }
 
@@ -321,7 +321,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         } else {
             showDialogTip(2, "", getString(R.string.paychange_bank_eid_upload_not_complete), getString(R.string.huaweipay_sure), getString(R.string.hwpay_cancel), false);
         }
-        MergeReportBIUtil.reportBackPressed(LOG_TAG, bankId, source);
+        MergeReportBIUtil.reportBackPress(LOG_TAG, bankId, source);
     }
 
     @Override
@@ -480,13 +480,13 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     public final void handleClick(int viewId) {
         if (viewId == R.id.avatar_add) {
             isAvatarSide = true;
-            MergeReportBIUtil.reportFrontAddClick(LOG_TAG, bankId, source);
+            MergeReportBIUtil.reportScanAvatar(LOG_TAG, bankId, source);
             if (checkScanTypes(isAvatarSide)) {
                 showChooseDialog(isAvatarSide);
             }
         } else if (viewId == R.id.emblem_add) {
             isAvatarSide = false;
-            MergeReportBIUtil.reportBackAddClick(LOG_TAG, bankId, source);
+            MergeReportBIUtil.reportScanEmblem(LOG_TAG, bankId, source);
             if (checkScanTypes(isAvatarSide)) {
                 showChooseDialog(isAvatarSide);
             }
@@ -588,8 +588,8 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             // A JsonSyntaxException here skips the rest of the block, including removal of the
             // cached photo codes.
             this.eidInfo = new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(intent.getStringExtra("payChangeBundleNameEid")), EidInfoBean.class);
-            String frontPhotoCode = AccountDataSave.getInstance().getString("bundle_key_front_photo_code");
-            String backPhotoCode = AccountDataSave.getInstance().getString("bundle_key_back_photo_code");
+            String frontPhotoCode = AccountDataSave.getInstance().get("bundle_key_front_photo_code");
+            String backPhotoCode = AccountDataSave.getInstance().get("bundle_key_back_photo_code");
             // Cached card package photos are used only when both the front and the back codes are
             // present.
             if (!TextUtils.isEmpty(frontPhotoCode) && !TextUtils.isEmpty(backPhotoCode)) {
@@ -807,11 +807,11 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
                 if (TextUtils.isEmpty(result.gender)) {
                     showFrontError(getString(R.string.common_eid_hint_upload_complete_photo), result.image);
                     LogPayChange.info(LOG_TAG, "ocr front failed!key info is not complete!", false);
-                    MergeReportBIUtil.reportFrontOcrResult(LOG_TAG, bankId, source, "1002", reportSource);
+                    MergeReportBIUtil.reportScanAvatarDone(LOG_TAG, bankId, source, "1002", reportSource);
                 } else {
                     if (frontResult.confidence == 0) {
                         showFrontPhoto(result.image);
-                        MergeReportBIUtil.reportFrontOcrResult(LOG_TAG, bankId, source, "0", reportSource);
+                        MergeReportBIUtil.reportScanAvatarDone(LOG_TAG, bankId, source, "0", reportSource);
                         LogPayChange.info(LOG_TAG, "ocr front success", false);
                     } else {
                         showFrontPhoto(result.image);
@@ -825,7 +825,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             showFrontError(getString(R.string.paychange_eid_rec_address_error), result.image);
             updateSubmitState();
             LogPayChange.info(LOG_TAG, "ocr front failed!address is invalid!", false);
-            MergeReportBIUtil.reportFrontOcrResult(LOG_TAG, bankId, source, "1001", reportSource);
+            MergeReportBIUtil.reportScanAvatarDone(LOG_TAG, bankId, source, "1001", reportSource);
         } else if (result.side == 2) {
             backResult = result;
             backFilePath = getFilesDir() + File.separator + BACK_PHOTO_FILE_NAME;
@@ -841,26 +841,26 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
                     showBackError(getString(R.string.paychange_eid_rec_end_time_error), result.image);
                     updateSubmitState();
                     LogPayChange.info(LOG_TAG, "ocr back failed!end date length is:" + date.length() + ",not legal!", false);
-                    MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "2001", reportSource);
+                    MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "2001", reportSource);
                     return;
                 }
                 if (!PaychangeDateUtil.isNotBeforeToday(date)) {
                     showBackError(getString(R.string.common_eid_ocr_end_date_invalid), result.image);
                     updateSubmitState();
                     LogPayChange.info(LOG_TAG, "ocr back failed!end date is expired!", false);
-                    MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "2002", reportSource);
+                    MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "2002", reportSource);
                     return;
                 }
             }
             if (TextUtils.isEmpty(result.validPeriod)) {
                 showBackError(getString(R.string.common_eid_hint_upload_complete_photo), result.image);
                 LogPayChange.info(LOG_TAG, "ocr back failed!key info is not complete!", false);
-                MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "2003", reportSource);
+                MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "2003", reportSource);
             } else {
                 if (backResult.confidence == 0) {
                     showBackPhoto(result.image);
                     LogPayChange.info(LOG_TAG, "ocr back success", false);
-                    MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "0", reportSource);
+                    MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "0", reportSource);
                 } else {
                     showBackPhoto(result.image);
                     LogPayChange.info(LOG_TAG, "ocr back success!but bitmap obscured!", false);
@@ -873,11 +873,11 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         } else if (isAvatarSide) {
             showFrontError(getString(R.string.common_eid_hint_upload_complete_photo), null);
             LogPayChange.info(LOG_TAG, "ocr front failed!model card type is error!", false);
-            MergeReportBIUtil.reportFrontOcrResult(LOG_TAG, bankId, source, "2003", reportSource);
+            MergeReportBIUtil.reportScanAvatarDone(LOG_TAG, bankId, source, "2003", reportSource);
         } else {
             showBackError(getString(R.string.common_eid_hint_upload_complete_photo), null);
             LogPayChange.info(LOG_TAG, "ocr back failed!model card type is error!", false);
-            MergeReportBIUtil.reportBackOcrResult(LOG_TAG, bankId, source, "2003", reportSource);
+            MergeReportBIUtil.reportScanEmblemDone(LOG_TAG, bankId, source, "2003", reportSource);
         }
     }
 

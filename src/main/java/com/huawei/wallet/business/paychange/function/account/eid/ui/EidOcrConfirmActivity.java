@@ -302,7 +302,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
      * characters are entered. A 5-character address therefore never reaches the server.
      */
     public final void checkAddressValid() {
-        if (!NetworkUtil.isNetworkAvailable(this) || !IsSupportUtil.isSupportAddressCheck(bankId) || detailAddressEdit.getText().length() < MIN_ADDRESS_LENGTH) {
+        if (!NetworkUtil.isNetworkAvailable(this) || !IsSupportUtil.isAddressCheckSupported(bankId) || detailAddressEdit.getText().length() < MIN_ADDRESS_LENGTH) {
             return;
         }
         Map<String, String> checkValidParams = new HashMap<>();
@@ -533,7 +533,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 showNetworkFailDialog();
             } else {
-                MergeReportBIUtil.reportClick(TAG, bankId, source);
+                MergeReportBIUtil.reportEidOcrConfirmUpload(TAG, bankId, source);
                 prepareForUploadHi();
             }
         } else if (viewId == R.id.add_edit_layout) {
@@ -664,18 +664,18 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
                 // Both a province and the displayed joined address are required before the detail
                 // text is checked.
                 if (TextUtils.isEmpty(selectedProvince)) {
-                    ToastManager.showToast(this,
+                    ToastManager.showToastText(this,
                         getResources().getString(R.string.paychange_eid_valid_address_choose_tips));
                     return;
                 }
                 if (TextUtils.isEmpty(addressChooseText.getText().toString())) {
-                    ToastManager.showToast(this,
+                    ToastManager.showToastText(this,
                             getResources().getString(R.string.paychange_eid_valid_address_choose_tips));
                     return;
                 }
                 String address = detailAddressEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(address)) {
-                    ToastManager.showToast(this, getResources().getString(
+                    ToastManager.showToastText(this, getResources().getString(
                             R.string.paychange_coin_address_tips_no_input));
                     setCursorSafely(detailAddressEdit, address.length());
                 } else if (!TextUtils.isEmpty(address) && address.length() > MIN_ADDRESS_LENGTH - 1) {
@@ -691,7 +691,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
                             return;
                         }
                         if (companyName.length() < MIN_COMPANY_NAME_LENGTH) {
-                            ToastManager.showToast(this, getString(R.string.paychange_coin_eid_tips,
+                            ToastManager.showToastText(this, getString(R.string.paychange_coin_eid_tips,
                                     getString(R.string.paychange_eid_company_name),
                                     MIN_COMPANY_NAME_LENGTH));
                             setCursorSafely(companyNameEdit, companyName.length());
@@ -700,7 +700,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
                         uploadEidInfo(deviceId, address);
                     }
                 } else {
-                    ToastManager.showToast(this, getString(R.string.paychange_coin_eid_tips,
+                    ToastManager.showToastText(this, getString(R.string.paychange_coin_eid_tips,
                             getString(R.string.paychange_eid_valid_address),
                             MIN_ADDRESS_LENGTH));
                     setCursorSafely(detailAddressEdit, address.length());

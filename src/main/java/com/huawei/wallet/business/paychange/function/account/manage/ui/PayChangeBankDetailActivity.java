@@ -77,7 +77,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
             return;
         }
         // Support is missing, so no page is opened and only the dialog is shown.
-        PayChangeCommonUtil.showUnsupportedDialog(PayChangeBankDetailActivity.this.getContext());
+        PayChangeCommonUtil.showNotSupportDialog(PayChangeBankDetailActivity.this.getContext());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
             PaychangeJumpPageUtil.getInstance().jumpToPaymentCodeWithCheck(this, this.bankId);
         } else if (i == R.id.bank_detail_hot_line) {
             LogPayChange.warn(TAG, "onClick|bank_detail_hot_line", false);
-            PayChangeCommonUtil.callBankHotline(this, this.bankId);
+            PayChangeCommonUtil.dialHotline(this, this.bankId);
         } else {
             LogPayChange.warn(TAG, "onClick|default", false);
         }

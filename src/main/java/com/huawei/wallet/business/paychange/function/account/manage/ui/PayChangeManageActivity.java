@@ -307,11 +307,11 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
                 .jumpToAddressManage(this, bankId, accountInfo, REQUEST_CANCEL);
         } else if (viewId == R.id.more_bank_hotline_all) {
             /* 拨打银行热线 */
-            PayChangeCommonUtil.callBankHotline(this, bankId);
+            PayChangeCommonUtil.dialHotline(this, bankId);
         } else if (viewId == R.id.more_bank_detail_num_btn) {
             /* 点击复制账号 弹出复制的提示框 */
             LogPayChange.logWarn(TAG, "onClick|more_bank_detail_num_btn", false);
-            AccountManageUtil.showCopyAccountDialog(this, mContext,
+            AccountManageUtil.copyCardNum(this, mContext,
                 cardNumberView.getText().toString(), bankId);
         } else if (viewId == R.id.more_bank_card_detail_num_look) {
             LogPayChange.logWarn(TAG, "onClick|more_bank_card_detail_num_look", false);
@@ -367,7 +367,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
      */
     @Override
     public void onClick(String content) {
-        PayChangeCommonUtil.callBankHotline(this, bankId);
+        PayChangeCommonUtil.dialHotline(this, bankId);
     }
 
 
@@ -515,10 +515,10 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             .equals(source, PaychangeResultPageActivity.class.getSimpleName())) {
             LogPayChange.logWarn(TAG, "finishPage|from PaychangeResultPageActivity", false);
             //从结果页返回，需要退回到入口处。
-            PayChangeCommonUtil.getInstance().backToEntrance(getClass().getName());
+            PayChangeCommonUtil.getInstance().finishPayChangeActivities(getClass().getName());
             // From the result page the stack goes back to the entrance first. finish is skipped
             // when that has already started finishing this activity.
-            if (PayChangeCommonUtil.isActivityFinishing(this)) {
+            if (PayChangeCommonUtil.isActivityInvalid(this)) {
                 return;
             } else {
                 finish();
@@ -762,7 +762,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
 
 
     public final void jumpToFinancialAuthForResult() {
-        if (PayChangeCommonUtil.isActivityFinishing(this)) {
+        if (PayChangeCommonUtil.isActivityInvalid(this)) {
             LogPayChange.logDebug(TAG, "activity destroy", false);
             return;
         }
@@ -813,7 +813,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             payChangeResponse = new PayChangeResponse();
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setReturnCode(-99);
-            errorInfo.setErrorMessage(getString(PayChangeConstant.DEFAULT_ERROR_MSG_RES_ID));
+            errorInfo.setErrorMessage(getString(PayChangeConstant.SERVER_ERROR_RES_ID));
             errorInfo.setErrorDetail(getString(R.string.bankcard_pos_server_error));
             payChangeResponse.setErrorInfo(errorInfo);
         }
@@ -1103,12 +1103,12 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             title,
             errorInfo,
             result ? "" : response.getErrorCodeMsg(
-                getString(PayChangeConstant.DEFAULT_ERROR_MSG_RES_ID)),
+                getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
             result ? "" : response.getErrorCode(),
             result ? "" : response.getCauseCodeMsg(
                 getString(R.string.bankcard_pos_server_error)), "", getBankId());
 
-        PayChangeCommonUtil.jumpToResultPage(this, multiResultInfo);
+        PayChangeCommonUtil.startMultiResultPage(this, multiResultInfo);
     }
 
     public final void setFinishResult() {
@@ -1166,7 +1166,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
         } else {
             GlideUtils.tintImageView(eyeImageView, Color.BLACK);
         }
-        ContentDescriptionUtil.setEyeContentDescription(mContext, balanceHidden, eyeImageView);
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(mContext, balanceHidden, eyeImageView);
         refreshBalance();
         // These fields come from managePresenter getters as named. managePresenter must already
         // exist, see initData.
@@ -1546,7 +1546,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
         } else {
             GlideUtils.tintImageView(eyeImageView, Color.BLACK);
         }
-        ContentDescriptionUtil.setEyeContentDescription(mContext, balanceHidden, findViewById(R.id.more_bank_hide_layout));
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(mContext, balanceHidden, findViewById(R.id.more_bank_hide_layout));
     }
 
     public final void showPauseTip(final CoinBindCardRule bindCardRuleBean) {
@@ -1606,13 +1606,13 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             case 10:
                 // For status 10 only CMBC gets a target page. Other banks only log the click.
                 if ("CMBC".equalsIgnoreCase(bankId)) {
-                    PaychangeJumpPageUtil.getInstance().jumpToCompleteInfo(this, bankId);
+                    PaychangeJumpPageUtil.getInstance().jumpToAccountInformationUpdate(this, bankId);
                 } else {
                     LogPayChange.logWarn(TAG, "onClick|manage_status_layout other", false);
                 }
                 break;
             case 99:
-                PayChangeCommonUtil.callBankHotline(this, bankId);
+                PayChangeCommonUtil.dialHotline(this, bankId);
                 break;
             default:
                 LogPayChange.logWarn(TAG, "onClick|manage_status_layout other"

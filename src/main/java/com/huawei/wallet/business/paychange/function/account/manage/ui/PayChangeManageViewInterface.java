@@ -16,4 +16,6 @@ public interface PayChangeManageViewInterface extends IAuthVerifyBaseView {
 
     @Override
     String getBankId6();
+
+    String getBankId();
 }

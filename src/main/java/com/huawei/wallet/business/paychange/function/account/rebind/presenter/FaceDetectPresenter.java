@@ -59,7 +59,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                 riskVerifyRequest.setDeviceId(PhoneDeviceUtil.getUdid((Context) FaceDetectPresenter.this.contextRef.get()));
                 riskVerifyRequest.setTransactionId(transactionId);
                 riskVerifyRequest.setAuthType(authType);
-                riskVerifyRequest.setBankId(FaceDetectPresenter.this.view.getBankId());
+                riskVerifyRequest.setBankId(FaceDetectPresenter.this.view.getBankId6());
                 FaceAuthInfo faceAuthInfo = new FaceAuthInfo();
                 faceAuthInfo.setHuaweirsaIndex("0");
                 // The image type is always sent as the default value, whatever format the bytes
@@ -74,7 +74,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                 LogPayChange.logWarn(FaceDetectPresenter.TAG, "face content length:" + faceAuthInfo.getImageContent().length(), false);
                 RiskVerifyResponse riskVerify = new RebindServiceImpl((Context) FaceDetectPresenter.this.contextRef.get()).riskVerify(riskVerifyRequest);
                 PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_005004", "Wallet_paychange_005004");
-                sceneInfo.setBankId(FaceDetectPresenter.this.view.getBankId());
+                sceneInfo.setBankId(FaceDetectPresenter.this.view.getBankId6());
                 String transStatus = riskVerify.getTransStatus();
                 // The id is copied onto the response because polling and buildRiskVerifyJson both
                 // read it from there.
@@ -98,7 +98,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
         if (riskVerifyResponse.getReturnCode() == 0) {
             LogPayChange.logWarn(TAG, "doAsynchronous queryFaceResult", false);
             queryFaceResult(riskVerifyResponse.getTransactionId());
-            PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId(), "success", "action_paychange_live_detect");
+            PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId6(), "success", "action_paychange_live_detect");
         } else {
             LogPayChange.logWarn(TAG, "doAsynchronous face risk verify failed!", false);
             Context context = (Context) this.contextRef.get();
@@ -107,7 +107,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                 // or error message.
                 this.view.onFaceDetectFailed(riskVerifyResponse.getErrorCode(), riskVerifyResponse.getCauseCodeMsg(context.getString(R.string.bankcard_pos_server_error)), riskVerifyResponse.getErrorCodeMsg(context.getString(R.string.paychange_face_detect_failed_default)));
             }
-            PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId(), "failed", "action_paychange_live_detect");
+            PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId6(), "failed", "action_paychange_live_detect");
         }
     }
 
@@ -131,7 +131,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
             }
         }
         // Reported on both paths, even when the context is gone and no failure was shown.
-        PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId(), riskVerifyResponse.getReturnCode() == 0 ? "success" : "failed", "action_paychange_live_detect");
+        PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId6(), riskVerifyResponse.getReturnCode() == 0 ? "success" : "failed", "action_paychange_live_detect");
     }
 
     /**
@@ -167,7 +167,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
         TimeOutUtil timeOutUtil = new TimeOutUtil();
         if (this.view != null) {
             LogPayChange.logWarn(TAG, "faceDetectView is not null", false);
-            timeOutUtil.setSceneId(this.view.getBankId());
+            timeOutUtil.setSceneId(this.view.getBankId6());
         }
         timeOutUtil.startWithNewCallBack((Context) this.contextRef.get(), transactionId, new TimeNewOutCallBack() {
             @Override
@@ -189,7 +189,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                     }
                 }
                 // The raw status, possibly null, is reported for every callback.
-                PayChangeBiReportUtil.reportOpenBi(FaceDetectPresenter.this.view.getContext(), FaceDetectPresenter.TAG, FaceDetectPresenter.this.view.getBankId(), status, "action_paychange_live_detect_process");
+                PayChangeBiReportUtil.reportOpenBi(FaceDetectPresenter.this.view.getContext(), FaceDetectPresenter.TAG, FaceDetectPresenter.this.view.getBankId6(), status, "action_paychange_live_detect_process");
             }
         });
     }

@@ -130,7 +130,7 @@ public class RebindMobileConfirmActivity extends CoinMultiCommonBaseActivity imp
             mobileNum = bindCardInfo.getMobileNo();
         }
         String mobileNumEx =
-            PayChangeCommonUtil.getInstance().maskPhoneNumber(mobileNum);
+            PayChangeCommonUtil.getInstance().anonymousPhoneNum(mobileNum);
         // When masking yields nothing, the raw number is used instead, or "" when there is no card
         // info.
         if (TextUtils.isEmpty(mobileNumEx)) {
@@ -401,7 +401,7 @@ public class RebindMobileConfirmActivity extends CoinMultiCommonBaseActivity imp
             } else {
                 // 手机号入口变更
                 String serverMobile = bindCardInfo.getMobileNo();
-                String mobileNumEx = PayChangeCommonUtil.getInstance().maskPhoneNumber(serverMobile);
+                String mobileNumEx = PayChangeCommonUtil.getInstance().anonymousPhoneNum(serverMobile);
                 if (PaychangeUiUtil.isRtlLayout() && !TextUtils.isEmpty(mobileNumEx)) {
                     // In RTL layouts show the last four characters, the mask, then the first three
                     mobileNumEx = mobileNumEx.substring(mobileNumEx.length() - 4) + "****" + mobileNumEx.substring(0, 3);

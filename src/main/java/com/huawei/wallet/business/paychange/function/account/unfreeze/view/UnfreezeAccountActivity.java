@@ -164,7 +164,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         LogPayChange.info(TAG, "unfreezeAccountSuccess", false);
         // The transaction id is kept for requestResumeCode and the OTP dialog bundle.
         this.transactionId = transactionId;
-        PaychangeJumpPageUtil.getInstance().jumpToFaceRecharge(this, transactionId, 10010, bankId);
+        PaychangeJumpPageUtil.getInstance().startFaceDetect(this, transactionId, 10010, bankId);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         String head = getString(R.string.paychange_unfreeze_head);
         MultiResultInfo resultInfo = new MultiResultInfo(false, head, failureTitle, errorMsg, errorCode, causeCodeMsg,
                 "", bankId);
-        PayChangeCommonUtil.showMultiResult(this, resultInfo);
+        PayChangeCommonUtil.startMultiResultPage(this, resultInfo);
     }
 
     public final void showUnfreezeSuccess() {
@@ -317,12 +317,12 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         // The cached freeze state for this bank is cleared, and its account state is set to "0".
         // The event below tells listeners about the change for this bankId.
         MultiPayChangeAccountManage.getInstance().clearFreezeState(bankId);
-        MultiPayChangeAccountManage.getInstance().updateAccountState(bankId, "0");
+        MultiPayChangeAccountManage.getInstance().setAccountStatus(bankId, "0");
         String head = getString(R.string.paychange_unfreeze_head);
         String description = getString(R.string.paychange_unfreeze_successful);
         EventBus.getDefault().post(new ConvCardChangeEvent().setCardId(bankId)
                 .setCardNumber("paychange_main_page_refresh_unfreeze_account_success"));
-        PayChangeCommonUtil.showResult(this, true, head, description, "");
+        PayChangeCommonUtil.startResultPageWithState(this, true, head, description, "");
     }
 
     public final void showOtpDialog() {
@@ -338,9 +338,9 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         String userPhone = MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId);
         bundle.putString("MobileNumber", userPhone);
         PaychangeOtpDialog otpDialog = PaychangeOtpDialog.newInstance(bundle.getBundle());
-        otpDialog.setOtpVerifyComplete(this);
-        otpDialog.setOtpVerifyBack(this);
-        otpDialog.setDialogDismissCallback(this);
+        otpDialog.setVerifyCompleteCallback(this);
+        otpDialog.setVerifyBackCallback(this);
+        otpDialog.setDismissCallback(this);
         // Capacity is 3, but only one entry is added.
         List<ExtInfo> list = new ArrayList<>(DEFAULT_CAPACITY);
         ExtInfo fieldInfo = new FieldInfo();

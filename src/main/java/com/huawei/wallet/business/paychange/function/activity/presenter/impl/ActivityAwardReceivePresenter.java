@@ -367,7 +367,7 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
         this.mActivity.cancelProgress();
         String title = this.mActivity.getString(R.string.paychange_red_package_title);
         String content = TRADE_TYPE_OPEN.equals(this.mTradeType) ? this.mActivity.getString(R.string.paychange_activity_award_opening) : this.mActivity.getString(R.string.paychange_merge_redpackage_success_wait);
-        PaychangeJumpPageUtil.getInstance().jumpToTradeProcessingPage(this.mActivity, title, content);
+        PaychangeJumpPageUtil.getInstance().jumpToTimeOut(this.mActivity, title, content);
     }
 
     /**
@@ -418,7 +418,7 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
         transferOtpRequest.setTrxNo(this.mTransactionId);
         transferOtpRequest.setCodeType(this.mOtpType);
         transferOtpRequest.setMobileNo(this.mMobileNo);
-        transferOtpRequest.setBankId(this.mAwardReceiveViewInterface.getBankId());
+        transferOtpRequest.setBankId(this.mAwardReceiveViewInterface.getBankId6());
         transferOtpResponse = new CommonServiceImp(this.mContext).applyOtpCode(transferOtpRequest);
         if (transferOtpResponse == null) {
             LogPayChange.info(LOG_TAG, "Get apply code fail.", false);
@@ -521,7 +521,7 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
         }
         LogPayChange.info(LOG_TAG, "queryActivityAccount", false);
         CommonBaseRequest request = new CommonBaseRequest();
-        request.setBankId(this.mAwardReceiveViewInterface.getBankId());
+        request.setBankId(this.mAwardReceiveViewInterface.getBankId6());
         ActivityAccountQueryResponse response = new ActivityServiceImpl(this.mContext).queryAccount(request);
         if (response == null) {
             LogPayChange.error(LOG_TAG, "ActivityAccountQueryRequest is null.", false);
@@ -664,7 +664,7 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
         request.setAwardId(awardId);
         String locationInfo = PayChangeCommonUtil.getLocationInfo(this.mContext);
         request.setRiskInfo(new PayChangeRiskInfo(this.mContext, "unknow", locationInfo, "0"));
-        request.setBankId(this.mAwardReceiveViewInterface.getBankId());
+        request.setBankId(this.mAwardReceiveViewInterface.getBankId6());
         PayChangeTradeResponse response = new ActivityServiceImpl(this.mContext).receiveAward(request);
         if (response == null) {
             LogPayChange.error(LOG_TAG, "PayChangeResponse is null.", false);
@@ -796,7 +796,7 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
         }
         this.mAccountStatus = this.mAwardReceiveViewInterface.getAwardId();
         this.mAward = award;
-        this.mBankId = this.mAwardReceiveViewInterface.getBankId();
+        this.mBankId = this.mAwardReceiveViewInterface.getBankId6();
         LogPayChange.info(LOG_TAG, "bankId: " + this.mBankId + "accountStatus: " + this.mAccountStatus,
                 false);
         if ("1".equals(this.mAccountStatus)) {
@@ -823,9 +823,9 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
             // The failure page for this status carries the bank's hotline and bank name as
             // suggestion and cause.
             String releaseSuggest = this.mActivity.getString(R.string.paychange_activity_account_abnormal_receive_result_suggest,
-                    MultiPayChangeAccountManage.getInstance().getBankHotLine(this.mAwardReceiveViewInterface.getBankId()));
+                    MultiPayChangeAccountManage.getInstance().getBankHotLine(this.mAwardReceiveViewInterface.getBankId6()));
             String releaseCase = this.mActivity.getString(R.string.paychange_activity_account_abnormal_receive_result_case,
-                    AccountManageUtil.getBankNameText(BaseCommonContext.getAppContext(), this.mAwardReceiveViewInterface.getBankId()));
+                    AccountManageUtil.getBankNameText(BaseCommonContext.getAppContext(), this.mAwardReceiveViewInterface.getBankId6()));
             onReceiveSuccess(this.mAccountStatus, releaseSuggest, releaseCase);
         } else {
             LogPayChange.info(LOG_TAG, "receiveAward other branches", false);

@@ -108,7 +108,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
         }
         LogPayChange.logWarn(LOG_TAG, "start queryTradeResult",false);
         TimeOutUtil timeOutUtil = new TimeOutUtil();
-        timeOutUtil.setSceneId(view.getBankId());
+        timeOutUtil.setSceneId(view.getBankId6());
         // TimeOutUtil polls the transaction, scoped by bank id, and reports the final state
         // through handleQueryResult.
         timeOutUtil.startWithNewCallBack(context, transactionId,
@@ -160,7 +160,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
         String title = activity.getString(R.string.paychange_withdraw_head);
         activity.cancelProgress();
         MultiResultInfo multiResultInfo = new MultiResultInfo(false, title, responceStatus,
-                message, code, causeCodeMsg, "red_package_to_result", view.getBankId());
+                message, code, causeCodeMsg, "red_package_to_result", view.getBankId6());
         PayChangeCommonUtil.startMultiResultPage(activity, multiResultInfo);
     }
 
@@ -195,7 +195,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
             return;
         }
         ActivityWithdrawRequest request = new ActivityWithdrawRequest();
-        request.setBankId(view.getBankId());
+        request.setBankId(view.getBankId6());
         request.setWithdrawAccountNo(withdrawAccountNo);
         String userId = AccountManager.getInstance().getUserIdFromPreferences(context);
 
@@ -412,7 +412,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
             return;
         }
         QueryPayChangeAccountRequest request = new QueryPayChangeAccountRequest();
-        request.setBankId(view.getBankId());
+        request.setBankId(view.getBankId6());
         request.setDeviceId(PhoneDeviceUtil.getUdid(context));
         request.setType("0");
         CommonServiceImp useCase = new CommonServiceImp(context);
@@ -466,7 +466,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
         getCodeRequest.setTrxNo(transactionId);
         getCodeRequest.setCodeType(otpType);
         getCodeRequest.setMobileNo(mobileNo);
-        getCodeRequest.setBankId(view.getBankId());
+        getCodeRequest.setBankId(view.getBankId6());
         getCodeRequest.setFieldInfos(fieldInfos);
         return getCodeRequest;
     }
@@ -513,6 +513,6 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
         }
         // The return code is sent as a string, so -99 marks a missing response.
         PayChangeBiReportUtil.reportOpenBi(context, LOG_TAG,
-                view.getBankId(), String.valueOf(response.getReturnCode()), "action_paychange_click_activity_cash_withdraw_result");
+                view.getBankId6(), String.valueOf(response.getReturnCode()), "action_paychange_click_activity_cash_withdraw_result");
     }
 }

@@ -170,7 +170,7 @@ public class ActivityAwardRecyclerAdapter extends RecyclerView.Adapter<ActivityA
                 // Other states reformat "yyyy-MM-dd" to "yyyy/MM/dd". Locale.US keeps the parsing
                 // and digits independent of the device locale.
                 String formatDate = PaychangeDateUtil.getInstance()
-                        .dateFormat(expiredTimeInfo, new SimpleDateFormat("yyyy-MM-dd", Locale.US),
+                        .convertDateFormat(expiredTimeInfo, new SimpleDateFormat("yyyy-MM-dd", Locale.US),
                                 new SimpleDateFormat("yyyy/MM/dd", Locale.US));
                 expiredTime = context.getString(R.string.paychange_activity_award_item_expired_time, formatDate);
             }
@@ -193,7 +193,7 @@ public class ActivityAwardRecyclerAdapter extends RecyclerView.Adapter<ActivityA
         if (mOnItemClickLitener == null || activityAward == null) {
             return;
         }
-        mOnItemClickLitener.onItemClick(activityAward.getAwardId());
+        mOnItemClickLitener.bindItem(activityAward.getAwardId());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -87,12 +87,12 @@ public class ConvergenceAgreementActivity extends CoinMultiCommonBaseActivity
         if (v.getId() == R.id.paychange_license_layout) {
             LogPayChange.logWarn(agreementLogTag, "click license user", false);
             // 跳转用户协议
-            PaychangeJumpPageUtil.openUserAgreementPage(ConvergenceAgreementActivity.this);
+            PaychangeJumpPageUtil.openPayChangeLicense(ConvergenceAgreementActivity.this);
 
         } else if (v.getId() == R.id.paychange_user_agreement_license_layout) {
             LogPayChange.logWarn(agreementLogTag, "click license user privacy", false);
             // 跳转隐私协议
-            PaychangeJumpPageUtil.openLicensePolicyPage(ConvergenceAgreementActivity.this);
+            PaychangeJumpPageUtil.openPayChangeLicensePolicy(ConvergenceAgreementActivity.this);
         } else if (v.getId() == R.id.convergence_bank_license_layout) {
             // The bank agreement page reads the id under the same "bankId" key, so both sides must
             // keep that key name in step.

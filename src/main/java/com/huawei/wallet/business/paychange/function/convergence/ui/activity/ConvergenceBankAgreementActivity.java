@@ -69,7 +69,7 @@ public class ConvergenceBankAgreementActivity extends CoinMultiCommonBaseActivit
         loadBankInfo();
         showHead(getString(
             ResourceUtil.getStringId(this, "huaweicard_namage_banking_agreement")));
-        bankName = PayChangeCommonUtil.getBankNameById(this, bankId);
+        bankName = PayChangeCommonUtil.returnBankName(this, bankId);
 
         bankLicenseText = findViewById(R.id.convergence_license_bank_text);
         bankLicenseText.setText(
@@ -191,7 +191,7 @@ public class ConvergenceBankAgreementActivity extends CoinMultiCommonBaseActivit
             SafeStartActivityUtil.startActivityPlain(ConvergenceBankAgreementActivity.this, intent);
         } else if (v.getId() == R.id.convergence_license_auth_layout) {
             LogPayChange.logWarn(bankAgreementLogTag, "click license union", false);
-            PaychangeJumpPageUtil.openCgbAuthPageInBackground(ConvergenceBankAgreementActivity.this);
+            PaychangeJumpPageUtil.openCgbAuthWebActivity(ConvergenceBankAgreementActivity.this);
         }
         ViewClickInstrumentation.clickOnView(v);
     }

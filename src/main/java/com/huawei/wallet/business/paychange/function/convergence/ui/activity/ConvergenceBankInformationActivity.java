@@ -119,7 +119,7 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
         if (!StringUtil.isEmpty(this.sourceKey, true) && TextUtils.equals(this.sourceKey, PaychangeResultPageActivity.class.getSimpleName())) {
             LogPayChange.logWarn(TAG, "finishPage|from PayChangeResultPageActivity", false);
             PayChangeCommonUtil.getInstance().finishPayChangeActivities(getClass().getName());
-            if (!PayChangeCommonUtil.isActivityDestroyed(this)) {
+            if (!PayChangeCommonUtil.isActivityInvalid(this)) {
                 finish();
             }
             return;
@@ -744,7 +744,7 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
         // generic server error text, code "-99" and the server error cause text; otherwise the
         // response supplies them, with those same texts as defaults.
         MultiResultInfo build = new MultiResultInfo(isSuccess, accountType, opResult, isSuccess ? "" : response == null ? getString(PayChangeConstant.SERVER_ERROR_RES_ID) : response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), isSuccess ? "" : response == null ? String.valueOf(-99) : response.getErrorCode(), isSuccess ? "" : response == null ? getString(R.string.bankcard_pos_server_error) : response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", getBankId());
-        PayChangeCommonUtil.jumpToResultPage(this, build);
+        PayChangeCommonUtil.startMultiResultPage(this, build);
     }
 
     /**
@@ -791,7 +791,7 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
      * runs.
      */
     public final void jumpToFinancialAuth() {
-        if (PayChangeCommonUtil.isActivityDestroyed(this)) {
+        if (PayChangeCommonUtil.isActivityInvalid(this)) {
             LogPayChange.logDebug(TAG, "activity destroyed", false);
             return;
         }

@@ -152,7 +152,7 @@ public class ConvergenceManageActivity extends CoinMultiCommonBaseActivity
             SafeStartActivityUtil.startActivityPlain(this, intent);
         } else if (v.getId() == R.id.btn_call_hotline) {
             LogPayChange.logWarn(manageLogTag, "callServicePhone", false);
-            PayChangeCommonUtil.callBankHotline(this, bankId);
+            PayChangeCommonUtil.dialHotline(this, bankId);
         } else {
             LogPayChange.logDebug(manageLogTag, "isFastDoubleClick", false);
         }

@@ -101,9 +101,9 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
     }
 
     private void initBankUrls() {
-        bankUrlMap.put("isSupportLoan", PayChangeCloudRes.LOAN_BG_URL);
-        bankUrlMap.put("isSupportPrecharge", PayChangeCloudRes.PRE_CHARGE_BG_URL);
-        bankUrlMap.put("isSupportBankFund", PayChangeCloudRes.BANK_FUND_BG_URL);
+        bankUrlMap.put("isSupportLoan", PayChangeCloudRes.borrowIcon);
+        bankUrlMap.put("isSupportPrecharge", PayChangeCloudRes.useBeforeIcon);
+        bankUrlMap.put("isSupportBankFund", PayChangeCloudRes.fundIcon);
         bankUrlMap.put("isSupportCardLite", PayChangeCloudRes.CARD_LITE_BG_URL);
         loadDicUrlsAsync();
     }

@@ -68,7 +68,7 @@ public class GuideOpenLiteCardFragment extends Fragment implements View.OnClickL
             openCardAssets.put("isSupportLoan", false);
             openCardAssets.put("isSupportBankFund", false);
             openCardAssets.put("isSupportPrecharge", false);
-            PayChangeLiteUtil.startOpenLiteCard(getActivity(), openCardAssets);
+            PayChangeLiteUtil.openHwCardLiteWithParam(getActivity(), openCardAssets);
             // The event carries the bankId and asks listeners to refresh, so other pages can
             // update once opening has started.
             EventBus.getDefault().post(new ConvCardChangeEvent().setBankId(bankId)

@@ -146,8 +146,8 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
         if (CommonUtil.isSwipeCardSupported()) {
             cardPresenter.checkCardStatus(this.bankId);
         } else {
-            if (IsSupportUtil.isPayCodeSupported()) {
-                PaychangeJumpPageUtil.getInstance().jumpToPayCode(getActivity(), this.bankId);
+            if (IsSupportUtil.isPaymentSupported()) {
+                PaychangeJumpPageUtil.getInstance().jumpToPaymentCodeWithCheck(getActivity(), this.bankId);
             } else {
                 PayChangeCommonUtil.showNotSupportDialog(getContext());
             }
@@ -199,7 +199,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(getContext(), PayChangeAddCardActivity.class);
             intent.putExtra("cardNum", CommonAegisAESManager.getInstance()
-                .encrypt(MultiPayChangeAccountManage.getInstance().getCardNumber(this.bankId)));
+                .encrypt(MultiPayChangeAccountManage.getInstance().getAccountBankNum(this.bankId)));
             intent.putExtra("bankId", this.bankId);
             intent.putExtra(INTENT_KEY_FROM_SOURCE, "paychange_banklist");
             SafeStartActivityUtil.startActivity(getActivity(), intent);
@@ -224,11 +224,11 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
             case RECHARGE:
                 LogPayChange.info(TAG, "onClick recharge", false);
                 PaychangeJumpPageUtil.getInstance()
-                    .jumpToRecharge(getActivity(), bankId, CoinConstants.SignSource.COIN.value);
+                    .onClickRecharge(getActivity(), bankId, CoinConstants.SignSource.COIN.value);
                 break;
             case CARD_MANAGER:
                 LogPayChange.info(TAG, "onClick manage card", false);
-                PaychangeJumpPageUtil.getInstance().jumpToCardManage(getActivity(), bankId);
+                PaychangeJumpPageUtil.getInstance().jumpToConvergenceManage(getActivity(), bankId);
                 break;
             case SWIPE_CARD:
                 LogPayChange.info(TAG, "onClick PayCode", false);
@@ -244,11 +244,11 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
                 break;
             case ZERO_PRODUCT:
                 LogPayChange.info(TAG, "onClick zero product", false);
-                productModel.openZeroProduct(getActivity(), bankId);
+                productModel.queryZeroBuyUrl(getActivity(), bankId);
                 break;
             case BORROW_PRODUCT:
                 LogPayChange.info(TAG, "onClick borrow product", false);
-                productModel.openBorrowProduct(getActivity(), bankId);
+                productModel.startLoanQuery(getActivity(), bankId);
                 break;
             case OPEN_LITECARD:
                 PaychangeJumpPageUtil.getInstance().jumpToOpenLiteCard(getActivity(), bankId);
@@ -376,6 +376,6 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     @Override
     public void jumpToSwipeCard(BaseCardInfo cardInfo) {
         LogPayChange.info(TAG, "jumpToSwipeCard", false);
-        PaychangeJumpPageUtil.getInstance().jumpToSwipeCard(getActivity(), cardInfo);
+        PaychangeJumpPageUtil.getInstance().jumpToCardDetailSwipe(getActivity(), cardInfo);
     }
 }

@@ -267,7 +267,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         if (bankFlagCache.containsKey(bankId) && bankFlagCache.get(bankId) != null) {
             bankFlagKeys = bankFlagCache.get(bankId);
         } else {
-            bankFlagKeys = PayChangeCommonUtil.toBankFlagInfoList(IsSupportUtil.getSupportInfo(bankId));
+            bankFlagKeys = PayChangeCommonUtil.toBankFlagInfoList(IsSupportUtil.getBankFlagInfos(bankId));
             if (TextUtils.equals(bankId, "CGB")) {
                 // The cache is not filled here for CGB. The method returns, and the support
                 // callbacks put the list in the cache and call back in, which then takes the
@@ -438,7 +438,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
             products.put("isSupportLoan", supportLoan);
             products.put("isSupportBankFund", supportBankFund);
             products.put("isSupportPrecharge", supportPrecharge);
-            PayChangeLiteUtil.openLiteAccount(fragmentActivity, products);
+            PayChangeLiteUtil.openHwCardLiteWithParam(fragmentActivity, products);
         } else {
             LogPayChange.info(TAG, "normal open account", false);
             SafeIntent intent = new SafeIntent(new Intent());

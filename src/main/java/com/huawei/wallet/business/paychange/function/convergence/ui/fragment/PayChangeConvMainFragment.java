@@ -159,16 +159,16 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         if (cardViewModel == null) {
             LogPayChange.info(logTag, "initView, cardViewModel == null", false);
             cardViewModel = new ViewModelProvider(this).get(PayChangeCardViewModel.class);
-            cardViewModel.getCurrentPosition().observe(this, this::onCurrentPositionChanged);
-            cardViewModel.bindViewPager(getActivity(), cardViewPager);
+            cardViewModel.getSelectedIndexData().observe(this, this::onCurrentPositionChanged);
+            cardViewModel.bindViews(getActivity(), cardViewPager);
         }
-        cardViewModel.updateCards(accountInfoList, cardSize, true);
+        cardViewModel.buildCardView(accountInfoList, cardSize, true);
     }
 
     @Override
     public void initData() {
         // 查询首页账户数据
-        accountInfoList = MultiPayChangeAccountManage.getInstance().getAccountInfoList();
+        accountInfoList = MultiPayChangeAccountManage.getInstance().getMultiBankAccountList();
 
         // 本地移除空数据
         Iterator<MultiBankAccountInfo> it = accountInfoList.iterator();
@@ -181,10 +181,10 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         }
         // 如果列表为空，添加一个空的“未开通子账户”的数据
         if (ListUtils.isEmpty(accountInfoList)) {
-            addGuideAccount(accountInfoList, PayChangeCloudRes.NO_ACCOUNT_GUIDE_ICON_URL);
+            addGuideAccount(accountInfoList, PayChangeCloudRes.convergenceGuideOpenNew);
         } else if (!hasCgbAccount(accountInfoList)) {
             // 如果列表不为空，但是不包含CGB账户数据，添加一个空的“未开通子账户”的数据
-            addGuideAccount(accountInfoList, PayChangeCloudRes.NO_CGB_GUIDE_ICON_URL);
+            addGuideAccount(accountInfoList, PayChangeCloudRes.convergenceGuideOpenNew);
         }
         // Must run after the list is final, because the child array is sized from
         // accountInfoList.size().
@@ -205,7 +205,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
                 }
 
                 public final void showLicenseDialogNow(String title, String transactionId) {
-                    if (isViewDetached() || !PayChangeConvMainFragment.this.isAdded()
+                    if (isDetached() || !PayChangeConvMainFragment.this.isAdded()
                         || PayChangeConvMainFragment.this.isHidden()
                             || !(PayChangeConvMainFragment.getChildFragmentLayout(PayChangeConvMainFragment.this))
                             .getLocalVisibleRect(new Rect())) {
@@ -271,7 +271,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             safeIntent.setClass(context, PayChangeAddCardActivity.class);
             // The CGB card number is encrypted before it goes into the intent extras.
             safeIntent.putExtra("cardNum", CommonAegisAESManager.getInstance().encrypt(MultiPayChangeAccountManage
-                .getInstance().getCardNum("CGB")));
+                .getInstance().getAccountBankNum("CGB")));
             safeIntent.putExtra("bankId", "LITE");
             SafeStartActivityUtil.startActivity(getActivity(), safeIntent);
         } else {
@@ -282,7 +282,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MultiPayChangeAccountManage.getInstance().addAccountChangeListener(accountChangeListener);
+        MultiPayChangeAccountManage.getInstance().addAccountListener(accountChangeListener);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             initData();
             showProductAdapter(isOnlyGuideAccount(), queryPositionByBankId(bankId));
         } else {
-            cardViewModel.switchToBank(bankId);
+            cardViewModel.selectCardByBankId(bankId);
         }
     }
 
@@ -317,7 +317,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
     }
 
     public final void refreshCardViewModel() {
-        cardViewModel.updateCards(accountInfoList, currentPosition, false);
+        cardViewModel.buildCardView(accountInfoList, currentPosition, false);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         if (Duration.between(Instant.ofEpochMilli(lastAccountRefreshTime), Instant.now())
                 .toMillis() > ACCOUNT_REFRESH_INTERVAL_MS) {
             LogPayChange.info(logTag, "try to update account status...", false);
-            PaychangeCommonServiceModel.getInstance().queryMainData(requireContext(), true,
+            PaychangeCommonServiceModel.getInstance().queryMainPageInfoNew(requireContext(), true,
                 response -> onAccountStatusUpdated(response));
             lastAccountRefreshTime = System.currentTimeMillis();
         }
@@ -376,7 +376,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
 
     public final void onAccountInfoChanged(String ev) {
         LogPayChange.info(logTag, "try to update view when accountInfo changed...|ev: " + ev, false);
-        final List<MultiBankAccountInfo> newInfoList = MultiPayChangeAccountManage.getInstance().getAccountInfoList();
+        final List<MultiBankAccountInfo> newInfoList = MultiPayChangeAccountManage.getInstance().getMultiBankAccountList();
         // The view is rebuilt only for a relevant change, and the current page is kept.
         if (isAccountInfoChanged(accountInfoList, newInfoList)) {
             initData();
@@ -584,7 +584,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             homeBankAccountPresenter = null;
         }
         // Removes the same listener instance added in onCreate.
-        MultiPayChangeAccountManage.getInstance().removeAccountChangeListener(accountChangeListener);
+        MultiPayChangeAccountManage.getInstance().removeAccountListener(accountChangeListener);
         super.onDestroy();
     }
 

@@ -110,7 +110,7 @@ public class AuthorizedFragmentDialog implements View.OnClickListener, ClickCall
     public final void setupAgreementText() {
         int[] compoints = new int[2];
         String protocol = activity.getString(R.string.paychange_agreements_and_authorizations_bank, new Object[]
-                {PayChangeCommonUtil.getBankName(activity, bankId)});
+                {PayChangeCommonUtil.returnBankName(activity, bankId)});
         String tvContent = activity.getString(R.string.paychange_agreements_and_authorizations_description_one,
                 new Object[]{protocol});
         descriptionView.setText(tvContent);

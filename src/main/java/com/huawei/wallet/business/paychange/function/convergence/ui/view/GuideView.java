@@ -55,7 +55,7 @@ public class GuideView extends LinearLayout {
         LogPayChange.logWarn(TAG, "load introduce image", false);
         WalletImageLoader.loadImage(new WalletImageRequest(
                 "GuideView_init_introduce_picture", context, imageView)
-                .setUrl(PayChangeCloudRes.GUIDE_INTRODUCE_IMAGE_URL));
+                .setUrl(PayChangeCloudRes.convergenceIntroduceNew));
     }
 
     /**

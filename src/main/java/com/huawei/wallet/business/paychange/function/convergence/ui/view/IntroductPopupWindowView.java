@@ -53,7 +53,7 @@ public class IntroductPopupWindowView extends PopupWindow implements View.OnClic
         ImageView imageView = (ImageView) view.findViewById(R.id.img_introduce_view);
         imageView.setOnClickListener(this);
         WalletImageRequest walletImageRequest = new WalletImageRequest(TAG, context, imageView).setUrl(
-                PayChangeCloudRes.POPUP_INTRODUCE_IMAGE_URL)
+                PayChangeCloudRes.convergenceIntroduce)
                 .setRequestOptions(new RequestOptions());
         WalletImageLoader.loadImage(walletImageRequest);
         super.setContentView(view);

@@ -325,12 +325,12 @@ public final class ChartDataFormat {
         float maxTemp = new BigDecimal(maxMillionYieldData.getValue()).setScale(1,
                 4)
                 .floatValue() + 0.2f;
-        if (PaychangeNumberUtil.isGreater(maxTemp, max)) {
+        if (PaychangeNumberUtil.isFirstGreater(maxTemp, max)) {
             max = maxTemp;
         }
         float minTemp = Collections.min(data).getValue();
         // The bottom drops to the rounded lowest value minus 0.2, floored at 0: 1.26 gives 1.1.
-        if (PaychangeNumberUtil.isGreater(min, minTemp)) {
+        if (PaychangeNumberUtil.isFirstGreater(min, minTemp)) {
             min = new BigDecimal(minTemp).setScale(1,
                     BigDecimal.ROUND_HALF_UP).floatValue() - 0.2f;
             if (min < 0) {
@@ -339,7 +339,7 @@ public final class ChartDataFormat {
         }
 
         DecimalFormat df = new DecimalFormat("0" + "." + "00");
-        float devFloat = PaychangeNumberUtil.subtract(max, min);
+        float devFloat = PaychangeNumberUtil.subtractAmounts(max, min);
         // size must be at least 2. The step is (max - min) / (size - 1) at two decimals: 2.5, 1.1
         // and 5 give 0.35. DecimalFormat uses the default locale, so where the decimal separator
         // is a comma, parseFloat throws and the view is left unchanged.
@@ -380,12 +380,12 @@ public final class ChartDataFormat {
         // Unlike the line chart, this rounds down before adding 0.2: 1.09 gives 1.2.
         float maxTemp = new BigDecimal(maxMillionYieldData.getValue()).setScale(1, BigDecimal.ROUND_DOWN)
                 .floatValue() + 0.2f;
-        if (!PaychangeNumberUtil.isGreater(maxTemp, max)) {
+        if (!PaychangeNumberUtil.isFirstGreater(maxTemp, max)) {
             maxTemp = max;
         }
         max = maxTemp;
         float minTemp = Collections.min(data).getValue();
-        if (PaychangeNumberUtil.isGreater(min, minTemp)) {
+        if (PaychangeNumberUtil.isFirstGreater(min, minTemp)) {
             // Rounded to two places minus 0.1, then capped at 0, so the axis starts at 0 or below:
             // -0.3 gives -0.4 and 0.85 gives 0.
             min = new BigDecimal(minTemp).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() - 0.1f;
@@ -399,7 +399,7 @@ public final class ChartDataFormat {
         DecimalFormatSymbols sym = new DecimalFormatSymbols();
         sym.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(sym);
-        float devFloat = PaychangeNumberUtil.subtract(max, min);
+        float devFloat = PaychangeNumberUtil.subtractAmounts(max, min);
         double devDouble = devFloat / (size - 1);
         String devStr = df.format(devDouble);
         float dev = 0;
@@ -444,7 +444,7 @@ public final class ChartDataFormat {
         float maxTemp = new BigDecimal(maxMillionYieldData.getValue()).setScale(1,
                 BigDecimal.ROUND_HALF_UP)
                 .floatValue();
-        if (PaychangeNumberUtil.isGreater(maxTemp, max)) {
+        if (PaychangeNumberUtil.isFirstGreater(maxTemp, max)) {
             max = maxTemp;
         }
         String endMsg = "";
@@ -467,7 +467,7 @@ public final class ChartDataFormat {
             min = yRange[1];
         }
         float minTemp = Collections.min(financeChartData).getValue();
-        if (PaychangeNumberUtil.isGreater(min, minTemp)) {
+        if (PaychangeNumberUtil.isFirstGreater(min, minTemp)) {
             min = new BigDecimal(minTemp).setScale(1,
                     BigDecimal.ROUND_HALF_UP).floatValue();
             if (min < 0) {
@@ -479,7 +479,7 @@ public final class ChartDataFormat {
         DecimalFormat decimalFormat = new DecimalFormat(level);
         // level is a DecimalFormat pattern used for both the step and the labels; an unparsable
         // step becomes 0.
-        String devStr = decimalFormat.format(PaychangeNumberUtil.subtract(max, min) / (size - 1));
+        String devStr = decimalFormat.format(PaychangeNumberUtil.subtractAmounts(max, min) / (size - 1));
         float dev = StringUtil.parseFloat(devStr, 0f);
         List<String> yAxis = new ArrayList<String>(size);
         yAxis.add(0, decimalFormat.format(min) + endMsg);

@@ -61,12 +61,12 @@ public class FundDetailPresenterImpl implements IFundDetailPresenter {
                                         LogPayChange.logWarn(TAG,
                                                 "queryFundAccount success.",
                                                 false);
-                                        view.onQueryFundAccountSuccess(response);
+                                        view.onFundAccountQueried(response);
                                     } else {
                                         LogPayChange.logWarn(TAG,
                                                 "queryFundAccount fail.",
                                                 false);
-                                        view.onQueryFundAccountFail(response.getErrorCode());
+                                        view.onFundAccountQueryFail(response.getErrorCode());
                                     }
                                 } else {
                                     LogPayChange.logDebug(TAG, "fundDetailViewInterface " +
@@ -134,7 +134,7 @@ public class FundDetailPresenterImpl implements IFundDetailPresenter {
                                         LogPayChange.logWarn(TAG, "queryFundAccount success.", false);
                                         buildYieldChart(response);
                                     } else {
-                                        view.onQueryFundYieldFail();
+                                        view.hideFundEntries();
                                         LogPayChange.logWarn(TAG, "queryFundAccount fail.", false);
                                     }
                                 } else {
@@ -155,17 +155,17 @@ public class FundDetailPresenterImpl implements IFundDetailPresenter {
         if (queryFinanceListResponse != null) {
             if (queryFinanceListResponse.getReturnCode() == 0) {
                 if (!queryFinanceListResponse.getmFundInfos().isEmpty()) {
-                    view.showFinanceList(
+                    view.onFundListQueried(
                             queryFinanceListResponse.getmFundInfos().size(),
                             queryFinanceListResponse
                     );
                 } else {
                     LogPayChange.logWarn(TAG, "get finance list success but list is empty", false);
-                    view.showFinanceList(0, queryFinanceListResponse);
+                    view.onFundListQueried(0, queryFinanceListResponse);
                 }
             } else {
                 LogPayChange.logWarn(TAG, "get finance list failed", false);
-                view.showFinanceList(0, queryFinanceListResponse);
+                view.onFundListQueried(0, queryFinanceListResponse);
             }
 
         }
@@ -211,7 +211,7 @@ public class FundDetailPresenterImpl implements IFundDetailPresenter {
 
         }
 
-        view.showYieldChart(
+        view.onFundDetailQueried(
                 mFundInfo,
                 annualChartDataInfos,
                 millionChartDataInfos

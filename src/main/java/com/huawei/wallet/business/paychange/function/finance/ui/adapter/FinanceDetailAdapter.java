@@ -118,7 +118,7 @@ public class FinanceDetailAdapter extends BaseAdapter {
             if (1 == mode) {
                 // Uses input pattern "yyyy-MM-dd HH:mm:ss" and output pattern "yyyy/MM/dd", and
                 // passes the raw time as the last argument.
-                String resDate = ChartDataFormat.d(tem, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd", tem);
+                String resDate = ChartDataFormat.formatDateOrDefault(tem, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd", tem);
                 holder.timeView.setText(resDate);
             } else {
                 holder.timeView.setText(tem);
@@ -202,8 +202,8 @@ public class FinanceDetailAdapter extends BaseAdapter {
     }
 
     public final String formatAmount(String amount) {
-        String temp = PaychangeMoneyUtil.s().d(amount);
-        return PaychangeMoneyUtil.s().m(temp);
+        String temp = PaychangeMoneyUtil.getInstance().formatTwoDecimals(amount);
+        return PaychangeMoneyUtil.getInstance().formatThousands(temp);
     }
 
     /**

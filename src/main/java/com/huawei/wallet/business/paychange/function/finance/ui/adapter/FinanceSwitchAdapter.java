@@ -124,7 +124,7 @@ public class FinanceSwitchAdapter extends BaseAdapter {
             holder.nameView.setText(fundList.get(position).getFundName());
         }
         if (fundList.get(position) != null) {
-            holder.incomeView.setText(PaychangeNumberUtil.a(fundList.get(position).getAnnualYield(), true));
+            holder.incomeView.setText(PaychangeNumberUtil.formatMinorUnits(fundList.get(position).getAnnualYield(), true));
         }
         if (position != (fundList.size() - 1)) {
             holder.dividerView.setVisibility(View.VISIBLE);

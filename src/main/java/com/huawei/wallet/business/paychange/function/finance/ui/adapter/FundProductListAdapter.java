@@ -94,7 +94,7 @@ public class FundProductListAdapter extends BaseAdapter {
             // A null or empty name is shown as "", so the view is always overwritten.
             String name = TextUtils.isEmpty(info.getFundName()) ? "" : info.getFundName();
             viewHolder.nameView.setText(name);
-            String sevenDayIncome = PaychangeNumberUtil.a(info.getAnnualYield(), true);
+            String sevenDayIncome = PaychangeNumberUtil.formatMinorUnits(info.getAnnualYield(), true);
             viewHolder.sevenDayView.setText(sevenDayIncome);
             // Million yield is shown as received, with no number formatting, and empty becomes "".
             String mliIncome = !TextUtils.isEmpty(info.getMillionYield()) ? info.getMillionYield() : "";

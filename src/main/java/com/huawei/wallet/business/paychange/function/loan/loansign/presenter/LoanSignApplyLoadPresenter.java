@@ -47,7 +47,7 @@ public class LoanSignApplyLoadPresenter implements LoanSignApplyLoadContract.Pre
 							response.getCauseCodeMsg(view.getContext().getResources().getString(
 									R.string.bankcard_pos_server_error)),
 							response.getErrorCodeMsg(view.getContext().getResources().getString(
-									PayChangeConstant.DEFAULT_ERROR_RES_ID)));
+									PayChangeConstant.SERVER_ERROR_RES_ID)));
 				}
 			}
 		});

@@ -187,7 +187,7 @@ public class LoanSignApplyConfirmActivity extends CommonBaseActivity
         addressEdit.setCursorVisible(false);
         addressEdit.setClearFunctionEnable(false);
 
-        String bankName = PayChangeCommonUtil.getBankNameById(LoanSignApplyConfirmActivity.this, bankId);
+        String bankName = PayChangeCommonUtil.returnBankName(LoanSignApplyConfirmActivity.this, bankId);
         bankTextView.setText(getString(R.string.paychange_bottom_service_desc, bankName));
         bankTipTextView.setText(getString(R.string.paychange_loan_sign_sign_apply_bank_tips, bankName));
     }
@@ -366,7 +366,7 @@ public class LoanSignApplyConfirmActivity extends CommonBaseActivity
         super.onAlertDialogPositiveClick(requestCode);
         // 跳转人脸识别
         PaychangeJumpPageUtil
-            .getInstance().jumpToFaceDetectDefault(
+            .getInstance().jumpToFaceDetect(
                 LoanSignApplyConfirmActivity.this, REQUEST_CODE_FACE_VERIFY);
     }
 

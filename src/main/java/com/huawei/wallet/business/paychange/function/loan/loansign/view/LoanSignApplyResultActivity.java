@@ -122,9 +122,9 @@ public class LoanSignApplyResultActivity extends CoinMultiCommonBaseActivity imp
         // With no bank extra, fall back to the inherited bankId. Either value goes through
         // getBankNameById.
         if (applyBankName == null) {
-            applyBankName = PayChangeCommonUtil.getBankNameById(this, this.bankId);
+            applyBankName = PayChangeCommonUtil.returnBankName(this, this.bankId);
         } else {
-            applyBankName = PayChangeCommonUtil.getBankNameById(this, applyBankName);
+            applyBankName = PayChangeCommonUtil.returnBankName(this, applyBankName);
         }
         bankService.setText(getString(R.string.paychange_bottom_service_desc, applyBankName));
     }

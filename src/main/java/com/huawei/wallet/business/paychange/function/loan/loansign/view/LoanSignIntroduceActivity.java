@@ -152,7 +152,7 @@ public class LoanSignIntroduceActivity extends BaseFriendPermissionActivity impl
         TextView tvBankService = (TextView) findViewById(R.id.loansign_tv_bankservice);
         tvLoansignLicense = (TextView) findViewById(R.id.loansign_checkbox_text);
         loadBriefPage();
-        bankName = PayChangeCommonUtil.getBankNameById(this, bankId);
+        bankName = PayChangeCommonUtil.returnBankName(this, bankId);
         tvBankService.setText(getString(R.string.paychange_bottom_service_desc, bankName));
         // Only when no product was passed in. The answer comes back through showLoanProducts, and
         // selectProduct fills productId and briefUrl.
@@ -379,7 +379,7 @@ public class LoanSignIntroduceActivity extends BaseFriendPermissionActivity impl
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 

@@ -14,30 +14,30 @@ import com.huawei.wallet.business.paychange.mvp.base.BasePresenter;
 public class LoanBorrowPresenter extends BasePresenter<LoanContract.IBorrowView> {
     public final void handleAccountResult(CoinLoanAccountQueryResponse coinLoanAccountQueryResponse) {
         if (coinLoanAccountQueryResponse.getReturnCode() == 0) {
-            s().showAccountInfo(coinLoanAccountQueryResponse);
+            getView().showAccountInfo(coinLoanAccountQueryResponse);
         } else {
             // Any nonzero code shows the borrow progress instead of the account info.
-            s().showBorrowProgress();
+            getView().showBorrowProgress();
         }
     }
 
     public final void handleQueryResult(CoinLoanQueryResponse coinLoanQueryResponse) {
-        // The query result is dropped entirely while v() is true.
-        if (!v()) {
+        // The query result is dropped entirely while the view is detached.
+        if (!isDetached()) {
             if (coinLoanQueryResponse.getReturnCode() == 0) {
-                s().showLoanInfo(coinLoanQueryResponse);
+                getView().showLoanInfo(coinLoanQueryResponse);
             } else {
-                s().onQueryFailed();
+                getView().onQueryFailed();
             }
         }
     }
 
     public final void handleNextplanResult(CoinLoanRepayNextplanQueryResponse coinLoanRepayNextplanQueryResponse) {
         if (coinLoanRepayNextplanQueryResponse.getReturnCode() == 0) {
-            s().showNextRepayPlan(coinLoanRepayNextplanQueryResponse);
+            getView().showNextRepayPlan(coinLoanRepayNextplanQueryResponse);
         } else {
             // Any nonzero code shows the empty state rather than a plan.
-            s().showEmpty();
+            getView().showEmpty();
         }
     }
 
@@ -46,19 +46,19 @@ public class LoanBorrowPresenter extends BasePresenter<LoanContract.IBorrowView>
     }
 
     public void queryLoan(String loanNo, String beginIndex, int pageSize) {
-        CoinLoanServiceModel.getInstance().queryDebit(r(), response -> handleQueryResult(response), loanNo, beginIndex, pageSize, s().getBankId6());
+        CoinLoanServiceModel.getInstance().queryDebit(getContext(), response -> handleQueryResult(response), loanNo, beginIndex, pageSize, getView().getBankId6());
     }
 
     public void queryNextplan() {
-        // Nothing is requested while v() is true.
-        if (!v()) {
-            CoinLoanServiceModel.getInstance().queryRepayNextPlan(r(), s().getBankId6(), response -> handleNextplanResult(response));
+        // Nothing is requested while the view is detached.
+        if (!isDetached()) {
+            CoinLoanServiceModel.getInstance().queryRepayNextPlan(getContext(), getView().getBankId6(), response -> handleNextplanResult(response));
         }
     }
 
     public void queryAccount() {
-        if (!v()) {
-            CoinLoanServiceModel.getInstance().queryAccount(r(), response -> handleAccountResult(response), s().getBankId6());
+        if (!isDetached()) {
+            CoinLoanServiceModel.getInstance().queryAccount(getContext(), response -> handleAccountResult(response), getView().getBankId6());
         }
     }
 }

@@ -63,7 +63,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
         if (isMap) {
             // For a Map, the position indexes the option keys for this.key, so row order follows
             // those keys, not the map's own order.
-            int[] keys = CoinLoadBorrowUtil.getInstance().getOptionKeys(this.context, this.key);
+            int[] keys = CoinLoadBorrowUtil.getInstance().buildPurposeIds(this.context, this.key);
             if (keys.length - 1 < position) {
                 return object;
             }
@@ -99,7 +99,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
             // Type 0 ignores data. The text resource is looked up by the option id at this
             // position.
             case 0:
-                holder.textView.setText(CoinLoadBorrowUtil.getInstance().getOptionTexts().get(CoinLoadBorrowUtil.getInstance().getOptionIds().get(position)).intValue());
+                holder.textView.setText(CoinLoadBorrowUtil.getInstance().getPurposeNames().get(CoinLoadBorrowUtil.getInstance().getOptionIds().get(position)).intValue());
                 break;
             case 1:
                 // Type 1 expects data to be a String[] of integers. Each value is shown through a
@@ -119,7 +119,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
             // Type 2 expects a Map from option key to string resource id, walked in option-key
             // order.
             case 2:
-                int[] keys = CoinLoadBorrowUtil.getInstance().getOptionKeys(this.context, this.key);
+                int[] keys = CoinLoadBorrowUtil.getInstance().buildPurposeIds(this.context, this.key);
                 if (keys.length <= 0 || keys.length - 1 < position) {
                     LogPayChange.error(TAG, "error array length .", false);
                 } else {

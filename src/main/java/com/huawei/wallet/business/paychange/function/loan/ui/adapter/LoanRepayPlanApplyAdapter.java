@@ -145,7 +145,7 @@ public class LoanRepayPlanApplyAdapter extends BaseAdapter {
                     holder.tips.setVisibility(View.GONE);
                 }
                 // The number of days from currentTime to the next repayment date built above.
-                Integer between = PaychangeDateUtil.getInstance().daysBetween(currentTime,
+                Integer between = PaychangeDateUtil.getInstance().getDaysBetweenStrings(currentTime,
                         buildRepayDate(repaymentStartDate, position));
                 // For status 1 due within 0–10 days, the label is replaced by a countdown in the
                 // warning style. Zero days has its own text; for example, 3 days uses the plural

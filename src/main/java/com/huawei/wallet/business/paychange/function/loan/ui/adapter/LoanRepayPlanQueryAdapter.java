@@ -101,7 +101,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         }
         // The discount line appears only on the first row and only when amount is non-zero and
         // non-empty. setAmount does not refresh the list, so a new amount shows on the next bind.
-        if (position == 0 && !PaychangeMoneyUtil.getInstance().isZeroOrEmpty(amount)) {
+        if (position == 0 && !PaychangeMoneyUtil.getInstance().isZeroAmount(amount)) {
             holder.interestDiscount.setVisibility(View.VISIBLE);
             String discount = PaychangeMoneyUtil.getInstance().formatDiscount(
                     PaychangeMoneyUtil.getInstance().centsToYuan(amount));

@@ -62,7 +62,7 @@ public class BankCardOcrActivity extends BankCardOcrBaseActivity implements View
             switchToManualInput();
         } else if (R.id.support_bank == viewId) {
             LogPayChange.info(TAG, "onclick support", false);
-            PaychangeJumpPageUtil.jumpToSupportBankPage(this, bankId);
+            PaychangeJumpPageUtil.jumpToBankListLicense(this, bankId);
         }
         // Reported for every click, including ids not handled above.
         ViewClickInstrumentation.clickOnView(v);

@@ -241,7 +241,7 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
             setBalance();
         }
 
-        ContentDescriptionUtil.setEyeHiddenDescription(detailActivity, isHidden, mBalanceEyeIv);
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(detailActivity, isHidden, mBalanceEyeIv);
 
         // 深色模式图片变化
         if (BaseActionBarUtil.isDarkMode(detailActivity)) {

@@ -107,7 +107,7 @@ public class MultiExclusiveBenefitView extends MultiBaseView implements IAdCallB
     }
 
     public void queryBenefits() {
-        CoinCategoryBannerCacheUtil.queryCategoryWithCache("RED", new ResultCall<Category>() {
+        CoinCategoryBannerCacheUtil.queryCategory("RED", new ResultCall<Category>() {
             @Override
             public void onResult(Category category) {
                 // A null or empty result changes nothing, so on a first load the view stays

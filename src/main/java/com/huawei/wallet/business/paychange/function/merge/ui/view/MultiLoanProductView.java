@@ -51,11 +51,11 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
     }
 
     @Override
-    public void onCreateView() {
+    public void onViewInflated() {
         // Starts hidden. showProducts makes it visible only after the query returns a non-empty
         // list.
         setVisibility(View.GONE);
-        mMoreLayout.setOnClickListener(new OnClickListener() {
+        moreLayout.setOnClickListener(new OnClickListener() {
             @Override
             @HAInstrumented
             public void onClick(View view) {
@@ -67,15 +67,15 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
                     return;
                 }
                 // If the activity reference no longer holds a usable activity, nothing is started.
-                if (isActivityInvalid()) {
+                if (isActivityGone()) {
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
                 SafeIntent intent = new SafeIntent(
-                    new Intent(mActivityRef.get(), MultiPayChangeProductListActivity.class));
+                    new Intent(activityRef.get(), MultiPayChangeProductListActivity.class));
                 // The list screen gets the product type "Loan" under the key "productType".
                 intent.putExtra("productType", "Loan");
-                SafeStartActivityUtil.startActivityPlain(mActivityRef.get(), intent);
+                SafeStartActivityUtil.startActivityPlain(activityRef.get(), intent);
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
@@ -84,7 +84,7 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
     @Override
     public void asyncLoadData() {
         LogPayChange.info(TAG, "asyncLoadData", false);
-        CoinLoanProductQueryCacheUtil.queryLoanProducts(mBankId, new ResultCall<List<LoanProductInfo>>() {
+        CoinLoanProductQueryCacheUtil.queryLoanProducts(bankId, new ResultCall<List<LoanProductInfo>>() {
             @Override
             public void onResult(final List<LoanProductInfo> products) {
                 // The query result is posted to the UI thread before any view is touched. The
@@ -93,12 +93,12 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
                 UIUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isActivityInvalid()) {
+                        if (isActivityGone()) {
                             return;
                         }
                         showProducts(products);
-                        if (mEndCallBack != null) {
-                            mEndCallBack.onQueryEnd(true);
+                        if (endCallBack != null) {
+                            endCallBack.onQueryEnd(true);
                         }
                     }
                 });
@@ -115,8 +115,8 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            mAdapter = new LoanProductRecycleAdapter(this, list, mShowStyle);
-            mRecyclerView.setAdapter(mAdapter);
+            mAdapter = new LoanProductRecycleAdapter(this, list, showStyle);
+            recyclerView.setAdapter(mAdapter);
         }
     }
 
@@ -130,7 +130,7 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
         LogPayChange.info(TAG, "getLayoutMannger", false);
         // Despite its name, the "grid" style gives a single horizontal row. Other styles use a
         // GridLayoutManager: 2 columns in window mode 1, otherwise 1 vertical column.
-        if ("grid".equals(mShowStyle)) {
+        if ("grid".equals(showStyle)) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             return layoutManager;
@@ -159,17 +159,17 @@ public class MultiLoanProductView extends MultiBaseView implements MultiBaseView
             LogPayChange.warn(TAG, "onClick loan product params error", false);
             return;
         }
-        if (isActivityInvalid()) {
+        if (isActivityGone()) {
             return;
         }
         LogPayChange.info(TAG, "onClick", false);
         // The report is sent before the launch. The bank id goes in the intent both inside the
         // product and as its own extra.
-        PayChangeBiReportUtil.reportOpenBi(mActivityRef.get(), TAG, data.getBankId(), "success",
+        PayChangeBiReportUtil.reportOpenBi(activityRef.get(), TAG, data.getBankId(), "success",
             "action_paychange_homepage_click_loan");
-        SafeIntent intent = new SafeIntent(new Intent(mActivityRef.get(), MultiBankLoanPreActivity.class));
+        SafeIntent intent = new SafeIntent(new Intent(activityRef.get(), MultiBankLoanPreActivity.class));
         intent.putExtra("loanProduct", data);
         intent.putExtra("bankId", data.getBankId());
-        SafeStartActivityUtil.startActivityPlain(mActivityRef.get(), intent);
+        SafeStartActivityUtil.startActivityPlain(activityRef.get(), intent);
     }
 }

@@ -57,7 +57,7 @@ public class MultiServiceBankView extends MultiBaseView implements MultiBaseView
     @Override
     public RecyclerView.LayoutManager getLayoutMannger() {
         // Built on the application context, not this view's context. The list always scrolls
-        // horizontally, whatever mShowStyle is.
+        // horizontally, whatever showStyle is.
         LinearLayoutManager layoutManager =
             new LinearLayoutManager(BaseCommonContext.getContext().getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -65,10 +65,10 @@ public class MultiServiceBankView extends MultiBaseView implements MultiBaseView
     }
 
     @Override
-    public void onCreateView() {
+    public void onViewInflated() {
         LogPayChange.info(TAG, "onCreateView", false);
         setVisibility(View.GONE);
-        mMoreLayout.setOnClickListener(view -> {
+        moreLayout.setOnClickListener(view -> {
             onClick(view);
             ViewClickInstrumentation.clickOnView(view);
         });
@@ -87,7 +87,7 @@ public class MultiServiceBankView extends MultiBaseView implements MultiBaseView
         LogPayChange.info(TAG, "onClick|more", false);
         // Launches from the application context, so it does not depend on any activity being
         // alive.
-        PaychangeJumpPageUtil.getInstance().jumpToServiceBankList(BaseCommonContext.getContext().getApplicationContext());
+        PaychangeJumpPageUtil.getInstance().jumpToBankAccountPage(BaseCommonContext.getContext().getApplicationContext());
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -115,8 +115,8 @@ public class MultiServiceBankView extends MultiBaseView implements MultiBaseView
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            mAdapter = new ServiceBanktRecycleAdapter(this, mBankList, mShowStyle);
-            mRecyclerView.setAdapter(mAdapter);
+            mAdapter = new ServiceBanktRecycleAdapter(this, mBankList, showStyle);
+            recyclerView.setAdapter(mAdapter);
         }
     }
 
@@ -131,7 +131,7 @@ public class MultiServiceBankView extends MultiBaseView implements MultiBaseView
             return;
         }
         // Only the bank id is passed on, and the page opens from the application context.
-        PaychangeJumpPageUtil.getInstance().jumpToServiceBank(BaseCommonContext.getContext().getApplicationContext(),
+        PaychangeJumpPageUtil.getInstance().jumpToBankAccountPageWithBank(BaseCommonContext.getContext().getApplicationContext(),
             data.getBankId());
     }
 

@@ -83,7 +83,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
     }
 
     @Override
-    public void onCreateView() {
+    public void onViewInflated() {
         LogPayChange.info(TAG, "onCreateView", false);
         setVisibility(GONE);
         mIvBanner = (PayChangeRoundedImageView) findViewById(R.id.iv_banner);
@@ -106,7 +106,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
             onClick(view);
             ViewClickInstrumentation.clickOnView(view);
         });
-        mMoreLayout.setOnClickListener(view -> {
+        moreLayout.setOnClickListener(view -> {
             onClick(view);
             ViewClickInstrumentation.clickOnView(view);
         });
@@ -125,7 +125,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
             LogPayChange.warn(TAG, "is fast click", false);
             return;
         }
-        if (isActivityInvalid()) {
+        if (isActivityGone()) {
             return;
         }
         // The link comes from the product subtitle and falls back to the promotion forward URL
@@ -137,7 +137,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
                 url = mPromotionItem.getForwordUrl();
             }
         }
-        PaychangeJumpPageUtil.getInstance().jumpToH5Page(mActivityRef.get(), " ", removePreFix(url));
+        PaychangeJumpPageUtil.getInstance().jumpToH5Page(activityRef.get(), " ", removePreFix(url));
     }
 
     @Override
@@ -150,14 +150,14 @@ public class MultiZeroBuyProductView extends MultiBaseView
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        if (isActivityInvalid()) {
+        if (isActivityGone()) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
         // Without a promotion item and its forward URL, the click only reaches the analytics
         // report.
         if (null != mPromotionItem && !TextUtils.isEmpty(mPromotionItem.getForwordUrl())) {
-            PaychangeJumpPageUtil.getInstance().jumpToH5Page(mActivityRef.get(), " ", mPromotionItem.getForwordUrl());
+            PaychangeJumpPageUtil.getInstance().jumpToH5Page(activityRef.get(), " ", mPromotionItem.getForwordUrl());
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -288,7 +288,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
                     mIvBanner.setContentDescription(contentDescription);
                     // INVISIBLE rather than GONE, so the "more" entry keeps its space in the
                     // layout.
-                    mMoreLayout.setVisibility(View.INVISIBLE);
+                    moreLayout.setVisibility(View.INVISIBLE);
                     WalletImageLoader.loadImage(
                         new WalletImageRequest("MultiZeroBuyProductView_showZeroBuyBanner_mIvBanner",
                         BaseCommonContext.getContext(), mIvBanner)
@@ -342,7 +342,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
             // Each call builds a new adapter that replaces the previous one, and item taps go to
             // onItemClick.
             mAdapter = new ZeroBuyProductRecycleAdapter(list, this::onItemClick);
-            mRecyclerView.setAdapter(mAdapter);
+            recyclerView.setAdapter(mAdapter);
         }
     }
 

@@ -160,7 +160,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         // The phone field shows a masked number when a bound card is selected. If the field still
         // equals that mask, the user has not edited it, so the real stored number is sent. Any
         // edit makes the typed text win.
-        return TextUtils.equals(PayChangeCommonUtil.maskPhoneNumber(this.mobileNo), this.phoneEdit.getText().toString())
+        return TextUtils.equals(PayChangeCommonUtil.anonymousPhoneNum(this.mobileNo), this.phoneEdit.getText().toString())
             ? this.mobileNo : this.phoneEdit.getText().toString();
     }
 
@@ -169,7 +169,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
      */
     private void onGetVerificationClick() {
         if (!NetworkUtil.isNetworkConnected(this.activity)) {
-            ToastManager.showToast(this.activity, this.activity.getResources().getString(R.string.card_network_fail));
+            ToastManager.showToastText(this.activity, this.activity.getResources().getString(R.string.card_network_fail));
             return;
         }
         clearFocus();
@@ -229,7 +229,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
 
     private void checkPhoneInput() {
         if (StringUtil.isEmptyCharSequence(this.phoneEdit.getText(), true)
-            || !MergeAccountUtil.isValidPhoneNumber(this.phoneEdit.getText().toString())) {
+            || !MergeAccountUtil.verifyMobileNumberValid(this.phoneEdit.getText().toString())) {
             this.phoneTipLayout.setError(this.activity.getString(R.string.card_open_account_error_phone));
         } else {
             this.phoneTipLayout.setError(null);
@@ -371,7 +371,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
     @HAInstrumented
     private void onPhoneFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            MergeReportBIUtil.reportPhoneInputFocus(TAG, this.bankId);
+            MergeReportBIUtil.reportInputPhone(TAG, this.bankId);
         } else {
             checkPhoneInput();
         }
@@ -397,7 +397,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         }
         BindCardInfo bindCardInfo = this.bindCardList.get(index);
         this.mobileNo = bindCardInfo.getMobileNo();
-        this.phoneEdit.setText(PayChangeCommonUtil.maskPhoneNumber(this.mobileNo));
+        this.phoneEdit.setText(PayChangeCommonUtil.anonymousPhoneNum(this.mobileNo));
         setBankNumber(bindCardInfo.getCardNo(), PetalPayCardAdapter.getCardShowContent(getContext(), bindCardInfo));
     }
 
@@ -499,7 +499,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
                 LogPayChange.info(TAG, "errorTip" + errorTip, false);
             }
         }
-        String errorContent = BankAccountUtil.getCardTips(errorTip,
+        String errorContent = BankAccountUtil.getCoinNoAutoTip(errorTip,
             coinCheckCardResponse.getSupportProtocolList(), this.signSource);
         // An empty tip hides the tips area. Otherwise the tip is shown in place of the
         // deposit-card hint.
@@ -848,8 +848,8 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         }
         if (viewId == R.id.open_account_bank_support_list) {
             // 银行支持列表页
-            PaychangeJumpPageUtil.jumpToSupportBankList(this.activity, this.bankId);
-            MergeReportBIUtil.reportSupportBankListClick(TAG, this.bankId);
+            PaychangeJumpPageUtil.jumpToBankListLicense(this.activity, this.bankId);
+            MergeReportBIUtil.reportClickSupportBank(TAG, this.bankId);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -910,9 +910,9 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         request.setOtpInfo(buildOtpInfo(this.codeEdit.getText().toString(), this.smsCodeId));
         request.setChannelReserved(this.channelReserved);
         request.setTrxNo(this.trxNo);
-        request.setMobileNoConsistent(MergeAccountUtil.isMobileNoConsistent(this.activity, getMobileNo()));
+        request.setMobileNoConsistent(MergeAccountUtil.isMobileNumberIdentity(this.activity, getMobileNo()));
         request.setTerminal(PhoneDeviceUtil.getTerminal());
-        request.setRiskInfo(MergeAccountUtil.getRiskInfo(this.activity, this.cardType));
+        request.setRiskInfo(MergeAccountUtil.buildRiskInfo(this.activity, this.cardType));
     }
 
     private OtpInfo buildOtpInfo(String captchaInput, String codeId) {
@@ -939,7 +939,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
             bankNumLegal = false;
         }
         if (!TextUtils.isEmpty(this.phoneEdit.getText()) && MergeAccountUtil
-            .isValidPhoneNumber(this.phoneEdit.getText().toString())) {
+            .verifyMobileNumberValid(this.phoneEdit.getText().toString())) {
             mobileLegal = true;
         } else {
             int resId = ResourceUtil.getStringId(this.activity, "huaweicard_phone_not_legal_hint");
@@ -966,7 +966,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         }
 
         if (TextUtils.isEmpty(this.phoneEdit.getText()) || !MergeAccountUtil
-            .isValidPhoneNumber(this.phoneEdit.getText().toString())) {
+            .verifyMobileNumberValid(this.phoneEdit.getText().toString())) {
             LogPayChange.warn(TAG, "checkInformationReady|mobile is wrong...", false);
             int resId = ResourceUtil.getStringId(this.activity, "huaweicard_phone_not_legal_hint");
             this.phoneTipLayout.setError(this.activity.getString(resId));

@@ -215,7 +215,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
     public final void checkAge() {
         if (this.accountInfo == null) {
             LogPayChange.warn(TAG, "judgeAge fail, accountInfo is null", false);
-        } else if (!PayChangeCommonUtil.isAdult(this.accountInfo.getCertifId())) {
+        } else if (!PayChangeCommonUtil.isLegalAgeForOpenAccount(this.accountInfo.getCertifId())) {
             this.idNoTipLayout.setError(this.activity.getString(R.string.paychange_petal_open_account_18_age, new Object[]{18}));
         }
     }
@@ -225,7 +225,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         // masked name is shown but stays editable, and the extra-info section is opened.
         if (StringUtil.isEmptyString(this.realName, true) || StringUtil.isEmptyString(this.certId, true)) {
             if (!TextUtils.isEmpty(this.realName)) {
-                this.nameEditText.setText(PayChangeCommonUtil.maskName(this.realName));
+                this.nameEditText.setText(PayChangeCommonUtil.anonymousName(this.realName));
             }
             if (this.moreInfoLayout != null) {
                 this.moreInfoLayout.setVisibility(0);
@@ -236,7 +236,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         }
         // The fields show masked values. Code that needs the real values reads realName and certId
         // instead.
-        this.nameEditText.setText(PayChangeCommonUtil.maskName(this.realName));
+        this.nameEditText.setText(PayChangeCommonUtil.anonymousName(this.realName));
         this.idNoEditText.setText(FinancialMaskUtil.maskIdNumber(this.certId));
         this.nameEditText.setEnabled(false);
         this.idNoEditText.setEnabled(false);
@@ -282,7 +282,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
                 createAccount();
             }
         } else if (!IsSupportUtil.isSupportBank(this.bankId)) {
-            MergeReportBIUtil.reportAddressFocus(TAG, this.bankId, "0");
+            MergeReportBIUtil.reportInputAddress(TAG, this.bankId, "0");
         }
         ViewScrollInstrumentation.focusChangeOnView(view, isFocusGained);
     }
@@ -290,7 +290,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
     @HAInstrumented
     public final void onCompanyFocusChange(View view, boolean isFocusGained) {
         if (isFocusGained) {
-            MergeReportBIUtil.reportCompanyFocus(TAG, this.bankId);
+            MergeReportBIUtil.reportInputCompany(TAG, this.bankId);
         } else {
             checkCompanyInput();
         }
@@ -443,7 +443,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         this.addressEditText.setText(addressBuffer.toString());
         this.cityTipLayout.setError(null);
         // Moves the user on to the street-address field after the region is picked.
-        MergeAccountUtil.focusEditText(this.addressInfoEditText);
+        MergeAccountUtil.setEditTextFocus(this.addressInfoEditText);
     }
 
     /**
@@ -723,7 +723,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
             eidInfoBean.setName(this.nameEditText.getText().toString());
         }
         eidInfoBean.setBusinessType("1001");
-        PaychangeJumpPageUtil.getInstance().startEidAuth(this.activity, eidInfoBean, 313);
+        PaychangeJumpPageUtil.getInstance().jumpToEidOcr(this.activity, eidInfoBean, 313);
     }
 
     public final void checkAddressInput() {
@@ -749,7 +749,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
     public final void checkIdNoInput() {
         // The age check runs on whatever text is present, but its result is used only once the
         // length is at least 18.
-        boolean ageValid = PayChangeCommonUtil.isAdult(this.idNoEditText.getText().toString());
+        boolean ageValid = PayChangeCommonUtil.isLegalAgeForOpenAccount(this.idNoEditText.getText().toString());
         if (StringUtil.isEmptyText(this.idNoEditText.getText(), true) || this.idNoEditText.getText().length() < 18) {
             this.idNoTipLayout.setError(this.activity.getString(R.string.paychange_open_account_error_idcard));
         } else if (!ageValid) {
@@ -772,9 +772,9 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
                 this.jobEditText.setText(this.jobName);
             }
             this.jobTipLayout.setError(null);
-            MergeReportBIUtil.reportJobSelected(TAG, this.bankId);
+            MergeReportBIUtil.reportChooseJob(TAG, this.bankId);
             // Moves the user on to the company field, the next input after job.
-            MergeAccountUtil.focusEditText(this.companyEditText);
+            MergeAccountUtil.setEditTextFocus(this.companyEditText);
         }
     }
 
@@ -786,16 +786,16 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
             }
             handleOcrResult(data);
             MergeReportUtil.reportImageUploadResult("0", "coin image upload success", "", "0");
-            MergeReportBIUtil.reportImageUpload(TAG, this.bankId, "0");
+            MergeReportBIUtil.reportEidUpload(TAG, this.bankId, "0");
         } else if (resultCode == 501) {
             MergeReportUtil.reportImageUploadResult("-1", "coin image upload cancel", "", "-2");
-            MergeReportBIUtil.reportImageUpload(TAG, this.bankId, "coin image upload cancel");
+            MergeReportBIUtil.reportEidUpload(TAG, this.bankId, "coin image upload cancel");
         } else {
             this.hasUploadedImage = false;
             this.imageUploadButton.setText(R.string.paychange_petal_open_account_upload_btn);
             LogPayChange.info(TAG, "onActivityResult|REQUEST_CODE_OCR other", false);
             MergeReportUtil.reportImageUploadResult("-1", "coin image upload fail", "" + resultCode, "-1");
-            MergeReportBIUtil.reportImageUpload(TAG, this.bankId, "coin image upload fail");
+            MergeReportBIUtil.reportEidUpload(TAG, this.bankId, "coin image upload fail");
         }
     }
 }

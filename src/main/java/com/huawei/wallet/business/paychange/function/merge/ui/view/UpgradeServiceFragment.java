@@ -167,9 +167,9 @@ public class UpgradeServiceFragment extends DialogFragment implements View.OnCli
         // Any text other than the open-account license label, including the privacy label, opens
         // the privacy page.
         if (TextUtils.equals(text, mOpenAccountProtocol)) {
-            PaychangeJumpPageUtil.jumpToOpenAccountLicense(getActivity());
+            PaychangeJumpPageUtil.openPetalPayLicense(getActivity());
         } else {
-            PaychangeJumpPageUtil.jumpToOpenAccountPrivacy(getActivity());
+            PaychangeJumpPageUtil.openPetalPayPrivacy(getActivity());
         }
     }
 
@@ -275,7 +275,7 @@ public class UpgradeServiceFragment extends DialogFragment implements View.OnCli
     public final void handleNoLongNotice() {
         if (mCheckBox != null) {
             LogPayChange.info(TAG, "handleNoLongNotice isChecked = " + mCheckBox.isChecked(), false);
-            PayChangeSPUtil.getInstance(getActivity()).saveBoolean("upgradeServiceSPKey", mCheckBox.isChecked());
+            PayChangeSPUtil.getInstance(getActivity()).putBooleanValue("upgradeServiceSPKey", mCheckBox.isChecked());
         }
     }
 

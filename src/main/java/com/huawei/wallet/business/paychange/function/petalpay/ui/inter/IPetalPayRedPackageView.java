@@ -55,4 +55,8 @@ public interface IPetalPayRedPackageView extends BaseActivityViewInterface {
      * 协议是否打勾
      */
     boolean isAgreementChecked();
+
+    void dismissProgress();
+
+    boolean isFromOutSide();
 }

@@ -93,7 +93,7 @@ public class ConfirmCoinPaymentPresenter implements ConfirmCoinPaymentInterface 
      */
     private void checkCoinPaymentResult(CoinPaymentConfirmResponse queryResponse) {
         TimeOutUtil timeOutUtil = new TimeOutUtil();
-        timeOutUtil.timeOutOperate(true, this.context, queryResponse.getTransactionId(), new TimeOutCallBack() {
+        timeOutUtil.startWithCallBackKeepPolling(true, this.context, queryResponse.getTransactionId(), new TimeOutCallBack() {
             @Override
             public void resultCallBack(String resultCode, String errorCode, String errorMes) {
                 view.dismissLoadingDialog();

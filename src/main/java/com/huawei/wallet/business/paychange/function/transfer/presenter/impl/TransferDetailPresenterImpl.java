@@ -182,7 +182,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         // here after the log line.
         String errorCode = response.getErrorCode().trim();
         if (TextUtils.equals(errorCode, "1016130")) {
-            PaychangeJumpPageUtil.getInstance().jumpToFinancialAuthActivity();
+            PaychangeJumpPageUtil.getInstance().jumpToFinancialAuthFromContext();
         }
     }
 
@@ -193,13 +193,13 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         if (baseActivity != null) {
             // An empty server message is replaced by the local string mapped from the error code.
             if (TextUtils.isEmpty(errorMessage)) {
-                errorMessage = this.context.getString(PayChangeErrorCodeUtil.getInstance().parseServeErrorCode(errorCode).intValue());
+                errorMessage = this.context.getString(PayChangeErrorCodeUtil.getInstance().mapErrorCode(errorCode).intValue());
             }
             String errormsg = errorMessage;
             String errorCodeHead = baseActivity.getString(R.string.paychange_transfer_fail);
             String title = baseActivity.getString(R.string.paychange_transfer_head);
             baseActivity.cancelProgress();
-            PayChangeCommonUtil.jumpToFailResultPage(baseActivity, title, errorCodeHead, errormsg, errorCode);
+            PayChangeCommonUtil.startResultPage(baseActivity, title, errorCodeHead, errormsg, errorCode);
         }
     }
 
@@ -371,7 +371,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         CoinTransferRequest request = new CoinTransferRequest();
         request.setAesKey(aesKeyRsaInfo);
         request.setHuaweiRsaIndex("0");
-        request.setClientPassType(PayChangeConstant.PWD_TYPE_MAP.get(payType));
+        request.setClientPassType(PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(payType));
         request.setClientPass(clientPass);
         // An empty bindId means a balance transfer: bindId "HUAWEI" with transferType "1". Any
         // card bindId gives transferType "2".
@@ -431,7 +431,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     @Override
     public void onPollingAsynResult(@Nullable String transactionId) {
         LogPayChange.info("TransferDetailPresenterImpl", "onPollingAsynResult", false);
-        new TimeOutUtil().timeOutOperate(this.context, transactionId, new TimeOutCallBack() {
+        new TimeOutUtil().startWithCallBack(this.context, transactionId, new TimeOutCallBack() {
             @Override
             public void resultCallBack(String status, String errorCode, String errorMsg) {
                 // status is compared without a null check. A status other than SUCCESS, FAIL or

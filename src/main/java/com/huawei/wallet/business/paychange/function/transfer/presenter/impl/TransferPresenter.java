@@ -334,7 +334,7 @@ public class TransferPresenter
         // The context must be an Activity, or this cast throws.
         Activity activity = (Activity) contextRef.get();
         if (activity != null) {
-            UiViewUtils.setAlpha(activity, bgAlpha);
+            UiViewUtils.setWindowAlpha(activity, bgAlpha);
         }
     }
 }

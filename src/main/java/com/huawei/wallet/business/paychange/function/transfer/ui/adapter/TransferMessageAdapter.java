@@ -145,7 +145,7 @@ public class TransferMessageAdapter extends BaseAdapter {
         BigDecimal amountBigDecimal
             = (BigDecimal.valueOf(Long.valueOf(amount))).divide(new BigDecimal(100));
         String amountString = amountBigDecimal.toString();
-        String amountFormat = PaychangeMoneyUtil.getInstance().formatCashWithUnit(amountString);
+        String amountFormat = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(amountString);
         viewHolder.amount.setText(amountFormat);
         viewHolder.dateTime.setText(expireTime);
         // This call also sets dd, so it must run before the colour and visibility checks that read
@@ -240,7 +240,7 @@ public class TransferMessageAdapter extends BaseAdapter {
         private boolean detailEnabled;
 
         @Override
-        public void onSingleClick() {
+        public void onValidClick() {
             LogPayChange.info("TransferMessageAdapter", "TransferMessageAdapter click mPosition:" + position, false);
             if (detailEnabled) {
                 Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
 
     @Override
     public void queryPreChargeAccount() {
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(getLogTag(), "queryPreChangeAccount", false);
             return;
         }
@@ -52,7 +52,7 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
      * Only returnCode 0 updates the view; a failure is logged and the view is left as it was.
      */
     public final void onAccountQueryResult(final CoinPrechargeAccountQueryResponse response) {
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(getLogTag(), "queryPreChangeAccount getView error", false);
             return;
         }
@@ -79,7 +79,7 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
 
     @Override
     public void queryMyBondList(long rowKey, final int pageSize, String orderTime) {
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(getLogTag(), "queryMyBondList", false);
             return;
         }
@@ -95,7 +95,7 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
     }
 
     public final void onRecordQueryResult(final int pageSize, final CoinPrechargeRecordQueryResponse response) {
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(getLogTag(), "queryMyBondList getView error", false);
             return;
         }

@@ -139,7 +139,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         PayChangeBiReportUtil.reportOpenBi(getView().getContext(), TAG, getView().getBankId6(), "success",
                 "action_paychange_accountmanage_click_cancel_account");
         Intent intent = new SafeIntent(new Intent());
-        intent.setClass(getAppContext(), CancelAccountActivity.class);
+        intent.setClass(getContext(), CancelAccountActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("cancelIsReturnInvokePage", true);
         bundle.putString("bankId", getView().getBankId6());
@@ -151,7 +151,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
     public final void handleMainPageResponse(QueryMainDataResponse response) {
         // Support info is saved before the UI-thread check is posted, so handleVersionSupport
         // reads the preferences after this response has been stored.
-        IsSupportUtil.saveMainPageSupportInfos(getAppContext(), response.getMainPageSupportInfos());
+        IsSupportUtil.saveMultiSupportInfo(getContext(), response.getMainPageSupportInfos());
         UIUtil.runOnUiThread(this::handleVersionSupport);
     }
 
@@ -231,7 +231,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         LogPayChange.info(getLogTag(), "openPayChangeAccount bankId = " + getView().getBankId6(), false);
         // The literal 3 equals OPEN_ACCOUNT_SOURCE.
         PaychangeJumpPageUtil.getInstance()
-            .openPayChangeAccount(activity, getView().getBankId6(), 3, true, "product_zerobuy_open");
+            .jumpToMergeOpenAccount(activity, getView().getBankId6(), 3, true, "product_zerobuy_open");
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(eidName)) {
             LogPayChange.error("IZeroTransitPresenter", "onClick Recharge param empty", false);
             getView().showErrorDialog(-99,
-                    BaseCommonContext.getInstance().getResources().getString(PayChangeConstant.DEFAULT_ERROR_RES_ID));
+                    BaseCommonContext.getInstance().getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
             PayChangeBiReportUtil.reportOpenBi(getView().getActivity(), "IZeroTransitPresenter", bankId, "fail",
                     "action_paychange_homepage_click_recharge");
             return;
@@ -328,7 +328,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
 
     public final void queryMainPageData() {
         getView().showLoading(R.string.loading);
-        PaychangeCommonServiceModel.getInstance().queryMainData(getAppContext(), this::handleAccountQueryResponse);
+        PaychangeCommonServiceModel.getInstance().queryMainPageInfo(getContext(), this::handleAccountQueryResponse);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
 
     public final boolean hasSupportKey(String bankId) {
         return MutilPayChangeSPUtil.getInstance(BaseCommonContext.getInstance().getApplicationContext())
-            .containsKey(bankId, "versionIsSupportPrecharge");
+            .hasKey(bankId, "versionIsSupportPrecharge");
     }
 
     @Override
@@ -433,7 +433,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         request.setBankId(getView().getBankId6());
         request.setPrechargePayInfo(req);
         getView().showLoading(R.string.loading);
-        ZeroModel.getInstance().createPrechargePay(context, request, this::handleCreatePayResult);
+        ZeroModel.getInstance().createPay(context, request, this::handleCreatePayResult);
     }
 
     public final void handleCreatePayResult(CoinPrechargePayCreateResponse response) {
@@ -446,11 +446,11 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             handleCreateSuccess(response);
         } else {
             LogPayChange.info(getLogTag(), "createCoinPrechargePay fail.", false);
-            PayChangeCommonUtil.showResultPage(getView().getActivity(), new MultiResultInfo(false,
+            PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false,
                     getView().getContext().getResources().getString(R.string.paychange_zero_sign_title),
                     getView().getContext().getResources().getString(R.string.paychange_zero_sign_fail_new),
                     response.getErrorCodeMsg(getView().getContext().getResources()
-                            .getString(PayChangeConstant.DEFAULT_ERROR_RES_ID)),
+                            .getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
                     response.getErrorCode(), response.getCauseCodeMsg(
                     getView().getContext().getResources().getString(R.string.bankcard_pos_server_error)), "",
                     getView().getBankId6()));
@@ -489,11 +489,11 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             sendRefreshEvent("action_refresh_list_add");
         } else {
             LogPayChange.info(getLogTag(), "createCoinPrechargePay|response is illegal", false);
-            PayChangeCommonUtil.showResultPage(getView().getActivity(), new MultiResultInfo(false,
+            PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false,
                     getView().getContext().getResources().getString(R.string.paychange_zero_sign_title),
                     getView().getContext().getResources().getString(R.string.paychange_zero_sign_fail_new),
                     response.getErrorCodeMsg(getView().getContext().getResources()
-                            .getString(PayChangeConstant.DEFAULT_ERROR_RES_ID)),
+                            .getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
                     response.getErrorCode(), response.getCauseCodeMsg(
                     getView().getContext().getResources().getString(R.string.bankcard_pos_server_error)), "",
                     getView().getBankId6()));
@@ -521,7 +521,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         bean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(getView().getBankId6()));
         // The literal 1 equals UPGRADE_TYPE. The upgrade page gets the bank id and the eID name
         // for this bank.
-        PaychangeJumpPageUtil.getInstance().jumpToAccountUpgrade(getView().getActivity(), 1, bean);
+        PaychangeJumpPageUtil.getInstance().jumpToUpgrade(getView().getActivity(), 1, bean);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
     public void startFaceAuth(Activity activity, int requestCode) {
         LogPayChange.info(getLogTag(), "jumpToFaceDetectPage", false);
         // The caller's request code is passed through unchanged.
-        PaychangeJumpPageUtil.getInstance().jumpToFaceDetectPage(activity, requestCode);
+        PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(activity, requestCode);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         request.setBankId(getView().getBankId6());
         // The result arrives in handlePayBondResponse; the loading dialog shown above stays up
         // until a final result.
-        ZeroModel.getInstance().confirmPrechargePay(getView().getContext(), request, this::handlePayBondResponse);
+        ZeroModel.getInstance().confirmPay(getView().getContext(), request, this::handlePayBondResponse);
     }
 
     public final void handlePayBondResponse(CoinPrechargePayConfirmResponse response) {
@@ -573,13 +573,13 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             // current activity is not finished.
             getView().getActivity().runOnUiThread(this::hideLoadingOnUi);
             LogPayChange.info(getLogTag(), "onPayBond fail", false);
-            PayChangeCommonUtil.showResultPage(getView().getActivity(), new MultiResultInfo(false,
-                    getAppContext().getResources().getString(R.string.paychange_zero_sign_title),
-                    getAppContext().getResources().getString(R.string.paychange_zero_sign_fail_new),
+            PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false,
+                    getContext().getResources().getString(R.string.paychange_zero_sign_title),
+                    getContext().getResources().getString(R.string.paychange_zero_sign_fail_new),
                     response.getErrorCodeMsg(
-                            getAppContext().getResources().getString(PayChangeConstant.DEFAULT_ERROR_RES_ID)),
+                            getContext().getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID)),
                     response.getErrorCode(), response.getCauseCodeMsg(
-                    getAppContext().getResources().getString(R.string.bankcard_pos_server_error)), "",
+                    getContext().getResources().getString(R.string.bankcard_pos_server_error)), "",
                     getView().getBankId6()));
         }
     }
@@ -599,7 +599,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         if (getView() != null) {
             util.setSceneId(getView().getBankId6());
         }
-        util.startQuery(true, getView().getContext(), transactionId,
+        util.startWithNewCallBackKeepPolling(true, getView().getContext(), transactionId,
                 (status, errorCode, errorCodeMsg, causeCodeMsg)
                         -> handleSyncResult(status, errorCode, errorCodeMsg, causeCodeMsg));
     }
@@ -618,16 +618,16 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             handleSignSuccess();
         } else if (TextUtils.equals("FAIL", status)) {
             LogPayChange.info(getLogTag(), "startSyncQuery failed", false);
-            PayChangeCommonUtil.showResultPage(getView().getActivity(), new MultiResultInfo(false,
-                    getAppContext().getResources().getString(R.string.paychange_zero_sign_title),
-                    getAppContext().getResources().getString(R.string.paychange_zero_sign_fail_new), errorCodeMsg,
+            PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false,
+                    getContext().getResources().getString(R.string.paychange_zero_sign_title),
+                    getContext().getResources().getString(R.string.paychange_zero_sign_fail_new), errorCodeMsg,
                     errorCode, causeCodeMsg, "", getView().getBankId6()));
         } else if (TextUtils.equals("PROCESS", status)) {
             LogPayChange.info("IZeroTransitPresenter", "startSyncQuery process", false);
             sendRefreshEvent("action_refresh_list_status");
             // The processing page is opened before the web view, pay and bond-detail activities
             // are closed.
-            PaychangeJumpPageUtil.getInstance().jumpToProcessingPage(getView().getActivity(),
+            PaychangeJumpPageUtil.getInstance().jumpToTimeOut(getView().getActivity(),
                     getView().getActivity().getString(R.string.paychange_zero_sign_title),
                     getView().getActivity().getString(R.string.paychange_zero_sign_processing));
             WalletActivityManager.finishActivity(WalletWebViewActivity.class.getName());
@@ -685,7 +685,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             // view still holds an order.
             String prechargeAmount =
                 PaychangeMoneyUtil.getInstance().formatThousands(getView().getPrechargeOrder().getPrechargeAmt());
-            MultiPayChangeAccountManage.getInstance().updateAmount(getView().getBankId6(),
+            MultiPayChangeAccountManage.getInstance().updateAccountBalance(getView().getBankId6(),
                     prechargeAmount, 2);
         }
         // With no order the product type is empty, which decides between the member and non-member
@@ -693,11 +693,11 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         String productType = getView().getPrechargeOrder() == null
                 ? "" : getView().getPrechargeOrder().getProductType();
         SafeIntent intent = PayChangeCommonUtil.buildResultIntent(getView().getActivity(), true,
-            getAppContext().getResources().getString(R.string.paychange_zero_sign_title),
-            getAppContext().getResources().getString(R.string.paychange_zero_sign_title),
-            ZeroUtil.isMemberProduct(productType)
-                ? getAppContext().getResources().getString(R.string.paychange_member_service_success_tips)
-                : getAppContext().getResources().getString(R.string.paychange_zero_sign_success_tips_v1));
+            getContext().getResources().getString(R.string.paychange_zero_sign_title),
+            getContext().getResources().getString(R.string.paychange_zero_sign_title),
+            ZeroUtil.isVirtualService(productType)
+                ? getContext().getResources().getString(R.string.paychange_member_service_success_tips)
+                : getContext().getResources().getString(R.string.paychange_zero_sign_success_tips_v1));
         intent.putExtra("bankId", getView().getBankId6());
         SafeStartActivityUtil.startActivity(getView().getActivity(), intent);
         WalletActivityManager.finishActivity(ZeroActivePayActivity.class.getName());
@@ -706,7 +706,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         ReloadEvent event = new ReloadEvent(true);
         EventBus.getDefault().post(event);
 
-        ZeroReport.reportEvent(getAppContext(), "balance_zeropbuy_sign_success", getView().getReportParams());
+        ZeroReport.reportEvent(getContext(), "balance_zeropbuy_sign_success", getView().getReportParams());
     }
 
     @Override
@@ -717,7 +717,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         }
         LogPayChange.info(getLogTag(), "jumpToAccountManagerPage bankId = " + getView().getBankId6(), false);
         getView().setPayButtonEnabled(true);
-        PaychangeJumpPageUtil.getInstance().jumpToAccountManagerPage(getView().getActivity(),
+        PaychangeJumpPageUtil.getInstance().jumpToManagePage(getView().getActivity(),
             getView().getBankId6(), ZeroActivePayActivity.class.getName());
     }
 }

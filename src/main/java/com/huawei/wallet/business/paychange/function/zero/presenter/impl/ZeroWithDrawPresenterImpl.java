@@ -52,7 +52,7 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
     public void submitWithdraw(String verifyInfo, String verifyExtra, final String orderId, String payAmt, final String amount) {
         // Every later step reads the bank id and context from the view, so nothing is sent once it
         // is detached.
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(TAG, "unSignCoinPreChargePay detached", false);
             return;
         }
@@ -71,7 +71,7 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
 
     @Override
     public void queryWithdrawResult(String verifyInfo, String verifyExtra, final String orderId, final String amount) {
-        if (isViewDetached()) {
+        if (isDetached()) {
             LogPayChange.logDebug(TAG, "coinPrechargeUnsignReserve detached", false);
             return;
         }

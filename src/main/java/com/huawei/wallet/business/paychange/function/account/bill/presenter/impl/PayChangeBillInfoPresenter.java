@@ -97,12 +97,12 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
             // 0 is success and -1 is no network; every other code, including -99, shows the
             // server's error text or the default server-error string.
             if (returnCode == 0) {
-                this.view.onDeleteBillResult(true, null);
+                this.view.notifyDeleteBill(true, null);
             } else if (returnCode == -1) {
                 LogPayChange.logWarn(TAG, "delete bill no network.", false);
-                this.view.onDeleteBillResult(false, this.context.getString(R.string.card_network_fail));
+                this.view.notifyDeleteBill(false, this.context.getString(R.string.card_network_fail));
             } else {
-                this.view.onDeleteBillResult(false, deleteBill.getErrorCodeMsg(this.context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
+                this.view.notifyDeleteBill(false, deleteBill.getErrorCodeMsg(this.context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
             }
         } else {
             LogPayChange.logDebug(TAG, "deletePayChangeBill view is null.", false);
@@ -124,7 +124,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
     public void queryBill(final String itemId, final String bankId, final String endDate, int tabIndex, String queryDate) {
         this.bankId = bankId;
         final int mapOrderType = mapOrderType(tabIndex);
-        String currentMonth = PaychangeDateUtil.getCurrentMonth();
+        String currentMonth = PaychangeDateUtil.getCurrentYearMonthCompact();
         try {
             // Dates are yyyyMM; adding 91 rolls the month over into the next year.
             int rangeEnd = Integer.parseInt(queryDate.substring(queryDate.length() - 2)) + 3 > 12 ? Integer.parseInt(queryDate) + 91 : Integer.parseInt(queryDate) + 3;
@@ -140,7 +140,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
                 });
             } else {
                 // Nothing is sent; the view is told which order type's range was exceeded.
-                this.view.onQueryRangeExceeded(mapOrderType);
+                this.view.reloadBills(mapOrderType);
             }
         } catch (NumberFormatException e) {
             // A malformed date is only logged, and the view gets no callback.
@@ -179,7 +179,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
                     payChangeBillInfo.setAmount(buildAmountText(payChangeTradeInfo.getFundFlow(), PaychangeMoneyUtil.getInstance().formatTwoDecimals(payChangeTradeInfo.getAmount())));
                     payChangeBillInfo.setOrderStatus(payChangeTradeInfo.getOrderStatus());
                     // An empty finish time falls back to the create time.
-                    payChangeBillInfo.setFinishTime(PaychangeDateUtil.getInstance().formatTime(TextUtils.isEmpty(payChangeTradeInfo.getFinishTime()) ? payChangeTradeInfo.getCreateTime() : payChangeTradeInfo.getFinishTime()));
+                    payChangeBillInfo.setFinishTime(PaychangeDateUtil.getInstance().toSlashDateTime(TextUtils.isEmpty(payChangeTradeInfo.getFinishTime()) ? payChangeTradeInfo.getCreateTime() : payChangeTradeInfo.getFinishTime()));
                     payChangeBillInfo.setTransParty(payChangeTradeInfo.getTransParty());
                     payChangeBillInfo.setCompanyName(payChangeTradeInfo.getMerchant());
                     payChangeBillInfo.setProductName(payChangeTradeInfo.getProductName());
@@ -320,20 +320,20 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
             if (!queryPayChangeBillResponse.getMonthlyTrades().isEmpty()) {
                 LogPayChange.logWarnMessage("PayChangeBillInfoPresenter query bill info success" + queryPayChangeBillResponse.getMonthlyTrades().size(), false);
                 if (hasTradeInfos(queryPayChangeBillResponse.getMonthlyTrades())) {
-                    this.view.refreshBillList(orderType, buildBillInfos(queryPayChangeBillResponse.getMonthlyTrades(), orderType));
+                    this.view.showBills(orderType, buildBillInfos(queryPayChangeBillResponse.getMonthlyTrades(), orderType));
                 } else if (!isFirstPage) {
-                    this.view.refreshBillList(orderType, null);
+                    this.view.showBills(orderType, null);
                 } else {
-                    this.view.showNoBillView(orderType);
+                    this.view.refreshFragment(orderType);
                 }
             } else if (!isFirstPage) {
-                this.view.refreshBillList(orderType, null);
+                this.view.showBills(orderType, null);
             } else {
-                this.view.showNoBillView(orderType);
+                this.view.refreshFragment(orderType);
             }
         } else {
             LogPayChange.logInfo(TAG, "PayChangeBillInfoPresenter query bill info failed", false);
-            this.view.showNoBillView(orderType);
+            this.view.refreshFragment(orderType);
         }
     }
 
@@ -354,10 +354,10 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
     public final boolean tryMarkMonth(int orderType, String date) {
         // Shown months are tracked per order type, so the same month gets a header once in each
         // tab.
-        if (this.view.getShownMonths(orderType).contains(date)) {
+        if (this.view.getQueryDates(orderType).contains(date)) {
             return false;
         }
-        this.view.addShownMonth(orderType, date);
+        this.view.showErrorMessage(orderType, date);
         return true;
     }
 
@@ -383,7 +383,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
         // The report is sent before the view is updated, whatever the outcome.
         reportQueryBi(queryBill);
         if (itemId == null) {
-            this.view.showLoading(false);
+            this.view.showLoadingProgressBar(false);
             handleQueryResponse(queryBill, orderType, true);
             return;
         }

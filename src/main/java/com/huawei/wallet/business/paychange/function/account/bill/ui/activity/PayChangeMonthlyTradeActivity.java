@@ -169,7 +169,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     @Override
     public void clickOkButton() {
         if (authViewModel != null) {
-            authViewModel.authorizeBank(getContext(), this.bankId);
+            authViewModel.queryAuthSign(getContext(), this.bankId);
         }
     }
 

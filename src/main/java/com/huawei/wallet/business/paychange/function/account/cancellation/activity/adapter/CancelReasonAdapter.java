@@ -168,7 +168,7 @@ public class CancelReasonAdapter extends BaseAdapter {
                                       int action) {
         String spanText = context.getResources().getString(actionID);
         if (ACTION_BANK_PAGE == action) {
-            spanText = BankConstant.BANK_HOTLINE_MAP.get(bankId);
+            spanText = BankConstant.BANK_SERVICE_PHONES.get(bankId);
         }
         // For this action actionID is never read, which is why the "1016" and "1017" bindings pass
         // the description id in its place.
@@ -179,9 +179,9 @@ public class CancelReasonAdapter extends BaseAdapter {
         // This variant formats the description with the bank name and the bank hotline, in that
         // order, and links the hotline.
         if (ACTION_BANK_PAGE_ALT == action) {
-            spanText = BankConstant.BANK_HOTLINE_MAP.get(bankId);
+            spanText = BankConstant.BANK_SERVICE_PHONES.get(bankId);
             des = context.getResources().getString(desID, AccountManageUtil
-                    .getBankNameText(context, bankId), BankConstant.BANK_HOTLINE_MAP.get(bankId));
+                    .getBankNameText(context, bankId), BankConstant.BANK_SERVICE_PHONES.get(bankId));
         } else {
             des = context.getResources().getString(desID, spanText);
         }
@@ -283,9 +283,9 @@ public class CancelReasonAdapter extends BaseAdapter {
                 break;
             case ACTION_BANK_PAGE:
             case ACTION_BANK_PAGE_ALT:
-                // Dials the per-bank hotline from BANK_HOTLINE_MAP, the same number shown as link
+                // Dials the per-bank hotline from BANK_SERVICE_PHONES, the same number shown as link
                 // text for these actions.
-                PaychangeJumpPageUtil.getInstance().callBankHotline(activity, BankConstant.BANK_HOTLINE_MAP.get
+                PaychangeJumpPageUtil.getInstance().callBankHotline(activity, BankConstant.BANK_SERVICE_PHONES.get
                         (bankId));
                 break;
             case ACTION_HOTLINE_95508:
@@ -339,9 +339,9 @@ public class CancelReasonAdapter extends BaseAdapter {
                     .equals("CMBC", this.bankId)) {
                 bindSpannableAction(holder, R.string.paychange_cancel_account_not_allowed_eleven_title_new,
                         context.getString(R.string.paychange_cancel_account_not_allowed_eleven_title_v2,
-                                PayChangeCommonUtil.getBankNameById(context, this.bankId),
-                                BankConstant.BANK_HOTLINE_MAP.get(this.bankId)),
-                        BankConstant.BANK_HOTLINE_MAP.get(this.bankId), ACTION_BANK_PAGE);
+                                PayChangeCommonUtil.returnBankName(context, this.bankId),
+                                BankConstant.BANK_SERVICE_PHONES.get(this.bankId)),
+                        BankConstant.BANK_SERVICE_PHONES.get(this.bankId), ACTION_BANK_PAGE);
             } else {
                 holder.getTitleView().setText(getIndexPrefix() + (context.getResources().getString(R
                         .string.paychange_cancel_account_not_allowed_eleven_title)));
@@ -364,8 +364,8 @@ public class CancelReasonAdapter extends BaseAdapter {
         } else if (TextUtils.equals(reasonId, "1013") && TextUtils.equals("CGB", bankId)) {
             bindSpannableAction(holder, R.string.paychange_cancel_lite_account_title,
                     context.getString(R.string.paychange_cancel_lite_account_des_v2,
-                            BankConstant.BANK_HOTLINE_MAP.get(bankId)),
-                    BankConstant.BANK_HOTLINE_MAP.get(bankId), ACTION_BANK_PAGE_ALT);
+                            BankConstant.BANK_SERVICE_PHONES.get(bankId)),
+                    BankConstant.BANK_SERVICE_PHONES.get(bankId), ACTION_BANK_PAGE_ALT);
         } else if (TextUtils.equals(reasonId, "1016")) {
             bindReasonWithAction(holder, R.string.paychange_cancel_zero_quota_account_not_allowed_title,
                     R.string.paychange_cancel_zero_quota_account_not_allowed_des,

@@ -178,7 +178,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
     public void setCertificatePic(byte[] picBase64) {
         // A null picture is ignored, and any photo path stored earlier is kept.
         if (picBase64 != null) {
-            String picPath = BitMapUtils.encodeImage(picBase64);
+            String picPath = BitMapUtils.deflateToBase64(picBase64);
             requestParams.put(PARAM_CERPIC_PATH, picPath);
         }
     }
@@ -188,7 +188,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         // Photo comes first, then OTP, then submission. Each step is skipped when its key is not
         // in cancelKeys.
         if (cancelKeys.contains("CERPIC")) {
-            view.showCertificatePicPage();
+            view.checkCertificatePhoto();
         } else {
             proceedAfterOtp();
         }
@@ -223,7 +223,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
     @Override
     public void proceedAfterOtp() {
         if (cancelKeys.contains("OTP")) {
-            view.showOtpPage();
+            view.checkOtp();
         } else {
             startCancelAccount();
         }
@@ -284,7 +284,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
             timeOutUtil.setSceneId(this.view.getBankId6());
         }
         // Polls the check transaction and passes its final status to handleCheckResult.
-        timeOutUtil.startCheck(true, this.context, response.getTransactionId(),
+        timeOutUtil.startWithNewCallBackKeepPolling(true, this.context, response.getTransactionId(),
                 (status, errorCode, errorMsg, statusDes) -> handleCheckResult(status, errorCode, errorMsg, statusDes));
     }
 
@@ -394,13 +394,13 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         // When allowed, the confirm page is shown. Otherwise the reason codes go to the view under
         // the key "reason".
         if (canCancel) {
-            this.view.showCancelConfirm();
+            this.view.showCancelGoDialog();
         } else {
             Bundle bundle = new Bundle();
             // The cast holds because reasons is only ever assigned an ArrayList.
             ArrayList reasonList = (ArrayList) reasons;
             bundle.putStringArrayList("reason", reasonList);
-            this.view.showCancelReasons(bundle);
+            this.view.jumpToNotAllowedReason(bundle);
         }
     }
 
@@ -415,8 +415,8 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         if ("SUCCESS".equalsIgnoreCase(status)) {
             LogPayChange.info(TAG, "onActivityResult|REQUEST_CODE_TIME_OUT|success", false);
             handleCancelResult(0, "", "", "");
-            PaychangeInfoCache.getInstance(this.view.getContext()).removeCardInfo(this.view.getBankId6());
-            if (PayChangeCommonUtil.hasCardInfo(this.view.getContext(), this.view.getBankId6())) {
+            PaychangeInfoCache.getInstance(this.view.getContext()).deleteCacheByBankId(this.view.getBankId6());
+            if (PayChangeCommonUtil.isPayChangeCardExist(this.view.getContext(), this.view.getBankId6())) {
                 FinancialRouter.getCardApi(this.context)
                         .deleteCard(this.view.getBankId6(), PayChangeCancelAccountPresenter.cardDeleteCallback);
             }
@@ -579,7 +579,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
                 return;
             }
 
-            this.view.showCheckError(errorCode, desMsg, errorMsg);
+            this.view.showCheckResultFailed(errorCode, desMsg, errorMsg);
         }
     }
 
@@ -632,7 +632,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         String longLati = PayChangeCommonUtil.getLocationInfo(this.view.getContext());
         cancelRequest.setRiskInfo(new PayChangeRiskInfo(this.view.getContext(), "unknow", longLati, "0"));
         // Called from the pool thread running cancelAccount.
-        this.view.showProgress();
+        this.view.showCancelLoading();
         PayChangeCancelAccountServiceImpl service = new PayChangeCancelAccountServiceImpl(context);
         PayChangeCancelAccountResponse accountResponse = service.cancelAccount(cancelRequest);
         if (accountResponse == null) {
@@ -646,7 +646,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
             TimeOutUtil timeOutUtil = new TimeOutUtil();
             timeOutUtil.setSceneId(this.view.getBankId6());
             // The final verdict arrives later through resultCallBack on this presenter.
-            timeOutUtil.startQuery(this.view.getContext(), accountResponse.getTransactionId(), this);
+            timeOutUtil.startWithNewCallBack(this.view.getContext(), accountResponse.getTransactionId(), this);
         } else {
             handleCancelResult(-99, accountResponse.getErrorCode(),
                     accountResponse.getErrorCodeMsg(null), accountResponse.getCauseCodeMsg(null));
@@ -657,7 +657,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         LogPayChange.infoMessage("dealCancelAccountResponse  errorMsg" + errorMsg, false);
         // Tells the view whether OTP was part of this flow.
         boolean isNeedOtp = this.cancelKeys.contains("OTP");
-        this.view.showCancelResult(returnCode, errorCode, errorMsg, causeMsg, isNeedOtp);
+        this.view.handleCancelResult(returnCode, errorCode, errorMsg, causeMsg, isNeedOtp);
     }
 
     public final void startTimeOutActivity() {

@@ -132,7 +132,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
                 ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(cardInfo.getLastDigits())) {
-            bankCardNum = PayChangeCommonUtil.formatLastDigits(cardInfo.getLastDigits());
+            bankCardNum = PayChangeCommonUtil.maskCardNumber(cardInfo.getLastDigits());
         }
 
         // All or nothing: name, type and number are shown only when all three are present,
@@ -147,7 +147,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
                     context.getResources().getString(R.string.bankcard_bankcard_tail),
                     "(" + cardInfo.getLastDigits() + ")");
             CardListViewHolder.getBankCardNumView(holder).setContentDescription(
-                    ContentDescriptionUtil.toContentDescription(bankCardLastFourTailNumber));
+                    ContentDescriptionUtil.removeBlank(bankCardLastFourTailNumber));
         }
 
         int cardBackColor = UiViewUtils.getCardBackgroundRes(cardInfo.getMainColor());
@@ -563,7 +563,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
             }
 
             policyActionZone.setVisibility(View.VISIBLE);
-            if (BankAccountUtil.isAddNotSupported(bindCardInfo)) {
+            if (BankAccountUtil.isBadBindCard(bindCardInfo)) {
                 policyActionTipsView.setText(R.string.bankcard_pay_change_coin_no_more_support_add);
                 policyActionTextView.setText(R.string.go_add);
                 policyArrowView.setVisibility(View.VISIBLE);
@@ -594,10 +594,10 @@ public class PayChangeCardListAdapter extends BaseAdapter {
                         || bindCardInfo.getSignProtocolList().contains(CoinConstants.SupportedProtocol.OLD_UPOD)) {
                     policyActionTipsView.setText(
                             BaseCommonContext.getContext().getString(R.string.paychange_increase_quota_num,
-                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeLimit()),
-                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeDayLimit()),
-                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeLimitNew()),
-                                    PaychangeMoneyUtil.formatThousands(bindCardInfo.getRechargeDayLimitNew())));
+                                    PaychangeMoneyUtil.getInstance().formatThousands(bindCardInfo.getRechargeLimit()),
+                                    PaychangeMoneyUtil.getInstance().formatThousands(bindCardInfo.getRechargeDayLimit()),
+                                    PaychangeMoneyUtil.getInstance().formatThousands(bindCardInfo.getRechargeLimitNew()),
+                                    PaychangeMoneyUtil.getInstance().formatThousands(bindCardInfo.getRechargeDayLimitNew())));
 
                     policyActionTextView.setText(R.string.paychange_increase_quota);
                     policyArrowView.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class MainPageService extends BasePayChangeService {
         DepositAccountQueryRequest request = new DepositAccountQueryRequest();
         request.setDeviceId(PhoneDeviceUtil.getUDID(context));
         DepositServiceImpl action = new DepositServiceImpl(context);
-        DepositAccountQueryResponse response = action.coinDepositAccountQuery(request);
+        DepositAccountQueryResponse response = action.queryDepositAccount(request);
         // A null reply becomes returnCode -99 so the callback always receives a response.
         if (response == null) {
             LogPayChange.error("MainPageService", "queryDepositCloud response is null.", false);
@@ -191,7 +191,7 @@ public class MainPageService extends BasePayChangeService {
             PayChangeAccountManage.getInstance().setAccountType(accountInfo.getAccountType());
             PayChangeAccountManage.getInstance().setAccountLockReason(accountInfo.getLockReason());
             PayChangeAccountManage.getInstance().setAccountBalance(accountInfo.getAccountBalance());
-            PayChangeAccountManage.getInstance().setAccountNo(accountInfo.getAccountNo());
+            PayChangeAccountManage.getInstance().setAccountNumber(accountInfo.getAccountNo());
         }
 
         if (userInfo != null) {

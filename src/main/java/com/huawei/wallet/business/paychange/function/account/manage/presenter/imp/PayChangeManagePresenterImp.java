@@ -104,9 +104,9 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
             cards.addAll(this.boundCards);
         }
         this.bankAccountCards.clear();
-        this.bankAccountCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBankAccountCards(getBankId()));
+        this.bankAccountCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getPetalPayCardList(getBankId()));
         if (!Util.isEmpty(this.bankAccountCards)) {
-            cards.addAll(BankAccountUtil.getInstance().convertToBindCards(this.bankAccountCards));
+            cards.addAll(BankAccountUtil.getInstance().filterPetalCards(this.bankAccountCards));
         }
         return cards;
     }
@@ -125,7 +125,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
      */
     public void showBindCards(View view) {
         this.boundCards.clear();
-        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCards(getBankId()));
+        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
         if (ListUtils.isEmpty(this.boundCards) || view == null) {
             LogPayChange.error(TAG, "No bind cards", false);
             return;
@@ -257,7 +257,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
             LogPayChange.info(TAG, "InterruptedException", false);
         }
         this.boundCards.clear();
-        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCards(getBankId()));
+        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
         this.boundCards.sort(new BindCardListComparator());
         LogPayChange.info(TAG, "getBindBankCards end| size:" + this.boundCards.size(), false);
     }
@@ -337,9 +337,9 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
      */
     public final void activateAccount() {
         ActivateAccountRequest request = new ActivateAccountRequest();
-        request.setBindId(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCards(getBankId()).get(this.selectIndex).getBindId());
+        request.setBindId(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()).get(this.selectIndex).getBindId());
         request.setBankId(this.viewInterface.getBankId());
-        String ip = PayChangeCommonUtil.getIpAddress(this.viewInterface.getContext());
+        String ip = PayChangeCommonUtil.getLocationInfo(this.viewInterface.getContext());
         request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", ip, "0"));
         ActivateAccountResponse response = new AccountManageService(this.viewInterface.getContext()).activateAccount(request);
         if (response.getReturnCode() == 0) {

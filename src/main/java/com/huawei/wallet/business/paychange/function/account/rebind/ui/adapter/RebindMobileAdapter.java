@@ -158,7 +158,7 @@ public class RebindMobileAdapter extends BaseAdapter {
         if (null != footHolder) {
             footHolder.addNewCardLayout.setOnClickListener(new DoubleClickListener() {
                 @Override
-                public void onSingleClick() {
+                public void onValidClick() {
                     jumpToAddCard();
                 }
             });
@@ -182,7 +182,7 @@ public class RebindMobileAdapter extends BaseAdapter {
     private void fillCardViews(String mobile, List<BindCardInfo> bindCardInfo, ViewHolder viewHolder) {
         if (!TextUtils.isEmpty(mobile)) {
             // Falls back to the plain number when anonymising yields an empty string.
-            String strHide = PayChangeCommonUtil.getInstance().anonymousMobile(mobile);
+            String strHide = PayChangeCommonUtil.getInstance().anonymousPhoneNum(mobile);
             if (TextUtils.isEmpty(strHide)) {
                 viewHolder.mobileText.setText(mobile);
             } else {

@@ -186,7 +186,7 @@ public class DepositCurrentRateDetailActivity extends CommonBaseActivity impleme
                 DepositCurrentRateDetailActivity.this.firstChartView.setVisibility(View.VISIBLE);
                 // The two charts differ only in the boolean flag, the number pattern ("0.00" here,
                 // "0" below) and the two float arguments.
-                ChartDataFormat.setCurveData(chartDatas, DepositCurrentRateDetailActivity.this.firstChartView, true,
+                ChartDataFormat.setCurveChartData(chartDatas, DepositCurrentRateDetailActivity.this.firstChartView, true,
                         "0.00", 3.2f, 0.0f);
             }
         });
@@ -197,7 +197,7 @@ public class DepositCurrentRateDetailActivity extends CommonBaseActivity impleme
         DepositCurrentRateDetailActivity.this.runOnUiThread(new Runnable() {
             public void run() {
                 DepositCurrentRateDetailActivity.this.secondChartView.setVisibility(View.VISIBLE);
-                ChartDataFormat.setCurveData(chartDatas, DepositCurrentRateDetailActivity.this.secondChartView, false,
+                ChartDataFormat.setCurveChartData(chartDatas, DepositCurrentRateDetailActivity.this.secondChartView, false,
                         "0", 100.0f, 0.0f);
             }
         });

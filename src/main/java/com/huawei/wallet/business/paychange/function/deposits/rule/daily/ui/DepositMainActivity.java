@@ -411,7 +411,7 @@ public class DepositMainActivity extends CommonBaseActivity
 
         if (DepositCommonUtil.hasJoinedPromotion("2", promotionUserInfo)) {
             MutilPayChangeSPUtil.getInstance(this).putBoolean(bankId, "HaveJoinedPromotion", true);
-            if(PaychangeDateUtil.isExpired(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US))) {
+            if(PaychangeDateUtil.isPastDate(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US))) {
                 promotionNotifyLayout.setVisibility(View.GONE);
                 return;
             }
@@ -434,7 +434,7 @@ public class DepositMainActivity extends CommonBaseActivity
             // Promoted rate is the base rate plus the promotion's extra interest, and either value
             // counts as 0 if it cannot be parsed; for example 1.50 + 0.80 = 2.30. This unformatted
             // sum is kept in promotionInterest and reused later by showUnSignDialog.
-            promotionInterest = String.valueOf(PaychangeNumberUtil.add(StringUtil.parseFloat(baseRate, 0.0F), StringUtil.parseFloat(promotionUserInfo.getPromotionInterest(), 0.0F)));
+            promotionInterest = String.valueOf(PaychangeNumberUtil.addAmounts(StringUtil.parseFloat(baseRate, 0.0F), StringUtil.parseFloat(promotionUserInfo.getPromotionInterest(), 0.0F)));
             promotionNotifyText.setText(getResources().getString(R.string.paychange_deposit_promotion_success_notify, productName, promotionAmt, startTime, endTime, promotionAmt, PaychangeNumberUtil.formatPercentWithScale(promotionInterest, 2)));
             return;
         }
@@ -452,7 +452,7 @@ public class DepositMainActivity extends CommonBaseActivity
         promotionIntroLayout.setVisibility(View.VISIBLE);
         // Unlike the joined branch, this adds the promotion interest to the last cached tier rate
         // from getCurrentRate rather than to baseRate, and formats the result to two decimals.
-        promotionInterest = PaychangeNumberUtil.formatPercentWithScale(String.valueOf(PaychangeNumberUtil.add(StringUtil.parseFloat(getCurrentRate(), 0.0F), StringUtil.parseFloat(promotionInfo.getPromotionInterest(), 0.0F))), 2);
+        promotionInterest = PaychangeNumberUtil.formatPercentWithScale(String.valueOf(PaychangeNumberUtil.addAmounts(StringUtil.parseFloat(getCurrentRate(), 0.0F), StringUtil.parseFloat(promotionInfo.getPromotionInterest(), 0.0F))), 2);
         promotionIntroText.setText(getResources().getString(R.string.paychange_deposit_promotion_intro, promotionInterest));
         promotionJoinButton.setOnClickListener(this);
     }
@@ -466,7 +466,7 @@ public class DepositMainActivity extends CommonBaseActivity
             response.getErrorCode(), response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)),
             "", getBankId6());
         PayChangeCommonUtil
-            .showResultPage(this, multiResultInfo);
+            .startMultiResultPage(this, multiResultInfo);
     }
 
     /**
@@ -485,7 +485,7 @@ public class DepositMainActivity extends CommonBaseActivity
             response.getErrorCode(), response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)),
             "", getBankId6());
         PayChangeCommonUtil
-            .showResultPage(this, multiResultInfo);
+            .startMultiResultPage(this, multiResultInfo);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class DepositMainActivity extends CommonBaseActivity
         View headView = LayoutInflater.from(mContext).inflate(R.layout.layout_deposit_main_head, null);
         View headCardLayout = headView.findViewById(R.id.head_card_layout);
         // A height ratio of 0.5625 is 9/16.
-        PaychangeUiUtil.setViewHeightRatio(this, headCardLayout, 0.5625F);
+        PaychangeUiUtil.setViewHeightByRatio(this, headCardLayout, 0.5625F);
         productLinear = (LinearLayout) headView.findViewById(R.id.paychange_deposit_product_linear);
         productNameText = (TextView) headView.findViewById(R.id.paychange_tv_deposit_product);
 
@@ -642,9 +642,9 @@ public class DepositMainActivity extends CommonBaseActivity
         if (BaseActionBarUtil.isDarkMode(mContext)) {
             // A color value of -1 is opaque white, used for the empty-state image in dark mode;
             // light mode uses gray.
-            GlideUtils.setImageColorFilter(noDataImage, -1);
+            GlideUtils.tintImageView(noDataImage, -1);
         } else {
-            GlideUtils.setImageColorFilter(noDataImage, Color.GRAY);
+            GlideUtils.tintImageView(noDataImage, Color.GRAY);
         }
         refreshListView.setHeadContentView(headView);
         traceAdapter = new TraceListAdapter(this, recordList);
@@ -839,14 +839,14 @@ public class DepositMainActivity extends CommonBaseActivity
         LogPayChange.logWarn(TAG, "DepositMainActivity passWd verify success.", false);
         super.onPayPassVerifySuccess(paramPayPassword, authType);
         String deviceId = PhoneDeviceUtil.getUdid(this);
-        String authTypeValue = PayChangeCommonUtil.getInstance().getAuthTypeString(authType);
+        String authTypeValue = PayChangeCommonUtil.getInstance().getAuthTypeName(authType);
         String key = AES.generateKey();
         String iv = AES.generateIv();
         String encryptIV = PayChangeCommonUtil.getInstance().encryptWithKey(key, iv);
         String paramPayPasswordEncrypt = paramPayPassword;
         if (authType == 0) {
             paramPayPasswordEncrypt = PayChangeCommonUtil.getInstance()
-                .encryptPayPassword(paramPayPassword, key, iv);
+                .encryptAes(key, iv, paramPayPassword);
         }
         if (1 == actionType) {
             showProgress(getString(R.string.nfc_loading));
@@ -1123,7 +1123,7 @@ public class DepositMainActivity extends CommonBaseActivity
         String displayRate = PaychangeNumberUtil.formatPercentWithScale(baseRate, 2);
         if (DepositCommonUtil.hasJoinedPromotion("2", promotionUserInfo)
                 && !PaychangeMoneyUtil.getInstance().isGreaterThan(promotionUserInfo.getMinValue(), balance)
-                && !PaychangeDateUtil.isExpired(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US))){
+                && !PaychangeDateUtil.isPastDate(promotionUserInfo.getPromotionEndTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.US))){
             displayRate = PaychangeNumberUtil.formatPercentWithScale(promotionInterest, 2);
         }
         showDialogTip(

@@ -166,14 +166,14 @@ public class DepositProfitActivity extends CommonBaseActivity
 
         String deviceId = PhoneDeviceUtil.getDeviceId(this);
         String noPwdPayFlag = "0";
-        String authResult = PayChangeCommonUtil.getInstance().getAuthResult(authType);
+        String authResult = PayChangeCommonUtil.getInstance().getAuthTypeName(authType);
         String signKey = AES.generateSignKey();
         String secInfo = AES.generateSecInfo();
-        String encryptedSignKey = PayChangeCommonUtil.getInstance().encryptSignKey(signKey, secInfo);
+        String encryptedSignKey = PayChangeCommonUtil.getInstance().encryptWithKey(signKey, secInfo);
         String encryptPwd = payPassword;
         // only the password auth type sends an encrypted password
         if (authType == 0) {
-            encryptPwd = PayChangeCommonUtil.getInstance().encryptPassword(payPassword, signKey, secInfo);
+            encryptPwd = PayChangeCommonUtil.getInstance().encryptAes(signKey, secInfo, payPassword);
         }
 
         DepositUnSignPresenter depositUnSignPresenter = new DepositUnSignPresenter(this, this);
@@ -198,7 +198,7 @@ public class DepositProfitActivity extends CommonBaseActivity
                 causeMsg,
                 "",
                 this.getBankId6());
-        PayChangeCommonUtil.showMultiResult(this, result);
+        PayChangeCommonUtil.startMultiResultPage(this, result);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DepositProfitActivity extends CommonBaseActivity
         View profitHeadView = lif.inflate(R.layout.layout_profit_head, null);
         View headLayout = profitHeadView.findViewById(R.id.ph_ll_head);
         // The header takes about a third of the height, as computed by setHeightRatio.
-        PaychangeUiUtil.setHeightRatio(mContext, headLayout, 0.3333F);
+        PaychangeUiUtil.setViewHeightByRatio(mContext, headLayout, 0.3333F);
         noDataLayout = (LinearLayout) profitHeadView.findViewById(R.id.deposit_profit_no_data_layout);
         chartView = (FinanceCurveChartView) profitHeadView.findViewById(R.id.deposit_profit_yield);
         profitText = (TextView) profitHeadView.findViewById(R.id.paychange_deposit_profit_num);
@@ -377,7 +377,7 @@ public class DepositProfitActivity extends CommonBaseActivity
                 if (!chartDataList.isEmpty()) {
                     chartView.setVisibility(View.VISIBLE);
                     String chartUnitData = "0.00";
-                    ChartDataFormat.drawChart(chartDataList, chartView, false, chartUnitData, 0.1F, 0F);
+                    ChartDataFormat.setCurveChartData(chartDataList, chartView, false, chartUnitData, 0.1F, 0F);
                 } else {
                     LogPayChange.info(TAG, "chartData is null", false);
                 }

@@ -125,7 +125,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
             promotion = data.getParcelable("promotion");
         }
         // The settlement rule is stored per bankId and defaults to an empty string.
-        String settlementRuleType = MutilPayChangeSPUtil.h(this)
+        String settlementRuleType = MutilPayChangeSPUtil.getInstance(this)
                 .n(bankId, "paychange_deposit_settlement_rule", "");
         // Only rule "2" starts the auto-return countdown. Any other value, including an empty one,
         // shows the date two days from today instead. No timer runs then, so the page stays open
@@ -137,7 +137,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
             mCountDownTimer = new CountDownTimerUtils(mProductReturnView, COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL);
             mCountDownTimer.start();
         } else {
-            String time = ChartDataFormat.format(ChartDataFormat.getSpecifiedDayAfter(new Date(), 2), "MM/dd");
+            String time = ChartDataFormat.formatTime(ChartDataFormat.addDays(new Date(), 2), "MM/dd");
             mProductReturnView.setText(getResources().getString(R.string.paychange_deposit_sign_success_notice, time));
         }
 

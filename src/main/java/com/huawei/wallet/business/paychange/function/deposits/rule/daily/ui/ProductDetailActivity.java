@@ -314,8 +314,8 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
         String btnTitle = getString(R.string.paychange_deposit_sign_fail);
         String title = getString(R.string.paychange_deposit_sign_fail);
         String errorDetail = result.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error));
-        PayChangeCommonUtil.showResultPage(this, new MultiResultInfo(false, title, btnTitle, errorMsg,
-                result.getErrorCode(), errorDetail, "", getBankId()));
+        PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, title, btnTitle, errorMsg,
+                result.getErrorCode(), errorDetail, "", getBankId6()));
     }
 
     /**
@@ -460,7 +460,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 

@@ -343,7 +343,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         this.expectIncomeTextView = (TextView) headView.findViewById(R.id.acm_tv_expect_income);
         ImageView rateImageView = (ImageView) headView.findViewById(R.id.lcdmh_iv_rate);
         WalletImageLoader.loadImage(new WalletImageRequest("QuarterDepositMainActivity_initHeadView_lcdmh_iv_rate", this, rateImageView)
-                .setUrl(PayChangeCloudRes.QUARTER_DEPOSIT_RATE_IMAGE));
+                .setUrl(PayChangeCloudRes.depositRateRule));
         this.noticeView = (AutoScrollNoticeView) headView.findViewById(R.id.notice_view);
 
         // -1 and -7829368 are the values of Color.WHITE and Color.GRAY, used as the empty-state
@@ -364,11 +364,11 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             dayAdapter = new QuarterPaymentDayAdapter(mContext, DepositCommonUtil.parsePaymentDays(paymentDays));
             payDayGrid.setAdapter(dayAdapter);
             WalletImageLoader.loadImage(new WalletImageRequest("QuarterDepositMainActivity_initHeadView_CMBC_lcdmh_iv_rate", this, rateImageView)
-                    .setUrl(PayChangeCloudRes.QUARTER_DEPOSIT_RATE_IMAGE));
+                    .setUrl(PayChangeCloudRes.depositRateRule));
         } else if (TextUtils.equals(bankId, "CMB")) {
             // For CMB, the rate image loaded above is replaced with the CMB-specific one.
             WalletImageLoader.loadImage(new WalletImageRequest("QuarterDepositMainActivity_initHeadView_CMB_lcdmh_iv_rate", this, rateImageView)
-                    .setUrl(PayChangeCloudRes.CMB_QUARTER_DEPOSIT_RATE_IMAGE));
+                    .setUrl(PayChangeCloudRes.depositRateRuleCmb));
         }
 
         refreshListView.setHeadContentView(headView);
@@ -443,7 +443,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         LogPayChange.logWarn(TAG, "onClick coinDepositUnSignFail", false);
         String buttonText = this.getString(R.string.paychange_deposit_unsign_fail);
         String errorTitle = this.getString(R.string.paychange_deposit_unsign_fail);
-        String retMsg = response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_COMMON_ERROR_RES));
+        String retMsg = response.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         String retCode = response.getErrorCode();
         String errorMsg = response.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error));
         PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, errorTitle, buttonText, retMsg, retCode, errorMsg, "", getBankId6()));
@@ -862,7 +862,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         if (response == null) {
             return;
         }
-        DepositStrategy.processAccountResponse(mContext, response, bankId);
+        DepositStrategy.saveDepositData(mContext, response, bankId);
         // 是否已经开通定期
         signStatus = response.getSignStatus();
         // signStatus stays "-1" until a response arrives. "1" is signed and "0" is unsigned. Any
@@ -910,7 +910,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             LogPayChange.logWarn(TAG, "depositAccountQuerySuccess other", false);
         }
         // 保存response
-        DepositStrategy.saveAccountResponse(this, response, bankId);
+        DepositStrategy.saveDepositData(this, response, bankId);
         // The notice is read by bankId, so it is refreshed only after the response has been
         // processed.
         runOnUiThread(new Runnable() {

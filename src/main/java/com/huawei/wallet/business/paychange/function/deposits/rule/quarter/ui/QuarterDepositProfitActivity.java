@@ -156,7 +156,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
         expectedProfitText = findViewById(R.id.paychange_deposit_expected_profit);
         contentLayout = findViewById(R.id.aqdp_ll_content);
         View mainLl = findViewById(R.id.aqdp_ll_head);
-        PaychangeUiUtil.adjustViewHeight(mContext, mainLl, 0.3333f);
+        PaychangeUiUtil.setViewHeightByRatio(mContext, mainLl, 0.3333f);
         totalIncomeText = findViewById(R.id.paychange_deposit_total_income);
         serviceText = findViewById(R.id.deposut_income_tv_service);
         subTabWidget = findViewById(R.id.cmbc_profit_income_sub_tab_view);
@@ -274,7 +274,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
         if (depositModel == null) {
             return;
         }
-        DepositStrategy.handleQueryResult(mContext, depositModel, bankId);
+        DepositStrategy.saveDepositData(mContext, depositModel, bankId);
         // Only a sign status of "1" refreshes the next-income views. Any other status leaves the
         // values taken from the intent.
         if ("1".equals(depositModel.getSignStatus())) {
@@ -293,7 +293,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 

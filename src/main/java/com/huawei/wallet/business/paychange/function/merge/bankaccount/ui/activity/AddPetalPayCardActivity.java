@@ -460,7 +460,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         int windowMinWidth = ScreenUtil.getScreenWidth(this) / 2;
         nextButton.setMinWidth(windowMinWidth);
 
-        cardHolderText.setText(PayChangeCommonUtil.maskName(eidName));
+        cardHolderText.setText(PayChangeCommonUtil.anonymousName(eidName));
         // Starts true. Only the failure and cancel paths set it to false.
         bindSuccess = true;
 
@@ -477,7 +477,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
             bankNameText.setText(bindCardInfo.getIssuerName());
         }
         if (!TextUtils.isEmpty(bindCardInfo.getCardNo())) {
-            cardNumberText.setText(PayChangeCommonUtil.formatCardNo(bindCardInfo.getCardNo()));
+            cardNumberText.setText(PayChangeCommonUtil.maskFullCardNumber(bindCardInfo.getCardNo()));
         }
         if (!TextUtils.isEmpty(bindCardInfo.getIconUrl())) {
             WalletImageLoader.load(new WalletImageRequest("AddPetalPayCardActivity_initCardNameIconInfo_bank_icon",
@@ -529,7 +529,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         } else if (!PayChangeCommonUtil.isExternalJump(source)) {
             mobileNo = MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId);
         }
-        maskedMobileNo = PayChangeCommonUtil.maskMobileNo(mobileNo);
+        maskedMobileNo = PayChangeCommonUtil.anonymousPhoneNum(mobileNo);
 
         eidName = CommonAegisAESManager.getInstance().decrypt(mIntent.getStringExtra("eidName"));
         cardType = mIntent.getStringExtra("add_cardType");
@@ -547,7 +547,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
 
         if (!TextUtils.isEmpty(bindCardInfo.getMobileNo())) {
             mobileNo = bindCardInfo.getMobileNo();
-            maskedMobileNo = PayChangeCommonUtil.maskMobileNo(mobileNo);
+            maskedMobileNo = PayChangeCommonUtil.anonymousPhoneNum(mobileNo);
             phoneEdit.setText(maskedMobileNo);
         }
 
@@ -875,9 +875,9 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
                 String errorCause = safeIntent.getStringExtra("extra_error_cause");
                 MultiResultInfo info = new MultiResultInfo(false, registerTitle, failedTitle,
                     TextUtils.isEmpty(errorMsg) ? msg : errorMsg, errorCode, errorCause, "", bankId);
-                PayChangeCommonUtil.showResultPage(this, info);
+                PayChangeCommonUtil.startMultiResultPage(this, info);
             } else {
-                PayChangeCommonUtil.showSimpleResultPage(this, false, registerTitle, failedTitle, msg);
+                PayChangeCommonUtil.startResultPageWithState(this, false, registerTitle, failedTitle, msg);
             }
         } else {
             LogPayChange.info(TAG, "dealFaceDetect other.resultCode:" + resultCode, false);
@@ -899,7 +899,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         }
 
         MultiResultInfo info = new MultiResultInfo(false, registerTitle, failedTitle, errorMsg, errorCode, errorCause, "", bankId);
-        PayChangeCommonUtil.showResultPage(this, info);
+        PayChangeCommonUtil.startMultiResultPage(this, info);
     }
 
     @Override
@@ -1106,9 +1106,9 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
             PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_get_otp_code");
             requestPhoneCode();
         } else if (R.id.ic_valid_time == id) {
-            BankAccountUtil.getInstance().showValidTimeTip(this);
+            BankAccountUtil.getInstance().showExpiryTip(this);
         } else if (R.id.ic_security_code == id) {
-            BankAccountUtil.getInstance().showSecurityCodeTip(this);
+            BankAccountUtil.getInstance().showCvv2Tip(this);
         } else if (R.id.frame_add_card_period == id || R.id.tv_add_card_tip_period == id
             || R.id.tv_add_card_period == id) {
             showDatePicker(periodText, periodErrorLayout);
@@ -1162,13 +1162,13 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
 
         // A fresh key and IV are generated for each submission and used to encrypt cardInfo. The
         // key itself travels wrapped in aesKey.
-        String aesKey = PayChangeCommonUtil.getInstance().encryptAesKey(encryptKey, iv);
+        String aesKey = PayChangeCommonUtil.getInstance().encryptWithKey(encryptKey, iv);
 
         // LinkedHashMap keeps the parameters in insertion order.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("aesKey", aesKey);
         params.put("cardType", cardTypeCode);
-        params.put("cardInfo", PayChangeCommonUtil.getInstance().encryptData(cardInfo, encryptKey, iv));
+        params.put("cardInfo", PayChangeCommonUtil.getInstance().encryptAes(encryptKey, iv, cardInfo));
         params.put("deviceId", deviceId);
         params.put("trxNo", trxNo);
         params.put("huaweirsaIndex", "0");
@@ -1343,7 +1343,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         if (smsCodeReceived) {
             return;
         }
-        String strCode = PayChangeCommonUtil.getOtpCode(this, msgContent, "OtpCodeRegex");
+        String strCode = PayChangeCommonUtil.matchSmsRegex(this, msgContent, "OtpCodeRegex");
         if (!TextUtils.isEmpty(strCode) && strCode.length() == OTP_CODE_LENGTH) {
             smsCodeReceived = true;
             smsUtils.unregisterSmsObserver();
@@ -1357,7 +1357,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
      * 6 filled digits.
      */
     public final void onSmsAutoFilled(String sender, String msgContent) {
-        String strCode = PayChangeCommonUtil.getOtpCode(getContext(), msgContent, "OtpCodeRegex");
+        String strCode = PayChangeCommonUtil.matchSmsRegex(getContext(), msgContent, "OtpCodeRegex");
         if (!TextUtils.isEmpty(strCode) && strCode.length() == OTP_CODE_LENGTH) {
             if (TextUtils.isEmpty(otpEdit.getText().toString())) {
                 otpEdit.setText(strCode);

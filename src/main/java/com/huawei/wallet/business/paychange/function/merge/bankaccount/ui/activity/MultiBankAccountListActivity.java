@@ -48,7 +48,7 @@ import com.huawei.wallet.business.paychange.function.account.detail.presenter.Pa
 import com.huawei.wallet.business.paychange.function.account.detail.ui.PayChangeAddCardActivity;
 import com.huawei.wallet.business.paychange.function.account.detail.ui.PayChangeAddCardViewInterface;
 import com.huawei.wallet.business.paychange.function.account.detail.ui.manager.HomePageManager;
-import com.huawei.wallet.business.paychange.function.activity.view.widget.WrapLinearLayoutManager;
+import com.huawei.nfc.carrera.ui.carddetail.util.WrapLinearLayoutManager;
 import com.huawei.wallet.business.paychange.function.convergence.model.ConvergenceAuthViewModel;
 import com.huawei.wallet.business.paychange.function.convergence.response.UnAuthBankQueryResponse;
 import com.huawei.wallet.business.paychange.function.convergence.ui.view.AuthorizedFragmentDialog;
@@ -571,7 +571,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
             safeIntent.putExtra("intent_key_from_source", "paychange_banklist");
             SafeStartActivityUtil.startActivityPlain(MultiBankAccountListActivity.this, safeIntent);
         } else {
-            PayChangeCommonUtil.showUnsupportedDialog(getContext());
+            PayChangeCommonUtil.showNotSupportDialog(getContext());
         }
     }
 

@@ -282,7 +282,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Storing false per bank keeps the tip hidden on later binds, because
                 // bindIncreaseQuotaTip defaults to true only until it is dismissed.
                 MutilPayChangeSPUtil.getInstance(activity)
-                        .putBooleanForBank(info.getBankId(), "paychange_cgb_increase_quota_tip", false);
+                        .putBoolean(info.getBankId(), "paychange_cgb_increase_quota_tip", false);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -349,7 +349,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void bindIncreaseQuotaTip(ViewHolder holder, MultiBankAccountInfo info) {
         // The tip shows only when all three hold: it has not been dismissed for this bank, the
         // bank is supported, and at least one card can be upgraded.
-        if (MutilPayChangeSPUtil.getInstance(activity).getBooleanForBank(info.getBankId(),
+        if (MutilPayChangeSPUtil.getInstance(activity).getBoolean(info.getBankId(),
                 "paychange_cgb_increase_quota_tip", true) && IncreaseQuotaUtil.isSupportedBank(info.getBankId())
                 && info.getMainPageAccountInfo().getSupportUpgradeCardNum() > 0) {
             holder.increaseQuotaLayout.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
         //设置信息隐藏或展示按钮图片
         headViewHolder.hideInfoButton.setImageResource(isBalanceHidden ? R.drawable.paychange_black_close_eye : R.drawable.paychange_black_open_eye);
         //隐藏或开启余额时更新无障碍描述
-        ContentDescriptionUtil.setEyeHiddenDescription(activity, isBalanceHidden, headViewHolder.hideInfoButton);
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(activity, isBalanceHidden, headViewHolder.hideInfoButton);
         headViewHolder.hideInfoButton.setVisibility(View.VISIBLE);
         headViewHolder.hideInfoButton.setOnClickListener(headClickListener);
         headViewHolder.hideInfoClickArea.setOnClickListener(headClickListener);

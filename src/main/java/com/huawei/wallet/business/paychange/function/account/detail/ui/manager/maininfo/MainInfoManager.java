@@ -93,7 +93,7 @@ public class MainInfoManager extends Manager {
             if (this.cardHeadLayout != null) {
                 // Keep this ratio equal to the one in initViews, or the header changes height
                 // after a refresh.
-                PaychangeUiUtil.setCardHeadHeight(activity.mContext, this.cardHeadLayout, 0.5625f);
+                PaychangeUiUtil.setViewHeightByRatio(activity.mContext, this.cardHeadLayout, 0.5625f);
                 refresh();
             }
         }
@@ -102,7 +102,7 @@ public class MainInfoManager extends Manager {
     private void initViews() {
         CommonBaseActivity activity = this.activityRef.get();
         if (activity != null) {
-            PaychangeUiUtil.setCardHeadHeight(activity.mContext, this.cardHeadLayout, 0.5625f);
+            PaychangeUiUtil.setViewHeightByRatio(activity.mContext, this.cardHeadLayout, 0.5625f);
             this.operateLayout = (LinearLayout) this.cardHeadLayout.findViewById(R.id.maininfo_operate_layout);
             this.hideInfoBtn = (ImageView) this.cardHeadLayout.findViewById(R.id.maininfo_hideinfo_btn);
             this.hideInfoBtnClickArea = this.cardHeadLayout.findViewById(R.id.maininfo_hideinfo_btn_clickarea);
@@ -120,7 +120,7 @@ public class MainInfoManager extends Manager {
             this.hideInfoBtnClickArea.setOnClickListener(v -> onHideInfoAreaClick(v));
             this.showDetailBtn.setOnClickListener(new DoubleClickListener() {
                 @Override
-                public void onSingleClick() {
+                public void onValidClick() {
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.setClass((Context) MainInfoManager.this.activityRef.get(), PayChangeMonthlyTradeActivity.class);
                     SafeStartActivityUtil.startActivity(activity, intent);
@@ -129,7 +129,7 @@ public class MainInfoManager extends Manager {
             });
             this.redEnvelopeText.setOnClickListener(new DoubleClickListener() {
                 @Override
-                public void onSingleClick() {
+                public void onValidClick() {
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.setClass((Context) MainInfoManager.this.activityRef.get(), ActivityAccountActivity.class);
                     intent.putExtra("source", 2);
@@ -177,7 +177,7 @@ public class MainInfoManager extends Manager {
                 this.blankMargin.setVisibility(8);
                 this.balanceDetailLayout.setVisibility(0);
                 this.operateLayout.setPadding(0, UiUtil.dip2px(this.contextRef.get(), 4.0f), 0, 0);
-                this.displayBalance = PaychangeMoneyUtil.getInstance().addBalanceYuan(this.balance, this.fundBalance);
+                this.displayBalance = PaychangeMoneyUtil.getInstance().add(this.balance, this.fundBalance);
             } else {
                 this.blankMargin.setVisibility(0);
                 this.balanceDetailLayout.setVisibility(8);

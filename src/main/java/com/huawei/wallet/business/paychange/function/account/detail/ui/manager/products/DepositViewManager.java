@@ -60,7 +60,7 @@ public class DepositViewManager extends ProductViewManager {
 
     @Override
     public String getProductSoleIconUrl() {
-        return PayChangeCloudRes.PAYCHANGE_PRODUCT_DEPOSIT_IMG;
+        return PayChangeCloudRes.productDepositIcon;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class DepositViewManager extends ProductViewManager {
                     LogPayChange.info("DepositViewManager", "onProductClick sp is empty need wait, end", false);
                 }
                 intent = new SafeIntent(new Intent());
-                intent.setClass(this.mActivityRef.get(), DepositStrategy.buildActivity(this.mActivityRef.get()));
+                intent.setClass(this.mActivityRef.get(), DepositStrategy.getTargetActivity(this.mActivityRef.get()));
                 intent.putExtra("payChangeBundleKeyAmount", CommonAegisAESManager.getInstance().encryptAegisPersistent(balance));
                 intent.putExtra("accountCreateBankId", accountBankId);
                 intent.putExtra("account_reason", accountReason);
@@ -216,7 +216,7 @@ public class DepositViewManager extends ProductViewManager {
                 DepositAccountQueryRequest request = new DepositAccountQueryRequest();
                 request.setDeviceId(deviceId);
                 DepositServiceImpl depositService = new DepositServiceImpl(DepositViewManager.this.mActivityRef.get());
-                DepositAccountQueryResponse response = depositService.coinDepositAccountQuery(request);
+                DepositAccountQueryResponse response = depositService.queryDepositAccount(request);
                 if (response == null) {
                     response = new DepositAccountQueryResponse();
                     response.returnCode = -99;

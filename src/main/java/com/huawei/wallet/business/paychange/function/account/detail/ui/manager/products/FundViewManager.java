@@ -56,7 +56,7 @@ public class FundViewManager extends ProductViewManager {
 
     @Override
     public String getProductSoleIconUrl() {
-        return PayChangeCloudRes.PAYCHANGE_PRODUCT_FUND_IMG;
+        return PayChangeCloudRes.productFundIcon;
     }
 
 
@@ -207,7 +207,7 @@ public class FundViewManager extends ProductViewManager {
         if(response == null){
             return;
         }
-        String lastIncome = PayChangeCommonUtil.centConversionToDollar(response.getLastIncome());
+        String lastIncome = PayChangeCommonUtil.formatAmountCents(response.getLastIncome());
         // Income is stored encrypted, and initProductView decrypts it under the same key.
         PayChangeSPUtil.getInstance(mActivityRef.get()).putStringValue("payChange_fund_lasIncome_balance_sp", CommonAegisAESManager.getInstance().encryptAegisPersistent(lastIncome));
 

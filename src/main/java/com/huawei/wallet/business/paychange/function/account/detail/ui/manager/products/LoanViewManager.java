@@ -91,7 +91,7 @@ public class LoanViewManager extends ProductViewManager {
 
     @Override
     public String getProductSoleIconUrl() {
-        return PayChangeCloudRes.PAYCHANGE_PRODUCT_LOAN_IMG;
+        return PayChangeCloudRes.productLoanIcon;
     }
 
     @Override
@@ -119,14 +119,14 @@ public class LoanViewManager extends ProductViewManager {
         PayChangeBiReportUtil.reportOpenBi(this.mActivityRef.get(), "LoanViewManager", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_homepage_click_loan");
         // Accounts of type "3" get the upgrade dialog and never reach the status switch below.
         if ("3".equals(PayChangeAccountManage.getInstance().getAccountType())) {
-            activity.showDialogTip(6, null, activity.getString(PayChangeAccountManage.getInstance().getUpdateMessage(), new Object[]{activity.getString(R.string.paychange_loan_title)}), activity.getString(R.string.paychange_manage_status_upgrade), activity.getString(R.string.paychange_cancle), false, true);
+            activity.showDialogTip(6, null, activity.getString(PayChangeAccountManage.getInstance().getUpgradeTipsResId(), new Object[]{activity.getString(R.string.paychange_loan_title)}), activity.getString(R.string.paychange_manage_status_upgrade), activity.getString(R.string.paychange_cancle), false, true);
             return;
         }
         String signConfirm = activity.getResources().getString(R.string.paychange_loan_sign_signconfirm_title);
         // Any status other than "1" to "5", including null, falls through to the sign
         // introduction.
         if ("1".equals(loanSignStatus)) {
-            PayChangeCommonUtil.jumpToResultPage(activity, true, signConfirm, activity.getResources().getString(R.string.paychange_loan_sign_sign_applying), activity.getResources().getString(R.string.paychange_loan_sign_sign_applying_desc_new, new Object[]{Integer.valueOf(10)}));
+            PayChangeCommonUtil.startResultPageWithState(activity, true, signConfirm, activity.getResources().getString(R.string.paychange_loan_sign_sign_applying), activity.getResources().getString(R.string.paychange_loan_sign_sign_applying_desc_new, new Object[]{Integer.valueOf(10)}));
         } else if ("2".equals(loanSignStatus)) {
             startBorrowActivity(activity);
         } else if ("3".equals(loanSignStatus)) {
@@ -141,7 +141,7 @@ public class LoanViewManager extends ProductViewManager {
             } else if (needRedirectSignConfirm) {
                 startSignIntroduce(activity);
             } else {
-                PayChangeCommonUtil.jumpToResultPage(activity, false, signConfirm, activity.getResources().getString(R.string.paychange_loan_sign_sign_apply_fail), activity.getResources().getString(R.string.paychange_loan_sign_sign_apply_fail_desc, new Object[]{Integer.valueOf(days)}));
+                PayChangeCommonUtil.startResultPageWithState(activity, false, signConfirm, activity.getResources().getString(R.string.paychange_loan_sign_sign_apply_fail), activity.getResources().getString(R.string.paychange_loan_sign_sign_apply_fail_desc, new Object[]{Integer.valueOf(days)}));
             }
         } else if ("4".equals(loanSignStatus)) {
             // This matches applyRepayDateView: the repay figures lead to the borrow screen, and
@@ -197,7 +197,7 @@ public class LoanViewManager extends ProductViewManager {
             @Override
             public void run() {
                 CoinLoanRepayNextplanQueryRequest request = new CoinLoanRepayNextplanQueryRequest();
-                CoinLoanRepayNextplanQueryResponse response = new CoinLoanRepaymentServiceImpl(mActivityRef.get()).coinLoanRepayNextplanQuery(request);
+                CoinLoanRepayNextplanQueryResponse response = new CoinLoanRepaymentServiceImpl(mActivityRef.get()).queryRepayNextPlan(request);
                 if (response == null || response.returnCode != 0) {
                     LogPayChange.info("LoanViewManager", "CoinLoanRepayNextplanQueryResponse fail.", false);
                     return;
@@ -303,7 +303,7 @@ public class LoanViewManager extends ProductViewManager {
         viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
         viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
         viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
-        String date = PaychangeDateUtil.getInstance().dateFormat(activity, nextRepayDate, 0);
+        String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
         if (hasRepayAmount) {
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));
@@ -343,7 +343,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
             viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
             String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
-            String date = PaychangeDateUtil.getInstance().dateFormat(activity, nextRepayDate, 0);
+            String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));
             if (isOnly) {
@@ -376,7 +376,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
             viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
             String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
-            String date = PaychangeDateUtil.getInstance().dateFormat(activity, nextRepayDate, 0);
+            String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));

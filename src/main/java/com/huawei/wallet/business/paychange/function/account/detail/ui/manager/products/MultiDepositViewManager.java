@@ -101,7 +101,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
             viewHolder.incomeView.setVisibility(View.VISIBLE);
             viewHolder.incomeLabelView.setVisibility(View.VISIBLE);
             String lastIncome = MutilPayChangeSPUtil.getInstance(activity)
-                     .getValue(getBankId6(), "payChange_deposit_last_income_sp", DEFAULT_INCOME);
+                     .getString(getBankId6(), "payChange_deposit_last_income_sp", DEFAULT_INCOME);
             if (TextUtils.isEmpty(lastIncome)) {
                 lastIncome = DEFAULT_INCOME;
             }
@@ -175,7 +175,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
             }
             SafeIntent safeNewIntentDeposit = new SafeIntent(new Intent());
             safeNewIntentDeposit.setClass(activityRef.get(),
-                    DepositStrategy.getDepositActivityClass(activityRef.get(), getBankId6()));
+                    DepositStrategy.getTargetActivity(activityRef.get(), getBankId6()));
             // The balance was decrypted only to be re-encrypted for the extra, so the intent never
             // carries it in plain text.
             safeNewIntentDeposit.putExtra("payChangeBundleKeyAmount", CommonAegisAESManager.getInstance().encrypt(balance));

@@ -80,7 +80,7 @@ public class MultiFundViewManager extends MultiProductViewManager {
         if (!TextUtils.isEmpty(annualizedYield)) {
             viewHolder.subtitleView.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder(
-                    PaychangeNumberUtil.formatNumber(annualizedYield, false));
+                    PaychangeNumberUtil.formatMinorUnits(annualizedYield, false));
             // In right-to-left layouts the percent sign goes before the formatted number,
             // otherwise after it.
             if (RtlUtil.isRtl()) {
@@ -139,7 +139,7 @@ public class MultiFundViewManager extends MultiProductViewManager {
     public final void jumpToFinancePage(CommonBaseActivity activity) {
         PayChangeBiReportUtil.reportOpenBi(activity, TAG, getBankId6(), "success",
                 "action_paychange_homepage_click_finance");
-        PaychangeJumpPageUtil.getInstance().jumpToFinance(activity, getBankId6());
+        PaychangeJumpPageUtil.getInstance().jumpToFundExchange(activity, getBankId6());
     }
 
     public final void queryFinanceInfo() {
@@ -167,11 +167,11 @@ public class MultiFundViewManager extends MultiProductViewManager {
                             response.returnCode = -99;
                         }
                         if (response.getReturnCode() == 0) {
-                            MultiPayChangeAccountManage.getInstance().setFundLastIncome(
+                            MultiPayChangeAccountManage.getInstance().setLastIncome(
                                      getBankId6(), response.getLastIncome());
-                            MultiPayChangeAccountManage.getInstance().setFundBalance(
+                            MultiPayChangeAccountManage.getInstance().setMfundBalance(
                                      getBankId6(), response.getBalance());
-                            MultiPayChangeAccountManage.getInstance().setFundLockAmount(
+                            MultiPayChangeAccountManage.getInstance().setLockAmount(
                                      getBankId6(), response.getLockAmount());
                             MFundInfo mFundInfo = response.getMfundInfo();
                             // The yield is cached only when fund info is present. Otherwise

@@ -201,7 +201,7 @@ public class MultiLoanViewManager extends MultiProductViewManager {
             MultiProductListAdapter.ViewHolder viewHolder, CommonBaseActivity activity) {
         // Every branch sets root and label visibility itself, because a reused holder keeps values
         // from its last bind.
-        viewHolder.mIncomeView.setVisibility(View.VISIBLE);
+        viewHolder.incomeView.setVisibility(View.VISIBLE);
         if ("1".equals(status)) {
             bindApplyingStatus(viewHolder);
         } else if ("2".equals(status)) {
@@ -218,15 +218,15 @@ public class MultiLoanViewManager extends MultiProductViewManager {
     }
 
     public final void bindApplyingStatus(MultiProductListAdapter.ViewHolder viewHolder) {
-        viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
-        viewHolder.mIncomeView.setText(R.string.paychange_loan_sign_sign_applying);
-        viewHolder.mIncomeLabelView.setVisibility(View.GONE);
+        viewHolder.incomeRootView.setVisibility(View.VISIBLE);
+        viewHolder.incomeView.setText(R.string.paychange_loan_sign_sign_applying);
+        viewHolder.incomeLabelView.setVisibility(View.GONE);
     }
 
     public final void bindApplyFailedStatus(MultiProductListAdapter.ViewHolder viewHolder) {
-        viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
-        viewHolder.mIncomeView.setText(R.string.paychange_loan_sign_sign_apply_fail);
-        viewHolder.mIncomeLabelView.setVisibility(View.GONE);
+        viewHolder.incomeRootView.setVisibility(View.VISIBLE);
+        viewHolder.incomeView.setText(R.string.paychange_loan_sign_sign_apply_fail);
+        viewHolder.incomeLabelView.setVisibility(View.GONE);
     }
 
     public final void bindRepayDueStatus(
@@ -234,24 +234,24 @@ public class MultiLoanViewManager extends MultiProductViewManager {
         // amount is in cents: 12345 means 123.45 yuan. hideBalance replaces the figure with
         // asterisks.
         String cent2Yuan = PaychangeMoneyUtil.getInstance().centsToYuan(amount);
-        viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
-        viewHolder.mIncomeLabelView.setVisibility(View.VISIBLE);
+        viewHolder.incomeRootView.setVisibility(View.VISIBLE);
+        viewHolder.incomeLabelView.setVisibility(View.VISIBLE);
         // An offset of 0 formats the repay date itself.
         String repayTime = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, repayDate, 0);
 
         if (hasRepayAmount) {
-            viewHolder.mIncomeView.setText(
+            viewHolder.incomeView.setText(
                     hideBalance ? activity.getString(R.string.paychange_six_asterisk) : cent2Yuan);
-            viewHolder.mIncomeLabelView.setText(
+            viewHolder.incomeLabelView.setText(
                     activity.getResources().getString(R.string.paychange_loan_repay_play_time, repayTime));
         } else {
             // With nothing to repay, the card shows the cached remaining amount with the "can use"
             // label.
             String remainAmount = PaychangeMoneyUtil.getInstance().centsToYuan(
                     MultiLoanCacheManager.getRemainAmount(activityRef.get(), getBankId6()));
-            viewHolder.mIncomeView.setText(
+            viewHolder.incomeView.setText(
                     hideBalance ? activity.getString(R.string.paychange_six_asterisk) : remainAmount);
-            viewHolder.mIncomeLabelView.setText(
+            viewHolder.incomeLabelView.setText(
                     activity.getResources().getString(R.string.paychange_loan_applay_amount_canuse));
         }
     }
@@ -262,39 +262,39 @@ public class MultiLoanViewManager extends MultiProductViewManager {
     public final void bindFrozenOrRepayStatus(MultiProductListAdapter.ViewHolder viewHolder,
             CommonBaseActivity activity) {
         if (hasRepayAmount) {
-            viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
+            viewHolder.incomeRootView.setVisibility(View.VISIBLE);
             String cent2Yuan = PaychangeMoneyUtil.getInstance().centsToYuan(amount);
             String repayTime = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, repayDate, 0);
-            viewHolder.mIncomeView.setText(
+            viewHolder.incomeView.setText(
                     hideBalance ? activity.getString(R.string.paychange_six_asterisk) : cent2Yuan);
-            viewHolder.mIncomeLabelView.setVisibility(View.VISIBLE);
-            viewHolder.mIncomeLabelView.setText(
+            viewHolder.incomeLabelView.setVisibility(View.VISIBLE);
+            viewHolder.incomeLabelView.setText(
                     activity.getResources().getString(R.string.paychange_loan_repay_play_time, repayTime));
         } else {
-            viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
-            viewHolder.mIncomeView.setText(activity.getResources().getString(R.string.paychange_loan_sign_freeze));
-            viewHolder.mIncomeLabelView.setVisibility(View.GONE);
+            viewHolder.incomeRootView.setVisibility(View.VISIBLE);
+            viewHolder.incomeView.setText(activity.getResources().getString(R.string.paychange_loan_sign_freeze));
+            viewHolder.incomeLabelView.setVisibility(View.GONE);
         }
     }
 
     public final void bindApprovedStatus(MultiProductListAdapter.ViewHolder viewHolder,
             CommonBaseActivity activity) {
-        viewHolder.mIncomeRootView.setVisibility(View.VISIBLE);
-        viewHolder.mIncomeLabelView.setVisibility(View.VISIBLE);
+        viewHolder.incomeRootView.setVisibility(View.VISIBLE);
+        viewHolder.incomeLabelView.setVisibility(View.VISIBLE);
 
         if (hasRepayAmount) {
             String cent2Yuan = PaychangeMoneyUtil.getInstance().centsToYuan(amount);
             String repayTime = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, repayDate, 0);
-            viewHolder.mIncomeView.setText(
+            viewHolder.incomeView.setText(
                     hideBalance ? activity.getString(R.string.paychange_six_asterisk) : cent2Yuan);
-            viewHolder.mIncomeLabelView.setText(
+            viewHolder.incomeLabelView.setText(
                     activity.getResources().getString(R.string.paychange_loan_repay_play_time, repayTime));
         } else {
             String remainAmount = PaychangeMoneyUtil.getInstance().centsToYuan(
                     MultiLoanCacheManager.getRemainAmount(activityRef.get(), getBankId6()));
-            viewHolder.mIncomeView.setText(
+            viewHolder.incomeView.setText(
                     hideBalance ? activity.getString(R.string.paychange_six_asterisk) : remainAmount);
-            viewHolder.mIncomeLabelView.setText(
+            viewHolder.incomeLabelView.setText(
                     activity.getResources().getString(R.string.paychange_loan_applay_amount_canuse));
         }
     }

@@ -67,7 +67,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
         queryFinished = true;
         // Only a zero return code stores the bond; on failure the cached amount stays.
         if (response.getReturnCode() == 0) {
-            String balance = PaychangeMoneyUtil.getInstance().toAmountString(response.getTotalMargins());
+            String balance = PaychangeMoneyUtil.getInstance().formatCentsAsYuan(response.getTotalMargins());
             // Stored per bank under the key bindView reads, so the refresh posted next shows the
             // new amount.
             MutilPayChangeSPUtil.getInstance(activity).putString(this.getBankId6(), "payChange_zerobuy_bond", balance);
@@ -94,11 +94,11 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
     public final void queryZeroBuyStatus() {
         CoinPrechargeAccountQueryRequest request = new CoinPrechargeAccountQueryRequest();
         request.setBankId(this.getBankId6());
-        ZeroModel.getInstance().queryPrechargeAccount(activity, request, response -> handleQueryResult(response));
+        ZeroModel.getInstance().queryAccount(activity, request, response -> handleQueryResult(response));
     }
 
     public final void loadBannerUrl() {
-        CoinCategoryBannerCacheUtil.loadCategory("ZeroBuy", new ResultCall<Category>() {
+        CoinCategoryBannerCacheUtil.queryCategory("ZeroBuy", new ResultCall<Category>() {
             @Override
             public void onResult(Category category) {
                 // Every path through this callback releases the latch, so a waiting click is not
@@ -263,7 +263,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
             }
             LogPayChange.info(TAG, "No Sign onProductClick sp is empty need wait, end isQueryEnd = " + isQueryEnd, false);
             // bannerUrl is whatever the banner load left, null if it never set one.
-            PaychangeJumpPageUtil.getInstance().jumpToWebPage(activity, " ", bannerUrl);
+            PaychangeJumpPageUtil.getInstance().openOperationWebPage(activity, " ", bannerUrl);
 
         }
     }

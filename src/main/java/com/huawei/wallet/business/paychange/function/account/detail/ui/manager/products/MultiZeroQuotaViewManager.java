@@ -69,7 +69,7 @@ public class MultiZeroQuotaViewManager extends MultiProductViewManager {
         if (null == activity) {
             return;
         }
-        PayChangeLiteUtil.jumpToZeroQuota(activity);
+        PayChangeLiteUtil.openHuaweiCardZeroLimitManagePage(activity);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MultiZeroQuotaViewManager extends MultiProductViewManager {
                 // Failures leave the stored balance and sign state unchanged and do not notify the
                 // list.
                 if (response.getReturnCode() == 0) {
-                    String depositAmount = PaychangeMoneyUtil.getInstance().toAmountString(response.getLockBalance());
+                    String depositAmount = PaychangeMoneyUtil.getInstance().formatCentsAsYuan(response.getLockBalance());
                     MutilPayChangeSPUtil.getInstance(activity).putString(getBankId6(), "payChange_zeroquota_balance", depositAmount);
                     // The server's open status overwrites the stored sign flag, so the next
                     // bindView follows the server.

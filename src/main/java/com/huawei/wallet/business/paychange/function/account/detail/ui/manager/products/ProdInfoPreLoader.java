@@ -40,7 +40,7 @@ public class ProdInfoPreLoader<T> {
      * 加载账户信息
      */
     public void loadAccount() {
-        CoinLoanServiceModel.getInstance().queryLoanAccount(
+        CoinLoanServiceModel.getInstance().queryAccount(
                 this.context,
                 response -> handleAccountResponse(response),
                 bankId);
@@ -72,8 +72,8 @@ public class ProdInfoPreLoader<T> {
         if (response.getReturnCode() == 0) {
             LogPayChange.info(TAG, "query loan account success", false);
 
-            MultiLoanCacheManager.saveAccountCache(context, response, bankId);
-            MultiLoanCacheManager.updateAccountCache(response, bankId);
+            MultiLoanCacheManager.cacheAccountQuery(context, response, bankId);
+            MultiLoanCacheManager.cacheSignInfo(response, bankId);
             // Posted even when the activity is gone; only the list refresh needs a live activity.
             EventBus.getDefault().post(new PayChangeMessageEvent("PAYCHANGE_LOAN_NOTICE_REFLESH"));
             refreshIfNeeded();
@@ -91,7 +91,7 @@ public class ProdInfoPreLoader<T> {
         // cached account shows as opened.
         if (!IsSupportUtil.isRestricted(bankId)) {
             // 账户开通
-            if (MultiLoanCacheManager.isAccountOpened(this.context, bankId)) {
+            if (MultiLoanCacheManager.isLoanSigned(this.context, bankId)) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

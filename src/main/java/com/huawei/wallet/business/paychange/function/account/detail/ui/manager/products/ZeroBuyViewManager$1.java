@@ -22,7 +22,7 @@ public class ZeroBuyViewManager$1 implements Runnable {
     @Override
     public void run() {
         CoinPrechargeAccountQueryRequest requestInfo = new CoinPrechargeAccountQueryRequest();
-        ZeroModel.getInstance().queryCoinPreChargeAccount(this.this$0.activity, requestInfo, new AccountQueryCallback(this));
+        ZeroModel.getInstance().queryAccount(this.this$0.activity, requestInfo, new AccountQueryCallback(this));
     }
 
     private void handleAccountResponse(CoinPrechargeAccountQueryResponse response) {

@@ -23,7 +23,7 @@ import unnamed.RecordQueryCallback;
         // page.
         requestInfo.setBeginIndex(0L);
         requestInfo.setPageSize(2147483647);
-        ZeroModel.getInstance().queryCoinPrechargeRecord(this.this$0.activity, requestInfo, new RecordQueryCallback(this));
+        ZeroModel.getInstance().queryRecord(this.this$0.activity, requestInfo, new RecordQueryCallback(this));
     }
 
     private void handleRecordResponse(CoinPrechargeRecordQueryResponse responseInfo) {

@@ -39,7 +39,7 @@ public class ZeroBuyViewManager$3 implements IAdCallBack {
      * "ZeroBuy" categories have items, the last one wins. Only the first item of a category is
      * used.
      */
-    private void handleAdList(List adList) {
+    public void handleAdList(List adList) {
         if (adList == null || adList.isEmpty()) {
             LogPayChange.error("ZeroBuyViewManager", "queryH5EnterenceUrl adList is error", false);
             return;
@@ -74,15 +74,15 @@ public class ZeroBuyViewManager$3 implements IAdCallBack {
     /**
      * Ad clicks are only logged; this callback serves the link lookup alone.
      */
-    public void onAdBestClick(int bestPosition) {
+    public void onAdClick(int bestPosition) {
         LogPayChange.info("ZeroBuyViewManager", "onAdBestClick ", false);
     }
 
-    public void onAdBannerClick(int position) {
+    public void onBannerClick(int position) {
         LogPayChange.info("ZeroBuyViewManager", "onAdBannerClick ", false);
     }
 
-    public void onAdProductsClick(int categoryID) {
+    public void onProductClick(int categoryID) {
         LogPayChange.info("ZeroBuyViewManager", "onAdProductsClick ", false);
     }
 

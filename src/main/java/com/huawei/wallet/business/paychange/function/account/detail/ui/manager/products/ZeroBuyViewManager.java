@@ -92,7 +92,7 @@ public class ZeroBuyViewManager extends ProductViewManager {
 
     @Override
     public String getProductSoleIconUrl() {
-        return PayChangeCloudRes.PAYCHANGE_PRODUCT_ZEROBUY_IMG;
+        return PayChangeCloudRes.productZerobuyIcon;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ZeroBuyViewManager extends ProductViewManager {
             }
             LogPayChange.info("ZeroBuyViewManager", "No Sign onProductClick sp is empty need wait, end isQueryEnd = " + isQueryEnd, false);
             // Both values stay null until an ad lookup finds a non-empty "ZeroBuy" category.
-            PaychangeJumpPageUtil.getInstance().jumpToWebActivity(activity, promotionBrief, forwordUrl);
+            PaychangeJumpPageUtil.getInstance().openOperationWebPage(activity, promotionBrief, forwordUrl);
         }
     }
 
@@ -314,7 +314,7 @@ public class ZeroBuyViewManager extends ProductViewManager {
     /**
      * Rebuilds only this product's card, looked up by name.
      */
-    private void refreshProduct() {
+    public void refreshProduct() {
         LogPayChange.info("ZeroBuyViewManager", "ProductRefresh zerobuy product", false);
         mManager.refreshSoleProduct(getName());
     }

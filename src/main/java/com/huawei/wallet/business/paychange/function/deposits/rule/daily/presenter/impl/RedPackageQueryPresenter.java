@@ -17,7 +17,7 @@ public class RedPackageQueryPresenter extends BasePresenter<RedPackage.Redpackag
 
     public final void onQueryResult(CoinRedPackageQueryResponse result) {
         // The result arrives later; if the view has detached by then, it is dropped.
-        if (isViewDetached()) {
+        if (isDetached()) {
             return;
         }
 

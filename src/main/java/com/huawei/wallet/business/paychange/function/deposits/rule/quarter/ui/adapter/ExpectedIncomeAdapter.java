@@ -134,9 +134,9 @@ public class ExpectedIncomeAdapter extends BaseAdapter {
                 // Reformats yyyy-MM-dd to yyyy/MM/dd, with the raw string given as the fallback
                 // argument.
                 String startDate = ChartDataFormat
-                    .reformatDateWithFallback(info.getStartDate(), "yyyy-MM-dd", "yyyy/MM/dd", info.getStartDate());
+                    .formatDateOrDefault(info.getStartDate(), "yyyy-MM-dd", "yyyy/MM/dd", info.getStartDate());
                 String endDate = ChartDataFormat
-                    .reformatDateWithFallback(info.getEndDate(), "yyyy-MM-dd", "yyyy/MM/dd", info.getEndDate());
+                    .formatDateOrDefault(info.getEndDate(), "yyyy-MM-dd", "yyyy/MM/dd", info.getEndDate());
                 // Reformatted ends use slashes, so the hyphen between them reads only as the range
                 // separator.
                 ViewHolder.getTimeText(holder).setText(startDate + "-" + endDate);

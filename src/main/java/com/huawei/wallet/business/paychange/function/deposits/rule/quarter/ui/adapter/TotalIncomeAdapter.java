@@ -121,7 +121,7 @@ public class TotalIncomeAdapter extends BaseAdapter {
             // All three texts are set on every call, so a recycled view carries no text over from
             // its previous row.
             ViewHolder.getTimeText(holder).setText(ChartDataFormat
-                .reformatDate(info.getIncomeDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
+                .formatDate(info.getIncomeDate(), "yyyy-MM-dd", "yyyy/MM/dd"));
             // Conversion to yuan runs first, and thousands grouping then acts on the converted
             // string.
             String income = PaychangeMoneyUtil.getInstance().centsToYuan(info.getIncome());

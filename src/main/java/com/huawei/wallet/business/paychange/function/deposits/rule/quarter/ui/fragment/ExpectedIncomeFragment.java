@@ -197,7 +197,7 @@ public class ExpectedIncomeFragment extends Fragment implements QuarterDepositPr
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return mBankId;
     }
 

@@ -188,7 +188,7 @@ public class TotalIncomeFragment extends Fragment implements  QuarterDepositProf
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return mBankId;
     }
 

@@ -85,11 +85,11 @@ public class BankAccountListView extends ListView {
      */
     public void showBankAccountInfo() {
         LogPayChange.info(logTag, "showMultiBankAccountInfo", false);
-        String balance = MultiPayChangeAccountManage.getInstance().getBalance();
+        String balance = MultiPayChangeAccountManage.getInstance().getTotalAccountBalance();
         String fundBalance = MultiPayChangeAccountManage.getInstance().getFundBalance();
         // The total is the account balance plus the fund balance, summed by the money util before
         // formatting.
-        String sum = PaychangeMoneyUtil.getInstance().addAmount(balance, fundBalance);
+        String sum = PaychangeMoneyUtil.getInstance().add(balance, fundBalance);
 
         // 判断是否需要隐藏余额
         isBalanceHidden = MergeBalanceEyeUtil.isMergeBalanceHide(this.context);
@@ -102,7 +102,7 @@ public class BankAccountListView extends ListView {
         // agree.
         hideInfoButton.setImageResource(isBalanceHidden ? R.drawable.paychange_black_close_eye :
             R.drawable.paychange_black_open_eye);
-        ContentDescriptionUtil.setEyeDescription(this.context, isBalanceHidden, hideInfoButton);
+        ContentDescriptionUtil.handleEyeHiddenShowTalkBack(this.context, isBalanceHidden, hideInfoButton);
         hideInfoButton.setVisibility(View.VISIBLE);
     }
 

@@ -79,7 +79,7 @@ public class MultiBankAccountMainInfoView extends Manager {
 
     public void refreshView() {
         // accountInfo is reloaded even when the method returns early below.
-        accountInfo = MultiPayChangeAccountManage.getInstance().getMultiBankAccountInfo(bankId);
+        accountInfo = MultiPayChangeAccountManage.getInstance().queryMultiBankAccountInfo(bankId);
         CommonBaseActivity activity = activityRef.get();
         // Nothing is updated once the activity is gone or when no bankId is set.
         if (activity == null || TextUtils.isEmpty(bankId)) {
@@ -127,7 +127,7 @@ public class MultiBankAccountMainInfoView extends Manager {
         // The account balance goes through toDisplayAmount before formatMoney, while the available
         // balance is formatted directly.
         String amount = PaychangeMoneyUtil.getInstance()
-            .toDisplayAmount(accountInfo.getMainPageAccountInfo().getAccountBalance());
+            .formatCentsAsYuan(accountInfo.getMainPageAccountInfo().getAccountBalance());
         // Both balance fields follow the one hidden flag read above.
         viewHolder.balanceText.setText(isBalanceHidden ? activity.getString(R.string.paychange_six_asterisk)
             : PaychangeMoneyUtil.getInstance().formatThousands(amount));

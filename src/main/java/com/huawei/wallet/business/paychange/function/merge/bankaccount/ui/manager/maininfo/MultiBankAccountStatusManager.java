@@ -125,7 +125,7 @@ public class MultiBankAccountStatusManager
         activityRef = new WeakReference<Activity>(activity);
         this.rootView = rootView;
         this.bankId = bankId;
-        bankName = AccountManageUtil.getShortBankName(BaseCommonContext.getContext().getApplicationContext(), bankId);
+        bankName = AccountManageUtil.getBankNameText(BaseCommonContext.getContext().getApplicationContext(), bankId);
         // initView looks up children of rootView, so rootView must be assigned first.
         initView();
     }
@@ -245,26 +245,26 @@ public class MultiBankAccountStatusManager
                 EidInfoBean eidInfo = new EidInfoBean();
                 eidInfo.setBankId(bankId);
                 eidInfo.setName(accountName);
-                PaychangeJumpPageUtil.getInstance().startEidPage(activity, eidInfo, 528);
+                PaychangeJumpPageUtil.getInstance().jumpToEidOcr(activity, eidInfo, 528);
                 break;
             case 2:
             case 6:
             case 9:
-                PaychangeJumpPageUtil.getInstance().startUpgradePage(activity, bankId);
+                PaychangeJumpPageUtil.getInstance().jumpToUpgradeFromHome(activity, bankId);
                 break;
             case 3:
-                PaychangeJumpPageUtil.getInstance().startAccountManagePage(activity, bankId);
+                PaychangeJumpPageUtil.getInstance().jumpToConvergenceManage(activity, bankId);
                 break;
             case 10:
                 if ("CMBC".equals(bankId)) {
-                    PaychangeJumpPageUtil.getInstance().startBankPage(activity, bankId);
+                    PaychangeJumpPageUtil.getInstance().jumpToBankAccountPageWithBank(activity, bankId);
                 }
                 break;
             case 7:
                 if ("ICBC".equals(bankId)) {
                     return;
                 }
-                PaychangeJumpPageUtil.getInstance().startAccountManagePage(activity, bankId);
+                PaychangeJumpPageUtil.getInstance().jumpToConvergenceManage(activity, bankId);
                 break;
             default:
                 break;
