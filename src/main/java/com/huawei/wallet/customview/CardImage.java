@@ -373,6 +373,31 @@ public class CardImage extends WalletBaseImageView {
         loadCardImage(context, null, imgUrl, isExternal);
     }
 
+    // Other names callers use for the loaders above.
+    public void newLoadBitmap(Context context, String imgUrl, boolean isExternal) {
+        loadRemoteCardImage(context, imgUrl, isExternal);
+    }
+
+    public void loadImage(Context context, String imgUrl, boolean isExternal) {
+        loadRemoteCardImage(context, imgUrl, isExternal);
+    }
+
+    public void loadBitmap(Context context, int resourceId, boolean isExternal) {
+        showResourceImage(context, resourceId, isExternal);
+    }
+
+    public void loadBitmap(Context context, String imageBody, boolean isExternal) {
+        loadLocalCardImage(context, imageBody, isExternal);
+    }
+
+    public void loadBitmap(Context context, String imageBody, String imgUrl, boolean isExternal) {
+        loadCardImage(context, imageBody, imgUrl, isExternal);
+    }
+
+    public void displayImage(Context context, String imageBody, String imgUrl, boolean isExternal) {
+        loadCardImage(context, imageBody, imgUrl, isExternal);
+    }
+
     /**
      * 重绘
      */

@@ -186,7 +186,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
      */
     private void showMineSettingsGuide() {
         LogC.d("IntelligentCardGuideActivity", "showMineSettingsGuide");
-        if (WalletBottomNavigationView.currentTabIndex == getGuideShadowType()) {
+        if (WalletBottomNavigationView.currentPosition == getGuideShadowType()) {
             showMineSettingsGuideLayout();
         } else {
             EventBus.getDefault().post(new RefreshFragmentEvent(101, 3, getGuideShadowType()));

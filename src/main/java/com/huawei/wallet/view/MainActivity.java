@@ -2080,7 +2080,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (isFromTouristReceiver) {
             LogC.info(TAG, "isFromTouristReceiver is true");
             // A tourist refresh rebuilds the tabs starting from the first position.
-            WalletBottomNavigationView.lastSelectedPosition = 0;
+            WalletBottomNavigationView.currentPosition = 0;
         }
         mainView.initView(this.getSupportFragmentManager(), this, savedBundle, hasLoginHWAccount);
         mainView.isShouldShowBootLayout = true;

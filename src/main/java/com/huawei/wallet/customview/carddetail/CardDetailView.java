@@ -149,6 +149,19 @@ public class CardDetailView extends FrameLayout {
         renderRules(rules, layoutId);
     }
 
+    // Callers hand the mapping rules first and the data second.
+    public void initView(String mappingRules, String dataName, @LayoutRes int layoutId) {
+        setupFromMapping(dataName, mappingRules, layoutId);
+    }
+
+    public void setData(String mappingRules, String dataName, @LayoutRes int layoutId) {
+        setupFromMapping(dataName, mappingRules, layoutId);
+    }
+
+    public void f(String mappingRules, String dataName, @LayoutRes int layoutId) {
+        setupFromMapping(dataName, mappingRules, layoutId);
+    }
+
     /**
      * 依据映射规则数据渲染View.
      *

@@ -85,4 +85,17 @@ public class CardViewBase extends FrameLayout {
 
     public void setCardData(List<CardBean> dataList) {
     }
+
+    public void onScreenChanged(Configuration configuration) {
+        applyConfiguration(configuration);
+    }
+
+    // A locale or size change redraws the cards.
+    public void onLocaleChange() {
+        refreshView();
+    }
+
+    public void notifyChangeSize() {
+        refreshView();
+    }
 }

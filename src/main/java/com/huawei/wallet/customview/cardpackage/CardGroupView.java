@@ -803,4 +803,18 @@ public class CardGroupView extends CardViewBase {
             }
         }
     }
+
+    @Override
+    public void onLocaleChange() {
+        if (emptyLayout != null) {
+            emptyLayout.updateTexts();
+        }
+        refreshCards();
+    }
+
+    public void loadEmptyCardImage(String url) {
+        if (emptyLayout != null) {
+            emptyLayout.updateImages(url);
+        }
+    }
 }

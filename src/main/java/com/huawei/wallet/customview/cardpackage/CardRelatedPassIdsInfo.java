@@ -35,6 +35,15 @@ public class CardRelatedPassIdsInfo implements Parcelable {
         this.relatedPassId = in.readString();
     }
 
+    // The related pass is looked up by its type id (the card pass id) and its own id.
+    public String getTypeId() {
+        return cardPassId;
+    }
+
+    public String getId() {
+        return relatedPassId;
+    }
+
     public String getRelatedPassId() {
         return this.relatedPassId;
     }

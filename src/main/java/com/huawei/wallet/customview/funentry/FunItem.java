@@ -124,4 +124,9 @@ public class FunItem extends HomeGridBaseItem {
     public void setIconUrlDark2(String iconUrlDark) {
         this.iconUrlDark = iconUrlDark;
     }
+
+    // The item's source data rides in extra.
+    public Object getOrgData() {
+        return extra;
+    }
 }

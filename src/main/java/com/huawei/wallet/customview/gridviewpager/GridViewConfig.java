@@ -47,6 +47,11 @@ public class GridViewConfig {
         return config;
     }
 
+    // Callers of create give the column count first.
+    public static GridViewConfig create(Context context, int columnCount, int rowCount) {
+        return createDefault(context, rowCount, columnCount);
+    }
+
     /**
      * Unlike createDefault, the gap equals the medium margin and smallMargin stays 0.
      */

@@ -115,4 +115,12 @@ public class PersonalizedAdSetting {
 
         }
     }
+
+    public void b(Context context, NativeAdLoader adLoader, String adStr) {
+        applyAdSettings(context, adLoader, adStr);
+    }
+
+    public void apply(Context context, NativeAdLoader adLoader, String adStr) {
+        applyAdSettings(context, adLoader, adStr);
+    }
 }

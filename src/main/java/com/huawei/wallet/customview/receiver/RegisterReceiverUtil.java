@@ -20,4 +20,16 @@ public class RegisterReceiverUtil {
                 ScrollToTopReceiverConstant.scrollToTopPermission, null);
     }
 
+
+    public static void register(Context context, ScrollToTopReceiver receiver) {
+        registerScrollToTopReceiver(context, receiver);
+    }
+
+    public static void registerReceiver(Context context, ScrollToTopReceiver receiver) {
+        registerScrollToTopReceiver(context, receiver);
+    }
+
+    public static void a(Context context, ScrollToTopReceiver receiver) {
+        registerScrollToTopReceiver(context, receiver);
+    }
 }

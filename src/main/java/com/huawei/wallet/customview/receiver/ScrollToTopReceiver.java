@@ -85,4 +85,17 @@ public class ScrollToTopReceiver extends SafeBroadcastReceiver {
             }
         }
     }
+
+    // Fragments enable scrolling while they are shown.
+    public void setResume(boolean enabled) {
+        setScrollEnabled(enabled);
+    }
+
+    public void setActive(boolean enabled) {
+        setScrollEnabled(enabled);
+    }
+
+    public void a(boolean enabled) {
+        setScrollEnabled(enabled);
+    }
 }

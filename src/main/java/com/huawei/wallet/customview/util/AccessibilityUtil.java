@@ -101,4 +101,25 @@ public class AccessibilityUtil {
     public static void setContentDescription(View view, String description) {
         setAccessibleDescription(view, description);
     }
+
+    // Other names callers use for the members above.
+    public static String getNumberDescription(String text) {
+        return formatForSpeech(text);
+    }
+
+    public static String getCardNumberDescription(String text) {
+        return formatForSpeech(text);
+    }
+
+    public static void setAccessibilityText(View view, String description) {
+        setAccessibleDescription(view, description);
+    }
+
+    public static boolean isScreenReaderOn(Context context) {
+        return isScreenReaderEnabled(context);
+    }
+
+    public static boolean isAccessibilityEnabled(Context context) {
+        return isScreenReaderEnabled(context);
+    }
 }

@@ -206,4 +206,8 @@ public class BlurUtil {
         }
         return bitmap;
     }
+
+    public static Bitmap blurBitmap(Bitmap sourceBitmap, Rect destRect, Rect srcRect, int backgroundColor) {
+        return blurRegion(sourceBitmap, destRect, srcRect, backgroundColor);
+    }
 }

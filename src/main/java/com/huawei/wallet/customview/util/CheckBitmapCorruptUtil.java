@@ -41,4 +41,8 @@ public class CheckBitmapCorruptUtil {
             return isCorrupt;
         }
     }
+
+    public static boolean isBitmapCorrupt(String localPath) {
+        return isLocalFileCorrupt(localPath);
+    }
 }

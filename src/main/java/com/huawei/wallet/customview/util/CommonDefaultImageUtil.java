@@ -53,4 +53,8 @@ public class CommonDefaultImageUtil {
             imageContent.setBackgroundResource(R.drawable.img_angle_default_detail_no_rtl);
         }
     }
+
+    public static void showDefaultImage(Context context, ImageView imageContent, boolean isNoImage) {
+        setDefaultImage(context, imageContent, isNoImage);
+    }
 }

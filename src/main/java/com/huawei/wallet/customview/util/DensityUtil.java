@@ -14,4 +14,12 @@ public class DensityUtil {
     public static int dip2px(Context context, float dps) {
         return dpToPx(context, dps);
     }
+
+    public static int dp2px(Context context, float dps) {
+        return dpToPx(context, dps);
+    }
+
+    public static int dipToPx(Context context, float dps) {
+        return dpToPx(context, dps);
+    }
 }

@@ -119,4 +119,57 @@ public class DisplayUtil {
             }
         }
     }
+
+    // Other names callers use to reset the display to the default density.
+    public static void updateDisplay(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void updateDisplayParams(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void updateDisplayInfo(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void setDefaultDensity(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void refreshWindowWidth(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void refreshDisplayMetrics(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void initScreenParams(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void adaptDisplay(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void f(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static void g(Context context) {
+        setDefaultDisplay(context);
+    }
+
+    public static boolean isLargeDisplayMode(Context context) {
+        return isLargeDisplay(context);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return isLargeDisplay(context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

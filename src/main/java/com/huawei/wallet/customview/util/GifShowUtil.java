@@ -26,4 +26,8 @@ public class GifShowUtil {
     public static void markShownToday(Context context, String spName) {
         UserCenterCommonBasePreferences.getInstance(context).putString(spName + SHOW_TIME_KEY_SUFFIX, com.huawei.wallet.utils.TimeUtil.formatNowWithPattern("yyyy-MM-dd"));
     }
+
+    public static boolean a(Context context, String spName) {
+        return hasShownToday(context, spName);
+    }
 }

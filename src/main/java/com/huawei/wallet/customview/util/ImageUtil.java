@@ -151,4 +151,41 @@ public class ImageUtil {
             }
         }
     }
+
+    // Other names callers use for the methods above.
+    public static void setImageTint(ImageView imageView, int color) {
+        tintImageView(imageView, color);
+    }
+
+    public static void setTint(ImageView imageView, int color) {
+        tintImageView(imageView, color);
+    }
+
+    public static void setImageViewColor(ImageView imageView, int color) {
+        tintImageView(imageView, color);
+    }
+
+    public static Drawable tintDrawable(Context context, int drawableId, int color) {
+        return getTintedDrawable(context, drawableId, color);
+    }
+
+    public static Drawable f(Context context, int drawableId, int color) {
+        return getTintedDrawable(context, drawableId, color);
+    }
+
+    public static void removeColor(ImageView imageView) {
+        setGrayscale(imageView);
+    }
+
+    public static void setImageDrawable(ImageView imageView, Drawable drawable) {
+        setImageViewRtl(imageView, drawable);
+    }
+
+    public static Bitmap getRoundBitmap(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
+    }
+
+    public static void releasePreloadImages(HashSet<String> imageUrlSrc) {
+        cancelImageLoads(imageUrlSrc);
+    }
 }

@@ -97,6 +97,23 @@ public class LanguageUtil {
         return languageKey;
     }
 
+    // Other names callers use for getLanguageKey and getLocaleTag.
+    public static String getLanguage() {
+        return getLanguageKey();
+    }
+
+    public static String getCurrentLanguage() {
+        return getLanguageKey();
+    }
+
+    public static String c() {
+        return getLanguageKey();
+    }
+
+    public static String getLanguageTag() {
+        return getLocaleTag();
+    }
+
     public static String getLocaleTag() {
         Locale language = Locale.getDefault();
         // For example "en-US". An empty country gives "en-".

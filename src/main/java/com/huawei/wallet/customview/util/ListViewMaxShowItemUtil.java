@@ -45,4 +45,16 @@ public class ListViewMaxShowItemUtil {
         params.height = totalHeightVal + dividerHeight * maxCount;
         listView.setLayoutParams(params);
     }
+
+    public static void setMaxShowItems(ListView listView, int maxCount) {
+        setListViewHeightBasedOnChildren(listView, maxCount);
+    }
+
+    public static void setMaxShowItemCount(ListView listView, int maxCount) {
+        setListViewHeightBasedOnChildren(listView, maxCount);
+    }
+
+    public static void setMaxShowItem(ListView listView, int maxCount) {
+        setListViewHeightBasedOnChildren(listView, maxCount);
+    }
 }

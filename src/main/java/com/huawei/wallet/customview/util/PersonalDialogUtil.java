@@ -189,4 +189,8 @@ public class PersonalDialogUtil {
         public UserAdSwitchTypeToken() {
         }
     }
+
+    public static boolean getSwitchState(String key, boolean defaultValue) {
+        return getAdSwitch(key, defaultValue);
+    }
 }

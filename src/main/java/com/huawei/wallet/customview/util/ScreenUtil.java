@@ -112,4 +112,53 @@ public class ScreenUtil {
     public static int getActivityScreenHeight(Activity activity) {
         return getScreenHeight(activity);
     }
+
+    // Other names callers use for the members above.
+    public static int f(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int c(Context context) {
+        return getScreenHeight(context);
+    }
+
+    public static int e(Activity activity) {
+        return getScreenWidth(activity);
+    }
+
+    public static int getWindowWidth(Activity activity) {
+        return getScreenWidth(activity);
+    }
+
+    public static int getDisplayWidth(Activity activity) {
+        return getScreenWidth(activity);
+    }
+
+    public static int a(Activity activity) {
+        return getScreenHeight(activity);
+    }
+
+    public static int b(Activity activity) {
+        return getScreenHeight(activity);
+    }
+
+    public static boolean g() {
+        return isFromScreenLocked();
+    }
+
+    public static boolean isScreenLocked() {
+        return isFromScreenLocked();
+    }
+
+    public static void setKeyguardLocked(boolean locked) {
+        setFromScreenLocked(locked);
+    }
+
+    public static void j(boolean locked) {
+        setFromScreenLocked(locked);
+    }
+
+    public static void dismissKeyguard(Context context, KeyguardManager.KeyguardDismissCallback dismissCallback) {
+        requestDismissKeyguard(context, dismissCallback);
+    }
 }

@@ -67,4 +67,17 @@ public class ThemeUtil {
     public static boolean getDarkTheme(Context context) {
         return isDarkTheme(context);
     }
+
+    public static boolean b(Context context) {
+        return isDarkTheme(context);
+    }
+
+    public static boolean isLightTheme(Context context) {
+        return !isDarkTheme(context);
+    }
+
+    // Black text reads on the light theme.
+    public static boolean shouldUseBlackText(Context context) {
+        return !isDarkTheme(context);
+    }
 }

@@ -1584,4 +1584,46 @@ public class UiUtil {
             view.requestLayout();
         }
     }
+    public static boolean isTwoColumnWideMargin(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isTwoColumnNarrowMargin(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+    public static boolean isSplitScreenPrimary(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isSplitScreenSecondary(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isSplitMode(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isMultiWindow(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isInMultiWindow(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isInMultiWindowMode(Activity activity) { return activity.isInMultiWindowMode(); }
+    public static boolean isPadDevice(Context context) { return isPad(context); }
+    public static boolean isPortrait(Context context) { return getOrientation(context) == Configuration.ORIENTATION_PORTRAIT; }
+    public static boolean isRtlLanguage() { return isRtlLayout(); }
+    public static boolean isMirrorLayout() { return isRtlLayout(); }
+    public static boolean isNavigationBarShown(Context context) { return !isNavigationBarHidden(context); }
+    public static boolean isFoldable() { return isScreenFoldable(); }
+    public static boolean isFoldable(Context context) { return isScreenFoldable(); }
+    public static boolean isFoldableScreen(Context context) { return isScreenFoldable(); }
+    public static boolean isFoldedScreen() { return isHuaweiMateXFolded(); }
+    public static int getScreenState(Context context) { return getScreenStatus(context); }
+    public static int getScreenState(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getPadScreenStatus(Context context) { return getScreenStatusFitPad(context); }
+    public static int getPadScreenMode(Context context) { return getScreenStatusFitPad(context); }
+    public static int getSafeMargin() { return getSafeSideDistance(); }
+    public static int isPortrait(Context context, Configuration cfg) { return (cfg != null ? cfg : context.getResources().getConfiguration()).orientation; }
+    public static int getFoldableState(Context context) { return getScreenStatus(context); }
+    public static int getFoldScreenState(Context context) { return getScreenStatus(context); }
+    public static int getFoldScreenState(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getFoldScreenStatus(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getWindowWidth(Activity activity) { return getWindowMetrics(activity).widthPixels; }
+    public static int getDisplayWidth(Context context, Configuration cfg) { return getScreenWidthByConfig(context, cfg); }
+    public static Drawable tintDrawable(Context context, int resId, int tintColor) { return getTintedDrawable(context, resId, tintColor); }
+    public static Drawable getTintDrawable(Context context, int resId, int tintColor) { return getTintedDrawable(context, resId, tintColor); }
+    public static int getAttrColor(Context context, int attrId) { return getThemeColor(context, attrId); }
+    public static int px2dip(Context context, float px) { return pxToDp(context, px); }
+    public static void setMargin(View view, int left, int top, int right, int bottom) { ViewUtil.setMargins(view, left, top, right, bottom); }
+    public static void setViewMargins(View view, int left, int top, int right, int bottom) { ViewUtil.setMargins(view, left, top, right, bottom); }
+    public static void setLayoutPadding(View view, int left, int top, int right, int bottom) { view.setPadding(left, top, right, bottom); }
+    public static void setPaddingAdapted(View view, int left, int top, int right, int bottom) { setPaddingWithSafeSide(view, left, top, right, bottom); }
+    public static void setMirrorDrawable(ImageView imageView, Drawable drawable) { ImageUtil.setImageViewRtl(imageView, drawable); }
+    public static void setCardAngleImage(CardViewBean cardViewBean, ImageView imageView) { setCardIconVisibility(cardViewBean, imageView); }
+    public static boolean isTahiti(Context context) { return WalletPhoneStateUtil.isTahDevice(); }
+    public static int getCardWidth(Context context, Configuration cfg) { return getCardItemWidth(context, cfg); }
+    public static boolean isLargeFontMode(Context context) { return getFontScale(context) >= SCALE_LARGE; }
 }

@@ -70,4 +70,21 @@ public class UniResourceUtil {
             }
         }
     }
+
+    // Other names callers use for setExpiredImage.
+    public static void applyIconResource(ImageView expireIcon) {
+        setExpiredImage(expireIcon);
+    }
+
+    public static void applyExpiredIcon(ImageView expireIcon) {
+        setExpiredImage(expireIcon);
+    }
+
+    public static void adaptImage(ImageView expireIcon) {
+        setExpiredImage(expireIcon);
+    }
+
+    public static void adaptImageView(ImageView expireIcon) {
+        setExpiredImage(expireIcon);
+    }
 }

@@ -24,4 +24,8 @@ public class ViewJsonCommonUtil {
             cardJsDetailBean.setJumpToThird(!jumpValue.equals("0"));
         }
     }
+
+    public static void setJumpToThird(BaseServiceCardBean cardJsDetailBean, String jumpValue) {
+        applyJumpToThird(cardJsDetailBean, jumpValue);
+    }
 }

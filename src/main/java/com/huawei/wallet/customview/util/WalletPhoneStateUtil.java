@@ -109,6 +109,7 @@ public final class WalletPhoneStateUtil {
 
     // Names callers use for the same checks.
     public static boolean isFoldScreen() { return isFoldableDevice(); }
+    public static boolean isFoldPhone() { return isFoldableDevice(); }
     public static boolean isFoldableScreen() { return isFoldableDevice(); }
     public static boolean isFoldable() { return isFoldableDevice(); }
     public static boolean isFoldablePhone() { return isFoldableDevice(); }

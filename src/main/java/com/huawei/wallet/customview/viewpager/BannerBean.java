@@ -103,4 +103,39 @@ public class BannerBean implements Serializable, Comparable<BannerBean> {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    // The banner key names which banner slot this is; the label shows as its description.
+    public String bannerKey;
+
+    public String getBannerKey() {
+        return bannerKey;
+    }
+
+    public void setBannerKey(String bannerKey) {
+        this.bannerKey = bannerKey;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.bannerKey = imageKey;
+    }
+
+    public void setBannerPath(String path) {
+        this.imageUrl = path;
+    }
+
+    public void setImagePath(String path) {
+        this.imageUrl = path;
+    }
+
+    public void setBannerLink(String link) {
+        this.link = link;
+    }
+
+    public void setAppLink(String link) {
+        this.link = link;
+    }
+
+    public void setBannerLabel(String label) {
+        this.description = label;
+    }
 }

@@ -144,6 +144,10 @@ public class CustomBubble {
             return this;
         }
 
+        public Builder setFocusable2(boolean isFocusable) {
+            return setFocusable(isFocusable);
+        }
+
         /**
          * set height
          *
@@ -381,6 +385,23 @@ public class CustomBubble {
             this.contentView.postDelayed(this.dismissRunnable, (long) this.builder.dismissDelay);
         }
         return this;
+    }
+
+    // Other names callers use for the members above.
+    public CustomBubble showAtLocation2(View anchor, int gravity, int x, int y) {
+        return showAtLocation(anchor, gravity, x, y);
+    }
+
+    public CustomBubble show(View anchor, int xOff, int yOff, int gravity) {
+        return showAsDropDown(anchor, xOff, yOff, gravity);
+    }
+
+    public void setText(int id, String text) {
+        setViewText(id, text);
+    }
+
+    public View getContentView() {
+        return this.contentView;
     }
 
     /**

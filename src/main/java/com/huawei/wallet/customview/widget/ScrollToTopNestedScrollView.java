@@ -97,4 +97,8 @@ public class ScrollToTopNestedScrollView extends NestedScrollView {
             this.scrollReceiver = null;
         }
     }
+
+    public void scrollToTop() {
+        scrollToTop3();
+    }
 }

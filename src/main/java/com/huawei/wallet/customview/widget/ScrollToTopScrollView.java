@@ -77,4 +77,8 @@ public class ScrollToTopScrollView extends BaseScrollview {
             this.scrollReceiver = null;
         }
     }
+
+    public void scrollToTop() {
+        scrollToTop2();
+    }
 }

@@ -38,6 +38,17 @@ public class CampusPayDialog {
 
     public CampusPayCallBack callBack;
 
+    public interface OnPayTypeSelectedCallBack extends CampusPayCallBack {
+    }
+
+    public void setOnPayTypeSelectedCallBack(OnPayTypeSelectedCallBack callBack) {
+        setCallBack(callBack);
+    }
+
+    public void dismiss() {
+        dismissDialog();
+    }
+
     /**
      * Dismissing keeps the dialog instance for the next showDialog.
      */

@@ -160,7 +160,7 @@ public class AccessCardsAdapter extends CardBaseAdapter {
                 // The separator shows on every row except the last, only when separators are
                 // enabled and there are at least two cards. The shape view takes the card's
                 // LayoutParams object so it matches the card's size and placement.
-                boolean showSeparator = this.separatorVisible && this.cards.size() > 1 && position != this.cards.size() - 1;
+                boolean showSeparator = this.mSeparatorVisible && this.cards.size() > 1 && position != this.cards.size() - 1;
                 if (showSeparator) {
                     viewHolder.shapeImage.setLayoutParams(cardParams);
                     viewHolder.shapeImage.setImageResource(R.drawable.card_package_item_bg);
@@ -207,7 +207,7 @@ public class AccessCardsAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardItemWidthForAccessCard(this.context, this.configuration);
+        return UiUtil.getCardItemWidthForAccessCard(this.context, this.mConfiguration);
     }
 
     /** Reads the color index from the fifth-last character of a personalised card image's file name. */

@@ -50,7 +50,7 @@ public class BankCardAdapter extends DefaultCardAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CardViewBean item = this.cardBeans.get(position);
+        CardViewBean item = this.mCardBeans.get(position);
         if (isEuobCategory(item)) {
             return createHuaweiCardView(position, convertView, parent);
         }
@@ -75,7 +75,7 @@ public class BankCardAdapter extends DefaultCardAdapter {
         // listener it already had, and only its data is refreshed.
         if (convertView == null) {
             convertView = new PrivaTraCardView(parent.getContext());
-            ((PrivaTraCardView) convertView).setImageListener(this.imageListener);
+            ((PrivaTraCardView) convertView).setImageListener(this.mImageListener);
         }
         ((PrivaTraCardView) convertView).setData(item);
         return convertView;
@@ -117,17 +117,17 @@ public class BankCardAdapter extends DefaultCardAdapter {
 
     public final View createHuaweiCardView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        CardViewBean cardViewBean = this.cardBeans.get(position);
+        CardViewBean cardViewBean = this.mCardBeans.get(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.huawei_card_listview_item, (ViewGroup) null);
-            viewHolder = new ViewHolder(this.context, convertView, LOG_TAG);
+            convertView = LayoutInflater.from(this.mContext).inflate(R.layout.huawei_card_listview_item, (ViewGroup) null);
+            viewHolder = new ViewHolder(this.mContext, convertView, LOG_TAG);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // A recycled view is reused only when its holder carries this adapter's tag. A view
             // from another layout, such as the parent's, gets a fresh inflation instead.
             if (!LOG_TAG.equals(viewHolder.tag)) {
-                convertView = LayoutInflater.from(this.context).inflate(R.layout.huawei_card_listview_item, (ViewGroup) null);
-                viewHolder = new ViewHolder(this.context, convertView, LOG_TAG);
+                convertView = LayoutInflater.from(this.mContext).inflate(R.layout.huawei_card_listview_item, (ViewGroup) null);
+                viewHolder = new ViewHolder(this.mContext, convertView, LOG_TAG);
             }
         }
         CardSettings localCardSetting = new CardSettings();
@@ -138,8 +138,8 @@ public class BankCardAdapter extends DefaultCardAdapter {
         localCardSetting.setBankLogoRes(cardViewBean.getLogoImageId());
         CardGlView cardGlView = (CardGlView) convertView.findViewById(R.id.default_card_image);
         cardGlView.setCardSettings(localCardSetting);
-        viewHolder.setImageListener(this.imageListener);
-        viewHolder.bind(this.editMode, cardViewBean);
+        viewHolder.setImageListener(this.mImageListener);
+        viewHolder.bind(this.mEditMode, cardViewBean);
         layoutHolder(viewHolder, position);
         TextView numberTextView = (TextView) convertView.findViewById(R.id.default_card_number);
         // The text is read after bind and layoutHolder have filled the view. The number stays
@@ -162,29 +162,29 @@ public class BankCardAdapter extends DefaultCardAdapter {
         // A backup card shows the pending-activation label in the right status slot. Every other
         // card hides that slot.
         if (isBankBackupCard(cardViewBean)) {
-            viewHolder.rightStatusText.setVisibility(0);
-            viewHolder.rightStatusText.setText(this.context.getResources().getString(R.string.eid_pending_activation));
+            viewHolder.mRightStatusText.setVisibility(0);
+            viewHolder.mRightStatusText.setText(this.mContext.getResources().getString(R.string.eid_pending_activation));
         } else {
-            viewHolder.rightStatusText.setVisibility(8);
+            viewHolder.mRightStatusText.setVisibility(8);
         }
         return convertView;
     }
 
     public final View createEuobView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        CardViewBean item = this.cardBeans.get(position);
+        CardViewBean item = this.mCardBeans.get(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.euob_account_listview_item, (ViewGroup) null);
-            viewHolder = new ViewHolder(this.context, convertView, LOG_TAG);
+            convertView = LayoutInflater.from(this.mContext).inflate(R.layout.euob_account_listview_item, (ViewGroup) null);
+            viewHolder = new ViewHolder(this.mContext, convertView, LOG_TAG);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             if (!LOG_TAG.equals(viewHolder.tag)) {
-                convertView = LayoutInflater.from(this.context).inflate(R.layout.euob_account_listview_item, (ViewGroup) null);
-                viewHolder = new ViewHolder(this.context, convertView, LOG_TAG);
+                convertView = LayoutInflater.from(this.mContext).inflate(R.layout.euob_account_listview_item, (ViewGroup) null);
+                viewHolder = new ViewHolder(this.mContext, convertView, LOG_TAG);
             }
         }
-        viewHolder.setImageListener(this.imageListener);
-        viewHolder.bind(this.editMode, item);
+        viewHolder.setImageListener(this.mImageListener);
+        viewHolder.bind(this.mEditMode, item);
         layoutHolder(viewHolder, position);
         bindBankInfo(convertView, position, item);
         return convertView;
@@ -221,6 +221,6 @@ public class BankCardAdapter extends DefaultCardAdapter {
             return;
         }
         LogC.infoWithFlag(LOG_TAG, "getView position is " + position + " uniCardInfo.getLogoPicUrl() is not null", false);
-        WalletImageLoader.loadImage(new WalletImageRequest(false, "BankCardAdapter_showEuobBankInfo_default_card_bank_logo", this.context, defaultCardBankLogo).setUrl(uniCardInfo.getLogoPicUrl()).setRequestOptions(options));
+        WalletImageLoader.loadImage(new WalletImageRequest(false, "BankCardAdapter_showEuobBankInfo_default_card_bank_logo", this.mContext, defaultCardBankLogo).setUrl(uniCardInfo.getLogoPicUrl()).setRequestOptions(options));
     }
 }

@@ -37,7 +37,7 @@ public class EpidemicPreventionCardAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardItemWidth(context, configuration);
+        return UiUtil.getCardItemWidth(context, mConfiguration);
     }
 
     public void setCards(List<CardViewBean> cards) {

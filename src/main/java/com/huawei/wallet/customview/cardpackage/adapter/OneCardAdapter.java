@@ -44,7 +44,7 @@ public class OneCardAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardItemWidth(this.context, this.configuration);
+        return UiUtil.getCardItemWidth(this.context, this.mConfiguration);
     }
 
     public static class ViewHolder {
@@ -245,7 +245,7 @@ public class OneCardAdapter extends CardBaseAdapter {
         // The separator shape appears on every card except the last, and only when separators are
         // on and there are at least two cards. It shares the card's LayoutParams object, so it
         // always has the same size.
-        if (this.separatorVisible && this.cardList.size() > 1 && position != this.cardList.size() - 1) {
+        if (this.mSeparatorVisible && this.cardList.size() > 1 && position != this.cardList.size() - 1) {
             ivCardShadow.setLayoutParams(params);
             ivCardShadow.setImageResource(R.drawable.card_package_item_bg);
             ivCardShadow.setVisibility(0);

@@ -25,7 +25,7 @@ public class OtherEntityCardAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardItemWidth(this.context, this.configuration);
+        return UiUtil.getCardItemWidth(this.context, this.mConfiguration);
     }
 
     /**

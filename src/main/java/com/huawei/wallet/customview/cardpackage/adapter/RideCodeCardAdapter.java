@@ -31,7 +31,7 @@ public class RideCodeCardAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardItemWidth(this.context, this.configuration);
+        return UiUtil.getCardItemWidth(this.context, this.mConfiguration);
     }
 
     public static class ViewHolder {
@@ -75,7 +75,7 @@ public class RideCodeCardAdapter extends CardBaseAdapter {
         shadowLp.height = getHeightForWidth(cardItemWidth) + spaceHeight;
         shadowLp.addRule(14);
         holderItem.shadowView.setLayoutParams(shadowLp);
-        if (!this.separatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
+        if (!this.mSeparatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
             holderItem.cardShape.setVisibility(8);
             return;
         }

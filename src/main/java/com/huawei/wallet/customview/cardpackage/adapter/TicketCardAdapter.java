@@ -137,6 +137,10 @@ public class TicketCardAdapter extends CardBaseAdapter {
      * unparseable string returns 0 instead of throwing. With that 0, isNotExpired reports expired
      * and formatDateTime prints the epoch.
      */
+    public static long getUtcTimeMillis(String strTime) {
+        return getUTCTimeMillis(strTime);
+    }
+
     public static long getUTCTimeMillis(String strTime) {
         LogC.printInfo(TAG, "getUTCTimeMillis begin", false);
         if (TextUtils.isEmpty(strTime)) {
@@ -185,7 +189,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
             setEventTicketData(eventTicketHolder, bean);
         } else {
             setMovieData(movieHolder, bean);
-            initCardBgAndLogo(movieHolder.imageRoot, movieHolder.cardImage, movieHolder.cardImageShape, bean, position);
+            initCardBgAndLogo(movieHolder.shadowView, movieHolder.cardImage, movieHolder.cardImageShape, bean, position);
         }
     }
 
@@ -226,10 +230,10 @@ public class TicketCardAdapter extends CardBaseAdapter {
     public final void setCouponData(KitCouponViewHolder kitCouponViewHolder, CardViewBean couponData) {
         setPassImageBackground(couponData, TYPE_KIT_COUPON, kitCouponViewHolder.background);
         setCouponLogo(couponData, TYPE_KIT_COUPON, kitCouponViewHolder.logo);
-        setPassCardParams(kitCouponViewHolder.rootView, TYPE_KIT_COUPON);
-        TextView couponNameView = kitCouponViewHolder.couponName;
+        setPassCardParams(kitCouponViewHolder.root, TYPE_KIT_COUPON);
+        TextView couponNameView = kitCouponViewHolder.name;
         couponNameView.setText(couponData.getCardName());
-        TextView timeView = kitCouponViewHolder.validTime;
+        TextView timeView = kitCouponViewHolder.expirePeriod;
         // getCardStatusInfo must not be null here. If only one of the two times is empty, the
         // validity text still shows the dash next to the other.
         String startTime = TimeUtil.formatDate(couponData.getCardStatusInfo().getStartTime());
@@ -239,7 +243,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
         } else {
             timeView.setText(startTime + "-" + endTime);
         }
-        TextView endDateView = kitCouponViewHolder.expireDate;
+        TextView endDateView = kitCouponViewHolder.expire;
         if (StringUtil.isEmpty(endTime, true)) {
             endDateView.setVisibility(View.GONE);
         } else {
@@ -248,16 +252,16 @@ public class TicketCardAdapter extends CardBaseAdapter {
         }
         String cardContent = couponData.getCardDebrief();
         if (TextUtils.isEmpty(cardContent)) {
-            kitCouponViewHolder.content.setVisibility(View.GONE);
+            kitCouponViewHolder.mainInfo.setVisibility(View.GONE);
         } else {
-            kitCouponViewHolder.content.setText(cardContent);
+            kitCouponViewHolder.mainInfo.setText(cardContent);
         }
-        TextView addressView = kitCouponViewHolder.subName;
+        TextView addressView = kitCouponViewHolder.program;
         addressView.setText(couponData.getCardSubName());
-        kitCouponViewHolder.rootView.setTag(couponData);
-        kitCouponViewHolder.rootView.setOnClickListener(this.onClickListener);
-        OverSeaCardViewUtils.fadeInDelayed(kitCouponViewHolder.contentLayout, 300);
-        updateDisabledState(couponData, kitCouponViewHolder.disabledText, kitCouponViewHolder.disabledMask);
+        kitCouponViewHolder.root.setTag(couponData);
+        kitCouponViewHolder.root.setOnClickListener(this.onClickListener);
+        OverSeaCardViewUtils.fadeInDelayed(kitCouponViewHolder.bottomShadow, 300);
+        updateDisabledState(couponData, kitCouponViewHolder.disabledIcon, kitCouponViewHolder.disableCover);
     }
 
     /**
@@ -267,19 +271,19 @@ public class TicketCardAdapter extends CardBaseAdapter {
     public final void setCouponDetailData(KitCouponViewHolder couponHolder, CardViewBean bean) {
         String cardContent = bean.getCardDebrief();
         if (TextUtils.isEmpty(cardContent)) {
-            couponHolder.content.setVisibility(View.GONE);
+            couponHolder.name.setVisibility(View.GONE);
         } else {
-            couponHolder.content.setText(cardContent);
+            couponHolder.name.setText(cardContent);
         }
-        couponHolder.subName.setText(bean.getCardSubName());
+        couponHolder.program.setText(bean.getCardSubName());
         String endTime = TimeUtil.formatDate(bean.getCardStatusInfo().getEndTime());
         if (StringUtil.isEmpty(endTime, true)) {
-            couponHolder.expireDate.setVisibility(View.GONE);
+            couponHolder.expire.setVisibility(View.GONE);
         } else {
-            couponHolder.expireDate.setText(this.context.getResources().getString(R.string.oversea_coupon_endTime_global, endTime));
+            couponHolder.expire.setText(this.context.getResources().getString(R.string.oversea_coupon_endTime_global, endTime));
         }
-        couponHolder.rootView.setTag(bean);
-        couponHolder.rootView.setOnClickListener(this.onClickListener);
+        couponHolder.root.setTag(bean);
+        couponHolder.root.setOnClickListener(this.onClickListener);
     }
 
     public final void updateDisabledState(CardViewBean bean, TextView disabledView, RoundCornersImageView disabledBg) {
@@ -304,25 +308,25 @@ public class TicketCardAdapter extends CardBaseAdapter {
     public final void setTransitData(KitTransitViewHolder kitTransitViewHolder,
                                 CardViewBean bean) {
         setPassImageBackground(bean, TYPE_KIT_TRANSIT, kitTransitViewHolder.background);
-        setCouponLogo(bean, TYPE_KIT_TRANSIT, kitTransitViewHolder.logo);
-        setPassCardParams(kitTransitViewHolder.rootView, TYPE_KIT_TRANSIT);
+        setCouponLogo(bean, TYPE_KIT_TRANSIT, kitTransitViewHolder.programLogo);
+        setPassCardParams(kitTransitViewHolder.root, TYPE_KIT_TRANSIT);
 
-        kitTransitViewHolder.rootView.setTag(bean);
-        kitTransitViewHolder.rootView.setOnClickListener(this.onClickListener);
+        kitTransitViewHolder.root.setTag(bean);
+        kitTransitViewHolder.root.setOnClickListener(this.onClickListener);
 
         Map<String, String> passParamsMap = bean.getPassParamsMap();
 
         String ticketNumber = passParamsMap.get("transitNumber");
-        kitTransitViewHolder.transitNumber.setText(ticketNumber);
+        kitTransitViewHolder.railwayNumber.setText(ticketNumber);
 
         String merchantName = passParamsMap.get("merchantName");
-        kitTransitViewHolder.merchantName.setText(merchantName);
+        kitTransitViewHolder.issuerName.setText(merchantName);
 
         String departureCity = passParamsMap.get("departureStationName");
-        kitTransitViewHolder.departureStation.setText(departureCity);
+        kitTransitViewHolder.originStation.setText(departureCity);
 
         String arrivalCity = passParamsMap.get("arrivalStationName");
-        kitTransitViewHolder.arrivalStation.setText(arrivalCity);
+        kitTransitViewHolder.destinationStation.setText(arrivalCity);
 
         String departureTime = passParamsMap.get("departureTime");
         String date = TimeUtil.formatDate(departureTime);
@@ -334,31 +338,31 @@ public class TicketCardAdapter extends CardBaseAdapter {
         String endTime = TimeUtil.formatTime(arrivalTime, false);
         kitTransitViewHolder.arrivalTime.setText(endTime);
 
-        OverSeaCardViewUtils.fadeInDelayed(kitTransitViewHolder.contentLayout, 300);
-        updateDisabledState(bean, kitTransitViewHolder.disabledText, kitTransitViewHolder.disabledMask);
+        OverSeaCardViewUtils.fadeInDelayed(kitTransitViewHolder.bottomShadow, 300);
+        updateDisabledState(bean, kitTransitViewHolder.disabledIcon, kitTransitViewHolder.disableCover);
     }
 
     public final void setEventTicketData(KitEventTicketViewHolder kitEventTicketViewHolder,
                                     CardViewBean bean) {
         setPassImageBackground(bean, TYPE_KIT_EVENT_TICKET, kitEventTicketViewHolder.background);
         setCouponLogo(bean, TYPE_KIT_EVENT_TICKET, kitEventTicketViewHolder.logo);
-        setPassCardParams(kitEventTicketViewHolder.rootView, TYPE_KIT_EVENT_TICKET);
+        setPassCardParams(kitEventTicketViewHolder.root, TYPE_KIT_EVENT_TICKET);
 
-        kitEventTicketViewHolder.rootView.setTag(bean);
-        kitEventTicketViewHolder.rootView.setOnClickListener(this.onClickListener);
+        kitEventTicketViewHolder.root.setTag(bean);
+        kitEventTicketViewHolder.root.setOnClickListener(this.onClickListener);
 
         String eventName = bean.getCardName();
-        kitEventTicketViewHolder.eventName.setText(eventName);
+        kitEventTicketViewHolder.title.setText(eventName);
 
         String destination = bean.getTicketOneName();
-        kitEventTicketViewHolder.ticketOneName.setText(destination);
+        kitEventTicketViewHolder.name.setText(destination);
 
         setAddressInfo(bean, kitEventTicketViewHolder);
 
         if (bean.isNFC()) {
-            kitEventTicketViewHolder.nfcIcon.setVisibility(View.VISIBLE);
+            kitEventTicketViewHolder.nfcTag.setVisibility(View.VISIBLE);
         } else {
-            kitEventTicketViewHolder.nfcIcon.setVisibility(View.GONE);
+            kitEventTicketViewHolder.nfcTag.setVisibility(View.GONE);
         }
 
         String cardTime = bean.getCardTime();
@@ -385,24 +389,24 @@ public class TicketCardAdapter extends CardBaseAdapter {
             kitEventTicketViewHolder.bottomTime.setText(bottomTime);
         }
 
-        OverSeaCardViewUtils.fadeInDelayed(kitEventTicketViewHolder.contentLayout, 300);
-        updateDisabledState(bean, kitEventTicketViewHolder.disabledText, kitEventTicketViewHolder.disabledMask);
+        OverSeaCardViewUtils.fadeInDelayed(kitEventTicketViewHolder.bottomShadow, 300);
+        updateDisabledState(bean, kitEventTicketViewHolder.disabledIcon, kitEventTicketViewHolder.disableCover);
     }
 
     public final void setAddressInfo(CardViewBean addressInfo,
                                 KitEventTicketViewHolder kitEventTicketViewHolder) {
         if (addressInfo == null) {
             LogC.error(TAG, "showAddressInfo bean == null & address gone");
-            kitEventTicketViewHolder.addressLayout.setVisibility(View.GONE);
+            kitEventTicketViewHolder.addressLocation.setVisibility(View.GONE);
             return;
         }
         String addressName = addressInfo.getTicketTwoValue();
         if (TextUtils.isEmpty(addressName)) {
             LogC.error(TAG, "showAddressInfo addressInfo isEmpty & address gone");
-            kitEventTicketViewHolder.addressLayout.setVisibility(View.GONE);
+            kitEventTicketViewHolder.addressLocation.setVisibility(View.GONE);
             return;
         }
-        kitEventTicketViewHolder.addressLayout.setVisibility(View.VISIBLE);
+        kitEventTicketViewHolder.addressLocation.setVisibility(View.VISIBLE);
         kitEventTicketViewHolder.addressName.setText(addressName);
     }
 
@@ -410,10 +414,10 @@ public class TicketCardAdapter extends CardBaseAdapter {
                                  CardViewBean bean) {
         setPassImageBackground(bean, TYPE_KIT_BOARDING, kitBoardingViewHolder.background);
         setCouponLogo(bean, TYPE_KIT_BOARDING, kitBoardingViewHolder.logo);
-        setPassCardParams(kitBoardingViewHolder.rootView, TYPE_KIT_BOARDING);
+        setPassCardParams(kitBoardingViewHolder.root, TYPE_KIT_BOARDING);
 
-        kitBoardingViewHolder.rootView.setTag(bean);
-        kitBoardingViewHolder.rootView.setOnClickListener(this.onClickListener);
+        kitBoardingViewHolder.root.setTag(bean);
+        kitBoardingViewHolder.root.setOnClickListener(this.onClickListener);
 
         Map<String, String> passParamsMap = bean.getPassParamsMap();
 
@@ -480,9 +484,9 @@ public class TicketCardAdapter extends CardBaseAdapter {
             kitBoardingViewHolder.arrivalTime.setText(endTime);
         }
 
-        OverSeaCardViewUtils.fadeInDelayed(kitBoardingViewHolder.contentLayout, 300);
-        updateDisabledState(bean, kitBoardingViewHolder.disabledText, kitBoardingViewHolder.disabledMask);
-        setSafetyInspectionIcon(bean, kitBoardingViewHolder.safetyIcon);
+        OverSeaCardViewUtils.fadeInDelayed(kitBoardingViewHolder.bottomShadow, 300);
+        updateDisabledState(bean, kitBoardingViewHolder.disabledIcon, kitBoardingViewHolder.disableCover);
+        setSafetyInspectionIcon(bean, kitBoardingViewHolder.safetyInspection);
         setBoardingTextColor(passParamsMap.get("textColor"), kitBoardingViewHolder);
     }
 
@@ -498,9 +502,9 @@ public class TicketCardAdapter extends CardBaseAdapter {
             // Otherwise the untinted resource is set again, which matters when a view is reused.
             Drawable shaderDrawable =
                     ImageUtil.getTintedDrawable(this.context, R.drawable.ic_boarding, defTextColor);
-            kitBoardingViewHolder.boardingIcon.setBackground(shaderDrawable);
+            kitBoardingViewHolder.transitIcon.setBackground(shaderDrawable);
         } else {
-            kitBoardingViewHolder.boardingIcon.setBackgroundResource(R.drawable.ic_boarding);
+            kitBoardingViewHolder.transitIcon.setBackgroundResource(R.drawable.ic_boarding);
         }
 
         // The color is applied to every text view, including those that the no-arrival-time layout
@@ -749,8 +753,8 @@ public class TicketCardAdapter extends CardBaseAdapter {
             LogC.error(TAG, "setMovieViewHolderData bean == null");
             return;
         }
-        if (movieHolder.titleName != null) {
-            movieHolder.titleName.setText(bean.getCardName());
+        if (movieHolder.companyName != null) {
+            movieHolder.companyName.setText(bean.getCardName());
         }
         if (movieHolder.name != null) {
             movieHolder.name.setText(bean.getCardSubName());
@@ -758,8 +762,8 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (movieHolder.time != null) {
             movieHolder.time.setText(bean.getCardTime());
         }
-        if (movieHolder.titleName != null && bean.getCardNameColor() != 0) {
-            movieHolder.titleName.setTextColor(bean.getCardNameColor());
+        if (movieHolder.companyName != null && bean.getCardNameColor() != 0) {
+            movieHolder.companyName.setTextColor(bean.getCardNameColor());
         }
         if (movieHolder.name != null && bean.getCardSubNameColor() != 0) {
             movieHolder.name.setTextColor(bean.getCardSubNameColor());
@@ -767,9 +771,9 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (movieHolder.time != null && bean.getCardTimeColor() != 0) {
             movieHolder.time.setTextColor(bean.getCardTimeColor());
         }
-        if (movieHolder.rootView != null) {
-            movieHolder.rootView.setTag(bean);
-            movieHolder.rootView.setOnClickListener(this.onClickListener);
+        if (movieHolder.imageRoot != null) {
+            movieHolder.imageRoot.setTag(bean);
+            movieHolder.imageRoot.setOnClickListener(this.onClickListener);
         }
     }
 
@@ -793,7 +797,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
             layoutParams.width = cardWidth;
             // Layout mode 1 sizes the shadow exactly to the card with no padding. Other modes add
             // padding_l to the height and set a 16dp bottom padding.
-            if (UiUtil.getLayoutMode(this.context, this.mCurConfiguration) == 1) {
+            if (UiUtil.getLayoutMode(this.context, this.mConfiguration) == 1) {
                 layoutParams.height = calculateHeight(backGroundParams.width, SHORT_CARD_DESIGN_WIDTH, SHORT_CARD_DESIGN_HEIGHT);
                 shadowLayout.setPadding(0, 0, 0, 0);
             } else {
@@ -808,7 +812,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
         // The separator overlay appears on every item except the last, and only when
         // separatorVisible is set and there is more than one card. It reuses the card image's
         // LayoutParams object, so both views share one size and position.
-        if (separatorVisible && this.cardList.size() > 1 && position != this.cardList.size() - 1) {
+        if (mSeparatorVisible && this.cardList.size() > 1 && position != this.cardList.size() - 1) {
             logoView.setLayoutParams(backGroundParams);
             logoView.setImageResource(R.drawable.card_package_item_bg);
             logoView.setVisibility(View.VISIBLE);
@@ -972,6 +976,6 @@ public class TicketCardAdapter extends CardBaseAdapter {
 
     @Override
     public int getCardWidth() {
-        return UiUtil.getCardWidth(context, mCurConfiguration);
+        return UiUtil.getCardWidth(context, mConfiguration);
     }
 }

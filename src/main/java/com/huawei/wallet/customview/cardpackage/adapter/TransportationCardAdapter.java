@@ -47,7 +47,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         this.placeholderDrawable = drawable;
         // Screen width and padding are read once here. getCardWidth uses these stored values, so
         // they stay the same until the fields are reassigned.
-        this.screenWidth = UiUtil.getScreenWidthByConfig(context2, this.configuration);
+        this.screenWidth = UiUtil.getScreenWidthByConfig(context2, this.mConfiguration);
         this.horizontalPadding = (int) this.context.getResources().getDimension(R.dimen.margin_l);
     }
 
@@ -184,7 +184,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         viewBottom.setLayoutParams(bottomParams);
         // The separator shows on every card except the last, only with separators on and two or
         // more cards. It reuses the card's LayoutParams object.
-        if (!this.separatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
+        if (!this.mSeparatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
             ivCardShadow.setVisibility(8);
         } else {
             ivCardShadow.setLayoutParams(imageLp);

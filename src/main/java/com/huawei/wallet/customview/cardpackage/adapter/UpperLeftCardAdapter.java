@@ -457,7 +457,7 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
 
                 // cardImageShape gets the same LayoutParams object as cardImage, so it matches the
                 // image size exactly.
-                if (separatorVisible && cardList.size() > 0) {
+                if (mSeparatorVisible && cardList.size() > 0) {
                     holder.cardImageShape.setLayoutParams(layoutParams);
 
                     holder.cardImageShape.setImageResource(R.drawable.card_package_item_bg);
@@ -931,7 +931,7 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
     @Override
     public int getCardWidth() {
         // 根据屏幕宽度设置控制cardImage布局大小
-        return UiUtil.getCardWidth(context, configuration);
+        return UiUtil.getCardWidth(context, mConfiguration);
     }
 
     public final void setCardDisableState(CardViewBean bean, ImageView expiredIcon, RoundCornersImageView disableCover) {

@@ -49,7 +49,7 @@ public class AccessCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         // With no children, the layout was never inflated. The fields stay null, and a later
         // setData would fail on them.
         if (getChildCount() == 0) {

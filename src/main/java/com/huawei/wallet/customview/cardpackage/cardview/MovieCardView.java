@@ -37,7 +37,7 @@ public class MovieCardView extends CardItemView {
     public MovieCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setLayout(R.layout.card_movie_listview_item);
-        designHeight = 105;
+        cardBaseHeight = 105;
     }
 
     /**
@@ -53,7 +53,7 @@ public class MovieCardView extends CardItemView {
         int baseWidth = screenWidth / 2 - paddingLeft - marginLeft / 2;
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) view.getLayoutParams();
         int kBaseMargin = 2496;
-        // Same value as the designHeight set in the constructor.
+        // Same value as the cardBaseHeight set in the constructor.
         int baseHeight = 105;
         int kMarginLeft = 6;
         int topMargin = baseWidth * baseHeight / kBaseMargin;
@@ -67,7 +67,7 @@ public class MovieCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         cardImageRl = findViewById(R.id.movie_image_rl);
         cardImage = findViewById(R.id.movie_card_image);
         cardShapeImage = findViewById(R.id.movie_card_image_shape);

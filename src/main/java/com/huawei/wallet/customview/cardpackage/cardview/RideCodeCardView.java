@@ -29,7 +29,7 @@ public class RideCodeCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         // Only the card name has its own text view, so no other bean fields are shown.
         shadowView = findViewById(R.id.shadow_view);
         cardImageRl = findViewById(R.id.card_image_rl);

@@ -35,7 +35,7 @@ public class TicketCardView extends CardItemView {
     public TicketCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setLayout(R.layout.card_ticket_listview_item);
-        designHeight = 105;
+        cardBaseHeight = 105;
     }
 
     private void loadCardImage() {
@@ -56,7 +56,7 @@ public class TicketCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         cardImageRl = findViewById(R.id.ticket_image_rl);
         cardImage = findViewById(R.id.ticket_card_image);
         cardShapeImage = findViewById(R.id.ticket_card_image_shape);

@@ -191,7 +191,7 @@ public class UpperLeftCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.cardImageRl = (RelativeLayout) findViewById(R.id.card_image_rl);
         this.cardImage = (ImageView) findViewById(R.id.card_image);
         this.cardShapeImage = (ImageView) findViewById(R.id.card_image_shape);

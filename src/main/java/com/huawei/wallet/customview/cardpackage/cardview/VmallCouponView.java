@@ -44,11 +44,11 @@ public class VmallCouponView extends CardItemView{
         super(context, attr, defStyle);
         setLayout(R.layout.card_vmallcoupon_listview_item);
         // Assigned after setLayout, overriding the value set up by the superclass constructor.
-        this.designHeight = 105;
+        this.cardBaseHeight = 105;
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.rootLayout = (LinearLayout)findViewById(R.id.ll_vmall_root_view);
         this.balanceText = (TextView)findViewById(R.id.tv_coupon_balance);
         this.nameText = (TextView)findViewById(R.id.tv_coupon_name);

@@ -87,4 +87,9 @@ public class CampusUiUtil {
             }
         }
     }
+
+    public static void setStudentInfo(String cardPackageString, CardViewBean bean, TextView cardNameTxt,
+                                      TextView studentNameTxt, TextView studentNumTxt) {
+        bindCampusInfo(cardPackageString, bean, cardNameTxt, studentNameTxt, studentNumTxt);
+    }
 }

@@ -416,6 +416,18 @@ public class CardGlUtil {
         return isHuaweiCardInfo(uniCardInfo);
     }
 
+    public static boolean isCardGlCard(CardViewBean bean) {
+        return isHuaweiCardBean(bean);
+    }
+
+    public static boolean isCardGlProduct(String productId) {
+        return isHuaweiCardProductId(productId);
+    }
+
+    public static boolean l(UniCardInfo uniCardInfo) {
+        return isHuaweiCardInfo(uniCardInfo);
+    }
+
     public static boolean isHuaweiCardInfo(UniCardInfo uniCardInfo) {
         if (uniCardInfo == null) {
             LogC.infoWithFlag(TAG, "isHuaweiCard uniCardInfo == null", false);

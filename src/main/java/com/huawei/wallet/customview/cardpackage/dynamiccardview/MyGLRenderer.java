@@ -263,7 +263,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     4f,
                     1f};
             midTextureParam.bgTextureResId = R.drawable.huaweicard_gold_hua;
-            midTextureParam.dirty = true;
+            midTextureParam.reloadTexture = true;
             midSquare.setParam(midTextureParam);
 
             lowerTextureParam.color = new float[]{
@@ -272,7 +272,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     3f,
                     1f};
             lowerTextureParam.textureResId = R.drawable.huaweicard_gold2;
-            lowerTextureParam.dirty = true;
+            lowerTextureParam.reloadTexture = true;
             lowerSquare.setParam(lowerTextureParam);
         } else {
             bgTextureParam.color = new float[]{
@@ -287,7 +287,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     10f,
                     1f};
             midTextureParam.bgTextureResId = R.drawable.huaweicard_platinum_hua;
-            midTextureParam.dirty = true;
+            midTextureParam.reloadTexture = true;
             midSquare.setParam(midTextureParam);
             lowerTextureParam.color = new float[]{
                     10f,
@@ -295,7 +295,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     10f,
                     1f};
             lowerTextureParam.textureResId = R.drawable.huaweicard_gold3;
-            lowerTextureParam.dirty = true;
+            lowerTextureParam.reloadTexture = true;
             lowerSquare.setParam(lowerTextureParam);
         }
         updateTopSquare();
@@ -344,7 +344,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
                         5f,
                         1f};
             }
-            param.dirty = true;
+            param.reloadTexture = true;
             topSquare.setParam(param);
         }
     }

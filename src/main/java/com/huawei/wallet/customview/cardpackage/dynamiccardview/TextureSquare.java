@@ -365,4 +365,21 @@ public class TextureSquare {
             this.angleZ = 0.13f;
         }
     }
+
+    // Names the renderer uses for the setters above; a flat card is the active one.
+    public void setAngle(float angleX, float angleY) {
+        setAngleXY(angleX, angleY);
+    }
+
+    public void setAngle(float angleX, float angleY, float angleZ) {
+        setAngles(angleX, angleY, angleZ);
+    }
+
+    public void setCreditCardValue(int value) {
+        setCount(value);
+    }
+
+    public void setFlat(boolean flat) {
+        setActive(flat);
+    }
 }

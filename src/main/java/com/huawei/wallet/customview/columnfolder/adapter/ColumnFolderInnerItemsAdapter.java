@@ -157,8 +157,8 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
      */
     public void setData(ColumnFolderGroupBean itemBeans) {
         if (itemBeans != null) {
-            groupType = itemBeans.getGroupType();
-            List<ColumnFolderItemBaseBean> itemsList = itemBeans.getItemBeans();
+            groupType = itemBeans.getItemCount();
+            List<ColumnFolderItemBaseBean> itemsList = itemBeans.getItems();
             if (itemsList != null) {
                 this.itemBeans.clear();
                 this.itemBeans.addAll(itemsList);
@@ -198,25 +198,25 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
 
         // An empty or null rate label hides the whole rate block.
         if (TextUtils.isEmpty(itemBean.getRateLabel())) {
-            holder.getRateLayout().setVisibility(View.GONE);
+            holder.getRateContainer().setVisibility(View.GONE);
         } else {
-            holder.getRateLayout().setVisibility(View.VISIBLE);
-            holder.getRateLabelView().setText(itemBean.getRateLabel());
+            holder.getRateContainer().setVisibility(View.VISIBLE);
+            holder.getLeftText().setText(itemBean.getRateLabel());
             final String rateDes = itemBean.getInternalValue("rateDes", itemBean.getRateDes());
-            holder.getRateDesView().setText(rateDes);
+            holder.getBottomText().setText(rateDes);
         }
         // The width is adjusted even when the block is hidden, so it is already right once a later
         // bind shows it.
-        adjustLayoutWidth(holder.getRateLayout());
+        adjustLayoutWidth(holder.getRateContainer());
 
-        loadPic(holder.getUpPicView(), getPicUrl(itemBean), true);
-        holder.getUpPicView().setContentDescription(bean.getItemRedirectName());
+        loadPic(holder.getUpImage(), getPicUrl(itemBean), true);
+        holder.getUpImage().setContentDescription(bean.getItemRedirectName());
         // The lambdas capture the position at bind time and are replaced on every bind.
-        holder.getUpPicView().setOnClickListener(v -> onTextMidUpPicClick(position, bean, v));
+        holder.getUpImage().setOnClickListener(v -> onTextMidUpPicClick(position, bean, v));
 
-        loadPic(holder.getDownPicView(), getDownPicUrl(itemBean), false);
-        holder.getDownPicView().setContentDescription(bean.getItemSubtitle());
-        holder.getDownPicView().setOnClickListener(v -> onTextMidDownPicClick(position, bean, v));
+        loadPic(holder.getDownImage(), getDownPicUrl(itemBean), false);
+        holder.getDownImage().setContentDescription(bean.getItemSubtitle());
+        holder.getDownImage().setOnClickListener(v -> onTextMidDownPicClick(position, bean, v));
     }
 
     public final void bindBigHolder(ColumnInnerBigUpDownPicHolder holder, int position,
@@ -228,13 +228,13 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
 
         final ColumnMidOrBigPicItemBean itemBean = (ColumnMidOrBigPicItemBean) bean;
 
-        loadPic(holder.getUpPicView(), getPicUrl(itemBean), true);
-        holder.getUpPicView().setContentDescription(bean.getItemRedirectName());
-        holder.getUpPicView().setOnClickListener(v -> onBigUpPicClick(position, bean, v));
+        loadPic(holder.getUpImage(), getPicUrl(itemBean), true);
+        holder.getUpImage().setContentDescription(bean.getItemRedirectName());
+        holder.getUpImage().setOnClickListener(v -> onBigUpPicClick(position, bean, v));
 
-        loadPic(holder.getDownPicView(), getDownPicUrl(itemBean), false);
-        holder.getDownPicView().setContentDescription(bean.getItemSubtitle());
-        holder.getDownPicView().setOnClickListener(v -> onBigDownPicClick(position, bean, v));
+        loadPic(holder.getDownImage(), getDownPicUrl(itemBean), false);
+        holder.getDownImage().setContentDescription(bean.getItemSubtitle());
+        holder.getDownImage().setOnClickListener(v -> onBigDownPicClick(position, bean, v));
     }
 
     public final void bindMidHolder(ColumnInnerMidUpDownPicHolder holder, int position,
@@ -244,14 +244,14 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
             return;
         }
         final ColumnMidOrBigPicItemBean itemBean = (ColumnMidOrBigPicItemBean) bean;
-        holder.getUpPicView().setContentDescription(bean.getItemRedirectName());
+        holder.getUpImage().setContentDescription(bean.getItemRedirectName());
 
-        loadPic(holder.getUpPicView(), getPicUrl(itemBean), true);
-        holder.getUpPicView().setOnClickListener(v -> onMidUpPicClick(position, bean, v));
+        loadPic(holder.getUpImage(), getPicUrl(itemBean), true);
+        holder.getUpImage().setOnClickListener(v -> onMidUpPicClick(position, bean, v));
 
-        holder.getDownPicView().setContentDescription(bean.getItemSubtitle());
-        loadPic(holder.getDownPicView(), getDownPicUrl(itemBean), false);
-        holder.getDownPicView().setOnClickListener(v -> onMidDownPicClick(position, bean, v));
+        holder.getDownImage().setContentDescription(bean.getItemSubtitle());
+        loadPic(holder.getDownImage(), getDownPicUrl(itemBean), false);
+        holder.getDownImage().setOnClickListener(v -> onMidDownPicClick(position, bean, v));
     }
 
     public final void bindPurePicHolder(ColumnInnerPicHolder holder, int position, ColumnFolderItemBaseBean bean) {
@@ -259,7 +259,7 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
             return;
         }
 
-        final RoundCornersImageView v = holder.getPicView();
+        final RoundCornersImageView v = holder.getPicImage();
         // The pure picture takes its description from getRedirectName, unlike the up/down holders.
         v.setContentDescription(bean.getRedirectName());
         v.setOnClickListener(vi -> onPurePicClick(position, bean, vi));

@@ -185,4 +185,10 @@ public class WalletImageRequest
   public WalletImageRequest source(String url) { return setUrl(url); }
   public WalletImageRequest setRequestListener(RequestListener<Drawable> listener) { return setListener(listener); }
   public WalletImageRequest o(RequestListener<Drawable> listener) { return setListener(listener); }
+  public WalletImageRequest listener(RequestListener<Drawable> listener) { return setListener(listener); }
+  public WalletImageRequest q(int resId) { return setResId(resId); }
+  public WalletImageRequest setPlaceholder(int resId) { return setRequestOptions((requestOptions == null ? new RequestOptions() : requestOptions).placeholder(resId)); }
+  public WalletImageRequest setPlaceholderResId(int resId) { return setPlaceholder(resId); }
+  // Without the listener flag no listener is kept.
+  public WalletImageRequest setUseListener(boolean use) { return use ? this : setListener(null); }
 }

@@ -24,4 +24,8 @@ public class OverSeaCardViewUtils {
             }
         }, delayTime);
     }
+
+    public static void showBottomShadow(View shadow, int delayTime) {
+        fadeInDelayed(shadow, delayTime);
+    }
 }

@@ -63,11 +63,11 @@ public class OverseaBoardingPassView extends CardItemView {
         setLayout(R.layout.card_oversea_boarding_pass);
         // Design size is 328 x 136. setCardLayoutParams and the layout listener both scale height
         // from width by this ratio.
-        designHeight = 136;
+        cardBaseHeight = 136;
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         boardingOneCardLayout = findViewById(R.id.rl_boarding_one_card);
         cardImageRl = findViewById(R.id.rl_boarding_pass);
         oneCardBg = findViewById(R.id.iv_oversea_boarding_one_card_bg);
@@ -139,7 +139,7 @@ public class OverseaBoardingPassView extends CardItemView {
 
     /**
      * Only applies when the card sits in a RelativeLayout. Height follows width at
-     * 328:designHeight, e.g. width 656 gives height 272.
+     * 328:cardBaseHeight, e.g. width 656 gives height 272.
      */
     private void setCardLayoutParams(View rootView) {
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
@@ -148,7 +148,7 @@ public class OverseaBoardingPassView extends CardItemView {
         }
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
         relativeLayoutParams.width = getCardItemWidth();
-        relativeLayoutParams.height = scaleValue(relativeLayoutParams.width, 328, designHeight);
+        relativeLayoutParams.height = scaleValue(relativeLayoutParams.width, 328, cardBaseHeight);
         relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rootView.setLayoutParams(relativeLayoutParams);
     }
@@ -276,7 +276,7 @@ public class OverseaBoardingPassView extends CardItemView {
         OverseaCardChangeConfig overseaCardChangeConfig = new OverseaCardChangeConfig();
         // A new listener is attached on every setData call. Each one resizes the card on the next
         // layout pass, replacing the size set by setCardLayoutParams, and then removes itself.
-        overseaCardChangeConfig.attachCardLayoutListener(context, cardImageRl, 328, designHeight);
+        overseaCardChangeConfig.attachCardLayoutListener(context, cardImageRl, 328, cardBaseHeight);
 
         updateDisabledState();
 

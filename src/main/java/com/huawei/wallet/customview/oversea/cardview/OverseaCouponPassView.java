@@ -28,7 +28,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 /**
  * List card for a coupon pass; its height is scaled from a 328-unit-wide design using
- * designHeight.
+ * cardBaseHeight.
  */
 public class OverseaCouponPassView extends CardItemView {
 
@@ -69,7 +69,7 @@ public class OverseaCouponPassView extends CardItemView {
         setLayout(R.layout.card_oversea_coupon_one_pass);
         // Design height against a 328-unit design width. A card 656 px wide gets 656 * 136 / 328 =
         // 272 px.
-        designHeight = 136;
+        cardBaseHeight = 136;
     }
 
     private void setCardParams(View cardImage) {
@@ -77,7 +77,7 @@ public class OverseaCouponPassView extends CardItemView {
         if (lp != null) {
             lp.width = getCardItemWidth();
             // Integer division truncates. A width of 1000 gives 136000 / 328 = 414, not 414.6.
-            lp.height = (lp.width * designHeight) / 328;
+            lp.height = (lp.width * cardBaseHeight) / 328;
             // On Tahiti or device type 1 with a China account, no centering rule is added, so the
             // card keeps the position its layout gives it.
             if ((UiUtil.isTahiti(context) || UiUtil.getDeviceType(context) == 1) && AccountComonUtil.isChinaAccount()) {
@@ -90,7 +90,7 @@ public class OverseaCouponPassView extends CardItemView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         oneCardLayout = (RelativeLayout) findViewById(R.id.rl_oversea_coupon_one_card);
         cardImageRl = (RelativeLayout) findViewById(R.id.rl_oversea_coupon_card);
         backgroundImage = (RoundCornersImageView) findViewById(R.id.iv_oversea_coupon_one_card_bg);
@@ -125,7 +125,7 @@ public class OverseaCouponPassView extends CardItemView {
             ColorDrawable colorDrawable = new ColorDrawable(UiUtil.parseColor(card.getBackgroundColor()));
             Glide.with(context).load(colorDrawable).into(coupon);
         }
-        new OverseaCardChangeConfig().changeCardSize(context, coupon, 328, designHeight);
+        new OverseaCardChangeConfig().changeCardSize(context, coupon, 328, cardBaseHeight);
         OverSeaCardViewUtils.showBottomShadow(bottomShadow, 800);
     }
 

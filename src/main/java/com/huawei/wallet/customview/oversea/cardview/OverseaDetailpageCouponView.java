@@ -15,7 +15,7 @@ import com.huawei.wallet.customview.cardpackage.cardview.CardItemView;
 import com.huawei.wallet.customview.util.TimeUtil;
 
 /**
- * Coupon block on the detail page. It sets no designHeight and loads no background or logo image.
+ * Coupon block on the detail page. It sets no cardBaseHeight and loads no background or logo image.
  */
 public class OverseaDetailpageCouponView extends CardItemView {
 
@@ -41,7 +41,7 @@ public class OverseaDetailpageCouponView extends CardItemView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         cardImageRl = (RelativeLayout) findViewById(R.id.oversea_coupon_detail);
         programText = (TextView) findViewById(R.id.oversea_coupon_one_card_program); //程序
         debriefText = (TextView) findViewById(R.id.oversea_coupon_one_card_name); //描述

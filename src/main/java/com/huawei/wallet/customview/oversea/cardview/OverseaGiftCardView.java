@@ -61,7 +61,7 @@ public class OverseaGiftCardView extends CardItemView {
         setLayout(R.layout.card_oversea_gift_one_card);
         // Gift cards are taller than coupon passes: 195 against the 328-unit design width, so 656
         // px wide gives 390 px.
-        designHeight = 195;
+        cardBaseHeight = 195;
     }
 
     /**
@@ -82,7 +82,7 @@ public class OverseaGiftCardView extends CardItemView {
         if (lp != null) {
             lp.width = getCardItemWidth();
             // Integer division truncates. A width of 1000 gives 195000 / 328 = 594.
-            lp.height = (lp.width * designHeight) / 328;
+            lp.height = (lp.width * cardBaseHeight) / 328;
             // Always centered here, with no Tahiti, pad or account exception as in the coupon pass
             // view.
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -92,7 +92,7 @@ public class OverseaGiftCardView extends CardItemView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         oneCardLayout = (RelativeLayout) findViewById(R.id.rl_oversea_gift_one_card);
         cardImageRl = (RelativeLayout) findViewById(R.id.rl_oversea_gift_card);
         backgroundImage = (ImageView) findViewById(R.id.iv_oversea_gift_one_card_bg);

@@ -132,9 +132,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
         // setCardParams, setImageParams and resetCardParams divide it by 328 to get the card
         // height.
         if (UiUtil.getCardStyleType() > 0) {
-            this.designHeight = DESIGN_HEIGHT;
+            this.cardBaseHeight = DESIGN_HEIGHT;
         } else {
-            this.designHeight = 205;
+            this.cardBaseHeight = 205;
         }
     }
 
@@ -288,14 +288,14 @@ public class OverseaLoyaltyCardView extends CardItemView {
             int iCardItemWidth = getCardItemWidth();
             if (this.useCompactRatio) {
                 layoutParams.width = iCardItemWidth;
-                // Compact mode ignores designHeight and always uses 196:312. For example, a 624 px
+                // Compact mode ignores cardBaseHeight and always uses 196:312. For example, a 624 px
                 // width gives 624*196/312 = 392 px.
                 layoutParams.height = ((iCardItemWidth * 196) / 312);
             } else {
                 layoutParams.width = iCardItemWidth;
-                // Height follows the design ratio designHeight:328, truncated by integer division.
+                // Height follows the design ratio cardBaseHeight:328, truncated by integer division.
                 // For example, a 656 px width gives 656*196/328 = 392 px, or 656*205/328 = 410 px.
-                layoutParams.height = ((iCardItemWidth * this.designHeight) / 328);
+                layoutParams.height = ((iCardItemWidth * this.cardBaseHeight) / 328);
             }
             layoutParams.addRule(14);
             cardImageView.setLayoutParams(layoutParams);
@@ -322,7 +322,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
     }
 
     @Override // com.huawei.wallet.customview.cardpackage.cardview.CardItemView
-    public void findViews() {
+    public void initViews() {
         this.cardImageRl = (RelativeLayout) findViewById(R.id.rl_oversea_loyalty_card);
         this.cardBgImage = (ImageView) findViewById(R.id.iv_oversea_loyalty_one_card_bg);
         this.logoImage = (ImageView) findViewById(R.id.iv_oversea_loyalty_one_card_logo);
@@ -412,7 +412,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
                 layoutParams.height = ((iCardItemWidth * 196) / 312);
             } else {
                 layoutParams.width = iCardItemWidth;
-                layoutParams.height = ((iCardItemWidth * this.designHeight) / 328);
+                layoutParams.height = ((iCardItemWidth * this.cardBaseHeight) / 328);
             }
             cardBgImage.setLayoutParams(layoutParams);
         }
@@ -432,7 +432,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
                     cardParams.height = ((iCardItemWidth * 196) / 312);
                 } else {
                     cardParams.width = iCardItemWidth;
-                    cardParams.height = ((iCardItemWidth * this.designHeight) / 328);
+                    cardParams.height = ((iCardItemWidth * this.cardBaseHeight) / 328);
                 }
                 cardParams.addRule(14);
                 this.cardImageRl.setLayoutParams(cardParams);

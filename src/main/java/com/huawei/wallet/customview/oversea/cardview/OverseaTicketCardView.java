@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Card for an overseas event ticket. It is drawn from a 328 x designHeight design (designHeight
+ * Card for an overseas event ticket. It is drawn from a 328 x cardBaseHeight design (cardBaseHeight
  * 136) and scaled to the width from getCardItemWidth.
  */
 public class OverseaTicketCardView extends CardItemView {
@@ -82,7 +82,7 @@ public class OverseaTicketCardView extends CardItemView {
         setLayout(R.layout.card_oversea_event_ticket);
         // Pairs with the design width 328 used in setCardLayoutParams and setData. Changing one
         // without the other changes the card's aspect ratio.
-        this.designHeight = 136;
+        this.cardBaseHeight = 136;
     }
 
     /**
@@ -146,8 +146,8 @@ public class OverseaTicketCardView extends CardItemView {
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)layoutParams;
         layoutParams1.width = i;
         // Integer scaling, e.g. width 984 gives 984 * 136 / 328 = 408 px.
-        layoutParams1.height = computeScaledHeight(layoutParams1.width, 328, this.designHeight);
-        LogC.info(TAG, "setCardLayoutParams scale w # h  : 328 # " + this.designHeight);
+        layoutParams1.height = computeScaledHeight(layoutParams1.width, 328, this.cardBaseHeight);
+        LogC.info(TAG, "setCardLayoutParams scale w # h  : 328 # " + this.cardBaseHeight);
         LogC.info(TAG, "setCardLayoutParams result w # h : " + layoutParams1.width + " # " + layoutParams1.height);
         // 14 is RelativeLayout.CENTER_HORIZONTAL.
         layoutParams1.addRule(14);
@@ -165,7 +165,7 @@ public class OverseaTicketCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.oneCardLayout = findViewById(R.id.rl_event_ticket_one_card);
         this.cardImageRl = findViewById(R.id.rl_event_ticket);
         this.oneCardBg = (ImageView)findViewById(R.id.iv_oversea_ticket_one_card_bg);
@@ -193,7 +193,7 @@ public class OverseaTicketCardView extends CardItemView {
         }
     }
 
-    // Scales the design height to the actual width: width * designHeight / designWidth
+    // Scales the design height to the actual width: width * cardBaseHeight / designWidth
     public int computeScaledHeight(int paramInt1, int paramInt2, int paramInt3) {
         // Integer division truncates, e.g. 1000 * 136 / 328 = 414. paramInt2 must be non-zero.
         return paramInt1 * paramInt3 / paramInt2;
@@ -277,7 +277,7 @@ public class OverseaTicketCardView extends CardItemView {
         showLogo();
         updateBackground();
         updateNfcVisibility();
-        (new OverseaCardChangeConfig()).attachCardLayoutListener(this.context, this.cardImageRl, 328, this.designHeight);
+        (new OverseaCardChangeConfig()).attachCardLayoutListener(this.context, this.cardImageRl, 328, this.cardBaseHeight);
         updateDisabledState();
     }
 

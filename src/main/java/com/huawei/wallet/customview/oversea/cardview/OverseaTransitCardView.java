@@ -73,7 +73,7 @@ public class OverseaTransitCardView extends CardItemView {
         super(paramContext, paramAttributeSet, paramInt);
         setLayout(R.layout.card_oversea_transit_pass);
         // Pairs with the design width 328 in setCardLayoutParams and setData.
-        this.designHeight = 136;
+        this.cardBaseHeight = 136;
     }
 
     private void updateDisabledState() {
@@ -136,7 +136,7 @@ public class OverseaTransitCardView extends CardItemView {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.oneCardLayout = (RelativeLayout)findViewById(R.id.rl_transit_pass_one_card);
         this.cardImageRl = (RelativeLayout)findViewById(R.id.rl_transit_pass);
         this.oneCardBg = (ImageView)findViewById(R.id.iv_oversea_transit_one_card_bg);
@@ -157,7 +157,7 @@ public class OverseaTransitCardView extends CardItemView {
         bottomShadow.setVisibility(i);
     }
 
-    // Scales the design height to the actual width: width * designHeight / designWidth
+    // Scales the design height to the actual width: width * cardBaseHeight / designWidth
     public int computeScaledHeight(int paramInt1, int paramInt2, int paramInt3) {
         // Integer division truncates, e.g. 984 * 136 / 328 = 408. paramInt2 must be non-zero.
         return paramInt1 * paramInt3 / paramInt2;
@@ -192,7 +192,7 @@ public class OverseaTransitCardView extends CardItemView {
             return;
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)layoutParams;
         layoutParams1.width = getCardItemWidth();
-        layoutParams1.height = computeScaledHeight(layoutParams1.width, 328, this.designHeight);
+        layoutParams1.height = computeScaledHeight(layoutParams1.width, 328, this.cardBaseHeight);
         // 14 is RelativeLayout.CENTER_HORIZONTAL.
         layoutParams1.addRule(14);
         paramView.setLayoutParams(layoutParams1);
@@ -209,7 +209,7 @@ public class OverseaTransitCardView extends CardItemView {
         setCommonField(passParamsMap);
         showTimes(passParamsMap);
         setTransitImgBg(passParamsMap.get("backgroundColor"));
-        (new OverseaCardChangeConfig()).attachCardLayoutListener(this.context, this.cardImageRl, 328, this.designHeight);
+        (new OverseaCardChangeConfig()).attachCardLayoutListener(this.context, this.cardImageRl, 328, this.cardBaseHeight);
         updateDisabledState();
     }
 

@@ -108,4 +108,11 @@ public class StationBasic {
     public void setStationNo(String stationNo) {
         this.stationNo = stationNo;
     }
+
+    // The service provider of the station, as the server sends it.
+    public String spId;
+
+    public String getSpId() {
+        return spId;
+    }
 }

@@ -27,4 +27,18 @@ public class StationListBean {
     public void setStationList(List<StationBasic> stationList) {
         this.stationList = stationList;
     }
+
+    public String extraInfo;
+
+    public List<StationBasic> getStationBasicList() {
+        return stationList;
+    }
+
+    public void setStationBasicList(List<StationBasic> stationList) {
+        this.stationList = stationList;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
 }

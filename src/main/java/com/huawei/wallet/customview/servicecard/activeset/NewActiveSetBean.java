@@ -45,6 +45,11 @@ public class NewActiveSetBean extends BaseServiceCardBean {
         this.updateTime = updateTime;
     }
 
+    // The server time is kept as the update time the countdown measures from.
+    public void setServerTime(long serverTime) {
+        this.updateTime = serverTime;
+    }
+
     public String getBgColor() {
         return this.fieldValues.get("bgColor");
     }

@@ -45,30 +45,30 @@ public class NewActiveSetServiceCardJsonManager extends ServiceCardJsonBaseAdapt
         ProductImageBean productImage;
         if (!(TextUtils.isEmpty(result.getFieldValue("productImage1")) || TextUtils.isEmpty(result.getFieldValue("productUrl1")))) {
             productImage = new ProductImageBean();
-            productImage.setTitle(result.getFieldValue("productImage1"));
-            productImage.setImageUrl(result.getFieldValue("productName1"));
+            productImage.setImageUrl(result.getFieldValue("productImage1"));
+            productImage.setTitle(result.getFieldValue("productName1"));
             // Only slot 1 carries productDeion1 and productPoints1. Slots 2 and 3 carry only name,
             // price and url besides the image.
-            productImage.setRedirectUrl(result.getFieldValue("productDeion1"));
-            productImage.setDescription(result.getFieldValue("productPoints1"));
+            productImage.setDescription(result.getFieldValue("productDeion1"));
+            productImage.setSubTitle(result.getFieldValue("productPoints1"));
             productImage.setLabel(result.getFieldValue("productPrice1"));
-            productImage.setSubTitle(result.getFieldValue("productUrl1"));
+            productImage.setRedirectUrl(result.getFieldValue("productUrl1"));
             productImages.add(productImage);
         }
         if (!(TextUtils.isEmpty(result.getFieldValue("productImage2")) || TextUtils.isEmpty(result.getFieldValue("productUrl2")))) {
             productImage = new ProductImageBean();
-            productImage.setTitle(result.getFieldValue("productImage2"));
-            productImage.setImageUrl(result.getFieldValue("productName2"));
+            productImage.setImageUrl(result.getFieldValue("productImage2"));
+            productImage.setTitle(result.getFieldValue("productName2"));
             productImage.setLabel(result.getFieldValue("productPrice2"));
-            productImage.setSubTitle(result.getFieldValue("productUrl2"));
+            productImage.setRedirectUrl(result.getFieldValue("productUrl2"));
             productImages.add(productImage);
         }
         if (!(TextUtils.isEmpty(result.getFieldValue("productImage3")) || TextUtils.isEmpty(result.getFieldValue("productUrl3")))) {
             productImage = new ProductImageBean();
-            productImage.setTitle(result.getFieldValue("productImage3"));
-            productImage.setImageUrl(result.getFieldValue("productName3"));
+            productImage.setImageUrl(result.getFieldValue("productImage3"));
+            productImage.setTitle(result.getFieldValue("productName3"));
             productImage.setLabel(result.getFieldValue("productPrice3"));
-            productImage.setSubTitle(result.getFieldValue("productUrl3"));
+            productImage.setRedirectUrl(result.getFieldValue("productUrl3"));
             productImages.add(productImage);
         }
     }

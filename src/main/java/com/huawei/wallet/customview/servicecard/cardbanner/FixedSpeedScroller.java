@@ -40,11 +40,19 @@ public class FixedSpeedScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public void setScrollDuration(int duration) {
+        setDuration(duration);
+    }
+
+    public void setmDuration(int duration) {
+        setDuration(duration);
     }
 }

@@ -27,7 +27,7 @@ public class CouponListAdapter extends BaseServiceCardAdapter
     }
     
     @Override
-    public void bindCardViewHolder(ServiceCardViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder viewHolder, int position) {
         BaseServiceCardBean baseServiceCardBean = this.items.get(position);
         if (!(baseServiceCardBean instanceof HotCouponServiceCardBean)) {
             LogC.error("CouponListAdapter", "onBindViewHolder bean no instanceof HotCouponServiceCardBean", false);
@@ -42,7 +42,7 @@ public class CouponListAdapter extends BaseServiceCardAdapter
     }
 
     @Override
-    public ServiceCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Uses the two-argument holder constructor because only that one attaches the click
         // listener.
         return new CouponViewHolder(new CouponListItemView(this.context), this);

@@ -32,7 +32,7 @@ public class FeatureListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder onCreateCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Each holder gets a new item view. The click listener is attached in the holder
         // constructor, so it exists only if the adapter's item click listener is already set when
         // holders are created.
@@ -40,7 +40,7 @@ public class FeatureListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void onBindCardViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         // A bean or holder of another type is only logged and left unbound, so a recycled holder
         // keeps its previous content.
         BaseServiceCardBean cardBean = items.get(position);

@@ -133,4 +133,13 @@ public class FlexibleSortBean extends BaseServiceCardBean {
     public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
     }
+
+    // The service is named by serviceCardName; the title links to titleUrl.
+    public String getServiceName() {
+        return serviceCardName;
+    }
+
+    public String getJumpUrl() {
+        return titleUrl;
+    }
 }

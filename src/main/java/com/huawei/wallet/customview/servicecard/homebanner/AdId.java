@@ -30,6 +30,19 @@ public class AdId {
         return code;
     }
 
+    // The ad id itself is the code.
+    public String getAdId() {
+        return code;
+    }
+
+    public String getId() {
+        return code;
+    }
+
+    public String a() {
+        return code;
+    }
+
     public int getSequence() {
         return sequence;
     }

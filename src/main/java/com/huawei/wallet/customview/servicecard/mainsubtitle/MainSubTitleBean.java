@@ -110,4 +110,32 @@ public class MainSubTitleBean extends BaseServiceCardBean {
     public void setCardImgdUrl(String imageUrl) {
         setImageUrl(imageUrl);
     }
+
+    public String cardBusinessType;
+    public String projectId;
+
+    public String getCardBusinessType() {
+        return cardBusinessType;
+    }
+
+    public void setCardBusinessType(String cardBusinessType) {
+        this.cardBusinessType = cardBusinessType;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    // The card code is the key the added-card list holds; the image is the card's image url.
+    public String getCardKey() {
+        return cardCode;
+    }
+
+    public String getCardImage() {
+        return imageUrl;
+    }
+
+    public String d() {
+        return imageUrl;
+    }
 }

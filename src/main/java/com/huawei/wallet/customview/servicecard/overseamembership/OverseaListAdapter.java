@@ -27,8 +27,8 @@ public class OverseaListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void bindServiceCardViewHolder(ServiceCardViewHolder pHolder, int pPosition) {
-        BaseServiceCardBean tempDataBean = mDatas.get(pPosition);
+    public void bindItemViewHolder(ServiceCardViewHolder pHolder, int pPosition) {
+        BaseServiceCardBean tempDataBean = items.get(pPosition);
         // A bean or holder of another type is only logged and left unbound, so the row keeps
         // whatever it showed before.
         if (!(tempDataBean instanceof MainSubTitleBean)) {
@@ -41,9 +41,9 @@ public class OverseaListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createServiceCardViewHolder(ViewGroup pParent, int pViewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup pParent, int pViewType) {
         // pViewType is ignored; every row is built the same way.
-        return new OverseaViewHolder(new OverseaListItemView(mContext), this);
+        return new OverseaViewHolder(new OverseaListItemView(context), this);
     }
 
     public static class OverseaViewHolder extends ServiceCardViewHolder {

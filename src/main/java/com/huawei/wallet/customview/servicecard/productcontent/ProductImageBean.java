@@ -68,4 +68,17 @@ public class ProductImageBean {
     public void setSubTitle(String subTitle) {
         this.subTitle = subTitle;
     }
+
+    // A product's name is its title, its price the label and its points the subtitle.
+    public String getName() {
+        return title;
+    }
+
+    public String getPrice() {
+        return label;
+    }
+
+    public String getPoints() {
+        return subTitle;
+    }
 }

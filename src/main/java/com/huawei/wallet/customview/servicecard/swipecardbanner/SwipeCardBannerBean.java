@@ -348,4 +348,18 @@ public class SwipeCardBannerBean extends BaseServiceCardBean {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    // A banner counts as exposed once shown, and its video as played once selected on
+    // completion; the image id names the recommended card type.
+    public boolean isExposed() {
+        return this.visible;
+    }
+
+    public boolean isPlayCompleted() {
+        return this.selected;
+    }
+
+    public String getCardType() {
+        return this.imageId;
+    }
 }

@@ -84,7 +84,7 @@ public class SwipeCardRecommendNoCardListAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < bannerBeans.size(); i++) {
             String videoUrl = bannerBeans.get(i).getVideoUrl();
             if (!TextUtils.isEmpty(videoUrl)) {
-                if (SwipeCardVideoUtil.isVideoAvailable(context, videoUrl)) {
+                if (SwipeCardVideoUtil.isVideoDownloaded(context, videoUrl)) {
                     players[i] = new MediaPlayer();
                 }
             }
@@ -246,7 +246,7 @@ public class SwipeCardRecommendNoCardListAdapter extends RecyclerView.Adapter {
         String videoUrl = bean.getVideoUrl();
         boolean isVideoValid = false;
         if (!TextUtils.isEmpty(videoUrl)) {
-            isVideoValid = SwipeCardVideoUtil.isVideoAvailable(context, videoUrl);
+            isVideoValid = SwipeCardVideoUtil.isVideoDownloaded(context, videoUrl);
             if (!isVideoValid) {
                 return false;
             } else {

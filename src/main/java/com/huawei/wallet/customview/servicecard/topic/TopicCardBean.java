@@ -120,7 +120,38 @@ public class TopicCardBean extends BaseServiceCardBean {
      * One selectable option. The adapter fills itemId, value and defaultNum; defaultNum stays 0
      * when the JSON omits it.
      */
+    // The sum of the options' default numbers is the default total; priority holds the live
+    // total that the card draws its bars against.
+    public int getDefaultTotalNum() {
+        return totalCount;
+    }
+
+    public int getTotalNum() {
+        return priority;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.priority = totalNum;
+    }
+
+    public List<ServiceCardItem> getOptionsList() {
+        return items;
+    }
+
     public static class ServiceCardItem {
+        // The option's vote count (uv total) is count; its id is itemId.
+        public int getUvTotal() {
+            return count;
+        }
+
+        public void setUvTotal(int uvTotal) {
+            this.count = uvTotal;
+        }
+
+        public String getCardItemId() {
+            return itemId;
+        }
+
         public String itemId;
 
         public String value;

@@ -55,8 +55,8 @@ public class NewCouponView extends CouponView {
     @Override
     public View createView() {
         View view = View.inflate(context, R.layout.new_card_package_coupon_view, null);
-        rootLayout = view.findViewById(R.id.rl_card_layout);
-        bgView = view.findViewById(R.id.card_bg);
+        cardLayout = view.findViewById(R.id.rl_card_layout);
+        cardBackground = view.findViewById(R.id.card_bg);
         logoView = view.findViewById(R.id.card_logo);
         nameView = view.findViewById(R.id.card_name);
         descView = view.findViewById(R.id.card_desc);
@@ -73,7 +73,7 @@ public class NewCouponView extends CouponView {
 
     @Override
     public CardViewBeanEx getCardViewBeanEx() {
-        return cardViewBean;
+        return cardViewBeanEx;
     }
 
     /**
@@ -81,13 +81,13 @@ public class NewCouponView extends CouponView {
      * LinearLayout.
      */
     public final void adjustLayoutWidth() {
-        CardPackageCommonUtils.updateVisibilityForCard(cardViewBean, screenStatus, rootLayout);
-        ViewGroup.LayoutParams mLayoutParams = rootLayout.getLayoutParams();
+        CardPackageCommonUtils.updateVisibilityForCard(cardViewBeanEx, screenStatus, cardLayout);
+        ViewGroup.LayoutParams mLayoutParams = cardLayout.getLayoutParams();
         if (mLayoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLayoutParams;
             int rootWidth = CardPackageCommonUtils.getViewWidth(context, screenStatus);
             layoutParams.width = rootWidth;
-            rootLayout.setLayoutParams(layoutParams);
+            cardLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -104,7 +104,7 @@ public class NewCouponView extends CouponView {
     public void setViewValue(CardViewBeanEx cardViewBeanEx) {
         // The bean is stored before the null checks, so getCardViewBeanEx returns the latest
         // value, even when that value is null.
-        this.cardViewBean = cardViewBeanEx;
+        this.cardViewBeanEx = cardViewBeanEx;
         if (cardViewBeanEx == null) {
             return;
         }

@@ -126,6 +126,10 @@ public class CardViewBeanEx implements Serializable {
         this.cardBean = cardBean;
     }
 
+    public void setCardBean(CardViewBean cardViewBean) {
+        this.viewBean = cardViewBean;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
@@ -310,4 +314,90 @@ public class CardViewBeanEx implements Serializable {
     public void setCardViewBean(CardViewBean cardViewBean) { setViewBean(cardViewBean); }
     public int getCardType() { return getType(); }
     public void setCardType(int type) { setType(type); }
+
+    // The row's view type, under each name the lists use.
+    public int itemViewType;
+    public String imageUrl;
+    public int notAddCardsNumber;
+    public int style;
+    public int columnType;
+    public int footIcon;
+    public int guideTarget;
+    public int domesticInfo;
+    public boolean domesticFlag;
+    public boolean trafficSupported;
+    public int getItemViewType() { return itemViewType; }
+    public void setItemViewType(int t) { itemViewType = t; }
+    public int getViewType() { return itemViewType; }
+    public void setViewType(int t) { itemViewType = t; }
+    public void setItemType(int t) { itemViewType = t; }
+    public int getViewHolderType() { return itemViewType; }
+    public void setViewHolderType(int t) { itemViewType = t; }
+    public int s() { return itemViewType; }
+    // The add-card group is the card type.
+    public void setGroup(int g) { type = g; }
+    public int getCardGroup() { return type; }
+    public int getGroupType() { return type; }
+    public int getAddType() { return type; }
+    public int q() { return type; }
+    public CardViewBean getPassInfo() { return viewBean; }
+    public CardViewBean getPassCardViewBean() { return viewBean; }
+    public void setPassCardViewBean(CardViewBean b) { viewBean = b; }
+    public CardViewBean l() { return viewBean; }
+    public CardViewBean getCardInfo() { return viewBean; }
+    public CardBean getButtonTag() { return cardBean; }
+    // The button text is kept in extra, which the add-card views show on their button.
+    public String getButtonText() { return extra; }
+    public void setButtonText(String t) { extra = t; }
+    public void setActionText(String t) { extra = t; }
+    // The card count is kept in height, which the group title shows as the count.
+    public int getCardCount() { return height; }
+    public int getAddedNumber() { return height; }
+    public void setAddedNumber(int n) { height = n; }
+    public void setTotalCount(int n) { height = n; }
+    public void setGroupSize(int n) { height = n; }
+    public int getActiveCardNum() { return height; }
+    public void setIndex(int i) { position = i; }
+    public int getCardIndex() { return position; }
+    public void setCardDesc(String d) { description = d; }
+    public void setCardSubName(String d) { description = d; }
+    public void setCardTitle(String t) { title = t; }
+    public void setTitleText(String t) { title = t; }
+    public void setGroupTitle(String t) { title = t; }
+    public String getGroupTitle() { return title; }
+    // The recent list marks its rows by title.
+    public String getFragmentName() { return title; }
+    public String getSourcePage() { return title; }
+    public void setGroupName(String n) { cardName = n; }
+    public String getGroupName() { return cardName; }
+    public void setCardDigits(String d) { cardNo = d; }
+    public void setCardPicUrl(String u) { imageUrl = u; }
+    public void setBgUrl(String u) { imageUrl = u; }
+    public String getImageUrl() { return imageUrl; }
+    public void setNotAddCardsNumber(int n) { notAddCardsNumber = n; }
+    public int getPendingCollectionNumber() { return notAddCardsNumber; }
+    public void setStyle(int st) { style = st; }
+    public void setTitleStyle(int st) { style = st; }
+    public void setGuideStyle(int st) { style = st; }
+    public void setColumnType(int c) { columnType = c; }
+    // The guide icon is kept in width, as the banner rows keep theirs.
+    public void setGuideIcon(int icon) { width = icon; }
+    public void setGuideImage(int icon) { footIcon = icon; }
+    public int getFootGroupTypeIcon() { return footIcon; }
+    public void setGuideTarget(int t) { guideTarget = t; }
+    public int getFootGroupType() { return guideTarget; }
+    public void setDomesticInfo(int i) { domesticInfo = i; }
+    public void setDomesticFlag(boolean f) { domesticFlag = f; }
+    public void setTrafficSupported(boolean f) { trafficSupported = f; }
+    public void setTitleClickable(boolean c) { clickable = c; }
+    public boolean isInfoVisible() { return visible; }
+    public void setInfoVisible(boolean v) { visible = v; }
+    public boolean isChecked() { return selected; }
+    public void setChecked(boolean c) { selected = c; }
+    public InvoiceBean getInvoiceBean() { return invoice; }
+    public void setInvoiceBean(InvoiceBean b) { invoice = b; }
+    public BaseServiceCardBean getServiceCardBean() { return serviceCard; }
+    public void setServiceCardBean(BaseServiceCardBean b) { serviceCard = b; }
+    public int getCardLevel() { return level; }
+    public int getSortWeight() { return order; }
 }

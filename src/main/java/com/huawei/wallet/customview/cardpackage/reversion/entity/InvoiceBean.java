@@ -191,7 +191,7 @@ public class InvoiceBean implements Parcelable {
      */
     @Override
     public String toString() {
-        return "InvoiceBean{receiptTitle='" + this.receiptTitle + "', receiptSeller='" + Anonymizer.l(this.receiptSeller) + "', receiptBuyer='" + Anonymizer.l(this.receiptBuyer) + "', receiptValue='" + Anonymizer.d(this.receiptValue, 0, 0) + "', invoiceDate='" + this.invoiceDate + "', receiptCode='" + CardPackageReportUtils.a(this.receiptCode) + "', receiptNumber='" + CardPackageReportUtils.a(this.receiptNumber) + "', invoiceType='" + this.invoiceType + "', passType='" + this.passType + "', passId='" + CardPackageReportUtils.a(this.passId) + "'}";
+        return "InvoiceBean{receiptTitle='" + this.receiptTitle + "', receiptSeller='" + Anonymizer.l(this.receiptSeller) + "', receiptBuyer='" + Anonymizer.l(this.receiptBuyer) + "', receiptValue='" + Anonymizer.d(this.receiptValue, 0, 0) + "', invoiceDate='" + this.invoiceDate + "', receiptCode='" + CardPackageReportUtils.maskSensitiveId(this.receiptCode) + "', receiptNumber='" + CardPackageReportUtils.maskSensitiveId(this.receiptNumber) + "', invoiceType='" + this.invoiceType + "', passType='" + this.passType + "', passId='" + CardPackageReportUtils.maskSensitiveId(this.passId) + "'}";
     }
 
     public void setInvoiceDate(String str) {

@@ -255,4 +255,29 @@ public class CardPackageCommonUtils {
         view.setVisibility(View.VISIBLE);
         LogC.i(TAG, "getViewWidth width other devices", false);
     }
+
+    // Other names callers use for the methods above.
+    public static int getCardWidth(Context context, int mScreenMode) {
+        return getViewWidth(context, mScreenMode);
+    }
+
+    public static int getCardWidth(Context context, int mScreenMode, boolean useContentView) {
+        return computeViewWidth(context, mScreenMode, useContentView);
+    }
+
+    public static int getCardHeight(int cardWidth) {
+        return toScaledHeight(cardWidth);
+    }
+
+    public static String formatNumber(boolean isDebug, String cardNo) {
+        return maskCardNumber(isDebug, cardNo);
+    }
+
+    public static void setDefaultImageVisibility(Context context, HwImageView imageView, boolean isDefault) {
+        updateDefaultAngelImage(context, imageView, isDefault);
+    }
+
+    public static int getItemWidth(Context context, int mScreenMode, boolean useContentView) {
+        return computeViewWidth(context, mScreenMode, useContentView);
+    }
 }

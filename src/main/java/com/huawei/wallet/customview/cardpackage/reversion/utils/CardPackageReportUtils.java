@@ -89,6 +89,8 @@ public class CardPackageReportUtils {
      */
     public static boolean supportHce;
     public static boolean huaweiPayPhone;
+    public static String deviceModel;
+    public static String romVersion;
 
     /**
      * Keys follow insertion order. Unlike BaseCardManagerReportUtil, uid and device id go in as
@@ -117,6 +119,12 @@ public class CardPackageReportUtils {
         params.put("language", LanguageUtil.getLanguage());
         params.put("isHuaweiPayPhone", String.valueOf(huaweiPayPhone));
         params.put("isSupportHCE", String.valueOf(supportHce));
+        if (deviceModel != null) {
+            params.put("deviceModel", deviceModel);
+        }
+        if (romVersion != null) {
+            params.put("romVersion", romVersion);
+        }
         return params;
     }
 
@@ -149,7 +157,7 @@ public class CardPackageReportUtils {
      * @param cardPassId 卡片passId
      * @param cardNumber 卡号
      */
-    public static void reportRecentFragmentClick(Context context, String eventName, String cardType, String cardPassId, String cardNumber) {
+    public static void reportRecentClick(Context context, String eventName, String cardType, String cardPassId, String cardNumber) {
         if (context == null) {
             LogC.e(TAG, "reportRecentEventClick context is null.", false);
             return;
@@ -172,7 +180,7 @@ public class CardPackageReportUtils {
      * @param fragmentName 页面名称
      * @param title        标题
      */
-    public static void reportTitleClick(Context context, String eventName, String fragmentName, String title) {
+    public static void reportAddCardClick(Context context, String eventName, String fragmentName, String title) {
         if (context == null) {
             LogC.e(TAG, "reportRecentEventClick context is null.", false);
             return;
@@ -193,9 +201,9 @@ public class CardPackageReportUtils {
      * @param issuerId   发卡方ID
      * @param cardPassId 卡片passId
      */
-    public static void reportCardFragmentClick(Context context, String eventName, String cardType, String issuerId, String cardPassId) {
+    public static void reportCardClick(Context context, String eventName, String cardType, String issuerId, String cardPassId) {
         // Delegates with cardFragmentName as viewID, so the fields match reportCardClickWithIds.
-        reportCardClickWithIds(context, eventName, cardType, issuerId, cardPassId, cardFragmentName);
+        reportCardClick(context, eventName, cardType, issuerId, cardPassId, cardFragmentName);
     }
 
     /**
@@ -206,7 +214,7 @@ public class CardPackageReportUtils {
      * @param cardType   卡片类型
      * @param cardPassId 卡片passId
      */
-    public static void reportTicketsFragmentClick(Context context, String eventName, String cardType, String cardPassId) {
+    public static void reportCardClick(Context context, String eventName, String cardType, String cardPassId) {
         if (context == null) {
             LogC.e(TAG, "reportRecentEventClick context is null.", false);
             return;
@@ -358,7 +366,89 @@ public class CardPackageReportUtils {
         huaweiPayPhone = support;
     }
 
-    public static void reportCardClickWithIds(Context context, String eventName, String cardType, String issuerId, String cardPassId, String fragmentName) {
+    public static void setDeviceModel(String model) {
+        deviceModel = model;
+    }
+
+    public static void setRomVersion(String version) {
+        romVersion = version;
+    }
+
+    // Other names callers use for the reports above.
+    public static void reportRecentCardClick(Context context, String eventName, String cardType, String cardPassId, String cardNumber) {
+        reportRecentClick(context, eventName, cardType, cardPassId, cardNumber);
+    }
+
+    public static void reportRecentCardClick(Context context, String eventName, String fragmentName, String title) {
+        reportAddCardClick(context, eventName, fragmentName, title);
+    }
+
+    public static void reportCardPassClick(Context context, String eventName, String cardType, String issuerId, String cardPassId) {
+        reportCardClick(context, eventName, cardType, issuerId, cardPassId);
+    }
+
+    public static void reportEvent(Context context, String eventName, String cardType, String issuerId, String cardPassId) {
+        reportCardClick(context, eventName, cardType, issuerId, cardPassId);
+    }
+
+    public static void reportPassClick(Context context, String eventName, String cardType, String cardPassId) {
+        reportCardClick(context, eventName, cardType, cardPassId);
+    }
+
+    public static void reportEvent(Context context, String eventName, String name) {
+        reportActivityClick(context, eventName, name);
+    }
+
+    public static void reportClick(Context context, String name) {
+        reportActivityClick(context, buttonClickEvent, name);
+    }
+
+    public static void reportCardClick(Context context, String name) {
+        reportActivityClick(context, buttonClickEvent, name);
+    }
+
+    public static void reportClick(Context context, String action, String cardType, String issuerId) {
+        reportBaseCardManageClick(context, action, cardType, issuerId);
+    }
+
+    // A title opens the group's list, as "more" does.
+    public static void reportTitleClick(Context context, String fragmentName, String title) {
+        reportMoreClick(context, fragmentName, title);
+    }
+
+    public static void reportClick(Context context, String fragmentName, String title) {
+        reportMoreClick(context, fragmentName, title);
+    }
+
+    public static void reportPageClick(Context context, String fragmentName, String title) {
+        reportMoreClick(context, fragmentName, title);
+    }
+
+    public static void reportCardPackageClick(Context context, String fragmentName, String title) {
+        reportMoreClick(context, fragmentName, title);
+    }
+
+    public static void reportEnterCardList(Context context, String fragmentName, String title) {
+        reportMoreClick(context, fragmentName, title);
+    }
+
+    public static void reportTabClick(Context context, String fragmentName, String title) {
+        reportAddCardClick(context, tabClickEvent, fragmentName, title);
+    }
+
+    public static void reportAddCard(Context context, String name) {
+        reportBannerClick(context, name);
+    }
+
+    public static void reportOverseaAddCard(Context context, String name) {
+        reportBannerClick(context, name);
+    }
+
+    public static void reportPageDuration(Context context, String pageName, String time) {
+        reportActivityStayTime(context, activityStayTimeEvent, time);
+    }
+
+    public static void reportCardClick(Context context, String eventName, String cardType, String issuerId, String cardPassId, String fragmentName) {
         if (context == null) {
             LogC.e(TAG, "reportRecentEventClick context is null.", false);
             return;

@@ -53,7 +53,7 @@ public class AccessKeysCardsView extends CardView {
     public AccessKeysCardsView(Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         LogC.info(TAG, "AccessKeysCardsView start");
-        inflateLayout(R.layout.card_package_access_keys_cards_view);
+        inflateCardLayout(R.layout.card_package_access_keys_cards_view);
         angleDefaultImage = findViewById(R.id.angle_default_image);
         logoImage = findViewById(R.id.card_logo);
         titleView = findViewById(R.id.tv_title);
@@ -159,12 +159,12 @@ public class AccessKeysCardsView extends CardView {
     }
 
     /**
-     * A null listener is ignored and any earlier listener stays. The tag is whatever viewBeanEx
+     * A null listener is ignored and any earlier listener stays. The tag is whatever cardViewBeanEx
      * holds at the moment of this call.
      */
     public void setOnCardsClickListener(View.OnClickListener onClickListener) {
         if (onClickListener != null) {
-            cardLayout.setTag(viewBeanEx);
+            cardLayout.setTag(cardViewBeanEx);
             cardLayout.setOnClickListener(onClickListener);
         }
     }
@@ -173,10 +173,10 @@ public class AccessKeysCardsView extends CardView {
         setScreenStatus(i);
         setViewValue(cardViewBeanEx);
         CardViewBean viewBean = cardViewBeanEx.getViewBean();
-        CardPackageCommonUtils.loadCardImage(context, cardImage, viewBean.getCardImageUrl(), viewBean.getLocalImageId(), viewBean.getDefaultImageId());
+        CardPackageCommonUtils.loadCardImage(context, backgroundImage, viewBean.getCardImageUrl(), viewBean.getLocalImageId(), viewBean.getDefaultImageId());
         // The angle image is shown only for the default card while intelligent swipe is off. Its
         // visibility is read again below for the content description.
-        setDefaultAngleVisible(angleDefaultImage, viewBean.isDefault() && !IntelligentSwipeUtil.isEnabled());
+        updateDefaultImage(angleDefaultImage, viewBean.isDefault() && !IntelligentSwipeUtil.isEnabled());
         setLogo(viewBean);
         // The label is visible when the right status text equals the "ac_wait_to_active" string,
         // or when the status is STATUS_INVALID or STATUS_ACTIVE. Otherwise it is GONE. Background
@@ -203,7 +203,7 @@ public class AccessKeysCardsView extends CardView {
             subTitleView.setText("");
         }
         String str = viewBean.getCardName() + " " + viewBean.getCardSubName();
-        // Checks the visibility set at the setDefaultAngleVisible call above, so that call must
+        // Checks the visibility set at the updateDefaultImage call above, so that call must
         // come before this one.
         if (angleDefaultImage.getVisibility() == View.VISIBLE) {
             str = str + " " + context.getString(R.string.wc_pass_ticket_disabled);

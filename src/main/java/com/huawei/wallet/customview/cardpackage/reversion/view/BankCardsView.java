@@ -47,19 +47,19 @@ public class BankCardsView extends CardView {
     public BankCardsView(Context context,  @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.context = context;
-        inflateLayout(R.layout.card_package_bank_cards_view);
+        inflateCardLayout(R.layout.card_package_bank_cards_view);
         cardNumberView = findViewById(R.id.tv_card_number);
         defaultImage = findViewById(R.id.angle_default_image);
     }
 
     private void setCardNumDescription(UniCardInfo uniCardInfo) {
         String cardNum;
-        if (uniCardInfo == null || cardImage == null) {
+        if (uniCardInfo == null || backgroundImage == null) {
             return;
         }
         Object extendObj = uniCardInfo.getExtendObj();
         if (extendObj != null && (extendObj instanceof String)) {
-            cardImage.setContentDescription((String) extendObj);
+            backgroundImage.setContentDescription((String) extendObj);
         } else if (uniCardInfo.getCardNum() != null) {
             String cardNum2 = uniCardInfo.getCardNum();
             if (cardNum2.contains(MASK_STRING)) {
@@ -67,7 +67,7 @@ public class BankCardsView extends CardView {
             } else {
                 cardNum = cardNum2;
             }
-            cardImage.setContentDescription("(" + cardNum + ")");
+            backgroundImage.setContentDescription("(" + cardNum + ")");
         } else {
             LogC.errorWithFlagRaw(TAG, "setCardNumDescription no extendObj or cardNum is null", false);
         }
@@ -87,7 +87,7 @@ public class BankCardsView extends CardView {
                 str = uniCardInfo.getCardNum();
             }
         }
-        if (uniCardInfo == null || !uniCardInfo.isZapperCard() || !(cardImage instanceof BankCardFaceImagView)) {
+        if (uniCardInfo == null || !uniCardInfo.isZapperCard() || !(backgroundImage instanceof BankCardFaceImagView)) {
             StrokeTextView strokeTextView = cardNumberView;
             if (TextUtils.isEmpty(str)) {
                 str = "";
@@ -96,7 +96,7 @@ public class BankCardsView extends CardView {
             setCardNumDescription(uniCardInfo);
         } else {
             cardNumberView.setVisibility(View.GONE);
-            BankCardFaceImagView bankCardFaceImagView = (BankCardFaceImagView) cardImage;
+            BankCardFaceImagView bankCardFaceImagView = (BankCardFaceImagView) backgroundImage;
             bankCardFaceImagView.setCardName(uniCardInfo.getName());
             if (TextUtils.isEmpty(str)) {
                 str = "";
@@ -114,7 +114,7 @@ public class BankCardsView extends CardView {
         ViewGroup.LayoutParams layoutParams = cardGlView.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-            layoutParams2.width = cardWidth;
+            layoutParams2.width = layoutWidth;
             layoutParams2.height = CardPackageCommonUtils.toScaledWidth(layoutParams2.width);
             layoutParams2.bottomMargin = cardBottomMargin;
             cardGlView.setLayoutParams(layoutParams2);
@@ -164,15 +164,15 @@ public class BankCardsView extends CardView {
             cardSettings.setCardImageUrl(viewBean.getCardImageUrl());
             cardSettings.setBankLogoRes(viewBean.getLogoImageId());
             cardGlView.setVisibility(View.VISIBLE);
-            cardImage.setVisibility(View.GONE);
+            backgroundImage.setVisibility(View.GONE);
             cardGlView.setCardSettings(cardSettings);
         } else {
             cardGlView.setVisibility(View.GONE);
-            cardImage.setVisibility(View.VISIBLE);
-            loadCardFace(cardImage, viewBean);
+            backgroundImage.setVisibility(View.VISIBLE);
+            showCardBitmap(backgroundImage, viewBean);
         }
-        loadCardFace(cardImage, viewBean);
-        setDefaultAngleVisible(defaultImage, viewBean.isDefault());
+        showCardBitmap(backgroundImage, viewBean);
+        updateDefaultImage(defaultImage, viewBean.isDefault());
         Object orgData = viewBean.getOrgData();
         // Card info is taken only when orgData is a UniCardInfo. Otherwise it is null, which gives
         // the non-pay default image and an empty number.

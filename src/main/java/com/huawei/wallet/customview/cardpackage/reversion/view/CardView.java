@@ -233,7 +233,7 @@ public class CardView extends LinearLayout
      * @param cardImg ImageView
      * @param cardViewBean CardViewBean
      */
-    public void showCardBitmap(HwImageView cardImg, CardViewBean cardViewBean)
+    public void showCardBitmap(ImageView cardImg, CardViewBean cardViewBean)
     {
         // 圆角参数调整
         RequestOptions requestOptions = RequestOptions.bitmapTransform(

@@ -39,7 +39,7 @@ public class DcepCardsView extends CardView {
 
     public DcepCardsView(Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        inflateLayout(R.layout.card_package_dcep_cards_view);
+        inflateCardLayout(R.layout.card_package_dcep_cards_view);
         this.defaultImage = (HwImageView) findViewById(R.id.angle_default_image);
     }
 
@@ -54,11 +54,11 @@ public class DcepCardsView extends CardView {
         // The bean's default image id serves as both the badge image and the Glide placeholder
         // shown until the URL loads.
         RequestBuilder<Drawable> placeholder =
-                Glide.with(this.viewContext).load(cardViewBean.getCardImageUrl()).placeholder(cardViewBean.getDefaultImageId());
+                Glide.with(this.context).load(cardViewBean.getCardImageUrl()).placeholder(cardViewBean.getDefaultImageId());
         DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
-        placeholder.diskCacheStrategy(diskCacheStrategy).into(this.cardImage);
+        placeholder.diskCacheStrategy(diskCacheStrategy).into(this.backgroundImage);
         this.cardLayout.setContentDescription(cardViewBean.getCardName());
-        CardPackageCommonUtils.updateDefaultAngelImage(this.viewContext, this.defaultImage, cardViewBean.isDefault());
+        CardPackageCommonUtils.updateDefaultAngelImage(this.context, this.defaultImage, cardViewBean.isDefault());
     }
 
     public void addOnClickListener(View.OnClickListener onClickListener) {

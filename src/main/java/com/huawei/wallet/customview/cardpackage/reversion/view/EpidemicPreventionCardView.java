@@ -29,6 +29,8 @@ import com.huawei.wallet.utils.UserCenterCommonBasePreferences;
  * is made once, in the constructor.
  */
 public class EpidemicPreventionCardView extends CardView implements MinimalEntranStyle {
+    public boolean isMinimalStyle;
+
     public static final String ELDER_MODE_KEY = "IS_ELDER_MODE_OPENED";
     public static final float ELDER_FONT_SCALE_THRESHOLD = 1.75f;
     public static final float LARGE_TEXT_SIZE = 16f;

@@ -29,6 +29,8 @@ import com.huawei.wallet.utils.UserCenterCommonBasePreferences;
  * Medicare card row. One of two layouts is chosen at construction, depending on elder mode.
  */
 public class MedicareCardView extends CardView implements MinimalEntranStyle{
+    public boolean isMinimalEntranceStyle;
+
 
     public static final String TAG = "CARD_PACKAGE_" + MedicareCardView.class.getSimpleName();
 

@@ -84,11 +84,11 @@ public class MembershipCardsView extends CardView {
         // The overseas layout gets a rounded bound, but only when the inflated background is a
         // RoundCornersImageView.
         if (AccountComonUtil.isTouristChina(context)) { // China
-            inflateLayout(R.layout.card_package_membership_cards_view);
+            inflateCardLayout(R.layout.card_package_membership_cards_view);
         } else {
-            inflateLayout(R.layout.card_package_overseas_memberships_cards_view);
-            if (cardBg instanceof RoundCornersImageView) {
-                ((RoundCornersImageView) cardBg).setShowRoundBound(true);
+            inflateCardLayout(R.layout.card_package_overseas_memberships_cards_view);
+            if ((View) backgroundImage instanceof RoundCornersImageView) {
+                ((RoundCornersImageView) (View) backgroundImage).setShowRoundBound(true);
             }
         }
         // Each of these ids must exist in both layouts. The setters below use the fields without
@@ -253,7 +253,7 @@ public class MembershipCardsView extends CardView {
      * 清理加载的资源
      */
     public void clearImages() {
-        WalletImageLoader.clearImageView(cardBg);
+        WalletImageLoader.clearImageView(backgroundImage);
         WalletImageLoader.clearImageView(cardLogo);
     }
 
@@ -324,7 +324,7 @@ public class MembershipCardsView extends CardView {
             final CardViewBean cardViewBean = cardViewBeanEx.getViewBean();
 
             // 设置背景
-            setCardBackground(cardViewBean, cardBg);
+            setCardBackground(cardViewBean, backgroundImage);
 
             setLogoImage(cardViewBean, cardLogo);
 
@@ -338,7 +338,7 @@ public class MembershipCardsView extends CardView {
             setAirInfo(cardViewBean);
 
             // 默认标识
-            setDefaultImageVisibility(angleDefaultImage, cardViewBean.isDefault());
+            updateDefaultImage(angleDefaultImage, cardViewBean.isDefault());
 
             // 失效标识
             setInvalidVisibility(invalidImage, cardViewBean.getCardType(), cardViewBean.getPassState());

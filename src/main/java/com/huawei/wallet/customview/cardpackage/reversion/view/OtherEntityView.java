@@ -25,6 +25,8 @@ import java.util.regex.Pattern;
  *
  */
 public class OtherEntityView extends CardView implements MinimalEntranStyle {
+    public boolean isMinimalEntrance;
+
     /**
      * tag
      */

@@ -86,7 +86,7 @@ public class TransportationCardView extends CardView {
 
     public TransportationCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflateLayout(R.layout.transportation_card_package_item);
+        inflateCardLayout(R.layout.transportation_card_package_item);
         cardLogo = findViewById(R.id.cardLogoIv);
         cardName = findViewById(R.id.cardNameTv);
         minorInfo = findViewById(R.id.mirrorInfo);
@@ -186,7 +186,7 @@ public class TransportationCardView extends CardView {
             setViewValue(cardViewBeanEx);
 
             setDefaultImage(R.drawable.bus_card_default);
-            loadCardImage(cardLogo, cardViewBean);
+            showCardBitmap(cardLogo, cardViewBean);
 
             setMirroredDrawable(deleteIcon, R.drawable.ic_traffic_delete);
 
@@ -211,7 +211,7 @@ public class TransportationCardView extends CardView {
                 statusText.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(cardViewBean.getCardName())) {
-                cardImageView.setContentDescription(cardViewBean.getCardName());
+                backgroundImage.setContentDescription(cardViewBean.getCardName());
             }
 
             if (receiveButton == null || rechargeButton == null || retryButton == null || minorInfo == null) {

@@ -27,7 +27,7 @@ public class RecommendServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void bindCardViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         BaseServiceCardBean bean = items.get(position);
         // A bean of another type is logged and skipped, so the holder keeps whatever it showed
         // before.
@@ -52,7 +52,7 @@ public class RecommendServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same card view. The holder also receives this adapter through
         // the base holder constructor.
         return new RecommendServiceViewHolder(new RecommendServiceCardView(context), this);

@@ -35,7 +35,7 @@ public class DiscountGoodsListAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void onBindServiceCardViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         // Beans of another type and holders of another class are logged and left unbound.
         BaseServiceCardBean bean = items.get(position);
         if (!(bean instanceof DiscountGoodsServiceCardBean)) {
@@ -57,7 +57,7 @@ public class DiscountGoodsListAdapter extends BaseServiceCardAdapter {
 
 
     @Override
-    public ServiceCardViewHolder onCreateServiceCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses the same item view.
         return new DiscountGoodsHolder(new DiscountGoodsListItemView(context, cardType), this);
     }

@@ -39,7 +39,7 @@ public class ExclusiverRightsServiceCardAdapter extends LifeServiceCardAdapter {
      * @param position int  这个position相当页面上面第几个item卡片
      */
     @Override
-    public void bindViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         // position indexes items directly, so items must be non-null here even though getItemCount
         // treats a null list as empty.
         final BaseServiceCardBean bean = items.get(position);
@@ -78,7 +78,7 @@ public class ExclusiverRightsServiceCardAdapter extends LifeServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row gets the same card view.
         return new ExclusiverRightsServiceViewHolder(new ExclusiverRightsServiceCardView(context), this);
     }

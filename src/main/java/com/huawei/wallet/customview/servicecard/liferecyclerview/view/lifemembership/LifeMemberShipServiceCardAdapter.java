@@ -29,7 +29,7 @@ public class LifeMemberShipServiceCardAdapter extends LifeServiceCardAdapter {
     }
 
     @Override
-    public void bindServiceCardViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         // Beans of another type, or a foreign holder, are logged and the row is left unbound.
         BaseServiceCardBean cardBean = items.get(position);
         if (!(cardBean instanceof LifeServiceCardBean)) {
@@ -52,7 +52,7 @@ public class LifeMemberShipServiceCardAdapter extends LifeServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createServiceCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LifeMemberShipServiceCardView cardView = new LifeMemberShipServiceCardView(context);
         return new LifeMemberShipServiceViewHolder(cardView, this);
     }

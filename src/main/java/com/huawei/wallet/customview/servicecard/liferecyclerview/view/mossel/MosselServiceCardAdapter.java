@@ -33,7 +33,7 @@ public class MosselServiceCardAdapter extends LifeServiceCardAdapter {
     }
 
     @Override
-    public void bindCardViewHolder(ServiceCardViewHolder holder, int pos) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int pos) {
         // Items that are not LifeServiceCardBean, and holders not created by this adapter, are
         // logged and left unbound.
         BaseServiceCardBean baseServiceCardBean = this.items.get(pos);
@@ -58,7 +58,7 @@ public class MosselServiceCardAdapter extends LifeServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new MosselServiceViewHolder(new MosselServiceCardView(this.context), this);
     }
 

@@ -243,10 +243,10 @@ public class LifeCardBannerAdapter extends HwPagerAdapter {
         @Override
         public void onClick(View view) {
             if (callBack != null) {
-                callBack.onBannerClick(bean.getRedirectUrl(), bean.getRedirectName(), bean.getServiceCardId());
+                callBack.onItemClick(bean.getRedirectUrl(), bean.getRedirectName(), bean.getServiceCardId());
             }
             if (appCallBack != null) {
-                appCallBack.onBannerClick(bean.getRedirectUrl(), bean.getRedirectName(), bean.getServiceCardId(), bean.getQuickAppPackageName(), bean.getQuickAppJumpUrl());
+                appCallBack.onAppItemClick(bean.getRedirectUrl(), bean.getRedirectName(), bean.getServiceCardId(), bean.getQuickAppPackageName(), bean.getQuickAppJumpUrl());
             }
             // Reported to the click instrumentation after the callbacks run.
             ViewClickInstrumentation.clickOnView(view);
