@@ -94,7 +94,7 @@ import com.huawei.petalpay.usercommon.function.idcard.helper.NineEssenceDialogHe
 import com.huawei.petalpay.usercommon.function.security.ui.activity.PetalPayGuidePassSettingActivity;
 import com.huawei.petalpay.usercommon.function.security.ui.activity.VerifyPayPwdActivity;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
-import com.huawei.petalpay.usercommon.ui.widget.RedPointDrawable;
+import com.huawei.wallet.business.paychange.base.util.uiutil.RedPointDrawable;
 import com.huawei.petalpay.usercommon.ui.widget.WidgetBuilder;
 import com.huawei.petalpay.usercommon.ui.widget.interfce.actionbar.HwActionBarExInterface;
 import com.huawei.petalpay.usercommon.ui.widget.interfce.dialog.HwProgressDialogInterface;
@@ -1394,7 +1394,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
                     DrawableCompat.setTint(drawable, getResources().getColor(R.color.emui_color_primary));
                 }
                 RedPointDrawable redPointDrawable = RedPointDrawable.wrap(this, drawable);
-                redPointDrawable.setShowRedPoint(showRedPoint);
+                redPointDrawable.setPointVisible(showRedPoint);
                 actionBarUtil.setEndIcon(this.mActionBar, true, redPointDrawable, topImgRightClick);
             }
             if (!ThemeUtil.isDarkTheme(this)) {

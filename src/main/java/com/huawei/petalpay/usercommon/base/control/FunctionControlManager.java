@@ -135,7 +135,7 @@ public class FunctionControlManager {
     private long getSaveDate() {
         // Epoch seconds; 0 when nothing was saved, so the first refresh always queries the server.
         return PetalPaySharePreference.getInstance(mContext)
-                .getLong("sp_function_control_date_key", 0);
+                .getLong("sp_function_control_date_key", 0L);
     }
 
     /**

@@ -133,7 +133,6 @@ public class PetalUnderageDialog extends PetalPayDialog {
         mCountDownTimer.start();
     }
 
-    @Override
     public void onDismiss() {
         LogPetalPay.info(TAG, "onDismiss", false);
         dismiss();

@@ -10,9 +10,12 @@ import com.huawei.petalpay.userapi.impl.walletwrapper.entity.GarraDorEntity;
 import com.huawei.petalpay.userapi.impl.walletwrapper.garrador.GarraDorWrapper;
 import com.huawei.petalpay.usercommon.base.agreement.AgreementManager;
 import com.huawei.petalpay.usercommon.function.facelive.helper.bean.PetalPayFaceParameter;
+import com.huawei.petalpay.usercommon.base.eventbus.ResetPasswordEvent;
 import com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity;
 import com.huawei.petalpay.usercommon.walletapi.SafeShowDialogWrapper;
 import com.huawei.petalpay.usercommon.walletapi.widget.GarraDorDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single shared instance, reached only through getInstance; the private constructor keeps other
@@ -121,6 +124,14 @@ public class GarraDorManager {
                     // 处理取消按钮的点击
                     onClickCancel(context, parameter, callback3, errorMsg);
                     done.onCall();
+                }
+
+                @Override
+                public void onResetPwd() {
+                    ResetPasswordEvent resetPasswordEvent = new ResetPasswordEvent();
+                    resetPasswordEvent.setEncryptRealName(parameter.getEncryptRealName());
+                    resetPasswordEvent.setEncryptIdCardNum(parameter.getEncryptIdCardNum());
+                    EventBus.getDefault().post(resetPasswordEvent);
                 }
             };
 

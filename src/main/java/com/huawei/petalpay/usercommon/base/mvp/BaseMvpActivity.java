@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseMvpActivity extends PetalPayBaseActivity implements IBaseView {
     /**
      * Ensures presenters are detached only once, whether onPause (when finishing) or onDestroy
-     * reaches destroy() first.
+     * reaches destroyMvp() first.
      */
     private volatile boolean isDestroyed = false;
 
@@ -96,7 +96,7 @@ public abstract class BaseMvpActivity extends PetalPayBaseActivity implements IB
     @Override
     public void onDestroy() {
         LogPetalPay.info(getPrefixTag(), "onDestroy", false);
-        destroy();
+        destroyMvp();
         super.onDestroy();
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseMvpActivity extends PetalPayBaseActivity implements IB
         // Detaches presenters as soon as a finishing activity pauses, so they stop using the view
         // early. The flag then turns the later onDestroy into a no-op.
         if (isFinishing()) {
-            destroy();
+            destroyMvp();
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseMvpActivity extends PetalPayBaseActivity implements IB
         super.onResume();
     }
 
-    private void destroy() {
+    private void destroyMvp() {
         LogPetalPay.info(getPrefixTag(), "destroy start. isDestroyed=" + isDestroyed, false);
         if (isDestroyed) {
             return;

@@ -651,7 +651,7 @@ public class PetalPayFaceHelper {
         };
         // Verification runs on the thread pool, not the calling thread.
         ThreadPoolManagerUtils.execute(TAG, "startChildrenFaceLive",
-                new PetalPayVerifyFaceTask(context, faceCallBack, faceInfo, faceParameter, onFail));
+                new PetalPayVerifyFaceTask(context, faceCallBack, faceInfo, faceParameter, onFail::onCall));
     }
 
     private static void verifyAccountByAlive(GarraDorFaceInfo faceInfo) {

@@ -332,7 +332,7 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
             if (!TextUtils.isEmpty(faceInfo.getBizNo())) {
                 riskAliveVerifyRequest.setBizNo(faceInfo.getBizNo());
             } else {
-                byte[] srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
+                String srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
                 riskAliveVerifyRequest.setAliveInfo(srandCode);
             }
             // The account access token is fetched in this task's thread before the request is
@@ -385,7 +385,7 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
             if (!TextUtils.isEmpty(faceInfo.getBizNo())) {
                 riskAliveVerifyRequest.setBizNo(faceInfo.getBizNo());
             } else {
-                byte[] srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
+                String srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
                 riskAliveVerifyRequest.setAliveInfo(srandCode);
             }
 
@@ -430,7 +430,7 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
             if (!TextUtils.isEmpty(faceInfo.getBizNo())) {
                 registerCheckAliveRequest.setBizNo(faceInfo.getBizNo());
             } else {
-                byte[] srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
+                String srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
                 registerCheckAliveRequest.setAliveInfo(srandCode);
             }
 
@@ -507,7 +507,7 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
                 riskAliveInfo.setAliveInfo(SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData()));
                 checkAliveRequest.setWalletAliveInfo(riskAliveInfo);
             } else {
-                byte[] srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
+                String srandCode = SmCryptoUtil.encryptWithSm4(xorKeys[0], faceInfo.getFaceData());
                 checkAliveRequest.setAliveInfo(srandCode);
             }
         }

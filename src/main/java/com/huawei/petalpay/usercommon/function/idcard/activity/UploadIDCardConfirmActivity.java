@@ -365,7 +365,7 @@ public class UploadIDCardConfirmActivity extends PetalPayBaseActivity
     @Override
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         // The picker month is 0-based: monthOfYear 0 becomes month 1 (January) before merging.
-        Date date = PetalPayTimeUtil.mergeDate(year, monthOfYear + 1, dayOfMonth);
+        String date = PetalPayTimeUtil.mergeDate(year, monthOfYear + 1, dayOfMonth);
         String showStr = PetalPayTimeUtil.formatDate(date);
         setTextColorContent(mBirthDateText, showStr, false);
     }

@@ -145,7 +145,7 @@ public class VerifyPresenter implements IPresenterVerify {
      * @param verifyMode 验证方式
      */
     private void reportSuccess(int verifyMode) {
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // verifyMode is reported as text, for example "verifyMode=1".
         map.put("extraData", "verifyMode=" + verifyMode);
         DevOpsBiUtil.reportSuccess("Wallet_PetalPay_023", "Wallet_PetalPay_023004", true, map);

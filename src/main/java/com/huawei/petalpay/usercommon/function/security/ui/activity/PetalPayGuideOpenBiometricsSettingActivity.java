@@ -79,7 +79,7 @@ public class PetalPayGuideOpenBiometricsSettingActivity extends PetalPayBaseActi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is in place when the base activity's onCreate
         // runs.
         isNeedTransparent = true;

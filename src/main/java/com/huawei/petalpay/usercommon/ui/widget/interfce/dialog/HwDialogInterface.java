@@ -81,6 +81,7 @@ public interface HwDialogInterface {
     public abstract HwDialogInterface setMessage(SpannableString text);
     public abstract HwDialogInterface setMessage(int text);
     public abstract HwDialogInterface setCustomContentView(View view);
+    public abstract HwDialogInterface setCustomTitleView(View view);
     /**
      * There is an int-resource overload and a CharSequence overload for each button. The same
      * pattern is used for the negative and neutral buttons.

@@ -1,0 +1,47 @@
+package com.huawei.petalpay.usercommon.function.account.http.response;
+
+import com.huawei.petalpay.usercommon.base.http.response.BaseResponse;
+import com.huawei.petalpay.usercommon.base.proguard.KeepNotProguard;
+
+/**
+ * Tokens the server issues for the PetalPay account: access token, refresh token and open id, and
+ * after a pay-password check the temporary token that proves it.
+ */
+@KeepNotProguard
+public class GetAccountTokenResponse extends BaseResponse {
+    private String accessToken;
+
+    private String refreshToken;
+
+    private String openId;
+
+    private String temporaryToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getTemporaryToken() {
+        return temporaryToken;
+    }
+}
