@@ -261,4 +261,32 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void handleCardManageMessage(Activity activity, Message msg, Device src, Device dest, NFCCardsInfoEntity data, boolean isAddCard);
 
     void sendMoveRequest(Activity activity, Handler handler, Device src, Device dest, NFCCardsInfoEntity data, boolean isAddCard);
+
+    default void refreshCards(String type) {
+        refreshCardList(type);
+    }
+
+    default void refreshCards() {
+        refreshAllCardList();
+    }
+
+    default void notifyCardListChanged(String type) {
+        refreshCardList(type);
+    }
+
+    default void refreshCardInfo(String type) {
+        refreshCardList(type);
+    }
+
+    default void refreshCardInfo() {
+        refreshAllCardList();
+    }
+
+    default void refreshCardsByType(String type) {
+        refreshCardList(type);
+    }
+
+    default void updateCardList(String type) {
+        refreshCardList(type);
+    }
 }

@@ -988,4 +988,10 @@ public class WalletCardInfoManagerUtil {
     public static BankCardInfoOperateAPI m(Context context) {
         return getBankCardInfoOperateInstance(context);
     }
+
+    public static void deleteCard(Context context, String referenceId)
+            throws WalletTaException.WalletTaCardNotExistException,
+            WalletTaException.WalletTaSystemErrorException {
+        removeCardByRefId(context, referenceId);
+    }
 }

@@ -76,8 +76,8 @@ public class RideCodeDataOperator extends BaseOperator {
                     .getColumnIndex("walletVersion")));
             item.setHonorClientVersion(cursor.getString(cursor
                     .getColumnIndex("honorWalletVersion")));
-            item.setAreaCode(cursor.getString(cursor.getColumnIndex("cityCode")));
-            item.setAreaName(cursor.getString(cursor.getColumnIndex("cityName")));
+            item.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+            item.setCityName(cursor.getString(cursor.getColumnIndex("cityName")));
             item.setAreaNamePinYin(cursor.getString(cursor.getColumnIndex("cityNamePinYin")));
             item.initDerivedFields();
         } catch (IllegalStateException e) {
@@ -107,8 +107,8 @@ public class RideCodeDataOperator extends BaseOperator {
         try {
             while (cursor.moveToNext()) {
                 RideCodeInfoItem item = new RideCodeInfoItem();
-                item.setAreaCode(cursor.getString(cursor.getColumnIndex("cityCode")));
-                item.setAreaName(cursor.getString(cursor
+                item.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+                item.setCityName(cursor.getString(cursor
                         .getColumnIndex("cityName")));
                 item.setAreaNamePinYin(cursor.getString(cursor
                         .getColumnIndex("cityNamePinYin")));
@@ -619,5 +619,21 @@ public class RideCodeDataOperator extends BaseOperator {
         }
 
         return cardListMap;
+    }
+
+    public List<RideCodeInfoItem> queryRideCodeCitys() {
+        return queryRideCodeCities();
+    }
+
+    public List<RideCodeInfoItem> queryRideCodesByCity(String cityCode) {
+        return queryRideCodesByCityCode(cityCode);
+    }
+
+    public List<RideCodeInfoItem> queryByCityCode(String cityCode) {
+        return queryRideCodesByCityCode(cityCode);
+    }
+
+    public RideCodeInfoItem queryRideCode(String opId, String serviceId) {
+        return queryRideCodeByOpId(opId, serviceId);
     }
 }

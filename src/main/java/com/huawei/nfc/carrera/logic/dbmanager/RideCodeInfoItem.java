@@ -578,4 +578,14 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     public String getAreaNamePinYin() {
         return areaNamePinYin;
     }
+
+    /** Fills the pinyin sort name and the A-Z section letter from the area pinyin. */
+    public void initDerivedFields() {
+        if (areaNamePinYin == null || areaNamePinYin.isEmpty()) {
+            return;
+        }
+        this.cityPinyinName = areaNamePinYin;
+        this.firstLetter = areaNamePinYin.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
+        this.letters = firstLetter;
+    }
 }

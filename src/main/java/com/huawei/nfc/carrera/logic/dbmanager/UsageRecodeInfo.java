@@ -24,6 +24,7 @@ public class UsageRecodeInfo
     public String passId;
     public String passTypeId;
     public String randomId;
+    public String userId;
 
     public void setLockName(String paramString)
     {
@@ -335,5 +336,15 @@ public class UsageRecodeInfo
 
     public String getCn() {
         return cn;
+    }
+
+    public String getUserId()
+    {
+        return this.userId;
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
     }
 }

@@ -856,7 +856,7 @@ public class BindBusCardSwitchViewInteraction
 
     public final void handleCardLoadResult(Object message) {
         // -1 is Activity.RESULT_OK; any other auth result closes the page.
-        if (viewModel.authResultCode == -1) {
+        if (viewModel.areaResultCode == -1) {
             reportAuthDialogResult("success");
             viewModel.guardianAuthStatus = true;
             handleCardListReady(viewModel.recommendedCards);
@@ -1064,5 +1064,17 @@ public class BindBusCardSwitchViewInteraction
             this.cityName = cityName;
             this.cityCode = cityCode;
         }
+    }
+
+    public BusCardSwitchRecyclerViewAdapter createCardAdapter() {
+        return getAdapter();
+    }
+
+    public void handleAction(int action) {
+        trigger(action);
+    }
+
+    public void handleResult(int action) {
+        trigger(action);
     }
 }

@@ -168,4 +168,62 @@ public class BindBusSwitchViewModel extends TransportBaseViewModel {
         this.issuerCards.clear();
         this.cardsByIssuer.clear();
     }
+
+    public int areaResultCode;
+
+    public boolean hasBusCardSupport;
+
+    public boolean hasWindowFocus;
+
+    public boolean needFinish;
+
+    public final HashMap<String, List<SupportedTrafficCardListItem>> issuerGroupMap = new HashMap<>();
+
+    public HashMap<String, String> operatorConfig = new HashMap<>();
+
+    public boolean needLocation = true;
+
+    public boolean canShowLocationDialog = true;
+
+    public boolean skipEmptyLocation = true;
+
+    public boolean cloudCardLoaded;
+
+    public boolean openCardListLoaded;
+
+    public boolean hasEnteredOnce;
+
+    public boolean isFromH5;
+
+    public boolean keepProvisionAction;
+
+    public boolean provisionChecked;
+
+    public boolean provisionJumped;
+
+    public boolean plasticBannerHandled;
+
+    public boolean singleCardAutoOpened;
+
+    public boolean cloudCardRetry;
+
+    public boolean skipBackReport;
+
+    public int selectedCardStatus;
+
+    public boolean canAutoOpenCard() {
+        return !singleCardAutoOpened;
+    }
+
+    public boolean isCloudCardRetry() {
+        return cloudCardRetry;
+    }
+
+    public boolean shouldSkipBackReport() {
+        return skipBackReport;
+    }
+
+    public void clearCardLists() {
+        clearCachedCards();
+    }
 }

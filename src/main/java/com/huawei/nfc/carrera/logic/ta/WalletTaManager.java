@@ -1363,4 +1363,20 @@ public final class WalletTaManager implements TaManagerApi {
         }
         return result;
     }
+
+    public void setConvenientCardEnable(boolean isEnable, int position) throws WalletTaSystemErrorException {
+        delegate.setFingerEnabled(isEnable, position);
+    }
+
+    public int getConvenientCardType() throws WalletTaSystemErrorException {
+        return delegate.getPinRetry();
+    }
+
+    public String getConvenientCardId(int type) throws WalletTaSystemErrorException {
+        return delegate.getFingerName(type);
+    }
+
+    public void setConvenientCard(int cardGroup, String aid, int cardState) throws WalletTaSystemErrorException {
+        delegate.setCardState(cardGroup, aid, cardState);
+    }
 }

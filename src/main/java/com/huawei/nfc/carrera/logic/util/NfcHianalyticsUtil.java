@@ -1889,21 +1889,21 @@ public class NfcHianalyticsUtil {
         // reportOpenBankCardInfo.
         HianalyticsOpenTrafficCardInfo info = trafficCardInfo;
         if (info != null) {
-            info.report(context);
+            info.reportOpenSlot(context);
         }
     }
 
     public static void recordOpenTrafficCardStartTime() {
         HianalyticsOpenTrafficCardInfo info = trafficCardInfo;
         if (info != null) {
-            info.recordStartTime();
+            info.setFirstActionTime();
         }
     }
 
     public static void recordOpenTrafficCardEndTime() {
         HianalyticsOpenTrafficCardInfo info = trafficCardInfo;
         if (info != null) {
-            info.recordEndTime();
+            info.setSecondActionTime();
         }
     }
 
@@ -2429,5 +2429,36 @@ public class NfcHianalyticsUtil {
 
     public static LinkedHashMap<String, String> addCommonParams(Context context, LinkedHashMap<String, String> map) {
         return addCommonFields(context, map);
+    }
+
+    public static void reportOpenCardResult(Context context, long transactionId, String viewId, String actionId,
+            String cardId, String cardName, String groupType, String name, int type) {
+        reportCardIssueProcess(context, transactionId, viewId, actionId, cardId, cardName, groupType, name, type);
+    }
+
+    public static void reportCrossDevice(Context context, String issuerId, String operType, int resultCode,
+            String resultDesc, String userOperType) {
+        reportCrossDeviceResult(context, issuerId, operType, resultCode, resultDesc, userOperType);
+    }
+
+    public static void reportCrossDeviceTask(Context context, String issuerId, String operType, int resultCode,
+            String resultDesc, String userOperType) {
+        reportCrossDeviceResult(context, issuerId, operType, resultCode, resultDesc, userOperType);
+    }
+
+    public static void reportTransportationBi(Context context, String eventId, String issuerId,
+            LinkedHashMap<String, String> params) {
+        if (context == null) {
+            LogC.infoWithFlag(LOG_TAG, "reportTransportationBi: context is null.", false);
+            return;
+        }
+        LinkedHashMap<String, String> map = buildUserFieldMap(context);
+        if (issuerId != null) {
+            map.put("issureID", issuerId);
+        }
+        if (params != null) {
+            map.putAll(params);
+        }
+        WalletHiAnalytics.reportBiEvent(0, eventId, map);
     }
 }

@@ -1082,4 +1082,8 @@ public class BaseCardInfo implements Serializable
     public boolean isEnabled() {
         return enabled;
     }
+
+    public int getType() {
+        return cardType;
+    }
 }

@@ -71,4 +71,20 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
      */
     void setDefaultCard(String referenceId) throws WalletException;
     
+
+    default T getCardByRefId(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default T queryCardInfo(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default void addCard(T cardInfo) throws WalletException {
+        updateCard(cardInfo);
+    }
+
+    default ArrayList<T> getCardInfoList() {
+        return getAllCards();
+    }
 }

@@ -519,6 +519,16 @@ public abstract class QuerySupportedCardListTask<T>
 	return getSupportedCardsByIssuers(new ArrayList<>());
   }
 
+  public Map<String, T> getSupportedCardList()
+  {
+    return getAllSupportedCards();
+  }
+
+  public Map<String, T> y()
+  {
+    return getSupportedCardList();
+  }
+
   public Map<String, T> getSupportedCardsForDeviceAll(Device device)
   {
 	ArrayList<String> issuers = new ArrayList<>();

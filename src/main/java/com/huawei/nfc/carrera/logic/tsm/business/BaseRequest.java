@@ -37,4 +37,14 @@ public class BaseRequest<T> {
     public void setFunctionCallId(String functionCallId) {
         this.functionCallId = functionCallId;
     }
+
+    private String cplc;
+
+    public String getCplc() {
+        return cplc;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
 }

@@ -644,4 +644,62 @@ public class EidHiAnalyticsUtil {
     public static void reportSceneEnd(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult) {
         WhiteCardHianalyticsUtil.reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
     }
+
+    public static HianalyticsSceneInfo buildSceneInfo(String eventId, String eventType, int entranceChannel) {
+        return createSceneInfo(eventId, eventType, entranceChannel);
+    }
+
+    public static void eidOpenByRealName(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void prepareScene(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void onSceneStart(HianalyticsSceneInfo sceneInfo) {
+        setSceneTime(sceneInfo);
+    }
+
+    public static void endScene(HianalyticsSceneInfo sceneInfo) {
+        if (sceneInfo != null) {
+            sceneInfo.setEndTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void endScene(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult) {
+        reportSceneEnd(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+    }
+
+    public static void onSceneEnd(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult) {
+        reportSceneEnd(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
+    }
+
+    public static void reportSceneEvent(HianalyticsSceneInfo sceneInfo, String eventResult, int internalCode, String subMerchantCode, String externalCode, String eventDescription) {
+        reportEventInfo(sceneInfo, eventResult, internalCode, subMerchantCode, externalCode, eventDescription);
+    }
+
+    public static void reportEvent(String eventId, int internalCode, String externalCode, String eventDescription) {
+        reportSceneEvent(eventId, internalCode, externalCode, eventDescription);
+    }
+
+    public static void reportEvent(Context context, String event, String desc) {
+        reportEidEvent(context, event, desc);
+    }
+
+    public static void reportCtidAddData(Context context, CtidBIDataForAdd data) {
+        reportEidAdd(context, data);
+    }
+
+    public static void reportAddCardEvent(Context context, String event, CtidBIDataForAdd data) {
+        reportCtidOrEidEvent(context, event, data);
+    }
+
+    public static void reportSignData(Context context, EidBIDataForSign data, String event) {
+        reportEidPassSign(context, data, event);
+    }
+
+    public static void reportRemoteDeleteEvent(Context context, String cin, long startTime, long endTime) {
+        reportRemoteDeleteEid(context, cin, startTime, endTime);
+    }
 }

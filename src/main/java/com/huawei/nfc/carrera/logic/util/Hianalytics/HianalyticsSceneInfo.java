@@ -817,8 +817,136 @@ public final class HianalyticsSceneInfo
   public void setStandardCode(String standardCode) { putExtra("standardCode", standardCode); }
   
   public void setResultType(int resultType) { putExtra("resultType", String.valueOf(resultType)); }
+
+  public void setResultType(String resultType) { putExtra("resultType", resultType); }
   
   public String getParentSceneId() { return this.extras.get("parentSceneId"); }
+
+  public void setStandardErrorCode(String standardErrorCode) { putExtra("standardErrorCode", standardErrorCode); }
+
+  public void setPayChannel(String payChannel) { putExtra("payChannel", payChannel); }
+
+  public void setOperationResult(String operationResult) { putExtra("operationResult", operationResult); }
+
+  public void setDeleteType(String deleteType) { putExtra("deleteType", deleteType); }
+
+  public void setPayType(String payType) { putExtra("payType", payType); }
+
+  public void setLogInfo(String logInfo) { putExtra("logInfo", logInfo); }
+
+  public void setResultDetail(String resultDetail) { putExtra("resultDetail", resultDetail); }
+
+  public void setSubScene(String subScene) { putExtra("subScene", subScene); }
+
+  public void setSceneStepCode(String sceneStepCode) { putExtra("sceneStepCode", sceneStepCode); }
+
+  public void setServerCode(String serverCode) { putExtra("serverCode", serverCode); }
+
+  public void setReportResult(String reportResult) { putExtra("reportResult", reportResult); }
+
+  public void setVirtualType(String virtualType) { putExtra("virtualType", virtualType); }
+
+  public void setEventParam(String eventParam) { putExtra("eventParam", eventParam); }
+
+  public void setSceneType(String sceneType) { putExtra("sceneType", sceneType); }
+
+  public void setEventResultDesc(String eventResultDesc) { putExtra("eventResultDesc", eventResultDesc); }
+
+  public void setStateCode(String stateCode) { putExtra("stateCode", stateCode); }
+
+  public void setResultStatus(String resultStatus) { putExtra("resultStatus", resultStatus); }
+
+  public void setSeedTimeDiff(String seedTimeDiff) { putExtra("seedTimeDiff", seedTimeDiff); }
+
+  public void setActionName(String actionName) { putExtra("actionName", actionName); }
+
+  public void setParentEventId(String parentEventId) { putExtra("parentEventId", parentEventId); }
+
+  public void setRemark(String remark) { putExtra("remark", remark); }
+
+  public void setStatusInfo(String statusInfo) { putExtra("statusInfo", statusInfo); }
+
+  public void setAppName(String appName) { putExtra("appName", appName); }
+
+  public void setCardName(String cardName) { putExtra("cardName", cardName); }
+
+  public void setExtra(String extra) { putExtra("extra", extra); }
+
+  public void setSceneDescription(String sceneDescription) { putExtra("sceneDescription", sceneDescription); }
+
+  public void setSceneStatus(String sceneStatus) { putExtra("sceneStatus", sceneStatus); }
+
+  public void setOperateSource(String operateSource) { putExtra("operateSource", operateSource); }
+
+  public void setCardSource(String cardSource) { putExtra("cardSource", cardSource); }
+
+  public void setIssuerName(String issuerName) { putExtra("issuerName", issuerName); }
+
+  public void setPassGroup(String passGroup) { putExtra("passGroup", passGroup); }
+
+  public void setReportPassGroup(String reportPassGroup) { putExtra("reportPassGroup", reportPassGroup); }
+
+  public void setSourcePassType(String sourcePassType) { putExtra("sourcePassType", sourcePassType); }
+
+  public void setCostTime(String costTime) { putExtra("costTime", costTime); }
+
+  public void setNetworkState(String networkState) { putExtra("networkState", networkState); }
+
+  public void setIdentify(String identify) { putExtra("identify", identify); }
+
+  public void setNetworkType(String networkType) { putExtra("networkType", networkType); }
+
+  public void setPackageName(String packageName) { putExtra("packageName", packageName); }
+
+  public void setConvergenceId(String convergenceId) { putExtra("convergenceId", convergenceId); }
+
+  public void setPowerKitState(String powerKitState) { putExtra("powerKitState", powerKitState); }
+
+  public void setVirtualCardType(String virtualCardType) { putExtra("virtualCardType", virtualCardType); }
+
+  public void setVersionCode(String versionCode) { putExtra("versionCode", versionCode); }
+
+  public void setSubErrorCode(String subErrorCode) { putExtra("subErrorCode", subErrorCode); }
+
+  public void setDetailErrorCode(String detailErrorCode) { putExtra("detailErrorCode", detailErrorCode); }
+
+  public void setReturnDesc(String returnDesc) { putExtra("returnDesc", returnDesc); }
+
+  public void setCardStatus(String cardStatus) { putExtra("cardStatus", cardStatus); }
+
+  public void setCode(String code) { putExtra("code", code); }
+
+  public void setContent(String content) { putExtra("content", content); }
+
+  public void setCommand(String command) { putExtra("command", command); }
+
+  public void setState(String state) { putExtra("state", state); }
+
+  public void setSupportState(String supportState) { putExtra("supportState", supportState); }
+
+  public String getLogInfo() { return this.extras.get("logInfo"); }
+
+  public void setCardAuid(String cardAuid) { putExtra("cardAuid", cardAuid); }
+
+  public String getSceneCode() { return getEventId(); }
+
+  public void H0(long startTime) { setStartTime(startTime); }
+
+  public void i0(long endTime) { setEndTime(endTime); }
+
+  public void m0(String eventResult) { setEventResult(eventResult); }
+
+  public void p0(int internalErrcode) { setInternalErrcode(internalErrcode); }
+
+  public void o0(String externalErrcode) { setExternalErrcode(externalErrcode); }
+
+  public void n0(String eventResultDes) { setEventResultDes(eventResultDes); }
+
+  public void C0(String sceneResult) { setSceneResult(sceneResult); }
+
+  public void setPayOrderNo(String payOrderNo) { setPayOrderNumber(payOrderNo); }
+
+  public void setOrderId(String orderId) { setOrderNumber(orderId); }
   
   /**
    * Builds the report map in insertion order. As a side effect it also rewrites eventResult and

@@ -76,6 +76,12 @@ public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
         return getIssuerInfo(issuerId);
     }
 
+    @Override
+    public void loadIssuerInfo() {
+        loadLocalIssuerInfo();
+    }
+
+    @Override
     public CardProductInfoItem getCardProductInfo(String productId) {
         if (productInfoMap.isEmpty()) {
             loadLocalCardProductInfo();

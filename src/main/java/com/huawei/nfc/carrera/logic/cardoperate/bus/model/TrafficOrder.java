@@ -3,10 +3,14 @@ package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.TransferOrder;
+import com.huawei.nfc.carrera.logic.alipay.AliPayInfo;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.UnionPayInfo;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.model.PaymentOrder;
+import com.tencent.soter.wxpay.WXPayInfo;
 import java.util.List;
 
 public class TrafficOrder {
-    private String aliPayInfo;
+    private AliPayInfo aliPayInfo;
     private String appCode;
     private String appOrders;
     private String appletVersion;
@@ -54,7 +58,7 @@ public class TrafficOrder {
     private String payOrder;
     private int payType;
     private String paymentInfo;
-    private String paymentOrder;
+    private PaymentOrder paymentOrder;
     private String phoneNum;
     private String phoneNumber;
     private List<QueryOrder> queryOrderList;
@@ -72,12 +76,12 @@ public class TrafficOrder {
     private TransferOrder transferOrder;
     private String uiMode;
     private String unionOrder;
-    private String unionPayInfo;
+    private UnionPayInfo unionPayInfo;
     private String unionPayOrderInfo;
-    private String unusedIssueOrders;
+    private List<QueryOrder> unusedIssueOrders;
     private String virtualCardNo;
     private String virtualType;
-    private String wXPayInfo;
+    private WXPayInfo wXPayInfo;
     private String wxPayInfo;
     private boolean baseDistinctOrder;
     private boolean cardControl;
@@ -120,7 +124,7 @@ public class TrafficOrder {
     private String tradeValue;
     private String transactionId;
 
-    public String getAliPayInfo() {
+    public AliPayInfo getAliPayInfo() {
         return aliPayInfo;
     }
 
@@ -360,7 +364,7 @@ public class TrafficOrder {
         return paymentInfo;
     }
 
-    public String getPaymentOrder() {
+    public PaymentOrder getPaymentOrder() {
         return paymentOrder;
     }
 
@@ -460,7 +464,7 @@ public class TrafficOrder {
         return unionOrder;
     }
 
-    public String getUnionPayInfo() {
+    public UnionPayInfo getUnionPayInfo() {
         return unionPayInfo;
     }
 
@@ -468,7 +472,7 @@ public class TrafficOrder {
         return unionPayOrderInfo;
     }
 
-    public String getUnusedIssueOrders() {
+    public List<QueryOrder> getUnusedIssueOrders() {
         return unusedIssueOrders;
     }
 
@@ -480,7 +484,7 @@ public class TrafficOrder {
         return virtualType;
     }
 
-    public String getWXPayInfo() {
+    public WXPayInfo getWXPayInfo() {
         return wXPayInfo;
     }
 
@@ -650,5 +654,27 @@ public class TrafficOrder {
 
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
+    }
+
+    private String orderChannel;
+
+    public String getOrderChannel() {
+        return orderChannel;
+    }
+
+    public void setOrderChannel(String orderChannel) {
+        this.orderChannel = orderChannel;
+    }
+
+    public boolean hasUnusedIssueOrder() {
+        return hasUnusedIssueOrder;
+    }
+
+    public boolean hasUnfinishedOrder() {
+        return hasUnfinishedOrder;
+    }
+
+    public boolean hasValidOrder() {
+        return hasValidOrder;
     }
 }

@@ -38,4 +38,14 @@ public class UnionPayInfo {
     public void setIssuerName(String issuerName) {
         this.issuerName = issuerName;
     }
+
+    public String tn = null;
+
+    public String getTn() {
+        return this.tn;
+    }
+
+    public void setTn(String tn) {
+        this.tn = tn;
+    }
 }

@@ -23,30 +23,4 @@ public class ActivatedRequest extends BaseRequest {
     public String getPartnerId() {
         return partnerId;
     }
-
-    private String seChipManuFacturer;
-    private String issuerId;
-    private String deviceModel;
-    private String cplc;
-    private String appletAid;
-
-    public void setSeChipManuFacturer(String seChipManuFacturer) {
-        this.seChipManuFacturer = seChipManuFacturer;
-    }
-
-    public void setIssuerId(String issuerId) {
-        this.issuerId = issuerId;
-    }
-
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-    }
-
-    public void setCplc(String cplc) {
-        this.cplc = cplc;
-    }
-
-    public void setAppletAid(String appletAid) {
-        this.appletAid = appletAid;
-    }
 }

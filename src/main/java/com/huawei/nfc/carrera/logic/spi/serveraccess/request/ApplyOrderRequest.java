@@ -46,7 +46,7 @@ public class ApplyOrderRequest extends BaseRequest {
         this.setCplc(chargeMode);
         this.setAid(channelId);
         this.setDeviceModel(deviceId);
-        this.setChipManufacturer(callbackUrl);
+        this.setSeChipManuFacturer(callbackUrl);
         this.amount = amount;
     }
 

@@ -204,4 +204,133 @@ public class BaseRequest {
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
+
+    private String issuerId, cplc, appletAid, deviceModel, seChipManuFacturer, sn, reserved, partnerId, phoneNumber, phoneManufacturer, orderId, userId, productType, payChannel, bankId, businessType;
+
+    public BaseRequest() {
+    }
+
+    public BaseRequest(String issuerId, String cplc, String appletAid, String deviceModel, String seChipManuFacturer) {
+        this.issuerId = issuerId;
+        this.cplc = cplc;
+        this.appletAid = appletAid;
+        this.deviceModel = deviceModel;
+        this.seChipManuFacturer = seChipManuFacturer;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public String getAppletAid() {
+        return this.appletAid;
+    }
+
+    public void setAppletAid(String appletAid) {
+        this.appletAid = appletAid;
+    }
+
+    public String getDeviceModel() {
+        return this.deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public String getSeChipManuFacturer() {
+        return this.seChipManuFacturer;
+    }
+
+    public void setSeChipManuFacturer(String seChipManuFacturer) {
+        this.seChipManuFacturer = seChipManuFacturer;
+    }
+
+    public String getSn() {
+        return this.sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getReserved() {
+        return this.reserved;
+    }
+
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
+    }
+
+    public String getPartnerId() {
+        return this.partnerId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public String getPhoneNumber() {
+        return this.phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getPhoneManufacturer() {
+        return this.phoneManufacturer;
+    }
+
+    public void setPhoneManufacturer(String phoneManufacturer) {
+        this.phoneManufacturer = phoneManufacturer;
+    }
+
+    public String getOrderId() {
+        return this.orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public String getBusinessType() {
+        return this.businessType;
+    }
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
 }

@@ -114,15 +114,10 @@ public class PersonalizeAppletRequest extends BaseRequest {
     }
 
     private String virtualType;
-    private String userId;
     private String uiMode;
     private String type;
     private String systemVersion;
-    private String sn;
-    private String reserved;
     private String requestSource;
-    private String phoneNumber;
-    private String partnerId;
     private String osVersionCode;
     private boolean newFlow;
     private String extraInfo;
@@ -137,10 +132,6 @@ public class PersonalizeAppletRequest extends BaseRequest {
         this.virtualType = virtualType;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public void setUiMode(String uiMode) {
         this.uiMode = uiMode;
     }
@@ -153,24 +144,8 @@ public class PersonalizeAppletRequest extends BaseRequest {
         this.systemVersion = systemVersion;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
-    public void setReserved(String reserved) {
-        this.reserved = reserved;
-    }
-
     public void setRequestSource(String requestSource) {
         this.requestSource = requestSource;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public void setPartnerId(String partnerId) {
-        this.partnerId = partnerId;
     }
 
     public void setOsVersionCode(String osVersionCode) {

@@ -17,7 +17,7 @@ public class QueryAmountRequest extends BaseRequest {
         this.setCplc(cardSerial);
         this.setAid(cardRef);
         this.setDeviceModel(cardAid);
-        this.setChipManufacturer(callbackUrl);
+        this.setSeChipManuFacturer(callbackUrl);
         this.merchantId = merchantId;
         this.cardNo = cardNo;
         this.orderId = orderId;

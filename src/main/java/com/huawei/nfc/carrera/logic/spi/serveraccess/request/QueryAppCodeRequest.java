@@ -55,19 +55,4 @@ public class QueryAppCodeRequest extends BaseRequest
         this.issuerId = issuerId;
     }
 
-    private String sn;
-    private String deviceModel;
-    private String cplc;
-
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-    }
-
-    public void setCplc(String cplc) {
-        this.cplc = cplc;
-    }
 }

@@ -16,7 +16,7 @@ public class QueryOrderRequest extends BaseRequest {
         this.setCplc(merchantId);
         this.setAid(orderId);
         this.setDeviceModel(serialNo);
-        this.setChipManufacturer(cardRef);
+        this.setSeChipManuFacturer(cardRef);
     }
 
     public void setOrderStatus(String orderStatus) {

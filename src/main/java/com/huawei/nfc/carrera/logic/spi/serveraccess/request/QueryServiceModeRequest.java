@@ -21,14 +21,5 @@ public class QueryServiceModeRequest extends BaseRequest {
         this.clientVersion = clientVersion;
     }
 
-    private String issuerId;
-    private String cplc;
 
-    public void setIssuerId(String issuerId) {
-        this.issuerId = issuerId;
-    }
-
-    public void setCplc(String cplc) {
-        this.cplc = cplc;
-    }
 }

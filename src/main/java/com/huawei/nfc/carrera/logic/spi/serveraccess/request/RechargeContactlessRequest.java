@@ -21,7 +21,7 @@ public class RechargeContactlessRequest extends BaseRequest {
         this.setSeid(cardSerial);
         this.setBankId(bankCode);
         this.setDeviceModel(extInfo);
-        this.setChipManufacturer(notifyUrl);
+        this.setSeChipManuFacturer(notifyUrl);
         this.isoDep = tagCard;
     }
 

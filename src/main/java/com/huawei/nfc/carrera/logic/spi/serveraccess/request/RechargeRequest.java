@@ -25,7 +25,7 @@ public class RechargeRequest extends BaseRequest {
         this.setSeid(cardSerial);
         this.setBankId(bankCode);
         this.setDeviceModel(extInfo);
-        this.setChipManufacturer(notifyUrl);
+        this.setSeChipManuFacturer(notifyUrl);
     }
 
     public void setCardNo(String cardNo) {

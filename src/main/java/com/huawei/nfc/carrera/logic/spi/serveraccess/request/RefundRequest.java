@@ -26,40 +26,4 @@ public class RefundRequest extends BaseRequest {
     public void setPartnerId(String partnerId) {
         this.partnerId = partnerId;
     }
-
-    private String sn;
-    private String seChipManuFacturer;
-    private String orderId;
-    private String issuerId;
-    private String deviceModel;
-    private String cplc;
-    private String appletAid;
-
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
-    public void setSeChipManuFacturer(String seChipManuFacturer) {
-        this.seChipManuFacturer = seChipManuFacturer;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setIssuerId(String issuerId) {
-        this.issuerId = issuerId;
-    }
-
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
-    }
-
-    public void setCplc(String cplc) {
-        this.cplc = cplc;
-    }
-
-    public void setAppletAid(String appletAid) {
-        this.appletAid = appletAid;
-    }
 }

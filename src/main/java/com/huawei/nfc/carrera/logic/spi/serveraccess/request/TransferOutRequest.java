@@ -21,7 +21,7 @@ public class TransferOutRequest extends BaseRequest {
         this.setIssuerId(appId);
         this.setCplc(chargeMode);
         this.setAid(channelId);
-        this.setChipManufacturer(deviceId);
+        this.setSeChipManuFacturer(deviceId);
         this.setDeviceModel(cardSerial);
         this.setProductType(bankCode);
     }

@@ -285,14 +285,14 @@ public class CloudTransferInOperator {
             HianalyticsSceneInfo reportEventInfo, HianalyticsSceneInfo activeReportEventInfo)
             throws TrafficCardOperateException {
         CloudTransferInRequest request = new CloudTransferInRequest();
-        request.A(orderId);
-        request.z(issuerId);
-        request.x(this.cplc);
-        request.u(aid);
-        request.G(ProductConfigUtil.c());
-        request.y(PhoneDeviceUtil.l());
-        request.I(PhoneDeviceUtil.k(this.context));
-        request.C(PhoneDeviceUtil.t());
+        request.setOrderId(orderId);
+        request.setIssuerId(issuerId);
+        request.setCplc(this.cplc);
+        request.setAppletAid(aid);
+        request.setSeChipManuFacturer(ProductConfigUtil.c());
+        request.setDeviceModel(PhoneDeviceUtil.l());
+        request.setSn(PhoneDeviceUtil.k(this.context));
+        request.setPhoneManufacturer(PhoneDeviceUtil.t());
 
         CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.d(this.context).c(request);
         HianalyticsUtil.o(reportEventInfo);

@@ -265,9 +265,9 @@ public class RefundSAOperator {
         .b(), orderId, 
         PhoneDeviceUtil.l(), productVer, cplc, udid);
     if (this.useSpecialPartner)
-      request.P("1504209900006276"); 
+      request.setPartnerId("1504209900006276"); 
     if (this.silent)
-      request.O("silent"); 
+      request.setRefundReason("silent"); 
     int resultCode = SPIServiceFactory.d(this.context).r(request).getResultCode();
     return notifyRefundResult(resultCode);
   }

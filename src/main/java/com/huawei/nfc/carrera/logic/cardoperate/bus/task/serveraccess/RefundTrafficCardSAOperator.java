@@ -92,7 +92,7 @@ public class RefundTrafficCardSAOperator {
    * code is 0.
    */
   public final boolean queryCardInfo(String aidStr, String issuerId, String appletStr) {
-    if (TrafficAppletCardInfoReaderAdapter.a(this.context).b(aidStr, appletStr, 7).e() != 0) {
+    if (TrafficAppletCardInfoReaderAdapter.getInstance(this.context).readTrafficCardInfo(aidStr, appletStr, 7).getResultCode() != 0) {
       this.cardInfoExists = false;
       LogC.k(logTag, "RefundTrafficCardSAOperator queryCardInfo " + this.cardInfoExists);
       return this.cardInfoExists;
@@ -113,14 +113,14 @@ public class RefundTrafficCardSAOperator {
     RefundCardRequest request = new RefundCardRequest(this.issuerInfo
         .X(), cplc, aid, 
         PhoneDeviceUtil.l(), productVer);
-    request.C(PhoneDeviceUtil.t());
-    request.I(PhoneDeviceUtil.j(this.context));
-    request.Q(this.orderNo);
+    request.setPhoneManufacturer(PhoneDeviceUtil.t());
+    request.setSn(PhoneDeviceUtil.j(this.context));
+    request.setSessionId(this.orderNo);
     // Only uiMode "2" (uiModeRefundValue) adds these two fields. "111" equals refundModeCode.
     if (!TextUtils.isEmpty(this.uiMode))
       if ("2".equals(this.uiMode)) {
-        request.w("5");
-        request.A("111");
+        request.setBusinessType("5");
+        request.setRefundType("111");
       }  
     String cardCplc = ServerAccessOperatorUtils.d(aid, this.context);
     JSONObject note = new JSONObject();
@@ -137,15 +137,15 @@ public class RefundTrafficCardSAOperator {
     } catch (JSONException e) {
       LogC.e(logTag, "RefundTrafficCardSAOperator parse appId ception");
     } 
-    request.F(note.toString());
-    request.L(cardCplc);
+    request.setReserved(note.toString());
+    request.setCardId(cardCplc);
     BaseSwitch baseSwitch = BusCardCommonUtil.T(this.context, this.issuerInfo
         .X());
     // A transaction id is attached only when the issuer has a switch and it is on.
     if (baseSwitch != null && baseSwitch.getSwitchValue(this.context)) {
       String transactionId = OpenCardUtil.i(this.context, this.issuerInfo
           .X(), null);
-      request.R(transactionId);
+      request.setSrcTransactionID(transactionId);
     } 
     BaseResponse refundCardResponse = SPIServiceFactory.d(this.context).q(request);
     // Result codes 4309 and -11 get exactly one retry with the same request. Any other failure is
