@@ -60,4 +60,9 @@ public class PassCardInfo implements Parcelable {
         parcel.writeString(this.cardId);
         parcel.writeString(this.cardName);
     }
+
+    /** A pass is listed by its pass id as the card id. */
+    public void setPassId(String passId) {
+        setCardId(passId);
+    }
 }

@@ -83,4 +83,12 @@ public class PassResponse extends Response {
         parcel.writeString(this.serviceId);
         parcel.writeInt(this.resultStatus);
     }
+
+    public void setPassCardInfoList(List<PassCardInfo> list) {
+        setCardInfos(list);
+    }
+
+    public void setResultCode(int resultCode) {
+        setResultStatus(resultCode);
+    }
 }

@@ -179,7 +179,7 @@ public class DigitalKeyKTSRegister {
             // The list always holds exactly one entry, which may be an empty string when no
             // certificate is stored. logRequestParams relies on this.
             arrayList.add(this.userCenterPreferences.getString(passTypeId + "uiBundleEncCer", ""));
-            trackKeyReq.setEncCerList(arrayList);
+            trackKeyReq.setEncryptionCertChain(arrayList);
             trackKeyReq.setEncryptionVersion(digitalKeyKTSInfo.getEncryptionVersion());
             trackKeyReq.setKeyId(keyID);
             trackKeyReq.setKeyType("OWNER");
@@ -195,12 +195,12 @@ public class DigitalKeyKTSRegister {
             // This is the public half of the private key used in encryptKeyData, so the receiver
             // can derive the same shared secret.
             keyDataBean.setEphemeralPublicKey(CCCDigitalKeyUtil.publicKeyToHex(this.encryptKeyDataUtil.getPublicKey()));
-            keyDataBean.setReceiverPublicKeyHash(hashedOemCer);
+            keyDataBean.setPublicKeyHash(hashedOemCer);
             // An empty result is still encrypted and sent, and the server's return code then
             // decides the outcome.
             String generateKeyData = generateKeyData(digitalKeyKTSInfo);
             LogC.debug(TAG, "generateKeyData length: " + generateKeyData.length(), false);
-            keyDataBean.setEncryptedData(encryptKeyData(generateKeyData, passTypeId));
+            keyDataBean.setData(encryptKeyData(generateKeyData, passTypeId));
             trackKeyReq.setKeyData(keyDataBean);
             String str = PhoneDeviceUtil.isHonorDevice() ? "Honor" : "";
             ProxyForwardingTrackKeyRequest proxyForwardingTrackKeyRequest = new ProxyForwardingTrackKeyRequest(trackKeyReq, passTypeId, str);
@@ -331,12 +331,12 @@ public class DigitalKeyKTSRegister {
         boolean isEmpty4 = TextUtils.isEmpty(trackKeyReq.getDeviceType());
         boolean isEmpty5 = TextUtils.isEmpty(trackKeyReq.getDeviceId());
         // This assumes the list has at least one element, which trackKey always provides.
-        boolean isEmpty6 = TextUtils.isEmpty((CharSequence) trackKeyReq.getEncCerList().get(0));
+        boolean isEmpty6 = TextUtils.isEmpty((CharSequence) trackKeyReq.getEncryptionCertChain().get(0));
         TrackKeyReq.KeyDataBean keyDataBean = trackKeyReq.getKeyData();
         boolean isEmpty7 = TextUtils.isEmpty(keyDataBean.getVersion());
         boolean isEmpty8 = TextUtils.isEmpty(keyDataBean.getEphemeralPublicKey());
-        boolean isEmpty9 = TextUtils.isEmpty(keyDataBean.getReceiverPublicKeyHash());
-        boolean isEmpty10 = TextUtils.isEmpty(keyDataBean.getEncryptedData());
+        boolean isEmpty9 = TextUtils.isEmpty(keyDataBean.getPublicKeyHash());
+        boolean isEmpty10 = TextUtils.isEmpty(keyDataBean.getData());
         boolean isEmpty11 = TextUtils.isEmpty(stringData);
         DigitalKeyReportManager.getInstance()
                 .report(proxyForwardingTrackKeyRequest

@@ -14,6 +14,7 @@ public class TrackKeyReq {
     public KeyDataBean keyData;
     public String keyId;
     public String keyType;
+    public String deviceId;
 
     public String getAccountIdHash() {
         return this.accountIdHash;
@@ -69,6 +70,14 @@ public class TrackKeyReq {
 
     public void setKeyType(String keyType) {
         this.keyType = keyType;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public static class KeyDataBean {

@@ -178,6 +178,21 @@ public class DcepSwipeUtil {
         return failTipResId <= 0 ? "" : getContext().getString(failTipResId);
     }
 
+    public static String getFailTips(final String errorCode) {
+        return getFailTip(errorCode);
+    }
+
+    /** The paid amount (yuan) carried in an HCI event's data. */
+    public static String parsePayAmount(String originData) {
+        return parseHciAmount(originData);
+    }
+
+    /** A swipe-done report of a digital currency card goes to its value or account parser. */
+    public static void handleSwipeDone(BaseCardInfo baseCardInfo, byte[] apdu, byte[] originData,
+                                       SwipeDoneCallback callback) {
+        parseDcep(baseCardInfo, apdu, originData, callback);
+    }
+
     /**
      * parse account dcep data which come back to us
      *
@@ -424,7 +439,7 @@ public class DcepSwipeUtil {
 
         String reportSceneId = "Wallet_DCEP_004";
 
-        Map<String, String> reportMapLocal = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportMapLocal = new LinkedHashMap<>();
         reportMapLocal.put("view", view);
         reportMapLocal.put("cardType", cardType + "");
         reportMapLocal.put("issuerId", issuerId);
@@ -448,7 +463,7 @@ public class DcepSwipeUtil {
         // scene report under "Wallet_DCEP_004" below.
         DcepReportUtil.reportEventWithParams(reportEventKey, reportMapLocal);
 
-        Map<String, String> reportMapNew = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportMapNew = new LinkedHashMap<>();
         reportMapNew.put("scene_id", reportSceneId);
         reportMapNew.put("event_id", reportEventId);
         reportMapNew.put("issue_id", issuerId);

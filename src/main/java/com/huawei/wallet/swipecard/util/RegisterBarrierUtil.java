@@ -51,4 +51,8 @@ public class RegisterBarrierUtil {
             LogC.info(TAG, "registerApproachBarrier barrier already register");
         }
     }
+
+    public static void register(boolean needRegister, Context context) {
+        registerBarrierIfRequired(needRegister, context);
+    }
 }

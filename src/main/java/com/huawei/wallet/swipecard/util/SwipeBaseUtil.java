@@ -1,5 +1,6 @@
 package com.huawei.wallet.swipecard.util;
 
+import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -642,5 +643,18 @@ public class SwipeBaseUtil
 
   public static View m(Context context, UniCardInfo cardInfo, int width, int height) {
     return createPetalCardView(context, cardInfo, width, height);
+  }
+
+  public static boolean isNolCard(Context context, String issuerId) {
+    return IssuerInfoUtils.isNolCard(context, issuerId);
+  }
+
+  /** Octopus issuers have issuer type 3. */
+  public static boolean isOctopusCard(String issuerId) {
+    return isIssuerType3(issuerId);
+  }
+
+  public static boolean isNoPrepayCard(String issuerId) {
+    return IssuerInfoUtils.isNoPrePayCard(issuerId);
   }
 }

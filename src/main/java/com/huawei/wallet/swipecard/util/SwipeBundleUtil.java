@@ -95,4 +95,14 @@ public class SwipeBundleUtil
     }
     callback.callback(0);
   }
+
+  public static void loadBundle(Activity activity, CardListItem cardListItem, CommonCallback callback)
+  {
+    ensureBundleForCard(activity, cardListItem, callback);
+  }
+
+  public static void loadSwipeBundle(Activity activity, CardListItem cardListItem, CommonCallback callback)
+  {
+    ensureBundleForDefaultCard(activity, cardListItem, callback);
+  }
 }

@@ -911,7 +911,7 @@ public class SwipeDialogUtil {
     public static boolean onFeedbackClick(Activity activity, MenuItem item) {
         LogC.info(TAG, "feedback click", false);
         if (!WalletDoubleClickUtil.isDoubleClick(R.id.swipe_bankcard_feedback)) {
-            UnionRestrictedFeedbackUtil.startFeedback(activity, TAG);
+            UnionRestrictedFeedbackUtil.startUnionRestrictedPage(activity, TAG);
             HashMap<String, String> map = new HashMap<>();
             if (activity instanceof SwipeActivity) {
                 map.put("jump_src", ((SwipeActivity) activity).getSwipeBiInfo().getJumpFromSrc());
@@ -940,7 +940,7 @@ public class SwipeDialogUtil {
      */
     public static boolean onPauseClick(CardListItem item, SwipeListController controller, Activity activity, boolean isScan,
             boolean isVerify, MenuItem menuItem) {
-        UsingQrCodeUtil.setQrCodeUsing(false);
+        UsingQrCodeUtil.setUsingQrCode(false);
         UsingQrCodeUtil.setQrCodeShowing(false);
         if (item != null) {
             controller.refreshQrCode(item, false);
@@ -1236,7 +1236,7 @@ public class SwipeDialogUtil {
         // EMV needs the dictionary switch on and the card not to be EMV-restricted by its issuer,
         // category or product.
         boolean isEmvAvailable = FinancialGetDicDataUtil.isEmvEnabled() && !BeSweptUtil.isEmvRestricted(cardInfo);
-        boolean isFeedbackVisible = isCardGroupOne && UnionRestrictedFeedbackUtil.isFeedbackEnabled();
+        boolean isFeedbackVisible = isCardGroupOne && UnionRestrictedFeedbackUtil.isShowRestrictedMenu(context);
         if (convenientMenu != null && convenientMenu.getMenu() != null) {
             convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_refresh).setVisible(false);
             convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_pause).setVisible(isPauseVisible);
@@ -1342,5 +1342,19 @@ public class SwipeDialogUtil {
     public static boolean showOldFingerprintTipDialog(Activity activity, int checkTimes, boolean isFromFingerPrint,
             boolean isExit) {
         return checkShowResetPowerOnSwipeFPDialog(activity, checkTimes, isFromFingerPrint, isExit);
+    }
+
+    /** The verify scene is the saved verify type. */
+    public static int getVerifyScene() {
+        return getSavedVerifyType();
+    }
+
+    public static void setVerifyScene(int verifyScene) {
+        setSavedVerifyType(verifyScene);
+    }
+
+    /** How often the fingerprint power-on tip was shown: the unlock-not-for-pay count. */
+    public static int getFpTipShowTimes(Context context) {
+        return getUnlockNotForPayTimes(context);
     }
 }

@@ -52,4 +52,14 @@ public class SwipeDoneDelayNotifyThread extends HandlerThread {
             }
         }
     }
+
+    /** Starts the thread before a swipe-done notify may be delayed. */
+    public static void prepare() {
+        init();
+    }
+
+    /** Drops a delayed notify that is no longer needed. */
+    public static void cancel() {
+        destroy();
+    }
 }

@@ -298,9 +298,9 @@ public class SwipeEventReportUtil {
 
         // The NFC signal is read only when AccessHelp allows it; otherwise an empty string is
         // reported.
-        reportMap.put("NFCsignal", AccessHelp.canReadNfcSignal(context) ? new NfcExt().getNfcSignal() + "" : "");
+        reportMap.put("NFCsignal", AccessHelp.isSupportRssi(context) ? new NfcExt().getRssi() + "" : "");
         reportMap.put("isCardSimulation", CardEmulationSwitch.isCardEmulationOpen() + "");
-        reportMap.put("inSEState", AccessHelp.getSeState(context));
+        reportMap.put("inSEState", AccessHelp.getInSEState(context));
 
         reportMap.put("event_id", "Wallet_012");
 
@@ -937,7 +937,7 @@ public class SwipeEventReportUtil {
         }
         // The express notice query runs only when the manager says this swipe needs reporting.
         boolean isSupportAwake =
-            ReportSwipeCardManager.getInstance(context).needReportSwipe(currentCard, switchResult);
+            ReportSwipeCardManager.getInstance(context).isSwipeAccessCard(currentCard, switchResult);
         if (!isSupportAwake) {
             return;
         }
@@ -1445,6 +1445,10 @@ public class SwipeEventReportUtil {
      */
     public void setSwipeFlag(boolean swipeFlag) {
         this.swipeFlag = swipeFlag;
+    }
+
+    public int getLaunchMode(Activity activity, boolean hasExtraInfo, String swipeSrc, Intent intent) {
+        return resolveSwipeSource(activity, hasExtraInfo, swipeSrc, intent);
     }
 
     /**

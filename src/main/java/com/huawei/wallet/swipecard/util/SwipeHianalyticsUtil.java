@@ -541,4 +541,9 @@ public class SwipeHianalyticsUtil {
     public static void t(Context context, String service, String cardType, String adId, String creativeType) {
         reportResultCardClick(context, service, cardType, adId, creativeType);
     }
+
+    /** Stamps the scene's start time. */
+    public static void startScene(HianalyticsSceneInfo sceneInfo) {
+        setSceneEndTime(sceneInfo);
+    }
 }

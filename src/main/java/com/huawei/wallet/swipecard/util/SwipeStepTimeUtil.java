@@ -87,4 +87,42 @@ public class SwipeStepTimeUtil {
     public static void setStep3Time(long time) {
         step3Time = time;
     }
+
+    // The steps by name: 1 field on, 2 AID upload, 3 swipe page shown, 4 AID shown, 5 HCI done,
+    // 6 swipe result, 7 swipe page finished.
+    public static long getFieldOnTime() {
+        return getStep1Time();
+    }
+
+    public static long getAidUploadTime() {
+        return getStep2Time();
+    }
+
+    public static long getSwipeShowTime() {
+        return getStep3Time();
+    }
+
+    public static long getAidShowTime() {
+        return getStep4Time();
+    }
+
+    public static long getHciDoneTime() {
+        return getStep5Time();
+    }
+
+    public static void setSwipeDoneTime(long time) {
+        setStep5Time(time);
+    }
+
+    public static void setSwipeResultTime(long time) {
+        setStep6Time(time);
+    }
+
+    public static long getSwipeFinishTime() {
+        return getStep7Time();
+    }
+
+    public static void clear() {
+        resetStepTimes();
+    }
 }

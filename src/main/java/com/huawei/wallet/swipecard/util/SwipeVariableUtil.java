@@ -48,6 +48,8 @@ public class SwipeVariableUtil {
     public static boolean firstBankCardPassed = false;
 
     public static String logPrefix = "";
+    public static boolean firstWhiteCardEF02 = true;
+    public static boolean payFirst = true;
 
     public static final String AMBER_FAIL_RECORD_KEY =
             "save_amber_fail_record";
@@ -243,5 +245,54 @@ public class SwipeVariableUtil {
 
     public static void setReadyForNextSwipe(boolean ready) {
         readyForNextSwipe = ready;
+    }
+
+    public static void setSwipeActive(boolean active) {
+        setSwipeEnabled(active);
+    }
+
+    public static void setSwipeReportFlag(SwipeReportFlag swipeReportFlag) {
+        fillSwipeReportFlag(swipeReportFlag);
+    }
+
+    public static void setReportFlag(SwipeReportFlag swipeReportFlag) {
+        fillSwipeReportFlag(swipeReportFlag);
+    }
+
+    public static void setReportInfo(SwipeReportFlag swipeReportFlag) {
+        fillSwipeReportFlag(swipeReportFlag);
+    }
+
+    /** A new transaction: the swipe state clears and the next white card EF02 counts as first again. */
+    public static void resetSwipeVariables() {
+        resetSwipeState();
+        firstWhiteCardEF02 = true;
+    }
+
+    /** A swipe started by the reader's field. */
+    public static boolean isFieldOnSwipe() {
+        return isFieldDetected();
+    }
+
+    /** While a field is on, the listener starts a little later so the swipe in progress ends first. */
+    public static boolean needDelayStart() {
+        return isFieldDetected();
+    }
+
+    public static void setBankCardSwipeSuccess(boolean success) {
+        setFirstBankCardPassed(success);
+    }
+
+    /** Whether the next EF02 end flag of a white card is its first one. */
+    public static boolean isFirstWhiteCardEF02() {
+        return firstWhiteCardEF02;
+    }
+
+    public static void setFirstWhiteCardEF02(boolean first) {
+        firstWhiteCardEF02 = first;
+    }
+
+    public static void setPayFirst(boolean isPayFirst) {
+        payFirst = isPayFirst;
     }
 }

@@ -589,4 +589,8 @@ public final class CodeStandardUtil {
     public static Locale getDefaultLocale() {
         return Locale.getDefault();
     }
+
+    public static void callPhone(String phoneNumber) {
+        dialPhone(phoneNumber);
+    }
 }

@@ -68,4 +68,12 @@ public final class NonPayErrorInfoUtil {
 
         return context.getString(R.string.bankcard_bind_card_fail_title_desc, title, reasonTitle, commonError);
     }
+
+    public static ErrorInfo convertErrorInfo(ErrorInfo result) {
+        return applyNonPayErrorState(result);
+    }
+
+    public static String getErrorTip(Context context, ErrorInfo errorInfo) {
+        return buildBindCardFailMessage(context, errorInfo);
+    }
 }

@@ -330,4 +330,12 @@ public class ScanPayWhiteUrlUtil {
             }
         });
     }
+
+    public static List<String> getUnionPayWhiteUrls() {
+        return syncQueryUnionPayWhiteUrl();
+    }
+
+    public static void queryWhiteUrlList(CallBack<List> callBack) {
+        asyncQueryUnionPayWhiteUrl(callBack);
+    }
 }

@@ -100,4 +100,8 @@ public final class UnionApkUtil {
         intent.putExtra("SinglePkgName", "com.unionpay.tsmservice");
         SafeStartActivityUtil.startActivityPlain(mActivity, intent);
     }
+
+    public static String getUnionAppName() {
+        return getUnionPayApkName();
+    }
 }

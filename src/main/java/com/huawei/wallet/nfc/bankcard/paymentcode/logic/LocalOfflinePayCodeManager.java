@@ -1141,7 +1141,7 @@ public class LocalOfflinePayCodeManager {
             int result = checkSeedBeforePayCode(seedType, cardRefId, true);
             // Offline with no valid seed still goes to the TA, with seed type -1.
             if (result != -1 || !NetworkUtil.isNetworkConnected(context)) {
-                UnionpayCodeHianalyticsUtil.putProcessMapping(cardRefId, "1");
+                UnionpayCodeHianalyticsUtil.addFirstFlag(cardRefId, "1");
                 LogC.infoWithFlag(TAG, "getPayCode already have offline seed", false);
                 handleTaApply(cardRefId, result, secret, secretLen, listener);
                 return;
@@ -1154,7 +1154,7 @@ public class LocalOfflinePayCodeManager {
         boolean stopTaTimer = applyPayCodeSeedFromServer(cardRefId, false, seedType, listener, "user");
         LogC.infoWithFlag(TAG, "getPayCode update offline seed result:" + stopTaTimer, false);
         if (stopTaTimer) {
-            UnionpayCodeHianalyticsUtil.putProcessMapping(cardRefId, "2");
+            UnionpayCodeHianalyticsUtil.addFirstFlag(cardRefId, "2");
             // The server save may have switched the card to OLD_FIN, so the type is read back from
             // preferences and not taken from the argument.
             int taSeedType = PaymentCodePreferences.getInstance(context)

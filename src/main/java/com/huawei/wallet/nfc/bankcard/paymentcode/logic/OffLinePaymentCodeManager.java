@@ -217,7 +217,7 @@ public class OffLinePaymentCodeManager {
         if (callback == null) {
             QrCodeReportUtil.reportCardEventSuccess(cardInfo, "get code success, callback is null " + cachePaymentCodeList.size(), false);
         } else {
-            UnionpayCodeHianalyticsUtil.putProcessMapping(cardInfo.getReferenceId(), "3");
+            UnionpayCodeHianalyticsUtil.addFirstFlag(cardInfo.getReferenceId(), "3");
             // Success is reported through onPaymentCodeError with RESULT_SUCCESS. The value passed
             // is the full stored entry, picked in HashMap order.
             callback.onPaymentCodeError(RESULT_SUCCESS, cachePaymentCodeList.get(0), cardInfo);
@@ -285,7 +285,7 @@ public class OffLinePaymentCodeManager {
                             cachePaymentCodeList.add(entry.getKey());
                         }
 
-                        UnionpayCodeHianalyticsUtil.putProcessMapping(cardInfo.getReferenceId(), "4");
+                        UnionpayCodeHianalyticsUtil.addFirstFlag(cardInfo.getReferenceId(), "4");
                         callback.onPaymentCodeError(RESULT_SUCCESS, cachePaymentCodeList.get(0), cardInfo);
                         QrCodeReportUtil.reportCardEventSuccess(cardInfo, "get code success, cache code size : " + cachePaymentCodeList.size(), true);
                         cachePaymentCodeList.remove(0);
@@ -374,17 +374,17 @@ public class OffLinePaymentCodeManager {
         if (defaultcard != null) {
             // A null callback only tops up the cache; no code is consumed.
             getOffLinePaymentCode(defaultcard, null);
-            PaymentQrCodeManager.refreshCardQrCode(context, defaultcard, false, transName, System.currentTimeMillis());
+            PaymentQrCodeManager.addReportSeedTimeForCard(context, defaultcard, false, transName, System.currentTimeMillis());
         }
         if (payChangeCard != null) {
             getOffLinePaymentCode(payChangeCard, null);
-            PayChangePayTypeInfoManager.getInstance().setCurrentCard(payChangeCard);
-            List<PayTypeInfo> payTypeInfoList = PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList();
+            PayChangePayTypeInfoManager.getInstance().setCardInfo(payChangeCard);
+            List<PayTypeInfo> payTypeInfoList = PayChangePayTypeInfoManager.getInstance().getCachedPayTypeInfoList();
             // The pay type list is loaded only when none is held yet.
             if (payTypeInfoList == null || payTypeInfoList.isEmpty()) {
-                PayChangePayTypeInfoManager.getInstance().loadPayTypeInfoList();
+                PayChangePayTypeInfoManager.getInstance().refreshPayTypeInfo();
             }
-            PaymentQrCodeManager.refreshCardQrCode(context, payChangeCard, false, transName, System.currentTimeMillis());
+            PaymentQrCodeManager.addReportSeedTimeForCard(context, payChangeCard, false, transName, System.currentTimeMillis());
         }
         boolean isOEM = CommonUtil.isOem();
         if (isOEM) {
@@ -396,10 +396,10 @@ public class OffLinePaymentCodeManager {
                     return;
                 }
                 getOffLinePaymentCode(openQrcodeCard, null);
-                PaymentQrCodeManager.refreshCardQrCode(context, openQrcodeCard, false, transName, System.currentTimeMillis());
+                PaymentQrCodeManager.addReportSeedTimeForCard(context, openQrcodeCard, false, transName, System.currentTimeMillis());
             }
         }
-        PaymentQrCodeManager.onQrCodeRefreshFinished();
+        PaymentQrCodeManager.reportSeedTimes();
     }
 
     /**

@@ -402,8 +402,8 @@ public class PaymentQrCodeManager {
             }
         } else {
             if (!CommonUtil.isSupportEse()) {
-                cardInfo = AvailableCardUtil.getAvailableCard(context, cardRefId,
-                        AvailableCardUtil.getAvailableCards(context));
+                cardInfo = AvailableCardUtil.getCardForPayment(context, cardRefId,
+                        AvailableCardUtil.getAvailableCardList(context));
             } else {
                 cardInfo = AvailableCardUtil.getAvailableEseCard(context, aid, cardRefId,
                         AvailableCardUtil.getAvailableEseCards(context));
@@ -638,5 +638,17 @@ public class PaymentQrCodeManager {
     public static void reportSeedTimeAsync(boolean isRetry) {
         ThreadPoolFactory.executeByType(10020, LOG_TAG,
                 "reportSeedTime", () -> reportQrcodeSeedUpdateTime(isRetry));
+    }
+
+    public static void prepare(Context context, String aid, String cardRefId) {
+        submitPreGetQrcodeInfo(context, aid, cardRefId);
+    }
+
+    /** Empties the pre-fetch slot when the swipe page closes. */
+    public static void release() {
+        currentRefId = null;
+        cachedQrcodeInfo = null;
+        cachedBitmaps = null;
+        lastPreGetTime = 0L;
     }
 }

@@ -133,7 +133,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                     // Seed generation is used only for local pay-code cards that also support seed
                     // codes. Every other card uses the offline code manager.
                     if (LocalOfflinePayCodeManager.getInstance(this.getContext()).isLocalPayCodeCard(baseCardInfo)) {
-                        if (OnlinePaymentCodeUtil.isSupportSeedCode(this.getContext(), baseCardInfo)) {
+                        if (OnlinePaymentCodeUtil.isSupportOfflineFromDics(this.getContext(), baseCardInfo)) {
                             this.applyCodeWithSeed(baseCardInfo);
                         } else {
                             this.paymentCodeManager.getOffLinePaymentCode(baseCardInfo, this.paymentCodeCallback);

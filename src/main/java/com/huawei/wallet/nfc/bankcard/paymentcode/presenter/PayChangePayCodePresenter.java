@@ -61,7 +61,7 @@ public class PayChangePayCodePresenter extends OfflinePayCodePresenter {
                         }
 
                         PayChangePayTypeInfoManager.getInstance().setCardInfo(localCardInfo);
-                        PayChangePayTypeInfoManager.getInstance().initDefaultValues();
+                        PayChangePayTypeInfoManager.getInstance().loadLastPayTypeInfo();
 
                         // Marking the card hidden makes sortCardsByPriority put it first and makes
                         // the not-supported tip skip it.

@@ -20,7 +20,7 @@ public class AliPayBeforeLoginLayout extends BaseAliLayout implements View.OnCli
     private PayMainFragment.LoginCallback callback = null;
 
     /**
-     * mView must already be inflated by the super constructor, because initViews() looks up views
+     * inflatedView must already be inflated by the super constructor, because initViews() looks up views
      * in it straight away.
      */
     public AliPayBeforeLoginLayout(@NonNull
@@ -43,17 +43,17 @@ public class AliPayBeforeLoginLayout extends BaseAliLayout implements View.OnCli
 
     private void initViews()
     {
-        notifyOneText = (TextView) mView.findViewById(R.id.notify_one);
+        notifyOneText = (TextView) inflatedView.findViewById(R.id.notify_one);
         // Each notice string is formatted with its position, 1 to 3.
         notifyOneText.setText(getResources().getString(R.string.alipay_authorization_notify_one_new, 1));
 
-        notifyTwoText = (TextView) mView.findViewById(R.id.notify_two);
+        notifyTwoText = (TextView) inflatedView.findViewById(R.id.notify_two);
         notifyTwoText.setText(getResources().getString(R.string.alipay_authorization_notify_two, 2));
 
-        notifyThreeText = (TextView) mView.findViewById(R.id.notify_three);
+        notifyThreeText = (TextView) inflatedView.findViewById(R.id.notify_three);
         notifyThreeText.setText(getResources().getString(R.string.alipay_authorization_notify_three_new, 3));
 
-        ((HwButton) mView.findViewById(R.id.ali_login_button)).setOnClickListener(this);
+        ((HwButton) inflatedView.findViewById(R.id.ali_login_button)).setOnClickListener(this);
     }
 
     @Override

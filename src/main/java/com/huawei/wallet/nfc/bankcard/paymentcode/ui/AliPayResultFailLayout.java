@@ -52,10 +52,10 @@ public class AliPayResultFailLayout extends BaseAliLayout implements View.OnClic
 
     private void initViews()
     {
-        reasonText = (TextView) mView.findViewById(R.id.alipay_result_reason);
-        failButton = (Button) mView.findViewById(R.id.alipay_button_fail);
+        reasonText = (TextView) inflatedView.findViewById(R.id.alipay_result_reason);
+        failButton = (Button) inflatedView.findViewById(R.id.alipay_button_fail);
         failButton.setOnClickListener(this);
-        titleText = (TextView) mView.findViewById(R.id.fail_title);
+        titleText = (TextView) inflatedView.findViewById(R.id.fail_title);
     }
 
     /**

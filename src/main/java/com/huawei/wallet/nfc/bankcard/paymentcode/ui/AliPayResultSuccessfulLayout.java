@@ -35,9 +35,9 @@ public class AliPayResultSuccessfulLayout extends BaseAliLayout implements View.
     public AliPayResultSuccessfulLayout(@NonNull
     Context context)
     {
-        // initViews() reads mView, which the super constructor must have set.
+        // initViews() reads inflatedView, which the super constructor must have set.
         super(context);
-        initViews(mView);
+        initViews(inflatedView);
     }
 
     @Override

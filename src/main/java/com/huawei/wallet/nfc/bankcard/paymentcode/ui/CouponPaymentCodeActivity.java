@@ -79,12 +79,12 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
     protected void checkData() {
         // When both flags already allow the union code, it is shown straight away, even without a
         // network connection.
-        if (isShowUnionPay(CommonUtil.isHuaweiPayPhone()) && isSupportPayChange(CommonUtil.isHuaweiPayPhone())) {
+        if (isUnionPayShow(CommonUtil.isHuaweiPayPhone()) && isPayChangeSupported(CommonUtil.isHuaweiPayPhone())) {
             showPaymentCode();
             return;
         }
-        if (NetworkUtil.isNetworkConnected(this) || isShowUnionPay(CommonUtil.isHuaweiPayPhone())
-                || isSupportPayChange(CommonUtil.isHuaweiPayPhone())) {
+        if (NetworkUtil.isNetworkConnected(this) || isUnionPayShow(CommonUtil.isHuaweiPayPhone())
+                || isPayChangeSupported(CommonUtil.isHuaweiPayPhone())) {
             noNetworkView.setVisibility(View.GONE);
             SharedPreferences paychangecard = mContext.getSharedPreferences("paychange_share_pref",
                     Context.MODE_PRIVATE);
@@ -102,7 +102,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
                     Context.MODE_PRIVATE).contains("com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY");
 
 
-            loginfo("checkIsSupportNonPay " + checkIsSupportNonPay
+            logInfo("checkIsSupportNonPay " + checkIsSupportNonPay
                     + ",checkQuerySupportBusiness " + checkQuerySupportBusiness
                     + ",checkupdateNonPayCardList " + checkupdateNonPayCardList
                     + ",checkIsSupportPayChange " + checkIsSupportPayChange
@@ -137,11 +137,11 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
     }
 
     private void queryPayChangeSupport() {
-        FinancialRouter.getPayChangeManagerApi(this).isSupportPayChange(this, map -> onPayChangeSupported(map));
+        FinancialRouter.getPayChangeManager(this).querySupportPayChange(this, map -> onPayChangeSupported(map));
         SupportBusinessUtil.getInstance(this).querySupportBusiness(new IOverSeasCallBack() {
             @Override
             public void success(String s) {
-                loginfo("querySupportBusiness success:" + s);
+                logInfo("querySupportBusiness success:" + s);
                 if (mPendingConditions != null) {
                     // Both success and failure notify bit 2, so a failed query still lets the
                     // pending condition complete.
@@ -151,7 +151,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
 
             @Override
             public void failed(String s) {
-                loginfo("querySupportBusiness failed:");
+                logInfo("querySupportBusiness failed:");
                 if (mPendingConditions != null) {
                     mPendingConditions.notifyCondition(2);
                 }
@@ -164,7 +164,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
      * The result map is ignored. Only the arrival of the answer is recorded, as bit 1.
      */
     private void onPayChangeSupported(Map map) {
-        loginfo("isSupportPayChange");
+        logInfo("isSupportPayChange");
         if (mPendingConditions != null) {
             mPendingConditions.notifyCondition(1);
         }
@@ -194,7 +194,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
     }
 
     private void onDeviceSupportResult(boolean result) {
-        loginfo(processPrefix + "isDeviceSuportHuaweiPayInCloud :" + result);
+        logInfo(loadPayCodeLogPrefix + "isDeviceSuportHuaweiPayInCloud :" + result);
         if (mPendingConditions != null) {
             mPendingConditions.notifyCondition(4);
         }
@@ -215,7 +215,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
     }
 
     private void onNonPayCardListUpdated(int result) {
-        loginfo("updateNonPayCardList result:" + result);
+        logInfo("updateNonPayCardList result:" + result);
         // The flag is stored only for result 0. Any other result leaves the key absent, so the
         // next checkData queries the card list again.
         if (result == 0) {
@@ -227,7 +227,7 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
     }
 
     private void onNonPaySupportResult(boolean result) {
-        loginfo("isSupportNonPay result:" + result);
+        logInfo("isSupportNonPay result:" + result);
         if (mPendingConditions != null) {
             mPendingConditions.notifyCondition(4);
         }
@@ -235,13 +235,13 @@ public class CouponPaymentCodeActivity extends PaymentCodeActivity {
 
     @Override
     protected void showPaymentCode() {
-        // judgePayPassWord runs whether the union code or the not-supported layout is shown.
-        if (isShowUnionPay(CommonUtil.isHuaweiPayPhone())) {
-            showUnion();
+        // The safe state check runs whether the union code or the not-supported layout is shown.
+        if (isUnionPayShow(CommonUtil.isHuaweiPayPhone())) {
+            showUnionPayCodeOnly();
         } else {
-            showNotSupportPayCodeLayout();
+            showNotSupportLayout();
         }
-        judgePayPassWord();
+        checkSafeStateAndRefresh();
     }
 
     @Override

@@ -39,20 +39,20 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         // The presenter is bound to the coupon id, so couponId must already be set when this is
         // called.
         UnionPayCodeBasePresenter presenter = new CouponPayCodePresenter(couponId);
-        presenter.setAccountMatch(mActivty.isMatch());
+        presenter.setAccountMatch(activity.isMatch());
         return presenter;
     }
 
     @Override
     public void showOpenPayCodeFailedLayout(BaseCardInfo card) {
         LogC.i("CouponUnionPayQrCodeFrament", "showOpenPayCodeFailedLayout.", false);
-        paycodeLayout.setVisibility(View.GONE);
+        codeView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        networkFailLayout.setVisibility(View.GONE);
+        networkFailView.setVisibility(View.GONE);
         notOpenLayout.setVisibility(View.GONE);
-        paycodeOpenLayout.setVisibility(View.GONE);
-        openPayCodeFailedLayout.setVisibility(View.VISIBLE);
-        openPayCodeFailedLayout.setApplyFailedCardInfo(card);
+        openQrCodeLayout.setVisibility(View.GONE);
+        openFailLayout.setVisibility(View.VISIBLE);
+        openFailLayout.setApplyFailedCardInfo(card);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         if (cardList == null || cardList.isEmpty()) {
             return;
         }
-        final ListView mLvChannelCardType = initChannelView();
+        final ListView mLvChannelCardType = findCardListView(false);
         if (mLvChannelCardType == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
                     payTypeInfo -> addPayTypeCard(mChannelList, baseCardInfo, payTypeInfo));
             }
         }
-        BaseCardInfo selectedCardInfo = paycodeLayout.getCardInfo();
+        BaseCardInfo selectedCardInfo = codeView.getCardInfo();
         if (selectedCardInfo == null) {
             // With no card set on the code layout, the first entry is marked selected, matched by
             // its DPAN digest.
@@ -96,7 +96,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         if (payTypeInfo != null) {
             mChannelList.add(buildCardInfo(baseCardInfo, payTypeInfo));
         } else {
-            mActivty.showToast(R.string.bankcard_paychange_get_pay_list_failed);
+            activity.showToast(R.string.bankcard_paychange_get_pay_list_failed);
         }
     }
 
@@ -110,8 +110,8 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
                 return;
             }
             presenter.applyQrCode(cardInfo);
-            if (popupWindow != null) {
-                popupWindow.dismiss();
+            if (popupDialog != null) {
+                popupDialog.dismiss();
             }
         }
     }
@@ -176,7 +176,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         // the code layout so the channel list later marks it selected.
         if (TextUtils.equals(mCurCardInfo.getCardCategory(), "1")) {
             refreshPayChangeChannel(view);
-            paycodeLayout.setCardInfo(mCurCardInfo);
+            codeView.setCardInfo(mCurCardInfo);
         } else {
             view.refreshPayChannelName(mCurCardInfo);
         }
@@ -194,14 +194,14 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         }
         // The callback can arrive after the activity is finishing or the fragment is detached.
         // Fragment.getString would then fail, so nothing is shown.
-        if (mActivty.isFinishing() || !isAdded()) {
+        if (activity.isFinishing() || !isAdded()) {
             LogC.i("CouponUnionPayQrCodeFrament", "mActivty.isFinishing or PayChangeQRCodeFragment is not added.",
                 false);
             return;
         }
         // The pay type is stored before the name is set, even for a type that is not recognised
         // below.
-        NFCPreferences.getInstance(mActivty).putString("payqrcode_paytype", payTypeInfo.getPayType());
+        NFCPreferences.getInstance(activity).putString("payqrcode_paytype", payTypeInfo.getPayType());
         if ("COIN".equals(payTypeInfo.getPayType())) {
             view.setPayChannelName(getString(R.string.bankcard_pay_change_coin));
         } else if ("MFUND".equals(payTypeInfo.getPayType())) {
@@ -229,7 +229,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     public void refreshPayType(EventRefreshPayType event) {
         LogC.i("CouponUnionPayQrCodeFrament", "refreshPayType", false);
         if (mCurCardInfo != null && TextUtils.equals(mCurCardInfo.getCardCategory(), "1")) {
-            refreshPayChangeChannel(paycodeLayout);
+            refreshPayChangeChannel(codeView);
         } else {
             refreshPayTypeSelectList();
         }
@@ -238,10 +238,10 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     private void refreshPayTypeSelectList() {
         LogC.i("CouponUnionPayQrCodeFrament", "refreshPayTypeSelectList", false);
 
-        if (viewLayout == null) {
+        if (popupView == null) {
             return;
         }
-        ListView cardListView = (ListView) viewLayout.findViewById(R.id.list_item_card);
+        ListView cardListView = (ListView) popupView.findViewById(R.id.list_item_card);
         if (cardListView == null) {
             return;
         }
@@ -273,7 +273,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         PayTypeInfo payTypeInfo) {
         // The same lifecycle guard as showPayChannelName. The entry is copied into in place, and
         // the adapter is told to redraw.
-        if (payTypeInfo != null && !mActivty.isFinishing() && isAdded() && adapter != null) {
+        if (payTypeInfo != null && !activity.isFinishing() && isAdded() && adapter != null) {
             LogC.i("CouponUnionPayQrCodeFrament", "paytype list exist, refresh it", false);
             copyPayTypeInfo(cardInfo, payTypeInfo);
             adapter.notifyDataSetChanged();

@@ -122,8 +122,8 @@ public class PayChangeQRCodeFragment
             LogC.info(TAG, "This is nonpay, use NonPayChangePayCodePresenter", false);
             presenter5 = new NonPayChangePayCodePresenter();
         }
-        presenter5.setSourceType(mActivity.getSourceType());
-        presenter5.setSceneType(mActivity.getSceneType());
+        presenter5.setSourceType(activity.getSourceType());
+        presenter5.setSceneType(activity.getSceneType());
         return presenter5;
     }
 
@@ -166,8 +166,8 @@ public class PayChangeQRCodeFragment
             return;
         }
         // child accounts must pass password verification once before using the pay code
-        if ((AccountComonUtil.isChildAccount()) && (!UserCenterPreferences.getInstance(mActivity)
-            .getBoolean("is_child_account_othercard", false)) && (!UserCenterPreferences.getInstance(mActivity)
+        if ((AccountComonUtil.isChildAccount()) && (!UserCenterPreferences.getInstance(activity)
+            .getBoolean("is_child_account_othercard", false)) && (!UserCenterPreferences.getInstance(activity)
             .getBoolean("paychange_child_auth_flag", false)))
         {
             // The result comes back through onActivityResult into handleChildAuthResult. On
@@ -181,28 +181,28 @@ public class PayChangeQRCodeFragment
 
     private void queryAccountAndPay()
     {
-        if ((presenter5 == null)||(mActivity == null)){
+        if ((presenter5 == null)||(activity == null)){
             return;
         }
         HashMap<String, Object> map = new HashMap();
         map.put("isMatched", Boolean.valueOf(true));
-        map.put("matchCode", Integer.valueOf(mActivity.getPayCodeType()));
+        map.put("matchCode", Integer.valueOf(activity.getPayCodeType()));
         map.put("bankId", bankId);
         final PayChangeQRCodeFragment fragment = this;
 
         // The result is delivered to onAccountQueried, which may first run after the fragment has
         // been detached.
-        FinancialRouter.getPayChangeManager(getContext()).queryPaymentAccount(mActivity, map, (i, paymentAccoutInfo) -> fragment.onAccountQueried(i, paymentAccoutInfo));
+        FinancialRouter.getPayChangeManager(getContext()).queryPaymentAccount(activity, map, (i, paymentAccoutInfo) -> fragment.onAccountQueried(i, paymentAccoutInfo));
     }
 
     public final void showPayChangeOpenStatusDialog()
     {
         Bundle bundle = new Bundle();
-        if ((paycodeLayout != null) && (paycodeLayout.getCardInfo() != null))
+        if ((codeView != null) && (codeView.getCardInfo() != null))
         {
-            bundle.putString("issuerId", paycodeLayout.getCardInfo().getBankIssuerId());
+            bundle.putString("issuerId", codeView.getCardInfo().getBankIssuerId());
         }
-        bundle.putInt("matchCode", mActivity.getPayCodeType());
+        bundle.putInt("matchCode", activity.getPayCodeType());
         // The bundle is built first, but nothing is shown while an earlier dialog is still open.
         // This prevents stacked open-status dialogs.
         if ((openStatusDialog != null) && (openStatusDialog.isShowing()))
@@ -227,7 +227,7 @@ public class PayChangeQRCodeFragment
                     LogC.error(TAG, "openStatus illegal branch", false);
                     return;
                 }
-                UsingQrCodeUtil.saveAccountStatus(info.getCardBin(), info.getBankIcon());
+                UsingQrCodeUtil.setPayChangeAccountStatus(info.getCardBin(), info.getBankIcon());
                 setBankIdFor(PayChangeQRCodeFragment.this, info.getCardBin());
                 // An opened code whose card is still in the opening state only gets a toast. The
                 // available cards are saved and judgeCard runs only once the card has left that
@@ -236,11 +236,11 @@ public class PayChangeQRCodeFragment
                 {
                     if (AvailablePayChangeCardUtil.isCardOpening(resultBundle.getInt("cardStatus")))
                     {
-                        mActivity.showToast(R.string.bankcard_paychange_opening_pay_code_tip);
+                        activity.showToast(R.string.bankcard_paychange_opening_pay_code_tip);
                         return;
                     }
                     AvailablePayChangeCardUtil.saveAvailableCards(info.getAvailableCards());
-                    mActivity.updateAvailableCards(info.getAvailableCards());
+                    activity.updateAvailableCards(info.getAvailableCards());
                     judgeCard();
                 }
                 else
@@ -273,7 +273,7 @@ public class PayChangeQRCodeFragment
 
                 // Checked before the activity is started or the dialog shown, because this
                 // callback can arrive after the fragment is gone.
-                if ((mActivity == null) || (!isAdded())) {
+                if ((activity == null) || (!isAdded())) {
                     LogC.info(TAG, "PayChangeQRCodeFragment is destroy", false);
                     return;
                 }
@@ -292,7 +292,7 @@ public class PayChangeQRCodeFragment
                     intent.putExtra("phone", info.getBankName());
                     intent.putExtra("bankcardNumber", info.getCardType());
                     intent.putExtra("bankId", info.getCardBin());
-                    intent.setClass(mActivity, PayChangeVerifyCodeQActivity.class);
+                    intent.setClass(activity, PayChangeVerifyCodeQActivity.class);
 
                     // This branch does not return, so the card lookup below still runs after the
                     // verify screen is launched.
@@ -328,7 +328,7 @@ public class PayChangeQRCodeFragment
             // A failed query with no account info is reported as a network problem. With info
             // present, the failure is only logged.
             if (info == null) {
-                mActivity.showToast(R.string.network_instability);
+                activity.showToast(R.string.network_instability);
                 return;
             }
             LogC.info(TAG, "account not exist", false);
@@ -346,7 +346,7 @@ public class PayChangeQRCodeFragment
 
         // The last-card-number text is passed to the dialog together with the activate label and
         // the OK label.
-        mActivity.showDialogTip(10003, finalCurrAccountLastCardNumber, dialogLabel, strActivate, strCancel, false);
+        activity.showDialogTip(10003, finalCurrAccountLastCardNumber, dialogLabel, strActivate, strCancel, false);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class PayChangeQRCodeFragment
 
     public final void showPayChangeAccountName(boolean isAccountInvalid){
 
-        if (paycodeLayout == null){
+        if (codeView == null){
 
             LogC.warn(TAG, "showPayChangeAccountName paycodeLayout is null");
             return;
@@ -394,9 +394,9 @@ public class PayChangeQRCodeFragment
         // This runs after updateAccountInvalidView, so its show/hide of the pay channel is the one
         // that holds.
         updateCardVerifyState();
-        View qrCodeHeaderView = paycodeLayout.getQrCodeHeaderLayout();
-        BaseCardInfo qrCardInfo = paycodeLayout.getCardInfo();
-        TextView textViewHeadText = paycodeLayout.findViewById(R.id.head_text);
+        View qrCodeHeaderView = codeView.getQrCodeHeaderLayout();
+        BaseCardInfo qrCardInfo = codeView.getCardInfo();
+        TextView textViewHeadText = codeView.findViewById(R.id.head_text);
 
         // With no issuer id, the header stays in its previous state and gets no click listener.
         if ((qrCodeHeaderView == null) || (qrCardInfo == null) || (TextUtils.isEmpty(qrCardInfo.getBankIssuerId())) || (textViewHeadText == null)){
@@ -429,14 +429,14 @@ public class PayChangeQRCodeFragment
         // Lite cards get the formatted description placed at START. Other cards show the issuer id
         // placed at END.
         setHeadText(textViewHeadText, cardIssuerId, isChiToyCard);
-        ImageView imageViewHeadCardIcon = paycodeLayout.findViewById(R.id.head_card_icon);
+        ImageView imageViewHeadCardIcon = codeView.findViewById(R.id.head_card_icon);
         imageViewHeadCardIcon.setBackgroundResource(AvailablePayChangeCardUtil.getPayChangeIconRes(qrCardInfo.getCardNickname(),
                 qrCardInfo.getBankProductId(), qrCardInfo.getCardType()));
     }
 
     public final boolean isNetworkAvailable(){
 
-        return NetworkUtil.isNetworkConnected(mActivity);
+        return NetworkUtil.isNetworkConnected(activity);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class PayChangeQRCodeFragment
 
         if (!isNetworkAvailable()){
 
-            mActivity.showToast((int)R.string.nfc_bindcard_error_no_network_failed);
+            activity.showToast((int)R.string.nfc_bindcard_error_no_network_failed);
             return;
         }
 
@@ -471,12 +471,12 @@ public class PayChangeQRCodeFragment
 
             // Verification is enabled exactly when the card is in the BeSwept black list, and only
             // while the fragment is visible.
-            this.mActivity.setVerifyEnabled(BeSweptUtil.isInBlackList(cardInfo));
+            this.activity.setVerifyEnabled(BeSweptUtil.isInBlackList(cardInfo));
         }
 
         // The card info is set after the channel refresh has been requested. The refresh result
         // arrives asynchronously and only writes the channel name.
-        paycodeLayout.setCardInfo(cardInfo);
+        codeView.setCardInfo(cardInfo);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class PayChangeQRCodeFragment
         LogC.info(TAG, "close payChange QrCode", false);
         // A card with a nickname shows progress. A missing card or empty nickname is treated as an
         // expired code.
-        if ((paycodeLayout.getCardInfo() != null)&&(!TextUtils.isEmpty(paycodeLayout.getCardInfo().getCardNickname()))){
+        if ((codeView.getCardInfo() != null)&&(!TextUtils.isEmpty(codeView.getCardInfo().getCardNickname()))){
             showProgress();
         }
         else {
@@ -499,8 +499,8 @@ public class PayChangeQRCodeFragment
     public final void loadPayTypeList(){
 
         Intent intent = new SafeIntent(new Intent());
-        intent.setClass(mActivity, PayChannelListLoadingActivity.class);
-        SafeStartActivityUtil.startActivityPlain(mActivity, intent);
+        intent.setClass(activity, PayChannelListLoadingActivity.class);
+        SafeStartActivityUtil.startActivityPlain(activity, intent);
         LogC.info(TAG, "PayTypeInfoList is empty and start PayChannelListLoadingActivity in 5s.", false);
 
         QueryPayTypeCallBack callBack = new QueryPayTypeCallBack() {
@@ -511,12 +511,12 @@ public class PayChangeQRCodeFragment
                 // runOnUiThread keeps the toasts on the main thread whichever thread delivers the
                 // callback.
                 EventBus.getDefault().post(new BusEvent<>(2, ""));
-                mActivity.runOnUiThread(()->showChangePayTypeFailed());
+                activity.runOnUiThread(()->showChangePayTypeFailed());
             }
 
             public final void showChangePayTypeFailed() {
 
-                mActivity.showToast(R.string.bankcard_paychange_change_pay_type_failed);
+                activity.showToast(R.string.bankcard_paychange_change_pay_type_failed);
             }
 
             @Override
@@ -526,16 +526,16 @@ public class PayChangeQRCodeFragment
                 // A null or empty list counts as failure and shows the same toast as a network
                 // error.
                 if (list != null && !list.isEmpty()) {
-                    mActivity.runOnUiThread(()->showPayChannelPopupAction());
+                    activity.runOnUiThread(()->showPayChannelPopupAction());
                 }else{
 
-                    mActivity.runOnUiThread(()-> showChangePayTypeEmptyFailed());
+                    activity.runOnUiThread(()-> showChangePayTypeEmptyFailed());
                 }
             }
 
             public final void showChangePayTypeEmptyFailed() {
 
-                mActivity.showToast(R.string.bankcard_paychange_change_pay_type_failed);
+                activity.showToast(R.string.bankcard_paychange_change_pay_type_failed);
             }
 
             private void showPayChannelPopupAction() {
@@ -548,7 +548,7 @@ public class PayChangeQRCodeFragment
     }
 
     public final void refreshCurrentChannel() {
-        refreshChannelInfo(paycodeLayout);
+        refreshChannelInfo(codeView);
     }
 
     public final void refreshPayTypeSelectList() {
@@ -556,7 +556,7 @@ public class PayChangeQRCodeFragment
         LogC.debug(TAG, "refreshPayTypeSelectList");
         PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList(new OnGetPayTypeInfoListListener() {
             @Override
-            public void onPayTypeInfoListResult(List<PayTypeInfo> payTypeInfoList)
+            public void onGetPayTypeInfoList(List<PayTypeInfo> payTypeInfoList)
             {
                 // The list is refreshed in place only while the popup is open and its adapter is a
                 // PayChangeChannelAdapter. Otherwise the update is dropped.
@@ -594,7 +594,7 @@ public class PayChangeQRCodeFragment
         {
             return;
         }
-        PayChangeChannelAdapter mAdapter = new PayChangeChannelAdapter(mActivity);
+        PayChangeChannelAdapter mAdapter = new PayChangeChannelAdapter(activity);
         mAdapter.setPayTypes(list);
         mCardListView.setAdapter(mAdapter);
         final PayChangeQRCodeFragment fragment = this;
@@ -612,7 +612,7 @@ public class PayChangeQRCodeFragment
         }
         else
         {
-            NfcHianalyticsUtil.reportUserAction(mActivity, "action_switch_pay_type_from_paychange_qrcode");
+            NfcHianalyticsUtil.reportUserAction(activity, "action_switch_pay_type_from_paychange_qrcode");
             switchPayType(adapter.getItem(position));
             ViewClickInstrumentation.clickOnListView(parent, view, position);
         }
@@ -627,7 +627,7 @@ public class PayChangeQRCodeFragment
             // shown together.
             dialog.dismiss();
         }
-        mActivity.showProgress(getString(R.string.bankcard_paychange_change_pay_type));
+        activity.showProgress(getString(R.string.bankcard_paychange_change_pay_type));
         final PayChangeQRCodeFragment fragment = this;
         PayChangePayTypeInfoManager.getInstance().setPayTypeToServer(payTypeInfo, (statusCode, message)-> fragment.onPayTypeSwitchResult(payTypeInfo, statusCode, message));
     }
@@ -636,23 +636,23 @@ public class PayChangeQRCodeFragment
     {
         // The server callback's thread is not fixed, so the progress and toast handling is moved
         // to the UI thread.
-        mActivity.runOnUiThread(() -> onPayTypeChangeResult(statusCode, payTypeInfo));
+        activity.runOnUiThread(() -> onPayTypeChangeResult(statusCode, payTypeInfo));
     }
 
 
     public final void onPayTypeChangeResult(String statusCode, final PayTypeInfo payTypeInfo)
     {
-        mActivity.cancelProgress();
+        activity.cancelProgress();
         // Only "0" is success. The stored pay type is updated only then, after the channel name
         // refresh is requested.
         if (!statusCode.equals("0"))
         {
-            mActivity.showToast((int)R.string.bankcard_paychange_change_pay_type_failed);
+            activity.showToast((int)R.string.bankcard_paychange_change_pay_type_failed);
         }
         else
         {
             refreshCurrentChannel();
-            NFCPreferences.getInstance(mActivity).putString("payqrcode_paytype", payTypeInfo.getPayType());
+            NFCPreferences.getInstance(activity).putString("payqrcode_paytype", payTypeInfo.getPayType());
         }
     }
 
@@ -660,14 +660,14 @@ public class PayChangeQRCodeFragment
     public void showCardList(List<BaseCardInfo> cardList) {
         PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList(new OnGetPayTypeInfoListListener() {
             @Override
-            public void onPayTypeInfoListResult(List<PayTypeInfo> payTypeInfoList) {
+            public void onGetPayTypeInfoList(List<PayTypeInfo> payTypeInfoList) {
                 // A null list gives a toast, while an empty list is still shown as an empty
                 // adapter.
                 if(payTypeInfoList != null)
                 {
                     showPayChannelListFor(PayChangeQRCodeFragment.this, payTypeInfoList);
                 } else {
-                    mActivity.showToast(R.string.bankcard_paychange_get_pay_list_failed);
+                    activity.showToast(R.string.bankcard_paychange_get_pay_list_failed);
                 }
             }
         });
@@ -676,11 +676,11 @@ public class PayChangeQRCodeFragment
     public final void refreshAccountStatus(){
         // With no available cards, or when the QR code is not in use, the QR switch is turned on.
         // Otherwise, with at least one card, the pending flag is set.
-        if (HwBankOpenServiceUtils.countAvailableCards(mActivity, false) == 0 ||
+        if (HwBankOpenServiceUtils.countAvailableCards(activity, false) == 0 ||
                 !UsingQrCodeUtil.isUsingQrCode()) {
-            mActivity.setQrSwitchOn(true);
-        } else if (HwBankOpenServiceUtils.countAvailableCards(mActivity, false) > 0){
-            mActivity.setPendingFlag(true);
+            activity.setQrSwitchOn(true);
+        } else if (HwBankOpenServiceUtils.countAvailableCards(activity, false) > 0){
+            activity.setPendingFlag(true);
         }
     }
 
@@ -722,7 +722,7 @@ public class PayChangeQRCodeFragment
     {
         notOpenLayout.setBtnText(getString(R.string.wt_add_card));
         notOpenLayout.setTip(getString(R.string.bankcard_paychange_open_pay_code_tip));
-        notOpenLayout.setMiddleImageview(mActivity, BankCardCloudRes.payChangeOpenPayCodeImage);
+        notOpenLayout.setMiddleImageview(activity, BankCardCloudRes.payChangeOpenPayCodeImage);
         final PayChangeQRCodeFragment fragment = this;
         notOpenLayout.setOpenCardButonOnClickListener(view -> fragment.onOpenCardButtonClick(view));
     }
@@ -736,10 +736,10 @@ public class PayChangeQRCodeFragment
             ViewClickInstrumentation.clickOnView(view2);
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(mActivity))
+        if (!NetworkUtil.isNetworkConnected(activity))
         {
             LogC.info(TAG, "network error", false);
-            SecureKeyboardUtil.showToast(mActivity, R.string.huaweipay_network_error);
+            SecureKeyboardUtil.showToast(activity, R.string.huaweipay_network_error);
             ViewClickInstrumentation.clickOnView(view2);
             return;
         }
@@ -748,7 +748,7 @@ public class PayChangeQRCodeFragment
     }
 
     public final void initOpenQrCodeView(){
-        openQrCodeLayout.setMiddleImageview(mActivity, BankCardCloudRes.payChangeOpenPayCodeImage);
+        openQrCodeLayout.setMiddleImageview(activity, BankCardCloudRes.payChangeOpenPayCodeImage);
         final PayChangeQRCodeFragment fragment = this;
         openQrCodeLayout.setOpenQrCodeButonOnClickListener(view -> fragment.onOpenQrCodeButtonClick(view));
     }
@@ -766,7 +766,7 @@ public class PayChangeQRCodeFragment
         LogC.info(TAG, "setOpenQrCodeButonOnClickListener", false);
         // showQrCode reads this flag and only acts when it is true and the event is visible.
         UsingQrCodeUtil.setPayChangeOpen(true);
-        mActivity.onCheckChanged(true);
+        activity.onCheckChanged(true);
         ViewClickInstrumentation.clickOnView(view2);
 
     }
@@ -806,7 +806,7 @@ public class PayChangeQRCodeFragment
     public final void refreshChannelInfo(final UnionPayCodeNewView tempPayCodeLayout) {
 
 
-        if (!NetworkUtil.isNetworkConnected(mActivity))
+        if (!NetworkUtil.isNetworkConnected(activity))
         {
             LogC.info(TAG, "commonRefreshChannel network disconnected", false);
             return;
@@ -831,17 +831,17 @@ public class PayChangeQRCodeFragment
             return;
         }
         // Guards against a late callback writing to a finishing activity or a removed fragment.
-        if (mActivity.isFinishing() || !isAdded())
+        if (activity.isFinishing() || !isAdded())
         {
             LogC.info(TAG, "mActivty.isFinishing or PayChangeQRCodeFragment is not added.", false);
             return;
         }
-        NFCPreferences.getInstance(mActivity).putString("payqrcode_paytype", payTypeInfo.getPayType());
+        NFCPreferences.getInstance(activity).putString("payqrcode_paytype", payTypeInfo.getPayType());
         // An unknown pay type leaves the buffer empty, so the channel name is cleared.
         StringBuffer channelName = new StringBuffer();
         if ("COIN".equals(payTypeInfo.getPayType()))
         {
-            channelName.append(mActivity.getString(ResourceUtil.getStringId(mActivity, "paychange_bank_account_balance")));
+            channelName.append(activity.getString(ResourceUtil.getStringId(activity, "paychange_bank_account_balance")));
         }
         else if ("MFUND".equals(payTypeInfo.getPayType()))
         {
@@ -909,7 +909,7 @@ public class PayChangeQRCodeFragment
         if (isShow && isClickOpenNowButton) {
             UsingQrCodeUtil.setUsingQrCode(true);
 
-            mActivity.resetState();
+            activity.resetState();
             judgeCard();
         }
     }
@@ -925,7 +925,7 @@ public class PayChangeQRCodeFragment
 
         LogC.info(TAG, "gotoFinancialActivity:" + requesId, false);
         SafeIntent intent = new SafeIntent(new Intent());
-        intent.setClass(mActivity, FinancialAuthActivity.class);
+        intent.setClass(activity, FinancialAuthActivity.class);
         // Set before the activity starts, so a second call arriving meanwhile is rejected.
         verifyViewShowing = true;
         intent.putExtra("isAuthNoThroughPetal", true);
@@ -936,15 +936,15 @@ public class PayChangeQRCodeFragment
 
     public final void updateCardVerifyState(){
 
-        if ((paycodeLayout != null) && (paycodeLayout.getCardInfo() != null)) {
+        if ((codeView != null) && (codeView.getCardInfo() != null)) {
 
-            BaseCardInfo cardInfo = paycodeLayout.getCardInfo();
+            BaseCardInfo cardInfo = codeView.getCardInfo();
             // The pay channel row is shown only for cards that do not match isBankCardMatch.
             if (!ConvergenceUtil.isBankCardMatch(cardInfo.getCardNickname(), cardInfo.getBankProductId(), cardInfo.getCardType())) {
-                paycodeLayout.showPayChannel();
+                codeView.showPayChannel();
             }
             else {
-                paycodeLayout.hidePayChannel();
+                codeView.hidePayChannel();
             }
         }
     }
@@ -953,15 +953,15 @@ public class PayChangeQRCodeFragment
         // An invalid account hides the code and the channel and stops delayed QR refreshes. It
         // returns before the visible-state branch.
         if (isAccountInvalid){
-            paycodeLayout.setPayCodeContentVisibility(View.INVISIBLE);
-            paycodeLayout.setAccountInvalidTipsVisibility(View.VISIBLE);
-            paycodeLayout.hidePayChannel();
+            codeView.setPayCodeContentVisibility(View.INVISIBLE);
+            codeView.setAccountInvalidTipsVisibility(View.VISIBLE);
+            codeView.hidePayChannel();
             forbidRefreshQrCodeDelay();
             return;
         }
-        paycodeLayout.setPayCodeContentVisibility(View.VISIBLE);
-        paycodeLayout.setAccountInvalidTipsVisibility(View.GONE);
-        paycodeLayout.showPayChannel();
+        codeView.setPayCodeContentVisibility(View.VISIBLE);
+        codeView.setAccountInvalidTipsVisibility(View.GONE);
+        codeView.showPayChannel();
 
     }
 
@@ -975,7 +975,7 @@ public class PayChangeQRCodeFragment
                 ChildAccountAuthBiUtil.reportChildAccountAuthDialog("SUCCESS", "PayChangeQRCodeFragment", "", "PaymentCodeActivity");
                 // The stored flag lets the retry below pass the child-account check instead of
                 // asking for the password again.
-                UserCenterPreferences.getInstance(mActivity).putBoolean("paychange_child_auth_flag", true);
+                UserCenterPreferences.getInstance(activity).putBoolean("paychange_child_auth_flag", true);
                 openPayCodeAfterAuth();
                 return;
             }

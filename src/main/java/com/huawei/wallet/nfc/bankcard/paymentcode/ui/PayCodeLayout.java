@@ -89,22 +89,22 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
      * code views are null, and updateChannelText needs mPayChannelTextView to be set first.
      */
     private void initViews() {
-        mRootLayout = (LinearLayout) mView.findViewById(R.id.ll_root_pay_code);
-        mContentLayout = mView.findViewById(R.id.paycode_layout_contain);
-        mUnionPayTopTipLayout = (LinearLayout) mView.findViewById(R.id.union_pay_top_tip);
+        mRootLayout = (LinearLayout) inflatedView.findViewById(R.id.ll_root_pay_code);
+        mContentLayout = inflatedView.findViewById(R.id.paycode_layout_contain);
+        mUnionPayTopTipLayout = (LinearLayout) inflatedView.findViewById(R.id.union_pay_top_tip);
 
-        mTopIcon = (ImageView) mView.findViewById(R.id.top_icon);
-        mBarcodeImageView = (ImageView) mView.findViewById(R.id.payment_barcode_image);
+        mTopIcon = (ImageView) inflatedView.findViewById(R.id.top_icon);
+        mBarcodeImageView = (ImageView) inflatedView.findViewById(R.id.payment_barcode_image);
         mBarcodeImageView.setOnClickListener(this);
-        mQrcodeImageView = (ImageView) mView.findViewById(R.id.payment_qrcode_image);
+        mQrcodeImageView = (ImageView) inflatedView.findViewById(R.id.payment_qrcode_image);
         mQrcodeImageView.setOnClickListener(this);
-        mHeadImageView = (ImageView) mView.findViewById(R.id.hwcount_icon);
-        mAccountTextView = (TextView) mView.findViewById(R.id.hwcount_number);
-        mAlipayUntyingTextView = mView.findViewById(R.id.tv_alipay_untying);
+        mHeadImageView = (ImageView) inflatedView.findViewById(R.id.hwcount_icon);
+        mAccountTextView = (TextView) inflatedView.findViewById(R.id.hwcount_number);
+        mAlipayUntyingTextView = inflatedView.findViewById(R.id.tv_alipay_untying);
         mAlipayUntyingTextView.setVisibility(View.VISIBLE);
         mAlipayUntyingTextView.setOnClickListener(this);
-        RelativeLayout paymentCodeJumpLayout = (RelativeLayout) mView.findViewById(R.id.payment_center_text_layout);
-        mPayCodeNumberTextView = (TextView) mView.findViewById(R.id.payment_code_number_text);
+        RelativeLayout paymentCodeJumpLayout = (RelativeLayout) inflatedView.findViewById(R.id.payment_center_text_layout);
+        mPayCodeNumberTextView = (TextView) inflatedView.findViewById(R.id.payment_code_number_text);
         paymentCodeJumpLayout.setOnClickListener(this);
 
         // load the head portrait, account and codes from the initial data
@@ -112,13 +112,13 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
         setAccountText(mAccountTextView, mAliMobilePhoneStr, mAliEmail);
         setcodeImageView(mPayCode);
 
-        TextView tipsLayout = (TextView) mView.findViewById(R.id.refresh_tips_layout);
+        TextView tipsLayout = (TextView) inflatedView.findViewById(R.id.refresh_tips_layout);
         tipsLayout.setVisibility(View.GONE);
-        TextView alipayTipsLayout = mView.findViewById(R.id.refresh_tips_alipay_layout);
+        TextView alipayTipsLayout = inflatedView.findViewById(R.id.refresh_tips_alipay_layout);
         alipayTipsLayout.setVisibility(View.VISIBLE);
         alipayTipsLayout.setOnClickListener(this);
-        mView.findViewById(R.id.payment_paychannel_layout).setOnClickListener(this);
-        mPayChannelTextView = (TextView) mView.findViewById(R.id.payment_paychannel_text);
+        inflatedView.findViewById(R.id.payment_paychannel_layout).setOnClickListener(this);
+        mPayChannelTextView = (TextView) inflatedView.findViewById(R.id.payment_paychannel_text);
         updateChannelText();
         // The shared layout is switched to the Alipay look, and the union pay tip row is hidden.
         mContentLayout.setBackgroundResource(R.drawable.bg_alipay_payment_code_contain);
@@ -129,7 +129,7 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
         // In the dark theme the root turns black and the channel arrow is tinted black.
         if (BaseActionBarUtil.getDarkTheme(getContext())) {
             mRootLayout.setBackgroundColor(getResources().getColor(R.color.CS_black));
-            UnionPayBaseFragmentUtil.tintDrawable(paycodeChannelImg, Color.BLACK);
+            UnionPayBaseFragmentUtil.setImageBackground(paycodeChannelImg, Color.BLACK);
         }
     }
 

@@ -143,7 +143,7 @@ public class PayMainFragment extends Fragment
         // The else branch runs both when the page is hidden and when it is visible but
         // switchCheckedPwd returns false. In either case, pending server messages are cleared
         // rather than loading.
-        if (isVisibleToUser && UsingQrCodeUtil.switchCheckedPwd(activity, this)) {
+        if (isVisibleToUser && UsingQrCodeUtil.checkSwitchPwd(activity, this)) {
             lazyLoadData();
         } else {
             if (paymentCodeServer != null) {
@@ -443,7 +443,7 @@ public class PayMainFragment extends Fragment
 
         try {
             barCodeImageDialog = new BarCodeImageDialog(activity);
-            barCodeImageDialog.initDialogPosition(leftMargin, topMargin,
+            barCodeImageDialog.onPositionReceived(leftMargin, topMargin,
                     (actionBarHeight + statusBarHeight), codeInfo);
             barCodeImageDialog.showDialog();
         } catch (RuntimeException e) {
@@ -457,7 +457,7 @@ public class PayMainFragment extends Fragment
         }
         try {
             qrcodeImageDialog = new QrcodeImageDialog(activity);
-            qrcodeImageDialog.initDialogPosition(leftMargin, topMargin,
+            qrcodeImageDialog.onPositionReceived(leftMargin, topMargin,
                     (actionBarHeight + statusBarHeight), codeInfo);
             qrcodeImageDialog.showDialog();
         } catch (RuntimeException e) {
@@ -641,8 +641,8 @@ public class PayMainFragment extends Fragment
 
         AliPaymentCodeResponse msgInfo = (AliPaymentCodeResponse) response;
         // The result is reported before branching, so unknown codes are reported too.
-        reportRequestResult(msgInfo.getReturnCode());
-        int returnCode = msgInfo.getReturnCode();
+        reportRequestResult(msgInfo.getCode());
+        int returnCode = msgInfo.getCode();
         switch (returnCode) {
             case 0:
                 judgeSafeLock(msgInfo);
@@ -736,7 +736,7 @@ public class PayMainFragment extends Fragment
         }
 
         AliPayResultResponse msgInfo = (AliPayResultResponse) response;
-        int returnCode = response.getReturnCode();
+        int returnCode = response.getCode();
         reportPayResult(returnCode);
         LogC.i(TAG, logPrefix + "onPaycode pay complete,returnCode:" + returnCode, false);
         // Codes other than 0, 3, 5 and 7 are reported but leave the screen unchanged.
@@ -811,7 +811,7 @@ public class PayMainFragment extends Fragment
     @Override
     public void onPayJumpbyActionComplete(PaymentCodeResponse response) {
         // response must be non-null. 400 and 402 share one toast; other codes show nothing.
-        int returnCode = response.getReturnCode();
+        int returnCode = response.getCode();
         LogC.i(TAG, logPrefix + "onPayJump by action complete,returnCode:" + returnCode, false);
         switch (returnCode) {
             case 400:

@@ -420,7 +420,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             this.cardBanner.setVisibility(8);
             this.cardBanner = null;
         }
-        if (UnionPayQuickPassAuthUtil.isQuickPassAuthEnabled()) {
+        if (UnionPayQuickPassAuthUtil.isYsfAuthorized()) {
             findViewById(R.id.ll_bottom_txt).setVisibility(RETURN_CODE_SUCCESS);
         }
     }
@@ -1629,7 +1629,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     }
 
     public final boolean isRestrictedFeedbackEnabled() {
-        return UnionRestrictedFeedbackUtil.isFeedbackEnabled();
+        return UnionRestrictedFeedbackUtil.isShowRestrictedMenu(mContext);
     }
 
     @HAInstrumented
@@ -1654,7 +1654,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             this.overflowMenu.getMenu().add(BaseCommonContext.getApplicationContext().getResources().getString(R.string.bankcard_union_restricted_feedback)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    UnionRestrictedFeedbackUtil.startFeedback(QrcodePayResultActivity.this.mContext, LOG_TAG);
+                    UnionRestrictedFeedbackUtil.startUnionRestrictedPage(QrcodePayResultActivity.this.mContext, LOG_TAG);
                     HashMap<String, String> anaMessage = new HashMap<>();
                     anaMessage.put("jump_src", ConvergenceManager.getInstance().getJumpSource());
                     anaMessage.put("entrance", "22");

@@ -402,7 +402,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
 
     public final void updateFeedbackListener() {
         if (SuperPowerBottomViewManager.isSuperPowerSaving(
-                activity.getPayCodeDesc()) || !UnionRestrictedFeedbackUtil.shouldShowRestrictedMenu()) {
+                activity.getPayCodeDesc()) || !UnionRestrictedFeedbackUtil.isShowRestrictedMenu(activity)) {
             codeView.setFeedBackOnClickListener(null);
         } else {
             codeView.setFeedBackOnClickListener(view -> onFeedbackClick(view));
@@ -484,7 +484,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         } else if (HwBankOpenServiceUtils.countAvailableCards(activity, false) > 0) {
             activity.setPendingFlag(true);
         }
-        UnionPayBaseFragmentUtil.startBindCard(activity, this, jumpSource);
+        UnionPayBaseFragmentUtil.goAddCardInputActivity(activity, this, jumpSource);
     }
 
     /**
@@ -529,7 +529,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         // Here a pay-code request waits for the NFC open attempt; the status it returns is
         // ignored.
         if (CommonUtil.isDeviceUnsupported()) {
-            UnionPayBaseFragmentUtil.openNfcAsync(status -> onNfcOpenResult(status));
+            UnionPayBaseFragmentUtil.openNFC(status -> onNfcOpenResult(status));
         } else {
             requestPaymentCode();
         }
@@ -836,7 +836,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
     }
 
     @Override
-    public void onPopupCreated(View popupView, final HwDialogInterface hwDialogInterface, int type) {
+    public void onDialogClick(View popupView, final HwDialogInterface hwDialogInterface, int type) {
         popupDialog = hwDialogInterface;
         switch (type) {
             case 0:

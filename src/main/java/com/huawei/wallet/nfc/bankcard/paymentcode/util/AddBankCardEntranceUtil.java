@@ -24,4 +24,8 @@ public class AddBankCardEntranceUtil {
             SafeStartActivityUtil.startActivityPlain(activity, intent);
         }
     }
+
+    public static void startAddBankCard(Activity activity, int entranceType) {
+        openInputCardNum(activity, entranceType);
+    }
 }

@@ -94,8 +94,8 @@ public final class GetDicDataUtil {
                             String string = jSONObject.getString("issuerId");
                             Integer valueOf = Integer.valueOf(jSONObject.getInt("singleLimit"));
                             Integer valueOf2 = Integer.valueOf(jSONObject.getInt("oneDayLimit"));
-                            GetBankCardLimitDicManager.saveSingleLimit(context, string, valueOf);
-                            GetBankCardLimitDicManager.saveOneDayLimit(context, string, valueOf2);
+                            GetBankCardLimitDicManager.setSingleLimit(context, string, valueOf);
+                            GetBankCardLimitDicManager.setOneDayLimit(context, string, valueOf2);
                         }
                     }
                 } catch (JSONException unused) {

@@ -89,7 +89,7 @@ public class PayChangePayTypeInfoManager {
                 && TextUtils.equals(this.getCardId(), this.lastPayTypeInfo.getIssuerId())) {
             LogC.info(TAG, "getLaseSelectPayTypeInfo lastPayTypeInfo != null", false);
 
-            callback.onPayTypeInfo(this.lastPayTypeInfo);
+            callback.onGetPayTypeInfo(this.lastPayTypeInfo);
             return;
         }
 
@@ -107,14 +107,14 @@ public class PayChangePayTypeInfoManager {
             }
 
             private void notifyFailure(OnGetPayTypeInfoListener callback) {
-                callback.onPayTypeInfo(null);
+                callback.onGetPayTypeInfo(null);
             }
 
             private static void deliverPayTypeInfo(List<PayTypeInfo> payTypeInfoList, OnGetPayTypeInfoListener callback) {
                 if (!Util.isListEmpty(payTypeInfoList)) {
-                    callback.onPayTypeInfo(payTypeInfoList.get(0));
+                    callback.onGetPayTypeInfo(payTypeInfoList.get(0));
                 } else {
-                    callback.onPayTypeInfo(null);
+                    callback.onGetPayTypeInfo(null);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class PayChangePayTypeInfoManager {
         List<PayTypeInfo> payTypeInfoList = this.getCachedPayTypeInfoList();
         if (!Util.isListEmpty(payTypeInfoList)) {
             LogC.info(TAG, "getPayTypeInfoList payTypeInfoList not null", false);
-            callback.onPayTypeInfoListResult(payTypeInfoList);
+            callback.onGetPayTypeInfoList(payTypeInfoList);
             return;
         }
 
@@ -142,7 +142,7 @@ public class PayChangePayTypeInfoManager {
 
             private static void deliverPayTypeInfoList(OnGetPayTypeInfoListListener callback,
                     List<PayTypeInfo> payTypeInfoList) {
-                callback.onPayTypeInfoListResult(payTypeInfoList);
+                callback.onGetPayTypeInfoList(payTypeInfoList);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class PayChangePayTypeInfoManager {
             }
 
             private void notifyFailure(OnGetPayTypeInfoListListener callback) {
-                callback.onPayTypeInfoListResult(null);
+                callback.onGetPayTypeInfoList(null);
             }
         });
     }
@@ -449,5 +449,12 @@ public class PayChangePayTypeInfoManager {
         // order.
         payTypeInfoList.remove(itemToRemove);
         payTypeInfoList.add(0, itemToRemove);
+    }
+
+    /** Forgets the card, its pay types and the chosen one, e.g. before the accounts are queried again. */
+    public void reset() {
+        this.cardInfo = null;
+        this.lastPayTypeInfo = null;
+        this.payTypeInfoMap.clear();
     }
 }

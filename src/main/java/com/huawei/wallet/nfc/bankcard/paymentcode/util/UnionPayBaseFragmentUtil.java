@@ -115,7 +115,7 @@ public final class UnionPayBaseFragmentUtil
         // type 31, the same type recorded in the BI info below.
         if (!CommonUtil.isPetalPay() && !AccountComonUtil.isChinaAccount())
         {
-            AddBankCardEntranceUtil.startAddCardEntrance(activity, 31);
+            AddBankCardEntranceUtil.openInputCardNum(activity, 31);
             return;
         }
         SafeIntent safeIntent = new SafeIntent(new Intent());
@@ -248,5 +248,15 @@ public final class UnionPayBaseFragmentUtil
             DrawableCompat.setTint(wrapDrawable, color);
             imageView.setImageDrawable(wrapDrawable);
         }
+    }
+
+    public static void startBindCard(Activity activity, Fragment fragment, String jumpScr)
+    {
+        goAddCardInputActivity(activity, fragment, jumpScr);
+    }
+
+    public static void openNfcAsync(CallBack<String> callBack)
+    {
+        openNFC(callBack);
     }
 }

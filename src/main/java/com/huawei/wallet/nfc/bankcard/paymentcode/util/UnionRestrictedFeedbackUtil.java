@@ -223,7 +223,7 @@ public class UnionRestrictedFeedbackUtil
         queryServerFeedbackSupport(context);
         if (callback != null)
         {
-            callback.onQueryFinished();
+            callback.onFeedback();
         }
     }
 
@@ -254,7 +254,7 @@ public class UnionRestrictedFeedbackUtil
         {
             if (callback != null)
             {
-                callback.onQueryFinished();
+                callback.onFeedback();
             }
             return;
         }

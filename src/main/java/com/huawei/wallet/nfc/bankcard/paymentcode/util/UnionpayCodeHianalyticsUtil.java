@@ -137,4 +137,29 @@ public class UnionpayCodeHianalyticsUtil
     {
         addStep(functionValue);
     }
+
+    /** Ends the process without a report, e.g. when no code can be shown. */
+    public static void endProcess()
+    {
+        WalletProcessAnalysisUtil.endProcess("Wallet_030");
+        sFirstFlagMap.clear();
+    }
+
+    /** Records the step; a successful result makes it the end step. */
+    public static void endProcessWithResult(boolean isSuccess, String step)
+    {
+        addStepFlag(step, isSuccess);
+    }
+
+    /** Closes the process at step and reports its duration for the card. */
+    public static void reportProcessDuration(String step, String entryType, BaseCardInfo baseCardInfo)
+    {
+        addStepFlag(step, true);
+        endProcessAnalysis("", entryType, baseCardInfo);
+    }
+
+    public static void reportEvent(String step, String entryType, BaseCardInfo baseCardInfo)
+    {
+        reportProcessDuration(step, entryType, baseCardInfo);
+    }
 }

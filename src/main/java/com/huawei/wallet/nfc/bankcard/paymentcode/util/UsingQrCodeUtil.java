@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.util.SupportBusinessUtil;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -38,6 +39,8 @@ public class UsingQrCodeUtil {
     public static boolean switchPwdChecked = false;
     public static boolean unionPwdChecked = false;
     public static volatile boolean collapseQrCode = false;
+    public static int usingCardGroup = 0;
+    public static boolean needRefresh = false;
     public static final String PAY_CHANGE_STATUS_CLOSED = "0";
     public static final String PAY_CHANGE_STATUS_ACTIVE = "3";
 
@@ -305,5 +308,77 @@ public class UsingQrCodeUtil {
     public static String getPayChangeAccountStatusByCard(String cardId) {
         return getPayChangeAccountStatus(
                 FinancialRouter.getInstance(BaseCommonContext.getAppContext()).getAccountInfo(cardId).getAccountId());
+    }
+
+    public static void setUsingState(boolean usingQrCode, boolean isSwitchByUser) {
+        setCollapseQrCode(!usingQrCode, isSwitchByUser);
+    }
+
+    public static void setUsingCardGroup(int cardGroup) {
+        usingCardGroup = cardGroup;
+    }
+
+    public static int getCardGroupType() {
+        return usingCardGroup;
+    }
+
+    /** Whether the QR code is open for use and a card has it opened. */
+    public static boolean isQrCodeReady() {
+        return isUsingQrCode();
+    }
+
+    public static boolean isQrCodeAvailable() {
+        return hasOpenUnionQrCode();
+    }
+
+    public static boolean isQrCodeOpen() {
+        return isUsingQrCode();
+    }
+
+    public static boolean isQrCodeEnabled() {
+        return isUsingQrCode();
+    }
+
+    public static boolean isQrCodeOpened() {
+        return hasOpenUnionQrCode();
+    }
+
+    public static boolean g() {
+        return isUsingQrCode();
+    }
+
+    public static boolean isQrCodeSupported() {
+        return SupportBusinessUtil.getInstance(getContext()).checkSupportBusiness("Offline_Bank_Card");
+    }
+
+    /** The NFC card shows while the QR code is collapsed. */
+    public static boolean isShowNfc() {
+        return isQrCodeCollapsed();
+    }
+
+    public static boolean isQrCodeShowing() {
+        return !isQrCodeCollapsed();
+    }
+
+    public static void setQrCodeShowing(boolean showing) {
+        setCollapseQrCode(!showing, false);
+    }
+
+    public static void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
+    }
+
+    /** The "open now" tap opens the pay change code, so it shares that flag. */
+    public static void setClickOpenNowButton(boolean clicked) {
+        setPayChangeOpen(clicked);
+    }
+
+    public static boolean isClickOpenNowButton() {
+        return isPayChangeOpen();
+    }
+
+    /** The big code image is opened through the switch password check. */
+    public static boolean isShowBigImage() {
+        return isSwitchPwdChecked();
     }
 }

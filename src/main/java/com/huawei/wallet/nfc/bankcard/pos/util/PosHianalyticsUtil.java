@@ -93,4 +93,16 @@ public class PosHianalyticsUtil {
     public static void setPosFlag(boolean flag) {
         posFlag = flag;
     }
+
+    public static void reportEvent(String event, String spId, String action, String message) {
+        reportPosEvent(event, spId, action, message);
+    }
+
+    public static void reportEvent(String event, BankCardReportUtil.EventResult eventResult, ReportParam baseParam) {
+        posBiReport(event, eventResult, baseParam);
+    }
+
+    public static String getOpsEventId(String event) {
+        return getEventId(event);
+    }
 }

@@ -231,4 +231,12 @@ public final class RecordUtils {
             queryIsUnionMsgOpened(context, str, null);
         }
     }
+
+    public static boolean g(View view, BankCardInvoiceInfo bankCardInvoiceInfo, String str) {
+        return bindInvoiceClick(view, bankCardInvoiceInfo, str);
+    }
+
+    public static void jumpToInvoice(Activity activity, Map<String, String> map) {
+        jumpToWechatInvoice(activity, map);
+    }
 }

@@ -248,4 +248,20 @@ public class TransactionTypeUtil {
         }
         return transactionTypeName;
     }
+
+    public static String formatAmountByType(String amount, String transActionType) {
+        return getTransAmountWithSign(amount, transActionType);
+    }
+
+    public static String formatAmountWithType(String amount, String transActionType) {
+        return getTransAmountWithSign(amount, transActionType);
+    }
+
+    public static String a(String amount, String transActionType) {
+        return getTransAmountWithSign(amount, transActionType);
+    }
+
+    public static String c(Context context, String tradeType) {
+        return getTransactionTypeName(context, tradeType);
+    }
 }

@@ -952,4 +952,22 @@ public class UnionPayQuickPassAuthUtil {
             String innerStatus, int state) {
         reportAuthEvent(authInfo, resultDes, resultStatus, innerStatus, state);
     }
+
+    public static void getUnionPayQuickPassCardList(CommonCallBack commonCallBack) {
+        queryUnionPayCardList(commonCallBack);
+    }
+
+    /** Whether the quick pass auth is on, so its bank info may be shown. */
+    public static boolean H() {
+        return isYsfAuthorized();
+    }
+
+    /** The number of authorised cards not added yet. */
+    public static int r() {
+        return getNotAddCardNum();
+    }
+
+    public static List<String> u() {
+        return getQuickPassLabels();
+    }
 }

@@ -154,7 +154,7 @@ public class UpCloudFlashPayAuthDialog {
         // first, and the flow goes on only if that query returns 0.
         if (TextUtils.equals(authStatus, "-1")) {
             UnionPayQuickPassAuthUtil
-                .getUnionPayQuickPassAuthInfo((result, response) -> onOpenInfoResult(activity, config, result, response));
+                .queryUnionPayAuthInfo((result, response) -> onOpenInfoResult(activity, config, result, response));
         } else {
             showNoticeIfNeeded(activity, config);
         }

@@ -142,7 +142,7 @@ public class UpCloudFlashPayAuthManagerActivity extends BaseActivity implements 
             this.userName = TextUtils.isEmpty(amsAccountInfo.getNickName()) ? AccountUtil.maskAccount(amsAccountInfo.getAccountName()) : amsAccountInfo.getNickName();
         }
         String phoneNum = AccountUtil.maskAccount(UnionPayQuickPassAuthUtil.getPhoneNumber());
-        if (UnionPayQuickPassAuthUtil.isNewAuthorized()) {
+        if (UnionPayQuickPassAuthUtil.isPetalUnionAuthorized()) {
             showHead(R.string.bankcard_unionpay_auth_manage_title);
             this.userAuthTipText.setText(getString(R.string.bankcard_unionpay_auth_manage_content, new Object[]{this.userName, phoneNum}));
         } else if (UnionPayQuickPassAuthUtil.isAuthorized()) {
@@ -259,7 +259,7 @@ public class UpCloudFlashPayAuthManagerActivity extends BaseActivity implements 
         LogC.print(TAG, "showCancelAuthDialog", false);
         // A new authorization goes straight to password verification. The older kind first asks
         // for confirmation, and the answer comes back through onAlertDialogPositiveClick.
-        if (UnionPayQuickPassAuthUtil.isNewAuthorized()) {
+        if (UnionPayQuickPassAuthUtil.isPetalUnionAuthorized()) {
             verifyPayPassword(AccountManager.getInstance().getAccountInfo().getUserId(), "", true, true, 0);
         } else {
             showDialogTip(1, getString(R.string.bankcard_auth_cancel_title_new), getString(R.string.bankcard_auth_cancel_message), getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), true);

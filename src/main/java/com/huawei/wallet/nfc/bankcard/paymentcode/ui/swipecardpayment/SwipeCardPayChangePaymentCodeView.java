@@ -90,7 +90,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
                 activity.showToast(R.string.network_instability);
                 return;
             }
-            List<PayTypeInfo> payTypeInfoList = PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList();
+            List<PayTypeInfo> payTypeInfoList = PayChangePayTypeInfoManager.getInstance().getCachedPayTypeInfoList();
             // With no cached list, a loading screen starts and the list is fetched.
             // PayTypeListQueryCallBack then shows the pop or a failure toast.
             if (payTypeInfoList == null || payTypeInfoList.isEmpty()) {
@@ -99,7 +99,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
                 SafeStartActivityUtil.startActivity(activity, intent);
                 LogC.i("SwipeCardPayChange",
                         "PayTypeInfoList is empty and start PayChannelListLoadingActivity in 5s.", false);
-                PayChangePayTypeInfoManager.getInstance().getPayTypeInfoListFromNet(
+                PayChangePayTypeInfoManager.getInstance().queryPayTypeInfoListFromNet(
                         new PayTypeListQueryCallBack(this, activity));
             } else {
                 // With a cached list, the pop opens at once, anchored under the card label.
@@ -119,8 +119,8 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
     }
 
     @Override
-    public void monitor(View v, HwDialogInterface dialog, int which) {
-        super.monitor(v, dialog, which);
+    public void onDialogClick(View v, HwDialogInterface dialog, int which) {
+        super.onDialogClick(v, dialog, which);
         // Only which == 1 loads the channel list. Other values get just the parent's handling.
         if (which == 1) {
             final BaseActivity activity = (BaseActivity) mContext;
@@ -143,7 +143,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
             View v, final HwDialogInterface dialog, final BaseActivity activity) {
         ListView listItemCard = initChannelView(v, dialog);
         PayChangeChannelAdapter payChangeChannelAdapter = new PayChangeChannelAdapter(mContext);
-        payChangeChannelAdapter.setData(payTypeInfoList);
+        payChangeChannelAdapter.setPayTypes(payTypeInfoList);
         listItemCard.setAdapter(payChangeChannelAdapter);
         listItemCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
         dialog.dismiss();
         String message = activity.getResources().getString(R.string.bankcard_paychange_change_pay_type);
         activity.showProgress(message);
-        PayChangePayTypeInfoManager.getInstance().setPayInfoToServer(payTypeInfo,
+        PayChangePayTypeInfoManager.getInstance().setPayTypeToServer(payTypeInfo,
                 (response, errInfo) -> onPayTypeChangeResultUi(activity, payTypeInfo, response, errInfo));
     }
 

@@ -190,7 +190,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
 
         // Layouts are switched only for card group type 1; any other group keeps the visibility
         // defined in the layout file.
-        boolean qrValue = UsingQrCodeUtil.getValue();
+        boolean qrValue = UsingQrCodeUtil.isUsingQrCode();
         int cardGroupType = UsingQrCodeUtil.getCardGroupType();
         if (cardGroupType == 1) {
             // Category "1" needs the pay change account status as well as the QR setting;
@@ -243,7 +243,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * for the category, but the bottom margin set by showOpenQrCodeLayout is left as it was.
      */
     private void enableQrCodeMode() {
-        UsingQrCodeUtil.setValue(true);
+        UsingQrCodeUtil.setUsingQrCode(true);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llClose.getLayoutParams();
         if (TextUtils.equals(this.mCardCategory, "1")) {
             params.topMargin = this.getResources().getDimensionPixelSize(R.dimen.dim_margin_8);
@@ -360,7 +360,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * opens the large barcode and then dismisses this dialog.
      */
     @Override
-    public void monitor(View view, HwDialogInterface dialog, final int type) {
+    public void onDialogClick(View view, HwDialogInterface dialog, final int type) {
         this.hwDialog = dialog;
         if (type == 0) {
             TextView txtKnow = view.findViewById(R.id.txt_know);
@@ -382,7 +382,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
         BarCodeImageDialog barCodeImageDialog = new BarCodeImageDialog(mContext);
         int topPadding = 174;
 
-        barCodeImageDialog.initDialogPosition(barcodeImage.getX(), barcodeImage.getY(), topPadding, barCodeStr);
+        barCodeImageDialog.onPositionReceived(barcodeImage.getX(), barcodeImage.getY(), topPadding, barCodeStr);
         barCodeImageDialog.showDialog();
     }
 
@@ -391,7 +391,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      */
     private void showQrcodeDialog() {
         QrcodeImageDialog qrcodeImageDialog = new QrcodeImageDialog(mContext);
-        qrcodeImageDialog.initDialogPosition(qrCodeString, getLogoBitmap(), getQrcodeWidth());
+        qrcodeImageDialog.setCodeInfo(qrCodeString, getLogoBitmap(), getQrcodeWidth());
         qrcodeImageDialog.showDialog();
     }
 
@@ -441,7 +441,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
                 @Override
                 public void onAlipayRequestResult(AliPaymentCodeResponse aliPayResultResponse) {
                     // For Alipay, the same pay code is used for both the QR code and the barcode.
-                    if (aliPayResultResponse.getReturnCode() == 0) {
+                    if (aliPayResultResponse.getCode() == 0) {
                         onPaymentCodeReceived(aliPayResultResponse.getPayCode(), aliPayResultResponse.getPayCode());
                     } else {
                         showFailedLayout();

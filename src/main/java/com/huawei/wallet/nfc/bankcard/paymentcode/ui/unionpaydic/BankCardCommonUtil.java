@@ -292,7 +292,7 @@ public final class BankCardCommonUtil {
         // Result 0 delivers the local code as both the shown and the payload code; any other
         // result falls back to the offline-code path.
         if (code.getResultCode() == 0) {
-            OnlinePaymentCodeUtil.setPayCodeMode(cardInfo, "offline");
+            OnlinePaymentCodeUtil.dealRequestCodeSuccess(cardInfo, "offline");
             listener.onRequestSuccess(paycode, paycode);
         } else {
             LogC.info(TAG, "getPayCode failed with ret:" + code.getResultCode(), false);
@@ -327,7 +327,7 @@ public final class BankCardCommonUtil {
     public static void onPayCodeResult(BaseCardInfo cardInfo, OnPaymentRequestListener listener, Context context,
                                         SeedResultCode code, String paycode) {
         if (code.getResultCode() == 0) {
-            OnlinePaymentCodeUtil.setPayCodeMode(cardInfo, "offline");
+            OnlinePaymentCodeUtil.dealRequestCodeSuccess(cardInfo, "offline");
             listener.onRequestSuccess(paycode, paycode);
         } else {
             LogC.info(TAG, "getPayCode failed with ret:" + code.getResultCode(), false);
@@ -561,7 +561,7 @@ public final class BankCardCommonUtil {
                                              OnPaymentRequestListener listener) {
         OffLinePaymentCodeCallback offlineCallback = new OffLinePaymentCodeCallback() {
             @Override
-            public void onPaymentCodeResult(int resultCode, String payCode, BaseCardInfo mCard) {
+            public void onPaymentCodeError(int resultCode, String payCode, BaseCardInfo mCard) {
                 LogC.info(TAG, "getOffLinePaymentCode resultCode : " + resultCode, false);
                 if (resultCode == 0) {
                     payCode = payCode == null ? "" : payCode;
@@ -582,7 +582,7 @@ public final class BankCardCommonUtil {
                             } else {
                                 addQrCodeIdentifier(displayCardInfos.getReferenceId(), validTime);
                             }
-                            OnlinePaymentCodeUtil.setPayCodeMode(displayCardInfos, "online");
+                            OnlinePaymentCodeUtil.dealRequestCodeSuccess(displayCardInfos, "online");
                             listener.onRequestSuccess(showPayCode, showPayCode);
                         }
                     }
@@ -593,13 +593,13 @@ public final class BankCardCommonUtil {
             }
 
             @Override
-            public void applyPaymentCodeFailed(String failAid, BaseCardInfo item) {
+            public void onCodeRefreshed(String failAid, BaseCardInfo item) {
                 LogC.info(TAG, "getOffLinePaymentCode applyPaymentCodeFailed failAid : " + failAid, false);
                 listener.onRequestFailed();
             }
         };
         OffLinePaymentCodeManager offLinePaymentCodeManager = new OffLinePaymentCodeManager(context);
-        offLinePaymentCodeManager.getOfflinePaymentCode(displayCardInfos, offlineCallback);
+        offLinePaymentCodeManager.getOffLinePaymentCode(displayCardInfos, offlineCallback);
     }
 
     /**
@@ -918,7 +918,7 @@ public final class BankCardCommonUtil {
                 return;
             }
 
-            if (OnlinePaymentCodeUtil.isSeedAvailable(context, exhibitCardInfo)) {
+            if (OnlinePaymentCodeUtil.isSupportOfflineFromDics(context, exhibitCardInfo)) {
                 LogC.info(TAG, "begin to getPayCode", false);
                 byte[] seed = WalletTaManager.getInstance(context).getPayCodeToken();
                 if (null == seed || seed.length == 0) {
@@ -1071,7 +1071,7 @@ public final class BankCardCommonUtil {
             }
             // Pay-code mode is set to "online" only for non-EMV codes.
             if (!isEmv) {
-                OnlinePaymentCodeUtil.setPayCodeMode(exhibitCardInfo, "online");
+                OnlinePaymentCodeUtil.dealRequestCodeSuccess(exhibitCardInfo, "online");
             }
             requestListener.onRequestSuccess(showQrCode, qrCode);
         } else {
@@ -2306,5 +2306,25 @@ public final class BankCardCommonUtil {
 
     public static String subEndFourStr(String cardNum) {
         return getCardNumTail(cardNum);
+    }
+
+    public static String getCardNumSuffix(String cardNum) {
+        return getCardNumTail(cardNum);
+    }
+
+    /** Bank cards are the cards of group 1. */
+    public static boolean isBankCard(CardListItem item) {
+        return item != null && item.getCardGroup() == 1;
+    }
+
+    /** Set while a union pay loading page is up, so a second launch closes itself. */
+    public static volatile boolean showUnionPayLoading = false;
+
+    public static boolean isShowUnionPayLoading() {
+        return showUnionPayLoading;
+    }
+
+    public static void setShowUnionPayLoading(boolean isShowing) {
+        showUnionPayLoading = isShowing;
     }
 }

@@ -76,6 +76,10 @@ public class PayChangeChannelAdapter extends BaseAdapter {
         this.payTypeList = new ArrayList(payTypeList);
     }
 
+    public void setData(List<PayTypeInfo> payTypeList) {
+        setPayTypes(payTypeList);
+    }
+
     public PayTypeInfo getItem(int position) {
         return this.payTypeList.get(position);
     }

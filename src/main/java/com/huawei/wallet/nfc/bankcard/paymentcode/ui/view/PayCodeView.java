@@ -153,7 +153,7 @@ public class PayCodeView extends RelativeLayout implements ClickCallBack {
         if (blackThemeFlag) {
             // Tints the channel arrow opaque black in dark theme only. Light theme keeps the
             // drawable's own colour.
-            UnionPayBaseFragmentUtil.tintDrawable(payChannel, 0XFF000000);
+            UnionPayBaseFragmentUtil.setImageBackground(payChannel, 0XFF000000);
         }
     }
 

@@ -61,13 +61,18 @@ public class TakeCardPop {
         if (monitor == null) {
             return;
         }
-        monitor.onPopShow(contentView, dialog, popType);
+        monitor.onDialogClick(contentView, dialog, popType);
     }
 
     /**
      * The animation starts before the showing check, so a call while the dialog is already up
      * still runs it and toggles flipped.
      */
+    /** Shows the pop as a window at the bottom of the screen. */
+    public void bottomwindow(View parent) {
+        show(parent);
+    }
+
     public void show(View parent) {
         startAnimation();
         if (dialog != null && dialog.isShowing()) {

@@ -248,7 +248,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         str3 = str;
         UIThread.k(() -> updateBarCodeVisibility(str3));
 
-        PaymentQrCodeManager.n(str, str2, commonCallback);
+        PaymentQrCodeManager.createQrcodeBitmaps(str, str2, commonCallback);
     }
 
     /**
@@ -453,12 +453,12 @@ public class UnionPayCodeNewView extends RelativeLayout {
                     setPayChannelName(ConvergenceUtil.v(baseCardInfo.t(), i) + "（" + str + "）");
                 }
             } else {
-                setPayChannelName(UnionPayBaseFragmentUtil.d(issuerInfoItem.o0(), i, str));
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.o0(), i, str));
             }
         } else if (!CommonUtil.H()) {
             CardProductInfoItem productInfoItem = Router.d(getContext()).f(baseCardInfo.t());
             if (productInfoItem != null) {
-                setPayChannelName(UnionPayBaseFragmentUtil.d(productInfoItem.D(), i, str));
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.D(), i, str));
             } else {
                 LogC.m(TAG, "no pay and infoItem is null", false);
             }

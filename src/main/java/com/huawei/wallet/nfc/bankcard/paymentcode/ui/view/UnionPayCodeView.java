@@ -228,7 +228,7 @@ public class UnionPayCodeView extends PayCodeView {
             LogC.m(LOG_TAG, "createQrCodeBitMap by preCacheBitmaps", false);
             callback.callback(preCacheBitmaps);
         } else {
-            PaymentQrCodeManager.n(barCodeStr, qrCodeStr, callback);
+            PaymentQrCodeManager.createQrcodeBitmaps(barCodeStr, qrCodeStr, callback);
         }
     }
 
@@ -279,13 +279,13 @@ public class UnionPayCodeView extends PayCodeView {
                             + "（" + defaultCardNumberSuffix + "）");
                 }
             } else {
-                setPayChannelName(UnionPayBaseFragmentUtil.d(issuerInfoItem.o0(),
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.o0(),
                         acctProductType, defaultCardNumberSuffix));
             }
         } else if (!CommonUtil.H()) {
             CardProductInfoItem cardProduct = Router.d(getContext()).f(baseCardInfo.t());
             if (cardProduct != null) {
-                setPayChannelName(UnionPayBaseFragmentUtil.d(cardProduct.D(),
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.D(),
                         acctProductType, defaultCardNumberSuffix));
             } else {
                 LogC.m(LOG_TAG, "no pay and infoItem is null", false);

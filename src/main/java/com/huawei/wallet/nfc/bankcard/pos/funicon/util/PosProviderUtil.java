@@ -189,4 +189,28 @@ public class PosProviderUtil {
         intent.putExtra("UniCardInfo", cardInfo);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
+
+    public static Intent createProviderIntent(PosProvider posProvider) {
+        return buildPosWebIntentByProvider(posProvider);
+    }
+
+    public static boolean isSupportShortcut(String source) {
+        return isSourceSupported(source);
+    }
+
+    public static boolean isProviderSupported(String posType, String maintainWebConf) {
+        return isSupportPosControl(posType, maintainWebConf);
+    }
+
+    public static String getQueryParameter(Uri uri, String key) {
+        return getProviderIdFromScheme(uri, key);
+    }
+
+    public static void openCardInfoPage(Activity activity, UniCardInfo cardInfo) {
+        jumpToInformationActivity(activity, cardInfo);
+    }
+
+    public static void openRedirectPage(Activity activity, String title, String link) {
+        jumpToWebActivity(activity, title, link);
+    }
 }
