@@ -40,6 +40,19 @@ public class PaymentAccoutInfo
   public boolean defaultCard;
   public boolean enabled;
   public boolean supportQuickPay;
+  /** The pay-change account behind the card: its holder, number, state, type, bank and balance. */
+  public String name;
+  public String accountNo;
+  public String accountStatus;
+  public String accountType;
+  public String bankId;
+  public String balance;
+  public String remark;
+  public String certifId;
+  public String mobileNo;
+  public boolean opened;
+  public boolean classThreeAccount;
+  public boolean hasAccount;
 
   public String getBankIcon()
   {
@@ -189,5 +202,80 @@ public class PaymentAccoutInfo
   public void setSupportQuickPay(boolean supportQuickPay)
   {
     this.supportQuickPay = supportQuickPay;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+
+  public void setAccountNo(String accountNo)
+  {
+    this.accountNo = accountNo;
+  }
+
+  public void setAccountStatus(String accountStatus)
+  {
+    this.accountStatus = accountStatus;
+  }
+
+  public void setAccountType(String accountType)
+  {
+    this.accountType = accountType;
+  }
+
+  public void setBankId(String bankId)
+  {
+    this.bankId = bankId;
+  }
+
+  public void setBalance(String balance)
+  {
+    this.balance = balance;
+  }
+
+  public void setRemark(String remark)
+  {
+    this.remark = remark;
+  }
+
+  public void setCertifId(String certifId)
+  {
+    this.certifId = certifId;
+  }
+
+  public void setMobileNo(String mobileNo)
+  {
+    this.mobileNo = mobileNo;
+  }
+
+  public void setOpened(boolean opened)
+  {
+    this.opened = opened;
+  }
+
+  public void setClassThreeAccount(boolean classThreeAccount)
+  {
+    this.classThreeAccount = classThreeAccount;
+  }
+
+  public void setHasAccount(boolean hasAccount)
+  {
+    this.hasAccount = hasAccount;
+  }
+
+  public String getAccountStatus()
+  {
+    return this.accountStatus;
+  }
+
+  public String getAccountType()
+  {
+    return this.accountType;
+  }
+
+  public String getBankId()
+  {
+    return this.bankId;
   }
 }

@@ -17,6 +17,12 @@ public class ShareContentInfo
   public String linkUrl;
   public String summary;
   public String title;
+  /** The Weibo share uses its own title, description and image. */
+  public String wbTitle;
+  public String wbDescription;
+  public String wbImaUrl;
+  /** Whether the share is shown face to face (as a code) rather than sent. */
+  public boolean faceToFace;
 
   public String getChannel()
   {
@@ -106,5 +112,60 @@ public class ShareContentInfo
   public void setUrl(String url)
   {
     setLinkUrl(url);
+  }
+
+  public String getDescription()
+  {
+    return getSummary();
+  }
+
+  public String getUrl()
+  {
+    return getLinkUrl();
+  }
+
+  public String getImaUrl()
+  {
+    return getImageUrl();
+  }
+
+  public void setImaUrl(String imaUrl)
+  {
+    setImageUrl(imaUrl);
+  }
+
+  public String getWbTitle()
+  {
+    return this.wbTitle;
+  }
+
+  public void setWbTitle(String wbTitle)
+  {
+    this.wbTitle = wbTitle;
+  }
+
+  public String getWbDescription()
+  {
+    return this.wbDescription;
+  }
+
+  public void setWbDescription(String wbDescription)
+  {
+    this.wbDescription = wbDescription;
+  }
+
+  public String getWbImaUrl()
+  {
+    return this.wbImaUrl;
+  }
+
+  public void setWbImaUrl(String wbImaUrl)
+  {
+    this.wbImaUrl = wbImaUrl;
+  }
+
+  public boolean getFaceToFace()
+  {
+    return this.faceToFace;
   }
 }

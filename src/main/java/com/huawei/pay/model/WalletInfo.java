@@ -77,6 +77,77 @@ public class WalletInfo {
 
     public String verifyStatus;
 
+    /** Balance, e-cash, gifts and bought coins in cents, with their display texts; gifts -1 means no record. */
+    public long balance;
+
+    public String displayBalance;
+
+    public long ecash;
+
+    public String displayEcash;
+
+    public long gifts = -1L;
+
+    public String displayGifts;
+
+    public long hCoinPurchased;
+
+    public String displayHCoin;
+
+    public String expireTime;
+
+    /** The pay channel; "UnionPay" for the overseas one. */
+    public String channel;
+
+    public boolean overseaFlag;
+
+    public ArrayList<BankPayEntity> nonCaCards;
+
+    public ArrayList<BankPayEntity> realBankCards;
+
+    /** The fingerprint ids the server holds, and the nonce and signature of the last check. */
+    public String serverFids;
+
+    public String nonce;
+
+    public String sign;
+
+    private String securityPhone;
+
+    public String getSecurityPhone() {
+        return securityPhone;
+    }
+
+    public void setSecurityPhone(String securityPhone) {
+        this.securityPhone = securityPhone;
+    }
+
+    /**
+     * The real-name bound cards, filtered by type as getBankCards does.
+     */
+    public ArrayList<BankPayEntity> getRealBankCards(int cardType) {
+        return filterCardsByType(this.realBankCards, cardType);
+    }
+
+    public void clearCards() {
+        this.defaultCards = null;
+        this.debitCards = null;
+        this.creditCards = null;
+        this.nonCaCards = null;
+        this.realBankCards = null;
+    }
+
+    public void clearBalance() {
+        this.balance = 0L;
+        this.ecash = 0L;
+        this.gifts = -1L;
+        this.hCoinPurchased = 0L;
+        this.displayBalance = null;
+        this.displayEcash = null;
+        this.displayGifts = null;
+        this.displayHCoin = null;
+    }
+
     /**
      * Both conditions are required: a missing securityObj gives false even when verifyStatus is
      * "1".

@@ -311,7 +311,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                             Router.w(context);
                     if (basePayChangeManagerApi != null) {
                         // This forwards the original intent, not the SafeIntent wrapper.
-                        basePayChangeManagerApi.a(context, intent);
+                        basePayChangeManagerApi.accountRemove(context, intent);
                     }
                     Router.p(context).a(context, intent);
                     PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);
@@ -324,7 +324,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
                     RouterPetalPayManagerApi petalPayManagerApi = Router.x(context);
                     if (petalPayManagerApi != null) {
-                        petalPayManagerApi.y(context);
+                        petalPayManagerApi.removeInfoByLoginOut(context);
                     }
                     CollectedPersonalInfoOperator.y().r();
                     ApiManager.a(FinancialApi.class).dealWithAccountRemove();

@@ -52,6 +52,15 @@ public class RSAUtils {
 
     }
 
+    /**
+     * Checks sign over content with publicKey: RSA-PSS for the control pass types, else the plain
+     * RSA check.
+     */
+    public static boolean doCheck(String content, String sign, String publicKey, boolean isControlPass) {
+        return isControlPass ? verifyRsaPssSignature(content, sign, publicKey, false)
+                : verifyRsaSignature(content, sign, publicKey, false);
+    }
+
     // 使用RSAPSS算法验签
     public static boolean verifyRsaPssSignature(String content, String sign, String publicKey, boolean isFormatted) {
         PublicKey key;

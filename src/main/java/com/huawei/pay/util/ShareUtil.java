@@ -363,7 +363,7 @@ public class ShareUtil {
      */
     public static boolean isChinaUser(Context context) {
         if (!AccountManager.getInstance().isLogin(context)) {
-            boolean isChina = "CN".equals(FetchCountryCodeHelp.getCountryCode());
+            boolean isChina = "CN".equals(FetchCountryCodeHelp.getCountryCodeFromGrs());
             LogC.i(logTag, "user is not login , and country is" + isChina, false);
             return isChina;
         } else {

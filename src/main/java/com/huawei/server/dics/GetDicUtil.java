@@ -601,8 +601,11 @@ public final class GetDicUtil {
         return getDicData(dicName, itemName);
     }
 
-    public static String v(String dicName, String itemName) {
-        return getDicData(dicName, itemName);
+    /**
+     * Every value the server holds for the item (blocks on the network).
+     */
+    public static List<String> v(String dicName, String itemName) {
+        return queryDicListFromServer(dicName, itemName, false, false, "");
     }
 
     public static String i(String dicName, String itemName) {

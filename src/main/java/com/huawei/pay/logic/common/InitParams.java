@@ -751,6 +751,27 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         this.sessionId = sessionId;
     }
 
+    /** The user's identity number and country, sent with the SMS and pay requests. */
+    public String certNo;
+
+    public String country;
+
+    public String getCertNo() {
+        return certNo;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
     /** The account id is the user id of the signed-in account. */
     public String getAccountId() {
         return userId;

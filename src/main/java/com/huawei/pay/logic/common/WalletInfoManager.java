@@ -499,21 +499,21 @@ public class WalletInfoManager {
 
         if (hasFlag(queryParams.getQueryFlags(), 65536)) {
             walletInfo.balance = response.getBalance();
-            walletInfo.displayBalance = MoneyUtils.formatMoney(walletInfo.balance);
+            walletInfo.displayBalance = MoneyUtils.getFormatAmountFromCents(walletInfo.balance);
             UserCenterPreferences.getInstance(context).putLong("balance", response.getBalance());
 
             walletInfo.ecash = response.getEcash();
-            walletInfo.displayEcash = MoneyUtils.formatMoney(walletInfo.ecash);
+            walletInfo.displayEcash = MoneyUtils.getFormatAmountFromCents(walletInfo.ecash);
             UserCenterPreferences.getInstance(context).putLong("ecash", response.getEcash());
             // Gifts, purchased coin and expire time are only replaced when gifts is positive.
             // Otherwise the earlier values, both in memory and in preferences, stay as they were.
             if (response.getGifts() > 0L) {
                 walletInfo.gifts = response.getGifts();
-                walletInfo.displayGifts = MoneyUtils.formatMoney(walletInfo.gifts);
+                walletInfo.displayGifts = MoneyUtils.getFormatAmountFromCents(walletInfo.gifts);
                 UserCenterPreferences.getInstance(context).putLong("gifts", response.getGifts());
 
                 walletInfo.hCoinPurchased = response.getHCoinPurchased();
-                walletInfo.displayHCoin = MoneyUtils.formatMoney(walletInfo.hCoinPurchased);
+                walletInfo.displayHCoin = MoneyUtils.getFormatAmountFromCents(walletInfo.hCoinPurchased);
                 UserCenterPreferences.getInstance(context).putLong("hCoinPurchased",
                     response.getHCoinPurchased());
 
@@ -526,7 +526,7 @@ public class WalletInfoManager {
         // twice.
         if (hasFlag(queryParams.getQueryFlags(), 512)) {
             walletInfo.ecash = response.getEcash();
-            walletInfo.displayEcash = MoneyUtils.formatMoney(walletInfo.ecash);
+            walletInfo.displayEcash = MoneyUtils.getFormatAmountFromCents(walletInfo.ecash);
             UserCenterPreferences.getInstance(context).putLong("ecash", response.getEcash());
 
             walletInfo.realNameType = response.getRealNameType();
@@ -566,7 +566,7 @@ public class WalletInfoManager {
 
         if (hasFlag(queryParams.getQueryFlags(), 2048)) {
             ArrayList<BankPayEntity> btgCardsInfo = response.getOldBindCards();
-            walletInfo.bankCards = btgCardsInfo;
+            walletInfo.debitCards = btgCardsInfo;
             appendCardTailNote(btgCardsInfo);
         }
 
@@ -1007,7 +1007,7 @@ public class WalletInfoManager {
             // Real-name accounts get the flag-filtered list; other accounts get the raw bankCards
             // list, and the flag is ignored.
             return isRealNameStatus(accountId) ? this.walletInfoMap.get(accountId).getBankCards(flag)
-                : this.walletInfoMap.get(accountId).bankCards;
+                : this.walletInfoMap.get(accountId).debitCards;
         }
         return null;
     }
@@ -1141,7 +1141,7 @@ public class WalletInfoManager {
             ecash += arg;
             WalletInfo walletInfo = this.walletInfoMap.get(accountId);
             walletInfo.ecash = ecash;
-            walletInfo.displayEcash = MoneyUtils.formatMoney(ecash);
+            walletInfo.displayEcash = MoneyUtils.getFormatAmountFromCents(ecash);
         }
     }
 
@@ -1400,7 +1400,7 @@ public class WalletInfoManager {
             && list.size() > 0) {
             WalletInfo walletInfo = this.walletInfoMap.get(accountId);
             if (walletInfo != null) {
-                walletInfo.setQuizList(list);
+                walletInfo.setSecurityQuizzes(list);
             }
         }
     }

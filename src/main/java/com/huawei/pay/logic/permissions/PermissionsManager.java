@@ -34,13 +34,13 @@ public class PermissionsManager {
     /**
      * Success when every asked permission is granted, else failure.
      */
-    public abstract static class PermissionsResultsCallbackEx implements PermissionsResultsCallback {
-        public abstract void onRequestPermissionsSucess();
+    public interface PermissionsResultsCallbackEx extends PermissionsResultsCallback {
+        void onRequestPermissionsSucess();
 
-        public abstract void onRequestPermissionsFail();
+        void onRequestPermissionsFail();
 
         @Override
-        public void onRequestPermissionsResult(int[] grantResults) {
+        default void onRequestPermissionsResult(int[] grantResults) {
             for (int result : grantResults) {
                 if (result != 0) {
                     onRequestPermissionsFail();

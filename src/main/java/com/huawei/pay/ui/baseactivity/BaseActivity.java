@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +33,7 @@ import com.huawei.pay.server.payapi.impl.consumerinfo.UpdateFp2Server;
 import com.huawei.pay.ui.util.ToastManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountCheckPwdCallback;
 import com.huawei.wallet.logic.account.AccountLoginCallback;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
@@ -53,6 +56,11 @@ public class BaseActivity extends LifeCycleBaseActivity {
     public ActionBar mActionBar;
 
     public LinearLayout parentBodyLinearLayout;
+
+    /**
+     * The pay parameters handed in the intent (the object that getInitParamsFromIntent returns).
+     */
+    public InitParams mInitParams;
 
     private HwDialogInterface alertDialog;
 
@@ -92,6 +100,7 @@ public class BaseActivity extends LifeCycleBaseActivity {
         super.onCreate(savedInstanceState);
         this.mContext = this;
         this.mActionBar = getActionBar();
+        this.mInitParams = getInitParamsFromIntent();
         if (!isNeedInitVerHorSwitchByParent()) {
             return;
         }
@@ -171,6 +180,22 @@ public class BaseActivity extends LifeCycleBaseActivity {
     }
 
     private View.OnClickListener homeListener;
+
+    /**
+     * An icon at the end of the action bar head that calls listener when tapped.
+     */
+    public void setHeadImgViewRight(int iconResId, int descResId, View.OnClickListener listener) {
+        if (this.mActionBar == null) {
+            return;
+        }
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(iconResId);
+        imageView.setContentDescription(getString(descResId));
+        imageView.setOnClickListener(listener);
+        this.mActionBar.setCustomView(imageView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+                ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        this.mActionBar.setDisplayShowCustomEnabled(true);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -312,6 +337,33 @@ public class BaseActivity extends LifeCycleBaseActivity {
         }, isNoPage);
     }
 
+    /**
+     * Asks for the account password of accountId; the answer comes back through
+     * onCheckPasswordSuccess or onCheckPasswordError.
+     */
+    public void checkHuaweiIdPassword(String accountId) {
+        AccountManager.getInstance().checkHwIdPassword(this, accountId, new AccountCheckPwdCallback() {
+            @Override
+            public void onPasswordVerified() {
+                onCheckPasswordSuccess();
+            }
+
+            @Override
+            public void onPasswordCheckFailed(int errorCode) {
+                LogC.infoWithFlag(TAG, "checkHuaweiIdPassword failed " + errorCode, false);
+                onCheckPasswordError();
+            }
+        });
+    }
+
+    public void onCheckPasswordSuccess() {
+        LogC.infoWithFlag(TAG, "onCheckPasswordSuccess", false);
+    }
+
+    public void onCheckPasswordError() {
+        LogC.infoWithFlag(TAG, "onCheckPasswordError", false);
+    }
+
     public void onLoginHwAccountSuccess(AccountInfo accountInfo) {
         LogC.infoWithFlag(TAG, "onLoginHwAccountSuccess", false);
     }
@@ -349,6 +401,9 @@ public class BaseActivity extends LifeCycleBaseActivity {
      * The pay parameters handed in the intent, or null.
      */
     public InitParams getInitParamsFromIntent() {
+        if (this.mInitParams != null) {
+            return this.mInitParams;
+        }
         Serializable params = new SafeIntent(getIntent()).getSerializableExtra("initParams");
         return params instanceof InitParams ? (InitParams) params : null;
     }

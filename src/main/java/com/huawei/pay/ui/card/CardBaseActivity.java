@@ -248,7 +248,7 @@ public class CardBaseActivity extends BasePayActivity {
      */
     public void queryWalletInfoAgain() {
 
-      queryWalletInfo(mInitParams.getCardPassId(), 0x4B00);
+      queryWalletInfo(mInitParams.getAccountId(), 0x4B00);
 
     }
 
@@ -309,7 +309,7 @@ public class CardBaseActivity extends BasePayActivity {
             finish();
         } else {
             WalletInfo walletInfo =
-                    WalletInfoManager.getInstance().getWalletInfo(mInitParams.getCardPassId());
+                    WalletInfoManager.getInstance().getWalletInfo(mInitParams.getAccountId());
             if (null != walletInfo && null != walletInfo.securityObj) {
                 boolean checkResult =
                         SecureUtil.checkSecurityPhone(this, mInitParams, handler,
@@ -322,7 +322,7 @@ public class CardBaseActivity extends BasePayActivity {
                     }
                     return;
                 }
-                SecureUtil.jumpToGuideSetPwd(CardBaseActivity.this, mInitParams.getCardPassId(),mInitParams);
+                SecureUtil.jumpToGuideSetPwd(CardBaseActivity.this, mInitParams.getAccountId(),mInitParams);
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -340,7 +340,7 @@ public class CardBaseActivity extends BasePayActivity {
         if (REQUEST_CODE_BANK_WEBVIEW == requestCode && RESULT_OK == resultCode) {
           if(mInitParams.isSupportedPayType()) {
             PayAnalytics.reportBindCardResult(this,
-              mInitParams.getCardPassId(),
+              mInitParams.getAccountId(),
               mInitParams.getPayType());
           }
           if(mInitParams.payEvent.getEventCode() == 3
@@ -349,7 +349,7 @@ public class CardBaseActivity extends BasePayActivity {
             }else if (mInitParams.payEvent.getEventCode() == 1
                 || mInitParams.payEvent.getEventCode() == 2) {
               // remember the cards bound before, so the new one can be found after the refresh
-              ArrayList<BankPayEntity> bankPayEntityList = WalletInfoManager.getInstance().getAllBankCards(mInitParams.getCardPassId());
+              ArrayList<BankPayEntity> bankPayEntityList = WalletInfoManager.getInstance().getAllBankCards(mInitParams.getAccountId());
               if (bankPayEntityList != null
                       && !bankPayEntityList.isEmpty()) {
                 // The snapshot is taken only when cards already exist. Otherwise bankCardIds keeps
@@ -400,7 +400,7 @@ public class CardBaseActivity extends BasePayActivity {
     }else {
       bankCardIdsSet=new HashSet(bankCardIds);
     }
-    ArrayList<BankPayEntity> bankPayEntityList = WalletInfoManager.getInstance().getAllBankCards(mInitParams.getCardPassId());
+    ArrayList<BankPayEntity> bankPayEntityList = WalletInfoManager.getInstance().getAllBankCards(mInitParams.getAccountId());
     BankPayEntity bankPayEntity = null;
     if(bankPayEntityList!=null){
       for (BankPayEntity bankEntity : bankPayEntityList){

@@ -307,7 +307,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
 
         ServiceLogoView serviceLogoView = (ServiceLogoView) findViewById(R.id.service_logo);
         boolean isUnionPay = WalletInfoManager.getInstance()
-                .isUnionPay(mInitParams.getWalletPackage());
+                .isUnionPayChannel(mInitParams.getWalletPackage());
         serviceLogoView.updateLogo(isUnionPay);
         applyOrientationLayout();
     }
@@ -333,7 +333,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
             skipBind();
             return;
         }
-        boolean isUnionPay = WalletInfoManager.getInstance().isUnionPay(this.mInitParams.getWalletPackage());
+        boolean isUnionPay = WalletInfoManager.getInstance().isUnionPayChannel(this.mInitParams.getWalletPackage());
         PayEvent payEvent = this.mInitParams.payEvent;
         if (payEvent != null) {
             int eventCode = payEvent.getEventCode();

@@ -481,7 +481,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	        @HAInstrumented
 	        @Override
 	        public void onClick(View v) {
-	            boolean isUnionPay = WalletInfoManager.getInstance().isUnionPay(mInitParams.getAccountId());
+	            boolean isUnionPay = WalletInfoManager.getInstance().isUnionPayChannel(mInitParams.getAccountId());
 	            WalletWebViewIntentData webviewIntentData = new WalletWebViewIntentData();
 	            String title = getString(R.string.input_num_support_bank);
 	            webviewIntentData.setUrl(isUnionPay ?
@@ -864,7 +864,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    mInitParams.getBankPayEntity().setCardNo(tempCard);
 	
 	    final boolean needBankPackUrl = SystemInfoUtil.isNeedBankPackUrl(mInitParams.getBankPayEntity().getBankChannel(),
-	    		mInitParams.getBankPayEntity().getCardType(), WalletInfoManager.getInstance().isUnionPay(mInitParams.getAccountId()));
+	    		mInitParams.getBankPayEntity().getCardType(), WalletInfoManager.getInstance().isUnionPayChannel(mInitParams.getAccountId()));
 	    int flag=computeCardFlags(needBankPackUrl,256);
 	    // Known identity outside bank-pay mode is copied onto the entity and adds no bits.
 	    // Bank-pay mode together with a pack URL stops here with an error. Every other case adds

@@ -634,7 +634,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
             passwdAuthType = 4;
         } else if (passwdAuthType == 1 || passwdAuthType == 2) {
             FingerPrintManager.getInstance().abortAuthentication();
-            if (!FingerPrintManager.isFingerprintSupported() || !FingerPrintManager.getInstance().hasEnrolledFingerprints()) {
+            if (!FingerPrintManager.isFingerprintSupported() || !FingerPrintManager.getInstance().hasEnrolledFingerprint()) {
                 passwdAuthType = 0;
             } else if (FingerPrintManager.needResetFingerPrint(activity)) {
                 LogC.i(TAG, "getPasswdAuthType, needResetFingerPrint");

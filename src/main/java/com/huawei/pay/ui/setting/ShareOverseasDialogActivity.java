@@ -365,12 +365,12 @@ public class ShareOverseasDialogActivity extends BaseReportActivity implements V
 
     public final void shareToFacebook() {
 
-        ShareUtil.shareTextToApp(this, ShareUtil.ShareAppOverseas.FACEBOOK, title, description, url);
+        ShareUtil.shareToOverseasApp(this, ShareUtil.ShareAppOverseas.FACEBOOK, title, description, url);
     }
 
     public final void shareToMessenger() {
 
-        ShareUtil.shareTextToApp(this, ShareUtil.ShareAppOverseas.MESSENGER, title, description, url);
+        ShareUtil.shareToOverseasApp(this, ShareUtil.ShareAppOverseas.MESSENGER, title, description, url);
     }
 
     @Override
@@ -388,18 +388,18 @@ public class ShareOverseasDialogActivity extends BaseReportActivity implements V
         // buildShareContentInfo, which carries the Weibo-prefixed title, description and image
         // rather than the plain ones.
         if (TextUtils.isEmpty(imaUrl)) {
-            ShareUtil.shareTextToApp(this, ShareUtil.ShareAppOverseas.TWITTER, title, description, url);
+            ShareUtil.shareToOverseasApp(this, ShareUtil.ShareAppOverseas.TWITTER, title, description, url);
         } else {
-            ShareUtil.shareContentToApp(this, ShareUtil.ShareAppOverseas.TWITTER, buildShareContentInfo());
+            ShareUtil.shareImageToOverseasAppAsync(this, ShareUtil.ShareAppOverseas.TWITTER, buildShareContentInfo());
         }
     }
 
     public final void shareToWhatsapp() {
 
         if (TextUtils.isEmpty(imaUrl)) {
-            ShareUtil.shareTextToApp(this, ShareUtil.ShareAppOverseas.WHATSAPP, title, description, url);
+            ShareUtil.shareToOverseasApp(this, ShareUtil.ShareAppOverseas.WHATSAPP, title, description, url);
         } else {
-            ShareUtil.shareContentToApp(this, ShareUtil.ShareAppOverseas.WHATSAPP, buildShareContentInfo());
+            ShareUtil.shareImageToOverseasAppAsync(this, ShareUtil.ShareAppOverseas.WHATSAPP, buildShareContentInfo());
         }
     }
 

@@ -20,7 +20,7 @@ public class MoneyUtil {
      */
     public static String getBalance(InitParams pars) {
         if ((pars != null) && !TextUtils.isEmpty(pars.getUserId())) {
-            return WalletInfoManager.getInstance().getBalance(pars.getUserId());
+            return WalletInfoManager.getInstance().getDisplayBalance(pars.getUserId());
         }
         return UIUtil.getDefaultValue();
     }

@@ -75,4 +75,17 @@ public class UserBusinessConfigResponse extends CardServerBaseResponse {
     public String getUserServParas() {
         return getBusinessId();
     }
+
+    /** The nonce, the device-level parameters and the signature come back in configValue, configKey and configName. */
+    public String getNonce() {
+        return getConfigValue();
+    }
+
+    public String getDevServParas() {
+        return getConfigKey();
+    }
+
+    public String getSign() {
+        return getConfigName();
+    }
 }

@@ -52,6 +52,13 @@ public abstract class BaseRestClient<Result, RequestParams> extends BaseHttpPara
         this.bodyMaps = bodyMaps == null ? new LinkedHashMap<>() : bodyMaps;
     }
 
+    /** Sets the time the request may take, in milliseconds; zero or less keeps the default. */
+    public void setClientTimeout(int timeout) {
+        if (timeout > 0) {
+            this.mTimeout = timeout;
+        }
+    }
+
     public static Map<String, String> getDefaultMaps() {
         Map<String, String> maps = new LinkedHashMap<>();
         maps.put("Content-Type", "application/json");

@@ -177,7 +177,7 @@ public class BatchCardManager {
     public final void checkLimitAndApply(List list, CardBiInfo info, GetUnionPayQuickPassCardListResponse response, int autoBindSize, Integer chipSpaceLeft, Integer bankcardLimitLeft) {
         this.chipSpaceLeft = chipSpaceLeft;
         this.bankcardLimitLeft = bankcardLimitLeft;
-        BatchBindReportUtil.reportCardLimit(this.chipSpaceLeft, this.bankcardLimitLeft);
+        BatchBindReportUtil.reportChipAndLimitLeft(this.chipSpaceLeft, this.bankcardLimitLeft);
         // This covers both no remaining card slots and an empty card list. For example, a limit of
         // 0 with 4 cards gives min(0, 4) = 0.
         if (Math.min(this.bankcardLimitLeft, list.size()) <= 0) {
@@ -283,6 +283,14 @@ public class BatchCardManager {
 
     public void handlePushView(CardBiInfo info, GetUnionPayQuickPassCardListResponse response, @Nullable String encryptBindToken) {
         dealPushViewJumpLogic(info, response, encryptBindToken, null);
+    }
+
+    public void startBatchBind(Activity activity, CardBiInfo info, GetUnionPayQuickPassCardListResponse response, @Nullable String encryptBindToken) {
+        handlePushView(info, response, encryptBindToken);
+    }
+
+    public void startBatchBind(CardBiInfo info, GetUnionPayQuickPassCardListResponse response, @Nullable String encryptBindToken, CommTwoCallback callback) {
+        dealPushViewJumpLogic(info, response, encryptBindToken, callback);
     }
 
     public void dealPushViewJumpLogic(CardBiInfo info, GetUnionPayQuickPassCardListResponse unionPayQuickPassCardListResponse, @Nullable String bindToken, CommTwoCallback callback) {

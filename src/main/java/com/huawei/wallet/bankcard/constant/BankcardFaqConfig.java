@@ -6,11 +6,11 @@ package com.huawei.wallet.bankcard.constant;
 public class BankcardFaqConfig {
     public String faq;
 
-    public String getFaq() {
+    public String getFaqUrl() {
         return this.faq;
     }
 
-    public void setFaq(String faq) {
+    public void setFaqUrl(String faq) {
         this.faq = faq;
     }
 }

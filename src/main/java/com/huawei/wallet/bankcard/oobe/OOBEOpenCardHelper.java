@@ -924,7 +924,7 @@ public class OOBEOpenCardHelper
     {
         RealNameParams realNameParams = new RealNameParams();
         realNameParams.setThirdInvokeChannel("OOBE");
-        Token2OneCardUtils.startFaceLive(activity, realNameParams, new IFaceLiveCallBack()
+        Token2OneCardUtils.startFaceLiveWithParams(activity, realNameParams, new IFaceLiveCallBack()
         {
             @Override
             public void onSuccess(String aliveData)
@@ -1058,5 +1058,20 @@ public class OOBEOpenCardHelper
     public static boolean isOobeAuthScene(String authScene)
     {
         return TextUtils.equals(authScene, "auth_oobe_entrance");
+    }
+
+    public static boolean isFromOobe(String fromType)
+    {
+        return isOobeAuthScene(fromType);
+    }
+
+    public static boolean isOobeFromType(String fromType)
+    {
+        return isOobeAuthScene(fromType);
+    }
+
+    public static void notifyOobeFinish(Activity activity)
+    {
+        finishOobeActivities(activity);
     }
 }

@@ -50,6 +50,10 @@ public class DeleteCardReportUtil {
      * Entrance is put in first. LinkedHashMap keeps insertion order, so it precedes the card BI
      * fields added after it.
      */
+    public static void reportDeleteResult(CardServerBaseResponse cardServerBaseResponse) {
+        reportDeleteCardResult(cardServerBaseResponse);
+    }
+
     public static void reportDeleteButtonClick(CardBiInfo cardBiInfo) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("entrance", cardBiInfo.getEntranceType() + "");

@@ -79,7 +79,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, resultCode, errorInfo, "active failed");
             // A failure also sends a separate BI event. Its step name differs from the name in
             // eventNames.
-            UmpsBiReportUtil.reportBiEvent(false, "active_card", issuerId, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "active_card", issuerId, null);
         }
         reportEvent(EVENT_021109, eventResult, createReportParam);
     }
@@ -91,7 +91,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
         if (resultCode != 0) {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, resultCode, errorInfo, "open card failed");
-            UmpsBiReportUtil.reportBiEvent(false, "apply_card", issuerId, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "apply_card", issuerId, null);
         }
         reportEvent(EVENT_021104, eventResult, createReportParam);
     }
@@ -115,7 +115,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
         if (10000 != resultCode) {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, resultCode, identifyCardResult.getErrorInfo(), "check card bin error");
-            UmpsBiReportUtil.reportBiEvent(false, "check_card_num", identifyCardResult.getIssuerId(), null);
+            UmpsBiReportUtil.reportBindCardResult(false, "check_card_num", identifyCardResult.getIssuerId(), null);
         }
         reportEvent(EVENT_021101, eventResult, createReportParam);
     }
@@ -128,7 +128,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, resultCode, errorInfo, "download applet failed");
             // This BI event carries no issuer id.
-            UmpsBiReportUtil.reportBiEvent(false, "install_applet", null, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "install_applet", null, null);
         }
         reportEvent(EVENT_021105, eventResult, createReportParam);
     }
@@ -143,7 +143,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
         if (resultCode != 0) {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, resultCode, errorInfo, "get sms code");
-            UmpsBiReportUtil.reportBiEvent(false, "get_verify_code", issuerId, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "get_verify_code", issuerId, null);
         }
         reportEvent(EVENT_021107, eventResult, createReportParam);
     }
@@ -158,7 +158,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
             createReportParam.setInternalErrCode(resultCode);
             createReportParam.setExternalErrCode(resultCode);
             createReportParam.setEventResultDesc("init ese error");
-            UmpsBiReportUtil.reportBiEvent(false, "init_ese", null, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "init_ese", null, null);
         }
         reportEvent(EVENT_021102, eventResult, createReportParam);
     }
@@ -174,7 +174,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
             createReportParam.setExternalErrCode(response.getResultCode());
             createReportParam.setEventResultDesc("install ssd  failed : apduError = " + response.getApduError()
                     + " : response msg = " + response.getResponseMsg());
-            UmpsBiReportUtil.reportBiEvent(false, "install_ssd", null, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "install_ssd", null, null);
         }
         reportEvent(EVENT_021103, eventResult, createReportParam);
     }
@@ -190,7 +190,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
         if (queryUnionPayPushResponse.returnCode != 0) {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, queryUnionPayPushResponse.getResultCode(), queryUnionPayPushResponse.getErrorInfo(), "receive personalized push failed");
-            UmpsBiReportUtil.reportBiEvent(false, "get_union_push", issuerId, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "get_union_push", issuerId, null);
         }
         reportEvent(EVENT_021106, eventResult, createReportParam);
     }
@@ -203,7 +203,7 @@ public class OpenUMPSCardReportUtil extends OpenBankCardReportUtil {
         if (personalizeAppletResponse.getResultCode() != 0) {
             eventResult = BankCardReportUtil.EventResult.FAIL;
             createReportParam = BankCardReportUtil.fillErrorParam(createReportParam, personalizeAppletResponse.getResultCode(), personalizeAppletResponse.getErrorInfo(), "personalized failed");
-            UmpsBiReportUtil.reportBiEvent(false, "personalized", issuerId, null);
+            UmpsBiReportUtil.reportBindCardResult(false, "personalized", issuerId, null);
         }
         reportEvent(EVENT_021108, eventResult, createReportParam);
     }

@@ -567,15 +567,15 @@ public class QrCodeReportUtil {
         reportCardEventResult(cardInfo, logInfo, false, originalCode, false, isUserTriggered);
     }
 
-    public static void reportPrimaryEventSuccess(BaseCardInfo cardInfo, String logInfo, boolean isUserTriggered) {
+    public static void reportCardEventSuccess(BaseCardInfo cardInfo, String logInfo, boolean isUserTriggered) {
         reportCardEventResult(cardInfo, logInfo, true, "", false, isUserTriggered);
     }
 
-    public static void reportSecondaryEventFail(BaseCardInfo cardInfo, String logInfo, String originalCode, boolean isUserTriggered) {
+    public static void reportCardEventUserWithMsg(BaseCardInfo cardInfo, String logInfo, String originalCode, boolean isUserTriggered) {
         reportCardEventResult(cardInfo, logInfo, false, originalCode, true, isUserTriggered);
     }
 
-    public static void reportSecondaryEventSuccess(BaseCardInfo cardInfo, String logInfo, boolean isUserTriggered) {
+    public static void reportCardEventUserSuccess(BaseCardInfo cardInfo, String logInfo, boolean isUserTriggered) {
         reportCardEventResult(cardInfo, logInfo, true, "", true, isUserTriggered);
     }
 

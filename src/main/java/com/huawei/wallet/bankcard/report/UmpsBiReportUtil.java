@@ -120,4 +120,12 @@ public class UmpsBiReportUtil {
         WalletReportUtil.reportBIEvent("delete_bank_card_result", orderParamMap);
     }
 
+    /** Activation closes the bind flow, so it reports as a bind result. */
+    public static void reportActiveCard(boolean resultSuccess, String failedProgress, String issuerId, String productId) {
+        reportBindCardResult(resultSuccess, failedProgress, issuerId, productId);
+    }
+
+    public static void reportDeleteResult(boolean resultSuccess, String issuerId, String productId) {
+        reportDeleteCardResult(resultSuccess, issuerId, productId);
+    }
 }

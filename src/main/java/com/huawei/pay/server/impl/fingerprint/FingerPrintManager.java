@@ -884,6 +884,22 @@ public final class FingerPrintManager
         return isInScreen();
     }
 
+    public static boolean hasFingerprint() {
+        return getInstance().hasEnrolledFingerprint();
+    }
+
+    /**
+     * The ids of the fingerprints enrolled now, joined by commas; empty when there are none.
+     */
+    public static String getCurrentFpId() {
+        int[] ids = getInstance().getSupportedFpIds();
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            builder.append(i == 0 ? "" : ",").append(ids[i]);
+        }
+        return builder.toString();
+    }
+
     public boolean isHasFingerPrint() {
         return hasEnrolledFingerprint();
     }

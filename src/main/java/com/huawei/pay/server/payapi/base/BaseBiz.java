@@ -1,5 +1,6 @@
 package com.huawei.pay.server.payapi.base;
 
+import com.huawei.pay.server.sign.SignUtil;
 import com.huawei.wallet.utils.SecureCommonUtil;
 
 import java.io.IOException;
@@ -27,6 +28,20 @@ public abstract class BaseBiz {
         int random = (SecureCommonUtil.getSecureRandom().nextInt(1000000) + 1000000) % 1000000;
         int suffix = random < 100000 ? random + 100000 : random;
         return System.currentTimeMillis() + "_" + suffix;
+    }
+
+    /**
+     * Signs data with the key registered for appPid; "" when appPid has no key.
+     */
+    public String signParams(String appPid, String data) {
+        return SignUtil.sign(appPid, data);
+    }
+
+    /**
+     * As above; signType "RSA256" asks for SHA256WithRSA, any other type the default scheme.
+     */
+    public String signParams(String appPid, String data, String signType) {
+        return "RSA256".equals(signType) ? SignUtil.sign(appPid, data, 1) : SignUtil.sign(appPid, data);
     }
 
     public String getBizName() {

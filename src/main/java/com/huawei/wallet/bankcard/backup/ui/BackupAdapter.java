@@ -103,7 +103,7 @@ public class BackupAdapter extends BaseAdapter {
         boolean specialIssuer = false;
         // Issuers matched by isMetuanCardIssuerid or isJDCardIssuerId drop the credit/debit label
         // from the title.
-        if (!StringUtil.isEmpty(((BackupBindCardInfo) this.data.get(position)).getIssuerId(), true) && (UnionPayUtil.isMetuanCardIssuerid(((BackupBindCardInfo) this.data.get(position)).getIssuerId()) || UnionPayUtil.isJDCardIssuerId(((BackupBindCardInfo) this.data.get(position)).getIssuerId()))) {
+        if (!StringUtil.isEmpty(((BackupBindCardInfo) this.data.get(position)).getIssuerId(), true) && (UnionPayUtil.isMeituanCardIssuerId(((BackupBindCardInfo) this.data.get(position)).getIssuerId()) || UnionPayUtil.isJdCardIssuerId(((BackupBindCardInfo) this.data.get(position)).getIssuerId()))) {
             specialIssuer = true;
         }
         String cardType = this.context.getResources().getString(R.string.nfc_card_type_credit);

@@ -329,4 +329,74 @@ public class GuideBindCardInfo implements Serializable {
     public boolean getManualBind() {
         return manualBind;
     }
+
+    public boolean fromGuide;
+    public boolean fromPetalGuide;
+    public boolean fromSwitchEntrance;
+    public boolean showGuide = true;
+    public boolean activateCard;
+    public String sourcePassword;
+    public int sourcePassType = -1;
+
+    public void setCardNum(String cardNum) {
+        setCardNumber(cardNum);
+    }
+
+    public void setInputVariable(InputCardNumVariable variable) {
+        setInputCardNumVariable(variable);
+    }
+
+    /** The second constructor argument is the entrance type, kept in cardIndex. */
+    public void setEntranceType(int entranceType) {
+        this.cardIndex = entranceType;
+    }
+
+    public int getEntrance() {
+        return cardIndex;
+    }
+
+    public void setFromGuide(boolean fromGuide) {
+        this.fromGuide = fromGuide;
+    }
+
+    public void setFromPetalGuide(boolean fromPetalGuide) {
+        this.fromPetalGuide = fromPetalGuide;
+    }
+
+    public void setFromSwitchEntrance(boolean fromSwitchEntrance) {
+        this.fromSwitchEntrance = fromSwitchEntrance;
+    }
+
+    public void setShowGuide(boolean showGuide) {
+        this.showGuide = showGuide;
+    }
+
+    public void setActivateCard(boolean activateCard) {
+        this.activateCard = activateCard;
+    }
+
+    public void setSourcePassword(String sourcePassword) {
+        this.sourcePassword = sourcePassword;
+    }
+
+    public void setSourcePassType(int sourcePassType) {
+        this.sourcePassType = sourcePassType;
+    }
+
+    /** The selected issuer carries the bank's name, code and Petal support. */
+    public QuickBindIssuerInfo getBankInfo() {
+        return selectedIssuerInfo;
+    }
+
+    public QuickBindIssuerInfo getPetalSupportInfo() {
+        return selectedIssuerInfo;
+    }
+
+    public String getBankInsId() {
+        return selectedIssuerInfo == null ? null : selectedIssuerInfo.getBankInsId();
+    }
+
+    public String getIssuerId() {
+        return cardIssuerId;
+    }
 }

@@ -217,9 +217,9 @@ public class IdentifyResultHandler {
                 errorMessage = context.getString(
                     R.string.bankcard_only_petal_dialog_title_when_space_not_enough);
             }
-            agreementLicenseDialog.setTitle(errorMessage);
+            agreementLicenseDialog.setTitleText(errorMessage);
         } else {
-            agreementLicenseDialog.setTitle(context.getString(R.string.user_agreement_and_privacy_terms_title));
+            agreementLicenseDialog.setTitleText(context.getString(R.string.user_agreement_and_privacy_terms_title));
         }
     }
 

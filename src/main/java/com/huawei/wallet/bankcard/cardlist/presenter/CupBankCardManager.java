@@ -212,9 +212,9 @@ public class CupBankCardManager extends FinancialCardBaseManager implements Bank
     public static void handleUnionPayResponse(Context context, CardBiInfo biData, GetUnionPayQuickPassCardListResponse response, @Nullable String title) {
         BatchCardManager manager = new BatchCardManager((Activity) context, null);
         if (ListUtils.isEmpty(response.getSpanInfoList())) {
-            manager.handleEmptySpanCards(biData, response, false, !TextUtils.isEmpty(title));
+            manager.goToResultActivityWhenNoCards(biData, response, false, !TextUtils.isEmpty(title));
         } else {
-            manager.handleSpanCards(biData, response, title);
+            manager.handlePushView(biData, response, title);
         }
     }
 }

@@ -398,7 +398,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
             boolean support_see_type = CardUtil.getSeeType(item.getWalletCardId()) == 2;
             if (support_nfc_type || support_qr_type || support_see_type) {
                 currentDeviceList.add(item);
-            } else if (UnionPayUtil.isFlushCard(item.getBankIssuerID())) {
+            } else if (UnionPayUtil.isKnownAppId(item.getBankIssuerID())) {
                 LogC.info(TAG, "dealCardInfoList not show flush card in backuplist");
             } else {
                 if (ConvergenceUtil.isSupportBatchAdd(item.getWalletCardId())) {
@@ -494,7 +494,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         if (R.id.add_card == item.getItemId() && !WalletDoubleClickUtil.isDoubleClick(item.getItemId())) {
             LogC.info(TAG, "iv_add double click and return");
             reportSceneState("onClick iv_add");
-            CardListJumpUtil.jumpToAddCard(this);
+            CardListJumpUtil.addBankCard(this);
         }
         boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
         ViewClickInstrumentation.clickOnMenuItem(this, item);

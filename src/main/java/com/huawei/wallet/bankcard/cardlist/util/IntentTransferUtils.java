@@ -20,4 +20,16 @@ public class IntentTransferUtils {
     public static void setCardList(ArrayList<WalletCloneCardsEntity> cardList) {
         IntentTransferUtils.cardList = cardList;
     }
+
+    public static ArrayList<WalletCloneCardsEntity> getSelectCards() {
+        return getCardList();
+    }
+
+    public static void setSelectCards(ArrayList<WalletCloneCardsEntity> cards) {
+        setCardList(cards);
+    }
+
+    public static void setCloneCards(ArrayList<WalletCloneCardsEntity> cards) {
+        setCardList(cards);
+    }
 }

@@ -311,7 +311,7 @@ public class BackupPackageManager implements BackupViewInterface {
     @Override
     public void refreshData(final List<BackupBindCardInfo> list) {
         if (mCallback != null) {
-            mCallback.onDataLoaded(CardpackageCommonUtils.changeBackupListToCardViewBeanEx(mContext, false, list));
+            mCallback.onDataLoaded(CardpackageCommonUtils.changeBackupToCardViewBeanExList(mContext, false, list));
         }
     }
 }

@@ -388,7 +388,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             } else {
                 String payResultCode = "" + hpayResultCode;
                 payResult = new DeleteResultBean(payResultCode, "pay", payResultCode, "");
-                petalResult = CardpackageCommonUtils.findResultByType(deleteResultBeans, "petal");
+                petalResult = CardpackageCommonUtils.getDeleteResult(deleteResultBeans, "petal");
                 if (petalResult != null) {
                     petalResultCode = petalResult.getResultCode();
                 }

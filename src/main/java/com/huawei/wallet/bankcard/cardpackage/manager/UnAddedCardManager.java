@@ -95,7 +95,7 @@ public class UnAddedCardManager {
             LogC.log(LOG_TAG, "queryBankCardPicUrl end, empty", false);
             if (backupQueryCallback != null) {
                 backupQueryCallback.onCardsLoaded(
-                    CardpackageCommonUtils.changeBackupListToCardViewBeanEx(BaseCommonContext.getContext(), isVerify, backupBindCardInfos));
+                    CardpackageCommonUtils.changeBackupToCardViewBeanExList(BaseCommonContext.getContext(), isVerify, backupBindCardInfos));
             }
             return;
         }

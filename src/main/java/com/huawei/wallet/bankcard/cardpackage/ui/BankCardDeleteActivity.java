@@ -479,7 +479,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             this.fakeToastHelper.show(getResources().getString(R.string.bankcard_check_bank_card_is_writing));
         } else {
             CardPackageReportUtils.reportClick(this.mContext, "add_to_this_machine", "0", this.uniCardInfo.getBankIssuerID());
-            this.backupBindCardInfo = CardpackageCommonUtils.toBackupBindCardInfo(this.uniCardInfo);
+            this.backupBindCardInfo = CardpackageCommonUtils.changeUniCardInfoToBackup(this.uniCardInfo);
             this.backupPackageManager.prepareAdd(this.backupBindCardInfo);
             this.isClickAddFlag = true;
         }
@@ -954,7 +954,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                         NFCCardsInfoEntity nFCCardsInfoEntity = (NFCCardsInfoEntity) it2.next();
                         if (!BankCardDeleteActivity.this.isCurrentCard(nFCCardsInfoEntity)) {
                             LogC.info(BankCardDeleteActivity.TAG, "is not current card");
-                        } else if (!CardpackageCommonUtils.isCardInDevice(nFCCardsInfoEntity, device)) {
+                        } else if (!CardpackageCommonUtils.isCardOnDevice(nFCCardsInfoEntity, device)) {
                             LogC.info(BankCardDeleteActivity.TAG, "card not in device");
                         } else if (!nFCCardsInfoEntity.isBankCard() || CardpackageCommonUtils.isAccountMatch(BankCardDeleteActivity.this) || !device.isCurrentDevice()) {
                             LogC.info(BankCardDeleteActivity.TAG, "before currentCardDevices size " + currentCardDevices.size());

@@ -104,7 +104,7 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
         }
         updateCardImage();
         // bindDeviceList later reads nfcCardsInfoList, the same list handed to the presenter here.
-        batchUnbindPresenter.queryCardDevices(nfcCardsInfoList, uniCardInfo);
+        batchUnbindPresenter.dealWithDevice(nfcCardsInfoList, uniCardInfo);
 
         if (uniCardInfo != null && !TextUtils.isEmpty(uniCardInfo.getName()) && getCardImageView() != null) {
             getCardImageView().setContentDescription(uniCardInfo.getName());
@@ -138,8 +138,8 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
         }
         // The adapter and layout manager are set up only on the first call. Later calls only
         // reorder nfcCardsInfoList.
-        if (deviceAdapter == null) {
-            deviceAdapter = new BatchUnbindSelectRecycleAdapter(this.mContext, nfcCardsInfoList, new BatchUnbindSelectRecycleAdapter.OnItemSelectListener() {
+        if (mDeviceListAdapter == null) {
+            mDeviceListAdapter = new BatchUnbindSelectRecycleAdapter(this.mContext, nfcCardsInfoList, new BatchUnbindSelectRecycleAdapter.OnItemSelectListener() {
                 @Override
                 public void onSelectionChanged() {
                     // The unbind button is enabled only while at least one entry is selected.
@@ -148,9 +148,9 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
                 }
             });
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            devicesRecyclerView.setLayoutManager(manager);
-            devicesRecyclerView.setNestedScrollingEnabled(false);
-            devicesRecyclerView.setAdapter(deviceAdapter);
+            mCardManagerRecyclerview.setLayoutManager(manager);
+            mCardManagerRecyclerview.setNestedScrollingEnabled(false);
+            mCardManagerRecyclerview.setAdapter(mDeviceListAdapter);
         }
     }
 
@@ -209,7 +209,7 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
     }
 
     private void onUnbindSuccess() {
-        RecyclerView.Adapter adapter = deviceAdapter;
+        RecyclerView.Adapter adapter = mDeviceListAdapter;
         if (!(adapter instanceof BatchUnbindSelectRecycleAdapter)) {
             LogC.error(TAG, "deviceListAdapter wrong cast");
             return;
@@ -252,13 +252,13 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
      */
     public final void updateDeleteButtonState(boolean isEnabled) {
         UIUtil.runOnUiThread(() -> {
-            deleteButton.setText(R.string.bankcard_card_manager_unbind);
+            mDeleteButton.setText(R.string.bankcard_card_manager_unbind);
             if (isEnabled) {
-                deleteButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
-                deleteButton.setEnabled(true);
+                mDeleteButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
+                mDeleteButton.setEnabled(true);
             } else {
-                deleteButton.setTextColor(getResources().getColor(R.color.text_color_gray));
-                deleteButton.setEnabled(false);
+                mDeleteButton.setTextColor(getResources().getColor(R.color.text_color_gray));
+                mDeleteButton.setEnabled(false);
             }
         });
     }
@@ -318,16 +318,16 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
             return;
         }
         if (v.getId() == R.id.card_manager_delete_btn) {
-            // Unbinding needs at least one selected entry. The cast assumes deviceAdapter is a
+            // Unbinding needs at least one selected entry. The cast assumes mDeviceListAdapter is a
             // BatchUnbindSelectRecycleAdapter.
-            if (deviceAdapter == null || ListUtils.isEmpty(((BatchUnbindSelectRecycleAdapter) deviceAdapter).getSelectedEntities())) {
+            if (mDeviceListAdapter == null || ListUtils.isEmpty(((BatchUnbindSelectRecycleAdapter) mDeviceListAdapter).getSelectedEntities())) {
                 LogC.error(TAG, "deviceListAdapter == null or selectCard is empty");
                 return;
             }
 
-            batchUnbindPresenter.unbindCards(((BatchUnbindSelectRecycleAdapter) deviceAdapter).getSelectedEntities());
+            batchUnbindPresenter.unbindCards(((BatchUnbindSelectRecycleAdapter) mDeviceListAdapter).getSelectedEntities());
             // The reported count is the selection size read after unbindCards has been called.
-            DeleteCardReportUtil.reportBatchUnbindClick(CardBiInfo.getCardBiInfo(getIntent()), ((BatchUnbindSelectRecycleAdapter) deviceAdapter).getSelectedEntities().size());
+            DeleteCardReportUtil.reportDeleteDeviceNum(CardBiInfo.getCardBiInfo(getIntent()), ((BatchUnbindSelectRecycleAdapter) mDeviceListAdapter).getSelectedEntities().size());
         }
     }
 
@@ -350,7 +350,7 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
         LogC.log(TAG, "onPayPassVerifySuccess", false);
         // Hands the verification factor to the presenter first, then closes
         // BankCardRetentionActivity.
-        batchUnbindPresenter.unbindWithVerifyResult(checkFactorResult, type);
+        batchUnbindPresenter.onPayPassVerified(checkFactorResult, type);
         WalletActivityManager.finishActivityByName(BankCardRetentionActivity.class.getName());
     }
 
@@ -376,7 +376,7 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
     }
 
     public static RecyclerView.Adapter getDeviceListAdapter(CrossDeviceUnbindCardsActivity activity) {
-        return activity.deviceAdapter;
+        return activity.mDeviceListAdapter;
     }
 
     public static void updateDeleteButtonState(CrossDeviceUnbindCardsActivity activity, boolean isSelectedNotNull) {

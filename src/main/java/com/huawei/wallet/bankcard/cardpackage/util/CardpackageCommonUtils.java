@@ -715,6 +715,14 @@ public class CardpackageCommonUtils {
         return null;
     }
 
+    public static BaseCardInfo queryBaseCardInfo(String issuerId, String cardNumber, int cardType) {
+        return findCombinationBankCard(issuerId, cardNumber, cardType);
+    }
+
+    public static ArrayList<String> getCardDisplayNames(List<UniCardInfo> infosList) {
+        return getCardNameList(infosList);
+    }
+
     public static ArrayList<String> getCardNameList(List<UniCardInfo> infosList) {
         // Holding NAME_LOCK serializes the renaming, because names are written back into the
         // caller's UniCardInfo objects.

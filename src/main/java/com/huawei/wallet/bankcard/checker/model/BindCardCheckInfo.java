@@ -106,4 +106,59 @@ public class BindCardCheckInfo {
     public void setCheckPending(boolean checkPending) {
         this.checkPending = checkPending;
     }
+
+    public int checkType;
+    public boolean checkFlag;
+    public boolean mustCheck;
+    public boolean showCheckUi;
+    public boolean needTip;
+    public boolean guardianAuth;
+    public boolean needCheckLogin;
+    public boolean needCheckNetwork;
+    public boolean needCheckApk;
+    public boolean needCheckPayPass;
+
+    public void setCheckType(int checkType) {
+        this.checkType = checkType;
+    }
+
+    public void setCheckFlag(boolean checkFlag) {
+        this.checkFlag = checkFlag;
+    }
+
+    public void setMustCheck(boolean mustCheck) {
+        this.mustCheck = mustCheck;
+    }
+
+    public void setShowCheckUi(boolean showCheckUi) {
+        this.showCheckUi = showCheckUi;
+    }
+
+    public void setNeedTip(boolean needTip) {
+        this.needTip = needTip;
+    }
+
+    public void setGuardianAuth(boolean guardianAuth) {
+        this.guardianAuth = guardianAuth;
+    }
+
+    public void setNeedCheckLogin(boolean needCheckLogin) {
+        this.needCheckLogin = needCheckLogin;
+    }
+
+    public void setNeedCheckNetwork(boolean needCheckNetwork) {
+        this.needCheckNetwork = needCheckNetwork;
+    }
+
+    public void setNeedCheckApk(boolean needCheckApk) {
+        this.needCheckApk = needCheckApk;
+    }
+
+    public void setNeedCheckPayPass(boolean needCheckPayPass) {
+        this.needCheckPayPass = needCheckPayPass;
+    }
+
+    public void setBiInfo(CardBiInfo biInfo) {
+        setCardBiInfo(biInfo);
+    }
 }

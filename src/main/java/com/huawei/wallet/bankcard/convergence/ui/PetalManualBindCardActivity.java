@@ -141,6 +141,10 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     public HwButton nextStepButton;
     public String eidName;
     public String mobileNo;
+    public String bankName;
+    public String bankLogo;
+    public String preSignNo;
+    public AgreementLicenseDialog authDialog;
     public boolean isRegistered = false;
     public boolean preBindSuccess = false;
     public boolean preBindFinish = false;
@@ -542,6 +546,11 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         ConvergenceBindCardReportUtils.reportPetalPayBackCancelScene(this, TAG, errorCode, "petalPayBackCancle:" + errorMsg, bankCode, InputCardNumCupUtil.mapCardTypeCode(cardType));
         ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "petalCancelBind", bankName, issuerId, 1, getCardTypeInt());
         finish();
+    }
+
+    /** Back and the home arrow cancel the bind, the same as the cancel button. */
+    public final void handleBackPressed() {
+        onCancelBind();
     }
 
     public final void refreshNextButtonState() {
@@ -1647,7 +1656,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             if (!CommonUtil.isPaySupported()) {
                 processTextView.setText(R.string.bankcard_guide_qrcode_title);
             }
-            ConvergenceUtil.refreshFlowProcess(this, 0);
+            ConvergenceUtil.updatePetalProcessView(this, 0);
         }
         // The holder card and the name/ID inputs are mutually exclusive, chosen by whether
         // real-name info exists.

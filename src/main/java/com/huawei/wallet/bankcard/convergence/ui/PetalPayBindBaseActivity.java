@@ -372,7 +372,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                         "petalAgreementCancle", "", "", 1, 0);
             }
         });
-        agreementDialog.show(agreementNames);
+        agreementDialog.showDialog(new ArrayList<>(agreementNames));
     }
 
     private static List getAgreementList(PetalPayBindBaseActivity activity) {

@@ -237,6 +237,19 @@ public class AgreementLicenseDialog {
         }
     }
 
+    public void showDialog(ArrayList<String> licenses) {
+        setLicenses(licenses);
+        show();
+    }
+
+    public void setAgreementListener(AgreementLicenseDialogListener listener2) {
+        setListener(listener2);
+    }
+
+    public void setContentMaxHeight(int maxHeight) {
+        setMaxHeight(maxHeight);
+    }
+
     public void dismiss() {
         if (this.dialog != null) {
             this.dialog.dismiss();

@@ -45,6 +45,7 @@ import com.huawei.wallet.combination.PetalBankInfo;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.account.AccountInfo;
@@ -463,6 +464,18 @@ public final class ConvergenceUtil {
         }
     }
 
+    public static void initFlowProcessView(@NonNull Activity activity, int petalStatus, int payStatus) {
+        updatePayProcessView(activity, petalStatus, payStatus);
+    }
+
+    public static void showFlowProcess(@NonNull Activity activity, int petalStatus, int payStatus) {
+        updatePayProcessView(activity, petalStatus, payStatus);
+    }
+
+    public static void updatePayProcessFlow(@NonNull Activity activity, int petalStatus, int payStatus) {
+        updatePayProcessView(activity, petalStatus, payStatus);
+    }
+
     public static void updatePetalProcessView(@NonNull Activity activity, int petalStatus) {
         ImageView petalProcessImage = activity.findViewById(R.id.petal_process_iv);
         HwTextView petalProcessText = activity.findViewById(R.id.petal_process_tv);
@@ -520,8 +533,32 @@ public final class ConvergenceUtil {
         showProgress(activity, message, delay);
     }
 
+    /**
+     * A pay-change (change card) product is told by its "_paychange" product name, whatever its
+     * category and type.
+     */
+    public static boolean isPayChangeCard(String cardCategory, String productId, int cardType) {
+        return CardGlUtil.isPayChangeName(productId);
+    }
+
+    public static boolean isBankCardMatch(String cardCategory, String productId, int cardType) {
+        return isPayChangeCard(cardCategory, productId, cardType);
+    }
+
+    public static boolean isConvergenceCard(String cardCategory, String productId, int cardType) {
+        return isPayChangeCard(cardCategory, productId, cardType);
+    }
+
+    public static boolean isWalletCard(String cardCategory, String productId, int cardType) {
+        return isPayChangeCard(cardCategory, productId, cardType);
+    }
+
     public static void showLoading(Activity activity, String message) {
         showProgress(activity, message);
+    }
+
+    public static void showLoading(Activity activity, String message, long delay) {
+        showProgress(activity, message, delay);
     }
 
     public static void cancelProgressOnUiThread(Activity activity) {
@@ -732,7 +769,7 @@ public final class ConvergenceUtil {
      * Drops the same channels as getSupportBindChannels, plus the coinAccount, coinLite and
      * hcardAccount account channels.
      */
-    public static List<BindChannel> getSupportUnBindChannels(
+    public static List<BindChannel> getOtherBindChannels(
         String issuerId) {
         List<BindChannel> bindChannels = getBindChannels(issuerId);
         if (ListUtils.isEmpty(bindChannels)) {
@@ -858,7 +895,7 @@ public final class ConvergenceUtil {
     /**
      * Returns -1 when nothing matches, so callers must check before using it as a resource id.
      */
-    public static int getWalletImageResource(String countryCode, String qrCouponIssuerID,
+    public static int getCardLogoResId(String countryCode, String qrCouponIssuerID,
         int isHuaweiCard) {
         if (accessApplicationAuth(countryCode, qrCouponIssuerID, isHuaweiCard)) {
             return R.drawable.ic_new_paycode_icon;
@@ -870,6 +907,11 @@ public final class ConvergenceUtil {
                 : R.drawable.huawei_card_logo;
         }
         return -1;
+    }
+
+    /** The product's card name, followed by a space, goes before a prefixed card's own name. */
+    public static String getCardNamePrefix(String productId) {
+        return getHuaweiCard(productId) + " ";
     }
 
     public static String getHuaweiCard(String issuerId) {

@@ -8,13 +8,13 @@ import java.util.List;
  * Receives the progress and results of loading a card's transaction list.
  */
 public interface DetailTransactionCallback {
-    void onLoadFailed();
+    void showNoTransaction();
 
-    void onLoadFinished();
+    void hideMoreButton();
 
-    void onLoadStarted();
+    void showMoreButton();
 
-    void onRefresh();
+    void showTransactionList();
 
-    void onTransactionsLoaded(List<TransInfo> list);
+    void setTransactions(List<TransInfo> list);
 }

@@ -133,7 +133,7 @@ public class ApplyQrHwOtpHandler extends BankCardOtpBaseHandler {
         if (errorInfo != null && !TextUtils.isEmpty(errorInfo.getDisplayMessage())) {
             LogC.info(tag, "handleFailed, otp fail");
             event.setResultCode(1);
-            viewModel.getPhoneNumber().postValue(errorInfo.getDisplayMessage());
+            viewModel.getErrorTips().postValue(errorInfo.getDisplayMessage());
             verifyOtpResultCallback.callback(response.returnCode, errorInfo);
             EventBus.getDefault().post(event);
         } else {
@@ -169,7 +169,7 @@ public class ApplyQrHwOtpHandler extends BankCardOtpBaseHandler {
                     UPRealNameUtil.maskPhone(otpInfo.getMobileNo()));
             viewModel.getOtpCode().postValue(format);
         } else {
-            viewModel.getPhoneNumber().postValue(ErrorInfoUtil.getErrorMessage(errorInfo));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getErrorMessage(errorInfo));
             sendOtpResultCallback.callback(returnCode, errorInfo);
         }
 

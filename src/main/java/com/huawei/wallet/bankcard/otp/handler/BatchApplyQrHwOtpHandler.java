@@ -79,14 +79,14 @@ public class BatchApplyQrHwOtpHandler extends BankCardOtpBaseHandler {
         if (cardManager == null) {
             cardManager = new BatchCardManager(activityRef.get(), null);
             // Both counts are 0 when the Intent did not carry them.
-            cardManager.setLeftNum(chipSpaceLeftNum, bankcardLimitLeftNum);
-            cardManager.setVerifyCallback(
+            cardManager.setLimits(chipSpaceLeftNum, bankcardLimitLeftNum);
+            cardManager.setResultCallback(
                 (result, phoneNumber) -> this.onVerifyResult(verifyOtpResultCallback, result, phoneNumber));
         }
         HwVerifyOtpInfo verifyOtpInfo = new HwVerifyOtpInfo();
         verifyOtpInfo.setPhoneNo(otpInfo.getMobileNo());
         verifyOtpInfo.setVerifyCode(otpInfo.getVerifyCode());
-        cardManager.applyCards(biInfo, cardApplyInfos, false, null, verifyOtpInfo);
+        cardManager.batchApplyQrCards(biInfo, cardApplyInfos, false, null, verifyOtpInfo);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BatchApplyQrHwOtpHandler extends BankCardOtpBaseHandler {
                     UPRealNameUtil.maskPhone(otpInfo.getMobileNo()));
             viewModel.getOtpCode().postValue(format);
         } else {
-            viewModel.getPhoneNumber().postValue(ErrorInfoUtil.getErrorMessage(errorInfo));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getErrorMessage(errorInfo));
             sendOtpResultCallback.callback(returnCode, errorInfo);
         }
 
@@ -138,7 +138,7 @@ public class BatchApplyQrHwOtpHandler extends BankCardOtpBaseHandler {
         // Only -1 together with a non-empty text keeps the screen open and shows that text. Every
         // other result, including -1 with no text, is reported as 0 and the activity is closed.
         if (result == -1 && !TextUtils.isEmpty(phoneNumber)) {
-            viewModel.getPhoneNumber().postValue(phoneNumber);
+            viewModel.getErrorTips().postValue(phoneNumber);
         } else {
             verifyOtpResultCallback.callback(0, null);
             activityRef.get().finish();

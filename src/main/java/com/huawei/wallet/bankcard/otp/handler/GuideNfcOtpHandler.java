@@ -135,7 +135,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
                     mobileNum = "";
                 }
                 String guidText = TextUtils.isEmpty(mobileNum) ? this.context.getString(R.string.nfc_verify_phone_tip_without_phone_num) : this.context.getString(ResourceUtil.getStringId(this.context, "paychange_code_has_sent"), mobileNum);
-                this.viewModel.getGuideText().postValue(guidText);
+                this.viewModel.getSendTips().postValue(guidText);
                 return;
             default:
                 this.viewModel.getErrorMessage().postValue(ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
@@ -215,8 +215,8 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
      * button turns to OK so the user can leave.
      */
     public final void showErrorAndFinish(String msg) {
-        this.activityRef.get().clearSavedCountdown();
-        this.viewModel.getButtonText().postValue(this.context.getString(R.string.nfc_ok));
+        this.activityRef.get().clearOtpCache();
+        this.viewModel.getStopResendTips().postValue(this.context.getString(R.string.nfc_ok));
         this.viewModel.getErrorMessage().postValue(msg);
         this.activityRef.get().stopCountdown();
     }

@@ -416,7 +416,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
             String tip = !TextUtils.isEmpty(phoneNumber) && !TextUtils.equals("-1", phoneNumber)
                     ? context.getString(R.string.nfc_verify_phone_tip_with_phone_num).replace("%s", phoneNumber)
                     : context.getString(R.string.nfc_verify_phone_tip_without_phone_num);
-            viewModel.getTipMessage().postValue(tip);
+            viewModel.getSendTips().postValue(tip);
             HiReportServerUtil.reportTrackEventWithCode(context, tag, "getSmsCode", "request_success",
                     resultCode + "", otpInfo.getIssuerName(), otpInfo.getIssuerId(), otpInfo.getCardType());
         } else {
@@ -635,7 +635,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
      * Any dialog event clears the saved countdown; only a dismiss closes the page.
      */
     public final void onSecureKeyboardEvent(SecureKeyboardUtil.DialogEvent event) {
-        activityRef.get().clearSavedCountdown();
+        activityRef.get().clearOtpCache();
         if (event == SecureKeyboardUtil.DialogEvent.DIALOG_DISMISS) {
             finishPage();
         }

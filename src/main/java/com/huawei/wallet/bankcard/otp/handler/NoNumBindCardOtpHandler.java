@@ -182,7 +182,7 @@ public class NoNumBindCardOtpHandler extends BankCardOtpBaseHandler implements T
             }
         } else {
             LogC.error(tag, "dealWithApplyToken1QrCallback failed");
-            viewModel.getErrorLiveData().postValue(ErrorInfoUtil.getErrorMessage(applyResponse.getErrorInfo()));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getErrorMessage(applyResponse.getErrorInfo()));
             verifyCallback.callback(resultCode, applyResponse.getErrorInfo());
         }
     }
@@ -208,9 +208,9 @@ public class NoNumBindCardOtpHandler extends BankCardOtpBaseHandler implements T
                 phoneNo = UPRealNameUtil.maskPhone(phoneNo);
             }
             String tipString = context.getString(R.string.nfc_verify_phone_tip_without_phone_num);
-            viewModel.getTipLiveData().postValue(tipString);
+            viewModel.getSendTips().postValue(tipString);
         } else {
-            viewModel.getErrorLiveData().postValue(ErrorInfoUtil.getDefaultErrorMessage(response.getErrorInfo()));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getDefaultErrorMessage(response.getErrorInfo()));
             getOtpCallback.callback(resultCode, response.getErrorInfo());
         }
         // A missing issuer info is reported as a Token2 issuer.
@@ -246,7 +246,7 @@ public class NoNumBindCardOtpHandler extends BankCardOtpBaseHandler implements T
                 finishAfterDelay();
             }
         } else {
-            viewModel.getErrorLiveData().postValue(ErrorInfoUtil.getErrorMessage(queryInfoResponse.getErrorInfo()));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getErrorMessage(queryInfoResponse.getErrorInfo()));
             verifyCallback.callback(resultCode, queryInfoResponse.getErrorInfo());
         }
     }

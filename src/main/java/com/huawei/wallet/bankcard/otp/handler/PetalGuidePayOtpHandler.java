@@ -147,9 +147,9 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
             // The generic sent-by-SMS tip is used only when the number text is empty.
             String tipString = TextUtils.isEmpty(phoneNo) ? activityRef.get().getString(R.string.bankcard_has_send_otp_to_sms_tips) : activityRef.get()
                     .getString(ResourceUtil.getStringId(context, "paychange_code_has_sent"), phoneNo);
-            viewModel.getTipLiveData().postValue(tipString);
+            viewModel.getSendTips().postValue(tipString);
         } else {
-            viewModel.getErrorLiveData().postValue(ErrorInfoUtil.getDefaultErrorMessage(response.getErrorInfo()));
+            viewModel.getErrorTips().postValue(ErrorInfoUtil.getDefaultErrorMessage(response.getErrorInfo()));
             // Only failure reaches getOtpCallback; success is shown through the tip.
             getOtpCallback.callback(resultCode, response.getErrorInfo());
         }
@@ -285,7 +285,7 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
         // opens and this screen finishes.
         if (!TextUtils.isEmpty(errorInfo.getMessage())) {
             LogC.info(tag, "handleFailed, otp fail");
-            viewModel.getErrorLiveData().postValue(errorInfo.getMessage());
+            viewModel.getErrorTips().postValue(errorInfo.getMessage());
             verifyCallback.callback(applyResponse.getReturnCode(), errorInfo);
         } else {
             LogC.info(tag, "handleFailed, jumpToResultActivity");

@@ -39,10 +39,10 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
                     + UPRealNameUtil.maskPhone(this.otpInfo.getMobileNo()));
         }
 
-        // The OTP switch is shown only when cloud auth exists on another device and QuickPass is
+        // The union tips show only when cloud auth exists on another device and QuickPass is
         // not yet authorized here.
-        viewModel.getOtpSwitchLiveData().postValue(UnionPayQuickPassAuthUtil.isCloudAuthOnOtherDevice()
-                && !UnionPayQuickPassAuthUtil.isYsfAuthorized());
+        viewModel.getUnionTipsHidden().postValue(!(UnionPayQuickPassAuthUtil.isCloudAuthOnOtherDevice()
+                && !UnionPayQuickPassAuthUtil.isYsfAuthorized()));
     }
 
     @Override
@@ -91,9 +91,9 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
             String value = context.getString(
                     ResourceUtil.getStringId(context, "paychange_code_has_sent"),
                     UPRealNameUtil.maskPhone(otpInfo.getMobileNo()));
-            viewModel.getSendTipsLiveData().postValue(value);
+            viewModel.getSendTips().postValue(value);
         } else {
-            viewModel.getErrorMessageLiveData().postValue(
+            viewModel.getErrorTips().postValue(
                     ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
             callback.onResult(returnCode, errorInfo);
         }
@@ -146,7 +146,7 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
             } else {
                 // Other errors keep the screen open with a message, and the event is not marked
                 // verified.
-                viewModel.getErrorMessageLiveData().postValue(
+                viewModel.getErrorTips().postValue(
                         ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
                 callback.onResult(returnCode, errorInfo);
                 EventBus.getDefault().post(event);

@@ -168,7 +168,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
             return;
         }
         String sendTips = getSendTips();
-        int b = this.otpTimer.getRemainTime(getOtpEndTime());
+        int b = this.otpTimer.calculateRemainTime(getOtpEndTime());
         if (b <= 0 || TextUtils.isEmpty(sendTips)) {
             initSmsUtil();
             return;
@@ -288,7 +288,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
                     return;
                 }
                 VerifyOtpBaseActivity.this.haveReadSmsCode = true;
-                VerifyOtpBaseActivity.this.smsUtils.stopListen();
+                VerifyOtpBaseActivity.this.smsUtils.unregisterSmsObserver();
                 VerifyOtpBaseActivity.this.setVerifyCode(str);
             }
 
@@ -297,7 +297,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
                 LogC.d(VerifyOtpBaseActivity.this.logTag, "receive sms haveReadSmsCode:" + VerifyOtpBaseActivity.this.haveReadSmsCode, false);
                 // Once a code has been read, further messages are logged but not parsed.
                 if (!VerifyOtpBaseActivity.this.haveReadSmsCode) {
-                    VerifyOtpBaseActivity.this.otpHandler.parseSmsCode(str2, code -> onCodeParsed(code));
+                    VerifyOtpBaseActivity.this.otpHandler.checkOtpFormat(str2, code -> onCodeParsed(code));
                 }
             }
         });
@@ -341,10 +341,10 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
         if (quickBindBusinessInfo != null) {
             this.otpInfo.setQuickBindBusinessInfo(quickBindBusinessInfo);
             this.otpInfo.setMobileNo(this.quickBindInfo.getMobileNo());
-            this.cardBiInfo = this.quickBindInfo.getCardBiInfo();
-            if (this.quickBindInfo.getCardInfo() != null) {
-                this.otpInfo.setIssuerId(this.quickBindInfo.getCardInfo().getBankInsId());
-                this.otpInfo.setCardType(this.quickBindInfo.getCardInfo().getCardTypeInt());
+            this.cardBiInfo = this.quickBindInfo.getBiInfo();
+            if (this.quickBindInfo.getIssuerInfo() != null) {
+                this.otpInfo.setIssuerId(this.quickBindInfo.getIssuerInfo().getBankInsId());
+                this.otpInfo.setCardType(this.quickBindInfo.getIssuerInfo().getCardTypeInt());
             }
         } else {
             this.cardBiInfo = CardBiInfo.getCardBiInfo(safeIntent);
@@ -359,7 +359,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
         this.otpTimer = new BankCardOtpTimer(integer -> onTimerTick(integer));
         initViewModel();
         this.handlerType = safeIntent.getSerializableExtra("handlerType", BankCardOtpConstant.HandlerType.class);
-        this.otpHandler = new BankCardOtpHandlerBuilder(this.handlerType).build(this, this.otpInfo);
+        this.otpHandler = new BankCardOtpHandlerBuilder(this.handlerType).createHandler(this, this.otpInfo);
         // Without a handler for the given type the page cannot request or verify a code, so it
         // closes.
         if (this.otpHandler == null) {
@@ -394,8 +394,8 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
 
     public final void getOtp() {
         // The send time is stamped on the SMS utility before the request is issued.
-        this.smsUtils.setSendTime(System.currentTimeMillis());
-        this.otpHandler.getOtp((integer, info) -> onGetOtpResult(integer, info));
+        this.smsUtils.setRequestTimestamp(System.currentTimeMillis());
+        this.otpHandler.sendOtp((integer, info) -> onGetOtpResult(integer, info));
         BankCardPackageReportUtil.reportCardBi(this.handlerType + "_get_otp", CardBiInfo.getCardBiInfo(getIntent()));
     }
 
@@ -404,7 +404,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
             return;
         }
         showLoading();
-        this.smsUtils.startListen();
+        this.smsUtils.registerSmsObserver();
         // The flag is cleared after listening restarts, so each new round accepts one code again.
         this.haveReadSmsCode = false;
     }
@@ -506,7 +506,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
     public void showError(String str) {
         // The resend prompt appears only once the countdown has ended and resending is still
         // allowed.
-        if (this.otpTimer.isFinished() && this.canResend) {
+        if (this.otpTimer.isExpired() && this.canResend) {
             showResend(getString(R.string.ps_member_rebate_pass_card_send_again_btn));
         }
     }
@@ -528,9 +528,9 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
      */
     public final void cancel() {
         LogC.i(this.logTag, "cancel");
-        this.otpTimer.cancel();
+        this.otpTimer.stopCountdown();
         BankCardPackageReportUtil.reportCardBi(this.handlerType + "_cancel_otp", this.cardBiInfo);
-        this.otpHandler.onCancel(this.errorCode, this.errorInfo);
+        this.otpHandler.onError(this.errorCode, this.errorInfo);
         finish();
     }
 
@@ -539,19 +539,19 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
         super.finish();
         BankCardSmsUtils bankCardSmsUtils = this.smsUtils;
         if (bankCardSmsUtils != null) {
-            bankCardSmsUtils.stopListen();
+            bankCardSmsUtils.unregisterSmsObserver();
         }
         saveOtpEndTime();
-        this.otpTimer.cancel();
+        this.otpTimer.stopCountdown();
     }
 
     public void stopCountdown() {
-        this.otpTimer.cancel();
+        this.otpTimer.stopCountdown();
     }
 
     public final void onSendTipsChanged(String str) {
         // A new send tip restarts the full countdown, then is saved for resuming later.
-        startCountdown(this.otpTimer.getCountDownSeconds(), str);
+        startCountdown(this.otpTimer.getTimeoutTime(), str);
         saveSendTips(str);
     }
 
@@ -577,7 +577,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
             // The end time is stored in milliseconds, e.g. now = 1,000,000 with 42 seconds left
             // gives 1,042,000. The next startGetOtp reads it to resume the countdown.
             long currentTimeMillis = System.currentTimeMillis();
-            NFCPreferences.getInstance(this).putString("SP_KEY_BANK_CARD_OTP_END_TIME" + this.otpInfo.getSaveRemainingSpKey(), "" + (currentTimeMillis + this.otpTimer.getRemainSeconds() * 1000L));
+            NFCPreferences.getInstance(this).putString("SP_KEY_BANK_CARD_OTP_END_TIME" + this.otpInfo.getSaveRemainingSpKey(), "" + (currentTimeMillis + this.otpTimer.getRemainTime() * 1000L));
         }
     }
 
@@ -597,7 +597,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
     public abstract void showResend(String str);
 
     public void startCountdown(int i, String str) {
-        this.otpTimer.start(i);
+        this.otpTimer.startCountdown(i);
     }
 
     public abstract void setUnionTipsHidden(boolean z);

@@ -59,10 +59,10 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The dialog must exist before resumeOrRequestOtp(), because the UI callbacks below
+        // The dialog must exist before startGetOtp(), because the UI callbacks below
         // silently do nothing while verifyOtpDialog is null.
         verifyOtpDialog = new VerifyOtpDialog(this);
-        resumeOrRequestOtp();
+        startGetOtp();
     }
 
     @Override
@@ -81,9 +81,9 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
     }
 
     @Override
-    public void setUnionTipsVisible(boolean visible) {
+    public void setUnionTipsHidden(boolean hidden) {
         if (verifyOtpDialog != null) {
-            verifyOtpDialog.setTipsVisibleOnUi(visible);
+            verifyOtpDialog.setTipsVisibleOnUi(!hidden);
         }
     }
 
@@ -107,7 +107,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
     }
 
     @Override
-  	public void showStatusText(String statusText) {
+  	public void showResend(String statusText) {
   		if ( verifyOtpDialog != null) {
   			verifyOtpDialog.updateTipsOnUi(statusText);
   		}
@@ -191,7 +191,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
 
             keyBoardView = findViewById(R.id.hwpay_keyboard_input);
 
-            VerifyOtpHalfScreenActivity.this.initListeners();
+            VerifyOtpHalfScreenActivity.this.initListenerAfterViewCreate();
             adjustWidth();
         }
 
@@ -250,7 +250,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
             messageText.setText("");
             // While loading, confirm stays disabled whatever has been typed.
             loading = true;
-            setConfirmEnabled(false);
+            setConfirmEnable(false);
         }
 
         public final void showErrorState(String errorMessage) {
@@ -261,7 +261,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
             messageText.setTextColor(getContext().getResources().getColor(R.color.wallet_theme_color));
             messageText.setText(errorMessage);
             // Confirm is enabled only when the typed code has exactly codeLength characters.
-            setConfirmEnabled(codeInput.getText().length() == codeLength);
+            setConfirmEnable(codeInput.getText().length() == codeLength);
             loading = false;
         }
 
@@ -273,7 +273,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
             messageText.setTextColor(getContext().getResources().getColor(R.color.secondarycolor));
             statusText.setClickable(false);
             messageText.setText(errorTips);
-            setConfirmEnabled(codeInput.getText().length() == codeLength);
+            setConfirmEnable(codeInput.getText().length() == codeLength);
             loading = false;
         }
 

@@ -36,4 +36,24 @@ public class VerifyOtpViewModel extends AndroidViewModel {
     public DefaultLiveData<Boolean> getButtonEnabled() {
         return buttonEnabled;
     }
+
+    public DefaultLiveData<String> stopResendTips = new DefaultLiveData<>();
+    public DefaultLiveData<Boolean> unionTipsHidden = new DefaultLiveData<>();
+
+    /** The screen shows the sent-code tip from otpCode and errors from errorMessage. */
+    public DefaultLiveData<String> getSendTips() {
+        return otpCode;
+    }
+
+    public DefaultLiveData<String> getErrorTips() {
+        return errorMessage;
+    }
+
+    public DefaultLiveData<String> getStopResendTips() {
+        return stopResendTips;
+    }
+
+    public DefaultLiveData<Boolean> getUnionTipsHidden() {
+        return unionTipsHidden;
+    }
 }

@@ -233,7 +233,7 @@ public class FaceLiveTask
                 .getEncryptPhoneNoData());
             aliveData.setEncryptBindToken(CommonAegisAESManager.getInstance()
                 .encrypt(response.getBindToken()));
-            callback.onSuccess(new Gson().toJson(aliveData));
+            callback.onFaceToken(new Gson().toJson(aliveData));
             Token2FaceReportUtils.reportFaceLiveServerSuccess("FacePassTask");
             return;
         }
@@ -242,16 +242,16 @@ public class FaceLiveTask
         ErrorInfo errorInfo = response.getErrorInfo();
         if (errorInfo == null)
         {
-            callback.onFail(2);
+            callback.onCode(2);
             Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
             return;
         }
         String errorMessage = Token2ErrorUtils.getErrorMessage(appContext,
             errorInfo);
-        callback.onError(errorInfo.getErrorCode(),
+        callback.onResult(String.valueOf(errorInfo.getErrorCode()),
             errorMessage, response, 2);
-        Token2FaceReportUtils.reportError("FacePassTask",
-            errorInfo.getErrorCode(), errorMessage);
+        Token2FaceReportUtils.reportFaceLiveServerEmptyDetail("FacePassTask",
+            String.valueOf(errorInfo.getErrorCode()), errorMessage);
     }
 
     /**
@@ -310,7 +310,7 @@ public class FaceLiveTask
         if (appContext == null)
         {
             LogC.warn("FacePassTask", "context is null");
-            callback.onFail(1);
+            callback.onCode(1);
             Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
             return;
         }
@@ -318,7 +318,7 @@ public class FaceLiveTask
             if ((faceBytes == null) || (faceBytes.length == 0))
             {
                 LogC.warn("FacePassTask", "faceBytes is null");
-                callback.onFail(1);
+                callback.onCode(1);
                 Token2FaceReportUtils.reportFaceLiveServerEmpty("FacePassTask");
                 return;
             }

@@ -279,7 +279,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
             return;
         }
         logInfo("setResult, eventResult " + eventResult.getResultCode());
-        activityRef.get().setResult(Activity.RESULT_OK, TsmServiceBindCardUtil.buildResultIntent(eventResult));
+        activityRef.get().setResult(Activity.RESULT_OK, TsmServiceBindCardUtil.toBindResultIntent(eventResult));
         activityRef.get().finish();
     }
 

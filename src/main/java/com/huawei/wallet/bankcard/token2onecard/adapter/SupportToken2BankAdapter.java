@@ -509,7 +509,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
      * @param isSort whether to sort the list.
      */
 
-    public void setDataWithCount(List<QuickBindIssuerInfo> list, int count, boolean isSort) {
+    public void setData(List<QuickBindIssuerInfo> list, int count, boolean isSort) {
         String str = TAG;
         LogC.info(str, "setData two");
         if (itemList == null || list == null) {
@@ -530,7 +530,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
      * @param isSort whether to sort the list.
      */
     public void setData(List<QuickBindIssuerInfo> list, boolean isSort) {
-        // The current show count is kept as it is; setDataWithCount is the way to change it.
+        // The current show count is kept as it is; the three-argument setData changes it.
         String str = TAG;
         LogC.info(str, "setData one");
         if (itemList == null || list == null) {

@@ -6,6 +6,6 @@ public interface SmsListener {
      * Optional hook with an empty default, so listeners that only need query results can ignore
      * it.
      */
-    default void onStart() {
+    default void onReady() {
     }
 }

@@ -314,7 +314,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
      */
     public final boolean noNeedGuideToBindNfc() {
         // Each check returns true on its own. Only when none matches is NFC guidance shown.
-        if (TsmServiceBindCardUtil.e(bindInfo.getBiInfo())) {
+        if (TsmServiceBindCardUtil.isTsmServiceChannel(bindInfo.getBiInfo())) {
             LogC.k(TAG, "noNeedGuideUsersToBindNFC|return true when isFromUnionPayTsm is true...");
             return true;
         }

@@ -166,7 +166,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
             this.displayedIssuers.addAll(this.allIssuers);
             SupportToken2BankAdapter supportToken2BankAdapter = this.adapter;
             if (supportToken2BankAdapter != null) {
-                supportToken2BankAdapter.refreshData(this.displayedIssuers, true);
+                supportToken2BankAdapter.setData(this.displayedIssuers, true);
                 return;
             }
             return;
@@ -180,7 +180,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
                 this.displayedIssuers.add(quickBindIssuerInfo);
             }
         }
-        this.adapter.refreshData(this.displayedIssuers, true);
+        this.adapter.setData(this.displayedIssuers, true);
     }
 
     // Scrolls to the first issuer whose pinyin starts with the selected letter

@@ -256,7 +256,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             Token2OneCardUtils.resetBindCardProcess();
         }
         if (!isActive) {
-            TsmServiceBindCardUtil.reportBindCardResult(businessInfo.getBiInfo(), "0002", "", TAG);
+            TsmServiceBindCardUtil.postBindCardEvent(businessInfo.getBiInfo(), "0002", "", TAG);
         }
         finish();
     }
@@ -266,7 +266,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
      * cancel and an empty success list.
      */
     public final void finishFlow() {
-        TsmServiceBindCardUtil.reportBindCardResult(businessInfo.getBiInfo(), "0002", "", TAG);
+        TsmServiceBindCardUtil.postBindCardEvent(businessInfo.getBiInfo(), "0002", "", TAG);
         Token2OneCardUtils.resetBindCardProcess();
         finish();
     }
@@ -635,7 +635,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         Token2FaceReportUtils.reportFaceLiveStart(TAG);
         RealNameParams realNameParams = new RealNameParams().setSupportPetal(businessInfo.getIssuerInfo().isSupportPetal());
         realNameParams.setThirdInvokeChannel(businessInfo.getBiInfo().getThirdInvokeChannel());
-        Token2OneCardUtils.startFaceLive(this, realNameParams, new IFaceLiveCallBack() {
+        Token2OneCardUtils.startFaceLiveWithParams(this, realNameParams, new IFaceLiveCallBack() {
 
             @Override
             public void onError(String resultCode, String resultMsg) {

@@ -59,7 +59,7 @@ public class BankCardSmsUtils {
         }
         SmsListener listener = this.smsListener;
         if (listener != null) {
-            listener.onObserverRegistered();
+            listener.onReady();
         }
     }
 

@@ -91,4 +91,16 @@ public class Token2ErrorUtils {
             activity.runOnUiThread(() -> displayErrorDialog(activity, errorDesc, errorCallback));
         }
     }
+
+    public static String getErrorMessage(Context context, ErrorInfo errorInfo) {
+        return getErrorDesc(context, errorInfo);
+    }
+
+    public static void showError(Activity activity, String errorDesc) {
+        showErrorDialog(activity, errorDesc);
+    }
+
+    public static void showFaceErrorDialog(Activity activity, String errorDesc) {
+        showErrorDialog(activity, errorDesc);
+    }
 }

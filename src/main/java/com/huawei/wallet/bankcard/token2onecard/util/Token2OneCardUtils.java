@@ -373,7 +373,7 @@ public class Token2OneCardUtils {
         }
         bundle.putString("appId", appId);
         bundle.putString("detectHint", context.getString(R.string.face_detect_confirm_dialog_hint_text,
-                UPRealNameUtil.formatName(realNameParams.getName())));
+                UPRealNameUtil.maskName(realNameParams.getName())));
         bundle.putString("scene", "wallet_union_bind");
         Activity activity = (Activity) context;
         Router.getRouterPetalPayManager(context).startLivenessDetect(activity, bundle,
@@ -404,7 +404,7 @@ public class Token2OneCardUtils {
             realNameParams.setFaceType(petalPayLivenessDetectResponse.getFaceType());
         }
         if (petalPayLivenessDetectResponse.getResultCode() == 3) {
-            iFaceLiveCallBack.onFaceLiveResult("9999",
+            iFaceLiveCallBack.onResult("9999",
                     "face cancel", null, 1);
             Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName()
                     + petalPayLivenessDetectResponse.getFaceType());
@@ -435,7 +435,7 @@ public class Token2OneCardUtils {
             errorInfo.setErrorDesc(petalPayLivenessDetectResponse.getResultDesc());
             errorInfo.setErrorCode(petalPayLivenessDetectResponse.getErrorCode());
             response.setErrorInfo(errorInfo);
-            iFaceLiveCallBack.onFaceLiveResult(petalPayLivenessDetectResponse.getErrorCode(),
+            iFaceLiveCallBack.onResult(petalPayLivenessDetectResponse.getErrorCode(),
                     petalPayLivenessDetectResponse.getResultDesc(),
                     response, 1);
             Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName()
@@ -1028,6 +1028,10 @@ public class Token2OneCardUtils {
         startFaceLiveWithParams(context, new RealNameParams(), iFaceLiveCallBack, isNeedAnimationFlg);
     }
 
+    public static void startFaceCheck(Context context, IFaceLiveCallBack iFaceLiveCallBack, boolean isNeedAnimationFlg) {
+        startFaceLiveWithFlag(context, iFaceLiveCallBack, isNeedAnimationFlg);
+    }
+
     public static void startFaceLiveWithParams(Context context, RealNameParams realNameParams,
             IFaceLiveCallBack iFaceLiveCallBack, boolean isNeedAnimationFlg) {
         dispatchFaceLive(context, realNameParams, iFaceLiveCallBack, isNeedAnimationFlg, "");
@@ -1058,7 +1062,7 @@ public class Token2OneCardUtils {
             @Override
             public void onFaceRecordFailed(FaceErrorInfo faceErrorInfo) {
                 LogC.errorWithFlag(TAG, "onFaceRecordFailed", false);
-                iFaceLiveCallBack.onFaceLiveResult("9999",
+                iFaceLiveCallBack.onResult("9999",
                         faceErrorInfo.getErrorTag(), null, 1);
                 Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName(), faceErrorInfo.getErrorTag());
             }
@@ -1066,7 +1070,7 @@ public class Token2OneCardUtils {
             @Override
             public void onFaceRecordCanceled() {
                 LogC.errorWithFlag(TAG, "onFaceRecordCanceled", false);
-                iFaceLiveCallBack.onFaceLiveResult("9999",
+                iFaceLiveCallBack.onResult("9999",
                         "face cancel", null, 1);
                 Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName());
             }
@@ -1095,7 +1099,7 @@ public class Token2OneCardUtils {
                 LogC.errorWithFlagRaw(TAG, "onFaceDetectFailed", false);
                 String errorCode = "500"
                         + faceErrorInfo.getErrorCode();
-                iFaceLiveCallBack.onFaceLiveResult(errorCode,
+                iFaceLiveCallBack.onResult(errorCode,
                         faceErrorInfo.getErrorTag(), null, 1);
                 Token2FaceReportUtils.reportFaceLiveFailed(context.getPackageName(), "errorCode:"
                         + errorCode + " errorMsg:" + faceErrorInfo.getErrorMessage());
@@ -1104,7 +1108,7 @@ public class Token2OneCardUtils {
             @Override
             public void onFaceDetectCanceled() {
                 LogC.errorWithFlag(TAG, "onFaceDetectCanceled", false);
-                iFaceLiveCallBack.onFaceLiveResult("9999",
+                iFaceLiveCallBack.onResult("9999",
                         "face cancel", null, 1);
                 Token2FaceReportUtils.reportFaceLiveCancel(context.getPackageName());
             }

@@ -37,6 +37,11 @@ public class UnionConfigDicItem {
         return url;
     }
 
+    /** The minimum app version for the UnionPay account entry. */
+    public int getMinVersion() {
+        return unionpayAccountVersion;
+    }
+
     public int getVersion() {
         return version;
     }

@@ -117,6 +117,57 @@ public final class UnionPayUtil {
         return appIdSecondary.equals(appId);
     }
 
+    /** JD quick pass issues under the primary app id, Meituan under the secondary one. */
+    public static boolean isJdQuickPass(String issuerId) {
+        return isPrimaryAppId(issuerId);
+    }
+
+    public static boolean isJdCard(String issuerId) {
+        return isPrimaryAppId(issuerId);
+    }
+
+    public static boolean isJdCardIssuer(String issuerId) {
+        return isPrimaryAppId(issuerId);
+    }
+
+    public static boolean isJdCardIssuerId(String issuerId) {
+        return isPrimaryAppId(issuerId);
+    }
+
+    public static boolean isMeituanQuickPass(String issuerId) {
+        return isSecondaryAppId(issuerId);
+    }
+
+    public static boolean isMeituanCardIssuerId(String issuerId) {
+        return isSecondaryAppId(issuerId);
+    }
+
+    /** Partner (quick pass) issuers: the third-app ids. */
+    public static boolean isPartnerIssuer(String issuerId) {
+        return isKnownAppId(issuerId);
+    }
+
+    public static boolean isSpecialIssuerId(String issuerId) {
+        return isKnownAppId(issuerId);
+    }
+
+    public static boolean isUnsupportedIssuer(String issuerId) {
+        return isKnownAppId(issuerId);
+    }
+
+    /** A product id that carries one of the third-app ids. */
+    public static boolean isUnionPayProduct(String productId) {
+        if (TextUtils.isEmpty(productId)) {
+            return false;
+        }
+        for (String appId : appIds) {
+            if (productId.contains(appId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A pay-change product name or card info is checked first. Only after that does the issuer id
      * from the stored card info decide.

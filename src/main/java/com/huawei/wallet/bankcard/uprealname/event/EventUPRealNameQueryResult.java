@@ -84,4 +84,30 @@ public class EventUPRealNameQueryResult {
     public void setCardId(String cardId) {
         this.cardId = cardId;
     }
+
+    /** The posting screen stores the ticket type in step, the face type in ticket, the alive
+     * data in message, the unbind token in cardId and the jump URL in tradeNo. */
+    public int getResultCode() {
+        return this.code;
+    }
+
+    public int getResultScene() {
+        return this.step;
+    }
+
+    public String getFaceType() {
+        return this.ticket;
+    }
+
+    public String getAliveData() {
+        return this.message;
+    }
+
+    public String getUnbindToken() {
+        return this.cardId;
+    }
+
+    public String getErrorJumpUrl() {
+        return this.tradeNo;
+    }
 }

@@ -174,4 +174,10 @@ public class CInfoSetPwdOrQuiz extends ConsumerInfoBase
   {
     this.authCode = authCode;
   }
+
+  /** Whether the request sets the pay password (alone or with the quiz). */
+  public boolean isSetPwd()
+  {
+    return this.type != TYPE_QUIZ;
+  }
 }

@@ -151,6 +151,10 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
     this.needEncrypt = needEncrypt;
   }
 
+  public String getAccountId() {
+    return this.accountId;
+  }
+
   public void setAccountId(String accountId) {
     this.accountId = accountId;
   }

@@ -84,6 +84,28 @@ public class SmsCodeParams extends RequestParamsBase
     
     public String userId;
 
+    /** The request id of the code sent, the code the user typed and the calling app's pid, which signs the request. */
+    public String smsRequestId;
+
+    public String smsCode;
+
+    public String appPid;
+
+    /** The code kind ("0" or "1"), the text language, the card's CVV2 and the signed-in client, token, package and site. */
+    public String type;
+
+    public String langType;
+
+    public String cvv2;
+
+    public String accountId;
+
+    public String st;
+
+    public String packageName;
+
+    public int siteId;
+
     /**
      * <p>
      * 设置实名认证用户姓名
@@ -323,4 +345,58 @@ public class SmsCodeParams extends RequestParamsBase
         this.idNo = idNo;
     }
 
+    public String getSmsRequestId()
+    {
+        return smsRequestId;
+    }
+
+    public String getSmsCode()
+    {
+        return smsCode;
+    }
+
+    public String getAppPid()
+    {
+        return appPid;
+    }
+
+    public String getType()
+    {
+        return type;
+    }
+
+    public String getLangType()
+    {
+        return langType;
+    }
+
+    public String getCvv2()
+    {
+        return cvv2;
+    }
+
+    public String getAccountId()
+    {
+        return accountId;
+    }
+
+    public String getSt()
+    {
+        return st;
+    }
+
+    public String getPackageName()
+    {
+        return packageName;
+    }
+
+    public int getSiteId()
+    {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId)
+    {
+        this.siteId = siteId;
+    }
 }

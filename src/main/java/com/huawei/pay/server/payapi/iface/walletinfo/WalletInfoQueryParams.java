@@ -271,6 +271,54 @@ public class WalletInfoQueryParams extends SecurityEnhanceRequestParamsBase
     {
         return queryFlags;
     }
+
+    /** The account the query is for and its sign-in details, the enrolled fingerprint ids and the service country. */
+    public String userId;
+    public String deviceId;
+    public int siteId;
+    public String serviceToken;
+    public String fpId;
+    public String countryCode;
+
+    public String getAccountId()
+    {
+        return userId;
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
+    }
+
+    public void setDeviceId(String deviceId)
+    {
+        this.deviceId = deviceId;
+    }
+
+    public void setSiteId(int siteId)
+    {
+        this.siteId = siteId;
+    }
+
+    public void setServiceToken(String serviceToken)
+    {
+        this.serviceToken = serviceToken;
+    }
+
+    public void setQueryFlag(int queryFlag)
+    {
+        this.queryFlags = queryFlag;
+    }
+
+    public void setFpId(String fpId)
+    {
+        this.fpId = fpId;
+    }
+
+    public void setCountryCode(String countryCode)
+    {
+        this.countryCode = countryCode;
+    }
     
     public SecurityObj getSecurityObj()
     {

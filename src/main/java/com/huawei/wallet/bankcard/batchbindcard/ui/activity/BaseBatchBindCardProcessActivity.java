@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * onCreate runs initData, initViews and startProcess in that order. initData must fill mCardsList
- * and mTotalCardsSize first, because initViews reads both. An empty list makes mCardsList.get(0)
+ * onCreate runs initData, initViews and startProcess in that order. initData must fill cardsList
+ * and mTotalCardsSize first, because initViews reads both. An empty list makes cardsList.get(0)
  * throw.
  */
 public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivity {
@@ -32,13 +32,13 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
 
     public int mTotalCardsSize;
 
-    public List<WalletCloneCardsEntity> mCardsList = new ArrayList<>();
+    public List<WalletCloneCardsEntity> cardsList = new ArrayList<>();
 
     /**
      * Bound to the main looper, so handleMsg always runs on the UI thread. By default it does
      * nothing until a subclass overrides it.
      */
-    public final Handler mMainHandler = new Handler(Looper.getMainLooper()) {
+    public final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -50,7 +50,7 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
 
     public boolean mIsProgressViewShown = false;
 
-    public CardBiInfo mBiInfo = new CardBiInfo();
+    public CardBiInfo biInfo = new CardBiInfo();
 
     /**
      * 在主线程展示指定卡片的进度
@@ -62,11 +62,11 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
         LogC.k(TAG, "showCloneProcessViewForToken2 index is " + index);
         // Posting lets background workers call this from any thread, while the view is only
         // touched on the main thread.
-        mMainHandler.post(() -> showCloneCardProgress(index, entity));
+        mainHandler.post(() -> showCloneCardProgress(index, entity));
     }
 
     /**
-     * The first argument goes to o() and the second to markProgressShown. Nothing happens when the
+     * The first argument goes to setVisibility() and the second to markProgressShown. Nothing happens when the
      * progress view is null.
      */
     public final void updateCloneProcessView(int index, int index2, WalletCloneCardsEntity itemEntity) {
@@ -74,8 +74,8 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
         if (progressView == null) {
             return;
         }
-        progressView.o(index);
-        mProgressView.j(itemEntity);
+        progressView.setVisibility(index);
+        mProgressView.setCardViewValue(itemEntity);
         markProgressShown(index2);
     }
 
@@ -101,12 +101,12 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
         LogC.m(TAG,
             tag + " currentCardNum=" + index + ", mTotalCardsSize=" + mTotalCardsSize + ", showCurCardNum="
                 + showCurCardNum, false);
-        mProgressView.k(String.valueOf(showCurCardNum));
+        mProgressView.setCurNumText(String.valueOf(showCurCardNum));
         // Progress advances 100 per card against the max of mTotalCardsSize * 100 set in
         // initViews. With 3 cards, index 2 gives 200 of 300 and shows card 3. Index 3 also shows
         // 3, because the shown number is capped at the total.
-        mProgressView.m(index * 100);
-        mProgressView.l(index);
+        mProgressView.setProgress(index * 100);
+        mProgressView.setCurrentAddCardNum(index);
     }
 
     public abstract void startProcess();
@@ -119,23 +119,23 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
         hideHead();
         // 进度
         mProgressView = new BatchBindCardProcessView(this, mainView);
-        mProgressView.g();
+        mProgressView.initPager();
 
-        mProgressView.o(View.GONE);
-        mProgressView.k(String.valueOf(1));
-        mProgressView.p("" + mTotalCardsSize);
-        mProgressView.n(mTotalCardsSize * 100);
-        showCloneProcessView(0, mCardsList.get(0));
+        mProgressView.setVisibility(View.GONE);
+        mProgressView.setCurNumText(String.valueOf(1));
+        mProgressView.setTotalNumText("" + mTotalCardsSize);
+        mProgressView.setMax(mTotalCardsSize * 100);
+        showCloneProcessView(0, cardsList.get(0));
     }
 
     /**
-     * Only the first call reaches l(); every later call is a no-op. Callers must have checked
+     * Only the first call reaches setCurrentAddCardNum(); every later call is a no-op. Callers must have checked
      * mProgressView for null.
      */
     public final void markProgressShown(int currentCardNum) {
         if (!mIsProgressViewShown) {
             mIsProgressViewShown = true;
-            mProgressView.l(currentCardNum);
+            mProgressView.setCurrentAddCardNum(currentCardNum);
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
         LogC.m(TAG, "onDestroy", false);
         // mProgressView is used without a null check here and in onResume and onStop, so initViews
         // must have run in onCreate.
-        mProgressView.e();
+        mProgressView.clearHandler();
     }
 
     @Override
@@ -185,20 +185,20 @@ public abstract class BaseBatchBindCardProcessActivity extends BaseWalletActivit
     public void onResume() {
         super.onResume();
         LogC.m(TAG, "onResume", false);
-        mProgressView.r();
+        mProgressView.startScrollDelay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         LogC.m(TAG, "onStop", false);
-        mProgressView.i();
+        mProgressView.removeScrollMessages();
     }
 
     @Override
     public void setReportData(Map<String, String> dataMap) {
         super.setReportData(dataMap);
-        ConvergenceBindCardReportUtils.fillReportParams(dataMap, mBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(dataMap, biInfo);
     }
 
     public void handleMsg(Message message) {

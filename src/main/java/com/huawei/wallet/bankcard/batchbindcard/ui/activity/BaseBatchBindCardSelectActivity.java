@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * onCreate swaps mContext to the application context, sets the layout, then runs initData,
- * initView and initEvent in order. initEvent needs mCardAdapter and mNextButton from initView.
+ * initView and initEvent in order. initEvent needs cardAdapter and nextButton from initView.
  */
 public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     public static final String TAG = "BaseBatchBindCardSelectActivity";
@@ -45,22 +45,22 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     /**
      * 获取数据源
      */
-    public List<CardViewBeanEx> mAllCards = new ArrayList<>();
+    public List<CardViewBeanEx> allCards = new ArrayList<>();
 
-    public List<CardViewBeanEx> mSelectedCards = new ArrayList<>();
+    public List<CardViewBeanEx> selectedCards = new ArrayList<>();
 
-    public HwRecyclerView mCardRecyclerView;
+    public HwRecyclerView cardRecyclerView;
 
-    public BatchBindCardItemAdapter mCardAdapter;
+    public BatchBindCardItemAdapter cardAdapter;
 
-    public HwTextView mNextButton;
+    public HwTextView nextButton;
 
     // 绑卡检查
     public BindCardCheckManager mCheckManager;
 
-    public CardBiInfo mBiInfo = new CardBiInfo();
+    public CardBiInfo biInfo = new CardBiInfo();
 
-    public int mSelectedCount = 0;
+    public int selectedCount = 0;
 
     public SpaceItemDecoration mSpaceDecoration;
 
@@ -86,13 +86,13 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
      * 事件初始化
      */
     public void initEvent() {
-        mCheckManager = new BindCardCheckManager(this, mCheckInfo);
+        mCheckManager = new BindCardCheckManager(this, checkInfo);
         // Only Boolean payloads reach onItemChecked; the event type is not used, and other payload
         // kinds are dropped.
-        mCardAdapter.j((type, position, object) -> onItemCheckChanged(type, position, object));
+        cardAdapter.setItemViewClickListener((type, position, object) -> onItemCheckChanged(type, position, object));
         // 下一步事件绑定
-        mNextButton.setOnClickListener(view -> onConfirmClick(view));
-        mCardAdapter.notifyDataSetChanged();
+        nextButton.setOnClickListener(view -> onConfirmClick(view));
+        cardAdapter.notifyDataSetChanged();
     }
 
     public int mHighlightPosition = -1;
@@ -115,7 +115,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     /**
      * 绑卡检查信息
      */
-    public BindCardCheckInfo mCheckInfo = new BindCardCheckInfo();
+    public BindCardCheckInfo checkInfo = new BindCardCheckInfo();
 
     @HAInstrumented
     public final void onConfirmClick(View view) {
@@ -134,7 +134,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
         }
         // The order is: report the step, run the block check, then the bind-card check only if the
         // user is not controlled.
-        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "action_next_step", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "action_next_step", "", "", 1, 0);
         checkBlockExp();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -155,9 +155,9 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     public final void startBindCardCheck() {
         // Recreates the manager if this runs before initEvent has set it.
         if (mCheckManager == null) {
-            mCheckManager = new BindCardCheckManager(this, mCheckInfo);
+            mCheckManager = new BindCardCheckManager(this, checkInfo);
         }
-        mCheckInfo.o(true);
+        checkInfo.setCheckFlag(true);
         mCheckManager.start((resultCode, type, phoneNum) -> onVerifyResult(resultCode, type, phoneNum), 88);
     }
 
@@ -189,12 +189,12 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
 
     public void updateConfirmButton() {
         // A count of zero or below disables the button and dims its text.
-        if (mSelectedCount <= 0) {
-            mNextButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color_40));
-            mNextButton.setEnabled(false);
+        if (selectedCount <= 0) {
+            nextButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color_40));
+            nextButton.setEnabled(false);
         } else {
-            mNextButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
-            mNextButton.setEnabled(true);
+            nextButton.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
+            nextButton.setEnabled(true);
         }
     }
 
@@ -217,16 +217,16 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
                 return 1;
             }
         });
-        mCardRecyclerView.setLayoutManager(mLayoutManager);
+        cardRecyclerView.setLayoutManager(mLayoutManager);
 
         // Drops the old decoration first; otherwise each configuration change would stack another
         // one and add to the spacing.
         if (mSpaceDecoration != null) {
-            mCardRecyclerView.removeItemDecoration(mSpaceDecoration);
+            cardRecyclerView.removeItemDecoration(mSpaceDecoration);
         }
-        mSpaceDecoration = new SpaceItemDecoration(mContext, screenStatus, mCardAdapter);
-        mSpaceDecoration.f(true);
-        mCardRecyclerView.addItemDecoration(mSpaceDecoration);
+        mSpaceDecoration = new SpaceItemDecoration(mContext, screenStatus, cardAdapter);
+        mSpaceDecoration.setTestMode(true);
+        cardRecyclerView.addItemDecoration(mSpaceDecoration);
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "back_key_press", "", "", 1, 0);
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
-        ConvergenceBindCardReportUtils.reportWithInfo(mBiInfo, TAG, "back_key_press", "", "", 1, 0);
+        ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG, "back_key_press", "", "", 1, 0);
     }
 
     @Override
@@ -286,6 +286,6 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     @Override
     public void setReportData(Map<String, String> dataMap) {
         super.setReportData(dataMap);
-        ConvergenceBindCardReportUtils.fillReportParams(dataMap, mBiInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(dataMap, biInfo);
     }
 }

@@ -349,7 +349,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             this.cardRecyclerView.removeItemDecoration(spaceItemDecoration);
         }
         this.spaceItemDecoration = new SpaceItemDecoration(this.mContext, columnType, this.cardAdapter);
-        this.spaceItemDecoration.setSpacingEnabled(true);
+        this.spaceItemDecoration.setTestMode(true);
         this.cardRecyclerView.addItemDecoration(this.spaceItemDecoration);
     }
 
@@ -437,7 +437,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         this.cardRecyclerView = (HwRecyclerView) findViewById(R.id.card_list);
         this.cardRecyclerView.setNestedScrollingEnabled(false);
         this.cardAdapter = new BatchBindCardNewItemAdapter(this);
-        this.cardAdapter.setCheckListener((i, i2, obj) -> onCardChecked(i, i2, obj));
+        this.cardAdapter.setItemViewClickListener((i, i2, obj) -> onCardChecked(i, i2, obj));
         setGridLayoutManager();
         this.cardRecyclerView.setAdapter(this.cardAdapter);
         // This binds whatever displayCardList holds now. Since the left-space query is

@@ -123,7 +123,7 @@ public class BatchBindCardProcessActivity extends BaseBatchBindCardProcessActivi
             finish();
             return;
         }
-        totalCardsSize = cardsList.size();
+        mTotalCardsSize = cardsList.size();
         dealSelectCardList();
     }
 

@@ -115,7 +115,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         }
         biInfo = CardBiInfo.getCardBiInfo(intent);
         OpenCUPCardReportUtil.recordEntranceTransfer(biInfo, 69, TAG, "");
-        checkInfo.updateBiInfo(biInfo);
+        checkInfo.setCardBiInfo(biInfo);
 
         int batchType = intent.getIntExtra(BATCH_TYPE_KEY, 1);
         if (Util.isListEmpty(allCards)) {
@@ -144,11 +144,11 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         selectedCount = specialCardList.size();
         cardViewList.clear();
         cardViewList.addAll(specialCardList);
-        // Unsupported cards follow a footer row, and highlightPosition points at that footer.
+        // Unsupported cards follow a footer row, and mHighlightPosition points at that footer.
         // Example: 3 supported and 2 unsupported give [s, s, s, footer, u, u] with
-        // highlightPosition 3.
+        // mHighlightPosition 3.
         if (notSupportCardList.size() > 0) {
-            highlightPosition = specialCardList.size();
+            mHighlightPosition = specialCardList.size();
             cardViewList.add(FooterHolder.createFooterBean(batchType));
             cardViewList.addAll(notSupportCardList);
         }

@@ -186,7 +186,7 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
             originCardList.addAll((List) originListTmp);
         }
 
-        total_cards_size = safeIntent.getIntExtra("select_num", 0);
+        mTotalCardsSize = safeIntent.getIntExtra("select_num", 0);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
         super.onDestroy();
         LogC.infoWithFlag(TAG, "onDestroy", false);
         quickBindPresenter = null;
-        mProcessView.destroy();
+        mProgressView.clearHandler();
         // Clears the shared card list and drops the event listener, so no bind event reaches this
         // finished activity.
         IntentTransferUtils.setCardList(null);
@@ -205,14 +205,14 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
     public void onResume() {
         super.onResume();
         LogC.infoWithFlag(TAG, "onResume", false);
-        mProcessView.resume();
+        mProgressView.startScrollDelay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         LogC.infoWithFlag(TAG, "onStop", false);
-        mProcessView.stop();
+        mProgressView.removeScrollMessages();
     }
 
     @Override
@@ -224,9 +224,9 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
 
     @Override
     public void startProcess() {
-        // total_cards_size defaults to 0 when select_num is missing, so a launch without it ends
+        // mTotalCardsSize defaults to 0 when select_num is missing, so a launch without it ends
         // here without contacting the server.
-        if (total_cards_size == 0) {
+        if (mTotalCardsSize == 0) {
             LogC.error(TAG, "startProcess, mTotalCardsSize == 0");
             finish();
             return;
@@ -335,9 +335,9 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
         if (!ListUtils.isEmpty(remainingList)) {
             int j = 0;
             // Walks the cards not yet counted by currentAddCardNum and takes one entry from the
-            // combined success and fail lists per card. For example, with total_cards_size 5 and 3
+            // combined success and fail lists per card. For example, with mTotalCardsSize 5 and 3
             // already counted, remainingList entries 0 and 1 are shown.
-            for (int i = currentAddCardNum; i < total_cards_size; i++) {
+            for (int i = currentAddCardNum; i < mTotalCardsSize; i++) {
                 showCloneProcessView(currentAddCardNum, remainingList.get(j++));
                 currentAddCardNum++;
                 try {

@@ -336,7 +336,7 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
     }
 
     public final void dispatchBatchBind() {
-        this.batchCardManager.handleDeleteCards(this.deleteCards);
+        this.batchCardManager.deleteOthersCards(this.deleteCards);
         Router.getCardInfoManager(this.mContext).refreshCardList("bankCard");
     }
 

@@ -87,7 +87,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
             if (selectedCount == cardLimit) {
                 ((BankCardCloudView) cardRecyclerView.getLayoutManager().findViewByPosition(pos)).setCheckBoxChecked(false);
                 new FakeToastHelper(this).showToast(getResources().getString(R.string.bankcard_unionpay_quick_bind_reach_card_limit_toast));
-                BatchBindReportUtil.reportCardChecked(isChecked, true);
+                BatchBindReportUtil.reportCheckCards(isChecked, true);
                 return;
             } else {
                 selectedCount += 1;
@@ -98,7 +98,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
             selectedCount -= 1;
             selectedCards.remove(allCards.get(pos));
         }
-        BatchBindReportUtil.reportCardChecked(isChecked, false);
+        BatchBindReportUtil.reportCheckCards(isChecked, false);
         // The bean's flag is updated only after the count and list change, so all three stay
         // consistent.
         allCards.get(pos).setSelected(isChecked);
@@ -113,7 +113,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
         if (safeIntent.hasExtra(UNION_PAY_CARDS_LIST_KEY)) {
             cardApplyInfos = (List<CardApplyInfo>) safeIntent.getSerializableExtra(UNION_PAY_CARDS_LIST_KEY);
         }
-        allCards = CardpackageCommonUtils.convertToCardViewBeans(mContext, cardApplyInfos);
+        allCards = CardpackageCommonUtils.changeUnionPayCardsToCardViewBeanEx(mContext, cardApplyInfos);
         if (Util.isEmpty(allCards)) {
             LogC.e(LOG_TAG, "data is empty, finish");
             finish();
@@ -191,8 +191,8 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
             batchCardManager = new BatchCardManager(this, null);
         }
         // Counts are pushed before every bind so the manager sees the limit from the latest query.
-        batchCardManager.setCardCount(totalCardCount, cardLimit);
-        batchCardManager.bindCards(biInfo, buildSelectedCardApplyInfos(selectedCards), false, quickBindToken, null);
+        batchCardManager.setLimits(totalCardCount, cardLimit);
+        batchCardManager.batchApplyQrCards(biInfo, buildSelectedCardApplyInfos(selectedCards), false, quickBindToken, null);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
         // The list is populated through this callback (code 0), and the limit is reported
         // afterwards.
         callback.callback(0);
-        BatchBindReportUtil.reportCardLimit(this.totalCardCount, this.cardLimit);
+        BatchBindReportUtil.reportChipAndLimitLeft(this.totalCardCount, this.cardLimit);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BatchBindCardItemAdapter extends BaseRecycleViewAdapter<CardViewBea
         // Holders of other types are left unbound.
         if (holder instanceof BatchCardBaseHolder) {
             BatchCardBaseHolder<CardViewBeanEx> convergenceBatchCardBaseHolder = (BatchCardBaseHolder) holder;
-            convergenceBatchCardBaseHolder.bindData(items.get(position), position);
+            convergenceBatchCardBaseHolder.bind(items.get(position), position);
         }
     }
 
@@ -67,7 +67,7 @@ public class BatchBindCardItemAdapter extends BaseRecycleViewAdapter<CardViewBea
                 holder = new CloudBankCardHolder(getActivity());
                 break;
         }
-        holder.setItemViewClickListener(itemViewClickListener);
+        holder.setItemClickListener(itemViewClickListener);
         return holder;
     }
 

@@ -44,8 +44,8 @@ public class CollapseHolder extends BatchCardBaseHolder<CardViewBeanEx> {
     @Override
     public void initView() {
         // 更新文字
-        TextView textView = (TextView) findView(R.id.text_shrink);
-        ImageView imageView = (ImageView) findView(R.id.image_shrink);
+        TextView textView = (TextView) findViewById(R.id.text_shrink);
+        ImageView imageView = (ImageView) findViewById(R.id.image_shrink);
         textView.setText(R.string.wb_card_manage_pack_up);
         imageView.setImageResource(ResourceUtil.getDrawableId(getActivity(), "ic_public_up"));
 

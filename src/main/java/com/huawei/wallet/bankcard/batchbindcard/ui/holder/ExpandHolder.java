@@ -39,8 +39,8 @@ public class ExpandHolder extends BatchCardBaseHolder<CardViewBeanEx> {
 
     @Override
     public void initView() {
-        TextView textView = (TextView) findView(R.id.text_shrink);
-        ImageView imageView = (ImageView) findView(R.id.image_shrink);
+        TextView textView = (TextView) findViewById(R.id.text_shrink);
+        ImageView imageView = (ImageView) findViewById(R.id.image_shrink);
         // The text is looked up by resource name at runtime rather than through R.
         textView.setText(ResourceUtil.getString17("hw_home_check_more"));
         imageView.setImageResource(ResourceUtil.getDrawableId(getActivity(), "ic_public_down"));

@@ -98,7 +98,7 @@ public class ConvergenceBackupStrategy extends BaseProcessor {
                 return;
             }
             boolean isSupportFusionBind = quickBindPreCheckResponse.isSupportFusionBind();
-            boolean z = ConvergenceUtil.getPetalCardType(this.bindCardInfo.getUniCardInfo().getWalletCardId()) == 1;
+            boolean z = ConvergenceUtil.getPetalChannelType(this.bindCardInfo.getUniCardInfo().getWalletCardId()) == 1;
             logAndReport("getProcessor ConvergenceBackUpTask. isSupportFusion = " + isSupportFusionBind + ",isQuickPetalCard = " + z);
             // The combine task is used only when the server supports fusion binding and the petal
             // card type is not 1.

@@ -41,7 +41,7 @@ public class ConvergenceFullCardNumStrategy extends BaseProcessor implements Act
             ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             // The PetalPay path needs petal pay status 2 and petal card type 1. Any other
             // combination queries HuaweiPay instead.
-            if (2 != this.bindCardInfo.getDbBankCardInfo().getPetalPayStatus() || ConvergenceUtil.getPetalCardType(this.bindCardInfo.getUniCardInfo().getWalletCardId()) != 1) {
+            if (2 != this.bindCardInfo.getDbBankCardInfo().getPetalPayStatus() || ConvergenceUtil.getPetalChannelType(this.bindCardInfo.getUniCardInfo().getWalletCardId()) != 1) {
                 queryFullCardNumFromHuaweiPay();
                 return;
             }

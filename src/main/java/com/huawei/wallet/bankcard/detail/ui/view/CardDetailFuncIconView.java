@@ -55,7 +55,7 @@ import java.util.List;
 
 /**
  * Builds the paged grid of function icons on the card detail screen and routes icon taps.
- * initViews must run before setCardInfo, since the refresh uses the pager, adapter and dot
+ * bindView must run before setCardInfo, since the refresh uses the pager, adapter and dot
  * indicator and falls back to the defaults made in initFuncIcons.
  */
 public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnClickListener, SetCardDefaultCallback {
@@ -150,6 +150,10 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
 
     public void setShowHcardDetail(boolean showHcardDetail) {
         this.showHcardDetail = showHcardDetail;
+    }
+
+    public void setHideHcardDetail(boolean hideHcardDetail) {
+        setShowHcardDetail(!hideHcardDetail);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -302,7 +306,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         this.viewPager = (HwViewPager) view.findViewById(R.id.func_icon_viewPager);
         this.adapter = new CardDetailFuncIconViewPagerAdapter(this.appContext);
         this.adapter.setOnClickListener(this);

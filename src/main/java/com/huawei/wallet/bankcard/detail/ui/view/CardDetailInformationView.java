@@ -87,7 +87,7 @@ public class CardDetailInformationView implements CardDetailViewInterface {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         infoLayout = (LinearLayout) view.findViewById(R.id.infor_layout);
         infoMoreLayout = (LinearLayout) view.findViewById(R.id.infor_more_layout);
         infoMoreText = (TextView) view.findViewById(R.id.info_more_tv);
@@ -147,6 +147,11 @@ public class CardDetailInformationView implements CardDetailViewInterface {
     }
 
     @Override
+    public void showNoNet() {
+        // Service cards come from the network, so the section is hidden while offline.
+        infoLayout.setVisibility(View.GONE);
+    }
+
     public void onRelease() {
 
     }

@@ -78,7 +78,7 @@ public class CardDetailMenuView implements PopupMenu.OnMenuItemClickListener {
      * Call this after the layout is inflated. Every view field is looked up from rootView, and
      * bindClickListeners at the end dereferences all of them.
      */
-    public void initView(View rootView) {
+    public void attachTo(View rootView) {
         // The status bar spacer is resized to the real status bar height only when isOtherPhone is
         // false. Otherwise it keeps its inflated height.
         if (!PhoneDeviceUtil.isOtherPhone()) {

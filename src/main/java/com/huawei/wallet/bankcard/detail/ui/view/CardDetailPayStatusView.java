@@ -133,7 +133,7 @@ public class CardDetailPayStatusView {
      */
     public void bindChannels(final String walletCardId) {
         LinearLayout cardServiceRootView = rootView.findViewById(R.id.layout_payment_service_root_view);
-        List<BindChannel> bindChannels = ConvergenceUtil.getFilteredBindChannels(walletCardId);
+        List<BindChannel> bindChannels = ConvergenceUtil.getSupportBindChannels(walletCardId);
         if (ListUtils.isEmpty(bindChannels)) {
             cardServiceRootView.setVisibility(View.GONE);
             return;

@@ -65,7 +65,7 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         noDataView = view.findViewById(R.id.noDataTv);
         transactionRecordListView = view.findViewById(R.id.transactionRecordLV);
         transactionRecordListView.setFocusable(false);
@@ -116,7 +116,7 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
             }
         }));
 
-        // Until this runs, presenter results have no view to reach, so initViews must come before
+        // Until this runs, presenter results have no view to reach, so bindView must come before
         // any load.
         presenter.setDetailTransactionCallback(this);
     }
@@ -129,7 +129,7 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
     }
 
     @Override
-    public void onTransactionsLoaded(List<TransInfo> transactions) {
+    public void setTransactions(List<TransInfo> transactions) {
         LogC.infoWithFlag(TAG, "onRefreshTransactionView", false);
 
         // The adapter holds this same list, so it is cleared and refilled rather than replaced.
@@ -150,22 +150,22 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
     }
 
     @Override
-    public void onLoadStarted() {
+    public void showMoreButton() {
         LogC.infoWithFlag(TAG, "onTransactionMoreThanThree", false);
         moreView.setVisibility(View.VISIBLE);
         moreView.setClickable(true);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideMoreButton() {
         LogC.infoWithFlag(TAG, "onTransactionNoMoreThanThree", false);
         moreView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showNoTransaction() {
         LogC.infoWithFlag(TAG, "onNoTransactionView", false);
-        // Failure hides both the list and the "more" entry. onRefresh shows the list again but
+        // Failure hides both the list and the "more" entry. showTransactionList shows the list again but
         // leaves "more" as it is.
         noDataView.setVisibility(View.VISIBLE);
         noDataView.setText(R.string.nfc_detail_no_data);
@@ -174,7 +174,7 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
     }
 
     @Override
-    public void onRefresh() {
+    public void showTransactionList() {
         LogC.infoWithFlag(TAG, "onHaveTransactionView", false);
         noDataView.setVisibility(View.GONE);
         transactionRecordListView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class CardDetailTransactionView implements CardDetailViewInterface, Detai
     @Override
     public void showNoNet() {
         LogC.infoWithFlag(TAG, "showNoNet", false);
-        // Unlike onLoadFailed, this leaves the "more" entry's visibility unchanged.
+        // Unlike showNoTransaction, this leaves the "more" entry's visibility unchanged.
         noDataView.setText(context.getString(R.string.nfc_bindcard_error_no_network_failed));
         transactionRecordListView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);

@@ -131,6 +131,16 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
         startPayPassVerify(false);
     }
 
+    /** The selected cards go to pay-password verification, then to the delete. */
+    public void unbindCards(List<NFCCardsInfoEntity> cardsInfoList) {
+        onCardsDeleted(cardsInfoList);
+    }
+
+    /** After the pay password is verified, the delete runs with its token and type. */
+    public void onPayPassVerified(String verifyToken, int verifyType) {
+        onDeleteError(verifyToken, verifyType);
+    }
+
     public final void deleteCurrentCard(NFCCardsInfoEntity crossDeviceCardInfo) {
         if (crossDeviceCardInfo == null) {
             LogC.info(TAG, "deleteCrossDeviceCurrentCard crossDeviceCardInfo is null", false);

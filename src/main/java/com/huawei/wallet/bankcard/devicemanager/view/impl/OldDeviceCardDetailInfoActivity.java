@@ -139,8 +139,8 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         // While migrating, delete is hidden and cancel is shown; outside migration it is the
         // reverse.
         this.deleteBankcardLayout.setVisibility(!this.currentCardData.isBankCardMigrating() ? 0 : 8);
-        this.migrateCardLayout.setVisibility(BankCardMigrateUtil.canMove(this.currentCardData) ? 0 : 8);
-        this.copyCardLayout.setVisibility(BankCardMigrateUtil.canCopy(this.currentCardData) ? 0 : 8);
+        this.migrateCardLayout.setVisibility(BankCardMigrateUtil.isCardMovable(this.currentCardData) ? 0 : 8);
+        this.copyCardLayout.setVisibility(BankCardMigrateUtil.isMoveOutAllowed(this.currentCardData) ? 0 : 8);
         this.cancelMigrateLayout.setVisibility(this.currentCardData.isBankCardMigrating() ? 0 : 8);
         Device deviceForMoveIn = this.currentCardData.getDeviceForMoveIn();
         if (deviceForMoveIn != null) {

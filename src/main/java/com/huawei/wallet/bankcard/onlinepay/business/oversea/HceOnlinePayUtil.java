@@ -112,50 +112,50 @@ public class HceOnlinePayUtil {
         LogC.i(TAG, "buildTagInfo ;amount=" + amount + " ;countryCode=" + countryCode + " ;transType=" + transType, false);
         StringBuffer strTlvBuf = new StringBuffer("");
 
-        String dataValue = OnlinePaySEDataParser.lengthCheck("36800080", LENGTH_TAG_9F66);
+        String dataValue = OnlinePaySEDataParser.padLeftZero("36800080", LENGTH_TAG_9F66);
         dateMap.put(TAG_9F66, dataValue);
-        strTlvBuf.append(TAG_9F66).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9F66), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9F66).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9F66), 1)).append(dataValue);
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(amount, LENGTH_TAG_9F02);
+        dataValue = OnlinePaySEDataParser.padLeftZero(amount, LENGTH_TAG_9F02);
         dateMap.put(TAG_9F02, dataValue);
-        strTlvBuf.append(TAG_9F02).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9F02), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9F02).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9F02), 1)).append(dataValue);
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(amount, LENGTH_TAG_9F03);
+        dataValue = OnlinePaySEDataParser.padLeftZero(amount, LENGTH_TAG_9F03);
         dateMap.put(TAG_9F03, dataValue);
-        strTlvBuf.append(TAG_9F03).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9F03), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9F03).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9F03), 1)).append(dataValue);
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(countryCode, LENGTH_TAG_9F1A);
+        dataValue = OnlinePaySEDataParser.padLeftZero(countryCode, LENGTH_TAG_9F1A);
         dateMap.put(TAG_9F1A, dataValue);
-        strTlvBuf.append(TAG_9F1A).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9F1A), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9F1A).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9F1A), 1)).append(dataValue);
 
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(amount, LENGTH_TAG_95);
+        dataValue = OnlinePaySEDataParser.padLeftZero(amount, LENGTH_TAG_95);
         dateMap.put(TAG_95, dataValue);
-        strTlvBuf.append(TAG_95).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_95), 1)).append(dataValue);
+        strTlvBuf.append(TAG_95).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_95), 1)).append(dataValue);
 
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(countryCode, LENGTH_TAG_5F2A);
+        dataValue = OnlinePaySEDataParser.padLeftZero(countryCode, LENGTH_TAG_5F2A);
         dateMap.put(TAG_5F2A, dataValue);
-        strTlvBuf.append(TAG_5F2A).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_5F2A), 1)).append(dataValue);
+        strTlvBuf.append(TAG_5F2A).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_5F2A), 1)).append(dataValue);
 
 
         // The value is the current local time with the colons removed, for example 14:05:09
         // becomes 140509.
-        dataValue = OnlinePaySEDataParser.lengthCheck(DateUtil.timeToDateByFormat(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), LENGTH_TAG_9A);
+        dataValue = OnlinePaySEDataParser.padLeftZero(DateUtil.timeToDateByFormat(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), LENGTH_TAG_9A);
         dateMap.put(TAG_9A, dataValue);
-        strTlvBuf.append(TAG_9A).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9A), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9A).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9A), 1)).append(dataValue);
 
 
-        dataValue = OnlinePaySEDataParser.lengthCheck(transType, LENGTH_TAG_9C);
+        dataValue = OnlinePaySEDataParser.padLeftZero(transType, LENGTH_TAG_9C);
         dateMap.put(TAG_9C, dataValue);
-        strTlvBuf.append(TAG_9C).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9C), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9C).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9C), 1)).append(dataValue);
 
 
         // A fresh random value is drawn on each call, so the output is not repeatable even for
         // identical arguments.
-        dataValue = OnlinePaySEDataParser.lengthCheck(EncryptUtil.generateSecureRandomStr(LENGTH_TAG_9F37), LENGTH_TAG_9F37);
+        dataValue = OnlinePaySEDataParser.padLeftZero(EncryptUtil.generateSecureRandomStr(LENGTH_TAG_9F37), LENGTH_TAG_9F37);
         dateMap.put(TAG_9F37, dataValue);
-        strTlvBuf.append(TAG_9F37).append(OnlinePaySEDataParser.lengthCheck(String.valueOf(LENGTH_TAG_9F37), 1)).append(dataValue);
+        strTlvBuf.append(TAG_9F37).append(OnlinePaySEDataParser.padLeftZero(String.valueOf(LENGTH_TAG_9F37), 1)).append(dataValue);
 
         return strTlvBuf.toString();
     }

@@ -245,7 +245,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
         String rate = TextUtils.isEmpty(orderItem.getConvRt()) ? "100" : orderItem.getConvRt();
         String needPayAmount = MoneyUtils.convertAmount(String.valueOf(txnAmt), rate);
         ScanPayResult scanPayResult = new ScanPayResult();
-        scanPayResult.setPaySuccess(true);
+        scanPayResult.setSuccess(true);
         scanPayResult.setPayTo(payTo);
         scanPayResult.setCardName(ScanPayCodeUtil.getCardTitle(this.context, card, null));
         scanPayResult.setCurrencySymbol(CurrencyUtil.getCurrencySymbol(this.context, currency));

@@ -106,6 +106,15 @@ public class EventHwOtpVerify {
      *
      * @return is Verified
      */
+    /** Posters tag the stage of the event in resultCode. */
+    public int getEventType() {
+        return resultCode;
+    }
+
+    public boolean isSuccess() {
+        return state == STATE_OK;
+    }
+
     public boolean isVerified() {
         return verified;
     }

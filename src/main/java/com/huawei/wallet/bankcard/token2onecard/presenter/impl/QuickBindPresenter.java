@@ -438,7 +438,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
             }
             // Reports "0000" for this card before the bind starts. The outcome is reported
             // separately through Token2InstallCallBack.
-            TsmServiceBindCardUtil.reportBindCardResult(cardBiInfo, "0000", lastDigits, TAG);
+            TsmServiceBindCardUtil.postBindCardEvent(cardBiInfo, "0000", lastDigits, TAG);
             // Forced off on phones without Huawei Pay. There, no install page is opened and the
             // result always goes to viewInterface.
             if (!CommonUtil.isHuaweiPayPhone()) {
@@ -509,7 +509,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         if (metadata2Card != null) {
             lastDigits = bindCardResult.getCardMetadata().getLastDigits();
         }
-        TsmServiceBindCardUtil.reportBindCardResult(cardBiInfo, "0000", lastDigits, TAG);
+        TsmServiceBindCardUtil.postBindCardEvent(cardBiInfo, "0000", lastDigits, TAG);
         // A non-null ErrorInfo alone marks failure here, regardless of the other fields of
         // bindCardResult.
         if (errorInfo != null) {

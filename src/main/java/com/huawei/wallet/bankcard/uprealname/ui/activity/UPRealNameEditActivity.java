@@ -364,7 +364,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                 // Editing a masked value leaves a partly masked string that still holds '*'; the
                 // whole field is cleared so a fragment of the mask can never become the ID number.
                 // Prefilled account data is exempt because that field is locked.
-                if (!accountInfoFilled && !UPRealNameUtil.isMaskedIdNo(s.toString())) {
+                if (!accountInfoFilled && !UPRealNameUtil.isMaskedId(s.toString())) {
                     if (s.toString().contains("*")) {
                         idNoEdit.getText().clear();
                     }
@@ -375,7 +375,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             public void afterTextChanged(Editable s) {
                 // idNo follows the field only while the text is unmasked; a masked display leaves
                 // idNo holding the full number set by applyOcrResult or applyAccountInfo.
-                if (!accountInfoFilled && !UPRealNameUtil.isMaskedIdNo(s.toString())) {
+                if (!accountInfoFilled && !UPRealNameUtil.isMaskedId(s.toString())) {
                     idNo = idNoEdit.getText().toString();
                 }
 
@@ -459,7 +459,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             accountInfoFilled = true;
             idNoEdit.setFocusable(false);
             nameEdit.setFocusable(false);
-            idNoEdit.setText(UPRealNameUtil.maskIdNo(fillid));
+            idNoEdit.setText(UPRealNameUtil.maskIdCard(fillid));
             idNoEdit.setEnabled(false);
             idNoEdit.setClearFunctionEnable(false);
             nameEdit.setEnabled(false);
@@ -486,7 +486,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                 // Set before the masked text so the watcher does not overwrite it.
                 this.idNo = fillid;
                 nameEdit.setText(TextUtils.isEmpty(fillname) ? pidType : fillname);
-                idNoEdit.setText(UPRealNameUtil.maskIdNo(fillid));
+                idNoEdit.setText(UPRealNameUtil.maskIdCard(fillid));
             } else {
             nameEdit.setText(realNameParams.getName());
             idNoEdit.setText(realNameParams.getIdNo());
@@ -502,7 +502,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
         // idNo must be set before the masked text goes in, so the ID watcher, which skips masked
         // text, keeps the full number and validation checks the real value.
         idNo = fillid;
-        idNoEdit.setText(UPRealNameUtil.maskIdNo(fillid));
+        idNoEdit.setText(UPRealNameUtil.maskIdCard(fillid));
         nameEdit.setText(fillname);
     }
 
@@ -732,7 +732,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                 }
             }
         };
-        Token2OneCardUtils.startFaceLive(this, realNameParams, faceLiveCallBack, false, faceScene);
+        Token2OneCardUtils.dispatchFaceLive(this, realNameParams, faceLiveCallBack, false, faceScene);
     }
 
     public final void showFaceError(String errorMsg) {

@@ -185,7 +185,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
             if (!(this.updating || this.amountType == 1)) {
                 this.updating = true;
                 String amount = charsequence.toString();
-                if (EditableFormatUtil.isValidData(amount)) {
+                if (EditableFormatUtil.isEmptyAmount(amount)) {
                     this.target.setEnabled(false);
                 } else {
                     boolean z;
@@ -207,7 +207,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
             LogC.d("afterTextChanged", "afterTextChanged: ", false);
             // The editable is formatted before its value is read. The cap check and the stored
             // amount then see the formatted text.
-            EditableFormatUtil.decimal(editable);
+            EditableFormatUtil.formatAmountInput(editable);
             long count = 0;
             if (!TextUtils.isEmpty(editable)) {
                 count = new BigDecimal(editable.toString()).longValue();

@@ -332,7 +332,7 @@ public class CreditCardRepaymentActivity extends CreditCardPayActivity implement
             }
             isChecking = true;
             String amount = charSequence.toString();
-            if (EditableFormatUtil.isValidData(amount)) {
+            if (EditableFormatUtil.isEmptyAmount(amount)) {
                 targetView.setEnabled(false);
             } else {
                 targetView.setEnabled(Double.parseDouble(amount) > 0.0D);
@@ -343,7 +343,7 @@ public class CreditCardRepaymentActivity extends CreditCardPayActivity implement
         public void afterTextChanged(Editable editable) {
             LogC.d("afterTextChanged", "afterTextChanged: ", false);
             // May rewrite the text, which calls onTextChanged again.
-            EditableFormatUtil.decimal(editable);
+            EditableFormatUtil.formatAmountInput(editable);
         }
     }
 

@@ -70,4 +70,12 @@ public final class EditableFormatUtil {
         // A lone "." counts as no amount.
         return amount == null || "".equals(amount) || ".".equals(amount);
     }
+
+    public static boolean isInvalidAmount(String amount) {
+        return isEmptyAmount(amount);
+    }
+
+    public static void format(Editable editable) {
+        formatAmountInput(editable);
+    }
 }

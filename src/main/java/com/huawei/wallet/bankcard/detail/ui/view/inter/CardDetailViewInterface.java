@@ -12,7 +12,7 @@ public interface CardDetailViewInterface {
 
     void showNoNet();
 
-    void initViews(View view);
+    void bindView(View view);
 
     void setClickable(boolean clickable);
 }

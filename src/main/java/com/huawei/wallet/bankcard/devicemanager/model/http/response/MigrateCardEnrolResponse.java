@@ -83,6 +83,19 @@ public class MigrateCardEnrolResponse extends BaseResponse {
         this.virtualCardMetadata = virtualCardMetadata2;
     }
 
+    public CardMetaData getCardInfo() {
+        return this.cardMetadata;
+    }
+
+    public VirtualCardMetaData getVirtualCardInfo() {
+        return this.virtualCardMetadata;
+    }
+
+    /** The reply's Petal support flag tells whether to guide the user to Petal pay. */
+    public boolean isGuidePetalPay() {
+        return this.supportedPetal;
+    }
+
     /**
      * Card details from the enrol reply. This is null when cardMetadata is absent.
      */
@@ -97,6 +110,10 @@ public class MigrateCardEnrolResponse extends BaseResponse {
          */
         @SerializedName("lastDigist")
         private String lastDigits;
+
+        public String getProductId() {
+            return this.cardProductId;
+        }
 
         public String getCardProductId() {
             return this.cardProductId;
@@ -136,6 +153,14 @@ public class MigrateCardEnrolResponse extends BaseResponse {
         private String virtualCardNum;
         @SerializedName("virtualCardRefId")
         private String virtualCardRefId;
+
+        public String getRefId() {
+            return this.virtualCardRefId;
+        }
+
+        public String getCardNum() {
+            return this.virtualCardNum;
+        }
 
         public String getQrToken() {
             return this.qrToken;

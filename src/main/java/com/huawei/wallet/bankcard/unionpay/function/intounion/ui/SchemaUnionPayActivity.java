@@ -140,7 +140,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
             queryWalletAndCheckPayPass();
         } else {
             LogC.m(TAG, "jumpToDownload   ", false);
-            CardListJumpUtil.j(SchemaUnionPayActivity.this, 1002, getIntent());
+            CardListJumpUtil.jumpToDownLoadDialogForResult(SchemaUnionPayActivity.this, 1002, getIntent());
         }
     }
 
