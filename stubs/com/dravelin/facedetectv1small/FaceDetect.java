@@ -21,6 +21,20 @@ public class FaceDetect {
         public float brightMean;
     }
 
+    /** A face's box in frame pixels, with a score. */
+    public static class FaceRect {
+        public int left;
+        public int top;
+        public int right;
+        public int bottom;
+        public float score;
+    }
+
+    /** A face found in a frame: its quality score. */
+    public static class FaceResult {
+        public float score;
+    }
+
     public int THIDInitFaceDetect() {
         return -1;
     }

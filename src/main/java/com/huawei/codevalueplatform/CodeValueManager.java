@@ -48,7 +48,7 @@ public class CodeValueManager {
         long start = System.currentTimeMillis();
         isDownloading = true;
         CodeRulesUpdate codeRulesUpdate = new CodeRulesUpdate();
-        List<Rule> rules = codeRulesUpdate.d();
+        List<Rule> rules = codeRulesUpdate.downloadRules();
         isDownloading = false;
         LogC.k(TAG, "downloadCodeValueRule finish" + "." + "Use time is:  " + (System.currentTimeMillis() - start)
             + "rules size is: " + rules.size());
@@ -60,9 +60,9 @@ public class CodeValueManager {
         }
         QrCodeBiEventReportUtil.b("Wallet_363002", "0",
             "Rule size is " + rules.size() + ". Use time is " + (System.currentTimeMillis() - start), "3621");
-        saveRuleList(rules, codeRulesUpdate.f(), codeRulesUpdate.c());
+        saveRuleList(rules, codeRulesUpdate.isFullList(), codeRulesUpdate.getCacheVersion());
         // The same flag is passed to saveRuleList as the full-list argument.
-        return codeRulesUpdate.f();
+        return codeRulesUpdate.isFullList();
     }
 
     /**

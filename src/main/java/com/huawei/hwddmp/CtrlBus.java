@@ -358,14 +358,14 @@ public class CtrlBus implements ISessionListener {
         if (objectMgr == null) {
             return;
         }
-        objectMgr.add2(robj);
+        objectMgr.add(robj);
     }
 
     public void removeRObject(RObject robj) {
         if (objectMgr == null) {
             return;
         }
-        objectMgr.remove2(robj);
+        objectMgr.remove(robj);
     }
 
     public final CtrlbusPendingSession getPendingSession(long channelId) {
@@ -816,7 +816,7 @@ public class CtrlBus implements ISessionListener {
     }
 
     @Override
-    public void onBytesReceived(Session session, byte[] recvBuff) {
+    public void onDataReceived(Session session, byte[] recvBuff) {
         if (session == null || recvBuff == null) {
             return;
         }
@@ -967,7 +967,7 @@ public class CtrlBus implements ISessionListener {
 
 
     @Override
-    public boolean onDataAvailable(Session session, int dataLen) {
+    public boolean onStatusChanged(Session session, int dataLen) {
         if (session == null) {
             return false;
         }

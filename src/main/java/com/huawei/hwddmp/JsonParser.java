@@ -104,7 +104,7 @@ public class JsonParser implements RSerializer<JSONObject> {
     }
 
     @Override
-    public String getStringField(JSONObject jo, String fieldName) {
+    public String getString(JSONObject jo, String fieldName) {
         if (jo != null) {
             try {
                 Object valObj = jo.get(fieldName);
@@ -190,14 +190,14 @@ public class JsonParser implements RSerializer<JSONObject> {
 
         JSONObject jo = toJsonObject(json);
 
-        String typeName = getStringField(jo, "type");
+        String typeName = getString(jo, "type");
 
         Class<?> type = typeToClass(typeName);
         if (type == null) {
             return TypedObject.empty();
         }
 
-        String valStr = getStringField(jo, "value");
+        String valStr = getString(jo, "value");
         Object val = null;
 
         if (valStr != null) {

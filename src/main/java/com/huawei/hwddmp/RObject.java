@@ -102,7 +102,7 @@ public class RObject implements RSerializable {
      */
     public static long parseHandle(String json) {
         RSerializer<JSONObject> parser = new JsonParser(null);
-        String obj = parser.getStringField(parser.toJsonObject(json), "handle");
+        String obj = parser.getString(parser.toJsonObject(json), "handle");
         return Long.parseUnsignedLong(obj);
     }
 
@@ -246,7 +246,7 @@ public class RObject implements RSerializable {
         RSerializer<JSONObject> parser = new JsonParser(context);
         String data = parser.toJsonString("cmd", "CREATE",
                 "name", className,
-                "params", parser.serializeObjects(bus.sendPacketOf(session, typedParams)));
+                "params", parser.serializeObjects(bus.toStubObjects(session, typedParams)));
         RStatus status = bus.transact(session, data, DEFAULT_TIMEOUT);
         if (status.status != RStatus.Status.SUCC) {
             Log.e(LOG_TAG, "transact fail rc=" + status.status.name());
@@ -297,7 +297,7 @@ public class RObject implements RSerializable {
                 "cmd", "RCALL",
                 "robject", serialize(),
                 "method", name,
-                "params", parser.serializeObjects(bus.sendPacketOf(session, typedParams)));
+                "params", parser.serializeObjects(bus.toStubObjects(session, typedParams)));
         RStatus status = bus.transact(session, data, timeout);
         if (status.status != RStatus.Status.SUCC) {
             Log.e(LOG_TAG, "transact fail rc=" + status.status.name());
@@ -331,7 +331,7 @@ public class RObject implements RSerializable {
                 "cmd", "RCALLSTATIC",
                 "name", className,
                 "method", name,
-                "params", parser.serializeObjects(bus.sendPacketOf(session, typedParams)));
+                "params", parser.serializeObjects(bus.toStubObjects(session, typedParams)));
         RStatus status = bus.transact(session, data, timeout);
         if (status.status != RStatus.Status.SUCC) {
             Log.e(LOG_TAG, "transact fail rc=" + status.status.name());
@@ -424,13 +424,13 @@ public class RObject implements RSerializable {
         RSerializer<JSONObject> parser = new JsonParser(context);
         JSONObject root = parser.toJsonObject(data);
 
-        String handleStr = parser.getStringField(root, "handle");
+        String handleStr = parser.getString(root, "handle");
         try {
             handle = Long.parseUnsignedLong(handleStr);
         } catch (NumberFormatException e) {
             Log.e(LOG_TAG, "parseUnsignedLong:" + e.getMessage());
         }
-        className = parser.getStringField(root, "className");
+        className = parser.getString(root, "className");
         return this;
     }
 

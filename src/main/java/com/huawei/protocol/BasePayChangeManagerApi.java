@@ -19,33 +19,33 @@ import java.util.Map;
  *
  */
 public interface BasePayChangeManagerApi {
-    // PayChange个人中心页面跳转
-    void jumpPayChange(Activity activity, Map<String, String> map);
+    // 打开金融路由页面
+    void openFinancialRoute(Activity activity, Map<String, String> params);
 
     /**
-     * 判断PayChange开通状态是否开通
+     * 读取缓存的Petal Pay开通状态
      */
-    boolean isPayChangeEnabled(Context context);
+    boolean getPetalPayOpenStatusCache(Context context);
 
     /**
-     * 开通PayChange
+     * 通知Petal Pay账户已开通
      */
-    void openPayChange(Context context);
+    void noticePetalPayCreateAccount(Context context);
 
     /**
-     * PayChange转账回单
+     * 零钱支付
      */
-    void submitCoinPay(Context context, Map<String, Object> map, CoinPayResultCallBack callback);
+    void payByCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
 
     /**
-     * PayChange注销
+     * 通知Petal Pay账户已注销
      */
-    void closePayChange(Context context);
+    void noticePetalPayCancelAccount(Context context);
 
     /**
-     * PayChange是否可用于UniCard
+     * 是否零钱卡
      */
-    default boolean isUniCardSupported(@NonNull UniCardInfo card) {
+    default boolean isPayChangeCard(@NonNull UniCardInfo card) {
         // The default answer is false, so every UniCard counts as unsupported unless an
         // implementation overrides this. The card is not read here, and NonNull is only an
         // annotation, not checked at runtime. Callers therefore cannot tell an unsupported card
@@ -54,57 +54,57 @@ public interface BasePayChangeManagerApi {
     }
 
     /**
-     * payChange show卡片
+     * 跳转活动提现页
      */
-    void showPayChangePage(Activity activity);
+    void jumpToActivityWithdraw(Activity activity);
 
     /**
-     * PayChange发送通知
+     * 跳转合并红包页
      */
-    void notifyPayChange(Context context);
+    void jumpToPetalPayRedPacket(Context context);
 
     /**
-     * PayChange同步
+     * 跳转首页
      */
-    void syncPayChange(Context context);
+    void jumpMergeHomePage(Context context);
 
     /**
-     * 处理PayChange意图
+     * 处理账号删除
      */
-    void handlePayChangeIntent(Context context, Intent intent);
+    void accountRemove(Context context, Intent intent);
 
     /**
-     * PayChange控制卡片展示或隐藏
+     * 设置Petal Pay开通状态缓存
      */
-    void setPayChangeEnabled(Context context, boolean enable);
+    void setPetalPayOpenStatusCache(Context context, boolean isOpened);
 
     /**
-     * PayChange注册监听器
+     * 显示红包红点
      */
-    void registerRedPackageListener(Context context, PayChangeRedPackageListener payChangeRedPackageListener);
+    void showRedPackPoint(Context context, PayChangeRedPackageListener listener);
 
     /**
-     * PayChange注册监听器
+     * 查询开通状态
      */
-    void registerStatusListener(Context context, PayChangeStatusListener statusListener);
+    void queryOpenStatus(Context context, PayChangeStatusListener listener);
 
     /**
-     * 显示用户的红币余额和过期时间信息
+     * 查询零钱余额信息
      */
-    void showCoinPayInfo(Context activity, boolean localBalance, PayChangeCoinPayInfoCallback payChangeCoinPayInfoCallback);
+    void queryCoinPayInfo(Context context, boolean isCacheAvailable, PayChangeCoinPayInfoCallback callback);
 
     /**
-     * 重置PayChange
+     * 跳转首页（注销后）
      */
-    void resetPayChange(Context context);
+    void jumpUnRegisterHomePage(Context context);
 
     /**
-     * 刷新PayChange
+     * 进入开户结果页
      */
-    void refreshPayChange(Context context);
+    void enterRegisterResultPage(Context context);
 
     /**
-     * 清理PayChange缓存
+     * 跳转红包详情
      */
-    void clearPayChangeCache(Context context);
+    void jumpToPayChangeRedPacketDetail(Context context);
 }

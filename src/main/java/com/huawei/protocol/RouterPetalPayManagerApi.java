@@ -35,9 +35,9 @@ public interface RouterPetalPayManagerApi {
      * Both this and loadPetalPaySupport report through QueryPetalPaySupportListener. The load
      * variant adds the isShowErrorPage flag.
      */
-    void fetchPetalPaySupport(Context context, QueryPetalPaySupportListener listener);
+    void queryPetalPaySupport(Context context, QueryPetalPaySupportListener listener);
 
-    void checkPetalPaySupport(Context context, boolean showHmsPanel, PetalPaySupportListener listener);
+    void querySupportInfo(Context context, boolean needOpenInfo, PetalPaySupportListener listener);
 
     void registerOpenStatusListener(Context context, PetalPayOpenStatusListener listener);
 
@@ -46,9 +46,9 @@ public interface RouterPetalPayManagerApi {
     /**
      * The final modifiers on these parameters do not bind implementations.
      */
-    void queryPetalPayImageStatus(final Context context, final PetalPayImageStatusListener callback);
+    void queryImageStatus(final Context context, final PetalPayImageStatusListener callback);
 
-    void queryPetalPayBalance(final Context context, final PetalPayBalanceListener callback);
+    void queryPetalBalance(final Context context, final PetalPayBalanceListener callback);
 
     /**
      * Returns a String while setBalanceHide takes a boolean. The text format is up to the
@@ -77,33 +77,35 @@ public interface RouterPetalPayManagerApi {
 
     String parseSmsCode(Context context, String msg);
 
-    void cleanPetalPaySession(Context context);
+    void removeInfoByLoginOut(Context context);
 
     boolean isPetalPayAccountReady(final Context context);
 
     boolean isPetalPayEnabled(final Context context);
 
-    boolean isPetalPayInstalled(final Context context);
+    boolean checkPetalPayCondition(final Context context);
 
-    void navigatePetalPay(final Activity activity, final int fromPage);
+    boolean checkPetalPayState(final Context context);
 
-    void modifyPetalPayInfo(final Context context, final Bundle map, final PetalPayResultCallBack callback);
+    void loginPetal(final Activity activity, final int payWithOpenPage);
+
+    void verifyPetalPay(final Context context, final Bundle map, final PetalPayResultCallBack callback);
 
     void unbindPetalPay(final Context context, final PetalPayResultCallBack callback);
 
-    void cancelPetalPay(final Context context, final String requestId);
+    void initFinancialToken(final Context context, final String accessToken);
 
-    void signPetalPayRequest(final Context context, final Bundle signParams, final PetalPayResultCallBack callback);
+    void queryCardBinInfo(final Context context, final Bundle bundle, final PetalPayResultCallBack callback);
 
     void queryRedPackageFaq(final Context context, final PetalPayRedPackageFaqListener callback);
 
     void clearPetalAtAndRt(final Context context);
 
-    void updatePetalPayInfo(final Context context, final String type, final PetalPayResultCallBack callback);
+    void queryCouponDetail(final Context context, final String productCode, final PetalPayResultCallBack callback);
 
-    void startPetalPayFlow(final Context context, final Bundle params, final PetalPayResultCallBack callback);
+    void bindCard(final Context context, final Bundle params, final PetalPayResultCallBack callback);
 
-    void resetPetalPayPassword(final Context context, final PetalPayResultCallBack callBack);
+    void queryCouponSize(final Context context, final PetalPayResultCallBack callBack);
 
     void queryPetalPayBill2(final Context context, final String name, final PetalPayBillQueryListener petalPayBillQueryListener);
 
@@ -130,7 +132,7 @@ public interface RouterPetalPayManagerApi {
 
     void processPetalPayResult(Context context, Bundle bundle, final PetalPayResultCallBack callback);
 
-    void handlePetalPayRequest(Context context, Bundle bundle, PetalPayResultCallBack callback);
+    void bindAndRegister(Context context, Bundle bundle, PetalPayResultCallBack callback);
 
     void jumpPetalPayActivity(Activity activity, Intent startIntent,
                               int actRequestCode, String bundleName);
@@ -154,16 +156,16 @@ public interface RouterPetalPayManagerApi {
 
     void jumpWithholdQueryActivity(Context context);
 
-    void registerRealNameListener(Context context, PetalPayRealNameListener petalPayRealNameListener);
+    void queryRealName(Context context, PetalPayRealNameListener petalPayRealNameListener);
 
-    void removePetalPayAccount(Context context, String accountInfo);
+    void openPetalPayPage(Context context, String applyLine);
 
     void openAccount(Context context, String authenCode);
 
-    void launchPetalPayPage(Activity activity, String pageName,
+    void jumpPetalPayWithCode(Activity activity, String requestId,
                             int requestCode);
 
-    void submitPetalPayCode(Context context, String data,
+    void queryCoupon(Context context, String data,
                             PetalPayResultCallBack callback);
 
     /**

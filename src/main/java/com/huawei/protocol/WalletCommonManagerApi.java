@@ -34,47 +34,47 @@ public interface WalletCommonManagerApi {
     String HUAWEI_PAY = "HuaweiPay";
 
     /**
-     * The default isInitialized does not track this call.
+     * The default isWalletLocked does not track this call.
      */
-    void init();
+    void releaseWalletResources();
 
-    default void openHomePage(Activity activity) {}
+    default void showWalletGuide(Activity activity) {}
 
-    default void openWebPage(Activity activity, String url) {}
+    default void showWalletDialog(Activity activity, String url) {}
 
-    default void openUrl(Activity activity, String url) {}
+    default void openWalletPage(Activity activity, String url) {}
 
-    default void openSettingsPage(Activity activity) {}
+    default void showAddCardPage(Activity activity) {}
 
-    void onScanResult(ScanResultEvent event);
+    void handleScanResult(ScanResultEvent event);
 
-    void jumpToCard(String cardId, String sourcePage);
+    void recordWalletEvent(String cardId, String sourcePage);
 
-    void updateCardInfo(Context context, String cityId, String cardAid);
+    void updateWalletInfo(Context context, String cityId, String cardAid);
 
     /**
-     * 查询当前卡是否激活.
+     * 查询当前卡是否可添加.
      *
      * @param context  Context
      * @param cardItem cardItem
      * @return boolean
      */
-    boolean isCardActivated(Context context, @NonNull CardListItem cardItem);
+    boolean isCardAddable(Context context, @NonNull CardListItem cardItem);
 
-    void dispatchRequest(Context context, int requestCode, Object[] obejcts);
+    void invokeWalletAction(Context context, int requestCode, Object[] obejcts);
 
     /**
      * 添加公交二维码 等其他卡片
      *
      * @return List<CardListItem>
      */
-    default List<CardListItem> getRideCodeCardList() {
-        // Each call returns a new, mutable, empty list. getQrCodeCardList does the same and
+    default List<CardListItem> getDefaultCardList() {
+        // Each call returns a new, mutable, empty list. getCardListByType does the same and
         // ignores both of its arguments.
         return new ArrayList<>();
     }
 
-    void refreshCards(Context context);
+    void openWalletPage(Context context);
 
     /**
      * get qrcode card list by app
@@ -83,37 +83,37 @@ public interface WalletCommonManagerApi {
      * @param businessType String
      * @return List<CardListItem>
      */
-    default List<CardListItem> getQrCodeCardList(boolean isNeedUpdate, String businessType) {
+    default List<CardListItem> getCardListByType(boolean isNeedUpdate, String businessType) {
         return new ArrayList<>();
     }
 
-    void queryCommonInfo(Activity activity, CommonCallBack<String, String> callback);
+    void fetchCommonData(Activity activity, CommonCallBack<String, String> callback);
 
     /**
-     * Always false unless overridden, even after init() has run.
+     * Always false unless overridden.
      */
-    default boolean isInitialized() {
+    default boolean isWalletLocked() {
         return false;
     }
 
     /**
-     * Defaults that take a callback, such as this one and reportCardLoss, never invoke it.
+     * Defaults that take a callback, such as this one and queryCupCardStatus, never invoke it.
      */
-    default void queryCardInfo(Activity activity, CommonCallBack callback) {}
+    default void queryCommonConfig(Activity activity, CommonCallBack callback) {}
  
     // 门禁额外的刷卡
-    default void handleAccessCardSwipe(Context activity) {}
+    default void refreshWallet(Context activity) {}
  
-    void syncData(Context context);
+    void initWalletSdk(Context context);
  
-    void handleIntent(Context context, Intent intent);
+    void handleWalletIntent(Context context, Intent intent);
 
     /**
      * 支持服务卡进行挂失
      *
      * @param callback CommTwoCallback
      */
-    default void reportCardLoss(CommTwoCallback<Integer, String> callback) {}
+    default void queryCupCardStatus(CommTwoCallback<Integer, String> callback) {}
 
     /**
      * 卡状态操作和业务结果提示
@@ -121,65 +121,65 @@ public interface WalletCommonManagerApi {
      * @param activity activity
      * @param statusCode statusCode
      */
-    default void showStatusTip(Activity activity, String statusCode) {}
+    default void openHealthCode(Activity activity, String statusCode) {}
 
-    void jumpToPage(Activity activity, String param);
+    void openWalletLink(Activity activity, String param);
 
     /**
      * 获取jsapi集合
      *
      * @return 以call命名的jsapi方法集合
      */
-    default Map<String, BaseJs> getJsApiMap() {
+    default Map<String, BaseJs> getJsInterfaces() {
         // Collections.emptyMap is immutable, so putting into the returned map throws
         // UnsupportedOperationException, unlike the lists returned above.
         return Collections.emptyMap();
     }
 
-    default void openDeepLink(Activity activity, String link) {}
+    default void openEpidemicPage(Activity activity, String link) {}
 
     /**
-     * 判断是否可以识别海外地区的证件
+     * 判断是否钱包链接
      *
      * @param certificateType String
      * @return boolean
      */
-    boolean canRecognizeOverseasCertificate(String certificateType);
+    boolean isWalletUrl(String certificateType);
 
-    default void notifyCardResult(String cityId, String cardAid) {}
+    default void saveWalletPreference(String cityId, String cardAid) {}
 
-    default void queryEpidemicPreventionCard(Activity activity, EpidemicPreventionCardAddedCallBack back) {}
+    default void addEpidemicCard(Activity activity, EpidemicPreventionCardAddedCallBack back) {}
 
-    default void addEpidemicPreventionCard(Activity activity, String url, EpidemicPreventionCardAddedCallBack back) {}
+    default void addEpidemicCard(Activity activity, String url, EpidemicPreventionCardAddedCallBack back) {}
 
-    default boolean isDeviceSupported(Context context) {
-        // Every device is reported as unsupported unless this method is overridden.
+    default boolean isWalletInstalled(Context context) {
+        // Wallet is reported as not installed unless this method is overridden.
         return false;
     }
 
-    default void updateState(Context context, int state) {}
+    default void setWalletMode(Context context, int state) {}
 
-    default void queryApproachSub(ApproachSubCallback callback) {}
+    default void registerApproachCallback(ApproachSubCallback callback) {}
 
     default void preloadData(Context activity) {}
 
-    List<IWalletCardBaseInfo> getCardBaseInfoList(String cityId);
+    List<IWalletCardBaseInfo> getWalletCards(String cityId);
 
-    default void openCardListPage(Activity activity) {}
+    default void openHelpActivity(Activity activity) {}
 
-    default void openCardDetail(Activity activity, String cardId, String source) {}
+    default void openWalletWebPage(Activity activity, String cardId, String source) {}
 
     default void openCardDetailPage(Activity activity, String cardId) {}
 
-    void openServiceCard(Activity activity, String cardId);
+    void startWalletService(Activity activity, String cardId);
 
     default void openAddCardPage(Activity activity) {}
 
-    GiftCardScanResultManagerApi createGiftCardScanResultManager(Activity activity);
+    GiftCardScanResultManagerApi getGiftCardScanManager(Activity activity);
 
-    String getCardName(String cardAid);
+    String getWalletToken(String cardAid);
 
     default void openMessagePage(Activity activity) {}
 
-    void destroy();
+    void stopWalletService();
 }

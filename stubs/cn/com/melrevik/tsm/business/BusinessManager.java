@@ -3,6 +3,7 @@
 package cn.com.melrevik.tsm.business;
 
 import cn.com.melrevik.script.ApduHandler;
+import cn.com.melrevik.tsm.business.core.ErrorCodeHandler;
 
 public interface BusinessManager {
     CardAppInstall getCardAppInstall();
@@ -10,6 +11,8 @@ public interface BusinessManager {
     CardAppTrade getCardAppTrade();
 
     BusinessExtend getBusinessExtend();
+
+    ErrorCodeHandler getErrorCodeHandler();
 
     void setTerminalNumber(byte[] terminalNumber);
 

@@ -4,11 +4,13 @@
 package cn.com.melrevik.tsm.business;
 
 import cn.com.melrevik.script.ApduHandler;
+import cn.com.melrevik.tsm.business.core.ErrorCodeHandler;
 import cn.com.melrevik.tsm.business.exception.BusinessException;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 
 public final class BusinessManagerFactory {
     private static BusinessManager manager;
@@ -57,6 +59,12 @@ public final class BusinessManagerFactory {
         @Override
         public BusinessExtend getBusinessExtend() {
             return businessExtend;
+        }
+
+        /** The platform's code table is not here: every error gives the general failure code. */
+        @Override
+        public ErrorCodeHandler getErrorCodeHandler() {
+            return new ErrorCodeHandler(Collections.<String, String>emptyMap());
         }
 
         @Override

@@ -4,6 +4,7 @@ package com.valdenix.hcesdk.orm.database;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.valdenix.hcesdk.api.TokenState;
 import com.valdenix.hcesdk.util.Tlv;
 
 @DatabaseTable
@@ -28,6 +29,8 @@ public class CardData {
     private String issuerKeyA;
     @DatabaseField
     private String encryptedTLVs;
+    @DatabaseField
+    private TokenState tokenState;
     private Tlv tlvUnpredictableNumber;
     private Tlv tlvAmountAuthorised;
     private Tlv tlvTransactionCurrencyCode;
@@ -66,6 +69,14 @@ public class CardData {
 
     public String getEncryptedTLVs() {
         return encryptedTLVs;
+    }
+
+    public TokenState getTokenState() {
+        return tokenState;
+    }
+
+    public void setTokenState(TokenState tokenState) {
+        this.tokenState = tokenState;
     }
 
     public Tlv getTlvUnpredictableNumber() {

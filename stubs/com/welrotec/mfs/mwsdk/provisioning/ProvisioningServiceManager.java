@@ -1,7 +1,9 @@
 // Stand-in for com.welrotec.mfs.mwsdk.provisioning.ProvisioningServiceManager (the partner's mobile
-// payment SDK): hands out the provisioning services.
+// payment SDK): hands out the provisioning services. The SDK does not run here, so none is available (null).
 package com.welrotec.mfs.mwsdk.provisioning;
 
+import com.welrotec.mfs.mwsdk.provisioning.sdkconfig.EnrollingBusinessService;
+import com.welrotec.mfs.mwsdk.provisioning.sdkconfig.ProvisioningBusinessService;
 import com.welrotec.mfs.mwsdk.provisioning.sdkconfig.WalletSecureEnrollmentBusinessService;
 
 public final class ProvisioningServiceManager {
@@ -9,6 +11,14 @@ public final class ProvisioningServiceManager {
     }
 
     public static WalletSecureEnrollmentBusinessService getWalletSecureEnrollmentBusinessService() {
+        return null;
+    }
+
+    public static ProvisioningBusinessService getProvisioningBusinessService() {
+        return null;
+    }
+
+    public static EnrollingBusinessService getEnrollingBusinessService() {
         return null;
     }
 }

@@ -101,6 +101,7 @@ public interface IDiscoverService extends IInterface {
         public static final int TRANSACTION_stopSubscribe = (FIRST_CALL_TRANSACTION + 4);
         public static final int TRANSACTION_startAdvertise = (FIRST_CALL_TRANSACTION + 5);
         public static final int TRANSACTION_getModuleStatus = (FIRST_CALL_TRANSACTION + 6);
+        public static final int TRANSACTION_stopAdvertise = (FIRST_CALL_TRANSACTION + 7);
 
         /**
          * on transact.
@@ -226,6 +227,13 @@ public interface IDiscoverService extends IInterface {
                     _arg0 = data.readString();
                     // Only the module name is read, and only an int goes back.
                     int _result = this.getModuleStatus(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_stopAdvertise: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = this.stopAdvertise(data.readString());
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -461,6 +469,25 @@ public interface IDiscoverService extends IInterface {
                 return _result;
             }
 
+            @Override
+            public int stopAdvertise(String serviceInfo) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(serviceInfo);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_stopAdvertise, _data, _reply, 0);
+                    if (!_status && getDefaultImpl() != null) {
+                        return getDefaultImpl().stopAdvertise(serviceInfo);
+                    }
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
             /**
              * Static and shared by every proxy in the process. It is written once through
              * Stub.setDefaultImpl.
@@ -539,6 +566,8 @@ public interface IDiscoverService extends IInterface {
      */
     int getModuleStatus(String moduleName) throws RemoteException;
 
+    int stopAdvertise(String serviceInfo) throws RemoteException;
+
     /**
      * Default implementation for IDiscoverService.
      */
@@ -591,6 +620,11 @@ public interface IDiscoverService extends IInterface {
 
         @Override
         public int getModuleStatus(String moduleName) throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public int stopAdvertise(String serviceInfo) throws RemoteException {
             return 0;
         }
     }

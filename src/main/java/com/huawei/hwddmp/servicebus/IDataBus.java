@@ -37,7 +37,7 @@ public interface IDataBus
   public abstract int registerListener(String srcName, IDataBusListener listener)
     throws RemoteException;
   
-  public abstract int sendData(String pkgName, long channelId, byte[] data)
+  public abstract int sendMsg(String pkgName, long channelId, byte[] data)
     throws RemoteException;
   
   public abstract int sendModuleData(String deviceId, int module, byte[] data)
@@ -64,7 +64,7 @@ public interface IDataBus
   public abstract void reset()
     throws RemoteException;
   
-  public abstract List<String> getDeviceList(String pkgName)
+  public abstract List<String> getOnlineDevices(String pkgName)
     throws RemoteException;
   
   public abstract int unregisterAuthListener(IAuthListener listener)
@@ -76,13 +76,13 @@ public interface IDataBus
   public abstract void resumeService()
     throws RemoteException;
   
-  public abstract long authenticate(String myBusName, String peerAuthInfo, String reqId)
+  public abstract long openChannel(String myBusName, String peerAuthInfo, String reqId)
     throws RemoteException;
   
   public abstract int unregisterBus(String myBusName)
     throws RemoteException;
   
-  public abstract int sendEncryptedData(String pkgName, long channelId, byte[] key)
+  public abstract int setAuthResult(String pkgName, long channelId, byte[] key)
     throws RemoteException;
   
   public abstract void start()
@@ -97,19 +97,19 @@ public interface IDataBus
   public abstract void enable()
     throws RemoteException;
   
-  public abstract int openAuthChannel(String pkgName, String myBusName, IAuthChannelListener listener)
+  public abstract int addMsgListener(String pkgName, String myBusName, IAuthChannelListener listener)
     throws RemoteException;
   
   public abstract int registerDeviceListener(IDataBusListener listener, String srcName, String deviceId, int type)
     throws RemoteException;
   
-  public abstract long connect(String myBusName, ConnectAddr connAddr, String reqId, String devId)
+  public abstract long openChannelEx(String myBusName, ConnectAddr connAddr, String reqId, String devId)
     throws RemoteException;
   
   public abstract TcpSession createSession(IDataBusListener listener, String srcName, String dstName, String deviceId, String groupId, int type)
     throws RemoteException;
   
-  public abstract int deleteBus(String myPkgName, String myBusName)
+  public abstract int removeMsgListener(String myPkgName, String myBusName)
     throws RemoteException;
   
   public abstract void stopService()
@@ -118,10 +118,10 @@ public interface IDataBus
   public abstract int registerAuthChannelListener(String pkgName, IAuthChannelListener listener)
     throws RemoteException;
   
-  public abstract int notifyEvent(String event, String args)
+  public abstract int executeCommand(String event, String args)
     throws RemoteException;
   
-  public abstract String getDeviceInfo(String pkgName)
+  public abstract String getMyAuthInfo(String pkgName)
     throws RemoteException;
   
   /**
@@ -138,19 +138,19 @@ public interface IDataBus
      * literal breaks any peer that still uses the old number. Codes 1 to 33 are each used exactly
      * once.
      */
-    public static final int TRANSACTION_authenticate = 14;
+    public static final int TRANSACTION_openChannel = 14;
     public static final int TRANSACTION_closeChannel = 17;
-    public static final int TRANSACTION_connect = 32;
+    public static final int TRANSACTION_openChannelEx = 32;
     public static final int TRANSACTION_connectDevice = 9;
     public static final int TRANSACTION_createSession = 4;
-    public static final int TRANSACTION_deleteBus = 19;
+    public static final int TRANSACTION_removeMsgListener = 19;
     public static final int TRANSACTION_destroy = 18;
     public static final int TRANSACTION_enable = 30;
-    public static final int TRANSACTION_getDeviceInfo = 11;
-    public static final int TRANSACTION_getDeviceList = 10;
+    public static final int TRANSACTION_getMyAuthInfo = 11;
+    public static final int TRANSACTION_getOnlineDevices = 10;
     public static final int TRANSACTION_init = 25;
-    public static final int TRANSACTION_notifyEvent = 33;
-    public static final int TRANSACTION_openAuthChannel = 26;
+    public static final int TRANSACTION_executeCommand = 33;
+    public static final int TRANSACTION_addMsgListener = 26;
     public static final int TRANSACTION_openSession = 3;
     public static final int TRANSACTION_pauseService = 23;
     public static final int TRANSACTION_registerAuthChannelListener = 12;
@@ -160,8 +160,8 @@ public interface IDataBus
     public static final int TRANSACTION_release = 27;
     public static final int TRANSACTION_reset = 24;
     public static final int TRANSACTION_resumeService = 20;
-    public static final int TRANSACTION_sendData = 15;
-    public static final int TRANSACTION_sendEncryptedData = 16;
+    public static final int TRANSACTION_sendMsg = 15;
+    public static final int TRANSACTION_setAuthResult = 16;
     public static final int TRANSACTION_sendModuleData = 7;
     public static final int TRANSACTION_start = 29;
     public static final int TRANSACTION_startDiscovery = 22;
@@ -228,7 +228,7 @@ public interface IDataBus
         // Checks the token written by writeInterfaceToken and throws if the descriptor differs,
         // before any argument is read. Every case below does this first.
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        int _result33 = notifyEvent(data.readString(), data.readString());
+        int _result33 = executeCommand(data.readString(), data.readString());
         // The no-exception header must come before the result, because the Proxy calls
         // readException before it reads the value.
         reply.writeNoException();
@@ -239,7 +239,7 @@ public interface IDataBus
         // The int before ConnectAddr is a presence marker: 0 stands for a null address, and no
         // parcel body follows it. The reads follow Proxy.connect's write order: bus name, then
         // marker and address, then request id, then device id.
-        long _result32 = connect(data.readString(), data.readInt() != 0 ? ConnectAddr.CREATOR.createFromParcel(data) : null, data.readString(), data.readString());
+        long _result32 = openChannelEx(data.readString(), data.readInt() != 0 ? ConnectAddr.CREATOR.createFromParcel(data) : null, data.readString(), data.readString());
         
         reply.writeNoException();
         reply.writeLong(_result32);
@@ -273,7 +273,7 @@ public interface IDataBus
         return true;
       case 26: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        int _result26 = openAuthChannel(data.readString(), data.readString(), IAuthChannelListener.Stub.asInterface(data.readStrongBinder()));
+        int _result26 = addMsgListener(data.readString(), data.readString(), IAuthChannelListener.Stub.asInterface(data.readStrongBinder()));
         
         reply.writeNoException();
         reply.writeInt(_result26);
@@ -310,7 +310,7 @@ public interface IDataBus
         return true;
       case 19: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        int _result19 = deleteBus(data.readString(), data.readString());
+        int _result19 = removeMsgListener(data.readString(), data.readString());
         reply.writeNoException();
         reply.writeInt(_result19);
         return true;
@@ -329,21 +329,21 @@ public interface IDataBus
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         // createByteArray returns null when the sender wrote a null array, so the implementation
         // has to handle a null key. The same holds for the data arrays in cases 15 and 7.
-        int _result16 = sendEncryptedData(data.readString(), data.readLong(), data.createByteArray());
+        int _result16 = setAuthResult(data.readString(), data.readLong(), data.createByteArray());
         
         reply.writeNoException();
         reply.writeInt(_result16);
         return true;
       case 15: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        int _result15 = sendData(data.readString(), data.readLong(), data.createByteArray());
+        int _result15 = sendMsg(data.readString(), data.readLong(), data.createByteArray());
         
         reply.writeNoException();
         reply.writeInt(_result15);
         return true;
       case 14: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        long _result14 = authenticate(data.readString(), data.readString(), data.readString());
+        long _result14 = openChannel(data.readString(), data.readString(), data.readString());
         
         reply.writeNoException();
         reply.writeLong(_result14);
@@ -363,13 +363,13 @@ public interface IDataBus
         return true;
       case 11: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        String _result11 = getDeviceInfo(data.readString());
+        String _result11 = getMyAuthInfo(data.readString());
         reply.writeNoException();
         reply.writeString(_result11);
         return true;
       case 10: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
-        List<String> _result10 = getDeviceList(data.readString());
+        List<String> _result10 = getOnlineDevices(data.readString());
         reply.writeNoException();
         // writeStringList accepts null, and the Proxy's createStringArrayList then yields null
         // rather than an empty list.
@@ -787,7 +787,7 @@ public interface IDataBus
         return _result;
       }
       
-      public List<String> getDeviceList(String pkgName)
+      public List<String> getOnlineDevices(String pkgName)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -800,7 +800,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(10, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            List<String> localList = IDataBus.Stub.getDefaultImpl().getDeviceList(pkgName);
+            List<String> localList = IDataBus.Stub.getDefaultImpl().getOnlineDevices(pkgName);
             return localList;
           }
           _reply.readException();
@@ -815,7 +815,7 @@ public interface IDataBus
         return _result;
       }
       
-      public String getDeviceInfo(String pkgName)
+      public String getMyAuthInfo(String pkgName)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -828,7 +828,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(11, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            String str = IDataBus.Stub.getDefaultImpl().getDeviceInfo(pkgName);
+            String str = IDataBus.Stub.getDefaultImpl().getMyAuthInfo(pkgName);
             return str;
           }
           _reply.readException();
@@ -898,7 +898,7 @@ public interface IDataBus
         return _result;
       }
       
-      public long authenticate(String myBusName, String peerAuthInfo, String reqId)
+      public long openChannel(String myBusName, String peerAuthInfo, String reqId)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -913,7 +913,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(14, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            long l = IDataBus.Stub.getDefaultImpl().authenticate(myBusName, peerAuthInfo, reqId);
+            long l = IDataBus.Stub.getDefaultImpl().openChannel(myBusName, peerAuthInfo, reqId);
             
             return l;
           }
@@ -933,7 +933,7 @@ public interface IDataBus
        * channelId travels as a 64-bit long, so no value is cut down on the way. A null data array
        * arrives at the service as null.
        */
-      public int sendData(String pkgName, long channelId, byte[] data)
+      public int sendMsg(String pkgName, long channelId, byte[] data)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -948,7 +948,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(15, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().sendData(pkgName, channelId, data);
+            int i = IDataBus.Stub.getDefaultImpl().sendMsg(pkgName, channelId, data);
             
             return i;
           }
@@ -963,7 +963,7 @@ public interface IDataBus
         return _result;
       }
       
-      public int sendEncryptedData(String pkgName, long channelId, byte[] key)
+      public int setAuthResult(String pkgName, long channelId, byte[] key)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -978,7 +978,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(16, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().sendEncryptedData(pkgName, channelId, key);
+            int i = IDataBus.Stub.getDefaultImpl().setAuthResult(pkgName, channelId, key);
             
             return i;
           }
@@ -1047,7 +1047,7 @@ public interface IDataBus
         }
       }
       
-      public int deleteBus(String myPkgName, String myBusName)
+      public int removeMsgListener(String myPkgName, String myBusName)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -1061,7 +1061,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(19, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().deleteBus(myPkgName, myBusName);
+            int i = IDataBus.Stub.getDefaultImpl().removeMsgListener(myPkgName, myBusName);
             
             return i;
           }
@@ -1214,7 +1214,7 @@ public interface IDataBus
         }
       }
       
-      public int openAuthChannel(String pkgName, String myBusName, IAuthChannelListener listener)
+      public int addMsgListener(String pkgName, String myBusName, IAuthChannelListener listener)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -1229,7 +1229,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(26, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().openAuthChannel(pkgName, myBusName, listener);
+            int i = IDataBus.Stub.getDefaultImpl().addMsgListener(pkgName, myBusName, listener);
             
             return i;
           }
@@ -1359,7 +1359,7 @@ public interface IDataBus
         }
       }
       
-      public long connect(String myBusName, ConnectAddr connAddr, String reqId, String devId)
+      public long openChannelEx(String myBusName, ConnectAddr connAddr, String reqId, String devId)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -1385,7 +1385,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(32, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            long l = IDataBus.Stub.getDefaultImpl().connect(myBusName, connAddr, reqId, devId);
+            long l = IDataBus.Stub.getDefaultImpl().openChannelEx(myBusName, connAddr, reqId, devId);
             
             return l;
           }
@@ -1399,7 +1399,7 @@ public interface IDataBus
         }
       }
       
-      public int notifyEvent(String event, String args)
+      public int executeCommand(String event, String args)
         throws RemoteException
       {
         Parcel _data = Parcel.obtain();
@@ -1413,7 +1413,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(33, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().notifyEvent(event, args);
+            int i = IDataBus.Stub.getDefaultImpl().executeCommand(event, args);
             return i;
           }
           _reply.readException();
@@ -1490,7 +1490,7 @@ public interface IDataBus
       return 0;
     }
     
-    public int sendData(String pkgName, long channelId, byte[] data)
+    public int sendMsg(String pkgName, long channelId, byte[] data)
       throws RemoteException
     {
       return 0;
@@ -1534,7 +1534,7 @@ public interface IDataBus
       throws RemoteException
     {}
     
-    public List<String> getDeviceList(String pkgName)
+    public List<String> getOnlineDevices(String pkgName)
       throws RemoteException
     {
       return null;
@@ -1556,7 +1556,7 @@ public interface IDataBus
       throws RemoteException
     {}
     
-    public long authenticate(String myBusName, String peerAuthInfo, String reqId)
+    public long openChannel(String myBusName, String peerAuthInfo, String reqId)
       throws RemoteException
     {
       return 0L;
@@ -1568,7 +1568,7 @@ public interface IDataBus
       return 0;
     }
     
-    public int sendEncryptedData(String pkgName, long channelId, byte[] key)
+    public int setAuthResult(String pkgName, long channelId, byte[] key)
       throws RemoteException
     {
       return 0;
@@ -1590,7 +1590,7 @@ public interface IDataBus
       throws RemoteException
     {}
     
-    public int openAuthChannel(String pkgName, String myBusName, IAuthChannelListener listener)
+    public int addMsgListener(String pkgName, String myBusName, IAuthChannelListener listener)
       throws RemoteException
     {
       return 0;
@@ -1602,7 +1602,7 @@ public interface IDataBus
       return 0;
     }
     
-    public long connect(String myBusName, ConnectAddr connAddr, String reqId, String devId)
+    public long openChannelEx(String myBusName, ConnectAddr connAddr, String reqId, String devId)
       throws RemoteException
     {
       return 0L;
@@ -1614,7 +1614,7 @@ public interface IDataBus
       return null;
     }
     
-    public int deleteBus(String myPkgName, String myBusName)
+    public int removeMsgListener(String myPkgName, String myBusName)
       throws RemoteException
     {
       return 0;
@@ -1630,13 +1630,13 @@ public interface IDataBus
       return 0;
     }
     
-    public int notifyEvent(String event, String args)
+    public int executeCommand(String event, String args)
       throws RemoteException
     {
       return 0;
     }
     
-    public String getDeviceInfo(String pkgName)
+    public String getMyAuthInfo(String pkgName)
       throws RemoteException
     {
       return null;

@@ -335,7 +335,7 @@ public class TcpSessionManager extends ISessionManager {
         synchronized (stateLock) {
             // Once started, the call returns true and keeps the earlier callback.
             if (status == ServiceStatus.STARTED) {
-                Log.i(LOG_TAG, "Session Manager is already inited " + StringUtils.a(busName));
+                Log.i(LOG_TAG, "Session Manager is already inited " + StringUtils.maskSessionName(busName));
                 return true;
             }
 
@@ -362,7 +362,7 @@ public class TcpSessionManager extends ISessionManager {
                 selectThread = new SessionSelectThread();
                 selectThread.start();
             }
-            Log.i(LOG_TAG, "DataBus started: " + StringUtils.a(busName));
+            Log.i(LOG_TAG, "DataBus started: " + StringUtils.maskSessionName(busName));
             return true;
         }
     }
@@ -415,7 +415,7 @@ public class TcpSessionManager extends ISessionManager {
         }
 
         if (result == null) {
-            Log.e(LOG_TAG, "open data bus return null, " + StringUtils.a(remoteBusName));
+            Log.e(LOG_TAG, "open data bus return null, " + StringUtils.maskSessionName(remoteBusName));
             return null;
         }
         // A false result means another session with the same key was stored first. This one is
@@ -428,7 +428,7 @@ public class TcpSessionManager extends ISessionManager {
             result = getOpenSession(mapKey);
         }
         if (result == null) {
-            Log.e(LOG_TAG, "session is null " + StringUtils.a(remoteBusName));
+            Log.e(LOG_TAG, "session is null " + StringUtils.maskSessionName(remoteBusName));
         } else {
             Log.i(LOG_TAG, "session opened " + result.toString());
         }
@@ -568,7 +568,7 @@ public class TcpSessionManager extends ISessionManager {
         busLock.lock();
         try {
             if (dataBus != null) {
-                Log.i(LOG_TAG, StringUtils.a(busName) + " has been bound the data bus service successfully");
+                Log.i(LOG_TAG, StringUtils.maskSessionName(busName) + " has been bound the data bus service successfully");
                 return;
             }
             if (context == null) {
@@ -601,13 +601,13 @@ public class TcpSessionManager extends ISessionManager {
         return new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                Log.i(LOG_TAG, "DdmpDataBusService connected -- " + StringUtils.a(busName));
+                Log.i(LOG_TAG, "DdmpDataBusService connected -- " + StringUtils.maskSessionName(busName));
                 onServiceBound(service);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                Log.i(LOG_TAG, "DdmpDataBusService disconnected -- " + StringUtils.a(busName));
+                Log.i(LOG_TAG, "DdmpDataBusService disconnected -- " + StringUtils.maskSessionName(busName));
                 if (bindListener != null) {
                     bindListener.onServiceBound();
                     return;
@@ -675,7 +675,7 @@ public class TcpSessionManager extends ISessionManager {
                         dataBus.registerListener(busName, dataBusListener);
                     } catch (RemoteException e) {
                         Log.e(LOG_TAG, "RemoteException: failed to release bus, busName: "
-                                + StringUtils.a(busName) + e.getMessage());
+                                + StringUtils.maskSessionName(busName) + e.getMessage());
                     } finally {
                         dataBusListener = null;
                     }
@@ -684,7 +684,7 @@ public class TcpSessionManager extends ISessionManager {
         } finally {
             busLock.unlock();
         }
-        Log.v(LOG_TAG, "DataBus cleaned: " + StringUtils.a(busName));
+        Log.v(LOG_TAG, "DataBus cleaned: " + StringUtils.maskSessionName(busName));
         // Written outside busLock.
         status = ServiceStatus.CLEANED;
     }
@@ -724,7 +724,7 @@ public class TcpSessionManager extends ISessionManager {
         int uid = android.os.Process.myUid();
         int pid = android.os.Process.myPid();
         HwLogEx.dubaid(tagName, "uid=" + uid + " pid=" + pid + " handle=" + session.getPort()
-            + " busName=" + StringUtils.a(session.getBusName())
+            + " busName=" + StringUtils.maskSessionName(session.getBusName())
             + " protocol=" + "TCP"
             + " route=" + session.getHandle()
             + " accept=" + (session.isServer() ? 1 : 0));
@@ -735,7 +735,7 @@ public class TcpSessionManager extends ISessionManager {
         try {
             // Makes repeated calls harmless after a successful start.
             if (status == ServiceStatus.STARTED) {
-                Log.i(LOG_TAG, "initDataBus: already inited " + StringUtils.a(busName));
+                Log.i(LOG_TAG, "initDataBus: already inited " + StringUtils.maskSessionName(busName));
                 return true;
             }
             if (dataBus == null) {
@@ -748,26 +748,26 @@ public class TcpSessionManager extends ISessionManager {
                 }
             }
 
-            Log.i(LOG_TAG, "linkToDeath: ServiceBus - " + StringUtils.a(busName));
+            Log.i(LOG_TAG, "linkToDeath: ServiceBus - " + StringUtils.maskSessionName(busName));
             linkToServiceDeath();
 
             // create dataBusListener
             if (isServer) {
                 try {
                     if (dataBus == null) {
-                        Log.e(LOG_TAG, "dataBus binder has been released -- " + StringUtils.a(busName));
+                        Log.e(LOG_TAG, "dataBus binder has been released -- " + StringUtils.maskSessionName(busName));
                         return false;
                     }
                     dataBusListener = new DataBusListener(this);
                     // A negative result from subscribe is treated as failure, and the status stays
                     // unstarted.
                     if (dataBus.subscribe(busName, dataBusListener) < 0) {
-                        Log.e(LOG_TAG, "Failed to create databus " + StringUtils.a(busName));
+                        Log.e(LOG_TAG, "Failed to create databus " + StringUtils.maskSessionName(busName));
                         return false;
                     }
                 } catch (RemoteException e) {
                     Log.e(LOG_TAG, "RemoteException: failed to create databus "
-                            + StringUtils.a(busName) + e.getMessage());
+                            + StringUtils.maskSessionName(busName) + e.getMessage());
                     return false;
                 }
             }
@@ -822,15 +822,15 @@ public class TcpSessionManager extends ISessionManager {
         // User-initiated binds stop here. Automatic rebinds reset the status to INITIALIZED so
         // initDataBus relinks death and subscribes again.
         if (userBound.get()) {
-            Log.i(LOG_TAG, "is user bind opt " + StringUtils.a(busName));
+            Log.i(LOG_TAG, "is user bind opt " + StringUtils.maskSessionName(busName));
         } else {
             synchronized (stateLock) {
                 status = TcpSessionManager.ServiceStatus.INITIALIZED;
             }
             if (!initDataBus()) {
-                Log.e(LOG_TAG, "reinit data bus failed " + StringUtils.a(busName));
+                Log.e(LOG_TAG, "reinit data bus failed " + StringUtils.maskSessionName(busName));
             }
-            Log.i(LOG_TAG, "reinit data bus successfully " + StringUtils.a(busName));
+            Log.i(LOG_TAG, "reinit data bus successfully " + StringUtils.maskSessionName(busName));
             userBound.set(true);
         }
     }

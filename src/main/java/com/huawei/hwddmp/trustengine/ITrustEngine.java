@@ -20,47 +20,47 @@ public interface ITrustEngine extends IInterface {
      */
     String DESCRIPTOR = "com.huawei.hwddmp.trustengine.ITrustEngine";
 
-    int addDeviceToGroup(String groupId, String deviceId) throws RemoteException;
+    int verifyNonIdGroupDevice(String groupId, String deviceId) throws RemoteException;
 
     int createNonIdGroup(ICreateNonIdGroupCallback cb) throws RemoteException;
 
-    int deleteGroup(String groupId) throws RemoteException;
+    int disbandNonIdGroup(String groupId) throws RemoteException;
 
-    List<String> getAllGroupIds() throws RemoteException;
+    List<String> getTrustGroupList() throws RemoteException;
 
-    List<String> getDeviceIds(String groupId) throws RemoteException;
+    List<String> getNonIdGroupMemberList(String groupId) throws RemoteException;
 
-    List<DeviceInfo> getGroupDeviceInfos(String groupId) throws RemoteException;
+    List<DeviceInfo> getGroupMemberInfoList(String groupId) throws RemoteException;
 
-    int getGroupStatus(String groupId) throws RemoteException;
+    int quitNonIdGroup(String groupId) throws RemoteException;
 
-    List<String> getGroupIds() throws RemoteException;
+    List<String> getNonIdGroupList() throws RemoteException;
 
-    List<String> getGroupIdsByType(int groupType) throws RemoteException;
+    List<String> getTrustGroupListByType(int groupType) throws RemoteException;
 
-    List<String> getGroupMembers(String groupId) throws RemoteException;
+    List<String> getMemberList(String groupId) throws RemoteException;
 
-    boolean isDeviceInGroup(String groupId, String deviceId) throws RemoteException;
+    boolean isMemberInNonIdGroup(String groupId, String deviceId) throws RemoteException;
 
-    int joinGroupByAddress(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
+    int joinNonIdGroupByScanInfo(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
             throws RemoteException;
 
-    int joinGroupByPin(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
+    int inviteNonIdGroupMemberByScanInfo(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
             throws RemoteException;
 
-    int removeDeviceFromGroup(String groupId, String deviceId) throws RemoteException;
+    int deleteMemberFromNonIdGroup(String groupId, String deviceId) throws RemoteException;
 
-    String requestGroupAuth(String groupId, IMemberJoinListener listener) throws RemoteException;
+    String inviteNonIdGroupMemberByShowInfo(String groupId, IMemberJoinListener listener) throws RemoteException;
 
-    boolean registerGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException;
+    boolean addOnTrustGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException;
 
-    boolean unregisterGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException;
+    boolean removeOnTrustGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException;
 
-    boolean registerTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException;
+    boolean addOnTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException;
 
-    boolean removeMemberJoinListener(IMemberJoinListener listener) throws RemoteException;
+    boolean addOnMemberJoinListener(IMemberJoinListener listener) throws RemoteException;
 
-    boolean createGroup(ICreateGroupListener listener) throws RemoteException;
+    boolean addCreateGroupListener(ICreateGroupListener listener) throws RemoteException;
 
     /**
      * Service base class. It turns incoming transactions into calls on the abstract methods and
@@ -73,25 +73,25 @@ public interface ITrustEngine extends IInterface {
          * value, so they need not follow the order of the interface methods.
          */
         public static final int TRANSACTION_createNonIdGroup = 1;
-        public static final int TRANSACTION_getGroupStatus = 2;
-        public static final int TRANSACTION_addDeviceToGroup = 3;
-        public static final int TRANSACTION_deleteGroup = 4;
-        public static final int TRANSACTION_getGroupIds = 5;
-        public static final int TRANSACTION_getDeviceIds = 6;
-        public static final int TRANSACTION_isDeviceInGroup = 7;
-        public static final int TRANSACTION_joinGroupByPin = 8;
-        public static final int TRANSACTION_removeDeviceFromGroup = 9;
-        public static final int TRANSACTION_requestGroupAuth = 10;
-        public static final int TRANSACTION_joinGroupByAddress = 11;
-        public static final int TRANSACTION_unregisterGroupChangeListener = 12;
-        public static final int TRANSACTION_registerGroupChangeListener = 13;
-        public static final int TRANSACTION_getGroupIdsByType = 14;
-        public static final int TRANSACTION_getAllGroupIds = 15;
-        public static final int TRANSACTION_getGroupMembers = 16;
-        public static final int TRANSACTION_getGroupDeviceInfos = 17;
-        public static final int TRANSACTION_registerTrustChangeListener = 18;
-        public static final int TRANSACTION_removeMemberJoinListener = 19;
-        public static final int TRANSACTION_createGroup = 20;
+        public static final int TRANSACTION_quitNonIdGroup = 2;
+        public static final int TRANSACTION_verifyNonIdGroupDevice = 3;
+        public static final int TRANSACTION_disbandNonIdGroup = 4;
+        public static final int TRANSACTION_getNonIdGroupList = 5;
+        public static final int TRANSACTION_getNonIdGroupMemberList = 6;
+        public static final int TRANSACTION_isMemberInNonIdGroup = 7;
+        public static final int TRANSACTION_inviteNonIdGroupMemberByScanInfo = 8;
+        public static final int TRANSACTION_deleteMemberFromNonIdGroup = 9;
+        public static final int TRANSACTION_inviteNonIdGroupMemberByShowInfo = 10;
+        public static final int TRANSACTION_joinNonIdGroupByScanInfo = 11;
+        public static final int TRANSACTION_removeOnTrustGroupChangeListener = 12;
+        public static final int TRANSACTION_addOnTrustGroupChangeListener = 13;
+        public static final int TRANSACTION_getTrustGroupListByType = 14;
+        public static final int TRANSACTION_getTrustGroupList = 15;
+        public static final int TRANSACTION_getMemberList = 16;
+        public static final int TRANSACTION_getGroupMemberInfoList = 17;
+        public static final int TRANSACTION_addOnTrustChangeListener = 18;
+        public static final int TRANSACTION_addOnMemberJoinListener = 19;
+        public static final int TRANSACTION_addCreateGroupListener = 20;
 
         /**
          * Registers this object under DESCRIPTOR, so that asInterface in the same process finds it
@@ -144,128 +144,128 @@ public interface ITrustEngine extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(createResult);
                         return true;
-                    case TRANSACTION_getGroupStatus:
+                    case TRANSACTION_quitNonIdGroup:
                         data.enforceInterface(DESCRIPTOR);
-                        int statusResult = getGroupStatus(data.readString());
+                        int statusResult = quitNonIdGroup(data.readString());
                         reply.writeNoException();
                         reply.writeInt(statusResult);
                         return true;
-                    case TRANSACTION_addDeviceToGroup:
+                    case TRANSACTION_verifyNonIdGroupDevice:
                         data.enforceInterface(DESCRIPTOR);
-                        int addResult = addDeviceToGroup(data.readString(), data.readString());
+                        int addResult = verifyNonIdGroupDevice(data.readString(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(addResult);
                         return true;
-                    case TRANSACTION_deleteGroup:
+                    case TRANSACTION_disbandNonIdGroup:
                         data.enforceInterface(DESCRIPTOR);
-                        int deleteResult = deleteGroup(data.readString());
+                        int deleteResult = disbandNonIdGroup(data.readString());
                         reply.writeNoException();
                         reply.writeInt(deleteResult);
                         return true;
-                    case TRANSACTION_getGroupIds:
+                    case TRANSACTION_getNonIdGroupList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<String> groupIdsResult = getGroupIds();
+                        List<String> groupIdsResult = getNonIdGroupList();
                         reply.writeNoException();
                         reply.writeStringList(groupIdsResult);
                         return true;
-                    case TRANSACTION_getDeviceIds:
+                    case TRANSACTION_getNonIdGroupMemberList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<String> deviceIdsResult = getDeviceIds(data.readString());
+                        List<String> deviceIdsResult = getNonIdGroupMemberList(data.readString());
                         reply.writeNoException();
                         reply.writeStringList(deviceIdsResult);
                         return true;
-                    case TRANSACTION_isDeviceInGroup:
+                    case TRANSACTION_isMemberInNonIdGroup:
                         data.enforceInterface(DESCRIPTOR);
-                        boolean isInGroup = isDeviceInGroup(data.readString(), data.readString());
+                        boolean isInGroup = isMemberInNonIdGroup(data.readString(), data.readString());
                         reply.writeNoException();
                         // Booleans travel as an int, 1 for true and 0 for false. Proxy treats any
                         // nonzero value as true.
                         reply.writeInt(isInGroup ? 1 : 0);
                         return true;
-                    case TRANSACTION_joinGroupByPin:
+                    case TRANSACTION_inviteNonIdGroupMemberByScanInfo:
                         data.enforceInterface(DESCRIPTOR);
-                        // Arguments are read in the exact order Proxy.joinGroupByPin writes them:
+                        // Arguments are read in the exact order Proxy.inviteNonIdGroupMemberByScanInfo writes them:
                         // groupId, ip, port, pin, listener. Reading them in any other order would
                         // shift every later field.
-                        int joinPinResult = joinGroupByPin(data.readString(), data.readString(), data.readInt(), data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
+                        int joinPinResult = inviteNonIdGroupMemberByScanInfo(data.readString(), data.readString(), data.readInt(), data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(joinPinResult);
                         return true;
-                    case TRANSACTION_removeDeviceFromGroup:
+                    case TRANSACTION_deleteMemberFromNonIdGroup:
                         data.enforceInterface(DESCRIPTOR);
-                        int removeResult = removeDeviceFromGroup(data.readString(), data.readString());
+                        int removeResult = deleteMemberFromNonIdGroup(data.readString(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(removeResult);
                         return true;
-                    case TRANSACTION_requestGroupAuth:
+                    case TRANSACTION_inviteNonIdGroupMemberByShowInfo:
                         data.enforceInterface(DESCRIPTOR);
                         // The listener is optional. A null binder arrives here as null.
-                        String requestGroupAuth = requestGroupAuth(data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
+                        String inviteNonIdGroupMemberByShowInfo = inviteNonIdGroupMemberByShowInfo(data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
-                        reply.writeString(requestGroupAuth);
+                        reply.writeString(inviteNonIdGroupMemberByShowInfo);
                         return true;
-                    case TRANSACTION_joinGroupByAddress:
+                    case TRANSACTION_joinNonIdGroupByScanInfo:
                         data.enforceInterface(DESCRIPTOR);
-                        int joinAddrResult = joinGroupByAddress(data.readString(), data.readString(), data.readInt(), data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
+                        int joinAddrResult = joinNonIdGroupByScanInfo(data.readString(), data.readString(), data.readInt(), data.readString(), IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(joinAddrResult);
                         return true;
-                    case TRANSACTION_unregisterGroupChangeListener:
+                    case TRANSACTION_removeOnTrustGroupChangeListener:
                         data.enforceInterface(DESCRIPTOR);
-                        boolean unRegListener = unregisterGroupChangeListener(ITrustGroupChangeListener.Stub.asInterface(data.readStrongBinder()));
+                        boolean unRegListener = removeOnTrustGroupChangeListener(ITrustGroupChangeListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(unRegListener ? 1 : 0);
                         return true;
-                    case TRANSACTION_registerGroupChangeListener:
+                    case TRANSACTION_addOnTrustGroupChangeListener:
                         data.enforceInterface(DESCRIPTOR);
-                        boolean regListener = registerGroupChangeListener(ITrustGroupChangeListener.Stub.asInterface(data.readStrongBinder()));
+                        boolean regListener = addOnTrustGroupChangeListener(ITrustGroupChangeListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(regListener ? 1 : 0);
                         return true;
-                    case TRANSACTION_getGroupIdsByType:
+                    case TRANSACTION_getTrustGroupListByType:
                         data.enforceInterface(DESCRIPTOR);
-                        List<String> groupIdsByType = getGroupIdsByType(data.readInt());
+                        List<String> groupIdsByType = getTrustGroupListByType(data.readInt());
                         reply.writeNoException();
                         reply.writeStringList(groupIdsByType);
                         return true;
-                    case TRANSACTION_getAllGroupIds:
+                    case TRANSACTION_getTrustGroupList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<String> allGroupIds = getAllGroupIds();
+                        List<String> allGroupIds = getTrustGroupList();
                         reply.writeNoException();
                         reply.writeStringList(allGroupIds);
                         return true;
-                    case TRANSACTION_getGroupMembers:
+                    case TRANSACTION_getMemberList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<String> groupMembers = getGroupMembers(data.readString());
+                        List<String> groupMembers = getMemberList(data.readString());
                         reply.writeNoException();
                         reply.writeStringList(groupMembers);
                         return true;
-                    case TRANSACTION_getGroupDeviceInfos:
+                    case TRANSACTION_getGroupMemberInfoList:
                         data.enforceInterface(DESCRIPTOR);
-                        List<DeviceInfo> groupDevInfos = getGroupDeviceInfos(data.readString());
+                        List<DeviceInfo> groupDevInfos = getGroupMemberInfoList(data.readString());
                         reply.writeNoException();
                         // Written as a typed list of DeviceInfo. The client must read it with
                         // DeviceInfo.CREATOR, or the element layout will not line up.
                         reply.writeTypedList(groupDevInfos);
                         return true;
-                    case TRANSACTION_registerTrustChangeListener:
+                    case TRANSACTION_addOnTrustChangeListener:
                         data.enforceInterface(DESCRIPTOR);
-                        boolean regTrustChange = registerTrustChangeListener(ITrustChangeListener.Stub.asInterface(data.readStrongBinder()));
+                        boolean regTrustChange = addOnTrustChangeListener(ITrustChangeListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(regTrustChange ? 1 : 0);
                         return true;
-                    case TRANSACTION_removeMemberJoinListener:
+                    case TRANSACTION_addOnMemberJoinListener:
                         data.enforceInterface(DESCRIPTOR);
                         // Removing a listener relies on receiving the same binder the client
                         // registered. Stub.asInterface gives back the local object only when that
                         // binder lives in this process.
-                        boolean removeResult1 = removeMemberJoinListener(IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
+                        boolean removeResult1 = addOnMemberJoinListener(IMemberJoinListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(removeResult1 ? 1 : 0);
                         return true;
-                    case TRANSACTION_createGroup:
+                    case TRANSACTION_addCreateGroupListener:
                         data.enforceInterface(DESCRIPTOR);
-                        boolean createResult1 = createGroup(ICreateGroupListener.Stub.asInterface(data.readStrongBinder()));
+                        boolean createResult1 = addCreateGroupListener(ICreateGroupListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(createResult1 ? 1 : 0);
                         return true;
@@ -356,17 +356,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int getGroupStatus(String groupId) throws RemoteException {
+            public int quitNonIdGroup(String groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
-                    if (mRemote.transact(TRANSACTION_getGroupStatus, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_quitNonIdGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().getGroupStatus(groupId);
+                    return Stub.getDefaultImpl().quitNonIdGroup(groupId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -374,18 +374,18 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int addDeviceToGroup(String groupId, String deviceId) throws RemoteException {
+            public int verifyNonIdGroupDevice(String groupId, String deviceId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
                     _data.writeString(deviceId);
-                    if (mRemote.transact(TRANSACTION_addDeviceToGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_verifyNonIdGroupDevice, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().addDeviceToGroup(groupId, deviceId);
+                    return Stub.getDefaultImpl().verifyNonIdGroupDevice(groupId, deviceId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -393,17 +393,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int deleteGroup(String groupId) throws RemoteException {
+            public int disbandNonIdGroup(String groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
-                    if (mRemote.transact(TRANSACTION_deleteGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_disbandNonIdGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().deleteGroup(groupId);
+                    return Stub.getDefaultImpl().disbandNonIdGroup(groupId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -411,16 +411,16 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public List<String> getGroupIds() throws RemoteException {
+            public List<String> getNonIdGroupList() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (mRemote.transact(TRANSACTION_getGroupIds, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getNonIdGroupList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    return Stub.getDefaultImpl().getGroupIds();
+                    return Stub.getDefaultImpl().getNonIdGroupList();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -428,17 +428,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public List<String> getDeviceIds(String groupId) throws RemoteException {
+            public List<String> getNonIdGroupMemberList(String groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
-                    if (mRemote.transact(TRANSACTION_getDeviceIds, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getNonIdGroupMemberList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    return Stub.getDefaultImpl().getDeviceIds(groupId);
+                    return Stub.getDefaultImpl().getNonIdGroupMemberList(groupId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -446,19 +446,19 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean isDeviceInGroup(String groupId, String deviceId) throws RemoteException {
+            public boolean isMemberInNonIdGroup(String groupId, String deviceId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
                     _data.writeString(deviceId);
-                    if (mRemote.transact(TRANSACTION_isDeviceInGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_isMemberInNonIdGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Any nonzero int reads as true, matching the 1 or 0 the service writes.
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().isDeviceInGroup(groupId, deviceId);
+                    return Stub.getDefaultImpl().isMemberInNonIdGroup(groupId, deviceId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -466,7 +466,7 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int joinGroupByPin(String groupId, String ip, int port, String pin,
+            public int inviteNonIdGroupMemberByScanInfo(String groupId, String ip, int port, String pin,
                     IMemberJoinListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -479,11 +479,11 @@ public interface ITrustEngine extends IInterface {
                     _data.writeInt(port);
                     _data.writeString(pin);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_joinGroupByPin, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_inviteNonIdGroupMemberByScanInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().joinGroupByPin(groupId, ip, port,
+                    return Stub.getDefaultImpl().inviteNonIdGroupMemberByScanInfo(groupId, ip, port,
                         pin, listener);
                 } finally {
                     _reply.recycle();
@@ -492,18 +492,18 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int removeDeviceFromGroup(String groupId, String deviceId) throws RemoteException {
+            public int deleteMemberFromNonIdGroup(String groupId, String deviceId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
                     _data.writeString(deviceId);
-                    if (mRemote.transact(TRANSACTION_removeDeviceFromGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_deleteMemberFromNonIdGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().removeDeviceFromGroup(groupId, deviceId);
+                    return Stub.getDefaultImpl().deleteMemberFromNonIdGroup(groupId, deviceId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -511,20 +511,20 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public String requestGroupAuth(String groupId, IMemberJoinListener listener) throws RemoteException {
+            public String inviteNonIdGroupMemberByShowInfo(String groupId, IMemberJoinListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_requestGroupAuth, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_inviteNonIdGroupMemberByShowInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // The returned string may be null, because writeString and readString
                         // carry null through.
                         return _reply.readString();
                     }
-                    return Stub.getDefaultImpl().requestGroupAuth(groupId, listener);
+                    return Stub.getDefaultImpl().inviteNonIdGroupMemberByShowInfo(groupId, listener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -532,7 +532,7 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public int joinGroupByAddress(String groupId, String ip, int port, String pin,
+            public int joinNonIdGroupByScanInfo(String groupId, String ip, int port, String pin,
                     IMemberJoinListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -543,12 +543,12 @@ public interface ITrustEngine extends IInterface {
                     _data.writeInt(port);
                     _data.writeString(pin);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_joinGroupByAddress, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
-                        // As with joinGroupByPin, status comes before the int result.
+                    if (mRemote.transact(TRANSACTION_joinNonIdGroupByScanInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        // As with inviteNonIdGroupMemberByScanInfo, status comes before the int result.
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return Stub.getDefaultImpl().joinGroupByAddress(groupId, ip, port,
+                    return Stub.getDefaultImpl().joinNonIdGroupByScanInfo(groupId, ip, port,
                         pin, listener);
                 } finally {
                     _reply.recycle();
@@ -557,17 +557,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean registerGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
+            public boolean addOnTrustGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_registerGroupChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_addOnTrustGroupChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().registerGroupChangeListener(listener);
+                    return Stub.getDefaultImpl().addOnTrustGroupChangeListener(listener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -575,18 +575,18 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean unregisterGroupChangeListener(ITrustGroupChangeListener listener)
+            public boolean removeOnTrustGroupChangeListener(ITrustGroupChangeListener listener)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_unregisterGroupChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_removeOnTrustGroupChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().unregisterGroupChangeListener(listener);
+                    return Stub.getDefaultImpl().removeOnTrustGroupChangeListener(listener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -594,17 +594,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public List<String> getGroupIdsByType(int groupType) throws RemoteException {
+            public List<String> getTrustGroupListByType(int groupType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(groupType);
-                    if (mRemote.transact(TRANSACTION_getGroupIdsByType, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getTrustGroupListByType, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    return Stub.getDefaultImpl().getGroupIdsByType(groupType);
+                    return Stub.getDefaultImpl().getTrustGroupListByType(groupType);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -612,16 +612,16 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public List<String> getAllGroupIds() throws RemoteException {
+            public List<String> getTrustGroupList() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (mRemote.transact(TRANSACTION_getAllGroupIds, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getTrustGroupList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    return Stub.getDefaultImpl().getAllGroupIds();
+                    return Stub.getDefaultImpl().getTrustGroupList();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -629,37 +629,37 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public List<String> getGroupMembers(String groupId) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(groupId);
-                    if (mRemote.transact(TRANSACTION_getGroupMembers, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
-                        _reply.readException();
-                        return _reply.createStringArrayList();
-                    }
-                    return Stub.getDefaultImpl().getGroupMembers(groupId);
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
-            }
-
-            @Override
-            public List<DeviceInfo> getGroupDeviceInfos(String groupId) throws RemoteException {
+            public List<String> getMemberList(String groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(groupId);
-                    if (mRemote.transact(TRANSACTION_getGroupDeviceInfos, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_getMemberList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.createStringArrayList();
+                    }
+                    return Stub.getDefaultImpl().getMemberList(groupId);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public List<DeviceInfo> getGroupMemberInfoList(String groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(groupId);
+                    if (mRemote.transact(TRANSACTION_getGroupMemberInfoList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Must read with the same Parcelable layout that the service used with
                         // writeTypedList.
                         return _reply.createTypedArrayList(DeviceInfo.CREATOR);
                     }
-                    return Stub.getDefaultImpl().getGroupDeviceInfos(groupId);
+                    return Stub.getDefaultImpl().getGroupMemberInfoList(groupId);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -667,17 +667,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean registerTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException {
+            public boolean addOnTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(trustChangeListener != null ? trustChangeListener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_registerTrustChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_addOnTrustChangeListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().registerTrustChangeListener(trustChangeListener);
+                    return Stub.getDefaultImpl().addOnTrustChangeListener(trustChangeListener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -685,17 +685,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean removeMemberJoinListener(IMemberJoinListener listener) throws RemoteException {
+            public boolean addOnMemberJoinListener(IMemberJoinListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_removeMemberJoinListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_addOnMemberJoinListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().removeMemberJoinListener(listener);
+                    return Stub.getDefaultImpl().addOnMemberJoinListener(listener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -703,17 +703,17 @@ public interface ITrustEngine extends IInterface {
             }
 
             @Override
-            public boolean createGroup(ICreateGroupListener listener) throws RemoteException {
+            public boolean addCreateGroupListener(ICreateGroupListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (mRemote.transact(TRANSACTION_createGroup, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (mRemote.transact(TRANSACTION_addCreateGroupListener, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt() != 0;
                     }
-                    return Stub.getDefaultImpl().createGroup(listener);
+                    return Stub.getDefaultImpl().addCreateGroupListener(listener);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -728,48 +728,48 @@ public interface ITrustEngine extends IInterface {
      */
     class Default implements ITrustEngine {
         @Override
-        public int joinGroupByAddress(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
+        public int joinNonIdGroupByScanInfo(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
                 throws RemoteException {
             return 0;
         }
 
         @Override
-        public boolean registerGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
+        public boolean addOnTrustGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
             return false;
         }
 
         @Override
-        public List<String> getGroupMembers(String groupId) throws RemoteException {
+        public List<String> getMemberList(String groupId) throws RemoteException {
             return null;
         }
 
         @Override
-        public List<String> getDeviceIds(String groupId) throws RemoteException {
+        public List<String> getNonIdGroupMemberList(String groupId) throws RemoteException {
             return null;
         }
 
         @Override
-        public List<String> getAllGroupIds() throws RemoteException {
+        public List<String> getTrustGroupList() throws RemoteException {
             return null;
         }
 
         @Override
-        public List<String> getGroupIdsByType(int groupType) throws RemoteException {
+        public List<String> getTrustGroupListByType(int groupType) throws RemoteException {
             return null;
         }
 
         @Override
-        public List<DeviceInfo> getGroupDeviceInfos(String groupId) throws RemoteException {
+        public List<DeviceInfo> getGroupMemberInfoList(String groupId) throws RemoteException {
             return null;
         }
 
         @Override
-        public boolean createGroup(ICreateGroupListener listener) throws RemoteException {
+        public boolean addCreateGroupListener(ICreateGroupListener listener) throws RemoteException {
             return false;
         }
 
         @Override
-        public int getGroupStatus(String groupId) throws RemoteException {
+        public int quitNonIdGroup(String groupId) throws RemoteException {
             return 0;
         }
 
@@ -781,12 +781,12 @@ public interface ITrustEngine extends IInterface {
         }
 
         @Override
-        public boolean unregisterGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
+        public boolean removeOnTrustGroupChangeListener(ITrustGroupChangeListener listener) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean removeMemberJoinListener(IMemberJoinListener listener) throws RemoteException {
+        public boolean addOnMemberJoinListener(IMemberJoinListener listener) throws RemoteException {
             return false;
         }
 
@@ -796,42 +796,42 @@ public interface ITrustEngine extends IInterface {
         }
 
         @Override
-        public int deleteGroup(String groupId) throws RemoteException {
+        public int disbandNonIdGroup(String groupId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public boolean registerTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException {
+        public boolean addOnTrustChangeListener(ITrustChangeListener trustChangeListener) throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean isDeviceInGroup(String groupId, String deviceId) throws RemoteException {
+        public boolean isMemberInNonIdGroup(String groupId, String deviceId) throws RemoteException {
             return false;
         }
 
         @Override
-        public List<String> getGroupIds() throws RemoteException {
+        public List<String> getNonIdGroupList() throws RemoteException {
             return null;
         }
 
         @Override
-        public String requestGroupAuth(String groupId, IMemberJoinListener listener) throws RemoteException {
+        public String inviteNonIdGroupMemberByShowInfo(String groupId, IMemberJoinListener listener) throws RemoteException {
             return null;
         }
 
         @Override
-        public int addDeviceToGroup(String groupId, String deviceId) throws RemoteException {
+        public int verifyNonIdGroupDevice(String groupId, String deviceId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public int removeDeviceFromGroup(String groupId, String deviceId) throws RemoteException {
+        public int deleteMemberFromNonIdGroup(String groupId, String deviceId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public int joinGroupByPin(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
+        public int inviteNonIdGroupMemberByScanInfo(String groupId, String ip, int port, String pin, IMemberJoinListener listener)
                 throws RemoteException {
             return 0;
         }

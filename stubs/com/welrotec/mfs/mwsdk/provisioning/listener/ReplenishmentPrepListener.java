@@ -2,6 +2,10 @@
 // partner's mobile payment SDK): a listener of the provisioning service.
 package com.welrotec.mfs.mwsdk.provisioning.listener;
 
+import com.welrotec.mfs.mwsdk.sdkconfig.SDKError;
+
 public interface ReplenishmentPrepListener {
     void onPreparationComplete();
+
+    void onPreparationFailed(SDKError error);
 }

@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class AbstractAsyncHandler<T> extends Handler {
+    public AbstractAsyncHandler() {
+        this(Looper.myLooper());
+    }
+
     public AbstractAsyncHandler(Looper looper) {
         super(looper);
     }

@@ -1253,6 +1253,11 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         refreshNavLayout();
     }
 
+    // The fragments' margins changed: lay the bar out again, which also places the bubbles.
+    public void refreshChildLayout() {
+        requestLayout();
+    }
+
     public void clearDiversionView() {
         if (diversionViewManager != null) {
             diversionViewManager.clear();

@@ -115,7 +115,7 @@ public class EpidemicPreventionCardViewManager
                 EpidemicPreventionCardViewManager.this.cardList.addAll(cardList);
                 if (callback != null)
                 {
-                    callback.onLoadSuccess(EpidemicPreventionCardViewManager.this.cardList);
+                    callback.onCardsLoaded(EpidemicPreventionCardViewManager.this.cardList);
                 }
                 // The count is taken from the copied list and updated only on success; a failed
                 // query leaves the previous count in place.
@@ -129,7 +129,7 @@ public class EpidemicPreventionCardViewManager
             {
                 if (callback != null)
                 {
-                    callback.onLoadFailed(errorCode);
+                    callback.onError(errorCode);
                 }
             }
         });

@@ -112,7 +112,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             if (baseBankCardManagerApi != null) {
                 // Runs on a pool thread (see syncNoPayCardList); the result lands in the static
                 // flag.
-                hasSyncNoPayCardSucess = baseBankCardManagerApi.i(getApplicationContext());
+                hasSyncNoPayCardSucess = baseBankCardManagerApi.isCardAvailable(getApplicationContext());
             }
 
             LogC.k(TAG, "syncNoPayCardList hasSyncNoPayCardSucess = " + hasSyncNoPayCardSucess);

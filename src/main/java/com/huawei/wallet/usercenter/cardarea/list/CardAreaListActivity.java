@@ -133,8 +133,8 @@ public class CardAreaListActivity extends BaseWalletActivity
             oneCardPassDataManager.l();
         }
         NFCOpenApiImpl.d0(mContext, isOpen -> onNfcStateChanged(isOpen));
-        electronicCardListDataManager.b();
-        electronicCardListDataManager.a();
+        electronicCardListDataManager.registerListener();
+        electronicCardListDataManager.loadElectronicCardData();
     }
 
     private void initView() {
@@ -395,7 +395,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             cardAreaQueryUtil.x0();
         }
         if (electronicCardListDataManager != null) {
-            electronicCardListDataManager.c();
+            electronicCardListDataManager.unregisterListener();
         }
     }
 

@@ -521,6 +521,10 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
         SystemBarUtils.adjustFooterView(getActivity(), footerView);
     }
 
+    public void refreshBottomMargin() {
+        setSystemBarPadding();
+    }
+
     /**
      * Reapplies top bar attributes and tells each card manager about a language change; the ID
      * card manager is paused instead.

@@ -316,6 +316,10 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
         SystemBarUtils.setStatusBarViewHeight(getActivity(), footerView);
     }
 
+    public void refreshBottomMargin() {
+        updateSystemBars();
+    }
+
     /**
      * get the ScrollableView to onTouchEvent
      */

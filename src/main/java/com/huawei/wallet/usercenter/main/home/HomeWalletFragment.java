@@ -597,8 +597,13 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
     public void refreshHomeViews() {
         HomeViewManager homeViewManager2 = this.homeViewManager;
         if (homeViewManager2 != null) {
-            homeViewManager2.initSystemBarPadding();
+            homeViewManager2.updateFooterView();
         }
+    }
+
+    // The bottom bar's height changed: refit the footer.
+    public void refreshBottomMargin() {
+        refreshHomeViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

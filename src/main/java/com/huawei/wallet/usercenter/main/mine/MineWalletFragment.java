@@ -673,6 +673,12 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         refreshNotificationVisibility();
     }
 
+    public void refreshBottomMargin() {
+        if (footerView != null) {
+            applyFooterStyle();
+        }
+    }
+
     /**
      * A tablet in landscape gets 0 dp, a tablet in portrait 38 dp, and the elder case 42 dp.
      * Everything else gets 50 dp.

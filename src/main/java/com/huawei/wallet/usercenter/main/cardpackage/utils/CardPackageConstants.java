@@ -7,6 +7,7 @@ import com.huawei.wallet.walletmain.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Card Package 常量类
@@ -329,6 +330,17 @@ public class CardPackageConstants {
             new int[]{0xFFE09926, 0xFFE09926, 0xCCE6AD3C},  //自行车共享卡
             new int[]{0xFF1D9CDC, 0xFF1D9CDC, 0xCC1D9CDC}
     ));
+
+    /**
+     * The guide add-card rows, by the same sixteen slots: the banner image, the domestic subtitle,
+     * and whether the slot has a cloud banner background.
+     */
+    public static final int[] GUIDE_IMAGES = BANNER_BG_RES;
+
+    public static final int[] GUIDE_DOMESTIC_INFO = CARD_DESC_RES;
+
+    public static final List<Boolean> GUIDE_DOMESTIC_FLAGS = Collections.unmodifiableList(
+            Arrays.stream(CARD_BG_URLS).map(url -> !url.isEmpty()).collect(Collectors.toList()));
 
     public static final int STATE_0 = 0;
 

@@ -95,7 +95,7 @@ public class CardPackageUtils
 
     public static void addGuideAddCardItem(final Context context, final List<CardViewBeanEx> list, final int viewType, final int addCardType, final int viewGroup) {
         LogC.debug(CardPackageUtils.TAG, "getGuideAddCardItem", false);
-        if (SupportBusinessManager.getInstance(context).isCurveEnabled()) {
+        if (SupportBusinessManager.getInstance(context).isCurveSupported()) {
             LogC.debug(CardPackageUtils.TAG, "curve getGuideAddCardItem position = " + addCardType, false);
             // Each guard caps addCardType, which indexes the GUIDE_* arrays below. The limit is 13
             // when the curve feature is on and 16 otherwise. Negative values are not checked.

@@ -43,5 +43,11 @@ public class OverseasCardPackageConstants {
     public static final int INDEX_TICKET_CARD = 8;
     public static final int INDEX_TRANSPORT_CARD = 3;
     public static final int INDEX_VACCINE_RECORD = 9;
+    /**
+     * Per slot, the card type of the slot's group (the foot icon shows for a non-zero one) and the
+     * item view type of its card row, as CardPresenter adds them.
+     */
+    public static final int[] OVERSEAS_TARGETS = {1, 3, 2, 4, 7, 8, 16, 14, 13, 20, 10, 128};
+    public static final int[] OVERSEAS_STYLES = {10, 24, 32, 11, 14, 15, 25, 6, 5, 29, 17, 28};
     public static final int[] TITLE_RES_IDS = {R.string.bank_card, R.string.hw_card_package_blue_code_global, R.string.oversea_bank_curve_card, R.string.bus_card, R.string.hw_card_area_list_title_access_card, R.string.ps_oversea_loyalty_card, R.string.ps_oversea_gift_card, R.string.ps_oversea_coupop_card, R.string.hw_card_package_ticket_global, R.string.ps_other_vaccine_record_title, R.string.ps_other_card, R.string.hw_card_area_list_title_recharge_card};
 }

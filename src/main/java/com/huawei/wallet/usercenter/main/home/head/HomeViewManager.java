@@ -428,7 +428,7 @@ public class HomeViewManager {
 
     public void refreshGridData() {
         if (this.homeGridManager != null) {
-            this.homeGridManager.refreshGridData();
+            this.homeGridManager.refreshHomeGrid();
         }
         if (this.cardGridManager != null) {
             this.cardGridManager.refreshData();
@@ -507,14 +507,14 @@ public class HomeViewManager {
 
     public void loadHomeGridData() {
         if (this.homeGridManager != null) {
-            this.homeGridManager.reloadData();
+            this.homeGridManager.loadData();
         }
     }
 
     public void refreshMessageCenter() {
         if (this.messageCenterManager != null) {
-            this.messageCenterManager.refreshData();
-            this.messageCenterManager.refreshView();
+            this.messageCenterManager.getMessageOrDefaultData();
+            this.messageCenterManager.updateCardList();
         }
     }
 
@@ -549,7 +549,7 @@ public class HomeViewManager {
             this.featureColumnViewManager.refreshView(isNeedRefreshCardGridView);
         }
         if (this.homeGridManager != null) {
-            this.homeGridManager.refreshView();
+            this.homeGridManager.onRefreshGridView();
         }
     }
 
@@ -636,7 +636,7 @@ public class HomeViewManager {
             this.homeBannerManager.onResume();
         }
         if (this.homeGridManager != null) {
-            this.homeGridManager.onResume();
+            this.homeGridManager.onResumeRefresh();
         }
         if (PpsAdFilterEntity.isRefreshHomeGridPps()) {
             LogC.infoWithFlag(TAG, "onResume_loadHomeGridData", false);
@@ -664,7 +664,7 @@ public class HomeViewManager {
             this.homeBannerManager.onConfigurationChanged(newConfig);
         }
         if (this.homeGridManager != null) {
-            this.homeGridManager.onConfigurationChanged();
+            this.homeGridManager.refreshAdapterView();
         }
         if (this.featureColumnViewManager != null) {
             this.featureColumnViewManager.onConfigurationChanged(newConfig);

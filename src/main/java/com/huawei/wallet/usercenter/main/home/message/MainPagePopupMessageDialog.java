@@ -405,7 +405,7 @@ public class MainPagePopupMessageDialog {
     public final void showPopupByStyle(MessageBean messageBean,
                                   NewMessageDataInfo msgInfo) {
         // the popup window only appears in the home page
-        if (WalletBottomNavigationView.L1 != 0) {
+        if (WalletBottomNavigationView.currentPosition != 0) {
             // Nothing is recorded on this path: no status update and no saved id.
             LogC.k(logTag,
                     "not in the HomeFragment, don't show");

@@ -694,11 +694,43 @@ public class CardManageControl {
     }
 
     public static void addEpidemicCards(CardManageControl cardManageControl, List list) {
-        cardManageControl.applyEpidemicCards(list);
+        cardManageControl.handleEpidemicCardData(list);
     }
 
     public static void addMembershipCards(CardManageControl cardManageControl, List list) {
-        cardManageControl.applyMembershipCards(list);
+        cardManageControl.handleCardData(list);
+    }
+
+    public static void addTicketCards(CardManageControl cardManageControl, List<CardViewBean> list) {
+        cardManageControl.handleTicketCards(list);
+    }
+
+    // The other-pass source keeps its cards where handleTicketData puts them.
+    public static void addOtherCards(CardManageControl cardManageControl, List<CardViewBean> list) {
+        cardManageControl.handleTicketData(list);
+    }
+
+    public static void addCarKeyCards(CardManageControl cardManageControl, List<IPassData> list) {
+        cardManageControl.handleCarKeyData2(list);
+    }
+
+    public static void addElectCards(CardManageControl cardManageControl, List<IPassData> list) {
+        cardManageControl.handleElectCardData(list);
+    }
+
+    public static boolean setCarKeyLoadFinished(CardManageControl cardManageControl, boolean z) {
+        cardManageControl.carKeyLoadFinished = z;
+        return z;
+    }
+
+    public static boolean setOtherLoadFinished(CardManageControl cardManageControl, boolean z) {
+        cardManageControl.otherLoadFinished = z;
+        return z;
+    }
+
+    public static boolean setElectLoadFinished(CardManageControl cardManageControl, boolean z) {
+        cardManageControl.electLoadFinished = z;
+        return z;
     }
 
     public static void refreshWearManager(CrossDeviceWearManager crossDeviceWearManager,
@@ -753,7 +785,25 @@ public class CardManageControl {
     }
 
     public static void handleOcrInfo(CardManageControl cardManageControl, OCRPassDataInfo pass) {
-        cardManageControl.deletePassportWithCalendar(pass);
+        cardManageControl.deletePassportPass(pass);
+    }
+
+    // After the calendar permission check: the flag says whether it was granted.
+    // Storage permission granted: delete the epidemic prevention card.
+    public static void deleteAfterPermission(CardManageControl cardManageControl, String passType, String cardId) {
+        cardManageControl.deleteEpidemicPass(passType, cardId);
+    }
+
+    public static void handleCalendarOcrResult(CardManageControl cardManageControl, OCRPassDataInfo pass, boolean z) {
+        cardManageControl.deleteHkAndMacaoPass(pass, z);
+    }
+
+    public static void handleOcrCalendarDone(CardManageControl cardManageControl, OCRPassDataInfo pass, boolean z) {
+        cardManageControl.deleteDriverCard(pass, z);
+    }
+
+    public static void deleteAfterCalendarCheck(CardManageControl cardManageControl, OCRPassDataInfo pass, boolean z) {
+        cardManageControl.deletePassportCard(pass, z);
     }
 
     public static void handleOcrAdd(CardManageControl cardManageControl, OCRPassDataInfo pass) {
@@ -1194,12 +1244,12 @@ public class CardManageControl {
     }
 
     public final void initOtherCardDataManager() {
-        otherCardDataManager = new OtherCardDataManager(activity, otherPassCallback);
+        otherCardDataManager = new OtherCardDataManager(activity, otherPassCallBack);
         otherCardDataManager.loadData();
     }
 
     public void initCarKeyPassDataManager() {
-        carKeyPassDataManager = new CarKeyPassDataManager(activity, carKeyCallback);
+        carKeyPassDataManager = new CarKeyPassDataManager(activity, carKeyPassDataCallback);
         carKeyPassDataManager.loadData();
     }
 
@@ -1358,7 +1408,7 @@ public class CardManageControl {
             supportBeanItem.setSupportCopy(false);
             supportBeanItem.setSupportMove(false);
             supportBeanItem.setSupportDelete(true);
-            if (CardManageUtil.isCouponReductionCard(entity)) {
+            if (CardManageUtil.isVmallCoupon(entity)) {
                 supportBeanItem = getCardSupportById("coupon_reduction");
             }
             cardBean.setSupport(supportBeanItem);
@@ -1453,7 +1503,7 @@ public class CardManageControl {
     }
 
     public final void initTicketDataManager() {
-        ticketPassDataManager = new TicketPassDataManager(activity, ticketCallback);
+        ticketPassDataManager = new TicketPassDataManager(activity, ticketPassDataCallBack);
         ticketPassDataManager.loadData();
     }
 
@@ -1485,9 +1535,9 @@ public class CardManageControl {
         // colour.
         if (CardManageUtil.isTransitPassType(tzPassType)) {
             defaultColorId = R.color.ps_transit_background;
-        } else if (CardManageUtil.isEventTicketPassType(tzPassType)) {
+        } else if (CardManageUtil.isTicketPassType(tzPassType)) {
             defaultColorId = R.color.ps_event_ticket_default_background;
-        } else if (CardManageUtil.isCouponPassType(tzPassType)) {
+        } else if (CardManageUtil.isOfferPassType(tzPassType)) {
             defaultColorId = R.color.ps_coupon_background;
         }
         return context.getResources().getColor(defaultColorId);
@@ -1580,14 +1630,14 @@ public class CardManageControl {
             paused = false;
             otherCardsLoaded = true;
             remoteCardsLoaded = true;
-            startCloneLoad();
+            loadCloneData();
         } else {
             loadMembershipData();
             loadElectCardData2();
             initTicketDataManager();
             initOtherCardDataManager();
             initEpidemicCardDataManager();
-            initCarKeyDataManager();
+            initCarKeyPassDataManager();
         }
     }
 
@@ -1760,12 +1810,12 @@ public class CardManageControl {
             otherCardDataManager = null;
         }
 
-        if (membershipCallback != null) {
-            membershipCallback = null;
+        if (membershipDataCallBack != null) {
+            membershipDataCallBack = null;
         }
 
-        if (ticketCallback != null) {
-            ticketCallback = null;
+        if (ticketPassDataCallBack != null) {
+            ticketPassDataCallBack = null;
         }
 
         if (epidemicCardDataManager != null) {
@@ -1774,9 +1824,9 @@ public class CardManageControl {
 
         // The elect callback is unregistered from PassQueryManager before it is dropped, so the
         // shared manager keeps no reference to it.
-        if (electCallback != null) {
-            PassQueryManager.getInstance().unregisterCallback(electCallback);
-            electCallback = null;
+        if (electCardDataCallback != null) {
+            PassQueryManager.getInstance().unsubscribePassData(electCardDataCallback);
+            electCardDataCallback = null;
         }
 
         unregisterListeners();
@@ -1894,7 +1944,7 @@ public class CardManageControl {
     public final void startCheckCloneOfTaskFinish(CountDownLatch countDownLatch) {
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step6] start checkCloneOfTaskFinish.");
         ThreadPoolFactory.execute(10010, "[crossDevice]CardManageControl", "checkCloneOfTaskFinish",
-                () -> runTaskFinishCloneStep(countDownLatch));
+                () -> checkCloneOfTaskFinish(countDownLatch));
     }
 
     public List<RemoteTaskData> getRemoteTaskList() {
@@ -1907,7 +1957,7 @@ public class CardManageControl {
                         passTrusteeshipInfo.getSerialNumber(), "1").getPassReturnCode());
         // Finishing happens on the UI thread whatever return code the delete produced. The code is
         // only logged.
-        this.activity.runOnUiThread(() -> finishAfterDelete());
+        this.activity.runOnUiThread(() -> finishDeleteCard());
     }
 
     public void startPeriodicQuery() {
@@ -1936,7 +1986,7 @@ public class CardManageControl {
     public final void startCheckCloneOfTaskTodo(CountDownLatch countDownLatch) {
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step7] start checkCloneOfTaskTodo.");
         ThreadPoolFactory.execute(10010, "[crossDevice]CardManageControl", "checkCloneOfTaskTodo",
-                () -> runLoadTaskTodoStep(countDownLatch));
+                () -> checkCloneOfTaskTodo(countDownLatch));
     }
 
     /**
@@ -1997,7 +2047,7 @@ public class CardManageControl {
     public final void startCheckCloneOfWait(CountDownLatch countDownLatch) {
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step9] start checkCloneOfWait.");
         ThreadPoolFactory.execute(10010, "[crossDevice]CardManageControl", "checkCloneOfWait",
-                () -> awaitCloneChecks(countDownLatch));
+                () -> checkCloneOfWait(countDownLatch));
     }
 
     /**
@@ -2156,14 +2206,14 @@ public class CardManageControl {
         // Versions are compared as plain strings with compareTo. An empty version on either side
         // means no support.
         if (!TextUtils.isEmpty(clientVersion) && !TextUtils.isEmpty(minVersion) && clientVersion.compareTo(minVersion) >= 0) {
-            if (!deviceIssuerSupportBean.isSupport(this.context, "BackupRecovery")) {
+            if (!deviceIssuerSupportBean.isIssuerSupported(this.context, "BackupRecovery")) {
                 return false;
             }
             // Membership and coupon-reduction keys need only BackupRecovery support. Any other key
             // also needs its own issuer support.
             if (!TextUtils.equals(strResolveCardControlKey, "card_membership")
                     && !TextUtils.equals(strResolveCardControlKey, "coupon_reduction")) {
-                return deviceIssuerSupportBean.isSupport(this.context, strResolveCardControlKey);
+                return deviceIssuerSupportBean.isIssuerSupported(this.context, strResolveCardControlKey);
             }
             return true;
         }
@@ -2236,7 +2286,7 @@ public class CardManageControl {
         }
         // A missing, malformed or empty dictionary value applies no special control.
         if (specialControlList != null && !specialControlList.isEmpty()) {
-            applySpecialControl(specialControlList);
+            buildSpecialControlMap(specialControlList);
         }
         this.dicsLoaded = true;
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step3] start queryDevices.");
@@ -2253,7 +2303,7 @@ public class CardManageControl {
         }
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step4] start loadDeviceIssuerControl.");
         // Runs even when the device query returned null, using the previous allDevices.
-        loadDeviceIssuerControl(this.allDevices);
+        updateDeviceSupport(this.allDevices);
         this.controlLoaded = true;
         this.cardSupportLoaded = true;
         this.isRefreshing = true;
@@ -2263,10 +2313,10 @@ public class CardManageControl {
         // The count of 4 matches the four checks started before the waiter. startCheckCloneOfWait
         // must stay last.
         CountDownLatch countDownLatch = new CountDownLatch(4);
-        startCloneLoadCheck(countDownLatch);
+        startCheckCloneOfLoadCard(countDownLatch);
         startCheckCloneOfTaskFinish(countDownLatch);
         startCheckCloneOfTaskTodo(countDownLatch);
-        startCloneBackupCheck(countDownLatch);
+        startCheckCloneOfBackupCard(countDownLatch);
         startCheckCloneOfWait(countDownLatch);
     }
 
@@ -2928,13 +2978,13 @@ public class CardManageControl {
             allDevices.clear();
             allDevices.addAll(deviceList);
             allDevices.addAll(CrossDeviceWearManager.filterWearDevicesByModel(mSmartWearDevices));
-            Device defaultDevice = CardManageUtil.getDefaultDevice();
+            Device defaultDevice = CardManageUtil.createCloudDevice();
             allDevices.add(defaultDevice);
             deviceRefreshed = false;
             addWearDevice();
         }
         LogC.info("[crossDevice]CardManageControl", "loadDevice success " + allDevices.size());
-        updateDeviceList(allDevices);
+        updateDeviceSupport(allDevices);
         // controlLoaded must be set before checkAllLoaded so that check counts this load as
         // finished.
         controlLoaded = true;
@@ -3427,7 +3477,7 @@ public class CardManageControl {
     public CardSupportBean resolveCardSupport(@NonNull final NFCCardsInfoEntity card, @NonNull final Device device) {
         CardSupportBean cardSupportBean = null;
         if (card.isBankCard()) {
-            cardSupportBean = buildBankCardSupport(card);
+            cardSupportBean = buildCardSupportBean(card);
         } else if (card.isTraffic()) {
             cardSupportBean = buildCardSupportBean(card.getIssuerId(), device);
             // This issuer allows moving only for card numbers BusCardCommonUtil accepts. Other
@@ -3584,7 +3634,7 @@ public class CardManageControl {
             // malformed config is treated as no special controls
         }
         if (controlList != null && !controlList.isEmpty()) {
-            applySpecialControls(controlList);
+            buildSpecialControlMap(controlList);
         }
         dicsLoaded = true;
         checkAllLoaded();
@@ -4727,13 +4777,13 @@ public class CardManageControl {
         }
         hwdialog.setCancelable(false);
         hwdialog.setMessage(title);
-        hwdialog.setNegativeButton(R.string.nfc_cancel, (dialog, which) -> onDeleteCancel(dialog, which));
+        hwdialog.setNegativeButton(R.string.nfc_cancel, new DeleteNegativeDialogInterface());
 
         // PassInfo is captured when the dialog is built, so confirming deletes this card even if
         // cardView changes while the dialog is open.
         PassInfo passInfo = (PassInfo) cardView.getOrgData();
         hwdialog.setPositiveButton(R.string.ps_movie_delete,
-                (dialog, which) -> onDeleteCardConfirm(connected, passInfo, hasTask, dialog, which));
+                (dialog, which) -> onDeleteCardDialogClick(connected, passInfo, hasTask, dialog, which));
         hwdialog.show();
     }
 
@@ -4820,7 +4870,7 @@ public class CardManageControl {
 
     public final void loadElectCardDataOperate() {
         LogC.infoWithFlag(LOG_TAG, "loadElectCardDataOperate isLoadElectCardData : " + this.isLoadElectCardData, false);
-        ElectronicCardOperateImpl.getInstance(this.context).queryElectronicCard(this.electCallback);
+        ElectronicCardOperateImpl.getInstance(this.context).queryElectronicCard(this.electCardDataCallback);
     }
 
     public void deleteCard(String str, String str2) {
@@ -4863,7 +4913,7 @@ public class CardManageControl {
 
     public final void initEpidemicCardDataManager() {
         this.epidemicCardDataManager = new EpidemicPreventionCardDataManager();
-        this.epidemicCardDataManager.loadEpCardData(this.epidemicCallback);
+        this.epidemicCardDataManager.loadEpCardData(this.epidemicCardQueryCallBack);
     }
 
     public final void showElectCardDeleteDialog(String str, final CardViewBean cardViewBean) {
@@ -4878,8 +4928,8 @@ public class CardManageControl {
         createDialog.setMessage(string);
         // The dialog cannot be cancelled, so it closes only through one of its two buttons.
         createDialog.setCancelable(false);
-        createDialog.setNegativeButton(this.context.getString(R.string.eid_cancel), (dialogInterface, i) -> onDialogNegativeClick(dialogInterface, i));
-        createDialog.setPositiveButton(this.context.getString(R.string.passport_show_title_delete), (dialogInterface, i) -> onDialogConfirmClick(str, cardViewBean, dialogInterface, i));
+        createDialog.setNegativeButton(this.context.getString(R.string.eid_cancel), new DeleteNegativeDialogInterface());
+        createDialog.setPositiveButton(this.context.getString(R.string.passport_show_title_delete), (dialogInterface, i) -> onDeleteElectronicCardClick(str, cardViewBean, dialogInterface, i));
         createDialog.show();
         // -1 is DialogInterface.BUTTON_POSITIVE, so this colors the delete button red after the
         // dialog is shown.
@@ -5063,7 +5113,7 @@ public class CardManageControl {
         } else if (CardManageUtil.isDefaultImageCard(nFCCardsInfoEntity)) {
             loadPassImgByDefault(imageView, imageView2, nFCCardsInfoEntity.getCardViewBean(), shadowImgView);
             return;
-        } else if (!CardManageUtil.isCouponCard(nFCCardsInfoEntity)) {
+        } else if (!CardManageUtil.isVmallCoupon(nFCCardsInfoEntity)) {
             if (nFCCardsInfoEntity.getCardViewBean() != null) {
                 loadPassImgByUrlFirst(nFCCardsInfoEntity.getCardViewBean(), imageView, imageView2, shadowImgView);
                 return;
@@ -5081,7 +5131,7 @@ public class CardManageControl {
                 picUrl = null;
                 issuerId = null;
             }
-            loadIssuerCardImage(i, picUrl, null, imageView, issuerId, nFCCardsInfoEntity.getCardNumber(), shadowImgView);
+            loadCardImage(i, picUrl, null, imageView, issuerId, nFCCardsInfoEntity.getCardNumber(), shadowImgView);
             return;
         } else {
             str = getCardImgUrl("coupon_reduction");
@@ -5226,7 +5276,7 @@ public class CardManageControl {
         LogC.info(LOG_TAG, "loadMembershipData start");
         // Each call builds a new manager and drops the previous reference. The receipt title list
         // is refreshed before the data load starts.
-        this.membershipDataManager = new MembershipDataManager(this.activity, this.membershipCallback);
+        this.membershipDataManager = new MembershipDataManager(this.activity, this.membershipDataCallBack);
         this.membershipDataManager.refreshReceiptTitleList();
         this.membershipDataManager.loadData();
     }

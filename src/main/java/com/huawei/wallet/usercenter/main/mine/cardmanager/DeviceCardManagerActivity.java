@@ -224,12 +224,12 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
     public ICardManagerPresent presenter =
         new ICardManagerPresent() {
             @Override
-            public List<Device> getAllDevices() {
+            public List<Device> getDevices() {
                 return allDevices;
             }
 
             @Override
-            public List<CardManageBean> getCardList() {
+            public List<CardManageBean> getCardManageBeans() {
                 return cardBeans;
             }
 

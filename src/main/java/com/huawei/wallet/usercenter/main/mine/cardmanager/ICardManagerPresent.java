@@ -7,17 +7,17 @@ import com.huawei.wallet.usercenter.main.mine.cardmanager.util.CardManageHandler
 import java.util.List;
 
 /**
- * Gives the card manager screen its devices, card beans, control and handler. refreshCardList asks
- * for the list to be reloaded.
+ * Gives the card manager screen its devices, card beans, control and handler. showAddCardDialog asks
+ * for the add-card choice.
  */
 public interface ICardManagerPresent {
     List<Device> getDevices();
 
-    List<CardManageBean> getMCardManageBeans();
+    List<CardManageBean> getCardManageBeans();
 
-    CardManageControl getMCardManageControl();
+    CardManageControl getCardManageControl();
 
-    CardManageHandler getMCardManageHandler();
+    CardManageHandler getCardManageHandler();
 
-    void refreshCardList();
+    void showAddCardDialog();
 }

@@ -376,6 +376,10 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
         SystemBarUtils.adjustFooterView(getActivity(), footerView);
     }
 
+    public void refreshBottomMargin() {
+        applyStatusBarPadding();
+    }
+
     public void refreshLocale() {
         LogC.info(TAG, "onLocaleChange");
         if (gridViewManager != null) {

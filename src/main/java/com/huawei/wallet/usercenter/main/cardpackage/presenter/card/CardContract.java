@@ -91,6 +91,10 @@ public class CardContract {
          */
         void release();
 
+        void loadTrafficCardData();
+
+        void loadDecp();
+
         /**
          * onResume
          */

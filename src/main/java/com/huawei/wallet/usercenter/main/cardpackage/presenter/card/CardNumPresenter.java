@@ -147,7 +147,7 @@ public class CardNumPresenter {
             this.eidCardManager.release();
         }
         if (this.epidemicPreventionManager != null) {
-            this.epidemicPreventionManager.unregister();
+            this.epidemicPreventionManager.release();
         }
         if (this.medicareCardManager != null) {
             this.medicareCardManager.unregister();
@@ -321,8 +321,8 @@ public class CardNumPresenter {
             if (this.epidemicPreventionManager == null) {
                 this.epidemicPreventionManager = new EpidemicPreventionCardViewManager(null, null, 0, null);
             }
-            this.epidemicPreventionManager.setCallBack(new EpCardDataCallBack());
-            this.epidemicPreventionManager.queryData();
+            this.epidemicPreventionManager.setCallback(new EpCardDataCallBack());
+            this.epidemicPreventionManager.loadCardData();
         }
     }
 

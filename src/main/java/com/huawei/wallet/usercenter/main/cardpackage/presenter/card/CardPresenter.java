@@ -463,6 +463,18 @@ public class CardPresenter implements CardContract.CardPresenter {
         loadOverseaCouponData();
     }
 
+    // Puts the current snapshot on the view again, through the same handler the loaders use.
+    @Override
+    public void showCardList() {
+        uiHandler.sendEmptyMessage(FLAG_DEFAULT);
+    }
+
+    // Stops the loaders and drops the listeners, as refresh does.
+    @Override
+    public void release() {
+        refresh();
+    }
+
     @Override
     public void refresh() {
         LogC.infoWithFlag(TAG, "unregisterQueryListener", false);
@@ -481,7 +493,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         if (rechargeCardViewManager != null) {
-            rechargeCardViewManager.release();
+            rechargeCardViewManager.unregisterDataCallback();
         }
 
         if (trafficCardPackageManager != null) {
@@ -2363,7 +2375,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (epidemicCardViewManager == null) {
             epidemicCardViewManager = new EpidemicPreventionCardViewManager(activity, null, 0, null);
         }
-        epidemicCardViewManager.setDataCallBack(new EpCardDataCallBack(this));
+        epidemicCardViewManager.setCallback(new EpCardDataCallBack(this));
         epidemicCardViewManager.loadCardData();
     }
 
@@ -2611,7 +2623,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         @Override
-        public void onLoadFailed(int errorCode) {
+        public void onError(int errorCode) {
             CardPresenter presenter = presenterRef.get();
             if (presenter == null) {
                 LogC.infoWithFlag(TAG, "loadEpCardPassData failed presenter is null", false);
@@ -2622,7 +2634,7 @@ public class CardPresenter implements CardContract.CardPresenter {
         }
 
         @Override
-        public void onLoadSuccess(List<CardViewBean> cardViewBeanList) {
+        public void onCardsLoaded(List<CardViewBean> cardViewBeanList) {
             CardPresenter presenter = presenterRef.get();
             if (presenter == null) {
                 LogC.infoWithFlag(TAG, "loadEpCardPassData success presenter is null", false);

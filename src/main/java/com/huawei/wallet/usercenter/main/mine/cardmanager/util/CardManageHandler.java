@@ -318,7 +318,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         }
         LogC.info(TAG, "task id is " + taskId);
         if (taskId == -1L) {
-            String errorCode = getDefaultErrorMessage(context);
+            String errorCode = getAutoOperationMessage(context);
             uiCallBack.onCardOperationResult(errorCode, false, true);
         } else {
             final long finalTaskId = taskId;
@@ -343,7 +343,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         if (remoteTaskData != null) {
             uiCallBack.onRemoteTaskUpdated(remoteTaskData);
         }
-        String errorCode = getDefaultErrorMessage(context);
+        String errorCode = getAutoOperationMessage(context);
         uiCallBack.onCardOperationResult(errorCode, false, true);
     }
 

@@ -1193,6 +1193,10 @@ public class CardManageUtil {
         return "hwpass.type.offer.hmspublic".equals(passType);
     }
 
+    public static boolean isTransitPassType(String passType) {
+        return "hwpass.type.transit.hmspublic".equals(passType);
+    }
+
     public static boolean isBoardingPassType(String passType) {
         return "hwpass.type.boardingpass.hmspublic".equals(passType);
     }

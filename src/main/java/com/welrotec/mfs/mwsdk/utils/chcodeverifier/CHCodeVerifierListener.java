@@ -1,0 +1,12 @@
+package com.welrotec.mfs.mwsdk.utils.chcodeverifier;
+
+import com.welrotec.mfs.mwsdk.sdkconfig.SDKError;
+
+/**
+ * Told when an entered code is refused, with its code, and when no try is left.
+ */
+public interface CHCodeVerifierListener
+{
+	void onVerificationError(int code, SDKError error);
+	void maxRetryReached();
+}
