@@ -1424,7 +1424,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         request.I(PhoneDeviceUtil.j(context));
         request.Q(getAppCode());
         request.R("1");
-        QueryOrderResponse response = SPIServiceFactory.d(this).o(request);
+        QueryOrderResponse response = SPIServiceFactory.d(this).queryOrder(request);
         boolean hasRefundEntry = false;
         if (openCard)
         {
@@ -1539,7 +1539,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         request.I(PhoneDeviceUtil.j(context));
         request.A(taOrderId);
         request.Q(getAppCode());
-        QueryOrderResponse response = SPIServiceFactory.d(context).o(request);
+        QueryOrderResponse response = SPIServiceFactory.d(context).queryOrder(request);
         // Any non-zero result becomes a TrafficCardOperateException. Its code is mapped by
         // TrafficCardBaseDistinctUtil, with 99 as the fallback argument. getHistoryOrderStatus
         // turns this into suppressing the entry.

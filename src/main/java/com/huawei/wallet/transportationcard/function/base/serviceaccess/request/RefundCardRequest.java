@@ -3,8 +3,7 @@ package com.huawei.wallet.transportationcard.function.base.serviceaccess.request
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.BaseRequest;
 
 /**
- * Refund request. appletAid, cardNo and refundOrderId are separate from the base fields the
- * constructor fills, and they stay null until set.
+ * Refund request. cardNo, cardId, refundType, srcTransactionID and refundOrderId stay null until set.
  */
 public class RefundCardRequest extends BaseRequest {
     public String appletAid;
@@ -13,12 +12,42 @@ public class RefundCardRequest extends BaseRequest {
 
     public String refundOrderId;
 
-    public RefundCardRequest(String pinCode, String sourceChannel, String accessToken, String appletId, String aid) {
-        setSessionId(pinCode);
-        setAccessToken(sourceChannel);
-        setOrderNo(accessToken);
-        setAppletId(appletId);
-        setAid(aid);
+    public String cardId;
+
+    public String refundType;
+
+    public String srcTransactionID;
+
+    public RefundCardRequest(String issuerId, String cplc, String appletAid, String deviceModel, String seChipManuFacturer) {
+        setIssuerId(issuerId);
+        setCplc(cplc);
+        setAppletAid(appletAid);
+        setDeviceModel(deviceModel);
+        setSeChipManuFacturer(seChipManuFacturer);
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String getRefundType() {
+        return this.refundType;
+    }
+
+    public void setRefundType(String refundType) {
+        this.refundType = refundType;
+    }
+
+    public String getSrcTransactionID() {
+        return this.srcTransactionID;
+    }
+
+    public void setSrcTransactionID(String srcTransactionID) {
+        this.srcTransactionID = srcTransactionID;
     }
 
     public String getRefundOrderId() {

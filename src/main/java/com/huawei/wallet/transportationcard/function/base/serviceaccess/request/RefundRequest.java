@@ -10,18 +10,24 @@ public class RefundRequest extends BaseRequest {
    */
   public String remark = "";
   
-  /**
-   * The seven strings map by position to session id, order number, source channel, applet id, aid,
-   * access token and request token. refundOrderId stays null.
-   */
-  public RefundRequest(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7) {
-    setSessionId(paramString1);
-    setOrderNo(paramString2);
-    setSourceChannel(paramString3);
-    setAppletId(paramString4);
-    setAid(paramString5);
-    setAccessToken(paramString6);
-    setRequestToken(paramString7);
+  public String refundReason;
+  
+  public RefundRequest(String issuerId, String appletAid, String orderId, String deviceModel, String seChipManuFacturer, String cplc, String sn) {
+    setIssuerId(issuerId);
+    setAppletAid(appletAid);
+    setOrderId(orderId);
+    setDeviceModel(deviceModel);
+    setSeChipManuFacturer(seChipManuFacturer);
+    setCplc(cplc);
+    setSn(sn);
+  }
+  
+  public String getRefundReason() {
+    return this.refundReason;
+  }
+  
+  public void setRefundReason(String paramString) {
+    this.refundReason = paramString;
   }
   
   public String getRemark() {

@@ -7,6 +7,8 @@ public class ServerAccessRefundCardRequest extends ServerAccessBaseRequest {
 
     public String sessionId;
 
+    public String refundType;
+
     /**
      * The arguments are issuer id, cplc, applet aid, device model and chip manufacturer. refundNo
      * and sessionId stay null.
@@ -33,5 +35,13 @@ public class ServerAccessRefundCardRequest extends ServerAccessBaseRequest {
 
     public void setSessionId(String str) {
         this.sessionId = str;
+    }
+
+    public String getRefundType() {
+        return this.refundType;
+    }
+
+    public void setRefundType(String str) {
+        this.refundType = str;
     }
 }

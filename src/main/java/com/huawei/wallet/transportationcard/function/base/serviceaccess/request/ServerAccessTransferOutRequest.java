@@ -19,10 +19,14 @@ public class ServerAccessTransferOutRequest extends ServerAccessBaseRequest {
 
     public String targetIssuerId;
 
+    public String refundType;
+
+    public String accountType;
+
     /**
      * The first argument is orderNo and the last is logicCardNo. The six in between map to issuer
      * id, cplc, applet aid, chip manufacturer, device model and card id. cardType, extend,
-     * targetIssuerId, targetAppletAid, partnerId and serialNo stay null.
+     * targetIssuerId, targetAppletAid, partnerId, serialNo, refundType and accountType stay null.
      */
     public ServerAccessTransferOutRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
         this.orderNo = str;
@@ -97,5 +101,21 @@ public class ServerAccessTransferOutRequest extends ServerAccessBaseRequest {
 
     public void setPartnerId(String str) {
         this.partnerId = str;
+    }
+
+    public String getRefundType() {
+        return this.refundType;
+    }
+
+    public void setRefundType(String str) {
+        this.refundType = str;
+    }
+
+    public String getAccountType() {
+        return this.accountType;
+    }
+
+    public void setAccountType(String str) {
+        this.accountType = str;
     }
 }

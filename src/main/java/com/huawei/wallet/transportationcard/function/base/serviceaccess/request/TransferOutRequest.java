@@ -3,9 +3,7 @@ package com.huawei.wallet.transportationcard.function.base.serviceaccess.request
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.BaseRequest;
 
 /**
- * Transfer-out request. The constructor fills only outOrderId, deviceId5 and the values held by
- * BaseRequest. logicCardNo, cardId, transferId, amount, extraInfo and balance stay null until
- * their setters run.
+ * Transfer-out request. The constructor fills the values held by BaseRequest, cardId and balance.
  */
 public class TransferOutRequest extends BaseRequest {
   public String outOrderId;
@@ -24,20 +22,55 @@ public class TransferOutRequest extends BaseRequest {
   
   public String balance;
   
-  /**
-   * Argument order matters because all eight are plain strings. The first becomes outOrderId, the
-   * eighth becomes deviceId5, and the second to seventh go to session id, access token, order
-   * number, aid, applet id and pin code.
-   */
-  public TransferOutRequest(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8) {
-    this.outOrderId = paramString1;
-    this.deviceId5 = paramString8;
-    setSessionId(paramString2);
-    setAccessToken(paramString3);
-    setOrderNo(paramString4);
-    setAid(paramString5);
-    setAppletId(paramString6);
-    setPinCode(paramString7);
+  public String refundType;
+  
+  public String accountType;
+  
+  public String appCode;
+  
+  public String deviceInfo;
+  
+  public TransferOutRequest(String orderId, String issuerId, String cplc, String appletAid, String seChipManuFacturer, String deviceModel, String cardId, String balance) {
+    setOrderId(orderId);
+    setIssuerId(issuerId);
+    setCplc(cplc);
+    setAppletAid(appletAid);
+    setSeChipManuFacturer(seChipManuFacturer);
+    setDeviceModel(deviceModel);
+    this.cardId = cardId;
+    this.balance = balance;
+  }
+  
+  public String getRefundType() {
+    return this.refundType;
+  }
+  
+  public void setRefundType(String paramString) {
+    this.refundType = paramString;
+  }
+  
+  public String getAccountType() {
+    return this.accountType;
+  }
+  
+  public void setAccountType(String paramString) {
+    this.accountType = paramString;
+  }
+  
+  public String getAppCode() {
+    return this.appCode;
+  }
+  
+  public void setAppCode(String paramString) {
+    this.appCode = paramString;
+  }
+  
+  public String getDeviceInfo() {
+    return this.deviceInfo;
+  }
+  
+  public void setDeviceInfo(String paramString) {
+    this.deviceInfo = paramString;
   }
   
   public String getLogicCardNo() {

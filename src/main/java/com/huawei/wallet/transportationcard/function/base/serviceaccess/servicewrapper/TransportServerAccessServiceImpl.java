@@ -1004,7 +1004,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             activatedResponse.setResultDesc("client check, invalid param");
             return activatedResponse;
         }
-        ServerAccessActivatedRequest serverAccessActivatedRequest = new ServerAccessActivatedRequest(activatedRequest.getIssuerId(), activatedRequest.getCplc(), activatedRequest.getAppletAid(), activatedRequest.getDeviceModel(), activatedRequest.getSeChipManuFacturer());
+        ServerAccessActivatedRequest serverAccessActivatedRequest = new ServerAccessActivatedRequest(activatedRequest.getIssuerId(), activatedRequest.getAppletAid(), activatedRequest.getCplc(), activatedRequest.getDeviceModel(), activatedRequest.getSeChipManuFacturer());
         ServerAccessActivatedResponse activated = this.cardServer.activated(serverAccessActivatedRequest);
         if (activated != null) {
             activatedResponse.setTransactionId(activated.getSrcTranID());
@@ -1111,7 +1111,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             queryRefundOrdersResponse.setResultDesc("client check, invalid param");
             return queryRefundOrdersResponse;
         }
-        ServerAccessQueryOrderRequest serverAccessQueryOrderRequest = new ServerAccessQueryOrderRequest(queryOrderRequest.getIssuerId(), queryOrderRequest.getAppletAid(), queryOrderRequest.getCplc(), queryOrderRequest.getDeviceModel(), queryOrderRequest.getSeChipManuFacturer());
+        ServerAccessQueryOrderRequest serverAccessQueryOrderRequest = new ServerAccessQueryOrderRequest(queryOrderRequest.getIssuerId(), queryOrderRequest.getCplc(), queryOrderRequest.getAppletAid(), queryOrderRequest.getDeviceModel(), queryOrderRequest.getSeChipManuFacturer());
         serverAccessQueryOrderRequest.setOrderId(queryOrderRequest.getOrderId());
         serverAccessQueryOrderRequest.setQueryType(queryOrderRequest.getQueryType());
         serverAccessQueryOrderRequest.setPhoneNumber(queryOrderRequest.getPhoneNumber());
@@ -1253,13 +1253,13 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             transferOutResponse.setResultDesc("client check, invalid param");
             return transferOutResponse;
         }
-        ServerAccessTransferOutRequest serverAccessTransferOutRequest = new ServerAccessTransferOutRequest(transferOutRequest.getTransferType(), transferOutRequest.getIssuerId(), transferOutRequest.getAppletAid(), transferOutRequest.getCplc(), transferOutRequest.getSeChipManuFacturer(), transferOutRequest.getDeviceModel(), transferOutRequest.getCardId(), transferOutRequest.getBalance());
+        ServerAccessTransferOutRequest serverAccessTransferOutRequest = new ServerAccessTransferOutRequest(transferOutRequest.getOrderNo(), transferOutRequest.getIssuerId(), transferOutRequest.getCplc(), transferOutRequest.getAppletAid(), transferOutRequest.getSeChipManuFacturer(), transferOutRequest.getDeviceModel(), transferOutRequest.getCardId(), transferOutRequest.getBalance());
         serverAccessTransferOutRequest.setOrderId(transferOutRequest.getOrderId());
         serverAccessTransferOutRequest.setPhoneNumber(transferOutRequest.getPhoneNumber());
         serverAccessTransferOutRequest.setSn(transferOutRequest.getSn());
         serverAccessTransferOutRequest.setPhoneManufacturer(transferOutRequest.getPhoneManufacturer());
         serverAccessTransferOutRequest.setReserved(transferOutRequest.getReserved());
-        serverAccessTransferOutRequest.setExtend(transferOutRequest.getExtend());
+        serverAccessTransferOutRequest.setExtend(transferOutRequest.getAmount());
         serverAccessTransferOutRequest.setBusinessType(transferOutRequest.getBusinessType());
         serverAccessTransferOutRequest.setPartnerId(transferOutRequest.getPartnerId());
         serverAccessTransferOutRequest.setRefundType(transferOutRequest.getRefundType());
@@ -1384,13 +1384,14 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             refundCardResponse.setResultDesc("client check, invalid param");
             return refundCardResponse;
         }
-        ServerAccessRefundCardRequest serverAccessRefundCardRequest = new ServerAccessRefundCardRequest(refundCardRequest.getIssuerId(), refundCardRequest.getAppletAid(), refundCardRequest.getCplc(), refundCardRequest.getDeviceModel(), refundCardRequest.getSeChipManuFacturer());
+        ServerAccessRefundCardRequest serverAccessRefundCardRequest = new ServerAccessRefundCardRequest(refundCardRequest.getIssuerId(), refundCardRequest.getCplc(), refundCardRequest.getAppletAid(), refundCardRequest.getDeviceModel(), refundCardRequest.getSeChipManuFacturer());
         serverAccessRefundCardRequest.setCardId(refundCardRequest.getCardId());
         serverAccessRefundCardRequest.setPhoneManufacturer(refundCardRequest.getPhoneManufacturer());
         serverAccessRefundCardRequest.setReserved(refundCardRequest.getReserved());
         serverAccessRefundCardRequest.setSn(refundCardRequest.getSn());
         serverAccessRefundCardRequest.setSessionId(refundCardRequest.getSessionId());
         serverAccessRefundCardRequest.setRefundType(refundCardRequest.getRefundType());
+        serverAccessRefundCardRequest.setSrcTransactionID(refundCardRequest.getSrcTransactionID());
         try {
             ServerAccessRefundCardResponse refundCard = this.serverApi.refundCard(serverAccessRefundCardRequest);
             if (refundCard == null) {
@@ -1436,7 +1437,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             return queryOrderResponse;
         }
         // 把接口的queryOrderRequest转化为ServerAccessQueryOrderRequest
-        ServerAccessQueryOrderRequest serverAccessQueryOrderRequest = new ServerAccessQueryOrderRequest(queryOrderRequest.getIssuerId(), queryOrderRequest.getAppletAid(), queryOrderRequest.getCplc(), queryOrderRequest.getDeviceModel(), queryOrderRequest.getSeChipManuFacturer());
+        ServerAccessQueryOrderRequest serverAccessQueryOrderRequest = new ServerAccessQueryOrderRequest(queryOrderRequest.getIssuerId(), queryOrderRequest.getCplc(), queryOrderRequest.getAppletAid(), queryOrderRequest.getDeviceModel(), queryOrderRequest.getSeChipManuFacturer());
         serverAccessQueryOrderRequest.setOrderId(queryOrderRequest.getOrderId());
         serverAccessQueryOrderRequest.setQueryType(queryOrderRequest.getQueryType());
         serverAccessQueryOrderRequest.setPhoneNumber(queryOrderRequest.getPhoneNumber());
@@ -1562,9 +1563,9 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
         }
         ServerAccessRefundRequest serverAccessRefundRequest;
         if (StringUtil.isNullOrEmpty(refundRequest.getRefundReason())) {
-            serverAccessRefundRequest = new ServerAccessRefundRequest(refundRequest.getIssuerId(), refundRequest.getCplc(), refundRequest.getOrderId(), refundRequest.getDeviceModel(), refundRequest.getSeChipManuFacturer(), refundRequest.getAppletAid(), refundRequest.getSn(), refundRequest.getRefundAmount());
+            serverAccessRefundRequest = new ServerAccessRefundRequest(refundRequest.getIssuerId(), refundRequest.getAppletAid(), refundRequest.getOrderId(), refundRequest.getDeviceModel(), refundRequest.getSeChipManuFacturer(), refundRequest.getCplc(), refundRequest.getSn(), refundRequest.getPartnerId());
         } else {
-            serverAccessRefundRequest = new ServerAccessRefundRequest(refundRequest.getIssuerId(), refundRequest.getCplc(), refundRequest.getOrderId(), refundRequest.getDeviceModel(), refundRequest.getSeChipManuFacturer(), refundRequest.getAppletAid(), refundRequest.getSn(), refundRequest.getRefundAmount(), true);
+            serverAccessRefundRequest = new ServerAccessRefundRequest(refundRequest.getIssuerId(), refundRequest.getAppletAid(), refundRequest.getOrderId(), refundRequest.getDeviceModel(), refundRequest.getSeChipManuFacturer(), refundRequest.getCplc(), refundRequest.getSn(), refundRequest.getPartnerId(), true);
         }
         ServerAccessRefundResponse refund = this.cardServer.refund(serverAccessRefundRequest);
         if (refund != null) {
@@ -1686,13 +1687,13 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
      * the issuer's switch exists and is on, and it is queried with no command list.
      */
     public final ServerAccessTransferOutRequest buildTransferOutRequest(TransferOutRequest transferOutRequest) {
-        ServerAccessTransferOutRequest serverAccessTransferOutRequest = new ServerAccessTransferOutRequest(transferOutRequest.getTransferType(), transferOutRequest.getIssuerId(), transferOutRequest.getAppletAid(), transferOutRequest.getCplc(), transferOutRequest.getSeChipManuFacturer(), transferOutRequest.getDeviceModel(), transferOutRequest.getCardId(), transferOutRequest.getBalance());
+        ServerAccessTransferOutRequest serverAccessTransferOutRequest = new ServerAccessTransferOutRequest(transferOutRequest.getOrderNo(), transferOutRequest.getIssuerId(), transferOutRequest.getCplc(), transferOutRequest.getAppletAid(), transferOutRequest.getSeChipManuFacturer(), transferOutRequest.getDeviceModel(), transferOutRequest.getCardId(), transferOutRequest.getBalance());
         serverAccessTransferOutRequest.setOrderId(transferOutRequest.getOrderId());
         serverAccessTransferOutRequest.setPhoneNumber(transferOutRequest.getPhoneNumber());
         serverAccessTransferOutRequest.setSn(transferOutRequest.getSn());
         serverAccessTransferOutRequest.setPhoneManufacturer(transferOutRequest.getPhoneManufacturer());
         serverAccessTransferOutRequest.setReserved(transferOutRequest.getReserved());
-        serverAccessTransferOutRequest.setExtend(transferOutRequest.getExtend());
+        serverAccessTransferOutRequest.setExtend(transferOutRequest.getAmount());
         serverAccessTransferOutRequest.setBusinessType(transferOutRequest.getBusinessType());
         serverAccessTransferOutRequest.setPartnerId(transferOutRequest.getPartnerId());
         serverAccessTransferOutRequest.setRefundType(transferOutRequest.getRefundType());

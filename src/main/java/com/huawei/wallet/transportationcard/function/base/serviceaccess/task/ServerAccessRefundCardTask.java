@@ -102,6 +102,9 @@ public class ServerAccessRefundCardTask extends
             if(!TextUtils.isEmpty(requestData.getSessionId())) {
                 dataObject.put("sessionId", requestData.getSessionId());
             }
+            if(!TextUtils.isEmpty(requestData.getRefundType())) {
+                dataObject.put("refundType", requestData.getRefundType());
+            }
             if(!TextUtils.isEmpty(requestData.getSsdCounter())) {
                 dataObject.put("ssdCounter", requestData.getSsdCounter());
             }

@@ -33,6 +33,8 @@ public class ServerAccessTransferOutTask
         put(data, "targetAppletAid", request.getTargetAppletAid());
         put(data, "extend", request.getExtend());
         put(data, "partnerId", request.getPartnerId());
+        put(data, "refundType", request.getRefundType());
+        put(data, "accountType", request.getAccountType());
     }
 
     @Override

@@ -93,6 +93,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
+import com.huawei.nfc.carrera.logic.LogicApiFactory;
 import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.ApplyOrderInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
@@ -565,6 +566,10 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public RelativeLayout pendantLayout;
 
+    public Activity hostActivity;
+
+    public CardOperateLogicApi cardOperateLogicApi;
+
     public HwImageView pendantImage;
 
     public RateData rateData;
@@ -1034,7 +1039,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         public void onClick(View v) {
             if (this.checkBox.isChecked()) {
                 this.checkBox.setChecked(false);
-                NFCPreferences.getInstance(NormalRechargeFragment.getContextOf(NormalRechargeFragment.this)).putBoolean("nfc_buscard_remind", false);
+                NFCPreferences.getInstance(NormalRechargeFragment.contextOf(NormalRechargeFragment.this)).putBoolean("nfc_buscard_remind", false);
             } else {
                 this.checkBox.setChecked(true);
                 NFCPreferences.getInstance(NormalRechargeFragment.getContextFor(NormalRechargeFragment.this)).putBoolean("nfc_buscard_remind", true);
@@ -1949,8 +1954,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.huawei.wallet.ACTION_PUSH_RETRY");
         // Registered on the local broadcast manager with the application context, so only
-        // in-process broadcasts of this action reach pushRetryReceiver.
-        LocalBroadcastManager.getInstance(BaseCommonContext.getInstance()).registerReceiver(pushRetryReceiver, filter);
+        // in-process broadcasts of this action reach retryResultReceiver.
+        LocalBroadcastManager.getInstance(BaseCommonContext.getInstance()).registerReceiver(retryResultReceiver, filter);
     }
 
     public static void callShowTrafficPendant(NormalRechargeFragment fragment, List list) {
@@ -3327,7 +3332,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         isFirstLoad = isPayMethodDialogShown();
         queryTrafficCardInfo();
         queryBalance();
-        queryPeopleIdAsync();
+        queryPeopleId();
         loadPendantData();
         loadWelfareBenefits();
         // Posted last, so the 10000 ms delay counts from after every query has been started.
@@ -4065,7 +4070,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 LogC.info("NormalRechargeFragment", "clickRechargeAmountButton, payMoney >= minPayment ");
                 this.couponFullMinusText.setVisibility(View.VISIBLE);
                 this.couponFullMinusText.setText(getString(R.string.transportation_coupon_full_minus,
-                    formatMoney(this.minPayment), formatMoney(this.couponFaceValue)));
+                    getFormatMoney(this.minPayment), getFormatMoney(this.couponFaceValue)));
                 updateCouponState(true);
                 return;
             }
@@ -4171,7 +4176,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
     }
 
-    public final void startApplyPayOrder(int index) {
+    public final void applyPayOrder(int index) {
         if (SelectPayMethodFragment.isShowing()) {
             // The sheet is dismissed only while it is attached, because dismissing a fragment that
             // is not added would fail.
@@ -5698,6 +5703,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
+        cardOperateLogicApi = LogicApiFactory.createCardOperateLogicApi(context.getApplicationContext());
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         initBaseData();
@@ -5725,9 +5737,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         dismissProgress(balanceProgressDialog);
         localHandler.removeCallbacksAndMessages(null);
         JDPayManager.getInstance().setPaying(false);
-        if (retryReceiver != null) {
-            LocalBroadcastManager.getInstance(BaseCommonContext.getAppContext()).unregisterReceiver(retryReceiver);
-            retryReceiver = null;
+        if (retryResultReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseCommonContext.getAppContext()).unregisterReceiver(retryResultReceiver);
+            retryResultReceiver = null;
         }
         super.onDestroy();
         isTaskRunning = false;
@@ -6240,8 +6252,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         // If the dialog was already closed or the fragment is hidden, the result is dropped. The
         // dialog is still dismissed either way.
-        if (!payProgressDialog.isShowing() || !isFragmentVisible) {
-            LogC.info("NormalRechargeFragment", "applyIssueOrderCallback, no need to handle callback; applyOrderProgressDialog.isShowing = " + payProgressDialog.isShowing() + " ;isVisible = " + isFragmentVisible);
+        if (!payProgressDialog.isShowing() || !isVisible()) {
+            LogC.info("NormalRechargeFragment", "applyIssueOrderCallback, no need to handle callback; applyOrderProgressDialog.isShowing = " + payProgressDialog.isShowing() + " ;isVisible = " + isVisible());
             dismissProgressDialog(payProgressDialog);
             return;
         }
@@ -6890,9 +6902,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // A String payload is stored as the retry recharge money. The page is
                     // refreshed even when no payload came with the message.
                     if (msg.obj instanceof String) {
-                        NormalRechargeFragment.setRetryRechargeMoney(NormalRechargeFragment.this, (String) msg.obj);
+                        NormalRechargeFragment.setRetryRechargeMoneyYuan(NormalRechargeFragment.this, (String) msg.obj);
                         LogC.info("NormalRechargeFragment", "handleMessage3 retryOrderRechargeMoneyYuan:"
-                                + !TextUtils.isEmpty(NormalRechargeFragment.getRetryRechargeMoney(NormalRechargeFragment.this)));
+                                + !TextUtils.isEmpty(NormalRechargeFragment.getRetryRechargeMoneyYuan(NormalRechargeFragment.this)));
                     }
                     NormalRechargeFragment.refreshRechargePage(NormalRechargeFragment.this);
                     break;
@@ -6917,7 +6929,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // 65568 message no longer dismisses the dialog or shows the network error
                     // toast.
                     NormalRechargeFragment.setPaymentInProgress(NormalRechargeFragment.this, true);
-                    NormalRechargeFragment.resetPayState(NormalRechargeFragment.this);
+                    NormalRechargeFragment.callResetPayState(NormalRechargeFragment.this);
                     NormalRechargeFragment.dismissLoadingDialog(NormalRechargeFragment.this, progressDialog18);
                     // deal with unclaimed coupons
                     NormalRechargeFragment.getUnclaimedCouponPresenter(NormalRechargeFragment.this)

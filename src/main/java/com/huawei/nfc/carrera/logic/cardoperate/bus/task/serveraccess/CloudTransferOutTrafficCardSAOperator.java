@@ -245,7 +245,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             this.balance = readBalance(true);
         }
         TransferOutRequest transferOutRequest = new TransferOutRequest(eventId, this.issuerInfo.getIssuerId(), cplc, this.issuerInfo.getAid(), ProductConfigUtil.getProductName(), PhoneDeviceUtil.getDeviceModel(), ServerAccessOperatorUtils.getLogicCardNum(this.issuerInfo.getAid(), this.context), this.balance);
-        transferOutRequest.setSourceChannel(orderNo);
+        transferOutRequest.setOrderNo(orderNo);
         transferOutRequest.setRequestToken(PhoneDeviceUtil.getRequestToken(this.context));
         transferOutRequest.setDeviceInfo(PhoneDeviceUtil.getDeviceInfo());
         OperateUtil.fillCommonParams(this.context, transferOutRequest, this.issuerInfo, this.isOnlyBackup);
@@ -253,7 +253,7 @@ public class CloudTransferOutTrafficCardSAOperator {
         // "t_sh_01" needs a transferOutInit call before the backup. A 4308 result is reported as
         // 1725 and any other non-zero result as 1721, both with "2102".
         if (this.issuerInfo.getIssuerId().equals("t_sh_01")) {
-            BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).transferOutInit(transferOutRequest);
+            BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).transferOutV2(transferOutRequest);
             int resultCode = response.getResultCode();
             int errorSubCode = ErrorTranslateUtil.translate(ERROR_MODULE_TRANSFER_OUT, response.getOriginResultCode());
             if (resultCode == 4308) {
@@ -810,7 +810,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             backUpData.put("ChannelCode", "0001");
             // Locale.US keeps the lower-casing independent of the device locale.
             backUpData.put("PhoneManufacturer", transferOutRequest.getPhoneManufacturer().toLowerCase(Locale.US));
-            backUpData.put("PhoneModel", transferOutRequest.getPhoneModel());
+            backUpData.put("PhoneModel", transferOutRequest.getDeviceModel());
             backUpData.put("IssueType", "KQ");
         } catch (JSONException e2) {
             LogC.infoLog(TAG, "ServerAccessTransferOut createCardBackUpData jsonException ", false);

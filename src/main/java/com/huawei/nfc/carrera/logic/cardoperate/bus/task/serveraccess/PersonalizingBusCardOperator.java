@@ -333,7 +333,7 @@ public class PersonalizingBusCardOperator {
         ActivatedRequest activatedRequest = new ActivatedRequest(issuerInfo.getIssuerId(), issuerInfo.getAid(),
                 eseId, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getWalletVersion());
         ActivatedResponse activatedResponse = SPIServiceFactory.getServerAccessService(context)
-                .activateCard(activatedRequest, issuerInfo);
+                .activate(activatedRequest, issuerInfo);
 
         HianalyticsUtil.setApduError(sceneInfo, activatedResponse.getApduError());
         HianalyticsUtil.setTransactionId(sceneInfo, activatedResponse.getTransactionId());

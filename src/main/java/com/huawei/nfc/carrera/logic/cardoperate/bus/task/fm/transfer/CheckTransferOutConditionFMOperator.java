@@ -173,7 +173,7 @@ public class CheckTransferOutConditionFMOperator {
                     request.setRequestToken(PhoneDeviceUtil.getDeviceId(this.context));
                     request.setTimestamp(PhoneDeviceUtil.getTimestamp());
                     request.setBalance("1");
-                    BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).checkTransferOut(request);
+                    BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).transferOutDirect(request);
                     interCode = response.getResultCode();
                     // newES comes from the server's original result code, with 201 as the default.
                     // It is carried by the report and the exception alongside interCode.
