@@ -540,4 +540,62 @@ public class MemberDisplayManager {
     public void setLastCheckTime(long t) {
         lastCheckTime = t;
     }
+
+    // Other names the swipe screens use for the members above.
+    public static boolean isMemberCard(int cardGroup) {
+        return isMemberCardGroup(cardGroup);
+    }
+
+    public static boolean q(int cardGroup) {
+        return isMemberCardGroup(cardGroup);
+    }
+
+    /** Member cards open their own payment code, so no verify dialog is shown. */
+    public static boolean isNoVerifyCardGroup(int cardGroup) {
+        return isMemberCardGroup(cardGroup);
+    }
+
+    public static MemberSwipeCardView createMemberCardView(Context context, int id, UniCardInfo cardInfo, int cardWidth, int cardHeight) {
+        return getMemberSwipeCardView(context, id, cardInfo, cardWidth, cardHeight);
+    }
+
+    public static MemberSwipeCardView g(Context context, int id, UniCardInfo cardInfo, int cardWidth, int cardHeight) {
+        return getMemberSwipeCardView(context, id, cardInfo, cardWidth, cardHeight);
+    }
+
+    public static WalmartPaymentCodeManager showGroup8MemberCard(SwipeActivity activity, @NonNull CardListItem item) {
+        return createWalmartPaymentCodeManager(activity, item);
+    }
+
+    public static SilverMerchantPaymentCodeManager showMemberCard(SwipeActivity activity, @NonNull CardListItem item) {
+        return createSilverMerchantPaymentCodeManager(activity, item);
+    }
+
+    public void init(Intent intent, SwipeListController swipeListController) {
+        initMembershipIntent(intent, swipeListController);
+    }
+
+    public void prepareDisplay(SwipeListController swipeListController, List<CardListItem> cardList, int expandCardGroupIndex) {
+        dealWithMemberExpandIndex(swipeListController, cardList, expandCardGroupIndex);
+    }
+
+    public boolean onMemberCardClick(SwipeActivity activity, SwipeListController swipeListController, CardListItem cardListItem, View clickToView, int viewAdapterPosition) {
+        return handleMemberCardClick(activity, swipeListController, cardListItem, clickToView, viewAdapterPosition);
+    }
+
+    public SwipeCardPaymentCodeView createMarketPaymentView(SwipeActivity activity, SwipeListController swipeListController, CardDisplayManager cardDisplayManager, CardListItem cardListItem) {
+        return getMarketMemberPaymentView(activity, swipeListController, cardDisplayManager, cardListItem);
+    }
+
+    public SwipeCardPaymentCodeView createSilverMerchantPaymentView(SwipeActivity activity, SwipeListController swipeListController, CardDisplayManager cardDisplayManager, CardListItem cardListItem) {
+        return getSilverMerchantPaymentCodeView(activity, swipeListController, cardDisplayManager, cardListItem);
+    }
+
+    public void refreshMemberCards() {
+        onConfigurationChanged();
+    }
+
+    public void release() {
+        onFinish();
+    }
 }

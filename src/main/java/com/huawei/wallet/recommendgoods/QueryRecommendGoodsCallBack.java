@@ -9,4 +9,8 @@ import java.util.List;
  */
 public interface QueryRecommendGoodsCallBack {
     void onGoodsLoaded(List<GoodsMatchInfo> goodsList);
+
+    default void onQueryResult(List<GoodsMatchInfo> goodsList) {
+        onGoodsLoaded(goodsList);
+    }
 }

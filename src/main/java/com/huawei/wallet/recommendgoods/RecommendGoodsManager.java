@@ -559,4 +559,17 @@ public class RecommendGoodsManager {
     public final void deliverRawResponse(List<String> placeNames, QueryGoodsRspCallBack callback) {
         callback.onResponse(requestServerResponse(placeNames));
     }
+
+    // Other names callers use for the members above.
+    public void F(String provinceName2, String carrierName2) {
+        setProvinceAndCarrier(provinceName2, carrierName2);
+    }
+
+    public List<GoodsMatchInfo> queryGoodsInfo(List<String> placeNames) {
+        return queryRecommendGoods(placeNames);
+    }
+
+    public List<GoodsMatchInfo> queryGoodsMatchInfo(List<String> placeNames) {
+        return queryRecommendGoods(placeNames);
+    }
 }

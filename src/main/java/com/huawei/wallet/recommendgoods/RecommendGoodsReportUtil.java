@@ -284,4 +284,28 @@ public class RecommendGoodsReportUtil {
                     }
                 });
     }
+
+    public static void reportClick(String actionType, BaseGoodsBean bean) {
+        reportGoodsAction(actionType, bean);
+    }
+
+    public static void reportEvent(String actionType, BaseGoodsBean bean) {
+        reportGoodsAction(actionType, bean);
+    }
+
+    public static void reportExpose(View view, BaseGoodsBean bean) {
+        reportExposure(view, bean);
+    }
+
+    public static void bindExposure(View view, BaseGoodsBean bean) {
+        reportExposure(view, bean);
+    }
+
+    public static void bindReportView(View view, BaseGoodsBean bean) {
+        reportExposure(view, bean);
+    }
+
+    public static void reportViewExpose(View view, String msgType, Object msgObject) {
+        reportMessageExposure(view, msgType, msgObject);
+    }
 }

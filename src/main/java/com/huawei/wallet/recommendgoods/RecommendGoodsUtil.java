@@ -70,8 +70,8 @@ public class RecommendGoodsUtil {
      * Only places whose name equals placeName count, and goods with empty showInfo are skipped.
      * Each showInfo is parsed as tClass, and a null parse result is dropped. Server order is kept.
      */
-    public static <T> List<?> buildGoodsBeanList(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
-        List<Object> goodsBeanList = new ArrayList();
+    public static <T> List<T> buildGoodsBeanList(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        List<T> goodsBeanList = new ArrayList<>();
         if (ListUtils.isEmpty(goodsMatchInfoList)) {
             return goodsBeanList;
         }
@@ -79,7 +79,7 @@ public class RecommendGoodsUtil {
             if (TextUtils.equals(goodsMatchInfo.getPlaceName(), placeName) && !ListUtils.isEmpty(goodsMatchInfo.getMatchGoodsInfo())) {
                 for (MatchGoodsInfo matchGoodsInfo : goodsMatchInfo.getMatchGoodsInfo()) {
                     if (!TextUtils.isEmpty(matchGoodsInfo.getShowInfo())) {
-                        Object bean = StringUtil.fromJson(matchGoodsInfo.getShowInfo(), tClass);
+                        T bean = StringUtil.fromJson(matchGoodsInfo.getShowInfo(), tClass);
                         if (bean != null) {
                             // A bean can be both a service card and a goods bean, and then both
                             // ids are set. String.valueOf on a null BigInteger gives "null", not
@@ -181,5 +181,46 @@ public class RecommendGoodsUtil {
             return false;
         }
         return true;
+    }
+
+    // Other names the card screens use for buildGoodsBeanList, parseGoodsMatchInfoList and buildBadgeItemMap.
+    public static <T> List<T> e(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> toServiceCards(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> parseOperations(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> parseGoods(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> matchServiceCards(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> convertToServiceCards(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> convertToCardBeans(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static <T> List<T> convertGoods(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
+        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
+    }
+
+    public static List<GoodsMatchInfo> parseGoodsMatchInfos(String goodsMatchInfoListString) {
+        return parseGoodsMatchInfoList(goodsMatchInfoListString);
+    }
+
+    public static Map<String, BadgeItem> d(String placeName, List<GoodsMatchInfo> goodsMatchInfoList) {
+        return buildBadgeItemMap(placeName, goodsMatchInfoList);
     }
 }

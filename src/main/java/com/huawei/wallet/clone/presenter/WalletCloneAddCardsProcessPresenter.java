@@ -1485,13 +1485,13 @@ public class WalletCloneAddCardsProcessPresenter {
         LogC.debug(LOG_TAG,
                 "initData dealAllCards index=" + i + ", cardType=" + typeCloneItemCard + ", commuName=" +
                         commuName, false);
-        if (WalletCloneCommonUtils.isEidCard(typeCloneItemCard)) {
+        if (WalletCloneCommonUtils.isCardTypeTwelve(typeCloneItemCard)) {
             eidCards.add(tempEntity);
         }
         if (WalletCloneCommonUtils.isTrafficCardType(typeCloneItemCard)) {
             trafficCards.add(tempEntity);
         }
-        if (WalletCloneCommonUtils.isAiPassCard(typeCloneItemCard)) {
+        if (WalletCloneCommonUtils.isSpecialCardType(typeCloneItemCard)) {
             aiPassCards.add(tempEntity);
         }
         if (WalletCloneCommonUtils.isBankCard(typeCloneItemCard)) {

@@ -37,13 +37,14 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     public static final String TAG = "WalletCloneCardHandler";
     public MigrateCardResultCallBack callBack;
     public HandleResult migrateResult = new HandleResult();
+    public boolean retry;
 
     /**
      * The callback always runs, even when obj is not a ProcDescDetail or the detail has result
      * 100, in which case migrateResult is unchanged.
      */
     @Override
-    public void handleProcResult(Context context, Message message) {
+    public void onPreDealFail(Context context, Message message) {
         if (message.obj instanceof ProcDescDetail) {
             dealTrafficCardDelete(context, (ProcDescDetail) message.obj, this.migrateResult);
         }
@@ -64,7 +65,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handlePreDealSuccess(Context context, Message message) {
+    public void onPreDealTaskSuccess(Context context, Message message) {
         if (this.cardInfo == null) {
             LogC.info(TAG, "preDealTaskSuccess, cardInfo is null.");
         } else if (this.cardInfo.isTraffic()) {
@@ -81,7 +82,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
         // For "DelCard" nothing is started and no result is reported.
         if (!"DelCard".equals(this.operType)) {
             boolean needTimeout;
-            String crossDeviceType = CrossDeviceUtil.getCrossDeviceType(this.srcDevice, this.targetDevice);
+            String crossDeviceType = CrossDeviceUtil.buildWearExtInfo(this.srcDevice, this.destDevice);
             if (CrossBusCardUtil.needExtendTimeout(crossDeviceType)) {
                 needTimeout = true;
             } else {
@@ -95,10 +96,10 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleErrorResult(Context context, Message message) {
+    public void onPreDealTimeOut(Context context, Message message) {
         // message.what 52 selects a different form of the error description. Result codes set
         // earlier are left as they are.
-        this.migrateResult.setResDes(buildErrorDesc(context, message.what == 52, getErrorDescParam()));
+        this.migrateResult.setResDes(getPreDealTimeoutMessage(context, message.what == 52, hasWearDevice()));
         this.callBack.handleMigrateCardResult(this.migrateResult);
     }
 
@@ -116,7 +117,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
             }
             String resultDesc = procDescDetail.getResultDesc();
             if (TextUtils.isEmpty(resultDesc)) {
-                fillResultFromDetail(context, procDescDetail, false, handleResult);
+                getPreDealFailedMessage(context, procDescDetail, false, handleResult);
                 return;
             }
             handleResult.setResDes(resultDesc);
@@ -131,7 +132,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
      * is copied as received.
      */
     @Override
-    public void handleProcDetail(Context context, Message message) {
+    public void onDealTaskFail(Context context, Message message) {
         ProcDescDetail procDescDetail;
         if (message.obj instanceof ProcDescDetail) {
             procDescDetail = (ProcDescDetail) message.obj;
@@ -150,7 +151,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleCreateTaskSuccess(Context context, Message message) {
+    public void onCreateTaskSuccess(Context context, Message message) {
         // A message whose obj is not a Long is treated as task id -1 and reported at once, with no
         // lookup.
         long taskId;
@@ -161,7 +162,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
             taskId = -1;
         }
         LogC.info(TAG, "task id is " + taskId);
-        this.migrateResult.setResDes(getTaskCreatedDesc(context));
+        this.migrateResult.setResDes(getAutoOperationMessage(context));
         if (taskId == -1) {
             this.callBack.handleMigrateCardResult(this.migrateResult);
         } else {
@@ -174,7 +175,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handlePreDealFailed(Context context, Message message) {
+    public void onCardExistTask(Context context, Message message) {
         // Only the new code is set here; resultCode keeps whatever it held before.
         TrafficErrorInfo errorInfo = buildErrorInfo(context, 24113004);
         this.migrateResult.setNewCode(24113004);
@@ -183,7 +184,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleNetFailed(Context context) {
+    public void onNetFailed(Context context) {
         this.migrateResult.setResDes(context.getString(R.string.ac_net_failed));
         this.callBack.handleMigrateCardResult(this.migrateResult);
     }
@@ -202,9 +203,9 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
         String terminalName;
         Context applicationContext = context.getApplicationContext();
         String issuerId = this.cardInfo.getIssuerId();
-        String crossDeviceType = CrossDeviceUtil.getCrossDeviceType(this.srcDevice, this.targetDevice);
-        if (this.targetDevice != null) {
-            terminalName = this.targetDevice.getTermiCommuName();
+        String crossDeviceType = CrossDeviceUtil.buildWearExtInfo(this.srcDevice, this.destDevice);
+        if (this.destDevice != null) {
+            terminalName = this.destDevice.getTermiCommuName();
         } else {
             terminalName = "";
         }
@@ -247,11 +248,11 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
         }
         String operType = this.operType;
         String deviceId = this.srcDevice != null ? this.srcDevice.getDeviceId() : null;
-        dealTaskUtil.dealTask(operType, deviceId, this.targetDevice.getDeviceId(), this.cardInfo, this, crossDeviceType);
+        dealTaskUtil.dealTaskWithWear(operType, deviceId, this.destDevice.getDeviceId(), this.cardInfo, this, crossDeviceType);
     }
 
     @Override
-    public void handleOperTypeResult(Context context, Message message) {
+    public void onTaskRunning(Context context, Message message) {
         // Any other obj type is ignored, with no callback.
         if (message.obj instanceof RemoteTaskData) {
             this.migrateResult.setResDes(CardManageUtil.getOperTypeDesc(context, ((RemoteTaskData) message.obj).getOperType()));
@@ -260,7 +261,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleTrafficResult(Context context) {
+    public void onDealTaskSuccess(Context context) {
         // Non-traffic or missing cards get no callback here.
         if (this.cardInfo != null && this.cardInfo.isTraffic()) {
             this.callBack.handleMigrateCardResult(this.migrateResult);
@@ -268,17 +269,17 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleNoResultReceived(Context context) {
-        String deviceName = CardManageUtil.getDeviceShowName(this.targetDevice);
+    public void onNoResultReceived(Context context) {
+        String deviceName = CardManageUtil.getDeviceName(this.destDevice);
         // The format string takes the device name twice, so it is passed twice. Locale.ENGLISH
         // keeps the formatting independent of the device locale.
         this.migrateResult.setResDes(String.format(Locale.ENGLISH, context.getString(R.string.wb_no_result_received),
-                deviceName, getCardShowName(this.cardInfo), deviceName));
+                deviceName, getCardDisplayName(this.cardInfo), deviceName));
         this.callBack.handleMigrateCardResult(this.migrateResult);
     }
 
     @Override
-    public void handleStringResult(Message message) {
+    public void onShowMessage(Message message) {
         if (message.obj instanceof String) {
             this.migrateResult.setResDes((String) message.obj);
             this.callBack.handleMigrateCardResult(this.migrateResult);
@@ -292,7 +293,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
      * code is the message's what value.
      */
     @Override
-    public void handleFailureMessage(Context context, Message message) {
+    public void handleExtraMessage(Context context, Message message) {
         this.migrateResult.setResDes(context.getString(R.string.ac_net_failed));
         this.migrateResult.setResultCode(message.what);
         if (this.cardInfo != null) {
@@ -304,9 +305,9 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     }
 
     @Override
-    public void handleActivityResult(Activity activity, Message message) {
+    public void onDealResult(Activity activity, Message message) {
         // Delegates with the application context so no Activity reference is handed on.
-        handleProcResult(activity.getApplicationContext(), message);
+        onPreDealFail(activity.getApplicationContext(), message);
     }
 
     public interface MigrateCardResultCallBack {

@@ -356,7 +356,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         this.processView.setTargetProgress(100);
         this.processView.setVisibility(0);
         this.processView.resetView();
-        this.processView.startAnimation();
+        this.processView.startPageSwitch();
     }
 
     @Override

@@ -1472,7 +1472,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         this.processView.setProgress(0);
         this.processView.setMaxProgress(100);
         this.processView.setVisibility(View.VISIBLE);
-        this.processView.startAnimation();
+        this.processView.startPageSwitch();
         this.processView.startProgress();
     }
 

@@ -1019,7 +1019,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public boolean hasEidSelected() {
         for (WalletCloneCardsEntity copyCard : getSelectedCards()) {
-            if (WalletCloneCommonUtils.isEidCardType(copyCard.getCardType())) {
+            if (WalletCloneCommonUtils.isCardTypeTwelve(copyCard.getCardType())) {
                 LogC.info(TAG, "hasEid");
                 return true;
             }
@@ -1096,7 +1096,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         if (walletCloneCardsEntity == null) {
             return false;
         }
-        if (WalletCloneCommonUtils.isEidCardType(walletCloneCardsEntity.getCardType()) && isPwdCheckCancel) {
+        if (WalletCloneCommonUtils.isCardTypeTwelve(walletCloneCardsEntity.getCardType()) && isPwdCheckCancel) {
 
             LogC.trace(TAG, "isEidCardType and isPwdCheckCancel", false);
             return true;
@@ -1162,7 +1162,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             if (tempCard == null) {
                 continue;
             }
-            if (WalletCloneCommonUtils.isEidCardType(tempCard.getCardType())) {
+            if (WalletCloneCommonUtils.isCardTypeTwelve(tempCard.getCardType())) {
                 return true;
             }
         }
@@ -1465,7 +1465,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
         if (WalletCloneCommonUtils.isTrafficCardType(cardType)) {
             setTrafficCardDesc(nfcCardsInfoEntity, cloneCardsEntity);
-            String cardImgUrl = WalletCloneCommonUtils.getTrafficCardPictureUrl(this, nfcCardsInfoEntity);
+            String cardImgUrl = WalletCloneCommonUtils.getTransitCardPictureUrl(this, nfcCardsInfoEntity);
             cloneCardsEntity.setAid(nfcCardsInfoEntity.getAid());
             cloneCardsEntity.setPictureUrl(cardImgUrl);
             cloneCardsEntity.setPictureResId(R.drawable.bus_card_default);
@@ -1475,7 +1475,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             cloneCardsEntity.setCardNumber(nfcCardsInfoEntity.getCardNumber());
             applyTrafficCardSelection(cloneCardsEntity, issuerId);
             LogC.trace(TAG, "addMoveCards issuerId=" + issuerId, false);
-        } else if (WalletCloneCommonUtils.isEidCardType(cardType)) {
+        } else if (WalletCloneCommonUtils.isCardTypeTwelve(cardType)) {
             cloneCardsEntity.setCardDesc(getString(R.string.wallet_clone_can_required_physical_id_global));
             cloneCardsEntity.setPictureResId(R.drawable.img_eid_info_with_card);
             // A moved eID card is always preselected.
@@ -1992,7 +1992,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             if (WalletCloneCommonUtils.isTrafficCardType(cardType)) {
                 transitSize++;
             }
-            if (WalletCloneCommonUtils.isEidCardType(cardType)) {
+            if (WalletCloneCommonUtils.isCardTypeTwelve(cardType)) {
                 eidSize++;
             }
             // The counts below are only logged and reported; they have no effect on the list.
@@ -2223,13 +2223,13 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         }
         if (WalletCloneCommonUtils.isTrafficCardType(cardType) && !isCurrentDevice && WalletCloneAddCardsUtils.isSupportMove(cloneCardsEntity.getCardSupportBean())) {
             addMoveCards(nfcCardsInfoEntity, cloneCardsEntity);
-        } else if (WalletCloneCommonUtils.isEidCardType(cardType) && !isCurrentDevice && isSupportEid && !eidAuthChecked) {
+        } else if (WalletCloneCommonUtils.isCardTypeTwelve(cardType) && !isCurrentDevice && isSupportEid && !eidAuthChecked) {
             hasEidCard = false;
             eidAuthChecked = true;
             addMoveCards(nfcCardsInfoEntity, cloneCardsEntity);
         } else {
             // hasEidCard records an eID card that is already on this device.
-            if (WalletCloneCommonUtils.isEidCardType(cardType) && isCurrentDevice) {
+            if (WalletCloneCommonUtils.isCardTypeTwelve(cardType) && isCurrentDevice) {
                 hasEidCard = true;
             }
             // Auto cards are listed only if they are on another device and not already present in
@@ -2265,7 +2265,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         boolean isAccessCard = (cardType == 13 || cardType == 17);
         boolean isWhiteCard = (cardType == 14);
         if (isAccessCard || isWhiteCard) {
-            walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAutoCardPictureUrl(this, nfcEntity));
+            walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(this, nfcEntity));
             walletCloneCardsEntity.setPictureResId(CardManageControl.getCardDefaultResId(mContext, nfcEntity));
         }
         // Cards of this issuer go only to thirdAppCards, which the collapsible preview shows. They

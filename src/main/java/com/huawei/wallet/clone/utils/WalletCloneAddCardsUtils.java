@@ -303,7 +303,7 @@ public class WalletCloneAddCardsUtils {
                 walletCloneCardsEntity.setGroupTitleType(2);
                 list.add(walletCloneCardsEntity);
             } else if (WalletCloneCommonUtils.isPassCardType(nFCCardsInfoEntity.getCardType())) {
-                walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getPassCardPictureUrl(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
+                walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setPictureResId(CardManageControl.getDefaultPassCardImgRes(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setGroupTitleType(3);
                 list.add(walletCloneCardsEntity);
@@ -682,7 +682,7 @@ public class WalletCloneAddCardsUtils {
             walletCloneCardsEntity2.setCardName(walletCloneCardsEntity.getCardName());
             walletCloneCardsEntity2.setCardType(nFCCardsInfoEntity.getCardType());
             walletCloneCardsEntity2.setAid(nFCCardsInfoEntity.getAid());
-            walletCloneCardsEntity2.setPictureUrl(WalletCloneCommonUtils.getPassCardPictureUrl(BaseCommonContext.getAppContext(), nFCCardsInfoEntity));
+            walletCloneCardsEntity2.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(BaseCommonContext.getAppContext(), nFCCardsInfoEntity));
             walletCloneCardsEntity2.setIssuerId(nFCCardsInfoEntity.getIssuerId());
             walletCloneCardsEntity2.setNFCCardsInfoEntity(nFCCardsInfoEntity);
             walletCloneCardsEntity2.setCardDesc(walletCloneCardsEntity.getCardDesc());
@@ -690,6 +690,15 @@ public class WalletCloneAddCardsUtils {
         }
         return walletCloneCardsEntity2;
     }
+
+    public static WalletCloneCardsEntity buildCardEntityWithPicture(WalletCloneCardsEntity entity, NFCCardsInfoEntity nfcEntity) {
+        return buildCloneCardsEntityAndUpdatePicture(entity, nfcEntity);
+    }
+
+    public static WalletCloneCardsEntity buildCardEntityFromNfc(WalletCloneCardsEntity entity, NFCCardsInfoEntity nfcEntity) {
+        return buildCloneCardsEntity(entity, nfcEntity);
+    }
+
 
     public static void getNotAddCards(Activity activity, GoToCloneTipsPageCallBack goToCloneTipsPageCallBack) {
         LogC.info(TAG, "getNotAddCards begin");

@@ -145,6 +145,11 @@ public class WalletCloneDefaultCardUtils {
         return errorTip;
     }
 
+    public static String getAddResultDescription(Context context, int code, String cardAlias, String terminalName) {
+        return getErrorTip(context, code, cardAlias, terminalName);
+    }
+
+
     /**
      * 获取卡面图片地址
      */

@@ -251,7 +251,7 @@ public class SilverMerchantPaymentCodeManager {
             return;
         }
         MemberPayManager.getInstance().setActivity((Activity) this.activityRef.get());
-        MemberDisplayManager.getInstance().setPaymentCodeTime(System.currentTimeMillis());
+        MemberDisplayManager.getInstance().setLastCheckTime(System.currentTimeMillis());
         initPaymentCodeUpdateTimer();
         initPaymentCodeNotifyTimer();
         reportOpen(this.passDataInfo);

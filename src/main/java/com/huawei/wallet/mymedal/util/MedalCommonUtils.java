@@ -70,4 +70,15 @@ public class MedalCommonUtils
     {
         return Build.BRAND;
     }
+
+  /**
+   * The medal's H5 page with the display language added, so the page matches the app's locale.
+   */
+  public static String getMedalDetailUrl(String h5Url)
+  {
+    if (TextUtils.isEmpty(h5Url)) {
+      return h5Url;
+    }
+    return android.net.Uri.parse(h5Url).buildUpon().appendQueryParameter("lang", getLocaleTag()).build().toString();
+  }
 }

@@ -664,7 +664,7 @@ public class MessageLockScreenNotificationManager {
         // If the shown message no longer exists with status 3, it is replaced at once. Otherwise
         // the push waits until the hold time runs out.
         if (randomNumberString != null && currentMessage != null) {
-            boolean isExist = new NewMessageManager().isMessageExist(BaseCommonContext.getContext(),
+            boolean isExist = new NewMessageManager().existsMessage(BaseCommonContext.getContext(),
                 new String[] {
                     "id", "status"
                 }, new String[] {
@@ -900,7 +900,7 @@ public class MessageLockScreenNotificationManager {
             return;
         }
         if (randomNumberString != null && currentMessage != null) {
-            boolean isExist = new NewMessageManager().isMessageExist(BaseCommonContext.getContext(),
+            boolean isExist = new NewMessageManager().existsMessage(BaseCommonContext.getContext(),
                 new String[] {
                     "id", "status"
                 }, new String[] {

@@ -272,4 +272,41 @@ public class NewMessageManager {
             newMessageChangeCallbacks.get(i).onNewMessagesChanged(dataInfoList);
         }
     }
+
+    // Other names the message screens use for the members above.
+    public void deleteAll() {
+        refreshDbManager();
+    }
+
+    public void e() {
+        refreshDbManager();
+    }
+
+    public boolean updateMessage(NewMessageCenterDBInfo dbInfo) {
+        return updateMessageDbInfo(dbInfo);
+    }
+
+    public boolean updateMessageStatus(NewMessageCenterDBInfo dbInfo) {
+        return updateMessageDbInfo(dbInfo);
+    }
+
+    public boolean p(NewMessageCenterDBInfo dbInfo) {
+        return updateMessageDbInfo(dbInfo);
+    }
+
+    public boolean updateMessages(List<NewMessageCenterDBInfo> dbInfoList) {
+        return updateMessageDbInfos(dbInfoList);
+    }
+
+    public void registerCallback(INewMessageChangeCallback callback) {
+        registerNewMessageChangeCallback(callback);
+    }
+
+    public void unregisterCallback(INewMessageChangeCallback callback) {
+        unregisterNewMessageChangeCallback(callback);
+    }
+
+    public List<NewMessageDataInfo> i(String[] argsKeys, String[] argsValues, int startRow, int rowCount) {
+        return queryNewMessageDataInfos(argsKeys, argsValues, startRow, rowCount);
+    }
 }

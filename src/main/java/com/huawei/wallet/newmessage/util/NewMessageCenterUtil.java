@@ -198,14 +198,14 @@ public class NewMessageCenterUtil {
             return;
         }
         NewMessageManager newMessageManager = new NewMessageManager();
-        List<NewMessageCenterDBInfo> list = newMessageManager.queryNewMessageData(new String[]{"userId != "}, new String[]{userId}, 0, 0);
+        List<NewMessageCenterDBInfo> list = newMessageManager.queryAssignMessageData(new String[]{"userId != "}, new String[]{userId}, 0, 0);
         if (ListUtils.isEmpty(list)) {
             LogC.e(TAG, "deleteNotCurrentUserMessage end: notCurrentUserMessageList isEmpty");
             return;
         }
         Iterator<NewMessageCenterDBInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
-            boolean deleteResult = newMessageManager.deleteNewMessageDataById(new String[]{String.valueOf(iterator.next().getId())});
+            boolean deleteResult = newMessageManager.deleteById(new String[]{String.valueOf(iterator.next().getId())});
             LogC.infoWithFlag(TAG, "deleteNotCurrentUserMessage deleteResult: " + deleteResult, false);
         }
     }

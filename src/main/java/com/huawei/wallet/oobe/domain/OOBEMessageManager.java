@@ -371,7 +371,7 @@ public class OOBEMessageManager {
         LogC.info(TAG, "sendOOBEBackUpInterruptMessage, beg");
         // This does nothing while an OOBE run is active. The success scene of pushOOBEMessage
         // clears this flag.
-        if (OOBEQueryDataManager.getInstance().isRunning()) {
+        if (OOBEQueryDataManager.getInstance().isEidQueried()) {
             LogC.info(TAG, "sendOOBEBackUpInterruptMessage, oobe is running");
             return;
         }

@@ -451,7 +451,7 @@ public class OOBESyncCardPresent {
             // 当前设备上已有的卡只保留国内业务卡，且卡片需支持迁移
             if ((!WalletCloneAddCardsUtils.isBeanOnCurrentDevice(bean) ||
                     (bean.getCardInfo() != null && WalletCloneCommonUtils.isDomesticCardType(bean.getCardInfo().getCardType())))
-                    && WalletCloneAddCardsUtils.isMoveOrCopySupported(bean)) {
+                    && WalletCloneAddCardsUtils.isSupportMoveOrCopy(bean)) {
                 // 如果有特殊类型的卡,调用判断是否需要跳转到迁移异常页
                 if (bean.getCardInfo() != null && WalletCloneCommonUtils.isSpecialCardType(bean.getCardInfo().getCardType())) {
                     WalletCloneAddCardsUtils.checkIsGoToCloneTipsActivity(bean.getCardInfo(), bean.getCardInfo().getCardType(), bankCardEntities, accessCards);

@@ -435,7 +435,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
             WalletPublicEntranceCommonUtil.reportEntrance(TAG, "", "oobe",
                 WalletReportUtil.getReportSource(this), true);
         }
-        OOBEReportUtil.report(REPORT_PAGE_TAG, reportContent + " USER_SETUP_COMPLETE = " + OOBEReportUtil.getUserSetupComplete()
+        OOBEReportUtil.reportAddBankCard(REPORT_PAGE_TAG, reportContent + " USER_SETUP_COMPLETE = " + OOBEReportUtil.getUserSetupComplete()
             + " DEVICE_PROVISIONED = " + OOBEReportUtil.getDeviceProvisioned(), reportContent);
     }
     

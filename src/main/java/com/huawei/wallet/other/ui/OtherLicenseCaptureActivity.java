@@ -156,7 +156,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
         ToastManager.show(this, R.string.id_electronic_card_camera_save_pic_error,
                 Toast.LENGTH_LONG);
         LogC.e(TAG, "dealPhotoFail take photo failed", false);
-        OtherReportUtils.reportOtherCardAction("IDCard_041001",
+        OtherReportUtils.reportHianalytics("IDCard_041001",
                 -1,
                 "Other license open fail, take picture and save fail", null);
     }
@@ -173,22 +173,22 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
                 // Only the JPEG callback is supplied. TakePicCallBacKImpl posts success or failure
                 // back to this handler.
                 CameraUtil.get().getCamera().takePicture(null, null, new TakePicCallBacKImpl());
-                OtherReportUtils.reportOtherCardAction("IDCard_041001", 0,
+                OtherReportUtils.reportHianalytics("IDCard_041001", 0,
                         "Other license open take phone success", null);
                 LogC.i(TAG, "dealOtherTakePhoto remove FOCUS_RESULT", false);
             } catch (final RuntimeException re) {
                 LogC.e(TAG, "dealOtherTakePhoto is no ok, runtime exception", false);
-                OtherReportUtils.reportOtherCardAction("IDCard_041001", -1,
+                OtherReportUtils.reportHianalytics("IDCard_041001", -1,
                         "Other license take phone open fail, runtime exception", null);
             } catch (Exception e) {
                 LogC.e(TAG, "dealOtherTakePhoto camera is no ok, deal exception", false);
-                OtherReportUtils.reportOtherCardAction("IDCard_041001", -1,
+                OtherReportUtils.reportHianalytics("IDCard_041001", -1,
                         "Other license take phone open fail, deal exception", null);
             }
         } else {
             cancelProgress();
             LogC.i(TAG, "dealOtherTakePhoto not prepare to take picture", false);
-            OtherReportUtils.reportOtherCardAction("IDCard_041001", -1,
+            OtherReportUtils.reportHianalytics("IDCard_041001", -1,
                     "Other license take phone open fail, not prepare to take picture", null);
         }
     }

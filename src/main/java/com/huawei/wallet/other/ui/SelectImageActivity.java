@@ -144,7 +144,7 @@ public class SelectImageActivity extends CtidBaseActivity
                 new ImageDataSource(this, null, this);
             } else {
                 ToastManager.show(this, getString(R.string.id_other_license_permission_fail), Toast.LENGTH_LONG);
-                OtherReportUtils.reportOtherCardAction("IDCard_041002",
+                OtherReportUtils.reportHianalytics("IDCard_041002",
                         -1, "Other license open fail, permission is forbidden", null);
             }
         }

@@ -1,33 +1,35 @@
 package com.huawei.wallet.oversea.callback;
 
 public interface OverseaCardInfoCallBack {
-    void onCardStatusB(int status);
+    void overseaBankCardInfo(int count);
 
-    void onCardStatusC(int status);
+    void overseaNoPayBankCardInfo(int count);
 
-    void onCardStatusD(int status);
+    void overseaAccessCardInfo(int count);
 
-    void onCardStatusE(int status);
+    void overseaLoyaltyCardInfo(int count);
 
-    void onCardStatusF(int status);
+    void overseaGiftCardInfo(int count);
 
-    void onCardStatusG(int status);
+    void overseaCouponPassInfo(int count);
 
-    void onCardStatusH(int status);
+    void overseaBoardingPassInfo(int count);
 
-    void onCardStatusI(int status);
+    void overseaTicketCountInfo(int count);
 
-    void onCardStatusJ(int status);
+    void overseaTransitPassInfo(int count);
 
-    void onCardStatusK(int status);
+    void overseaInformationFlowInfo(int count);
 
-    void onCardStatusL(int status);
+    void overseaOneCardInfo(int count);
 
-    void onCardStatusM(int status);
+    void otherPassInfo(int count);
 
     /**
      * OtherPassViewManager calls this with its list size every time it recomputes group
      * visibility.
      */
-    void onCardCountChanged(int number);
+    default void onCardCountChanged(int number) {
+        otherPassInfo(number);
+    }
 }

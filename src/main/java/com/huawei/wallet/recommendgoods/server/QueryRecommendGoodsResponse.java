@@ -17,4 +17,8 @@ public class QueryRecommendGoodsResponse extends CardServerBaseResponse {
     public List<GoodsMatchInfo> getGoodsMatchInfo() {
         return this.goodsMatchInfo;
     }
+
+    public List<GoodsMatchInfo> getMatchInfoList() {
+        return goodsMatchInfo;
+    }
 }

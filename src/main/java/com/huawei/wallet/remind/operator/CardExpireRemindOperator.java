@@ -75,16 +75,16 @@ public class CardExpireRemindOperator {
         if (ListUtils.isEmpty(remindTimes) || StringUtil.isAnyEmpty(true, source, content, serialNumber, passType)) {
             LogC.e(TAG, "addExpireRemind, params contain empty");
             return new CloudRemindResponse(1, "RESPONSE_MESSAGE_PARAMS_ERROR");
-        } else if (!CloudRemindUtil.isExpireRemindControlOpen()) {
+        } else if (!CloudRemindUtil.c()) {
             LogC.e(TAG, "addExpireRemind, control not open");
             return new CloudRemindResponse(200001, "response_message_control_close");
         } else {
             CloudRemindRequest remindRequest = new CloudRemindRequest();
-            remindRequest.setRemindTimes(remindTimes);
-            remindRequest.setContent(content);
+            remindRequest.setRemindTimeList(remindTimes);
+            remindRequest.setRemindContent(content);
             remindRequest.setSerialNumber(serialNumber);
             remindRequest.setPassType(passType);
-            remindRequest.setOperationType("add");
+            remindRequest.setOperType("add");
             remindRequest.setSource(source);
             remindRequest.setAction(24);
             CloudRemindResponse cloudRemindResponse = CloudRemindOperator.getInstance().reportCloudRemind(remindRequest);
@@ -99,6 +99,10 @@ public class CardExpireRemindOperator {
 
     public void deleteAndAddUserExpireRemind(OCRPassDataInfo iDCardDataBean) {
         deleteAndAddExpireRemind("user", iDCardDataBean);
+    }
+
+    public CloudRemindResponse addExpireRemind(OCRPassDataInfo ocrPassDataInfo) {
+        return addExpireRemindByInfo("user", ocrPassDataInfo);
     }
 
     /**
@@ -143,7 +147,7 @@ public class CardExpireRemindOperator {
         CloudRemindRequest remindRequest = new CloudRemindRequest();
         remindRequest.setSerialNumber(serialNumber);
         remindRequest.setPassType(passType);
-        remindRequest.setOperationType("delete");
+        remindRequest.setOperType("delete");
         remindRequest.setSource(source);
         remindRequest.setAction(24);
         CloudRemindResponse cloudRemindResponse = CloudRemindOperator.getInstance().reportCloudRemind(remindRequest);
@@ -182,7 +186,7 @@ public class CardExpireRemindOperator {
             LogC.e(TAG, "queryAndAddHistoryExpireRemind, no network");
         } else {
             PassDataQueryManager passDataQueryManager = new PassDataQueryManager(BaseCommonContext.getAppContext());
-            for (String passTypeGroup : CloudRemindConstant.EXPIRE_REMIND_PASS_TYPES) {
+            for (String passTypeGroup : CloudRemindConstant.LICENSE_TYPES) {
                 LogC.info(TAG, "queryAndAddHistoryExpireRemind, passTypeGroup is: " + passTypeGroup);
                 List<IPassData> iPassDataList = passDataQueryManager.queryPassData(passTypeGroup);
                 if (ListUtils.isEmpty(iPassDataList)) {

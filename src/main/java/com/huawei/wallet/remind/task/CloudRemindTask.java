@@ -20,7 +20,7 @@ public class CloudRemindTask extends HttpConnTask<CloudRemindResponse, CloudRemi
 
     @Override
     public String prepareRequestStr(CloudRemindRequest request) {
-        return request.getRequestString();
+        return request.buildRequestString();
     }
 
     @Override

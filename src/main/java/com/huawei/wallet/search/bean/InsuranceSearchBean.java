@@ -115,4 +115,80 @@ public class InsuranceSearchBean {
     public void setInsuranceUrl(String insuranceUrl) {
         this.insuranceUrl = insuranceUrl;
     }
+
+    public String amountDesc;
+
+    public String firstTag;
+
+    public String secondTag;
+
+    public String thirdTag;
+
+    public void setAmountDesc(String amountDesc) {
+        this.amountDesc = amountDesc;
+    }
+
+    public void setFirstTag(String firstTag) {
+        this.firstTag = firstTag;
+    }
+
+    public void setSecondTag(String secondTag) {
+        this.secondTag = secondTag;
+    }
+
+    public void setThirdTag(String thirdTag) {
+        this.thirdTag = thirdTag;
+    }
+
+    public String getLabel1() {
+        return firstTag;
+    }
+
+    public String getLabel2() {
+        return secondTag;
+    }
+
+    public String getLabel3() {
+        return thirdTag;
+    }
+
+    public String amount;
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getAmountUnit() {
+        return amountDesc;
+    }
+
+    // The activity stores the item name in insuredName, its subtitle in premium, its picture in
+    // policyNo, its link in endDate and the search page id in insuranceUrl.
+    public String getTitle() {
+        return insuredName;
+    }
+
+    public String getSubtitle() {
+        return premium;
+    }
+
+    public String getIconUrl() {
+        return policyNo;
+    }
+
+    public String getImageUrl() {
+        return policyNo;
+    }
+
+    public String getJumpUrl() {
+        return endDate;
+    }
+
+    public String getReportId() {
+        return insuranceUrl;
+    }
 }

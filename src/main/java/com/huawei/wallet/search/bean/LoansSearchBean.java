@@ -116,4 +116,86 @@ public class LoansSearchBean {
     public void setLoanUrl(String loanUrl) {
         this.loanUrl = loanUrl;
     }
+
+    public String amountDesc;
+
+    public String firstTag;
+
+    public String secondTag;
+
+    public String thirdTag;
+
+    public void setAmountDesc(String amountDesc) {
+        this.amountDesc = amountDesc;
+    }
+
+    public void setFirstTag(String firstTag) {
+        this.firstTag = firstTag;
+    }
+
+    public void setSecondTag(String secondTag) {
+        this.secondTag = secondTag;
+    }
+
+    public void setThirdTag(String thirdTag) {
+        this.thirdTag = thirdTag;
+    }
+
+    public String getLabel1() {
+        return firstTag;
+    }
+
+    public String getLabel2() {
+        return secondTag;
+    }
+
+    public String getLabel3() {
+        return thirdTag;
+    }
+
+    public String getAmountDesc() {
+        return amountDesc;
+    }
+
+    // Search results keep the item name in loanName, its subtitle in loanType, its picture in
+    // loanNo, its link in loanUrl and the search page id in borrowerName.
+    public void setProductName(String productName) {
+        this.loanName = productName;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.loanType = productDesc;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.loanNo = iconUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.loanUrl = jumpUrl;
+    }
+
+    public void setPageId(String pageId) {
+        this.borrowerName = pageId;
+    }
+
+    public String getTitle() {
+        return loanName;
+    }
+
+    public String getSubtitle() {
+        return loanType;
+    }
+
+    public String getIconUrl() {
+        return loanNo;
+    }
+
+    public String getJumpUrl() {
+        return loanUrl;
+    }
+
+    public String getReportId() {
+        return borrowerName;
+    }
 }

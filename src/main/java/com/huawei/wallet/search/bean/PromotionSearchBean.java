@@ -70,4 +70,22 @@ public class PromotionSearchBean {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    // The activity stores the item name in description, its picture in title, its link in
+    // imageUrl and the search page id in actionUrl.
+    public String getName() {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return title;
+    }
+
+    public String getJumpUrl() {
+        return imageUrl;
+    }
+
+    public String getReportId() {
+        return actionUrl;
+    }
 }

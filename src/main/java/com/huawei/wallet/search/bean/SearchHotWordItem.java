@@ -116,4 +116,18 @@ public class SearchHotWordItem extends BaseServiceCardBean {
     public void setLinkType(String linkType) {
         this.linkType = linkType;
     }
+
+    // The activity stores the hot word in keyword, the tag text colour in linkType and the tag
+    // background in extra.
+    public String getHotWord() {
+        return keyword;
+    }
+
+    public String getTagTextColor() {
+        return linkType;
+    }
+
+    public String getTagBgColor() {
+        return extra;
+    }
 }

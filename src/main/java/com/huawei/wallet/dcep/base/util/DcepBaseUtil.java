@@ -106,6 +106,15 @@ public class DcepBaseUtil {
         return isDcepEntranceOpened();
     }
 
+    /** Dcep cards can be offered once the server has opened the entrance. */
+    public static boolean isSupportDcep() {
+        return isDcepEntranceOpened();
+    }
+
+    public static boolean isDcepSupported() {
+        return isDcepEntranceOpened();
+    }
+
     public static List<TACardInfo> getDcepCards() {
         return getAllDcepCard();
     }

@@ -7,7 +7,7 @@ import com.huawei.wallet.jssdk.base.common.ModuleUtil;
 import com.huawei.server.uniwallet.request.QueryDicsRequset;
 import com.huawei.server.uniwallet.response.DicItem;
 import com.huawei.server.uniwallet.response.QueryDicsResponse;
-import com.huawei.wallet.jssdk.base.task.DicsQueryTask;
+import com.huawei.server.uniwallet.impl.DicsQueryTask;
 import com.huawei.wallet.logic.overseas.storage.OverSeasPreferences;
 import com.huawei.wallet.utils.StringUtil;
 

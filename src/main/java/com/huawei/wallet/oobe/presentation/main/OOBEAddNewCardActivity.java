@@ -214,7 +214,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
      */
     public void addCardLater(View view) {
         if (!WalletDoubleClickUtil.isDoubleClick(view.getId())) {
-            if (OOBEQueryDataManager.getInstance().isRunning()) {
+            if (OOBEQueryDataManager.getInstance().isEidQueried()) {
                 LogC.logMessage(LOG_TAG, "startSynCard end for oobe is running");
                 finish();
                 WalletActivityManager.finishActivity(OOBEEntranceActivity.class.getName());
@@ -305,7 +305,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         super.onDestroy();
         // Pushes the delayed OOBE message at most once, and only for OOBE starts with no query
         // running. START_ADD_CARD_FLAG is written after the push so later destroys skip it.
-        if (!OOBEQueryDataManager.getInstance().isRunning() && !NFCPreferences.getInstance(this.mContext).getBoolean(START_ADD_CARD_FLAG, false) && this.isFromOobe) {
+        if (!OOBEQueryDataManager.getInstance().isEidQueried() && !NFCPreferences.getInstance(this.mContext).getBoolean(START_ADD_CARD_FLAG, false) && this.isFromOobe) {
             OOBEMessageManager.getInstance().pushDelayMessage(getApplicationContext(), true);
             NFCPreferences.getInstance(this.mContext).putBoolean(START_ADD_CARD_FLAG, true);
         }

@@ -144,7 +144,7 @@ public class OOBEDistributeActivity extends BaseActivity {
 
         // While a background task runs, initSyncCardPresent starts no query, so no callback would
         // ever hide the progress bar. Show the content right away instead.
-        if (OOBEQueryDataManager.getInstance().isBackgroundTaskRunning()) {
+        if (OOBEQueryDataManager.getInstance().isEidQueried()) {
             scrollView.setVisibility(View.VISIBLE);
             operateLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class OOBEDistributeActivity extends BaseActivity {
         }
         // syncCardPresent is null exactly when a background task was already running at creation.
         // In both cases the flow is simply closed instead of starting a sync.
-        if ((OOBEQueryDataManager.getInstance().isBackgroundTaskRunning()) || (syncCardPresent == null)) {
+        if ((OOBEQueryDataManager.getInstance().isEidQueried()) || (syncCardPresent == null)) {
             LogC.info(TAG, "startSynCard end for oobe is running");
             WalletActivityManager.finishActivity(OOBEEntranceActivity.class.getName());
             finish();
@@ -197,7 +197,7 @@ public class OOBEDistributeActivity extends BaseActivity {
     }
 
     private void initSyncCardPresent() {
-        if (OOBEQueryDataManager.getInstance().isBackgroundTaskRunning()) {
+        if (OOBEQueryDataManager.getInstance().isEidQueried()) {
             return;
         }
         // These callbacks use views assigned in initView, so they must not run before initView has

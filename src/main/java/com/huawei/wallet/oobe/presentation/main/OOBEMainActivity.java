@@ -101,7 +101,7 @@ public class OOBEMainActivity extends BaseActivity {
     }
 
     public final void reportStep(String detail) {
-        OOBEReportUtil.report(REPORT_PAGE_NAME, detail, detail);
+        OOBEReportUtil.reportAddBankCard(REPORT_PAGE_NAME, detail, detail);
     }
 
     public final void showContentPage(boolean isWithCard) {
@@ -132,7 +132,7 @@ public class OOBEMainActivity extends BaseActivity {
 
     public final void queryCardData(MultiCondition condition) {
         // A running background task is treated as having cards, and neither query is started.
-        if (OOBEQueryDataManager.getInstance().isBackgroundTaskRunning()) {
+        if (OOBEQueryDataManager.getInstance().isEidQueried()) {
             LogC.info(TAG, "Background task running, as with cards.");
             reportStep("Background task running, as with cards.");
             showContentPage(true);

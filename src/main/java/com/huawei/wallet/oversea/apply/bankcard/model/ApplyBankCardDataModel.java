@@ -430,10 +430,10 @@ public final class ApplyBankCardDataModel {
                 if (callback != null) {
                     FundingCardBean item = new FundingCardBean();
                     item.setName(response.getName());
-                    item.setCardMaskNo(response.getCardMaskNo());
+                    item.setCardNo(response.getCardMaskNo());
                     item.setLogo(response.getLogo());
-                    item.setId(response.getId());
-                    item.setType(response.getType());
+                    item.setCardId(response.getId());
+                    item.setCardType(response.getType());
                     callback.onFundingCardResult(item);
                 }
             }

@@ -51,4 +51,19 @@ public class FundingCardBean {
         this.cardType = string;
     }
 
+    public String name;
+
+    public String logo;
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String string) {
+        this.name = string;
+    }
+
+    public void setLogo(String string) {
+        this.logo = string;
+    }
 }
