@@ -44,6 +44,6 @@ public final class ErrorMapper {
             aspErrorCode = ProvisioningServiceErrorCodes.DEVICE_STATE_NOT_OK;
         }
         return new ProvisioningServiceError(aspErrorCode, baseResponse.getMessage(), status, null,
-                baseResponse.getPayload() == null ? aspErrorCode.name() : baseResponse.getPayload(), baseResponse.getDetail());
+                baseResponse.getPayload() == null ? aspErrorCode.name() : baseResponse.getPayload(), baseResponse.getDetail(), null, null);
     }
 }

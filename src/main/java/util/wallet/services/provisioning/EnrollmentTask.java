@@ -13,6 +13,7 @@ import util.wallet.services.asm.AsmException;
 import util.bytes.ByteUtils;
 import util.crypto.bytes.ErrorLogger;
 import util.logging.SecureLogger;
+import util.provisioning.EnrollmentService;
 import util.wallet.services.push.PushRegistry;
 import util.wallet.services.session.SessionRegistry;
 import util.transport.api.CryptoProvider;
