@@ -55,7 +55,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
         LogC.m(TAG, "clearPass begin", false);
         // Both pass-clearing steps run on the caller's thread and finish before the service-card
         // task is submitted.
-        PassOperateUtil.d(this.context);
+        PassOperateUtil.resetPassData(this.context);
         PassOperateManager.z(this.context).m();
         LogC.m(TAG, "clearPass end", false);
         // Submitted without waiting, so clearPassData returns before the service cards are reset.
@@ -69,7 +69,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public void jumpThirdApp(Context context, Intent intent, SafeStartActivityUtil.JumpThirdAppNotifyCallback mCallback) {
-        ActivityUtil.F(context, intent, mCallback);
+        ActivityUtil.thirdAppNotify(context, intent, mCallback);
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi

@@ -69,17 +69,16 @@ public class OtherCardDataManager {
                 LogC.info("OtherCardDataManager", "notifyResult: list.size = " + list.size(), false);
                 // Without a bound activity the application context is used for filtering
                 List passInfoList =
-                        MembershipPassUtils.filterPassDataList(isCounting ? BaseCommonContext.getContext()
+                        MembershipPassUtils.changeBeanToLoyaltyCardList(isCounting ? BaseCommonContext.getContext()
                                 : activityRef.get(), list);
                 LogC.info("OtherCardDataManager", "iPassDataCallback : notifyResult size before # after : "
                         + list.size() + " # " + passInfoList.size(), false);
                 // Clear and the two addAll calls are separate writes. A concurrent reader can
                 // briefly see the list empty or holding only the first batch.
                 cardList.clear();
-                // Regular beans come first, then the extra beans built from the same filtered
-                // passes.
-                cardList.addAll(TicketPassDataAdapter.buildCardViewBeans(passInfoList));
-                cardList.addAll(TicketPassDataAdapter.buildExtraCardViewBeans(passInfoList));
+                // Unused cards come first, then disabled ones.
+                cardList.addAll(TicketPassDataAdapter.getUnusedTickets(passInfoList));
+                cardList.addAll(TicketPassDataAdapter.getDisabledTickets(passInfoList));
             }
             callback.onLoadSuccess(cardList);
         }
@@ -105,6 +104,12 @@ public class OtherCardDataManager {
     }
 
     public void unregisterDataCallback() {
-        passManager.loadPassList(iPassDataCallback);
+        passManager.unsubscribePassData(iPassDataCallback);
+    }
+
+    public void destroy() {
+        unregisterDataCallback();
+        activityRef.clear();
+        cardList.clear();
     }
 }

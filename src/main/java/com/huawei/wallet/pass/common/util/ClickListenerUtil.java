@@ -21,4 +21,8 @@ public class ClickListenerUtil {
     public boolean isValidClick() {
         return isAllowedClick();
     }
+
+    public boolean a() {
+        return isAllowedClick();
+    }
 }

@@ -66,7 +66,7 @@ public class MembershipDataManager {
                 LogC.i("MembershipDataManager", "subscribePassData notifyResult before : " + passDataList.size(), false);
                 // Replaces the list rather than filling it, so done() reads whichever list was
                 // assigned last.
-                featuredList = MembershipPassUtils.changeBeanToLoyaltyCardList(activity, passDataList);
+                featuredList = MembershipPassUtils.changeBeanToLoyaltyCardList(activity, com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.fromAll(passDataList));
                 LogC.i("MembershipDataManager", "subscribePassData notifyResult result : " + passDataList.size(), false);
             }
 
@@ -462,7 +462,7 @@ public class MembershipDataManager {
         // A context that is not an Activity leaves tempBean null, so the result then depends only
         // on the flag and the directory scan.
         if (passDataList != null && context instanceof Activity) {
-            tempBean = MembershipPassUtils.changeBeanToGiftList(iPassDatas, (Activity) context);
+            tempBean = MembershipPassUtils.changeBeanToGiftList(com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.fromAll(iPassDatas), (Activity) context);
         }
         if (tempBean != null && tempBean.size() > 0) {
             // Walks backwards so that removing by index does not shift entries still to be

@@ -219,6 +219,18 @@ public class SpinnerPopuwindow extends PopupWindow implements PopupWindow.OnDism
     /**
      * 显示菜单
      */
+    public void setTopTitleText(String content) {
+        setTopTitle(content);
+    }
+
+    public void setBottomTitleText(String content) {
+        setBottomTitle(content);
+    }
+
+    public void dismissPopupWindow() {
+        dismissPopup();
+    }
+
     public void showPopup(View view) {
         if (!isShowing()) {
             LogC.debugWithFlag(TAG, "showPopupWindow isShow", false);

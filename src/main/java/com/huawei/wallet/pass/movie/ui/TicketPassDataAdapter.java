@@ -96,11 +96,11 @@ public class TicketPassDataAdapter {
                 } else if ("hwpass.com.huawei.wallet.pass.coupon.vmall".equals(passType)) {
                     lists.add(buildVmallCouponCard(CouponAdapter.setVmallCouponBean(iPassDataImpl, passDBInfo), activity));
                 } else if ("coupon_offers_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.buildCouponBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildCouponBean(activity, com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(iPassData)));
                 } else if ("ticket_boardingpass_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.buildBoardingPassBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildBoardingPassBean(activity, com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(iPassData)));
                 } else if ("ticket_transit_oversea".equals(groupName)) {
-                    lists.add(MembershipPassUtils.buildTransitBean(activity, iPassData));
+                    lists.add(MembershipPassUtils.buildTransitBean(activity, com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(iPassData)));
                 } else if ("ticket_scenicspot".equals(groupName) || "ticket_event_oversea".equals(groupName)) {
                     lists.add(TicketPassAdapter.changeIPassDataToTicketCardViewBean(activity, iPassData));
                 } else {
@@ -121,7 +121,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setCardPassType(ticketBean.getPassTypeId());
         cardViewBean.setCardPassId(ticketBean.getPassId());
         // This state is overwritten below by the one derived from the end time.
-        cardViewBean.setPassState(MembershipPassUtils.getCardState(iPassData));
+        cardViewBean.setPassState(MembershipPassUtils.getCardState(com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(iPassData)));
         cardViewBean.setOrgData(ticketBean);
         cardViewBean.setCardName(ticketBean.getHeadTitle());
         cardViewBean.setCardNameColor(-16777216);
@@ -177,7 +177,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setCardSubName(movieBean.getContent1().getContent());
         String showTimeBean = getMovieShowOrOverDueInfo(activity, movieBean.getMovieShowTime(), movieBean.getMovieEndTime());
         cardViewBean.setCardTime(showTimeBean);
-        String serverUrl = MemberShipConstant.DEFAUTL_REQUEST_PREFIX;
+        String serverUrl = MemberShipConstant.CLOUD_RES_URL;
         // An empty prefix, or one starting with the text "null", falls back to the configured
         // default image prefix.
         if (TextUtils.isEmpty(serverUrl) || serverUrl.startsWith("null")) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.coupon;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -37,7 +38,7 @@ public class CouponCardDataManager {
             public void notifyResult(List<IPassData> list) {
                 if(null != list) {
                     LogC.i("CouponCardDataManager", "notifyResult: " + "list.size = " + list.size(), false);
-                    List<CardViewBean> couponCardBeans = MembershipPassUtils.changeBeanToCouponList(activity, list);
+                    List<CardViewBean> couponCardBeans = MembershipPassUtils.changeBeanToCouponList(activity, IPassDataImpl.fromAll(list));
                     LogC.i("CouponCardDataManager", "iPassDataCallback : " + "notifyResult size before # after : "
                             + list.size() + " # " + couponCardBeans.size(), false);
                     // The list is rebuilt on every notification, with unused tickets first and

@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.other;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -28,7 +29,7 @@ public class OtherCardDataManager {
             LogC.i("CouponCardDataManager", "notifyResult: list.size = " + passDataList.size(), false);
             // Runs on whatever thread the pass manager notifies on, so cardList is a
             // CopyOnWriteArrayList.
-            List cardBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(OtherCardDataManager.this.activity, passDataList);
+            List cardBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(OtherCardDataManager.this.activity, IPassDataImpl.fromAll(passDataList));
             LogC.i("CouponCardDataManager", "iPassDataCallback : notifyResult size before # after : " + passDataList.size() + " # " + cardBeans.size(), false);
             // Clear before refilling, so each notification replaces the list instead of adding to
             // it. Order is kept: unused cards, then disabled cards.

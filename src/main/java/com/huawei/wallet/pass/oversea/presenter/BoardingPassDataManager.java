@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.presenter;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -73,7 +74,7 @@ public class BoardingPassDataManager {
             LogC.i("OVS_LTC_TAG_BoardingPassDataManager", "Boarding mPassDataCallback : notifyResult success", false);
             // A null result empties the list and still reports success, with an empty list.
             if (list != null) {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToBoardingPassList(BoardingPassDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToBoardingPassList(BoardingPassDataManager.this.activity, IPassDataImpl.fromAll(list));
                 LogC.i("OVS_LTC_TAG_BoardingPassDataManager", "Boarding mPassDataCallback " + "size " + list.size() + "#" + cardViewBeans.size(), false);
                 // Clearing and refilling are separate steps, so a reader in between may see an
                 // empty or partial list.

@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.presenter;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
@@ -34,7 +35,7 @@ public class ExpiredCardDataManager {
             if (list == null || list.size() == 0) {
                 ExpiredCardDataManager.this.cardList.clear();
             } else {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(ExpiredCardDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(ExpiredCardDataManager.this.activity, IPassDataImpl.fromAll(list));
                 LogC.i("OVS_LTC_TAG_ExpiredCardDataManager", "iPassDataCallback : notifyResult list.size # cardViewBeans.size : " + list.size() + " # " + cardViewBeans.size(), false);
                 ExpiredCardDataManager.this.cardList.addAll(cardViewBeans);
             }

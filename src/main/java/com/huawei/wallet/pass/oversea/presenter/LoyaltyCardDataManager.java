@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.presenter;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class LoyaltyCardDataManager {
                 // Deduplication happens before conversion, so both logged sizes count unique
                 // passes only.
                 List<IPassData> uniqueList = LoyaltyCardDataManager.this.removeDuplicatePasses(list);
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(LoyaltyCardDataManager.this.activity, uniqueList);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(LoyaltyCardDataManager.this.activity, IPassDataImpl.fromAll(uniqueList));
                 LogC.i("OVS_LTC_TAG_LoyaltyCardDataManager", "iPassDataCallback : notifyResult size before # after : " + uniqueList.size() + " # " + cardViewBeans.size(), false);
                 // Clearing and refilling are separate steps on the same list the callback holds,
                 // so a reader in between may see it empty or partial.

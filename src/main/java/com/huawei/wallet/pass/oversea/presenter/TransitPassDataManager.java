@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.presenter;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -72,7 +73,7 @@ public class TransitPassDataManager {
             LogC.i("OVS_LTC_TAG_TransitPassDataManager", "Transit mPassDataCallback : notifyResult success", false);
             // A null result empties the list and still reports success, with an empty list.
             if (list != null) {
-                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToTransitList(TransitPassDataManager.this.activity, list);
+                List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToTransitList(TransitPassDataManager.this.activity, IPassDataImpl.fromAll(list));
                 LogC.i("OVS_LTC_TAG_TransitPassDataManager", "Transit mPassDataCallback " + "size " + list.size() + "#" + cardViewBeans.size(), false);
                 TransitPassDataManager.this.cardList.clear();
                 TransitPassDataManager.this.cardList.addAll(TicketPassDataAdapter.getUnusedTickets(cardViewBeans));

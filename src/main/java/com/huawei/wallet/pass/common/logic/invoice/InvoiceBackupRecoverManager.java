@@ -26,7 +26,7 @@ public class InvoiceBackupRecoverManager {
      * Both operators are registered before the asynchronous query starts, so they are in place
      * when its results come in.
      */
-    public void runBackupRecover() {
+    public void startBackupRecover() {
         this.trusteeshipManager.addCallback(this.nuoNuoOperator);
         this.trusteeshipManager.addCallback(this.titleOperator);
         this.trusteeshipManager.asyncQueryTrusteeshipPass(this.context);

@@ -101,8 +101,8 @@ public class MemberShipUtils
 
         // 整理卡类型1002的列表，再将其加入合并列表中
         List<CardViewBean> t10020002CardPassList = new CopyOnWriteArrayList<>();
-        t10020002CardPassList.addAll(TicketPassDataAdapter.getPriorityCards(t10020002CardList));
-        t10020002CardPassList.addAll(TicketPassDataAdapter.getOtherCards(t10020002CardList));
+        t10020002CardPassList.addAll(TicketPassDataAdapter.getUnusedTickets(t10020002CardList));
+        t10020002CardPassList.addAll(TicketPassDataAdapter.getDisabledTickets(t10020002CardList));
         TicketPassCommonUtil.checkPassTicketSortInfo("membership", t10020002CardPassList);
 
         // 合并列表：沃尔玛卡片列表 -》 卡类型1002列表 -》 普通卡列表
@@ -120,6 +120,10 @@ public class MemberShipUtils
         {
             LogC.errorWithFlagRaw(TAG,step + " : debugShowCardListInfo allCardList == null", false);
         }
+    }
+
+    public static void logCardList(String step, List<CardViewBean> allCardList) {
+        logCardListInfo(step, allCardList);
     }
 
 	//判断是否授权
@@ -149,7 +153,7 @@ public class MemberShipUtils
         }
         boolean cardIsDefaultOld;
         if(!IntelligentSwitchCardUtil.isSwitchOn(context)){
-            cardIsDefaultOld = DefaultCardUtil.isDefaultCard(context, taCardInfo.isDefault(), taCardInfo.getAid());
+            cardIsDefaultOld = DefaultCardUtil.isDefaultCardRef(context, taCardInfo.isDefault(), taCardInfo.getAid());
         }else{
             LogC.infoWithFlag(TAG,"IntelligentSwitchCardUtil  SwitchOn",false);
             cardIsDefaultOld = false;

@@ -46,7 +46,7 @@ public class FeatureMemberCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             // override set while parsing does not affect it.
             if (("hwpass.huawei.smkt.pass.walmart".equals(json.getPassTypeIdentifier())
                     || "hwpass.fenvetix.wallet.pass.vipcard".equals(json.getPassTypeIdentifier()))
-                    && !MembershipJumpUtils.isPartnerPassSupported()) {
+                    && !MembershipJumpUtils.isSupportGiftCard()) {
                 continue;
             }
             dataList.add(bean);

@@ -229,7 +229,7 @@ public class MembershipDataManager {
         // Only results of type "1100", the pass type set in initPassInfo, feed the airline list.
         // Other types are logged and ignored.
         if ("1100".equals(passType) && (this.isContextFree || this.contextRef.get() != null)) {
-            this.airlineList = MembershipDataAdapter.buildAirlineCardList(passInfo, this.context);
+            this.airlineList = MembershipDataAdapter.buildCardViewBeans(passInfo, this.context);
             if (this.multiCondition == null) {
                 LogC.error("MembershipDataManager", "airInfoCallBack mCondition == null");
                 return;
@@ -291,7 +291,14 @@ public class MembershipDataManager {
 
     public void release() {
         this.receiptTitleListDataManager.unregisterListener();
-        this.passManager.loadPassList(this.passDataCallback);
+        this.passManager.unsubscribePassData(this.passDataCallback);
+    }
+
+    public void destroy() {
+        release();
+        this.contextRef.clear();
+        this.featuredList.clear();
+        this.airlineList.clear();
     }
 
     /**
@@ -423,7 +430,7 @@ public class MembershipDataManager {
     }
 
     public static boolean isExistMarketCardInDir(Context context) {
-        if (PassFileManager.getInstance(context).isPassExist("hwpass.huawei.smkt.pass.walmart", PassUtil.getUserPath())) {
+        if (PassFileManager.getInstance(context).isExistByPassType("hwpass.huawei.smkt.pass.walmart", PassUtil.getUserPath())) {
             LogC.infoWithFlag(LOG_TAG, "isExistMarketCard isExistMarketCardInDir true", false);
             return true;
         }
@@ -501,7 +508,7 @@ public class MembershipDataManager {
     }
 
     public static boolean isExistGiftCardInDir(Context context) {
-        if (PassFileManager.getInstance(context).isPassExist("hwpass.ydsh.walmartlcards.walmartlpass.serverno", PassUtil.getUserPath())) {
+        if (PassFileManager.getInstance(context).isExistByPassType("hwpass.ydsh.walmartlcards.walmartlpass.serverno", PassUtil.getUserPath())) {
             LogC.infoWithFlag(LOG_TAG, "isExistGiftCard isExistGiftCardInDir true", false);
             return true;
         }

@@ -275,6 +275,11 @@ public class MembershipJumpUtils {
      * Reports only when "faceAmt" appears in the URL, which appendFaceAmt adds for the two pass
      * types in goToFeatureMemberAddWebViewActivity.
      */
+    public static boolean isSupportGiftCard() {
+        return com.huawei.wallet.usercenter.main.cardpackage.utils.SupportConditionManage.getInstance()
+                .isGiftCardSupported(BaseCommonContext.getInstance().getContext());
+    }
+
     public static void reportGiftSelectMoneyAndBuy(String url) {
         boolean isFaceAmt = false;
         if (!TextUtils.isEmpty(url)) {
@@ -479,8 +484,8 @@ public class MembershipJumpUtils {
      * matches.
      */
     public static String getSrcPassTypeIdentifier2(IPassDataImpl passDataImpl) {
-        if (!(passDataImpl == null || passDataImpl.getPassDBInfo() == null || passDataImpl.getPassDBInfo().getExpandInfo() == null)) {
-            return passDataImpl.getPassDBInfo().getExpandInfo().getSrcPassTypeIdentifier();
+        if (!(passDataImpl == null || passDataImpl.getPassDBInfo() == null || passDataImpl.getPassDBInfo().getMainInfo() == null)) {
+            return passDataImpl.getPassDBInfo().getMainInfo().getSrcPassTypeIdentifier();
         }
         return "";
     }

@@ -297,7 +297,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      */
     public final void queryFeaturedCards() {
         List<String> passTypeIdentifiers = new ArrayList<>();
-        if (MembershipJumpUtils.isSupermarketMemberEnabled()) {
+        if (MembershipJumpUtils.isSupportGiftCard()) {
             passTypeIdentifiers.add("card_supermktMember");
         }
         passTypeIdentifiers.add("card_membership");

@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.membership.presenter.detail;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,7 +86,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 LogC.i(TAG, "fetchGiftCardData iPassDataCallback all gift pass size is::  " +
                         list.size(), false);
             }
-            giftCardList = MembershipPassUtils.changeBeanToGiftList(list, activity);
+            giftCardList = MembershipPassUtils.changeBeanToGiftList(IPassDataImpl.fromAll(list), activity);
             if (view != null) {
                 view.onGiftsFetchSuccess();
             }

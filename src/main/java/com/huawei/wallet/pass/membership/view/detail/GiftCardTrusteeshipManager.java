@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.membership.view.detail;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class GiftCardTrusteeshipManager {
     private IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
         public void notifyResult(List<IPassData> iPassDataList) {
-            giftCardItems = MembershipPassUtils.changeBeanToGiftList(iPassDataList, activity);
+            giftCardItems = MembershipPassUtils.changeBeanToGiftList(IPassDataImpl.fromAll(iPassDataList), activity);
             LogC.i(TAG, "loadGiftCardData === " + iPassDataList.size(), false);
 
             if (activity == null) {

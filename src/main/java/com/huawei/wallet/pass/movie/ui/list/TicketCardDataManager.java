@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.movie.ui.list;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -43,7 +44,7 @@ public class TicketCardDataManager {
                     }
                 }
                 hmsPassList.addAll(list);
-                List<CardViewBean> cardViewList = MembershipPassUtils.changeBeanToCouponList(activity, hmsPassList);
+                List<CardViewBean> cardViewList = MembershipPassUtils.changeBeanToCouponList(activity, IPassDataImpl.fromAll(hmsPassList));
                 LogC.i("TicketCardDataManager", "iPassDataCallback : notifyResult size before # after : "
                         + hmsPassList.size() + " # " + cardViewList.size(), false);
                 // The cards are replaced, not appended, so repeated notifications do not pile up.

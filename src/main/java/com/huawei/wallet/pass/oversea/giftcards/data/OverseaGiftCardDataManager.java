@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.giftcards.data;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 
 import com.huawei.wallet.base.pass.IPassData;
@@ -38,7 +39,7 @@ public class OverseaGiftCardDataManager {
         public void notifyResult(List<IPassData> list) {
             LogC.i("OVS_GFT_TAG_OverseaGiftCardDataManager", "iPassDataCallback : notifyResult success", false);
             if (list != null) {
-                List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToGiftCardList(OverseaGiftCardDataManager.this.activity, list);
+                List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToGiftCardList(OverseaGiftCardDataManager.this.activity, IPassDataImpl.fromAll(list));
                 LogC.i("OVS_GFT_TAG_OverseaGiftCardDataManager", "iPassDataCallback : notifyResult size before # after : " + list.size() + " # " + cardBeans.size(), false);
                 // The list is rebuilt on each result, with unused cards placed before disabled
                 // ones.

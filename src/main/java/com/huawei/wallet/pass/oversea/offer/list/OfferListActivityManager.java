@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.offer.list;
 
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import android.app.Activity;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public class OfferListActivityManager implements IPassDataCallback {
             this.activity.finish();
         }
         this.loadingView.setVisibility(8);
-        List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToCouponList(this.activity, this.passDataList);
+        List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToCouponList(this.activity, IPassDataImpl.fromAll(this.passDataList));
         // Items open the detail screen through TicketPassDetailListener.
         this.cardListView.setOnItemClickListener(new TicketPassDetailListener(this.activity));
         this.cardListView.setDataList(cardBeans);

@@ -95,6 +95,11 @@ public class TicketPassDataManager {
         passManager.loadPassList(passDataListener);
     }
 
+    public void destroy() {
+        passManager.unsubscribePassData(passDataListener);
+        callback = null;
+    }
+
     /**
      * type selects the groups: 0 loads tickets and coupons, 1 tickets only, 2 coupons only. Any
      * other value queries with an empty type list.

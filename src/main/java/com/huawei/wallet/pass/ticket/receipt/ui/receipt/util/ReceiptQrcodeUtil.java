@@ -24,6 +24,10 @@ public class ReceiptQrcodeUtil {
         return UrlLoadWhiteListUtil.checkUrlInWhiteList(url, whiteListArray, "isAdressInWhiteList");
     }
 
+    public static boolean isReceiptQrcode(List<String> whiteList, String qrcode) {
+        return isAddressInWhiteList(whiteList, qrcode);
+    }
+
     public static boolean isNetworkUrlOrQrcode(String url) {
         if (URLUtil.isNetworkUrl(url) || QrcodeUrlHelper.isFormatValid(url))
             return true;

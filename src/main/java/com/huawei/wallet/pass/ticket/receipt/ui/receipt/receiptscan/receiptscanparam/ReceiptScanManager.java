@@ -330,6 +330,10 @@ public class ReceiptScanManager {
         return host.equals(domain) || host.endsWith("." + domain);
     }
 
+    public void init() {
+        queryBaiwangParams();
+    }
+
     /**
      * Fetches the token ahead of time so a later type "3" jump can skip the request. baiwangInfo
      * is replaced from a pool thread.
