@@ -7,7 +7,8 @@ public final class WifiManagerEx {
     private WifiManagerEx() {
     }
 
-    public static boolean setWifiLowLatencyMode(Context context, boolean enable) {
-        return false;
+    /** Returns 0 on success; -1 as the device has no such switch. */
+    public static int setWifiLowLatencyMode(Context context, boolean enable) {
+        return -1;
     }
 }

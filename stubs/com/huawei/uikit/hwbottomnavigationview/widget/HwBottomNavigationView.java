@@ -31,6 +31,8 @@ public class HwBottomNavigationView extends LinearLayout {
     private final Menu menu;
     private BottomNavListener listener;
     private int checkedIndex = -1;
+    private int dotColor = Color.RED;
+    private boolean portLayout = true;
 
     public HwBottomNavigationView(Context context) {
         this(context, null);
@@ -55,6 +57,8 @@ public class HwBottomNavigationView extends LinearLayout {
         MenuItem item = menu.add(title).setIcon(icon);
         int index = menu.size() - 1;
         ItemView view = new ItemView(getContext(), item);
+        view.content.setOrientation(portLayout ? VERTICAL : HORIZONTAL);
+        ((GradientDrawable) view.dot.getBackground()).setColor(dotColor);
         view.dot.setVisibility(hasDot ? VISIBLE : GONE);
         view.setOnClickListener(v -> setItemChecked(indexOfChild(v)));
         addView(view, index, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -90,6 +94,34 @@ public class HwBottomNavigationView extends LinearLayout {
             if (!single) {
                 view.item.setIcon(drawable);
                 view.bind();
+            }
+        }
+    }
+
+    /** Shows or hides the dot of the item at index. */
+    public void notifyDotMessage(int index, boolean show) {
+        View child = getChildAt(index);
+        if (child instanceof ItemView) {
+            ((ItemView) child).dot.setVisibility(show ? VISIBLE : GONE);
+        }
+    }
+
+    /** Colour of the items' dots. */
+    public void setMessageBgColor(int color) {
+        dotColor = color;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ItemView) {
+                ((GradientDrawable) ((ItemView) getChildAt(i)).dot.getBackground()).setColor(color);
+            }
+        }
+    }
+
+    /** Port layout puts each icon over its title, else beside it. */
+    public void setPortLayout(boolean port) {
+        portLayout = port;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ItemView) {
+                ((ItemView) getChildAt(i)).content.setOrientation(port ? VERTICAL : HORIZONTAL);
             }
         }
     }

@@ -33,6 +33,11 @@ public class HwSubTab {
         return tag;
     }
 
+    /** The tab's text. */
+    public CharSequence f() {
+        return text;
+    }
+
     /** Sets the tab's listener. */
     public void j(HwSubTabListener listener) {
         this.listener = listener;

@@ -50,7 +50,7 @@ public final class MessageEngineImpl extends MessageEngine {
         // The option's policy is checked as well as the option, so an option with no policy fails
         // here rather than inside the engine.
         Preconditions.checkNotNull(getOption.getPolicy());
-        return engine.get(pendingIntent, getOption);
+        return engine.getMessage(pendingIntent, getOption);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class MessageEngineImpl extends MessageEngine {
         Preconditions.checkNotNull(messageHandler);
         Preconditions.checkNotNull(getOption);
         Preconditions.checkNotNull(getOption.getPolicy());
-        return engine.get(messageHandler, getOption);
+        return engine.getMessage(messageHandler, getOption);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class MessageEngineImpl extends MessageEngine {
         Preconditions.checkNotNull(putOption);
         // As with get, the policy inside putOption must be non-null.
         Preconditions.checkNotNull(putOption.getPolicy());
-        return engine.put(message, putOption);
+        return engine.putMessage(message, putOption);
     }
 
     @Override
@@ -92,19 +92,19 @@ public final class MessageEngineImpl extends MessageEngine {
         // Unget, unput and the callback methods take no option, so only the argument itself is
         // checked.
         Preconditions.checkNotNull(pendingIntent);
-        return engine.unget(pendingIntent);
+        return engine.unGetMessage(pendingIntent);
     }
 
     @Override
     public Task<Void> unget(MessageHandler messageHandler) {
         Preconditions.checkNotNull(messageHandler);
-        return engine.unget(messageHandler);
+        return engine.unGetMessage(messageHandler);
     }
 
     @Override
     public Task<Void> unput(Message message) {
         Preconditions.checkNotNull(message);
-        return engine.unput(message);
+        return engine.unPutMessage(message);
     }
 
     @Override

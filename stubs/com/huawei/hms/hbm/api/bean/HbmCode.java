@@ -1,6 +1,4 @@
-/*
- * Stand-in for the service message kit's result code: the code and a detail code.
- */
+// Stand-in for the messaging kit's HbmCode bean: a result code (0 is success) and a detail code.
 package com.huawei.hms.hbm.api.bean;
 
 public class HbmCode {

@@ -4,7 +4,7 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.hms.nearby.f;
+import com.huawei.hms.nearby.NearbyLogger;
 import com.huawei.hms.nearby.common.internal.d;
 
 import java.util.Objects;
@@ -45,7 +45,7 @@ public final class ConnectOption implements Parcelable {
                 this.mChannelPolicy = channelPolicy;
             }
         } catch (BadParcelableException e) {
-            f.b(TAG, "fail to deserialize policy.");
+            NearbyLogger.error(TAG, "fail to deserialize policy.");
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.hms.nearby.f;
+import com.huawei.hms.nearby.NearbyLogger;
 import com.huawei.hms.nearby.common.internal.d;
 import com.huawei.hms.support.api.client.Status;
 
@@ -33,7 +33,7 @@ public final class ConnectResult implements Parcelable {
                     try {
                         status = in.readParcelable(Status.class.getClassLoader());
                     } catch (BadParcelableException e) {
-                        f.b(TAG, "fail to deserialize status.");
+                        NearbyLogger.error(TAG, "fail to deserialize status.");
                     }
 
                     ChannelPolicy channelPolicy = ChannelPolicy.CHANNEL_AUTO;
@@ -42,7 +42,7 @@ public final class ConnectResult implements Parcelable {
                         // either side would misread both fields.
                         channelPolicy = in.readParcelable(ChannelPolicy.class.getClassLoader());
                     } catch (BadParcelableException e) {
-                        f.b(TAG, "fail to deserialize channel policy.");
+                        NearbyLogger.error(TAG, "fail to deserialize channel policy.");
                     }
                     return new ConnectResult(status, channelPolicy);
                 }

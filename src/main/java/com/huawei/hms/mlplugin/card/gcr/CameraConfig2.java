@@ -1,5 +1,6 @@
 package com.huawei.hms.mlplugin.card.gcr;
 
+import app.support.DisplayUtils2;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;

@@ -1,5 +1,6 @@
 package com.huawei.hms.mlplugin.card.gcr;
 
+import app.support.DisplayUtils2;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
