@@ -54,7 +54,7 @@ public class OTOHcoinGetInfoManager
         try
         {
             new OTOHcoinGetInfoRequest(1).setRows(1)
-                    .request(new OTOHcoinGetInfoCallBack(mainActHandler, successWhat, failedWhat));
+                    .send(new OTOHcoinGetInfoCallBack(mainActHandler, successWhat, failedWhat));
         }
         catch (RuntimeException e)
         {
@@ -116,7 +116,7 @@ public class OTOHcoinGetInfoManager
         }
         
         @Override
-        public void execute(OTOHcoinGetInfoResponse resp)
+        public void onSuccess(OTOHcoinGetInfoResponse resp)
         {
             if (handler == null)
             {
@@ -135,7 +135,7 @@ public class OTOHcoinGetInfoManager
         }
         
         @Override
-        public void executeFailure(Failure failure)
+        public void handleFailure(Failure failure)
         {
             if (handler == null)
             {
@@ -143,13 +143,13 @@ public class OTOHcoinGetInfoManager
                 return;
             }
             
-            super.executeFailure(failure);
+            super.handleFailure(failure);
             // failure codes -3, -4 and 10 are not reported as errors
-            if (failure != null && failure.getFailureCode() != -3
-                    && failure.getFailureCode() != -4
-                    && failure.getFailureCode() != 10)
+            if (failure != null && failure.getErrorCode() != -3
+                    && failure.getErrorCode() != -4
+                    && failure.getErrorCode() != 10)
             {
-                String msg = "code: " + failure.getFailureCode();
+                String msg = "code: " + failure.getErrorCode();
                 LogC.e(logTag,
                         "HcoinGetInfo callback, but result is error.",
                         907125113,

@@ -178,6 +178,16 @@ public abstract class AbstractServerRequest<T>
         return StringUtil.bytesToString(Base64.encode(b));
     }
 
+    public String getServiceToken()
+    {
+        return AccountManager.getInstance().getAccountInfo2().getAccessToken();
+    }
+
+    public String getLanguage()
+    {
+        return Locale.getDefault().getLanguage();
+    }
+
     public String getUserId4()
     {
         return AccountManager.getInstance().getAccountInfo2().getUserId();

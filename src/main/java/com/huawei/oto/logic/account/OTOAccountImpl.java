@@ -230,7 +230,7 @@ public class OTOAccountImpl extends OTOWebviewCallbackJSBase implements OTOAccou
                         .append("')");
                 }
             }
-            OTOAccountImpl.this.callBackJS(jsScript.toString());
+            OTOAccountImpl.this.evaluateJs(jsScript.toString());
         }
         
         @Override
@@ -252,7 +252,7 @@ public class OTOAccountImpl extends OTOWebviewCallbackJSBase implements OTOAccou
                     .append(OTOAccountManager.getAnonymUserId())
                     .append("')");
             }
-            OTOAccountImpl.this.callBackJS(jsScript.toString());
+            OTOAccountImpl.this.evaluateJs(jsScript.toString());
         }
         
     }
@@ -271,7 +271,7 @@ public class OTOAccountImpl extends OTOWebviewCallbackJSBase implements OTOAccou
         public void run()
         {
             OTOAccountManager.getInstance()
-                             .loginHWAccount(OTOAccountImpl.this.getWebviewContext(),
+                             .loginHWAccount(OTOAccountImpl.this.getContext(),
                                      new ApiAccountLoginCallback(anonymous));
             
         }

@@ -17,6 +17,7 @@ public class HcoinAppInfo
     public static final String MORE_PACKAGE = "com.huawei.more";
     public static final String TAG = "HcoinAppInfo";
     private static final long serialVersionUID = -1659014583138411664L;
+    public String appId;
     public String appName;
     public int appType;
     public String iconUrl;
@@ -78,6 +79,22 @@ public class HcoinAppInfo
             return this.nameZh;
         }
         return this.nameEn;
+    }
+
+    public String getAppId()
+    {
+        return this.appId;
+    }
+
+    /** The server's appOrder, which the query tasks store in appType. */
+    public int getAppOrder()
+    {
+        return this.appType;
+    }
+
+    public String getItemNameForLocale(Context context)
+    {
+        return getLocalizedName(context);
     }
 
     public String getPackageName()

@@ -9,7 +9,7 @@ import com.huawei.oto.common.StringUtils;
 import com.huawei.oto.common.json.JsonFieldReader;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.logic.bridge.BaseWebBridge;
+import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.oto.model.BannerItem;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONTokener;
  * 启动生活类服务的实现类
  * 启动生活类服务的接口类，提供可被JS调用的功能，包括启动原生Activity，打开网站等<br/>
  */
-public class OTOLifeServiceImpl extends BaseWebBridge implements OTOLifeService
+public class OTOLifeServiceImpl extends OTOWebviewCallbackJSBase implements OTOLifeService
 {
     public OTOLifeServiceImpl(Context context, Handler activityHandler) {
         super(context,activityHandler);
@@ -40,7 +40,7 @@ public class OTOLifeServiceImpl extends BaseWebBridge implements OTOLifeService
     public void startLifeService(int partnerCode, String serviceType, boolean isNeedLocation)
     {
         HwLog.info("HwOTO", "startService(int partnerCode, String serviceType, boolean isNeedLocation) is begin.", false);
-        Context context = getWebviewContext();
+        Context context = getContext();
         
         if (null == context)
         {
@@ -116,7 +116,7 @@ public class OTOLifeServiceImpl extends BaseWebBridge implements OTOLifeService
     @JavascriptInterface
     public void startLifeService(String jsonData)
     {
-        Context context = getWebviewContext();
+        Context context = getContext();
         startLifeService(context,jsonData);
     }
 
@@ -155,7 +155,7 @@ public class OTOLifeServiceImpl extends BaseWebBridge implements OTOLifeService
     @JavascriptInterface
     public void startWebSite(String url, String title)
     {
-        Context context = getWebviewContext();
+        Context context = getContext();
         startWebSite(context,url,title);
     }
     
@@ -199,7 +199,7 @@ public class OTOLifeServiceImpl extends BaseWebBridge implements OTOLifeService
     @JavascriptInterface
     public void startNativeActivity(String action, String packageName, String title)
     {
-        Context context = getWebviewContext();
+        Context context = getContext();
         startNativeActivity(context, action, packageName, title);
     }
     

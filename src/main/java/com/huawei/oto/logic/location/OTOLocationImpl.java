@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.huawei.oto.api.OTOLocation;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.logic.bridge.BaseWebBridge;
+import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.oto.system.context.AppContextManager;
 
 /**
@@ -16,7 +16,7 @@ import com.huawei.oto.system.context.AppContextManager;
  * 
  * @see OTOLocation
  */
-public class OTOLocationImpl extends BaseWebBridge implements OTOLocation
+public class OTOLocationImpl extends OTOWebviewCallbackJSBase implements OTOLocation
 {
     /**
      * Handler
@@ -38,7 +38,7 @@ public class OTOLocationImpl extends BaseWebBridge implements OTOLocation
     @JavascriptInterface
     public void getLocation()
     {
-        Context context = getWebviewContext();
+        Context context = getContext();
         
         if(null == context)
         {
@@ -47,7 +47,7 @@ public class OTOLocationImpl extends BaseWebBridge implements OTOLocation
         }
         else
         {
-            context = getWebviewContext().getApplicationContext();
+            context = getContext().getApplicationContext();
         }
         LocationRequester.getInstance().request(context, handler);
     }

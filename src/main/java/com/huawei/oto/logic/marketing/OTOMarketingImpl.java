@@ -14,7 +14,7 @@ import com.huawei.oto.common.StringUtils;
 import com.huawei.oto.common.log.HwLog;
 import com.huawei.oto.common.net.http.client.NetClient;
 import com.huawei.oto.common.net.request.NetRequest;
-import com.huawei.oto.logic.bridge.BaseWebBridge;
+import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.oto.logic.product.ProductBuyTask;
 import com.huawei.oto.logic.product.ProductBuyer;
 import com.huawei.oto.ui.mossel.ProductListActivity;
@@ -25,7 +25,7 @@ import com.huawei.oto.ui.mossel.ProductListActivity;
  * 
  * @see OTOMarketing
  */
-public class OTOMarketingImpl extends BaseWebBridge implements OTOMarketing
+public class OTOMarketingImpl extends OTOWebviewCallbackJSBase implements OTOMarketing
 {
     /**
      * the parent Activity

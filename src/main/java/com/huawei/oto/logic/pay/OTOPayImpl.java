@@ -12,7 +12,7 @@ import com.huawei.oto.api.OTOPay;
 import com.huawei.oto.common.StringUtils;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.logic.bridge.BaseWebBridge;
+import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.pay.framework.AppEnvironment;
 import com.huawei.pay.framework.PayDataStore;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 
  */
 
-public class OTOPayImpl extends BaseWebBridge implements OTOPay
+public class OTOPayImpl extends OTOWebviewCallbackJSBase implements OTOPay
 {
     /**
      * PAY_ACTION
@@ -64,7 +64,7 @@ public class OTOPayImpl extends BaseWebBridge implements OTOPay
         String script = "getPayResult('" + escapeJs(resultCode) + "','" + escapeJs(userName) + "','"
                 + escapeJs(userId) + "','" + escapeJs(requestID) + "','" + escapeJs(amount) + "','"
                 + escapeJs(extReserved) + "','" + escapeJs(sign) + "','" + escapeJs(notifyUrl) + "')";
-        callBackJS(script);
+        evaluateJs(script);
     }
 
     /**
@@ -192,7 +192,7 @@ public class OTOPayImpl extends BaseWebBridge implements OTOPay
 
         Intent intent = new Intent();
         intent.setAction("com.huawei.pay.intent.action.PAY");
-        intent.setPackage(getWebviewContext().getPackageName());
+        intent.setPackage(getContext().getPackageName());
         intent.putExtra("userName", userName);
         intent.putExtra("userID", userID);
         intent.putExtra("applicationID", applicationID);
@@ -219,9 +219,9 @@ public class OTOPayImpl extends BaseWebBridge implements OTOPay
         intent.putExtra("notifyUrl", notifyUrl);
         intent.putExtra("serviceCatalog", serviceCatalog);
         intent.putExtra("urlver", urlver);
-        intent.putExtra("packageName", getWebviewContext().getPackageName());
+        intent.putExtra("packageName", getContext().getPackageName());
         intent.putExtra("hwClientID", "YOUR_HW_CLIENT_ID");
         intent.putExtra("loginChannel", 20000006);
-        getWebviewContext().startActivity(intent);
+        getContext().startActivity(intent);
     }
 }

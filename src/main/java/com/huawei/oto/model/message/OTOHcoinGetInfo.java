@@ -186,4 +186,63 @@ public class OTOHcoinGetInfo
         this.productId = productId;
     }
 
+    /** Campaign fields of the server's hcoin list. */
+    public int hwCoinId;
+
+    public String appId, appName, logoUrl, campaignName, subTitle, campaignDesc, expireTime, presentTime, claimTime, statusTime;
+
+    public void setHwCoinId(int hwCoinId)
+    {
+        this.hwCoinId = hwCoinId;
+    }
+
+    public void setAppId(String appId)
+    {
+        this.appId = appId;
+    }
+
+    public void setAppName(String appName)
+    {
+        this.appName = appName;
+    }
+
+    public void setLogoUrl(String logoUrl)
+    {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setCampaignName(String campaignName)
+    {
+        this.campaignName = campaignName;
+    }
+
+    public void setSubTitle(String subTitle)
+    {
+        this.subTitle = subTitle;
+    }
+
+    public void setCampaignDesc(String campaignDesc)
+    {
+        this.campaignDesc = campaignDesc;
+    }
+
+    public void setExpireTime(String expireTime)
+    {
+        this.expireTime = expireTime;
+    }
+
+    public void setPresentTime(String presentTime)
+    {
+        this.presentTime = presentTime;
+    }
+
+    public void setClaimTime(String claimTime)
+    {
+        this.claimTime = claimTime;
+    }
+
+    public void setStatusTime(String statusTime)
+    {
+        this.statusTime = statusTime;
+    }
 }

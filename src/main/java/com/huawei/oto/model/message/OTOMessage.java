@@ -154,4 +154,10 @@ public class OTOMessage implements Serializable {
     public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
+
+    public String version;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
 }

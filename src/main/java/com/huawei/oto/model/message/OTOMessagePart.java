@@ -247,4 +247,32 @@ public class OTOMessagePart implements Serializable
 	{
 		this.state = state;
 	}
+
+	public String messageId;
+
+	public int showCopyButton;
+
+	public int clickEnable;
+
+	public String clickCondition;
+
+	public void setMessageId(String messageId)
+	{
+		this.messageId = messageId;
+	}
+
+	public void setShowCopyButton(int showCopyButton)
+	{
+		this.showCopyButton = showCopyButton;
+	}
+
+	public void setClickEnable(int clickEnable)
+	{
+		this.clickEnable = clickEnable;
+	}
+
+	public void setClickConditionJsonStr(String clickCondition)
+	{
+		this.clickCondition = clickCondition;
+	}
 }

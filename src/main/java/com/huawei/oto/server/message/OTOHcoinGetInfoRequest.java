@@ -141,7 +141,7 @@ public class OTOHcoinGetInfoRequest
      * @return URL
      */
     @Override
-    public String getRequestURL()
+    public String getUrl()
     {
         LogC.e(logTag,
                 "OTOHcoinGetInfoRequest get url from OverSeasManager"
@@ -159,7 +159,7 @@ public class OTOHcoinGetInfoRequest
      *            回调监听
      */
     @Override
-    public void request(AbstractCallback<OTOHcoinGetInfoResponse> callback)
+    public void send(AbstractCallback<OTOHcoinGetInfoResponse> callback)
     {
         HcoinGetInfoJob job = new HcoinGetInfoJob(this, callback);
         ThreadPoolManager.getInstance().execute(job);
@@ -171,7 +171,7 @@ public class OTOHcoinGetInfoRequest
      * @return jsonObj
      */
     @Override
-    public String getSendParameters()
+    public String getBody()
     {
         JSONObject jsonObj = new JSONObject();
         try
@@ -182,10 +182,10 @@ public class OTOHcoinGetInfoRequest
                 return null;
             }
             jsonObj.put("version", "1");
-            jsonObj.put("userId", getUserId());
+            jsonObj.put("userId", getUserId4());
             jsonObj.put("serviceToken", serviceToken);
             jsonObj.put("status", "" + status);
-            jsonObj.put("phoneType", getPhoneType());
+            jsonObj.put("phoneType", getDeviceModel());
             jsonObj.put("aesKey", aesKey);
             jsonObj.put("pageNo", "" + pageNo);
             jsonObj.put("rows", "" + rows);
@@ -240,10 +240,10 @@ public class OTOHcoinGetInfoRequest
         public void run()
         {
             LogC.i(logTag, "Start request.", false);
-            RequestWrapper wrapper = request.getRequestWrapper();
-            wrapper.setParser(new OTOHcoinGetInfoParse());
+            RequestWrapper wrapper = request.buildRequest();
+            wrapper.setConverter(new OTOHcoinGetInfoParse());
             wrapper.setCallback(callback);
-            HttpRequestUtil.getInstance().sendRequestAsync(wrapper);
+            HttpRequestUtil.getInstance().sendAsync(wrapper);
         }
     }
     

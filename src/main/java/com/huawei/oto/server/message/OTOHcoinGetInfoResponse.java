@@ -23,7 +23,7 @@ public class OTOHcoinGetInfoResponse
     public OTOHcoinGetInfoResponse(String data)
     {
         super(data, logTag);
-        doResponse();
+        parseResponse();
     }
     
     public List<OTOHcoinGetInfo> getHcoinGetInfoList()
@@ -32,7 +32,7 @@ public class OTOHcoinGetInfoResponse
     }
     
     @Override
-    public void parse(JSONObject jsonRspObj)
+    public void onSuccess(JSONObject jsonRspObj)
             throws Exception
     {
         parseHcoinGetInfoList(jsonRspObj);
@@ -84,7 +84,7 @@ public class OTOHcoinGetInfoResponse
             hcoinGetInfo.setCampaignName(JSONHelper.getStringValue(jsonObj, "campaignName"));
             hcoinGetInfo.setSubTitle(JSONHelper.getStringValue(jsonObj, "subTitle"));
             hcoinGetInfo.setCampaignDesc(JSONHelper.getStringValue(jsonObj, "campaignDesc"));
-            hcoinGetInfo.setAmount(JSONHelper.getStringValue(jsonObj, "amount"));
+            hcoinGetInfo.setAmount(JSONHelper.getIntValue(jsonObj, "amount"));
             hcoinGetInfo.setExpireTime(JSONHelper.getStringValue(jsonObj, "expireTime"));
             hcoinGetInfo.setPresentTime(JSONHelper.getStringValue(jsonObj, "presentTime"));
             hcoinGetInfo.setClaimTime(JSONHelper.getStringValue(jsonObj, "claimTime"));

@@ -75,23 +75,23 @@ public class OTOMessageListRequest extends AbstractServerRequest<OTOMessageListR
 
 
     @Override
-    public String getRequestURL() {
+    public String getUrl() {
         LogC.e(logTag, "OTOMessageListRequest get url from OverSeasManager" + Thread.currentThread().getId(), false);
         return OverSeasManager.getInstance(OTOContext.getInstance().getApplicationContext()).getGrsUrlSync("OTO")
                 + ServerConstant.getGetMessagesUrl();
     }
 
     @Override
-    public void request(AbstractCallback<OTOMessageListResponse> callback) {
+    public void send(AbstractCallback<OTOMessageListResponse> callback) {
         LogC.i(logTag, "Start request.");
-        RequestWrapper<OTOMessageListResponse> wrapper = getRequestWrapper();
-        wrapper.setParser(new OTOMessageListParse());
+        RequestWrapper<OTOMessageListResponse> wrapper = buildRequest();
+        wrapper.setConverter(new OTOMessageListParse());
         wrapper.setCallback(callback);
-        HttpRequestUtil.getInstance().sendRequestAsync(wrapper);
+        HttpRequestUtil.getInstance().sendAsync(wrapper);
     }
 
     @Override
-    public String getSendParameters() {
+    public String getBody() {
         try {
             JSONObject jsonObj = new JSONObject();
 
@@ -110,15 +110,15 @@ public class OTOMessageListRequest extends AbstractServerRequest<OTOMessageListR
                 jsonObj.put("messageId", messageId);
             }
 
-            jsonObj.put("userId", getUserId());
+            jsonObj.put("userId", getUserId4());
             jsonObj.put("serviceToken", getServiceToken());
-            jsonObj.put("anonymId", getAnonymUserId());
-            jsonObj.put("appVersion", getAppVersion());
+            jsonObj.put("anonymId", getAccountId());
+            jsonObj.put("appVersion", getChannel());
             jsonObj.put("deviceId", getDeviceId());
-            jsonObj.put("screen", getScreen());
-            jsonObj.put("firmware", getFirmware());
+            jsonObj.put("screen", getResolution());
+            jsonObj.put("firmware", getEmuiVersion());
             jsonObj.put("language", getLanguage());
-            jsonObj.put("phoneType", getPhoneType());
+            jsonObj.put("phoneType", getDeviceModel());
 
             return jsonObj.toString();
         }

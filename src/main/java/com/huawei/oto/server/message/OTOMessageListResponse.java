@@ -17,7 +17,7 @@ public class OTOMessageListResponse extends Response {
 
     public OTOMessageListResponse(String data) {
         super(data, "OTOMessageListResponse");
-        doResponse();
+        parseResponse();
     }
 
     public ArrayList<OTOMessage> getMessageList() {
@@ -25,7 +25,7 @@ public class OTOMessageListResponse extends Response {
     }
 
     @Override
-    public void parse(JSONObject jsonRsp) throws Exception {
+    public void onSuccess(JSONObject jsonRsp) throws Exception {
         messageList = OTOMessageParse.parseMessages(jsonRsp);
     }
 

@@ -52,18 +52,18 @@ public class OTOMessageParse {
 
         OTOMessage oTOMessage = new OTOMessage();
         oTOMessage.setMessageId(messageId);
-        oTOMessage.setAccountId(JsonUtil.getString(jsonObject, "accountId"));
+        oTOMessage.setSender(JsonUtil.getString(jsonObject, "accountId"));
         // -1 marks a type, sendTime or expireTime that is absent from the JSON.
-        oTOMessage.setType(JsonUtil.getInt(jsonObject, "type", -1));
+        oTOMessage.setMsgType(JsonUtil.getInt(jsonObject, "type", -1));
         oTOMessage.setTitle(JsonUtil.getString(jsonObject, "title"));
-        oTOMessage.setBriefDescription(JsonUtil.getString(jsonObject, "briefDescription"));
-        oTOMessage.setMessageClickParamJsonStr(JsonUtil.getString(jsonObject, "messageClickParam"));
-        oTOMessage.setMessagePartList(parseMessageParts(jsonObject, messageId));
-        oTOMessage.setSendTime(JsonUtil.getLong(jsonObject, "sendTime", -1L));
+        oTOMessage.setContent(JsonUtil.getString(jsonObject, "briefDescription"));
+        oTOMessage.setUrl(JsonUtil.getString(jsonObject, "messageClickParam"));
+        oTOMessage.setParts(parseMessageParts(jsonObject, messageId));
+        oTOMessage.setCreateTime(JsonUtil.getLong(jsonObject, "sendTime", -1L));
         oTOMessage.setExpireTime(JsonUtil.getLong(jsonObject, "expireTime", -1L));
         oTOMessage.setVersion(JsonUtil.getString(jsonObject, "version"));
         // The receive time is the local clock at parse time, not a server value.
-        oTOMessage.setReceiverTime(System.currentTimeMillis());
+        oTOMessage.setUpdateTime(System.currentTimeMillis());
         return oTOMessage;
     }
 
@@ -99,15 +99,15 @@ public class OTOMessageParse {
         }
         oTOMessagePart.setPartId(partId);
         oTOMessagePart.setPartType(JsonUtil.getInt(jsonObject, "partType", -1));
-        oTOMessagePart.setNameJsonStr(JsonUtil.getString(jsonObject, "name"));
-        oTOMessagePart.setMultiMediaUrl(JsonUtil.getString(jsonObject, "url"));
-        oTOMessagePart.setContent(JsonUtil.getString(jsonObject, "content"));
+        oTOMessagePart.setNameJson(JsonUtil.getString(jsonObject, "name"));
+        oTOMessagePart.setImageUrl(JsonUtil.getString(jsonObject, "url"));
+        oTOMessagePart.setText(JsonUtil.getString(jsonObject, "content"));
         oTOMessagePart.setShowCopyButton(JsonUtil.getInt(jsonObject, "showCopyButton", -1));
         oTOMessagePart.setClickEnable(JsonUtil.getInt(jsonObject, "clickEnable", -1));
-        oTOMessagePart.setClickStatus(JsonUtil.getInt(jsonObject, "clickEnable", -1));
+        oTOMessagePart.setState(JsonUtil.getInt(jsonObject, "clickEnable", -1));
         oTOMessagePart.setClickConditionJsonStr(JsonUtil.getString(jsonObject, "clickCondition"));
-        oTOMessagePart.setClickParamJsonStr(JsonUtil.getString(jsonObject, "clickParam"));
-        oTOMessagePart.setOrderBy(JsonUtil.getInt(jsonObject, "orderBy", -1));
+        oTOMessagePart.setLink(JsonUtil.getString(jsonObject, "clickParam"));
+        oTOMessagePart.setSortOrder(JsonUtil.getInt(jsonObject, "orderBy", -1));
         return oTOMessagePart;
     }
 }

@@ -13,6 +13,7 @@ import com.huawei.oto.util.net.NetWorkUtil;
 import com.huawei.oto.util.protocol.AbstractCallback;
 import com.huawei.oto.util.protocol.failure.Failure;
 import com.huawei.oto.util.protocol.http.util.HttpDownloadHelper;
+import com.huawei.oto.util.protocol.http.helper.HttpHelper;
 import com.huawei.oto.util.protocol.wraper.DownloadWrapper;
 import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -90,7 +91,7 @@ public class ImageCacheService {
     private void createCacheDir() {
         if (cacheDirPath == null) {
             try {
-                String path = OTOStorageUtil.getImageDirPath(appContext);
+                String path = OTOStorageUtil.getImagePath(appContext);
                 File file = new File(path);
                 cacheDirPath = path;
                 if (!file.exists()) {
@@ -207,14 +208,14 @@ public class ImageCacheService {
     private void startDownload(final ImageEntity entity) {
         HttpDownloadHelper helper = new HttpDownloadHelper();
         DownloadWrapper downloadWrap = new DownloadWrapper();
-        downloadWrap.setmFilePath(entity.filePath);
-        downloadWrap.setmDownloadKey(entity.imageKey);
+        downloadWrap.setSavePath(entity.filePath);
+        downloadWrap.setFileName(entity.imageKey);
         downloadWrap.setUrl(entity.url);
-        downloadWrap.setMethod("GET");
-        downloadWrap.setHttpHelperClass(HttpDownloadHelper.class);
+        downloadWrap.setCacheKey(HttpHelper.METHOD_GET);
+        downloadWrap.setHelperClass(HttpDownloadHelper.class);
         downloadWrap.setCallback(new AbstractCallback() {
             @Override
-            public void execute(Object obj) {
+            public void onSuccess(Object obj) {
                 String result = (String) obj;
                 handleBitmapData(result);
             }
@@ -222,13 +223,13 @@ public class ImageCacheService {
             public void handleBitmapData(String result) {
             }
 
-            public void executeFailure(Failure failure) {
+            public void handleFailure(Failure failure) {
                 notifyImageLoaded(entity.imageKey, null);
             }
         });
         // The download runs on the calling pool thread. Results arrive through downloadCallback,
         // keyed by entity.imageKey.
-        helper.synDownload(downloadWrap, downloadCallback);
+        helper.downloadAndNotify(downloadWrap, downloadCallback);
 
     }
 
@@ -316,7 +317,7 @@ public class ImageCacheService {
         }
 
         @Override
-        public void onDownLoadSuccess(String imageKey, byte[] bytes, String localFilePath) {
+        public void onSuccess(String imageKey, byte[] bytes, String localFilePath) {
             Bitmap bitmap = null;
             try {
                 BitmapFactory.Options options;
@@ -345,7 +346,7 @@ public class ImageCacheService {
             }
         }
         @Override
-        public void onDownLoadFailed(String imageKey) {
+        public void onFailure(String imageKey) {
             LogC.w(logTag, "download failed: " + imageKey);
             notifyImageLoaded(imageKey, null);
         }

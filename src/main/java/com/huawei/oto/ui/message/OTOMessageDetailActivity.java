@@ -22,7 +22,7 @@ import com.huawei.oto.ui.message.body.Type2BodyView;
 import com.huawei.oto.ui.message.body.Type3BodyView;
 import com.huawei.oto.ui.message.body.Type4BodyView;
 import com.huawei.oto.ui.message.body.Type5BodyView;
-import com.huawei.oto.ui.widget.ToastUtil;
+import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
 import com.huawei.oto.util.log.HwLog;
 import com.huawei.oto.util.net.NetworkUtils2;
@@ -117,7 +117,7 @@ public class OTOMessageDetailActivity extends OTOBaseActivity {
     }
 
     static void showToast(OTOMessageDetailActivity activity, String text) {
-        ToastUtil.show(activity, text);
+        ToastUtils.show(activity, text);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.huawei.oto.logic.message.MessageDeleteTask;
 import com.huawei.oto.logic.message.MessageLogic;
 import com.huawei.oto.storage.db.MessageContract;
 import com.huawei.oto.ui.OTOBaseActivity;
-import com.huawei.oto.ui.widget.ToastUtil;
+import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
 import com.huawei.oto.util.log.ErrorLog;
 import com.huawei.oto.util.log.HwLog;
@@ -84,7 +84,7 @@ public class OTOMessageListDeleteActivity extends OTOBaseActivity
     }
 
     static void showToast(OTOMessageListDeleteActivity activity, String text) {
-        ToastUtil.show(activity, text);
+        ToastUtils.show(activity, text);
     }
 
     /**

@@ -545,7 +545,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
 
             if (null == deliveryAddress) { // 必须要选择收货地址
 
-                ToastUtils.showToast(this, getString(R.string.add_order_deliver_address_info_tips));
+                ToastUtils.show(this, getString(R.string.add_order_deliver_address_info_tips));
 
                 return;
             }

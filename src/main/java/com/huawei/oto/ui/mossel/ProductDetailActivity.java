@@ -36,7 +36,7 @@ import com.huawei.oto.storage.image.ImageLoader;
 import com.huawei.oto.ui.widget.AdvertisementView;
 import com.huawei.oto.ui.widget.SubTabColumn;
 import com.huawei.oto.ui.widget.SubTabNavigator;
-import com.huawei.oto.ui.widget.ToastHelper;
+import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
 import com.huawei.oto.util.log.ErrorLog;
 import com.huawei.oto.util.log.HwLog;
@@ -219,7 +219,7 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
     
     static void showToast(ProductDetailActivity activity, String message)
     {
-        ToastHelper.show(activity, message);
+        ToastUtils.show(activity, message);
     }
     
     /**
@@ -392,7 +392,7 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
     
     static void showMessage(ProductDetailActivity activity, String message)
     {
-        ToastHelper.show(activity, message);
+        ToastUtils.show(activity, message);
     }
     
     void setProductDetailParam()
@@ -535,10 +535,10 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
                 {
                     HwLog.info("HwOTO", "setSubTabViewParam: current sub tab is not same with last sub tab , need to refresh!", false);
                     subTabColumns = columns;
-                    tabNavigator.removeAllSubTabs();
-                    coverNavigator.removeAllSubTabs();
-                    tabNavigator.addSubTabs(columns);
-                    coverNavigator.addSubTabs(columns);
+                    tabNavigator.removeAllColumn();
+                    coverNavigator.removeAllColumn();
+                    tabNavigator.addColumns(columns);
+                    coverNavigator.addColumns(columns);
                     subTabViews = tabViews;
                     viewPager.setAdapter(new DetailPagerAdapter(this, subTabViews));
                     tabNavigator.setViewPager(viewPager);

@@ -26,7 +26,7 @@ import com.huawei.oto.logic.cookie.CookieSyncInitializer;
 import com.huawei.oto.model.WebViewConfig;
 import com.huawei.oto.system.context.AppContextManager;
 import com.huawei.oto.ui.OTOBaseActivity;
-import com.huawei.oto.ui.widget.OTOToast;
+import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtil;
 import com.huawei.oto.util.log.HwLog;
 import com.huawei.pay.util.ResourceUtil;
@@ -145,7 +145,7 @@ public class OTOWebViewActivity extends OTOBaseActivity
         CookieSyncManager.getInstance().sync();
         activity.cookiesCleared = true;
         activity.webViewHolder.loadUrl(activity.config.url);
-        OTOToast.show(activity, activity.getString(R.string.oto_webview_clear_success));
+        ToastUtils.show(activity, activity.getString(R.string.oto_webview_clear_success));
     }
     
     static void shareCurrentPage(OTOWebViewActivity activity)

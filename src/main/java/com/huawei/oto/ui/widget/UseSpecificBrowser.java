@@ -77,4 +77,12 @@ public class UseSpecificBrowser extends ClickableSpan implements ParcelableSpan 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
 }

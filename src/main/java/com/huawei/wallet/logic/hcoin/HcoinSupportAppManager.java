@@ -132,18 +132,18 @@ public class HcoinSupportAppManager {
          * Sends the same completion code as getSupportAppInfoFromServer.
          */
         @Override
-        public void execute(HcoinResponse response) {
+        public void onSuccess(HcoinResponse response) {
             LogC.i(HcoinSupportAppManager.TAG, "on hcoin callback.", false);
             this.handler.sendEmptyMessage(-2457);
         }
 
         @Override
-        public void executeFailure(Failure failure) {
+        public void handleFailure(Failure failure) {
             // Failures send nothing to the handler. Only codes other than -3, -4 and 10 are logged
             // as errors.
-            if (failure != null && failure.getFailureCode() != -3 && failure.getFailureCode() != -4 && failure.getFailureCode() != 10) {
-                LogC.e(HcoinSupportAppManager.TAG, "HcoinSupportAppManager executeFailure fail code = " + failure.getFailureCode(), 907125112,
-                        LogErrorConstant.getLocalAndErrMap("HcoinSupportAppManager.executeFailure", "code:" + failure.getFailureCode()), false);
+            if (failure != null && failure.getErrorCode() != -3 && failure.getErrorCode() != -4 && failure.getErrorCode() != 10) {
+                LogC.e(HcoinSupportAppManager.TAG, "HcoinSupportAppManager executeFailure fail code = " + failure.getErrorCode(), 907125112,
+                        LogErrorConstant.getLocalAndErrMap("HcoinSupportAppManager.executeFailure", "code:" + failure.getErrorCode()), false);
             }
         }
     }
@@ -154,7 +154,7 @@ public class HcoinSupportAppManager {
      */
     static class HcoinResponse extends Response {
         @Override
-        public void parse(JSONObject respJO) throws Exception {
+        public void onSuccess(JSONObject respJO) throws Exception {
             parseCards(respJO);
         }
 

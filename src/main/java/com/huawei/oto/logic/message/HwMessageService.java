@@ -1,0 +1,45 @@
+package com.huawei.oto.logic.message;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.oto.ui.message.OTOMessageListActivity;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
+
+/**
+ * The wallet's message service: fetched while the home screen runs, shown in the message list.
+ */
+public final class HwMessageService {
+    private static final HwMessageService INSTANCE = new HwMessageService();
+
+    private boolean started;
+
+    private HwMessageService() {
+    }
+
+    public static HwMessageService getInstance() {
+        return INSTANCE;
+    }
+
+    /** Fetches the messages that came in while the home screen was away. */
+    public synchronized void start(Activity activity) {
+        if (!started) {
+            started = true;
+            OTOMessageManager.getInstance(activity).queryMessage(1);
+        }
+    }
+
+    public synchronized void onStop(Activity activity) {
+        started = false;
+    }
+
+    /** Opens the message list. */
+    public void getUiIntent(Context context) {
+        Intent intent = new Intent(context, OTOMessageListActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        SafeStartActivityUtil.startActivity(context, intent);
+    }
+}
