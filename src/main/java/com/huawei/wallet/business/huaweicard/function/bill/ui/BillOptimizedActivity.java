@@ -29,7 +29,7 @@ import com.huawei.wallet.business.huaweicard.base.common.HuaweiCardProperties;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.bill.ui.fragment.BillOptimizedFragment;
+import com.huawei.wallet.business.huaweicard.function.bill.ui.fragment.BillDetailFragment;
 import com.huawei.wallet.business.huaweicard.function.bill.ui.fragment.SubCardBillFragment;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
 import com.huawei.wallet.business.huaweicard.function.detail.presenter.HCardGetUrlPresenterImpl;
@@ -293,7 +293,7 @@ public class BillOptimizedActivity extends BaseMvpActivity
         // bankId as its argument.
         if (!TextUtils.equals(CardManager.getCardFlag(this, bankId), "2")) {
             // fragment initial param just bankId
-            BillOptimizedFragment billOptimizedFragment = new BillOptimizedFragment();
+            BillDetailFragment billOptimizedFragment = new BillDetailFragment();
             Bundle args = new Bundle();
             args.putString("bankId", bankId);
             billOptimizedFragment.setArguments(args);

@@ -135,7 +135,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
         } catch (JsonSyntaxException jsonSyntaxException) {
             LogHuaweiCard.error(TAG, "cashWithdrawalInfoQueryResult jsonSyntaxException", false);
         }
-        mCashWithdrawalInfoPresenter.queryCashWithdrawalInfo(new CashWithdrawalInfoQueryRequest(getIntentBankId()));
+        mCashWithdrawalInfoPresenter.queryWithdrawalInfo(new CashWithdrawalInfoQueryRequest(getIntentBankId()));
     }
 
     private void initView() {

@@ -110,11 +110,18 @@ public class CardManager
         return false;
     }
     
+    /** For the card of the bank last opened ("huawei_card_bank"). */
+    public static boolean dealLostWithDialog(FragmentActivity hostActivity)
+    {
+        return hostActivity != null && dealLostWithDialog(hostActivity,
+            HuaweiCardSPUtil.getInstance(hostActivity).getDecryptedString("huawei_card_bank", ""));
+    }
+    
     public static int getLostStatus(Context context, String bankId)
     {
         // -1 is the default and also the value written for any non-locked account.
         return HuaweiCardSPUtil.i(context)
-            .k("huawei_card_account_status_lost", -1, bankId);
+            .getIntegerMultiBank("huawei_card_account_status_lost", -1, bankId);
     }
     
     public static Object getCurrentLostMessage(FragmentActivity hostActivity, String bankId)
@@ -172,7 +179,7 @@ public class CardManager
         else if (lostStatus == STATUS_LOST_ACTIVATE)
         {
             BusinessBiUtil.h(hostActivity, "card_active_apply", bankId, null);
-            HuaweiCardPageJumpUtil.h().A0(hostActivity, REQUEST_CODE_ACTIVATE);
+            HuaweiCardPageJumpUtil.h().jumpToCardLostActive(hostActivity, REQUEST_CODE_ACTIVATE);
         }
         else
         {
@@ -314,11 +321,11 @@ public class CardManager
             {
                 LogHuaweiCard.b(LOG_TAG, "card is lost", false);
                 if (!HuaweiCardSPUtil.i(hostActivity)
-                    .d("huawei_card_lost_dialog",
+                    .getBooleanMultiBank("huawei_card_lost_dialog",
                         Boolean.FALSE, bankId))
                 {
                     HuaweiCardSPUtil.i(hostActivity)
-                        .v("huawei_card_lost_dialog",
+                        .putBooleanMultiBank("huawei_card_lost_dialog",
                             Boolean.TRUE, bankId);
                     dealUnifiedWithDialog(hostActivity, true, bankId);
                 }
@@ -345,7 +352,7 @@ public class CardManager
         {
             LogHuaweiCard.m(LOG_TAG, "No card status passed in", false);
             HuaweiCardSPUtil.i(context)
-                .L("huawei_card_account_status_lost", bankId);
+                .removeMultiBank("huawei_card_account_status_lost", bankId);
             return;
         }
         
@@ -354,7 +361,7 @@ public class CardManager
             if (lostLabelList == null)
             {
                 HuaweiCardSPUtil.i(context)
-                    .A("huawei_card_account_status_lost", STATUS_FROZEN,
+                    .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_FROZEN,
                         bankId);
                 return;
             }
@@ -373,27 +380,27 @@ public class CardManager
                 if (TextUtils.isEmpty(newAccountNo))
                 {
                     HuaweiCardSPUtil.i(context)
-                        .A("huawei_card_account_status_lost", STATUS_LOST_NO_CARD,
+                        .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_LOST_NO_CARD,
                             bankId);
                 }
                 else
                 {
                     HuaweiCardSPUtil.i(context)
-                        .A("huawei_card_account_status_lost",
+                        .putIntegerMultiBank("huawei_card_account_status_lost",
                             STATUS_LOST_ACTIVATE, bankId);
                 }
             }
             else
             {
                 HuaweiCardSPUtil.i(context)
-                    .A("huawei_card_account_status_lost", STATUS_FROZEN,
+                    .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_FROZEN,
                         bankId);
             }
         }
         else
         {
             HuaweiCardSPUtil.i(context)
-                .A("huawei_card_account_status_lost", -1,
+                .putIntegerMultiBank("huawei_card_account_status_lost", -1,
                     bankId);
         }
     }

@@ -58,7 +58,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
         // Only an attached view gets the offline error, and then no request is sent.
         if (!NetworkUtil.isNetworkConnected(getContext()) && getView() != null)
         {
-            getView().showNetworkError();
+            getView().showRecordLoadFinished();
             return;
         }
         LogHuaweiCard.info("CashBackRecordMorePresenter", "getCashBackStat begin", false);
@@ -83,7 +83,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
         List<String> tempInfos = new ArrayList<>();
         if (response.getReturnCode() != 0)
         {
-            LogHuaweiCard.error(CASH_BACK_RECORD_MORE_TAG, "getCashBackStat fail, returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTranId(response), false);
+            LogHuaweiCard.error(CASH_BACK_RECORD_MORE_TAG, "getCashBackStat fail, returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
         }
         else
         {
@@ -107,7 +107,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
             // On a failed return code the view is not updated here.
             if (getView() != null)
             {
-                getView().showStatAndBillPage(statInfos, billPage, nextBeginIndex);
+                getView().showMoreRecords(statInfos, billPage, nextBeginIndex);
             }
 
         }
@@ -121,11 +121,11 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
     {
         if (!NetworkUtil.isNetworkConnected(getContext()))
         {
-            getView().showNetworkError();
+            getView().showRecordLoadFinished();
             return;
         }
         LogHuaweiCard.info("CashBackRecordMorePresenter", "getCashbackBill begin", false);
-        CashBackServiceModel.getInstance().queryCashBackBill(cardId, type, beginIndex, pageSize, getContext(),
+        CashBackServiceModel.getInstance().queryCashbackBill(cardId, type, beginIndex, pageSize, getContext(),
                 response -> onCashBackBillResult(cardId, response));
     }
 
@@ -140,10 +140,10 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
         if (response.getReturnCode() != 0)
         {
             LogHuaweiCard.error(CASH_BACK_RECORD_MORE_TAG, "getCashbackBill fail, returnCode: " + response
-                    .getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTranId(response), false);
+                    .getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
             if (getView() != null)
             {
-                getView().showBillPage(tempInfos, "");
+                getView().showMoreTradeRecords(tempInfos, "");
             }
         }
         else
@@ -152,7 +152,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
             {
                 tempInfos = response.getTradeInfos();
                 // Trade infos go through processTradeInfos before the stat decision and display.
-                CashBackUtils.processTradeInfos(tempInfos);
+                CashBackUtils.negateInFlowAmounts(tempInfos);
             }
             if (!tempInfos.isEmpty())
             {
@@ -161,7 +161,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
                 {
                     if (getView() != null)
                     {
-                        getView().showBillPage(tempInfos, response.getNextBeginIndex());
+                        getView().showMoreTradeRecords(tempInfos, response.getNextBeginIndex());
                     }
                 }
                 else
@@ -177,7 +177,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
             {
                 if (getView() != null)
                 {
-                    getView().showBillPage(tempInfos, "");
+                    getView().showMoreTradeRecords(tempInfos, "");
                 }
             }
         }

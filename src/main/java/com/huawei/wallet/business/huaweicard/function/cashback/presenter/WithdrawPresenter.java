@@ -182,7 +182,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawInterface>
                         + response.getErrorCodeMsg("") + " ", response.getErrorCode(), biResult, new BiExtendData(cardId, null));
         if (response.getReturnCode() != 0)
         {
-            LogHuaweiCard.error(WITHDRAW_PRESENTER_TAG, "withdraw error, returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTranId(response), false);
+            LogHuaweiCard.error(WITHDRAW_PRESENTER_TAG, "withdraw error, returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
             // The view passed in from withdraw() is used here even if getView() has changed since.
             view.showWithdrawError(response.getErrorCode(), response.getErrorCodeMsg(""));
         }

@@ -41,7 +41,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
         if (response.getReturnCode() != 0)
         {
             LogHuaweiCard.error(WITHDRAW_RECORD_PRESENTER_TAG, "getWithdrawRecord getCashbackBill fail," + " returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils
-                    .getSrcTranId(response), false);
+                    .getSrcTransactionId(response), false);
             // On failure the view gets an empty list with an empty next index, and then the
             // stop-services check runs on the response.
             getView().showWithdrawRecords(cashBackWithDrawinfos, "");
@@ -78,7 +78,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
         LogHuaweiCard.info(WITHDRAW_RECORD_PRESENTER_TAG, "getCashbackBill begin", false);
         // Marks the start of the request for the DevOps delay report.
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-        CashBackServiceModel.getInstance().queryCashBackBill(mCashBackCardId, withdrawRecord, beginIndex, pageSize, getContext(),
+        CashBackServiceModel.getInstance().queryCashbackBill(mCashBackCardId, withdrawRecord, beginIndex, pageSize, getContext(),
                 response -> onWithdrawRecordResult(mCashBackCardId, response));
     }
 

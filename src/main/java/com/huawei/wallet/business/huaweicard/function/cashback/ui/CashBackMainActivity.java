@@ -533,7 +533,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         }
         if (response.getReturnCode() != 0) {
             LogHuaweiCard.error(TAG, "getTotalCashback fail, returnCode: " + response.getReturnCode()
-                + " srcTranID:" + CashBackUtils.getSrcTranId(response), false);
+                + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
             // The specified-date flag is set only for the error codes "06010401" and "01030907";
             // the period query uses a different first code and writes the same flag, so whichever
             // result comes last decides it.
@@ -629,7 +629,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         }
         if (response.getReturnCode() != 0) {
             LogHuaweiCard.error(TAG, "getPeriodCashback fail, returnCode: " + response.getReturnCode()
-                + " srcTranID:" + CashBackUtils.getSrcTranId(response), false);
+                + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
             if (response.getErrorInfo() != null) {
                 pageData.setSpecifiedDate(
                     "06010101".equals(response.getErrorInfo().getErrorCode()) ||

@@ -476,7 +476,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         if (TextUtils.isEmpty(hotLine)) {
             return;
         }
-        PhoneNumberUtils.dial(getContext(), hotLine);
+        PhoneNumberUtils.callPhone(getContext(), hotLine);
     }
 
     public final void loadWithdrawRule() {

@@ -81,7 +81,7 @@ public class CardPopupMenuClickListener implements PopupMenu.OnMenuItemClickList
      * Reads detail_problem_help from the business_url entry of huaweicard.dic.
      */
     private static String readProblemHelpUrl() {
-        return HuaweiCardCommonUtil.getJsonDictInfo("huaweicard.dic", "business_url", new String[]{"detail_problem_help"});
+        return HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic", "business_url", new String[]{"detail_problem_help"});
     }
 
     /**

@@ -976,7 +976,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             if (faqManager == null) {
                 faqManager = new FaqManager();
             }
-            faqManager.toHelp(activity, "", "", "");
+            faqManager.openFaq(activity, "", "", "");
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_online_customer", null);
         }
     };

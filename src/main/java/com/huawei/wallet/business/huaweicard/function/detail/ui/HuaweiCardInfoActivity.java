@@ -401,7 +401,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
             }
         } else if (3002 == requestCode) {
             LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-            maps.put("valid_flag", AddressEditUtil.isAddressValid(addressUpdateFlag, validFlag) ? "0" : "-1");
+            maps.put("valid_flag", AddressEditUtil.isValidFlag(addressUpdateFlag, validFlag) ? "0" : "-1");
             maps.put("is_from", "HuaweiCardInfoActivity");
             maps.put("update_flag", addressUpdateFlag);
             String result = "-1";
@@ -1211,7 +1211,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
         // edited.
         addressUpdateFlag = "1";
         maps.put("update_flag", "1");
-        maps.put("valid_flag", AddressEditUtil.isAddressValid(addressUpdateFlag, validFlag) ? "0" : "-1");
+        maps.put("valid_flag", AddressEditUtil.isValidFlag(addressUpdateFlag, validFlag) ? "0" : "-1");
         BusinessBiUtil.reportBiWithExtras(this, "action_address_update_click", getIntentBankId(), maps);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_023", "HuaweiCard_023001", "0",
                 "update company address", "", "0",
@@ -1226,7 +1226,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
         addressDialog.dismiss();
         addressUpdateFlag = "2";
         maps.put("update_flag", "2");
-        maps.put("valid_flag", AddressEditUtil.isAddressValid(addressUpdateFlag, validFlag) ? "0" : "-1");
+        maps.put("valid_flag", AddressEditUtil.isValidFlag(addressUpdateFlag, validFlag) ? "0" : "-1");
         BusinessBiUtil.reportBiWithExtras(this, "action_address_update_click", getIntentBankId(), maps);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_023", "HuaweiCard_023001", "0",
                 "update home address", "", "0",

@@ -96,7 +96,7 @@ public class ChangeBenefitFailedActivity extends BaseMvpActivity {
     @HAInstrumented
     public final void onHotlineClicked(String number, View widget) {
         LogHuaweiCard.info(TAG, "Hotline clicked", false);
-        PhoneNumberUtils.dial(getApplicationContext(), number);
+        PhoneNumberUtils.callPhone(getApplicationContext(), number);
         ViewClickInstrumentation.clickOnView(widget);
     }
 

@@ -146,7 +146,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         }
         // Holds only this response's records, and that list is what the adapter receives.
         this.quotas = response.getChargeQuotas();
-        if (HuaweiCardCommonUtil.isListEmpty(this.quotas)) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.quotas)) {
             this.handler.sendEmptyMessage(2001);
         } else {
             this.handler.sendEmptyMessage(1001);
@@ -168,7 +168,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         String contextStr = getString(R.string.huaweicard_financial_charge_quota_tips, new Object[]{str});
         SpannableString span = new SpannableString(contextStr);
         // Only the substring str is clickable, and a click opens the bill detail page.
-        SpanUtil.setClickableSpan(span, color, new SpanUtil.OnSpanTextClickListener() {
+        SpanUtil.setClickableSpan(span, color, new SpanUtil.TextClickListener() {
             public void onClick(String textClick) {
                 if (TextUtils.equals(str, textClick)) {
                     LogHuaweiCard.debug(FinancialCouponDetialActivity.logTag, "jump to bill detail", false);
@@ -211,7 +211,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
     }
 
     private void loadRuleUrl() {
-        this.ruleWebUrl = HuaweiCardCommonUtil.getDictionaryValue("huaweicard.dic", "financial_open_rule_web");
+        this.ruleWebUrl = HuaweiCardCommonUtil.getDicValue("huaweicard.dic", "financial_open_rule_web");
 
         if (!TextUtils.isEmpty(this.ruleWebUrl)) {
             runOnUiThread(new Runnable() {
@@ -255,7 +255,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         switch (msg.what) {
             case 1001:
                 this.couponDesc.setVisibility(View.VISIBLE);
-                this.couponAdapter.setQuotas(this.quotas);
+                this.couponAdapter.addQuotas(this.quotas);
                 this.couponList.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
                 this.couponList.onLoadMoreComplete(true);
                 this.couponsLayout.setVisibility(View.VISIBLE);

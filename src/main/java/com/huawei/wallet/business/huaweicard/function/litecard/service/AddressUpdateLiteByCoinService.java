@@ -48,7 +48,6 @@ public class AddressUpdateLiteByCoinService {
         // The bundle is built from params as they are at this point, so every field must be set
         // before this call.
         info.setParams(HcBeanUtil.beanToBundle(params));
-        // Started without a request code argument; 1002 reaches the flow only inside the bundle.
-        FinancialRouter.getPayChangeManager(activity).startPayChange(activity, info, null);
+        FinancialRouter.getPayChangeManager(activity).startPayChange(activity, info, params.getRequestCode());
     }
 }

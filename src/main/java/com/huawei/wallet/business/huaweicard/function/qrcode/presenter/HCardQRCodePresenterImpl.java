@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.nfc.carrera.logic.oversea.exception.WalletDBException;
 import com.huawei.nfc.carrera.logic.oversea.manager.DBBankCardManager;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
@@ -470,10 +469,10 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         dbCard.setLastUpdateTime(System.currentTimeMillis());
 
         try {
-            DBBankCardManager.getInstance(context).insertCard(dbCard);
-            return true;
-        } catch (WalletDBException e) {
-            LogHuaweiCard.error(TAG, "Hit WalletDBException while addNonPayCardToDb", false);
+            if (DBBankCardManager.getInstance(context).insertCard(dbCard)) {
+                return true;
+            }
+            LogHuaweiCard.error(TAG, "insertCard refused while addNonPayCardToDb", false);
         } catch (RuntimeException e2) {
             LogHuaweiCard.error(TAG, "Hit Exception while addNonPayCardToDb", false);
         }

@@ -207,7 +207,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         // Without a device ID no bind-card request is started, and the screen stays in the loading
         // state.
         if (!TextUtils.isEmpty(PhoneDeviceUtil.getDeviceId(this))) {
-            this.bindCardListPresenter.initBindCards(getIntentBankId());
+            this.bindCardListPresenter.loadBindCardsFromCache(getIntentBankId());
         }
     }
 
@@ -247,7 +247,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         // An empty device ID shows the network-fail layout instead, and tapping it retries through
         // initData.
         if (!TextUtils.isEmpty(PhoneDeviceUtil.getDeviceId(this))) {
-            this.bindCardListPresenter.queryBindCards(getIntentBankId());
+            this.bindCardListPresenter.queryBindCardList(getIntentBankId());
         } else {
             updateSectionVisibility(8, 0, 8);
             LogHuaweiCard.error("BindCardListActivity", "initData ,deviceId is empty.", false);

@@ -366,7 +366,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             "com.huawei.huaweicard.intent.action.AUTO_REPAYMENT_SETTING")) {
             bindCardListPresenter.queryAutoRepayBindCardList(bankId);
         } else {
-            bindCardListPresenter.queryBindCardList(bankId, true);
+            bindCardListPresenter.queryBindCardListWithAutoCard(bankId, true);
         }
 
         discPresenter.init(this, bankId);
@@ -374,7 +374,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // The cached setting loaded above may have gone through radio listeners that marked the
         // page as changed. Passing true resets it to the unchanged state for the initial display.
         refreshConfirmButton(true);
-        repaymentPresenter.queryRepayment(bankId);
+        repaymentPresenter.queryBill(bankId);
 
         smartSupportPresenter.querySmartProtocol();
 
@@ -437,7 +437,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         onOpenStatusReady(openStatus);
         // Only refetches the card list when financial repayment is not open.
         if (!TextUtils.equals(openStatus, STATUS_OPEN)) {
-            bindCardListPresenter.queryBindCardList(getIntentBankId(), true);
+            bindCardListPresenter.queryBindCardListWithAutoCard(getIntentBankId(), true);
         }
         updateRepayDateViews(response);
     }
@@ -725,7 +725,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // Keeps the current selection when the list already had cards; on a first load the
         // selection logic runs.
         skipBankListRefresh = bankChooseHelper.getCardCount() != 0;
-        bindCardListPresenter.queryBindCardList(getIntentBankId(), true);
+        bindCardListPresenter.queryBindCardListWithAutoCard(getIntentBankId(), true);
     }
 
     public final void showRepayProgress() {

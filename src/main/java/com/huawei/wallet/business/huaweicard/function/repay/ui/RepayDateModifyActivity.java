@@ -326,7 +326,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         if (queryPresenter != null) {
             setDayText(repayDateText, String.valueOf(this.repayDayValue));
             setDayText(billDateText, String.valueOf(this.billDayValue));
-            queryPresenter.refreshRepaySetting(getIntentBankId());
+            queryPresenter.querySettings(getIntentBankId());
         }
     }
 
@@ -384,7 +384,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
                 // Cleared in handleTrialSuccess or showNoticeError.
                 showProgress(getString(R.string.loading));
                 //输入密码之前先调用试算验证账单日
-                queryPresenter.trialBillDay(getIntentBankId(), newBillDay);
+                queryPresenter.queryDayTrial(getIntentBankId(), newBillDay);
             });
         } else {
             LogHuaweiCard.info(TAG, "click nothing", false);

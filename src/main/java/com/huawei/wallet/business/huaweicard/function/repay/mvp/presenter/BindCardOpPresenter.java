@@ -334,7 +334,7 @@ public class BindCardOpPresenter extends BasePresenter<BindCardOpView> {
     public void disableBindCard(final String languageCode, final String cardNo) {
         BindCardDisableRequest request = new BindCardDisableRequest(languageCode);
         request.setCardNo(cardNo);
-        BindCardFuncModel.getInstance().disableBindCard(
+        BindCardFuncModel.getInstance().bindCardDisable(
                 getContext(), request, response -> onBindCardDisableResponse(response));
     }
 
@@ -395,7 +395,7 @@ public class BindCardOpPresenter extends BasePresenter<BindCardOpView> {
         CheckPaychangeBankNumRequest request = new CheckPaychangeBankNumRequest();
         request.setCardNo(cardNo);
         request.setBankId(bankCode);
-        BindCardFuncModel.getInstance().checkPaychangeBankNum(
+        BindCardFuncModel.getInstance().checkBindCard4Paychange(
                 getContext(), response -> onCheckPaychangeBankNumResponse(response), request);
     }
 

@@ -38,14 +38,14 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
             return false;
         }
         if (getView() != null) {
-            getView().showRepaySetting(loadResponseFromSp);
+            getView().onSettingQueried(loadResponseFromSp);
         }
         return true;
     }
 
     public void querySettings(String bankId) {
         RepaySettingQueryRequest repaySettingQueryRequest = new RepaySettingQueryRequest(bankId);
-        RepaySettingModel.getInstance().queryRepaySetting(getContext(),
+        RepaySettingModel.getInstance().repaySettingQuery(getContext(),
                 repaySettingQueryResponse -> onSettingQueryResult(bankId, repaySettingQueryResponse),
                 repaySettingQueryRequest);
     }
@@ -54,7 +54,7 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
         RepayDayTrialReqest repayDayTrialReqest = new RepayDayTrialReqest(bankId);
         repayDayTrialReqest.setBillDay(billDay);
         repayDayTrialReqest.setConfigType("4");
-        RepaySettingModel.getInstance().queryRepayDayTrial(getContext(), repayDayTrialReqest,
+        RepaySettingModel.getInstance().repayDayTrial(getContext(), repayDayTrialReqest,
                 repayDayTrialResponse -> onDayTrialResult(repayDayTrialResponse));
     }
 
@@ -116,12 +116,12 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
         }
         if (repayDayTrialResponse != null) {
             if (repayDayTrialResponse.getReturnCode() == 0) {
-                getView().showDayTrialResult(repayDayTrialResponse);
+                getView().onRepayDayTrial(repayDayTrialResponse);
             } else {
-                getView().showDayTrialError(repayDayTrialResponse.getErrorCodeMsg(""));
+                getView().onSettingQueryNotice(repayDayTrialResponse.getErrorCodeMsg(""));
             }
         } else {
-            getView().showError("");
+            getView().onSettingQueryFailed("");
         }
     }
 
@@ -136,12 +136,12 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
                 this.cachedResponse = repaySettingQueryResponse;
                 saveResponseToSp(repaySettingQueryResponse);
                 if (getView() != null) {
-                    getView().showRepaySetting(repaySettingQueryResponse);
+                    getView().onSettingQueried(repaySettingQueryResponse);
                 }
             } else {
                 result = "-1";
                 if (getView() != null) {
-                    getView().showError(repaySettingQueryResponse.getErrorCodeMsg(""));
+                    getView().onSettingQueryFailed(repaySettingQueryResponse.getErrorCodeMsg(""));
                 }
             }
             DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
@@ -149,7 +149,7 @@ public class RepaySetQueryPresenter extends BasePresenter<RepaySettingQueryView>
             return;
         }
         if (getView() != null) {
-            getView().showError("");
+            getView().onSettingQueryFailed("");
         }
     }
 }

@@ -68,7 +68,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
             return;
         }
         if (billInfo == null) {
-            getView().showAmountTips(new SpannableStringBuilder(), new SpannableStringBuilder(), true);
+            getView().showRepayComparison(new SpannableStringBuilder(), new SpannableStringBuilder(), true);
             getView().setRepayButtonEnabled(false);
             return;
         }
@@ -84,14 +84,14 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         boolean enabled = false;
         RepayAmountValidateResult validateResult = amountValidateService.validate(billInfo, repayAmount, bindCard);
-        if ("error".equals(validateResult.getStatus())) {
-            getView().showAmountError(validateResult.getMessage());
-        } else if ("error_gt_bind_card_limit".equals(validateResult.getStatus())) {
+        if ("error".equals(validateResult.getType())) {
+            getView().showRepayNotice(validateResult.getMessage());
+        } else if ("error_gt_bind_card_limit".equals(validateResult.getType())) {
             enabled = validateResult.getMessage() == null;
-            getView().showBindCardLimitError(validateResult.getMessage());
+            getView().showRepayTips(validateResult.getMessage());
         } else {
-            SpannableStringBuilder builder = validateResult.getExtraText() == null ? new SpannableStringBuilder() : validateResult.getExtraText();
-            getView().showAmountTips(validateResult.getMessage(), builder, false);
+            SpannableStringBuilder builder = validateResult.getSubMessage() == null ? new SpannableStringBuilder() : validateResult.getSubMessage();
+            getView().showRepayComparison(validateResult.getMessage(), builder, false);
             enabled = hasBindCard;
         }
         getView().setRepayButtonEnabled(enabled);
@@ -116,7 +116,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         hCardRepayConfirmRequest.setBillStatus(billInfo.getBillStatus());
 
-        RepaymentServiceModel.getInstance().confirmRepay(getContext(), hCardRepayConfirmRequest, verifyToken, verifyType,
+        RepaymentServiceModel.getInstance().confirmRepayment(getContext(), hCardRepayConfirmRequest, verifyToken, verifyType,
                 hCardRepayConfirmResponse -> onConfirmResult(hCardRepayConfirmResponse));
     }
 
@@ -125,9 +125,9 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
             return;
         }
         if (hCardRepayConfirmResponse.getReturnCode() == 0) {
-            getView().onRepayConfirmSuccess(hCardRepayConfirmResponse);
+            getView().onRepayConfirmed(hCardRepayConfirmResponse);
         } else {
-            getView().onRepayConfirmFailed(hCardRepayConfirmResponse);
+            getView().onRepayConfirmUpdated(hCardRepayConfirmResponse);
         }
     }
 
@@ -140,10 +140,10 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
             LogHuaweiCard.error(TAG, "failed to query bill info! [errorCode = " + errorCode + "]", false);
             DevOpsTimeDelayUtil.getInstance().recordTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006101", "Get bill failed!", errorCode, bankId);
-            getView().onQueryBillFailed(repaymentQueryResponse);
+            getView().onRepaymentQueryLoaded(repaymentQueryResponse);
             return;
         }
-        BillInfo billInfo = (BillInfo) HuaweiCardCommonUtil.convert(repaymentQueryResponse.getBillInfo());
+        BillInfo billInfo = HuaweiCardCommonUtil.copyParcelable(repaymentQueryResponse.getBillInfo());
         if (TextUtils.equals(bankId, "LITE") && TextUtils.equals(billInfo.getBillStatus(), "2")) {
             billInfo.setToPaidAmt(billInfo.getMaxRepayAmt());
         }
@@ -160,16 +160,16 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
             LogHuaweiCard.error(TAG, "the amount of bill is wrong!", false);
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006101", "Get bill success but the information of amount is illegal!", "1", bankId);
             repaymentQueryResponse.setReturnCode(1);
-            getView().onQueryBillFailed(repaymentQueryResponse);
+            getView().onRepaymentQueryLoaded(repaymentQueryResponse);
         } else {
             billInfo.setMaxRepayAmt(maxRepayAmt);
             repaymentQueryResponse.setBillInfo(billInfo);
-            getView().onQueryBillSuccess(repaymentQueryResponse, bankId);
+            getView().onRepaymentQueried(repaymentQueryResponse, bankId);
         }
     }
 
     public void queryBill(String bankId) {
-        RepaymentServiceModel.getInstance().queryRepayInfo(getContext(), bankId,
+        RepaymentServiceModel.getInstance().queryRepaymentInfo(getContext(), bankId,
                 repaymentQueryResponse -> onQueryBillResult(bankId, repaymentQueryResponse));
     }
 
@@ -183,7 +183,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
 
     @Deprecated
     public void repayTrial(HCardRepayTrialRequest hCardRepayTrialRequest) {
-        RepaymentServiceModel.getInstance().repayTrial(getContext(), hCardRepayTrialRequest, new TaskCall<HCardRepayTrialResponse>() {
+        RepaymentServiceModel.getInstance().trialRepayment(getContext(), hCardRepayTrialRequest, new TaskCall<HCardRepayTrialResponse>() {
             @Override
             public void onStart() {
                 if (isDetached() || getView() == null) {
@@ -198,9 +198,9 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
                     return;
                 }
                 if (hCardRepayTrialResponse.getReturnCode() == 0) {
-                    getView().onRepayTrialSuccess(hCardRepayTrialResponse);
+                    getView().onRepayTrialUpdated(hCardRepayTrialResponse);
                 } else {
-                    getView().onRepayTrialFailed(hCardRepayTrialResponse);
+                    getView().onRepayTrialLoaded(hCardRepayTrialResponse);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         HCardRepayInstalmentTrialRequest hCardRepayInstalmentTrialRequest = new HCardRepayInstalmentTrialRequest(bankId, billInfo, repayAmount);
         hCardRepayInstalmentTrialRequest.setBankId(bankId);
-        InstalmentModel.getInstance().instalmentTrial(getContext(), billInfo, hCardRepayInstalmentTrialRequest, forceQuery, new TaskCall<HCardRepayInstalmentTrialResponse>() {
+        InstalmentModel.getInstance().trialInstalment(getContext(), billInfo, hCardRepayInstalmentTrialRequest, forceQuery, new TaskCall<HCardRepayInstalmentTrialResponse>() {
             @Override
             public void onStart() {
                 if (!isDetached()) {
@@ -226,7 +226,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
                     return;
                 }
                 if(hCardRepayInstalmentTrialResponse.getReturnCode() == 0) {
-                    getView().onInstalmentTrialSuccess(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentTrialChanged(hCardRepayInstalmentTrialResponse);
                 }else {
                     getView().onInstalmentTrialFailed(hCardRepayInstalmentTrialResponse);
                 }
@@ -246,25 +246,25 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         HCardRepayInstalmentTrialRequest hCardRepayInstalmentTrialRequest = new HCardRepayInstalmentTrialRequest(bankId, billInfo, repayAmount.longValue());
         hCardRepayInstalmentTrialRequest.setBankId(bankId);
-        InstalmentModel.getInstance().instalmentTrial(getContext(), billInfo, hCardRepayInstalmentTrialRequest, false, new TaskCall<HCardRepayInstalmentTrialResponse>() {
+        InstalmentModel.getInstance().trialInstalment(getContext(), billInfo, hCardRepayInstalmentTrialRequest, false, new TaskCall<HCardRepayInstalmentTrialResponse>() {
             @Override
             public void onResult(HCardRepayInstalmentTrialResponse hCardRepayInstalmentTrialResponse) {
                 if (isDetached() || getView() == null) {
                     return;
                 }
                 if (hCardRepayInstalmentTrialResponse.getReturnCode() != 0) {
-                    getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentTrialUpdated(hCardRepayInstalmentTrialResponse);
                 } else if (hCardRepayInstalmentTrialResponse.getInstalmentInfos() != null && !hCardRepayInstalmentTrialResponse.getInstalmentInfos().isEmpty()) {
                     List<RepayInstalmentInfo> instalmentInfos = hCardRepayInstalmentTrialResponse.getInstalmentInfos();
                     if (instalmentInfos == null || instalmentInfos.isEmpty()) {
-                        getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                        getView().onInstalmentTrialUpdated(hCardRepayInstalmentTrialResponse);
                     } else {
-                        getView().showInstalmentPlans(hCardRepayInstalmentTrialResponse);
+                        getView().onInstalmentTrialShown(hCardRepayInstalmentTrialResponse);
                     }
                 } else {
                     LogHuaweiCard.error(RepaymentPresenter.TAG, "the instalment plan is null or empty", false);
                     hCardRepayInstalmentTrialResponse.setReturnCode(-99);
-                    getView().onInstalmentPlanFailed(hCardRepayInstalmentTrialResponse);
+                    getView().onInstalmentTrialUpdated(hCardRepayInstalmentTrialResponse);
                 }
             }
 

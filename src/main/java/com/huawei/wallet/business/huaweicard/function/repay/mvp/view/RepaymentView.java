@@ -13,7 +13,7 @@ import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
  * empty default, so overriding it is optional.
  */
 public interface RepaymentView extends IBaseView {
-    default void onInstalmentTrialLoaded(HCardRepayInstalmentTrialResponse response) {
+    default void onInstalmentTrialFailed(HCardRepayInstalmentTrialResponse response) {
     }
 
     default void onInstalmentTrialChanged(HCardRepayInstalmentTrialResponse response) {
@@ -31,10 +31,10 @@ public interface RepaymentView extends IBaseView {
     default void onRepayConfirmUpdated(HCardRepayConfirmResponse response) {
     }
 
-    default void onRepayDone() {
+    default void onRepayTrialStart() {
     }
 
-    default void onRepayEnabledChanged(boolean enabled) {
+    default void setRepayButtonEnabled(boolean enabled) {
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.function.repay.model.RepayInstalmentInfo;
 import com.huawei.wallet.business.huaweicard.function.repay.ui.adapter.RepayInstalmentPlanAdapter;
-import com.huawei.wallet.business.huaweicard.function.repay.utils.NumberUtils;
+import com.huawei.wallet.business.financialcommon.api.util.NumberUtils;
 import com.huawei.wallet.customview.funentry.FunGridView;
 
 import java.util.ArrayList;
@@ -93,14 +93,14 @@ public class InstalmentPlanGridLayout extends ConstraintLayout {
         // subList is a view of the source list and is copied here. Math.min keeps the range valid
         // when there are fewer than 6 items.
         final ArrayList<RepayInstalmentInfo> subRepayInstalmentInfos = new ArrayList<>(repayInstalmentInfos.subList(0, count));
-        adapter.updateRepayInstalmentInfo(subRepayInstalmentInfos);
+        adapter.setData(subRepayInstalmentInfos);
         loadingMoreIcon.setImageResource(R.drawable.hcard_ic_arrow_down);
     }
 
     private void expand() {
         expanded = false;
         final ArrayList<RepayInstalmentInfo> fullRepayInstalmentInfos = new ArrayList<>(repayInstalmentInfos);
-        adapter.updateRepayInstalmentInfo(fullRepayInstalmentInfos);
+        adapter.setData(fullRepayInstalmentInfos);
         loadingMoreIcon.setImageResource(R.drawable.hcard_ic_arrow_up);
     }
 
@@ -140,7 +140,7 @@ public class InstalmentPlanGridLayout extends ConstraintLayout {
     }
 
     public RepayInstalmentInfo getSelected() {
-        return getSelected(adapter.getSelected());
+        return getSelected(adapter.getSelectedPosition());
     }
 
     public RepayInstalmentInfo getSelected(int position) {
@@ -151,7 +151,7 @@ public class InstalmentPlanGridLayout extends ConstraintLayout {
      * The grid is redrawn so the new selection shows at once.
      */
     public void setSelected(int idx) {
-        adapter.setSelected(idx);
+        adapter.setSelectedPosition(idx);
         adapter.notifyDataSetChanged();
     }
 

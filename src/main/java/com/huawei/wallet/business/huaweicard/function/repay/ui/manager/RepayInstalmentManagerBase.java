@@ -483,13 +483,13 @@ public abstract class RepayInstalmentManagerBase implements View.OnClickListener
         LogHuaweiCard.info(TAG, "begin to get installment plan", false);
         // Uses the current customRepayAmt with the flag set to false.
         // requestInstalmentPlanWithAmount takes an explicit amount and passes true.
-        presenter.trialInstalment(billInfo, customRepayAmt, cardId, false);
+        presenter.queryTrial(billInfo, customRepayAmt, cardId, false);
         BusinessBiUtil.reportBiWithExtras(context, "action_instalment_input_amount", cardId, null);
     }
 
     public void requestInstalmentPlanWithAmount(long amount) {
         LogHuaweiCard.info(TAG, "begin to get installment plan", false);
-        presenter.trialInstalment(billInfo, amount, cardId, true);
+        presenter.queryTrial(billInfo, amount, cardId, true);
         BusinessBiUtil.reportBiWithExtras(context, "action_instalment_input_amount", cardId, null);
     }
 

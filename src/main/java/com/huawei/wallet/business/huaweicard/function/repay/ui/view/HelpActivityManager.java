@@ -31,7 +31,7 @@ public class HelpActivityManager {
      * link for as long as the instance lives.
      */
     private HelpActivityManager() {
-        faqWebsites = HuaweiCardCommonUtil.getDictInfoSync(
+        faqWebsites = HuaweiCardCommonUtil.getDictMap(
                 "huaweicard.dic",
                 "huaweicard_faq_website",
                 String.class,
@@ -93,7 +93,7 @@ public class HelpActivityManager {
      * reads for "repayment_protocol".
      */
     private static String queryBusinessUrl(String url) {
-        return HuaweiCardCommonUtil.getJsonDictInfo(
+        return HuaweiCardCommonUtil.getJsonDictInfoDefault(
                 "huaweicard.dic",
                 "business_url",
                 new String[]{url});
@@ -119,7 +119,7 @@ public class HelpActivityManager {
         Activity activity = (Activity) activityContext;
         LogHuaweiCard.info("HelpActivityManager", "begin to open faq activity(id = " + resultFaq.getId() + ")",
                 false);
-        faqManager.toHelp(activity,
+        faqManager.openFaq(activity,
                 resultFaq.getUrl(),
                 resultFaq.getId(),
                 resultFaq.getTitle());

@@ -286,7 +286,7 @@ public class RepaymentTipsManager {
      * HelpActivityManager.getBusinessUrl queries.
      */
     private static String queryRepaymentProtocolUrl() {
-        return HuaweiCardCommonUtil.getJsonDictInfo(
+        return HuaweiCardCommonUtil.getJsonDictInfoDefault(
                 "huaweicard.dic",
                 "business_url",
                 new String[]{"repayment_protocol"});

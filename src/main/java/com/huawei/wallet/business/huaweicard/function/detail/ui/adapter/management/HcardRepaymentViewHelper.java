@@ -272,7 +272,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
         boolean isOpenedQuota = BankFunctionsetUtil.getInstance(getContext()).isFunctionSupported("1024", cardId);
         FinancialChargeQuotaPresenter financialChargeQuotaPresenter = this.chargeQuotaPresenter;
         if (financialChargeQuotaPresenter != null && isOpenedQuota) {
-            financialChargeQuotaPresenter.queryQuotaQualification(cardId);
+            financialChargeQuotaPresenter.queryQualification(cardId);
         }
 
         // A LITE card hides the date row and shows account details. These calls expect the layout
