@@ -165,7 +165,7 @@ public class ReporterAspectJ {
      *
      */
     @After("execution(* *..lambda$*(..,android.content.DialogInterface,int,android.view.KeyEvent))")
-    public void onDialogKeyBackLambdaEvent(JoinPoint joinPoint) throws Throwable {
+    public void onDialogKeyBackLambdaEvent(JoinPoint joinPoint) {
         // 从lambda方法中的参数获取dialog与keyCode   已知lambda方法参数中的length-3与length-2分别是dialog与keyCode
         Object dialog = joinPoint.getArgs()[joinPoint.getArgs().length - 3];
         // The pointcut matches methods whose last three parameters are (DialogInterface, int,

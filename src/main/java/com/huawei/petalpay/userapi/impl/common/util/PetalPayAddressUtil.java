@@ -117,6 +117,18 @@ public class PetalPayAddressUtil {
     }
 
     /**
+     * Whether the address is one of the names in the string array [arrayRes].
+     */
+    public static boolean isSatisfiedQueryType(String address, int arrayRes) {
+        for (String name : AppContextWrapper.getApplicationContext().getResources().getStringArray(arrayRes)) {
+            if (TextUtils.equals(address, name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 是否为直辖市 或省份
      */
     public static int isProvinceOrMunicipality(String address, Context context) {
