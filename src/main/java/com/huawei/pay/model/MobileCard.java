@@ -186,4 +186,24 @@ public class MobileCard implements Serializable
         builder.append("00|reserved^"); // reserved
         return builder.toString();
     }
+
+    public String payResult;
+
+    public String getPayResult() {
+        return payResult;
+    }
+
+    public void setPayResult(String payResult) {
+        this.payResult = payResult;
+    }
+
+    public String leftAmount;
+
+    public String getLeftAmount() {
+        return leftAmount;
+    }
+
+    public void setLeftAmount(String leftAmount) {
+        this.leftAmount = leftAmount;
+    }
 }

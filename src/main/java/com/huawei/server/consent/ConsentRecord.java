@@ -59,4 +59,60 @@ public class ConsentRecord extends SubConsent {
     public void setExpireTime(long expireTime2) {
         this.expireTime = expireTime2;
     }
+
+    // Fields of the latest sign record as the server returns it
+    public String region = "";
+    public long consentVersion = 0;
+    public String language = "";
+    public boolean agree = false;
+    public String clientVersion = "";
+    public long signTime = 0;
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public long getConsentVersion() {
+        return consentVersion;
+    }
+
+    public void setConsentVersion(long consentVersion) {
+        this.consentVersion = consentVersion;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public boolean isAgree() {
+        return agree;
+    }
+
+    public void setAgree(boolean agree) {
+        this.agree = agree;
+    }
+
+    public String getClientVersion() {
+        return clientVersion;
+    }
+
+    public void setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
+    }
+
+    public long getSignTime() {
+        return signTime;
+    }
+
+    public void setSignTime(long signTime) {
+        this.signTime = signTime;
+    }
 }

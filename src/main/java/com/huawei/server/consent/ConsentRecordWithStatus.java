@@ -44,4 +44,33 @@ public class ConsentRecordWithStatus extends ConsentInformation {
     public void setMessage(String errorMessage) {
         this.message = errorMessage;
     }
+
+    // Region group, the consent version the server matched, and whether a new sign is needed
+    public String regionGroup = "";
+    public long consentVersionMatched = 0;
+    public boolean needSign = false;
+
+    public String getRegionGroup() {
+        return regionGroup;
+    }
+
+    public void setRegionGroup(String regionGroup) {
+        this.regionGroup = regionGroup;
+    }
+
+    public long getConsentVersionMatched() {
+        return consentVersionMatched;
+    }
+
+    public void setConsentVersionMatched(long consentVersionMatched) {
+        this.consentVersionMatched = consentVersionMatched;
+    }
+
+    public boolean isNeedSign() {
+        return needSign;
+    }
+
+    public void setNeedSign(boolean needSign) {
+        this.needSign = needSign;
+    }
 }

@@ -182,12 +182,12 @@ public class UserConfigCallableGetRunnable extends WalletProcessTrace implements
             value = devMap.get("GateFrequency");
             LogC.info(LOG_TAG, "UserConfigCallableGetRunnable KEY_RF_PARAMETERS saveValueToSp begin", false);
             if (value instanceof String) {
-                RFConfigUtils.applyRfConfig(true, "setCurrentRFConf", RFConfigUtils.convertRfConfig(context, (String) value, false));
+                RFConfigUtils.reportAccessCardRFResult(true, "setCurrentRFConf", RFConfigUtils.filterRFStr(context, (String) value, false));
                 LogC.info(LOG_TAG, "UserConfigCallableGetRunnable KEY_RF_PARAMETERS success save to SP:", false);
             }
         } else {
             LogC.error(LOG_TAG, "Get accesscard RF is not exist", false);
-            RFConfigUtils.applyRfConfig(false, "setCurrentRFConf", "");
+            RFConfigUtils.reportAccessCardRFResult(false, "setCurrentRFConf", "");
         }
         // PassFrequency is stored only when it is a String. When absent, the previously stored
         // value stays.
@@ -260,7 +260,7 @@ public class UserConfigCallableGetRunnable extends WalletProcessTrace implements
             LogC.warn(LOG_TAG, "dealConfigFence userMap is null");
         } else if (!userMap.containsKey("hasConfigFence")) {
             LogC.debug(LOG_TAG, "dealConfigFence remove sp");
-            UserCenterPreferences.getInstance(this.context).removeKey("hasConfigFence");
+            UserCenterPreferences.getInstance(this.context).remove("hasConfigFence");
         } else {
             Object value = userMap.get("hasConfigFence");
             String oldValue = UserCenterPreferences.getInstance(this.context).getString("hasConfigFence", "");

@@ -313,7 +313,7 @@ public class WalletCommonCheckAuthManager
             || 6 == defaultCardInfo.getCardGroupType())
         {
             boolean isDefaultCardActive = DefaultCardUtil.isCardActivated(defaultCardInfo);
-            boolean isNeedAuth = AccessAndWhiteCardAuthUtil.isNeedAuth(context, defaultCardInfo);
+            boolean isNeedAuth = AccessAndWhiteCardAuthUtil.isNeedAuth2(context, defaultCardInfo);
             if (isDefaultCardActive && isNeedAuth)
             {
                 boolean deActivateResult =
@@ -347,7 +347,7 @@ public class WalletCommonCheckAuthManager
         final SystemRadioFrequencyRequest queryRadioData)
     {
         // When valid cached radio data exists, the server is not contacted.
-        if (SystemAllRadioFrequencyTask.hasValidData())
+        if (SystemAllRadioFrequencyTask.needUpdateRadioConf())
         {
             LogC.logInfo(TAG, "querySystemRadioData hasValidData");
             return;
@@ -359,10 +359,10 @@ public class WalletCommonCheckAuthManager
         if (0 != response.getReturnCode())
         {
             LogC.logInfo(TAG, "queryAllSystemRadioDatas fail ");
-            RFConfigUtils.reportResult(false, "setROMRFConf", "queryAllSystemRadioDatas error");
+            RFConfigUtils.reportAccessCardRFResult(false, "setROMRFConf", "queryAllSystemRadioDatas error");
             return;
         }
-        List allSupportGateData = response.getRadioDataList();
+        List allSupportGateData = response.radioItems;
         if (null == allSupportGateData)
         {
             allSupportGateData = new ArrayList<>();
@@ -372,11 +372,11 @@ public class WalletCommonCheckAuthManager
         // instead of keeping stale entries.
         if (allSupportGateData.isEmpty())
         {
-            SystemAllRadioFrequencyTask.clearRadioData();
+            SystemAllRadioFrequencyTask.clearRadioConf();
         } else {
-            SystemAllRadioFrequencyTask.saveRadioData(allSupportGateData);
+            SystemAllRadioFrequencyTask.saveRadioConf(allSupportGateData);
         }
-        RFConfigUtils.reportResult(true, "setROMRFConf", "queryAllSystemRadioDatas size" + allSupportGateData.size());
+        RFConfigUtils.reportAccessCardRFResult(true, "setROMRFConf", "queryAllSystemRadioDatas size" + allSupportGateData.size());
     }
 
     public final void querySystemRadioDataIfPossible()
@@ -411,7 +411,7 @@ public class WalletCommonCheckAuthManager
                         new WiseCloudVirtualCardServer(context, "VirtualCard");
                     SystemRadioFrequencyRequest queryRadioData = new SystemRadioFrequencyRequest();
                     queryRadioData.setTerminal(Build.MODEL);
-                    queryRadioData.setRomVersion(EMUIBuildUtil.VERSION.ROM_VERSION);
+                    queryRadioData.setRomVersion(EMUIBuildUtil.ROM_VERSION);
                     // The RF configuration is reset on the worker thread before the new radio data
                     // is fetched.
                     RFConfChangeManager.getInstance(context).resetRFConf(null, null);
@@ -1655,7 +1655,7 @@ public class WalletCommonCheckAuthManager
         LogC.info(TAG, "obtainUserConfigFromServer begin.", false);
         // The TA to preferences sync runs only when at least one switch preference is missing. It
         // runs alongside the server query, not before it.
-        if (!UserCenterPreferences.getInstance(context).containsAll(BUSINESS_CONFIG_KEYS))
+        if (!UserCenterPreferences.getInstance(context).containsAllKeys(BUSINESS_CONFIG_KEYS))
         {
             ThreadPoolFactory.execute(10010, TAG, "syncUserConfigFromTA", new WalletRunnable()
                 {

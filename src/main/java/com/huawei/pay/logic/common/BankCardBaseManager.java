@@ -115,14 +115,14 @@ public class BankCardBaseManager extends WalletProcessTrace {
         bindCardParams.setAccountId(initParams.getAccountId());
         bindCardParams.setAccountName(mAccountInfo.getAccountName());
         bindCardParams.setDeviceId(mAccountInfo.getDeviceId());
-        bindCardParams.setServiceToken(mAccountInfo.getServiceToken());
-        bindCardParams.setSiteId(String.valueOf(mAccountInfo.getSiteId()));
+        bindCardParams.setSt(mAccountInfo.getServiceToken());
+        bindCardParams.setStSite(String.valueOf(mAccountInfo.getSiteId()));
         bindCardParams.setBankCode(initParams.getBankCode());
         bindCardParams.setCardType(initParams.getCardType());
         bindCardParams.setAppVersion(PackageUtil.getAppVersion(context));
         bindCardParams.setPackageName(context.getPackageName());
-        bindCardParams.setPhoneModel(PhoneDeviceUtil.getDefaultPhoneModel());
-        bindCardParams.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        bindCardParams.setDeviceType(PhoneDeviceUtil.getDefaultPhoneModel());
+        bindCardParams.setTime(String.valueOf(System.currentTimeMillis()));
 
         // 终端类型
         bindCardParams.setTerminalType(SystemUtil.getTerminalType());
@@ -151,7 +151,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
         String cardInfo = buildCardInfoString(bankPayEntity);
         // Never null here, because bankPayEntity was checked above.
         if (cardInfo != null) {
-            bindCardParams.setCardInfo(cardInfo);
+            bindCardParams.setCrediCardInfo(cardInfo);
         }
         bindCardParams.setRealNameFlag(SKIP_FLAG);
         bindCardParams.setRiskControlInfo(RiskControlUtil.getRiskControlInfo(context));
@@ -221,7 +221,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
         cardInfoStringBuffer.append(SEPARATOR);
 
         // 手机号
-        appendOrDefault(bankPayEntity.getPhoneNumber(), cardInfoStringBuffer);
+        appendOrDefault(bankPayEntity.getMobilePhone(), cardInfoStringBuffer);
         // The phone number is the last field, so no trailing separator is added.
         return cardInfoStringBuffer.toString();
     }

@@ -89,12 +89,12 @@ public class SetBiometricFeatureHelper {
         // The method is always "setFP". The requested action is carried by the operation field
         // instead.
         params.setMethod(ACTION_SET_FP);
-        params.setServiceToken(accountInfo.getServiceToken());
+        params.setSt(accountInfo.getServiceToken());
         String siteId = accountInfo.getSiteId() + "";
         if (!TextUtils.isEmpty(siteId)) {
-            params.setSiteId(siteId);
+            params.setStSite(siteId);
         } else {
-            params.setSiteId("-1");
+            params.setStSite("-1");
         }
         if (!TextUtils.isEmpty(initParams.getExtendInfo())) {
             params.setExtendInfo(initParams.getExtendInfo());
@@ -154,7 +154,7 @@ public class SetBiometricFeatureHelper {
         }
 
         params.setCallerPackageName(packageName);
-        params.setRequestData(object.toString());
+        params.setData(object.toString());
         return params;
     }
 

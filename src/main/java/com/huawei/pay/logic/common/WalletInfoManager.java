@@ -874,7 +874,7 @@ public class WalletInfoManager {
         SharedPreferences sp = PayCommonContext.getInstance().getContext().getSharedPreferences(FACE_ID_CACHE,
             Context.MODE_PRIVATE);
         if (sp != null) {
-            int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getFaceIds();
+            int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getEnrolledFaceIds();
             if (faceIds == null || faceIds.length <= 0) {
                 LogC.i(TAG, "updateFaceIdCache no face in local", false);
             } else {
@@ -1193,7 +1193,7 @@ public class WalletInfoManager {
         String fpsIdFromSV = "-1";
 
         // Any result other than 279 returns "-1" without reading wallet info.
-        if (FingerInfoController.g(accountId) != 279) {
+        if (FingerInfoController.fingerCheckCurrentSetStatus(accountId) != 279) {
             return fpsIdFromSV;
         }
 
@@ -1568,7 +1568,7 @@ public class WalletInfoManager {
             return false;
         }
 
-        int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getFaceIds();
+        int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getEnrolledFaceIds();
         // Only the first local face id is compared against the server list.
         String getLocalFaceId = "";
         if (faceIds != null && faceIds.length >= 1) {
@@ -1631,7 +1631,7 @@ public class WalletInfoManager {
      */
     public static boolean canPayByFaceInSp(int cacheFaceId) {
         LogC.i(TAG, "canPayByFaceInSp faceId", false);
-        int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getFaceIds();
+        int[] faceIds = FaceManager.getInstance(PayCommonContext.getInstance().getContext()).getEnrolledFaceIds();
         if (faceIds != null && faceIds.length >= 1) {
             LogC.i(TAG, "canPayByFaceInSp result = " + (faceIds[0] == cacheFaceId), false);
             return faceIds[0] == cacheFaceId;
@@ -1766,7 +1766,7 @@ public class WalletInfoManager {
                 bankName = getBankNameByCode(bank.getBankCode());
                 if (!TextUtils.isEmpty(bankName)) {
                     bank.setBankName(bankName);
-                    bank.setDisplayName(bankName);
+                    bank.setDisplayCardName(bankName);
                 }
 
             }

@@ -320,7 +320,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
 
         // Page 1 with page size 1 asks for a single bill item, which matches notifyBillsInfo
         // showing only bills.get(0).
-        walletInfoQueryParams.setPageNum(1);
+        walletInfoQueryParams.setPageIndex(1);
         walletInfoQueryParams.setPageSize(1);
         walletInfoQueryParams.setCommand("PURCHASE");
         WalletInfoManager.getInstance()
@@ -425,15 +425,15 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         // This is a blocking network call on the caller's thread, which during sync is the handler
         // thread.
         QueryCardProductInfoResponse response = new CardProductInfoQueryTask(context, url).processTask(request);
-        if (response == null || response.getCardProductInfos() == null || response.getCardProductInfos().size() <= 0) {
+        if (response == null || response.getProductInfos() == null || response.getProductInfos().size() <= 0) {
             LogC.i(LOG_TAG, "UnicardInfoManager get CardSampleInfos from server fail.", false);
             return;
         }
-        LogC.i(LOG_TAG, "UnicardInfoManager get CardSampleInfos from server success, size:" + response.getCardProductInfos().size(), false);
+        LogC.i(LOG_TAG, "UnicardInfoManager get CardSampleInfos from server success, size:" + response.getProductInfos().size(), false);
 
         // 处理数据
         ArrayList<BaseInfo> uniCardInfos = new ArrayList<>();
-        List<CardProductInfoServerItem> items = response.getCardProductInfos();
+        List<CardProductInfoServerItem> items = response.getProductInfos();
         for (CardProductInfoServerItem item : items) {
             UniCardInfo uniCardInfo = toUniCardInfo(item);
             if (uniCardInfo != null) {
@@ -668,9 +668,9 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         bankPayEntity.setBankCode(bindCardInfo.getBankCodeStr());
         bankPayEntity.setBankName(bindCardInfo.getBankName());
         bankPayEntity.setCardName(bindCardInfo.getCardName());
-        bankPayEntity.setCardNumber(bindCardInfo.getCreditCardNumber());
+        bankPayEntity.setCardNo(bindCardInfo.getCreditCardNumber());
         bankPayEntity.setCardType(bindCardInfo.getCardType());
-        bankPayEntity.setTelephone(bindCardInfo.getTelephone());
+        bankPayEntity.setMobilePhone(bindCardInfo.getTelephone());
         bankPayEntity.setChannel(bindCardInfo.getChannel());
         bankPayEntity.setBindEnd(bindCardInfo.getBindEnd());
         bankPayEntity.setRealBindCard(bindCardInfo.isRealBindCard());
@@ -678,7 +678,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         bankPayEntity.setMonth(bindCardInfo.getMonth());
         bankPayEntity.setYear(bindCardInfo.getYear());
         bankPayEntity.setCvv2(bindCardInfo.getCvv2());
-        bankPayEntity.setDefaultCard(bindCardInfo.isDefaultCard());
+        bankPayEntity.setDefault(bindCardInfo.isDefaultCard());
         bankPayEntity.setBindValidThru(bindCardInfo.getBindvalidthru());
         bankPayEntity.setProductId(bindCardInfo.getProductId());
 
@@ -817,7 +817,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         bindCardInfo.setCardName(bankPayEntity.getCardName());
         bindCardInfo.setCreditCardNumber(bankPayEntity.getCardNumber());
         bindCardInfo.setCardType(bankPayEntity.getCardType());
-        bindCardInfo.setTelephone(bankPayEntity.getTelephone());
+        bindCardInfo.setTelephone(bankPayEntity.getMobilePhone());
         bindCardInfo.setChannel(bankPayEntity.getChannel());
         bindCardInfo.setBindEnd(bankPayEntity.getBindEnd());
         bindCardInfo.setRealBindCard(bankPayEntity.isRealBindCard());
@@ -825,7 +825,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         bindCardInfo.setMonth(bankPayEntity.getMonth());
         bindCardInfo.setYear(bankPayEntity.getYear());
         bindCardInfo.setCvv2(bankPayEntity.getCvv2());
-        bindCardInfo.setDefaultCard(bankPayEntity.isDefaultCard());
+        bindCardInfo.setDefaultCard(bankPayEntity.isDefault());
         bindCardInfo.setBindvalidthru(bankPayEntity.getBindValidThru());
         bindCardInfo.setOverseasBankBrand(bankPayEntity.getOverseasBankBrand());
 

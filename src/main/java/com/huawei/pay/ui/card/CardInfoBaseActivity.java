@@ -919,7 +919,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                 String inputStr = phoneEdit.getText().toString();
                 // The phone number is written to the bank entity on every change, even before it
                 // is valid.
-                mInitParams.getBankEntity().setPhoneNumber(inputStr);
+                mInitParams.getBankEntity().setMobilePhone(inputStr);
                 updateButtons();
 
                 //输入正确手机号之后将输入焦点定位到短信验证码框

@@ -809,7 +809,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
      * debit with it leaves 256 unchanged.
      */
     public final int computeCardFlags(boolean needBankPackUrl, int flag){
-        if(mInitParams.getBankPayEntity().isCredit())
+        if(mInitParams.getBankPayEntity().isCreditCard())
         {
             if(needBankPackUrl) {
                 flag|=24;
@@ -833,7 +833,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
      */
     public final void prepareToJumpToNext()
 	{
-	    boolean limitCredit = limitCardType == LIMIT_CREDIT && !mInitParams.getBankPayEntity().isCredit() ;
+	    boolean limitCredit = limitCardType == LIMIT_CREDIT && !mInitParams.getBankPayEntity().isCreditCard() ;
 	    boolean limitDebit = limitCardType == LIMIT_DEBIT && !mInitParams.getBankPayEntity().isDebit();
 	    if (limitCredit || limitDebit) {
 	        String msg;

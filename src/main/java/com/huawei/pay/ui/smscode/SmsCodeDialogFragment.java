@@ -254,7 +254,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         }
 
         if (mInitParams.getBankPayEntity() != null) {
-            return mInitParams.getBankPayEntity().getTelephone();
+            return mInitParams.getBankPayEntity().getMobilePhone();
         }
 
         return "";

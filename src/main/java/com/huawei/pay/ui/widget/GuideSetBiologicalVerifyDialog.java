@@ -181,11 +181,11 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     public final void loadUserState() {
         initParams = InitParams.K0(context.getPackageName());
         initParams.K(AccountManager.h0().n0(context));
-        isFaceSet = WalletInfoManager.o(
+        isFaceSet = WalletInfoManager.canPayByFaceOrSp(
                 AccountManager.h0().n0(context), true);
-        isFingerSet = AddChangeFingerController.j(context);
-        isFaceSupported = FaceManager.d(context).j();
-        isFingerSupported = FingerInfoController.t();
+        isFingerSet = AddChangeFingerController.isTaHaveEffectiveFpid(context);
+        isFaceSupported = FaceManager.getInstance(context).isFaceSupported();
+        isFingerSupported = FingerInfoController.isSupportFingerVerify();
     }
 
     public final void bindClickListeners() {

@@ -228,6 +228,20 @@ public class TimeUtil {
         return false;
     }
 
+    // Returns the millis of a "yyyy-MM-dd HH:mm:ss" time as text, or "0" for empty or unparsable
+    // input.
+    public static String getLongTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return "0";
+        }
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime());
+        } catch (ParseException e) {
+            LogC.errorWithFlagRaw(TAG, "getLongTime ParseException ", false);
+            return "0";
+        }
+    }
+
     // Returns the local-midnight millis of a "yyyyMMdd" date, or 0 for empty or unparsable input.
     public static long parseCompactDate(String dateTime) {
         if (dateTime != null && dateTime.length() > 0) {

@@ -51,7 +51,7 @@ public class AgreementInfoTask extends HttpConnTask<AgreementInfoResponse, Agree
             LogC.i(LOG_TAG, " prepareRequestStr.encode for access_token error:", e, false);
         }
         requestStr = requestStr + "&request=";
-        JSONObject signObject = request.b();
+        JSONObject signObject = request.buildRequestJson();
         // When b() returns null, the body ends in "&request=" with an empty value.
         if (signObject != null) {
             try {
@@ -67,7 +67,7 @@ public class AgreementInfoTask extends HttpConnTask<AgreementInfoResponse, Agree
     public AgreementInfoResponse readErrorResponse(int returnCode) {
         AgreementInfoResponse mAgreementInfoResponse = new AgreementInfoResponse();
         // The error path carries only the code, with no message.
-        mAgreementInfoResponse.c(returnCode);
+        mAgreementInfoResponse.setReturnCode(returnCode);
         LogC.m(LOG_TAG, "AgreementInfo readErrorResponse returnCode = " + mAgreementInfoResponse.returnCode, false);
         BaseHianalyticsUtil.l(LOG_TAG + " readErrorResponse, commander= " +
                 COMMANDER + ",AgreementInfo, returnCode = " + mAgreementInfoResponse.returnCode);
@@ -87,8 +87,8 @@ public class AgreementInfoTask extends HttpConnTask<AgreementInfoResponse, Agree
     public final void parseResponse(AgreementInfoResponse response, String jsonStr){
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            response.c(JSONHelper.m(jsonObject,"errorCode"));
-            response.d(JSONHelper.q(jsonObject,"errorMessage"));
+            response.setErrorCode(JSONHelper.m(jsonObject,"errorCode"));
+            response.setErrorMessage(JSONHelper.q(jsonObject,"errorMessage"));
         } catch (NumberFormatException e) {
             LogC.h(LOG_TAG, ", NumberFormatException : ", null, 907118102,
                     LogErrorConstant.a(LOG_TAG, "NumberFormatException"), false, true);

@@ -51,7 +51,7 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
         } catch (UnsupportedEncodingException e) {
             LogC.i(LOG_TAG, " prepareRequestStr.encode for access_token error:", e, false);
         }
-        JSONObject object = request.c();
+        JSONObject object = request.buildRequestJson();
         requestStr = requestStr + "&request=";
         if (object != null) {
             try {
@@ -66,7 +66,7 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
     @Override
     public LicenseQueryResponse readErrorResponse(int returnCode) {
         LicenseQueryResponse queryResponse = new LicenseQueryResponse();
-        queryResponse.h(returnCode);
+        queryResponse.setReturnCode(returnCode);
         LogC.m(LOG_TAG, "LicenseQuery, returnCode = " + queryResponse.returnCode, false);
         BaseHianalyticsUtil.l(LOG_TAG +
                 " readErrorResponse, commander= " + COMMANDER + ", returnCode = " +
@@ -88,12 +88,12 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
         try {
             JSONObject jSONObject = new JSONObject(responseStr);
             String signInfos = JSONHelper.q(jSONObject, "signInfo");
-            response.h(JSONHelper.m(jSONObject, "errorCode"));
-            response.i(JSONHelper.q(jSONObject, "errorMessage"));
-            response.k(JSONHelper.o(jSONObject, "growUpSignIndication"));
+            response.setErrorCode(JSONHelper.m(jSONObject, "errorCode"));
+            response.setErrorMessage(JSONHelper.q(jSONObject, "errorMessage"));
+            response.setGrowUpSignIndication(JSONHelper.o(jSONObject, "growUpSignIndication"));
             String versionInfo = JSONHelper.q(jSONObject, "versionInfo");
-            LogC.j(LOG_TAG, "resolveResponse, getErrorCode:" + response.c() + ", getReturnCode:" +
-                    response.getReturnCode() + ", growUpSignIndication:" + response.e(), false);
+            LogC.j(LOG_TAG, "resolveResponse, getErrorCode:" + response.getErrorCode() + ", getReturnCode:" +
+                    response.getReturnCode() + ", growUpSignIndication:" + response.getGrowUpSignIndication(), false);
 
             // A missing or empty signInfo adds no statuses.
             if (!TextUtils.isEmpty(signInfos)) {
@@ -102,38 +102,38 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                     for (int index = 0; index < signInfoJSONArray.length(); index++) {
                         JSONObject value = (JSONObject) signInfoJSONArray.get(index);
                         UserSignatureStatus signatureStatus = new UserSignatureStatus();
-                        signatureStatus.e(JSONHelper.m(value, "agrType"));
+                        signatureStatus.setAgrType(JSONHelper.m(value, "agrType"));
                         // Optional fields are set only when StringUtil.o(value, false) is false;
                         // otherwise the status keeps its default.
                         if (!StringUtil.o(JSONHelper.q(value, "country"), false)) {
-                            signatureStatus.g(JSONHelper.q(value, "country"));
+                            signatureStatus.setCountry(JSONHelper.q(value, "country"));
                         }
                         if (!StringUtil.o(JSONHelper.q(value, "language"), false)) {
-                            signatureStatus.t(JSONHelper.q(value, "language"));
+                            signatureStatus.setLanguage(JSONHelper.q(value, "language"));
                         }
-                        signatureStatus.w(JSONHelper.o(value, "version"));
-                        signatureStatus.v(JSONHelper.o(value, "signTime"));
+                        signatureStatus.setSignVersion(JSONHelper.getLongValue(value, "version"));
+                        signatureStatus.setSignTime(JSONHelper.getLongValue(value, "signTime"));
                         if (!StringUtil.o(JSONHelper.q(value, "isAgree"), false)) {
                             // Boolean.valueOf yields true only for "true" in any case. For
                             // example, "TRUE" gives true, while "yes" or "1" gives false.
-                            signatureStatus.s(Boolean.valueOf(JSONHelper.q(value, "isAgree")));
+                            signatureStatus.setAgreed(Boolean.parseBoolean(JSONHelper.q(value, "isAgree")));
                         }
-                        signatureStatus.k(JSONHelper.o(value, "latestVersion"));
-                        signatureStatus.m(JSONHelper.o(value, "newestVersion"));
-                        signatureStatus.l(JSONHelper.o(value, "matchedVersion"));
+                        signatureStatus.setLatestVersion(JSONHelper.getLongValue(value, "latestVersion"));
+                        signatureStatus.setNewestVersion(JSONHelper.getLongValue(value, "newestVersion"));
+                        signatureStatus.setMatchedVersion(JSONHelper.getLongValue(value, "matchedVersion"));
                         if (!StringUtil.o(JSONHelper.q(value, "needSign"), false)) {
-                            signatureStatus.u(Boolean.valueOf(JSONHelper.q(value, "needSign")));
+                            signatureStatus.setNeedSign(Boolean.parseBoolean(JSONHelper.q(value, "needSign")));
                         }
-                        response.a(signatureStatus);
+                        response.addUserSignatureStatus(signatureStatus);
                     }
                 } else {
                     // An empty array "[]" lands here. When response.c() is 0, a single status with
                     // only needSign true stands in for the list.
                     LogC.c(LOG_TAG, " signInfo is null", true);
-                    if (0 == response.c()) {
+                    if (0 == response.getErrorCode()) {
                         UserSignatureStatus signatureStatus = new UserSignatureStatus();
-                        signatureStatus.u(true);
-                        response.a(signatureStatus);
+                        signatureStatus.setNeedSign(true);
+                        response.addUserSignatureStatus(signatureStatus);
                     }
                 }
             }
@@ -144,17 +144,17 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                     for (int index = 0; index < versionInfoJSONArray.length(); index++) {
                         JSONObject value = (JSONObject) versionInfoJSONArray.get(index);
                         VersionInfo info = new VersionInfo();
-                        info.e(JSONHelper.m(value, "agrType"));
+                        info.setAgrType(JSONHelper.m(value, "agrType"));
                         String country = JSONHelper.q(value, "country");
                         if (!StringUtil.o(country, false)) {
-                            info.g(country);
+                            info.setCountry(country);
                         }
                         // branchId is read only for version entries, not for signature statuses.
-                        info.f(JSONHelper.m(value, "branchId"));
-                        info.k(JSONHelper.o(value, "latestVersion"));
-                        info.m(JSONHelper.o(value, "newestVersion"));
-                        info.l(JSONHelper.o(value, "matchedVersion"));
-                        response.b(info);
+                        info.setBranchId(JSONHelper.m(value, "branchId"));
+                        info.setLatestVersion(JSONHelper.getLongValue(value, "latestVersion"));
+                        info.setNewestVersion(JSONHelper.getLongValue(value, "newestVersion"));
+                        info.setMatchedVersion(JSONHelper.getLongValue(value, "matchedVersion"));
+                        response.addVersionInfo(info);
                     }
                     // Returning here skips the empty-array log below; there is nothing left to
                     // parse.

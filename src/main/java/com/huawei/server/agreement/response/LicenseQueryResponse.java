@@ -33,6 +33,11 @@ public class LicenseQueryResponse extends CardServerBaseResponse {
     public Long serverTime;
 
     /**
+     * 成长签署标识
+     */
+    public String growUpSignIndication;
+
+    /**
      * 用户在服务端的签署状态
      */
     public List<UserSignatureStatus> userSignatureStatusList = new ArrayList<>();
@@ -66,6 +71,14 @@ public class LicenseQueryResponse extends CardServerBaseResponse {
 
     public List<UserSignatureStatus> getSignatureStatusList() {
         return userSignatureStatusList;
+    }
+
+    public String getGrowUpSignIndication() {
+        return growUpSignIndication;
+    }
+
+    public void setGrowUpSignIndication(String growUpSignIndication) {
+        this.growUpSignIndication = growUpSignIndication;
     }
 
     public int getErrorCode() {

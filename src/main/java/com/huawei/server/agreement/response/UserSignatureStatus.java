@@ -67,4 +67,56 @@ public class UserSignatureStatus extends VersionInfo {
     public void setEffectiveTime(long effectiveTime) {
         this.effectiveTime = effectiveTime;
     }
+
+    /**
+     * 签署时的语言
+     */
+    public String language;
+
+    /**
+     * 用户签署的版本号，0 表示未签署
+     */
+    public long signVersion;
+
+    /**
+     * 签署时间
+     */
+    public long signTime;
+
+    /**
+     * 是否需要（重新）签署
+     */
+    public boolean needSign;
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public long getSignVersion() {
+        return signVersion;
+    }
+
+    public void setSignVersion(long signVersion) {
+        this.signVersion = signVersion;
+    }
+
+    public long getSignTime() {
+        return signTime;
+    }
+
+    public void setSignTime(long signTime) {
+        this.signTime = signTime;
+    }
+
+    public boolean isNeedSign() {
+        return needSign;
+    }
+
+    public void setNeedSign(boolean needSign) {
+        this.needSign = needSign;
+    }
 }

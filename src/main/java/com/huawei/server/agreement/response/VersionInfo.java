@@ -51,4 +51,43 @@ public class VersionInfo extends AgreementInfo {
     public void setMinVersion(long minVersion) {
         this.minVersion = minVersion;
     }
+
+    /**
+     * 分支ID
+     */
+    public int branchId;
+
+    /**
+     * 服务端最新版本号
+     */
+    public long newestVersion;
+
+    /**
+     * 与客户端匹配的版本号
+     */
+    public long matchedVersion;
+
+    public int getBranchId() {
+        return branchId;
+    }
+
+    public void setBranchId(int branchId) {
+        this.branchId = branchId;
+    }
+
+    public long getNewestVersion() {
+        return newestVersion;
+    }
+
+    public void setNewestVersion(long newestVersion) {
+        this.newestVersion = newestVersion;
+    }
+
+    public long getMatchedVersion() {
+        return matchedVersion;
+    }
+
+    public void setMatchedVersion(long matchedVersion) {
+        this.matchedVersion = matchedVersion;
+    }
 }

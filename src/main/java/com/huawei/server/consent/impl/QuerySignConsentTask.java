@@ -64,12 +64,12 @@ public class QuerySignConsentTask extends ConsentTask {
                 for (int index = 0; index < consentRecordListArray.length(); index++) {
                     JSONObject recordJsonObj = (JSONObject) consentRecordListArray.get(index);
                     ConsentRecordWithStatus consentRecordWithStatus = new ConsentRecordWithStatus();
-                    consentRecordWithStatus.setConsentType(JSONHelper.getIntValue(recordJsonObj, "consentType"));
+                    consentRecordWithStatus.setType(JSONHelper.getIntValue(recordJsonObj, "consentType"));
                     String region = JSONHelper.getStringValue(recordJsonObj, "region");
                     // Region and region group are set only when non-empty, so absent values keep
                     // the record's defaults.
                     if (!StringUtil.isEmpty(region, false)) {
-                        consentRecordWithStatus.setRegion(region);
+                        consentRecordWithStatus.setContent(region);
                     }
                     String group = JSONHelper.getStringValue(recordJsonObj, "regionGroup");
                     if (!StringUtil.isEmpty(group, false)) {
@@ -79,14 +79,14 @@ public class QuerySignConsentTask extends ConsentTask {
                             JSONHelper.getLongValue(recordJsonObj, "consentVersionMatched"));
                     // Boolean.valueOf is true only for "true" in any letter case. Null or any
                     // other text gives false.
-                    consentRecordWithStatus.setNeedSign(Boolean.valueOf(JSONHelper.getStringValue(recordJsonObj, "needSign")));
+                    consentRecordWithStatus.setNeedSign(Boolean.parseBoolean(JSONHelper.getStringValue(recordJsonObj, "needSign")));
                     // The latest sign record is a nested JSON string. If it is malformed, the
                     // JSONException reaches the catch below and fails the whole response.
                     ConsentRecord consentRecord = parseConsentRecord(JSONHelper.getStringValue(recordJsonObj, "latestSignRecord"));
                     if (consentRecord != null) {
-                        consentRecordWithStatus.setLatestSignRecord(consentRecord);
+                        consentRecordWithStatus.setRecord(consentRecord);
                     }
-                    response.addConsentRecord(consentRecordWithStatus);
+                    response.addRecord(consentRecordWithStatus);
                 }
             }
         } catch (NumberFormatException e) {
@@ -125,14 +125,14 @@ public class QuerySignConsentTask extends ConsentTask {
         }
         // Only "true" in any letter case sets agree. Every other value, including null, gives
         // false.
-        consentRecord.setAgree(Boolean.valueOf(JSONHelper.getStringValue(jsonObject, "isAgree")));
+        consentRecord.setAgree(Boolean.parseBoolean(JSONHelper.getStringValue(jsonObject, "isAgree")));
         String clientVersion = JSONHelper.getStringValue(jsonObject, "clientVersion");
         if (!StringUtil.isEmpty(clientVersion, false)) {
             consentRecord.setClientVersion(clientVersion);
         }
         String consentCode = JSONHelper.getStringValue(jsonObject, "subConsent");
         if (!StringUtil.isEmpty(consentCode, false)) {
-            consentRecord.setSubConsent(consentCode);
+            consentRecord.setCode(consentCode);
         }
         consentRecord.setSignTime(JSONHelper.getLongValue(jsonObject, "signTime"));
         return consentRecord;

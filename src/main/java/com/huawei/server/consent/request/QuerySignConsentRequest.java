@@ -35,8 +35,8 @@ public class QuerySignConsentRequest extends ConsentRequest {
             while (it.hasNext()) {
                 ConsentInformation consentInformation = it.next();
                 JSONObject signInfoJson = new JSONObject();
-                signInfoJson.put("consentType", consentInformation.getConsentType());
-                signInfoJson.put("region", consentInformation.getRegion());
+                signInfoJson.put("consentType", consentInformation.getType());
+                signInfoJson.put("region", consentInformation.getContent());
                 keysJson.put(signInfoJson);
             }
             requestJson.putOpt("consentQueryInfoList", keysJson);

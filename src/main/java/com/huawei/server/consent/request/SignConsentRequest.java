@@ -39,8 +39,8 @@ public class SignConsentRequest extends ConsentRequest {
                 while (iterator.hasNext()) {
                     ConsentSignInfo consentSignInfo = iterator.next();
                     JSONObject signInfoJson = new JSONObject();
-                    signInfoJson.put("consentType", consentSignInfo.getConsentType());
-                    signInfoJson.put("region", consentSignInfo.getRegion());
+                    signInfoJson.put("consentType", consentSignInfo.getType());
+                    signInfoJson.put("region", consentSignInfo.getContent());
                     signInfoJson.put("language", consentSignInfo.getLanguage());
                     signInfoJson.put("isAgree", consentSignInfo.isAgreed());
                     String subConsentCode = consentSignInfo.getSubConsentCode();

@@ -118,4 +118,64 @@ public class CardProductInfoServerItem {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String issuerId;
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String pictureUrl;
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
+    public String mktInfo;
+
+    public String getMktInfo() {
+        return mktInfo;
+    }
+
+    public void setMktInfo(String mktInfo) {
+        this.mktInfo = mktInfo;
+    }
+
+    public long lastTimestamp;
+
+    public long getLastTimestamp() {
+        return lastTimestamp;
+    }
+
+    public void setLastTimestamp(long lastTimestamp) {
+        this.lastTimestamp = lastTimestamp;
+    }
 }

@@ -10,7 +10,11 @@ public interface UserBusinessConfigCallback {
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAIL = 0;
 
-    void onSuccess2(Map<String, Object> configMap, int returnCode);
+    void onSuccess(Map<String, Object> configMap, int returnCode);
+
+    default void onSuccess2(Map<String, Object> configMap, int returnCode) {
+        onSuccess(configMap, returnCode);
+    }
 
     void onFail(int returnCode);
 }

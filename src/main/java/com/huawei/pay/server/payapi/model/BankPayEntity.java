@@ -535,4 +535,234 @@ public class BankPayEntity implements Serializable, Cloneable {
     public String getReserveField3() {
         return reserveField3;
     }
+
+    public String cvv2;
+
+    public String getCvv2() {
+        return cvv2;
+    }
+
+    public void setCvv2(String cvv2) {
+        this.cvv2 = cvv2;
+    }
+
+    public String month;
+
+    public String getMonth() {
+        return month;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public String year;
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String productId;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String bindValidThru;
+
+    public String getBindValidThru() {
+        return bindValidThru;
+    }
+
+    public void setBindValidThru(String bindValidThru) {
+        this.bindValidThru = bindValidThru;
+    }
+
+    public boolean realBindCard;
+
+    public boolean isRealBindCard() {
+        return realBindCard;
+    }
+
+    public void setRealBindCard(boolean realBindCard) {
+        this.realBindCard = realBindCard;
+    }
+
+    public String overseasBankBrand;
+
+    public String getOverseasBankBrand() {
+        return overseasBankBrand;
+    }
+
+    public void setOverseasBankBrand(String overseasBankBrand) {
+        this.overseasBankBrand = overseasBankBrand;
+    }
+
+    public String tailNote;
+
+    public String getTailNote() {
+        return tailNote;
+    }
+
+    public void setTailNote(String tailNote) {
+        this.tailNote = tailNote;
+    }
+
+    public String idNumber;
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public String idType;
+
+    public String getIdType() {
+        return idType;
+    }
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public String holderName;
+
+    public String getHolderName() {
+        return holderName;
+    }
+
+    public void setHolderName(String holderName) {
+        this.holderName = holderName;
+    }
+
+    public String expireMonth;
+
+    public String getExpireMonth() {
+        return expireMonth;
+    }
+
+    public void setExpireMonth(String expireMonth) {
+        this.expireMonth = expireMonth;
+    }
+
+    public String expireYear;
+
+    public String getExpireYear() {
+        return expireYear;
+    }
+
+    public void setExpireYear(String expireYear) {
+        this.expireYear = expireYear;
+    }
+
+    public String smsCode;
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+
+    public String creditCardNumber;
+
+    public String getCreditCardNumber() {
+        return creditCardNumber;
+    }
+
+    public void setCreditCardNumber(String creditCardNumber) {
+        this.creditCardNumber = creditCardNumber;
+    }
+
+    public String bankCodeStr;
+
+    public String getBankCodeStr() {
+        return bankCodeStr;
+    }
+
+    public void setBankCodeStr(String bankCodeStr) {
+        this.bankCodeStr = bankCodeStr;
+    }
+
+    public String agreementBankCode;
+
+    public String getAgreementBankCode() {
+        return agreementBankCode;
+    }
+
+    public void setAgreementBankCode(String agreementBankCode) {
+        this.agreementBankCode = agreementBankCode;
+    }
+
+    public String amount;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String expireDate;
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public String gender;
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String merchantInfo;
+
+    public String getMerchantInfo() {
+        return merchantInfo;
+    }
+
+    public void setMerchantInfo(String merchantInfo) {
+        this.merchantInfo = merchantInfo;
+    }
+
+    public String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String validDate;
+
+    public String getValidDate() {
+        return validDate;
+    }
+
+    public void setValidDate(String validDate) {
+        this.validDate = validDate;
+    }
 }

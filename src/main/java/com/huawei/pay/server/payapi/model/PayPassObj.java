@@ -154,4 +154,34 @@ public class PayPassObj implements Serializable {
     public void setWrongTimes(int wrongTimes2) {
         this.wrongTimes = wrongTimes2;
     }
+
+    public String warrant;
+
+    public String getWarrant() {
+        return warrant;
+    }
+
+    public void setWarrant(String warrant) {
+        this.warrant = warrant;
+    }
+
+    public String forgotPass;
+
+    public String getForgotPass() {
+        return forgotPass;
+    }
+
+    public void setForgotPass(String forgotPass) {
+        this.forgotPass = forgotPass;
+    }
+
+    public String payPass;
+
+    public String getPayPass() {
+        return payPass;
+    }
+
+    public void setPayPass(String payPass) {
+        this.payPass = payPass;
+    }
 }

@@ -226,4 +226,34 @@ public class SecurityObj implements Serializable {
         }
         this.payPass.setQuizs(quizs);
     }
+
+    public String walletAppId;
+
+    public String getWalletAppId() {
+        return walletAppId;
+    }
+
+    public void setWalletAppId(String walletAppId) {
+        this.walletAppId = walletAppId;
+    }
+
+    public String clientPass;
+
+    public String getClientPass() {
+        return clientPass;
+    }
+
+    public void setClientPass(String clientPass) {
+        this.clientPass = clientPass;
+    }
+
+    public long noPassLimit;
+
+    public long getNoPassLimit() {
+        return noPassLimit;
+    }
+
+    public void setNoPassLimit(long noPassLimit) {
+        this.noPassLimit = noPassLimit;
+    }
 }

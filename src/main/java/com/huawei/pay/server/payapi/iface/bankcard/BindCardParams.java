@@ -300,4 +300,324 @@ public class BindCardParams
     public void setExtInfo(final String extInfo) {
         this.extInfo = extInfo;
     }
+
+    public String applicationID;
+
+    public String getApplicationID() {
+        return applicationID;
+    }
+
+    public void setApplicationID(String applicationID) {
+        this.applicationID = applicationID;
+    }
+
+    public String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String sdkVersion;
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String deviceType;
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String srvCountry;
+
+    public String getSrvCountry() {
+        return srvCountry;
+    }
+
+    public void setSrvCountry(String srvCountry) {
+        this.srvCountry = srvCountry;
+    }
+
+    public String latitude;
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String longitude;
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String accountId;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String accountName;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String userIP;
+
+    public String getUserIP() {
+        return userIP;
+    }
+
+    public void setUserIP(String userIP) {
+        this.userIP = userIP;
+    }
+
+    public String time;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String st;
+
+    public String getSt() {
+        return st;
+    }
+
+    public void setSt(String st) {
+        this.st = st;
+    }
+
+    public String stSite;
+
+    public String getStSite() {
+        return stSite;
+    }
+
+    public void setStSite(String stSite) {
+        this.stSite = stSite;
+    }
+
+    public String crediCardInfo;
+
+    public String getCrediCardInfo() {
+        return crediCardInfo;
+    }
+
+    public void setCrediCardInfo(String crediCardInfo) {
+        this.crediCardInfo = crediCardInfo;
+    }
+
+    public String fingerPassword;
+
+    public String getFingerPassword() {
+        return fingerPassword;
+    }
+
+    public void setFingerPassword(String fingerPassword) {
+        this.fingerPassword = fingerPassword;
+    }
+
+    public String payPassword;
+
+    public String getPayPassword() {
+        return payPassword;
+    }
+
+    public void setPayPassword(String payPassword) {
+        this.payPassword = payPassword;
+    }
+
+    public boolean v2Finger;
+
+    public boolean isV2Finger() {
+        return v2Finger;
+    }
+
+    public void setV2Finger(boolean v2Finger) {
+        this.v2Finger = v2Finger;
+    }
+
+    public String walletAppId;
+
+    public String getWalletAppId() {
+        return walletAppId;
+    }
+
+    public void setWalletAppId(String walletAppId) {
+        this.walletAppId = walletAppId;
+    }
+
+    public String only2Verify;
+
+    public String getOnly2Verify() {
+        return only2Verify;
+    }
+
+    public void setOnly2Verify(String only2Verify) {
+        this.only2Verify = only2Verify;
+    }
+
+    public String ifBankPact;
+
+    public String getIfBankPact() {
+        return ifBankPact;
+    }
+
+    public void setIfBankPact(String ifBankPact) {
+        this.ifBankPact = ifBankPact;
+    }
+
+    public boolean ifResetPass;
+
+    public boolean isIfResetPass() {
+        return ifResetPass;
+    }
+
+    public void setIfResetPass(boolean ifResetPass) {
+        this.ifResetPass = ifResetPass;
+    }
+
+    public String riskControl;
+
+    public String getRiskControl() {
+        return riskControl;
+    }
+
+    public void setRiskControl(String riskControl) {
+        this.riskControl = riskControl;
+    }
+
+    public String appVersion;
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String checkOnly;
+
+    public String getCheckOnly() {
+        return checkOnly;
+    }
+
+    public void setCheckOnly(String checkOnly) {
+        this.checkOnly = checkOnly;
+    }
+
+    public String extraData;
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public String secretData;
+
+    public String getSecretData() {
+        return secretData;
+    }
+
+    public void setSecretData(String secretData) {
+        this.secretData = secretData;
+    }
+
+    public boolean autoSelectCard;
+
+    public boolean isAutoSelectCard() {
+        return autoSelectCard;
+    }
+
+    public void setAutoSelectCard(boolean autoSelectCard) {
+        this.autoSelectCard = autoSelectCard;
+    }
+
+    public String callerPackageName;
+
+    public String getCallerPackageName() {
+        return callerPackageName;
+    }
+
+    public void setCallerPackageName(String callerPackageName) {
+        this.callerPackageName = callerPackageName;
+    }
+
+    public String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public boolean eventFlag;
+
+    public boolean isEventFlag() {
+        return eventFlag;
+    }
+
+    public void setEventFlag(boolean eventFlag) {
+        this.eventFlag = eventFlag;
+    }
+
+    public String realNameFlag;
+
+    public String getRealNameFlag() {
+        return realNameFlag;
+    }
+
+    public void setRealNameFlag(String realNameFlag) {
+        this.realNameFlag = realNameFlag;
+    }
 }

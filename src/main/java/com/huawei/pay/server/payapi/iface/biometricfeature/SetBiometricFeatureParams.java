@@ -157,4 +157,154 @@ public class SetBiometricFeatureParams extends SecurityEnhanceRequestParamsBase
     public long getSequence() {
         return this.sequence;
     }
+
+    public String clientID;
+
+    public String getClientID() {
+        return clientID;
+    }
+
+    public void setClientID(String clientID) {
+        this.clientID = clientID;
+    }
+
+    public String time;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String sdkVersion;
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String commander;
+
+    public String getCommander() {
+        return commander;
+    }
+
+    public void setCommander(String commander) {
+        this.commander = commander;
+    }
+
+    public String st;
+
+    public String getSt() {
+        return st;
+    }
+
+    public void setSt(String st) {
+        this.st = st;
+    }
+
+    public String walletAppId;
+
+    public String getWalletAppId() {
+        return walletAppId;
+    }
+
+    public void setWalletAppId(String walletAppId) {
+        this.walletAppId = walletAppId;
+    }
+
+    public String stSite;
+
+    public String getStSite() {
+        return stSite;
+    }
+
+    public void setStSite(String stSite) {
+        this.stSite = stSite;
+    }
+
+    public String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String orderNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String versionCode;
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String method;
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public String operation;
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public String callerPackageName;
+
+    public String getCallerPackageName() {
+        return callerPackageName;
+    }
+
+    public void setCallerPackageName(String callerPackageName) {
+        this.callerPackageName = callerPackageName;
+    }
 }

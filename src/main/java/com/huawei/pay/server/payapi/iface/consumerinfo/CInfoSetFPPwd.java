@@ -103,4 +103,83 @@ public class CInfoSetFPPwd extends SecurityEnhanceConsumerInfoBase{
     return enabled;
   }
 
+    public String walletAppId;
+
+    public String getWalletAppId() {
+        return walletAppId;
+    }
+
+    public void setWalletAppId(String walletAppId) {
+        this.walletAppId = walletAppId;
+    }
+
+    public String orderNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String clientFpPass;
+
+    public String getClientFpPass() {
+        return clientFpPass;
+    }
+
+    public void setClientFpPass(String clientFpPass) {
+        this.clientFpPass = clientFpPass;
+    }
+
+    public String nonce4;
+
+    public String getNonce4() {
+        return nonce4;
+    }
+
+    public void setNonce4(String nonce4) {
+        this.nonce4 = nonce4;
+    }
+
+    public String[] biometricList;
+
+    public String[] getBiometricList() {
+        return biometricList;
+    }
+
+    public void setBiometricList(String[] biometricList) {
+        this.biometricList = biometricList;
+    }
+
+    public String fpId;
+
+    public String getFpId() {
+        return fpId;
+    }
+
+    public void setFpId(String fpId) {
+        this.fpId = fpId;
+    }
+
+    public String setParams;
+
+    public String getSetParams() {
+        return setParams;
+    }
+
+    public void setSetParams(String setParams) {
+        this.setParams = setParams;
+    }
+
+    public String secretData;
+
+    public String getSecretData() {
+        return secretData;
+    }
+
+    public void setSecretData(String secretData) {
+        this.secretData = secretData;
+    }
 }

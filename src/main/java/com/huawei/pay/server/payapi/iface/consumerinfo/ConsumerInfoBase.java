@@ -162,4 +162,34 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
   public void setNewPwd(String newPwd) {
     this.newPwd = newPwd;
   }
+
+    public String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String serviceToken;
+
+    public String getServiceToken() {
+        return serviceToken;
+    }
+
+    public void setServiceToken(String serviceToken) {
+        this.serviceToken = serviceToken;
+    }
+
+    public int siteId;
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
 }

@@ -4,6 +4,7 @@ import com.huawei.pay.server.payapi.iface.RequestParamsBase;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 
@@ -640,4 +641,173 @@ public class DeveloperSignParams extends RequestParamsBase implements Serializab
         return keyType;
     }
 
+    public String amount;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String urlVer;
+
+    public String getUrlVer() {
+        return urlVer;
+    }
+
+    public void setUrlVer(String urlVer) {
+        this.urlVer = urlVer;
+    }
+
+    public Map<String, Object> extParams;
+
+    public Map<String, Object> getExtParams() {
+        return extParams;
+    }
+
+    public void setExtParams(Map<String, Object> extParams) {
+        this.extParams = extParams;
+    }
+
+    public String extReserved;
+
+    public String getExtReserved() {
+        return extReserved;
+    }
+
+    public void setExtReserved(String extReserved) {
+        this.extReserved = extReserved;
+    }
+
+    public long inGftAmt;
+
+    public long getInGftAmt() {
+        return inGftAmt;
+    }
+
+    public void setInGftAmt(long inGftAmt) {
+        this.inGftAmt = inGftAmt;
+    }
+
+    public String inSign;
+
+    public String getInSign() {
+        return inSign;
+    }
+
+    public void setInSign(String inSign) {
+        this.inSign = inSign;
+    }
+
+    public String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String partnerIDs;
+
+    public String getPartnerIDs() {
+        return partnerIDs;
+    }
+
+    public void setPartnerIDs(String partnerIDs) {
+        this.partnerIDs = partnerIDs;
+    }
+
+    public String productDesc;
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public String productName;
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public int requestType;
+
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public String sdkChannel;
+
+    public String getSdkChannel() {
+        return sdkChannel;
+    }
+
+    public void setSdkChannel(String sdkChannel) {
+        this.sdkChannel = sdkChannel;
+    }
+
+    public String sdkVersion;
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String tradeType;
+
+    public String getTradeType() {
+        return tradeType;
+    }
+
+    public void setTradeType(String tradeType) {
+        this.tradeType = tradeType;
+    }
+
+    public String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int payCase;
+
+    public int getPayCase() {
+        return payCase;
+    }
+
+    public void setPayCase(int payCase) {
+        this.payCase = payCase;
+    }
 }

@@ -352,4 +352,34 @@ public class ReportPayResultParams extends RequestParamsBase
     {
         this.inGftAmount = amt;
     }
+
+    public String accountId;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String deviceuuID;
+
+    public String getDeviceuuID() {
+        return deviceuuID;
+    }
+
+    public void setDeviceuuID(String deviceuuID) {
+        this.deviceuuID = deviceuuID;
+    }
 }

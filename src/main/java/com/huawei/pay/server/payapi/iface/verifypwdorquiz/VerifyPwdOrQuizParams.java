@@ -175,4 +175,144 @@ public class VerifyPwdOrQuizParams extends SecurityEnhanceRequestParamsBase
         return encryptedPwd;
     }
     
+
+    public String applicationID;
+
+    public String getApplicationID() {
+        return applicationID;
+    }
+
+    public String deviceType;
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String accountId;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String payPwd;
+
+    public String getPayPwd() {
+        return payPwd;
+    }
+
+    public void setPayPwd(String payPwd) {
+        this.payPwd = payPwd;
+    }
+
+    public String fingerPwd;
+
+    public String getFingerPwd() {
+        return fingerPwd;
+    }
+
+    public void setFingerPwd(String fingerPwd) {
+        this.fingerPwd = fingerPwd;
+    }
+
+    public boolean v2Finger;
+
+    public boolean isV2Finger() {
+        return v2Finger;
+    }
+
+    public void setV2Finger(boolean v2Finger) {
+        this.v2Finger = v2Finger;
+    }
+
+    public boolean face;
+
+    public boolean isFace() {
+        return face;
+    }
+
+    public void setFace(boolean face) {
+        this.face = face;
+    }
+
+    public String walletAppId;
+
+    public String getWalletAppId() {
+        return walletAppId;
+    }
+
+    public void setWalletAppId(String walletAppId) {
+        this.walletAppId = walletAppId;
+    }
+
+    public String st;
+
+    public String getSt() {
+        return st;
+    }
+
+    public void setSt(String st) {
+        this.st = st;
+    }
+
+    public int siteId;
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
+
+    public String signContent;
+
+    public String getSignContent() {
+        return signContent;
+    }
+
+    public void setSignContent(String signContent) {
+        this.signContent = signContent;
+    }
+
+    public String appPid;
+
+    public String getAppPid() {
+        return appPid;
+    }
+
+    public void setAppPid(String appPid) {
+        this.appPid = appPid;
+    }
+
+    public String extraInfo;
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String validateValue;
+
+    public String getValidateValue() {
+        return validateValue;
+    }
+
+    public void setValidateValue(String validateValue) {
+        this.validateValue = validateValue;
+    }
+
+    public void setApplicationId(String applicationID) {
+        this.applicationID = applicationID;
+    }
 }

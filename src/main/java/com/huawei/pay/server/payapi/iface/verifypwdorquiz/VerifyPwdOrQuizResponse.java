@@ -2,6 +2,8 @@ package com.huawei.pay.server.payapi.iface.verifypwdorquiz;
 
 import com.huawei.pay.server.payapi.iface.PayPassResponseBase;
 
+import org.json.JSONObject;
+
 public class VerifyPwdOrQuizResponse extends PayPassResponseBase
 {
     /**
@@ -58,4 +60,34 @@ public class VerifyPwdOrQuizResponse extends PayPassResponseBase
         this.serviceCode = serviceCode;
     }
     
+
+    public String extraInfo;
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public JSONObject resultJson;
+
+    public JSONObject getResultJson() {
+        return resultJson;
+    }
+
+    public void setResultJson(JSONObject resultJson) {
+        this.resultJson = resultJson;
+    }
+
+    public String primaryParam;
+
+    public String getPrimaryParam() {
+        return primaryParam;
+    }
+
+    public void setPrimaryParam(String primaryParam) {
+        this.primaryParam = primaryParam;
+    }
 }

@@ -341,4 +341,60 @@ public class WalletInfoQueryParams extends SecurityEnhanceRequestParamsBase
     {
         return sessionId;
     }
+
+    public String walletInfoFlashId;
+
+    public String getWalletInfoFlashId() {
+        return walletInfoFlashId;
+    }
+
+    public void setWalletInfoFlashId(String walletInfoFlashId) {
+        this.walletInfoFlashId = walletInfoFlashId;
+    }
+
+    public String endTime;
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String orderType;
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public String[] serviceCatalogs;
+
+    public String[] getServiceCatalogs() {
+        return serviceCatalogs;
+    }
+
+    public void setServiceCatalogs(String[] serviceCatalogs) {
+        this.serviceCatalogs = serviceCatalogs;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public String getServiceToken() {
+        return serviceToken;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
 }

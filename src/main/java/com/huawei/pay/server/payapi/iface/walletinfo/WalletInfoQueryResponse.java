@@ -679,4 +679,122 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
     public void setGeneralBalance(long generalBalance) {
         this.generalBalance = generalBalance;
     }
+
+    public String accountId;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public long getBalance() {
+        return balance;
+    }
+
+    public void setBalance(long balance) {
+        this.balance = balance;
+    }
+
+    public long ecash;
+
+    public long getEcash() {
+        return ecash;
+    }
+
+    public void setEcash(long ecash) {
+        this.ecash = ecash;
+    }
+
+    public long gifts;
+
+    public long getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(long gifts) {
+        this.gifts = gifts;
+    }
+
+    public long hCoinPurchased;
+
+    public long getHCoinPurchased() {
+        return hCoinPurchased;
+    }
+
+    public void setHCoinPurchased(long hCoinPurchased) {
+        this.hCoinPurchased = hCoinPurchased;
+    }
+
+    public ArrayList<BankPayEntity> oldBindCards;
+
+    public ArrayList<BankPayEntity> getOldBindCards() {
+        return oldBindCards;
+    }
+
+    public void setOldBindCards(ArrayList<BankPayEntity> oldBindCards) {
+        this.oldBindCards = oldBindCards;
+    }
+
+    public ArrayList<BankPayEntity> realBindCards;
+
+    public ArrayList<BankPayEntity> getRealBindCards() {
+        return realBindCards;
+    }
+
+    public void setRealBindCards(ArrayList<BankPayEntity> realBindCards) {
+        this.realBindCards = realBindCards;
+    }
+
+    public String payChannel;
+
+    public String getPayChannel() {
+        return payChannel;
+    }
+
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
+    }
+
+    public boolean overseaFlag;
+
+    public boolean getOverseaFlag() {
+        return overseaFlag;
+    }
+
+    public void setOverseaFlag(boolean overseaFlag) {
+        this.overseaFlag = overseaFlag;
+    }
+
+    public String[] fpIds;
+
+    public String[] getFpIds() {
+        return fpIds;
+    }
+
+    public void setFpIds(String[] fpIds) {
+        this.fpIds = fpIds;
+    }
+
+    public String fids;
+
+    public String getFids() {
+        return fids;
+    }
+
+    public void setFids(String fids) {
+        this.fids = fids;
+    }
+
+    public String biometricFlag;
+
+    public String getBiometricFlag() {
+        return biometricFlag;
+    }
+
+    public void setBiometricFlag(String biometricFlag) {
+        this.biometricFlag = biometricFlag;
+    }
 }

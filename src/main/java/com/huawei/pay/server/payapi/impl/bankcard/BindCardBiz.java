@@ -55,7 +55,7 @@ public class BindCardBiz extends HttpsBaseBiz {
         jsonResult.put("applicationID", this.params.getApplicationID());
         jsonResult.put("packageName", this.params.getPackageName());
         jsonResult.put("sdkVersion", this.params.getSdkVersion());
-        jsonResult.put("deviceID", this.params.getBindCardParamsDeviceID());
+        jsonResult.put("deviceID", this.params.getDeviceId());
         jsonResult.put("deviceType", this.params.getDeviceType());
         if (!TextUtils.isEmpty(this.params.getSrvCountry())) {
             jsonResult.put("srvCountry", this.params.getSrvCountry());
@@ -65,13 +65,13 @@ public class BindCardBiz extends HttpsBaseBiz {
             jsonResult.put("longitude", this.params.getLongitude());
         }
         jsonResult.put("version", this.params.getVersion());
-        if (!TextUtils.isEmpty(this.params.getClientID())) {
-            jsonResult.put("clientID", this.params.getClientID());
-            jsonResult.put("clientAcc", this.params.getClientAcc());
+        if (!TextUtils.isEmpty(this.params.getAccountId())) {
+            jsonResult.put("clientID", this.params.getAccountId());
+            jsonResult.put("clientAcc", this.params.getAccountName());
         }
         jsonResult.put("userIP", this.params.getUserIP());
         jsonResult.put("serialNo", CryptoUtil.getNumUUID() + this.params.getTime());
-        jsonResult.put("requestId", this.params.getBindCardParamsRequestId());
+        jsonResult.put("requestId", this.params.getRequestId());
         jsonResult.put("time", this.params.getTime());
         jsonResult.put("st", this.params.getSt());
         jsonResult.put("stSite", this.params.getStSite());

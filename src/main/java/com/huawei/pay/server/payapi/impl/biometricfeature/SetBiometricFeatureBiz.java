@@ -53,8 +53,8 @@ public class SetBiometricFeatureBiz extends HttpsBaseBiz {
         jsonResult.put("st", this.params.getSt());
         jsonResult.put("walletAppId", this.params.getWalletAppId());
         jsonResult.put("stSite", this.params.getStSite());
-        if (!TextUtils.isEmpty(this.params.getTerminalDeviceId())) {
-            jsonResult.put("deviceID", this.params.getTerminalDeviceId());
+        if (!TextUtils.isEmpty(this.params.getDeviceId())) {
+            jsonResult.put("deviceID", this.params.getDeviceId());
         }
         if (!TextUtils.isEmpty(this.params.getPackageName())) {
             jsonResult.put("packageName", this.params.getPackageName());

@@ -58,7 +58,7 @@ public class CancelRealNameImpl implements ICancelRealNameFace {
             response = new CancelRealNameResponse(returnCode, returnDesc, returnDescEn);
             PayPassObj payPassObj = parsePayPass(jsonReponse.optJSONObject("payPass"));
             if (payPassObj != null) {
-                response.setPayPassObj(payPassObj);
+                response.updateRetryState(payPassObj);
                 LogC.i(logTag, "parseResult success .", true);
             }
         } catch (JSONException e) {

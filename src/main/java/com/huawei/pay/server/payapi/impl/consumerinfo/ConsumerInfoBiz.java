@@ -77,14 +77,14 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
             if (!TextUtils.isEmpty(secObj.clientPass)) {
                 secInforObj.put("clientPass", secObj.clientPass);
             }
-            putPayPass(secInforObj, secObj.payPassObj);
-            SetQuizObj setQuizObj = secObj.setQuizObj;
+            putPayPass(secInforObj, secObj.payPass);
+            SetQuizObj setQuizObj = secObj.setQuiz;
             if (setQuizObj != null) {
-                secInforObj.put("setQuiz", setQuizObj.getSettingQuizObjJson());
+                secInforObj.put("setQuiz", setQuizObj.toJson());
             }
             FgerPriObj fgerPriObj = secObj.fgerPri;
             if (fgerPriObj != null) {
-                secInforObj.put("fgerPri", fgerPriObj.getAllRSAFgerPriObj());
+                secInforObj.put("fgerPri", fgerPriObj.toJson());
             }
             // ifNoPass and noPassLimitClient are sent only together, and only when ifPayPass is
             // non-empty.
@@ -97,7 +97,7 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
         }
         consumerParams.put("packageName", this.appContext.getPackageName());
         consumerParams.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
-        consumerParams.put("st", this.params.st);
+        consumerParams.put("st", this.params.getSt());
         consumerParams.put("stSite", this.params.getSiteId());
         consumerParams.put("walletAppId", this.appContext.getPackageName());
         consumerParams.put("deviceType", PhoneDeviceUtil.getDeviceType());
@@ -125,14 +125,14 @@ public class ConsumerInfoBiz extends HttpsBaseBiz {
             payPassJson.put("warrant", payPassObj.getWarrant());
             if ("1".equals(payPassObj.getForgotPass())) {
                 payPassJson.put("forgotPass", "1");
-                ArrayList<QuizObj> quizObjList = payPassObj.getQuizObjList();
+                ArrayList<QuizObj> quizObjList = payPassObj.getQuizs();
                 if (quizObjList != null && quizObjList.size() > 0) {
                     JSONArray quizObjArray = new JSONArray();
-                    // Quizzes are numbered from 1: a list of two calls getQuizObj(1) and
-                    // getQuizObj(2). A null or empty list omits "quizs".
+                    // Quizzes are numbered from 1: a list of two calls toJson(1) and
+                    // toJson(2). A null or empty list omits "quizs".
                     int i = 1;
                     for (QuizObj quizObj : quizObjList) {
-                        quizObjArray.put(quizObj.getQuizObj(i));
+                        quizObjArray.put(quizObj.toJson(i));
                         i++;
                     }
                     payPassJson.put("quizs", quizObjArray);

@@ -57,23 +57,23 @@ public class ResetPasswdBiz extends HttpsBaseBiz {
 
     private String buildResetJson() throws JSONException, IllegalArgumentException {
         JSONObject jsonObj = new JSONObject();
-        jsonObj.put("userID", this.params.getUserID());
+        jsonObj.put("userID", this.params.getUserId());
         jsonObj.put("time", TimeUtil.creatTimestamp());
-        jsonObj.put("requestId", this.params.getReqId());
-        jsonObj.put("clientID", this.params.getAccountId());
-        jsonObj.put("tokenType", this.params.getTokenType());
-        jsonObj.put("token", this.params.getToken());
+        jsonObj.put("requestId", this.params.getRequestId());
+        jsonObj.put("clientID", this.params.getPrimaryParam());
+        jsonObj.put("tokenType", this.params.getAuthType());
+        jsonObj.put("token", this.params.getEncryptedVerifyCode());
         jsonObj.put("st", this.params.getSt());
         jsonObj.put("packageName", this.params.getPackageName());
         jsonObj.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
-        jsonObj.put("stSite", this.params.getSiteId());
+        jsonObj.put("stSite", this.params.getParamIndex());
         // getTokenType must be non-null or this throws. Quiz and answer are sent only for "SMS"
         // tokens.
-        if (this.params.getTokenType().equals("SMS")) {
-            jsonObj.put("quiz", this.params.getQuiz());
-            jsonObj.put("ans", this.params.getAns());
+        if (this.params.getAuthType().equals("SMS")) {
+            jsonObj.put("quiz", this.params.getSmsCode());
+            jsonObj.put("ans", this.params.getEncryptedPwd());
         }
-        jsonObj.put("payPass", this.params.getPayPass());
+        jsonObj.put("payPass", this.params.getEncryptedPayPwd());
         String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
         jsonObj.put("noisetamp", noisetantp);
         LogC.i(TAG, "begin to resetPwd, and noisetamp = " + noisetantp, false);

@@ -182,4 +182,43 @@ public class ResetPasswdParams extends RequestParamsBase {
         return encryptedPayPwd;
     }
 
+    public String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String st;
+
+    public String getSt() {
+        return st;
+    }
+
+    public void setSt(String st) {
+        this.st = st;
+    }
+
+    public String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String appPid;
+
+    public String getAppPid() {
+        return appPid;
+    }
+
+    public void setAppPid(String appPid) {
+        this.appPid = appPid;
+    }
 }

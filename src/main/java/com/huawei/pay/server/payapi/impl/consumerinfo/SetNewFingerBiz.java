@@ -65,9 +65,9 @@ public class SetNewFingerBiz extends HttpsBaseBiz {
             json.put("requestId", Util.generateRequestID());
             json.put("sdkVersion", PackageUtil.getVersionName(this.context));
             json.put("commander", "setFP");
-            json.put("st", this.fpPwd.getSt());
+            json.put("st", this.fpPwd.getServiceToken());
             json.put("walletAppId", this.fpPwd.getWalletAppId());
-            json.put("stSite", this.fpPwd.getStSite());
+            json.put("stSite", this.fpPwd.getSiteId());
             json.put("orderNo", this.fpPwd.getOrderNo());
             json.put("deviceID", this.fpPwd.getDeviceId());
             json.put("packageName", this.context.getPackageName());

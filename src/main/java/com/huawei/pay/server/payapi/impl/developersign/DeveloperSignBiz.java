@@ -67,9 +67,9 @@ public class DeveloperSignBiz extends HttpsBaseBiz
         putUserParams(jsonReq);
         // Optional fields are left out entirely when null or empty rather than sent as empty
         // strings.
-        if (!TextUtils.isEmpty(params.getApplicationID()))
+        if (!TextUtils.isEmpty(params.getAppId()))
         {
-            jsonReq.put("applicationID", params.getApplicationID());
+            jsonReq.put("applicationID", params.getAppId());
         }
         jsonReq.put("amount", params.getAmount());
         jsonReq.put("productName", params.getProductName());
@@ -77,7 +77,7 @@ public class DeveloperSignBiz extends HttpsBaseBiz
         {
             jsonReq.put("productDesc", params.getProductDesc());
         }
-        jsonReq.put("requestId", params.getDeveloperSignRequestID());
+        jsonReq.put("requestId", params.getRequestId());
         jsonReq.put("developUserSign", params.getSign());
         jsonReq.put("packageName", params.getPackageName());
         jsonReq.put("ver", "1");
@@ -160,9 +160,9 @@ public class DeveloperSignBiz extends HttpsBaseBiz
             {
                 jsonReq.put("url", params.getUrl());
             }
-            if (!TextUtils.isEmpty(params.getDeveloperSignParamsUrlVer()))
+            if (!TextUtils.isEmpty(params.getUrlVer()))
             {
-            	jsonReq.put("urlver", params.getDeveloperSignParamsUrlVer());
+            	jsonReq.put("urlver", params.getUrlVer());
             }
             jsonReq.put("currency", "CNY");
             try

@@ -50,7 +50,7 @@ public class DeveloperSignImpl extends DeveloperInfoParser implements
                         DeveloperSignResponse signResponse;
                         // An empty success body becomes return code -1 instead of being parsed.
                         if (!TextUtils.isEmpty(result)) {
-                            signResponse = parseDeveloperSignResponse(result,
+                            signResponse = parseSignResponse(result,
                                     params.getPayCase());
                         }
                         else {

@@ -88,7 +88,7 @@ public class PayImpl implements IPayFace
                     + " returnDescEn=" + returnDescEn, false);
             response = new PayResponse(returnCode, returnDesc, returnDescEn);
             response.setShiftUnionPay(jsonObject.optString("shiftUnionPay"));
-            response.setOrderId(jsonObject.optString("orderID"));
+            response.setOrderNo(jsonObject.optString("orderID"));
             response.setResponseRelatedOrderId(jsonObject.optString("relatedOrderid"));
             // st is read only for return code 0; any other code reads payPass and reservedInfor
             // instead.
@@ -100,7 +100,7 @@ public class PayImpl implements IPayFace
             else
             {
                 JSONObject payPassJSONObject = jsonObject.optJSONObject("payPass");
-                response.setPayPassObj(payPassJSONObject);
+                response.updateRetryStateFromJson(payPassJSONObject);
                 
                 String reservedInfo = jsonObject.optString("reservedInfor");
                 if (!TextUtils.isEmpty(reservedInfo)) 
@@ -414,8 +414,8 @@ public class PayImpl implements IPayFace
                 }
 
                 MobileCard pCard = new MobileCard();
-                pCard.setCardType(singleCard[0]);
-                pCard.setCardNum(singleCard[1]);
+                pCard.setCarrier(singleCard[0]);
+                pCard.setCardNo(singleCard[1]);
                 if (len > 2) {
                     pCard.setPayResult(singleCard[2]);
                 }

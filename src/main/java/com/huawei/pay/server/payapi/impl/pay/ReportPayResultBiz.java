@@ -157,12 +157,12 @@ public class ReportPayResultBiz extends HttpsBaseBiz {
         mJsonObject.put("developSignContent",
                 buildDevelopSignContent());
         mJsonObject.put("requestId", params.getReportPayRequestID());
-        // Before signing, partnerIDs holds the Util.getPartnerIDs form of the raw string. The
+        // Before signing, partnerIDs holds the Util.getPartnerIds form of the raw string. The
         // signature covers that form, not the array.
         String partnerIDs = params.getPartnerIDs();
         if(partnerIDs != null) {
             mJsonObject.put("partnerIDs",
-                    Util.getPartnerIDs(partnerIDs));
+                    Util.getPartnerIds(partnerIDs));
         }
         // The sign data covers only the keys put so far. noisetamp and signType are added later
         // and stay outside the signature.
@@ -218,9 +218,9 @@ public class ReportPayResultBiz extends HttpsBaseBiz {
         if(inGiftAmount > 0) {
 	        // The amount is turned into a long, increased, then formatted back. For example, a
 	        // long of 1000 plus a gift of 200 is formatted from 1200.
-	        long amount = com.huawei.pay.server.payapi.util.Util.getLongAmount(fAmount);
+	        long amount = com.huawei.pay.server.payapi.util.Util.parseLongAmount(fAmount);
 	        amount += inGiftAmount;
-	        fAmount = com.huawei.pay.server.payapi.util.Util.getFormatMoney(amount);
+	        fAmount = com.huawei.pay.server.payapi.util.Util.formatAmount(amount);
         }
         developSignMap.put("amount", fAmount);
         developSignMap.put("requestId", params.getReportPayRequestID());

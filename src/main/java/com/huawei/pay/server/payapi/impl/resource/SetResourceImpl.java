@@ -46,7 +46,7 @@ public class SetResourceImpl implements ISetResource {
             // Only a non-zero code carries the payPass object. That object stays null when the key
             // is absent.
             if (!"0".equals(str2))
-                localPayPassResponseBase.setPayPassObj(localJSONObject.optJSONObject("payPass"));
+                localPayPassResponseBase.updateRetryStateFromJson(localJSONObject.optJSONObject("payPass"));
             return localPayPassResponseBase;
         } catch (JSONException localJSONException) {
         }

@@ -89,10 +89,10 @@ public class VerifyPwdOrQuizBiz extends HttpsBaseBiz
       else
         localJSONObject.put("clientPass", "finger print=" + this.verifyPwdOrQuizParams.getFingerPwd());
     }
-    else if ((!TextUtils.isEmpty(this.verifyPwdOrQuizParams.getQuiz())) && (!TextUtils.isEmpty(this.verifyPwdOrQuizParams.getAns())))
+    else if ((!TextUtils.isEmpty(this.verifyPwdOrQuizParams.getQuizId())) && (!TextUtils.isEmpty(this.verifyPwdOrQuizParams.getQuizAnswer())))
     {
-      localJSONObject.put("quiz", this.verifyPwdOrQuizParams.getQuiz());
-      localJSONObject.put("ans", this.verifyPwdOrQuizParams.getAns());
+      localJSONObject.put("quiz", this.verifyPwdOrQuizParams.getQuizId());
+      localJSONObject.put("ans", this.verifyPwdOrQuizParams.getQuizAnswer());
     }
     if (!TextUtils.isEmpty(this.verifyPwdOrQuizParams.getWalletAppId()))
       localJSONObject.put("walletAppId", this.verifyPwdOrQuizParams.getWalletAppId());
@@ -119,7 +119,7 @@ public class VerifyPwdOrQuizBiz extends HttpsBaseBiz
     }
     // signType is added after signing, so it never reaches IdSignUtil.getSignData. It is put even
     // when no sign was made.
-    localJSONObject.put("signType", this.verifyPwdOrQuizParams.getSignType());
+    localJSONObject.put("signType", this.verifyPwdOrQuizParams.getSignAlgorithm());
     return localJSONObject.toString();
   }
 }

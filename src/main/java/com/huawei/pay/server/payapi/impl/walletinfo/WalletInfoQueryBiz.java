@@ -84,13 +84,13 @@ public class WalletInfoQueryBiz extends HttpsBaseBiz
         jsonParam.put("clientID", this.params.getAccountId());
         if (!(TextUtils.isEmpty(this.params.getWalletInfoFlashId())))
             jsonParam.put("flashID", this.params.getWalletInfoFlashId());
-        jsonParam.put("startTime", this.params.getStartTime());
+        jsonParam.put("startTime", this.params.getStartDate());
         if (!(TextUtils.isEmpty(this.params.getEndTime())))
             jsonParam.put("endTime", this.params.getEndTime());
         // A page number or page size of zero or less is replaced by 1, e.g. pageNo -3 is sent as
         // 1.
-        if (0 < this.params.getPageNo())
-            jsonParam.put("pageNo", this.params.getPageNo());
+        if (0 < this.params.getPageIndex())
+            jsonParam.put("pageNo", this.params.getPageIndex());
         else
             jsonParam.put("pageNo", 1);
         if (0 < this.params.getPageSize())
@@ -112,9 +112,9 @@ public class WalletInfoQueryBiz extends HttpsBaseBiz
         String countryCode = AccountManager.getInstance().getAccountInfo().getServiceCountryCode();
         if (!(TextUtils.isEmpty(countryCode)))
             jsonParam.put("country", countryCode);
-        jsonParam.put("inforFlag", this.params.getInfoFlag());
-        if (!(TextUtils.isEmpty(this.params.getCountry())))
-            jsonParam.put("country", this.params.getCountry());
+        jsonParam.put("inforFlag", this.params.buildQueryFlags());
+        if (!(TextUtils.isEmpty(this.params.getCountryCode())))
+            jsonParam.put("country", this.params.getCountryCode());
         jsonParam.put("version", "4.0");
         jsonParam.put("packageName", this.context.getPackageName());
         jsonParam.put("sdkVersion", PackageUtil.getVersionName(this.context));

@@ -49,7 +49,7 @@ public class GetWalletInfoRequest extends BaseWalletPayRequest<WalletInfoQueryPa
         }
         // Keys written by the params object can be replaced by later puts to the same key, because
         // JSONObject.put overwrites.
-        walletBalanceParam.putRequestParams(jo);
+        walletBalanceParam.updateJsonNonce(jo);
         AccountInfo countryAccountInfo = AccountManager.getInstance().getAccountInfo2();
         String country = countryAccountInfo != null ? countryAccountInfo.getServiceCountryCode() : null;
         if (!TextUtils.isEmpty(country)) {

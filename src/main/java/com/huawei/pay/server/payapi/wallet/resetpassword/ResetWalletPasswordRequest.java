@@ -28,7 +28,7 @@ public class ResetWalletPasswordRequest extends BaseWalletPayRequest<ResetPasswd
         jo.put("sourceID", "HWWallet");
         jo.put("userID", param.getUserId());
         jo.put("time", TimeUtil.currentTimeMillisAsString());
-        jo.put("requestId", param.getCardNumber());
+        jo.put("requestId", param.getRequestId());
         jo.put("clientID", param.getPrimaryParam());
         jo.put("tokenType", param.getAuthType());
         jo.put("token", param.getEncryptedVerifyCode());
@@ -36,8 +36,7 @@ public class ResetWalletPasswordRequest extends BaseWalletPayRequest<ResetPasswd
         if (accountInfo != null) {
             jo.put("at", accountInfo.getAccessToken());
         }
-        // The "packageName" key carries the encrypted new password here.
-        jo.put("packageName", param.getEncryptedNewPwd());
+        jo.put("packageName", param.getPackageName());
         jo.put("sdkVersion", PackageUtil.getSdkVersion(context));
         jo.put("stSite", param.getParamIndex());
         // The comparison is case-sensitive. Only "SMS" adds the quiz and answer fields.

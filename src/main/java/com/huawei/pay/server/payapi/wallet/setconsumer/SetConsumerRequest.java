@@ -50,7 +50,7 @@ public class SetConsumerRequest extends BaseWalletPayRequest<SetBiometricFeature
         requestObj.put("orderNo", params.getFeatureValue());
         requestObj.put("data", params.getStatus());
 
-        params.fillExtraFields(requestObj);
+        params.updateJsonNonce(requestObj);
         String noiseTamp = generateNoiseTamp();
         requestObj.put("noisetamp", noiseTamp);
 

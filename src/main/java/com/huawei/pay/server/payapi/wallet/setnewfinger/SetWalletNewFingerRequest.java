@@ -48,13 +48,13 @@ public class SetWalletNewFingerRequest extends BaseWalletPayRequest<CInfoSetFPPw
         }
 
         paramsJson.put("walletAppId", params.getWalletAppId());
-        paramsJson.put("stSite", params.getStSite());
+        paramsJson.put("stSite", params.getSiteId());
         paramsJson.put("orderNo", params.getPayCert());
         paramsJson.put("deviceID", params.getCardNo());
         paramsJson.put("packageName", context.getPackageName());
         paramsJson.put("data", params.getAuthCode());
 
-        params.putExtraFields(paramsJson);
+        params.updateJsonNonce(paramsJson);
         String noiseTamp = generateNoiseTamp();
         paramsJson.put("noisetamp", noiseTamp);
 

@@ -56,13 +56,13 @@ public class SetUserInfoRequest extends BaseWalletPayRequest<ConsumerInfoParams>
             paramsJson.put("deviceId", accountInfo.getDeviceId());
         }
 
-        paramsJson.put("stSite", params.getStSite());
+        paramsJson.put("stSite", params.getSiteId());
         // walletAppId carries the app's package name, the same value as packageName.
         paramsJson.put("walletAppId", context.getPackageName());
         paramsJson.put("deviceType", PhoneDeviceUtil.getDefaultPhoneModel());
         paramsJson.put("requestId", Util.generateTimestampId());
 
-        params.appendExtraFields(paramsJson);
+        params.updateJsonNonce(paramsJson);
         String noiseTamp = generateNoiseTamp();
         paramsJson.put("noisetamp", noiseTamp);
         // Round-trips the JSON text through Gson so nested objects and arrays become Map and list
@@ -174,7 +174,7 @@ public class SetUserInfoRequest extends BaseWalletPayRequest<ConsumerInfoParams>
      * A null security adds nothing, so the body has no secInfor.
      */
     private void setSecurity(JSONObject json, ConsumerInfoParams params) throws JSONException {
-        SecurityObj securityObj = params.security;
+        SecurityObj securityObj = params.securityObj;
         if (securityObj != null) {
             JSONObject jsonInfo = new JSONObject();
             jsonInfo.put("walletAppId", securityObj.lastFgerPriState);
@@ -193,9 +193,9 @@ public class SetUserInfoRequest extends BaseWalletPayRequest<ConsumerInfoParams>
             }
             // ifNoPass and noPassLimitClient are sent together, and only when ifPayPass is
             // non-empty.
-            if (!TextUtils.isEmpty(params.security.ifPayPass)) {
-                jsonInfo.put("ifNoPass", params.security.ifPayPass);
-                jsonInfo.put("noPassLimitClient", params.security.noPassLimitClient);
+            if (!TextUtils.isEmpty(params.securityObj.ifPayPass)) {
+                jsonInfo.put("ifNoPass", params.securityObj.ifPayPass);
+                jsonInfo.put("noPassLimitClient", params.securityObj.noPassLimitClient);
             }
             jsonInfo.put("rsaIndex", "-1");
             json.put("secInfor", jsonInfo);

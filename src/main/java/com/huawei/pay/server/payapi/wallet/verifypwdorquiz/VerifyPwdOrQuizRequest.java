@@ -38,7 +38,7 @@ public class VerifyPwdOrQuizRequest extends BaseWalletPayRequest<VerifyPwdOrQuiz
             root.put("clientID", info.getUserId());
             root.put("at", info.getAccessToken());
         }
-        params.appendToJson(root);
+        params.updateJsonNonce(root);
         // A non-empty quiz answer wins even when a device id or challenge is also set.
         if ( !TextUtils.isEmpty(params.getQuizAnswer())) {
             root.put("clientPass", "pay pass=" + params.getQuizAnswer());

@@ -142,4 +142,44 @@ public class PayResponse extends PayPassResponseBase
     {
         this.orderNo = orderNo;
     }
+
+    public String shiftUnionPay;
+
+    public String getShiftUnionPay() {
+        return shiftUnionPay;
+    }
+
+    public void setShiftUnionPay(String shiftUnionPay) {
+        this.shiftUnionPay = shiftUnionPay;
+    }
+
+    public String responseRelatedOrderId;
+
+    public String getResponseRelatedOrderId() {
+        return responseRelatedOrderId;
+    }
+
+    public void setResponseRelatedOrderId(String responseRelatedOrderId) {
+        this.responseRelatedOrderId = responseRelatedOrderId;
+    }
+
+    public String st;
+
+    public String getSt() {
+        return st;
+    }
+
+    public void setSt(String st) {
+        this.st = st;
+    }
+
+    public String huabiCardCountry;
+
+    public String getHuabiCardCountry() {
+        return huabiCardCountry;
+    }
+
+    public void setHuabiCardCountry(String huabiCardCountry) {
+        this.huabiCardCountry = huabiCardCountry;
+    }
 }
