@@ -29,7 +29,7 @@ public class AgreementProvider  extends ContentProvider {
         // TextUtils.equals tolerates a null method. Any other method returns an empty bundle, so a
         // caller reading ACCEPT_AGREEMENT_KEY gets Bundle.getBoolean's default of false.
         if(TextUtils.equals(method, "isAcceptAgreement")) {
-            bundle.putBoolean(ACCEPT_AGREEMENT_KEY, OperateReportSwitchUtil.d());
+            bundle.putBoolean(ACCEPT_AGREEMENT_KEY, OperateReportSwitchUtil.isAcceptAgreement());
         }
 
         return bundle;

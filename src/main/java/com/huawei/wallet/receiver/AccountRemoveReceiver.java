@@ -6,42 +6,42 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.pay.storage.prefs.PayPrefs;
-import com.huawei.wallet.account.util.AccountUtil;
-import com.huawei.wallet.logging.util.HwLog;
+import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.storage.prefs.WalletPrefs;
 
 public class AccountRemoveReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        HwLog.debug("AccountRemoveReceiver", "AccountRemoveReceiver onReceive", false);
+        LogC.debug("AccountRemoveReceiver", "AccountRemoveReceiver onReceive", false);
 
         int i = 0;
 
         if (intent != null) {
             if ("com.huawei.hwid.ACTION_REMOVE_ACCOUNT".equals(intent
                     .getAction())) {
-                AccountUtil.getAccountManager();
-                boolean isLogin = AccountUtil.hasLoginHWAccount(context);
+                AccountManager.getInstance();
+                boolean isLogin = AccountManager.getInstance().hasLoginHWAccount(context);
 
                 // wait briefly until the account is really logged out
                 while ((isLogin) && (i < 20)) {
                     i++;
-                    HwLog.debug("AccountRemoveReceiver", "AccountLogoutReceiver i = " + i, false);
+                    LogC.debug("AccountRemoveReceiver", "AccountLogoutReceiver i = " + i, false);
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException localInterruptedException) {
                         localInterruptedException.printStackTrace();
                     }
-                    AccountUtil.getAccountManager();
-                    isLogin = AccountUtil.hasLoginHWAccount(context);
+                    AccountManager.getInstance();
+                    isLogin = AccountManager.getInstance().hasLoginHWAccount(context);
                 }
-                AccountUtil.getAccountManager();
-                if (!AccountUtil.hasLoginHWAccount(context)) {
+                AccountManager.getInstance();
+                if (!AccountManager.getInstance().hasLoginHWAccount(context)) {
                     String userId = intent.getStringExtra("userId");
-                    String curAccountId = AccountUtil.getAccountManager().accountInfo.userId;
+                    String curAccountId = AccountManager.getInstance().getAccountInfo2().getUserId();
 
                     if ((!TextUtils.isEmpty(userId)) && ((userId.equals(curAccountId)) || (TextUtils.isEmpty(curAccountId)))) {
-                        HwLog.debug("AccountRemoveReceiver", "deal account remove ", false);
+                        LogC.debug("AccountRemoveReceiver", "deal account remove ", false);
 
                         PayPrefs.getPreferences(context).putString("account_name", "");
                         PayPrefs.getPreferences(context).putString("account_icon", "");
@@ -58,7 +58,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                 }
             }
         } else
-            HwLog.error("AccountRemoveReceiver",
+            LogC.error("AccountRemoveReceiver",
                     "AccountRemoveReceiver onReceive intent null.");
     }
 }

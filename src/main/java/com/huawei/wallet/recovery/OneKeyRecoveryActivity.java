@@ -223,7 +223,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
         recoveryFragmentManager.switchFragment(0, errorCode);
         // Results come back asynchronously through HIESS_CHIP_HANDLER and may change the title
         // after the first tab is shown.
-        HiessChipUtil.checkChipState(this, HIESS_CHIP_HANDLER);
+        HiessChipUtil.checkRom(this, HIESS_CHIP_HANDLER);
         this.replyMessenger = new Messenger(HIESS_CHIP_HANDLER);
     }
 
@@ -256,7 +256,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
     }
 
     public final void reportRecoveryEvent() {
-        NfcHianalyticsUtil.reportOneKeyRecovery(OneKeyRecoveryActivity.this);
+        NfcHianalyticsUtil.reportOneKeyRecoveryClicked(OneKeyRecoveryActivity.this);
     }
 
     private void registerNfcStateReceiver() {

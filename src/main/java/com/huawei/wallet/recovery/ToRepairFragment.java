@@ -82,7 +82,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
     private void initViews(View view) {
         this.mRepairButton = (HwButton) view.findViewById(R.id.onekey_recovery_btn);
         this.mRepairButton.setOnClickListener(this);
-        if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.l(BaseCommonContext.a()))) {
+        if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.getCallingPackageName(BaseCommonContext.a()))) {
             this.mRepairButton.setTextColor(getResources().getColor(R.color.emui_accent));
         }
         if (ElderModeUtil.d()) {
@@ -117,10 +117,10 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
     public final void adjustTipLayoutMargin() {
         int screenWidth = ScreenUtil.e(getActivity());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.mTipLayout.getLayoutParams();
-        if (1 == UiUtil.H(getActivity())) {
-            // Example: a screenWidth of 1080 and a UiUtil.r result of 120 give a margin of 120 on
+        if (1 == UiUtil.getScreenType(getActivity())) {
+            // Example: a screenWidth of 1080 and a UiUtil.convertDpToPx result of 120 give a margin of 120 on
             // each side.
-            int margin = (screenWidth - UiUtil.r(getActivity(), 40.0f)) / 8;
+            int margin = (screenWidth - UiUtil.convertDpToPx(getActivity(), 40.0f)) / 8;
             params.leftMargin += margin;
             params.rightMargin += margin;
         } else {
@@ -162,9 +162,9 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
                     LogC.t(ToRepairFragment.TAG, "onFinish and context is null", false);
                     return;
                 }
-                CacheReservationUtil.b(ToRepairFragment.this.getContext());
+                CacheReservationUtil.restoreCachedPrefs(ToRepairFragment.this.getContext());
                 WalletDataCleanManager.b(ToRepairFragment.this.getContext());
-                CacheReservationUtil.g(ToRepairFragment.this.getContext(), false);
+                CacheReservationUtil.saveSpAfterClean(ToRepairFragment.this.getContext(), false);
                 ResourceDecode.l(ToRepairFragment.this.getContext());
                 BaseHianalyticsUtil.g("OneKeyRecoveryActivity", 2, "Report user repairment behavior,scenario: one key recovery success");
                 // restartSelf() runs last, after the cache and data cleanup and the success

@@ -196,9 +196,9 @@ public class HomePageStartManager
     LogC.info("HomePageStartManager", "handleCheckAgreementFromHOTA started");
     // Reset the flag so the agreement is only handled once
     Settings.Secure.putInt(context.getApplicationContext().getContentResolver(), "agree_state_settings_wallet", -1);
-    // NFC setup is skipped entirely when LicenseCommonUtil says so. The setting was already reset
+    // NFC setup runs only once the agreement is accepted. The setting was already reset
     // above.
-    if (!LicenseCommonUtil.shouldSkipNfcInit())
+    if (LicenseCommonUtil.isAcceptAgreement())
     {
       NFCOpenApi api = Router.getNFCOpenApi(context.getApplicationContext());
       // If no NFC API is available yet, providers are registered and the lookup is repeated once.

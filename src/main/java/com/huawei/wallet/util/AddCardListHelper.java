@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import com.huawei.nfc.util.SupportBusinessUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,12 +203,12 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
     private void checkBankCardLimit() {
         // Progress stays up until onBankCardLimitResult dismisses it.
         OpenCardUtil.showProgress(this.mActivity, this.mActivity.getString(com.huawei.base.R.string.nfc_loading), 300);
-        BankCardNumLimitUtil.checkBankCardLimit(result -> onBankCardLimitResult(result));
+        BankCardNumLimitUtil.checkBankCardLimit(false, result -> onBankCardLimitResult(result));
     }
 
     private void checkEpidemicOpen() {
         // The epidemic card can be added only while none has been opened yet.
-        boolean bool = EpidemicTaManager.getInstance().hasOpenEpidemic();
+        boolean bool = EpidemicTaManager.getInstance().getEpidemicCardInfo() != null;
         LogC.info(TAG, "hasOpenEpidemic=" + bool, false);
         if (!bool) {
             this.canAddEpidemicCard = true;
@@ -341,7 +342,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
             LogC.info(TAG, this.logPrefix + "Start to init ESE.", false);
             bankCardOperateLogic.initEse();
             LogC.info(TAG, this.logPrefix + "Start to check ESE and SSD status.", false);
-            bankCardOperateLogic.checkEseAndSsdStatus(this);
+            bankCardOperateLogic.initCupCardOperator(this);
         }
     }
 
@@ -385,7 +386,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
 
     private void refreshKeysSupport() {
         // Only a status of 0 enables keys. Any other status disables them.
-        this.canAddKeys = (WhiteCardUtil.getKeysSupportStatus(this.mActivity) == 0);
+        this.canAddKeys = (WhiteCardUtil.refreshKeyControlFromCache(this.mActivity) == 0);
     }
 
     private void showAddCardTypeDialog() {
@@ -470,7 +471,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         }
         this.limitDialog.setMessage(this.mActivity.getResources().getString(messageResId));
         this.limitDialog.show();
-        HiReportServerUtil.report(this.mActivity, "AddBankOrBusCardActivity", "next_step", "bank_card_reach_limit", null, null, null);
+        HiReportServerUtil.reportTrackEvent(this.mActivity, "AddBankOrBusCardActivity", "next_step", "bank_card_reach_limit", null, null, null);
     }
 
     private void jumpToDownloadDialog(int requestCode) {
@@ -481,7 +482,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
             intent.putExtra("card_request_id", this.cardRequestTimestamp);
             intent.putExtra("scene_source", 100);
         }
-        HiReportServerUtil.report(this.mActivity, "AddBankOrBusCardActivity", "next_step", "start_DownLoadDialogActivity", null, null, null);
+        HiReportServerUtil.reportTrackEvent(this.mActivity, "AddBankOrBusCardActivity", "next_step", "start_DownLoadDialogActivity", null, null, null);
         intent.putExtra("wallet_process_start_timestamp", this.walletProcessStartTime);
         LogC.info(TAG, this.logPrefix + "Jump to DownLoadDialogActivity, requestCode " + requestCode, false);
         SafeStartActivityUtil.startActivityForResult(this.mActivity, intent, requestCode);
@@ -499,7 +500,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
             AddBankCardEntranceUtil.startAddBankCard(this.mActivity, this.scene);
             return;
         }
-        NFCAccountManager.checkHwAccount(this.mActivity, false, new AccountLoginCallback() {
+        NFCAccountManager.loginHwAccount(this.mActivity, false, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.info(TAG, AddCardListHelper.this.logPrefix + "Check HWAccount failed, errorCode " + errorCode, false);
@@ -513,9 +514,9 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                     } else {
                         // Needs localCardInfoManager, which initCardSupport sets. That method must
                         // have run before this path.
-                        if (AddCardListHelper.this.localCardInfoManager.hasLocalCard(1)) {
+                        if (AddCardListHelper.this.localCardInfoManager.hasGroupTypeCard(1)) {
                             AddCardListHelper.this.showCleanConfirmDialog(false);
-                            HiReportServerUtil.report(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "next_step", "show_cleanLocalBankCard", null, null, null);
+                            HiReportServerUtil.reportTrackEvent(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "next_step", "show_cleanLocalBankCard", null, null, null);
                         } else {
                             AddCardListHelper.this.checkBankCardLimit();
                         }
@@ -537,7 +538,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                     AddBankOrBusCardUtil.startAddCard(i, AddCardListHelper.this.mActivity, AddCardListHelper.this.scene, isCardInfoNeedUpdate);
                 }
             }
-        });
+        }, true);
     }
 
     public final void onBankCardLimitResult(BankCardNumLimitUtil.CheckBankCardLimitInfoResult limitResult) {
@@ -601,8 +602,8 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                 // the Back press itself.
                 if (keyCode == 4 && 1 == event.getAction()) {
                     dialog.dismiss();
-                    HiReportServerUtil.report(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "user_cancel", null, null, null, null);
-                    HiServerEventUtil.reportEvent(AddCardListHelper.this.mActivity, 10001L);
+                    HiReportServerUtil.reportTrackEvent(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "user_cancel", null, null, null, null);
+                    HiServerEventUtil.reportSceneEvent(AddCardListHelper.this.mActivity, 10001L);
                 }
                 return true;
             }
@@ -614,8 +615,8 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AddBankOrBusCardUtil.reportEvent(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "remove_all_bank_card_canceled", AddCardListHelper.this.cardRequestTimestamp);
-                HiReportServerUtil.report(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "user_cancel", null, null, null, null);
-                HiServerEventUtil.reportEvent(AddCardListHelper.this.mActivity, 10001L);
+                HiReportServerUtil.reportTrackEvent(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "user_cancel", null, null, null, null);
+                HiServerEventUtil.reportSceneEvent(AddCardListHelper.this.mActivity, 10001L);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
         });
@@ -664,7 +665,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         }
         // If traffic cards are not supported, that query counts as done at once, so the progress
         // can still close.
-        if (CommonUtil.isSupportTrafficCard()) {
+        if (SupportBusinessUtil.getInstance(this.mActivity).checkSupportBusiness("Traffic_Card")) {
             this.walletH5CardGetTransCardsAdapter.querySupportedTrafficCardList(new QuerySupportedTrafficCard());
         } else {
             this.trafficQueryDone = true;
@@ -900,7 +901,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
     public void onInitResult(int resultCode) {
         DialogUtils.dismissDialog(this.progressDialog);
         if (resultCode != 0) {
-            HiReportServerUtil.report(this.mActivity, "AddBankOrBusCardActivity", "user_ok", "failed", String.valueOf(resultCode), null, null);
+            HiReportServerUtil.reportTrackEvent(this.mActivity, "AddBankOrBusCardActivity", "user_ok", "failed", String.valueOf(resultCode), null, null);
         }
         if (resultCode != -5) {
             if (resultCode != -3) {
@@ -908,7 +909,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                     showCleanConfirmDialog(true);
                 } else {
                     clearLocalCards();
-                    HiReportServerUtil.report(this.mActivity, "AddBankOrBusCardActivity", "user_ok", "success", String.valueOf(resultCode), null, null);
+                    HiReportServerUtil.reportTrackEvent(this.mActivity, "AddBankOrBusCardActivity", "user_ok", "success", String.valueOf(resultCode), null, null);
                 }
             } else {
                 Toast.makeText(this.mActivity, R.string.error_no_network_failed, 1).show();

@@ -30,20 +30,20 @@ public class CardUtil {
             LogC.e(LOG_TAG, "checkNfcCardCapacity walletCardId is null");
             return 0;
         } else {
-            DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+            DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
             if (bankCardInfo == null) {
                 LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is null");
                 return 0;
-            } else if (bankCardInfo.r0() == 0) {
+            } else if (bankCardInfo.getHuaweiPayStatus() == 0) {
                 LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is not support");
                 return 0;
             } else if (TextUtils.isEmpty(bankCardInfo.c())) {
                 return 1;
             } else {
-                // Returns 2 only when r0() and h() are both 2 and p0() is non-blank without the
+                // Returns 2 only when getHuaweiPayStatus() and h() are both 2 and getReferenceId() is non-blank without the
                 // PayQrToken_ prefix; otherwise returns 1.
-                if (bankCardInfo.r0() == 2 && bankCardInfo.h() == 2) {
-                    if (!StringUtil.o(bankCardInfo.p0(), true) && !isPayQrTokenCard(bankCardInfo.p0())) {
+                if (bankCardInfo.getHuaweiPayStatus() == 2 && bankCardInfo.h() == 2) {
+                    if (!StringUtil.o(bankCardInfo.getReferenceId(), true) && !isPayQrTokenCard(bankCardInfo.getReferenceId())) {
                         LogC.k(LOG_TAG, "checkNfcCardCapacity enabled");
                         return 2;
                     }
@@ -55,25 +55,25 @@ public class CardUtil {
     }
 
     /**
-     * There is no CommonUtil.H() check here. The result is 0 only when both r0() and u0() are 0.
-     * u0() is tested first, so either status of 2 enables the card.
+     * There is no CommonUtil.H() check here. The result is 0 only when both getHuaweiPayStatus() and getPetalPayStatus() are 0.
+     * getPetalPayStatus() is tested first, so either status of 2 enables the card.
      */
     public static int checkOnlinePayCardCapacity(String walletCardId) {
         if (StringUtil.o(walletCardId, true)) {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity walletCardId is null");
             return 0;
         }
-        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
         if (bankCardInfo == null) {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity bankCardInfo is null");
             return 0;
-        } else if (bankCardInfo.r0() == 0 && bankCardInfo.u0() == 0) {
+        } else if (bankCardInfo.getHuaweiPayStatus() == 0 && bankCardInfo.getPetalPayStatus() == 0) {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity bankCardInfo is not support");
             return 0;
-        } else if (bankCardInfo.u0() == 2) {
+        } else if (bankCardInfo.getPetalPayStatus() == 2) {
             LogC.k(LOG_TAG, "checkOnlinePayCardCapacity enabled, petal");
             return 2;
-        } else if (bankCardInfo.r0() == 2) {
+        } else if (bankCardInfo.getHuaweiPayStatus() == 2) {
             LogC.k(LOG_TAG, "checkOnlinePayCardCapacity enabled, huaweiPay");
             return 2;
         } else {
@@ -83,13 +83,13 @@ public class CardUtil {
     }
 
     /**
-     * A system error from Nb() is logged and treated as no stored id, giving false.
+     * A system error from getOpenCardUserid() is logged and treated as no stored id, giving false.
      */
     public static boolean checkOpenCardUserid(Context mContext, String mUserId) {
         String openCardUserid = null;
         boolean isSameUser = false;
         try {
-            openCardUserid = WalletTaManager.w0(mContext).Nb();
+            openCardUserid = WalletTaManager.w0(mContext).getOpenCardUserid();
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(LOG_TAG, " checkOpenCardUserid, WalletTaSystemErrorException", false);
         }
@@ -106,7 +106,7 @@ public class CardUtil {
     }
 
     /**
-     * With r0() at 2: on an H() phone, 2 needs a non-blank q(), or a valid c() together with h()
+     * With getHuaweiPayStatus() at 2: on an H() phone, 2 needs a non-blank getQrTokenId(), or a valid c() together with h()
      * of 2, because && binds tighter than ||. Off an H() phone, h() of 0 gives 2.
      */
     public static int checkQrCodeCardCapacity(String walletCardId) {
@@ -114,19 +114,19 @@ public class CardUtil {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity walletCardId is null");
             return 0;
         }
-        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).vd(walletCardId);
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
         if (bankCardInfo == null) {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity bankCardInfo is null");
             return 0;
-        } else if (bankCardInfo.r0() == 0 || !bankCardInfo.H()) {
+        } else if (bankCardInfo.getHuaweiPayStatus() == 0 || !bankCardInfo.isSupportQrCode()) {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity bankCardInfo is not support");
             return 0;
-        } else if (bankCardInfo.r0() != 2) {
+        } else if (bankCardInfo.getHuaweiPayStatus() != 2) {
             LogC.k(LOG_TAG, "checkQrCodeCardCapacity support, hwp status not enable.");
             return 1;
         } else {
             boolean isPayPhone = CommonUtil.H();
-            if (isPayPhone && (!StringUtil.o(bankCardInfo.q(), true) || isValidCardId(bankCardInfo.c()) && bankCardInfo.h() == 2)) {
+            if (isPayPhone && (!StringUtil.o(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.c()) && bankCardInfo.h() == 2)) {
                 LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, pay");
                 return 2;
             } else if (isPayPhone || bankCardInfo.h() != 0) {
@@ -175,7 +175,7 @@ public class CardUtil {
                 }
             }
             try {
-                if (WalletTaManager.w0(mContext).y6(mUserId)) {
+                if (WalletTaManager.w0(mContext).checkAccountExists(mUserId)) {
                     LogC.m(LOG_TAG, " checkUserOpenCard, bank card has same account", false);
                     // Here f7 runs inside the try, so its system error rejects the caller.
                     // setOpenCardUserid only logs that error.

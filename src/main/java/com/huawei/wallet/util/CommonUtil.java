@@ -295,7 +295,7 @@ public class CommonUtil {
     }
 
     public static boolean isNonPay() {
-        return NonPayCommonUtil.e();
+        return NonPayCommonUtil.isNonPayPhoneSupportSwipe();
     }
 
     public static boolean isEmptyList(List<?> list) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -322,7 +323,7 @@ public class ConvenientCardManager {
         boolean isSupportDualClickPower = DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClickPowerBtn();
         msg.append(", isSupportDualClickPower:").append(isSupportDualClickPower);
         SupportBusinessUtil supportBusinessUtil = SupportBusinessUtil.getInstance(context);
-        int supportQuickCard = WalletRouter.getInstance(context).getIntConfig(KEY_SUPPORT_QUICK_CARD);
+        int supportQuickCard = PassUtil.getPassGroupSupportVersion(KEY_SUPPORT_QUICK_CARD, context);
         // Quick card needs the business switch plus a config value of 0 or -2. Any other config
         // value turns it off.
         boolean isSupportQuickCard = supportBusinessUtil.checkSupportBusiness("Quick_Card_9016")
@@ -571,7 +572,7 @@ public class ConvenientCardManager {
             LogC.info(TAG, "set defaultCard to convenientCard automatically, aid: "
                     + cardByAid.getAid(), false);
             Router.getCardInfoManager(BaseCommonContext.getContext())
-                    .setConvenientCard(cardByAid.getAid(), true, 1, null);
+                    .setOffScreenConvenientCard(cardByAid.getAid(), true, 1, null);
         } else if (ConvenientCardUtils.isDualClickGroup(cardByAid.getCardGroup())) {
             setDoubleClickExpressCard(cardByAid);
         }
@@ -616,8 +617,8 @@ public class ConvenientCardManager {
         // 在可用的银行卡中，设置默认银行卡为ve卡
         for (BaseCardInfo cardInfoItem : bankCards) {
             // card must be support contactless
-            if (cardInfoItem.isSupportContactless() && DefaultCardUtil.isDefaultCard(getAppContext(),
-                    cardInfoItem.getCardType(), cardInfoItem.getCardId())) {
+            if (cardInfoItem.isSupportContactless() && DefaultCardUtil.isDefaultCardRefId(getAppContext(),
+                    cardInfoItem.getCardId())) {
 
                 // bankCards has default card, set the default card to double click express card
                 DBBankCardManager.getInstance(getAppContext()).syncBankCards();

@@ -391,8 +391,8 @@ public class ConvenientCardUtils {
     public static void showOffScreenDialog(Context context, DialogClickCallback clickCallback) {
         showSetQuickCardDialog(
                 context,
-                WalletBaseCloudRes.QUICK_CARD_SET_FIRST_BLACK,
-                WalletBaseCloudRes.QUICK_CARD_SET_FIRST_WHITE,
+                WalletBaseCloudRes.QUICKCARD_SET_FIRST_BLACK_URL,
+                WalletBaseCloudRes.QUICKCARD_SET_FIRST_WHITE_URL,
                 ResourceUtil.getStringResId(context, "ac_add_check_desc_global"),
                 ResourceUtil.getStringResId(context,
                         "hw_off_screen_setting_sub_title"),

@@ -65,7 +65,7 @@ public class DefaultCardUtil {
         if (isShortcutCardOccupied(context)) {
             return;
         }
-        Router.getCardInfoManager(context).setShortcutCardDefault(refId, true, setCardDefaultCallback, 1);
+        Router.getCardInfoManager(context).setOffScreenConvenientCard(refId, true, 1, setCardDefaultCallback);
     }
 
     /**
@@ -135,6 +135,10 @@ public class DefaultCardUtil {
      */
     public static boolean isDefaultCardRef(@NonNull Context context, boolean isDefault, String refId) {
         return !PhoneFeatureUtil.isSupportDefaultCard() ? isDefault : isDefaultCardRefId(context, refId);
+    }
+
+    public static boolean isDefaultCard(@NonNull Context context, boolean isDefault, String refId) {
+        return isDefaultCardRef(context, isDefault, refId);
     }
 
     public static boolean isDefaultCard(@NonNull Context context, boolean isShortcut, CardListItem cardListItem) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
@@ -151,7 +152,7 @@ public class DoubleClickPowerBtnUtil {
             return;
         }
 
-        int isSupport = WalletRouter.getInstance(context).getSupportStatus(KEY_SUPPORT_CLOUD_DOUBLETAP);
+        int isSupport = PassUtil.getPassGroupSupportVersion(KEY_SUPPORT_CLOUD_DOUBLETAP, context);
         LogC.info(TAG, "queryCloudDoubleClickSupport() passGroupSupportVersion isSupport = " + isSupport);
         // Only status 0 or -2 counts as supported; any other value reports false.
         if (isSupport != 0 && isSupport != -2) {

@@ -21,6 +21,7 @@ class HandleAgreementClick {
     public int actionType;
     public String targetUrl;
     public boolean fromSetting;
+    public boolean offline;
 
     public HandleAgreementClick(Activity activity, int mActionType, String mTargetUrl) {
         // Defaults fromSetting to false.
@@ -66,5 +67,12 @@ class HandleAgreementClick {
      */
     public void setFromSetting(boolean fromSetting) {
         this.fromSetting = fromSetting;
+    }
+
+    /**
+     * Marks a click handled without the version config query (no network or not an EMUI ROM).
+     */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 }

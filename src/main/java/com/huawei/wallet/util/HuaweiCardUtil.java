@@ -131,6 +131,13 @@ public class HuaweiCardUtil {
         return CommonUtil.isHuaweiPayPhone();
     }
 
+    /**
+     * Whether a product id belongs to a Huawei card (see HuaweiCardCommonUtil.isHuaweiCardProductId).
+     */
+    public static boolean isHuaweiCard(String productId) {
+        return com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil.isHuaweiCardProductId(productId);
+    }
+
     public static void release() {
         IHuaweiCardService service = ComponentRepository.b().lookup("FinancialServiceApi").b(IHuaweiCardService.class);
         service.stopCardService();

@@ -310,7 +310,7 @@ public class IntelligentSwitchLocationUtil {
             }
             return false;
         }
-        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).querySwipeInfoList(aid);
+        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).querySwipeInfoByAid(aid);
         if (isNearPosLocationNearRealTime(context, latitude, longitude, swipeInfoList)) {
             LogC.info(TAG, "isAccessCardPossibleSwipeInPeriod, this card possibly swipe in period, aid=" + aid, false);
             return true;
@@ -332,7 +332,7 @@ public class IntelligentSwitchLocationUtil {
         double latitude = WalletHmsLocationManager.getInstance().getLatitude();
         if (!"0.0".equals(String.valueOf(longitude)) && !"0.0".equals(String.valueOf(latitude))) {
             if (isNearPosLocationRealTime(context, latitude, longitude,
-                    WalletCardInfoDBManager.getInstance(context).querySwipeInfoList(aid))) {
+                    WalletCardInfoDBManager.getInstance(context).querySwipeInfoByAid(aid))) {
                 LogC.info(TAG, "isPossibleSwipe, this card possibly swipe in period, aid=" + aid, false);
                 return true;
             }
@@ -574,7 +574,7 @@ public class IntelligentSwitchLocationUtil {
         CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(context)
                 .queryCardProductInfo(issuerInfoItem.getProductId());
         ArrayList<String> cityList = getCityList(cardProductInfoItem);
-        String currentCity = WalletHmsLocationManager.getInstance().getCurrentCity();
+        String currentCity = WalletHmsLocationManager.getInstance().getCityName();
         if (StringUtil.isEmpty(currentCity, true)) {
             LogC.info(TAG, "isTrafficCardPossibleSwipeInCurrentRegionWhenRecommendIsCityCard"
                     + ", currentCity is empty. aid=" + issuerInfoItem.getAid(), false);

@@ -236,7 +236,7 @@ public class IntelligentSwitchTaUtil {
             return null;
         }
         try {
-            String defaultStr = WalletTaManager.getInstance(context).getSysInfo();
+            String defaultStr = WalletTaManager.getInstance(context).getUserConfigInfo();
             if (defaultStr == null) {
                 LogC.error(LOG_TAG, "getInfoFromTaSysInfo defaultStr is null", false);
                 BaseHianalyticsUtil.reportEvent(EVENT_ID, "getInfoFromTaSysInfo defaultStr is null");
@@ -582,7 +582,7 @@ public class IntelligentSwitchTaUtil {
             synchronized (taSysInfoLock) {
                 String defaultStr = null;
                 try {
-                    defaultStr = WalletTaManager.getInstance(context).getSysInfo();
+                    defaultStr = WalletTaManager.getInstance(context).getUserConfigInfo();
                 } catch (WalletTaException.WalletTaSystemErrorException e) {
                     // This error code is tolerated and handled as if nothing were stored yet
                     if (e.getCode() != 4294901768L) {
@@ -616,7 +616,7 @@ public class IntelligentSwitchTaUtil {
                         BaseHianalyticsUtil.reportEvent(EVENT_ID, "saveInfoToTaSysInfo userConfigStr is null");
                         return false;
                     }
-                    WalletTaManager.getInstance(context).setSysInfo(userConfigStr);
+                    WalletTaManager.getInstance(context).setUserConfigInfo(userConfigStr);
                     LogC.info(LOG_TAG, "saveInfoToTaSysInfo end and success, key=" + key, false);
                     return true;
                 } catch (WalletTaException.WalletTaSystemErrorException e2) {

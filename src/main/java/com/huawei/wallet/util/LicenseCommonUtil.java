@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import com.huawei.wallet.utils.HarmonyOSBuildUtil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -75,7 +76,7 @@ public class LicenseCommonUtil {
      */
     public static final List<String> AALA_COUNTRIES = Arrays.asList("VU", "LY", "VN", "EC", "LS", "LR", "VI", "DZ", "VG", "MG", "DM", "VE", "MH", "DO", "ML", "UZ", "UY", "MA", "DJ", "MV", "MU", "MX", "MW", "MZ", "MY", "MN", "MM", "MP", "MO", "MR", "MQ", "UG", "MS", "NF", "NG", "UA", "NI", "ET", "ER", "EH", "EG", "NA", "TZ", "NC", "TT", "TW", "NE", "TV", "GD", "GE", "NZ", "GF", "GA", "NU", "NR", "NP", "OM", "FK", "FJ", "FM", "WS", "GY", "GW", "GU", "PN", "GT", "GS", "PH", "GQ", "GP", "WF", "PK", "GN", "PE", "GM", "PF", "PG", "PA", "GH", "HK", "ZA", "HN", "RE", "HM", "HT", "ZM", "ZW", "ID", "AS", "AR", "AQ", "IN", "AW", "QA", "IO", "AU", "IQ", "YE", "AZ", "PW", "AG", "PR", "AE", "PS", "AF", "AI", "YT", "AO", "PY", "AM", "AN", "TG", "BW", "TF", "BV", "BY", "JO", "TD", "TK", "BS", "JM", "TJ", "BR", "TH", "BT", "TO", "TN", "TM", "TL", "BZ", "BF", "SV", "SS", "BH", "ST", "BI", "SY", "BB", "SZ", "BD", "BN", "KI", "BO", "KH", "KG", "BQ", "BJ", "KE", "TC", "BL", "BM", "SD", "KP", "SC", "CX", "SH", "CV", "SG", "CU", "KM", "KN", "KW", "SL", "KY", "SN", "KZ", "SO", "SR", "LA", "CI", "LC", "CG", "LB", "RW", "CF", "CC", "CD", "CR", "LK", "CO", "CM", "SA", "CK", "SB", "CL", "IR", COUNTRY_RU, "JP", "KR");
 
-    static class PermissionInstructionDialogListener implements CommonAlertDialogListener {
+    static class PermissionInstructionDialogListener extends CommonAlertDialogListener {
         final Activity activity;
         final int layoutId;
 
@@ -119,8 +120,8 @@ public class LicenseCommonUtil {
             }
             hwDialogInterface.setShowingOnClick(true);
             View inflate = LayoutInflater.from(this.activity).inflate(this.layoutId, null);
-            HashMap p = WalletPermissionsUtil.getInstance().getPermissionDescMap(LicenseCommonUtil.getContext());
-            ArrayList<String> q = WalletPermissionsUtil.getInstance().getPermissionTitleList();
+            HashMap p = WalletPermissionsUtil.getInstance().buildPresetPermissionMap(LicenseCommonUtil.getContext());
+            ArrayList<String> q = WalletPermissionsUtil.getInstance().getPresetPermissionTitles();
             // This returns before the content view, the OK button and the key listener are
             // attached.
             if (p == null || p.isEmpty() || ListUtils.isEmpty(q)) {
@@ -159,7 +160,7 @@ public class LicenseCommonUtil {
             TextView textView2 = (TextView) inflate.findViewById(R.id.permission_instuction_sub_title);
             // The plural is picked by the number of permissions shown. HarmonyOS gets its own
             // revoke wording.
-            if (CommonUtil.isNotHarmonyOs(this.activity)) {
+            if (!HarmonyOSBuildUtil.isHarmonyOs()) {
                 textView2.setText(this.activity.getResources().getQuantityString(R.plurals.wb_permission_notice_num_and_revoke_global, size, new Object[]{Integer.valueOf(size)}));
             } else {
                 textView2.setText(this.activity.getResources().getQuantityString(R.plurals.wb_permission_notice_num_and_revoke_harmony_global, size, new Object[]{Integer.valueOf(size)}));
@@ -197,7 +198,7 @@ public class LicenseCommonUtil {
             }
             // The fetched config is saved before the activity check, so the result is kept even if
             // the screen has already closed.
-            AgreementUtils.saveVersionConfig(arrayList);
+            AgreementUtils.saveAgreementVersionConfig(arrayList);
             if (this.activity == null || this.activity.isFinishing() || this.activity.isDestroyed()) {
                 LogC.warn(LicenseCommonUtil.TAG, "activity is over", false);
                 return;
@@ -599,7 +600,7 @@ public class LicenseCommonUtil {
         LogC.info(TAG, "queryAgreementVersionConfig start", false);
         // On a cache hit no network call is made and the handler runs synchronously. On a miss it
         // runs later from AgreementVersionConfigCallback.onResult.
-        if (AgreementUtils.hasVersionConfigCache(str)) {
+        if (AgreementUtils.isCountryInConfig(str)) {
             LogC.info(TAG, "use cache", false);
             if (handleAgreementClick != null) {
                 handleAgreementClick.handleClick();
@@ -608,7 +609,7 @@ public class LicenseCommonUtil {
             return;
         }
         LogC.info(TAG, "no cache, query from tsm", false);
-        AgreementUtils.queryAgreementVersionConfig(application, AgreementTypeContants.getAgreementTypes(), str, new AgreementVersionConfigCallback(activity, application, handleAgreementClick));
+        AgreementUtils.queryAgreementVersionConfigAsync(application, AgreementTypeContants.getAgreementTypes(), str, new AgreementVersionConfigCallback(activity, application, handleAgreementClick));
     }
 
     @Deprecated

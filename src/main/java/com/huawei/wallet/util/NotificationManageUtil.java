@@ -98,7 +98,7 @@ public class NotificationManageUtil {
     }
 
     public static void setTipCloseTime(Context context, long time) {
-        UserCenterPreferences.getInstance(context).setLong(SP_KEY_TIP_CLOSE_TIME, time);
+        UserCenterPreferences.getInstance(context).putLong(SP_KEY_TIP_CLOSE_TIME, time);
     }
 
     /**

@@ -243,10 +243,10 @@ public class OpenNFCDialogUtil {
     }
 
     public final void logAutoNfcStatus(String msg, int mode) {
-        LinkedHashMap<String, Object> logMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> logMap = new LinkedHashMap<>();
         logMap.put("result_info", msg);
-        logMap.put("check_auto_nfc_status", Integer.valueOf(mode));
-        logMap.put("check_auto_nfc_from", 1);
+        logMap.put("check_auto_nfc_status", String.valueOf(mode));
+        logMap.put("check_auto_nfc_from", "1");
         WalletReportUtil.reportEvent("auto_nfc_mode", logMap);
     }
 

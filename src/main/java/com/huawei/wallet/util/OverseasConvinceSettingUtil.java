@@ -59,7 +59,7 @@ public class OverseasConvinceSettingUtil {
      */
     public static boolean isOfflineCardSupported(Context context) {
         return isBusinessSupported(context, "Offline_Bank_Card") || isBusinessSupported(context, "HCE_PAY")
-                || SupportBusinessManager.getInstance(context).isOverseasBusinessSupported()
+                || SupportBusinessManager.getInstance(context).isOverseaPayCodeSupported()
                 || SupportBusinessManager.getInstance(context).isPrivaTraSupported()
                 || SupportBusinessManager.getInstance(context).isBancomatSupported();
     }

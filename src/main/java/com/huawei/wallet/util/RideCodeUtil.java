@@ -68,17 +68,17 @@ public class RideCodeUtil {
         if (rideCodeInfoItem == null || context == null) {
             return "";
         }
-        if (!(TextUtils.isEmpty(rideCodeInfoItem.getAlias()) || !preferAlias)) {
-            return rideCodeInfoItem.getAlias();
+        if (!(TextUtils.isEmpty(rideCodeInfoItem.getCardAlias()) || !preferAlias)) {
+            return rideCodeInfoItem.getCardAlias();
         }
-        if ("0200".equals(rideCodeInfoItem.getScope())) {
+        if ("0200".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getResources().getString(ResourceUtil.getStringId(context, "transportation_ridecode_travel_type_bus"));
-        } else if ("0100".equals(rideCodeInfoItem.getScope())) {
+        } else if ("0100".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getResources().getString(ResourceUtil.getStringId(context, "transportation_ridecode_travel_type_subway"));
-        } else if ("0300".equals(rideCodeInfoItem.getScope())) {
+        } else if ("0300".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getResources().getString(ResourceUtil.getStringId(context, "transportation_ride_code_bus_subway"));
         } else {
-            LogC.info("RideCodeUtil", "getRideCodeAlias scope " + rideCodeInfoItem.getScope());
+            LogC.info("RideCodeUtil", "getRideCodeAlias scope " + rideCodeInfoItem.getServiceScope());
             return context.getResources().getString(ResourceUtil.getStringId(context, "transportation_ride_code_bus_subway"));
         }
     }
@@ -122,7 +122,7 @@ public class RideCodeUtil {
                 }
                 // A code matched only in the second list is marked with type 2
                 if (rideQRCodeInfo != null) {
-                    rideQRCodeInfo.setQrCodeType(2);
+                    rideQRCodeInfo.setSourceType(2);
                 }
             }
             LogC.info(TAG, "getMatchQRCode: " + (rideQRCodeInfo != null));
@@ -284,7 +284,7 @@ public class RideCodeUtil {
     public static List<CardListItem> getRideCodeInfoList(Context context) {
         List<CardListItem> arrayList = new ArrayList();
         RideQRCodeDataOperator rideQRCodeDataOperator = new RideQRCodeDataOperator(context);
-        List rideQRCodeInfoList = rideQRCodeDataOperator.queryAll();
+        List rideQRCodeInfoList = rideQRCodeDataOperator.queryRideQRCodes();
         if (ListUtils.isEmpty(rideQRCodeInfoList)) {
             LogC.info(TAG, "getRideCodeInfoList rideQRCodeInfoList is null");
             return arrayList;
@@ -297,7 +297,7 @@ public class RideCodeUtil {
             // ID.
             cardListItem.setCardGroup(9);
             cardListItem.setIssuerId(rideQRCodeInfo.getCardId());
-            cardListItem.setName(rideQRCodeInfo.getName());
+            cardListItem.setName(rideQRCodeInfo.getCardName());
             arrayList.add(cardListItem);
         }
         LogC.info(TAG, "getRideCodeInfoList rideQRCodeInfoList size is " + rideQRCodeInfoList.size());
@@ -314,7 +314,7 @@ public class RideCodeUtil {
         }
         RideCodeInfoItem rideCodeInfoItem = new RideCodeDataOperator(context).queryByCardId(cardId);
         if (rideCodeInfoItem != null) {
-            return rideCodeInfoItem.getTitle();
+            return rideCodeInfoItem.getCardName();
         }
         return context.getString(R.string.transportation_ridecode_title);
     }
@@ -335,8 +335,8 @@ public class RideCodeUtil {
      */
     public static void setButtonMinWidth(Context context, Button button) {
         if (context != null && button != null) {
-            int screenWidth = UiUtil.getScreenWidth(context, null);
-            if (1 == UiUtil.getDeviceType(context)) {
+            int screenWidth = UiUtil.getScreenWidth(context);
+            if (1 == UiUtil.getScreenType(context)) {
                 button.setMinWidth((int) (((double) screenWidth) * 0.26d));
             } else {
                 button.setMinWidth(screenWidth / 2);

@@ -160,4 +160,9 @@ public class RomUtil {
      * A device set to Russia.
      */
     public static boolean isRuVersion() { return "RU".equalsIgnoreCase(LicenseCommonUtil.getLocalCountryCode()); }
+
+    /**
+     * A ROM other than the Huawei, Honor and EMUI ones (see PhoneDeviceUtil.isOtherPhone).
+     */
+    public static boolean isSpecialRom() { return PhoneDeviceUtil.isOtherPhone(); }
 }

@@ -263,7 +263,7 @@ public class ShortcutCardSwitchUtil {
 
     public boolean setDoubleClickDefaultCard(Context context, String refId) {
         this.callbackPending = true;
-        Router.getCardInfoManager(context).setDoubleClickPowerBtnDefaultCard(refId, true, new MySetCardDefaultCallback(refId), 2);
+        Router.getCardInfoManager(context).setCardDefault(refId, true, new MySetCardDefaultCallback(refId), 2);
         waitForCallback();
         return this.callbackSuccess;
     }

@@ -32,13 +32,13 @@ public class SwipeRecordUtil {
     public static final String AI_SELECT_CARD_AID_KEY = "aiSelectCardAid";
 
     /**
-     * Runs up to size passes. Each pass asks for the latest record still in the list and removes
+     * Runs up to size passes. Each pass deletes the oldest record still in the list and removes
      * it, so the next pass picks a different one. A null result skips a pass without removing
      * anything, so fewer than size records may be taken.
      */
     public static void eliminateRedundantRecords(Context context, List<SwipeInfo> swipeInfoList, int size) {
         for (int i = 0; i < size; ++i) {
-            SwipeInfo swipeInfo = WalletCardInfoDBManager.getInstance(context).getLatestSwipeInfo(swipeInfoList);
+            SwipeInfo swipeInfo = WalletCardInfoDBManager.getInstance(context).deleteSwipeInfos(swipeInfoList);
             if (swipeInfo == null) {
                 LogC.infoWithFlag(TAG, "eliminateRedundant, swipeInfo is null", false);
                 continue;
@@ -69,7 +69,7 @@ public class SwipeRecordUtil {
             LogC.infoWithFlag(TAG, "eliminateRedundantByAid, swipeInfo.getAid() is null", false);
             return;
         }
-        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).getSwipeInfoListByAid(swipeInfo.getAid());
+        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).querySwipeInfoByAid(swipeInfo.getAid());
         if (swipeInfoList == null) {
             LogC.infoWithFlag(TAG, "eliminateRedundantByAid, swipeInfoList is null", false);
             return;
@@ -99,7 +99,7 @@ public class SwipeRecordUtil {
      * gives 3 passes.
      */
     public static void eliminateBankCardRecords(Context context) {
-        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).getSwipeInfoRecordList();
+        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).queryBankCardSwipeInfos();
         if (swipeInfoList == null) {
             LogC.infoWithFlag(TAG, "bankCardEliminate, swipeInfoList is null", false);
             return;
@@ -119,7 +119,7 @@ public class SwipeRecordUtil {
      */
     public static void eliminateTrafficCardRecords(Context context, SwipeInfo swipeInfo) {
         SwipeRecordUtil.eliminateRedundantByAid(context, swipeInfo, 20);
-        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).getSwipeInfoListAll();
+        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).queryTrafficCardSwipeInfos();
         if (swipeInfoList == null) {
             LogC.infoWithFlag(TAG, "trafficCardEliminate, swipeInfoList is null", false);
             return;
@@ -177,7 +177,7 @@ public class SwipeRecordUtil {
      * Example: 30000 ms earlier is deleted, exactly 60000 ms is kept.
      */
     public static void eliminateLastMinuteSwipeRecords(Context context, SwipeInfo currentSwipeInfo) {
-        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).getSwipeInfoRecords();
+        List<SwipeInfo> swipeInfoList = WalletCardInfoDBManager.getInstance(context).queryAllSwipeInfos();
         if (swipeInfoList == null) {
             LogC.infoWithFlag(TAG, "eliminateLastMinuteSwipeRecords, swipeInfoList is null", false);
             return;
@@ -194,7 +194,7 @@ public class SwipeRecordUtil {
                 long deltaTime = currentFieldDetectedTime.getTime() - historyFieldDetectedTime.getTime();
                 if (deltaTime <= 0L || deltaTime >= 60000L) continue;
                 LogC.infoWithFlag(TAG, "eliminateLastMinuteSwipeRecords, historyFieldDetectedTime=" + info.getFieldDetectedTime() + ", currentFieldDetectedTime=" + currentSwipeInfo.getFieldDetectedTime() + ", deltaTime=" + deltaTime, false);
-                WalletCardInfoDBManager.getInstance(context).deleteCardInfoById(info.getId());
+                WalletCardInfoDBManager.getInstance(context).deleteSwipeInfoById(info.getId());
             }
         }
         catch (ParseException e) {

@@ -6,7 +6,7 @@ import com.huawei.nfc.carrera.logic.util.Hianalytics.WalletHeartReportBean;
 import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.wallet.commonbase.log.LogC;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.report.WalletHiAnalytics;
 
 import java.util.HashMap;

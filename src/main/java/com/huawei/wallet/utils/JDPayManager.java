@@ -118,7 +118,7 @@ public class JDPayManager {
         if (activity == null) {
             return;
         }
-        JSONObject payInfoJsonObj = PaymentUtil.c(trafficOrder);
+        JSONObject payInfoJsonObj = PaymentUtil.getPayInfoJson(trafficOrder);
         if (payInfoJsonObj == null) {
             LogC.k(TAG, "handleJDPay payInfoJsonObj is null");
             return;

@@ -510,7 +510,7 @@ public final class JSONHelper {
     public static String getStringValue(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static String getString(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static String q(JSONObject json, String key) throws JSONException { return optString(json, key); }
-    public static String o(JSONObject json, String key) throws JSONException { return optString(json, key); }
+    public static Integer o(JSONObject json, String key) throws JSONException { return json != null && json.has(key) ? Integer.valueOf(optInt(json, key)) : null; }
     public static String p(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static int getIntValue(JSONObject json, String key) throws JSONException { return optInt(json, key); }
     public static int getInt(JSONObject json, String key) throws JSONException { return optInt(json, key); }

@@ -16,11 +16,11 @@ public class PowerOffControlUtils {
     public static final String POWER_OFF = "PowerOff";
 
     /**
-     * True if either the NFC route or the pass-common route reports support, as read from each
+     * True if either the DCEP manager or the pass-common route reports support, as read from each
      * one's cache.
      */
     public static boolean isSupportPowerOff() {
-        return Router.getNfcRouteApi().checkSupportPowerOffFromCache()
+        return Router.getDcepManager().checkSupportPowerOffFromCache()
                 || WalletRouter.getPassCommonRouteApi(BaseCommonContext.getInstance()).checkSupportPowerOffFromCache();
     }
 
@@ -30,19 +30,19 @@ public class PowerOffControlUtils {
     }
 
     /**
-     * The event is reported before either query runs. The NFC route is queried before the
+     * The event is reported before either query runs. The DCEP manager is queried before the
      * pass-common route.
      */
     public static void coldBootQueryPowerOffControl() {
         BaseHianalyticsUtil.reportEvent(POWER_OFF, "coldBootQueryPowerOffControl");
-        Router.getNfcRouteApi().coldBootQueryPowerOffControl();
+        Router.getDcepManager().coldBootQueryPowerOffControl();
         WalletRouter.getPassCommonRouteApi(BaseCommonContext.getInstance()).coldBootQueryPowerOffControl();
     }
 
     public static void updateShutdownFlag(boolean shutdownFlag) {
-        Router.getNfcRouteApi().queryAndUpdateShutdownFlag(shutdownFlag);
+        Router.getDcepManager().queryAndUpdateShutdownFlag(shutdownFlag);
         PassCommonRouteApi passCommonApi = WalletRouter.getPassCommonRouteApi(BaseCommonContext.getInstance());
-        // Only the pass-common route is null-checked here. The NFC update always runs first.
+        // Only the pass-common route is null-checked here. The DCEP update always runs first.
         if (passCommonApi != null) {
             passCommonApi.queryAndUpdateShutdownFlag(shutdownFlag);
         }

@@ -13,13 +13,13 @@ public class PowerOffSwipeCardsUtils {
 
     public static void notifyWalletFinished() {
         com.huawei.hms.framework.common.ReflectionUtils.invokeStaticMethod(POWER_MANAGER_EX_CLASS,
-                "notifyWalletFinished", new Object[0]);
+                "notifyWalletFinished", new Class<?>[0], new Object[0]);
         LogC.debug(TAG, "notifyWalletFinished end", false);
     }
 
     public static void updateLaunchWalletWhenShutdown(boolean launchWallet) {
         com.huawei.hms.framework.common.ReflectionUtils.invokeStaticMethod(POWER_MANAGER_EX_CLASS,
-                "setLaunchWalletWhenShutdown", Boolean.valueOf(launchWallet));
+                "setLaunchWalletWhenShutdown", new Class<?>[] {Boolean.TYPE}, new Object[] {Boolean.valueOf(launchWallet)});
         // Reports the requested flag, not a result confirmed by the call.
         BaseHianalyticsUtil.reportEvent("PowerOff", "setLaunchWalletWhenShutdown flag = " + launchWallet);
         LogC.debug(TAG, "setLaunchWalletWhenShutdown end", false);

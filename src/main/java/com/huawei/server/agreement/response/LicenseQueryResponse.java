@@ -35,7 +35,7 @@ public class LicenseQueryResponse extends CardServerBaseResponse {
     /**
      * 成长签署标识
      */
-    public String growUpSignIndication;
+    public Integer growUpSignIndication;
 
     /**
      * 用户在服务端的签署状态
@@ -73,11 +73,11 @@ public class LicenseQueryResponse extends CardServerBaseResponse {
         return userSignatureStatusList;
     }
 
-    public String getGrowUpSignIndication() {
+    public Integer getGrowUpSignIndication() {
         return growUpSignIndication;
     }
 
-    public void setGrowUpSignIndication(String growUpSignIndication) {
+    public void setGrowUpSignIndication(Integer growUpSignIndication) {
         this.growUpSignIndication = growUpSignIndication;
     }
 

@@ -93,35 +93,35 @@ public class OcrManager implements OcrManagerApi {
         // Makes the same engine calls as defaultConfScanSetting, except that the scan value comes
         // from the caller (24 there), strings come from the given Activity, and two extra color
         // calls are made.
-        IDCardManager.h().j0(2, scanValue);
-        IDCardManager.h().v0(false);
-        IDCardManager.h().k0(false);
-        IDCardManager.h().l0(false);
-        IDCardManager.h().c0("com.huawei.wallet");
-        IDCardManager.h().Y(true);
-        IDCardManager.h().w0(null);
-        IDCardManager.h().s0(activity.getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
-        IDCardManager.h().p0(activity.getString(com.huawei.base.R.string.common_eid_ocr_back_hint));
-        IDCardManager.h().t0(activity.getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
-        IDCardManager.h().g0(activity.getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
-        IDCardManager.h().r0(activity.getString(com.huawei.base.R.string.common_eid_ocr_front_side_error_hint));
-        IDCardManager.h().o0(activity.getString(com.huawei.base.R.string.common_eid_ocr_back_side_error_hint));
+        IDCardManager.getInstance().setExtractModeAndMax(2, scanValue);
+        IDCardManager.getInstance().setFrameVisible(false);
+        IDCardManager.getInstance().setSoundEnabled(false);
+        IDCardManager.getInstance().setBeepEnabled(false);
+        IDCardManager.getInstance().c0("com.huawei.wallet");
+        IDCardManager.getInstance().setAutoCapture(true);
+        IDCardManager.getInstance().setCustomView(null);
+        IDCardManager.getInstance().setTipPlaceFront(activity.getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
+        IDCardManager.getInstance().setTipPlaceBack(activity.getString(com.huawei.base.R.string.common_eid_ocr_back_hint));
+        IDCardManager.getInstance().setTextColor(activity.getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
+        IDCardManager.getInstance().setBorderColor(activity.getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
+        IDCardManager.getInstance().setTipDetectedBack(activity.getString(com.huawei.base.R.string.common_eid_ocr_front_side_error_hint));
+        IDCardManager.getInstance().setTipDetectedFront(activity.getString(com.huawei.base.R.string.common_eid_ocr_back_side_error_hint));
     }
 
     @Override // com.huawei.wallet.base.bundle.ocr.OcrManagerApi
     public void defaultConfScanSetting() {
         // 24 is the fixed scan value here, and the strings come from the application context.
-        IDCardManager.h().j0(2, 24);
-        IDCardManager.h().v0(false);
-        IDCardManager.h().k0(false);
-        IDCardManager.h().l0(false);
-        IDCardManager.h().c0("com.huawei.wallet");
-        IDCardManager.h().Y(true);
-        IDCardManager.h().w0(null);
-        IDCardManager.h().s0(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
-        IDCardManager.h().p0(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_back_hint));
-        IDCardManager.h().r0(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_front_side_error_hint));
-        IDCardManager.h().o0(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_back_side_error_hint));
+        IDCardManager.getInstance().setExtractModeAndMax(2, 24);
+        IDCardManager.getInstance().setFrameVisible(false);
+        IDCardManager.getInstance().setSoundEnabled(false);
+        IDCardManager.getInstance().setBeepEnabled(false);
+        IDCardManager.getInstance().c0("com.huawei.wallet");
+        IDCardManager.getInstance().setAutoCapture(true);
+        IDCardManager.getInstance().setCustomView(null);
+        IDCardManager.getInstance().setTipPlaceFront(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
+        IDCardManager.getInstance().setTipPlaceBack(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_back_hint));
+        IDCardManager.getInstance().setTipDetectedBack(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_front_side_error_hint));
+        IDCardManager.getInstance().setTipDetectedFront(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_back_side_error_hint));
     }
 
     @Override // com.huawei.wallet.base.bundle.ocr.OcrManagerApi
@@ -230,7 +230,7 @@ public class OcrManager implements OcrManagerApi {
     @Override // com.huawei.wallet.base.bundle.ocr.OcrManagerApi
     public void recPhoto(Bitmap bitmap, final PhotoCallBack photoCallBack) {
         // photoCallBack is called without a null check, so callers must pass one.
-        IDCardManager.h().T(bitmap, new IDCardManager.PhotoCallBack() {
+        IDCardManager.getInstance().recognizePhoto(bitmap, new IDCardManager.PhotoCallBack() {
             @Override // dalravex.idcard.IDCardManager.PhotoCallBack
             public void onPhotoRecFailed(Bitmap bitmap) {
                 photoCallBack.onPhotoRecFailed(bitmap);

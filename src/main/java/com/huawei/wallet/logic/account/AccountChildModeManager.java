@@ -34,13 +34,13 @@ public class AccountChildModeManager {
         // the cache as 1 or 0.
         if (AccountManager.getInstance().isLogin(BaseCommonContext.getContext()) &&
                 !AccountPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(CHILD_MODE_FROM_ACCOUNT_KEY,
-                        false).booleanValue()) {
+                        false)) {
             AccountChildModeManager.queryChildMode(BaseCommonContext.getContext(), callback);
             return;
         }
         if (callback != null) {
             callback.callback(
-                    AccountPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(CHILD_MODE_ON_KEY, false).booleanValue() ?
+                    AccountPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(CHILD_MODE_ON_KEY, false) ?
                             STATUS_ON : 0);
         }
     }

@@ -2603,6 +2603,8 @@ public class AccountManager extends AccountConst {
     // The account and its state under the names the callers use.
 
     public AccountInfo getAccountInfo() { return mAccountInfo; }
+    public AccountInfo getAccountInfo(String userId) { return getAccountInfoByUserId(userId); }
+    public AccountInfo getAccountInfo(Context context) { return mAccountInfo; }
     public AccountInfo c0() { return mAccountInfo; }
     public AccountInfo getCurrentAccountInfo() { return mAccountInfo; }
     public AccountInfo getUserInfo() { return mAccountInfo; }

@@ -125,7 +125,7 @@ public class AgreementManager {
         } else {
             NFCOpenApiImpl.checkHuaweiPaySupport(activity, new SupportHuaweiPayCallback() {
                 @Override
-                public void onCheckResult(boolean checkResult) {
+                public void onQueryResult(boolean checkResult) {
                     LogC.info(TAG, "showConvenientCardGuide need init");
                     ConvenientCardManager.getInstance().updateConfig(activity, checkResult);
                     refreshConvenientCardGuide(activity);

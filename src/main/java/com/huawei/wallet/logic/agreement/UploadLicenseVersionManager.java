@@ -89,7 +89,7 @@ public class UploadLicenseVersionManager
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AgreementChanceDialog(activity, 1).showDialog();
+                    new AgreementChanceDialog(activity, 1).show();
                 }
             });
         }
@@ -102,7 +102,7 @@ public class UploadLicenseVersionManager
         String serviceCountryCode = AccountManager.getInstance().getAccountInfo().getServiceCountryCode();
         if (TextUtils.isEmpty(serviceCountryCode)) {
             LogC.info(UploadLicenseVersionManager.TAG, "getCountry AccountInfo country null", false);
-            serviceCountryCode = FetchAgreementHelper.getDefaultCountry();
+            serviceCountryCode = FetchAgreementHelper.getGrsCountryCode();
         }
         return serviceCountryCode;
     }
@@ -111,12 +111,12 @@ public class UploadLicenseVersionManager
         String languageCode = AccountManager.getInstance().getAccountInfo().getLanguageCode();
         if (TextUtils.isEmpty(languageCode)) {
             LogC.info(UploadLicenseVersionManager.TAG, "getLanguageCode AccountInfo languagecode null", false);
-            languageCode = FetchAgreementHelper.getDefaultLanguageCode();
+            languageCode = FetchAgreementHelper.getLanguageCode();
         }
         else if (!languageCode.contains("-") && !languageCode.contains("_")) {
             // a language code without a region part is completed with the country
             LogC.info(UploadLicenseVersionManager.TAG, "getLanguageCode AccountInfo languagecode is error", false);
-            languageCode = FetchAgreementHelper.buildLanguageCode(languageCode, getCountry());
+            languageCode = FetchAgreementHelper.buildAgreementName(languageCode, getCountry());
         }
         LogC.info(UploadLicenseVersionManager.TAG, "AgreementManager languageCode = " + languageCode, false);
         return languageCode;
@@ -133,9 +133,9 @@ public class UploadLicenseVersionManager
         final String languageCode = getLanguageCode();
         for (final int agreementType : AgreementManagerConstant.AGREEMENT_TYPES) {
             final SignatureInfo info = new SignatureInfo();
-            info.setAgreementType(agreementType);
+            info.setAgrType(agreementType);
             info.setCountry(country);
-            info.setAgree(isAccept);
+            info.setIsAgree(Boolean.valueOf(isAccept));
             info.setLanguage(languageCode);
             info.setVersion(999);
             request.addSignatureInfo(info);

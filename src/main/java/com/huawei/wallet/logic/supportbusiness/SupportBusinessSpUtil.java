@@ -50,7 +50,7 @@ public class SupportBusinessSpUtil {
     }
 
     public static void saveQueryEndTime() {
-        UserCenterPreferences.getInstance(getAppContext()).setLongValue("support_business_query_end_time", System.currentTimeMillis());
+        UserCenterPreferences.getInstance(getAppContext()).putLong("support_business_query_end_time", System.currentTimeMillis());
     }
 
     public static void saveWalletSupportBusiness(String paramString) {

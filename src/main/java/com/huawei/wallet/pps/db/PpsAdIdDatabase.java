@@ -27,8 +27,8 @@ public class PpsAdIdDatabase {
      * Drops before creating, so reaching this step discards every stored row.
      */
     public final void createTables(DBManager dbManager) {
-        dbManager.executeDrop(PpsAdIdDBHelper.dropTableSql());
-        dbManager.executeCreate(PpsAdIdDBHelper.createTableSql());
+        dbManager.deleteTable(PpsAdIdDBHelper.dropTableSql());
+        dbManager.createTable(PpsAdIdDBHelper.createTableSql());
     }
 
     public PpsAdIdDatabase(Context context) {
@@ -90,8 +90,8 @@ public class PpsAdIdDatabase {
         @Override
         public void onCreate(DBManager dbManager, SQLiteDatabase db) {
             LogC.info(PpsAdIdDatabase.tag, "PpsDBCallback onCreate start");
-            dbManager.executeCreate(PpsAdIdDBHelper.createTableSql());
-            dbManager.executeCreate(PpsAdIdDBHelper.createTableSql());
+            dbManager.createTable(PpsAdIdDBHelper.createTableSql());
+            dbManager.createTable(PpsAdIdDBHelper.createTableSql());
         }
     }
 }

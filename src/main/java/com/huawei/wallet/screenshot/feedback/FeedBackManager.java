@@ -172,9 +172,9 @@ public class FeedBackManager implements SdkListener {
      */
     public static String getDefaultEmuiVersion() {
         // Returns the name of the VERSION_CODES field whose value equals the current EMUI SDK int,
-        // or null if none matches. For example, with EMUI_SDK_INT 11 and a field X = 11, it
+        // or null if none matches. For example, with EMUI_API_LEVEL 11 and a field X = 11, it
         // returns "X". If several fields match, the last one iterated wins.
-        int currentSDK_NUMBER = EMUIBuildUtil.VERSION.EMUI_SDK_INT;
+        int currentSDK_NUMBER = EMUIBuildUtil.VERSION.EMUI_API_LEVEL;
         String currentSDK_VERSION = null;
         Field[] fields = EMUIBuildUtil.VERSION_CODES.class.getFields();
         for (Field field : fields) {

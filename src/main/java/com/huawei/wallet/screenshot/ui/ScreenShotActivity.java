@@ -149,8 +149,7 @@ public class ScreenShotActivity extends BaseWalletActivity implements View.OnCli
         }
         if (hasNotch) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.screenshot_content);
-            CardLayout cardLayout = new CardLayout(this);
-            int status_height = cardLayout.getStatusHeight(this);
+            int status_height = com.huawei.pay.ui.util.UiUtil.getStatusBarHeight(this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl.getLayoutParams();
             // Pushes the content below the status bar so the notch does not cover it.
             params.setMargins(0, status_height, 0, 0);
@@ -207,7 +206,7 @@ public class ScreenShotActivity extends BaseWalletActivity implements View.OnCli
         } else if (view.getId() == R.id.screenshot_customer_tv) {
             WalletWebViewIntentData data = new WalletWebViewIntentData();
             data.setTitle(getString(com.huawei.base.R.string.hw_purse));
-            String url = WalletSystemInfoDicManager.getInstance(getApplication()).getDicValue("OnlineCustomerService");
+            String url = WalletSystemInfoDicManager.getInstance(getApplication()).getValue("OnlineCustomerService");
             data.setUrl(url);
             data.setCanGoBack(true);
             WalletWebViewActivity.startWalletWebViewActivity(this, data);

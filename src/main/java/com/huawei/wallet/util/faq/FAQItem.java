@@ -36,4 +36,16 @@ public class FAQItem {
     public List<FAQItem> getMultiLangConfig() {
         return multiLangConfig;
     }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -63,13 +63,13 @@ public class FAQUtil {
         if (accessToken != null && accessToken.length() > 0)
             builder.setAccessToken(accessToken).setRefreshToken(accessToken);
         builder
-            .setOsVersion(FaqStart.DefaultConfig.getAndroidVersion())
+            .setOsVersion(FaqStart.DefaultConfig.getDefaultOsVersion())
             .setDefaultLanguage("")
             .setDefaultCountry("")
             .setUId(AccountManager.getInstance().getUserId())
-            .setCountryCode(FaqStart.DefaultConfig.getCountryCodeBySim(activity))
+            .setCountryCode(FaqStart.DefaultConfig.getSimCountryCode(activity))
             .setEmuiVersion(FaqStart.DefaultConfig.getDefaultEmuiVersion())
-            .setModel(FaqStart.DefaultConfig.getDeviceModel())
+            .setModel(FaqStart.DefaultConfig.getDefaultModel())
             .setSocialIds(ShareUtil.getWechatAppId(activity), "", R.drawable.huaweipay_apk_icon);
         ApiManager.getInstance(IPhoneServiceApi.class).init(activity.getApplication(), Uri.parse(builder.buildUriString()), listener);
     }

@@ -427,7 +427,7 @@ public class CertificateManager {
     private void idCardByType(final List<IPassData> list) {
         if (TextUtils.isEmpty(getLocalIdNumber())) {
             LogC.info("certificate_CertificateManager", "certificateQueryResultNext: enter query");
-            RealNameManager.queryRealNameInfo(this.mContext, new RealNameCallBack() {
+            RealNameManager.queryRealName(this.mContext, new RealNameCallBack() {
                 public void realNameInfo(int i, String s, String s1, String idnumber) {
                     LogC.info("certificate_CertificateManager", "realNameInfo: enter");
                     CertificateManager.this.addCertificateInfo(list, idnumber);
@@ -675,7 +675,7 @@ public class CertificateManager {
         biData.setEventName("OCR_idcard_save");
         biData.setResultDesc("IdCard Save success");
         biData.setResultCode(0);
-        ElectronicCardHiAnalyticsUtil.report(context, biData);
+        ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(context, biData);
         saveReportByPass(context, "hwpass.license.idcard", organizationPassId, 0);
         if (this.mIDCardHandler != null) {
             this.mIDCardHandler.sendEmptyMessage(1214);
@@ -706,7 +706,7 @@ public class CertificateManager {
                 biData.setEventName("OCR_idcard_save");
                 biData.setResultDesc("IdCard save fail");
                 biData.setResultCode(93009);
-                ElectronicCardHiAnalyticsUtil.report(mContext, biData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(mContext, biData);
                 EidHiAnalyticsUtil.reportIdCardSave(false, 93009, "IdCard save fail", "93009");
             }
 
@@ -1130,7 +1130,7 @@ public class CertificateManager {
                         biData.setBusinessType(CertificateManager.this.getMsgByCode(businessCode));
                         biData.setResultDesc("IdCard get info success");
                         biData.setResultCode(0);
-                        ElectronicCardHiAnalyticsUtil.report(CertificateManager.this.mContext, biData);
+                        ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CertificateManager.this.mContext, biData);
                         EidHiAnalyticsUtil.reportIdCardGet(true, 0, "IdCard GET SUCCESS", "0");
                         return;
                     }
@@ -1141,7 +1141,7 @@ public class CertificateManager {
                     biData2.setBusinessType(CertificateManager.this.getMsgByCode(businessCode));
                     biData2.setResultDesc("IdCard get info fail is cancel");
                     biData2.setResultCode(93008);
-                    ElectronicCardHiAnalyticsUtil.report(CertificateManager.this.mContext, biData2);
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CertificateManager.this.mContext, biData2);
                     EidHiAnalyticsUtil.reportIdCardGet(false, 93008, "IdCard GET FAIL", "93009");
                 }
             }
@@ -1428,7 +1428,7 @@ public class CertificateManager {
                         } else if (TextUtils.isEmpty(CertificateManager.getLocalIdNumber())) {
                             // The fetched number is cached on the account before matching, so
                             // later calls skip this query.
-                            RealNameManager.queryRealNameInfo((Context) this.context.get(), new RealNameCallBack() {
+                            RealNameManager.queryRealName((Context) this.context.get(), new RealNameCallBack() {
                                 public void realNameInfo(int i, String s, String s1, String idnumber) {
                                     LogC.info("certificate_CertificateManager", "realNameInfo: enter");
                                     AccountManager.getInstance().getAccountInfo().setRealIdNo(idnumber);

@@ -123,7 +123,7 @@ public class CaptureActivityHandler extends Handler {
                 directionCount++;
                 MLFrame frame = MLFrame.fromBitmap(cardBitmap);
                 frame.setRecMode(1);
-                int analyseResult = TalkBackUtils.checkCardBias(MLObjectAnalyseUtil.detectObjectBorder(frame),
+                int analyseResult = TalkBackUtils.checkCardBias(MLObjectAnalyseUtil.getObjectBorder(frame),
                     ViewUtils.getCardRect(ViewUtils.getAdapterScreenSizeExcludingNavBar(activity),
                         CARD_ASPECT_RATIO, ViewUtils.isLandscape(activity)));
                 LogC.info(TAG, "broadCastByAnalyseResult result " + analyseResult);

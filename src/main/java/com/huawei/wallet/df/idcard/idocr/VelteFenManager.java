@@ -339,7 +339,7 @@ public class VelteFenManager implements VelteFenManagerApi {
 
     @Override
     public Rect getMLObjectBorder(MLFrame mlFrame) {
-        return MLObjectAnalyseUtil.detectObjectBorder(mlFrame);
+        return MLObjectAnalyseUtil.getObjectBorder(mlFrame);
     }
 
     public static void startCaptureActivity(Context context, boolean isFront, IcrCapture.CallBack icrCallBack,

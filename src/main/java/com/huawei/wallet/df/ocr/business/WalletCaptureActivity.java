@@ -26,7 +26,7 @@ public class WalletCaptureActivity extends Activity {
     private static final String TAG = "WalletCaptureActivity";
 
     private void reflectReleaseSdkContext() {
-        IDCardManager.h().X(null);
+        IDCardManager.getInstance().setContext(null);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class WalletCaptureActivity extends Activity {
 
     @Override
     public Context getApplicationContext() {
-        // Returns the activity itself, so the value passed to X in onCreate is this activity.
+        // Returns the activity itself, so the value passed to setContext in onCreate is this activity.
         return this;
     }
 
@@ -55,9 +55,9 @@ public class WalletCaptureActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LogC.infoWithFlag(TAG, "onCreate", false);
-        IDCardManager.h().X(getApplicationContext());
+        IDCardManager.getInstance().setContext(getApplicationContext());
         // IS_FRONT defaults to true when the launching intent lacks the extra.
-        IDCardManager.h().W(new IDCardManager.IDCallBack() {
+        IDCardManager.getInstance().startCapture(new IDCardManager.IDCallBack() {
             @Override
             public void onCameraDenied() {
                 // The callback is cleared after the first delivery, so a later event from the SDK
@@ -101,11 +101,11 @@ public class WalletCaptureActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Skipped when d() returns anything other than this activity, so destroying one instance
+        // Skipped when getContext() returns anything other than this activity, so destroying one instance
         // leaves another instance's value untouched.
-        if (this == IDCardManager.h().d()) {
+        if (this == IDCardManager.getInstance().getContext()) {
             reflectReleaseSdkContext();
-            LogC.infoWithFlag(TAG, "release ocr context success?" + (IDCardManager.h().d() == null), false);
+            LogC.infoWithFlag(TAG, "release ocr context success?" + (IDCardManager.getInstance().getContext() == null), false);
         }
         super.onDestroy();
     }

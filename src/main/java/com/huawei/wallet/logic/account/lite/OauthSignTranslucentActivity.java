@@ -97,7 +97,7 @@ public class OauthSignTranslucentActivity extends FragmentActivity {
                 }
                 // A successful launch is answered in onActivityResult under REQUEST_CODE_AUTH_APP
                 // (1000).
-                SafeStartActivityUtil.startThirdAppForResult(this, AccountComonUtil.getAuthIntent(this), 1000,
+                SafeStartActivityUtil.startActivityForResultWithCallbackOnly(this, AccountComonUtil.getAuthIntent(this), 1000,
                         new SafeStartActivityUtil.JumpThirdAppNotifyCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {

@@ -81,4 +81,11 @@ public class OverSeasPreferences extends BaseSharedPreferences {
     public boolean getBooleanValue(String key) {
         return getBoolean(key, false);
     }
+
+    /**
+     * Whether a value is stored under the key, so it can be answered locally.
+     */
+    public boolean isSupported(String key) {
+        return contains(key);
+    }
 }

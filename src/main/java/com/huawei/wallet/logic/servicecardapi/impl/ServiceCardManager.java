@@ -84,7 +84,7 @@ public class ServiceCardManager implements ServiceCardManagerApi
                     return;
                 }
 
-                guideCallback.onResult(obj);
+                guideCallback.onGuideLoaded(obj);
 
             }
 
@@ -99,7 +99,7 @@ public class ServiceCardManager implements ServiceCardManagerApi
                 }
 
                 // A null result is how callers learn the query failed.
-                guideCallback.onResult(null);
+                guideCallback.onGuideLoaded(null);
 
             }
         });
@@ -146,7 +146,7 @@ public class ServiceCardManager implements ServiceCardManagerApi
                     return;
                 }
 
-                guideCallback.onResult(null);
+                guideCallback.onGuideLoaded(null);
 
             }
 
@@ -167,7 +167,7 @@ public class ServiceCardManager implements ServiceCardManagerApi
                     return;
                 }
 
-                guideCallback.onResult(obj);
+                guideCallback.onGuideLoaded(obj);
             }
         });
     }

@@ -51,15 +51,15 @@ public class QueryServiceStatusUtil {
                     } else {
                         QueryServiceStatusRequest request = new QueryServiceStatusRequest(serviceEntryID);
                         QueryServiceStatusResponse response = new QueryServiceStatusManager().queryServiceStatus(request);
-                        // A missing response or a missing status counts as unsupported. Only the
+                        // A missing response or a false status counts as unsupported. Only the
                         // bean's flag is cleared here, not the badge item's.
-                        if (response == null || response.getStatus() == null || !response.getStatus().booleanValue() || baseServiceCardBean == null) {
+                        if (response == null || !response.getStatus() || baseServiceCardBean == null) {
                             serviceCardMap.put(serviceEntryID, Boolean.valueOf(false));
                             baseServiceCardBean.setBadgeBusinessSupport(false);
                         } else {
                             serviceCardMap.put(serviceEntryID, response.getStatus());
-                            baseServiceCardBean.setBadgeBusinessSupport(response.getStatus().booleanValue());
-                            baseServiceCardBean.getBadgeItem().setBadgeBusinessSupport(response.getStatus().booleanValue());
+                            baseServiceCardBean.setBadgeBusinessSupport(response.getStatus());
+                            baseServiceCardBean.getBadgeItem().setBadgeBusinessSupport(response.getStatus());
                         }
                     }
                     // This must run before the new flag is stored below, because the check

@@ -57,17 +57,17 @@ public class ServiceCardServerManager {
 
     @Deprecated
     public static JSONArray getCardDrawList(Context context) {
-        return UserDrawUtil.getCardDrawList(context);
+        return UserDrawUtil.getUserDrawList(context);
     }
 
     @Deprecated
     public static JSONArray getCardDrawHistory(Context context) {
-        return UserDrawUtil.getCardDrawHistory(context);
+        return UserDrawUtil.getUserDrawList(context);
     }
 
     @Deprecated
     public static JSONArray getCardDrawRecord(Context context) {
-        return UserDrawUtil.getCardDrawRecord(context);
+        return UserDrawUtil.getCachedUserDraw(context);
     }
 
     /**

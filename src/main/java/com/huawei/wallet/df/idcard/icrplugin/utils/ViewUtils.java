@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import com.huawei.hms.mlplugin.card.icr.cn.utils.NotchUtils;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 /**
  * 屏幕信息获取
@@ -147,16 +148,16 @@ public class ViewUtils {
     public static int getNotchHeight(Context context) {
         // Checks run in this order and the first match wins. Index 1 of the returned size array is
         // taken as the height. Below API 28 with no match the result is 0.
-        if (OSUtils.a() &&
+        if (PhoneDeviceUtil.isHuaweiDevice() &&
             NotchUtils.isNotchSupportedInHuaweiPhone(context)) {
             int[] notchSizeInHuaweiPhone = NotchUtils.getNotchSizeInHuaweiPhone(context);
             return notchSizeInHuaweiPhone[1];
-        } else if (OSUtils.d() && NotchUtils.isNotchSupportedInXiaomiPhone()) {
+        } else if (PhoneDeviceUtil.isXiaomiDevice() && NotchUtils.isNotchSupportedInXiaomiPhone()) {
             return NotchUtils.getNotchHeightInXiaomiPhone(context);
-        } else if (OSUtils.b() &&
+        } else if (PhoneDeviceUtil.isOppoDevice() &&
             NotchUtils.isNotchSupportedInOppoPhone(context)) {
             return getStatusBarHeight(context);
-        } else if (OSUtils.c() &&
+        } else if (PhoneDeviceUtil.isVivoDevice() &&
             NotchUtils.isNotchSupportedInVivoPhone(context)) {
             return getStatusBarHeight(context);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

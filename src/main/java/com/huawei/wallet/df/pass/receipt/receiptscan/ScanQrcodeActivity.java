@@ -100,7 +100,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
         this.takePhotoButton.setVisibility(4);
         this.toolbar.setContentDescription(getResources().getString(com.huawei.base.R.string.scan_common_title));
         findViewById(R.id.common_scan_image).setVisibility(8);
-        this.galleryButton.setVisibility(0);
+        this.galleryView.setVisibility(0);
         // In landscape when UiUtil.x holds, the light group's top (3) and bottom (4) anchors are
         // cleared. Both are then pinned to card_frame_view with zero margin, centring the group
         // vertically on the frame at the default bias.
@@ -160,21 +160,21 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
     public final void parseUrlResult(List<String> list, String qrcodeResult) {
         if (TextUtils.isEmpty(qrcodeResult)) {
             LogC.j(TAG, "parseUrlResult qrcodeResult is null.", false);
-            ReceiptReportManager.b().d("receipt_qr_scan_event_scan_open_fail", getApplication());
+            ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
             finish();
-        } else if (ReceiptQrcodeUtil.b(qrcodeResult)) {
-            if (this.receiptScanManager.p(list, qrcodeResult)) {
+        } else if (ReceiptQrcodeUtil.isNetworkUrlOrQrcode(qrcodeResult)) {
+            if (this.receiptScanManager.isUrlInWhiteList(list, qrcodeResult)) {
                 LogC.m(TAG, " url is in white list", false);
-                ReceiptReportManager.b().d("receipt_qr_scan_event_scan_success", getApplication());
-                this.receiptScanManager.q(qrcodeResult);
+                ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_success", getApplication());
+                this.receiptScanManager.jumpToActivity(qrcodeResult);
                 return;
             }
             LogC.m(TAG, " url is not in white list", false);
-            ReceiptReportManager.b().d("receipt_qr_scan_event_scan_open_fail", getApplication());
+            ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
             showScanTipAndFinish();
             finish();
         } else {
-            ReceiptReportManager.b().d("receipt_qr_scan_event_scan_open_fail", getApplication());
+            ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
             ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
             finish();
         }
@@ -206,7 +206,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
     }
 
     public final void loadWhiteList() {
-        this.whiteListManager.b(new ReceiptWhiteListManager.ReceiptWhiteListCallBack() {
+        this.whiteListManager.loadWhiteList(new ReceiptWhiteListManager.ReceiptWhiteListCallBack() {
             @Override
             public void onWhiteListLoaded(List<String> list) {
                 // Signals condition 101 (CONDITION_WHITE_LIST), so multiCondition must already
@@ -220,7 +220,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
     public final void handleScanResult(List<String> whiteListTmp, int code, String result) {
         // Codes 4006 and 4008 both finish the activity. Only other codes reach parseUrlResult.
         if (4006 == code) {
-            ReceiptReportManager.b().d("receipt_qr_scan_event_scan_fail_cancel_scan_qrcode", getApplication());
+            ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_fail_cancel_scan_qrcode", getApplication());
             finish();
         } else if (4008 == code) {
             Toast.makeText(this, getResources().getString(com.huawei.wallet.pass.R.string.split_not_support_scan), 0).show();
@@ -243,7 +243,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             // A null first entry makes dealScanResult finish the activity.
             dealScanResult(scanAllResult[0]);
         } else {
-            ReceiptReportManager.b().d("receipt_qr_scan_event_scan_open_fail", getApplication());
+            ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
             ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
             finish();
         }
@@ -298,7 +298,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
         // reaches parseUrlResult. For that reason startScan registers the result callback last.
         this.receiptScanManager = new ReceiptScanManager(this);
         this.whiteListManager = new ReceiptWhiteListManager(this);
-        this.receiptScanManager.g();
+        this.receiptScanManager.init();
         initMultiCondition();
         loadWhiteList();
         dealWithScreenOrientation();

@@ -219,7 +219,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
      */
     public void toggleLight() {
         if (remoteView != null) {
-            int view = remoteView.switchLight();
+            boolean view = remoteView.switchLight();
             LogC.m(TAG, "switchLight view id " + view, false);
             if (!isLightOn) {
                 isLightOn = true;
@@ -273,7 +273,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             getActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (toolbar != null && toolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-                params.topMargin = UiUtil.L(this);
+                params.topMargin = UiUtil.getStatusBarHeight(this);
                 toolbar.setLayoutParams(params);
             }
         }
@@ -416,7 +416,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
                 openGallery();
             } else {
                 ToastManager.i(getApplicationContext(),
-                    getApplicationContext().getString(ResourceUtil.r(mContext, "hp_agree_permission_new")),
+                    getApplicationContext().getString(ResourceUtil.getStringId(mContext, "hp_agree_permission_new")),
                     Toast.LENGTH_LONG);
             }
         }

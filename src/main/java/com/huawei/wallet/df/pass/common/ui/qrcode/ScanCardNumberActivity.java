@@ -134,14 +134,14 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
         // just closes.
         switch (entryType) {
             case FROM_LIST:
-                Intent listIntent = new Intent(this, JumpUtils.a(cardTypeGroup));
+                Intent listIntent = new Intent(this, JumpUtils.getAddActivity(cardTypeGroup));
                 listIntent.putExtras(getIntent());
                 listIntent.putExtra("input_by_user", true);
                 SafeStartActivityUtil.D(this, listIntent);
                 finish();
                 break;
             case FROM_DEFAULT:
-                Intent defaultIntent = new Intent(this, JumpUtils.b(cardTypeGroup));
+                Intent defaultIntent = new Intent(this, JumpUtils.getDefaultAddActivity(cardTypeGroup));
                 defaultIntent.putExtras(getIntent());
                 defaultIntent.putExtra("input_by_user", true);
                 SafeStartActivityUtil.D(this, defaultIntent);
@@ -156,7 +156,7 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
     public final void returnScanResult(String ticketNumber, int format) {
         switch (entryType) {
             case FROM_LIST:
-                Intent listIntent = new Intent(this, JumpUtils.a(cardTypeGroup));
+                Intent listIntent = new Intent(this, JumpUtils.getAddActivity(cardTypeGroup));
                 listIntent.putExtras(getIntent());
                 listIntent.putExtra("card_number", ticketNumber);
                 // Only QRCODE_SCAN_TYPE is reported as "qrCode"; every other format is labelled
@@ -167,7 +167,7 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
                 finish();
                 break;
             case FROM_DEFAULT:
-                Intent defaultIntent = new Intent(this, JumpUtils.b(cardTypeGroup));
+                Intent defaultIntent = new Intent(this, JumpUtils.getDefaultAddActivity(cardTypeGroup));
                 defaultIntent.putExtras(getIntent());
                 defaultIntent.putExtra("card_number", ticketNumber);
                 defaultIntent.putExtra("barCodeType",

@@ -142,7 +142,7 @@ public class ScanCustomizedActivity extends BaseActivity {
         ScanResultEvent event = new ScanResultEvent();
         event.d(resultCode);
         event.c(msg);
-        Router.D(mContext).M(event);
+        Router.getWalletCommonManager(mContext).handleScanResult(event);
         finish();
     }
 
@@ -163,7 +163,7 @@ public class ScanCustomizedActivity extends BaseActivity {
      */
     private void initToolBar() {
         //通过状态条高度，自定义状态条
-        int statusHight = UiUtil.L(this);
+        int statusHight = UiUtil.getStatusBarHeight(this);
         mTopToolbar = (Toolbar) findViewById(R.id.scanqrcode_hwtoolbar);
         //给自定义的状态条添加margin，使其与状态栏高度一致
         ViewGroup.MarginLayoutParams toolBarCustomView = (FrameLayout.LayoutParams) mTopToolbar.getLayoutParams();
