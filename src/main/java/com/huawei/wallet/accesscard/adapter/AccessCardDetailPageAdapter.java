@@ -723,7 +723,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
     }
 
     public final void loadCardImage(String pictureUrl) {
-        AccessCardsDataAdapter.loadCardImage(context, pictureUrl, cardImage, cardInfo, new ShadowListener(shadowImgView));
+        AccessCardsDataAdapter.loadCardPicUrlWithListener(context, pictureUrl, cardImage, cardInfo, new ShadowListener(shadowImgView));
     }
 
     public final boolean isPassCard(CardBean cardBean) {
@@ -781,7 +781,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
     public void setupCardImage() {
         RelativeLayout.LayoutParams cardImageLayoutParams = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
         cardImage.setCornerSize(CORNER_SIZE_DP);
-        cardImageLayoutParams = AccessCardUtils.adjustCardLayoutParams(context, cardImageLayoutParams);
+        cardImageLayoutParams = AccessCardUtils.layoutCardViewDefault(context, cardImageLayoutParams);
         cardImage.setLayoutParams(cardImageLayoutParams);
         setDefaultCardImage();
     }
@@ -1329,7 +1329,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
                 "isStandCardActivated", () -> loadStandCardStatus(passTypeTemp, passIdTemp, tempPassInfo,
                     cardStaFinal, cardDefault));
 
-            if (AccessCardUtil.isHomeCard(passTypeTemp) && WhiteCardUtil.getCardActivateState(context, passTypeTemp,
+            if (AccessCardUtil.isHomeCard(passTypeTemp) && WhiteCardUtil.getStandardCardStatus(context, passTypeTemp,
                 passIdTemp) == 1) {
                 cardStaFinal.setText(context.getString(R.string.ac_item_home_unactive));
             }
@@ -1348,7 +1348,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
 
     public final void loadStandCardStatus(final String passTypeTemp, final String passIdTemp,
         final PassDataInfo tempPassInfo, final TextView cardStaFinal, final ImageView cardDefaultFinal) {
-        if (!WhiteCardUtil.isStandCardActivated(context, passTypeTemp, passIdTemp)) {
+        if (!WhiteCardUtil.isStandardCardAvailable(context, passTypeTemp, passIdTemp)) {
             UIUtil.runOnUiThread(() -> setInactiveStatus(tempPassInfo, cardStaFinal, passTypeTemp, cardDefaultFinal));
         }
     }

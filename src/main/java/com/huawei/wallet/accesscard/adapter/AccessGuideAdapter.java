@@ -90,7 +90,7 @@ public class AccessGuideAdapter extends HwPagerAdapter {
             params2.width = params2.height;
             ivAddGuide.setLayoutParams(params2);
         } else {
-            ImgToTahitiUtil.adjustImageSize(activity, ivAddGuide);
+            ImgToTahitiUtil.showImageView(activity, ivAddGuide);
         }
         TextView tvTitle;
         tvTitle = (TextView) view.findViewById(R.id.tv_access_add_guide_title);

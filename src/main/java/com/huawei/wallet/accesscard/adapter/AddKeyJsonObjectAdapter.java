@@ -38,6 +38,10 @@ public class AddKeyJsonObjectAdapter extends ServiceCardJsonBaseAdapter {
         return globalizationMaps;
     }
 
+    public void setMapOfPassTypeId2ServiceCardGlobalizationMap(HashMap<String, Map> maps) {
+        this.globalizationMaps = maps;
+    }
+
     /**
      * Returns null when there are no maps or none for this pass type. Callers pass that null
      * straight on to the globalization lookups.

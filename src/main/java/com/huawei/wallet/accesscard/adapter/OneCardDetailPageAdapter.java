@@ -489,7 +489,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
         // The TA is looked up by pass type and pass id.
         TACardInfo taCardInfo = WalletTAProxy.getTaInfo(context, data.getPassType(), data.getPassId());
         if (taCardInfo != null) {
-            return AccessDetailUtil.getTaCardStatus(taCardInfo);
+            return AccessDetailUtil.getCardStatus(taCardInfo);
         }
         LogC.infoWithFlag(TAG, "[WhiteCard]tacardinfo not in TA", false);
         // The ecard has already returned 3 above, so here campus groups missing from the TA report
@@ -540,7 +540,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
         if (whitecard != null) {
             RelativeLayout.LayoutParams cardlp = (RelativeLayout.LayoutParams) whitecard.getLayoutParams();
             whitecard.setCornerSize(CORNER_RADIUS);
-            whitecard.setLayoutParams(AccessCardUtils.setCardLayoutParamsDefault(this.activity, cardlp));
+            whitecard.setLayoutParams(AccessCardUtils.layoutCardViewDefault(this.activity, cardlp));
         }
     }
 

@@ -183,7 +183,7 @@ public class CardReaderLogicUtils {
         LogC.info("CardReaderLogicUtils", "CardType: Mifare plus EV1 2/4K inSL3", false);
         // The card type codes in this class are single bits: 16384 is 1L << 14, 4294967296 is 1L
         // << 32, 4398046511104 is 1L << 42 and 8796093022208 is 1L << 43.
-        cardInfo.setCardType(16384L);
+        cardInfo.addCardTypeCode(16384L);
         return true;
     }
 
@@ -201,7 +201,7 @@ public class CardReaderLogicUtils {
             cardInfo.setCopyCardType((byte) 2);
             cardInfoLog.append("CardType: Mifare plus SE inSL0\n");
             LogC.info("CardReaderLogicUtils", "CardType: Mifare plus SE inSL0", false);
-            cardInfo.setCardType(4398046511104L);
+            cardInfo.addCardTypeCode(4398046511104L);
             return true;
         } else if (selVcResponse == null) {
             return false;
@@ -209,7 +209,7 @@ public class CardReaderLogicUtils {
             cardInfo.setCopyCardType((byte) 2);
             cardInfoLog.append("CardType: Mifare plus SE inSL3\n");
             LogC.info("CardReaderLogicUtils", "CardType: Mifare plus SE inSL3", false);
-            cardInfo.setCardType(8796093022208L);
+            cardInfo.addCardTypeCode(8796093022208L);
             return true;
         }
     }
@@ -223,7 +223,7 @@ public class CardReaderLogicUtils {
         cardInfo.setCopyCardType((byte) 2);
         cardInfoLog.append("CardType: ISO14443_4_CARD\n");
         LogC.info("CardReaderLogicUtils", "CardType: ISO14443_4_CARD", false);
-        cardInfo.setCardType(4294967296L);
+        cardInfo.addCardTypeCode(4294967296L);
         return true;
     }
 
@@ -266,9 +266,9 @@ public class CardReaderLogicUtils {
     }
 
     public void logCardInfo(AccessCardInfo cardInfo) {
-        LogC.info("CardReaderLogicUtils", "\nCARD_SN=" + AccessCardUtils.formatCardSn(cardInfo.getCardSn()) + "\n", false);
+        LogC.info("CardReaderLogicUtils", "\nCARD_SN=" + AccessCardUtils.maskMiddleChars(cardInfo.getUid()) + "\n", false);
         LogC.info("CardReaderLogicUtils", "\nCopy card type: " + (int) cardInfo.getCopyCardType() + "\n", false);
-        LogC.info("CardReaderLogicUtils", "\nIs encrypted card: " + cardInfo.isEncryptedCard() + "\n", false);
+        LogC.info("CardReaderLogicUtils", "\nIs encrypted card: " + cardInfo.isEncrypted() + "\n", false);
         LogC.info("CardReaderLogicUtils", "\nAuthKeyType: " + (int) cardInfo.getAuthKeyType() + "\n", false);
         LogC.info("CardReaderLogicUtils", "CardType: " + cardInfo.getCardType() + "\n", false);
         String cardInfoJsonStr = cardInfo.toJson(true);
@@ -278,7 +278,7 @@ public class CardReaderLogicUtils {
 
     public int getTransceiveTimeout(AccessCardInfo cardInfo) {
         int timeout;
-        byte[] historicalBytes = cardInfo.getHistoricalBytes();
+        byte[] historicalBytes = cardInfo.ats;
         if (historicalBytes != null) {
             // FWI is the upper nibble of the first historical byte, so it is always 0–15. The
             // shift below therefore stays within an int: 4096 * 32768 is about 134 million.
@@ -439,7 +439,7 @@ public class CardReaderLogicUtils {
             LogC.e("CardReaderLogicUtils", "reportReadCardInfo NumberFormatException");
             errorCodeLong = -1;
         }
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode)) + diffKeys, null, AccessCardUtils.formatCardSn(cardInfo.getCardSn()));
+        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode)) + diffKeys, null, AccessCardUtils.maskMiddleChars(cardInfo.getUid()));
     }
 
     /**
@@ -452,7 +452,7 @@ public class CardReaderLogicUtils {
         String str2;
         // A null cardInfo passes this check and is treated like one with no exception. Only a
         // non-zero exception code goes straight to 1027.
-        if (cardInfo == null || cardInfo.getExceptionCode() == 0) {
+        if (cardInfo == null || cardInfo.getExceptionFlags() == 0) {
             String str3;
             String str4 = "[SuperAccessCard] super access card is not supported.";
             if (!AccessCardUtil.isSupportSuperAccessCard(this.context)) {
@@ -479,7 +479,7 @@ public class CardReaderLogicUtils {
                     String str5;
                     // Sector data is present but no sector was read. This is reported as 1022, and
                     // a retry is marked pending on CardReaderLogic.
-                    if (!(cardInfo == null || cardInfo.getExceptionCode() != 0 || cardInfo.getReadSectorCount() != 0 || cardInfo.getSectorData().length <= 0)) {
+                    if (!(cardInfo == null || cardInfo.getExceptionFlags() != 0 || cardInfo.getReadSectorCount() != 0 || cardInfo.getSectorData().length <= 0)) {
                         LogC.info("CardReaderLogicUtils", "[SuperAccessCard] all sectors encrypted card.", false);
                         reportReadCardInfo(cardInfo, "1022", true, "");
                         CardReaderLogic.getInstance().setPendingRetry(true);
@@ -520,7 +520,7 @@ public class CardReaderLogicUtils {
             }
         }
         LogC.info("CardReaderLogicUtils", "[SuperAccessCard] cardInfo exception.", false);
-        reportReadCardInfo(cardInfo, "1027", true, "exception = " + cardInfo.getExceptionCode());
+        reportReadCardInfo(cardInfo, "1027", true, "exception = " + cardInfo.getExceptionFlags());
         return false;
     }
 

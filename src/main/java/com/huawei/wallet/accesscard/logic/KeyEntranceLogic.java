@@ -230,7 +230,7 @@ public class KeyEntranceLogic {
         // Only https urls open. An empty title, or one that is only whitespace, falls back to the
         // app name.
         if (!TextUtils.isEmpty(url) && url.startsWith("https://")) {
-            AccesscardManager.jumpToWebActivity(activity, REQUEST_CODE_WEB,
+            AccesscardManager.checkUrlThenJumpToWebActivity(activity, REQUEST_CODE_WEB,
                     StringUtil.isEmpty(title, true) ? activity.getResources().getString(R.string.app_name) : title,
                     url, true, "acUrlWhiteList", "StoryCard", null, bean, extraInfo);
             return;
@@ -946,7 +946,7 @@ public class KeyEntranceLogic {
                                 public void onQueryCfgUrlDicsFinish(String cfgUrl) {
                                     // Reads the activity when the query finishes, not when the
                                     // click happened.
-                                    AccesscardManager.jumpToH5Page(KeyEntranceLogic.getActivity(KeyEntranceLogic.this),
+                                    AccesscardManager.checkUrlThenJumpToWebActivity(KeyEntranceLogic.getActivity(KeyEntranceLogic.this),
                                             keyService.getContent1(), cfgUrl, false, "acUrlWhiteList",
                                             keyService.getPassTypeId(), null);
                                 }
@@ -954,7 +954,7 @@ public class KeyEntranceLogic {
                     return;
                 }
             }
-            AccesscardManager.jumpToH5Page(this.activity, keyService.getContent1(), redirect7Url, false,
+            AccesscardManager.checkUrlThenJumpToWebActivity(this.activity, keyService.getContent1(), redirect7Url, false,
                     "acUrlWhiteList", keyService.getPassTypeId(), null);
         } else if (!TextUtils.isEmpty(keyService.getRedirectUrl8())) {
             String redirect8Url = keyService.getRedirectUrl8();
@@ -1037,7 +1037,7 @@ public class KeyEntranceLogic {
                         keyService.getIssuerId(), 10);
                 AccessHianalyticsUtil.reportSceneStart(info);
                 AccessHianalyticsUtil.reportSceneEnd(info, "Wallet_048003", 9015, "9015",
-                        ((String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("9015"))
+                        ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9015"))
                                 + keyService.getPassTypeId(), "0", "");
                 Module module = ComponentRepository.getRepository().lookup("ServiceCard");
                 AccessCardUtils.jumpToShoppingCart(this.activity, h5Title, subUrl, h5Url,
@@ -1082,7 +1082,7 @@ public class KeyEntranceLogic {
         } else if (type == JUMP_TYPE_THIRD_APP) {
             UIUtil.runOnUiThread(() -> jumpToThirdApp(url));
         } else if (type == JUMP_TYPE_H5) {
-            AccesscardManager.jumpToH5Page(this.activity, null, url, false, "acUrlWhiteList", "carapp.download",
+            AccesscardManager.checkUrlThenJumpToWebActivity(this.activity, null, url, false, "acUrlWhiteList", "carapp.download",
                     null);
         } else {
             LogC.info(TAG, "dealJumpProcess,type is not right.", false);

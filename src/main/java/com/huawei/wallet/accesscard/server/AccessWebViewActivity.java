@@ -259,7 +259,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                         SpManager spManager = SpManager.getInstance(AccessWebViewActivity.this);
                         String currentNet = spManager.getString(CURRENT_NET_KEY, "");
                         if (currentNet.length() == 0) {
-                            spManager.putString(CURRENT_NET_KEY, "wifi", 3600 * 12);
+                            spManager.saveString(CURRENT_NET_KEY, "wifi", 3600 * 12);
                         }
                         // 切换到wifi时重新注入js并加载页面
                         if (mWebContainer != null && mWebContainer.getWebView() != null
@@ -276,7 +276,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                         if (!TextUtils.isEmpty(currentNet) && currentNet.length() == 4) {
                             ToastManager.show(AccessWebViewActivity.this, R.string.access_network_changed_tip,
                                     Toast.LENGTH_LONG);
-                            SpManager.getInstance(AccessWebViewActivity.this).putString(CURRENT_NET_KEY, currentNet + "mobile",
+                            SpManager.getInstance(AccessWebViewActivity.this).saveString(CURRENT_NET_KEY, currentNet + "mobile",
                                     3600 * 12);
                         }
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
@@ -290,7 +290,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                         LogC.info(TAG, "networkInfo is not available", false);
                         ToastManager.show(AccessWebViewActivity.this, R.string.access_network_abnormal_tip,
                                 Toast.LENGTH_LONG);
-                        SpManager.getInstance(AccessWebViewActivity.this).putBoolean(HAS_ENTER_TOAST_KEY,
+                        SpManager.getInstance(AccessWebViewActivity.this).saveBoolean(HAS_ENTER_TOAST_KEY,
                                 true, 3600 * 12);
                     }
                 }
@@ -617,10 +617,10 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                                 mShareImageUrl, REQUEST_CODE_SHARE);
                     } else {
                         ShareContentInfo shareInfo = new ShareContentInfo();
-                        shareInfo.setShareTitle(mShareTitle);
-                        shareInfo.setShareDescription(mShareDescription);
-                        shareInfo.setShareUrl(mShareUrl);
-                        shareInfo.setShareImageUrl(mShareImageUrl);
+                        shareInfo.setTitle(mShareTitle);
+                        shareInfo.setDescription(mShareDescription);
+                        shareInfo.setUrl(mShareUrl);
+                        shareInfo.setImageUrl(mShareImageUrl);
                         shareInfo.setExtraOne(mShareExtraOne);
                         shareInfo.setExtraTwo(mShareExtraTwo);
                         shareInfo.setExtraThree(mShareExtraThree);
@@ -633,10 +633,10 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                         ShareUtil.showShare(AccessWebViewActivity.this, mShareTitle, mShareDescription, mShareImageUrl);
                     } else {
                         ShareContentInfo shareInfo = new ShareContentInfo();
-                        shareInfo.setShareTitle(mShareTitle);
-                        shareInfo.setShareDescription(mShareDescription);
-                        shareInfo.setShareUrl(mShareUrl);
-                        shareInfo.setShareImageUrl(mShareImageUrl);
+                        shareInfo.setTitle(mShareTitle);
+                        shareInfo.setDescription(mShareDescription);
+                        shareInfo.setUrl(mShareUrl);
+                        shareInfo.setImageUrl(mShareImageUrl);
                         shareInfo.setExtraOne(mShareExtraOne);
                         shareInfo.setExtraTwo(mShareExtraTwo);
                         shareInfo.setExtraThree(mShareExtraThree);
@@ -748,7 +748,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                 mServiceCardItem.setOperFlag(LIKE_FLAG_LIKED);
 
             } else if (operFlag == LIKE_FLAG_LIKED) {
-                ChooseAccessCardFragment.getLikeAnimation().stop();
+                ChooseAccessCardFragment.getAnimationDrawable().stop();
                 // 如果名片已点赞，取消点赞
                 mUvTotal = mServiceCardItem.getUvTotal();
                 mUvTotal--;
@@ -906,9 +906,9 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
      *
      */
     public final void startLikeAnimation() {
-        ChooseAccessCardFragment.getLikeAnimation().setOneShot(true);
-        mLikeIcon.setBackgroundDrawable(ChooseAccessCardFragment.getLikeAnimation());
-        ChooseAccessCardFragment.getLikeAnimation().start();
+        ChooseAccessCardFragment.getAnimationDrawable().setOneShot(true);
+        mLikeIcon.setBackgroundDrawable(ChooseAccessCardFragment.getAnimationDrawable());
+        ChooseAccessCardFragment.getAnimationDrawable().start();
         mLikeIcon.setContentDescription(getString(R.string.like_button_liked));
     }
 
@@ -1031,9 +1031,9 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
             mNetworkReceiver = null;
         }
         SpManager spManager = SpManager.getInstance(AccessWebViewActivity.this);
-        spManager.putString(CURRENT_NET_KEY, "", 3600 * 12);
-        if (ChooseAccessCardFragment.getLikeAnimation().isRunning()) {
-            ChooseAccessCardFragment.getLikeAnimation().stop();
+        spManager.saveString(CURRENT_NET_KEY, "", 3600 * 12);
+        if (ChooseAccessCardFragment.getAnimationDrawable().isRunning()) {
+            ChooseAccessCardFragment.getAnimationDrawable().stop();
         }
     }
 
@@ -1155,7 +1155,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                 mWebContainer.getWebView().loadUrl("javascript:networkChange()");
                 WebViewInstrumentation.loadUrl(mWebContainer.getWebView(), "javascript:networkChange()");
 
-                spManager.putBoolean(HAS_ENTER_DIALOG_KEY, true,
+                spManager.saveBoolean(HAS_ENTER_DIALOG_KEY, true,
                         3600 * 12);
                 LogC.info(TAG, "NetWorkReceiver,net is mobile,end,hasEnter = " + hasEnter + ",isChangeFromWifi=" +
                         isChangeFromWifi, false);
@@ -1395,10 +1395,10 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 ShareContentInfo shareInfo = new ShareContentInfo();
-                shareInfo.setShareTitle(mShareTitle);
-                shareInfo.setShareDescription(mShareDescription);
-                shareInfo.setShareImageUrl(mShareImageUrl);
-                shareInfo.setShareUrl(mShareUrl);
+                shareInfo.setTitle(mShareTitle);
+                shareInfo.setDescription(mShareDescription);
+                shareInfo.setImageUrl(mShareImageUrl);
+                shareInfo.setUrl(mShareUrl);
                 shareInfo.setExtraOne(mShareExtraOne);
                 shareInfo.setExtraTwo(mShareExtraTwo);
                 shareInfo.setExtraThree(mShareExtraThree);

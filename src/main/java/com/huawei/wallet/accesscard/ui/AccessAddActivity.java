@@ -521,15 +521,15 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void checkMifareBlankCard() {
-        AcServiceCardDataManager.getInstance().searchBlankCard(this, new AccessM1CardCallBack() {
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(this, new AccessM1CardCallBack() {
             @Override
-            public void onBlankCardFound() {
+            public void onSupported() {
                 LogC.infoWithFlag("AccessAddActivity", "This device support Mifare Blank Card. ", false);
                 AccessAddActivity.this.handler.sendEmptyMessage(5);
             }
 
             @Override
-            public void onBlankCardNotFound() {
+            public void onUnsupported() {
                 LogC.infoWithFlag("AccessAddActivity", "This device does not support Mifare Blank Card. ", false);
             }
         });
@@ -640,7 +640,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         loadHouseholdKeys();
         checkMifareBlankCard();
         loadDeviceKeys();
-        AcServiceCardDataManager.getInstance().fetchAcServiceCards(this.mContext, this.handler, 5);
+        AcServiceCardDataManager.getInstance().queryAccessServiceCards(this.mContext, this.handler, 5);
         LogC.infoWithFlag("AccessAddActivity", "initData end", false);
     }
 

@@ -186,6 +186,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
 
     public static final String TAG = "AccessCardAllDetailActivity";
 
+    private UpdateFp2Server mServer;
+
     public static final int MSG_UPDATE_FUNCTION_VIEW = 102;
 
     public static final int REQUEST_CODE_ADD_CARD = 17;
@@ -547,7 +549,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     private void connectBleDevice() {
-        PassDBInfo info = ((IPassDataImpl) passData).getPassDBInfo().getDbInfo();
+        PassDBInfo info = ((IPassDataImpl) passData).getPassDBInfo().getMainInfo();
         LogC.info(TAG, "srcPassType=" + info.getSrcPassTypeIdentifier(), false);
         BleDeviceClient.getInstance().connect(info, true, 0);
     }
@@ -715,7 +717,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             string = getResources().getString(R.string.ac_remove_cloud_white_card_tips);
         }
         if (BydCarKeyUtils.isBydCarKey(passTypeId)) {
-            string = AccessCardAllDetailUtil.getBydCarKeyDeleteTips(this, passTypeId);
+            string = AccessCardAllDetailUtil.getBydDeleteMessage(this, passTypeId);
         }
         if (StandardCardOperator.isStdCarPass(passTypeId)) {
             string = AccessCardAllDetailUtil.getStdCarDeleteTips(this, aid, passTypeId);
@@ -860,7 +862,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 aid = null;
             }
             try {
-                passGroup = ((IPassDataImpl) passData).getPassDBInfo().getTypeGroupInfo().getPassTypeGroup();
+                passGroup = ((IPassDataImpl) passData).getPassDBInfo().getSubInfo().getPassTypeGroup();
                 return true;
             } catch (Exception e) {
                 LogC.error(TAG, "get pass data exception", false);
@@ -943,7 +945,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         }
         IPassDataImpl impl = (IPassDataImpl) passData;
         try {
-            passGroup = impl.getPassDBInfo().getTypeGroupInfo().getPassTypeGroup();
+            passGroup = impl.getPassDBInfo().getSubInfo().getPassTypeGroup();
             return true;
         } catch (Exception e) {
             LogC.error(TAG, "get pass data exception", false);
@@ -1523,7 +1525,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
 
     public void deleteAccessCard() {
         LogC.info(TAG, "deleteAccessCard", false);
-        if (!AccessCardAllDetailUtil.checkCanDelete(this, mContext, passTypeId)) {
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(this, mContext, passTypeId)) {
             return;
         }
         showWaitingDialog(getString(R.string.access_delete_progress));
@@ -1593,7 +1595,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public void deleteWhiteCard() {
-        if (!AccessCardAllDetailUtil.checkCanDelete(this, mContext, passTypeId)) {
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(this, mContext, passTypeId)) {
             return;
         }
         showWaitingDialog(getString(R.string.access_delete_progress));
@@ -1632,7 +1634,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             }
         });
         deleteTimeoutTimer.start();
-        String deletePassId = AccessCardAllDetailUtil.getDeletePassId(passTypeId, passId);
+        String deletePassId = AccessCardAllDetailUtil.getRealPassId(passTypeId, passId);
         // For BLE car keys, analytics report the car-key pass type rather than the raw passTypeId.
         String reportPassType = CarKeyUtil.isBleCarKey(passTypeId)
             ? CarKeyUtil.getCarKeyPassType(passTypeId, passId) : passTypeId;
@@ -1996,7 +1998,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                     LogC.infoRelease(TAG, "handleStateChange mac address is illegal");
                     return;
                 }
-                if (macAddress.equals(((IPassDataImpl) passData).getPassDBInfo().getDbInfo().getMacAddress())) {
+                if (macAddress.equals(((IPassDataImpl) passData).getPassDBInfo().getMainInfo().getMacAddress())) {
                     bleConnectState = state;
                     handler.sendEmptyMessage(12290);
                 }
@@ -2120,7 +2122,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // A pass-backed access card takes its ids from the pass and clears passGroup. A card with
         // no pass takes its ids from UniCardInfo and clears all pass fields, so later checks on
         // passTypeId see an empty string.
-        if (AccessCardAllDetailUtil.isPassCard(currentCardBean)) {
+        if (AccessCardAllDetailUtil.isAcPassCard(currentCardBean)) {
             IPassData orgData = (IPassData) currentCardBean.getOrgData();
             passId = orgData.getPassId();
             passTypeId = orgData.getPassType();
@@ -2181,17 +2183,17 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             // with no pass is kept without that check, and its art and card number are refreshed.
             // With no TA record, the default home name stands in as the number.
             if (index != currentIndex) {
-                if (AccessCardAllDetailUtil.isCardExist(mContext, bean, passTypeId)) {
+                if (AccessCardAllDetailUtil.isCardExistByPassTypeId(mContext, bean, passTypeId)) {
                     list.add(bean);
                 }
-            } else if (cardType == 13 && !AccessCardAllDetailUtil.isPassCard(bean)) {
+            } else if (cardType == 13 && !AccessCardAllDetailUtil.isAcPassCard(bean)) {
                 bean.setImageResId(getCardArtRes());
                 UniCardInfo orgData = (UniCardInfo) bean.getOrgData();
                 orgData.setCardNum(taCardInfo != null ? taCardInfo.getCardNum()
                     : getApplicationContext().getResources().getString(R.string.default_home_name));
                 bean.setOrgData(orgData);
                 list.add(bean);
-            } else if (AccessCardAllDetailUtil.isCardExist(mContext, bean, passTypeId)) {
+            } else if (AccessCardAllDetailUtil.isCardExistByPassTypeId(mContext, bean, passTypeId)) {
                 list.add(bean);
             }
         }
@@ -2217,7 +2219,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             LogC.info(TAG, "iPassData is null", false);
             return;
         }
-        passGroup = impl.getPassDBInfo().getTypeGroupInfo().getPassTypeGroup();
+        passGroup = impl.getPassDBInfo().getSubInfo().getPassTypeGroup();
         LinkDevicePass pass = OverseaWhiteCardUtils.getLinkDevicePass(mContext, passTypeId, passId);
         if (pass != null && OverseaWhiteCardUtils.isOverseaNfcType(pass.getNfcType())) {
             LogC.info(TAG, "onPageSelected is oversea white card.", false);
@@ -2246,7 +2248,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         CardBean bean = list.get(index);
         int type = bean.getCardType();
         if (type == 13) {
-            if (AccessCardAllDetailUtil.isPassCard(bean)) {
+            if (AccessCardAllDetailUtil.isAcPassCard(bean)) {
                 String beanPassId = ((IPassData) bean.getOrgData()).getPassId();
                 if (passId != null && passId.equals(beanPassId)) {
                     return true;
@@ -2854,7 +2856,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         bleStatusText = (TextView) findViewById(R.id.ble_status);
         IPassDataImpl impl = (IPassDataImpl) passData;
         if (impl != null && impl.getPassDBInfo() != null) {
-            PassDBInfo info = impl.getPassDBInfo().getDbInfo();
+            PassDBInfo info = impl.getPassDBInfo().getMainInfo();
             if (!BleDeviceClient.getInstance().isBonded(info.getMacAddress())) {
                 bleConnectState = 10;
             } else if (BleDeviceClient.getInstance().isConnected(info.getMacAddress())) {

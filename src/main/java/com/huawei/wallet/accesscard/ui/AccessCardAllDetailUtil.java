@@ -233,7 +233,7 @@ public class AccessCardAllDetailUtil {
         // Only https targets open in the in-app web view, checked against the "acUrlWhiteList"
         // key. "thirdApp:" targets launch an app, and anything else is ignored.
         if (itemBean.getTargetUrl().startsWith("https://")) {
-            AccesscardManager.startWebActivity(activity, itemBean.getTitle(), itemBean.getTargetUrl(), false,
+            AccesscardManager.checkUrlThenJumpToWebActivity(activity, itemBean.getTitle(), itemBean.getTargetUrl(), false,
                     "acUrlWhiteList", "carapp.download", null);
         } else if (itemBean.getTargetUrl().startsWith("thirdApp:")) {
             AccesscardManager.startThirdApp(itemBean.getTargetUrl(), activity);

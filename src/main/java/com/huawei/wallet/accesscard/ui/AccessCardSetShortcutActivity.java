@@ -1231,7 +1231,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         super.onConfigurationChanged(newConfig);
         LogC.info(TAG, "onConfigurationChanged", false);
         adjustIconLayout(newConfig);
-        ImgToTahitiUtil.adjustImage(this, doubleSetDefaultImage);
+        ImgToTahitiUtil.showImageView(this, doubleSetDefaultImage);
         // Both views are hidden and queried again. They reappear only if the data comes back.
         if (carKeyBannerView != null && carKeyIconView != null) {
             carKeyIconView.setVisibility(View.GONE);
@@ -1486,7 +1486,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     }
 
     public final boolean hasMultipleAccessCards() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         // Caches the list in taCardInfos. Without a user id an earlier list is reused, and null
         // counts as false. It needs at least two TA cards.
         if (userId != null) {
@@ -1582,16 +1582,16 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         } else if (!IntelligentSwitchCardUtil.isSupportIntelligentSwitch(mContext)) {
             String firstGuideDesc = getString(
                     R.string.transportation_first_card_add_success_des_by_intelligent_global);
-            addGuide(AccessCardResConstant.getIntelligentGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+            addGuide(AccessCardResConstant.getIntelligentFirstImageUrl(isCarKey),
                     firstGuideDesc,
-                    AccessCardResConstant.getIntelligentGuideVideo(isCarKey));
+                    AccessCardResConstant.getKeysIntelligentVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
 
             if (DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClick()) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey),
                         secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
 
                 // Double-click is supported but off, so the shortcut checkbox replaces the default
                 // checkbox.
@@ -1612,21 +1612,21 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                     && AccessAndWhiteCardAuthUtil.isSupportDefaultCard(mContext, cardInfo)) {
                 String fristgudieDesc = getString(
                         R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey),
                         fristgudieDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 setupAutoNfcSwitch();
             } else {
                 String firstGuideDesc = getString(
                 R.string.transportation_first_card_add_success_des_by_intelligent_global);
                 String secondGuideDesc = getString(
                         R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getIntelligentGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                addGuide(AccessCardResConstant.getIntelligentFirstImageUrl(isCarKey),
                         firstGuideDesc,
-                        AccessCardResConstant.getIntelligentGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                        AccessCardResConstant.getKeysIntelligentVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey),
                         secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 setupAutoNfcSwitch();
             }
         }
@@ -1640,20 +1640,17 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             if (AccessAndWhiteCardAuthUtil.isSupportDefaultCard(mContext, cardInfo)) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 setupShortcutCheckBox();
             } else if (!IntelligentSwitchCardUtil.isSmartSwitchMode(this) && hasMultipleAccessCards()) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
                 SpannableString tipsText = buildTipsSpannable();
-                addGuideWithSpannable(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), tipsText,
-                        AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuideWithSpannable(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey), tipsText,
+                        AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 resetCheckStates(true);
             } else {
                 setupTwoGuides(R.string.set_shortcut_intelligent_tips,
@@ -1670,49 +1667,41 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             if (AccessAndWhiteCardAuthUtil.isSupportDefaultCard(mContext, cardInfo)) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 setupDefaultCardCheckBox();
             } else if (!IntelligentSwitchCardUtil.isSmartSwitchMode(this) && hasMultipleAccessCards()) {
                 SpannableString tipsText = buildTipsSpannable();
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
 
-                addGuideWithSpannable(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), tipsText,
-                        AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuideWithSpannable(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey), tipsText,
+                        AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
             } else {
                 String firstGuideDesc = getString(R.string.set_shortcut_intelligent_tips);
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), firstGuideDesc,
-                        AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey), firstGuideDesc,
+                        AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
             }
         } else {
             if (AccessAndWhiteCardAuthUtil.isSupportDefaultCard(mContext, cardInfo)) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
             } else {
                 String firstGuideDesc = getString(R.string.set_shortcut_intelligent_tips);
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), firstGuideDesc,
-                        AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey), firstGuideDesc,
+                        AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
             }
         }
     }
@@ -1730,21 +1719,18 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             if (AccessAndWhiteCardAuthUtil.isSupportDefaultCard(mContext, cardInfo)) {
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 return true;
             } else if (!IntelligentSwitchCardUtil.isSmartSwitchMode(this)
                     && hasMultipleAccessCards()) {
                 SpannableString tipsText = buildTipsSpannable();
                 String secondGuideDesc =
                         getString(R.string.transportation_card_add_success_des_by_support_default);
-                addGuideWithSpannable(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), tipsText,
-                        AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-                addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext),
-                        isCarKey), secondGuideDesc,
-                        AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                addGuideWithSpannable(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey), tipsText,
+                        AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+                addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey), secondGuideDesc,
+                        AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
                 return true;
             }
         }
@@ -1753,12 +1739,12 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                 R.string.transportation_first_card_add_success_des_by_intelligent_global);
         String secondGuideDesc =
                 getString(R.string.transportation_card_add_success_des_by_support_default);
-        addGuide(AccessCardResConstant.getIntelligentGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+        addGuide(AccessCardResConstant.getIntelligentFirstImageUrl(isCarKey),
                 firstGuideDesc,
-                AccessCardResConstant.getIntelligentGuideVideo(isCarKey));
-        addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                AccessCardResConstant.getKeysIntelligentVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
+        addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey),
                 secondGuideDesc,
-                AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
         return true;
     }
 
@@ -1777,12 +1763,12 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         String firstGuideDesc = getString(firstInfoId);
         String secondGuideDesc = getString(secInfoId);
 
-        addGuide(AccessCardResConstant.getShortcutGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+        addGuide(AccessCardResConstant.getDoubleFirstImageUrl(isCarKey),
                 firstGuideDesc,
-                AccessCardResConstant.getShortcutGuideVideo(isCarKey));
-        addGuide(AccessCardResConstant.getDefaultGuideImage(BaseActionBarUtil.getThemeMode(mContext), isCarKey),
+                AccessCardResConstant.getDoublePayVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), isCarKey));
+        addGuide(AccessCardResConstant.getDefaultFirstImageUrl(isCarKey),
                 secondGuideDesc,
-                AccessCardResConstant.getDefaultGuideVideo(isCarKey));
+                AccessCardResConstant.getDefaultPayAccessVideoUrl(BaseActionBarUtil.isDarkTheme(mContext), false));
 
         // The shortcut guide is added first and the default guide second, then the box is rebuilt
         // as if coming from the intelligent guide.
@@ -1831,7 +1817,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             communityName = JSONHelper.getString(jsonData, "communityName");
             shareImageUrl = JSONHelper.getString(jsonData, "shareImageUrl");
             if (StringUtil.isEmpty(shareImageUrl, false)) {
-                shareImageUrl = AccessCardCityUtil.getDrawableUrl(mContext, R.drawable.accesss_card_type);
+                shareImageUrl = AccessCardCityUtil.getResourceUri(mContext, R.drawable.accesss_card_type);
             }
             AccessWeakDataUtils.getInstance().removeJsonData("community_access_key");
         } catch (JSONException e) {

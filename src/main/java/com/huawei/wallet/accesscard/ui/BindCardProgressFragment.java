@@ -273,7 +273,7 @@ public class BindCardProgressFragment extends Fragment {
                 // The failure text is shown as a toast, but 101 is still sent so the handler
                 // starts the guide timer and refreshes the pager.
                 LogC.info("BindCardProgressFragment", "getServiceCard samsonite_open_banner failed", false);
-                ToastManager.showToast(BindCardProgressFragment.this.hostActivity, str);
+                ToastManager.show(BindCardProgressFragment.this.hostActivity, str);
                 if (BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this) != null) {
                     BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this).sendEmptyMessage(101);
                 }
@@ -286,7 +286,7 @@ public class BindCardProgressFragment extends Fragment {
                 List list = (List) obj;
                 LogC.info("BindCardProgressFragment", "getServiceCard samsonite_open_banner success" + list.size(), false);
                 WhiteCardRotationJsonObjAdapter adapter = new WhiteCardRotationJsonObjAdapter();
-                adapter.setServiceCardData(AcServiceCardDataManager.getInstance().parseServiceCardData(BindCardProgressFragment.this.hostActivity, list));
+                adapter.setFieldMap(AcServiceCardDataManager.getInstance().getPassTypeIdToGlobalizationMap(BindCardProgressFragment.this.hostActivity, list));
                 BindCardProgressFragment.setServiceCardBeans(BindCardProgressFragment.this, adapter.getDataFromJson(list));
                 if (BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this) != null) {
                     BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this).sendEmptyMessage(101);
@@ -403,7 +403,7 @@ public class BindCardProgressFragment extends Fragment {
             @Override
             public void onFail(String str) {
                 LogC.info("BindCardProgressFragment", "getServiceCard " + BindCardProgressFragment.getBannerMap().get("hwpass.stdcarkey.std") + " fail", false);
-                ToastManager.showToast(BindCardProgressFragment.this.hostActivity, str);
+                ToastManager.show(BindCardProgressFragment.this.hostActivity, str);
                 if (BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this) != null) {
                     BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this).sendEmptyMessage(101);
                 }
@@ -414,7 +414,7 @@ public class BindCardProgressFragment extends Fragment {
                 List list = (List) obj;
                 LogC.info("BindCardProgressFragment", "getServiceCard " + BindCardProgressFragment.getBannerMap().get("hwpass.stdcarkey.std") + " success" + list.size(), false);
                 WhiteCardRotationJsonObjAdapter adapter = new WhiteCardRotationJsonObjAdapter();
-                adapter.setServiceCardData(AcServiceCardDataManager.getInstance().parseServiceCardData(BindCardProgressFragment.this.hostActivity, list));
+                adapter.setFieldMap(AcServiceCardDataManager.getInstance().getPassTypeIdToGlobalizationMap(BindCardProgressFragment.this.hostActivity, list));
                 BindCardProgressFragment.setServiceCardBeans(BindCardProgressFragment.this, adapter.getDataFromJson(list));
                 if (BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this) != null) {
                     BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this).sendEmptyMessage(101);
@@ -820,7 +820,7 @@ public class BindCardProgressFragment extends Fragment {
      * Three parallel arrays of five entries each, matched by index: picture, title, content.
      */
     public final void setAmberGuideData(Resources resources, List<AccessGuide> list) {
-        String[] strArr = {AccessCardResConstant.getAmberRoomGuidePic(), AccessCardResConstant.getAmberLiftGuidePic(), AccessCardResConstant.getAmberScreenOffSwipeGuidePic(), AccessCardResConstant.getAmberSmartGuidePic(), AccessCardResConstant.getAmberBestPlaceGuidePic()};
+        String[] strArr = {AccessCardResConstant.getAmberRoomUrl(), AccessCardResConstant.getAmberLiftUrl(), AccessCardResConstant.getAmberScreenOffSwipeGuidePic(), AccessCardResConstant.getAmberSmartGuidePic(), AccessCardResConstant.getAmberBestPlaceUrl()};
         int[] iArr = {R.string.ac_guide_amber_room_title_global, R.string.ac_guide_amber_lift_title_global, R.string.ac_guide_amber_screenoff_swipe_title_global, R.string.ac_guide_amber_smart_title_global, R.string.ac_guide_amber_best_place_title_global};
         int[] iArr2 = {PhoneDeviceUtil.isPsdDevice() ? R.string.ac_guide_amber_room_content_psd_global : R.string.ac_guide_amber_room_content_global, PhoneDeviceUtil.isPsdDevice() ? R.string.ac_guide_amber_lift_content_psd_global : R.string.ac_guide_amber_lift_content_global, R.string.ac_guide_amber_screenoff_swipe_content_global, R.string.ac_guide_amber_smart_content_global, R.string.ac_guide_amber_best_place_content_global};
         // Five is the length of all three arrays above, so any change must keep them equal.
@@ -948,7 +948,7 @@ public class BindCardProgressFragment extends Fragment {
     public final void setGeneralGuideData(Resources resources, List<AccessGuide> list) {
         boolean supportGuide = PhoneFeatureUtil.isSupportDoubleClickPower();
         if (isMifareBlankCardJump()) {
-            list.add(new AccessGuide(AccessCardResConstant.getEncryptWhiteCardGuidePic(), resources.getString(R.string.ac_ecrypt_white_card_button), resources.getString(R.string.ac_access_add_guide_content)));
+            list.add(new AccessGuide(AccessCardResConstant.getEcryptWriteUrl(), resources.getString(R.string.ac_ecrypt_white_card_button), resources.getString(R.string.ac_access_add_guide_content)));
         }
         if (supportGuide) {
             list.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerGuidePic(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
@@ -964,9 +964,9 @@ public class BindCardProgressFragment extends Fragment {
         // Fingerprint and face together give one combined page, face alone gives a face page, and
         // fingerprint alone or neither gives the default second page.
         if (supportFaid && supportFace) {
-            list.add(new AccessGuide(AccessCardResConstant.getFaceIdFingerGuidePic(), resources.getString(R.string.use_accesscard_faceId_finger), resources.getString(R.string.use_accesscard_faceId_finger_tips)));
+            list.add(new AccessGuide(AccessCardResConstant.getAccessCardFaceIdFingerUrl(), resources.getString(R.string.use_accesscard_faceId_finger), resources.getString(R.string.use_accesscard_faceId_finger_tips)));
         } else if (!supportFaid && supportFace) {
-            list.add(new AccessGuide(AccessCardResConstant.getFaceIdGuidePic(), resources.getString(R.string.use_accesscard_faceid), resources.getString(R.string.use_accesscard_faceid_tips)));
+            list.add(new AccessGuide(AccessCardResConstant.getAccessCardFaceIdUrl(), resources.getString(R.string.use_accesscard_faceid), resources.getString(R.string.use_accesscard_faceid_tips)));
         } else {
             list.add(new AccessGuide(AccessCardResConstant.getGuideTitleTwoPic(), resources.getString(R.string.access_add_guide_title_2), resources.getString(R.string.ac_add_guide_content_2)));
         }

@@ -241,7 +241,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
         if (StringUtil.isEmpty(redirectName, true))
             redirectName = activity.getResources().getString(com.huawei.base.R.string.app_name);
         // Request code 1000 equals REQUEST_CODE_WEB, so the result comes back to onActivityResult.
-        AccesscardManager.startWebActivity(activity, 1000, redirectName, redirectUrl, true, "acUrlWhiteList", "StoryCard", null, cardBean, cardType);
+        AccesscardManager.checkUrlThenJumpToWebActivity(activity, 1000, redirectName, redirectUrl, true, "acUrlWhiteList", "StoryCard", null, cardBean, cardType);
     }
 
     public final void updateItemDecoration(boolean isLandscape) {

@@ -27,6 +27,7 @@ import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
@@ -506,7 +507,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         AccessNfcHianalyticsUtil.reportOpenCard(getApplicationContext(), "t_huawei_mjk", 13);
         NfcHianalyticsUtil.reportAddCardClick(getApplicationContext(), issueRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
         AccessNfcHianalyticsUtil.reportClickEvent(getApplicationContext(), getClass().getName(), String.valueOf(13), "t_huawei_mjk", COMMON_PASS_TYPE_ID, 0, "Access Card, click open access card", "accesscard_open");
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         if (TextUtils.isEmpty(userId))
         {
             userId = AccountManager.getInstance().getUserId();
@@ -592,7 +593,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             cooperateNumText.setSpan(new StyleSpan(1), index, index + number.length(), 33);
             cooperateNumText.setSpan(foreGround, index, index + number.length(), 33);
             int whiteCardState = AccessCardUtils.getWhiteCardSupportState(this);
-            List<BaseServiceCardBean> serviceCards = AcServiceCardDataManager.getInstance().getServiceCardList(this, whiteCardState);
+            List<BaseServiceCardBean> serviceCards = AcServiceCardDataManager.getInstance().getAccessServiceCardList(this, whiteCardState);
             // Matching runs only when service cards exist. supportCommunity ends true only when a
             // card's pass type equals cooperativeProperty; otherwise the default card is shown.
             if ((!serviceCards.isEmpty()) && (serviceCards.size() > 0))

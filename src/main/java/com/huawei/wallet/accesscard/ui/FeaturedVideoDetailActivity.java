@@ -890,7 +890,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
         }
         SpManager mSpManager = SpManager.getInstance(this);
         // Clears the network state so the next open starts wifi-to-mobile tracking from empty.
-        mSpManager.setString("CURRENT_NET", "", 12 * 60 * 60);
+        mSpManager.saveString("CURRENT_NET", "", 12 * 60 * 60);
     }
 
     @Override
@@ -1331,14 +1331,14 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                 // toast.
                 if (currentNet.length() == 4) {
                     ToastManager.show(FeaturedVideoDetailActivity.this, R.string.access_network_changed_tip, 1);
-                    mSpManager.setString("CURRENT_NET", currentNet + "mobile", 12 * 60 * 60);
+                    mSpManager.saveString("CURRENT_NET", currentNet + "mobile", 12 * 60 * 60);
                 }
                 break;
             case ConnectivityManager.TYPE_WIFI:
                 SpManager wifiSpManager = SpManager.getInstance(FeaturedVideoDetailActivity.this);
                 String wifiCurrentNet = wifiSpManager.getString("CURRENT_NET", "");
                 if (wifiCurrentNet.length() == 0) {
-                    wifiSpManager.setString("CURRENT_NET", "wifi", 12 * 60 * 60);
+                    wifiSpManager.saveString("CURRENT_NET", "wifi", 12 * 60 * 60);
                 }
                 LogC.i("FeaturedVideoDetailActivity", "NetWorkReceiver,net is Wifi", false);
                 break;
@@ -1380,7 +1380,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                                     false);
                             ToastManager.show(FeaturedVideoDetailActivity.this,
                                     R.string.access_network_abnormal_tip, 1);
-                            nSpManager.setBoolean("HAS_ENTER_TOAST", true, 12 * 60 * 60);
+                            nSpManager.saveBoolean("HAS_ENTER_TOAST", true, 12 * 60 * 60);
                         }
                         return;
                     }
@@ -1425,7 +1425,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                         getResources().getString(R.string.ac_accesscard_video_dialog_ok),
                         getResources().getString(R.string.ac_accesscard_video_dialog_cancel),
                         true);
-                mSpManager.setBoolean("HAS_ENTER_DIALOG", true, 12 * 60 * 60);
+                mSpManager.saveBoolean("HAS_ENTER_DIALOG", true, 12 * 60 * 60);
                 LogC.i("FeaturedVideoDetailActivity",
                         "NetWorkReceiver,net is mobile,end,hasEnter = " + hasEnter + ",isChangeFromWifi=" +
                                 isChangeFromWifi, false);

@@ -249,7 +249,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
             // built-in image.
             cardInfoMap = WhiteCardUtils.getCommonFieldMapByPassTypeWithFlag(passTypeId, passId, AccessCardBeanUtil.getParamKeys(),
                     true);
-            WhiteCardUtil.loadCardPicture(this.mContext, cardInfoMap, cardImage, brandLogo);
+            WhiteCardUtil.setKitImage(this.mContext, cardInfoMap, cardImage, brandLogo);
             cardNameTitle.setText(WhiteCardUtils.getCommonFieldValueByPassType(passTypeId, passId, "merchantName"));
             subTitle.setText(cardInfoMap.get("name"));
         } else {
@@ -945,7 +945,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
                     showToast(R.string.setting_fail);
                     return;
                 }
-                WhiteCardUtil.updatePassName(
+                WhiteCardUtil.updateCardName(
                         passDataInfo, passName, keyType, handler);
                 AccessCardUtils.updatePassDataInfo(passDataInfo, passTypeId, newPassId);
             }

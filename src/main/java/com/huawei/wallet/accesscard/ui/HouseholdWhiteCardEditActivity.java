@@ -328,7 +328,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             if (TextUtils.equals(lockSave, "TA")) {
                 deleteLockInTa();
             } else if (TextUtils.equals(lockSave, "PASS")) {
-                String whiteCardAid = WhiteCardUtil.getWhiteCardAid(keyType, passTypeId);
+                String whiteCardAid = WhiteCardUtil.resolveCardAid(keyType, passTypeId);
                 WhiteCardOperateLogic.getInstance(mContext).deleteExpandPass(whiteCardAid, lockPassId, aid,
                     new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"), new DeleteOldLockResultCallBack());
             }
@@ -419,7 +419,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
          */
         @Override
         public void onFail(int errorCode, ErrorInfo errorInfo) {
-            String whiteCardAid = WhiteCardUtil.getWhiteCardAid(keyType, passTypeId);
+            String whiteCardAid = WhiteCardUtil.resolveCardAid(keyType, passTypeId);
             WhiteCardOperateLogic.getInstance(mContext).deleteExpandPass(whiteCardAid, expandPassId, aid,
                 new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"), new DeleteNewLockResultCallBack());
             LogC.print(HouseholdWhiteCardEditActivity.TAG, "[WhiteCard]DeleteOldLockResultCallBack delete expand pass fail");
@@ -709,7 +709,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
         super.onConfigurationChanged(newConfig);
         LogC.debug(TAG, "onConfigurationChanged screen size", false);
         // 重新设置卡面宽度
-        int screenWidth = (int) (AccessCardUtils.getScreenWidthDp(mContext)) - 32;
+        int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
 
         // 根据设备和屏幕方向，调整布局
@@ -718,7 +718,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
 
     private void initPicture(){
         cardImage.setCornerSize(24.0f);
-        int screenWidth = (int) (AccessCardUtils.getScreenWidthDp(mContext)) - 32;
+        int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
 
         // 根据设备和屏幕方向，调整布局
@@ -726,7 +726,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
 
         if (TextUtils.equals(keyType, "key_hwhousehold")) {
             householdPassInfo = WhiteCardUtils.getHouseholdPassInfo(passTypeId, passDataId, AccessCardBeanUtil.getLanguage(), true);
-            WhiteCardUtil.showHouseholdCard(mContext, householdPassInfo, cardImage, brandLogoImage);
+            WhiteCardUtil.setKitImage(mContext, householdPassInfo, cardImage, brandLogoImage);
         } else {
             String urlBigScreen = WhiteCardUtils.getPassFieldValue(passTypeId, passDataId, "EMUI10PicUrl");
             String url = WhiteCardUtils.getPassFieldValue(passTypeId, passDataId, "picUrl[0]");
@@ -1075,7 +1075,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.print(TAG, "pass data not exist");
             return;
         }
-        WhiteCardUtil.updatePassName(passDataInfo, cardName, keyType, handler);
+        WhiteCardUtil.updateCardName(passDataInfo, cardName, keyType, handler);
         AccessCardUtils.syncPassData(passDataInfo, passTypeId, passDataId);
     }
 
@@ -1086,7 +1086,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
      */
     public final void deleteLockInTa() {
         if (!clearTaCardName(aid)) {
-            String whiteCardAid = WhiteCardUtil.getWhiteCardAid(keyType, passTypeId);
+            String whiteCardAid = WhiteCardUtil.resolveCardAid(keyType, passTypeId);
             WhiteCardOperateLogic.getInstance(mContext).deleteExpandPass(whiteCardAid, expandPassId, aid,
                 new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"), new DeleteNewLockResultCallBack());
             LogC.info(TAG, "[WhiteCard]ReturnResultCallback deleteLockInfoInTA fail", false);
@@ -1220,7 +1220,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             adjustContentLayout(cardWidth);
         } else {
             // 将卡面宽度重新设置为屏幕宽度
-            int screenWidth = (int) (AccessCardUtils.getScreenWidthDp(mContext)) - 32;
+            int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
             cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
             RelativeLayout.LayoutParams cardImageParams = (RelativeLayout.LayoutParams)picBelowView
                     .getLayoutParams();

@@ -70,7 +70,7 @@ public class KitParkCardDetailManager {
         }
         IPassDataImpl iCard = (IPassDataImpl) card;
         String passType = iCard.getPassType();
-        String passGroup = iCard.getPassDBInfo().getPassTypeInfo().getPassTypeGroup();
+        String passGroup = iCard.getPassDBInfo().getSubInfo().getPassTypeGroup();
         LogC.info("KitParkCardDetailManager", "checkIsKitParkCard passType # passGroup : " + passType + " # " + passGroup, false);
         // Hotel cards are rejected before the type check, so a hotel card is excluded even when
         // its pass type is the m1 loyalty type.
@@ -202,7 +202,7 @@ public class KitParkCardDetailManager {
             if (card instanceof IPassDataImpl) {
                 IPassDataImpl iPassData = (IPassDataImpl) card;
                 String passType = iPassData.getPassType();
-                String passGroup = iPassData.getPassDBInfo().getPassTypeInfo().getPassTypeGroup();
+                String passGroup = iPassData.getPassDBInfo().getSubInfo().getPassTypeGroup();
                 LogC.info(TAG, "initKitParkDetailItem passType # passGroup : " + passType + " # " + passGroup, false);
 
                 if (OverseaWhiteCardUtils.isOverseaWhiteCard(passGroup)) {

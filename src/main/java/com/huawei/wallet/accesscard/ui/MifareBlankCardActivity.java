@@ -88,6 +88,8 @@ import com.huawei.wallet.walletbase.util.dic.QueryCfgUrlDicCallback;
 public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implements View.OnClickListener, TimeoutListener, OpenCardChannelCallback {
 
     public static final String TAG = "MifareBlankCardActivity";
+
+    private UpdateFp2Server mServer;
     public static final int TIMEOUT_MS = 120000;
     public static final long DOUBLE_CLICK_INTERVAL_MS = 500L;
 
@@ -279,7 +281,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6201, "6201",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6201") + ", passType = "
                         + this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(),
-                null, AccessCardUtils.formatReportId(this.cardDetail));
+                null, AccessCardUtils.maskMiddleChars(this.cardDetail));
         AccessNfcHianalyticsUtil.reportBusinessEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bike",
                 "hwpass.bike.common", 4, "write bike key", 0, "write bike key", "accesscard_pair_write");
         LogC.infoWithFlag(TAG, "[AccessCard] write bike key, passType = " + this.taCardInfo.getPassTypeId(), false);
@@ -290,7 +292,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         layoutParams.height = UiUtil.dipToPx(this, 288.0f);
         this.cardImage.setLayoutParams(layoutParams);
         WalletImageLoader.load(new WalletImageRequest(false, "MifareBlankCardActivity_showBikeWriteCard", this
-                , this.cardImage).setUrl(AccessCardResConstant.getBikeWriteGuideImageUrl()));
+                , this.cardImage).setUrl(AccessCardResConstant.getBikeWriteGuideUrl()));
         TextView writeTitle = findViewById(R.id.tv_ecrypt_white_card_guide_info);
         writeTitle.setText(R.string.bike_write_card_guide_title);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 20 sp.
@@ -342,7 +344,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                 }
                 LogC.infoWithFlag(TAG, "[AccessCard] writeBikeGuideUrl is empty: " + TextUtils.isEmpty(bikeWriteKeyGuide), false);
             }
-            AccesscardManager.openWebActivityForResult(MifareBlankCardActivity.this, getResources()
+            AccesscardManager.checkUrlThenJumpToWebActivity(MifareBlankCardActivity.this, getResources()
                             .getString(R.string.bike_set_to_write_mode), bikeWriteKeyGuide, true, "acUrlWhiteList",
                     "hwpass.bike.common", null, 1006);
             ViewClickInstrumentation.clickOnView(view);
@@ -382,7 +384,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         if (R.id.tv_ecrypt_next_wait_word_button == id) {
             AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Cancel when write Blankcard");
             // Records the cancelled write before leaving. The list is opened only when the flow
             // came from adding a card.
@@ -394,7 +396,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         } else if (R.id.tv_ecrypt_write_success_button == id) {
             AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 9005, "9005",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9005"), null,
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), 0, "write card " +
                     "success");
             // Reporting comes first because shareBlankCard may finish the activity.
@@ -402,7 +404,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         } else if (R.id.tv_ecrypt_write_fail_button == id) {
             AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9006, "9006",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9006"), "-2",
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -1, "write card " +
                     "fail");
             openFeedbackPage();
@@ -433,7 +435,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         // stays, so handleResultBack can return to the list. Otherwise this activity finishes
         // right away.
         if (this.isFromAdd) {
-            AccesscardManager.openWebActivityForResult(this, getResources().getString(R.string.transportation_nfc_feed_back)
+            AccesscardManager.checkUrlThenJumpToWebActivity(this, getResources().getString(R.string.transportation_nfc_feed_back)
                     , this.blankCardFeedbackUrl, true, "acUrlWhiteList", "t_huawei_mjk_m1", null, 1225);
         } else {
             appendWriteUrlSuffix();
@@ -585,7 +587,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
 
     public void setCardImageSize(ImageView imageView) {
         LogC.infoWithFlag(TAG, "setCardImageSize", false);
-        ImgToTahitiUtil.adaptImageSize(this, imageView);
+        ImgToTahitiUtil.showImageView(this, imageView);
         String url = BaseActionBarUtil.isDarkMode(this.mContext) ? AccessCardResConstant.getBlankCardDarkImageUrl() :
                 AccessCardResConstant.getBlankCardImageUrl();
         TACardInfo cardInfo = this.taCardInfo;
@@ -596,7 +598,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                     "MifareBlankCardActivity_setCardImageSize_NA", this, imageView).setUrl(url));
         } else {
             WalletImageLoader.load(new WalletImageRequest(false, "MifareBlankCardActivity_setCardImageSize",
-                    this, this.cardImage).setUrl(this.isWriteReady ? AccessCardResConstant.getBikeWritingImageUrl(this) : AccessCardResConstant.getBikeWriteGuideImageUrl()));
+                    this, this.cardImage).setUrl(this.isWriteReady ? AccessCardResConstant.getBikeWritingImageUrl(this) : AccessCardResConstant.getBikeWriteGuideUrl()));
         }
     }
 
@@ -621,7 +623,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         // on this screen.
         AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
-                AccessCardUtils.formatReportId(this.cardDetail));
+                AccessCardUtils.maskMiddleChars(this.cardDetail));
         // When the dialog is shown, the default return handling is skipped.
         if (showConfirmBikeFinishDialog()) {
             return;
@@ -637,7 +639,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             LogC.info(TAG, "[BlankCard]onKeyDown()");
             AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             if (showConfirmBikeFinishDialog()) {
                 // The super call is skipped, so the default back handling does not run while the
                 // bike confirmation dialog is up.
@@ -723,7 +725,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         super.onResume();
         AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 9008, "9008",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9008"), null,
-                AccessCardUtils.formatReportId(this.cardDetail));
+                AccessCardUtils.maskMiddleChars(this.cardDetail));
         // Reported on every resume, including returns from the web, share and verify screens.
         AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Get" +
                 " Focus when write Blankcard");
@@ -735,7 +737,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         LogC.info(TAG, "[BlankCard]onStop()");
         AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9007, "9007",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9007"), "-2",
-                AccessCardUtils.formatReportId(this.cardDetail));
+                AccessCardUtils.maskMiddleChars(this.cardDetail));
         AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Lose Focus" +
                 " when write Blankcard");
         // The card channel is closed on each stop and reopened through onNfcEnabled, e.g. from the
@@ -832,13 +834,13 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         if (result) {
             AccessHianalyticsUtil.reportEvent(sceneInfo, "Wallet_0430010", 9001, "9001",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9001"), "-2",
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             LogC.info(TAG, "[BlankCard]checkMifareCardActivated openWhiteCardChannel is true");
             return;
         }
         AccessHianalyticsUtil.reportEvent(sceneInfo, "Wallet_043001001", 9002, "9002",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9002"), "-1",
-                AccessCardUtils.formatReportId(this.cardDetail));
+                AccessCardUtils.maskMiddleChars(this.cardDetail));
         LogC.info(TAG, "[BlankCard]checkMifareCardActivated openWhiteCardChannel is false");
     }
 
@@ -874,7 +876,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                 AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6202, "6202",
                         AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6202") + ", passType = " +
                                 this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
-                        AccessCardUtils.formatReportId(this.cardDetail));
+                        AccessCardUtils.maskMiddleChars(this.cardDetail));
                 dismissLoadingDialogOnUiThread();
                 UIUtil.postToMainThread(this::showWriteErrorToast);
                 openOneCardPassList();
@@ -893,13 +895,13 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                 AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6203, "6203",
                         AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6203") + ", passType = " +
                                 this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
-                        AccessCardUtils.formatReportId(this.cardDetail));
+                        AccessCardUtils.maskMiddleChars(this.cardDetail));
             }
         }
         AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6299, "6299",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6299") + ", passType = " +
                         this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
-                AccessCardUtils.formatReportId(this.cardDetail));
+                AccessCardUtils.maskMiddleChars(this.cardDetail));
         dismissLoadingDialogOnUiThread();
         // On success the list opens only for fromFlag 1, unlike the failure path above.
         if (this.fromFlag == 1) {
@@ -951,7 +953,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6298, "6298",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6298") + ", passType = " +
                             this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
-                    AccessCardUtils.formatReportId(this.cardDetail));
+                    AccessCardUtils.maskMiddleChars(this.cardDetail));
             if (this.fromFlag == 1) {
                 openOneCardPassList();
             }

@@ -118,7 +118,7 @@ public class OpenAccessCardDispatchActivity extends OperationCardActivity {
                 nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
                 // Reader mode is skipped when there is no fragment or the edit fragment is shown,
                 // which leaves only foreground dispatch.
-                if (mFragment != null && !(mFragment instanceof AccessCardEditFragment)) {
+                if (mCurrentFragment != null && !(mCurrentFragment instanceof AccessCardEditFragment)) {
                     nfcAdapter.enableReaderMode(this, readerCallback, READER_FLAGS, null);
                 }
             } catch (RuntimeException e) {
@@ -136,11 +136,11 @@ public class OpenAccessCardDispatchActivity extends OperationCardActivity {
      */
     public final void handleTag(Tag tag) {
         LogC.info(LOG_TAG6, "onTagDiscovered begin", false);
-        if(mFragment != null && tag != null)
+        if(mCurrentFragment != null && tag != null)
         {
-            mFragment.onNfcTagDiscovered(tag);
+            mCurrentFragment.onNfcTagDiscovered(tag);
         } else {
-            LogC.info(LOG_TAG6, "onTagDiscovered mFragment or tag is empty ", false);
+            LogC.info(LOG_TAG6, "onTagDiscovered mCurrentFragment or tag is empty ", false);
         }
     }
 

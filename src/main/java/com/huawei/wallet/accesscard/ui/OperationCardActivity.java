@@ -97,6 +97,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public String mInstructionUrl = "";
     public int fragmentType = 0;
     public boolean isMifareBlankCard = false;
+    public boolean isNotDirectCopy = false;
     public NfcAdapter nfcAdapter;
     public boolean editFlag = true;
     public boolean openCardFlag = false;

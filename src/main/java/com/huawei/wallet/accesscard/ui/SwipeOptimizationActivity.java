@@ -402,7 +402,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             options.error(R.drawable.ac_image_optimization_darktheme);
             WalletImageRequest walletRequest = new WalletImageRequest(false,
                 "SwipeOptimizationActivity_initView_iv_swipe_optimization_start", mContext,
-                startImage).setUrl(AccessCardResConstant.getOptimizationDarkImageUrl())
+                startImage).setUrl(AccessCardResConstant.getOptimizationSwipeingDarkUrl())
                 .setRequestOptions(options);
             WalletImageLoader.loadImage(walletRequest);
         } else {
@@ -410,7 +410,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             options.error(R.drawable.ac_image_optimization);
             WalletImageRequest walletRequest = new WalletImageRequest(false,
                 "SwipeOptimizationActivity_initView_iv_swipe_optimization_start", mContext,
-                startImage).setUrl(AccessCardResConstant.getOptimizationImageUrl())
+                startImage).setUrl(AccessCardResConstant.getOptimizationSwipeingUrl())
                 .setRequestOptions(options);
             WalletImageLoader.loadImage(walletRequest);
         }
@@ -444,13 +444,13 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         }
         WalletImageRequest walletRequest = new WalletImageRequest(false,
             "SwipeOptimizationActivity_initView_iv_optimization_tip", mContext, optimizationTipView)
-            .setUrl(AccessCardResConstant.getOptimizationTipImageUrl());
+            .setUrl(AccessCardResConstant.getOptimizationTipUrl());
         walletRequest.setRequestOptions(options);
         WalletImageLoader.loadImage(walletRequest);
 
         walletRequest = new WalletImageRequest(false,
             "SwipeOptimizationActivity_initView_iv_optimization_tip", mContext, endImage).setUrl(
-            AccessCardResConstant.getOptimizationEndImageUrl());
+            AccessCardResConstant.getSwipeOptimizationEndUrl());
         walletRequest.setRequestOptions(options);
         WalletImageLoader.loadImage(walletRequest);
 
@@ -459,14 +459,14 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             options1.error(R.drawable.ac_image_optimization_darktheme);
             walletRequest = new WalletImageRequest(false,
                 "SwipeOptimizationActivity_initView_iv_swipe_optimization", mContext,
-                optimizationImageView).setUrl(AccessCardResConstant.getOptimizationDarkImageUrl());
+                optimizationImageView).setUrl(AccessCardResConstant.getOptimizationSwipeingDarkUrl());
             WalletImageLoader.loadImage(walletRequest);
         } else {
             RequestOptions options2 = new RequestOptions();
             options2.error(R.drawable.ac_image_optimization);
             walletRequest = new WalletImageRequest(false,
                 "SwipeOptimizationActivity_initView_iv_swipe_optimization", mContext,
-                optimizationImageView).setUrl(AccessCardResConstant.getOptimizationImageUrl());
+                optimizationImageView).setUrl(AccessCardResConstant.getOptimizationSwipeingUrl());
             WalletImageLoader.loadImage(walletRequest);
         }
 
@@ -486,10 +486,10 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
                 (int) (ScreenUtil.getScreenWidth(this) - 64) / 2;
             optimizationTipView.setLayoutParams(tipLayoutParams);
         } else {
-            ImgToTahitiUtil.adjustImageSize(this, optimizationImageView);
-            ImgToTahitiUtil.adjustImageSize(this, startImage);
-            ImgToTahitiUtil.adjustImageSize(this, endImage);
-            ImgToTahitiUtil.adjustImageSize(this, optimizationTipView);
+            ImgToTahitiUtil.showImageView(this, optimizationImageView);
+            ImgToTahitiUtil.showImageView(this, startImage);
+            ImgToTahitiUtil.showImageView(this, endImage);
+            ImgToTahitiUtil.showImageView(this, optimizationTipView);
         }
         bindClickListeners();
     }

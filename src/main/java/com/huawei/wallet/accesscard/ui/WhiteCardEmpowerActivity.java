@@ -407,17 +407,17 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     public final void setCardImageError(AccessCardImgView imgView) {
         if (BaseActionBarUtil.isDarkTheme(this)) {
-            imgView.showImage(AccessCardResConstant.getMatchFailImageDark());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchDarkFailUrl());
         } else {
-            imgView.showImage(AccessCardResConstant.getMatchFailImage());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchFailUrl());
         }
     }
 
     public final void setCardImageIdle(AccessCardImgView imgView) {
         if (BaseActionBarUtil.isDarkTheme(this)) {
-            imgView.showImage(AccessCardResConstant.getMatchSuccessImageDark());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchSuccessDarkUrl());
         } else {
-            imgView.showImage(AccessCardResConstant.getMatchSuccessImage());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchSuccessUrl());
         }
     }
 
@@ -545,7 +545,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             });
         } else if (this.fromFlag == 11) {
             if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
-                this.cardImgView.showImage(AccessCardResConstant.getLuggageFailImage());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchFailUrl());
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getDeviceLockFailImage());
             }
@@ -621,7 +621,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             this.writeLaterButton.setVisibility(8);
             if (this.fromFlag == 11) {
                 if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
-                    this.cardImgView.showImage(AccessCardResConstant.getLuggageFailImage());
+                    this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchFailUrl());
                 } else {
                     this.cardImgView.showImage(AccessCardResConstant.getDeviceLockFailImage());
                 }
@@ -679,12 +679,12 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         boolean isLuggage = TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage");
         if (BaseActionBarUtil.isDarkTheme(this)) {
             if (isLuggage) {
-                this.cardImgView.showImage(AccessCardResConstant.getLuggageSensingImageDark());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchDarkUrl());
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSensingImageDark());
             }
         } else if (isLuggage) {
-            this.cardImgView.showImage(AccessCardResConstant.getLuggageSensingImage());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchUrl());
         } else {
             this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSensingImage());
         }
@@ -962,23 +962,23 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         if ("zh".equals(LanguageUtil.getLanguage3())) {
             if (BaseActionBarUtil.isDarkTheme(this)) {
                 if (isLuggage) {
-                    this.cardImgView.showImage(AccessCardResConstant.getLuggageGuideImageZhDark());
+                    this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageZhDarkUrl());
                 } else {
                     this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageZhDark());
                 }
             } else if (isLuggage) {
-                this.cardImgView.showImage(AccessCardResConstant.getLuggageGuideImageZh());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageZhUrl());
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageZh());
             }
         } else if (BaseActionBarUtil.isDarkTheme(this)) {
             if (isLuggage) {
-                this.cardImgView.showImage(AccessCardResConstant.getLuggageGuideImageDark());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageEuDarkUrl());
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageDark());
             }
         } else if (isLuggage) {
-            this.cardImgView.showImage(AccessCardResConstant.getLuggageGuideImage());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageEuUrl());
         } else {
             this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImage());
         }
@@ -1243,7 +1243,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             return true;
         } else if (this.fromFlag == 11) {
             if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
-                this.cardImgView.showImage(AccessCardResConstant.getLuggageSuccessImage());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchSuccessUrl());
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSuccessImage());
             }

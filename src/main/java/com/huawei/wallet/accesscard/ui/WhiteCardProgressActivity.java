@@ -32,6 +32,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
@@ -678,7 +679,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 List list = (List) obj;
                 LogC.infoLog(TAG, "getServiceCard success", false);
                 WhiteCardRotationJsonObjAdapter whiteCardRotationJsonObjAdapter = new WhiteCardRotationJsonObjAdapter();
-                whiteCardRotationJsonObjAdapter.setCardData(AcServiceCardDataManager.getInstance().parseServiceCardData(((BaseActivity) WhiteCardProgressActivity.this).mContext, list));
+                whiteCardRotationJsonObjAdapter.setFieldMap(AcServiceCardDataManager.getInstance().getPassTypeIdToGlobalizationMap(((BaseActivity) WhiteCardProgressActivity.this).mContext, list));
                 WhiteCardProgressActivity.this.serviceCardList = whiteCardRotationJsonObjAdapter.getDataFromJson(list);
                 WhiteCardProgressActivity.this.handler.sendEmptyMessage(21);
             }
@@ -963,7 +964,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         }
         // Falls back to the wallet account when the NFC account has no user id. A null id ends the
         // flow with 90099 reported.
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         if (StringUtil.isEmpty(userId, true)) {
             userId = AccountManager.getInstance().getUserId(this.mContext);
         }

@@ -59,7 +59,7 @@ public class AcSupportUtil {
 
     public static void fetchMifareData(CountDownLatch countDownLatch) {
         LogC.info(LOG_TAG, "getMifareData");
-        AcServiceCardDataManager.getInstance().searchBlankCard(context,
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(context,
             new WhiteCardRemoteTask.RemoteAccessCallBack(countDownLatch));
     }
 

@@ -1155,7 +1155,7 @@ public class AccessCardUtils {
         WalletActivityManager.finishActivity("com.huawei.wallet.usercenter.main.cardpackage.addcard.AddCardActivity");
         WalletActivityManager.finishActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
         WalletActivityManager.finishActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
-        Intent intent = OperationCardActivity.createIntent(context);
+        Intent intent = OperationCardActivity.createLaunchIntent(context);
         intent.putExtra("operation_card_fragment_type", 3);
         intent.putExtra("AID", aid);
         intent.putExtra("fromFlag", 1);
@@ -1381,7 +1381,7 @@ public class AccessCardUtils {
             AccessHianalyticsUtil.reportResult(info, "0",
                     StringUtil.toInt(reportPID, -1),
                     reportPID,
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get(reportPID),
+                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(reportPID),
                     "0", "0");
         } catch (NumberFormatException e) {
             LogC.warn(TAG, "NumberFormatException", false);
@@ -1433,7 +1433,7 @@ public class AccessCardUtils {
                             10);
             AccessHianalyticsUtil.beginScene(info);
             AccessHianalyticsUtil.reportResult(info, "0", 7003, "7003",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("7003"),
+                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"),
                     "0", "0");
             AccessCardUtils.showUseHelp(activity, text, url);
             ViewClickInstrumentation.clickOnView(widget);
@@ -1993,7 +1993,7 @@ public class AccessCardUtils {
     }
 
     public static void jumpToCardOperation(Activity activity, String aid, int fromFlag) {
-        SafeIntent intent = new SafeIntent(OperationCardActivity.createIntent(activity));
+        SafeIntent intent = new SafeIntent(OperationCardActivity.createLaunchIntent(activity));
         intent.putExtra("operation_card_fragment_type", 5);
         intent.putExtra("AID", aid);
         intent.putExtra("fromFlag", fromFlag);
@@ -2171,7 +2171,7 @@ public class AccessCardUtils {
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_048004", issuerId, 10);
         AccessHianalyticsUtil.beginScene(info);
         AccessHianalyticsUtil.reportResult(info, resultCode, 9016, "9016",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("9016") + copyType, resultCode, "0");
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9016") + copyType, resultCode, "0");
         LogC.debug(TAG, "reportAccessCardCopyTypeBiData success.", false);
     }
 
@@ -2229,7 +2229,7 @@ public class AccessCardUtils {
         int code = StringUtil.parseInt(resultCode, -1);
         String passTypeDesc = !TextUtils.isEmpty(passTypeId) ? "passTypeId: " + passTypeId : "";
         AccessHianalyticsUtil.reportResult(info, "0", code, resultCode,
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get(resultCode) + passTypeDesc,
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + passTypeDesc,
                 null, "0");
     }
 
@@ -2282,14 +2282,14 @@ public class AccessCardUtils {
             // resultCode must be a decimal number. Otherwise the first report is skipped but the
             // card service report below is still sent.
             AccessHianalyticsUtil.reportResult(info, "0", Integer.parseInt(resultCode), operateId,
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get(resultCode), null,
+                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), null,
                     maskMiddle(cardDetail));
         } catch (NumberFormatException e) {
             LogC.error(TAG, "reportCardServiceEvent NumberFormatException");
         }
         AccessNfcHianalyticsUtil.reportCardService(BaseCommonContext.getContext(), taInfo.getIssuerId(),
                 taInfo.getPassTypeId(), "0",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get(resultCode), eventName);
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), eventName);
     }
 
     /**

@@ -46,7 +46,7 @@ public class OneCardUtil {
         Context context = BaseCommonContext.getInstance().getApplicationContext();
         CardViewBean cardViewBean = new CardViewBean();
         cardViewBean.setCardName(context.getResources().getString(R.string.wallet_access_huawei_onecard));
-        cardViewBean.setCardImageUrl(AccessCardResConstant.getOneCardImageUrl());
+        cardViewBean.setCardImageUrl(AccessCardResConstant.getWhiteCardOneCardUrl());
         cardViewBean.setCardType(14);
         cardViewBean.setStatus(3);
         cardViewBean.setCardStatus(context.getResources().getString(R.string.ac_wait_to_active));

@@ -1020,7 +1020,7 @@ public class WhiteCardAddLogic {
         BaseCardInfo subCardInfo = WalletTaManager.getInstance(this.context).getCardInfoByPassTypeId(subPassType);
         if (subCardInfo == null)
             return false;
-        return TextUtils.equals(NFCAccountManager.getUserId(), subCardInfo.getUserId());
+        return TextUtils.equals(NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId(), subCardInfo.getUserId());
     }
 
     public void judgeAddCard(String passGroup, int cardType, String passId, String matchAid, String blankPassId) {
@@ -1131,7 +1131,7 @@ public class WhiteCardAddLogic {
     }
 
     public final void nullifyAccessCards() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         // Falls back to the account user id. With neither user id available, no callback is
         // invoked.
         if (TextUtils.isEmpty(userId))
@@ -1172,7 +1172,7 @@ public class WhiteCardAddLogic {
      * flow resumes through callback only once no white cards remain.
      */
     public final void queryAndClearAccessCards() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         this.taCardInfos = WalletTaManager.getInstance(this.context).getWhiteCardList(userId);
         // The delete task is reported to the UI callback as successful on every query, whether
         // cards remain or not.

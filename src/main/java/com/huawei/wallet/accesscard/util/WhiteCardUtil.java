@@ -256,6 +256,17 @@ public class WhiteCardUtil {
         }
     }
 
+    // The same read for a pass of the base pass store.
+    public static com.huawei.wallet.base.pass.model.LinkDevicePass getLinkDevicePass2(
+            com.huawei.wallet.base.pass.IPassData passData) {
+        if (passData == null || TextUtils.isEmpty(passData.getPassData())) {
+            LogC.error(TAG, "getLinkDevicePass2 passData failed");
+            return null;
+        }
+        return PassUtil.jsonToObject(passData.getPassData(), com.huawei.wallet.base.pass.model.PassDataInfo.class)
+                .getLinkDevicePass();
+    }
+
     public static LinkDevicePass getLinkDevicePass(IPassData passData) {
         LinkDevicePass linkDevicePass;
         // Returns null when passData is null or its JSON is empty.

@@ -79,7 +79,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
         // The factory must inflate its rows before initDrivingData runs, because initViews looks
         // up each field by key ("carNumber", "carType" and so on).
         this.layoutFactory = new DrivingEditorAndDetailLayoutFactory();
-        this.layoutFactory.inflateLayout(this, (ViewGroup) findViewById(R.id.license_message_content_layout));
+        this.layoutFactory.buildLayout(this, (ViewGroup) findViewById(R.id.license_message_content_layout));
         setTitle(R.string.passport_detail);
         initDrivingData(bundle);
         // Hidden because this screen only displays data, while editing happens in

@@ -75,4 +75,29 @@ public class EidBIDataForSign {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    public int resultCode;
+
+    public String resultDesc;
+
+    // The sign flow's start time is the timestamp of the record.
+    public void setStartTime(long startTime) {
+        this.timestamp = startTime;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultDesc() {
+        return resultDesc;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
+    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.hkandmacao.ui;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -81,6 +82,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
    private String orgPassId="";
    private HKAndMacaoQueryRunnable queryRunnable;
    private OCRPassDataInfo passDataInfo;
+   private Context mContext;
 
    /**
     * Messages 1, 2, 3, 4, 1010 and 1011 come from this class and the camera callbacks. The others
@@ -368,7 +370,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
     * isPreviewing is cleared so another shot is refused until retakePhoto restarts preview.
     */
    private void showCaptureSuccess() {
-      state = State.SUCCESS;
+      currentState = State.SUCCESS;
       isPreviewing = false;
       CameraUtil.get().stopPreview();
       takingPhotoLayout.setVisibility(View.GONE);
@@ -377,7 +379,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
    }
 
    private void retakePhoto() {
-      state = State.PREVIEW;
+      currentState = State.PREVIEW;
       isAutoFocusing = false;
       takingPhotoLayout.setVisibility(View.VISIBLE);
       takingPhotoFinishLayout.setVisibility(View.GONE);
@@ -393,7 +395,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
     * available. The next step stays hidden.
     */
    private void showCaptureFailure() {
-      state = State.SUCCESS;
+      currentState = State.SUCCESS;
       isPreviewing = false;
       CameraUtil.get().stopPreview();
       takingPhotoLayout.setVisibility(View.GONE);
@@ -551,7 +553,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
          showDialog(getString(R.string.wallet_camera_disable_tips));
          return;
       }
-      state = State.SUCCESS;
+      currentState = State.SUCCESS;
       isAutoFocusing = false;
       CameraUtil.get().startPreview();
       requestFocusIfReady();
@@ -564,8 +566,8 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
     * request. The focus callback is delivered as message 3.
     */
    private void requestFocusIfReady() {
-      if (state == State.SUCCESS) {
-         state = State.PREVIEW;
+      if (currentState == State.SUCCESS) {
+         currentState = State.PREVIEW;
          CameraUtil.get().requestAutoFocus(handler, 3);
       }
    }
@@ -578,7 +580,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
             lightCheckBox.setChecked(false);
          }
 
-         state = State.DONE;
+         currentState = State.DONE;
          isPreviewing = false;
          handler.removeMessages(4);
 
@@ -615,7 +617,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
     * preview lasts.
     */
    private void autoFocus() {
-      if (state == State.PREVIEW && !isAutoFocusing) {
+      if (currentState == State.PREVIEW && !isAutoFocusing) {
          isAutoFocusing = true;
          LogC.i("IDCard:" + HKAndMacaoPassFilmingActivity.class.getSimpleName(),
                  "autoFocus request auto focus message", false);

@@ -18,6 +18,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
 
+import com.huawei.wallet.pass.membership.scan.AdvancedNumberPicker;
 import com.huawei.uikit.hwadvancednumberpicker.utils.HwLanguageUtils;
 import com.huawei.uikit.hwadvancednumberpicker.utils.HwUtils;
 import com.huawei.uikit.hwdatepicker.utils.HwICU;

@@ -423,6 +423,11 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
         updateTitle(getString(titleId));
     }
 
+    public final void showHead(String title)
+    {
+        updateTitle(title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -1,9 +1,12 @@
 package com.huawei.wallet.superaccesscard.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.nfc.tech.MifareClassic;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.impl.ServerAccessServiceImpl;
@@ -11,11 +14,25 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.response.BaseResponse;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.AccessHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
+import com.huawei.pay.model.ShareContentInfo;
+import com.huawei.protocol.SuperAccessCardManagerApi;
+import com.huawei.wallet.accesscard.api.SuperAccessCardCallback;
+import com.huawei.wallet.accesscard.api.SuperAccessStartActivityCallback;
+import com.huawei.wallet.accesscard.logic.model.AccessCardInfo;
+import com.huawei.wallet.accesscard.route.SuperAccessCardApi;
+import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
 import com.huawei.wallet.accesscard.ui.entity.CommunityWishBean;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
+import com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity;
+import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
+import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
+import com.huawei.wallet.superaccesscard.logic.opencard.ActivateSuperAccessOperator;
+import com.huawei.wallet.superaccesscard.logic.opencard.OpenSuperAccessOperator;
+import com.huawei.wallet.superaccesscard.logic.opencard.ShareSuperAccessOperator;
 import com.huawei.wallet.superaccesscard.server.SuperAccessServer;
 import com.huawei.wallet.superaccesscard.server.request.RealNameRequest;
 import com.huawei.wallet.superaccesscard.server.response.RealNameStatesResponse;
@@ -29,7 +46,7 @@ import java.util.Map;
  * target and current card aids, the copy callback and the community the card belongs to; it also
  * runs the server's APDUs on the SE, keeps the real-name state and reports the flow's events.
  */
-public class SuperAccessUtil {
+public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManagerApi {
     private static final String TAG = "SuperAccessUtil";
 
     /** Copy result: the copy goes on with the progress screen. */
@@ -51,6 +68,21 @@ public class SuperAccessUtil {
     private CopyCardCallBack callBack;
 
     private CommunityWishBean communityBean;
+
+    private static final String KEY_STEP = "super_access_step";
+
+    private static final String KEY_STATE = "super_access_state";
+
+    private static final String KEY_URL = "super_access_url";
+
+    private static final String KEY_COMMUNITY_WISH = "super_access_community_wish";
+
+    private AccessCardReaderFragment readerFragment;
+
+    private SuperAccessCardCallback accessCardCallback;
+
+    /** The operator of the card read last; claimAccessCard issues the card it read. */
+    private OpenSuperAccessOperator openOperator;
 
     /** Result of a copy request: code and description. */
     public interface CopyCardCallBack {
@@ -180,5 +212,153 @@ public class SuperAccessUtil {
             code = -1;
         }
         AccessHianalyticsUtil.reportEvent(sceneInfo, isSuccess ? "0" : "001", code, errorCode, desc, null);
+    }
+
+    @Override
+    public void bindReaderFragment(AccessCardReaderFragment accessCardReaderFragment) {
+        this.readerFragment = accessCardReaderFragment;
+    }
+
+    @Override
+    public void claimAccessCard(ClaimAccessCardEntity claimAccessCardEntity, BaseResultHandler baseResultHandler) {
+        if (openOperator == null) {
+            LogC.errorWithFlagRaw(TAG, "[SuperAccessCard] claimAccessCard, no card read", false);
+            if (baseResultHandler != null) {
+                baseResultHandler.onResult(-1, null);
+            }
+            return;
+        }
+        openOperator.applyCardInstance(claimAccessCardEntity, baseResultHandler);
+    }
+
+    @Override
+    public synchronized void clearState() {
+        handler = null;
+        callBack = null;
+        currentAid = "";
+        communityBean = null;
+        openOperator = null;
+    }
+
+    @Override
+    public ShareContentInfo getShareContentInfo(PassDataInfo passDataInfo) {
+        if (passDataInfo == null) {
+            return null;
+        }
+        return buildShareContent(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId());
+    }
+
+    @Override
+    public boolean isAccessCardEnabled() {
+        return AccessCardUtil.isSupportSuperAccessCard(context());
+    }
+
+    @Override
+    public boolean isAidSupported(String aid) {
+        return !TextUtils.isEmpty(aid) && aid.equals(getAid());
+    }
+
+    /** Without enabled only whether the card can be opened is answered; with it the copy is applied for. */
+    @Override
+    public boolean processMifareCard(MifareClassic mifareClassic, AccessCardInfo accessCardInfo, boolean enabled,
+            CommunityWishBean communityWishBean, Handler handler) {
+        setHandler(handler);
+        this.communityBean = communityWishBean;
+        this.openOperator = new OpenSuperAccessOperator(context(), mifareClassic, accessCardInfo, communityWishBean);
+        if (!enabled) {
+            return true;
+        }
+        boolean isApplied = openOperator.applyCopySuperAccessCard() && openOperator.enableMifareReaderMode();
+        if (accessCardCallback != null) {
+            accessCardCallback.onAccessCardResult(isApplied, accessCardInfo, enabled);
+        }
+        return isApplied;
+    }
+
+    @Override
+    public void registerCallback(SuperAccessCardCallback superAccessCardCallback) {
+        this.accessCardCallback = superAccessCardCallback;
+    }
+
+    @Override
+    public void setCardId(String cardId) {
+        setAid(cardId);
+    }
+
+    @Override
+    public void startAccessCardActivity(boolean enabled, SuperAccessStartActivityCallback callback) {
+        startActivityForAid(enabled, getAid(), callback);
+    }
+
+    @Override
+    public void startActivityForAid(boolean enabled, String aid, SuperAccessStartActivityCallback callback) {
+        setAid(aid);
+        if (callback != null) {
+            callback.onStartActivityResult(enabled && !TextUtils.isEmpty(aid)
+                    ? SuperAccessStartActivityCallback.STATUS_FIRST : SuperAccessStartActivityCallback.STATUS_SECOND, aid);
+        }
+    }
+
+    /** Keeps the community the user wishes the card for; 0 when it is kept. */
+    @Override
+    public int submitCommunityWish(CommunityWishBean communityWishBean, String content) {
+        if (communityWishBean == null) {
+            return -1;
+        }
+        this.communityBean = communityWishBean;
+        SuperAccessSpManager.getInstance(context()).putString(KEY_COMMUNITY_WISH, content);
+        return 0;
+    }
+
+    @Override
+    public void startSuperAccess(Activity activity, String nextStep, Handler handler, String accountType) {
+        new ActivateSuperAccessOperator(activity, nextStep, handler, accountType);
+    }
+
+    /** The share token of the card, as the content of the share; null when none is had. */
+    @Override
+    public ShareContentInfo buildShareContent(String model, String version) {
+        String token = new ShareSuperAccessOperator(context(), model, version).getSuperAccessCardShareToken("", version);
+        if (TextUtils.isEmpty(token)) {
+            return null;
+        }
+        ShareContentInfo info = new ShareContentInfo();
+        info.setContent(token);
+        return info;
+    }
+
+    @Override
+    public String getSuperAccessStep() {
+        return SuperAccessSpManager.getInstance(context()).getString(KEY_STEP);
+    }
+
+    @Override
+    public void setSuperAccessState(String nextStep) {
+        SuperAccessSpManager.getInstance(context()).putString(KEY_STATE, nextStep);
+    }
+
+    @Override
+    public boolean isSuperAccessActive(String ccCardCategory) {
+        return isStepCompleted(ccCardCategory);
+    }
+
+    @Override
+    public void resetSuperAccess() {
+        SuperAccessSpManager.getInstance(context()).putString(KEY_STEP, "");
+        SuperAccessSpManager.getInstance(context()).putString(KEY_STATE, "");
+        clearState();
+    }
+
+    @Override
+    public String getAid() {
+        return aid;
+    }
+
+    @Override
+    public void saveSuperAccessData(String aid, String url, String step) {
+        setAid(aid);
+        SuperAccessSpManager.getInstance(context()).putString(KEY_URL, url);
+        SuperAccessSpManager.getInstance(context()).putString(KEY_STEP, step);
+        SuperAccessSpManager.getInstance(context()).putString(KEY_STATE, "");
     }
 }

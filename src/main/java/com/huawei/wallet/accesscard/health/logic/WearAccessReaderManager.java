@@ -171,11 +171,11 @@ public class WearAccessReaderManager {
      */
     public void doReadCard() {
         AccessCardInfo cardInfo = new AccessCardInfo();
-        cardInfo.setCardException(DEFAULT_EXCEPTION);
+        cardInfo.exceptionFlags = DEFAULT_EXCEPTION;
         boolean isSuccess = WearCardReaderLogic.getInstance(this.mActivity)
                 .isDetectedCard(this.mActivity, cardInfo);
-        this.isLowBattery = mathErrorCode(cardInfo.getCardException(), 32);
-        this.isDelayed = mathErrorCode(cardInfo.getCardException(), 64);
+        this.isLowBattery = mathErrorCode(cardInfo.getExceptionFlags(), 32);
+        this.isDelayed = mathErrorCode(cardInfo.getExceptionFlags(), 64);
         if (!isSuccess) {
             LogC.e("WearAccessReaderManager", "not detected card", false);
             this.isReadCard = false;
@@ -307,8 +307,8 @@ public class WearAccessReaderManager {
      * (64).
      */
     public void sendFinishEvent(AccessCardInfo info) {
-        if (!mathErrorCode(info.getCardException(), 32)
-                && !mathErrorCode(info.getCardException(), 64)) {
+        if (!mathErrorCode(info.getExceptionFlags(), 32)
+                && !mathErrorCode(info.getExceptionFlags(), 64)) {
             sendEndReadEvent();
         }
     }

@@ -2,6 +2,8 @@ package com.huawei.wallet.accesscard.logic.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.huawei.secure.android.common.util.HexUtil;
 import com.huawei.wallet.accesscard.logic.CardReaderLogic;
 import com.huawei.wallet.accesscard.util.AccessCardUtils;
@@ -53,6 +55,8 @@ public class AccessCardInfo implements Serializable {
     public byte[] controlBlockContent = null;
     public byte[] sak = null;
     public byte[] uid = null;
+    public int readSectorCount = 0;
+    public byte[] sectorData = null;
 
     // Walks the TLV structure of the card info hex string and checks the declared lengths.
     public static void parseCardInfo(String str) {
@@ -784,5 +788,47 @@ public class AccessCardInfo implements Serializable {
         stringBuffer.insert(0, "A6");
         stringBuffer.insert(2, String.format(Locale.ROOT, "%02X", new Object[]{Integer.valueOf(contentLength)}));
         return stringBuffer.toString();
+    }
+
+    // Sets the card type code from its big-endian bytes (at most the last 8 count).
+    public void setCardTypeData(byte[] bArr) {
+        long code = 0;
+        if (bArr != null) {
+            for (byte b : bArr) {
+                code = (code << 8) | (b & 0xFF);
+            }
+        }
+        this.cardTypeCode = code;
+    }
+
+    public int getReadSectorCount() {
+        return this.readSectorCount;
+    }
+
+    public void setReadSectorCount(int i) {
+        this.readSectorCount = i;
+    }
+
+    public byte[] getSectorData() {
+        return this.sectorData == null ? new byte[0] : this.sectorData.clone();
+    }
+
+    public void setSectorData(byte[] bArr) {
+        this.sectorData = bArr == null ? null : bArr.clone();
+    }
+
+    // The keys (auth key A, key B, keys that authenticated) stay out unless withKeys is set.
+    public String toJson(boolean withKeys) {
+        JsonObject json = new Gson().toJsonTree(this).getAsJsonObject();
+        if (!withKeys) {
+            json.remove("authKeyA");
+            json.remove("keyB");
+            json.remove("authSuccKeys");
+        }
+        return json.toString();
+    }
+
+    public static AccessCardInfo fromJson(String json) {
+        return new Gson().fromJson(json, AccessCardInfo.class);
     }
 }

@@ -1,9 +1,11 @@
 package com.huawei.wallet.accesscard.logic.model;
 
 /**
- * Plain holder; both fields stay null until a caller assigns them.
+ * Plain holder; the fields stay null until a caller assigns them.
  */
 public class QueryAccessStatusInfo {
     public String statusCode;
     public String statusText;
+    public String createTime;
+    public String countryCode;
 }

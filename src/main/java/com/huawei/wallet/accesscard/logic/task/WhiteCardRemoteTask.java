@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Handles a cross-device message for this device's white, access, park and campus cards. Each step
- * stores its outcome code in taskResult and returns true only on success.
+ * stores its outcome code in procDesc and returns true only on success.
  */
 public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
 
@@ -67,12 +67,12 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
      */
     public final boolean deleteCard2() {
         LogC.logInfo(TAG, "deleteCard");
-        taskResult.setCurrentDevice(PhoneDeviceUtil.getDeviceNumberFromApi(context));
+        procDesc.setCurrentDevice(PhoneDeviceUtil.getDeviceNumberFromApi(context));
 
         NFCCardsInfoEntity entity = null;
 
         try {
-            entity = gson.fromJson(remoteOperCardMsg.getCardInfo(), NFCCardsInfoEntity.class);
+            entity = gson.fromJson(pushMsg.getCardInfo(), NFCCardsInfoEntity.class);
         } catch (JsonSyntaxException jsonSyntaxException) {
             LogC.logError(TAG, "deleteCard entity JsonSyntaxException");
         }
@@ -90,9 +90,9 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
 
         // lastProcInfo is optional here. If it is missing or malformed, remoteTaskProcInfo stays
         // null, and checkCardExist then lets deletion go ahead.
-        if (!TextUtils.isEmpty(remoteOperCardMsg.getLastProcInfo())) {
+        if (!TextUtils.isEmpty(pushMsg.getLastProcInfo())) {
             try {
-                remoteTaskProcInfo = gson.fromJson(remoteOperCardMsg.getLastProcInfo(), RemoteTaskProcInfo.class);
+                remoteTaskProcInfo = gson.fromJson(pushMsg.getLastProcInfo(), RemoteTaskProcInfo.class);
             } catch (JsonSyntaxException jsonSyntaxException) {
                 LogC.logError(TAG, "deleteCard lastProcInfo JsonSyntaxException");
             }
@@ -166,7 +166,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
             default:
                 LogC.logInfo(TAG, "get issuerid is not whiteCard or accessCard");
                 // Unknown issuers fail at once with result 1 and no wait.
-                taskResult.setResult(1);
+                procDesc.setResult(1);
                 return false;
         }
         try {
@@ -274,29 +274,29 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
 
     public final boolean getPassInfo(String srcDevId) {
         LogC.logInfo(TAG, "getPassInfo");
-        taskResult.setCurrentDevice(srcDevId);
+        procDesc.setCurrentDevice(srcDevId);
         NFCCardsInfoEntity cardInfo = null;
 
         try {
-            cardInfo = gson.fromJson(remoteOperCardMsg.getCardInfo(), NFCCardsInfoEntity.class);
+            cardInfo = gson.fromJson(pushMsg.getCardInfo(), NFCCardsInfoEntity.class);
         } catch (JsonSyntaxException jsonSyntaxException) {
             LogC.logError(TAG, "getPassInfo entity JsonSyntaxException");
         }
 
-        String lastProcInfoString = remoteOperCardMsg.getLastProcInfo();
+        String lastProcInfoString = pushMsg.getLastProcInfo();
         // Only null is rejected here. An empty string passes, Gson yields null for it, and
         // procInfo is then left unchanged.
         if (null == lastProcInfoString) {
             LogC.info(TAG, "lastProcInfoString is null", false);
             // A missing lastProcInfo is checked before the card info, so it reports 9 even when
             // the card info is also bad.
-            taskResult.setResult(9);
+            procDesc.setResult(9);
             return false;
         }
 
         if (cardInfo == null) {
             // Bad or missing card info gives 1 here, while writeCard reports 9 for the same case.
-            taskResult.setResult(1);
+            procDesc.setResult(1);
             return false;
         }
 
@@ -314,7 +314,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
         // The helper's code becomes the task result, and only 0 counts as success.
         int resultCode = CrossDeviceUtil.prepareProcInfo(context, cardInfo, procInfo);
 
-        taskResult.setResult(resultCode);
+        procDesc.setResult(resultCode);
         return (resultCode == 0);
     }
 
@@ -323,23 +323,23 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
      */
     public final boolean writeCard(String devId) {
         LogC.logInfo(TAG, "writeCard");
-        taskResult.setCurrentDevice(devId);
+        procDesc.setCurrentDevice(devId);
 
-        String lastProcInfoString = remoteOperCardMsg.getLastProcInfo();
+        String lastProcInfoString = pushMsg.getLastProcInfo();
         if (null == lastProcInfoString) {
             LogC.info(TAG, "lastProcInfoString is null", false);
-            taskResult.setResult(9);
+            procDesc.setResult(9);
             return false;
         }
 
         NFCCardsInfoEntity nfcCardInfo = null;
         try {
-            nfcCardInfo = gson.fromJson(remoteOperCardMsg.getCardInfo(), NFCCardsInfoEntity.class);
+            nfcCardInfo = gson.fromJson(pushMsg.getCardInfo(), NFCCardsInfoEntity.class);
         } catch (JsonSyntaxException jsonSyntaxException) {
             LogC.logError(TAG, "writeCard cardInfo JsonSyntaxException");
         }
         if (nfcCardInfo == null) {
-            taskResult.setResult(9);
+            procDesc.setResult(9);
             return false;
         }
 
@@ -364,7 +364,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
 
         int resultCode = CrossDeviceUtil.writeCardInfo(context, procInfo, nfcCardInfo);
 
-        taskResult.setResult(resultCode);
+        procDesc.setResult(resultCode);
         return (resultCode == 0);
     }
 
@@ -387,41 +387,41 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
     }
 
     @Override
-    public boolean doDelete() {
+    public boolean deleteCard() {
         return deleteCard2();
     }
 
     @Override
-    public boolean doWrite() {
-        return writeCard(remoteOperCardMsg.getDestDevId());
+    public boolean copyCard() {
+        return writeCard(pushMsg.getDestDevId());
     }
 
     @Override
-    public boolean doGetPassInfo() {
-        return getPassInfo(remoteOperCardMsg.getSrcDevId());
+    public boolean exportCopyCard() {
+        return getPassInfo(pushMsg.getSrcDevId());
     }
 
     @Override
-    public boolean doSrcMove() {
+    public boolean exportMoveCard() {
         // The source side of a move runs the same preparation as doGetPassInfo.
-        return getPassInfo(remoteOperCardMsg.getSrcDevId());
+        return getPassInfo(pushMsg.getSrcDevId());
     }
 
     @Override
-    public boolean doDesMove() {
+    public boolean moveCard() {
         LogC.logInfo(TAG, "doDesMove");
 
-        boolean isWriteCard = writeCard(remoteOperCardMsg.getDestDevId());
+        boolean isWriteCard = writeCard(pushMsg.getDestDevId());
         if (isWriteCard) {
             // Marked only after a successful write, so a failed write leaves the move unwritten.
             this.isMoveWritten = true;
             // The incoming task id is recorded first and then replaced by the id returned from
             // sendCardInfo.
-            procInfo.setRelateTask(String.valueOf(remoteOperCardMsg.getTaskId()));
+            procInfo.setRelateTask(String.valueOf(pushMsg.getTaskId()));
 
             // 记录是否从穿戴设备迁出
             try {
-                RemoteTaskProcInfo remoteTaskProcInfo = gson.fromJson(remoteOperCardMsg.getLastProcInfo(),
+                RemoteTaskProcInfo remoteTaskProcInfo = gson.fromJson(pushMsg.getLastProcInfo(),
                         RemoteTaskProcInfo.class);
                 // A malformed lastProcInfo only skips this flag; the card info is still sent back.
                 if ((remoteTaskProcInfo != null) && remoteTaskProcInfo.isWearMoveOut()) {
@@ -432,8 +432,8 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
             }
 
             // Sends the card info and the updated procInfo back to the source device.
-            long realTaskId = CrossDeviceUtil.sendCardInfo(context, remoteOperCardMsg.getSrcDevId(),
-                    remoteOperCardMsg.getCardInfo(), gson.toJson(procInfo));
+            long realTaskId = CrossDeviceUtil.sendCardInfo(context, pushMsg.getSrcDevId(),
+                    pushMsg.getCardInfo(), gson.toJson(procInfo));
             procInfo.setRelateTask(String.valueOf(realTaskId));
         }
         return isWriteCard;
@@ -445,8 +445,8 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
     public final void afterDeleteCard(boolean result) {
         LogC.logInfo(TAG, "afterDeleteCard");
         // A code set earlier, such as 1 for an unknown issuer, is kept.
-        if (!result && (taskResult.getResult() == 0)) {
-            taskResult.setResult(11);
+        if (!result && (procDesc.getResult() == 0)) {
+            procDesc.setResult(11);
         }
     }
 
@@ -454,13 +454,13 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
         LogC.logInfo(TAG, "checkDeleteParam");
         if (cardInfo == null) {
             LogC.logInfo(TAG, "delete card but cardInfo is null");
-            taskResult.setResult(1);
+            procDesc.setResult(1);
             return false;
         }
 
         if ((cardInfo.getIssuerId() == null) || (cardInfo.getAid() == null)) {
             LogC.logInfo(TAG, "delete card but issuerid or aid is null");
-            taskResult.setResult(1);
+            procDesc.setResult(1);
             return false;
         }
 
@@ -486,13 +486,13 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
         }
 
         @Override
-        public void onBlankCardFound() {
+        public void onSupported() {
             LogC.info(TAG, "This device support Mifare Blank Card. ", false);
             latch.countDown();
         }
 
         @Override
-        public void onBlankCardNotFound() {
+        public void onUnsupported() {
             LogC.info(TAG, "This device does not support Mifare Blank Card. ", false);
             latch.countDown();
         }

@@ -355,7 +355,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
         LogC.infoWithFlag(LOG_TAG, "setCardImageSize", false);
         int margin = (int)getResources().getDimension(R.dimen.nfc_32_dp);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)imageView.getLayoutParams();
-        imageView.setLayoutParams(AccessCardUtils.setFrameLayoutParams(this, layoutParams, margin, 59, 88));
+        imageView.setLayoutParams(AccessCardUtils.layoutFrameView(this, layoutParams, margin, 59, 88));
     }
 
     public final void setDialogNavigationBarColor() {

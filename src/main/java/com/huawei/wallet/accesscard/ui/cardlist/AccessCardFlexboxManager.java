@@ -155,7 +155,7 @@ public class AccessCardFlexboxManager {
         }
         // History is kept as one stored string under "access_search_history" and parsed into
         // addresses. An empty string hides the section.
-        String citySearchHistory = AccessCardCityUtil.getSearchHistory(activity, "access_search_history");
+        String citySearchHistory = AccessCardCityUtil.getStringFromSp(activity, "access_search_history");
         if (TextUtils.isEmpty(citySearchHistory)) {
             searchHistoryContainer.setVisibility(View.GONE);
             LogC.warn(TAG, "setSearchHistory citySearchHistory is null", false);
@@ -176,7 +176,7 @@ public class AccessCardFlexboxManager {
         // the loop below simply runs zero times.
         if (TotalLength == 0) {
             searchHistoryContainer.setVisibility(View.GONE);
-            AccessCardCityUtil.saveSearchHistory(activity, null, true);
+            AccessCardCityUtil.saveHistoryAccessCard(activity, null, true);
         }
         if (TotalLength >= 3) {
             TotalLength = 3;
@@ -203,7 +203,7 @@ public class AccessCardFlexboxManager {
             if (StringUtil.isEmpty(address.getCommunityName(), true)) {
                 LogC.info(TAG, "setSearchHistory CommunityName =  null", false);
                 searchHistoryContainer.setVisibility(View.GONE);
-                AccessCardCityUtil.saveSearchHistory(activity, null, true);
+                AccessCardCityUtil.saveHistoryAccessCard(activity, null, true);
                 continue;
             }
             flexboxItemName.setText(address.getCommunityName());
@@ -222,7 +222,7 @@ public class AccessCardFlexboxManager {
                             return;
                         }
                         // The tapped address is saved to history before the detail screen opens.
-                        AccessCardCityUtil.saveSearchHistory(activity, address, false);
+                        AccessCardCityUtil.saveHistoryAccessCard(activity, address, false);
                         startCommunityLocationDetail(address);
                     } else {
                         ToastManager.showToast(activity, R.string.no_network);

@@ -886,7 +886,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             return;
         }
         // List rows are saved and opened as non-common communities, unlike the nearby-dialog path.
-        AccessCardCityUtil.saveSelectedAddress(BaseCommonContext.getContext(), address, false);
+        AccessCardCityUtil.saveHistoryAccessCard(BaseCommonContext.getContext(), address, false);
         jumpAccessOpenCard(address, false);
         ViewClickInstrumentation.clickOnListView(adapterView, view, position);
     }

@@ -51,7 +51,7 @@ public class AccessCardSearchManager {
 
     public final void dealLocationWithPermissions(TextView cityText) {
         // Location is handled only in China. Overseas, the city label is left as it is.
-        boolean isChina = AccessCardCityUtil.isChina(activity);
+        boolean isChina = AccessCardCityUtil.isChinaRegion(activity);
         LogC.info(TAG, "dealLocationWithPermissions isChina = " + isChina, false);
         if (isChina) {
             // Permission counts as granted only when both location permissions are held and a
@@ -66,7 +66,7 @@ public class AccessCardSearchManager {
             if (!hasLocationPermission || TextUtils.isEmpty(WalletHmsLocationManager.getInstance().getAddress())) {
                 dealLocationFallback(cityText);
             } else {
-                if (!AccessCardCityUtil.isLocationValid(activity)) {
+                if (!AccessCardCityUtil.isLocationEnabled(activity)) {
                     dealLocationFallback(cityText);
                 } else {
                     if (locationHandler != null) {
@@ -95,7 +95,7 @@ public class AccessCardSearchManager {
                 LogC.info(TAG, "dealLocationWithPermissions deal with location", false);
             } else {
                 String locationCity =
-                        AccessCardCityUtil.getLocationCity(activity, "locationCity");
+                        AccessCardCityUtil.getInfoBySp(activity, "locationCity");
                 if (!TextUtils.isEmpty(locationCity)) {
                     cityText.setText(locationCity);
                     LogC.info(TAG, "dealLocationWithPermissions city", false);
@@ -112,7 +112,7 @@ public class AccessCardSearchManager {
             }
         } else {
             String locationCity =
-                    AccessCardCityUtil.getLocationCity(activity, "locationCity");
+                    AccessCardCityUtil.getInfoBySp(activity, "locationCity");
             if (!TextUtils.isEmpty(locationCity)) {
                 cityText.setText(locationCity);
                 LogC.info(TAG, "dealLocationWithPermissions city", false);
@@ -158,7 +158,7 @@ public class AccessCardSearchManager {
         // When offline, the stored city or the default is shown, replacing any existing label,
         // unlike the fallback path. A toast is shown and no location is requested.
         if (!(Util.isNetworkConnected(activity))) {
-            String locationCity = AccessCardCityUtil.getLocationCity(activity, "locationCity");
+            String locationCity = AccessCardCityUtil.getInfoBySp(activity, "locationCity");
             if (!TextUtils.isEmpty(locationCity)) {
                 cityTextView.setText(locationCity);
                 LogC.info(TAG, "loadCityLocation city", false);
@@ -195,7 +195,7 @@ public class AccessCardSearchManager {
         // missing localizedName is read as "" before decrypting.
         if (isByCityCode && cityTextView != null) {
             String localizedName = CommonAegisAESManager.getInstance().decrypt(sharedPreferences.getString("localizedName", ""));
-            String cutCity = AccessCardCityUtil.cutCityName(localizedName, activity, false);
+            String cutCity = AccessCardCityUtil.formatAreaName(localizedName, activity, false);
             cityTextView.setText(cutCity);
             LogC.info(TAG, "onResume refreshCityCode", false);
         } else {
@@ -204,7 +204,7 @@ public class AccessCardSearchManager {
 
         if (isByLatitude && cityTextView != null) {
             String localizedName = CommonAegisAESManager.getInstance().decrypt(sharedPreferences.getString("localizedName", ""));
-            String cutCity = AccessCardCityUtil.cutCityName(localizedName, activity, true);
+            String cutCity = AccessCardCityUtil.formatAreaName(localizedName, activity, true);
             cityTextView.setText(cutCity);
             LogC.info(TAG, "onResume refreshCityCode", false);
         } else {
@@ -243,7 +243,7 @@ public class AccessCardSearchManager {
          */
         public final void updateCityText(String cityName) {
             if (TextUtils.isEmpty(cityName)) {
-                cityName = AccessCardCityUtil.getLocationCity(activity, "locationCity");
+                cityName = AccessCardCityUtil.getInfoBySp(activity, "locationCity");
                 LogC.info(TAG, "AccessCardSearchLocationHandler city is null ", false);
             }
             LogC.info(TAG, "AccessCardSearchLocationHandler", false);
@@ -266,7 +266,7 @@ public class AccessCardSearchManager {
                     LogC.warn(TAG, "AccessCardSearchLocationHandler context is null", false);
                     return;
                 }
-                String cityName = AccessCardCityUtil.getCurrentCity(accountLocationActivity);
+                String cityName = AccessCardCityUtil.getSearchCity(accountLocationActivity);
                 // Allows one retry. The first empty result posts again through a new handler that
                 // replaces locationHandler. Because the flag is then false, a second empty result
                 // goes to the updateCityText fallback.

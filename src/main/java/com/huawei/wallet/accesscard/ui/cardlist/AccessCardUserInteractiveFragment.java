@@ -95,7 +95,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         // refreshed city code are in.
         if (loadFlags == (POPULAR_COMMUNITY_READY | REFRESH_CITY_READY) && flexboxManager != null) {
             ArrayList<String> list = getRefreshedCommunityList(popularRefreshIndex);
-            flexboxManager.setPopularSuggesty(list);
+            flexboxManager.setPopularItems(list);
         }
     }
 
@@ -130,7 +130,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         @SuppressLint("HandlerLeak")
         public void handleMessage(Message msg) {
             // Results that arrive after the fragment has lost its activity are dropped.
-            if (mActivity == null) {
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
@@ -167,7 +167,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         // Context and activity are stored before super.onAttach, so they are already set when the
         // base class runs its own attach logic.
         this.context = context;
-        setmActivity(getActivity());
+        setActivity(getActivity());
         super.onAttach(context);
     }
 
@@ -190,14 +190,14 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
 
     private void initManagers() {
         LogC.i(TAG, "initManager: start");
-        searchManager = new AccessCardSearchManager(mActivity, locationTextView);
-        searchListManager = new AccessCardSearchListManager(mActivity, rootView, accessCardRequestId);
-        jumpOpenCardManager = new JumpOpenCardMnanager(mActivity, accessCardRequestId);
+        searchManager = new AccessCardSearchManager(activity, locationTextView);
+        searchListManager = new AccessCardSearchListManager(activity, rootView, accessCardRequestId);
+        jumpOpenCardManager = new JumpOpenCardMnanager(activity, accessCardRequestId);
 
         searchListManager.initListener();
-        flexboxManager = new AccessCardFlexboxManager(mActivity, rootView);
+        flexboxManager = new AccessCardFlexboxManager(activity, rootView);
 
-        cooperativePropertyManager = new AccessCardCooperativePropertyManager(mActivity, rootView);
+        cooperativePropertyManager = new AccessCardCooperativePropertyManager(activity, rootView);
         cooperativePropertyManager.setScreenWidthAndOpenStatus(screenWidth, isCompactScreen);
 
         serviceCardGroup.setNotifyServiceCardClick(this);
@@ -233,27 +233,27 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
 
     private void loadData() {
         LogC.i(TAG, "initData: start");
-        AcServiceCardDataManager.getInstance().getAcServiceCardData(mActivity, dataHandler, 5);
+        AcServiceCardDataManager.getInstance().queryAccessServiceCards(activity, dataHandler, 5);
         loadMifareBlankCardData();
-        AcServiceCardDataManager.getInstance().getAcCommunityServiceCardData(mActivity, "popular_community_key",
+        AcServiceCardDataManager.getInstance().queryCommunityServiceCards(activity, "popular_community_key",
                 dataHandler, 6);
-        AcServiceCardDataManager.getInstance().getAcCommunityServiceCardData(mActivity, "cooperative_property_key",
+        AcServiceCardDataManager.getInstance().queryCommunityServiceCards(activity, "cooperative_property_key",
                 dataHandler, 8);
         // The refresh flag is stored in shared preferences each time data loading starts.
-        AccessCardCityUtil.saveIsRefreshToSp(mActivity, true);
+        AccessCardCityUtil.saveIsRefreshToSp(activity, true);
     }
 
     private void loadMifareBlankCardData() {
         LogC.i(TAG, "getMifareBlankCardControl Mifare Blank Card. ", false);
-        AcServiceCardDataManager.getInstance().getMifareBlankCardData(mActivity, new AccessM1CardCallBack() {
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(activity, new AccessM1CardCallBack() {
             @Override
-            public void callSuccess() {
+            public void onSupported() {
                 LogC.i(TAG, "getMifareBlankCardControl This device support Mifare Blank Card. ", false);
                 dataHandler.sendEmptyMessage(5);
             }
 
             @Override
-            public void callError() {
+            public void onUnsupported() {
                 LogC.i(TAG, "getMifareBlankCardControl This device does not support Mifare Blank Card. ", false);
             }
         });
@@ -264,13 +264,13 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
      */
     private void addAccessCardGroup() {
         LogC.i(TAG, "addAccessCardGroup ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
 
         serviceCardGroup.setDisplayNum(2);
         serviceCardGroup.setGroupTitleAttributes(true);
-        serviceCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.access_card_simulate_name));
+        serviceCardGroup.setGroupTitle(activity.getResources().getString(R.string.access_card_simulate_name));
         // The group is cleared first, so running twice on message 5 rebuilds the cards rather than
         // duplicating them.
         serviceCardGroup.clearCards();
@@ -357,7 +357,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
             // The suggestions return to the first group each time the screen is shown again.
             popularRefreshIndex = 0;
             ArrayList<String> list = getRefreshedCommunityList(popularRefreshIndex);
-            flexboxManager.setPopularSuggesty(list);
+            flexboxManager.setPopularItems(list);
         }
     }
 
@@ -373,8 +373,8 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         }
 
         // Screen status 1 counts as compact; the same check runs again in onConfigurationChanged.
-        isCompactScreen = UiUtil.getScreenStatus(mActivity) == 1;
-        screenWidth = ScreenUtil.getScreenWith(mActivity);
+        isCompactScreen = UiUtil.getScreenStatus(activity) == 1;
+        screenWidth = ScreenUtil.getScreenWith(activity);
         locationLayout = rootView.findViewById(R.id.ac_user_interactive_ll_location_layout);
         locationTextView = rootView.findViewById(R.id.ac_user_interactive_top_location);
         locationLayout.setOnClickListener(this);
@@ -411,14 +411,14 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
             Intent intentToLifeCity = new Intent();
             intentToLifeCity.setClassName("com.huawei.wallet", "com.huawei.wallet.usercenter.main.life.weather.LifeCityAddActivity");
             intentToLifeCity.putExtra(LOCATION_ENTRANCE_TYPE, 1);
-            SafeStartActivityUtil.startActivity(mActivity, intentToLifeCity);
+            SafeStartActivityUtil.startActivity(activity, intentToLifeCity);
             LogC.i(TAG, "onClick locationLayout", false);
 
         } else if (id == R.id.iv_search_history_delete) {
             LogC.i(TAG, "onClick delete history", false);
             // Passing null with true clears the stored search history before the flexbox view
             // reloads it.
-            AccessCardCityUtil.saveHistoryAccessCard(mActivity, null, true);
+            AccessCardCityUtil.saveHistoryAccessCard(activity, null, true);
             flexboxManager.setSearchHistory();
 
         } else if (id == R.id.iv_spopular_suggesty_refresh) {
@@ -426,11 +426,11 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
             // Cycles through the community groups and wraps to 0. If the group count is 0 or 1,
             // the index stays at 0.
             popularRefreshIndex++;
-            if (popularRefreshIndex >= AccessCardCityUtil.getCommunityGroups(currentCityCommunity)) {
+            if (popularRefreshIndex >= AccessCardCityUtil.countCommunityGroups(currentCityCommunity)) {
                 popularRefreshIndex = 0;
             }
             ArrayList<String> list = getRefreshedCommunityList(popularRefreshIndex);
-            flexboxManager.setPopularSuggesty(list);
+            flexboxManager.setPopularItems(list);
 
         } else {
             LogC.i(TAG, "other onClick", false);
@@ -441,10 +441,10 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogC.i(TAG, "onConfigurationChanged screen size", false);
-        isCompactScreen = UiUtil.getScreenStatus(mActivity) == 1;
+        isCompactScreen = UiUtil.getScreenStatus(activity) == 1;
         // Width and compact status are recomputed, so cooperative property items can be resized
         // after a rotation or fold.
-        screenWidth = ScreenUtil.getScreenWith(mActivity);
+        screenWidth = ScreenUtil.getScreenWith(activity);
         if (cooperativePropertyManager != null) {
             cooperativePropertyManager.setScreenWidthAndOpenStatus(screenWidth, isCompactScreen);
         }
@@ -471,8 +471,8 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         LogC.i(TAG, "notifyServiceCardClick begin", false);
         // Card clicks share lastClickTime with the location click, so a tap on one blocks the
         // other for 1600 ms.
-        if (mActivity == null || jumpOpenCardManager == null) {
-            LogC.i(TAG, "notifyServiceCardClick begin mJumpOpenCardMnanager|mActivity is null", false);
+        if (activity == null || jumpOpenCardManager == null) {
+            LogC.i(TAG, "notifyServiceCardClick begin mJumpOpenCardMnanager|activity is null", false);
             return;
         }
         if (!whetherResponseClick()) {
@@ -492,7 +492,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         LogC.i(TAG, "isClickDown begin isClickDown == " + isClickDown, false);
         // Assumes the host is AccessUserInteractiveSharingActivity; any other host makes this cast
         // throw ClassCastException.
-        AccessCardNoSlidingViewPager acVP = ((AccessUserInteractiveSharingActivity) mActivity).getAcViewpager();
+        AccessCardNoSlidingViewPager acVP = ((AccessUserInteractiveSharingActivity) activity).getAcViewpager();
         if (acVP != null) {
             // Paging is disabled while pressed and enabled again on release, so horizontal drags
             // on the property list are not taken by the ViewPager.

@@ -88,11 +88,11 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
     };
 
     /**
-     * mActivity is set here so that it exists before onCreateView builds the adapter with it.
+     * activity is set here so that it exists before onCreateView builds the adapter with it.
      */
     public void onAttach(Context context) {
         this.context = context;
-        setmActivity(getActivity());
+        setActivity(getActivity());
         super.onAttach(context);
     }
 
@@ -120,7 +120,7 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             this.rootView.findViewById(R.id.no_network_tip).setOnClickListener(this);
             this.carKeyListView = (ScrollToTopRecyclerView) this.rootView.findViewById(R.id.rv_car_key_list);
             this.carKeyListView.setHasFixedSize(true);
-            this.openCarAdapter = new OpenCarAdapter(this.mActivity);
+            this.openCarAdapter = new OpenCarAdapter(this.activity);
             this.carKeyListView.setAdapter(this.openCarAdapter);
             this.carKeyListView.setVisibility(8);
             this.rootView.findViewById(R.id.set_network_button).setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             // is then rejected as invalid.
             this.serviceCard.startReport(this.context, openCarItem.getServiceCardId());
             if (openCarItem.getTargetUrl().startsWith("https://")) {
-                AccesscardManager.checkUrlThenJumpToWebActivity(this.mActivity, openCarItem.getTitle(), openCarItem.getTargetUrl(), false, "acUrlWhiteList", "carapp.download", null);
+                AccesscardManager.checkUrlThenJumpToWebActivity(this.activity, openCarItem.getTitle(), openCarItem.getTargetUrl(), false, "acUrlWhiteList", "carapp.download", null);
                 return;
             }
             if (openCarItem.getTargetUrl().startsWith("thirdApp:")) {
@@ -219,7 +219,7 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void initOpenCardData() {
-        this.serviceCard.asyncQueryServiceCardList(this.mActivity, "key_car_byd_open", null, new IServiceCardCallBack() {
+        this.serviceCard.asyncQueryServiceCardList(this.activity, "key_car_byd_open", null, new IServiceCardCallBack() {
             public void callSuccess(Object obj) {
                 LogC.i("AddCarAccessFragment", "initOpenCardData call Success", false);
                 if (!(obj instanceof List)) {
@@ -265,9 +265,9 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             if (this.carKeyListView.getItemDecorationCount() > 0) {
                 this.carKeyListView.removeItemDecorationAt(0);
             }
-            this.gridLayoutManager = new GridLayoutManager(this.mActivity, 1);
+            this.gridLayoutManager = new GridLayoutManager(this.activity, 1);
         } else if (this.openCardList == null || this.openCardList.size() != 1) {
-            this.gridLayoutManager = new GridLayoutManager(this.mActivity, 2);
+            this.gridLayoutManager = new GridLayoutManager(this.activity, 2);
             LogC.i("AddCarAccessFragment", "GridLayoutManager...", false);
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(UiUtil.dip2px(this.context, 16.0f), 0, 0, 1);
             LogC.i("AddCarAccessFragment", "GridLayoutManager...，count=" + this.carKeyListView.getItemDecorationCount(), false);
@@ -277,10 +277,10 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             this.carKeyListView.addItemDecoration(spaceItemDecoration);
         } else {
             LogC.i("AddCarAccessFragment", "notifySizeChanged,listData is 1", false);
-            this.gridLayoutManager = new GridLayoutManager(this.mActivity, 1);
+            this.gridLayoutManager = new GridLayoutManager(this.activity, 1);
             // Example: a 1080 px wide screen at density 3 gives 32 dp = 96 px, so (1080 - 96) / 2
             // = 492 px.
-            int screenWith = (ScreenUtil.getScreenWith(this.mActivity) - UiUtil.dip2px(this.context, 32.0f)) / 2;
+            int screenWith = (ScreenUtil.getScreenWith(this.activity) - UiUtil.dip2px(this.context, 32.0f)) / 2;
             LogC.i("AddCarAccessFragment", "notifySizeChanged,dividerDecoration=" + screenWith, false);
             SpaceItemDecoration spaceItemDecoration2 = new SpaceItemDecoration(screenWith, 0, 0, 1);
             LogC.i("AddCarAccessFragment", "GridLayoutManager，count =" + this.carKeyListView.getItemDecorationCount(), false);

@@ -158,9 +158,9 @@ public class AddDoorAccessFragment
 
     @Override
     public void onAttach(Context context) {
-        // appContext and mActivity are set before super and before onCreateView uses them.
+        // appContext and activity are set before super and before onCreateView uses them.
         appContext = context;
-        setmActivity(getActivity());
+        setActivity(getActivity());
         super.onAttach(context);
 
     }
@@ -178,10 +178,10 @@ public class AddDoorAccessFragment
         initServiceCard();
         queryFlowControlDics();
         // 查询三个卡组是否支持该版本
-        whiteCardAddLogic = new WhiteCardAddLogic(mActivity);
+        whiteCardAddLogic = new WhiteCardAddLogic(activity);
         resolveAutoEntrancePassType();
-        AccessCardUtils.querySupportAccessDIC(mActivity, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(mActivity, "mifare_encrypt_card");
+        AccessCardUtils.querySupportAccessDIC(activity, "accesscard_readermode_rom");
+        AccessCardUtils.querySupportAccessDIC(activity, "mifare_encrypt_card");
 
         LogC.i("AddDoorAccessFragment", "AddDoorAccessFragment accPassTypeId: " + accPassTypeId, false);
 
@@ -201,7 +201,7 @@ public class AddDoorAccessFragment
 
         // passGroup key_accesscard in the arguments also opens the access card flow.
         openAccessCardIfRequested();
-        KeyguardUtil.unlock(mActivity);
+        KeyguardUtil.unlock(activity);
         return rootView;
     }
 
@@ -224,12 +224,12 @@ public class AddDoorAccessFragment
             }
         };
         // Without a logged-in account the query is sent without service token auth.
-        if (!AccountManager.getInstance().hasLoginHWAccount(mActivity)) {
+        if (!AccountManager.getInstance().hasLoginHWAccount(activity)) {
             LogC.i("AddDoorAccessFragment", "dealingWithFlowControl"
                     + " current mode is tourist", false);
             dicsRequest.setIsNeedServiceTokenAuth(false);
         }
-        PortDicsManager.getInstance(mActivity).asyncQueryDicsFormServer(dicsRequest, mCallback);
+        PortDicsManager.getInstance(activity).asyncQueryDicsFormServer(dicsRequest, mCallback);
     }
 
     private void handleFlowControlResult(int returnCode) {
@@ -239,15 +239,15 @@ public class AddDoorAccessFragment
         if (returnCode == 503) {
             LogC.i("AddDoorAccessFragment", "showServerFlowControlView "
                     + "showServerResponErrView", false);
-            mActivity.runOnUiThread(new FlowControlErrorTask(AddDoorAccessFragment.this));
+            activity.runOnUiThread(new FlowControlErrorTask(AddDoorAccessFragment.this));
         }
     }
 
     private void showServerResponseErr() {
         LogC.i("AddDoorAccessFragment", "showServerFlowControlView showServerResponErrView", false);
-        CommonUtil.showServerResponErrView(mActivity);
+        CommonUtil.showServerResponErrView(activity);
         // The screen is closed after the error view is shown.
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override
@@ -346,8 +346,8 @@ public class AddDoorAccessFragment
     private void showAutoEntranceInfo(String msg) {
         // Clears the flag first so no later populate pass starts an automatic add.
         autoEntranceFlag = false;
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).cancelProgress();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).cancelProgress();
         }
         showInfoDialog(msg);
     }
@@ -358,15 +358,15 @@ public class AddDoorAccessFragment
         loadServiceCards("key_household", "key_household");
         loadServiceCards(deviceKeyName, "key_device");
         queryMifareBlankCardSupport();
-        AcServiceCardDataManager.getInstance().getAcServiceCardData(mActivity, handler, 5);
+        AcServiceCardDataManager.getInstance().queryAccessServiceCards(activity, handler, 5);
         LogC.i("AddDoorAccessFragment", "initData end", false);
     }
 
     private void resolveAutoEntrancePassType() {
         // The loading progress started here is cancelled on the UI thread at the end of
         // queryPassGroupSupportVersion, or when the auto entrance ends.
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).showProgress(getString(R.string.hwpay_is_loading));
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showProgress(getString(R.string.hwpay_is_loading));
         }
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
@@ -431,7 +431,7 @@ public class AddDoorAccessFragment
             // queries it.
             String helpUrlStr = CfgUrlManager.getInstance(getActivity()).queryDicItemFromSp(helpUrl);
             if (!TextUtils.isEmpty(helpUrlStr)) {
-                AccesscardManager.checkUrlThenJumpToWebActivity(mActivity,
+                AccesscardManager.checkUrlThenJumpToWebActivity(activity,
                         getString(R.string.nfc_accesscard_use_protocol2), helpUrlStr, false, "acUrlWhiteList",
                         "help", null);
             } else {
@@ -454,13 +454,13 @@ public class AddDoorAccessFragment
     }
 
     private void cancelProgressOnUi() {
-        if (!(mActivity instanceof BaseActivity)) {
+        if (!(activity instanceof BaseActivity)) {
             return;
         }
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((BaseActivity) mActivity).cancelProgress();
+                ((BaseActivity) activity).cancelProgress();
             }
         });
     }
@@ -479,7 +479,7 @@ public class AddDoorAccessFragment
                     @Override
                     public void onQueryCfgUrlDicsFinish(String url) {
                         LogC.i("AddDoorAccessFragment", "accessSimulateTitle click url=" + url, false);
-                        AccesscardManager.checkUrlThenJumpToWebActivity(mActivity,
+                        AccesscardManager.checkUrlThenJumpToWebActivity(activity,
                                 getString(R.string.nfc_accesscard_use_protocol2), url, false,
                                 "acUrlWhiteList",
                                 "help", null);
@@ -490,9 +490,9 @@ public class AddDoorAccessFragment
 
     private void addAccessCardAction() {
         LogC.i("AddDoorAccessFragment", "addAccessCardAction: start");
-        AccessNfcHianalyticsUtil.onReportForCardOpenAction(mActivity, "t_huawei_mjk",
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(activity, "t_huawei_mjk",
                 13);
-        NfcHianalyticsUtil.onReportForCardIssueProcess(mActivity, accessCardRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
+        NfcHianalyticsUtil.onReportForCardIssueProcess(activity, accessCardRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
         String userId = NFCAccountManager.getAccountUserId();
         // taCardList is read only when a user id is known. Cards of other users lead to the
         // clear-all dialog first.
@@ -510,8 +510,8 @@ public class AddDoorAccessFragment
         HwDialogInterface msgDialog = WidgetBuilder.createDialog(getActivity());
         msgDialog.setCancelable(false);
         msgDialog.setPositiveButton(R.string.nfc_quick_pass_button_text, null);
-        if (mActivity != null) {
-            msgDialog.setMessage(mActivity.getResources().getString(msgId));
+        if (activity != null) {
+            msgDialog.setMessage(activity.getResources().getString(msgId));
         }
         msgDialog.show();
     }
@@ -557,17 +557,17 @@ public class AddDoorAccessFragment
 
     private void deleteAllCards() {
         LogC.i("AddDoorAccessFragment", "deleteAllCards");
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        showProgressDialog(mActivity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
+        showProgressDialog(activity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
         // Computed from the list before it is cleared, for the report sent after success.
-        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(mActivity, taCardList);
+        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(activity, taCardList);
         AccessCardOperateLogic.getInstance(getActivity()).initAccessCard(taCardList, new NullifyCardResultCallback() {
             @Override
             public void nullifyResultCallback(int ret) {
                 if (ret == 0) {
-                    AccessCardUtils.reportPassByDeleteAllCard(mActivity, isCommonCard);
+                    AccessCardUtils.reportPassByDeleteAllCard(activity, isCommonCard);
                     onClearCardResult(true);
                 } else {
                     onClearCardResult(false);
@@ -580,7 +580,7 @@ public class AddDoorAccessFragment
         LogC.i("AddDoorAccessFragment", "getClearCardResult isSuccess " + isSuccess);
         dismissProgressDialog();
         if (isSuccess) {
-            ToastManager.show(mActivity, com.huawei.nfc.R.string.nfc_clean_done);
+            ToastManager.show(activity, com.huawei.nfc.R.string.nfc_clean_done);
             // After a successful clear, the add flow starts again and reads the TA card list once
             // more.
             addAccessCardAction();
@@ -608,8 +608,8 @@ public class AddDoorAccessFragment
         // again.
         if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
             autoEntranceFlag = false;
-            if (mActivity instanceof BaseActivity) {
-                ((BaseActivity) mActivity).cancelProgress();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).cancelProgress();
             }
             addWhiteCardWithPermission(passTypeId, 3, aid);
         }
@@ -621,8 +621,8 @@ public class AddDoorAccessFragment
     private void handleAutoDeviceMatch(String passTypeId, String aid) {
         if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
             autoEntranceFlag = false;
-            if (mActivity instanceof BaseActivity) {
-                ((BaseActivity) mActivity).cancelProgress();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).cancelProgress();
             }
             addWhiteCardWithPermission(passTypeId, 11, aid);
         }
@@ -690,10 +690,10 @@ public class AddDoorAccessFragment
     // 酒店/公司卡组
     private void populateOrganizationKeys() {
         LogC.i("AddDoorAccessFragment", "addOrganizationKey ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        hotelCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.hotel_room_card));
+        hotelCardGroup.setGroupTitle(activity.getResources().getString(R.string.hotel_room_card));
         hotelCardGroup.clearCards();
         hotelCardGroup.setClickMoreListener(new MoreClickListener(hotelCardGroup));
 
@@ -702,16 +702,16 @@ public class AddDoorAccessFragment
         }
         for (BaseServiceCardBean cardItem : organizationCardList) {
             final AddKeyServiceCard accessCardItem = (AddKeyServiceCard) cardItem;
-            accessCardItem.setButtonName(mActivity.getResources().getString(R.string.accesscard_creation));
+            accessCardItem.setButtonName(activity.getResources().getString(R.string.accesscard_creation));
             if (TextUtils.isEmpty(accessCardItem.getContent2())) {
-                accessCardItem.setContent2(mActivity.getResources().getString(R.string.hotel_smart_lock_tips));
+                accessCardItem.setContent2(activity.getResources().getString(R.string.hotel_smart_lock_tips));
             }
             final String passTypeId = accessCardItem.getPassTypeId();
             // An existing card gets a disabled button, and if it is the auto target, message 13
             // ends the auto entrance. Otherwise the auto target is added at once as an
             // organization key, type 5.
             if (!isNeedAddCard(passTypeId)) {
-                accessCardItem.setButtonName(mActivity.getResources().getString(R.string.hotel_lock_created));
+                accessCardItem.setButtonName(activity.getResources().getString(R.string.hotel_lock_created));
                 accessCardItem.setButtonEnable(false);
                 if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                     handler.sendEmptyMessage(13);
@@ -719,8 +719,8 @@ public class AddDoorAccessFragment
             } else {
                 if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                     autoEntranceFlag = false;
-                    if (mActivity instanceof BaseActivity) {
-                        ((BaseActivity) mActivity).cancelProgress();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).cancelProgress();
                     }
                     LogC.i("AddDoorAccessFragment", "[WhiteCard],addOrgKey,isNeedAddCard is true", false);
                     addWhiteCardWithPermission(passTypeId, 5, null);
@@ -735,7 +735,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(mActivity, accessCardRequestId,
+                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_hotel_whitecard_click_add_button", "", "", "", "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -746,7 +746,7 @@ public class AddDoorAccessFragment
             };
             accessCardItem.setClickListener(listener);
             accessCardItem.getMarketingDialogInfo()
-                    .setMatchButNmae(mActivity.getResources().getString(
+                    .setMatchButNmae(activity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
             hotelCardGroup.addCard(accessCardItem);
@@ -758,10 +758,10 @@ public class AddDoorAccessFragment
 
     private void populateHouseholdKeys() {
         LogC.i("AddDoorAccessFragment", "addHouseHoldKey ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        smartHomeLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.home_smart_lock));
+        smartHomeLockGroup.setGroupTitle(activity.getResources().getString(R.string.home_smart_lock));
         smartHomeLockGroup.clearCards();
         smartHomeLockGroup.setClickMoreListener(new MoreClickListener(smartHomeLockGroup));
         if (householdCardList == null) {
@@ -769,7 +769,7 @@ public class AddDoorAccessFragment
         }
         for (BaseServiceCardBean cardItem : householdCardList) {
             final AddKeyServiceCard accessCardItem = (AddKeyServiceCard) cardItem;
-            accessCardItem.setButtonName(mActivity.getResources().getString(R.string.accesscard_match));
+            accessCardItem.setButtonName(activity.getResources().getString(R.string.accesscard_match));
             final String passTypeId = accessCardItem.getPassTypeId();
             boolean isNeedAddCard = isNeedAddCard(passTypeId);
             String AIDInfo = null;
@@ -779,7 +779,7 @@ public class AddDoorAccessFragment
             if (!isNeedAddCard) {
                 AIDInfo = getOpenCardMatchAid(passTypeId);
                 if (StringUtil.isEmpty(AIDInfo, true)) {
-                    accessCardItem.setButtonName(mActivity.getResources().getString(R.string.hotel_lock_created));
+                    accessCardItem.setButtonName(activity.getResources().getString(R.string.hotel_lock_created));
                     accessCardItem.setButtonEnable(false);
                     if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                         handler.sendEmptyMessage(12);
@@ -800,7 +800,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(mActivity, accessCardRequestId,
+                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_household_whitecard_click_add_button", "", "", passTypeId, "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -811,7 +811,7 @@ public class AddDoorAccessFragment
             };
             accessCardItem.setClickListener(listener);
             accessCardItem.getMarketingDialogInfo()
-                    .setMatchButNmae(mActivity.getResources().getString(
+                    .setMatchButNmae(activity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
             smartHomeLockGroup.addCard(accessCardItem);
@@ -821,10 +821,10 @@ public class AddDoorAccessFragment
 
     private void populateDeviceKeys() {
         LogC.i("AddDoorAccessFragment", "addDeviceKey ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        deviceLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.device_smart_lock));
+        deviceLockGroup.setGroupTitle(activity.getResources().getString(R.string.device_smart_lock));
         deviceLockGroup.clearCards();
         deviceLockGroup.setClickMoreListener(new MoreClickListener(deviceLockGroup));
         if (deviceCardList == null) {
@@ -832,7 +832,7 @@ public class AddDoorAccessFragment
         }
         for (BaseServiceCardBean cardItem : deviceCardList) {
             final AddKeyServiceCard accessCardItem = (AddKeyServiceCard) cardItem;
-            accessCardItem.setButtonName(mActivity.getResources().getString(R.string.accesscard_match));
+            accessCardItem.setButtonName(activity.getResources().getString(R.string.accesscard_match));
             final String passTypeId = accessCardItem.getPassTypeId();
             boolean isNeedAddCard = isNeedAddCard(passTypeId);
             String AIDInfo = null;
@@ -840,7 +840,7 @@ public class AddDoorAccessFragment
             if (!isNeedAddCard) {
                 AIDInfo = getOpenCardMatchAid(passTypeId);
                 if (StringUtil.isEmpty(AIDInfo, true)) {
-                    accessCardItem.setButtonName(mActivity.getResources().getString(R.string.hotel_lock_created));
+                    accessCardItem.setButtonName(activity.getResources().getString(R.string.hotel_lock_created));
                     accessCardItem.setButtonEnable(false);
                     if (autoEntranceFlag && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                         handler.sendEmptyMessage(12);
@@ -859,7 +859,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(mActivity, accessCardRequestId,
+                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_device_whitecard_click_add_button", "", "", passTypeId, "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -870,7 +870,7 @@ public class AddDoorAccessFragment
             };
             accessCardItem.setClickListener(listener);
             accessCardItem.getMarketingDialogInfo()
-                    .setMatchButNmae(mActivity.getResources().getString(
+                    .setMatchButNmae(activity.getResources().getString(
                             R.string.ac_markting_dialog_begin_creation));
             accessCardItem.getMarketingDialogInfo().setMatchButListener(listener);
             deviceLockGroup.addCard(accessCardItem);
@@ -881,31 +881,31 @@ public class AddDoorAccessFragment
     private void queryMifareBlankCardSupport() {
         AccessM1CardCallBack accessM1CardCallBack = new AccessM1CardCallBack() {
             @Override
-            public void callSuccess() {
+            public void onSupported() {
                 LogC.i("AddDoorAccessFragment", "This device support Mifare Blank Card. ", false);
                 handler.sendEmptyMessage(5);
             }
 
             @Override
-            public void callError() {
+            public void onUnsupported() {
                 LogC.i("AddDoorAccessFragment", "This device does not support Mifare Blank Card. ", false);
             }
         };
-        AcServiceCardDataManager.getInstance().getMifareBlankCardData(mActivity, accessM1CardCallBack);
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(activity, accessM1CardCallBack);
     }
 
     private void populateAccessCardGroup() {
         LogC.i("AddDoorAccessFragment", "addAccessCardGroup ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
         simulateCardGroup.setDisplayNum(4);
-        simulateCardGroup.setGroupTitle(mActivity.getResources().getString(R.string.access_card_simulate_name));
+        simulateCardGroup.setGroupTitle(activity.getResources().getString(R.string.access_card_simulate_name));
         // Clearing first keeps a second message 5 from adding the items twice.
         simulateCardGroup.clearCards();
         simulateCardGroup.setClickMoreListener(new MoreClickListener(simulateCardGroup));
         int flag = AccessCardUtils.getSupportBlankState(appContext);
-        accessItemData = AcServiceCardDataManager.getInstance().getAcItemData(appContext, flag);
+        accessItemData = AcServiceCardDataManager.getInstance().getAccessServiceCardList(appContext, flag);
 
         String userId = PayAccountManager.getInstance().getAccountInfo().getUserId();
         String tail = null;
@@ -955,9 +955,9 @@ public class AddDoorAccessFragment
                                 + ", accessCardItem.getUserIdTail() = " + accessCardItem.getUserIdTail(), false);
             } else {
                 if (accessCardItem.getNoticeColor() != null) {
-                    accessCardItem.setTextColor2(mActivity.getResources().getColor(R.color.emui_functional_red));
+                    accessCardItem.setTextColor2(activity.getResources().getColor(R.color.emui_functional_red));
                 }
-                accessCardItem.setButtonName(mActivity.getResources()
+                accessCardItem.setButtonName(activity.getResources()
                         .getString(R.string.accesscard_simulate)); // 更改增加卡按钮的名字
                 simulateCardGroup.addCard(accessCardItem);
             }
@@ -1071,8 +1071,8 @@ public class AddDoorAccessFragment
 
     private void clearOtherAccountCardsAndAdd(final String passTypeId, final int cardType, final String aid) {
         // Any loading progress from the auto entrance is closed before the add flow starts.
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).cancelProgress();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).cancelProgress();
         }
         BaseCallback callback = new BaseCallback() {
             @Override
@@ -1147,7 +1147,7 @@ public class AddDoorAccessFragment
         LogC.i("AddDoorAccessFragment", "[WhiteCard],addNfcCard,type=" + type, false);
         // Adding needs a network; without one a toast is shown and nothing starts.
         if (!Util.isNetworkAvailable(getActivity())) {
-            Toast.makeText(mActivity, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
@@ -1160,7 +1160,7 @@ public class AddDoorAccessFragment
         intent.putExtra("issuer_id", accPassTypeId);
         intent.putExtra("AuthKey", authKey);
         // Limits the intent to this app's own package.
-        intent.setPackage(mActivity.getPackageName());
+        intent.setPackage(activity.getPackageName());
         if (TextUtils.equals(autoEntranceType, AUTO_ENTRANCE_TYPE_SCAN_QRCODE)) {
             // Scan-QR entries are marked with entrance 30.
             intent.putExtra("key_enterance", 30);
@@ -1176,7 +1176,7 @@ public class AddDoorAccessFragment
         }
 
         // The result comes back with request code 17.
-        SafeStartActivityUtil.startActivityForResult(mActivity, intent, 17);
+        SafeStartActivityUtil.startActivityForResult(activity, intent, 17);
     }
 
     private void showOpenCardWarning(final String passType, final int type, final String aid, final String completName) {
@@ -1233,8 +1233,8 @@ public class AddDoorAccessFragment
         LogC.i("AddDoorAccessFragment", "showTaInitFail() begin", false);
         HwDialogInterface dialog = WidgetBuilder.createDialog(getActivity());
         dialog.setCancelable(false);
-        if (mActivity != null) {
-            dialog.setMessage(mActivity.getString(R.string.ac_ta_init_fail));
+        if (activity != null) {
+            dialog.setMessage(activity.getString(R.string.ac_ta_init_fail));
         }
         dialog.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok, new DialogInterface.OnClickListener() {
 
@@ -1461,7 +1461,7 @@ public class AddDoorAccessFragment
             LogC.i("AddDoorAccessFragment", "isNeedAddCard passTypeId is empty", false);
             return true;
         }
-        if (HotelCardUtils.checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(mActivity, passTypeId)) {
+        if (HotelCardUtils.checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(activity, passTypeId)) {
             LogC.i("AddDoorAccessFragment", "cur is amber, and exists new version kit amber card");
             return false;
         }
@@ -1494,7 +1494,7 @@ public class AddDoorAccessFragment
         @Override
         public void handleMessage(Message message) {
             // Messages that arrive after the activity is gone are dropped.
-            if (mActivity == null) {
+            if (activity == null) {
                 return;
             }
             switch (message.what) {
@@ -1506,10 +1506,10 @@ public class AddDoorAccessFragment
                     // The timeout also ends the auto entrance, so a later populate pass will not
                     // start an automatic add.
                     autoEntranceFlag = false;
-                    if (mActivity instanceof BaseActivity) {
-                        ((BaseActivity) mActivity).cancelProgress();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).cancelProgress();
                     }
-                    ToastManager.show(mActivity, R.string.hwpay_request_timeout);
+                    ToastManager.show(activity, R.string.hwpay_request_timeout);
                     break;
                 case 3:
                     populateOrganizationKeys();
@@ -1527,17 +1527,17 @@ public class AddDoorAccessFragment
                     break;
                 case 11:
                     LogC.i("AddDoorAccessFragment", "CANCEL_AUTO_ENTRANCE_DISTINGUISH_FAIL", false);
-                    showAutoEntranceInfo(mActivity.getResources().getString(
+                    showAutoEntranceInfo(activity.getResources().getString(
                             R.string.ac_household_cancel_auto_entrance_distinguish_fail));
                     break;
                 case 12:
                     LogC.i("AddDoorAccessFragment", "CANCEL_AUTO_ENTRANCE_MATCH_MAX", false);
-                    showAutoEntranceInfo(mActivity.getResources()
+                    showAutoEntranceInfo(activity.getResources()
                             .getString(R.string.ac_household_cancel_auto_entrance_match_max));
                     break;
                 case 13:
                     LogC.i("AddDoorAccessFragment", "CANCEL_AUTO_ENTRANCE_ALREADY_CREATED", false);
-                    showAutoEntranceInfo(mActivity.getResources()
+                    showAutoEntranceInfo(activity.getResources()
                             .getString(R.string.ac_household_cancel_auto_entrance_already_created));
                     break;
                 default:
@@ -1551,8 +1551,8 @@ public class AddDoorAccessFragment
         // timeout toast therefore appears only when the flags take longer than that.
         handler.removeMessages(1);
         handler.removeMessages(2);
-        if (!autoEntranceFlag && mActivity instanceof BaseActivity) {
-            ((BaseActivity) mActivity).cancelProgress();
+        if (!autoEntranceFlag && activity instanceof BaseActivity) {
+            ((BaseActivity) activity).cancelProgress();
         }
         if (houseIssuersFlag == 0) {
             smartHomeLockGroup.setVisibility(View.VISIBLE);

@@ -561,14 +561,14 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
         }
         LogC.info(TAG, "initData: start");
         // 获取信息卡
-        AcServiceCardDataManager.getInstance().fetchAcServiceCards(activity, localHandler, MSG_MIFARE_SUPPORTED);
+        AcServiceCardDataManager.getInstance().queryAccessServiceCards(activity, localHandler, MSG_MIFARE_SUPPORTED);
         // Blank card judge
         checkMifareBlankCard();
         //获取华为推荐社区数据
-        AcServiceCardDataManager.getInstance().getCommunityServiceCard(activity, "popular_community_key", localHandler,
+        AcServiceCardDataManager.getInstance().queryCommunityServiceCards(activity, "popular_community_key", localHandler,
                 MSG_POPULAR_COMMUNITY);
 
-        AcServiceCardDataManager.getInstance().getCommunityServiceCard(activity, "cooperative_property_key", localHandler,
+        AcServiceCardDataManager.getInstance().queryCommunityServiceCards(activity, "cooperative_property_key", localHandler,
                 MSG_COOPERATIVE_PROPERTY);
         // 设置变量，标记是否需要刷新天气信息
         AccessCardCityUtil.saveIsRefreshWeatherToSp(activity, true);
@@ -679,9 +679,9 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
     public final void checkMifareBlankCard() {
         LogC.debug(TAG, "getMifareBlankCardControl Mifare Blank Card. ", false);
         //add for check Mifare blank card
-        AcServiceCardDataManager.getInstance().searchBlankCard(activity, new AccessM1CardCallBack() {
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(activity, new AccessM1CardCallBack() {
             @Override
-            public void onBlankCardFound() {
+            public void onSupported() {
                 LogC.debug(TAG, "getMifareBlankCardControl This device support Mifare Blank Card. ", false);
                 // Blank-card support is reported through the same message as the service cards, so
                 // the group is rebuilt with blank cards included.
@@ -689,7 +689,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
             }
 
             @Override
-            public void onBlankCardNotFound() {
+            public void onUnsupported() {
                 LogC.debug(TAG, "getMifareBlankCardControl This device does not support Mifare Blank Card. ", false);
             }
         });

@@ -188,7 +188,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     @Override
     public void onAttach(Context context) {
         this.context = context;
-        setmActivity(getActivity());
+        setActivity(getActivity());
         super.onAttach(context);
     }
 
@@ -205,11 +205,11 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         initServiceCard();
         // Created before any data loads, because item click handlers return early while it is
         // null.
-        whiteCardAddLogic = new WhiteCardAddLogic(mActivity);
+        whiteCardAddLogic = new WhiteCardAddLogic(activity);
         loadAccessControlData();
 
-        AccessCardUtils.querySupportAccessDIC(mActivity, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(mActivity, "mifare_encrypt_card");
+        AccessCardUtils.querySupportAccessDIC(activity, "accesscard_readermode_rom");
+        AccessCardUtils.querySupportAccessDIC(activity, "mifare_encrypt_card");
         LogC.i(logTag, "accPassTypeId: " + acPassTypeId, false);
         // A QR scan that already carries a pass type skips the group lists and goes straight to
         // the access-card opening flow.
@@ -232,7 +232,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         // Unlocking the keyguard lets the page show and accept input when opened from a scan or a
         // push.
-        KeyguardUtil.unlock(mActivity);
+        KeyguardUtil.unlock(activity);
         return rootView;
     }
 
@@ -380,8 +380,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void loadAccessControlData() {
         LogC.i(logTag, "getAccessControlData " + "start", false);
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity)mActivity).showProgress(getString(R.string.hwpay_is_loading));
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity)activity).showProgress(getString(R.string.hwpay_is_loading));
         }
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
@@ -441,8 +441,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         if (isAutoEntranceInProgress &&
                 TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
             isAutoEntranceInProgress = false;
-            if (mActivity instanceof BaseActivity) {
-                ((BaseActivity)mActivity).cancelProgress();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity)activity).cancelProgress();
             }
             requestPermissionThenAddCard(passTypeId, cardType, aid);
         }
@@ -450,13 +450,13 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void dismissProgress() {
         LogC.i(logTag, "dissProgress", false);
-        if (!(mActivity instanceof BaseActivity)) {
+        if (!(activity instanceof BaseActivity)) {
             return;
         }
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((BaseActivity)mActivity).cancelProgress();
+                ((BaseActivity)activity).cancelProgress();
             }
         });
     }
@@ -477,10 +477,10 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     private void onAddAccessCard() {
         LogC.i(logTag, "addAccessCardAction: start");
 
-        AccessNfcHianalyticsUtil.onReportForCardOpenAction(mActivity,
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(activity,
                 "t_huawei_mjk", 13);
 
-        NfcHianalyticsUtil.onReportForCardIssueProcess(mActivity,
+        NfcHianalyticsUtil.onReportForCardIssueProcess(activity,
                 accessCardRequestId,
                 "view_id_accesscard_add_cardlistactivity",
                 "action_id_accesscard_onclick_add_button", "",
@@ -505,8 +505,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         HwDialogInterface alert = WidgetBuilder.createDialog(getActivity());
         alert.setCancelable(false);
         alert.setPositiveButton(R.string.nfc_quick_pass_button_text, null);
-        if (mActivity != null) {
-            alert.setMessage(mActivity.getResources().getString(strID));
+        if (activity != null) {
+            alert.setMessage(activity.getResources().getString(strID));
         }
         alert.show();
     }
@@ -517,8 +517,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     private void cancelAutoEntranceWithReason(String reason) {
         LogC.i(logTag, "celAutoEntranceReason", false);
         isAutoEntranceInProgress = false;
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity)mActivity).cancelProgress();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity)activity).cancelProgress();
         }
         showInfoDataDialog(reason);
     }
@@ -546,20 +546,20 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void deleteAllCardsData() {
         LogC.i(logTag,"deleteAllCardsData");
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        startProgress(mActivity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
+        startProgress(activity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
         // Computed before nullifying, because the TA list is about to be emptied. Result code 0 is
         // the only success.
-        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(mActivity, taCardInfoList);
+        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(activity, taCardInfoList);
         AccessCardOperateLogic.getInstance(getActivity()).initAccessCard(taCardInfoList,
                 new NullifyCardResultCallback() {
                     @Override
                     public void nullifyResultCallback(int resultCode) {
                         if (resultCode == 0) {
                             // 删除所有卡
-                            AccessCardUtils.reportPassByDeleteAllCard(mActivity, isCommonCard);
+                            AccessCardUtils.reportPassByDeleteAllCard(activity, isCommonCard);
                             onClearCardResult(true);
                         } else {
                             onClearCardResult(false);
@@ -569,8 +569,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     }
 
     private void requestPermissionThenAddCard(final String passTypeId, final int cardType, final String aid) {
-        if (mActivity instanceof BaseActivity) {
-            ((BaseActivity)mActivity).showProgress(getString(R.string.hwpay_is_loading));
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity)activity).showProgress(getString(R.string.hwpay_is_loading));
         }
         PermissionsManager.getInstance().requestStoragePermissions(
                 new PermissionsManager.PermissionsResultsCallbackEx() {
@@ -632,7 +632,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         LogC.i(logTag, "getClearCardResult isSuccess " + isSuccess);
         stopProgress();
         if (isSuccess) {
-            ToastManager.show(mActivity, com.huawei.nfc.R.string.nfc_clean_done);
+            ToastManager.show(activity, com.huawei.nfc.R.string.nfc_clean_done);
             onAddAccessCard();
         } else {
             // On failure the same dialog reopens with the retry text, so the user can try clearing
@@ -648,8 +648,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         messageHandler.removeMessages(2);
 
         //if not autoEntrance, cancel the progress
-        if (!isAutoEntranceInProgress && mActivity instanceof BaseActivity) {
-            ((BaseActivity)mActivity).cancelProgress();
+        if (!isAutoEntranceInProgress && activity instanceof BaseActivity) {
+            ((BaseActivity)activity).cancelProgress();
         }
         // A control flag of 0 means the group is supported; every other value leaves it hidden as
         // set in initViews.
@@ -685,12 +685,12 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void addOrganizationKeys() {
         LogC.i(logTag, "addOrganizationKey ", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
         // Title, clear and "more" listener are set before the null check, so the group is reset
         // even when no data arrived.
-        hotelLockGroup.setGroupTitle(mActivity.getResources().getString(R.string.hotel_room_card));
+        hotelLockGroup.setGroupTitle(activity.getResources().getString(R.string.hotel_room_card));
         hotelLockGroup.clearCards();
         hotelLockGroup.setClickMoreListener(new MoreClickListener(hotelLockGroup));
         if(organizationCardList == null) {
@@ -700,15 +700,15 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             // The cast assumes the adapter returns AddKeyServiceCard items.
             final AddKeyServiceCard organizationCardData = (AddKeyServiceCard) data;
             organizationCardData.setButtonName(
-                    mActivity.getResources().getString(R.string.accesscard_creation));
+                    activity.getResources().getString(R.string.accesscard_creation));
             if (TextUtils.isEmpty(organizationCardData.getContent2())) {
-                organizationCardData.setContent2(mActivity.getResources().getString(R.string.hotel_smart_lock_tips));
+                organizationCardData.setContent2(activity.getResources().getString(R.string.hotel_smart_lock_tips));
             }
             final String passTypeId = organizationCardData.getPassTypeId();
             // An existing hotel card disables the button. If it is the auto-entrance target,
             // message 13 reports it as already created.
             if (!isNeedAddCards(passTypeId)) {
-                organizationCardData.setButtonName(mActivity.getResources().getString(R.string.hotel_lock_created));
+                organizationCardData.setButtonName(activity.getResources().getString(R.string.hotel_lock_created));
                 organizationCardData.setButtonEnable(false);
                 if (isAutoEntranceInProgress &&
                         TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
@@ -717,8 +717,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             } else if (isAutoEntranceInProgress &&
                     TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                 isAutoEntranceInProgress = false;
-                if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity)mActivity).cancelProgress();
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity)activity).cancelProgress();
                 }
                 LogC.i(logTag, "isNeedAddCard is true", false);
                 requestPermissionThenAddCard(passTypeId, 5, null);
@@ -733,7 +733,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     }
 
                     NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
-                            mActivity, accessCardRequestId,
+                            activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_hotel_whitecard_click_add_button",
                             "", "", "", "t_huawei_bk", 6);
@@ -746,7 +746,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 }
             };
             organizationCardData.setClickListener(onClickListener);
-            organizationCardData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
+            organizationCardData.getMarketingDialogInfo().setMatchButNmae(activity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             organizationCardData.getMarketingDialogInfo().setMatchButListener(onClickListener);
             hotelLockGroup.addCard(organizationCardData);
         }
@@ -767,8 +767,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
                 @Override
                 public void onFail(int errorCode, ErrorInfo errorInfo) {
-                    if (mActivity instanceof BaseActivity) {
-                        ((BaseActivity)mActivity).cancelProgress();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity)activity).cancelProgress();
                     }
                     // Error 13 shows the capacity dialog and error 12 asks the user to confirm
                     // first. Any other failure still continues to open the card.
@@ -785,8 +785,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         } else {
             LogC.i(logTag, "House key or device key already exists, no need to reopen", false);
             allowOpenNfcCard(issuerId, cardType, passTypeId, aid);
-            if (mActivity instanceof BaseActivity) {
-                ((BaseActivity)mActivity).cancelProgress();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity)activity).cancelProgress();
             }
         }
     }
@@ -808,7 +808,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void queryCarKeys() {
         LogC.i(logTag, "getCarKeysSrc begin " , false);
-        serviceCard.asyncQueryServiceCardList(mActivity,
+        serviceCard.asyncQueryServiceCardList(activity,
                 "key_car_byd_open", null, new IServiceCardCallBack() {
                     @Override
                     public void callSuccess(Object o) {
@@ -851,10 +851,10 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void addCarKeys() {
         LogC.i(logTag, "addCarKey begin", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        carKeyGroup.setGroupTitle(mActivity.getResources().getString(
+        carKeyGroup.setGroupTitle(activity.getResources().getString(
                 R.string.ac_wallet_access_title_carkey));
         carKeyGroup.clearCards();
         carKeyGroup.setClickMoreListener(new MoreClickListener(carKeyGroup));
@@ -864,15 +864,15 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         for (BaseServiceCardBean data : carKeyList) {
             final AddKeyServiceCard carKeyData = (AddKeyServiceCard) data;
             carKeyData.setButtonName(
-                    mActivity.getResources().getString(
+                    activity.getResources().getString(
                             R.string.accesscard_creation));
             // Car keys match the target on getPassType(), and no created-state check is made. They
             // always jump to their target URL instead.
             if (isAutoEntranceInProgress && TextUtils.equals(autoEntrancePassTypeId,
                     carKeyData.getPassType())) {
                 isAutoEntranceInProgress = false;
-                if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity)mActivity).cancelProgress();
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity)activity).cancelProgress();
                 }
                 jumpToCarKeyTarget(carKeyData);
             }
@@ -900,14 +900,14 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     private void jumpToCarKeyTarget(AddKeyServiceCard carKeyData) {
         // Only https links and thirdApp: targets are followed. Anything else is only logged.
         if (carKeyData.getTargetUrl().startsWith("https://")) {
-            AccesscardManager.checkUrlThenJumpToWebActivity(mActivity,
-                    mActivity.getResources().getString(
+            AccesscardManager.checkUrlThenJumpToWebActivity(activity,
+                    activity.getResources().getString(
                             R.string.ac_wallet_access_title_carkey),
                     carKeyData.getTargetUrl(),
                     false, "acUrlWhiteList", "carapp.download", null);
         } else if (carKeyData.getTargetUrl().startsWith("thirdApp:")){
             AccesscardManager.downOrJumpToThirdApp(carKeyData.getTargetUrl(),
-                    mActivity);
+                    activity);
         } else {
             LogC.i(logTag, "url is invalid", false);
         }
@@ -915,10 +915,10 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void addHouseholdKeys() {
         LogC.i(logTag, "addHouseHoldKey begin", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        smartHomeLockGroup.setGroupTitle(mActivity.getResources().getString(
+        smartHomeLockGroup.setGroupTitle(activity.getResources().getString(
                 R.string.home_smart_lock));
         smartHomeLockGroup.clearCards();
         smartHomeLockGroup.setClickMoreListener(new MoreClickListener(smartHomeLockGroup));
@@ -928,7 +928,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         for (BaseServiceCardBean data : householdCardList) {
             final AddKeyServiceCard smartHomeKeyData = (AddKeyServiceCard) data;
             smartHomeKeyData.setButtonName(
-                    mActivity.getResources().getString(R.string.accesscard_match));
+                    activity.getResources().getString(R.string.accesscard_match));
             final String passTypeId = smartHomeKeyData.getPassTypeId();
             String aid = null;
             // An existing household key stays usable while it has match slots left. It then
@@ -937,7 +937,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             if (!isNeedAddCards(passTypeId)) {
                 aid = getOpenCardMatchAid(passTypeId);
                 if (StringUtil.isEmpty(aid, true)) {//如果已经开完钥匙，按钮置灰
-                    smartHomeKeyData.setButtonName(mActivity.getResources().getString(
+                    smartHomeKeyData.setButtonName(activity.getResources().getString(
                             R.string.hotel_lock_created));
                     smartHomeKeyData.setButtonEnable(false);
                     if (isAutoEntranceInProgress && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
@@ -960,7 +960,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     }
 
                     NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
-                            mActivity, accessCardRequestId,
+                            activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_household_whitecard_click_add_button",
                             "", "", passTypeId, "t_huawei_bk", 6);
@@ -973,7 +973,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 }
             };
             smartHomeKeyData.setClickListener(onClickListener);
-            smartHomeKeyData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
+            smartHomeKeyData.getMarketingDialogInfo().setMatchButNmae(activity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             smartHomeKeyData.getMarketingDialogInfo().setMatchButListener(onClickListener);
             smartHomeLockGroup.addCard(smartHomeKeyData);
         }
@@ -983,10 +983,10 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
 
     private void addDeviceKeys() {
         LogC.i(logTag, "addDeviceKey begin", false);
-        if (mActivity == null) {
+        if (activity == null) {
             return;
         }
-        deviceLockGroup.setGroupTitle(mActivity.getResources().getString(
+        deviceLockGroup.setGroupTitle(activity.getResources().getString(
                 R.string.device_smart_lock));
         deviceLockGroup.clearCards();
         deviceLockGroup.setClickMoreListener(new MoreClickListener(deviceLockGroup));
@@ -995,7 +995,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         }
         for (BaseServiceCardBean data : deviceCardList) {
             final AddKeyServiceCard deviceKeyData = (AddKeyServiceCard) data;
-            deviceKeyData.setButtonName(mActivity.getResources().getString(R.string.accesscard_match));
+            deviceKeyData.setButtonName(activity.getResources().getString(R.string.accesscard_match));
             final String passTypeId = deviceKeyData.getPassTypeId();
             String aid = null;
             // Same rule as household keys, with card type 11.
@@ -1003,7 +1003,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 aid = getOpenCardMatchAid(passTypeId);
                 if (StringUtil.isEmpty(aid, true)) {//如果已经开完钥匙，按钮置灰
                     deviceKeyData.setButtonName(
-                            mActivity.getResources().getString(R.string.hotel_lock_created));
+                            activity.getResources().getString(R.string.hotel_lock_created));
                     deviceKeyData.setButtonEnable(false);
                     if (isAutoEntranceInProgress && TextUtils.equals(autoEntrancePassTypeId, passTypeId)) {
                         messageHandler.sendEmptyMessage(12);
@@ -1023,7 +1023,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                         return;
                     }
                     NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
-                            mActivity, accessCardRequestId,
+                            activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_device_whitecard_click_add_button",
                             "", "", passTypeId, "t_huawei_bk", 6);
@@ -1036,7 +1036,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 }
             };
             deviceKeyData.setClickListener(onClickListener);
-            deviceKeyData.getMarketingDialogInfo().setMatchButNmae(mActivity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
+            deviceKeyData.getMarketingDialogInfo().setMatchButNmae(activity.getResources().getString(R.string.ac_markting_dialog_begin_creation));
             deviceKeyData.getMarketingDialogInfo().setMatchButListener(onClickListener);
             deviceLockGroup.addCard(deviceKeyData);
         }
@@ -1048,7 +1048,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         LogC.i(logTag, "addNfcCard,type=" + cardType, false);
         // Without network the add-card screen is not opened; only a toast is shown.
         if (!com.huawei.pay.util.Util.isNetworkAvailable(getActivity())) {
-            Toast.makeText(mActivity,
+            Toast.makeText(activity,
                     com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
@@ -1061,7 +1061,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         intent.putExtra("AuthKey", authKey);
         intent.putExtra("issuer_id", acPassTypeId);
         // The intent is limited to this app's own package.
-        intent.setPackage(mActivity.getPackageName());
+        intent.setPackage(activity.getPackageName());
 
         if(TextUtils.equals(autoEntranceType, AUTO_ENTRANCE_TYPE_SCAN_QRCODE)) {
             intent.putExtra("key_enterance", 30);
@@ -1074,7 +1074,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                 intent.putExtra("access_m1card_flag", 8);
             }
         }
-        SafeStartActivityUtil.startActivityForResult(mActivity, intent, 17);
+        SafeStartActivityUtil.startActivityForResult(activity, intent, 17);
     }
 
     private void showAgreeInfoDialog(final String issuerId, final int cardType,
@@ -1232,7 +1232,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         checkCapVersionOver30();
         // check car key support
         carControlFlag =
-                UserCenterPreferences.getInstance(mActivity).getValue(IS_SUPPORT_CARKEY, 999);
+                UserCenterPreferences.getInstance(activity).getValue(IS_SUPPORT_CARKEY, 999);
         IPassManagerImpl passManagerImpl = new IPassManagerImpl();
         // 判断是否支持家庭钥匙
         householdControlFlag = passManagerImpl.passGroupSupportVersion(context, "key_household");
@@ -1287,8 +1287,8 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         HwDialogInterface alert = WidgetBuilder.createDialog(getActivity());
         // Not cancelable, so the user has to dismiss it with the button.
         alert.setCancelable(false);
-        if(mActivity != null){
-            alert.setMessage(mActivity.getString(R.string.ac_ta_init_fail));
+        if(activity != null){
+            alert.setMessage(activity.getString(R.string.ac_ta_init_fail));
         }
         alert.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok, dismissListener);
         alert.show();//NOSONAR
@@ -1307,7 +1307,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
             LogC.i(logTag, "isNeedAddCards passTypeId is empty", false);
             return true;
         }
-        if(HotelCardUtils.checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(mActivity, passTypeId)) {
+        if(HotelCardUtils.checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(activity, passTypeId)) {
             LogC.i(logTag, "cur is amber, and exists new version kit amber card");
             return false;
         }
@@ -1387,7 +1387,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         @Override
         public void handleMessage(Message msg) {
             // Messages arriving after the fragment is detached from its activity are ignored.
-            if (mActivity == null) {
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
@@ -1398,11 +1398,11 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     break;
                 case 2:
                     isAutoEntranceInProgress = false;
-                    if (mActivity instanceof BaseActivity) {
-                        ((BaseActivity) mActivity).cancelProgress();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).cancelProgress();
                     }
                     LogC.i(logTag, "QUERY_CONTROL_CANCEL_TIPS ");
-                    ToastManager.show(mActivity, R.string.hwpay_request_timeout);
+                    ToastManager.show(activity, R.string.hwpay_request_timeout);
                     break;
                 case 3:
                     addOrganizationKeys();
@@ -1422,17 +1422,17 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                     break;
                 case 11:
                     LogC.i(logTag, "CANCEL_AUTO_ENTRANCE_DISTINGUISH_FAIL ");
-                    cancelAutoEntranceWithReason(mActivity.getResources().getString(
+                    cancelAutoEntranceWithReason(activity.getResources().getString(
                                 R.string.ac_household_cancel_auto_entrance_distinguish_fail));
                     break;
                 case 12:
                     LogC.i(logTag, "CANCEL_AUTO_ENTRANCE_MATCH_MAX ");
-                    cancelAutoEntranceWithReason(mActivity.getResources().getString(
+                    cancelAutoEntranceWithReason(activity.getResources().getString(
                                 R.string.ac_household_cancel_auto_entrance_match_max));
                     break;
                 case 13:
                     LogC.i(logTag, "CANCEL_AUTO_ENTRANCE_ALREADY_CREATED ");
-                    cancelAutoEntranceWithReason(mActivity.getResources().getString(
+                    cancelAutoEntranceWithReason(activity.getResources().getString(
                                 R.string.ac_household_cancel_auto_entrance_already_created));
                     break;
                 default:

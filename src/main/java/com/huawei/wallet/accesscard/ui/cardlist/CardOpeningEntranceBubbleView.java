@@ -159,9 +159,9 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
 
     private void queryMifareBlankCard() {
         LogC.infoWithFlag(TAG, "getMifareBlankCardControl Mifare Blank Card. ", false);
-        AcServiceCardDataManager.getInstance().searchBlankCard(this.activity, new AccessM1CardCallBack() {
+        AcServiceCardDataManager.getInstance().getMifareBlankCardData(this.activity, new AccessM1CardCallBack() {
             @Override
-            public void onBlankCardFound() {
+            public void onSupported() {
                 LogC.infoWithFlag(TAG, "getMifareBlankCardControl This device support Mifare Blank Card. ", false);
                 // 5 equals MSG_REFRESH_ACCESS_CARD_GROUP, so finding a blank card rebuilds the
                 // access card group on the handler.
@@ -169,7 +169,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             }
 
             @Override
-            public void onBlankCardNotFound() {
+            public void onUnsupported() {
                 LogC.infoWithFlag(TAG, "getMifareBlankCardControl This device does not support Mifare Blank Card. ", false);
             }
         });
@@ -300,7 +300,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             public void run() {
                 switch (keyEntranceType) {
                     case "key_accesscard":
-                        AcServiceCardDataManager.getInstance().fetchAcServiceCards(
+                        AcServiceCardDataManager.getInstance().queryAccessServiceCards(
                                 CardOpeningEntranceBubbleView.this.context,
                                 CardOpeningEntranceBubbleView.this.handler, MSG_REFRESH_ACCESS_CARD_GROUP);
                         break;
@@ -371,7 +371,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         // 出入卡
         List<BaseServiceCardBean> accessItemData = AcServiceCardDataManager.getInstance()
                 .getBlankCardList(BaseCommonContext.getContext());
-        LogC.infoWithFlag(TAG, "addAccessCardGroup accessItemData " + KeyEntranceLogic.describeListSize(accessItemData), false);
+        LogC.infoWithFlag(TAG, "addAccessCardGroup accessItemData " + KeyEntranceLogic.describeList(accessItemData), false);
         for (int i = 0; i < accessItemData.size() && i < MAX_ITEM_COUNT; i++) {
             BaseServiceCardBean serviceCardBean = accessItemData.get(i);
             AddKeyServiceCard accessCardItem = null;
@@ -475,7 +475,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         List<AddKeyServiceCard> keyEntranceData = this.entranceCardMap.get(keyEntranceType);
         entranceAdapter.refreshData(this.keyEntranceType, keyEntranceData);
         LogC.infoWithFlag(TAG, "displayData, keyEntranceType = " + this.keyEntranceType
-                + ",display item " + KeyEntranceLogic.describeListSize(keyEntranceData), false);
+                + ",display item " + KeyEntranceLogic.describeList(keyEntranceData), false);
 
         // 更多电子钥匙
         boolean hasMore = this.entranceHasMoreMap.getOrDefault(keyEntranceType, false);
@@ -488,7 +488,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         String keyTitle = KeyEntranceLogic.getKeyEntranceTitle(keyEntranceType);
         this.playbookTitleText.setText(this.context.getString(R.string.key_playbook_title, keyTitle));
         LogC.infoWithFlag(TAG, "displayData, keyEntranceType = " + this.keyEntranceType
-                + ",playbook " + KeyEntranceLogic.describeListSize(playbookList), false);
+                + ",playbook " + KeyEntranceLogic.describeList(playbookList), false);
         if (!ListUtils.isEmpty(playbookList)) {
             displayOnePagePlaybook(playbookList);
         }
@@ -580,7 +580,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
      */
     public void setCardOpenEntranceBeanList(List<CardOpenEntranceBean> cardOpenEntranceBean) {
         LogC.infoWithFlag(TAG, "setCardOpenEntranceBeanList:"
-                + KeyEntranceLogic.describeListSize(cardOpenEntranceBean), false);
+                + KeyEntranceLogic.describeList(cardOpenEntranceBean), false);
         if (ListUtils.isEmpty(cardOpenEntranceBean)) {
             return;
         }
@@ -599,7 +599,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             return;
         }
         this.playbookVideoList = videoList;
-        LogC.infoWithFlag(TAG, "setKeyPlaybookData, all playbook " + KeyEntranceLogic.describeListSize(playbookVideoList), false);
+        LogC.infoWithFlag(TAG, "setKeyPlaybookData, all playbook " + KeyEntranceLogic.describeList(playbookVideoList), false);
         if (playbookAdapter != null) {
             playbookAdapter.setItemIds(videoList);
         }
@@ -616,7 +616,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
      */
     public final void displayOnePagePlaybook(List<BaseServiceCardBean> allPlaybook) {
         LogC.infoWithFlag(TAG, "displayOnePagePlaybook, keyEntranceType = " + keyEntranceType
-                + ",playbook " + KeyEntranceLogic.describeListSize(allPlaybook), false);
+                + ",playbook " + KeyEntranceLogic.describeList(allPlaybook), false);
         this.playbookList = allPlaybook;
         if (ListUtils.isEmpty(allPlaybook) || TextUtils.isEmpty(this.keyEntranceType)) {
             hidePlaybook();
@@ -658,7 +658,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
                 this.isAddingCard = true;
                 this.whiteCardAddLogic.setAutoOpenCard(true);
                 this.whiteCardAddLogic.checkPermissionThenAddCard(passTypeId,
-                        KeyEntranceLogic.toEntranceTypeInt(keyEntranceType), orgAid, contractCardNo);
+                        KeyEntranceLogic.getCardTypeByEntrance(keyEntranceType), orgAid, contractCardNo);
             }
         }
     }

@@ -279,7 +279,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     private void requestStoryBannerTestId() {
         // Cached banner data is cleared before asking for A/B parameters. The reply (58) leads to
         // a test-id query if it carries a string, otherwise to the plain query.
-        SpManager.clearCache("key_story_banner_sp", "key_story_banner_cache_time_sp");
+        SpManager.removeKeys("key_story_banner_sp", "key_story_banner_cache_time_sp");
         this.serviceCardApi.queryAbTestParams(getContext(), this.deviceId, STORE_BANNER_CARD_ID, null, new MServiceCardCallBack(REQ_STORY_BANNER_TEST, this.handler));
     }
 
@@ -367,7 +367,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
             LogC.info(TAG, "getBanner success data.size() = " + list.size(), false);
             // The raw reply is cached before parsing, so the cache holds what the service sent,
             // not the parsed beans.
-            SpManager.saveCacheList("key_story_banner_sp", "key_story_banner_cache_time_sp", list);
+            SpManager.saveListWithTime("key_story_banner_sp", "key_story_banner_cache_time_sp", list);
             loadStoryBanner(list);
             this.storyBannerShown = true;
             this.handler.sendEmptyMessage(10);
@@ -399,7 +399,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
 
     private void loadStoryBanner(List<String> list) {
         if (list == null) {
-            list = SpManager.getCacheList("key_story_banner_sp");
+            list = SpManager.getStringList("key_story_banner_sp");
         }
         this.storyCards = new CardBannerJsonAdapter().getDataFromJson(list);
     }
@@ -764,7 +764,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
                 LogC.debug(TAG, "has showed playbook");
                 return;
             }
-            SpManager.saveCacheList("key_playbook_sp", "key_playbook_cache_time_sp", list);
+            SpManager.saveListWithTime("key_playbook_sp", "key_playbook_cache_time_sp", list);
             parsePlaybookCards(list);
             // If no entry parses, the failure message is still sent, even though the raw list has
             // already been cached.
@@ -783,7 +783,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
 
     public final void parseSmartCards(List<String> list) {
         if (list == null) {
-            list = SpManager.getCacheList("smart_card_sp");
+            list = SpManager.getStringList("smart_card_sp");
         }
         this.smartCardSources = list;
         this.smartCards = new SmartCardJsonAdapter().getDataFromJson(list);
@@ -846,7 +846,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
                 return;
             }
             LogC.info(TAG, "getSmartCard success data.size() = " + list.size(), false);
-            SpManager.saveCacheList("smart_card_sp", "smart_card_cache_time_sp", list);
+            SpManager.saveListWithTime("smart_card_sp", "smart_card_cache_time_sp", list);
             parseSmartCards(list);
             this.smartCardShown = true;
             this.handler.sendEmptyMessage(20);
@@ -873,7 +873,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void requestSmartCard() {
-        SpManager.clearCache("smart_card_sp", "smart_card_cache_time_sp");
+        SpManager.removeKeys("smart_card_sp", "smart_card_cache_time_sp");
         this.serviceCardApi.queryAbTestParams(getContext(), this.deviceId, SMART_CARD_ID, null, new MServiceCardCallBack(REQ_SMART_CARD_TEST, this.handler));
     }
 
@@ -1124,7 +1124,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
         List<CardOpenEntranceBean> list;
         // The cached entrances belong to the previous account after an account switch
         if (isSwitchAccount()) {
-            SpManager.clearCache("open_card_entrance_sp", "open_card_entrance_cache_time_sp");
+            SpManager.removeKeys("open_card_entrance_sp", "open_card_entrance_cache_time_sp");
             list = null;
         } else {
             list = getOpenCardEntranceData();
@@ -1136,7 +1136,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
             message.obj = list;
             this.handler.sendMessage(message);
         } else {
-            SpManager.clearCache("open_card_entrance_sp", "open_card_entrance_cache_time_sp");
+            SpManager.removeKeys("open_card_entrance_sp", "open_card_entrance_cache_time_sp");
             new CardOpeningEntranceManager(BaseCommonContext.getAppContext(), this.handler).requestOpenEntrances(2);
         }
     }
@@ -1308,7 +1308,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
 
     public final void parsePlaybookCards(List<String> list) {
         if (list == null) {
-            list = SpManager.getCacheList("key_playbook_sp");
+            list = SpManager.getStringList("key_playbook_sp");
         }
         this.playbookSources = list;
         List<BaseServiceCardBean> dataFromJson = new VideoCardJsonAdapter().getDataFromJson(list);
@@ -1337,7 +1337,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void requestPlaybookFromServer() {
-        SpManager.clearCache("key_playbook_sp", "key_playbook_cache_time_sp");
+        SpManager.removeKeys("key_playbook_sp", "key_playbook_cache_time_sp");
         this.serviceCardApi.queryAbTestParams(getContext(), this.deviceId, PLAYBOOK_CARD_ID, null, new MServiceCardCallBack(REQ_PLAYBOOK_TEST, this.handler));
     }
 

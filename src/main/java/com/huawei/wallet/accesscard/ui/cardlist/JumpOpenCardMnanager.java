@@ -323,7 +323,7 @@ public class JumpOpenCardMnanager {
         }
         LogC.log(TAG, "[AccessCard] addNfcCard, go to redirectUrl");
         // The verify-page path does not call finishIfNeeded.
-        AccesscardManager.openVerifyPage(this.activity, this.activity.getString(R.string.bike_verify_device_title), verifyH5, true, "acUrlWhiteList", "hwpass.bike.common", null, 1007);
+        AccesscardManager.checkUrlThenJumpToWebActivity(this.activity, this.activity.getString(R.string.bike_verify_device_title), verifyH5, true, "acUrlWhiteList", "hwpass.bike.common", null, 1007);
     }
 
     /**
@@ -418,11 +418,11 @@ public class JumpOpenCardMnanager {
         LogC.log(TAG, "[AccessCard] set bike card info.");
         AccessCardInfo cardInfo = new AccessCardInfo();
         if (TextUtils.isEmpty(uid)) {
-            uid = AccessCardUtils.generateRandomUid();
+            uid = AccessCardUtils.generateRandomCode();
         }
         if (AccessCardUtils.isUidExist(BaseCommonContext.getContext(), uid)) {
             LogC.log(TAG, "[AccessCard] genBikeCardInfo radomUid exist.");
-            uid = AccessCardUtils.generateRandomUid();
+            uid = AccessCardUtils.generateRandomCode();
         }
         // uid must be a hex string for hexToBytes.
         cardInfo.setUid(TlvUtil.hexToBytes(uid));
@@ -433,7 +433,7 @@ public class JumpOpenCardMnanager {
         cardInfo.setCopyCardType((byte) 2);
         this.bundle = new Bundle();
         this.bundle.putString("cardInfo", cardInfo.encodeEfFile(true));
-        this.bundle.putString("radioInfo", cardInfo.getRadioInfo());
+        this.bundle.putString("radioInfo", cardInfo.buildCardInfoString());
         this.bundle.putString("uid", cardInfo.getUid() + "|" + cardInfo.getAtqa());
         // Two uppercase hex digits, for example (byte) 2 gives "02". Locale.ROOT keeps the output
         // independent of the device locale.

@@ -1513,7 +1513,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         } else if (TextUtils.equals(this.taCardInfo.getPictureType(), "0")) {
             this.isArtChosen = true;
             refreshListView(this.bgIndexes);
-            this.personaliseAdapter.refreshData(this.personaliseIndexes, NO_CARD_ART_INDEX);
+            this.personaliseAdapter.setData(this.personaliseIndexes, NO_CARD_ART_INDEX);
             refreshCardArt();
             this.artShadowView.setVisibility(View.GONE);
         } else {
@@ -1522,7 +1522,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             // selection.
             this.personaliseAdapter = null;
             refreshPersonaliseList(this.personaliseIndexes);
-            this.artAdapter.refreshData(this.bgIndexes, NO_CARD_ART_INDEX);
+            this.artAdapter.setData(this.bgIndexes, NO_CARD_ART_INDEX);
             refreshCardArt();
             this.artShadowView.setVisibility(View.GONE);
         }
@@ -1863,7 +1863,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 arcCardType = NO_CARD_ART_INDEX;
             }
             if (this.personaliseAdapter != null) {
-                this.personaliseAdapter.refreshData(indexs, arcCardType + ART_OFFSET);
+                this.personaliseAdapter.setData(indexs, arcCardType + ART_OFFSET);
             } else {
                 this.personaliseAdapter = new AccessFunGridViewAdapter(this.activity, indexs, arcCardType, 1, this.screenWidth,
                         this.isLargeScreen);
@@ -1993,10 +1993,10 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 "setNetworkCardPic, pictureUrlNew is null" + StringUtil.isEmpty(pictureUrlNew, true)
                         + ", pictureUrlOld is null" + StringUtil.isEmpty(pictureUrlOld, true));
         if (!StringUtil.isEmpty(pictureUrlNew, true)) {
-            AccessCardsDataAdapter.loadCardPicture(this.activity, pictureUrlNew, this.cardImage, cardInfo, new ShadowListener(this.cardShadow));
+            AccessCardsDataAdapter.loadCardPicUrlWithListener(this.activity, pictureUrlNew, this.cardImage, cardInfo, new ShadowListener(this.cardShadow));
             this.logoImage.setVisibility(View.GONE);
         } else if (!StringUtil.isEmpty(pictureUrlOld, true)) {
-            AccessCardsDataAdapter.loadCardPicture(this.activity, pictureUrlOld, this.cardImage, cardInfo, new ShadowListener(this.cardShadow));
+            AccessCardsDataAdapter.loadCardPicUrlWithListener(this.activity, pictureUrlOld, this.cardImage, cardInfo, new ShadowListener(this.cardShadow));
             this.logoImage.setVisibility(View.VISIBLE);
         }
     }
@@ -2042,7 +2042,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 cardInfo.setCardStatus(2);
             }
             cardInfo.setUpdateTime(System.currentTimeMillis());
-            String userId = NFCAccountManager.getUserId();
+            String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
             cardInfo.setAid(aid);
             cardInfo.setUserId(userId);
             if (!WalletTaManager.getInstance(AccessCardEditFragment.this.activity).updateCardInfo(cardInfo)) {
@@ -2569,7 +2569,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 arcCardType = NO_CARD_ART_INDEX;
             }
             if (this.artAdapter != null) {
-                this.artAdapter.refreshData(arrayIndexs, arcCardType);
+                this.artAdapter.setData(arrayIndexs, arcCardType);
             } else {
                 this.artAdapter = new AccessFunGridViewAdapter(this.activity, arrayIndexs, arcCardType, 0, this.screenWidth,
                         this.isLargeScreen);
@@ -2593,10 +2593,10 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         adjustListHeight(this.artListView, this.bgIndexes);
         adjustListHeight(this.personaliseListView, this.personaliseIndexes);
         if (this.artAdapter != null) {
-            this.artAdapter.updateScreenInfo(this.screenWidth, this.isLargeScreen);
+            this.artAdapter.setGridWidthAndCompact(this.screenWidth, this.isLargeScreen);
         }
         if (this.personaliseAdapter != null) {
-            this.personaliseAdapter.updateScreenInfo(this.screenWidth, this.isLargeScreen);
+            this.personaliseAdapter.setGridWidthAndCompact(this.screenWidth, this.isLargeScreen);
         }
     }
 

@@ -38,6 +38,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.R;
 import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.CHRHianalyticsUtil;
@@ -287,7 +288,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     };
 
     private void readEnterance() {
-        Intent intent = this.mActivity.getIntent();
+        Intent intent = this.activity.getIntent();
         if (intent != null) {
             this.enterance = intent.getIntExtra("key_enterance", 0);
         }
@@ -300,7 +301,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     private void showClearAllDialog(boolean isRetry) {
         this.isReadInProgress = true;
         if (this.confirmDialog == null) {
-            this.confirmDialog = WidgetBuilder.createDialog(this.mActivity);
+            this.confirmDialog = WidgetBuilder.createDialog(this.activity);
         }
         int messageId = R.string.nfc_retry_clean;
         int sureId = R.string.huaweipay_hcoin_use_flow_sure;
@@ -313,7 +314,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             @HAInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 AccessCardReaderFragment.this.isReadInProgress = false;
-                AccessCardReaderFragment.this.mActivity.finish();
+                AccessCardReaderFragment.this.activity.finish();
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
         });
@@ -387,16 +388,16 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     private void showNetworkAbnormalDialog() {
         LogC.info(TAG, "[AccessCard] showDialog.", false);
-        if (this.mActivity == null) {
+        if (this.activity == null) {
             LogC.info(TAG, "[AccessCard] mActivity is null.", false);
         } else {
             UIUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AccessCardReaderFragment accessCardReaderFragment = AccessCardReaderFragment.this;
-                    accessCardReaderFragment.networkDialog = DialogUtils.createDialog(accessCardReaderFragment.mActivity, null,
-                            accessCardReaderFragment.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_network_abnormal_tip),
-                            AccessCardReaderFragment.this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.ac_about_know),
+                    accessCardReaderFragment.networkDialog = DialogUtils.createDialog(accessCardReaderFragment.activity, null,
+                            accessCardReaderFragment.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_network_abnormal_tip),
+                            AccessCardReaderFragment.this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.ac_about_know),
                             null, false, new DialogUtils.OnDialogListener() {
                         @Override
                         public void onPositiveClick() {
@@ -421,19 +422,19 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     private void routeToIssuer() {
-        Router.getInstance(this.mActivity).preloadIssuer(this.issuerId, this.mActivity);
+        Router.getInstance(this.activity).preloadIssuer(this.issuerId, this.activity);
     }
 
     /**
      * Turns tag read/write on when it is off, so that the reader can receive tags.
      */
     private void checkNfcTag() {
-        boolean isNfcTagRwEnable = NfcUtil.isTagRwEnabled(this.mActivity);
+        boolean isNfcTagRwEnable = NfcUtil.isTagRwEnabled(this.activity);
         LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled: " + isNfcTagRwEnable);
         if (!isNfcTagRwEnable) {
-            NfcUtil.enableTagRw(this.mActivity);
+            NfcUtil.enableTagRw(this.activity);
         }
-        LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this.mActivity));
+        LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this.activity));
     }
 
     /**
@@ -463,7 +464,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 switch (i) {
                     case 1:
                         showReadingCard();
-                        this.mActivity.currentViewId = "view_id_reading_card_for_check_virtual";
+                        this.activity.viewId = "view_id_reading_card_for_check_virtual";
                         stopReadTimers();
                         return;
                     case 2:
@@ -472,10 +473,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         return;
                     case 3:
                         dismissProgressDialog();
-                        this.mActivity.currentViewId = "view_id_check_virtual_fail";
+                        this.activity.viewId = "view_id_check_virtual_fail";
                         AccessNfcHianalyticsUtil.reportCheckFail();
                         this.nextButton.setVisibility(0);
-                        showErrorTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
+                        showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                         stopReadTimers();
                         return;
                     case 4:
@@ -490,7 +491,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                             string = (String) msg.obj;
                         }
                         updateProgressMessage(string);
-                        this.mActivity.currentViewId = "view_id_reading_card_for_check_virtual";
+                        this.activity.viewId = "view_id_reading_card_for_check_virtual";
                         stopReadTimers();
                         return;
                     case 20:
@@ -502,8 +503,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         stopReadTimers();
                         this.scrollNotSupport.setVisibility(8);
                         this.scrollCardInputTop.setVisibility(0);
-                        this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
-                        this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
+                        this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
+                        this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
                         return;
                     // Arms a 10 s TimeoutTimer for the second read. Its timeout() reports the card
                     // as lost unless onDetectedTag stops it first.
@@ -541,7 +542,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             } else {
                 dismissProgressDialog();
                 prepareReadCard();
-                this.mActivity.currentViewId = "view_id_prepare_read_card_for_check_virtual";
+                this.activity.viewId = "view_id_prepare_read_card_for_check_virtual";
             }
         }
     }
@@ -552,14 +553,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     private void deleteAllAccessCard() {
         LogC.infoPlain(TAG, "deleteAllAccessCard");
-        showProgressDialog(this.mActivity.getString(com.huawei.base.R.string.CS_waiting_progress_message));
-        AccessCardOperateLogic.getInstance(this.mActivity).nullifyCards(this.accessCardList, new NullifyCardResultCallback() {
+        showProgressDialog(this.activity.getString(com.huawei.base.R.string.CS_waiting_progress_message));
+        AccessCardOperateLogic.getInstance(this.activity).nullifyCards(this.accessCardList, new NullifyCardResultCallback() {
             @Override
             public void onResult(int resultCode) {
                 if (resultCode == 0) {
-                    ToastManager.show(AccessCardReaderFragment.this.mActivity, R.string.nfc_clean_done);
+                    ToastManager.show(AccessCardReaderFragment.this.activity, R.string.nfc_clean_done);
                 } else {
-                    AccessCardReaderFragment.this.mActivity.finish();
+                    AccessCardReaderFragment.this.activity.finish();
                 }
                 AccessCardReaderFragment.this.dismissProgressDialog();
                 AccessCardReaderFragment.this.isReadInProgress = false;
@@ -568,7 +569,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     private void showToast(int resId) {
-        ToastManager.showToast(this.mActivity, resId, 0);
+        ToastManager.showToast(this.activity, resId, 0);
     }
 
     /**
@@ -579,7 +580,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        this.progressDialog = WidgetBuilder.createProgressDialog(this.mActivity);
+        this.progressDialog = WidgetBuilder.createProgressDialog(this.activity);
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setMessage(message);
         this.progressDialog.setCanceledOnTouchOutside(false);
@@ -597,10 +598,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * The fragment type and bundle are stored on the activity and passed to switchFragment.
      */
     public final void startOperation(Bundle bundle) {
-        OperationCardActivity activity = this.mActivity;
+        OperationCardActivity activity = this.activity;
         activity.fragmentType = 2;
         activity.switchBundle = bundle;
-        activity.switchFragment(bundle, 2);
+        activity.switchAccessCardFragment(bundle, 2);
     }
 
     /**
@@ -609,27 +610,27 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void showContinueReadCardDialog(final int readType) {
         LogC.infoPlain(TAG, "[AccessCard] showContinueReadCardConfirmDialog");
-        View contentView = LayoutInflater.from(this.mActivity).inflate(com.huawei.wallet.accesscard.R.layout.dialog_read_access_card_confirm, (ViewGroup) null);
+        View contentView = LayoutInflater.from(this.activity).inflate(com.huawei.wallet.accesscard.R.layout.dialog_read_access_card_confirm, (ViewGroup) null);
         Button continueBtn = (Button) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_read_access_continue);
         HwTextView createBlankTv = (HwTextView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_create_blank_access_tv);
         HwTextView cancelTv = (HwTextView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_read_access_cancel_tv);
         HwImageView tipIcon = (HwImageView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_create_blank_access_tip_icon);
         TextView tipTxt = (HwTextView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.read_card_confirm_content);
         LinearLayout scorllView = (LinearLayout) contentView.findViewById(com.huawei.wallet.accesscard.R.id.read_card_confirm_content_scroll);
-        final HwDialogInterface dialog = WidgetBuilder.createDialog(this.mActivity);
+        final HwDialogInterface dialog = WidgetBuilder.createDialog(this.activity);
         dialog.setCustomContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setTitle(ResourceUtil.getStringByName(this.mActivity, "huaweicard_repay_risk_tip"));
+        dialog.setTitle(ResourceUtil.getStringByName(this.activity, "huaweicard_repay_risk_tip"));
         scorllView.setFocusable(true);
         scorllView.setFocusableInTouchMode(true);
         scorllView.requestFocus();
         continueBtn.setSelected(true);
         cancelTv.setSelected(true);
         createBlankTv.setSelected(true);
-        tipIcon.setContentDescription(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.ac_has_set_default_tip));
-        createBlankTv.setMaxWidth(UiUtil.getScreenWidth(this.mActivity) / 2);
-        if (BaseActionBarUtil.isDarkMode(this.mActivity)) {
+        tipIcon.setContentDescription(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.ac_has_set_default_tip));
+        createBlankTv.setMaxWidth(UiUtil.getScreenWidth(this.activity) / 2);
+        if (BaseActionBarUtil.isDarkMode(this.activity)) {
             tipTxt.setTextColor(getResources().getColor(com.huawei.base.R.color.wt_share_dialog_txt_dark_color));
         }
         RelativeLayout cardBottom = (RelativeLayout) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_create_blank_access_rl);
@@ -638,10 +639,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LinearLayout contentViewLl = (LinearLayout) contentView.findViewById(com.huawei.wallet.accesscard.R.id.read_card_confirm_content_scroll_ll);
             ViewGroup.LayoutParams layout = contentViewLl.getLayoutParams();
             // Elder mode fixes the text area to 125dp so the buttons stay on screen.
-            layout.height = UiUtil.dipToPx(this.mActivity, 125.0f);
+            layout.height = UiUtil.dipToPx(this.activity, 125.0f);
             contentViewLl.setLayoutParams(layout);
         }
-        int isOtrM1SupportBlankCard = AccessCardUtils.getIssuerSupportStatus("t_huawei_mjk_m1", this.mActivity);
+        int isOtrM1SupportBlankCard = AccessCardUtils.getIssuerSupportStatus("t_huawei_mjk_m1", this.activity);
         if (!(isOtrM1SupportBlankCard == 0 || isOtrM1SupportBlankCard == -2)) {
             cardBottom.setVisibility(8);
         }
@@ -673,8 +674,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void onCreateBlankClick(HwDialogInterface hwDialogInterface, View v) {
         hwDialogInterface.dismiss();
         this.passTypeId = "hwpass.ac.blankcard";
-        this.mActivity.getIntent().putExtra("passTypeId", this.passTypeId);
-        this.mActivity.switchFragment(null, 0);
+        this.activity.getIntent().putExtra("passTypeId", this.passTypeId);
+        this.activity.switchAccessCardFragment(null, 0);
         reportActiveSuperAccess("1049", "0", "");
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -682,7 +683,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @HAInstrumented
     public final void onCancelReadClick(HwDialogInterface hwDialogInterface, View v) {
         hwDialogInterface.dismiss();
-        Activity activity = this.mActivity;
+        Activity activity = this.activity;
         if (activity != null) {
             activity.finish();
         }
@@ -723,7 +724,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void reportReadingAction() {
-        AccessNfcHianalyticsUtil.reportReadAction(this.mActivity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 2, "AccessCard reading card", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 2, "AccessCard reading card", "accesscard_read");
     }
 
     /**
@@ -778,10 +779,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         // negative byte prints unsigned, e.g. -1 gives "FF". isBlankCardType compares against this
         // form.
         this.copyCardType = String.format(Locale.ROOT, "%02X", Byte.valueOf(cardInfo.getCopyCardType()));
-        this.radioInfo = cardInfo.getRadioInfo();
-        this.cardInfoStr = cardInfo.getCardInfo(this.mActivity.supportM1Flag == 0);
-        if (cardInfo.getSectorContentType(this.mActivity.supportM1Flag == 0) == 1) {
-            this.mActivity.isNotDirectCopy = true;
+        this.radioInfo = cardInfo.buildCardInfoString();
+        this.cardInfoStr = cardInfo.encodeEfFile(this.activity.supportM1Flag == 0);
+        if (cardInfo.checkKeyState(this.activity.supportM1Flag == 0) == 1) {
+            this.activity.isNotDirectCopy = true;
         }
         // Closes the activities of the opening flow that may still be on the stack before
         // simulation starts.
@@ -840,7 +841,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public void processEncryptCard(AccessCardInfo cardInfo) {
         LogC.info(TAG, "encrypt card", false);
         Message msg = this.settingHandler.obtainMessage();
-        if (this.mActivity.isMifareBlankCard) {
+        if (this.activity.isMifareBlankCard) {
             if (11 == cardInfo.getCopyCardType()) {
                 LogC.info(TAG, "isMifareBlankCard and is Mifare 1k", false);
                 vibrate(true);
@@ -861,11 +862,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (accessCardInfo2 != null) {
             // Sector content type 2 gets encrypt data taken from the UID. Any non-zero type marks
             // the copy as not direct on the activity.
-            if (accessCardInfo2.getSectorContentType(this.mActivity.supportM1Flag == 0) == 2) {
+            if (accessCardInfo2.checkKeyState(this.activity.supportM1Flag == 0) == 2) {
                 encryptCardInfo(cardInfo);
             }
-            if (this.accessCardInfo.getSectorContentType(this.mActivity.supportM1Flag == 0) != 0) {
-                this.mActivity.isNotDirectCopy = true;
+            if (this.accessCardInfo.checkKeyState(this.activity.supportM1Flag == 0) != 0) {
+                this.activity.isNotDirectCopy = true;
             }
         } else {
             LogC.warn(TAG, "accessCardInfo is null", false);
@@ -874,8 +875,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putString("uid", cardInfo.getUid());
         bundle.putString("atqa", cardInfo.getAtqa());
         bundle.putString("copyCardType", String.format(Locale.ROOT, "%02X", Byte.valueOf(cardInfo.getCopyCardType())));
-        bundle.putString("cardInfo", cardInfo.getCardInfo(this.mActivity.supportM1Flag == 0));
-        bundle.putString("radioInfo", cardInfo.getRadioInfo());
+        bundle.putString("cardInfo", cardInfo.encodeEfFile(this.activity.supportM1Flag == 0));
+        bundle.putString("radioInfo", cardInfo.buildCardInfoString());
         putSuperAccessInfo(bundle);
         msg.setData(bundle);
         this.settingHandler.sendMessage(msg);
@@ -909,7 +910,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void processRetryCard(AccessCardInfo cardInfo) {
         boolean z;
         String str = this.lastUid;
-        if (str == null || !str.equals(cardInfo.getUid()) || this.mActivity.isMifareBlankCard) {
+        if (str == null || !str.equals(cardInfo.getUid()) || this.activity.isMifareBlankCard) {
             LogC.info(TAG, "try again once", false);
             vibrate(false);
             playSoundByType(1);
@@ -926,13 +927,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putString("uid", cardInfo.getUid());
         bundle.putString("atqa", cardInfo.getAtqa());
         bundle.putString("copyCardType", String.format(Locale.ROOT, "%02X", Byte.valueOf(cardInfo.getCopyCardType())));
-        if (this.mActivity.supportM1Flag == 0) {
+        if (this.activity.supportM1Flag == 0) {
             z = true;
         } else {
             z = false;
         }
-        bundle.putString("cardInfo", cardInfo.getCardInfo(z));
-        bundle.putString("radioInfo", cardInfo.getRadioInfo());
+        bundle.putString("cardInfo", cardInfo.encodeEfFile(z));
+        bundle.putString("radioInfo", cardInfo.buildCardInfoString());
         putSuperAccessInfo(bundle);
         msg.setData(bundle);
         this.settingHandler.sendMessage(msg);
@@ -946,7 +947,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         boolean z;
         LogC.info(TAG, "read card success", false);
         Message msg = this.settingHandler.obtainMessage();
-        if (this.mActivity.isMifareBlankCard) {
+        if (this.activity.isMifareBlankCard) {
             if (7 == cardInfo.getCopyCardType()) {
                 LogC.info(TAG, "isMifareBlankCard and is Mifare 1k", false);
                 vibrate(true);
@@ -963,12 +964,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         }
         // CPU cards, and M1 cards on a device whose supportM1Flag is not 0, cannot be copied
         // directly.
-        if (cardInfo.isCpuCard() || (cardInfo.isM1Card() && this.mActivity.supportM1Flag != 0)) {
+        if (cardInfo.hasAtsFlag() || (cardInfo.isClassicCard() && this.activity.supportM1Flag != 0)) {
             LogC.info(TAG, "is Cpu card or not support M1 ", false);
-            this.mActivity.isNotDirectCopy = true;
+            this.activity.isNotDirectCopy = true;
         }
         playSoundByType(1);
-        if (this.mActivity.supportM1Flag == 0) {
+        if (this.activity.supportM1Flag == 0) {
             z = true;
         } else {
             z = false;
@@ -977,8 +978,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putString("uid", cardInfo.getUid());
         bundle.putString("atqa", cardInfo.getAtqa());
         bundle.putString("copyCardType", String.format(Locale.ROOT, "%02X", Byte.valueOf(cardInfo.getCopyCardType())));
-        bundle.putString("cardInfo", cardInfo.getCardInfo(z));
-        bundle.putString("radioInfo", cardInfo.getRadioInfo());
+        bundle.putString("cardInfo", cardInfo.encodeEfFile(z));
+        bundle.putString("radioInfo", cardInfo.buildCardInfoString());
         putSuperAccessInfo(bundle);
         msg.setData(bundle);
         this.settingHandler.sendMessage(msg);
@@ -986,11 +987,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
 
     public final void reportMifareBlankCard(AccessCardInfo cardInfo) {
         LogC.info(TAG, "Send HianlyticsReport for Mifare Blank Card", false);
-        String hilinkResult = "supportM1Flag = " + this.mActivity.supportM1Flag + ", " + cardInfo.getCardDesc() + ", CardInfo: " + cardInfo.getCardInfo(false);
+        String hilinkResult = "supportM1Flag = " + this.activity.supportM1Flag + ", " + cardInfo.toDebugString() + ", CardInfo: " + cardInfo.encodeEfFile(false);
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
-        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1098, "1098", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1098") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
-        AccessNfcHianalyticsUtil.reportCardInfo(this.mActivity, cardInfo);
+        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1098, "1098", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1098") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
+        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, cardInfo);
     }
 
     /**
@@ -999,9 +1000,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     @Override
     public void beginSimulateCard() {
-        NfcHianalyticsUtil.reportOpenCardEvent(this.mActivity, "", "", this.issuerId, 4, "");
+        NfcHianalyticsUtil.reportOpenCardEvent(this.activity, "", "", this.issuerId, 4, "");
         AccessNfcHianalyticsUtil.reportSimulateStart();
-        AccessHianalyticsUtil.endScene(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddle(this.uid));
+        AccessHianalyticsUtil.endScene(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddle(this.uid));
         LogC.infoPlain(TAG, "-----beginSimulateCard --------");
         LogC.infoPlain(TAG, "AccessCardReaderFragment, issuerId = " + this.issuerId);
         Bundle bundle = new Bundle();
@@ -1010,18 +1011,18 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putString("issuer_id", this.issuerId);
         bundle.putString("cardInfo", this.cardInfoStr);
         bundle.putString("radioInfo", this.radioInfo);
-        bundle.putLong("access_card_issue_request_id", this.mActivity.issueRequestId);
-        bundle.putString("url", this.mActivity.issueUrl);
+        bundle.putLong("access_card_issue_request_id", this.activity.cardRequestId);
+        bundle.putString("url", this.activity.issueUrl);
         bundle.putInt("key_enterance", this.enterance);
         bundle.putString("passTypeId", this.passTypeId);
         putCardCellInfo(bundle);
         putSuperAccessInfo(bundle);
-        bundle.putInt("mBlankM1CardFlag", this.mActivity.supportM1Flag);
-        OperationCardActivity activity = this.mActivity;
+        bundle.putInt("mBlankM1CardFlag", this.activity.supportM1Flag);
+        OperationCardActivity activity = this.activity;
         activity.fragmentType = 2;
         activity.switchBundle = bundle;
         dismissProgressDialog();
-        this.mActivity.switchFragment(bundle, 2);
+        this.activity.switchAccessCardFragment(bundle, 2);
     }
 
     /**
@@ -1034,7 +1035,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             return;
         }
         bundle.putString("cellKey", accessCardInfo2.getCellKey());
-        bundle.putInt("sectorContentType", this.accessCardInfo.getSectorContentType(this.mActivity.supportM1Flag == 0));
+        bundle.putInt("sectorContentType", this.accessCardInfo.checkKeyState(this.activity.supportM1Flag == 0));
         bundle.putInt("supportCopy", 1);
     }
 
@@ -1054,7 +1055,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.errorPlain(TAG, "reportActiveSuperAccessInfo NumberFormatException");
             hilinkCode = -1;
         }
-        AccessHianalyticsUtil.endScene(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()));
+        AccessHianalyticsUtil.endScene(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()));
     }
 
     /**
@@ -1069,8 +1070,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         bundle.putString("sak", this.accessCardInfo.getSak());
         bundle.putString("cid", this.accessCardInfo.getCid());
         bundle.putString("cardType", this.accessCardInfo.getCardType());
-        bundle.putString("superAccessCardInfo", this.accessCardInfo.getCardInfo(true));
-        bundle.putString("cardInfo", this.accessCardInfo.getCardInfo(false));
+        bundle.putString("superAccessCardInfo", this.accessCardInfo.encodeEfFile(true));
+        bundle.putString("cardInfo", this.accessCardInfo.encodeEfFile(false));
         // The community key is left out when the chosen community is named "Common".
         if (!isCommunityCommon()) {
             bundle.putString("encryptCommunityKey", this.accessCardInfo.getEncryptCommunityKey());
@@ -1107,13 +1108,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else if (!this.isFromSearchLocation) {
             jumpEncryptionTips();
         } else {
-            if (!StringUtil.isEmpty(this.shareToken, false) && AccessCardUtil.isSupportSuperAccessCard(this.mActivity.getApplicationContext())) {
-                SuperAccessCardApi superApi = AccessCardRouter.getSuperAccessCardApi(this.mActivity.getApplicationContext());
+            if (!StringUtil.isEmpty(this.shareToken, false) && AccessCardUtil.isSupportSuperAccessCard(this.activity.getApplicationContext())) {
+                SuperAccessCardApi superApi = AccessCardRouter.getSuperAccessCardApi(this.activity.getApplicationContext());
                 if (superApi != null) {
                     // The reader state is reset before opening, and the read step moves to 1 and
                     // then 2 around the open call.
                     CardReaderLogicUtils.getInstance().resetState();
-                    superApi.openSuperAccessCard(AccessCardUtils.getSuperAccessParam(this.mActivity));
+                    superApi.openSuperAccessCard(AccessCardUtils.getSuperAccessParam(this.activity));
                     CardReaderLogicUtils.getInstance().setReadStep(1);
                 }
             }
@@ -1129,22 +1130,22 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void jumpEncryptionTips() {
         SafeIntent intent = new SafeIntent(new Intent());
-        intent.setClassName(this.mActivity, "com.huawei.wallet.superaccesscard.ui.activity.EncryptionCardTipsActivity");
-        intent.setPackage(this.mActivity.getPackageName());
+        intent.setClassName(this.activity, "com.huawei.wallet.superaccesscard.ui.activity.EncryptionCardTipsActivity");
+        intent.setPackage(this.activity.getPackageName());
         intent.putExtra("isFromSearchCommunityLocation", this.isFromSearchLocation);
         intent.putExtra("cardInfo", this.accessCardInfo);
-        AccessCardUtils.sendReaderAction(this.mActivity, "disablePolling", null);
+        AccessCardUtils.sendReaderAction(this.activity, "disablePolling", null);
         SafeStartActivityUtil.startActivityForResult(this, intent, 5001);
         CardReaderLogicUtils.getInstance().reportEvent(this.accessCardInfo, "1041", true, "");
     }
 
     public final void reportSuperAccessCard(AccessCardInfo cardInfo) {
         LogC.info(TAG, "Send HianlyticsReport for Super Access Card", false);
-        String hilinkResult = cardInfo.getCardDesc() + ", CardInfo: " + cardInfo.getCardInfo(false);
+        String hilinkResult = cardInfo.toDebugString() + ", CardInfo: " + cardInfo.encodeEfFile(false);
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "super_accesscard", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
-        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1095, "1095", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1095") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
-        AccessNfcHianalyticsUtil.reportCardInfo(this.mActivity, cardInfo);
+        AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1095, "1095", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1095") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
+        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, cardInfo);
     }
 
     /**
@@ -1158,23 +1159,23 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             vibrate(false);
             playSoundByType(1);
             this.settingHandler.sendEmptyMessage(3);
-        } else if (cardInfo.getErrorCode() == 6000) {
+        } else if (cardInfo.getOperateTimeout() == 6000) {
             LogC.info(TAG, "card lost", false);
             vibrate(false);
             playSoundByType(2);
             this.settingHandler.sendEmptyMessage(17);
-        } else if (cardInfo.getErrorCode() == 2000) {
+        } else if (cardInfo.getOperateTimeout() == 2000) {
             LogC.info(TAG, "card moved and try again no limit", false);
             vibrate(false);
             playSoundByType(2);
             this.settingHandler.sendEmptyMessage(7);
-        } else if (cardInfo.getErrorCode() == 7000) {
+        } else if (cardInfo.getOperateTimeout() == 7000) {
             this.settingHandler.sendEmptyMessage(29);
-        } else if (cardInfo.isEncryptCard()) {
+        } else if (cardInfo.isEncrypted()) {
             processEncryptCard(cardInfo);
-        } else if (cardInfo.getErrorCode() == 3000) {
+        } else if (cardInfo.getOperateTimeout() == 3000) {
             processRetryCard(cardInfo);
-        } else if (cardInfo.getErrorCode() == 4000) {
+        } else if (cardInfo.getOperateTimeout() == 4000) {
             LogC.info(TAG, "nfc died , pls restart nfc", false);
             vibrate(false);
             playSoundByType(2);
@@ -1203,13 +1204,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity activity = AccessCardReaderFragment.this.mActivity;
+                Activity activity = AccessCardReaderFragment.this.activity;
                 if (activity != null && !activity.isFinishing()) {
-                    HwDialogInterface dialog = WidgetBuilder.createDialog(AccessCardReaderFragment.this.mActivity);
+                    HwDialogInterface dialog = WidgetBuilder.createDialog(AccessCardReaderFragment.this.activity);
                     dialog.setTitle(com.huawei.wallet.accesscard.R.string.CS_title_tips);
                     dialog.setMessage(msg);
                     dialog.setCancelable(false);
-                    dialog.setPositiveButton(com.huawei.wallet.accesscard.R.string.nfc_quick_pass_button_text, new ShowDialogClickListener(AccessCardReaderFragment.this.mActivity));
+                    dialog.setPositiveButton(com.huawei.wallet.accesscard.R.string.nfc_quick_pass_button_text, new ShowDialogClickListener(AccessCardReaderFragment.this.activity));
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 }
@@ -1233,14 +1234,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                             showCheckCardTips(6);
                             return;
                         case 7:
-                            showRetryTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_move_quickly_new));
+                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_move_quickly_new));
                             return;
                         case 8:
-                            showRetryTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                             return;
                         case 9:
-                            this.mActivity.handleNfcDied();
-                            showRetryTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                            this.activity.handleNfcDied();
+                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                             return;
                         case 10:
                             showCheckCardTips(10);
@@ -1249,12 +1250,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                             switch (i) {
                                 case 26:
                                     dismissProgressDialog();
-                                    this.mActivity.currentViewId = "view_id_check_virtual_fail";
+                                    this.activity.viewId = "view_id_check_virtual_fail";
                                     AccessNfcHianalyticsUtil.reportCheckFail();
                                     this.nextButton.setText(com.huawei.wallet.accesscard.R.string.nfc_quick_fail_button_text);
                                     this.nextButton.setVisibility(0);
                                     this.tvFailTitle.setText(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips);
-                                    showErrorTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
+                                    showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                                     stopReadTimers();
                                     return;
                                 case 27:
@@ -1282,7 +1283,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                                     showNfcAreaHintDialog();
                                     return;
                                 case 29:
-                                    showRetryTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                                    showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                                     return;
                                 default:
                                     handleSuperMessage(msg);
@@ -1290,10 +1291,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                             }
                     }
                 } else {
-                    this.mActivity.finish();
+                    this.activity.finish();
                 }
             } else {
-                showRetryTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_super_access_lost));
+                showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_super_access_lost));
             }
         }
     }
@@ -1305,13 +1306,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void handleSuperMessage(Message msg) {
         int i = msg.what;
         if (i == 16) {
-            this.mActivity.cancelProgress();
+            this.activity.cancelProgress();
             Object object = msg.obj;
             if (object instanceof Bundle) {
                 startOperation((Bundle) object);
             }
         } else if (i == 25) {
-            this.mActivity.cancelProgress();
+            this.activity.cancelProgress();
             int result = msg.arg1;
             // Result 2 shows the expired-token dialog, and reading stays blocked until the user
             // chooses to continue. Any other result allows reading at once.
@@ -1328,23 +1329,23 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (this.checkResultHandler == null) {
             this.checkResultHandler = new CheckResultHandler(this);
         }
-        new CheckOpenAccessCardOperator(this.mActivity, this.checkResultHandler, 1).check();
+        new CheckOpenAccessCardOperator(this.activity, this.checkResultHandler, 1).check();
     }
 
     public final void showShareTokenDialog() {
         LogC.info(TAG, "[SuperAccessCard] showShareTokenDialog.", false);
-        if (this.mActivity == null) {
+        if (this.activity == null) {
             LogC.info(TAG, "[SuperAccessCard] mActivity is null.", false);
             return;
         }
         if (this.shareTokenDialog == null) {
-            this.shareTokenDialog = WidgetBuilder.createDialog(this.mActivity);
+            this.shareTokenDialog = WidgetBuilder.createDialog(this.activity);
             this.shareTokenDialog.setNegativeButton(R.string.huaweipay_hcoin_use_flow_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    AccessCardReaderFragment.this.mActivity.finish();
+                    AccessCardReaderFragment.this.activity.finish();
                     ViewClickInstrumentation.clickOnDialog(dialog, which);
                 }
             });
@@ -1387,9 +1388,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             showPopupAt(anchor);
             return;
         }
-        View contentView = LayoutInflater.from(this.mActivity).inflate(com.huawei.wallet.accesscard.R.layout.ac_pop_warn_triangle, (ViewGroup) null);
-        int displayWidth = ScreenUtil.getScreenWidth(this.mActivity);
-        if (UiUtil.getScreenOrientation(this.mActivity) == 1) {
+        View contentView = LayoutInflater.from(this.activity).inflate(com.huawei.wallet.accesscard.R.layout.ac_pop_warn_triangle, (ViewGroup) null);
+        int displayWidth = ScreenUtil.getScreenWidth(this.activity);
+        if (UiUtil.getScreenOrientation(this.activity) == 1) {
             // Width is 3/5 of the screen, halved for orientation 1. On a 1080 px screen that is
             // 648 px, or 324 px.
             popupWindow = new PopupWindow(contentView, ((displayWidth * 3) / 5) / 2, -2);
@@ -1433,9 +1434,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void showPopupAt(View anchor) {
         if (RtlUtil.isRtl()) {
-            this.warnPopupWindow.showAsDropDown(anchor, -UiUtil.dipToPx(this.mActivity, 26.0f), (-this.popupHeight) - UiUtil.dipToPx(this.mActivity, 8.0f), 0);
+            this.warnPopupWindow.showAsDropDown(anchor, -UiUtil.dipToPx(this.activity, 26.0f), (-this.popupHeight) - UiUtil.dipToPx(this.activity, 8.0f), 0);
         } else {
-            this.warnPopupWindow.showAsDropDown(anchor, (-this.popupWidth) + UiUtil.dipToPx(this.mActivity, 42.0f), (-this.popupHeight) - UiUtil.dipToPx(this.mActivity, 8.0f));
+            this.warnPopupWindow.showAsDropDown(anchor, (-this.popupWidth) + UiUtil.dipToPx(this.activity, 42.0f), (-this.popupHeight) - UiUtil.dipToPx(this.activity, 8.0f));
         }
     }
 
@@ -1478,11 +1479,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             // access card issuer.
             if (TextUtils.equals(passType, "hwpass.ac.blankcard") && !TextUtils.equals(this.issuerId, "super_accesscard")) {
                 LogC.info(TAG, "[AccessCard]checkPassExistAndRepeatUse exist pass is blankcard", false);
-                this.mActivity.isMifareBlankCard = true;
+                this.activity.isMifareBlankCard = true;
                 this.passTypeId = "hwpass.ac.blankcard";
             } else {
                 LogC.info(TAG, "[AccessCard]checkPassExistAndRepeatUse exist pass not blankcard", false);
-                this.mActivity.isMifareBlankCard = false;
+                this.activity.isMifareBlankCard = false;
                 this.passTypeId = passType;
             }
             LogC.info(TAG, "[AccessCard]checkPassExistAndRepeatUse showPassExistAndRepeatUseDialog", false);
@@ -1499,19 +1500,19 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void showNfcAreaHintDialog() {
         LogC.info(TAG, "[AccessCard] showNFCAreaHindDialog", false);
-        if (!UserCenterPreferences.getInstance(this.mActivity).getBoolean("is_support_nfc_area_hint_sp", false)) {
+        if (!UserCenterPreferences.getInstance(this.activity).getBoolean("is_support_nfc_area_hint_sp", false)) {
             return;
         }
         Handler handler = this.settingHandler;
         if (handler != null) {
             handler.removeMessages(6);
         }
-        View contentView = LayoutInflater.from(this.mActivity).inflate(com.huawei.wallet.accesscard.R.layout.nfc_area_confirm_dialog, (ViewGroup) null);
-        this.nfcAreaDialog = WidgetBuilder.createDialog(this.mActivity);
+        View contentView = LayoutInflater.from(this.activity).inflate(com.huawei.wallet.accesscard.R.layout.nfc_area_confirm_dialog, (ViewGroup) null);
+        this.nfcAreaDialog = WidgetBuilder.createDialog(this.activity);
         this.nfcAreaDialog.setListContentView(contentView);
         this.nfcAreaDialog.setTitle("");
         this.nfcAreaDialog.setCanceledOnTouchOutside(false);
-        WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showNFCAreaHintDialog_nfc_area_pic", this.mActivity, (ImageView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.nfc_area_pic)).setUrl(AccessCardResConstant.getNfcAreaPicUrl()));
+        WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showNFCAreaHintDialog_nfc_area_pic", this.activity, (ImageView) contentView.findViewById(com.huawei.wallet.accesscard.R.id.nfc_area_pic)).setUrl(AccessCardResConstant.getNfcAreaHintImageUrl()));
         this.nfcAreaDialog.setPositiveButton(com.huawei.wallet.accesscard.R.string.walletbase_confirmation_claim, new DialogInterface.OnClickListener() {
             @Override
             @HAInstrumented
@@ -1553,7 +1554,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else {
             successResId = com.huawei.wallet.accesscard.R.drawable.img_access_read_suc_portrait;
         }
-        ImgToTahitiUtil.adaptCardImage(this.mActivity, this.cardImgView);
+        ImgToTahitiUtil.adaptCardImage(this.activity, this.cardImgView);
         this.cardImgView.setReadSuccessImage(successResId);
     }
 
@@ -1579,7 +1580,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         int status = cardInfo.getStatus();
         if (status == 1 || status == 2 || status == 232) {
             showCardLimitTip(-1);
-            AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2002") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskMiddle(this.uid));
+            AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2002") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskMiddle(this.uid));
             return true;
         }
         LogC.infoPlain(TAG, "card status is valid, can be added");
@@ -1629,7 +1630,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.copyCardType = copyCardType2;
         this.cardInfoStr = cardInfo;
         this.radioInfo = radioInfo2;
-        AccessNfcHianalyticsUtil.reportReadAction(this.mActivity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard read success", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard read success", "accesscard_read");
         onReadCardSuccess();
     }
 
@@ -1659,14 +1660,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (this.uid != null) {
             HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", this.issuerId, 10);
             AccessHianalyticsUtil.startScene(sceneInfo2);
-            AccessHianalyticsUtil.endScene(sceneInfo2, "Wallet_041001002", 1011, "1011", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1011"), "-2", "0");
+            AccessHianalyticsUtil.endScene(sceneInfo2, "Wallet_041001002", 1011, "1011", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
         }
-        AccessCardUtils.sendReaderAction(this.mActivity, "disableMifareReaderMode", null);
-        Activity activity = this.mActivity;
+        AccessCardUtils.sendReaderAction(this.activity, "disableMifareReaderMode", null);
+        Activity activity = this.activity;
         if (activity != null) {
             activity.setResult(0);
-            this.mActivity.finish();
-            this.mActivity.reportViewAction(this.mActivity.currentViewId, "back_key_press");
+            this.activity.finish();
+            this.activity.reportViewAction(this.activity.viewId, "back_key_press");
         }
     }
 
@@ -1704,13 +1705,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         String cardInfo = msg.getData().getString("cardInfo");
         String radioInfo2 = msg.getData().getString("radioInfo");
         if (isSuccess) {
-            this.mActivity.currentViewId = "view_id_check_virtual_success";
+            this.activity.viewId = "view_id_check_virtual_success";
             checkAccessSuccess(uid2, atqa2, copyCardType2, cardInfo, radioInfo2);
         } else {
-            this.mActivity.currentViewId = "view_id_check_virtual_fail";
+            this.activity.viewId = "view_id_check_virtual_fail";
             AccessNfcHianalyticsUtil.reportCheckFail();
             checkAccessNotSupport(uid2, atqa2, copyCardType2, cardInfo, radioInfo2);
-            showErrorTip(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support) + " " + this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support_click), true);
+            showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support) + " " + this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support_click), true);
         }
         stopReadTimers();
     }
@@ -1722,17 +1723,17 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void onReadCardSuccess() {
         synchronized (this.readStateLock) {
             this.isReadCardSuccess = true;
-            this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readsuccessstatus_tipstring));
+            this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readsuccessstatus_tipstring));
             this.tvAccessNotice.setVisibility(0);
             this.tvStatusTipDes.setVisibility(8);
             this.cardInputBottom.setVisibility(8);
             showReadSuccessImage();
             this.isSimulateAllowed = true;
-            AccountManager.getInstance().loginHWAccountNeedAuth(this.mActivity, new AccountLoginCallback() {
+            AccountManager.getInstance().loginHWAccountNeedAuth(this.activity, new AccountLoginCallback() {
                 @Override
                 public void onLoginError(int errorCode) {
                     LogC.infoPlain(AccessCardReaderFragment.TAG, "loginHWAccountNeedAuth onLoginError");
-                    ToastManager.show(AccessCardReaderFragment.this.mActivity, R.string.nfc_account_system_error);
+                    ToastManager.show(AccessCardReaderFragment.this.activity, R.string.nfc_account_system_error);
                 }
 
                 @Override
@@ -1786,17 +1787,17 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         String readType;
         if (type == 10) {
             this.tvStatusTips.setVisibility(0);
-            this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips));
+            this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips));
             // The read timeout tip stays for one second, then MSG_FINISH closes the activity.
             sendFinishDelayed();
             readType = "AccessCard read failed, read time out";
         } else if (type == 6) {
             this.tvStatusTipDes.setVisibility(0);
-            this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_no_card_tips));
+            this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_no_card_tips));
             readType = "AccessCard read failed, no found card";
         } else if (type == 5) {
             this.tvStatusTipDes.setVisibility(0);
-            this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_not_nfc_card_tips));
+            this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_not_nfc_card_tips));
             Handler handler = this.settingHandler;
             if (handler != null) {
                 // The NFC area hint follows 3 s after the "not an NFC card" tip, i.e. about 8 s
@@ -1807,7 +1808,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else {
             readType = "AccessCard read failed";
         }
-        AccessNfcHianalyticsUtil.reportReadAction(this.mActivity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, type, readType, "accesscard_read");
+        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, type, readType, "accesscard_read");
     }
 
     @Override
@@ -1817,9 +1818,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void showReadingUi() {
-        this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
+        this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
         this.tvStatusTipDes.setVisibility(0);
-        this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
+        this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
         this.cardInputBottom.setVisibility(8);
         this.nextButton.setVisibility(8);
         this.scrollNotSupport.setVisibility(8);
@@ -1828,7 +1829,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (hwDialogInterface != null && hwDialogInterface.isShowing()) {
             this.nfcAreaDialog.dismiss();
         }
-        showProgressDialog(this.mActivity.getString(com.huawei.wallet.accesscard.R.string.open_access_card_process));
+        showProgressDialog(this.activity.getString(com.huawei.wallet.accesscard.R.string.open_access_card_process));
     }
 
     @Override
@@ -1841,12 +1842,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void showErrorView(String msg, boolean isEncryptCard) {
         LogC.info(TAG, "showErrorView start", false);
-        Activity activity = this.mActivity;
-        if (activity != null && !activity.isDestroyed() && !this.mActivity.isFinishing()) {
+        Activity activity = this.activity;
+        if (activity != null && !activity.isDestroyed() && !this.activity.isFinishing()) {
             // With the encrypt switch set to "1", an encrypt failure on a device that can copy M1
             // cards or UIDs is treated as a success that goes on to the encrypt path, instead of
             // showing the error view.
-            if ("1".equals(AccessCardUtils.getEncryptCardSwitch()) && isEncryptCard && (this.mActivity.supportM1Flag == 0 || this.isSupportCopyUid)) {
+            if ("1".equals(AccessCardUtils.getEncryptCardSwitch()) && isEncryptCard && (this.activity.supportM1Flag == 0 || this.isSupportCopyUid)) {
                 LogC.info(TAG, "showErrorView isEncryptCard: " + isEncryptCard, false);
                 this.isEncryptPending = true;
                 onReadCardSuccess();
@@ -1855,22 +1856,22 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             this.scrollCardInputTop.setVisibility(8);
             this.cardInputBottom.setVisibility(8);
             this.scrollNotSupport.setVisibility(0);
-            OperationCardActivity operationCardActivity = this.mActivity;
+            OperationCardActivity operationCardActivity = this.activity;
             if (operationCardActivity != null) {
                 operationCardActivity.setReadFailed(true);
             }
-            if (UiUtil.getScreenOrientation(this.mActivity) != 1) {
-                ImgToTahitiUtil.adaptImage(this.mActivity, this.imgReadFail);
-                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.mActivity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.mActivity)));
+            if (UiUtil.getScreenOrientation(this.activity) != 1) {
+                ImgToTahitiUtil.showImageView(this.activity, this.imgReadFail);
+                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.activity)));
             } else {
-                ImgToTahitiUtil.adaptImage(this.mActivity, this.imgReadFail);
-                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.mActivity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.mActivity)));
+                ImgToTahitiUtil.showImageView(this.activity, this.imgReadFail);
+                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.activity)));
             }
             // Setting isErrorShown makes simulateCardDelayed stop if it is still pending.
             this.isErrorShown = true;
             this.llEncryptCardBottom.setVisibility(8);
             this.tvSupportAccessFail.setVisibility(0);
-            this.tvFailedReason.setText(AccessCardUtils.buildFailReasonText(this.mActivity, msg));
+            this.tvFailedReason.setText(AccessCardUtils.buildFailReasonText(this.activity, msg));
             this.tvFailedReason.setMovementMethod(LinkMovementMethod.getInstance());
             this.tvFailedReason.setOnTouchListener(SCROLL_TOUCH_LISTENER);
         }
@@ -1915,7 +1916,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 // are logged as "sleep 700ms".
                 int index = 0;
                 // Wait until the M1 support flag of the activity has been resolved.
-                while (-2 == AccessCardReaderFragment.this.mActivity.supportM1Flag) {
+                while (-2 == AccessCardReaderFragment.this.activity.supportM1Flag) {
                     // The loop has no upper bound. The read only goes on once the activity has
                     // changed supportM1Flag from -2. An interrupt is logged and the loop keeps
                     // polling.
@@ -1928,13 +1929,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 }
                 LogC.info(AccessCardReaderFragment.TAG, "sleep " + (index * 100) + "ms", false);
                 CardReaderLogicUtils.getInstance().setHandler(AccessCardReaderFragment.this.settingHandler);
-                PassBackupFactory.init(AccessCardReaderFragment.this.mActivity);
+                PassBackupFactory.init(AccessCardReaderFragment.this.activity);
                 CardReaderLogic.getInstance().initKeys();
-                int detectType = CardReaderLogic.getInstance().readCard(tag, AccessCardReaderFragment.this.accessCardInfo, AccessCardReaderFragment.this.mActivity.cardReaderParam, AccessCardReaderFragment.this.isShareTokenValid, AccessCardReaderFragment.this.isFromSearchLocation, AccessCardReaderFragment.this.communityWish, AccessCardReaderFragment.this.shareToken, AccessCardReaderFragment.this.mActivity.isMifareBlankCard);
+                int detectType = CardReaderLogic.getInstance().readCard(tag, AccessCardReaderFragment.this.accessCardInfo, AccessCardReaderFragment.this.activity.authKey, AccessCardReaderFragment.this.isShareTokenValid, AccessCardReaderFragment.this.isFromSearchLocation, AccessCardReaderFragment.this.communityWish, AccessCardReaderFragment.this.shareToken, AccessCardReaderFragment.this.activity.isMifareBlankCard);
                 // Precedence is ((isM1Card || M1 data present) && supportM1Flag == 0) ||
                 // isM1Issuer(). An M1 card on a device whose flag is not 0 keeps the default
                 // issuer, but isM1Issuer() alone always switches to the M1 issuer.
-                if ((AccessCardReaderFragment.this.accessCardInfo.isM1Card() || AccessCardReaderFragment.this.accessCardInfo.getM1Data().length() > 0) && AccessCardReaderFragment.this.mActivity.supportM1Flag == 0 || CardReaderLogic.getInstance().isM1Issuer()) {
+                if ((AccessCardReaderFragment.this.accessCardInfo.isClassicCard() || AccessCardReaderFragment.this.accessCardInfo.getM1Data().length() > 0) && AccessCardReaderFragment.this.activity.supportM1Flag == 0 || CardReaderLogic.getInstance().isM1Issuer()) {
                     LogC.info(AccessCardReaderFragment.TAG, "onDetectedTag ACCESSCARD_ISSUREID_M1", false);
                     AccessCardReaderFragment.this.issuerId = "t_huawei_mjk_m1";
                 }
@@ -1949,15 +1950,15 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 AccessCardInfo cardInfo = AccessCardReaderFragment.this.accessCardInfo;
                 boolean isUidCard = true;
                 boolean isMifareCard = cardInfo != null && (AccessCardReaderFragment.this.accessCardInfo.getCopyCardType() == 2 || AccessCardReaderFragment.this.accessCardInfo.getCopyCardType() == 1);
-                int sectorType = AccessCardReaderFragment.this.accessCardInfo.getSectorContentType(AccessCardReaderFragment.this.mActivity.supportM1Flag == 0);
+                int sectorType = AccessCardReaderFragment.this.accessCardInfo.checkKeyState(AccessCardReaderFragment.this.activity.supportM1Flag == 0);
                 // The card counts as a UID card when it has copy type 1 or 2 and its card info
                 // lacks the literal "FFFFFFFFFFFF", or when sectorType is 2 whatever the copy
                 // type. A null accessCardInfo is never the case here, because it was assigned at
                 // the start of run().
-                if ((!isMifareCard || AccessCardReaderFragment.this.accessCardInfo.getCardInfo(true).contains("FFFFFFFFFFFF")) && sectorType != 2) {
+                if ((!isMifareCard || AccessCardReaderFragment.this.accessCardInfo.encodeEfFile(true).contains("FFFFFFFFFFFF")) && sectorType != 2) {
                     isUidCard = false;
                 }
-                boolean isAutoEntrance = TextUtils.equals(AccessCardReaderFragment.this.mActivity.getAutoEntranceType(), "auto_entrance_type_super_access_enter_community");
+                boolean isAutoEntrance = TextUtils.equals(AccessCardReaderFragment.this.activity.getAutoEntranceType(), "auto_entrance_type_super_access_enter_community");
                 Bundle bundle = AccessCardReaderFragment.this.getArguments();
                 if (bundle != null) {
                     isAutoEntrance |= TextUtils.equals(bundle.getString("auto_entrance_type"), "auto_entrance_type_create_blank_card");
@@ -1988,12 +1989,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         // Detect type 3, or type 1 when the reader flags a super access card on a device whose
         // supportM1Flag is 0, switches the issuer to super_accesscard. Only types 1 and 3 count as
         // a confirmed card.
-        if (detectType == 3 || (detectType == 1 && CardReaderLogic.getInstance().isSuperAccessCard() && this.mActivity.supportM1Flag == 0)) {
+        if (detectType == 3 || (detectType == 1 && CardReaderLogic.getInstance().isSuperAccessCard() && this.activity.supportM1Flag == 0)) {
             this.issuerId = "super_accesscard";
             // Percent formatting of 1 gives a full bar, e.g. "100%" in an English locale.
-            updateProgressMessage(this.mActivity.getString(com.huawei.wallet.accesscard.R.string.ac_read_card_progress, NumberFormat.getPercentInstance().format(1L)));
+            updateProgressMessage(this.activity.getString(com.huawei.wallet.accesscard.R.string.ac_read_card_progress, NumberFormat.getPercentInstance().format(1L)));
         }
-        AccessNfcHianalyticsUtil.reportIssuer(this.mActivity, "", this.issuerId, "");
+        AccessNfcHianalyticsUtil.reportIssuer(this.activity, "", this.issuerId, "");
         this.sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", this.issuerId, 10);
         if (!(detectType == 1 || detectType == 3)) {
             isCardConfirm = false;
@@ -2009,27 +2010,27 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public void reportReadResult(boolean isCardConfirm, AccessCardInfo accessCardInfo2) {
         LogC.info(TAG, "processHianlyticsReport", false);
-        String hilinkResult = "supportM1Flag = " + this.mActivity.supportM1Flag + ", " + accessCardInfo2.getCardDesc() + ", isMifareBlankCard = " + this.mActivity.isMifareBlankCard + ", isCardConfirm = " + isCardConfirm;
+        String hilinkResult = "supportM1Flag = " + this.activity.supportM1Flag + ", " + accessCardInfo2.toDebugString() + ", isMifareBlankCard = " + this.activity.isMifareBlankCard + ", isCardConfirm = " + isCardConfirm;
         String hilinkUid = accessCardInfo2.getUid();
         String eventName = "accesscard_read_card_type_unsupport";
         String hilinkResultCode = "1012";
         String actionType = "Wallet_041001001";
         String hilinkCardId = "-1";
         if (isCardConfirm && accessCardInfo2.getCopyCardType() != 0) {
-            if (accessCardInfo2.isEncryptCard()) {
+            if (accessCardInfo2.isEncrypted()) {
                 hilinkResultCode = "1013";
                 eventName = "accesscard_read_mifare_encrypt_card";
-            } else if (accessCardInfo2.getErrorCode() == 2000) {
+            } else if (accessCardInfo2.getOperateTimeout() == 2000) {
                 hilinkResultCode = "1014";
                 eventName = "accesscard_read_card_moved";
-            } else if (accessCardInfo2.getErrorCode() == 3000) {
+            } else if (accessCardInfo2.getOperateTimeout() == 3000) {
                 hilinkResultCode = "1015";
                 eventName = "accesscard_read_connection_error";
-            } else if (accessCardInfo2.getErrorCode() == 4000) {
+            } else if (accessCardInfo2.getOperateTimeout() == 4000) {
                 hilinkResultCode = "1016";
                 eventName = "accesscard_read_nfc_die";
             } else {
-                hilinkResult = "supportM1Flag = " + this.mActivity.supportM1Flag + ", " + accessCardInfo2.getCardDesc() + ", CardInfo: " + accessCardInfo2.getCardInfo(false);
+                hilinkResult = "supportM1Flag = " + this.activity.supportM1Flag + ", " + accessCardInfo2.toDebugString() + ", CardInfo: " + accessCardInfo2.encodeEfFile(false);
                 actionType = "0";
                 hilinkCardId = null;
                 hilinkResultCode = "1099";
@@ -2037,13 +2038,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             }
         }
         try {
-            AccessHianalyticsUtil.endSceneWithCellKey(this.sceneInfo, actionType, Integer.parseInt(hilinkResultCode), hilinkResultCode, AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(hilinkResultCode) + hilinkResult, hilinkCardId, AccessCardUtils.maskMiddle(hilinkUid), accessCardInfo2.getCellKey());
+            AccessHianalyticsUtil.endSceneWithCellKey(this.sceneInfo, actionType, Integer.parseInt(hilinkResultCode), hilinkResultCode, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(hilinkResultCode) + hilinkResult, hilinkCardId, AccessCardUtils.maskMiddle(hilinkUid), accessCardInfo2.getCellKey());
         } catch (NumberFormatException e) {
             LogC.error(TAG, "NumberFormatException", false);
         }
-        OperationCardActivity activity = this.mActivity;
-        activity.reportPageEvent(activity.currentViewId, eventName, this.passTypeId);
-        AccessNfcHianalyticsUtil.reportCardInfo(this.mActivity, accessCardInfo2);
+        OperationCardActivity activity = this.activity;
+        activity.reportPageEvent(activity.viewId, eventName, this.passTypeId);
+        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, accessCardInfo2);
     }
 
     /**
@@ -2119,28 +2120,28 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.isErrorShown = false;
         this.nfcAreaTickCount = 5;
         this.scrollCardInputTop.setVisibility(0);
-        if (this.mActivity.isMifareBlankCard) {
-            this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring1));
+        if (this.activity.isMifareBlankCard) {
+            this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring1));
         } else {
-            this.tvStatusTips.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring));
+            this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring));
         }
         this.tvStatusTipDes.setVisibility(0);
-        if (UiUtil.getScreenOrientation(this.mActivity) == 1) {
-            this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
-        } else if (this.mActivity.isMifareBlankCard) {
-            this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes1));
+        if (UiUtil.getScreenOrientation(this.activity) == 1) {
+            this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
+        } else if (this.activity.isMifareBlankCard) {
+            this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes1));
         } else {
-            this.tvStatusTipDes.setText(this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
+            this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
         }
         this.cardInputBottom.setVisibility(0);
         this.nextButton.setVisibility(8);
         this.scrollNotSupport.setVisibility(8);
         resetReadTimer();
-        AccessNfcHianalyticsUtil.reportReadAction(this.mActivity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 1, "AccessCard ready read card", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 1, "AccessCard ready read card", "accesscard_read");
     }
 
     public final void registerCardDataListener() {
-        AcServiceCardDataManager.getInstance().requestServiceCards(this.mActivity, new Handler(new Handler.Callback() {
+        AcServiceCardDataManager.getInstance().requestServiceCards(this.activity, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 0) {
@@ -2162,7 +2163,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.infoPlain(TAG, "setReminderInfo passTypeId is null");
             return;
         }
-        for (BaseServiceCardBean passData : AcServiceCardDataManager.getInstance().getServiceCards(this.mActivity, AccessCardUtils.getServiceCardType(this.mActivity))) {
+        for (BaseServiceCardBean passData : AcServiceCardDataManager.getInstance().getServiceCards(this.activity, AccessCardUtils.getServiceCardType(this.activity))) {
             // Every service card returned for this type is cast to AddKeyServiceCard; any other
             // bean type would throw here.
             AddKeyServiceCard addKeyServiceCard = (AddKeyServiceCard) passData;
@@ -2174,12 +2175,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 String readCardTitle = addKeyServiceCard.getReadCardTitle();
                 if (!StringUtil.isEmpty(readCardTitle, true)) {
                     if ("hwpass.ac.blankcard".equals(addKeyServiceCard.getPassTypeId())) {
-                        this.mActivity.setTitle(com.huawei.wallet.accesscard.R.string.ac_ecrypt_white_card_button);
+                        this.activity.setTitle(com.huawei.wallet.accesscard.R.string.ac_ecrypt_white_card_button);
                     } else {
-                        this.mActivity.setTitle(readCardTitle);
+                        this.activity.setTitle(readCardTitle);
                     }
                 } else {
-                    this.mActivity.setTitle(com.huawei.wallet.accesscard.R.string.nfc_simulate_accesscard_title1);
+                    this.activity.setTitle(com.huawei.wallet.accesscard.R.string.nfc_simulate_accesscard_title1);
                 }
                 this.hasPassConfig = true;
                 return;
@@ -2203,20 +2204,20 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         LogC.infoPlain(TAG, "checkAccessCardAllowed start.");
         if (this.uid != null && (StringUtil.isEmpty(this.uid, true) || this.uid.length() < 1)) {
             LogC.errorPlain(TAG, "checkAccessCardExsit, cardNum is illegal.");
-            reportHianalytics(2001, "2001", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa);
+            reportHianalytics(2001, "2001", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa);
             return false;
         }
-        ArrayList<TACardInfo> list = WalletTaManager.getInstance(this.mActivity).getAllCardList();
+        ArrayList<TACardInfo> list = WalletTaManager.getInstance(this.activity).getAllCardList();
         // A user holds at most 5 access cards. The 5th is allowed and a 6th is refused.
-        if (WalletTaManager.getInstance(this.mActivity).getAccessCardList().size() >= 5) {
+        if (WalletTaManager.getInstance(this.activity).getAccessCardList().size() >= 5) {
             LogC.info(TAG, "[AccessCard]getCardLimit accessList >= 5", false);
             UIUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AccessCardAllDetailUtil.showCardLimitDialog(AccessCardReaderFragment.this.mActivity, com.huawei.wallet.accesscard.R.string.nfc_add_access_card_limit, null);
+                    AccessCardAllDetailUtil.showBankCardOutOfNumberDialog(AccessCardReaderFragment.this.activity, com.huawei.wallet.accesscard.R.string.nfc_add_access_card_limit, null);
                 }
             });
-            reportHianalytics(2007, "2007", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
+            reportHianalytics(2007, "2007", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
             return false;
         }
         return checkAccessCardList(list);
@@ -2251,7 +2252,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.infoPlain(TAG, "checkAccessCardAllowed: M4Number = " + m4Number);
             if (isBlankCardType(this.copyCardType) && m4Number >= 3) {
                 showCardLimitTip(-2);
-                reportHianalytics(2006, "2006", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("2006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
+                reportHianalytics(2006, "2006", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa + ", copy card type: " + this.copyCardType);
                 return false;
             }
         }
@@ -2272,7 +2273,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * Keys are loaded on the pool only while the preference has no key array yet.
      */
     public final void loadAccessCardKey() {
-        if (!UserCenterPreferences.getInstance(this.mActivity).contains("accesscard_key_arrays")) {
+        if (!UserCenterPreferences.getInstance(this.activity).contains("accesscard_key_arrays")) {
             ThreadPoolFactory.execute(10010, TAG, "getAccessCardKey", () -> resetCardReader());
         }
     }
@@ -2286,13 +2287,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             return true;
         }
         this.lastClickTime = System.currentTimeMillis();
-        if (!NetworkUtil.isNetworkAvailable(this.mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             LogC.errorPlain(TAG, "onClickEvent, no network.");
-            Toast.makeText(this.mActivity, com.huawei.wallet.accesscard.R.string.no_network, 1).show();
+            Toast.makeText(this.activity, com.huawei.wallet.accesscard.R.string.no_network, 1).show();
             return true;
-        } else if (WalletTaManager.getInstance(this.mActivity).getAccessCardList().size() >= 5) {
+        } else if (WalletTaManager.getInstance(this.activity).getAccessCardList().size() >= 5) {
             LogC.info(TAG, "[AccessCard]getCardLimit accessList >= 5", false);
-            AccessCardAllDetailUtil.showCardLimitDialog(this.mActivity, com.huawei.wallet.accesscard.R.string.nfc_add_access_card_limit, null);
+            AccessCardAllDetailUtil.showBankCardOutOfNumberDialog(this.activity, com.huawei.wallet.accesscard.R.string.nfc_add_access_card_limit, null);
             return true;
         } else {
             return false;
@@ -2303,7 +2304,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * Blank-card mode shows the create-blank row instead of the support link.
      */
     public final void refreshEncryptViews() {
-        if (this.mActivity.isMifareBlankCard) {
+        if (this.activity.isMifareBlankCard) {
             this.blankCardInputBottom.setVisibility(0);
             this.tvBlankCardCreateContent.setVisibility(0);
             this.tvSupportAccess.setVisibility(8);
@@ -2321,15 +2322,15 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void initSoundPool() {
         if (this.soundPool == null) {
             this.soundPool = new SoundPool(1, 5, 0);
-            this.soundStart = this.soundPool.load(this.mActivity, com.huawei.wallet.accesscard.R.raw.nfcsound_start, 1);
-            this.soundEnd = this.soundPool.load(this.mActivity, com.huawei.wallet.accesscard.R.raw.nfcsound_end, 1);
-            this.soundError = this.soundPool.load(this.mActivity, com.huawei.wallet.accesscard.R.raw.nfcsound_error, 1);
+            this.soundStart = this.soundPool.load(this.activity, com.huawei.wallet.accesscard.R.raw.nfcsound_start, 1);
+            this.soundEnd = this.soundPool.load(this.activity, com.huawei.wallet.accesscard.R.raw.nfcsound_end, 1);
+            this.soundError = this.soundPool.load(this.activity, com.huawei.wallet.accesscard.R.raw.nfcsound_error, 1);
         }
     }
 
     public final void refreshCardImage() {
-        ImgToTahitiUtil.adaptCardImage(this.mActivity, this.cardImgView);
-        this.cardImgView.setCardImage(AccessCardResConstant.getCardImageRes(this.mActivity));
+        ImgToTahitiUtil.adaptCardImage(this.activity, this.cardImgView);
+        this.cardImgView.setCardImage(AccessCardResConstant.getCardImageRes(this.activity));
     }
 
     @Override
@@ -2338,23 +2339,23 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     private void initViews(View view) {
-        SafeIntent intent = new SafeIntent(this.mActivity.getIntent());
+        SafeIntent intent = new SafeIntent(this.activity.getIntent());
         this.enterance = intent.getIntExtra("key_enterance", 0);
         this.passTypeId = intent.getStringExtra("passTypeId");
         this.isFromSearchLocation = intent.getBooleanExtra("is_from_search_community_location", false);
-        this.communityWish = AccessCardCityUtil.parseCommunityWish(AccessWeakDataUtils.getInstance().getJsonData("community_info_key"));
+        this.communityWish = AccessCardCityUtil.parseCommunityWishBean(AccessWeakDataUtils.getInstance().getJsonData("community_info_key"));
         this.shareToken = intent.getStringExtra("shareToken");
         // A share link blocks tag reading until the check has passed. A non-owner gets a dialog
         // that finishes the activity; an owner starts the open-card check.
         if (!StringUtil.isEmpty(this.shareToken, false)) {
             this.isAllowedOpenCard = false;
             if (!ProductConfigUtil.isOwner()) {
-                new CommonDialogManager().showDialog(this.mActivity, new DialogInterface.OnClickListener() {
+                new CommonDialogManager().showDialog(this.activity, new DialogInterface.OnClickListener() {
                     @Override
                     @HAInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AccessCardReaderFragment.this.mActivity.finish();
+                        AccessCardReaderFragment.this.activity.finish();
                         ViewClickInstrumentation.clickOnDialog(dialog, which);
                     }
                 });
@@ -2363,7 +2364,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 checkOpenCardForShare();
             }
         }
-        int minWidth = UiUtil.getScreenWidth(this.mActivity) / 2;
+        int minWidth = UiUtil.getScreenWidth(this.activity) / 2;
         this.scrollNotSupport = (ScrollView) view.findViewById(com.huawei.wallet.accesscard.R.id.check_not_suport);
         this.tvFailedReason = (TextView) view.findViewById(com.huawei.wallet.accesscard.R.id.tv_failed_reason_name);
         this.tvFailTitle = (TextView) view.findViewById(com.huawei.wallet.accesscard.R.id.tv_fail_title);
@@ -2379,7 +2380,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             this.blankCardInputBottom.setOrientation(1);
         }
         this.tvBlankCardCreateStr = (TextView) view.findViewById(com.huawei.wallet.accesscard.R.id.m1_blank_card_create_str);
-        String createStr = this.mActivity.getResources().getString(com.huawei.wallet.accesscard.R.string.m_ac_blank_card_create_str_new);
+        String createStr = this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.m_ac_blank_card_create_str_new);
         this.tvBlankCardCreateStr.setText(createStr + " ");
         this.tvBlankCardCreateBtn = (TextView) view.findViewById(com.huawei.wallet.accesscard.R.id.m1_blank_card_create_btn);
         this.tvBlankCardCreateBtn.setOnClickListener(this);
@@ -2427,7 +2428,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         // The failure link opens the failure URL. A blank-card pass, or an empty failure URL,
         // falls back to the redirect URL.
         if (com.huawei.wallet.accesscard.R.id.txt_support_access == viewId || com.huawei.wallet.accesscard.R.id.txt_support_access_fail == viewId) {
-            AccessNfcHianalyticsUtil.reportReadAction(this.mActivity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard view support card list", "accesscard_view_support_list");
+            AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard view support card list", "accesscard_view_support_list");
             if (com.huawei.wallet.accesscard.R.id.txt_support_access_fail == viewId) {
                 this.supportUrl = this.supportAccessFailUrl;
             } else {
@@ -2448,7 +2449,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            OperationCardActivity operationCardActivity = this.mActivity;
+            OperationCardActivity operationCardActivity = this.activity;
             if (operationCardActivity != null) {
                 operationCardActivity.setReadFailed(false);
             }
@@ -2461,7 +2462,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             // The blank card is built locally with no read. The preference records that the flow
             // began from a blank card.
             startOperation(buildBlankCardBundle(new WalletSupportInfo("")));
-            UserCenterPreferences.getInstance(this.mActivity).putBoolean("isFromBlankCard", true);
+            UserCenterPreferences.getInstance(this.activity).putBoolean("isFromBlankCard", true);
         } else {
             dealWithClickEvent(viewId);
         }
@@ -2477,9 +2478,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             openSupportUrl();
             return;
         }
-        Intent intent = new Intent(this.mActivity, AccessCardSupportActivity.class);
+        Intent intent = new Intent(this.activity, AccessCardSupportActivity.class);
         try {
-            this.mActivity.startActivity(intent);
+            this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogC.warnPlain(TAG, "jumpSupportCard exception");
         }
@@ -2498,20 +2499,20 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (!TextUtils.isEmpty(cardType)) {
             accessCardInfo2.setCardTypeData(TlvUtil.hexToBytes(cardType));
         }
-        String blankCardUID = AccessCardUtils.generateBlankCardUid();
-        accessCardInfo2.setUidData(TlvUtil.hexToBytes(blankCardUID));
-        accessCardInfo2.setAtqaData(TlvUtil.hexToBytes("0400"));
-        accessCardInfo2.setSakCode(4L);
+        String blankCardUID = AccessCardUtils.generateRandomCode();
+        accessCardInfo2.setUid(TlvUtil.hexToBytes(blankCardUID));
+        accessCardInfo2.setAtqa(TlvUtil.hexToBytes("0400"));
+        accessCardInfo2.setSak(new byte[]{(byte) 4});
         accessCardInfo2.setCopyCardType((byte) 14);
         accessCardInfo2.setEncryptData(AccessCardUtils.encryptUidType0B(blankCardUID));
         Bundle bundle = new Bundle();
-        bundle.putString("cardInfo", accessCardInfo2.getCardInfo(true));
-        bundle.putString("radioInfo", accessCardInfo2.getRadioInfo());
+        bundle.putString("cardInfo", accessCardInfo2.encodeEfFile(true));
+        bundle.putString("radioInfo", accessCardInfo2.buildCardInfoString());
         bundle.putString("uid", accessCardInfo2.getUid() + "|" + accessCardInfo2.getAtqa());
         bundle.putString("copyCardType", String.format(Locale.ROOT, "%02X", Byte.valueOf(accessCardInfo2.getCopyCardType())));
         bundle.putString("issuer_id", "t_huawei_mjk_m1");
-        bundle.putLong("access_card_issue_request_id", this.mActivity.issueRequestId);
-        bundle.putString("url", this.mActivity.issueUrl);
+        bundle.putLong("access_card_issue_request_id", this.activity.cardRequestId);
+        bundle.putString("url", this.activity.issueUrl);
         bundle.putInt("key_enterance", this.enterance);
         bundle.putString("passTypeId", this.passTypeId);
         putSuperAccessInfo(bundle);
@@ -2522,7 +2523,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.huawei.wallet.accesscard.R.layout.nfc_check_accesscard_num_activity_layout, container, false);
-        OperationCardActivity activity = this.mActivity;
+        OperationCardActivity activity = this.activity;
         if (activity.isMifareBlankCard) {
             activity.setTitle(com.huawei.wallet.accesscard.R.string.ac_ecrypt_white_card_button);
         } else {
@@ -2534,12 +2535,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         readEnterance();
         checkNfcTag();
         initSoundPool();
-        this.vibrator = (Vibrator) this.mActivity.getSystemService("vibrator");
+        this.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
         // One-shot of 200 ms at the default amplitude, used when the device haptic effects are not
         // available.
         this.vibrationEffect = VibrationEffect.createOneShot(200L, -1);
         routeToIssuer();
-        KeyguardUtil.dismissKeyguard(this.mActivity);
+        KeyguardUtil.dismissKeyguard(this.activity);
         // Non-NXP chips ask whether UID copy is supported. Until the answer comes,
         // isSupportCopyUid stays false.
         if (!CommonUtil.isNxpChip()) {
@@ -2561,9 +2562,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             // Skipped while a share token check is pending. If the user already has cards, the
             // clear-all dialog is shown first, and it blocks reading until answered.
             if (this.isAllowedOpenCard) {
-                String accountId = NFCAccountManager.getUserId();
+                String accountId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
                 if (accountId != null) {
-                    this.accessCardList = WalletTaManager.getInstance(this.mActivity).getCardListByUser(accountId);
+                    this.accessCardList = WalletTaManager.getInstance(this.activity).getCardListByUser(accountId);
                 }
                 List<TACardInfo> list = this.accessCardList;
                 if (list != null && list.size() > 0) {
@@ -2583,7 +2584,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.nextButton.setMinWidth(UiUtil.getScreenWidth(this.mActivity) / 2);
+        this.nextButton.setMinWidth(UiUtil.getScreenWidth(this.activity) / 2);
         synchronized (this.readStateLock) {
             if (!this.isReadCardSuccess) {
                 if (this.isReadCardFinish) {
@@ -2627,7 +2628,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        CHRHianalyticsUtil.reportPageResume(this.mActivity, 4, "t_huawei_mjk");
+        CHRHianalyticsUtil.reportPageResume(this.activity, 4, "t_huawei_mjk");
     }
 
     /**
@@ -2647,11 +2648,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportPageStop(this.mActivity, 4, "t_huawei_mjk", null);
+        CHRHianalyticsUtil.reportPageStop(this.activity, 4, "t_huawei_mjk", null);
     }
 
     public final void querySupportCopy() {
-        ThreadPoolFactory.execute(10010, TAG, "querySupportCopy", new QuerySupportCopyUidTask(this.mActivity, new SupportCopyUidCallback() {
+        ThreadPoolFactory.execute(10010, TAG, "querySupportCopy", new QuerySupportCopyUidTask(this.activity, new SupportCopyUidCallback() {
             @Override
             public void onResult(boolean isSupport) {
                 AccessCardReaderFragment.this.isSupportCopyUid = isSupport;
@@ -2682,10 +2683,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         AccessCardReaderFragment.this.issuerId = "t_huawei_mjk";
                     }
                     LogC.info(AccessCardReaderFragment.TAG, "Send HianlyticsReport for Mifare Blank Card when Encrypted.", false);
-                    String hilinkResult = "supportM1Flag = " + AccessCardReaderFragment.this.mActivity.supportM1Flag + ", UID = " + AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid) + ", ATQA = " + AccessCardReaderFragment.this.atqa + ", CopyCardType: " + AccessCardReaderFragment.this.copyCardType + ", CardInfo: " + AccessCardReaderFragment.this.cardInfoStr;
+                    String hilinkResult = "supportM1Flag = " + AccessCardReaderFragment.this.activity.supportM1Flag + ", UID = " + AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid) + ", ATQA = " + AccessCardReaderFragment.this.atqa + ", CopyCardType: " + AccessCardReaderFragment.this.copyCardType + ", CardInfo: " + AccessCardReaderFragment.this.cardInfoStr;
                     HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", AccessCardReaderFragment.this.issuerId, 10);
                     AccessHianalyticsUtil.startScene(sceneInfo2);
-                    AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getCodeMap().get("1097") + hilinkResult, null, AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid), null);
+                    AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1097") + hilinkResult, null, AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid), null);
                     if (AccessCardReaderFragment.this.canAddAccessCard() && !AccessCardReaderFragment.this.checkPassExistAndRepeatUse()) {
                         AccessCardReaderFragment.this.beginSimulateCard();
                     }

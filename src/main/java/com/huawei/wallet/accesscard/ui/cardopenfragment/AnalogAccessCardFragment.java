@@ -213,7 +213,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     switch (msg.what) {
                         case MSG_OPEN_SUCCESS:
                             if (processFragment != null) {
-                                processFragment.sendProgressStart();
+                                processFragment.onBindStart();
                             }
                             break;
                         case MSG_OPEN_FAILED:
@@ -427,7 +427,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                 .getString("issuer_id");
                 passTypeId = activity.switchBundle.getString("passTypeId");
 
-                defaultHomeName = AccessCardUtils.getDefaultCardName(defaultName, activity);
+                defaultHomeName = AccessCardUtils.generateUniqueCardName(defaultName, activity);
                 colorResName = activity.getResources().getResourceName(
                         R.color.card_name_color3);
                 drawableResName = activity.getResources().getResourceName(
@@ -531,7 +531,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
                 3011,
                 "3011",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("3011")
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3011")
                         + errorCode,
                 "-2",
                 "0");
@@ -552,7 +552,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
                 3011,
                 "3015",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("3015"),
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3015"),
                 "-2",
                 "0");
         AccessNfcHianalyticsUtil.reportGenerateCard(
@@ -581,7 +581,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
                 3011,
                 "3014",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("3014"),
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3014"),
                 "-2",
                 "0");
         AccessNfcHianalyticsUtil.reportGenerateCard(
@@ -613,7 +613,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     "sectorContentType",
                     sectorContentType);
             processFragment = new BindCardProgressFragment();
-            processFragment.setBindSuccessListener(this);
+            processFragment.setShownBindSuccessEndListener(this);
             processFragment.setArguments(safeInten.getExtras());
         }
 
@@ -1222,7 +1222,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         commonInfos.add(new PassDataFieldInfo("MCARDINFO",
                 "mCardInfo", cardInfo));
 
-        String name = AccessCardUtils.getDefaultCardName(activity.getResources().getString(
+        String name = AccessCardUtils.generateUniqueCardName(activity.getResources().getString(
                 R.string.bike_default_name), activity);
         commonInfos.add(new PassDataFieldInfo(
                 "text[0]", "\u6807\u9898", name));
@@ -1287,7 +1287,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             // super access API. An existing one falls through to the standard-card check and then
             // to addAccessCardPass.
             if (TextUtils.equals(passTypeId, "super_accesscard")
-                    && !AccessCardUtils.isCardExist(obuId,
+                    && !AccessCardUtils.checkAccessPassExist(obuId,
                     new ArrayList<>(Arrays.asList(
                             "super_accesscard")))) {
                 // The result handler is bound to the main looper, so AddPassResultCallBack's
@@ -1320,7 +1320,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportLink(hianalyticsSceneInfo, "0",
                 8001,
                 "8001",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescribeMap().get("8001")
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8001")
                         + "passTypeId: "
                         + acPassTypeId,
                 null,
@@ -1359,7 +1359,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                         "openAccessCardCallback: aid == "
                                                 + aid);
                             }
-                            processFragment.sendProgressStart();
+                            processFragment.onBindStart();
                             AccessCardUtil.reportCommunityResult(
                                     activity, 0, AnalogAccessCardFragment.this.passTypeId,
                                     communityEventType, isSupportCommunity,
@@ -1550,7 +1550,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                         "ClaimWhiteCardCallback  onSuccess:aid = " + aid, false);
             }
             if (processFragment != null) {
-                processFragment.sendProgressStart();
+                processFragment.onBindStart();
             }
             LogC.infoSecure(TAG, "ClaimWhiteCardCallback  onSuccess:end", false);
         }
@@ -1606,7 +1606,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                 activity.getApplicationContext(), aid, taCardInfo.getCardArt());
                     }
                 }
-                processFragment.sendProgressStart();
+                processFragment.onBindStart();
                 CardPackageDataUtil.setCardDataChanged(true);
                 AccessCardUtil.reportCommunityResult(
                         activity, 0, passTypeId, communityEventType, isSupportCommunity,
@@ -1619,7 +1619,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     AccessNfcHianalyticsUtil.reportCommunityIssue(
                             address != null
                                     ? address
-                                    : AccessCardUtils.getCardAddress(
+                                    : AccessCardUtils.getCardAddressInfoByAid(
                                     activity,
                                     aid),
                             cellKey, sectorContentType, supportCopy, 0,
@@ -1655,7 +1655,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     AccessNfcHianalyticsUtil.reportCommunityIssue(
                             address != null
                                     ? address
-                                    : AccessCardUtils.getCardAddress(
+                                    : AccessCardUtils.getCardAddressInfoByAid(
                                     activity,
                                     aid),
                             cellKey, sectorContentType, supportCopy, 1,
@@ -1729,7 +1729,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             }
             if (processFragment != null) {
                 CardPackageDataUtil.setCardDataChanged(true);
-                processFragment.sendProgressStart();
+                processFragment.onBindStart();
             }
         }
     }

@@ -270,14 +270,14 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-                    dialog.h(IcceCarKeySettingActivity.this, true);
-                    dialog.j();
+                    dialog.showViewReasonDialog(IcceCarKeySettingActivity.this, true);
+                    dialog.updateSuccessStatus();
                     // The confirmation dialog closes itself after DIALOG_DISMISS_DELAY, 3000 ms.
                     // This Handler uses the looper of the thread running the Runnable.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.a();
+                            dialog.dismissDialog();
                         }
                     }, DIALOG_DISMISS_DELAY);
                 }
@@ -296,8 +296,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-                    dialog.h(IcceCarKeySettingActivity.this, true);
-                    dialog.i(resultDesc);
+                    dialog.showViewReasonDialog(IcceCarKeySettingActivity.this, true);
+                    dialog.showFailStatus(resultDesc);
                     // The switch goes back off, and no status is uploaded on this path.
                     getWearReminderSwitch(IcceCarKeySettingActivity.this).setChecked(false);
                 }
@@ -319,7 +319,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-                    dialog.d(IcceCarKeySettingActivity.this, resultCode);
+                    dialog.showBeforeFailDialog(IcceCarKeySettingActivity.this, resultCode);
                     // The switch goes back off, and no status is uploaded on this path.
                     getWearReminderSwitch(IcceCarKeySettingActivity.this).setChecked(false);
                 }
@@ -348,8 +348,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-                    dialog.h(IcceCarKeySettingActivity.this, false);
-                    dialog.f(resultDesc);
+                    dialog.showViewReasonDialog(IcceCarKeySettingActivity.this, false);
+                    dialog.updateFailStatus(resultDesc);
                 }
             });
         }
@@ -362,7 +362,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-                    dialog.d(IcceCarKeySettingActivity.this, resultCode);
+                    dialog.showBeforeFailDialog(IcceCarKeySettingActivity.this, resultCode);
                 }
             });
         }
@@ -964,14 +964,14 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         if (initResultCode != -1) {
             LogC.m(TAG, "dealWithUnavailableClick，initResultCode is " + initResultCode, false);
             WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-            dialog.d(this, initResultCode);
+            dialog.showBeforeFailDialog(this, initResultCode);
             return;
         }
         if (!StringUtil.o(initResultDesc, true)) {
             LogC.m(TAG, "dealWithUnavailableClick，initResultDesc is " + initResultDesc, false);
             WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
-            dialog.h(this, false);
-            dialog.f(initResultDesc);
+            dialog.showViewReasonDialog(this, false);
+            dialog.updateFailStatus(initResultDesc);
             return;
         }
         // With bluetooth off, the reason query waits for the user to turn it on and then resumes

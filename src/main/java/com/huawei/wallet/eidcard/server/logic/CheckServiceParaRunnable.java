@@ -24,25 +24,25 @@ public class CheckServiceParaRunnable extends EIDNetworkRunnable {
      * A caller-built request is sent as is. paraType and paraValue stay null, so a null request
      * here leads to one being built with a null type and value.
      */
-    public CheckServiceParaRunnable(Context mContext, CheckServiceParaRequest mRequest, EIDNetworkCallback mListener) {
-        super(mContext, mListener, "CheckServicePara");
-        this.mRequest = mRequest;
+    public CheckServiceParaRunnable(Context context, CheckServiceParaRequest request, EIDNetworkCallback mListener) {
+        super(context, mListener, "CheckServicePara");
+        this.request = request;
     }
 
     @Override
-    protected void getResponse() {
-        if (mRequest == null) {
+    public void performRequest() {
+        if (request == null) {
             // Built only when no request was given, using the CPLC read at send time.
-            String cplc = IdCardServerAccessService.getInstance(mContext).getCplc();
-            mRequest = new CheckServiceParaRequest(cplc,paraType, paraValue);
+            String cplc = IdCardServerAccessService.getInstance(context).getCplc();
+            request = new CheckServiceParaRequest(cplc,paraType, paraValue);
         }
-        CheckServiceParaTask mTask = new CheckServiceParaTask(mContext, ServerAddressUtil.getInstance().getAddress(
-                "paraauth", "EIDCARD", null, mContext));
-        if (mRequest instanceof CheckServiceParaRequest) {
-            mResponse = mTask.processTask((CheckServiceParaRequest) mRequest);
+        CheckServiceParaTask mTask = new CheckServiceParaTask(context, ServerAddressUtil.getInstance().getAddress(
+                "paraauth", "EIDCARD", null, context));
+        if (request instanceof CheckServiceParaRequest) {
+            response = mTask.processTask((CheckServiceParaRequest) request);
         }else {
-            mResponse = mTask.processTask(null);
-            LogC.i("IDCard:CheckServiceParaRunnable","getResponse: mRequest instanceof CheckServiceParaRequest result is false",false);
+            response = mTask.processTask(null);
+            LogC.i("IDCard:CheckServiceParaRunnable","performRequest: request instanceof CheckServiceParaRequest result is false",false);
         }
     }
 }

@@ -80,7 +80,7 @@ public class IDCardRealnameManager {
         final IDCardAuthResult idCardAuthResult = new IDCardAuthResult(0);
         boolean isSupport = isSupportRealname();
         LogC.info(LOG_TAG, "doRealname supportRealname = " + isSupport);
-        ReportUtil.newBuilder(reportTag).setDescription("doRealname supportRealname = " + isSupport).report();
+        ReportUtil.newBuilder(reportTag).setLogDesc("doRealname supportRealname = " + isSupport).report();
         if (!isSupport) {
             idCardAuthResult.setResultCode(1002);
             mCommonCallback.callback(idCardAuthResult);
@@ -131,7 +131,7 @@ public class IDCardRealnameManager {
             return Base64.encodeToString(encryptKey, Base64.NO_WRAP);
         } catch (Exception ex) {
             LogC.info(LOG_TAG, "encryptKey fail, Exception");
-            ReportUtil.newBuilder(reportTag).setDescription("encryptKey fail, Exception").report();
+            ReportUtil.newBuilder(reportTag).setLogDesc("encryptKey fail, Exception").report();
         }
         return "";
     }
@@ -146,13 +146,13 @@ public class IDCardRealnameManager {
 
         if (TextUtils.isEmpty(publicKeyStr)) {
             LogC.e(LOG_TAG, "rsaEncrypt fail, publicKeyStr is empty");
-            ReportUtil.newBuilder(reportTag).setDescription("rsaEncrypt fail, publicKeyStr is empty").report();
+            ReportUtil.newBuilder(reportTag).setLogDesc("rsaEncrypt fail, publicKeyStr is empty").report();
             return new byte[0];
         }
         RSAPublicKey publicKey = loadPublicKey(publicKeyStr);
         if (publicKey == null) {
             LogC.e(LOG_TAG, "rsaEncrypt fail, publicKey is null");
-            ReportUtil.newBuilder(reportTag).setDescription("rsaEncrypt fail, publicKey is null").report();
+            ReportUtil.newBuilder(reportTag).setLogDesc("rsaEncrypt fail, publicKey is null").report();
             return new byte[0];
         }
 
@@ -191,7 +191,7 @@ public class IDCardRealnameManager {
         } catch (IllegalArgumentException e) {
             LogC.e(LOG_TAG, "loadPublicKeyByStr fail, IllegalArgumentException");
         }
-        ReportUtil.newBuilder(reportTag).setDescription("loadPublicKeyByStr fail").report();
+        ReportUtil.newBuilder(reportTag).setLogDesc("loadPublicKeyByStr fail").report();
         return null;
     }
 

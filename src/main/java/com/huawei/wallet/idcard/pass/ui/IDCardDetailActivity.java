@@ -141,18 +141,18 @@ public class IDCardDetailActivity extends IDBaseActivity implements View.OnClick
 
     private void initView() {
         detailLayout = findViewById(R.id.detail_layout);
-        LicenseMessageTextView name = (LicenseMessageTextView) layoutFactory.getViewByKey("name");
+        LicenseMessageTextView name = (LicenseMessageTextView) layoutFactory.getView("name");
         TextView nameView = name.getContentEditText();
-        LicenseMessageTextView licenseNo = (LicenseMessageTextView) layoutFactory.getViewByKey("licenseNo");
+        LicenseMessageTextView licenseNo = (LicenseMessageTextView) layoutFactory.getView("licenseNo");
         TextView licenseNoView = licenseNo.getContentEditText();
 
-        LicenseMessageTextView birth = (LicenseMessageTextView) layoutFactory.getViewByKey("birth");
+        LicenseMessageTextView birth = (LicenseMessageTextView) layoutFactory.getView("birth");
         TextView birthView = birth.getContentEditText();
 
-        GenderSelectView gender = (GenderSelectView) layoutFactory.getViewByKey("genderSelectView");
+        GenderSelectView gender = (GenderSelectView) layoutFactory.getView("genderSelectView");
         TextView genderView = gender.getTvGender();
 
-        LicenseMessageTextView validDate = (LicenseMessageTextView) layoutFactory.getViewByKey("validdate");
+        LicenseMessageTextView validDate = (LicenseMessageTextView) layoutFactory.getView("validdate");
         TextView validDateView = validDate.getContentEditText();
 
 

@@ -171,12 +171,12 @@ public class PassportDetailActivity extends IDBaseActivity {
   this.detailLayout = detailLayout2;
   this.imageLayout = imgLayout2;
   ImageView mainImageView = (ImageView) imgLayout2.findViewById(R.id.main_img_detail);
-  TextView tvName = ((LicenseMessageTextView) this.layoutFactory.getViewByKey("name")).getContentEditText();
-  HwEditText tvPinYin = ((LicenseMessageTextView) this.layoutFactory.getViewByKey("pinyin")).getContentEditText();
-  HwEditText tvNumber = ((LicenseMessageTextView) this.layoutFactory.getViewByKey("passportNo")).getContentEditText();
-  TextView tvBirthday = ((LicenseMessageTextView) this.layoutFactory.getViewByKey("birth")).getContentEditText();
-  TextView tvSex = ((GenderSelectView) this.layoutFactory.getViewByKey("genderSelectView")).getTvGender();
-  TextView tvValidate = ((LicenseMessageTextView) this.layoutFactory.getViewByKey("validdate")).getContentEditText();
+  TextView tvName = ((LicenseMessageTextView) this.layoutFactory.getView("name")).getContentEditText();
+  HwEditText tvPinYin = ((LicenseMessageTextView) this.layoutFactory.getView("pinyin")).getContentEditText();
+  HwEditText tvNumber = ((LicenseMessageTextView) this.layoutFactory.getView("passportNo")).getContentEditText();
+  TextView tvBirthday = ((LicenseMessageTextView) this.layoutFactory.getView("birth")).getContentEditText();
+  TextView tvSex = ((GenderSelectView) this.layoutFactory.getView("genderSelectView")).getTvGender();
+  TextView tvValidate = ((LicenseMessageTextView) this.layoutFactory.getView("validdate")).getContentEditText();
   ImageView imgViewFront = (ImageView) detailLayout2.findViewById(R.id.img_front);
   // INVISIBLE keeps the back image slot's space in the layout.
   detailLayout2.findViewById(R.id.img_back).setVisibility(4);

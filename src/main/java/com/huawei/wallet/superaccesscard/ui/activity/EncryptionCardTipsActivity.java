@@ -98,7 +98,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         this.copyButton.setOnClickListener(this);
         this.copyLaterView.setOnClickListener(this);
         this.enterCommunityView.setOnClickListener(this);
-        ImgToTahitiUtil.adaptImgView(this, this.imgView);
+        ImgToTahitiUtil.showCardImageView(this, this.imgView);
         // Enter-community mode hides both copy buttons. Its text replaces the description set
         // above.
         if (!this.isFromSearchCommunityLocation) {
@@ -253,7 +253,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         super.onConfigurationChanged(configuration);
         // imgView is null until initView has run.
         if (this.imgView != null) {
-            ImgToTahitiUtil.adaptImgView(this, this.imgView);
+            ImgToTahitiUtil.showCardImageView(this, this.imgView);
         }
     }
 }

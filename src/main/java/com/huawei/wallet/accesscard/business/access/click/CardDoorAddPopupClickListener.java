@@ -25,7 +25,7 @@ public class CardDoorAddPopupClickListener
   }
   
   @Override
-  public void onClickItem(View paramView)
+  public void onViewClick(View paramView)
   {
     LogC.i(logTag, "onClickItem", false);
     // Owner check runs before the network check. Each failed check shows its own notice and
@@ -33,25 +33,25 @@ public class CardDoorAddPopupClickListener
     if (!ProductConfigUtil.isOwner())
     {
       LogC.i(logTag, "This is not owner.", false);
-      new CommonDialogManager().showOnlyOwnerUseDialog(this.mContext, null);
+      new CommonDialogManager().showOnlyOwnerUseDialog(this.context, null);
       return;
     }
-    if (!Util.isNetworkAvailable(this.mContext))
+    if (!Util.isNetworkAvailable(this.context))
     {
       LogC.i(logTag, "no network ", false);
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.mContext, R.string.no_network, 1).show();
+      Toast.makeText(this.context, R.string.no_network, 1).show();
       return;
     }
-    Intent intent = new Intent(this.mContext, AccessCardAddTypeActivity.class);
+    Intent intent = new Intent(this.context, AccessCardAddTypeActivity.class);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets the start work even when
-    // mContext is not an Activity.
+    // context is not an Activity.
     intent.addFlags(268435456);
-    SafeStartActivityUtil.startActivity(this.mContext, intent);
+    SafeStartActivityUtil.startActivity(this.context, intent);
   }
   
   @Override
-  public String setTag()
+  public String getTag()
   {
     return logTag;
   }

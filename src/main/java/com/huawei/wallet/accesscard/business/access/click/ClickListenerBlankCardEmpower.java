@@ -61,7 +61,7 @@ public class ClickListenerBlankCardEmpower
     if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
       return;
     }
-    this.progressDialog = WidgetBuilder.createProgressDialog(this.mContext);
+    this.progressDialog = WidgetBuilder.createProgressDialog(this.context);
     this.progressDialog.setProgressStyle(0);
     this.progressDialog.setMessage(paramString);
     // Touches outside the dialog do not close it, so it stays until a callback dismisses it.
@@ -71,7 +71,7 @@ public class ClickListenerBlankCardEmpower
   
   private void verifyName()
   {
-    AccesscardManager.checkVerifyName(this.mContext, new VerifyNameCallback()
+    AccesscardManager.checkVerifyName(this.context, new VerifyNameCallback()
     {
       @Override
       public void onFail(ErrorStatus paramAnonymousErrorStatus)
@@ -101,16 +101,16 @@ public class ClickListenerBlankCardEmpower
   
   public void checkTSValid()
   {
-    showProgressDialog(this.mContext.getString(com.huawei.wallet.accesscard.R.string.CS_waiting_progress_message));
+    showProgressDialog(this.context.getString(com.huawei.wallet.accesscard.R.string.CS_waiting_progress_message));
     LogC.i(logTag, "checkTSValid loginHWAccount ", false);
     // On login success the dialog is left showing; the verifyName callbacks dismiss it.
-    AccountManager.getInstance().loginHWAccount(this.mContext, new AccountLoginCallback()
+    AccountManager.getInstance().loginHWAccount(this.context, new AccountLoginCallback()
     {
       @Override
       public void onLoginError(int paramAnonymousInt)
       {
         ClickListenerBlankCardEmpower.this.dismissProgressDialog();
-        ToastManager.show(ClickListenerBlankCardEmpower.this.mContext, R.string.nfc_account_system_error);
+        ToastManager.show(ClickListenerBlankCardEmpower.this.context, R.string.nfc_account_system_error);
       }
       
       @Override
@@ -122,12 +122,12 @@ public class ClickListenerBlankCardEmpower
   }
   
   @Override
-  public void onClickItem(View paramView)
+  public void onViewClick(View paramView)
   {
-    if (!NetworkUtil.isNetworkConnected(this.mContext))
+    if (!NetworkUtil.isNetworkConnected(this.context))
     {
       LogC.e(logTag, "onClickEvent, no network.", false);
-      ToastManager.show(this.mContext, R.string.no_network);
+      ToastManager.show(this.context, R.string.no_network);
       return;
     }
     // The listener is optional and is notified before login starts, even if login later fails.
@@ -143,7 +143,7 @@ public class ClickListenerBlankCardEmpower
   }
   
   @Override
-  public String setTag()
+  public String getTag()
   {
     return logTag;
   }

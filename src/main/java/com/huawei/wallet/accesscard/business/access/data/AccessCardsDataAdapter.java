@@ -232,7 +232,7 @@ public class AccessCardsDataAdapter {
         IPassData iPassData = (IPassData) cardViewBean.getOrgData();
         String passId = iPassData.getPassId();
         String passType = iPassData.getPassType();
-        LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass2(iPassData);
+        LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass(iPassData);
         // Oversea passes linked to a device with an NFC type skip the account and ownership checks
         // and are always shown.
         if (linkDevicePass != null && OverseaWhiteCardUtils.hasNfcType(linkDevicePass.getNfcType())) {
@@ -532,7 +532,7 @@ public class AccessCardsDataAdapter {
 
                 // The pass must be an IPassDataImpl with DB and type info loaded, or this cast and
                 // chain fail.
-                String passTypeGroup = ((IPassDataImpl) passData).getPassDBInfo().getPassTypeInfo().getPassTypeGroup();
+                String passTypeGroup = ((IPassDataImpl) passData).getPassDBInfo().getSubInfo().getPassTypeGroup();
                 LogC.infoWithFlag(LOG_TAG,
                     "changeBeanToCardBean passType # passGroup : " + passType + " # " + passTypeGroup, false);
                 TACardInfo taInfo = WalletTAProxy.getTaInfo(mContext, passType, passData.getPassId());

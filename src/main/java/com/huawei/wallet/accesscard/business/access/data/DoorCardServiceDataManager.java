@@ -282,10 +282,10 @@ public class DoorCardServiceDataManager {
                         accessCards = adapter.getDataFromJson(data);
                     } else if (FLAG_HOUSEHOLD == cardType) {
                         householdCards = adapter.getDataFromJson(data);
-                        HotelCardUtils.processCards(organizationCards);
+                        HotelCardUtils.removeDuplicateHotelCard(organizationCards);
                     } else if (FLAG_ORGANIZATION == cardType) {
                         organizationCards = adapter.getDataFromJson(data);
-                        HotelCardUtils.processCards(organizationCards);
+                        HotelCardUtils.removeDuplicateHotelCard(organizationCards);
                     } else if (FLAG_DEVICE == cardType) {
                         deviceCards = adapter.getDataFromJson(data);
                     } else {

@@ -440,7 +440,7 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         cardInfo.setAtqa(TlvUtil.hexToBytes("0400"));
         // Four bytes, matching the 8 hex digits produced by generateRandomHexId.
         cardInfo.setUidLength(4L);
-        cardInfo.setCardMode((byte) 14);
+        cardInfo.setCopyCardType((byte) 14);
 
         cardInfo.setSectorTlv(AccessCardUtils.buildTlv16WithMap(org, logicData));
         LogC.logInfo(TICKET_TAG, "openingBlackCard type: MIFARE card");

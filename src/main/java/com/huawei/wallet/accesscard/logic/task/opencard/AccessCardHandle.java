@@ -80,12 +80,18 @@ import com.huawei.wallet.utils.UIUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
 
+import com.google.gson.Gson;
+import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class AccessCardHandle implements AccessCardHandleApi {
+public class AccessCardHandle implements AccessCardHandleApi,
+        com.huawei.wallet.base.accesscard.logic.api.AccessCardHandleApi {
     public static final String TAG = "AccessCardHandle";
 
     public static final int INVALID_VALUE = -1;
@@ -224,7 +230,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
         AccessNfcHianalyticsUtil.reportHeartEventWithCode(context, getClass().getName(), String.valueOf(13),
                 "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
 
-        String account = NFCAccountManager.getUserId();
+        String account = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         accessList = WalletTaManager.getOrInitInstance(context).findCardsByType(account);
         // Existing local access cards must be cleared first. The clean dialog's confirm button
         // leads to deleteAllAccessCard, and only an empty list reaches the limit check.
@@ -289,7 +295,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
                 IPassDataImpl passDataImpl = (IPassDataImpl) data;
                 // Only white cards built from IPassDataImpl continue. Other data types for card
                 // type 14 fall through with no action.
-                passTypeGroup = passDataImpl.getPassDBInfo().getGroupInfo().getPassTypeGroup();
+                passTypeGroup = passDataImpl.getPassDBInfo().getSubInfo().getPassTypeGroup();
                 if (passDataImpl.getPassDBInfo() != null && passDataImpl.getPassDBInfo().getPassInfo() != null
                         && !TextUtils.isEmpty(passDataImpl.getPassDBInfo().getPassInfo().getSrcPassTypeIdentifier())) {
                     issuerId = passDataImpl.getPassDBInfo().getPassInfo().getSrcPassTypeIdentifier();
@@ -567,7 +573,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
 
     @Override
     public boolean isTaCardSupported(TACardInfo info) {
-        return AccessCardsDataAdapter.isTaCardSupported(info);
+        return AccessCardsDataAdapter.isAccessCardInfo(info);
     }
 
     @Override
@@ -945,7 +951,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
             taCardInfo.setCardStatus(2);
             taCardInfo.setUpdateTime(System.currentTimeMillis());
 
-            String account = NFCAccountManager.getUserId();
+            String account = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
             taCardInfo.setAid(authId);
             taCardInfo.setUserId(account);
             boolean flag = WalletTaManager.getOrInitInstance(context).updateCardInfo(taCardInfo);
@@ -1028,12 +1034,12 @@ public class AccessCardHandle implements AccessCardHandleApi {
 
     @Override
     public List<CardViewBean> buildCardViews(Context context, List<IWalletCardBaseInfo> accessList) {
-        return AccessCardsDataAdapter.buildCardViews(context, accessList);
+        return AccessCardsDataAdapter.buildCardViewBeans(context, accessList);
     }
 
     @Override
     public List<CardViewBean> convertPassCards(Context context, IPassManager passManager, List<IPassData> accessPassDataInfos) {
-        return AccessCardsDataAdapter.convertPassCards(context, passManager, accessPassDataInfos);
+        return AccessCardsDataAdapter.buildCardViewBeansFromPasses(context, passManager, accessPassDataInfos);
     }
 
     @Override
@@ -1043,7 +1049,7 @@ public class AccessCardHandle implements AccessCardHandleApi {
 
     @Override
     public List<CardViewBean> filterCardViews(Context context, List<CardViewBean> list) {
-        return AccessCardsDataAdapter.filterCardViews(context, list);
+        return AccessCardsDataAdapter.sortCardViewBeans(context, list);
     }
 
     @Override
@@ -1135,5 +1141,127 @@ public class AccessCardHandle implements AccessCardHandleApi {
         // DeleteUsageRecordCallback takes (aid, issuerId), so uid becomes its aid and passId its
         // issuerId. The local record is then deleted by (passId, uid).
         UsageRecordManager.deleteUsageRecord(uid, passId, "0", "", BaseCommonContext.getAppContext(), new DeleteUsageRecordCallback(uid, passId));
+    }
+
+    // The Router's AccessCardHandleApi names the same operations over the base models; the
+    // models are copied field by field to their pass-common twins and back.
+    public static <T> T convertModel(Object src, Class<T> type) {
+        Gson gson = new Gson();
+        return src == null ? null : gson.fromJson(gson.toJson(src), type);
+    }
+
+    public static void copyModelBack(Object from, Object to) {
+        Object copy = convertModel(from, to.getClass());
+        for (Class<?> c = to.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(to, field.get(copy));
+                } catch (IllegalAccessException | RuntimeException e) {
+                    LogC.errorWithFlagRaw(TAG, "copyModelBack " + field.getName(), false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean uninstallAllAccessCard(ArrayList<TACardInfo> arrayList, Context context) {
+        return isAccessCardInSe(arrayList, context);
+    }
+
+    @Override
+    public boolean isAccessCard(TACardInfo taCardInfo) {
+        return isTaCardSupported(taCardInfo);
+    }
+
+    @Override
+    public com.huawei.wallet.base.accesscard.entity.ResultInfo claimAccessCrad(Context context,
+            com.huawei.wallet.base.accesscard.entity.ClaimAccessCardEntity entity) {
+        ResultInfo result = claimCardSync(context, convertModel(entity, ClaimAccessCardEntity.class));
+        return convertModel(result, com.huawei.wallet.base.accesscard.entity.ResultInfo.class);
+    }
+
+    @Override
+    public void deleteAccessCrad(Context context, com.huawei.wallet.base.accesscard.entity.ClaimAccessCardEntity entity,
+            BaseCallback baseCallback) {
+        claimAccessCard(context, convertModel(entity, ClaimAccessCardEntity.class), baseCallback);
+    }
+
+    @Override
+    public boolean isSupportM1(Context context) {
+        return isAccessCardEnabled(context);
+    }
+
+    @Override
+    public boolean getServiceCardControl(Context context, String passGroup, String passTypeId) {
+        return hasCardInSe(context, passGroup, passTypeId);
+    }
+
+    @Override
+    public List<CardViewBean> changeOrderOfData(Context context, List<CardViewBean> list) {
+        return filterCardViews(context, list);
+    }
+
+    @Override
+    public List<CardViewBean> changeBeanForOld(Context context, List<IWalletCardBaseInfo> list) {
+        return buildCardViews(context, list);
+    }
+
+    @Override
+    public List<CardViewBean> changeBeanForWhite(Context context, com.huawei.wallet.base.pass.IPassManager iPassManager,
+            List<com.huawei.wallet.base.pass.IPassData> list) {
+        return convertPassCards(context, new IPassManagerImpl(), IPassDataImpl.fromAll(list));
+    }
+
+    @Override
+    public List<CardBean> changeCardViewBeanToCardBean(List<CardViewBean> list) {
+        return toCardBeans(list);
+    }
+
+    @Override
+    public void toCardPageDetailNew(Context context, UniCardInfo uniCardInfo, int position, List<CardBean> list) {
+        fillCardBeans(context, uniCardInfo, position, list);
+    }
+
+    @Override
+    public void toCardPageDetail(Context context, com.huawei.wallet.base.pass.IPassData iPassData, int position,
+            List<CardBean> list) {
+        fillCardBeansFromPass(context, IPassDataImpl.from(iPassData), position, list);
+    }
+
+    @Override
+    public void updatePassPicAndColor(Context context, com.huawei.wallet.base.pass.model.PassDataInfo passDataInfo,
+            String addressType, String busCityCd) {
+        PassDataInfo pass = convertModel(passDataInfo, PassDataInfo.class);
+        updateAccessCard(context, pass, addressType, busCityCd);
+        copyModelBack(pass, passDataInfo);
+    }
+
+    @Override
+    public void updateWhiteCard(Context context, com.huawei.wallet.base.pass.model.PassDataInfo passDataInfo) {
+        refreshAccessCard(context, convertModel(passDataInfo, PassDataInfo.class));
+    }
+
+    @Override
+    public void startActiveWhiteCardWithRotationChart(Context context, String issuerId, String payId) {
+        startActiveWhiteCard(context, issuerId, payId);
+    }
+
+    @Override
+    public boolean isSupportIssureid(Context context, String issuerId) {
+        return isCardActivated(context, issuerId);
+    }
+
+    @Override
+    public void updateAccessCard(Context context, com.huawei.wallet.base.pass.model.PassDataInfo passDataInfo) {
+        deleteAccessCard(context, convertModel(passDataInfo, PassDataInfo.class));
+    }
+
+    @Override
+    public void uploadWhiteCardName(Context context, String accessUuid, String areaCode, String accessName) {
+        updateCardName(areaCode, accessName, context);
     }
 }

@@ -1361,7 +1361,7 @@ public class OpenAccessCardOperator
   public final int updateTaInfo()
   {
     LogC.info("OpenAccessCardOperator", "[AccessCard]updateTaInfo: start---");
-    String userId = NFCAccountManager.getUserId();
+    String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
     List<?> cardList = WalletTaManager.getInstance(this.context).getLocalAccessCards();
     if (cardList != null && cardList.size() >= 5)
     {

@@ -55,6 +55,7 @@ public class QueryAccessCardStatusOperator {
             List<CardStatusItem> pendingCardStatusItems = queryCardStatus.getPendingCardStatusItems();
             String cardTypeName = "";
             String cardDescription = cardTypeName;
+            String createTime = null;
             if (pendingCardStatusItems != null && pendingCardStatusItems.size() > 0) {
                 Iterator<CardStatusItem> it = pendingCardStatusItems.iterator();
                 while (true) {
@@ -69,6 +70,7 @@ public class QueryAccessCardStatusOperator {
                     } else if (next.getCardNumber().equals(cardNumber)) {
                         cardTypeName = next.getCardTypeName();
                         cardDescription = next.getCardDescription();
+                        createTime = next.getCreateDate();
                         break;
                     }
                 }
@@ -77,6 +79,7 @@ public class QueryAccessCardStatusOperator {
             // The description goes into statusText and the type name into statusCode.
             queryAccessStatusInfo.statusText = cardDescription;
             queryAccessStatusInfo.statusCode = cardTypeName;
+            queryAccessStatusInfo.createTime = createTime;
             notifyResult(0, queryAccessStatusInfo);
             return;
         }

@@ -184,7 +184,7 @@ public class AcessCooperativeAdapter extends BaseAdapter {
         }
         // The context is cast to Activity, so this adapter must be built with an Activity when
         // elder mode can be active.
-        AccesscardManager.openUrlByScheme(item.getTargetUrl(),
+        AccesscardManager.jumpByUrl(item.getTargetUrl(),
                 context.getResources().getString(R.string.ac_cooperative_property), (Activity) context);
         ViewClickInstrumentation.clickOnView(view);
     }

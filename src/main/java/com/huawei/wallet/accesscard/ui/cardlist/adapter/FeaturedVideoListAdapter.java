@@ -230,7 +230,7 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
     public void addItemsWithSource(List<BaseServiceCardBean> list, int pageIndex, String source) {
         if (!TextUtils.isEmpty(source)) {
             // An empty source leaves the earlier sourceTag in place.
-            this.sourceTag = KeyEntranceLogic.toKeyTypeCode(source);
+            this.sourceTag = KeyEntranceLogic.getEntranceTypeCode(source);
         }
         addItems(list, pageIndex);
     }

@@ -238,7 +238,7 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
     public final void onSupportModelsClick(AddKeyServiceCard item, String url, View view) {
         LogC.infoWithFlag(logTag, "handleContent2 support url click passType = " + item.getPassTypeId(), false);
         AccesscardManager.jumpByUrl(url, activity);
-        KeyEntranceLogic.reportCarKeyClick("check support models tips.");
+        KeyEntranceLogic.reportCarKeyInfoClick("check support models tips.");
         ViewClickInstrumentation.clickOnView(view);
     }
 

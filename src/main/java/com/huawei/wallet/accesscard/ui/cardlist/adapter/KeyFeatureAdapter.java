@@ -74,7 +74,7 @@ public class KeyFeatureAdapter extends RecyclerView.Adapter<KeyFeatureAdapter.Re
     @HAInstrumented
     public final void onFeatureClicked(FeatureInfo featureInfo, View v) {
         AccesscardManager.jumpByUrl(featureInfo.getFeatureValue(), activity);
-        KeyEntranceLogic.reportCarKeyClick("check car key feature. label = " + featureInfo.getFeatureName());
+        KeyEntranceLogic.reportCarKeyInfoClick("check car key feature. label = " + featureInfo.getFeatureName());
         ViewClickInstrumentation.clickOnView(v);
     }
 

@@ -280,7 +280,7 @@ public class KeyPlaybookAdapter extends RecyclerView.Adapter<KeyPlaybookAdapter.
             return;
         }
 
-        searchKey = KeyEntranceLogic.toKeyTypeCode(key);
+        searchKey = KeyEntranceLogic.getEntranceTypeCode(key);
         items.clear();
         // A null or empty newItems clears the list, and the empty list is still rebound.
         if (!ListUtils.isEmpty(newItems)) {

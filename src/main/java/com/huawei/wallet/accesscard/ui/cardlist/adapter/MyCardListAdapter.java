@@ -300,7 +300,7 @@ public class MyCardListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) whiteCardHolder.getCardImage()
                 .getLayoutParams();
         // 使卡面适配不同设备的布局高度
-        layoutParams = AccessCardUtils.setCardHeighForDxd(context, layoutParams);
+        layoutParams = AccessCardUtils.layoutCardViewDefault(context, layoutParams);
         whiteCardHolder.getCardImage().setLayoutParams(layoutParams);
         // Status must be applied before bindParkCardKit. That step overwrites the main and minor
         // text, the logo and the card background for park card passes, and its result must win.
@@ -317,7 +317,7 @@ public class MyCardListAdapter extends BaseAdapter {
         IPassData passData = (IPassData) selectedCardInfo.getOrgData();
         String passId = passData.getPassId();
         String passType = passData.getPassType();
-        LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass(passData);
+        LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass2(passData);
         // Linked device passes with a valid NFC type only get the activation badge. TA status, the
         // main and minor text and the content description are not touched for them.
         if (linkDevicePass != null && OverseaWhiteCardUtils.isValid(linkDevicePass.getNfcType())) {
@@ -668,7 +668,7 @@ public class MyCardListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accessCardHolder.getCardImage()
                 .getLayoutParams();
         // 使卡面适配不同设备的布局高度
-        layoutParams = AccessCardUtils.setCardHeighForDxd(context, layoutParams);
+        layoutParams = AccessCardUtils.layoutCardViewDefault(context, layoutParams);
         accessCardHolder.getCardImage().setLayoutParams(layoutParams);
 
         // An empty imageResUrl selects logo and text colors from the local card face resource.
@@ -792,7 +792,7 @@ public class MyCardListAdapter extends BaseAdapter {
             IPassData passData = (IPassData) orgDataObj;
             String passId = passData.getPassId();
             String passType = passData.getPassType();
-            LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass(passData);
+            LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass2(passData);
             if (linkDevicePass != null && OverseaWhiteCardUtils.isValid(linkDevicePass.getNfcType())) {
                 updateAccessCardStatus(passType, passId, accessCardViewHolder);
                 return;
@@ -872,7 +872,7 @@ public class MyCardListAdapter extends BaseAdapter {
     private void updateAccessCardStatus(String passType, String passId, AccessCardViewHolder accessCardViewHolder) {
         // For linked device passes, activation comes from isStandCardActivated. An inactive card
         // gets the wait-to-activate badge, and an active one has the badge hidden.
-        boolean cardStatus = WhiteCardUtil.isStandCardActivated(context, passType, passId);
+        boolean cardStatus = WhiteCardUtil.isStandardCardAvailable(context, passType, passId);
         if (!cardStatus) {
             accessCardViewHolder.getRightStatusTV().setVisibility(View.VISIBLE);
             accessCardViewHolder.getRightStatusTV().setText(R.string.ac_wait_to_active);
@@ -890,7 +890,7 @@ public class MyCardListAdapter extends BaseAdapter {
         // badge reflects activation.
         statusText.setVisibility(View.GONE);
         maskView.setVisibility(View.GONE);
-        boolean cardStatus = WhiteCardUtil.isStandCardActivated(context, passType, passId);
+        boolean cardStatus = WhiteCardUtil.isStandardCardAvailable(context, passType, passId);
         if (!cardStatus) {
             waitToActivateStatus.setVisibility(View.VISIBLE);
             waitToActivateStatus.setText(R.string.ac_wait_to_active);
